@@ -1,0 +1,15 @@
+package com.quatato;
+
+import androidx.annotation.VisibleForTesting;
+
+/**
+ * Holds the notification delegate for subclasses; it stays null until setDelegate is called.
+ */
+public abstract class DelegateHolder {
+    protected SetupGuidanceNavArgs delegate;
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
+    public void setDelegate(SetupGuidanceNavArgs delegate) {
+        this.delegate = delegate;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quatato;
+
+import com.quatato.android.infrastructure.server.responses.InteractionRegionResponse;
+
+public class InteractionRegionSource implements RegionCacheProvider  {
+
+    @Override
+    public InteractionRegionResponse fetchInteractionRegion(String handleElementId) {
+        // Looks up the shared region cache each call, so a missing id gives whatever the cache
+        // returns for it.
+        return this.getRegionCache().get(handleElementId);
+    }
+
+    @Override
+    public InteractionRegionCache getRegionCache() {
+        return ServiceLocator.getOnlineInteractions().getRegionCache();
+    }
+}

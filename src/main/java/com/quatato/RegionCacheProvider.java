@@ -1,0 +1,8 @@
+package com.quatato;
+
+/**
+ * Exposes the underlying interaction region cache.
+ */
+public interface RegionCacheProvider extends RegionCache {
+    InteractionRegionCache getRegionCache();
+}

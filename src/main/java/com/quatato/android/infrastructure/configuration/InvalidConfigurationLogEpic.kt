@@ -1,0 +1,42 @@
+package com.quatato.android.infrastructure.configuration
+
+import com.quatato.OneInternalProvider
+import com.quatato.OneModes
+import com.quatato.android.domain.systemcodes.ConfigurationCode
+import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.state.middleware.epics.Epic
+import com.quatato.android.infrastructure.state.middleware.epics.createCancellableEpic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.u1
+
+/**
+ * Logs an error when an updated configuration is invalid while in user mode.
+ */
+@u1
+internal fun CoroutineScope.invalidConfigurationLogEpic(): Epic<QuatatoState> = createCancellableEpic(this) {
+    name { "invalidConfigurationLogEpic" }
+
+    action { (getState, action) ->
+        if (action is ConfigurationAction.UpdateConfiguration) {
+            // With no state yet, a default QuatatoState is used so the selectors still run.
+            val state = getState() ?: QuatatoState()
+            val isValid = isValidConfigurationSelector(state)
+            val mode = oneModesSelector(state)
+            // Compared with false rather than negated, so a null validity result logs nothing.
+            if (isValid == false && mode == OneModes.USER_MODE) {
+                val hasMissingParameters = hasMissingParametersSelector(state)
+                val logger = OneInternalProvider.getLogger()
+                // Only an explicit true picks the missing-parameters code; null or false falls
+                // back to the general invalid code.
+                if (hasMissingParameters == true) {
+                    logger.error(ConfigurationCode.MISSING_PARAMETERS)
+                } else {
+                    logger.error(ConfigurationCode.INVALID_CONFIGURATION)
+                }
+                // Passed as a lambda, so the configuration string is built only when the logger
+                // evaluates it.
+                logger.debug { currentOneConfigurationSelector(state).toString() }
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.quatato.android.infrastructure.features.adminmode
+
+import android.app.Activity
+import com.quatato.OneModes
+import com.quatato.ServiceLocator
+import com.quatato.admin.ui.panels.PanelLifecycle
+import com.quatato.android.domain.monads.Either
+import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleEvent
+import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors
+import com.quatato.android.infrastructure.activitylifecycle.ActivityState
+import com.quatato.android.infrastructure.configuration.ConfigurationAction
+import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.state.middleware.epics.Epic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.u1
+
+@u1
+fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
+    cancellableEpicFactory<QuatatoState, Pair<Boolean, Activity?>> {
+        named { "adminModeViewManagersEpic" }
+        scoped { (getState, action) ->
+            val state = getState() ?: QuatatoState()
+            val mode = ConfigurationSelectors.oneModesSelector(state)
+            val wasCreated = AdminModeSelectors.adminViewsCreatedSelector(state) ?: false
+            val activity = ActivityLifecycleSelectors.currentActivitySelector(state)
+            // Create only when no update is running, views are not already created, and an
+            // activity exists. This stops duplicate attaches when several actions arrive in a row.
+            val notUpdatingOrCreated = AdminModeSelectors.isUpdatingAdminViewsSelector(state) != true && !wasCreated && activity != null
+            when (action) {
+                is ConfigurationAction.UpdateConfiguration -> {
+                    when {
+                        mode == OneModes.ADMIN_MODE && notUpdatingOrCreated -> emit(true to activity)
+                        // Switching to user mode detaches only if views were created, so repeated
+                        // configuration updates do not detach twice.
+                        mode == OneModes.USER_MODE && wasCreated -> emit(false to null)
+                    }
+                }
+                is ActivityLifecycleEvent.StateChanged -> {
+                    when {
+                        // Lifecycle changes attach views only once the activity is RESUMED. Other
+                        // states leave admin views untouched in admin mode.
+                        mode == OneModes.ADMIN_MODE && notUpdatingOrCreated && action.lifecycle?.state == ActivityState.RESUMED -> emit(true to activity)
+                        mode == OneModes.USER_MODE && wasCreated -> emit(false to null)
+                    }
+                }
+                is ActivityLifecycleEvent.Cleared -> {
+                    // Clearing the activity always detaches, even if nothing was created, so no
+                    // view keeps a stale activity.
+                    emit(false to null)
+                }
+            }
+        }
+        // attaching and detaching the admin views runs on the dispatcher given here
+        worker(ServiceLocator.dispatcherProvider.main) { (create, activity) ->
+            val tryUpdate = blockingTryCatch {
+                // update view
+                emit(AdminModeViewResult.InProgress)
+                if (create) {
+                    // The activity captured by the scoped step can still be null here. That case
+                    // reports a failure instead of attaching.
+                    activity
+                        ?.let {
+                            viewManagers().forEach { manager -> manager.attach(it) }
+                            AdminModeViewResult.Updated
+                        } ?: AdminModeViewResult.UpdatingAdminViewFailure(AdminModeCode.ERROR_UPDATING_VIEWS)
+                } else {
+                    viewManagers().forEach { manager -> manager.detach() }
+                    AdminModeViewResult.Hidden
+                }
+
+            }
+            // A thrown exception becomes a failure carrying the throwable, so InProgress is always
+            // followed by a final result.
+            when (tryUpdate) {
+                is Either.Left -> {
+                    emit(AdminModeViewResult.UpdatingAdminViewFailure(AdminModeCode.ERROR_UPDATING_VIEWS, throwable = tryUpdate.left))
+                }
+                is Either.Right -> {
+                    emit(tryUpdate.right)
+                }
+            }
+
+        }
+    }
+
+/**
+ * Attach and detach follow this list order. A new list is built on each call.
+ */
+private fun viewManagers(): List<PanelLifecycle> {
+    return listOf(
+        ServiceLocator.popoverHighlighter2,
+        ServiceLocator.popoverHighlighter,
+        ServiceLocator.previewPanelHighlighter,
+        ServiceLocator.popoverPresenter
+    )
+}

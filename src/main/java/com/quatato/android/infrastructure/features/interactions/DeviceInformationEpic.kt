@@ -1,0 +1,41 @@
+package com.quatato.android.infrastructure.features.interactions
+
+import com.quatato.ServiceLocator
+import com.quatato.android.domain.systemcodes.InteractionsApiCode
+import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.state.middleware.epics.Epic
+import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Epic that fetches the device information and dispatches a success or failure event.
+ */
+internal fun CoroutineScope.deviceInformationEpic(): Epic<QuatatoState> = Epics.epic(this) {
+    name { "deviceInformationEpic" }
+
+    // Only an InteractionEvent.Empty action emits here; every other action passes through without
+    // a signal.
+    onEpic { (action) ->
+        if (action is InteractionEvent.Empty) {
+            emit(true)
+        }
+    }
+
+    onWorker {
+        try {
+            val context = ServiceLocator.context
+            // A missing context is reported with its own failure code instead of being treated as
+            // an error.
+            if (context != null) {
+                val deviceInfo = DeviceInfoUtils.getDeviceInformation(context)
+                emit(InteractionEvent.FetchDeviceInformationSuccess(deviceInfo))
+            } else {
+                emit(InteractionEvent.FetchDeviceInformationFailure(InteractionsApiCode.DEVICE_INFO_CONTEXT_NULL))
+            }
+        } catch (e: Exception) {
+            // Any exception from the lookup becomes a failure event that carries the cause, so the
+            // worker never throws.
+            emit(InteractionEvent.FetchDeviceInformationFailure(InteractionsApiCode.ERROR_RETRIEVING_DEVICE_INFO, e))
+        }
+    }
+}

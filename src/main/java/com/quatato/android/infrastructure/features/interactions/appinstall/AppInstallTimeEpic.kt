@@ -1,0 +1,56 @@
+package com.quatato.android.infrastructure.features.interactions.appinstall
+
+import com.quatato.ServiceLocator
+import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.infrastructure.initialization.InitializationAction
+import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.state.middleware.epics.Epic
+import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import kotlinx.coroutines.CoroutineScope
+
+private const val APP_INSTALL_TIME_KEY = "app_install_time"
+/**
+ * Stores the app install time in local storage, keeping the first recorded value,
+ * and dispatches it to the state.
+ */
+fun CoroutineScope.appInstallTimeEpic(): Epic<QuatatoState> =
+        Epics.epic(this) {
+            name { "appInstallTimeEpic" }
+            launch { scope, context ->
+                when (context.lastAction) {
+                    is InitializationAction.NoChange -> {
+                        // Only NoChange emits the current time; every other action leaves the
+                        // stored install time alone.
+                        scope.emit(System.currentTimeMillis())
+                    }
+                    else -> {
+                        //no-op
+                    }
+                }
+            }
+            // The value observed here is the timestamp emitted on NoChange, not a full state
+            // object.
+            observe(ServiceLocator.epicsMiddleware.stateFlow) { scope, state ->
+                try {
+                    val storage = ServiceLocator.localStorage
+                    // A stored value wins; otherwise the emitted time is saved
+                    val appInstallTime = storage
+                            ?.getString(APP_INSTALL_TIME_KEY)
+                            ?.toLongOrNull() ?: run {
+                                // This fallback runs when there is no storage, no stored value, or
+                                // a stored value that is not a valid number, so an unparsable
+                                // entry gets overwritten.
+                                val newTime = state
+                                // If storage is null, nothing is saved and each later emission
+                                // dispatches a fresh time.
+                                storage?.putString(APP_INSTALL_TIME_KEY, newTime.toString())
+                                newTime
+                            }
+                    scope.dispatch(AppInstallAction.UpdateAppInstallTime(appInstallTime))
+                }catch (ex: Exception){
+                    // Storage or dispatch failures are logged and swallowed, so the epic keeps
+                    // observing.
+                    Logger2.logException(ServiceLocator.logger, ex)
+                }
+            }
+        }

@@ -1,0 +1,70 @@
+package com.quatato.android.infrastructure.features.interactions.fragments.strategies
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+import com.quatato.ServiceLocator
+import com.quatato.android.domain.systemcodes.InteractionCode
+import com.quatato.android.infrastructure.features.interactions.fragments.AbstractFragmentLocator
+import com.quatato.android.infrastructure.features.interactions.fragments.FragmentClassNames
+
+import com.quatato.android.infrastructure.util.toList
+
+/**
+ * Root-fragment strategy tagged for fragment library 1.2.0. It is listed first in
+ * DefaultFragmentLocator, so it is tried before the legacy strategy.
+ */
+internal object ModernFragmentStrategy : AbstractFragmentLocator.LocatorStrategy<FragmentActivity, Fragment>() {
+
+    private const val VERSION_TAG = "Version 1.2.0"
+
+    override fun isApplicable(): Boolean {
+        return try {
+            val logger = ServiceLocator.getLogger()
+            // Each check catches its own lookup failure, so the second check still runs and both
+            // outcomes get logged.
+            val hasFragmentManagerClass = try {
+                Class.forName(FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS).getDeclaredMethod(FragmentClassNames.PLATFORM_GET_ACTIVE_FRAGMENTS_METHOD)
+                true
+            } catch (e: ClassNotFoundException) {
+                logger.log(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, VERSION_TAG)
+                false
+            } catch (e: NoSuchMethodException) {
+                logger.log(InteractionCode.FRAGMENT_DETECTION_METHOD_NOT_FOUND, e, VERSION_TAG)
+                false
+            }
+            val hasFragmentController = try {
+                // the support fragment manager getter under its shrunk name
+                val method = FragmentActivity::class.java.getDeclaredMethod("T")
+                // The getter's return type is compared by name, so a mismatch gives false without
+                // throwing.
+                method.returnType.name == FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS
+            } catch (e: NoSuchMethodException) {
+                logger.log(InteractionCode.FRAGMENT_DETECTION_METHOD_NOT_FOUND, e, VERSION_TAG)
+                false
+            }
+            hasFragmentManagerClass && hasFragmentController
+        } catch (ex: Exception) {
+            // Any other reflection error is logged and reported as not applicable instead of being
+            // thrown.
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_ERROR, ex, VERSION_TAG)
+            false
+        }
+    }
+
+    override fun collectFragments(fragmentActivity: FragmentActivity?): List<Fragment> {
+        return try {
+            // A null activity gives an empty list. isAccessible is set so a non-public getter can
+            // still be invoked.
+            fragmentActivity?.let { activity ->
+                Class.forName(FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS).getDeclaredMethod(FragmentClassNames.PLATFORM_GET_ACTIVE_FRAGMENTS_METHOD).apply {
+                    isAccessible = true
+                }.invoke(activity.supportFragmentManager).toList()
+            } ?: emptyList()
+        } catch (ex: Exception) {
+            // Failures are logged with the version tag and turned into an empty list.
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_FIND_ERROR, ex, VERSION_TAG)
+            emptyList()
+        }
+    }
+}

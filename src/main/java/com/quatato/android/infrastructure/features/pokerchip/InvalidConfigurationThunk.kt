@@ -1,0 +1,37 @@
+package com.quatato.android.infrastructure.features.pokerchip
+
+import android.content.Intent
+import com.quatato.OneInternalProvider
+import com.quatato.android.domain.state.StateTransform
+import com.quatato.android.infrastructure.activitylifecycle.currentActivity
+import com.quatato.android.infrastructure.configuration.InvalidConfigurationAlertDialogActivity
+import com.quatato.android.infrastructure.state.SdkState
+import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
+
+object InvalidConfigurationThunk : ThunkAction<SdkState> {
+
+    override fun invoke(dispatch: StateTransform, getState: () -> SdkState?) {
+        runInvalidConfigurationCheck(dispatch, getState)
+    }
+
+    fun runInvalidConfigurationCheck(dispatch: StateTransform, getState: () -> SdkState?) {
+        try {
+            // Falls back to a default state when none is available yet
+            val state = getState() ?: SdkState()
+            // A null "shown" flag is treated as not shown, so the alert opens unless the state
+            // says true.
+            if (isInvalidConfigurationAlertShown(state) != true) {
+                // Unlike the permission check, the navigation is dispatched only when a current
+                // activity exists, so state never records an alert that was not launched.
+                currentActivity(state)?.run {
+                    dispatch.transform(RefrigerationContentsNavigation.InvalidConfiguration)
+                    startActivity(
+                        Intent(this, InvalidConfigurationAlertDialogActivity::class.java)
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            OneInternalProvider.getLogger().error(PokerchipCode.SHOW_INVALID_ERROR, e)
+        }
+    }
+}

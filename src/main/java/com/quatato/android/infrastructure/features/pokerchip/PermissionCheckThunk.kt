@@ -1,0 +1,41 @@
+package com.quatato.android.infrastructure.features.pokerchip
+
+import android.content.Intent
+import com.quatato.OneInternalProvider
+import com.quatato.android.domain.state.StateTransform
+import com.quatato.android.infrastructure.activitylifecycle.currentActivity
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInRuntimeSelector
+import com.quatato.android.infrastructure.state.SdkState
+import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
+
+object PermissionCheckThunk : ThunkAction<SdkState> {
+
+    override fun invoke(dispatch: StateTransform, getState: () -> SdkState?) {
+        runPermissionCheck(dispatch, getState)
+    }
+
+    fun runPermissionCheck(dispatch: StateTransform, getState: () -> SdkState?) {
+        try {
+            // Falls back to a default state when none is available yet
+            val state = getState() ?: SdkState()
+            val isRequestShowing = isPermissionRequestShowing(state) ?: false
+            val userHasPermission = hasDrawOverPermission(state) ?: false
+            val isSdkInRuntime = sdkIsInRuntimeSelector(state) ?: false
+
+            // The request is raised only when none is already showing, permission is missing and
+            // the SDK is not in runtime mode; a null from any check counts as false.
+            if (!isRequestShowing && !userHasPermission && !isSdkInRuntime) {
+                // Navigation is dispatched before the activity starts, and it is dispatched even
+                // when no current activity exists to launch from.
+                dispatch.transform(RefrigerationContentsNavigation.PermissionRequest)
+                currentActivity(state)?.run {
+                    startActivity(
+                        Intent(this, RequestDrawOverPermissionsActivity::class.java)
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            OneInternalProvider.getLogger().error(PokerchipCode.SHOW_PERMISSION_ERROR, e)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quatato.android.infrastructure.features.pokerchip
+
+import android.app.Activity
+import com.quatato.OneInternalProvider
+import com.quatato.lifecycle.activity.callbacks.PanelLifecycle
+import com.quatato.android.domain.logging.Logger2
+
+object PokerchipPresenter : PanelLifecycle {
+
+    /**
+     * Held on a process-wide object, so it must be cleared on destroy to avoid keeping the view
+     * alive.
+     */
+    private var view: PokerchipView? = null
+
+    private val logger: Logger2 = OneInternalProvider.getLogger()
+
+    override fun onDestroy() {
+        try {
+            view?.dismiss()
+            // Skipped if dismiss throws, leaving the old view in place; the next create then
+            // reuses it.
+            view = null
+        } catch (e: Exception) {
+            logger.error(PokerchipCode.DESTROY_ERROR, e)
+        }
+    }
+
+    override fun onCreate(activity: Activity) {
+        try {
+            // Keeps the existing view across repeated creates instead of fetching a new one.
+            if (view == null) {
+                view = OneInternalProvider.getPokerchip()
+            }
+        } catch (e: Exception) {
+            logger.error(PokerchipCode.CREATE_ERROR, e)
+        }
+    }
+}

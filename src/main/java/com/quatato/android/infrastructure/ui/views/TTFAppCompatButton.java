@@ -1,0 +1,73 @@
+package com.quatato.android.infrastructure.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.m;
+import androidx.annotation.q0;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Button that delegates all font icon handling to a FontIconDrawableTextView helper bound to this
+ * view.
+ */
+public final class TTFAppCompatButton extends AppCompatButton implements FontIconView {
+    private FontIconDrawableTextView fontIconHelper = new FontIconDrawableTextView(this);
+
+    public TTFAppCompatButton(Context context) {
+        super(context);
+        // With no attributes there is nothing to read, so the helper is only initialized.
+        fontIconHelper.initialize(context);
+    }
+
+    public TTFAppCompatButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Attributes are read before initialize so initialization can use the values from XML.
+        fontIconHelper
+                .readAttributes(context, attrs)
+                .initialize(context);
+    }
+
+    public TTFAppCompatButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        fontIconHelper
+                .readAttributes(context, attrs)
+                .initialize(context);
+    }
+
+    @Override
+    public void clearFontIcon(FontIconPosition position) {
+        fontIconHelper.clearFontIcon(position);
+    }
+
+    @Override
+    public int getIconWidth(FontIconPosition position) {
+        return fontIconHelper.getIconWidth(position);
+    }
+
+    @Override
+    public void setColor(FontIconPosition position, int color) {
+        // The color argument is a resource id; it is resolved to a color value here before
+        // reaching the helper.
+        fontIconHelper.setColor(position, ContextCompat.getColor(getContext(), color));
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, int textResId) {
+        // The resource id is resolved to its string, which is the glyph text drawn as the icon.
+        fontIconHelper.setFontIcon(position, getResources().getString(textResId));
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, int textResId, float iconSize) {
+        fontIconHelper.setFontIcon(position, getResources().getString(textResId), iconSize);
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+        // The icon is set first so the color is applied to the icon just set.
+        setFontIcon(position, textResId);
+        setColor(position, color);
+    }
+}

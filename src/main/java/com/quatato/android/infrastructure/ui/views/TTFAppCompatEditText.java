@@ -1,0 +1,73 @@
+package com.quatato.android.infrastructure.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.h0;
+import androidx.annotation.m;
+import androidx.annotation.q0;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Edit text that delegates font icon handling to a FontIconDrawableTextView helper bound to this
+ * view.
+ */
+public class TTFAppCompatEditText extends AppCompatEditText implements FontIconView {
+    private FontIconDrawableTextView fontIconHelper = new FontIconDrawableTextView(this);
+
+    public TTFAppCompatEditText(Context context) {
+        super(context);
+        fontIconHelper.initialize(context);
+    }
+
+    public TTFAppCompatEditText(Context context, @h0 AttributeSet attrs) {
+        super(context, attrs);
+        // Attributes are read before initialize so initialization can use the values from XML.
+        fontIconHelper
+                .readAttributes(context, attrs)
+                .initialize(context);
+    }
+
+    public TTFAppCompatEditText(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        fontIconHelper
+                .readAttributes(context, attrs)
+                .initialize(context);
+    }
+
+    @Override
+    public void clearFontIcon(FontIconPosition position) {
+        fontIconHelper.clearFontIcon(position);
+    }
+
+    @Override
+    public int getIconWidth(FontIconPosition position) {
+        return fontIconHelper.getIconWidth(position);
+    }
+
+    @Override
+    public void setColor(FontIconPosition position, int color) {
+        // The color argument is a resource id, resolved to a color value before reaching the
+        // helper.
+        fontIconHelper.setColor(position, ContextCompat.getColor(getContext(), color));
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, int textResId) {
+        // The resource id is resolved to its string, which is the glyph text drawn as the icon.
+        fontIconHelper.setFontIcon(position, getResources().getString(textResId));
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, int textResId, float iconSize) {
+        fontIconHelper.setFontIcon(position, getResources().getString(textResId), iconSize);
+    }
+
+    @Override
+    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+        // The icon is set first so the color applies to the icon just set.
+        setFontIcon(position, textResId);
+        setColor(position, color);
+    }
+}

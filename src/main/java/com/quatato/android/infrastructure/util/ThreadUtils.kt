@@ -1,0 +1,24 @@
+@file:JvmName("ThreadUtils")
+
+package com.quatato.android.infrastructure.util
+
+import android.os.Looper
+import com.quatato.ServiceLocator
+import com.quatato.android.domain.logging.Logger2
+
+/**
+ * Runs block only on the main thread; from any other thread it logs a warning and returns null
+ * without running it.
+ */
+public fun <T> requireMainThread(block: () -> T): T? =
+    if (isMainThread()) {
+        block()
+    } else {
+        Logger2.warn(logger = ServiceLocator.logger) { "Must be on UI thread to perform this action." }
+        null
+    }
+
+/**
+ * The safe call makes this false when no main looper is available, rather than throwing.
+ */
+public fun isMainThread(): Boolean = Thread.currentThread() == Looper.getMainLooper()?.thread

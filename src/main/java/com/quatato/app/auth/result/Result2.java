@@ -1,0 +1,11 @@
+package com.quatato.app.auth.result;
+
+import com.quatato.android.domain.systemcodes.SystemCode;
+
+/**
+ * Common shape of success and failure results, each exposing a system code and a value.
+ */
+public interface Result2<T> {
+    SystemCode getSystemCode();
+    T getValue();
+}

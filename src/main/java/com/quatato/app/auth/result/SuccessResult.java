@@ -1,0 +1,26 @@
+package com.quatato.app.auth.result;
+
+import com.quatato.android.domain.systemcodes.SystemCode;
+
+/**
+ * Success side of Result2, holding the produced value and its system code.
+ */
+public class SuccessResult <T> implements Result2<T> {
+    private final T value;
+    private final SystemCode systemCode;
+
+    public SuccessResult(T value, SystemCode systemCode) {
+        this.value = value;
+        this.systemCode = systemCode;
+    }
+
+    @Override
+    public SystemCode getSystemCode() {
+        return systemCode;
+    }
+
+    @Override
+    public T getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quatato.callbacks;
+
+/**
+ * Receives a token value, which may be null.
+ */
+public interface TokenCallback {
+    void onToken(String token);
+}

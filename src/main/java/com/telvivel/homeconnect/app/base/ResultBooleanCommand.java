@@ -1,0 +1,23 @@
+package com.telvivel.homeconnect.app.base;
+
+import android.content.Intent;
+
+import f.a.b.b.AroundClosure;
+import f.a.b.b.Conversions;
+
+@SuppressWarnings("WeakerAccess")
+public class ResultBooleanCommand extends AroundClosure {
+	/**
+	 * state[0] must be the BaseActivity whose method is continued.
+	 */
+	public ResultBooleanCommand(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] arguments) {
+		// arguments are the target activity, the Intent and a value converted with Conversions.l.
+		BaseActivity.proceedStartActivityForResultModal(((BaseActivity) this.state[0]), ((BaseActivity) arguments[0]), ((Intent) arguments[1]), Conversions.l(arguments[2]));
+		return null;
+	}
+}

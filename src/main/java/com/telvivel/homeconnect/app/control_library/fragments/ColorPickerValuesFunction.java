@@ -1,0 +1,22 @@
+package com.telvivel.homeconnect.app.control_library.fragments;
+
+import rx.functions.Func3;
+
+/**
+ * Combines three Float streams into the shared values array, which is returned once updated.
+ */
+public final class ColorPickerValuesFunction implements Func3 {
+    public final float[] values;
+
+    public ColorPickerValuesFunction(float[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public final Object call(Object r, Object r2, Object r3) {
+        float[] values = this.values;
+        // All three arguments must be Float; unboxing a null throws.
+        ControlLibraryColorPickerFragment.updateColorTexts(values, (Float) r, (Float) r2, (Float) r3);
+        return values;
+    }
+}

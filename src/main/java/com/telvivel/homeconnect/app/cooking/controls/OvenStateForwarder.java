@@ -1,0 +1,20 @@
+package com.telvivel.homeconnect.app.cooking.controls;
+
+import rx.functions.Func1;
+
+/**
+ * Forwards each emitted value to the light toggle handler and always returns null.
+ */
+public final class OvenStateForwarder implements Func1 {
+    public final OvenViewModel viewModel;
+
+    public OvenStateForwarder(final OvenViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object call(Object value) {
+        this.viewModel.onLightToggleRequested(value);
+        return null;
+    }
+}

@@ -1,0 +1,87 @@
+package com.telvivel.homeconnect.app.debugsettings
+
+import android.net.Uri
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
+import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
+import com.telvivel.homeconnect.app.settings2.SettingItemProvider
+import com.telvivel.homeconnect.app.utils.ListUtils
+import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
+import ma.bindings.command.FunctionCommand
+import ma.bindings.property.BackingProperty
+import rx.Observable
+
+/**
+ * Debug settings section that lets a URI be typed in and run through the notification action
+ * router without a real notification.
+ */
+class ActionHandlerSettingsSection(private val sectionItemViewModels: List<ValueControlViewModel>,
+                                   private val actionManager: NotificationActionRouter) : SettingItemProvider {
+
+    private fun createActionUriViewModel(): EditableTextItemViewModel {
+
+        val nameProperty = BackingProperty.create("homeconnect://")
+
+        // Hands the entered URI to the action manager as if it came from a notification
+        val command = FunctionCommand<Any> {
+            // Reads the text at the moment Send is pressed, so the latest edit is what gets
+            // parsed.
+            val actionUri = Uri.parse(nameProperty.get())
+            actionManager.handleUri(actionUri)
+            // The command has no result to report, so it completes at once with no items.
+            Observable.empty<Unit>()
+        }
+
+        // Text and pending text share one property, so typed input is exactly what the command
+        // reads.
+        return EditableTextItem(
+                itemViewModels = sectionItemViewModels,
+                title = Observable.just("Action Handler"),
+                description = Observable.just(null),
+                textInputHint = Observable.just("Enter the Action URI"),
+                enabled = Observable.just(true),
+                visible = Observable.just(true),
+                textProperty = nameProperty,
+                pendingTextProperty = nameProperty,
+                inputTextStyle = NewEditTextStyle.DEFAULT,
+                buttonEnabled = Observable.just(true),
+                buttonText = Observable.just("Send"),
+                submitAction = command,
+                buttonType = SettingButtonItemViewModel.ButtonType.TRANSPARENT,
+                id = R.id.setting_action_handler_execute)
+    }
+
+
+    /**
+     * Plain header row titled "Action Handler" shown above the input row.
+     */
+    private fun createActionHandlerViewModel(): SettingItemViewModel {
+        return DefaultSettingItemViewModel(
+                itemViewModels = sectionItemViewModels,
+                title = Observable.just("Action Handler"),
+                description = Observable.just(null),
+                visible = Observable.just(true))
+    }
+
+    /**
+     * The header comes first so it sits above the input row; the list is emitted once and never
+     * changes.
+     */
+    override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
+        return Observable.just(
+                ListUtils.listOf(
+                        createActionHandlerViewModel(),
+                        createActionUriViewModel()
+                )
+        )
+    }
+
+    override fun shutdown() {
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.telvivel.homeconnect.app.debugsettings
+
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.SingleSelectListControlDialog
+import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel
+import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2
+import com.telvivel.homeconnect.app.services.datastore.StoreKey
+import com.telvivel.homeconnect.app.settings2.SettingItemProvider
+import com.telvivel.homeconnect.app.utils.ListUtils
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
+import com.telvivel.homeconnect.hcpservice.CommunicationProxy
+import com.telvivel.homeconnect.hcpservice.TreatmentSetting
+import ma.bindings.command.FunctionCommand
+import ma.bindings.property.BackingProperty
+import org.greenrobot.eventbus.EventBus
+import rx.Observable
+
+/**
+ * Debug settings section for picking the communication error treatment level, persisting it and
+ * pushing it to the communication proxy.
+ */
+class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHelper,
+                                                 val sectionItemViewModels: List<ValueControlViewModel>,
+                                                 val eventBus: EventBus) : SettingItemProvider {
+
+    /**
+     * The order is significant: an entry's index is what gets stored and is also used to pick
+     * TreatmentSetting.values() by position, so "Strict" at index 1 maps to the second enum
+     * constant.
+     */
+    private val errorTreatmentLevels = listOf("Auto", "Strict", "Lazy")
+
+    /**
+     * Starts at "Auto" until the stored index is read in init.
+     */
+    private val selectedValue = BackingProperty.create(errorTreatmentLevels[0])
+
+    init {
+        // Restore the level that was stored last time
+        val indexOfStore = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.storedKey, 0)
+        // The stored index is used directly as a list position; with nothing stored it is 0,
+        // giving "Auto".
+        selectedValue.set(errorTreatmentLevels[indexOfStore])
+    }
+
+    /**
+     * Button row whose label follows the current level; tapping it opens a single-choice dialog.
+     */
+    private fun createErrorTreatmentLevelItem(): SettingButtonItemViewModel {
+        val command = FunctionCommand<Any> {
+
+            // The dialog is built again on each tap, so it always opens with the current
+            // selection.
+            val dialog = SingleSelectListControlDialog(
+                    resourceHelper = resourceHelper,
+                    eventBus = eventBus,
+                    title = Observable.just(
+                            resourceHelper.getString(R.string.settings_debug_logging_loglvl_label)
+                    ),
+                    description = Observable.just(null),
+                    values = BackingProperty.create(errorTreatmentLevels),
+                    labelSelect = { s -> s },
+                    selectedValue = observeSelectedValue(),
+                    applySetting = ::applyTreatmentLevel)
+
+            // The dialog is shown by posting it on the event bus rather than opening it here.
+            eventBus.post(ControlDialogEvent(dialog))
+
+            Observable.empty<Unit>()
+        }
+
+        // The button label observes the selected value, so it updates as soon as a new level is
+        // applied.
+        return SimpleSettingButtonItemViewModel(
+                itemViewModels = sectionItemViewModels,
+                title = Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment_level)),
+                description = Observable.just(null),
+                buttonText = Observable.just(null),
+                enabled = Observable.just(true),
+                visible = Observable.just(true),
+                buttonLabel = observeSelectedValue(),
+                action = command,
+                buttonType = SettingButtonItemViewModel.ButtonType.ENUM,
+                id = R.id.setting_error_treatment_level
+        )
+    }
+
+    private fun createErrorTreatmentHeaderItem(): SettingItemViewModel {
+        return DefaultSettingItemViewModel(
+                itemViewModels = sectionItemViewModels,
+                title = Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment)),
+                description = Observable.just(null),
+                visible = Observable.just(true))
+    }
+
+    /**
+     * Both the dialog and the button label subscribe to this one property.
+     */
+    private fun observeSelectedValue() = selectedValue.observe()
+
+    /**
+     * Sets the level in three places: the shown value, the stored index and the live proxy
+     * setting.
+     */
+    private fun applyTreatmentLevel(value: String) {
+        selectedValue.set(value)
+
+        // The position in errorTreatmentLevels is used both as the stored value and as the enum
+        // index.
+        val indexOf = errorTreatmentLevels.indexOf(value)
+        val treatmentSetting = TreatmentSetting.values()[indexOf]
+
+        // Storing the index lets init restore this choice the next time the section is built.
+        PreferenceStore2.putInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.storedKey, indexOf)
+        CommunicationProxy.getInstance().setTreatmentSetting(treatmentSetting)
+    }
+
+    /**
+     * Emits once: the header, then the level button.
+     */
+    override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
+        return Observable.just(
+                ListUtils.listOf(
+                        createErrorTreatmentHeaderItem(),
+                        createErrorTreatmentLevelItem()
+                )
+        )
+    }
+
+    override fun shutdown() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvivel.homeconnect.app.event_bus
+
+/**
+ * Event that carries an updated refresh token.
+ */
+data class RefreshTokenUpdatedEvent(val token: String?) : Event2

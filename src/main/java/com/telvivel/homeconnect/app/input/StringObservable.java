@@ -1,0 +1,32 @@
+package com.telvivel.homeconnect.app.input;
+
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
+import ma.bindings.validation.BindingValidators;
+import ma.bindings.validation.ObservableValue;
+import ma.bindings.validation.PropertyBinding;
+
+/**
+ * A string property combined with validators into one binding.
+ */
+public class StringObservable {
+	public final BaseProperty<String> value = Value2.create("");
+	public final PropertyBinding<String> combined;
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public StringObservable(ObservableValue<String> extra) {
+		// This overload passes only the given validator, with no default validator in front.
+		combined = PropertyBinding.create(value, extra);
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public StringObservable(ObservableValue<String>... extra) {
+		// The default validator goes first, e.g. two extras give a three-element array.
+		ObservableValue[] result = new ObservableValue[extra.length + 1];
+		result[0] = BindingValidators.defaultValidator();
+		for (int i = 0; i < extra.length; i++)
+			result[i + 1] = extra[i];
+		combined = PropertyBinding.create(value, result);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.telvivel.homeconnect.app.legal.settings
+
+/**
+ * This is file-private, so it is not visible to LegalInformationPage, which writes the same
+ * literal inline. A change must be made in both places.
+ */
+private const val FILTER_KEY = "SETTING_FILTER_INFORMATION_LEGAL"

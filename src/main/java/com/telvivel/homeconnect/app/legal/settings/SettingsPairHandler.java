@@ -1,0 +1,22 @@
+package com.telvivel.homeconnect.app.legal.settings;
+
+import ma.bindings.event.Event2;
+
+import rx.functions.p;
+
+/**
+ * Passes a pair of events to LegalSettingsProvider and always returns null.
+ */
+public final class SettingsPairHandler implements p {
+
+    public final static SettingsPairHandler instance = new SettingsPairHandler();
+
+    private SettingsPairHandler() {
+    }
+
+    @Override
+    public final Object J(Object obj, Object obj2) {
+        LegalSettingsProvider.access$3400((Event2) obj, (Event2) obj2);
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.telvivel.homeconnect.app.modal_views
+
+import com.telvivel.homeconnect.app.tracking.TrackingContext
+
+interface ModalViewTracking {
+    fun getScreenName(): String
+    fun getTrackingData(): TrackingContext
+    /**
+     * Returns null by default, meaning no extra tracking values.
+     */
+    fun getExtras(): Map<String, Any>? {
+        return null
+    }
+}

@@ -1,0 +1,21 @@
+package com.telvivel.homeconnect.app.modal_views.consumable_ordering.easy_reorder;
+
+import rx.functions.Func0;
+
+/**
+ * Adapter that lets a command open partner registration on the flow; the returned value is always
+ * null.
+ */
+public final class OpenPartnerRegistrationCall implements Func0 {
+    public final ConsumableOrderingFlow modal;
+
+    public OpenPartnerRegistrationCall(ConsumableOrderingFlow modal) {
+        this.modal = modal;
+    }
+
+    @Override
+    public final Object call() {
+        this.modal.openPartnerRegistration();
+        return null;
+    }
+}

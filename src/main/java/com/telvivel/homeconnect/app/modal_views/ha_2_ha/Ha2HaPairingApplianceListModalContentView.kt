@@ -1,0 +1,80 @@
+package com.telvivel.homeconnect.app.modal_views.ha_2_ha
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.telvivel.homeconnect.app.AppIds.ViewIds
+import com.telvivel.homeconnect.app.modal_views.ModalViewContentView
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.widgets.buttons.InternalLinkButton
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
+
+class Ha2HaPairingApplianceListModalContentView constructor(
+    context: Context?,
+    resourceHelper: ResourceHelper?,
+    modalViewContentViewModel: Ha2HaPairingViewModel?
+) : ModalViewContentView<Ha2HaPairingViewModel>(context, resourceHelper, modalViewContentViewModel) {
+
+    //region private members
+    private var adapter: ApplianceListAdapter? = null
+    private var recyclerView: RecyclerView? = null
+
+
+    //endregion
+    //region overridden methods
+    override fun getContentView(): View {
+        // Inflated without a parent, so the caller attaches the returned view.
+        val view: View = View.inflate(
+            context,
+            com.telvivel.homeconnect.android.release.na.R.layout.ha2ha_pairing_modal_content_view,
+            null)
+        adapter = ApplianceListAdapter()
+        recyclerView = view.findViewById<RecyclerView>(ViewIds.ha2haPairingApplianceList).apply {
+            adapter = this@Ha2HaPairingApplianceListModalContentView.adapter
+            layoutManager = LinearLayoutManager(context)
+        }
+
+        return view
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Each binding computes values on the computation scheduler and delivers them on the main
+        // thread, as views may only be touched there.
+        binder.bind(viewModel.subtitle, Action1 {
+            findViewById<TextView>(ViewIds.ha2haPairingSubtitle)?.text = it
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        binder.bind(viewModel.getDescription(), Action1 {
+            // No null check here: the layout must contain the description view or this throws.
+            findViewById<TextView>(ViewIds.ha2haPairingDescription).text = it
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        binder.bind(viewModel.applianceItems, Action1 {
+            // The adapter receives each new filtered list; an empty list clears the rows.
+            adapter?.submitList(it)
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        binder.bind(viewModel.isPairingActive, Action1 {
+            // Shows the information group only when the list is empty.
+            val visibility = findViewById<Group>(ViewIds.ha2ha_pairing_noHA_informationDescribtion)
+            visibility.visibility = if (it) VISIBLE else GONE
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        binder.bind(viewModel.helpButtonTitle, Action1 {
+            val retry = findViewById<InternalLinkButton>(ViewIds.ha2haPairingHelpButton)
+            retry.text = it
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        // The help button both shows the help title and runs the confirm command, which is the
+        // controller's login command.
+        binder.bindCommand(viewModel.confirmCommand, findViewById<InternalLinkButton>(ViewIds.ha2haPairingHelpButton))
+    }
+    //endregion
+}

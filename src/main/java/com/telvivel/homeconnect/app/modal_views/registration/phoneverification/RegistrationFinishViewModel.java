@@ -1,0 +1,260 @@
+package com.telvivel.homeconnect.app.modal_views.registration.phoneverification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.g0;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
+import com.telvivel.homeconnect.app.modal_views.AbstractModalView;
+import com.telvivel.homeconnect.app.modal_views.ModalViewTracking;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
+import com.telvivel.homeconnect.app.utils.MapUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import ma.bindings.command.Command;
+import ma.bindings.command.FunctionCommand;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.e_2;
+
+import rx.Observable;
+
+public class RegistrationFinishViewModel extends AbstractModalView implements RegistrationFinishBindings, ModalViewTracking
+{
+    private final EventBus eventBus;
+    private final TrackingManager tracker;
+    private RegistrationViewModel registrationViewModel;
+    private Intent mailIntent;
+
+    public RegistrationFinishViewModel( Context context, ResourceHelper resources, EventBus eventBus, TrackingManager tracker )
+    {
+        super( context, resources );
+        this.eventBus = eventBus;
+        this.tracker = tracker;
+    }
+
+    private static final Map<String, Object> trackingParams = Collections.unmodifiableMap( MapUtils.mapOf(
+            "APP_SECTION1", "Registration",
+            "APP_SECTION2", "Result" ) );
+
+    /**
+     * The result is worked out once, when this is called, and is not updated if mail apps are
+     * installed later. It needs initialize to have set mailIntent.
+     */
+    private Observable<Boolean> canHandleMailIntent()
+    {
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities( mailIntent, PackageManager.MATCH_DEFAULT_ONLY );
+        return Observable.just( !activities.isEmpty() );
+    }
+
+    private String getInfoTextFor( Boolean isPhoneNumberFlow )
+    {
+        return isPhoneNumberFlow ? resources.getString2( R.string.register_finalstep_phone_success_description ) : resources.getString2( R.string.register_finalstep_userdata_success_label );
+    }
+
+    private String getTitleFor( Boolean isPhoneNumberFlow )
+    {
+        return isPhoneNumberFlow ? resources.getString2( R.string.register_finalstep_phonenumber_success_title ) : resources.getString2( R.string.register_finalstep_title_success_label );
+    }
+
+    private Drawable getImageFor( Boolean isPhoneNumberFlow )
+    {
+        return isPhoneNumberFlow ? resources.getDrawableById( R.drawable.registration_finish_grafic ) : resources.getDrawableById( R.drawable.registration_mail_activation_grafic );
+    }
+
+    /**
+     * The base section parameters are added after REG_TYPE, so a shared key would take the base
+     * value. The returned observable emits nothing.
+     */
+    private Observable openEmailApp( Object ignore )
+    {
+        Map<String, Object> trackingParams2 = MapUtils.mapOf( "REG_TYPE", "email" );
+        trackingParams2.putAll( trackingParams );
+        tracker.trackEvent( "Tap.Button.MailClient", trackingParams2 );
+        eventBus.q( new StartActivityEvent( mailIntent ) );
+        return Observable.Y1();
+    }
+
+    /**
+     * The modal cannot be dismissed from outside; it is left through its own done or back
+     * controls.
+     */
+    @g0
+    @Override
+    public Observable<Boolean> isDismissible()
+    {
+        return Observable.just( false );
+    }
+
+    @Override
+    public Observable<Boolean> isLeftEnabled()
+    {
+        return Observable.just( true );
+    }
+
+    @Override
+    public Observable<Boolean> isRightEnabled()
+    {
+        return Observable.just( false );
+    }
+
+    @g0
+    @Override
+    public Observable<Boolean> isBackVisible()
+    {
+        return Observable.just( true );
+    }
+
+    @g0
+    @Override
+    public Observable<String> getNextButtonTitle()
+    {
+        return Observable.just( resources.getString2( R.string.register_finalstep_done_button_title ) );
+    }
+
+    @Override
+    public Observable<Boolean> observeHeaderVisible()
+    {
+        return Observable.just( false );
+    }
+
+    @Override
+    public Observable<String> getLeftText()
+    {
+        return Observable.just( resources.getString2( R.string.register_headline_label ) );
+    }
+
+    @g0
+    @Override
+    public Observable<String> getTitleText()
+    {
+        return Observable.Y1();
+    }
+
+    @Override
+    public Observable<String> getSubtitleText()
+    {
+        return Observable.just( resources.getString2( R.string.register_finalstep_done_button_title ) );
+    }
+
+    @Override
+    public Observable<String> getInfoText()
+    {
+        // getTitle, getInfoText and getFinalImage all derive from isPhoneNumberFlow, so they
+        // switch together whenever that flag emits.
+        return isPhoneNumberFlow().map( this::getInfoTextFor );
+    }
+
+    @Override
+    protected Observable<Boolean> closeEnabledSource()
+    {
+        return Observable.just( true );
+    }
+
+    @Override
+    protected Observable<Boolean> backEnabledSource()
+    {
+        return Observable.just( true );
+    }
+
+    @Override
+    public void initialize()
+    {
+        super.initialize();
+        // Without a controller, registrationViewModel stays null, and isPhoneNumberFlow and
+        // getExtras would then throw.
+        if( controller != null )
+        {
+            registrationViewModel = ( RegistrationViewModel ) controller.get();
+        }
+        // The intent is wrapped in a chooser so the user picks a mail app. NEW_TASK is added
+        // because it is started through the event bus rather than from an activity.
+        mailIntent = new Intent( Intent.ACTION_MAIN );
+        mailIntent.addCategory( Intent.CATEGORY_APP_EMAIL );
+        mailIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+        mailIntent = Intent.createChooser( mailIntent, resources.getString2( R.string.registartion_open_email_app_chooser_text ) );
+    }
+
+    @Override
+    public Observable<String> getTitle()
+    {
+        return isPhoneNumberFlow().map( this::getTitleFor );
+    }
+
+    @Override
+    public Command getOpenEmailAction()
+    {
+        // A new command is built on each call, so canHandleMailIntent is checked again every time.
+        return new FunctionCommand( this::openEmailApp, canHandleMailIntent() );
+    }
+
+    @Override
+    public @g0
+    Command getDefaultCommandAlias()
+    {
+        // The bottom done action and the top left icon send the same event and differ only in
+        // POSITION.
+        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getDefaultCommandAlias(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "bottom" );
+    }
+
+    @Override
+    public Command getLeftIcon()
+    {
+        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getLeftIcon(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "top" );
+    }
+
+    @Override
+    public Observable<String> getWelcomeCancelTitle()
+    {
+        return Observable.Y1();
+    }
+
+    @Override
+    public Observable<Boolean> isPhoneNumberFlow()
+    {
+        // The phone-number flow is taken from the terms-accepted property. A true value selects
+        // the phone-number texts and image.
+        return registrationViewModel.isTermsAccepted().observe();
+    }
+
+    @Override
+    @e_2
+    public Map<String, Object> getExtras()
+    {
+        // Boolean.TRUE.equals treats a null value as the e-mail flow instead of throwing.
+        Map<String, Object> params = MapUtils.mapOf( "REG_TYPE", Boolean.TRUE.equals( registrationViewModel.isTermsAccepted().get() ) ? "phonenumber" : "email" );
+        params.putAll( trackingParams );
+        return params;
+    }
+
+    @d_2
+    @Override
+    public String getScreenName()
+    {
+        return TrackingHelper2.INSTANCE.joinAppSections( "Registration", "Result" );
+    }
+
+    @Override
+    public Observable<Drawable> getFinalImage()
+    {
+        return isPhoneNumberFlow().map( this::getImageFor );
+    }
+
+    @d_2
+    @Override
+    public TrackingManager getTrackingData()
+    {
+        return tracker;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvivel.homeconnect.app.modal_views.settings.actions
+
+import com.telvivel.homeconnect.app.utils.ObjectUtils
+import ma.bindings.property.ValueProperty
+
+// Only stores values that differ from the current one
+class ChangeOnlyBooleanProperty(private val isActive: Boolean, initialValue: Boolean) : ValueProperty<Boolean>(initialValue) {
+    /**
+     * Values are compared through ObjectUtils against the current value, and only differing ones
+     * are stored.
+     */
+    fun setIfChanged(newValue: Boolean) {
+        if (!ObjectUtils.isEqual(newValue, get())) {
+            super.set(newValue)
+        }
+    }
+
+    /**
+     * Every set call, including calls from bindings, goes through the equality check.
+     */
+    override fun set(newValue: Boolean) {
+        setIfChanged(newValue)
+    }
+}

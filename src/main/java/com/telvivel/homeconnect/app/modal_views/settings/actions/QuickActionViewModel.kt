@@ -1,0 +1,74 @@
+package com.telvivel.homeconnect.app.modal_views.settings.actions
+
+import android.content.Context
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.VisibleSettingsFilter
+import rx.Observable
+
+/**
+ * Settings modal view model for the quick action setting.
+ */
+internal class QuickActionViewModel(context: Context, resourceHelper: ResourceHelper,
+                                    private val filteredSettingItemViewModels: Observable<List<SettingItemViewModel>>
+) : SettingsModalViewModel(context, resourceHelper) {
+
+    /**
+     * Every property returns a new constant stream, so this modal's header and navigation state
+     * never change while it is shown.
+     */
+    override val isBackVisible: Observable<Boolean>
+        get() = Observable.just(true)
+
+    /**
+     * Only the right and back actions are enabled; left and next stay off.
+     */
+    override val isLeftEnabled: Observable<Boolean>
+        get() = Observable.just(false)
+
+    override val isRightEnabled: Observable<Boolean>
+        get() = Observable.just(true)
+
+    override val isNextVisible: Observable<Boolean>
+        get() = Observable.just(false)
+
+    override val observeSingleModal: Observable<Boolean>
+        get() = Observable.just(false)
+
+    /**
+     * Null emissions mean no subtitle, help, title or subtitle text is shown.
+     */
+    override val subtitle: Observable<String>
+        get() = Observable.just(null)
+
+    override val closeEnabledSource: Observable<Boolean>
+        get() = Observable.just(false)
+
+    override val backEnabledSource: Observable<Boolean>
+        get() = Observable.just(true)
+
+    /**
+     * The left slot shows the quick action title in place of a button label.
+     */
+    override val leftText: Observable<String>
+        get() = Observable.just(resources.getString2(R.string.hood_setting_quick_action_title))
+
+    override val helpText: Observable<String>
+        get() = Observable.just(null)
+
+    /**
+     * Items are filtered for visibility on each access of this property.
+     */
+    override val visibleSettingItemViewModels: Observable<List<SettingItemViewModel>>
+        get() = VisibleSettingsFilter.filterVisible(filteredSettingItemViewModels)
+
+    override fun getTitleText(): Observable<String> {
+        return Observable.just(null)
+    }
+
+    override fun getSubtitleText(): Observable<String> {
+        return Observable.just(null)
+    }
+
+}

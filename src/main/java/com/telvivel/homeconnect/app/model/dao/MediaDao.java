@@ -1,0 +1,426 @@
+package com.telvivel.homeconnect.app.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.l.d_2;
+import org.greenrobot.greendao.m.j;
+import org.greenrobot.greendao.m.k;
+
+/**
+ * Data access for the MEDIA table, keyed by a String primary key. Joined loads also attach the
+ * related ACCOUNT and MEDIA_IMAGE_HASH rows.
+ */
+public class MediaDao extends a_2<MediaDao2, String> {
+
+    public static final String TABLENAME = "MEDIA";
+
+    /**
+     * Properties of the media entity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each property's first number is its column position in the table. Bind and cursor code
+         * depend on this order, so a property cannot be moved without changing them too.
+         */
+        public final static org.greenrobot.greendao.h mediaAccountPK = new org.greenrobot.greendao.h(0, String.class, "mediaAccountPK", false, "MEDIA_ACCOUNT_PK");
+        public final static org.greenrobot.greendao.h mediaMediaImageHashPK = new org.greenrobot.greendao.h(1, String.class, "mediaMediaImageHashPK", false, "MEDIA_MEDIA_IMAGE_HASH_PK");
+        /**
+         * This is the only property flagged as the primary key. It maps to the PRIMARY_KEY column,
+         * which is TEXT and NOT NULL.
+         */
+        public final static org.greenrobot.greendao.h primaryKey = new org.greenrobot.greendao.h(2, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static org.greenrobot.greendao.h identifier = new org.greenrobot.greendao.h(3, String.class, "identifier", false, "IDENTIFIER");
+        public final static org.greenrobot.greendao.h haId = new org.greenrobot.greendao.h(4, String.class, "haId", false, "HA_ID");
+        public final static org.greenrobot.greendao.h timestamp = new org.greenrobot.greendao.h(5, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static org.greenrobot.greendao.h position = new org.greenrobot.greendao.h(6, String.class, "position", false, "POSITION");
+        public final static org.greenrobot.greendao.h mediaType = new org.greenrobot.greendao.h(7, String.class, "mediaType", false, "MEDIA_TYPE");
+        public final static org.greenrobot.greendao.h uploadStatus = new org.greenrobot.greendao.h(8, String.class, "uploadStatus", false, "UPLOAD_STATUS");
+        public final static org.greenrobot.greendao.h duration = new org.greenrobot.greendao.h(9, Long.class, "duration", false, "DURATION");
+        public final static org.greenrobot.greendao.h previewImageIdentifier = new org.greenrobot.greendao.h(10, String.class, "previewImageIdentifier", false, "PREVIEW_IMAGE_IDENTIFIER");
+    }
+
+    private DaoSession daoSession;
+
+    private String selectSql;
+
+    public MediaDao(org.greenrobot.greendao.l.a_2 daoConfig) {
+        super(daoConfig);
+    }
+
+    public MediaDao(org.greenrobot.greendao.l.a_2 daoConfig, DaoSession daoSession) {
+        super(daoConfig, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        // With true, the IF NOT EXISTS clause lets this run again on an existing database without
+        // failing.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.b("CREATE TABLE " + constraint + "\"MEDIA\" (" + //
+                "\"MEDIA_ACCOUNT_PK\" TEXT," + // 0: mediaAccountPK
+                "\"MEDIA_MEDIA_IMAGE_HASH_PK\" TEXT," + // 1: mediaMediaImageHashPK
+                "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
+                "\"IDENTIFIER\" TEXT," + // 3: identifier
+                "\"HA_ID\" TEXT," + // 4: haId
+                "\"TIMESTAMP\" INTEGER," + // 5: timestamp
+                "\"POSITION\" TEXT," + // 6: position
+                "\"MEDIA_TYPE\" TEXT," + // 7: mediaType
+                "\"UPLOAD_STATUS\" TEXT," + // 8: uploadStatus
+                "\"DURATION\" INTEGER," + // 9: duration
+                "\"PREVIEW_IMAGE_IDENTIFIER\" TEXT);"); // 10: previewImageIdentifier
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA\"";
+        db.b(sql);
+    }
+
+    /** Binds the entity's values to a library database statement. */
+    @Override
+    protected final void e(c_2 stmt, MediaDao2 entity) {
+        // Clearing first keeps values from a previous entity off a reused statement. A null field
+        // below is skipped, so its column is stored as NULL.
+        stmt.i();
+
+        String mediaAccountPK = entity.getAccountId();
+        if (mediaAccountPK != null) {
+            stmt.e(1, mediaAccountPK);
+        }
+
+        String mediaMediaImageHashPK = entity.getImageHashId();
+        if (mediaMediaImageHashPK != null) {
+            stmt.e(2, mediaMediaImageHashPK);
+        }
+        // This is bound without a null check because the key column is NOT NULL. Bind indices are
+        // 1-based, so column 2 binds at index 3.
+        stmt.e(3, entity.getMediaId());
+
+        String mimeType = entity.getMimeType();
+        if (mimeType != null) {
+            stmt.e(4, mimeType);
+        }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.e(5, url);
+        }
+
+        Long size = entity.getSize();
+        if (size != null) {
+            stmt.f(6, size);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.e(7, name);
+        }
+
+        String type = entity.getType();
+        if (type != null) {
+            stmt.e(8, type);
+        }
+
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.e(9, path);
+        }
+
+        Long timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.f(10, timestamp);
+        }
+
+        String checksum = entity.getChecksum();
+        if (checksum != null) {
+            stmt.e(11, checksum);
+        }
+    }
+
+    /** Binds the entity's values to an SQLite statement. */
+    @Override
+    protected final void d(SQLiteStatement stmt, MediaDao2 entity) {
+        // Same reason as the other binder: skipped null fields must not inherit an earlier
+        // entity's values.
+        stmt.clearBindings();
+
+        String mediaAccountPK = entity.getAccountId();
+        if (mediaAccountPK != null) {
+            stmt.bindString(1, mediaAccountPK);
+        }
+
+        String mediaMediaImageHashPK = entity.getImageHashId();
+        if (mediaMediaImageHashPK != null) {
+            stmt.bindString(2, mediaMediaImageHashPK);
+        }
+        // This is the key column, bound unconditionally. Column 2 takes bind index 3.
+        stmt.bindString(3, entity.getMediaId());
+
+        String mimeType = entity.getMimeType();
+        if (mimeType != null) {
+            stmt.bindString(4, mimeType);
+        }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(5, url);
+        }
+
+        Long size = entity.getSize();
+        if (size != null) {
+            stmt.bindLong(6, size);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(7, name);
+        }
+
+        String type = entity.getType();
+        if (type != null) {
+            stmt.bindString(8, type);
+        }
+
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(9, path);
+        }
+
+        Long timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.bindLong(10, timestamp);
+        }
+
+        String checksum = entity.getChecksum();
+        if (checksum != null) {
+            stmt.bindString(11, checksum);
+        }
+    }
+
+    /** Hands the session to the entity so it can resolve its relations. */
+    @Override
+    protected final void b(MediaDao2 entity) {
+        super.b(entity);
+        entity.setDaoSession(daoSession);
+    }
+
+    /** Reads the primary key from the cursor. */
+    @Override
+    public String h0(Cursor cursor, int offset) {
+        // The key is the third column of the row, so it is read at offset + 2.
+        return cursor.getString(offset + 2);
+    }    
+
+    /** Creates a new entity from the cursor row. */
+    @Override
+    public MediaDao2 f0(Cursor cursor, int offset) {
+        // The argument order follows column positions 0 to 10. Key column 2 is read without a null
+        // check because it is NOT NULL. Nullable longs come back as null, not 0.
+        MediaDao2 entity = new MediaDao2( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // mediaAccountPK
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mediaMediaImageHashPK
+            cursor.getString(offset + 2), // primaryKey
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // identifier
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // haId
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // timestamp
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // position
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // mediaType
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // uploadStatus
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // duration
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // previewImageIdentifier
+        );
+        return entity;
+    }
+     
+    /** Fills an existing entity from the cursor row. */
+    @Override
+    public void g0(Cursor cursor, MediaDao2 entity, int offset) {
+        entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setImageHashId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        // This is the key column and may never be null, so it is read directly.
+        entity.setMediaId(cursor.getString(offset + 2));
+        entity.setMimeType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSize(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setType(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPath(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setTimestamp(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setChecksum(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+     }
+    
+    /** The key is not generated by the database, so the entity's own key is kept. */
+    @Override
+    protected final String t0(MediaDao2 entity, long rowId) {
+        // The key is the entity's own string, so the database row id is ignored.
+        return entity.getMediaId();
+    }
+    
+    /** Returns the entity's primary key, or null for no entity. */
+    @Override
+    public String v(MediaDao2 entity) {
+        if(entity != null) {
+            return entity.getMediaId();
+        } else {
+            return null;
+        }
+    }
+
+    /** Entities of this table can be updated. */
+    @Override    
+    protected final boolean P() {
+        return true;
+    }
+    
+    @Override
+    public boolean E(MediaDao2 entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+    
+
+    /**
+     * This is built once and cached in selectSql, which is only safe because the column lists do
+     * not change at runtime. The column order here (MEDIA, then ACCOUNT, then MEDIA_IMAGE_HASH)
+     * must match the offsets used in loadCurrent.
+     */
+    protected String buildSelectWithJoins() {
+        if(selectSql == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d_2.c(builder, "T", t());
+            builder.append(',');
+            d_2.c(builder, "T0", daoSession.getAccountDao().t());
+            builder.append(',');
+            d_2.c(builder, "T1", daoSession.getMediaImageHashDao().t());
+            builder.append(" FROM MEDIA T");
+            // LEFT JOIN keeps media rows that have no account or image hash. Their joined columns
+            // are all NULL.
+            builder.append(" LEFT JOIN ACCOUNT T0 ON T.\"MEDIA_ACCOUNT_PK\"=T0.\"PRIMARY_KEY\"");
+            builder.append(" LEFT JOIN MEDIA_IMAGE_HASH T1 ON T.\"MEDIA_MEDIA_IMAGE_HASH_PK\"=T1.\"PRIMARY_KEY\"");
+            // The trailing space lets callers append "WHERE ..." or a raw clause directly.
+            builder.append(' ');
+            selectSql = builder.toString();
+        }
+        return selectSql;
+    }
+    
+    /** Reads all available rows from the given cursor and returns a list of new media entities. */
+    public List<MediaDao2> loadAllFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<MediaDao2> list = new ArrayList<MediaDao2>(count);
+        
+        // An empty cursor skips the lock entirely and returns an empty list.
+        if (cursor.moveToFirst()) {
+            if (this.d != null) {
+                this.d.lock();
+                this.d.d(count);
+            }
+            
+            // Releasing in finally means a failure partway through the rows still unlocks.
+            try {
+                do {
+                    list.add(loadCurrent(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (this.d != null) {
+                    this.d.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    /**
+     * The row holds the 11 MEDIA columns first, so the ACCOUNT columns start at offset 11. The
+     * MEDIA_IMAGE_HASH columns follow right after the ACCOUNT columns.
+     */
+    protected MediaDao2 loadCurrent(Cursor cursor, boolean lock) {
+        MediaDao2 entity = W(cursor, 0, lock);
+        int offset = t().length;
+
+        MediaDao2 media = entity;
+        media.setAccount(X(daoSession.getAccountDao(), cursor, offset));
+        // The offset advances past the ACCOUNT columns so the image hash is read from its own
+        // block of the row.
+        offset += daoSession.getAccountDao().t().length;
+
+        MediaDao2 mediaImageHash = entity;
+        mediaImageHash.setImageHash(X(daoSession.getMediaImageHashDao(), cursor, offset));
+
+        return entity;    
+    }
+
+    /** Loads a single media entity together with its joined rows by primary key. */
+    public MediaDao2 loadByPrimaryKey(Long primaryKey) {
+        a();
+        // A null key returns null without running a query.
+        if(primaryKey == null) {
+            return null;
+        }
+        
+        StringBuilder builder = new StringBuilder(buildSelectWithJoins());
+        builder.append("WHERE ");
+        d_2.e(builder, "T", y());
+        String sql = builder.toString();
+        
+        String[] keyArray = new String[] { primaryKey.toString() };
+        Cursor cursor = b.i(sql, keyArray);
+        
+        try {
+            // No row means no entity.
+            if (!cursor.moveToFirst()) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrent(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    protected List<MediaDao2> loadAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+    
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<MediaDao2> queryRawList(String where, String... selectionArg) {
+        // The where text is appended right after the trailing space of the cached select. Column
+        // names must carry the T, T0 or T1 alias to be unambiguous.
+        Cursor cursor = b.i(buildSelectWithJoins() + where, selectionArg);
+        return loadAllAndCloseCursor(cursor);
+    }
+
+    public List<MediaDao2> queryByAccountPK(String mediaAccountPK) {
+        // The builder is created once under the lock, so concurrent first calls do not build two
+        // queries.
+        synchronized (this) {
+            if (accountQuery == null) {
+                k<MediaDao2> queryBuilder = b0();
+                // The null here is only a placeholder. The real account key is set on each call.
+                queryBuilder.M(Properties.mediaAccountPK.b(null));
+                accountQuery = queryBuilder.e();
+            }
+        }
+        // Every call works on its own query instance, so setting the parameter does not affect
+        // other callers.
+        j<MediaDao2> query = accountQuery.l();
+        // Parameter 0 is the single placeholder from the condition above.
+        query.b(0, mediaAccountPK);
+        return query.n();
+    }
+    private j<MediaDao2> accountQuery;
+
+}

@@ -1,0 +1,255 @@
+package com.telvivel.homeconnect.app.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.l.d_2;
+
+/**
+ * DAO for table "NEST_ACCOUNT".
+ */
+public class NestAccountDao extends a_2<NestAccount, String> {
+
+    public static final String TABLENAME = "NEST_ACCOUNT";
+    private String selectSql;
+    private DaoSession daoSession;
+
+    /**
+     * Properties of entity NestAccount.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static h accountPK = new h(0, String.class, "accountPK", false, "ACCOUNT_PK");
+        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static h state = new h(2, String.class, "state", false, "STATE");
+    }
+
+
+    public NestAccountDao(org.greenrobot.greendao.l.a_2 config) {
+        super(config);
+    }
+
+    /**
+     * daoSession is needed by getSelectSql and loadCurrent to reach the account DAO.
+     */
+    public NestAccountDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS " : "";
+        db.b("CREATE TABLE " + constraint + "\"NEST_ACCOUNT\" (" + //
+                "\"ACCOUNT_PK\" TEXT," + // 0: accountPK
+                "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
+                "\"STATE\" TEXT);"); // 2: state
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEST_ACCOUNT\"";
+        db.b(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, NestAccount entity) {
+        // Clearing first keeps a skipped null column as NULL, not a stale value from the previous
+        // entity.
+        stmt.clearBindings();
+ 
+        // The getters map to columns by position, not by name: account id fills ACCOUNT_PK, nest
+        // id fills PRIMARY_KEY, display name fills STATE.
+        String accountPK = entity.getAccountId();
+        if (accountPK != null) {
+            stmt.bindString(1, accountPK);
+        }
+        // The nest id is bound unconditionally because PRIMARY_KEY is NOT NULL.
+        stmt.bindString(2, entity.getNestId());
+ 
+        String state = entity.getDisplayName();
+        if (state != null) {
+            stmt.bindString(3, state);
+        }
+    }
+
+    @Override
+    protected final void e(c_2 stmt, NestAccount entity) {
+        stmt.i();
+ 
+        String accountPK = entity.getAccountId();
+        if (accountPK != null) {
+            stmt.e(1, accountPK);
+        }
+        stmt.e(2, entity.getNestId());
+ 
+        String state = entity.getDisplayName();
+        if (state != null) {
+            stmt.e(3, state);
+        }
+    }
+
+    @Override
+    protected final boolean P() {
+        return true;
+    }
+
+    @Override
+    public String v(NestAccount entity) {
+        if (entity != null) {
+            return entity.getNestId();
+        } else {
+            return null;
+        }
+    }
+
+    /** Builds the SELECT clause joining the account table. */
+    protected String getSelectSql() {
+        // Cached after the first build and depends on the account DAO from the session.
+        if (selectSql == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d_2.c(builder, "T", t());
+            builder.append(',');
+            // Account columns follow this table's three columns, so loadCurrent reads the account
+            // at offset 3.
+            d_2.c(builder, "T0", daoSession.getAccountDao().t());
+            builder.append(" FROM NEST_ACCOUNT T");
+            builder.append(" LEFT JOIN ACCOUNT T0 ON T.\"ACCOUNT_PK\"=T0.\"PRIMARY_KEY\"");
+            // The trailing space lets "WHERE" be appended directly.
+            builder.append(' ');
+            selectSql = builder.toString();
+        }
+        return selectSql;
+    }
+
+    @Override
+    public boolean E(NestAccount entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    protected NestAccount loadCurrent(Cursor cursor, boolean lock) {
+        NestAccount entity = W(cursor, 0, lock);
+        int offset = t().length;
+ 
+        // Account accountToOne
+        Account accountToOne = X(daoSession.getAccountDao(), cursor, offset);
+        entity.setAccount(accountToOne);
+ 
+        return entity;    
+    }
+
+    /** Loads a single entity together with its account; returns null if none matches. */
+    public NestAccount loadByRowId(Long rowId) {
+        a();
+        if (rowId == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder(getSelectSql());
+        builder.append("WHERE ");
+        d_2.e(builder, "T", y());
+        String sql = builder.toString();
+        String[] keyArray = {rowId.toString()};
+        Cursor cursor = b.i(sql, keyArray);
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrent(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    
+    /** Low-level API to read entities from the given {@code Cursor} as a list. */
+    public List<NestAccount> loadAllFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<NestAccount> list = new ArrayList<NestAccount>(count);
+        
+        if (cursor.moveToFirst()) {
+            // The scope is locked once for the batch and each row loads with lock=false; finally
+            // always unlocks.
+            if (d != null) {
+                d.lock();
+                d.d(count);
+            }
+            try {
+                do {
+                    list.add(loadCurrent(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (d != null) {
+                    d.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected List<NestAccount> loadAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<NestAccount> queryRaw(String where, String... selectionArg) {
+        // Callers supply the whole trailing clause, including WHERE; bind values through
+        // selectionArg.
+        Cursor cursor = b.i(getSelectSql() + where, selectionArg);
+        return loadAllAndCloseCursor(cursor);
+    }
+
+    @Override
+    protected final String t0(NestAccount entity, long rowId) {
+        return entity.getNestId();    
+    } 
+
+    /** @inheritdoc */
+    @Override
+    public NestAccount f0(Cursor cursor, int offset) {
+        NestAccount entity = new NestAccount( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // accountPK
+            cursor.getString(offset + 1), // primaryKey
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // state
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void g0(Cursor cursor, NestAccount entity, int offset) {
+        // Setter names differ from column names: STATE is stored via setDisplayName.
+        entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setNestId(cursor.getString(offset + 1));
+        entity.setDisplayName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public String h0(Cursor cursor, int offset) {
+        // The key sits at column 1; column 0 is the account foreign key.
+        return cursor.getString(offset + 1);
+    }    
+    
+    /** @inheritdoc */
+    @Override
+    protected final void b(NestAccount entity) {
+        super.b(entity);
+        // Attaching the session lets the entity load its account later.
+        entity.attach(daoSession);
+    }
+
+}

@@ -1,0 +1,316 @@
+package com.telvivel.homeconnect.app.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.l.d_2;
+import org.greenrobot.greendao.m.j;
+import org.greenrobot.greendao.m.k;
+
+/** 
+ * DAO for table "RECIPE_STEP".
+*/
+public class RecipeStepDao extends a_2<RecipeStep, String> {
+
+    public static final String TABLENAME = "RECIPE_STEP";
+
+    /**
+     * Properties of entity RecipeStep.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static h recipePK = new h(0, String.class, "recipePK", false, "RECIPE_PK");
+        /**
+         * Ordinals 0 to 4 must match createTable column order and the offset arithmetic in f0, g0
+         * and h0.
+         */
+        public final static h recipeStepAlternativeSettingPK = new h(1, String.class, "recipeStepAlternativeSettingPK", false, "RECIPE_STEP_ALTERNATIVE_SETTING_PK");
+        public final static h primaryKey = new h(2, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static h position = new h(3, Integer.class, "position", false, "POSITION");
+        public final static h text = new h(4, String.class, "text", false, "TEXT");
+    }
+
+    private DaoSession daoSession;
+
+    private String selectDeepSql;
+
+    /**
+     * Joins both recipe and alternative setting; their column blocks follow the step's own columns
+     * in this order, and loadCurrent reads them with matching offsets.
+     */
+    protected String getSelectDeepSql() {
+        if (selectDeepSql == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d_2.c(builder, "T", t());
+            builder.append(',');
+            d_2.c(builder, "T0", daoSession.getRecipeDao().t());
+            builder.append(',');
+            d_2.c(builder, "T1", daoSession.getAlternativeSettingDao().t());
+            builder.append(" FROM RECIPE_STEP T");
+
+            builder.append(" LEFT JOIN RECIPE T0 ON T.\"RECIPE_PK\"=T0.\"PRIMARY_KEY\"");
+            builder.append(" LEFT JOIN ALTERNATIVE_SETTING T1 ON T.\"RECIPE_STEP_ALTERNATIVE_SETTING_PK\"=T1.\"PRIMARY_KEY\"");
+
+            builder.append(' ');
+            selectDeepSql = builder.toString();
+        }
+        return selectDeepSql;
+    }
+    
+    public RecipeStepDao(org.greenrobot.greendao.l.a_2 config) {
+        super(config);
+    }
+    
+    /**
+     * daoSession is set only here; the deep select, loadCurrent and attach all need it.
+     */
+    public RecipeStepDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.b("CREATE TABLE " + constraint + "\"RECIPE_STEP\" (" +
+                "\"RECIPE_PK\" TEXT," + // 0: recipePK
+                "\"RECIPE_STEP_ALTERNATIVE_SETTING_PK\" TEXT," + // 1: recipeStepAlternativeSettingPK
+                "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
+                "\"POSITION\" INTEGER," + // 3: position
+                "\"TEXT\" TEXT);"); // 4: text
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECIPE_STEP\"";
+        db.b(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, RecipeStep entity) {
+        // Clearing first means any null field below leaves its parameter unbound and is stored as
+        // NULL.
+        stmt.clearBindings();
+ 
+        String recipePK = entity.getRecipePK();
+        if (recipePK != null) {
+            stmt.bindString(1, recipePK);
+        }
+ 
+        String recipeStepAlternativeSettingPK = entity.getRecipeStepAlternativeSettingPK();
+        if (recipeStepAlternativeSettingPK != null) {
+            stmt.bindString(2, recipeStepAlternativeSettingPK);
+        }
+        // Primary key is bound unconditionally because the column is NOT NULL.
+        stmt.bindString(3, entity.getPrimaryKey());
+ 
+        Integer position = entity.getPosition();
+        if (position != null) {
+            stmt.bindLong(4, position);
+        }
+ 
+        String text = entity.getText();
+        if (text != null) {
+            stmt.bindString(5, text);
+        }
+    }
+
+    @Override
+    protected final void e(c_2 stmt, RecipeStep entity) {
+        // Same bind order as the SQLiteStatement variant; both must change together.
+        stmt.i();
+ 
+        String recipePK = entity.getRecipePK();
+        if (recipePK != null) {
+            stmt.e(1, recipePK);
+        }
+ 
+        String recipeStepAlternativeSettingPK = entity.getRecipeStepAlternativeSettingPK();
+        if (recipeStepAlternativeSettingPK != null) {
+            stmt.e(2, recipeStepAlternativeSettingPK);
+        }
+        stmt.e(3, entity.getPrimaryKey());
+ 
+        Integer position = entity.getPosition();
+        if (position != null) {
+            stmt.f(4, position);
+        }
+ 
+        String text = entity.getText();
+        if (text != null) {
+            stmt.e(5, text);
+        }
+    }
+
+    @Override
+    public String v(RecipeStep entity) {
+        if(entity != null) {
+            return entity.getPrimaryKey();
+        } else {
+            return null;
+        }
+    }
+
+    @Override 
+    public boolean E(RecipeStep entity) {
+        // Keys are assigned strings, not generated row ids, so this check always throws.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    public List<RecipeStep> loadAllFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<RecipeStep> list = new ArrayList<RecipeStep>(count);
+        
+        if (cursor.moveToFirst()) {
+            // One lock for the whole batch; rows are loaded with lock false since the scope is
+            // already held.
+            org.greenrobot.greendao.identityscope.a_2<String, RecipeStep> identityScope = this.d;
+            if (identityScope != null) {
+                identityScope.lock();
+                // Reserves room for count entries before loading.
+                identityScope.d(count);
+            }
+
+            try {
+                do{
+                    list.add(loadCurrent(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    identityScope.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected RecipeStep loadCurrent(Cursor cursor, boolean lock) {
+        RecipeStep entity = W(cursor, 0, lock);
+        // Step has five columns, so recipe columns start at 5; the alternative setting block
+        // starts after the recipe's own column count.
+        int offset = t().length;
+        entity.setRecipe(X(daoSession.getRecipeDao(), cursor, offset));
+        // Advances past the recipe block; if the join order in getSelectDeepSql changes, this
+        // order must change too.
+        offset += daoSession.getRecipeDao().t().length;
+        entity.setAlternativeSetting(X(daoSession.getAlternativeSettingDao(), cursor, offset));
+
+        return entity;    
+    }
+
+    public RecipeStep loadUnique(Long key) {
+        a();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeepSql());
+        builder.append("WHERE ");
+        d_2.e(builder, "T", y());
+        String sql = builder.toString();
+        
+        // The key is bound as its string form to match the TEXT primary key.
+        Cursor cursor = b.i(sql, new String[]{key.toString()});
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrent(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Reads all available rows from the given cursor and returns a list of new RecipeStep objects. */
+    protected List<RecipeStep> loadAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllFromCursor(cursor);
+        }
+        finally {
+            cursor.close();
+        }
+    }
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<RecipeStep> queryRawList(String where, String ... sqlArguments){
+        return loadAllAndCloseCursor(b.i(getSelectDeepSql() + where, sqlArguments));
+    }
+
+    /** Reads a row from the given cursor and returns a new RecipeStep object. */
+    @Override
+    public RecipeStep f0(Cursor cursor, int offset) {
+        // Column 2 is read without a null check because PRIMARY_KEY is NOT NULL.
+        RecipeStep entity = new RecipeStep(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // recipePK
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // recipeStepAlternativeSettingPK
+            cursor.getString(offset + 2), // primaryKey
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // position
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // text
+        );
+        return entity;
+    }
+
+    /** Reads a row from the given cursor and sets the given RecipeStep object. */
+    @Override
+    public void g0(Cursor cursor, RecipeStep entity, int offset) {
+
+        entity.setRecipePK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setRecipeStepAlternativeSettingPK(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPrimaryKey(cursor.getString(offset + 2));
+        entity.setPosition(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+     }
+
+    /** Reads the primary key from the given cursor. */
+    @Override
+    public String h0(Cursor cursor, int offset) {
+        // Index 2 is PRIMARY_KEY here, not 1 as in the other tables.
+        return cursor.getString(offset + 2); // primaryKey
+    }    
+
+    @Override
+    protected final String t0(RecipeStep entity, long rowId) {
+        // The primary key is the stored string, so rowId plays no part.
+        return entity.getPrimaryKey();
+    }
+
+    private j<RecipeStep> recipePkQuery;
+
+    /** Loads the steps that belong to the recipe with the given primary key. */
+    public List<RecipeStep> findByRecipePK(String recipePK) {
+        // Lazy creation is guarded; the per-call copy from l() isolates each caller's parameter.
+        synchronized (this) {
+            if (recipePkQuery == null) {
+                k<RecipeStep> queryBuilder = b0();
+                // The null is a placeholder filled by parameter 0 below.
+                queryBuilder.M(Properties.recipePK.b(null));
+                recipePkQuery = queryBuilder.e();
+            }
+        }
+        j<RecipeStep> query = recipePkQuery.l();
+        query.b(0, recipePK);
+        return query.n();
+    }
+
+    @Override
+    protected final boolean P() {
+        return true;
+    }
+    
+    @Override
+    protected final void b(RecipeStep entity) {
+        super.b(entity);
+        // Attaches the session so relations can be resolved from the entity.
+        entity.attach(daoSession);
+    }
+
+}

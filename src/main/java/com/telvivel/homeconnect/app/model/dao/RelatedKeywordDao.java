@@ -1,0 +1,281 @@
+package com.telvivel.homeconnect.app.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.l.d_2;
+import org.greenrobot.greendao.m.j;
+import org.greenrobot.greendao.m.k;
+
+/** 
+ * DAO for table "RELATED_KEYWORD".
+*/
+public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
+
+    public static final String TABLENAME = "RELATED_KEYWORD";
+
+    /**
+     * Properties of entity RelatedKeyword.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals must match the createTable column order and the cursor offsets in f0, g0 and
+         * h0.
+         */
+        public final static h contentPK = new h(0, String.class, "contentPK", false, "CONTENT_PK");
+        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static h key = new h(2, String.class, "key", false, "KEY");
+    }
+
+    private DaoSession daoSession;
+
+    private String selectDeepSql;
+
+    /**
+     * Joins CONTENT so loadCurrent can build the keyword and its content from one row; content
+     * columns start after the keyword's three.
+     */
+    protected String getSelectDeepSql() {
+        if (selectDeepSql == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d_2.c(builder, "T", t());
+            builder.append(',');
+            d_2.c(builder, "T0", daoSession.getContentDao().t());
+            builder.append(" FROM RELATED_KEYWORD T");
+
+            builder.append(" LEFT JOIN CONTENT T0 ON T.\"CONTENT_PK\"=T0.\"PRIMARY_KEY\"");
+
+            builder.append(' ');
+            selectDeepSql = builder.toString();
+        }
+        return selectDeepSql;
+    }
+    
+    public RelatedKeywordDao(org.greenrobot.greendao.l.a_2 config) {
+        super(config);
+    }
+    
+    /**
+     * Only this constructor sets daoSession, which the deep select, loadCurrent and attach
+     * require.
+     */
+    public RelatedKeywordDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.b("CREATE TABLE " + constraint + "\"RELATED_KEYWORD\" (" +
+                "\"CONTENT_PK\" TEXT," + // 0: contentPK
+                "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
+                "\"KEY\" TEXT);"); // 2: key
+        // Reuses the IF NOT EXISTS prefix so creating the index is skipped as well when it already
+        // exists; the index supports findByContentPK lookups.
+        db.b("CREATE INDEX " + constraint + "IDX_RELATED_KEYWORD_CONTENT_PK ON RELATED_KEYWORD" +
+                " (\"CONTENT_PK\");");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        // Only the table is dropped here; SQLite removes its indexes with it.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RELATED_KEYWORD\"";
+        db.b(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, RelatedKeyword entity) {
+        // Unbound null fields become NULL after clearBindings.
+        stmt.clearBindings();
+ 
+        String contentPK = entity.getContentPK();
+        if (contentPK != null) {
+            stmt.bindString(1, contentPK);
+        }
+        // Bound without a null check because PRIMARY_KEY is NOT NULL.
+        stmt.bindString(2, entity.getPrimaryKey());
+ 
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.bindString(3, key);
+        }
+    }
+
+    @Override
+    protected final void e(c_2 stmt, RelatedKeyword entity) {
+        // Keep in step with the SQLiteStatement variant above.
+        stmt.i();
+ 
+        String contentPK = entity.getContentPK();
+        if (contentPK != null) {
+            stmt.e(1, contentPK);
+        }
+        stmt.e(2, entity.getPrimaryKey());
+ 
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.e(3, key);
+        }
+    }
+
+    @Override
+    public String v(RelatedKeyword entity) {
+        if(entity != null) {
+            return entity.getPrimaryKey();
+        } else {
+            return null;
+        }
+    }
+
+    @Override 
+    public boolean E(RelatedKeyword entity) {
+        // Keys are caller-supplied strings, so this check always throws.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    public List<RelatedKeyword> loadAllFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<RelatedKeyword> list = new ArrayList<RelatedKeyword>(count);
+        
+        if (cursor.moveToFirst()) {
+            // The scope stays locked for the full loop, which is why rows load with lock false.
+            org.greenrobot.greendao.identityscope.a_2<String, RelatedKeyword> identityScope = this.d;
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.d(count);
+            }
+
+            try {
+                do{
+                    list.add(loadCurrent(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    identityScope.unlock();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected RelatedKeyword loadCurrent(Cursor cursor, boolean lock) {
+        RelatedKeyword entity = W(cursor, 0, lock);
+        // Three own columns, so content columns begin at index 3.
+        int offset = t().length;
+        entity.setContent(X(daoSession.getContentDao(), cursor, offset));
+
+        return entity;    
+    }
+
+    public RelatedKeyword loadUnique(Long key) {
+        a();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeepSql());
+        builder.append("WHERE ");
+        d_2.e(builder, "T", y());
+        String sql = builder.toString();
+        
+        // Key is passed as a string to match the TEXT primary key.
+        Cursor cursor = b.i(sql, new String[]{key.toString()});
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrent(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Reads all available rows from the given cursor and returns a list of new RelatedKeyword objects. */
+    protected List<RelatedKeyword> loadAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllFromCursor(cursor);
+        }
+        finally {
+            cursor.close();
+        }
+    }
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<RelatedKeyword> queryRawList(String where, String ... sqlArguments){
+        return loadAllAndCloseCursor(b.i(getSelectDeepSql() + where, sqlArguments));
+    }
+
+    /** Reads a row from the given cursor and returns a new RelatedKeyword object. */
+    @Override
+    public RelatedKeyword f0(Cursor cursor, int offset) {
+
+        return new RelatedKeyword(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // contentPK
+            cursor.getString(offset + 1), // primaryKey
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // key
+        );
+    }
+
+    /** Reads a row from the given cursor and sets the given RelatedKeyword object. */
+    @Override
+    public void g0(Cursor cursor, RelatedKeyword entity, int offset) {
+
+        entity.setContentPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPrimaryKey(cursor.getString(offset + 1));
+        entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+
+    /** Reads the primary key from the given cursor. */
+    @Override
+    public String h0(Cursor cursor, int offset) {
+        // Index 1 is PRIMARY_KEY.
+        return cursor.getString(offset + 1); // primaryKey
+    }    
+
+    @Override
+    protected final String t0(RelatedKeyword entity, long rowId) {
+        return entity.getPrimaryKey();
+    }
+
+    private j<RelatedKeyword> contentPkQuery;
+
+    /** Loads the keywords that belong to the content with the given primary key. */
+    public List<RelatedKeyword> findByContentPK(String contentPK) {
+        // Lazy query creation is synchronized; each call binds its parameter on its own copy.
+        synchronized (this) {
+            if (contentPkQuery == null) {
+                k<RelatedKeyword> queryBuilder = b0();
+                // null is a placeholder; the value is set as parameter 0.
+                queryBuilder.M(Properties.contentPK.b(null));
+                contentPkQuery = queryBuilder.e();
+            }
+        }
+        j<RelatedKeyword> query = contentPkQuery.l();
+        query.b(0, contentPK);
+        return query.n();
+    }
+
+    @Override
+    protected final boolean P() {
+        return true;
+    }
+    
+    @Override
+    protected final void b(RelatedKeyword entity) {
+        super.b(entity);
+        // Attaches the session so relations can be resolved later.
+        entity.attach(daoSession);
+    }
+
+}

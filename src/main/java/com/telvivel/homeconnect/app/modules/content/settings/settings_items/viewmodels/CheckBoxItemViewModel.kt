@@ -1,0 +1,10 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels
+
+import ma.bindings.property.BaseProperty
+
+/**
+ * A setting item holding a two-way boolean check state.
+ */
+interface CheckBoxItemViewModel : SettingItemViewModel2{
+    val checkBoxState: BaseProperty<Boolean>
+}

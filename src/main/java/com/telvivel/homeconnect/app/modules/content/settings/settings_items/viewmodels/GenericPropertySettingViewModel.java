@@ -1,0 +1,134 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.g0;
+
+import com.telvivel.homeconnect.app.base.LoggingBinder;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
+import com.telvivel.homeconnect.app.utils.ObjectUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.RxUtils;
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
+import com.telvivel.homeconnect.hcpservice.GenericProperty;
+
+import java.util.List;
+
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
+import ma.bindings.widget.CommandBinder;
+
+import rx.Observable;
+import rx.subjects.b_2;
+
+/**
+ * Base class for a cell holding a generic HCP property.
+ *
+ * @param <T> Property value type
+ */
+public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItemViewModel2 implements ValueSettingItemViewModel<T> {
+
+    protected final CommandBinder disposables = new LoggingBinder();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final b_2<T> valueSubject = b_2.E7();
+    private final BaseProperty<Boolean> enabledState = Value2.create();
+
+    protected final GenericProperty<T> property;
+    protected final Observable<T> valueObservable;
+
+    protected final HomeApplianceViewModel appliance;
+    protected final ResourceHelper translator;
+    protected boolean connected;
+
+    private Runnable pendingUpdate = null;
+
+    public GenericPropertySettingViewModel(List<ValueControlViewModel> values,
+                                           @g0 HomeApplianceViewModel appliance,
+                                           @g0 GenericProperty<T> property,
+                                           ResourceHelper resourceHelper) {
+        super(values,
+                Observable.just(appliance.getFeatureKeyTitle(property.getKey())),
+                getIconObservable(appliance, property),
+                Observable.just(appliance.getFeatureKeyDescription(property.getKey())),
+                observeWritable(appliance, property.getKey()),
+                observeReadable(appliance, property.getKey()),
+                resourceHelper.getStringIdForKey(property.getKey()));
+
+        this.property = property;
+        this.appliance = appliance;
+        this.translator = resourceHelper;
+
+        disposables.track(appliance.isConnected(), this::onConnectedChanged);
+        // Seed the subject with the current property value, then follow its updates
+        valueSubject.onNext(property.value().get());
+        disposables.track(property.value().observe().Z3(), this::onPropertyChanged);
+        // Disable value control when not writable
+        disposables.track(observeWritable(appliance, property.getKey()).J1(), enabledState::set);
+        valueObservable = valueSubject.s().Z3();
+    }
+
+    private static Observable<Drawable> getIconObservable(@g0 HomeApplianceViewModel appliance, @g0 GenericProperty property) {
+        return appliance.getFeatureKeyIcon(property.getKey(), false);
+    }
+
+    protected static Observable<Boolean> observeWritable(HomeApplianceViewModel appliance, String key) {
+        return appliance.isPropertyWritable(key);
+    }
+
+    private static Observable<Boolean> observeReadable(HomeApplianceViewModel appliance, String key) {
+        return RxUtils.andAllOf(appliance.isPropertyReadable(key), appliance.isConnected());
+    }
+
+    private void onConnectedChanged(Boolean isConnected) {
+        connected = isConnected;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void onPropertyChanged(Object value) {
+        if (!ObjectUtils.isEqual(value, valueSubject.I7()) && value != null) {
+            valueSubject.onNext((T) value);
+        }
+    }
+
+    private void pushValue(Object value) {
+        appliance.changeProperty(property.getKey(), value);
+    }
+
+    @Override
+    public Observable<T> observable() {
+        return valueObservable;
+    }
+
+    @Override
+    public T getValue() {
+        return valueSubject.I7();
+    }
+
+    @Override
+    public void setValue(T value) {
+        if (enabledState.get()) {
+            if (!ObjectUtils.isEqual(value, valueSubject.I7())) {
+                valueSubject.onNext(value);
+                if (connected) {
+                    scheduleSend(value);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void shutdown() {
+        disposables.unbindAll();
+    }
+
+    protected void scheduleSend(@g0 T value) {
+        if (pendingUpdate != null) {
+            handler.removeCallbacks(pendingUpdate);
+        }
+        // Debounce sending of updates
+        pendingUpdate = () -> pushValue(value);
+        handler.postDelayed(pendingUpdate, 500);
+    }
+}

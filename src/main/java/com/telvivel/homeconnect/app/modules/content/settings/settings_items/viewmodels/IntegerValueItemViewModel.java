@@ -1,0 +1,11 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
+
+import rx.Observable;
+
+/**
+ * A settings item that only exposes an integer stream and no editing call.
+ */
+public interface IntegerValueItemViewModel extends SettingItemViewModel2 {
+
+    Observable<Integer> getIntegerValue();
+}

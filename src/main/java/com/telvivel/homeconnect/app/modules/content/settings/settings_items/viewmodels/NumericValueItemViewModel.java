@@ -1,0 +1,26 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
+
+import rx.Observable;
+
+/**
+ * Also declares setValue2(Object) again, so implementations must accept an untyped value besides
+ * setValue(Number).
+ */
+public interface NumericValueItemViewModel extends ValueSettingItemViewModel {
+    Observable<Number> getMin();
+
+    Observable<String> getMinText();
+
+    Observable<String> getMaxText();
+
+    void setValue(Number value);
+
+    Observable<Number> getStepSize();
+
+    Observable<Number> getMax();
+
+    Observable<String> getValueText();
+
+    @Override
+    void setValue2(Object value);
+}

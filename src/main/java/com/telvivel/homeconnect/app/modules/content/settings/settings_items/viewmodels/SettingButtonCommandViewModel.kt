@@ -1,0 +1,10 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels
+
+import ma.bindings.command.Command
+
+/**
+ * A setting item whose button runs a command, returned through a function instead of a property.
+ */
+interface SettingButtonCommandViewModel : SettingItemViewModel2 {
+    fun command(): Command
+}

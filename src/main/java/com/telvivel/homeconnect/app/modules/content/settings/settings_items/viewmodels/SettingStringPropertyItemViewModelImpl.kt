@@ -1,0 +1,93 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels
+
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
+import com.telvivel.homeconnect.hcpservice.GenericProperty
+import ma.bindings.command.Command
+import ma.bindings.command.FunctionCommand
+import ma.bindings.event.Event
+import ma.bindings.property.BackingProperty
+import ma.bindings.property.BaseProperty
+import ma.bindings.property.ObservableValue
+import ma.bindings.validation.Validation
+import ma.bindings.validation.Validators
+import rx.Observable
+
+/**
+ * Setting item view model implementation for generic string settings with or without commands.
+ */
+open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sectionItemViewModels: List<ValueControlViewModel>?,
+                                                  homeApplianceViewModel: HomeApplianceViewModel,
+                                                  genericProperty: GenericProperty<String>,
+                                                  resourceHelper: ResourceHelper,
+                                                  textValidation: (ObservableValue<String>) -> Validation<String> = { valueContainer: ObservableValue<String> ->
+                                                      Validation.create(valueContainer, Validators.required())
+                                                  },
+                                                  private val editTextStyle : NewEditTextStyle = NewEditTextStyle.DEFAULT
+                                                  ) : GenericPropertySettingViewModel<String>(sectionItemViewModels, homeApplianceViewModel, genericProperty, resourceHelper), EditableTextItemViewModel {
+     private var inputType: Int = 0
+
+    // Starts from the property's current value. Edits stay here until the action command copies
+    // them back.
+    private val backingProperty: BaseProperty<String> = BackingProperty.create(genericProperty.value().get())
+
+    private val editTextValidation: Validation<String> =
+            textValidation.invoke(backingProperty)
+    private val isTextValid = editTextValidation.observe()
+
+    private val validationEvent = Event.create<Any>()
+
+    init {
+        // Keeps the text in step with later value changes. An incoming value overwrites any unsent
+        // edit.
+        disposables.track(valueObservable, backingProperty::set)
+    }
+
+    // A new command is built on each read. It can run only while the text passes validation.
+    override val action: Command
+        get() = FunctionCommand({
+            // update setting ui model value from backing property, eventually check is text valid and then
+            // update dependencies through @validationEvent
+            setValue(backingProperty.get())
+
+            // Fires after setValue so that listeners see the updated value.
+            validationEvent.fire(this)
+
+            Observable.empty<Void>()
+        }, isTextValid)
+
+    override val buttonTitle: Observable<String>
+        get() = Observable.just<String>(resourceHelper.getString(R.string.settings_maps_send_button_text))
+
+    override val text: BaseProperty<String>
+        get() = backingProperty
+
+    override val buttonType: SettingButtonItemViewModel.ButtonType
+        get() = SettingButtonItemViewModel.ButtonType.TRANSPARENT
+
+    override val style: NewEditTextStyle
+        get() = editTextStyle
+
+    override val valid: Observable<Boolean>
+        get() = isTextValid
+
+    // A single space marks the field as invalid without showing any message text. A null value
+    // clears the error.
+    override val error: Observable<CharSequence>
+        get() = isTextValid.map { valid -> if (valid) null else " " }
+
+    // Returns inputType, which is never reassigned here and so is always 0.
+    override val errorCount: Int
+        get() = inputType
+
+    override val actionEvents: Event<*>
+        get() = validationEvent
+
+    // Throws away unsent edits by reloading the property's current value.
+    override fun resetText() {
+        backingProperty.set(property.value().get())
+    }
+}

@@ -1,0 +1,26 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
+
+import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle;
+
+import ma.bindings.event.EventSource;
+import ma.bindings.property.BaseProperty;
+
+import rx.Observable;
+
+/**
+ * getError and getErrorCount are separate members. In TextInputItem the count is filled from the
+ * model's maximum length.
+ */
+public interface TextInputItemViewModel2 extends SettingItemViewModel2 {
+    BaseProperty<String> getText();
+
+    NewEditTextStyle getStyle();
+
+    Observable<Boolean> getValid();
+
+    Observable<CharSequence> getError();
+
+    int getErrorCount();
+
+    EventSource getActionEvents();
+}

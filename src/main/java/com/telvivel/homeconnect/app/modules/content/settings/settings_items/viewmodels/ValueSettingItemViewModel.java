@@ -1,0 +1,24 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
+
+import rx.Observable;
+
+/**
+ * Extension of {@link SettingItemViewModel2} which exposes a single value.
+ * @param <T>       Type of the value.
+ */
+public interface ValueSettingItemViewModel<T> extends SettingItemViewModel2 {
+
+    Observable<T> observable();
+
+    /**
+     * Current value, synchronous counterpart to observable().
+     */
+    T getValue();
+
+    void setValue(T value);
+
+    /**
+     * Meant to be called when the item is no longer used.
+     */
+    void shutdown();
+}

@@ -1,0 +1,33 @@
+package com.telvivel.homeconnect.app.modules.content.settings.settings_items.views
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextDoubleButtonViewModel
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+
+import ma.bindings.command.Command
+
+@SuppressLint("ViewConstructor")
+class SettingEditTextDoubleButtonItem constructor(context: Context, settingEditTextDoubleButtonItemViewModel: SettingEditTextDoubleButtonViewModel, resourceHelper: ResourceHelper) : SettingEditTextButtonItem<SettingEditTextDoubleButtonViewModel?>(context, settingEditTextDoubleButtonItemViewModel, resourceHelper) {
+    /**
+     * Puts the second button at the right edge of a full-height frame below the text field.
+     */
+    override fun createBottomView(): View {
+        val bottomItem: ViewGroup = FrameLayout(context)
+        val buttonType: SettingButtonItemViewModel.ButtonType = (itemViewModel as SettingEditTextDoubleButtonViewModel).secondButtonType
+        val buttonTitle = (itemViewModel as SettingEditTextDoubleButtonViewModel).secondButtonTitle
+        // The command may be null, and it is handed on to createButtonView as given.
+        val buttonCommand: Command? = (itemViewModel as SettingEditTextDoubleButtonViewModel).secondButtonCommand
+        val button: View = createButtonView(buttonType, buttonTitle, buttonCommand)
+        val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        layoutParams.gravity = Gravity.RIGHT
+        bottomItem.addView(button, layoutParams)
+        return bottomItem
+    }
+}

@@ -1,0 +1,80 @@
+package com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances
+
+import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.DatabaseManager
+import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
+import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
+import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.settings.AppSettings
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
+import org.greenrobot.eventbus.EventBus
+import rx.Observable
+
+/**
+ * View model for appliance settings page.
+ */
+internal class ApplianceSettingsViewModel(
+        dao: DatabaseManager,
+        resourceHelper: ResourceHelper,
+        backendService: HubBackendProvider,
+        eventBus: EventBus,
+        featureToggleProvider: FeatureToggleProvider,
+        userSettings: AppSettings,
+        restClient: RestClient,
+        homeApplianceViewModel: HomeApplianceViewModel,
+        settingsJson: String,
+        homeApplianceManager: HomeApplianceManager,
+        homeApplianceDiscovery: HomeApplianceDiscovery,
+        moduleManager: ApplianceModuleRegistry,
+        settingsGroupName: String,
+        trackingManager: TrackingManager) : ApplianceSettingsOverviewViewModel(
+        dao = dao,
+        resourceHelper = resourceHelper,
+        context = Application.getAppContext(),
+        backendService = backendService,
+        eventBus = eventBus,
+        featureToggleProvider = featureToggleProvider,
+        userSettings = userSettings,
+        restClient = restClient,
+        homeApplianceViewModel = homeApplianceViewModel,
+        settingsJson = settingsJson,
+        homeApplianceManager = homeApplianceManager,
+        homeApplianceDiscovery = homeApplianceDiscovery,
+        moduleManager = moduleManager,
+        trackingManager = trackingManager) {
+
+    /**
+     * Built during construction from members of the overview base class, so those members must
+     * already be set up by its constructor. The group view model gets its own copy of the base's
+     * inputs, reading hcaAvailable as an observable.
+     */
+    private val settingsGroupViewModel = SettingsGroupViewModel(
+            allSettingsSectionItemViewModel,
+            resourceHelper,
+            homeApplianceViewModel,
+            binder,
+            context,
+            eventBus,
+            featureToggleProvider,
+            hcaAvailable.observe(),
+            areSettingsWithServerInteractionEnabled(),
+            restClient,
+            settingsJson,
+            dao,
+            moduleManager,
+            homeApplianceManager,
+            homeApplianceDiscovery,
+            settingsGroupName)
+
+    /**
+     * The overview's item source is replaced by only the items of settingsGroupName, so this page
+     * shows one settings group rather than all of them.
+     */
+    override fun createSettingItemsSource(): Observable<List<SettingItemViewModel>> = settingsGroupViewModel.getSettingItems()
+}

@@ -1,0 +1,184 @@
+package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
+
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
+import com.telvivel.homeconnect.app.utils.DrawableUtils;
+import com.telvivel.homeconnect.app.utils.ListUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.RxUtils;
+import com.telvivel.homeconnect.app.widgets.mcp.PickerViewModel;
+import com.telvivel.homeconnect.hcpservice.EnumValueDescription;
+import com.telvivel.homeconnect.hcpservice.OptionDescription;
+
+import java.util.List;
+
+import ma.bindings.property.ObservableValue;
+
+import rx.Observable;
+
+/**
+ * View model for enum options, where the value is the raw enum member string. Titles, descriptions
+ * and icons for each member are looked up through trackingManager by that string.
+ */
+public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<String> implements PickerViewModel {
+
+    AbstractEnumOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
+        super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
+    }
+
+    private Observable buildCurrentIcon() {
+        return Observable.H5(getValue().i3(this::buildIcon));
+    }
+
+    /**
+     * Falls back to the option's own description when the feature-key description is null or
+     * empty. TextUtils.isEmpty covers both cases.
+     */
+    private Spanned buildSpannedDescription(final String value) {
+        final String descriptionFromFmfOrPathForFeatureKey = trackingManager.getFeatureKeyDescription(value);
+        final String descriptionText = TextUtils.isEmpty(descriptionFromFmfOrPathForFeatureKey) ? getDescription() : descriptionFromFmfOrPathForFeatureKey;
+        return resourceHelper.formatTitleWithSubtitle(trackingManager.getFeatureKeyTitle(value), descriptionText);
+    }
+
+    /**
+     * Gives the position of the current value among the valid members. It is -1 when the value is
+     * not a member, following List.indexOf.
+     */
+    private Observable buildCurrentValueIndex() {
+        return Observable.V(((EnumValueDescription) valueDescription).validMembers().observe(), getValue(), (possibleValues, currentValue) -> possibleValues.indexOf(currentValue));
+    }
+
+    private Observable buildLocalizedValidValues() {
+        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(this::localizeValues);
+    }
+
+    /**
+     * Reads the raw value stored under this option's key. A missing entry gives -1, the same as a
+     * value that is not in the list.
+     */
+    private Integer findCurrentIndex(final List<String> validValueList) {
+        final String currentRawValue = valueMap.get(optionDescription.getKey());
+        return currentRawValue != null ? validValueList.indexOf(currentRawValue) : -1;
+    }
+
+    /**
+     * Builds one icon observable per valid value and combines them with zipList, so the icon order
+     * matches validValues.
+     */
+    private Observable buildValidIcons(final List<String> validValues) {
+        final List<Observable<Drawable>> observables = ListUtils.map(validValues, trackingManager::getFeatureKeyIcon);
+        return RxUtils.zipList(observables, ListPassthroughAction.INSTANCE);
+    }
+
+    private Drawable tintIcon(final Drawable icon) {
+        return DrawableUtils.tintDrawable(icon, resourceHelper.getColorInt(R.attr.onBackgroundColor1));
+    }
+
+    /**
+     * If currentValue is one of the values stored in valueMap, the icon is looked up by the
+     * property key instead of by the value.
+     */
+    private Observable buildIcon(final String currentValue) {
+        final String valueForIconLookup = valueMap.containsValue(currentValue) ? getPropertyKey() : currentValue;
+        return trackingManager.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).i3(this::tintIcon);
+    }
+
+    private List<String> localizeValues(final List<String> values) {
+        return ListUtils.map(values, trackingManager::getFeatureKeyTitle);
+    }
+
+    @Override
+    public Observable<Integer> getItemCount() {
+        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(this::findCurrentIndex);
+    }
+
+    @Override
+    public Observable<Drawable> getCurrentIcon() {
+
+        return tracer.trace("AbstractEnumOptionViewModel.getCurrentIcon", this::buildCurrentIcon);
+    }
+
+    @Override
+    public Observable<String> getLabel() {
+        return getValue().i3(trackingManager::getFeatureKeyDescription);
+    }
+
+    @Override
+    public Observable<List<Drawable>> getIcons() {
+        return ((EnumValueDescription) valueDescription).validMembers().observe().F5(this::buildValidIcons);
+    }
+
+    @Override
+    public void setValue(String value) {
+        super.updateValue(value);
+    }
+
+    /**
+     * The hint is the first localized option, or null when there are no valid values.
+     */
+    @Override
+    public Observable<String> getHint() {
+        return getOptions().i3(values -> !values.isEmpty() ? values.get(0) : null);
+    }
+
+    @Override
+    public Observable<String> getText() {
+        return getValue().i3(trackingManager::getFeatureKeyTitle);
+    }
+
+    /**
+     * Returns the last localized option, or null when the list is empty.
+     */
+    @Override
+    public Observable<String> getLastOptionText() {
+        return getOptions().i3(values -> {
+            int numberOfValues = values.size();
+            return numberOfValues > 0 ? values.get(numberOfValues - 1) : null;
+        });
+    }
+
+    @Override
+    public Observable<Integer> getDefaultIndex() {
+        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(List::size);
+    }
+
+    @Override
+    public Observable<Spanned> getSpannedText() {
+        return getValue().i3(this::buildSpannedDescription);
+    }
+
+    @Override
+    public ObservableValue<List<String>> getItems() {
+        return ((EnumValueDescription) valueDescription).validMembers();
+    }
+
+    /**
+     * A null member list or an index outside 0..size-1 is ignored, and the value is left
+     * unchanged.
+     */
+    @Override
+    public void selectIndex(int index) {
+        final List<String> values = ((EnumValueDescription) valueDescription).validMembers().get();
+        if (values != null) {
+            final int numberOfValues = values.size();
+            if (index >= 0 && index < numberOfValues) {
+                updateValue(values.get(index));
+            }
+        }
+    }
+
+    @Override
+    public Observable<List<String>> getOptions() {
+        return tracer.trace("AbstractEnumOptionViewModel.getLocalizedValidValues", this::buildLocalizedValidValues);
+    }
+
+
+    @Override
+    public Observable<Integer> getSelectedIndex() {
+        return tracer.trace("AbstractEnumOptionViewModel.getCurrentValueIndex", this::buildCurrentValueIndex);
+    }
+}

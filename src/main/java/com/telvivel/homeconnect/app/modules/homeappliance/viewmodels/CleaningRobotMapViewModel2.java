@@ -1,0 +1,17 @@
+package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
+
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.hcpservice.OptionDescription;
+
+public class CleaningRobotMapViewModel2 extends GenericOptionViewModel {
+
+    public CleaningRobotMapViewModel2(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
+        super(resourceHelper, trackingManager, viewModel, optionDescription);
+        // Binds to the current-map value only when the appliance exposes that property, so
+        // appliances without maps get no binding.
+        if (viewModel.hasProperty("ConsumerProducts.CleaningRobot.Option.CurrentMap")) {
+            binder.bind(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"), this::onCurrentMapChanged);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+// Hands the list to ProgramsViewModel and emits the same list.
+public final class ListPassThrough implements Func1 {
+    public static final ListPassThrough INSTANCE = new ListPassThrough();
+
+    private ListPassThrough() {
+    }
+
+    @Override
+    public final java.lang.Object call(java.lang.Object o) {
+        List list = (List) o;
+        ProgramsViewModel._lambda$null$4(list);
+        return list;
+    }
+}

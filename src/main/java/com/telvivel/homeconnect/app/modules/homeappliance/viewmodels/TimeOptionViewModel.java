@@ -1,0 +1,341 @@
+package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
+
+import android.graphics.drawable.Drawable;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.widgets.mcp.FlexStartViewModel;
+import com.telvivel.homeconnect.hcpservice.GenericProperty;
+import com.telvivel.homeconnect.hcpservice.OptionDescription;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+public class TimeOptionViewModel extends NumericOptionViewModel<Integer> implements FlexStartViewModel {
+    protected final OptionTimeMode timeMode;
+    protected final GenericProperty<String> operationStateProperty;
+    protected final GenericProperty<Integer> elapsedProgramTimeProperty;
+    private Observable<Boolean> allowFlexStartCache;
+    private Observable<Boolean> flexAvailableCache;
+    private Observable<Boolean> flexEnabledCache;
+
+    /**
+     * When false, times that may be approximate are labelled as approximate.
+     */
+    protected boolean exact = true;
+
+    protected enum OptionTimeMode {
+        OPTION_TIME_MODE_START,
+        OPTION_TIME_MODE_END
+    }
+
+    public TimeOptionViewModel(ResourceHelper resourceProvider, TrackingContext trackingContext, HomeApplianceViewModel applianceContext, OptionDescription option) {
+        super(resourceProvider, trackingContext, applianceContext, option);
+        // Both properties are read once here and can be null if the appliance lacks the key.
+        this.operationStateProperty = applianceContext.getGenericProperty("BSH.Common.Status.OperationState");
+        this.elapsedProgramTimeProperty = applianceContext.getGenericProperty("BSH.Common.Option.ElapsedProgramTime");
+        /*
+        The START or END mode is taken from the referenced option.
+         */
+        if(option.getReferencedProperty().getKey().equals("BSH.Common.Option.FinishInRelative")){
+            this.timeMode = OptionTimeMode.OPTION_TIME_MODE_END;
+        }else{
+            this.timeMode = OptionTimeMode.OPTION_TIME_MODE_START;
+        }
+    }
+
+    @Override
+    public Observable<String> observeEndTime() {
+        return Observable.H5(applianceContext.operationState().observe()
+                .i3(this::observeSubtitleForState));
+    }
+
+    private Observable<String> observeSubtitleForState(String operationState) {
+        Observable<String> result;
+        // Switching on a null operation state throws NullPointerException.
+        switch (operationState) {
+            case "BSH.Common.EnumType.OperationState.Run":
+            case "BSH.Common.EnumType.OperationState.DelayedStart": {
+                if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
+                    result = Observable.V(observeNow(), getValue(),
+                            (now, value) -> {
+                                return formatEndWithOffset(now,value);
+                            });
+                }
+                else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
+                    result = Observable.V(getValue(), defaultValueObservable(),
+                            (value, can) -> {
+                                return formatElapsedEnd(value,can);
+                            });
+                }
+                else{
+                    result = Observable.U(observeNow(), getValue(), defaultValueObservable(),
+                            (now, value, can) -> {
+                                return formatEndTimeForMode(now, value,can);
+                            });
+                }
+                return result;
+            }
+            default:
+                result = Observable.U(observeNow(), getValue(), defaultValueObservable(), (now, value, can) -> {
+                    return formatEndTimeForMode(now, value,can);
+                });
+                return result;
+        }
+    }
+
+    // End time: now minus the difference between value and the default value.
+    private String formatElapsedEnd(Integer value, Integer can) {
+        if(can != null){
+            // Example: value 3600 and default 0 give an end one hour before now.
+            return formatEndTime(System.currentTimeMillis() - (value - can) * 1000L);
+        }
+        return null;
+    }
+
+
+    private Observable<String> observeStartLabel(String operationState) {
+        Observable<String> result;
+        switch (operationState) {
+            case "BSH.Common.EnumType.OperationState.Run":
+            case "BSH.Common.EnumType.OperationState.DelayedStart":
+                if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
+                    result = Observable.U(observeNow().J1(), getValue().J1(), defaultValueObservable().J1(),
+                            (now, value, can) -> {
+                                return formatStartWithOffset(now,value,can);}
+                    );
+                }
+                else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END) {
+                    result = getValue().i3(
+                            value -> formatNowWithOffset(value)
+                    );
+                }
+                else{
+                    // Unreachable because timeMode is always START or END, but a null here would
+                    // make the outer H5 fail.
+                    result = null;
+                }
+                return result;
+            default:
+                result = Observable.U(observeNow(), getValue(), defaultValueObservable(),
+                    (now, value, can) -> {
+                        return formatTimeForMode(now,value,can);}
+                );
+                return result;
+        }
+    }
+
+    private String formatNowWithOffset(Integer value) {
+        // Example: value 120 gives a time two minutes after now.
+        return formatStartTime(System.currentTimeMillis() + value * 1000L);
+    }
+
+
+    // Start time: now plus value and the default value.
+    private String formatStartWithOffset(Calendar now, Integer value, Integer can) {
+        String result = null;
+        if(can != null){
+            result = formatStartTime(now.getTimeInMillis() + (value + can) * 1000L);
+        }
+        return result;
+    }
+
+    private String formatTimeForMode(Calendar now, Integer value, Integer can) {
+        Long time = null;
+
+        long nowMillis = now.getTimeInMillis();
+        if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
+            if(can != null){
+                time = nowMillis + (value + can) * 1000L;
+            }
+        }
+        else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
+            // In end mode the default value is not added, unlike in start mode.
+            time = nowMillis + value * 1000L;
+        }
+
+        return formatStartTime(time);
+    }
+
+    private String formatTimeOfDay(Long time, boolean canBeApproximately) {
+        if (time == null) {
+            return null;
+        }
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        String timeString = resourceProvider.formatTime(calendar, false);
+
+        // Only the mode-appropriate time is marked approximate, and only when exact is false.
+        if (canBeApproximately && !exact) {
+            return resourceProvider.formatResString(R.string.content_program_start_approximately, timeString);
+        }
+
+        return timeString;
+    }
+
+    private String formatStartTime(Long time) {
+        return formatTimeOfDay(time, timeMode == OptionTimeMode.OPTION_TIME_MODE_START);
+    }
+
+    private String formatEndTime(long endTime) {
+        return formatTimeOfDay(endTime, timeMode == OptionTimeMode.OPTION_TIME_MODE_END);
+    }
+
+    // In end mode the difference between value and the default value is subtracted from now.
+    private String formatEndTimeForMode(Calendar now, Integer value, Integer can) {
+        String result = null;
+        if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
+            result = formatEndTime(now.getTimeInMillis() + value * 1000L);
+        }
+        else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
+            if(can != null){
+                result = formatEndTime(now.getTimeInMillis() - (value - can) * 1000L);
+            }
+        }
+
+        return result;
+    }
+
+    private String formatEndWithOffset(Calendar now, Integer value) {
+        return formatEndTime(now.getTimeInMillis() + value * 1000L);
+    }
+
+    @Override
+    public Observable<Calendar> observeNow() {
+        // Emits the current time immediately and then every 5 seconds, so the labels refresh on
+        // their own.
+        return Observable.M2(0L, 5L, TimeUnit.SECONDS).i3(tick -> Calendar.getInstance());
+    }
+
+    @Override
+    protected Integer getMaxValue() {
+        // 31 days * 24 hours * 60 minutes * 60 seconds
+        return 2678400;
+    }
+
+    @Override
+    protected Integer getStepValue() {
+        return 1 ;
+    }
+
+    @Override
+    protected Integer getMinValue() {
+        return 0;
+    }
+
+    @Override
+    public Observable<Integer> defaultValueObservable() {
+        return Observable.S2(0);
+    }
+
+    @Override
+    public Observable<Integer> getValue() {
+        // A missing value counts as 0, which keeps the offset arithmetic free of unboxing nulls.
+        return super.getValue().i3(v -> v == null ? 0 : v);
+    }
+
+    @Override
+    public Observable<String> observeStartTime() {
+        return Observable.H5(applianceContext.operationState().observe()
+                .i3(this::observeStartLabel));
+    }
+
+    @Override
+    public String getAllowFlexStartDescription(){
+        return this.applianceContext.getFeatureKeyDescription("BSH.Common.Setting.AllowFlexStart");
+    }
+
+    @Override
+    public String getAllowFlexStartTitle() {
+        return this.applianceContext.getFeatureKeyTitle("BSH.Common.Setting.AllowFlexStart");
+    }
+
+    @Override
+    public Observable<String> observeHintText() {
+        // we have no content in this field at the moment
+        return Observable.S2(null);
+    }
+
+    @Override
+    public Observable<Drawable> observeStartIcon() {
+        return Observable.S2(resourceProvider.getDrawableById(R.drawable.time_start_icon_enabled));
+    }
+
+    @Override
+    public Observable<Drawable> observeEndIcon() {
+        return Observable.S2(resourceProvider.getDrawableById(R.drawable.time_end_icon_enabled));
+    }
+
+    @Override
+    public Observable<String> observeInfoText() {
+        // we have no content in this field at the moment
+        return Observable.S2(null);
+    }
+
+    @Override
+    public Observable<String> observeFlexFinishInRelative() {
+        return this.applianceContext.getFlexFinishInRelative();
+    }
+
+    @Override
+    public Observable<String> observeFlexStartStatus() {
+        return this.applianceContext.getFlexStartStatus();
+    }
+
+    @Override
+    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().i3(this.applianceContext.getHomeApplianceModuleUnitContext()::format); };
+
+    @Override
+    public Observable<String> observeFlexStartInRelative(){
+        return this.applianceContext.getFlexStartInRelative();
+    }
+
+    @Override
+    public void setFlexStartAllowed(boolean accepted){
+        this.applianceContext.setFlexStartAllowed(accepted);
+    }
+
+    @Override
+    public boolean supportsFlexStart(){
+        return this.applianceContext.supportsFlexStart();
+    }
+
+    @Override
+    public boolean isStartMode() {
+        return this.timeMode == OptionTimeMode.OPTION_TIME_MODE_START;
+    }
+
+    @Override
+    public Observable<Boolean> observeFlexAvailable() {
+        // Cached, so every caller shares one observable from the appliance context.
+        if(this.flexAvailableCache == null){
+            this.flexAvailableCache = this.applianceContext.getFlexAvailable();
+        }
+        return this.flexAvailableCache;
+    }
+
+    @Override
+    public Observable<Boolean> observeAllowFlexStart() {
+        if(this.allowFlexStartCache == null){
+            this.allowFlexStartCache = this.applianceContext.getAllowFlexStart();
+        }
+        return this.allowFlexStartCache;
+    }
+
+    @Override
+    public Observable<Boolean> observeFlexEnabled() {
+        if(this.flexEnabledCache == null){
+            this.flexEnabledCache = this.applianceContext.getFlexEnabled();
+        }
+        return this.flexEnabledCache;
+    }
+
+    @Override
+    public boolean isExact(){
+        return this.exact;
+    }
+}

@@ -1,0 +1,71 @@
+package com.telvivel.homeconnect.app.notifications;
+
+import android.net.Uri;
+
+import androidx.annotation.h0;
+
+/**
+ * Immutable action value. Use create when no key is needed (the key stays null) and createWithKey
+ * when it is.
+ */
+public class NotificationActionImpl implements NotificationAction2 {
+
+    private final String title;
+    private final Uri executionUri;
+    private final Uri statusUpdateUri;
+    private final int order;
+    private final String key;
+
+    private NotificationActionImpl(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, @h0 final String key) {
+        this.title = title;
+        this.executionUri = executionUri;
+        this.statusUpdateUri = statusUpdateUri;
+        this.order = order;
+        this.key = key;
+    }
+
+    /**
+     * This leaves the key null, so getKey returns null for actions built here.
+     */
+    public static NotificationAction2 create(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order) {
+        return new NotificationActionImpl(title, executionUri, statusUpdateUri, order, null);
+    }
+
+    public static NotificationAction2 createWithKey(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, final String key) {
+        return new NotificationActionImpl(title, executionUri, statusUpdateUri, order, key);
+    }
+
+    @h0
+    @Override
+    public Uri getExecutionUri() {
+        return executionUri;
+    }
+
+    @h0
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public int getOrder() {
+        return order;
+    }
+
+    @h0
+    @Override
+    public Uri getStatusUpdateUri() {
+        return statusUpdateUri;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String toString() {
+        // Builds a debug string with every field; null fields are printed as "null".
+        return String.format("[NotificationActionImpl title=%s, executionUri=%s, statusUpdateUri=%s, order=%s, key=%s]", title, executionUri, statusUpdateUri, order, key);
+    }
+}

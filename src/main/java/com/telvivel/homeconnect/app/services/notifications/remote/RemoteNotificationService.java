@@ -1,0 +1,27 @@
+package com.telvivel.homeconnect.app.services.notifications.remote;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The callback can be swapped after construction through setCallback.
+ */
+public abstract class RemoteNotificationService {
+  protected RegistrationIdCallback callback;
+
+  protected RemoteNotificationService(RegistrationIdCallback c) {
+    callback = c;
+  }
+
+  public void setCallback(RegistrationIdCallback c) {
+    callback = c;
+  }
+
+  public abstract RemoteNotificationServiceStatus checkStatus(Context context);
+
+  public abstract void register(Context context);
+
+  public abstract void unregister(Context context);
+
+  public abstract void updateServices(Activity activity);
+}

@@ -1,0 +1,30 @@
+package com.telvivel.homeconnect.app.services.rest.mapping;
+
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
+import com.telvivel.homeconnect.app.services.logging.TagLogger;
+import com.telvivel.homeconnect.app.services.rest.data.DDFData;
+import com.telvivel.homeconnect.app.utils.MappingUtils;
+
+import java.util.Map;
+
+public class DdfMapper implements ResponseMapper<DDFData, Void> {
+
+  private static final TagLogger LOG = LoggerKt.getLoggerForClass(DdfMapper.class);
+
+
+  @Override
+  public DDFData parse(Object object, Void aVoid) {
+
+    Map<String, Object> ddfMap = (Map<String, Object>) object;
+    ddfMap = MappingUtils.getMap(LOG, ddfMap);
+
+    DDFData ddfData = new DDFData();
+
+    // Only the two paths are read. A missing key leaves the path null.
+    ddfData.setDdfPath((String) ddfMap.get("ddf"));
+    ddfData.setFmfPath((String) ddfMap.get("fmf"));
+
+    return ddfData;
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.telvivel.homeconnect.app.services.rest.mapping;
+
+import com.telvivel.homeconnect.app.DatabaseManager;
+import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.ENumber;
+import com.telvivel.homeconnect.app.model.dao.ENumberDao;
+import com.telvivel.homeconnect.app.utils.ListUtils;
+
+import java.util.List;
+
+public class EnumberMapper extends BaseMapper<List<ENumber>, Content2> {
+
+    public EnumberMapper(DatabaseManager databaseManager) {
+        super(databaseManager);
+    }
+
+    @Override
+    public List<ENumber> parse(Object responseData, Content2 definitionAndConfiguration) {
+        // Expects a bare list of strings as the response.
+        List<String> dataList = (List) responseData;
+
+        List<ENumber> eNumberList = ListUtils.newList(new ENumber[0]);
+
+        for (String deviceData : dataList) {
+
+            ENumber eNumber = databaseManager
+                    .getDaoSession()
+                    .getENumberDao()
+                    .b0()
+                    .M(ENumberDao.Properties.eNumber.b(deviceData + definitionAndConfiguration.getContentId()))
+                    .K();
+
+            if (eNumber == null) {
+                eNumber = new ENumber();
+                eNumber.setEnumName(deviceData + definitionAndConfiguration.getContentId());
+                eNumber.setEnumValue(deviceData);
+            }
+
+            // The definition is set again on entities that already exist as well as on new ones;
+            // nothing is written to the database here.
+            eNumber.setDefinition(definitionAndConfiguration);
+            eNumberList.add(eNumber);
+        }
+        return eNumberList;
+    }
+}

@@ -1,0 +1,57 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
+
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingCommonViewModel
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.widgets.ProgressView
+import com.telvivel.homeconnect.hcpservice.ProgramDescription
+import org.greenrobot.eventbus.EventBus
+import rx.Observable
+import rx.Scheduler
+import rx.schedulers.Schedulers
+
+open class CookingCommonMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper: ResourceHelper, eventBus: EventBus, featureToggles: FeatureToggleProvider?,
+                                                                 showCommandButton: Boolean = true,
+                                         timeScheduler: Scheduler = Schedulers.computation()
+) :
+        HAMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles, showCommandButton, timeScheduler) {
+    /**
+     * Any view model that is not a CookingCommonViewModel, null included, always yields
+     * UNAVAILABLE.
+     */
+    override fun getProgressState(): Observable<ProgressView.State> {
+        return haModel.getHomeApplianceViewModel().F5 { model ->
+            if (model is CookingCommonViewModel) {
+                Observable.combineLatest(super.getProgressState(), model.getZoneCountObservable()) { state: ProgressView.State, zoneCount: Int? ->
+                    if (zoneCount == null || zoneCount > 1) {
+                        ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE
+                    } else {
+                        state
+                    }
+                }
+            } else
+                Observable.just(ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE)
+        }
+    }
+
+    /**
+     * Cached so every subscriber shares one elapsed-time chain instead of rebuilding it per call.
+     */
+    override fun getElapsedTime(): Observable<Int> = observableCache.getOrCreate("CookingCommonMonitoringViewVM.getElapsedTime") {
+        haModel.getHomeApplianceViewModel().F5 { viewModel: HomeApplianceViewModel? ->
+            if (viewModel == null) {
+                // -1 marks elapsed time as unknown when no view model exists.
+                Observable.just(-1)
+            } else {
+                val operationState = haModel.valueProvider.observe("BSH.Common.Status.OperationState")
+                val elapsedAutoCounting = haModel.valueProvider.observe("BSH.Common.Option.ElapsedProgramTime.AutoCounting")
+                // distinctUntilChanged stops repeated emissions of an equal program from
+                // restarting the elapsed-time computation.
+                val programObservable: Observable<ProgramDescription?> = viewModel.chosenProgram().observe().distinctUntilChanged()
+                super.computeElapsedTime(operationState, elapsedAutoCounting, programObservable)
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items
+
+import android.view.View
+import androidx.navigation.findNavController
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
+import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
+import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
+import rx.Observable
+
+/**
+ * Dash entry for recorded oven videos; the title comes from the appliance's own label for the
+ * timelapse setting, so it may be null if no label exists.
+ */
+class ApplianceVideosNavigationItemVM(
+    private val trackingManager: TrackingManager,
+    private val trackingContext: Map<String, Any>,
+    private val homeApplianceModel: HomeApplianceModel,
+    private val featureToggleProvider: FeatureToggleProvider,
+) : NavigationItem {
+
+    private val titleText: String? =
+        homeApplianceModel.applianceInformation.getLabel("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")
+    private val trackingName = "Tap.Appliance.RecentlyPrepared"
+
+    override fun isEnabled(): Observable<Boolean> = Observable.just(true)
+
+    override fun getClickAction(): (View, Boolean) -> Unit {
+        return { v, analyticsTrackingAllowed ->
+            if (analyticsTrackingAllowed) {
+                track(trackingManager, homeApplianceModel, trackingContext)
+            }
+            val action =
+                ApplianceDashDirections.actionToApplianceVideos(homeApplianceModel.applianceInformation.applianceId)
+            v.findNavController().navigateSafe(action)
+        }
+    }
+
+    override fun observeDashVisibility(): Observable<Boolean> {
+        // Both must emit true: the appliance must report a non-null timelapse setting value and
+        // the video feature toggle must be on. Either going false hides the item.
+        return ObservableUtils.and(
+            homeApplianceModel.base.observeValue("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
+            featureToggleProvider.getToggle("FeatureToggle.VITO.Video").observe()
+        )
+    }
+
+    override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean {
+        // Only ovens; other groups never show this entry even if they report the setting.
+        return homeApplianceGroup == HomeApplianceGroup.OVEN
+    }
+
+    override fun getKey(): String {
+        return trackingName
+    }
+
+    override fun getTitle(): String? {
+        return titleText
+    }
+}

@@ -1,0 +1,65 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items
+
+import android.view.View
+import androidx.navigation.y0
+import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel
+import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
+import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
+import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
+import rx.Observable
+
+/**
+ * View Model for the task planning navigation item of a cleaning robot
+ */
+class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: TrackingContext, private val trackingContext: Map<String, Any>, private val model: HomeApplianceModel) : NavigationItem {
+
+    /**
+     * Title is read once at construction, so it does not follow later changes to the appliance
+     * information.
+     */
+    private val title: String? = model.applianceInformation.localizedName("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming")
+    override fun getTitle() = title
+
+    private val trackingName = "Tap.Appliance.TaskPlanning"
+
+    override fun getKey(): String {
+        return trackingName
+    }
+
+    /**
+     * Tracking depends on memoryState; navigation happens on every tap.
+     */
+    override fun getClickAction(): (v: View, memoryState: Boolean) -> Unit {
+        return { view: View, memoryState: Boolean ->
+            if (memoryState) {
+                track(trackingManager, model, trackingContext)
+            }
+            val action = ApplianceDashDirections.actionToTaskPlanning(model.applianceInformation.applianceId)
+            navigateSafe(y0.a(view), action)
+        }
+    }
+
+    override fun observeDashVisibility(): Observable<Boolean> {
+        return Observable.just(true)
+    }
+
+    /**
+     * Enabled only while the view model is a cleaning robot whose maps are available and the
+     * appliance is connected; any other view model type counts as no maps.
+     */
+    override fun isEnabled(): Observable<Boolean> {
+        return ObservableUtils.and(model.homeApplianceViewModelObservable.F5 { viewModel ->
+                            (viewModel as? CleaningRobotViewModel)?.mapsAvailable() ?: Observable.just(false)
+                        },
+                        model.applianceOperations.connected())
+    }
+
+    /**
+     * The item is offered only for cleaning robots, though it always reports itself visible on the
+     * dash.
+     */
+    override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) = homeApplianceGroup == HomeApplianceGroup.CLEANING_ROBOT
+}

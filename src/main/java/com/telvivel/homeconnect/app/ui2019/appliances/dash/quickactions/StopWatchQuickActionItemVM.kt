@@ -1,0 +1,159 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.dash.quickactions
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.DatabaseManager
+import com.telvivel.homeconnect.app.base.ObservableCache
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.SimpleDialogViewModel
+import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
+import com.telvivel.homeconnect.app.settings.AppSettings
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
+import com.telvivel.homeconnect.app.utils.RxUtils
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.extensions.formatDuration
+import com.telvivel.homeconnect.app.utils.extensions.not
+import com.telvivel.homeconnect.app.widgets.viewmodels.StopWatchViewModel
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
+import org.greenrobot.eventbus.EventBus
+import rx.Observable
+import rx.Scheduler
+import rx.schedulers.Schedulers
+
+/**
+ * Stop watch specific quick action VM
+ */
+@Suppress("RemoveRedundantBackticks")
+class StopWatchQuickActionItemVM(
+    private val resourceHelper: ResourceHelper,
+    private val homeApplianceModel: HomeApplianceModel,
+    private val eventBus: EventBus,
+    private val dao: DatabaseManager,
+    private val context: Context,
+    private val trackingManager: TrackingManager,
+    private val userSettings: AppSettings,
+    private val scheduler: Scheduler = Schedulers.computation()
+) : QuickActionItem {
+
+    /**
+     * Dropping every cached stream makes the next observe call build fresh chains from the
+     * appliance model instead of replaying old ones.
+     */
+    override fun refresh() {
+        observableCache.unsubscribeAll()
+    }
+
+    override val identifier: String
+        get() = "BSH.Common.Status.StopWatchState"
+
+    override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) = true
+
+    private val observableCache = ObservableCache()
+
+    /**
+     * The tile shows only while the start/pause/resume command is available and the appliance is
+     * connected; either going false hides it.
+     */
+    override fun observeDashVisibility(): Observable<Boolean> =
+        RxUtils.andAllOf(
+            homeApplianceModel.base.observeAvailable("BSH.Common.Command.StopWatchStartPauseResume"),
+            homeApplianceModel.applianceOperations.connected()
+        )
+
+    /**
+     * The state is shared through the cache so the off-flag and the time stream reuse one chain; a
+     * missing value counts as Off, so consumers never see null.
+     */
+    private fun stopWatchState2(): Observable<String?> {
+        return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchState") {
+            @Suppress("RemoveExplicitTypeArguments")
+            homeApplianceModel.base
+                .observeValue<String>("BSH.Common.Status.StopWatchState")
+                .map { it ?: "BSH.Common.EnumType.StopWatchState.Off" }
+        }
+    }
+
+    // StopWatchState if off
+    private fun stopWatchStateOff2(): Observable<Boolean> {
+        // Cached under its own key, so the colour and the bottom indicator share one mapping of
+        // the state.
+        return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchStateOff") {
+            stopWatchState2()
+                .map { it == "BSH.Common.EnumType.StopWatchState.Off" }
+        }
+    }
+
+    /**
+     * The time source is re-chosen on each state change, and a null time becomes 0.
+     */
+    private fun stopWatchTime2(): Observable<Int> {
+        return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchTime") {
+            stopWatchState2()
+                .J1()
+                .F5 { stopWatchState ->
+                    if (stopWatchState != "BSH.Common.EnumType.StopWatchState.Running") {
+                        // When not running, the cached time is invalidated before it is re-read,
+                        // so a paused or stopped watch shows a fresh value rather than a stale
+                        // one.
+                        homeApplianceModel.base.invalidate<Int>("BSH.Common.Status.StopWatchTime" + false)
+                        homeApplianceModel.base.observeValue<Int>("BSH.Common.Status.StopWatchTime")
+                    } else {
+                        // Only a running watch is observed on the injected scheduler, computation
+                        // by default, which tests can replace.
+                        homeApplianceModel.base.observeValueOnScheduler<Int>("BSH.Common.Status.StopWatchTime", false, scheduler)
+                    }.map { it ?: 0 }
+                }
+        }
+    }
+
+    override val title: String
+        get() = "BSH.Common.Command.StopWatchStartPauseResume"
+
+    override fun observeIdentifier(): Observable<String?> =
+        Observable.just(homeApplianceModel.applianceInformation.getName("BSH.Common.Status.StopWatchTime"))
+
+    /**
+     * Each click builds a new stopwatch view model over the shared time stream and posts it in a
+     * dialog on the event bus; tracking fires first.
+     */
+    override val clickAction: (View) -> Unit
+        get() = {
+            trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData())
+            val stopWatchViewModel = StopWatchViewModel(homeApplianceModel, dao, resourceHelper, userSettings, context, stopWatchTime2())
+                .apply { initialize() }
+            val simpleDialogViewModel =
+                SimpleDialogViewModel(resourceHelper, eventBus, stopWatchViewModel)
+            eventBus.q(ControlDialogEvent(simpleDialogViewModel))
+        }
+
+    override fun observeIcon(): Observable<Drawable> =
+        homeApplianceModel.applianceInformation.observeIcon("BSH.Common.Status.StopWatchState")
+
+    override fun observeEnabled(): Observable<Boolean> =
+        homeApplianceModel.base.observeEnabled("BSH.Common.Command.StopWatchStartPauseResume")
+
+    override fun observeBottomIndicatorVisible(): Observable<Boolean> =
+        stopWatchStateOff2().not()
+
+    override fun observeStateText(): Observable<String> =
+        stopWatchTime2().map { integer ->
+            when {
+                // Zero is shown as a single space so the tile keeps its height with no text; any
+                // other value is formatted as a duration.
+                integer == null || integer != 0 -> formatDuration(integer, resourceHelper)
+                else -> " "
+            }
+        }
+
+    /**
+     * Off uses the neutral surface colour, every other state the primary colour.
+     */
+    override fun observeContentColor(): Observable<Int> {
+        return stopWatchStateOff2()
+            .map { stopWatchStateOff ->
+                resourceHelper.getColorInt(if (stopWatchStateOff) R.attr.onSurfaceColor1 else R.attr.primaryColor)
+            }
+    }
+}

@@ -1,0 +1,209 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.documents
+
+import androidx.navigation.NavDirections
+import com.telvivel.homeconnect.app.HomeNavDirections
+import com.telvivel.homeconnect.app.qrscanner.QrScannerValidator
+import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
+import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
+
+/**
+ * Navigation actions available from the appliance documents screen; each one delegates to the global
+ * actions in [HomeNavDirections].
+ */
+class ApplianceDocumentsFragmentDirections private constructor() {
+
+	companion object {
+		/**
+		 * Navigates back to this same screen type with a new document array; the array is passed
+		 * on as given.
+		 */
+		fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
+			HomeNavDirections.actions.toApplianceDocuments(
+				applianceDocumentsArray = applianceDocumentsArray
+			)
+
+		fun toApplianceAssistant(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceAssistant(
+				haIdentifier = haIdentifier
+			)
+
+		fun toApplianceOverview(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceOverview(haIdentifier = haIdentifier)
+
+		fun toStartPage() =
+			HomeNavDirections.actions.toStartPage()
+
+		/**
+		 * All four arguments are optional; which of discoveryResult, vib or pseudoVib must be set
+		 * is left to the global action.
+		 */
+		fun toDiscoveredAppliance(
+			discoveryResult: HomeApplianceDiscoveryResult? = null,
+			vib: String? = null,
+			pseudoVib: String? = null,
+			skipDemoAppliances: Boolean = false
+		) = HomeNavDirections.actions.toDiscoveredAppliance(
+			discoveryResult = discoveryResult,
+			vib = vib,
+			pseudoVib = pseudoVib,
+			skipDemoAppliances = skipDemoAppliances
+		)
+
+		fun toTutorial() =
+			HomeNavDirections.actions.toTutorial()
+
+		fun toAppliancePairing() =
+			HomeNavDirections.actions.toAppliancePairing()
+
+		fun toApplianceSelection(preselectedHomeApplianceId: String? = null) =
+			HomeNavDirections.actions.toApplianceSelection(
+				preselectedHomeApplianceId = preselectedHomeApplianceId
+			)
+
+		/**
+		 * cameFromDash has no default here, unlike the optional sectionId and favoriteId, so every
+		 * caller must state where the user came from.
+		 */
+		fun toApplianceDashboardDetail(
+			haIdentifier: String,
+			cameFromDash: Boolean,
+			sectionId: String? = null,
+			favoriteId: String? = null
+		) = HomeNavDirections.actions.toApplianceDashboardDetail(
+			haIdentifier = haIdentifier,
+			cameFromDash = cameFromDash,
+			sectionId = sectionId,
+			favoriteId = favoriteId
+		)
+
+		/**
+		 * profileSettingsType is an Int code whose meaning is defined by the destination, not
+		 * here.
+		 */
+		fun toApplianceProfileSettings(
+			profileSettingsType: Int,
+			haIdentifier: String? = null,
+			cameFromNotificationCenter: Boolean = false
+		) = HomeNavDirections.actions.toApplianceProfileSettings(
+			profileSettingsType = profileSettingsType,
+			haIdentifier = haIdentifier,
+			cameFromNotificationCenter = cameFromNotificationCenter
+		)
+
+		fun toAddAppliance() =
+			HomeNavDirections.actions.toAddAppliance()
+
+		fun toSettings() =
+			HomeNavDirections.actions.toSettings()
+
+		fun toApplianceHome(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceHome(haIdentifier = haIdentifier)
+
+		fun toApplianceFavorite(
+			haIdentifier: String,
+			sectionId: String? = null,
+			favoriteId: String? = null
+		) =
+			HomeNavDirections.actions.toApplianceFavorite(
+				haIdentifier = haIdentifier,
+				sectionId = sectionId,
+				favoriteId = favoriteId
+			)
+
+		fun toApplianceInfo(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceInfo(haIdentifier = haIdentifier)
+
+		fun toApplianceControl(haIdentifier: String, cameFromDash: Boolean) =
+			HomeNavDirections.actions.toApplianceControl(
+				haIdentifier = haIdentifier,
+				cameFromDash = cameFromDash
+			)
+
+		fun toHelp() =
+			HomeNavDirections.actions.toHelp()
+
+		fun toFaq() =
+			HomeNavDirections.actions.toFaq()
+
+		fun toApplianceStatus(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceStatus(haIdentifier = haIdentifier)
+
+		fun toApplianceProgram(haIdentifier: String, showStatusOnly: Boolean = false) =
+			HomeNavDirections.actions.toApplianceProgram(
+				haIdentifier = haIdentifier,
+				showStatusOnly = showStatusOnly
+			)
+
+		fun toApplianceHistory(haIdentifier: String, showStatusOnly: Boolean = false) =
+			HomeNavDirections.actions.toApplianceHistory(
+				haIdentifier = haIdentifier,
+				showStatusOnly = showStatusOnly
+			)
+
+		fun toApplianceDetail(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceDetail(haIdentifier = haIdentifier)
+
+		fun toTeaser(teaserPlacement: String, title: String) =
+			HomeNavDirections.actions.toTeaser(
+				teaserPlacement = teaserPlacement,
+				title = title
+			)
+
+		/**
+		 * All arguments default, so calling with none passes a null url and all flags false to the
+		 * global action.
+		 */
+		fun toWebView(
+			injectJsInterface: Boolean = false,
+			navigationFooterHidden: Boolean = false,
+			url: String? = null,
+			openUntrustedUrlsInternal: Boolean = false
+		) = HomeNavDirections.actions.toWebView(
+			injectJsInterface = injectJsInterface,
+			navigationFooterHidden = navigationFooterHidden,
+			url = url,
+			openUntrustedUrlsInternal = openUntrustedUrlsInternal
+		)
+
+		/**
+		 * isSettings defaults to true, so callers opening a non-settings section must pass false
+		 * explicitly.
+		 */
+		fun toApplianceSection(haIdentifier: String, isSettings: Boolean = true) =
+			HomeNavDirections.actions.toApplianceSection(
+				haIdentifier = haIdentifier,
+				isSettings = isSettings
+			)
+
+		fun toApplianceMaintenance(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceMaintenance(haIdentifier = haIdentifier)
+
+		fun toApplianceErrors(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceErrors(haIdentifier = haIdentifier)
+
+		fun toDashboardFromNotifications(cameFromNotificationSettings: Boolean = false) =
+			HomeNavDirections.actions.toDashboardFromNotifications(cameFromNotificationSettings = cameFromNotificationSettings)
+
+		fun toApplianceDetailsView(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceDetailsView(haIdentifier = haIdentifier)
+
+		fun toApplianceSupport(haIdentifier: String) =
+			HomeNavDirections.actions.toApplianceSupport(haIdentifier = haIdentifier)
+
+		/**
+		 * With the defaults, no validator or scanId is passed, no result is sent back and the
+		 * Bluetooth pairing popup is not allowed.
+		 */
+		fun toQrScanner(
+			qrScannerValidator: QrScannerValidator? = null,
+			sendResult: Boolean = false,
+			allowBtPairingPopup: Boolean = false,
+			scanId: String? = null
+		) = HomeNavDirections.actions.toQrScanner(
+			qrScannerValidator = qrScannerValidator,
+			sendResult = sendResult,
+			allowBtPairingPopup = allowBtPairingPopup,
+			scanId = scanId
+		)
+	}
+}

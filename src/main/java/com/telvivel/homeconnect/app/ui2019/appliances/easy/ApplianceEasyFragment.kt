@@ -1,0 +1,350 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.easy
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.EasyStartViewModel
+import com.telvivel.homeconnect.app.DatabaseManager
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
+import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
+import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
+import com.telvivel.homeconnect.app.settings.AppSettings
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
+import com.telvivel.homeconnect.app.ui2019.base.TrackingIdProvider
+import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import kotlinx.android.synthetic.main.fragment_appliance_easy.*
+import org.greenrobot.eventbus.EventBus
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+@SuppressLint("ValidFragment")
+class ApplianceEasyFragment(private val eventBus: EventBus,
+                            private val daoImpl: DatabaseManager,
+                            private val resourceHelper: ResourceHelper,
+                            private val userSettings: AppSettings,
+                            private val restClient: RestClient,
+                            private val trackingManager: TrackingManager,
+                            private val moduleManager: ApplianceModuleRegistry,
+                            private val actionManager: NotificationActionRouter,
+                            private val globalNotificationManager: ScopedNotificationFeed,
+                            viewModelProviderFactory: ApplianceEasyViewModelFactory? = null) : BaseFragment(),
+        ApplianceHost,
+        TrackingIdProvider {
+
+    private val navArgs by navArgs<ApplianceEasyFragmentArgs>()
+
+    private val viewModel by viewModels<ApplianceEasyViewModel> {
+        // The injected factory wins when one is given. Otherwise a factory is built lazily on
+        // first access, which reads navArgs and requireActivity(), so the view model must not be
+        // touched before the fragment is attached.
+        viewModelProviderFactory ?: ApplianceEasyViewModelFactory(requireActivity().application,
+                daoImpl,
+                resourceHelper,
+                userSettings,
+                restClient,
+                trackingManager,
+                moduleManager,
+                actionManager,
+                globalNotificationManager,
+                navArgs.haIdentifier)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this call, onCreateOptionsMenu and onPrepareOptionsMenu are never invoked, and
+        // the info action never appears.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_appliance_easy, container, false)
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.appliances_easy_actionbar_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        // The info action shows only when a step view model exists and has selected keys. A null
+        // easyStartViewModel hides it, because the elvis operator yields false.
+        menu.findItem(R.id.easyInfoAppBarAction).isVisible =
+                viewModel.easyStartViewModel?.hasSelectedKeys() ?: false
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+            if (item.itemId == R.id.easyInfoAppBarAction) {
+                showInfoAlert()
+                true
+            } else {
+                super.onOptionsItemSelected(item)
+            }
+
+    override fun onResume() {
+        super.onResume()
+        // Binding happens on every resume, not in onViewCreated, so each resume adds the full set
+        // of subscriptions again. This relies on BaseFragment clearing subscriptions when the
+        // fragment pauses.
+        bindViewModel()
+    }
+
+    private fun bindEasyStart(easyStart: EasyStartViewModel) {
+        with(subscriptions) {
+            bind(easyStart.observeIsLastStep(),
+                    { visible ->
+                        fragmentApplianceEasyAdjustButton.visibility =
+                                if (visible) View.VISIBLE else View.INVISIBLE
+                        // The condition is inverted here but the outcome matches the adjust
+                        // button: both buttons are VISIBLE on the last step and INVISIBLE
+                        // otherwise. INVISIBLE keeps their space in the layout, unlike GONE.
+                        fragmentApplianceEasyStartButton.visibility =
+                                if (!visible) View.INVISIBLE else View.VISIBLE
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+            bindCommand(easyStart.getSendCommand(fragmentApplianceEasyAdjustButton),
+                    fragmentApplianceEasyAdjustButton)
+            bindCommand(easyStart.getStartCommand(fragmentApplianceEasyStartButton),
+                    fragmentApplianceEasyStartButton)
+            bind(easyStart.observeNextButtonTitle(),
+                    { title ->
+                        fragmentApplianceEasyStartButton.text = title
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+        }
+    }
+
+    private fun bindViewModel() {
+        with(viewModel) {
+            bindNotifications()
+            // When easyStartViewModel is null, only notifications get bound, and the step views
+            // keep their layout defaults.
+            easyStartViewModel?.apply {
+                bindTitle(this)
+                bindSelectionImage(this)
+                bindListControl()
+                bindEasyStart(this)
+                bindStepCounter(this)
+                bindSuggestion(this)
+                bindFilterBar(this)
+                bindOptionsMenu(this)
+            }
+        }
+    }
+
+    private fun bindFilterBar(easyStart: EasyStartViewModel) {
+        with(subscriptions) {
+            with(fragmentApplianceEasyFilterBar) {
+                // The filter bar is used only to pick categories, so free-text search is hidden.
+                // With a single category the whole bar is GONE.
+                searchFieldHidden = true
+                bind(easyStart.observeHasMultipleCategories(),
+                        { visible ->
+                            fragmentApplianceEasyFilterBar.visibility = if (visible) View.VISIBLE else View.GONE
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+                bind(viewModel.selectionValues.Z3(),
+                        { filters ->
+                            with(fragmentApplianceEasyFilterBar) {
+                                allFilters.set(filters)
+                                // Focus is cleared after the filters are replaced, so the bar does
+                                // not keep focus on a chip that may no longer exist.
+                                clearFocus()
+                            }
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+                bind(viewModel.currentValue.Z3(),
+                        { filter ->
+                            fragmentApplianceEasyFilterBar.selectedFilters.set(if (filter ==
+                                    null)
+                                mutableListOf()
+                            else
+                                listOf(filter))
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+                // Category to select: the one matching the chosen filter, else the step's stored one, else the first.
+                bind(Observable.V(easyStart.observeCategories(),
+                        selectedFilters.observe().O3(Schedulers.computation())) { categoryItems,
+                                                                                  selectedFilter ->
+                    selectedFilter?.firstOrNull()?.let { filter ->
+                        categoryItems.entries.find { it.value == filter }?.key
+                    } ?: easyStart.currentStep.get()?.selectedCategoryKey?.let { key ->
+                        categoryItems.keys.find { it == key }
+                    } ?: categoryItems.values.first()
+                }
+                        .Z3(),
+                        { category ->
+                            easyStart.selectCategory(category)
+                        },
+                        Schedulers.computation(),
+                        Schedulers.computation())
+            }
+        }
+    }
+
+    private fun bindOptionsMenu(easyStart: EasyStartViewModel) {
+        // Each change of the selected keys invalidates the menu, so onPrepareOptionsMenu runs
+        // again and updates the visibility of the info action.
+        subscriptions.bind(easyStart.observeSelectedKeys(),
+                { activity?.invalidateOptionsMenu() },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread())
+    }
+
+    private fun bindNotifications() {
+        with(viewModel.notificationViewModel) {
+            with(subscriptions) {
+                bind(isVisible.J1(),
+                        {
+                            fragmentAppliancesEasyNotificationsView.visibility =
+                                    if (it) View.VISIBLE else View.GONE
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+                bind(notifications.J1(),
+                        {
+                            fragmentAppliancesEasyNotificationsView.setNotifications(
+                                    it)
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+                bind(isEmpty.J1(),
+                        {
+                            fragmentAppliancesEasyNotificationsView.setExpanded(it)
+                        },
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread())
+            }
+        }
+    }
+
+    private fun bindSuggestion(easyStart: EasyStartViewModel) {
+        with(subscriptions) {
+            bind(easyStart.observeIsLastStep(),
+                    { visible ->
+                        fragmentApplianceEasySuggestionContainer.visibility =
+                                if (visible) View.VISIBLE else View.GONE
+                        // The suggestion container and the step navigation controls are exclusive:
+                        // on the last step the list and the left/right buttons are GONE, and on
+                        // other steps the suggestion is GONE.
+                        fragmentAppliancesEasyListControl.visibility =
+                                if (visible) View.GONE else View.VISIBLE
+                        fragmentApplianceEasyLeftButton.visibility =
+                                if (visible) View.GONE else View.VISIBLE
+                        fragmentApplianceEasyRightButton.visibility =
+                                if (visible) View.GONE else View.VISIBLE
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+            // The image is shown only on the last step. On other steps the combined stream emits
+            // null, so the image is hidden even when a drawable is available.
+            bind(Observable.V(easyStart.observeProgramDrawable(),
+                    easyStart.observeIsLastStep()) { drawable,
+                                                     visible ->
+                if (visible) drawable else null
+            },
+                    { drawable ->
+                        val image = fragmentApplianceEasySuggestedProgramImage
+                        drawable?.apply {
+                            image.setImageDrawable(this)
+                            image.visibility = View.VISIBLE
+                        } ?: run {
+                            image.visibility = View.GONE
+                        }
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+            bind(easyStart.observeProgramName(),
+                    { name -> fragmentApplianceEasySuggestedProgramTitle.text = name },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+            bind(easyStart.observeOptionsSummary(),
+                    { summary -> fragmentApplianceEasySuggestedOptions.text = summary },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+        }
+    }
+
+    private fun bindSelectionImage(easyStart: EasyStartViewModel) {
+        with(subscriptions) {
+            // The base image is set once, synchronously. Only the overlay layers follow the
+            // observable.
+            fragmentApplianceEasySelectionImage.setBaseImage(easyStart.applianceIcon)
+            bind(easyStart.observeImages(),
+                    { images ->
+                        fragmentApplianceEasySelectionImage.setLayers(images)
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+        }
+    }
+
+    private fun bindListControl() {
+        subscriptions.bind(viewModel.listItems.J1(),
+                { fragmentAppliancesEasyListControl.setItemModels(it) },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread())
+    }
+
+    private fun bindStepCounter(easyStart: EasyStartViewModel) {
+        with(subscriptions) {
+            bind(easyStart.observeStepCounterTitle(),
+                    { title -> fragmentApplianceEasyStepCountTitle.text = title },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread())
+            bindCommand(easyStart.backCommand, fragmentApplianceEasyLeftButton)
+            bindCommand(easyStart.nextCommand, fragmentApplianceEasyRightButton)
+        }
+    }
+
+    private fun bindTitle(easyStart: EasyStartViewModel) {
+        subscriptions.bind(easyStart.title,
+                { title -> fragmentApplianceEasyTitle.text = title },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread())
+    }
+
+    private fun showInfoAlert() {
+        viewModel.easyStartViewModel?.apply {
+            // The dialog offers two buttons: close, which does nothing, and a second button that
+            // calls reset() on the step view model and discards its selection.
+            eventBus.q(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_title),
+                    buildSummaryText(),
+                    resourceHelper.getString(R.string.global_button_close),
+                    { },
+                    resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_delete_content_button_title),
+                    { reset() })))
+        }
+    }
+
+    override fun getAppliance(): ApplianceInfoProvider? = viewModel.homeApplianceModel?.applianceTracking
+
+    /**
+     * The screen name used for tracking is the current step key, so each step is tracked as its
+     * own screen.
+     */
+    override fun getScreenName() = viewModel.stepKey
+
+    override fun getTrackingManager() = trackingManager
+
+    override fun getIdObservable(): Observable<String> = viewModel.stepTitle
+}

@@ -1,0 +1,111 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.inventory
+
+import androidx.navigation.NavDirections
+import com.telvivel.homeconnect.app.HomeNavDirections
+import com.telvivel.homeconnect.app.qrscanner.QrScannerValidator
+import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
+import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
+
+/**
+ * Navigation targets from the inventory list. Every method passes its arguments unchanged to the
+ * matching HomeNavDirections action, so behaviour and argument rules come from there. The private
+ * constructor leaves the companion as the only entry point.
+ */
+class ApplianceInventoryListFragmentDirections private constructor() {
+    companion object {
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceDetails(haIdentifier)
+
+        /**
+         * Defaults to false when the screen is not opened from notification settings.
+         */
+        fun toAddAppliance(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toAddAppliance(cameFromNotificationSettings)
+
+        fun toHome(): NavDirections = HomeNavDirections.toHome()
+
+        /**
+         * All arguments are optional and null or false by default. The return type is whatever
+         * HomeNavDirections.toApplianceDiscovery declares, because none is given here.
+         */
+        fun toApplianceDiscovery(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false) = HomeNavDirections.toApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+
+        fun toSearch(): NavDirections = HomeNavDirections.toSearch()
+
+        /**
+         * profileSettingsType is a plain Int passed through without checking; haIdentifier may be
+         * null.
+         */
+        fun toProfileSettings(profileSettingsType: Int, haIdentifier: String? = null, cameFromNotificationCenter: Boolean = false): NavDirections = HomeNavDirections.toProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+
+        fun toNotifications(): NavDirections = HomeNavDirections.toNotifications()
+
+        /**
+         * All arguments default to null or false, so calling it with no arguments gives the plain
+         * scanner destination.
+         */
+        fun toQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false, allowBtPairingPopup: Boolean = false, scanId: String? = null) = HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+
+        fun toApplianceOverview(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceOverview(haIdentifier)
+
+        fun toApplianceInstructions(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceInstructions(haIdentifier)
+
+        fun toApplianceErrors(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceErrors(haIdentifier)
+
+        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceStatus(haIdentifier)
+
+        /**
+         * The array is handed over as given; this method does not copy it.
+         */
+        fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
+
+        fun toApplianceWarranty(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceWarranty(haIdentifier)
+
+        /**
+         * isSettings defaults to true.
+         */
+        fun toApplianceSettings(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toApplianceSettings(haIdentifier, isSettings)
+
+        fun toSupport(): NavDirections = HomeNavDirections.toSupport()
+
+        fun toAppliancesList(): NavDirections = HomeNavDirections.toAppliancesList()
+
+        fun toTeaser(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaser(teaserPlacement, title)
+
+        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceInfo(haIdentifier)
+
+        fun toApplianceOnboarding(): NavDirections = HomeNavDirections.toApplianceOnboarding()
+
+        /**
+         * sectionId and favoriteId are optional; cameFromDash has to be given explicitly.
+         */
+        fun toFavorites(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toFavorites(haIdentifier, cameFromDash, sectionId, favoriteId)
+
+        fun toAppliancePreselection(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toAppliancePreselection(preselectedHomeApplianceId)
+
+        fun toApplianceCare(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceCare(haIdentifier)
+
+        /**
+         * The return type is inferred from HomeNavDirections because it is not declared here.
+         */
+        fun toApplianceSection(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toApplianceSection(haIdentifier, sectionId, favoriteId)
+
+        fun toApplianceTutorial(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceTutorial(haIdentifier)
+
+        fun toApplianceDashboard(haIdentifier: String, cameFromDash: Boolean) = HomeNavDirections.toApplianceDashboard(haIdentifier, cameFromDash)
+
+        fun toApplianceProgram(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceProgram(haIdentifier)
+
+        /**
+         * showStatusOnly defaults to false, the same as in toApplianceStatusOnly.
+         */
+        fun toApplianceWebView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceWebView(haIdentifier, showStatusOnly)
+
+        fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) = HomeNavDirections.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+
+        fun toTerms(): NavDirections = HomeNavDirections.toTerms()
+
+        /**
+         * url defaults to null, and both flags and openUntrustedUrlsInternal default to false.
+         */
+        fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false) = HomeNavDirections.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+    }
+}

@@ -1,0 +1,48 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.account
+
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
+import com.telvivel.homeconnect.app.model.dao.OtherAsset
+import rx.Observable
+import rx.functions.Func1
+
+/**
+ * Reads everything live from homeApplianceData.account on each call, so account changes are seen.
+ */
+class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : ApplianceAccountInfo {
+
+    /**
+     * Used with flatMap: a missing asset becomes a single null value instead of an empty or
+     * failing stream.
+     */
+    private object OtherAssetPrimaryKeyMapper : Func1<OtherAsset?, Observable<out String>?> {
+        override fun call(v: OtherAsset?): Observable<out String>? = if (v != null) v.dataObservable else Observable.just(null)
+    }
+
+    /**
+     * Null entries in the list are skipped by the safe call; the first match wins when keys are
+     * duplicated.
+     */
+    override fun getOtherAssetByKey(key: String): OtherAsset? =
+            homeApplianceData.account.otherAssetList.firstOrNull { key == it?.key }
+
+    override fun observeOtherAssetByKey(key: String): Observable<OtherAsset?> =
+             homeApplianceData.account.otherAssetsObservable
+                     .map {
+                         // Emits null when nothing matches, so the stream keeps emitting on every
+                         // list change.
+                         return@map it.firstOrNull { otherAsset -> key == otherAsset.key }
+                     }
+
+    /**
+     * Switches to the matched asset's data stream each time the asset list emits.
+     */
+    override fun observeOtherAssetValue(key: String): Observable<String?>
+            = observeOtherAssetByKey(key).flatMap (OtherAssetPrimaryKeyMapper)
+
+    override fun observeHistoryEnabled(): Observable<Boolean> =
+            homeApplianceData.account.inventoryListEnabledObservable
+
+    override val primaryKey: String
+        get() = homeApplianceData.account.primaryKey
+
+}

@@ -1,0 +1,101 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
+
+import com.telvivel.homeconnect.app.model.dao.Account
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgramBlacklistDao2
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgramDao2
+import com.telvivel.homeconnect.app.utils.NameSortComparator
+import rx.Observable
+import rx.functions.Func1
+
+/**
+ * Derives all favorite streams from the current account; a null account gives empty lists and a
+ * null selected id.
+ */
+class AccountFavoriteProgramsProvider(
+    private val account: Observable<Account?>
+) : FavoriteProgramsProvider{
+
+    /**
+     * @return null if no appliance is selected, otherwise the id of selected appliance
+     */
+    override fun observeSelectedApplianceId(): Observable<String?> {
+        // switchMap follows only the latest account, dropping streams of a replaced account.
+        return account.switchMap(AccountToSelectedId)
+    }
+
+    override fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgramDao2?> {
+        // Emits null when no favorite of this appliance has the slot as its cooking profile.
+        return favoriteProgramsForAppliance(homeApplianceId).map(FirstProgramBySlot(slot))
+    }
+
+    override fun favoritePrograms2(): Observable<List<FavoriteProgramDao2>> {
+        // Sorted by name, so every derived list keeps that order.
+        return account.switchMap(AccountToPrograms)
+    }
+
+    override fun showOnHomePrograms(): Observable<List<FavoriteProgramDao2>> {
+        return favoritePrograms2().map(ShowOnHomeFilter)
+    }
+
+    override fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgramDao2>> {
+        // Favorites are matched to an appliance through their group name.
+        return favoritePrograms2().map(ProgramsByApplianceIdFilter(homeApplianceId))
+    }
+
+    private object ShowOnHomeFilter : Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
+        override fun call(favoriteList: List<FavoriteProgramDao2>) =
+            favoriteList.filter { favorite -> favorite.pinned }
+    }
+
+    private class ProgramsByApplianceIdFilter(private val homeApplianceId: String) :
+        Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
+        override fun call(favoriteList: List<FavoriteProgramDao2>) =
+            favoriteList.filter { favorite -> favorite.groupName == homeApplianceId }
+    }
+
+    /**
+     * The selected id is read from the blacklist record's program id; a null record or account
+     * gives null.
+     */
+    private object AccountToSelectedId : Func1<Account?, Observable<out String?>> {
+        override fun call(account: Account?) =
+            account?.favoriteBlackListObservable?.map(ExtractStringFunc) ?: Observable.just(null)
+
+        private object ExtractStringFunc : Func1<FavoriteProgramBlacklistDao2?, String?> {
+            override fun call(r: FavoriteProgramBlacklistDao2?): String? {
+                return r?.programId
+            }
+
+        }
+    }
+
+    private object AccountToPrograms : Func1<Account?, Observable<out List<FavoriteProgramDao2>>> {
+        override fun call(account: Account?): Observable<out List<FavoriteProgramDao2>> {
+            return account?.favoritePrograms2Observable?.map(SortProgramsList)
+                ?: Observable.just(listOf())
+        }
+
+        private object SortProgramsList : Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
+            /**
+             * A null list from the account is treated as empty rather than failing the stream.
+             */
+            override fun call(list: List<FavoriteProgramDao2>?) = list?.sortedWith(NameSortComparator()) ?: listOf()
+
+        }
+
+    }
+
+    private class FirstProgramBySlot(private val slot: String) :
+        Func1<List<FavoriteProgramDao2>, FavoriteProgramDao2?> {
+        override fun call(favoriteList: List<FavoriteProgramDao2>) : FavoriteProgramDao2? {
+            // Returns the first match in name order; later programs with the same slot are
+            // ignored.
+            favoriteList.forEach { program ->
+                if (program.cookingProfile == slot) {
+                    return program
+                }
+            }
+            return null
+        }
+    }
+}

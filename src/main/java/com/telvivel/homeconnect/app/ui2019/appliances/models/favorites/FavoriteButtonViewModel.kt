@@ -1,0 +1,659 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
+
+import android.graphics.Color
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.control_dialogs.ControlDialog
+import com.telvivel.homeconnect.app.control_dialogs.dialogs.AddFavoriteControlDialog
+import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
+import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgram
+import com.telvivel.homeconnect.app.services.error.Error
+import com.telvivel.homeconnect.app.services.logging.AppLogger
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.services.rest.data.FavoritesMetaData
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.ApplianceModel
+import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorViewModel
+import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorViewModelImpl
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
+import com.telvivel.homeconnect.app.widgets.edit_text.EditTextViewModel
+import com.telvivel.homeconnect.hcpservice.ProgramDescription
+import com.telvivel.homeconnect.hcpservice.ProgramExecution
+import kotlin.text.Regex
+import ma.bindings.binder.HCBinder
+import ma.bindings.properties.BackingProperty
+import ma.bindings.properties.ReadableProperty
+import ma.bindings.suits.ObservePropertySuit
+import ma.bindings.suits.PropertyBinding
+import org.greenrobot.eventbus.EventBus
+import org.jdeferred.DoneCallback
+import org.jdeferred.FailCallback
+import rx.Observable
+import rx.Scheduler
+import rx.functions.Action1
+import rx.functions.Action5
+import rx.functions.Func1
+import rx.functions.Func2
+import rx.functions.Func3
+import rx.functions.Func4
+import rx.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class FavoriteButtonViewModel(
+        private val binder: HCBinder,
+        private val homeApplianceModel: ApplianceModel?,
+        private val trackingManager: TrackingManager,
+        private val resourceHelper: ResourceHelper,
+        private val eventBus: EventBus,
+        private val restClient: RestClient,
+        favoritesProvider: FavoriteProgramsProvider,
+        private val featureToggleProvider: FeatureToggleProvider,
+        favoriteProgramId: String? = null,
+        private val scheduler: Scheduler = Schedulers.computation()
+) : FavoriteEditView {
+
+    private val favoriteProgramIdentifier: BackingProperty<String?> = BackingProperty.create(favoriteProgramId)
+    private val isFavoriteEnabled: BackingProperty<Boolean> = BackingProperty.create(false)
+    private val currentCommandString: BackingProperty<String?> = BackingProperty.create(null)
+    private val currentFavoriteName: BackingProperty<String> = BackingProperty.create("")
+    private val isFavoriteMode: BackingProperty<Boolean> = BackingProperty.create(false)
+    private val currentFavoriteCommand: BackingProperty<String?> = BackingProperty.create()
+    private val isCurrentProgramSupported: BackingProperty<Boolean> = BackingProperty.create(true)
+    private val favoriteProgramHandler: FavoriteProgramHandlerImpl
+    private var favoriteColor: BackingProperty<String?> = BackingProperty.create()
+    private var favoriteProfileGroup: BackingProperty<String?> = BackingProperty.create()
+    private val isHaFavorite: BackingProperty<Boolean?> = BackingProperty.create(null)
+
+    init {
+        val programActionsModel = homeApplianceModel?.programActionsModel()
+        val favoriteProgramIdObservable = favoriteProgramIdentifier.observe()
+        val currentProgramActionsString = currentCommandString.observe()
+        favoriteProgramHandler = FavoriteProgramHandlerImpl(resourceHelper, programActionsModel, favoritesProvider, favoriteProgramIdObservable, currentProgramActionsString)
+        binder.trackOn(
+                Observable.combineLatest(
+                        observeProgramExecutable().J1(),
+                        isSelectionEnabled().J1(),
+                        favoriteProgramHandler.isCurrentFavorite().J1(),
+                        FavoriteChangeableCombiner()
+                ),
+                Action1 { isFavoriteEnabled.set(it) },
+                scheduler,
+                scheduler
+        )
+        binder.trackOn(favoriteProgramHandler.commandString().J1(),
+                Action1 { currentFavoriteCommand.set(it) },
+                scheduler,
+                scheduler)
+        // A null name is stored as "", so the title observable never emits null.
+        binder.trackOn(favoriteProgramHandler.favoriteName().J1(),
+                Action1 { currentFavoriteName.set(it ?: "") },
+                scheduler,
+                scheduler)
+        binder.trackOn(favoriteProgramHandler.isEditMode().J1(),
+                Action1 { isFavoriteMode.set(it) },
+                scheduler,
+                scheduler)
+        binder.trackOn(favoriteProgramHandler.isHaFavorite().J1(),
+                Action1 { isHaFavorite.set(it) },
+                scheduler,
+                scheduler)
+        binder.trackOn(favoriteProgramHandler.favoriteColor().J1(),
+                Action1 { favoriteColor.set(it) },
+                scheduler,
+                scheduler)
+        binder.trackOn(favoriteProgramHandler.favoriteProfileGroup().J1(),
+                Action1 { favoriteProfileGroup.set(it) },
+                scheduler,
+                scheduler)
+        binder.trackOn(
+                Observable.combineLatest(observeFavoriteProgramsWithOptions(), favoritesProvider.currentCommandStringRegex().J1(), ProgramOptionsRegexPairer()),
+                Action1 { pair ->
+                    val program = pair.first?.first
+                    val options = pair.first?.second ?: emptyMap()
+                    val regex = pair.second
+                    // A null program, from an appliance without a program actions model, changes
+                    // neither support nor command string.
+                    if (program != null) {
+                        // A regex match marks the running program as unsupported. In that case
+                        // currentCommandString keeps its previous value. A null regex means every
+                        // program is supported.
+                        if (regex == null || !Regex(regex).containsMatchIn(program)) {
+                            isCurrentProgramSupported.set(true)
+                            val currentFavoriteCommandString = homeApplianceModel?.programActionsModel()?.buildCommandString(program, options)
+                            currentCommandString.set(currentFavoriteCommandString)
+                            AppLogger.of(this).info("currentFavoriteCommandString: $currentFavoriteCommandString")
+                        } else {
+                            isCurrentProgramSupported.set(false)
+                        }
+                    }
+                },
+                scheduler,
+                scheduler)
+        binder.trackOn(
+                observeSelectedProgram().J1()
+                        .F5 { programDescription ->
+                            programDescription?.let {
+                                // Appliance favorites are selected as "BSH.Common.Program.Favorite.<slot>" programs
+                                if (programDescription.key.startsWith("BSH.Common.Program.Favorite.001".substringBefore("001"))) {
+                                    val favoriteSettingKey = programDescription.key.replace("Program", "Setting")
+                                    AppLogger.of(this).info("HAFavorite selected with slot: $favoriteSettingKey")
+                                    val haId = homeApplianceModel?.homeAppliance()?.haId()
+                                    if (haId != null) {
+                                        favoritesProvider.favoriteForSlot(haId, favoriteSettingKey)?.let {
+                                            // Returns the provider's observable for this slot. If
+                                            // the provider returns null, execution falls through
+                                            // to the null observable below.
+                                            return@F5 it
+                                        }
+                                    }
+                                }
+                            }
+                            Observable.just<FavoriteProgram?>(null)
+                        },
+                Action1 { favoriteProgram ->
+                    favoriteProgram?.let {
+                        favoriteProgramIdentifier.set(it.id)
+                    } ?: run {
+                        // A null result clears the identifier only when no id was passed at
+                        // construction and the last known state was an appliance favorite. A
+                        // favorite opened by id therefore keeps its id when the selection changes
+                        // to a non-favorite program.
+                        if (favoriteProgramId == null && isHaFavorite.get() == true) {
+                            favoriteProgramIdentifier.set(null)
+                        }
+                    }
+                },
+                scheduler,
+                scheduler
+        )
+    }
+
+    private fun observeFavoriteProgramsWithOptions(): Observable<Pair<String, Map<String, Any?>>?> {
+        // Execution updates are sampled every 200 ms on the injected scheduler, which limits how
+        // often the command string is rebuilt. Without an appliance model a single null is emitted
+        // and no command is built.
+        return homeApplianceModel?.programActionsModel()?.programExecutionPublisher()
+                ?.J1()
+                ?.u1(200, TimeUnit.MILLISECONDS, scheduler)
+                ?: Observable.just<Pair<String, Map<String, Any?>>?>(null)
+    }
+
+    private fun createFavoritesMetaDataDoneCallback(
+            colorSelector: ColorSelectorViewModel?,
+            favoriteAppliance: StoreOnApplianceViewModel
+    ): DoneCallback<FavoritesMetaData> {
+        // The slot flag is true only when slotsAvailable is exactly true; null metadata or a null
+        // flag reports false. The failure callback reports null instead, so the UI can tell "no
+        // slots" apart from "unknown".
+        return DoneCallback { favoritesMetaData ->
+            if (true == favoritesMetaData?.slotsAvailable) {
+                AppLogger.of(this).info("Free slots for HA Favorite are available")
+                favoriteAppliance.slotsAvailable().onNext(true)
+            } else {
+                AppLogger.of(this).info("No free slots for HA Favorite")
+                favoriteAppliance.slotsAvailable().onNext(false)
+            }
+            val listOfColors = favoritesMetaData?.getHexColors()
+            AppLogger.of(this).info("HA favorites colors returned : $listOfColors")
+            colorSelector?.updateColors(homeApplianceModel, listOfColors, favoriteColor.get())
+
+            // The toggle value is cast to Boolean, so a toggle that is missing or not a boolean
+            // throws here.
+            val useProfilesFeature = featureToggleProvider.readToggle("FeatureToggle.Favorite.Profiles").get() as Boolean
+            if (useProfilesFeature) {
+                favoriteAppliance.setProfileGroups(favoritesMetaData.getProfileGroups())
+            } else {
+                favoriteAppliance.setProfileGroups(null)
+            }
+        }
+    }
+
+    private fun createFavoritesMetaDataFailCallback(
+            colorSelector: ColorSelectorViewModel?,
+            favoriteAppliance: StoreOnApplianceViewModel
+    ): FailCallback<Error> {
+        return FailCallback { _ ->
+            AppLogger.of(this).error("Failed to get favoriteMetaData")
+            favoriteAppliance.slotsAvailable().onNext(null)
+            colorSelector?.setColors(null)
+        }
+    }
+
+    private fun createColorSelector(): Pair<ColorSelectorViewModel, StoreOnApplianceViewModel?> {
+        // A fresh property seeded from the current flag, so toggling it inside the dialog does not
+        // write back to isHaFavorite. A null flag counts as false.
+        val favoriteIsHaFavoriteProp = BackingProperty(isHaFavorite.get() ?: false)
+        val appliance: StoreOnApplianceViewModel? =
+                if (homeApplianceModel != null &&
+                        !excludedApplianceGroups().contains(homeApplianceModel.homeAppliance().haType())) {
+                    StoreOnApplianceViewModelImpl(resourceHelper, homeApplianceModel, favoriteIsHaFavoriteProp, favoriteProfileGroup.get())
+                } else {
+                    null
+                }
+        val isHaFavoriteV = favoriteIsHaFavoriteProp.observe()
+        val colorSelectorViewModel: ColorSelectorViewModel = ColorSelectorViewModelImpl(resourceHelper, isHaFavoriteV)
+        // Metadata is fetched only when an appliance row exists. With the color toggle on it is
+        // fetched at once; otherwise each time the appliance reports support. Colors are cleared
+        // in every other branch.
+        if (null != appliance) {
+            val colorPropertyEnabled = featureToggleProvider.readToggle("FeatureToggle.Colors.For.HC.Favorite").get() as Boolean
+            if (colorPropertyEnabled) {
+                if (homeApplianceModel != null) {
+                    loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
+                } else {
+                    colorSelectorViewModel.setColors(null)
+                }
+            } else {
+                binder.trackOn(
+                        appliance.isSupported().J1(),
+                        Action1 { supported ->
+                            if (homeApplianceModel != null && supported) {
+                                loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
+                            } else {
+                                colorSelectorViewModel.setColors(null)
+                            }
+                        },
+                        scheduler,
+                        scheduler
+                )
+            }
+        } else {
+            colorSelectorViewModel.setColors(null)
+        }
+        return colorSelectorViewModel to appliance
+    }
+
+    private fun loadFavoritesMetaData(haId: String, colorVM: ColorSelectorViewModel?, storeOnApplianceVM: StoreOnApplianceViewModel) {
+        restClient.fetchFavoriteMetaData(haId)
+                .done(createFavoritesMetaDataDoneCallback(colorVM, storeOnApplianceVM))
+                .fail(createFavoritesMetaDataFailCallback(colorVM, storeOnApplianceVM))
+    }
+
+    private val observeConnected: Observable<Boolean>
+        get() = homeApplianceModel?.connectionModel()?.connectionState() ?: Observable.just(false)
+
+    private fun observeProgramExecutable(): Observable<Boolean> {
+        return Observable
+                .combineLatest(observeConnected, observeSelectedProgram(), ConnectedProgramSelector())
+                .F5 { selectedProgram -> observeProgramActive(selectedProgram) }
+    }
+
+    private fun observeProgramActive(selectedProgram: ProgramDescription?): Observable<Boolean> {
+        // Only executions other than NONE count as active. A null program or execution counts as
+        // inactive.
+        return selectedProgram?.programExecution()?.observe()?.map(ProgramExecutionActiveFilter())
+                ?: Observable.just(false)
+    }
+
+    private fun addFavorite() {
+        trackingManager.trackEvent("Tap.Button.AddFavorite", buildProgramOptions())
+        val dialog = createFavoriteDialog()
+        eventBus.q(ControlDialogEvent(dialog))
+    }
+
+    private fun removeFavorite(favoriteId: String?) {
+        if (!favoriteId.isNullOrEmpty()) {
+            trackingManager.trackEvent("Tap.Button.RemoveFavorite", buildProgramOptions())
+            restClient.deleteAccount(favoriteId)
+                    .done {
+                        // Clearing the id on success switches the icon and label back to the
+                        // create state.
+                        favoriteProgramIdentifier.set(null)
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
+                    }
+                    .fail {
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
+                    }
+        } else {
+            AppLogger.of(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
+        }
+    }
+
+    private fun observeSelectedProgram(): Observable<ProgramDescription?> {
+        return homeApplianceModel?.programSelectionModel()?.lastSelection() ?: Observable.just(null)
+    }
+
+    private fun storeFavorite(
+            favoriteName: String,
+            shouldShowOnHome: Boolean,
+            isHaFavorite: Boolean?,
+            favoriteColor: String?,
+            profileGroup: String?
+    ) {
+        val haId = homeApplianceModel?.homeAppliance()?.haId()
+        val currentCommand = currentCommandString.get()
+        // All three values must be non-empty. Otherwise nothing is sent and only a warning is
+        // logged.
+        if (!favoriteName.isEmpty()
+                && !haId.isNullOrEmpty()
+                && !currentCommand.isNullOrEmpty()) {
+            trackingManager.trackEvent("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
+            restClient.registerAccount(
+                    favoriteName,
+                    currentCommand,
+                    haId,
+                    shouldShowOnHome,
+                    isHaFavorite,
+                    favoriteColor,
+                    null,
+                    profileGroup)
+                    .done { response ->
+                        favoriteProgramIdentifier.set(response?.id)
+                        val resourceId = if (true == isHaFavorite) {
+                            R.string.feedback_view_ha_favorite_added_success
+                        } else {
+                            R.string.feedback_view_favorite_added_success
+                        }
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
+                    }
+                    .fail {
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
+                    }
+        } else {
+            AppLogger.of(this).warn("Failed to storeFavorite, because needed params were null or empty")
+        }
+    }
+
+    private fun createFavoriteDialog(): ControlDialog {
+        val initialNameTextInput = currentFavoriteName.get()
+        val favoriteNameFromCurrentProgram = BackingProperty(initialNameTextInput)
+        val favoriteNameHint = Observable.just(resourceHelper.getString(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
+        val favoriteNameEdit = EditTextViewModel(
+                favoriteNameHint,
+                Observable.just(null),
+                PropertyBinding.of(favoriteNameFromCurrentProgram, ObservePropertySuit.safe()),
+                0,
+                favoriteNameFromCurrentProgram)
+        val dialogTitle = resourceHelper.getString(
+                if (favoriteProgramIdentifier.get() == null)
+                    R.string.control_dialog_add_as_a_favorite_title
+                else
+                    R.string.control_dialog_edit_favorite_title)
+        val dialogText = resourceHelper.getString(
+                if (favoriteProgramIdentifier.get() == null)
+                    R.string.control_dialog_add_as_a_favorite_message
+                else
+                    R.string.control_dialog_edit_favorite_message)
+        val favoriteModeProperty = BackingProperty(isFavoriteMode.get())
+        val (colorSelector, appliance) = createColorSelector()
+
+
+        return AddFavoriteControlDialog(
+                resourceHelper,
+                eventBus,
+                Observable.just(dialogTitle),
+                Observable.just(dialogText),
+                favoriteNameEdit,
+                favoriteModeProperty,
+                Observable.just(resourceHelper.getString(R.string.control_dialog_show_on_home_screen_title)),
+                Observable.just(null),
+                Action5<String, Boolean, Boolean?, String?, String?> { text,
+                      showOnHome,
+                      isHaFavorite,
+                      selectedColor,
+                      profileGroup ->
+
+                    if (favoriteProgramIdentifier.get() == null) {
+                        storeFavorite(text, showOnHome, isHaFavorite, selectedColor, profileGroup)
+                    } else {
+                        updateFavorite(text, null, showOnHome, isHaFavorite, selectedColor, profileGroup)
+                    }
+                }, colorSelector, appliance)
+    }
+
+    /**
+     * Returns the appliance's option map with the root selected options, the selected program key
+     * and an optional color merged into it. Without a description model the result is null and
+     * nothing is merged.
+     */
+    private fun buildProgramOptions(favoriteColor: String? = null): Map<String, Any>? {
+        val options = homeApplianceModel?.programDescriptionModel()?.options()
+        homeApplianceModel?.programSelectionModel()?.rootSelectedProgramOptions()?.let {
+            options?.putAll(it)
+        }
+        homeApplianceModel?.programSelectionModel()?.selectedProgram()?.key?.let { programKey ->
+            options?.set("BSH.Common.Root.SelectedProgram", programKey)
+        }
+        favoriteColor?.let { options?.set("SELECTED_COLOR", it) }
+        return options
+    }
+
+    private fun updateFavorite(
+            favoriteName: String? = null,
+            commandString: String? = null,
+            showOnHome: Boolean? = null,
+            haFavorite: Boolean? = null,
+            favoriteColor: String? = null,
+            profileGroup: String? = null
+    ) {
+        val favoriteProgramId = favoriteProgramIdentifier.get()
+        favoriteProgramId?.let {
+            // Tracking fires only for edits from the dialog, which pass a null command string.
+            // Refreshes pass a command and are not tracked.
+            if (commandString == null) {
+                trackingManager.trackEvent("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
+            }
+            restClient.updateFavorite(
+                    it,
+                    favoriteName,
+                    commandString,
+                    showOnHome,
+                    haFavorite,
+                    favoriteColor,
+                    null,
+                    profileGroup)
+                    .done { response ->
+                        favoriteProgramIdentifier.set(response?.id)
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
+                    }
+                    .fail { _ ->
+                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
+                    }
+        } ?: run {
+            AppLogger.of(this).warn("Failed to updateFavorite, because favoriteProgramId is null")
+        }
+    }
+
+    override fun getTitle(): Observable<String> = currentFavoriteName.observe()
+
+    override val iconResId: Int
+        get() {
+            // The four enabled/set combinations map one-to-one to the four icon drawables.
+            val isEnabled = isFavoriteEnabled.get()
+            val isSet = null != favoriteProgramIdentifier.get()
+
+            if (isSet && isEnabled) {
+                return R.drawable.favorite_icon_selected
+            }
+
+            if (isSet && !isEnabled) {
+                return R.drawable.favorite_icon_selected_disabled
+            }
+
+            if (!isSet && isEnabled) {
+                return R.drawable.favorite_icon_not_selected
+            }
+
+            return R.drawable.favorite_icon_not_selected_disabled
+        }
+
+    override val textResId: Int
+        get() {
+            if (null != favoriteProgramIdentifier.get()) {
+                return R.string.delete_favorite_accessibility_label
+            } else {
+                return R.string.create_favorite_accessibility_label
+            }
+        }
+
+    override fun setEditNameMode(editNameMode: Boolean) {
+        val favoriteProgramId = favoriteProgramIdentifier.get()
+        // When an id exists and edit-name mode is false, the favorite is deleted. Every other
+        // case, including an id with edit mode true, opens the add/edit dialog.
+        if (favoriteProgramId != null && !editNameMode) {
+            removeFavorite(favoriteProgramId)
+        } else {
+            addFavorite()
+        }
+    }
+
+    override val editNameModeFlag: ReadableProperty<Boolean>
+        get() = isFavoriteEnabled.readOnlyProperty()
+
+    override fun refresh() {
+        var commandString = currentCommandString.get()
+        // For appliance favorites the handler may replace the live command string using the stored
+        // favorite command. For other favorites the live command is sent unchanged.
+        if (isHaFavorite.get() == true) {
+            val currentFavoriteCommand = currentFavoriteCommand.get()
+            commandString = favoriteProgramHandler.resolveCommandString(currentFavoriteCommand, commandString)
+        }
+        commandString?.let {
+            // Only the command string is sent. Because commandString is non-null, updateFavorite
+            // skips the "Tap.Button.Favorite.OK" tracking event.
+            updateFavorite(commandString = it)
+        } ?: run {
+            AppLogger.of(this).warn("Will not call updateFavorite, because commandString is null")
+        }
+    }
+
+    override val headerLabelId: Observable<Int?>
+        get() {
+            return Observable.combineLatest(
+                    isSelectionEnabled().J1(),
+                    this.isHaFavorite.observe().J1(),
+                    this.favoriteColor.observe().J1(),
+                    Func3<Boolean?, Boolean?, String?, Int?> { isProgramSelected, isHaFavorite, profileColor ->
+                        if (isProgramSelected == false) {
+                            return@Func3 null
+                        }
+
+                        var colorR: Int? = null
+                        // Only strings 7 characters long containing "#", such as "#FF8800", are
+                        // parsed. Anything else falls back to the default color for the favorite
+                        // type.
+                        if (profileColor != null && profileColor.contains("#") && profileColor.length == 7) {
+                            colorR = Color.parseColor(profileColor)
+                        }
+
+                        val defaultColor = if (isHaFavorite == true) {
+                            resourceHelper.getColor(R.color.ha_favorite_color)
+                        } else {
+                            resourceHelper.getColor(R.color.favorite_color)
+                        }
+
+                        colorR ?: defaultColor
+                    }
+            )
+        }
+
+    override fun isSelectionEnabled(): Observable<Boolean> {
+        // A null or empty id counts as no selection.
+        return favoriteProgramIdentifier.observe()
+                .map(NonEmptyStringFilter())
+    }
+
+    override val isEditable: Observable<Boolean>
+        get() = Observable.combineLatest(
+                observeProgramExecutable().J1(),
+                isSelectionEnabled().J1(),
+                favoriteProgramHandler.isCurrentFavorite().J1(),
+                isBusy.observe().J1(),
+                FavoriteVisibleCombiner()
+        )
+
+    // Not available for excluded appliance groups; otherwise follows whether the current program is supported
+    override val isBusy: ReadableProperty<Boolean>
+        get() = object : BackingProperty<Boolean>(false) {
+            override fun get(): Boolean {
+                val blacklistedAppliances = excludedApplianceGroups()
+                val currentAppliance = homeApplianceModel?.homeAppliance()?.haType()
+                if (blacklistedAppliances.contains(currentAppliance)) {
+                    return false
+                }
+                return isCurrentProgramSupported.get()
+            }
+
+            override fun observe(): Observable<Boolean> {
+                val blacklistedAppliances = excludedApplianceGroups()
+                val currentAppliance = homeApplianceModel?.homeAppliance()?.haType()
+                if (blacklistedAppliances.contains(currentAppliance)) {
+                    return Observable.just(false)
+                }
+                // Support changes are delivered on the injected scheduler.
+                return isCurrentProgramSupported
+                        .observe()
+                        .observeOn(scheduler)
+            }
+        }.readOnlyProperty()
+
+    /**
+     * Argument order follows the combineLatest call in isEditable: executable, selection enabled,
+     * current favorite, then isBusy as the last value. The result is true only when all of
+     * executable, selection enabled and isBusy are true and the program is not the current
+     * favorite.
+     */
+    private class FavoriteVisibleCombiner : Func4<Boolean, Boolean, Boolean, Boolean, Boolean> {
+        override fun call(
+                isChangeable: Boolean,
+                isFavoriteMode: Boolean,
+                isCurrentFavorite: Boolean,
+                isVisible: Boolean): Boolean {
+            if (isVisible) {
+                if (isChangeable) {
+                    return isFavoriteMode && !isCurrentFavorite
+                }
+                return false
+            }
+            return false
+        }
+    }
+
+    private companion object {
+        class ProgramExecutionActiveFilter : Func1<ProgramExecution, Boolean> {
+            override fun call(programExecution: ProgramExecution): Boolean {
+                return programExecution != ProgramExecution.NONE
+            }
+        }
+
+        class NonEmptyStringFilter : Func1<String?, Boolean> {
+            override fun call(favoriteProgramId: String?): Boolean {
+                return !favoriteProgramId.isNullOrEmpty()
+            }
+        }
+
+        class ProgramOptionsRegexPairer : Func2<Pair<String, Map<String, Any?>>?, String?, Pair<Pair<String, Map<String, Any?>>?, String?>> {
+            override fun call(p0: Pair<String, Map<String, Any?>>?, p1: String?): Pair<Pair<String, Map<String, Any?>>?, String?> {
+                return p0 to p1
+            }
+        }
+
+        /**
+         * Yields true when changeable and not in favorite mode, or when changeable, in favorite
+         * mode and already the current favorite. A null input counts as not true, so with
+         * isChangeable null the result is false; with isFavoriteMode null it is true only if
+         * isChangeable and isCurrentFavorite are both true.
+         */
+        class FavoriteChangeableCombiner : Func3<Boolean?, Boolean?, Boolean?, Boolean?> {
+            override fun call(isChangeable: Boolean?, isFavoriteMode: Boolean?, isCurrentFavorite: Boolean?): Boolean {
+                return if (isChangeable == true && isFavoriteMode == false) {
+                    true
+                } else {
+                    (isChangeable == true) && (isFavoriteMode == true) && (isCurrentFavorite == true)
+                }
+            }
+        }
+
+        class ConnectedProgramSelector : Func2<Boolean, ProgramDescription?, ProgramDescription?> {
+            /**
+             * While disconnected the selection is replaced by null, so the program counts as not
+             * executable.
+             */
+            override fun call(isConnected: Boolean?, description: ProgramDescription?): ProgramDescription? {
+                return if (isConnected == true) description else null
+            }
+        }
+    }
+}

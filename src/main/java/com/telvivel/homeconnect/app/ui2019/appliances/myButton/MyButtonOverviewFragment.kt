@@ -1,0 +1,129 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.myButton
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.telvivel.homeconnect.app.model.dao.Account
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
+import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.base.StepHost
+import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
+import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import kotlinx.android.synthetic.main.fragment_my_button_overview.*
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * This class shows the slot overview for one appliance, identified by the haIdentifier nav
+ * argument.
+ */
+class MyButtonOverviewFragment(
+    account: Account?,
+    private val moduleManager: ApplianceModuleRegistry,
+    restClient: RestClient,
+    resourceHelper: ResourceHelper,
+    override val trackingManager: TrackingManager,
+    viewModelProviderFactory: MyButtonViewModelFactory2? = null
+) : BaseFragment(), StepHost<MyButtonNavigationSteps>, ApplianceHost {
+
+    private val navArgsLazy: MyButtonOverviewFragmentArgs by navArgs()
+
+    // Without an injected factory, one is built from this fragment's dependencies
+    private val viewModelLazy: MyButtonViewModel2 by viewModels {
+        // The factory lambda runs on first access, so the nav args and the activity must be
+        // available by then, which means after the fragment is attached.
+        viewModelProviderFactory ?: MyButtonViewModelFactory2(requireActivity().application,account, moduleManager,resourceHelper, restClient, trackingManager, navArgsLazy.haIdentifier)
+    }
+
+    override fun onStepChanged(nextStep: MyButtonNavigationSteps?) {
+        findNavControllerSafely()?.run {
+            // A null step is ignored, and only the configuration step navigates; other steps do
+            // nothing here.
+            when (nextStep ?: return) {
+               MyButtonNavigationSteps.MYBUTTON_CONFIGURATION -> {
+                   this.navigateSafe(MyButtonOverviewDirections.actionToConfiguration(stepEvents.getSelectedSlotKey(),navArgsLazy.haIdentifier))
+                   // Clearing the step after navigating keeps the same step from firing again, for
+                   // example when the view is recreated and observes it once more.
+                   stepEvents.resetNavigationStep()
+               }
+               else -> {}
+            }
+        }
+    }
+
+    override fun getAppliance(): ApplianceInfoProvider? {
+        return stepEvents.getApplianceFeatures()
+    }
+
+
+    override val screenName: String
+        get() {
+            val model = stepEvents.getApplianceModel()
+            // This yields "Appliances.<type>.MyButtonOverview" and an empty name while the
+            // appliance model is still null.
+            return model?.let { "Appliances.${it.applianceInformation.type()}.MyButtonOverview" } ?: ""
+        }
+
+    override val stepEvents: MyButtonViewModel2
+        get() = viewModelLazy
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(com.telvivel.homeconnect.android.release.na.R.layout.fragment_my_button_overview, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observers are set up once the view exists, because the callbacks write to the view's
+        // widgets.
+        observeViewModel()
+    }
+
+    private  fun observeViewModel() {
+        // Each stream is computed on the computation scheduler, and its result is applied on the
+        // main thread, since views may only be touched there.
+        subscriptions.subscribe(
+            stepEvents.getFavoriteDescription(),
+            { it ->
+                myButtonDescription.text =
+                    it
+            },
+            Schedulers.computation(),
+            AndroidSchedulers.mainThread()
+        )
+
+        subscriptions.subscribe(
+            stepEvents.getIllustration(),
+            { it ->
+                illustration_hob.setImageDrawable(
+                    it
+                )
+            },
+            Schedulers.computation(),
+            AndroidSchedulers.mainThread()
+        )
+
+        subscriptions.subscribe(
+            stepEvents.createSlotListView(),
+            { it ->
+                settingItemsView.setSettingsItemsViewViewModel(
+                    it
+                )
+            },
+            Schedulers.computation(),
+            AndroidSchedulers.mainThread()
+        )
+
+    }
+}

@@ -1,0 +1,287 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.refrigerationcontents
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.app.DatabaseManager
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.model.dao.Account
+import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
+import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
+import com.telvivel.homeconnect.app.services.filemanagement.FileManager
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.settings.AppSettings
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
+import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
+import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerView
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.view.SwipeTouchListener
+import com.telvivel.homeconnect.app.widgets.ObjectRecognitionHistoricalSlider
+import com.telvivel.homeconnect.app.widgets.ObjectRecognitionSingleImage
+import com.telvivel.homeconnect.app.widgets.PageControlIndicator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import ma.bindings.BindingType
+import ma.bindings.event.EventSource
+import ma.bindings.property.ObservableValue
+import org.greenrobot.eventbus.EventBus
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+@SuppressLint("ValidFragment")
+class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
+                                    homeApplianceModelRepo: HomeApplianceModelRepo,
+                                    actionManager: NotificationActionRouter,
+                                    account: ObservableValue<Account?>,
+                                    restClient: RestClient,
+                                    eventBus: EventBus,
+                                    fileManager: FileManager,
+                                    daoImpl: DatabaseManager,
+                                    globalNotificationManager: ScopedNotificationFeed,
+                                    private val trackingManager: TrackingManager,
+                                    private val userSettings: AppSettings,
+                                    viewModelFactory: RefrigerationContentsViewModelFactory? = null,
+                                    private val featureToggleProvider: FeatureToggleProvider,
+
+) : BaseFragment(), ApplianceHost {
+
+    private val navArgs by navArgs<RefrigerationContentsFragmentArgs>()
+
+    private val viewModel: RefrigerationContentsViewModel by viewModels {
+        viewModelFactory ?: RefrigerationContentsViewModelFactory(
+                requireActivity().application,
+                resourceHelper,
+                homeApplianceModelRepo,
+                actionManager,
+                account,
+                restClient,
+                eventBus,
+                fileManager,
+                daoImpl,
+                globalNotificationManager,
+                trackingManager,
+                userSettings,
+                navArgs.applianceId)
+
+    }
+
+    // Fires once a camera image has been loaded, so the recognition markers get (re)bound.
+    private val bindingsTrigger = EventSource.create<Void>()
+
+    private fun bindAll() {
+        bindNotifications()
+        bindNotifications()
+        bindCameraImage()
+        bindHistoricalSlider()
+    }
+
+    private fun bindCameraImage() {
+        val glideManager = Glide.with(this)
+        subscriptions.subscribe(viewModel.isCameraSupported(), {
+            cameraSupported ->
+            requireView().findViewById<FloatingActionButton>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsRoundButton).apply {
+                visibility = if (cameraSupported) View.VISIBLE else View.GONE
+            }
+            requireView().findViewById<LinearLayout>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
+                visibility = if (!cameraSupported) View.GONE else View.VISIBLE
+            }
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        subscriptions.subscribe(viewModel.getCameraImageUrlWhenEnabled().observe(),
+                {
+                    if (it != null) {
+                        if (it.isNotEmpty()) {
+                            glideManager
+                                    .load(it)
+                                    .apply(RequestOptions()
+                                            .c()
+                                            .u(com.bumptech.glide.load.engine.h.a)
+                                            .v()
+                                            .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                                    )
+                                    .into(object : SimpleTarget<Drawable>() {
+                                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                            viewModel.setCameraImageSize(resource.intrinsicWidth, resource.intrinsicHeight)
+                                            showImage(resource)
+
+                                            bindingsTrigger.emit(null)
+                                        }
+
+                                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                                            super.onLoadFailed(errorDrawable)
+                                            showEmptyState()
+                                        }
+                                    })
+                        } else {
+                            showEmptyState()
+                        }
+                    } else {
+                        showLoading()
+                    }
+                }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        subscriptions.subscribe(bindingsTrigger.asObservable().F5 {
+            viewModel.getHasCameraImageViewModel().observe()
+        }, { it ->
+            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        subscriptions.subscribe(viewModel.getCameraObjectList(), {
+            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage)
+                    .setOnTouchListener(SwipeTouchListener(requireContext(),
+                            { viewModel.selectNextCameraImage() },
+                            { viewModel.selectPreviousCameraImage() },
+                            { viewModel.getCameraImageSwipeAction()?.call() }))
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        requireView().findViewById<FloatingActionButton>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsRoundButton).setOnClickListener {
+            viewModel.getCameraRecoveryAction()?.call()
+        }
+
+        subscriptions.subscribe(viewModel.isCameraActive(), { active ->
+            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+                setProgressViewVisible(active)
+            }
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+    }
+
+    private fun bindNotifications() {
+        val viewModel = viewModel.getNotificationViewModel()
+        subscriptions.subscribe(viewModel.isVisible().observe(),
+            { visible ->
+                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
+                    visibility = if (visible) View.VISIBLE else View.GONE
+                }
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+
+        subscriptions.subscribe(viewModel.getNotifications().observe(),
+            { notifications ->
+                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
+                    setNotifications(notifications)
+                }
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+
+        subscriptions.subscribe(viewModel.isEmpty().observe(),
+            { empty ->
+                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).setExpanded(empty)
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+    }
+
+    private fun bindHistoricalSlider() {
+        subscriptions.subscribe(viewModel.getCameraImageIds(), { imageIds->
+            requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).setTimeStamps(imageIds)
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        subscriptions.bind(viewModel.selectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
+
+        subscriptions.subscribe(viewModel.getCameraImageUrl(), { positionName->
+            requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).setCameraPositionLabelText(positionName)
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+
+        subscriptions.subscribe(viewModel.selectedImageIndex(), {
+            selectedIndex ->
+            requireView().findViewById<PageControlIndicator>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).currentPage.set(selectedIndex)
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
+    }
+
+    private fun showEmptyState() {
+        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+            imageView.setBackgroundColor(resourceHelper.getColorInt(R.attr.onSurfaceColor2))
+        }
+        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+            visibility = View.VISIBLE
+        }
+        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+            visibility = View.GONE
+        }
+    }
+
+    private fun showLoading() {
+        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+            visibility = View.VISIBLE
+        }
+        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+            imageView.setImageDrawable(null)
+            imageView.setBackgroundColor(resourceHelper.getColorInt(R.attr.onSurfaceColor2))
+        }
+        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+            visibility = View.GONE
+        }
+    }
+
+    private fun showImage(drawable: Drawable) {
+        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+            imageView.setImageDrawable(drawable)
+        }
+        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+            visibility = View.GONE
+        }
+        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+            visibility = View.GONE
+        }
+    }
+
+    override fun getAppliance(): ApplianceInfoProvider? {
+        return viewModel.getHomeApplianceModel()?.applianceTracking
+    }
+
+    override fun getScreenName(): String {
+        return viewModel.getHomeApplianceModel()
+                ?.let { "Appliances.${it.applianceInformation.type()}.FridgeContents" }
+                ?: ""
+    }
+
+    override fun getTrackingManager(): TrackingManager {
+        return trackingManager
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.appliances_fridge_contents_actionbar_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_appliance_refrigeration_contents, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        bindAll()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<PageControlIndicator>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
+            pageCount = 2
+            fillPages = false
+            currentPage.set(0)
+        }
+    }
+}

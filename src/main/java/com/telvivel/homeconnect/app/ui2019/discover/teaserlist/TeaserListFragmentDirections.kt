@@ -1,0 +1,75 @@
+package com.telvivel.homeconnect.app.ui2019.discover.teaserlist
+
+import androidx.navigation.NavDirections
+import com.telvivel.homeconnect.app.HomeNavDirections
+import com.telvivel.homeconnect.app.qrscanner.QrScannerValidator
+import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
+import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
+
+/**
+ * Every target delegates to the app-wide HomeNavDirections, so this screen can reach any global
+ * destination without its own actions.
+ */
+@Suppress("DuplicatedCode", "NestedLambdaShadowedImplicitParameter", "LocalVariableName")
+class TeaserListFragmentDirections private constructor() {
+    companion object {
+        /**
+         * Only forwards to the shared direction; changing an argument list or default here without
+         * changing HomeNavDirections breaks the call.
+         */
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceDetails(haIdentifier)
+        fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+        fun toAppliancesOverview(): NavDirections = HomeNavDirections.toAppliancesOverview()
+        /**
+         * All discovery inputs are optional; with no arguments the discovery flow starts with a
+         * null result and demo appliances not skipped.
+         */
+        fun toApplianceDiscovery(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false): NavDirections = HomeNavDirections.toApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        fun toAddAppliance(): NavDirections = HomeNavDirections.toAddAppliance()
+        /**
+         * The profile settings type is a bare Int passed through as is, with no check of its range
+         * here.
+         */
+        fun toProfileSettings(profileSettingsType: Int, haIdentifier: String? = null, cameFromNotificationCenter: Boolean = false): NavDirections = HomeNavDirections.toProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        fun toHomeDashboard(): NavDirections = HomeNavDirections.toHomeDashboard()
+        /**
+         * Defaults leave out the validator and scan id and turn off result sending and the
+         * Bluetooth pairing popup.
+         */
+        fun toQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false, allowBtPairingPopup: Boolean = false, scanId: String? = null): NavDirections = HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+        fun toApplianceSettings(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceSettings(haIdentifier)
+        fun toApplianceInformation(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceInformation(haIdentifier)
+        fun toApplianceConnection(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceConnection(haIdentifier)
+        fun toApplianceRepair(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceRepair(haIdentifier)
+        fun toApplianceDocuments(applianceDocumentsArray: Array<out ApplianceDocumentRestData>): NavDirections = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
+        fun toApplianceFirmware(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceFirmware(haIdentifier)
+        /**
+         * isSettings defaults to true here, unlike the other flags, which default to false.
+         */
+        fun toApplianceWizard(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toApplianceWizard(haIdentifier, isSettings)
+        fun toHomeConnectIntro(): NavDirections = HomeNavDirections.toHomeConnectIntro()
+        fun toLogin(): NavDirections = HomeNavDirections.toLogin()
+        /**
+         * Leads to another teaser list; both arguments are required, matching
+         * TeaserListFragmentArgs.
+         */
+        fun toTeaserList(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaserList(teaserPlacement, title)
+        fun toApplianceHistory(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceHistory(haIdentifier)
+        fun toWelcome(): NavDirections = HomeNavDirections.toWelcome()
+        fun toDashSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null): NavDirections = HomeNavDirections.toDashSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+        fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toPreselectedAppliance(preselectedHomeApplianceId)
+        fun toApplianceUsage(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceUsage(haIdentifier)
+        fun toApplianceFavorite(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections = HomeNavDirections.toApplianceFavorite(haIdentifier, sectionId, favoriteId)
+        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceStatus(haIdentifier)
+        fun toApplianceOptions(haIdentifier: String, cameFromDash: Boolean): NavDirections = HomeNavDirections.toApplianceOptions(haIdentifier, cameFromDash)
+        fun toApplianceError(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceError(haIdentifier)
+        fun toApplianceStatusView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceStatusView(haIdentifier, showStatusOnly)
+        fun toApplianceControl(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceControl(haIdentifier, showStatusOnly)
+        fun toAccountSettings(): NavDirections = HomeNavDirections.toAccountSettings()
+        /**
+         * Every web view flag defaults to false and url to null, so the caller must pass a url for
+         * content to load.
+         */
+        fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false): NavDirections = HomeNavDirections.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+    }
+}

@@ -1,0 +1,128 @@
+package com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
+import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
+import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import rx.functions.Action1
+import rx.n.e.a_2
+import rx.schedulers.Schedulers
+
+/**
+ * Shows progress while an update installs: a graphic, a list of messages and a button that leaves
+ * the flow.
+ */
+class FirmwareUpdateInstallingFragment(
+    private val resourceHelper: ResourceHelper,
+    moduleManager: ApplianceModuleRegistry,
+    private val trackingManager: TrackingManager,
+    viewModelProviderFactory: FirmwareUpdateInstallationViewModelFactory? = null
+) : BaseFragment(), ApplianceHost {
+
+    private val navArgs: FirmwareUpdateInstallingArgs by navArgs()
+
+    /**
+     * The factory lambda runs only on first access, so navArgs and requireActivity() are read once
+     * the fragment is attached. An injected factory takes precedence and the default one is never
+     * built.
+     */
+    val viewModel: FirmwareUpdateInstallationViewModel by viewModels {
+        viewModelProviderFactory ?: FirmwareUpdateInstallationViewModelFactory(
+            application = requireActivity().application,
+            moduleManager = moduleManager,
+            resourceHelper = resourceHelper,
+            haId = navArgs.haIdentifier
+        )
+    }
+
+    private lateinit var firmwareUpdateNotesListAdapter: FirmwareNotesAdapter
+
+    override fun getAppliance() = viewModel.getApplianceTracking()
+    /**
+     * With no update key the screen name is empty rather than a string with "null" in it.
+     */
+    override fun getScreenName() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.Installing" } ?: ""
+    override fun getTrackingManager() = trackingManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_firmware_update_installing, container, false)
+
+    override fun onResume() {
+        super.onResume()
+
+        // Subscribed in onResume, so getView() is non-null here; the !! throws if this is ever
+        // moved before onCreateView. Work runs on the computation scheduler and results are
+        // delivered on the a_2.c() scheduler.
+        subscriptions
+            .subscribe(
+                viewModel.observeInstallationGraphic(),
+                ActionWrapper(getView()!!.findViewById<ImageView>(AppIds.ViewIds.firmwareUpdateInstallingImage)::setImageDrawable),
+                Schedulers.computation(),
+                a_2.c()
+            )
+
+
+        // This relies on onViewCreated having already set the adapter; otherwise the lateinit
+        // access throws.
+        subscriptions
+            .subscribe(
+                viewModel.observeInstallationMessages(),
+                Action1 { items ->
+                    firmwareUpdateNotesListAdapter.submitList(items.map {
+                        FirmwareNotesAdapter.NoteListItem(it)
+                    })
+                },
+                Schedulers.computation(),
+                a_2.c()
+            )
+
+        subscriptions
+            .subscribe(
+                viewModel.getButtonText(),
+                ActionWrapper(getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateInstallingButton)::setText),
+                Schedulers.computation(),
+                a_2.c()
+            )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A new adapter is made for each new view, so a recreated view never keeps the adapter of
+        // a destroyed one.
+        firmwareUpdateNotesListAdapter = FirmwareNotesAdapter()
+
+        getView()!!.findViewById<RecyclerView>(AppIds.ViewIds.firmwareUpdateInstallingNotes).apply {
+            adapter = firmwareUpdateNotesListAdapter
+        }
+
+        // The decoration is added once per view creation; adding it again on the same view would
+        // double the spacing.
+        getView()!!.findViewById<RecyclerView>(AppIds.ViewIds.firmwareUpdateInstallingNotes).apply {
+            addItemDecoration(SpacingItemDecoration(resourceHelper))
+        }
+
+        getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateInstallingButton).apply {
+            setOnClickListener {
+                // Pops the whole firmware update graph, including its start destination, so the
+                // user leaves the flow. The click is ignored when no controller is found.
+                findNavControllerSafely()?.popBackStack(R.id.firmwareUpdateNavGraph, true)
+            }
+        }
+    }
+}

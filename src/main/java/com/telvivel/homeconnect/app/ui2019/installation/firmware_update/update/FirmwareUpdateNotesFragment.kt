@@ -1,0 +1,113 @@
+package com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
+import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.base.StepHost
+import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
+import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
+import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
+import kotlinx.android.synthetic.main.fragment_firmware_update_notes.*
+import rx.n.e.a_2
+import rx.schedulers.Schedulers
+
+/**
+ * Shows the firmware update notes, enables the confirm button once the update is allowed, and
+ * routes to the next step. An injected view model factory is used in place of the default when one
+ * is given.
+ */
+class FirmwareUpdateNotesFragment(
+        private val resourceHelper: ResourceHelper,
+        moduleManager: ApplianceModuleRegistry,
+        private val trackingManager: TrackingManager,
+        viewModelProviderFactory: FirmwareUpdateNotesViewModelFactory? = null
+) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
+
+    private val navArgs: FirmwareUpdateNotesFragmentArgs by navArgs()
+    /**
+     * The default factory is built lazily because requireActivity() and navArgs only resolve once
+     * the fragment is attached.
+     */
+    private val viewModelLazy: FirmwareUpdateNotesViewModel by viewModels {
+        viewModelProviderFactory ?: FirmwareUpdateNotesViewModelFactory(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
+    }
+
+    /**
+     * NOTES has no branch because this screen is already the notes step, and a null step does
+     * nothing. A null nav controller also skips navigation.
+     */
+    override fun onStepChanged(nextStep: FirmwareUpdateSteps?) {
+        val safeBuilder = findNavControllerSafely()
+        when (nextStep) {
+            FirmwareUpdateSteps.CONFIRM -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToConfirm(navArgs.haIdentifier))
+            FirmwareUpdateSteps.INSTALLING -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToInstalling(navArgs.haIdentifier))
+            // Pops the whole firmware update graph, inclusive, so the flow closes and is not left
+            // on the back stack.
+            FirmwareUpdateSteps.NO_UPDATE -> safeBuilder?.popBackStack(R.id.firmwareUpdateNavGraph, true)
+            FirmwareUpdateSteps.NOT_POSSIBLE -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToNotPossible(navArgs.haIdentifier))
+        }
+    }
+
+    override fun getAppliance(): ApplianceInfoProvider? {
+        return stepEvents.applianceTracking
+    }
+
+    override fun getScreenName(): String {
+        // With no update key the screen name is the empty string, not a partial path.
+        return stepEvents.updateKey?.let {
+            "Firmware.UPDATE.$it.Notes"
+        }.orEmpty()
+    }
+
+    override fun getTrackingManager(): TrackingManager {
+        return trackingManager
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_firmware_update_notes, container, false)
+    }
+
+    /**
+     * Subscribed in onResume so the button state follows the view model each time the screen comes
+     * back. Values are computed off the main thread and then handed to the scheduler from a_2.c()
+     * before the view is touched.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        subscriptions.subscribe(stepEvents.observeAllowSoftwareUpdate(), {
+            firmwareUpdateNotesConfirmButton.isEnabled = it
+        }, Schedulers.computation(), a_2.c())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val adapter = FirmwareNotesAdapter()
+        firmwareUpdateNotesList.adapter = adapter
+        firmwareUpdateNotesList.addItemDecoration(SpacingItemDecoration(resourceHelper))
+        adapter.submitList(stepEvents.installationNotes.map { FirmwareNotesAdapter.NoteListItem(it) })
+
+        // The button only asks the view model to allow the update. Navigation then follows from
+        // onStepChanged.
+        firmwareUpdateNotesConfirmButton.setOnClickListener {
+            stepEvents.allowSoftwareUpdate()
+        }
+    }
+
+    override fun getStepEvents(): FirmwareUpdateNotesViewModel {
+        return viewModelLazy
+    }
+
+}

@@ -1,0 +1,402 @@
+package com.telvivel.homeconnect.app.ui2019.navigation
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import androidx.navigation.NavController
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.AppSignals
+import com.telvivel.homeconnect.app.HomeNavDirections
+import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
+import com.telvivel.homeconnect.app.event_bus.RefreshTokenUpdatedEvent
+import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
+import com.telvivel.homeconnect.app.certificates.CertificateVerifier
+import com.telvivel.homeconnect.app.features.gateway.GatewayConnection
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.login.AccountSession
+import com.telvivel.homeconnect.app.services.datastore.PreferenceStore
+import com.telvivel.homeconnect.app.services.datastore.StoreKey
+import com.telvivel.homeconnect.app.services.error.InternalErrorCode
+import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
+import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCardModel
+import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCardViewModel
+import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
+import com.telvivel.homeconnect.app.utils.DeviceCapabilities
+import com.telvivel.homeconnect.app.utils.ObjectUtils
+import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
+import com.telvivel.homeconnect.app.utils.extensions.isNullValue
+import com.telvivel.homeconnect.app.utils.extensions.not
+import com.telvivel.homeconnect.app.utils.extensions.toObservable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jdeferred.Promise
+import ma.bindings.command.FunctionCommand
+import ma.bindings.property.BackingProperty
+import ma.bindings.property.BaseProperty
+import rx.Observable
+import rx.Scheduler
+import rx.functions.Func2
+import rx.schedulers.Schedulers
+import rx.subjects.PublishSubject
+import java.util.Calendar
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class BottomNavigationActivityVM(
+    application: Application,
+    private val loginManager: AccountSession,
+    private val restClient: RestClient,
+    private val keyValueStore: PreferenceStore,
+    private val backendService: HubBackendProvider,
+    private val resourceHelper: ResourceHelper,
+    private val eventBus: EventBus,
+    private val featureToggleProvider: FeatureToggleProvider,
+    private val ciamMigrationCardViewModel: CiamMigrationCardViewModel,
+    private val buildConfigurationUtil: DeviceCapabilities,
+    private val scheduler: Scheduler = Schedulers.computation()
+) : BaseViewModel(application) {
+    private val bottomBarVisible = BackingProperty.create(true)
+    private val menuEnabled = BackingProperty.create(true)
+    private val hintOverlayVisible = BackingProperty.create(false)
+    private val visibilitySubject = PublishSubject.create<Boolean>()
+    private val pairingProgress = BackingProperty.create<PairingProgress>()
+    private val hintVisible = BackingProperty.create(false)
+
+    private val fragmentFullScreen: BaseProperty<Boolean> = BackingProperty.create(false)
+    private val navigationBarVisible: BaseProperty<Boolean> = BackingProperty.create(true)
+
+    private var hintOverlayStore: HintOverlayStore = HintOverlayStore(null)
+    private val gatewayClient = GatewayConnection(application.applicationContext)
+
+    class HintOverlayStore(v: ActivityHintData?): BackingProperty<ActivityHintData?>(v) {
+        override fun set(value: ActivityHintData?) {
+            val oldValue = get()
+            super.set(value)
+            // Only a still-set hint whose identifierValue differs from the new one is discarded;
+            // setting null, or re-setting the same identifier, never fires onDiscardedValue. The
+            // old value is read before super.set so the replaced hint can still be told.
+            if (oldValue != null && oldValue.identifierValue != value?.identifierValue) {
+                getLoggerFor(this).warn("A new hint data was received while another was still showing. Discarding the old on and show the new.")
+                oldValue.onDiscardedValue?.invoke()
+            }
+        }
+
+    }
+
+    init {
+        // Guards against double registration, which EventBus rejects with an exception;
+        // unregistered again in onCleared2.
+        if (this.eventBus.isRegistered(this) == false) {
+            this.eventBus.register(this)
+        }
+        this.subscribeToEvents()
+    }
+
+    override fun onCleared2() {
+        super.onCleared2()
+        // Without this the bus keeps a reference to the view model after it is cleared and keeps
+        // delivering events.
+        this.eventBus.unregister(this)
+    }
+
+    fun getFullScreenAndVisibleObservable(): Observable<Boolean> {
+        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).t1(100, TimeUnit.MILLISECONDS)
+    }
+
+    fun getFullScreenObservable(): Observable<Boolean> {
+        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.bottomBarVisible.observe()).distinctUntilChanged())
+    }
+
+    fun getGatewayClient(): GatewayConnection {
+        return this.gatewayClient
+    }
+
+    fun getCiamMigrationCardObservable(): Observable<CiamMigrationCardModel?> {
+        return this.ciamMigrationCardViewModel.getMigrationObservable()
+    }
+
+    fun getHintVisibilityProperty(): BackingProperty<Boolean> {
+        return this.hintVisible
+    }
+
+    fun getVisibilitySubject(): PublishSubject<Boolean> {
+        return this.visibilitySubject
+    }
+
+    private fun getErrorOverlayData(): Observable<ActivityHintData?> {
+        return this.observableCache.getOrCreate("BottomNavigationActivityVM.getErrorOverlayData") {
+            // The access-token error is shown only while a login error exists and no account is
+            // present.
+            val shouldShowAccessTokenHintObservable = ObservableUtils.and(
+                loginManager.loginErrorObserver().isNotNullValue(),
+                loginManager.accountProperty.observe().map { it == null }
+            )
+
+            // Each true emission builds a new ActivityHintData with a fresh random identifier, so
+            // a repeated true yields a distinct hint rather than an equal one.
+            shouldShowAccessTokenHintObservable.map { show ->
+                if (show == false) {
+                    null
+                } else {
+                    val refreshAction = FunctionCommand {
+                        refreshAccount()
+                        Observable.Y1<Any>()
+                    }
+                    val errorVM = ActivityHintData(
+                        identifierValue = UUID.randomUUID(),
+                        imageResource = R.drawable.no_content_error_graphic,
+                        message = this.resourceHelper.string(R.string.anonymous_account_error_state_message),
+                        buttonMessage = this.resourceHelper.string(R.string.anonymous_account_error_state_action),
+                        command = refreshAction
+                    )
+                    errorVM
+                }
+            }.l5(ActivityHintData())
+        }
+    }
+
+    private fun getHintOverlayData(): Observable<ActivityHintData?> {
+        return this.observableCache.getOrCreate("BottomNavigationActivityVM.getHintOverlayData") {
+            this.hintOverlayStore.observe()
+        }
+    }
+
+    private fun subscribeToEvents() {
+        // An overlay reset clears the stored hint through the store, so a still-showing hint gets
+        // its discard callback.
+        this.bindings.subscribe(AppSignals.overlayReset) {
+            this.hintOverlayStore.set(null)
+        }
+        // skip(1) drops the backend present at subscription so the gateway only reconnects on a
+        // later backend switch, and distinctUntilChanged ignores re-emissions of the same backend.
+        this.bindings.bind(this.backendService
+            .observeBackend().skip(1).distinctUntilChanged()) {
+
+            val gatewayEnabled = this.featureToggleProvider.getToggle("FeatureToggle.BTM.Gateway").get()
+
+            if(gatewayEnabled) {
+                // Disconnect before retargeting so the socket never stays open against the
+                // previous host; connectTo only sets the host and connect opens it.
+                this.gatewayClient.disconnect()
+                this.gatewayClient.connectTo(it.gatewayWsHost)
+                this.gatewayClient.connect()
+            }
+        }
+    }
+
+    private fun getShouldShowNavigationMenuObservable(): Observable<Boolean> {
+        return this.loginManager
+            .accountProperty
+            .observe()
+            .map(ObjectUtils::nonNull)
+            .distinctUntilChanged()
+    }
+
+    /**
+     * Switches to the current account's notification stream and yields false while no account
+     * exists.
+     */
+    private fun getAccountLoggedInObservable(): Observable<Boolean> {
+        return this.loginManager
+            .accountProperty
+            .observe()
+            .F5 { a ->
+                if (a == null) false.toObservable() else a.hasNewNotificationsObservable
+            }
+            .distinctUntilChanged()
+    }
+
+    fun getNotificationIcon(): Drawable? {
+        val account = this.loginManager.accountProperty.get()
+        // hasNewNotifications may be null; only an explicit true selects the new-notification
+        // icon.
+        if (account != null && account.hasNewNotifications != null && account.hasNewNotifications != false) {
+            return this.resourceHelper.drawable(R.drawable.notification_center_new_notification_icon)
+        }
+        return this.resourceHelper.drawable(R.drawable.notification_center_icon_default)
+    }
+
+    fun getPairingProgressProperty(): BackingProperty<PairingProgress> {
+        return this.pairingProgress
+    }
+
+    fun getPairingProgressObservable(): Observable<PairingProgress?> {
+        if (this.featureToggleProvider.getToggle("FeatureToggle.Pairing.Progress").get() == true) {
+            // With the toggle off, consumers get a single null and never see pairing progress
+            // updates.
+            return this.pairingProgress.observe().u1(50, TimeUnit.MILLISECONDS, this.scheduler)
+        }
+        return Observable.just(null)
+    }
+
+    fun getOverlayData(): Observable<ActivityHintData?> {
+        // The error overlay takes priority: whenever error data is non-null it replaces any
+        // pending hint, and the hint shows again once the error clears. combineLatest emits only
+        // after both sources have emitted once.
+        return Observable.combineLatest(getHintOverlayData(), getErrorOverlayData(),
+            Func2 { hintData: ActivityHintData?, errorData: ActivityHintData? ->
+                errorData ?: hintData
+            })
+    }
+
+    fun getNavigationBarProperty(): BackingProperty<Boolean> {
+        return this.hintOverlayVisible
+    }
+
+    fun getMenuEnabledProperty(): BackingProperty<Boolean> {
+        return this.menuEnabled
+    }
+
+    fun getHintBlockingObservable(): Observable<Boolean> {
+        return this.getErrorOverlayData().map {
+            // On app store builds the error hint is never blocking, even when present.
+            it != null && !this.buildConfigurationUtil.isAppStoreTarget()
+        }
+    }
+
+    fun getHintDataPresentObservable(): Observable<Boolean> {
+        return Observable.combineLatest(getHintOverlayData(), getErrorOverlayData(),
+            Func2 { hintData: ActivityHintData?, errorData: ActivityHintData? ->
+                errorData != null || hintData != null
+            })
+    }
+
+    fun handleNotificationIntent(
+        navController: NavController?,
+        intent: Intent?
+    ) {
+        // The extra is read and then removed so that handling the same intent again, e.g. on
+        // recreation, does not reopen the push notification. rawCommandData may be null and is
+        // passed on as is.
+        val rawCommandData = intent?.getStringExtra("PUSH_NOTIFICATION_HA_ID")
+        intent?.removeExtra("PUSH_NOTIFICATION_HA_ID")
+        if (navController != null) {
+            navController.navigateSafe(
+                HomeNavDirections.actions.actionOpenPushNotification(rawCommandData)
+            )
+        }
+    }
+
+    fun refreshAccount() {
+        this.loginManager.isSapEnabled()
+    }
+
+    fun getResourceHelper(): ResourceHelper {
+        return this.resourceHelper
+    }
+
+    /**
+     * ASYNC delivery runs this on a background thread, not the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun handleRefreshTokenUpdated(event: RefreshTokenUpdatedEvent) {
+        val gatewayEnabled = this.featureToggleProvider.getToggle("FeatureToggle.BTM.Gateway").get()
+        if(gatewayEnabled) {
+            // Same disconnect, update, connect order as on a backend change so the new token is
+            // used by a fresh connection. A null token becomes an empty string.
+            this.gatewayClient.disconnect()
+            this.gatewayClient.updateToken(event.token ?: "")
+            this.gatewayClient.connect()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun handleShowOverlayEvent(event: ShowHintEvent) {
+        this.hintOverlayStore.set(event.hintData)
+    }
+
+    fun setNavigationBarVisible(shouldBeShown: Boolean) {
+        this.navigationBarVisible.set(shouldBeShown)
+    }
+
+    fun setFullScreen(isFullScreen: Boolean) {
+        this.fragmentFullScreen.set(isFullScreen)
+    }
+
+    fun setBottomBarVisible(shouldBeShown: Boolean) {
+        this.bottomBarVisible.set(shouldBeShown)
+    }
+
+    fun isAppSupportCheckDue() : Boolean {
+        val timeNow = Calendar.getInstance().timeInMillis
+        val storedTime = this.keyValueStore.getString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.storedKey, "0")
+        // Elapsed milliseconds since the last stored successful check; with no stored value the
+        // default "0" makes the difference the full epoch time, so the check is due on first run.
+        // A stored value that is not a number makes toLong throw.
+        val combinedTimes = timeNow - storedTime.toLong()
+        // Due once twelve hours have passed since the last check
+        return combinedTimes > 43200000L
+    }
+
+    fun hasPushNotificationId(intent: Intent?): Boolean {
+        return intent?.getStringExtra("PUSH_NOTIFICATION_HA_ID") != null
+    }
+
+    fun isLoggedIn(): Boolean {
+        return this.loginManager.isLoggedIn()
+    }
+
+    fun getRestClient(): RestClient {
+        return this.restClient
+    }
+
+    fun shouldShowOnboarding(): Boolean {
+        return this.keyValueStore.getBoolean(StoreKey.SHOW_ONBOARDING.storedKey, true)
+    }
+
+    fun checkAppCompatibility() {
+        this.restClient.fetchCompatibility().always { state, data, error ->
+            if (state === Promise.State.RESOLVED) {
+                // A supported response still counts as unsupported when the certificate check
+                // fails, sending the user to the not-supported screen. The timestamp is only
+                // written on full success, so failures leave the check due.
+                if (data!!.isAppSupported && CertificateVerifier.checkAllCertificates(com.telvivel.homeconnect.app.Application.getApplication())) {
+                    if (data.isAppSupported) {
+                        val timeNow = Calendar.getInstance().timeInMillis
+                        this.keyValueStore.putString(
+                            StoreKey.LAST_IS_APP_SUPPORTED_CHECK.storedKey,
+                            timeNow.toString()
+                        )
+                    }
+                } else {
+                    this.eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.actionAppNotSupported()))
+                }
+            } else if (state === Promise.State.REJECTED) {
+                // Redirect when the certificate validation failed
+                if (error!!.getErrorCode() == InternalErrorCode.CERTIFICATE_VALIDATION_FAILED.value) {
+                    this.eventBus.post(
+                        NavigateToDirectionEvent(
+                            HomeNavDirections.actions.actionAppNotSupported()
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    fun getAccountPresentObservable(): Observable<Boolean> {
+        // True while the account is null, despite the method name.
+        return this.loginManager.accountProperty.observe().isNullValue().Z5 { it != false }
+    }
+
+    fun navigateToWelcome(navController: NavController?) {
+        if (navController != null) {
+            navController.navigateSafe(HomeNavDirections.actions.actionWelcome())
+        }
+    }
+
+    fun getCombinedNavigationStateObservable(): Observable<*> {
+        // Values are discarded; the combination only signals that either login state or menu
+        // visibility changed. skip(1) drops the first combined emission so subscribers react only
+        // to later changes.
+        return Observable.combineLatest(this.getAccountLoggedInObservable(), this.getShouldShowNavigationMenuObservable(),
+            Func2 { _: Boolean?, _: Boolean? -> null }).skip(1)
+    }
+}

@@ -1,0 +1,21 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import com.telvivel.homeconnect.app.services.error.Error
+import com.telvivel.homeconnect.app.services.logging.logger
+import org.jdeferred.impl.DeferredObject
+
+/**
+ * Restarts appliance discovery when the appliance is not found after the delay set in
+ * findHomeAppliance.
+ */
+class DiscoveryRestartTask(
+    val deferred: DeferredObject<Boolean, Error, Float>,
+    val model: SetupShareCredentialsViewModel
+) : Runnable {
+    override fun run() {
+        deferred.logger().debug("HA Discovery is restarted while setup")
+        model.run {
+            homeApplianceDiscovery.restart()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.getPairingProgress
+
+interface PairingProgressProvider {
+
+    /**
+     * The progress is looked up from the implementing class's fully qualified name, so renaming or
+     * moving an implementer changes its result.
+     */
+    fun getPairingProgress(): PairingProgress? = this::class.qualifiedName.getPairingProgress()
+}

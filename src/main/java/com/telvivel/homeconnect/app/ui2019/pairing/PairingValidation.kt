@@ -1,0 +1,57 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import android.content.Context
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.isReadSSIDPermissionGranted
+import com.telvivel.homeconnect.app.utils.DevicePermissions
+import com.telvivel.homeconnect.app.utils.Marker
+import com.telvivel.homeconnect.app.utils.ValidatorUtils
+import ma.bindings.property.ObservableValue
+import ma.bindings.validation.Validation
+import ma.bindings.validation.Validator
+import ma.bindings.validation.Validators
+
+@Marker
+open class PairingValidation {
+    val requiredValidator: Validator<CharSequence>
+        get() = Validators.required()
+
+    /**
+     * Each call builds a new validator for the given length. Nothing is cached.
+     */
+    fun getMinLengthValidator(length: Int): Validator<CharSequence> {
+        return Validators.minLength(length)
+    }
+
+    fun getMaxLengthValidator(length: Int): Validator<CharSequence> {
+        return Validators.maxLength(length)
+    }
+
+    /**
+     * This getter returns a fresh validator on every read, as the other validator getters do.
+     */
+    val notWhiteSpaceValidator: Validator<String>
+        get() = ValidatorUtils.isNotWhiteSpaceString()
+
+
+    val enumberValidator: Validator<String>
+        get() = ValidatorUtils.isENumber()
+
+
+    /**
+     * Validators typed on a supertype of T are accepted, so a CharSequence validator can check a
+     * String property.
+     */
+    fun <T> createValidation(property: ObservableValue<T>, vararg validators: Validator<in T>): Validation<T> {
+        return Validation.create(property, *validators)
+    }
+
+    val ssidPermissionGranted: Boolean?
+        get() = DevicePermissions.BluetoothState.isEnabled()
+
+    /**
+     * checkApi defaults to false and is passed through unchanged to isReadSSIDPermissionGranted.
+     */
+    fun pairingUtilsIsReadSSIDPermissionGranted(context: Context, checkApi: Boolean = false): Boolean {
+        return isReadSSIDPermissionGranted(context, checkApi)
+    }
+}

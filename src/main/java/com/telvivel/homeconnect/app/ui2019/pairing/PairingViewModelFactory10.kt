@@ -1,0 +1,31 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
+
+/**
+ * Lets PairingStepViewModel3 receive constructor arguments, which the default ViewModelProvider
+ * factory cannot supply.
+ */
+class PairingViewModelFactory10(
+    private val application: Application,
+    private val trackingManager: TrackingManager,
+    private val homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult,
+    private val isBluetooth: Boolean
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Any class that PairingStepViewModel3 can be assigned to passes this check, so asking for
+        // a supertype also returns a PairingStepViewModel3.
+        if (PairingStepViewModel3::class.java.isAssignableFrom(modelClass)) {
+            @Suppress("UNCHECKED_CAST")
+            return PairingStepViewModel3(application, trackingManager, homeApplianceDiscoveryResult, isBluetooth, TrackingHelper2) as T
+        }
+        // Any other ViewModel class requested through this factory fails at creation time.
+        throw RuntimeException("ViewModel not Found")
+    }
+}

@@ -1,0 +1,28 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.telvivel.homeconnect.app.services.rest.RestClient
+
+class PairingViewModelFactory8(private val application: Application, private val restClient: RestClient, private val guidanceVib: String) : ViewModelProvider
+.Factory {
+
+    /**
+     * Creates a new instance of the given `Class`.
+     * <p>
+     *
+     * @param modelClass a `Class` whose instance is requested
+     * @return a newly created ViewModel
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        // Any requested class that SetupGuidanceViewModel can be assigned to gets a
+        // SetupGuidanceViewModel built with the guidanceVib given to this factory.
+        if (SetupGuidanceViewModel::class.java.isAssignableFrom(modelClass)) {
+            return SetupGuidanceViewModel(application, restClient, guidanceVib) as T
+        }
+        // Every other ViewModel class fails at creation time, not at construction of the factory.
+        throw RuntimeException("ViewModel not Found")
+    }
+}

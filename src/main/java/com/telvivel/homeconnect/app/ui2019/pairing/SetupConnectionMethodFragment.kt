@@ -1,0 +1,204 @@
+package com.telvivel.homeconnect.app.ui2019.pairing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.navArgs
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
+import com.telvivel.homeconnect.app.ui2019.base.StepHost
+import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
+import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
+import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
+import com.telvivel.homeconnect.app.ui2019.pairing.PairingSteps.*
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.widgets.buttons.TransparentButton
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+class SetupConnectionMethodFragment(
+    private val resourceHelper: ResourceHelper,
+    private val restClient: RestClient,
+    override val trackingManager: TrackingManager,
+    private val featureToggleProvider: FeatureToggleProvider,
+    viewModelProviderFactory: PairingViewModelFactory? = null
+) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider,
+    TrackedScreen {
+
+    private val navArgs: PairingNavArgs by navArgs()
+
+    /**
+     * An injected factory, when given, takes priority. Otherwise the guidance factory is built
+     * from the nav args, so they must be present before the view model is first accessed.
+     */
+    private val viewModel: ConnectionMethodViewModel by viewModels {
+        viewModelProviderFactory ?: GuidanceViewModelFactory(
+            requireActivity().application,
+            resourceHelper,
+            restClient,
+            trackingManager,
+            featureToggleProvider,
+            navArgs.guidanceVib,
+            navArgs.instructionCategories
+        )
+    }
+
+    /**
+     * Null until the view model has a selected step. When it does, the location permission screen
+     * is opened for that step. isBleDenied is true only when the selected step is
+     * BT_CONNECT_TO_APPLIANCE.
+     */
+    private val nextAction: NavDirections?
+        get() {
+            return viewModel.selectedStep?.let { selectedStep ->
+                SetupConnectionMethodFragmentDirections.navigateToSetupLocationPermission(
+                    navArgs.guidanceVib,
+                    null,
+                    steps = selectedStep,
+                    prev = PairingSteps.SAP_CONNECTION_METHOD,
+                    isBleDenied = selectedStep == PairingSteps.BT_CONNECT_TO_APPLIANCE,
+                    pairingProgress = pairingProgress
+                )
+            }
+        }
+
+    private fun bindViewModel() {
+        // WPS shows only while alternative methods are expanded and wpsVisible is exactly true.
+        // Null or false hides it.
+        subscriptions.bind(
+            viewModel.alternativeMethodsVisible,
+            { visible ->
+                requireView().findViewById<Group>(AppIds.id.setupConnectionWpsGroup)
+                    .visibility = if (visible && viewModel.wpsVisible.get() == true) View.VISIBLE else View.GONE
+                // LAN shows only while alternative methods are expanded and the view model's
+                // lanVisible holds true; a null value counts as hidden.
+                requireView().findViewById<Group>(AppIds.id.setupConnectionLanGroup)
+                    .visibility = if (!visible || viewModel.lanVisible.get() != true) View.GONE else View.VISIBLE
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+        // The whole block of alternative methods, including its toggle, is hidden when neither WPS
+        // nor LAN is available.
+        subscriptions.subscribe(
+            viewModel.observeWpsOrLanVisible(),
+            { available ->
+                requireView().findViewById<Group>(AppIds.id.setupConnectionMethodAltMethodsGroup)
+                    .visibility = if (available) View.VISIBLE else View.GONE
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+        subscriptions.subscribe(
+            viewModel.observeLanExpandLabel(),
+            { label ->
+                requireView().findViewById<TransparentButton>(AppIds.id.setupConnectionMethodAltMethodsToggleButton)
+                    .text = label
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+        subscriptions.bind(
+            viewModel.sapVisible,
+            { visible ->
+                requireView().findViewById<Group>(AppIds.id.setupConnectionMethodSapGroup)
+                    .visibility = if (visible) View.VISIBLE else View.GONE
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()
+        )
+
+        requireView().findViewById<TransparentButton>(AppIds.id.setupConnectionMethodAltMethodsToggleButton)
+            .setOnClickListener {
+                viewModel.toggleAlternativeMethods()
+            }
+        requireView().findViewById<AppCompatButton>(AppIds.id.fragmentSetupConnectionMethodLayoutSap).setOnClickListener {
+            viewModel.startSapPairing()
+        }
+        requireView().findViewById<TransparentButton>(AppIds.id.fragmentSetupConnectionMethodLayoutWps).setOnClickListener {
+            viewModel.startWpsPairing()
+        }
+        requireView().findViewById<TransparentButton>(AppIds.id.fragmentSetupConnectionMethodLayoutLan).setOnClickListener {
+            viewModel.startLanPairing()
+        }
+    }
+
+    override fun onStepChanged(nextStep: PairingSteps?) {
+        // Each pairing step maps to one navigation direction. The guidance routes need
+        // guidanceVib, so when it is null no navigation happens. Steps with no entry here are
+        // ignored.
+        val localNextAction = when (nextStep) {
+                // If no step has been selected, nextAction is null and this event causes no
+                // navigation.
+                LOCATION_PERMISSION -> nextAction
+                SAP_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidance(guidanceVib)
+                }
+                SAP_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidanceScrollable(guidanceVib)
+                }
+                SAP_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidanceFallback()
+                WPS_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidance(guidanceVib)
+                }
+                WPS_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidanceScrollable(guidanceVib)
+                }
+                WPS_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidanceFallback()
+                LAN_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidance(guidanceVib)
+                }
+                LAN_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
+                    SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidance(guidanceVib)
+                }
+                LAN_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidanceFallback()
+                // The hotline contact info is read from the view model when this event arrives.
+                NO_INSTALLATION_MANUAL -> SetupConnectionMethodFragmentDirections.navigateToNoInstallationManual(viewModel.hotlineContactInfo, pairingProgress)
+                // The Bluetooth screen gets BT_CONNECT_TO_APPLIANCE as its previous step and
+                // SAP_CONNECTION_METHOD as its alternative next step, so the flow can come back to
+                // this chooser.
+                BLUETOOTH_TURN_ON -> SetupConnectionMethodFragmentDirections.navigateToSetupBluetoothTurnOn(null, navArgs.guidanceVib, prev = BT_CONNECT_TO_APPLIANCE, alternativeNext = SAP_CONNECTION_METHOD, pairingProgress = pairingProgress)
+                BT_CONNECT_TO_APPLIANCE -> SetupConnectionMethodFragmentDirections.navigateToSetupBTConnectToAppliance(navArgs.guidanceVib)
+                else -> null
+            }?.let { localNextAction ->
+            findNavControllerSafely()?.navigateSafe(localNextAction)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_setup_connection_method, container, false)
+    }
+
+    /**
+     * Bindings and click listeners are attached here rather than in onCreateView. They use
+     * requireView(), so they need the inflated view.
+     */
+    override fun onResume() {
+        super.onResume()
+        bindViewModel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * The view model is the source of step events, which reach onStepChanged.
+     */
+    override val stepEvents: ConnectionMethodViewModel
+        get() = viewModel
+
+    override fun getScreenName(): String {
+        return "Setup.ChooseConnectionMethod"
+    }
+
+    /**
+     * Navigation is not shown on this screen.
+     */
+    override fun shouldShowNavigation(): Boolean = false
+}

@@ -1,0 +1,1 @@
+package com.telvivel.homeconnect.app.ui2019.pairing

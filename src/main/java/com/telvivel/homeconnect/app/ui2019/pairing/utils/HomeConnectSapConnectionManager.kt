@@ -1,0 +1,109 @@
+package com.telvivel.homeconnect.app.ui2019.pairing.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import androidx.core.util.Pair
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
+import com.telvivel.homeconnect.app.utils.Marker
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.StringUtils
+import com.telvivel.homeconnect.app.utils.extensions.registerHomeConnectNetworkCallback
+import ma.bindings.property.BackingProperty
+import ma.bindings.property.BaseProperty
+import rx.m
+
+/**
+ * Helper class for monitoring the connection to the HomeConnect access point.
+ */
+@Marker
+class HomeConnectSapConnectionManager(activity: Context, resourceHelper: ResourceHelper, private val wifiManager: WifiManager, private val connectivityManager: ConnectivityManager,
+                                      private val onConnected: (() -> Unit)? = null, private val onDisconnected: (() -> Unit)? = null) {
+
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    private val wifiNetworksProvider = WiFiNetworksFromWifiManager(activity, resourceHelper, wifiManager)
+
+    private val wifiNetworks: BaseProperty<List<Pair<String, Int>>> = BackingProperty.create(emptyList())
+    private var subscription: m? = null
+
+    /**
+     * Asynchronously check currently scanned networks and call the disconnected callback if the device isn't connected to the HomeConnect WiFi network.
+     */
+    private fun refreshCurrentWifiList(disconnected: (() -> Unit)?) {
+        val startScanSuccessful = wifiManager.startScan()
+        getLoggerFor(this).log("refreshCurrentWiFiList startScan successful? $startScanSuccessful")
+        // Once stop() has cleared the callback, no disconnect is reported, even though the scan
+        // was already started above.
+        if (networkCallback == null) return
+        if (startScanSuccessful) {
+            // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
+            // below reacts to updates of the scanned list and then checks the SSID.
+            subscription = wifiNetworks.observe().a5(1).J1().z5 {
+                getLoggerFor(this).log("newScanResult available")
+                if (!isConnectedToHomeConnect()) disconnected?.invoke()
+            }
+        } else if (!isConnectedToHomeConnect()) disconnected?.invoke()
+    }
+
+
+    fun isConnectedToHomeConnect(): Boolean {
+        val wifiInfo = wifiManager.connectionInfo
+        // The reported SSID may carry surrounding quotes, so they are stripped before the exact,
+        // case-sensitive comparison.
+        return StringUtils.stripQuotes(wifiInfo.ssid) == "HomeConnect"
+    }
+
+    /**
+     * This reads the last scanned list, so it is false until the provider has filled it at least
+     * once.
+     */
+    fun hasHomeConnectNetwork(): Boolean = wifiNetworks.get().any { it.first == "HomeConnect" }
+
+    /**
+     * Start monitoring WiFi connection and availability of the home connect access point.
+     * Apply the given disconnected callback or the one from the constructor.
+     *
+     * @param disconnected callback triggered on disconnection
+     */
+    fun start(disconnected: (() -> Unit)? = onDisconnected) {
+        getLoggerFor(this).log("start")
+
+        // A second start() does not register again; it only repeats the check below with the new
+        // callback.
+        if (networkCallback == null) {
+            wifiNetworksProvider.start(wifiNetworks, simulatedData = false, simulatorReplaceRealData = false, simulatorFake = true)
+            // notify when the HomeConnect network becomes available or is lost
+            networkCallback = connectivityManager.registerHomeConnectNetworkCallback(wifiManager, onAvailable = {
+                getLoggerFor(this).log("HomeConnect Available")
+                onConnected?.invoke()
+            }, onLost = {
+                getLoggerFor(this).log("HomeConnect unAvailable")
+                refreshCurrentWifiList(disconnected)
+            })
+        }
+        // This runs on every start(), so an already missing connection is reported without waiting
+        // for onLost.
+        refreshCurrentWifiList(disconnected)
+    }
+
+    /**
+     * Stop monitoring network status. Unregisters the network callback and the scan result subscription.
+     */
+    fun stop() {
+        getLoggerFor(this).log("stop")
+        // Clearing the field before unregistering keeps a pending refreshCurrentWifiList from
+        // subscribing after the stop.
+        synchronized(this) {
+            networkCallback?.let {
+                networkCallback = null
+                connectivityManager.unregisterNetworkCallback(it)
+            }
+            wifiNetworksProvider.stop()
+            // The field keeps the old subscription after it is cancelled, so a repeated stop()
+            // cancels it again.
+            subscription?.k()
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
+
+import androidx.annotation.q
+import rx.functions.a_2
+
+/**
+ * Interface for what is to be displayed inside of an AlertDialog.
+ * */
+interface AlertDialogContent : AlertDialogModel {
+    val headline: String?
+    val description: String? get() = null
+    /**
+     * Actions that are null are treated as absent.
+     */
+    val primaryAction: a_2?
+    val body: CharSequence?
+    /** Add a secondary button to an AlertDialog.*/
+    val secondaryAction: a_2? get() = null
+    val dismissAction: a_2? get() = null
+    val primaryButtonText: String?
+    val secondaryButtonText: String? get() = null
+    /**
+     * Zero means no icon resource is set.
+     */
+    @get:q val iconResId: Int get() = 0
+    val tracingContext: Map<String, Any>? get() = null
+}

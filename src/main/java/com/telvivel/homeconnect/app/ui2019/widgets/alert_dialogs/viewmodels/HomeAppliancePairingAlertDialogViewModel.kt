@@ -1,0 +1,56 @@
+package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
+
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import rx.functions.Action0
+
+/**
+ * Reads all button actions and texts from the shared data object and string resources; it holds no
+ * state of its own.
+ */
+class HomeAppliancePairingAlertDialogViewModel(
+        private val dialogData: HomeAppliancePairingAlertDialogData,
+        private val resourceHelper: ResourceHelper
+) : AlertDialogContent {
+
+    override fun getHeadline(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_title)
+
+    override fun getDescription(): String = "Setup.Pairing.FoundAvailableHA"
+
+    override fun getPrimaryAction(): Action0 = dialogData.cancelButtonAction
+
+    override fun getBody(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_description)
+
+    override fun getSecondaryAction(): Action0 = dialogData.cancelButtonAction
+
+    override fun getDismissAction(): Action0 = dialogData.pairButtonAction
+
+    override fun getPrimaryButtonText(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
+
+    override fun getSecondaryButtonText(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_confirmation_button_text)
+
+    override fun getIconResId(): Int = super.getIconResId()
+
+    fun getIcon(): Int = dialogData.icon
+
+    fun getTypeText(): String = dialogData.typeText
+
+    /**
+     * Null whenever the discovery result carries no vib value.
+     */
+    fun getVib3(): String? = dialogData.discoveryResult.vib
+
+    /**
+     * Writes into the shared data object, so every holder of the same
+     * HomeAppliancePairingAlertDialogData sees the new pending action.
+     */
+    fun setPendingAction(action: Action0) {
+        dialogData.pendingAction = action
+    }
+
+    /**
+     * The tracking context is built only from the discovery result, not from the dialog texts.
+     */
+    override fun getTracingContext(): Map<String, Any> = TrackingHelper2.getDiscoveryData(dialogData.discoveryResult)
+}

@@ -1,0 +1,55 @@
+package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
+
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.event_bus.ErrorCallbackEvent
+import com.telvivel.homeconnect.app.event_bus.ShowErrorEvent
+import com.telvivel.homeconnect.app.services.error.Error
+import com.telvivel.homeconnect.app.tracking.TrackingManager
+import com.telvivel.homeconnect.app.utils.ResourceHelper
+import org.greenrobot.eventbus.EventBus
+import rx.functions.Action0
+
+/**
+ * The callback is not called here; it is handed on inside the events posted by the secondary and
+ * dismiss actions.
+ */
+class LoginRegistrationAlertDialogViewModel(
+        private val trackingManager: TrackingManager,
+        private val eventBus: EventBus,
+        private val resourceHelper: ResourceHelper,
+        private val callback: (Error) -> Unit
+) : AlertDialogContent {
+
+    override fun getHeadline(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_title)
+
+    override fun getDescription(): String? = super.getDescription()
+
+    override fun getPrimaryAction(): Action0? = super.getPrimaryAction()
+
+    override fun getBody(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_description)
+
+    /**
+     * Each call builds a new Action0 that tracks first and then posts the event, so the tracking
+     * happens even if nothing handles the event.
+     */
+    override fun getSecondaryAction(): Action0? = Action0 {
+        trackingManager.track("Submit.Register")
+        eventBus.q(ShowErrorEvent(callback))
+    }
+
+    /**
+     * Tracks "Submit.Login" before posting, so a handler that throws cannot stop the tracking.
+     */
+    override fun getDismissAction(): Action0? = Action0 {
+        trackingManager.track("Submit.Login")
+        eventBus.q(ErrorCallbackEvent(callback))
+    }
+
+    override fun getPrimaryButtonText(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_register_button_title)
+
+    override fun getSecondaryButtonText(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title)
+
+    override fun getIconResId(): Int = super.getIconResId()
+
+    override fun getTracingContext(): Map<String, Any>? = super.getTracingContext()
+}

@@ -1,0 +1,87 @@
+package com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.telvivel.homeconnect.app.AppIds.ViewIds
+import rx.functions.Action0
+
+/**
+ * Binds one PlayListItemModel row; every view is reset on each bind, because recycled holders
+ * otherwise keep values from the previous item.
+ */
+class ListControlItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+  fun bind(item: PlayListItemModel) {
+
+    itemView.findViewById<ImageView>(ViewIds.listControlItemIcon).apply {
+      alpha = if (item.enabled) 1.0f else 0.5f
+      setImageDrawable(item.beverageIcon)
+    }
+
+    itemView.findViewById<TextView>(ViewIds.listControlItemName).apply {
+      isEnabled = item.enabled
+      text = item.nameLabel
+    }
+    itemView.findViewById<TextView>(ViewIds.listControlItemOptions).apply {
+      isEnabled = item.enabled
+      text = item.optionsLabel
+    }
+
+    itemView.findViewById<AppCompatImageView>(ViewIds.listControlItemEndIcon).apply {
+      isEnabled = item.enabled
+      alpha = if (item.enabled) 1f else 0.5f
+      // endIcon is a triple of drawable, content description and optional action; when it is null
+      // the icon is hidden with GONE so it takes no space.
+      item.endIcon?.let {
+        setImageDrawable(it.first)
+        contentDescription = it.second
+        // The action inside endIcon may be null, so the wrapper ignores clicks instead of failing.
+        setOnClickListener(OptionalClickListener(it.third))
+        visibility = View.VISIBLE
+      } ?: run { visibility = View.GONE }
+    }
+
+    itemView.findViewById<TextView>(ViewIds.listControlItemStatus).apply {
+      isEnabled = item.enabled
+      item.statusLabel?.let {
+        text = it
+        visibility = View.VISIBLE
+      } ?: run { visibility = View.GONE }
+    }
+
+    itemView.findViewById<ProgressBar>(ViewIds.listControlItemProgress).apply {
+      item.progressValue?.let {
+        progress = it.toInt()
+        visibility = View.VISIBLE
+      } ?: run { visibility = View.INVISIBLE }
+    }
+
+    itemView.findViewById<AppCompatButton>(ViewIds.listControlItemActionButton).apply {
+      item.actionButton?.let {
+        text = it.first
+        // The button's enabled state comes from actionButton, not item.enabled, so a disabled row
+        // can still have an active button.
+        isEnabled = it.second
+        setOnClickListener(ClickListener(it.third))
+        visibility = View.VISIBLE
+      } ?: run { visibility = View.GONE }
+    }
+  }
+
+  private class OptionalClickListener(private val action: Action0?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+      action?.call()
+    }
+  }
+
+  private class ClickListener(private val action: Action0) : View.OnClickListener {
+    override fun onClick(v: View?) {
+      action.call()
+    }
+  }
+}

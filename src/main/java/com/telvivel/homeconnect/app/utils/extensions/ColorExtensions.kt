@@ -1,0 +1,16 @@
+package com.telvivel.homeconnect.app.utils.extensions
+
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
+
+internal fun Int.toHexColor(): String? {
+    val coloString = Integer.toHexString(this)
+    // Negative values, such as colors with alpha, give eight hex digits; the first two, the alpha,
+    // are cut off.
+    if (coloString.length < 2) {
+        getLoggerFor(this).debug("Cannot convert $coloString to hex color")
+        return null
+    }
+    // Values below 0x01000000 give fewer digits and cutting two drops color digits; for example
+    // 0xFF0000 becomes "#0000".
+    return "#${coloString.substring(2)}" // remove the transparency channel
+}

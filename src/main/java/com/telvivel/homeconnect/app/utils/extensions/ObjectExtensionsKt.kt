@@ -1,0 +1,7 @@
+package com.telvivel.homeconnect.app.utils.extensions
+
+import rx.Observable
+
+fun <T> T.toObservable(): Observable<T> {
+    return Observable.just(this)
+}

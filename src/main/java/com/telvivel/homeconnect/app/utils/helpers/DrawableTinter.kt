@@ -1,0 +1,18 @@
+package com.telvivel.homeconnect.app.utils.helpers
+
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorInt
+import com.telvivel.homeconnect.app.utils.Marker
+import com.telvivel.homeconnect.app.utils.tintDrawable
+
+@Marker
+open class DrawableTinter {
+
+    /**
+     * Null in gives whatever tintDrawable returns for null.
+     */
+    fun tint(drawable: Drawable? , @ColorInt color: Int): Drawable? {
+
+        return tintDrawable(drawable,color)
+    }
+}

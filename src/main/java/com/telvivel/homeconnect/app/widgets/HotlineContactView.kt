@@ -1,0 +1,293 @@
+package com.telvivel.homeconnect.app.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.telvivel.homeconnect.android.release.na.R
+import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.app.base.LoggingBinder
+import com.telvivel.homeconnect.app.modules.content.views.ContentSeparatorView
+import com.telvivel.homeconnect.app.widgets.viewmodels.SupportContactViewModel
+import kotlin.jvm.JvmOverloads
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * [HotlineContactView] presents information about hotline contacts.
+ *
+ * Those are currently:
+ *  1. A hotline telephone number button a label button to email contact
+ *  2. A website link button
+ */
+class HotlineContactView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
+
+    private val subscriptions = LoggingBinder()
+
+    var viewModel: SupportContactViewModel? = null
+        set(hotlineContactVM) {
+            // Old subscriptions are dropped before the field changes, so a replaced view model can
+            // no longer write into these views. Setting null only unbinds and leaves the views
+            // showing their last values.
+            subscriptions.unbindAll()
+            field = hotlineContactVM
+
+            if (hotlineContactVM != null) {
+                bindAllViews()
+            }
+        }
+
+    init {
+        // Inflating into this layout first makes every findViewById in the binding methods resolve
+        // to a child of this view.
+        LayoutInflater.from(context).inflate(R.layout.widgets_hotline_contact_view, this)
+    }
+
+    private fun bindEmailViews() {
+        viewModel?.let { hotlineContactVM ->
+            subscriptions.trackOn(
+
+                hotlineContactVM.hotlinePhoneNumberButtonLabel,
+                {
+                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactPhoneNumberButtonLabel).apply {
+                        text = it
+
+                        visibility = if (!it.isNullOrEmpty()) {
+                            VISIBLE
+                        } else {
+                            GONE
+                        }
+                    }
+
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel).apply {
+                        // The small phone label is shown only when both the button label has text
+                        // and a label property exists. Otherwise it would stand alone beside a
+                        // hidden button.
+                        visibility = if (!it.isNullOrEmpty() && hotlineContactVM.hotlinePhoneNumberLabel != null) {
+                            VISIBLE
+                        } else {
+                            GONE
+                        }
+                    }
+
+
+                },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread()
+            )
+
+            // only bind if label has been set
+            if (hotlineContactVM.hotlineEmailAddressButtonLabel != null) {
+                subscriptions.trackOn(
+                    hotlineContactVM.hotlineEmailAddressButtonLabel,
+                    {
+                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactEmailAddressButtonLabel).apply {
+                            text = it
+                            visibility = if (!it.isNullOrEmpty()) {
+                                VISIBLE
+                            } else {
+                                GONE
+                            }
+                        }
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread()
+                )
+            }
+
+            // only bind if label has been set
+            if (hotlineContactVM.hotlineEmailLinkAddressButtonLabel != null) {
+                subscriptions.trackOn(
+                    hotlineContactVM.hotlineEmailLinkAddressButtonLabel,
+                    {
+                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactEmailLinkAddressButtonLabel).apply {
+                            text = it
+                            visibility = if (!it.isNullOrEmpty()) {
+                                VISIBLE
+                            } else {
+                                GONE
+                            }
+                        }
+                    },
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread()
+                )
+            }
+
+        }
+    }
+
+    private fun bindActionButtons() {
+        viewModel?.let { hotlineContactVM ->
+
+            // telephone number button
+            subscriptions.bindCommand(
+                hotlineContactVM.hotlinePhoneNumberCommand,
+                findViewById(AppIds.ViewIds.hotlineContactPhoneNumberButtonLabel)
+            )
+
+            // email contact button
+            if (hotlineContactVM.hotlineEmailCommand != null) {
+                subscriptions.bindCommand(
+                    hotlineContactVM.hotlineEmailCommand,
+                    findViewById(AppIds.ViewIds.hotlineContactEmailAddressButtonLabel)
+                )
+            }
+
+            // email link button
+            if (hotlineContactVM.hotlineEmailLinkCommand != null) {
+                subscriptions.bindCommand(
+                    hotlineContactVM.hotlineEmailLinkCommand,
+                    findViewById(AppIds.ViewIds.hotlineContactEmailLinkAddressButtonLabel)
+                )
+            }
+
+
+        }
+    }
+
+    private fun bindHotlineViews() {
+        viewModel?.let { hotlineContactVM ->
+
+            // headline label
+            subscriptions.trackOn(
+                hotlineContactVM.title,
+                {
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactHeadlineLabel).apply {
+                        text = it
+                        visibility = if (!it.isNullOrEmpty()) {
+                            VISIBLE
+                        } else {
+                            GONE
+                        }
+                    }
+
+                },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread()
+            )
+
+            // hotline description
+            subscriptions.trackOn(
+                hotlineContactVM.hotlineDescription,
+                {
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactHotlineDescription).apply {
+                        text = it
+                        visibility = if (!it.isNullOrEmpty()) {
+                            VISIBLE
+                        } else {
+                            GONE
+                        }
+                    }
+
+                },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread()
+            )
+
+            // only bind if label has been set
+            if (hotlineContactVM.hotlinePhoneNumberLabel != null) {
+                subscriptions.trackOn(
+                    hotlineContactVM.hotlinePhoneNumberLabel,
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel)::setText,
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread()
+                )
+            } else {
+                // With no label property, nothing would ever update this view, so it is hidden
+                // right away.
+                findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel).visibility = View.GONE
+            }
+
+        }
+
+        // Email views and action buttons are bound after the hotline labels. This runs even when
+        // the view model is null, because both methods check it themselves.
+        bindEmailViews()
+        bindActionButtons()
+
+    }
+
+    private fun bindWebsiteViews() {
+        viewModel?.let { hotlineContactVM ->
+            // bind the website parts if a description has been defined
+            if (hotlineContactVM.websiteDescription != null) {
+                subscriptions.trackOn(
+                    hotlineContactVM.websiteDescription,
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription)::setText,
+                    Schedulers.computation(),
+                    AndroidSchedulers.mainThread()
+                )
+
+                // Made visible here because an earlier view model may have hidden it in the else
+                // branch below. Each branch sets every website view explicitly, so rebinding never
+                // leaves stale visibility.
+                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription).visibility = View.VISIBLE
+
+                if (hotlineContactVM.websiteLinkLabel != null) {
+                    // only bind if label has been set
+                    subscriptions.trackOn(
+                        hotlineContactVM.websiteLinkLabel,
+                        findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel)::setText,
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread()
+                    )
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.VISIBLE
+                } else {
+                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.GONE
+                }
+
+                if (hotlineContactVM.websiteLinkButtonLabel != null) {
+                    subscriptions.trackOn(
+                        hotlineContactVM.websiteLinkButtonLabel,
+                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel)::setText,
+                        Schedulers.computation(),
+                        AndroidSchedulers.mainThread()
+                    )
+                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.VISIBLE
+                } else {
+                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.GONE
+                }
+
+                if (hotlineContactVM.websiteLinkCommand != null) {
+                    subscriptions.bindCommand(
+                        hotlineContactVM.websiteLinkCommand,
+                        findViewById(AppIds.ViewIds.hotlineContactWebsiteButtonLabel)
+                    )
+                }
+
+                // The separator is shown only together with the website section.
+                findViewById<ContentSeparatorView>(AppIds.ViewIds.hotlineContactSeparator).visibility = View.VISIBLE
+
+            } else {
+                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription).visibility = View.GONE
+                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.GONE
+                findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.GONE
+                findViewById<ContentSeparatorView>(AppIds.ViewIds.hotlineContactSeparator).visibility = View.GONE
+            }
+        }
+
+
+    }
+
+    private fun bindAllViews() {
+        // Website views are bound before the hotline views. Each binding method reads viewModel
+        // again and does nothing when it is null.
+        bindWebsiteViews()
+        bindHotlineViews()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Subscriptions are released on detach so the view model does not keep updating a view
+        // that is off screen. The view model is kept, but setting it again is the only way to
+        // rebind.
+        subscriptions.unbindAll()
+    }
+}

@@ -1,0 +1,93 @@
+package com.telvivel.homeconnect.app.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.binding.SubscriptionManager;
+import com.telvivel.homeconnect.app.widgets.viewmodels.StatusLabelViewModel;
+
+import rx.d.c_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Pill-shaped label whose text, background color and visibility can be bound to a
+ * StatusLabelViewModel.
+ */
+public class StatusLabel extends RelativeLayout {
+
+    private final c.a.a.a_2 subscriptions = new SubscriptionManager();
+    private StatusLabelViewModel viewModel;
+
+    private TextView label;
+
+    public StatusLabel(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public StatusLabel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public StatusLabel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.widgets_status_label, this);
+
+        label = (TextView) findViewById(R.id.widgets_status_label_text_view);
+    }
+
+    public String getText() {
+        return label.getText().toString();
+    }
+
+    /**
+     * Rebinding drops the earlier view model's subscriptions first; passing null just unbinds.
+     */
+    public void setViewModel(StatusLabelViewModel viewModel) {
+        this.viewModel = viewModel;
+        bindViewModel();
+        requestLayout();
+    }
+
+    /**
+     * Colors the label's own background rather than this layout's, and requires that background to
+     * be a GradientDrawable.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        GradientDrawable backgroundDrawable = ((GradientDrawable) label.getBackground());
+        backgroundDrawable.setColor(color);
+    }
+
+    public void setText(String text) {
+        label.setText(text);
+    }
+
+    private void bindViewModel() {
+        subscriptions.a();
+        if (viewModel != null) {
+            subscriptions.a(viewModel.getText(),
+                    (c_2<String>) text -> {
+                        label.setText(text);
+                        // Relayout after each text change because the label's size follows its
+                        // text.
+                        requestLayout();
+                    },
+                    Schedulers.computation(), rx.a.b.a_2.a());
+
+            subscriptions.a(viewModel.getBackgroundColor(), this::setBackgroundColor, Schedulers.computation(), rx.a.b.a_2.a());
+
+            subscriptions.a(viewModel.getVisibility(), this::setVisibility, Schedulers.computation(), rx.a.b.a_2.a());
+        }
+    }
+}

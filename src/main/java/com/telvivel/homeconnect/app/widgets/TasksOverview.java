@@ -1,0 +1,178 @@
+package com.telvivel.homeconnect.app.widgets;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import c.a.d.n;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.binding.SubscriptionManager;
+import com.telvivel.homeconnect.app.helpers.ListUtils;
+import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotTaskViewModel;
+import com.telvivel.homeconnect.app.widgets.viewmodels.TasksOverviewViewModel;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import rx.b_2;
+import rx.d.c_2;
+import rx.d.o;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows tasks in sections chosen with a segmented control. Segment selection is synced both ways
+ * with the view model.
+ */
+public class TasksOverview extends RelativeLayout {
+    private final Context context;
+    private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    private final c.a.a.a_2 subscriptions = new SubscriptionManager();
+    private final n<TasksOverviewViewModel> viewModelSubject = c.a.d.a_2.create();
+    private SegmentedControl segmentedControl;
+    private LinearLayout container;
+
+    public TasksOverview(Context context) {
+        super(context);
+        this.context = context;
+        inflateLayout();
+    }
+
+    public TasksOverview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        inflateLayout();
+    }
+
+    public TasksOverview(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        inflate(context, R.layout.widgets_task_overview, this);
+        findViews();
+    }
+
+    private void findViews() {
+        container = (LinearLayout) findViewById(R.id.widgets_task_overview_container);
+        segmentedControl = (SegmentedControl) findViewById(R.id.widgets_task_overview_segmented_control);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bindViewModel();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        subscriptions.a();
+    }
+
+    public void setViewModel(TasksOverviewViewModel viewModel) {
+        viewModelSubject.set(viewModel);
+    }
+
+    private void bindViewModel() {
+        subscriptions.a();
+        subscriptions.a(
+                selectFromViewModel(viewModel -> b_2.a((Object) viewModel.getSegmentItems())),
+                (c_2<List>) items ->
+                        segmentedControl.setItems(items, resources.getColor(R.color.hc_blue), resources.getDimension(R.dimen.space_s)),
+                Schedulers.computation(), rx.a.b.a_2.a());
+        subscriptions.a(
+                selectFromViewModel(viewModel -> viewModel.observeTasks().s()),
+                (c_2<Map>) tasks -> {
+                    container.removeAllViews();
+                    if (tasks != null) {
+                        for (TaskOverviewItem item : createItemViews(tasks)) {
+                            // Separators are shown only for the "all" segment. This reads the
+                            // current view model directly and expects it to be set.
+                            if (!((String) viewModelSubject.get().getSelectedSegmentId().get()).equals("all")) {
+                                item.setSeparatorVisible(false);
+                            }
+                            container.addView(item);
+                        }
+                    }
+                }, Schedulers.computation(), rx.a.b.a_2.a());
+        subscriptions.a(
+                selectFromViewModel(viewModel -> viewModel.getSelectedSegmentId().observe().s()),
+                (c_2<String>) observable -> {
+                    // The equality checks on both sides stop the two-way sync from echoing back
+                    // and forth without end.
+                    if (!TextUtils.equals((String) segmentedControl.selectedItemId.get(), observable)) {
+                        segmentedControl.selectedItemId.set(observable);
+                    }
+                }, Schedulers.computation(), rx.a.b.a_2.a());
+        subscriptions.a(
+                segmentedControl.selectedItemId.observe(),
+                (c_2<String>) segmentId -> {
+                    TasksOverviewViewModel viewModel = viewModelSubject.get();
+                    if (viewModel != null && !TextUtils.equals(segmentId, (String) viewModel.getSelectedSegmentId().get())) {
+                        viewModel.getSelectedSegmentId().set(segmentId);
+                    }
+                });
+    }
+
+    private List<TaskOverviewItem> createItemViews(Map<String, List<CleaningRobotTaskViewModel>> stateTasksMap) {
+        List<TaskOverviewItem> items = ListUtils.newArrayList(new TaskOverviewItem[0]);
+        // Sections follow the SORTED_KEYS order. Keys missing from the map or with empty lists are
+        // skipped.
+        for (String key : TasksOverviewViewModel.SORTED_KEYS) {
+            List<CleaningRobotTaskViewModel> viewModels = stateTasksMap.get(key);
+            if (!ListUtils.isEmpty((Collection) viewModels)) {
+                TaskOverviewItem item = createSection(key, viewModels);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    @Nullable
+    private TaskOverviewItem createSection(String sortedKey, List<CleaningRobotTaskViewModel> tasks) {
+        TaskOverviewItem item = null;
+        List<TaskItem> taskItems = createTaskItems(tasks);
+        if (!taskItems.isEmpty()) {
+            item = new TaskOverviewItem(context);
+            TasksOverviewViewModel viewModel = viewModelSubject.get();
+            if (viewModel != null) {
+                item.setLabel(viewModel.getSectionTitle(sortedKey));
+            }
+            item.setTaskItems(taskItems);
+        }
+        return item;
+    }
+
+    private List<TaskItem> createTaskItems(List<CleaningRobotTaskViewModel> tasks) {
+        List<TaskItem> taskItems = ListUtils.newArrayList(new TaskItem[0]);
+        for (CleaningRobotTaskViewModel viewModel : tasks) {
+            TaskItem taskItem = new TaskItem(context);
+            taskItem.setViewModel(viewModel);
+            taskItems.add(taskItem);
+        }
+        return taskItems;
+    }
+
+    /**
+     * Null view models are filtered out, and switching the view model moves over to the new
+     * model's stream.
+     */
+    private <S> b_2<S> selectFromViewModel(o<TasksOverviewViewModel, b_2<S>> selector) {
+        return b_2.d(viewModelSubject
+                .observe()
+                .j(viewModel -> viewModel != null)
+                .p(selector));
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.telvivel.homeconnect.app.widgets.mcp;
+
+import android.content.Context;
+
+import com.telvivel.homeconnect.app.services.unit_conversion.UnitDisplayProvider;
+import com.telvivel.homeconnect.app.utils.MapUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.n.e.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Range slider whose four label positions follow the model's minimum, maximum, step size and
+ * value.
+ */
+public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewModel> {
+  public RangeSliderItem(Context context, ResourceHelper resourceHelper) {
+    super(context, resourceHelper);
+    // Fixed ordering position for this item.
+    this.position = 960;
+  }
+
+  /**
+   * Maps each end of the range to its formatted label; a null end is left out, so the map can be
+   * empty.
+   */
+  private Map<Float, String> buildLabelMap(Double minimum, Double maximum) {
+    Map<Float, String> data = MapUtils.newHashMap();
+
+    if (minimum != null) {
+      String label = model.get().createFormattedValue(minimum, false).getText();
+      data.put(minimum.floatValue(), label);
+    }
+
+    if (maximum != null) {
+      String label = model.get().createFormattedValue(maximum, false).getText();
+      data.put(maximum.floatValue(), label);
+    }
+
+    return data;
+  }
+
+  private void applyFirstLabelPosition(Double data) {
+    slider.firstLabelPosition.set(data.floatValue());
+  }
+
+  private void applySecondLabelPosition(Double data) {
+    slider.secondLabelPosition.set(data.floatValue());
+  }
+
+  private void applyThirdLabelPosition(Double data) {
+    slider.thirdLabelPosition.set(data.floatValue());
+  }
+
+  private void applyFourthLabelPosition(Double data) {
+    slider.fourthLabelPosition.set(data.floatValue());
+  }
+
+  private void applySliderValue(Float data) {
+    model.get().setValue(data.doubleValue());
+  }
+
+  @Override
+  protected void bindViewModel() {
+    subscriptions.subscribe(observeNonNull((FeatureDisplayable::getTitle)),
+        titleView::setText, Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMinimum),
+        data -> applyFirstLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMaximum),
+        data -> applySecondLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getStepSize),
+        data -> applyThirdLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getValue),
+        data -> applyFourthLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    // Slider movement is written back to the model after the first emission is skipped and the 100
+    // ms operator has run, so the initial value is not echoed back.
+    subscriptions.subscribe(slider.fourthLabelPosition.observe().a5(1).e6(100, TimeUnit.MILLISECONDS).Z3(),
+        data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeWeightLabels),
+        weightLabelView::setText, Schedulers.computation(), AndroidSchedulers.c()
+    );
+
+    // Rebuilds the end labels whenever the minimum or the maximum changes.
+    subscriptions.subscribe(Observable.V(model.get().getMinimum(),
+        model.get().getMaximum(),
+        (minimum, maximum) -> buildLabelMap(minimum, maximum)
+    ), slider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.c());
+  }
+
+}

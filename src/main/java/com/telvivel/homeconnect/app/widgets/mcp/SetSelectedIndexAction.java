@@ -1,0 +1,26 @@
+package com.telvivel.homeconnect.app.widgets.mcp;
+
+import java.util.List;
+
+import rx.functions.p;
+
+/**
+ * Stateless, so a single shared INSTANCE is used.
+ */
+public final class SetSelectedIndexAction implements p {
+
+    public static final SetSelectedIndexAction INSTANCE = new SetSelectedIndexAction();
+
+    private SetSelectedIndexAction() {
+    }
+
+    // Applies the index to the item list and passes the index through
+    @Override
+    public final Object J(Object itemsValue, Object indexValue) {
+        List items = (List) itemsValue;
+        Integer index = (Integer) indexValue;
+        // Updates the list's selection state, then passes the index through unchanged.
+        HorizontalWheelItemWidgetBase.updateSelectedIndex(items, index);
+        return (index);
+    }
+}

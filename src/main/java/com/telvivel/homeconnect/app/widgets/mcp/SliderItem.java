@@ -1,0 +1,121 @@
+package com.telvivel.homeconnect.app.widgets.mcp;
+
+import android.content.Context;
+
+import com.telvivel.homeconnect.app.services.unit_conversion.UnitDisplayProvider;
+import com.telvivel.homeconnect.app.utils.MapUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.n.e.a_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Integer slider; the slider works in floats and values are converted in both directions.
+ */
+public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
+    public SliderItem(Context context, ResourceHelper resources) {
+        super(context, resources);
+        position = 960;
+    }
+
+    /**
+     * Labels only at the ends; a null bound gets no label, e.g. min 30, max 90 gives two labels
+     * keyed 30.0f and 90.0f.
+     */
+    private Map<Float, String> buildLabelPositions(Integer min, Integer max) {
+
+        Map<Float, String> labelPositions = MapUtils.newMap();
+        if (min != null) {
+            labelPositions.put(min.floatValue(), model.get().createFormattedValue(min.doubleValue(), false).getText());
+        }
+
+        if (max != null) {
+            labelPositions.put(max.floatValue(), model.get().createFormattedValue(max.doubleValue(), false).getText());
+        }
+        return labelPositions;
+    }
+
+
+    /**
+     * A null bound, step or value from the model would throw on unboxing in these setters.
+     */
+    private void setMinValue(Integer minValue) {
+        slider.minValue.set(minValue.floatValue());
+    }
+
+    private void setMaxValue(Integer maxValue) {
+        slider.maxValue.set(maxValue.floatValue());
+    }
+
+    private void setStepSizeValue(Integer stepSize) {
+        slider.stepSize.set(stepSize.floatValue());
+    }
+
+    private void setCurrentValue(Integer currentValue) {
+        slider.currentValue.set(currentValue.floatValue());
+    }
+
+    private void onSliderChanged(Float value) {
+        // Fractions are truncated, so 42.9f is sent as 42.
+        model.get().setValue(value.intValue());
+    }
+
+    private Map buildLabels(Integer min, Integer max) {
+        return buildLabelPositions(min, max);
+    }
+
+    @Override
+    protected void bind() {
+        subscriptions.subscribe(observeModelValue(McpItemModel::getTitle),
+                titleView::setText,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(NumericSettingModel::getMinValue),
+                this::setMinValue,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(NumericSettingModel::getMaxValue),
+                this::setMaxValue,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(NumericSettingModel::getStepSize),
+                this::setStepSizeValue,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(NumericSettingModel::getValue),
+                this::setCurrentValue,
+                Schedulers.computation(),
+                a_2.c());
+
+        // The first emission, the current value, is skipped, and values are debounced 100 ms so a
+        // drag sends only its settled value, once per change.
+        subscriptions.subscribe(slider.currentValue
+                        .observe()
+                        .a5(1)
+                        .e6(100, TimeUnit.MILLISECONDS)
+                        .Z3(),
+                this::onSliderChanged,
+                Schedulers.computation(),
+                a_2.c());
+
+
+        subscriptions.subscribe(observeModel(UnitDisplayProvider::getUnitText),
+                unitView::setText,
+                Schedulers.computation(),
+                a_2.c());
+
+        // Labels are rebuilt whenever the min or max changes.
+        subscriptions.subscribe(Observable.V(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
+                slider::setLabelPositions,
+                Schedulers.computation(),
+                a_2.c());
+    }
+}

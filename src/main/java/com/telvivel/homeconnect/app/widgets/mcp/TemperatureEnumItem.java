@@ -1,0 +1,94 @@
+package com.telvivel.homeconnect.app.widgets.mcp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.widgets.EnergyForecastView;
+import com.telvivel.homeconnect.app.widgets.GradientColorView;
+
+import rx.n.e.a_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Temperature picker showing a gradient colour scale, a description and an optional energy and
+ * water forecast.
+ */
+public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
+    /**
+     * This field is never assigned; createExtensionView uses a local of the same name.
+     */
+    TextView descriptionView = null;
+
+    public TemperatureEnumItem(Context context, ResourceHelper resources) {
+        super(context, resources);
+        position = 999;
+    }
+
+
+    private void onValueSelected(String value) {
+        this.model.get().setSelectedValue(value);
+    }
+
+    @Override
+    protected View createExtensionView() {
+        View complexView = LayoutInflater.from(context).inflate(R.layout.mcp_enum_temperature_item_complex, null);
+        complexView.setClickable(true);
+        GradientColorView gradientColorView = (GradientColorView) complexView.findViewById(R.id.mcp_enum_temperature_item_complex_gradient_color_view);
+        TextView descriptionView = (TextView) complexView.findViewById(R.id.mcp_enum_temperature_item_complex_description);
+        EnergyForecastView energyForecastView = (EnergyForecastView) complexView.findViewById(R.id.mcp_enum_temperature_item_complex_energy_forecast_view);
+
+        // The model text and the gradient's selection feed each other; the selection subscription
+        // below writes back any emitted value.
+        subscriptions.subscribe(observeModel(PickerViewModel::getText),
+                string -> gradientColorView.selectedValue.set(string),
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(PickerViewModel::getOptions), gradientColorView.options::set,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModelValue(EnumListViewModel::getValueOptions), gradientColorView.valueOptions::set,
+                Schedulers.computation(),
+                a_2.c());
+
+        // Every selection emitted by the gradient, including one set from the model text, is
+        // passed to setSelectedValue.
+        subscriptions.subscribe(gradientColorView.selectedValue.observe(), this::onValueSelected,
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModelValue(McpItemModel::getDescription), descriptionView::setText,
+                Schedulers.computation(),
+                a_2.c());
+
+        // The forecast chart is removed from layout (GONE), not just hidden, when no forecast
+        // should show.
+        subscriptions.subscribe(observeModelValue(McpItemModel::showEnergyForecast),
+                showChart -> energyForecastView.setVisibility(showChart ? View.VISIBLE : View.GONE),
+                Schedulers.computation(),
+                a_2.c());
+
+        subscriptions.subscribe(observeModel(McpItemModel::getWaterForecast), energyForecastView::setWater,
+                Schedulers.computation(),
+                a_2.c());
+        subscriptions.subscribe(observeModel(McpItemModel::getEnergyForecast),
+                energy -> energyForecastView.setEnergy((Integer) energy),
+                Schedulers.computation(),
+                a_2.c());
+        subscriptions.subscribe(observeModelValue(McpItemModel::getEnergyForecastText),
+                text -> energyForecastView.setEnergyText((String) text),
+                Schedulers.computation(),
+                a_2.c());
+        subscriptions.subscribe(observeModelValue(McpItemModel::getWaterForecastText),
+                text -> energyForecastView.setWaterText((String) text),
+                Schedulers.computation(),
+                a_2.c());
+        return complexView;
+    }
+
+}

@@ -1,0 +1,181 @@
+package com.telvivel.homeconnect.app.widgets.mcp;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BooleanOptionViewModel;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.widgets.IconCheckBox;
+import com.telvivel.homeconnect.app.widgets.Picker;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.n.e.a_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * A temperature slider item whose expanded view adds option checkboxes and a description.
+ */
+public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectableModel> {
+
+    public TemperatureItemWidget(Context context, ResourceHelper resourceHelper) {
+        super(context, resourceHelper);
+    }
+
+    /**
+     * Each emission of the model adds another binding, and earlier ones are not released here.
+     */
+    private void bindTemperatureIcon(ImageView imageView, McpSelectableModel temperatureSettingModel) {
+        binder.bind(temperatureSettingModel.getIcon(),
+                imageView::setImageDrawable,
+                Schedulers.computation(), a_2.c());
+    }
+
+    private void bindCheckBoxes(LinearLayout checkBoxes, List<BooleanOptionViewModel> options) {
+        // The container is rebuilt from scratch on every options emission and is hidden when the
+        // list is null or empty.
+        checkBoxes.removeAllViews();
+        checkBoxes.setVisibility((options != null && options.size() > 0) ? View.VISIBLE : View.GONE);
+
+        if (options != null) {
+            for (BooleanOptionViewModel option : options) {
+                IconCheckBox checkBox = new IconCheckBox(context);
+                // Each checkbox takes the option's layout identifier as its view id, so the ids
+                // must stay unique within the container.
+                checkBox.setId(option.getLayoutIdentifier());
+                checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                binder.bind(option.checkedObservable(),
+                        checkBox::setChecked,
+                        Schedulers.computation(), a_2.c());
+                checkBox.setText(option.getTitle());
+                // User toggles write straight back to the option. Changes coming from the option
+                // arrive through the checked binding.
+                checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    option.setChecked(isChecked);
+                });
+                binder.bind(option.getIcon(),
+                        checkBox::setIcon,
+                        Schedulers.computation(), a_2.c());
+                binder.bind(option.isAvailable(),
+                        available -> checkBox.setVisibility(available ? View.VISIBLE : View.GONE),
+                        Schedulers.computation(), a_2.c());
+                binder.bind(option.isUiEnabled(),
+                        checkBox::setEnabled,
+                        Schedulers.computation(), a_2.c());
+                checkBoxes.addView(checkBox);
+            }
+        }
+    }
+
+    private void onPickerSelected(int index) {
+        model.get().selectIndex(index);
+    }
+
+    @Override
+    protected View createContentView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.mcp_property_temperature_item_active, null);
+
+        TextView textView = view.findViewById(R.id.mcp_property_temperature_item_active_text_view);
+        ImageView iconView = view.findViewById(R.id.mcp_property_temperature_item_active_image_view);
+
+        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
+            textView.setAlpha(enabled ? 1f : 0.5f);
+            // The text and the icon both dim to half alpha when disabled and stay fully opaque
+            // when enabled.
+            iconView.setAlpha(!enabled ? 0.5f : 1f);
+        }, Schedulers.computation(), a_2.c());
+
+        binder.bind(onNonNullFlat(NumericSettingModel::getValueText),
+                textView::setText,
+                Schedulers.computation(), a_2.c());
+
+        binder.bind(model.observe(),
+                m -> bindTemperatureIcon(iconView, m),
+                Schedulers.computation(), a_2.c());
+
+        return view;
+    }
+
+    @Override
+    protected View createExtensionView() {
+        View complexView = super.createExtensionView();
+
+        LinearLayout checkboxContainer = complexView.findViewById(R.id.mcp_temperature_item_complex_checkbox_container);
+        TextView description = complexView.findViewById(R.id.mcp_temperature_item_complex_description);
+        View descriptionContainer = complexView.findViewById(R.id.mcp_temperature_item_complex_description_container);
+
+        // A null text hides the description container.
+        binder.bind(onNonNullFlat(McpSelectableModel::getDisplayText), text -> {
+            description.setText(text);
+            descriptionContainer.setVisibility(text != null ? View.VISIBLE : View.GONE);
+        }, Schedulers.computation(), a_2.c());
+
+        // This uses onNonNull rather than the flat variant because getOptions here returns a list
+        // directly, not a stream.
+        binder.bind(onNonNull(OptionsViewModel::getOptions),
+                o -> bindCheckBoxes(checkboxContainer, o),
+                Schedulers.computation(), a_2.c());
+
+        return complexView;
+    }
+
+    @Override
+    protected View createBaseView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.mcp_property_temperature_item_simple, null);
+
+        Picker picker = view.findViewById(R.id.mcp_property_temperature_item_simple_picker);
+        ImageView icon = view.findViewById(R.id.mcp_property_temperature_item_simple_image_view);
+
+        // forward clicks to the enclosing RelativeLayout
+        view.setOnClickListener(v -> {
+            // Forwarding happens only when the parent's class is exactly RelativeLayout. A
+            // subclass does not match.
+            if (v.getParent() != null && v.getParent().getClass() == RelativeLayout.class) {
+                ((RelativeLayout) v.getParent()).callOnClick();
+            }
+        });
+
+        binder.bind(model.observe(),
+                model -> picker.setShowOnlyCurrentValue(model.showOnlyCurrentValue()),
+                Schedulers.computation(), a_2.c());
+
+        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled),
+                picker::setEnabled,
+                Schedulers.computation(), a_2.c());
+
+        binder.bind(onNonNullFlat(NumericSettingModel::getValueLabels),
+                picker::setItems,
+                Schedulers.computation(), a_2.c());
+
+        binder.bind(onNonNullFlat(NumericSettingModel::getSelectedValueIndex),
+                picker::setSelectedIndex,
+                Schedulers.computation(), a_2.c());
+
+        picker.setOnSelectedIndexListener(this::onPickerSelected);
+
+        // A null model maps to a null drawable, which clears the icon.
+        binder.bind(model.observe().F5(m -> (m != null) ? m.getIcon() : Observable.S2((Drawable) null)),
+                icon::setImageDrawable,
+                Schedulers.computation(), a_2.c());
+
+        ViewTreeObserver observer = picker.getViewTreeObserver();
+        // A one-shot layout listener that detaches on its first layout pass and does nothing else.
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                picker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+
+        return view;
+    }
+}

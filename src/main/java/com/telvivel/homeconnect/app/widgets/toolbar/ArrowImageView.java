@@ -1,0 +1,53 @@
+package com.telvivel.homeconnect.app.widgets.toolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.ServiceLocator;
+import com.telvivel.homeconnect.app.util.DrawableUtils;
+import com.telvivel.homeconnect.app.util.ResourceHelper;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Toolbar arrow icon, tinted blue3 with medium vertical padding, that fades to half opacity when
+ * disabled.
+ */
+public class ArrowImageView extends ImageView {
+    private static final Logger LOG = LoggerFactory.getLogger(ArrowImageView.class);
+
+    private final ResourceHelper resources =  ServiceLocator.getInstance().getResourceHelper();
+
+    public ArrowImageView(Context context) {
+        super(context);
+        init();
+    }
+
+    public ArrowImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ArrowImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setImageDrawable(DrawableUtils.tint(resources.getDrawable(R.drawable.navigation_right_arrow), resources.getColor(R.color.blue3)));
+        setPadding(0, resources.getDimensionPixelSize(R.dimen.space_m), 0, resources.getDimensionPixelSize(R.dimen.space_m));
+    }
+
+    /**
+     * The alpha change is the only visual cue for the disabled state, as the drawable itself is
+     * not changed.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.5f);
+    }
+}

@@ -1,0 +1,15 @@
+package com.telvivel.homeconnect.app.widgets.viewmodels;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.b_2;
+
+/**
+ * Contract for a list control; item clicks are delivered to getItemClickConsumer().
+ */
+public interface ListControlViewModel {
+    Observable<List<ListControlItemViewModel>> getItems();
+
+    b_2<ListControlItemViewModel> getItemClickConsumer();
+}

@@ -1,0 +1,11 @@
+package com.telvivel.homeconnect.btmgateway.bt
+
+import android.content.Context
+
+/**
+ * Adds the client lifecycle, initialize then destroy, on top of the routing operations.
+ */
+interface BluetoothGateway : BtRouter2 {
+    fun destroy()
+    fun initialize(context: Context)
+}

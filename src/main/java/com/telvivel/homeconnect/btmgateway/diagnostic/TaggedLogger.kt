@@ -1,0 +1,43 @@
+package com.telvivel.homeconnect.btmgateway.diagnostic
+
+import g.a.b_2
+
+/**
+ * Tagged logging.
+ */
+class TaggedLogger<T>(clazz: Class<T>) : BtmLogger {
+
+    private val prefix: String
+
+    init {
+        // Yields e.g. "BTMGW::com.example.Foo"; canonicalName is null for local and anonymous
+        // classes, which then gives "BTMGW::null".
+        this.prefix = "BTMGW" + PREFIX_SEPARATOR + clazz.canonicalName
+    }
+
+    override fun debug(msg: String, tag: String){
+        // The full tag is prefix, "::" and the given tag, so each call site can add its own
+        // sub-tag.
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).a(msg)
+    }
+    override fun trace(msg: String, tag: String){
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).t(msg)
+    }
+    override fun info(msg: String, tag: String){
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).j(msg)
+    }
+    override fun fatal(msg: String, tag: String){
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).z(msg)
+    }
+    override fun error(msg: String, tag: String){
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).d(msg)
+    }
+    override fun warning(msg: String, tag: String){
+        b_2.q(prefix + PREFIX_SEPARATOR + tag).w(msg)
+    }
+
+    companion object {
+        private const val PREFIX_SEPARATOR = "::"
+
+    }
+}
