@@ -68,7 +68,7 @@ public class BindingManager {
   public <T> Subscription bindEventOn(EventSource<T> eventSource,
                                                       Action1<Event2<T>> action,
                                                       Scheduler scheduler) {
-    return track(eventSource.asObservable().O3(scheduler), action);
+    return track(eventSource.asObservable().observeOn(scheduler), action);
   }
 
   /**
@@ -100,7 +100,7 @@ public class BindingManager {
   public <T> Subscription bindMappedOn(
       EventSource<T> eventSource, Action2<Object, T> action,
       Scheduler scheduler) {
-    return track(eventSource.asObservable().O3(scheduler),
+    return track(eventSource.asObservable().observeOn(scheduler),
         event -> {
           action.call(event.getSender(), event.getValue());
         });
@@ -132,7 +132,7 @@ public class BindingManager {
               property2.set(x);
             }
           }),
-          property2.observe().a5(1).subscribe(x -> {
+          property2.observe().skip(1).subscribe(x -> {
             if(x == null && property1.get() == null)
               return;
             else if(x == null || !x.equals(property1.get())) {
@@ -183,7 +183,7 @@ public class BindingManager {
       ObservableValue<? extends T> source,
       WritableValue<? super T> target,
       Scheduler scheduler) {
-    return track(source.observe().O3(scheduler), target::set);
+    return track(source.observe().observeOn(scheduler), target::set);
   }
 
   /**
@@ -205,8 +205,8 @@ public class BindingManager {
       Scheduler onObserveber) {
     // The source is subscribed on onSubscriber, and the target is written on onObserveber.
     return track(source.observe()
-        .C5(onSubscriber)
-        .O3(onObserveber), target::set);
+        .subscribeOn(onSubscriber)
+        .observeOn(onObserveber), target::set);
   }
 
   /**
@@ -268,7 +268,7 @@ public class BindingManager {
                                             Scheduler onObserve) {
     // The schedulers are applied only when both are non-null. If just one is given, it is ignored.
     Observable<? extends T> o = (onSubscribe != null && onObserve != null)
-            ? observable.C5(onSubscribe).O3(onObserve)
+            ? observable.subscribeOn(onSubscribe).observeOn(onObserve)
             : observable;
     // The subscription starts before it is recorded, so onNext may already fire before this method
     // returns.

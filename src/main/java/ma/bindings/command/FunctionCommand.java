@@ -60,11 +60,11 @@ public class FunctionCommand implements Command {
 
   @Override
   public Observable<?> executeWith(Object value) {
-    // When the executor returns null, this substitutes the empty observable produced by Y1, so
+    // When the executor returns null, this substitutes the empty observable, so
     // callers never receive null.
     Observable<?> val = executor.call(value);
     if (val == null)
-      return Observable.Y1();
+      return Observable.empty();
     else
       return val;
   }

@@ -29,9 +29,9 @@ public class EventSource<T> {
    */
   private EventSource(String owner) {
     this.subject = PublishSubject.create();
-    // Subscribers get the observable from T3 rather than the subject, so they cannot push events
+    // Subscribers get the observable from asObservable rather than the subject, so they cannot push events
     // into it.
-    this.events = this.subject.T3();
+    this.events = this.subject.asObservable();
     this.owner = owner;
   }
 

@@ -28,15 +28,15 @@ public class CombinedProperty<T> extends Value2<T> {
                           FuncN<? extends T> combineFunction) {
     List<Observable<?>> startWithValues = new ArrayList<>();
     for (Observable<?> source : sources) {
-      // Each source is turned by J1 before combining, so whether and when the combined value is
-      // first computed depends on what J1 yields.
-      startWithValues.add(source.J1());
+      // Each source is turned by distinctUntilChanged before combining, so whether and when the combined value is
+      // first computed depends on what it yields.
+      startWithValues.add(source.distinctUntilChanged());
     }
 
     // The result is pushed through set, so the current value and observers stay in step. The
     // subscription lives until dispose is called.
     subscription = Observable
-        .L(startWithValues, combineFunction)
+        .combineLatest(startWithValues, combineFunction)
         .subscribe(this::set);
   }
 
@@ -167,7 +167,7 @@ public class CombinedProperty<T> extends Value2<T> {
       @NotNull Observable<? extends X5> source5,
       @NotNull Func5<X1, X2, X3, X4, X5, ? extends T> mapper) {
     // Plain observables are used directly, so the property gets a value only once every source has
-    // produced something through J1.
+    // produced something through distinctUntilChanged.
     return new CombinedProperty<>(Arrays.asList(source1,
         source2,
         source3,

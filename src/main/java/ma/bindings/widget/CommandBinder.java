@@ -7,7 +7,7 @@ import ma.bindings.command.Command;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
@@ -42,8 +42,8 @@ public class CommandBinder extends BindingManager {
     // The view is enabled only while the command can execute and no click is still running. The
     // second subscription removes the click listener when the binding is unbound.
     CompositeSubscription subscription = Subscriptions.from(
-      Observable.V(command.canExecute(), asyncEnabled,
-        (a, b) -> a && b).Q6(a_2.c()).O3(a_2.c())
+      Observable.combineLatest(command.canExecute(), asyncEnabled,
+        (a, b) -> a && b).unsubscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(b -> view.setEnabled((Boolean) b)),
       new Subscription() {
         private boolean disposed = false;

@@ -1241,7 +1241,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
         if (shutdownDelayed) {
             logger.info("Service State for HomeAppliance %s is %s, will delay shutdown until state is INITIALIZED", getHomeApplianceId(), this.serviceStateProperty.get());
             // shut down once the observed stream completes
-            stateSubscription = this.serviceStateProperty.observe().Z5(x -> x == ServiceState.NOT_INITIALIZED || x == ServiceState.INITIALIZING || x == ServiceState.DATA_MODEL_AVAILABLE);
+            stateSubscription = this.serviceStateProperty.observe().takeWhile(x -> x == ServiceState.NOT_INITIALIZED || x == ServiceState.INITIALIZING || x == ServiceState.DATA_MODEL_AVAILABLE);
             // Values and errors of the stream are ignored. Only completion triggers
             // applyStateUpdateReceived2, which performs the deferred library shutdown.
             stateSubscription.subscribe(

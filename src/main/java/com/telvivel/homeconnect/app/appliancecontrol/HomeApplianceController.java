@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.Promise;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -217,14 +217,14 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
 
         // Initialization is signalled once the initialized stream emits TRUE.
         initialized = RxUtils.filterNotEqual(
-                homeApplianceModel.getBase().observeInitialized().i3(BooleanPassthrough.INSTANCE), Boolean.TRUE);
+                homeApplianceModel.getBase().observeInitialized().map(BooleanPassthrough.INSTANCE), Boolean.TRUE);
 
         // bind the view model's state once the model has been initialized
-        binder.trackCompletion(initialized.O3(a_2.c()), () -> {
+        binder.trackCompletion(initialized.observeOn(AndroidSchedulers.mainThread()), () -> {
             // This runs only after initialization, because the view model is read from the model
             // and may not exist before then.
             statusObservable = getViewModel().getHomeApplianceStatus();
-            binder.trackOn(statusObservable, status::set, Schedulers.computation(), a_2.c());
+            binder.trackOn(statusObservable, status::set, Schedulers.computation(), AndroidSchedulers.mainThread());
             binder.bindOneWay(getViewModel().operationState(), operationState);
             binder.track(getViewModel().getTransactionId(), transactionId::set);
         });

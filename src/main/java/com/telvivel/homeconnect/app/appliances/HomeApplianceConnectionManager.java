@@ -414,15 +414,15 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
             if (this.newConnectionLogicEnabled) {
                 // The mDNS addresses are refreshed each time the connected-to-HCA value is true.
                 this.subscriptions.trackCompletion(this.homeAppliance.connectedToHCA().observe()
-                        .b2(BooleanIdentityFunc.INSTANCE).J1(), () -> updateMdnsAddresses());
-                this.subscriptions.track(HomeApplianceDiscovery.observeResults().J1(), (result) -> {
+                        .filter(BooleanIdentityFunc.INSTANCE).distinctUntilChanged(), () -> updateMdnsAddresses());
+                this.subscriptions.track(HomeApplianceDiscovery.observeResults().distinctUntilChanged(), (result) -> {
                     onDiscoveryUpdated(result);
                 });
             } else {
                 LOG.warn("Bind signal to complete on ServiceState.Initialized. Current state is {}", this.homeAppliance.serviceState().get());
                 this.subscriptions.trackCompletion(this.serviceStateObservable, this::onServiceStateInitialized);
                 this.subscriptions.bindOneWay(this.homeAppliance.connectionState(), this::handleConnectionState);
-                this.subscriptions.track(this.homeAppliance.connectedToHCA().observe().Z3(), this::onConnectedToHcaChanged);
+                this.subscriptions.track(this.homeAppliance.connectedToHCA().observe().onBackpressureLatest(), this::onConnectedToHcaChanged);
                 this.subscriptions.track(HomeApplianceDiscovery.observeResults(), this::onDiscoveryResultReceived);
                 this.subscriptions.bindEvent(DisconnectEvents.DISCONNECT_REQUESTED.observe(), this::onDisconnectRequested);
             }

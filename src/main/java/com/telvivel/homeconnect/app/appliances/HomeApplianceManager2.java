@@ -305,7 +305,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                     LOG.verbose("Pending Pairing Appliance {} found, wait for it to be shutdown", reloadIdentifier);
                     // Only observed when such an instance exists; otherwise nothing re-adds the
                     // appliance here.
-                    homeAppliance.serviceState().observe().z5(serviceState ->
+                    homeAppliance.serviceState().observe().subscribe(serviceState ->
                             onPairingApplianceShutdown(reloadIdentifier, applianceData, serviceState)
                     );
                 }
@@ -484,7 +484,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             else {
                 LOG.verbose("SAPHomeAppliance already created but not in state SOFT_ACCESS_POINT. Shutting this instance down an creating a new one.");
                 homeAppliance.shutdown();
-                homeAppliance.serviceState().observe().z5(serviceState -> {
+                homeAppliance.serviceState().observe().subscribe(serviceState -> {
                     if (serviceState == ServiceState.SHUTDOWN) {
                         LOG.verbose("SAPHomeAppliance successfully shut down, creating new instance.");
                         HomeAppliance newHomeAppliance = createHomeAppliance(stableIdentifier, group, Scenario.SOFT_ACCESS_POINT, applianceInterfaceVersion, null, null, applianceUri, null, null, tls);
@@ -522,7 +522,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             else {
                 LOG.verbose("BTHomeAppliance already created but not in state BLUETOOTH_PAIRING. Shutting this instance down an creating a new one.");
                 homeAppliance.shutdown();
-                homeAppliance.serviceState().observe().z5(serviceState -> {
+                homeAppliance.serviceState().observe().subscribe(serviceState -> {
                     if (serviceState == ServiceState.SHUTDOWN) {
                         LOG.verbose("BTHomeAppliance successfully shut down, creating new instance.");
                         HomeAppliance newHomeAppliance = createHomeAppliance(bluetoothDiscoveryResult.getIdentifier(), MappingUtilities.getHomeApplianceGroup(bluetoothDiscoveryResult.getType()), Scenario.BLUETOOTH_PAIRING, 0, null, null, null, null, null, bluetoothDiscoveryResult.isTls());
@@ -714,7 +714,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 subscriptions.bindEvent(AppForegroundState.FOREGROUND, isForeground -> onConnectionReady(combinedBackend, isForeground));
 
                 subscriptions.track(
-                        Observable.V(
+                        Observable.combineLatest(
                                 AppForegroundState.FOREGROUND.asObservable(),
                                 restClient.getState().observe(),
                                 (foregroundEvent, restClientState) -> (restClientState == RestClient.RestClientState.RUNNING)
@@ -728,13 +728,13 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 );
 
                 subscriptions.track(
-                        NetworkStateObserver.Companion.getConnectedEvent().asObservable().J1(),
+                        NetworkStateObserver.Companion.getConnectedEvent().asObservable().distinctUntilChanged(),
                         eDevice -> onDelayedReconnect(eDevice)
                 );
 
                 // Skips the first emitted backend, so the HCA address is only rewritten on later
                 // backend changes; start() already set it from hubProvider.getUri().
-                subscriptions.track(hubProvider.observeBackend().a5(1), backend -> observeHcaState(backend));
+                subscriptions.track(hubProvider.observeBackend().skip(1), backend -> observeHcaState(backend));
             }
         }
     }
@@ -758,7 +758,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 if (started) {
                     disablePersistentConnection();
                     subscriptions.track(
-                            communicationProxy.hcaConnectionState().observe().a5(1).J5(1), connectionState -> onHcaConnectionChanged(backend, connectionState)
+                            communicationProxy.hcaConnectionState().observe().skip(1).take(1), connectionState -> onHcaConnectionChanged(backend, connectionState)
                     );
                 }
             }
@@ -836,7 +836,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
      */
     private void observeApplianceState(HomeApplianceData applianceData) {
         final String brandIdentifier = applianceData.getProductTypeName();
-        appliances.get(brandIdentifier).serviceState().observe().z5(serviceState ->
+        appliances.get(brandIdentifier).serviceState().observe().subscribe(serviceState ->
                 onApplianceReloadState(brandIdentifier, applianceData, serviceState)
         );
         removeAppliance(brandIdentifier, false);
@@ -1205,8 +1205,8 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
     @NonNull
     private Observable<List<HomeApplianceData>> observeAppliances(Account account) {
         return account.getHomeApplianceDataObservable()
-                .K1(List::hashCode)
-                .F5(haList -> {
+                .distinctUntilChanged(List::hashCode)
+                .switchMap(haList -> {
                     // Has to be mutable because version and revision observables are appended
                     // below.
                     List<Observable<?>> observables = ListUtils.toMutableList(new Observable<?>[0]); // must be MUTABLE
@@ -1219,11 +1219,11 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                     // With no appliances there is nothing to combine, so the list is emitted
                     // directly.
                     if (observables.isEmpty()) {
-                        return Observable.S2(haList);
+                        return Observable.just(haList);
                     } else {
                         // Re-emits the same list whenever any appliance's DDF version or revision
                         // changes.
-                        return Observable.L(observables, values -> haList);
+                        return Observable.combineLatest(observables, values -> haList);
                     }
                 });
     }

@@ -14,7 +14,7 @@ class ObservableCache {
             val subscriptions = mutableListOf<Subscription>()
 
             // the shared source's connection subscriptions are collected so they can be released later
-            val obs = defaultFunction()?.replay(1)?.autoConnect(1, SubscriptionCollector<T>(subscriptions))?.T3() ?: Observable.Y1<T>()
+            val obs = defaultFunction()?.replay(1)?.autoConnect(1, SubscriptionCollector<T>(subscriptions))?.asObservable() ?: Observable.empty<T>()
 
             Pair(obs, subscriptions)
         }.first as Observable<T>

@@ -156,12 +156,12 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         // is empty or not yet set.
         Observable<HubBackendType> selectedType = backendTypeProperty.observe().map(this::defaultBackendType);
         eventBus.q(new ControlDialogEvent(new SingleSelectListControlDialog<HubBackendType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_description)), backendTypesProperty, HubBackendType::getName, selectedType, backendTypeProperty::set)));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable showRegionDialog() {
         eventBus.q(new ControlDialogEvent(new SingleSelectListControlDialog<HubRegion.HubRegionType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Value2.create(settings.getAvailableRegionTypes()), HubRegion.HubRegionType::getName, regionProperty.observe(), regionProperty::set)));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private HubBackendType defaultBackendType(HubBackendType type) {

@@ -68,7 +68,7 @@ public class CrashTestSettingsProvider implements SettingItemProvider {
         // The command only posts the dialog and completes at once; the crash happens later, in the
         // confirm callback.
         eventBus.t(new ShowAlertDialogEvent(alertData));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void crashApp() {

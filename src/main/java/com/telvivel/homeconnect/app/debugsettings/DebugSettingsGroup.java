@@ -194,7 +194,7 @@ public class DebugSettingsGroup extends BaseSettingFilter {
         );
 
         // Concatenates the item lists of all sections in the order above
-        return Observable.L(settings, os -> {
+        return Observable.combineLatest(settings, os -> {
             // The combiner receives the latest value of each source as Object, so each one is cast
             // back to a list. A source that emits anything other than a List<SettingItemViewModel>
             // fails here with a ClassCastException.

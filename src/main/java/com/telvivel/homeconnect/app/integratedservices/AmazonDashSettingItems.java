@@ -138,7 +138,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         return account.getHomeApplianceDataObservable()
-                .i3(this::buildItems);
+                .map(this::buildItems);
     }
 
     /**
@@ -231,7 +231,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         HeaderSettingItemViewModel headerSettingItemViewModel = new HeaderSettingItemViewModel(
                 filters,
                 resourceObservable(R.string.settings_adrs_title),
-                Observable.S2(resourceHelper.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
+                Observable.just(resourceHelper.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
                 hasDashAvailability()
         );
 
@@ -240,19 +240,19 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private SettingItemViewModel buildDishwasherStatusCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
-        Observable<Integer> statusTextColor = Observable.S2(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
+        Observable<Integer> statusTextColor = Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
 
         c_2 command = dishwasherStatusCommand(appliance, hafID);
 
         // An appliance counts as registered unless its state is UNREGISTERED. A product type with
         // no stored config falls back to UNREGISTERED in dashStateFor.
         Observable<String> commandLabel = isRegisteredFor(hafID)
-                .i3(this::commandLabel);
+                .map(this::commandLabel);
 
         return new StatusButtonItem(
                 filters,
                 appliance.getAliasObservable(),
-                Observable.S2(null),
+                Observable.just(null),
                 resourceObservable(R.string.settings_adrs_appliance_status_cell_description),
                 RxUtils.andAllOf(isEnabled, isDashSettingEnabled(appliance)),
                 isAnyDashEnabled(),
@@ -279,29 +279,29 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private SettingItemViewModel buildOtherApplianceStatusCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
-        Observable<Integer> statusTextColor = Observable.S2(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
+        Observable<Integer> statusTextColor = Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
         c_2 command = otherApplianceStatusCommand(appliance, hafID);
         // Other-appliance status rows always receive true for this argument, unlike the dishwasher
         // rows, which depend on isAnyDashEnabled.
-        Observable<Boolean> isRegisteredObservable = Observable.S2(true);
+        Observable<Boolean> isRegisteredObservable = Observable.just(true);
 
         ReplenishmentSettings redLabels = appliance.getRedLabels();
         String applianceName = resourceHelper.getApplianceTypeName(appliance.getApplianceGroupKey());
 
-        Observable<String> commandLabel = isOtherApplianceConnected(appliance).i3(this::commandLabelInverse);
+        Observable<String> commandLabel = isOtherApplianceConnected(appliance).map(this::commandLabelInverse);
         // A non-empty label from the replenishment settings takes precedence. An empty or missing
         // label falls back to the generic text, formatted with the appliance type name.
         Observable<String> description =
                 redLabels != null && !TextUtils.isEmpty(redLabels.getLabel()) ?
-                        Observable.S2(redLabels.getLabel()) :
-                        Observable.S2(resourceHelper.formatResString(R.string.settings_adrs_appliance_status_cell_general_description, applianceName));
+                        Observable.just(redLabels.getLabel()) :
+                        Observable.just(resourceHelper.formatResString(R.string.settings_adrs_appliance_status_cell_general_description, applianceName));
 
         // This value is fixed when the row is built; see activeStatusText.
         Observable<String> statusText = activeStatusText(appliance);
         return new StatusButtonItem(
                 filters,
                 appliance.getAliasObservable(),
-                Observable.S2(null),
+                Observable.just(null),
                 description,
                 RxUtils.andAllOf(isEnabled, isDashSettingEnabled(appliance)),
                 isRegisteredObservable,
@@ -328,7 +328,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 filters,
                 resourceObservable(R.string.settings_adrs_threshold_cell_title),
-                Observable.S2(null),
+                Observable.just(null),
                 resourceObservable(R.string.settings_adrs_threshold_cell_description),
                 RxUtils.andAllOf(isEnabled, isDashSettingEnabled(appliance)),
                 isRegisteredFor(hafID),
@@ -342,7 +342,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private Observable<String> thresholdTextFor(String hafID) {
 
         return thresholdFor(hafID).observe()
-                .i3(this::thresholdText);
+                .map(this::thresholdText);
 
     }
 
@@ -354,7 +354,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         n<Integer> threshold = l.create();
 
         if (dashConfigs.get(hafID) != null)
-            dashConfigs.get(hafID).getThresholdObservable().z5(threshold::set);
+            dashConfigs.get(hafID).getThresholdObservable().subscribe(threshold::set);
 
         return threshold;
     }
@@ -372,7 +372,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         String hafID = appliance.getProductTypeName();
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_settings_cell_title);
-        Observable<Integer> textColor = Observable.S2(null);
+        Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
         c_2 command = new c_2(() -> fetchDashSettingsUrl(hafID));
@@ -393,7 +393,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildOtherApplianceSettingsCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
         Observable<String> text = resourceObservable(R.string.settings_adrs_settings_cell_title);
-        Observable<Integer> textColor = Observable.S2(null);
+        Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
         c_2 command = new c_2(() -> openDashUrl(hafID));
@@ -421,7 +421,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         restClient.fetchAmazonDashUrl(hafID)
                 .done(this::openSettingsUrlResult);
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -432,13 +432,13 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
         restClient.fetchAmazonDashSettingsUrl(hafID)
                 .done(this::openSettingsUrl);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private SettingItemViewModel buildTosCell() {
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_tos_title);
-        Observable<Integer> textColor = Observable.S2(null);
+        Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_tos_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
         c_2 command = new c_2(() -> enableDashSetting());
@@ -462,7 +462,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      */
     private Observable enableDashSetting() {
         amazonDashController.openDocument(true);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -475,7 +475,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildLicenseCell() {
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_dpt_title);
-        Observable<Integer> textColor = Observable.S2(null);
+        Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_dpt_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
         c_2 command = new c_2(() -> disableDashSetting());
@@ -495,12 +495,12 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private Observable disableDashSetting() {
         amazonDashController.openDocument(false);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable<Boolean> hasOtherAppliancesObservable() {
         return otherAppliances.observe()
-                .i3(otherAppliances -> !otherAppliances.isEmpty());
+                .map(otherAppliances -> !otherAppliances.isEmpty());
     }
 
     private Observable<Boolean> hasDashAvailability() {
@@ -509,7 +509,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private Observable<Boolean> isDashConnectedObservable() {
         return account.getOtherAssetsObservable()
-                .i3(this::isAmazonDashEnabled);
+                .map(this::isAmazonDashEnabled);
     }
 
     /**
@@ -528,7 +528,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
             if (user.getFirstName().equals(account.getOauthKey()))
                 return user.getIsSuperUserObservable();
 
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     private Observable<AmazonDashSettingsState> dashStateFor(String hafID) {
@@ -538,12 +538,12 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
         return amazonDashSettings != null ?
                 amazonDashSettings.getStateObservable() :
-                Observable.S2(AmazonDashSettingsState.UNREGISTERED);
+                Observable.just(AmazonDashSettingsState.UNREGISTERED);
 
     }
 
     private Observable<Boolean> isRegisteredFor(String hafID) {
-        return dashStateFor(hafID).i3(state -> !AmazonDashSettingsState.UNREGISTERED.equals(state));
+        return dashStateFor(hafID).map(state -> !AmazonDashSettingsState.UNREGISTERED.equals(state));
     }
 
     /**
@@ -554,13 +554,13 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private Observable<Boolean> hasDishwashers() {
-        return dishwashers.observe().i3(dishwasher -> !dishwasher.isEmpty());
+        return dishwashers.observe().map(dishwasher -> !dishwasher.isEmpty());
     }
 
     private Observable<Boolean> isOtherApplianceConnected(HomeApplianceData appliance) {
         return appliance.getRedLabels() != null ?
                 appliance.getRedLabels().getEnabledObservable() :
-                Observable.S2(false);
+                Observable.just(false);
     }
 
     private void onDashRequestAlways(Promise.State state, Object data, Error error) {
@@ -577,7 +577,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private Observable<String> statusTextFor(String hafID) {
-        return dashStateFor(hafID).i3(this::statusText);
+        return dashStateFor(hafID).map(this::statusText);
     }
 
     /**
@@ -586,7 +586,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      */
     private Observable<String> activeStatusText(HomeApplianceData appliance) {
         Boolean enabled = appliance.getRedLabels().isEnabled();
-        return Observable.S2(enabled ? resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_status_active) : "");
+        return Observable.just(enabled ? resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_status_active) : "");
     }
 
     /**
@@ -620,7 +620,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private Observable<String> resourceObservable(@q0 int resourceId) {
-        return Observable.S2(resourceHelper.getString(resourceId));
+        return Observable.just(resourceHelper.getString(resourceId));
     }
 
     /**

@@ -113,7 +113,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
 
         binder.j(account.getHomeApplianceDataObservable(), this::updateDashEnabled);
         // A null country does not fire the event.
-        binder.j(account.getCountryObservable().J1(), this::onDashUrlChanged);
+        binder.j(account.getCountryObservable().distinctUntilChanged(), this::onDashUrlChanged);
 
         nestFilter = new ValueControlViewModel(NEST_FILTER_KEY, resourceHelper.getString(R.string.settings_nest_cell_title));
         adrsFilter = new ValueControlViewModel(ADRS_FILTER_KEY, resourceHelper.getString(R.string.settings_adrs_title));
@@ -153,7 +153,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
     protected Observable<List<SettingItemViewModel>> createSettingItemsSource() {
         // A non-registered login gets an empty list, and no provider is created.
         if (!AccountExtensionsKt.isRegisteredLogin(account)){
-            return Observable.S2(ListUtils.newList());
+            return Observable.just(ListUtils.newList());
         }
 
         Observable<List<SettingItemViewModel>> nestSettingItems =
@@ -177,11 +177,11 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
                                 restClient, eventBus, featureFlags, fileManager, account, permissionChecker,
                                 ListUtils.newList(allSettingsFilter, adrsFilter),
                                 observeFilterEnabled(), adrsEventSource, secureStore, appConfig).getSettingItems() :
-                        Observable.S2(ListUtils.newList());
+                        Observable.just(ListUtils.newList());
 
         // Emits again whenever any of the three provider lists changes. The argument order differs
         // from the output order; see combineItems.
-        return Observable.U(nestSettingItems, partnerSettingItems, adrsSettingItems, this::combineItems);
+        return Observable.combineLatest(nestSettingItems, partnerSettingItems, adrsSettingItems, this::combineItems);
     }
 
     /**
@@ -202,17 +202,17 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
 
     @Override
     public Observable<String> getSubtitle() {
-        return Observable.S2(resourceHelper.getString(R.string.settings_integrated_services_keyvisual_text));
+        return Observable.just(resourceHelper.getString(R.string.settings_integrated_services_keyvisual_text));
     }
 
     @Override
     public Observable<String> getDescription() {
-        return Observable.S2(resourceHelper.getString(R.string.settings_overview_integrated_services_description));
+        return Observable.just(resourceHelper.getString(R.string.settings_overview_integrated_services_description));
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.S2(resourceHelper.getString(R.string.settings_overview_integrated_services_title));
+        return Observable.just(resourceHelper.getString(R.string.settings_overview_integrated_services_title));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
         // Non-registered logins never see the page. Otherwise any one of the four flags being true
         // makes it visible.
         if (!AccountExtensionsKt.isRegisteredLogin(account))
-            return Observable.S2(false);
+            return Observable.just(false);
 
         return RxUtils.orAllOf(isDashLinked.observe(),
                 hasDeviceAccount.observe(),

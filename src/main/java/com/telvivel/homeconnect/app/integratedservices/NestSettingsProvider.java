@@ -135,8 +135,8 @@ public class NestSettingsProvider implements SettingItemProvider {
                 account
                         .observeChanges()
                         .asObservable()
-                        .l5(Event2.of(account, account))
-                        .i3(
+                        .startWith(Event2.of(account, account))
+                        .map(
                                 eventPair -> {
                                     // Subscriptions must be rebuilt before the items are created,
                                     // because the items observe the properties that subscribeToDao
@@ -172,7 +172,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new DefaultSettingItemViewModel(
                 widgets,
                 textOf(R.string.settings_nest_cell_title),
-                Observable.S2(
+                Observable.just(
                         resources.getDrawableById(R.drawable.integrated_service_nest_icon)
                 ),
                 isConnectedObservable()
@@ -188,7 +188,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 setupTitleObservable(),
-                Observable.S2(null),
+                Observable.just(null),
                 setupSubtitle(),
                 permissionObservable,
                 isConnectedObservable(),
@@ -208,14 +208,14 @@ public class NestSettingsProvider implements SettingItemProvider {
         Observable<String> titleValue =
                 selectedHousehold
                         .observe()
-                        .i3(
+                        .map(
                                 household ->
                                         householdLabel(household)
                         );
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 textOf(R.string.settings_nest_primary_household_title),
-                Observable.S2(null),
+                Observable.just(null),
                 textOf(R.string.settings_nest_primary_household_description),
                 permissionObservable,
                 isActiveObservable(),
@@ -235,8 +235,8 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 textOf(R.string.settings_nest_household_specific_assignment_label_title),
-                Observable.S2(null),
-                Observable.S2(null),
+                Observable.just(null),
+                Observable.just(null),
                 permissionObservable,
                 isActiveObservable(),
                 textOf(R.string.settings_common_button_manage),
@@ -253,12 +253,12 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new ValueStatusItem(
                 widgets,
                 textOf(R.string.integratedservices_nest_setting_cominghome_title),
-                Observable.S2(null),
+                Observable.just(null),
                 textOf(R.string.integratedservices_nest_setting_cominghome_description),
                 permissionObservable,
                 RxUtils.andAllOf(isActiveObservable(), settingActive),
                 textOf(R.string.settings_nest_status_command_cell_active_title),
-                Observable.S2(resources.getColorInt(R.attr.onBackgroundColor3)),
+                Observable.just(resources.getColorInt(R.attr.onBackgroundColor3)),
                 R.id.setting_nest_coming_home,
                 false
         );
@@ -272,8 +272,8 @@ public class NestSettingsProvider implements SettingItemProvider {
     private SettingItemViewModel createEmergencyItem() {
         String featureName = "IntegratedServices.Nest.Setting.Emergency";
         Observable<Boolean> settingActive = observeSetting(featureName);
-        Observable<String> title = Observable.S2(resources.getTitleByName(featureName));
-        Observable<String> description = Observable.S2(resources.getApplianceDescription(featureName));
+        Observable<String> title = Observable.just(resources.getTitleByName(featureName));
+        Observable<String> description = Observable.just(resources.getApplianceDescription(featureName));
 
         // Binds emergencyEnabled two ways: the switch writes into it, and bindEmergency pushes
         // writes on to the server.
@@ -281,7 +281,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                 new BooleanSettingItemViewModel(
                         widgets,
                         title,
-                        Observable.S2(null),
+                        Observable.just(null),
                         description,
                         permissionObservable,
                         RxUtils.andAllOf(isActiveObservable(), settingActive),
@@ -312,9 +312,9 @@ public class NestSettingsProvider implements SettingItemProvider {
         // apart by id.
         return new SimpleSettingButtonItemViewModel(
                 widgets,
-                Observable.S2(resources.getTitleByName(featureName)),
-                Observable.S2(null),
-                Observable.S2(resources.getApplianceDescription(featureName)),
+                Observable.just(resources.getTitleByName(featureName)),
+                Observable.just(null),
+                Observable.just(resources.getApplianceDescription(featureName)),
                 permissionObservable,
                 RxUtils.andAllOf(isActiveObservable(), settingActive),
                 textOf(R.string.settings_common_button_manage),
@@ -333,7 +333,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 textOf(R.string.settings_nest_tos_cell_title),
-                Observable.S2(null),
+                Observable.just(null),
                 textOf(R.string.settings_nest_tos_cell_description),
                 permissionObservable,
                 isConnectedObservable(),
@@ -355,7 +355,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 textOf(R.string.settings_nest_dpt_cell_title),
-                Observable.S2(null),
+                Observable.just(null),
                 textOf(R.string.settings_nest_dpt_cell_description),
                 permissionObservable,
                 isConnectedObservable(),
@@ -367,7 +367,7 @@ public class NestSettingsProvider implements SettingItemProvider {
     }
 
     private Observable<String> textOf(@q0 int res) {
-        return Observable.S2(resources.getString2(res));
+        return Observable.just(resources.getString2(res));
     }
 
     /**
@@ -391,19 +391,19 @@ public class NestSettingsProvider implements SettingItemProvider {
         NestFeature feature = findNestDevice(featureName);
         List<ModalView> viewStack = ListUtils.newList(new NestApplianceAssignmentViewModel(context, resources, restClient, feature));
         eventBus.q(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable openSpecificAssignment() {
         List<ModalView> viewStack = ListUtils.newList(new NestHouseholdMappingViewModel(context, resources, restClient, eventBus, nestDao, account));
         eventBus.q(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable<String> disconnectSubtitle() {
         return
                 isActiveObservable()
-                        .i3(
+                        .map(
                                 this::disconnectTitle
                         );
     }
@@ -412,7 +412,7 @@ public class NestSettingsProvider implements SettingItemProvider {
     private Observable<String> setupTitleObservable() {
         return
                 isActiveObservable()
-                        .i3(
+                        .map(
                                 this::setupTitle
                         );
     }
@@ -421,13 +421,13 @@ public class NestSettingsProvider implements SettingItemProvider {
     private Observable<String> setupSubtitle() {
         return
                 isActiveObservable()
-                        .i3(
+                        .map(
                                 this::setupDescription
                         );
     }
 
     private Observable<Boolean> isConnectedObservable() {
-        return account.getOtherAssetsObservable().i3(this::isConnected);
+        return account.getOtherAssetsObservable().map(this::isConnected);
     }
 
     /**
@@ -437,7 +437,7 @@ public class NestSettingsProvider implements SettingItemProvider {
     private Observable<Boolean> isActiveObservable() {
         return connectionState
                 .observe()
-                .i3(
+                .map(
                         "active"::equals
                 );
     }
@@ -449,7 +449,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return
                 nestDevices
                         .observe()
-                        .i3(
+                        .map(
                                 devices ->
                                         ListUtils.any(
                                                 devices,
@@ -477,7 +477,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         if ("active".equals(connectionState.get())) {
             showDisconnectAlert();
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void showDisconnectAlert() {
@@ -511,15 +511,15 @@ public class NestSettingsProvider implements SettingItemProvider {
                 new SingleSelectListControlDialog<>(
                         resources,
                         eventBus,
-                        Observable.S2(resources.getString2(R.string.settings_nest_primary_household_title)),
-                        Observable.S2(resources.getString2(R.string.settings_nest_primary_household_description)),
+                        Observable.just(resources.getString2(R.string.settings_nest_primary_household_title)),
+                        Observable.just(resources.getString2(R.string.settings_nest_primary_household_description)),
                         Value2.create(households),
                         NestHousehold::getName,
                         selectedHousehold.observe(),
                         this::applyHousehold
                 );
         eventBus.q(new ControlDialogEvent(dialog));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String disconnectTitle(boolean connected) {
@@ -659,12 +659,12 @@ public class NestSettingsProvider implements SettingItemProvider {
 
     private Observable disableEmergency() {
         nestService.openDocument(false);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable openTermsOfUse() {
         nestService.openDocument(true);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
 }

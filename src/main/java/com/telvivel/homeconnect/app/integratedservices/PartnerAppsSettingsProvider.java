@@ -82,7 +82,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         // Rebuilds the whole list whenever either the clients or the partner link flag emits.
-        return Observable.V(account.getSdkClientsObservable(), hasPartnerObservable(), this::buildItems);
+        return Observable.combineLatest(account.getSdkClientsObservable(), hasPartnerObservable(), this::buildItems);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
             retVal.add(
                     new SimpleSettingButtonItemViewModel(
                             widgets,
-                            Observable.S2(app.getName()),
+                            Observable.just(app.getName()),
                             resources.getFmfIconOrDefault(app.getToken(), resources.getDrawableById(R.drawable.sdk_partner_app_icon)),
-                            Observable.S2(null),
+                            Observable.just(null),
                             connectedObservable,
-                            Observable.S2(Boolean.TRUE),
-                            Observable.S2(
+                            Observable.just(Boolean.TRUE),
+                            Observable.just(
                                     resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_command_title)
                             ),
                             createDisconnectCommand(app.getPlatform()),
@@ -122,12 +122,12 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
             retVal.add(
                     new SimpleSettingButtonItemViewModel(
                             widgets,
-                            Observable.S2(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_title)),
-                            Observable.S2(null),
-                            Observable.S2(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_description)),
+                            Observable.just(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_title)),
+                            Observable.just(null),
+                            Observable.just(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_description)),
                             connectedObservable,
                             hasPartnerObservable(),
-                            Observable.S2(
+                            Observable.just(
                                     resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_command_title)
                             ),
                             createLinkCommand(),
@@ -141,13 +141,13 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
             retVal.add(0,
                     new DefaultSettingItemViewModel(
                             widgets,
-                            Observable.S2(
+                            Observable.just(
                                     resources.getString2(R.string.settings_externalsystems_thirdpartyapps_title)
                             ),
-                            Observable.S2(
+                            Observable.just(
                                     null
                             ),
-                            Observable.S2(true)
+                            Observable.just(true)
                     )
             );
         }
@@ -167,7 +167,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                 );
 
         eventBus.q(new ShowAlertDialogEvent(dialog));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void disconnectPartner(String clientId){
@@ -201,7 +201,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
         } else {
             log.debug("Cannot show the partner applications in a Browser because the otherAsset was not found");
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Command createLinkCommand() {
@@ -240,7 +240,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
         return
                 account
                         .getOtherAssetsObservable()
-                        .i3(assets -> hasPartnerAccount(assets));
+                        .map(assets -> hasPartnerAccount(assets));
     }
 
     /**

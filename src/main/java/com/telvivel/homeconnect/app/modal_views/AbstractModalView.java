@@ -71,16 +71,16 @@ public abstract class AbstractModalView implements ModalView {
 
     @Override
     public Observable<Integer> observeBackgroundColor() {
-        return Observable.S2(resources.getColorInt(R.attr.backgroundColor));
+        return Observable.just(resources.getColorInt(R.attr.backgroundColor));
     }
 
     @Override
     public Observable<Boolean> observeSingleModal() {
         // Before a controller is attached, or after it has been collected, the view reports that
         // it is not a single modal.
-        if (controller == null) return Observable.S2(false);
+        if (controller == null) return Observable.just(false);
         ModalViewController controller = this.controller.get();
-        if (controller == null) return Observable.S2(false);
+        if (controller == null) return Observable.just(false);
         return controller.observeSingleView();
     }
 
@@ -95,13 +95,13 @@ public abstract class AbstractModalView implements ModalView {
     @Override
     public Command getNoOpCommand() {
         // A command that completes at once without doing anything.
-        return new FunctionCommand(arg -> Observable.Y1());
+        return new FunctionCommand(arg -> Observable.empty());
     }
 
     @g0
     @Override
     public Observable<Boolean> observeShowProgress() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @g0
@@ -113,7 +113,7 @@ public abstract class AbstractModalView implements ModalView {
     @g0
     @Override
     public Observable<String> getTitle3() {
-        return Observable.S2((String) null);
+        return Observable.just((String) null);
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class AbstractModalView implements ModalView {
 
     @Override
     public Observable<String> getProgressViewLabel() {
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @g0
@@ -168,7 +168,7 @@ public abstract class AbstractModalView implements ModalView {
     }
 
     protected Observable<Boolean> defaultNextEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     protected abstract Observable<Boolean> closeEnabledSource();
@@ -266,22 +266,22 @@ public abstract class AbstractModalView implements ModalView {
 
     private Observable goBackAction() {
         executeBack();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable goNextAction() {
         executeNext();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
     public Observable<Boolean> observeHeaderVisible() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> observeEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ModalViewSequence implements ModalViewController {
     private Observable nextViewAction() {
         final ModalView currentView = this.currentView.get();
         if (currentView == null) {
-            return Observable.Y1();
+            return Observable.empty();
         }
         // indexOf matches by equals, so a view appearing twice in the list always resolves to its
         // first position.
@@ -77,7 +77,7 @@ public class ModalViewSequence implements ModalViewController {
     private Observable previousViewAction() {
         final ModalView currentView = this.currentView.get();
         if (currentView == null) {
-            return Observable.Y1();
+            return Observable.empty();
         }
         final int index = views.indexOf(currentView);
         return this.showView(index - 1);
@@ -86,7 +86,7 @@ public class ModalViewSequence implements ModalViewController {
     @Override
     public Observable<Boolean> observeSingleView() {
         // Fixed at creation time, because the list is never replaced.
-        return Observable.S2(this.views.size() == 1);
+        return Observable.just(this.views.size() == 1);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ModalViewSequence implements ModalViewController {
             // Moving past either end of the sequence reports completion
             resultSubject.fire(this);
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override

@@ -407,7 +407,7 @@ public class ApplianceModuleRegistry {
     public Observable<HomeApplianceController> observeModuleByHaIdentifier(
         @NonNull String haIdentifier) {
         // Re-evaluated on every list change; emits null while no module matches.
-        return modules.asObservable().i3(list -> {
+        return modules.asObservable().map(list -> {
             for (ApplianceModule module : list) {
                 if (!(module instanceof HomeApplianceController)) continue;
                 HomeApplianceController applianceController = (HomeApplianceController) module;
@@ -478,7 +478,7 @@ public class ApplianceModuleRegistry {
 
     public Observable<ApplianceModule> observeModule(UUID identifier) {
         // Emits only when the found module changes, including null when it is absent.
-        return modules.asObservable().J1().i3(list -> findModuleByIdentifier(identifier, list)).J1();
+        return modules.asObservable().distinctUntilChanged().map(list -> findModuleByIdentifier(identifier, list)).distinctUntilChanged();
     }
 
     public ObservableList<ApplianceModule> getModuleList() {

@@ -254,8 +254,8 @@ public class InternalNotificationProvider implements NotificationsSource {
     private Observable<AppNotification> createProxyDisconnectSource() {
         // Pairs each proxy notification, or null, with the current paused flag, so a change in
         // either one works out the delayed result again.
-        return Observable.H5(Observable.V(
-            createProxyStateSource().J1(),
+        return Observable.switchOnNext(Observable.combineLatest(
+            createProxyStateSource().distinctUntilChanged(),
             pausedSubject.observe(),
             this::createDelayedRemoval
         ));
@@ -268,9 +268,9 @@ public class InternalNotificationProvider implements NotificationsSource {
         // Starts with a null-valued event, so that at least one value reaches the notification
         // step before the first real connectivity change.
         return internetConnected.asObservable()
-            .l5(Event2.of(this, null))
-            .F5(eventValue -> createNoInternetNotification(eventValue))
-            .u5(Observable.S2(null))
+            .startWith(Event2.of(this, null))
+            .switchMap(eventValue -> createNoInternetNotification(eventValue))
+            .concatWith(Observable.just(null))
         ;
     }
 
@@ -280,8 +280,8 @@ public class InternalNotificationProvider implements NotificationsSource {
      */
     private Observable<AppNotification> createProxyStateSource() {
         return communicationProxy.hcaConnectionState().observe()
-            .F5(this::createProxyNotConnectedNotification)
-            .l5(null);
+            .switchMap(this::createProxyNotConnectedNotification)
+            .startWith(null);
     }
 
     /**
@@ -291,15 +291,15 @@ public class InternalNotificationProvider implements NotificationsSource {
      */
     private Observable<AppNotification> createUnstableConnectionSource() {
         return internetConnected.asObservable()
-                .i3(event -> Boolean.FALSE.equals(event.getValue()))
-                .J1()
-                .i3(this::incrementUnstableCount)
-                .L3(Observable.P2(CONNECTION_TIMEOUT_MS, TimeUnit.MILLISECONDS, scheduler)
-                        .i3(this::decrementUnstableCount))
-                .i3(count -> count >= MAX_UNSTABLE_COUNT)
-                .i3(this::createUnstableConnectionNotification)
-                .l5(null)
-                .J1();
+                .map(event -> Boolean.FALSE.equals(event.getValue()))
+                .distinctUntilChanged()
+                .map(this::incrementUnstableCount)
+                .mergeWith(Observable.interval(CONNECTION_TIMEOUT_MS, TimeUnit.MILLISECONDS, scheduler)
+                        .map(this::decrementUnstableCount))
+                .map(count -> count >= MAX_UNSTABLE_COUNT)
+                .map(this::createUnstableConnectionNotification)
+                .startWith(null)
+                .distinctUntilChanged();
     }
 
     /**
@@ -315,11 +315,11 @@ public class InternalNotificationProvider implements NotificationsSource {
         // is persistent. Any other case yields null, so the proxy slot stays empty.
         if (monitorNotification != null && Boolean.FALSE.equals(appPaused) && Boolean.TRUE.equals(communicationProxy.isPersistentHCAConnection())) {
             // delay the value passing by the dismiss delay
-            delayedNotificationOrNull = Observable.S2(monitorNotification)
-                    .z1(DISMISS_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
+            delayedNotificationOrNull = Observable.just(monitorNotification)
+                    .delay(DISMISS_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
         } else {
             // The null clears the proxy slot in the combined list without any delay.
-            delayedNotificationOrNull = Observable.S2(null);
+            delayedNotificationOrNull = Observable.just(null);
         }
 
         return delayedNotificationOrNull;
@@ -343,10 +343,10 @@ public class InternalNotificationProvider implements NotificationsSource {
                     NotificationScope.GLOBAL, ListUtils.newList(), NotificationOrigin.APP, null, null);
 
             // delay the value passing by the dismiss delay
-            delayedNotificationOrEmpty = Observable.S2(notification)
-                    .z1(DISMISS_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
+            delayedNotificationOrEmpty = Observable.just(notification)
+                    .delay(DISMISS_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
         } else {
-            delayedNotificationOrEmpty = Observable.S2(null);
+            delayedNotificationOrEmpty = Observable.just(null);
         }
 
         return delayedNotificationOrEmpty;
@@ -381,13 +381,13 @@ public class InternalNotificationProvider implements NotificationsSource {
                     ), NotificationOrigin.APP, null, null);
 
             // No delay is added here; createDelayedRemoval applies DISMISS_DELAY_MS later.
-            delayedNotificationOrEmpty = Observable.S2(notification);
+            delayedNotificationOrEmpty = Observable.just(notification);
         } else if (connectionState == ConnectionState.CONNECTING) {
             // delay the empty value while connecting
-            delayedNotificationOrEmpty = Observable.S2(null)
-                    .z1(CONNECTING_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
+            delayedNotificationOrEmpty = Observable.just(null)
+                    .delay(CONNECTING_DELAY_MS, TimeUnit.MILLISECONDS, scheduler);
         } else {
-            delayedNotificationOrEmpty = Observable.S2(null);
+            delayedNotificationOrEmpty = Observable.just(null);
         }
 
         return delayedNotificationOrEmpty;
@@ -470,8 +470,8 @@ public class InternalNotificationProvider implements NotificationsSource {
     public rx.Observable<List<AppNotification>> getNotifications() {
         // Each source slot that does not hold an AppNotification becomes null, so the list always
         // keeps one entry per source, in the order set by buildNotificationSources.
-        return Observable.V(
-                Observable.L(this.buildNotificationSources(), numbers ->
+        return Observable.combineLatest(
+                Observable.combineLatest(this.buildNotificationSources(), numbers ->
                         ListUtils.map(Arrays.asList(numbers), object -> {
                             final AppNotification retVal;
 
@@ -485,7 +485,7 @@ public class InternalNotificationProvider implements NotificationsSource {
 
                             return retVal;
                         })),
-                notificationsSubject.asObservable().l5(Event2.of(this, internalNotifications)),
+                notificationsSubject.asObservable().startWith(Event2.of(this, internalNotifications)),
                 this::mergeNotifications
         );
     }

@@ -78,7 +78,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
         // for the next change.
         return notificationsSubject
                 .asObservable()
-                .l5(Event2.of(this, notifications))
+                .startWith(Event2.of(this, notifications))
                 .map(this::currentNotifications);
     }
 

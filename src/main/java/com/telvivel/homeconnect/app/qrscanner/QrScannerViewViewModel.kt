@@ -86,9 +86,9 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     // the same bad code counts as a new result.
     fun observeWrongQrResults(): Observable<*> =
             wrongQrResult.observe()
-                    .t1(500L, TimeUnit.MILLISECONDS)
-                    .b2(UriPresenceFilter)
-                    .R1(Action1 { wrongQrResult.set(null) })
+                    .throttleLast(500L, TimeUnit.MILLISECONDS)
+                    .filter(UriPresenceFilter)
+                    .doOnNext(Action1 { wrongQrResult.set(null) })
 
     private object UriPresenceFilter : Func1<Uri?, Boolean> {
         override fun call(uri: Uri?): Boolean {
@@ -122,12 +122,12 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     fun observeErrorMessages(): Observable<Int> =
             wrongQrResult
                     .observe()
-                    .J1()
-                    .b2(ErrorUriPresenceFilter)
-                    .R1((Action1<Uri?> { uri ->
+                    .distinctUntilChanged()
+                    .filter(ErrorUriPresenceFilter)
+                    .doOnNext((Action1<Uri?> { uri ->
                         trackingManager.r(validator.getErrorTrackingAction(uri), validator.getErrorTrackingContextData(uri))
                     }))
-                    .i3 (Func1<Uri?, Int> { uri -> validator.getInvalidMessageId(uri) })
+                    .map (Func1<Uri?, Int> { uri -> validator.getInvalidMessageId(uri) })
 
 
     private object ErrorUriPresenceFilter : Func1<Uri?, Boolean> {

@@ -87,10 +87,10 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
         // connection flag arrives without waiting for a real change; repeats are dropped before
         // presentationMode is set.
         binder.trackOn(
-                Observable.V(
-                        HomeConnectSpecKeys.PRESENTATION_MODE.getProperty().observeChanges().l5(Event2.of(null, false)),
+                Observable.combineLatest(
+                        HomeConnectSpecKeys.PRESENTATION_MODE.getProperty().observeChanges().startWith(Event2.of(null, false)),
                         multiHubService.observeConnected(), PresentationModeCombiner.INSTANCE
-                ).J1(),
+                ).distinctUntilChanged(),
                 presentationMode::set,
                 scheduler,
                 scheduler
@@ -143,7 +143,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         // Keeps a row when it has no filter widgets, or when one of its widgets has the selected
         // id; with no selection, every row passes.
-        return Observable.V(searchText.observe(), getCachedSettingItems(), (searchValue, settings) -> ListUtils.filter(settings, settingItem -> settingItem.getWidgets().isEmpty() || ListUtils.any(settingItem.getWidgets(), filter -> searchValue == null || searchValue.equals(filter.getId()))));
+        return Observable.combineLatest(searchText.observe(), getCachedSettingItems(), (searchValue, settings) -> ListUtils.filter(settings, settingItem -> settingItem.getWidgets().isEmpty() || ListUtils.any(settingItem.getWidgets(), filter -> searchValue == null || searchValue.equals(filter.getId()))));
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
                     Observable<List<SettingItemViewModel>> settingItems = VisibleSettingsFilter.filterVisibleOn(this.createSettingItemsSource(), this.scheduler);
                     // Emissions are observed on the scheduler, and the latest list is shared with
                     // later subscribers.
-                    cachedSettingItems = settingItems.E4(1, scheduler).H7().Z3();
+                    cachedSettingItems = settingItems.replay(1, scheduler).refCount().onBackpressureLatest();
                 }
             }
         }
@@ -201,12 +201,12 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
 
     private Observable<String> observeHintText() {
         return Observable
-                .V(
+                .combineLatest(
                         appState.getPresentationModeEnabled().observe(),
                         presentationMode.observe(),
                         (presentationModeEnabled, presentationModeConnected) -> resolveHintText(presentationModeEnabled, presentationModeConnected)
                 )
-                .J1();
+                .distinctUntilChanged();
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
      * Filtering is enabled only while connected and presentation mode is off.
      */
     protected Observable<Boolean> observeFilterEnabled() {
-        return Observable.V(
+        return Observable.combineLatest(
                 presentationMode.observe(),
                 appState.getPresentationModeEnabled().observe(),
                 (presentationModeConnected, presentationModeEnabled) -> presentationModeConnected && !presentationModeEnabled

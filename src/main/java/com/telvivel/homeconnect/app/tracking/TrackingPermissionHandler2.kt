@@ -37,7 +37,7 @@ class TrackingPermissionHandler2(
         return account
             .observe()
             .switchMap(AccountToPermission)
-            .l5(TrackingPermission.UNKNOWN)
+            .startWith(TrackingPermission.UNKNOWN)
             .distinctUntilChanged()
     }
 
@@ -47,7 +47,7 @@ class TrackingPermissionHandler2(
             showOnboarding.observe(),
             CombinePermission
         )
-            .l5(TrackingPermission.UNKNOWN)
+            .startWith(TrackingPermission.UNKNOWN)
             .distinctUntilChanged()
     }
 

@@ -64,21 +64,21 @@ public class AccountUtils {
      */
     public static Observable<Account> refreshAccount(@NonNull Account account) {
 
-        return Observable.H5(account.observeValue().toObservable().l5(Event2.of(account, account))
+        return Observable.switchOnNext(account.observeValue().toObservable().startWith(Event2.of(account, account))
 
             .map((changedAccount) -> {
-                return Observable.L(
+                return Observable.combineLatest(
                     ListUtils.mapAndCombine(((Account) changedAccount.getFirst()).getHomeApplianceDataList(),
                         (homeAppliance) -> homeAppliance.observeValue().toObservable()
-                            .l5(Event2.of(homeAppliance, homeAppliance))
+                            .startWith(Event2.of(homeAppliance, homeAppliance))
                     ),
 
                     args -> account
                 )
-                    .l5(account);
+                    .startWith(account);
             })
         )
-            .e6(200, TimeUnit.MILLISECONDS);
+            .debounce(200, TimeUnit.MILLISECONDS);
     }
 
     public static Observable<Boolean> isAdrsEnabledObservable(@NonNull Account account) {

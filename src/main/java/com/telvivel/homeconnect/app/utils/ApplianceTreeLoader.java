@@ -24,8 +24,8 @@ public class ApplianceTreeLoader {
     public static Observable<NestAccount> loadRoomTree(final NestAccount nestAccount) {
         // The account is fed in as a starting event, so the chain builds the tree before the first
         // change arrives.
-        return Observable.H5(nestAccount.getChanges().asObservable().l5(Event2.of(nestAccount, nestAccount))
-                .i3(ma -> {
+        return Observable.switchOnNext(nestAccount.getChanges().asObservable().startWith(Event2.of(nestAccount, nestAccount))
+                .map(ma -> {
                     final NestAccount account = ma.getValue();
                     List<NestHousehold> households;
                     // A DaoException while loading households is treated as an account with no
@@ -35,15 +35,15 @@ public class ApplianceTreeLoader {
                     } catch (DaoException e) {
                         households = ListUtils.asList();
                     }
-                    return Observable.L(
+                    return Observable.combineLatest(
                             ListUtils.map(households, household -> household.getChanges().asObservable()
-                                            .l5(Event2.of(household, household))
-                                            .i3(ma2 -> Observable.L(
-                                                    ListUtils.map(ma2.getValue().getDevices(), device -> device.getChanges().asObservable().l5(Event2.of(device, device))),
+                                            .startWith(Event2.of(household, household))
+                                            .map(ma2 -> Observable.combineLatest(
+                                                    ListUtils.map(ma2.getValue().getDevices(), device -> device.getChanges().asObservable().startWith(Event2.of(device, device))),
                                                     args -> nestAccount)
-                                                    .l5(nestAccount))),
-                                    args -> nestAccount).l5(nestAccount);
-                })).e6(200, TimeUnit.MILLISECONDS);
+                                                    .startWith(nestAccount))),
+                                    args -> nestAccount).startWith(nestAccount);
+                })).debounce(200, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -51,12 +51,12 @@ public class ApplianceTreeLoader {
      * emitted.
      */
     public static Observable<NestFeature> loadZoneTree(@NonNull final NestFeature nestFeature) {
-        return Observable.H5(nestFeature.getChanges().asObservable().l5(Event2.of(nestFeature, nestFeature))
-                .i3(childMa -> Observable.L(
+        return Observable.switchOnNext(nestFeature.getChanges().asObservable().startWith(Event2.of(nestFeature, nestFeature))
+                .map(childMa -> Observable.combineLatest(
                         ListUtils.map(childMa.getValue().getAppliances(), feature -> feature.getChanges().asObservable()
-                                .i3(Event2::getValue).l5(null)),
+                                .map(Event2::getValue).startWith(null)),
                         args -> nestFeature)
-                        .l5(nestFeature))
-        ).e6(200, TimeUnit.MILLISECONDS);
+                        .startWith(nestFeature))
+        ).debounce(200, TimeUnit.MILLISECONDS);
     }
 }

@@ -16,7 +16,7 @@ public class AtomicCounter implements ObservableValue<Integer> {
     /**
      * Seeded with the starting 0, so new observers get the current count at once.
      */
-    private final BehaviorSubject<Integer> subject = BehaviorSubject.F7(count.get());
+    private final BehaviorSubject<Integer> subject = BehaviorSubject.create(count.get());
 
     public void decrement() {
         // The value emitted is the one this call produced, so concurrent changes each publish

@@ -234,7 +234,7 @@ public class FeatureAssets {
             }
         }
         // With no matching user the result is built from a constant false instead of null.
-        if (isSuperUser == null) isSuperUser = Observable.S2(false);
+        if (isSuperUser == null) isSuperUser = Observable.just(false);
         return isSuperUser;
     }
 

@@ -64,7 +64,7 @@ public class ObservableList<E> implements List<E> {
                                         final List _objs) {
         // Each element's trigger observable is merged, and on any trigger the observation mapping
         // is re-run over the whole list rather than over the triggering value.
-        return Observable.l3(mapEach(this, triggerMapping)).i3((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapEach(this, triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
     }
 
     @SuppressWarnings("unchecked")
@@ -79,7 +79,7 @@ public class ObservableList<E> implements List<E> {
     @SuppressWarnings("unchecked")
     public <T> Observable<T> observeWith(final Func1<E, Observable<?>> triggerMapping,
                                          final Func1<List<E>, T> observationMapping) {
-        return asObservable().F5((lst) -> buildFlow(triggerMapping, observationMapping, lst));
+        return asObservable().switchMap((lst) -> buildFlow(triggerMapping, observationMapping, lst));
     }
 
     public List<E> getDelegate() {
@@ -183,7 +183,7 @@ public class ObservableList<E> implements List<E> {
         if (subject == null) {
             // A BehaviorSubject replays the latest snapshot, so new subscribers immediately
             // receive the current contents.
-            subject = BehaviorSubject.F7(copyOf(delegate));
+            subject = BehaviorSubject.create(copyOf(delegate));
         }
 
         return subject;

@@ -40,7 +40,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
     private <T> Observable<T> buildFlow(final Func1 triggerMapping, final Func1 observationMapping,
                                         final Map _objs) {
         // Any entry's trigger re-runs observationMapping over the whole map.
-        return Observable.l3(mapEach(entrySet(), triggerMapping)).i3((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapEach(entrySet(), triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
     }
 
     @SuppressWarnings("unchecked")
@@ -51,7 +51,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
     @SuppressWarnings("unchecked")
     public <T> Observable<T> observeWith(final Func1<Entry<K, V>, Observable<?>> triggerMapping,
                                          final Func1<Map<K, V>, T> observationMapping) {
-        return asObservable().F5((m) -> buildFlow(triggerMapping, observationMapping, m));
+        return asObservable().switchMap((m) -> buildFlow(triggerMapping, observationMapping, m));
     }
 
     public Map<K, V> getDelegate() {
@@ -180,7 +180,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
         if (subject == null) {
             // The new subject starts with a snapshot, so the first subscriber receives the current
             // contents.
-            subject = BehaviorSubject.F7(copyOf(delegate));
+            subject = BehaviorSubject.create(copyOf(delegate));
             subjectRef = new WeakReference<>(subject);
         }
 

@@ -22,7 +22,7 @@ public class RxUtils {
      * as false. Unlike orAll, a null or empty list is not special-cased.
      */
     public static Observable<Boolean> andAll(final List<Observable<Boolean>> os) {
-        return Observable.L(os,
+        return Observable.combineLatest(os,
                             (toArray) -> {
                                 final Boolean result;
                                 boolean allTrue = true;
@@ -51,17 +51,17 @@ public class RxUtils {
         // An empty list is handled separately because combining zero sources would never emit.
         // Instead, the mapper gets an empty list once.
         if (os.isEmpty()) {
-            return Observable.S2(mapper.call(listOf()));
+            return Observable.just(mapper.call(listOf()));
         } else {
             // Combines the latest value of each source, so it emits only after all sources have
             // emitted at least once.
-            return Observable.L(os, (a) -> mapper.call(asList((T[]) a)));
+            return Observable.combineLatest(os, (a) -> mapper.call(asList((T[]) a)));
         }
     }
 
     public static <T> Observable<T> filterNotEqual(final Observable<T> src, final T t) {
         // A null emission throws here because equals is called on the emitted value.
-        return src.Z5((o3) -> !o3.equals(t));
+        return src.takeWhile((o3) -> !o3.equals(t));
     }
 
     public static <T> Observable<List<T>> concatLists(final List<Observable<List<T>>> os) {
@@ -93,14 +93,14 @@ public class RxUtils {
 
     public static Observable<Boolean> not(final Observable<Boolean> b) {
         // Null passes through as null instead of being negated.
-        return b.i3((a) -> a != null ? !a : null);
+        return b.map((a) -> a != null ? !a : null);
     }
 
     public static Observable<Boolean> orAll(final List<Observable<Boolean>> o) {
         final Observable<Boolean> result;
         // A null or empty input emits a single FALSE.
         if (o != null && !o.isEmpty()) {
-            result = Observable.L(o,
+            result = Observable.combineLatest(o,
                                   (toArray) -> {
                                       final Boolean b;
                                       boolean anyTrue = false;
@@ -121,7 +121,7 @@ public class RxUtils {
                                       return b;
                                   });
         } else {
-            result = Observable.S2(FALSE);
+            result = Observable.just(FALSE);
         }
 
         return result;

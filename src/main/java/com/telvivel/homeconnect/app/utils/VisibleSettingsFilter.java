@@ -26,11 +26,11 @@ public class VisibleSettingsFilter {
     }
 
     public static Observable<List<SettingItemViewModel>> filterVisibleOn(@g0 Observable<List<SettingItemViewModel>> input, @g0 Scheduler scheduler) {
-        return input.F5((list) -> {
+        return input.switchMap((list) -> {
             Observable<List<SettingItemViewModel>> visibleItems;
             // A null or empty list emits an empty list instead of combining nothing.
             if (list != null && list.size() > 0) {
-                visibleItems = RxUtils.toListObservable(ListUtils.mapNotNull(list, (item) -> item.isVisible().J1().i3((isVisible) -> {
+                visibleItems = RxUtils.toListObservable(ListUtils.mapNotNull(list, (item) -> item.isVisible().distinctUntilChanged().map((isVisible) -> {
                     // Items whose visibility is false or null map to null and are dropped.
                     if (Boolean.TRUE.equals(isVisible)) {
                         return item;
@@ -39,9 +39,9 @@ public class VisibleSettingsFilter {
                     }
                 })));
             } else {
-                visibleItems = Observable.S2(ListUtils.newArrayList());
+                visibleItems = Observable.just(ListUtils.newArrayList());
             }
-            return visibleItems.J1().u1(debounceMillis, TimeUnit.MILLISECONDS, scheduler);
+            return visibleItems.distinctUntilChanged().debounce(debounceMillis, TimeUnit.MILLISECONDS, scheduler);
         });
     }
 }

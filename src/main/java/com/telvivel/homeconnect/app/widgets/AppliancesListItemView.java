@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.CommandWidgetViewModel;
 
 import ma.bindings.widget.CommandBinder;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,15 +74,15 @@ public class AppliancesListItemView extends ConstraintLayout {
 
     /**
      * Drops earlier subscriptions first, so a rebind never doubles them. Values are computed on
-     * the computation scheduler and then handed to the a_2.c() scheduler for the view setters.
+     * the computation scheduler and then handed to the AndroidSchedulers.mainThread() scheduler for the view setters.
      */
     private void bindViewModel() {
         subscriptions.unbindAll();
         if (viewModel != null) {
-            subscriptions.trackOn(viewModel.getIcon(), this::setIconDrawable, Schedulers.computation(), a_2.c());
-            subscriptions.trackOn(viewModel.getTitle(), this::setTitleText, Schedulers.computation(), a_2.c());
-            subscriptions.trackOn(viewModel.getDescription(), this::setDescriptionText, Schedulers.computation(), a_2.c());
-            subscriptions.trackOn(viewModel.isVisible(), this::setAddButtonVisible, Schedulers.computation(), a_2.c());
+            subscriptions.trackOn(viewModel.getIcon(), this::setIconDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getTitle(), this::setTitleText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDescription(), this::setDescriptionText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isVisible(), this::setAddButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getCommand(), addButton);
         }
     }

@@ -79,7 +79,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 	// Emits from the projected stream only once a non-null view model is set, so bindings made
 	// before setViewModel stay silent instead of failing.
 	private <S> Observable<S> viewModelStream(final Func1<SettingsViewModel, Observable<S>> projection) {
-		return Observable.H5(viewModelHolder.observe().b2(ObjectUtils::isNotNull).i3(projection));
+		return Observable.switchOnNext(viewModelHolder.observe().filter(ObjectUtils::isNotNull).map(projection));
 	}
 
 	public ColorPickerTabhostView(Context context) {
@@ -188,18 +188,18 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		// Throttled to 100 ms with duplicates dropped, so fast updates from the view model do not
 		// flood the picker.
 		this.subscriptions.bind(
-				viewModelStream(SettingsViewModel::getSelectedColor).t1(100, TimeUnit.MILLISECONDS).J1(),
+				viewModelStream(SettingsViewModel::getSelectedColor).throttleLast(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
 				color -> onPickerColorChanged(color),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Combines the three streams into one Triple that updateBrightnessRange reads in order as
 		// minimum, maximum and current slider value. This one is not held in subscriptions, so
 		// unbindAll on detach does not end it.
-		Observable.U(
+		Observable.combineLatest(
 				viewModelStream(SettingsViewModel::getMaxValue),
 				viewModelStream(SettingsViewModel::getMinValue),
 				viewModelStream(SettingsViewModel::getStepSize),
 				Triple::new)
-				.C5(Schedulers.computation()).O3(AndroidSchedulers.mainThread()).z5(minMaxCurrent -> updateBrightnessRange(minMaxCurrent));
+				.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(minMaxCurrent -> updateBrightnessRange(minMaxCurrent));
 		this.subscriptions.bind(viewModelStream(SettingsViewModel::getCurrentValue),
 				currentVaue -> brightnessSlider.setStepSize(currentVaue),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -208,7 +208,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Throttled to 500 ms so a drag on the picker sends the view model a few values, not one
 		// per frame.
-		this.subscriptions.bind(colorPicker.getColor().observe().t1(500, TimeUnit.MILLISECONDS),
+		this.subscriptions.bind(colorPicker.getColor().observe().throttleLast(500, TimeUnit.MILLISECONDS),
 				newColor -> onColorChanged(newColor),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		this.subscriptions.bind(viewModelStream(SettingsViewModel::isSwitchEnabled),

@@ -166,7 +166,7 @@ public class HorizontalWheel extends RelativeLayout {
         // Emits the current index whenever either the list or the index changes, so an index set
         // before its items arrive is applied once they do. Bindings are dropped on detach and
         // rebuilt on attach.
-        subscriptions.bind(rx.Observable.V(items.observe(), selectedIndex.observe(), (itemList, index) -> index), indexCandidate -> onIndexChanged(indexCandidate));
+        subscriptions.bind(rx.Observable.combineLatest(items.observe(), selectedIndex.observe(), (itemList, index) -> index), indexCandidate -> onIndexChanged(indexCandidate));
     }
 
     private void setUpRecyclerView() {

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmode
 
 import ma.bindings.widget.CommandBinder;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,7 +45,7 @@ public class ObjectRecognitionMarkerView extends AppCompatImageView
             viewModel.getAdviceIconObservable(),
             this::setImageResource,
             Schedulers.computation(),
-            a_2.c());
+            AndroidSchedulers.mainThread());
     }
 
     private void onMarkerClicked(View view)

@@ -107,7 +107,7 @@ public class PlatformIndicatorLabel extends RelativeLayout {
                this::updateVisibility,
                AndroidSchedulers.mainThread());
          subscriptions.bindAsync(
-               communicationProxy.hcaConnectionState().observe().J1(),
+               communicationProxy.hcaConnectionState().observe().distinctUntilChanged(),
                this::updateConnectionDot,
                Schedulers.computation(), AndroidSchedulers.mainThread());
       }

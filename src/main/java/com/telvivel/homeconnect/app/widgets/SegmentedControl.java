@@ -26,7 +26,7 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import rx.Subscription;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -245,18 +245,18 @@ public class SegmentedControl extends LinearLayout
 			}
 
 			Subscription titleSubscription = item.getTitle()
-					.J1()
-					.O3(a_2.c())
-					.z5((s) -> setLabel(s));
+					.distinctUntilChanged()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((s) -> setLabel(s));
 
 			Subscription enabledSubscription = item.getEnabled()
-					.O3(a_2.c())
-					.z5(this::setEnabled);
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::setEnabled);
 
 			Subscription visibleSubscription = item.getVisible()
-					.J1()
-					.O3(a_2.c())
-					.z5((visible) -> setItemVisible(visible));
+					.distinctUntilChanged()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((visible) -> setItemVisible(visible));
 
 			subscription = new CompositeSubscription(titleSubscription, enabledSubscription, visibleSubscription);
 			updateAppearance();

@@ -115,10 +115,10 @@ public class StepProcess extends LinearLayout {
     private <S> Observable<S> observeViewModels(Func1<StepProcessListViewModel, Observable<S>> selector) {
         // Follows only the latest non-null view model and switches to that model's status stream
         // whenever the model is replaced.
-        return Observable.H5(
+        return Observable.switchOnNext(
                 viewModelHolder.observe()
-                        .b2(x -> x != null)
-                        .i3(selector)
+                        .filter(x -> x != null)
+                        .map(selector)
         );
     }
 

@@ -17,7 +17,7 @@ import ma.bindings.property.Value2;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.WritableValue;
 
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

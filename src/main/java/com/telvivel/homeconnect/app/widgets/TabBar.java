@@ -28,7 +28,7 @@ import ma.bindings.property.Value2;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -322,9 +322,9 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 
 		// Tracks visibility through the visible property; hiding the selected tab moves selection
 		// to the first tab.
-		tabBarItem.getItemModel().getVisible().J1()
-				.O3(AndroidSchedulers.mainThread())
-				.z5(b -> onItemEnabledChanged(tabBarItem, b));
+		tabBarItem.getItemModel().getVisible().distinctUntilChanged()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(b -> onItemEnabledChanged(tabBarItem, b));
 
 		items.add(tabBarItem);
 		itemContainer.addView(tabBarItem, layoutParams);
@@ -377,7 +377,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 		{
 			// Observers get the value through this extra operator. The rest of the behavior comes
 			// from Value2.
-			return super.observe().T3();
+			return super.observe().asObservable();
 		}
 
 		@Override
@@ -625,28 +625,28 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 				subscriptions.k();
 			}
 			final Subscription labelSubscription = itemViewModel.getTitle()
-					.J1()
-					.O3(AndroidSchedulers.mainThread())
-					.z5(this::setLabelText);
+					.distinctUntilChanged()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::setLabelText);
 
 			final Subscription enabledSubscription = itemViewModel.getEnabled()
-					.O3(AndroidSchedulers.mainThread())
-					.z5(this::onEnabledChanged);
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onEnabledChanged);
 
 			final Subscription visibleSubscription = itemViewModel.getVisible()
-					.J1()
-					.O3(AndroidSchedulers.mainThread())
-					.z5(this::onVisibilityChanged);
+					.distinctUntilChanged()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onVisibilityChanged);
 
 			final Subscription countSubscription = itemViewModel.getCycleControl()
 					.getCount()
-					.O3(AndroidSchedulers.mainThread())
-					.z5((i) -> setBadgeCount(i));
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((i) -> setBadgeCount(i));
 
 			final Subscription badgeSubscription = itemViewModel.getCycleControl()
 					.getCountVisible()
-					.O3(AndroidSchedulers.mainThread())
-					.z5(this::setCountBadgeVisibility);
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::setCountBadgeVisibility);
 
 			subscriptions = new CompositeSubscription(labelSubscription, enabledSubscription, visibleSubscription, countSubscription, badgeSubscription);
 		}

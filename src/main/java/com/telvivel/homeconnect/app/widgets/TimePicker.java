@@ -23,7 +23,7 @@ import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -218,10 +218,10 @@ public class TimePicker extends LinearLayout
 	private <S> Observable<S> selectedItems(Func1<ClockViewModel, Observable<S>> selectedTransformation)
 	{
 		Observable<ClockViewModel> selectedViewModel = selectedTime.observe()
-				.b2((value) -> value != null);
+				.filter((value) -> value != null);
 
 		// Switches to the newest non-null view model's stream and drops the old one.
-		return Observable.H5(selectedViewModel.i3(selectedTransformation));
+		return Observable.switchOnNext(selectedViewModel.map(selectedTransformation));
 	}
 
 	@Override

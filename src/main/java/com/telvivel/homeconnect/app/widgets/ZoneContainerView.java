@@ -47,7 +47,7 @@ import ma.bindings.widget.CommandBinder;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.m;
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -260,9 +260,9 @@ public class ZoneContainerView extends View {
      * stream is re-subscribed through the switch.
      */
     private <S> Observable<S> observeZoneModel(Func1<CookingZonesViewModel, Observable<S>> selector) {
-        return Observable.H5(
-                viewModelSubject.observe().b2(ObjectUtils::isNotNull)
-                        .i3(selector));
+        return Observable.switchOnNext(
+                viewModelSubject.observe().filter(ObjectUtils::isNotNull)
+                        .map(selector));
     }
 
     private void updateZones(List<CookingCommonZoneViewModel> zones) {
@@ -281,11 +281,11 @@ public class ZoneContainerView extends View {
         subscriptions.trackOn(
                 observeZoneModel(CookingZonesViewModel::getTemperature),
                 (s) -> updateScale(s),
-                Schedulers.computation(), AndroidSchedulers.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(
                 observeZoneModel((viewModel) -> viewModel.getZones()),
                 (zones) -> updateZones(zones),
-                Schedulers.computation(), AndroidSchedulers.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -411,31 +411,31 @@ public class ZoneContainerView extends View {
 
         private List<m> createSubscriptions(CookingCommonZoneViewModel zoneViewModel, CookingZoneDrawable drawable, BindingManager manager, ZoneContainerView container) {
             List<m> subscriptions = new ArrayList<>();
-            subscriptions.add(manager.trackOn(zoneViewModel.observeIsActive(),  drawable::setHighlighted, Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeIsError(),  isError -> drawable.setShowBitmap(isError), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.getShape(),  shape -> drawable.setShape(shape), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.getStopWatchTime(),  time -> drawable.setTime(time), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.getState(),  state -> drawable.setState(state), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeProgramSelected(),  selected -> drawable.setShowOutline(selected), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeInUse(),  inUse -> drawable.setDisabled(inUse), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeHasActiveProgram(),  active -> drawable.setPressed(active), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.getTitle(),  title -> drawable.setTitle(title), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.getSubtitle(),  label -> drawable.setLabel(label), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeBitmap(),  bmp -> drawable.setIcon(bmp), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeScale(),  scale -> drawable.setAlphaFraction(scale), Schedulers.computation(), AndroidSchedulers.c()));
-            subscriptions.add(manager.trackOn(zoneViewModel.observeErrorIcon(),  icon -> drawable.setOverlayBitmap(icon), Schedulers.computation(), AndroidSchedulers.c()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeIsActive(),  drawable::setHighlighted, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeIsError(),  isError -> drawable.setShowBitmap(isError), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.getShape(),  shape -> drawable.setShape(shape), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.getStopWatchTime(),  time -> drawable.setTime(time), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.getState(),  state -> drawable.setState(state), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeProgramSelected(),  selected -> drawable.setShowOutline(selected), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeInUse(),  inUse -> drawable.setDisabled(inUse), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeHasActiveProgram(),  active -> drawable.setPressed(active), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.getTitle(),  title -> drawable.setTitle(title), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.getSubtitle(),  label -> drawable.setLabel(label), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeBitmap(),  bmp -> drawable.setIcon(bmp), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeScale(),  scale -> drawable.setAlphaFraction(scale), Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(manager.trackOn(zoneViewModel.observeErrorIcon(),  icon -> drawable.setOverlayBitmap(icon), Schedulers.computation(), AndroidSchedulers.mainThread()));
 
             // Rects of zero width or height are filtered out, so zones are not laid out before the
             // first measure.
-            Observable<ZoneGeometry> geometry = Observable.R(
-                    container.containerRectSubject.observe().O3(AndroidSchedulers.c()).b2((rect) -> rect.width() > 0 && rect.height() > 0),
+            Observable<ZoneGeometry> geometry = Observable.combineLatest(
+                    container.containerRectSubject.observe().observeOn(AndroidSchedulers.mainThread()).filter((rect) -> rect.width() > 0 && rect.height() > 0),
                     zoneViewModel.observePrimaryValue(),
                     zoneViewModel.observeSecondaryValue(),
                     zoneViewModel.getPose(),
                     (rect, primary, secondary, pose) -> createGeometry(rect, primary, secondary, pose));
             subscriptions.add(manager.trackOn(geometry,  (g) -> {
                 drawable.layout(g.bounds, g.scaleX, g.scaleY, g.pose);
-            }, Schedulers.computation(), AndroidSchedulers.c()));
+            }, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
             return subscriptions;
         }

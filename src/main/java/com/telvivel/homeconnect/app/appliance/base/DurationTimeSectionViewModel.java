@@ -100,7 +100,7 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
         // section wins only when the stored selection is not the duration section, duration is
         // disabled, time is enabled, and the stored value is not the time section while time is
         // disabled. Every other combination falls back to the duration section.
-        return Observable.U(finishInRelativeOption.isUiEnabled(), durationOption.isUiEnabled(), selectedSection.observe(),
+        return Observable.combineLatest(finishInRelativeOption.isUiEnabled(), durationOption.isUiEnabled(), selectedSection.observe(),
             (uiEnabledTime, uiEnabledDuration, selectedSection) ->
                 // The time section is only chosen while duration is selected but disabled and time is enabled
                 (!uiEnabledTime && !uiEnabledDuration)
@@ -128,7 +128,7 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     @Override
     public Observable<String> observeEndTime() {
         // Emits again whenever the start time, the relative finish value or the duration changes.
-        return Observable.U(observeStartTime(), getValue(), observeDuration(),
+        return Observable.combineLatest(observeStartTime(), getValue(), observeDuration(),
                 (startTime, value, duration) -> formatEndTime(startTime, value, duration));
     }
 
@@ -165,7 +165,7 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     @Override
     public Observable<String> observeDurationText() {
         // The subtitle follows this text, so it tracks the duration option's value.
-        return durationOption.getValue().i3(this::formatDuration);
+        return durationOption.getValue().map(this::formatDuration);
     }
 
     @Override

@@ -139,7 +139,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     protected Observable<List<ProgramViewModel>> createProgramsObservable() {
         // Recomputed whenever either the memory programs of the group or the parent's program list
         // emit.
-        return Observable.V(getProgramsObservable(), super.createProgramsObservable(), this::mergePrograms);
+        return Observable.combineLatest(getProgramsObservable(), super.createProgramsObservable(), this::mergePrograms);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
                 Observable.just(ListUtils.newList(new ProgramDescription[0])) :
                 RxUtils.zipList(
                         ListUtils.map(memoryPrograms,
-                                programDescription ->  programDescription.available().observe().i3(
+                                programDescription ->  programDescription.available().observe().map(
                                         isAvailable ->  isAvailable ? programDescription : null)),
                         programs -> ListUtils.select(programs, program -> program != null));
 
@@ -195,7 +195,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
      * Memory programs of the selected program group
      */
     private Observable<List<ProgramDescription>> getProgramsObservable() {
-        return Observable.V(getProgramsGroup(), getAvailableProgramsObservable(),
+        return Observable.combineLatest(getProgramsGroup(), getAvailableProgramsObservable(),
                 (group, memoryPrograms) -> getMemoryProgramsOfGroup(group, memoryPrograms));
     }
 
@@ -252,7 +252,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     public Observable<Boolean> isPowerStateChangeable() {
-        return Observable.V( isCommandExecutable("BSH.Common.Command.MainsPowerOff"),
+        return Observable.combineLatest( isCommandExecutable("BSH.Common.Command.MainsPowerOff"),
                 super.isPowerStateChangeable(),
                 ( mainsPowerOffChangeable, powerStateChangeable ) -> {
                     // When mains power off can be executed, the result is true; otherwise the
@@ -260,22 +260,22 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
                     Boolean isPowerStateChangeable = mainsPowerOffChangeable ? mainsPowerOffChangeable : powerStateChangeable;
                     LOG.verbose("isPowerStateChangeable = {}, mainsPowerOffChangeable = {}, powerStateChangeable = {} - ({})", isPowerStateChangeable, mainsPowerOffChangeable, powerStateChangeable, homeApplianceData.getIdentifier() );
                     return isPowerStateChangeable;
-                }).J1();
+                }).distinctUntilChanged();
     }
 
     @Override
     public Observable<Boolean> isPowerStateAvailable() {
-        return Observable.U(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.isPowerStateChangeable(), ( connected, mainsPowerOffChangeable, powerStateAvailable ) -> {
+        return Observable.combineLatest(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.isPowerStateChangeable(), ( connected, mainsPowerOffChangeable, powerStateAvailable ) -> {
             // With mains power off executable, availability follows the connection alone.
             powerStateAvailable = mainsPowerOffChangeable ? connected : powerStateAvailable;
             LOG.verbose("isPowerStateAvailable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", powerStateAvailable, mainsPowerOffChangeable, connected, homeApplianceData.getIdentifier() );
             return powerStateAvailable;
-        }).J1();
+        }).distinctUntilChanged();
     }
 
     @Override
     public Observable<Integer> getProgramProgress() {
-        return Observable.V(getValueObservable("BSH.Common.Status.OperationState"), getValueObservable("BSH.Common.Option.ProgramProgress"), (operationState, programProgress) -> {
+        return Observable.combineLatest(getValueObservable("BSH.Common.Status.OperationState"), getValueObservable("BSH.Common.Option.ProgramProgress"), (operationState, programProgress) -> {
             int value = 0;
             if (operationState != null) {
                 // A finished program always reports 100 percent, whatever progress value was last
@@ -345,14 +345,14 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     protected Observable<Boolean> getPowerStateObservable() {
-        return Observable.U(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.getPowerStateObservable(),
+        return Observable.combineLatest(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.getPowerStateObservable(),
                 ( connected, mainsPowerOffChangeable, powerState ) -> {
                     // While mains power off is executable, the appliance counts as powered
                     // whenever it is connected.
                     Boolean getPowerStateObservable = mainsPowerOffChangeable ? connected : powerState;
                     LOG.verbose("getPowerStateObservable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", getPowerStateObservable, mainsPowerOffChangeable, connected, homeApplianceData.getIdentifier() );
                     return getPowerStateObservable;
-                }).J1();
+                }).distinctUntilChanged();
     }
 
     @Override
@@ -367,7 +367,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     public Observable<Integer> getStartInRelative() {
         if (homeAppliance.hasProperty("BSH.Common.Option.FinishInRelative") &&
                 homeAppliance.hasProperty("BSH.Common.Option.EstimatedTotalProgramTime")) {
-            return Observable.V(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.EstimatedTotalProgramTime"),
+            return Observable.combineLatest(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.EstimatedTotalProgramTime"),
                     (finish, estimated) -> {
                         // The start offset is the finish offset minus the estimated total time; -1
                         // marks an unknown value. A finish of 7200 s and an estimate of 5400 s
@@ -382,7 +382,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     @Override
     public Observable<String> getProgramsGroup() {
         return selectedSectionId().observe()
-                .i3(s -> "Section.Id.Manual".equals(s) ? null : s);  // No program group for the manual section
+                .map(s -> "Section.Id.Manual".equals(s) ? null : s);  // No program group for the manual section
     }
 
     @Override

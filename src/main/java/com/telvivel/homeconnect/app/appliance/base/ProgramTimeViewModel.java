@@ -81,7 +81,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
     public Observable<String> observeFinishTimeText() {
         // Each new operation state switches to a fresh inner observable, so the finish text
         // follows the state without mixing results of old and new states.
-        return Observable.H5(operationStateObservable().i3(state -> {
+        return Observable.switchOnNext(operationStateObservable().map(state -> {
             return finishTimeOrDurationObservable(state);
         }));
     }
@@ -91,7 +91,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      */
     @Override
     public Observable<String> observeLabelText() {
-        return Observable.H5(operationStateObservable().i3(state -> {
+        return Observable.switchOnNext(operationStateObservable().map(state -> {
             return remainingTimeOrFinishObservable(state);
         }));
     }
@@ -104,7 +104,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
     public Observable<Integer> defaultValueObservable() {
         // A null estimate is mapped to 0 so that the finish time arithmetic below never unboxes
         // null.
-        return estimatedTotalProgramTime.value().observe().i3(value -> value == null ? Integer.valueOf(0) : value);
+        return estimatedTotalProgramTime.value().observe().map(value -> value == null ? Integer.valueOf(0) : value);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return The remaining program time sent by the appliance while it runs or pauses, the current value otherwise
      */
     protected Observable<Integer> remainingProgramTimeObservable() {
-        return Observable.U(operationStateObservable(), getValue(), homeApplianceViewModel.getGenericProperty("BSH.Common.Option.RemainingProgramTime").value().observe(),
+        return Observable.combineLatest(operationStateObservable(), getValue(), homeApplianceViewModel.getGenericProperty("BSH.Common.Option.RemainingProgramTime").value().observe(),
                 (operationState, programTime, realProgramTime) -> {
                     // The appliance's remaining time is used only while it runs or pauses and has
                     // sent a value; otherwise the option's own value is used, so a missing
@@ -222,9 +222,9 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
         // states it follows the observed current time, so it keeps moving while nothing else
         // changes.
         if (ObjectUtils.equalsAny(operationState, "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.DelayedStart")) {
-            remainingTimeOrFinishTimeObservable = remainingProgramTimeObservable().i3(this::formatStartTime);
+            remainingTimeOrFinishTimeObservable = remainingProgramTimeObservable().map(this::formatStartTime);
         } else {
-            remainingTimeOrFinishTimeObservable = Observable.V(observeNow(), remainingProgramTimeObservable(), this::formatEndTime);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(observeNow(), remainingProgramTimeObservable(), this::formatEndTime);
         }
         return remainingTimeOrFinishTimeObservable;
     }
@@ -242,9 +242,9 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
         // Uses the same state split as remainingTimeOrFinishObservable, but takes the option value
         // and the estimated total time instead of the remaining time.
         if (ObjectUtils.equalsAny(operationState, "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.DelayedStart")) {
-            remainingTimeOrFinishTimeObservable = Observable.V(getValue(), defaultValueObservable(), this::formatFinishTimeFromStart);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getValue(), defaultValueObservable(), this::formatFinishTimeFromStart);
         } else {
-            remainingTimeOrFinishTimeObservable = Observable.U(observeNow(), getValue(), defaultValueObservable(), this::formatFinishTimeFromCalendar);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(), this::formatFinishTimeFromCalendar);
         }
         return remainingTimeOrFinishTimeObservable;
     }
@@ -255,7 +255,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      */
     @Override
     public Observable<Drawable> endIconDrawable() {
-        return operationStateObservable().i3(this::endIcon);
+        return operationStateObservable().map(this::endIcon);
     }
 
     /**
@@ -266,6 +266,6 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
     public Observable<String> unitText() {
         // Every unit text from the parent is wrapped in the "approximately" phrase, and
         // flexFinishSubtitle shows this same text.
-        return super.unitText().i3(this::approximateDuration);
+        return super.unitText().map(this::approximateDuration);
     }
 }

@@ -49,7 +49,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     public Observable<List<AppNotification>> getNotifications() {
         // Combines the latest value of every event observable into one list; null entries (events
         // not currently visible) are dropped, so an empty list means no notification is shown.
-        return Observable.L(createNotificationObservables(), objects -> ListUtils.mapNotNull(
+        return Observable.combineLatest(createNotificationObservables(), objects -> ListUtils.mapNotNull(
                 // filter list of non-null objects only
                 Arrays.asList(objects), object -> object instanceof AppNotification ? (AppNotification) object : null));
     }
@@ -68,7 +68,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     private Observable<AppNotification> createNotificationObservable(Event event) {
         // Maps visibility to a notification or null; null entries are filtered out in
         // getNotifications.
-        return observeVisibleState(event).map(visible -> toNotificationIfVisible(event, visible)).J1();
+        return observeVisibleState(event).map(visible -> toNotificationIfVisible(event, visible)).distinctUntilChanged();
     }
 
     /**
@@ -127,13 +127,13 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     private static Observable<Boolean> observeVisibleState(Event event) {
         // Each state change of the event re-evaluates visibility; only PRESENT and CONFIRMED count
         // as visible.
-        return event.eventState().observe().F5(eventState -> {
+        return event.eventState().observe().switchMap(eventState -> {
             if (eventState != EventState.PRESENT && eventState != EventState.CONFIRMED) { // no more relevant
                 return Observable.just(false);
             } else { // state is PRESENT or CONFIRMED
                 // Visibility is reported 500 ms after the state turns PRESENT or CONFIRMED, while
                 // a switch to any other state is reported at once.
-                return Observable.just(true).y1(500, TimeUnit.MILLISECONDS);
+                return Observable.just(true).delay(500, TimeUnit.MILLISECONDS);
             }
         });
     }

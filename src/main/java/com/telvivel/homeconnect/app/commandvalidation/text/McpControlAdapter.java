@@ -175,7 +175,7 @@ public class McpControlAdapter implements McpItemsSource {
             }
 
             return item;
-        }).V1(() -> {
+        }).doOnUnsubscribe(() -> {
             if (commandsItem[0] != null) {
                 commandsItem[0].dispose();
                 commandsItem[0] = null;
@@ -469,7 +469,7 @@ public class McpControlAdapter implements McpItemsSource {
             items.addAll(nonOptionItems);
 
             return nonOptionItems;
-        }).V1(() -> {
+        }).doOnUnsubscribe(() -> {
             // get current options items
             List<ListItem> currentItems = ListUtils.copyOf(items);
 
@@ -487,7 +487,7 @@ public class McpControlAdapter implements McpItemsSource {
     public Observable<List<ListItem>> getProgramAndOptionItems() {
         // Emits a new list whenever either source emits; the program item comes first when it is
         // present.
-        return Observable.V(getProgramItem(), getOptionsItems(), (programItem, options) -> {
+        return Observable.combineLatest(getProgramItem(), getOptionsItems(), (programItem, options) -> {
             // top-level list items representing the program and options
             List<ListItem> topLevelItems = ListUtils.newArrayList();
 
@@ -533,7 +533,7 @@ public class McpControlAdapter implements McpItemsSource {
             }
 
             return item;
-        }).V1(() -> {
+        }).doOnUnsubscribe(() -> {
             if (programItem[0] != null) {
                 programItem[0].dispose();
                 programItem[0] = null;

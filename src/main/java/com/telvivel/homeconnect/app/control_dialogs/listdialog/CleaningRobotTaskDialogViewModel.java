@@ -56,7 +56,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
         result.add(createEditButton());
         result.add(createDeleteButton());
 
-        return Observable.S2(result);
+        return Observable.just(result);
     }
 
     /**
@@ -76,14 +76,14 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     @NonNull
     @Override
     public Observable<Boolean> isCancelable() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @NonNull
     @Override
     public Observable<String> getCancelButtonText() {
         // A null cancel text stream; the dismiss title goes on the confirm button instead.
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @NonNull
@@ -101,7 +101,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     @NonNull
     @Override
     public Observable<String> getConfirmButtonText() {
-        return Observable.S2(resources.getString(R.string.controldialog_dismiss_button_title));
+        return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     @NonNull
@@ -115,7 +115,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
      */
     private Observable dismissTaskDialog() {
         close();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -145,12 +145,12 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     private SettingButtonItemViewModel createDeleteButton() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.newList(new ValueControlViewModel[0]),
-                Observable.S2(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_title)),
-                Observable.S2(resources.getDrawableById(R.drawable.delete_small_icon)),
-                Observable.S2(null),
-                Observable.S2(true),
-                Observable.S2(true),
-                Observable.S2(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_title)),
+                Observable.just(resources.getDrawableById(R.drawable.delete_small_icon)),
+                Observable.just(null),
+                Observable.just(true),
+                Observable.just(true),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button)),
                 new FunctionCommand(new ShowFeedbackCallback(this), task.getDeleteCommand().canExecute()),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0);
@@ -163,11 +163,11 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
         return new IconSettingItemViewModel(
                 ListUtils.newList(new ValueControlViewModel[0]),
                 task.getProgramHint(),
-                Observable.S2(true),
-                Observable.S2(true),
-                Observable.S2(null),
-                Observable.S2(resources.getColorInt(R.attr.onSurfaceColor1)),
-                Observable.S2(R.style.font_status),
+                Observable.just(true),
+                Observable.just(true),
+                Observable.just(null),
+                Observable.just(resources.getColorInt(R.attr.onSurfaceColor1)),
+                Observable.just(R.style.font_status),
                 0);
     }
 
@@ -178,12 +178,12 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     private SettingButtonItemViewModel createEditButton() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.newList(new ValueControlViewModel[0]),
-                Observable.S2(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
-                Observable.S2(resources.getDrawableById(R.drawable.rename_small_icon)),
-                Observable.S2(null),
-                Observable.S2(true),
-                Observable.S2(true),
-                Observable.S2(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
+                Observable.just(resources.getDrawableById(R.drawable.rename_small_icon)),
+                Observable.just(null),
+                Observable.just(true),
+                Observable.just(true),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
                 new FunctionCommand(new ShowRecipeCallback(this), task.getEditCommand().canExecute()),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0);

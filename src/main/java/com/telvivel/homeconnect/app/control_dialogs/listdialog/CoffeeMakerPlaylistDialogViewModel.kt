@@ -45,7 +45,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
             // the action targets; reordering would close first and lose that step's timing.
             coffeeMakerPlaylistViewModel.selectEntry(coffeeMakerPlaylistEntryViewModel.entry)
             close()
-            Observable.Y1<Any?>()
+            Observable.empty<Any?>()
         })
         return SimpleSettingButtonItemViewModel(
                 ListUtils.asList(*arrayOf<ValueControlViewModel>()),
@@ -89,6 +89,6 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getDismissAction(): Command = FunctionCommand(Func0<Observable<*>> {
         close()
-        Observable.Y1<Any?>()
+        Observable.empty<Any?>()
     })
 }

@@ -87,7 +87,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
     public Observable<Integer> minimum() {
         // Each emitted minimum is also stored in currentValue as a side effect, so this only
         // happens while something subscribes here.
-        return minimumValue.i3(minimumValue -> {
+        return minimumValue.map(minimumValue -> {
             return this.storeValue(minimumValue);
         });
     }
@@ -100,7 +100,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
     @NonNull
     @Override
     public Observable<Boolean> isCancelable() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @NonNull
@@ -126,7 +126,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
         if (primaryAction != null) {
             close();
         }
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
     @NonNull
     @Override
     public Observable<Boolean> observeLoading() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @NonNull
@@ -198,7 +198,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
     private Observable cancel() {
         invokeAction(secondaryAction);
         close();
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class EditTextDialogViewModel extends BaseControlDialogModel implements E
             this.onCancel.call();
         }
         close();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable confirm() {

@@ -32,6 +32,6 @@ open class EditTextSwitchControlDialogViewModelImpl @JvmOverloads constructor(
                 switchConfirmAction?.call(editTextViewModel.text.get(), checked.get())
                 close()
             }
-            Observable.S2(null)
+            Observable.just(null)
         }, canConfirm())
 }

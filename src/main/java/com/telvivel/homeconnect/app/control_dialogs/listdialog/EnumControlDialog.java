@@ -26,7 +26,7 @@ public class EnumControlDialog extends McpEnumControlDialogBase implements Objec
     private final BaseProperty<Integer> selectedIndex = new BaseProperty<Integer>(){
         @Override
         public rx.Observable<Integer> observe() {
-            return selectedValue.observe().i3(this::toIndex);
+            return selectedValue.observe().map(this::toIndex);
         }
 
         @Override

@@ -38,6 +38,6 @@ class FavoriteControlDialogViewModel(resourceHelper: ResourceHelper?,
                         storeOnApplianceVM?.selectedProfileName)
                 close()
             }
-            Observable.S2(null)
+            Observable.just(null)
         }, canConfirm())
 }

@@ -120,7 +120,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private rx.Observable dismissDialog() {
         close();
         // Returns at once after closing; nothing further is emitted.
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     private void showDeleteError(Error error) {
@@ -143,7 +143,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
                 .done(result -> log.debug("Call to deleteInventoryItem was successful."))
                 .fail(error -> showDeleteError(error));
         close();
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     private SettingItemViewModel createDeleteButton() {
@@ -164,7 +164,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
         // Opens the item's detail view as a one-step modal sequence.
         OpenModalViewEvent event = new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new InventoryItemViewModel(context, resources, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem))));
         eventBus.q(event);
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     private SettingItemViewModel createDetailsButton() {
@@ -202,7 +202,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
             }
         }
 
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     private SettingItemViewModel createRecipeButton() {

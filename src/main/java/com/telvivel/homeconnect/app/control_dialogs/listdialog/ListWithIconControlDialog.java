@@ -36,7 +36,7 @@ public class ListWithIconControlDialog<T> extends ActionDialog<T> implements Obj
         public rx.Observable<Integer> observe() {
             // Each emission of the selected value is mapped back to its position in the current
             // option list.
-            return selectedValue.observe().i3(this::toIndex);
+            return selectedValue.observe().map(this::toIndex);
         }
 
         @Override
@@ -105,6 +105,6 @@ public class ListWithIconControlDialog<T> extends ActionDialog<T> implements Obj
     @Override
     @NonNull
     public rx.Observable<List<String>> getHints() {
-        return options.observe().i3(this::wrapOptions);
+        return options.observe().map(this::wrapOptions);
     }
 }

@@ -87,7 +87,7 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
         // Writes the pending choice, which may still be null if no value was ever bound.
         dataSource.setValue(selectedValue.get());
         close();
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     @NonNull

@@ -256,7 +256,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
             }
         }
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private SettingItemViewModel createFeedbackItem()
@@ -286,7 +286,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
                                         new ObjectRecognitionFeedbackViewModelImpl(
                                                 context, resources, restClient, eventBus, recognizedItem,
                                                 recognitionData)}))));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -538,7 +538,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
 
         // The first emission (the current value) is skipped, so binding alone never triggers a
         // write.
-        disposables.bind(checkedState.observe().a5(1), this::onCheckedChanged);
+        disposables.bind(checkedState.observe().skip(1), this::onCheckedChanged);
     }
 
     /**

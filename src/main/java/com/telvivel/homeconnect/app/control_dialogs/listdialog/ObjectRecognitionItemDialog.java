@@ -105,7 +105,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
 
   private Observable<Void> closeDialog() {
     close();
-    return Observable.Y1();
+    return Observable.empty();
   }
 
   @Override
@@ -159,7 +159,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
                       new ObjectRecognitionFeedbackViewModelImpl(
                           context, resources, restClient, eventBus, recognizedItem, null)
                     }))));
-    return Observable.Y1();
+    return Observable.empty();
   }
 
   private SettingItemViewModel createFeedbackItem() {
@@ -190,7 +190,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
     }
     return recognizedItem
         .getRecognitionStateObservable()
-        .i3(
+        .map(
             state ->
                 state != null
                     && ObjectRecognitionState.PROCESSED.getKey().equals(state)
@@ -201,7 +201,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
    * Emits once both sources have emitted, and again whenever either one changes.
    */
   private Observable<Boolean> isNotUnprocessable() {
-    return Observable.V(
+    return Observable.combineLatest(
         processedState,
         recognizedItem.getRecognitionStateObservable(),
         (processed, state) ->
@@ -209,7 +209,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   }
 
   private Observable<Boolean> isProcessedObservable() {
-    return Observable.V(
+    return Observable.combineLatest(
         processedState,
         recognizedItem.getRecognitionStateObservable(),
         (processed, state) -> processed && ObjectRecognitionState.PROCESSED.getKey().equals(state));
@@ -283,8 +283,8 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
     // disabled while processing.
     return new SimpleSettingButtonItemViewModel(
         null,
-        Observable.Y1(),
-        Observable.Y1(),
+        Observable.empty(),
+        Observable.empty(),
         Observable.just(null),
         Observable.just(!isProcessing),
         Observable.just(true),

@@ -33,6 +33,6 @@ open class QuickActionsDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getDismissAction(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         close()
-        Observable.Y1<Any?>()
+        Observable.empty<Any?>()
     })
 }

@@ -43,7 +43,7 @@ class SettingItemsDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getDismissAction(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         close()
-        Observable.Y1<Any?>()
+        Observable.empty<Any?>()
     })
 
 

@@ -30,13 +30,13 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
     @NonNull
     @Override
     public Observable<Boolean> isCancelable() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @NonNull
     @Override
     public Observable<String> getCancelButtonText() {
-        return Observable.S2(resources.getString(R.string.controldialog_dismiss_button_title));
+        return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     /**
@@ -55,14 +55,14 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
      */
     private Observable closeDialog() {
         close();
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @NonNull
     @Override
     public Observable<Boolean> observeLoading() {
         // Always reports loading as true.
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
     @NonNull
     @Override
     public Observable<String> getDescription() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @NonNull

@@ -71,8 +71,8 @@ public class SingleSelectListControlDialog<T> extends ActionDialog<T> implements
         // lists already returned.
         MappedList.Mapper<T, SelectableItem<T>> itemFactory = iconProvider == null ? this::createItem : this::createItemWithImage;
         // Each options list is wrapped in a mapping view instead of being copied.
-        return options.observe().Z3()
-                .i3(values -> new MappedList<>(values, itemFactory));
+        return options.observe().onBackpressureLatest()
+                .map(values -> new MappedList<>(values, itemFactory));
     }
 
     @Override

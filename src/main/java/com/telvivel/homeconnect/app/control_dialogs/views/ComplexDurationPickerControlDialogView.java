@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.DurationDialogVie
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.ComplexDurationPicker;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,12 +52,12 @@ public class ComplexDurationPickerControlDialogView extends ControlDialogView<Du
         // duration, which is bound back to the picker.
         if (model != null) {
             durationPicker.setDurationChangedListener(model);
-            // Each bound stream is subscribed on the computation scheduler; the a_2.c() scheduler
+            // Each bound stream is subscribed on the computation scheduler; the AndroidSchedulers.mainThread() scheduler
             // applies the values to the picker.
-            subscriptions.bind(model.maximum(), durationPicker::setDurationMaximum, Schedulers.computation(), a_2.c());
-            subscriptions.bind(model.minimum(), durationPicker::setDurationMinimum, Schedulers.computation(), a_2.c());
-            subscriptions.bind(model.increment(), durationPicker::setDurationIncrement, Schedulers.computation(), a_2.c());
-            subscriptions.bind(model.duration(), durationPicker::setDuration, Schedulers.computation(), a_2.c());
+            subscriptions.bind(model.maximum(), durationPicker::setDurationMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bind(model.minimum(), durationPicker::setDurationMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bind(model.increment(), durationPicker::setDurationIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bind(model.duration(), durationPicker::setDuration, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
 
         return durationPicker;

@@ -34,7 +34,7 @@ import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 @SuppressLint("ViewConstructor")
@@ -92,8 +92,8 @@ open class EditTextControlDialogView<T : EditTextControlDialogViewModel>(
         // This bind runs at attach time, after createContentView has set editText, which the
         // property's setter dereferences.
         subscriptions.bind(model.editTextViewModel.text, textProperty, BindingType.TWO_WAY)
-        subscriptions.trackOn(model.editTextViewModel.hint.observe(), editLayout::setHint, Schedulers.computation(), a_2.c())
-        subscriptions.trackOn(model.editTextViewModel.error.observe(), editLayout::setError, Schedulers.computation(), a_2.c())
+        subscriptions.trackOn(model.editTextViewModel.hint.observe(), editLayout::setHint, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(model.editTextViewModel.error.observe(), editLayout::setError, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     private fun applyClearIcon() {

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import rx.m;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -274,7 +274,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
 
     /**
      * Bindings are made on attach, so items, loading and selection only update while the view is
-     * in a window; work runs on computation and results on a_2.c().
+     * in a window; work runs on computation and results on AndroidSchedulers.mainThread().
      */
     @Override
     protected void onAttachedToWindow() {
@@ -283,16 +283,16 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
         // Model -> items
         subscriptions.bind(model.getItems(),
                 this::onItemsChanged,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model -> loading
         subscriptions.bind(model.getLoading(),
                 this::onLoadingChanged,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model -> selection
         subscriptions.bind(model.getSelection().observe(),
                 this::updateSelection,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.OptionPicker;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.Picker;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,8 +49,8 @@ public class PickerControlDialogView extends ControlDialogView<OptionPicker> {
             picker.setOnSelectedIndexListener((Picker.OnSelectedIndexListener) this.model);
             // Labels are bound before the index, so the selected index can refer to items already
             // set on the picker.
-            binder.bind(this.model.observeOptionLabels(), picker::setItems, Schedulers.computation(), a_2.c());
-            binder.bind(this.model.observeSelectedIndex(), picker::setSelectedIndex, Schedulers.computation(), a_2.c());
+            binder.bind(this.model.observeOptionLabels(), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.bind(this.model.observeSelectedIndex(), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
         return picker;
     }

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.ValueDialogViewModel;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,8 +49,8 @@ public class StopWatchControlDialogView extends ControlDialogView<ValueDialogVie
         contentView.setLayoutParams(layoutParams);
         if (model != null) {
             // Values are observed on the computation scheduler and delivered on the scheduler from
-            // a_2.c() before setText runs.
-            binder.bind(this.model.value().observe(), contentView::setText, Schedulers.computation(), a_2.c());
+            // AndroidSchedulers.mainThread() before setText runs.
+            binder.bind(this.model.value().observe(), contentView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
         return contentView;
     }

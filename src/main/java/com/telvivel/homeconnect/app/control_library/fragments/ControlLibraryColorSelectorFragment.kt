@@ -65,7 +65,7 @@ class ControlLibraryColorSelectorFragment : BaseFragment() {
         // The selection stream is subscribed on the computation scheduler and observed on the main
         // thread, because the swatch background is changed here.
         pickerViewModel.observeSelectedColor()
-            .J1()
+            .distinctUntilChanged()
             .subscribeAndObserve(
                 Action1 { selectedColorModel ->
                     var parsedColorValue = 0

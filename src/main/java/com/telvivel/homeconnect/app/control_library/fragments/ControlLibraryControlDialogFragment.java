@@ -134,7 +134,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         @Override
         @NonNull
         public Observable<String> getCancelButtonTitle() {
-            return Observable.Y1();
+            return Observable.empty();
         }
 
         @Override
@@ -236,7 +236,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
          */
         private Observable dismissAndComplete() {
             close();
-            return Observable.Y1();
+            return Observable.empty();
         }
 
         @Override

@@ -100,9 +100,9 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
         // rebuilt whenever any of the three emits.
         binder.bind(
             rx.e_2.U(
-                viewModel.observeExpanded().J1(),
-                viewModel.observeProgramTiles().J1(),
-                viewModel.observeHasMoreTiles().J1(),
+                viewModel.observeExpanded().distinctUntilChanged(),
+                viewModel.observeProgramTiles().distinctUntilChanged(),
+                viewModel.observeHasMoreTiles().distinctUntilChanged(),
                 { expanded, programTiles, showMoreLessButton ->
                     ProgramTileModel(
                         programTiles = programTiles,
@@ -121,7 +121,7 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
                     R.id.programTileView1
                 )
                 programTileView.bind(it)
-            }, Schedulers.computation(), rx.n.e.a_2.c()
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread()
         )
         setupAddRemoveButtons()
     }

@@ -532,7 +532,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                     // Reads then writes the property, so two quick presses flip the state twice
                     // and return it to where it started.
                     featureState.set(!featureState.get());
-                    return Observable.Y1();
+                    return Observable.empty();
                 });
             }
 
@@ -934,7 +934,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
      */
     private Observable<?> showValueToast(BaseProperty<String> text) {
         Toast.makeText(getContext(), text.get(), Toast.LENGTH_SHORT).show();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -943,7 +943,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
      */
     private Observable<?> showToast(String text) {
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     // Flips the shared enabled state of the demo items.

@@ -69,7 +69,7 @@ public class CookingProgramsViewModel<T extends HomeApplianceViewModel> extends 
     public Observable<List<String>> getFilters() {
         // Every filter emission passes through the sorter, so the dish order follows the current
         // section at emission time.
-        return super.getFilters().i3(new DishListSorter(this));
+        return super.getFilters().map(new DishListSorter(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CookingProgramsViewModel<T extends HomeApplianceViewModel> extends 
     }
 
     private Observable combineUiEnabled() {
-        return Observable.V(this.viewModel.filteredPrograms().observe(), this.viewModel.canChangeProgram(),
+        return Observable.combineLatest(this.viewModel.filteredPrograms().observe(), this.viewModel.canChangeProgram(),
                 (programs, canChangeProgram) -> computeUiEnabled(programs, canChangeProgram));
     }
 

@@ -23,7 +23,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     /**
      * Starts at 0 so the first delta in onRemainingTimeChanged has a base value.
      */
-    private final BehaviorSubject<Integer> remainingTimeSubject = BehaviorSubject.F7(0);
+    private final BehaviorSubject<Integer> remainingTimeSubject = BehaviorSubject.create(0);
 
     public OvenTimeOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingManager,
                             final OvenViewModel applianceModel, final OptionDescription description) {
@@ -50,9 +50,9 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     private Observable<String> buildStartTime() {
         if(isStartMode()) {
-            return Observable.H5(isReadyToStart().i3(this::startTimeIfReady));
+            return Observable.switchOnNext(isReadyToStart().map(this::startTimeIfReady));
         } else {
-            return Observable.R(
+            return Observable.combineLatest(
             isReadyToStart(), observeNow(), getFinishInRelative(), defaultValueObservable(),
                     this::formatStartTime);
         }
@@ -61,7 +61,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     private Observable startTimeIfReady(Boolean isReady) {
         if(!isReady) {
-            return Observable.S2(null);
+            return Observable.just(null);
         } else {
             return super.getStartTimeString();
         }
@@ -88,10 +88,10 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
             case "BSH.Common.EnumType.OperationState.ActionRequired":
             case "BSH.Common.EnumType.OperationState.Pause":
             case "BSH.Common.EnumType.OperationState.Run":
-                return Observable.V(observeNow(), applianceModel.getRemainingProgramTime(),
+                return Observable.combineLatest(observeNow(), applianceModel.getRemainingProgramTime(),
                         (now, remainingTime) -> formatEndTime(now, remainingTime));
             case "BSH.Common.EnumType.OperationState.Finished":
-                return Observable.S2(getFinishedText());
+                return Observable.just(getFinishedText());
             default:
                 return super.getEndTimeString();
         }
@@ -115,7 +115,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
                 && updatedOperationState.equals("BSH.Common.EnumType.OperationState.Ready")) {
             // Takes the current default value synchronously so the reset happens before the next
             // state arrives.
-            Integer defaultValue = defaultValueObservable().z6().b();
+            Integer defaultValue = defaultValueObservable().toBlocking().b();
             this.setValue(defaultValue);
         }
         previousOperationState = updatedOperationState;
@@ -136,13 +136,13 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 	}
 
     private Observable<Integer> getFinishInRelative() {
-        return observableCache.getOrCreate("OvenTimeOptionViewModel.getFinishInRelative", this::buildRemainingTime).T3();
+        return observableCache.getOrCreate("OvenTimeOptionViewModel.getFinishInRelative", this::buildRemainingTime).asObservable();
     }
 
     // Counts down every second while the program is delayed or running
     private Observable<Integer> buildRemainingTime() {
         // Switches to the newest inner stream, so a state or value change restarts the countdown.
-        return Observable.H5(Observable.U(
+        return Observable.switchOnNext(Observable.combineLatest(
                 applianceModel.operationState().observe(),
                 getValue(),
                 applianceModel.getRemainingProgramTime(),
@@ -150,37 +150,37 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
             if("BSH.Common.EnumType.OperationState.DelayedStart".equals(operationState) && value != null) {
                 // Emits value, value-1, ... each second starting at once; it can go below zero
                 // since nothing stops it.
-                return Observable.s6(0L, 1L, TimeUnit.SECONDS).i3(tick -> value.intValue() - tick.intValue());
+                return Observable.timer(0L, 1L, TimeUnit.SECONDS).map(tick -> value.intValue() - tick.intValue());
             } else if("BSH.Common.EnumType.OperationState.Run".equals(operationState) && remainingProgramTime != null) {
-                return Observable.s6(0L, 1L, TimeUnit.SECONDS).i3(tick -> remainingProgramTime.intValue() - tick.intValue());
+                return Observable.timer(0L, 1L, TimeUnit.SECONDS).map(tick -> remainingProgramTime.intValue() - tick.intValue());
             } else if("BSH.Common.EnumType.OperationState.Pause".equals(operationState)) {
                 // A paused program holds the remaining time fixed instead of counting.
-                return Observable.S2(remainingProgramTime);
+                return Observable.just(remainingProgramTime);
             } else {
-                return Observable.S2(value);
+                return Observable.just(value);
             }
         }));
     }
 
     @Override
     public Observable<Drawable> startIconDrawable() {
-        return applianceModel.operationState().observe().i3(this::pickStartIcon);
+        return applianceModel.operationState().observe().map(this::pickStartIcon);
     }
 
     @Override
     public Observable<String> getStartTimeString() {
-        return observableCache.getOrCreate("OvenTimeOptionViewModel.getStartTimeString", this::buildStartTime).T3();
+        return observableCache.getOrCreate("OvenTimeOptionViewModel.getStartTimeString", this::buildStartTime).asObservable();
     }
 
     @Override
     public Observable<Drawable> endIconDrawable() {
-        return applianceModel.operationState().observe().i3(this::pickEndIcon);
+        return applianceModel.operationState().observe().map(this::pickEndIcon);
     }
 
     public void onRemainingTimeChanged(final Integer remainingTime) {
         // Reads the previous remaining time before pushing the new one so the delta uses the old
         // value.
-        Integer oldTimeDelta = remainingTimeSubject.I7() != null ? remainingTimeSubject.I7() : 0;
+        Integer oldTimeDelta = remainingTimeSubject.getValue() != null ? remainingTimeSubject.getValue() : 0;
         remainingTimeSubject.onNext(remainingTime);
         // Skips adjusting the value while monitoring, in start mode, or with a null time; the
         // subject is still updated.
@@ -189,7 +189,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         }
         // Shifts the value by the change in remaining time, capped at the max; old 100, new 130,
         // value 50 gives 80.
-        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().z6().b(), getMaxValue().intValue()));
+        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().toBlocking().b(), getMaxValue().intValue()));
     }
 
     public void pushRemainingTime(final Integer currentRemainingTime) {
@@ -203,23 +203,23 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     private Observable buildEndTime() {
         if(isStartMode()) {
-            return Observable.H5(applianceModel.operationState().observe().i3(this::getEndTimeForState));
+            return Observable.switchOnNext(applianceModel.operationState().observe().map(this::getEndTimeForState));
         } else {
-            return Observable.U(
+            return Observable.combineLatest(
                     applianceModel.operationState().observe(),
                     observeNow(), getFinishInRelative(),
-                    this::formatEndTimeForState).e6(500, TimeUnit.MILLISECONDS);
+                    this::formatEndTimeForState).debounce(500, TimeUnit.MILLISECONDS);
         }
     }
 
     @Override
     public Observable<Integer> defaultValueObservable() {
         // A null remaining time is emitted as 0.
-        return remainingTimeSubject.s().i3(remainingTime -> remainingTime == null ? 0 : remainingTime);
+        return remainingTimeSubject.s().map(remainingTime -> remainingTime == null ? 0 : remainingTime);
     }
 
     private Observable<Boolean> isReadyToStart() {
-        return this.applianceModel.operationState().observe().i3(operationState -> {
+        return this.applianceModel.operationState().observe().map(operationState -> {
             return operationState != null && (operationState.equals("BSH.Common.EnumType.OperationState.Ready")
                     || operationState.equals("BSH.Common.EnumType.OperationState.Inactive")
                     || operationState.equals("BSH.Common.EnumType.OperationState.DelayedStart"));

@@ -55,8 +55,8 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 		Observable<Boolean> pyrolysisLevelAvailable = observeAvailableProperty(pyrolysisLevel);
 
 		// Switches to the newest text stream whenever any availability flag changes.
-		return Observable.H5(
-        Observable.P(
+		return Observable.switchOnNext(
+        Observable.combineLatest(
                 setPointAvailable, setPointFahrenheitAvailable, meatProbeAvailable, meatProbeFahrenheitAvailable, levelAvailable, pyrolysisLevelAvailable,
 				(hasSetPoint, hasSetPointFahrenheit, hasMeatProbe, hasMeatProbeFahrenheit, hasLevel, hasPyrolysisLevel) -> buildTemperatureText(setPointTemperature, setPointFahrenheit, meatProbeTemperature, meatProbeFahrenheit, level, pyrolysisLevel, hasSetPoint, hasSetPointFahrenheit, hasMeatProbe, hasMeatProbeFahrenheit, hasLevel, hasPyrolysisLevel)));
 	}
@@ -75,14 +75,14 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 		if (activeTemperatureProperty != null) {
 			temperatureText = this.observeFormattedValue(activeTemperatureProperty.value().observe(), activeTemperatureProperty.getValueType());
 		} else if (hasLevel.booleanValue()) {
-			temperatureText = level.value().observe().i3(this::formatLevel);
+			temperatureText = level.value().observe().map(this::formatLevel);
 		} else if (hasPyrolysisLevel.booleanValue()) {
-			temperatureText = pyrolysisLevel.value().observe().i3(this::formatPyrolysisLevel);
+			temperatureText = pyrolysisLevel.value().observe().map(this::formatPyrolysisLevel);
 		}
 		if (temperatureText == null) {
 			// An empty string is emitted when nothing is available so the title stream always
 			// emits.
-			temperatureText = Observable.S2("");
+			temperatureText = Observable.just("");
 		}
 		return temperatureText;
 	}
@@ -118,7 +118,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 
     @Override
     protected Observable<Shape> observeShape() {
-		return (Observable<Shape>)Observable.S2(Shape.RECTANGULAR);
+		return (Observable<Shape>)Observable.just(Shape.RECTANGULAR);
 	}
 
     @Override
@@ -144,7 +144,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 			return super.observeScale();
 		}
 		// Progress is shown as a fraction, never below the threshold
-		return heatup.value().observe().i3(
+		return heatup.value().observe().map(
 				 (progress) -> {
 			// Values of 30 or less, or null, are raised to 30; progress 75 gives 0.75, progress 10
 			// gives 0.3.

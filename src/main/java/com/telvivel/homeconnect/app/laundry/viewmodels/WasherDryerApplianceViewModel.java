@@ -182,7 +182,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
     protected Observable<String> keyVisualImageState() {
         // Image state follows the process phase during both Run and Pause, so a paused machine
         // keeps showing its phase image.
-        return Observable.U(
+        return Observable.combineLatest(
                 operationState().observe(), getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualImageState(),
                 (operationState, mLaundryCareCommonProcessPhase, resultFromSuper) -> {
                     if ("BSH.Common.EnumType.OperationState.Run".equals(operationState) || "BSH.Common.EnumType.OperationState.Pause".equals(operationState)) {
@@ -195,7 +195,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
 
     @Override
     protected Observable<String> keyVisualVideoState() {
-        return Observable.U(
+        return Observable.combineLatest(
                 operationState().observe(), getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualVideoState(),
                 (operationState, mLaundryCareCommonProcessPhase, resultFromSuper) -> {
                     // Unlike the image, the video follows the phase only in Run; Pause falls back
@@ -229,7 +229,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
     @Override
     public Observable<Boolean> shouldShowSearchField() {
         // This appliance never shows a search field.
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override

@@ -55,15 +55,15 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
     }
 
     private SettingItemViewModel buildContactItem() {
-        final Observable<String> contactInfoString = accountSubject.observe().F5(this::loadContactInfo);
+        final Observable<String> contactInfoString = accountSubject.observe().switchMap(this::loadContactInfo);
 
         return new BaseSettingItemViewModel2(
                 items,
                 loadString(R.string.settings_app_settings_contact_information_title),
-                Observable.Y1(),
+                Observable.empty(),
                 contactInfoString,
-                Observable.S2(true),
-                contactInfoString.i3(s -> !TextUtils.isEmpty(s)),
+                Observable.just(true),
+                contactInfoString.map(s -> !TextUtils.isEmpty(s)),
                 R.id.setting_home_connect_information_contact
         ){
             @Override
@@ -74,14 +74,14 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> loadString(@q0 int id) {
-        return Observable.S2(resources.getString2(id));
+        return Observable.just(resources.getString2(id));
     }
 
     private SettingItemViewModel buildContactGroup(Observable<Boolean> isAnyItemEnabled) {
         return new DefaultSettingItemViewModel(
                 items,
                 loadString(R.string.settings_app_hcinformation_title),
-                Observable.Y1(),
+                Observable.empty(),
                 isAnyItemEnabled
         );
     }
@@ -90,16 +90,16 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
         String title = this.resources.getString2(R.string.settings_app_settings_version_information_title);
         // The version text is rebuilt when either the account or naState emits. Only the account
         // affects the text.
-        Observable<String> versionInfo = Observable.V(accountSubject.observe(), RestClient.naState.observe(), this::versionText);
+        Observable<String> versionInfo = Observable.combineLatest(accountSubject.observe(), RestClient.naState.observe(), this::versionText);
         // Copying is enabled only while an account is present.
-        FunctionCommand command = new FunctionCommand(() -> copyVersionToClipboard(title), accountSubject.observe().i3(a -> a != null));
+        FunctionCommand command = new FunctionCommand(() -> copyVersionToClipboard(title), accountSubject.observe().map(a -> a != null));
         return new SimpleSettingButtonItemViewModel(
                 items,
-                Observable.S2(title),
-                Observable.Y1(),
+                Observable.just(title),
+                Observable.empty(),
                 versionInfo,
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 loadString(R.string.settings_app_setting_copy_button),
                 command,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
@@ -151,11 +151,11 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
         Observable<String> result;
 
         if(acc != null) {
-            result = acc.getOtherAssetsObservable().i3(this::buildContactText);
+            result = acc.getOtherAssetsObservable().map(this::buildContactText);
         } else {
             // Without an account, the text is built from a null asset list, so ListUtils.find must
             // accept null.
-            result = Observable.S2(buildContactText(null));
+            result = Observable.just(buildContactText(null));
         }
 
         return  result;
@@ -173,7 +173,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(clip);
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
         // The group goes first, and its visibility covers only the items added before it.
         result.add(0, buildContactGroup(RxUtils.orAll(isAnyItemEnabled)));
 
-        return Observable.S2(result);
+        return Observable.just(result);
     }
 
     @Override

@@ -70,15 +70,15 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> loadString(@q0 int id) {
-        return Observable.S2(resources.getString2(id));
+        return Observable.just(resources.getString2(id));
     }
 
     private SettingItemViewModel buildGroupItem() {
         return new DefaultSettingItemViewModel(
                 widgets,
                 loadString(R.string.settings_app_settings_firmwareupdategroup_label),
-                Observable.Y1(),
-                Observable.S2(true));
+                Observable.empty(),
+                Observable.just(true));
     }
 
     private SettingItemViewModel buildUpdateItem(Account account) {
@@ -95,11 +95,11 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 widgets,
                 loadString(R.string.settings_app_settings_firmwareupdate_title),
-                Observable.Y1(),
+                Observable.empty(),
                 loadString(R.string.settings_firmwareupdate_description),
-                Observable.S2(true),
-                Observable.S2(account != null),
-                selectedOption.observe().i3(this::labelFor),
+                Observable.just(true),
+                Observable.just(account != null),
+                selectedOption.observe().map(this::labelFor),
                 command,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_update_options
@@ -123,13 +123,13 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
         final Value2 options = Value2.create(MapUtils.toList(optionLabels, FirstStringFunc.instance));
         final Action1<String> action1 = selection -> applyUpdateOption(account, selection);
         final SingleSelectListControlDialog<String> controlDialog = new SingleSelectListControlDialog<>(resources, eventBus,
-                Observable.S2(resources.getString2(R.string.settings_app_firmwareupdate_title)),
-                Observable.S2(resources.getString2(R.string.settings_firmwareupdate_description)),
+                Observable.just(resources.getString2(R.string.settings_app_firmwareupdate_title)),
+                Observable.just(resources.getString2(R.string.settings_firmwareupdate_description)),
                 options, this::labelFor, selectedOption.observe(), action1);
 
         eventBus.q(new ControlDialogEvent(controlDialog));
         // The dialog is shown through the event bus, and the command finishes at once.
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private List buildItems(Account account) {
@@ -159,7 +159,7 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
 
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return accountObservable.observe().i3(this::buildItems);
+        return accountObservable.observe().map(this::buildItems);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         final SettingItemViewModel licenseInfoItem = createLicenseInformationItem(items);
 
         // put the license information header in front
-        return items.i3(list -> {
+        return items.map(list -> {
             // The license information header is inserted at index 0 of each emitted list, which is
             // changed in place and returned. Its visibility is computed from the same items
             // observable before the header is added, so the header does not count towards its own
@@ -187,7 +187,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
             final String url = asset.getUnit();
             eventBus.q(new OpenWebPageEvent(url));
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -232,19 +232,19 @@ public class LegalSettingsProvider implements SettingItemProvider {
         this.loadPdfUrl(key).then((DonePipe<String, String, Object, Object>) input -> requestLegalPdf(assetTitleKey, input))
                 .then((DoneCallback<String>) innerInput -> onPdfLoaded(progressObservable, innerInput), this.fileManager::handleDownloadError);
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable<Event2<Account>> observeCurrentAccount() {
         return RestClient.currentAccountEvent.e()
-                .l5(Event2.of(null, null != this.accountHolder ? this.accountHolder.get() : null));
+                .startWith(Event2.of(null, null != this.accountHolder ? this.accountHolder.get() : null));
     }
 
     private Command createOpenLinkCommand(final String key) {
 
         // The enabled state follows the current account, so switching between registered and other
         // logins updates the button.
-        final Observable<Boolean> canExecute = this.accountHolder.observe().F5(account -> createLinkCommand(key, account));
+        final Observable<Boolean> canExecute = this.accountHolder.observe().switchMap(account -> createLinkCommand(key, account));
         return new FunctionCommand(() -> executeLink(key), canExecute);
     }
 
@@ -268,7 +268,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
                         this.restClient)));
             }
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable createLinkCommand(final String key, final Account account) {
@@ -294,7 +294,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
             // was created, so a changed account is picked up.
             createFetchCommand(key, getAccountCountry(this.accountHolder.get())).execute();
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Nullable
@@ -322,8 +322,8 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     @NonNull
     private Observable<String> observeLegalText() {
-        final Observable<String> result = this.accountHolder.observe().J1()
-                .F5(account -> {
+        final Observable<String> result = this.accountHolder.observe().distinctUntilChanged()
+                .switchMap(account -> {
                     // With no account or no user this emits null, which hasMarketingSummary treats
                     // as empty and so hides the item.
                     Observable<String> returnValue = just(null);
@@ -347,7 +347,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     private Observable<Boolean> observeExpirationNotesVisible() {
         final Observable<Event2<Account>> observableAccount = observeCurrentAccount();
 
-        Observable<Boolean> visibleValue = observableAccount.i3(event -> {
+        Observable<Boolean> visibleValue = observableAccount.map(event -> {
             // Visibility stays false when there is no account or the other asset is missing, so
             // the item is hidden by default.
             boolean isVisible = false;
@@ -376,23 +376,23 @@ public class LegalSettingsProvider implements SettingItemProvider {
         } else {
             LOG.debug("Account is null, InventoryList expiration legal notes not shown.");
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
 
     private Observable<Boolean> observeMarketingVisible() {
-        final Observable<Void> legalRequirements = fetchLegalRequirements().J1();
+        final Observable<Void> legalRequirements = fetchLegalRequirements().distinctUntilChanged();
 
         // The item's visibility is recalculated whenever legal requirements are refreshed or the
         // user's country changes.
-        return Observable.V(legalRequirements, observeLegalText(), this::hasMarketingSummary);
+        return Observable.combineLatest(legalRequirements, observeLegalText(), this::hasMarketingSummary);
     }
 
 
     private Observable<Void> fetchLegalRequirements() {
-        return Observable.V(
-                RestClient.loginAccountEvent.e().l5(Event2.of(null, null)),
-                RestClient.accountUpdateEvent.e().l5(Event2.of(null, null)),
+        return Observable.combineLatest(
+                RestClient.loginAccountEvent.e().startWith(Event2.of(null, null)),
+                RestClient.accountUpdateEvent.e().startWith(Event2.of(null, null)),
                 (loginEvent, updateEvent) -> null);
     }
 
@@ -402,7 +402,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_app_settings_inventorylist_legal_label),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 just(true),
                 observeExpirationNotesEnabled(),
@@ -415,11 +415,11 @@ public class LegalSettingsProvider implements SettingItemProvider {
     private Observable<List<SettingItemViewModel>> observeLegalItems() {
         // Appliance licence entries are rebuilt every time the legal requirements refresh or the
         // account changes.
-        return Observable.V(
-                fetchLegalRequirements().J1()
+        return Observable.combineLatest(
+                fetchLegalRequirements().distinctUntilChanged()
 
                 ,
-                this.accountHolder.observe().J1()
+                this.accountHolder.observe().distinctUntilChanged()
 
                 ,
                 (v, account) -> buildApplianceItems(v, account)
@@ -429,10 +429,10 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     private SettingItemViewModel createLicenseInformationItem(final Observable<List<SettingItemViewModel>> items) {
         final Observable<Boolean> visibleItems = items
-                .F5(innerItems -> RxUtils.orAll(ListUtils.map(innerItems, SettingItemViewModel::isVisible)));
+                .switchMap(innerItems -> RxUtils.orAll(ListUtils.map(innerItems, SettingItemViewModel::isVisible)));
         final SettingItemViewModel licenseInfoItem = new DefaultSettingItemViewModel(this.widgetViewModels,
                 localizedString(R.string.settings_licenceinformation_title_label),
-                Observable.Y1(),
+                Observable.empty(),
                 visibleItems);
         return licenseInfoItem;
     }
@@ -443,7 +443,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_app_settings_imprint_title),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 just(true),
                 just(true),
@@ -459,7 +459,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_licenceinformation_tos_label),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 just(true),
                 just(true),
@@ -475,7 +475,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_licenceinformation_dpt_label),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 just(true),
                 just(true),
@@ -510,7 +510,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_app_settings_usedlibraries_label),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 just(true),
                 just(true),
@@ -523,7 +523,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     private Observable openLicenses(String content) {
         final Intent intent = DocumentInteractionActivity.createTextIntent(this.context, content, this.stringProvider.getString2(R.string.settings_app_settings_usedlibraries_label));
         eventBus.q(new StartActivityEvent(intent));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private SettingItemViewModel createRecommendationsItem() {
@@ -532,10 +532,10 @@ public class LegalSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.widgetViewModels,
                 localizedString(R.string.settings_app_settings_permissions_of_recommendations_title),
-                Observable.Y1(),
+                Observable.empty(),
                 just(""),
                 accountHolder.observe()
-                        .i3(oldValue -> AccountExtensionsKt.isRegisteredLogin(oldValue)),
+                        .map(oldValue -> AccountExtensionsKt.isRegisteredLogin(oldValue)),
                 observeMarketingVisible(),
                 localizedString(R.string.settings_information_customer_permissions_manage_button_title),
                 command,
@@ -547,7 +547,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         // The licence document is downloaded from the content's thumbnail URL.
         final String url = content.getThumbnailUrl();
         this.fileManager.downloadAsset(url);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private SettingItemViewModel createApplianceLicenseItem(final HomeApplianceData appliance, final Content2 content) {

@@ -66,14 +66,14 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> loadString(@q0 int id) {
-        return Observable.S2(resources.getString2(id));
+        return Observable.just(resources.getString2(id));
     }
 
     private SettingItemViewModel buildPrivacyGroup(Observable<Boolean> isAnyItemVisible) {
         return new DefaultSettingItemViewModel(
                 widgets,
                 loadString(R.string.settings_app_settings_privacygroup_label),
-                Observable.Y1(),
+                Observable.empty(),
                 isAnyItemVisible);
     }
 
@@ -87,10 +87,10 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
         return new BooleanSettingItemViewModel(
                 widgets,
                 loadString(R.string.settings_presentationmode_title),
-                Observable.Y1(),
+                Observable.empty(),
                 loadString(R.string.settings_presentationmode_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 presentationMode,
                 R.id.setting_privacy_and_usage_data_turn_on_presentation_mode);
     }
@@ -98,9 +98,9 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel buildTrackingItem() {
         // While no account is set, tracking reads as false. When the account is swapped, the flag
         // follows the new account's observable.
-        bindings.subscribe(accountObservable.observe().F5(account -> account != null
+        bindings.subscribe(accountObservable.observe().switchMap(account -> account != null
                 ? account.isUserTrackingEnabledObservable()
-                : Observable.S2(false)), trackingEnabled::set);
+                : Observable.just(false)), trackingEnabled::set);
         // The listener also fires when the account pushes a value. onTrackingChanged only posts
         // when the value differs from the user's flag, so echoes from the server don't loop back.
         bindings.onChange(trackingEnabled, this::onTrackingChanged);
@@ -108,10 +108,10 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
         return new BooleanSettingItemViewModel(
                 widgets,
                 loadString(R.string.settings_information_dataprivacy_app_tracking_title),
-                Observable.Y1(),
+                Observable.empty(),
                 loadString(R.string.settings_information_dataprivacy_app_tracking_description),
-                Observable.S2(true),
-                accountObservable.observe().i3(ObjectUtils::isNotNull),
+                Observable.just(true),
+                accountObservable.observe().map(ObjectUtils::isNotNull),
                 trackingEnabled,
                 R.id.setting_privacy_and_usage_data_allow_tracking_of_usage_data);
     }
@@ -212,7 +212,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
         final SettingItemViewModel presentationModeItem = buildPresentationModeItem();
         final SettingItemViewModel group = buildPrivacyGroup(RxUtils.orAllOf(trackingItem.isVisible(), presentationModeItem.isVisible()));
 
-        return Observable.S2(ListUtils.newArrayList(
+        return Observable.just(ListUtils.newArrayList(
                 group,
                 trackingItem,
                 presentationModeItem

@@ -55,17 +55,17 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     @g0
     @Override
     public Observable<Boolean> observeLeftEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> observeWritable() {
-        final Observable<Boolean> alwaysEnabled = Observable.S2(false);
+        final Observable<Boolean> alwaysEnabled = Observable.just(false);
         if (viewModel != null) {
             // Writable only while the appliance is connected and the AmbientLightEnabled property
             // is writable.
@@ -77,28 +77,28 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @g0
     @Override
     public Observable<Boolean> observeVisible() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @g0
     @Override
     public Observable<String> getSubtitle() {
-        return Observable.S2((String) null);
+        return Observable.just((String) null);
     }
 
     @Override
     public Observable<String> observeColorTitle() {
-        final Observable<String> abc = Observable.S2("");
+        final Observable<String> abc = Observable.just("");
         if (viewModel != null) {
             // The title is read once, when the method is called. It is wrapped as a single value
             // and does not follow later changes.
-            return Observable.S2(viewModel.getFeatureKeyTitle("BSH.Common.Setting.AmbientLightColor"));
+            return Observable.just(viewModel.getFeatureKeyTitle("BSH.Common.Setting.AmbientLightColor"));
         }
         return abc;
     }
@@ -106,21 +106,21 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
 
     @Override
     public Observable<String> getDescription() {
-        final Observable<String> abc = Observable.S2("");
+        final Observable<String> abc = Observable.just("");
         if (viewModel != null) {
-            return Observable.S2(viewModel.getFeatureKeyDescription("BSH.Common.Setting.AmbientLightColor"));
+            return Observable.just(viewModel.getFeatureKeyDescription("BSH.Common.Setting.AmbientLightColor"));
         }
         return abc;
     }
 
     @Override
     public Observable<Boolean> closeEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
 
     @Override
     public Observable<String> getLeftText() {
-        final Observable<String> abc = Observable.S2("");
+        final Observable<String> abc = Observable.just("");
         if (viewModel != null) {
-            return Observable.S2(viewModel.getFeatureKeyTitle("BSH.Common.Setting.AmbientLightEnabled"));
+            return Observable.just(viewModel.getFeatureKeyTitle("BSH.Common.Setting.AmbientLightEnabled"));
         }
         return abc;
     }
@@ -153,7 +153,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     @g0
     @Override
     public Observable<String> getConfirmLabel() {
-        return Observable.S2("OK");
+        return Observable.just("OK");
     }
 
     @Override
@@ -172,11 +172,11 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
 
     @Override
     public Observable<String> getLeftButtonTitle() {
-        return Observable.S2("LeftButton");
+        return Observable.just("LeftButton");
     }
 
     @Override
     public Observable<String> getRightButtonTitle() {
-        return Observable.S2("OK");
+        return Observable.just("OK");
     }
 }

@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.ColorPickerTabhostView;
 import com.telvivel.homeconnect.app.widgets.Switch;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -65,20 +65,20 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
         colorPicker.setViewModel(ambientLightViewModel);
 
         // J1 is applied to each source before binding, and every binding delivers through a_2.c.
-        subscriptions.bindOn(ambientLightViewModel.observeEnabled().J1(),
-                this::applySwitchState, Schedulers.computation(), a_2.c());
+        subscriptions.bindOn(ambientLightViewModel.observeEnabled().distinctUntilChanged(),
+                this::applySwitchState, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // a5(1) is applied to the switch's own state stream, so its first emission is not written
         // to the view model.
-        subscriptions.bindOn(headerSwitch.checkedState.observe().J1().a5(1),
-                ambientLightViewModel::setChecked2, Schedulers.computation(), a_2.c());
+        subscriptions.bindOn(headerSwitch.checkedState.observe().distinctUntilChanged().skip(1),
+                ambientLightViewModel::setChecked2, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.observeColorTitle(), titleLabel::setText, Schedulers.computation(), a_2.c());
+        subscriptions.bindOn(viewModel.observeColorTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), a_2.c());
+        subscriptions.bindOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.observeWritable().J1(),
-                this::applyEnabledState, Schedulers.computation(), a_2.c());
+        subscriptions.bindOn(viewModel.observeWritable().distinctUntilChanged(),
+                this::applyEnabledState, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     private void applySwitchState(final Boolean value) {

@@ -107,7 +107,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
      */
     override val applianceItems: Observable<List<ApplianceListItem>>
         get() = cache.getOrCreate("Ha2HaPairingApplianceListModalContentVM.getPairableHomeAppliances") {
-            Observable.V(fetchAccountAppliances(), fetchApplianceNames(),
+            Observable.combineLatest(fetchAccountAppliances(), fetchApplianceNames(),
                 Func2<List<HomeApplianceData>?, List<String>?, List<ApplianceListItem>> { accountAppliances: List<HomeApplianceData>?, applianceNames: List<String>? ->
                     if (accountAppliances == null || applianceNames == null) {
                         return@Func2 emptyList()

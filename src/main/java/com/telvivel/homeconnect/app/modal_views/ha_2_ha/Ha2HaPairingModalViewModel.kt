@@ -71,7 +71,7 @@ class Ha2HaPairingModalViewModel(
         // to the synchronization step.
         return FunctionCommand {
             selectContentViewModel(Ha2HaPairingHelpViewModelImpl::class.java)
-            Observable.Y1()
+            Observable.empty()
         }
     }
 
@@ -83,7 +83,7 @@ class Ha2HaPairingModalViewModel(
     override fun getAddAccountCommand(): Command {
         return FunctionCommand {
             selectContentViewModel(Ha2HaPairingSynchronizationModalContentVMImpl::class.java)
-            Observable.Y1()
+            Observable.empty()
         }
     }
 }

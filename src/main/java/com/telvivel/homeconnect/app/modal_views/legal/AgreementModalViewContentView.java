@@ -187,7 +187,7 @@ public class AgreementModalViewContentView extends ModalViewContentView<Agreemen
         binder.bindProperty(viewModel.getAcceptedState(), CheckBoxBindings.checkedProperty(acceptCheckBox), BindingType.TWO_WAY);
 
         binder.bindObservable(viewModel.getDataLoaded().observe(), this::setAcceptEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getResetRequested().observe().T3(), this::onAcceptChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.bindObservable(viewModel.getResetRequested().observe().asObservable(), this::onAcceptChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The loading indicator is shown before the URL binding so it is visible while the page is
         // fetched; the error handler hides it.

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.modal_views.settings.actions.RedLabelModalCo
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsView;
 
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,8 +40,8 @@ public class SettingsItemsModalViewContentView extends ModalViewContentView<RedL
         if (viewModel != null) {
             // Values are computed on the computation scheduler and applied on the main thread,
             // because views may only change there.
-            binder.bind(viewModel.isAutomaticVisible(), this::setHeadlineVisible, Schedulers.computation(), AndroidSchedulers.c());
-            binder.bind(viewModel.getTitle(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.c());
+            binder.bind(viewModel.isAutomaticVisible(), this::setHeadlineVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.bind(viewModel.getTitle(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

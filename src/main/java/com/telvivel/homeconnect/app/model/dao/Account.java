@@ -276,8 +276,8 @@ public class Account extends DaoEntity<Account> {
      */
     private Observable loadOtherAssets() {
         return otherAssetsRefresh.asObservable()
-                .l5(Event2.of(this, this))
-                .i3(data -> data.getValue().getOtherAssets());
+                .startWith(Event2.of(this, this))
+                .map(data -> data.getValue().getOtherAssets());
     }
 
     /**
@@ -307,8 +307,8 @@ public class Account extends DaoEntity<Account> {
 
     private Observable loadSdkClients() {
         return sdkClientsRefresh.asObservable()
-                .l5(Event2.of(this, this))
-                .i3(data -> data.getValue().getSdkClients());
+                .startWith(Event2.of(this, this))
+                .map(data -> data.getValue().getSdkClients());
     }
 
     /**
@@ -330,7 +330,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<Boolean> isOneStepReorderEnabledObservable() {
-        return ObservableCache.get("Account.isORSEnabledObservable", this::loadOneStepReorderEnabled).J1();
+        return ObservableCache.get("Account.isORSEnabledObservable", this::loadOneStepReorderEnabled).distinctUntilChanged();
     }
 
     /**
@@ -339,7 +339,7 @@ public class Account extends DaoEntity<Account> {
      */
     private Observable loadOneStepReorderEnabled() {
         return getOtherAssetsObservable()
-                .F5(otherAssets -> {
+                .switchMap(otherAssets -> {
                     OtherAsset oneStepReorderService = ListUtils.find(otherAssets,
                             a -> a != null &&
                             "IntegratedServices.OneStepReorderService.Enabled".equals(a.getFileType()));
@@ -347,7 +347,7 @@ public class Account extends DaoEntity<Account> {
                     if (oneStepReorderService != null) {
                         result = oneStepReorderService.isValueTrueObservable();
                     } else {
-                        result = Observable.S2(false);
+                        result = Observable.just(false);
                     }
                     return result;
                 });
@@ -365,7 +365,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<Boolean> isInventoryListEnabledObservable() {
-        return ObservableCache.get("Account.isInventoryListEnabledObservable", this::loadInventoryListEnabled).J1();
+        return ObservableCache.get("Account.isInventoryListEnabledObservable", this::loadInventoryListEnabled).distinctUntilChanged();
     }
 
     /**
@@ -374,7 +374,7 @@ public class Account extends DaoEntity<Account> {
      */
     private Observable loadInventoryListEnabled() {
         return getOtherAssetsObservable()
-                .F5(otherAssets -> {
+                .switchMap(otherAssets -> {
                     OtherAsset otherAsset = ListUtils.find(otherAssets,
                             a -> a != null &&
                                     "Feature.Refrigeration.InventoryList".equals(a.getFileType()));
@@ -382,7 +382,7 @@ public class Account extends DaoEntity<Account> {
                     if (otherAsset != null) {
                         result = otherAsset.isValueTrueObservable();
                     } else {
-                        result = Observable.S2(false);
+                        result = Observable.just(false);
                     }
                     return result;
                 });
@@ -401,8 +401,8 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadInventoryItemsForAppliance(String productTypeName) {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(data -> this.filterInventoryItems(productTypeName, data));
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(data -> this.filterInventoryItems(productTypeName, data));
     }
 
     // Keeps the inventory items whose appliance has the given product type name.
@@ -417,8 +417,8 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadInventoryItems() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(data -> data.getValue().getInventoryItems());
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(data -> data.getValue().getInventoryItems());
     }
 
     public Observable<List<FavoriteProgram>> getFavoriteProgramsObservable() {
@@ -426,8 +426,8 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadFavoritePrograms() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(accountEvent -> accountEvent.getValue().getFavoritePrograms());
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(accountEvent -> accountEvent.getValue().getFavoritePrograms());
     }
 
     public Observable<FavoriteProgramBlacklist> getFavoriteBlackListObservable() {
@@ -435,8 +435,8 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadFavoriteBlackList() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(accountEvent -> accountEvent.getValue().getFavoriteBlackList());
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(accountEvent -> accountEvent.getValue().getFavoriteBlackList());
     }
 
     @g0
@@ -445,8 +445,8 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadPushNotificationCategories() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(accountEvent -> accountEvent.getValue().getPushNotificationCategories());
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(accountEvent -> accountEvent.getValue().getPushNotificationCategories());
     }
 
     public List<Media> getMedias() {
@@ -467,22 +467,22 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadMedias() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .i3(data -> data.getValue().getMedias());
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .map(data -> data.getValue().getMedias());
     }
 
     public Observable<Boolean> isUserTrackingEnabledObservable() {
         return ObservableCache.get("AccountK.userTrackingEnabledObservable", this::loadUserTracking)
-                .J1();
+                .distinctUntilChanged();
     }
 
     /**
      * Emits null when there is no user; otherwise follows that user's tracking flag.
      */
     private Observable loadUserTracking() {
-        return AppSchedulers.observe().l5(Event2.of(this, this))
-                .F5(obj -> {
-                    Observable<Boolean> result = Observable.S2((Boolean) null);
+        return AppSchedulers.observe().startWith(Event2.of(this, this))
+                .switchMap(obj -> {
+                    Observable<Boolean> result = Observable.just((Boolean) null);
                     Account value = obj.getValue();
                     if (value != null) {
                         User user = value.getUser();
@@ -498,24 +498,24 @@ public class Account extends DaoEntity<Account> {
 
     public Observable<Boolean> getHasNewNotificationsObservable() {
         return ObservableCache.get("Account.getHasNewNotificationsObservable", this::loadAccount)
-                .i3(data -> data.getValue().getHasNewNotifications());
+                .map(data -> data.getValue().getHasNewNotifications());
     }
 
     private Observable loadAccount() {
-        return AppSchedulers.observe().l5(Event2.of(this, this));
+        return AppSchedulers.observe().startWith(Event2.of(this, this));
     }
 
     public Observable<String> getCountryObservable() {
-        return ObservableCache.get("Account.countryObservable", this::loadCountry).J1();
+        return ObservableCache.get("Account.countryObservable", this::loadCountry).distinctUntilChanged();
     }
 
     /**
      * Emits null when there is no user; otherwise follows that user's country.
      */
     private Observable loadCountry() {
-        return AppSchedulers.observe().l5(Event2.of(this, this)).F5(accountEvent -> {
+        return AppSchedulers.observe().startWith(Event2.of(this, this)).switchMap(accountEvent -> {
             User user = accountEvent.getValue().getUser();
-            return user != null ? user.getCountryObservable() : Observable.S2((String) null);
+            return user != null ? user.getCountryObservable() : Observable.just((String) null);
         });
     }
 
@@ -524,7 +524,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadUser() {
-        return AppSchedulers.observe().l5(Event2.of(this, this)).i3(data -> data.getValue().getUser());
+        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getUser());
     }
 
     public Observable<List<Teaser>> getTeasersObservable() {
@@ -532,7 +532,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadTeasers() {
-        return AppSchedulers.observe().l5(Event2.of(this, this)).i3(data -> data.getValue().getTeasers());
+        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getTeasers());
     }
 
     public List<LastUsedProgram> getSettings() {
@@ -602,7 +602,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadSmartDevices() {
-        return AppSchedulers.observe().l5(Event2.of(this, this)).i3(data -> data.getValue().getSmartDevices());
+        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getSmartDevices());
     }
 
     /**
@@ -655,7 +655,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadHomeApplianceData() {
-        return AppSchedulers.observe().l5(Event2.of(this, this)).i3(data -> data.getValue().getHomeAppliances());
+        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getHomeAppliances());
     }
 
     public List<String> getHomeApplianceNames() {

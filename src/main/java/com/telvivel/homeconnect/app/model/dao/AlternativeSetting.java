@@ -147,7 +147,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	private Observable<String> createValueObservable() {
 		// Starts with this entity, so subscribers get the current value at once, then one per
 		// change.
-		return getChanges().observe().l5(Event2.of(this, this)).i3(this::extractValue);
+		return getChanges().observe().startWith(Event2.of(this, this)).map(this::extractValue);
 	}
 
 	private String extractValue(Event2 event) {

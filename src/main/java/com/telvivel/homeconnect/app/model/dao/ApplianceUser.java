@@ -48,8 +48,8 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
 
     private Observable nameQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((ApplianceUser) e.getValue()).getFullName());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((ApplianceUser) e.getValue()).getFullName());
     }
 
     private void checkAttached() {
@@ -72,8 +72,8 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
 
     private Observable superUserQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((ApplianceUser) e.getValue()).isSuperUserFlag());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((ApplianceUser) e.getValue()).isSuperUserFlag());
     }
 
     /**
@@ -180,7 +180,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
 
     public Observable<Boolean> getIsSuperUserObservable() {
         return ObservableCache.getOrCreate("ApplianceUser.getIsSuperUserObservable", this::superUserQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public String getEmail() {
@@ -194,7 +194,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
 
     public Observable<String> getNameObservable() {
         return ObservableCache.getOrCreate("ApplianceUser.getNameObservable", this::nameQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public String getApplianceUserKey() {

@@ -53,18 +53,18 @@ public class CameraImage extends DaoEntity<CameraImage> {
     }
 
     private Observable loadObjectRecognitionData() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((CameraImage) event.getValue()).getObjectRecognitionData());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getObjectRecognitionData());
     }
 
     /**
      * This stream emits getImageFormat values.
      */
     private Observable loadRecognitionState() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((CameraImage) event.getValue()).getImageFormat());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getImageFormat());
     }
 
     private Observable loadRecommendationsEnabled() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((CameraImage) event.getValue()).getRecommendationsEnabled());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getRecommendationsEnabled());
     }
 
     private void checkAttached() {
@@ -77,7 +77,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
      * The cache key is a constant shared by every CameraImage, not built per instance.
      */
     public Observable<Boolean> getRecommendationsEnabledObservable() {
-        return ObservableCache.get("CameraImage.getRecommendationsEnabled", () -> loadRecommendationsEnabled()).J1();
+        return ObservableCache.get("CameraImage.getRecommendationsEnabled", () -> loadRecommendationsEnabled()).distinctUntilChanged();
     }
 
     public Long getTimestamp() {
@@ -265,7 +265,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
     }
 
     public Observable<String> getRecognitionStateObservable() {
-        return ObservableCache.get("CameraImage.getRecognitionState", () -> loadRecognitionState()).J1();
+        return ObservableCache.get("CameraImage.getRecognitionState", () -> loadRecognitionState()).distinctUntilChanged();
     }
 
     public Boolean getRecommendationsEnabled() {

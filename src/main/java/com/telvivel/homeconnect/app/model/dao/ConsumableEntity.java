@@ -72,30 +72,30 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      * Starts with this entity's state and emits the partner again on each change.
      */
     private Observable fetchConsumablePartner() {
-        return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner());
+        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner());
     }
 
     private Observable fetchDescription() {
-        return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumableEntity) event.getSecond()).getDescription());
+        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getDescription());
     }
 
     private Observable fetchName() {
-        return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumableEntity) event.getSecond()).getName());
+        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getName());
     }
 
     private Observable fetchOneStepPartnerAvailable() {
         // A null flag is emitted as false, not null.
-        return changes.e().l5(Event2.of(this, this))
-                .i3(event -> Boolean.TRUE.equals(((ConsumableEntity) event.getSecond()).getOneStepPartnerAvailable()));
+        return changes.e().startWith(Event2.of(this, this))
+                .map(event -> Boolean.TRUE.equals(((ConsumableEntity) event.getSecond()).getOneStepPartnerAvailable()));
     }
 
     private Observable fetchOrderStatus() {
-        return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumableEntity) event.getSecond()).getOrderStatus());
+        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getOrderStatus());
     }
 
     private Observable fetchConnectedWithPartner() {
         // Emits true while a partner is found for partnerId; the getter used may query the DAO.
-        return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner() != null);
+        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner() != null);
     }
 
     public Observable<String> getOrderStatusObservable() {
@@ -113,7 +113,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     }
 
     public Observable<Boolean> isConnectedWithPartnerObservable() {
-        return observableCache.get("Consumable.isConnectedWithPartner", this::fetchConnectedWithPartner).J1();
+        return observableCache.get("Consumable.isConnectedWithPartner", this::fetchConnectedWithPartner).distinctUntilChanged();
     }
 
     /**
@@ -184,7 +184,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     public Observable<ConsumablePartnerEntity> getConsumablePartnerObservable() {
 
         return observableCache.get("Consumable.getConsumablePartnerObservable",
-                this::fetchConsumablePartner).J1();
+                this::fetchConsumablePartner).distinctUntilChanged();
     }
 
     /**
@@ -206,7 +206,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
 
     public Observable<String> getDescriptionObservable() {
         return observableCache.get("Consumable.getDescriptionObservable",
-                this::fetchDescription).J1();
+                this::fetchDescription).distinctUntilChanged();
     }
 
     /**
@@ -292,7 +292,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
 
     public Observable<String> getNameObservable() {
         return observableCache.get("Consumable.getNameObservable",
-                this::fetchName).J1();
+                this::fetchName).distinctUntilChanged();
     }
 
     public String getIconName() {
@@ -313,7 +313,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
 
     public Observable<Boolean> getOneStepPartnerAvailableObservable() {
         return observableCache.get("Consumable.getOneStepPartnerAvailableObservable",
-                this::fetchOneStepPartnerAvailable).J1();
+                this::fetchOneStepPartnerAvailable).distinctUntilChanged();
     }
 
     public String getConsumableId() {

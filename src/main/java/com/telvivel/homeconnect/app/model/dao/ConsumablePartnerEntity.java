@@ -41,7 +41,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 
 	private Observable fetchName() {
 		// Starts with this entity's state and emits the name again on each change.
-		return changes.e().l5(Event2.of(this, this)).i3(event -> ((ConsumablePartnerEntity) event.getSecond()).getName());
+		return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumablePartnerEntity) event.getSecond()).getName());
 	}
 
 	public ConsumablePartnerEntity(String partnerId) {
@@ -155,7 +155,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 
 	public Observable<String> getNameObservable() {
 		// The cache keeps one name observable per entity.
-		return observableCache.get("ConsumablePartner.getNameObservable", this::fetchName).J1();
+		return observableCache.get("ConsumablePartner.getNameObservable", this::fetchName).distinctUntilChanged();
 	}
 
 	/**

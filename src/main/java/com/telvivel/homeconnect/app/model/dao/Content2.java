@@ -549,7 +549,7 @@ public class Content2 extends DaoEntity<Content2> {
     public Observable<RecipeEntity> getCategoryObservable() {
         // Starts with an event for this entity, so subscribers get the current category at once
         // and then again after each change.
-        return getChanges().asObservable().l5(Event2.create(this, this)).map(e -> loadCategory(e));
+        return getChanges().asObservable().startWith(Event2.create(this, this)).map(e -> loadCategory(e));
     }
 
     private transient String category__resolvedKey;
@@ -618,7 +618,7 @@ public class Content2 extends DaoEntity<Content2> {
     private Observable<String> createTitleStream() {
         // Starts with the current title and maps each change event to the entity's title at that
         // moment.
-        return changes.asObservable().l5(Event2.create(this, this)).map(event -> ((Content2) event.getValue()).getTitle());
+        return changes.asObservable().startWith(Event2.create(this, this)).map(event -> ((Content2) event.getValue()).getTitle());
     }
 
     private transient String account__resolvedKey;

@@ -80,8 +80,8 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
 
     private Observable buildAvailableTabsObservable() {
-        return AppSchedulers.entityChanges().l5(Event2.of(this, this))
-                .i3(it -> ((DishwasherTabCounterData) it.getValue()).getAvailableTabs());
+        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+                .map(it -> ((DishwasherTabCounterData) it.getValue()).getAvailableTabs());
     }
 
     public Integer getTabsTotal() {
@@ -169,8 +169,8 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
      * raw Boolean, which may be null.
      */
     private Observable buildTabsCounterEnabledObservable() {
-        return AppSchedulers.entityChanges().l5(Event2.of(this, this))
-                .i3(it -> ((DishwasherTabCounterData) it.getValue()).tabsCounterEnabled);
+        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+                .map(it -> ((DishwasherTabCounterData) it.getValue()).tabsCounterEnabled);
     }
 
     public Integer getTabsLackThreshold() {
@@ -185,8 +185,8 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
 
     private Observable buildTabsLackThresholdObservable() {
-        return AppSchedulers.entityChanges().l5(Event2.of(this, this))
-                .i3(it -> ((DishwasherTabCounterData) it.getValue()).getTabsLackThreshold());
+        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+                .map(it -> ((DishwasherTabCounterData) it.getValue()).getTabsLackThreshold());
     }
 
     private void assertAttached() {

@@ -147,86 +147,86 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      */
     private Observable aliasQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getAlias());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getAlias());
     }
 
     private Observable amazonDashQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getAmazonDash());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getAmazonDash());
     }
 
     private Observable applianceUserQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getApplianceUsers());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getApplianceUsers());
     }
 
     private Observable consumableQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getConsumables());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getConsumables());
     }
 
     private Observable ddfRevisionQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getDdfRevision());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getDdfRevision());
     }
 
     private Observable ddfVersionQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getDdfVersion());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getDdfVersion());
     }
 
     private Observable demoQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).isDemo());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).isDemo());
     }
 
     private Observable tabCounterQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getTabCounter());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getTabCounter());
     }
 
     private Observable featureAssetQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getFeatureAssets());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getFeatureAssets());
     }
 
     private Observable invitationQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getInvitations());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getInvitations());
     }
 
     private Observable recognitionQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getObjectRecognition());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getObjectRecognition());
     }
 
     private Observable otherAssetQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getOtherAssets());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getOtherAssets());
     }
 
     private Observable redLabelQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getRedLabelList());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getRedLabelList());
     }
 
     private Observable versionLabelQuery() {
         return AppSchedulers.events()
-                .l5(Event2.of(this, this))
-                .i3(e -> ((HomeApplianceData) e.getValue()).getVersionLabel());
+                .startWith(Event2.of(this, this))
+                .map(e -> ((HomeApplianceData) e.getValue()).getVersionLabel());
     }
 
     /**
@@ -341,7 +341,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // The cached observable is passed through J1 before being returned; the list observables
         // for users, consumables, assets and invitations are not.
         return ObservableCache.getOrCreate("HomeApplianceData.getDdfRevisionObservable", this::ddfRevisionQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public void setBrandName(String brandName) {
@@ -358,7 +358,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<Integer> getDdfVersionObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getDdfVersionObservable", this::ddfVersionQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public void setDdfVersion(Integer ddfVersion) {
@@ -375,7 +375,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<Boolean> getDemoObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getDemoObservable", this::demoQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public void setTabCounter(DishwasherTabCounterData tabCounter) {
@@ -784,7 +784,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<ObjectRecognitionSettings> getObjectRecognitionSettingsObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getObjectRecognitionSettingsObservable", this::recognitionQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public void setRedLabelsKey(String redLabelsKey) {
@@ -952,7 +952,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<List<String>> getRedLabelsObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getRedLabelsObservable", this::redLabelQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<AmazonDashSettings> getAmazonDashObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getAmazonDashSettingsObservable", this::amazonDashQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     public String getApplianceGroupKey() {
@@ -1102,7 +1102,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<String> getVersionLabelObservable() {
         return ObservableCache.getOrCreate("HomeApplianceData.getVersionLabelObservable", this::versionLabelQuery)
-                .J1();
+                .distinctUntilChanged();
     }
 
     /**

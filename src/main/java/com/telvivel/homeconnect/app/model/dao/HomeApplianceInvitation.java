@@ -134,8 +134,8 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
      * Emits the creation date each time a change event for this entity arrives.
      */
     private Observable observeCreationDate() {
-        return EntityChanges.observe().l5(Event2.of(this, this))
-                .i3(event -> ((HomeApplianceInvitation) event.getValue()).getCreationDate());
+        return EntityChanges.observe().startWith(Event2.of(this, this))
+                .map(event -> ((HomeApplianceInvitation) event.getValue()).getCreationDate());
     }
 
     public Observable<Long> getCreationDateObservable() {
@@ -181,8 +181,8 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
     }
 
     private Observable observeRecipientId() {
-        return EntityChanges.observe().l5(Event2.of(this, this))
-                .i3(event -> ((HomeApplianceInvitation) event.getValue()).getRecipientId());
+        return EntityChanges.observe().startWith(Event2.of(this, this))
+                .map(event -> ((HomeApplianceInvitation) event.getValue()).getRecipientId());
     }
 
     /**

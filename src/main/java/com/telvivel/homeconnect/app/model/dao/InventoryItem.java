@@ -87,32 +87,32 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * subscriber gets the current value at once and again on every change.
      */
     private Observable loadCategory() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((InventoryItem) event.getValue()).getCategory());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getCategory());
     }
 
     private Observable loadExpirationDate() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> getExpirationDateValue(event));
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> getExpirationDateValue(event));
     }
 
     private Observable loadExpirationIndicator() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((InventoryItem) event.getValue()).getExpirationIndicator());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getExpirationIndicator());
     }
 
     /**
      * This stream emits getSecondaryFoodInfo, which is resolved from secondaryFoodInfoKey.
      */
     private Observable loadFoodInfo() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> ((InventoryItem) event.getValue()).getSecondaryFoodInfo());
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getSecondaryFoodInfo());
     }
 
     private Observable loadAllocationName() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> buildAllocationName(event));
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> buildAllocationName(event));
     }
 
     private Observable loadRfIdTag() {
         // This uses F5 rather than i3 because each event maps to an inner Observable from the
         // origin chain, not to a plain value.
-        return EntityChanges.observe().l5(Event2.of(this, this)).F5(event -> rfIdTagFor(event));
+        return EntityChanges.observe().startWith(Event2.of(this, this)).switchMap(event -> rfIdTagFor(event));
     }
 
     /**
@@ -120,13 +120,13 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * no origin, or the rfId origin emits null, a single null is emitted instead of a tag.
      */
     private Observable rfIdTagFor(Event2<InventoryItem, InventoryItem> event) {
-        Observable observable = Observable.S2(null);
+        Observable observable = Observable.just(null);
         InventoryOrigin origin = getOrigin();
-        return origin != null ? origin.getRfIdOriginObservable().F5(rfIdOrigin -> rfIdOrigin != null ? rfIdOrigin.getTagAllocationObservable() : Observable.S2(null)) : observable;
+        return origin != null ? origin.getRfIdOriginObservable().switchMap(rfIdOrigin -> rfIdOrigin != null ? rfIdOrigin.getTagAllocationObservable() : Observable.just(null)) : observable;
     }
 
     private Observable loadStatus() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> statusName(event));
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> statusName(event));
     }
 
     private String statusName(Event2<InventoryItem, InventoryItem> event) {
@@ -240,7 +240,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     public Observable<String> getNameObservable() {
         // The cache key is a constant string, not tied to this instance. The J1 step is applied to
         // whatever the cache returns.
-        return ObservableCache.get("InventoryItem.getNameObservable", () -> loadAllocationName()).J1();
+        return ObservableCache.get("InventoryItem.getNameObservable", () -> loadAllocationName()).distinctUntilChanged();
     }
 
     public void setItemKey(String itemKey) {
@@ -274,7 +274,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<Integer> getRfIdTagObservable() {
-        return ObservableCache.get("InventoryItem.getRfIdTagObservable", () -> loadRfIdTag()).J1();
+        return ObservableCache.get("InventoryItem.getRfIdTagObservable", () -> loadRfIdTag()).distinctUntilChanged();
     }
 
     public void setStatusValue(String statusValue) {
@@ -295,7 +295,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<String> getStatusObservable() {
-        return ObservableCache.get("InventoryItem.getStatusObservable", () -> loadStatus()).J1();
+        return ObservableCache.get("InventoryItem.getStatusObservable", () -> loadStatus()).distinctUntilChanged();
     }
 
     public Content2 getFoodInfo() {
@@ -392,7 +392,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<CategoryEntity> getCategoryObservable() {
-        return ObservableCache.get("InventoryItem.getCategoryObservable", () -> loadCategory()).J1();
+        return ObservableCache.get("InventoryItem.getCategoryObservable", () -> loadCategory()).distinctUntilChanged();
     }
 
     public void setAccount(Account account2) {
@@ -447,7 +447,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<String> getExpirationIndicatorObservable() {
-        return ObservableCache.get("InventoryItem.getExpirationIndicatorObservable", () -> loadExpirationIndicator()).J1();
+        return ObservableCache.get("InventoryItem.getExpirationIndicatorObservable", () -> loadExpirationIndicator()).distinctUntilChanged();
     }
 
     public void setExpirationIndicator(String str) {
@@ -483,7 +483,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<Content2> getFoodInfoObservable() {
-        return ObservableCache.get("InventoryItem.getFoodInfoObservable", () -> loadFoodInfo()).J1();
+        return ObservableCache.get("InventoryItem.getFoodInfoObservable", () -> loadFoodInfo()).distinctUntilChanged();
     }
 
     public void setAppliance(HomeApplianceData homeApplianceData) {

@@ -55,7 +55,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     }
 
     private Observable loadRfIdOriginAsync() {
-        return EntityChanges.observe().l5(Event2.of(this, this)).i3(event -> loadRfIdOrigin(event));
+        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> loadRfIdOrigin(event));
     }
 
     /**
@@ -236,6 +236,6 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
      * This stream feeds InventoryItem's RFID tag chain, which flat-maps each value emitted here.
      */
     public Observable<InventoryRfidOriginEntity> getRfIdOriginObservable() {
-        return ObservableCache.get("InventoryOrigin.getRfIdOriginObservable", () -> loadRfIdOriginAsync()).J1();
+        return ObservableCache.get("InventoryOrigin.getRfIdOriginObservable", () -> loadRfIdOriginAsync()).distinctUntilChanged();
     }
 }

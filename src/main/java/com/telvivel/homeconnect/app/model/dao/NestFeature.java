@@ -40,8 +40,8 @@ public class NestFeature extends DaoEntity<NestFeature> {
      */
     private Observable<Boolean> observeActive(){
         return changes.asObservable()
-                .l5(Event2.of(this, this))
-                .i3(event -> event.getValue().getActive());
+                .startWith(Event2.of(this, this))
+                .map(event -> event.getValue().getActive());
     }
 
     public void setActive(Boolean active) {

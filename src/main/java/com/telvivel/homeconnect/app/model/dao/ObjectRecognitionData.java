@@ -110,8 +110,8 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     }
 
     private Observable buildObjectsObservable() {
-        return AppSchedulers.entityChanges().l5(Event2.of(this, this))
-                .i3(this::loadObjectsOrEmpty);
+        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+                .map(this::loadObjectsOrEmpty);
     }
 
     /**

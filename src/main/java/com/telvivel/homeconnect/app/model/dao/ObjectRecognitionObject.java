@@ -157,8 +157,8 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
 
     private e_2 boundaryObservable()
     {
-        return EntityEvents.stream().l5(Event2.of(this, this))
-            .i3(event -> ((ObjectRecognitionObject) event.getValue()).getBoundary());
+        return EntityEvents.stream().startWith(Event2.of(this, this))
+            .map(event -> ((ObjectRecognitionObject) event.getValue()).getBoundary());
     }
 
     public String getBoundaryId()
@@ -212,8 +212,8 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
 
     private e_2 infoListObservable()
     {
-        return EntityEvents.stream().l5(Event2.of(this, this))
-            .i3(event -> ((ObjectRecognitionObject) event.getValue()).getInfoList());
+        return EntityEvents.stream().startWith(Event2.of(this, this))
+            .map(event -> ((ObjectRecognitionObject) event.getValue()).getInfoList());
     }
 
     public String getInfoListId()

@@ -112,48 +112,48 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 
 	private Observable fetchStepLists() {
 		// Starts with this entity's state, then maps each change to the current step lists.
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> stepListsOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> stepListsOf(event));
 	}
 
 	private Observable fetchKcal() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> kcalOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> kcalOf(event));
 	}
 
 	private Observable fetchCarbohydrates() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> carbohydratesOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> carbohydratesOf(event));
 	}
 
 	private Observable fetchGroceryLink() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> groceryLinkOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> groceryLinkOf(event));
 	}
 
 	private Observable fetchProtein() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> proteinOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> proteinOf(event));
 	}
 
 	private Observable fetchIngredientLists() {
 		// Each change re-reads the cached list; new rows appear only after resetIngredientLists.
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> ingredientListsOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> ingredientListsOf(event));
 	}
 
 	private Observable fetchFat() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> fatOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> fatOf(event));
 	}
 
 	private Observable fetchTip() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> tipOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> tipOf(event));
 	}
 
 	private Observable fetchServings() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> servingsOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> servingsOf(event));
 	}
 
 	private Observable fetchAccessory() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> accessoryOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> accessoryOf(event));
 	}
 
 	private Observable fetchSummary() {
-		return getChanges().e().l5(Event2.of(this, this)).i3(event -> summaryOf(event));
+		return getChanges().e().startWith(Event2.of(this, this)).map(event -> summaryOf(event));
 	}
 
 	public Observable<String> getAccessoryObservable() {

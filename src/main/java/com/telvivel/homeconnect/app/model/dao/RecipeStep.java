@@ -50,26 +50,26 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     private List<ProgramInstruction2> programInstructions;
 
     private Observable<AlternativeSetting> loadAlternativeSettingAsync() {
-        Observable<Event2> obs = getChanges().e().l5(Event2.of(this, this));
-        Observable<AlternativeSetting> observable = obs.i3(this::readAlternativeSetting);
+        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<AlternativeSetting> observable = obs.map(this::readAlternativeSetting);
         return observable;
     }
 
     private Observable<Integer> loadPositionAsync() {
-        Observable<Event2> obs = getChanges().e().l5(Event2.of(this, this));
-        Observable<Integer> observable = obs.i3(this::readPosition);
+        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<Integer> observable = obs.map(this::readPosition);
         return observable;
     }
 
     private Observable<List<ProgramInstruction2>> loadProgramInstructionsAsync() {
-        Observable<Event2> obs = getChanges().e().l5(Event2.of(this, this));
-        Observable<List<ProgramInstruction2>> observable = obs.i3(this::readProgramInstructions);
+        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<List<ProgramInstruction2>> observable = obs.map(this::readProgramInstructions);
         return observable;
     }
 
     private Observable<String> loadTextAsync() {
-        Observable<Event2> obs = getChanges().e().l5(Event2.of(this, this));
-        Observable<String> observable = obs.i3(this::readText);
+        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<String> observable = obs.map(this::readText);
         return observable;
     }
 

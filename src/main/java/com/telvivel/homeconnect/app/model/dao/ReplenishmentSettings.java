@@ -118,8 +118,8 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
      */
     public Observable<Boolean> observeEnabled() {
         return changes.asObservable()
-                .l5(Event2.of(this, this))
-                .i3(event -> event.getValue().isEnabled());
+                .startWith(Event2.of(this, this))
+                .map(event -> event.getValue().isEnabled());
     }
 
     public String getSettingsId() {

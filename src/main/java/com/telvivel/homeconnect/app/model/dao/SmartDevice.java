@@ -106,8 +106,8 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
      * that time.
      */
     private Observable buildInstanceNameObservable() {
-        return AppSchedulers.entityChanges().l5(Event2.of(this, this))
-                .i3(it -> ((SmartDevice) it.getValue()).getInstanceName());
+        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+                .map(it -> ((SmartDevice) it.getValue()).getInstanceName());
     }
 
     public String getSerialNumber() {

@@ -60,8 +60,8 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ): Observable<Any> {
         return homeApplianceModel.homeApplianceViewModelObservable
-            .J1()
-            .X5(cancelObservable)
+            .distinctUntilChanged()
+            .takeUntil(cancelObservable)
             .i3 { homeApplianceViewModel ->
                 if (homeApplianceViewModel != null) {
                     eventBus.q(event)
@@ -113,9 +113,9 @@ class OpenApplianceActionHandler(
         // The map opens only when the view model reports maps available or monitoring, and
         // appliance operations report ready; ReadyFilter drops false results. A view model that is
         // not a CleaningRobotViewModel counts as false, so it waits.
-        return RxUtils.andAllOf(homeApplianceModel.homeApplianceViewModelObservable.F5(CleaningRobotMapsSource), homeApplianceModel.applianceOperations.observeReady())
-            .b2(ReadyFilter)
-            .X5(cancelObservable)
+        return RxUtils.andAllOf(homeApplianceModel.homeApplianceViewModelObservable.switchMap(CleaningRobotMapsSource), homeApplianceModel.applianceOperations.observeReady())
+            .filter(ReadyFilter)
+            .takeUntil(cancelObservable)
             .i3 {
                 eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
@@ -144,7 +144,7 @@ class OpenApplianceActionHandler(
                 eventBus.q(NavigateToDirectionEvent(actions))
                 cancelSubject.onNext(true)
             }
-        }.X5(cancelObservable)
+        }.takeUntil(cancelObservable)
     }
 
     private fun navigateToControl(
@@ -183,7 +183,7 @@ class OpenApplianceActionHandler(
             getLoggerFor(this).g("Could not open easyStart for Appliance type {}, navigate to dash screen.", applianceType)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
-        return homeApplianceModel.homeApplianceViewModelObservable.X5(cancelObservable)
+        return homeApplianceModel.homeApplianceViewModelObservable.takeUntil(cancelObservable)
             .i3 { homeApplianceViewModel ->
                 if (homeApplianceViewModel != null) {
                     // Washer and dryer are always eligible. A dishwasher needs the account asset
@@ -202,7 +202,7 @@ class OpenApplianceActionHandler(
                             )
                         )
                         cancelSubject.onNext(true)
-                    } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).v5()
+                    } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
                 }
             }
     }
@@ -220,7 +220,7 @@ class OpenApplianceActionHandler(
     ): Observable<Unit> {
         // If EnableCameras is false or not set, navigate to appliance-dash as fallback.
         val enableCameras = homeApplianceModel.base.observeBooleanValue("Refrigeration.Common.Setting.EnableCameras")
-        return Observable.V(
+        return Observable.combineLatest(
             homeApplianceModel.homeApplianceViewModelObservable, enableCameras
         ) { homeApplianceViewModel, enableCamerasValue ->
             if (homeApplianceViewModel != null) {
@@ -232,10 +232,10 @@ class OpenApplianceActionHandler(
                     cancelSubject.onNext(true)
                 } else {
                     // Navigate to appliance-dash as fallback.
-                    navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).v5()
+                    navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
                 }
             }
-        }.X5(cancelObservable)
+        }.takeUntil(cancelObservable)
     }
 
     private fun navigateToProgramGroup(
@@ -244,7 +244,7 @@ class OpenApplianceActionHandler(
         cancelSubject: BehaviorSubject<Boolean>,
         cancelObservable: Observable<Unit>
     ): Observable<Unit> {
-        return Observable.V(
+        return Observable.combineLatest(
             homeApplianceModel.homeApplianceViewModelObservable, homeApplianceModel.applianceOperations.observeReady()
         ) { homeApplianceViewModel, applianceOperationsReady ->
             if (true == applianceOperationsReady) {
@@ -254,7 +254,7 @@ class OpenApplianceActionHandler(
                     cancelSubject.onNext(true)
                 }
             }
-        }.X5(cancelObservable)
+        }.takeUntil(cancelObservable)
     }
 
     private fun createDirections(homeApplianceModel: HomeApplianceModel, homeApplianceViewModel: HomeApplianceViewModel, programGroup: String? = null): NavDirections {
@@ -269,7 +269,7 @@ class OpenApplianceActionHandler(
                 // directions are built. Zone control is only chosen if that observable has a value
                 // ready at this moment.
                 val hasMultipleCavities = Value2.create<Boolean>()
-                homeApplianceViewModel.observeMultipleCavities().z5(hasMultipleCavities::set).k()
+                homeApplianceViewModel.observeMultipleCavities().subscribe(hasMultipleCavities::set).k()
                 if (hasMultipleCavities.get()) HomeNavDirections.actions.toApplianceZoneControl(applianceId, programGroup)
                 else defaultDirections
             }
@@ -293,7 +293,7 @@ class OpenApplianceActionHandler(
         if (homeApplianceModel.applianceInformation.isRestricted) return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
 
         return homeApplianceModel.applianceOperations.observeReady()
-            .X5(cancelObservable)
+            .takeUntil(cancelObservable)
             .i3 { applianceOperationsReady ->
                 if (true == applianceOperationsReady) {
                     eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
@@ -313,17 +313,17 @@ class OpenApplianceActionHandler(
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
-        val playlistRunning = homeApplianceModel.homeApplianceViewModelObservable.F5(PlaylistRunningSource)
+        val playlistRunning = homeApplianceModel.homeApplianceViewModelObservable.switchMap(PlaylistRunningSource)
 
         // All three must hold: playlist mode is on, the DisplayName property exists, and either a
         // program is selected or a playlist is running.
         val basicPrerequisitesMet =
             RxUtils.andAllOf(
                 homeApplianceModel.base.observeBooleanValue("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
-                homeApplianceModel.base.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName").i3(IsPresent),
+                homeApplianceModel.base.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName").map(IsPresent),
                 RxUtils.orAllOf(homeApplianceModel.base.observeHasValue("BSH.Common.Root.SelectedProgram"), playlistRunning)
             )
-        return basicPrerequisitesMet.X5(cancelObservable).i3 { conditionsMet ->
+        return basicPrerequisitesMet.takeUntil(cancelObservable).i3 { conditionsMet ->
             if (true == conditionsMet) {
                 eventBus.q(
                     NavigateToDirectionEvent(
@@ -361,8 +361,8 @@ class OpenApplianceActionHandler(
 
         // The single constant value only serves to run the navigation through the same cancel
         // wiring as the other targets.
-        return rx.Observable.S2("OpenApplianceActionHandler.handleProgramAssistantContextTypes")
-            .X5(cancelObservable)
+        return rx.Observable.just("OpenApplianceActionHandler.handleProgramAssistantContextTypes")
+            .takeUntil(cancelObservable)
             .i3 {
                 eventBus.q(event)
                 cancelSubject.onNext(true)
@@ -387,8 +387,8 @@ class OpenApplianceActionHandler(
             if (true == featureEnabled) {
                 eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
-            } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).v5()
-        }.X5(cancelObservable)
+            } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
+        }.takeUntil(cancelObservable)
     }
 
     private fun showLoadingOverlay(cancelSubject: BehaviorSubject<Boolean>) {
@@ -410,7 +410,7 @@ class OpenApplianceActionHandler(
         // notifyView is the first value pushed into the cancel subject. Only true sends
         // ShowHintEvent(null) to hide the overlay; false means the hint already went away on its
         // own.
-        return cancelSubject.s().J5(1).i3 { notifyView ->
+        return cancelSubject.s().take(1).i3 { notifyView ->
             getLoggerFor(this).l("Loading for preconditions of action handler finished or canceled. Waiting overlay will be removed: {}", notifyView)
             if (notifyView) {
                 eventBus.q(ShowHintEvent(null))
@@ -479,7 +479,7 @@ class OpenApplianceActionHandler(
         // One subject per handled action carries the outcome: true means navigation happened or
         // nothing can be done and the overlay should be removed; false means the overlay was
         // dismissed from the hint itself, so no hide event is sent.
-        val cancelSubject = BehaviorSubject.E7<Boolean>()
+        val cancelSubject = BehaviorSubject.create<Boolean>()
 
         // This stream is built before the overlay is shown and is passed to every navigate method
         // as its cancel stream, so a cancel or a finished navigation ends both the waiting chain
@@ -494,7 +494,7 @@ class OpenApplianceActionHandler(
         // values), because a lookup by haId or group before that could find nothing and wrongly
         // fall back to the default dash.
         val subscription = moduleManager.observeEnabled()
-            .b2(EnabledFilter)
+            .filter(EnabledFilter)
             .h2 {
                 val module = findTargetModule(applianceId, targetAppliance)
 
@@ -503,7 +503,7 @@ class OpenApplianceActionHandler(
                 if (module == null) {
                     navigateToDefaultDash()
                     cancelSubject.onNext(true)
-                    Observable.Y1()
+                    Observable.empty()
                 } else {
                     val homeApplianceModel = module.homeApplianceModel
 
@@ -525,7 +525,7 @@ class OpenApplianceActionHandler(
                         else -> navigateToDash(homeApplianceModel, cancelSubject, loadingFinished)
                     }
                 }
-            }.X5(loadingFinished).v5()
+            }.takeUntil(loadingFinished).subscribe()
         // The subscription is kept here so it is held for the life of this handler. It is added
         // once per handled action.
         subscriptions.a(subscription)
@@ -561,7 +561,7 @@ class OpenApplianceActionHandler(
             return if (cleaningRobotViewModel != null)
                 RxUtils.orAllOf(cleaningRobotViewModel.mapsAvailable(), cleaningRobotViewModel.isMonitoring().observe())
             else
-                Observable.S2(false)
+                Observable.just(false)
         }
     }
 

@@ -30,7 +30,7 @@ open class UriHandler(private val actionManager: NotificationActionRouter) {
      * @param uri uri to handle
      */
     private fun handleWhenLoggedIn(uri: Uri) {
-        subscriptions.bindAction(account.observe().Z5(NullAccountFilter)) {
+        subscriptions.bindAction(account.observe().takeWhile(NullAccountFilter)) {
             actionManager.handleUriWithErrorHandling(uri, true)
         }
     }

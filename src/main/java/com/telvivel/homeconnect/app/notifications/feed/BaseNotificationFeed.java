@@ -24,7 +24,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
     /**
      * Starts with an empty list, so a new subscriber never waits for a first value.
      */
-    private final BehaviorSubject<List<AppNotification>> notificationsSubject = BehaviorSubject.F7(ListUtils.newArrayList(new AppNotification[0]));
+    private final BehaviorSubject<List<AppNotification>> notificationsSubject = BehaviorSubject.create(ListUtils.newArrayList(new AppNotification[0]));
 
     protected final BaseProperty<List<NotificationsSource>> sources = Value2.create(ListUtils.newArrayList(new NotificationsSource[0]));
 
@@ -40,8 +40,8 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
         // One-element array so the lambdas can set and read the shared subscription.
         Subscription[] subscription = new Subscription[1];
         notifications = notifications
-                .T1(() -> connectUpstream(subCount, subscription))
-                .V1(() -> {
+                .doOnSubscribe(() -> connectUpstream(subCount, subscription))
+                .doOnUnsubscribe(() -> {
                     // A previous count of 1 means this was the last subscriber, so the upstream
                     // link is dropped.
                     int count = subCount.getAndDecrement();
@@ -106,7 +106,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
         }
 
         if (allNotifications.size() > 0) {
-            return Observable.L(allNotifications, objects -> {
+            return Observable.combineLatest(allNotifications, objects -> {
                 List<AppNotification> result = ListUtils.newArrayList(new AppNotification[0]);
 
                 for (Object obj : objects) {
@@ -118,7 +118,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
                 return result;
             });
         } else {
-            return Observable.S2(ListUtils.newArrayList(new AppNotification[0]));
+            return Observable.just(ListUtils.newArrayList(new AppNotification[0]));
         }
     }
 

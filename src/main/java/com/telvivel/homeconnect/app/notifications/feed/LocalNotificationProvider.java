@@ -37,8 +37,8 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
      */
     private Observable<List<AppNotification>> localFeed() {
         return feed != null
-                ? feed.getAllNotifications().i3(this::filterLocal)
-                : Observable.S2(ListUtils.newArrayList(new AppNotification[0]));
+                ? feed.getAllNotifications().map(this::filterLocal)
+                : Observable.just(ListUtils.newArrayList(new AppNotification[0]));
     }
 
     private List<AppNotification> filterLocal(List<AppNotification> allItems) {
@@ -61,7 +61,7 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
     public Observable<List<AppNotification>> getNotifications() {
         // Joins items from the shared feed with this provider's own sources, removes duplicates,
         // and then keeps only items with LOCAL scope.
-        return Observable.V(localFeed(), notifications, (local, all) -> {
+        return Observable.combineLatest(localFeed(), notifications, (local, all) -> {
             List<AppNotification> allItems = ListUtils.newArrayList(new AppNotification[0]);
 
             // Local items go first, so a later duplicate from the provider's own sources is
@@ -71,7 +71,7 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
             allItems = mergeDuplicates(allItems);
 
             return ListUtils.filter(allItems, item -> item.getScope() == NotificationScope.LOCAL);
-        }).Z3();
+        }).onBackpressureLatest();
     }
 
 }

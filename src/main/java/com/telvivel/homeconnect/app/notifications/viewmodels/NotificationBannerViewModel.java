@@ -48,7 +48,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
         @Override
         public Observable<List<AppNotification>> observe() {
-            return super.observe().Z3();
+            return super.observe().onBackpressureLatest();
         }
 
         // Selects the first newly added notification, otherwise keeps the current selection if it is still present
@@ -107,25 +107,25 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     private final BaseProperty<Boolean> hasNext = new ValueProperty<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
-            return super.observe().Z3();
+            return super.observe().onBackpressureLatest();
         }
     };
     private final BaseProperty<Boolean> hasPrevious = new ValueProperty<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
-            return super.observe().Z3();
+            return super.observe().onBackpressureLatest();
         }
     };
     private final BaseProperty<Boolean> expanded = new ValueProperty<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
-            return super.observe().Z3();
+            return super.observe().onBackpressureLatest();
         }
     };
     private final BaseProperty<Boolean> visible = new ValueProperty<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
-            return super.observe().Z3();
+            return super.observe().onBackpressureLatest();
         }
     };
     private final BaseProperty<List<NotificationAction>> actions = ValueProperty.create(ListUtils.listOf(new NotificationAction[0]));
@@ -263,7 +263,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     private Observable<String> getDescriptionFor(@NonNull AppNotification selected) {
         // The description is recomputed each time the account's appliance list emits.
-        return this.account.getHomeApplianceDataObservable().F5(candidates -> resolveDescription(selected, candidates));
+        return this.account.getHomeApplianceDataObservable().switchMap(candidates -> resolveDescription(selected, candidates));
     }
 
     /**
@@ -320,7 +320,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      */
     private void bindObservables() {
         this.binder.bind(this.selectedIndex.observe(), value -> selectIndex(value));
-        this.binder.bind(this.selectedNotification.observe().Z3(), selected -> updateActions(selected));
+        this.binder.bind(this.selectedNotification.observe().onBackpressureLatest(), selected -> updateActions(selected));
     }
 
     /**
@@ -455,7 +455,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     public Observable<String> getDescription() {
         // The inner description stream is followed per selected notification, and a null selection
         // yields an empty string.
-        return this.selectedNotification.observe().F5(selected -> describeNotification(selected));
+        return this.selectedNotification.observe().switchMap(selected -> describeNotification(selected));
     }
 
     @Override

@@ -693,7 +693,7 @@ public class HomeApplianceDiscovery {
     @NonNull
     public static Observable<Event2<HomeApplianceDiscoveryResult>> observeResults() {
         // Found and updated events are merged into one stream. Removals are not part of it.
-        return Observable.p3(foundEvents.asObservable(), updatedEvents.asObservable()).T3();
+        return Observable.merge(foundEvents.asObservable(), updatedEvents.asObservable()).asObservable();
     }
 
     /**

@@ -194,37 +194,37 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
      */
     fun observeSettings() {
         // Core
-        subscriptions.a(userSettings.logLevel().observe().z5(Action1 {
+        subscriptions.a(userSettings.logLevel().observe().subscribe(Action1 {
             configureCoreLogging(it)
         }))
 
         // FS
-        subscriptions.a(Observable.V(
+        subscriptions.a(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.getFileLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
             configureFileLogging(logLevel, shouldLogToFile)
 
             Unit
-        }.v5())
+        }.subscribe())
 
         // BTM Gateway
-        subscriptions.a(Observable.V(
+        subscriptions.a(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.getFileBtmLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
             configureBtmFileLogging(logLevel, shouldLogToFile)
 
             Unit
-        }.v5())
+        }.subscribe())
 
         // UDP
-        subscriptions.a(Observable.V(
+        subscriptions.a(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.udpLogging().observe()
         ) { logLevel, enabled: Boolean ->
             configureUdpLogging(logLevel, enabled, userSettings.getUdpLoggingIp().get(), userSettings.getUdpLoggingPort().get())
-        }.v5())
+        }.subscribe())
     }
 
     fun stopObserving() {

@@ -135,10 +135,10 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
         } else {
             // Types that do not depend on a unit setting emit a single value, so the list is
             // formatted once.
-            unitObservable = Observable.S2(null);
+            unitObservable = Observable.just(null);
         }
 
-        return unitObservable.i3(o -> mapNumberList(values, type, displayUnit, o));
+        return unitObservable.map(o -> mapNumberList(values, type, displayUnit, o));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
     public Observable<UnitEnum.LiquidVolumeUnit> observeCurrentLiquidVolumeUnit() {
         // Repeated emissions of the same unit are filtered out, so subscribers react only to
         // actual changes.
-        return liquidVolumeUnit.observe().J1();
+        return liquidVolumeUnit.observe().distinctUntilChanged();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
         // A null source gives a stream that emits a single null. Callers therefore always get a
         // non-null Observable.
         if (values == null) {
-            return Observable.S2(null);
+            return Observable.just(null);
         } else if (type == ValueType.TEMPERATURE_FAHRENHEIT) {
             return formatFahrenheitValues(values, displayUnit);
         } else if (type == ValueType.TEMPERATURE_CELSIUS) {
@@ -205,7 +205,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
         } else if (type == ValueType.WEIGHT_POUND) {
             return formatWeightPoundValues(values, displayUnit);
         } else if (type == ValueType.TIME_SPAN) {
-            return values.i3((val) -> formatTimeSpanValue(displayUnit, val));
+            return values.map((val) -> formatTimeSpanValue(displayUnit, val));
         } else if (type == ValueType.PERCENT) {
             return formatPercentValues(values, displayUnit);
         } else if (type == ValueType.SPEED) {
@@ -213,9 +213,9 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
         } else if (type == ValueType.INTEGER) {
             // A null value in this stream would throw here, unlike the default branch, which maps
             // null to null.
-            return values.i3((val) -> String.valueOf(val.intValue()));
+            return values.map((val) -> String.valueOf(val.intValue()));
         } else {
-            return values.i3((value) -> value != null ? value.toString() : null);
+            return values.map((value) -> value != null ? value.toString() : null);
         }
     }
 }

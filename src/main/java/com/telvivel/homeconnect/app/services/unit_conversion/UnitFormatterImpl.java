@@ -410,7 +410,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public <T extends Number> Observable<String> formatLiquidVolumeValues(Observable<T> value, boolean shortLabel) {
-      return Observable.V(this.liquidVolumeUnit.observe(), value, (unit, number) -> formatLiquidVolumeWithUnit(shortLabel, unit, number));
+      return Observable.combineLatest(this.liquidVolumeUnit.observe(), value, (unit, number) -> formatLiquidVolumeWithUnit(shortLabel, unit, number));
    }
 
    @Override
@@ -427,7 +427,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public <T extends Number> Observable<String> formatFahrenheitValues(Observable<T> valueFahrenheit, boolean shortLabel) {
-      return Observable.V(this.temperatureUnit.observe(), valueFahrenheit, (unit, number) -> formatTemperatureFahrenheit(shortLabel, unit, number));
+      return Observable.combineLatest(this.temperatureUnit.observe(), valueFahrenheit, (unit, number) -> formatTemperatureFahrenheit(shortLabel, unit, number));
    }
 
    @Override
@@ -546,7 +546,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public <T extends Number> Observable<String> formatCelsiusValues(Observable<T> observable, boolean shortLabel) {
-      return Observable.V(this.temperatureUnit.observe(), observable, (unit, number) -> formatTemperatureCelsius(shortLabel, unit, number));
+      return Observable.combineLatest(this.temperatureUnit.observe(), observable, (unit, number) -> formatTemperatureCelsius(shortLabel, unit, number));
    }
 
    @Override
@@ -698,7 +698,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public <T extends Number> Observable<String> formatWeightValues(Observable<T> value, boolean shortLabel) {
-      return Observable.V(this.weightUnit.observe(), value, (unit, number) -> formatWeightWithUnit(shortLabel, unit, number));
+      return Observable.combineLatest(this.weightUnit.observe(), value, (unit, number) -> formatWeightWithUnit(shortLabel, unit, number));
    }
 
    @Override
@@ -733,7 +733,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public <T extends Number> Observable<String> formatWeightPoundValues(Observable<T> value, boolean shortLabel) {
-      return Observable.V(this.weightUnit.observe(), value, (unit, number) -> formatWeightFromPoundsWithUnit(unit, number));
+      return Observable.combineLatest(this.weightUnit.observe(), value, (unit, number) -> formatWeightFromPoundsWithUnit(unit, number));
    }
 
    @Override

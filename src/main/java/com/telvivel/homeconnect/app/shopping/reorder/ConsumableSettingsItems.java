@@ -36,7 +36,7 @@ import java.util.List;
 import ma.bindings.command.FunctionCommand;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * An implementation of a settings item provider that scans the consumables of a
@@ -67,12 +67,12 @@ public class ConsumableSettingsItems implements SettingItemProvider {
 
     private Observable amazonDashStatusText(AmazonDashSettings amazonDashSettings) {
         // Without Amazon Dash settings the subtitle is an empty string, not null.
-        return amazonDashSettings != null ? amazonDashSettings.observeState().i3(this::dashStatusLabel) : Observable.just("");
+        return amazonDashSettings != null ? amazonDashSettings.observeState().map(this::dashStatusLabel) : Observable.just("");
     }
 
     private Observable pairedPartnerStatus(ConsumablePartnerEntity consumablePartnerEntity) {
         // Without a partner the status emits null rather than a label.
-        return consumablePartnerEntity != null ? consumablePartnerEntity.getNameObservable().i3(this::pairedPartnerLabel) : Observable.just(null);
+        return consumablePartnerEntity != null ? consumablePartnerEntity.getNameObservable().map(this::pairedPartnerLabel) : Observable.just(null);
     }
 
     private Observable itemsForConsumables(List consumables) {
@@ -82,7 +82,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
             return Observable.just(items);
         } else {
             // The same list is reused for every emission of the consumable items.
-            return buildConsumableItems(consumables).i3(new AppendItemsAction(this, items));
+            return buildConsumableItems(consumables).map(new AppendItemsAction(this, items));
         }
     }
 
@@ -131,7 +131,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
 
         // Order of the lambda arguments matters: chooseItem gets connected, ordering support, Dash
         // active, toggle in that order, and a new item is built on every flag change.
-        return Observable.R(connected, ordering, adrs, adrsFeature, (conn, order, active, enabled) -> this.chooseItem(consumableEntity, conn, order, active, enabled));
+        return Observable.combineLatest(connected, ordering, adrs, adrsFeature, (conn, order, active, enabled) -> this.chooseItem(consumableEntity, conn, order, active, enabled));
     }
 
     /**
@@ -174,7 +174,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 consumableSubtitle(),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
-                new FunctionCommand(new CancelAdrsAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).O3(a_2.c())),
+                new FunctionCommand(new CancelAdrsAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -194,7 +194,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 pairedStatus(consumableEntity),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
-                new FunctionCommand(new CancelPairedAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).O3(a_2.c())),
+                new FunctionCommand(new CancelPairedAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -214,7 +214,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 Observable.just(true),
                 canSetUp(consumableEntity),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_setup_consumable_action_title)),
-                new FunctionCommand(new CancelOrderAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).O3(a_2.c())),
+                new FunctionCommand(new CancelOrderAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -225,14 +225,14 @@ public class ConsumableSettingsItems implements SettingItemProvider {
      * Creates a settings title label observable for the consumable
      */
     private Observable<String> consumableTitle(ConsumableEntity consumableEntity) {
-        return consumableEntity.getNameObservable().i3(this::settingsTitle);
+        return consumableEntity.getNameObservable().map(this::settingsTitle);
     }
 
     /**
      * Creates a settings subtitle label observable for the consumable
      */
     private Observable<String> consumableSubtitle() {
-        return homeApplianceData.getAmazonDashObservable().F5(this::amazonDashStatusText);
+        return homeApplianceData.getAmazonDashObservable().switchMap(this::amazonDashStatusText);
     }
 
     /**
@@ -240,13 +240,13 @@ public class ConsumableSettingsItems implements SettingItemProvider {
      * Creates a settings paired status (paired with partner) label observable for the consumable
      */
     private Observable<String> pairedStatus(ConsumableEntity consumableEntity) {
-        return consumableEntity.getConsumablePartnerObservable().F5(this::pairedPartnerStatus);
+        return consumableEntity.getConsumablePartnerObservable().switchMap(this::pairedPartnerStatus);
     }
 
     private Observable<Boolean> isEnabled(@Nullable ConsumableEntity entity) {
             // Enabled only when the ordering flow supports the icon name and ADRS is on for the
             // account; a null entity gives false.
-            return (entity != null) ? Observable.V(Observable.just(ConsumableOrderingFlow.isSupported(entity.getIconName())), AccountUtils.isAdrsEnabled(account), (a, b) -> a && b) : Observable.just(false);
+            return (entity != null) ? Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isSupported(entity.getIconName())), AccountUtils.isAdrsEnabled(account), (a, b) -> a && b) : Observable.just(false);
     }
 
     /**
@@ -255,9 +255,9 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     private Observable<Boolean> isAdrsActive() {
         // Follows the newest Dash settings; ACTIVE or INACTIVE counts as active, and missing
         // settings count as false.
-        return homeApplianceData.getAmazonDashObservable().F5(settings -> {
-            return settings != null ? settings.observeState().i3(state -> ObjectUtils.equalsAny(state, AmazonDashSettingsState.ACTIVE, AmazonDashSettingsState.INACTIVE)) : Observable.just(false);
-        }).J1();
+        return homeApplianceData.getAmazonDashObservable().switchMap(settings -> {
+            return settings != null ? settings.observeState().map(state -> ObjectUtils.equalsAny(state, AmazonDashSettingsState.ACTIVE, AmazonDashSettingsState.INACTIVE)) : Observable.just(false);
+        }).distinctUntilChanged();
     }
 
     /**
@@ -270,7 +270,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     private Observable<Boolean> isReorderable(@Nullable ConsumableEntity consumableEntity) {
         // Needs both the account one step flag and a one step partner for this consumable; null
         // gives false.
-        return (consumableEntity != null) ? Observable.V(account.isOneStepReorderEnabledObservable(), consumableEntity.getOneStepPartnerAvailableObservable(), (a, b) -> a && b) : Observable.just(false);
+        return (consumableEntity != null) ? Observable.combineLatest(account.isOneStepReorderEnabledObservable(), consumableEntity.getOneStepPartnerAvailableObservable(), (a, b) -> a && b) : Observable.just(false);
 
     }
 
@@ -366,7 +366,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         // Items are rebuilt whenever the appliance's consumable list changes; only the newest
         // build is followed.
-        return homeApplianceData.getConsumableObservable().F5(this::itemsForConsumables);
+        return homeApplianceData.getConsumableObservable().switchMap(this::itemsForConsumables);
     }
 
     public List appendItems(List buffer, List<SettingItemViewModel> items) {

@@ -83,7 +83,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         // The account's ADRS state is observed here, beside the toggle flag passed in, so both
         // must hold for the ADRS branch.
         final Observable<Boolean> adrsFeatureFlags = AccountUtils.isAdrsEnabled(account);
-        return Observable.U(consumableEntity.getOneStepPartnerAvailableObservable(), orderFlowFlags, adrsFeatureFlags, (oneStepId, orderFlow, adrsFeature) -> oneStepFeatureEnabled && oneStepId || adrsFeatureEnabled && orderFlow && adrsFeature);
+        return Observable.combineLatest(consumableEntity.getOneStepPartnerAvailableObservable(), orderFlowFlags, adrsFeatureFlags, (oneStepId, orderFlow, adrsFeature) -> oneStepFeatureEnabled && oneStepId || adrsFeatureEnabled && orderFlow && adrsFeature);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
             HomeApplianceData applianceData = consumableOrdering.getHomeApplianceData();
             // Switches to the newest consumable list, so a changed list drops the visibility
             // stream built for the old one.
-            observable = applianceData.getConsumableObservable().F5(l -> listVisibility(oneStepFeatureEnabled, adrsFeatureEnabled, l));
+            observable = applianceData.getConsumableObservable().switchMap(l -> listVisibility(oneStepFeatureEnabled, adrsFeatureEnabled, l));
         }
         return observable;
     }
@@ -160,8 +160,8 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
      */
     private Observable<Event2<ApplianceModule>> observeConnectedAppliances() {
         return applianceSource.getAddedSubject().asObservable()
-                .b2(event -> event.getValue() instanceof HomeApplianceController)
-                .l5(Event2.of(this, null));
+                .filter(event -> event.getValue() instanceof HomeApplianceController)
+                .startWith(Event2.of(this, null));
     }
 
     /**
@@ -169,15 +169,15 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
      */
     private Observable<Event2<ApplianceModule>> observeDisconnectedAppliances(){
         return applianceSource.getRemovedSubject().asObservable()
-                .b2(event -> event.getValue() instanceof HomeApplianceController)
-                .l5(Event2.of(this, null));
+                .filter(event -> event.getValue() instanceof HomeApplianceController)
+                .startWith(Event2.of(this, null));
     }
     
     @Override
     protected Observable<List<SettingItemViewModel>> createSettingItemsSource() {
         // Any add or remove rebuilds the whole item list, and only the newest build stays
         // subscribed.
-        return Observable.H5(Observable.V(observeConnectedAppliances(), observeDisconnectedAppliances(), (connectionChanged, disconnected) -> buildItems(connectionChanged, disconnected)));
+        return Observable.switchOnNext(Observable.combineLatest(observeConnectedAppliances(), observeDisconnectedAppliances(), (connectionChanged, disconnected) -> buildItems(connectionChanged, disconnected)));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
     public Observable<Boolean> isVisible() {
         // Recomputed whenever the module list, the account's one step flag or the ADRS toggle
         // changes; only the newest result stream is followed.
-        return Observable.H5(Observable.U(
+        return Observable.switchOnNext(Observable.combineLatest(
                 applianceSource.getModuleList().observe(),
                 account.isOneStepReorderEnabledObservable(),
                 FeatureToggles.forKey("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),

@@ -168,7 +168,7 @@ open class BaseFragment : Fragment() {
                 // Steps are observed on a background thread, but onStepChanged always runs on the
                 // main thread.
                 subscriptions.bind(
-                    rawHost.getStepEvents().observeSteps().T3(),
+                    rawHost.getStepEvents().observeSteps().asObservable(),
                     Action1<Enum<*>> { rawHost.onStepChanged(it) },
                     Schedulers.computation(), AndroidSchedulers.mainThread()
                 )
@@ -191,7 +191,7 @@ open class BaseFragment : Fragment() {
                         // This subscription is released in onPause. A fragment paused without
                         // being stopped does not bind it again on resume.
                         subscriptions.bind(
-                            getIdObservable().J1(),
+                            getIdObservable().distinctUntilChanged(),
                             Action1<String?> { s ->
                                 if (s != null) {
                                     val trackedLocal = this as TrackedScreen

@@ -121,14 +121,14 @@ class HomeFragment(
             homeViewModel.observeScreenItems(),
             controlsAdapter::submitList,
             rx.schedulers.Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
 
         subscriptions.subscribe(
             homeViewModel.backgroundImage,
             Action1<Drawable?> { drawable -> backgroundImage?.setImageDrawable(drawable) },
             rx.schedulers.Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
     }
 

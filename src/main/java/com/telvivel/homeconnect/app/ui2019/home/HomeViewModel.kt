@@ -177,10 +177,10 @@ class HomeViewModel(
 
     private fun observeControlsList(): Observable<List<ControlsRecyclerItem>> {
         return Observable.combineLatest(
-                favoritesModel.observeCanExpand().J1(),
-                favoritesModel.observeExpanded().J1(),
-                favoritesModel.observeHasMoreTiles().J1(),
-                favoritesModel.programTiles2.J1(),
+                favoritesModel.observeCanExpand().distinctUntilChanged(),
+                favoritesModel.observeExpanded().distinctUntilChanged(),
+                favoritesModel.observeHasMoreTiles().distinctUntilChanged(),
+                favoritesModel.programTiles2.distinctUntilChanged(),
                 Func4<Boolean, Boolean, Boolean, List<ProgramTileEntryModel>, List<ControlsRecyclerItem>>
                 { canExpand, isExpanded, showAllButtonVisible, tileModels ->
                     if (canExpand) listOf(
@@ -385,7 +385,7 @@ class HomeViewModel(
                     // in observeScreenItems emits only after every source has emitted, so without
                     // this the screen would stay blank.
                     if (it.isNotEmpty()) {
-                        rx.Observable.L(
+                        rx.Observable.combineLatest(
                                 it.fold(ArrayList<Observable<ApplianceTileModel>>()) { tiles, homeApplianceModel ->
                                     tiles.add(createApplianceTile(homeApplianceModel)); tiles
                                 },

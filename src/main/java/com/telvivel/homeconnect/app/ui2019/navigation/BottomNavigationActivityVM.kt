@@ -107,7 +107,7 @@ class BottomNavigationActivityVM(
     }
 
     fun getFullScreenAndVisibleObservable(): Observable<Boolean> {
-        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).t1(100, TimeUnit.MILLISECONDS)
+        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).throttleLast(100, TimeUnit.MILLISECONDS)
     }
 
     fun getFullScreenObservable(): Observable<Boolean> {
@@ -147,7 +147,7 @@ class BottomNavigationActivityVM(
                 } else {
                     val refreshAction = FunctionCommand {
                         refreshAccount()
-                        Observable.Y1<Any>()
+                        Observable.empty<Any>()
                     }
                     val errorVM = ActivityHintData(
                         identifierValue = UUID.randomUUID(),
@@ -158,7 +158,7 @@ class BottomNavigationActivityVM(
                     )
                     errorVM
                 }
-            }.l5(ActivityHintData())
+            }.startWith(ActivityHintData())
         }
     }
 
@@ -231,7 +231,7 @@ class BottomNavigationActivityVM(
         if (this.featureToggleProvider.getToggle("FeatureToggle.Pairing.Progress").get() == true) {
             // With the toggle off, consumers get a single null and never see pairing progress
             // updates.
-            return this.pairingProgress.observe().u1(50, TimeUnit.MILLISECONDS, this.scheduler)
+            return this.pairingProgress.observe().debounce(50, TimeUnit.MILLISECONDS, this.scheduler)
         }
         return Observable.just(null)
     }

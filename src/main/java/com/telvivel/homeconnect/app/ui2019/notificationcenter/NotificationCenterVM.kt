@@ -106,7 +106,7 @@ class NotificationCenterVM(
         notificationLoadingState()
             .distinctUntilChanged(),
         observeEmpty()
-            .a5(1),
+            .skip(1),
         LoadedAndEmptyCombiner
     )
 
@@ -143,7 +143,7 @@ class NotificationCenterVM(
         // Either input changes the output. Toggling isLoadingMore rebuilds the list, so the footer
         // can show its loading flag.
         Observable.combineLatest(observeLoadingMore, observeNotifications, NotificationsAndFlagZipper)
-            .u1(100, TimeUnit.MILLISECONDS, scheduler)
+            .debounce(100, TimeUnit.MILLISECONDS, scheduler)
             .map(Func1<Pair<List<AppNotification>, Boolean>, List<NotificationCenterItem>> { pair: Pair<List<AppNotification>, Boolean> ->
                 groupNotifications(pair.first.sortedWith(GroupNotificationsNewestFirstComparator))
                     .buildListItems(pair.second)

@@ -141,8 +141,8 @@ class SetupAppliancesListViewModel(
         // Null while the list is empty, and null again once the single delayed true arrives after
         // 120 seconds; the message id is shown only between those points.
         return Observable.combineLatest(noAppliances(),
-        Observable.just<Boolean>(true).z1(120, TimeUnit.SECONDS, scheduler)
-            .l5(false),
+        Observable.just<Boolean>(true).delay(120, TimeUnit.SECONDS, scheduler)
+            .startWith(false),
             { noAppliances, timeout ->
                 if (noAppliances || timeout) null else R.string.pairing_looking_for_more_appliances
             })
@@ -157,7 +157,7 @@ class SetupAppliancesListViewModel(
             HomeApplianceDiscovery.foundEvents.asObservable(),
             HomeApplianceDiscovery.updatedEvents.asObservable(),
             HomeApplianceDiscovery.removedEvents.asObservable()
-        ).T3()
+        ).asObservable()
         bindings.bind(
             discoveryStartedObservable,
             Action1 {
@@ -168,7 +168,7 @@ class SetupAppliancesListViewModel(
 
 
         // Tracks whether the appliance list is empty or visible each time noAppliances emits.
-        bindings.bind(noAppliances().J1(), Action1 { showSearchMiniContinuously ->
+        bindings.bind(noAppliances().distinctUntilChanged(), Action1 { showSearchMiniContinuously ->
             if (showSearchMiniContinuously) {
                 trackingManager.track("Check.HAList.NotVisible")
             } else {
@@ -180,8 +180,8 @@ class SetupAppliancesListViewModel(
         // Restarts discovery after the 60 second interval while these bindings are active;
         // stopDiscovery unbinds it.
         bindings.bind(
-            Observable.just(true).y1(restartDiscoveryInterval.toLong(), TimeUnit.SECONDS)
-                .p4(Schedulers.computation()),
+            Observable.just(true).delay(restartDiscoveryInterval.toLong(), TimeUnit.SECONDS)
+                .repeat(Schedulers.computation()),
             Action1 {
                 homeApplianceDiscovery.restart()
             })

@@ -86,7 +86,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Observe on the failure of data loading so that the container UI can react and be changed accordingly if required
      */
-    fun observeLoadingFailed(): Observable<Boolean> = loadingState.observe().i3(IsLoadingFailedMapper).distinctUntilChanged()
+    fun observeLoadingFailed(): Observable<Boolean> = loadingState.observe().map(IsLoadingFailedMapper).distinctUntilChanged()
 
     /**
      * Observe the presence of error hint
@@ -149,7 +149,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Create the list of the tiles for the given demo appliances data
      */
-    private fun createTileListObservable() = demoAppliances.observe().i3 { list -> list?.map { createTile(it) } ?: listOf() }.F5(TileListCombiner)
+    private fun createTileListObservable() = demoAppliances.observe().i3 { list -> list?.map { createTile(it) } ?: listOf() }.switchMap(TileListCombiner)
 
     /**
      * Create a tile from the demo appliance rest data by using a [RemoteDemoApplianceTileVM]

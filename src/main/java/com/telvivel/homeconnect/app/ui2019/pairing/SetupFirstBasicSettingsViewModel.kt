@@ -92,10 +92,10 @@ class SetupFirstBasicSettingsViewModel(
     init {
         bindings.bind(
             Observable.combineLatest(
-                SharedEvents.getInstance().observeEvents().l5(Event2.create(null, false)),
+                SharedEvents.getInstance().observeEvents().startWith(Event2.create(null, false)),
                 backendService.observeConnecting(),
                 SecondValueSelector
-            ).J1(),
+            ).distinctUntilChanged(),
             Action1<Boolean> { connecting -> isConnecting.set(connecting) },
             backgroundScheduler,
             backgroundScheduler
@@ -103,7 +103,7 @@ class SetupFirstBasicSettingsViewModel(
         val identifier = homeApplianceDiscoveryResult.identifier
         identifier?.let { id ->
             bindings.bind(
-                moduleManager.observeHomeApplianceModule(id).M5(IsNotNullFilter),
+                moduleManager.observeHomeApplianceModule(id).first(IsNotNullFilter),
                 Action1<HomeApplianceController<HomeApplianceViewModel>> { homeApplianceModule ->
                     Logger.getLoggerFor(this)
                         .debug("homeApplianceModule {} during first basic settings", homeApplianceModule)
@@ -288,7 +288,7 @@ class SetupFirstBasicSettingsViewModel(
         if (ConnectionState.CONNECTED == state && homeApplianceModule.isHomeApplianceInitialized) {
             bindings.bind(
                 homeApplianceModule.homeApplianceModel.observeViewModel()
-                    .F5(Func1<HomeApplianceViewModel?, Observable<out List<SettingItemViewModel>>> { viewModel ->
+                    .switchMap(Func1<HomeApplianceViewModel?, Observable<out List<SettingItemViewModel>>> { viewModel ->
                         isFetchingSettings.set(true)
                         ObservableUtils.onScheduler(
                             loadSettingItemsFor(viewModel, firstSettingsJsonString),

@@ -782,7 +782,7 @@ class SetupNetworkCredentialsInputViewModel(
                 mainLooperHandler.postDelayed(skipLiveSSIDsRunnable, 20_000)
 
                 bindings.trackOn(
-                    sapHomeAppliance.homeApplianceDescription.wifiNetworks().observe().Z3(),
+                    sapHomeAppliance.homeApplianceDescription.wifiNetworks().observe().onBackpressureLatest(),
                     { serviceNetworks ->
                         val foundWifis = if (serviceNetworks != null) {
                             // The appliance's own "HomeConnect" network is dropped from the
@@ -822,7 +822,7 @@ class SetupNetworkCredentialsInputViewModel(
         )
 
         bindings.trackOn(
-            wifiNetworks.observe().Z3(),
+            wifiNetworks.observe().onBackpressureLatest(),
             { pairs ->
                 logger.b("wifiNetworks.observe pairs.size()={}", pairs.size)
                 // A list of one entry is not enough to initialise the step, because a live list of

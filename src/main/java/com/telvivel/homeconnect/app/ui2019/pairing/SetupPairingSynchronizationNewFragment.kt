@@ -116,7 +116,7 @@ class SetupPairingSynchronizationNewFragment(
                 }
             },
             Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
     }
 

@@ -606,7 +606,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
     fun getErrorStepObservable(): Observable<ItemDetailsViewModel?> {
         return stepProcessViewModel
                 .getError()
-                .J1()
+                .distinctUntilChanged()
                 .map {
                     // A null error is passed through as null, so observers can clear the shown
                     // error.

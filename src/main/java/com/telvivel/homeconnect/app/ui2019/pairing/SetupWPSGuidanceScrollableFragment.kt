@@ -167,7 +167,7 @@ class SetupWPSGuidanceScrollableFragment(
             stepEvents.urlProperty,
             UrlWebViewSetter(this),
             Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
 
         requireView().findViewById<WebView>(AppR.id.fragmentSetupGuidanceWebView).apply {

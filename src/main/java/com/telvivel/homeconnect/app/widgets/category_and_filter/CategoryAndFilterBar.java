@@ -216,7 +216,7 @@ public class CategoryAndFilterBar extends ViewGroup {
             bindings.trackOn(vm.observeCategoryOptions(), this::updateCategoryItems, Schedulers.computation(), AndroidSchedulers.mainThread());
             // The popups were created in initViews, so they are never null here, unlike in
             // showCategoryPopup.
-            bindings.track(vm.observeSelectedCategoryName().J1(), categoryPopup.getSelectedValue()::set);
+            bindings.track(vm.observeSelectedCategoryName().distinctUntilChanged(), categoryPopup.getSelectedValue()::set);
             bindings.track(categoryPopup.getOptionsObservable().e(), this::onCategorySelected);
 
             bindings.trackOn(combineVisibility(vm.observeKeywordEnabled()), this::setFeatureVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -332,7 +332,7 @@ public class CategoryAndFilterBar extends ViewGroup {
     private Observable<Boolean> combineVisibility(Observable<Boolean> showObs) {
         // Without a view model the input is passed through unchanged, so compact mode hides
         // nothing.
-        return viewModel != null ? Observable.U(
+        return viewModel != null ? Observable.combineLatest(
                 showObs,
                 viewModel.getSearchActiveFlag().observe(),
                 compactMode.observe(),

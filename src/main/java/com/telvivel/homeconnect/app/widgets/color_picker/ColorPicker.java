@@ -285,25 +285,25 @@ public class ColorPicker extends View {
 
         //binding the hsv observable to update the color
         subscriptions.bind(getHSVValueObservable()
-                        .e6(5L, TimeUnit.MILLISECONDS)
-                        .O3(rx.n.e.a_2.c())
-                        .T3()
+                        .debounce(5L, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .asObservable()
                 , this::updateColorFromHsv);
 
         //binding the color to update the hsv values
         subscriptions.bind(colorProperty
                 .observe()
-                .J1(), this::onColorChanged);
+                .distinctUntilChanged(), this::onColorChanged);
     }
 
     @g0
     private Observable<float[]> getHSVValueObservable() {
         // combineHsv returns the same shared array each time, so subscribers must read it before
         // the next emission.
-        return Observable.U(
-                pointedColorProperty.observe().J1().T3(),
-                saturationProperty.observe().J1().T3(),
-                brightnessProperty.observe().J1().T3(),
+        return Observable.combineLatest(
+                pointedColorProperty.observe().distinctUntilChanged().asObservable(),
+                saturationProperty.observe().distinctUntilChanged().asObservable(),
+                brightnessProperty.observe().distinctUntilChanged().asObservable(),
                 this::combineHsv
         );
     }

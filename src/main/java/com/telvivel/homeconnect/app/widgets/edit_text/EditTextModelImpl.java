@@ -43,14 +43,14 @@ public class EditTextModelImpl implements EditTextModel {
 	@Override
 	public Observable<Boolean> isValid() {
 		// Valid whenever the field is not focused, or when the enabled signal is true.
-		return Observable.V(focused.observe().J1(), enabledSignal.observe().J1(), (focused, enabled) -> Boolean.FALSE.equals(focused) || Boolean.TRUE.equals(enabled));
+		return Observable.combineLatest(focused.observe().distinctUntilChanged(), enabledSignal.observe().distinctUntilChanged(), (focused, enabled) -> Boolean.FALSE.equals(focused) || Boolean.TRUE.equals(enabled));
 	}
 
 	@Override
 	public Observable<String> getErrorMessage() {
 		// A null message means no error. When invalid with an empty error text, a single space is
 		// emitted so that the field still shows an error state without any visible wording.
-		return Observable.V(isValid(), errorText, (valid, errorText) -> {
+		return Observable.combineLatest(isValid(), errorText, (valid, errorText) -> {
 			if (Boolean.TRUE.equals(valid)) {
 				return null;
 			}

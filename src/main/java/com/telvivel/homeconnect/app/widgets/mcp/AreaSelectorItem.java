@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.widgets.IconTextView;
 
 import java.util.List;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -76,7 +76,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                 subscriptions.subscribe(item.name.observe(),
                         itemView::setText,
                         Schedulers.computation(),
-                        a_2.c());
+                        AndroidSchedulers.mainThread());
                 // The tag holds the adapter position at bind time and is not refreshed if items
                 // move.
                 itemView.setTag(position);
@@ -135,17 +135,17 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                     adapter.notifyDataSetChanged();
                 },
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         // Any change of the model value redraws the grid so selection colours follow the current
         // selection.
         subscriptions.subscribe(model.get().getValue(),
                 v -> adapter.notifyDataSetChanged(),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModelValue(McpItemModel::getDescription),
                 description::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         return complexView;
     }
 
@@ -162,10 +162,10 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
         subscriptions.subscribe(observeModel(AreaSelectorViewModel::getSimpleViewTitle),
                 textView::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
                 textView::setEnabled,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         return textView;
     }
 

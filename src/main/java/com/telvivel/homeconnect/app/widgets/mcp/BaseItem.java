@@ -22,7 +22,7 @@ import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Basic implementation of list widget
@@ -149,13 +149,13 @@ public class BaseItem<T extends McpItemModel> implements ListItem<T> {
 
     @Override
     public Observable<Boolean> isAvailable() {
-        // The flag is delivered on the scheduler from a_2.c().
-        return observeNonNullFlat(McpItemModel::isAvailable).O3(a_2.c());
+        // The flag is delivered on the scheduler from AndroidSchedulers.mainThread().
+        return observeNonNullFlat(McpItemModel::isAvailable).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Boolean> isEnabled() {
-        return observeNonNullFlat(McpItemModel::isUiEnabled).O3(a_2.c());
+        return observeNonNullFlat(McpItemModel::isUiEnabled).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -216,20 +216,20 @@ public class BaseItem<T extends McpItemModel> implements ListItem<T> {
      * For each non-null model, merges the event streams its binding sources produce.
      */
     protected <S> Observable<Event2<S>> observeNonNullFlatBinding(Func1<T, EventSource<S>> func) {
-        return (Observable.H5(model.observe().b2(m -> m != null).i3(m -> func.call(m).asObservable())));
+        return (Observable.switchOnNext(model.observe().filter(m -> m != null).map(m -> func.call(m).asObservable())));
     }
 
     protected <S> Observable<S> observeNonNullFlat(Func1<T, Observable<S>> func) {
         // Merges the inner observables of every non-null model, so streams from an earlier model
         // keep emitting after a new model is set.
-        return (Observable.H5(model.observe().b2(m -> m != null).i3(func)));
+        return (Observable.switchOnNext(model.observe().filter(m -> m != null).map(func)));
     }
 
     /**
      * Maps each non-null model to a single plain value, with no inner stream.
      */
     protected <S> Observable<S> observeNonNull(Func1<T, S> t) {
-        return (model.observe().b2(m -> m != null).i3(t));
+        return (model.observe().filter(m -> m != null).map(t));
     }
 
     @Override

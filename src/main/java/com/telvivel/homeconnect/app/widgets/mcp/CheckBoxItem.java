@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.widgets.IconCheckBox;
 
 import rx.Observable;
 import rx.m;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,7 +57,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
                 drawable -> applyIconTint(imageView, drawable));
 
         // The icon is only shown while the box is checked
-        return checkBoxViewModel.checkedObservable().i3(isChecked -> {
+        return checkBoxViewModel.checkedObservable().map(isChecked -> {
             if (isChecked == null || !isChecked) {
                 return null;
             }
@@ -84,7 +84,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
     @Override
     public Observable<Spanned> getDescription() {
         // Rebuilt whenever the checked state, description or title changes.
-        return Observable.U(observeModel(CheckBoxViewModel::checkedObservable),
+        return Observable.combineLatest(observeModel(CheckBoxViewModel::checkedObservable),
                 observeModelValue(McpItemModel::getDescription),
                 observeModelValue(McpItemModel::getTitle),
                 this::formatDescription);
@@ -110,22 +110,22 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
         subscriptions.subscribe(observeModelValue(McpItemModel::getTitle),
                 checkBox::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(McpItemModel::getIcon),
                 checkBox::setIcon,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(CheckBoxViewModel::checkedObservable),
                 checkBox::setChecked,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
                 checkBox::setEnabled,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         // Set after the bindings, so it may also fire when the model state is applied and write it
         // back.

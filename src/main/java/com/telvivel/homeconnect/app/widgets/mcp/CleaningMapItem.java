@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.widgets.alertview.WebPageListener;
 import java.util.List;
 
 import rx.m;
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -88,10 +88,10 @@ public class CleaningMapItem<T extends CleaningMapViewModelContract> extends Bas
 	  baseView.setEllipsize(true);
 
 	  subscriptions.subscribe(model.get().getSimpleViewTitle(),
-			  baseView::setText, Schedulers.computation(), AndroidSchedulers.c());
+			  baseView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
 	  subscriptions.subscribe(observeNonNullFlat(CleaningMapViewModelContract::getSimpleViewIcon), baseView::setIcon,
-			  Schedulers.computation(), AndroidSchedulers.c());
+			  Schedulers.computation(), AndroidSchedulers.mainThread());
 
 	  return baseView;
 	}

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class CleaningProgramItem extends McpProgramsItem<CleaningProgramModel> {
@@ -62,10 +62,10 @@ public class CleaningProgramItem extends McpProgramsItem<CleaningProgramModel> {
                 progressBar.setVisibility(View.GONE);
                 textView.setVisibility(View.GONE);
             }
-        }, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getProgress), progressBar::setProgress, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getTextColor), textView::setTextColor, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getText), text -> textView.setText(text), Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getProgress), progressBar::setProgress, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getTextColor), textView::setTextColor, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(CleaningProgramModel::getText), text -> textView.setText(text), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return baseExtensionView;
     }

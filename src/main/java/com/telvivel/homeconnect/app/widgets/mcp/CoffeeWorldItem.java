@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.StringUtils;
 import com.telvivel.homeconnect.hcpservice.ProgramDescription;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class CoffeeWorldItem extends McpProgramsItem<CoffeeWorldModel> {
@@ -66,7 +66,7 @@ public class CoffeeWorldItem extends McpProgramsItem<CoffeeWorldModel> {
         ImageView imageView = extensionView.findViewById(R.id.mcp_coffee_world_extension_image);
         // Reads model.get() only once, when the view is built; a model set later does not rebind
         // the image, and a null model throws here.
-        subscriptions.trackOn(model.get().getProgramDescriptionHolder().observe(), programDescriptionOptional -> bindProgramImage(imageView, programDescriptionOptional), Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(model.get().getProgramDescriptionHolder().observe(), programDescriptionOptional -> bindProgramImage(imageView, programDescriptionOptional), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return baseExtensionView;
     }

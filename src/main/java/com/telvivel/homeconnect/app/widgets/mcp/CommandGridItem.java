@@ -15,7 +15,7 @@ import java.util.List;
 
 import ma.bindings.command.Command;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -85,7 +85,7 @@ public class CommandGridItem extends BaseItem<CommandGridModel> {
                         // These subscriptions are also tracked in subscriptions, so they end both
                         // on detach and on dispose.
                         subscription.a(subscriptions.bindCommand(command, (View) item));
-                        subscription.a(subscriptions.trackOn(sectionItem.getTitle(), item::setText, Schedulers.computation(), a_2.c()));
+                        subscription.a(subscriptions.trackOn(sectionItem.getTitle(), item::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class CommandGridItem extends BaseItem<CommandGridModel> {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         subscriptions.trackOn(observeNonNullFlat(CommandGridModel::getCommandRows),
                 row -> populateButtons(linearLayout, row),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         return (linearLayout);
     }
 

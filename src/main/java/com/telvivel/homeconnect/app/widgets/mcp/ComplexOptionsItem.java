@@ -65,8 +65,8 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         // Each time the description items change, their view streams are combined again. Non-view
         // and null entries are dropped, and the list stops at maxItemCount, so at most four views
         // reach the flow layout.
-        return Observable.H5(observeNonNullFlat(ProgramGroupModel::getDescriptionItems)
-                .i3(list -> Observable.L(ListUtils.map(list , DescriptionItem::getViewStream), array -> {
+        return Observable.switchOnNext(observeNonNullFlat(ProgramGroupModel::getDescriptionItems)
+                .map(list -> Observable.combineLatest(ListUtils.map(list , DescriptionItem::getViewStream), array -> {
                     List<View> result = new ArrayList<>(array.length);
                     for (Object anArray : array) {
                         // The instanceof check is already false for null, so null entries are

@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.widgets.ValueChooser;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -171,54 +171,54 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
     }
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getDefaultValue),
-        data -> applyDefaultValue(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyDefaultValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNull(NumericViewModel::isEditable),
-        slider::setInverse, Schedulers.computation(), AndroidSchedulers.c()
+        slider::setInverse, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMinimum),
-        data -> applyMinimum(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyMinimum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getLabelObservable),
-        slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.c()
+        slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMaximum),
-        data -> applyMaximum(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyMaximum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getUnitObservable),
-        slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.c()
+        slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getAvailableUnits),
-        data -> applyValues(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyValues(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericViewModel::isAvailableObservable),
-        data -> applyChooserVisibility(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyChooserVisibility(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getStepSize),
-        number -> applyIncrement(number), Schedulers.computation(), AndroidSchedulers.c()
+        number -> applyIncrement(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getValue),
-        number -> applyValue(number), Schedulers.computation(), AndroidSchedulers.c()
+        number -> applyValue(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Chooser updates are rate-limited over a 500 ms window before they are applied.
-    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeValues).t1(500, TimeUnit.MILLISECONDS),
+    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeValues).throttleLast(500, TimeUnit.MILLISECONDS),
         valueChooser::setValue,
         Schedulers.computation(),
-        AndroidSchedulers.c()
+        AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeLiquidLabels),
-        text -> announceValue(text), Schedulers.computation(), AndroidSchedulers.c()
+        text -> announceValue(text), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     valueChooser.setValueChangedListener((chooser, formatted) -> onValueChosen(chooser, formatted));

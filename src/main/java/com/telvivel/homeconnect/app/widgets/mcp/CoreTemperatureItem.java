@@ -43,7 +43,7 @@ public class CoreTemperatureItem extends ComplexSliderItem<Double, DrawableValue
 
         // The icon is observed on the main thread with plain bind, unlike the bindOn calls
         // elsewhere.
-        this.subscriptions.bind(this.observeNonNullFlat(DrawableValueModel::getIconDrawable).O3(AndroidSchedulers.mainThread()) , image::setImageDrawable);
+        this.subscriptions.bind(this.observeNonNullFlat(DrawableValueModel::getIconDrawable).observeOn(AndroidSchedulers.mainThread()) , image::setImageDrawable);
 
         this.subscriptions.bindOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 enabled -> {

@@ -31,7 +31,7 @@ import java.util.List;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends BaseItem<T> {
@@ -85,10 +85,10 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             view.setPadding(padding, padding, padding, padding);
         }
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), a_2.c());
-        binder.bind(onNonNullFlat(PickerViewModel::getText).O3(a_2.c()),
+        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.bind(onNonNullFlat(PickerViewModel::getText).observeOn(AndroidSchedulers.mainThread()),
                 view::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -114,7 +114,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         BaseProperty<Integer> selectedIndex = Value2.create(0);
         binder.bind(model.get().getSelectedIndex(),
                 selectedIndex::set,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         RecyclerView.g_2<EnumItemViewHolder> digitsAdapter = new RecyclerView.g_2<EnumItemViewHolder>() {
 
@@ -188,7 +188,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                     icons.addAll(new_icons);
                     digitsAdapter.j();
                 },
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getOptions),
                 new_titles -> {
@@ -204,17 +204,17 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                     titles.addAll(new_titles);
                     digitsAdapter.j();
                 },
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getSelectedIndex),
                 selected -> updateIconSelection(mcpEnumItemContent, selected),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getSpannedText), spannable -> {
             // A null spannable hides the description container and clears its text.
             descriptionContainer.setVisibility(spannable == null ? View.GONE : View.VISIBLE);
             description.setText(spannable == null ? "" : spannable);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -225,15 +225,15 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
 
         binder.bind(onNonNullFlat(PickerViewModel::getOptions),
                 picker::setItems,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getSelectedIndex),
                 picker::setSelectedIndex,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         picker.setOnSelectedIndexListener(selectedIndex -> {
             onItemSelected(selectedIndex);

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.widgets.IconTextView
 import com.telvivel.homeconnect.app.widgets.ScrollView
 import rx.Observable
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) : BaseItem<FlexSprayMcpOptionDataSource>(context, resourceHelper)
@@ -44,11 +44,11 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
 
         // The simple view's enabled state follows isUiEnabled for as long as the tracked
         // subscription lives. The value is computed on the computation scheduler and delivered
-        // through a_2.c().
+        // through AndroidSchedulers.mainThread().
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::isUiEnabled as (FlexSprayMcpOptionDataSource) -> Observable<Boolean>)),
                 EnabledViewBinder(view),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
         return view
@@ -88,27 +88,27 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::topLeftButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
                 TopLeftTileBinder(flexSprayView),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::topRightButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
                 TopRightTileBinder(flexSprayView),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::bottomLeftButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
                 BottomLeftTileBinder(flexSprayView),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::bottomRightButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
                 BottomRightTileBinder(flexSprayView),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::flexSprayType as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayType>)),
                 FlexSprayTypeViewBinder(flexSprayView),
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         // The selection is observed separately from flexSprayType. The button highlight follows
         // the selected type, while the FlexSprayView drawing follows flexSprayType, and the two
@@ -116,7 +116,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         subscriptions.trackOn(
                 observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::selectedFlexSprayTypeButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayType>)),
                 Action1<FlexSprayType> { type -> highlightSelectedType(type) },
-                Schedulers.computation(), a_2.c()
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
         // The buttons are kept in fields so highlightSelectedType can recolour them later. They

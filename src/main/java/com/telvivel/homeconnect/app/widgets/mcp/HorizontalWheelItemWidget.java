@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,13 +44,13 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
             text.setEllipsize(TextUtils.TruncateAt.END);
 
             binder.bind(onNonNull(McpItemModel::getTitle), title::setText,
-                    Schedulers.computation(), a_2.c());
+                    Schedulers.computation(), AndroidSchedulers.mainThread());
             binder.bind(onNonNullFlat(PickerViewModel::getText), text::setText,
-                    Schedulers.computation(), a_2.c());
+                    Schedulers.computation(), AndroidSchedulers.mainThread());
             binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
                 title.setAlpha(enabled ? 1f : 0.5f);
                 text.setAlpha(!enabled ? 0.5f : 1f);
-            }, Schedulers.computation(), a_2.c());
+            }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             return contentView;
         }
@@ -74,10 +74,10 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
         view.setEllipsize(TextUtils.TruncateAt.END);
 
         binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpWheelItemModel::getSimpleTitle), view::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

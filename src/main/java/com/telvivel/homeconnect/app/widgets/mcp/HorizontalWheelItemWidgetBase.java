@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.widgets.IconCheckBox;
 import java.util.List;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,9 +35,9 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
 
     private void bindLabelAndIcon(TextView textView, ImageView iconView) {
         binder.bind(onNonNullFlat(PickerViewModel::getText), textView::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         binder.bind(onNonNullFlat(McpWheelItemModel::getImageIcon), iconView::setImageDrawable,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     @g0
@@ -57,7 +57,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
      * replaced.
      */
     private Observable<Integer> combineWheelValues(Observable<List<String>> options) {
-        return Observable.V(
+        return Observable.combineLatest(
                 options,
                 onNonNullFlat(PickerViewModel::getSelectedIndex),
                 (list, index) -> index
@@ -66,7 +66,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
 
     private Observable<Drawable> iconOrDefault(Drawable icon) {
         // A null item icon falls back to the wheel image icon.
-        return icon == null ? onNonNullFlat(McpWheelItemModel::getImageIcon) : Observable.S2(icon);
+        return icon == null ? onNonNullFlat(McpWheelItemModel::getImageIcon) : Observable.just(icon);
     }
 
     private void tintAndSetIcon(ImageView icon, Drawable drawable) {
@@ -107,66 +107,66 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         TextView description3 = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_max_label);
 
         binder.bind(onNonNullFlat(PickerViewModel::getSpannedText), description::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpItemModel::getIcon)
-                        .F5(this::iconOrDefault)
-                        .O3(a_2.c()),
+                        .switchMap(this::iconOrDefault)
+                        .observeOn(AndroidSchedulers.mainThread()),
                 icon -> tintAndSetIcon(checkboxIcon, icon),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getOptions),
                 horizontalWheel.items::set,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The wheel's selection is written from the model, and changes to it are also sent back
         // through selectIndex. The model is expected to tolerate receiving its own index.
         binder.bind(combineWheelValues(horizontalWheel.items.observe()),
                 horizontalWheel.selectedIndex::set,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(horizontalWheel.selectedIndex.observe(),
                 this::onIndexSelected,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNull(McpItemModel::showEnergyForecast),
                 show -> energyForecastView.setVisibility(show == true ? View.VISIBLE : View.GONE),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpItemModel::getWaterForecast),
                 energyForecastView::setWater,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpItemModel::getEnergyForecast),
                 energyForecastView::setEnergy,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNull(McpItemModel::getEnergyForecastText),
                 energyForecastView::setEnergyText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNull(McpItemModel::getWaterForecastText),
                 energyForecastView::setWaterText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getHint), hint::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(PickerViewModel::getDescription3), description3::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpWheelItemModel::isCheckBoxVisible),
                 visible -> checkboxText.setVisibility(visible ? View.VISIBLE : View.GONE),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpWheelItemModel::getCheckBoxIcon), checkboxText::setIcon,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpWheelItemModel::isChecked), checkboxText::setChecked,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         checkboxText.setOnCheckedChangeListener(this::onCheckedChanged);
 
@@ -175,7 +175,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         checkboxText.setId(model.get().getLayoutIdentifier());
 
         binder.bind(onNonNull(McpWheelItemModel::getCheckBoxText), checkboxText::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return complexView;
     }

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.Picker;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class IconPickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextViewModel> {
@@ -25,10 +25,10 @@ public class IconPickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextVi
 
     /**
      * Runs the icon observable on the computation scheduler and sets the drawable on the scheduler
-     * from a_2.c(), so only the image view update runs there.
+     * from AndroidSchedulers.mainThread(), so only the image view update runs there.
      */
     private void bindIconAsync(ImageView imageView, ReadOnlyTextViewModel currentModel) {
-        subscriptions.trackOn(currentModel.getIcon(), imageView::setImageDrawable, Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(currentModel.getIcon(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     /**
@@ -55,11 +55,11 @@ public class IconPickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextVi
             TextView textView = baseView.findViewById(R.id.mcp_property_temperature_item_active_text_view);
             ImageView iconView = baseView.findViewById(R.id.mcp_property_temperature_item_active_image_view);
             subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText), textView::setText,
-                    Schedulers.computation(), a_2.c());
+                    Schedulers.computation(), AndroidSchedulers.mainThread());
             // Each new model adds one more icon subscription; earlier ones stay tracked until
             // dispose unbinds all of them.
             subscriptions.trackOn(model.observe(), (value)-> bindIconAsync(iconView, value),
-                    Schedulers.computation(), a_2.c());
+                    Schedulers.computation(), AndroidSchedulers.mainThread());
             return (baseView);
         }
 
@@ -91,13 +91,13 @@ public class IconPickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextVi
 
         picker.setTextGravity(Gravity.LEFT);
 
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), picker::setEnabled, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getOptions), picker::setItems, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex), picker::setSelectedIndex, Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), picker::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getOptions), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         picker.setOnSelectedIndexListener(this::onIndexSelected);
 
         subscriptions.trackOn(model.observe(), (value) -> bindIcon(imageView, value),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The listener removes itself on the first global layout and does nothing else.
         picker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.IconTextView;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,17 +28,17 @@ public class IconTextItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextView
         subscriptions.subscribe(observeModel(PickerViewModel::getText),
                 iconTextView::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(PickerViewModel::getSelectedIcon),
                 drawable -> iconTextView.setIcon((Drawable)drawable),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
                 enabled -> iconTextView.setEnabled((Boolean) enabled),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
     }
 
     @g0

@@ -95,7 +95,7 @@ public class ImagePickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyStatu
 
         // A null model emits a null drawable, so the image is cleared rather than keeping a stale
         // icon.
-        this.subscriptions.bindOn(this.model.observe().F5(m -> m != null ? m.getImageIcon() : Observable.S2(null)), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+        this.subscriptions.bindOn(this.model.observe().switchMap(m -> m != null ? m.getImageIcon() : Observable.just(null)), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
 
 
         // The listener removes itself on the first layout pass and does nothing else.

@@ -45,7 +45,7 @@ public class McpCheckBoxItem extends BaseItem<McpCheckBoxDataSource> implements 
     @Override
     public Observable<View> getViewStream() {
         // Emits a single null: this item has no icon view stream.
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class McpCheckBoxItem extends BaseItem<McpCheckBoxDataSource> implements 
 
     @Override
     public Observable<Spanned> getDescription() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class McpCheckBoxItem extends BaseItem<McpCheckBoxDataSource> implements 
         box.setId(model.get().getLayoutIdentifier());
 
         // The title is set again on every emission of the model, not just once.
-        subscriptions.trackOn(model.observe(), dataSource -> { box.setText(dataSource.getTitle()); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(model.get().getValue(), value -> { updateSubText(box, value); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(model.get().getIcon(), box::setIcon, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), box::setEnabled, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(model.observe(), dataSource -> { box.setText(dataSource.getTitle()); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(model.get().getValue(), value -> { updateSubText(box, value); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(model.get().getIcon(), box::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), box::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
         box.setOnClickListener(this::postOpenDialog);
 
         return box;

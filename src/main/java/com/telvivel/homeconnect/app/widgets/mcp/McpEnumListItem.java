@@ -113,23 +113,23 @@ public class McpEnumListItem extends BaseItem<McpEnumListDataSource> {
             items.clear();
             items.addAll(data);
             adapter.notifyDataSetChanged();
-        }, Schedulers.computation(), AndroidSchedulers.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Use a binding to keep the list of labels up-to-date.
         subscriptions.trackOn(observeNonNullFlat(McpEnumListDataSource::getItemLabels), data -> {
             labels.clear();
             labels.putAll(data);
             adapter.notifyDataSetChanged();
-        }, Schedulers.computation(), AndroidSchedulers.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The value stream only triggers a rebind, so the selection colors are read again through
         // getSelectedItems.
         subscriptions.trackOn(model.get().getValue(), data -> {
             adapter.notifyDataSetChanged();
-        }, Schedulers.computation(), AndroidSchedulers.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Use a binding to keep the description up-to-date.
-        subscriptions.trackOn(observeNonNull(McpItemModel::getDescription), descriptionView::setText, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNull(McpItemModel::getDescription), descriptionView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -146,8 +146,8 @@ public class McpEnumListItem extends BaseItem<McpEnumListDataSource> {
         view.setTwoLine(true);
         view.setEllipsize(true);
 
-        subscriptions.trackOn(observeNonNullFlat(McpEnumListDataSource::getSimpleViewTitle), view::setText, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), view::setEnabled, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(McpEnumListDataSource::getSimpleViewTitle), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), view::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

@@ -80,7 +80,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
     }
 
     private Observable createIconObservable(McpEnumOptionDataSource model) {
-        return Observable.U(model.getOptions(), model.getSelectedIndex(),
+        return Observable.combineLatest(model.getOptions(), model.getSelectedIndex(),
             model.getItemCount(), (options, selectedIndex, itemCount)
                 -> createIconView(model, options, selectedIndex, itemCount));
     }
@@ -93,7 +93,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
         if (selectedIndex.equals(itemCount) || options.size() <= selectedIndex) return null;
 
         final ImageView imageView = new ImageView(context);
-        subscriptions.trackOn(model.getIcon2(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(model.getIcon2(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return imageView;
     }
@@ -110,7 +110,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
 
     @Override
     public Observable<Spanned> getDescription() {
-        return Observable.U(observeNonNullFlat(PickerViewModel::getSelectedIndex),
+        return Observable.combineLatest(observeNonNullFlat(PickerViewModel::getSelectedIndex),
             observeNonNullFlat(PickerViewModel::getItemCount), model.get().getSpannedText(),
                 (selectedIndex, itemCount, spannedText)
                     -> selectedIndex.equals(itemCount) ? null : spannedText);
@@ -130,12 +130,12 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
         view.setEllipsize(true);
 
         subscriptions.trackOn(model.observe(),
-                (dataSource) -> { view.setText(dataSource.getTitle()); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon2), view::setIcon, Schedulers.computation(), AndroidSchedulers.c());
+                (dataSource) -> { view.setText(dataSource.getTitle()); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon2), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
         view.setOnClickListener(this::onItemClicked);
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
-                (isEnabled) -> { updateEnabled(view, isEnabled); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(Observable.U(observeNonNullFlat(PickerViewModel::getSelectedIndex),
+                (isEnabled) -> { updateEnabled(view, isEnabled); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(Observable.combineLatest(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 observeNonNullFlat(PickerViewModel::getItemCount),
                 observeNonNullFlat(PickerViewModel::getOptions),
                 (selectedIndex, itemCount, options) -> {
@@ -151,17 +151,17 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
                         return null;
                     }
                 }),
-                (subText) -> { view.setSubText(subText); }, Schedulers.computation(), AndroidSchedulers.c());
+                (subText) -> { view.setSubText(subText); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // The box is unchecked only when the index equals a real count; a count of -1 always
         // leaves it checked.
-        subscriptions.trackOn(Observable.V(observeNonNullFlat(PickerViewModel::getSelectedIndex),
+        subscriptions.trackOn(Observable.combineLatest(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 observeNonNullFlat(PickerViewModel::getItemCount),
                 (selectedIndex, itemCount) -> (itemCount == -1 || !selectedIndex.equals(itemCount))),
-                (isChecked) -> { view.setChecked(isChecked); }, Schedulers.computation(), AndroidSchedulers.c());
+                (isChecked) -> { view.setChecked(isChecked); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // A count of -1 hides the check box itself.
         subscriptions.trackOn(
                 observeNonNullFlat(PickerViewModel::getItemCount),
-                (itemCount) -> { view.setCheckBoxVisible(!itemCount.equals(-1)); }, Schedulers.computation(), AndroidSchedulers.c());
+                (itemCount) -> { view.setCheckBoxVisible(!itemCount.equals(-1)); }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

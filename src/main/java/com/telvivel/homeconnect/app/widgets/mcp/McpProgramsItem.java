@@ -155,7 +155,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         // The bar is seeded with the model's current filter before the subscription starts, so the
         // first value it emits reapplies that same filter.
         searchFilterBar.selectedFilters.set(ListUtils.newList(model.get().getSelectedFilter()));
-        subscriptions.trackOn(searchFilterBar.selectedFilters.observe(), this::applyFilter, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(searchFilterBar.selectedFilters.observe(), this::applyFilter, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The search text is copied only when it is non-empty, so an empty or null search leaves
         // the bar's own default text.
@@ -163,12 +163,12 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
             searchFilterBar.searchText.set(model.get().getSearchFilter());
         }
 
-        subscriptions.trackOn(searchFilterBar.searchText.observe(), model.get()::setSearchFilter, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getFilters), filters -> searchFilterBar.allFilters.set(ListUtils.copyOf(filters)), Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(searchFilterBar.searchText.observe(), model.get()::setSearchFilter, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getFilters), filters -> searchFilterBar.allFilters.set(ListUtils.copyOf(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Hides the whole filter bar container, not only the bar, when the programs are not
         // filterable.
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::isFilterable).J1(), filterable -> { filterBarContainer.setVisibility(filterable ? View.VISIBLE : View.GONE); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::shouldShowSearchField), showSearchField -> searchFilterBar.setSearchFieldHidden(!showSearchField), Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::isFilterable).distinctUntilChanged(), filterable -> { filterBarContainer.setVisibility(filterable ? View.VISIBLE : View.GONE); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::shouldShowSearchField), showSearchField -> searchFilterBar.setSearchFieldHidden(!showSearchField), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         final int spacing = themeResources.getDimensionPixels(R.dimen.space_m);
         final int programColumnCount = themeResources.getIntegerResource(R.integer.mcp_programs_item_complex_columns);
@@ -242,17 +242,17 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
             }
         });
 
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::programInformation).Z3(), data -> { updateProgramList(programsAdapter, contentView, data); }, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::programInformation).onBackpressureLatest(), data -> { updateProgramList(programsAdapter, contentView, data); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // A null selected index moves the view to position 0.
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramIndex), selectedIndex -> { contentView.K1(selectedIndex != null ? selectedIndex : 0); }, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramIndex), selectedIndex -> { contentView.K1(selectedIndex != null ? selectedIndex : 0); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // When the description changes, its scroll view returns to the top, so a new text is not
         // shown part-way scrolled.
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramDescription).J1(), description -> { descriptionTextView.setText(description); descriptionContainerView.scrollTo(0, 0); }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNull(McpItemModel::showEnergyForecast).J1(), this::toggleEnergyForecast, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast).J1(), this::updateWater, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast).J1(), this::updateEnergy, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText).J1(), this::updateEnergyText, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText).J1(), this::updateWaterText, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramDescription).distinctUntilChanged(), description -> { descriptionTextView.setText(description); descriptionContainerView.scrollTo(0, 0); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNull(McpItemModel::showEnergyForecast).distinctUntilChanged(), this::toggleEnergyForecast, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast).distinctUntilChanged(), this::updateWater, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast).distinctUntilChanged(), this::updateEnergy, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText).distinctUntilChanged(), this::updateEnergyText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText).distinctUntilChanged(), this::updateWaterText, Schedulers.computation(), AndroidSchedulers.mainThread());
         return rootView;
     }
 
@@ -276,11 +276,11 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
 
         view.setTextColor(iconColor);
 
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSimpleViewTitle), view::setText, Schedulers.computation(), AndroidSchedulers.c());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSimpleViewTitle), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSimpleViewIcon), icon -> {
             view.setIcon(DrawableUtils.tintDrawable(icon, iconColor));
-        }, Schedulers.computation(), AndroidSchedulers.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), view::setEnabled, Schedulers.computation(), AndroidSchedulers.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), view::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

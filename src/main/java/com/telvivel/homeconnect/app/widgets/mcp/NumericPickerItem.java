@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.Picker;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -39,10 +39,10 @@ public class NumericPickerItem<T extends NumericSettingModel> extends BaseItem<T
         TextViewCompat.E(view, R.style.font_body);
         // A disabled item is drawn at half opacity.
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         // The raw model type forces a cast; the label stream must emit Strings.
         subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getLabel), label -> view.setText((String) label),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         return view;
     }
 
@@ -55,10 +55,10 @@ public class NumericPickerItem<T extends NumericSettingModel> extends BaseItem<T
         }
 
         // A plain value per model, so observeNonNull is used here instead of the flat variant.
-        subscriptions.trackOn(observeNonNull(NumericSettingModel::isShowOnlyCurrentValue), picker::setShowOnlyCurrentValue, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), picker::setEnabled, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getItems), picker::setItems, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getSelectedIndex), picker::setSelectedIndex, Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(observeNonNull(NumericSettingModel::isShowOnlyCurrentValue), picker::setShowOnlyCurrentValue, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), picker::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getItems), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getSelectedIndex), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         picker.setOnSelectedIndexListener(this::onIndexSelected);
 
         picker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

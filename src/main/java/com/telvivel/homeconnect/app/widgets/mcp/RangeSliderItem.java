@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,40 +67,40 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
   @Override
   protected void bindViewModel() {
     subscriptions.subscribe(observeNonNull((FeatureDisplayable::getTitle)),
-        titleView::setText, Schedulers.computation(), AndroidSchedulers.c()
+        titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMinimum),
-        data -> applyFirstLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyFirstLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMaximum),
-        data -> applySecondLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applySecondLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getStepSize),
-        data -> applyThirdLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyThirdLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(NumericFeature::getValue),
-        data -> applyFourthLabelPosition(data), Schedulers.computation(), AndroidSchedulers.c()
+        data -> applyFourthLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Slider movement is written back to the model after the first emission is skipped and the 100
     // ms operator has run, so the initial value is not echoed back.
-    subscriptions.subscribe(slider.fourthLabelPosition.observe().a5(1).e6(100, TimeUnit.MILLISECONDS).Z3(),
-        data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.c()
+    subscriptions.subscribe(slider.fourthLabelPosition.observe().skip(1).debounce(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
+        data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeWeightLabels),
-        weightLabelView::setText, Schedulers.computation(), AndroidSchedulers.c()
+        weightLabelView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Rebuilds the end labels whenever the minimum or the maximum changes.
-    subscriptions.subscribe(Observable.V(model.get().getMinimum(),
+    subscriptions.subscribe(Observable.combineLatest(model.get().getMinimum(),
         model.get().getMaximum(),
         (minimum, maximum) -> buildLabelMap(minimum, maximum)
-    ), slider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.c());
+    ), slider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.mainThread());
   }
 
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -73,49 +73,49 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
         subscriptions.subscribe(observeModelValue(McpItemModel::getTitle),
                 titleView::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(NumericSettingModel::getMinValue),
                 this::setMinValue,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(NumericSettingModel::getMaxValue),
                 this::setMaxValue,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(NumericSettingModel::getStepSize),
                 this::setStepSizeValue,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(NumericSettingModel::getValue),
                 this::setCurrentValue,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         // The first emission, the current value, is skipped, and values are debounced 100 ms so a
         // drag sends only its settled value, once per change.
         subscriptions.subscribe(slider.currentValue
                         .observe()
-                        .a5(1)
-                        .e6(100, TimeUnit.MILLISECONDS)
-                        .Z3(),
+                        .skip(1)
+                        .debounce(100, TimeUnit.MILLISECONDS)
+                        .onBackpressureLatest(),
                 this::onSliderChanged,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
 
         subscriptions.subscribe(observeModel(UnitDisplayProvider::getUnitText),
                 unitView::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         // Labels are rebuilt whenever the min or max changes.
-        subscriptions.subscribe(Observable.V(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
+        subscriptions.subscribe(Observable.combineLatest(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
                 slider::setLabelPositions,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
     }
 }

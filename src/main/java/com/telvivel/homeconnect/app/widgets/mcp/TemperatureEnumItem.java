@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.EnergyForecastView;
 import com.telvivel.homeconnect.app.widgets.GradientColorView;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,48 +46,48 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
         subscriptions.subscribe(observeModel(PickerViewModel::getText),
                 string -> gradientColorView.selectedValue.set(string),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(PickerViewModel::getOptions), gradientColorView.options::set,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModelValue(EnumListViewModel::getValueOptions), gradientColorView.valueOptions::set,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         // Every selection emitted by the gradient, including one set from the model text, is
         // passed to setSelectedValue.
         subscriptions.subscribe(gradientColorView.selectedValue.observe(), this::onValueSelected,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModelValue(McpItemModel::getDescription), descriptionView::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         // The forecast chart is removed from layout (GONE), not just hidden, when no forecast
         // should show.
         subscriptions.subscribe(observeModelValue(McpItemModel::showEnergyForecast),
                 showChart -> energyForecastView.setVisibility(showChart ? View.VISIBLE : View.GONE),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
         subscriptions.subscribe(observeModel(McpItemModel::getWaterForecast), energyForecastView::setWater,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModel(McpItemModel::getEnergyForecast),
                 energy -> energyForecastView.setEnergy((Integer) energy),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModelValue(McpItemModel::getEnergyForecastText),
                 text -> energyForecastView.setEnergyText((String) text),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModelValue(McpItemModel::getWaterForecastText),
                 text -> energyForecastView.setWaterText((String) text),
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         return complexView;
     }
 

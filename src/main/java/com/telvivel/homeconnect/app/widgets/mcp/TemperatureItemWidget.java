@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.widgets.Picker;
 import java.util.List;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -37,7 +37,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
     private void bindTemperatureIcon(ImageView imageView, McpSelectableModel temperatureSettingModel) {
         binder.bind(temperatureSettingModel.getIcon(),
                 imageView::setImageDrawable,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     private void bindCheckBoxes(LinearLayout checkBoxes, List<BooleanOptionViewModel> options) {
@@ -55,7 +55,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 binder.bind(option.checkedObservable(),
                         checkBox::setChecked,
-                        Schedulers.computation(), a_2.c());
+                        Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBox.setText(option.getTitle());
                 // User toggles write straight back to the option. Changes coming from the option
                 // arrive through the checked binding.
@@ -64,13 +64,13 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 });
                 binder.bind(option.getIcon(),
                         checkBox::setIcon,
-                        Schedulers.computation(), a_2.c());
+                        Schedulers.computation(), AndroidSchedulers.mainThread());
                 binder.bind(option.isAvailable(),
                         available -> checkBox.setVisibility(available ? View.VISIBLE : View.GONE),
-                        Schedulers.computation(), a_2.c());
+                        Schedulers.computation(), AndroidSchedulers.mainThread());
                 binder.bind(option.isUiEnabled(),
                         checkBox::setEnabled,
-                        Schedulers.computation(), a_2.c());
+                        Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBoxes.addView(checkBox);
             }
         }
@@ -92,15 +92,15 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
             // The text and the icon both dim to half alpha when disabled and stay fully opaque
             // when enabled.
             iconView.setAlpha(!enabled ? 0.5f : 1f);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(NumericSettingModel::getValueText),
                 textView::setText,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(model.observe(),
                 m -> bindTemperatureIcon(iconView, m),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -117,13 +117,13 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         binder.bind(onNonNullFlat(McpSelectableModel::getDisplayText), text -> {
             description.setText(text);
             descriptionContainer.setVisibility(text != null ? View.VISIBLE : View.GONE);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // This uses onNonNull rather than the flat variant because getOptions here returns a list
         // directly, not a stream.
         binder.bind(onNonNull(OptionsViewModel::getOptions),
                 o -> bindCheckBoxes(checkboxContainer, o),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return complexView;
     }
@@ -146,26 +146,26 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
 
         binder.bind(model.observe(),
                 model -> picker.setShowOnlyCurrentValue(model.showOnlyCurrentValue()),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(NumericSettingModel::getValueLabels),
                 picker::setItems,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         binder.bind(onNonNullFlat(NumericSettingModel::getSelectedValueIndex),
                 picker::setSelectedIndex,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         picker.setOnSelectedIndexListener(this::onPickerSelected);
 
         // A null model maps to a null drawable, which clears the icon.
-        binder.bind(model.observe().F5(m -> (m != null) ? m.getIcon() : Observable.S2((Drawable) null)),
+        binder.bind(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
                 icon::setImageDrawable,
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
 
         ViewTreeObserver observer = picker.getViewTreeObserver();
         // A one-shot layout listener that detaches on its first layout pass and does nothing else.

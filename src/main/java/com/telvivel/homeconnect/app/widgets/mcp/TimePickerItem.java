@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ClockViewModel;
 import java.sql.Time;
 import java.util.Calendar;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,11 +52,11 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
         subscriptions.subscribe(model.observe(),
                 timePicker.selectedTimeObservable::set,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         subscriptions.subscribe(observeModelValue(McpItemModel::getDescription),
                 description::setText,
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
         return complexView;
     }
 
@@ -83,12 +83,12 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
                     textView.setEnabled(e);
                 },
                 Schedulers.computation(),
-                a_2.c());
+                AndroidSchedulers.mainThread());
 
 
         subscriptions.subscribe(observeModel(ClockViewModel::getValue),
                 time -> setTimeText(textView, time),
-                Schedulers.computation(), a_2.c());
+                Schedulers.computation(), AndroidSchedulers.mainThread());
         return textView;
     }
 }

@@ -67,7 +67,7 @@ import java.util.List;
 
 import ma.bindings.widget.CommandBinder;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -189,12 +189,12 @@ public class SettingsItemsView extends LinearLayout {
     /**
      * Unbinds first, so rebinding after a re-attach or a new view model never leaves two
      * subscriptions feeding updateItems. Item lists are computed on the computation scheduler and
-     * delivered on the scheduler from a_2.c(), which updateItems relies on to touch views.
+     * delivered on the scheduler from AndroidSchedulers.mainThread(), which updateItems relies on to touch views.
      */
     private void bindViewModel() {
         subscriptions.unbindAll();
         if (viewModel != null) {
-            subscriptions.bindOnThreads(viewModel.getSettingItems(), this::updateItems, Schedulers.computation(), a_2.c());
+            subscriptions.bindOnThreads(viewModel.getSettingItems(), this::updateItems, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -68,23 +68,23 @@ public class ThreeButtonsBar extends ViewGroup {
             leftPadding = viewModel.getLeftPadding();
             rightPadding = viewModel.getRightPadding();
 
-            subscriptions.bindOnThreads(viewModel.getLeftText(), leftButton::setText, Schedulers.computation(), a_2.c());
-            subscriptions.bindOnThreads(viewModel.isLeftButtonVisible(), this::setLeftButtonVisible, Schedulers.computation(), a_2.c());
+            subscriptions.bindOnThreads(viewModel.getLeftText(), leftButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bindOnThreads(viewModel.isLeftButtonVisible(), this::setLeftButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getLeftCommand(), leftButton);
 
-            subscriptions.bindOnThreads(viewModel.getMiddleText(), middleButton::setText, Schedulers.computation(), a_2.c());
-            subscriptions.bindOnThreads(viewModel.isMiddleButtonVisible(), this::setMiddleButtonVisible, Schedulers.computation(), a_2.c());
+            subscriptions.bindOnThreads(viewModel.getMiddleText(), middleButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bindOnThreads(viewModel.isMiddleButtonVisible(), this::setMiddleButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getMiddleCommand(), middleButton);
 
-            subscriptions.bindOnThreads(viewModel.getRightText(), rightButton::setText, Schedulers.computation(), a_2.c());
-            subscriptions.bindOnThreads(viewModel.isRightButtonVisible(), this::setRightButtonVisible, Schedulers.computation(), a_2.c());
+            subscriptions.bindOnThreads(viewModel.getRightText(), rightButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.bindOnThreads(viewModel.isRightButtonVisible(), this::setRightButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getRightCommand(), rightButton);
 
             // Stretch the right button only when it is visible and neither the left nor the middle
             // text has been emitted as null. This waits until all three streams have emitted at
             // least once.
-            subscriptions.bindOnThreads(Observable.U(viewModel.getLeftText(), viewModel.getMiddleText(), viewModel.isRightButtonVisible(), (leftText, middleText, rightButtonVisible) ->
-                    Boolean.TRUE.equals(rightButtonVisible) && leftText == null && middleText == null), this::setStretchRightButton, Schedulers.computation(), a_2.c());
+            subscriptions.bindOnThreads(Observable.combineLatest(viewModel.getLeftText(), viewModel.getMiddleText(), viewModel.isRightButtonVisible(), (leftText, middleText, rightButtonVisible) ->
+                    Boolean.TRUE.equals(rightButtonVisible) && leftText == null && middleText == null), this::setStretchRightButton, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         }
     }

@@ -144,18 +144,18 @@ public class StepProcessItemViewModel {
     }
 
     private Observable getIconObservable() {
-        return processState.observe().i3(state -> getIconForState(state));
+        return processState.observe().map(state -> getIconForState(state));
     }
 
     private Observable getTextObservable() {
         // Combines both sources, so the text is recomputed when either the state or the error
         // changes.
-        return Observable.V(processState.observe(), error.observe(),
+        return Observable.combineLatest(processState.observe(), error.observe(),
                 (state, error) -> getTextForState(state, error));
     }
 
     private Observable getColorObservable() {
-        return processState.observe().i3(state -> getColorForState(state));
+        return processState.observe().map(state -> getColorForState(state));
     }
 
     private void resetState() {
@@ -172,7 +172,7 @@ public class StepProcessItemViewModel {
             return resetTrigger.observe();
         } else {
             resetTrigger.set(false);
-            return Observable.S2(false);
+            return Observable.just(false);
         }
     }
 
@@ -192,7 +192,7 @@ public class StepProcessItemViewModel {
     }
 
     public Observable<String> getInitialText() {
-        return Observable.S2(initialText);
+        return Observable.just(initialText);
     }
 
     public Observable<String> getProcessText() {
@@ -222,16 +222,16 @@ public class StepProcessItemViewModel {
     public Observable<Boolean> canStart() {
         // Combines with isRunning(); a null initialText makes this always false. Each time running
         // becomes true, another delayed reset is queued.
-        return Observable.V(Observable.S2(initialText), isRunning(), (text, running) -> text != null && running)
-                .F5(running -> onRunningChanged(running));
+        return Observable.combineLatest(Observable.just(initialText), isRunning(), (text, running) -> text != null && running)
+                .switchMap(running -> onRunningChanged(running));
     }
 
     public Observable<Boolean> isRunning() {
-        return processState.observe().i3(state -> state == ProcessState.RUNNING);
+        return processState.observe().map(state -> state == ProcessState.RUNNING);
     }
 
     public Observable<Boolean> isActive() {
-        return processState.observe().i3(state -> state != ProcessState.OFF);
+        return processState.observe().map(state -> state != ProcessState.OFF);
     }
 
     public enum ProcessState {

@@ -38,19 +38,19 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
 
     @Override
     public Observable<String> getResetButtonTitle() {
-        return Observable.S2(resourceHelper.getString2(R.string.appliance_stopwatch_reset_button_title));
+        return Observable.just(resourceHelper.getString2(R.string.appliance_stopwatch_reset_button_title));
     }
 
     @Override
     public Observable<String> getTime() {
-        return Observable.S2(applianceModel.getApplianceInformation().getLocalizedName("BSH.Common.Status.StopWatchTime"));
+        return Observable.just(applianceModel.getApplianceInformation().getLocalizedName("BSH.Common.Status.StopWatchTime"));
     }
 
     @Override
     public Observable<String> observeButtonTitle() {
         // Empty state yields an empty title; only the Running state shows the pause title, every
         // other state shows start.
-        return observeCachedState().i3(this::getButtonTitle);
+        return observeCachedState().map(this::getButtonTitle);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
         // Shares one cached state stream with the button title, so both react to the same state
         // key.
         Observable<String> stateObservable = observeCachedState();
-        Observable<Integer> timeObservable = durationObservable.J1();
+        Observable<Integer> timeObservable = durationObservable.distinctUntilChanged();
 
         // Emits only after both the state and the duration have produced a value.
-        return Observable.V(stateObservable, timeObservable, this::formatStopWatchValue);
+        return Observable.combineLatest(stateObservable, timeObservable, this::formatStopWatchValue);
     }
 
     @NonNull
@@ -123,7 +123,7 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
         // A missing state is mapped to Off, so downstream consumers never see null and show zero
         // time and the start title.
         return applianceModel.getBase().observeValue("BSH.Common.Status.StopWatchState")
-                .i3(s -> s != null ? s : "BSH.Common.EnumType.StopWatchState.Off");
+                .map(s -> s != null ? s : "BSH.Common.EnumType.StopWatchState.Off");
     }
 
     /**

@@ -56,9 +56,9 @@ public class ValueControlViewModel {
     public ValueControlViewModel(String id, Observable<String> title) {
         this.id = id;
         this.title = title;
-        enabled = Observable.S2(true);
-        visible = Observable.S2(true);
-        cycleControl = new ObservablePair(Observable.S2(0), Observable.S2(false));
+        enabled = Observable.just(true);
+        visible = Observable.just(true);
+        cycleControl = new ObservablePair(Observable.just(0), Observable.just(false));
     }
 
     /**
@@ -66,10 +66,10 @@ public class ValueControlViewModel {
      */
     public ValueControlViewModel(String id, String title) {
         this.id = id;
-        this.title = Observable.S2(title);
-        enabled = Observable.S2(true);
-        visible = Observable.S2(true);
-        cycleControl = new ObservablePair(Observable.S2(0), Observable.S2(false));
+        this.title = Observable.just(title);
+        enabled = Observable.just(true);
+        visible = Observable.just(true);
+        cycleControl = new ObservablePair(Observable.just(0), Observable.just(false));
     }
 
     /**
@@ -77,19 +77,19 @@ public class ValueControlViewModel {
      */
     public ValueControlViewModel(String id, String title, Observable<Boolean> enabled) {
         this.id = id;
-        this.title = Observable.S2(title);
+        this.title = Observable.just(title);
         this.enabled = enabled;
-        visible = Observable.S2(true);
-        cycleControl = new ObservablePair(Observable.S2(0), Observable.S2(false));
+        visible = Observable.just(true);
+        cycleControl = new ObservablePair(Observable.just(0), Observable.just(false));
     }
 
 
     public ValueControlViewModel(String id, String title, Observable<Boolean> enabled, Observable<Boolean> visible) {
         this.id = id;
-        this.title = Observable.S2(title);
+        this.title = Observable.just(title);
         this.enabled = enabled;
         this.visible = visible;
-        cycleControl = new ObservablePair(Observable.S2(0), Observable.S2(false));
+        cycleControl = new ObservablePair(Observable.just(0), Observable.just(false));
     }
 
     /**
@@ -98,7 +98,7 @@ public class ValueControlViewModel {
      */
     public ValueControlViewModel(String id, String title, Observable<Boolean> enabled, Observable<Boolean> visible, ObservablePair cycleControl) {
         this.id = id;
-        this.title = Observable.S2(title);
+        this.title = Observable.just(title);
         this.enabled = enabled;
         this.visible = visible;
         this.cycleControl = cycleControl;

@@ -89,7 +89,7 @@ public class DishwasherHintProvider extends ApplianceHintProvider<DishwasherView
      * The third source supplies the phase key, which is used as the hint title.
      */
     private Observable<Hint> programPhaseHint() {
-        return Observable.U(
+        return Observable.combineLatest(
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Run"),
                 viewModel.propertyHasValue("Dishcare.Dishwasher.Status.ProgramPhase", "Dishcare.Dishwasher.EnumType.ProgramPhase.Drying", "Dishcare.Dishwasher.EnumType.ProgramPhase.FinalRinse", "Dishcare.Dishwasher.EnumType.ProgramPhase.MainWash", "Dishcare.Dishwasher.EnumType.ProgramPhase.PreRinse"),
                 viewModel.getValueObservable("Dishcare.Dishwasher.Status.ProgramPhase"), this::createFeatureHint
@@ -100,7 +100,7 @@ public class DishwasherHintProvider extends ApplianceHintProvider<DishwasherView
      * Combines run state, the SilenceOnDemand option and its remaining time in seconds.
      */
     private Observable<Hint> silenceOnDemandHint() {
-        return Observable.U(
+        return Observable.combineLatest(
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Run"),
                 viewModel.propertyHasValue("Dishcare.Dishwasher.Option.SilenceOnDemand", Boolean.TRUE),
                 viewModel.getValueObservable("Dishcare.Dishwasher.Status.SilenceOnDemandRemainingTime"), this::createSilenceRemainingTimeHint
@@ -112,7 +112,7 @@ public class DishwasherHintProvider extends ApplianceHintProvider<DishwasherView
      * title.
      */
     private Observable<Hint> turboSpeedHint() {
-        return Observable.V(
+        return Observable.combineLatest(
                 viewModel.propertyHasValue("Dishcare.Dishwasher.Status.TurboSpeedProgramState",
                         "Dishcare.Dishwasher.EnumType.TurboSpeedProgramState.PreHeat",
                         "Dishcare.Dishwasher.EnumType.TurboSpeedProgramState.Load",

@@ -33,14 +33,14 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
         return RxUtils.andAllOf(
                 viewModel.propertyHasValue("BSH.Common.Status.DoorState", "BSH.Common.EnumType.DoorState.Open"),
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Ready")
-        ).i3(this::createCloseDoorWhileReadyNotification);
+        ).map(this::createCloseDoorWhileReadyNotification);
     }
 
     /**
      * Run-state check, which also reads EcoDryActive to decide which message to show.
      */
     private Observable<AppNotification> closeDoorWhileRunning() {
-        return Observable.U(
+        return Observable.combineLatest(
                 viewModel.propertyHasValue("BSH.Common.Status.DoorState", "BSH.Common.EnumType.DoorState.Open"),
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Run"),
                 viewModel.propertyHasValue("Dishcare.Dishwasher.Status.EcoDryActive", Boolean.TRUE), (doorOpen, operationRun, ecoDryActive) -> {

@@ -29,7 +29,7 @@ public class HobHintProvider extends ApplianceHintProvider<HobViewModel> {
   @SuppressWarnings("unchecked")
   protected List<Observable<Hint>> getHintObservables() {
     return ListUtils.listOf(
-      Observable.S2(null)
+      Observable.just(null)
     );
   }
 }

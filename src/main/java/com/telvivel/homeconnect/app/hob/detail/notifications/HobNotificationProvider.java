@@ -71,8 +71,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
    */
   private Observable<AppNotification> noZoneObservable() {
     return viewModel.getZones()
-        .i3(zones -> ListUtils.isEmpty(zones))
-        .i3(enabled -> noZoneNotification(enabled));
+        .map(zones -> ListUtils.isEmpty(zones))
+        .map(enabled -> noZoneNotification(enabled));
   }
 
   /**
@@ -82,18 +82,18 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
   private Observable<AppNotification> powerMoveDemoObservable() {
     if(viewModel.getHomeApplianceData().isDemoMode()) {
       return viewModel.chosenProgram().observe()
-          .i3(program -> program != null && program.getKey().equals("Cooking.Hob.Program.PowerMoveMode"))
-          .i3(enabled -> powerMoveDemoNotification(enabled));
+          .map(program -> program != null && program.getKey().equals("Cooking.Hob.Program.PowerMoveMode"))
+          .map(enabled -> powerMoveDemoNotification(enabled));
 
     }
-    return Observable.S2(null);
+    return Observable.just(null);
   }
 
   /**
    * Switch-off hint: powered on, read-only power access, connected, and zero active zones.
    */
   private Observable<AppNotification> localControlObservable() {
-    return Observable.R(
+    return Observable.combineLatest(
         viewModel.powerState().observe(),
         viewModel.getPropertyAccess("BSH.Common.Setting.PowerState"),
         viewModel.observeActiveZoneCount(),
@@ -106,7 +106,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
    * Switch-on hint: powered off, read-only power access, and connected.
    */
   private Observable<AppNotification> localControlOnObservable() {
-    return Observable.U(
+    return Observable.combineLatest(
         viewModel.powerState().observe(),
         viewModel.getPropertyAccess("BSH.Common.Setting.PowerState"),
         viewModel.isConnected(),
@@ -116,7 +116,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
 
   private Observable<AppNotification> wipeProtectionObservable() {
     return viewModel.propertyHasValue("BSH.Common.Status.WipeProtectionActive", true)
-        .i3(wipeProtectionActive -> wipeProtectionNotification(wipeProtectionActive));
+        .map(wipeProtectionActive -> wipeProtectionNotification(wipeProtectionActive));
   }
 
   /**
@@ -125,9 +125,9 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
   private Observable<AppNotification> joinZoneObservable() {
     if(viewModel.getHomeApplianceData().isDemoMode()) {
       return viewModel.propertyHasValue("Cooking.Hob.Option.JoinZone", true)
-          .i3(active -> joinZoneNotification(active));
+          .map(active -> joinZoneNotification(active));
     }
-    return Observable.S2(null);
+    return Observable.just(null);
   }
 
   private AppNotification joinZoneNotification(Boolean joinZoneActive) {

@@ -120,7 +120,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     protected Observable<List<SettingItemViewModel>> getWidgets() {
         // Combines the Dash state and the integration toggle so the row list is rebuilt whenever
         // either changes.
-        return Observable.H5(Observable.V(
+        return Observable.switchOnNext(Observable.combineLatest(
                 observeDashEnabled(), FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration",
                         context).observe(), this::buildItemList));
     }
@@ -152,10 +152,10 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     private Observable<Boolean> observeDashEnabled() {
         HomeApplianceController moduleByHaIdentifier = applianceStore.getModuleByHaIdentifier(
                 applianceId);
-        return (moduleByHaIdentifier != null ? (moduleByHaIdentifier.getHomeApplianceData().getAmazonDashObservable().F5(amazonDash -> amazonDash != null ? amazonDash.observeState().i3(
+        return (moduleByHaIdentifier != null ? (moduleByHaIdentifier.getHomeApplianceData().getAmazonDashObservable().switchMap(amazonDash -> amazonDash != null ? amazonDash.observeState().map(
                 state -> ObjectUtils.equalsAny(state, AmazonDashSettingsState.ACTIVE,
                         AmazonDashSettingsState.INACTIVE)) :
-                Observable.just(false))) : Observable.just(false)).J1();
+                Observable.just(false))) : Observable.just(false)).distinctUntilChanged();
     }
 
     private Observable buildItemList(Boolean dashEnabled, Boolean integrationEnabled) {

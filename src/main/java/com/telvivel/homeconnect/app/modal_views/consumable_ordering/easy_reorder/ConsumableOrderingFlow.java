@@ -167,13 +167,13 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // All item factories build an empty control list and pass fixed flags. Only the title,
         // text, command and button type differ between them.
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
-                Observable.S2(resourceHelper.getString(R.string.easy_reordering_service_registration_first_order_setting_title)),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_first_order_setting_title)),
+                Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_first_order_setting_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 observeString(R.string.easy_reordering_service_registration_first_order_setting_command_button_title),
-                new FunctionCommand(this::startFirstOrderAction, Observable.S2(true)),
+                new FunctionCommand(this::startFirstOrderAction, Observable.just(true)),
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                 0);
     }
@@ -181,11 +181,11 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected DefaultSettingButtonItemViewModel createNotificationThresholdItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
-                Observable.S2(resourceHelper.getString(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
+                Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_notification_threshold_setting_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 observeNotificationThreshold(),
                 createNotificationThresholdCommand(),
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -195,11 +195,11 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected DefaultSettingButtonItemViewModel createRemainingTabletsItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
-                Observable.S2(resourceHelper.getString(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
+                Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_remaining_tablets_setting_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 observeRemainingTablets(),
                 createRemainingTabletsCommand(),
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -210,10 +210,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected DefaultSettingButtonItemViewModel createDisconnectServiceItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeCachedPartnerName(),
-                Observable.S2(null),
-                Observable.S2(resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_setting_description)),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(null),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_setting_description)),
+                Observable.just(true),
+                Observable.just(true),
                 observeString(R.string.easy_reordering_service_disconnect_service_setting_command_button_title),
                 createDisconnectServiceCommand(),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
@@ -224,10 +224,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected SettingItemViewModel createAmazonSettingsItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_settings_cell_title),
-                Observable.S2(null),
+                Observable.just(null),
                 observeString(R.string.settings_adrs_settings_cell_description),
                 amazonDashAvailable.observe(),
-                Observable.S2(true),
+                Observable.just(true),
                 observeString(R.string.settings_adrs_settings_cell_command),
                 createOpenSettingsCommand(),
                 SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK,
@@ -237,11 +237,11 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected DefaultSettingButtonItemViewModel createChangeProductSettingItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
-                Observable.S2(resourceHelper.getString(R.string.easy_reordering_service_change_product_settings_setting_title)),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_change_product_settings_setting_title)),
+                Observable.just(null),
                 observeString(R.string.easy_reordering_service_change_product_settings_setting_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 observeChangeSettingTitle(),
                 createChangeProductSettingsCommand(),
                 SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK,
@@ -256,17 +256,17 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     private Observable<String> observeChangeSettingTitle() {
-        return observeCachedPartnerName().i3(title -> changeSettingButtonTitle(title));
+        return observeCachedPartnerName().map(title -> changeSettingButtonTitle(title));
     }
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createAmazonDashStatusItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_title),
-                Observable.S2(null),
+                Observable.just(null),
                 observeString(R.string.settings_adrs_appliance_status_cell_description),
                 amazonDashAvailable.observe(),
-                Observable.S2(true),
+                Observable.just(true),
                 observeString(R.string.settings_adrs_appliance_status_cell_command_disconnect),
                 createDisconnectApplianceCommand(),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
@@ -277,10 +277,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected DefaultSettingButtonItemViewModel createThresholdItem() {
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_threshold_cell_title),
-                Observable.S2(null),
+                Observable.just(null),
                 observeString(R.string.settings_adrs_threshold_cell_description),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 observeQuantityText(),
                 createThresholdCommand(),
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -291,7 +291,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     private Observable<String> observeQuantityText() {
         // Shows "-" while no dash settings exist. Otherwise the quantity is shown as text and
         // follows later quantity changes.
-        return amazonDashSettings.observe().F5(settings -> settings != null ? settings.observeQuantity().i3(String::valueOf) : Observable.S2("-"));
+        return amazonDashSettings.observe().switchMap(settings -> settings != null ? settings.observeQuantity().map(String::valueOf) : Observable.just("-"));
     }
 
     @NonNull
@@ -302,7 +302,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected SettingItemViewModel createTosItem() {
-        return createTosItem(Observable.S2(true));
+        return createTosItem(Observable.just(true));
     }
 
     @NonNull
@@ -311,9 +311,9 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         FunctionCommand command = new FunctionCommand(() -> openTosDocument());
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_tos_title),
-                Observable.S2(null),
+                Observable.just(null),
                 observeString(R.string.settings_adrs_tos_description),
-                Observable.S2(true),
+                Observable.just(true),
                 visible,
                 observeString(R.string.easy_reordering_service_one_step_reordering_show_tos_button_title),
                 command,
@@ -323,7 +323,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected SettingItemViewModel createDptItem() {
-        return createDptItem(Observable.S2(true));
+        return createDptItem(Observable.just(true));
     }
 
     @NonNull
@@ -331,9 +331,9 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         FunctionCommand command = new FunctionCommand(() -> openDptDocument());
         return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_dpt_title),
-                Observable.S2(null),
+                Observable.just(null),
                 observeString(R.string.settings_adrs_dpt_description),
-                Observable.S2(true),
+                Observable.just(true),
                 visible,
                 observeString(R.string.easy_reordering_service_one_step_reordering_show_dpt_button_title),
                 command,
@@ -347,8 +347,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     private Observable observePartnerName() {
-        return consumablePartner.observe().F5(consumable ->
-                consumable != null ? consumable.getNameObservable() : Observable.S2(null));
+        return consumablePartner.observe().switchMap(consumable ->
+                consumable != null ? consumable.getNameObservable() : Observable.just(null));
     }
 
     @NonNull
@@ -365,11 +365,11 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     private Observable<Boolean> observeAmazonDashPresent() {
-        return amazonDashSettings.observe().i3(AmazonDashSettings -> ObjectUtils.isNotNull(AmazonDashSettings));
+        return amazonDashSettings.observe().map(AmazonDashSettings -> ObjectUtils.isNotNull(AmazonDashSettings));
     }
 
     private Observable<Boolean> observeTabCounterPresent() {
-        return tabCounterData.observe().i3(tabCounterData -> ObjectUtils.isNotNull(tabCounterData));
+        return tabCounterData.observe().map(tabCounterData -> ObjectUtils.isNotNull(tabCounterData));
     }
 
     @NonNull
@@ -382,17 +382,17 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     private Observable<String> observeNotificationThreshold() {
         // "-" until tab counter data arrives, then the lack threshold as text.
-        return tabCounterData.observe().F5(tabCounterData -> tabCounterData != null ? tabCounterData.getTabsLackThresholdObservable().i3(String::valueOf) : Observable.S2("-"));
+        return tabCounterData.observe().switchMap(tabCounterData -> tabCounterData != null ? tabCounterData.getTabsLackThresholdObservable().map(String::valueOf) : Observable.just("-"));
     }
 
     @NonNull
     private Observable<String> observeRemainingTablets() {
         // "-" until tab counter data arrives, then the available tab count as text.
-        return tabCounterData.observe().F5(tabCounterData -> tabCounterData != null ? tabCounterData.getAvailableTabsObservable().i3(String::valueOf) : Observable.S2("-"));
+        return tabCounterData.observe().switchMap(tabCounterData -> tabCounterData != null ? tabCounterData.getAvailableTabsObservable().map(String::valueOf) : Observable.just("-"));
     }
 
     private Observable<String> observeString(@StringRes final int textResourceId) {
-        return Observable.S2(resourceHelper.getString(textResourceId));
+        return Observable.just(resourceHelper.getString(textResourceId));
     }
 
     /**
@@ -450,7 +450,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
             // Only the success path is handled. The command returns immediately without waiting
             // for the URL request.
             restClient.fetchAmazonDashSettingsUrl(applianceId).done(this::openSettingsUrl);
-            return Observable.Y1();
+            return Observable.empty();
         });
     }
 
@@ -478,12 +478,12 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     private Observable openDptDocument() {
         // false opens the DPT document and true opens the TOS document.
         legalDocumentsManager.openDocument(false);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable openTosDocument() {
         legalDocumentsManager.openDocument(true);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String changeSettingButtonTitle(final String title) {
@@ -578,7 +578,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
                 // stream. When it is null, consumablePartner stays null, the partner name stays
                 // null and the disconnect-service alert does nothing.
                 if (consumableId != null) {
-                    binder.track(applianceData.getConsumableObservable().i3(this::findConsumable), this::updateConsumablePartner);
+                    binder.track(applianceData.getConsumableObservable().map(this::findConsumable), this::updateConsumablePartner);
                 }
             }
         }

@@ -171,7 +171,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     private Observable<Boolean> observeFeatureEnabled() {
         // The feature shows only if all three sources agree: the appliance's one-step flag, the
         // account's ADRS flag and the remote toggle.
-        return Observable.U(Observable.just(ConsumableOrderingFlow.isOneStepEnabled(applianceId)),
+        return Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isOneStepEnabled(applianceId)),
                 AccountUtils.isAdrsEnabledObservable(account),
                 FeatureToggles.getToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
                 (fromLegalDocs, fromAccount, fromConfig) -> fromLegalDocs && fromAccount && fromConfig);
@@ -206,7 +206,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     private Observable<?> toggleAdditionalInfo(Object ignored) {
         additionalInfoExpanded.set(!additionalInfoExpanded.get());
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String secondaryInfoButtonText(Boolean expanded) {
@@ -241,7 +241,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     private Observable<?> toggleSecondaryInfo(Object ignored) {
         secondaryInfoExpanded.set(!secondaryInfoExpanded.get());
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @NonNull
@@ -298,7 +298,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     private Observable startLoading() {
         reorderingSetup.openDocument(true);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String additionalInfoButtonText(Boolean expanded) {
@@ -349,7 +349,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         }
         // Both the account's one-step flag and a matching consumable with an available partner
         // must be true.
-        return Observable.V(account.isOneStepReorderEnabledObservable(),
+        return Observable.combineLatest(account.isOneStepReorderEnabledObservable(),
                 observeApplianceMatch(applianceData), (one, two) -> one && two);
     }
 
@@ -367,7 +367,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private Observable<Boolean> observeApplianceMatch(HomeApplianceData appliance) {
-        return appliance.getConsumableObservable().F5(this::checkPartnerMatch);
+        return appliance.getConsumableObservable().switchMap(this::checkPartnerMatch);
     }
 
     private List<SettingItemViewModel> buildItems(List<OrderingPartner> partners,
@@ -406,7 +406,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     private Observable<?> stopLoading() {
         reorderingSetup.openDocument(false);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private BaseButtonItemViewModel buildIntegratedServicesItem() {
@@ -606,7 +606,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     protected Observable<List<SettingItemViewModel>> observeItems() {
         // The list is rebuilt each time any of the four sources emits; buildItems receives the
         // latest value of each.
-        return Observable.R(partnersSubject.observe(), loadError.observe(), observeIntegrationEligible(), observeFeatureEnabled(),
+        return Observable.combineLatest(partnersSubject.observe(), loadError.observe(), observeIntegrationEligible(), observeFeatureEnabled(),
                 this::buildItems);
     }
 

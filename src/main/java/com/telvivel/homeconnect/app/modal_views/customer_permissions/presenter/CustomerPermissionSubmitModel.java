@@ -137,7 +137,7 @@ public class CustomerPermissionSubmitModel extends ModalViewSequence implements 
         // logged.
         observeResults().complete(this);
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void onSubmitSuccess(Object x) {

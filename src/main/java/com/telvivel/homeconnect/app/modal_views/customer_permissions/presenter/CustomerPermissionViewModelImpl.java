@@ -86,7 +86,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         stateModel.getDataCollection().set(marketingPermission.get());
         stateModel.getMarketingNewsletter().set(marketingChecked.get());
         executeNext();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String getSummaryText(String lang) {

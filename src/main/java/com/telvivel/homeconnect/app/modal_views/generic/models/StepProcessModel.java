@@ -118,7 +118,7 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         } else {
             executeNext();
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void applyProcessState(StepProcessItemViewModel.ProcessState processState) {
@@ -161,7 +161,7 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
 
     private Observable onBack() {
         executeBack();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override

@@ -189,9 +189,9 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     private Observable<PDFState> pdfStateObservable() {
         // The PDF state is recomputed whenever the downloading flag or the PDF URL changes; each
         // getter builds its own combined stream.
-        return Observable.V(
-                downloading.observe().J1(),
-                pdfUrl.observe().J1(),
+        return Observable.combineLatest(
+                downloading.observe().distinctUntilChanged(),
+                pdfUrl.observe().distinctUntilChanged(),
                 this::computePdfState
         );
     }
@@ -292,7 +292,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
             Bootstrapper.getInstance().getServiceHub().logout();
         }
         executeBack();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -367,7 +367,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         }
 
         executeNext();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     public BaseProperty<Boolean> getAcceptedState() {
@@ -411,7 +411,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     public Observable<View.OnClickListener> createAcceptClickListener(Action1<Integer> progressCallback) {
-        return pdfStateObservable().map(s -> clickListenerFor(progressCallback, s)).b2(Objects::nonNull);
+        return pdfStateObservable().map(s -> clickListenerFor(progressCallback, s)).filter(Objects::nonNull);
     }
 
     private View.OnClickListener clickListenerFor(Action1<Integer> progressCallback, PDFState state) {

@@ -233,7 +233,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
                             o);
                 })
                 .then(o -> onSubmitSuccess(o));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void closeView() {

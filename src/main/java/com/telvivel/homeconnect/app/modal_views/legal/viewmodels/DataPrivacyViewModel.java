@@ -103,7 +103,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getTitle() {
-        return Observable.S2(resourceHelper.getString2(R.string.register_dataprivacy_title_label));
+        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_title_label));
     }
 
     /**
@@ -114,7 +114,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getTrackingText() {
-        return Observable.S2(resourceHelper.getString2(R.string.register_dataprivacy_update_app_tracking_title));
+        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_update_app_tracking_title));
     }
 
     /**
@@ -127,14 +127,14 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @NonNull
     public Observable<Boolean> isTrackingVisible() {
         // Falls back to false when the controller is not yet attached or has been released.
-        Observable fallback = Observable.S2(false);
+        Observable fallback = Observable.just(false);
         if (controller == null || controller.get() == null) {
             return fallback;
         }
         // Depends on the controller implementing LegalViewModelContract, and reacts to changes of
         // its country code.
         return ((LegalViewModelContract) controller.get()).getLegalText().observe()
-                .i3(s -> isTrackingAccepted(s));
+                .map(s -> isTrackingAccepted(s));
     }
 
     @Override
@@ -160,6 +160,6 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getAcceptText() {
-        return Observable.S2(resourceHelper.getString2(R.string.register_dataprivacy_accept_button));
+        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_accept_button));
     }
 }

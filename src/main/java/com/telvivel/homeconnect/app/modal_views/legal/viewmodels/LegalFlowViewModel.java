@@ -140,7 +140,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
     private Observable finishFlow() {
         restClient.setDimensions(currentPage.get(), totalPages.get());
         getController().close(this);
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**

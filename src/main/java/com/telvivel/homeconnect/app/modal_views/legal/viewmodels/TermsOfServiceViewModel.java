@@ -78,7 +78,7 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     @Override
     @NonNull
     public Observable<String> getTitle() {
-        return Observable.S2(resourceHelper.getString2(R.string.register_tos_title_label));
+        return Observable.just(resourceHelper.getString2(R.string.register_tos_title_label));
     }
 
     /**
@@ -91,7 +91,7 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     public Observable<String> getTrackingText() {
         // Gives an observable that completes at once with no label, since terms of service never
         // shows a tracking checkbox.
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -103,7 +103,7 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     @Override
     public Observable<Boolean> isTrackingEnabled() {
         // Stays false whatever the accepted state is, unlike the data privacy screen.
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     public Observable<Boolean> isTrackingVisible() {
         // Hidden whatever the country configuration says, so no tracking consent is ever asked on
         // this screen.
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
 
@@ -130,6 +130,6 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     @Override
     @NonNull
     public Observable<String> getAcceptText() {
-        return Observable.S2(resourceHelper.getString2(R.string.register_tos_accept_button));
+        return Observable.just(resourceHelper.getString2(R.string.register_tos_accept_button));
     }
 }

@@ -83,7 +83,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         trackingParams2.putAll( trackingParams );
         tracker.trackEvent( "Tap.Button.MailClient", trackingParams2 );
         eventBus.q( new StartActivityEvent( mailIntent ) );
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -139,7 +139,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public Observable<String> getTitleText()
     {
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public Observable<String> getWelcomeCancelTitle()
     {
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override

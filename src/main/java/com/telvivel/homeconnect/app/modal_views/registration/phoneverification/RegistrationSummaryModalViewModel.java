@@ -176,7 +176,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         .always(this::onRegistrationAlways);
         // Returned at once without waiting, so the command finishes straight away and the outcome
         // arrives through the done and fail callbacks.
-        return rx.Observable.Y1();
+        return rx.Observable.empty();
     }
 
     private void onRegistrationSucceeded(Object result) {
@@ -213,23 +213,23 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     @g0
     @Override
     public rx.Observable<Boolean> isDismissible() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @Override
     public rx.Observable<Boolean> isLeftEnabled() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @Override
     public rx.Observable<Boolean> isRightEnabled() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @g0
     @Override
     public rx.Observable<Boolean> isBackVisible() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     @g0
     @Override
     public rx.Observable<String> getWelcomeCancelTitle() {
-        return rx.Observable.S2(resources.getString2(R.string.register_welcome_cancel_button_title));
+        return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
     }
 
     @Override
@@ -277,7 +277,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     protected rx.Observable<Boolean> closeEnabledSource() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     protected rx.Observable<Boolean> backEnabledSource() {
-        return rx.Observable.S2(true);
+        return rx.Observable.just(true);
     }
 
     @Override
@@ -301,13 +301,13 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     public rx.Observable<String> getLeftText() {
-        return rx.Observable.S2(resources.getString2(R.string.register_headline_label));
+        return rx.Observable.just(resources.getString2(R.string.register_headline_label));
     }
 
     @g0
     @Override
     public rx.Observable<String> getNextButtonTitle() {
-        return rx.Observable.S2(resources.getString2(R.string.register_finalstep_next_button));
+        return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
     }
 
     @Override
@@ -331,15 +331,15 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     protected rx.Observable<List<SettingItemViewModel>> getSettingItems4() {
         // Each call builds new item view models; the rows follow the form properties, so edits
         // made earlier appear without rebuilding.
-        return rx.Observable.S2(
+        return rx.Observable.just(
                 ListUtils.toList(
-                        new ValueStatusItem(null, rx.Observable.S2(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.S2(null), null, rx.Observable.S2(true), rx.Observable.S2(true), formViewModel.i().observe(), rx.Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.S2(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.S2(null), null, rx.Observable.S2(true), rx.Observable.S2(true), formViewModel.A().observe(), rx.Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.S2(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.S2(null), null, rx.Observable.S2(true), rx.Observable.S2(true), formViewModel.a().observe().i3(localization::getCountryName), rx.Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.S2(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.S2(null), rx.Observable.S2(null), rx.Observable.S2(true), rx.Observable.S2(true), formViewModel.t().observe(), rx.Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.S2(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.S2(null), rx.Observable.S2(null), rx.Observable.S2(true), formViewModel.e().observe().i3(s -> !s.isEmpty()), formViewModel.e().observe(), rx.Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new SimpleSettingButtonItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.S2(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.S2(null), rx.Observable.S2(null), rx.Observable.S2(true), rx.Observable.S2(true), rx.Observable.S2(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.j(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
-                        new IconSettingItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.S2(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.S2(true), rx.Observable.S2(true), rx.Observable.S2(null), rx.Observable.S2(R.attr.onBackgroundColor1), rx.Observable.S2(R.style.font_status), 0)
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.i().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.A().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.a().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.t().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.e().observe().map(s -> !s.isEmpty()), formViewModel.e().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new SimpleSettingButtonItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.j(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
+                        new IconSettingItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
                 )
         );
     }
@@ -348,11 +348,11 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     public rx.Observable<String> getTitleText() {
         // The title uses the cancel-button string and the subtitle the next-button string; keep
         // these in step with the resources if they change.
-        return rx.Observable.S2(resources.getString2(R.string.register_welcome_cancel_button_title));
+        return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
     }
 
     @Override
     public rx.Observable<String> getSubtitleText() {
-        return rx.Observable.S2(resources.getString2(R.string.register_finalstep_next_button));
+        return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
     }
 }

@@ -183,20 +183,20 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
         // Email validity is rebuilt whenever phone visibility changes, because email becomes
         // optional while the phone field is shown.
-        emailValid = phoneVisibleObservable().F5(this::emailValidityObservable);
+        emailValid = phoneVisibleObservable().switchMap(this::emailValidityObservable);
         emailRepetitionValid = fieldValidObservable(emailRepetition, this::emailRepetitionValidity);
         passwordValid = fieldValidObservable(password, InputValidators::passwordValidation);
         // Each distinct country pattern produces a new validity stream, and only the latest
         // pattern's result is kept.
-        phoneNumberValid = Observable.H5(phoneNumberPatternObservable().J1().i3(this::countryValidity));
+        phoneNumberValid = Observable.switchOnNext(phoneNumberPatternObservable().distinctUntilChanged().map(this::countryValidity));
 
-        subscriptions.bindOn(Observable.V(phoneNumber.observe().J1(), countryCodePlaceholderObservable(), Pair::create),
+        subscriptions.bindOn(Observable.combineLatest(phoneNumber.observe().distinctUntilChanged(), countryCodePlaceholderObservable(), Pair::create),
                 this::onVerificationResult,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Skips the first emission, which is the current number at start-up, so only a real edit
         // of the number clears the code verified for it.
-        subscriptions.bind(phoneNumber.observe().J1().a5(1).J5(1), this::clearVerificationCode);
+        subscriptions.bind(phoneNumber.observe().distinctUntilChanged().skip(1).take(1), this::clearVerificationCode);
     }
 
     private void clearVerificationCode(String ignored) {
@@ -285,7 +285,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private Observable<Boolean> isFormValid() {
-        return formItems.observe().F5(this::buildFormValidity);
+        return formItems.observe().switchMap(this::buildFormValidity);
     }
 
     private Observable buildFormValidity(List items) {
@@ -298,7 +298,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 // Y5 with TRUE::equals passes emissions up to and including the first non-empty
                 // value, so once a field was filled this stays true even if cleared; the validity
                 // stream still covers the later state.
-                Observable filled = input.getValue().observe().i3(v -> !TextUtils.isEmpty(v)).Y5(Boolean.TRUE::equals);
+                Observable filled = input.getValue().observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals);
                 // mail is optionally required if phone number is displayed
                 if (input.getViewId() == R.id.setting_registration_user_data_email) {
                     filled = RxUtils.orAllOf(phoneVisibleObservable(), filled);
@@ -315,7 +315,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
         // The country is checked separately because it is a button item, not a text input, and the
         // loop above skips it.
-        conditions.add(countryCode.observe().i3(v -> !TextUtils.isEmpty(v)));
+        conditions.add(countryCode.observe().map(v -> !TextUtils.isEmpty(v)));
         return RxUtils.andAll(conditions);
     }
 
@@ -338,7 +338,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // email verification.
         dataSource.getPhoneNumberEntered().set(!TextUtils.isEmpty(phoneNumber.get()));
         executeNext();
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void saveSelectedCountry() {
@@ -356,8 +356,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private static Observable<Boolean> fieldValidObservable(ObservableValue<String> value, Func1<ObservableValue<String>, PropertyBinding> pattern) {
         // Empty-but-never-filled fields count as valid, so untouched fields show no error; only a
         // field that has held text is judged by the validator.
-        return Observable.V(
-                value.observe().i3(v -> !TextUtils.isEmpty(v)).Y5(Boolean.TRUE::equals),
+        return Observable.combineLatest(
+                value.observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals),
                 pattern.call(value).observe(),
                 (p1, p2) -> !p1 || p2
         );
@@ -375,7 +375,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                     countryCode::set);
             eventBus.q(new ControlDialogEvent(dialog));
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Boolean isPhoneVisible(String countryCode) {
@@ -385,7 +385,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private Observable<Boolean> phoneValidObservable() {
-        return Observable.V(showPhoneError.observe(), phoneNumberValid, (p1, p2) -> !p1 || p2);
+        return Observable.combineLatest(showPhoneError.observe(), phoneNumberValid, (p1, p2) -> !p1 || p2);
     }
 
     private String countryCodePlaceholder(String countryCode) {
@@ -404,9 +404,9 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @g0
     private Observable<String> phoneNumberDescriptionObservable() {
-        return Observable.R(countryCodeObservable()
-                        .i3(this::phoneNumberPlaceholder)
-                        .i3(this::phoneNumberDescriptionText),
+        return Observable.combineLatest(countryCodeObservable()
+                        .map(this::phoneNumberPlaceholder)
+                        .map(this::phoneNumberDescriptionText),
                 resendCountdown.observe(),
                 isResendPossible.observe(),
                 isSending.observe(),
@@ -442,24 +442,24 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @g0
     private Observable<String> countryNameObservable() {
-        return countryCode.observe().i3(this::countryNameOf);
+        return countryCode.observe().map(this::countryNameOf);
     }
 
     @g0
     private Observable<Integer> phoneColorObservable() {
         // The phone field is drawn in the error colour both when invalid and while a resend is
         // possible.
-        return Observable.V(phoneValidObservable(), isResendPossible.observe(), (v, r) -> v && !r ? R.attr.onBackgroundColor2 : R.attr.errorColor);
+        return Observable.combineLatest(phoneValidObservable(), isResendPossible.observe(), (v, r) -> v && !r ? R.attr.onBackgroundColor2 : R.attr.errorColor);
     }
 
     @g0
     private Observable<String> countryCodePlaceholderObservable() {
-        return countryCodeObservable().i3(this::countryCodePlaceholder);
+        return countryCodeObservable().map(this::countryCodePlaceholder);
     }
 
     @g0
     private Observable<Boolean> phoneVisibleObservable() {
-        return countryCodeObservable().i3(this::isPhoneVisible);
+        return countryCodeObservable().map(this::isPhoneVisible);
     }
 
     @g0
@@ -469,7 +469,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @g0
     private Observable<String> phoneNumberPatternObservable() {
-        return countryCodeObservable().J1().i3(this::phoneNumberRegex);
+        return countryCodeObservable().distinctUntilChanged().map(this::phoneNumberRegex);
     }
 
     @g0
@@ -493,17 +493,17 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private Observable<Boolean> emailValidityObservable(Boolean isPhone) {
         // With phone entry shown, an empty email is valid; otherwise the normal required-and-valid
         // rule applies.
-        return isPhone ? RxUtils.orAllOf(email.observe().i3(TextUtils::isEmpty), fieldValidObservable(email, InputValidators::emailValidation)) : fieldValidObservable(email, InputValidators::emailValidation);
+        return isPhone ? RxUtils.orAllOf(email.observe().map(TextUtils::isEmpty), fieldValidObservable(email, InputValidators::emailValidation)) : fieldValidObservable(email, InputValidators::emailValidation);
     }
 
     @g0
     private Observable<Integer> emailColorObservable() {
-        return Observable.Q(email.observe(), emailValid, emailRepetition.observe(), emailRepetitionValid, phoneVisibleObservable(),
+        return Observable.combineLatest(email.observe(), emailValid, emailRepetition.observe(), emailRepetitionValid, phoneVisibleObservable(),
                 (p1, p2, p3, p4, p5) -> (p5 ? TextUtils.isEmpty(p1) || p2 : (TextUtils.isEmpty(p1) || p2) && (TextUtils.isEmpty(p3) || p4)) ? R.attr.onBackgroundColor2 : R.attr.errorColor);
     }
 
     private Observable<String> labelWithRequiredMark(int labelResource, Observable<Boolean> isRequired) {
-        return isRequired.i3(v -> labelWithOptionalMark(labelResource, v));
+        return isRequired.map(v -> labelWithOptionalMark(labelResource, v));
     }
 
     private Observable<String> labelObservable(int labelResource) {
@@ -524,7 +524,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         Observable<Boolean> valid = fieldValidObservable(firstName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_firstname_label),
-                Observable.Y1(),
+                Observable.empty(),
                 Observable.just(null),
                 Observable.just(true), Observable.just(true),
                 firstName,
@@ -539,7 +539,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         Observable<Boolean> valid = fieldValidObservable(familyName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_familyname_label),
-                Observable.Y1(),
+                Observable.empty(),
                 Observable.just(null),
                 Observable.just(true), Observable.just(true),
                 familyName,
@@ -591,7 +591,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private TextInputItemViewModel2 createPasswordItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_password_label),
-                Observable.Y1(),
+                Observable.empty(),
                 Observable.just(resources.getString2(R.string.register_password_invalid_description_label)),
                 Observable.just(true), Observable.just(true),
                 password,
@@ -605,7 +605,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private TextInputItem createEmailRepetitionItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_confirmemail_label),
-                Observable.Y1(),
+                Observable.empty(),
                 nullStringObservable(),
                 Observable.just(true), RxUtils.not(phoneVisibleObservable()),
                 emailRepetition,
@@ -624,7 +624,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private TextInputItemViewModel2 createEmailItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelWithRequiredMark(R.string.register_userdata_email_label, RxUtils.not(phoneVisibleObservable())),
-                Observable.Y1(),
+                Observable.empty(),
                 Observable.just(null),
                 Observable.just(true), Observable.just(true),
                 email,
@@ -643,7 +643,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private TextInputItemViewModel2 createPhoneNumberItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_mobilephonenumber_label),
-                Observable.Y1(),
+                Observable.empty(),
                 phoneNumberDescriptionObservable(),
                 Observable.just(true),
                 phoneVisibleObservable(),

@@ -35,7 +35,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
      * Built once, when the instance is created; the same text serves as both the primary button
      * label and the subtitle.
      */
-    private final Observable<String> closeButtonTitle = Observable.S2(resourceHelper.getString(R.string.settings_appliance_close_button));
+    private final Observable<String> closeButtonTitle = Observable.just(resourceHelper.getString(R.string.settings_appliance_close_button));
     private final EventBus eventBus;
     private final SettingItemProvider settingItemProvider;
     private final String title;
@@ -46,8 +46,8 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
      * NONE] gives false.
      */
     private Command createOpenCommand(List<GenericProperty<?>> list) {
-        Observable enabledSource = ListUtils.isNullOrEmpty(list) ? Observable.S2(false)
-                : Observable.L(ListUtils.map(list, property -> property.access().observe()), values -> {
+        Observable enabledSource = ListUtils.isNullOrEmpty(list) ? Observable.just(false)
+                : Observable.combineLatest(ListUtils.map(list, property -> property.access().observe()), values -> {
             // enabled as soon as any of the properties can be read
             for (Object value : values) {
                 // Values that are not Access are skipped rather than cast, so they never enable
@@ -71,18 +71,18 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     @g0
     public Observable<Boolean> isPrimaryButtonVisible() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
     @Override
     @g0
     public Observable<Boolean> isSecondaryButtonVisible() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
@@ -114,23 +114,23 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
 
     @Override
     public Observable<Boolean> closeEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.S2(this.title);
+        return Observable.just(this.title);
     }
 
     @Override
     @g0
     public Observable<String> getSecondaryButtonText() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     public EnumAdjustModal(Context context, GenericProperty<Boolean> property, List<GenericProperty<?>> list, ResourceHelper resourceHelper, HomeApplianceViewModel homeApplianceViewModel, EventBus eventBus, SettingItemProvider settingItemProvider) {

@@ -148,10 +148,10 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         applianceOwner = controller != null ? controller.getHomeAppliance() : null;
 
         disabledNetworkItem = new IconSettingItemViewModel(null,
-                                                           Observable.S2(res.getString2(R.string.extended_network_settings_disable_network_warning_label)),
-                                                           settingsEnabled.observe(), Observable.S2(true),
-                                                           Observable.S2(res.getDrawableById(R.drawable.error_mark_icon)),
-                                                           Observable.S2(R.attr.onBackgroundColor2), Observable.S2(R.style.font_status),
+                                                           Observable.just(res.getString2(R.string.extended_network_settings_disable_network_warning_label)),
+                                                           settingsEnabled.observe(), Observable.just(true),
+                                                           Observable.just(res.getDrawableById(R.drawable.error_mark_icon)),
+                                                           Observable.just(R.attr.onBackgroundColor2), Observable.just(R.style.font_status),
                                                            R.id.setting_extended_network_disconnected);
 
         // The interface counts as changed only when a selection exists and differs from the last
@@ -160,49 +160,49 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                                                                 (selected, pending) -> selected != null && !selected.equals(pending));
 
         anyInterfaceEnabled = CombinedProperty.mapObservable(
-                interfaceStateCache.asObservable().F5(v -> {
+                interfaceStateCache.asObservable().switchMap(v -> {
                     // True when any cached module has pending changes; an empty cache gives false.
-                    return v.isEmpty() ? Observable.S2(false) : RxUtils.orAll(ListUtils.map(v.values(), i -> i.anyChanged.observe()));
+                    return v.isEmpty() ? Observable.just(false) : RxUtils.orAll(ListUtils.map(v.values(), i -> i.anyChanged.observe()));
                 }), Boolean::valueOf);
 
-        Observable<Boolean> allValid = interfaceStateCache.asObservable().F5(v -> {
+        Observable<Boolean> allValid = interfaceStateCache.asObservable().switchMap(v -> {
             // An empty cache counts as valid, so an interface change alone can enable apply.
-            return v.isEmpty() ? Observable.S2(true) : RxUtils.andAll(
+            return v.isEmpty() ? Observable.just(true) : RxUtils.andAll(
                     ListUtils.map(v.values(), i -> i.valid)
             );
         });
 
         busyController = new FunctionCommand(() -> showApplyDialog(res, eventBus),
-                                             Observable.U(interfaceChanged.observe(), anyInterfaceEnabled.observe(),
+                                             Observable.combineLatest(interfaceChanged.observe(), anyInterfaceEnabled.observe(),
                                                           allValid, (a, b, c) -> (a || b) && c));
     }
 
     private Observable<List<SettingItemViewModel>> buildSettingItems() {
-        Observable<NetworkInterfaceType> selectedInterfaceType = selectedInterface.observe().i3(this::parseInterfaceType);
+        Observable<NetworkInterfaceType> selectedInterfaceType = selectedInterface.observe().map(this::parseInterfaceType);
         Observable<List<NetworkDetails>> networkDetailsList = homeAppliance.networkDetails().observe();
         Observable<List<WifiSettings>> wifiSettingsList = homeAppliance.wifiSettings().observe();
 
         // Rebuild the items whenever any of the network information changes
-        Observable<List<SettingItemViewModel>> items = Observable.Q(
+        Observable<List<SettingItemViewModel>> items = Observable.combineLatest(
                 homeAppliance.isConnected(), selectedInterfaceType, networkDetailsList, wifiSettingsList,
                 credentialsSent.observe(),this::createSettingsList);
 
         // After credentials are sent, new lists are dropped, so the frozen UI stays as it was.
-        return Observable.H5(items).b2(this::isNotSendingCredentials);
+        return Observable.switchOnNext(items).filter(this::isNotSendingCredentials);
     }
 
     private Observable<List<SettingItemViewModel>> buildIpItems(Observable<NetworkAddress> address, IpConfig config) {
         BooleanSettingItemViewModel item = new BooleanSettingItemViewModel(null,
-                                                                           Observable.S2(resources.getString2(config.ipVersion == IpVersion.IPV4 ?
+                                                                           Observable.just(resources.getString2(config.ipVersion == IpVersion.IPV4 ?
                                                                                                         R.string.extended_network_settings_ipv4_automatically_switch_label :
                                                                                                         R.string.extended_network_settings_ipv6_automatically_switch_label)),
-                                                                           Observable.S2(null), Observable.S2(""),
-                                                                           settingsEnabled.observe(), Observable.S2(true), config.automatic,
+                                                                           Observable.just(null), Observable.just(""),
+                                                                           settingsEnabled.observe(), Observable.just(true), config.automatic,
                                                                            config.ipVersion == IpVersion.IPV4 ?
                                                                            R.id.setting_extended_network_ipv4_automatic :
                                                                            R.id.setting_extended_network_ipv6_automatic);
 
-        return Observable.V(config.automatic.observe(), address, (a, b) -> buildItemList(item, config, a, b));
+        return Observable.combineLatest(config.automatic.observe(), address, (a, b) -> buildItemList(item, config, a, b));
     }
 
     private List<SettingItemViewModel> createManualAddressItems(IpConfig config) {
@@ -227,18 +227,18 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         List<SettingItemViewModel> items = new LinkedList<>();
         items.add(new TextInputItem(null,
-                                    Observable.S2(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.S2(null),
-                                    Observable.S2(""), settingsEnabled.observe(), Observable.S2(true), config.address, NewEditTextStyle.DEFAULT, config.addressValid, ipId));
+                                    Observable.just(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
+                                    Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.address, NewEditTextStyle.DEFAULT, config.addressValid, ipId));
         items.add(new TextInputItem(null,
-                                    Observable.S2(resources.getString2(networkAddressId)), Observable.S2(null),
-                                    Observable.S2(""), settingsEnabled.observe(), Observable.S2(true), config.prefix, NewEditTextStyle.DEFAULT, config.prefixValid,
+                                    Observable.just(resources.getString2(networkAddressId)), Observable.just(null),
+                                    Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.prefix, NewEditTextStyle.DEFAULT, config.prefixValid,
                                     subnetId));
         items.add(new TextInputItem(null,
-                                    Observable.S2(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.S2(null),
-                                    Observable.S2(""), settingsEnabled.observe(), Observable.S2(true), config.dns, NewEditTextStyle.DEFAULT, config.dnsValid, dnsId));
+                                    Observable.just(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.just(null),
+                                    Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.dns, NewEditTextStyle.DEFAULT, config.dnsValid, dnsId));
         items.add(new TextInputItem(null,
-                                    Observable.S2(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.S2(null),
-                                    Observable.S2(""), settingsEnabled.observe(), Observable.S2(true), config.gateway, NewEditTextStyle.DEFAULT, config.gatewayValid,
+                                    Observable.just(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.just(null),
+                                    Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.gateway, NewEditTextStyle.DEFAULT, config.gatewayValid,
                                     gwId));
 
         return items;
@@ -254,12 +254,12 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         // With no address reported, a single hint item replaces the four address rows.
         if (networkAddress == null) {
             return ListUtils.listOf(new IconSettingItemViewModel(null,
-                                                                 Observable.S2(
+                                                                 Observable.just(
                                                                          resources.getString2(R.string.extended_network_settings_ip_info_not_available_status_label)),
-                                                                 Observable.S2(true), Observable.S2(true),
-                                                                 Observable.S2(resources.getDrawableById(R.drawable.hint_icon)),
-                                                                 Observable.S2(resources.getColorInt(R.attr.onBackgroundColor1)),
-                                                                 Observable.S2(R.style.font_status), 0));
+                                                                 Observable.just(true), Observable.just(true),
+                                                                 Observable.just(resources.getDrawableById(R.drawable.hint_icon)),
+                                                                 Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)),
+                                                                 Observable.just(R.style.font_status), 0));
         }
 
         int ipId;
@@ -289,21 +289,21 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         List<SettingItemViewModel> items = new LinkedList<>();
         items.add(new ValueStatusItem(null,
-                                      Observable.S2(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.S2(null),
-                                      Observable.S2(""), Observable.S2(true), Observable.S2(true),
-                                      Observable.S2(networkAddress.getAddress()), Observable.S2(backgroundColor), ipId, false));
+                                      Observable.just(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
+                                      Observable.just(""), Observable.just(true), Observable.just(true),
+                                      Observable.just(networkAddress.getAddress()), Observable.just(backgroundColor), ipId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.S2(resources.getString2(networkAddressId)), Observable.S2(null),
-                                      Observable.S2(""), settingsEnabled.observe(), Observable.S2(true), Observable.S2(subnet),
-                                      Observable.S2(backgroundColor), subnetId, false));
+                                      Observable.just(resources.getString2(networkAddressId)), Observable.just(null),
+                                      Observable.just(""), settingsEnabled.observe(), Observable.just(true), Observable.just(subnet),
+                                      Observable.just(backgroundColor), subnetId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.S2(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.S2(null),
-                                      Observable.S2(""), settingsEnabled.observe(), Observable.S2(true),
-                                      Observable.S2(networkAddress.getDnsAddress()), Observable.S2(backgroundColor), dnsId, false));
+                                      Observable.just(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.just(null),
+                                      Observable.just(""), settingsEnabled.observe(), Observable.just(true),
+                                      Observable.just(networkAddress.getDnsAddress()), Observable.just(backgroundColor), dnsId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.S2(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.S2(null),
-                                      Observable.S2(""), settingsEnabled.observe(), Observable.S2(true),
-                                      Observable.S2(networkAddress.getGatewayAddress()), Observable.S2(backgroundColor), gwId, false));
+                                      Observable.just(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.just(null),
+                                      Observable.just(""), settingsEnabled.observe(), Observable.just(true),
+                                      Observable.just(networkAddress.getGatewayAddress()), Observable.just(backgroundColor), gwId, false));
 
         return items;
     }
@@ -313,8 +313,8 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         // Keyed by interface id, so a later module with the same id replaces the earlier one.
         interfaceStateCache.put(config.interfaceId, config);
 
-        IntegerValueItemViewModel separator = new IntegerValueItem(null, Observable.S2(resources.getColorInt(R.attr.onBackgroundColor3)),
-                                                                   Observable.S2(true), 0);
+        IntegerValueItemViewModel separator = new IntegerValueItem(null, Observable.just(resources.getColorInt(R.attr.onBackgroundColor3)),
+                                                                   Observable.just(true), 0);
 
         String module;
         switch (networkDetails.getType()) {
@@ -333,29 +333,29 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                 R.string.extended_network_settings_network_module_description_transient_ssid_key_label) : source;
         SettingItemViewModel item = new ValueStatusItem(null,
                                                         // Module title, numbered for non-primary modules
-                                                        Observable.S2(resources.format2(module, networkDetails.isPrimary() ? "" :
-                                                                                                resources.format2("#%1$d", count))), Observable.S2(null),
+                                                        Observable.just(resources.format2(module, networkDetails.isPrimary() ? "" :
+                                                                                                resources.format2("#%1$d", count))), Observable.just(null),
                                                         // Module description
-                                                        Observable.S2(status),
-                                                        settingsEnabled.observe(), Observable.S2(true),
-                                                        Observable.V(networkDetails.isConfigured().observe(), networkDetails.getStatus().observe(),
+                                                        Observable.just(status),
+                                                        settingsEnabled.observe(), Observable.just(true),
+                                                        Observable.combineLatest(networkDetails.isConfigured().observe(), networkDetails.getStatus().observe(),
                                                                      (isConfigured, networkInterfaceStatus) -> getStatusLabel(
                                                                              isConfigured, networkInterfaceStatus)),
-                                                        Observable.S2(backgroundColor), R.id.setting_extended_network_module_status, false);
+                                                        Observable.just(backgroundColor), R.id.setting_extended_network_module_status, false);
 
         List<SettingItemViewModel> wifiItems = createWifiItems(networkDetails, config);
 
         StatusItemViewModel mac = new ValueStatusItem(null,
-                                                       Observable.S2(resources.getString2(R.string.extended_network_settings_macaddress_label)),
-                                                       Observable.S2(null), null,
-                                                       settingsEnabled.observe(), Observable.S2(true), Observable.S2(NetworkExtensions.getMacAddress(networkDetails)),
-                                                       Observable.S2(backgroundColor), R.id.setting_extended_network_mac, false);
+                                                       Observable.just(resources.getString2(R.string.extended_network_settings_macaddress_label)),
+                                                       Observable.just(null), null,
+                                                       settingsEnabled.observe(), Observable.just(true), Observable.just(NetworkExtensions.getMacAddress(networkDetails)),
+                                                       Observable.just(backgroundColor), R.id.setting_extended_network_mac, false);
 
         Observable<List<SettingItemViewModel>> ipv4 = buildIpItems(networkDetails.getIpv4().observe(), config.ipv4);
         Observable<List<SettingItemViewModel>> ipv6 = buildIpItems(networkDetails.getIpv6().observe(), config.ipv6);
 
         // Non-primary modules are preceded by a separator
-        Observable<List<SettingItemViewModel>> items = Observable.V(ipv4, ipv6, (resolvedIpv4, resolvedIpv6) -> {
+        Observable<List<SettingItemViewModel>> items = Observable.combineLatest(ipv4, ipv6, (resolvedIpv4, resolvedIpv6) -> {
             List<SettingItemViewModel> result = new LinkedList<>();
             if (!networkDetails.isPrimary()) {
                 result.add(separator);
@@ -394,21 +394,21 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         }
 
         SettingButtonWithStateViewModel ssid = new WifiNetworkSettingViewModel(context, subscriptions, permissions, null,
-                                                                               Observable.S2(resources.getString2(R.string.extended_network_settings_wifi_ssid_label)),
-                                                                               settingsEnabled.observe(), Observable.S2(true), resources, eventBus,
+                                                                               Observable.just(resources.getString2(R.string.extended_network_settings_wifi_ssid_label)),
+                                                                               settingsEnabled.observe(), Observable.just(true), resources, eventBus,
                                                                                wifiManager, applianceOwner, config.wifiSsid,
                                                                                R.id.setting_extended_network_wifi_ssid);
         items.add(ssid);
 
-        SettingItemViewModel ssidRaw = new TextInputItem(null, Observable.S2(null),
-                                                         Observable.S2(null), null,
-                                                         settingsEnabled.observe(), ssid.observeSelected(), config.wifiSsid, NewEditTextStyle.DEFAULT, Observable.S2(true),
+        SettingItemViewModel ssidRaw = new TextInputItem(null, Observable.just(null),
+                                                         Observable.just(null), null,
+                                                         settingsEnabled.observe(), ssid.observeSelected(), config.wifiSsid, NewEditTextStyle.DEFAULT, Observable.just(true),
                                                          R.id.setting_extended_network_wifi_ssid_manual);
         items.add(ssidRaw);
         SettingItemViewModel key = new TextInputItem(null,
-                                                     Observable.S2(resources.getString2(R.string.extended_network_settings_wifi_password_label)),
-                                                     Observable.S2(null), null,
-                                                     settingsEnabled.observe(), Observable.S2(true), config.wifiPassword, NewEditTextStyle.PASSWORD, config.wifiValid,
+                                                     Observable.just(resources.getString2(R.string.extended_network_settings_wifi_password_label)),
+                                                     Observable.just(null), null,
+                                                     settingsEnabled.observe(), Observable.just(true), config.wifiPassword, NewEditTextStyle.PASSWORD, config.wifiValid,
                                                      R.id.setting_extended_network_wifi_key);
         items.add(key);
 
@@ -512,14 +512,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
             disconnect = createInterfaceItem();
             // The off interface shows only the warning item; the modules are hidden (see
             // combineItems).
-            disconnected = selectedInterface.observe().i3("BSH.Common.EnumType.NetworkInterface.Off"::equals);
+            disconnected = selectedInterface.observe().map("BSH.Common.EnumType.NetworkInterface.Off"::equals);
         } else {
             disconnect = createWifiDeactivateItem();
-            disconnected = Observable.S2(false);
+            disconnected = Observable.just(false);
         }
 
         Observable<SettingItemViewModel> backendConnectionItem = createBackendConnectionObservable();
-        return Observable.U(disconnected, buildSettingItems(), backendConnectionItem,
+        return Observable.combineLatest(disconnected, buildSettingItems(), backendConnectionItem,
                             (a, b, c) -> combineItems(disconnect, a, b, c));
     }
 
@@ -543,14 +543,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                                           List<NetworkDetails> networkDetails, List<WifiSettings> wifiSettings,
                                           Boolean skip) {
         if (skip) {
-            return Observable.S2(ListUtils.listOf());
+            return Observable.just(ListUtils.listOf());
         }
         // The cache is rebuilt from scratch on every list change; createModuleItems refills it one
         // module at a time.
         interfaceStateCache.clear();
 
         if (shouldSkipSettings(connected, interfaceType, networkDetails, wifiSettings)) {
-            return Observable.S2(ListUtils.listOf());
+            return Observable.just(ListUtils.listOf());
         }
 
         // Filter for the selected interface type before creating UI elements
@@ -580,7 +580,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         }
 
         if (ListUtils.isEmpty(items)) {
-            return Observable.S2(ListUtils.listOf());
+            return Observable.just(ListUtils.listOf());
         }
 
         return RxUtils.concatLists(items);
@@ -676,7 +676,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         });
         eventBus.q(new ShowAlertDialogEvent(dialog));
 
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     private void onDiscoveryResult(String interfaceId, Event2 event) {
@@ -761,10 +761,10 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         // Listeners are attached before the property change is sent, so an early error or
         // disconnect still settles the deferred.
-        subscriptions.subscribe(communicationFailed.observe().a5(1).Z5(e -> deferred.isPending()),
+        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 (Boolean error) -> handleInterfaceChangeResult(deferred, interfaceId, error));
 
-        subscriptions.subscribe(homeAppliance.isConnected().a5(1).Z5(aBoolean -> deferred.isPending()),
+        subscriptions.subscribe(homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                                 (Boolean connected) -> onDisconnectResult(deferred, interfaceId, connected));
 
         log.info("Changing active interface: {}; interface: {}", applianceIdentifier, interfaceId);
@@ -791,12 +791,12 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         DeferredObject<Boolean, Error, Void> deferred = new DeferredObject<>();
 
         // Subscribe before wifi settings are applied
-        subscriptions.subscribe(communicationFailed.observe().a5(1).Z5(e -> deferred.isPending()),
+        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 error -> onSettingsSendError(deferred, currentConfig, error));
 
         // A disconnect is only accepted when it is expected
         subscriptions.subscribe(
-                homeAppliance.isConnected().a5(1).Z5(aBoolean -> deferred.isPending()),
+                homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                 (Boolean connected) -> onReconnectResult(expectingDisconnect, deferred, currentConfig,
                                                          connected));
 
@@ -804,7 +804,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         if (!expectingDisconnect) {
             // This listener is attached only when no disconnect is expected. In that case the next
             // WiFi settings notification counts as confirmation.
-            subscriptions.subscribe(homeAppliance.wifiSettings().observe().a5(1).Z5(aBoolean -> deferred.isPending()),
+            subscriptions.subscribe(homeAppliance.wifiSettings().observe().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                                     (List<WifiSettings> ws) -> onWifiNotify(deferred, currentConfig, ws));
         }
 
@@ -950,17 +950,17 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         DeferredObject<Boolean, Error, Void> deferred = new DeferredObject<>();
 
         log.info("Waiting for reconnect after changing active interface: {}", applianceIdentifier);
-        subscriptions.subscribe(communicationFailed.observe().a5(1).Z5(e -> deferred.isPending()),
+        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 (e) -> onReconnectError(deferred, e));
         // This reacts to every connection value while the deferred is pending, and only a
         // connected value resolves it.
-        subscriptions.subscribe(homeAppliance.isConnected().Z5(aBoolean -> deferred.isPending()),
+        subscriptions.subscribe(homeAppliance.isConnected().takeWhile(aBoolean -> deferred.isPending()),
                                 connected -> onReconnectSuccess(deferred, connected));
 
         // The field keeps the latest discovery subscription so onDiscoveryResult can end it once
         // the appliance is found.
         discoverySubscription = subscriptions.subscribe(
-                Observable.p3(HomeApplianceDiscovery.foundEvents.observe(), HomeApplianceDiscovery.updatedEvents.observe()),
+                Observable.merge(HomeApplianceDiscovery.foundEvents.observe(), HomeApplianceDiscovery.updatedEvents.observe()),
                 e -> onDiscoveryResult(euiAddress, e));
 
         // Discovery is restarted right away and then every RESTART_DISCOVERY_DELAY_MS (30 s) until
@@ -987,7 +987,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     @Nullable
     private Observable<SettingItemViewModel> createBackendConnectionObservable() {
         return homeAppliance.isPropertyAvailable("BSH.Common.Setting.AllowBackendConnection")
-                            .i3(this::createBackendConnectionItem);
+                            .map(this::createBackendConnectionItem);
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         log.verbose("Creating extended network settings");
 
         return homeAppliance.isPropertyAvailable("BSH.Common.Setting.NetworkInterface")
-                            .F5(this::buildInterfaceItems);
+                            .switchMap(this::buildInterfaceItems);
     }
 
     private LinkedList combineItems(SettingItemViewModel disconnect, Boolean isDisconnected,
@@ -1108,12 +1108,12 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -1147,17 +1147,17 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     @Override
     public Observable<Boolean> closeEnabledSource() {
         // The close button depends on the device, unlike back, which is always enabled.
-        return Observable.S2(DeviceUtils.isDisabledByDefault(context));
+        return Observable.just(DeviceUtils.isDisabledByDefault(context));
     }
 
     @Override
     public Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.S2(resources.getString2(R.string.extended_network_settings_title));
+        return Observable.just(resources.getString2(R.string.extended_network_settings_title));
     }
 
     @Override
@@ -1199,11 +1199,11 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Override
     public Observable<String> getCancelButtonTitle() {
-        return Observable.S2(resources.getString2(R.string.extended_network_settings_cancel_button_title));
+        return Observable.just(resources.getString2(R.string.extended_network_settings_cancel_button_title));
     }
 
     @Override
     public Observable<String> getSaveButtonTitle() {
-        return Observable.S2(resources.getString2(R.string.extended_network_settings_save_button_title));
+        return Observable.just(resources.getString2(R.string.extended_network_settings_save_button_title));
     }
 }

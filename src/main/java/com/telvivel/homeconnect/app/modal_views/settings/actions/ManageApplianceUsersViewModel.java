@@ -173,7 +173,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @Override
     public Observable<List<SettingItemViewModel>> loadItems() {
-        return Observable.H5(Observable.U(appliance.observeUsers(), FeatureAssets.observeIsSuperUser(appliance, account), appliance.observeInvitations(), this::buildItemsList));
+        return Observable.switchOnNext(Observable.combineLatest(appliance.observeUsers(), FeatureAssets.observeIsSuperUser(appliance, account), appliance.observeInvitations(), this::buildItemsList));
     }
 
 
@@ -416,7 +416,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @NonNull
     private Observable<List<SettingItemViewModel>> buildItemsList(List<ApplianceUser> applianceUsers, Boolean isSuperUser, List<HomeApplianceInvitation> pendingInvitations) {
         return Observable
-                .l3(ListUtils.map(applianceUsers, this::loadUserRights))
+                .merge(ListUtils.map(applianceUsers, this::loadUserRights))
                 .map(userRights -> combineItems(applianceUsers, isSuperUser, pendingInvitations, userRights));
     }
 
@@ -437,7 +437,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * exists per user.
      */
     private Observable loadUserRights(ApplianceUser applianceUser) {
-        return applianceUser.getRights().observe().l5(Event2.of(this, applianceUser));
+        return applianceUser.getRights().observe().startWith(Event2.of(this, applianceUser));
     }
 
     private Command changeSuperUserCommand(ApplianceUser user) {

@@ -67,7 +67,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         List<NestHomeAppliance> assignments = appliance.getAppliances();
         if (assignments != null && assignments.size() > 1)
             return allOnState.observe();
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     /**
@@ -155,15 +155,15 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
 
     private SettingItemViewModel buildAllOnItem() {
         // The "all on" row is shown only when more than one appliance is assigned.
-        Observable<Boolean> allHomeAppliancesVisible = observeAppliance().i3(appliance -> {
+        Observable<Boolean> allHomeAppliancesVisible = observeAppliance().map(appliance -> {
             List<NestHomeAppliance> appliances = appliance.getAppliances();
             return appliances != null && appliances.size() > 1;
         });
         return new BooleanSettingItemViewModel(ListUtils.newArrayList(),
-                Observable.S2(resources.getString2(R.string.settings_nest_bool_feature_expand_button_all_on_title)),
-                Observable.S2(null),
-                Observable.S2(null),
-                Observable.S2(true),
+                Observable.just(resources.getString2(R.string.settings_nest_bool_feature_expand_button_all_on_title)),
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just(true),
                 allHomeAppliancesVisible,
                 allOnState,
                 R.id.setting_nest_AllHomeAppliances);
@@ -173,7 +173,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildApplianceItem(NestHomeAppliance assignment) {
         // Visibility follows the "all on" state whenever the appliance tree changes; see
         // allOnVisibility.
-        Observable visible = observeAppliance().F5(appliance -> {
+        Observable visible = observeAppliance().switchMap(appliance -> {
             return allOnVisibility(appliance);
         });
         // May create an unbound null state; syncAssignmentStates binds it later.
@@ -181,10 +181,10 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
 
         return new BooleanSettingItemViewModel(ListUtils.newArrayList(),
                 assignment.getAppliance().getAliasObservable(),
-                Observable.S2(null),
-                Observable.S2(null),
+                Observable.just(null),
+                Observable.just(null),
                 visible,
-                Observable.S2(true),
+                Observable.just(true),
                 setting,
                 R.id.setting_nest_HomeAppliance);
     }
@@ -227,7 +227,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
      * feature's own flag.
      */
     private Observable<Boolean> observeAllOnValue() {
-        return observeAppliance().i3((appliance) -> {
+        return observeAppliance().map((appliance) -> {
             List<NestHomeAppliance> assignments = appliance.getAppliances();
             if (assignments != null && assignments.size() == 1)
                 return assignments.get(0).getActive();
@@ -238,39 +238,39 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
     @Override
     @NonNull
     public Observable<Boolean> observeSupported() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     @NonNull
     public Observable<String> getBackTitle() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
     public Observable<Boolean> closeEnabledSource() {
-        return Observable.S2(DeviceUtils.isDisabledByDefault(context));
+        return Observable.just(DeviceUtils.isDisabledByDefault(context));
     }
 
     @Override
     public Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -279,36 +279,36 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         subscriptions.subscribe(this.observeAllOnValue(), (state) -> this.allOnState.set(state));
         // a5(1) skips the current value on subscription, so only later changes reach the server.
         // Order matters: line 231 seeds the state first.
-        subscriptions.subscribe(allOnState.observe().a5(1), (allOn) -> this.applyAllOn(allOn));
+        subscriptions.subscribe(allOnState.observe().skip(1), (allOn) -> this.applyAllOn(allOn));
         // Registered last, so the states are synced after the assignments are loaded.
         subscriptions.subscribeProperty(applianceAssignments, (assignments) -> this.onAssignmentsChanged(assignments));
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.S2(resources.getTitleByName(applianceDao.getLabel()));
+        return Observable.just(resources.getTitleByName(applianceDao.getLabel()));
     }
 
     @Override
     @NonNull
     public Observable<String> getSaveTitle() {
-        return Observable.S2(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
     }
 
     @Override
     public Observable<List<SettingItemViewModel>> createSettingItems() {
-        return applianceAssignments.observe().i3(assignments -> {
+        return applianceAssignments.observe().map(assignments -> {
             return buildItems(assignments);
         });
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.S2(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
     }
 }

@@ -85,16 +85,16 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
 
         SingleSelectListControlDialog<NestHousehold> singleSelectListControlDialog = new SingleSelectListControlDialog<>(resources,
                 eventBus,
-                Observable.S2(data.getAlias()),
-                Observable.S2(null),
+                Observable.just(data.getAlias()),
+                Observable.just(null),
                 Value2.create(householdList),
                 nameFormatter,
-                Observable.S2(currentHousehold),
+                Observable.just(currentHousehold),
                 onSelected);
 
         eventBus.q(new ControlDialogEvent(singleSelectListControlDialog));
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void updateMappings(List<HomeApplianceData> data) {
@@ -169,14 +169,14 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         FunctionCommand fc = new FunctionCommand(() -> openMappingDialog(data, productTypeName, nameFormatter));
         // The row's value text follows the mapping state and is formatted with nameOf, so a null
         // value shows "not in household".
-        Observable<String> stateObservable = this.stateFor(productTypeName).i3(nameFormatter);
+        Observable<String> stateObservable = this.stateFor(productTypeName).map(nameFormatter);
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.newArrayList(),
                 data.getAliasObservable(),
-                Observable.S2(null),
-                Observable.S2(null),
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just(true),
+                Observable.just(true),
                 stateObservable,
                 fc,
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -190,39 +190,39 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
     @Override
     @NonNull
     public Observable<Boolean> observeSupported() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     @NonNull
     public Observable<String> getBackTitle() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
     public Observable<Boolean> closeEnabledSource() {
-        return Observable.S2(DeviceUtils.isDisabledByDefault(context));
+        return Observable.just(DeviceUtils.isDisabledByDefault(context));
     }
 
     @Override
     public Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -235,27 +235,27 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.S2(resources.getString2(R.string.settings_nest_household_specific_assignment_label_title));
+        return Observable.just(resources.getString2(R.string.settings_nest_household_specific_assignment_label_title));
     }
 
     @Override
     @NonNull
     public Observable<String> getSaveTitle() {
-        return Observable.S2(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
     }
 
     @Override
     public Observable<List<SettingItemViewModel>> createSettingItems() {
-        return account.getHomeApplianceDataObservable().i3(appliances -> buildItems(appliances));
+        return account.getHomeApplianceDataObservable().map(appliances -> buildItems(appliances));
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.S2(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
     }
 }

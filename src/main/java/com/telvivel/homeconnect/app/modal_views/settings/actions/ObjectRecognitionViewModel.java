@@ -78,12 +78,12 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
                     property.set(va);
                 }));
         // a5(1) skips the value present on subscription, so building a row never sends a request.
-        itemSubscriptions.add(subscriptions.subscribe(property.observe().a5(1),
+        itemSubscriptions.add(subscriptions.subscribe(property.observe().skip(1),
                 (Boolean var) -> this.pushRecognitionSetting(advice, itemEnabled, var)));
         return new BooleanSettingItemViewModel(null,
-                Observable.S2(advice.getFeature().getName()),
-                Observable.S2(null),
-                Observable.S2(null),
+                Observable.just(advice.getFeature().getName()),
+                Observable.just(null),
+                Observable.just(null),
                 RxUtils.andAllOf(objectRecognitionEnabled.observe(), itemEnabled.observe()),
                 observeIsConnected(),
                 property,
@@ -93,7 +93,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
     private Observable<Boolean> observeIsConnected() {
         return homeApplianceViewModel.getHomeApplianceData()
                 .getObjectRecognitionSettingsObservable()
-                .i3((data) -> data != null);
+                .map((data) -> data != null);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
      * off.
      */
     private Observable<Boolean> observeStatus() {
-        return homeApplianceViewModel.getHomeApplianceData().getObjectRecognitionSettingsObservable().F5(data -> data != null ? data.getNotificationEnabledObservable() : Observable.S2(false));
+        return homeApplianceViewModel.getHomeApplianceData().getObjectRecognitionSettingsObservable().switchMap(data -> data != null ? data.getNotificationEnabledObservable() : Observable.just(false));
     }
 
     /**
@@ -138,9 +138,9 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
     private Observable<List<ObjectRecognitionSettingsAdvice>> observeAppliances() {
         return homeApplianceViewModel.getHomeApplianceData()
                 .getObjectRecognitionSettingsObservable()
-                .b2((data) -> data != null)
-                .F5((data) -> data.getAdvicesListObservable())
-                .J1();
+                .filter((data) -> data != null)
+                .switchMap((data) -> data.getAdvicesListObservable())
+                .distinctUntilChanged();
     }
 
     /**
@@ -168,38 +168,38 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
     @Override
     public @NonNull Observable<Boolean> observeSupported() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isLeftEnabled() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Boolean> isRightEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
     public @NonNull Observable<String> getBackTitle() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     protected Observable<Boolean> closeEnabledSource() {
-        return Observable.S2(DeviceUtils.isDisabledByDefault(context));
+        return Observable.just(DeviceUtils.isDisabledByDefault(context));
     }
 
     @Override
     protected Observable<Boolean> backEnabledSource() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         // Must exist before the subscriptions below, because onAppliancesLoaded inserts it at the
         // head of every list.
         allNotificationsItem = new BooleanSettingItemViewModel(null,
-                Observable.S2(resources.getString2(R.string.settings_refrigeration_object_recognition_all_notification_title)),
-                Observable.S2(null),
-                Observable.S2(resources.getString2(R.string.settings_refrigeration_object_recognition_notification_message)),
+                Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_all_notification_title)),
+                Observable.just(null),
+                Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_notification_message)),
                 notificationsEnabled.observe(),
                 this.observeIsConnected(),
                 this.objectRecognitionEnabled,
@@ -225,12 +225,12 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.S2(resources.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title));
+        return Observable.just(resources.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title));
     }
 
     @Override
     public @NonNull Observable<String> getSaveTitle() {
-        return Observable.S2(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }
 
     @Override
@@ -240,11 +240,11 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.S2("");
+        return Observable.just("");
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.S2(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }
 }

@@ -33,12 +33,12 @@ public abstract class SettingsModalViewModel extends AbstractModalView implement
 
     @Override
     public Observable<Boolean> isAutomaticVisible() {
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override

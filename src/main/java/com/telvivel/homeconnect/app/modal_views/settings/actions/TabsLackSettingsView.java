@@ -176,7 +176,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         items.add(createNotificationThresholdItem());
         // The combined list passes through VisibleSettingsFilter. A new partner or account
         // emission rebuilds the whole list, with the static items first.
-        return VisibleSettingsFilter.apply(Observable.V(
+        return VisibleSettingsFilter.apply(Observable.combineLatest(
                 Observable.just(items),
                 combinePartnerItems(),
                 (settingItems, partnerItems) -> {
@@ -301,7 +301,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         binder.bind(dishwasherViewModel.getDecrementEnabled(), tabCounterEnabled);
         binder.bind(dishwasherViewModel.getRemainingCycles(), this::setRemainingTablets);
         binder.bind(dishwasherViewModel.getAdjustMinutes(), this::setNotificationThreshold);
-        binder.subscribe(tabCounterEnabled.observe().J1().a5(1), this::trackTabletCounterToggle);
+        binder.subscribe(tabCounterEnabled.observe().distinctUntilChanged().skip(1), this::trackTabletCounterToggle);
     }
 
     private SettingItemViewModel createEnabledSwitchItem() {
@@ -626,7 +626,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
      * registered, and no tabs consumable is connected with a partner.
      */
     private Observable<Boolean> observeCanShowAmazonDash() {
-        return Observable.U(
+        return Observable.combineLatest(
                 observeHasAccount(),
                 observeAmazonDashRegistered(),
                 observeHasDishwasherTabs(),
@@ -650,7 +650,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private Observable<Boolean> observeHasDishwasherTabs() {
         return applianceModel.getApplianceInformation()
                 .observeConsumables()
-                .F5(consumables -> {
+                .switchMap(consumables -> {
                             final ConsumableEntity tabsConsumable = ListUtils.find(consumables, c -> TAB_ITEM_TYPE.equals(c.getIconName()));
 
                             return tabsConsumable != null ?
@@ -668,7 +668,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private Observable<List<SettingItemViewModel>> combinePartnerItems() {
-        return Observable.R(
+        return Observable.combineLatest(
                 observeShowPartnerSection(),
                 createPartnersSection(),
                 observePartnerList(),
@@ -705,7 +705,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private Observable<List<SettingItemViewModel>> observePartnerList() {
-        return Observable.V(
+        return Observable.combineLatest(
                 observeShowPartners(),
                 partners.observe(),
                 this::buildPartnerList);
@@ -716,7 +716,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
      * nor Amazon Dash are already set up.
      */
     private Observable<Boolean> observeShowPartners() {
-        return Observable.U(
+        return Observable.combineLatest(
                 observeAccountLoggedIn(),
                 observeHasDishwasherTabs(),
                 observeAmazonDashRegistered(),
@@ -735,7 +735,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
      * Simulated appliances never show the partner section, regardless of account assignment.
      */
     private Observable<Boolean> observeShowPartnerSection() {
-        return Observable.V
+        return Observable.combineLatest
                 (Observable.just(applianceModel.getApplianceInformation().isSimulated()),
                         FeatureAssets.observeAccountAssigned(applianceModel.getHomeApplianceViewModel().getHomeApplianceData(), account),
                         (isSimulated, canShow) -> canShow && !isSimulated

@@ -87,17 +87,17 @@ public class Area implements Cloneable {
     public Observable<Area> valuesChanged() {
         return Observable
                 .M(
-                        selectedPointIndexes.observe().J1(),
-                        marked.observe().J1(),
-                        groupId.observe().J1(),
-                        rootFmfKey.observe().J1(),
-                        areaId.observe().J1(),
-                        name.observe().J1(),
-                        polygon.observe().J1(),
+                        selectedPointIndexes.observe().distinctUntilChanged(),
+                        marked.observe().distinctUntilChanged(),
+                        groupId.observe().distinctUntilChanged(),
+                        rootFmfKey.observe().distinctUntilChanged(),
+                        areaId.observe().distinctUntilChanged(),
+                        name.observe().distinctUntilChanged(),
+                        polygon.observe().distinctUntilChanged(),
                         type.observe(),
-                        available.observe().J1(),
+                        available.observe().distinctUntilChanged(),
                         this::applyValues)
-                .t1(200, TimeUnit.MILLISECONDS);
+                .throttleLast(200, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
     }
 
     private Observable buildCurrentIcon() {
-        return Observable.H5(getValue().i3(this::buildIcon));
+        return Observable.switchOnNext(getValue().map(this::buildIcon));
     }
 
     /**
@@ -49,11 +49,11 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * not a member, following List.indexOf.
      */
     private Observable buildCurrentValueIndex() {
-        return Observable.V(((EnumValueDescription) valueDescription).validMembers().observe(), getValue(), (possibleValues, currentValue) -> possibleValues.indexOf(currentValue));
+        return Observable.combineLatest(((EnumValueDescription) valueDescription).validMembers().observe(), getValue(), (possibleValues, currentValue) -> possibleValues.indexOf(currentValue));
     }
 
     private Observable buildLocalizedValidValues() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(this::localizeValues);
+        return ((EnumValueDescription) valueDescription).validMembers().observe().map(this::localizeValues);
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     private Observable buildIcon(final String currentValue) {
         final String valueForIconLookup = valueMap.containsValue(currentValue) ? getPropertyKey() : currentValue;
-        return trackingManager.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).i3(this::tintIcon);
+        return trackingManager.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).map(this::tintIcon);
     }
 
     private List<String> localizeValues(final List<String> values) {
@@ -93,7 +93,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<Integer> getItemCount() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(this::findCurrentIndex);
+        return ((EnumValueDescription) valueDescription).validMembers().observe().map(this::findCurrentIndex);
     }
 
     @Override
@@ -104,12 +104,12 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<String> getLabel() {
-        return getValue().i3(trackingManager::getFeatureKeyDescription);
+        return getValue().map(trackingManager::getFeatureKeyDescription);
     }
 
     @Override
     public Observable<List<Drawable>> getIcons() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().F5(this::buildValidIcons);
+        return ((EnumValueDescription) valueDescription).validMembers().observe().switchMap(this::buildValidIcons);
     }
 
     @Override
@@ -122,12 +122,12 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     @Override
     public Observable<String> getHint() {
-        return getOptions().i3(values -> !values.isEmpty() ? values.get(0) : null);
+        return getOptions().map(values -> !values.isEmpty() ? values.get(0) : null);
     }
 
     @Override
     public Observable<String> getText() {
-        return getValue().i3(trackingManager::getFeatureKeyTitle);
+        return getValue().map(trackingManager::getFeatureKeyTitle);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     @Override
     public Observable<String> getLastOptionText() {
-        return getOptions().i3(values -> {
+        return getOptions().map(values -> {
             int numberOfValues = values.size();
             return numberOfValues > 0 ? values.get(numberOfValues - 1) : null;
         });
@@ -143,12 +143,12 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<Integer> getDefaultIndex() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().i3(List::size);
+        return ((EnumValueDescription) valueDescription).validMembers().observe().map(List::size);
     }
 
     @Override
     public Observable<Spanned> getSpannedText() {
-        return getValue().i3(this::buildSpannedDescription);
+        return getValue().map(this::buildSpannedDescription);
     }
 
     @Override

@@ -52,6 +52,6 @@ public abstract class AbstractSteppedViewModel extends DoubleRangeOptionViewMode
 
     @Override
     public Observable<List<FormattedValue>> getAvailableUnits() {
-        return Observable.H5(Observable.U(getMaxValue(), getMinValue(), getStepSize(), this::computeStepValues));
+        return Observable.switchOnNext(Observable.combineLatest(getMaxValue(), getMinValue(), getStepSize(), this::computeStepValues));
     }
 }

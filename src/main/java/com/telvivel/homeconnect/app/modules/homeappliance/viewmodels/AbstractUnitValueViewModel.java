@@ -36,13 +36,13 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
 
     @Override
     public Observable<String> observeTemperatureLabels() {
-        return observeLengthLabels().i3(this::buildWeightHeader);
+        return observeLengthLabels().map(this::buildWeightHeader);
     }
 
     @Override
     public Observable<FormattedValue> observeValues() {
         // Null values are filtered out here, so buildUnitValue never receives null.
-        return getValue().b2(v -> v != null).i3(this::buildUnitValue);
+        return getValue().filter(v -> v != null).map(this::buildUnitValue);
     }
 
     /**

@@ -40,7 +40,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
         // Each emitted value that is not a Hint, including null from a source with nothing to
         // show, becomes a null entry, so the list keeps one slot per source observable in
         // getHintObservables order.
-        return Observable.L(getHintObservables(), values -> ListUtils.map(Arrays.asList(values),  o -> o instanceof Hint ? (Hint) o : null));
+        return Observable.combineLatest(getHintObservables(), values -> ListUtils.map(Arrays.asList(values),  o -> o instanceof Hint ? (Hint) o : null));
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
      * monitoring or with no active program.
      */
     protected Observable<Hint> activeProgram() {
-        return Observable.V(
+        return Observable.combineLatest(
                 viewModel.isMonitoring().observe(),
                 viewModel.getValueObservable("BSH.Common.Root.ActiveProgram"),
                 (Boolean monitoring, ProgramDescription optionDescription) -> {
@@ -98,7 +98,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
         Observable<Boolean> flexStartObservable = viewModel.propertyHasValue("BSH.Common.Status.FlexStart", "BSH.Common.EnumType.FlexStart.Scheduled");
 
         if (hasFlexStartInRelative) {
-            return Observable.V(flexStartObservable,
+            return Observable.combineLatest(flexStartObservable,
                     viewModel.getValueObservable("BSH.Common.Option.FlexStartInRelative"),
                     (Boolean flexStart, Integer secondsToStart) -> {
                                 Hint hint = null;
@@ -114,7 +114,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
                         return hint;
                     });
         } else if (hasFlexFinishInRelative && hasFlexStartFinishInRelative) {
-            return Observable.U(flexStartObservable,
+            return Observable.combineLatest(flexStartObservable,
                     viewModel.getValueObservable("BSH.Common.Option.FlexFinishInRelative"),
                     viewModel.getValueObservable(hintStyleFinished),
                     (Boolean flexStart, Integer secondsToFinish, Integer flexFinished)
@@ -132,7 +132,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
                                 return hint;
                             });
         } else {
-            return Observable.S2(null);
+            return Observable.just(null);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
     }
 
     protected Observable<Hint> remoteControlStartAllowedSince() {
-        return Observable.V(
+        return Observable.combineLatest(
                 viewModel.getValueObservable("BSH.Common.Status.RemoteControlStartAllowedSince"),
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Ready", "BSH.Common.EnumType.OperationState.Inactive"),
                 (Integer relativeStartAllowed, Boolean remoteControlStartAllowed) -> {
@@ -218,7 +218,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
     }
 
     protected Observable<Hint> selectedProgram() {
-        return Observable.V(
+        return Observable.combineLatest(
           viewModel.isMonitoring().observe(),
                 viewModel.getValueObservable("BSH.Common.Root.SelectedProgram"),
                 (Boolean monitoring, ProgramDescription optionDescription) -> {
@@ -234,7 +234,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
      * exists.
      */
     protected Observable<Hint> usedProcessPhase(String processPhaseKey) {
-        return Observable.V(viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Run"),
+        return Observable.combineLatest(viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Run"),
                 viewModel.getValueObservable(processPhaseKey),
                 (Boolean running, String phase) -> Boolean.TRUE.equals(running) && phase != null ? new Hint(viewModel.getFeatureKeyTitle(phase), Hint.Style.BLUE) : null);
     }
@@ -272,17 +272,17 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
                                               @Nullable Observable<Boolean> targetMode) {
         GenericProperty property = viewModel.getGenericProperty(key);
         if (property == null || property.getKind() != PropertyKind.OPTION) { // no option, check for existence of the program property
-            return getProgramHint(key, value, hintStyle, targetMode, Observable.S2(true));
+            return getProgramHint(key, value, hintStyle, targetMode, Observable.just(true));
         } else {  // we have an option, check for the selected program and its options access rights
             // For options, the hint is re-evaluated on every change of the chosen program. It
             // shows only if that program lists the option with read or read-write access.
-            return viewModel.chosenProgram().observe().F5(program -> {
+            return viewModel.chosenProgram().observe().switchMap(program -> {
                 OptionDescription option = program != null ? program.getOption(key) : null;
                 if (option != null) { // option exists as part of the selected program
                     return getProgramHint(key, value, hintStyle, targetMode,
-                            option.access().observe().i3(optionAccess -> optionAccess == Access.READ || optionAccess == Access.READWRITE));
+                            option.access().observe().map(optionAccess -> optionAccess == Access.READ || optionAccess == Access.READWRITE));
                 }
-                return Observable.S2(null);  // do not show a hint, since existance of option could not been determined
+                return Observable.just(null);  // do not show a hint, since existance of option could not been determined
             });
         }
     }
@@ -313,7 +313,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
         }
         // A String value supplies the title itself, for example an enum value key. Any other
         // value, such as true, uses the title of the property key.
-        return hintObservable.i3(display -> {
+        return hintObservable.map(display -> {
             if (Boolean.TRUE.equals(display)) {
                 String title = value instanceof String
                         ? viewModel.getFeatureKeyTitle((String) value)

@@ -47,9 +47,9 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
      * Holds the value currently shown. It is fed by the initial state, by remote updates and by
      * the user.
      */
-    private final BehaviorSubject<T> valueSubject = BehaviorSubject.E7();
-    protected final BehaviorSubject<T> userValueSubject = BehaviorSubject.E7();
-    protected final BehaviorSubject<T> defaultValueSubject = BehaviorSubject.E7();
+    private final BehaviorSubject<T> valueSubject = BehaviorSubject.create();
+    protected final BehaviorSubject<T> userValueSubject = BehaviorSubject.create();
+    protected final BehaviorSubject<T> defaultValueSubject = BehaviorSubject.create();
     private final BaseProperty<List<String>> featureKeywordsProperty = Value2.create(ListUtils.listOf());
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable commitRunnable = this::commitValue;
@@ -102,7 +102,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
      */
     private void commitValue() {
         String propertyKey = getPropertyKey();
-        T currentValue = valueSubject.I7();
+        T currentValue = valueSubject.getValue();
         applianceViewModel.changeProperty(propertyKey, currentValue);
     }
 
@@ -117,8 +117,8 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     private Observable<List<String>> loadFeatureKeywords() {
-        return RestClient.reloadEvent.toObservable().l5(Event2.of(this, null))
-                .i3(event -> fetchKeywords(event));
+        return RestClient.reloadEvent.toObservable().startWith(Event2.of(this, null))
+                .map(event -> fetchKeywords(event));
     }
 
     private List fetchKeywords(Event2 event) {
@@ -253,21 +253,21 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
 
         bindingManager.track(accessProperty.observe(), this::updateWritable);
 
-        available = Observable.V(accessProperty.observe(), availableProperty.observe(), (access, available) ->
+        available = Observable.combineLatest(accessProperty.observe(), availableProperty.observe(), (access, available) ->
                 available && (access == Access.READ || access == Access.READWRITE));
 
         bindingManager.track(loadFeatureKeywords(), featureKeywordsProperty::set);
 
         // Only the first commit-pending state is used to set the initial value.
-        bindingManager.track(isCommitPending().J5(1), (disableValueNotification) ->
+        bindingManager.track(isCommitPending().take(1), (disableValueNotification) ->
                 applyValueState(valueDescription, property, disableValueNotification));
 
         bindingManager.track(
-                Observable.V(
+                Observable.combineLatest(
                         this.property.value().observe(),
                         applianceViewModel.isMonitoring().observe(),
                         BooleanPassThroughFunction.instance)
-                        .a5(updateMode),
+                        .skip(updateMode),
                 this::onRemoteValue);
 
         // Shown to the UI as a stream without the subject, so views cannot push values into it.
@@ -331,7 +331,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
 
     @Override
     public Observable<Drawable> getIcon() {
-        return getValue().F5(BaseOptionViewModel.this::getFeatureIcon);
+        return getValue().switchMap(BaseOptionViewModel.this::getFeatureIcon);
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
 
     @h0
     public T getCurrentValue() {
-        return valueSubject.I7();
+        return valueSubject.getValue();
     }
 
     @g0
@@ -379,13 +379,13 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     public Observable<Boolean> observeHasChanged() {
-        return Observable.V(valueSubject.s(), this.property.value().observe(), this::hasChanged);
+        return Observable.combineLatest(valueSubject.s(), this.property.value().observe(), this::hasChanged);
     }
 
     @Override
     public Observable<Boolean> isAvailable() {
         // Repeated equal availability states are filtered out before they reach the UI.
-        return available.T3();
+        return available.asObservable();
     }
 
     @Override
@@ -397,7 +397,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
         // Live-update or synchronous appliances report a pending commit at once. Otherwise it
         // depends on monitoring with a program that is not dirty.
         if ((liveUpdate || applianceViewModel.isSynchronous())) {
-            return Observable.S2(true);
+            return Observable.just(true);
         }
 
         return RxUtils.andAllOf(

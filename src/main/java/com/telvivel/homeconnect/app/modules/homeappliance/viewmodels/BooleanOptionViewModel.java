@@ -35,7 +35,7 @@ public class BooleanOptionViewModel extends BaseOptionViewModel<Boolean> impleme
 
     @Override
     public Observable<Boolean> checkedObservable() {
-        return getValue().i3(check -> check != null ? check : false);
+        return getValue().map(check -> check != null ? check : false);
     }
 
 }

@@ -66,7 +66,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     @Override
     public Observable<String> getSimpleViewTitle() {
         return Observable
-                .V(this.getValue(), this.observeAreas(), this::buildSimpleViewTitle);
+                .combineLatest(this.getValue(), this.observeAreas(), this::buildSimpleViewTitle);
     }
 
     private List<String> filterValidAreaIds(List<String> groupIds, List<Area> areas) {

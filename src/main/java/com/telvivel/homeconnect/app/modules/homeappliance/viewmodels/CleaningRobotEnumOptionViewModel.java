@@ -37,7 +37,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     public Observable<String> getText() {
         // The text follows the current value and switches to the name of that map id each time the
         // value changes.
-        return getValue().F5(this::observeMapName);
+        return getValue().switchMap(this::observeMapName);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
 
     @Override
     public Observable<List<String>> getOptions() {
-        return Observable.H5(((EnumValueDescription) description).validMembers().observe().map(this::observeValidMemberNames));
+        return Observable.switchOnNext(((EnumValueDescription) description).validMembers().observe().map(this::observeValidMemberNames));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     }
 
     private Observable<Integer> observeCurrentValueIndex() {
-        return Observable.H5(Observable.V(((EnumValueDescription) description).validMembers().observe(), getValue(), this::observeIndexOfValue));
+        return Observable.switchOnNext(Observable.combineLatest(((EnumValueDescription) description).validMembers().observe(), getValue(), this::observeIndexOfValue));
     }
 
     /**
@@ -99,7 +99,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      */
     private Observable<Integer> observeIndexOfValue(List<? extends String> mapIds, String currentValue) {
         List<Observable<String>> mapNames = ListUtils.map(mapIds, mapId -> observeValidMapName(mapId));
-        return Observable.L(mapNames, asArray -> computeCurrentValueIndex(mapNames, mapIds, currentValue, asArray));
+        return Observable.combineLatest(mapNames, asArray -> computeCurrentValueIndex(mapNames, mapIds, currentValue, asArray));
     }
 
     private Observable<String> observeValidMapName(String mapId) {
@@ -144,7 +144,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      * out of the list.
      */
     private Observable<List<String>> observeValidMemberNames(List<? extends String> validMapIds) {
-        return Observable.L(ListUtils.map(validMapIds, mapId -> observeListMapName(mapId)), objects -> {
+        return Observable.combineLatest(ListUtils.map(validMapIds, mapId -> observeListMapName(mapId)), objects -> {
             List<String> output = ListUtils.newArrayList();
             for (Object value : objects) {
                 if (value instanceof String) {

@@ -37,7 +37,7 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
     public Observable<String> getSimpleViewTitle() {
         // The label follows getCleaningEnabled, switching between the texts for a selected target
         // and for selecting one.
-        return getCleaningEnabled().i3(this::formatSpotLabel);
+        return getCleaningEnabled().map(this::formatSpotLabel);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
     public Observable<Boolean> getCleaningEnabled() {
         // Emits true only when both positions are non-null and are distinct object references; the
         // comparison uses != rather than equals.
-        return Observable.V(getTargetPosition(),
+        return Observable.combineLatest(getTargetPosition(),
                 getTargetSpotPosition().value().observe(),
                 (currentPosition, targetSpot) -> (currentPosition != null && targetSpot != null) && currentPosition != targetSpot);
     }

@@ -32,7 +32,7 @@ public class ClockTimeOptionViewModel extends BaseOptionViewModel<Time> implemen
 
     @Override
     public Observable<Boolean> isRunning() {
-        return Observable.S2(DateFormat.is24HourFormat(Application.getAppContext()));
+        return Observable.just(DateFormat.is24HourFormat(Application.getAppContext()));
     }
 
     public ClockTimeOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {

@@ -58,28 +58,28 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
 
     @Override
     public Observable<String> getDeleteText() {
-        return Observable.S2(resourceHelper.getString2(R.string.coffeemaker_mycoffee_delete_button_title));
+        return Observable.just(resourceHelper.getString2(R.string.coffeemaker_mycoffee_delete_button_title));
     }
 
     @Override
     public Observable<String> getRenameText() {
-        return Observable.S2(resourceHelper.getString2(R.string.coffeemaker_mycoffee_rename_button_title));
+        return Observable.just(resourceHelper.getString2(R.string.coffeemaker_mycoffee_rename_button_title));
     }
 
     @Override
     public Observable<Drawable> getRenameIcon() {
-        return Observable.S2(resourceHelper.getDrawableById(R.drawable.rename_icon));
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.rename_icon));
     }
 
     @Override
     public Observable<Drawable> getDeleteIcon() {
-        return Observable.S2(resourceHelper.getDrawableById(R.drawable.delete_icon));
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.delete_icon));
     }
 
     @Override
     public Observable<Boolean> isVisible() {
         // Hidden when the slot-used flag is null, which is treated as an unused slot.
-        return viewModel.observeSlotUsed().i3(used -> used == null ? false : used);
+        return viewModel.observeSlotUsed().map(used -> used == null ? false : used);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         if (forProgram != null) {
             OptionDescription myCoffeeNameOption = forProgram.getProgramDescription().getOption("ConsumerProducts.CoffeeMaker.Option.MyCoffeeName");
             if (myCoffeeNameOption != null) {
-                forMyCoffee = Observable.H5(myCoffeeNameOption.getValueDescription().defaultValue().observe().i3((t) -> {return this.resolveProgramTitle(forProgram, t);}));
+                forMyCoffee = Observable.switchOnNext(myCoffeeNameOption.getValueDescription().defaultValue().observe().map((t) -> {return this.resolveProgramTitle(forProgram, t);}));
             }
         }
 
@@ -109,7 +109,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         ShowAlertDialogEvent eventData = new ShowAlertDialogEvent(customAlertDialogData);
         eventBus.q(eventData);
 
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     private Observable showRenameMyCoffeeDialog() {
@@ -118,8 +118,8 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         BaseProperty<String> programTitle = Value.create(viewModel.getChosenProgramTitle());
 
         EditTextModelImpl editTextModel = new EditTextModelImpl(
-                Observable.S2(null),
-                Observable.S2(this.resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
+                Observable.just(null),
+                Observable.just(this.resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
                 PropertyBinding.bind(programTitle, this.viewModel.getPlaylistNameSource()),
                 getMaxCoffeeNameLength(),
                 programTitle
@@ -128,27 +128,27 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         // This local variable hides the field viewModel, so the code uses this.viewModel to reach
         // the coffee maker.
         EditTextDialogViewModel viewModel = new EditTextDialogViewModel(this.resourceHelper, eventBus,
-                Observable.S2(resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_title)),
-                Observable.S2(this.resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_message)),
+                Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_title)),
+                Observable.just(this.resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_message)),
                 editTextModel,
                 this.viewModel::saveMyCoffeeName) {
             @Override
             @g0
             public Observable<String> getConfirmButtonTitle() {
-                return Observable.S2(localizer.getLocalizedString(R.string.coffeemaker_alertview_save_mycoffee_button_title));
+                return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_save_mycoffee_button_title));
             }
 
             @Override
             @g0
             public Observable<String> getCancelButtonTitle() {
-                return Observable.S2(localizer.getLocalizedString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
+                return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
             }
         };
 
         ControlDialogEvent controlDialogEvent = new ControlDialogEvent(viewModel);
         this.eventBus.q(controlDialogEvent);
 
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     /**
@@ -163,6 +163,6 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
     }
 
     private Observable resolveProgramTitle(ProgramViewModel program, String savedName){
-        return savedName != null ? Observable.S2(savedName) : super.getProgramTitle(program);
+        return savedName != null ? Observable.just(savedName) : super.getProgramTitle(program);
     }
 }

@@ -47,7 +47,7 @@ public class CoffeeMakerRemainingViewModel extends ProgramViewModelBase<CoffeeMa
     public Observable<Integer> getProgress() {
         // Example: 20 remaining of 80 gives 100 * (1 - 0.25) = 75. The cast truncates toward zero
         // rather than rounding.
-        return Observable.V(viewModel.getRemainingBeverages(), viewModel.observeRemainingBeverageMax(), (remaining, max) -> remaining != null && max != null ? (int) (100.0f * (1.0f - (remaining.floatValue() / max.floatValue()))) : -1);
+        return Observable.combineLatest(viewModel.getRemainingBeverages(), viewModel.observeRemainingBeverageMax(), (remaining, max) -> remaining != null && max != null ? (int) (100.0f * (1.0f - (remaining.floatValue() / max.floatValue()))) : -1);
     }
 
     @Override

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Base view model for cooking appliances split into zones. Subclasses supply the section, zone and
@@ -77,7 +77,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     private final List<String> sectionIds = getSectionIds();
 
     private Observable getProgramIcon(ProgramDescription programDescription) {
-        return programDescription != null ? getDishesIcon(programDescription.getKey()) : Observable.S2(null);
+        return programDescription != null ? getDishesIcon(programDescription.getKey()) : Observable.just(null);
     }
 
     @g0
@@ -100,14 +100,14 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     public Observable<Boolean> isFilterable() {
         // Only the section whose id equals getSectionKey() can be filtered; every other section
         // emits false.
-        return this.selectedSectionId().observe().i3(getSectionKey()::equals);
+        return this.selectedSectionId().observe().map(getSectionKey()::equals);
     }
 
     @Override
     public Observable<Boolean> isEnabled() {
         // Enabled only while some zone has a program selected, since observeActiveZoneId emits ""
         // when none has.
-        return observeActiveZoneId().i3(activeZoneId -> !TextUtils.isEmpty(activeZoneId));
+        return observeActiveZoneId().map(activeZoneId -> !TextUtils.isEmpty(activeZoneId));
     }
 
     /**
@@ -162,12 +162,12 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     public Observable<Boolean> observeActive() {
         // The zone selector counts as active only with two or more zones; a single zone leaves
         // nothing to choose.
-        return getZones().i3(zones -> zones != null && zones.size() > 1);
+        return getZones().map(zones -> zones != null && zones.size() > 1);
     }
 
     @Override
     public Observable<Drawable> getChosenProgramIcon() {
-        return Observable.H5(isFilterable().i3(filterable -> getIconForFilterable(filterable)));
+        return Observable.switchOnNext(isFilterable().map(filterable -> getIconForFilterable(filterable)));
     }
 
     public Observable<Boolean> observeDishesAvailable() {
@@ -179,8 +179,8 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // Emits numerator divided by denominator once both have emitted a non-null value. A zero
         // denominator yields 0 rather than infinity or NaN, e.g. 180/2 gives 90.0 and 180/0 gives
         // 0.0.
-        return Observable.V(getNumeratorObservable().b2(ObjectUtils::isNotNull),
-                (getDenominatorObservable().b2(ObjectUtils::isNotNull)), (a, b) -> {
+        return Observable.combineLatest(getNumeratorObservable().filter(ObjectUtils::isNotNull),
+                (getDenominatorObservable().filter(ObjectUtils::isNotNull)), (a, b) -> {
                     double result = 0;
                     if (b!=0){
                         result = a/b;
@@ -221,7 +221,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                 this.getValueObservable("BSH.Common.Status.OperationState"),
                 this.getValueObservable("BSH.Common.Option.ElapsedProgramTime"),
                 this.getValueObservable("BSH.Common.Option.ElapsedProgramTime.AutoCounting"),
-                this.chosenProgram().observe().J1());
+                this.chosenProgram().observe().distinctUntilChanged());
     }
 
     public CookingCommonViewModel(HomeAppliance homeAppliance, HomeApplianceData homeApplianceDataContainer, ApplianceUnitConverter unitConverter, boolean isSynchronous, DatabaseManager databaseManager, ResourceHelper resourceHelper, Context context, FileManager fileManager, RestClient restClient, TrackingManager trackingManager, HomeApplianceController homeApplianceController, EventBus eventBus, @g0 FeatureToggleProvider localizer, @g0 AppSettings appSettings, ScopedNotificationFeed notifications, HomeApplianceModel applianceModel) {
@@ -273,7 +273,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         }
         // Emits the same list twice in a row; subscribers must cope with an unchanged list
         // arriving again.
-        return Observable.S2(zones).u5(Observable.S2(zones));
+        return Observable.just(zones).concatWith(Observable.just(zones));
     }
 
     /**
@@ -281,16 +281,16 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      * An empty zone list emits 0 straight away, because combining no observables would never emit.
      */
     public Observable<Integer> observeActiveZoneCount() {
-        return Observable.H5(getZones().i3(zoneList -> {
+        return Observable.switchOnNext(getZones().map(zoneList -> {
             if (ListUtils.isEmpty(zoneList)) {
-                return Observable.S2(0); // No active zone
+                return Observable.just(0); // No active zone
             }
 
             List<Observable<?>> stateObservables = new ArrayList<>();
             for (CookingCommonZoneViewModel zone : zoneList) {
                 stateObservables.add(zone.getState());
             }
-            return Observable.L(stateObservables, states -> {
+            return Observable.combineLatest(stateObservables, states -> {
                 int number = 0;
                 if (states != null) {
                     for (Object state : states) {
@@ -309,12 +309,12 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      * guard, so with no zones this may never emit.
      */
     protected Observable<Integer> observeResidualHeatZoneCount() {
-        return Observable.H5(getZones().i3(zoneList -> {
+        return Observable.switchOnNext(getZones().map(zoneList -> {
             List<Observable<?>> stateObservables = new ArrayList<>();
             for (CookingCommonZoneViewModel zone : zoneList) {
                 stateObservables.add(zone.getState());
             }
-            return Observable.L(stateObservables, states -> {
+            return Observable.combineLatest(stateObservables, states -> {
                 int number = 0;
                 if (states != null) {
                     for (Object state : states) {
@@ -329,7 +329,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     }
 
     public Observable<Integer> getZoneCountObservable() {
-        return getZones().i3(List::size);
+        return getZones().map(List::size);
     }
 
     @Override
@@ -338,11 +338,11 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // Only in asynchronous mode: watch operation state changes, and resynchronize with the
         // appliance the first time the connection reports true.
         if (!isSynchronous()) {
-            binder.bind(operationState().observe().T3(), this::onOperationStateChanged);
-            binder.bindAction(isConnected().J1().b2(Boolean.TRUE::equals), this::synchronizeWithAppliance);
+            binder.bind(operationState().observe().asObservable(), this::onOperationStateChanged);
+            binder.bindAction(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), this::synchronizeWithAppliance);
         }
         binder.bind(selectedZoneObservable(), selectedZone::set);
-        binder.bind(computeDishesAvailable().J1(), dishesAvailable::set);
+        binder.bind(computeDishesAvailable().distinctUntilChanged(), dishesAvailable::set);
     }
 
     /**
@@ -357,7 +357,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // While the appliance is Ready, watches every option value. a5(1) skips the first combined
         // emission and the debounce waits one second, so only later changes trigger a resync.
         if (state != null && state.equals("BSH.Common.EnumType.OperationState.Ready")) {
-            final Observable observable = this.controlOptions.observe().h2((options) -> {
+            final Observable observable = this.controlOptions.observe().flatMap((options) -> {
                 Iterable mcpItemIface = ListUtils.transform(options, result -> {
                     // Options that are not BaseOptionViewModel map to null entries in the combined
                     // list.
@@ -366,9 +366,9 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                     }
                     return null;
                 });
-                return Observable.L(mcpItemIface, ArrayCallback.instance).a5(1);
+                return Observable.combineLatest(mcpItemIface, ArrayCallback.instance).skip(1);
             });
-            controlSubscription = binder.bind(observable.e6(1, TimeUnit.SECONDS).O3(a_2.c()), this::onOvenValueChanged);
+            controlSubscription = binder.bind(observable.debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
         }
     }
 
@@ -385,7 +385,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      * True when at least one zone has a program selected and is also monitoring.
      */
     private Observable<Boolean> computeDishesAvailable() {
-        return Observable.H5(getZones().i3(zones -> {
+        return Observable.switchOnNext(getZones().map(zones -> {
             List<Observable<Boolean>> programSelectedOrMonitoring = new ArrayList<>();
             for (CookingCommonZoneViewModel zone : zones) {
                 programSelectedOrMonitoring.add(RxUtils.andAllOf(
@@ -401,15 +401,15 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     private Observable<String> observeActiveZoneId() {
         // Zones are checked in list order, which follows the zone id set's iteration order, so
         // with several selected zones the winner is not fixed.
-        return Observable.H5(getZones().i3(zones -> {
+        return Observable.switchOnNext(getZones().map(zones -> {
             List<Observable<Boolean>> programSelectedObservables = new ArrayList<>();
             for (CookingCommonZoneViewModel zone : zones) {
                 programSelectedObservables.add(zone.observeProgramSelected());
             }
             if (programSelectedObservables.isEmpty()) {
-                return Observable.S2("");
+                return Observable.just("");
             }
-            return Observable.L(programSelectedObservables, selected -> {
+            return Observable.combineLatest(programSelectedObservables, selected -> {
                 for (int index = 0; index < selected.length; index++) {
                     if ((Boolean) selected[index]) {
                         return ((CookingCommonZoneViewModel) zones.get(index)).zoneId;
@@ -450,7 +450,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
             this.programsViewModel = new CookingProgramsViewModel<>(this.resourceHelper, this);
         }
 
-        return Observable.m1(this::emitProgramsViewModel);
+        return Observable.unsafeCreate(this::emitProgramsViewModel);
     }
 
     @Override
@@ -544,6 +544,6 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
 
     @g0
     private Observable<Drawable> programIconObservable() {
-        return Observable.H5(chosenProgram.observe().i3((p) -> {return getProgramIcon(p);}));
+        return Observable.switchOnNext(chosenProgram.observe().map((p) -> {return getProgramIcon(p);}));
     }
 }

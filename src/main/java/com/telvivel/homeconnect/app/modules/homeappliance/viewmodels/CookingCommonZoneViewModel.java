@@ -112,7 +112,7 @@ public abstract class CookingCommonZoneViewModel {
         remainingProgramTime = observeProperty(ZoneProperty.REMAINING_PROGRAM_TIME);
         startInRelative = observeProperty(ZoneProperty.START_IN_RELATIVE);
         title = observeTitle();
-        hasActiveProgram = activeProgram.i3(program -> program != null);
+        hasActiveProgram = activeProgram.map(program -> program != null);
         initInUse();
         stateIcon = observeStateIcon();
         initStopWatch();
@@ -154,13 +154,13 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     protected void initInUse() {
-        inUse = state.i3(state -> state != null && state != State.NOT_IN_USE);
+        inUse = state.map(state -> state != null && state != State.NOT_IN_USE);
     }
 
     private Observable<State> observeStateWithResidualHeat() {
         // Residual heat on a zone that is not available is reported as NOT_IN_USE_RESIDUAL_HEAT;
         // every other state passes through unchanged.
-        return Observable.V(observeRawState(), observeIsAvailable(), (state, isAvailable) -> state == State.RESIDUAL_HEAT && !isAvailable ? State.NOT_IN_USE_RESIDUAL_HEAT : state);
+        return Observable.combineLatest(observeRawState(), observeIsAvailable(), (state, isAvailable) -> state == State.RESIDUAL_HEAT && !isAvailable ? State.NOT_IN_USE_RESIDUAL_HEAT : state);
     }
 
     protected void initActiveProgram() {
@@ -175,7 +175,7 @@ public abstract class CookingCommonZoneViewModel {
     private void initStopWatch() {
         // While the stop watch is on, the elapsed time counts up; otherwise the display prefers
         // the remaining or start-in countdown and falls back to elapsed time.
-        stopWatchTime = observeProperty(ZoneProperty.STOP_WATCH).F5(counting -> {
+        stopWatchTime = observeProperty(ZoneProperty.STOP_WATCH).switchMap(counting -> {
             if (!Boolean.TRUE.equals(counting)) {
                 return observeDisplayTime();
             } else {
@@ -185,24 +185,24 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     private Observable<Integer> observeElapsedTime() {
-        return observeMergedTime(operationState, elapsedProgramTime, autoCountingEnabled, selectedProgram.J1());
+        return observeMergedTime(operationState, elapsedProgramTime, autoCountingEnabled, selectedProgram.distinctUntilChanged());
     }
 
     @NonNull
     private Observable<Integer> observeRemainingTime() {
         // A time of zero, a negative time or a missing time becomes null, so observeDisplayTime
         // falls back to the elapsed time.
-        return Observable.H5(
-                Observable.U(operationState, remainingProgramTime, startInRelative, (operationState, remainingProgramTime, startInRelative) -> computeRemainingTime(operationState, remainingProgramTime, startInRelative))).i3(time -> time == null || time <= 0 ? null : time);
+        return Observable.switchOnNext(
+                Observable.combineLatest(operationState, remainingProgramTime, startInRelative, (operationState, remainingProgramTime, startInRelative) -> computeRemainingTime(operationState, remainingProgramTime, startInRelative))).map(time -> time == null || time <= 0 ? null : time);
     }
 
     private Observable<Integer> observeDisplayTime() {
-        return Observable.V(observeRemainingTime(), observeElapsedTime(), (remainingTime, elapsedTime) -> remainingTime == null ? elapsedTime : remainingTime);
+        return Observable.combineLatest(observeRemainingTime(), observeElapsedTime(), (remainingTime, elapsedTime) -> remainingTime == null ? elapsedTime : remainingTime);
     }
 
     private Observable phaseStateIcon(String operationState) {
         if ("BSH.Common.EnumType.OperationState.Pause".equals(operationState)) {
-            return Observable.S2(resourceProvider.getDrawableById(R.drawable.pause_small_icon));
+            return Observable.just(resourceProvider.getDrawableById(R.drawable.pause_small_icon));
         } else {
             return observeDefaultIcon();
         }
@@ -211,7 +211,7 @@ public abstract class CookingCommonZoneViewModel {
     protected Observable<Boolean> observeMonitoring() {
         // True only while the operation state is one of the monitoring states; a null state counts
         // as not monitoring.
-        return operationState.i3(op -> op != null && ListUtils.anyMatch(HomeApplianceViewModel.MONITORING_OPERATION_STATES, state -> op.equals(state)));
+        return operationState.map(op -> op != null && ListUtils.anyMatch(HomeApplianceViewModel.MONITORING_OPERATION_STATES, state -> op.equals(state)));
     }
 
     public Observable<Boolean> observeIsActive() {
@@ -223,13 +223,13 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     protected Observable<Boolean> observeAvailableProperty(GenericProperty<?> property) {
-        return property != null ? property.available().observe() : Observable.S2(false);
+        return property != null ? property.available().observe() : Observable.just(false);
     }
 
     public Observable<ProgramDescription> observeSelectedProgram() {
         // While monitoring, the active program is shown; otherwise the selected program is shown.
         // It switches as the monitoring flag changes.
-        return Observable.H5(observeMonitoring().J1().i3(monitoring -> selectProgram(monitoring)));
+        return Observable.switchOnNext(observeMonitoring().distinctUntilChanged().map(monitoring -> selectProgram(monitoring)));
     }
 
     private Observable selectProgram(Boolean monitoring) {
@@ -237,11 +237,11 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Boolean> observeIsError() {
-        return observeProperty(ZoneProperty.OPERATION_STATE).i3("BSH.Common.EnumType.OperationState.Error"::equals);
+        return observeProperty(ZoneProperty.OPERATION_STATE).map("BSH.Common.EnumType.OperationState.Error"::equals);
     }
 
     public Observable<Boolean> observeProgramSelected() {
-        return isProgramSelected.J1();
+        return isProgramSelected.distinctUntilChanged();
     }
 
     private Observable<String> observeOperationState() {
@@ -251,7 +251,7 @@ public abstract class CookingCommonZoneViewModel {
     protected Observable<Boolean> observeIsNotInUse() {
         // Unlike inUse, both not-in-use variants count as inactive here, and a null state counts
         // as active.
-        return state.i3(state -> state != State.NOT_IN_USE && state != State.NOT_IN_USE_RESIDUAL_HEAT);
+        return state.map(state -> state != State.NOT_IN_USE && state != State.NOT_IN_USE_RESIDUAL_HEAT);
     }
 
     @NonNull
@@ -260,7 +260,7 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Bitmap> observeBitmap() {
-        return stateIcon.i3(drawable -> {
+        return stateIcon.map(drawable -> {
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
@@ -269,16 +269,16 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     protected Observable<Drawable> observeDefaultIcon() {
-        return observeSelectedProgram().F5((program) -> observeProgramDrawable(program));
+        return observeSelectedProgram().switchMap((program) -> observeProgramDrawable(program));
     }
 
     protected Observable<Integer> observeMergedTime(Observable<String> stateObservable, Observable<Integer> elapsedTimeObservable, Observable<Boolean> autoCountingObservable, Observable<ProgramDescription> programObservable) {
-        return Observable.H5(Observable.R(stateObservable, elapsedTimeObservable, autoCountingObservable, programObservable,
-                (state, elapsedTime, autoCounting, program) -> computeElapsedTime(state, elapsedTime, autoCounting, program))).T3();
+        return Observable.switchOnNext(Observable.combineLatest(stateObservable, elapsedTimeObservable, autoCountingObservable, programObservable,
+                (state, elapsedTime, autoCounting, program) -> computeElapsedTime(state, elapsedTime, autoCounting, program))).asObservable();
     }
 
     public Observable<Bitmap> observeErrorIcon() {
-        return Observable.S2(resourceProvider.getDrawableById(R.drawable.error_mark_icon)).i3(drawable -> {
+        return Observable.just(resourceProvider.getDrawableById(R.drawable.error_mark_icon)).map(drawable -> {
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
@@ -287,7 +287,7 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     private Observable<Drawable> observeStateIcon() {
-        return observeOperationState().F5((state) -> phaseStateIcon(state));
+        return observeOperationState().switchMap((state) -> phaseStateIcon(state));
     }
 
     @NonNull
@@ -296,11 +296,11 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Double> observeScale() {
-        return Observable.S2(1d);
+        return Observable.just(1d);
     }
 
     public Observable<Double> observeSecondaryValue() {
-        return secondaryValue.b2(value -> value != null);
+        return secondaryValue.filter(value -> value != null);
     }
 
     private Observable<Integer> computeRemainingTime(String state, Integer remainingTime, Integer startIn) {
@@ -315,7 +315,7 @@ public abstract class CookingCommonZoneViewModel {
             // When nothing is shown, the countdown for the property is still reset through
             // setCountdown, and the raw remaining time, possibly null, is emitted.
             zoneHandling.setCountdown(property, zoneId, true);
-            return Observable.S2(remainingTime);
+            return Observable.just(remainingTime);
         }
     }
 
@@ -323,17 +323,17 @@ public abstract class CookingCommonZoneViewModel {
         // -1 means no elapsed time; a program without the ElapsedProgramTime option never shows
         // it.
         if (activeProgram != null && activeProgram.getOption("BSH.Common.Option.ElapsedProgramTime") == null) {
-            return Observable.S2(-1);
+            return Observable.just(-1);
         }
         boolean isRunning = "BSH.Common.EnumType.OperationState.Run".equals(state);
         // With no auto-counting flag, the countdown runs only in Run; an explicit true forces it
         // in any state.
         boolean showVisualCountdown = (autoCountingEnabled == null && isRunning) || Boolean.TRUE.equals(autoCountingEnabled);
         if (showVisualCountdown) {
-            return zoneHandling.observeCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false, scheduler).i3(integer -> integer != null ? integer : -1);
+            return zoneHandling.observeCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false, scheduler).map(integer -> integer != null ? integer : -1);
         } else {
             zoneHandling.setCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false);
-            return Observable.S2(elapsedTime != null ? elapsedTime : -1);
+            return Observable.just(elapsedTime != null ? elapsedTime : -1);
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Boolean> observeInUse() {
-        return inUse.J1();
+        return inUse.distinctUntilChanged();
     }
 
     public Observable<String> getSubtitle() {
@@ -354,7 +354,7 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Shape> getShape() {
-        return shape.J1();
+        return shape.distinctUntilChanged();
     }
 
     public Observable<State> getState() {
@@ -370,11 +370,11 @@ public abstract class CookingCommonZoneViewModel {
     }
 
     public Observable<Double> observePrimaryValue() {
-        return primaryValue.b2(value -> value != null);
+        return primaryValue.filter(value -> value != null);
     }
 
     private Observable<Boolean> observeIsProgramSelected() {
-        return Observable.U(isActive, zoneHandling.observeSelectedZone(), subtitle,
+        return Observable.combineLatest(isActive, zoneHandling.observeSelectedZone(), subtitle,
                 (isActive, selectedZone, subtitle) -> subtitle != null && subtitle.equals(selectedZone) && isActive);
     }
 
@@ -385,7 +385,7 @@ public abstract class CookingCommonZoneViewModel {
             }
             return resourceProvider.getFmfIconWithFallback(program.getKey(), applianceDao, true);
         }
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     private Observable<State> observeRawState() {
@@ -395,8 +395,8 @@ public abstract class CookingCommonZoneViewModel {
         ObservableValue<String> valueObservable = valueDescription != null ? valueDescription.defaultValue() : null;
         // When the state property or its default value is missing, a single null is emitted, so
         // inUse becomes false.
-        return state != null && valueObservable != null ? Observable.V(state,
-                valueObservable.observe(), (value, defaultValue) -> parseState(value, defaultValue)) : Observable.S2(null);
+        return state != null && valueObservable != null ? Observable.combineLatest(state,
+                valueObservable.observe(), (value, defaultValue) -> parseState(value, defaultValue)) : Observable.just(null);
     }
 
     private State parseState(String value, String defaultValue) {

@@ -30,7 +30,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
         super(resourceHelper, trackingService, applianceViewModel, feature);
 
         // Offer only full minutes between min and max, plus the current value if it lies in between
-        binder.track(Observable.R(getValue(), getMinimum(), getMaximum(), getStepSize(),
+        binder.track(Observable.combineLatest(getValue(), getMinimum(), getMaximum(), getStepSize(),
                 (selectedSeconds, min, max, stepSize) -> {
                     List<Integer> result = ListUtils.newList();
 
@@ -93,7 +93,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
 
     @Override
     public Observable<Integer> getValue() {
-        return super.getValue().i3(val -> {
+        return super.getValue().map(val -> {
             // A missing value is treated as 0 seconds, so index lookups and formatting never see
             // null.
             if (val == null) return 0;
@@ -104,12 +104,12 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
     @Override
     public Observable<Integer> getSelectedIndex() {
         // -1 when the current value is not among the picker values.
-        return Observable.V(getValue(), values.observe(), (value, list) -> list.indexOf(value));
+        return Observable.combineLatest(getValue(), values.observe(), (value, list) -> list.indexOf(value));
     }
 
     @Override
     public Observable<List<String>> getLabels() {
-        return values.observe().J1().i3(this::toLabels);
+        return values.observe().distinctUntilChanged().map(this::toLabels);
     }
 
     /**

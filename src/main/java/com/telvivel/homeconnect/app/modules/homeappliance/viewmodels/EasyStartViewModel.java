@@ -224,7 +224,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   @NonNull
   public Command getNextCommand() {
     // Z3 is applied to canGoNext's stream before it is handed to the command.
-    return new FunctionCommand(this::goToNextStep, canGoNext.observe().Z3());
+    return new FunctionCommand(this::goToNextStep, canGoNext.observe().onBackpressureLatest());
   }
 
   @NonNull
@@ -268,7 +268,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   public Observable<String> getTitle() {
     // The title is recomputed on the computation scheduler each time the index changes.
-    return currentStepIndex.observe().O3(Schedulers.computation()).map(this::getStepTitle);
+    return currentStepIndex.observe().observeOn(Schedulers.computation()).map(this::getStepTitle);
   }
 
   public Observable<Integer> observeStepIndex() {
@@ -276,7 +276,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   public Observable<String> observeStepCounterTitle() {
-    return currentStepIndex.observe().O3(Schedulers.computation()).map(this::getStepCounterTitle);
+    return currentStepIndex.observe().observeOn(Schedulers.computation()).map(this::getStepCounterTitle);
   }
 
   public Observable<Boolean> observeIsLastStep() {
@@ -301,10 +301,10 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
     // Combines the program and the index, then H5 flattens the inner icon observable that
     // loadProgramSetup returns for each pair.
-    Observable<Drawable> observable = Observable.H5(
-        Observable.V(
-            selectedProgram.observe().Z3().O3(Schedulers.computation()),
-            currentStepIndex.observe().Z3().O3(Schedulers.computation()),
+    Observable<Drawable> observable = Observable.switchOnNext(
+        Observable.combineLatest(
+            selectedProgram.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
+            currentStepIndex.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
             (easyStartProgram, integer) -> loadProgramSetup(applianceInfo, easyStartProgram, integer)
         )
     );
@@ -313,12 +313,12 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   public Observable<String> observeProgramName() {
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
-    return selectedProgram.observe().Z3().O3(Schedulers.computation())
+    return selectedProgram.observe().onBackpressureLatest().observeOn(Schedulers.computation())
         .map(easyStartProgram -> getProgramTitle(applianceInfo, easyStartProgram));
   }
 
   public Observable<String> getOptionsSummary() {
-    return optionsSummary.observe().Z3();
+    return optionsSummary.observe().onBackpressureLatest();
   }
 
   @Override
@@ -331,7 +331,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   public Observable<Boolean> observeMultipleSelection() {
-    return currentStep.observe().O3(Schedulers.computation()).map(easyStartStep -> {
+    return currentStep.observe().observeOn(Schedulers.computation()).map(easyStartStep -> {
       if (easyStartStep != null) {
         return easyStartStep.isMultipleSelectionEnabled();
       }
@@ -341,11 +341,11 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   public Observable<String> observeSelectedCategory() {
-    return selectedCategoryKey.observe().Z3().O3(Schedulers.computation());
+    return selectedCategoryKey.observe().onBackpressureLatest().observeOn(Schedulers.computation());
   }
 
   public Observable<Map<String, String>> observeCategories() {
-    return currentStep.observe().O3(Schedulers.computation()).map(
+    return currentStep.observe().observeOn(Schedulers.computation()).map(
         easyStartStep -> getCategoryLabels(easyStartStep));
   }
 
@@ -354,9 +354,9 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    * disabled by more than one selection appear more than once.
    */
   public Observable<List<String>> observeDisabledKeys() {
-    return Observable.V(
-        currentStep.observe().O3(Schedulers.computation()),
-        selectedKeys.observe().O3(Schedulers.computation()),
+    return Observable.combineLatest(
+        currentStep.observe().observeOn(Schedulers.computation()),
+        selectedKeys.observe().observeOn(Schedulers.computation()),
         (easyStartStep, selectedKeys) -> {
           List<String> disabledKeys = new ArrayList<>();
           if(easyStartStep != null && easyStartStep.getDisablingRules() != null) {
@@ -372,17 +372,17 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   public Observable<List<String>> observeSelectedKeys() {
-    return selectedKeys.observe().O3(Schedulers.computation());
+    return selectedKeys.observe().observeOn(Schedulers.computation());
   }
 
   public Observable<Map<Integer, Drawable>> observeImages() {
-    return selectedKeys.observe().O3(Schedulers.computation()).map(keys -> buildImageMap(keys));
+    return selectedKeys.observe().observeOn(Schedulers.computation()).map(keys -> buildImageMap(keys));
   }
 
   public Observable<Map<String, String>> observeCategoryLabels() {
-    return Observable.V(
-        currentStep.observe().O3(Schedulers.computation()),
-        selectedCategoryKey.observe().Z3().O3(Schedulers.computation()),
+    return Observable.combineLatest(
+        currentStep.observe().observeOn(Schedulers.computation()),
+        selectedCategoryKey.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
         (easyStartStep, easyStartCategoryKey) -> getCategorySubKeys(easyStartStep, easyStartCategoryKey)
     );
   }
@@ -438,7 +438,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    * sent.
    */
   private Observable<Boolean> observeCanStart() {
-    return Observable.U(observeApplianceReady(),
+    return Observable.combineLatest(observeApplianceReady(),
         canSendProgram(),
         selectedProgram.observe(),
         (ready, canSendProgram, easyProgram) -> (ready || canSendProgram) && easyProgram != null);
@@ -535,12 +535,12 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   private Observable goToNextStep() {
     currentStepIndex.set(currentStepIndex.get() + 1);
-    return Observable.Y1();
+    return Observable.empty();
   }
 
   private Observable goToPreviousStep() {
     currentStepIndex.set(currentStepIndex.get() - 1);
-    return Observable.Y1();
+    return Observable.empty();
   }
 
   private Map getCategoryLabels(EasyStartStep easyStartStep) {
@@ -825,10 +825,10 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     // An icon is produced only on the result page or beyond, and only when a program exists.
     // Otherwise null is emitted.
     if (currentStep < getStepCount()) {
-      return rx.Observable.S2(null);
+      return rx.Observable.just(null);
     }
     if (easyStartProgram == null) {
-      return rx.Observable.S2(null);
+      return rx.Observable.just(null);
     }
 
     String featureKey = easyStartProgram.getProgramKey();

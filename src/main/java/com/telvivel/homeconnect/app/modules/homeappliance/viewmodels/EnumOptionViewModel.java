@@ -20,7 +20,7 @@ public class EnumOptionViewModel extends AbstractEnumOptionViewModel implements 
 
     @Override
     public Observable<Drawable> getSimpleViewIcon() {
-        return Observable.H5(getValue().i3(trackingManager::getFeatureKeyIcon));
+        return Observable.switchOnNext(getValue().map(trackingManager::getFeatureKeyIcon));
     }
 
     @Override

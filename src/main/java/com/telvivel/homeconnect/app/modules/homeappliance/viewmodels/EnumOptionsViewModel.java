@@ -46,12 +46,12 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
 
     @Override
     public Observable<String> getSimpleViewTitle() {
-        return getValue().i3(this::buildSummary);
+        return getValue().map(this::buildSummary);
     }
 
     @Override
     public Observable<Map<String, String>> getItemLabels() {
-        return getItems().i3(this::buildTitleMap);
+        return getItems().map(this::buildTitleMap);
     }
 
     private String buildSummary(List<String> selectedItems) {

@@ -236,7 +236,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
         @Override
         public Observable<String> observe() {
-            return _selectedSectionId.observe().T3();
+            return _selectedSectionId.observe().asObservable();
         }
 
     };
@@ -340,7 +340,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private final BaseProperty<String> searchTerm = new Value2<String>(null) {
         @Override
         public Observable<String> observe() {
-            return super.observe().e6(200L, TimeUnit.MILLISECONDS);
+            return super.observe().debounce(200L, TimeUnit.MILLISECONDS);
         }
 
     };
@@ -698,12 +698,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                             }
 
                         }
-                        return isOptionInRangeObservable != null ? isOptionInRangeObservable : Observable.S2(Boolean.TRUE);
+                        return isOptionInRangeObservable != null ? isOptionInRangeObservable : Observable.just(Boolean.TRUE);
                     }));
         }
         if (optionAreInRangeObservable == null) {
             log.debug("Supplied program {} is not available for appliance. Options cannot be validated.", programKey);
-            optionAreInRangeObservable = Observable.S2(Boolean.FALSE);
+            optionAreInRangeObservable = Observable.just(Boolean.FALSE);
         }
         return optionAreInRangeObservable;
     }
@@ -713,7 +713,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         Observable<Boolean> result;
         if (value instanceof String) {
             // A non-String value is rejected immediately, whatever the enum's members are.
-            result = Observable.V(valueDescription.validMembers().observe(), Observable.S2((String) value), (validMembers, member) -> {
+            result = Observable.combineLatest(valueDescription.validMembers().observe(), Observable.just((String) value), (validMembers, member) -> {
                 boolean contains = validMembers.contains(member);
                 if (!contains) {
                     log.warn("Enum Option: {} with value: {} is not in valid members: {}", optionKey, member, validMembers);
@@ -723,7 +723,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         } else {
             log.error("Enum Option: {} with value: {} is not not of type String. Instead it is: {}", optionKey, value,
                     value != null ? value.getClass() : null);
-            result = Observable.S2(Boolean.FALSE);
+            result = Observable.just(Boolean.FALSE);
         }
         return result;
     }
@@ -732,7 +732,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private Observable<Boolean> validateNumericOptionRange(String optionKey, Object value, NumericValueDescription valueDescription) {
         Observable<Boolean> result;
         if (value instanceof Number) {
-            result = Observable.U(valueDescription.min().observe(), valueDescription.max().observe(), Observable.S2((Number) value),
+            result = Observable.combineLatest(valueDescription.min().observe(), valueDescription.max().observe(), Observable.just((Number) value),
                     (min, max, number) -> {
                         // The option is in range only when clamping it to min, max and a step of 1
                         // leaves it unchanged. Any missing bound or value fails.
@@ -748,7 +748,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         } else {
             log.error("Numeric Option: {} with value: {} is not not of type Number. Instead it is: {}", optionKey, value,
                     value != null ? value.getClass() : null);
-            result = Observable.S2(Boolean.FALSE);
+            result = Observable.just(Boolean.FALSE);
         }
         return result;
     }
@@ -757,8 +757,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private Observable<Boolean> validateStringOptionLength(String optionKey, Object value, StringValueDescription valueDescription) {
         Observable<Boolean> result;
         if (value instanceof String) {
-            result = Observable.U(valueDescription.minLength().observe(), valueDescription.maxLength().observe(),
-                    Observable.S2(((String) value).length()), (minLength, maxLength, length) -> {
+            result = Observable.combineLatest(valueDescription.minLength().observe(), valueDescription.maxLength().observe(),
+                    Observable.just(((String) value).length()), (minLength, maxLength, length) -> {
                         // Bounds are inclusive. For example, with min 1 and max 30, lengths 1 and
                         // 30 pass and 0 and 31 fail. An unknown bound fails the check.
                         boolean inRange = minLength != null && maxLength != null
@@ -772,7 +772,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         } else {
             log.error("String Option: {} with value: {} is not not of type String. Instead it is: {}", optionKey, value,
                     value != null ? value.getClass() : null);
-            result = Observable.S2(Boolean.FALSE);
+            result = Observable.just(Boolean.FALSE);
         }
         return result;
     }
@@ -858,7 +858,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     @Override
     public Observable<Boolean> isHAControlProgressViewInPercentMode() {
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     protected BaseProperty<String> searchTerm() {
@@ -947,7 +947,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * list is filterable.
      */
     private Observable<List<ProgramViewModel>> filteredProgramsObservable() {
-        return Observable.Q(programs.observe(), filteredProgramKey().observe().J1().T3(),
+        return Observable.combineLatest(programs.observe(), filteredProgramKey().observe().distinctUntilChanged().asObservable(),
                 searchTerm().observe(), isFilterable(), possibleFilterKeyWordKeys.observe(),
                 (programs, programKey, searchTerm, isFilterable, possibleFilterKeywords) -> {
                     boolean selectKeyIsSet = !TextUtils.isEmpty(programKey);
@@ -1027,7 +1027,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if (commandsViewModel == null) {
             commandsViewModel = new DefaultCommandsItem(this, null);
         }
-        return Observable.O6(subscriber -> subscriber.onNext(commandsViewModel));
+        return Observable.create(subscriber -> subscriber.onNext(commandsViewModel));
     }
 
     public void setAlarmClock(AlarmClockConfiguration alarmClockConfiguration, int timeInSeconds) {
@@ -1037,7 +1037,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private Observable<List<String>> getAdjustableAlarmClocks() {
         final List<String> alarmClocks = alarmClockKeys();
         // Writability results come back in key order, so index i maps to alarmClocks.get(i).
-        return Observable.L(ListUtils.map(alarmClocks, HomeApplianceViewModel.this::isPropertyWritable),
+        return Observable.combineLatest(ListUtils.map(alarmClocks, HomeApplianceViewModel.this::isPropertyWritable),
                 o -> {
                     List<Boolean> isAlarmClockWritable = ListUtils.map(new ArrayList<>(Arrays.asList(o)), isWritable -> (Boolean) isWritable);
                     final List<String> adjustableAlarmClockKeys = new ArrayList<>();
@@ -1065,7 +1065,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * Blocks until the first list of adjustable configurations is available.
      */
     public List<AlarmClockConfiguration> getAdjustableAlarmClockConfigurations() {
-        return (List<AlarmClockConfiguration>) getAdjustableAlarmClocks().i3(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).z6().b();
+        return (List<AlarmClockConfiguration>) getAdjustableAlarmClocks().map(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).toBlocking().b();
     }
 
     public Observable<Drawable> alarmClockFeatureKeyIcon() {
@@ -1073,7 +1073,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> hasAtLeastOneAlarmClockTicking() {
-        return RxUtils.any(ListUtils.map(alarmClockModels, alarmClock -> alarmClock.observeState().i3(state -> state.getRemainingSeconds() > 0))).J1();
+        return RxUtils.any(ListUtils.map(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
     }
 
     /**
@@ -1082,25 +1082,25 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     private Observable<Integer> getAlarmClockMinimum(String fmfKey) {
         GenericProperty minimumProp = getGenericProperty(fmfKey);
-        return (minimumProp != null) ? ((NumericValueDescription) minimumProp.getValueDescription()).min().observe().i3(min -> (min == null) ? 0 : min) : Observable.S2(0);
+        return (minimumProp != null) ? ((NumericValueDescription) minimumProp.getValueDescription()).min().observe().map(min -> (min == null) ? 0 : min) : Observable.just(0);
     }
 
     private Observable<Integer> getAlarmClockIncrement(String fmfKey) {
         GenericProperty incrementProp = getGenericProperty(fmfKey);
-        return (incrementProp != null) ? ((NumericValueDescription) incrementProp.getValueDescription()).stepSize().observe().i3(increment -> (increment == null) ? 1 : increment) : Observable.S2(0);
+        return (incrementProp != null) ? ((NumericValueDescription) incrementProp.getValueDescription()).stepSize().observe().map(increment -> (increment == null) ? 1 : increment) : Observable.just(0);
 
     }
 
     private Observable<Integer> getAlarmClockMaximum(String fmfKey) {
         GenericProperty maximumProp = getGenericProperty(fmfKey);
-        return (maximumProp != null) ? ((NumericValueDescription) maximumProp.getValueDescription()).max().observe().i3(maximum -> (maximum == null) ? (int) TimeUnit.DAYS.toSeconds(1L) : maximum) : Observable.S2(0);
+        return (maximumProp != null) ? ((NumericValueDescription) maximumProp.getValueDescription()).max().observe().map(maximum -> (maximum == null) ? (int) TimeUnit.DAYS.toSeconds(1L) : maximum) : Observable.just(0);
     }
 
     public Observable<BigInteger> getTransactionId() {
         if (hasProperty("BSH.Common.Status.SoftwareUpdateTransactionID")) {
             return getValueObservable("BSH.Common.Status.SoftwareUpdateTransactionID");
         }
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Nullable
@@ -1186,7 +1186,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     public abstract List<ValueControlViewModel> getSections();
 
     public Observable<ProgressView.State> getProgressViewState() {
-        return operationStateProp.observe().i3(operationState -> {
+        return operationStateProp.observe().map(operationState -> {
             if (operationState != null) {
                 if (operationState.equals("BSH.Common.EnumType.OperationState.Run")) {
                     return ProgressView.State.PROGRESS_VIEW_STATE_RUNNING;
@@ -1210,11 +1210,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<Boolean> isProgressViewExactTime() {
-        return Observable.S2(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     public Observable<String> getVersionInformation() {
-        return comBasicInfo().observe().i3(
+        return comBasicInfo().observe().map(
                 comBasicInfo -> {
                     String infoText = null;
                     if (comBasicInfo != null) {
@@ -1234,7 +1234,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<String> getOperationStatusText() {
-        return operationStateProp.observe().i3(operationState -> {
+        return operationStateProp.observe().map(operationState -> {
             if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
                 switch (homeApplianceData.getGroup()) {
                     case WASHER:
@@ -1277,14 +1277,14 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<String> getProgramsGroup() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     protected Observable<ProgramGroupModel> getProgramsViewModel() {
         if (programsViewModel == null) {
             programsViewModel = new ProgramsViewModel<>(resourceHelper, this);
         }
-        return Observable.O6(subscriber -> subscriber.onNext(programsViewModel));
+        return Observable.create(subscriber -> subscriber.onNext(programsViewModel));
     }
 
     /**
@@ -1346,9 +1346,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * at a time.
      */
     protected Observable<ProgramDescription> getActiveProgramChangedObservable() {
-        return Observable.V(this.<ProgramDescription>getValueObservable("BSH.Common.Root.ActiveProgram"),
+        return Observable.combineLatest(this.<ProgramDescription>getValueObservable("BSH.Common.Root.ActiveProgram"),
                 isMonitoring().observe(), (activeProgram, monitoring) -> activeProgram)
-                .b2(activeProgram -> Boolean.TRUE.equals(isMonitoring.get()));
+                .filter(activeProgram -> Boolean.TRUE.equals(isMonitoring.get()));
     }
 
     /**
@@ -1361,8 +1361,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
         initSectionId();
 
-        binder.bind(selectedSectionId.observe().b2(v -> v == null), v -> initSectionId());
-        binder.bind(createMonitoringObservable().J1(), isNowMonitoring -> isMonitoring.set(isNowMonitoring));
+        binder.bind(selectedSectionId.observe().filter(v -> v == null), v -> initSectionId());
+        binder.bind(createMonitoringObservable().distinctUntilChanged(), isNowMonitoring -> isMonitoring.set(isNowMonitoring));
 
         // Each program binding adjusts the section before setting the chosen program, so the
         // section-change default program is applied before the appliance's program overwrites it.
@@ -1433,12 +1433,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                                 timer.setCurrentValue((Integer) value);
                             }
                         },
-                        Schedulers.computation(), AndroidSchedulers.c());
+                        Schedulers.computation(), AndroidSchedulers.mainThread());
                 binder.bind(isPropertyWritable(timer.getConfiguration().getFmfKeyValue()), writable -> {
                     if (writable != null) {
                         timer.setWritable(writable);
                     }
-                }, Schedulers.computation(), AndroidSchedulers.c());
+                }, Schedulers.computation(), AndroidSchedulers.mainThread());
                 return timer;
             });
 
@@ -1574,7 +1574,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             // This is the number of programs minus one, never negative. For example, 5 programs
             // give 4 and 1 or 0 programs give 0.
             final int skipCount = programDescriptions.size() > 1 ? programDescriptions.size() - 1 : 0;
-            availableProgramsObservable = Observable.l3(ListUtils.map(programDescriptions, programDescription -> programDescription.available().observe())).a5(skipCount).T3().e6(200L, TimeUnit.MILLISECONDS);
+            availableProgramsObservable = Observable.merge(ListUtils.map(programDescriptions, programDescription -> programDescription.available().observe())).skip(skipCount).asObservable().debounce(200L, TimeUnit.MILLISECONDS);
         }
         return availableProgramsObservable;
     }
@@ -1627,10 +1627,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     public Observable<Boolean> getFlexAvailable() {
         return observableCache.getOrCreate("HomeApplianceViewModel.getFlexAvailable", () -> {
             if (supportsFlexStart() == false) {
-                return Observable.S2(Boolean.FALSE);
+                return Observable.just(Boolean.FALSE);
             }
 
-            Observable<Boolean> propertyAccessReadable = getPropertyAccess("BSH.Common.Setting.AllowFlexStart").i3(
+            Observable<Boolean> propertyAccessReadable = getPropertyAccess("BSH.Common.Setting.AllowFlexStart").map(
                     access -> access != Access.NONE && access != Access.UNDEFINED);
 
             return RxUtils.and(isPropertyAvailable("BSH.Common.Setting.AllowFlexStart"), propertyAccessReadable);
@@ -1650,7 +1650,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * Gets allow flexstart on the appliance
      */
     public Observable<Boolean> getAllowFlexStart() {
-        return getValueObservable("BSH.Common.Setting.AllowFlexStart").i3(_value -> {
+        return getValueObservable("BSH.Common.Setting.AllowFlexStart").map(_value -> {
             if (_value != null) {
                 return (boolean) _value;
             }
@@ -1745,14 +1745,14 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     protected Observable<Boolean> getPowerStateObservable() {
         if (_powerState == null) {
-            return Observable.S2(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         }
-        return _powerState.value().observe().i3(powerState1 -> powerState1 != null && powerState1.equals("BSH.Common.EnumType.PowerState.On"));
+        return _powerState.value().observe().map(powerState1 -> powerState1 != null && powerState1.equals("BSH.Common.EnumType.PowerState.On"));
     }
 
     protected Observable<Boolean> getSectionEnabledObservable(String sectionId) {
         GenericProperty prop = homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.ActiveProgram");
-        return Observable.V(canChangeProgram(), (prop != null) ? prop.value().observe() : Observable.S2(null),
+        return Observable.combineLatest(canChangeProgram(), (prop != null) ? prop.value().observe() : Observable.just(null),
                 (canChangeProgr, activeProgram) -> {
                     boolean enabled = true;
                     if (Boolean.FALSE.equals(canChangeProgr)) {
@@ -1765,7 +1765,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     protected Observable<Boolean> getSectionAvailableObservable(String sectionId) {
         EntityList el = homeAppliance.getHomeApplianceDescription().getEntityList(sectionId);
-        return el != null ? el.available().observe() : Observable.S2(Boolean.FALSE);
+        return el != null ? el.available().observe() : Observable.just(Boolean.FALSE);
     }
 
     /**
@@ -1773,16 +1773,16 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * value types also yield no model.
      */
     protected Observable<List<McpItemModel>> createControlOptions() {
-        return Observable.H5(chosenProgram.observe().J1().i3(program -> {
-            Observable<List<McpItemModel>> options = Observable.S2(ListUtils.listOf());
+        return Observable.switchOnNext(chosenProgram.observe().distinctUntilChanged().map(program -> {
+            Observable<List<McpItemModel>> options = Observable.just(ListUtils.listOf());
             log.trace("Update control view models");
             if (program != null) {
                 log.trace("New program {}", program.getKey());
                 options = RxUtils.combineLatestList(ListUtils.map(new ArrayList<>(program.getOptions().values()),
-                        option -> option.available().observe().i3(available -> !Boolean.TRUE.equals(available) ? null : option)))
-                        .i3(list -> ListUtils.mapNotNull(list, this::createOptionViewModel))
-                        .i3(list -> sortControlOptions(list, getChosenProgramOptionSortKeys()))
-                        .i3(list -> {
+                        option -> option.available().observe().map(available -> !Boolean.TRUE.equals(available) ? null : option)))
+                        .map(list -> ListUtils.mapNotNull(list, this::createOptionViewModel))
+                        .map(list -> sortControlOptions(list, getChosenProgramOptionSortKeys()))
+                        .map(list -> {
                             ArrayList<McpItemModel> models = new ArrayList<>(list);
                             addCrossDependencies(models);
                             return models;
@@ -1861,7 +1861,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     protected Observable<List<ProgramViewModel>> createProgramsObservable() {
 
-        return Observable.V(getProgramsGroup().J1(), availableProgramsChanged(),
+        return Observable.combineLatest(getProgramsGroup().distinctUntilChanged(), availableProgramsChanged(),
                 (group, v) -> {
                     String programGroupKey = group != null ? group : DEFAULT_PROGRAM_GROUP_KEY;
                     List<ProgramViewModel> source = programGroups.get(programGroupKey);
@@ -1891,7 +1891,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         programGroups.put(programGroupKey, source);
                     }
                     return source;
-                }).i3(models -> ListUtils.filter(models, ProgramViewModel::isAvailable));
+                }).map(models -> ListUtils.filter(models, ProgramViewModel::isAvailable));
     }
 
     public BaseProperty<List<McpItemModel>> controlOptions() {
@@ -1910,10 +1910,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         }
         if (startOnChange) {
             this.programUpdateSubscription = binder.bind(controlOptions.observe()
-                    .h2(models -> Observable.L(ListUtils.mapNotNull(models,
+                    .flatMap(models -> Observable.combineLatest(ListUtils.mapNotNull(models,
                             model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeValueChanged() : null),
-                            values -> null).a5(1))
-                    .t1(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
+                            values -> null).skip(1))
+                    .throttleLast(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
         }
     }
 
@@ -1926,7 +1926,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<List<Pair>> getIconStatuses() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Nullable
@@ -1964,7 +1964,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             if (prop != null) {
                 return prop.value().observe();
             }
-            return (Observable<T>) Observable.S2(null);
+            return (Observable<T>) Observable.just(null);
         });
     }
 
@@ -1975,18 +1975,18 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @NonNull
     public Observable<Boolean> propertyHasValue(@Nullable String propertyKey, @NonNull Object... needles) {
         return hasProperty(propertyKey) ?
-                getValueObservable(propertyKey).i3(value -> ListUtils.any(Arrays.asList(needles),
+                getValueObservable(propertyKey).map(value -> ListUtils.any(Arrays.asList(needles),
                         d -> d.equals(value)))
-                : Observable.S2(null);
+                : Observable.just(null);
     }
 
     @NonNull
     public Observable<Boolean> isCommandExecutable(final String commandKey) {
         CommandDescription cd = homeAppliance.getHomeApplianceDescription().getCommand(commandKey);
         if (cd != null) {
-            return cd.access().observe().i3(access -> access == Access.WRITE || access == Access.READWRITE);
+            return cd.access().observe().map(access -> access == Access.WRITE || access == Access.READWRITE);
         }
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     @NonNull
@@ -1996,7 +1996,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             return prop.access().observe();
 
         } else {
-            return Observable.S2(Access.UNDEFINED);
+            return Observable.just(Access.UNDEFINED);
         }
     }
 
@@ -2010,7 +2010,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if (cd != null) {
             return cd.available().observe();
         }
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     public boolean hasEnergyForecast() {
@@ -2019,10 +2019,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     private Observable<Integer> getForecast(String propertyKey) {
         if (hasProperty(propertyKey)) {
-            return getValueObservable(propertyKey).i3((Object value) ->
+            return getValueObservable(propertyKey).map((Object value) ->
                     (value != null) ? Integer.valueOf(((Number) value).intValue()) : null);
         } else {
-            return Observable.S2(null);
+            return Observable.just(null);
         }
     }
 
@@ -2076,14 +2076,14 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if (property != null) {
             return property.available().observe();
         }
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     public @NonNull
     Observable<Boolean> isPropertySynchronized(String propertyKey) {
         GenericProperty property = getGenericProperty(propertyKey);
-        return (property != null) ? property.state().observe().i3(state -> state == SynchronizationState.SYNCHRONIZED)
-                : Observable.S2(Boolean.FALSE);
+        return (property != null) ? property.state().observe().map(state -> state == SynchronizationState.SYNCHRONIZED)
+                : Observable.just(Boolean.FALSE);
     }
 
     public @NonNull
@@ -2092,9 +2092,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return observableCache.getOrCreate(cacheKey, () -> {
             GenericProperty property = getGenericProperty(propertyKey);
             if (property != null) {
-                return property.access().observe().i3(access -> access == Access.WRITE || access == Access.READWRITE);
+                return property.access().observe().map(access -> access == Access.WRITE || access == Access.READWRITE);
             }
-            return Observable.S2(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         });
     }
 
@@ -2104,21 +2104,21 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     public @NonNull
     Observable<Boolean> isPropertyReadable(String propertyKey) {
-        return Observable.V(isPropertyAvailable(propertyKey), getPropertyAccess(propertyKey), (available, access) -> available && (access == Access.READ || access == Access.READWRITE));
+        return Observable.combineLatest(isPropertyAvailable(propertyKey), getPropertyAccess(propertyKey), (available, access) -> available && (access == Access.READ || access == Access.READWRITE));
     }
 
     public Observable<Boolean> isConnected() {
-        return observableCache.getOrCreate("HomeApplianceViewModel.isConnected", () -> homeAppliance.connectionState().observe().i3(state -> state == ConnectionState.CONNECTED));
+        return observableCache.getOrCreate("HomeApplianceViewModel.isConnected", () -> homeAppliance.connectionState().observe().map(state -> state == ConnectionState.CONNECTED));
     }
 
     public Observable<Boolean> isConnecting() {
-        return homeAppliance.connectionState().observe().i3(state -> state == ConnectionState.CONNECTING);
+        return homeAppliance.connectionState().observe().map(state -> state == ConnectionState.CONNECTING);
     }
 
     public Observable<Boolean> isEventVisible(String eventKey) {
         return homeAppliance.getHomeApplianceDescription().hasEvent(eventKey) ?
-                getEvent(eventKey).eventState().observe().i3(v -> v == EventState.PRESENT || v == EventState.CONFIRMED)
-                : Observable.S2(Boolean.FALSE);
+                getEvent(eventKey).eventState().observe().map(v -> v == EventState.PRESENT || v == EventState.CONFIRMED)
+                : Observable.just(Boolean.FALSE);
     }
 
     /**
@@ -2127,7 +2127,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @Override
     public Observable<StatusDisplay> getHomeApplianceStatus() {
         // Null while disconnected or switched off, or while either input is still unknown.
-        return Observable.R(powerState.observe(), isConnected(), operationStateProp.observe(), getRemainingProgramTime(),
+        return Observable.combineLatest(powerState.observe(), isConnected(), operationStateProp.observe(), getRemainingProgramTime(),
                 (powerState, connected, operationState, remainingProgramTime) -> {
                     if (connected != null && connected && powerState != null && powerState) {
                         String text = getHomeApplianceStatusText(operationState, remainingProgramTime);
@@ -2139,7 +2139,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<String> getSuperiorProgressText() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -2181,7 +2181,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * 0 means no state icon. Any error state takes priority over the connection icons.
      */
     public Observable<Integer> getKeyVisualStateIconID() {
-        return Observable.R(homeAppliance.connectionState().observe(), operationStateProp.observe(),
+        return Observable.combineLatest(homeAppliance.connectionState().observe(), operationStateProp.observe(),
                 getHomeApplianceConnectionType(), homeAppliance.serviceState().observe(),
                 (connectionState, operationState, connectionType, serviceState) -> {
                     if (serviceState != ServiceState.ERROR && !"BSH.Common.EnumType.OperationState.Error".equals(operationState)) {
@@ -2198,7 +2198,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<String> getKeyVisualStatusText() {
-        return Observable.V(operationStateProp.observe(), getHomeApplianceAliasObservable(),
+        return Observable.combineLatest(operationStateProp.observe(), getHomeApplianceAliasObservable(),
                 (operationState, alias) -> {
                     if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
                         return resourceHelper.getString(R.string.appliance_operationstate_finished, alias);
@@ -2208,7 +2208,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<String> keyVisualImageState() {
-        return operationStateProp.observe().i3(
+        return operationStateProp.observe().map(
                 operationState -> {
                     if (operationState == null) {
                         return KEY_VISUAL_DEFAULT;
@@ -2231,7 +2231,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<String> keyVisualVideoState() {
-        return operationStateProp.observe().i3(operationState -> {
+        return operationStateProp.observe().map(operationState -> {
             if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Run")) {
                 return KEY_VISUAL_STATE_RUNNING;
             }
@@ -2244,9 +2244,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * is stored and its file exists and is valid.
      */
     public Observable<Pair<String, Integer>> getKeyVisualImage() {
-        return Observable.V(keyVisualImageState(), RestClient.OTHER_ASSETS_UPDATED.observe().l5(Event2.of(this, null)),
+        return Observable.combineLatest(keyVisualImageState(), RestClient.OTHER_ASSETS_UPDATED.observe().startWith(Event2.of(this, null)),
                 (primaryKeyVisualKey, event) -> primaryKeyVisualKey)
-                .F5(primaryKeyVisualKey -> {
+                .switchMap(primaryKeyVisualKey -> {
                     OtherAsset asset = null;
                     String imagePath = null;
                     if (primaryKeyVisualKey != null) {
@@ -2259,8 +2259,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                             imagePath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.getFileName(asset);
                         }
                     }
-                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.S2(Boolean.FALSE);
-                    return Observable.V(Observable.S2(imagePath), fileStoredObservable,
+                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
+                    return Observable.combineLatest(Observable.just(imagePath), fileStoredObservable,
                             (imageUri, fileStored) -> {
                                 if (Boolean.TRUE.equals(fileStored) && imageUri != null) {
                                     File file = new File(imageUri);
@@ -2274,9 +2274,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<String> getKeyVisualVideo() {
-        return Observable.V(keyVisualVideoState(), RestClient.OTHER_ASSETS_UPDATED.observe().l5(Event2.of(this, null)),
+        return Observable.combineLatest(keyVisualVideoState(), RestClient.OTHER_ASSETS_UPDATED.observe().startWith(Event2.of(this, null)),
                 (primaryKeyVisualKey, event) -> primaryKeyVisualKey)
-                .F5(primaryKeyVisualKey -> {
+                .switchMap(primaryKeyVisualKey -> {
                     OtherAsset asset = null;
                     String videoPath = null;
                     if (primaryKeyVisualKey != null) {
@@ -2289,14 +2289,14 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                             videoPath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.getFileName(asset);
                         }
                     }
-                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.S2(Boolean.FALSE);
-                    return Observable.V(Observable.S2(videoPath), fileStoredObservable,
+                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
+                    return Observable.combineLatest(Observable.just(videoPath), fileStoredObservable,
                             (videoUri, fileStored) -> !Boolean.TRUE.equals(fileStored) ? null : videoUri);
                 });
     }
 
     public Observable<Boolean> isInErrorState() {
-        return operationStateProp.observe().i3(operationState ->
+        return operationStateProp.observe().map(operationState ->
                 operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Error"));
     }
 
@@ -2306,9 +2306,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     public Observable<Integer> getStartInRelative() {
         if (hasProperty("BSH.Common.Option.StartInRelative")) {
-            return this.<Integer>getValueObservable("BSH.Common.Option.StartInRelative").i3(value -> (value != null) ? value : -1);
+            return this.<Integer>getValueObservable("BSH.Common.Option.StartInRelative").map(value -> (value != null) ? value : -1);
         } else if (hasProperty("BSH.Common.Option.FinishInRelative") && hasProperty("BSH.Common.Option.Duration")) {
-            return Observable.V(this.<Integer>getValueObservable("BSH.Common.Option.FinishInRelative"),
+            return Observable.combineLatest(this.<Integer>getValueObservable("BSH.Common.Option.FinishInRelative"),
                     this.<Integer>getValueObservable("BSH.Common.Option.Duration"),
                     (finishInRelative, duration) -> {
                         if (finishInRelative != null && duration != null) {
@@ -2317,7 +2317,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         return -1;
                     });
         } else {
-            return Observable.S2(-1);
+            return Observable.just(-1);
         }
     }
 
@@ -2331,26 +2331,26 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     protected Observable<Integer> getRemainingProgramTime(Observable<String> operationState,
                                                           Observable<Integer> remainingProgramTime, Observable<Boolean> isMonitoring,
                                                           Observable<ProgramDescription> selectedProgramDescription) {
-        return Observable.H5(Observable.R(operationState, remainingProgramTime,
+        return Observable.switchOnNext(Observable.combineLatest(operationState, remainingProgramTime,
                 isMonitoring, selectedProgramDescription,
                 (programState, intialRemaining, monitoring, selectedProgram) -> {
                     if (selectedProgram != null && selectedProgram.getOption("BSH.Common.Option.RemainingProgramTime") == null) {
-                        return Observable.S2(-1);
+                        return Observable.just(-1);
                     }
                     boolean applianceRunning = "BSH.Common.EnumType.OperationState.Run".equals(
                             programState) || "BSH.Common.EnumType.OperationState.DelayedStart".equals(programState);
                     if ((monitoring == null && applianceRunning) || Boolean.TRUE.equals(monitoring)) {
-                        return Observable.M2(0L, 1L, TimeUnit.SECONDS).i3(l -> {
+                        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(l -> {
                             int initialTime = intialRemaining != null ? intialRemaining : 0;
                             int runningTime = initialTime - (int) l.longValue();
                             return Math.max(runningTime, 0);
                         });
                     } else {
                         int initialTime = intialRemaining != null ? intialRemaining : -1;
-                        return Observable.S2(initialTime);
+                        return Observable.just(initialTime);
                     }
                 }))
-                .T3();
+                .asObservable();
     }
 
     /**
@@ -2360,24 +2360,24 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     protected Observable<Integer> getElapsedProgramTime(Observable<String> operationState,
                                                         Observable<Integer> elapsedProgramTime, Observable<Boolean> isMonitoring,
                                                         Observable<ProgramDescription> selectedProgram) {
-        return Observable.H5(Observable.R(operationState, elapsedProgramTime,
+        return Observable.switchOnNext(Observable.combineLatest(operationState, elapsedProgramTime,
                 isMonitoring, selectedProgram,
                 (programState, intialelapsed, monitoring, selectedProgramDescription) -> {
                     if (selectedProgramDescription != null && selectedProgramDescription.getOption("BSH.Common.Option.ElapsedProgramTime") == null) {
-                        return Observable.S2(-1);
+                        return Observable.just(-1);
                     }
                     boolean applianceRunning = "BSH.Common.EnumType.OperationState.Run".equals(programState);
                     if ((monitoring == null && applianceRunning) || Boolean.TRUE.equals(monitoring)) {
-                        return Observable.M2(0L, 1L, TimeUnit.SECONDS).i3(l -> {
+                        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(l -> {
                             int initialTime = intialelapsed != null ? intialelapsed : 0;
                             return initialTime + (int) l.longValue();
                         });
                     } else {
                         int initialTime = intialelapsed != null ? intialelapsed : -1;
-                        return Observable.S2(initialTime);
+                        return Observable.just(initialTime);
                     }
                 }))
-                .T3();
+                .asObservable();
     }
 
     /**
@@ -2386,7 +2386,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     public Observable<Boolean> isProgramDirty() {
         // While monitoring the chosen program is compared to the active program, otherwise to the
         // selected one.
-        return Observable.R(isMonitoring().observe(), chosenProgram().observe(), getValueObservable("BSH.Common.Root.ActiveProgram"), getValueObservable("BSH.Common.Root.SelectedProgram"),
+        return Observable.combineLatest(isMonitoring().observe(), chosenProgram().observe(), getValueObservable("BSH.Common.Root.ActiveProgram"), getValueObservable("BSH.Common.Root.SelectedProgram"),
                 (monitoring, selected, active, selected1) -> {
                     Object appliance = Boolean.TRUE.equals(monitoring) ? active : selected1;
                     return !ObjectUtils.equals(selected, appliance);
@@ -2428,7 +2428,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> isAdjustable() {
-        return operationStateProp.observe().i3(
+        return operationStateProp.observe().map(
                 operationState -> (
                         operationState != null && (operationState.equals("BSH.Common.EnumType.OperationState.Run")
                                 || operationState.equals("BSH.Common.EnumType.OperationState.DelayedStart")
@@ -2439,8 +2439,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @NonNull
     public Observable<Boolean> isProgramExecutionSelectable(String programKey) {
         ProgramDescription config = ListUtils.first(homeAppliance.getPrograms(programKey));
-        return (config != null) ? config.programExecution().observe().i3(execution -> ObjectUtils.isAnyOf(execution,
-                ProgramExecution.SELECT_ONLY, ProgramExecution.SELECT_AND_START)) : Observable.S2(Boolean.FALSE);
+        return (config != null) ? config.programExecution().observe().map(execution -> ObjectUtils.isAnyOf(execution,
+                ProgramExecution.SELECT_ONLY, ProgramExecution.SELECT_AND_START)) : Observable.just(Boolean.FALSE);
     }
 
     public Observable<Boolean> getIsSuperUserObservable() {
@@ -2450,7 +2450,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                 return user.observeIsSuperUser();
             }
         }
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     public Observable<Boolean> canChangeProgram() {
@@ -2464,10 +2464,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if ((homeAppliance != null)) {
             HomeApplianceDescription description = homeAppliance.getHomeApplianceDescription();
             if (description != null && description.hasProperty("BSH.Common.Root.SelectedProgram")) {
-                return description.getProperty("BSH.Common.Root.SelectedProgram").access().observe().i3(access -> access == Access.READWRITE || access == Access.WRITE);
+                return description.getProperty("BSH.Common.Root.SelectedProgram").access().observe().map(access -> access == Access.READWRITE || access == Access.WRITE);
             }
         }
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     /**
@@ -2477,7 +2477,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private Observable<Boolean> isApplianceOperableInternal() {
         Observable<Access> selectedProgramAccessObservable = getSelectedProgramAccess();
         Observable<ServiceState> serviceStateObservable = homeAppliance.serviceState().observe();
-        return Observable.V(selectedProgramAccessObservable, serviceStateObservable, (programReadAccess, serviceStateErrorCode)
+        return Observable.combineLatest(selectedProgramAccessObservable, serviceStateObservable, (programReadAccess, serviceStateErrorCode)
                 -> programReadAccess != Access.NONE
                 && serviceStateErrorCode != ServiceState.ERROR);
     }
@@ -2488,18 +2488,18 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Integer> getElapsedProgramTime() {
-        return getValueObservable("BSH.Common.Option.ElapsedProgramTime").i3(value -> value != null ? ((Integer) value).intValue() : -1);
+        return getValueObservable("BSH.Common.Option.ElapsedProgramTime").map(value -> value != null ? ((Integer) value).intValue() : -1);
     }
 
     public Observable<Integer> getRemainingProgramTime() {
-        return getValueObservable("BSH.Common.Option.RemainingProgramTime").i3(value ->
+        return getValueObservable("BSH.Common.Option.RemainingProgramTime").map(value ->
                 (value != null) ? ((Integer) value).intValue() : -1);
 
     }
 
     public Observable<Integer> getProgramProgress() {
         return observableCache.getOrCreate("HomeApplianceViewModel.getProgramProgress",
-                () -> getValueObservable("BSH.Common.Option.ProgramProgress").i3(value -> value != null ? ((Double) value).intValue() : 0));
+                () -> getValueObservable("BSH.Common.Option.ProgramProgress").map(value -> value != null ? ((Double) value).intValue() : 0));
     }
 
     /**
@@ -2533,7 +2533,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     public Observable<List<String>> programSearchFilter() {
         return observableCache.getOrCreate("HomeApplianceViewModel.programSearchFilter", () -> {
-            return Observable.U(programs.observe(), possibleFilterKeyWordKeys.observe(), RestClient.KEYWORDS_UPDATED.observe().l5(Event2.of(this, null)),
+            return Observable.combineLatest(programs.observe(), possibleFilterKeyWordKeys.observe(), RestClient.KEYWORDS_UPDATED.observe().startWith(Event2.of(this, null)),
                     (programModels, keywords, ev) -> {
                         List<String> programKeys = ListUtils.listOf();
                         for (String key : keywords.keySet()) {
@@ -2547,7 +2547,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<Boolean> createMonitoringObservable() {
-        return operationStateProp.observe().i3(operationState -> operationState != null
+        return operationStateProp.observe().map(operationState -> operationState != null
                 && ListUtils.any(MONITORING_OPERATION_STATES, state -> operationState.equals(state)));
     }
 
@@ -2597,9 +2597,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Drawable> getChosenProgramIcon() {
-        return observableCache.getOrCreate("HomeApplianceViewModel.getChosenProgramIcon", () -> Observable.H5(
-                chosenProgram.observe().i3(program -> (program != null) ?
-                        resourceHelper.getFmfIconFor(program.getKey(), homeApplianceData) : Observable.S2(null))));
+        return observableCache.getOrCreate("HomeApplianceViewModel.getChosenProgramIcon", () -> Observable.switchOnNext(
+                chosenProgram.observe().map(program -> (program != null) ?
+                        resourceHelper.getFmfIconFor(program.getKey(), homeApplianceData) : Observable.just(null))));
     }
 
     /**
@@ -2607,7 +2607,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * operation text.
      */
     public Observable<String> getOverviewStatusText() {
-        return Observable.Q(getOperationStatusText(), serviceState().observe(), isInErrorState(), powerState.observe(),
+        return Observable.combineLatest(getOperationStatusText(), serviceState().observe(), isInErrorState(), powerState.observe(),
                 isConnected(), (operationState, serviceState, inErrorState, powerState, isConnected)
                         -> (Boolean.FALSE.equals(isConnected)
                         || Boolean.TRUE.equals(inErrorState)
@@ -2664,12 +2664,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     @Override
     public Observable<Boolean> isOverviewProgramViewButtonVisible() {
-        return Observable.S2(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     @Override
     public Observable<Boolean> isOverviewProgramViewInPercentMode() {
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     @Override
@@ -2684,26 +2684,26 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     @Override
     public Observable<Boolean> isOverviewProgressViewInPercentMode() {
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     @Override
     public Observable<Boolean> isOverviewProgressViewIndeterminateModeActive() {
-        return Observable.S2(Boolean.FALSE);
+        return Observable.just(Boolean.FALSE);
     }
 
     public Observable<Boolean> isOnAndHasProgramKey() {
-        return Observable.V(chosenProgram.observe(), powerState.observe(),
+        return Observable.combineLatest(chosenProgram.observe(), powerState.observe(),
                 (program, on) -> on != null && on && program != null && program.getKey() != null);
     }
 
     @Override
     public Observable<Boolean> isProgramHintViewVisible() {
-        return programHintDataSource.getHints().i3(hints -> !hints.isEmpty());
+        return programHintDataSource.getHints().map(hints -> !hints.isEmpty());
     }
 
     public Observable<Boolean> shouldShowSearchField() {
-        return Observable.S2(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     /**
@@ -2711,15 +2711,15 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     public Observable<Boolean> isFilterable() {
         return observableCache.getOrCreate("HomeApplianceViewModel.isFilterable",
-                () -> programSearchFilter().i3((List<String> productFilters) -> productFilters != null && productFilters.size() > 1));
+                () -> programSearchFilter().map((List<String> productFilters) -> productFilters != null && productFilters.size() > 1));
     }
 
     public Observable<String> getChosenProgramKey() {
-        return chosenProgram().observe().i3(program -> program != null ? program.getKey() : null);
+        return chosenProgram().observe().map(program -> program != null ? program.getKey() : null);
     }
 
     public Observable<String> getChosenProgramName() {
-        return chosenProgram().observe().i3(programDescription -> programDescription != null ?
+        return chosenProgram().observe().map(programDescription -> programDescription != null ?
                 resourceHelper.getFmfTitleFor(programDescription.getKey(), homeApplianceData) : null);
     }
 
@@ -2739,10 +2739,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         showNewAbortProgramDialog();
                     }
                 }
-                return Observable.Y1();
+                return Observable.empty();
             }, isCommandExecutable("BSH.Common.Command.AbortProgram"));
         }
-        return new FunctionCommand(() -> null, Observable.S2(Boolean.FALSE));
+        return new FunctionCommand(() -> null, Observable.just(Boolean.FALSE));
     }
 
     @Override
@@ -2856,14 +2856,14 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     protected Observable<ProgramDescription> getSelectedProgramChangedObservable() {
-        return Observable.V(this.<ProgramDescription>getValueObservable("BSH.Common.Root.SelectedProgram"),
+        return Observable.combineLatest(this.<ProgramDescription>getValueObservable("BSH.Common.Root.SelectedProgram"),
                 isMonitoring().observe(), (selectedProgram, monitoring) -> selectedProgram)
-                .b2(selectedProgram -> Boolean.FALSE.equals(isMonitoring.get()));
+                .filter(selectedProgram -> Boolean.FALSE.equals(isMonitoring.get()));
     }
 
     public Observable<Access> getSelectedProgramAccess() {
         GenericProperty<String> property = getGenericProperty("BSH.Common.Root.SelectedProgram");
-        return property == null ? Observable.S2(Access.UNDEFINED) : property.access().observe();
+        return property == null ? Observable.just(Access.UNDEFINED) : property.access().observe();
     }
 
     /**
@@ -3025,7 +3025,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     private Observable<Boolean> getKeyVisualSpinnerIconVisible() {
-        return getHomeApplianceConnectionType().i3(v -> v == ConnectionType.CLOUD);
+        return getHomeApplianceConnectionType().map(v -> v == ConnectionType.CLOUD);
     }
 
     /**

@@ -90,11 +90,11 @@ public class ListSelectionViewModel extends BaseViewModel {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
             return RxUtils.zipList(ListUtils.map(ListUtils.skip(indexedList, index + 1), p ->
-                            RxUtils.andAll(ListUtils.listOf(p.second.isAvailable(), p.second.isEnabled())).i3(x -> x != null && x && !(p.second instanceof CommandGridItem)  ? p.first : null)),
+                            RxUtils.andAll(ListUtils.listOf(p.second.isAvailable(), p.second.isEnabled())).map(x -> x != null && x && !(p.second instanceof CommandGridItem)  ? p.first : null)),
                                     list -> ListUtils.firstOrNull(ListUtils.filter(list, x -> x != null))
-            ).l5(null);
+            ).startWith(null);
         } else {
-            return Observable.S2(null);
+            return Observable.just(null);
         }
     }
 
@@ -106,28 +106,28 @@ public class ListSelectionViewModel extends BaseViewModel {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
             return RxUtils.zipList(ListUtils.map(ListUtils.take(indexedList, index), p ->
-                    RxUtils.andAllOf(p.second.isAvailable(), p.second.isEnabled()).i3(x -> x != null && x && !(p.second instanceof CommandGridItem) ? p.first : null)),
+                    RxUtils.andAllOf(p.second.isAvailable(), p.second.isEnabled()).map(x -> x != null && x && !(p.second instanceof CommandGridItem) ? p.first : null)),
                             list -> ListUtils.lastOrNull(ListUtils.filter(list, x -> x != null))
-            ).l5(null);
+            ).startWith(null);
         } else {
-            return Observable.S2(null);
+            return Observable.just(null);
         }
     }
 
     private Observable<Integer> observeNextIndex() {
-        return Observable.H5(Observable.V(options.observe(), selectedIndex.observe(), this::computeNextAvailableIndex));
+        return Observable.switchOnNext(Observable.combineLatest(options.observe(), selectedIndex.observe(), this::computeNextAvailableIndex));
     }
 
     private Observable<Integer> observePreviousIndex() {
-        return Observable.H5(Observable.V(options.observe(), selectedIndex.observe(), this::computePreviousAvailableIndex));
+        return Observable.switchOnNext(Observable.combineLatest(options.observe(), selectedIndex.observe(), this::computePreviousAvailableIndex));
     }
 
     public Observable<Boolean> observeCanSelectNext() {
-        return observeNextIndex().i3(index -> index != null);
+        return observeNextIndex().map(index -> index != null);
     }
 
     public Observable<Boolean> observeCanSelectPrevious() {
-        return observePreviousIndex().i3(index -> index != null);
+        return observePreviousIndex().map(index -> index != null);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ListSelectionViewModel extends BaseViewModel {
     public void initialize() {
         super.initialize();
 
-        binder.bind(Observable.V(identifierValue.observe(), options.observe(), ValueWithOptionsCombiner.instance), this::updateSelectedIndex);
+        binder.bind(Observable.combineLatest(identifierValue.observe(), options.observe(), ValueWithOptionsCombiner.instance), this::updateSelectedIndex);
 
         binder.bind(observeNextIndex(), this::setCommittedIndex);
         binder.bind(observePreviousIndex(), this::setPreviousIndex);
@@ -146,7 +146,7 @@ public class ListSelectionViewModel extends BaseViewModel {
 
     public Observable<ListItem> observeSelectedOption() {
         // Emits null when the index is null, negative or past the end of the current items.
-        return Observable.V(selectedIndex.observe(), options.observe().a5(1), (idx, items) -> {
+        return Observable.combineLatest(selectedIndex.observe(), options.observe().skip(1), (idx, items) -> {
             if (idx != null && idx >= 0 && idx < items.size()) {
                 return items.get(idx);
             } else {

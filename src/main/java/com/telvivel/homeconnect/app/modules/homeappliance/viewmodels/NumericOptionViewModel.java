@@ -147,19 +147,19 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     private Observable observeMinimum() {
         return minProperty()
                 .observe()
-                .i3(this::nullToMinimum);
+                .map(this::nullToMinimum);
     }
 
     private Observable observeMaximum() {
         return maxProperty()
                 .observe()
-                .i3(this::nullToMaximum);
+                .map(this::nullToMaximum);
     }
 
     private Observable observeStepSize() {
         return stepSizeProperty()
                 .observe()
-                .i3(this::nullToStepSize);
+                .map(this::nullToStepSize);
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
 
     @Override
     public Observable<List<String>> getValueOptions() {
-        return Observable.R(getMinimum(), getMaximum(), getStepSize(), getRefreshTrigger(), this::buildValueList);
+        return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getRefreshTrigger(), this::buildValueList);
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
         // The index of the current value on the grid is (value - min) / step. With value 7, min 1
         // and step 2 this is 3. Integers truncate, while floats and doubles round to the nearest
         // index.
-        return Observable.U(
+        return Observable.combineLatest(
                 getValue(),
                 getMinimum(),
                 getStepSize(),
@@ -309,7 +309,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     @Override
     public Observable<?> getRefreshTrigger() {
         // Emits once, so the value list is built as soon as min, max and step are known.
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override

@@ -96,13 +96,13 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     @Override
     public Observable<String> observeTemperatureLabels() {
-        return getTitleObservable().i3(this::formatComplexHeader);
+        return getTitleObservable().map(this::formatComplexHeader);
     }
 
     @Override
     public Observable<FormattedValue> observeValues() {
         // Null values are filtered out before formatting.
-        return getValue().b2(value -> value != null).i3(this::toUnitValue);
+        return getValue().filter(value -> value != null).map(this::toUnitValue);
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
         // Recomputes the ticks whenever min, max, default or step changes, switching to the newest
         // formatted list.
         return
-        Observable.H5(Observable.R(
+        Observable.switchOnNext(Observable.combineLatest(
                 getMinimumObservable(),
                 getMaximumObservable(),
                 getDefaultValue(),
@@ -131,7 +131,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
     @Override
     public Observable<Boolean> isAvailableObservable() {
         // Counts as available only when more than two ticks survive the filtering.
-        return getAvailableUnits().i3(list -> list != null && list.size() > 2);
+        return getAvailableUnits().map(list -> list != null && list.size() > 2);
     }
 
     @Override
@@ -143,18 +143,18 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     @Override
     public Observable<String> getLabelObservable() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getMaximumObservable().b2(value -> value != null), property.getValueType(), unitVisible);
+        return viewModel.getHomeApplianceModuleUnitContext().l(getMaximumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override
     public Observable<String> getUnitObservable() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getMinimumObservable().b2(value -> value != null), property.getValueType(), unitVisible);
+        return viewModel.getHomeApplianceModuleUnitContext().l(getMinimumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override
     public Observable<T> getValue() {
         // Z3 is applied to the inherited value stream before it is returned.
-        return super.getValue().Z3();
+        return super.getValue().onBackpressureLatest();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class OptionState {
 
     public OptionState(String key, Command descriptor){
         // Defaults to a count of 0 and disabled.
-        this(key, descriptor, Observable.S2(0), Observable.S2(false));
+        this(key, descriptor, Observable.just(0), Observable.just(false));
     }
 
     public OptionState(String key, Command descriptor, Observable<Integer> count, Observable<Boolean> enabled) {

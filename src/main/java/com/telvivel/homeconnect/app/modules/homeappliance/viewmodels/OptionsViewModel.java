@@ -83,7 +83,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public Observable<Boolean> isSelectable() {
         // Selectable only while at least one filter has a keyword that some option actually uses.
-        return getFilters().i3(o -> o != null && !o.isEmpty());
+        return getFilters().map(o -> o != null && !o.isEmpty());
     }
 
     @Override
@@ -104,8 +104,8 @@ public class OptionsViewModel implements ProgramGroupModel {
                 item -> item instanceof DescriptionItem);
         // Recomputes whenever any item's availability, the selected filter or the selectability
         // changes; availability is combined by index, so os[i] belongs to items.get(i).
-        return Observable.U(
-                Observable.L(
+        return Observable.combineLatest(
+                Observable.combineLatest(
                         ListUtils.map(items, ListItem::isAvailable),
                         os -> {
                             List<DescriptionItem<? extends McpItemModel>> l = ListUtils.newList();
@@ -144,7 +144,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public Observable<List<String>> getFilters() {
         final List<Observable<List<String>>> featureObs = ListUtils.map(options, obj ->
-                obj.getModel().observe().F5(o -> o.featureAssetKeywords().observe())
+                obj.getModel().observe().switchMap(o -> o.featureAssetKeywords().observe())
         );
         final Map<String, String> optionFilterKeywords = applianceViewModel.getOptionFilterKeywords();
         // Emits again whenever any option's model or its keywords change.
@@ -164,7 +164,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public Observable<Drawable> getIcon() {
         // This group has no icon; always emits null.
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public Observable<Spanned> getDescriptionText() {
         // Switches to the description stream of the latest filtered item list.
-        return Observable.H5(getDescriptionItems().i3(
+        return Observable.switchOnNext(getDescriptionItems().map(
                 items -> {
                     List<Observable<Spanned>> observables = ListUtils.map(items, DescriptionItem::getDescription);
                     // With one item its description is used as is.
@@ -224,12 +224,12 @@ public class OptionsViewModel implements ProgramGroupModel {
                         // Skipping the first emission of each description makes laterDescriptions
                         // emit only on real changes, so the most recently changed description
                         // wins.
-                        List<Observable<Spanned>> laterDescriptions = ListUtils.map(observables, desc -> desc.a5(1));
+                        List<Observable<Spanned>> laterDescriptions = ListUtils.map(observables, desc -> desc.skip(1));
                         Observable<List<Spanned>> activeDescriptions =
                                 RxUtils.combineLatest(observables, ListConsumer.instance);
                         // Until a description changes, the first non-null current description is
                         // shown.
-                        return Observable.V(Observable.l3(laterDescriptions), activeDescriptions,
+                        return Observable.combineLatest(Observable.merge(laterDescriptions), activeDescriptions,
                                 (desc, selected) -> desc != null ? desc : ListUtils.findFirst(selected, ObjectUtils::isNotNull));
                     }
                 }));

@@ -35,22 +35,22 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
 
     @Override
     public Observable<Drawable> getDeleteIcon() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<Drawable> getRenameIcon() {
-        return Observable.S2(resourceHelper.getDrawableById(R.drawable.rename_icon));
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.rename_icon));
     }
 
     @Override
     public Observable<String> getDeleteText() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<String> getRenameText() {
-        return Observable.S2(resourceHelper.getString2(R.string.oven_custom_program_rename_button_title));
+        return Observable.just(resourceHelper.getString2(R.string.oven_custom_program_rename_button_title));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
 
     private Observable<String> titleOrDefault(final ProgramViewModel programViewModel, final String newValue) {
         return newValue != null
-                ? Observable.S2(newValue)
+                ? Observable.just(newValue)
                 : super.getProgramTitle(programViewModel);
     }
 
@@ -83,19 +83,19 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
      */
     private Observable showRenameDialog() {
         Value2<String> textValue = Value2.create(viewModel.getProgramName());
-        EditTextModelImpl editTextModel = new EditTextModelImpl(Observable.S2(null), Observable.S2(null),
+        EditTextModelImpl editTextModel = new EditTextModelImpl(Observable.just(null), Observable.just(null),
                 ((OvenViewModel)viewModel).getFeatureSequence(textValue),0, textValue);
 
         eventBus.q(new ControlDialogEvent(
                 new EditTextDialogViewModel(
                         resourceHelper,
                         eventBus,
-                        Observable.S2(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_title)),
-                        Observable.S2(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_message)),
+                        Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_title)),
+                        Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_message)),
                         editTextModel,
                         ((OvenViewModel) viewModel)::setProgramName)));
 
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
                 optionTitleObservable = optionDescription.getValueDescription()
                         .defaultValue()
                         .observe()
-                        .F5(newValue -> titleOrDefault(programViewModel, (String) newValue));
+                        .switchMap(newValue -> titleOrDefault(programViewModel, (String) newValue));
             }
         }
 

@@ -24,7 +24,7 @@ class PowerStateProperty extends ValueProperty<Boolean> {
 
     @Override
     public Observable<Boolean> observe() {
-        return Observable.V(super.observe(), homeApplianceViewModel.getPowerStateObservable(), BooleanPairAction.INSTANCE);
+        return Observable.combineLatest(super.observe(), homeApplianceViewModel.getPowerStateObservable(), BooleanPairAction.INSTANCE);
     }
 
     @Override

@@ -60,24 +60,24 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
         if (baseProgramOption != null && baseProgramOption.getReferencedProperty() != null) {
             baseProgramObservable = baseProgramOption.getReferencedProperty().value().observe();
         } else {
-            baseProgramObservable = Observable.S2(null);
+            baseProgramObservable = Observable.just(null);
         }
-        return baseProgramObservable.i3(p -> p != null ? (ProgramDescription) p : null);
+        return baseProgramObservable.map(p -> p != null ? (ProgramDescription) p : null);
     }
 
     private Observable<Drawable> getBaseProgramIcon(@NonNull final ProgramDescription program) {
         // Switches to the icon stream of the current base program; a null base program yields a
         // null icon rather than an empty stream.
-        return getBaseProgram(program).F5(p -> {
+        return getBaseProgram(program).switchMap(p -> {
             if (p != null) {
                 return resourceHelper.getFmfIcon(p.getKey(), viewModel.getHomeApplianceData());
             }
-            return Observable.S2(null);
+            return Observable.just(null);
         });
     }
 
     private Observable<String> getBaseProgramTitle(@NonNull ProgramDescription program) {
-        return getBaseProgram(program).i3(p -> {
+        return getBaseProgram(program).map(p -> {
             if (p != null) {
                 return resourceHelper.getFmfTitleFor(p.getKey(), viewModel.getHomeApplianceData());
             }
@@ -94,17 +94,17 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
         Observable<String> titleObs = getProgramTitle(program);
         Observable<Drawable> iconObs = getProgramIcon(program);
-        return Observable.Q(
+        return Observable.combineLatest(
                 titleObs,
-                iconObs != null ? iconObs : Observable.S2(null),
-                getSelectedProgramIndex().i3(i -> ObjectUtils.isEqual(i, index)),
+                iconObs != null ? iconObs : Observable.just(null),
+                getSelectedProgramIndex().map(i -> ObjectUtils.isEqual(i, index)),
                 isProgramExecutable(index),
-                Observable.S2(resourceHelper.getStringIdForKey(program.getKey())),
+                Observable.just(resourceHelper.getStringIdForKey(program.getKey())),
                 McpProgramsItemData::new);
     }
 
     private Observable<String> getProgramDescriptionTitle(final ProgramInfo programInfo) {
-        return Observable.S2(programInfo != null ? programInfo.getName() : null);
+        return Observable.just(programInfo != null ? programInfo.getName() : null);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public Observable<Drawable> getIcon() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     /**
@@ -168,12 +168,12 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
     @Override
     @Nullable
     public Observable<Drawable> getProgramIcon(ProgramInfo programInfo) {
-        return programInfo != null ? programInfo.getIcon() : Observable.S2((Drawable) null);
+        return programInfo != null ? programInfo.getIcon() : Observable.just((Drawable) null);
     }
 
     @Override
     public Observable<String> getProgramTitle(ProgramInfo programInfo) {
-        return Observable.S2(programInfo != null ? programInfo.getTitle() : null);
+        return Observable.just(programInfo != null ? programInfo.getTitle() : null);
     }
 
     @Override
@@ -199,13 +199,13 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                 i3(program -> {
                     if (program != null) {
                         ProgramInfo programInfo = viewModel.getProgramsItemViewModel(program);
-                        return Observable.V(getProgramDescriptionTitle(programInfo),
-                                Observable.S2(getProgramDescription(programInfo)),
+                        return Observable.combineLatest(getProgramDescriptionTitle(programInfo),
+                                Observable.just(getProgramDescription(programInfo)),
                                 resourceHelper::formatTitleWithSubtitle);
                     }
-                    return Observable.S2(null);
+                    return Observable.just(null);
                 });
-        return Observable.H5(selectedTitleObs);
+        return Observable.switchOnNext(selectedTitleObs);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                         // Recomputes whenever either the filtered list or the chosen program
                         // changes. Emits null, not -1, when there is no match, and skips null
                         // entries and null keys.
-                        return Observable.V(viewModel.filteredPrograms().observe(),
+                        return Observable.combineLatest(viewModel.filteredPrograms().observe(),
                                 viewModel.chosenProgram().observe(), new p<List<ProgramInfo>, ProgramDescription, Integer>() {
                                     @Override
                                     public Integer J(List<ProgramInfo> programsList, ProgramDescription chosenProgram) {
@@ -243,7 +243,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
         return observableCache.getOrCreate("ProgramsViewModel.getSimpleViewIcon", new Func0<Observable<Drawable>>() {
             @Override
             public Observable<Drawable> call() {
-                return Observable.H5(Observable.V(viewModel.programs().observe(),
+                return Observable.switchOnNext(Observable.combineLatest(viewModel.programs().observe(),
                         viewModel.chosenProgram().observe(),
                         new p<List<ProgramInfo>, ProgramDescription, Observable<Drawable>>() {
                             @Override
@@ -257,7 +257,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                                     }
                                     return getProgramIcon(viewModel.getProgramsItemViewModel(selectedProgram));
                                 }
-                                return Observable.S2(null);
+                                return Observable.just(null);
                             }
                         })
                 );
@@ -270,7 +270,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
         return observableCache.getOrCreate("ProgramsViewModel.getSimpleViewTitle", new Func0<Observable<String>>() {
             @Override
             public Observable<String> call() {
-                return Observable.H5(Observable.V(viewModel.programs().observe(),
+                return Observable.switchOnNext(Observable.combineLatest(viewModel.programs().observe(),
                         viewModel.chosenProgram().observe(),
                         new p<List<ProgramInfo>, ProgramDescription, Observable<String>>() {
                             @Override
@@ -280,9 +280,9 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                                 // section prompt. Past these checks selectedProgram is non-null.
                                 boolean programAvailable = selectedProgram != null && (Boolean) selectedProgram.available().get();
                                 if (list.size() == 0 && !programAvailable) {
-                                    return Observable.S2(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
+                                    return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
                                 } else if (!programAvailable) {
-                                    return Observable.S2(getTitleNoSelection(viewModel.selectedSectionId().get()));
+                                    return Observable.just(getTitleNoSelection(viewModel.selectedSectionId().get()));
                                 }
                                 // Favorite keys take their title from the referenced base program.
                                 if (selectedProgram.getKey().startsWith("BSH.Common.Program.Favorite.")) {
@@ -318,7 +318,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public Observable<Boolean> isAvailable() {
-        return Observable.S2(true);
+        return Observable.just(true);
     }
 
     @Override
@@ -328,12 +328,12 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public Observable<Boolean> isProgramExecutable(int index) {
-        Observable<Boolean> result = Observable.S2(false);
+        Observable<Boolean> result = Observable.just(false);
         ProgramInfo p = getProgram(index);
         if (p != null) {
             ProgramDescription program = p.getProgramDescription();
             if (program != null) {
-                return program.programExecution().observe().i3(e -> e != ProgramExecution.NONE);
+                return program.programExecution().observe().map(e -> e != ProgramExecution.NONE);
             }
         }
         return result;
@@ -344,7 +344,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
         return observableCache.getOrCreate("ProgramsViewModel.isUiEnabled", new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                return Observable.V(viewModel.filteredPrograms().observe(),
+                return Observable.combineLatest(viewModel.filteredPrograms().observe(),
                         viewModel.canChangeProgram(),
                         new p<List<ProgramInfo>, Boolean, Boolean>() {
                             @Override
@@ -360,16 +360,16 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public Observable<List<McpProgramsItemData>> programInformation() {
-        return viewModel.filteredPrograms().observe().F5(programs -> {
+        return viewModel.filteredPrograms().observe().switchMap(programs -> {
             // Split the programs into sub lists whose item observables are combined separately
             List<List<ProgramInfo>> programListPages = ListUtils.take(programs, 128);
             // An empty list yields an empty result right away, because zipping no sources would
             // never emit.
             if ((programListPages == null) || (programListPages.size() == 0)) {
-                return Observable.S2(ListUtils.<McpProgramsItemData>asList());
+                return Observable.just(ListUtils.<McpProgramsItemData>asList());
             }
             List<List<Observable<McpProgramsItemData>>> itemsObservablesList = ListUtils.map(programListPages, portion ->
-                    ListUtils.map(portion, program -> getMcpProgramsItemDataObservable(programs.indexOf(program), program).Z3()));
+                    ListUtils.map(portion, program -> getMcpProgramsItemDataObservable(programs.indexOf(program), program).onBackpressureLatest()));
 
             return RxUtils.zipList(
                     ListUtils.map(itemsObservablesList, page -> RxUtils.zipList(page, ProgramViewModelBase::identityList)),

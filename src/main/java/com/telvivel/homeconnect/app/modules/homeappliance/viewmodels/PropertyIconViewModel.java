@@ -21,34 +21,34 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
 
     @Override
     public Observable<Boolean> isCheckBoxVisible() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Drawable> getImageIcon() {
         // Each value maps to an icon observable, and H5 flattens those into a single stream of
         // drawables.
-        return Observable.H5(getValue().i3(this::loadIcon));
+        return Observable.switchOnNext(getValue().map(this::loadIcon));
     }
 
     @Override
     public Observable<Drawable> getCheckBoxIcon() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<String> getSimpleTitle() {
-        return getText().i3(this::formatTitle);
+        return getText().map(this::formatTitle);
     }
 
     @Override
     public Observable<Boolean> isCheckBoxEnabled() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isCheckBoxChecked() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class SelectableOptionsViewModel extends AbstractSteppedViewModel impleme
      */
     @Override
     public Observable<CharSequence> getDisplayText() {
-        final List<Observable<BooleanOptionViewModel>> checkedOptionObservables = ListUtils.map(optionList, p -> p.checkedObservable().i3(new BooleanSetAction(p)));
+        final List<Observable<BooleanOptionViewModel>> checkedOptionObservables = ListUtils.map(optionList, p -> p.checkedObservable().map(new BooleanSetAction(p)));
 
-        return Observable.l3(checkedOptionObservables).i3(this::buildOptionText);
+        return Observable.merge(checkedOptionObservables).map(this::buildOptionText);
     }
 
     /**

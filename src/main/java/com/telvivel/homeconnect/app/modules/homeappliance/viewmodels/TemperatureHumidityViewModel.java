@@ -27,7 +27,7 @@ public class TemperatureHumidityViewModel extends AbstractSteppedViewModel imple
 
     @Override
     public Observable<String> getLabel() {
-        return Observable.V(super.getLabel(), getTitle5(), this::formatDualLabel);
+        return Observable.combineLatest(super.getLabel(), getTitle5(), this::formatDualLabel);
     }
 
     /**
@@ -49,9 +49,9 @@ public class TemperatureHumidityViewModel extends AbstractSteppedViewModel imple
     @Override
     public Observable<String> getTitle5() {
         if (options == null) {
-            return Observable.S2(null);
+            return Observable.just(null);
         } else {
-            return Observable.U(options.getSelectedIndex(), options.getItemCount(), options.getOptionLabels(),
+            return Observable.combineLatest(options.getSelectedIndex(), options.getItemCount(), options.getOptionLabels(),
                     (index, itemCount, options) -> {
                         // An index equal to the item count is shown as "...". Any other index must
                         // lie within the labels and not be -1; otherwise the result is null.

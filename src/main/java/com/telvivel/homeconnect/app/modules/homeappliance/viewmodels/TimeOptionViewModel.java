@@ -49,8 +49,8 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
     @Override
     public Observable<String> observeEndTime() {
-        return Observable.H5(applianceContext.operationState().observe()
-                .i3(this::observeSubtitleForState));
+        return Observable.switchOnNext(applianceContext.operationState().observe()
+                .map(this::observeSubtitleForState));
     }
 
     private Observable<String> observeSubtitleForState(String operationState) {
@@ -60,19 +60,19 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
             case "BSH.Common.EnumType.OperationState.Run":
             case "BSH.Common.EnumType.OperationState.DelayedStart": {
                 if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
-                    result = Observable.V(observeNow(), getValue(),
+                    result = Observable.combineLatest(observeNow(), getValue(),
                             (now, value) -> {
                                 return formatEndWithOffset(now,value);
                             });
                 }
                 else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
-                    result = Observable.V(getValue(), defaultValueObservable(),
+                    result = Observable.combineLatest(getValue(), defaultValueObservable(),
                             (value, can) -> {
                                 return formatElapsedEnd(value,can);
                             });
                 }
                 else{
-                    result = Observable.U(observeNow(), getValue(), defaultValueObservable(),
+                    result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(),
                             (now, value, can) -> {
                                 return formatEndTimeForMode(now, value,can);
                             });
@@ -80,7 +80,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 return result;
             }
             default:
-                result = Observable.U(observeNow(), getValue(), defaultValueObservable(), (now, value, can) -> {
+                result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(), (now, value, can) -> {
                     return formatEndTimeForMode(now, value,can);
                 });
                 return result;
@@ -103,13 +103,13 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
             case "BSH.Common.EnumType.OperationState.Run":
             case "BSH.Common.EnumType.OperationState.DelayedStart":
                 if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
-                    result = Observable.U(observeNow().J1(), getValue().J1(), defaultValueObservable().J1(),
+                    result = Observable.combineLatest(observeNow().distinctUntilChanged(), getValue().distinctUntilChanged(), defaultValueObservable().distinctUntilChanged(),
                             (now, value, can) -> {
                                 return formatStartWithOffset(now,value,can);}
                     );
                 }
                 else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END) {
-                    result = getValue().i3(
+                    result = getValue().map(
                             value -> formatNowWithOffset(value)
                     );
                 }
@@ -120,7 +120,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 }
                 return result;
             default:
-                result = Observable.U(observeNow(), getValue(), defaultValueObservable(),
+                result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(),
                     (now, value, can) -> {
                         return formatTimeForMode(now,value,can);}
                 );
@@ -208,7 +208,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     public Observable<Calendar> observeNow() {
         // Emits the current time immediately and then every 5 seconds, so the labels refresh on
         // their own.
-        return Observable.M2(0L, 5L, TimeUnit.SECONDS).i3(tick -> Calendar.getInstance());
+        return Observable.interval(0L, 5L, TimeUnit.SECONDS).map(tick -> Calendar.getInstance());
     }
 
     @Override
@@ -229,19 +229,19 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
     @Override
     public Observable<Integer> defaultValueObservable() {
-        return Observable.S2(0);
+        return Observable.just(0);
     }
 
     @Override
     public Observable<Integer> getValue() {
         // A missing value counts as 0, which keeps the offset arithmetic free of unboxing nulls.
-        return super.getValue().i3(v -> v == null ? 0 : v);
+        return super.getValue().map(v -> v == null ? 0 : v);
     }
 
     @Override
     public Observable<String> observeStartTime() {
-        return Observable.H5(applianceContext.operationState().observe()
-                .i3(this::observeStartLabel));
+        return Observable.switchOnNext(applianceContext.operationState().observe()
+                .map(this::observeStartLabel));
     }
 
     @Override
@@ -257,23 +257,23 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     @Override
     public Observable<String> observeHintText() {
         // we have no content in this field at the moment
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<Drawable> observeStartIcon() {
-        return Observable.S2(resourceProvider.getDrawableById(R.drawable.time_start_icon_enabled));
+        return Observable.just(resourceProvider.getDrawableById(R.drawable.time_start_icon_enabled));
     }
 
     @Override
     public Observable<Drawable> observeEndIcon() {
-        return Observable.S2(resourceProvider.getDrawableById(R.drawable.time_end_icon_enabled));
+        return Observable.just(resourceProvider.getDrawableById(R.drawable.time_end_icon_enabled));
     }
 
     @Override
     public Observable<String> observeInfoText() {
         // we have no content in this field at the moment
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().i3(this.applianceContext.getHomeApplianceModuleUnitContext()::format); };
+    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().map(this.applianceContext.getHomeApplianceModuleUnitContext()::format); };
 
     @Override
     public Observable<String> observeFlexStartInRelative(){

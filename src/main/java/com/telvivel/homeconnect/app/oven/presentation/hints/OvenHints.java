@@ -67,7 +67,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
      * release time is known.
      */
     private Observable<Hint> remoteStartAllowedSinceObservable() {
-        return Observable.V(
+        return Observable.combineLatest(
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Ready", "BSH.Common.EnumType.OperationState.Inactive"),
                 viewModel.getValueObservable("Cooking.Oven.Status.LastRemoteStartRelease"),
                 (isReady, releaseTime) -> remoteStartAllowedSinceHint(isReady, releaseTime));
@@ -82,8 +82,8 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
         final GenericProperty microwavePowerProperty = viewModel.getGenericProperty("Cooking.Oven.Option.MicrowavePower");
         // The microwave power hint needs two things: the chosen program offers the option, and the
         // property is synchronized. An unsynchronized value is not shown.
-        return Observable.V(
-                viewModel.chosenProgram().observe().F5(chosen -> {
+        return Observable.combineLatest(
+                viewModel.chosenProgram().observe().switchMap(chosen -> {
                     // The property is looked up once, when the stream is built, so a property that
                     // appears later is not picked up.
                     if (chosen != null && null != microwavePowerProperty && chosen.getOption(microwavePowerProperty.getKey()) != null) {
@@ -96,7 +96,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     }
 
     private Observable<Hint> steamAssistObservable() {
-        return Observable.V(
+        return Observable.combineLatest(
                 steamAssistActiveObservable(),
                 viewModel.getValueObservable("Cooking.Oven.Option.SteamAssistLevel"),
                 (isActive, level) -> steamAssistHint(isActive, level));
@@ -108,7 +108,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
      */
     private Observable<Boolean> steamAssistActiveObservable() {
         if (viewModel.hasProperty("Cooking.Oven.Option.SteamAssistLevel")) {
-            return Observable.V(
+            return Observable.combineLatest(
                     viewModel.chosenProgram().observe().map(this::isAddedSteamLevelSelected),
                     viewModel.isMonitoring().observe(),
                     (selected, isRemoteControlModeAndProgramActive) -> selected && isRemoteControlModeAndProgramActive);
@@ -125,12 +125,12 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
      * combination replaces the previous phase stream.
      */
     private Observable<Hint> customProgramPhaseObservable() {
-        final Observable<Observable<Hint>> observable = Observable.V(viewModel.isMonitoring().observe(),
+        final Observable<Observable<Hint>> observable = Observable.combineLatest(viewModel.isMonitoring().observe(),
                 viewModel.getValueObservable("BSH.Common.Root.ActiveProgram"),
                 (isProgramMonitoringAndProgramActive, activeProgram) ->
                         customProgramPhaseHintObservable(isProgramMonitoringAndProgramActive, activeProgram)
         );
-        return Observable.H5(observable);
+        return Observable.switchOnNext(observable);
     }
 
     private Observable<Hint> fastPreHeatHint() {
@@ -211,7 +211,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     @Override
     protected Observable<Hint> activeProgram() {
         final Observable<Hint> originHintObservable = super.activeProgram();
-        final Observable<Hint> observable = Observable.U(
+        final Observable<Hint> observable = Observable.combineLatest(
                 viewModel.isMonitoring().observe(),
                 viewModel.getValueObservable("BSH.Common.Root.ActiveProgram"),
                 originHintObservable,

@@ -67,7 +67,7 @@ public class FreezerViewModel extends FridgeFreezerViewModel {
             // The status text is wrapped in a single-value observable so it matches the observable
             // pair shape of the vacation entry. The icon comes from the freezer setpoint key, not
             // the refrigerator one.
-            resultList.add(new Pair<>(Observable.S2(fridgeStatus),
+            resultList.add(new Pair<>(Observable.just(fridgeStatus),
                     getFeatureKeyIcon("Refrigeration.Common.Setting.Freezer.SetpointTemperature")));
         }
         // Empty when both inputs are null, which leaves no status icons rather than a placeholder.
@@ -78,7 +78,7 @@ public class FreezerViewModel extends FridgeFreezerViewModel {
     public Observable<List<Pair>> getIconStatuses() {
         // Combines the latest vacation icon and freezer status text; a new icon list is emitted
         // whenever either source changes, once both have emitted.
-        return Observable.V(getVacationIconStatus(),
+        return Observable.combineLatest(getVacationIconStatus(),
                 getFreezerStatusText(),
                 (vacationModeStatusIcon, fridgeStatus) -> buildStatusIcons(vacationModeStatusIcon, fridgeStatus)
         );

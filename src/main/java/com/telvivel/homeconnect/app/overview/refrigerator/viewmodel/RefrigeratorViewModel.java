@@ -65,7 +65,7 @@ public class RefrigeratorViewModel extends FridgeFreezerViewModel {
         } else if (fridgeStatus != null) {
             // Uses the refrigerator setpoint key for the icon, while the freezer view model uses
             // the freezer key; the two must not be swapped.
-            resultList.add(new Pair<>(Observable.S2(fridgeStatus),
+            resultList.add(new Pair<>(Observable.just(fridgeStatus),
                     getFeatureKeyIcon("Refrigeration.Common.Setting.Refrigerator.SetpointTemperature")));
         }
         // At most one entry is ever returned.
@@ -76,7 +76,7 @@ public class RefrigeratorViewModel extends FridgeFreezerViewModel {
     public Observable<List<Pair>> getIconStatuses() {
         // Emits again when either the vacation icon or the refrigerator status text changes, but
         // only after both sources have produced a value.
-        return Observable.V(
+        return Observable.combineLatest(
                 getVacationIconStatus(),
                 getRefrigeratorStatusText(),
                 (vacationModeStatusIcon, fridgeStatus) -> buildStatusIcons(vacationModeStatusIcon, fridgeStatus));

@@ -181,7 +181,7 @@ public class DefaultHubManager implements HubManager {
 		commandBinder.bind(regionTypeStream().map(this::resolveBackendType), backendTypeState::set);
 
 		// Recomputes countries whenever the region or the backend type changes.
-		commandBinder.bind(Observable.V(regionTypeStream(), observeBackendType(), this::computeAvailableCountries), availableCountriesState::set);
+		commandBinder.bind(Observable.combineLatest(regionTypeStream(), observeBackendType(), this::computeAvailableCountries), availableCountriesState::set);
 
 		commandBinder.bind(regionTypeStream().map(regionsByType::get), regionState::set);
 
@@ -325,7 +325,7 @@ public class DefaultHubManager implements HubManager {
 
 	@Override
 	public Observable<HubBackend> observeBackend() {
-		return Observable.V(regionState.observe(), backendTypeState.observe(), HubRegion::getBackend);
+		return Observable.combineLatest(regionState.observe(), backendTypeState.observe(), HubRegion::getBackend);
 	}
 
 	@Override

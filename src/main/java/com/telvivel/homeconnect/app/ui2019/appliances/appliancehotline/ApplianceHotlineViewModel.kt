@@ -82,7 +82,7 @@ class ApplianceHotlineViewModel(
 
     private val remoteDiagnosticsPhoneNumber: Observable<String>
         get() =
-            remoteDiagnosticsPhoneNumberAsset.F5(
+            remoteDiagnosticsPhoneNumberAsset.switchMap(
                 RemoteDiagnosticsPhoneNumberTextMapper()
             )
 
@@ -100,13 +100,13 @@ class ApplianceHotlineViewModel(
 
     private val remoteDiagnosticsOpeningHours: Observable<String>
         get() =
-            remoteDiagnosticsOfficeHoursAsset.F5(
+            remoteDiagnosticsOfficeHoursAsset.switchMap(
                 RemoteDiagnosticsOfficeHoursTextMapper()
             )
 
     private val hotlinePhoneNumber: Observable<String>
         get() =
-            hotlinePhoneNumberAsset.F5(PhoneNumberTextMapper())
+            hotlinePhoneNumberAsset.switchMap(PhoneNumberTextMapper())
 
     /**
      * Without an appliance model, diagnostics are never allowed.
@@ -165,7 +165,7 @@ class ApplianceHotlineViewModel(
 
     private val hotlineOpeningHours: Observable<String>
         get() =
-            hotlineOfficeHoursAsset.F5(
+            hotlineOfficeHoursAsset.switchMap(
                 OfficeHoursTextMapper()
             )
 

@@ -108,13 +108,13 @@ class ApplianceInformationFragment(
                 observeVersion(),
                 Action1 { fragmentApplianceInformationLabelVersionData.text = it },
                 Schedulers.computation(),
-                rx.n.e.a_2.c()
+                rx.android.schedulers.AndroidSchedulers.mainThread()
             )
             subscriptions.subscribe(
                 observeRedLabels(),
                 Action1 { fragmentApplianceInformationLabelREDData.text = it },
                 Schedulers.computation(),
-                rx.n.e.a_2.c()
+                rx.android.schedulers.AndroidSchedulers.mainThread()
             )
 
             // These four groups are shown or hidden only once per bind, from flags read at that
@@ -140,7 +140,7 @@ class ApplianceInformationFragment(
                     fragmentApplianceInformationVersionGroup.visibility = if (visible) View.VISIBLE else View.GONE
                 },
                 Schedulers.computation(),
-                rx.n.e.a_2.c()
+                rx.android.schedulers.AndroidSchedulers.mainThread()
             )
             subscriptions.subscribe(
                 observeHasRedLabels(),
@@ -148,17 +148,17 @@ class ApplianceInformationFragment(
                     fragmentApplianceInformationREDGroup.visibility = if (visible) View.VISIBLE else View.GONE
                 },
                 Schedulers.computation(),
-                rx.n.e.a_2.c()
+                rx.android.schedulers.AndroidSchedulers.mainThread()
             )
         }
 
         // The adapter receives the whole list on each emission. Because information is a single
         // just() value, this fires once per bind.
         subscriptions.subscribe(
-            viewModel.information.J1(),
+            viewModel.information.distinctUntilChanged(),
             adapter::submitList,
             Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
     }
 }

@@ -226,7 +226,7 @@ class CleaningRobotMapFragment(
     private fun bindAddAreaButton() {
         val addAreaButtonVMO: Observable<StyledButtonSource?> =
             viewModel.mapViewModel
-                .O3(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .map(AddAreaButtonSelector)
 
         val addAreaButtonView =
@@ -238,7 +238,7 @@ class CleaningRobotMapFragment(
     private fun bindRemoveAreaEdgeButton() {
         val addRemoveAreaEdgeButtonVMO: Observable<StyledButtonSource?> =
             viewModel.mapViewModel
-                .O3(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .map(RemoveAreaEdgeButtonSelector)
 
         val addRemoveAreaEdgeButtonView =
@@ -260,7 +260,7 @@ class CleaningRobotMapFragment(
         // While a map is being saved, a spinner is shown and the WebView is dimmed to 40% opacity.
         // It goes back to full opacity when saving ends.
         binder.bind(
-            viewModel.mapViewModel.F5(MapSavingInProgressSelector),
+            viewModel.mapViewModel.switchMap(MapSavingInProgressSelector),
             Action1 { saving ->
                 requireView().findViewById<ProgressBar>(id.cleaningrobotMapFragmentSpinner).visibility =
                     if (saving) View.VISIBLE else View.GONE
@@ -269,7 +269,7 @@ class CleaningRobotMapFragment(
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         binder.bind(
-            viewModel.mapViewModel.F5(GoBackEventSelector),
+            viewModel.mapViewModel.switchMap(GoBackEventSelector),
             Action1 { navigateUp() }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
@@ -295,7 +295,7 @@ class CleaningRobotMapFragment(
         binder.bind(
             requireView()
                 .findViewById<TabBar>(id.fragmentRobotMapSelectionTabBar)
-                .selectedSectionObservable().a5(1),
+                .selectedSectionObservable().skip(1),
             Action1<String> { sectionId ->
                 sectionId?.let {
                     viewModel.changeCurrentMap(it)
@@ -321,7 +321,7 @@ class CleaningRobotMapFragment(
     private fun bindCenterMapButton() {
         val centerMapButtonVMO: Observable<StyledButtonSource?> =
             viewModel.mapViewModel
-                .O3(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .map(CenterMapButtonSelector)
 
         val centerMapButtonView =
@@ -337,7 +337,7 @@ class CleaningRobotMapFragment(
         subscriptions.clear()
         subscriptions.add(
             binder.bind(
-                viewModel.programsButtonViewModel.J1(),
+                viewModel.programsButtonViewModel.distinctUntilChanged(),
                 Action1 { vm ->
                     vm?.let {
                         requireView()
@@ -353,7 +353,7 @@ class CleaningRobotMapFragment(
 
         subscriptions.add(
             binder.bind(
-                viewModel.mapActions.J1(),
+                viewModel.mapActions.distinctUntilChanged(),
                 Action1 { actions -> updateActionButtons(actions) }, backgroundScheduler, AndroidSchedulers.mainThread()
             )
         )
@@ -362,7 +362,7 @@ class CleaningRobotMapFragment(
     private fun bindDetailsButton() {
         val detailsButtonVMO: Observable<StyledButtonSource?> =
             viewModel.mapViewModel
-                .O3(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .map(DetailsButtonSelector)
 
         val detailsButtonView =
@@ -374,7 +374,7 @@ class CleaningRobotMapFragment(
     private fun bindEditSaveButton() {
         val editSaveMapButtonVMO: Observable<StyledButtonSource?> =
             viewModel.mapViewModel
-                .O3(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .map(EditSaveMapButtonSelector)
 
         val editSaveMapButtonView =
@@ -392,13 +392,13 @@ class CleaningRobotMapFragment(
         buttonView: AppCompatImageButton
     ) {
         binder.bind(
-            buttonVMObservable.F5(IconSelector),
+            buttonVMObservable.switchMap(IconSelector),
             Action1 { iconDrawable -> buttonView.setImageDrawable(iconDrawable) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
         binder.bind(
-            buttonVMObservable.F5(CommandSelector),
+            buttonVMObservable.switchMap(CommandSelector),
             Action1 { command ->
                 buttonView.setOnClickListener {
                     command?.execute()
@@ -411,13 +411,13 @@ class CleaningRobotMapFragment(
         // source or no command, it is disabled.
         binder.bind(
             buttonVMObservable
-                .F5(PrimaryCommandSelector)
-                .F5(CommandExecutableSelector),
+                .switchMap(PrimaryCommandSelector)
+                .switchMap(CommandExecutableSelector),
             Action1 { isEnabled -> buttonView.isEnabled = isEnabled },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         binder.bind(
-            buttonVMObservable.F5(VisibleSelector),
+            buttonVMObservable.switchMap(VisibleSelector),
             Action1 { visible -> buttonView.visibility = if (visible) View.VISIBLE else View.GONE },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
@@ -427,7 +427,7 @@ class CleaningRobotMapFragment(
         override fun call(model: CleaningRobotMapViewModel?): Observable<Event2<Void?>?> {
             // With no view model, an empty observable is returned, so this binding never triggers
             // a navigation.
-            return model?.goBackEvent?.asObservable() ?: Observable.Y1()
+            return model?.goBackEvent?.asObservable() ?: Observable.empty()
         }
     }
 

@@ -106,13 +106,13 @@ class TaskPlanningVM(
 
     private val programDescriptions: Observable<List<ProgramDescription>>
         get() = homeApplianceModel?.homeApplianceViewModelObservable
-            ?.F5(ProgramsFetcher)
+            ?.switchMap(ProgramsFetcher)
             ?: Observable.just(emptyList())
 
     private val itemViewModelStream: Observable<List<ListControlTaskPlanningListItemModel>>
         get() = homeApplianceModel?.let { model ->
             Observable.combineLatest(
-                model.homeApplianceViewModelObservable, programDescriptions.J1(), ModelProgramsPairer
+                model.homeApplianceViewModelObservable, programDescriptions.distinctUntilChanged(), ModelProgramsPairer
             ).F5 { modelAndPrograms ->
                 val tasks = modelAndPrograms.first?.let { homeApplianceViewModel ->
                     modelAndPrograms.second.map { program ->
@@ -135,8 +135,8 @@ class TaskPlanningVM(
                     // Both the scheduled days and the start times of every task are combined, so a
                     // change to either re-runs the filter and re-sorts. The combined values
                     // themselves are ignored; filteredTasks reads the days again itself.
-                    Observable.combineLatest(selectedFilter.observe(), Observable.L(argsObservable, ObjectArrayIdentity),
-                        Func2 { filterDay, _ -> filteredTasks(filterDay, tasks) }).F5(FilteredTasksMapper)
+                    Observable.combineLatest(selectedFilter.observe(), Observable.combineLatest(argsObservable, ObjectArrayIdentity),
+                        Func2 { filterDay, _ -> filteredTasks(filterDay, tasks) }).switchMap(FilteredTasksMapper)
                 } else {
                     // An empty list is emitted so that the list and the empty view still update
                     // when there are no tasks.
@@ -308,14 +308,14 @@ class TaskPlanningVM(
                 val modelObservables = models.map {
                     // Each row is rebuilt whenever its area names, icon or description change.
                     // Rows keep the sorted task order.
-                    Observable.U(
+                    Observable.combineLatest(
                         it.areaNames,
                         it.icon,
                         it.description,
                         ListItemFactory(it)
                     )
                 }
-                return Observable.L(modelObservables, ListItemArrayCollector)
+                return Observable.combineLatest(modelObservables, ListItemArrayCollector)
             }
         }
     }

@@ -41,9 +41,9 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
             // working, with every query answered by its fallback value.
             homeApplianceModel?.let {
                 homeApplianceModel.getHomeApplianceViewModelObservable()
-                        .J1()
-                        .i3(PlaylistViewModelExtractor)
-                        .Y5(NonNullViewModelCheck)
+                        .distinctUntilChanged()
+                        .map(PlaylistViewModelExtractor)
+                        .takeUntil(NonNullViewModelCheck)
             } ?: Observable.just(null)
         }
     }
@@ -111,7 +111,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
                     // present at that moment.
                     viewModelProperty.get()?.createToggleCommand(view, switchState)?.execute()
                 },
-                viewModelProperty.observe().F5(ViewActionMapper(view, switchState))
+                viewModelProperty.observe().switchMap(ViewActionMapper(view, switchState))
         )
     }
 
@@ -124,7 +124,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
                 Func0 {
                     viewModelProperty.get()?.createStopCommand()?.execute()
                 },
-                viewModelProperty.observe().F5(ActiveActionObservableMapper)
+                viewModelProperty.observe().switchMap(ActiveActionObservableMapper)
         )
     }
 
@@ -153,26 +153,26 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
                 Func0 {
                     viewModelProperty.get()?.createActionCommand(view, switchState)?.execute()
                 },
-                viewModelProperty.observe().F5(ViewActionAltMapper(view, switchState))
+                viewModelProperty.observe().switchMap(ViewActionAltMapper(view, switchState))
         )
     }
 
     override fun observeProgramTitle(): Observable<String> {
         // Each observe method below switches to the stream of the current host whenever the host
         // changes. While there is no host it emits the fallback value of its mapper.
-        return viewModelProperty.observe().F5(PlaylistNameMapper)
+        return viewModelProperty.observe().switchMap(PlaylistNameMapper)
     }
 
     override fun observeProgramIcon(): Observable<Drawable?> {
-        return viewModelProperty.observe().F5(ImageMapper)
+        return viewModelProperty.observe().switchMap(ImageMapper)
     }
 
     override fun observeStatusText(): Observable<String?> {
-        return viewModelProperty.observe().F5(SubtitleMapper)
+        return viewModelProperty.observe().switchMap(SubtitleMapper)
     }
 
     override fun observeOperationState(): Observable<String> {
-        return viewModelProperty.observe().F5(TitleMapper)
+        return viewModelProperty.observe().switchMap(TitleMapper)
     }
 
     /**
@@ -183,20 +183,20 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
                 Func0 {
                     viewModelProperty.get()?.getStartCommand()?.execute()
                 },
-                viewModelProperty.observe().F5(SecondaryActionMapper)
+                viewModelProperty.observe().switchMap(SecondaryActionMapper)
         )
     }
 
     override fun observeRemoteControl(): Observable<Boolean> {
-        return viewModelProperty.observe().F5(RunningMapper)
+        return viewModelProperty.observe().switchMap(RunningMapper)
     }
 
     override fun observeConnected(): Observable<Boolean> {
-        return viewModelProperty.observe().F5(ActiveMapper)
+        return viewModelProperty.observe().switchMap(ActiveMapper)
     }
 
     override fun observeEntries(): Observable<List<CoffeeMakerPlaylistEntryViewModel>> {
-        return viewModelProperty.observe().F5(EntryListMapper)
+        return viewModelProperty.observe().switchMap(EntryListMapper)
     }
 
     /**
@@ -210,7 +210,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
             }
 
             override fun observe(): Observable<Boolean> {
-                return viewModelProperty.observe().F5(ObservableFlagMapper)
+                return viewModelProperty.observe().switchMap(ObservableFlagMapper)
             }
         }
     }
@@ -220,27 +220,27 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     }
 
     override fun observeProgramName(): Observable<String> {
-        return viewModelProperty.observe().F5(ProgramNameMapper)
+        return viewModelProperty.observe().switchMap(ProgramNameMapper)
     }
 
     override fun observeProgramDuration(): Observable<Int> {
         // This stream is fed from the host's observeProgramDuration through TextColorMapper and
         // falls back to 0.
-        return viewModelProperty.observe().F5(TextColorMapper)
+        return viewModelProperty.observe().switchMap(TextColorMapper)
     }
 
     override fun observeProgramTime(): Observable<Int> {
         // This stream is fed from the host's observeProgramTime through EntryCountMapper and falls
         // back to 0.
-        return viewModelProperty.observe().F5(EntryCountMapper)
+        return viewModelProperty.observe().switchMap(EntryCountMapper)
     }
 
     override fun getProgramKey(): Observable<String?> {
-        return viewModelProperty.observe().F5(ProgramKeyMapper)
+        return viewModelProperty.observe().switchMap(ProgramKeyMapper)
     }
 
     override fun getProgramProgress(): Observable<Int?> {
-        return viewModelProperty.observe().F5(ProgramProgressMapper)
+        return viewModelProperty.observe().switchMap(ProgramProgressMapper)
     }
 
     // region Transformation classes

@@ -44,7 +44,7 @@ class CoffeePlaylistViewModel(application: Application,
     init {
         // Both subscription and observation use the given scheduler, which defaults to the
         // computation scheduler.
-        bindings.bind(notificationProvider.notifications.J1(),
+        bindings.bind(notificationProvider.notifications.distinctUntilChanged(),
                 Action1<List<AppNotification>> { notificationViewModel.setNotifications(it) },
                 scheduler,
                 scheduler
@@ -83,13 +83,13 @@ class CoffeePlaylistViewModel(application: Application,
         return Observable
                 .combineLatest(
                         playListViewModel.observeEntries(),
-                        playListViewModel.observeConnected().J1(),
+                        playListViewModel.observeConnected().distinctUntilChanged(),
                         Func2<List<CoffeeMakerPlaylistEntryViewModel>, Boolean, Observable<List<ListControlPlayListItemModel>>> { entryModels, isPlaylistActive ->
                             if (entryModels.isEmpty()) {
                                 // An empty entry list gets its own branch because combineLatest
                                 // over an empty list of sources would emit nothing, so the screen
                                 // would never see the list go empty.
-                                Observable.S2(emptyList<ListControlPlayListItemModel>())
+                                Observable.just(emptyList<ListControlPlayListItemModel>())
                             }
                             else {
                                 // Each emission of the outer combine builds a fresh inner combine,
@@ -123,7 +123,7 @@ class CoffeePlaylistViewModel(application: Application,
 
     private fun entryObservablesOf(entryModels: List<CoffeeMakerPlaylistEntryViewModel>, isPlaylistActive: Boolean): MutableList<Observable<ListControlPlayListItemModel>> {
         return entryModels.map { playlistEntryViewModel ->
-            Observable.P(
+            Observable.combineLatest(
                     playlistEntryViewModel.observeIcon(),
                     playlistEntryViewModel.observeName(),
                     playlistEntryViewModel.observeExtras(),

@@ -102,18 +102,18 @@ class ConnectedDryFragment(
         viewModel.connectedDryViewModel.run {
             binder().bind(connectedDryStateIcon, Action1 {
                 view?.findViewById<ImageView>(AppIds.ViewIds.connectedDryStateImage)?.setImageDrawable(it)
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(connectedDryStateText, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.connectedDryStateLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // A missing program check shows the group, and any other value removes it from the
             // layout.
             binder().bind(isProgramCheckMissing, Action1 {
                 view?.findViewById<Group>(AppIds.ViewIds.programCheckMissingGroup)?.visibility =
                     if (it) View.VISIBLE else View.GONE
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // true shows the view, false hides it but keeps its space, null removes it from the layout
             fun bindVisibility(flag: Observable<Boolean?>?, view: View?) {
@@ -126,7 +126,7 @@ class ConnectedDryFragment(
                             false -> View.INVISIBLE
                             else -> View.GONE
                         }
-                    }, Schedulers.computation(), rx.n.e.a_2.c())
+                    }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
                 }
             }
 
@@ -151,59 +151,59 @@ class ConnectedDryFragment(
                 view?.findViewById<AppCompatButton>(AppIds.ViewIds.selectWasherProgramButton)?.setOnClickListener { view ->
                     it.third?.invoke(view)
                 }
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // Both groups always share the same visibility. The second expression is written in
             // negated form but gives the same result.
             binder().bind(isConnectedDryReady, Action1 {
                 view?.findViewById<Group>(AppIds.ViewIds.readyContentGroup)?.visibility = if (it) View.VISIBLE else View.GONE
                 view?.findViewById<Group>(AppIds.ViewIds.readyActionGroup)?.visibility = if (!it) View.GONE else View.VISIBLE
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // This group is shown only while the screen can be navigated.
             binder().bind(isConnectedDryNavigable, Action1 {
                 view?.findViewById<Group>(AppIds.ViewIds.navigableGroup)?.visibility = if (it) View.VISIBLE else View.GONE
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramHeader, Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
                 view!!.findViewById<TextView>(AppIds.ViewIds.washerProgramSectionLabel).text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramIcon, Action1 {
                 view?.findViewById<ImageView>(AppIds.ViewIds.washerProgramImage)?.setImageDrawable(it)
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(sourceProgramFeatureText, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.sourceProgramFeatureLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramDescription, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.washerProgramDescriptionLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(suggestedProgramHeader, Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
                 view!!.findViewById<TextView>(AppIds.ViewIds.recommendedProgramSectionLabel).text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(timeBenefitDescription, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.timeBenefitLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramFeatureIcon, Action1 {
                 view?.findViewById<ImageView>(AppIds.ViewIds.recommendedProgramFeatureImage)?.setImageDrawable(it)
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramFeatureText, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.recommendedProgramFeatureLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramDescription, Action1 {
                 view?.findViewById<TextView>(AppIds.ViewIds.recommendedProgramDescriptionLabel)?.text = it
-            }, Schedulers.computation(), rx.n.e.a_2.c())
+            }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // Only the subscription matters here; emitted values are ignored
             binder().bind(bindProgramSelection(), Action1 {

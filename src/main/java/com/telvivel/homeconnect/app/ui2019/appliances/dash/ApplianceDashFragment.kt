@@ -254,7 +254,7 @@ class ApplianceDashFragment(
     private fun bindApplianceRecycler() {
         // Adapter configuration on ready appliances
         subscriptions.bind(
-                viewModel.dashItems().J1(),
+                viewModel.dashItems().distinctUntilChanged(),
                 Action1(applianceAdapter::submitList),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()

@@ -160,7 +160,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(viewModel.selectionValues.Z3(),
+                bind(viewModel.selectionValues.onBackpressureLatest(),
                         { filters ->
                             with(fragmentApplianceEasyFilterBar) {
                                 allFilters.set(filters)
@@ -171,7 +171,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(viewModel.currentValue.Z3(),
+                bind(viewModel.currentValue.onBackpressureLatest(),
                         { filter ->
                             fragmentApplianceEasyFilterBar.selectedFilters.set(if (filter ==
                                     null)
@@ -182,8 +182,8 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
                 // Category to select: the one matching the chosen filter, else the step's stored one, else the first.
-                bind(Observable.V(easyStart.observeCategories(),
-                        selectedFilters.observe().O3(Schedulers.computation())) { categoryItems,
+                bind(Observable.combineLatest(easyStart.observeCategories(),
+                        selectedFilters.observe().observeOn(Schedulers.computation())) { categoryItems,
                                                                                   selectedFilter ->
                     selectedFilter?.firstOrNull()?.let { filter ->
                         categoryItems.entries.find { it.value == filter }?.key
@@ -191,7 +191,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         categoryItems.keys.find { it == key }
                     } ?: categoryItems.values.first()
                 }
-                        .Z3(),
+                        .onBackpressureLatest(),
                         { category ->
                             easyStart.selectCategory(category)
                         },
@@ -213,21 +213,21 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     private fun bindNotifications() {
         with(viewModel.notificationViewModel) {
             with(subscriptions) {
-                bind(isVisible.J1(),
+                bind(isVisible.distinctUntilChanged(),
                         {
                             fragmentAppliancesEasyNotificationsView.visibility =
                                     if (it) View.VISIBLE else View.GONE
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(notifications.J1(),
+                bind(notifications.distinctUntilChanged(),
                         {
                             fragmentAppliancesEasyNotificationsView.setNotifications(
                                     it)
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(isEmpty.J1(),
+                bind(isEmpty.distinctUntilChanged(),
                         {
                             fragmentAppliancesEasyNotificationsView.setExpanded(it)
                         },
@@ -257,7 +257,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     AndroidSchedulers.mainThread())
             // The image is shown only on the last step. On other steps the combined stream emits
             // null, so the image is hidden even when a drawable is available.
-            bind(Observable.V(easyStart.observeProgramDrawable(),
+            bind(Observable.combineLatest(easyStart.observeProgramDrawable(),
                     easyStart.observeIsLastStep()) { drawable,
                                                      visible ->
                 if (visible) drawable else null
@@ -299,7 +299,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     }
 
     private fun bindListControl() {
-        subscriptions.bind(viewModel.listItems.J1(),
+        subscriptions.bind(viewModel.listItems.distinctUntilChanged(),
                 { fragmentAppliancesEasyListControl.setItemModels(it) },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())

@@ -74,15 +74,15 @@ class ApplianceEasyViewModel(
      * The list follows the iteration order of the categories map. With no easy-start view model it
      * is a single empty list.
      */
-    val selectionValues = easyStartViewModel?.observeCategories()?.J1()?.map(ValueListMapper) ?: Observable.just(emptyList())
+    val selectionValues = easyStartViewModel?.observeCategories()?.distinctUntilChanged()?.map(ValueListMapper) ?: Observable.just(emptyList())
     /**
      * Emits the display value of the selected category. The lookup yields null when the selected
      * key is not in the map.
      */
     val currentValue = easyStartViewModel?.let {
         Observable.combineLatest(
-            easyStartViewModel.observeSelectedCategory().J1(),
-            easyStartViewModel.observeCategories().J1(),
+            easyStartViewModel.observeSelectedCategory().distinctUntilChanged(),
+            easyStartViewModel.observeCategories().distinctUntilChanged(),
             ValueLookup
         )
     } ?: Observable.just<String>(null)
@@ -107,7 +107,7 @@ class ApplianceEasyViewModel(
         // Subscription and observation both run on the given scheduler, which defaults to
         // computation. Tests can pass a different one.
         bindings.bind(
-            notificationProvider.notifications.J1(),
+            notificationProvider.notifications.distinctUntilChanged(),
             Action1 { notifications ->
                 notificationViewModel.setNotifications(notifications)
             },

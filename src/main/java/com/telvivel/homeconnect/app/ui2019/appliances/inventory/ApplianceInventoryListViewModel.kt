@@ -83,7 +83,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                   ?.F5 { models ->
                       val itemObservables = models
                               .map { model ->
-                                  Observable.P(
+                                  Observable.combineLatest(
                                           model.title, model.description, model.icon,
                                           model.circleColor, model.progressState, model.isProgressViewIndeterminateModeActive,
                                           Func6<String, String?, Drawable?, Int?, ProgressView.State?, Boolean?, InventoryListItemModel> { title, description, icon, circleColor, progressState, indeterminate ->
@@ -96,7 +96,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                       // An empty model list still produces one empty list, so the view receives a
                       // value and clears its rows.
                       if (itemObservables.isNotEmpty())
-                          Observable.L(itemObservables, FuncN<List<ListControlListItemModel>> { listOfInventoryItems ->
+                          Observable.combineLatest(itemObservables, FuncN<List<ListControlListItemModel>> { listOfInventoryItems ->
                               listOfInventoryItems
                                       .map { it as ListControlListItemModel }
                           })
@@ -144,7 +144,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
 
         /** Forwards the provider's notifications to the notification list. */
         bindings.bind(
-                notificationProvider.notifications.J1(),
+                notificationProvider.notifications.distinctUntilChanged(),
                 Action1<List<AppNotification>> {
                     notificationViewModel.updateNotifications(it)
                 }, scheduler, scheduler)

@@ -51,7 +51,7 @@ open class ApplianceInventoryListViewModelFactory(
             // emission maps to null. If there is no model, or the observable chain is null, this
             // becomes a single null emission, so subscribers always receive at least one value.
             val inventoryViewModel: Observable<InventoryListViewModel?> =
-                models?.homeApplianceViewModelObservable?.J1()?.map {
+                models?.homeApplianceViewModelObservable?.distinctUntilChanged()?.map {
                     // The fourth argument is passed as an empty string literal.
                     it?.let { appliance ->
                         InventoryListViewModelImpl(

@@ -34,7 +34,7 @@ class MediaProviderImpl(
     private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<MediaDao2>> {
         return observableCache.cache("MediaProviderImpl.getMedias") {
             Observable.combineLatest(
-                    accountObservable.J1(), homeApplianceIdObservable.J1(),
+                    accountObservable.distinctUntilChanged(), homeApplianceIdObservable.distinctUntilChanged(),
                     { account, applianceId ->
 
                         account?.getMediasObservable()

@@ -129,7 +129,7 @@ class MyButtonViewModel2(
         return FunctionCommand {
             finalStep.set(MyButtonNavigationSteps.MYBUTTON_CONFIGURATION)
             selectedSlotKey = slotKey
-            Observable.Y1()
+            Observable.empty()
         }
     }
 

@@ -66,7 +66,7 @@ class RefrigerationContentsViewModel(
         // Both subscription and delivery use the given scheduler, which defaults to the
         // computation scheduler, not the main thread.
         bindings.bind(
-            notificationProvider.notifications.J1(),
+            notificationProvider.notifications.distinctUntilChanged(),
             { notifications -> notificationViewModel.setNotifications(notifications) },
             scheduler,
             scheduler
@@ -74,7 +74,7 @@ class RefrigerationContentsViewModel(
         // Mirrors every emission, including null, into the holder. A later null therefore disables
         // the synchronous calls again.
         bindings.bind(
-            cameraImageViewModel.J1(),
+            cameraImageViewModel.distinctUntilChanged(),
             { cameraViewModel ->
                 cameraImageViewModelHolder.set(cameraViewModel)
             },
@@ -85,7 +85,7 @@ class RefrigerationContentsViewModel(
         // The flag comes from getCanEnableCameras, so true means the appliance setting reads
         // false. In that case the images of the current camera view model are cleared. Otherwise
         // the account overview is fetched again.
-        bindings.bind(getCanEnableCameras().J1(), { cameraEnabled ->
+        bindings.bind(getCanEnableCameras().distinctUntilChanged(), { cameraEnabled ->
             if (cameraEnabled) {
                 reloadCameraImages()
             } else {
@@ -199,7 +199,7 @@ class RefrigerationContentsViewModel(
 
             override fun observe(): Observable<out Long?> {
                 return cameraImageViewModel.switchMap(SelectedTimeStampObserver)
-                    .O3(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
         }
 
@@ -221,7 +221,7 @@ class RefrigerationContentsViewModel(
 
     fun getCameraObjectList(): Observable<List<AdviceViewModel>> {
         // no camera view model (and so no objects) while object recognition is disabled
-        return isObjectRecognitionDisabled.J1().switchMap { disabled ->
+        return isObjectRecognitionDisabled.distinctUntilChanged().switchMap { disabled ->
             if (!disabled) cameraImageViewModel else Observable.just(null)
         }.switchMap(ObjectListSelector)
     }

@@ -35,14 +35,14 @@ class OnboardingInitialFragment : BaseFragment(), BackPressHandler {
     override fun onResume() {
         super.onResume()
         // Runs again on every resume, so coming back to the screen restarts the two-second delay.
-        subscriptions.subscribe(Observable.just(Unit).y1(2L, TimeUnit.SECONDS),
+        subscriptions.subscribe(Observable.just(Unit).delay(2L, TimeUnit.SECONDS),
             Action1 {
                 // navigateSafe is used because the delay may end after the fragment has left this
                 // destination.
                 navigateSafe(findNavController(), OnboardingInitialDirections.toOnboardingSteps())
             },
             Schedulers.computation(),
-            rx.n.e.a_2.c()
+            rx.android.schedulers.AndroidSchedulers.mainThread()
         )
     }
 

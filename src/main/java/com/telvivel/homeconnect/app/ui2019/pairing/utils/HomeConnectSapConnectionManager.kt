@@ -39,7 +39,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
         if (startScanSuccessful) {
             // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
             // below reacts to updates of the scanned list and then checks the SSID.
-            subscription = wifiNetworks.observe().a5(1).J1().z5 {
+            subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().z5 {
                 getLoggerFor(this).log("newScanResult available")
                 if (!isConnectedToHomeConnect()) disconnected?.invoke()
             }

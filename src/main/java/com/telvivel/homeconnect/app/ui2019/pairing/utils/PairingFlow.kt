@@ -135,10 +135,10 @@ class PairingFlow(
                 // The first callback starts the restart timer and the second cancels it, tying the
                 // timeout loop to the lifetime of the subscription.
                 subscription = binder.track( HomeApplianceDiscovery.observeResults()
-                    .T1( Action0 {
+                    .doOnSubscribe( Action0 {
                         postTimeout()
                     } )
-                    .V1( Action0 {
+                    .doOnUnsubscribe( Action0 {
                         mainLooperHandler.removeCallbacks( timeoutRunnable )
                     } ), Action1<Event2<HomeApplianceDiscoveryResult>> { eventArgs -> onDiscoveryChanged(callback, eventArgs.data) } )
             }

@@ -119,7 +119,7 @@ class ProfileSettingsOverviewFragment(
         super.onResume()
 
         subscriptions.subscribe(
-            viewModel.settingItemsObservable.J1(),
+            viewModel.settingItemsObservable.distinctUntilChanged(),
             {
                 profileSettingsListAdapter.setItems(it)
             },

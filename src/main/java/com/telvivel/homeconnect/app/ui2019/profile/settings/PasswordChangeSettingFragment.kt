@@ -36,7 +36,7 @@ import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 @SuppressLint("ValidFragment")
@@ -118,23 +118,23 @@ class PasswordChangeSettingFragment(
             viewModel.createChangeButton(),
             requireView().findViewById<AppCompatButton>(AppIds.id.profileSettingChangePasswordButton)
         )
-        // Each subscription is passed Schedulers.computation() and a_2.c(). The view is looked up
+        // Each subscription is passed Schedulers.computation() and AndroidSchedulers.mainThread(). The view is looked up
         // again on every emission with requireView(), which throws if the view has already been
         // destroyed.
         subscriptions.subscribe(viewModel.isIdleStream, Action1<Boolean> { visible ->
             requireView().findViewById<Group>(AppIds.id.profileSettingChangePasswordSettingsGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.isSendingStream, Action1<Boolean> { visible ->
             requireView().findViewById<Group>(AppIds.id.profileSettingChangePasswordProgressGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.progressLabelStream, Action1<String> {
             requireView().findViewById<TextView>(AppIds.id.profileSettingChangePasswordProgressText).text = it
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.errorMessageStream, Action1<String?> {
             requireView().findViewById<TextView>(AppIds.id.profileSettingChangePasswordErrorSolutionTitle).text = it
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A null error view model hides the whole error scroll view. A non-null one replaces its
         // content and shows it.
         subscriptions.subscribe(viewModel.errorViewModelStream, Action1<ItemDetailsViewModel?> {
@@ -144,7 +144,7 @@ class PasswordChangeSettingFragment(
             } else {
                 requireView().findViewById<ScrollView>(AppIds.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.GONE
             }
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.logoutAllOnSentStream, Action1<Boolean> { logoutAllMobileDevices ->
             if (logoutAllMobileDevices) {
                 // When all devices were logged out, the first choice is to return to the profile
@@ -165,14 +165,14 @@ class PasswordChangeSettingFragment(
             } else {
                 findNavControllerSafely(this)?.I()
             }
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The ordinal of ProfileSettingsType.MOBILE_DEVICES is passed as the settings type, so
         // reordering that enum changes which settings page opens.
         subscriptions.subscribe(viewModel.goToMobileDevicesStream, Action1<Unit> {
             findNavControllerSafely(this)?.let {
                 navigateSafe(it, ProfileSettingsDirections.toProfileSettings(ProfileSettingsType.MOBILE_DEVICES.ordinal))
             }
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     override fun onDestroyView() {

@@ -67,7 +67,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     }
 
     private val ciamMigrationObservable: Observable<CiamMigrationCardModel> by lazy {
-        Observable.V(
+        Observable.combineLatest(
             featureToggleProvider["FeatureToggle.Ciam.Migration"].observe(),
             accountProperty.observe().F5 {
                 if (it != null && it.isRegisteredLogin()) {
@@ -78,27 +78,27 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                         // in sees the popup without waiting for the earlier delay.
                         saveRemindMeLaterTime(java.lang.Long.MIN_VALUE)
                     }
-                    Observable.S2(null as User?)
+                    Observable.just(null as User?)
                 }
-            }.J1(),
-            CiamToggleFilter).J1().F5 {
+            }.distinctUntilChanged(),
+            CiamToggleFilter).distinctUntilChanged().F5 {
                 // A null user means either no registered login or the feature toggle is off, and
                 // in both cases no card is shown.
                 if (it == null) {
-                    Observable.S2(null as CiamMigrationCardModel?)
+                    Observable.just(null as CiamMigrationCardModel?)
                 } else {
                     val user = it
 
-                    it.ciamIdObservable.J1().F5 {
+                    it.ciamIdObservable.distinctUntilChanged().F5 {
                         var countryRef: String? = user.country
 
                         // An existing non-empty CIAM id means the account has already been
                         // migrated, so the card stays hidden.
                         if (it != null && it.isNotEmpty()) {
                             // we have ciam id - nothing todo
-                            Observable.S2(null)
+                            Observable.just(null)
                         } else {
-                            user.countryObservable.J1().F5 {
+                            user.countryObservable.distinctUntilChanged().F5 {
                                 // countryRef starts at the user's country when the CIAM id was
                                 // read, so the timer is reset only when the country later differs
                                 // from that value, and countryRef then follows the new value so
@@ -138,7 +138,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                         }
                     }
                 }
-            }.J1().B4(1).H7()
+            }.distinctUntilChanged().replay(1).refCount()
     }
 
     private fun handleBottomButtonTap(migrationMustDo: Boolean) {

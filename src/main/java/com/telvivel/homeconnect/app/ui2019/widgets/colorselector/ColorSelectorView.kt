@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.R as AppR
 import com.telvivel.homeconnect.app.base.LoggingBinder
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -75,13 +75,13 @@ class ColorSelectorView @JvmOverloads constructor(
     private fun bindViewModel() {
         viewModel?.let { vm ->
             subscriptions.trackOn(
-                vm.observeSelectedColor().J1(),
+                vm.observeSelectedColor().distinctUntilChanged(),
                 { selectedColor ->
                     getLoggerFor(this).debug("selectedColor: $selectedColor")
                     setSelectedItemId(selectedColor?.identifier)
                 },
                 Schedulers.computation(),
-                a_2.c()
+                AndroidSchedulers.mainThread()
             )
 
             subscriptions.trackOn(
@@ -90,7 +90,7 @@ class ColorSelectorView @JvmOverloads constructor(
                     applyItems(items, id)
                 },
                 Schedulers.computation(),
-                a_2.c()
+                AndroidSchedulers.mainThread()
             )
         }
     }

@@ -22,7 +22,7 @@ class NotificationRecyclerViewVMImpl(
     private val notificationsSubject: Value2<List<AppNotification>> = Value2(emptyList())
     private val expandedState: Value2<Boolean> = Value2(false)
 
-    override fun isVisible(): Observable<Boolean> = getNotifications().i3(NotEmptyMapper)
+    override fun isVisible(): Observable<Boolean> = getNotifications().map(NotEmptyMapper)
     /**
      * Reports the expanded state, not whether the list is empty.
      */
@@ -41,8 +41,8 @@ class NotificationRecyclerViewVMImpl(
         // upstream subscription.
         return observableCache.getOrCreate("NotificationRecyclerViewVM.getNotifications") {
             notificationsSubject.observe()
-                .J1()
-                .F5(Func1 { notifications ->
+                .distinctUntilChanged()
+                .switchMap(Func1 { notifications ->
                     if (notifications.isNotEmpty()) {
                         val containsCritical = notifications.firstOrNull { it.level == NotificationLevel.CRITICAL } != null
                         // A critical notification forces the expanded state on; it is never forced
@@ -52,15 +52,15 @@ class NotificationRecyclerViewVMImpl(
                         }
                         // Each notifications list is remapped whenever the expanded state changes,
                         // so action visibility follows expansion.
-                        return@Func1 expandedState.observe().J1()
-                            .i3(Func1 { expanded -> notifications.map { notification -> toViewModel(notification, expanded) } })
+                        return@Func1 expandedState.observe().distinctUntilChanged()
+                            .map(Func1 { expanded -> notifications.map { notification -> toViewModel(notification, expanded) } })
                     } else {
-                        return@Func1 Observable.S2(emptyList<NotificationItemModel>())
+                        return@Func1 Observable.just(emptyList<NotificationItemModel>())
                     }
                 })
         }
-            .T1(Action0 { subscriberCount.incrementAndGet() })
-            .V1(Action0 {
+            .doOnSubscribe(Action0 { subscriberCount.incrementAndGet() })
+            .doOnUnsubscribe(Action0 {
                 // Once the last subscriber leaves, the cached stream is dropped so the next caller
                 // builds a fresh one.
                 if (subscriberCount.decrementAndGet() == 0) observableCache.unsubscribeAll()

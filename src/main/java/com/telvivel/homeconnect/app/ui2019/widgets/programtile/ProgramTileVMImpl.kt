@@ -20,7 +20,7 @@ open class ProgramTileVMImpl(private val resourceHelper: ResourceHelper, private
             .cache("ProgramTileVM.getProgramTiles${programTilesSubject.get().hashCode()}") {
                 // Counts active subscribers; the cache is cleared only when the count drops back
                 // to zero.
-                programTilesSubject.observe().J1()
+                programTilesSubject.observe().distinctUntilChanged()
             }.T1 { loadCounter.incrementAndGet() }.V1 {
                 // the last subscriber is gone, so the cached observables are released
                 if (loadCounter.decrementAndGet() == 0) {

@@ -100,7 +100,7 @@ class TabBar @JvmOverloads constructor(
     fun observeSelectedSectionId(): Observable<String> {
         // Selection changes reach observers through t1 with 200 ms, so rapid switches may not each
         // arrive.
-        return selectedSectionId.observe().t1(200, TimeUnit.MILLISECONDS)
+        return selectedSectionId.observe().throttleLast(200, TimeUnit.MILLISECONDS)
     }
 
     override fun onTabSelected(tab: Tab?) {

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.widgets.ComplexDurationPicker;
 import com.telvivel.homeconnect.app.widgets.TimePreselector;
 import com.telvivel.homeconnect.app.widgets.mcp.NumericPickerItem;
 
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,26 +48,26 @@ public class ComplexDurationItem extends NumericPickerItem<DurationValue> {
         durationPicker.setBackground(themeResources.getDrawableById(R.drawable.button_border));
         // Minimum and maximum go to both controls so that neither can offer a value the other
         // would reject; work runs on the computation scheduler and results are delivered through
-        // a_2.c().
+        // AndroidSchedulers.mainThread().
         subscriptions.trackOn(observeNonNullFlat(DurationValue::getMinimum), minimum -> {
             durationPicker.setDurationMinimum(minimum);
             timePreselector.setDurationMinimum(minimum);
-        } , Schedulers.computation(), a_2.c());
+        } , Schedulers.computation(), AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(observeNonNullFlat(DurationValue::getMaximum), maximum -> {
             durationPicker.setDurationMaximum(maximum);
             timePreselector.setDurationMaximum(maximum);
-        } , Schedulers.computation(), a_2.c());
+        } , Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Only the duration picker takes a step size; the preselector receives no increment.
-        subscriptions.trackOn(observeNonNullFlat(DurationValue::getStepSize), increment -> durationPicker.setDurationIncrement(increment), Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(observeNonNullFlat(DurationValue::getStepSize), increment -> durationPicker.setDurationIncrement(increment), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model updates are pushed back into both controls, so a change made in one control also
         // shows in the other.
         subscriptions.trackOn(observeNonNullFlat(DurationValue::getValue), duration -> {
             durationPicker.setDuration(duration);
             timePreselector.setDuration(duration);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Listeners are attached after the bindings, so the setDuration calls in the bindings
         // above run before any listener is set.

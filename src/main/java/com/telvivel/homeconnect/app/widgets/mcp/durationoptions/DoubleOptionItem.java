@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.widgets.mcp.McpOptionItem;
 import com.telvivel.homeconnect.app.widgets.mcp.NumericPickerItem;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,10 +46,10 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
         final ComplexDurationItem durationItem = new ComplexDurationItem(context, themeResources);
         // Forwards each new model to the child items, so they follow a later model change rather
         // than only the first one.
-        subscriptions.trackOn(model.observe(), item -> durationItem.setModel(item.getDurationItem()), Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(model.observe(), item -> durationItem.setModel(item.getDurationItem()), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         final McpOptionItem timeItem = new McpOptionItem(context, themeResources);
-        subscriptions.trackOn(model.observe(), timeItem::setModel, Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(model.observe(), timeItem::setModel, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The child extension views are built before their models are delivered on the computation
         // scheduler; until then their bindings have no model value to show.
@@ -73,16 +73,16 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
 
         // These two bindings mirror each other between model and selector; the model side must not
         // emit again for a value it already holds, or the two can loop.
-        subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::getSelectedSection), sectionSelector.selection::set, Schedulers.computation(), a_2.c());
-        subscriptions.trackOn(sectionSelector.selection.observe(), model.get().getSelection()::set, Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::getSelectedSection), sectionSelector.selection::set, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(sectionSelector.selection.observe(), model.get().getSelection()::set, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // A selection matching neither section id hides both extensions.
         subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::getSelectedSection), selection -> {
             timeExtension.setVisibility(DoubleOptionModel.TIME_SECTION.equals(selection) ? View.VISIBLE : View.GONE);
             durationExtension.setVisibility(DoubleOptionModel.DURATION_SECTION.equals(selection) ? View.VISIBLE : View.GONE);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::isTimeEnabled), visible -> sectionSelector.setVisibility(visible ? View.VISIBLE : View.GONE), Schedulers.computation(), a_2.c());
+        subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::isTimeEnabled), visible -> sectionSelector.setVisibility(visible ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -109,34 +109,34 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
             // A disabled item stays visible but is drawn at half opacity.
             result.setAlpha(enabled ? 1f : 0.5f);
-        }, Schedulers.computation(), a_2.c());
+        }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         subscriptions.track(
-                observeNonNullFlat(FlexStartViewModel::getStartText).T3()
-                        .O3(a_2.c()),
+                observeNonNullFlat(FlexStartViewModel::getStartText).asObservable()
+                        .observeOn(AndroidSchedulers.mainThread()),
                 startView::setText
         );
 
         subscriptions.track(
-                observeNonNullFlat(FlexStartViewModel::getStartIcon).T3()
-                        .O3(a_2.c()),
+                observeNonNullFlat(FlexStartViewModel::getStartIcon).asObservable()
+                        .observeOn(AndroidSchedulers.mainThread()),
                 startView::setIcon
         );
 
         subscriptions.track(
-                observeNonNullFlat(FlexStartViewModel::getEndIcon).T3()
-                        .O3(a_2.c()),
+                observeNonNullFlat(FlexStartViewModel::getEndIcon).asObservable()
+                        .observeOn(AndroidSchedulers.mainThread()),
                 endView::setIcon
         );
 
         // the end text, when present, takes precedence over the option's end text
         subscriptions.trackOn(
-                Observable.V(observeNonNullFlat(FlexStartViewModel::getEndOptionText).J1(),
-                        observeNonNullFlat(FlexStartViewModel::getEndText).J1(),
+                Observable.combineLatest(observeNonNullFlat(FlexStartViewModel::getEndOptionText).distinctUntilChanged(),
+                        observeNonNullFlat(FlexStartViewModel::getEndText).distinctUntilChanged(),
                         (endOptionValue, endValue) -> endValue != null ? endValue : endOptionValue)
-                        .O3(a_2.c()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 endView::setText
-                , Schedulers.computation(), a_2.c());
+                , Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return result;
     }

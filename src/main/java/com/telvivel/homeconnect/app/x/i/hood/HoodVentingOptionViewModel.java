@@ -46,7 +46,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
         @Override
         public Observable<String> observe() {
             // Observers are passed through J1 before they see the selection.
-            return super.observe().J1();
+            return super.observe().distinctUntilChanged();
         }
     };
     private final BaseProperty<List<String>> valueOptions = Value2.create(ListUtils.listOf());
@@ -72,10 +72,10 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
         intensiveDescription = (EnumValueDescription<String>) toValueDescription(intensiveLevel);
 
         // A missing description yields an empty member list, so the option list still builds.
-        Observable<List<String>> ventingAvailableMembers = ventingDescription != null ? ventingDescription.validMembers().observe() : Observable.S2(ListUtils.listOf());
-        Observable<List<String>> intensiveLevelAvailableMembers = intensiveDescription != null ? intensiveDescription.validMembers().observe() : Observable.S2(ListUtils.listOf());
-        Observable<Boolean> intensiveLevelIsAvailable = intensiveLevel != null ? intensiveLevel.isAvailable() : Observable.S2(false);
-        lifecycle.track(Observable.U(ventingAvailableMembers, intensiveLevelAvailableMembers, intensiveLevelIsAvailable,
+        Observable<List<String>> ventingAvailableMembers = ventingDescription != null ? ventingDescription.validMembers().observe() : Observable.just(ListUtils.listOf());
+        Observable<List<String>> intensiveLevelAvailableMembers = intensiveDescription != null ? intensiveDescription.validMembers().observe() : Observable.just(ListUtils.listOf());
+        Observable<Boolean> intensiveLevelIsAvailable = intensiveLevel != null ? intensiveLevel.isAvailable() : Observable.just(false);
+        lifecycle.track(Observable.combineLatest(ventingAvailableMembers, intensiveLevelAvailableMembers, intensiveLevelIsAvailable,
                 (ventingMembers, intensiveLevelMembers, intensiveLevelIsAvailable1) -> {
                     // Venting members come first and intensive members follow, which the index
                     // maths in selectIndex relies on.
@@ -89,21 +89,21 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
                 }), valueOptions::set);
 
         // With no boost item, boost counts as never checked.
-        Observable<Boolean> boostIsChecked = boost != null ? boost.checkedObservable().J1() : Observable.S2(false);
-        Observable<String> intensiveLevelValue = intensiveLevel != null ? intensiveLevel.observeCurrentValue() : Observable.S2((String) null);
+        Observable<Boolean> boostIsChecked = boost != null ? boost.checkedObservable().distinctUntilChanged() : Observable.just(false);
+        Observable<String> intensiveLevelValue = intensiveLevel != null ? intensiveLevel.observeCurrentValue() : Observable.just((String) null);
 
         // Combines venting value, intensive value and boost state into the value to display.
-        lifecycle.track(Observable.U(ventingLevel.observeCurrentValue().J1()
-                , intensiveLevelValue.J1()
+        lifecycle.track(Observable.combineLatest(ventingLevel.observeCurrentValue().distinctUntilChanged()
+                , intensiveLevelValue.distinctUntilChanged()
                 , boostIsChecked
                 , (v1, v2, v3) -> {
                     String formatedValue = resolveSelectedValue(v1, v2, v3);
                     return formatedValue;
                 })
-                .a5(1)
-                .t1(500, TimeUnit.MILLISECONDS)
-                .l5(resolveCurrentValue(ventingLevel.getCurrentValue(), intensiveLevel != null ? intensiveLevel.getCurrentValue() : null))
-                .b2(newValue -> !IGNORED_VALUE_MARKER.equals(newValue)), selectedValue::set
+                .skip(1)
+                .throttleLast(500, TimeUnit.MILLISECONDS)
+                .startWith(resolveCurrentValue(ventingLevel.getCurrentValue(), intensiveLevel != null ? intensiveLevel.getCurrentValue() : null))
+                .filter(newValue -> !IGNORED_VALUE_MARKER.equals(newValue)), selectedValue::set
         );
     }
 
@@ -153,7 +153,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     }
 
     private Observable observeValueIndex() {
-        return selectedValue.observe().i3(this::indexOfValue);
+        return selectedValue.observe().map(this::indexOfValue);
     }
 
     private String lastTitle(List<String> v) {
@@ -238,13 +238,13 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<String> getText() {
-        return selectedValue.observe().i3(viewModel::getFeatureKeyTitle);
+        return selectedValue.observe().map(viewModel::getFeatureKeyTitle);
     }
 
     @Override
     public Observable<Integer> getDefaultIndex() {
         // Equal to the option count, one past the last valid index.
-        return valueOptions.observe().i3(List::size);
+        return valueOptions.observe().map(List::size);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<List<String>> getOptions() {
-        return valueOptions.observe().i3(this::toTitles);
+        return valueOptions.observe().map(this::toTitles);
     }
 
     private List toTitles(List<String> options) {
@@ -279,47 +279,47 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<String> getSimpleTitle() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<String> getDescription3() {
-        return valueOptions.observe().i3(this::lastTitle);
+        return valueOptions.observe().map(this::lastTitle);
     }
 
     @Override
     public Observable<String> getHint() {
-        return valueOptions.observe().i3(this::firstTitle);
+        return valueOptions.observe().map(this::firstTitle);
     }
 
     @Override
     public Observable<List<Drawable>> getIcons() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<Spanned> getSpannedText() {
         // Text is rebuilt whenever the matched option or the boost state changes.
-        return Observable.V(observeOption(), isChecked(), this::buildDescription);
+        return Observable.combineLatest(observeOption(), isChecked(), this::buildDescription);
     }
 
     private Observable<McpItemModel> observeOption() {
-        return selectedValue.observe().i3(this::findOptionFor);
+        return selectedValue.observe().map(this::findOptionFor);
     }
 
     @Override
     public Observable<Integer> getItemCount() {
-        return Observable.S2(0);
+        return Observable.just(0);
     }
 
     @Override
     public Observable<Drawable> getIcon2() {
-        return Observable.H5(selectedValue.observe().i3(viewModel::getFeatureKeyIcon));
+        return Observable.switchOnNext(selectedValue.observe().map(viewModel::getFeatureKeyIcon));
     }
 
     @Override
     public Observable<Drawable> getImageIcon() {
-        return Observable.H5(selectedValue.observe().i3(viewModel::getFeatureKeyIcon));
+        return Observable.switchOnNext(selectedValue.observe().map(viewModel::getFeatureKeyIcon));
     }
 
     @Override
@@ -329,17 +329,17 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<String> getLabel() {
-        return selectedValue.observe().i3(viewModel::getFeatureKeyDescription);
+        return selectedValue.observe().map(viewModel::getFeatureKeyDescription);
     }
 
     @Override
     public Observable<Boolean> isCheckBoxVisible() {
-        return boost != null ? boost.isAvailable() : Observable.S2(false);
+        return boost != null ? boost.isAvailable() : Observable.just(false);
     }
 
     @Override
     public Observable<Boolean> isCheckBoxEnabled() {
-        return boost != null ? boost.isUiEnabled() : Observable.S2(false);
+        return boost != null ? boost.isUiEnabled() : Observable.just(false);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<Boolean> isChecked() {
-        return boost != null ? boost.checkedObservable() : Observable.S2(false);
+        return boost != null ? boost.checkedObservable() : Observable.just(false);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
     @Override
     public Observable<Drawable> getCheckBoxIcon() {
-        return boost != null ? viewModel.getFeatureKeyIcon(boost.getIdentifier()) : Observable.S2(null);
+        return boost != null ? viewModel.getFeatureKeyIcon(boost.getIdentifier()) : Observable.just(null);
     }
 
 }

@@ -116,8 +116,8 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
         // Without an abort command description the grid is a single null and never changes.
         return abortProgramCommand != null ?
-                abortProgramCommand.available().observe().i3(this::toCommandsViewModel) :
-                Observable.S2((CommandGridModel)null);
+                abortProgramCommand.available().observe().map(this::toCommandsViewModel) :
+                Observable.just((CommandGridModel)null);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
     @Override
     public Observable<String> getSuperiorProgressText() {
-        return Observable.U(
+        return Observable.combineLatest(
                 chosenProgram().observe(),
                 getRemainingProgramTime(),
                 getElapsedProgramTime(),
@@ -224,7 +224,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
     @Override
     public Observable<Boolean> isOverviewProgramViewButtonVisible() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     public Observable<Boolean> observeHeatLampLeft() {
@@ -242,7 +242,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
                 getValueObservable("BSH.Common.Status.OperationState"),
                 getValueObservable("BSH.Common.Option.ElapsedProgramTime"),
                 getValueObservable("BSH.Common.Option.ElapsedProgramTime.AutoCounting"),
-                chosenProgram().observe().J1());
+                chosenProgram().observe().distinctUntilChanged());
     }
 
     @Override
@@ -252,8 +252,8 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
     // Falls back to the option's default value when the progress option is not accessible.
     private Observable observeProgramProgress() {
-        return Observable.V(getValueObservable("BSH.Common.Option.ProgramProgress"),
-                chosenProgram().observe().b2(ObjectUtils::isNotNull), (value, programDescription) -> {
+        return Observable.combineLatest(getValueObservable("BSH.Common.Option.ProgramProgress"),
+                chosenProgram().observe().filter(ObjectUtils::isNotNull), (value, programDescription) -> {
                     Double progress = (Double)value;
                     OptionDescription programProgress = programDescription.getOption("BSH.Common.Option.ProgramProgress");
 
@@ -274,7 +274,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
     }
 
     private Observable observeRemainingProgramTime() {
-        return Observable.V(super.getRemainingProgramTime(),
+        return Observable.combineLatest(super.getRemainingProgramTime(),
                 chosenProgram().observe(), (value, programDescription) -> {
                     if(programDescription != null &&
                             programDescription.getOptions().containsKey("BSH.Common.Option.RemainingProgramTime")) {

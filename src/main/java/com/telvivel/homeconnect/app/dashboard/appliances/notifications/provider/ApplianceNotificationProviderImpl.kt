@@ -86,7 +86,7 @@ class ApplianceNotificationProviderImpl(
         localProvider.addSource(errorNotificationSource)
         // Every error-state emission adds or removes sources on the same provider and then
         // re-subscribes to its notification stream.
-        return homeApplianceModel.baseRx.errorState().J1().F5 { state ->
+        return homeApplianceModel.baseRx.errorState().distinctUntilChanged().F5 { state ->
             if (state === ErrorState.NONE) {
                 // Detail and additional sources are attached only when the state is exactly NONE;
                 // any other state detaches them, which leaves only error notifications.

@@ -36,8 +36,8 @@ public class CleaningRobotDetailNotificationDataSource extends ApplianceNotifica
 
     private Observable<AppNotification> noAreaCreated() {
         final Observable<String> currentMapId = viewModel.getCurrentMapIdValueObservable();
-        return Observable.U(
-                currentMapId.i3("ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap"::equals),
+        return Observable.combineLatest(
+                currentMapId.map("ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap"::equals),
                 viewModel.getAreasForMapId(currentMapId),
                 sectionIsTaskProgramming(),
                 (hasNoNewMap, areas, isTaskProgramming) -> {
@@ -59,15 +59,15 @@ public class CleaningRobotDetailNotificationDataSource extends ApplianceNotifica
 
     private Observable<Boolean> sectionIsTaskProgramming() {
         // Observable.S2(null) feeds null into the equality check below, which always yields false.
-        return (ignoreSectionIdObservable ? Observable.S2(null) : viewModel.selectedSectionId().observe())
-                .i3("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"::equals);
+        return (ignoreSectionIdObservable ? Observable.just(null) : viewModel.selectedSectionId().observe())
+                .map("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"::equals);
     }
 
     private Observable<AppNotification> taskAreasRemoved() {
         // Readability of the target areas is checked so that an option the appliance hides does
         // not count as "removed".
         final Observable<Boolean> isTargetAreasReadable = viewModel.isPropertyReadable("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas");
-        return Observable.P(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas"),
+        return Observable.combineLatest(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas"),
                 viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.SelectedTask"),
                 viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.TaskIsSaved"),
                 sectionIsTaskProgramming(),

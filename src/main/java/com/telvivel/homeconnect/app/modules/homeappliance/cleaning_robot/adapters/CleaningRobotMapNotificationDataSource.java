@@ -28,7 +28,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
     private Observable<AppNotification> areasLimitReachedNotification() {
         // The restriction flag is read once for each combined emission, not observed, so a change
         // to it alone does not re-emit.
-        return Observable.V(
+        return Observable.combineLatest(
                 robotMapViewModel.isEditMode().observe(),
                 robotMapViewModel.getFreeAreaAvailable(),
                 (isEditMode, isFreeAreaAvailable) ->
@@ -44,7 +44,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
     }
 
     private Observable<AppNotification> pointsLimitReachedNotification() {
-        return Observable.U(
+        return Observable.combineLatest(
                 robotMapViewModel.isEditMode().observe(),
                 robotMapViewModel.isMaximumPointLimitReached(),
                 robotMapViewModel.getPointsLimit(),

@@ -31,9 +31,9 @@ public class CleaningRobotProgramHintDataSource extends ApplianceHintProvider<Cl
         // This is false when no program is chosen or the chosen program has no cleaning-mode
         // option, so the hint never names a mode the program lacks.
         Observable<Boolean> hasCleaningMode = viewModel.chosenProgram().observe()
-                .i3(programDescription -> programDescription != null && programDescription.getOption("ConsumerProducts.CleaningRobot.Option.CleaningMode") != null);
+                .map(programDescription -> programDescription != null && programDescription.getOption("ConsumerProducts.CleaningRobot.Option.CleaningMode") != null);
 
-        return Observable.U(isMonitoring, cleaningMode, hasCleaningMode, (isMonitoringValue, cleaningModeValue, hasCleaningModeValue) ->
+        return Observable.combineLatest(isMonitoring, cleaningMode, hasCleaningMode, (isMonitoringValue, cleaningModeValue, hasCleaningModeValue) ->
                 Boolean.TRUE.equals(isMonitoringValue) && hasCleaningModeValue && cleaningModeValue != null ?
                         new Hint(viewModel.getFeatureKeyTitle(cleaningModeValue), Hint.Style.BLUE) : null);
     }

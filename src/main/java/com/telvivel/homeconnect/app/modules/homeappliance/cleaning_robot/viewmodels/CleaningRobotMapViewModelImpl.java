@@ -815,15 +815,15 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         if(mapApiThrottle != null) {
             // The timeouts come from the throttle only when one was given. Without it, every model
             // is sent to the map as it changes.
-            mapSubscriptions.add(binder.track(getOutlineModel().e6(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendOutlineModel));
-            mapSubscriptions.add(binder.track(getLineModelList().e6(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendLineList));
-            mapSubscriptions.add(binder.track(getMapAreaModels().e6(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendAreaList));
-            mapSubscriptions.add(binder.track(getMapObjectsObservable().e6(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapObjects));
-            mapSubscriptions.add(binder.track(getCurrentMapControls().e6(mapApiThrottle.getTimeoutM(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapControls));
-            mapSubscriptions.add(binder.track(getCurrentMapName().e6(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapName));
-            mapSubscriptions.add(binder.track(getOutlineBackgroundColor().e6(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendBackgroundColor));
-            mapSubscriptions.add(binder.track(getCleaningGridData().e6(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendCleaningGridData));
-            mapSubscriptions.add(binder.track(zoomRule.observe().e6(mapApiThrottle.getTimeoutXS(),TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendZoomRule));
+            mapSubscriptions.add(binder.track(getOutlineModel().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendOutlineModel));
+            mapSubscriptions.add(binder.track(getLineModelList().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendLineList));
+            mapSubscriptions.add(binder.track(getMapAreaModels().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendAreaList));
+            mapSubscriptions.add(binder.track(getMapObjectsObservable().debounce(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapObjects));
+            mapSubscriptions.add(binder.track(getCurrentMapControls().debounce(mapApiThrottle.getTimeoutM(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapControls));
+            mapSubscriptions.add(binder.track(getCurrentMapName().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapName));
+            mapSubscriptions.add(binder.track(getOutlineBackgroundColor().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendBackgroundColor));
+            mapSubscriptions.add(binder.track(getCleaningGridData().debounce(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendCleaningGridData));
+            mapSubscriptions.add(binder.track(zoomRule.observe().debounce(mapApiThrottle.getTimeoutXS(),TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendZoomRule));
         } else {
             mapSubscriptions.add(binder.track(getCurrentMapControls(), cleaningRobotMapApi::sendMapControls));
             mapSubscriptions.add(binder.track(getMapObjectsObservable(), cleaningRobotMapApi::sendMapObjects));
@@ -939,7 +939,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     );
                 }).timeout(MAP_EDIT_SAVE_TIMEOUT, TimeUnit.SECONDS).onErrorReturn(e -> onChangeAreaTimeout(deferred, e))
                         .filter(CleaningRobotMapViewModelImpl::onChangeAreaValueChanged).take(1)
-                        .y1(100,TimeUnit.MILLISECONDS),
+                        .delay(100,TimeUnit.MILLISECONDS),
                 (__) -> {
                     log.error("changeArea applied and Finished");
                     if (deferred.isPending()) {

@@ -37,8 +37,8 @@ public class CleaningRobotProgramsViewModel extends ProgramsViewModel<CleaningRo
         // Cached under a fixed key so repeated calls share one stream instead of rebuilding the
         // combination.
         return observableCache.getOrCreate("ProgramsViewModel.getSimpleViewIcon",
-                () -> Observable.H5(
-                        Observable.V(
+                () -> Observable.switchOnNext(
+                        Observable.combineLatest(
                                 getAvailableFeatureKeys(),
                                 viewModel.chosenProgram().observe(),
                                 (availableFeatures, chosenProgram) -> {
@@ -54,8 +54,8 @@ public class CleaningRobotProgramsViewModel extends ProgramsViewModel<CleaningRo
     @Override
     public Observable<String> getSimpleViewTitle() {
         return observableCache.getOrCreate("ProgramsViewModel.getSimpleViewTitle",
-                () -> Observable.H5(
-                        Observable.V(
+                () -> Observable.switchOnNext(
+                        Observable.combineLatest(
                                 getAvailableFeatureKeys(),
                                 viewModel.chosenProgram().observe(),
                                 (availableFeatureKeys, chosenProgram) -> {

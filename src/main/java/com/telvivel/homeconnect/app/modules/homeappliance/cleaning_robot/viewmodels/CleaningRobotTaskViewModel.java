@@ -85,13 +85,13 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     @Override
     public Observable<Drawable> getIcon() {
         // This recomputes whenever either the cleaning-mode icon or the task state changes.
-        Observable<Drawable> drawableObservable = Observable.V(getProgramIcon(), getTaskState(), this::getIconFor);
+        Observable<Drawable> drawableObservable = Observable.combineLatest(getProgramIcon(), getTaskState(), this::getIconFor);
         return drawableObservable;
     }
 
     @Override
     public Observable<String> getDescription() {
-        Observable<String> description = Observable.V(
+        Observable<String> description = Observable.combineLatest(
                 getTaskStartTimeText(), getProgramSettingsText(),
                 (taskStartTime, programSettings) -> taskStartTime + ", " + programSettings);
         return description;
@@ -209,7 +209,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     public Observable<String> getProgramSettingsText() {
         return observableCache
                 .getOrCreate("TaskViewModel.getProgramSettingsText" + programDescription.hashCode(),
-                        () -> Observable.U(
+                        () -> Observable.combineLatest(
                                 getTargetMapName(),
                                 getTaskCleaningMode(),
                                 getScheduleDayText(),
@@ -224,7 +224,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     @Override
     public Observable<String> getProgramHint() {
         return observableCache.getOrCreate("TaskViewModel.getProgramHint" + programDescription.hashCode(),
-                () -> Observable.R(
+                () -> Observable.combineLatest(
                         getTaskFailureDescription(), isEndTimeAvailable(), getTaskEndTime(),
                         getTaskState(),
                         (taskFailureDescription, endTimeAvailable, endTime, state) -> {
@@ -468,7 +468,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
             return observableCache
                     .getOrCreate("TaskViewModel.getAreaNameList" + programDescription.hashCode(),
                             () -> Observable
-                                    .H5(optionDescriptionMap.get("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas").getValueDescription()
+                                    .switchOnNext(optionDescriptionMap.get("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas").getValueDescription()
                                             .defaultValue()
                                             .observe().map(list ->
                                                     RxUtils.zipList(
@@ -481,7 +481,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
                                                                     return strings;
                                                                 }
                                                             })
-                                                            .u5(Observable.just(ListUtils.listOf())))));
+                                                            .concatWith(Observable.just(ListUtils.listOf())))));
         } else {
             return Observable.just(null);
         }
@@ -494,13 +494,13 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
 
     private Observable<Drawable> getProgramIcon() {
         return observableCache.getOrCreate("TaskViewModel.getProgramIcon" + programDescription.hashCode(),
-                () -> Observable.H5(
+                () -> Observable.switchOnNext(
                         getTaskCleaningMode().map(mode -> cleaningRobotViewModel.get().getFeatureKeyIcon(mode))));
     }
 
     private Observable<String> getTargetMapName() {
         return observableCache.getOrCreate("TaskViewModel.getTargetMapName" + programDescription.hashCode(),
-                () -> Observable.H5((
+                () -> Observable.switchOnNext((
                         getTargetMapObservable().map(mapId -> cleaningRobotViewModel.get().getNameForMapId(mapId)))));
     }
 

@@ -241,7 +241,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         // The programs panel item is replaced by null in task programming and while exploring,
         // which hides the program choice there.
         return observableCache.getOrCreate("CleaningRobotViewModel.getProgramsViewModel", () ->
-                rx.Observable.U(selectedSectionId().observe(), getCleaningRobotProgramsViewModel(), getChosenProgramKey(), (sectionId, mcpItem, chosenProgramKey) ->
+                rx.Observable.combineLatest(selectedSectionId().observe(), getCleaningRobotProgramsViewModel(), getChosenProgramKey(), (sectionId, mcpItem, chosenProgramKey) ->
                         "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId) || "ConsumerProducts.CleaningRobot.Program.Basic.Explore".equals(chosenProgramKey) ? null : mcpItem));
     }
 
@@ -301,7 +301,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private rx.Observable<List<String>> getAllMapNames() {
 
-        return rx.Observable.L(ListUtils.newList(
+        return rx.Observable.combineLatest(ListUtils.newList(
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap1"),
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap2"),
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap3")),
@@ -327,7 +327,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private rx.Observable<TreeMap<String, String>> getAvailableMaps() {
 
         return observableCache.getOrCreate("CleaningRobotViewModel.getAvailableMaps", () ->
-                rx.Observable.V(getAvailableMapsChanged(), getAllMapNames(), (aVoid, mapNames) -> {
+                rx.Observable.combineLatest(getAvailableMapsChanged(), getAllMapNames(), (aVoid, mapNames) -> {
 
                     // The TreeMap is keyed by map enum id and holds the map name. It has an entry
                     // only for name settings whose property is available, ordered by id.
@@ -379,7 +379,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @NonNull
     public rx.Observable<List<Area>> getAreasForMapId(rx.Observable<String> mapIdObservable) {
 
-        return rx.Observable.V(availableAreasChanged(), mapIdObservable, (aVoid, currentMapId) -> {
+        return rx.Observable.combineLatest(availableAreasChanged(), mapIdObservable, (aVoid, currentMapId) -> {
 
             if (currentMapId != null) {
                 // Areas are matched to the map by equality of map id; a null map id yields an
@@ -412,13 +412,13 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             public rx.Observable<Command> command() {
                 return rx.Observable.just(new FunctionCommand(() -> {
                     showProgramSelectionControlDialog();
-                    return rx.Observable.Y1();
+                    return rx.Observable.empty();
                 }, canChangeProgram()));
             }
 
             @Override
             public rx.Observable<Drawable> getIcon() {
-                return rx.Observable.H5(chosenMapProgram.map(description ->
+                return rx.Observable.switchOnNext(chosenMapProgram.map(description ->
                         description != null ? resourceHelper.getFmfIcon(description.getKey(), homeApplianceData) : rx.Observable.just(null)));
             }
 
@@ -436,7 +436,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             @Override
             public rx.Observable<Boolean> isVisible() {
 
-                return rx.Observable.R(getText().map(ObjectUtils::isNotEmpty), chosenProgram().observe(), getCurrentMapIdValueObservable(), isMonitoring().observe(), (visible, program, currentMapId, canControl) -> {
+                return rx.Observable.combineLatest(getText().map(ObjectUtils::isNotEmpty), chosenProgram().observe(), getCurrentMapIdValueObservable(), isMonitoring().observe(), (visible, program, currentMapId, canControl) -> {
 
                     final boolean exploring = program != null && "ConsumerProducts.CleaningRobot.Program.Basic.Explore".equals(program.getKey());
                     final boolean isTempMap = "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(currentMapId);
@@ -473,20 +473,20 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
         return chosenProgram().observe().map(p -> p != null && ObjectUtils.equalsAny(p.getKey(),
                 "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea",
-                "ConsumerProducts.CleaningRobot.Program.Cleaning.WallsAndCorners")).J1();
+                "ConsumerProducts.CleaningRobot.Program.Cleaning.WallsAndCorners")).distinctUntilChanged();
     }
 
     private rx.Observable<Boolean> getAvailableMapsChanged() {
-        return rx.Observable.l3(ListUtils.newList(
+        return rx.Observable.merge(ListUtils.newList(
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap1"),
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap2"),
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap3")));
     }
 
     private rx.Observable<Boolean> availableAreasChanged() {
-        return rx.Observable.l3(ListUtils.map(allAreas, area ->
-                rx.Observable.R(area.mapId.observe(), area.name.observe(), area.polygon.observe(), area.type.observe(), (mapId, areaName, polygon, areaType) -> Boolean.TRUE)))
-                .e6(300L, TimeUnit.MILLISECONDS);
+        return rx.Observable.merge(ListUtils.map(allAreas, area ->
+                rx.Observable.combineLatest(area.mapId.observe(), area.name.observe(), area.polygon.observe(), area.type.observe(), (mapId, areaName, polygon, areaType) -> Boolean.TRUE)))
+                .debounce(300L, TimeUnit.MILLISECONDS);
     }
 
     public rx.Observable<Boolean> isPowerSupplyConnected() {
@@ -501,7 +501,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public rx.Observable<Boolean> isMapVisible() {
 
-        return rx.Observable.R(getProcessPhase(), getCurrentMapIdValueObservable(), isStateWithMap(), getCheckAndEditEventPresent(), (processPhase, currentMapId, stateWithMap, checkAndEditEventPresent) -> {
+        return rx.Observable.combineLatest(getProcessPhase(), getCurrentMapIdValueObservable(), isStateWithMap(), getCheckAndEditEventPresent(), (processPhase, currentMapId, stateWithMap, checkAndEditEventPresent) -> {
 
             if (currentMapId == null || stateWithMap == null) {
                 return false;
@@ -580,9 +580,9 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     @Override
     public rx.Observable<String> getCleaningGridData() {
-        return observableCache.getOrCreate("CleaningRobotViewModel.getCleaningGridData", () -> rx.Observable.H5(
-                rx.Observable.R(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobal").J1(),
-                        getValueObservable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobalLastModified").J1(),
+        return observableCache.getOrCreate("CleaningRobotViewModel.getCleaningGridData", () -> rx.Observable.switchOnNext(
+                rx.Observable.combineLatest(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobal").distinctUntilChanged(),
+                        getValueObservable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobalLastModified").distinctUntilChanged(),
                         getValueObservable("ConsumerProducts.CleaningRobot.Option.ReferenceMapId"),
                         getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"),
                         (isAvailable, gridLastModified, referenceMapId, currentMapId) -> {
@@ -668,7 +668,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     @Override
     public rx.Observable<String> getCurrentMapName() {
-        return rx.Observable.H5(getCurrentMapIdValueObservable().map(this::getNameForMapId));
+        return rx.Observable.switchOnNext(getCurrentMapIdValueObservable().map(this::getNameForMapId));
     }
 
     @Override
@@ -691,7 +691,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @NonNull
     private rx.Observable<ProgressView.State> getProgressViewStateObservable() {
 
-        return rx.Observable.H5(rx.Observable.V(selectedSectionId().observe(), isMapExplorationFinished(), (selectedSectionId, isMapExplorationFinished) -> {
+        return rx.Observable.switchOnNext(rx.Observable.combineLatest(selectedSectionId().observe(), isMapExplorationFinished(), (selectedSectionId, isMapExplorationFinished) -> {
 
             // Progress is reported as unavailable in task programming and when exploration ends
             // with user map validation.
@@ -704,7 +704,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     }
 
     private rx.Observable<Boolean> isMapExplorationFinished() {
-        return rx.Observable.V(getProcessPhase(),
+        return rx.Observable.combineLatest(getProcessPhase(),
                 operationState().observe(),
                 (p, s) -> "ConsumerProducts.CleaningRobot.EnumType.ProcessPhase.MapValidationByUser".equals(p) && "BSH.Common.EnumType.OperationState.ActionRequired".equals(s));
     }
@@ -713,7 +713,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     public rx.Observable<Integer> getProgramProgress() {
 
         // A finished state forces progress to 100, whatever the appliance reports.
-        return rx.Observable.V(super.getProgramProgress(), getProgressViewState(), (progress, progressViewState) -> progressViewState == ProgressView.State.PROGRESS_VIEW_STATE_FINISHED ? 100 : progress);
+        return rx.Observable.combineLatest(super.getProgramProgress(), getProgressViewState(), (progress, progressViewState) -> progressViewState == ProgressView.State.PROGRESS_VIEW_STATE_FINISHED ? 100 : progress);
     }
 
     private rx.Observable<String> getProcessPhase() {
@@ -721,14 +721,14 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     }
 
     private rx.Observable<Boolean> robotNotLost() {
-        return rx.Observable.V(getValueObservable("ConsumerProducts.CleaningRobot.Status.Lost"),
+        return rx.Observable.combineLatest(getValueObservable("ConsumerProducts.CleaningRobot.Status.Lost"),
                 isPropertyReadable("ConsumerProducts.CleaningRobot.Status.Lost"),
                 (lost, readable) -> Boolean.TRUE.equals(readable) && Boolean.FALSE.equals(lost));
     }
 
     private rx.Observable<Boolean> isWaitingForSaveOrDiscard() {
 
-        return rx.Observable.R(chosenProgram().observe(), operationState().observe(), getProcessPhase(), getCheckAndEditEventPresent(),
+        return rx.Observable.combineLatest(chosenProgram().observe(), operationState().observe(), getProcessPhase(), getCheckAndEditEventPresent(),
                 (program, operationState, processPhase, checkAndEditEventPresent) ->
 
                         program != null && "ConsumerProducts.CleaningRobot.Program.Basic.Explore".equals(program.getKey()) && "BSH.Common.EnumType.OperationState.ActionRequired".equals(operationState) &&
@@ -739,7 +739,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @Override
     protected rx.Observable<List<McpItemModel>> createControlOptions() {
 
-        return rx.Observable.H5(observableCache.getOrCreate("CleaningRobotViewModel.createControlOptions.first", () ->
+        return rx.Observable.switchOnNext(observableCache.getOrCreate("CleaningRobotViewModel.createControlOptions.first", () ->
                 selectedSectionId().observe().map(sectionId -> {
 
                     if ("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId)) {
@@ -831,7 +831,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @Override
     public rx.Observable<Boolean> isProgramHintViewVisible() {
 
-        return rx.Observable.V(super.isProgramHintViewVisible(), selectedSectionId().observe(), (visible, sectionId) ->
+        return rx.Observable.combineLatest(super.isProgramHintViewVisible(), selectedSectionId().observe(), (visible, sectionId) ->
 
                 visible && !"ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId));
     }
@@ -839,7 +839,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @Override
     public rx.Observable<Boolean> isMcpVisible() {
 
-        return rx.Observable.U(super.isMcpVisible(), isTaskSelected(), selectedSectionId().observe(), (mcpVisible, isTaskSelected, sectionId) ->
+        return rx.Observable.combineLatest(super.isMcpVisible(), isTaskSelected(), selectedSectionId().observe(), (mcpVisible, isTaskSelected, sectionId) ->
 
                 mcpVisible && ("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId) ? isTaskSelected : !SECTION_ID_MAP.equals(sectionId)));
     }
@@ -870,7 +870,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public rx.Observable<List<Pair<String, Command>>> getActions() {
 
-        return rx.Observable.O(chosenProgram().observe(),
+        return rx.Observable.combineLatest(chosenProgram().observe(),
                 operationState().observe(),
                 selectedSectionId().observe(),
                 getProcessPhase(),
@@ -1021,7 +1021,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @Override
     protected rx.Observable<Boolean> isStartCommandEnabled() {
 
-        return rx.Observable.U(super.isStartCommandEnabled(), areTargetAreasNeeded(), getTargetAreas(), (enabled, areasNeeded, selectedAreaIds) -> {
+        return rx.Observable.combineLatest(super.isStartCommandEnabled(), areTargetAreasNeeded(), getTargetAreas(), (enabled, areasNeeded, selectedAreaIds) -> {
             // An area selection is required only for CleanArea and WallsAndCorners; a null or
             // empty TargetAreas value then disables start.
             final boolean areaCheck = !areasNeeded || selectedAreaIds != null && !selectedAreaIds.isEmpty();
@@ -1063,7 +1063,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 log.trace("----------------saving map name for {} with value {} ", mapNameFmfKey, name);
                 // The name is written once, on the first moment the name setting reports itself
                 // writable.
-                isPropertyWritable(mapNameFmfKey).b2(writable -> writable).J5(1).z5(writable -> changeProperty(mapNameFmfKey, name));
+                isPropertyWritable(mapNameFmfKey).filter(writable -> writable).take(1).subscribe(writable -> changeProperty(mapNameFmfKey, name));
             };
 
             final ControlDialogModel saveMapDialog = new EditTextControlDialog(resourceHelper, eventBus,
@@ -1071,7 +1071,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
-            binder.subscribe(isWaitingForSaveOrDiscard().Y5(waiting -> !waiting), saveMapDialog::dismiss);
+            binder.subscribe(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
             eventBus.q(new ControlDialogEvent(saveMapDialog));
             return null;
         }, RxUtils.and(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
@@ -1131,7 +1131,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     @Override
     public rx.Observable<String> getProgramsGroup() {
-        return selectedSectionId().observe().b2(sectionId ->
+        return selectedSectionId().observe().filter(sectionId ->
                 "ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms".equals(sectionId)
                         || "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId)
                         || "ConsumerProducts.CleaningRobot.ProgramGroup.TestPrograms".equals(sectionId));
@@ -1152,7 +1152,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 // While monitoring, the section is only enabled if the active program belongs to it
                 final List<ProgramDescription> programs = homeAppliance.getPrograms("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms");
                 final rx.Observable<Object> activeProgram = getValueObservable("BSH.Common.Root.ActiveProgram");
-                sectionEnabledObservable = rx.Observable.U(sectionEnabledObservable, isMonitoring().observe(), activeProgram,
+                sectionEnabledObservable = rx.Observable.combineLatest(sectionEnabledObservable, isMonitoring().observe(), activeProgram,
                         (enabled, monitoring, program) -> monitoring ? enabled & programs.contains(program) : enabled);
                 break;
             }
@@ -1265,10 +1265,10 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         if (FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()) {
             // The position is only read while the robot is not lost and the property is readable;
             // otherwise null is emitted so the marker can be hidden.
-            rx.Observable<Pose2D> coordinateTransformed = RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).F5(visible ->
+            rx.Observable<Pose2D> coordinateTransformed = RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
                     visible ? getValueObservable(positionKey) : rx.Observable.just(null));
             rx.Observable<Pose2D> rotationObservable = getMapTransformationObservable();
-            return rx.Observable.V(coordinateTransformed, rotationObservable, (position, rotation) -> {
+            return rx.Observable.combineLatest(coordinateTransformed, rotationObservable, (position, rotation) -> {
                 if (position != null) {
                     if (rotation != null) {
                         Point2D rotatedPosition = applyRotationMatrixWithAngle(position, rotation.getAngle());
@@ -1284,7 +1284,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 return null;
             });
         } else {
-            return RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).F5(visible ->
+            return RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
                     visible ? getValueObservable(positionKey) : rx.Observable.just(null));
         }
     }
@@ -1406,9 +1406,9 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     @Override
     public rx.Observable<List<Line2D>> getMapPlanData() {
         return observableCache.getOrCreate("CleaningRobotViewModel.getMapPlanData", () ->
-                rx.Observable.H5(rx.Observable.U(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapPlan").J1(),
-                        getValueObservable("ConsumerProducts.CleaningRobot.Option.MapPlanLastModified").J1(),
-                        isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapPlanLastModified").J1(),
+                rx.Observable.switchOnNext(rx.Observable.combineLatest(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapPlan").distinctUntilChanged(),
+                        getValueObservable("ConsumerProducts.CleaningRobot.Option.MapPlanLastModified").distinctUntilChanged(),
+                        isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapPlanLastModified").distinctUntilChanged(),
                         (isAvailable, mapPlanLastModified, gridMapLastModifiedIsAvailable) -> {
                             // The map plan is requested and observed only when both the plan and
                             // its last-modified property are available and a timestamp is present;
@@ -1421,15 +1421,15 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                                 return rx.Observable.just(null);
                             }
 
-                        })).J1());
+                        })).distinctUntilChanged());
     }
 
     @Override
     public rx.Observable<List<Point2D>> getOutlineData() {
         return observableCache.getOrCreate("CleaningRobotViewModel.getOutlineData", () ->
-                rx.Observable.H5(rx.Observable.U(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapOutline").J1(),
-                        getValueObservable("ConsumerProducts.CleaningRobot.Option.MapOutlineLastModified").J1(),
-                        isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapOutlineLastModified").J1(),
+                rx.Observable.switchOnNext(rx.Observable.combineLatest(isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapOutline").distinctUntilChanged(),
+                        getValueObservable("ConsumerProducts.CleaningRobot.Option.MapOutlineLastModified").distinctUntilChanged(),
+                        isPropertyAvailable("ConsumerProducts.CleaningRobot.Option.MapOutlineLastModified").distinctUntilChanged(),
                         (isAvailable, mapOutlineLastModified, outlineLastModifiedIsAvailable) -> {
                             // Same rule as the map plan, except that an empty point list is
                             // emitted instead of null, so consumers can always iterate the result.
@@ -1441,7 +1441,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                                 return rx.Observable.just(ListUtils.<Point2D>newList());
                             }
 
-                        })).J1());
+                        })).distinctUntilChanged());
     }
 
     public List<Point2D> applyRotationMatrixToPolygon(List<Point2D> mPoints, double angleOfRotation) {

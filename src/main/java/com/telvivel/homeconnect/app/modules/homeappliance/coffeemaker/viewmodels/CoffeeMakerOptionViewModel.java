@@ -25,6 +25,6 @@ public class CoffeeMakerOptionViewModel extends EnumOptionViewModel {
     public Observable<Drawable> getSimpleViewIcon() {
         // Returns Observable.Y1() here in place of the icon observable that EnumOptionViewModel
         // would otherwise supply.
-        return Observable.Y1();
+        return Observable.empty();
     }
 }

@@ -78,7 +78,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
      */
     private Observable<String> loadExtra(final PlaylistEntry playlistEntry) {
         // Emits null when there is no entry so downstream bindings still receive a value.
-        Observable<String> observable = Observable.S2(null);
+        Observable<String> observable = Observable.just(null);
 
         if (null != playlistEntry) {
             observable = dataStore.observeFormattedText(playlistEntry.getMediaTitle(), null, null);
@@ -96,7 +96,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
                 .observe();
         // Seeds the stream with an event for the current entry so subscribers get a value at once,
         // before any change arrives; each event is then mapped to its value.
-        return entry.l5(Event2.of(this.entry, this.entry)).i3(Event2::getValue);
+        return entry.startWith(Event2.of(this.entry, this.entry)).map(Event2::getValue);
     }
 
     /**
@@ -106,7 +106,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
     private Observable combineProgress() {
         // Recomputes whenever either the host progress or the entry changes, so switching the
         // active entry resets the progress to 0 without a new progress value.
-        return Observable.V(host.getProgramProgress(), observeEntry(),
+        return Observable.combineLatest(host.getProgramProgress(), observeEntry(),
                 (pProgress, pEntry) -> computeProgress(pProgress, pEntry)
         );
     }
@@ -118,7 +118,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
     private Observable combineState() {
         // Nothing is emitted until all five sources have emitted at least once; after that any
         // single change recomputes the state.
-        return Observable.Q(
+        return Observable.combineLatest(
                 host.observeConnected(),
                 host.observeRemoteControl(),
                 host.observeOperationState(),
@@ -137,12 +137,12 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
     private Observable createIconObservable() {
         // Each entry update switches to a new icon lookup, so a late icon for an earlier entry
         // value is not shown.
-        return Observable.H5(observeEntry().i3(entry -> loadIcon(entry)));
+        return Observable.switchOnNext(observeEntry().map(entry -> loadIcon(entry)));
     }
 
     private Observable createExtrasObservable() {
         // Same switching as the icon: only the extra text for the latest entry value is emitted.
-        return Observable.H5(observeEntry().i3(entry -> loadExtra(entry)));
+        return Observable.switchOnNext(observeEntry().map(entry -> loadExtra(entry)));
     }
 
     /**
@@ -152,7 +152,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
     private Observable createNameObservable() {
         // The name shown is the entry's media URI, not its media title; the title is used as the
         // key for icon and extra text.
-        return observeEntry().i3(PlaylistEntry::getMediaUri);
+        return observeEntry().map(PlaylistEntry::getMediaUri);
     }
 
     /**
@@ -161,7 +161,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
      * @return The icon as observable.
      */
     private Observable loadIcon(final PlaylistEntry entry) {
-        Observable observable = Observable.S2(null);
+        Observable observable = Observable.just(null);
 
         if (null != entry) {
             observable = dataStore.observeIcon(entry.getMediaTitle());

@@ -247,7 +247,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         // With an empty playlist the action navigates; otherwise it starts or stops the run.
         // Enablement follows the same split by entry count.
         return new FunctionCommand(() -> executePlayOrStop(navigationCommand),
-                observeProgramTime().F5(size -> executeByEntryCount(navigationCommand, size)));
+                observeProgramTime().switchMap(size -> executeByEntryCount(navigationCommand, size)));
     }
 
     @NonNull
@@ -277,7 +277,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         Observable<Boolean> shutdownPermission = RxUtils.andAllOf(observeConnected(), observeRemoteControl(), isPreparing);
 
         // Shut down only once playlist mode, running flag and a non-ready operation state no longer all hold.
-        binder.bind(shutdownPermission.M5(preparing -> !preparing), (shutdown) -> onShutdownComplete(shutdown));
+        binder.bind(shutdownPermission.first(preparing -> !preparing), (shutdown) -> onShutdownComplete(shutdown));
     }
 
     @Override
@@ -364,12 +364,12 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         // Starts with one event so subscribers get the current playlist at once, before any change
         // happens.
         return playlist.entriesChanged().observe()
-                .l5(Event2.of(playlist, playlist))
+                .startWith(Event2.of(playlist, playlist))
                 .map(Event2::getValue);
     }
 
     private Observable buildInfoTextObservable() {
-        return Observable.Q(
+        return Observable.combineLatest(
                 observeConnected(),
                 observeRemoteControl(),
                 playlistUpdates(),
@@ -421,7 +421,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable buildMainImageObservable() {
-        return Observable.V(observeConnected(), playlistUpdates(), this::buildMainImage);
+        return Observable.combineLatest(observeConnected(), playlistUpdates(), this::buildMainImage);
     }
 
     /**
@@ -440,7 +440,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable buildPlayButtonTextObservable() {
-        return Observable.V(observeRemoteControl(), observeProgramTime(), this::buildPlayButtonText);
+        return Observable.combineLatest(observeRemoteControl(), observeProgramTime(), this::buildPlayButtonText);
     }
 
     private String buildPlayButtonText(Boolean runState, Integer size) {
@@ -453,7 +453,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable buildTopButtonTextObservable() {
-        return Observable.V(observeRemoteControl(), observeProgramTime(), this::buildTopButtonText);
+        return Observable.combineLatest(observeRemoteControl(), observeProgramTime(), this::buildTopButtonText);
     }
 
     private String buildTopButtonText(Boolean runState, Integer size) {
@@ -532,8 +532,8 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
 
     private Observable buildPlayEnabled() {
         // Play needs a connection, at least one entry and a writable running flag, all at once.
-        return Observable.U(
-                observeConnected().J1(),
+        return Observable.combineLatest(
+                observeConnected().distinctUntilChanged(),
                 playlistUpdates(),
                 observeCanStart(),
                 (connectionEnabled, list, canStart) -> connectionEnabled && !list.getEntries().isEmpty() && canStart
@@ -546,8 +546,8 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
 
     private Observable buildAddBeverageEnabled() {
         // Adding beverages is allowed only while connected and not running.
-        return Observable.V(
-                observeConnected().J1(),
+        return Observable.combineLatest(
+                observeConnected().distinctUntilChanged(),
                 observeRemoteControl(),
                 (connectionEnabled, runState) -> connectionEnabled && !runState
         );

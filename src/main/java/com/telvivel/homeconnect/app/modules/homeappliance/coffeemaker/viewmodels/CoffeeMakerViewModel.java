@@ -214,14 +214,14 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
                 navController.I();
             }
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable abortProgram() {
         if (homeAppliance.hasProperty("BSH.Common.Command.AbortProgram")) {
             homeAppliance.executeCommand("BSH.Common.Command.AbortProgram", true, "");
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -253,7 +253,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     }
 
     private Observable buildProgramsViewModel() {
-        return Observable.V(selectedSectionId().observe(), super.getProgramsViewModel(),
+        return Observable.combineLatest(selectedSectionId().observe(), super.getProgramsViewModel(),
                 this::selectProgramsViewModel
         );
     }
@@ -482,7 +482,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     private Observable<Boolean> observeOptionAvailable(final String optionKey) {
         Observable defaultValue = Observable.just(false);
         return getGenericProperty(optionKey) != null ?
-                chosenProgram().observe().F5(program -> observeOptionReadable(optionKey, program)) : defaultValue;
+                chosenProgram().observe().switchMap(program -> observeOptionReadable(optionKey, program)) : defaultValue;
     }
 
     private Observable<Boolean> observeRemainingTime() {
@@ -612,12 +612,12 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         if (homeAppliance.hasProperty("BSH.Common.Command.AbortProgram")) {
             return new FunctionCommand(() -> abortProgram(), isCommandExecutable("BSH.Common.Command.AbortProgram"));
         }
-        return new FunctionCommand(() -> Observable.Y1(), Observable.just(false));
+        return new FunctionCommand(() -> Observable.empty(), Observable.just(false));
     }
 
     @Override
     public Observable<Drawable> getChosenProgramIcon() {
-        return Observable.H5(selectedSectionId().observe().map(sectionKey -> chosenProgramIconFor(sectionKey)));
+        return Observable.switchOnNext(selectedSectionId().observe().map(sectionKey -> chosenProgramIconFor(sectionKey)));
     }
 
     @Override
@@ -627,7 +627,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
 
     @Override
     public Observable<StatusDisplay> getHomeApplianceStatus() {
-        return Observable.R(
+        return Observable.combineLatest(
                 powerState().observe(),
                 isConnected(),
                 operationStateProp.observe(),
@@ -702,13 +702,13 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      */
     @Override
     public Observable<Integer> getRemainingProgramTime() {
-        return Observable.V(super.getRemainingProgramTime(), observeRemainingTime(), (time, timeVisible) -> timeVisible ? time : Integer.valueOf(-1));
+        return Observable.combineLatest(super.getRemainingProgramTime(), observeRemainingTime(), (time, timeVisible) -> timeVisible ? time : Integer.valueOf(-1));
     }
 
     @Override
     protected Observable<Boolean> getSectionEnabledObservable(String sectionKey) {
         GenericProperty<ProgramDescription> activeProgramProperty = (GenericProperty<ProgramDescription>) homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.ActiveProgram");
-        return Observable.U(canChangeProgram(), playlistRunning.observe(), activeProgramProperty != null ? activeProgramProperty.value().observe() : Observable.just(null),
+        return Observable.combineLatest(canChangeProgram(), playlistRunning.observe(), activeProgramProperty != null ? activeProgramProperty.value().observe() : Observable.just(null),
                 (canChangeProgram, playlistRunning, program) -> isSectionEnabled(sectionKey, canChangeProgram, playlistRunning, program)
         );
     }
@@ -798,7 +798,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      */
     @Override
     public Observable<String> keyVisualImageState() {
-        return Observable.V(operationState().observe(), getValueObservable("ConsumerProducts.CoffeeMaker.Status.ProcessPhase"), (operationState, processPhase) -> {
+        return Observable.combineLatest(operationState().observe(), getValueObservable("ConsumerProducts.CoffeeMaker.Status.ProcessPhase"), (operationState, processPhase) -> {
             if (operationState != null) {
                 switch (operationState) {
                     case "BSH.Common.EnumType.OperationState.Finished": {
@@ -851,7 +851,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      */
     @Override
     public Observable<String> keyVisualVideoState() {
-        return Observable.V(operationState().observe(), getValueObservable("ConsumerProducts.CoffeeMaker.Status.ProcessPhase"), (operationState, processPhase) -> {
+        return Observable.combineLatest(operationState().observe(), getValueObservable("ConsumerProducts.CoffeeMaker.Status.ProcessPhase"), (operationState, processPhase) -> {
             if (operationState != null) {
                 if (operationState.equals("BSH.Common.EnumType.OperationState.Run") && processPhase != null) {
                     switch (processPhase) {
@@ -883,7 +883,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      */
     public Observable<Integer> observeRemainingBeverageMax() {
         Observable<ProgramDescription> activeProgram = chosenProgram().observe();
-        return Observable.H5(activeProgram.map(program -> {
+        return Observable.switchOnNext(activeProgram.map(program -> {
             Observable max = Observable.just(-1);
             if (program != null) {
                 OptionDescription remainingBeverages = program.getOption("ConsumerProducts.CoffeeMaker.Option.BeveragesRemaining");
@@ -994,7 +994,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      * True only while the chosen program has a BeveragesRemaining option with a non-null value.
      */
     public Observable<Boolean> observeRemainingBeveragesDisplayed() {
-        return Observable.H5(chosenProgram().observe().map(program -> {
+        return Observable.switchOnNext(chosenProgram().observe().map(program -> {
             Observable max = Observable.just(false);
             if (program != null) {
                 OptionDescription remainingBeverages = program.getOption("ConsumerProducts.CoffeeMaker.Option.BeveragesRemaining");

@@ -41,7 +41,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
     private Observable remainingTimeObservable() {
         // The inner observable is rebuilt whenever sensor mode or the remaining time changes, so a
         // running countdown restarts from the newest remaining time.
-        return Observable.H5(Observable.V(
+        return Observable.switchOnNext(Observable.combineLatest(
                 sensorModeObservable(),
                 remainingProgramTime.value().observe(),
                 (sensorModeActive, remainingTime)-> {
@@ -51,7 +51,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
                         }
                         // Counts down from the reported value, e.g. 3600 becomes 3599 after one
                         // second; nothing stops it going below zero if no new value arrives.
-                        return sensorModeActive ? Observable.s6(0L, 1L, TimeUnit.SECONDS).map(t -> remainingTime - t.intValue()) : Observable.just(remainingTime);
+                        return sensorModeActive ? Observable.timer(0L, 1L, TimeUnit.SECONDS).map(t -> remainingTime - t.intValue()) : Observable.just(remainingTime);
                 }
         ));
     }
@@ -61,9 +61,9 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
      * Emits only after the door state, sensor mode, label text and duration have each emitted at
      * least once.
      */
-    private Observable simpleEndTimeObservable() { return Observable.R(doorOpenObservable(), sensorModeObservable(), observeLabelText(), getDuration(), (isDoorOpened, isSensorMode, finishInText, duration) -> simpleEndTimeText(isDoorOpened, isSensorMode, finishInText, duration)); }
+    private Observable simpleEndTimeObservable() { return Observable.combineLatest(doorOpenObservable(), sensorModeObservable(), observeLabelText(), getDuration(), (isDoorOpened, isSensorMode, finishInText, duration) -> simpleEndTimeText(isDoorOpened, isSensorMode, finishInText, duration)); }
     private Observable startIconObservable() { return sensorModeObservable().map(sensorModeActive-> startIcon(sensorModeActive)); }
-    private Observable startTimeObservable() { return Observable.V(sensorModeObservable(), super.getStartTimeString(), (sensorModeActive, finishInText) -> startTimeText(sensorModeActive, finishInText)); }
+    private Observable startTimeObservable() { return Observable.combineLatest(sensorModeObservable(), super.getStartTimeString(), (sensorModeActive, finishInText) -> startTimeText(sensorModeActive, finishInText)); }
 
     /**
      * Null or any state other than Open counts as closed.

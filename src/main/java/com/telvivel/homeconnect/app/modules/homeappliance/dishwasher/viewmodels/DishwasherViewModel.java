@@ -171,13 +171,13 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
 
         // Begins with false so the merged value emits before the super user state is known.
         final Observable<Boolean> validSuperUserObervable = Observable
-                .V(easyStartAvailableObservable, getIsSuperUserObservable(), (easyStartAvailable, superUser) -> (easyStartAvailable && superUser))
-                .l5(Boolean.FALSE);
+                .combineLatest(easyStartAvailableObservable, getIsSuperUserObservable(), (easyStartAvailable, superUser) -> (easyStartAvailable && superUser))
+                .startWith(Boolean.FALSE);
 
         // Enabled when the user is a super user or easy start is not available at all, so only
         // devices with easy start restrict non super users.
         final Observable<Boolean> superUserEnabledObservable = Observable
-                .V(validSuperUserObervable, easyStartAvailableObservable, (superUser, easyStartAvailable) -> (superUser || !easyStartAvailable));
+                .combineLatest(validSuperUserObervable, easyStartAvailableObservable, (superUser, easyStartAvailable) -> (superUser || !easyStartAvailable));
 
         binder.bind( superUserEnabledObservable, (superUserEnabled::set));
     }
@@ -193,7 +193,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         return
             RestClient.logoutAccountEvent
                     .asObservable()
-                    .l5(Event2.of(null, (homeApplianceData != null) ? homeApplianceData.getAccount() : null));
+                    .startWith(Event2.of(null, (homeApplianceData != null) ? homeApplianceData.getAccount() : null));
     }
 
     private Observable easyStartEnabledState()
@@ -274,7 +274,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     private void bindApplianceSettings(final Account account)
     {
         // Begins with the current data so settings apply at once, before any change event.
-        binder.bind( homeApplianceData.getChangeEvent().asObservable().l5(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
+        binder.bind( homeApplianceData.getChangeEvent().asObservable().startWith(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     @Override
     public Observable<Integer> getProgramProgress()
     {
-        return Observable.V(getValueObservable("BSH.Common.Status.OperationState"),
+        return Observable.combineLatest(getValueObservable("BSH.Common.Status.OperationState"),
                 getValueObservable("BSH.Common.Option.ProgramProgress"),
                 (s, p) ->
                 {
@@ -379,7 +379,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         {
             // Account state is loaded again each time the app comes to the foreground, and once on
             // start.
-            binder.bind(AppForegroundState.foregroundEvent.asObservable().l5(Event2.of(this, null)), this::loadAccount);
+            binder.bind(AppForegroundState.foregroundEvent.asObservable().startWith(Event2.of(this, null)), this::loadAccount);
 
             // Without dash data, the appliance list is fetched first so availability can be
             // observed on it.
@@ -428,7 +428,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     {
         // Drying during Run shows the Finished image; Pause, DelayedStart and Aborting show
         // Running.
-        return Observable.U(
+        return Observable.combineLatest(
                 operationState().observe(),
                 getValueObservable("Dishcare.Dishwasher.Status.ProgramPhase"),
                 getValueObservable("Dishcare.Dishwasher.Status.TurboSpeedProgramState"),
@@ -486,7 +486,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     {
         // Returns null for every state except Run and ActionRequired, and for ActionRequired
         // unless loading.
-        return Observable.U(
+        return Observable.combineLatest(
                 operationState().observe(),
                 getValueObservable("Dishcare.Dishwasher.Status.ProgramPhase"),
                 getValueObservable("Dishcare.Dishwasher.Status.TurboSpeedProgramState"),

@@ -59,7 +59,7 @@ import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
 import rx.Observable;
-import rx.n.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -300,7 +300,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
 
     @Override
     protected Observable<String> getOperationStatusText() {
-        return Observable.U(
+        return Observable.combineLatest(
                 this.getZones(),
                 getRunningZoneCount(),
                 getResidualHeatZoneCount(),this::formatOperationStatus);
@@ -330,7 +330,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     @Override
     public Observable<ProgressView.State> getProgressViewState() {
         // Hobs never show a progress view, so this always reports unavailable.
-        return Observable.S2(ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE);
+        return Observable.just(ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE);
     }
 
     @Nullable
@@ -355,9 +355,9 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
         binder.j(isProgramDirty(), this::onProgramDirtyChanged);
 
         // Emits true while any option view model reports a changed value
-        binder.j(controlOptions.observe().F5(controlOptionViewModels -> {
+        binder.j(controlOptions.observe().switchMap(controlOptionViewModels -> {
 
-            Observable<Boolean> detector = Observable.L(
+            Observable<Boolean> detector = Observable.combineLatest(
                     ListUtils.map(controlOptionViewModels, op -> {
                         if (op instanceof BaseOptionViewModel) {
                             return ((BaseOptionViewModel) op).isValueChanged();
@@ -379,8 +379,8 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
                     }
 
             );
-            return detector.a5(1);
-        }).e6(1, TimeUnit.SECONDS).O3(a_2.c()), canChange -> {
+            return detector.skip(1);
+        }).debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), canChange -> {
             // The reset timer is restarted before the dirty state is published.
             scheduleReset(canChange);
             programDirtyState.set(canChange);
@@ -391,27 +391,27 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     @Override
     public Observable<Boolean> isMcpVisible() {
         // The control panel is visible only when the appliance is operable and a state is known.
-        return Observable.V(super.isApplianceOperable(), getState(), (connected, state) -> Boolean.TRUE.equals(connected) && state != null).J1();
+        return Observable.combineLatest(super.isApplianceOperable(), getState(), (connected, state) -> Boolean.TRUE.equals(connected) && state != null).distinctUntilChanged();
     }
 
     @Override
     public Observable<Boolean> isOverviewProgramViewVisible() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     protected Observable<Boolean> isSendCommandEnabled() {
         // Sending needs both the base condition and a sendable program.
-        return Observable.V(super.isSendCommandEnabled(), isProgramSendable(), (operable, dirtyState) -> operable && dirtyState);
+        return Observable.combineLatest(super.isSendCommandEnabled(), isProgramSendable(), (operable, dirtyState) -> operable && dirtyState);
     }
 
     @Override
     public Promise<String, Error, Float> sendProgram(Map valuesToSend) {
         // Sending is deferred until the zone dialog resolves or rejects this object.
         final DeferredObject deferred = new DeferredObject<>();
-        Observable<String> titleObservable = Observable.S2(resourceHelper.getString2(R.string.hob_alertview_select_zone_title));
+        Observable<String> titleObservable = Observable.just(resourceHelper.getString2(R.string.hob_alertview_select_zone_title));
 
-        Observable<String> messageObservable = Observable.S2(resourceHelper.getString2(R.string.hob_alertview_select_zone_message));
+        Observable<String> messageObservable = Observable.just(resourceHelper.getString2(R.string.hob_alertview_select_zone_message));
 
 
         // The values are only sent once the user has confirmed the zone selection

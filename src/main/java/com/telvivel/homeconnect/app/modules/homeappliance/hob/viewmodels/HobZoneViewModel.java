@@ -46,11 +46,11 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
             case POWER_LEVEL:
                 // Each level value is passed through its own translator, so an Off value becomes
                 // an empty string rather than a label.
-                return powerLevel.i3((Func1<String, String>) v -> translatePowerLevel(v));
+                return powerLevel.map((Func1<String, String>) v -> translatePowerLevel(v));
             case COOKING_SENSOR:
-                return cookingSensor.i3((Func1<String, String>) v -> translateCookingSensorLevel(v));
+                return cookingSensor.map((Func1<String, String>) v -> translateCookingSensorLevel(v));
             case FRYING_SENSOR:
-                return fryingSensor.i3((Func1<String, String>) v -> translateFryingSensorLevel(v));
+                return fryingSensor.map((Func1<String, String>) v -> translateFryingSensorLevel(v));
             default:
                 return Observable.just("");
         }
@@ -115,7 +115,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
     @Override
     protected void initInUse() {
         // An explicit selectable flag wins; otherwise the zone is in use unless its state says otherwise
-        inUse = Observable.V(
+        inUse = Observable.combineLatest(
                 observeProperty(ZoneProperty.SELECTABLE),
                 state,
                 (selectable, state) -> selectable != null
@@ -136,23 +136,23 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
 
         // A level counts only while its zone flag is set and its value is not Off; otherwise the
         // combined stream carries null.
-        Observable<String> powerLevel = Observable.V(
+        Observable<String> powerLevel = Observable.combineLatest(
                 observeProperty(ZoneProperty.POWER_LEVEL),
                 powerLevelFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.PowerLevel.Off".equals(value) ? value : null);
 
-        Observable<String> cookingSensor = Observable.V(
+        Observable<String> cookingSensor = Observable.combineLatest(
                 observeProperty(ZoneProperty.COOKING_SENSOR_LEVEL),
                 cookingSensorFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.CookingSensorLevel.Off".equals(value) ? value : null);
 
-        Observable<String> fryingSensor = Observable.V(
+        Observable<String> fryingSensor = Observable.combineLatest(
                 observeProperty(ZoneProperty.FRYING_SENSOR_LEVEL),
                 fryingSensorFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.FryingSensorLevel.Off".equals(value) ? value : null);
 
         // Power level takes precedence over the cooking sensor, which takes precedence over the frying sensor
-        programStream = Observable.U(
+        programStream = Observable.combineLatest(
                 powerLevel,
                 cookingSensor,
                 fryingSensor,
@@ -178,7 +178,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         Observable<String> fryingSensorSource = observeProperty(ZoneProperty.FRYING_SENSOR_LEVEL);
         // Switches to the newly selected program's source each time the program changes, dropping
         // the previous one.
-        return Observable.H5(programStream.i3(
+        return Observable.switchOnNext(programStream.map(
                 program ->
                         selectProgramSource(powerLevelSource, cookingSensorSource, fryingSensorSource, program)
         ));
@@ -228,7 +228,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
 
     @Override
     protected Observable<Shape> observeShape() {
-        return observeProperty(ZoneProperty.SHAPE).i3(this::toZoneShape);
+        return observeProperty(ZoneProperty.SHAPE).map(this::toZoneShape);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         // Re-resolves the icon whenever the pot position changes, dropping the lookup for the
         // previous position.
         return observeProperty(ZoneProperty.FREE_CONTROL_MODE_POT_POSITION)
-                .F5(this::resolveIconOrDefault);
+                .switchMap(this::resolveIconOrDefault);
     }
 
     public enum Program {

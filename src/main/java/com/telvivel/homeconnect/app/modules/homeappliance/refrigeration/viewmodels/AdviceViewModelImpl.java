@@ -153,7 +153,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
 
     @Override
     public Observable<Integer> getAdviceIconObservable() {
-        return adviceContainer.getInfoListObservable().i3(this::getPrimaryAdviceIconResource);
+        return adviceContainer.getInfoListObservable().map(this::getPrimaryAdviceIconResource);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     private Observable isDoubleImageAvailable() {
         // Both images count as available as soon as both URLs are non-null, and this includes the
         // empty string that is set on failure.
-        return Observable.V(getFirstImageUrl(), getSecondImageUrl(), (s, s2) -> s != null && s2 != null);
+        return Observable.combineLatest(getFirstImageUrl(), getSecondImageUrl(), (s, s2) -> s != null && s2 != null);
     }
 
     private Observable markersFor(ObjectRecognitionData dao) {
@@ -260,7 +260,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private Observable getCurrentImageObservable() {
-        return cameraDirection.observe().F5(this::getImageByDirection);
+        return cameraDirection.observe().switchMap(this::getImageByDirection);
     }
 
     private Observable<CameraImageDao> getSecondImageObservable() {
@@ -277,11 +277,11 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private Observable getSingleImageUrlSource() {
-        return cameraDirection.observe().F5(this::getImageUrlByDirection);
+        return cameraDirection.observe().switchMap(this::getImageUrlByDirection);
     }
 
     private Observable<ObjectRecognitionData> getObjectRecognitionData(Observable<CameraImageDao> imageSource) {
-        return imageSource.F5(
+        return imageSource.switchMap(
                 image -> {
                     final Observable data;
                     if (image != null) {
@@ -300,7 +300,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         // Passing true always moves the selection to the newest pair, both on start and after an
         // account refresh.
         refreshImages(true);
-        binder.bind(RestClient.accountRefreshEvent, this::onImageChanged, rx.n.e.a_2.c());
+        binder.bind(RestClient.accountRefreshEvent, this::onImageChanged, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void onImageChanged(Event2 argument) {
@@ -338,15 +338,15 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private Observable<Boolean> isFirstImageReady() {
-        return getFirstImageObservable().F5(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
+        return getFirstImageObservable().switchMap(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
     }
 
     private Observable<Boolean> isSecondImageReady() {
-        return getSecondImageObservable().F5(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
+        return getSecondImageObservable().switchMap(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
     }
 
     private Observable<Boolean> isSingleImageReady() {
-        return getSingleImage().F5(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
+        return getSingleImage().switchMap(image -> image != null ? image.getRecommendationsEnabledObservable() : Observable.just(false));
     }
 
     @Override
@@ -387,11 +387,11 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     public Observable<List<AdviceViewModel>> getMarkers() {
         // Rebuilds the first-image markers whenever readiness, the URL or a size change emits; H5
         // flattens the inner marker observable.
-        return Observable.H5(Observable.U(isFirstImageReady(), getFirstImageUrl(), recognitionPending.observe().J1(), this::buildFirstImageMarkers));
+        return Observable.switchOnNext(Observable.combineLatest(isFirstImageReady(), getFirstImageUrl(), recognitionPending.observe().distinctUntilChanged(), this::buildFirstImageMarkers));
     }
 
     private Observable<List<AdviceViewModel>> mapToMarkers(Observable<ObjectRecognitionData> imageSource) {
-        return imageSource.F5(this::markersFor);
+        return imageSource.switchMap(this::markersFor);
     }
 
     @Override
@@ -426,12 +426,12 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     @Override
     public Observable<List<AdviceViewModel>> getSingleMarkers() {
-        return Observable.H5(Observable.V(isSingleImageReady(), getSingleImageUrl(), this::buildSingleImageMarkers));
+        return Observable.switchOnNext(Observable.combineLatest(isSingleImageReady(), getSingleImageUrl(), this::buildSingleImageMarkers));
     }
 
     @Override
     public Observable<List<AdviceViewModel>> getSecondMarkers() {
-        return Observable.H5(Observable.V(isSecondImageReady(), getSecondImageUrl(), this::buildSecondImageMarkers));
+        return Observable.switchOnNext(Observable.combineLatest(isSecondImageReady(), getSecondImageUrl(), this::buildSecondImageMarkers));
     }
 
     private Observable<CameraImageDao> getSingleImage() {
@@ -501,7 +501,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     public Observable<String> getImageUrlIfLoaded() {
         // Gives null while the pairs are unknown and "" when there are no pairs at all, so the UI
         // can tell loading apart from empty.
-        return Observable.V(imagePairs.observe(), getSingleImageUrl(), (images, url) -> {
+        return Observable.combineLatest(imagePairs.observe(), getSingleImageUrl(), (images, url) -> {
             if (images == null) {
                 return null;
             }
@@ -514,7 +514,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     @Override
     public Observable<Boolean> isCurrentImageProcessing() {
-        return this.cameraDirection.observe().F5(this::getImageObservableForDirection).map(d -> isImageProcessing(d));
+        return this.cameraDirection.observe().switchMap(this::getImageObservableForDirection).map(d -> isImageProcessing(d));
     }
 
     @Override

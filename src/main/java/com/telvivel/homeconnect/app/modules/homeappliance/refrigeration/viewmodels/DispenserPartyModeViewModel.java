@@ -48,11 +48,11 @@ public class DispenserPartyModeViewModel extends PropertyIconViewModel {
 
     @Override
     public Observable<Spanned> getSpannedText() {
-        Observable<Spanned> partyModeText = isChecked().i3(this::toPartyModeText);
+        Observable<Spanned> partyModeText = isChecked().map(this::toPartyModeText);
 
         // While party mode is on, its title and description replace the default text; otherwise
         // the default text is shown.
-        return Observable.V(super.getSpannedText(), partyModeText, (defaultText, partyModeTextResult) -> {
+        return Observable.combineLatest(super.getSpannedText(), partyModeText, (defaultText, partyModeTextResult) -> {
             if (!TextUtils.isEmpty(partyModeTextResult)) {
                 return partyModeTextResult;
             }
@@ -74,6 +74,6 @@ public class DispenserPartyModeViewModel extends PropertyIconViewModel {
     @Override
     public Observable<Boolean> isChecked() {
         // A missing value counts as unchecked.
-        return homeApplianceViewModel.getValueObservable(DISPENSER_PARTY_MODE_FEATURE_KEY).i3(v -> v != null && (boolean) v);
+        return homeApplianceViewModel.getValueObservable(DISPENSER_PARTY_MODE_FEATURE_KEY).map(v -> v != null && (boolean) v);
     }
 }

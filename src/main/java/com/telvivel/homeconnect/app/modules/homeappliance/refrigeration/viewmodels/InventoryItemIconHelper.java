@@ -31,7 +31,7 @@ import rx.Observable;
 public class InventoryItemIconHelper {
 
     private static Observable<String> getTagNameObservable(InventoryItem inventoryItem) {
-        return inventoryItem.getCategoryObservable().i3(category -> {
+        return inventoryItem.getCategoryObservable().map(category -> {
             if (category != null) {
                 return category.getIconName();
             }
@@ -125,7 +125,7 @@ public class InventoryItemIconHelper {
      * transparent.
      */
     public static Observable<Integer> getTagColorObservable(ResourceHelper res, InventoryItem item) {
-        return item.getRfIdTagObservable().i3(allocation -> {
+        return item.getRfIdTagObservable().map(allocation -> {
             if (allocation != null) {
                 int result = R.color.transparent;
                 if (allocation > 250) {
@@ -182,7 +182,7 @@ public class InventoryItemIconHelper {
      */
     @g0
     public static Observable<Drawable> createItemIconObservable(Context context, ResourceHelper res, InventoryItem item) {
-        return Observable.U(getTagNameObservable(item), item.getStatusObservable(), item.getExpirationIndicatorObservable(), (tagName, status, expirationIndicator) -> {
+        return Observable.combineLatest(getTagNameObservable(item), item.getStatusObservable(), item.getExpirationIndicatorObservable(), (tagName, status, expirationIndicator) -> {
             Drawable tagDrawable = getTagDrawable(context, res, item);
             // The RFID tag drawable takes precedence; the category icon is used only when there is
             // no tag, and the default icon only when neither exists.

@@ -122,7 +122,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
      * search text changes.
      */
     private Observable<List<InventoryItem>> createFilteredItemsObservable() {
-        return Observable.R(allItems.observe(),
+        return Observable.combineLatest(allItems.observe(),
                 selectedCategory.observe(),
                 selectedFeature.observe(),
                 searchText.observe(),
@@ -132,14 +132,14 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     private Observable<List<InventoryItem>> loadSortedItems() {
         // Each item is re-emitted whenever its relations change, so edits to an item re-sort and
         // re-filter the list.
-        return applianceDataSource.getAccount().G(applianceDataSource.getProductTypeName()).F5(itemEvents -> {
+        return applianceDataSource.getAccount().G(applianceDataSource.getProductTypeName()).switchMap(itemEvents -> {
             // Starting with the item itself makes every inner stream emit at once, which the
             // combine below needs before it produces a first list.
-            List liveItems = ListUtils.map(itemEvents, item -> item.getRelationObservable().e().l5(Event2.of(item, item)).i3(Event2::getFirst));
+            List liveItems = ListUtils.map(itemEvents, item -> item.getRelationObservable().e().startWith(Event2.of(item, item)).map(Event2::getFirst));
             // An empty account yields an empty list directly, because combining zero streams would
             // never emit.
             if (!ListUtils.isNullOrEmpty(liveItems)) {
-                return Observable.L(liveItems, values -> {
+                return Observable.combineLatest(liveItems, values -> {
                     List<InventoryItem> unsortedItems = ListUtils.newArrayList(new InventoryItem[0]);
                     for (Object v : values) {
                         unsortedItems.add((InventoryItem) v);
@@ -152,7 +152,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
                 });
             } else {
                 List<InventoryItem> emptyList = ListUtils.newArrayList(new InventoryItem[0]);
-                return Observable.S2(emptyList);
+                return Observable.just(emptyList);
             }
         });
     }
@@ -273,12 +273,12 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     @g0
     @Override
     public Observable<Boolean> observeSearchVisible() {
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<List<ListControlItemViewModel>> getItemViewModels() {
-        return filteredItems.observe().i3(list -> createItemViewModels(list));
+        return filteredItems.observe().map(list -> createItemViewModels(list));
     }
 
     /**

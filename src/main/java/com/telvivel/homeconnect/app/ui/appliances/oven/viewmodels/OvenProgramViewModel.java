@@ -299,8 +299,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 operationStateProp.observe(),
                 super.getRemainingProgramTime(),
                 getValueObservable("BSH.Common.Option.RemainingProgramTime.AutoCounting"),
-                chosenProgram().observe().J1()
-        ).O3(AndroidSchedulers.mainThread());
+                chosenProgram().observe().distinctUntilChanged()
+        ).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -313,13 +313,13 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             return getValueObservable("BSH.Common.Option.StartInRelative").map(integer -> integer != null ? integer : -1);
         } else if (homeAppliance.hasProperty("BSH.Common.Option.FinishInRelative") && homeAppliance.hasProperty("BSH.Common.Option.Duration")) {
             // counts down every second from the finish time minus the program duration
-            return Observable.H5(Observable.V(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.Duration"), (finishInRelative, duration) -> {
+            return Observable.switchOnNext(Observable.combineLatest(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.Duration"), (finishInRelative, duration) -> {
                 if (finishInRelative == null || duration == null) {
                     return Observable.just(-1);
                 } else {
                     // Example: finish 3600 and duration 1800 emit 1800, then 1799, 1798 and so on,
                     // one value per second.
-                    return Observable.s6(0L, 1L, TimeUnit.SECONDS).map(value -> finishInRelative - duration - value.intValue());
+                    return Observable.timer(0L, 1L, TimeUnit.SECONDS).map(value -> finishInRelative - duration - value.intValue());
                 }
             }));
         }
@@ -390,7 +390,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * included. An empty zone list yields an empty list instead of waiting on an empty combine.
      */
     private Observable createZoneList() {
-        return super.getZones().F5(zoneViewModels -> {
+        return super.getZones().switchMap(zoneViewModels -> {
             // keep only zones whose start position lies inside the unit square
             Observable<List<OvenZoneViewModel>> zones = RxUtils.combine(ListUtils.map(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
                 Double x = startPosition.getX();
@@ -404,7 +404,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             })), listOvenZoneViewModel -> ListUtils.filter(listOvenZoneViewModel, ovenZoneViewModel -> ovenZoneViewModel != null));
             // The combine emits nothing for an empty input list, so the empty list is supplied as
             // a fallback.
-            return zones.u5(Observable.just(
+            return zones.concatWith(Observable.just(
                     ListUtils.newList()));
         });
     }
@@ -412,7 +412,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @NonNull
     private Observable<String> temperatureTextObservable(GenericProperty<Double> tempProperties, ValueType valueType) {
         if (tempProperties != null) {
-            return Observable.U(
+            return Observable.combineLatest(
                     operationState().observe(),
                     tempProperties.access().observe(),
                     tempProperties.value().observe(),
@@ -435,7 +435,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * The first value feeds the "remaining time" slot, and it comes from the Duration option.
      */
     private Observable<String> overviewTextObservable() {
-        return Observable.P(
+        return Observable.combineLatest(
                 getValueObservable("BSH.Common.Option.Duration"),
                 getValueObservable("Cooking.Oven.Option.SetpointTemperature"),
                 getValueObservable("Cooking.Oven.Option.Level"),
@@ -484,7 +484,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if (light != null)
                 lightSettings.add(getValueObservable(lightPowerKey));
         }
-        return Observable.L(lightSettings, o -> {
+        return Observable.combineLatest(lightSettings, o -> {
                 Boolean b = false;
                 if (o != null)
                     for (Object anO : o)
@@ -566,7 +566,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             // Seeds the time widget with the current duration. The binding then skips the first
             // emission, which would repeat this value.
             timeViewModel.pushRemainingTime(durationPickerViewModel.getDuration());
-            subscriptions.add(binder.bind(durationPickerViewModel.getValue().a5(1), value -> {
+            subscriptions.add(binder.bind(durationPickerViewModel.getValue().skip(1), value -> {
                 timeViewModel.onRemainingTimeChanged(value);
             }));
         }
@@ -580,8 +580,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if (addedSteamLevelViewModel != null && fastPreHeatViewModel != null) {
                 // Fast preheat disables added steam. Fast preheat stays enabled only while added
                 // steam is exactly the "Off" value.
-                subscriptions.add(binder.bind(fastPreHeatViewModel.checkedObservable().O3(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.enabled.set(!checked)));
-                subscriptions.add(binder.bind(addedSteamLevelViewModel.getValue().O3(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.enabled.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
+                subscriptions.add(binder.bind(fastPreHeatViewModel.checkedObservable().observeOn(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.enabled.set(!checked)));
+                subscriptions.add(binder.bind(addedSteamLevelViewModel.getValue().observeOn(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.enabled.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
             }
 
             //synchronize between meat probe temperature and setpoint temperature
@@ -589,10 +589,10 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             DoubleOptionViewModel2 setpointViewModel = (DoubleOptionViewModel2) ListUtils.find(optionViewModels, m -> m instanceof DoubleOptionViewModel2);
 
             if (meatProbeViewModel != null && setpointViewModel != null) {
-                Observable<Double> meatProbeValue = meatProbeViewModel.getValue().J1();
-                Observable<Double> setpointValue = setpointViewModel.getValue().J1();
-                Observable<Boolean> isMeatProbeAvailable = meatProbeViewModel.isAvailable().J1();
-                Observable<Boolean> isMeatProbeAvailable2 = meatProbeViewModel.isAvailable().J1();
+                Observable<Double> meatProbeValue = meatProbeViewModel.getValue().distinctUntilChanged();
+                Observable<Double> setpointValue = setpointViewModel.getValue().distinctUntilChanged();
+                Observable<Boolean> isMeatProbeAvailable = meatProbeViewModel.isAvailable().distinctUntilChanged();
+                Observable<Boolean> isMeatProbeAvailable2 = meatProbeViewModel.isAvailable().distinctUntilChanged();
 
                 // Fahrenheit only when both options use the Fahrenheit keys. A mixed pair uses the
                 // Celsius gap.
@@ -602,7 +602,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 // Keeps the meat probe target at least this far below the setpoint: 20 in
                 // Fahrenheit, 10 in Celsius.
                 Double deltaTemperature = isFahrenheit ? 20d : 10d;
-                subscriptions.add(binder.bind(Observable.R(setpointValue, isMeatProbeAvailable2, isMeatProbeAvailable, meatProbeValue, (s, availabla2, av1, mp) -> {
+                subscriptions.add(binder.bind(Observable.combineLatest(setpointValue, isMeatProbeAvailable2, isMeatProbeAvailable, meatProbeValue, (s, availabla2, av1, mp) -> {
                     if (s != null && availabla2 != null && av1 != null && av1 && availabla2) {
                         // Example in Celsius: with the setpoint lowered to 60 and the probe at 55,
                         // 60 <= 65, so the probe becomes 50. mp is unboxed without a null check.
@@ -616,7 +616,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                     }
                 }));
 
-                subscriptions.add(binder.bind(Observable.R(meatProbeValue, isMeatProbeAvailable2, setpointValue, isMeatProbeAvailable, (mp, available2, s, availabla1) -> {
+                subscriptions.add(binder.bind(Observable.combineLatest(meatProbeValue, isMeatProbeAvailable2, setpointValue, isMeatProbeAvailable, (mp, available2, s, availabla1) -> {
                     if (mp != null && available2 != null && availabla1 != null && available2 && availabla1) {
                         // Example in Celsius: with the probe raised to 75 and the setpoint at 80,
                         // 75 >= 70, so the setpoint becomes 85. s is unboxed without a null check.
@@ -649,7 +649,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * no such option.
      */
     public Observable<Boolean> isProgramNameEnabled() {
-        return controlOptions.observe().F5(controlOptions -> {
+        return controlOptions.observe().switchMap(controlOptions -> {
             if (!ListUtils.isEmpty(controlOptions)) {
                 McpItemModel model = ListUtils.find(controlOptions, controlOption -> "Cooking.Oven.Option.ProgramName".equals(controlOption.getPropertyKey()));
                 if (model != null)
@@ -661,7 +661,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
 
     public Observable<Boolean> getReadableLightKeysState() {
-        return lightPowerKeys.observe().F5(lights -> readableAndConnected(lights));
+        return lightPowerKeys.observe().switchMap(lights -> readableAndConnected(lights));
     }
 
     @Override
@@ -721,7 +721,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     protected Observable<List<ProgramViewModel>> createProgramsObservable() {
         // In the custom programs section, only programs whose Saved option defaults to TRUE are
         // listed.
-        return Observable.V(selectedSectionId().observe(), super.createProgramsObservable(), (programGroup, list) ->
+        return Observable.combineLatest(selectedSectionId().observe(), super.createProgramsObservable(), (programGroup, list) ->
                 "Cooking.Oven.Group.CustomPrograms".equals(programGroup) ? ListUtils.filter(list, programViewModel -> {
                     if (programViewModel != null) {
                         ProgramDescription p = programViewModel.getProgramDescription();
@@ -739,7 +739,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
 
     public Observable<Boolean> getWritableLightKeysState() {
-        return lightPowerKeys.observe().F5(lights -> allWritable(lights));
+        return lightPowerKeys.observe().switchMap(lights -> allWritable(lights));
     }
 
     public Observable<List<String>> getLightKeysObservable() {
@@ -763,7 +763,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     public Observable<ProgressView.State> getHAControlProgressViewState() {
         // With more than one cavity the single progress view is shown as unavailable. zoneCount is
         // unboxed here.
-        return Observable.V(super.getHAControlProgressViewState(), getZoneCountObservable(), (progressState, zoneCount) -> {
+        return Observable.combineLatest(super.getHAControlProgressViewState(), getZoneCountObservable(), (progressState, zoneCount) -> {
             if (zoneCount > 1)
                 return ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE;
             else
@@ -773,7 +773,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
     @Override
     public Observable<String> getOverviewProgramViewText() {
-        return Observable.V(overviewTextObservable(), chosenProgram().observe(), (defaultText, p) -> resolveProgramName(defaultText, p));
+        return Observable.combineLatest(overviewTextObservable(), chosenProgram().observe(), (defaultText, p) -> resolveProgramName(defaultText, p));
     }
 
     @Override
@@ -797,7 +797,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
     @Override
     protected Observable<McpItem> getProgramsViewModel() {
-        return Observable.V(
+        return Observable.combineLatest(
                 selectedSectionId().observe(),
                 super.getProgramsViewModel(),
                 (programGroup, sectionViewModel) -> selectSectionViewModel(programGroup, sectionViewModel));
@@ -806,19 +806,19 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @Override
     public Observable<Integer> getRemainingProgramTime() {
         // Shared cached pipeline, with late subscribers receiving the latest value.
-        return observableCache.get("OvenViewModel.getRemainingProgramTime", this::remainingProgramTimeObservable).T3();
+        return observableCache.get("OvenViewModel.getRemainingProgramTime", this::remainingProgramTimeObservable).asObservable();
     }
 
     @Override
     protected Observable<ProgramDescription> getSelectedProgramChangedObservable() {
         // Passes through a selected program only while the state is Ready. Other states map to
         // null, and null is filtered out.
-        return Observable.V(getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (b, s) -> !"BSH.Common.EnumType.OperationState.Ready".equals(s) || b == null ? null : b).b2(b -> b != null);
+        return Observable.combineLatest(getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (b, s) -> !"BSH.Common.EnumType.OperationState.Ready".equals(s) || b == null ? null : b).filter(b -> b != null);
     }
 
     @Override
     public Observable<Integer> getStartInRelative() {
-        return observableCache.get("OvenViewModel.getStartInRelative", this::startInRelativeObservable).O3(AndroidSchedulers.mainThread()).T3();
+        return observableCache.get("OvenViewModel.getStartInRelative", this::startInRelativeObservable).observeOn(AndroidSchedulers.mainThread()).asObservable();
     }
 
 
@@ -831,7 +831,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         Observable<String> textFahrenheit = temperatureTextObservable(propertyFahrenheit, ValueType.TEMPERATURE_FAHRENHEIT);
 
         // Celsius text wins. Fahrenheit text is used only when the Celsius text is null.
-        return Observable.V(textCelsius, textFahrenheit, (cecius, fahrenheit) -> {
+        return Observable.combineLatest(textCelsius, textFahrenheit, (cecius, fahrenheit) -> {
             if (cecius != null)
                 return cecius;
             else
@@ -862,7 +862,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         if (!isSynchronous()) {
             // While the program has unsaved changes, reports "not monitoring" so option updates do
             // not overwrite the user's edits.
-            binder.bind(Observable.V(isMonitoring().observe(),
+            binder.bind(Observable.combineLatest(isMonitoring().observe(),
                     isProgramDirty(),
                     (monitoring,
                      dirty) -> Boolean.TRUE.equals(dirty) && monitoring ? false : monitoring), v -> applyOptionsUpdated(v));
@@ -880,7 +880,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
     @Override
     public Observable<Boolean> isMcpVisible() {
-        return Observable.U(super.isApplianceOperable(),
+        return Observable.combineLatest(super.isApplianceOperable(),
                 observeActive(),
                 getState(),
                 (isOperable, isPaired, state) -> {
@@ -888,7 +888,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                     // state.
                     return Boolean.FALSE.equals(isPaired) ||
                             (Boolean.TRUE.equals(isOperable) && state != null);
-                }).J1();
+                }).distinctUntilChanged();
     }
 
     public Command createDataBinding() {
@@ -914,7 +914,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     }
 
     public Observable<Boolean> getLightOnObservable() {
-        return lightPowerKeys.observe().F5(lightPowerKeys -> anyLightOn(lightPowerKeys));
+        return lightPowerKeys.observe().switchMap(lightPowerKeys -> anyLightOn(lightPowerKeys));
     }
 
     /**
@@ -922,7 +922,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Switching sections or programs resubscribes to the new value.
      */
     public Observable<Boolean> isCustomProgramSaved() {
-        return Observable.H5(Observable.V(selectedSectionId().observe(), chosenProgram().observe(), (sectionId, chosenProgramDescription) -> {
+        return Observable.switchOnNext(Observable.combineLatest(selectedSectionId().observe(), chosenProgram().observe(), (sectionId, chosenProgramDescription) -> {
             if ("Cooking.Oven.Group.CustomPrograms".equals(sectionId) && chosenProgramDescription != null) {
                 OptionDescription optionDescription = chosenProgramDescription.getOption("Cooking.Oven.Option.Saved");
                 if (optionDescription != null) {

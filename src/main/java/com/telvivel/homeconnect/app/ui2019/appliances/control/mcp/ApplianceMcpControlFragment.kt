@@ -149,7 +149,7 @@ class ApplianceMcpControlFragment(
                 // either turns false it navigates up. The handle is kept so the next loadItem can
                 // cancel it.
                 itemSubscription = subscriptions.subscribe(
-                    RxUtils.andAllOf(it.isAvailable(), it.isEnabled()).J1(),
+                    RxUtils.andAllOf(it.isAvailable(), it.isEnabled()).distinctUntilChanged(),
                     { available ->
                         if (!available) {
                             navigateUp()

@@ -33,7 +33,7 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
      */
     override fun getProgressState(): Observable<ProgressView.State> = haModel.getHomeApplianceViewModel().F5 { model: HomeApplianceViewModel? ->
         if (model != null) {
-            Observable.H5(Observable.combineLatest(model.selectedSectionId().observe(),
+            Observable.switchOnNext(Observable.combineLatest(model.selectedSectionId().observe(),
                     observeMapValidation())
             { sectionId: String?, mapExplorationFinished: Boolean? ->
                 if (sectionId == "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming" ||

@@ -52,7 +52,7 @@ class GuidedRecipeMonitoringViewVMImpl(
         // given scheduler. The id is lower-cased with the default locale before it is sent. The
         // title falls back to "..." when no SourceId is set or when the lookup call itself returns
         // null.
-        binder.trackOn(haModel.getProperties().observe("BSH.Common.Option.Content.SourceId").J1(), { sourceId ->
+        binder.trackOn(haModel.getProperties().observe("BSH.Common.Option.Content.SourceId").distinctUntilChanged(), { sourceId ->
             if (sourceId != null && restClient.getGuidedRecipe(sourceId.toString().toLowerCase(Locale.getDefault())).done { guidedRecipeRestData ->
                     titleProperty.set(guidedRecipeRestData.recipeTitle)
                     // Title and image are set together from the same response, so both always

@@ -96,7 +96,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
                                 val rel = Observable.just(finishRel - duration)
                                 // The countdown runs on timeScheduler, which can be replaced to
                                 // drive time in a test.
-                                countToZero(rel, timeScheduler).i3(NullToZeroIntegerMapper)
+                                countToZero(rel, timeScheduler).map(NullToZeroIntegerMapper)
                             }
                             else -> Observable.just(-1)
                         }

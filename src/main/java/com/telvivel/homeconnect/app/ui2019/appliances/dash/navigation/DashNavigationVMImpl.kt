@@ -77,7 +77,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
             // empty list, which makes observeEnabled emit false.
             appliances.observe().F5 { model ->
                 model?.let { appliance ->
-                    errorStateObservable(appliance).J1().F5 { errorState ->
+                    errorStateObservable(appliance).distinctUntilChanged().F5 { errorState ->
                         if (!errorState) {
                             visibleItemsObservable(appliance)
                         } else {
@@ -155,7 +155,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
     private fun errorStateObservable(model: HomeApplianceModel) =
         Observable.combineLatest(
             model.baseRx.serviceState(),
-            model.baseRx.errorState().J1(),
+            model.baseRx.errorState().distinctUntilChanged(),
             { serviceState, errorState -> serviceState == ServiceState.ERROR && errorState != null && errorState != ErrorState.NONE }
         )
 
@@ -169,7 +169,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
             return Observable.just(emptyList())
         } else {
             // fold array of items into array of observables which trigger if the item is visible by using the observeDashVisibility method
-            items.map { item -> item.observeDashVisibility().J1().F5 { visible -> if (visible) item.observeWidget() else Observable.just(null) } }
+            items.map { item -> item.observeDashVisibility().distinctUntilChanged().F5 { visible -> if (visible) item.observeWidget() else Observable.just(null) } }
                 .let { list -> Observable.combineLatest(list) { itemModels -> itemModels.mapNotNull { it as NavigationItemModel? } } }
         }
     }

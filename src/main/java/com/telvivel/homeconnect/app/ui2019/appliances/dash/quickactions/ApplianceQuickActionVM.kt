@@ -81,7 +81,7 @@ class ApplianceQuickActionVM(
             // Each new selected appliance switches to its own quick-action stream, dropping the
             // previous appliance's stream.
             selectedHomeApplianceModel
-                .F5(::buildQuickActions)
+                .switchMap(::buildQuickActions)
         }.T1 {
             // Counts live subscribers of the shared stream; this must happen on every subscribe so
             // the count matches the decrements below.
@@ -102,7 +102,7 @@ class ApplianceQuickActionVM(
      */
     private fun buildQuickActions(homeApplianceModel: HomeApplianceModel?): Observable<List<QuickActionItemModel>> {
         return (homeApplianceModel ?: return Observable.just(emptyList()))
-            .base?.observeOnline()?.J1()
+            .base?.observeOnline()?.distinctUntilChanged()
             ?.F5 { usable ->
                 if (usable) {
                     // Items are built for every known quick action and then narrowed to those the
@@ -118,12 +118,12 @@ class ApplianceQuickActionVM(
                         // Combines the latest value of every visible-or-hidden item into one list,
                         // so the list is only emitted once every item has produced a value, and is
                         // re-emitted whenever any of them changes.
-                        Observable.L(
+                        Observable.combineLatest(
                             quickActionItemModels.map {
                                 // Each item is asked for visibility first; a hidden item
                                 // contributes null here, which the combiner below must cope with
                                 // when casting every element to QuickActionItemModel.
-                                it.isVisible().J1().F5 { visible -> if (visible) it.itemModel() else Observable.just(null) }
+                                it.isVisible().distinctUntilChanged().F5 { visible -> if (visible) it.itemModel() else Observable.just(null) }
                             }
                         ) { listOfQuickActionsItems -> listOfQuickActionsItems.map { it as QuickActionItemModel } }
                             .V1 { quickActionItemModels.apply { forEach { it.refresh() } } }

@@ -48,7 +48,7 @@ class AutoDoorQuickActionItemVM(
         } else {
             supportedQuickActions.map { quickAction ->
                 quickAction.observeDashVisibility()
-                        .J1()
+                        .distinctUntilChanged()
                         .F5 { if (it) quickAction.observeQuickActionItem() else Observable.just(null) }
             }
         }

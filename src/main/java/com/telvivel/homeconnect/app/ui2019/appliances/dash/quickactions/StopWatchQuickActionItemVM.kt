@@ -91,7 +91,7 @@ class StopWatchQuickActionItemVM(
     private fun stopWatchTime2(): Observable<Int> {
         return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchTime") {
             stopWatchState2()
-                .J1()
+                .distinctUntilChanged()
                 .F5 { stopWatchState ->
                     if (stopWatchState != "BSH.Common.EnumType.StopWatchState.Running") {
                         // When not running, the cached time is invalidated before it is re-read,

@@ -42,7 +42,7 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
             // appliance is selected.
             selectedHomeApplianceModel.switchMap { appliance ->
                 appliance?.applianceState?.online()?.switchMap { usable ->
-                    if (usable) Observable.L(
+                    if (usable) Observable.combineLatest(
                         DashStatusItemModel::class.l().flatMap { type: KClass<out DashStatusItemModel> ->
                             itemsForType(appliance, type, appliance.applianceInformation.homeApplianceGroup)
                         },

@@ -149,7 +149,7 @@ class HomeApplianceModelImpl(
             else {
                 // Emits null while offline; the view model is created only on the first true
                 // emission, so subscribers must handle null.
-                base.observeOnline.J1().map(Func1 { dataModelAvailable -> if (dataModelAvailable) homeApplianceViewModel else null })
+                base.observeOnline.distinctUntilChanged().map(Func1 { dataModelAvailable -> if (dataModelAvailable) homeApplianceViewModel else null })
             }
         }
 

@@ -73,42 +73,42 @@ class FavoriteButtonViewModel(
         favoriteProgramHandler = FavoriteProgramHandlerImpl(resourceHelper, programActionsModel, favoritesProvider, favoriteProgramIdObservable, currentProgramActionsString)
         binder.trackOn(
                 Observable.combineLatest(
-                        observeProgramExecutable().J1(),
-                        isSelectionEnabled().J1(),
-                        favoriteProgramHandler.isCurrentFavorite().J1(),
+                        observeProgramExecutable().distinctUntilChanged(),
+                        isSelectionEnabled().distinctUntilChanged(),
+                        favoriteProgramHandler.isCurrentFavorite().distinctUntilChanged(),
                         FavoriteChangeableCombiner()
                 ),
                 Action1 { isFavoriteEnabled.set(it) },
                 scheduler,
                 scheduler
         )
-        binder.trackOn(favoriteProgramHandler.commandString().J1(),
+        binder.trackOn(favoriteProgramHandler.commandString().distinctUntilChanged(),
                 Action1 { currentFavoriteCommand.set(it) },
                 scheduler,
                 scheduler)
         // A null name is stored as "", so the title observable never emits null.
-        binder.trackOn(favoriteProgramHandler.favoriteName().J1(),
+        binder.trackOn(favoriteProgramHandler.favoriteName().distinctUntilChanged(),
                 Action1 { currentFavoriteName.set(it ?: "") },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.isEditMode().J1(),
+        binder.trackOn(favoriteProgramHandler.isEditMode().distinctUntilChanged(),
                 Action1 { isFavoriteMode.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.isHaFavorite().J1(),
+        binder.trackOn(favoriteProgramHandler.isHaFavorite().distinctUntilChanged(),
                 Action1 { isHaFavorite.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.favoriteColor().J1(),
+        binder.trackOn(favoriteProgramHandler.favoriteColor().distinctUntilChanged(),
                 Action1 { favoriteColor.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.favoriteProfileGroup().J1(),
+        binder.trackOn(favoriteProgramHandler.favoriteProfileGroup().distinctUntilChanged(),
                 Action1 { favoriteProfileGroup.set(it) },
                 scheduler,
                 scheduler)
         binder.trackOn(
-                Observable.combineLatest(observeFavoriteProgramsWithOptions(), favoritesProvider.currentCommandStringRegex().J1(), ProgramOptionsRegexPairer()),
+                Observable.combineLatest(observeFavoriteProgramsWithOptions(), favoritesProvider.currentCommandStringRegex().distinctUntilChanged(), ProgramOptionsRegexPairer()),
                 Action1 { pair ->
                     val program = pair.first?.first
                     val options = pair.first?.second ?: emptyMap()
@@ -132,7 +132,7 @@ class FavoriteButtonViewModel(
                 scheduler,
                 scheduler)
         binder.trackOn(
-                observeSelectedProgram().J1()
+                observeSelectedProgram().distinctUntilChanged()
                         .F5 { programDescription ->
                             programDescription?.let {
                                 // Appliance favorites are selected as "BSH.Common.Program.Favorite.<slot>" programs
@@ -175,8 +175,8 @@ class FavoriteButtonViewModel(
         // often the command string is rebuilt. Without an appliance model a single null is emitted
         // and no command is built.
         return homeApplianceModel?.programActionsModel()?.programExecutionPublisher()
-                ?.J1()
-                ?.u1(200, TimeUnit.MILLISECONDS, scheduler)
+                ?.distinctUntilChanged()
+                ?.debounce(200, TimeUnit.MILLISECONDS, scheduler)
                 ?: Observable.just<Pair<String, Map<String, Any?>>?>(null)
     }
 
@@ -247,7 +247,7 @@ class FavoriteButtonViewModel(
                 }
             } else {
                 binder.trackOn(
-                        appliance.isSupported().J1(),
+                        appliance.isSupported().distinctUntilChanged(),
                         Action1 { supported ->
                             if (homeApplianceModel != null && supported) {
                                 loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
@@ -522,9 +522,9 @@ class FavoriteButtonViewModel(
     override val headerLabelId: Observable<Int?>
         get() {
             return Observable.combineLatest(
-                    isSelectionEnabled().J1(),
-                    this.isHaFavorite.observe().J1(),
-                    this.favoriteColor.observe().J1(),
+                    isSelectionEnabled().distinctUntilChanged(),
+                    this.isHaFavorite.observe().distinctUntilChanged(),
+                    this.favoriteColor.observe().distinctUntilChanged(),
                     Func3<Boolean?, Boolean?, String?, Int?> { isProgramSelected, isHaFavorite, profileColor ->
                         if (isProgramSelected == false) {
                             return@Func3 null
@@ -557,10 +557,10 @@ class FavoriteButtonViewModel(
 
     override val isEditable: Observable<Boolean>
         get() = Observable.combineLatest(
-                observeProgramExecutable().J1(),
-                isSelectionEnabled().J1(),
-                favoriteProgramHandler.isCurrentFavorite().J1(),
-                isBusy.observe().J1(),
+                observeProgramExecutable().distinctUntilChanged(),
+                isSelectionEnabled().distinctUntilChanged(),
+                favoriteProgramHandler.isCurrentFavorite().distinctUntilChanged(),
+                isBusy.observe().distinctUntilChanged(),
                 FavoriteVisibleCombiner()
         )
 

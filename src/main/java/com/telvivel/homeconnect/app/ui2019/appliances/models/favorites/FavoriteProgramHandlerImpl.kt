@@ -196,8 +196,8 @@ class FavoriteProgramHandlerImpl(
         get() = observableCache.cache("FavoriteProgramHandlerImpl.isCurrentProgramFavorite") {
             Observable.combineLatest(
                 favoriteProgramsProvider.favoritePrograms2,
-                currentCommandString.J1(),
-                favoriteId.J1()
+                currentCommandString.distinctUntilChanged(),
+                favoriteId.distinctUntilChanged()
             ) { favoritePrograms: List<FavoriteProgramDao2>, currentCommandString: String?, favoriteId: String? ->
                 if (currentCommandString == null || favoriteId == null) true
                 else favoritePrograms.any { storedFavorite ->

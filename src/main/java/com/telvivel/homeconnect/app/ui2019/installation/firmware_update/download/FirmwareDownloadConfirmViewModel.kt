@@ -36,7 +36,7 @@ class FirmwareDownloadConfirmViewModel(
     fun getFormattedDownloadSize(): Observable<String?> {
         // Falls back to a single null whenever the module, model, view model or unit context is
         // missing, so callers must handle null.
-        return homeApplianceModule?.homeApplianceModel?.homeApplianceViewModelObservable?.F5(
+        return homeApplianceModule?.homeApplianceModel?.homeApplianceViewModelObservable?.switchMap(
             Func1<HomeApplianceViewModel?, Observable<out String?>> { input ->
                 input?.homeApplianceModuleUnitContext?.formatDataSize(
                     downloadSize.observe(),
@@ -94,7 +94,7 @@ class FirmwareDownloadConfirmViewModel(
             // error instead of a silent wait.
             return bigIntegerGenericProperty?.let {
                 Observable
-                    .V(
+                    .combineLatest(
                         it.available().observe(),
                         it.value().observe(), AvailableTransactionIdSelector
                     )
@@ -108,14 +108,14 @@ class FirmwareDownloadConfirmViewModel(
             // Requires the appliance to advertise the transaction id property; otherwise nothing
             // is ever loaded and all notes stay at their defaults.
             bindings.j(
-                Observable.V(
-                    homeApplianceModule.homeApplianceModel.applianceOperations.observeAvailable().J1()
-                        .b2(IsTrueMapper),
+                Observable.combineLatest(
+                    homeApplianceModule.homeApplianceModel.applianceOperations.observeAvailable().distinctUntilChanged()
+                        .filter(IsTrueMapper),
                     homeApplianceModule.homeApplianceModel.base
                         .observeProperty("BSH.Common.Status.SoftwareUpdateTransactionID")
-                        .F5(TransactionIdObservableMapper)
-                        .J1()
-                        .T3(),
+                        .switchMap(TransactionIdObservableMapper)
+                        .distinctUntilChanged()
+                        .asObservable(),
                     TransactionIdSelector
                 )
                 ) { integer ->

@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -67,13 +67,13 @@ class FirmwareUpdateInstallingFragment(
 
         // Subscribed in onResume, so getView() is non-null here; the !! throws if this is ever
         // moved before onCreateView. Work runs on the computation scheduler and results are
-        // delivered on the a_2.c() scheduler.
+        // delivered on the AndroidSchedulers.mainThread() scheduler.
         subscriptions
             .subscribe(
                 viewModel.observeInstallationGraphic(),
                 ActionWrapper(getView()!!.findViewById<ImageView>(AppIds.ViewIds.firmwareUpdateInstallingImage)::setImageDrawable),
                 Schedulers.computation(),
-                a_2.c()
+                AndroidSchedulers.mainThread()
             )
 
 
@@ -88,7 +88,7 @@ class FirmwareUpdateInstallingFragment(
                     })
                 },
                 Schedulers.computation(),
-                a_2.c()
+                AndroidSchedulers.mainThread()
             )
 
         subscriptions
@@ -96,7 +96,7 @@ class FirmwareUpdateInstallingFragment(
                 viewModel.getButtonText(),
                 ActionWrapper(getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateInstallingButton)::setText),
                 Schedulers.computation(),
-                a_2.c()
+                AndroidSchedulers.mainThread()
             )
     }
 

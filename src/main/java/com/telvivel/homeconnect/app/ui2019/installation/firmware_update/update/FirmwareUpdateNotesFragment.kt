@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
 import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
 import kotlinx.android.synthetic.main.fragment_firmware_update_notes.*
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -80,7 +80,7 @@ class FirmwareUpdateNotesFragment(
 
     /**
      * Subscribed in onResume so the button state follows the view model each time the screen comes
-     * back. Values are computed off the main thread and then handed to the scheduler from a_2.c()
+     * back. Values are computed off the main thread and then handed to the scheduler from AndroidSchedulers.mainThread()
      * before the view is touched.
      */
     override fun onResume() {
@@ -88,7 +88,7 @@ class FirmwareUpdateNotesFragment(
 
         subscriptions.subscribe(stepEvents.observeAllowSoftwareUpdate(), {
             firmwareUpdateNotesConfirmButton.isEnabled = it
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class FirmwareUpdateViewModel2(
   override val steps: Observable<FirmwareUpdateSteps> = Observable.combineLatest(
       updateAvailable(), updatePossible(), updateAllowed(), confirmed.observe(),
       StepsCombiner
-  ).f6(300, TimeUnit.MILLISECONDS, scheduler)
+  ).throttleLast(300, TimeUnit.MILLISECONDS, scheduler)
 
   // Picks the step to show from the update state; null until the user has confirmed.
   private object StepsCombiner : Func4<Boolean?, Boolean?,

@@ -49,7 +49,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
                     if (account == null) {
                         Observable.just(emptyList())
                     } else {
-                        account.teasersObservable.J1().map { teasers ->
+                        account.teasersObservable.distinctUntilChanged().map { teasers ->
                                 buildTeaserModels(teasers)
                         }
                     }

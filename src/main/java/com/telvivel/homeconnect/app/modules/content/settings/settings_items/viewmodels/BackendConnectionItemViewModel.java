@@ -57,7 +57,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
             int iconWidth) {
         // Label, icon and description are passed as single null emissions, so this item shows no
         // base-class text or icon of its own.
-        super(modules, Observable.S2(null), Observable.S2(null), Observable.S2(null), visibleObservable, enabledObservable, iconWidth);
+        super(modules, Observable.just(null), Observable.just(null), Observable.just(null), visibleObservable, enabledObservable, iconWidth);
 
         this.resourceProvider = resourceProvider;
         this.applianceViewModel = applianceViewModel;
@@ -102,7 +102,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     public Observable<ButtonIconState> connectedStyle() {
         // Emits errorStyle whenever connectionEnabled emits false; a null emission would fail when
         // unboxed in connectedStyleFor.
-        return connectionEnabled.i3(this::connectedStyleFor);
+        return connectionEnabled.map(this::connectedStyleFor);
     }
 
     private ButtonIconState connectedStyleFor(Boolean connected) {
@@ -112,7 +112,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     @Override
     public Observable<ButtonIconState> connectionStyle() {
         // Re-evaluates whenever either the connection flag or the connection type changes.
-        return Observable.V(applianceViewModel.isConnected(),
+        return Observable.combineLatest(applianceViewModel.isConnected(),
                 applianceViewModel.getHomeApplianceConnectionType(), this::statusStyle);
     }
 
@@ -183,13 +183,13 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
 
     @Override
     public Observable<String> statusLabel() {
-        return Observable.V(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
+        return Observable.combineLatest(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
                 this::connectionLabel);
     }
 
     @Override
     public Observable<Integer> statusColor() {
-        return Observable.V(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
+        return Observable.combineLatest(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
                 this::statusColorFor);
     }
 
@@ -198,7 +198,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
         Observable<Boolean> backendConnectedObservable = applianceViewModel.getValueObservable("BSH.Common.Status.BackendConnected");
         // The second lambda argument, named connecting in backendStyle, is actually
         // connectionEnabled here, not isConnecting.
-        return Observable.R(applianceViewModel.isConnected(), connectionEnabled, allowBackendObservable,
+        return Observable.combineLatest(applianceViewModel.isConnected(), connectionEnabled, allowBackendObservable,
                 backendConnectedObservable, this::backendStyle);
     }
 
@@ -227,7 +227,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
 
     @Override
     public Observable<String> getButtonTitle() {
-        return Observable.S2(resourceProvider.getString2(R.string.settings_connection_overview_button_enable_backend));
+        return Observable.just(resourceProvider.getString2(R.string.settings_connection_overview_button_enable_backend));
     }
 
     @Override
@@ -238,17 +238,17 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
         if(applianceViewModel != null && applianceViewModel.getHomeApplianceGroup() != null) {
             defaultIcon = resourceProvider.getApplianceDrawable(applianceViewModel.getHomeApplianceGroup());
         }
-        return Observable.S2(defaultIcon != null ? defaultIcon : resourceProvider.getDrawableById(R.drawable.placeholder_graphic));
+        return Observable.just(defaultIcon != null ? defaultIcon : resourceProvider.getDrawableById(R.drawable.placeholder_graphic));
     }
 
     @Override
     public Observable<Drawable> deviceGraphic() {
-        return Observable.S2(resourceProvider.getDrawableById(R.drawable.enddevice_graphic));
+        return Observable.just(resourceProvider.getDrawableById(R.drawable.enddevice_graphic));
     }
 
     @Override
     public Observable<Drawable> graphic() {
-        return Observable.S2(resourceProvider.getDrawableById(R.drawable.cloud_graphic));
+        return Observable.just(resourceProvider.getDrawableById(R.drawable.cloud_graphic));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
         String serverName = resourceProvider.getString2(R.string.hca_server);
         // The strings are resolved once per subscription, so they do not change with later
         // resource or configuration changes.
-        return Observable.Q(applianceViewModel.isConnected(),
+        return Observable.combineLatest(applianceViewModel.isConnected(),
                 connectionEnabled, allowBackendObservable, backendConnectedObservable,
                 applianceViewModel.getHomeApplianceAliasObservable(),
                 (connected, connecting, backendEnabled, backendConnected, applianceAlias) ->
@@ -278,7 +278,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     public Observable<Boolean> isEnabledState() {
         // The enable button is active only when the backend is explicitly disallowed; null counts
         // as not enabled.
-        return allowBackendObservable.i3(value -> value != null && !value);
+        return allowBackendObservable.map(value -> value != null && !value);
     }
 
     /**
@@ -290,13 +290,13 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
         if (enableBackendConnection == null || !enableBackendConnection) {
             applianceViewModel.changeProperty(property.getKey(), true);
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
     public Command getAction() {
         GenericProperty allowBackendConnection = applianceViewModel.getGenericProperty("BSH.Common.Setting.AllowBackendConnection");
         // The command's executable state uses the same rule as isEnabledState.
-        return new FunctionCommand(() -> enableBackendConnection(allowBackendConnection), allowBackendObservable.i3(value -> value != null && !value));
+        return new FunctionCommand(() -> enableBackendConnection(allowBackendConnection), allowBackendObservable.map(value -> value != null && !value));
     }
 }

@@ -49,7 +49,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
     private Observable setNow() {
         // Sets the value to the current moment in the default time zone.
         setValue(new GregorianCalendar());
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String formatDate(Calendar date) {
@@ -76,7 +76,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
         // Switched to the device zone so the picker shows local fields.
         selectedDate.setTimeZone(TimeZone.getDefault());
         eventBus.q(new CalendarSelectionEvent(selectedDate, minDate, this::setValue, null));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -96,27 +96,27 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
 
     @Override
     public Observable<String> getTitle4() {
-        return Observable.S2(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
+        return Observable.just(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
     }
 
     @Override
     public Observable<String> getButtonTitle() {
-        return observable().i3(this::formatDate);
+        return observable().map(this::formatDate);
     }
 
     @Override
     public Observable<String> getSecondaryText() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<Integer> getTextStyle() {
-        return Observable.S2(R.style.font_status);
+        return Observable.just(R.style.font_status);
     }
 
     @Override
     public Observable<Integer> getTextColor() {
-        return Observable.S2(R.attr.onBackgroundColor2);
+        return Observable.just(R.attr.onBackgroundColor2);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
                                              final CommandDescription<?> command, final EventBus eventBus, @NonNull final FeatureToggleProvider lifecycle) {
         super(widgets,
                 getCommandTitle(resources, command),
-                Observable.S2(null),
-                Observable.S2(null),
+                Observable.just(null),
+                Observable.just(null),
                 isExecutable(appliance, command.getKey()),
                 isAvailable(appliance, command.getKey()),
                 resources.getStringIdForKey(command.getKey()));
@@ -124,7 +124,7 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
                         resources.getString2(R.string.settings_modules_deactivate_reject_button), () -> {});
                 eventBus.q(new ShowAlertDialogEvent(dialogData));
             }
-            return Observable.Y1();
+            return Observable.empty();
         }, observableEnabled);
     }
 
@@ -143,7 +143,7 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
         default:
             break;
         }
-        return Observable.S2(title);
+        return Observable.just(title);
     }
 
     static Observable<Boolean> isExecutable(final HomeApplianceViewModel appliance, final String key) {
@@ -161,7 +161,7 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
 
     @Override
     public Observable<String> getButtonTitle() {
-        return Observable.S2(appliance.getFeatureKeyTitle(command.getKey()));
+        return Observable.just(appliance.getFeatureKeyTitle(command.getKey()));
     }
 
     @Override
@@ -172,6 +172,6 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
     @NonNull
     @Override
     public Observable<CharSequence> getDescription() {
-        return Observable.S2(appliance.getFeatureKeyDescription(command.getKey()));
+        return Observable.just(appliance.getFeatureKeyDescription(command.getKey()));
     }
 }

@@ -54,7 +54,7 @@ public class ConfirmableToggleViewModel extends GenericPropertySettingViewModel<
         this.lifecycle = featureToggleProvider;
         disposables.track(observable(), booleanState::set);
         alertConfig = createAlertConfig(property.getKey());
-        disposables.track(booleanState.observe().J1(),
+        disposables.track(booleanState.observe().distinctUntilChanged(),
         v -> onPropertyChanged(property, v));
     }
 

@@ -63,7 +63,7 @@ public class DurationSettingItemViewModel
 
     @Override
     public Observable<String> getButtonTitle() {
-        return observable().i3(this::formatDuration);
+        return observable().map(this::formatDuration);
     }
 
     @Override
@@ -79,16 +79,16 @@ public class DurationSettingItemViewModel
         Func1<Number, Integer> convert = Number::intValue;
         ComplexDurationDialogViewModel dialog =
                 new ComplexDurationDialogViewModel(helper, eventBus,
-                        getMinValue().i3(convert), getMaxValue().i3(convert), getStepSize().i3(convert), null,
+                        getMinValue().map(convert), getMaxValue().map(convert), getStepSize().map(convert), null,
                         this::setValue,
-                        Observable.S2(translator.getFmfTitleFor(property.getKey(), appliance.getHomeApplianceData())),
-                        Observable.S2(translator.getFmfDescriptionFor(property.getKey(), appliance.getHomeApplianceData())),
-                        Observable.S2(helper.getString2(R.string.controldialog_dismiss_button_title)),
-                        Observable.S2(helper.getString2(R.string.timealertview_revert_button_title)),
-                        Observable.S2(helper.getString2(R.string.controldialog_done_button_title)), newValue);
+                        Observable.just(translator.getFmfTitleFor(property.getKey(), appliance.getHomeApplianceData())),
+                        Observable.just(translator.getFmfDescriptionFor(property.getKey(), appliance.getHomeApplianceData())),
+                        Observable.just(helper.getString2(R.string.controldialog_dismiss_button_title)),
+                        Observable.just(helper.getString2(R.string.timealertview_revert_button_title)),
+                        Observable.just(helper.getString2(R.string.controldialog_done_button_title)), newValue);
         eventBus.q(new ControlDialogEvent(dialog));
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
 }

@@ -63,10 +63,10 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
         disposables.track(appliance.isConnected(), this::onConnectedChanged);
         // Seed the subject with the current property value, then follow its updates
         valueSubject.onNext(property.value().get());
-        disposables.track(property.value().observe().Z3(), this::onPropertyChanged);
+        disposables.track(property.value().observe().onBackpressureLatest(), this::onPropertyChanged);
         // Disable value control when not writable
-        disposables.track(observeWritable(appliance, property.getKey()).J1(), enabledState::set);
-        valueObservable = valueSubject.s().Z3();
+        disposables.track(observeWritable(appliance, property.getKey()).distinctUntilChanged(), enabledState::set);
+        valueObservable = valueSubject.s().onBackpressureLatest();
     }
 
     private static Observable<Drawable> getIconObservable(@g0 HomeApplianceViewModel appliance, @g0 GenericProperty property) {
@@ -87,7 +87,7 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
 
     @SuppressWarnings("unchecked")
     private void onPropertyChanged(Object value) {
-        if (!ObjectUtils.isEqual(value, valueSubject.I7()) && value != null) {
+        if (!ObjectUtils.isEqual(value, valueSubject.getValue()) && value != null) {
             valueSubject.onNext((T) value);
         }
     }
@@ -103,13 +103,13 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
 
     @Override
     public T getValue() {
-        return valueSubject.I7();
+        return valueSubject.getValue();
     }
 
     @Override
     public void setValue(T value) {
         if (enabledState.get()) {
-            if (!ObjectUtils.isEqual(value, valueSubject.I7())) {
+            if (!ObjectUtils.isEqual(value, valueSubject.getValue())) {
                 valueSubject.onNext(value);
                 if (connected) {
                     scheduleSend(value);

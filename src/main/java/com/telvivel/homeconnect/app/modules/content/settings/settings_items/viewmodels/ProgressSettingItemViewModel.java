@@ -46,7 +46,7 @@ public class ProgressSettingItemViewModel extends GenericPropertySettingViewMode
 
     @Override
     public Observable<String> getButtonTitle() {
-        return Observable.S2(appliance.getFeatureKeyTitle(command.getKey()));
+        return Observable.just(appliance.getFeatureKeyTitle(command.getKey()));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ProgressSettingItemViewModel extends GenericPropertySettingViewMode
     public Observable<Integer> progressColor() {
         // Colour turns to error once progress passes 94.5; with integer input that means 95 and
         // above.
-        return getProgress().i3(this::progressColorFor);
+        return getProgress().map(this::progressColorFor);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ProgressSettingItemViewModel extends GenericPropertySettingViewMode
     public Observable<Integer> getProgress() {
         // Null progress is shown as 0, and fractions are truncated by intValue, for example 42.9
         // becomes 42.
-        return property.value().observe().i3(value -> {
+        return property.value().observe().map(value -> {
             if (value == null) {
                 value = 0;
             }

@@ -46,7 +46,7 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
         // Stores the current wall-clock time, including seconds, while picked times always use
         // seconds of zero.
         setValue(new Time(System.currentTimeMillis()));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private void onTimePicked(TimePicker timePicker, int hours, int minutes) {
@@ -67,7 +67,7 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
         eventBus.q(new ShowTimePickerEvent((tp, hours, minutes) -> onTimePicked(tp, hours, minutes),
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), translator.is24HourFormat()));
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String formatTime(Time time) {
@@ -99,27 +99,27 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
 
     @Override
     public Observable<String> getTitle4() {
-        return Observable.S2(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
+        return Observable.just(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
     }
 
     @Override
     public Observable<String> getButtonTitle() {
-        return observable().i3(this::formatTime);
+        return observable().map(this::formatTime);
     }
 
     @Override
     public Observable<String> getSecondaryText() {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<Integer> getTextStyle() {
-        return Observable.S2(R.style.font_button);
+        return Observable.just(R.style.font_button);
     }
 
     @Override
     public Observable<Integer> getTextColor() {
-        return Observable.S2(R.attr.onBackgroundColor1);
+        return Observable.just(R.attr.onBackgroundColor1);
     }
 
     @Override

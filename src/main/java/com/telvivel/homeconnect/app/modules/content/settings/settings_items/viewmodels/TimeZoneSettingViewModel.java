@@ -50,8 +50,8 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
         super(values, appliance, property, resourceHelper);
         this.eventBus = eventBus;
         disposables.track(appliance.getAvailableTimeZones().observe(), this::updateTimeZones);
-        disposables.track(appliance.getPropertyAccess(property.getKey()).b2(access -> access == Access.WRITE || access == Access.READWRITE), this::onAccessChanged);
-        disposables.track(observable().b2(timeZone -> timeZone != null).J1().Z3(), this::onZoneChanged);
+        disposables.track(appliance.getPropertyAccess(property.getKey()).filter(access -> access == Access.WRITE || access == Access.READWRITE), this::onAccessChanged);
+        disposables.track(observable().filter(timeZone -> timeZone != null).distinctUntilChanged().onBackpressureLatest(), this::onZoneChanged);
         disposables.bindOneWay(selectedIndex, this::onIndexSelected);
     }
 
@@ -60,7 +60,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private Observable<Boolean> observeIsZoneAvailable() {
-        return Observable.V(observeTimeZoneChanges(), timeZoneIds.observe(), (zone, ids) -> ids != null && ids.contains(zone.getID()));
+        return Observable.combineLatest(observeTimeZoneChanges(), timeZoneIds.observe(), (zone, ids) -> ids != null && ids.contains(zone.getID()));
     }
 
     private List<String> mapToDisplayNames(List<String> values) {
@@ -75,7 +75,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
                 .setMessage(description.get().toString())
                 .setButtonNames(new String[]{declineButtonTitle, acceptButtonTitle});
         eventBus.q(new AlertParams(builder, TIMEZONE_PICKER_POPUP_TAG, this));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String getDisplayNameOrNotFound(String zoneId) {
@@ -232,7 +232,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private Observable<TimeZone> observeTimeZoneChanges() {
-        return TimeZoneReceiver.getSharedState().observe().l5(Event2.of(this, null)).map(this::getTimeZoneFromEvent);
+        return TimeZoneReceiver.getSharedState().observe().startWith(Event2.of(this, null)).map(this::getTimeZoneFromEvent);
     }
 
     private String formatZoneName(String id) {

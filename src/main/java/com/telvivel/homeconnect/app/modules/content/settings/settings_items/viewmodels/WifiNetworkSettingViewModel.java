@@ -163,7 +163,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
         Observable<String> descriptionText = Observable.just(translator.getString(usesWifiNetworks
                 ? R.string.setup_network_credentials_live_ssid_description
                 : R.string.setup_network_credentials_device_ssid_description));
-        Observable<Boolean> isReadyObservable = wifiNetworks.observe().Z3().map(List::isEmpty).J1();
+        Observable<Boolean> isReadyObservable = wifiNetworks.observe().onBackpressureLatest().map(List::isEmpty).distinctUntilChanged();
 
         SingleSelectListControlDialog<Pair<String, Integer>> dialog = new SingleSelectListControlDialog<>(
                 translator,
@@ -192,7 +192,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     }
 
     private Observable<String> observeSsidLabel() {
-        return Observable.U(selectedSsid.observe(), currentSsid.observe(), isManualInput.observe(), WifiNetworkSettingViewModel.this::resolveSsidLabel);
+        return Observable.combineLatest(selectedSsid.observe(), currentSsid.observe(), isManualInput.observe(), WifiNetworkSettingViewModel.this::resolveSsidLabel);
     }
 
     private String resolveSsidLabel(String selected, String current, Boolean isManual) {
@@ -264,7 +264,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
         } else {
             ensureLocationPermission(true);
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -284,6 +284,6 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
 
     @Override
     public Observable<Boolean> observeSelected() {
-        return isManualInput.observe().V1(wifiNetworkList::stop);
+        return isManualInput.observe().doOnUnsubscribe(wifiNetworkList::stop);
     }
 }

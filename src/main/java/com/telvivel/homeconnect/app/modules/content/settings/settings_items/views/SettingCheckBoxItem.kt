@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -33,12 +33,12 @@ class SettingCheckBoxItem<T : CheckBoxItemViewModel> constructor(context: Contex
             checkBoxItem.toggle()
             (itemViewModel as CheckBoxItemViewModel).checkBoxState.set(checkBoxItem.isChecked)
         }
-        // Work runs on the computation scheduler and is delivered through a_2.c(), so the view is
+        // Work runs on the computation scheduler and is delivered through AndroidSchedulers.mainThread(), so the view is
         // written outside the calling thread.
-        bindings.trackOn((itemViewModel as CheckBoxItemViewModel).title, CheckBoxTextBinder(checkBoxItem), Schedulers.computation(), a_2.c())
+        bindings.trackOn((itemViewModel as CheckBoxItemViewModel).title, CheckBoxTextBinder(checkBoxItem), Schedulers.computation(), AndroidSchedulers.mainThread())
         // The state echoed back after a click sets the same value again, so the click does not
         // loop.
-        bindings.trackOn((itemViewModel as CheckBoxItemViewModel).checkBoxState.observe(), CheckBoxCheckedBinder(checkBoxItem), Schedulers.computation(), a_2.c())
+        bindings.trackOn((itemViewModel as CheckBoxItemViewModel).checkBoxState.observe(), CheckBoxCheckedBinder(checkBoxItem), Schedulers.computation(), AndroidSchedulers.mainThread())
         return checkBoxView
     }
 

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCard
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -37,7 +37,7 @@ class SettingCiamMigrationItem constructor(context: Context,
             if (ciamCardModel != null && ciamCard != null) {
                 ciamCard!!.bind(ciamCardModel)
             }
-        }, Schedulers.computation(), a_2.c())
+        }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     /**

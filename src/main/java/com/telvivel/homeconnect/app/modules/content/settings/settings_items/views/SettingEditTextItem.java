@@ -78,7 +78,7 @@ public class SettingEditTextItem<T extends TextInputItemViewModel2> extends Sett
 
             TextViewCompat.setTextAppearance(caption, itemViewModel.getCaptionStyle());
             bindings.trackOn(itemViewModel.getTextColor(), integer -> applyTextColor(caption, integer), Schedulers.computation(), AndroidSchedulers.mainThread());
-            bindings.trackOn(captionText.J1().Z3(),
+            bindings.trackOn(captionText.distinctUntilChanged().onBackpressureLatest(),
                     text -> {
                         caption.setText(text);
                         // GONE rather than INVISIBLE, so an empty caption takes no vertical space.

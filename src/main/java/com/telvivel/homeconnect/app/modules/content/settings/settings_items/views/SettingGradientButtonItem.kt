@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.command.Command
 import rx.functions.Action1
 import rx.m
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -44,13 +44,13 @@ internal class SettingGradientButtonItem<out T : CommandButtonItemViewModel>(
         val root = inflater.inflate(R.layout.settings_item_full_width_button, null, false)
         val gradientButton = root.findViewById<AppCompatButton>(R.id.settingsFullWidthButtonButton)
 
-        // The title is tracked on the computation scheduler and delivered through a_2.c(), where
+        // The title is tracked on the computation scheduler and delivered through AndroidSchedulers.mainThread(), where
         // the button text is set.
         bindings.trackOn(
             itemViewModel.buttonTitle,
             Action1<String?> { gradientButton.text = it },
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
 
         bindings.track(

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.IconTextView
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -47,19 +47,19 @@ internal class SettingHeaderItem(
         }
 
         // The title and icon are tracked on the computation scheduler and delivered through
-        // a_2.c(), where the view is updated.
+        // AndroidSchedulers.mainThread(), where the view is updated.
         bindings.trackOn(
             itemViewModel.title,
             Action1<String?> { titleView.text = it },
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
 
         bindings.trackOn(
             itemViewModel.icon,
             Action1<Drawable?> { titleView.setIcon(it) },
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
 
         // The title is this group's only child, so onMeasure and onLayout handle only titleView.

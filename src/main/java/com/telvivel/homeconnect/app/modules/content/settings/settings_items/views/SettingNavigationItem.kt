@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.utils.DrawableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.IconTextView
 import rx.functions.Action1
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -112,7 +112,7 @@ internal class SettingNavigationItem(
             itemViewModel.title,
             titleView::setText,
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
 
         // The icon is tinted with the title color, so it matches the text whatever its source
@@ -121,7 +121,7 @@ internal class SettingNavigationItem(
             itemViewModel.icon,
             Action1<Drawable?> { titleView.setIcon(DrawableUtils.tintDrawable(it, titleColor)) },
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
 
         // Bind command to the item
@@ -133,7 +133,7 @@ internal class SettingNavigationItem(
             itemViewModel.command.canExecute(),
             Action1<Boolean?> { enabled -> setEnabledRecursively(this, enabled!!) },
             Schedulers.computation(),
-            a_2.c()
+            AndroidSchedulers.mainThread()
         )
     }
 

@@ -29,27 +29,27 @@ public class SettingSliderItem extends SettingDetailItem<NumericValueItemViewMod
 
         slider.setPadding(0, 0, 0, resourceHelper.getDimensionPixels(R.dimen.space_m));
 
-        bindings.trackOn(itemViewModel.getMaxText().Z3(),
+        bindings.trackOn(itemViewModel.getMaxText().onBackpressureLatest(),
                 formattedMax->slider.setFormattedMaximum(formattedMax), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        bindings.trackOn(itemViewModel.getMinText().Z3(),
+        bindings.trackOn(itemViewModel.getMinText().onBackpressureLatest(),
                 formattedMin->slider.setFormattedMinimum(formattedMin), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        bindings.trackOn(itemViewModel.getValueText().Z3(),
+        bindings.trackOn(itemViewModel.getValueText().onBackpressureLatest(),
                 formattedValue->slider.setFormattedValue(formattedValue), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // intValue truncates fractional bounds and steps, so 2.5 becomes 2.
-        bindings.trackOn(itemViewModel.getMax().Z3(), max->slider.setMaximum(max.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.trackOn(itemViewModel.getMin().Z3(), min->slider.setMinimum(min.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.trackOn(itemViewModel.getStepSize().Z3(), stepSize->slider.setStepSize(stepSize.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(itemViewModel.getMax().onBackpressureLatest(), max->slider.setMaximum(max.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(itemViewModel.getMin().onBackpressureLatest(), min->slider.setMinimum(min.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(itemViewModel.getStepSize().onBackpressureLatest(), stepSize->slider.setStepSize(stepSize.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Null values are dropped before conversion, so floatValue is never called on null.
-        bindings.trackOn(itemViewModel.getValue().Z3()
-                        .b2(ObjectUtils::isNotNull)
-                        .i3(Number::floatValue),
+        bindings.trackOn(itemViewModel.getValue().onBackpressureLatest()
+                        .filter(ObjectUtils::isNotNull)
+                        .map(Number::floatValue),
                 value->slider.setValue(value), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Slider moves flow back to the view model; together with the value tracking above, this
         // forms a two-way link.
-        bindings.trackOn(slider.valueObservable().Z3(), itemViewModel::setValue, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(slider.valueObservable().onBackpressureLatest(), itemViewModel::setValue, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return slider;
     }

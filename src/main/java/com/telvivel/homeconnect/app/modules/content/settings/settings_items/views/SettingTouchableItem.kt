@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import rx.functions.Action1
 import rx.schedulers.Schedulers
-import rx.n.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 /** Setting item whose [SettingButtonCommandViewModel] will be displayed as a [View] and will perform actions on tap on it. */
 @SuppressLint("ViewConstructor")
@@ -45,11 +45,11 @@ constructor(context: Context, settingTouchableItemViewModel: T, resourceHelper: 
         val imageView = view.findViewById<ImageView>(R.id.setting_touchable_item_imageview)
         val textView = view.findViewById<TextView>(R.id.setting_touchable_item_textview)
 
-        // Icon and title are tracked on the computation scheduler and applied through a_2.c(), so
+        // Icon and title are tracked on the computation scheduler and applied through AndroidSchedulers.mainThread(), so
         // view setters run where that scheduler delivers.
-        bindings.trackOn(itemViewModel.icon, Action1 { imageView.setImageDrawable(it) }, Schedulers.computation(), a_2.c())
+        bindings.trackOn(itemViewModel.icon, Action1 { imageView.setImageDrawable(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        bindings.trackOn(itemViewModel.title, Action1 { textView.text = it }, Schedulers.computation(), a_2.c())
+        bindings.trackOn(itemViewModel.title, Action1 { textView.text = it }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // Every tap executes the view model's command again; nothing here guards against repeated
         // taps.

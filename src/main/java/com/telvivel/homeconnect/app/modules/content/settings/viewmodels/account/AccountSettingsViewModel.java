@@ -101,7 +101,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     /**
      * Starts at FALSE and is reset to FALSE on shutdown; nothing else in this class emits to it.
      */
-    private final BehaviorSubject<Boolean> saveRequested = BehaviorSubject.F7(Boolean.FALSE);
+    private final BehaviorSubject<Boolean> saveRequested = BehaviorSubject.create(Boolean.FALSE);
 
     private final PermissionManager permissions;
     private final ResourceHelper resources;
@@ -164,10 +164,10 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_user_password_label),
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
+                Observable.just(Boolean.TRUE),
                 this.stringOf(R.string.settings_account_change_password_button_title),
                 this.createChangePasswordAction(),
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -177,9 +177,9 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createTitleItem() {
         return new DefaultSettingItemViewModel(
                 this.sections,
-                Observable.S2(this.resources.getString2(R.string.settings_user_title_label)),
-                Observable.S2((Object) null),
-                Observable.S2(Boolean.TRUE));
+                Observable.just(this.resources.getString2(R.string.settings_user_title_label)),
+                Observable.just((Object) null),
+                Observable.just(Boolean.TRUE));
     }
 
     private SettingItemViewModel createCiamMigrationItem() {
@@ -191,7 +191,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      * non-"true" value hides the row.
      */
     private SettingItemViewModel createPhoneNumberItem(@g0 final User user) {
-        final Observable phoneVisible = Observable.S2(
+        final Observable phoneVisible = Observable.just(
                 Boolean.parseBoolean(
                         this.resources.getGlobalAssetValueByKeys(
                                 "Configuration.Registration.MobilePhoneNumber.Visible",
@@ -226,12 +226,12 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new ValueStatusItem(
                 this.sections,
                 label,
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
                 phoneVisible,
                 user.getCellPhoneObservable(),
-                Observable.S2(this.resources.getColorInt(R.attr.onBackgroundColor3)),
+                Observable.just(this.resources.getColorInt(R.attr.onBackgroundColor3)),
                 R.id.setting_personal_cell_phone,
                 true
         );
@@ -244,11 +244,11 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_user_country_label),
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
-                user.getCountryObservable().i3(
+                Observable.just(Boolean.TRUE),
+                user.getCountryObservable().map(
                         code -> this.localization.getCountryName((String) code)
                 ),
                 this.createSelectCountryAction(user),
@@ -264,7 +264,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 this.stringOf(R.string.settings_user_firstname_label),
                 value -> InputValidators.notBlank(value),
                 R.id.setting_personal_data_firstname,
-                Observable.S2(Boolean.TRUE)
+                Observable.just(Boolean.TRUE)
         );
     }
 
@@ -276,7 +276,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 this.stringOf(R.string.settings_user_familyname_label),
                 value -> InputValidators.notBlank(value),
                 R.id.setting_personal_data_surname,
-                Observable.S2(Boolean.TRUE)
+                Observable.just(Boolean.TRUE)
         );
     }
 
@@ -290,17 +290,17 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 this.stringOf(R.string.settings_user_email_label),
                 value -> InputValidators.validEmail(value),
                 R.id.setting_personal_data_email,
-                Observable.S2(Boolean.TRUE)
+                Observable.just(Boolean.TRUE)
         )
                 : (SettingItemViewModel) new ValueStatusItem(
                 this.sections,
                 this.stringOf(R.string.settings_user_email_label),
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
+                Observable.just(Boolean.TRUE),
                 user.getEmailObservable(),
-                Observable.S2(this.resources.getColorInt(R.attr.onBackgroundColor3)),
+                Observable.just(this.resources.getColorInt(R.attr.onBackgroundColor3)),
                 R.id.setting_personal_data_email,
                 true
         );
@@ -310,10 +310,10 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_account_delete_account_label),
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
+                Observable.just(Boolean.TRUE),
                 this.stringOf(R.string.settings_user_delete_account_button),
                 this.createDeleteAccountAction(user),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
@@ -321,7 +321,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> stringOf(@q0 int resId) {
-        return Observable.S2(this.resources.getString2(resId));
+        return Observable.just(this.resources.getString2(resId));
     }
 
     /**
@@ -330,8 +330,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private Observable<List<SettingItemViewModel>> buildItems(Account pAccount) {
 
         return pAccount != null
-                ? pAccount.getUserObservable().i3(pUser -> this.buildPersonalDataItems(pUser))
-                : Observable.S2(ListUtils.<SettingItemViewModel>listOf());
+                ? pAccount.getUserObservable().map(pUser -> this.buildPersonalDataItems(pUser))
+                : Observable.just(ListUtils.<SettingItemViewModel>listOf());
     }
 
     /**
@@ -456,7 +456,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         List<String> countryIds = this.localization.sortCountryCodesByLocalizedNames(
                 this.countryProvider.getCountryCodes()
         );
-        Observable<String> previousSelection = Observable.S2(pPreviousCountrySelection);
+        Observable<String> previousSelection = Observable.just(pPreviousCountrySelection);
         // The previous selection is captured so showLegalDialogs can skip the flow when it is
         // re-picked.
         Action1<String> selectionChangeCallback =
@@ -464,8 +464,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         SingleSelectListControlDialog dialog = new SingleSelectListControlDialog<>(
                 this.resources,
                 this.eventBus,
-                Observable.S2(this.resources.getString2(R.string.settings_user_country_change_title)),
-                Observable.S2(this.resources.getString2(R.string.settings_user_country_change_message)),
+                Observable.just(this.resources.getString2(R.string.settings_user_country_change_title)),
+                Observable.just(this.resources.getString2(R.string.settings_user_country_change_message)),
                 Value2.create(countryIds),
                 this.localization::getCountryName,
                 previousSelection,
@@ -522,15 +522,15 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new EditableTextItem(
                 this.sections,
                 pLabel,
-                Observable.S2((Object) null),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
+                Observable.just((Object) null),
                 enabledSaveItem,
                 pIsVisible,
                 editableValue,
                 autoUpdateValue,
                 NewEditTextStyle.DEFAULT,
                 ((PropertyBinding<String>) editableBinding).observe(),
-                Observable.S2(this.resources.getString2(R.string.settings_account_send_button_text)),
+                Observable.just(this.resources.getString2(R.string.settings_account_send_button_text)),
                 command,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 pViewId
@@ -549,7 +549,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 BindingValidators.lengthAtLeast(0)
         );
         // an unfulfilled length requirement counts as valid input
-        return Observable.V(
+        return Observable.combineLatest(
                 pValidation.observe(),
                 requiredText.observe(),
                 (valid, newText) -> !((Boolean) newText) ? Boolean.TRUE : valid
@@ -628,12 +628,12 @@ public class AccountSettingsViewModel implements SettingItemProvider {
 
     private Observable<?> selectCountry(User user) {
         this.showCountryPicker(user.getCountry());
-        return Observable.S2((Object) null);
+        return Observable.just((Object) null);
     }
 
     private Observable<?> requestAccountDeletion(User user) {
         this.confirmDeleteAccount(user);
-        return Observable.S2((Object) null);
+        return Observable.just((Object) null);
     }
 
     /**
@@ -666,7 +666,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                             );
                         }
                 );
-        return Observable.S2((Object) null);
+        return Observable.just((Object) null);
     }
 
     private FunctionCommand createSelectCountryAction(final User user) {
@@ -678,7 +678,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         this.eventBus.q(
                 new NavigateToDirectionEvent(AppLinksBuilder.changePasswordLink())
         );
-        return Observable.S2((Object) null);
+        return Observable.just((Object) null);
     }
 
     private FunctionCommand createChangePasswordAction() {
@@ -694,7 +694,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return this.accountObservable.observe().F5(
+        return this.accountObservable.observe().switchMap(
                 pAccount -> this.buildItems(pAccount)
         );
     }

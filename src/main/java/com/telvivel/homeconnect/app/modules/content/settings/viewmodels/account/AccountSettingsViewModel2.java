@@ -150,7 +150,7 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
         );
 
         eventBus.q(new ShowAlertDialogEvent(details));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**

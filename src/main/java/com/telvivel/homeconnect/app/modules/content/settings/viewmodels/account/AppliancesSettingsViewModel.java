@@ -95,13 +95,13 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createDemoAppliancesSection() {
         return new DefaultSettingItemViewModel(
                 this.sections,
-                Observable.S2(
+                Observable.just(
                         this.resources.getString2(R.string.settings_my_appliances_demo_appliances_section_label)
                 ),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
                 this.accountObservable.observe()
-                        .F5(this::loadAppliances)
-                        .i3(
+                        .switchMap(this::loadAppliances)
+                        .map(
                                 pDevices -> ListUtils.filter(
                                         pDevices,
                                         HomeApplianceData::isDemo
@@ -113,11 +113,11 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createRealAppliancesSection() {
         return new DefaultSettingItemViewModel(
                 this.sections,
-                Observable.S2(this.resources.getString2(R.string.settings_my_appliances_real_appliances_section_label)),
-                Observable.S2(null),
+                Observable.just(this.resources.getString2(R.string.settings_my_appliances_real_appliances_section_label)),
+                Observable.just(null),
                 this.accountObservable.observe()
-                        .F5(this::loadAppliances)
-                        .i3(
+                        .switchMap(this::loadAppliances)
+                        .map(
                                 pDevices -> ListUtils.filter(
                                         pDevices,
                                         pDevice -> !pDevice.isDemo()
@@ -144,7 +144,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     private Observable<List<HomeApplianceData>> loadAppliances(Account pAccount) {
         return pAccount != null
                 ? pAccount.getHomeApplianceDataObservable()
-                : Observable.S2(ListUtils.<HomeApplianceData>listOf());
+                : Observable.just(ListUtils.<HomeApplianceData>listOf());
     }
 
     /**
@@ -189,10 +189,10 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
      */
     private Observable<List<SettingItemViewModel>> buildItemsFor(Account pAccount) {
         return pAccount == null
-                ? Observable.S2(ListUtils.<HomeApplianceData>listOf()).i3(
+                ? Observable.just(ListUtils.<HomeApplianceData>listOf()).map(
                 this::buildItems
         )
-                : pAccount.getHomeApplianceDataObservable().i3(
+                : pAccount.getHomeApplianceDataObservable().map(
                 this::buildItems
         );
     }
@@ -201,16 +201,16 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 pDevice.getAliasObservable(),
-                Observable.S2(
+                Observable.just(
                         DrawableUtils.tintDrawable(
                                 this.resources.getApplianceSmallIcon(pDevice.getHomeApplianceGroup()),
                                 this.resources.getColorInt(R.attr.onBackgroundColor1)
                         )
                 ),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
-                Observable.S2(
+                Observable.just(Boolean.TRUE),
+                Observable.just(
                         this.resources.getString2(
                                 R.string.settings_my_appliances_real_appliances_manage_button_title
                         )
@@ -225,16 +225,16 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 pDevice.getAliasObservable(),
-                Observable.S2(
+                Observable.just(
                         DrawableUtils.tintDrawable(
                                 this.resources.getApplianceSmallIcon(pDevice.getHomeApplianceGroup()),
                                 this.resources.getColorInt(R.attr.onBackgroundColor1)
                         )
                 ),
-                Observable.S2((Object) null),
+                Observable.just((Object) null),
                 this.isEnabled,
-                Observable.S2(Boolean.TRUE),
-                Observable.S2(
+                Observable.just(Boolean.TRUE),
+                Observable.just(
                         this.resources.getString2(
                                 R.string.settings_my_appliances_demo_appliances_remove_button_title
                         )
@@ -270,7 +270,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                         )
                 )
         );
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     /**
@@ -302,7 +302,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
 
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return this.accountObservable.observe().F5(
+        return this.accountObservable.observe().switchMap(
                 pAccount -> AppliancesSettingsViewModel.this.buildItemsFor(pAccount)
         );
     }

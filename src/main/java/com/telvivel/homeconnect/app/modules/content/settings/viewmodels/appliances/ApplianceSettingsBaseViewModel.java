@@ -171,7 +171,7 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
                             new AmbientLightModalView(Application.getAppContext(), homeAppliance, genericProperty);
                     itemEventBus.q(
                             new OpenModalViewEvent(new ModalViewSequence(ListUtils.newList(new ModalView[]{modalView}))));
-                    return Observable.Y1();
+                    return Observable.empty();
                 }
 
                 @Override
@@ -217,7 +217,7 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
         if (items == null) {
             items = createItemList();
         }
-        return Observable.S2(items);
+        return Observable.just(items);
     }
 
     @NonNull

@@ -166,7 +166,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // Opening the modal is a side effect posted on the event bus. The returned Observable only
         // completes the command.
         this.eventBus.q(new OpenModalViewEvent(sequence));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable openHa2HaPairing() {
@@ -180,7 +180,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                     new Ha2HaPairingModalViewModel(this.context, this.resourceHelper, applianceModel);
             this.eventBus.q(new OpenModalViewEvent(pairingView));
         }
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Observable openPairedAppliances() {
@@ -190,7 +190,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         ModalViewSequence sequence =
                 new ModalViewSequence(ListUtils.listOf(new ModalView[]{pairedAppliancesView}));
         eventBus.q(new OpenModalViewEvent(sequence));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private String getPairedOtherDescription(String alias) {
@@ -205,7 +205,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 homeApplianceData.redLabelName(),homeApplianceData.redLabelPolicies());
         ModalViewSequence sequence = new ModalViewSequence(ListUtils.listOf(new ModalView[]{modalView}));
         this.eventBus.q(new OpenModalViewEvent(sequence));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     private Collection createGroupItems(Map example) {
@@ -231,7 +231,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             // The header row is visible while at least one of its child items is visible, because
             // it ORs the children's visibility streams.
             buttonItems = ListUtils.listOf(new SettingItemViewModel[]{
-                    new DefaultSettingItemViewModel(groups, Observable.S2(title), Observable.S2(null),
+                    new DefaultSettingItemViewModel(groups, Observable.just(title), Observable.just(null),
                             RxUtils.orAll(
                                     ListUtils.map(description, SettingItemViewModel::isVisible)))});
             buttonItems.addAll(description);
@@ -271,14 +271,14 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         return new EditableTextItem(
                 groups,
-                Observable.S2(resourceHelper.getString2(R.string.settings_modules_alias_settings_label)),
-                Observable.S2(null), Observable.S2(null),
+                Observable.just(resourceHelper.getString2(R.string.settings_modules_alias_settings_label)),
+                Observable.just(null), Observable.just(null),
                 editable,
-                Observable.S2(true),
+                Observable.just(true),
                 alias, value,
                 NewEditTextStyle.DEFAULT,
                 aliasObservable.observe(),
-                Observable.S2(resourceHelper.getString2(R.string.settings_appliances_alias_ok_button_text)),
+                Observable.just(resourceHelper.getString2(R.string.settings_appliances_alias_ok_button_text)),
                 saveCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_appliance_name);
@@ -287,8 +287,8 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
     private SettingItemViewModel createConnectionOverviewItem(List<ValueControlViewModel> groups) {
         return new BackendConnectionItemViewModel(
                 groups,
-                Observable.S2(true),
-                Observable.S2(true),
+                Observable.just(true),
+                Observable.just(true),
                 resourceHelper,
                 appliance,
                 connectionState,
@@ -301,17 +301,17 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // The details button is enabled only while the appliance is connected and not marked
         // disabled.
         Observable<Boolean> disabled = appliance.getHomeApplianceData().isDisabled() ?
-                Observable.S2(false) : appliance.isConnected();
+                Observable.just(false) : appliance.isConnected();
 
         FunctionCommand showNetworkSettingsCommand = new FunctionCommand(() -> createNetworkSettings(), disabled);
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.S2(resourceHelper.getString2(R.string.settings_appliance_networkinformation_connection_title_label)),
-                Observable.S2(null),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString2(R.string.settings_appliance_networkinformation_connection_title_label)),
+                Observable.just(null),
+                Observable.just(null),
                 disabled,
-                Observable.S2(true),
-                Observable.S2(resourceHelper.getString2(R.string.settings_appliance_networkinformation_details_button_label)),
+                Observable.just(true),
+                Observable.just(resourceHelper.getString2(R.string.settings_appliance_networkinformation_details_button_label)),
                 showNetworkSettingsCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_extended_network);
@@ -321,7 +321,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         Observable<List<PairedHomeAppliance>> value = appliance.pairedHomeAppliances().observe();
         // Only protected paired appliances count toward enabling the manage button. A null list or
         // an empty list both disable it.
-        Observable<Boolean> pairedAppliancesAvailable = value.i3((applianceList) -> !ListUtils.isNullOrEmpty(ListUtils.filter(applianceList, PairedHomeAppliance::getIsProtected)));
+        Observable<Boolean> pairedAppliancesAvailable = value.map((applianceList) -> !ListUtils.isNullOrEmpty(ListUtils.filter(applianceList, PairedHomeAppliance::getIsProtected)));
 
         Observable<Boolean> enabledState = RxUtils.andAllOf(
                 appliance.isConnected(),
@@ -330,16 +330,16 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         FunctionCommand disconnectApplianceCommand = new FunctionCommand(() -> openPairedAppliances());
 
         Observable<String> description = appliance.getHomeApplianceAliasObservable()
-                .i3(this::getPairedOtherDescription);
+                .map(this::getPairedOtherDescription);
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.S2(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_title)),
-                Observable.S2(null),
+                Observable.just(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_title)),
+                Observable.just(null),
                 description,
-                Observable.S2(true),
+                Observable.just(true),
                 enabledState,
-                Observable.S2(resourceHelper.getString2(R.string.settings_paired_appliances_manage_button_title)),
+                Observable.just(resourceHelper.getString2(R.string.settings_paired_appliances_manage_button_title)),
                 disconnectApplianceCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_disconnect_home_appliance);
@@ -350,7 +350,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         // The red label button is enabled only when both a non-empty name and at least one policy
         // are present.
-        Observable<Boolean> enabledState = Observable.V(
+        Observable<Boolean> enabledState = Observable.combineLatest(
                 homeApplianceData.redLabelName(),
                 homeApplianceData.redLabelPolicies(),
                 (name, policies) -> !TextUtils.isEmpty(name) && !ListUtils.isNullOrEmpty(policies));
@@ -360,12 +360,12 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.S2(resourceHelper.getString2(R.string.settings_appliance_show_red_label_title)),
-                Observable.S2(null),
-                Observable.S2(null),
-                Observable.S2(true),
+                Observable.just(resourceHelper.getString2(R.string.settings_appliance_show_red_label_title)),
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just(true),
                 enabledState,
-                Observable.S2(resourceHelper.getString2(R.string.settings_appliance_show_red_label_button)),
+                Observable.just(resourceHelper.getString2(R.string.settings_appliance_show_red_label_button)),
                 showRedLabelCommand,
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                 R.id.app_common_status_show_red_label);
@@ -378,7 +378,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // With no pairable groups, pairing stays disabled. Otherwise it is enabled when any group
         // allows pairing and the appliance is connected.
         Observable<Boolean> connectionState = !pairableGroups.isEmpty() ?
-                RxUtils.orAll(pairableGroups) : Observable.S2(false);
+                RxUtils.orAll(pairableGroups) : Observable.just(false);
         Observable<Boolean> enabledState = RxUtils.andAllOf(
                 appliance.isConnected(),
                 connectionState);
@@ -388,13 +388,13 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.S2(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_title)),
-                Observable.S2(null),
-                Observable.S2(resourceHelper.formatResString(R.string.settings_modules_pair_other_homeappliance_description,
+                Observable.just(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_title)),
+                Observable.just(null),
+                Observable.just(resourceHelper.formatResString(R.string.settings_modules_pair_other_homeappliance_description,
                         resourceHelper.getApplianceTypeName(appliance.getHomeApplianceType()))),
-                Observable.S2(true),
+                Observable.just(true),
                 enabledState,
-                Observable.S2(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_button_title)),
+                Observable.just(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_button_title)),
                 pairApplianceCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_home_appliance_connections);
@@ -449,7 +449,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             // the text "null", while an empty list gives no value.
             case statusSsid: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_ssid_label);
-                value = settings.observe().i3((applianceList) ->
+                value = settings.observe().map((applianceList) ->
                         !ListUtils.isNullOrEmpty(applianceList) ?
                                 String.valueOf(applianceList.get(0).getSsid()) : null);
                 marker = R.id.app_common_status_ssid;
@@ -457,7 +457,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             break;
             case statusMacAddress: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_macaddress_label);
-                value = basicInfo.observe().i3((info) -> info != null ? info.getMac() : null);
+                value = basicInfo.observe().map((info) -> info != null ? info.getMac() : null);
                 marker = R.id.app_common_status_mac_address;
             }
             break;
@@ -466,13 +466,13 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 // Any value other than Boolean TRUE, including null before the value arrives, is
                 // shown as not connected.
                 value = appliance.getValueObservable("BSH.Common.Status.BackendConnected")
-                        .i3((connected) -> getBackendConnectionLabel(connected));
+                        .map((connected) -> getBackendConnectionLabel(connected));
                 marker = R.id.app_common_status_server_connection;
             }
             break;
             case statusAppConnection: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_connectionstatus_label);
-                value = Observable.V(appliance.isConnected(), appliance.getHomeApplianceConnectionType(), this::getConnectionStatusLabel);
+                value = Observable.combineLatest(appliance.isConnected(), appliance.getHomeApplianceConnectionType(), this::getConnectionStatusLabel);
                 marker = R.id.app_common_status_app_connetion;
             }
             break;
@@ -484,27 +484,27 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             break;
             case statusSkiNumber: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_ski_label);
-                value = basicInfo.observe().i3((info) -> {
+                value = basicInfo.observe().map((info) -> {
                     return info != null ? info.getShipSki() : null;
                 });
                 // SKI and PIN rows are enabled only while the appliance is connected and the value
                 // is present.
-                enabledState = Observable.V(value, appliance.isConnected(), (val, connected) -> val != null && connected);
+                enabledState = Observable.combineLatest(value, appliance.isConnected(), (val, connected) -> val != null && connected);
                 marker = R.id.app_common_status_ski_number;
             }
             break;
             case statusSkiPin: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_pin_label);
-                value = basicInfo.observe().i3((info) ->  {
+                value = basicInfo.observe().map((info) ->  {
                     return info != null ? info.getShipPin() : null;
                 });
-                enabledState = Observable.V(value, appliance.isConnected(), (val, connected) -> val != null && connected);
+                enabledState = Observable.combineLatest(value, appliance.isConnected(), (val, connected) -> val != null && connected);
                 marker = R.id.app_common_status_ski_pin;
             }
             break;
             case eNumberStatus: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_enumber_label);
-                value = basicInfo.observe().i3((info) -> info != null ? info.geteNumber() : null);
+                value = basicInfo.observe().map((info) -> info != null ? info.geteNumber() : null);
                 marker = R.id.app_common_status_e_number;
             }
             break;
@@ -512,19 +512,19 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_z_number_label);
                 // The Z number is read once at build time. It is wrapped in Observable.S2, so
                 // later changes are not observed.
-                value = Observable.S2(appliance.getZNumber());
+                value = Observable.just(appliance.getZNumber());
                 marker = R.id.app_common_status_z_number;
             }
             break;
             case fdNumberStatus: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_fd_string_label);
-                value = basicInfo.observe().i3((info) -> info != null ? info.getFdString() : null);
+                value = basicInfo.observe().map((info) -> info != null ? info.getFdString() : null);
                 marker = R.id.app_common_status_fd_number;
             }
             break;
             case serialNumberStatus: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_serial_number_label);
-                value = basicInfo.observe().i3((info) -> info != null ? info.getSerialNumber() : null);
+                value = basicInfo.observe().map((info) -> info != null ? info.getSerialNumber() : null);
                 marker = R.id.app_common_status_serial_number;
             }
             break;
@@ -533,9 +533,9 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 // Only the first network details entry is used. IPv4 takes precedence, and IPv6 is
                 // the fallback when IPv4 is null. switchMap-style chaining rebinds when the list
                 // changes.
-                value = details.observe().F5((list) -> {
+                value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
-                        return Observable.V(
+                        return Observable.combineLatest(
                                 list.get(0).getIpv4().observe(),
                                 list.get(0).getIpv6().observe(),
                                 (address, ipv6Address) -> {
@@ -547,7 +547,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                                     return null;
                                 });
                     }
-                    return Observable.S2(null);
+                    return Observable.just(null);
                 });
                 marker = R.id.app_common_status_ip_address;
             } break;
@@ -555,9 +555,9 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             // example, a prefix of 24 shows as "24".
             case (routingPrefixLengthStatus): {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_routingprefix_label);
-                value = details.observe().F5((list) -> {
+                value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
-                        return Observable.V(
+                        return Observable.combineLatest(
                                 list.get(0).getIpv4().observe(),
                                 list.get(0).getIpv6().observe(),
                                 (address, ipv6Address) -> {
@@ -569,7 +569,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                                     return null;
                                 });
                     }
-                    return Observable.S2(null);
+                    return Observable.just(null);
                 });
                 marker = R.id.app_common_status_routing_prefix_length;
             } break;
@@ -577,14 +577,14 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_dhcpenabled_label);
                 // The DHCP label is yes only when the first Wi-Fi settings entry has neither an
                 // IPv4 nor an IPv6 address set. An empty list gives no label.
-                value = settings.observe().i3((list) -> getDhcpLabel(list));
+                value = settings.observe().map((list) -> getDhcpLabel(list));
                 marker = R.id.app_common_status_dhcp_activated;
             } break;
             case (standardGatewayStatus): {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_defaultgateway_label);
-                value = details.observe().F5((list) -> {
+                value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
-                        return Observable.V(
+                        return Observable.combineLatest(
                                 list.get(0).getIpv4().observe(),
                                 list.get(0).getIpv6().observe(),
                                 (address, ipv6Address) -> {
@@ -596,15 +596,15 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                                     return null;
                                 });
                     }
-                    return Observable.S2(null);
+                    return Observable.just(null);
                 });
                 marker = R.id.app_common_status_standard_gateway;
             } break;
             case (dnsServerStatus): {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_dnsserver_label);
-                value = details.observe().F5((list) -> {
+                value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
-                        return Observable.V(
+                        return Observable.combineLatest(
                                 list.get(0).getIpv4().observe(),
                                 list.get(0).getIpv6().observe(),
                                 (address, ipv6Address) -> {
@@ -616,7 +616,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                                     return null;
                                 });
                     }
-                    return Observable.S2(null);
+                    return Observable.just(null);
                 });
                 marker = R.id.app_common_status_dns_server;
             } break;
@@ -626,18 +626,18 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // The name suggests otherwise, but this is the enabled flag. A disabled appliance forces
         // it to false, and otherwise it follows enabledState.
         Observable<Boolean> disabled = appliance.getHomeApplianceData().isDisabled() ?
-                Observable.S2(false) : enabledState;
+                Observable.just(false) : enabledState;
 
         if (value != null && description != null) {
             statusItem = new ValueStatusItem(
                     groups,
-                    Observable.S2(description),
-                    Observable.S2(null),
-                    Observable.S2(null),
-                    Observable.S2(true),
+                    Observable.just(description),
+                    Observable.just(null),
+                    Observable.just(null),
+                    Observable.just(true),
                     disabled,
                     value,
-                    Observable.S2(resourceHelper.getColorInt(R.attr.onBackgroundColor2)),
+                    Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor2)),
                     marker,
                     false);
         }
@@ -698,7 +698,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                     .fail(error -> onAliasError(alias, updateAllowed, error));
         }
 
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
@@ -803,7 +803,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 new PropertyToggleSettingButtonViewModel(property, this.resourceHelper, this.eventBus, this.applianceKind,
                         this.appliance, groups,
                         modalBase.getValueText(),
-                        Observable.S2(resourceHelper.getString2(R.string.setting_item_adjust_button_title)),
+                        Observable.just(resourceHelper.getString2(R.string.setting_item_adjust_button_title)),
                         SettingButtonItemViewModel.ButtonType.ENUM);
 
         return result;

@@ -96,7 +96,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
         bindingHost.track(observeBackgroundServiceAvailable(), this::onRecognitionChanged);
         // The first emission is skipped (a5(1)), so the initial state does not trigger a request;
         // only later changes are sent to the server.
-        bindingHost.track(recognitionEnabled.observe().a5(1), enabled -> sendRecognitionState(appliance, restClient, enabled));
+        bindingHost.track(recognitionEnabled.observe().skip(1), enabled -> sendRecognitionState(appliance, restClient, enabled));
     }
 
     /**
@@ -155,7 +155,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
 
     private Observable<Boolean> observeBackgroundServiceAvailable() {
         // Missing recognition settings are treated as the background service being off.
-        return appliance.getHomeApplianceData().getObjectRecognitionSettingsObservable().F5(data -> data != null ? data.getBackgroundServiceObservable() : Observable.just(false));
+        return appliance.getHomeApplianceData().getObjectRecognitionSettingsObservable().switchMap(data -> data != null ? data.getBackgroundServiceObservable() : Observable.just(false));
     }
 
     private SettingItemViewModel createBackgroundServiceItem(List<ValueControlViewModel> entries) {

@@ -148,9 +148,9 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
                 resourceHelper.format2(DESCRIPTION_PATTERN, postfixName));
         final String description = baseDescription;
 
-        return new BooleanSettingItemViewModel(null, Observable.S2(title), Observable.S2(null),
-                Observable.S2(description), observeNotificationsEnabled(),
-                Observable.S2(Boolean.TRUE), enabledProperty,
+        return new BooleanSettingItemViewModel(null, Observable.just(title), Observable.just(null),
+                Observable.just(description), observeNotificationsEnabled(),
+                Observable.just(Boolean.TRUE), enabledProperty,
                 R.id.setting_notification_marketing);
     }
 
@@ -159,7 +159,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      * warning. This is the exact opposite of the warning's own visibility condition.
      */
     private Observable<Boolean> observeGoogleWarningHidden() {
-        return Observable.V(observeNotificationsEnabled(), getServiceStatusMessage(),
+        return Observable.combineLatest(observeNotificationsEnabled(), getServiceStatusMessage(),
                 (notificationsEnabled, googleStatusMessage) ->
                         notificationsEnabled && googleStatusMessage == null);
     }
@@ -172,19 +172,19 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         List items = ListUtils.newList(new SettingItemViewModel[0]);
 
         Observable<Boolean> warningVisible =
-                Observable.V(observeNotificationsEnabled(), getServiceStatusMessage(),
+                Observable.combineLatest(observeNotificationsEnabled(), getServiceStatusMessage(),
                         (notificationsEnabled, googleStatusMessage) ->
                                 notificationsEnabled && googleStatusMessage != null);
         items.add(
                 new IconSettingItemViewModel(ListUtils.newList(new ValueControlViewModel[0]),
-                        getServiceStatusMessage(), Observable.S2(Boolean.TRUE),
+                        getServiceStatusMessage(), Observable.just(Boolean.TRUE),
                         warningVisible,
-                        Observable.S2(resourceHelper.getDrawableById(R.drawable.hint_icon)),
-                        Observable.S2(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
-                        Observable.S2(R.style.font_status),
+                        Observable.just(resourceHelper.getDrawableById(R.drawable.hint_icon)),
+                        Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
+                        Observable.just(R.style.font_status),
                         R.id.setting_google_push_service_warning));
         items.add(new IntegerValueItem(ListUtils.newList(new ValueControlViewModel[0]),
-                Observable.S2(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), warningVisible,
+                Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), warningVisible,
                 R.id.setting_google_push_service_warning_separator));
         return items;
     }
@@ -192,10 +192,10 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
     private Observable<List<SettingItemViewModel>> observeAccountCategories() {
         // Without an account there are no category items, which emits a single empty list.
         if (account == null) {
-            return Observable.S2(ListUtils.newList(new SettingItemViewModel[0]));
+            return Observable.just(ListUtils.newList(new SettingItemViewModel[0]));
         }
         return account.getPushNotificationCategoriesObservable()
-                .i3(v -> mapCategoryItems(v));
+                .map(v -> mapCategoryItems(v));
     }
 
     private SettingItemViewModel createApplianceItem(final HomeApplianceController controller) {
@@ -204,9 +204,9 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
 
         return new SettingNavigationSectionViewModel(null,
                 controller.getHomeApplianceData().getAliasObservable(),
-                Observable.S2(resourceHelper.getApplianceSmallIcon(
+                Observable.just(resourceHelper.getApplianceSmallIcon(
                         controller.getHomeApplianceData().getHomeApplianceGroup())),
-                Observable.S2(!controller.getHomeApplianceData().isDemo()),
+                Observable.just(!controller.getHomeApplianceData().isDemo()),
                 openApplianceNotificationSettings,
                 R.id.setting_navigation_item);
     }
@@ -217,7 +217,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      */
     private Observable<List<HomeApplianceController>> observeApplianceDevices() {
         return getModuleManager().getModules().observe()
-                .i3(devices -> ListUtils.map(
+                .map(devices -> ListUtils.map(
                         ListUtils.filter(devices, item ->
                             item instanceof HomeApplianceController &&
                                     ((HomeApplianceController) item).getHomeApplianceData() != null &&
@@ -242,12 +242,12 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
             items.addAll(createGoogleServiceWarningItems());
             items.add(new BaseSettingItemViewModel2(
                     ListUtils.newList(new ValueControlViewModel[]{}),
-                    Observable.S2(resourceHelper.getString2(
+                    Observable.just(resourceHelper.getString2(
                             R.string.settings_app_settings_notifications_appliance_section_title)),
-                    Observable.S2(null),
+                    Observable.just(null),
                     null,
-                    Observable.S2(Boolean.TRUE),
-                    Observable.S2(Boolean.TRUE),
+                    Observable.just(Boolean.TRUE),
+                    Observable.just(Boolean.TRUE),
                     0) {
                 @Override
                 public int getTextStyle() {
@@ -272,20 +272,20 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         eventBus.q(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.actionToProfileSettings(
                 ProfileSettingsType.NOTIFICATION.ordinal(),
                 controller.getHomeApplianceData().getProductTypeName(), false)));
-        return Observable.Y1();
+        return Observable.empty();
     }
 
     @Override
     protected Observable<List<SettingItemViewModel>> createSettingItemsSource() {
         // Rebuilds the whole list whenever either the device list or the account categories emit a
         // new value.
-        return Observable.V(observeApplianceDevices().Z3(), observeAccountCategories(),
+        return Observable.combineLatest(observeApplianceDevices().onBackpressureLatest(), observeAccountCategories(),
                 (devices, categories) -> buildItems(devices, categories));
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.S2(resourceHelper.getString2(R.string.profile_section_notification_settings));
+        return Observable.just(resourceHelper.getString2(R.string.profile_section_notification_settings));
     }
 
     // Visible as long as at least one visible setting item remains.
@@ -294,7 +294,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         // Filters by each item's visibility on the given scheduler. The section counts as visible
         // when at least one item remains.
         return VisibleSettingsFilter.filterVisibleOn(createSettingItemsSource(), scheduler)
-                .i3(v -> !ListUtils.isEmpty(v));
+                .map(v -> !ListUtils.isEmpty(v));
     }
 
 }

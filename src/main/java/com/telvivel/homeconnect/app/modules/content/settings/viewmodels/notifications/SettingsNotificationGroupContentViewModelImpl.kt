@@ -66,7 +66,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
      * Rows show only for non-demo appliances, with the filter enabled and no service problem
      * message.
      */
-    private val visibility: Observable<Boolean> = Observable.V(observeFilterEnabled(), serviceStatusMessage,
+    private val visibility: Observable<Boolean> = Observable.combineLatest(observeFilterEnabled(), serviceStatusMessage,
             Func2 { b1: Boolean?, s1: String? -> homeApplianceData?.isDemo != true && b1 == true && s1 == null })
     /**
      * Falls back to creating a local configuration when the appliance has none; that call also
@@ -92,7 +92,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
 
     override fun createSettingItemsSource(): Observable<MutableList<SettingItemViewModel>> {
         return Observable.just(settingItems)
-                .T1(Action0 {
+                .doOnSubscribe(Action0 {
                     // Without a configuration nothing is tracked, so toggles are neither synced
                     // nor sent.
                     if (pushConfiguration != null) {
@@ -101,7 +101,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                                 backgroundScheduler,
                                 backgroundScheduler)
                         // Pushes the selected keys to the backend whenever they differ from the stored configuration
-                        binder.trackOn(observeEnabledKeys().J1(),
+                        binder.trackOn(observeEnabledKeys().distinctUntilChanged(),
                                 Action1<Set<String>> { enabledKeys ->
                                     val keys = ArrayList<String>().apply {
                                         (pushConfiguration.pushKeyList).forEach { c1 -> add(c1.label) }

@@ -58,7 +58,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
         if (vacationModeValue != null && vacationModeValue) {
             return getFeatureKeyIcon("Refrigeration.Common.Setting.VacationMode");
         } else {
-            return Observable.S2(null);
+            return Observable.just(null);
         }
     }
 
@@ -78,8 +78,8 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
     public Observable<Drawable> getChosenProgramIcon() {
         // Each setting change maps to an inner icon observable, and these are then flattened into
         // one icon stream.
-        return Observable.H5(getValueObservable("Refrigeration.Common.Setting.VacationMode")
-                .i3(vacationModeValue -> vacationModeIcon(vacationModeValue)));
+        return Observable.switchOnNext(getValueObservable("Refrigeration.Common.Setting.VacationMode")
+                .map(vacationModeValue -> vacationModeIcon(vacationModeValue)));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
         // The title is mapped synchronously, unlike the icon, which is resolved through an inner
         // observable.
         return getValueObservable("Refrigeration.Common.Setting.VacationMode")
-                .i3(vacationModeValue -> vacationModeTitle(vacationModeValue));
+                .map(vacationModeValue -> vacationModeTitle(vacationModeValue));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
     @Override
     public Observable<Boolean> isOverviewProgramViewButtonVisible() {
         // The program view button is never shown for this appliance type.
-        return Observable.S2(false);
+        return Observable.just(false);
     }
 
     @Override

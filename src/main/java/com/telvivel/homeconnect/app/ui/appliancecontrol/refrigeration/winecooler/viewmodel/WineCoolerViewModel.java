@@ -92,6 +92,6 @@ public class WineCoolerViewModel extends RefrigerationBaseViewModel {
     }
     // Emits the list once; a compartment missing both setpoints adds no entry, and if none exist
     // the list is empty.
-    return Observable.S2(statuses);
+    return Observable.just(statuses);
   }
 }

@@ -33,7 +33,7 @@ class CleaningRobotMapNavigationItemVM(
      * Each view model emission is mapped through the filter and the latest inner observable is
      * followed, so enabled state tracks the current view model.
      */
-    override fun isEnabled(): Observable<Boolean> = model.getHomeApplianceViewModelObservable().F5(MapAvailabilityFilter)
+    override fun isEnabled(): Observable<Boolean> = model.getHomeApplianceViewModelObservable().switchMap(MapAvailabilityFilter)
 
     override fun getClickAction(): (View, Boolean) -> Unit {
         return { v, analyticsTrackingAllowed ->

@@ -51,7 +51,7 @@ class DiscardMapItem(
                     // map view.
                     cleaningRobotViewModel.closeMapEvent().fire(this@DiscardMapItem)
                 }
-                Observable.Y1()
+                Observable.empty()
             },
             homeApplianceModel.applianceOperations.observeAvailable()
         )

@@ -31,7 +31,7 @@ class SaveTaskItem(private val homeApplianceModel: HomeApplianceModel,
                 // a failed save still closes the dialog.
                 homeApplianceModel.base.executeCommand("ConsumerProducts.CleaningRobot.Command.SaveTask", true)
                 eventBus.q(DismissEvent())
-                Observable.Y1()
+                Observable.empty()
             }, homeApplianceModel.base.observeCommandExecutable("ConsumerProducts.CleaningRobot.Command.SaveTask")
         )
     }
