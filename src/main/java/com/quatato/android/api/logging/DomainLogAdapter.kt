@@ -1,6 +1,5 @@
 package com.quatato.android.api.logging
 
-import com.quatato.a4.mapping.logging.DomainLevelMapper
 import com.quatato.android.domain.logging.Components
 import com.quatato.android.domain.logging.DomainLogging
 import com.quatato.android.domain.logging.Level
@@ -13,7 +12,7 @@ internal class DomainLogAdapter(
      * Messages whose level or component the mapper cannot translate (a null result) are dropped
      * silently.
      */
-    override fun log(level: Level, component: Components, message: String, throwable: Throwable?) {
+    override fun writeLog(level: Level, component: Components, message: String, throwable: Throwable?) {
         val logLevel = DomainLevelMapper.toLogLevel(level)
         val logComponent = DomainLevelMapper.toComponent(component)
         if (logLevel != null && logComponent != null) {

@@ -457,9 +457,9 @@ object DomainLogging : Logger2 {
             try {
                 if (systemCode != null) {
                     // The code's own level and components decide filtering here, not ANY.
-                    if (isLoggable(systemCode.level, systemCode.getComponents())) {
+                    if (isLoggable(systemCode.level, systemCode.components)) {
                         val message = systemCode.number.toString() + ": " + systemCode.message
-                        formatAndLog(systemCode.level, systemCode.getComponents(), message, throwable, *messageParams)
+                        formatAndLog(systemCode.level, systemCode.components, message, throwable, *messageParams)
                     }
                 }
             } catch (t: Throwable) {

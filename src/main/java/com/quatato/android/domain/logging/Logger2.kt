@@ -50,7 +50,7 @@ interface Logger2 {
      * - database corruption
      * - dependency outside of a trusted interface.
      */
-    fun assert(throwable: Throwable? = null, messageProducer: Block? = null)
+    fun assertion(throwable: Throwable? = null, messageProducer: Block? = null)
 
     /**
      * Unlike the level methods, the message here comes from a SystemCode plus messageParams rather
@@ -59,6 +59,6 @@ interface Logger2 {
     fun log(
         systemCode: SystemCode?,
         throwable: Throwable? = null,
-        vararg messageParams: Any
+        vararg messageParams: Any?
     )
 }

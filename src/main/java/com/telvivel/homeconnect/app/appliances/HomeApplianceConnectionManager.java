@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Application;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.wakeup.WakeOnLan;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
@@ -58,7 +58,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
      * Counters and addresses are shared between the Rx callbacks and the discovery handling; lock
      * guards changes to applianceRecord.
      */
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(HomeApplianceConnectionManager.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceConnectionManager.class);
     private final Context context;
     private final DatabaseManager appServices;
     private final CommandBinder subscriptions = new LoggingBinder();
@@ -93,8 +93,8 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
     private boolean newConnectionLogicEnabled;
 
     public HomeApplianceConnectionManager(HomeApplianceDiscovery discovery, Context context,
-                                          DatabaseManager appServices, Account account, @g0 HomeAppliance homeAppliance,
-                                          @g0 HomeApplianceData applianceRecord, @g0 ConnectivityManager connectivityManager, @g0 WifiManager wifiManager) {
+                                          DatabaseManager appServices, Account account, @NonNull HomeAppliance homeAppliance,
+                                          @NonNull HomeApplianceData applianceRecord, @NonNull ConnectivityManager connectivityManager, @NonNull WifiManager wifiManager) {
         this.discovery = discovery;
         this.context = context;
         this.appServices = appServices;

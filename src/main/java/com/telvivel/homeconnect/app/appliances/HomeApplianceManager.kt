@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.appliances
 
-import androidx.annotation.j
+import androidx.annotation.CheckResult
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
@@ -30,7 +30,7 @@ interface HomeApplianceManager {
      * @param homeAppliance     discovered home appliance
      * @return `true` if the Home Appliance is contained in an DiscoveryResult, `false` else.
      */
-    @j
+    @CheckResult
     fun matches(
         homeApplianceData: HomeApplianceData,
         homeAppliance: HomeAppliance

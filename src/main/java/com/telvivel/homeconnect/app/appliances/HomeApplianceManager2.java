@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j;
+import androidx.annotation.CheckResult;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppForegroundState;
@@ -402,7 +402,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         return result.promise();
     }
 
-    @j
+    @CheckResult
     @Override
     public synchronized boolean registerAppliance(@NonNull HomeApplianceData applianceData, @NonNull HomeAppliance appliance) {
         boolean result = false;

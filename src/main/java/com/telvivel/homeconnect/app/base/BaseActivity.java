@@ -75,7 +75,7 @@ import com.telvivel.homeconnect.app.services.http.HttpRequest;
 import com.telvivel.homeconnect.app.services.localization.Localization;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionHandler;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private static final String SAVED_LOCK_BEHAVIOUR_KEY = "saved_lock_behaviour";
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(BaseActivity.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(BaseActivity.class);
 
     private static final int REQUEST_CODE_OAUTH               = 12345;
     public static final int REQUEST_CODE_INTEGRATED_SERVICES = REQUEST_CODE_BASE + 1;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 
 public abstract class BaseControlDialogModel implements ControlDialogModel {
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(BaseControlDialogModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(BaseControlDialogModel.class);
     @Nullable
     private CloseListener closeListener;
     @NonNull

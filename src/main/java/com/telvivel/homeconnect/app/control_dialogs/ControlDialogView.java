@@ -19,7 +19,7 @@ import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.NewStickyView;
@@ -63,7 +63,7 @@ public abstract class ControlDialogView<T extends ControlDialogModel> extends Vi
      * together do not fit.
      */
     private static final float HEIGHT_RATIO = 0.6f;
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(ControlDialogView.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(ControlDialogView.class);
 
     /**
      * Height from the last measure pass; onLayout uses it to push the sticky view down when the

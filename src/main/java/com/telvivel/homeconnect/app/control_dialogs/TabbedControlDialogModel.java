@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.control_dialogs;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -21,7 +21,7 @@ import rx.functions.Action1;
 
 public abstract class TabbedControlDialogModel<MODEL extends TabModel> extends BaseControlDialogModel implements ControlDialogModel {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(TabbedControlDialogModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(TabbedControlDialogModel.class);
 
     private final Observable<String> description;
     private final List<MODEL> tabs;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ public class ControlLibraryListActivity extends BaseActivity {
         recyclerView.getAdapter().k(position);
     }
 
-    private void setupRecyclerView(@g0 RecyclerView recyclerView) {
+    private void setupRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setAdapter(new ControlLibraryAdapter(ControlLibraryCatalog.entries));
     }
 

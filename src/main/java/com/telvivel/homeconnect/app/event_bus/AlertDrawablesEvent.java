@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.widgets.alertview.AlertActionListener;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
   Event for displaying dialog that allows for drawables loading.
@@ -17,19 +17,19 @@ public class AlertDrawablesEvent extends AlertParams {
     /**
      * Wraps the drawables in an e_2 rather than a ready list, so the receiver obtains them itself.
      */
-    private final e_2<List<Drawable>> drawables;
+    private final Observable<List<Drawable>> drawables;
 
     /**
      * The alert-view builder, message and action go to the AlertParams constructor; other alert
      * fields stay at their defaults.
      */
     public AlertDrawablesEvent(final AlertView.AlertViewBuilder alertView, final String message, final AlertActionListener action,
-                         final e_2<List<Drawable>> drawables) {
+                         final Observable<List<Drawable>> drawables) {
         super(alertView, message, action);
         this.drawables = drawables;
     }
 
-    public e_2<List<Drawable>> getDrawables() {
+    public Observable<List<Drawable>> getDrawables() {
         return drawables;
     }
 

@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.integratedservices;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.HomeNavDirections;
@@ -88,14 +88,14 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      */
     private final Map<String, AmazonDashSettings> dashConfigs = MapUtils.newMap();
     private final n<List<HomeApplianceData>> otherAppliances = l.create(ListUtils.newList());
-    @g0
+    @NonNull
     private final FeatureToggleProvider featureFlags;
 
     public AmazonDashSettingItems(Context context,
                                   ResourceHelper helper,
                                   RestClient client,
                                   EventBus eventBus,
-                                  @g0 FeatureToggleProvider featureFlags,
+                                  @NonNull FeatureToggleProvider featureFlags,
                                   FileManager fileManager,
                                   Account account,
                                   PermissionManager permissionChecker,
@@ -103,7 +103,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
                                   Observable<Boolean> isEnabled,
                                   a_2 settingsChangeNotifier,
                                   SecureKeyValueStore secureStore,
-                                  @g0 AppSettings applicationConfiguration) {
+                                  @NonNull AppSettings applicationConfiguration) {
         this.context = context;
         resourceHelper = helper;
         // One documents manager per instance. The terms row, the licence row and refreshDash all
@@ -134,7 +134,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         binder.s();
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         return account.getHomeApplianceDataObservable()
@@ -619,7 +619,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 
-    private Observable<String> resourceObservable(@q0 int resourceId) {
+    private Observable<String> resourceObservable(@StringRes int resourceId) {
         return Observable.just(resourceHelper.getString(resourceId));
     }
 

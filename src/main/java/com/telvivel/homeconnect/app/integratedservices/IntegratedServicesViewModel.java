@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.integratedservices;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -70,9 +70,9 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
     private final PermissionManager permissionChecker;
     private final Account account;
     private final SecureKeyValueStore secureStore;
-    @g0
+    @NonNull
     private final AppSettings appConfig;
-    @g0
+    @NonNull
     private final FeatureToggleProvider featureFlags;
 
     public IntegratedServicesViewModel(
@@ -82,12 +82,12 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
             HubBackendProvider hubBackend,
             RestClient restClient,
             EventBus eventBus,
-            @g0 FeatureToggleProvider featureFlagProvider,
+            @NonNull FeatureToggleProvider featureFlagProvider,
             FileManager fileManager,
             PermissionManager permissionChecker,
-            @g0 Account account,
-            @g0 SecureKeyValueStore secureStore,
-            @g0 AppSettings appConfig
+            @NonNull Account account,
+            @NonNull SecureKeyValueStore secureStore,
+            @NonNull AppSettings appConfig
     ) {
         super(db, resourceHelper, appConfig, context, hubBackend);
         // All four flags start false, so isVisible reports false until the account observables

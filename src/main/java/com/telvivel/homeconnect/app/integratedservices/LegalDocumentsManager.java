@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.integratedservices;
 
 import android.content.ActivityNotFoundException;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.event_bus.FileEvent;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.http.HttpRequest;
 import com.telvivel.homeconnect.app.services.http.HttpResponse;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -39,7 +39,7 @@ import org.jdeferred.multiple.OneReject;
  */
 public class LegalDocumentsManager {
 
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(LegalDocumentsManager.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(LegalDocumentsManager.class);
 
     private static final String ALERT_KEY = "OPEN_PDF_ERROR_ALERT";
 
@@ -53,17 +53,17 @@ public class LegalDocumentsManager {
     private final String dptFileName;
     private final String tosFileName;
     private final SecureKeyValueStore secureStore;
-    @g0 private final AppSettings appSettings;
-    @g0
+    @NonNull private final AppSettings appSettings;
+    @NonNull
     private final FeatureToggleProvider featureToggleProvider;
 
     private File tosPdf;
     private File dptPdf;
 
     public LegalDocumentsManager(ResourceHelper resourceHelper, RestClient restClient, EventBus eventBus,
-                                 @g0 FeatureToggleProvider featureToggleProvider, FileManager fileManager,
+                                 @NonNull FeatureToggleProvider featureToggleProvider, FileManager fileManager,
                                  Account account, PermissionManager permissions, String serviceName,
-                                 SecureKeyValueStore secureStore, @g0 AppSettings appSettings) {
+                                 SecureKeyValueStore secureStore, @NonNull AppSettings appSettings) {
         this.resourceHelper = resourceHelper;
         this.restClient = restClient;
         this.eventBus = eventBus;

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.integratedservices;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -74,7 +74,7 @@ public class NestSettingsProvider implements SettingItemProvider {
     private final Account account;
     private final List<ValueControlViewModel> widgets;
     private final Observable<Boolean> permissionObservable;
-    @g0
+    @NonNull
     private final FeatureToggleProvider serviceConfig;
     private final EventSource connectivity;
 
@@ -103,7 +103,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                                 ResourceHelper resources,
                                 RestClient restClient,
                                 EventBus eventBus,
-                                @g0 FeatureToggleProvider serviceConfig,
+                                @NonNull FeatureToggleProvider serviceConfig,
                                 FileManager fileManager,
                                 Account account,
                                 PermissionManager permissionManager,
@@ -111,7 +111,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                                 Observable<Boolean> permissionObservable,
                                 EventSource connectivity,
                                 SecureKeyValueStore secureStore,
-                                @g0 AppSettings appSettings) {
+                                @NonNull AppSettings appSettings) {
         this.context = context;
         this.resources = resources;
         this.restClient = restClient;
@@ -366,7 +366,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         );
     }
 
-    private Observable<String> textOf(@q0 int res) {
+    private Observable<String> textOf(@StringRes int res) {
         return Observable.just(resources.getString2(res));
     }
 
@@ -408,7 +408,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                         );
     }
 
-    @g0
+    @NonNull
     private Observable<String> setupTitleObservable() {
         return
                 isActiveObservable()
@@ -417,7 +417,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                         );
     }
 
-    @g0
+    @NonNull
     private Observable<String> setupSubtitle() {
         return
                 isActiveObservable()

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.integratedservices;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData;
@@ -51,7 +51,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
     private final Account account;
     private final List<ValueControlViewModel> widgets;
     private final Observable<Boolean> connectedObservable;
-    @g0
+    @NonNull
     private final FeatureToggleProvider serviceConfig;
     /**
      * Kept across emissions and reconciled by syncPartnerApps, so existing apps keep their place
@@ -59,7 +59,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
      */
     private final List<SDKClient> partnerApps = ListUtils.newList();
 
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(PartnerAppsSettingsProvider.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(PartnerAppsSettingsProvider.class);
 
     public PartnerAppsSettingsProvider(ResourceHelper resources,
                                        DatabaseManager appSettings,
@@ -68,7 +68,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                                        Account account,
                                        List<ValueControlViewModel> widgets,
                                        Observable<Boolean> connectedObservable,
-                                       @g0 FeatureToggleProvider serviceConfig) {
+                                       @NonNull FeatureToggleProvider serviceConfig) {
         this.resources = resources;
         this.appSettings = appSettings;
         this.restClient = restClient;

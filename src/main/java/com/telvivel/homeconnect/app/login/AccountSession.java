@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.services.error.Error;
 
 import ma.bindings.property.BaseProperty;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Interface for accessing the current account
@@ -31,7 +31,7 @@ public interface AccountSession {
     /**
      * Returns the errors associated with this session
      */
-    e_2<Error> getErrors();
+    Observable<Error> getErrors();
 
     /**
      * Clears the errors associated with this session

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modal_views;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -34,7 +34,7 @@ public abstract class AbstractModalView implements ModalView {
      * Held weakly so a view never keeps its controller alive. It stays null until setController is
      * called, so every reader must check both the reference and its referent.
      */
-    protected @h0 WeakReference<ModalViewController> controller;
+    protected @Nullable WeakReference<ModalViewController> controller;
 
     public AbstractModalView(Context context, ResourceHelper resources) {
         this.context = context;
@@ -42,7 +42,7 @@ public abstract class AbstractModalView implements ModalView {
     }
 
     @Override
-    public void setController(@h0 ModalViewController controller) {
+    public void setController(@Nullable ModalViewController controller) {
         this.controller = new WeakReference<>(controller);
     }
 
@@ -91,26 +91,26 @@ public abstract class AbstractModalView implements ModalView {
         return RxUtils.andAllOf(RxUtils.not(observeEnabled()), closeEnabledSource());
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getNoOpCommand() {
         // A command that completes at once without doing anything.
         return new FunctionCommand(arg -> Observable.empty());
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> observeShowProgress() {
         return Observable.just(false);
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getNextCommand() {
         return new FunctionCommand(this::goNextAction);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getTitle3() {
         return Observable.just((String) null);
@@ -131,7 +131,7 @@ public abstract class AbstractModalView implements ModalView {
      * Reports a result through the controller's result event. A null resultData fires the event
      * with no value. If no controller is reachable, nothing is reported.
      */
-    protected void dismissWith(@h0 Pair<Integer, String> resultData) {
+    protected void dismissWith(@Nullable Pair<Integer, String> resultData) {
         ModalViewController controller = this.controller != null ? this.controller.get() : null;
         if (controller != null) {
             if (resultData != null) {
@@ -142,7 +142,7 @@ public abstract class AbstractModalView implements ModalView {
         }
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getBackCommand() {
         return new FunctionCommand(this::goBackAction);
@@ -153,7 +153,7 @@ public abstract class AbstractModalView implements ModalView {
         return Observable.empty();
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDismissCommand() {
         return getBackCommand();
@@ -190,7 +190,7 @@ public abstract class AbstractModalView implements ModalView {
     public void onDetach() {
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDefaultCommandAlias() {
         return getNextCommand();

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.modal_views;
 
-import androidx.annotation.g0;
-import androidx.annotation.k;
-import androidx.annotation.m;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 
 import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarState;
 import com.telvivel.homeconnect.app.widgets.threebuttonbar.ThreeButtonsBarViewModel;
@@ -21,7 +21,7 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
      */
     Observable<Boolean> observeSingleModal();
 
-    @k
+    @ColorInt
     int getLeftColor();
 
     Observable<Integer> observeBackgroundColor();
@@ -36,7 +36,7 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
      *
      * @return next command
      */
-    @g0
+    @NonNull
     Command getNextCommand();
 
     /**
@@ -54,7 +54,7 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
      *
      * @return back command
      */
-    @g0
+    @NonNull
     Command getBackCommand();
 
     /**
@@ -73,13 +73,13 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
     /**
      * @return color resource
      */
-    @m
+    @ColorRes
     int getPrimaryTextColor();
 
     /**
      * @return color resource
      */
-    @m
+    @ColorRes
     int getLeftIconRes();
 
     /**
@@ -95,7 +95,7 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
     /**
      * @return color resource
      */
-    @m
+    @ColorRes
     int getRightIconRes();
 
     /**
@@ -109,7 +109,7 @@ public interface ModalView extends ThreeButtonsBarViewModel, NavigationBarState 
      *
      * @return Color as @ColorInt
      */
-    @k
+    @ColorInt
     int getStatusBarColor();
 
     /**

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
@@ -23,7 +23,7 @@ import java.util.UUID;
  * writeToParcel writes them, so any field added, removed or moved must change both together.
  */
 public class ContentGroup implements Parcelable {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(ContentGroup.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ContentGroup.class);
 
     /**
      * Used by readTypedList to rebuild subGroups, so nested groups go through this class's own
@@ -71,7 +71,7 @@ public class ContentGroup implements Parcelable {
     private boolean visible = true;
     private boolean featured = false;
     private final UUID uuid;
-    @g0
+    @NonNull
     private ContentFilterList queryBuilder;
 
     /**
@@ -124,7 +124,7 @@ public class ContentGroup implements Parcelable {
     /**
      * Copy constructor. The lists are copied, the query builder is shared.
      */
-    public ContentGroup(@g0 ContentGroup other) {
+    public ContentGroup(@NonNull ContentGroup other) {
         // With a null source only uuid is set. Lists, type and queryBuilder stay null, so callers
         // must tolerate null lists, as hasSubGroups does.
         if (other != null) {

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.model.dao.ProductTypeDao;
 import com.telvivel.homeconnect.app.model.dao.RelatedKeywordDao;
 import com.telvivel.homeconnect.app.model.dao.SearchKeyDao;
 import com.telvivel.homeconnect.app.model.dao.VibDao;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
@@ -59,7 +59,7 @@ public class ContentQueries {
                     CONTENT_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "CONTENT_KEYWORD", CONTENT_KEYWORD_TABLE, CONTENT_KEYWORD_TABLE, ContentKeywordDao.Properties.ContentId.e),
                     SEARCH_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "SEARCH_KEY", SEARCH_KEYWORD_TABLE, SEARCH_KEYWORD_TABLE, SearchKeyDao.Properties.ContentId.e),
                     PRODUCT_TYPE_TABLE, String.format(JOIN_TEMPLATE, "PRODUCT_TYPE", PRODUCT_TYPE_TABLE, PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.ContentId.e));
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(ContentQueries.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(ContentQueries.class);
     final static String GROUP_BY_CLAUSE = " GROUP BY T." + ContentDao.Properties.Identifier.e;
     private static final String TABLE_SUFFIX = EMPTY_SUFFIX + VibDao.Properties.Id.e + EMPTY_SUFFIX + ContentDao.Properties.SortIndex.e + EMPTY_SUFFIX;
 

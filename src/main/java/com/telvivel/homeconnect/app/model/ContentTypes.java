@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.model;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
@@ -105,7 +105,7 @@ public class ContentTypes {
     /**
      * Null and unlisted types, including EXTERNAL_RECIPE and the web types, give UNKNOWN.
      */
-    public static ContentGroup.Type toGroupType(@h0 String mediaType) {
+    public static ContentGroup.Type toGroupType(@Nullable String mediaType) {
         ContentGroup.Type type;
         if (mediaType == null) {
             type = ContentGroup.Type.UNKNOWN;

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.Cleanin
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -55,7 +55,7 @@ import rx.Observable;
  */
 public class ApplianceModuleRegistry {
 
-    private static final TagLogger LOGGER = LoggerKt2.getLoggerForClass(ApplianceModuleRegistry.class);
+    private static final TagLogger LOGGER = LoggerKt.getLoggerForClass(ApplianceModuleRegistry.class);
 
     /**
      * Static and shared by all instances; the constructor appends toggle-gated groups to it, so

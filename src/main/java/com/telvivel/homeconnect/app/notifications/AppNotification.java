@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.notifications;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -37,25 +37,25 @@ public interface AppNotification {
     /**
      * Returns the title equals to a headline string. It contains a short description of the situation.
      */
-    @h0
+    @Nullable
     String getTitle();
 
     /**
      * Returns a message describing the situation in more detail.
      */
-    @h0
+    @Nullable
     String getMessage();
 
     /**
      * Returns a long description of the situation.
      */
-    @h0
+    @Nullable
     String getDescription();
 
     /**
      * Returns the status information.
      */
-    @h0
+    @Nullable
     String getStatus();
 
     /**
@@ -71,7 +71,7 @@ public interface AppNotification {
     /**
      * @return the expiration of the notification as a timestamp when the notification should expire
      */
-    @h0
+    @Nullable
     Long getExpiration();
 
     /**

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.notifications;
 
-import androidx.annotation.v0;
+import androidx.annotation.VisibleForTesting;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -61,24 +61,24 @@ public class InternalNotificationProvider implements NotificationsSource {
      * Number of connection drops that need to be counted to trigger the
      * {@link #UNSTABLE_CONNECTION_KEY} notification.
      */
-    @v0
+    @VisibleForTesting
     public static final int MAX_UNSTABLE_COUNT = 5;
 
     /**
      * The interval after which the unstable connection counter is decremented.
      */
-    @v0
+    @VisibleForTesting
     public static final int CONNECTION_TIMEOUT_MS = 20_000;
 
     /**
      * Delay before the proxy and internet notifications are emitted.
      */
-    @v0
+    @VisibleForTesting
     public static final int DISMISS_DELAY_MS = 5_000;
     /**
      * Delay of the empty emission while the connection is in CONNECTING state.
      */
-    @v0
+    @VisibleForTesting
     public static final int CONNECTING_DELAY_MS = 500;
 
     /**

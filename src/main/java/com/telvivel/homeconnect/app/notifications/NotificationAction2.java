@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.notifications;
 
 import android.net.Uri;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Describes one button on a notification; getOrder decides where it is placed.
@@ -19,14 +19,14 @@ public interface NotificationAction2 {
      * Returns the URI to be executed when the action is triggered, or null if there is none.
      * @return - the URI or null
      */
-    @h0
+    @Nullable
     Uri getExecutionUri();
 
     /**
      * Returns the URI to be queried for state updates, or null if there is none.
      * @return - the URI or null
      */
-    @h0
+    @Nullable
     Uri getStatusUpdateUri();
 
     /**
@@ -39,6 +39,6 @@ public interface NotificationAction2 {
      * Returns the key identifying the specific action.
      * @return - the key.
      */
-    @h0
+    @Nullable
     String getKey();
 }

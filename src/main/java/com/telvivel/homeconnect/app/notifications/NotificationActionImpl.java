@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.notifications;
 
 import android.net.Uri;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable action value. Use create when no key is needed (the key stays null) and createWithKey
@@ -16,7 +16,7 @@ public class NotificationActionImpl implements NotificationAction2 {
     private final int order;
     private final String key;
 
-    private NotificationActionImpl(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, @h0 final String key) {
+    private NotificationActionImpl(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, @Nullable final String key) {
         this.title = title;
         this.executionUri = executionUri;
         this.statusUpdateUri = statusUpdateUri;
@@ -35,13 +35,13 @@ public class NotificationActionImpl implements NotificationAction2 {
         return new NotificationActionImpl(title, executionUri, statusUpdateUri, order, key);
     }
 
-    @h0
+    @Nullable
     @Override
     public Uri getExecutionUri() {
         return executionUri;
     }
 
-    @h0
+    @Nullable
     @Override
     public String getKey() {
         return key;
@@ -52,7 +52,7 @@ public class NotificationActionImpl implements NotificationAction2 {
         return order;
     }
 
-    @h0
+    @Nullable
     @Override
     public Uri getStatusUpdateUri() {
         return statusUpdateUri;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
@@ -104,7 +104,7 @@ public class NotificationIcons {
         return resourceHelper.getDrawableById(getSmallIconResourceId(resourceHelper, key));
     }
 
-    @q
+    @DrawableRes
     private static int getIconResourceId(@NonNull ResourceHelper resourceHelper, @NonNull String key) {
         String iconName = resourceHelper.format2("%s_icon", key);
         int id = R.drawable.notification_icon;
@@ -115,7 +115,7 @@ public class NotificationIcons {
         return iconId == 0 ? id : iconId;
     }
 
-    @q
+    @DrawableRes
     private static int getSmallIconResourceId(@NonNull ResourceHelper resourceHelper, @NonNull String key) {
         String iconName = resourceHelper.format2("%s_small_icon", key);
         int id = R.drawable.notification_small_icon;
@@ -155,7 +155,7 @@ public class NotificationIcons {
     }
 
     @Nullable
-    @q
+    @DrawableRes
     public static Integer getLevelIconResourceId(@NonNull NotificationLevel level) {
         switch (level) {
             case INFO:
@@ -169,7 +169,7 @@ public class NotificationIcons {
         }
     }
 
-    @q
+    @DrawableRes
     public static int getNotificationIconResourceId(@NonNull ResourceHelper resourceHelper, @Nullable AppNotification notification) {
         if (notification == null) {
             return 0;

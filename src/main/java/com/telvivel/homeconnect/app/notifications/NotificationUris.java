@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.notifications;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
@@ -333,7 +333,7 @@ public class NotificationUris {
             ACTION_OPEN_DISCOVER
             ));
 
-    public static Uri acknowledgeEventUri(@g0 final String applianceId, @g0 final String eventKey) {
+    public static Uri acknowledgeEventUri(@NonNull final String applianceId, @NonNull final String eventKey) {
         return buildEventUri(ACTION_ACKNOWLEDGE_EVENT, applianceId, eventKey);
     }
 
@@ -341,7 +341,7 @@ public class NotificationUris {
      * The value parameter is optional and is left out of the query when null; applianceid and
      * setting are always appended.
      */
-    public static Uri setSettingsValueUri(@g0 final String applianceid, @g0 final String setting, @h0 final String value) {
+    public static Uri setSettingsValueUri(@NonNull final String applianceid, @NonNull final String setting, @Nullable final String value) {
         final Uri.Builder builder = new Uri.Builder()
             .scheme(SCHEME)
             .authority(ACTION_SET_SETTINGS_VALUE)
@@ -355,7 +355,7 @@ public class NotificationUris {
         return builder.build();
     }
 
-    public static Uri cleaningRobotUri(@g0 final String executionid) {
+    public static Uri cleaningRobotUri(@NonNull final String executionid) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_CLEANING_ROBOT)
@@ -366,7 +366,7 @@ public class NotificationUris {
     /**
      * With a null id, the URI has no query and carries only the action.
      */
-    public static Uri deregisterApplianceUri(@h0 final String applianceId) {
+    public static Uri deregisterApplianceUri(@Nullable final String applianceId) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_DEREGISTER_APPLIANCE);
@@ -382,7 +382,7 @@ public class NotificationUris {
      * The id given here is the one handleDismissInternalNotificationEvent later matches against
      * getIdentifier.
      */
-    public static Uri dismissLocalUri(@g0 final String notificationId) {
+    public static Uri dismissLocalUri(@NonNull final String notificationId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_DISMISS_LOCAL)
@@ -394,7 +394,7 @@ public class NotificationUris {
      * Shared builder for the acknowledge and reject URIs. The action becomes the authority,
      * followed by the applianceid and eventKey query parameters, in that order.
      */
-    private static Uri buildEventUri(@g0 final String eventAction, @g0 final String applianceId, @g0 final String eventKey) {
+    private static Uri buildEventUri(@NonNull final String eventAction, @NonNull final String applianceId, @NonNull final String eventKey) {
         return new Uri.Builder()
             .scheme(SCHEME)
             .authority(eventAction)
@@ -407,7 +407,7 @@ public class NotificationUris {
      * The value is appended only when non-null, so commands without a value carry just applianceid
      * and command.
      */
-    public static Uri executeCommandUri(@g0 final String applianceId, @g0 final String command, @h0 final String value) {
+    public static Uri executeCommandUri(@NonNull final String applianceId, @NonNull final String command, @Nullable final String value) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_EXECUTE_COMMAND)
@@ -421,7 +421,7 @@ public class NotificationUris {
         return builder.build();
     }
 
-    public static Uri executeInternalUri(@g0 final String internalExecutionId) {
+    public static Uri executeInternalUri(@NonNull final String internalExecutionId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_EXECUTE_INTERNAL)
@@ -433,7 +433,7 @@ public class NotificationUris {
      * The four consumable ordering builders differ only in their context value: manage, order,
      * settings or setup.
      */
-    public static Uri openConsumableOrderingManageUri(@g0 final String consumableType, @g0 final String applianceId) {
+    public static Uri openConsumableOrderingManageUri(@NonNull final String consumableType, @NonNull final String applianceId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_CONSUMABLE_ORDERING)
@@ -443,7 +443,7 @@ public class NotificationUris {
                 .build();
     }
 
-    public static Uri openApplianceAssistantUri(@g0 final String assistant, @g0 final String applianceId) {
+    public static Uri openApplianceAssistantUri(@NonNull final String assistant, @NonNull final String applianceId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_APPLIANCE_ASSISTANT)
@@ -452,7 +452,7 @@ public class NotificationUris {
                 .build();
     }
 
-    public static Uri openApplianceUri(@h0 final String applianceId, @h0 final String targetAppliance, @h0 final String context) {
+    public static Uri openApplianceUri(@Nullable final String applianceId, @Nullable final String targetAppliance, @Nullable final String context) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_APPLIANCE);
@@ -472,7 +472,7 @@ public class NotificationUris {
         return builder.build();
     }
 
-    public static Uri openAssistantUri(@g0 final String assistant) {
+    public static Uri openAssistantUri(@NonNull final String assistant) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_ASSISTANT)
@@ -487,7 +487,7 @@ public class NotificationUris {
                 .build();
     }
 
-    public static Uri openExternalWebpageUri(@g0 final String url) {
+    public static Uri openExternalWebpageUri(@NonNull final String url) {
         return new Uri.Builder()
             .scheme(SCHEME)
             .authority(ACTION_OPEN_EXTERNAL_WEBPAGE)
@@ -495,11 +495,11 @@ public class NotificationUris {
             .build();
     }
 
-    public static Uri openPdfUri(@g0 final String url) {
+    public static Uri openPdfUri(@NonNull final String url) {
         return new Uri.Builder().scheme(SCHEME).authority(ACTION_OPEN_PDF).appendQueryParameter(PARAM_URL, url).build();
     }
 
-    public static Uri openRecipeListUri(@g0 final String query) {
+    public static Uri openRecipeListUri(@NonNull final String query) {
         return new Uri.Builder()
             .scheme(SCHEME)
             .authority(ACTION_OPEN_RECIPE_LIST)
@@ -507,7 +507,7 @@ public class NotificationUris {
             .build();
     }
 
-    public static Uri openConsumableOrderingOrderUri(@g0 final String consumableType, @g0 final String applianceId) {
+    public static Uri openConsumableOrderingOrderUri(@NonNull final String consumableType, @NonNull final String applianceId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_CONSUMABLE_ORDERING)
@@ -517,7 +517,7 @@ public class NotificationUris {
                 .build();
     }
 
-    public static Uri rejectEventUri(@g0 final String applianceId, @g0 final String eventKey) {
+    public static Uri rejectEventUri(@NonNull final String applianceId, @NonNull final String eventKey) {
         return buildEventUri(ACTION_REJECT_EVENT, applianceId, eventKey);
     }
 
@@ -525,7 +525,7 @@ public class NotificationUris {
      * Unlike the other optional ids, an empty string is left out here too, because
      * TextUtils.isEmpty is used rather than a null check.
      */
-    public static Uri openConsumableOrderingSettingsUri(@h0 final String applianceId) {
+    public static Uri openConsumableOrderingSettingsUri(@Nullable final String applianceId) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_CONSUMABLE_ORDERING)
@@ -538,7 +538,7 @@ public class NotificationUris {
         return builder.build();
     }
 
-    public static Uri openConsumableOrderingSetupUri(@g0 final String consumableType, @g0 final String applianceId) {
+    public static Uri openConsumableOrderingSetupUri(@NonNull final String consumableType, @NonNull final String applianceId) {
         return new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_OPEN_CONSUMABLE_ORDERING)
@@ -548,14 +548,14 @@ public class NotificationUris {
                 .build();
     }
 
-    public static Uri shareUri(@g0 final String url) {
+    public static Uri shareUri(@NonNull final String url) {
         return new Uri.Builder().scheme(SCHEME).authority(ACTION_SHARE).appendQueryParameter(PARAM_URL, url).build();
     }
 
     /**
      * With a null id, the URI carries only the action.
      */
-    public static Uri updateDdfAndReloadUri(@h0 final String applianceId) {
+    public static Uri updateDdfAndReloadUri(@Nullable final String applianceId) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme(SCHEME)
                 .authority(ACTION_UPDATE_DDF_AND_RELOAD);
@@ -568,7 +568,7 @@ public class NotificationUris {
     }
 
     // helper methods
-    public static boolean isHomeConnectUri(@h0 final Uri uri) {
+    public static boolean isHomeConnectUri(@Nullable final Uri uri) {
         final boolean checkResult;
 
         if (uri != null) {

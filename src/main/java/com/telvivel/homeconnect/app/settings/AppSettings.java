@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.settings;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
@@ -203,7 +203,7 @@ public class AppSettings {
      *
      * @return the hub region type, or null if none or an invalid one is stored
      */
-    @h0
+    @Nullable
     public HubRegion.HubRegionType getHubRegion() {
         // Returns null both when nothing is stored and when the stored string is not a constant
         // name; callers cannot tell the two apart.
@@ -225,7 +225,7 @@ public class AppSettings {
      *
      * @return the hub BackendType, or null if none or an invalid one is stored
      */
-    @h0
+    @Nullable
     public HubBackendType getHubBackendType() {
         // Same null-for-missing-or-invalid rule as getHubRegion.
         final String hubBackenType = PreferenceStore2.getString(StoreKey.HCA_BACKEND_TYPE.getStoredKey());
@@ -244,7 +244,7 @@ public class AppSettings {
      *
      * @return the hub backend, or null if none or an invalid one is stored
      */
-    @h0
+    @Nullable
     public HubBackend getHcaBackend() {
         // Same null-for-missing-or-invalid rule as getHubRegion.
         final String hcaBackend = PreferenceStore2.getString(StoreKey.HCA_BACKEND.getStoredKey());

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.settings2;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -46,7 +46,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
      */
     public static final String ALL_SETTINGS_FILTER = "SETTING_FILTER_ALL_SETTINGS";
 
-    @g0
+    @NonNull
     private final AppSettings appState;
     /**
      * Returned by getActionCommand; subclasses fire it.
@@ -77,7 +77,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
         this(databaseManager, resourceHelper, appState, context, multiHubService, Schedulers.computation());
     }
 
-    public BaseSettingFilter(DatabaseManager databaseManager, ResourceHelper resourceHelper, @g0 AppSettings appState, Context context, HubBackendProvider multiHubService, Scheduler scheduler) {
+    public BaseSettingFilter(DatabaseManager databaseManager, ResourceHelper resourceHelper, @NonNull AppSettings appState, Context context, HubBackendProvider multiHubService, Scheduler scheduler) {
         super(databaseManager, resourceHelper, appState, context);
         this.scheduler = scheduler;
         this.appState = appState;

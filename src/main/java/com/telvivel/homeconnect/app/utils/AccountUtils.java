@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +14,7 @@ import ma.bindings.event.Event2;
 import rx.Observable;
 
 public class AccountUtils {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(AccountUtils.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(AccountUtils.class);
 
     private AccountUtils() {
     }

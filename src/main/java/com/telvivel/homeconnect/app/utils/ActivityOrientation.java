@@ -3,9 +3,9 @@ package com.telvivel.homeconnect.app.utils;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 /**
@@ -14,17 +14,17 @@ import com.telvivel.homeconnect.app.services.logging.TagLogger;
  */
 public class ActivityOrientation {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(ActivityOrientation.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ActivityOrientation.class);
 
-    public static void lockPortrait(@g0 Activity activity) {
+    public static void lockPortrait(@NonNull Activity activity) {
         applyOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    public static void lockLandscape(@g0 Activity activity) {
+    public static void lockLandscape(@NonNull Activity activity) {
         applyOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    public static void forceLandscape(@g0 Activity activity) {
+    public static void forceLandscape(@NonNull Activity activity) {
         lockLandscape(activity);
     }
 
@@ -32,7 +32,7 @@ public class ActivityOrientation {
      * Any exception from setRequestedOrientation is caught and only logged at debug level, so
      * callers never see a failure and the orientation stays as it was.
      */
-    private static void applyOrientation(@g0 Activity activity, int orientation) {
+    private static void applyOrientation(@NonNull Activity activity, int orientation) {
         try {
             activity.setRequestedOrientation(orientation);
         }
@@ -41,7 +41,7 @@ public class ActivityOrientation {
         }
     }
 
-    public static void lockReversePortrait(@g0 Activity activity) {
+    public static void lockReversePortrait(@NonNull Activity activity) {
         applyOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 }

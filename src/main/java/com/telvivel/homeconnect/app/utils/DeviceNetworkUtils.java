@@ -12,13 +12,13 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 public class DeviceNetworkUtils {
 
     public static final String LOG_TAG = "HomeConnect";
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(DeviceNetworkUtils.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(DeviceNetworkUtils.class);
 
     private static final String settingsPackage = "com.android.settings";
     private static final String dataUsageActivity = settingsPackage + ".Settings$DataUsageSummaryActivity";

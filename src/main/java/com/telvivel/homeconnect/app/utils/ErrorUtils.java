@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.event_bus.ErrorEvent;
 import com.telvivel.homeconnect.app.event_bus.Event2;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 /**
@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.services.logging.TagLogger;
  */
 public class ErrorUtils {
 
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(ErrorUtils.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(ErrorUtils.class);
 
     /**
      * An empty list of codes never matches.

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.utils;
 
 import android.graphics.Color;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.ContentQueries;
@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import rx.Observable;
@@ -30,13 +30,13 @@ import java.util.Map;
  * database.
  */
 public class FeatureAssets {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(FeatureAssets.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(FeatureAssets.class);
 
     public static List<Content2> getFeatureList(HomeApplianceData applianceData, DatabaseManager databaseManager) {
         return ContentQueries.queryAccessories(applianceData.getAccount(), applianceData.getApplianceGroupKey(), applianceData.getApplianceName(), databaseManager);
     }
 
-    @h0
+    @Nullable
     public static CameraImageHeader findCameraImageHeader(HomeApplianceData appliance, DatabaseManager databaseManager) {
         List<CameraImageHeader> headerList = databaseManager.getDaoSession().getCameraImageHeaderDao()
                 .queryBuilder()
@@ -54,8 +54,8 @@ public class FeatureAssets {
      * @param databaseManager the database manager.
      * @return the feature asset for the specified appliance and feature key.
      */
-    @h0
-    public static FeatureAssetPrimary findFeatureAsset(@h0 HomeApplianceData appliance, @h0 String featureKey, @g0 DatabaseManager databaseManager) {
+    @Nullable
+    public static FeatureAssetPrimary findFeatureAsset(@Nullable HomeApplianceData appliance, @Nullable String featureKey, @NonNull DatabaseManager databaseManager) {
         return findFeatureAssetIn(appliance, featureKey, databaseManager.getDaoSession());
     }
 
@@ -67,8 +67,8 @@ public class FeatureAssets {
      * @param session the database session.
      * @return the feature asset for the specified appliance and feature key.
      */
-    @h0
-    public static FeatureAssetPrimary findFeatureAssetIn(@h0 HomeApplianceData appliance, @h0 String featureKey, @g0 DaoSession session) {
+    @Nullable
+    public static FeatureAssetPrimary findFeatureAssetIn(@Nullable HomeApplianceData appliance, @Nullable String featureKey, @NonNull DaoSession session) {
         // A null appliance, account or key skips the lookup and yields null; the message is still
         // logged with a null product type name.
         FeatureAssetPrimary asset = null;
@@ -97,7 +97,7 @@ public class FeatureAssets {
      * @param featureAsset the feature asset from which to get the color.
      * @return the encoded feature color or null.
      */
-    @h0
+    @Nullable
     public static Integer parseFeatureColor(FeatureAssetPrimary featureAsset) {
         // Color.parseColor throws IllegalArgumentException for text it cannot read as a color;
         // only a null asset or null text gives null.
@@ -112,7 +112,7 @@ public class FeatureAssets {
      * @param databaseManager the database manager.
      * @return the feature color or null.
      */
-    @h0
+    @Nullable
     public static Integer getFeatureColor(HomeApplianceData appliance, String featureKey, DatabaseManager databaseManager) {
         return parseFeatureColor(findFeatureAsset(appliance, featureKey, databaseManager));
     }
@@ -123,7 +123,7 @@ public class FeatureAssets {
      * @param featureAsset the feature asset from which to get the text.
      * @return the feature text or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureText(FeatureAssetPrimary featureAsset) {
         if (featureAsset == null) {
             return null;
@@ -146,7 +146,7 @@ public class FeatureAssets {
      * @param databaseManager the database manager.
      * @return the feature text or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureTextFor(HomeApplianceData appliance, String featureKey, DatabaseManager databaseManager) {
         return getFeatureText(findFeatureAsset(appliance, featureKey, databaseManager));
     }
@@ -157,7 +157,7 @@ public class FeatureAssets {
      * @param featureAsset the feature asset from which to get the title.
      * @return the feature title or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureSubtitle(FeatureAssetPrimary featureAsset) {
         return featureAsset != null ? featureAsset.getTitle() : null;
     }
@@ -170,7 +170,7 @@ public class FeatureAssets {
      * @param databaseManager the database manager.
      * @return the feature title or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureSubtitleFor(HomeApplianceData appliance, String featureKey, DatabaseManager databaseManager) {
         return getFeatureSubtitle(findFeatureAsset(appliance, featureKey, databaseManager));
     }
@@ -181,7 +181,7 @@ public class FeatureAssets {
      * @param featureAsset the feature asset from which to get the value.
      * @return the feature value or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureValue(FeatureAssetPrimary featureAsset) {
         return featureAsset != null ? featureAsset.getCaption() : null;
     }
@@ -194,7 +194,7 @@ public class FeatureAssets {
      * @param databaseManager the database manager.
      * @return the feature value or null.
      */
-    @h0
+    @Nullable
     public static String getFeatureValueFor(HomeApplianceData appliance, String featureKey, DatabaseManager databaseManager) {
         return getFeatureValue(findFeatureAsset(appliance, featureKey, databaseManager));
     }

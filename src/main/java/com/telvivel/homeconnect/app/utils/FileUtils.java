@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.Application;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class FileUtils {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(FileUtils.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(FileUtils.class);
 
     /**
      * Writes the content to a new file in the cache directory. A write error is only logged, so

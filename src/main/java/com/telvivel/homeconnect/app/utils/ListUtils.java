@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import java.lang.reflect.Array;
@@ -15,14 +15,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Utility class that contains some methods that might be very handy when working with {@link List}s.
  */
 public class ListUtils {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(ListUtils.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ListUtils.class);
 
     /**
      * Maps a {@link Collection} of elems to another target collection {@code L}.
@@ -30,9 +30,9 @@ public class ListUtils {
     public static <L extends Collection<S>,T, S> L mapToCollection(final Class<L> target,
                                                                        final Iterable<T> elements, final Func1<T, S> function) {
         // Adapts the plain mapping function to the indexed form. The index is ignored.
-        return mapIndexedInto(target, elements, new p<Integer, T, S>() {
+        return mapIndexedInto(target, elements, new Func2<Integer, T, S>() {
             @Override
-            public S J(Integer integer, T t) {
+            public S call(Integer integer, T t) {
                 return function.call(t);
             }
         });
@@ -52,7 +52,7 @@ public class ListUtils {
      * Folds the elements with the given function, starting from a null accumulator.
      */
     @Nullable
-    public static <T, R> R reduce(Iterable<T> input, p<T, R, R> function) {
+    public static <T, R> R reduce(Iterable<T> input, Func2<T, R, R> function) {
         // The first call of function receives null as the accumulator. A null or empty input
         // returns null.
         R result = null;
@@ -382,7 +382,7 @@ public class ListUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <L extends Collection<S>, T, S> L mapIndexedInto(Class<L> clazz, Iterable<T> elements, p<Integer, T, S> function) {
+    public static <L extends Collection<S>, T, S> L mapIndexedInto(Class<L> clazz, Iterable<T> elements, Func2<Integer, T, S> function) {
         L result = ObjectUtils.newInstance2(clazz);
         if (elements != null) {
 
@@ -397,7 +397,7 @@ public class ListUtils {
     /**
      * Maps the given {@code List<T>} to a {@code List<S>} using both the element and its <code>index</code>
      */
-    public static <T, S> List<S> mapIndexedToList(final Iterable<T> elements, final p<Integer, T, S> function) {
+    public static <T, S> List<S> mapIndexedToList(final Iterable<T> elements, final Func2<Integer, T, S> function) {
         return mapIndexedInto(ArrayList.class, elements, function);
     }
 

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import java.util.Collections;
@@ -15,11 +15,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import rx.functions.Func1;
-import rx.functions.p;
+import rx.functions.Func2;
 
 public class MapUtils {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(MapUtils.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(MapUtils.class);
 
     /**
      * Copies the given {@link Map} and returns the copy into a given target {@link Map}, given by class M.
@@ -147,7 +147,7 @@ public class MapUtils {
     /**
      * Returns a list built by applying the given function to each key and its value.
      */
-    public static <K, V, R> List<R> mapEntries(Map<K, V> input, p<K, V, R> entryTransform) {
+    public static <K, V, R> List<R> mapEntries(Map<K, V> input, Func2<K, V, R> entryTransform) {
         // Order follows the map's key iteration order. A null map or null function gives an empty
         // list.
         List<R> result = ListUtils.listOf();

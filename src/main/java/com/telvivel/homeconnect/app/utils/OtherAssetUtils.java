@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.model.dao.OtherAsset;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceComInformation;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public final class OtherAssetUtils {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(OtherAssetUtils.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(OtherAssetUtils.class);
     public static final String EMPTY_OTHER_ASSET_DATA = "EmptyOtherAssetData";
 
     private OtherAssetUtils() {

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.utils;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
 
@@ -42,14 +42,14 @@ public class StringUtils {
         return buffer.toString();
     }
 
-    @h0
+    @Nullable
     public static String insertEvery(String input, int position, char toInsert) {
         // Inserts after every full group not at the end; e.g. ("ABCDEF", 2, '-') gives "AB-CD-EF".
         // The lookahead keeps a trailing separator off.
         return input != null ? input.replaceAll("(.{" + position + "})(?!$)", "$1" + toInsert) : null;
     }
 
-    @h0
+    @Nullable
     public static String capitalize(String input) {
         String output = null;
         if (input != null && input.length() > 0) {
@@ -97,13 +97,13 @@ public class StringUtils {
         }
     }
 
-    @h0
+    @Nullable
     public static String normalizeKey(String source) {
         // Every dot is replaced before lowering; e.g. "A.B" gives "a_b".
         return source != null ? source.replace(".", "_").toLowerCase(Locale.ENGLISH) : null;
     }
 
-    public static boolean isEmpty(@h0 CharSequence text) {
+    public static boolean isEmpty(@Nullable CharSequence text) {
         return text == null || text.length() == 0;
     }
 
@@ -118,8 +118,8 @@ public class StringUtils {
      * @param elements the elements to join.
      * @return the joined string.
      */
-    @g0
-    public static String joinIterable(@g0 CharSequence delimiter, @g0 Iterable elements) {
+    @NonNull
+    public static String joinIterable(@NonNull CharSequence delimiter, @NonNull Iterable elements) {
         // No delimiter is written before the first element; an empty iterable gives "".
         StringBuilder result = new StringBuilder();
 
@@ -141,7 +141,7 @@ public class StringUtils {
      * @param value the string for which to count the occurrences.
      * @return the number of occurrences, or 0 if either string is empty.
      */
-    public static int countOccurrences(@g0 String text, @g0 String value) {
+    public static int countOccurrences(@NonNull String text, @NonNull String value) {
         if (text.isEmpty() || value.isEmpty()) return 0;
         int length = text.length();
         // Counts non-overlapping matches from the removed length; e.g. ("aaaa", "aa") gives (4 -
@@ -163,8 +163,8 @@ public class StringUtils {
         return "N/A";
     }
 
-    @h0
-    public static String stripQuotes(@h0 String input) {
+    @Nullable
+    public static String stripQuotes(@Nullable String input) {
         // Strings shorter than three characters are returned unchanged; longer ones lose all
         // leading and trailing double quotes, e.g. "\"ab\"" becomes "ab".
         if (input != null && input.length() >= 3) {

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.utils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,11 +21,11 @@ public class VisibleSettingsFilter {
      */
     public static int debounceMillis = 500;
 
-    public static Observable<List<SettingItemViewModel>> filterVisible(@g0 Observable<List<SettingItemViewModel>> input) {
+    public static Observable<List<SettingItemViewModel>> filterVisible(@NonNull Observable<List<SettingItemViewModel>> input) {
         return filterVisibleOn(input, Schedulers.computation());
     }
 
-    public static Observable<List<SettingItemViewModel>> filterVisibleOn(@g0 Observable<List<SettingItemViewModel>> input, @g0 Scheduler scheduler) {
+    public static Observable<List<SettingItemViewModel>> filterVisibleOn(@NonNull Observable<List<SettingItemViewModel>> input, @NonNull Scheduler scheduler) {
         return input.switchMap((list) -> {
             Observable<List<SettingItemViewModel>> visibleItems;
             // A null or empty list emits an empty list instead of combining nothing.

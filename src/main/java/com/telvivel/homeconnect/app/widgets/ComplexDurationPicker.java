@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -47,7 +47,7 @@ public class ComplexDurationPicker extends LinearLayout {
     private final ArrayList<Integer> minuteOptions = new ArrayList<>();
     private final ArrayList<Integer> secondOptions = new ArrayList<>();
 
-	private final TagLogger logger = LoggerKt2.getLoggerForClass(ComplexDurationPicker.class);
+	private final TagLogger logger = LoggerKt.getLoggerForClass(ComplexDurationPicker.class);
 
 	private DurationChangedListener durationChangedListener;
 

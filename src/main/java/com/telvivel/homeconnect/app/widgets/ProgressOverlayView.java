@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -34,14 +34,14 @@ public class ProgressOverlayView extends LinearLayout {
 
    public ProgressOverlayView(
          Context context,
-         @h0 AttributeSet attrs) {
+         @Nullable AttributeSet attrs) {
       super(context, attrs);
       initView();
    }
 
    public ProgressOverlayView(
          Context context,
-         @h0 AttributeSet attrs,
+         @Nullable AttributeSet attrs,
          int defStyleAttr) {
       super(context, attrs, defStyleAttr);
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
@@ -52,7 +52,7 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 
 	private List<String>			overflowFilters;
 
-	@h0
+	@Nullable
 	private LinearLayout				searchLayout;
 
 	private NewEditText						searchTextField;

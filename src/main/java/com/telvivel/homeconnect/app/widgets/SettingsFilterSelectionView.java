@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.d.n;
+import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppComponent;
@@ -22,8 +22,8 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.FilterItemViewModel;
 
 import java.util.List;
 
-import rx.b_2;
-import rx.i_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Vertical list of selectable filter items, one row per FilterItemViewModel; selectedFilter holds
@@ -152,7 +152,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         private int disabledTextColor;
         private TextView label;
         private FilterItemViewModel itemViewModel;
-        private i_2 subscriptions;
+        private Subscription subscriptions;
 
         public SettingsFilterSelectionItemView(final Context context) {
             super(context);
@@ -225,26 +225,26 @@ public class SettingsFilterSelectionView extends RelativeLayout {
             this.itemViewModel = itemViewModel;
 
             if (subscriptions != null) {
-                subscriptions.cv_();
+                subscriptions.unsubscribe();
             }
 
-            final i_2 labelSubscription = itemViewModel.getTitle().k()
-                    .a(rx.a.b.a_2.a())
-                    .g(labelText -> label.setText(labelText));
+            final Subscription labelSubscription = itemViewModel.getTitle().distinctUntilChanged()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(labelText -> label.setText(labelText));
 
-            final i_2 enabled = itemViewModel.getEnabled()
-                    .a(rx.a.b.a_2.a())
-                    .g(value -> {
+            final Subscription enabled = itemViewModel.getEnabled()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(value -> {
                         setEnabled(value);
                         updateTextColor();
                     });
 
-            final i_2 visibility = itemViewModel.getVisible().k()
-                    .a(rx.a.b.a_2.a())
-                    .g(isVisible -> setVisibility(isVisible ? VISIBLE : GONE));
+            final Subscription visibility = itemViewModel.getVisible().distinctUntilChanged()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(isVisible -> setVisibility(isVisible ? VISIBLE : GONE));
 
             // Grouped so that unsubscribe and rebinding cancel all three together.
-            subscriptions = new rx.k.b_2(labelSubscription, enabled, visibility);
+            subscriptions = new rx.subscriptions.CompositeSubscription(labelSubscription, enabled, visibility);
         }
 
         /**
@@ -294,7 +294,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      * Setting null is ignored, so the stored value never goes back to null once a filter has been
      * chosen.
      */
-    public final n<String> selectedFilter = new c.a.d.a_2<String>(null) {
+    public final BaseProperty<String> selectedFilter = new ma.bindings.property.Value2<String>(null) {
         @Override
         public void set(final String filter) {
             selectFilter(filter);
@@ -328,7 +328,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         }
 
         @Override
-        public b_2<String> observe() {
+        public Observable<String> observe() {
             // Observers see the value through q() on the stream.
             return super.observe().q();
         }
@@ -338,7 +338,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      * Ignores null and the row already stored, so observers are notified only when the selected
      * row actually changes.
      */
-    private final n<SettingsFilterSelectionItemView> selectedItem = new c.a.d.a_2<SettingsFilterSelectionItemView>() {
+    private final BaseProperty<SettingsFilterSelectionItemView> selectedItem = new ma.bindings.property.Value2<SettingsFilterSelectionItemView>() {
         @Override
         public void set(final SettingsFilterSelectionItemView filterSelectionItemView) {
             selectItem(filterSelectionItemView);

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
-import android.support.v4.l.m;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  */
 public class StatusBarContainer extends RelativeLayout {
     private static final Logger logger = LoggerFactory.getLogger(StatusBarContainer.class);
-    private final c.a.a.a_2 subscriptions = new SubscriptionManager();
+    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
     private final List<NotificationItem> notifications = new ArrayList<>();
     private final HashMap<String, HashMap<NotificationPriority, Collection<NotificationItem>>> groupedNotifications = new HashMap<>();
     private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
@@ -55,7 +55,7 @@ public class StatusBarContainer extends RelativeLayout {
      * model's popupsShown becomes true or false.
      */
     private boolean popupsEnabled = true;
-    @ag
+    @Nullable
     private HeaderViewModel viewModel;
 
     public StatusBarContainer(Context context) {
@@ -92,7 +92,7 @@ public class StatusBarContainer extends RelativeLayout {
         }
     }
 
-    public void setNotificationViewViewModel(@ag HeaderViewModel viewModel) {
+    public void setNotificationViewViewModel(@Nullable HeaderViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -125,7 +125,7 @@ public class StatusBarContainer extends RelativeLayout {
         if (viewModel != null) {
             // Work is done on the computation scheduler and delivered on the main thread, where
             // the container views are changed.
-            subscriptions.a(viewModel.getNotifications().observe(), this::setNotifications, Schedulers.computation(), rx.a.b.a_2.a());
+            subscriptions.trackOn(viewModel.getNotifications().observe(), this::setNotifications, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -133,10 +133,10 @@ public class StatusBarContainer extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops all subscriptions so a detached view is no longer updated.
-        subscriptions.a();
+        subscriptions.unbindAll();
     }
 
-    public void setStatusList(final List<m<ApplianceInfo, rx.d.b_2>> applianceStatusList) {
+    public void setStatusList(final List<Pair<ApplianceInfo, rx.functions.Action0>> applianceStatusList) {
         updateStatusItems(applianceStatusList);
     }
 
@@ -179,17 +179,17 @@ public class StatusBarContainer extends RelativeLayout {
         trackNotification(notification);
     }
 
-    private void updateStatusItems(final List<m<ApplianceInfo, rx.d.b_2>> applianceStatusList) {
+    private void updateStatusItems(final List<Pair<ApplianceInfo, rx.functions.Action0>> applianceStatusList) {
         statusContainer.removeAllViews();
         if (applianceStatusList == null || applianceStatusList.size() == 0) {
             return;
         }
 
-        for (m<ApplianceInfo, rx.d.b_2> applianceInfoCallPair : applianceStatusList) {
+        for (Pair<ApplianceInfo, rx.functions.Action0> applianceInfoCallPair : applianceStatusList) {
             StatusBarStatusItem statusBarStatusItem = new StatusBarStatusItem(getContext());
-            statusBarStatusItem.setText(applianceInfoCallPair.a.getText());
-            statusBarStatusItem.setImage(applianceInfoCallPair.a.getImage());
-            statusBarStatusItem.setOnClickListener(view -> applianceInfoCallPair.b.call());
+            statusBarStatusItem.setText(applianceInfoCallPair.first.getText());
+            statusBarStatusItem.setImage(applianceInfoCallPair.first.getImage());
+            statusBarStatusItem.setOnClickListener(view -> applianceInfoCallPair.second.call());
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.binding.SubscriptionManager;
 import com.telvivel.homeconnect.app.widgets.viewmodels.StatusLabelViewModel;
 
-import rx.d.c_2;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  */
 public class StatusLabel extends RelativeLayout {
 
-    private final c.a.a.a_2 subscriptions = new SubscriptionManager();
+    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
     private StatusLabelViewModel viewModel;
 
     private TextView label;
@@ -74,20 +74,20 @@ public class StatusLabel extends RelativeLayout {
     }
 
     private void bindViewModel() {
-        subscriptions.a();
+        subscriptions.unbindAll();
         if (viewModel != null) {
-            subscriptions.a(viewModel.getText(),
-                    (c_2<String>) text -> {
+            subscriptions.trackOn(viewModel.getText(),
+                    (Action1<String>) text -> {
                         label.setText(text);
                         // Relayout after each text change because the label's size follows its
                         // text.
                         requestLayout();
                     },
-                    Schedulers.computation(), rx.a.b.a_2.a());
+                    Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            subscriptions.a(viewModel.getBackgroundColor(), this::setBackgroundColor, Schedulers.computation(), rx.a.b.a_2.a());
+            subscriptions.trackOn(viewModel.getBackgroundColor(), this::setBackgroundColor, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            subscriptions.a(viewModel.getVisibility(), this::setVisibility, Schedulers.computation(), rx.a.b.a_2.a());
+            subscriptions.trackOn(viewModel.getVisibility(), this::setVisibility, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -582,7 +582,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 
 		public void unsubscribe()
 		{
-			subscriptions.k();
+			subscriptions.unsubscribe();
 		}
 
 		public void setAccentColor(int accentColor)
@@ -622,7 +622,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 			// Drops bindings from a previous model before binding the new one.
 			if (subscriptions != null)
 			{
-				subscriptions.k();
+				subscriptions.unsubscribe();
 			}
 			final Subscription labelSubscription = itemViewModel.getTitle()
 					.distinctUntilChanged()

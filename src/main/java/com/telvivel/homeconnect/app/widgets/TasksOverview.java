@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.a.d.n;
+import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppComponent;
@@ -21,9 +21,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import rx.b_2;
-import rx.d.c_2;
-import rx.d.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,8 +33,8 @@ import rx.schedulers.Schedulers;
 public class TasksOverview extends RelativeLayout {
     private final Context context;
     private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
-    private final c.a.a.a_2 subscriptions = new SubscriptionManager();
-    private final n<TasksOverviewViewModel> viewModelSubject = c.a.d.a_2.create();
+    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
+    private final BaseProperty<TasksOverviewViewModel> viewModelSubject = ma.bindings.property.Value2.create();
     private SegmentedControl segmentedControl;
     private LinearLayout container;
 
@@ -75,7 +75,7 @@ public class TasksOverview extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        subscriptions.a();
+        subscriptions.unbindAll();
     }
 
     public void setViewModel(TasksOverviewViewModel viewModel) {
@@ -83,15 +83,15 @@ public class TasksOverview extends RelativeLayout {
     }
 
     private void bindViewModel() {
-        subscriptions.a();
-        subscriptions.a(
-                selectFromViewModel(viewModel -> b_2.a((Object) viewModel.getSegmentItems())),
-                (c_2<List>) items ->
+        subscriptions.unbindAll();
+        subscriptions.trackOn(
+                selectFromViewModel(viewModel -> Observable.just((Object) viewModel.getSegmentItems())),
+                (Action1<List>) items ->
                         segmentedControl.setItems(items, resources.getColor(R.color.hc_blue), resources.getDimension(R.dimen.space_s)),
-                Schedulers.computation(), rx.a.b.a_2.a());
-        subscriptions.a(
+                Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.trackOn(
                 selectFromViewModel(viewModel -> viewModel.observeTasks().s()),
-                (c_2<Map>) tasks -> {
+                (Action1<Map>) tasks -> {
                     container.removeAllViews();
                     if (tasks != null) {
                         for (TaskOverviewItem item : createItemViews(tasks)) {
@@ -103,19 +103,19 @@ public class TasksOverview extends RelativeLayout {
                             container.addView(item);
                         }
                     }
-                }, Schedulers.computation(), rx.a.b.a_2.a());
-        subscriptions.a(
+                }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.trackOn(
                 selectFromViewModel(viewModel -> viewModel.getSelectedSegmentId().observe().s()),
-                (c_2<String>) observable -> {
+                (Action1<String>) observable -> {
                     // The equality checks on both sides stop the two-way sync from echoing back
                     // and forth without end.
                     if (!TextUtils.equals((String) segmentedControl.selectedItemId.get(), observable)) {
                         segmentedControl.selectedItemId.set(observable);
                     }
-                }, Schedulers.computation(), rx.a.b.a_2.a());
-        subscriptions.a(
+                }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.track(
                 segmentedControl.selectedItemId.observe(),
-                (c_2<String>) segmentId -> {
+                (Action1<String>) segmentId -> {
                     TasksOverviewViewModel viewModel = viewModelSubject.get();
                     if (viewModel != null && !TextUtils.equals(segmentId, (String) viewModel.getSelectedSegmentId().get())) {
                         viewModel.getSelectedSegmentId().set(segmentId);
@@ -168,11 +168,11 @@ public class TasksOverview extends RelativeLayout {
      * Null view models are filtered out, and switching the view model moves over to the new
      * model's stream.
      */
-    private <S> b_2<S> selectFromViewModel(o<TasksOverviewViewModel, b_2<S>> selector) {
-        return b_2.d(viewModelSubject
+    private <S> Observable<S> selectFromViewModel(Func1<TasksOverviewViewModel, Observable<S>> selector) {
+        return Observable.switchOnNext(viewModelSubject
                 .observe()
-                .j(viewModel -> viewModel != null)
-                .p(selector));
+                .filter(viewModel -> viewModel != null)
+                .map(selector));
     }
 
 }

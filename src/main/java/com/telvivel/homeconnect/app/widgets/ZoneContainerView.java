@@ -46,7 +46,7 @@ import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.m;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -104,8 +104,8 @@ public class ZoneContainerView extends View {
 
     private void unsubscribeAll() {
         for (ZoneSubscription sub : zoneItems.values()) {
-            for (m subscription : sub.subscriptions) {
-                subscription.k();
+            for (Subscription subscription : sub.subscriptions) {
+                subscription.unsubscribe();
             }
         }
         zoneItems.clear();
@@ -407,10 +407,10 @@ public class ZoneContainerView extends View {
      */
     private static class ZoneSubscription {
         CookingZoneDrawable drawable;
-        private final List<m> subscriptions;
+        private final List<Subscription> subscriptions;
 
-        private List<m> createSubscriptions(CookingCommonZoneViewModel zoneViewModel, CookingZoneDrawable drawable, BindingManager manager, ZoneContainerView container) {
-            List<m> subscriptions = new ArrayList<>();
+        private List<Subscription> createSubscriptions(CookingCommonZoneViewModel zoneViewModel, CookingZoneDrawable drawable, BindingManager manager, ZoneContainerView container) {
+            List<Subscription> subscriptions = new ArrayList<>();
             subscriptions.add(manager.trackOn(zoneViewModel.observeIsActive(),  drawable::setHighlighted, Schedulers.computation(), AndroidSchedulers.mainThread()));
             subscriptions.add(manager.trackOn(zoneViewModel.observeIsError(),  isError -> drawable.setShowBitmap(isError), Schedulers.computation(), AndroidSchedulers.mainThread()));
             subscriptions.add(manager.trackOn(zoneViewModel.getShape(),  shape -> drawable.setShape(shape), Schedulers.computation(), AndroidSchedulers.mainThread()));

@@ -23,7 +23,7 @@ class ApplianceBtRouter(private val applianceData: ApplianceData,
 	 * Errors go to the gateway manager when one is set; otherwise they are only logged.
 	 */
 	private fun reportError(btRouterError: BtRouterError, msg: String?) {
-		gatewayManager?.onGatewayError(btRouterError, msg) ?: log.reportError("$btRouterError $msg")
+		gatewayManager?.onGatewayError(btRouterError, msg) ?: log.error("$btRouterError $msg")
 	}
 
     private val messageBuilders: HashMap<String, MessageBuilder> = HashMap()

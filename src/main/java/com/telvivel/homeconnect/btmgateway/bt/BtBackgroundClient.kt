@@ -31,8 +31,8 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
     
     private val logger = TaggedLogger(BtBackgroundClient::class.java)
     private val scanSettings: ScanSettings = ScanSettings.Builder()
-        .e(2)
-        .d(1)
+        .setScanMode(2)
+        .setCallbackType(1)
         .build()
     
     /**
@@ -47,7 +47,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         if (stateObservable == null) {
             stateObservable = rxBleClient
                 .observeStateChanges()
-                .L1()
+                .distinctUntilChanged()
         }
         // Prepends the current state, so subscribers see READY at once when the adapter is already
         // on, not only on a later change.
@@ -90,12 +90,12 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
     }
     
     private fun handleConnectionError(macAddress: String?, throwable: Throwable) {
-        // A dropped link still calls onConnected before the device is torn down; disconnect then
+        // A dropped link calls onDisconnected before the device is torn down; disconnect then
         // removes its MTU, subscriptions and connection.
         if (throwable is BleDisconnectedException) {
             // Scan and client-state errors pass null, so no device is disconnected for them.
             if (macAddress != null) {
-                btmServiceListener?.onConnected(this, macAddress)
+                btmServiceListener?.onDisconnected(this, macAddress)
                 disconnect(macAddress)
             }
             logger.error("BleDisconnectedException error of type ${throwable.state}")
@@ -110,12 +110,12 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         val client = BleClientHolder.client
         if (client != null)
             return observeClientState(client)
-                .h2(ReadyStatePredicate)
-                .M5 {
+                .filter(ReadyStatePredicate)
+                .switchMap {
                     // Only advertisements that pass ManufacturerFilter reach the listener.
-                    return@M5 client.scanBleDevices(scanSettings)
-                        .b4(AndroidSchedulers.mainThread())
-                        .h2(ManufacturerFilter)
+                    return@switchMap client.scanBleDevices(scanSettings)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(ManufacturerFilter)
                 }
         else throw Exception("Bluetooth Client have not been initialized")
     }
@@ -204,10 +204,10 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
                     connections[identifier] = connection
                     requestMtu(identifier, connection)
                     // The discoverServices result is not used to configure anything; only its
-                    // callback fires onDisconnected.
+                    // callback fires onConnected.
                     connection.discoverServices()
-                        .a1 {
-                            btmServiceListener?.onDisconnected(this, identifier)
+                        .subscribe { _ ->
+                            btmServiceListener?.onConnected(this, identifier)
                         }
                 }
             ) { error: Throwable ->
@@ -242,7 +242,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
                     .setCharacteristicUuid(UUID.fromString(characteristicUUID))
                     .setBytes(characteristicValue)
                     .build()
-                    .b4(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             btmServiceListener?.onCharacteristicObserved(
@@ -262,7 +262,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
                     UUID.fromString(characteristicUUID),
                     characteristicValue
                 )
-                    .I0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(EmptyValueConsumer) {
                         handleConnectionError(identifier, it)
                     }
@@ -287,8 +287,8 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
             }
             characteristicDisposables[identifier]?.add(bleConnection
                 .setupNotification(UUID.fromString(characteristicUUID))
-                .b4(AndroidSchedulers.mainThread())
-                .l2(IdentityMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(IdentityMapper)
                 .subscribe(
                     {
                         logger.info("$characteristicLabel: characteristicUUID with value: $it")
@@ -308,7 +308,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         if (bleConnection != null) {
             logger.info("[$identifier] read request to characteristic $characteristicUUID")
             bleConnection.readCharacteristic(UUID.fromString(characteristicUUID))
-                .I0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         btmServiceListener?.onMessageReceived(
@@ -333,7 +333,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         this.context = context
         logger.info("initializing bluetooth background client")
         
-        com.polidea.rxandroidble2.RxBleClient.updateLogOptions(LogOptions.Builder().b(6).build())
+        com.polidea.rxandroidble2.RxBleClient.updateLogOptions(LogOptions.Builder().setLogLevel(6).build())
         BleClientHolder.client = com.polidea.rxandroidble2.RxBleClient.create(context)
         BleClientHolder.client?.let {
             observeClientState(it)

@@ -1,7 +1,6 @@
 package com.telvivel.homeconnect.btmgateway.bt
 
 import com.telvivel.homeconnect.btmgateway.ConnectionValidator
-import com.telvivel.homeconnect.btmgateway.bt.BluetoothService.BluetoothServiceListener
 import com.telvivel.homeconnect.btmgateway.diagnostic.BtmDebugListener
 import com.telvivel.homeconnect.btmgateway.diagnostic.BtmLogger
 import com.telvivel.homeconnect.btmgateway.diagnostic.GatewayManagerAware
@@ -10,10 +9,10 @@ import java.io.IOException
 /**
  * This class is intended to manage all connected appliances and to handle received data packets from appliances.
  */
-class BtRouter(private val bluetoothService: BluetoothService,
+class BtRouter(private val bluetoothService: BtRouter2,
                private val log: BtmLogger,
                private val validator: ConnectionValidator = ConnectionValidator()):
-                        BluetoothServiceListener,
+                        BtRouter2.Listener,
                         BtmDebugListener.BluetoothOutput,
                         GatewayManagerAware {
     enum class Error{
@@ -23,19 +22,19 @@ class BtRouter(private val bluetoothService: BluetoothService,
     }
     interface BtRouterListener {
         fun onApplianceDiscovered(applianceData: ApplianceData, signalStrength: Int?)
-        fun onApplianceConnected(btAppliance: BtAppliance)
-        fun onApplianceDisconnected(btAppliance: BtAppliance)
-        fun onCharacteristicChanged(btAppliance: BtAppliance, characteristicUUID: String, correlationId: Int)
-        fun onPayloadWritten(btAppliance: BtAppliance, characteristicUUID: String, payload: ByteArray)
+        fun onApplianceConnected(btAppliance: ApplianceBtRouter)
+        fun onApplianceDisconnected(btAppliance: ApplianceBtRouter)
+        fun onCharacteristicChanged(btAppliance: ApplianceBtRouter, characteristicUUID: String, correlationId: Int)
+        fun onPayloadWritten(btAppliance: ApplianceBtRouter, characteristicUUID: String, payload: ByteArray)
         fun onError(error: Error?, btAppliance: ApplianceData?, context: Any?)
     }
 
     /**
      * Keyed by HA identifier, while connectedAppliances is keyed by the Bluetooth identifier
-     * passed in by BluetoothService.
+     * passed in by the BtRouter2.
      */
     private val discoveredAppliances = HashMap<String, ApplianceData>()
-    private val connectedAppliances = HashMap<String, BtAppliance>()
+    private val connectedAppliances = HashMap<String, ApplianceBtRouter>()
 
     private var listener: BtRouterListener? = null
     private var gatewayManager: BtmDebugListener? = null
@@ -51,7 +50,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
      */
     private fun findDiscoveredByBtId(btIdentifier: String): ApplianceData? {
         for (data in discoveredAppliances.values) {
-            if (data.getBtIdentifier() == btIdentifier) {
+            if (data.btIdentifier == btIdentifier) {
                 return data
             }
         }
@@ -60,7 +59,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
 
     private fun getBtIdentifier(haIdentifier: String): String? {
         val data = discoveredAppliances[haIdentifier]
-        return data?.getBtIdentifier()
+        return data?.btIdentifier
     }
 
     /**
@@ -85,7 +84,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
         }
     }
 
-    override fun onDeviceDisconnected(sender: BluetoothService, identifier: String) {
+    override fun onDisconnected(sender: BtRouter2, identifier: String) {
         val btAppliance = connectedAppliances[identifier]
         if (btAppliance != null) listener?.onApplianceDisconnected(btAppliance)
         gatewayManager?.onDisconnect(identifier)
@@ -95,7 +94,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
     }
 
     @Throws(IOException::class)
-    override fun onPacketReceived(sender: BluetoothService, identifier: String, characteristicUUID: String, payload: ByteArray) {
+    override fun onMessageReceived(sender: BtRouter2, identifier: String, characteristicUUID: String, payload: ByteArray) {
         // Anything shorter than 6 bytes is rejected before it reaches BtAppliance. A 5-byte
         // payload reports PACKET_OUT_OF_BOUNDS. Packets from devices that are not connected are
         // dropped silently.
@@ -107,20 +106,20 @@ class BtRouter(private val bluetoothService: BluetoothService,
         }
     }
 
-    override fun onBluetoothReady(sender: BluetoothService) {
+    override fun onReady(sender: BtRouter2) {
         log.debug("BtRouter received on bluetooth ready event", "BtRouter")
         // Retries every requested connection, in case it was asked for before Bluetooth was ready.
         for (device in pendingConnectionIds) bluetoothService.connect(identifier = device)
     }
 
-    override fun onBeaconReceived(sender: BluetoothService, identifier: String, beaconPayload: ByteArray, signalStrength: Int?) {
+    override fun onBeaconReceived(sender: BtRouter2, identifier: String, beaconPayload: ByteArray, signalStrength: Int?) {
         var newDiscoveredData = false
-        val data = ApplianceData.fromBeaconPayload(identifier, beaconPayload, signalStrength)
+        val data = ApplianceData.fromAdvertisement(identifier, beaconPayload, signalStrength)
         // The listener hears only about new or changed beacon data. A repeated identical beacon is
         // ignored, which relies on ApplianceData equality.
-        if (!discoveredAppliances.containsKey(data.getHaIdentifier()) ||
-                (discoveredAppliances.containsKey(data.getHaIdentifier()) && data != discoveredAppliances[data.getHaIdentifier()])) {
-            discoveredAppliances[data.getHaIdentifier()] = data
+        if (!discoveredAppliances.containsKey(data.haIdentifier) ||
+                (discoveredAppliances.containsKey(data.haIdentifier) && data != discoveredAppliances[data.haIdentifier])) {
+            discoveredAppliances[data.haIdentifier] = data
             newDiscoveredData = true
         }
         if (newDiscoveredData) {
@@ -129,11 +128,11 @@ class BtRouter(private val bluetoothService: BluetoothService,
         }
     }
 
-    override fun onDeviceError(sender: BluetoothService, identifier: String, error: String?) {
+    override fun onDeviceError(sender: BtRouter2, identifier: String, error: String?) {
         TODO("Not yet implemented")
     }
 
-    override fun onDeviceConnected(sender: BluetoothService, identifier: String) {
+    override fun onConnected(sender: BtRouter2, identifier: String) {
         // A second connect event for the same identifier is reported as an error and keeps the
         // existing BtAppliance.
         if (!connectedAppliances.containsKey(identifier)) {
@@ -141,7 +140,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
             if (data != null) {
                 // The listener is captured at construction, so a later setListener call does not
                 // reach appliances that are already connected.
-                val btAppliance = BtAppliance(data, bluetoothService.getConnectionState(identifier), listener, log)
+                val btAppliance = ApplianceBtRouter(data, bluetoothService.getConnectionState(identifier), listener, log)
                 connectedAppliances[identifier] = btAppliance
                 listener?.onApplianceConnected(btAppliance)
             } else {
@@ -152,14 +151,14 @@ class BtRouter(private val bluetoothService: BluetoothService,
         }
     }
 
-    override fun onCharacteristicNotified(sender: BluetoothService, identifier: String, characteristicUUID: String) {
+    override fun onCharacteristicObserved(sender: BtRouter2, identifier: String, characteristicUUID: String) {
         val btAppliance = connectedAppliances[identifier]
         if (btAppliance != null)
             // A correlation id of 0 is always passed for notified changes.
             listener?.onCharacteristicChanged(btAppliance, characteristicUUID, 0)
     }
 
-    override fun onConnectionFailed(sender: BluetoothService, identifier: String, error: String?, characteristicUUID: String?) {
+    override fun onCharacteristicError(sender: BtRouter2, identifier: String, error: String?, characteristicUUID: String?) {
         TODO("Not yet implemented")
     }
 
@@ -168,7 +167,7 @@ class BtRouter(private val bluetoothService: BluetoothService,
         // dropped. The payload is split according to the current connection state.
         getBtIdentifier(identifier)?.let { btId ->
             bluetoothService.writeCharacteristic(btId, characteristicUUID,
-                    PacketSplitter.split(characteristicValue, bluetoothService.getConnectionState(btId), 1))
+                    split(characteristicValue, bluetoothService.getConnectionState(btId), 1))
         }
     }
 

@@ -12,6 +12,6 @@ object ManufacturerFilter : Predicate<ScanResult> {
      * Accepts only results whose scan record has an entry for id 678.
      */
     override fun test(t: ScanResult): Boolean {
-        return ((t.scanRecord.c().get(678) != null))
+        return ((t.scanRecord.manufacturerSpecificData.get(678) != null))
     }
 }

@@ -44,7 +44,7 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
                 it[packetNumber] == null -> {
                     it[packetNumber] =
                             packet.copyOfRange(HEADER_SIZE, packet.size)
-					log.reportTrace("Received packet #$packetNumber. Total packets received: $receivedPacketCount/$expectedPacketCount")
+					log.trace("Received packet #$packetNumber. Total packets received: $receivedPacketCount/$expectedPacketCount")
                 }
                 else                     -> fail(
                         BtRouterError.PACKET_DUPLICATE_NUMBER,
@@ -63,13 +63,13 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
         // Sized from the announced length; buildMessage is called only after the total packet data
         // was checked not to exceed it.
         val res = ByteArray(messageSize)
-		log.reportInfo("size is $messageSize")
+		log.info("size is $messageSize")
         var dstOffset = 0
         packets?.also {
             for (packet in it) {
                 packet?.apply {
                     packet.copyInto(res, dstOffset, 0, packet.size)
-					log.reportInfo("message size is ${packet.size}")
+					log.info("message size is ${packet.size}")
                     dstOffset += packet.size
                 } ?: fail(
                         BtRouterError.PACKET_NULL_PACKET,
@@ -77,7 +77,7 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
                 )
             }
         }
-		log.reportInfo("All packets of message with id #$messageId received successfully: $receivedPacketCount/$expectedPacketCount")
+		log.info("All packets of message with id #$messageId received successfully: $receivedPacketCount/$expectedPacketCount")
 
         return res
     }
@@ -98,7 +98,7 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
         // = 6 packets.
         expectedPacketCount = kotlin.math.ceil(messageSize.toDouble() / packetSize).toInt()
         packets = Array(expectedPacketCount) { null }
-		log.reportInfo("Initialized new message with id #$messageId and expected size of $expectedPacketCount")
+		log.info("Initialized new message with id #$messageId and expected size of $expectedPacketCount")
     }
 
     // Little-endian, unsigned bytes

@@ -23,7 +23,7 @@ fun split(payload: ByteArray, mtuSize: Int, btMessageId: Byte, log: BtmLogger? =
     // mtuSize: 6*5 + 100 = 130 bytes.
     val ansSize = packetCountSize + payload.size;
     ans = ByteArray(ansSize);
-	log?.reportInfo("Creating response packets batch with size = ${ansSize}B that wil be send in ${packetCount} packets [${mtuSize}B each]")
+	log?.info("Creating response packets batch with size = ${ansSize}B that wil be send in ${packetCount} packets [${mtuSize}B each]")
     for (i in 0 until packetCount) {
         // Packets are laid out back to back at mtuSize strides, so the last packet starts at 5*23
         // = 115 and holds 15 bytes.

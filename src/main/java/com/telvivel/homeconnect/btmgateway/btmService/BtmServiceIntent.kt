@@ -2,9 +2,9 @@ package com.telvivel.homeconnect.btmgateway.btmService
 
 import android.app.Application
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import kotlinx.android.parcel.Parcelize
 import sdk.api.marker.PublicApi
 
 /**
@@ -16,7 +16,6 @@ class BtmServiceIntent(private val initData: InitData) {
      * All service configuration travels as one Parcelable extra.
      */
     @PublicApi
-    @Parcelize
     data class InitData(
         val notificationChannelId: String,
         val notificationChannelName: String,
@@ -67,6 +66,32 @@ class BtmServiceIntent(private val initData: InitData) {
             result = 31 * result + edIdentifier.hashCode()
             result = 31 * result + trustAnchors.contentHashCode()
             return result
+        }
+
+        // Written by hand in place of @Parcelize: the fields in declaration order.
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(notificationChannelId)
+            dest.writeString(notificationChannelName)
+            dest.writeInt(notificationChannelIcon)
+            dest.writeString(notificationChannelTitle)
+            dest.writeString(notificationChannelMessage)
+            dest.writeString(backendHost)
+            dest.writeInt(backendPort)
+            dest.writeString(oAuthToken)
+            dest.writeString(edIdentifier)
+            dest.writeStringArray(trustAnchors)
+        }
+
+        override fun describeContents(): Int = 0
+
+        companion object CREATOR : Parcelable.Creator<InitData> {
+            override fun createFromParcel(source: Parcel): InitData = InitData(
+                source.readString()!!, source.readString()!!, source.readInt(), source.readString()!!,
+                source.readString()!!, source.readString()!!, source.readInt(), source.readString()!!,
+                source.readString()!!, source.createStringArray()!!
+            )
+
+            override fun newArray(size: Int): Array<InitData?> = arrayOfNulls(size)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.btmgateway.diagnostic
 
-import g.a.b_2
+import timber.log.Timber
 
 /**
  * Tagged logging.
@@ -18,22 +18,22 @@ class TaggedLogger<T>(clazz: Class<T>) : BtmLogger {
     override fun debug(msg: String, tag: String){
         // The full tag is prefix, "::" and the given tag, so each call site can add its own
         // sub-tag.
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).a(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).d(msg)
     }
     override fun trace(msg: String, tag: String){
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).t(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).v(msg)
     }
     override fun info(msg: String, tag: String){
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).j(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).i(msg)
     }
     override fun fatal(msg: String, tag: String){
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).z(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).wtf(msg)
     }
     override fun error(msg: String, tag: String){
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).d(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).e(msg)
     }
     override fun warning(msg: String, tag: String){
-        b_2.q(prefix + PREFIX_SEPARATOR + tag).w(msg)
+        Timber.tag(prefix + PREFIX_SEPARATOR + tag).w(msg)
     }
 
     companion object {

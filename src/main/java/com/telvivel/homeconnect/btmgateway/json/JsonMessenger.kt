@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.btmgateway.json
 
 import com.telvivel.homeconnect.btmgateway.bt.ApplianceData
-import com.telvivel.homeconnect.btmgateway.bt.BtAppliance
+import com.telvivel.homeconnect.btmgateway.bt.ApplianceBtRouter
 import com.telvivel.homeconnect.btmgateway.bt.BtRouter
 import com.telvivel.homeconnect.btmgateway.diagnostic.BtmLogger
 import com.telvivel.homeconnect.btmgateway.json.WebsocketMessage.WebsocketMessageType
@@ -49,20 +49,20 @@ class JsonMessenger(private val btRouter: BtRouter, val log: BtmLogger) : BtRout
         }
     }
 
-    override fun onCharacteristicChanged(btAppliance: BtAppliance, characteristicUUID: String, correlationId: Int) {
+    override fun onCharacteristicChanged(btAppliance: ApplianceBtRouter, characteristicUUID: String, correlationId: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onApplianceConnected(btAppliance: BtAppliance) {
+    override fun onApplianceConnected(btAppliance: ApplianceBtRouter) {
         val message = WebsocketMessage(
             btAppliance.applianceName,
             WebsocketMessageType.control.toString(),
-            DID_DISCONNECT
+            DID_CONNECT
         )
         sendMessage(message)
     }
 
-    override fun onPayloadWritten(btAppliance: BtAppliance, characteristicUUID: String, payload: ByteArray) {
+    override fun onPayloadWritten(btAppliance: ApplianceBtRouter, characteristicUUID: String, payload: ByteArray) {
         val dataItem = WebsocketMessageDataItem(
             value = payload.decodeToString()
         )
@@ -128,11 +128,11 @@ class JsonMessenger(private val btRouter: BtRouter, val log: BtmLogger) : BtRout
         sendMessage(message)
     }
 
-    override fun onApplianceDisconnected(btAppliance: BtAppliance) {
+    override fun onApplianceDisconnected(btAppliance: ApplianceBtRouter) {
         val message = WebsocketMessage(
             btAppliance.applianceName,
             WebsocketMessageType.control.toString(),
-            DID_CONNECT
+            DID_DISCONNECT
         )
         sendMessage(message)
     }

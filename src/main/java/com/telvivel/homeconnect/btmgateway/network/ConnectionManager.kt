@@ -283,7 +283,7 @@ class ConnectionManager(
     }
 
     override fun toString(): String {
-        val connectionStatus = "Websocket on ${websocket.getUrl()} is ${websocket.isConnected()}"
+        val connectionStatus = "Websocket on ${websocket.url} is ${websocket.isConnected}"
         return super.toString() +
             "\n    $connectionStatus" +
             "\n    The end device connected: $endDeviceIdentifier"

@@ -48,7 +48,7 @@ class WebsocketClient(private var listener: WebsocketConnectionListener?, privat
         // Initialize empty keystore
         keyStore.load(null, null)
 
-        val certificateFactory = java.security.cert.CertificateFactory.getInstance("")
+        val certificateFactory = java.security.cert.CertificateFactory.getInstance("X.509")
 
         trustAnchors.forEach {
             ByteArrayInputStream(it.toByteArray()).use { caInput ->

@@ -43,9 +43,9 @@ class BluetoothClientImpl : BluetoothClient {
     private var silentRestartCount = 0
 
     private val scanSettings: ScanSettings = ScanSettings.Builder()
-        .e(2)
-        .d(1)
-        .b()
+        .setScanMode(2)
+        .setCallbackType(1)
+        .build()
 
     private val subscriptions = arrayListOf<Disposable>()
     private val deviceData = DeviceData()
@@ -580,9 +580,9 @@ class BluetoothClientImpl : BluetoothClient {
             logger.debug("BLE client initialized")
             RxBleClient.updateLogOptions(
                 LogOptions.Builder()
-                    .b(5)
-                    .d(2)
-                    .g(2)
+                    .setLogLevel(5)
+                    .setMacAddressLogSetting(2)
+                    .setUuidsLogSetting(2)
                     .setLogger { priority: Int, tag: String, message: String? ->
                         when (priority) {
                             Log.VERBOSE -> logger.trace("$tag message: $message")

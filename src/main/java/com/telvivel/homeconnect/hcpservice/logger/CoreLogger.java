@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.hcpservice.logger;
 
-import g.a.RefrigerationContentsNavigation;
+import timber.log.Timber;
 
 /**
  * Core log utility class that outputs log messages
@@ -22,24 +22,24 @@ public class CoreLogger {
         switch (level) {
             case 2:
             case 7:
-                RefrigerationContentsNavigation.tag(tag).d(message);
+                Timber.tag(tag).d(message);
                 break;
             case 4:
-                RefrigerationContentsNavigation.tag(tag).info(message);
+                Timber.tag(tag).i(message);
                 break;
             case 3:
-                RefrigerationContentsNavigation.tag(tag).w(message);
+                Timber.tag(tag).w(message);
                 break;
             case 5:
-                RefrigerationContentsNavigation.tag(tag).error(message);
+                Timber.tag(tag).e(message);
                 break;
             case 6:
-                RefrigerationContentsNavigation.tag(tag).wtf(message);
+                Timber.tag(tag).wtf(message);
                 break;
             case 1:
                 // Level 1 has no call of its own here, so it reuses the level-2 call with a
                 // "[FATAL]" prefix to stay distinguishable.
-                RefrigerationContentsNavigation.tag(tag).d(String.format("[FATAL] %s", message));
+                Timber.tag(tag).d(String.format("[FATAL] %s", message));
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.hcpservice.logger
 
-import g.a.b_2
+import timber.log.Timber
 
 /**
  * Wraps one class's log calls under that class's canonical name. The backing logger is looked up
@@ -15,63 +15,63 @@ class Logger(clazz: Class<out Any>) {
     private val canonicalName = clazz.canonicalName
 
     fun debug(msg: String?) {
-        b_2.q(canonicalName).a(msg)
+        Timber.tag(canonicalName).d(msg)
     }
 
     fun error(msg: String?) {
-        b_2.q(canonicalName).d(msg)
+        Timber.tag(canonicalName).e(msg)
     }
 
     fun info(msg: String?) {
-        b_2.q(canonicalName).j(msg)
+        Timber.tag(canonicalName).i(msg)
     }
 
     fun trace(msg: String?) {
-        b_2.q(canonicalName).t(msg)
+        Timber.tag(canonicalName).v(msg)
     }
 
     fun warn(msg: String?) {
-        b_2.q(canonicalName).w(msg)
+        Timber.tag(canonicalName).w(msg)
     }
 
     fun debug(format: String?, arg: Any?) {
-        b_2.q(canonicalName).a(format, arg)
+        Timber.tag(canonicalName).d(format, arg)
     }
 
     fun error(format: String?, arg: Any?) {
-        b_2.q(canonicalName).d(format, arg)
+        Timber.tag(canonicalName).e(format, arg)
     }
 
     fun info(format: String?, arg: Any?) {
-        b_2.q(canonicalName).j(format, arg)
+        Timber.tag(canonicalName).i(format, arg)
     }
 
     fun trace(format: String?, arg: Any?) {
-        b_2.q(canonicalName).t(format, arg)
+        Timber.tag(canonicalName).v(format, arg)
     }
 
     fun warn(format: String?, arg: Any?) {
-        b_2.q(canonicalName).w(format, arg)
+        Timber.tag(canonicalName).w(format, arg)
     }
 
     fun debug(format: String?, arg1: Any?, arg2: Any?) {
-        b_2.q(canonicalName).a(format, arg1, arg2)
+        Timber.tag(canonicalName).d(format, arg1, arg2)
     }
 
     fun error(format: String?, arg1: Any?, arg2: Any?) {
-        b_2.q(canonicalName).d(format, arg1, arg2)
+        Timber.tag(canonicalName).e(format, arg1, arg2)
     }
 
     fun info(format: String?, arg1: Any?, arg2: Any?) {
-        b_2.q(canonicalName).j(format, arg1, arg2)
+        Timber.tag(canonicalName).i(format, arg1, arg2)
     }
 
     fun trace(format: String?, arg1: Any?, arg2: Any?) {
-        b_2.q(canonicalName).t(format, arg1, arg2)
+        Timber.tag(canonicalName).v(format, arg1, arg2)
     }
 
     fun warn(format: String?, arg1: Any?, arg2: Any?) {
-        b_2.q(canonicalName).w(format, arg1, arg2)
+        Timber.tag(canonicalName).w(format, arg1, arg2)
     }
 
     /**
@@ -79,23 +79,23 @@ class Logger(clazz: Class<out Any>) {
      * argument.
      */
     fun debug(format: String?, vararg arguments: Any?) {
-        b_2.q(canonicalName).a(format, *arguments)
+        Timber.tag(canonicalName).d(format, *arguments)
     }
 
     fun error(format: String?, vararg arguments: Any?) {
-        b_2.q(canonicalName).d(format, *arguments)
+        Timber.tag(canonicalName).e(format, *arguments)
     }
 
     fun info(format: String?, vararg arguments: Any?) {
-        b_2.q(canonicalName).j(format, *arguments)
+        Timber.tag(canonicalName).i(format, *arguments)
     }
 
     fun trace(format: String?, vararg arguments: Any?) {
-        b_2.q(canonicalName).t(format, *arguments)
+        Timber.tag(canonicalName).v(format, *arguments)
     }
 
     fun warn(format: String?, vararg arguments: Any?) {
-        b_2.q(canonicalName).w(format, *arguments)
+        Timber.tag(canonicalName).w(format, *arguments)
     }
 
     /**
@@ -103,22 +103,22 @@ class Logger(clazz: Class<out Any>) {
      * parameter order.
      */
     fun debug(msg: String?, t: Throwable?) {
-        b_2.q(canonicalName).c(t, msg)
+        Timber.tag(canonicalName).d(t, msg)
     }
 
     fun error(msg: String?, t: Throwable?) {
-        b_2.q(canonicalName).f(t, msg)
+        Timber.tag(canonicalName).e(t, msg)
     }
 
     fun info(msg: String?, t: Throwable?) {
-        b_2.q(canonicalName).l(t, msg)
+        Timber.tag(canonicalName).i(t, msg)
     }
 
     fun trace(msg: String?, t: Throwable?) {
-        b_2.q(canonicalName).v(t, msg)
+        Timber.tag(canonicalName).v(t, msg)
     }
 
     fun warn(msg: String?, t: Throwable?) {
-        b_2.q(canonicalName).y(t, msg)
+        Timber.tag(canonicalName).w(t, msg)
     }
 }

@@ -80,83 +80,83 @@ public final class ByteArray {
     public static ProtoByteArray parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoByteArray parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ProtoByteArray parseFrom(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoByteArray parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ProtoByteArray parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoByteArray parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ProtoByteArray parseFrom(
         InputStream input)
         throws IOException {
-      return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static ProtoByteArray parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoByteArray parseDelimitedFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoByteArray parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoByteArray parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoByteArray parseFrom(
         com.google.protobuf.CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoByteArray prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class ByteArray {
        */
       public Builder setByteArray(ByteString value) {
         // Runs before every mutation of the wrapped instance; setters must keep this order.
-        G1();
+        copyOnWrite();
         ((ProtoByteArray) instance).setByteArrayField(value);
         return this;
       }
@@ -204,7 +204,7 @@ public final class ByteArray {
        * @return This builder for chaining.
        */
       public Builder clearByteArray() {
-        G1();
+        copyOnWrite();
         ((ProtoByteArray) instance).clearByteArrayField();
         return this;
       }
@@ -249,7 +249,7 @@ public final class ByteArray {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 marks the end of the input.
                 case 0:
@@ -259,7 +259,7 @@ public final class ByteArray {
                 // repeated occurrence overwrites the earlier value.
                 case 10: {
                   bitField |= 0x00000001;
-                  byteArray_ = input.y();
+                  byteArray_ = input.readBytes();
                   break;
                 }
                 default: {
@@ -322,7 +322,7 @@ public final class ByteArray {
     private static final ProtoByteArray DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ProtoByteArray();
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -350,9 +350,9 @@ public final class ByteArray {
       // tag.
       if (((bitField & 0x00000001) == 0x00000001)) {
         size += CodedOutputStream
-          .n(1, byteArray_);
+          .computeBytesSize(1, byteArray_);
       }
-      size += unknownFields.f();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -363,10 +363,10 @@ public final class ByteArray {
       // Written only when the presence bit is set, matching getSerializedSize; the two checks must
       // stay in sync.
       if (((bitField & 0x00000001) == 0x00000001)) {
-        output.D0(1, byteArray_);
+        output.writeBytes(1, byteArray_);
       }
       // Unknown fields kept from parsing are written after the known field.
-      unknownFields.r(output);
+      unknownFields.writeTo(output);
     }
   }
 

@@ -306,7 +306,7 @@ public final class COMBasicInfo {
 
     static {
       DEFAULT_INSTANCE = new ProtoCOMBasicInfo();
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -947,14 +947,14 @@ public final class COMBasicInfo {
      * false.
      */
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * The new builder starts from the given prototype's field values and presence bits.
      */
     public static Builder newBuilder(ProtoCOMBasicInfo prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -964,38 +964,38 @@ public final class COMBasicInfo {
     public static ProtoCOMBasicInfo parseFrom(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ProtoCOMBasicInfo parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ProtoCOMBasicInfo parseFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     /**
@@ -1004,40 +1004,40 @@ public final class COMBasicInfo {
      */
     public static ProtoCOMBasicInfo parseDelimitedFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static ProtoCOMBasicInfo parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static ProtoCOMBasicInfo parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public final class COMBasicInfo {
           // Only a merge visit ORs in the other message's presence bits. Without this step, fields
           // copied from the other message would hold values but still report has*() as false and
           // be skipped on write.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -1143,7 +1143,7 @@ public final class COMBasicInfo {
               // 2, so identifier gives 1 << 3 | 2 = 10 and shipPin gives 15 << 3 | 2 = 122.
               // Varints use wire type 0, so brand gives 3 << 3 = 24 and wifiInterfaces gives 16 <<
               // 3 = 128. Tag 0 means the input is exhausted.
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1151,13 +1151,13 @@ public final class COMBasicInfo {
                 case 10: {
                   // Each string case sets its presence bit in the same step as the value, so
                   // has*() stays consistent with what was read.
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000001;
                   identifier = s;
                   break;
                 }
                 case 18: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000002;
                   eNumber = s;
                   break;
@@ -1165,14 +1165,14 @@ public final class COMBasicInfo {
                 // Brand travels as its enum number, not as a name. The presence bit is set only
                 // for numbers that ProductBrand.ProtoProductBrand recognises.
                 case 24: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   // Unknown brand numbers are kept as unknown fields.
                   if (ProductBrand.ProtoProductBrand.forNumber(rawValue) == null) {
                     // The unrecognised number stays attached to this message under field 3, so bit
                     // 0x4 stays clear and hasBrand() returns false. The number is not lost,
                     // because it still takes part in later size and write passes alongside the
                     // known fields.
-                    super.q3(3, rawValue);
+                    super.mergeVarintField(3, rawValue);
                   } else {
                     bitField |= 0x00000004;
                     brand = rawValue;
@@ -1180,73 +1180,73 @@ public final class COMBasicInfo {
                   break;
                 }
                 case 34: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000008;
                   vib = s;
                   break;
                 }
                 case 42: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000010;
                   mac = s;
                   break;
                 }
                 case 50: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000020;
                   version = s;
                   break;
                 }
                 case 58: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000040;
                   softwareVersion = s;
                   break;
                 }
                 case 66: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000080;
                   hardwareVersion = s;
                   break;
                 }
                 case 74: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000100;
                   deviceType = s;
                   break;
                 }
                 case 82: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000200;
                   deviceInfo = s;
                   break;
                 }
                 case 90: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000400;
                   customerIndex = s;
                   break;
                 }
                 case 98: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00000800;
                   serialNumber = s;
                   break;
                 }
                 case 106: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00001000;
                   fdString = s;
                   break;
                 }
                 case 114: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00002000;
                   shipSki = s;
                   break;
                 }
                 case 122: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField |= 0x00004000;
                   shipPin = s;
                   break;
@@ -1258,7 +1258,7 @@ public final class COMBasicInfo {
                   bitField |= 0x00008000;
                   // wifiInterfaces is read as a plain varint int. Its bit is set before the read,
                   // so the bit can already be set if the read throws.
-                  wifiInterfaces = input.G();
+                  wifiInterfaces = input.readInt32();
                   break;
                 }
                 default: {
@@ -1572,7 +1572,7 @@ public final class COMBasicInfo {
      */
     @Override
     public int getSerializedSize() {
-      int size = this.o;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
         return size;
       }
@@ -1590,7 +1590,7 @@ public final class COMBasicInfo {
       }
       if (((bitField & 0x00000004) == 0x00000004)) {
         size += CodedOutputStream
-          .r(3, brand);
+          .computeEnumSize(3, brand);
       }
       if (((bitField & 0x00000008) == 0x00000008)) {
         size += CodedOutputStream.computeStringSize(4, getVib());
@@ -1631,10 +1631,10 @@ public final class COMBasicInfo {
       if (((bitField & 0x00008000) == 0x00008000)) {
         // Field 16 needs a two-byte tag, so even wifiInterfaces = 0 costs at least 3 bytes when
         // its bit is set.
-        size += CodedOutputStream.B(16, wifiInterfaces);
+        size += CodedOutputStream.computeInt32Size(16, wifiInterfaces);
       }
-      size += this.b.f();
-      this.o = size;
+      size += this.unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -1656,7 +1656,7 @@ public final class COMBasicInfo {
       if (((bitField & 0x00000004) == 0x00000004)) {
         // Brand is written as its stored number. Only numbers that passed forNumber during
         // parsing, or came from setBrandValue, reach this point with bit 0x4 set.
-        output.H0(3, brand);
+        output.writeEnum(3, brand);
       }
       if (((bitField & 0x00000008) == 0x00000008)) {
         output.writeString(4, getVib());
@@ -1695,9 +1695,9 @@ public final class COMBasicInfo {
         output.writeString(15, getShipPin());
       }
       if (((bitField & 0x00008000) == 0x00008000)) {
-        output.R0(16, wifiInterfaces);
+        output.writeInt32(16, wifiInterfaces);
       }
-      this.b.r(output);
+      this.unknownFields.writeTo(output);
     }
 
     /**
@@ -1716,21 +1716,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasIdentifier() {
-        return b.hasIdentifier();
+        return instance.hasIdentifier();
       }
       /**
        * @return The identifier.
        */
       @Override
       public String getIdentifier() {
-        return b.getIdentifier();
+        return instance.getIdentifier();
       }
       /**
        * @return The bytes for identifier.
        */
       @Override
       public ByteString getIdentifierBytes() {
-        return b.getIdentifierBytes();
+        return instance.getIdentifierBytes();
       }
       /**
        * @param value The identifier to set.
@@ -1740,8 +1740,8 @@ public final class COMBasicInfo {
           String value) {
         // This call comes before every mutation in the builder. The set, clear and get calls in
         // this class rely on that order.
-        G1();
-        ((ProtoCOMBasicInfo) b).setIdentifierValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setIdentifierValue(value);
         return this;
       }
       /**
@@ -1750,8 +1750,8 @@ public final class COMBasicInfo {
        */
       public Builder setIdentifierBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setIdentifierBytesValue(value);
         return this;
       }
@@ -1759,8 +1759,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearIdentifier() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearIdentifier2();
         return this;
       }
@@ -1770,21 +1770,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasENumber() {
-        return b.hasENumber();
+        return instance.hasENumber();
       }
       /**
        * @return The eNumber.
        */
       @Override
       public String getENumber() {
-        return b.getENumber();
+        return instance.getENumber();
       }
       /**
        * @return The bytes for eNumber.
        */
       @Override
       public ByteString getENumberBytes() {
-        return b.getENumberBytes();
+        return instance.getENumberBytes();
       }
       /**
        * @param value The eNumber to set.
@@ -1792,8 +1792,8 @@ public final class COMBasicInfo {
        */
       public Builder setENumber(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b).setENumberValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setENumberValue(value);
         return this;
       }
       /**
@@ -1802,8 +1802,8 @@ public final class COMBasicInfo {
        */
       public Builder setENumberBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setENumberBytesValue(value);
         return this;
       }
@@ -1811,8 +1811,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearENumber() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearENumber2();
         return this;
       }
@@ -1822,14 +1822,14 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasBrand() {
-        return b.hasBrand();
+        return instance.hasBrand();
       }
       /**
        * @return The brand.
        */
       @Override
       public ProductBrand.ProtoProductBrand getBrand() {
-        return b.getBrand();
+        return instance.getBrand();
       }
       /**
        * @param value The brand to set.
@@ -1838,16 +1838,16 @@ public final class COMBasicInfo {
       public Builder setBrand(ProductBrand.ProtoProductBrand value) {
         // Only a known enum constant can be passed in, so a builder never holds an unrecognised
         // brand number.
-        G1();
-        ((ProtoCOMBasicInfo) b).setBrandValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setBrandValue(value);
         return this;
       }
       /**
        * @return This builder for chaining.
        */
       public Builder clearBrand() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearBrand2();
         return this;
       }
@@ -1857,21 +1857,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasVib() {
-        return b.hasVib();
+        return instance.hasVib();
       }
       /**
        * @return The vib.
        */
       @Override
       public String getVib() {
-        return b.getVib();
+        return instance.getVib();
       }
       /**
        * @return The bytes for vib.
        */
       @Override
       public ByteString getVibBytes() {
-        return b.getVibBytes();
+        return instance.getVibBytes();
       }
       /**
        * @param value The vib to set.
@@ -1879,8 +1879,8 @@ public final class COMBasicInfo {
        */
       public Builder setVib(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b).setVibValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setVibValue(value);
         return this;
       }
       /**
@@ -1889,8 +1889,8 @@ public final class COMBasicInfo {
        */
       public Builder setVibBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setVibBytesValue(value);
         return this;
       }
@@ -1898,8 +1898,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearVib() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearVib2();
         return this;
       }
@@ -1909,21 +1909,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasMac() {
-        return b.hasMac();
+        return instance.hasMac();
       }
       /**
        * @return The mac.
        */
       @Override
       public String getMac() {
-        return b.getMac();
+        return instance.getMac();
       }
       /**
        * @return The bytes for mac.
        */
       @Override
       public ByteString getMacBytes() {
-        return b.getMacBytes();
+        return instance.getMacBytes();
       }
       /**
        * @param value The mac to set.
@@ -1931,8 +1931,8 @@ public final class COMBasicInfo {
        */
       public Builder setMac(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b).setMacValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setMacValue(value);
         return this;
       }
       /**
@@ -1941,8 +1941,8 @@ public final class COMBasicInfo {
        */
       public Builder setMacBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setMacBytesValue(value);
         return this;
       }
@@ -1950,8 +1950,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearMac() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearMac2();
         return this;
       }
@@ -1961,21 +1961,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasVersion() {
-        return b.hasVersion();
+        return instance.hasVersion();
       }
       /**
        * @return The version.
        */
       @Override
       public String getVersion() {
-        return b.getVersion();
+        return instance.getVersion();
       }
       /**
        * @return The bytes for version.
        */
       @Override
       public ByteString getVersionBytes() {
-        return b.getVersionBytes();
+        return instance.getVersionBytes();
       }
       /**
        * @param value The version to set.
@@ -1983,8 +1983,8 @@ public final class COMBasicInfo {
        */
       public Builder setVersion(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b).setVersionValue(value);
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance).setVersionValue(value);
         return this;
       }
       /**
@@ -1993,8 +1993,8 @@ public final class COMBasicInfo {
        */
       public Builder setVersionBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setVersionBytesValue(value);
         return this;
       }
@@ -2002,8 +2002,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearVersion() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearVersion2();
         return this;
       }
@@ -2013,21 +2013,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasSoftwareVersion() {
-        return b.hasSoftwareVersion();
+        return instance.hasSoftwareVersion();
       }
       /**
        * @return The softwareVersion.
        */
       @Override
       public String getSoftwareVersion() {
-        return b.getSoftwareVersion();
+        return instance.getSoftwareVersion();
       }
       /**
        * @return The bytes for softwareVersion.
        */
       @Override
       public ByteString getSoftwareVersionBytes() {
-        return b.getSoftwareVersionBytes();
+        return instance.getSoftwareVersionBytes();
       }
       /**
        * @param value The softwareVersion to set.
@@ -2035,8 +2035,8 @@ public final class COMBasicInfo {
        */
       public Builder setSoftwareVersion(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setSoftwareVersionValue(value);
         return this;
       }
@@ -2046,8 +2046,8 @@ public final class COMBasicInfo {
        */
       public Builder setSoftwareVersionBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setSoftwareVersionBytesValue(value);
         return this;
       }
@@ -2055,8 +2055,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearSoftwareVersion() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearSoftwareVersion2();
         return this;
       }
@@ -2066,21 +2066,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasHardwareVersion() {
-        return b.hasHardwareVersion();
+        return instance.hasHardwareVersion();
       }
       /**
        * @return The hardwareVersion.
        */
       @Override
       public String getHardwareVersion() {
-        return b.getHardwareVersion();
+        return instance.getHardwareVersion();
       }
       /**
        * @return The bytes for hardwareVersion.
        */
       @Override
       public ByteString getHardwareVersionBytes() {
-        return b.getHardwareVersionBytes();
+        return instance.getHardwareVersionBytes();
       }
       /**
        * @param value The hardwareVersion to set.
@@ -2088,8 +2088,8 @@ public final class COMBasicInfo {
        */
       public Builder setHardwareVersion(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setHardwareVersionValue(value);
         return this;
       }
@@ -2099,8 +2099,8 @@ public final class COMBasicInfo {
        */
       public Builder setHardwareVersionBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setHardwareVersionBytesValue(value);
         return this;
       }
@@ -2108,8 +2108,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearHardwareVersion() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearHardwareVersion2();
         return this;
       }
@@ -2119,21 +2119,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasDeviceType() {
-        return b.hasDeviceType();
+        return instance.hasDeviceType();
       }
       /**
        * @return The deviceType.
        */
       @Override
       public String getDeviceType() {
-        return b.getDeviceType();
+        return instance.getDeviceType();
       }
       /**
        * @return The bytes for deviceType.
        */
       @Override
       public ByteString getDeviceTypeBytes() {
-        return b.getDeviceTypeBytes();
+        return instance.getDeviceTypeBytes();
       }
       /**
        * @param value The deviceType to set.
@@ -2141,8 +2141,8 @@ public final class COMBasicInfo {
        */
       public Builder setDeviceType(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setDeviceTypeValue(value);
         return this;
       }
@@ -2152,8 +2152,8 @@ public final class COMBasicInfo {
        */
       public Builder setDeviceTypeBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setDeviceTypeBytesValue(value);
         return this;
       }
@@ -2161,8 +2161,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearDeviceType() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearDeviceType2();
         return this;
       }
@@ -2172,21 +2172,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasDeviceInfo() {
-        return b.hasDeviceInfo();
+        return instance.hasDeviceInfo();
       }
       /**
        * @return The deviceInfo.
        */
       @Override
       public String getDeviceInfo() {
-        return b.getDeviceInfo();
+        return instance.getDeviceInfo();
       }
       /**
        * @return The bytes for deviceInfo.
        */
       @Override
       public ByteString getDeviceInfoBytes() {
-        return b.getDeviceInfoBytes();
+        return instance.getDeviceInfoBytes();
       }
       /**
        * @param value The deviceInfo to set.
@@ -2194,8 +2194,8 @@ public final class COMBasicInfo {
        */
       public Builder setDeviceInfo(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setDeviceInfoValue(value);
         return this;
       }
@@ -2205,8 +2205,8 @@ public final class COMBasicInfo {
        */
       public Builder setDeviceInfoBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setDeviceInfoBytesValue(value);
         return this;
       }
@@ -2214,8 +2214,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearDeviceInfo() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearDeviceInfo2();
         return this;
       }
@@ -2225,21 +2225,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasCustomerIndex() {
-        return b.hasCustomerIndex();
+        return instance.hasCustomerIndex();
       }
       /**
        * @return The customerIndex.
        */
       @Override
       public String getCustomerIndex() {
-        return b.getCustomerIndex();
+        return instance.getCustomerIndex();
       }
       /**
        * @return The bytes for customerIndex.
        */
       @Override
       public ByteString getCustomerIndexBytes() {
-        return b.getCustomerIndexBytes();
+        return instance.getCustomerIndexBytes();
       }
       /**
        * @param value The customerIndex to set.
@@ -2247,8 +2247,8 @@ public final class COMBasicInfo {
        */
       public Builder setCustomerIndex(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setCustomerIndexValue(value);
         return this;
       }
@@ -2258,8 +2258,8 @@ public final class COMBasicInfo {
        */
       public Builder setCustomerIndexBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setCustomerIndexBytesValue(value);
         return this;
       }
@@ -2267,8 +2267,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearCustomerIndex() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearCustomerIndex2();
         return this;
       }
@@ -2278,21 +2278,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasSerialNumber() {
-        return b.hasSerialNumber();
+        return instance.hasSerialNumber();
       }
       /**
        * @return The serialNumber.
        */
       @Override
       public String getSerialNumber() {
-        return b.getSerialNumber();
+        return instance.getSerialNumber();
       }
       /**
        * @return The bytes for serialNumber.
        */
       @Override
       public ByteString getSerialNumberBytes() {
-        return b.getSerialNumberBytes();
+        return instance.getSerialNumberBytes();
       }
       /**
        * @param value The serialNumber to set.
@@ -2300,8 +2300,8 @@ public final class COMBasicInfo {
        */
       public Builder setSerialNumber(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setSerialNumberValue(value);
         return this;
       }
@@ -2311,8 +2311,8 @@ public final class COMBasicInfo {
        */
       public Builder setSerialNumberBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setSerialNumberBytesValue(value);
         return this;
       }
@@ -2320,8 +2320,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearSerialNumber() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearSerialNumber2();
         return this;
       }
@@ -2331,21 +2331,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasFdString() {
-        return b.hasFdString();
+        return instance.hasFdString();
       }
       /**
        * @return The fdString.
        */
       @Override
       public String getFdString() {
-        return b.getFdString();
+        return instance.getFdString();
       }
       /**
        * @return The bytes for fdString.
        */
       @Override
       public ByteString getFdStringBytes() {
-        return b.getFdStringBytes();
+        return instance.getFdStringBytes();
       }
       /**
        * @param value The fdString to set.
@@ -2353,8 +2353,8 @@ public final class COMBasicInfo {
        */
       public Builder setFdString(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setFdStringValue(value);
         return this;
       }
@@ -2364,8 +2364,8 @@ public final class COMBasicInfo {
        */
       public Builder setFdStringBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setFdStringBytesValue(value);
         return this;
       }
@@ -2373,8 +2373,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearFdString() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearFdString2();
         return this;
       }
@@ -2384,21 +2384,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasShipSki() {
-        return b.hasShipSki();
+        return instance.hasShipSki();
       }
       /**
        * @return The shipSki.
        */
       @Override
       public String getShipSki() {
-        return b.getShipSki();
+        return instance.getShipSki();
       }
       /**
        * @return The bytes for shipSki.
        */
       @Override
       public ByteString getShipSkiBytes() {
-        return b.getShipSkiBytes();
+        return instance.getShipSkiBytes();
       }
       /**
        * @param value The shipSki to set.
@@ -2406,8 +2406,8 @@ public final class COMBasicInfo {
        */
       public Builder setShipSki(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setShipSkiValue(value);
         return this;
       }
@@ -2417,8 +2417,8 @@ public final class COMBasicInfo {
        */
       public Builder setShipSkiBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setShipSkiBytesValue(value);
         return this;
       }
@@ -2426,8 +2426,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearShipSki() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearShipSki2();
         return this;
       }
@@ -2437,21 +2437,21 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasShipPin() {
-        return b.hasShipPin();
+        return instance.hasShipPin();
       }
       /**
        * @return The shipPin.
        */
       @Override
       public String getShipPin() {
-        return b.getShipPin();
+        return instance.getShipPin();
       }
       /**
        * @return The bytes for shipPin.
        */
       @Override
       public ByteString getShipPinBytes() {
-        return b.getShipPinBytes();
+        return instance.getShipPinBytes();
       }
       /**
        * @param value The shipPin to set.
@@ -2459,8 +2459,8 @@ public final class COMBasicInfo {
        */
       public Builder setShipPin(
           String value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setShipPinValue(value);
         return this;
       }
@@ -2470,8 +2470,8 @@ public final class COMBasicInfo {
        */
       public Builder setShipPinBytes(
           ByteString value) {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setShipPinBytesValue(value);
         return this;
       }
@@ -2479,8 +2479,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearShipPin() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearShipPin2();
         return this;
       }
@@ -2490,14 +2490,14 @@ public final class COMBasicInfo {
        */
       @Override
       public boolean hasWifiInterfaces() {
-        return b.hasWifiInterfaces();
+        return instance.hasWifiInterfaces();
       }
       /**
        * @return The wifiInterfaces.
        */
       @Override
       public int getWifiInterfaces() {
-        return b.getWifiInterfaces();
+        return instance.getWifiInterfaces();
       }
       /**
        * @param value The wifiInterfaces to set.
@@ -2506,8 +2506,8 @@ public final class COMBasicInfo {
       public Builder setWifiInterfaces(int value) {
         // The value is passed through unchecked. Zero still marks the field present and is
         // written.
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .setWifiInterfacesValue(value);
         return this;
       }
@@ -2515,8 +2515,8 @@ public final class COMBasicInfo {
        * @return This builder for chaining.
        */
       public Builder clearWifiInterfaces() {
-        G1();
-        ((ProtoCOMBasicInfo) b)
+        copyOnWrite();
+        ((ProtoCOMBasicInfo) instance)
             .clearWifiInterfaces2();
         return this;
       }

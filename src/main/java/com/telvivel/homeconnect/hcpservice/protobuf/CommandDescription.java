@@ -350,10 +350,10 @@ public final class CommandDescription {
     public static Builder newBuilder() {
       // Builders start from the shared immutable default. Each setter calls copyOnWrite first, so
       // that default and any message already built are never changed.
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoCommandDescription prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -582,7 +582,7 @@ public final class CommandDescription {
                   done = true;
                   break;
                 case 10: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0 |= 0x00000001;
                   key_ = s;
                   break;

@@ -128,13 +128,13 @@ public final class ConnectionContext {
                             // type. For example, 10 = (1 << 3) | 2 is field 1 as a
                             // length-delimited string, and 16 = (2 << 3) | 0 is field 2 as a
                             // varint. A tag of 0 marks the end of input, so it ends the loop.
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     // The presence bit is set only after the string has been read
                                     // without throwing. A failed read therefore leaves
                                     // hasLocalAddress() unchanged on the unfinished message.
@@ -144,34 +144,34 @@ public final class ConnectionContext {
                                 }
                                 case 16: {
                                     bitField0_ |= 0x00000002;
-                                    localPort_ = input.G();
+                                    localPort_ = input.readInt32();
                                     break;
                                 }
                                 case 26: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField0_ |= 0x00000004;
                                     aesKey_ = s;
                                     break;
                                 }
                                 case 34: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField0_ |= 0x00000008;
                                     aesIv_ = s;
                                     break;
                                 }
                                 case 40: {
                                     bitField0_ |= 0x00000010;
-                                    tlsEnabled_ = input.v();
+                                    tlsEnabled_ = input.readBool();
                                     break;
                                 }
                                 case 48: {
                                     bitField0_ |= 0x00000020;
-                                    pairingPort_ = input.G();
+                                    pairingPort_ = input.readInt32();
                                     break;
                                 }
                                 case 56: {
                                     bitField0_ |= 0x00000040;
-                                    hcaHub_ = input.G();
+                                    hcaHub_ = input.readInt32();
                                     break;
                                 }
                                 // Tags not listed here are kept as unknown fields, so they are
@@ -246,7 +246,7 @@ public final class ConnectionContext {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .B(2, localPort_);
+                        .computeInt32Size(2, localPort_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
@@ -262,15 +262,15 @@ public final class ConnectionContext {
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .B(6, pairingPort_);
+                        .computeInt32Size(6, pairingPort_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .B(7, hcaHub_);
+                        .computeInt32Size(7, hcaHub_);
             }
             // Unknown fields kept from parsing are counted too, so that the size matches what
             // writeTo emits.
-            size += this.unknownFields.f();
+            size += this.unknownFields.getSerializedSize();
             return this.memoizedSerializedSize = size;
         }
 
@@ -284,7 +284,7 @@ public final class ConnectionContext {
                 output.writeString(1, getLocalAddress());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.R0(2, localPort_);
+                output.writeInt32(2, localPort_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 output.writeString(3, getAesKey());
@@ -296,14 +296,14 @@ public final class ConnectionContext {
                 output.writeBool(5, tlsEnabled_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.R0(6, pairingPort_);
+                output.writeInt32(6, pairingPort_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.R0(7, hcaHub_);
+                output.writeInt32(7, hcaHub_);
             }
             // Unknown fields are written last, after all known fields, so that data from newer
             // senders survives a round trip.
-            this.unknownFields.r(output);
+            this.unknownFields.writeTo(output);
         }
 
         /**
@@ -555,10 +555,10 @@ public final class ConnectionContext {
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.A1();
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
         public static Builder newBuilder(ProtoConnectionContext prototype) {
-            return (Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoConnectionContext getDefaultInstance() {

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.p0;
-import com.google.protobuf.r;
-import com.google.protobuf.u0;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,13 +18,13 @@ public final class EndDeviceContext {
   }
 
   public static void registerAllExtensions(
-      r registry) {
+      ExtensionRegistryLite registry) {
   }
   /**
    * Read access shared by the message and its Builder.
    */
   public interface ProtoEndDeviceContextOrBuilder extends
-      p0 {
+      MessageLiteOrBuilder {
     /**
      * optional string clientName = 1;
      */
@@ -111,7 +111,7 @@ public final class EndDeviceContext {
     @Override
     public ByteString
         getClientNameBytes() {
-      return ByteString.P(clientName_);
+      return ByteString.copyFromUtf8(clientName_);
     }
     /**
      * optional string clientName = 1;
@@ -146,7 +146,7 @@ public final class EndDeviceContext {
   bitField0_ |= 0x00000001;
   // The bytes are converted to a String with x0 when set, so getClientNameBytes re-encodes on
   // every call.
-  clientName_ = value.x0();
+  clientName_ = value.toStringUtf8();
     }
 
     public static final int CLIENTIDENTIFIER_FIELD_NUMBER = 2;
@@ -171,7 +171,7 @@ public final class EndDeviceContext {
     @Override
     public ByteString
         getClientIdentifierBytes() {
-      return ByteString.P(clientIdentifier_);
+      return ByteString.copyFromUtf8(clientIdentifier_);
     }
     /**
      * optional string clientIdentifier = 2;
@@ -200,7 +200,7 @@ public final class EndDeviceContext {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000002;
-  clientIdentifier_ = value.x0();
+  clientIdentifier_ = value.toStringUtf8();
     }
 
     public static final int CLIENTVERSION_FIELD_NUMBER = 3;
@@ -225,7 +225,7 @@ public final class EndDeviceContext {
     @Override
     public ByteString
         getClientVersionBytes() {
-      return ByteString.P(clientVersion_);
+      return ByteString.copyFromUtf8(clientVersion_);
     }
     /**
      * optional string clientVersion = 3;
@@ -254,7 +254,7 @@ public final class EndDeviceContext {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000004;
-  clientVersion_ = value.x0();
+  clientVersion_ = value.toStringUtf8();
     }
 
     @Override
@@ -262,108 +262,108 @@ public final class EndDeviceContext {
                         throws IOException {
       // Fields are written in ascending field number, and this order matches getSerializedSize.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.r1(1, getClientName());
+        output.writeString(1, getClientName());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.r1(2, getClientIdentifier());
+        output.writeString(2, getClientIdentifier());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.r1(3, getClientVersion());
+        output.writeString(3, getClientVersion());
       }
       // Unknown fields kept from parsing are written after the known ones, so they survive a round
       // trip.
-      b.r(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
       // cached size, -1 while not yet computed
-      int size = o;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.Y(1, getClientName());
+        size += CodedOutputStream.computeStringSize(1, getClientName());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.Y(2, getClientIdentifier());
+        size += CodedOutputStream.computeStringSize(2, getClientIdentifier());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.Y(3, getClientVersion());
+        size += CodedOutputStream.computeStringSize(3, getClientVersion());
       }
       // Unknown fields count toward the size, matching what writeTo emits.
-      size += b.f();
+      size += unknownFields.getSerializedSize();
       // Example: clientName "ab" alone gives 1 tag byte + 1 length byte + 2 data bytes = 4.
-      o = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static ProtoEndDeviceContext parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoEndDeviceContext parseFrom(
         ByteBuffer data,
-        r extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEndDeviceContext parseFrom(ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoEndDeviceContext parseFrom(
         ByteString data,
-        r extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.m4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEndDeviceContext parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoEndDeviceContext parseFrom(
         byte[] data,
-        r extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.i5(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEndDeviceContext parseFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoEndDeviceContext parseFrom(
         InputStream input,
-        r extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.y4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoEndDeviceContext parseDelimitedFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoEndDeviceContext parseDelimitedFrom(
         InputStream input,
-        r extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.i4(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoEndDeviceContext parseFrom(
-        com.google.protobuf.j input)
+        com.google.protobuf.CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoEndDeviceContext parseFrom(
-        com.google.protobuf.j input,
-        r extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.s4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -371,20 +371,20 @@ public final class EndDeviceContext {
      * A new builder starts from the empty default instance.
      */
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     /**
      * The builder starts with prototype's fields, so prototype itself is never changed.
      */
     public static Builder newBuilder(ProtoEndDeviceContext prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
      * The builder wraps an instance b and forwards reads to it directly.
      */
     public static final class Builder extends
-        GeneratedMessageLite.b_2<
+        GeneratedMessageLite.Builder<
           ProtoEndDeviceContext, Builder> implements
         ProtoEndDeviceContextOrBuilder {
       // Construct using com.telvivel.homeconnect.hcpservice.protobuf.EndDeviceContext.ProtoEndDeviceContext.newBuilder()
@@ -398,14 +398,14 @@ public final class EndDeviceContext {
        */
       @Override
       public boolean hasClientName() {
-        return b.hasClientName();
+        return instance.hasClientName();
       }
       /**
        * optional string clientName = 1;
        */
       @Override
       public String getClientName() {
-        return b.getClientName();
+        return instance.getClientName();
       }
       /**
        * optional string clientName = 1;
@@ -413,7 +413,7 @@ public final class EndDeviceContext {
       @Override
       public ByteString
           getClientNameBytes() {
-        return b.getClientNameBytes();
+        return instance.getClientNameBytes();
       }
       /**
        * optional string clientName = 1;
@@ -423,16 +423,16 @@ public final class EndDeviceContext {
         // G1 is called before every mutation so that the builder writes to its own instance.
         // Calling the field setter on b directly could change a message already handed out by the
         // builder.
-        G1();
-        ((ProtoEndDeviceContext) b).setClientNameField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientNameField(value);
         return this;
       }
       /**
        * optional string clientName = 1;
        */
       public Builder clearClientName() {
-        G1();
-        ((ProtoEndDeviceContext) b).clearClientNameField();
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).clearClientNameField();
         return this;
       }
       /**
@@ -440,8 +440,8 @@ public final class EndDeviceContext {
        */
       public Builder setClientNameBytes(
           ByteString value) {
-        G1();
-        ((ProtoEndDeviceContext) b).setClientNameBytesField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientNameBytesField(value);
         return this;
       }
 
@@ -450,14 +450,14 @@ public final class EndDeviceContext {
        */
       @Override
       public boolean hasClientIdentifier() {
-        return b.hasClientIdentifier();
+        return instance.hasClientIdentifier();
       }
       /**
        * optional string clientIdentifier = 2;
        */
       @Override
       public String getClientIdentifier() {
-        return b.getClientIdentifier();
+        return instance.getClientIdentifier();
       }
       /**
        * optional string clientIdentifier = 2;
@@ -465,23 +465,23 @@ public final class EndDeviceContext {
       @Override
       public ByteString
           getClientIdentifierBytes() {
-        return b.getClientIdentifierBytes();
+        return instance.getClientIdentifierBytes();
       }
       /**
        * optional string clientIdentifier = 2;
        */
       public Builder setClientIdentifier(
           String value) {
-        G1();
-        ((ProtoEndDeviceContext) b).setClientIdentifierField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientIdentifierField(value);
         return this;
       }
       /**
        * optional string clientIdentifier = 2;
        */
       public Builder clearClientIdentifier() {
-        G1();
-        ((ProtoEndDeviceContext) b).clearClientIdentifierField();
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).clearClientIdentifierField();
         return this;
       }
       /**
@@ -489,8 +489,8 @@ public final class EndDeviceContext {
        */
       public Builder setClientIdentifierBytes(
           ByteString value) {
-        G1();
-        ((ProtoEndDeviceContext) b).setClientIdentifierBytesField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientIdentifierBytesField(value);
         return this;
       }
 
@@ -499,14 +499,14 @@ public final class EndDeviceContext {
        */
       @Override
       public boolean hasClientVersion() {
-        return b.hasClientVersion();
+        return instance.hasClientVersion();
       }
       /**
        * optional string clientVersion = 3;
        */
       @Override
       public String getClientVersion() {
-        return b.getClientVersion();
+        return instance.getClientVersion();
       }
       /**
        * optional string clientVersion = 3;
@@ -514,23 +514,23 @@ public final class EndDeviceContext {
       @Override
       public ByteString
           getClientVersionBytes() {
-        return b.getClientVersionBytes();
+        return instance.getClientVersionBytes();
       }
       /**
        * optional string clientVersion = 3;
        */
       public Builder setClientVersion(
           String value) {
-        G1();
-        ((ProtoEndDeviceContext) b).setClientVersionField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientVersionField(value);
         return this;
       }
       /**
        * optional string clientVersion = 3;
        */
       public Builder clearClientVersion() {
-        G1();
-        ((ProtoEndDeviceContext) b).clearClientVersionField();
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).clearClientVersionField();
         return this;
       }
       /**
@@ -538,14 +538,14 @@ public final class EndDeviceContext {
        */
       public Builder setClientVersionBytes(
           ByteString value) {
-        G1();
-        ((ProtoEndDeviceContext) b).setClientVersionBytesField(value);
+        copyOnWrite();
+        ((ProtoEndDeviceContext) instance).setClientVersionBytesField(value);
         return this;
       }
     }
 
     @Override
-    protected final Object M1(
+    protected final Object dynamicMethod(
         MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
@@ -562,31 +562,31 @@ public final class EndDeviceContext {
           return new Builder();
         }
         case VISIT: {
-          GeneratedMessageLite.k visitor = (GeneratedMessageLite.k) arg0;
+          GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
           ProtoEndDeviceContext other = (ProtoEndDeviceContext) arg1;
           // Each field is merged from both presence flags and values. The flags are read before
           // bitField0_ is updated below, so they reflect the state before the merge.
-          clientName_ = visitor.r(
+          clientName_ = visitor.visitString(
               hasClientName(), clientName_,
               other.hasClientName(), other.clientName_);
-          clientIdentifier_ = visitor.r(
+          clientIdentifier_ = visitor.visitString(
               hasClientIdentifier(), clientIdentifier_,
               other.hasClientIdentifier(), other.clientIdentifier_);
-          clientVersion_ = visitor.r(
+          clientVersion_ = visitor.visitString(
               hasClientVersion(), clientVersion_,
               other.hasClientVersion(), other.clientVersion_);
           // Only for this visitor are the presence bits of other OR-ed in. A field set on either
           // side then stays marked as present after the merge.
-          if (visitor == GeneratedMessageLite.j.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.j input =
-              (com.google.protobuf.j) arg0;
-          r extensionRegistry =
-              (r) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          ExtensionRegistryLite extensionRegistry =
+              (ExtensionRegistryLite) arg1;
           // A null registry is refused up front rather than failing later in the loop.
           if (extensionRegistry == null) {
             throw new NullPointerException();
@@ -594,7 +594,7 @@ public final class EndDeviceContext {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.Z();
+              int tag = input.readTag();
               // Wire tags are (field number << 3) | wire type 2 (length-delimited), so 10, 18 and
               // 26 are fields 1, 2 and 3. A field number change means changing both the constant
               // and the tag here.
@@ -606,25 +606,25 @@ public final class EndDeviceContext {
                 default: {
                   // Unknown tags are handed to J5; parsing stops when it returns false, and
                   // otherwise the loop continues with the next tag.
-                  if (!J5(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
                   clientName_ = s;
                   break;
                 }
                 case 18: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000002;
                   clientIdentifier_ = s;
                   break;
                 }
                 case 26: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000004;
                   clientVersion_ = s;
                   break;
@@ -633,12 +633,12 @@ public final class EndDeviceContext {
             } catch (InvalidProtocolBufferException e) {
               // Parse failures leave this switch as unchecked exceptions. The partially filled
               // message is attached through j(this).
-              throw new RuntimeException(e.j(this));
+              throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
               // Plain I/O errors are wrapped the same way, so callers see a single failure shape.
               throw new RuntimeException(
                   new InvalidProtocolBufferException(
-                      e.getMessage()).j(this));
+                      e.getMessage()).setUnfinishedMessage(this));
             } finally {
             }
           }
@@ -652,7 +652,7 @@ public final class EndDeviceContext {
           // thread never sees a half-built parser.
           if (PARSER == null) {  synchronized (ProtoEndDeviceContext.class) {
               if (PARSER == null) {
-                PARSER = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -675,7 +675,7 @@ public final class EndDeviceContext {
       DEFAULT_INSTANCE = new ProtoEndDeviceContext();
       // J2 is run once on the shared default so that it is treated as immutable; clear methods
       // copy their default values from it.
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoEndDeviceContext getDefaultInstance() {
@@ -685,13 +685,13 @@ public final class EndDeviceContext {
     /**
      * Set lazily by GET_PARSER.
      */
-    private static volatile u0<ProtoEndDeviceContext> PARSER;
+    private static volatile Parser<ProtoEndDeviceContext> PARSER;
 
     /**
      * Goes through getParserForType, which reaches the GET_PARSER case and creates the parser on
      * first use.
      */
-    public static u0<ProtoEndDeviceContext> parser() {
+    public static Parser<ProtoEndDeviceContext> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -219,11 +219,11 @@ public final class EntityChangeContext {
       }
 
       public static Builder newBuilder() {
-         return (Builder)DEFAULT_INSTANCE.A1();
+         return (Builder)DEFAULT_INSTANCE.createBuilder();
       }
 
       public static Builder newBuilder(ProtoEntityChanges prototype) {
-         return (Builder)DEFAULT_INSTANCE.B1(prototype);
+         return (Builder)DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static ProtoEntityChanges getDefaultInstance() {
@@ -1311,7 +1311,7 @@ public final class EntityChangeContext {
                size += CodedOutputStream.computeStringSize(2, this.getParentkey());
             }
             if((this.bitField0_ & 4) == 4) {
-               size += CodedOutputStream.B(3, this.uid_);
+               size += CodedOutputStream.computeInt32Size(3, this.uid_);
             }
             if((this.bitField0_ & 8) == 8) {
                size += CodedOutputStream.computeEnumSize(4, this.subclass_);
@@ -1332,7 +1332,7 @@ public final class EntityChangeContext {
                size += CodedOutputStream.computeStringSize(9, this.getParentp());
             }
             if((this.bitField0_ & 512) == 512) {
-               size += CodedOutputStream.B(10, this.parentUid_);
+               size += CodedOutputStream.computeInt32Size(10, this.parentUid_);
             }
             if((this.bitField0_ & 1024) == 1024) {
                size += CodedOutputStream.computeBoolSize(11, this.available_);
@@ -1341,7 +1341,7 @@ public final class EntityChangeContext {
                size += CodedOutputStream.computeEnumSize(12, this.access_);
             }
             if((this.bitField0_ & 4096) == 4096) {
-               size += CodedOutputStream.B(15, this.enumType_);
+               size += CodedOutputStream.computeInt32Size(15, this.enumType_);
             }
             if((this.bitField0_ & 8192) == 8192) {
                size += CodedOutputStream.computeEnumSize(16, this.execution_);
@@ -1410,7 +1410,7 @@ public final class EntityChangeContext {
                output.writeString(2, this.getParentkey());
             }
             if((this.bitField0_ & 4) == 4) {
-               output.R0(3, this.uid_);
+               output.writeInt32(3, this.uid_);
             }
             if((this.bitField0_ & 8) == 8) {
                output.writeEnum(4, this.subclass_);
@@ -1431,7 +1431,7 @@ public final class EntityChangeContext {
                output.writeString(9, this.getParentp());
             }
             if((this.bitField0_ & 512) == 512) {
-               output.R0(10, this.parentUid_);
+               output.writeInt32(10, this.parentUid_);
             }
             if((this.bitField0_ & 1024) == 1024) {
                output.writeBool(11, this.available_);
@@ -1440,7 +1440,7 @@ public final class EntityChangeContext {
                output.writeEnum(12, this.access_);
             }
             if((this.bitField0_ & 4096) == 4096) {
-               output.R0(15, this.enumType_);
+               output.writeInt32(15, this.enumType_);
             }
             if((this.bitField0_ & 8192) == 8192) {
                output.writeEnum(16, this.execution_);
@@ -1533,11 +1533,11 @@ public final class EntityChangeContext {
          }
 
          public static Builder newBuilder() {
-            return (Builder)DEFAULT_INSTANCE.A1();
+            return (Builder)DEFAULT_INSTANCE.createBuilder();
          }
 
          public static Builder newBuilder(ProtoEntityChangeContext prototype) {
-            return (Builder)DEFAULT_INSTANCE.B1(prototype);
+            return (Builder)DEFAULT_INSTANCE.createBuilder(prototype);
          }
 
          public static ProtoEntityChangeContext getDefaultInstance() {
@@ -1640,20 +1640,20 @@ public final class EntityChangeContext {
                         done = true;
                         break;
                      case 10: {
-                        String s = input.X();
+                        String s = input.readString();
                         this.bitField0_ |= 1;
                         this.key_ = s;
                         break;
                      }
                      case 18: {
-                        String s = input.X();
+                        String s = input.readString();
                         this.bitField0_ |= 2;
                         this.parentKey_ = s;
                         break;
                      }
                      case 24:
                         this.bitField0_ |= 4;
-                        this.uid_ = input.G();
+                        this.uid_ = input.readInt32();
                         break;
                      case 32: {
                         int rawValue = input.readEnum();
@@ -1723,14 +1723,14 @@ public final class EntityChangeContext {
                         break;
                      }
                      case 74: {
-                        String s = input.X();
+                        String s = input.readString();
                         this.bitField0_ |= 256;
                         this.parentPath = s;
                         break;
                      }
                      case 80:
                         this.bitField0_ |= 512;
-                        this.parentUid_ = input.G();
+                        this.parentUid_ = input.readInt32();
                         break;
                      case 88:
                         this.bitField0_ |= 1024;
@@ -1749,7 +1749,7 @@ public final class EntityChangeContext {
                      }
                      case 120:
                         this.bitField0_ |= 4096;
-                        this.enumType_ = input.G();
+                        this.enumType_ = input.readInt32();
                         break;
                      case 128: {
                         int rawValue = input.readEnum();
@@ -1908,7 +1908,7 @@ public final class EntityChangeContext {
                         break;
                      }
                      case 210: {
-                        String s = input.X();
+                        String s = input.readString();
                         // The list may still be the shared immutable empty list, so it is copied
                         // before the first add.
                         if(!this.childKeys_.isModifiable()) {
@@ -1919,7 +1919,7 @@ public final class EntityChangeContext {
                         break;
                      }
                      case 218: {
-                        String s = input.X();
+                        String s = input.readString();
                         if(!this.childListKeys_.isModifiable()) {
                            this.childListKeys_ = GeneratedMessageLite.mutableCopy(this.childListKeys_);
                         }

@@ -189,7 +189,7 @@ public final class Event {
     }
     @java.lang.Override
     public ByteString getKeyBytes() {
-      return ByteString.P(key_);
+      return ByteString.copyFromUtf8(key_);
     }
     private void setKey(String value) {
       // Null is rejected here, so a Builder call with null throws before the presence bit is set.
@@ -206,7 +206,7 @@ public final class Event {
     private void setKeyBytes(ByteString value) {
       Objects.requireNonNull(value);
       bitField0_ |= 0x00000001;
-      key_ = value.x0();
+      key_ = value.toStringUtf8();
     }
 
     public static final int EVENT_STATE_FIELD_NUMBER = 2;
@@ -301,21 +301,21 @@ public final class Event {
       // Fields are written in field-number order, followed by any unknown fields kept from
       // parsing.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.r1(1, getKey());
+        output.writeString(1, getKey());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.H0(2, eventState_);
+        output.writeEnum(2, eventState_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.H0(3, eventHandling_);
+        output.writeEnum(3, eventHandling_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.H0(4, eventLevel_);
+        output.writeEnum(4, eventLevel_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.H0(5, state_);
+        output.writeEnum(5, state_);
       }
-      unknownFields.r(output);
+      unknownFields.writeTo(output);
     }
 
     @java.lang.Override
@@ -329,21 +329,21 @@ public final class Event {
       // Only fields whose presence bit is set count, matching writeTo, so a field set to its
       // default 0 still adds bytes while a cleared one adds none.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutputStream.Y(1, getKey());
+        size += CodedOutputStream.computeStringSize(1, getKey());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutputStream.r(2, eventState_);
+        size += CodedOutputStream.computeEnumSize(2, eventState_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.r(3, eventHandling_);
+        size += CodedOutputStream.computeEnumSize(3, eventHandling_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += CodedOutputStream.r(4, eventLevel_);
+        size += CodedOutputStream.computeEnumSize(4, eventLevel_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += CodedOutputStream.r(5, state_);
+        size += CodedOutputStream.computeEnumSize(5, state_);
       }
-      size += unknownFields.f();
+      size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
@@ -351,82 +351,82 @@ public final class Event {
     public static ProtoEvent parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.z4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoEvent parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEvent parseFrom(ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.j4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoEvent parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.m4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEvent parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.h5(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoEvent parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.i5(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoEvent parseFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.w4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoEvent parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.y4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoEvent parseDelimitedFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoEvent parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.i4(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoEvent parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.o4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoEvent parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.s4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoEvent prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class Builder extends
@@ -453,17 +453,17 @@ public final class Event {
       public Builder setKey(String value) {
         // G1 is called before every change so the builder never modifies an instance that may
         // already be shared.
-        G1();
+        copyOnWrite();
         instance.setKey(value);
         return this;
       }
       public Builder clearKey() {
-        G1();
+        copyOnWrite();
         instance.clearKey();
         return this;
       }
       public Builder setKeyBytes(ByteString value) {
-        G1();
+        copyOnWrite();
         instance.setKeyBytes(value);
         return this;
       }
@@ -477,12 +477,12 @@ public final class Event {
         return instance.getEventState();
       }
       public Builder setEventState(EventState.ProtoEventState value) {
-        G1();
+        copyOnWrite();
         instance.setEventState(value);
         return this;
       }
       public Builder clearEventState() {
-        G1();
+        copyOnWrite();
         instance.clearEventState();
         return this;
       }
@@ -496,12 +496,12 @@ public final class Event {
         return instance.getEventHandling();
       }
       public Builder setEventHandling(ProtoEvent.ProtoEventHandling value) {
-        G1();
+        copyOnWrite();
         instance.setEventHandling(value);
         return this;
       }
       public Builder clearEventHandling() {
-        G1();
+        copyOnWrite();
         instance.clearEventHandling();
         return this;
       }
@@ -515,12 +515,12 @@ public final class Event {
         return instance.getEventLevel();
       }
       public Builder setEventLevel(ProtoEvent.ProtoEventLevel value) {
-        G1();
+        copyOnWrite();
         instance.setEventLevel(value);
         return this;
       }
       public Builder clearEventLevel() {
-        G1();
+        copyOnWrite();
         instance.clearEventLevel();
         return this;
       }
@@ -534,12 +534,12 @@ public final class Event {
         return instance.getState();
       }
       public Builder setState(SynchronizationState.ProtoSynchronizationState value) {
-        G1();
+        copyOnWrite();
         instance.setState(value);
         return this;
       }
       public Builder clearState() {
-        G1();
+        copyOnWrite();
         instance.clearState();
         return this;
       }
@@ -568,14 +568,14 @@ public final class Event {
           ProtoEvent other = (ProtoEvent) arg1;
           // Each field is merged through the visitor using both presence flags, so a field unset
           // in other leaves this value unchanged during a merge.
-          key_ = visitor.r(hasKey(), key_, other.hasKey(), other.key_);
-          eventState_ = visitor.q(hasEventState(), eventState_, other.hasEventState(), other.eventState_);
-          eventHandling_ = visitor.q(hasEventHandling(), eventHandling_, other.hasEventHandling(), other.eventHandling_);
-          eventLevel_ = visitor.q(hasEventLevel(), eventLevel_, other.hasEventLevel(), other.eventLevel_);
-          state_ = visitor.q(hasState(), state_, other.hasState(), other.state_);
+          key_ = visitor.visitString(hasKey(), key_, other.hasKey(), other.key_);
+          eventState_ = visitor.visitInt(hasEventState(), eventState_, other.hasEventState(), other.eventState_);
+          eventHandling_ = visitor.visitInt(hasEventHandling(), eventHandling_, other.hasEventHandling(), other.eventHandling_);
+          eventLevel_ = visitor.visitInt(hasEventLevel(), eventLevel_, other.hasEventLevel(), other.eventLevel_);
+          state_ = visitor.visitInt(hasState(), state_, other.hasState(), other.state_);
           // Presence bits are OR-ed only for a merge; other visitors leave bitField0_ alone, so a
           // set field in other marks the same field set here.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
           return this;
@@ -590,7 +590,7 @@ public final class Event {
               // Tag 0 marks end of input; tags are field number shifted left by three plus wire
               // type, so 10 is field 1 length-delimited and 16, 24, 32, 40 are fields 2 to 5 as
               // varints.
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -598,22 +598,22 @@ public final class Event {
                 default: {
                   // Any other tag is skipped or kept as unknown; a false return means an end-group
                   // tag, which also ends this message.
-                  if (!J5(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
                   key_ = s;
                   break;
                 }
                 // Unknown enum numbers are kept as unknown varint fields
                 case 16: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   if (EventState.ProtoEventState.forNumber(rawValue) == null) {
-                    super.q3(2, rawValue);
+                    super.mergeVarintField(2, rawValue);
                   } else {
                     bitField0_ |= 0x00000002;
                     eventState_ = rawValue;
@@ -621,9 +621,9 @@ public final class Event {
                   break;
                 }
                 case 24: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   if (ProtoEventHandling.forNumber(rawValue) == null) {
-                    super.q3(3, rawValue);
+                    super.mergeVarintField(3, rawValue);
                   } else {
                     bitField0_ |= 0x00000004;
                     eventHandling_ = rawValue;
@@ -631,9 +631,9 @@ public final class Event {
                   break;
                 }
                 case 32: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   if (ProtoEventLevel.forNumber(rawValue) == null) {
-                    super.q3(4, rawValue);
+                    super.mergeVarintField(4, rawValue);
                   } else {
                     bitField0_ |= 0x00000008;
                     eventLevel_ = rawValue;
@@ -641,9 +641,9 @@ public final class Event {
                   break;
                 }
                 case 40: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   if (SynchronizationState.ProtoSynchronizationState.forNumber(rawValue) == null) {
-                    super.q3(5, rawValue);
+                    super.mergeVarintField(5, rawValue);
                   } else {
                     bitField0_ |= 0x00000010;
                     state_ = rawValue;
@@ -655,11 +655,11 @@ public final class Event {
           } catch (InvalidProtocolBufferException e) {
             // Parse errors are wrapped unchecked, carrying this partly filled message, because
             // dynamicMethod cannot declare checked exceptions.
-            throw new RuntimeException(e.j(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
                 new InvalidProtocolBufferException(
-                    e.getMessage()).j(this));
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
         // fall through
@@ -699,7 +699,7 @@ public final class Event {
       DEFAULT_INSTANCE = new ProtoEvent();
       // The default instance is made immutable once at class load, so it can be shared by every
       // builder and parse call.
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoEvent getDefaultInstance() {

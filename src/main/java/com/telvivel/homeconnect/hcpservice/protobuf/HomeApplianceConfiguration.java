@@ -152,15 +152,15 @@ public final class HomeApplianceConfiguration {
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.A1();
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static ProtoHomeApplianceConfiguration parseDelimitedFrom(InputStream input) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<ProtoHomeApplianceConfiguration> parser() {
@@ -502,47 +502,47 @@ public final class HomeApplianceConfiguration {
         }
 
         public static Builder newBuilder(ProtoHomeApplianceConfiguration prototype) {
-            return (Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoHomeApplianceConfiguration parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(InputStream input) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(CodedInputStream input) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoHomeApplianceConfiguration parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (ProtoHomeApplianceConfiguration) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 

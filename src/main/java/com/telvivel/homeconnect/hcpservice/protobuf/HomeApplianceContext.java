@@ -366,10 +366,10 @@ public final class HomeApplianceContext {
                 size += CodedOutputStream.computeStringSize(3, this.getDeviceDescriptionXML());
             }
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.r(4, this.groupValue);
+                size += CodedOutputStream.computeEnumSize(4, this.groupValue);
             }
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.r(5, this.scenarioValue);
+                size += CodedOutputStream.computeEnumSize(5, this.scenarioValue);
             }
             // Fields 6 and 7 have numbers below 16, so each element's tag fits in one byte. That
             // is the "* 1". For keys "ab" and "c": the data is (1+2)+(1+1) = 5 bytes, plus 2 tag
@@ -384,7 +384,7 @@ public final class HomeApplianceContext {
                 dataSize += CodedOutputStream.computeStringSizeNoTag(this.maximallyAllowedOptionKeys.get(i));
             }
             size += dataSize + this.getMaximallyAllowedOptionKeysList().size() * 1;
-            size += this.unknownFields.f();
+            size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -404,10 +404,10 @@ public final class HomeApplianceContext {
                 output.writeString(3, this.getDeviceDescriptionXML());
             }
             if ((this.bitField0 & 8) == 8) {
-                output.H0(4, this.groupValue);
+                output.writeEnum(4, this.groupValue);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.H0(5, this.scenarioValue);
+                output.writeEnum(5, this.scenarioValue);
             }
             for (int i = 0; i < this.requiredKeys.size(); i++) {
                 output.writeString(6, this.requiredKeys.get(i));
@@ -415,63 +415,63 @@ public final class HomeApplianceContext {
             for (int i = 0; i < this.maximallyAllowedOptionKeys.size(); i++) {
                 output.writeString(7, this.maximallyAllowedOptionKeys.get(i));
             }
-            this.unknownFields.r(output);
+            this.unknownFields.writeTo(output);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(InputStream input) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseDelimitedFrom(InputStream input) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(CodedInputStream input) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (HomeApplianceContext.ProtoHomeApplianceContext) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceContext.Builder newBuilder() {
-            return (ProtoHomeApplianceContext.Builder) DEFAULT_INSTANCE.A1();
+            return (ProtoHomeApplianceContext.Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static ProtoHomeApplianceContext.Builder newBuilder(HomeApplianceContext.ProtoHomeApplianceContext prototype) {
-            return (ProtoHomeApplianceContext.Builder) ((Builder) DEFAULT_INSTANCE.B1(prototype));
+            return (ProtoHomeApplianceContext.Builder) ((Builder) DEFAULT_INSTANCE.createBuilder(prototype));
         }
 
         public static HomeApplianceContext.ProtoHomeApplianceContext getDefaultInstance() {
@@ -534,7 +534,7 @@ public final class HomeApplianceContext {
 
                     while(true) {
                         try {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             String s;
                             int rawValue;
                             switch(tag) {
@@ -546,24 +546,24 @@ public final class HomeApplianceContext {
                                 // | 2. Tags 18 and 26 follow the same rule for fields 2 and 3. A
                                 // field seen more than once keeps the last value read.
                                 case 10:
-                                    s = input.X();
+                                    s = input.readString();
                                     this.bitField0 |= 1;
                                     this.haIdentifier = s;
                                     break;
                                 case 18:
-                                    s = input.X();
+                                    s = input.readString();
                                     this.bitField0 |= 2;
                                     this.featureMappingXML = s;
                                     break;
                                 case 26:
-                                    s = input.X();
+                                    s = input.readString();
                                     this.bitField0 |= 4;
                                     this.deviceDescriptionXML = s;
                                     break;
                                 // Tag 32 is field 4 with wire type 0 (varint): (4 << 3) | 0. Tag
                                 // 40 is field 5 in the same way.
                                 case 32:
-                                    rawValue = input.A();
+                                    rawValue = input.readEnum();
                                     // A number that is not a known group is kept among the unknown
                                     // fields, so it is written out again unchanged. The field's
                                     // presence bit stays clear, and getGroup keeps returning its
@@ -576,7 +576,7 @@ public final class HomeApplianceContext {
                                     }
                                     break;
                                 case 40:
-                                    rawValue = input.A();
+                                    rawValue = input.readEnum();
                                     // This is the same rule as for the group: an unknown scenario
                                     // number goes to the unknown fields and leaves hasScenario
                                     // false.
@@ -591,7 +591,7 @@ public final class HomeApplianceContext {
                                 // Each occurrence appends one element, so element order follows
                                 // the stream.
                                 case 50:
-                                    s = input.X();
+                                    s = input.readString();
                                     // After MAKE_IMMUTABLE, or while it still holds the shared
                                     // empty list, the list cannot be changed. It is copied before
                                     // the first append.
@@ -602,7 +602,7 @@ public final class HomeApplianceContext {
                                     this.requiredKeys.add(s);
                                     break;
                                 case 58:
-                                    s = input.X();
+                                    s = input.readString();
                                     if (!this.maximallyAllowedOptionKeys.isModifiable()) {
                                         this.maximallyAllowedOptionKeys = GeneratedMessageLite.mutableCopy(this.maximallyAllowedOptionKeys);
                                     }
@@ -697,7 +697,7 @@ public final class HomeApplianceContext {
 
         static {
             DEFAULT_INSTANCE = new ProtoHomeApplianceContext();
-            DEFAULT_INSTANCE.J2();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static enum ProtoScenario implements Internal.EnumLite {
@@ -788,132 +788,132 @@ public final class HomeApplianceContext {
             }
 
             public boolean hasHaIdentifier() {
-                return ((ProtoHomeApplianceContext) this.b).hasHaIdentifier();
+                return ((ProtoHomeApplianceContext) this.instance).hasHaIdentifier();
             }
 
             public String getHaIdentifier() {
-                return ((ProtoHomeApplianceContext) this.b).getHaIdentifier();
+                return ((ProtoHomeApplianceContext) this.instance).getHaIdentifier();
             }
 
             public ByteString getHaIdentifierBytes() {
-                return ((ProtoHomeApplianceContext) this.b).getHaIdentifierBytes();
+                return ((ProtoHomeApplianceContext) this.instance).getHaIdentifierBytes();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setHaIdentifier(String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setHaIdentifier2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setHaIdentifier2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setHaIdentifierBytes(ByteString value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setHaIdentifierBytes2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setHaIdentifierBytes2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearHaIdentifier() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearHaIdentifier2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearHaIdentifier2();
                 return this;
             }
 
             public boolean hasFeatureMappingXML() {
-                return ((ProtoHomeApplianceContext) this.b).hasFeatureMappingXML();
+                return ((ProtoHomeApplianceContext) this.instance).hasFeatureMappingXML();
             }
 
             public String getFeatureMappingXML() {
-                return ((ProtoHomeApplianceContext) this.b).getFeatureMappingXML();
+                return ((ProtoHomeApplianceContext) this.instance).getFeatureMappingXML();
             }
 
             public ByteString getFeatureMappingXMLBytes() {
-                return ((ProtoHomeApplianceContext) this.b).getFeatureMappingXMLBytes();
+                return ((ProtoHomeApplianceContext) this.instance).getFeatureMappingXMLBytes();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setFeatureMappingXML(String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setFeatureMappingXML2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setFeatureMappingXML2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setFeatureMappingXMLBytes(ByteString value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setFeatureMappingXMLBytes2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setFeatureMappingXMLBytes2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearFeatureMappingXML() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearFeatureMappingXML2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearFeatureMappingXML2();
                 return this;
             }
 
             public boolean hasDeviceDescriptionXML() {
-                return ((ProtoHomeApplianceContext) this.b).hasDeviceDescriptionXML();
+                return ((ProtoHomeApplianceContext) this.instance).hasDeviceDescriptionXML();
             }
 
             public String getDeviceDescriptionXML() {
-                return ((ProtoHomeApplianceContext) this.b).getDeviceDescriptionXML();
+                return ((ProtoHomeApplianceContext) this.instance).getDeviceDescriptionXML();
             }
 
             public ByteString getDeviceDescriptionXMLBytes() {
-                return ((ProtoHomeApplianceContext) this.b).getDeviceDescriptionXMLBytes();
+                return ((ProtoHomeApplianceContext) this.instance).getDeviceDescriptionXMLBytes();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setDeviceDescriptionXML(String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setDeviceDescriptionXML2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setDeviceDescriptionXML2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setDeviceDescriptionXMLBytes(ByteString value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setDeviceDescriptionXMLBytes2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setDeviceDescriptionXMLBytes2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearDeviceDescriptionXML() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearDeviceDescriptionXML2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearDeviceDescriptionXML2();
                 return this;
             }
 
             public boolean hasGroup() {
-                return ((ProtoHomeApplianceContext) this.b).hasGroup();
+                return ((ProtoHomeApplianceContext) this.instance).hasGroup();
             }
 
             public HomeApplianceGroup.ProtoHomeApplianceGroup getGroup() {
-                return ((ProtoHomeApplianceContext) this.b).getGroup();
+                return ((ProtoHomeApplianceContext) this.instance).getGroup();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setGroup(HomeApplianceGroup.ProtoHomeApplianceGroup value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setGroup2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setGroup2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearGroup() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearGroup2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearGroup2();
                 return this;
             }
 
             public boolean hasScenario() {
-                return ((ProtoHomeApplianceContext) this.b).hasScenario();
+                return ((ProtoHomeApplianceContext) this.instance).hasScenario();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.ProtoScenario getScenario() {
-                return ((ProtoHomeApplianceContext) this.b).getScenario();
+                return ((ProtoHomeApplianceContext) this.instance).getScenario();
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setScenario(HomeApplianceContext.ProtoHomeApplianceContext.ProtoScenario value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setScenario2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setScenario2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearScenario() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearScenario2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearScenario2();
                 return this;
             }
 
@@ -922,94 +922,94 @@ public final class HomeApplianceContext {
              * through the builder methods.
              */
             public List<String> getRequiredKeysList() {
-                return Collections.unmodifiableList(((ProtoHomeApplianceContext) this.b).getRequiredKeysList());
+                return Collections.unmodifiableList(((ProtoHomeApplianceContext) this.instance).getRequiredKeysList());
             }
 
             public int getRequiredKeysCount() {
-                return ((ProtoHomeApplianceContext) this.b).getRequiredKeysCount();
+                return ((ProtoHomeApplianceContext) this.instance).getRequiredKeysCount();
             }
 
             public String getRequiredKeys(int index) {
-                return ((ProtoHomeApplianceContext) this.b).getRequiredKeys(index);
+                return ((ProtoHomeApplianceContext) this.instance).getRequiredKeys(index);
             }
 
             public ByteString getRequiredKeysBytes(int index) {
-                return ((ProtoHomeApplianceContext) this.b).getRequiredKeysBytes(index);
+                return ((ProtoHomeApplianceContext) this.instance).getRequiredKeysBytes(index);
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setRequiredKeys(int index, String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setRequiredKeys2(index, value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setRequiredKeys2(index, value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addRequiredKeys(String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addRequiredKeys2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addRequiredKeys2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addAllRequiredKeys(Iterable<String> values) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addAllRequiredKeys2(values);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addAllRequiredKeys2(values);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addRequiredKeysBytes(ByteString value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addRequiredKeysBytes2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addRequiredKeysBytes2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearRequiredKeys() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearRequiredKeys2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearRequiredKeys2();
                 return this;
             }
 
             public List<String> getMaximallyAllowedOptionKeysList() {
-                return Collections.unmodifiableList(((ProtoHomeApplianceContext) this.b).getMaximallyAllowedOptionKeysList());
+                return Collections.unmodifiableList(((ProtoHomeApplianceContext) this.instance).getMaximallyAllowedOptionKeysList());
             }
 
             public int getMaximallyAllowedOptionKeysCount() {
-                return ((ProtoHomeApplianceContext) this.b).getMaximallyAllowedOptionKeysCount();
+                return ((ProtoHomeApplianceContext) this.instance).getMaximallyAllowedOptionKeysCount();
             }
 
             public String getMaximallyAllowedOptionKeys(int index) {
-                return ((ProtoHomeApplianceContext) this.b).getMaximallyAllowedOptionKeys(index);
+                return ((ProtoHomeApplianceContext) this.instance).getMaximallyAllowedOptionKeys(index);
             }
 
             public ByteString getMaximallyAllowedOptionKeysBytes(int index) {
-                return ((ProtoHomeApplianceContext) this.b).getMaximallyAllowedOptionKeysBytes(index);
+                return ((ProtoHomeApplianceContext) this.instance).getMaximallyAllowedOptionKeysBytes(index);
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder setMaximallyAllowedOptionKeys(int index, String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).setMaximallyAllowedOptionKeys2(index, value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).setMaximallyAllowedOptionKeys2(index, value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addMaximallyAllowedOptionKeys(String value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addMaximallyAllowedOptionKeys2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addMaximallyAllowedOptionKeys2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addAllMaximallyAllowedOptionKeys(Iterable<String> values) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addAllMaximallyAllowedOptionKeys2(values);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addAllMaximallyAllowedOptionKeys2(values);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder addMaximallyAllowedOptionKeysBytes(ByteString value) {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).addMaximallyAllowedOptionKeysBytes2(value);
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).addMaximallyAllowedOptionKeysBytes2(value);
                 return this;
             }
 
             public HomeApplianceContext.ProtoHomeApplianceContext.Builder clearMaximallyAllowedOptionKeys() {
-                this.G1();
-                ((ProtoHomeApplianceContext)this.b).clearMaximallyAllowedOptionKeys2();
+                this.copyOnWrite();
+                ((ProtoHomeApplianceContext)this.instance).clearMaximallyAllowedOptionKeys2();
                 return this;
             }
         }

@@ -546,10 +546,10 @@ public final class HomeApplianceDescription {
      * Builders are created through the default instance.
      */
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoHomeApplianceDescription prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public final class HomeApplianceDescription {
                   break;
                 }
                 case 18: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
           bitField0_ |= 0x00000002;
                   deviceDescriptionVersion_ = s;
                   break;
@@ -1093,7 +1093,7 @@ public final class HomeApplianceDescription {
                   break;
                 }
                 case 34: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
           bitField0_ |= 0x00000008;
                   model_ = s;
                   break;

@@ -1,11 +1,11 @@
 package com.telvivel.homeconnect.hcpservice.protobuf;
 
-import com.google.b.aa;
-import com.google.b.ad;
-import com.google.b.ae;
-import com.google.b.ar;
-import com.google.b.ax;
-import com.google.b.w;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,21 +18,21 @@ import java.nio.ByteBuffer;
 public final class HomeApplianceDiscoveryResultsList {
   private HomeApplianceDiscoveryResultsList() {}
   public static void registerAllExtensions(
-      w registry) {
+      ExtensionRegistryLite registry) {
   }
   public static final class ProtoHomeApplianceDiscoveryResultsList extends
-      aa<
+      GeneratedMessageLite<
           ProtoHomeApplianceDiscoveryResultsList, ProtoHomeApplianceDiscoveryResultsList.Builder> implements
       ProtoHomeApplianceDiscoveryResultsListOrBuilder {
     private ProtoHomeApplianceDiscoveryResultsList() {
       // Begins with the shared empty list; mutators copy it before their first write.
-      results_ = j();
+      results_ = emptyProtobufList();
       // Two means validity is not yet known; one is valid and zero is invalid.
       memoizedIsInitialized = 2;
     }
     public static final int RESULTS_FIELD_NUMBER = 1;
     private byte memoizedIsInitialized;
-    private ad.j<HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> results_;
+    private Internal.ProtobufList<HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> results_;
     public java.util.List<HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> getResultsList() {
       return results_;
     }
@@ -55,8 +55,8 @@ public final class HomeApplianceDiscoveryResultsList {
      * instance.
      */
     private void ensureResultsIsMutable() {
-      if (!results_.a()) {
-        results_ = aa.a(results_);
+      if (!results_.isModifiable()) {
+        results_ = GeneratedMessageLite.mutableCopy(results_);
       }
     }
     private void setResultsAt(
@@ -101,12 +101,12 @@ public final class HomeApplianceDiscoveryResultsList {
     private void addAllResultsValues(
         Iterable<? extends HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> values) {
       ensureResultsIsMutable();
-      com.google.b.b_2.a(
+      com.google.protobuf.AbstractMessageLite.addAll(
           values, results_);
     }
     private void clearResultsValues() {
       // Reset to the shared empty list rather than clearing it in place, since it may be shared.
-      results_ = j();
+      results_ = emptyProtobufList();
     }
     private void removeResultsAt(int index) {
       ensureResultsIsMutable();
@@ -114,114 +114,106 @@ public final class HomeApplianceDiscoveryResultsList {
     }
 
     @Override
-    public void writeTo(com.google.b.l output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
       // Each result is written as a length-delimited field 1, followed by unknown fields kept from
       // parsing.
       for (int i = 0; i < results_.size(); i++) {
-        output.a(1, results_.get(i));
+        output.writeMessage(1, results_.get(i));
       }
-      y_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      // Size is cached in z; minus one means not yet computed. The cache is never cleared here, so
+      // Size is cached in memoizedSerializedSize; minus one means not yet computed. The cache is never cleared here, so
       // a changed message needs a new instance.
-      int size = z;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       for (int i = 0; i < results_.size(); i++) {
-        size += com.google.b.l.c(1, results_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, results_.get(i));
       }
-      size += y_2.f();
-      z = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
         ByteBuffer data)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
         ByteBuffer data,
-        w extensionRegistry)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static ProtoHomeApplianceDiscoveryResultsList parseFrom(com.google.b.j data)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data);
+    public static ProtoHomeApplianceDiscoveryResultsList parseFrom(com.google.protobuf.ByteString data)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
-        com.google.b.j data,
-        w extensionRegistry)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data, extensionRegistry);
+        com.google.protobuf.ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(byte[] data)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
         byte[] data,
-        w extensionRegistry)
-        throws ae {
-      return aa.a(
-          DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(InputStream input)
         throws IOException {
-      return aa.a(
-          DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
         InputStream input,
-        w extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return aa.a(
-          DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseDelimitedFrom(InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseDelimitedFrom(
         InputStream input,
-        w extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input, extensionRegistry);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
-        com.google.b.k input)
+        com.google.protobuf.CodedInputStream input)
         throws IOException {
-      return aa.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoHomeApplianceDiscoveryResultsList parseFrom(
-        com.google.b.k input,
-        w extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return aa.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.d();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoHomeApplianceDiscoveryResultsList prototype) {
-      return (Builder) DEFAULT_INSTANCE.a(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
 
     public static final class Builder extends
-        aa.a_2<
+        GeneratedMessageLite.Builder<
           ProtoHomeApplianceDiscoveryResultsList, Builder> implements
         ProtoHomeApplianceDiscoveryResultsListOrBuilder {
       private Builder() {
@@ -230,75 +222,75 @@ public final class HomeApplianceDiscoveryResultsList {
 
       public java.util.List<HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> getResultsList() {
         return java.util.Collections.unmodifiableList(
-            ((ProtoHomeApplianceDiscoveryResultsList) a).getResultsList());
+            ((ProtoHomeApplianceDiscoveryResultsList) instance).getResultsList());
       }
       public int getResultsCount() {
-        return ((ProtoHomeApplianceDiscoveryResultsList) a).getResultsCount();
+        return ((ProtoHomeApplianceDiscoveryResultsList) instance).getResultsCount();
       }
       public HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult getResults(int index) {
-        return ((ProtoHomeApplianceDiscoveryResultsList) a).getResults(index);
+        return ((ProtoHomeApplianceDiscoveryResultsList) instance).getResults(index);
       }
       public Builder setResults(
           int index, HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult value) {
-        // Each mutator first calls a(), which copies the message before it is changed, so
+        // Each mutator first calls copyOnWrite(), which copies the message before it is changed, so
         // instances already built stay unchanged.
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).setResultsAt(index, value);
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).setResultsAt(index, value);
         return this;
       }
       public Builder setResults(
           int index, HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult.Builder builderForValue) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).setResultsAtBuilder(
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).setResultsAtBuilder(
             index, builderForValue);
         return this;
       }
       public Builder addResults(HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult value) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).addResultsValue(value);
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).addResultsValue(value);
         return this;
       }
       public Builder addResults(
           int index, HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult value) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).addResultsAt(index, value);
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).addResultsAt(index, value);
         return this;
       }
       public Builder addResults(
           HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult.Builder builderForValue) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).addResultsBuilder(
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).addResultsBuilder(
             builderForValue);
         return this;
       }
       public Builder addResults(
           int index, HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult.Builder builderForValue) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).addResultsAtBuilder(
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).addResultsAtBuilder(
             index, builderForValue);
         return this;
       }
       public Builder addAllResults(
           Iterable<? extends HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> values) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).addAllResultsValues(
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).addAllResultsValues(
             values);
         return this;
       }
       public Builder clearResults() {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).clearResultsValues();
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).clearResultsValues();
         return this;
       }
       public Builder removeResults(int index) {
-        a();
-        ((ProtoHomeApplianceDiscoveryResultsList) a).removeResultsAt(index);
+        copyOnWrite();
+        ((ProtoHomeApplianceDiscoveryResultsList) instance).removeResultsAt(index);
         return this;
       }
     }
     @SuppressWarnings("unchecked")
-    protected final Object a(
-        aa.k method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -322,25 +314,25 @@ public final class HomeApplianceDiscoveryResultsList {
         }
         case MAKE_IMMUTABLE: {
           // Freezes the list, so later edits must go through ensureResultsIsMutable.
-          results_.b();
+          results_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
           return new Builder();
         }
         case VISIT: {
-          aa.m visitor =
-              (aa.m) arg0;
+          GeneratedMessageLite.Visitor visitor =
+              (GeneratedMessageLite.Visitor) arg0;
           ProtoHomeApplianceDiscoveryResultsList other = (ProtoHomeApplianceDiscoveryResultsList) arg1;
-          results_= visitor.a(results_, other.results_);
-          aa.j unknownFields =  aa.j.a;
+          results_= visitor.visitList(results_, other.results_);
+          GeneratedMessageLite.MergeFromVisitor unknownFields =  GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.b.k input =
-              (com.google.b.k) arg0;
-          w extensionRegistry =
-              (w) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          ExtensionRegistryLite extensionRegistry =
+              (ExtensionRegistryLite) arg1;
           if (extensionRegistry == null) {
             throw new NullPointerException();
           }
@@ -349,7 +341,7 @@ public final class HomeApplianceDiscoveryResultsList {
             while (!done) {
               // A tag of 0 marks the end of input. Tag 10 is field 1 with the length-delimited
               // wire type, i.e. one nested result.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -357,28 +349,28 @@ public final class HomeApplianceDiscoveryResultsList {
                 default: {
                   // Unknown tags are kept as unknown fields; a false return ends parsing, as an
                   // end-group tag does.
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  if (!results_.a()) {
-                    results_ = aa.a(results_);
+                  if (!results_.isModifiable()) {
+                    results_ = GeneratedMessageLite.mutableCopy(results_);
                   }
                   results_.add(
-                      input.a(HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult.parser(), extensionRegistry));
+                      input.readMessage(HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult.parser(), extensionRegistry));
                   break;
                 }
               }
             }
-          } catch (ae e) {
+          } catch (InvalidProtocolBufferException e) {
             // Parse errors are wrapped in RuntimeException carrying this partial message; the
-            // static parseFrom helpers then surface them as ae.
-            throw new RuntimeException(e.a(this));
+            // static parseFrom helpers then surface them as InvalidProtocolBufferException.
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new ae(e.getMessage()).a(this));
+                new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
           }
         }
         case GET_DEFAULT_INSTANCE: {
@@ -390,7 +382,7 @@ public final class HomeApplianceDiscoveryResultsList {
           if (PARSER == null) {
             synchronized (ProtoHomeApplianceDiscoveryResultsList.class) {
               if (PARSER == null) {
-                PARSER = new aa.b_2<>(DEFAULT_INSTANCE);
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -413,23 +405,23 @@ public final class HomeApplianceDiscoveryResultsList {
     static {
       DEFAULT_INSTANCE = new ProtoHomeApplianceDiscoveryResultsList();
       // Makes the default instance immutable, so it is safe to share as the empty prototype.
-      DEFAULT_INSTANCE.b();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoHomeApplianceDiscoveryResultsList getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile ax<ProtoHomeApplianceDiscoveryResultsList> PARSER;
+    private static volatile Parser<ProtoHomeApplianceDiscoveryResultsList> PARSER;
 
-    public static ax<ProtoHomeApplianceDiscoveryResultsList> parser() {
+    public static Parser<ProtoHomeApplianceDiscoveryResultsList> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
 
   public interface ProtoHomeApplianceDiscoveryResultsListOrBuilder extends
-      ar {
+      MessageLiteOrBuilder {
 
     java.util.List<HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult> 
         getResultsList();

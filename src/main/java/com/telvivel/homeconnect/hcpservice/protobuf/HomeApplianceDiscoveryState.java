@@ -1,11 +1,11 @@
 package com.telvivel.homeconnect.hcpservice.protobuf;
 
-import com.google.b.aa;
-import com.google.b.ad;
-import com.google.b.ae;
-import com.google.b.ar;
-import com.google.b.ax;
-import com.google.b.w;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,13 +19,13 @@ public final class HomeApplianceDiscoveryState
     }
 
     public static void registerAllExtensions(
-            final w registry
+            final ExtensionRegistryLite registry
     )
     {
     }
 
     public static interface ProtoHomeApplianceDiscoveryStateOrBuilder
-            extends ar
+            extends MessageLiteOrBuilder
     {
 
         boolean hasState();
@@ -37,7 +37,7 @@ public final class HomeApplianceDiscoveryState
      * Message with a single optional enum field, state, holding field number 1.
      */
     public static final class ProtoHomeApplianceDiscoveryState
-            extends aa<ProtoHomeApplianceDiscoveryState, ProtoHomeApplianceDiscoveryState.Builder>
+            extends GeneratedMessageLite<ProtoHomeApplianceDiscoveryState, ProtoHomeApplianceDiscoveryState.Builder>
             implements ProtoHomeApplianceDiscoveryStateOrBuilder
     {
         private ProtoHomeApplianceDiscoveryState(
@@ -97,7 +97,7 @@ public final class HomeApplianceDiscoveryState
 
         @Override
         public void writeTo(
-                final com.google.b.l output
+                final com.google.protobuf.CodedOutputStream output
         )
                 throws IOException
         {
@@ -105,20 +105,20 @@ public final class HomeApplianceDiscoveryState
             // state produces no bytes.
             if ((bitField0 & 0x00000001) == 0x00000001)
             {
-                output.g(1, state);
+                output.writeEnum(1, state);
             }
             // Unknown fields are written after the known field so that values preserved from
             // parsing survive re-serialization.
-            y_2.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int getSerializedSize(
         )
         {
-            // z caches the serialized size. -1 means not computed yet; the cache is filled on the
+            // memoizedSerializedSize caches the serialized size. -1 means not computed yet; the cache is filled on the
             // first call and reused after that.
-            int size = z;
+            int size = memoizedSerializedSize;
             if (size != -1)
             {
                 return size;
@@ -127,71 +127,65 @@ public final class HomeApplianceDiscoveryState
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001)
             {
-                size += com.google.b.l
-                        .m(1, state);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeEnumSize(1, state);
             }
             // Unknown fields, including unrecognized state numbers kept during parsing, count
             // toward the size just as writeTo emits them.
-            size += y_2.f();
-            z = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
                 final ByteBuffer data
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
                 final ByteBuffer data,
-                final w extensionRegistry
+                final ExtensionRegistryLite extensionRegistry
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
-                final com.google.b.j data
+                final com.google.protobuf.ByteString data
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
-                final com.google.b.j data,
-                final w extensionRegistry
+                final com.google.protobuf.ByteString data,
+                final ExtensionRegistryLite extensionRegistry
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
                 final byte[] data
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
                 final byte[] data,
-                final w extensionRegistry
+                final ExtensionRegistryLite extensionRegistry
         )
-                throws ae
+                throws InvalidProtocolBufferException
         {
-            return aa.a(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
@@ -199,16 +193,16 @@ public final class HomeApplianceDiscoveryState
         )
                 throws IOException
         {
-            return aa.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
                 final InputStream input,
-                final w extensionRegistry
+                final ExtensionRegistryLite extensionRegistry
         )
                 throws IOException
         {
-            return aa.a(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         /**
          * Reads a varint length prefix first, so several messages can share one stream.
@@ -216,46 +210,46 @@ public final class HomeApplianceDiscoveryState
         public static ProtoHomeApplianceDiscoveryState parseDelimitedFrom(final InputStream input)
                 throws IOException
         {
-            return b(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static ProtoHomeApplianceDiscoveryState parseDelimitedFrom(
                 final InputStream input,
-                final w extensionRegistry
+                final ExtensionRegistryLite extensionRegistry
         )
                 throws IOException
         {
-            return b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
-                final com.google.b.k input
+                final com.google.protobuf.CodedInputStream input
         )
                 throws IOException
         {
-            return aa.b(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoHomeApplianceDiscoveryState parseFrom(
-                final com.google.b.k input,
-                final w extensionRegistry
+                final com.google.protobuf.CodedInputStream input,
+                final ExtensionRegistryLite extensionRegistry
         )
                 throws IOException
         {
-            return aa.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder()
         {
             // Builders start as copies of the immutable default instance, which has no fields set.
-            return (Builder)DEFAULT_INSTANCE.d();
+            return (Builder)DEFAULT_INSTANCE.createBuilder();
         }
         public static Builder newBuilder(ProtoHomeApplianceDiscoveryState prototype)
         {
-            return (Builder)DEFAULT_INSTANCE.a(prototype);
+            return (Builder)DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder
-                extends aa.a_2<ProtoHomeApplianceDiscoveryState, Builder>
+                extends GeneratedMessageLite.Builder<ProtoHomeApplianceDiscoveryState, Builder>
                 implements ProtoHomeApplianceDiscoveryStateOrBuilder
         {
             private Builder()
@@ -268,33 +262,33 @@ public final class HomeApplianceDiscoveryState
             public boolean hasState(
             )
             {
-                return ((ProtoHomeApplianceDiscoveryState)a).hasState();
+                return ((ProtoHomeApplianceDiscoveryState)instance).hasState();
             }
             @Override
             public ProtoHomeApplianceDiscoveryState.ProtoDiscoveryStatus getState(
             )
             {
-                return ((ProtoHomeApplianceDiscoveryState)a).getState();
+                return ((ProtoHomeApplianceDiscoveryState)instance).getState();
             }
             public Builder setState(ProtoHomeApplianceDiscoveryState.ProtoDiscoveryStatus value)
             {
                 // Copies the shared instance before mutating, so messages already built from this
                 // builder are left unchanged.
-                a();
-                ((ProtoHomeApplianceDiscoveryState)a).setState(value);
+                copyOnWrite();
+                ((ProtoHomeApplianceDiscoveryState)instance).setState(value);
                 return this;
             }
             public Builder clearState()
             {
-                a();
-                ((ProtoHomeApplianceDiscoveryState)a).clearState();
+                copyOnWrite();
+                ((ProtoHomeApplianceDiscoveryState)instance).clearState();
                 return this;
             }
         }
         // Dispatches the runtime's per-message operations (build, visit, parse, parser lookup).
         @Override
-        protected final Object a(
-                final aa.k method,
+        protected final Object dynamicMethod(
+                final GeneratedMessageLite.MethodToInvoke method,
                 final Object arg0,
                 final Object arg1
         )
@@ -339,16 +333,16 @@ public final class HomeApplianceDiscoveryState
                 }
                 case VISIT:
                 {
-                    aa.m visitor = (aa.m)arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                     ProtoHomeApplianceDiscoveryState other = (ProtoHomeApplianceDiscoveryState)arg1;
                     // The visitor decides how the two state values combine (merge, equality check
                     // and so on) using each side's presence flag.
-                    state = visitor.a(
+                    state = visitor.visitInt(
                             this.hasState(), state,
                             other.hasState(), other.state);
                     // Presence bits are OR-ed only for the merge visitor, so a merge keeps every
                     // field that either side had set.
-                    if (visitor == aa.j.a)
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE)
                     {
                         this.bitField0 |= other.bitField0;
                     }
@@ -356,9 +350,9 @@ public final class HomeApplianceDiscoveryState
                 }
                 case MERGE_FROM_STREAM:
                 {
-                    com.google.b.k input = (com.google.b.k)arg0;
-                    w extensionRegistry =
-                            (w)arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream)arg0;
+                    ExtensionRegistryLite extensionRegistry =
+                            (ExtensionRegistryLite) arg1;
                     if (extensionRegistry == null)
                     {
                         throw new NullPointerException();
@@ -371,7 +365,7 @@ public final class HomeApplianceDiscoveryState
                             // A tag of 0 marks end of input. Tag 8 is field 1 with varint wire
                             // type (1 << 3 | 0). Any other tag is handed to the unknown-field
                             // skipper, which returns false on an end-group tag.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag)
                             {
                                 case 0:
@@ -381,7 +375,7 @@ public final class HomeApplianceDiscoveryState
                                 }
                                 default:
                                 {
-                                    if (!a(tag, input))
+                                    if (!parseUnknownField(tag, input))
                                     {
                                         done = true;
                                     }
@@ -389,13 +383,13 @@ public final class HomeApplianceDiscoveryState
                                 }
                                 case 8:
                                 {
-                                    int rawState = input.r();
+                                    int rawState = input.readEnum();
                                     // An enum number this build does not know, such as 7, is kept
                                     // as an unknown varint under field 1 rather than dropped. It
                                     // therefore still round-trips through writeTo, and hasState
                                     // stays false.
                                     if (ProtoDiscoveryStatus.forNumber(rawState) == null) {
-                                        super.a(1, rawState);
+                                        super.mergeVarintField(1, rawState);
                                     } else {
                                         bitField0 |= 0x00000001;
                                         state = rawState;
@@ -404,17 +398,17 @@ public final class HomeApplianceDiscoveryState
                                 }
                             }
                         }
-                        catch (ae e)
+                        catch (InvalidProtocolBufferException e)
                         {
                             // The runtime's dispatch method cannot throw checked exceptions, so
                             // parse failures are wrapped in RuntimeException with this partially
                             // parsed message attached.
-                            throw new RuntimeException(e.a(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         }
                         catch (IOException e)
                         {
                             throw new RuntimeException(
-                                    new ae(e.getMessage()).a(this));
+                                    new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                 }
@@ -435,7 +429,7 @@ public final class HomeApplianceDiscoveryState
                             if (PARSER == null)
                             {
                                 PARSER =
-                                        new aa.b_2<ProtoHomeApplianceDiscoveryState>(
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser<ProtoHomeApplianceDiscoveryState>(
                                                 DEFAULT_INSTANCE);
                             }
                         }
@@ -462,7 +456,7 @@ public final class HomeApplianceDiscoveryState
          * existing constants must keep their numbers.
          */
         public enum ProtoDiscoveryStatus
-                implements ad.c_2
+                implements Internal.EnumLite
         {
             IDLE(0),
             STARTING(1),
@@ -507,13 +501,13 @@ public final class HomeApplianceDiscoveryState
                 }
             }
 
-            public static ad.d<ProtoDiscoveryStatus>
+            public static Internal.EnumLiteMap<ProtoDiscoveryStatus>
             internalGetValueMap() {
                 return VALUE_MAP;
             }
-            private static final ad.d<
+            private static final Internal.EnumLiteMap<
                     ProtoDiscoveryStatus> VALUE_MAP =
-                    new ad.d<ProtoDiscoveryStatus>() {
+                    new Internal.EnumLiteMap<ProtoDiscoveryStatus>() {
                         @Override
                         public ProtoDiscoveryStatus findValueByNumber(int number)
                         {
@@ -536,7 +530,7 @@ public final class HomeApplianceDiscoveryState
             DEFAULT_INSTANCE = new ProtoHomeApplianceDiscoveryState();
             // The default instance is made immutable once at class load and shared by every caller
             // and builder.
-            DEFAULT_INSTANCE.b();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static ProtoHomeApplianceDiscoveryState getDefaultInstance()
@@ -544,9 +538,9 @@ public final class HomeApplianceDiscoveryState
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile ax<ProtoHomeApplianceDiscoveryState> PARSER;
+        private static volatile Parser<ProtoHomeApplianceDiscoveryState> PARSER;
 
-        public static ax<ProtoHomeApplianceDiscoveryState> parser()
+        public static Parser<ProtoHomeApplianceDiscoveryState> parser()
         {
             return DEFAULT_INSTANCE.getParserForType();
         }

@@ -420,21 +420,21 @@ public final class Lists {
         private void addPairedHAList(
                 PairedHomeAppliance.ProtoPairedHomeAppliance.Builder builderForValue) {
             ensurePairedHAListIsMutable();
-            pairedHAList_.add(builderForValue.build_2());
+            pairedHAList_.add(builderForValue.build());
         }
 
         private void addPairedHAList(
                 int index,
                 PairedHomeAppliance.ProtoPairedHomeAppliance.Builder builderForValue) {
             ensurePairedHAListIsMutable();
-            pairedHAList_.add(index, builderForValue.build_2());
+            pairedHAList_.add(index, builderForValue.build());
         }
 
         private void setPairedHAList(
                 int index,
                 PairedHomeAppliance.ProtoPairedHomeAppliance.Builder builderForValue) {
             ensurePairedHAListIsMutable();
-            pairedHAList_.set(index, builderForValue.build_2());
+            pairedHAList_.set(index, builderForValue.build());
         }
 
         private void removePairedHAList(int index) {
@@ -483,21 +483,21 @@ public final class Lists {
         private void addPairableGroupList(
                 PairableGroup.ProtoPairableGroup.Builder builderForValue) {
             ensurePairableGroupListIsMutable();
-            pairableGroupList_.add(builderForValue.build_2());
+            pairableGroupList_.add(builderForValue.build());
         }
 
         private void addPairableGroupList(
                 int index,
                 PairableGroup.ProtoPairableGroup.Builder builderForValue) {
             ensurePairableGroupListIsMutable();
-            pairableGroupList_.add(index, builderForValue.build_2());
+            pairableGroupList_.add(index, builderForValue.build());
         }
 
         private void setPairableGroupList(
                 int index,
                 PairableGroup.ProtoPairableGroup.Builder builderForValue) {
             ensurePairableGroupListIsMutable();
-            pairableGroupList_.set(index, builderForValue.build_2());
+            pairableGroupList_.set(index, builderForValue.build());
         }
 
         private void removePairableGroupList(int index) {
@@ -546,21 +546,21 @@ public final class Lists {
         private void addStringMap(
                 StringPair.Builder builderForValue) {
             ensureStringMapIsMutable();
-            stringMap_.add(builderForValue.build_2());
+            stringMap_.add(builderForValue.build());
         }
 
         private void addStringMap(
                 int index,
                 StringPair.Builder builderForValue) {
             ensureStringMapIsMutable();
-            stringMap_.add(index, builderForValue.build_2());
+            stringMap_.add(index, builderForValue.build());
         }
 
         private void setStringMap(
                 int index,
                 StringPair.Builder builderForValue) {
             ensureStringMapIsMutable();
-            stringMap_.set(index, builderForValue.build_2());
+            stringMap_.set(index, builderForValue.build());
         }
 
         private void removeStringMap(int index) {
@@ -579,26 +579,26 @@ public final class Lists {
             }
             for (int i = 0;
                  i < byteList_.size(); i++) {
-                output.D0(2, byteList_.get(i));
+                output.writeBytes(2, byteList_.get(i));
             }
             for (int i = 0; i < groupList_.size(); i++) {
                 // Group values are written one varint per element under field 3, the unpacked
                 // form, so each costs its own tag byte.
-                output.H0(3, groupList_.getInt(i));
+                output.writeEnum(3, groupList_.getInt(i));
             }
             for (int i = 0;
                  i < pairedHAList_.size(); i++) {
-                output.V0(4, pairedHAList_.get(i));
+                output.writeMessage(4, pairedHAList_.get(i));
             }
             for (int i = 0;
                  i < pairableGroupList_.size(); i++) {
-                output.V0(5, pairableGroupList_.get(i));
+                output.writeMessage(5, pairableGroupList_.get(i));
             }
             for (int i = 0;
                  i < stringMap_.size(); i++) {
-                output.V0(6, stringMap_.get(i));
+                output.writeMessage(6, stringMap_.get(i));
             }
-            unknownFields.r(output);
+            unknownFields.writeTo(output);
         }
 
         /**
@@ -636,7 +636,7 @@ public final class Lists {
                 int dataSize = 0;
                 for (int i = 0; i < this.groupList_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .s(groupList_.getInt(i));
+                            .computeInt32SizeNoTag(groupList_.getInt(i));
                 }
                 size += dataSize;
                 // Same one-byte tag per element as for the strings, consistent with the unpacked
@@ -646,21 +646,21 @@ public final class Lists {
             for (int i = 0;
                  i < pairedHAList_.size(); i++) {
                 size += CodedOutputStream
-                        .K(4, pairedHAList_.get(i));
+                        .computeMessageSize(4, pairedHAList_.get(i));
             }
             for (int i = 0;
                  i < pairableGroupList_.size(); i++) {
                 size += CodedOutputStream
-                        .K(5, pairableGroupList_.get(i));
+                        .computeMessageSize(5, pairableGroupList_.get(i));
             }
             for (int i = 0;
                  i < stringMap_.size(); i++) {
                 size += CodedOutputStream
-                        .K(6, stringMap_.get(i));
+                        .computeMessageSize(6, stringMap_.get(i));
             }
             // Unknown fields count toward the size, so retained unmapped group numbers are
             // included.
-            size += unknownFields.f();
+            size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
             return size;
         }
@@ -668,76 +668,76 @@ public final class Lists {
         public static ProtoLists parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoLists parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoLists parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoLists parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoLists parseFrom(
                 InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoLists parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoLists parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoLists parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoLists parseFrom(
                 com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoLists parseFrom(
                 com.google.protobuf.CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoLists parseFrom(ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoLists parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -1205,7 +1205,7 @@ public final class Lists {
                     try {
                         boolean done = false;
                         while (!done) {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 marks the end of input.
                                 case 0:
@@ -1215,7 +1215,7 @@ public final class Lists {
                                 // length-delimited, 18 is field 2, 34 is field 4, 42 is field 5
                                 // and 50 is field 6.
                                 case 10: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     if (!stringList_.isModifiable()) {
                                         stringList_ =
                                                 GeneratedMessageLite.mutableCopy(stringList_);
@@ -1235,7 +1235,7 @@ public final class Lists {
                                     if (!groupList_.isModifiable()) {
                                         groupList_ = GeneratedMessageLite.mutableCopy(groupList_);
                                     }
-                                    int rawValue = input.A();
+                                    int rawValue = input.readEnum();
                                     // A group number with no known enum constant is not dropped:
                                     // it is kept as an unknown varint under field 3, so it
                                     // survives re-serialization but never shows up in groupList_
@@ -1256,23 +1256,23 @@ public final class Lists {
                                     if (!groupList_.isModifiable()) {
                                         groupList_ = GeneratedMessageLite.mutableCopy(groupList_);
                                     }
-                                    int length = input.O();
+                                    int length = input.readRawVarint32();
                                     // The pushed limit confines reads to the packed payload of
                                     // this field; the old limit must be restored afterwards, or
                                     // every field after this one would be read against the wrong
                                     // boundary.
-                                    int oldLimit = input.u(length);
+                                    int oldLimit = input.pushLimit(length);
                                     // The loop ends when no bytes remain before the pushed limit,
                                     // so an empty packed payload of length 0 adds nothing.
-                                    while (input.f() > 0) {
-                                        int rawValue = input.A();
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        int rawValue = input.readEnum();
                                         if (ProtoHomeApplianceGroup.forNumber(rawValue) == null) {
                                             super.mergeVarintField(3, rawValue);
                                         } else {
                                             groupList_.addInt(rawValue);
                                         }
                                     }
-                                    input.t(oldLimit);
+                                    input.popLimit(oldLimit);
                                     break;
                                 }
                                 case 34: {
@@ -1510,7 +1510,7 @@ public final class Lists {
             if (((bitField & 0x00000002) == 0x00000002)) {
                 output.writeString(2, getValue());
             }
-            unknownFields.r(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
@@ -1527,7 +1527,7 @@ public final class Lists {
                 size += CodedOutputStream
                         .computeStringSize(2, getValue());
             }
-            size += unknownFields.f();
+            size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1535,76 +1535,76 @@ public final class Lists {
         public static StringPair parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static StringPair parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static StringPair parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static StringPair parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static StringPair parseFrom(
                 InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static StringPair parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static StringPair parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static StringPair parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static StringPair parseFrom(
                 com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static StringPair parseFrom(
                 com.google.protobuf.CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static StringPair parseFrom(ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static StringPair parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -1749,13 +1749,13 @@ public final class Lists {
                     try {
                         boolean done = false;
                         while (!done) {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     // Parsing sets presence even for an empty string, so an empty
                                     // key read from the wire serializes again.
                                     bitField |= 0x00000001;
@@ -1763,7 +1763,7 @@ public final class Lists {
                                     break;
                                 }
                                 case 18: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField |= 0x00000002;
                                     value_ = s;
                                     break;

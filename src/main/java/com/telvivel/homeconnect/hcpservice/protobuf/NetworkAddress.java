@@ -189,7 +189,7 @@ public final class NetworkAddress {
             }
             if ((bitField0_ & 0x00000002) == 0x00000002) {
                 // Field 2 is written whenever its bit is set, even when the value is 0.
-                output.R0(2, prefixSize_);
+                output.writeInt32(2, prefixSize_);
             }
             if ((bitField0_ & 0x00000004) == 0x00000004) {
                 output.writeString(3, getGatewayAddress());
@@ -218,7 +218,7 @@ public final class NetworkAddress {
             if ((bitField0_ & 0x00000002) == 0x00000002) {
                 // Each condition here must match the one in writeTo, or the reported size will not
                 // match the bytes written.
-                size += CodedOutputStream.B(2, prefixSize_);
+                size += CodedOutputStream.computeInt32Size(2, prefixSize_);
             }
             if ((bitField0_ & 0x00000004) == 0x00000004) {
                 size += CodedOutputStream.computeStringSize(3, getGatewayAddress());
@@ -310,10 +310,10 @@ public final class NetworkAddress {
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.A1();
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
         public static Builder newBuilder(ProtoNetworkAddress prototype) {
-            return (Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
@@ -500,7 +500,7 @@ public final class NetworkAddress {
                                 // A tag is the field number shifted left by 3, OR'd with the wire
                                 // type. So 10 = 1<<3|2, 16 = 2<<3|0, 26 = 3<<3|2 and 34 = 4<<3|2.
                                 case 10: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     // A field that appears more than once keeps the last value
                                     // read.
                                     bitField0_ |= 0x00000001;
@@ -509,17 +509,17 @@ public final class NetworkAddress {
                                 }
                                 case 16: {
                                     bitField0_ |= 0x00000002;
-                                    prefixSize_ = input.G();
+                                    prefixSize_ = input.readInt32();
                                     break;
                                 }
                                 case 26: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField0_ |= 0x00000004;
                                     gatewayAddress_ = s;
                                     break;
                                 }
                                 case 34: {
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField0_ |= 0x00000008;
                                     dnsAddress_ = s;
                                     break;

@@ -678,7 +678,7 @@ public final class NetworkDetails {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         // Field 1 is written with R0(); this call must match the encoding that B() sizes and G()
         // reads, or the length from getSerializedSize will not match the bytes written.
-        output.R0(1, interfaceId_);
+        output.writeInt32(1, interfaceId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeEnum(2, type_);
@@ -717,7 +717,7 @@ public final class NetworkDetails {
         // Sizes field 1 with B(), which must count bytes for the same encoding that R0() writes in
         // writeTo.
         size += com.google.protobuf.CodedOutputStream
-          .B(1, interfaceId_);
+          .computeInt32Size(1, interfaceId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1115,7 +1115,7 @@ public final class NetworkDetails {
                   bitField0_ |= 0x00000001;
                   // Field 1 is read with G() and sized with B(); all three calls must keep using
                   // the same wire encoding, or round trips will disagree.
-                  interfaceId_ = input.G();
+                  interfaceId_ = input.readInt32();
                   break;
                 }
                 case 16: {
@@ -1156,7 +1156,7 @@ public final class NetworkDetails {
                 case 50: {
                   // Reads field 6 with X(); the value is stored as is, and getEuiAddressBytes
                   // later re-encodes it as UTF-8.
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000020;
                   euiAddress_ = s;
                   break;

@@ -169,88 +169,88 @@ public final  class NetworkInformationContext {
       size = 0;
       // Each element adds its own tag and length prefix, so an empty list adds 0 bytes.
       for (int i = 0; i < changes_.size(); i++) {
-        size += CodedOutputStream.K(1, changes_.get(i));
+        size += CodedOutputStream.computeMessageSize(1, changes_.get(i));
       }
-      return memoizedSerializedSize = size + unknownFields.f();
+      return memoizedSerializedSize = size + unknownFields.getSerializedSize();
     }
 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
       // Elements are written in list order under field 1, followed by the unknown fields.
       for (int i = 0; i < changes_.size(); i++) {
-        output.V0(1, changes_.get(i));
+        output.writeMessage(1, changes_.get(i));
       }
-      unknownFields.r(output);
+      unknownFields.writeTo(output);
     }
 
     public static ProtoNetworkInformationChanges parseFrom(
         com.google.protobuf.ByteString data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.j4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoNetworkInformationChanges parseFrom(
         com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.m4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoNetworkInformationChanges parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.h5(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoNetworkInformationChanges parseFrom(
         byte[] data, ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.i5(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoNetworkInformationChanges parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.w4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChanges parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.y4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoNetworkInformationChanges parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.g4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChanges parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.i4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoNetworkInformationChanges parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.o4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChanges parseFrom(
         com.google.protobuf.CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.s4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoNetworkInformationChanges parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-       return com.google.protobuf.GeneratedMessageLite.z4(
+       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
     }
 
     public static ProtoNetworkInformationChanges parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
 
@@ -429,7 +429,7 @@ public final  class NetworkInformationContext {
         boolean done = false;
         while (!done) {
           try {
-            final int tag = input.Z();
+            final int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -1059,20 +1059,20 @@ public final  class NetworkInformationContext {
       // Type is counted and written only when its presence bit is set, so a cleared type adds no
       // bytes, even though type_ is then 0.
       if ((bitField0_ & 0x00000001) == 0x00000001) {
-        size += CodedOutputStream.r(1, type_);
+        size += CodedOutputStream.computeEnumSize(1, type_);
       }
       for (int i = 0; i < networkDetails_.size(); i++) {
-        size += CodedOutputStream.K(2, networkDetails_.get(i));
+        size += CodedOutputStream.computeMessageSize(2, networkDetails_.get(i));
       }
       for (int i = 0; i < wifiSettings_.size(); i++) {
-        size += CodedOutputStream.K(3, wifiSettings_.get(i));
+        size += CodedOutputStream.computeMessageSize(3, wifiSettings_.get(i));
       }
       for (int i = 0; i < wifiNetworks_.size(); i++) {
-        size += CodedOutputStream.K(4, wifiNetworks_.get(i));
+        size += CodedOutputStream.computeMessageSize(4, wifiNetworks_.get(i));
       }
       // Unknown fields are included in the total, so bytes kept from parsing count toward the
       // reported size.
-      return memoizedSerializedSize = size + unknownFields.f();
+      return memoizedSerializedSize = size + unknownFields.getSerializedSize();
     }
 
     @Override
@@ -1080,18 +1080,18 @@ public final  class NetworkInformationContext {
       // Fields are written in ascending number order (1 to 4), followed by the unknown fields.
       // This matches the order in getSerializedSize.
       if ((bitField0_ & 0x00000001) == 0x00000001) {
-        output.H0(1, type_);
+        output.writeEnum(1, type_);
       }
       for (int i = 0; i < networkDetails_.size(); i++) {
-        output.V0(2, networkDetails_.get(i));
+        output.writeMessage(2, networkDetails_.get(i));
       }
       for (int i = 0; i < wifiSettings_.size(); i++) {
-        output.V0(3, wifiSettings_.get(i));
+        output.writeMessage(3, wifiSettings_.get(i));
       }
       for (int i = 0; i < wifiNetworks_.size(); i++) {
-        output.V0(4, wifiNetworks_.get(i));
+        output.writeMessage(4, wifiNetworks_.get(i));
       }
-      unknownFields.r(output);
+      unknownFields.writeTo(output);
     }
 
     /**
@@ -1101,36 +1101,36 @@ public final  class NetworkInformationContext {
     public static ProtoNetworkInformationChangeContext parseFrom(
         com.google.protobuf.ByteString data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.j4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(
         com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.m4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.h5(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(
         byte[] data, ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.i5(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.w4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.y4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     /**
@@ -1139,37 +1139,37 @@ public final  class NetworkInformationContext {
      */
     public static ProtoNetworkInformationChangeContext parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.g4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChangeContext parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.i4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.o4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNetworkInformationChangeContext parseFrom(
         com.google.protobuf.CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.s4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static ProtoNetworkInformationChangeContext parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.z4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
     }
 
     public static ProtoNetworkInformationChangeContext parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
 
@@ -1606,7 +1606,7 @@ public final  class NetworkInformationContext {
             // Tags are computed as (field number << 3) | wire type. 0 marks the end of input, 8 is
             // field 1 as a varint (1 << 3 | 0), and 18, 26 and 34 are fields 2, 3 and 4 as
             // length-delimited messages (2 << 3 | 2 = 18, and so on).
-            final int tag = input.Z();
+            final int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -1620,7 +1620,7 @@ public final  class NetworkInformationContext {
                 break;
               }
               case 8: {
-                int rawValue = input.A();
+                int rawValue = input.readEnum();
                     // An enum number this build does not know, such as 7, is not stored in type_.
                     // It is kept as an unknown varint under field 1, so it is written back out
                     // unchanged and hasType() stays false.

@@ -134,11 +134,11 @@ public final class OptionDescription {
 
       public static OptionDescription.ProtoOptionDescription.Builder newBuilder() {
          // Builders start from the shared default instance and copy before the first write.
-         return (OptionDescription.ProtoOptionDescription.Builder)defaultInstance.A1();
+         return (OptionDescription.ProtoOptionDescription.Builder)defaultInstance.createBuilder();
       }
 
       public static OptionDescription.ProtoOptionDescription.Builder newBuilder(OptionDescription.ProtoOptionDescription prototype) {
-         return (OptionDescription.ProtoOptionDescription.Builder)defaultInstance.B1(prototype);
+         return (OptionDescription.ProtoOptionDescription.Builder)defaultInstance.createBuilder(prototype);
       }
 
       /**
@@ -317,7 +317,7 @@ public final class OptionDescription {
                                           done = true;
                                        }
                                     } else {
-                                       text = input.X();
+                                       text = input.readString();
                                        this.bitField0_ |= 32;
                                        this.referencedPropertyKey_ = text;
                                     }
@@ -361,7 +361,7 @@ public final class OptionDescription {
                            }
                         }
                      } else {
-                        text = input.X();
+                        text = input.readString();
                         this.bitField0_ |= 1;
                         this.key_ = text;
                      }

@@ -79,7 +79,7 @@ public final class PairableGroup {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.A1();
+			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 
 		public static ProtoPairableGroup parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -254,7 +254,7 @@ public final class PairableGroup {
 		}
 
 		public static Builder newBuilder(ProtoPairableGroup protoPairableGroup) {
-			return (Builder) DEFAULT_INSTANCE.B1(protoPairableGroup);
+			return (Builder) DEFAULT_INSTANCE.createBuilder(protoPairableGroup);
 		}
 
 		public static ProtoPairableGroup parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {

@@ -121,7 +121,7 @@ public final class PairedHomeAppliance {
             Objects.requireNonNull(byteString);
             this.bitField0 |= 2;
             // The bytes are converted to a String before storing; the field is kept only as text.
-            this.identifier = byteString.x0();
+            this.identifier = byteString.toStringUtf8();
         }
 
         private void setInternalID(int value) {
@@ -148,19 +148,19 @@ public final class PairedHomeAppliance {
         private void setNameBytes(ByteString byteString) {
             Objects.requireNonNull(byteString);
             this.bitField0 |= 4;
-            this.name = byteString.x0();
+            this.name = byteString.toStringUtf8();
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.A1();
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static ProtoPairedHomeAppliance parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return GeneratedMessageLite.g4(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.z4(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static Parser<ProtoPairedHomeAppliance> parser() {
@@ -209,22 +209,22 @@ public final class PairedHomeAppliance {
                             // Tag = field number << 3 | wire type, e.g. 18 = 2 << 3 | 2 for the
                             // length-delimited identifier and 32 = 4 << 3 | 0 for the varint
                             // haGroup. A tag of 0 marks the end of input.
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
                                 this.bitField0 |= 1;
-                                this.internalID = input.G();
+                                this.internalID = input.readInt32();
                             } else if (tag == 18) {
-                                String value = input.X();
+                                String value = input.readString();
                                 this.bitField0 |= 2;
                                 this.identifier = value;
                             } else if (tag == 26) {
-                                String value = input.X();
+                                String value = input.readString();
                                 this.bitField0 |= 4;
                                 this.name = value;
                             } else if (tag == 32) {
-                                int rawValue = input.A();
+                                int rawValue = input.readEnum();
                                 // unknown enum values are kept as unknown fields
                                 if (HomeApplianceGroup.ProtoHomeApplianceGroup.forNumber(rawValue) == null) {
                                     super.mergeVarintField(4, rawValue);
@@ -234,10 +234,10 @@ public final class PairedHomeAppliance {
                                 }
                             } else if (tag == 40) {
                                 this.bitField0 |= 16;
-                                this.isConnected = input.v();
+                                this.isConnected = input.readBool();
                             } else if (tag == 48) {
                                 this.bitField0 |= 32;
-                                this.isProtected = input.v();
+                                this.isProtected = input.readBool();
                             } else if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
@@ -327,7 +327,7 @@ public final class PairedHomeAppliance {
         public int getSerializedSize() {
             // -1 means the size has not been computed yet. The cached size must be reset whenever
             // the message changes after the first computation.
-            int size = this.o;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -335,7 +335,7 @@ public final class PairedHomeAppliance {
             // Only fields whose presence bit is set are counted, matching exactly what writeTo
             // emits.
             if ((this.bitField0 & 1) == 1) {
-                result = 0 + CodedOutputStream.B(1, this.internalID);
+                result = 0 + CodedOutputStream.computeInt32Size(1, this.internalID);
             }
             if ((this.bitField0 & 2) == 2) {
                 result += CodedOutputStream.computeStringSize(2, getIdentifier());
@@ -344,7 +344,7 @@ public final class PairedHomeAppliance {
                 result += CodedOutputStream.computeStringSize(3, getName());
             }
             if ((this.bitField0 & 8) == 8) {
-                result += CodedOutputStream.r(4, this.haGroup);
+                result += CodedOutputStream.computeEnumSize(4, this.haGroup);
             }
             if ((this.bitField0 & 16) == 16) {
                 result += CodedOutputStream.computeBoolSize(5, this.isConnected);
@@ -353,8 +353,8 @@ public final class PairedHomeAppliance {
                 result += CodedOutputStream.computeBoolSize(6, this.isProtected);
             }
             // Unknown fields, including unrecognized haGroup numbers, count toward the total.
-            int total = result + this.b.f();
-            this.o = total;
+            int total = result + this.unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = total;
             return total;
         }
 
@@ -393,7 +393,7 @@ public final class PairedHomeAppliance {
             // Fields are written in ascending field-number order; the set of fields written must
             // stay the same as in getSerializedSize.
             if ((this.bitField0 & 1) == 1) {
-                codedOutputStream.R0(1, this.internalID);
+                codedOutputStream.writeInt32(1, this.internalID);
             }
             if ((this.bitField0 & 2) == 2) {
                 codedOutputStream.writeString(2, getIdentifier());
@@ -402,7 +402,7 @@ public final class PairedHomeAppliance {
                 codedOutputStream.writeString(3, getName());
             }
             if ((this.bitField0 & 8) == 8) {
-                codedOutputStream.H0(4, this.haGroup);
+                codedOutputStream.writeEnum(4, this.haGroup);
             }
             if ((this.bitField0 & 16) == 16) {
                 codedOutputStream.writeBool(5, this.isConnected);
@@ -410,57 +410,57 @@ public final class PairedHomeAppliance {
             if ((this.bitField0 & 32) == 32) {
                 codedOutputStream.writeBool(6, this.isProtected);
             }
-            this.b.r(codedOutputStream);
+            this.unknownFields.writeTo(codedOutputStream);
         }
 
         static {
             ProtoPairedHomeAppliance protoPairedHomeAppliance = new ProtoPairedHomeAppliance();
             DEFAULT_INSTANCE = protoPairedHomeAppliance;
-            protoPairedHomeAppliance.J2();
+            protoPairedHomeAppliance.makeImmutable();
         }
 
         public static Builder newBuilder(ProtoPairedHomeAppliance protoPairedHomeAppliance) {
-            return (Builder) DEFAULT_INSTANCE.B1(protoPairedHomeAppliance);
+            return (Builder) DEFAULT_INSTANCE.createBuilder(protoPairedHomeAppliance);
         }
 
         public static ProtoPairedHomeAppliance parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return GeneratedMessageLite.i4(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.W4(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.j4(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.m4(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.h5(DEFAULT_INSTANCE, bArr);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.i5(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(InputStream inputStream) throws IOException {
-            return GeneratedMessageLite.w4(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return GeneratedMessageLite.y4(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(CodedInputStream input) throws IOException {
-            return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoPairedHomeAppliance parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -473,156 +473,156 @@ public final class PairedHomeAppliance {
             }
 
             public Builder clearHaGroup() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearHaGroup();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearHaGroup();
                 return this;
             }
 
             public Builder clearIdentifier() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearIdentifier();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearIdentifier();
                 return this;
             }
 
             public Builder clearInternalID() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearInternalID();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearInternalID();
                 return this;
             }
 
             public Builder clearIsConnected() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearIsConnected();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearIsConnected();
                 return this;
             }
 
             public Builder clearIsProtected() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearIsProtected();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearIsProtected();
                 return this;
             }
 
             public Builder clearName() {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).clearName();
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).clearName();
                 return this;
             }
 
             @Override
             public HomeApplianceGroup.ProtoHomeApplianceGroup getHaGroup() {
-                return ((ProtoPairedHomeAppliance) this.b).getHaGroup();
+                return ((ProtoPairedHomeAppliance) this.instance).getHaGroup();
             }
 
             @Override
             public String getIdentifier() {
-                return ((ProtoPairedHomeAppliance) this.b).getIdentifier();
+                return ((ProtoPairedHomeAppliance) this.instance).getIdentifier();
             }
 
             @Override
             public ByteString getIdentifierBytes() {
-                return ((ProtoPairedHomeAppliance) this.b).getIdentifierBytes();
+                return ((ProtoPairedHomeAppliance) this.instance).getIdentifierBytes();
             }
 
             @Override
             public int getInternalID() {
-                return ((ProtoPairedHomeAppliance) this.b).getInternalID();
+                return ((ProtoPairedHomeAppliance) this.instance).getInternalID();
             }
 
             @Override
             public boolean getIsConnected() {
-                return ((ProtoPairedHomeAppliance) this.b).getIsConnected();
+                return ((ProtoPairedHomeAppliance) this.instance).getIsConnected();
             }
 
             @Override
             public boolean getIsProtected() {
-                return ((ProtoPairedHomeAppliance) this.b).getIsProtected();
+                return ((ProtoPairedHomeAppliance) this.instance).getIsProtected();
             }
 
             @Override
             public String getName() {
-                return ((ProtoPairedHomeAppliance) this.b).getName();
+                return ((ProtoPairedHomeAppliance) this.instance).getName();
             }
 
             @Override
             public ByteString getNameBytes() {
-                return ((ProtoPairedHomeAppliance) this.b).getNameBytes();
+                return ((ProtoPairedHomeAppliance) this.instance).getNameBytes();
             }
 
             @Override
             public boolean hasHaGroup() {
-                return ((ProtoPairedHomeAppliance) this.b).hasHaGroup();
+                return ((ProtoPairedHomeAppliance) this.instance).hasHaGroup();
             }
 
             @Override
             public boolean hasIdentifier() {
-                return ((ProtoPairedHomeAppliance) this.b).hasIdentifier();
+                return ((ProtoPairedHomeAppliance) this.instance).hasIdentifier();
             }
 
             @Override
             public boolean hasInternalID() {
-                return ((ProtoPairedHomeAppliance) this.b).hasInternalID();
+                return ((ProtoPairedHomeAppliance) this.instance).hasInternalID();
             }
 
             @Override
             public boolean hasIsConnected() {
-                return ((ProtoPairedHomeAppliance) this.b).hasIsConnected();
+                return ((ProtoPairedHomeAppliance) this.instance).hasIsConnected();
             }
 
             @Override
             public boolean hasIsProtected() {
-                return ((ProtoPairedHomeAppliance) this.b).hasIsProtected();
+                return ((ProtoPairedHomeAppliance) this.instance).hasIsProtected();
             }
 
             @Override
             public boolean hasName() {
-                return ((ProtoPairedHomeAppliance) this.b).hasName();
+                return ((ProtoPairedHomeAppliance) this.instance).hasName();
             }
 
             public Builder setHaGroup(HomeApplianceGroup.ProtoHomeApplianceGroup protoHomeApplianceGroup) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setHaGroup(protoHomeApplianceGroup);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setHaGroup(protoHomeApplianceGroup);
                 return this;
             }
 
             public Builder setIdentifier(String str) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setIdentifier(str);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setIdentifier(str);
                 return this;
             }
 
             public Builder setIdentifierBytes(ByteString byteString) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setIdentifierBytes(byteString);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setIdentifierBytes(byteString);
                 return this;
             }
 
             public Builder setInternalID(int value) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setInternalID(value);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setInternalID(value);
                 return this;
             }
 
             public Builder setIsConnected(boolean value) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setIsConnected(value);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setIsConnected(value);
                 return this;
             }
 
             public Builder setIsProtected(boolean value) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setIsProtected(value);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setIsProtected(value);
                 return this;
             }
 
             public Builder setName(String str) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setName(str);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setName(str);
                 return this;
             }
 
             public Builder setNameBytes(ByteString byteString) {
-                G1();
-                ((ProtoPairedHomeAppliance) this.b).setNameBytes(byteString);
+                copyOnWrite();
+                ((ProtoPairedHomeAppliance) this.instance).setNameBytes(byteString);
                 return this;
             }
         }

@@ -270,18 +270,18 @@ public final class ProgramDescription {
         output.writeBool(2, available_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.H0(3, programExecution_);
+        output.writeEnum(3, programExecution_);
       }
       for (int i = 0; i < optionDescription_.size(); i++) {
-        output.V0(4, optionDescription_.get(i));
+        output.writeMessage(4, optionDescription_.get(i));
       }
-      b.r(output);
+      unknownFields.writeTo(output);
     }
 
     public int getSerializedSize() {
       // A cached size of -1 means not yet computed; the cache is valid only while the message is
       // no longer being changed.
-      int size = o;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -295,15 +295,15 @@ public final class ProgramDescription {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += CodedOutputStream
-          .r(3, programExecution_);
+          .computeEnumSize(3, programExecution_);
       }
       for (int i = 0; i < optionDescription_.size(); i++) {
         size += CodedOutputStream
-          .K(4, optionDescription_.get(i));
+          .computeMessageSize(4, optionDescription_.get(i));
       }
       // Unknown fields kept from parsing are counted too, so re-serialization keeps their bytes.
-      size += b.f();
-      o = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
@@ -375,10 +375,10 @@ public final class ProgramDescription {
      * mutators.
      */
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoProgramDescription prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     
@@ -393,81 +393,81 @@ public final class ProgramDescription {
 
       
       public boolean hasKey() {
-        return b.hasKey();
+        return instance.hasKey();
       }
       
       public String getKey() {
-        return b.getKey();
+        return instance.getKey();
       }
       
       public ByteString
           getKeyBytes() {
-        return b.getKeyBytes();
+        return instance.getKeyBytes();
       }
       
       public Builder setKey(
           String value) {
         // Every builder mutator first makes sure the builder owns a private copy of the message,
         // so a message already handed out by build() is never changed.
-        G1();
-        ((ProtoProgramDescription) b).setKey(value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setKey(value);
         return this;
       }
       
       public Builder clearKey() {
-        G1();
-        ((ProtoProgramDescription) b).clearKey();
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).clearKey();
         return this;
       }
       
       public Builder setKeyBytes(
           ByteString value) {
-        G1();
-        ((ProtoProgramDescription) b).setKeyBytes(value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setKeyBytes(value);
         return this;
       }
 
 
       
       public boolean hasAvailable() {
-        return b.hasAvailable();
+        return instance.hasAvailable();
       }
       
       public boolean getAvailable() {
-        return b.getAvailable();
+        return instance.getAvailable();
       }
       
       public Builder setAvailable(boolean value) {
-        G1();
-        ((ProtoProgramDescription) b).setAvailable(value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setAvailable(value);
         return this;
       }
       
       public Builder clearAvailable() {
-        G1();
-        ((ProtoProgramDescription) b).clearAvailable();
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).clearAvailable();
         return this;
       }
 
 
       
       public boolean hasProgramExecution() {
-        return b.hasProgramExecution();
+        return instance.hasProgramExecution();
       }
       
       public ProgramExecution.ProtoProgramExecution getProgramExecution() {
-        return b.getProgramExecution();
+        return instance.getProgramExecution();
       }
       
       public Builder setProgramExecution(ProgramExecution.ProtoProgramExecution value) {
-        G1();
-        ((ProtoProgramDescription) b).setProgramExecution(value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setProgramExecution(value);
         return this;
       }
       
       public Builder clearProgramExecution() {
-        G1();
-        ((ProtoProgramDescription) b).clearProgramExecution();
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).clearProgramExecution();
         return this;
       }
 
@@ -476,76 +476,76 @@ public final class ProgramDescription {
       public List<OptionDescription.ProtoOptionDescription> getOptionDescriptionList() {
         // Wrapped so callers cannot mutate the builder's list behind the copy-on-write check.
         return Collections.unmodifiableList(
-            ((ProtoProgramDescription) b).getOptionDescriptionList());
+            ((ProtoProgramDescription) instance).getOptionDescriptionList());
       }
       
       public int getOptionDescriptionCount() {
-        return b.getOptionDescriptionCount();
+        return instance.getOptionDescriptionCount();
       }
       
       public OptionDescription.ProtoOptionDescription getOptionDescription(int index) {
-        return b.getOptionDescription(index);
+        return instance.getOptionDescription(index);
       }
       
       public Builder setOptionDescription(
           int index, OptionDescription.ProtoOptionDescription value) {
-        G1();
-        ((ProtoProgramDescription) b).setOptionDescription(index, value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setOptionDescription(index, value);
         return this;
       }
       
       public Builder setOptionDescription(
           int index, OptionDescription.ProtoOptionDescription.Builder builderForValue) {
-        G1();
-        ((ProtoProgramDescription) b).setOptionDescription(
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).setOptionDescription(
             index, builderForValue);
         return this;
       }
       
       public Builder addOptionDescription(OptionDescription.ProtoOptionDescription value) {
-        G1();
-        ((ProtoProgramDescription) b).addOptionDescription(value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).addOptionDescription(value);
         return this;
       }
       
       public Builder addOptionDescription(
           int index, OptionDescription.ProtoOptionDescription value) {
-        G1();
-        ((ProtoProgramDescription) b).addOptionDescription(index, value);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).addOptionDescription(index, value);
         return this;
       }
       
       public Builder addOptionDescription(
           OptionDescription.ProtoOptionDescription.Builder builderForValue) {
-        G1();
-        ((ProtoProgramDescription) b).addOptionDescription(builderForValue);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).addOptionDescription(builderForValue);
         return this;
       }
       
       public Builder addOptionDescription(
           int index, OptionDescription.ProtoOptionDescription.Builder builderForValue) {
-        G1();
-        ((ProtoProgramDescription) b).addOptionDescription(
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).addOptionDescription(
             index, builderForValue);
         return this;
       }
       
       public Builder addAllOptionDescription(
           Iterable<? extends OptionDescription.ProtoOptionDescription> values) {
-        G1();
-        ((ProtoProgramDescription) b).addAllOptionDescription(values);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).addAllOptionDescription(values);
         return this;
       }
       
       public Builder clearOptionDescription() {
-        G1();
-        ((ProtoProgramDescription) b).clearOptionDescription();
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).clearOptionDescription();
         return this;
       }
       
       public Builder removeOptionDescription(int index) {
-        G1();
-        ((ProtoProgramDescription) b).removeOptionDescription(index);
+        copyOnWrite();
+        ((ProtoProgramDescription) instance).removeOptionDescription(index);
         return this;
       }
 
@@ -619,7 +619,7 @@ public final class ProgramDescription {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 marks end of input.
                 case 0:
@@ -628,18 +628,18 @@ public final class ProgramDescription {
                 // Tags are (field number << 3) | wire type: 10 = field 1 length-delimited, 16 =
                 // field 2 varint, 24 = field 3 varint, 34 = field 4 length-delimited.
                 case 10: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
                   key_ = s;
                   break;
                 }
                 case 16: {
                   bitField0_ |= 0x00000002;
-                  available_ = input.v();
+                  available_ = input.readBool();
                   break;
                 }
                 case 24: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   // An enum number this build does not know is kept as an unknown varint field and
                   // the presence bit stays clear, so it survives re-serialization instead of being
                   // lost.

@@ -83,6 +83,9 @@ public final class Property {
     private byte memoizedIsInitialized = 2;
     public static final int KEY_FIELD_NUMBER = 1;
     private java.lang.String key_ = "";
+    public boolean hasKey() {
+      return ((bitField0 & 0x00000001) == 0x00000001);
+    }
     @Override
     public java.lang.String getKey() {
       return key_;
@@ -90,7 +93,7 @@ public final class Property {
     @Override
     public com.google.protobuf.ByteString
         getKeyBytes() {
-      return com.google.protobuf.ByteString.P(key_);
+      return com.google.protobuf.ByteString.copyFromUtf8(key_);
     }
     private void setKeyInternal(
         java.lang.String value) {
@@ -111,7 +114,7 @@ public final class Property {
       java.util.Objects.requireNonNull(value);
       bitField0 |= 0x00000001;
       // The bytes are decoded into a String at once; key_ only ever holds a String.
-      key_ = value.x0();
+      key_ = value.toStringUtf8();
     }
 
     public static final int ACCESS_FIELD_NUMBER = 2;
@@ -351,82 +354,82 @@ public final class Property {
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
       if ((bitField0 & 0x00000001) == 0x00000001) {
-        output.r1(1, getKey());
+        output.writeString(1, getKey());
       }
       if ((bitField0 & 0x00000002) == 0x00000002) {
-        output.H0(2, access_);
+        output.writeEnum(2, access_);
       }
       if ((bitField0 & 0x00000004) == 0x00000004) {
-        output.w0(3, available_);
+        output.writeBool(3, available_);
       }
       if ((bitField0 & 0x00000008) == 0x00000008) {
-        output.w0(4, pinProtected_);
+        output.writeBool(4, pinProtected_);
       }
       if ((bitField0 & 0x00000010) == 0x00000010) {
-        output.H0(5, kind_);
+        output.writeEnum(5, kind_);
       }
       if ((bitField0 & 0x00000020) == 0x00000020) {
-        output.H0(6, state_);
+        output.writeEnum(6, state_);
       }
       if ((bitField0 & 0x00000040) == 0x00000040) {
-        output.H0(7, valueType_);
+        output.writeEnum(7, valueType_);
       }
       if ((bitField0 & 0x00000080) == 0x00000080) {
-        output.V0(8, getValue());
+        output.writeMessage(8, getValue());
       }
       if ((bitField0 & 0x00000100) == 0x00000100) {
-        output.V0(9, getValueDescription());
+        output.writeMessage(9, getValueDescription());
       }
       if ((bitField0 & 0x00000200) == 0x00000200) {
-        output.w0(10, hasDifferentialTime_);
+        output.writeBool(10, hasDifferentialTime_);
       }
       // Known fields are written in field-number order, and only when their presence bit is set.
       // Unknown fields kept from parsing come last.
-      b.r(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
       // cached size, -1 until first computed
-      int size = this.o;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
         return size;
       }
       size = 0;
       if ((bitField0 & 0x00000001) == 0x00000001) {
-        size += CodedOutputStream.Y(1, getKey());
+        size += CodedOutputStream.computeStringSize(1, getKey());
       }
       if ((bitField0 & 0x00000002) == 0x00000002) {
-        size += CodedOutputStream.r(2, access_);
+        size += CodedOutputStream.computeEnumSize(2, access_);
       }
       if ((bitField0 & 0x00000004) == 0x00000004) {
-        size += CodedOutputStream.h(3, available_);
+        size += CodedOutputStream.computeBoolSize(3, available_);
       }
       if ((bitField0 & 0x00000008) == 0x00000008) {
-        size += CodedOutputStream.h(4, pinProtected_);
+        size += CodedOutputStream.computeBoolSize(4, pinProtected_);
       }
       if ((bitField0 & 0x00000010) == 0x00000010) {
-        size += CodedOutputStream.r(5, kind_);
+        size += CodedOutputStream.computeEnumSize(5, kind_);
       }
       if ((bitField0 & 0x00000020) == 0x00000020) {
-        size += CodedOutputStream.r(6, state_);
+        size += CodedOutputStream.computeEnumSize(6, state_);
       }
       if ((bitField0 & 0x00000040) == 0x00000040) {
-        size += CodedOutputStream.r(7, valueType_);
+        size += CodedOutputStream.computeEnumSize(7, valueType_);
       }
       if ((bitField0 & 0x00000080) == 0x00000080) {
-        size += CodedOutputStream.K(8, getValue());
+        size += CodedOutputStream.computeMessageSize(8, getValue());
       }
       if ((bitField0 & 0x00000100) == 0x00000100) {
-        size += CodedOutputStream.K(9, getValueDescription());
+        size += CodedOutputStream.computeMessageSize(9, getValueDescription());
       }
       if ((bitField0 & 0x00000200) == 0x00000200) {
-        size += CodedOutputStream.h(10, hasDifferentialTime_);
+        size += CodedOutputStream.computeBoolSize(10, hasDifferentialTime_);
       }
       // Unknown fields kept from parsing count toward the size, matching what writeTo emits after
       // the known fields.
-      size += b.f();
-      this.o = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -500,52 +503,52 @@ public final class Property {
             throws InvalidProtocolBufferException {
       // Every parse overload delegates to a GeneratedMessageLite helper with the default instance
       // as the template.
-      return GeneratedMessageLite.z4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoProperty parseFrom(
             java.nio.ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.W4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoProperty parseFrom(com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.j4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoProperty parseFrom(
             com.google.protobuf.ByteString data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.m4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ProtoProperty parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.h5(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static ProtoProperty parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.i5(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
 
     public static ProtoProperty parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return GeneratedMessageLite.w4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoProperty parseFrom(
         java.io.InputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-      return GeneratedMessageLite.y4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -555,13 +558,13 @@ public final class Property {
      */
     public static ProtoProperty parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return GeneratedMessageLite.g4(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoProperty parseDelimitedFrom(java.io.InputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-      return GeneratedMessageLite.i4(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -569,23 +572,23 @@ public final class Property {
     public static ProtoProperty parseFrom(
             CodedInputStream input)
         throws java.io.IOException {
-      return GeneratedMessageLite.o4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoProperty parseFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-      return GeneratedMessageLite.s4(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
       // Builders start from the shared default instance.
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoProperty prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
 
@@ -612,18 +615,18 @@ public final class Property {
       }
       public Builder setKey(
           java.lang.String value) {
-        G1();
+        copyOnWrite();
         instance.setKeyInternal(value);
         return this;
       }
       public Builder clearKey() {
-        G1();
+        copyOnWrite();
         instance.clearKey();
         return this;
       }
       public Builder setKeyBytes(
           com.google.protobuf.ByteString value) {
-        G1();
+        copyOnWrite();
         instance.setKeyBytesInternal(value);
         return this;
       }
@@ -637,12 +640,12 @@ public final class Property {
         return instance.getAccess();
       }
       public Builder setAccess(Access.ProtoAccess value) {
-        G1();
+        copyOnWrite();
         instance.setAccessInternal(value);
         return this;
       }
       public Builder clearAccess() {
-        G1();
+        copyOnWrite();
         instance.clearAccess();
         return this;
       }
@@ -656,12 +659,12 @@ public final class Property {
         return instance.getAvailable();
       }
       public Builder setAvailable(boolean value) {
-        G1();
+        copyOnWrite();
         instance.setAvailableInternal(value);
         return this;
       }
       public Builder clearAvailable() {
-        G1();
+        copyOnWrite();
         instance.clearAvailable();
         return this;
       }
@@ -675,12 +678,12 @@ public final class Property {
         return instance.getPinProtected();
       }
       public Builder setPinProtected(boolean value) {
-        G1();
+        copyOnWrite();
         instance.setPinProtectedInternal(value);
         return this;
       }
       public Builder clearPinProtected() {
-        G1();
+        copyOnWrite();
         instance.clearPinProtected();
         return this;
       }
@@ -694,12 +697,12 @@ public final class Property {
         return instance.getKind();
       }
       public Builder setKind(ProtoPropertyKind value) {
-        G1();
+        copyOnWrite();
         instance.setKindInternal(value);
         return this;
       }
       public Builder clearKind() {
-        G1();
+        copyOnWrite();
         instance.clearKind();
         return this;
       }
@@ -713,12 +716,12 @@ public final class Property {
         return instance.getState();
       }
       public Builder setState(SynchronizationState.ProtoSynchronizationState value) {
-        G1();
+        copyOnWrite();
         instance.setStateInternal(value);
         return this;
       }
       public Builder clearState() {
-        G1();
+        copyOnWrite();
         instance.clearState();
         return this;
       }
@@ -732,12 +735,12 @@ public final class Property {
         return instance.getValueType();
       }
       public Builder setValueType(ValueType.ProtoValueType value) {
-        G1();
+        copyOnWrite();
         instance.setValueTypeInternal(value);
         return this;
       }
       public Builder clearValueType() {
-        G1();
+        copyOnWrite();
         instance.clearValueType();
         return this;
       }
@@ -751,23 +754,23 @@ public final class Property {
         return instance.getValue();
       }
       public Builder setValue(Value.ProtoValue value) {
-        G1();
+        copyOnWrite();
         instance.setValueInternal(value);
         return this;
       }
       public Builder setValue(
           Value.ProtoValue.Builder builderForValue) {
-        G1();
+        copyOnWrite();
         instance.setValueFromBuilder(builderForValue);
         return this;
       }
       public Builder mergeValue(Value.ProtoValue value) {
-        G1();
+        copyOnWrite();
         instance.mergeValueInternal(value);
         return this;
       }
       public Builder clearValue() {
-        G1();
+        copyOnWrite();
         instance.clearValue();
         return this;
       }
@@ -781,23 +784,23 @@ public final class Property {
         return instance.getValueDescription();
       }
       public Builder setValueDescription(ValueDescription.ProtoValueDescription value) {
-        G1();
+        copyOnWrite();
         instance.setValueDescriptionInternal(value);
         return this;
       }
       public Builder setValueDescription(
           ValueDescription.ProtoValueDescription.Builder builderForValue) {
-        G1();
+        copyOnWrite();
         instance.setValueDescriptionFromBuilder(builderForValue);
         return this;
       }
       public Builder mergeValueDescription(ValueDescription.ProtoValueDescription value) {
-        G1();
+        copyOnWrite();
         instance.mergeValueDescriptionInternal(value);
         return this;
       }
       public Builder clearValueDescription() {
-        G1();
+        copyOnWrite();
         instance.clearValueDescription();
         return this;
       }
@@ -811,12 +814,12 @@ public final class Property {
         return instance.getHasDifferentialTime();
       }
       public Builder setHasDifferentialTime(boolean value) {
-        G1();
+        copyOnWrite();
         instance.setHasDifferentialTimeInternal(value);
         return this;
       }
       public Builder clearHasDifferentialTime() {
-        G1();
+        copyOnWrite();
         instance.clearHasDifferentialTime();
         return this;
       }
@@ -860,35 +863,35 @@ public final class Property {
           key_ = visitor.r(
               hasKey(), key_,
               other.hasKey(), other.key_);
-          access_ = visitor.q(
+          access_ = visitor.visitInt(
               hasAccess(), access_,
               other.hasAccess(), other.access_);
-          available_ = visitor.i(
+          available_ = visitor.visitBoolean(
               hasAvailable(), available_,
               other.hasAvailable(), other.available_);
-          pinProtected_ = visitor.i(
+          pinProtected_ = visitor.visitBoolean(
               hasPinProtected(), pinProtected_,
               other.hasPinProtected(), other.pinProtected_);
-          kind_ = visitor.q(
+          kind_ = visitor.visitInt(
               hasKind(), kind_,
               other.hasKind(), other.kind_);
-          state_ = visitor.q(
+          state_ = visitor.visitInt(
               hasState(), state_,
               other.hasState(), other.state_);
-          valueType_ = visitor.q(
+          valueType_ = visitor.visitInt(
               hasValueType(), valueType_,
               other.hasValueType(), other.valueType_);
           // Message fields pass no presence flags; a null reference stands for absent here.
-          value_ = visitor.m(
+          value_ = visitor.visitMessage(
               value_, other.value_);
-          valueDescription_ = visitor.m(
+          valueDescription_ = visitor.visitMessage(
               valueDescription_, other.valueDescription_);
-          hasDifferentialTime_ = visitor.i(
+          hasDifferentialTime_ = visitor.visitBoolean(
               hasHasDifferentialTime(), hasDifferentialTime_,
               other.hasHasDifferentialTime(), other.hasDifferentialTime_);
           // Only a merge folds the other message's presence bits into this one, so a field present
           // in either side reads as present afterwards; other visitors leave the bits unchanged.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0 |= other.bitField0;
           }
           return this;
@@ -909,26 +912,26 @@ public final class Property {
               // bits. For example, 10 is field 1 with type 2 (length-delimited), 16 is field 2
               // with type 0 (varint), and 66 is field 8 with type 2. A tag of 0 marks the end of
               // the input.
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 10: {
-                  String s = input.X();
+                  String s = input.readString();
                   bitField0 |= 0x00000001;
                   key_ = s;
                   break;
                 }
                 case 16: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                     int number = rawValue;
                     // A number this enum does not know is handed to q3 with its field number
                     // instead of being stored. The presence bit stays clear and getAccess keeps
                     // returning its fallback, so an unrecognised number never shows up as a real
                     // value.
                     if (Access.ProtoAccess.forNumber(number) == null) {
-                        super.q3(2, number);
+                        super.mergeVarintField(2, number);
                     } else {
                         bitField0 |= 0x00000002;
                         access_ = rawValue;
@@ -937,19 +940,19 @@ public final class Property {
                 }
                 case 24: {
                   bitField0 |= 0x00000004;
-                  available_ = input.v();
+                  available_ = input.readBool();
                   break;
                 }
                 case 32: {
                   bitField0 |= 0x00000008;
-                  pinProtected_ = input.v();
+                  pinProtected_ = input.readBool();
                   break;
                 }
                 case 40: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                     int number = rawValue;
                     if (ProtoPropertyKind.forNumber(number) == null) {
-                        super.q3(5, number);
+                        super.mergeVarintField(5, number);
                     } else {
                         bitField0 |= 0x00000010;
                         kind_ = rawValue;
@@ -957,10 +960,10 @@ public final class Property {
                   break;
                 }
                 case 48: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                     int number = rawValue;
                     if (SynchronizationState.ProtoSynchronizationState.forNumber(number) == null) {
-                        super.q3(6, number);
+                        super.mergeVarintField(6, number);
                     } else {
                         bitField0 |= 0x00000020;
                         state_ = rawValue;
@@ -968,10 +971,10 @@ public final class Property {
                   break;
                 }
                 case 56: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                     int number = rawValue;
                     if (ValueType.ProtoValueType.forNumber(number) == null) {
-                        super.q3(7, number);
+                        super.mergeVarintField(7, number);
                     } else {
                         bitField0 |= 0x00000040;
                         valueType_ = rawValue;
@@ -987,7 +990,7 @@ public final class Property {
                     subBuilder = value_.toBuilder();
                   }
                   value_ =
-                      input.I(Value.ProtoValue.parser(),
+                      input.readMessage(Value.ProtoValue.parser(),
                       extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(value_);
@@ -1004,7 +1007,7 @@ public final class Property {
                     subBuilder = valueDescription_.toBuilder();
                   }
                   valueDescription_ =
-                      input.I(ValueDescription.ProtoValueDescription.parser(),
+                      input.readMessage(ValueDescription.ProtoValueDescription.parser(),
                       extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(valueDescription_);
@@ -1015,12 +1018,12 @@ public final class Property {
                 }
                 case 80: {
                   bitField0 |= 0x00000200;
-                  hasDifferentialTime_ = input.v();
+                  hasDifferentialTime_ = input.readBool();
                   break;
                 }
                 default: {
                   // Unrecognised tags go to J5. A false result stops the loop just as tag 0 does.
-                  if (!J5(
+                  if (!parseUnknownField(
                       tag, input)) {
                     done = true;
                   }
@@ -1029,10 +1032,10 @@ public final class Property {
               }
             }
           } catch (InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.j(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new InvalidProtocolBufferException(e.getMessage()).j(this));
+                new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
           }
           return DEFAULT_INSTANCE;
         }
@@ -1068,10 +1071,10 @@ public final class Property {
 
     private static final ProtoProperty DEFAULT_INSTANCE;
     static {
-      // The default instance is created and then passed through J2 once, at class load. It is
+      // The default instance is created and then passed through makeImmutable once, at class load. It is
       // shared by getDefaultInstance, the parsers and every builder's starting point.
       DEFAULT_INSTANCE = new ProtoProperty();
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoProperty getDefaultInstance() {

@@ -39,7 +39,7 @@ public final class PropertyValueMap {
       }
 
       static {
-         DEFAULT_INSTANCE.J2();
+         DEFAULT_INSTANCE.makeImmutable();
       }
 
       /**
@@ -88,7 +88,7 @@ public final class PropertyValueMap {
 
       private void setPair(int index, ProtoPair.Builder builderForValue) {
          this.ensurePairIsMutable();
-         this.pair_.set(index, builderForValue.build_2());
+         this.pair_.set(index, builderForValue.build());
       }
 
       private void addPair(ProtoPair value) {
@@ -105,12 +105,12 @@ public final class PropertyValueMap {
 
       private void addPair(ProtoPair.Builder builderForValue) {
          this.ensurePairIsMutable();
-         this.pair_.add(builderForValue.build_2());
+         this.pair_.add(builderForValue.build());
       }
 
       private void addPair(int index, ProtoPair.Builder builderForValue) {
          this.ensurePairIsMutable();
-         this.pair_.add(index, builderForValue.build_2());
+         this.pair_.add(index, builderForValue.build());
       }
 
       /**
@@ -142,17 +142,17 @@ public final class PropertyValueMap {
          // Pairs are written in list order under field number 1, so parsing yields the same
          // sequence.
          for(int i = 0; i < this.pair_.size(); ++i) {
-            output.V0(1, this.pair_.get(i));
+            output.writeMessage(1, this.pair_.get(i));
          }
 
-         this.b.r(output);
+         this.unknownFields.writeTo(output);
       }
 
       public int getSerializedSize() {
          // A value other than -1 is a size already computed for this instance and is reused. Any
          // later change to pair_ must therefore not reach this method without resetting that
          // value.
-         int size = this.o;
+         int size = this.memoizedSerializedSize;
          if (size != -1) {
             return size;
          } else {
@@ -161,11 +161,11 @@ public final class PropertyValueMap {
             for(int i = 0; i < this.pair_.size(); ++i) {
                // Each element is counted with its tag and length prefix; the sum must match the
                // bytes writeTo emits, element for element.
-               size += CodedOutputStream.K(1, this.pair_.get(i));
+               size += CodedOutputStream.computeMessageSize(1, this.pair_.get(i));
             }
 
-            size += this.b.f();
-            this.o = size;
+            size += this.unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = size;
             return size;
          }
       }
@@ -187,19 +187,19 @@ public final class PropertyValueMap {
       }
 
       public static ProtoPropertyValueMap parseFrom(InputStream input) throws IOException {
-         return w4(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ProtoPropertyValueMap parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return y4(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ProtoPropertyValueMap parseDelimitedFrom(InputStream input) throws IOException {
-         return g4(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ProtoPropertyValueMap parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return i4(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ProtoPropertyValueMap parseFrom(CodedInputStream input) throws IOException {
@@ -219,11 +219,11 @@ public final class PropertyValueMap {
       }
 
       public static ProtoPropertyValueMap.Builder newBuilder() {
-         return (ProtoPropertyValueMap.Builder)DEFAULT_INSTANCE.A1();
+         return (ProtoPropertyValueMap.Builder)DEFAULT_INSTANCE.createBuilder();
       }
 
       public static ProtoPropertyValueMap.Builder newBuilder(ProtoPropertyValueMap prototype) {
-         return (ProtoPropertyValueMap.Builder)DEFAULT_INSTANCE.B1(prototype);
+         return (ProtoPropertyValueMap.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static Parser<ProtoPropertyValueMap> parser() {
@@ -264,7 +264,7 @@ public final class PropertyValueMap {
                try {
                   // Tag 0 marks the end of input; each nonzero tag is (field number << 3) | wire
                   // type.
-                  int tag = input.Z();
+                  int tag = input.readTag();
                   switch(tag) {
                   case 0:
                      done = true;
@@ -336,68 +336,68 @@ public final class PropertyValueMap {
 
          public List<ProtoPair> getPairList() {
             // Wrapped read-only so callers cannot bypass the builder's mutators.
-            return Collections.unmodifiableList(((ProtoPropertyValueMap)this.b).getPairList());
+            return Collections.unmodifiableList(((ProtoPropertyValueMap)this.instance).getPairList());
          }
 
          public int getPairCount() {
-            return ((ProtoPropertyValueMap)this.b).getPairCount();
+            return ((ProtoPropertyValueMap)this.instance).getPairCount();
          }
 
          public ProtoPair getPair(int index) {
-            return ((ProtoPropertyValueMap)this.b).getPair(index);
+            return ((ProtoPropertyValueMap)this.instance).getPair(index);
          }
 
          public ProtoPropertyValueMap.Builder setPair(int index, ProtoPair value) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).setPair(index, value);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).setPair(index, value);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder setPair(int index, ProtoPair.Builder builderForValue) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).setPair(index, builderForValue);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).setPair(index, builderForValue);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder addPair(ProtoPair value) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).addPair(value);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).addPair(value);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder addPair(int index, ProtoPair value) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).addPair(index, value);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).addPair(index, value);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder addPair(ProtoPair.Builder builderForValue) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).addPair(builderForValue);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).addPair(builderForValue);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder addPair(int index, ProtoPair.Builder builderForValue) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).addPair(index, builderForValue);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).addPair(index, builderForValue);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder addAllPair(Iterable<? extends ProtoPair> values) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).addAllPair(values);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).addAllPair(values);
             return this;
          }
 
          public ProtoPropertyValueMap.Builder clearPair() {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).clearPair();
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).clearPair();
             return this;
          }
 
          public ProtoPropertyValueMap.Builder removePair(int index) {
-            this.G1();
-            ((ProtoPropertyValueMap)this.b).removePair(index);
+            this.copyOnWrite();
+            ((ProtoPropertyValueMap)this.instance).removePair(index);
             return this;
          }
       }
@@ -432,7 +432,7 @@ public final class PropertyValueMap {
       }
 
       static {
-         DEFAULT_INSTANCE.J2();
+         DEFAULT_INSTANCE.makeImmutable();
       }
 
       public boolean hasKey() {
@@ -468,7 +468,7 @@ public final class PropertyValueMap {
       private void setKeyBytes(ByteString value) {
          Objects.requireNonNull(value);
          this.bitField0_ |= 1;
-         this.key_ = value.x0();
+         this.key_ = value.toStringUtf8();
       }
 
       public boolean hasValue() {
@@ -488,7 +488,7 @@ public final class PropertyValueMap {
       }
 
       private void setValue(Value.ProtoValue.Builder builderForValue) {
-         this.value_ = builderForValue.build_2();
+         this.value_ = builderForValue.build();
          this.bitField0_ |= 2;
       }
 
@@ -499,7 +499,7 @@ public final class PropertyValueMap {
       private void mergeValue(Value.ProtoValue value) {
          Value.ProtoValue current = this.value_;
          if (current != null && current != Value.ProtoValue.getDefaultInstance()) {
-            this.value_ = Value.ProtoValue.newBuilder(this.value_).mergeFrom(value).buildPartial_2();
+            this.value_ = Value.ProtoValue.newBuilder(this.value_).mergeFrom(value).buildPartial();
          } else {
             this.value_ = value;
          }
@@ -520,16 +520,16 @@ public final class PropertyValueMap {
          }
 
          if ((this.bitField0_ & 2) == 2) {
-            output.V0(2, this.getValue());
+            output.writeMessage(2, this.getValue());
          }
 
-         this.b.r(output);
+         this.unknownFields.writeTo(output);
       }
 
       public int getSerializedSize() {
          // As in the map message, a value other than -1 is a stored size and is returned without
          // recomputing.
-         int size = this.o;
+         int size = this.memoizedSerializedSize;
          if (size != -1) {
             return size;
          } else {
@@ -539,11 +539,11 @@ public final class PropertyValueMap {
             }
 
             if ((this.bitField0_ & 2) == 2) {
-               size += CodedOutputStream.K(2, this.getValue());
+               size += CodedOutputStream.computeMessageSize(2, this.getValue());
             }
 
-            size += this.b.f();
-            this.o = size;
+            size += this.unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = size;
             return size;
          }
       }
@@ -565,19 +565,19 @@ public final class PropertyValueMap {
       }
 
       public static ProtoPair parseFrom(InputStream input) throws IOException {
-         return w4(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ProtoPair parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return y4(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ProtoPair parseDelimitedFrom(InputStream input) throws IOException {
-         return g4(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ProtoPair parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return i4(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ProtoPair parseFrom(CodedInputStream input) throws IOException {
@@ -597,15 +597,19 @@ public final class PropertyValueMap {
       }
 
       public static ProtoPair.Builder newBuilder() {
-         return (ProtoPair.Builder)DEFAULT_INSTANCE.A1();
+         return (ProtoPair.Builder)DEFAULT_INSTANCE.createBuilder();
       }
 
       public static ProtoPair.Builder newBuilder(ProtoPair prototype) {
-         return (ProtoPair.Builder)DEFAULT_INSTANCE.B1(prototype);
+         return (ProtoPair.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static Parser<ProtoPair> parser() {
          return DEFAULT_INSTANCE.getParserForType();
+      }
+
+      public static ProtoPair getDefaultInstance() {
+         return DEFAULT_INSTANCE;
       }
 
       @Override
@@ -641,7 +645,7 @@ public final class PropertyValueMap {
 
             while(!done) {
                try {
-                  int tag = input.Z();
+                  int tag = input.readTag();
                   switch(tag) {
                   case 0:
                      done = true;
@@ -649,7 +653,7 @@ public final class PropertyValueMap {
                   // Tag 10 is field 1, length-delimited (1 << 3 | 2); a later key in the same
                   // stream overwrites an earlier one.
                   case 10:
-                     String s = input.X();
+                     String s = input.readString();
                      this.bitField0_ |= 1;
                      this.key_ = s;
                      break;
@@ -660,13 +664,13 @@ public final class PropertyValueMap {
                      // The existing value is captured before readMessage overwrites value_, so its
                      // fields survive the merge.
                      if ((this.bitField0_ & 2) == 2) {
-                        subBuilder = (Value.ProtoValue.Builder)this.value_.toBuilder_2();
+                        subBuilder = (Value.ProtoValue.Builder)this.value_.toBuilder();
                      }
 
                      this.value_ = input.readMessage(Value.ProtoValue.parser(), extensionRegistry);
                      if (subBuilder != null) {
                         subBuilder.mergeFrom(this.value_);
-                        this.value_ = (Value.ProtoValue)subBuilder.buildPartial_2();
+                        this.value_ = (Value.ProtoValue)subBuilder.buildPartial();
                      }
 
                      this.bitField0_ |= 2;
@@ -711,64 +715,64 @@ public final class PropertyValueMap {
          }
 
          public boolean hasKey() {
-            return ((ProtoPair)this.b).hasKey();
+            return ((ProtoPair)this.instance).hasKey();
          }
 
          public String getKey() {
-            return ((ProtoPair)this.b).getKey();
+            return ((ProtoPair)this.instance).getKey();
          }
 
          public ByteString getKeyBytes() {
-            return ((ProtoPair)this.b).getKeyBytes();
+            return ((ProtoPair)this.instance).getKeyBytes();
          }
 
          public ProtoPair.Builder setKey(String value) {
-            this.G1();
-            ((ProtoPair)this.b).setKey(value);
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).setKey(value);
             return this;
          }
 
          public ProtoPair.Builder clearKey() {
-            this.G1();
-            ((ProtoPair)this.b).clearKey();
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).clearKey();
             return this;
          }
 
          public ProtoPair.Builder setKeyBytes(ByteString value) {
-            this.G1();
-            ((ProtoPair)this.b).setKeyBytes(value);
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).setKeyBytes(value);
             return this;
          }
 
          public boolean hasValue() {
-            return ((ProtoPair)this.b).hasValue();
+            return ((ProtoPair)this.instance).hasValue();
          }
 
          public Value.ProtoValue getValue() {
-            return ((ProtoPair)this.b).getValue();
+            return ((ProtoPair)this.instance).getValue();
          }
 
          public ProtoPair.Builder setValue(Value.ProtoValue value) {
-            this.G1();
-            ((ProtoPair)this.b).setValue(value);
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).setValue(value);
             return this;
          }
 
          public ProtoPair.Builder setValue(Value.ProtoValue.Builder builderForValue) {
-            this.G1();
-            ((ProtoPair)this.b).setValue(builderForValue);
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).setValue(builderForValue);
             return this;
          }
 
          public ProtoPair.Builder mergeValue(Value.ProtoValue value) {
-            this.G1();
-            ((ProtoPair)this.b).mergeValue(value);
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).mergeValue(value);
             return this;
          }
 
          public ProtoPair.Builder clearValue() {
-            this.G1();
-            ((ProtoPair)this.b).clearValue();
+            this.copyOnWrite();
+            ((ProtoPair)this.instance).clearValue();
             return this;
          }
       }

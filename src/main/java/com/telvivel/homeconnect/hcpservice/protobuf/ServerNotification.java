@@ -309,7 +309,7 @@ public final class ServerNotification {
       contextIdentifier_ = "";
       title_ = "";
       description_ = "";
-      actions_ = GeneratedMessageLite.e2();
+      actions_ = GeneratedMessageLite.emptyProtobufList();
     }
     /**
      * Has-bits, one per optional field: bit 0x1 is field 1 (identifier), 0x2 is key, 0x4 is
@@ -370,7 +370,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000001;
-      identifier_ = value.x0();
+      identifier_ = value.toStringUtf8();
     }
 
     public static final int KEY_FIELD_NUMBER = 2;
@@ -417,7 +417,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000002;
-      key_ = value.x0();
+      key_ = value.toStringUtf8();
     }
 
     public static final int STATUS_FIELD_NUMBER = 3;
@@ -498,7 +498,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000008;
-      contextSource_ = value.x0();
+      contextSource_ = value.toStringUtf8();
     }
 
     public static final int CONTEXT_TYPE_FIELD_NUMBER = 5;
@@ -545,7 +545,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000010;
-      contextType_ = value.x0();
+      contextType_ = value.toStringUtf8();
     }
 
     public static final int CONTEXT_IDENTIFIER_FIELD_NUMBER = 6;
@@ -592,7 +592,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000020;
-      contextIdentifier_ = value.x0();
+      contextIdentifier_ = value.toStringUtf8();
     }
 
     public static final int TITLE_FIELD_NUMBER = 7;
@@ -639,7 +639,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000040;
-      title_ = value.x0();
+      title_ = value.toStringUtf8();
     }
 
     public static final int DESCRIPTION_FIELD_NUMBER = 8;
@@ -686,7 +686,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000080;
-      description_ = value.x0();
+      description_ = value.toStringUtf8();
     }
 
     public static final int SCOPE_FIELD_NUMBER = 9;
@@ -782,7 +782,7 @@ public final class ServerNotification {
      */
     private void ensureActionsIsMutable() {
       com.google.protobuf.Internal.ProtobufList<ProtoNotificationAction> tmp = actions_;
-      if (!tmp.B()) {
+      if (!tmp.isModifiable()) {
         actions_ =
             com.google.protobuf.GeneratedMessageLite.mutableCopy(tmp);
        }
@@ -819,7 +819,7 @@ public final class ServerNotification {
     private void clearActionsInternal() {
       // The list is replaced rather than emptied in place, so a list shared with another instance
       // is not affected.
-      actions_ = GeneratedMessageLite.e2();
+      actions_ = GeneratedMessageLite.emptyProtobufList();
     }
     private void removeActionsInternal(int index) {
       ensureActionsIsMutable();
@@ -838,7 +838,7 @@ public final class ServerNotification {
         output.writeString(2, getKey());
       }
       if (((bitField & 0x00000004) == 0x00000004)) {
-        output.H0(3, status_);
+        output.writeEnum(3, status_);
       }
       if (((bitField & 0x00000008) == 0x00000008)) {
         output.writeString(4, getContextsource());
@@ -856,23 +856,23 @@ public final class ServerNotification {
         output.writeString(8, getDescription());
       }
       if (((bitField & 0x00000100) == 0x00000100)) {
-        output.H0(9, scope_);
+        output.writeEnum(9, scope_);
       }
       if (((bitField & 0x00000200) == 0x00000200)) {
-        output.H0(10, level_);
+        output.writeEnum(10, level_);
       }
       // Every action is written under field 11 in list order. An empty list writes nothing.
       for (int i = 0; i < actions_.size(); i++) {
-        output.V0(11, actions_.get(i));
+        output.writeMessage(11, actions_.get(i));
       }
-      b.r(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
       // A cached size other than -1 is returned as is. The fields are summed only once and then
       // stored, so the cache relies on the message not changing after the first call.
-      int size = o;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -883,7 +883,7 @@ public final class ServerNotification {
         size += CodedOutputStream.computeStringSize(2, getKey());
       }
       if (((bitField & 0x00000004) == 0x00000004)) {
-        size += CodedOutputStream.r(3, status_);
+        size += CodedOutputStream.computeEnumSize(3, status_);
       }
       if (((bitField & 0x00000008) == 0x00000008)) {
         size += CodedOutputStream.computeStringSize(4, getContextsource());
@@ -901,17 +901,17 @@ public final class ServerNotification {
         size += CodedOutputStream.computeStringSize(8, getDescription());
       }
       if (((bitField & 0x00000100) == 0x00000100)) {
-        size += CodedOutputStream.r(9, scope_);
+        size += CodedOutputStream.computeEnumSize(9, scope_);
       }
       if (((bitField & 0x00000200) == 0x00000200)) {
-        size += CodedOutputStream.r(10, level_);
+        size += CodedOutputStream.computeEnumSize(10, level_);
       }
       // Each action adds its own tagged, length-prefixed size. An empty list adds 0.
       for (int i = 0; i < actions_.size(); i++) {
-        size += CodedOutputStream.K(11, actions_.get(i));
+        size += CodedOutputStream.computeMessageSize(11, actions_.get(i));
       }
-      size += b.f();
-      o = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
@@ -955,47 +955,47 @@ public final class ServerNotification {
     }
     public static ProtoServerNotification parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.w4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoServerNotification parseFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.y4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoServerNotification parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.g4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoServerNotification parseDelimitedFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.i4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoServerNotification parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.o4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoServerNotification parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.s4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoServerNotification prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -1016,14 +1016,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasIdentifier() {
-        return b.hasIdentifier();
+        return instance.hasIdentifier();
       }
       /**
        * @return The identifier.
        */
       @Override
       public java.lang.String getIdentifier() {
-        return b.getIdentifier();
+        return instance.getIdentifier();
       }
       /**
        * @return The bytes for identifier.
@@ -1031,7 +1031,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getIdentifierBytes() {
-        return b.getIdentifierBytes();
+        return instance.getIdentifierBytes();
       }
       /**
        * @param value The identifier to set.
@@ -1039,8 +1039,8 @@ public final class ServerNotification {
        */
       public Builder setIdentifier(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setIdentifierField(value);
         return this;
       }
@@ -1048,8 +1048,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearIdentifier() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearIdentifierField();
         return this;
       }
@@ -1059,8 +1059,8 @@ public final class ServerNotification {
        */
       public Builder setIdentifierBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setIdentifierBytesField(value);
         return this;
       }
@@ -1070,14 +1070,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasKey() {
-        return b.hasKey();
+        return instance.hasKey();
       }
       /**
        * @return The key.
        */
       @Override
       public java.lang.String getKey() {
-        return b.getKey();
+        return instance.getKey();
       }
       /**
        * @return The bytes for key.
@@ -1085,7 +1085,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getKeyBytes() {
-        return b.getKeyBytes();
+        return instance.getKeyBytes();
       }
       /**
        * @param value The key to set.
@@ -1093,8 +1093,8 @@ public final class ServerNotification {
        */
       public Builder setKey(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setKeyField(value);
         return this;
       }
@@ -1102,8 +1102,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearKey() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearKeyField();
         return this;
       }
@@ -1113,8 +1113,8 @@ public final class ServerNotification {
        */
       public Builder setKeyBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setKeyBytesField(value);
         return this;
       }
@@ -1124,22 +1124,22 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasStatus() {
-        return b.hasStatus();
+        return instance.hasStatus();
       }
       /**
        * @return The status.
        */
       @Override
       public ProtoNotificationState getStatus() {
-        return b.getStatus();
+        return instance.getStatus();
       }
       /**
        * @param value The status to set.
        * @return This builder for chaining.
        */
       public Builder setStatus(ProtoNotificationState value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setStatusField(value);
         return this;
       }
@@ -1147,8 +1147,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearStatus() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearStatusField();
         return this;
       }
@@ -1158,14 +1158,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasContextsource() {
-        return b.hasContextsource();
+        return instance.hasContextsource();
       }
       /**
        * @return The contextSource.
        */
       @Override
       public java.lang.String getContextsource() {
-        return b.getContextsource();
+        return instance.getContextsource();
       }
       /**
        * @return The bytes for contextSource.
@@ -1173,7 +1173,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getContextsourceBytes() {
-        return b.getContextsourceBytes();
+        return instance.getContextsourceBytes();
       }
       /**
        * @param value The contextSource to set.
@@ -1181,8 +1181,8 @@ public final class ServerNotification {
        */
       public Builder setContextsource(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContextsourceField(value);
         return this;
       }
@@ -1190,8 +1190,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearContextsource() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearContextsourceField();
         return this;
       }
@@ -1201,8 +1201,8 @@ public final class ServerNotification {
        */
       public Builder setContextsourceBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContextsourceBytesField(value);
         return this;
       }
@@ -1212,14 +1212,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasContexttype() {
-        return b.hasContexttype();
+        return instance.hasContexttype();
       }
       /**
        * @return The contextType.
        */
       @Override
       public java.lang.String getContexttype() {
-        return b.getContexttype();
+        return instance.getContexttype();
       }
       /**
        * @return The bytes for contextType.
@@ -1227,7 +1227,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getContexttypeBytes() {
-        return b.getContexttypeBytes();
+        return instance.getContexttypeBytes();
       }
       /**
        * @param value The contextType to set.
@@ -1235,8 +1235,8 @@ public final class ServerNotification {
        */
       public Builder setContexttype(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContexttypeField(value);
         return this;
       }
@@ -1244,8 +1244,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearContexttype() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearContexttypeField();
         return this;
       }
@@ -1255,8 +1255,8 @@ public final class ServerNotification {
        */
       public Builder setContexttypeBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContexttypeBytesField(value);
         return this;
       }
@@ -1266,14 +1266,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasContextidentifier() {
-        return b.hasContextidentifier();
+        return instance.hasContextidentifier();
       }
       /**
        * @return The contextidentifier.
        */
       @Override
       public java.lang.String getContextidentifier() {
-        return b.getContextidentifier();
+        return instance.getContextidentifier();
       }
       /**
        * @return The bytes for contextidentifier.
@@ -1281,7 +1281,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getContextidentifierBytes() {
-        return b.getContextidentifierBytes();
+        return instance.getContextidentifierBytes();
       }
       /**
        * @param value The contextidentifier to set.
@@ -1289,8 +1289,8 @@ public final class ServerNotification {
        */
       public Builder setContextidentifier(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContextidentifierField(value);
         return this;
       }
@@ -1298,8 +1298,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearContextidentifier() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearContextidentifierField();
         return this;
       }
@@ -1309,8 +1309,8 @@ public final class ServerNotification {
        */
       public Builder setContextidentifierBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setContextidentifierBytesField(value);
         return this;
       }
@@ -1320,14 +1320,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasTitle() {
-        return b.hasTitle();
+        return instance.hasTitle();
       }
       /**
        * @return The title.
        */
       @Override
       public java.lang.String getTitle() {
-        return b.getTitle();
+        return instance.getTitle();
       }
       /**
        * @return The bytes for title.
@@ -1335,7 +1335,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getTitleBytes() {
-        return b.getTitleBytes();
+        return instance.getTitleBytes();
       }
       /**
        * @param value The title to set.
@@ -1343,8 +1343,8 @@ public final class ServerNotification {
        */
       public Builder setTitle(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setTitleField(value);
         return this;
       }
@@ -1352,8 +1352,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearTitle() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearTitleField();
         return this;
       }
@@ -1363,8 +1363,8 @@ public final class ServerNotification {
        */
       public Builder setTitleBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setTitleBytesField(value);
         return this;
       }
@@ -1374,14 +1374,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasDescription() {
-        return b.hasDescription();
+        return instance.hasDescription();
       }
       /**
        * @return The description.
        */
       @Override
       public java.lang.String getDescription() {
-        return b.getDescription();
+        return instance.getDescription();
       }
       /**
        * @return The bytes for description.
@@ -1389,7 +1389,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getDescriptionBytes() {
-        return b.getDescriptionBytes();
+        return instance.getDescriptionBytes();
       }
       /**
        * @param value The description to set.
@@ -1397,8 +1397,8 @@ public final class ServerNotification {
        */
       public Builder setDescription(
           java.lang.String value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setDescriptionField(value);
         return this;
       }
@@ -1406,8 +1406,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearDescription() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearDescriptionField();
         return this;
       }
@@ -1417,8 +1417,8 @@ public final class ServerNotification {
        */
       public Builder setDescriptionBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setDescriptionBytesField(value);
         return this;
       }
@@ -1428,22 +1428,22 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasScope() {
-        return b.hasScope();
+        return instance.hasScope();
       }
       /**
        * @return The scope.
        */
       @Override
       public ProtoNotificationScope getScope() {
-        return b.getScope();
+        return instance.getScope();
       }
       /**
        * @param value The scope to set.
        * @return This builder for chaining.
        */
       public Builder setScope(ProtoNotificationScope value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setScopeField(value);
         return this;
       }
@@ -1451,8 +1451,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearScope() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearScopeField();
         return this;
       }
@@ -1462,22 +1462,22 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasLevel() {
-        return b.hasLevel();
+        return instance.hasLevel();
       }
       /**
        * @return The level.
        */
       @Override
       public ProtoNotificationLevel getLevel() {
-        return b.getLevel();
+        return instance.getLevel();
       }
       /**
        * @param value The level to set.
        * @return This builder for chaining.
        */
       public Builder setLevel(ProtoNotificationLevel value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setLevelField(value);
         return this;
       }
@@ -1485,8 +1485,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearLevel() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearLevelField();
         return this;
       }
@@ -1496,20 +1496,20 @@ public final class ServerNotification {
         // The list is wrapped read-only, so builder callers can change actions only through the
         // builder methods.
         return java.util.Collections.unmodifiableList(
-            b.getActionsList());
+            instance.getActionsList());
       }
       @Override
       public int getActionsCount() {
-        return b.getActionsCount();
+        return instance.getActionsCount();
       }
       @Override
       public ProtoNotificationAction getActions(int index) {
-        return b.getActions(index);
+        return instance.getActions(index);
       }
       public Builder setActions(
           int index, ProtoNotificationAction value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .setActionsInternal(index, value);
         return this;
       }
@@ -1517,21 +1517,21 @@ public final class ServerNotification {
           int index, ProtoNotificationAction.Builder builderForValue) {
         // The nested builder is built at call time. Later edits to builderForValue do not reach
         // the stored action.
-        G1();
-        ((ProtoServerNotification) (b))
-            .setActionsInternal(index, builderForValue.build_2());
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
+            .setActionsInternal(index, builderForValue.build());
         return this;
       }
       public Builder addActions(ProtoNotificationAction value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .addActionsInternal(value);
         return this;
       }
       public Builder addActions(
           int index, ProtoNotificationAction value) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .addActionsInternal(index, value);
         return this;
       }
@@ -1539,34 +1539,34 @@ public final class ServerNotification {
           ProtoNotificationAction.Builder builderForValue) {
         // The nested builder is built at call time. Later edits to builderForValue do not reach
         // the stored action.
-        G1();
-        ((ProtoServerNotification) (b))
-            .addActionsInternal(builderForValue.build_2());
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
+            .addActionsInternal(builderForValue.build());
         return this;
       }
       public Builder addActions(
           int index, ProtoNotificationAction.Builder builderForValue) {
-        G1();
-        ((ProtoServerNotification) (b))
-            .addActionsInternal(index, builderForValue.build_2());
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
+            .addActionsInternal(index, builderForValue.build());
         return this;
       }
       public Builder addAllActions(
           java.lang.Iterable<? extends ProtoNotificationAction> values) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .addAllActionsInternal(values);
         return this;
       }
       public Builder clearActions() {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .clearActionsInternal();
         return this;
       }
       public Builder removeActions(int index) {
-        G1();
-        ((ProtoServerNotification) (b))
+        copyOnWrite();
+        ((ProtoServerNotification) (instance))
             .removeActionsInternal(index);
         return this;
       }
@@ -1585,7 +1585,7 @@ public final class ServerNotification {
         }
         case MAKE_IMMUTABLE: {
           // Freezes the actions list after building, so later writes go through a copy.
-          actions_.n();
+          actions_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1630,7 +1630,7 @@ public final class ServerNotification {
               actions_, other.actions_);
           // Only a merge ORs in the other message's has-bits. A field set on either side then
           // counts as set, while other visitors leave bitField as it is.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -1648,7 +1648,7 @@ public final class ServerNotification {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.Z();
+              int tag = input.readTag();
               // Tags are (field number << 3) | wire type. For example, 10 = (1 << 3) | 2 is field
               // 1 as a length-delimited string, 24 = (3 << 3) | 0 is field 3 as a varint, and 90 =
               // (11 << 3) | 2 is field 11 as an embedded message. A tag with a different wire type
@@ -1659,19 +1659,19 @@ public final class ServerNotification {
                   done = true;
                   break;
                 case 10: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000001;
                   identifier_ = s;
                   break;
                 }
                 case 18: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000002;
                   key_ = s;
                   break;
                 }
                 case 24: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   // Unknown enum numbers are kept as unknown fields.
                   if (ProtoNotificationState.forNumber(rawValue) == null) {
                     super.mergeVarintField(3, rawValue);
@@ -1682,37 +1682,37 @@ public final class ServerNotification {
                   break;
                 }
                 case 34: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000008;
                   contextSource_ = s;
                   break;
                 }
                 case 42: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000010;
                   contextType_ = s;
                   break;
                 }
                 case 50: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000020;
                   contextIdentifier_ = s;
                   break;
                 }
                 case 58: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000040;
                   title_ = s;
                   break;
                 }
                 case 66: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000080;
                   description_ = s;
                   break;
                 }
                 case 72: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   // Same rule as status: scope numbers outside 0..2 go to unknown fields and leave
                   // hasScope() unchanged.
                   if (ProtoNotificationScope.forNumber(rawValue) == null) {
@@ -1724,7 +1724,7 @@ public final class ServerNotification {
                   break;
                 }
                 case 80: {
-                  int rawValue = input.A();
+                  int rawValue = input.readEnum();
                   // Same rule as status: level numbers outside 0..4 go to unknown fields and leave
                   // hasLevel() unchanged.
                   if (ProtoNotificationLevel.forNumber(rawValue) == null) {
@@ -1738,7 +1738,7 @@ public final class ServerNotification {
                 case 90: {
                   // The list is replaced by a copy before the first add when the check fails, so a
                   // list shared with another instance is never written in place.
-                  if (!actions_.B()) {
+                  if (!actions_.isModifiable()) {
                     actions_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(actions_);
                   }
                   // Each occurrence of tag 90 appends one action, so wire order becomes list order
@@ -1806,7 +1806,7 @@ public final class ServerNotification {
       DEFAULT_INSTANCE = defaultInstance;
       // The shared default instance is finalized once, when the class loads. Clear methods read
       // their defaults from it, so it must never be changed.
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoServerNotification getDefaultInstance() {
@@ -2026,7 +2026,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000001;
-      key_ = value.x0();
+      key_ = value.toStringUtf8();
     }
 
     public static final int TITLE_FIELD_NUMBER = 2;
@@ -2073,7 +2073,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000002;
-      title_ = value.x0();
+      title_ = value.toStringUtf8();
     }
 
     public static final int URI_FIELD_NUMBER = 3;
@@ -2120,7 +2120,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000004;
-      uri_ = value.x0();
+      uri_ = value.toStringUtf8();
     }
 
     public static final int EXECUTION_URI_FIELD_NUMBER = 4;
@@ -2167,7 +2167,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000008;
-      executionUri_ = value.x0();
+      executionUri_ = value.toStringUtf8();
     }
 
     public static final int STATUS_UPDATE_URI_FIELD_NUMBER = 5;
@@ -2214,7 +2214,7 @@ public final class ServerNotification {
         com.google.protobuf.ByteString value) {
       Objects.requireNonNull(value);
       bitField |= 0x00000010;
-      statusUpdateUri_ = value.x0();
+      statusUpdateUri_ = value.toStringUtf8();
     }
 
     public static final int ORDER_FIELD_NUMBER = 6;
@@ -2267,16 +2267,16 @@ public final class ServerNotification {
         output.writeString(5, getStatusUpdateUri());
       }
       if (((bitField & 0x00000020) == 0x00000020)) {
-        output.R0(6, order_);
+        output.writeInt32(6, order_);
       }
-      b.r(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
       // A cached size other than -1 is returned as is. The fields are summed only once and then
       // stored, so the cache relies on the action not changing after the first call.
-      int size = o;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -2296,10 +2296,10 @@ public final class ServerNotification {
         size += CodedOutputStream.computeStringSize(5, getStatusUpdateUri());
       }
       if (((bitField & 0x00000020) == 0x00000020)) {
-        size += CodedOutputStream.B(6, order_);
+        size += CodedOutputStream.computeInt32Size(6, order_);
       }
-      size += b.f();
-      o = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
@@ -2343,47 +2343,47 @@ public final class ServerNotification {
     }
     public static ProtoNotificationAction parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.w4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNotificationAction parseFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.y4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoNotificationAction parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.g4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNotificationAction parseDelimitedFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.i4(
+      return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ProtoNotificationAction parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.o4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ProtoNotificationAction parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.s4(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.A1();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(ProtoNotificationAction prototype) {
-      return (Builder) DEFAULT_INSTANCE.B1(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -2404,14 +2404,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasKey() {
-        return b.hasKey();
+        return instance.hasKey();
       }
       /**
        * @return The key.
        */
       @Override
       public java.lang.String getKey() {
-        return b.getKey();
+        return instance.getKey();
       }
       /**
        * @return The bytes for key.
@@ -2419,7 +2419,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getKeyBytes() {
-        return b.getKeyBytes();
+        return instance.getKeyBytes();
       }
       /**
        * @param value The key to set.
@@ -2427,8 +2427,8 @@ public final class ServerNotification {
        */
       public Builder setKey(
           java.lang.String value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setKeyField(value);
         return this;
       }
@@ -2436,8 +2436,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearKey() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearKeyField();
         return this;
       }
@@ -2447,8 +2447,8 @@ public final class ServerNotification {
        */
       public Builder setKeyBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setKeyBytesField(value);
         return this;
       }
@@ -2458,14 +2458,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasTitle() {
-        return b.hasTitle();
+        return instance.hasTitle();
       }
       /**
        * @return The title.
        */
       @Override
       public java.lang.String getTitle() {
-        return b.getTitle();
+        return instance.getTitle();
       }
       /**
        * @return The bytes for title.
@@ -2473,7 +2473,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getTitleBytes() {
-        return b.getTitleBytes();
+        return instance.getTitleBytes();
       }
       /**
        * @param value The title to set.
@@ -2481,8 +2481,8 @@ public final class ServerNotification {
        */
       public Builder setTitle(
           java.lang.String value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setTitleField(value);
         return this;
       }
@@ -2490,8 +2490,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearTitle() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearTitleField();
         return this;
       }
@@ -2501,8 +2501,8 @@ public final class ServerNotification {
        */
       public Builder setTitleBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setTitleBytesField(value);
         return this;
       }
@@ -2512,14 +2512,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasUri() {
-        return b.hasUri();
+        return instance.hasUri();
       }
       /**
        * @return The uri.
        */
       @Override
       public java.lang.String getUri() {
-        return b.getUri();
+        return instance.getUri();
       }
       /**
        * @return The bytes for uri.
@@ -2527,7 +2527,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getUriBytes() {
-        return b.getUriBytes();
+        return instance.getUriBytes();
       }
       /**
        * @param value The uri to set.
@@ -2535,8 +2535,8 @@ public final class ServerNotification {
        */
       public Builder setUri(
           java.lang.String value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setUriField(value);
         return this;
       }
@@ -2544,8 +2544,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearUri() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearUriField();
         return this;
       }
@@ -2555,8 +2555,8 @@ public final class ServerNotification {
        */
       public Builder setUriBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setUriBytesField(value);
         return this;
       }
@@ -2566,14 +2566,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasExecutionUri() {
-        return b.hasExecutionUri();
+        return instance.hasExecutionUri();
       }
       /**
        * @return The executionUri.
        */
       @Override
       public java.lang.String getExecutionUri() {
-        return b.getExecutionUri();
+        return instance.getExecutionUri();
       }
       /**
        * @return The bytes for executionUri.
@@ -2581,7 +2581,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getExecutionUriBytes() {
-        return b.getExecutionUriBytes();
+        return instance.getExecutionUriBytes();
       }
       /**
        * @param value The executionUri to set.
@@ -2589,8 +2589,8 @@ public final class ServerNotification {
        */
       public Builder setExecutionUri(
           java.lang.String value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setExecutionUriField(value);
         return this;
       }
@@ -2598,8 +2598,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearExecutionUri() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearExecutionUriField();
         return this;
       }
@@ -2609,8 +2609,8 @@ public final class ServerNotification {
        */
       public Builder setExecutionUriBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setExecutionUriBytesField(value);
         return this;
       }
@@ -2620,14 +2620,14 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasStatusUpdateUri() {
-        return b.hasStatusUpdateUri();
+        return instance.hasStatusUpdateUri();
       }
       /**
        * @return The statusUpdateUri.
        */
       @Override
       public java.lang.String getStatusUpdateUri() {
-        return b.getStatusUpdateUri();
+        return instance.getStatusUpdateUri();
       }
       /**
        * @return The bytes for statusUpdateUri.
@@ -2635,7 +2635,7 @@ public final class ServerNotification {
       @Override
       public com.google.protobuf.ByteString
           getStatusUpdateUriBytes() {
-        return b.getStatusUpdateUriBytes();
+        return instance.getStatusUpdateUriBytes();
       }
       /**
        * @param value The statusUpdateUri to set.
@@ -2643,8 +2643,8 @@ public final class ServerNotification {
        */
       public Builder setStatusUpdateUri(
           java.lang.String value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setStatusUpdateUriField(value);
         return this;
       }
@@ -2652,8 +2652,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearStatusUpdateUri() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearStatusUpdateUriField();
         return this;
       }
@@ -2663,8 +2663,8 @@ public final class ServerNotification {
        */
       public Builder setStatusUpdateUriBytes(
           com.google.protobuf.ByteString value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setStatusUpdateUriBytesField(value);
         return this;
       }
@@ -2674,22 +2674,22 @@ public final class ServerNotification {
        */
       @Override
       public boolean hasOrder() {
-        return b.hasOrder();
+        return instance.hasOrder();
       }
       /**
        * @return The order.
        */
       @Override
       public int getOrder() {
-        return b.getOrder();
+        return instance.getOrder();
       }
       /**
        * @param value The order to set.
        * @return This builder for chaining.
        */
       public Builder setOrder(int value) {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .setOrderField(value);
         return this;
       }
@@ -2697,8 +2697,8 @@ public final class ServerNotification {
        * @return This builder for chaining.
        */
       public Builder clearOrder() {
-        G1();
-        ((ProtoNotificationAction) (b))
+        copyOnWrite();
+        ((ProtoNotificationAction) (instance))
             .clearOrderField();
         return this;
       }
@@ -2744,7 +2744,7 @@ public final class ServerNotification {
               other.hasOrder(), other.order_);
           // Only a merge ORs in the other action's has-bits, so a field set on either side stays
           // marked as set.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -2761,38 +2761,38 @@ public final class ServerNotification {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.Z();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 means no further input, so parsing stops here.
                 case 0:
                   done = true;
                   break;
                 case 10: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000001;
                   key_ = s;
                   break;
                 }
                 case 18: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000002;
                   title_ = s;
                   break;
                 }
                 case 26: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000004;
                   uri_ = s;
                   break;
                 }
                 case 34: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000008;
                   executionUri_ = s;
                   break;
                 }
                 case 42: {
-                  java.lang.String s = input.X();
+                  java.lang.String s = input.readString();
                   bitField |= 0x00000010;
                   statusUpdateUri_ = s;
                   break;
@@ -2801,7 +2801,7 @@ public final class ServerNotification {
                 // any int is accepted, including 0 and negative values.
                 case 48: {
                   bitField |= 0x00000020;
-                  order_ = input.G();
+                  order_ = input.readInt32();
                   break;
                 }
                 default: {
@@ -2860,7 +2860,7 @@ public final class ServerNotification {
       DEFAULT_INSTANCE = defaultInstance;
       // The shared default instance is finalized once, when the class loads, and supplies the
       // clear defaults.
-      DEFAULT_INSTANCE.J2();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ProtoNotificationAction getDefaultInstance() {

@@ -170,7 +170,7 @@ public final class Value {
             this.bitField0 |= 0x4;
             // The bytes are turned into the String here, so the field always holds a String
             // whichever setter was used.
-            this.stringValue = value.x0();
+            this.stringValue = value.toStringUtf8();
         }
 
         public static final int BOOL_VALUE_FIELD_NUMBER = 4;
@@ -275,7 +275,7 @@ public final class Value {
          * Holds nested ProtoValue messages, which makes the message recursive: a list element can
          * itself carry lists and maps.
          */
-        private Internal.ProtobufList<ProtoValue> listValue = e2();
+        private Internal.ProtobufList<ProtoValue> listValue = emptyProtobufList();
 
         public List<ProtoValue> getListValueList() {
             // Returns the internal list itself rather than a copy; after MAKE_IMMUTABLE has run on
@@ -302,7 +302,7 @@ public final class Value {
         private void ensureListValueIsMutable() {
             // Copy-on-write: the list is copied only when it refuses changes, so a list shared
             // with a built message is never changed in place.
-            if (!this.listValue.B()) {
+            if (!this.listValue.isModifiable()) {
                 this.listValue = GeneratedMessageLite.mutableCopy(this.listValue);
             }
         }
@@ -353,7 +353,7 @@ public final class Value {
         private void clearListValue() {
             // Clearing swaps in a new list instead of emptying the old one, so a list already
             // handed out keeps its elements.
-            this.listValue = e2();
+            this.listValue = emptyProtobufList();
         }
 
         private void removeListValue(int index) {
@@ -368,7 +368,7 @@ public final class Value {
          * Each element is one key/value pair, so an object is held as an ordered list of pairs;
          * duplicate keys are kept as separate entries.
          */
-        private Internal.ProtobufList<ValueMap> objectValue = e2();
+        private Internal.ProtobufList<ValueMap> objectValue = emptyProtobufList();
 
         public List<ValueMap> getObjectValueList() {
             // Returns the internal list, like getListValueList.
@@ -393,7 +393,7 @@ public final class Value {
 
         private void ensureObjectValueIsMutable() {
             // Same copy-on-write rule as the list field.
-            if (!this.objectValue.B()) {
+            if (!this.objectValue.isModifiable()) {
                 this.objectValue = GeneratedMessageLite.mutableCopy(this.objectValue);
             }
         }
@@ -439,7 +439,7 @@ public final class Value {
 
         private void clearObjectValue() {
             // Swaps in a new list so lists already handed out keep their pairs.
-            this.objectValue = e2();
+            this.objectValue = emptyProtobufList();
         }
 
         private void removeObjectValue(int index) {
@@ -461,260 +461,260 @@ public final class Value {
             }
 
             public boolean hasValueType() {
-                return ((ProtoValue) this.b).hasValueType();
+                return ((ProtoValue) this.instance).hasValueType();
             }
 
             public Builder setValueType(ValueType.ProtoValueType value) {
-                G1();
-                ((ProtoValue) this.b).setValueType(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setValueType(value);
                 return this;
             }
 
             public Builder clearValueType() {
-                G1();
-                ((ProtoValue) this.b).clearValueType();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearValueType();
                 return this;
             }
 
 
             public ValueType.ProtoValueType getValueType() {
-                return ((ProtoValue) this.b).getValueType();
+                return ((ProtoValue) this.instance).getValueType();
             }
 
 
             public boolean hasPrimitiveValueType() {
-                return ((ProtoValue) this.b).hasPrimitiveValueType();
+                return ((ProtoValue) this.instance).hasPrimitiveValueType();
             }
 
             public Builder setPrimitiveValueType(ProtoValue.ProtoPrimitiveValueType value) {
-                G1();
-                ((ProtoValue) this.b).setPrimitiveValueType(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setPrimitiveValueType(value);
                 return this;
             }
 
             public Builder clearPrimitiveValueType() {
-                G1();
-                ((ProtoValue) this.b).clearPrimitiveValueType();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearPrimitiveValueType();
                 return this;
             }
 
 
             public ProtoValue.ProtoPrimitiveValueType getPrimitiveValueType() {
-                return ((ProtoValue) this.b).getPrimitiveValueType();
+                return ((ProtoValue) this.instance).getPrimitiveValueType();
             }
 
 
             public boolean hasStringValue() {
-                return ((ProtoValue) this.b).hasStringValue();
+                return ((ProtoValue) this.instance).hasStringValue();
             }
 
             public String getStringValue() {
-                return ((ProtoValue) this.b).getStringValue();
+                return ((ProtoValue) this.instance).getStringValue();
             }
 
             public ByteString getStringValueBytes() {
-                return ((ProtoValue) this.b).getStringValueBytes();
+                return ((ProtoValue) this.instance).getStringValueBytes();
             }
 
             public Builder setStringValue(String value) {
-                G1();
-                ((ProtoValue) this.b).setStringValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setStringValue(value);
                 return this;
             }
 
             public Builder clearStringValue() {
-                G1();
-                ((ProtoValue) this.b).clearStringValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearStringValue();
                 return this;
             }
 
             public Builder setStringValueBytes(ByteString value) {
-                G1();
-                ((ProtoValue) this.b).setStringValueBytes(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setStringValueBytes(value);
                 return this;
             }
 
 
             public boolean hasBoolValue() {
-                return ((ProtoValue) this.b).hasBoolValue();
+                return ((ProtoValue) this.instance).hasBoolValue();
             }
 
             public boolean getBoolValue() {
-                return ((ProtoValue) this.b).getBoolValue();
+                return ((ProtoValue) this.instance).getBoolValue();
             }
 
             public Builder setBoolValue(boolean value) {
-                G1();
-                ((ProtoValue) this.b).setBoolValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setBoolValue(value);
                 return this;
             }
 
             public Builder clearBoolValue() {
-                G1();
-                ((ProtoValue) this.b).clearBoolValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearBoolValue();
                 return this;
             }
 
 
             public boolean hasIntValue() {
-                return ((ProtoValue) this.b).hasIntValue();
+                return ((ProtoValue) this.instance).hasIntValue();
             }
 
             public int getIntValue() {
-                return ((ProtoValue) this.b).getIntValue();
+                return ((ProtoValue) this.instance).getIntValue();
             }
 
             public Builder setIntValue(int value) {
-                G1();
-                ((ProtoValue) this.b).setIntValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setIntValue(value);
                 return this;
             }
 
             public Builder clearIntValue() {
-                G1();
-                ((ProtoValue) this.b).clearIntValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearIntValue();
                 return this;
             }
 
 
             public boolean hasDoubleValue() {
-                return ((ProtoValue) this.b).hasDoubleValue();
+                return ((ProtoValue) this.instance).hasDoubleValue();
             }
 
             public double getDoubleValue() {
-                return ((ProtoValue) this.b).getDoubleValue();
+                return ((ProtoValue) this.instance).getDoubleValue();
             }
 
             public Builder setDoubleValue(double value) {
-                G1();
-                ((ProtoValue) this.b).setDoubleValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setDoubleValue(value);
                 return this;
             }
 
             public Builder clearDoubleValue() {
-                G1();
-                ((ProtoValue) this.b).clearDoubleValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearDoubleValue();
                 return this;
             }
 
 
             public boolean hasContextValueType() {
-                return ((ProtoValue) this.b).hasContextValueType();
+                return ((ProtoValue) this.instance).hasContextValueType();
             }
 
             public Builder setContextValueType(ValueType.ProtoValueType value) {
-                G1();
-                ((ProtoValue) this.b).setContextValueType(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setContextValueType(value);
                 return this;
             }
 
             public Builder clearContextValueType() {
-                G1();
-                ((ProtoValue) this.b).clearContextValueType();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearContextValueType();
                 return this;
             }
 
 
             public ValueType.ProtoValueType getContextValueType() {
-                return ((ProtoValue) this.b).getContextValueType();
+                return ((ProtoValue) this.instance).getContextValueType();
             }
 
 
             public List<Value.ProtoValue> getListValueList() {
                 // The message's own list is wrapped read-only so callers cannot skip the builder's
                 // change methods.
-                return Collections.unmodifiableList(((ProtoValue) this.b).getListValueList());
+                return Collections.unmodifiableList(((ProtoValue) this.instance).getListValueList());
             }
 
 
             public int getListValueCount() {
-                return ((ProtoValue) this.b).getListValueCount();
+                return ((ProtoValue) this.instance).getListValueCount();
             }
 
 
             public Value.ProtoValue getListValue(int index) {
-                return ((ProtoValue) this.b).getListValue(index);
+                return ((ProtoValue) this.instance).getListValue(index);
             }
 
             public Builder setListValue(int index, Value.ProtoValue value) {
-                G1();
-                ((ProtoValue) this.b).setListValue(index, value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setListValue(index, value);
                 return this;
             }
 
             public Builder setListValue(int index, Value.ProtoValue.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).setListValue(index, builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setListValue(index, builderForValue);
                 return this;
             }
 
             public Builder addListValue(Value.ProtoValue value) {
-                G1();
-                ((ProtoValue) this.b).addListValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addListValue(value);
                 return this;
             }
 
             public Builder addListValue(int index, Value.ProtoValue value) {
-                G1();
-                ((ProtoValue) this.b).addListValue(index, value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addListValue(index, value);
                 return this;
             }
 
             public Builder addListValue(Value.ProtoValue.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).addListValue(builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addListValue(builderForValue);
                 return this;
             }
 
             public Builder addListValue(int index, Value.ProtoValue.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).addListValue(index, builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addListValue(index, builderForValue);
                 return this;
             }
 
             public Builder addAllListValue(Iterable<? extends Value.ProtoValue> values) {
-                G1();
-                ((ProtoValue) this.b).addAllListValue(values);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addAllListValue(values);
                 return this;
             }
 
             public Builder clearListValue() {
-                G1();
-                ((ProtoValue) this.b).clearListValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearListValue();
                 return this;
             }
 
             public Builder removeListValue(int index) {
-                G1();
-                ((ProtoValue) this.b).removeListValue(index);
+                copyOnWrite();
+                ((ProtoValue) this.instance).removeListValue(index);
                 return this;
             }
 
 
             public List<Value.ProtoValue.ValueMap> getObjectValueList() {
                 // Read-only view, as for the list field.
-                return Collections.unmodifiableList(((ProtoValue) this.b).getObjectValueList());
+                return Collections.unmodifiableList(((ProtoValue) this.instance).getObjectValueList());
             }
 
 
             public int getObjectValueCount() {
-                return ((ProtoValue) this.b).getObjectValueCount();
+                return ((ProtoValue) this.instance).getObjectValueCount();
             }
 
 
             public Value.ProtoValue.ValueMap getObjectValue(int index) {
-                return ((ProtoValue) this.b).getObjectValue(index);
+                return ((ProtoValue) this.instance).getObjectValue(index);
             }
 
             public Builder setObjectValue(int index, Value.ProtoValue.ValueMap value) {
-                G1();
-                ((ProtoValue) this.b).setObjectValue(index, value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setObjectValue(index, value);
                 return this;
             }
 
             public Builder setObjectValue(int index, Value.ProtoValue.ValueMap.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).setObjectValue(index, builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).setObjectValue(index, builderForValue);
                 return this;
             }
 
@@ -722,44 +722,44 @@ public final class Value {
              * Appends at the end; the indexed overload inserts and shifts later pairs right.
              */
             public Builder addObjectValue(Value.ProtoValue.ValueMap value) {
-                G1();
-                ((ProtoValue) this.b).appendObjectValue(value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).appendObjectValue(value);
                 return this;
             }
 
             public Builder addObjectValue(int index, Value.ProtoValue.ValueMap value) {
-                G1();
-                ((ProtoValue) this.b).insertObjectValue(index, value);
+                copyOnWrite();
+                ((ProtoValue) this.instance).insertObjectValue(index, value);
                 return this;
             }
 
             public Builder addObjectValue(Value.ProtoValue.ValueMap.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).appendObjectValueBuilder(builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).appendObjectValueBuilder(builderForValue);
                 return this;
             }
 
             public Builder addObjectValue(int index, Value.ProtoValue.ValueMap.Builder builderForValue) {
-                G1();
-                ((ProtoValue) this.b).addObjectValue(index, builderForValue);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addObjectValue(index, builderForValue);
                 return this;
             }
 
             public Builder addAllObjectValue(Iterable<? extends Value.ProtoValue.ValueMap> values) {
-                G1();
-                ((ProtoValue) this.b).addAllObjectValue(values);
+                copyOnWrite();
+                ((ProtoValue) this.instance).addAllObjectValue(values);
                 return this;
             }
 
             public Builder clearObjectValue() {
-                G1();
-                ((ProtoValue) this.b).clearObjectValue();
+                copyOnWrite();
+                ((ProtoValue) this.instance).clearObjectValue();
                 return this;
             }
 
             public Builder removeObjectValue(int index) {
-                G1();
-                ((ProtoValue) this.b).removeObjectValue(index);
+                copyOnWrite();
+                ((ProtoValue) this.instance).removeObjectValue(index);
                 return this;
             }
         }
@@ -776,8 +776,8 @@ public final class Value {
                 // Freezes both repeated fields so a built message's lists refuse changes; scalar
                 // fields need no step.
                 case MAKE_IMMUTABLE:
-                    this.listValue.n();
-                    this.objectValue.n();
+                    this.listValue.makeImmutable();
+                    this.objectValue.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
@@ -809,7 +809,7 @@ public final class Value {
 
                     // Only a merge visit unions the presence bits; other visitors leave bitField0
                     // as it was.
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0 |= other.bitField0;
                     }
                     return this;
@@ -822,7 +822,7 @@ public final class Value {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             // Each tag packs field number and wire type as (field << 3) |
                             // wireType, so 8 is field 1 as a varint, 26 is field 3
                             // length-delimited, 49 is field 6 as a fixed 64-bit value (6 << 3 | 1)
@@ -837,13 +837,13 @@ public final class Value {
                                     done = true;
                                     break;
                                 case 8: {
-                                    int rawValue = input.A();
+                                    int rawValue = input.readEnum();
                                     // An enum number with no constant is not stored in the field;
                                     // it goes to the unknown-field set under field 1, so
                                     // hasValueType stays false and the raw number still reaches
                                     // writeTo's trailing unknown fields.
                                     if (ValueType.ProtoValueType.forNumber(rawValue) == null) {
-                                        super.q3(1, rawValue);
+                                        super.mergeVarintField(1, rawValue);
                                         break;
                                     }
                                     this.bitField0 |= 0x1;
@@ -852,12 +852,12 @@ public final class Value {
                                 }
 
                                 case 16: {
-                                    int rawValue = input.A();
+                                    int rawValue = input.readEnum();
                                     // Same rule as field 1: numbers outside 0..9 are kept as
                                     // unknown field 2 rather than set, so getPrimitiveValueType
                                     // never sees them.
                                     if (ProtoValue.ProtoPrimitiveValueType.forNumber(rawValue) == null) {
-                                        super.q3(2, rawValue);
+                                        super.mergeVarintField(2, rawValue);
                                         break;
                                     }
                                     this.bitField0 |= 0x2;
@@ -866,7 +866,7 @@ public final class Value {
                                 }
 
                                 case 26:
-                                    String s = input.X();
+                                    String s = input.readString();
                                     // A repeated scalar tag overwrites the earlier value; the last
                                     // occurrence on the wire wins.
                                     this.bitField0 |= 0x4;
@@ -875,12 +875,12 @@ public final class Value {
 
                                 case 32:
                                     this.bitField0 |= 0x8;
-                                    this.boolValue = input.v();
+                                    this.boolValue = input.readBool();
                                     break;
 
                                 case 40:
                                     this.bitField0 |= 0x10;
-                                    this.intValue = input.G();
+                                    this.intValue = input.readInt32();
                                     break;
 
                                 // Field 6 is read as a fixed 8-byte double, matching the 49 tag; a
@@ -888,15 +888,15 @@ public final class Value {
                                 // branch.
                                 case 49:
                                     this.bitField0 |= 0x20;
-                                    this.doubleValue = input.z();
+                                    this.doubleValue = input.readDouble();
                                     break;
 
                                 case 56: {
-                                    int rawValue = input.A();
+                                    int rawValue = input.readEnum();
                                     // Field 7 shares the value-type enum with field 1, and an
                                     // unmatched number is kept as unknown field 7 in the same way.
                                     if (ValueType.ProtoValueType.forNumber(rawValue) == null) {
-                                        super.q3(7, rawValue);
+                                        super.mergeVarintField(7, rawValue);
                                         break;
                                     }
                                     this.bitField0 |= 0x40;
@@ -908,7 +908,7 @@ public final class Value {
                                     // A parsed or default message may hold a list that refuses
                                     // changes, so it is copied into a changeable one before the
                                     // first element is added; later elements reuse that copy.
-                                    if (!this.listValue.B()) {
+                                    if (!this.listValue.isModifiable()) {
                                         this.listValue = GeneratedMessageLite.mutableCopy(this.listValue);
                                     }
                                     // Each occurrence of tag 66 appends one nested message, so
@@ -917,7 +917,7 @@ public final class Value {
                                     this.listValue.add(input.readMessage(Value.ProtoValue.parser(), extensionRegistry));
                                     break;
                                 case 74:
-                                    if (!this.objectValue.B()) {
+                                    if (!this.objectValue.isModifiable()) {
                                         this.objectValue = GeneratedMessageLite.mutableCopy(this.objectValue);
                                     }
                                     this.objectValue.add(input.readMessage(Value.ProtoValue.ValueMap.parser(), extensionRegistry));
@@ -986,17 +986,17 @@ public final class Value {
          * message; that is sound only because built messages no longer change.
          */
         public int getSerializedSize() {
-            int size = this.o;
+            int size = this.memoizedSerializedSize;
             if (size != -1)
                 return size;
             size = 0;
             // Each field counts only when its presence bit is set, matching writeTo, so an unset
             // field costs no bytes even if it holds a default.
             if ((this.bitField0 & 0x1) == 1) {
-                size += CodedOutputStream.r(1, this.valueType);
+                size += CodedOutputStream.computeEnumSize(1, this.valueType);
             }
             if ((this.bitField0 & 0x2) == 2) {
-                size += CodedOutputStream.r(2, this.primitiveValueType);
+                size += CodedOutputStream.computeEnumSize(2, this.primitiveValueType);
             }
             if ((this.bitField0 & 0x4) == 4) {
                 size += CodedOutputStream.computeStringSize(3, getStringValue());
@@ -1005,26 +1005,26 @@ public final class Value {
                 size += CodedOutputStream.computeBoolSize(4, this.boolValue);
             }
             if ((this.bitField0 & 0x10) == 16) {
-                size += CodedOutputStream.B(5, this.intValue);
+                size += CodedOutputStream.computeInt32Size(5, this.intValue);
             }
             if ((this.bitField0 & 0x20) == 32) {
                 size += CodedOutputStream.computeDoubleSize(6, this.doubleValue);
             }
             if ((this.bitField0 & 0x40) == 64) {
-                size += CodedOutputStream.r(7, this.contextValueType);
+                size += CodedOutputStream.computeEnumSize(7, this.contextValueType);
             }
             // Every element counts its own tag and length prefix, so the size grows with the
             // nesting.
             for (int i = 0; i < this.listValue.size(); i++) {
-                size += CodedOutputStream.K(8, this.listValue.get(i));
+                size += CodedOutputStream.computeMessageSize(8, this.listValue.get(i));
             }
             for (int i = 0; i < this.objectValue.size(); i++) {
-                size += CodedOutputStream.K(9, this.objectValue.get(i));
+                size += CodedOutputStream.computeMessageSize(9, this.objectValue.get(i));
             }
             // Unknown fields kept during parsing, such as out-of-range enum numbers, are counted
             // too.
-            size += b.f();
-            this.o = size;
+            size += unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -1036,10 +1036,10 @@ public final class Value {
             if ((this.bitField0 & 0x1) == 1) {
                 // Enum fields are written as their stored number, which may be any number kept by
                 // set or merge.
-                output.H0(1, this.valueType);
+                output.writeEnum(1, this.valueType);
             }
             if ((this.bitField0 & 0x2) == 2) {
-                output.H0(2, this.primitiveValueType);
+                output.writeEnum(2, this.primitiveValueType);
             }
             if ((this.bitField0 & 0x4) == 4) {
                 output.writeString(3, getStringValue());
@@ -1048,32 +1048,32 @@ public final class Value {
                 output.writeBool(4, this.boolValue);
             }
             if ((this.bitField0 & 0x10) == 16) {
-                output.R0(5, this.intValue);
+                output.writeInt32(5, this.intValue);
             }
             if ((this.bitField0 & 0x20) == 32) {
                 output.writeDouble(6, this.doubleValue);
             }
             if ((this.bitField0 & 0x40) == 64) {
-                output.H0(7, this.contextValueType);
+                output.writeEnum(7, this.contextValueType);
             }
             for (int i = 0; i < this.listValue.size(); i++) {
-                output.V0(8, this.listValue.get(i));
+                output.writeMessage(8, this.listValue.get(i));
             }
             for (int i = 0; i < this.objectValue.size(); i++) {
-                output.V0(9, this.objectValue.get(i));
+                output.writeMessage(9, this.objectValue.get(i));
             }
             // Unknown fields go last, after every known field.
-            b.r(output);
+            unknownFields.writeTo(output);
         }
 
         public static Builder newBuilder() {
             // Both new builders start from the default instance; the prototype overload starts
             // with the prototype's contents.
-            return (Builder) DEFAULT_INSTANCE.A1();
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static Builder newBuilder(ProtoValue prototype) {
-            return (Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
@@ -1103,19 +1103,19 @@ public final class Value {
         public static ProtoValue parseFrom(InputStream input) throws IOException {
             // Reads the stream to its end as one message; the delimited forms below read a length
             // prefix first, so several messages can share one stream.
-            return (ProtoValue) GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return (ProtoValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ProtoValue) GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (ProtoValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoValue parseDelimitedFrom(InputStream input) throws IOException {
-            return (ProtoValue) GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return (ProtoValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ProtoValue) GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (ProtoValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoValue parseFrom(CodedInputStream input) throws IOException {
@@ -1134,7 +1134,7 @@ public final class Value {
         static {
             // Makes the shared default instance immutable before any builder or parser can reach
             // it.
-            DEFAULT_INSTANCE.J2();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
 
@@ -1184,7 +1184,7 @@ public final class Value {
                 this.bitField0 |= 0x1;
                 // The bytes are turned into the String here, as for the string field of
                 // ProtoValue.
-                this.key = value.x0();
+                this.key = value.toStringUtf8();
             }
 
             public static final int VALUE_FIELD_NUMBER = 2;
@@ -1250,53 +1250,53 @@ public final class Value {
                 }
 
                 public boolean hasKey() {
-                    return ((ProtoValue.ValueMap) this.b).hasKey();
+                    return ((ProtoValue.ValueMap) this.instance).hasKey();
                 }
 
                 public String getKey() {
-                    return ((ProtoValue.ValueMap) this.b).getKey();
+                    return ((ProtoValue.ValueMap) this.instance).getKey();
                 }
 
                 public ByteString getKeyBytes() {
-                    return ((ProtoValue.ValueMap) this.b).getKeyBytes();
+                    return ((ProtoValue.ValueMap) this.instance).getKeyBytes();
                 }
 
                 public Builder setKey(String value) {
-                    G1();
-                    ((ProtoValue.ValueMap) this.b).setKey(value);
+                    copyOnWrite();
+                    ((ProtoValue.ValueMap) this.instance).setKey(value);
                     return this;
                 }
 
                 public Builder clearKey() {
-                    G1();
-                    ((ProtoValue.ValueMap) this.b).clearKey();
+                    copyOnWrite();
+                    ((ProtoValue.ValueMap) this.instance).clearKey();
                     return this;
                 }
 
                 public Builder setKeyBytes(ByteString value) {
-                    G1();
-                    ((ProtoValue.ValueMap) this.b).setKeyBytes(value);
+                    copyOnWrite();
+                    ((ProtoValue.ValueMap) this.instance).setKeyBytes(value);
                     return this;
                 }
 
 
                 public boolean hasValue() {
-                    return ((Value.ProtoValue.ValueMap) this.b).hasValue();
+                    return ((Value.ProtoValue.ValueMap) this.instance).hasValue();
                 }
 
                 public Value.ProtoValue getValue() {
-                    return ((Value.ProtoValue.ValueMap) this.b).getValue();
+                    return ((Value.ProtoValue.ValueMap) this.instance).getValue();
                 }
 
                 public Builder setValue(Value.ProtoValue value) {
-                    G1();
-                    ((Value.ProtoValue.ValueMap) this.b).setValue(value);
+                    copyOnWrite();
+                    ((Value.ProtoValue.ValueMap) this.instance).setValue(value);
                     return this;
                 }
 
                 public Builder setValue(Value.ProtoValue.Builder builderForValue) {
-                    G1();
-                    ((Value.ProtoValue.ValueMap) this.b).setValue(builderForValue);
+                    copyOnWrite();
+                    ((Value.ProtoValue.ValueMap) this.instance).setValue(builderForValue);
                     return this;
                 }
 
@@ -1304,14 +1304,14 @@ public final class Value {
                  * Combines with any value already held rather than replacing it, unlike setValue.
                  */
                 public Builder mergeValue(Value.ProtoValue value) {
-                    G1();
-                    ((Value.ProtoValue.ValueMap) this.b).mergeValue(value);
+                    copyOnWrite();
+                    ((Value.ProtoValue.ValueMap) this.instance).mergeValue(value);
                     return this;
                 }
 
                 public Builder clearValue() {
-                    G1();
-                    ((Value.ProtoValue.ValueMap) this.b).clearValue();
+                    copyOnWrite();
+                    ((Value.ProtoValue.ValueMap) this.instance).clearValue();
                     return this;
                 }
             }
@@ -1342,7 +1342,7 @@ public final class Value {
                         this.value = (ProtoValue) visitor.visitMessage(this.value, other.value);
 
                         // Only a merge visit unions the presence bits.
-                        if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                             this.bitField0 |= other.bitField0;
                         }
                         return this;
@@ -1355,7 +1355,7 @@ public final class Value {
                         boolean done = false;
                         while (!done) {
                             try {
-                                int tag = input.Z();
+                                int tag = input.readTag();
                                 switch (tag) {
                                     case 0:
 
@@ -1364,7 +1364,7 @@ public final class Value {
                                     // Tag 10 is field 1 length-delimited, and the last key on the
                                     // wire wins.
                                     case 10:
-                                        String s = input.X();
+                                        String s = input.readString();
                                         this.bitField0 |= 0x1;
                                         this.key = s;
                                         break;
@@ -1443,7 +1443,7 @@ public final class Value {
 
             public int getSerializedSize() {
                 // Cached in o with -1 meaning not computed, as in ProtoValue.
-                int size = this.o;
+                int size = this.memoizedSerializedSize;
                 if (size != -1)
                     return size;
                 size = 0;
@@ -1453,10 +1453,10 @@ public final class Value {
                 if ((this.bitField0 & 0x2) == 2) {
                     // getValue is used so an entry marked present with no stored value is sized as
                     // the empty default message.
-                    size += CodedOutputStream.K(2, getValue());
+                    size += CodedOutputStream.computeMessageSize(2, getValue());
                 }
-                size += b.f();
-                this.o = size;
+                size += unknownFields.getSerializedSize();
+                this.memoizedSerializedSize = size;
                 return size;
             }
 
@@ -1468,17 +1468,17 @@ public final class Value {
                     output.writeString(1, getKey());
                 }
                 if ((this.bitField0 & 0x2) == 2) {
-                    output.V0(2, getValue());
+                    output.writeMessage(2, getValue());
                 }
-                b.r(output);
+                unknownFields.writeTo(output);
             }
 
             public static Builder newBuilder() {
-                return (Builder) DEFAULT_INSTANCE.A1();
+                return (Builder) DEFAULT_INSTANCE.createBuilder();
             }
 
             public static Builder newBuilder(ProtoValue.ValueMap prototype) {
-                return (Builder) DEFAULT_INSTANCE.B1(prototype);
+                return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
             }
 
             public static ValueMap parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
@@ -1506,19 +1506,19 @@ public final class Value {
             }
 
             public static ValueMap parseFrom(InputStream input) throws IOException {
-                return (ProtoValue.ValueMap) GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+                return (ProtoValue.ValueMap) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
             }
 
             public static ValueMap parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return (ProtoValue.ValueMap) GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+                return (ProtoValue.ValueMap) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
             }
 
             public static ValueMap parseDelimitedFrom(InputStream input) throws IOException {
-                return (ProtoValue.ValueMap) GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+                return (ProtoValue.ValueMap) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
             }
 
             public static ValueMap parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return (ProtoValue.ValueMap) GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+                return (ProtoValue.ValueMap) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
             }
 
             public static ValueMap parseFrom(CodedInputStream input) throws IOException {
@@ -1535,7 +1535,7 @@ public final class Value {
 
             static {
                 // Freezes the shared default map before use.
-                DEFAULT_INSTANCE.J2();
+                DEFAULT_INSTANCE.makeImmutable();
             }
         }
 

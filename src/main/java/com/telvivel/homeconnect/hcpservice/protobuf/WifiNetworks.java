@@ -4,10 +4,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.p0;
-import com.google.protobuf.r;
-import com.google.protobuf.u0;
-import com.google.protobuf.y;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,10 +25,10 @@ public final class WifiNetworks {
     private WifiNetworks () {
     }
 
-    public static void registerAllExtensions (r registry) {
+    public static void registerAllExtensions (ExtensionRegistryLite registry) {
     }
 
-    public interface ProtoAllWifiNetworksOrBuilder extends p0 {
+    public interface ProtoAllWifiNetworksOrBuilder extends MessageLiteOrBuilder {
 
         java.util.List<WifiNetworks.ProtoWifiNetworks> getWifiNetworksList ();
 
@@ -44,7 +44,7 @@ public final class WifiNetworks {
      */
     public static final class ProtoAllWifiNetworks extends GeneratedMessageLite<WifiNetworks.ProtoAllWifiNetworks, WifiNetworks.ProtoAllWifiNetworks.Builder> implements WifiNetworks.ProtoAllWifiNetworksOrBuilder {
         private ProtoAllWifiNetworks () {
-            wifiNetworks = GeneratedMessageLite.e2();
+            wifiNetworks = GeneratedMessageLite.emptyProtobufList();
         }
 
         public static final int WIFI_NETWORKS_FIELD_NUMBER = 1;
@@ -52,13 +52,13 @@ public final class WifiNetworks {
          * The list starts as the result of e2(). It is swapped before mutation whenever B() is
          * false.
          */
-        private y.j<ProtoWifiNetworks> wifiNetworks;
+        private Internal.ProtobufList<ProtoWifiNetworks> wifiNetworks;
 
         private void ensureWifiNetworksMutable () {
             // Every mutator calls this first. When B() is false, the list is replaced by the
             // result of T3 before any change is made.
-            if ( !wifiNetworks.B() ) {
-                wifiNetworks = GeneratedMessageLite.T3(wifiNetworks);
+            if ( !wifiNetworks.isModifiable() ) {
+                wifiNetworks = GeneratedMessageLite.mutableCopy(wifiNetworks);
             }
         }
 
@@ -99,7 +99,7 @@ public final class WifiNetworks {
             ensureWifiNetworksMutable();
             // builderForValue.build_2() is stored at the time of the call. Later changes to that
             // builder are not reflected in the list.
-            wifiNetworks.set(index, builderForValue.build_2());
+            wifiNetworks.set(index, builderForValue.build());
         }
 
         private void addWifiNetworksItem (WifiNetworks.ProtoWifiNetworks value) {
@@ -116,24 +116,24 @@ public final class WifiNetworks {
 
         private void addWifiNetworksBuilder (WifiNetworks.ProtoWifiNetworks.Builder builderForValue) {
             ensureWifiNetworksMutable();
-            wifiNetworks.add(builderForValue.build_2());
+            wifiNetworks.add(builderForValue.build());
         }
 
         private void insertWifiNetworksBuilder (int index, WifiNetworks.ProtoWifiNetworks.Builder builderForValue) {
             ensureWifiNetworksMutable();
-            wifiNetworks.add(index, builderForValue.build_2());
+            wifiNetworks.add(index, builderForValue.build());
         }
 
         private void addAllWifiNetworksInternal (Iterable<? extends WifiNetworks.ProtoWifiNetworks> values) {
             ensureWifiNetworksMutable();
-            // The list is made mutable first, then the values are appended through b_2.o.
-            com.google.protobuf.b_2.o(values, wifiNetworks);
+            // The list is made mutable first, then the values are appended through AbstractMessageLite.addAll.
+            com.google.protobuf.AbstractMessageLite.addAll(values, wifiNetworks);
         }
 
         private void clearWifiNetworks3 () {
             // Clearing assigns a fresh list from e2() rather than emptying the current one, so
             // lists already handed out are not altered.
-            wifiNetworks = GeneratedMessageLite.e2();
+            wifiNetworks = GeneratedMessageLite.emptyProtobufList();
         }
 
         private void removeWifiNetworks3 (int index) {
@@ -146,94 +146,94 @@ public final class WifiNetworks {
             // Elements are written in list order, each as field 1. An empty list writes nothing
             // but b.r(output).
             for ( int i = 0; (i < wifiNetworks.size()); ++i )
-                output.V0(1, wifiNetworks.get(i));
+                output.writeMessage(1, wifiNetworks.get(i));
             // b.r(output) is written after all declared fields.
-            b.r(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int getSerializedSize () {
             // A cached size other than -1 is returned at once. Any later change to the fields must
             // leave o at -1, or a stale size is reused.
-            int size = this.o;
+            int size = this.memoizedSerializedSize;
             if ( size != -1 ) return size;
             size = 0;
             for ( int i = 0; (i < wifiNetworks.size()); ++i )
-                size += CodedOutputStream.K(1, wifiNetworks.get(i));
+                size += CodedOutputStream.computeMessageSize(1, wifiNetworks.get(i));
             // The total is the sum over every list element plus b.f(), and it is stored in o
             // before being returned.
-            return this.o = size + b.f();
+            return this.memoizedSerializedSize = size + unknownFields.getSerializedSize();
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteString data, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks parseFrom (byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (byte[] data, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks parseFrom (InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (InputStream input, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks parseDelimitedFrom (InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseDelimitedFrom (InputStream input, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseDelimitedFrom (InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteBuffer data, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (ByteBuffer data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (com.google.protobuf.j input)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (com.google.protobuf.j input, r extensionRegistry)
+        public static WifiNetworks.ProtoAllWifiNetworks parseFrom (com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks.Builder newBuilder () {
-            return (WifiNetworks.ProtoAllWifiNetworks.Builder) DEFAULT_INSTANCE.A1();
+            return (WifiNetworks.ProtoAllWifiNetworks.Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks.Builder newBuilder (WifiNetworks.ProtoAllWifiNetworks prototype) {
-            return (WifiNetworks.ProtoAllWifiNetworks.Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (WifiNetworks.ProtoAllWifiNetworks.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static final class Builder extends GeneratedMessageLite.b_2<WifiNetworks.ProtoAllWifiNetworks, WifiNetworks.ProtoAllWifiNetworks.Builder> implements WifiNetworks.ProtoAllWifiNetworksOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<WifiNetworks.ProtoAllWifiNetworks, WifiNetworks.ProtoAllWifiNetworks.Builder> implements WifiNetworks.ProtoAllWifiNetworksOrBuilder {
 
             private Builder () {
                 super(WifiNetworks.ProtoAllWifiNetworks.DEFAULT_INSTANCE);
@@ -243,78 +243,78 @@ public final class WifiNetworks {
             public List<WifiNetworks.ProtoWifiNetworks> getWifiNetworksList () {
                 // The builder hands out a read-only view. Changes must go through the Builder
                 // methods, each of which calls G1() first.
-                return Collections.unmodifiableList( ((WifiNetworks.ProtoAllWifiNetworks) b).getWifiNetworksList() );
+                return Collections.unmodifiableList( ((WifiNetworks.ProtoAllWifiNetworks) instance).getWifiNetworksList() );
             }
 
             @Override
             public int getWifiNetworksCount () {
-                return b.getWifiNetworksCount();
+                return instance.getWifiNetworksCount();
             }
 
             @Override
             public WifiNetworks.ProtoWifiNetworks getWifiNetworks (int index) {
-                return b.getWifiNetworks(index);
+                return instance.getWifiNetworks(index);
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder setWifiNetworks (int index, WifiNetworks.ProtoWifiNetworks value) {
                 // G1() runs before every change, and the change is then applied to b.
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).setWifiNetworksItem(index, value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).setWifiNetworksItem(index, value);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder setWifiNetworks (int index, WifiNetworks.ProtoWifiNetworks.Builder builderForValue) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).setWifiNetworksBuilder(index, builderForValue);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).setWifiNetworksBuilder(index, builderForValue);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder addWifiNetworks (WifiNetworks.ProtoWifiNetworks value) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).addWifiNetworksItem(value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).addWifiNetworksItem(value);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder addWifiNetworks (int index, WifiNetworks.ProtoWifiNetworks value) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).insertWifiNetworks(index, value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).insertWifiNetworks(index, value);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder addWifiNetworks (WifiNetworks.ProtoWifiNetworks.Builder builderForValue) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).addWifiNetworksBuilder(builderForValue);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).addWifiNetworksBuilder(builderForValue);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder addWifiNetworks (int index, WifiNetworks.ProtoWifiNetworks.Builder builderForValue) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).insertWifiNetworksBuilder(index, builderForValue);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).insertWifiNetworksBuilder(index, builderForValue);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder addAllWifiNetworks (Iterable<? extends WifiNetworks.ProtoWifiNetworks> values) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).addAllWifiNetworksInternal(values);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).addAllWifiNetworksInternal(values);
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder clearWifiNetworks () {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).clearWifiNetworks3();
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).clearWifiNetworks3();
                 return this;
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder removeWifiNetworks (int index) {
-                G1();
-                ((WifiNetworks.ProtoAllWifiNetworks) b).removeWifiNetworks3(index);
+                copyOnWrite();
+                ((WifiNetworks.ProtoAllWifiNetworks) instance).removeWifiNetworks3(index);
                 return this;
             }
 
         }
 
         @Override
-        protected final Object M1 (GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod (GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch ( method ) {
 
                 case NEW_MUTABLE_INSTANCE:
@@ -326,29 +326,29 @@ public final class WifiNetworks {
                 case MAKE_IMMUTABLE:
                     // n() is called on the list here. Mutators afterwards rely on
                     // ensureWifiNetworksMutable to swap the list before they change it.
-                    wifiNetworks.n();
+                    wifiNetworks.makeImmutable();
                     return null;
 
                 case NEW_BUILDER:
                     return new WifiNetworks.ProtoAllWifiNetworks.Builder();
 
                 case VISIT:
-                    GeneratedMessageLite.k visitor = (GeneratedMessageLite.k) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     WifiNetworks.ProtoAllWifiNetworks other = (WifiNetworks.ProtoAllWifiNetworks) arg1;
                     // The visitor decides how the two lists combine. The result replaces this
                     // list.
-                    wifiNetworks = visitor.u(this.wifiNetworks, other.wifiNetworks);
-                    GeneratedMessageLite.j mergeVisitor = GeneratedMessageLite.j.a;
+                    wifiNetworks = visitor.visitList(this.wifiNetworks, other.wifiNetworks);
+                    GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
 
                 case MERGE_FROM_STREAM:
-                    com.google.protobuf.j input = (com.google.protobuf.j) arg0;
-                    r extensionRegistry = (r) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     Objects.requireNonNull(extensionRegistry);
                     boolean done = false;
                     while ( !done ) {
                         try {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             switch ( tag ) {
                                 // Tag 0 marks the end of input and stops the loop. Any elements
                                 // added so far stay in the list.
@@ -361,24 +361,24 @@ public final class WifiNetworks {
                                     // This is the same check as ensureWifiNetworksMutable, done
                                     // inline. It must run before add, because a list for which B()
                                     // is false is not added to directly.
-                                    if ( !wifiNetworks.B() ) wifiNetworks = GeneratedMessageLite.T3(wifiNetworks);
-                                    wifiNetworks.add(input.I(WifiNetworks.ProtoWifiNetworks.parser(), extensionRegistry));
+                                    if ( !wifiNetworks.isModifiable() ) wifiNetworks = GeneratedMessageLite.mutableCopy(wifiNetworks);
+                                    wifiNetworks.add(input.readMessage(WifiNetworks.ProtoWifiNetworks.parser(), extensionRegistry));
                                     break;
                                 default:
                                     // Unknown tags go to J5. A false result ends parsing early
                                     // without an error.
-                                    if ( !J5(tag, input) ) done = true;
+                                    if ( !parseUnknownField(tag, input) ) done = true;
                             }
                         }
                         catch ( InvalidProtocolBufferException e ) {
                             // Parse errors are rethrown unchecked, wrapping the protobuf exception
                             // after e.j(this).
-                            throw new RuntimeException(e.j(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         }
                         catch ( IOException e ) {
                             // An IOException is rewrapped as InvalidProtocolBufferException so
                             // only one failure type reaches callers.
-                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).j(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     return DEFAULT_INSTANCE;
@@ -393,7 +393,7 @@ public final class WifiNetworks {
                     if ( PARSER == null ) {
                         synchronized (WifiNetworks.ProtoAllWifiNetworks.class) {
                             if ( PARSER == null ) {
-                                PARSER = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -417,21 +417,21 @@ public final class WifiNetworks {
             // The default instance is created once when the class loads. J2() is called on it
             // before any other code can reach it.
             DEFAULT_INSTANCE = new ProtoAllWifiNetworks();
-            DEFAULT_INSTANCE.J2();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static WifiNetworks.ProtoAllWifiNetworks getDefaultInstance () {
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile u0<WifiNetworks.ProtoAllWifiNetworks> PARSER;
-        public static u0<WifiNetworks.ProtoAllWifiNetworks> parser () {
+        private static volatile Parser<WifiNetworks.ProtoAllWifiNetworks> PARSER;
+        public static Parser<WifiNetworks.ProtoAllWifiNetworks> parser () {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
     }
 
-    public interface ProtoWifiNetworksOrBuilder extends p0 {
+    public interface ProtoWifiNetworksOrBuilder extends MessageLiteOrBuilder {
 
         boolean hasSsid ();
 
@@ -472,7 +472,7 @@ public final class WifiNetworks {
         @Override
         public ByteString getSsidBytes () {
             // The ByteString is built from the current String on every call rather than stored.
-            return ByteString.P(ssid);
+            return ByteString.copyFromUtf8(ssid);
         }
 
         private void setSsid2 (String value) {
@@ -496,7 +496,7 @@ public final class WifiNetworks {
             Objects.requireNonNull(value);
             bitField0 |= 1;
             // The bytes are turned into a String at set time. Only the String is kept afterwards.
-            ssid = value.x0();
+            ssid = value.toStringUtf8();
         }
 
         public static final int RSSI_FIELD_NUMBER = 2;
@@ -529,97 +529,97 @@ public final class WifiNetworks {
             // Fields are written in field-number order, and only when their presence bit is set. A
             // field set to "" or 0 still counts as present and is written.
             if ( ((bitField0 & 1) == 1) )
-                output.r1(1, this.getSsid());
+                output.writeString(1, this.getSsid());
             if ( ((bitField0 & 2) == 2) )
-                output.R0(2, rssi);
-            b.r(output);
+                output.writeInt32(2, rssi);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int getSerializedSize () {
             // Same caching as above: -1 means the size has not been computed yet.
-            int size = this.o;
+            int size = this.memoizedSerializedSize;
             if ( size != -1 ) return size;
             size = 0;
             // Only fields whose presence bit is set are counted, matching writeTo. For example, an
             // ssid of "abc" as field 1 takes 1 tag byte, 1 length byte and 3 data bytes, 5 in all.
             if ( ((bitField0 & 1) == 1) )
-                size += CodedOutputStream.Y(1, this.getSsid());
+                size += CodedOutputStream.computeStringSize(1, this.getSsid());
             if ( ((bitField0 & 2) == 2) )
-                size += CodedOutputStream.B(2, rssi);
+                size += CodedOutputStream.computeInt32Size(2, rssi);
             // The result is cached in o, with b.f() added on top.
-            return this.o = size + b.f();
+            return this.memoizedSerializedSize = size + unknownFields.getSerializedSize();
         }
 
         public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.j4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteString data, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.m4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoWifiNetworks parseFrom (byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.h5(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (byte[] data, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.i5(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoWifiNetworks parseFrom (InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.w4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (InputStream input, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.y4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoWifiNetworks parseDelimitedFrom (InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.g4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseDelimitedFrom (InputStream input, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseDelimitedFrom (InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.i4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.z4(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteBuffer data, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (ByteBuffer data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.W4(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (com.google.protobuf.j input)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.o4(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static WifiNetworks.ProtoWifiNetworks parseFrom (com.google.protobuf.j input, r extensionRegistry)
+        public static WifiNetworks.ProtoWifiNetworks parseFrom (com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.s4(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WifiNetworks.ProtoWifiNetworks.Builder newBuilder () {
-            return (WifiNetworks.ProtoWifiNetworks.Builder) DEFAULT_INSTANCE.A1();
+            return (WifiNetworks.ProtoWifiNetworks.Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static WifiNetworks.ProtoWifiNetworks.Builder newBuilder (WifiNetworks.ProtoWifiNetworks prototype) {
-            return (WifiNetworks.ProtoWifiNetworks.Builder) DEFAULT_INSTANCE.B1(prototype);
+            return (WifiNetworks.ProtoWifiNetworks.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static final class Builder extends GeneratedMessageLite.b_2<WifiNetworks.ProtoWifiNetworks, WifiNetworks.ProtoWifiNetworks.Builder> implements WifiNetworks.ProtoWifiNetworksOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<WifiNetworks.ProtoWifiNetworks, WifiNetworks.ProtoWifiNetworks.Builder> implements WifiNetworks.ProtoWifiNetworksOrBuilder {
 
             private Builder () {
                 super(WifiNetworks.ProtoWifiNetworks.DEFAULT_INSTANCE);
@@ -627,63 +627,63 @@ public final class WifiNetworks {
 
             @Override
             public boolean hasSsid () {
-                return b.hasSsid();
+                return instance.hasSsid();
             }
 
             @Override
             public String getSsid () {
-                return b.getSsid();
+                return instance.getSsid();
             }
 
             @Override
             public ByteString getSsidBytes () {
-                return b.getSsidBytes();
+                return instance.getSsidBytes();
             }
 
             public WifiNetworks.ProtoWifiNetworks.Builder setSsid (String value) {
-                G1();
-                ((WifiNetworks.ProtoWifiNetworks) b).setSsid2(value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoWifiNetworks) instance).setSsid2(value);
                 return this;
             }
 
             public WifiNetworks.ProtoWifiNetworks.Builder clearSsid () {
-                G1();
-                ((WifiNetworks.ProtoWifiNetworks) b).clearSsid2();
+                copyOnWrite();
+                ((WifiNetworks.ProtoWifiNetworks) instance).clearSsid2();
                 return this;
             }
 
             public WifiNetworks.ProtoWifiNetworks.Builder setSsidBytes (ByteString value) {
-                G1();
-                ((WifiNetworks.ProtoWifiNetworks) b).setSsidBytes2(value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoWifiNetworks) instance).setSsidBytes2(value);
                 return this;
             }
 
             @Override
             public boolean hasRssi () {
-                return b.hasRssi();
+                return instance.hasRssi();
             }
 
             @Override
             public int getRssi () {
-                return b.getRssi();
+                return instance.getRssi();
             }
 
             public WifiNetworks.ProtoWifiNetworks.Builder setRssi (int value) {
-                G1();
-                ((WifiNetworks.ProtoWifiNetworks) b).setRssi2(value);
+                copyOnWrite();
+                ((WifiNetworks.ProtoWifiNetworks) instance).setRssi2(value);
                 return this;
             }
 
             public WifiNetworks.ProtoWifiNetworks.Builder clearRssi () {
-                G1();
-                ((WifiNetworks.ProtoWifiNetworks) b).clearRssi2();
+                copyOnWrite();
+                ((WifiNetworks.ProtoWifiNetworks) instance).clearRssi2();
                 return this;
             }
 
         }
 
         @Override
-        protected final Object M1 (GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod (GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch ( method ) {
 
                 case NEW_MUTABLE_INSTANCE:
@@ -699,26 +699,26 @@ public final class WifiNetworks {
                     return new WifiNetworks.ProtoWifiNetworks.Builder();
 
                 case VISIT:
-                    GeneratedMessageLite.k visitor = (GeneratedMessageLite.k) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     WifiNetworks.ProtoWifiNetworks other = (WifiNetworks.ProtoWifiNetworks) arg1;
                     // Each field is handed to the visitor along with its presence flag on both
                     // sides. The visitor's result replaces the local value.
-                    ssid = visitor.r(this.hasSsid(), ssid, other.hasSsid(), other.ssid);
-                    rssi = visitor.q(this.hasRssi(), rssi, other.hasRssi(), other.rssi);
+                    ssid = visitor.visitString(this.hasSsid(), ssid, other.hasSsid(), other.ssid);
+                    rssi = visitor.visitInt(this.hasRssi(), rssi, other.hasRssi(), other.rssi);
                     // Presence bits are OR-ed in only when the visitor is
-                    // GeneratedMessageLite.j.a. So a field set on either side stays marked as set,
+                    // GeneratedMessageLite.MergeFromVisitor.INSTANCE. So a field set on either side stays marked as set,
                     // and other visitors leave bitField0 as it was.
-                    if ( visitor == GeneratedMessageLite.j.a ) bitField0 |= other.bitField0;
+                    if ( visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE ) bitField0 |= other.bitField0;
                     return this;
 
                 case MERGE_FROM_STREAM:
-                    com.google.protobuf.j input = (com.google.protobuf.j) arg0;
-                    r extensionRegistry = (r) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     Objects.requireNonNull(extensionRegistry);
                     boolean done = false;
                     while ( !done ) {
                         try {
-                            int tag = input.Z();
+                            int tag = input.readTag();
                             switch ( tag ) {
                                 // A tag of 0 ends the loop, which is how protobuf signals the end
                                 // of the input.
@@ -729,7 +729,7 @@ public final class WifiNetworks {
                                 // protobuf encodes it (1 << 3 | 2). Presence bit 1 is set even
                                 // when the decoded string is empty.
                                 case 10: // ssid
-                                    String s = input.X();
+                                    String s = input.readString();
                                     bitField0 |= 1;
                                     ssid = s;
                                     break;
@@ -738,25 +738,25 @@ public final class WifiNetworks {
                                 // value read wins.
                                 case 16: // rssi
                                     bitField0 |= 2;
-                                    rssi = input.G();
+                                    rssi = input.readInt32();
                                     break;
                                 default:
                                     // Tags this message does not name go to J5. When J5 returns
                                     // false the loop stops, and fields read so far are kept.
-                                    if ( !J5(tag, input) ) done = true;
+                                    if ( !parseUnknownField(tag, input) ) done = true;
                             }
                         }
                         catch ( InvalidProtocolBufferException e ) {
                             // Parse failures leave this method as an unchecked RuntimeException
                             // that wraps the protobuf exception. The inner exception is passed
                             // through e.j(this) before wrapping.
-                            throw new RuntimeException(e.j(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         }
                         catch ( IOException e ) {
                             // A plain IOException is turned into an InvalidProtocolBufferException
                             // with the same message, so callers always see one wrapped exception
                             // type.
-                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).j(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     return DEFAULT_INSTANCE;
@@ -768,7 +768,7 @@ public final class WifiNetworks {
                     if ( PARSER == null ) {
                         synchronized (WifiNetworks.ProtoWifiNetworks.class) {
                             if ( PARSER == null ) {
-                                PARSER = new GeneratedMessageLite.c_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -787,15 +787,15 @@ public final class WifiNetworks {
         private static final ProtoWifiNetworks DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new ProtoWifiNetworks();
-            DEFAULT_INSTANCE.J2();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static WifiNetworks.ProtoWifiNetworks getDefaultInstance () {
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile u0<WifiNetworks.ProtoWifiNetworks> PARSER;
-        public static u0<WifiNetworks.ProtoWifiNetworks> parser () {
+        private static volatile Parser<WifiNetworks.ProtoWifiNetworks> PARSER;
+        public static Parser<WifiNetworks.ProtoWifiNetworks> parser () {
             return DEFAULT_INSTANCE.getParserForType();
         }
 

@@ -151,7 +151,7 @@ public final class WifiSettings {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.Z();
+              int tag = input.readTag();
               // A tag of 0 means the input is exhausted, and that ends this message.
               if (tag != 0) {
                 // Tag 10 is field 1, length-delimited (1 << 3 | 2). Each occurrence appends one
@@ -216,7 +216,7 @@ public final class WifiSettings {
       }
       int size2 = 0;
       for (int i = 0; i < wifiSetting_.size(); i++) {
-        size2 += CodedOutputStream.K(1, wifiSetting_.get(i));
+        size2 += CodedOutputStream.computeMessageSize(1, wifiSetting_.get(i));
       }
       int size3 = size2 + unknownFields.getSerializedSize();
       this.memoizedSerializedSize = size3;
@@ -249,7 +249,7 @@ public final class WifiSettings {
     @Override // com.google.protobuf.MessageLite
     public void writeTo(CodedOutputStream output) throws IOException {
       for (int i = 0; i < wifiSetting_.size(); i++) {
-        output.V0(1, wifiSetting_.get(i));
+        output.writeMessage(1, wifiSetting_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -567,19 +567,19 @@ public final class WifiSettings {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.Z();
+              int tag = input.readTag();
               if (tag != 0) {
                 // Tag 8 is field 1 with varint wire type (1 << 3 | 0). 18, 26 and 34 are fields 2,
                 // 3 and 4 with length-delimited wire type (n << 3 | 2).
                 if (tag == 8) {
                   this.bitField0_ |= 1;
-                  this.interfaceID_ = input.G();
+                  this.interfaceID_ = input.readInt32();
                 } else if (tag == 18) {
-                  String s = input.X();
+                  String s = input.readString();
                   this.bitField0_ |= 2;
                   this.ssid_ = s;
                 } else if (tag == 26) {
-                  String s2 = input.X();
+                  String s2 = input.readString();
                   this.bitField0_ |= 4;
                   this.password_ = s2;
                 } else if (tag == 34) {
@@ -681,7 +681,7 @@ public final class WifiSettings {
       }
       int size2 = 0;
       if ((this.bitField0_ & 1) == 1) {
-        size2 = 0 + CodedOutputStream.B(1, this.interfaceID_);
+        size2 = 0 + CodedOutputStream.computeInt32Size(1, this.interfaceID_);
       }
       if ((this.bitField0_ & 2) == 2) {
         size2 += CodedOutputStream.computeStringSize(2, getSsid());
@@ -690,10 +690,10 @@ public final class WifiSettings {
         size2 += CodedOutputStream.computeStringSize(3, getPassword());
       }
       if ((this.bitField0_ & 8) == 8) {
-        size2 += CodedOutputStream.K(4, getIpv4());
+        size2 += CodedOutputStream.computeMessageSize(4, getIpv4());
       }
       if ((this.bitField0_ & 16) == 16) {
-        size2 += CodedOutputStream.K(5, getIpv6());
+        size2 += CodedOutputStream.computeMessageSize(5, getIpv6());
       }
       int size3 = size2 + unknownFields.getSerializedSize();
       this.memoizedSerializedSize = size3;
@@ -738,7 +738,7 @@ public final class WifiSettings {
     @Override // com.google.protobuf.MessageLite
     public void writeTo(CodedOutputStream output) throws IOException {
       if ((this.bitField0_ & 1) == 1) {
-        output.R0(1, this.interfaceID_);
+        output.writeInt32(1, this.interfaceID_);
       }
       if ((this.bitField0_ & 2) == 2) {
         output.writeString(2, getSsid());
@@ -747,10 +747,10 @@ public final class WifiSettings {
         output.writeString(3, getPassword());
       }
       if ((this.bitField0_ & 8) == 8) {
-        output.V0(4, getIpv4());
+        output.writeMessage(4, getIpv4());
       }
       if ((this.bitField0_ & 16) == 16) {
-        output.V0(5, getIpv6());
+        output.writeMessage(5, getIpv6());
       }
       unknownFields.writeTo(output);
     }

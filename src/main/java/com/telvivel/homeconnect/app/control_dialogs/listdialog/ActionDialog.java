@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.control_dialogs.BaseControlDialogModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -33,7 +33,7 @@ import rx.functions.Func1;
  */
 public abstract class ActionDialog<T> extends BaseControlDialogModel {
 
-  private static final TagLogger logger = LoggerKt2.getLoggerForClass(ActionDialog.class);
+  private static final TagLogger logger = LoggerKt.getLoggerForClass(ActionDialog.class);
 
   protected final CommandBinder subscriptions = new LoggingBinder();
 

@@ -1,12 +1,12 @@
 package com.telvivel.homeconnect.app.control_dialogs.listdialog;
 
-import rx.functions.n;
+import rx.functions.Func0;
 
 /**
  * Command callback that forwards to the dialog model's onAddToInventoryClick and always returns
  * null.
  */
-public final class ClearAction implements n {
+public final class ClearAction implements Func0 {
     public final ObjectRecognitionControlDialog model;
 
     public ClearAction(ObjectRecognitionControlDialog model) {

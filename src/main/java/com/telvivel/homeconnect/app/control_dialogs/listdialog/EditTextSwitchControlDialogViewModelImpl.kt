@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.functions.Action2
 import rx.functions.Func1
-import rx.functions.a_2
+import rx.functions.Action0
 
 open class EditTextSwitchControlDialogViewModelImpl @JvmOverloads constructor(
     resourceHelper: ResourceHelper?,
@@ -21,7 +21,7 @@ open class EditTextSwitchControlDialogViewModelImpl @JvmOverloads constructor(
     override val switchLabel: Observable<String>,
     override val switchDescription: Observable<String>,
     confirmAction: Action2<String?, Boolean?>? = null,
-    cancelAction: a_2? = null
+    cancelAction: Action0? = null
 ) : EditTextDialogViewModel(resourceHelper, eventBus, title, description, editTextViewModel, null, cancelAction), EditTextSwitchControlDialogViewModel {
     private val switchConfirmAction = confirmAction
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import rx.m;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,7 +56,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
     /**
      * Per-item icon subscriptions, unsubscribed and cleared whenever the items change.
      */
-    private final List<m> itemSubscriptions = ListUtils.newList();
+    private final List<Subscription> itemSubscriptions = ListUtils.newList();
 
     public ListControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull S model) {
         super(context, resources, model);
@@ -93,8 +93,8 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
 
     private void clearSubscriptions() {
         synchronized (itemSubscriptions) {
-            for (m subscription : itemSubscriptions) {
-                subscription.k();
+            for (Subscription subscription : itemSubscriptions) {
+                subscription.unsubscribe();
             }
             itemSubscriptions.clear();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
@@ -23,13 +23,13 @@ import rx.schedulers.Schedulers;
  * with the model.
  */
 public class PickerControlDialogView extends ControlDialogView<OptionPicker> {
-    public PickerControlDialogView(Context context, @g0 ResourceHelper resources, @g0 OptionPicker model) {
+    public PickerControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull OptionPicker model) {
         super(context, resources, model);
     }
 
     @Override
-    @g0
-    protected View createContentView(@g0 LayoutInflater inflater, @g0 ViewGroup parent) {
+    @NonNull
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         Picker picker = new Picker(getContext());
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
                 this.resources.scaleToDensity(150),

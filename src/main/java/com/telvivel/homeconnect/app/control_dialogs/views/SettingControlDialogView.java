@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
@@ -18,13 +18,13 @@ import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItems
 @SuppressLint("ViewConstructor")
 public class SettingControlDialogView extends ControlDialogView<SettingListDialog> {
 
-    public SettingControlDialogView(Context context, @g0 ResourceHelper resources, @g0 SettingListDialog model) {
+    public SettingControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull SettingListDialog model) {
         super(context, resources, model);
     }
 
     @Override
-    @g0
-    protected View createContentView(@g0 LayoutInflater inflater, @g0 ViewGroup parent) {
+    @NonNull
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The parent is passed only for layout params; attachToRoot is false so the base class can
         // attach the view itself.
         View content = inflater.inflate(R.layout.control_dialog_settings_items, parent, false);

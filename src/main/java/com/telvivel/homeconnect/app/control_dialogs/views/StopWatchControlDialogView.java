@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -25,13 +25,13 @@ import rx.schedulers.Schedulers;
  */
 public class StopWatchControlDialogView extends ControlDialogView<ValueDialogViewModel> {
 
-    public StopWatchControlDialogView(Context context, @g0 ResourceHelper resources, @g0 ValueDialogViewModel model) {
+    public StopWatchControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull ValueDialogViewModel model) {
         super(context, resources, model);
     }
 
     @Override
-    @g0
-    protected View createContentView(@g0 LayoutInflater inflater, @g0 ViewGroup parent) {
+    @NonNull
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         Context context = this.getContext();
         int margins = this.resources.getDimensionPixels(R.dimen.space_s);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 @SuppressLint("ViewConstructor")
 public class TemperatureControlDialogView extends ControlDialogView<NumericDialogModel> {
 
-    public TemperatureControlDialogView(Context context, @g0 ResourceHelper resources, @g0 NumericDialogModel model) {
+    public TemperatureControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull NumericDialogModel model) {
         super(context, resources, model);
     }
 
@@ -43,8 +43,8 @@ public class TemperatureControlDialogView extends ControlDialogView<NumericDialo
     }
 
     @Override
-    @g0
-    protected View createContentView(@g0 LayoutInflater inflater, @g0 ViewGroup parent) {
+    @NonNull
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflates against contentLayout rather than the given parent; attachToRoot is false so
         // only layout params are taken from it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.control_dialog_complex_circular_slider, contentLayout, false);

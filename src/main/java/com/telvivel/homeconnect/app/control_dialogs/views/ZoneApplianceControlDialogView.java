@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
@@ -30,7 +30,7 @@ public class ZoneApplianceControlDialogView extends ControlDialogView<WidgetDial
      */
     int availableWidth = 0;
 
-    public ZoneApplianceControlDialogView(Context context, @g0 ResourceHelper resources, @g0 WidgetDialogModel model) {
+    public ZoneApplianceControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull WidgetDialogModel model) {
         super(context, resources, model);
     }
 
@@ -45,8 +45,8 @@ public class ZoneApplianceControlDialogView extends ControlDialogView<WidgetDial
     }
 
     @Override
-    @g0
-    protected View createContentView(@g0 LayoutInflater inflater, @g0 ViewGroup parent) {
+    @NonNull
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         Context context = this.getContext();
         int margins = this.resources.getDimensionPixels(R.dimen.space_m);
 

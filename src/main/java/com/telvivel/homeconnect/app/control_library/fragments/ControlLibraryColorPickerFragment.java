@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.BaseFragment;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.HsvColors;
 import com.telvivel.homeconnect.app.widgets.color_picker.BrightnessBar;
@@ -28,7 +28,7 @@ import rx.Observable;
  * being converted to a color int and back.
  */
 public class ControlLibraryColorPickerFragment extends BaseFragment {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(ControlLibraryColorPickerFragment.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ControlLibraryColorPickerFragment.class);
 
     private ComplexColorPicker colorPicker1;
     private ComplexColorPicker colorPicker2;

@@ -99,7 +99,7 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
         // Combines expanded state, tile list and the more/less flag into one model; the view is
         // rebuilt whenever any of the three emits.
         binder.bind(
-            rx.e_2.U(
+            rx.Observable.combineLatest(
                 viewModel.observeExpanded().distinctUntilChanged(),
                 viewModel.observeProgramTiles().distinctUntilChanged(),
                 viewModel.observeHasMoreTiles().distinctUntilChanged(),

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.hcpservice.ProgramDescription;
 import java.util.List;
 
 import rx.Observable;
-import rx.h;
+import rx.Scheduler;
 
 /**
  * Zone view for an oven cavity showing its temperature or level, state and heat-up progress.
@@ -25,7 +25,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
     private static final Double HEATUP_THRESHOLD = 30.0;
 
 	public OvenZoneViewModel(String titleI18nKey, HomeAppliance appliance, ResourceHelper resHelper,
-			h uiScheduler, HomeApplianceModel applianceModel, HomeApplianceData applianceData,
+			Scheduler uiScheduler, HomeApplianceModel applianceModel, HomeApplianceData applianceData,
 			DatabaseManager dbManager) {
 		super(appliance, titleI18nKey, resHelper, uiScheduler, applianceModel, applianceData, dbManager);
 	}

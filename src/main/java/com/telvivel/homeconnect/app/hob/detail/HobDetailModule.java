@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.hob.detail;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -41,8 +41,8 @@ public class HobDetailModule extends HomeApplianceController<HobViewModel> {
                            FileManager fileManager,
                            TrackingManager trackingManager,
                            EventBus bus,
-                           @g0 FeatureToggleProvider featureToggleProvider,
-                           @g0 AppSettings userSettings,
+                           @NonNull FeatureToggleProvider featureToggleProvider,
+                           @NonNull AppSettings userSettings,
                            ScopedNotificationFeed notificationFeed,
                            NotificationActionRouter notificationActionRouter) {
         super(resourceHelper, dao, restClient, context, bootstrapper, fileManager, trackingManager, bus, featureToggleProvider, userSettings, notificationFeed, notificationActionRouter);

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.laundry.viewmodels;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
@@ -64,8 +64,8 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
                                          final TrackingManager trackingManager,
                                          HomeApplianceController controller,
                                          EventBus eventBus,
-                                         @g0 FeatureToggleProvider featureToggleProvider,
-                                         @g0 AppSettings appSettings,
+                                         @NonNull FeatureToggleProvider featureToggleProvider,
+                                         @NonNull AppSettings appSettings,
                                          ScopedNotificationFeed applianceNotificationFeed) {
         super(homeAppliance, homeApplianceData, applianceUnitConverter, databaseManager, resourceHelper, context, fileManager, restClient, trackingManager, controller, eventBus, featureToggleProvider, appSettings, applianceNotificationFeed);
     }
@@ -108,7 +108,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
         return new WasherDryerNotificationSource(resourceHelper, this);
     }
 
-    @h0
+    @Nullable
     @Override
     protected BaseOptionViewModel createOptionViewModel(OptionDescription optionDescription) {
         switch (optionDescription.getReferencedProperty().getKey()) {

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.q0;
+import androidx.annotation.StringRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.model.dao.Account;
@@ -73,7 +73,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
         };
     }
 
-    private Observable<String> loadString(@q0 int id) {
+    private Observable<String> loadString(@StringRes int id) {
         return Observable.just(resources.getString2(id));
     }
 

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.legal.settings;
 
 import android.text.TextUtils;
 
-import androidx.annotation.q0;
+import androidx.annotation.StringRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -69,7 +69,7 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
                 "none", resources.getString2(R.string.settings_firmwareupdate_confirmall));
     }
 
-    private Observable<String> loadString(@q0 int id) {
+    private Observable<String> loadString(@StringRes int id) {
         return Observable.just(resources.getString2(id));
     }
 

@@ -1,11 +1,11 @@
 package com.telvivel.homeconnect.app.legal.settings;
 
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Maps a key/label pair to its key, so an options map becomes a list of keys.
  */
-public final class FirstStringFunc implements p {
+public final class FirstStringFunc implements Func2 {
 
     public final static FirstStringFunc instance = new FirstStringFunc();
 
@@ -13,7 +13,7 @@ public final class FirstStringFunc implements p {
     }
 
     @Override
-    public final Object J(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         String option = (String) obj;
         FirmwareUpdateSettingsViewModel.access$3300(option, (String) obj2);
         return option;

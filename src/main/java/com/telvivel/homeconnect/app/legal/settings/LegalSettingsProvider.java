@@ -28,7 +28,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
 import com.telvivel.homeconnect.app.services.localization.Localization;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.rest.data.LegalData;
@@ -69,7 +69,7 @@ import static rx.Observable.just;
 
 public class LegalSettingsProvider implements SettingItemProvider {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(LegalSettingsProvider.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(LegalSettingsProvider.class);
 
     private static final String TOS_PATH = "/account/tos";
     private static final String DPT_PATH = "/account/dpt";

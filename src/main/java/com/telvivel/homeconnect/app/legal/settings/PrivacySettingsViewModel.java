@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.legal.settings;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -49,13 +49,13 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     private final BaseProperty<Boolean> trackingEnabled = Value2.create(false);
     private final ResourceHelper resources;
     private final RestClient restClient;
-    @g0
+    @NonNull
     private final AppSettings settingsStore;
-    @g0
+    @NonNull
     private final TrackingManager trackingService;
     private final EventBus eventBus;
 
-    public PrivacySettingsViewModel(ResourceHelper resources, EventBus eventBus, RestClient restClient, BaseProperty<Account> accountObservable, List<ValueControlViewModel> widgets, @g0 TrackingManager trackingService, @g0 AppSettings settingsStore) {
+    public PrivacySettingsViewModel(ResourceHelper resources, EventBus eventBus, RestClient restClient, BaseProperty<Account> accountObservable, List<ValueControlViewModel> widgets, @NonNull TrackingManager trackingService, @NonNull AppSettings settingsStore) {
         this.resources = resources;
         this.eventBus = eventBus;
         this.restClient = restClient;
@@ -65,7 +65,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
         this.settingsStore = settingsStore;
     }
 
-    private Observable<String> loadString(@q0 int id) {
+    private Observable<String> loadString(@StringRes int id) {
         return Observable.just(resources.getString2(id));
     }
 

@@ -2,12 +2,12 @@ package com.telvivel.homeconnect.app.legal.settings;
 
 import ma.bindings.event.Event2;
 
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Passes a pair of events to LegalSettingsProvider and always returns null.
  */
-public final class SettingsPairHandler implements p {
+public final class SettingsPairHandler implements Func2 {
 
     public final static SettingsPairHandler instance = new SettingsPairHandler();
 
@@ -15,7 +15,7 @@ public final class SettingsPairHandler implements p {
     }
 
     @Override
-    public final Object J(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         LegalSettingsProvider.access$3400((Event2) obj, (Event2) obj2);
         return null;
     }

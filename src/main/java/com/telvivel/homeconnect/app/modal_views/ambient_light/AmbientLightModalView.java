@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modal_views.ambient_light;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.modal_views.AbstractModalView;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
@@ -28,7 +28,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
 
     public AmbientLightModalView(final Context context,
                                  final ResourceHelper hcResources,
-                                 @h0 final HomeApplianceViewModel viewModel) {
+                                 @Nullable final HomeApplianceViewModel viewModel) {
         super(context, hcResources);
         lastValue = null;
         this.viewModel = viewModel;
@@ -52,7 +52,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         }
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> observeLeftEnabled() {
         return Observable.just(false);
@@ -80,13 +80,13 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         return Observable.just(false);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> observeVisible() {
         return Observable.just(true);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getSubtitle() {
         return Observable.just((String) null);
@@ -150,7 +150,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         return abc;
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getConfirmLabel() {
         return Observable.just("OK");
@@ -163,7 +163,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         sendStoredValue();
     }
 
-    @h0
+    @Nullable
     @Override
     public ToggleOptionViewModel getViewModel() {
         // Null when the modal was built without a HomeApplianceViewModel.

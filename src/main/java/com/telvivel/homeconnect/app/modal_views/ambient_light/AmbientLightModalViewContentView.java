@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView;
@@ -35,7 +35,7 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
     }
 
     @Override
-    @g0
+    @NonNull
     protected View getContentView() {
         // Fields are assigned here, and bindViewModel later relies on them being non-null.
         final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ambiant_light_content_view, null);

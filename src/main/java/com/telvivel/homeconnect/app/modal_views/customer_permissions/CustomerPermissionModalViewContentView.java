@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView;
@@ -158,7 +158,7 @@ public class CustomerPermissionModalViewContentView extends ModalViewContentView
         viewModel.toggleMarketing();
     }
 
-    @g0
+    @NonNull
     @Override
     protected View getContentView() {
         final View content = inflate(getContext(), R.layout.customer_permission_modal_view_content_view, null);

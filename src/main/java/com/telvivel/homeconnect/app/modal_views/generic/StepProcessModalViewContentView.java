@@ -24,7 +24,7 @@ import ma.bindings.command.Command;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ValueProperty;
 
-import rx.m;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -123,10 +123,10 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
      */
     private void bindActionResult(BaseProperty actionResult, Command command) {
         // completely unbind previous property changes subscription
-        m oldActionResult = (m) actionResult.get();
+        Subscription oldActionResult = (Subscription) actionResult.get();
         // On the first emission nothing has been stored yet, so there is nothing to release.
         if (oldActionResult != null) {
-            oldActionResult.k();
+            oldActionResult.unsubscribe();
         }
 
         if (null != command) {

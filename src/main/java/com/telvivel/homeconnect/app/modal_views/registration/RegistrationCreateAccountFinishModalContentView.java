@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView;
@@ -52,7 +52,7 @@ public class RegistrationCreateAccountFinishModalContentView extends ModalViewCo
     }
 
     @Override
-    protected @g0
+    protected @NonNull
     View getContentView()
     {
         // The views are looked up here and bound only in onAttachedToWindow, so that method relies

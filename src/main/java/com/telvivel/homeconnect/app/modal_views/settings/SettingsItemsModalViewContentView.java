@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView;
@@ -50,7 +50,7 @@ public class SettingsItemsModalViewContentView extends ModalViewContentView<RedL
     }
 
     @Override
-    @g0
+    @NonNull
     protected View getContentView() {
         View settingsItemsModalViewContentView = inflate(getContext(), R.layout.settings_items_modal_view_content_view, null);
 

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.model.dao;
 
 import android.util.Log;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -392,7 +392,7 @@ public class Account extends DaoEntity<Account> {
         return ObservableCache.get("Account.getInventoryItemListObservable", this::loadInventoryItems);
     }
 
-    public Observable<List<InventoryItem>> getInventoryItemsObservableForHomeAppliance(@g0 String productTypeName) {
+    public Observable<List<InventoryItem>> getInventoryItemsObservableForHomeAppliance(@NonNull String productTypeName) {
         // Each product type name gets its own cache entry because the name is part of the key.
         return ObservableCache.get("Account.getInventoryItemListObservableForHomeAppliance." + productTypeName,
             () -> {
@@ -439,7 +439,7 @@ public class Account extends DaoEntity<Account> {
                 .map(accountEvent -> accountEvent.getValue().getFavoriteBlackList());
     }
 
-    @g0
+    @NonNull
     public Observable<List<PushNotificationCategoryEntity>> getPushNotificationCategoriesObservable() {
         return ObservableCache.get("Account.getPushNotificationCategoryListObservable", this::loadPushNotificationCategories);
     }
@@ -621,7 +621,7 @@ public class Account extends DaoEntity<Account> {
     /**
      * Returns the cached auth state or restores it from the secure key value store.
      */
-    @h0
+    @Nullable
     public d_2 getAuthState(SecureKeyValueStore storage) {
         synchronized (authStateLock) {
             if (authState != null) {

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.model.dao;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import ma.bindings.event.Event2;
 
@@ -62,7 +62,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
      * Key is the prefix, a dash, then lastName, userId and appId joined without separators, e.g.
      * ("Doe","7","x") gives "ApplianceUserPrimaryKey-Doe7x".
      */
-    public static String buildPrimaryKey(@g0 String lastName, @g0 String userId, @g0 String appId) {
+    public static String buildPrimaryKey(@NonNull String lastName, @NonNull String userId, @NonNull String appId) {
         StringBuilder sb = new StringBuilder();
         sb.append("ApplianceUserPrimaryKey");
         sb.append("-");

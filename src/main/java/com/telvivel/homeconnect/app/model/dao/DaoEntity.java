@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.model.dao;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.base.ObservableCache;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -22,7 +22,7 @@ public abstract class DaoEntity<T extends DaoEntity> {
     protected final EventSource<T> relatedChanges = EventSource.create();
 
     /** Marks the entity dirty when the value changes and returns the new value. */
-    public <S> S assignTracked(@h0 S oldValue, @h0 S newValue) {
+    public <S> S assignTracked(@Nullable S oldValue, @Nullable S newValue) {
         // Two non-null values mark dirty only when they are not equal.
         if (oldValue != null && newValue != null && !oldValue.equals(newValue)) {
             dirty = true;

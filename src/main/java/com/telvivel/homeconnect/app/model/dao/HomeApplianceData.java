@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.model.dao;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
@@ -537,7 +537,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         this.productName = productName;
     }
 
-    @g0
+    @NonNull
     public HomeApplianceGroup getHomeApplianceGroup() {
         // A null group key yields UNDEFINED instead of being passed to MappingUtilities.
         HomeApplianceGroup templateKey = HomeApplianceGroup.UNDEFINED;

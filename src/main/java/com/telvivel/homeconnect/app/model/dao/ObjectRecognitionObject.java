@@ -6,7 +6,7 @@ import ma.bindings.event.Event2;
 
 import org.greenrobot.greendao.DaoException;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Entity with a to-one type, a to-one boundary and a lazily loaded info list; relation getters
@@ -150,12 +150,12 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
     /**
      * One cached stream per key; it maps entity events for this object to its current boundary.
      */
-    public e_2<ObjectRecognitionObjectBoundary> getBoundaryObservable()
+    public Observable<ObjectRecognitionObjectBoundary> getBoundaryObservable()
     {
         return ObservableCache.get("ObjectRecognitionObject.getObjectRecognitionObjectBoundaryObservable", this::boundaryObservable);
     }
 
-    private e_2 boundaryObservable()
+    private Observable boundaryObservable()
     {
         return EntityEvents.stream().startWith(Event2.of(this, this))
             .map(event -> ((ObjectRecognitionObject) event.getValue()).getBoundary());
@@ -205,12 +205,12 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
         infoList = null;
     }
 
-    public e_2<List<ObjectRecognitionObjectInfo>> getInfoListObservable()
+    public Observable<List<ObjectRecognitionObjectInfo>> getInfoListObservable()
     {
         return ObservableCache.get("ObjectRecognitionObject.getObjectRecognitionObjectInfoListObservable", this::infoListObservable);
     }
 
-    private e_2 infoListObservable()
+    private Observable infoListObservable()
     {
         return EntityEvents.stream().startWith(Event2.of(this, this))
             .map(event -> ((ObjectRecognitionObject) event.getValue()).getInfoList());

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.model.dao;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import ma.bindings.event.Event2;
 
@@ -133,7 +133,7 @@ public class User extends DaoEntity<User> {
     /**
      * Returns the argument unchanged; the annotation is the only effect.
      */
-    public static String nonNull(@g0 String value) {
+    public static String nonNull(@NonNull String value) {
         return value;
     }
 

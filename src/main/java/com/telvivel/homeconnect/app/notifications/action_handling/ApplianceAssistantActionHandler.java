@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.HomeNavDirections;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * needs exactly the "assistant" and "applianceid" entries.
  */
 public class ApplianceAssistantActionHandler implements ActionHandler {
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(ApplianceAssistantActionHandler.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(ApplianceAssistantActionHandler.class);
 
     // Assistant types that need an appliance module; pairing needs an unpaired discovery result
     protected static final List<String> validAssistantTypes = ListUtils.listOf((new String[]{"downloadFirmwareUpdate".toLowerCase(), "installFirmwareUpdate".toLowerCase(), "firmwareDownloadStatus".toLowerCase(), "firmwareInstallationStatus".toLowerCase(), "remoteDiagnostic".toLowerCase()}));

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.hcpservice.CommandDescription;
@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.hcpservice.CommandDescription;
 import java.util.Map;
 
 public abstract class CommandActionHandler implements ActionHandler {
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(CommandActionHandler.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(CommandActionHandler.class);
 
     private final ApplianceModuleRegistry moduleRegistry;
     private final String uid;

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.notifications.action_handling;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * Opens the "url" entry by posting an OpenWebPageEvent. It does not open the page itself.
  */
 public class ExternalLinkActionHandler implements ActionHandler {
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(ExternalLinkActionHandler.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(ExternalLinkActionHandler.class);
 
     private final EventBus eventBus;
 

@@ -62,7 +62,7 @@ class OpenApplianceActionHandler(
         return homeApplianceModel.homeApplianceViewModelObservable
             .distinctUntilChanged()
             .takeUntil(cancelObservable)
-            .i3 { homeApplianceViewModel ->
+            .map { homeApplianceViewModel ->
                 if (homeApplianceViewModel != null) {
                     eventBus.q(event)
                     cancelSubject.onNext(true)
@@ -116,7 +116,7 @@ class OpenApplianceActionHandler(
         return RxUtils.andAllOf(homeApplianceModel.homeApplianceViewModelObservable.switchMap(CleaningRobotMapsSource), homeApplianceModel.applianceOperations.observeReady())
             .filter(ReadyFilter)
             .takeUntil(cancelObservable)
-            .i3 {
+            .map {
                 eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
             }
@@ -138,7 +138,7 @@ class OpenApplianceActionHandler(
         cancelSubject: BehaviorSubject<Boolean>,
         cancelObservable: Observable<Unit>
     ): Observable<Unit> {
-        return homeApplianceModel.homeApplianceViewModelObservable.i3 { homeApplianceViewModel ->
+        return homeApplianceModel.homeApplianceViewModelObservable.map { homeApplianceViewModel ->
             if (homeApplianceViewModel != null) {
                 val actions = createDirections(homeApplianceModel, homeApplianceViewModel)
                 eventBus.q(NavigateToDirectionEvent(actions))
@@ -184,7 +184,7 @@ class OpenApplianceActionHandler(
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
         return homeApplianceModel.homeApplianceViewModelObservable.takeUntil(cancelObservable)
-            .i3 { homeApplianceViewModel ->
+            .map { homeApplianceViewModel ->
                 if (homeApplianceViewModel != null) {
                     // Washer and dryer are always eligible. A dishwasher needs the account asset
                     // to be enabled; a missing asset counts as disabled and falls back to the
@@ -269,7 +269,7 @@ class OpenApplianceActionHandler(
                 // directions are built. Zone control is only chosen if that observable has a value
                 // ready at this moment.
                 val hasMultipleCavities = Value2.create<Boolean>()
-                homeApplianceViewModel.observeMultipleCavities().subscribe(hasMultipleCavities::set).k()
+                homeApplianceViewModel.observeMultipleCavities().subscribe(hasMultipleCavities::set).unsubscribe()
                 if (hasMultipleCavities.get()) HomeNavDirections.actions.toApplianceZoneControl(applianceId, programGroup)
                 else defaultDirections
             }
@@ -294,7 +294,7 @@ class OpenApplianceActionHandler(
 
         return homeApplianceModel.applianceOperations.observeReady()
             .takeUntil(cancelObservable)
-            .i3 { applianceOperationsReady ->
+            .map { applianceOperationsReady ->
                 if (true == applianceOperationsReady) {
                     eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
                     cancelSubject.onNext(true)
@@ -323,7 +323,7 @@ class OpenApplianceActionHandler(
                 homeApplianceModel.base.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName").map(IsPresent),
                 RxUtils.orAllOf(homeApplianceModel.base.observeHasValue("BSH.Common.Root.SelectedProgram"), playlistRunning)
             )
-        return basicPrerequisitesMet.takeUntil(cancelObservable).i3 { conditionsMet ->
+        return basicPrerequisitesMet.takeUntil(cancelObservable).map { conditionsMet ->
             if (true == conditionsMet) {
                 eventBus.q(
                     NavigateToDirectionEvent(
@@ -363,7 +363,7 @@ class OpenApplianceActionHandler(
         // wiring as the other targets.
         return rx.Observable.just("OpenApplianceActionHandler.handleProgramAssistantContextTypes")
             .takeUntil(cancelObservable)
-            .i3 {
+            .map {
                 eventBus.q(event)
                 cancelSubject.onNext(true)
             }
@@ -383,7 +383,7 @@ class OpenApplianceActionHandler(
             //check timelapse video camera setting is available
             isNotNullValue(homeApplianceModel.base.observeProperty("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")),
             featureToggleProvider.getToggle("FeatureToggle.VITO.Video").observe()
-        ).i3 { featureEnabled ->
+        ).map { featureEnabled ->
             if (true == featureEnabled) {
                 eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
@@ -410,7 +410,7 @@ class OpenApplianceActionHandler(
         // notifyView is the first value pushed into the cancel subject. Only true sends
         // ShowHintEvent(null) to hide the overlay; false means the hint already went away on its
         // own.
-        return cancelSubject.s().take(1).i3 { notifyView ->
+        return cancelSubject.s().take(1).map { notifyView ->
             getLoggerFor(this).l("Loading for preconditions of action handler finished or canceled. Waiting overlay will be removed: {}", notifyView)
             if (notifyView) {
                 eventBus.q(ShowHintEvent(null))
@@ -495,7 +495,7 @@ class OpenApplianceActionHandler(
         // fall back to the default dash.
         val subscription = moduleManager.observeEnabled()
             .filter(EnabledFilter)
-            .h2 {
+            .flatMap {
                 val module = findTargetModule(applianceId, targetAppliance)
 
                 // When no appliance matches, the generic dash opens and true is pushed, so the

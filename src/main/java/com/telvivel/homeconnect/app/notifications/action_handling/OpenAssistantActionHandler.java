@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowErrorEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.customer_permissions.presenter.CustomerPermissionSubmitModel;
 import com.telvivel.homeconnect.app.modal_views.customer_permissions.presenter.CustomerPermissionViewModelImpl;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OpenAssistantActionHandler implements ActionHandler {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(OpenAssistantActionHandler.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(OpenAssistantActionHandler.class);
     /**
      * Keywords are stored lower-cased so canHandle can match the incoming value
      * case-insensitively, as execute does with equalsIgnoreCase.

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OpenConsumableOrderingActionHandler implements ActionHandler {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(OpenConsumableOrderingActionHandler.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(OpenConsumableOrderingActionHandler.class);
 
     private final Context context;
     private final EventBus eventBus;

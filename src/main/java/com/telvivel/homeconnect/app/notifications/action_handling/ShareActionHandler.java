@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * StartActivityEvent.
  */
 public class ShareActionHandler implements ActionHandler {
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(ShareActionHandler.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(ShareActionHandler.class);
 
     private final ResourceHelper resourceProvider;
     private final EventBus eventBus;

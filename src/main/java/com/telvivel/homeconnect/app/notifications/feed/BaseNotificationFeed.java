@@ -46,7 +46,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
                     // link is dropped.
                     int count = subCount.getAndDecrement();
                     if (count == 1 && subscription[0] != null) {
-                        subscription[0].k();
+                        subscription[0].unsubscribe();
                     }
                 });
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.notifications.feed;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 
@@ -8,6 +8,6 @@ import com.telvivel.homeconnect.app.notifications.NotificationsSource;
  * Registration of notification sources; implementations ignore duplicate adds.
  */
 public interface SourceRegistry {
-    void removeSource(@h0 NotificationsSource source);
+    void removeSource(@Nullable NotificationsSource source);
     void addSource(NotificationsSource source);
 }

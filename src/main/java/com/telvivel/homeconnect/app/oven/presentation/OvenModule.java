@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.oven.presentation;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -34,7 +34,7 @@ public class OvenModule extends HomeApplianceController<OvenProgramViewModel> {
      * All dependencies are passed unchanged to the base controller, which keeps them in fields
      * that getViewModelInstance reads.
      */
-    public OvenModule(ResourceHelper resourceHelper, DatabaseManager dao, RestClient restClient, Context context, Bootstrapper bootstrapper, FileManager fileManager, TrackingManager trackingManager, EventBus eventBus, @g0 FeatureToggleProvider featureToggleProvider, @g0 AppSettings userSettings, ScopedNotificationFeed globalNotificationManager, NotificationActionRouter notificationActionRouter) {
+    public OvenModule(ResourceHelper resourceHelper, DatabaseManager dao, RestClient restClient, Context context, Bootstrapper bootstrapper, FileManager fileManager, TrackingManager trackingManager, EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings userSettings, ScopedNotificationFeed globalNotificationManager, NotificationActionRouter notificationActionRouter) {
         super(resourceHelper, dao, restClient, context, bootstrapper, fileManager, trackingManager, eventBus, featureToggleProvider, userSettings, globalNotificationManager, notificationActionRouter);
     }
 

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.overview.freezer;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * dependencies are forwarded unchanged to the refrigeration base presenter.
  */
 public class FreezerViewModelFactory extends RefrigerationBasePresenter<FreezerViewModel> {
-    public FreezerViewModelFactory(ResourceHelper resourceHelper, DatabaseManager databaseManager, RestClient restClient, Context context, Bootstrapper bootstrapper, FileManager fileManager, TrackingManager trackingManager, EventBus eventBus, @g0 FeatureToggleProvider featureToggleProvider, @g0 AppSettings userSettings, ScopedNotificationFeed globalNotificationManager, NotificationActionRouter actionManager) {
+    public FreezerViewModelFactory(ResourceHelper resourceHelper, DatabaseManager databaseManager, RestClient restClient, Context context, Bootstrapper bootstrapper, FileManager fileManager, TrackingManager trackingManager, EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings userSettings, ScopedNotificationFeed globalNotificationManager, NotificationActionRouter actionManager) {
         super(resourceHelper, databaseManager, restClient, context, bootstrapper, fileManager, trackingManager, eventBus, featureToggleProvider, userSettings, globalNotificationManager, actionManager);
     }
 

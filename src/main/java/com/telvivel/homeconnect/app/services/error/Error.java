@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.hcpservice.ConnectionError;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  * are. For example HTTP 404 gives 3404 and HCA 606 gives 4606.
  */
 public class Error implements Serializable {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(Error.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(Error.class);
 
     /**
      * Transient, so after deserialization this field is null and getMessage, toString and the

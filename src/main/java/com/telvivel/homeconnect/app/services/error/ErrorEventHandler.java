@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modal_views.legal.viewmodels.LegalFlowViewModel;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * every instance of this handler.
  */
 public class ErrorEventHandler {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(ErrorEventHandler.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ErrorEventHandler.class);
 
     private final EventBus eventBus;
     private final SecureKeyValueStore secureKeyValueStore;

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.error.HTTPErrorCode;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.data.OAuthData;
@@ -67,7 +67,7 @@ import org.jdeferred.impl.DeferredObject;
  * process-wide cache persisted through the FileManager.
  */
 public class HttpRequest<T extends HttpRequest> {
-    static final TagLogger LOG = LoggerKt2.getLoggerForClass(HttpRequest.class);
+    static final TagLogger LOG = LoggerKt.getLoggerForClass(HttpRequest.class);
     private static final String CACHE_KEY = "cached_responses";
     private static final Object cacheLock = new Object();
     private static final Object queueLock = new Object();

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.GsonUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class HttpResponse implements Serializable {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(HttpResponse.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(HttpResponse.class);
     /**
      * Changing this value makes previously serialized responses unreadable.
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
  * times Glide's computed defaults.
  */
 public class GlideConfiguration implements GlideModule {
-	private static final TagLogger logger = LoggerKt2.getLoggerForClass(GlideConfiguration.class);
+	private static final TagLogger logger = LoggerKt.getLoggerForClass(GlideConfiguration.class);
 
 	@Override
 	public void applyOptions(Context context, GlideBuilder builder) {

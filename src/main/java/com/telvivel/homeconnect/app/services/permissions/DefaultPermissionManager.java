@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.permissions;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
@@ -118,7 +118,7 @@ public class DefaultPermissionManager implements PermissionManager {
   }
 
   @Override
-  public void onRequestPermissionsResult(int requestCode, @g0 String[] permissions, @g0 int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     boolean granted = true;
     // Any single denial rejects every waiting caller. An empty result array counts as granted.
     for (int result : grantResults) {

@@ -1,14 +1,14 @@
 package com.telvivel.homeconnect.app.services.permissions;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Bridges to the component that can show the system permission dialog.
  */
 public interface PermissionHandler {
-  void requestFromSystem(@g0 String[] permissions, int requestCode);
+  void requestFromSystem(@NonNull String[] permissions, int requestCode);
 
-  boolean shouldShowRationale(@g0 String permission);
+  boolean shouldShowRationale(@NonNull String permission);
 
-  boolean hasPermission(@g0 String permission);
+  boolean hasPermission(@NonNull String permission);
 }

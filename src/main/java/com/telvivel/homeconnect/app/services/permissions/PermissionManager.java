@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.permissions;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.services.error.Error;
 
@@ -21,5 +21,5 @@ public interface PermissionManager {
   /**
    * Must be called with the request code that was passed to PermissionHandler.requestFromSystem.
    */
-  void onRequestPermissionsResult(int requestCode, @g0 String[] permissions, @g0 int[] grantResults);
+  void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
 }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.specification;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
@@ -103,7 +103,7 @@ public enum HubBackend {
             String name,
             RemoteNotificationServiceEntry defaultRemoteNotificationServiceEntry,
             TLSSecurityLevel tlsSecurityLevel,
-            @g0 HCAHub hcaHub,
+            @NonNull HCAHub hcaHub,
             HubBackendType backendType
     ) {
         this.apiAddress = apiAddress;

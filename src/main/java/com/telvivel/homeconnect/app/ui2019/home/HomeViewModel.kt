@@ -380,7 +380,7 @@ class HomeViewModel(
     @VisibleForTesting
     fun observeHomeApplianceSelector(): rx.Observable<ControlsRecyclerItem?> {
         return homeApplianceModelRepo.observeModels()
-                .F5 {
+                .switchMap {
                     // An empty model list emits a null item instead of no emission. combineLatest
                     // in observeScreenItems emits only after every source has emitted, so without
                     // this the screen would stay blank.

@@ -207,7 +207,7 @@ class BottomNavigationActivityVM(
         return this.loginManager
             .accountProperty
             .observe()
-            .F5 { a ->
+            .switchMap { a ->
                 if (a == null) false.toObservable() else a.hasNewNotificationsObservable
             }
             .distinctUntilChanged()
@@ -383,7 +383,7 @@ class BottomNavigationActivityVM(
 
     fun getAccountPresentObservable(): Observable<Boolean> {
         // True while the account is null, despite the method name.
-        return this.loginManager.accountProperty.observe().isNullValue().Z5 { it != false }
+        return this.loginManager.accountProperty.observe().isNullValue().takeWhile { it != false }
     }
 
     fun navigateToWelcome(navController: NavController?) {

@@ -91,7 +91,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Observe the presence of error hint
      */
-    fun observeFailedHint(): Observable<ActivityHintData?> = loadingState.observe().i3 { loadingState ->
+    fun observeFailedHint(): Observable<ActivityHintData?> = loadingState.observe().map { loadingState ->
         when(loadingState){
             // Each FAILED emission builds a hint with a fresh random id and a new retry command.
             LoadingState.FAILED -> ActivityHintData(
@@ -149,7 +149,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Create the list of the tiles for the given demo appliances data
      */
-    private fun createTileListObservable() = demoAppliances.observe().i3 { list -> list?.map { createTile(it) } ?: listOf() }.switchMap(TileListCombiner)
+    private fun createTileListObservable() = demoAppliances.observe().map { list -> list?.map { createTile(it) } ?: listOf() }.switchMap(TileListCombiner)
 
     /**
      * Create a tile from the demo appliance rest data by using a [RemoteDemoApplianceTileVM]

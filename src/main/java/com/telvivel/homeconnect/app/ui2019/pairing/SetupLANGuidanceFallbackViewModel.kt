@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 class SetupLANGuidanceFallbackViewModel(
     application: Application,
@@ -22,7 +22,7 @@ class SetupLANGuidanceFallbackViewModel(
      */
     var discoveryResult: HomeApplianceDiscoveryResult? = null
 
-    private var nextStepTrigger = b_2.E7<PairingSteps>()
+    private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
 
     fun setupPairing() {
         pairingHandler.startDiscovery(
@@ -44,6 +44,6 @@ class SetupLANGuidanceFallbackViewModel(
 
     override fun observeSteps(): Observable<PairingSteps> {
         // A fresh trigger replaces the old one once the observer unsubscribes
-        return nextStepTrigger.doOnUnsubscribe { nextStepTrigger = b_2.E7<PairingSteps>() }
+        return nextStepTrigger.doOnUnsubscribe { nextStepTrigger = BehaviorSubject.create<PairingSteps>() }
     }
 }

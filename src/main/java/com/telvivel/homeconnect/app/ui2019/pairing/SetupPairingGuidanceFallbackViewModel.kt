@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 class SetupPairingGuidanceFallbackViewModel(
     application: Application,
@@ -21,13 +21,13 @@ class SetupPairingGuidanceFallbackViewModel(
     /**
      * Replaced after each unsubscribe, so a later observer never sees an already-ended trigger.
      */
-    private var nextStepTrigger = b_2.E7<PairingSteps>()
+    private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
 
     var discoveryResult: HomeApplianceDiscoveryResult? = homeApplianceDiscoveryResult
 
     // A fresh trigger is created once the observer unsubscribes.
     override fun observeSteps(): Observable<PairingSteps> = nextStepTrigger.doOnUnsubscribe {
-        nextStepTrigger = b_2.E7()
+        nextStepTrigger = BehaviorSubject.create()
     }
 
     /**

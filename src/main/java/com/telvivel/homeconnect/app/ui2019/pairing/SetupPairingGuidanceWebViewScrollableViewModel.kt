@@ -16,7 +16,7 @@ import ma.bindings.property.BackingProperty
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 /**
  * Resolves setup instructions at construction and routes discovery results into the pairing step
@@ -37,7 +37,7 @@ class SetupPairingGuidanceWebViewScrollableViewModel(
      * the fallback step.
      */
     private var resultReceived = false
-    private var nextStepTrigger = b_2.E7<PairingSteps>()
+    private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
     private val urlBinding = BackingProperty.create<String>()
     private val vib = guidanceVib
 
@@ -87,7 +87,7 @@ class SetupPairingGuidanceWebViewScrollableViewModel(
     override fun observeSteps(): Observable<PairingSteps> {
         // A fresh trigger is needed once the current observer is gone
         return nextStepTrigger.doOnUnsubscribe {
-            nextStepTrigger = b_2.E7()
+            nextStepTrigger = BehaviorSubject.create()
         }
     }
 }

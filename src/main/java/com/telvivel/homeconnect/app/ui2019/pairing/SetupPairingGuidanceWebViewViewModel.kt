@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jdeferred.DonePipe
 import org.jdeferred.Promise
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 /**
  * Web view variant that loads the setup instructions page instead of the requested URL and emits
@@ -73,7 +73,7 @@ open class SetupPairingGuidanceWebViewViewModel(
      * Replaced on unsubscribe, so every emitter must read this field at call time rather than hold
      * the instance.
      */
-    private var nextStepTrigger = b_2.E7<PairingSteps>()
+    private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
     private val pairingHandler =
         PairingFlow(binder, homeApplianceDiscovery, account, moduleManager)
 
@@ -126,7 +126,7 @@ open class SetupPairingGuidanceWebViewViewModel(
         // After the observer leaves, a new trigger is created so the next subscriber starts on a
         // fresh stream.
         return nextStepTrigger.doOnUnsubscribe {
-            nextStepTrigger = b_2.E7()
+            nextStepTrigger = BehaviorSubject.create()
         }
     }
 }

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 @Marker
 open class SetupPairingNoGuidanceFallbackViewModel(
@@ -39,13 +39,13 @@ open class SetupPairingNoGuidanceFallbackViewModel(
     /**
      * Replaced with a fresh subject when the observer unsubscribes, so it is a var.
      */
-    private var nextStepTrigger = b_2.create<PairingSteps>()
+    private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
     private val pairingStepHandler = PairingFlow(binder, homeApplianceDiscovery, account, moduleManager)
 
     override fun observeSteps(): Observable<PairingSteps> {
         // a fresh subject replaces the used one once the observer unsubscribes
         return nextStepTrigger.doOnUnsubscribe {
-            nextStepTrigger = b_2.create()
+            nextStepTrigger = BehaviorSubject.create()
         }
     }
 

@@ -106,7 +106,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                     listOf(createDiscoveryStep(), createConnectStep()),
                     userSettings)
 
-    private val nextStepTrigger: rx.subjects.b<PairingSteps> = rx.subjects.b.E7()
+    private val nextStepTrigger: rx.subjects.BehaviorSubject<PairingSteps> = rx.subjects.BehaviorSubject.create()
     private val nextSteps: Observable<PairingSteps> = nextStepTrigger
 
     //Connection to Home Connect holder item

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.property.BackingProperty
 import ma.bindings.property.BaseProperty
 import rx.Observable
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 /**
  * Viewmodel for a possible WPS fallback option.
@@ -23,7 +23,7 @@ class SetupWPSGuidanceFallbackViewModel(
     private val mainLooperHandler: Handler
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
-    private var nextStepTrigger: b_2<PairingSteps> = b_2.E7()
+    private var nextStepTrigger: BehaviorSubject<PairingSteps> = BehaviorSubject.create()
 
     private var discoveryResult: HomeApplianceDiscoveryResult? = null
 
@@ -83,7 +83,7 @@ class SetupWPSGuidanceFallbackViewModel(
         // Once the observer unsubscribes, a new trigger replaces the old one, so later observers
         // do not get steps meant for the previous subscription.
         return nextStepTrigger.doOnUnsubscribe {
-            nextStepTrigger = b_2.E7<PairingSteps>()
+            nextStepTrigger = BehaviorSubject.create<PairingSteps>()
         }
     }
 }

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppIds;
@@ -296,7 +296,7 @@ public class ColorPicker extends View {
                 .distinctUntilChanged(), this::onColorChanged);
     }
 
-    @g0
+    @NonNull
     private Observable<float[]> getHSVValueObservable() {
         // combineHsv returns the same shared array each time, so subscribers must read it before
         // the next emission.

@@ -16,7 +16,7 @@ import android.view.View;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.FloatUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -33,7 +33,7 @@ import ma.bindings.property.RelayProperty;
  */
 @SuppressWarnings("WeakerAccess")
 public abstract class ColorPickerBar extends View {
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(ColorPickerBar.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(ColorPickerBar.class);
 
     /**
      * Default shade ratio used to draw the shadow around pointer

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import ma.bindings.BindingType;
@@ -19,7 +19,7 @@ import ma.bindings.widget.CommandBinder;
  */
 @SuppressWarnings("WeakerAccess")
 public class ComplexColorPicker extends RelativeLayout {
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(ComplexColorPicker.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(ComplexColorPicker.class);
 
     /**
      * The color being picked by the user

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.IconCheckBox;
 
 import rx.Observable;
-import rx.m;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,7 +25,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
     /**
      * Tracks the icon subscription so a new model replaces it instead of adding another one.
      */
-    private m iconSubscription;
+    private Subscription iconSubscription;
 
     public CheckBoxItem(Context context,
                         ResourceHelper resources) {

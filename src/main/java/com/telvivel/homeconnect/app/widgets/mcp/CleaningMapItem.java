@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.widgets.alertview.WebPageListener;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class CleaningMapItem<T extends CleaningMapViewModelContract> extends BaseItem<T> implements WebPageListener {
 
-	private final List<m> mapSubscriptions = ListUtils.newArrayList(new m[0]);
+	private final List<Subscription> mapSubscriptions = ListUtils.newArrayList(new Subscription[0]);
 	private CleaningRobotMapViewModel mapViewModel;
 
 	public CleaningMapItem(Context context, ResourceHelper resourceHelper) {
@@ -41,8 +41,8 @@ public class CleaningMapItem<T extends CleaningMapViewModelContract> extends Bas
 	/**
 	 * Unsubscribes every tracked map subscription from the shared binder, then empties the list.
 	 */
-	private void clearSubscriptions(List<m> mbscriptions) {
-		for (m mbscription : mbscriptions) {
+	private void clearSubscriptions(List<Subscription> mbscriptions) {
+		for (Subscription mbscription : mbscriptions) {
 			subscriptions.unsubscribe(mbscription);
 		}
 		mbscriptions.clear();

@@ -91,7 +91,7 @@ public class CommandGridItem extends BaseItem<CommandGridModel> {
                     @Override
                     public void onViewDetachedFromWindow(View view) {
                         if (subscription != null) {
-                            subscription.k();
+                            subscription.unsubscribe();
                             subscription.d();
                         }
                     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.widget.l;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +123,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             }
 
             @Override
-            public void u(@g0 EnumItemViewHolder holder, final int position) {
+            public void u(@NonNull EnumItemViewHolder holder, final int position) {
                 // Titles and icons arrive on separate streams and may differ in length, so a
                 // missing entry binds as null rather than throwing. The item count follows titles
                 // only.
@@ -146,7 +146,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             }
 
             @Override
-            public EnumItemViewHolder w(@g0 ViewGroup parent, int viewType) {
+            public EnumItemViewHolder w(@NonNull ViewGroup parent, int viewType) {
                 return new EnumItemViewHolder(new IconTextView(context));
             }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
@@ -40,7 +40,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
-    @g0
+    @NonNull
     private View createActiveView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.mcp_horizontal_wheel_item_active, null);
         TextView label = contentView.findViewById(R.id.mcp_horizontal_wheel_item_active_label);

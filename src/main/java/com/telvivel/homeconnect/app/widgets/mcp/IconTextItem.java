@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
@@ -41,7 +41,7 @@ public class IconTextItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextView
                 AndroidSchedulers.mainThread());
     }
 
-    @g0
+    @NonNull
     private IconTextView createIconTextView() {
         IconTextView iconTextView = new IconTextView(context);
         iconTextView.setGravity(DeviceUtils.isEnabledByDefault(context) ?

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.control_dialogs.ControlDialogModel;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EnumControlDialog;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EnumPickerDialog;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
  * depending on the selector style.
  */
 public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> implements DescriptionItem<McpEnumOptionDataSource> {
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(McpEnumOptionItem.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(McpEnumOptionItem.class);
 
     private final Bootstrapper app;
     private final EventBus eventBus;

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.widgets.mcp;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface McpItemModel {
     /**
      * May return null.
      */
-    @h0
+    @Nullable
     String getPropertyKey();
 
     boolean showEnergyForecast();
@@ -48,6 +48,6 @@ public interface McpItemModel {
 
     int getLayoutIdentifier();
 
-    @g0
+    @NonNull
     ObservableValue<List<String>> featureAssetKeywords();
 }

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.widgets.mcp;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
 import com.telvivel.homeconnect.hcpservice.ProgramDescription;
@@ -40,7 +40,7 @@ public interface ProgramSelectionModel extends McpItemModel {
     /**
      * May return null.
      */
-    @h0
+    @Nullable
     String getProgramDescription(ProgramViewModel program);
 
     void setSelectedProgram(int index);

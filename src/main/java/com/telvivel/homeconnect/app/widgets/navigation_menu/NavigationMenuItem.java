@@ -186,10 +186,10 @@ public class NavigationMenuItem extends RelativeLayout {
      * emitting.
      */
     private <S> Observable<S> observeFlat(Func1<NavigationMenuItemViewModel, Observable<S>> action){
-        return Observable.d(state.observe().j(v -> v != null).map(action));
+        return Observable.switchOnNext(state.observe().filter(v -> v != null).map(action));
     }
 
     private <S> Observable<S> observeField(Func1<NavigationMenuItemViewModel,S> field){
-        return state.observe().j(v -> v != null).map(field);
+        return state.observe().filter(v -> v != null).map(field);
     }
 }

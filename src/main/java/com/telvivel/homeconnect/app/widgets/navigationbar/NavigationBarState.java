@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.widgets.navigationbar;
 
-import androidx.annotation.k;
-import androidx.annotation.m;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 
 import ma.bindings.command.Command;
 
@@ -19,16 +19,16 @@ public interface NavigationBarState {
     /**
      * The annotations mark the kind of resource or colour int that each getter returns.
      */
-    @m
+    @ColorRes
     int getLeftIconRes();
 
     Observable<Boolean> isRightEnabled();
 
-    @k
+    @ColorInt
     int getLeftColor();
 
     Command getRightIcon();
-    @m
+    @ColorRes
     int getRightIconRes();
 
     Observable<Boolean> isTitleVisible();

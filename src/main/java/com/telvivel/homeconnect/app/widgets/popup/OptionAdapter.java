@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.m;
+import androidx.annotation.ColorRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -129,7 +129,7 @@ class OptionAdapter extends BaseAdapter implements ListView.OnItemClickListener 
 		return position;
 	}
 
-	public void setSelectedColor(@m int selectedColor) {
+	public void setSelectedColor(@ColorRes int selectedColor) {
 		this.selectedColor = selectedColor;
 		notifyDataSetChanged();
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.annotation.m;
+import androidx.annotation.ColorRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -163,7 +163,7 @@ public class OptionPopup {
 		adapter.setUnselectedColor(unselectedColor);
 	}
 
-	public void setSelectedColor(@m int selectedColor) {
+	public void setSelectedColor(@ColorRes int selectedColor) {
 		adapter.setSelectedColor(selectedColor);
 	}
 

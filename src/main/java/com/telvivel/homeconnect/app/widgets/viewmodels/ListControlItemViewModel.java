@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.widgets.ProgressView;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.a_2;
+import rx.functions.Action0;
 
 /**
  * Contract for one row of a list control; visuals arrive as observables so a row updates without
@@ -34,9 +34,9 @@ public interface ListControlItemViewModel {
 
     void setButtonShowedState(ButtonsState buttonsState);
 
-    a_2 getItemClickAction();
+    Action0 getItemClickAction();
 
-    a_2 getContextMenuClickAction();
+    Action0 getContextMenuClickAction();
 
     Observable<Boolean> isProgressViewIndeterminateModeActive();
 

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.widgets.viewmodels;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.b_2;
+import rx.functions.Action1;
 
 /**
  * Contract for a list control; item clicks are delivered to getItemClickConsumer().
@@ -11,5 +11,5 @@ import rx.functions.b_2;
 public interface ListControlViewModel {
     Observable<List<ListControlItemViewModel>> getItems();
 
-    b_2<ListControlItemViewModel> getItemClickConsumer();
+    Action1<ListControlItemViewModel> getItemClickConsumer();
 }

@@ -19,7 +19,7 @@ import ma.bindings.property.Value2;
 import org.jdeferred.Promise;
 
 import rx.Observable;
-import rx.functions.n;
+import rx.functions.Func0;
 
 /**
  * One step in a step process: maps processState and error to text, icon and color, and carries the
@@ -28,7 +28,7 @@ import rx.functions.n;
 public class StepProcessItemViewModel {
     public final BaseProperty<ProcessState> processState = Value2.create(ProcessState.OFF);
     public final BaseProperty<Error> error = Value2.create();
-    private final n<Promise> promiseSupplier;
+    private final Func0<Promise> promiseSupplier;
     private final String runningText;
     private final String successText;
     private final String failureText;
@@ -39,26 +39,26 @@ public class StepProcessItemViewModel {
     private final ObservableCache cache = new ObservableCache();
     private final String initialText;
     @Nullable
-    private final n action;
+    private final Func0 action;
     @Nullable
     private final Error lastError;
     private final long timeoutMillis;
 
-    public StepProcessItemViewModel(@NonNull n<Promise> promiseSupplier, String runningText, String successText,
+    public StepProcessItemViewModel(@NonNull Func0<Promise> promiseSupplier, String runningText, String successText,
                                     String failureText, String warningText, String defaultText, ResourceHelper formatter) {
         // Delegates with a null initialText, so canStart() on this instance always emits false.
         this(promiseSupplier, runningText, null, successText, failureText, warningText, defaultText, formatter);
     }
 
-    public StepProcessItemViewModel(@NonNull n<Promise> promiseSupplier, String runningText,
+    public StepProcessItemViewModel(@NonNull Func0<Promise> promiseSupplier, String runningText,
                                     String successText, String failureText, String warningText,
                                     String defaultText, ResourceHelper formatter,
-                                    long timeoutMillis, @Nullable Error lastError, @Nullable n action) {
+                                    long timeoutMillis, @Nullable Error lastError, @Nullable Func0 action) {
         this(promiseSupplier, runningText, null, successText, failureText, warningText, defaultText,
                 formatter, timeoutMillis, lastError, action);
     }
 
-    public StepProcessItemViewModel(@NonNull n<Promise> promiseSupplier, String runningText, @Nullable String initialText,
+    public StepProcessItemViewModel(@NonNull Func0<Promise> promiseSupplier, String runningText, @Nullable String initialText,
                                     String successText, String failureText, String warningText, String defaultText,
                                     ResourceHelper formatter) {
         // Timeout 0 means createTimeoutRunnable in the sequence returns null and the step never
@@ -67,11 +67,11 @@ public class StepProcessItemViewModel {
                 formatter, 0L, null, null);
     }
 
-    public StepProcessItemViewModel(@NonNull n<Promise> promiseSupplier,
+    public StepProcessItemViewModel(@NonNull Func0<Promise> promiseSupplier,
                                     String runningText, @Nullable String initialText, String successText,
                                     String failureText, String warningText, String defaultText,
                                     ResourceHelper formatter, long timeoutMillis, @Nullable Error lastError,
-                                    @Nullable n action) {
+                                    @Nullable Func0 action) {
         this.promiseSupplier = promiseSupplier;
         this.runningText = runningText;
         this.initialText = initialText;
@@ -187,7 +187,7 @@ public class StepProcessItemViewModel {
                 () -> getIconObservable());
     }
 
-    public n<Promise> getPromiseSupplier() {
+    public Func0<Promise> getPromiseSupplier() {
         return promiseSupplier;
     }
 
@@ -206,7 +206,7 @@ public class StepProcessItemViewModel {
     }
 
     @Nullable
-    public n getAction() {
+    public Func0 getAction() {
         return action;
     }
 

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.widgets.viewmodels;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ObservablePair;
 
 import rx.Observable;
-import rx.functions.n;
+import rx.functions.Func0;
 
 /**
  * Control with an id, title and enabled/visible flags. Constructors that are not given these
@@ -17,14 +17,14 @@ public class ValueControlViewModel {
     /**
      * Mutable, unlike the other fields; stays null until setAction is called.
      */
-    private n action;
+    private Func0 action;
     private final ObservablePair cycleControl;
 
     public ObservablePair getCycleControl() {
         return cycleControl;
     }
 
-    public n getAction() {
+    public Func0 getAction() {
         return action;
     }
 
@@ -45,7 +45,7 @@ public class ValueControlViewModel {
         return visible;
     }
 
-    public void setAction(n action) {
+    public void setAction(Func0 action) {
         this.action = action;
     }
 

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Picks the list item types for hob options and merges power level with pot position.
@@ -67,7 +67,7 @@ public class HobMcpListProvider extends McpControlAdapter {
     return ListUtils.listOf(potPositionCombiner);
   }
 
-  private OptionDataSourceCombiner createCombiner(List<String> optionKeys, p<List<FeatureDisplayable>, HomeApplianceViewModel, FeatureDisplayable> createCombined) {
+  private OptionDataSourceCombiner createCombiner(List<String> optionKeys, Func2<List<FeatureDisplayable>, HomeApplianceViewModel, FeatureDisplayable> createCombined) {
     // No extra keys are passed in, as an empty list; the combined item is built through the given
     // function each time createCombined runs.
     return new AbstractOptionDataSourceCombiner(resourceHelper, (HomeApplianceViewModel) viewModel, optionKeys, Collections.emptyList()) {

@@ -5,7 +5,7 @@ import androidx.core.util.Pair;
 import com.telvivel.homeconnect.app.model.dao.User;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.tracking.TrackingEvent;
@@ -28,7 +28,7 @@ import rx.Observable;
  */
 public class CustomerPermissionSubmitModel extends ModalViewSequence implements CustomerPermissionState {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(CustomerPermissionSubmitModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(CustomerPermissionSubmitModel.class);
 
     private final BaseProperty<Boolean> marketingPermission = Value2.create(false);
     private final BaseProperty<Boolean> dataCollection = Value2.create(false);

@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.modal_views.customer_permissions.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -42,9 +42,9 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     private final BaseProperty<Boolean> marketingPermission = Value2.create(false);
     private final BaseProperty<Boolean> marketingChecked = Value2.create(false);
     private final DatabaseManager appContext;
-    @g0
+    @NonNull
     private final TrackingManager tracker;
-    @h0
+    @Nullable
     private final Map trackingParams;
     /**
      * Set in onAppear; the streams that read it must not be requested before then.
@@ -55,8 +55,8 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
             Context context,
             ResourceHelper resources,
             DatabaseManager appContext,
-            @g0 TrackingManager tracker,
-            @h0 Map trackingParams) {
+            @NonNull TrackingManager tracker,
+            @Nullable Map trackingParams) {
 
         super(context, resources);
         this.appContext = appContext;
@@ -64,7 +64,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         this.trackingParams = trackingParams;
     }
 
-    @g0
+    @NonNull
     private Observable<Boolean> observeFlag(String flagName) {
         return stateModel
                 .getLegalText()
@@ -109,7 +109,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         marketingPermission.set(newValue);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> isNextEnabled() {
         return Observable.just(true);
@@ -150,7 +150,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         return Observable.just(true);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> isSkipEnabled() {
         return Observable.just(true);
@@ -200,7 +200,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         return Observable.just(resources.getString2(R.string.register_permissions_maintitle_label));
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getCancelButtonTitle() {
         return Observable.just(resources.getString2(R.string.register_customer_permission_cancel_button_title));
@@ -228,7 +228,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         return resources.getString2(R.string.register_marketing_show_details_button_title);
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getNextCommand() {
         return new FunctionCommand(this::submitPermissions);
@@ -256,7 +256,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         return observeFlag("Legal.DataCollection.Visible");
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDismissCommand() {
         if (tracker != null && trackingParams != null) {
@@ -297,13 +297,13 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         return marketingPermission;
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getNextButtonTitle() {
         return Observable.just(resources.getString2(R.string.register_customer_permission_next_button_title));
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDefaultCommandAlias() {
         if (tracker != null && trackingParams != null) {

@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.http.HttpRequest;
 import com.telvivel.homeconnect.app.services.http.HttpResponse;
 import com.telvivel.homeconnect.app.services.localization.Localization;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -56,7 +56,7 @@ import rx.functions.Action1;
  */
 public abstract class AgreementModalViewContentViewModel extends AbstractModalView implements ModalViewTracking {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(AgreementModalViewContentViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(AgreementModalViewContentViewModel.class);
     private static final String accountPath = "/account";
 
     protected final RestClient restClient;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
@@ -90,7 +90,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
      * The modal cannot be dismissed from outside; it is left through its own done or back
      * controls.
      */
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> isDismissible()
     {
@@ -109,14 +109,14 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         return Observable.just( false );
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> isBackVisible()
     {
         return Observable.just( true );
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getNextButtonTitle()
     {
@@ -135,7 +135,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         return Observable.just( resources.getString2( R.string.register_headline_label ) );
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getTitleText()
     {
@@ -200,7 +200,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     }
 
     @Override
-    public @g0
+    public @NonNull
     Command getDefaultCommandAlias()
     {
         // The bottom done action and the top left icon send the same event and differ only in

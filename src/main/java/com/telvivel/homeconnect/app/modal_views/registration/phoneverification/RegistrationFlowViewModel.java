@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modal_views.registration.phoneverification;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
@@ -72,7 +72,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
             DatabaseManager databaseHelper,
             ResourceHelper resourceHelper,
             EventBus eventBus,
-            @g0 FeatureToggleProvider featureToggleProvider,
+            @NonNull FeatureToggleProvider featureToggleProvider,
             Localization localization,
             RestClient restClient,
             HubManager hubManager,
@@ -80,7 +80,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
             FileManager fileManager,
             TrackingManager tracker,
             SecureKeyValueStore secureStore,
-            @g0 AppSettings appSettings)
+            @NonNull AppSettings appSettings)
     {
         Map<String, Object> terms_params = Collections.unmodifiableMap(MapUtils.mapOf(
                 "APP_SECTION1", "Registration",
@@ -198,7 +198,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
      * Returns false when the asset value is missing or is anything other than "true" in any letter
      * case.
      */
-    private @g0 Boolean readFlag(String path) {
+    private @NonNull Boolean readFlag(String path) {
         return Boolean.valueOf(resourceHelper.getGlobalAssetValueByKeys(
                 path,
                 legalText.get(),

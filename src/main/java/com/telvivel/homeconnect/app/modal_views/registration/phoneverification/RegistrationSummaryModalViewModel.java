@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppConfig;
@@ -210,7 +210,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         eventBus.q(new ShowAlertDialogEvent(data));
     }
 
-    @g0
+    @NonNull
     @Override
     public rx.Observable<Boolean> isDismissible() {
         return rx.Observable.just(true);
@@ -226,7 +226,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         return rx.Observable.just(true);
     }
 
-    @g0
+    @NonNull
     @Override
     public rx.Observable<Boolean> isBackVisible() {
         return rx.Observable.just(true);
@@ -240,14 +240,14 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
                 "POSITION", "top");
     }
 
-    @g0
+    @NonNull
     @Override
     public rx.Observable<String> getWelcomeCancelTitle() {
         return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
     }
 
     @Override
-    @g0
+    @NonNull
     public Command getNextCommand() {
         // The command can run only while buttonsEnabled is true, tying the button's state to the
         // request in flight.
@@ -267,7 +267,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @Override
-    @g0
+    @NonNull
     public Command getDismissCommand() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
                 super.getDismissCommand(), tracker,
@@ -304,14 +304,14 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         return rx.Observable.just(resources.getString2(R.string.register_headline_label));
     }
 
-    @g0
+    @NonNull
     @Override
     public rx.Observable<String> getNextButtonTitle() {
         return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
     }
 
     @Override
-    @g0
+    @NonNull
     public Command getDefaultCommandAlias() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
                 super.getDefaultCommandAlias(), tracker,

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modal_views.registration.phoneverification;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -67,7 +67,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private final TrackingManager tracker;
     private ConnectionMethodViewModelImpl dataSource;
 
-    @g0
+    @NonNull
     private final BaseProperty<List<SettingItemViewModel>> formItems = Value2.create(ListUtils.toList());
 
     private final BaseProperty<String> emailRepetition = Value2.create("");
@@ -118,13 +118,13 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> isCancelable2() {
         return Observable.just(true);
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> observeVisible() {
         return Observable.just(true);
@@ -250,13 +250,13 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return null;
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getBackCommand() {
         return new FunctionCommand(new CallWrapper(this));
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getNextCommand() {
         return new FunctionCommand(this::onPhoneSubmitted, formValidObservable());
@@ -352,7 +352,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         );
     }
 
-    @g0
+    @NonNull
     private static Observable<Boolean> fieldValidObservable(ObservableValue<String> value, Func1<ObservableValue<String>, PropertyBinding> pattern) {
         // Empty-but-never-filled fields count as valid, so untouched fields show no error; only a
         // field that has held text is judged by the validator.
@@ -402,7 +402,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return resources.formatResString(R.string.register_userdata_mobilephonenumber_description_label, countryCode);
     }
 
-    @g0
+    @NonNull
     private Observable<String> phoneNumberDescriptionObservable() {
         return Observable.combineLatest(countryCodeObservable()
                         .map(this::phoneNumberPlaceholder)
@@ -440,39 +440,39 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return TextUtils.isEmpty(name) ? resources.getString2(R.string.register_userdata_country_button_not_selected_title) : name;
     }
 
-    @g0
+    @NonNull
     private Observable<String> countryNameObservable() {
         return countryCode.observe().map(this::countryNameOf);
     }
 
-    @g0
+    @NonNull
     private Observable<Integer> phoneColorObservable() {
         // The phone field is drawn in the error colour both when invalid and while a resend is
         // possible.
         return Observable.combineLatest(phoneValidObservable(), isResendPossible.observe(), (v, r) -> v && !r ? R.attr.onBackgroundColor2 : R.attr.errorColor);
     }
 
-    @g0
+    @NonNull
     private Observable<String> countryCodePlaceholderObservable() {
         return countryCodeObservable().map(this::countryCodePlaceholder);
     }
 
-    @g0
+    @NonNull
     private Observable<Boolean> phoneVisibleObservable() {
         return countryCodeObservable().map(this::isPhoneVisible);
     }
 
-    @g0
+    @NonNull
     private Observable<String> countryCodeObservable() {
         return countryCode.observe();
     }
 
-    @g0
+    @NonNull
     private Observable<String> phoneNumberPatternObservable() {
         return countryCodeObservable().distinctUntilChanged().map(this::phoneNumberRegex);
     }
 
-    @g0
+    @NonNull
     private Command createCountryPickerCommand() {
         return new FunctionCommand(this::onCountryClicked);
     }
@@ -496,7 +496,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return isPhone ? RxUtils.orAllOf(email.observe().map(TextUtils::isEmpty), fieldValidObservable(email, InputValidators::emailValidation)) : fieldValidObservable(email, InputValidators::emailValidation);
     }
 
-    @g0
+    @NonNull
     private Observable<Integer> emailColorObservable() {
         return Observable.combineLatest(email.observe(), emailValid, emailRepetition.observe(), emailRepetitionValid, phoneVisibleObservable(),
                 (p1, p2, p3, p4, p5) -> (p5 ? TextUtils.isEmpty(p1) || p2 : (TextUtils.isEmpty(p1) || p2) && (TextUtils.isEmpty(p3) || p4)) ? R.attr.onBackgroundColor2 : R.attr.errorColor);
@@ -514,12 +514,12 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return resources.getString2(labelResource) + (isRequired ? "*" : "");
     }
 
-    @g0
+    @NonNull
     private Observable<String> nullStringObservable() {
         return Observable.just(null);
     }
 
-    @g0
+    @NonNull
     private TextInputItemViewModel2 createFirstNameItem() {
         Observable<Boolean> valid = fieldValidObservable(firstName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.toList(),
@@ -534,7 +534,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         );
     }
 
-    @g0
+    @NonNull
     private TextInputItemViewModel2 createFamilyNameItem() {
         Observable<Boolean> valid = fieldValidObservable(familyName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.toList(),
@@ -549,7 +549,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         );
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDefaultCommandAlias() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDefaultCommandAlias(), tracker,
@@ -568,26 +568,26 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 "Tap.Button.Cancel", SECTION_PARAMS, "POSITION", "top");
     }
 
-    @g0
+    @NonNull
     @Override
     public Command getDismissCommand() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDismissCommand(), tracker,
                 "Tap.Button.Cancel", SECTION_PARAMS, "POSITION", "bottom");
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<String> getContinueButtonText() {
         return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
     }
 
-    @g0
+    @NonNull
     private TextInputItemViewModel2 createPasswordItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_password_label),
@@ -601,7 +601,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         );
     }
 
-    @g0
+    @NonNull
     private TextInputItem createEmailRepetitionItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_confirmemail_label),
@@ -620,7 +620,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         };
     }
 
-    @g0
+    @NonNull
     private TextInputItemViewModel2 createEmailItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelWithRequiredMark(R.string.register_userdata_email_label, RxUtils.not(phoneVisibleObservable())),
@@ -639,7 +639,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         };
     }
 
-    @g0
+    @NonNull
     private TextInputItemViewModel2 createPhoneNumberItem() {
         return new TextInputItem(ListUtils.toList(),
                 labelObservable(R.string.register_userdata_mobilephonenumber_label),
@@ -659,7 +659,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         };
     }
 
-    @g0
+    @NonNull
     private SettingButtonItemViewModel createCountryItem() {
         // The country button is enabled and visible only when there is a real choice, i.e. more
         // than one country.

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modal_views.settings.actions;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
@@ -80,13 +80,13 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
     }
 
     @Override
-    @g0
+    @NonNull
     public Observable<Boolean> isPrimaryButtonVisible() {
         return Observable.just(true);
     }
 
     @Override
-    @g0
+    @NonNull
     public Observable<String> getPrimaryButtonText() {
         return this.closeButtonTitle;
     }
@@ -97,7 +97,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
     }
 
     @Override
-    @g0
+    @NonNull
     public Observable<Boolean> isSecondaryButtonVisible() {
         return Observable.just(false);
     }
@@ -128,7 +128,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
     }
 
     @Override
-    @g0
+    @NonNull
     public Observable<String> getSecondaryButtonText() {
         return Observable.just("");
     }

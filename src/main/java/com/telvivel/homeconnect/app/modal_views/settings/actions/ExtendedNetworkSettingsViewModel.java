@@ -37,7 +37,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplian
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData;
@@ -94,7 +94,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     private static final long RESTART_DISCOVERY_DELAY_MS = 30000L;
     private static final long RECONNECT_TIMEOUT_MS = 120000L;
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(ExtendedNetworkSettingsViewModel.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(ExtendedNetworkSettingsViewModel.class);
     /**
      * A map of the current and temporary configuration of all processed network interfaces.
      */
@@ -687,7 +687,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
             log.info("Matching discovery result, re-enable connection manager for {}", applianceIdentifier);
             // Discovery is no longer needed once the appliance has been seen on the expected
             // address.
-            discoverySubscription.k();
+            discoverySubscription.unsubscribe();
             applianceStore.enableConnectionManager(applianceIdentifier);
         }
     }

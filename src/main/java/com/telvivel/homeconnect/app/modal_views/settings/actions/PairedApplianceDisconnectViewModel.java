@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData;
 import com.telvivel.homeconnect.app.utils.Comparators;
@@ -44,7 +44,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
     @NonNull
     private final ApplianceModuleRegistry repository;
 
-    private static final TagLogger LOGGER = LoggerKt2.getLoggerForClass(PairedApplianceDisconnectViewModel.class);
+    private static final TagLogger LOGGER = LoggerKt.getLoggerForClass(PairedApplianceDisconnectViewModel.class);
 
     public PairedApplianceDisconnectViewModel(
         Context context,

@@ -36,7 +36,7 @@ import com.telvivel.homeconnect.app.notifications.action_handling.NotificationAc
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -78,7 +78,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 public class TabsLackSettingsView extends SettingsModalViewModel implements PairingConstants, ModalViewTracking{
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(TabsLackSettingsView.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(TabsLackSettingsView.class);
 
     private static final String DEFAULT_BOX_SIZE = "15";
     private static final String ONE_STEP_MODE = "oneStep";

@@ -182,7 +182,7 @@ public class HomeApplianceControlActivity extends BaseActivity {
         binder.bindOn(presenter.currentItem(), mcpItem -> this.showMcpItem(mcpItem), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // leave the screen as soon as another section gets selected
-        binder.bind(viewModel.selectedSectionId().observe().f(1).k(), sectionId -> {
+        binder.bind(viewModel.selectedSectionId().observe().skip(1).distinctUntilChanged(), sectionId -> {
             finish();
         });
 

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.models.
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.models.MapZoomPanResponseModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.models.MapZoomRuleModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.models.OutlineModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * mapApi object, and page callbacks reach the listener through the JS interface.
  */
 public class CleaningRobotMapApi {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(CleaningRobotMapApi.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(CleaningRobotMapApi.class);
 
     private static final String MAP_API = "mapApi";
     private static final String OUTLINE_MODEL = "outlineModel";

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -38,8 +38,8 @@ public class CleaningRobotModule extends HomeApplianceController<CleaningRobotVi
             FileManager fileManager,
             TrackingManager trackingManager,
             EventBus eventBus,
-            @g0 FeatureToggleProvider featureToggleProvider,
-            @g0 AppSettings userSettings,
+            @NonNull FeatureToggleProvider featureToggleProvider,
+            @NonNull AppSettings userSettings,
             ScopedNotificationFeed globalNotificationManager,
             NotificationActionRouter notificationActionRouter
     ) {

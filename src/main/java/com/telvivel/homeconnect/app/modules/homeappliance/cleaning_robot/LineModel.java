@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.hcpservice.Point2D;
 
@@ -26,13 +26,13 @@ public class LineModel implements JSONRepresentationInterface {
     private final static String WIDTH = "width";
 
 
-    @g0
+    @NonNull
     private final BaseProperty<Point2D> point1Property = Value2.create();
-    @g0
+    @NonNull
     private final BaseProperty<Point2D> point2Property = Value2.create();
-    @g0
+    @NonNull
     private final BaseProperty<String> colorProperty = Value2.create();
-    @g0
+    @NonNull
     private final BaseProperty<Integer> widthProperty = Value2.create();
 
     /**

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
 import android.support.annotation.NonNull;
 
-import c.a.d.a_2;
-import c.a.d.n;
+import ma.bindings.property.Value2;
+import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.hcpservice.Point2D;
 import com.telvivel.homeconnect.hcpservice.Pose2D;
@@ -20,19 +20,19 @@ public class MapEntityModel implements JSONRepresentationInterface {
      * Client-internal identifier of this object or control.
      */
     @NonNull
-    private final n<String> key = a_2.create();
+    private final BaseProperty<String> key = Value2.create();
 
     /**
      * Position and angle of the control on the map. This value may be null.
      */
     @NonNull
-    private final n<Pose2D> pose = a_2.create();
+    private final BaseProperty<Pose2D> pose = Value2.create();
 
     /**
      * The svg image which should be drawn
      */
     @NonNull
-    private final n<String> svgImage = a_2.create();
+    private final BaseProperty<String> svgImage = Value2.create();
 
     public MapEntityModel(String key, @NonNull Pose2D pose, String svgImage) {
         this.key.set(key);

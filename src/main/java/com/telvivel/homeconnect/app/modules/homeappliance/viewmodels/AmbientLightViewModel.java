@@ -2,13 +2,13 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.ObservableCache;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.FeatureAssets;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -28,7 +28,7 @@ import rx.Observable;
  * only the custom color itself is also kept locally per account key in AppSettings.
  */
 public class AmbientLightViewModel implements ToggleOptionViewModel {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(AmbientLightViewModel.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(AmbientLightViewModel.class);
 
     protected ObservableCache observableCache = new ObservableCache();
 
@@ -143,7 +143,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public void setCustomColor(@g0 Integer color) {
+    public void setCustomColor(@NonNull Integer color) {
         GenericProperty<Integer> genProp = this.customColorProperty;
         if (genProp != null) {
             viewModel.changeProperty(genProp.getKey(), color);

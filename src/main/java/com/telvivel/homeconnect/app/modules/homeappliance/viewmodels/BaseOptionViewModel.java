@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.base.ObservableCache;
@@ -305,7 +305,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     @Override
-    @g0
+    @NonNull
     public ObservableValue<List<String>> featureAssetKeywords() {
         return featureKeywordsProperty;
     }
@@ -358,12 +358,12 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
         return applianceViewModel.getWaterForecastText();
     }
 
-    @h0
+    @Nullable
     public T getCurrentValue() {
         return valueSubject.getValue();
     }
 
-    @g0
+    @NonNull
     @Override
     public String getPropertyKey() {
         return property.getKey();

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
@@ -37,10 +37,10 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
 
     private final EventBus eventBus;
 
-    @g0
+    @NonNull
     private final FeatureToggleProvider localizer;
 
-    public CoffeeMakerMyCoffeeViewModel(ResourceHelper resourceHelper, EventBus eventBus, CoffeeMakerViewModel viewModel, @g0 FeatureToggleProvider localizer) {
+    public CoffeeMakerMyCoffeeViewModel(ResourceHelper resourceHelper, EventBus eventBus, CoffeeMakerViewModel viewModel, @NonNull FeatureToggleProvider localizer) {
         super(resourceHelper, viewModel);
         this.eventBus = eventBus;
         this.localizer = localizer;
@@ -133,13 +133,13 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
                 editTextModel,
                 this.viewModel::saveMyCoffeeName) {
             @Override
-            @g0
+            @NonNull
             public Observable<String> getConfirmButtonTitle() {
                 return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_save_mycoffee_button_title));
             }
 
             @Override
-            @g0
+            @NonNull
             public Observable<String> getCancelButtonTitle() {
                 return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -80,13 +80,13 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         return programDescription != null ? getDishesIcon(programDescription.getKey()) : Observable.just(null);
     }
 
-    @g0
+    @NonNull
     private Observable<Drawable> getDishesIcon(String key) {
         return new LegacyDishesDrawableProvider(homeApplianceData, dao, resourceHelper).createDrawable(key, CookingCommonViewModel.DISHES_KEY);
     }
 
     @Override
-    @g0
+    @NonNull
     protected DrawableProvider getDrawableProvider() {
         return new LegacyDishesDrawableProvider(homeApplianceData, dao, resourceHelper);
     }
@@ -224,7 +224,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                 this.chosenProgram().observe().distinctUntilChanged());
     }
 
-    public CookingCommonViewModel(HomeAppliance homeAppliance, HomeApplianceData homeApplianceDataContainer, ApplianceUnitConverter unitConverter, boolean isSynchronous, DatabaseManager databaseManager, ResourceHelper resourceHelper, Context context, FileManager fileManager, RestClient restClient, TrackingManager trackingManager, HomeApplianceController homeApplianceController, EventBus eventBus, @g0 FeatureToggleProvider localizer, @g0 AppSettings appSettings, ScopedNotificationFeed notifications, HomeApplianceModel applianceModel) {
+    public CookingCommonViewModel(HomeAppliance homeAppliance, HomeApplianceData homeApplianceDataContainer, ApplianceUnitConverter unitConverter, boolean isSynchronous, DatabaseManager databaseManager, ResourceHelper resourceHelper, Context context, FileManager fileManager, RestClient restClient, TrackingManager trackingManager, HomeApplianceController homeApplianceController, EventBus eventBus, @NonNull FeatureToggleProvider localizer, @NonNull AppSettings appSettings, ScopedNotificationFeed notifications, HomeApplianceModel applianceModel) {
         super(homeAppliance, homeApplianceDataContainer, unitConverter, isSynchronous, databaseManager, resourceHelper, appSettings, context, fileManager, restClient, trackingManager, homeApplianceController, eventBus, localizer, notifications);
         // getSectionKey() is called on the subclass while the superclass is still constructing, so
         // it must return a constant rather than read subclass state.
@@ -531,7 +531,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         return super.sendProgramWhen(program, execCmd);
     }
 
-    @h0
+    @Nullable
     private ProgramDescription getSelectedProgramDescription(){
         GenericProperty selectedProgramDescription =
                 getGenericProperty(isMonitoring().get() ? "BSH.Common.Root.ActiveProgram" : "BSH.Common.Root.SelectedProgram");
@@ -542,7 +542,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         return filterable ? programIconObservable() : super.getChosenProgramIcon();
     }
 
-    @g0
+    @NonNull
     private Observable<Drawable> programIconObservable() {
         return Observable.switchOnNext(chosenProgram.observe().map((p) -> {return getProgramIcon(p);}));
     }

@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.hcpservice.ValueType;
 import ma.bindings.property.ObservableValue;
 
 import rx.Observable;
-import rx.h;
+import rx.Scheduler;
 
 /**
  * Base view model for one cooking zone, keyed by zoneId; subclasses supply the title, subtitle,
@@ -40,7 +40,7 @@ public abstract class CookingCommonZoneViewModel {
     protected Observable<Pose2D> pose;
     protected ZoneHandling zoneHandling;
     protected Observable<State> state;
-    private h scheduler;
+    private Scheduler scheduler;
     protected HomeAppliance appliance;
     protected HomeApplianceData applianceDao;
     protected Observable<String> operationState;
@@ -84,7 +84,7 @@ public abstract class CookingCommonZoneViewModel {
      * hasActiveProgram needs activeProgram, initInUse needs state, and isProgramSelected needs
      * both isActive and subtitle.
      */
-    public CookingCommonZoneViewModel(HomeAppliance appliance, String id, ResourceHelper resourceProvider, h scheduler, HomeApplianceModel homeApplianceModel, HomeApplianceData applianceDao, DatabaseManager applianceContext) {
+    public CookingCommonZoneViewModel(HomeAppliance appliance, String id, ResourceHelper resourceProvider, Scheduler scheduler, HomeApplianceModel homeApplianceModel, HomeApplianceData applianceDao, DatabaseManager applianceContext) {
         // Sets zoneId first, because every observeProperty call below reads it.
         this(id, resourceProvider);
         this.appliance = appliance;

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.tracking.TrackingContext;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -23,7 +23,7 @@ import rx.Observable;
  */
 public class DurationPickerViewModel extends NumericOptionViewModel<Integer> implements DurationValue {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(DurationPickerViewModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(DurationPickerViewModel.class);
     private final BaseProperty<List<Integer>> values = Value2.create(ListUtils.newList());
 
     public DurationPickerViewModel(@NonNull ResourceHelper resourceHelper, TrackingContext trackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {

@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.navigation.c0;
-import androidx.navigation.m0;
-import androidx.navigation.r0;
+import androidx.navigation.NavDirections;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -74,7 +74,7 @@ import org.jdeferred.Promise;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import rx.subjects.b_2;
+import rx.subjects.BehaviorSubject;
 
 public class EasyStartViewModel extends BaseViewModel implements NotificationsSource {
 
@@ -522,9 +522,9 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   private void navigateToMcp(@Nullable View parentView) {
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
     if (parentView != null) {
-      c0 directions = HomeNavDirections.Companion.toApplianceDashboard(applianceInfo.getKey(), false, null, null);
+      NavDirections directions = HomeNavDirections.Companion.toApplianceDashboard(applianceInfo.getKey(), false, null, null);
       try {
-        NavControllerSafeKt.navigateSafe(r0.e(parentView), directions, new m0.a_2().g(R.id.applianceDashFragment, false).f(R.anim.slide_out_right).a());
+        NavControllerSafeKt.navigateSafe(Navigation.findNavController(parentView), directions, new NavOptions.Builder().setPopUpTo(R.id.applianceDashFragment, false).setPopExitAnim(R.anim.slide_out_right).build());
       } catch (IllegalStateException e) {
         logger.info("could not find NavController");
       }
@@ -736,7 +736,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   private Observable startProgram(View parentView) {
     // The returned subject completes once sending finishes, or at once when there is no program.
-    b_2 subject = b_2.E7();
+    BehaviorSubject subject = BehaviorSubject.create();
     EasyStartProgram selectedProgram = this.selectedProgram.get();
     if(selectedProgram != null) {
       String hcCommandString = selectedProgram.getHcCommandString();
@@ -750,7 +750,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   private Observable startProgramDirect(@Nullable View parentView) {
-    b_2 subject = b_2.E7();
+    BehaviorSubject subject = BehaviorSubject.create();
     EasyStartProgram selectedProgram = this.selectedProgram.get();
     if(selectedProgram != null) {
       String hcCommandString = selectedProgram.getHcCommandString();
@@ -774,7 +774,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    * This runs through always(), so it is reached on failure as well as on success. It tracks the
    * attempt and then navigates on the main thread.
    */
-  private void onProgramSendSuccess(b_2 subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
+  private void onProgramSendSuccess(BehaviorSubject subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
     subject.a();
     Map<String, Object> features = applianceModel.getApplianceTracking().getTrackingProperties();
     Map<String, Object> validOptions = applianceModel.getProgramFunctions().getValidOptions(hcCommandString);
@@ -791,7 +791,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     navigateToMcp(parentView);
   }
 
-  private void onProgramSent(ProgramCommands programCommands, b_2 subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
+  private void onProgramSent(ProgramCommands programCommands, BehaviorSubject subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
     Command automaticStartCommand = programCommands.getStartCommandFor("Easy.Start");
     // If the appliance is ready and offers an "Easy.Start" command, it is run 2 s after the send
     // and the subject completes then. Otherwise the subject completes at once and the adjustment

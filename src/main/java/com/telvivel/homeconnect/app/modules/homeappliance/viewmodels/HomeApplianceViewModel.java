@@ -39,7 +39,7 @@ import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.hints.HintDataSource;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
@@ -149,7 +149,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     public static final String KEY_VISUAL_STATE_RUNNING = "Running";
     public static final String KEY_VISUAL_STATE_FINISHED = "Finished";
     public static final String KEY_VISUAL_STATE_READY = "Ready";
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(HomeApplianceViewModel.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(HomeApplianceViewModel.class);
     /**
      * Operation states in which the active program, rather than the selected one, drives the
      * screen.

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.tracking.TrackingContext;
 import com.telvivel.homeconnect.app.utils.DoubleUtils;
@@ -29,7 +29,7 @@ import rx.Observable;
 public abstract class NumericOptionViewModel<T extends Number> extends BaseOptionViewModel<T> implements
         NumericSettingModel<T> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(NumericOptionViewModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(NumericOptionViewModel.class);
 
     //region Utility methods
 
@@ -130,7 +130,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
         return values;
     }
 
-    @h0
+    @Nullable
     protected String formatValue(final T value) {
         // The value is formatted through the appliance's unit context, so labels follow the units
         // of the property's value type.

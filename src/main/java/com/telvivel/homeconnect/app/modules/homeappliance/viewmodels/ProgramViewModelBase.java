@@ -27,7 +27,7 @@ import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
 import rx.functions.Func0;
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Adapts the appliance view model's program lists and chosen program to the multi-control-panel
@@ -218,9 +218,9 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                         // changes. Emits null, not -1, when there is no match, and skips null
                         // entries and null keys.
                         return Observable.combineLatest(viewModel.filteredPrograms().observe(),
-                                viewModel.chosenProgram().observe(), new p<List<ProgramInfo>, ProgramDescription, Integer>() {
+                                viewModel.chosenProgram().observe(), new Func2<List<ProgramInfo>, ProgramDescription, Integer>() {
                                     @Override
-                                    public Integer J(List<ProgramInfo> programsList, ProgramDescription chosenProgram) {
+                                    public Integer call(List<ProgramInfo> programsList, ProgramDescription chosenProgram) {
                                         for (int i = 0; i < programsList.size(); i++) {
                                             ProgramInfo program = programsList.get(i);
                                             if (chosenProgram != null && program != null) {
@@ -245,9 +245,9 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
             public Observable<Drawable> call() {
                 return Observable.switchOnNext(Observable.combineLatest(viewModel.programs().observe(),
                         viewModel.chosenProgram().observe(),
-                        new p<List<ProgramInfo>, ProgramDescription, Observable<Drawable>>() {
+                        new Func2<List<ProgramInfo>, ProgramDescription, Observable<Drawable>>() {
                             @Override
-                            public Observable<Drawable> J(List<ProgramInfo> list, ProgramDescription selectedProgram) {
+                            public Observable<Drawable> call(List<ProgramInfo> list, ProgramDescription selectedProgram) {
                                 // Uses the full program list, not the filtered one, so the icon
                                 // survives filtering. Favorite programs take their icon from the
                                 // base program they reference.
@@ -272,9 +272,9 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
             public Observable<String> call() {
                 return Observable.switchOnNext(Observable.combineLatest(viewModel.programs().observe(),
                         viewModel.chosenProgram().observe(),
-                        new p<List<ProgramInfo>, ProgramDescription, Observable<String>>() {
+                        new Func2<List<ProgramInfo>, ProgramDescription, Observable<String>>() {
                             @Override
-                            public Observable<String> J(List<ProgramInfo> list, ProgramDescription selectedProgram) {
+                            public Observable<String> call(List<ProgramInfo> list, ProgramDescription selectedProgram) {
                                 // The empty-list message is shown only when no program is
                                 // available; a chosen but unavailable program falls back to the
                                 // section prompt. Past these checks selectedProgram is non-null.
@@ -346,9 +346,9 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
             public Observable<Boolean> call() {
                 return Observable.combineLatest(viewModel.filteredPrograms().observe(),
                         viewModel.canChangeProgram(),
-                        new p<List<ProgramInfo>, Boolean, Boolean>() {
+                        new Func2<List<ProgramInfo>, Boolean, Boolean>() {
                             @Override
-                            public Boolean J(List<ProgramInfo> list, Boolean canChangeProgram) {
+                            public Boolean call(List<ProgramInfo> list, Boolean canChangeProgram) {
                                 // The UI stays disabled for an empty filtered list even when the
                                 // program may be changed.
                                 return list.size() > 0 && canChangeProgram;

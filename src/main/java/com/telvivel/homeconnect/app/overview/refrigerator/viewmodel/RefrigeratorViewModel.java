@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.overview.refrigerator.viewmodel;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
@@ -44,8 +44,8 @@ public class RefrigeratorViewModel extends FridgeFreezerViewModel {
                               TrackingManager trackingManager,
                               HomeApplianceController homeApplianceController,
                               EventBus eventBus,
-                              @g0 FeatureToggleProvider featureToggleProvider,
-                              @g0 AppSettings userSettings,
+                              @NonNull FeatureToggleProvider featureToggleProvider,
+                              @NonNull AppSettings userSettings,
                               ScopedNotificationFeed globalNotificationManager,
                               NotificationActionRouter actionManager) {
         super(homeAppliance, homeApplianceData, unitConverter, databaseManager, resourceHelper, context,

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.localization.multihub;
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationServiceEntry;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -22,7 +22,7 @@ import rx.Observable;
  */
 public class DefaultHubBackendProvider implements HubBackendProvider {
 
-	private static final TagLogger logger = LoggerKt2.getLoggerForClass(DefaultHubBackendProvider.class);
+	private static final TagLogger logger = LoggerKt.getLoggerForClass(DefaultHubBackendProvider.class);
 
 	private final FeatureToggleProvider environment;
 	private final AppSettings backendStorage;

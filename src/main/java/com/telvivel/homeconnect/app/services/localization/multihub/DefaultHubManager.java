@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -32,7 +32,7 @@ import java.util.Set;
  * countries and active HubBackend as observable state.
  */
 public class DefaultHubManager implements HubManager {
-	private static final TagLogger logger = LoggerKt2.getLoggerForClass(DefaultHubManager.class);
+	private static final TagLogger logger = LoggerKt.getLoggerForClass(DefaultHubManager.class);
 
 	private final CommandBinder commandBinder = new LoggingBinder();
 	/**

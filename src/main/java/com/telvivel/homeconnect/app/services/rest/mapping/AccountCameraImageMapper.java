@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class AccountCameraImageMapper extends BaseMapper<Account, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(AccountCameraImageMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(AccountCameraImageMapper.class);
 
     public AccountCameraImageMapper(DatabaseManager databaseManager) {
         super(databaseManager);

@@ -46,7 +46,7 @@ class AccountFavoritesMapper(dao: DatabaseManager?) : BaseMapper<Account, Accoun
     override fun map(input: Any?, account: Account): Account {
         // A null input is reported through checkCondition; the cast below still fails on null
         // unless that call throws.
-        MappingUtils.checkCondition(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { input != null },
             true,

@@ -35,7 +35,7 @@ public class AccountInfoMapper extends BaseMapper<Account, Void> {
         // only the inner data.
         Account account = accountFor(accountMap);
         AccountStateMapper accountStateMapper = new AccountStateMapper(databaseManager);
-        accountMap = MappingUtils.getMap(LOG, accountMap);
+        accountMap = MappingUtils.getDataMap(LOG, accountMap);
         accountStateMapper.parse(accountMap, account);
         return account;
     }

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity;
 import com.telvivel.homeconnect.app.model.dao.ConsumablePartnerEntity;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -27,7 +27,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class AccountMapper extends BaseMapper<Account, Void> {
 
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(AccountMapper.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(AccountMapper.class);
 
     private final List<ConsumableEntity> consumables = ListUtils.newMutableList();
 
@@ -181,7 +181,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
 
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> extractHomeAppliances(Map<String, Object> jsonData) {
-        Map<String, Object> data = MappingUtils.getMapOrLog(LOG, jsonData);
+        Map<String, Object> data = MappingUtils.getDataMap(LOG, jsonData);
         List<Map<String, Object>> homeAppliances = (List<Map<String, Object>>) data.get("homeAppliances");
 
         // The check result is ignored, so a null list comes back to the caller.

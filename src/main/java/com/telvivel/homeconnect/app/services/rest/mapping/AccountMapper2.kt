@@ -6,8 +6,8 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceInvitation
 import com.telvivel.homeconnect.app.services.logging.loggerFor
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.MappingUtils.retrieveDataMap
-import com.telvivel.homeconnect.app.utils.MappingUtils.validate
+import com.telvivel.homeconnect.app.utils.MappingUtils.getDataMap
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 import org.greenrobot.greendao.DaoException
 
 class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
@@ -31,7 +31,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
     private fun mapHomeAppliances(homeAppliances: List<Map<String, Any?>>, parent: Account): Pair<List<HomeApplianceData>, List<HomeApplianceInvitation>> {
         // Entries without a non-empty homeApplianceId are skipped with a log entry instead of
         // failing the whole account.
-        val homeAppliancesFiltered = homeAppliances.filter { validate(loggerFor(), { !(it[AccountMapperKeys.HOME_APPLIANCE_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"homeApplianceId\". Data: {}", it) }
+        val homeAppliancesFiltered = homeAppliances.filter { checkAndLog(loggerFor(), { !(it[AccountMapperKeys.HOME_APPLIANCE_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"homeApplianceId\". Data: {}", it) }
         val invitationsAndHomeAppliances = homeAppliancesFiltered.map { homeApplianceMap ->
             val externalId = homeApplianceMap[AccountMapperKeys.HOME_APPLIANCE_ID] as String
             val homeApplianceData = getHomeApplianceData(externalId, parent)
@@ -42,9 +42,9 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
                         .filter {
                             // The checks are chained with && so an invitation is dropped at the
                             // first invalid field, and later checks are not run or logged.
-                            validate(loggerFor(), { !(it[AccountMapperKeys.INVITATION_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"invitationId\". Data: {}", it) &&
-                                    validate(loggerFor(), { !(it[AccountMapperKeys.RECIPIENT_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"recipientId\". Data: {}", it) &&
-                                    validate(loggerFor(), { (it[AccountMapperKeys.TIMESTAMP] as? Number) != null }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"timestamp\". Data: {}", it)
+                            checkAndLog(loggerFor(), { !(it[AccountMapperKeys.INVITATION_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"invitationId\". Data: {}", it) &&
+                                    checkAndLog(loggerFor(), { !(it[AccountMapperKeys.RECIPIENT_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"recipientId\". Data: {}", it) &&
+                                    checkAndLog(loggerFor(), { (it[AccountMapperKeys.TIMESTAMP] as? Number) != null }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"timestamp\". Data: {}", it)
                         }
 
                 filteredInvitations.map { invitationMap ->
@@ -102,10 +102,10 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
     }
 
     private fun retrieveHomeAppliances(inputMap: Map<String, Any?>): List<Map<String, Any?>> {
-        val inputDataMap = retrieveDataMap(loggerFor(), inputMap)
+        val inputDataMap = getDataMap(loggerFor(), inputMap)
         // homeAppliances is required; its absence is logged as a fatal validation, unlike the
         // per-entry checks that only skip.
-        validate(loggerFor(), { inputDataMap[AccountMapperKeys.HOME_APPLIANCES] != null }, true, "The data supplied to the mapping does not contain \"homeAppliances\" data. Data: {}", inputDataMap)
+        checkAndLog(loggerFor(), { inputDataMap[AccountMapperKeys.HOME_APPLIANCES] != null }, true, "The data supplied to the mapping does not contain \"homeAppliances\" data. Data: {}", inputDataMap)
         return inputDataMap[AccountMapperKeys.HOME_APPLIANCES] as List<Map<String, Any?>>
     }
 

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class AccountMapper3 extends BaseMapper<Account, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(AccountMapper3.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(AccountMapper3.class);
     private List<OtherAsset> otherAssets = ListUtils.newList();
 
     public AccountMapper3(DatabaseManager databaseManager) {
@@ -40,7 +40,7 @@ public class AccountMapper3 extends BaseMapper<Account, Void> {
         Map<String, Object> jsonResponse = (Map<String, Object>) object;
 
         final List<Map<String, Object>> others =
-                MappingUtils.requireList(LOG, jsonResponse);
+                MappingUtils.getDataList(LOG, jsonResponse);
 
         final Account account = resolveAccount(jsonResponse);
 

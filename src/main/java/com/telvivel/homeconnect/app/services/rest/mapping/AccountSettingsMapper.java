@@ -35,7 +35,7 @@ public class AccountSettingsMapper extends BaseMapper<Account, Account> {
 
         // Accepts both a wrapped response with "data" and a flat settings map.
         if (settingsMap.containsKey("data")) {
-            flatMap = MappingUtils.getMap(LOG, settingsMap);
+            flatMap = MappingUtils.getDataMap(LOG, settingsMap);
         }
 
         final String autoDownload = (String) flatMap.get("autoDownload");

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterData;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class AccountTabStateMapper extends BaseMapper<Account, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(AccountTabStateMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(AccountTabStateMapper.class);
 
     public AccountTabStateMapper(DatabaseManager databaseManager) {
         super(databaseManager);

@@ -37,14 +37,14 @@ class AccountTeaserMapper(dao: DatabaseManager?) : BaseMapper<Account, Account>(
     }
 
     private fun mapTeaser(teasers: Map<String, Any?>, account: Account): Teaser {
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_IDENTIFIER) }, true, "The data supplied to the mapping does not contain \"identifier\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_LAST_MODIFIED) }, true, "The data supplied to the mapping does not contain \"lastModified\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_STATE) }, false, "The data supplied to the mapping does not contain \"state\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_START) }, false, "The data supplied to the mapping does not contain \"start\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_END) }, false, "The data supplied to the mapping does not contain \"end\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_PLACEMENT) }, true, "The data supplied to the mapping does not contain \"placement\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_TEASER_STYLE) }, true, "The data supplied to the mapping does not contain \"teaserStyle\". Data: {}", teasers)
-        MappingUtils.requireKey(log, { teasers.containsKey(KEY_TEASER_DATA) }, true, "The data supplied to the mapping does not contain \"teaserData\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_IDENTIFIER) }, true, "The data supplied to the mapping does not contain \"identifier\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_LAST_MODIFIED) }, true, "The data supplied to the mapping does not contain \"lastModified\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_STATE) }, false, "The data supplied to the mapping does not contain \"state\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_START) }, false, "The data supplied to the mapping does not contain \"start\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_END) }, false, "The data supplied to the mapping does not contain \"end\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_PLACEMENT) }, true, "The data supplied to the mapping does not contain \"placement\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_TEASER_STYLE) }, true, "The data supplied to the mapping does not contain \"teaserStyle\". Data: {}", teasers)
+        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_TEASER_DATA) }, true, "The data supplied to the mapping does not contain \"teaserData\". Data: {}", teasers)
 
         // Throws if identifier is absent or not a string, since requireKey only reports missing
         // keys.
@@ -146,10 +146,10 @@ class AccountTeaserMapper(dao: DatabaseManager?) : BaseMapper<Account, Account>(
 
     override fun map(input: Any?, account: Account): Account {
         val accountTeasersMap = input as? Map<String, Any?>
-        MappingUtils.requireCondition(log, { accountTeasersMap != null }, true, "The data supplied to the mapping is null.")
+        MappingUtils.checkAndLog(log, { accountTeasersMap != null }, true, "The data supplied to the mapping is null.")
         // Every entry of the list goes through mapTeaser in order, and the whole result replaces
         // the stored teasers in one transaction.
-        val teasersList = MappingUtils.retrieveDataList(log, accountTeasersMap)
+        val teasersList = MappingUtils.getDataList(log, accountTeasersMap)
         val newTeaserList = teasersList.map { newTeaserData ->
             mapTeaser(newTeaserData, account)
         }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.ADRSPairingData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class AdrsPairingMapper implements ResponseMapper<ADRSPairingData, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(AdrsPairingMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(AdrsPairingMapper.class);
 
     @Override
     public ADRSPairingData parse(Object responseData, Void context) {

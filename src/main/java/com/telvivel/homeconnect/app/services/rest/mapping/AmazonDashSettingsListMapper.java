@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsState;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -18,7 +18,7 @@ import org.greenrobot.greendao.AbstractDao;
 
 public class AmazonDashSettingsListMapper extends BaseMapper<List<AmazonDashSettings>, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(AmazonDashSettingsListMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(AmazonDashSettingsListMapper.class);
 
     public AmazonDashSettingsListMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -35,7 +35,7 @@ public class AmazonDashSettingsListMapper extends BaseMapper<List<AmazonDashSett
         Account account = resolveAccount(jsonResponse);
 
         final Map<String, Object> appliances =
-                MappingUtils.requireMap(LOG, jsonResponse);
+                MappingUtils.getDataMap(LOG, jsonResponse);
 
         List<Map<String, Object>> applianceList = (List<Map<String, Object>>) appliances.get("appliances");
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.AmazonDashSettingsUrlData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -9,14 +9,14 @@ import java.util.Map;
 
 public class AmazonDashSettingsUrlMapper2 implements ResponseMapper<AmazonDashSettingsUrlData, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(AmazonDashSettingsUrlMapper2.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(AmazonDashSettingsUrlMapper2.class);
 
     @SuppressWarnings("unchecked")
     @Override
     public AmazonDashSettingsUrlData map(Object from, Void to) {
 
         Map<String, Object> urlMap = (Map<String, Object>) from;
-        urlMap = MappingUtils.requireMap(LOG, urlMap);
+        urlMap = MappingUtils.getDataMap(LOG, urlMap);
 
         AmazonDashSettingsUrlData amazonDashSettingsUrlData = new AmazonDashSettingsUrlData();
         // A missing "settingsUrl" leaves the URL null instead of failing.

@@ -15,9 +15,9 @@ class AnonymousLoginMapper : ResponseMapper<AnonymousLogin, Any> {
     }
 
     override fun map(input: Any, parent: Any?): AnonymousLogin {
-        val data = MappingUtils.retrieveDataMap(getLoggerFor(this), input as Map<String, Any>)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(HC_ID_KEY) }, true, "The data supplied to the mapping does not contain \"hcId\". Data: {}", data.keys)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(TOKEN_DATA_KEY) }, true, "The data supplied to the mapping does not contain \"tokenData\". Data: {}", data.keys)
+        val data = MappingUtils.getDataMap(getLoggerFor(this), input as Map<String, Any>)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(HC_ID_KEY) }, true, "The data supplied to the mapping does not contain \"hcId\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(TOKEN_DATA_KEY) }, true, "The data supplied to the mapping does not contain \"tokenData\". Data: {}", data.keys)
 
         val hcId = data[HC_ID_KEY] as String
         // Token fields are checked by TokenDataMapper itself, so a tokenData value that is missing

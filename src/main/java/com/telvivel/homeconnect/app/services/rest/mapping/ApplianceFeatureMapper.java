@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
@@ -34,7 +34,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
         super(databaseManager);
     }
 
-    @h0
+    @Nullable
     private HomeApplianceData findApplianceByKey(String HAid, String accountId) {
 
         // The appliance key is the haId followed by the account ID, with no separator.
@@ -84,7 +84,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
      * is notified only when some appliance's asset list changed.
      */
     @Override
-    @h0
+    @Nullable
     public Account parse(Object object, Void aVoid) {
 
         Map<String, Object> applianceFeatureJsonMap = (Map<String, Object>) object;

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
@@ -22,18 +22,18 @@ public class ApplianceMapper extends BaseMapper<CameraImageHeader, Account> {
     super(databaseManager);
   }
 
-  @h0
+  @Nullable
   private CameraImageHeader findLinkByKey(final String key, final List<CameraImageHeader> links) {
     return ListUtils.findFirst(links, camera -> camera.getSessionId().equals(key));
   }
 
-  @h0
+  @Nullable
   private HomeApplianceData findApplianceByHaId(final String haId, final List<HomeApplianceData> appliances) {
     return ListUtils.findFirst(appliances, appliance -> appliance.getProductTypeName().equals(haId));
   }
 
   @SuppressWarnings("unchecked")
-  @h0
+  @Nullable
   @Override
   public CameraImageHeader parse(final Object inJsonObject, final Account account) {
 

@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.Content2;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionSettings;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionSettingsAdvice;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -23,7 +23,7 @@ import org.greenrobot.greendao.DaoException;
  * account.
  */
 public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(ApplianceSettingsMapper.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(ApplianceSettingsMapper.class);
     
     private Account account;
     private final List<ObjectRecognitionSettings>       settings = ListUtils.newList();
@@ -162,7 +162,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
         // Each entry needs haId; appliances are collected even without a setting so their changes
         // get flushed.
-        for (Object element : MappingUtils.getMapList(log, input2)) {
+        for (Object element : MappingUtils.getDataList(log, input2)) {
             Map<String, Object> item = (Map<String, Object>) element;
             String id = (String) item.get("haId");
             MappingUtils.check(log, () -> id != null, true,

@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoEntity;
 import com.telvivel.homeconnect.app.model.dao.SDKClient;
 import com.telvivel.homeconnect.app.model.dao.SDKClientScope;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -21,7 +21,7 @@ import org.greenrobot.greendao.AbstractDao;
  */
 public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
 
-    private final static TagLogger LOG = LoggerKt2.getLoggerForClass(AuthorizedClientMapper.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(AuthorizedClientMapper.class);
 
     private String clientIdKey = "clientId";
 
@@ -62,7 +62,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
         Map<String, Object> jsonData = (Map<String, Object>) json;
         Account owner = createAccount(jsonData);
 
-        List<Map<String,Object>> clientData = MappingUtils.getListOrLog(LOG, jsonData);
+        List<Map<String,Object>> clientData = MappingUtils.getDataList(LOG, jsonData);
         List<SDKClient> sdkClients = ListUtils.newMutableList();
         List<SDKClient> oldClients = owner.getSdkClients();
         long oldClientCount = oldClients != null ? oldClients.size() : 0;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j;
+import androidx.annotation.CheckResult;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoEntity;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -29,7 +29,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
 
     protected final static String HC_ID_KEY = "hcId";
     protected final static String DATA_KEY = "data";
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(BaseMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(BaseMapper.class);
 
     protected DatabaseManager databaseManager;
     protected DaoSession daoSession;
@@ -100,7 +100,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         return object.containsKey(key) ? (String) object.get(key) : "";
     }
 
-    @j
+    @CheckResult
     public <K extends DaoEntity> boolean deleteRemoved(List<K> existing, List<K> current) {
         boolean dataChanges = false;
 
@@ -130,7 +130,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
 
         final String hcId = (String) attributes.get(HC_ID_KEY);
 
-        MappingUtils.checkFormat(logger,
+        MappingUtils.checkAndLog(logger,
                 () -> !TextUtils.isEmpty(hcId),
                 true,
                 "The data supplied to the mapping does not contain a \"hcId\" field. Data: {}",
@@ -139,7 +139,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         // The account has to be in the local database already; this method never creates one.
         Account account = findAccount(hcId);
 
-        MappingUtils.checkFormat(logger,
+        MappingUtils.checkAndLog(logger,
                 () -> account != null,
                 true,
                 "No account exists for the \"hcId\" supplied by the mapping. hcId: {}",

@@ -9,7 +9,7 @@ class CategoryListMapper : ResponseMapper<List<String>, Void> {
     override fun map(input: Any?, parent: Void?): List<String> {
         // The input must be a string-keyed map; each entry needs a String category or the cast
         // throws.
-        val data = MappingUtils.retrieveDataList(log, input as Map<String, Any>)
+        val data = MappingUtils.getDataList(log, input as Map<String, Any>)
         val categories: MutableList<String> = ArrayList()
 
         for (entry in data) {

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.CompatibilityData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Maps JSON object to {@link CompatibilityData}.
  */
 public class CompatibilityMapper extends BaseMapper<CompatibilityData, Void> {
-  private static final TagLogger LOG = LoggerKt2.getLoggerForClass(CompatibilityMapper.class);
+  private static final TagLogger LOG = LoggerKt.getLoggerForClass(CompatibilityMapper.class);
 
   /**
    * Read after unwrapping; a missing key gives null rather than false.
@@ -28,7 +28,7 @@ public class CompatibilityMapper extends BaseMapper<CompatibilityData, Void> {
   @Override
   public CompatibilityData parse(final Object inJsonObject, final Void nothing) {
     // The response is always unwrapped before these keys are read.
-    Map<String, Object> compatibilityMap = MappingUtils.unwrapData(LOG, (Map<String, Object>) inJsonObject);
+    Map<String, Object> compatibilityMap = MappingUtils.getDataMap(LOG, (Map<String, Object>) inJsonObject);
     return new CompatibilityData((Boolean) compatibilityMap.get(CLIENT_SUPPORTED_KEY),
       (Boolean) compatibilityMap.get(UPDATE_AVAILABLE_KEY));
   }

@@ -12,7 +12,7 @@ class ConnectedDryDetailsMapper(dao: DatabaseManager) : BaseMapper<ConnectedDryD
         getLoggerFor(this).verbose("map input:{}", input)
         // The raw input must be a string-keyed map; any other type throws ClassCastException here
         // rather than yielding null.
-        val data = MappingUtils.retrieveDataMap(getLoggerForClass(ConnectedDryDetailsMapper::class.java), input as Map<String, Any>)
+        val data = MappingUtils.getDataMap(getLoggerForClass(ConnectedDryDetailsMapper::class.java), input as Map<String, Any>)
         return ConnectedDryDetails(
                 data[ConnectedDryKeys.sourceKey] as String?,
                 data[ConnectedDryKeys.sourceProgramKey]?.toString(),

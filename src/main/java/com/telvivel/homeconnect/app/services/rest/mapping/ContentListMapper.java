@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import androidx.annotation.j;
+import androidx.annotation.CheckResult;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.ContentTypes;
@@ -73,7 +73,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
 
         // The content entries are read through MappingUtils rather than from a fixed key, so the
         // shape of the response is decided there.
-        List<Map<String, Object>> contentMapList = MappingUtils.getList(LOG, accountMap);
+        List<Map<String, Object>> contentMapList = MappingUtils.getDataList(LOG, accountMap);
         List<Content2> contents = ListUtils.newList();
         // Must be set before the loop, because each content key and account link depends on it.
         account = accountFor(accountMap);
@@ -176,7 +176,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      *
      * @return true - in case the list has been modified
      */
-    @j
+    @CheckResult
     private <T extends DaoEntity, K> boolean updateIfPresent(Map<String, Object> contentMap,
                                                              String key,
                                                              AbstractDao<T, K> dao,
@@ -247,7 +247,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      * Reads the current list, compares it with the new one, writes the new entries and then resets
      * the cached relation so the next get reloads it. Returns whether the list differed.
      */
-    @j
+    @CheckResult
     private <T extends DaoEntity, K> boolean syncList(List<T> toSync,
                                                       AbstractDao<T, K> dao,
                                                       Func0<List<T>> get,

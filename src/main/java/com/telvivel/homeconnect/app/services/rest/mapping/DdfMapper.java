@@ -16,7 +16,7 @@ public class DdfMapper implements ResponseMapper<DDFData, Void> {
   public DDFData parse(Object object, Void aVoid) {
 
     Map<String, Object> ddfMap = (Map<String, Object>) object;
-    ddfMap = MappingUtils.getMap(LOG, ddfMap);
+    ddfMap = MappingUtils.getDataMap(LOG, ddfMap);
 
     DDFData ddfData = new DDFData();
 

@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.model.dao.DemoAccount;
 import com.telvivel.homeconnect.app.model.dao.DemoAccountDao;
 import com.telvivel.homeconnect.app.model.dao.DemoAccountQueries;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class DemoAccountMapper extends BaseMapper<List<DemoAccount>, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(DemoAccountMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(DemoAccountMapper.class);
     /**
      * This list is a field and is never cleared, so a second parse on the same instance keeps the
      * accounts from the first.

@@ -3,9 +3,9 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 import android.net.Uri
 import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
 import com.telvivel.homeconnect.app.services.rest.data.DemoApplianceRestData
-import com.telvivel.homeconnect.app.utils.MappingUtils.checkCondition
-import com.telvivel.homeconnect.app.utils.MappingUtils.requireCondition
-import com.telvivel.homeconnect.app.utils.MappingUtils.retrieveDataList
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
+import com.telvivel.homeconnect.app.utils.MappingUtils.getDataList
 
 /**
  * Defines the mapping of the HE API response for a demo appliance information to the
@@ -18,16 +18,16 @@ class DemoApplianceMapper : ResponseMapper<List<DemoApplianceRestData>, Any> {
     private fun mapDemoAppliance(demoApplianceRestInformation: Map<String, Any>): DemoApplianceRestData? {
         // The checks short-circuit, so only the first missing key is logged; an entry lacking any
         // required key is skipped rather than failing the list.
-        if (!checkCondition(log, { demoApplianceRestInformation.containsKey(VIB_KEY) }, false,
+        if (!checkAndLog(log, { demoApplianceRestInformation.containsKey(VIB_KEY) }, false,
                         "The data supplied to the mapping does not contain \"vib\". Data: {}",
                         demoApplianceRestInformation) ||
-                !checkCondition(log, { demoApplianceRestInformation.containsKey(TYPE_KEY) }, false,
+                !checkAndLog(log, { demoApplianceRestInformation.containsKey(TYPE_KEY) }, false,
                         "The data supplied to the mapping does not contain \"type\". Data: {}",
                         demoApplianceRestInformation) ||
-                !checkCondition(log, { demoApplianceRestInformation.containsKey(BRAND_KEY) }, false,
+                !checkAndLog(log, { demoApplianceRestInformation.containsKey(BRAND_KEY) }, false,
                         "The data supplied to the mapping does not contain \"brand\". Data: {}",
                         demoApplianceRestInformation) ||
-                !checkCondition(log, { demoApplianceRestInformation.containsKey(IMAGE_KEY) }, false,
+                !checkAndLog(log, { demoApplianceRestInformation.containsKey(IMAGE_KEY) }, false,
                         "The data supplied to the mapping does not contain \"image\". Data: {}",
                         demoApplianceRestInformation)) {
             log.error("Mapping demo appliance information failed as not all data was available. Skipping this appliance information.")
@@ -48,11 +48,11 @@ class DemoApplianceMapper : ResponseMapper<List<DemoApplianceRestData>, Any> {
         // The safe cast turns input that is not a map into null, so wrong types are handled by the
         // null check below instead of throwing a cast error.
         val inputMap = input as? Map<String, Any>
-        requireCondition(log, { inputMap != null }, true,
+        checkAndLog(log, { inputMap != null }, true,
                 "The data supplied to the mapping is null.")
         // mapNotNull drops entries that failed mapping, so the result may be shorter than the raw
         // list or empty.
-        return retrieveDataList(log, inputMap)
+        return getDataList(log, inputMap)
                 .mapNotNull { mapDemoAppliance(it) }
     }
 

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServicePairingData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.utils.MappingUtils;
 import java.util.Map;
 
 public class EasyReorderServicePairingMapper implements ResponseMapper<EasyReorderServicePairingData, Object> {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(EasyReorderServicePairingMapper.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(EasyReorderServicePairingMapper.class);
 
     /**
      * Fails with a RuntimeException when the input is null or authUrl is missing or empty.
@@ -24,7 +24,7 @@ public class EasyReorderServicePairingMapper implements ResponseMapper<EasyReord
             throw new RuntimeException("Input Data not invalid.");
         }
 
-        Map<String, Object> map = MappingUtils.toStringMap(log, data);
+        Map<String, Object> map = MappingUtils.getDataMap(log, data);
 
         String authUrl = (String) map.get("authUrl");
         if (TextUtils.isEmpty(authUrl)) {

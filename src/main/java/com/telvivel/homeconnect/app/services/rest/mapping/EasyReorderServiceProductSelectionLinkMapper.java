@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServiceProductSelectionLinkData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -14,7 +14,7 @@ import java.util.Map;
  * empty link fails the check with the throwing flag set.
  */
 public class EasyReorderServiceProductSelectionLinkMapper implements ResponseMapper<EasyReorderServiceProductSelectionLinkData, Object> {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(EasyReorderServiceProductSelectionLinkMapper.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(EasyReorderServiceProductSelectionLinkMapper.class);
 
     @SuppressWarnings("unchecked")
     @Override

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServiceSettingsLinkData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -13,7 +13,7 @@ public class EasyReorderSettingsLinkMapper implements ResponseMapper<
         EasyReorderServiceSettingsLinkData,
         Object> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(EasyReorderSettingsLinkMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(EasyReorderSettingsLinkMapper.class);
 
     /**
      * Expects a response whose "data" object holds both "settingsLink" and "accessToken".
@@ -23,12 +23,12 @@ public class EasyReorderSettingsLinkMapper implements ResponseMapper<
         Map<String, Object> response = (Map<String, Object>) from;
         // This is checked before anything is read from the response, so a null response is
         // reported here and not as a NullPointerException further down.
-        MappingUtils.require(LOG, () -> response != null, true,
+        MappingUtils.checkAndLog(LOG, () -> response != null, true,
                 "The data supplied to the mapping is null.");
 
         Map<String, Object> linkData = (Map<String, Object>) response.get("data");
 
-        MappingUtils.requireWithData(LOG, () -> linkData != null, true,
+        MappingUtils.checkAndLog(LOG, () -> linkData != null, true,
                 "The data supplied to the mapping does not contain a \"data\" field. Data: {}",
                 response);
 
@@ -37,7 +37,7 @@ public class EasyReorderSettingsLinkMapper implements ResponseMapper<
 
         // TextUtils.isEmpty treats null and "" the same way, so a field that is missing and one
         // that is blank both fail this check.
-        MappingUtils.requireWithData(LOG, () -> !TextUtils.isEmpty(settingsLink) && !TextUtils.isEmpty(token),true,
+        MappingUtils.checkAndLog(LOG, () -> !TextUtils.isEmpty(settingsLink) && !TextUtils.isEmpty(token),true,
                 "The data supplied to the mapping does not contain \"settingsLink\" or \"accessToken\" data or one of the values is empty. Data: {}",
                 linkData);
 

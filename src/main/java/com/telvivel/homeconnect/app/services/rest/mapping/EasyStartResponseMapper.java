@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.EasyStartMessage;
 import com.telvivel.homeconnect.app.services.rest.data.EasyStartProgram;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class EasyStartResponseMapper extends BaseMapper<EasyStartResponse, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(EasyStartResponseMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(EasyStartResponseMapper.class);
 
     public EasyStartResponseMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -27,7 +27,7 @@ public class EasyStartResponseMapper extends BaseMapper<EasyStartResponse, Void>
     @Override
     public EasyStartResponse parse(final Object inJsonObject, final Void optParam) {
         // Always unwrapped, so the programs and messages are read from the inner object.
-        final Map<String, Object> inMap = MappingUtils.unwrapData(LOG, (Map<String, Object>) inJsonObject);
+        final Map<String, Object> inMap = MappingUtils.getDataMap(LOG, (Map<String, Object>) inJsonObject);
         final EasyStartResponse easyStartResponse = new EasyStartResponse();
 
         // The sub-mappers are created per call, so nothing accumulates across calls.

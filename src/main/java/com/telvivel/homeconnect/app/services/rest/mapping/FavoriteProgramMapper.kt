@@ -36,28 +36,28 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
     ): FavoriteProgram {
         // These checks report missing keys through the logger; the identifier cast below still
         // throws if the identifier is absent or not a string.
-        MappingUtils.verifyConditionWithData(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { favoritePrograms.containsKey(IDENTIFIER) },
             true,
             "The data supplied to the mapping does not contain \"identifier\". Data: {}",
             favoritePrograms
         )
-        MappingUtils.verifyConditionWithData(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { favoritePrograms.containsKey(NAME) },
             true,
             "The data supplied to the mapping does not contain \"name\". Data: {}",
             favoritePrograms
         )
-        MappingUtils.verifyConditionWithData(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { favoritePrograms.containsKey(COMMAND_STRING) },
             true,
             "The data supplied to the mapping does not contain \"commandString\". Data: {}",
             favoritePrograms
         )
-        MappingUtils.verifyConditionWithData(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { favoritePrograms.containsKey(HOME_APPLIANCE_ID) },
             true,
@@ -145,7 +145,7 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
     }
 
     override fun map(input: Any?, account: Account): FavoriteProgram {
-        MappingUtils.verifyCondition(
+        MappingUtils.checkAndLog(
             getLoggerFor(this),
             { input != null },
             true,

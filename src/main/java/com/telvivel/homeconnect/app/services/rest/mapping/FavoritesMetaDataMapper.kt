@@ -21,7 +21,7 @@ class FavoritesMetaDataMapper : ResponseMapper<FavoritesMetaData, Any> {
 	private fun toFavoritesMetaData(favoriteRestInfo: Map<String, Any?>): FavoritesMetaData? {
 		val log = getLoggerFor(this)
 		// Only slotsAvailable is mandatory; every other field may be absent and then maps to null.
-		val favoritesMetaDataAvailable = MappingUtils.checkConditionWithArgs(
+		val favoritesMetaDataAvailable = MappingUtils.checkAndLog(
 			log,
 			{ favoriteRestInfo.containsKey(slotsAvailableKey) },
 			false,
@@ -68,7 +68,7 @@ class FavoritesMetaDataMapper : ResponseMapper<FavoritesMetaData, Any> {
 	@Suppress("UNCHECKED_CAST")
 	override fun map(input: Any?, parent: Any?): FavoritesMetaData?  {
 		val data = input as? Map<String, Any?>
-		MappingUtils.checkCondition(
+		MappingUtils.checkAndLog(
 			getLoggerFor(this),
 			{ data != null },
 			true,

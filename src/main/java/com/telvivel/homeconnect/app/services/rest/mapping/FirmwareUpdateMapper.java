@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.FirmwareUpdateTransactionDetails;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.utils.MappingUtils;
 import java.util.Map;
 
 public class FirmwareUpdateMapper implements ResponseMapper<FirmwareUpdateTransactionDetails, Void> {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(FirmwareUpdateMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(FirmwareUpdateMapper.class);
 
     @Override
     public FirmwareUpdateTransactionDetails parse(Object responseData, Void context) {

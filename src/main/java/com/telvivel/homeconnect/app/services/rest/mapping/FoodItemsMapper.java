@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryManualOrigin;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
 import com.telvivel.homeconnect.app.model.dao.InventoryRfidOriginEntity;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -44,7 +44,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
     private Account account;
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(FoodItemsMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(FoodItemsMapper.class);
 
     public FoodItemsMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -152,7 +152,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         daoSession.getCategoryEntityDao().L(categories);
     }
 
-    @g0
+    @NonNull
     private CategoryEntity getOrCreateCategory(String icon, String categoryId) {
         final String key = CategoryEntity.buildKey(icon, categoryId);
         // The key comes from the icon name and categoryId, so a category is shared by every item
@@ -171,7 +171,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         return category;
     }
 
-    @g0
+    @NonNull
     private Content2 getOrCreateFoodInfo(String imageUrl, Account account) {
         // Returns null for an empty or null id and collects nothing in that case.
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -191,7 +191,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         return null;
     }
 
-    @g0
+    @NonNull
     private InventoryItem getOrCreateFoodItem(String itemDetails, Account account) {
         String key = InventoryItem.formatPrimaryKey(itemDetails, account.getAccountId());
         InventoryItem item = daoSession.getInventoryItemDao().Q(key);
@@ -225,10 +225,10 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             String tagId = String.valueOf(rfid.get("id"));
             Integer tagAllocation = (Integer) rfid.get("tagAllocation");
 
-            MappingUtils.requireWithData(LOG, () -> tagId != null && !TextUtils.isEmpty(tagId), true,
+            MappingUtils.checkAndLog(LOG, () -> tagId != null && !TextUtils.isEmpty(tagId), true,
                     "The data supplied to the mapping does not contain \"rfid\" data. Data: {}", rfid);
 
-            MappingUtils.requireWithData(LOG, () -> !ObjectUtils.isEqual(tagAllocation, null), true,
+            MappingUtils.checkAndLog(LOG, () -> !ObjectUtils.isEqual(tagAllocation, null), true,
                     "The data supplied to the mapping does not contain \"tagAllocation\" data. Data: {}", rfid);
 
             // Example: id "7" with allocation 2 gives buildKey("7", "2").
@@ -270,7 +270,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         if (manual != null) {
             String tagId = String.valueOf(manual.get("id"));
 
-            MappingUtils.requireWithData(LOG, () -> tagId != null && !TextUtils.isEmpty(tagId), true,
+            MappingUtils.checkAndLog(LOG, () -> tagId != null && !TextUtils.isEmpty(tagId), true,
                     "The data supplied to the mapping does not contain \"manual\" data. Data: {}", manual);
 
             final String key1 = InventoryManualOrigin.formatPrimaryKey(tagId);
@@ -316,7 +316,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         account = resolveAccount(jsonResponse);
 
         final List<Map<String, Object>> items =
-                MappingUtils.requireList(LOG, jsonResponse);
+                MappingUtils.getDataList(LOG, jsonResponse);
 
         for (Map<String, Object> item : items) {
             String haId = (String) item.get("haId");
@@ -326,20 +326,20 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             Map<String, Object> origin = (Map<String, Object>) item.get("origin");
             String status = (String) item.get("status");
 
-            MappingUtils.requireWithData(LOG, () -> itemDetails != null && !TextUtils.isEmpty(itemDetails), true,
+            MappingUtils.checkAndLog(LOG, () -> itemDetails != null && !TextUtils.isEmpty(itemDetails), true,
                     "The data supplied to the mapping does not contain \"itemId\" data. Data: {}", item);
 
-            MappingUtils.requireWithData(LOG, () -> actualItemId != null && !TextUtils.isEmpty(actualItemId), true,
+            MappingUtils.checkAndLog(LOG, () -> actualItemId != null && !TextUtils.isEmpty(actualItemId), true,
                     "The data supplied to the mapping does not contain \"location\" data. Data: {}", item);
 
-            MappingUtils.requireWithData(LOG, () -> timeExpiration != null && !TextUtils.isEmpty(timeExpiration), true,
+            MappingUtils.checkAndLog(LOG, () -> timeExpiration != null && !TextUtils.isEmpty(timeExpiration), true,
                     "The data supplied to the mapping does not contain \"expirationIndicator\" data. Data: {}", item);
 
-            MappingUtils.requireWithData(LOG, () -> origin != null, true,
+            MappingUtils.checkAndLog(LOG, () -> origin != null, true,
                     "The data supplied to the mapping does not contain \"origin\" data. Data: {}", item);
 
             // If status is missing, the failure message names "itemId".
-            MappingUtils.requireWithData(LOG, () -> status != null && !TextUtils.isEmpty(status), true,
+            MappingUtils.checkAndLog(LOG, () -> status != null && !TextUtils.isEmpty(status), true,
                     "The data supplied to the mapping does not contain \"itemId\" data. Data: {}", item);
 
             InventoryItem inventoryItem = getOrCreateFoodItem(itemDetails, account);

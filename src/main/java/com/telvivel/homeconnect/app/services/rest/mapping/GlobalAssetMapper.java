@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.GlobalAsset;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 
 public class GlobalAssetMapper extends BaseMapper<List<GlobalAsset>, Void> {
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(GlobalAssetMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(GlobalAssetMapper.class);
 
     public GlobalAssetMapper(DatabaseManager databaseManager) {
         super(databaseManager);

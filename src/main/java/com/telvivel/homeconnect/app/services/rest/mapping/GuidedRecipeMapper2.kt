@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.data.GuidedRecipeRestData
-import com.telvivel.homeconnect.app.utils.MappingUtils.checkCondition
-import com.telvivel.homeconnect.app.utils.MappingUtils.requireCondition
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 
 /**
  * Defines the mapping of the HE API response for guided recipe information to the
@@ -14,10 +14,10 @@ class GuidedRecipeMapper2 : ResponseMapper<GuidedRecipeRestData, Any> {
     private fun mapRecipe(guidedRecipeRestInput: Map<String, Any>): GuidedRecipeRestData? {
         // Both checks run before the combined test so that each missing key is logged, not just
         // the first.
-        val hasTitle = checkCondition(getLoggerFor(this),
+        val hasTitle = checkAndLog(getLoggerFor(this),
                 { guidedRecipeRestInput.containsKey(TITLE_KEY) }, false,
                 "The data supplied to the mapping does not contain \"title\". Data: {}", guidedRecipeRestInput)
-        val hasPreviewImage = checkCondition(getLoggerFor(this),
+        val hasPreviewImage = checkAndLog(getLoggerFor(this),
                 { guidedRecipeRestInput.containsKey(PREVIEW_IMAGE_KEY) }, false,
                 "The data supplied to the mapping does not contain \"previewImage\". Data: {}", guidedRecipeRestInput)
         // A recipe without title or preview image maps to null instead of throwing.
@@ -32,7 +32,7 @@ class GuidedRecipeMapper2 : ResponseMapper<GuidedRecipeRestData, Any> {
 
     override fun map(input: Any?, parent: Any?): GuidedRecipeRestData? {
         val restResponseRawInput = input as? Map<String, Any>
-        requireCondition(getLoggerFor(this),
+        checkAndLog(getLoggerFor(this),
                 { restResponseRawInput != null }, true, "The data supplied to the mapping is null.")
         // The "recipe" entry is cast as non-null, so a missing or non-map entry throws here rather
         // than returning null; the double-bang relies on the preceding requirement having rejected

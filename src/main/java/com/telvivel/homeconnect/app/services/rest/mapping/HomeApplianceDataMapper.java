@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceDataDao;
 import com.telvivel.homeconnect.app.model.dao.PushConfiguration;
 import com.telvivel.homeconnect.app.model.dao.PushKeyCategoryEntity;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -22,7 +22,7 @@ import org.greenrobot.greendao.DaoException;
 
 public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
 
-  private static final TagLogger LOG = LoggerKt2.getLoggerForClass(HomeApplianceDataMapper.class);
+  private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceDataMapper.class);
 
   private final List<PushConfiguration> pendingConfigs = ListUtils.newArrayList();
 
@@ -52,7 +52,7 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
 
     final Map<String, Object> appliancesMap = (Map<String, Object>) inJsonObject;
 
-    final List<Map<String, Object>> pushConfigs = (List<Map<String, Object>>) MappingUtils.unwrapData(LOG, appliancesMap).get("configurations");
+    final List<Map<String, Object>> pushConfigs = (List<Map<String, Object>>) MappingUtils.getDataMap(LOG, appliancesMap).get("configurations");
     final Account account = resolveAccount(appliancesMap);
 
     for (Map<String, Object> pushBody : pushConfigs) {

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObject;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectBoundary;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfo;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -30,7 +30,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
-    private static final TagLogger log                  = LoggerKt2.getLoggerForClass(ImageRecognitionMapper.class);
+    private static final TagLogger log                  = LoggerKt.getLoggerForClass(ImageRecognitionMapper.class);
     private Account                        account;
     private ObjectRecognitionData          recognitionResult;
     private CameraImage                    image;
@@ -224,7 +224,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * Returns null when userSelected or advice is missing; both are checked before returning, so
      * both problems are logged.
      */
-    @h0
+    @Nullable
     private ObjectRecognitionObjectInfo mapFoodInfo(ObjectRecognitionObject parent, Map<String, Object> data) {
         ObjectRecognitionObjectInfo foodInfo = null;
 
@@ -412,7 +412,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         Map<String, Object> input2 = (Map<String, Object>) src;
 
         this.account = findOrCreateAccount(input2);
-        Map<String, Object> data = MappingUtils.toStringMap(log, input2);
+        Map<String, Object> data = MappingUtils.getDataMap(log, input2);
 
         image = findImage(data);
         recognitionResult = findOrCreateImageRecognition(image);

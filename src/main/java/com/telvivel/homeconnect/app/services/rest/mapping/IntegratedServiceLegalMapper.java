@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.IntegratedServiceLegalResponse;
 import com.telvivel.homeconnect.app.services.rest.data.LegalData;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class IntegratedServiceLegalMapper implements ResponseMapper<IntegratedServiceLegalResponse, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(IntegratedServiceLegalMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(IntegratedServiceLegalMapper.class);
 
     /**
      * Both "tos" and "dpt" go through their own LegalDataMapper, so whatever that mapper does with
@@ -19,7 +19,7 @@ public class IntegratedServiceLegalMapper implements ResponseMapper<IntegratedSe
     @SuppressWarnings("unchecked")
     @Override
     public IntegratedServiceLegalResponse map(Object from, Void to) {
-        Map<String, Object> map = MappingUtils.requireMap(LOG, (Map<String, Object>) from);
+        Map<String, Object> map = MappingUtils.getDataMap(LOG, (Map<String, Object>) from);
         LegalData tos = new LegalDataMapper().map(map.get("tos"), null);
         LegalData dpt = new LegalDataMapper().map(map.get("dpt"), null);
 

@@ -32,7 +32,7 @@ class LastUsedProgramMapper(dao: DatabaseManager?) : BaseMapper<Account, Account
     }
 
     private fun parseDataList(inputMap: Map<String, Any?>) = mutableListOf<LastUsedProgramData>().apply {
-        MappingUtils.retrieveDataList(log, inputMap).forEach { data ->
+        MappingUtils.getDataList(log, inputMap).forEach { data ->
             this.add(toLastUsedProgramData(data))
         }
     }
@@ -70,9 +70,9 @@ class LastUsedProgramMapper(dao: DatabaseManager?) : BaseMapper<Account, Account
     }
 
     private fun toLastUsedProgramData(inputMap: Map<String, Any>): LastUsedProgramData {
-        MappingUtils.validate(log, { inputMap.containsKey(HA_ID_KEY) }, true, "The data supplied to the mapping does not contain \"haId\". Data: {}", inputMap)
-        MappingUtils.validate(log, { inputMap.containsKey(PROGRAM_KEY) }, true, "The data supplied to the mapping does not contain \"program\". Data: {}", inputMap)
-        MappingUtils.validate(log, { inputMap.containsKey(TIMESTAMP_KEY) }, true, "The data supplied to the mapping does not contain \"timestamp\". Data: {}", inputMap)
+        MappingUtils.checkAndLog(log, { inputMap.containsKey(HA_ID_KEY) }, true, "The data supplied to the mapping does not contain \"haId\". Data: {}", inputMap)
+        MappingUtils.checkAndLog(log, { inputMap.containsKey(PROGRAM_KEY) }, true, "The data supplied to the mapping does not contain \"program\". Data: {}", inputMap)
+        MappingUtils.checkAndLog(log, { inputMap.containsKey(TIMESTAMP_KEY) }, true, "The data supplied to the mapping does not contain \"timestamp\". Data: {}", inputMap)
 
         val haId = inputMap[HA_ID_KEY] as String
         val program = inputMap[PROGRAM_KEY] as String

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.LegalData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -16,7 +16,7 @@ public class LegalDataMapper implements ResponseMapper<LegalData, Void> {
   /**
    * Passed to MappingUtils.unwrapData so its messages carry this class's tag.
    */
-  private static final TagLogger LOG = LoggerKt2.getLoggerForClass(LegalDataMapper.class);
+  private static final TagLogger LOG = LoggerKt.getLoggerForClass(LegalDataMapper.class);
 
   @SuppressWarnings("unchecked")
   @Override
@@ -28,7 +28,7 @@ public class LegalDataMapper implements ResponseMapper<LegalData, Void> {
     // Unwrap only when a "data" key exists, so both wrapped and bare responses are accepted.
     if (localizedLegalMap.containsKey("data")) {
       // the actual response may be wrapped in a 'data' object
-      localizedLegalMap = MappingUtils.unwrapData(LOG, localizedLegalMap);
+      localizedLegalMap = MappingUtils.getDataMap(LOG, localizedLegalMap);
     }
 
     LegalData legalData = new LegalData();

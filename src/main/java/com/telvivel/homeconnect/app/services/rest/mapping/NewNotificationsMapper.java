@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class NewNotificationsMapper extends BaseMapper<Account, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(NewNotificationsMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(NewNotificationsMapper.class);
     private static final String NEW_NOTIFICATIONS_KEY = "newNotificationsAvailable";
     /**
      * Holds the account from the last parse so persistAccount can reach it; this makes an instance

@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 import android.net.Uri
 import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestDataAction
-import com.telvivel.homeconnect.app.utils.MappingUtils.checkCondition
-import com.telvivel.homeconnect.app.utils.MappingUtils.requireCondition
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 
 class NotificationActionMapper : ResponseMapper<List<NotificationRestDataAction>, Any> {
 
@@ -15,7 +15,7 @@ class NotificationActionMapper : ResponseMapper<List<NotificationRestDataAction>
      * @return NotificationRestDataAction A single Action.
      */
     private fun mapAction(notificationAction: Map<String, Any>): NotificationRestDataAction {
-        checkCondition(log,
+        checkAndLog(log,
                 { notificationAction.containsKey(ACTION_KEY) },
                 true,
                 "The data supplied to the mapping does not contain key data. Data: {}",
@@ -41,7 +41,7 @@ class NotificationActionMapper : ResponseMapper<List<NotificationRestDataAction>
         // A non-null input that is not a list of maps fails at this cast instead of being logged
         // as a condition.
         val restResponseRawData = input as List<Map<String, Any>>?
-        requireCondition(log, { restResponseRawData != null }, false,
+        checkAndLog(log, { restResponseRawData != null }, false,
                 "The NotificationAction supplied to the mapping is null.")
         // Null input yields a null list; an empty list yields an empty list, and one entry without
         // "key" fails the whole list at its cast.

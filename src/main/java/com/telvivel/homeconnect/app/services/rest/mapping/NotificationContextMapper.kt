@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 
 import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestDataContext
-import com.telvivel.homeconnect.app.utils.MappingUtils.checkCondition
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 
 class NotificationContextMapper : ResponseMapper<NotificationRestDataContext, Any> {
 	
@@ -10,12 +10,12 @@ class NotificationContextMapper : ResponseMapper<NotificationRestDataContext, An
 	
 	override fun map(input: Any?, parent: Any?): NotificationRestDataContext {
 		val restResponseRawData = input as Map<*, *>?
-		checkCondition(log, { restResponseRawData != null }, true,
+		checkAndLog(log, { restResponseRawData != null }, true,
 				"The data supplied to the mapping does not contain \"context\" data. Data: {}",
 				input)
 		// The safe call makes the lambda null when the map itself is null, so the check cannot
 		// pass on null input.
-		checkCondition(log, { restResponseRawData?.containsKey(SOURCE_KEY) }, true,
+		checkAndLog(log, { restResponseRawData?.containsKey(SOURCE_KEY) }, true,
 				"The data supplied to the mapping does not contain source data. Data: {}",
 				input)
 		

@@ -2,9 +2,9 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 
 import com.telvivel.homeconnect.app.services.logging.loggerForClass
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData
-import com.telvivel.homeconnect.app.utils.MappingUtils.assertCondition
-import com.telvivel.homeconnect.app.utils.MappingUtils.retrieveDataList
-import com.telvivel.homeconnect.app.utils.MappingUtils.validate
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
+import com.telvivel.homeconnect.app.utils.MappingUtils.getDataList
+import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 
 class NotificationRestDataMapper : ResponseMapper<List<NotificationRestData>, Any> {
 
@@ -27,8 +27,8 @@ class NotificationRestDataMapper : ResponseMapper<List<NotificationRestData>, An
         // Anything that is not a map becomes null here, so the assertion below is what rejects
         // non-map input rather than a cast failure.
         val inputMap = input as? Map<String, Any?>
-        assertCondition(log, { inputMap != null }, true, "The data supplied to the mapping is null.")
-        val inputList = retrieveDataList(log, inputMap)
+        checkAndLog(log, { inputMap != null }, true, "The data supplied to the mapping is null.")
+        val inputList = getDataList(log, inputMap)
         // Output keeps the order of the retrieved list, one notification per entry; an empty list
         // yields an empty result.
         return inputList.map { mapNotification(it) }
@@ -38,15 +38,15 @@ class NotificationRestDataMapper : ResponseMapper<List<NotificationRestData>, An
     private fun mapNotification(notificationMap: Map<String, Any?>): NotificationRestData {
         // Presence is checked, not type or non-null: a key mapped to null passes here and then
         // fails the casts below.
-        validate(log, { notificationMap.containsKey(ID) },true, "The data supplied to the mapping does not contain \"$ID\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(KEY) },true, "The data supplied to the mapping does not contain \"$KEY\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(TITLE) },true, "The data supplied to the mapping does not contain \"$TITLE\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(LEVEL) },true, "The data supplied to the mapping does not contain \"$LEVEL\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(SCOPE) },true, "The data supplied to the mapping does not contain \"$SCOPE\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(DESCRIPTION) },true, "The data supplied to the mapping does not contain \"$DESCRIPTION\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(STATUS) },true, "The data supplied to the mapping does not contain \"$STATUS\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(CREATED) },true, "The data supplied to the mapping does not contain \"$CREATED\". Data: {}", notificationMap)
-        validate(log, { notificationMap.containsKey(CONTEXT) },true, "The data supplied to the mapping does not contain \"$CONTEXT\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(ID) },true, "The data supplied to the mapping does not contain \"$ID\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(KEY) },true, "The data supplied to the mapping does not contain \"$KEY\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(TITLE) },true, "The data supplied to the mapping does not contain \"$TITLE\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(LEVEL) },true, "The data supplied to the mapping does not contain \"$LEVEL\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(SCOPE) },true, "The data supplied to the mapping does not contain \"$SCOPE\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(DESCRIPTION) },true, "The data supplied to the mapping does not contain \"$DESCRIPTION\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(STATUS) },true, "The data supplied to the mapping does not contain \"$STATUS\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(CREATED) },true, "The data supplied to the mapping does not contain \"$CREATED\". Data: {}", notificationMap)
+        checkAndLog(log, { notificationMap.containsKey(CONTEXT) },true, "The data supplied to the mapping does not contain \"$CONTEXT\". Data: {}", notificationMap)
 
         val id = notificationMap[ID] as String
         val key = notificationMap[KEY] as String

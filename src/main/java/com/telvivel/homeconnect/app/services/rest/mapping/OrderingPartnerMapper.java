@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import android.text.TextUtils;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class OrderingPartnerMapper implements ResponseMapper<List<OrderingPartner>, Object> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(OrderingPartnerMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(OrderingPartnerMapper.class);
 
     @Override
     public List<OrderingPartner> parse(Object responseData, Object context) {

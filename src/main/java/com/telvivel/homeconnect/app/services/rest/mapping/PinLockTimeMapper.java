@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.PinLockTimeData;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class PinLockTimeMapper implements ResponseMapper<PinLockTimeData, Void> {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(PinLockTimeMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(PinLockTimeMapper.class);
 
     @SuppressWarnings("unchecked")
     @Override
@@ -17,7 +17,7 @@ public class PinLockTimeMapper implements ResponseMapper<PinLockTimeData, Void> 
 
         Map<String, Object> lockTimeMap = (Map<String, Object>) from;
 
-        lockTimeMap = MappingUtils.requireMap(LOG, lockTimeMap);
+        lockTimeMap = MappingUtils.getDataMap(LOG, lockTimeMap);
 
         PinLockTimeData pinLockTimeData = new PinLockTimeData();
 

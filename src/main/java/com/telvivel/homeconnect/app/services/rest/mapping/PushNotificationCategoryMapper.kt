@@ -66,7 +66,7 @@ class PushNotificationCategoryMapper(dao: DatabaseManager?) : BaseMapper<Account
         // The account is resolved from the outer input map, not from the parent passed to map,
         // while categories come from the nested data map.
         val account: Account = retrieveAccountData(inputMap)
-        val dataMap = MappingUtils.retrieveDataMap(log, inputMap)
+        val dataMap = MappingUtils.getDataMap(log, inputMap)
         MappingUtils.checkAndLog(log, ContainsCategoriesCondition<Any>(dataMap),
                 true, "The data supplied to the mapping does not contain \"categories\". Data: {}", inputMap)
         // A "categories" key that is present but null is logged and yields an empty list instead

@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.model.dao.RecipeEntity;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredient;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredientList;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredientListDao;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.DaoException;
 
 public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredientList>, RecipeEntity> {
 
-  private static final TagLogger LOG = LoggerKt2.getLoggerForClass(RecipeIngredientListMapper.class);
+  private static final TagLogger LOG = LoggerKt.getLoggerForClass(RecipeIngredientListMapper.class);
   /**
    * Results accumulate across parse calls on one instance.
    */

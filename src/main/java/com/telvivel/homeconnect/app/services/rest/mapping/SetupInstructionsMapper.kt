@@ -10,7 +10,7 @@ class SetupInstructionsMapper : ResponseMapper<SetupInstructionsData, Void> {
     override fun map(input: Any?, parent: Void?): SetupInstructionsData {
         // title, description, locale and url are required Strings and throw if missing; only
         // category may be null.
-        val data = MappingUtils.retrieveDataMap(log, input as Map<String, Any>)
+        val data = MappingUtils.getDataMap(log, input as Map<String, Any>)
 
         val title = data["title"] as String
         val description = data["description"] as String

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.SmartDeviceResponse;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class SmartDeviceResponseMapper implements ResponseMapper<SmartDeviceResponse, Void> {
 
-    private static final TagLogger logger = LoggerKt2.getLoggerForClass(SmartDeviceResponseMapper.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(SmartDeviceResponseMapper.class);
 
     public SmartDeviceResponseMapper() {
 

@@ -35,14 +35,14 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
     private fun validateRequiredKeys(teaserDataMap: Map<String, Any?>) {
         // The boolean after the check marks whether a missing key counts as required; locale,
         // title, technicalType and uri are passed true, the others false.
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_LOCALE) }, true, "The data supplied to the mapping does not contain \"locale\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_CONTEXT_TYPE) }, false, "The data supplied to the mapping does not contain \"contextType\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_TITLE) }, true, "The data supplied to the mapping does not contain \"title\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_SUB_TITLE) }, false, "The data supplied to the mapping does not contain \"subTitle\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_URI) }, true, "The data supplied to the mapping does not contain \"uri\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_ACTIONS) }, false, "The data supplied to the mapping does not contain \"actions\". Data: {}", teaserDataMap)
-        MappingUtils.requireKey(log, { teaserDataMap.containsKey(KEY_RESOURCES) }, false, "The data supplied to the mapping does not contain \"resources\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_LOCALE) }, true, "The data supplied to the mapping does not contain \"locale\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_CONTEXT_TYPE) }, false, "The data supplied to the mapping does not contain \"contextType\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_TITLE) }, true, "The data supplied to the mapping does not contain \"title\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_SUB_TITLE) }, false, "The data supplied to the mapping does not contain \"subTitle\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_URI) }, true, "The data supplied to the mapping does not contain \"uri\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_ACTIONS) }, false, "The data supplied to the mapping does not contain \"actions\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_RESOURCES) }, false, "The data supplied to the mapping does not contain \"resources\". Data: {}", teaserDataMap)
     }
 
     private fun findTeaserData(teaserPK: String): TeaserData? {
@@ -113,7 +113,7 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
         // A non-map input becomes null; requireCondition reports it, and then the existing or new
         // row is returned without changes.
         val teaserDataMap = input as? Map<String, Any?>
-        MappingUtils.requireCondition(log, { teaserDataMap != null }, true, "The data supplied to the mapping is null.")
+        MappingUtils.checkAndLog(log, { teaserDataMap != null }, true, "The data supplied to the mapping is null.")
 
         val teaserData = findOrCreateTeaserData(parent)
 

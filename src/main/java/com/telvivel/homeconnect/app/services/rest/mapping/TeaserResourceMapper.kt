@@ -30,9 +30,9 @@ class TeaserResourceMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserResour
     }
 
     private fun toTeaserResource(teaserActionMap: Map<String, Any>, teaserData: TeaserData): TeaserResource {
-        MappingUtils.validate(getLoggerFor(this), { teaserActionMap.containsKey(KIND_KEY) }, true, "The data supplied to the mapping does not contain \"kind\". Data: {}", teaserActionMap)
-        MappingUtils.validate(getLoggerFor(this), { teaserActionMap.containsKey(TECHNICAL_TYPE_KEY) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserActionMap)
-        MappingUtils.validate(getLoggerFor(this), { teaserActionMap.containsKey(URL_KEY) }, true, "The data supplied to the mapping does not contain \"url\". Data: {}", teaserActionMap)
+        MappingUtils.checkAndLog(getLoggerFor(this), { teaserActionMap.containsKey(KIND_KEY) }, true, "The data supplied to the mapping does not contain \"kind\". Data: {}", teaserActionMap)
+        MappingUtils.checkAndLog(getLoggerFor(this), { teaserActionMap.containsKey(TECHNICAL_TYPE_KEY) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserActionMap)
+        MappingUtils.checkAndLog(getLoggerFor(this), { teaserActionMap.containsKey(URL_KEY) }, true, "The data supplied to the mapping does not contain \"url\". Data: {}", teaserActionMap)
 
         val kind = teaserActionMap[KIND_KEY] as String
         val technicalType = teaserActionMap[TECHNICAL_TYPE_KEY] as String

@@ -14,14 +14,14 @@ class TokenDataMapper : ResponseMapper<TokenData, Void> {
      * Maps a token response map into TokenData. Five fields are required and two are optional.
      */
     override fun map(input: Any?, parent: Void?): TokenData {
-        MappingUtils.validate(getLoggerFor(this), { input != null }, true, "The data supplied to the mapping does not contain data. Data: {}", input)
+        MappingUtils.checkAndLog(getLoggerFor(this), { input != null }, true, "The data supplied to the mapping does not contain data. Data: {}", input)
         // This cast runs after the non-null check; input that is not a map still throws here.
         val data = input as Map<String, Any>
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(ACCESS_TOKEN_KEY) }, true, "The data supplied to the mapping does not contain \"access_token\". Data: {}", data.keys)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(EXPIRES_IN_KEY) }, true, "The data supplied to the mapping does not contain \"expires_in\". Data: {}", data.keys)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(SCOPE_KEY) }, true, "The data supplied to the mapping does not contain \"scope\". Data: {}", data.keys)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(REFRESH_TOKEN_KEY) }, true, "The data supplied to the mapping does not contain \"refresh_token\". Data: {}", data.keys)
-        MappingUtils.validate(getLoggerFor(this), { data.containsKey(TOKEN_TYPE_KEY) }, true, "The data supplied to the mapping does not contain \"token_type\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(ACCESS_TOKEN_KEY) }, true, "The data supplied to the mapping does not contain \"access_token\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(EXPIRES_IN_KEY) }, true, "The data supplied to the mapping does not contain \"expires_in\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(SCOPE_KEY) }, true, "The data supplied to the mapping does not contain \"scope\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(REFRESH_TOKEN_KEY) }, true, "The data supplied to the mapping does not contain \"refresh_token\". Data: {}", data.keys)
+        MappingUtils.checkAndLog(getLoggerFor(this), { data.containsKey(TOKEN_TYPE_KEY) }, true, "The data supplied to the mapping does not contain \"token_type\". Data: {}", data.keys)
 
         val tokenType = data[TOKEN_TYPE_KEY] as String
         val accessToken = data[ACCESS_TOKEN_KEY] as String

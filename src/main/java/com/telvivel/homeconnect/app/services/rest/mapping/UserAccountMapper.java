@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.SmartDevice;
 import com.telvivel.homeconnect.app.model.dao.User;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappingUtils;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Maps the user, home appliances and smart devices of an account and saves them together.
  */
 public class UserAccountMapper extends BaseMapper<Account, Void> {
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(UserAccountMapper.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(UserAccountMapper.class);
 
     private final SecureKeyValueStore secureStore;
     
@@ -76,7 +76,7 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
         daoLocator = databaseManager.getDaoSession();
 
         Map<String, Object> input2 = (Map<String, Object>) src;
-        Map<String, Object> data = MappingUtils.toStringMap(log, input2);
+        Map<String, Object> data = MappingUtils.getDataMap(log, input2);
 
         account = findOrCreateAccount(input2);
         mapChildren(data, account);

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -32,8 +32,8 @@ public abstract class RefrigerationBasePresenter<T extends FridgeFreezerViewMode
                                       FileManager fileManager,
                                       TrackingManager trackingManager,
                                       EventBus eventBus,
-                                      @g0 FeatureToggleProvider featureToggleProvider,
-                                      @g0 AppSettings appSettings,
+                                      @NonNull FeatureToggleProvider featureToggleProvider,
+                                      @NonNull AppSettings appSettings,
                                       ScopedNotificationFeed scopedNotificationFeed,
                                       NotificationActionRouter notificationActionRouter) {
         // Forwards every collaborator unchanged and in the same order; featureToggleProvider and

@@ -113,7 +113,7 @@ class TaskPlanningVM(
         get() = homeApplianceModel?.let { model ->
             Observable.combineLatest(
                 model.homeApplianceViewModelObservable, programDescriptions.distinctUntilChanged(), ModelProgramsPairer
-            ).F5 { modelAndPrograms ->
+            ).switchMap { modelAndPrograms ->
                 val tasks = modelAndPrograms.first?.let { homeApplianceViewModel ->
                     modelAndPrograms.second.map { program ->
                         CleaningRobotTaskViewModel(
@@ -174,7 +174,7 @@ class TaskPlanningVM(
 
     val filterItemsStream: Observable<List<SectionTabsItemVMData>>
         get() = homeApplianceModel?.let { appliance ->
-            appliance.homeApplianceViewModelObservable.F5 { model ->
+            appliance.homeApplianceViewModelObservable.switchMap { model ->
                 model?.isConnected()?.map { isConnected ->
                     filterItems(isConnected)
                 } ?: emptyList<SectionTabsItemVMData>().just()

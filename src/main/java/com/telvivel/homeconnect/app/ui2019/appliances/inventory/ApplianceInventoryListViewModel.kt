@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.inventory
 
 import android.app.Application
 import android.graphics.drawable.Drawable
-import androidx.annotation.v0
+import androidx.annotation.VisibleForTesting
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -62,7 +62,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
 
     fun observeConnected(): Observable<Boolean> {
         return CommunicationProxy.getInstance().hcaConnectionState().observe()
-                .i3 { it == ConnectionState.CONNECTED } ?: Observable.just(false)
+                .map { it == ConnectionState.CONNECTED } ?: Observable.just(false)
     }
 
     var inventoryItemHolder: BaseProperty<InventoryItem?> = Value2<InventoryItem?>(null)
@@ -80,7 +80,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
             /** initialize viewModel first */
             viewModel?.initialize()
             val dispose = viewModel?.observeListItems()
-                  ?.F5 { models ->
+                  ?.switchMap { models ->
                       val itemObservables = models
                               .map { model ->
                                   Observable.combineLatest(
@@ -103,7 +103,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                       else
                           Observable.just(emptyList<ListControlListItemModel>())
                   }
-                  ?.V1 { viewModel.shutdown() }
+                  ?.doOnUnsubscribe { viewModel.shutdown() }
             // With no view model, or no list items, the list falls back to a single empty list.
             dispose ?: Observable.just(emptyList())
         }
@@ -150,7 +150,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                 }, scheduler, scheduler)
     }
 
-    @v0
+    @VisibleForTesting
     fun getSwipeModel(itemId: String?, progressState: ProgressView.State?): ListControlListItemSwipeModel? {
         // Swiping to delete is offered only when the item has an id and its progress is neither
         // running nor paused; a null state counts as idle.

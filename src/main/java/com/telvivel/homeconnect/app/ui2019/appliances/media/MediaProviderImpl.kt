@@ -51,9 +51,9 @@ class MediaProviderImpl(
                                     }
                                 } ?: Observable.just(listOf<MediaDao2>())
                     }).switchOnNext()
-        }.T1 { activeCount.incrementAndGet() }
+        }.doOnSubscribe { activeCount.incrementAndGet() }
                 // the cache is released once the last subscriber is gone
-                .V1 { if (activeCount.decrementAndGet() == 0) observableCache.unsubscribeAll() }
+                .doOnUnsubscribe { if (activeCount.decrementAndGet() == 0) observableCache.unsubscribeAll() }
     }
 
     override fun getMediaItem(position: String): Observable<MediaDao2?> {

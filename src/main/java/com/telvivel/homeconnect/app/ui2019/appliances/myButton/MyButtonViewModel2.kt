@@ -108,7 +108,7 @@ class MyButtonViewModel2(
      * null iconName.
      */
     private fun getButtonLabel(slotKey: String): Observable<String> {
-        return getFavorites().map(FavoriteMatcher(slotKey)).F5 { favorite ->
+        return getFavorites().map(FavoriteMatcher(slotKey)).switchMap { favorite ->
             val label: String? = favorite?.iconName
             Observable.just(when(label) {
                     null -> resourceHelper.getString(R.string.my_button_configure_button_label)

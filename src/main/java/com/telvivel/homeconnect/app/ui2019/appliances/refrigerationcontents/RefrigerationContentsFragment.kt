@@ -138,7 +138,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                     }
                 }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(bindingsTrigger.asObservable().F5 {
+        subscriptions.subscribe(bindingsTrigger.asObservable().switchMap {
             viewModel.getHasCameraImageViewModel().observe()
         }, { it ->
             requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)

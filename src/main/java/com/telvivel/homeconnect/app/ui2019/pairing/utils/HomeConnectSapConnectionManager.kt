@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.extensions.registerHomeConnectNetworkCallback
 import ma.bindings.property.BackingProperty
 import ma.bindings.property.BaseProperty
-import rx.m
+import rx.Subscription
 
 /**
  * Helper class for monitoring the connection to the HomeConnect access point.
@@ -25,7 +25,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
     private val wifiNetworksProvider = WiFiNetworksFromWifiManager(activity, resourceHelper, wifiManager)
 
     private val wifiNetworks: BaseProperty<List<Pair<String, Int>>> = BackingProperty.create(emptyList())
-    private var subscription: m? = null
+    private var subscription: Subscription? = null
 
     /**
      * Asynchronously check currently scanned networks and call the disconnected callback if the device isn't connected to the HomeConnect WiFi network.
@@ -39,7 +39,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
         if (startScanSuccessful) {
             // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
             // below reacts to updates of the scanned list and then checks the SSID.
-            subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().z5 {
+            subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().subscribe {
                 getLoggerFor(this).log("newScanResult available")
                 if (!isConnectedToHomeConnect()) disconnected?.invoke()
             }
@@ -102,7 +102,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
             wifiNetworksProvider.stop()
             // The field keeps the old subscription after it is cancelled, so a repeated stop()
             // cancels it again.
-            subscription?.k()
+            subscription?.unsubscribe()
         }
     }
 

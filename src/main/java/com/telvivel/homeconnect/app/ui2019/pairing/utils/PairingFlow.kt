@@ -14,7 +14,7 @@ import ma.bindings.event.Event2
 import ma.bindings.property.BaseProperty
 import rx.functions.Action0
 import rx.functions.Action1
-import rx.m
+import rx.Subscription
 
 /**
  * Fifteen seconds between discovery restarts while waiting for the register flag: 1000 ms × 15 =
@@ -32,7 +32,7 @@ class PairingFlow(
 
     private var lastDiscoveryResult: HomeApplianceDiscoveryResult? = null
 
-    private var subscription: m? = null
+    private var subscription: Subscription? = null
 
     /**
      * Restarts discovery and reschedules itself, so it repeats every timeout period until

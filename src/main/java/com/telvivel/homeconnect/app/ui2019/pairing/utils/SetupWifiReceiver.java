@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.alarm.WifiConnectedNotifier;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.StringUtils;
@@ -25,7 +25,7 @@ import ma.bindings.event.EventSource;
  */
 public class SetupWifiReceiver extends BroadcastReceiver {
 
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(SetupWifiReceiver.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(SetupWifiReceiver.class);
 
     /**
      * Static, so listeners receive SSIDs from every receiver instance; the sender passed is the

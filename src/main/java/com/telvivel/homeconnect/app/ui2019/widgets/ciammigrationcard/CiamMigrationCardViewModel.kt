@@ -30,7 +30,7 @@ import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.functions.Action0
-import rx.functions.p
+import rx.functions.Func2
 import rx.subjects.BehaviorSubject
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -56,8 +56,8 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     val migrationObservable get() = ciamMigrationObservable
 
     // passes the user on only while the CIAM migration feature toggle is on
-    private object CiamToggleFilter : p<Boolean, User?, User?> {
-        override fun J(ciamFeatureToggle: Boolean, user: User?): User? {
+    private object CiamToggleFilter : Func2<Boolean, User?, User?> {
+        override fun call(ciamFeatureToggle: Boolean, user: User?): User? {
             return if (ciamFeatureToggle) {
                 user
             } else {
@@ -69,7 +69,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private val ciamMigrationObservable: Observable<CiamMigrationCardModel> by lazy {
         Observable.combineLatest(
             featureToggleProvider["FeatureToggle.Ciam.Migration"].observe(),
-            accountProperty.observe().F5 {
+            accountProperty.observe().switchMap {
                 if (it != null && it.isRegisteredLogin()) {
                     it.userObservable
                 } else {
@@ -81,7 +81,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                     Observable.just(null as User?)
                 }
             }.distinctUntilChanged(),
-            CiamToggleFilter).distinctUntilChanged().F5 {
+            CiamToggleFilter).distinctUntilChanged().switchMap {
                 // A null user means either no registered login or the feature toggle is off, and
                 // in both cases no card is shown.
                 if (it == null) {
@@ -89,7 +89,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                 } else {
                     val user = it
 
-                    it.ciamIdObservable.distinctUntilChanged().F5 {
+                    it.ciamIdObservable.distinctUntilChanged().switchMap {
                         var countryRef: String? = user.country
 
                         // An existing non-empty CIAM id means the account has already been
@@ -98,7 +98,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                             // we have ciam id - nothing todo
                             Observable.just(null)
                         } else {
-                            user.countryObservable.distinctUntilChanged().F5 {
+                            user.countryObservable.distinctUntilChanged().switchMap {
                                 // countryRef starts at the user's country when the CIAM id was
                                 // read, so the timer is reset only when the country later differs
                                 // from that value, and countryRef then follows the new value so
@@ -132,7 +132,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                                 }
 
                                 migrationResultSubject
-                            }.V1 {
+                            }.doOnUnsubscribe {
                                 migrationResultSubject.onNext(null)
                             }
                         }

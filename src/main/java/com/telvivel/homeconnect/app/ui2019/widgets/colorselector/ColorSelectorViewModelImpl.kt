@@ -58,7 +58,7 @@ internal class ColorSelectorViewModelImpl(
 
         // An empty or missing list is replaced by a single favorite color. Which color is used
         // follows haFavorite, and a new haFavorite value emits a new one-item list.
-        return colorsSubject.asObservable().F5 { (items, id) ->
+        return colorsSubject.asObservable().switchMap { (items, id) ->
             if (items.isNullOrEmpty()) {
                 haFavorite.map {
                     val color = if (it) haFavoriteColor else favoriteColor

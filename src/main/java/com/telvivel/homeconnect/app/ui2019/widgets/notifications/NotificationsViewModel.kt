@@ -7,8 +7,8 @@ import com.telvivel.homeconnect.app.notifications.AppNotification
  */
 interface NotificationsViewModel {
 
-    val notifications: rx.e_2<List<NotificationItemModel>>
+    val notifications: rx.Observable<List<NotificationItemModel>>
     fun setNotifications(listOfNotifications: List<AppNotification>)
-    val isVisible: rx.e_2<Boolean>
-    val isEmpty: rx.e_2<Boolean>
+    val isVisible: rx.Observable<Boolean>
+    val isEmpty: rx.Observable<Boolean>
 }

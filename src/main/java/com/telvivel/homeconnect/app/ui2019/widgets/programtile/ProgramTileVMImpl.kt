@@ -21,7 +21,7 @@ open class ProgramTileVMImpl(private val resourceHelper: ResourceHelper, private
                 // Counts active subscribers; the cache is cleared only when the count drops back
                 // to zero.
                 programTilesSubject.observe().distinctUntilChanged()
-            }.T1 { loadCounter.incrementAndGet() }.V1 {
+            }.doOnSubscribe { loadCounter.incrementAndGet() }.doOnUnsubscribe {
                 // the last subscriber is gone, so the cached observables are released
                 if (loadCounter.decrementAndGet() == 0) {
                     observableCache.unsubscribeAll()

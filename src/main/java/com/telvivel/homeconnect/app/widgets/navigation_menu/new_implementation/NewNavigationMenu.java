@@ -153,7 +153,7 @@ public class NewNavigationMenu extends ConstraintLayout {
      * shown.
      */
     private <S> Observable<S> observeFlat(Func1<MenuViewModel, Observable<S>> action){
-        return Observable.d(state.observe().j(v -> v != null).map(action));
+        return Observable.switchOnNext(state.observe().filter(v -> v != null).map(action));
     }
 
     /**

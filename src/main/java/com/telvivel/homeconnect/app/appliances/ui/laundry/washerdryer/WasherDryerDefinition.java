@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.appliances.ui.laundry.washerdryer;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -34,8 +34,8 @@ public class WasherDryerDefinition extends BaseApplianceViewModel<WasherDryerApp
                                  FileManager fileManager,
                                  TrackingManager trackingManager,
                                  EventBus eventBus,
-                                 @g0 FeatureToggleProvider featureToggleProvider,
-                                 @g0 AppSettings appSettings,
+                                 @NonNull FeatureToggleProvider featureToggleProvider,
+                                 @NonNull AppSettings appSettings,
                                  ScopedNotificationFeed globalNotificationManager,
                                  NotificationActionRouter actionRouter) {
         super(resourceHelper, dao, restClient, context, bootstrapper, fileManager, trackingManager, eventBus, featureToggleProvider, appSettings, globalNotificationManager, actionRouter);

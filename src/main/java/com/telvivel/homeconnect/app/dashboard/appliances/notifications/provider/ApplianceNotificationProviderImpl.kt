@@ -55,8 +55,8 @@ class ApplianceNotificationProviderImpl(
      * yields a single empty list.
      */
     override val notifications: Observable<List<AppNotification>>
-        get() = selectedAppliance.observe().F5 { model ->
-            model?.homeApplianceViewModelObservable?.F5 { vm ->
+        get() = selectedAppliance.observe().switchMap { model ->
+            model?.homeApplianceViewModelObservable?.switchMap { vm ->
                 buildNotifications(model, vm)
             } ?: Observable.just(listOf())
         }
@@ -86,7 +86,7 @@ class ApplianceNotificationProviderImpl(
         localProvider.addSource(errorNotificationSource)
         // Every error-state emission adds or removes sources on the same provider and then
         // re-subscribes to its notification stream.
-        return homeApplianceModel.baseRx.errorState().distinctUntilChanged().F5 { state ->
+        return homeApplianceModel.baseRx.errorState().distinctUntilChanged().switchMap { state ->
             if (state === ErrorState.NONE) {
                 // Detail and additional sources are attached only when the state is exactly NONE;
                 // any other state detaches them, which leaves only error notifications.

@@ -456,11 +456,11 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
     // Edit mode shows no footer text buttons; an empty list hides both. Program mode shows the
     // view model's actions, switched each time the mode changes.
-    editModeSubscriptions.add(binder.bind(isEditMode.observe().y(inEditMode -> {
+    editModeSubscriptions.add(binder.bind(isEditMode.observe().switchMap(inEditMode -> {
       if (inEditMode) {
         return Observable.just(ListUtils.newList());
       }
-      return viewModel.getActions().k();
+      return viewModel.getActions().distinctUntilChanged();
     }), actions -> configureButtons(actions), Schedulers.computation(), AndroidSchedulers.mainThread()));
   }
 
@@ -476,7 +476,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     webViewSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), cleaningRobotMapApi::sendMapName));
     // The skip of 1 drops the value the map property holds when subscribed, so only names changed
     // in the map are written back. The line above already sends the view model's name to the map.
-    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().f(1), viewModel::setCurrentMapName));
+    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::setCurrentMapName));
     webViewSubscriptions.add(binder.bind(viewModel.getAreasNameChanged(), cleaningRobotMapApi::sendAreaName, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
     webViewSubscriptions.add(binder.bind(editModeViewModel.getAreasDataChanged(), cleaningRobotMapApi::sendAreaData, Schedulers.computation(), AndroidSchedulers.mainThread()));
@@ -487,7 +487,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     webViewSubscriptions.add(binder.bind(viewModel.getTargetAreas(), cleaningRobotMapApi::sendTargetAreas));
     // Also skips the initial value, so the map's starting selection does not overwrite the view
     // model's target areas.
-    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().f(1), viewModel::setTargetAreas));
+    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::setTargetAreas));
 
     webViewSubscriptions.add(binder.bind(viewModel.getProgramType(), cleaningRobotMapApi.programType::set));
 

@@ -151,8 +151,8 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             centeredBottomButton.setViewModel(robotMapViewModel.getMapCenteredRoundButtonViewModel());
             rightBottomButton.setViewModel(robotMapViewModel.getMapRightRoundButtonViewModel());
 
-            binder.a(viewModel.isMapVisible()
-                                   .x(isVisible -> isVisible),
+            binder.bind(viewModel.isMapVisible()
+                                   .filter(isVisible -> isVisible),
                      isVisible -> finish());
         }
         else
@@ -208,7 +208,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     @Override
     public void onBackPressed()
     {
-        robotMapViewModel.getBackCommand().a();
+        robotMapViewModel.getBackCommand().execute();
     }
 
     /**
@@ -226,7 +226,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     {
         // Edit mode hides the footer and the phone program label. Program bindings are made only
         // outside edit mode; the title and action-button bindings are made in both cases.
-        binder.a(robotMapViewModel.isEditMode().observe(),
+        binder.bind(robotMapViewModel.isEditMode().observe(),
                  isEditMode ->
                  {
                      fullscreenViewContainer.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
@@ -248,8 +248,8 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                  AndroidSchedulers.mainThread());
 
         // Both the close and the go-back event end the screen.
-        binder.a(robotMapViewModel.getCloseEvent(), aVoid -> finish());
-        binder.a(robotMapViewModel.getGoBackEvent(), aVoid -> finish());
+        binder.bind(robotMapViewModel.getCloseEvent(), aVoid -> finish());
+        binder.bind(robotMapViewModel.getGoBackEvent(), aVoid -> finish());
     }
 
     /**
@@ -257,24 +257,24 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      */
     private void initEditModeBindings()
     {
-        editModeSubscriptions.add(binder.a(robotMapViewModel.getFullscreenTitle(),
+        editModeSubscriptions.add(binder.bind(robotMapViewModel.getFullscreenTitle(),
                                            title -> navigationBar.setTitle(title),
                                            Schedulers.computation(),
                                            AndroidSchedulers.mainThread()));
 
-        editModeSubscriptions.add(binder.a(robotMapViewModel.isEditMode().observe()
-                                                    .y(isEditMode ->
+        editModeSubscriptions.add(binder.bind(robotMapViewModel.isEditMode().observe()
+                                                    .switchMap(isEditMode ->
                                                     {
                                                         // In edit mode an empty list is sent, which makes
                                                         // configureButtons hide both footer buttons.
                                                         if(isEditMode)
                                                         {
-                                                            return Observable.a((Object) ListUtils.newArrayList(new Pair[0]));
+                                                            return Observable.just((Object) ListUtils.newArrayList(new Pair[0]));
                                                         }
                                                         else
                                                         {
                                                             return
-                                                                    viewModel.getActions().k();
+                                                                    viewModel.getActions().distinctUntilChanged();
                                                         }
                                                     }),
                                            buttons -> configureButtons(buttons),
@@ -290,20 +290,20 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      */
     private void initProgramBindings()
     {
-        programModeSubscriptions.add(binder.a(viewModel.selectCleanAreaCommand, cleanAreaIconButton));
-        programModeSubscriptions.add(binder.a(viewModel.selectCleanSpotCommand, cleanSpotIconButton));
-        programModeSubscriptions.add(binder.a(viewModel.selectCleanMapCommand, cleanMapIconButton));
-        programModeSubscriptions.add(binder.a(viewModel.selectGoToCommand, goToIconButton));
+        programModeSubscriptions.add(binder.bind(viewModel.selectCleanAreaCommand, cleanAreaIconButton));
+        programModeSubscriptions.add(binder.bind(viewModel.selectCleanSpotCommand, cleanSpotIconButton));
+        programModeSubscriptions.add(binder.bind(viewModel.selectCleanMapCommand, cleanMapIconButton));
+        programModeSubscriptions.add(binder.bind(viewModel.selectGoToCommand, goToIconButton));
 
         // selectedProgramTextView is read only on phones; it is looked up in initViews for
         // non-tablet devices.
         if (DeviceUtils.isPhone(this))
         {
-            programModeSubscriptions.add(binder.a(viewModel.getChosenProgramName(),
+            programModeSubscriptions.add(binder.bind(viewModel.getChosenProgramName(),
                                                (String programName) -> selectedProgramTextView.setText(programName),
                                                Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
-        programModeSubscriptions.add(binder.a(viewModel.getProgramButtonsVisibility(),
+        programModeSubscriptions.add(binder.bind(viewModel.getProgramButtonsVisibility(),
                                                  programButtonsVisibility ->
                                                  {
                                                      footerProgramsContainer.setVisibility(
@@ -318,28 +318,28 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                                                  AndroidSchedulers.mainThread()));
 
         //Title of the map
-        programModeSubscriptions.add(binder.a(viewModel.getCurrentMapName(), title -> navigationBar.setTitle(title),
+        programModeSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), title -> navigationBar.setTitle(title),
                                               Schedulers.computation(), AndroidSchedulers.mainThread()));
 
         //Observe programs selection
-        programModeSubscriptions.add(binder.a(viewModel.getCleanMapProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.bind(viewModel.getCleanMapProgramSelected(), isSelected ->
         {
             // setSelected must run before toggleButtonStateColor, which reads the new selected
             // state.
             cleanMapIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanMapIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.a(viewModel.getCleanSpotProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.bind(viewModel.getCleanSpotProgramSelected(), isSelected ->
         {
             cleanSpotIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanSpotIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.a(viewModel.getCleanAreaProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.bind(viewModel.getCleanAreaProgramSelected(), isSelected ->
         {
             cleanAreaIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanAreaIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.a(viewModel.getGoToProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.bind(viewModel.getGoToProgramSelected(), isSelected ->
         {
             goToIconButton.setSelected(isSelected);
             toggleButtonStateColor(goToIconButton);
@@ -347,10 +347,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
 
         if (viewModel.isCleanMapSupported())
         {
-            programModeSubscriptions.add(binder.a(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"),
+            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"),
                                                   cleanMapIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.a(viewModel.isCleanMapAvailable(), enabled ->
+            programModeSubscriptions.add(binder.bind(viewModel.isCleanMapAvailable(), enabled ->
             {
                 // setEnabled must run before toggleButtonStateColor, which reads the new enabled
                 // state.
@@ -361,10 +361,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         if (viewModel.isCleanAreaSupported())
         {
 
-            programModeSubscriptions.add(binder.a(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"),
+            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"),
                                                   cleanAreaIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.a(viewModel.isCleanAreaAvailable(), enabled ->
+            programModeSubscriptions.add(binder.bind(viewModel.isCleanAreaAvailable(), enabled ->
             {
                 cleanAreaIconButton.setEnabled(enabled);
                 toggleButtonStateColor(cleanAreaIconButton);
@@ -372,10 +372,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         }
         if (viewModel.isCleanSpotSupported())
         {
-            programModeSubscriptions.add(binder.a(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"),
+            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"),
                                                   cleanSpotIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.a(viewModel.isCleanSpotAvailable(), enabled ->
+            programModeSubscriptions.add(binder.bind(viewModel.isCleanSpotAvailable(), enabled ->
             {
                 cleanSpotIconButton.setEnabled(enabled);
                 toggleButtonStateColor(cleanSpotIconButton);
@@ -383,10 +383,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         }
         if (viewModel.isGoToSupported())
         {
-            programModeSubscriptions.add(binder.a(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"),
+            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"),
                                                   goToIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.a(viewModel.isGoToAvailable(), enabled ->
+            programModeSubscriptions.add(binder.bind(viewModel.isGoToAvailable(), enabled ->
             {
                 goToIconButton.setEnabled(enabled);
                 toggleButtonStateColor(goToIconButton);
@@ -455,7 +455,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      * two fill right (index 0) and left (index 1). Any other count shows only the right button, so
      * a third action is never shown.
      */
-    private void configureButtons(List<Pair<String, c.a.b.a_2>> actions)
+    private void configureButtons(List<Pair<String, ma.bindings.command.Command>> actions)
     {
         if (actions != null && actions.size() > 0)
         {
@@ -481,7 +481,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      * Precondition: actions has an entry at buttonPosition.position; configureButtons only asks
      * for LEFT when the list has two entries.
      */
-    private void configureButton(ButtonPosition buttonPosition, List<Pair<String, c.a.b.a_2>> actions)
+    private void configureButton(ButtonPosition buttonPosition, List<Pair<String, ma.bindings.command.Command>> actions)
     {
         TextButton button = getButton(buttonPosition);
         if (button == null)
@@ -490,10 +490,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             return;
         }
         int position = buttonPosition.position;
-        Pair<String, c.a.b.a_2> action = actions.get(position);
+        Pair<String, ma.bindings.command.Command> action = actions.get(position);
         button.setVisibility(View.VISIBLE);
         button.setText(action.first);
-        c.a.b.a_2 command = action.second;
+        ma.bindings.command.Command command = action.second;
         // An action without a command gets no button at all rather than a dead one.
         if (command != null)
         {
@@ -504,7 +504,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             {
                 subscription.cv_();
             }
-            buttonSubscriptions.set(position, binder.a(command, button));
+            buttonSubscriptions.set(position, binder.bind(command, button));
         }
         else
         {

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.models
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.hcpservice.Point2D;
@@ -32,7 +32,7 @@ public abstract class CleaningRobotMapAreaModel extends OutlineModel implements 
     private static final String KJS_MAP_AREA_IDENTIFIER_SELECTEDPOINTINDEXES = "selectedPointIndexes";
     private static final String KJS_MAP_AREA_IDENTIFIER_EDITABLE = "editable";
 
-    private static final TagLogger log = LoggerKt2.getLoggerForClass(CleaningRobotMapAreaModel.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(CleaningRobotMapAreaModel.class);
     private final String text;
     private final String key;
     private final String type;

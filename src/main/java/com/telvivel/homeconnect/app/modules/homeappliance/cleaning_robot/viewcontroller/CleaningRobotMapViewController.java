@@ -339,7 +339,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         webViewSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), cleaningRobotMapApi::setMapName, computation(), mainThread()));
         // The first emitted value is skipped, so only map-name changes made in the web view reach
         // the view model, not the value it already holds.
-        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().f(1), viewModel::onSetMapName, computation(), mainThread()));
+        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::onSetMapName, computation(), mainThread()));
         webViewSubscriptions.add(binder.bind(viewModel.getAreasNameChanged(), cleaningRobotMapApi::setAreasName, computation(), mainThread()));
         webViewSubscriptions.add(binder.bind(viewModel.getAreasDataChanged(), cleaningRobotMapApi::setAreasData, computation(), mainThread()));
         webViewSubscriptions.add(binder.bind(viewModel.getActiveAreaIds(), cleaningRobotMapApi::setActiveAreaIds, computation(), mainThread()));
@@ -380,7 +380,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         webViewSubscriptions.add(binder.bind(viewModel.getTargetAreas(), cleaningRobotMapApi::setTargetAreas, computation(), mainThread()));
         // The first emitted group id is skipped, so the view model only hears selections made in
         // the web view after binding.
-        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().f(1), viewModel::onSelectedAreaChange));
+        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::onSelectedAreaChange));
     }
 
     private void footerBinding() {
@@ -437,7 +437,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         }, computation(), mainThread()));
         // The first pair drives the right button and a second pair, only when there are exactly
         // two, the left one; an empty or null list hides both.
-        subscriptions.add(binder.bind(viewModel.getActions().k(), (Action1<List<Pair<String, Command>>>) bigActions -> {
+        subscriptions.add(binder.bind(viewModel.getActions().distinctUntilChanged(), (Action1<List<Pair<String, Command>>>) bigActions -> {
             if (bigActions != null && !bigActions.isEmpty()) {
                 // The old command binding is dropped before rebinding, so a button never runs a
                 // stale command.

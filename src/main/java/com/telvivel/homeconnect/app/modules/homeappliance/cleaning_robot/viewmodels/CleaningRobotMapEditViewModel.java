@@ -78,7 +78,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         binder.bind(this.getMapRoundRightButtonState(), this.roundRightButtonStateProperty::set);
 
         // copy the current areas into the temporary list while in edit mode
-        binder.bind(this.isInEditMode().p(isEditMode -> {
+        binder.bind(this.isInEditMode().map(isEditMode -> {
             List<Area> temporaryClone = ListUtils.newList();
             // Start from a fresh copy each time edit mode is entered.
             if (isEditMode) {
@@ -100,7 +100,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      */
     public Observable<String> getFullscreenTitle() {
         // Outside edit mode the title is null.
-        return Observable.d(isInEditMode().p(isEditMode ->
+        return Observable.switchOnNext(isInEditMode().map(isEditMode ->
                 isEditMode ? viewModel.get().getFullscreenTitle() : Observable.just((String) null)));
     }
 
@@ -262,7 +262,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     public RoundButtonViewModel getMapCenteredRoundButtonViewModel() {
         return new RoundButtonViewModel() {
             @Override public Observable<Boolean> isVisible() {
-                return cleaningRobotMapApi.globalState().observe().p(globalState
+                return cleaningRobotMapApi.globalState().observe().map(globalState
                         -> globalState != null && globalState.equals(CleaningRobotViewModel.GlobalState.EDITING));
             }
 
@@ -314,7 +314,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             @Override public Observable<Drawable> getIcon() {
-                return getMapRoundRightButtonState().p(mapRoundRightButtonState -> {
+                return getMapRoundRightButtonState().map(mapRoundRightButtonState -> {
                     if (mapRoundRightButtonState != null) {
                         switch (mapRoundRightButtonState) {
                             case ADD:
@@ -324,7 +324,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
                         }
                     }
                     return null;
-                }).k();
+                }).distinctUntilChanged();
             }
 
             @Override public Observable<String> getText() {
@@ -337,12 +337,12 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
 
             @Override public Observable<Boolean> isVisible() {
                 return roundRightButtonStateProperty.observe()
-                        .p(mapRoundRightButtonState -> mapRoundRightButtonState != null)
+                        .map(mapRoundRightButtonState -> mapRoundRightButtonState != null)
                         .k();
             }
 
             @Override public Observable<Command> command() {
-                return roundRightButtonStateProperty.observe().p(mapRoundRightButtonState -> {
+                return roundRightButtonStateProperty.observe().map(mapRoundRightButtonState -> {
                     if (mapRoundRightButtonState != null) {
                         switch (mapRoundRightButtonState) {
                             case ADD:
@@ -364,7 +364,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     public Observable<List<Area>> getVisibleAreasForCurrentMap() {
         // Switches source whenever edit mode toggles: the temporary copy in edit mode, the
         // parent's areas otherwise.
-        return Observable.d(isInEditMode().p(isEditMode -> {
+        return Observable.switchOnNext(isInEditMode().map(isEditMode -> {
             if (isEditMode) {
                 return temporaryAreas.observe();
             } else {
@@ -379,16 +379,16 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     public Observable<Area> getAreasDataChanged() {
         // Emits the owning area whenever any visible area's polygon changes. It switches to the
         // new set of areas whenever the visible list changes.
-        return Observable.d(getVisibleAreasForCurrentMap().p(
-                areas -> Observable.c(ListUtils.map(areas, area -> area.polygon.observe().p(polygon -> area)))));
+        return Observable.switchOnNext(getVisibleAreasForCurrentMap().map(
+                areas -> Observable.merge(ListUtils.map(areas, area -> area.polygon.observe().map(polygon -> area)))));
     }
 
     /**
      * Get an observable on the group ids of the visible areas.
      */
     public Observable<List<String>> getActiveAreaIds() {
-        return getVisibleAreasForCurrentMap().p(
-                areas -> ListUtils.map(areas, area -> area.groupId.get())).k();
+        return getVisibleAreasForCurrentMap().map(
+                areas -> ListUtils.map(areas, area -> area.groupId.get())).distinctUntilChanged();
     }
 
     /**
@@ -417,7 +417,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         // Deleting a point is allowed only while more than 3 points remain. For example, with 4
         // points deleting leaves 3, but with 3 points deleting is blocked, so a polygon keeps at
         // least a triangle.
-        return cleaningRobotMapApi.selectedAreaPointsCount().observe().p(integer -> integer != null && integer > 3);
+        return cleaningRobotMapApi.selectedAreaPointsCount().observe().map(integer -> integer != null && integer > 3);
     }
 
     /**
@@ -513,7 +513,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      * get button state from current app action (to set the button icon).
      */
     private Observable<MapRoundRightButtonState> getMapRoundRightButtonState() {
-        return Observable.a(isInEditMode(), getEditAction(), isTargetAreaSelected(),
+        return Observable.combineLatest(isInEditMode(), getEditAction(), isTargetAreaSelected(),
                 (isInEditMode, appActionTypes, targetAreaSelected) -> {
                     if (isInEditMode) {
                         // DELETE is shown while editing a point and ADD while editing a line, both
@@ -533,7 +533,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     }
 
     private Observable<Boolean> isTargetAreaSelected() {
-        return Observable.a(viewModel.get().getTargetAreas(),
+        return Observable.combineLatest(viewModel.get().getTargetAreas(),
                 cleaningRobotMapApi.selectedAreasGroupId().observe(), isInEditMode(),
                 (target, selectedAreas, isInEditMode) -> {
                     if (isInEditMode) {
@@ -542,14 +542,14 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
                         target = selectedAreas;
                     }
                     return target != null && target.size() > 0;
-                }).k();
+                }).distinctUntilChanged();
     }
 
     private Observable<Boolean> newAreaCreationPossibleObservable() {
-        Observable<Boolean> containsOutlineData = viewModel.get().getOutlineData().p(outline -> outline != null);
+        Observable<Boolean> containsOutlineData = viewModel.get().getOutlineData().map(outline -> outline != null);
         // A new area can be created only in edit mode, when a free area exists and outline data is
         // present.
-        return ObservableCombiner.allTrue(isInEditMode(), freeAreaAvailable(), containsOutlineData).k();
+        return ObservableCombiner.allTrue(isInEditMode(), freeAreaAvailable(), containsOutlineData).distinctUntilChanged();
     }
 
     /**
@@ -566,20 +566,20 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             // Areas without an entity list are never counted as not available.
             EntityList entityList = viewModel.get().getEntityList(area.groupId.get());
             return entityList != null
-                    ? entityList.available().observe().p(isAvailable -> isAvailable ? null : area)
+                    ? entityList.available().observe().map(isAvailable -> isAvailable ? null : area)
                     : Observable.just((Area) null);
         }), areas -> ListUtils.mapNotNull(areas, area -> area));
 
         // Areas on the temporary map or without a map
         Observable<List<Area>> tempMapAreas = ObservableCombiner.combine(ListUtils.map(allAreas, area ->
-                area.mapId.observe().p(mapId -> (!"ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(mapId) && mapId != null)
+                area.mapId.observe().map(mapId -> (!"ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(mapId) && mapId != null)
                         ? null
                         : area)),
                 areas -> ListUtils.mapNotNull(areas, area -> area));
 
         // A free area is one that is not available, lies on the temporary map or on no map at all,
         // and whose rootFmfKey is not yet among the temporary areas.
-        return Observable.a(notAvailable, tempMapAreas, temporaryAreas.observe(), (notAv, tempMap, tmp) ->
+        return Observable.combineLatest(notAvailable, tempMapAreas, temporaryAreas.observe(), (notAv, tempMap, tmp) ->
                 ListUtils.any(notAv, area -> {
                     boolean inTemporaryAreas = ListUtils.any(tmp, other -> area.rootFmfKey.get().equals(other.rootFmfKey.get()));
                     boolean onTempMap = tempMap.contains(area);
@@ -592,12 +592,12 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         // The observable is provided under a fixed key, so the other users of isInEditMode get the
         // same stream for that key.
         return new ObservableProvider().provide("CleaningRobotMapEditViewModel.CleaningRobotMapEditViewModel", () ->
-                cleaningRobotMapApi.globalState().observe().p(globalState -> globalState == CleaningRobotViewModel.GlobalState.EDITING).k()
+                cleaningRobotMapApi.globalState().observe().map(globalState -> globalState == CleaningRobotViewModel.GlobalState.EDITING).distinctUntilChanged()
         );
     }
 
     private Observable<Boolean> isConvertToPointPossible() {
-        return Observable.a(cleaningRobotMapApi.selectedAreaPointsCount().observe(), viewModel.get().getMaxNumberOfPointsPerArea(),
+        return Observable.combineLatest(cleaningRobotMapApi.selectedAreaPointsCount().observe(), viewModel.get().getMaxNumberOfPointsPerArea(),
                 (pointsCount, maxNumber) -> maxNumber == null || pointsCount < maxNumber );
     }
 }

@@ -807,8 +807,8 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private void updateMapBindings() {
         // Old map subscriptions are replaced on every load, so a reload does not push each model
         // to the map twice.
-        mapSubscriptions.k();
-        mapSubscriptions.d();
+        mapSubscriptions.unsubscribe();
+        mapSubscriptions.clear();
         mapSubscriptions = new CompositeSubscription();
         mapSubscriptions.add(binder.track(getZoomRule(), zoomRule::set));
         mapSubscriptions.add(binder.track(cleaningRobotViewModel.get().getMapTransformationObservable(), mapTransformationProperty::set));

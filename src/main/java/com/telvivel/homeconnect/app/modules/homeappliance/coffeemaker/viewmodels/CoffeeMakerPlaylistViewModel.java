@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
-import com.telvivel.homeconnect.app.services.logging.TagLoggerKt;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentDirections;
 import com.telvivel.homeconnect.app.ui2019.navigation.NavControllerSafeKt;
 import com.telvivel.homeconnect.app.utils.Comparators;
@@ -50,7 +50,7 @@ import rx.Observable;
  * appliance operation state while playlist mode and the running flag are both on.
  */
 public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements CoffeeMakerPlaylistHost {
-    private static final TagLogger LOG = TagLoggerKt.getLoggerForClass(CoffeeMakerPlaylistViewModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(CoffeeMakerPlaylistViewModel.class);
 
     // Delay after which a shown error message is cleared again.
     private static final long STATE_RESET_DELAY_MS = 5000L;

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.a_2;
 
 import rx.Observable;
-import rx.m;
+import rx.Subscription;
 
 /**
  * Dishwasher view model holding tab counter values, easy start availability and the key visual
@@ -65,7 +65,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     private final BaseProperty<Boolean> superUserEnabled;
     private final BaseProperty<Integer> startDelayMinutes;
     private final BaseProperty<Boolean> decrementEnabled;
-    private m subscription;
+    private Subscription subscription;
 
     public DishwasherViewModel(final HomeAppliance homeAppliance,
                                final HomeApplianceData applianceData,

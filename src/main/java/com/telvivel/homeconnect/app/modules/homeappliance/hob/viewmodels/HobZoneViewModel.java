@@ -19,7 +19,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.h;
+import rx.Scheduler;
 
 public class HobZoneViewModel extends CookingCommonZoneViewModel {
 
@@ -28,7 +28,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
     public HobZoneViewModel(String zoneId,
                             HomeAppliance homeAppliance,
                             ResourceHelper resourceHelper,
-                            h scheduler,
+                            Scheduler scheduler,
                             HomeApplianceModel applianceModel,
                             HomeApplianceData applianceData,
                             DatabaseManager databaseManager) {

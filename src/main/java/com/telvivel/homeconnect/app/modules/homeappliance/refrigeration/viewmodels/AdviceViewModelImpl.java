@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmod
 import android.content.Context;
 import android.graphics.PointF;
 
-import androidx.annotation.h0;
-import androidx.annotation.q;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.ObjectRecognitionControlDialog;
@@ -53,7 +53,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
     private WeakReference<FridgeFreezerViewModel> viewModelRef;
     private final CameraImage parentItem;
     private ObjectRecognitionObjectInfo selectedAdvice;
-    @h0
+    @Nullable
     private ApplianceInfoProvider applianceModel;
 
     public AdviceViewModelImpl(CameraImage parentItem,
@@ -67,7 +67,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
                                RestClient restClient,
                                NotificationActionRouter actionHandler,
                                TrackingManager tracker,
-                               @h0 ApplianceInfoProvider applianceModel,
+                               @Nullable ApplianceInfoProvider applianceModel,
                                WeakReference<FridgeFreezerViewModel> viewModelRef) {
         this.tracker = tracker;
         this.applianceModel = applianceModel;
@@ -88,7 +88,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
     /**
      * Matching ignores case; unknown types get the unknown mark just like "none".
      */
-    @q
+    @DrawableRes
     private int getAdviceIconResource(String adviceType) {
         Objects.requireNonNull(adviceType, "adviceType");
         switch (adviceType.toLowerCase()) {
@@ -109,7 +109,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
      * Returns 0 when there is no usable advice; as a side effect it stores the first advice after
      * sorting, which the detail dialog later shows.
      */
-    @q
+    @DrawableRes
     private int getPrimaryAdviceIconResource(List<ObjectRecognitionObjectInfo> adviceList) {
         // Sorts a copy so the object's own list keeps its order.
         List<ObjectRecognitionObjectInfo> adviceCopyList = ListUtils.copyOf(adviceList);

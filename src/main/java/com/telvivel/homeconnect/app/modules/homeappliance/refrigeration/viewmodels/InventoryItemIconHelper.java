@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Application;
@@ -102,7 +102,7 @@ public class InventoryItemIconHelper {
      * Returns null at the first missing link of origin, RFID origin or allocation, so the caller
      * can fall back to the category icon.
      */
-    @h0
+    @Nullable
     private static Drawable getTagDrawable(Context context, ResourceHelper res, InventoryItem item) {
         InventoryOrigin inventoryOrigin = item.getOrigin();
         if (inventoryOrigin == null) {
@@ -180,7 +180,7 @@ public class InventoryItemIconHelper {
      * Recomputes the icon whenever the category, status or expiration indicator emits; the tag
      * drawable itself is read directly from the item each time.
      */
-    @g0
+    @NonNull
     public static Observable<Drawable> createItemIconObservable(Context context, ResourceHelper res, InventoryItem item) {
         return Observable.combineLatest(getTagNameObservable(item), item.getStatusObservable(), item.getExpirationIndicatorObservable(), (tagName, status, expirationIndicator) -> {
             Drawable tagDrawable = getTagDrawable(context, res, item);
@@ -197,7 +197,7 @@ public class InventoryItemIconHelper {
         });
     }
 
-    @h0
+    @Nullable
     private static Drawable overlayNewItemMark(ResourceHelper res, String status, Drawable iconDrawable) {
         Drawable mark = null;
         // Only the statuses "new" and "reused" get the question mark.
@@ -218,7 +218,7 @@ public class InventoryItemIconHelper {
         return iconWithMark;
     }
 
-    @h0
+    @Nullable
     private static Drawable overlayStatusMark(ResourceHelper res, String expirationIndicator, Drawable iconDrawable) {
         Drawable mark = null;
         // The switch on a String throws on a null expiration indicator; values other than

@@ -3,8 +3,8 @@ package com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmod
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -35,7 +35,7 @@ import ma.bindings.property.Value2;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.functions.b_2;
+import rx.functions.Action1;
 
 /**
  * Inventory list that keeps all items sorted, and derives from them the filter options and the
@@ -56,7 +56,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     private final NotificationActionRouter actionHandler;
     private final HomeApplianceData applianceDataSource;
 
-    @g0
+    @NonNull
     private final FeatureToggleProvider viewModelSettings;
 
     public InventoryListViewModel(DatabaseManager databaseManager,
@@ -64,13 +64,13 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
                                   Context context,
                                   String applianceId,
                                   EventBus eventBus,
-                                  @g0 FeatureToggleProvider settings,
-                                  @g0 AppSettings appSettings,
+                                  @NonNull FeatureToggleProvider settings,
+                                  @NonNull AppSettings appSettings,
                                   TrackingManager trackingManager,
                                   RestClient restClient,
                                   NotificationActionRouter actionHandler,
                                   HomeApplianceData applianceDataSource,
-                                  @h0 ApplianceInfoProvider applianceModel) {
+                                  @Nullable ApplianceInfoProvider applianceModel) {
         super(databaseManager, resourceHelper, appSettings, context, applianceId, eventBus, trackingManager);
         this.restClient = restClient;
         this.actionHandler = actionHandler;
@@ -84,8 +84,8 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     /**
      * One option per item category, keyed by the category icon name, with duplicates removed.
      */
-    @g0
-    private List<FilterOption> createProductFilters(@g0 List<InventoryItem> items) {
+    @NonNull
+    private List<FilterOption> createProductFilters(@NonNull List<InventoryItem> items) {
         List<FilterOption> filters = ListUtils.newArrayList(new FilterOption[0]);
         for (InventoryItem item : items) {
             CategoryEntity category = item.getCategory();
@@ -103,8 +103,8 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     /**
      * Only items whose serial number is exactly "fridge" or "freezer" give a location option.
      */
-    @g0
-    private List<FilterOption> createLocationFilters(@g0 List<InventoryItem> items) {
+    @NonNull
+    private List<FilterOption> createLocationFilters(@NonNull List<InventoryItem> items) {
         List<FilterOption> filters = ListUtils.newArrayList(new FilterOption[0]);
         for (InventoryItem item : items) {
             String fridgeFreezerSerialNumber = item.getSerialNumber();
@@ -158,12 +158,12 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     }
 
     @Override
-    @g0
+    @NonNull
     protected ObservableValue<List<FilterOption>> featureChoices() {
         return Value2.create();
     }
 
-    @h0
+    @Nullable
     private String getLocationName(String fridgeFreezerSerialNumber) {
         if (FRIDGE_LOCATION.equals(fridgeFreezerSerialNumber)) {
             return resourceHelper.getString2(R.string.inventory_item_location_fridge);
@@ -270,7 +270,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
         return isMatchText && isProductMatch && isLocationMatch;
     }
 
-    @g0
+    @NonNull
     @Override
     public Observable<Boolean> observeSearchVisible() {
         return Observable.just(false);
@@ -285,24 +285,24 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
      * Items react to nothing when clicked here.
      */
     @Override
-    public b_2<ListControlItemViewModel> getOnItemClick() {
+    public Action1<ListControlItemViewModel> getOnItemClick() {
         return null;
     }
 
     @Override
-    @g0
+    @NonNull
     protected ObservableValue<List<FilterOption>> categoryOptions() {
         return productFilters;
     }
 
     @Override
-    @g0
+    @NonNull
     protected ObservableValue<List<FilterOption>> featureOptions() {
         return locationFilters;
     }
 
     @Override
-    @g0
+    @NonNull
     protected ObservableValue<List<FilterOption>> keywordOptions() {
         return Value2.create();
     }

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecoole
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -28,7 +28,7 @@ public class WineCoolerViewModelFactory extends RefrigerationBasePresenter<WineC
   public WineCoolerViewModelFactory
       (ResourceHelper resourceHelper, DatabaseManager dao, RestClient restClient, Context context,
        Bootstrapper bootstrapper, FileManager fileManager, TrackingManager trackingManager, EventBus eventBus,
-       @g0 FeatureToggleProvider featureToggleProvider, @g0 AppSettings userSettings, ScopedNotificationFeed globalNotificationManager,
+       @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings userSettings, ScopedNotificationFeed globalNotificationManager,
        NotificationActionRouter actionManager) {
     super(resourceHelper, dao, restClient, context, bootstrapper, fileManager, trackingManager, eventBus, featureToggleProvider, userSettings, globalNotificationManager, actionManager);
   }

@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
@@ -88,7 +88,7 @@ import rx.schedulers.Schedulers;
  * alarm clock setting keys are built from each zone id.
  */
 public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewModel> {
-    private static final TagLogger logger2 = LoggerKt2.getLoggerForClass(OvenProgramViewModel.class);
+    private static final TagLogger logger2 = LoggerKt.getLoggerForClass(OvenProgramViewModel.class);
     /**
      * Prefix and suffix combine with a cavity id into a light power key: for cavity id "1" the key
      * is "Cooking.Oven.Setting.Light.Cavity.1.Power".

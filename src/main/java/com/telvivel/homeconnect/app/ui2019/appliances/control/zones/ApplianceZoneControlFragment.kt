@@ -236,7 +236,7 @@ class ApplianceZoneControlFragment internal constructor(
 
         // Null section ids are filtered out before they reach the view model, so only real tab
         // selections update the selected section.
-        val tabBarObservable = requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar).observeSelectedSectionId().b2 { it != null }
+        val tabBarObservable = requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar).observeSelectedSectionId().filter { it != null }
 
         // The selected section is pushed on the background scheduler because it only updates view
         // model state and does not touch views.

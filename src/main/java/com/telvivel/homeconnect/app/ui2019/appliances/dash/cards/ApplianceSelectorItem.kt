@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.cards
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
-import androidx.annotation.v0
+import androidx.annotation.VisibleForTesting
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.navigation.NavigationItemModel
@@ -20,9 +20,9 @@ class ApplianceSelectorItem(
     val model: List<DashApplianceSelectorItemModel>,
     val selectedItemId: String,
     val selectedItemFirstNavigationEntry: NavigationItemModel?,
-    @v0 val onTileSelected: ((id: String) -> Unit)?,
-    @v0 val onSelectedTilePressed: ((id: String, anchor: View) -> Unit)?,
-    @v0 val onLongClick: ((id: String) -> Unit)?,
+    @VisibleForTesting val onTileSelected: ((id: String) -> Unit)?,
+    @VisibleForTesting val onSelectedTilePressed: ((id: String, anchor: View) -> Unit)?,
+    @VisibleForTesting val onLongClick: ((id: String) -> Unit)?,
     private val updateApplianceOrderAction: ((elementId: String, targetId: String) -> Unit)?
 ) : ControlsRecyclerItem {
 

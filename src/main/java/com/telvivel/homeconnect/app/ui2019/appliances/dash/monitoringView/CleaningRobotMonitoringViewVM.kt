@@ -31,7 +31,7 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
     /**
      * Without a view model this falls back to the base state unchanged.
      */
-    override fun getProgressState(): Observable<ProgressView.State> = haModel.getHomeApplianceViewModel().F5 { model: HomeApplianceViewModel? ->
+    override fun getProgressState(): Observable<ProgressView.State> = haModel.getHomeApplianceViewModel().switchMap { model: HomeApplianceViewModel? ->
         if (model != null) {
             Observable.switchOnNext(Observable.combineLatest(model.selectedSectionId().observe(),
                     observeMapValidation())
@@ -58,7 +58,7 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
     override fun isInIntermediateMode(): Observable<Boolean> = observableCache.getOrCreate("CleaningRobotMonitoringViewVM.isInIntermediateMode") {
         // Only FINISHED and PAUSED leave intermediate mode; UNAVAILABLE and every other state
         // count as intermediate.
-        getProgressState().i3 { state: ProgressView.State ->
+        getProgressState().map { state: ProgressView.State ->
             state != ProgressView.State.PROGRESS_VIEW_STATE_FINISHED && state != ProgressView.State.PROGRESS_VIEW_STATE_PAUSED
         }
     }

@@ -32,12 +32,12 @@ class CoffeeMakerMonitoringViewVM(
      */
     private fun isOptionAvailable(optionName: String): Observable<Boolean> {
         return haModel.homeApplianceViewModelObservable
-            .F5 { ha ->
+            .switchMap { ha ->
                 if (ha == null) {
                     Observable.just(false)
                 } else {
                     ha.chosenProgram().observe()
-                        .F5 { program ->
+                        .switchMap { program ->
                             if (program != null && program.getOption(optionName) != null) {
                                 haModel.programActions.isOptionReadable(program.key, optionName)
                             } else {

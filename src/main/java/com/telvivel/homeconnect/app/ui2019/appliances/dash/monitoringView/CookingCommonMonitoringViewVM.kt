@@ -22,7 +22,7 @@ open class CookingCommonMonitoringViewVM(haModel: HomeApplianceModel, resourceHe
      * UNAVAILABLE.
      */
     override fun getProgressState(): Observable<ProgressView.State> {
-        return haModel.getHomeApplianceViewModel().F5 { model ->
+        return haModel.getHomeApplianceViewModel().switchMap { model ->
             if (model is CookingCommonViewModel) {
                 Observable.combineLatest(super.getProgressState(), model.getZoneCountObservable()) { state: ProgressView.State, zoneCount: Int? ->
                     if (zoneCount == null || zoneCount > 1) {
@@ -40,7 +40,7 @@ open class CookingCommonMonitoringViewVM(haModel: HomeApplianceModel, resourceHe
      * Cached so every subscriber shares one elapsed-time chain instead of rebuilding it per call.
      */
     override fun getElapsedTime(): Observable<Int> = observableCache.getOrCreate("CookingCommonMonitoringViewVM.getElapsedTime") {
-        haModel.getHomeApplianceViewModel().F5 { viewModel: HomeApplianceViewModel? ->
+        haModel.getHomeApplianceViewModel().switchMap { viewModel: HomeApplianceViewModel? ->
             if (viewModel == null) {
                 // -1 marks elapsed time as unknown when no view model exists.
                 Observable.just(-1)

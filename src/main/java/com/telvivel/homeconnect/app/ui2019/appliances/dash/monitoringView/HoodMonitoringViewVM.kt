@@ -29,7 +29,7 @@ class HoodMonitoringViewVM(
      */
     override val statusText: Observable<String?>
         get() = haModel.homeApplianceViewModelObservable
-            .F5 { appliance ->
+            .switchMap { appliance ->
                 if (appliance == null) {
                     Observable.just<String?>(null)
                 } else {
@@ -86,7 +86,7 @@ class HoodMonitoringViewVM(
         get() = observableCache.getOrCreate("HoodMonitoringViewVM.getProgress") {
 
             haModel.homeApplianceViewModelObservable
-                .F5 { appliance ->
+                .switchMap { appliance ->
                     if (appliance != null) {
                         // With a home appliance view model, the chosen program adjusts the progress
                         Observable.combineLatest(super.progress.distinctUntilChanged(),
@@ -114,7 +114,7 @@ class HoodMonitoringViewVM(
 
         return observableCache.getOrCreate("HoodMonitoringViewVM.getElapsedTime") {
 
-            haModel.homeApplianceViewModelObservable.F5 { appliance ->
+            haModel.homeApplianceViewModelObservable.switchMap { appliance ->
                 if (appliance == null) {
                     // -1 marks an unknown elapsed time when there is no appliance view model.
                     Observable.just(-1)

@@ -44,7 +44,7 @@ class LaundryMonitoringViewVM(
     // When we are in delayed start we show the difference between the program's
     // FinishInRelative minus EstimatedTotalProgramTime; without both values the default remaining time is used.
     override val remainingTime: Observable<Int>
-        get() = progressState.distinctUntilChanged().F5 { state ->
+        get() = progressState.distinctUntilChanged().switchMap { state ->
             when (state) {
                 // The subtraction may be negative if the finish offset is shorter than the
                 // estimated program time, for example 3600 minus 5400 gives -1800.

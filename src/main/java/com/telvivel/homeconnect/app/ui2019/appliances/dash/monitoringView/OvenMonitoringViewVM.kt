@@ -77,7 +77,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
 
     // While the start is delayed, show StartInRelative, or else count down FinishInRelative minus Duration.
     override val remainingTime: Observable<Int>
-        get() = progressState.distinctUntilChanged().F5 { state ->
+        get() = progressState.distinctUntilChanged().switchMap { state ->
             when (state) {
                 // Each new delayed state swaps in a fresh countdown, and switchOnNext drops the
                 // previous one.

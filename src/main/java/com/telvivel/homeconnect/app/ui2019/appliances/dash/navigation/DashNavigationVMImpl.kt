@@ -75,9 +75,9 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
         return observableCache.cache("DashNavigationVMImpl.navigationEntries") {
             // A new appliance value discards the previous inner chain; a null appliance yields an
             // empty list, which makes observeEnabled emit false.
-            appliances.observe().F5 { model ->
+            appliances.observe().switchMap { model ->
                 model?.let { appliance ->
-                    errorStateObservable(appliance).distinctUntilChanged().F5 { errorState ->
+                    errorStateObservable(appliance).distinctUntilChanged().switchMap { errorState ->
                         if (!errorState) {
                             visibleItemsObservable(appliance)
                         } else {
@@ -88,11 +88,11 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
                     }
                 } ?: Observable.just(emptyList())
             }
-        }.T1 {
+        }.doOnSubscribe {
             // Incremented before the cached chain is subscribed, so a subscription that starts
             // while another ends keeps the count above zero.
             pendingCount.incrementAndGet()
-        }.V1 {
+        }.doOnUnsubscribe {
             // Counts live subscribers; only when the last one leaves are the cached observables
             // dropped, so one screen unsubscribing does not cut off another still listening.
             if (pendingCount.decrementAndGet() == 0) {
@@ -169,7 +169,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
             return Observable.just(emptyList())
         } else {
             // fold array of items into array of observables which trigger if the item is visible by using the observeDashVisibility method
-            items.map { item -> item.observeDashVisibility().distinctUntilChanged().F5 { visible -> if (visible) item.observeWidget() else Observable.just(null) } }
+            items.map { item -> item.observeDashVisibility().distinctUntilChanged().switchMap { visible -> if (visible) item.observeWidget() else Observable.just(null) } }
                 .let { list -> Observable.combineLatest(list) { itemModels -> itemModels.mapNotNull { it as NavigationItemModel? } } }
         }
     }

@@ -72,7 +72,7 @@ class ApplianceQuickActionVM(
     override fun isAvailable(): Observable<Boolean> {
         // Shares the same cached stream as quickActions(), so checking availability also counts as
         // a subscriber there.
-        return quickActions().i3 { it.isNotEmpty() }
+        return quickActions().map { it.isNotEmpty() }
     }
 
     override fun quickActions(): Observable<List<QuickActionItemModel>> {
@@ -82,11 +82,11 @@ class ApplianceQuickActionVM(
             // previous appliance's stream.
             selectedHomeApplianceModel
                 .switchMap(::buildQuickActions)
-        }.T1 {
+        }.doOnSubscribe {
             // Counts live subscribers of the shared stream; this must happen on every subscribe so
             // the count matches the decrements below.
             activeCalls.incrementAndGet()
-        }.V1 {
+        }.doOnUnsubscribe {
             // Only the last unsubscribe tears down the cached stream; an earlier one just
             // decrements the count. Subscribing again afterwards builds a fresh stream through the
             // cache.
@@ -103,7 +103,7 @@ class ApplianceQuickActionVM(
     private fun buildQuickActions(homeApplianceModel: HomeApplianceModel?): Observable<List<QuickActionItemModel>> {
         return (homeApplianceModel ?: return Observable.just(emptyList()))
             .base?.observeOnline()?.distinctUntilChanged()
-            ?.F5 { usable ->
+            ?.switchMap { usable ->
                 if (usable) {
                     // Items are built for every known quick action and then narrowed to those the
                     // appliance type supports, so one list serves all appliance kinds.
@@ -123,10 +123,10 @@ class ApplianceQuickActionVM(
                                 // Each item is asked for visibility first; a hidden item
                                 // contributes null here, which the combiner below must cope with
                                 // when casting every element to QuickActionItemModel.
-                                it.isVisible().distinctUntilChanged().F5 { visible -> if (visible) it.itemModel() else Observable.just(null) }
+                                it.isVisible().distinctUntilChanged().switchMap { visible -> if (visible) it.itemModel() else Observable.just(null) }
                             }
                         ) { listOfQuickActionsItems -> listOfQuickActionsItems.map { it as QuickActionItemModel } }
-                            .V1 { quickActionItemModels.apply { forEach { it.refresh() } } }
+                            .doOnUnsubscribe { quickActionItemModels.apply { forEach { it.refresh() } } }
                     }
                 } else {
                     Observable.just(emptyList())

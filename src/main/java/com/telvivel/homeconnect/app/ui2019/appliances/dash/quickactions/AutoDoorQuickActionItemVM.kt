@@ -49,7 +49,7 @@ class AutoDoorQuickActionItemVM(
             supportedQuickActions.map { quickAction ->
                 quickAction.observeDashVisibility()
                         .distinctUntilChanged()
-                        .F5 { if (it) quickAction.observeQuickActionItem() else Observable.just(null) }
+                        .switchMap { if (it) quickAction.observeQuickActionItem() else Observable.just(null) }
             }
         }
         // combineLatest emits only after every source has emitted once, so the dash item stays
@@ -57,7 +57,7 @@ class AutoDoorQuickActionItemVM(
         quickActions = Observable.combineLatest(quickActionObservables) { quickActionArray ->
             quickActionArray.map { it as QuickActionItemModel }
         }
-                .V1 { commandQuickActions.forEach { it.refresh() } }
+                .doOnUnsubscribe { commandQuickActions.forEach { it.refresh() } }
 
         subscriptionHolder.bind(singleQuickAction(), { quickAction ->
             currentQuickAction = quickAction

@@ -92,7 +92,7 @@ class StopWatchQuickActionItemVM(
         return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchTime") {
             stopWatchState2()
                 .distinctUntilChanged()
-                .F5 { stopWatchState ->
+                .switchMap { stopWatchState ->
                     if (stopWatchState != "BSH.Common.EnumType.StopWatchState.Running") {
                         // When not running, the cached time is invalidated before it is re-read,
                         // so a paused or stopped watch shows a fresh value rather than a stale

@@ -50,10 +50,10 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
                     ) else Observable.just(listOf())
                 } ?: Observable.just(listOf())
             }
-        }.T1 {
+        }.doOnSubscribe {
             // Must pair with the decrement below, or the cache is released too early or never.
             activeSubscribers.incrementAndGet()
-        }.V1 {
+        }.doOnUnsubscribe {
             // the cache is released once the last subscriber is gone
             if (activeSubscribers.decrementAndGet() == 0) observableCache.unsubscribeAll()
         }

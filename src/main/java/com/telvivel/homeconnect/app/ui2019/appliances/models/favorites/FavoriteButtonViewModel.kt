@@ -133,7 +133,7 @@ class FavoriteButtonViewModel(
                 scheduler)
         binder.trackOn(
                 observeSelectedProgram().distinctUntilChanged()
-                        .F5 { programDescription ->
+                        .switchMap { programDescription ->
                             programDescription?.let {
                                 // Appliance favorites are selected as "BSH.Common.Program.Favorite.<slot>" programs
                                 if (programDescription.key.startsWith("BSH.Common.Program.Favorite.001".substringBefore("001"))) {
@@ -277,7 +277,7 @@ class FavoriteButtonViewModel(
     private fun observeProgramExecutable(): Observable<Boolean> {
         return Observable
                 .combineLatest(observeConnected, observeSelectedProgram(), ConnectedProgramSelector())
-                .F5 { selectedProgram -> observeProgramActive(selectedProgram) }
+                .switchMap { selectedProgram -> observeProgramActive(selectedProgram) }
     }
 
     private fun observeProgramActive(selectedProgram: ProgramDescription?): Observable<Boolean> {

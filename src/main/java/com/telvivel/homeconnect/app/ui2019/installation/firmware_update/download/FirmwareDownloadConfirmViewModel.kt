@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download
 
 import android.app.Application
-import androidx.annotation.v0
+import androidx.annotation.VisibleForTesting
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.error.Error
@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.hcpservice.GenericProperty
 import ma.bindings.property.BackingProperty
 import rx.Observable
 import rx.functions.Func1
-import rx.functions.p
+import rx.functions.Func2
 import java.math.BigInteger
 
 class FirmwareDownloadConfirmViewModel(
@@ -28,7 +28,7 @@ class FirmwareDownloadConfirmViewModel(
     private val releaseNotesDescription: BackingProperty<String> = BackingProperty.create("")
     private val releaseNotesError: BackingProperty<String?> = BackingProperty.create(null)
     private val releaseNotesVersion: BackingProperty<String> = BackingProperty.create("")
-    @v0
+    @VisibleForTesting
     val downloadSize: BackingProperty<Number> = BackingProperty.create(-1)
 
     private val transactionId: BackingProperty<BigInteger?> = BackingProperty.create(null)
@@ -69,8 +69,8 @@ class FirmwareDownloadConfirmViewModel(
     /**
      * Hides the id while the property is reported unavailable, so a stale value is never used.
      */
-    private object AvailableTransactionIdSelector : p<Boolean, BigInteger?, BigInteger?> {
-        override fun J(available: Boolean, transactionId: BigInteger?): BigInteger? {
+    private object AvailableTransactionIdSelector : Func2<Boolean, BigInteger?, BigInteger?> {
+        override fun call(available: Boolean, transactionId: BigInteger?): BigInteger? {
             return if (!available) {
                 null
             } else
@@ -78,12 +78,12 @@ class FirmwareDownloadConfirmViewModel(
         }
     }
 
-    private object TransactionIdSelector : p<Boolean, BigInteger?, BigInteger?> {
+    private object TransactionIdSelector : Func2<Boolean, BigInteger?, BigInteger?> {
         /**
          * The operations flag only gates when the pair emits; its value is ignored, and the id
          * passes through as is.
          */
-        override fun J(ourTurn: Boolean?, transactionId: BigInteger?): BigInteger? {
+        override fun call(ourTurn: Boolean?, transactionId: BigInteger?): BigInteger? {
             return transactionId
         }
     }

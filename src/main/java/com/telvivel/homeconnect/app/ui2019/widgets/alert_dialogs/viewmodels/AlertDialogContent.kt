@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
 
-import androidx.annotation.q
-import rx.functions.a_2
+import androidx.annotation.DrawableRes
+import rx.functions.Action0
 
 /**
  * Interface for what is to be displayed inside of an AlertDialog.
@@ -12,11 +12,11 @@ interface AlertDialogContent : AlertDialogModel {
     /**
      * Actions that are null are treated as absent.
      */
-    val primaryAction: a_2?
+    val primaryAction: Action0?
     val body: CharSequence?
     /** Add a secondary button to an AlertDialog.*/
-    val secondaryAction: a_2? get() = null
-    val dismissAction: a_2? get() = null
+    val secondaryAction: Action0? get() = null
+    val dismissAction: Action0? get() = null
     val primaryButtonText: String?
     val secondaryButtonText: String? get() = null
     /**

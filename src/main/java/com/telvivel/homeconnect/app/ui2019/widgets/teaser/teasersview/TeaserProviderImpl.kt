@@ -45,7 +45,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
      */
     override fun getItems(): Observable<List<TeaserItem>> {
         return account.observe()
-                .F5 { account ->
+                .switchMap { account ->
                     if (account == null) {
                         Observable.just(emptyList())
                     } else {

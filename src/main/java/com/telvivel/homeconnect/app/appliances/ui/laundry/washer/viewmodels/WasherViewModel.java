@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.appliances.ui.laundry.washer.viewmodels;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
@@ -52,8 +52,8 @@ public class WasherViewModel extends LaundryCareViewModel {
                            TrackingManager trackingManager,
                            HomeApplianceController homeApplianceController,
                            EventBus eventBus,
-                           @g0 FeatureToggleProvider featureToggleProvider,
-                           @g0 AppSettings appSettings,
+                           @NonNull FeatureToggleProvider featureToggleProvider,
+                           @NonNull AppSettings appSettings,
                            ScopedNotificationFeed globalNotificationManager) {
 
         // All dependencies are passed straight to the laundry base class unchanged.
@@ -79,7 +79,7 @@ public class WasherViewModel extends LaundryCareViewModel {
     }
 
     @Override
-    @h0
+    @Nullable
     protected BaseOptionViewModel createOptionViewModel(OptionDescription optionDescription) {
         // Only the FinishInRelative option gets the washer-specific view model; all others use the
         // base factory.

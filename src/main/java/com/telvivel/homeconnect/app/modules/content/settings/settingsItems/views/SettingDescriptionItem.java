@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.model
 import com.telvivel.homeconnect.app.widgets.IconTextView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 @SuppressLint("ViewConstructor")
@@ -44,7 +44,7 @@ public class SettingDescriptionItem extends SettingDetailItem<DescriptionSetting
         bindings.bind(model.getIcon(), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // hide the view while there is neither text nor icon
-        b_2<Boolean> isEmpty = b_2.a(model.getSubtitle(), model.getIcon(), (String text, Drawable drawable) -> TextUtils.isEmpty(text) && drawable == null);
+        Observable<Boolean> isEmpty = Observable.combineLatest(model.getSubtitle(), model.getIcon(), (String text, Drawable drawable) -> TextUtils.isEmpty(text) && drawable == null);
         // GONE takes the row out of the parent's height sum, so an empty description leaves no
         // gap.
         bindings.bind(isEmpty, empty -> view.setVisibility(empty ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());

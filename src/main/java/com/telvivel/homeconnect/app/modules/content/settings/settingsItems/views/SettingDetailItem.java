@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.widgets.buttons.TransparentButton;
 import com.telvivel.homeconnect.app.widgets.buttons.TransparentEnumButton;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -263,7 +263,7 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
     protected View createSubtitleView() {
         // A null observable means the model has no subtitle; an empty value only hides the view,
         // and it stays attached.
-        b_2<String> text = model.getSubtitle();
+        Observable<String> text = model.getSubtitle();
         if (text == null) {
             return null;
         }
@@ -297,7 +297,7 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
      * Wraps the button in a full-size frame so it sits right-aligned and vertically centered in
      * its slot. A type with no case leaves the button null.
      */
-    protected View createButtonView(ButtonSettingModel.ButtonType type, b_2<String> text, Command action) {
+    protected View createButtonView(ButtonSettingModel.ButtonType type, Observable<String> text, Command action) {
         Context context = getContext();
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.content.settings.settings_items.vie
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.extensions.ObjectExtensionsKt;
@@ -45,7 +45,7 @@ public class BaseSettingItemViewModel2 extends BaseSettingItemViewModel implemen
 	}
 
 	@Override
-	@g0
+	@NonNull
 	public Observable<CharSequence> getDescription() {
 		return description != null
 				? description.map(CharSequenceIdentity.INSTANCE)

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
@@ -21,7 +21,7 @@ import ma.bindings.property.Value2;
 import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
-import rx.subjects.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Base class for a cell holding a generic HCP property.
@@ -32,7 +32,7 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
 
     protected final CommandBinder disposables = new LoggingBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final b_2<T> valueSubject = b_2.E7();
+    private final BehaviorSubject<T> valueSubject = BehaviorSubject.create();
     private final BaseProperty<Boolean> enabledState = Value2.create();
 
     protected final GenericProperty<T> property;
@@ -45,8 +45,8 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
     private Runnable pendingUpdate = null;
 
     public GenericPropertySettingViewModel(List<ValueControlViewModel> values,
-                                           @g0 HomeApplianceViewModel appliance,
-                                           @g0 GenericProperty<T> property,
+                                           @NonNull HomeApplianceViewModel appliance,
+                                           @NonNull GenericProperty<T> property,
                                            ResourceHelper resourceHelper) {
         super(values,
                 Observable.just(appliance.getFeatureKeyTitle(property.getKey())),
@@ -69,7 +69,7 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
         valueObservable = valueSubject.s().onBackpressureLatest();
     }
 
-    private static Observable<Drawable> getIconObservable(@g0 HomeApplianceViewModel appliance, @g0 GenericProperty property) {
+    private static Observable<Drawable> getIconObservable(@NonNull HomeApplianceViewModel appliance, @NonNull GenericProperty property) {
         return appliance.getFeatureKeyIcon(property.getKey(), false);
     }
 
@@ -123,7 +123,7 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
         disposables.unbindAll();
     }
 
-    protected void scheduleSend(@g0 T value) {
+    protected void scheduleSend(@NonNull T value) {
         if (pendingUpdate != null) {
             handler.removeCallbacks(pendingUpdate);
         }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
@@ -23,13 +23,13 @@ public class ProgressSettingItemViewModel extends GenericPropertySettingViewMode
 
     private final CommandDescription<?> command;
     private final EventBus eventBus;
-    @g0
+    @NonNull
     private final FeatureToggleProvider valueFormat;
 
     public ProgressSettingItemViewModel(List<ValueControlViewModel> modules,
                                         HomeApplianceViewModel appliance,
                                         EventBus eventBus,
-                                        @g0 FeatureToggleProvider valueFormat,
+                                        @NonNull FeatureToggleProvider valueFormat,
                                         ResourceHelper helper,
                                         GenericProperty<Number> property,
                                         CommandDescription<?> command) {

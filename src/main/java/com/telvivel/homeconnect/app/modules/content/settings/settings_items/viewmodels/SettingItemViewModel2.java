@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels;
 
-import androidx.annotation.f_2;
-import androidx.annotation.r0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.StyleRes;
 
 import rx.Observable;
 
@@ -39,19 +39,19 @@ public interface SettingItemViewModel2 extends SettingItemViewModel {
     // endregion
 
     // region Visual Settings
-    @f_2
+    @AttrRes
     int getBackgroundColorAttr();
 
     /**
      * Returns a style id for regular text.
      */
-    @r0
+    @StyleRes
     int getStatusStyle();
 
     /**
      * Returns a style id for small text strings.
      */
-    @r0
+    @StyleRes
     int getCaptionStyle();
     // endregion
 

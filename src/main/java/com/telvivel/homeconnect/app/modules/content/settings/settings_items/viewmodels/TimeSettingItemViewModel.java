@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.content.settings.settings_items.vie
 
 import android.widget.TimePicker;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
@@ -34,8 +34,8 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
     private final EventBus eventBus;
 
     public TimeSettingItemViewModel(List<ValueControlViewModel> modules,
-                                    @g0 HomeApplianceViewModel appliance,
-                                    @g0 GenericProperty<Time> property,
+                                    @NonNull HomeApplianceViewModel appliance,
+                                    @NonNull GenericProperty<Time> property,
                                     ResourceHelper helper,
                                     EventBus eventBus) {
         super(modules, appliance, property, helper);

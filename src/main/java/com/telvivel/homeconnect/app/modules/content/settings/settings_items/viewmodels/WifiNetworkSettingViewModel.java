@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.annotation.v0;
+import androidx.annotation.VisibleForTesting;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.permissions.LocationSystemPermissionModalViewModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerKt2;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.WiFiNetworksFromWifiManager;
@@ -49,7 +49,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 implements SettingButtonWithStateViewModel {
-    private static final TagLogger LOG = LoggerKt2.getLoggerForClass(WifiNetworkSettingViewModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(WifiNetworkSettingViewModel.class);
     private static final long SCAN_DELAY_MS = 20000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,7 +58,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     private final BaseProperty<Boolean> isManualInput = Value2.create(false);
     private final BaseProperty<String> selectedSsid;
     private final BaseProperty<String> currentSsid = Value2.create();
-    @v0
+    @VisibleForTesting
     private final BaseProperty<List<Pair<String, Integer>>> wifiNetworks = Value2.create(ListUtils.fromArray());
 
     protected final WifiManager wifiManager;

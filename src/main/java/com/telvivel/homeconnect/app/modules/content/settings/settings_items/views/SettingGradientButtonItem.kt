@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.command.Command
 import rx.functions.Action1
-import rx.m
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -31,7 +31,7 @@ internal class SettingGradientButtonItem<out T : CommandButtonItemViewModel>(
      * The command binding currently attached to the button, kept so it can be released when a new
      * command arrives.
      */
-    var commandSubscription: m? = null
+    var commandSubscription: Subscription? = null
 
     /**
      * Inflates the full-width button layout and binds the view-model's title and command to its

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modules.content.settings.viewmodels.account
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -84,9 +84,9 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private final Observable<Boolean> isEnabled;
     private final BaseProperty<Account> accountObservable;
     private final DatabaseManager appState;
-    @g0
+    @NonNull
     private final AppSettings modelService;
-    @g0
+    @NonNull
     private final FeatureToggleProvider applianceRepository;
     private final TrackingManager tracker;
     private final List<ValueControlViewModel> sections;
@@ -110,7 +110,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private final HubManager countryProvider;
     private final FileManager fileManager;
     private final CiamMigrationCardViewModel ciamMigrationCard;
-    @g0
+    @NonNull
     private final PersistentConnectionProvider connectionSettings;
     private final Context context;
     private final EventSource<Object> commandQueue;
@@ -125,7 +125,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
             DatabaseManager appStateService,
             RestClient pRestClient,
             EventBus bus,
-            @g0 FeatureToggleProvider pApplianceRepository,
+            @NonNull FeatureToggleProvider pApplianceRepository,
             Localization pLocalization,
             HubManager pCountryProvider,
             FileManager pFileManager,
@@ -134,10 +134,10 @@ public class AccountSettingsViewModel implements SettingItemProvider {
             List<ValueControlViewModel> pSections,
             Observable<Boolean> pIsEnabled,
             SecureKeyValueStore pSecureStore,
-            @g0 AppSettings pModelService,
+            @NonNull AppSettings pModelService,
             TrackingManager pTracker,
-            @g0 CiamMigrationCardViewModel pciamMigrationCard,
-            @g0 PersistentConnectionProvider pConnectionSettings,
+            @NonNull CiamMigrationCardViewModel pciamMigrationCard,
+            @NonNull PersistentConnectionProvider pConnectionSettings,
             EventSource<Object> pCommandQueue) {
         context = pContext;
         this.resources = resources;
@@ -190,7 +190,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      * Visibility comes from a per-country global asset parsed as boolean, so a missing or
      * non-"true" value hides the row.
      */
-    private SettingItemViewModel createPhoneNumberItem(@g0 final User user) {
+    private SettingItemViewModel createPhoneNumberItem(@NonNull final User user) {
         final Observable phoneVisible = Observable.just(
                 Boolean.parseBoolean(
                         this.resources.getGlobalAssetValueByKeys(
@@ -320,7 +320,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 R.id.setting_personal_data_delete_account);
     }
 
-    private Observable<String> stringOf(@q0 int resId) {
+    private Observable<String> stringOf(@StringRes int resId) {
         return Observable.just(this.resources.getString2(resId));
     }
 
@@ -439,7 +439,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     /**
      * Superusers, as AccountUtils judges them, get a different warning text.
      */
-    private void confirmDeleteAccount(@g0 User user) {
+    private void confirmDeleteAccount(@NonNull User user) {
         this.showDeleteAccountAlert(
                 user,
                 AccountUtils.isHoodSuperuser(user.getAccount())

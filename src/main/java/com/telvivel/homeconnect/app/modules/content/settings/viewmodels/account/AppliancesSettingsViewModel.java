@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modules.content.settings.viewmodels.account
 
 import android.content.Context;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -56,7 +56,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     private final RestClient restClient;
     private final Observable<Boolean> isEnabled;
     private final TrackingManager tracker;
-    @g0
+    @NonNull
     private final HomeApplianceModelRepo modelRepository;
     private final Context context;
     /**
@@ -74,7 +74,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
             TrackingManager tracker,
             List<ValueControlViewModel> sections,
             Observable<Boolean> isEnabled,
-            @g0 HomeApplianceModelRepo modelRepository
+            @NonNull HomeApplianceModelRepo modelRepository
     ) {
         this.context = context;
         this.resources = resourceHelper;
@@ -150,7 +150,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     /**
      * Sorts the incoming list in place by name before splitting it into real and demo groups.
      */
-    private List<SettingItemViewModel> buildItems(@h0 List<HomeApplianceData> pAppliances) {
+    private List<SettingItemViewModel> buildItems(@Nullable List<HomeApplianceData> pAppliances) {
         List<SettingItemViewModel> items = ListUtils.listOf();
         items.add(this.realAppliancesSection);
         List<HomeApplianceData> realAppliances = ListUtils.listOf();

@@ -1,13 +1,13 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.laundrycare.dryer.connecteddry
 
-import androidx.annotation.v0
+import androidx.annotation.VisibleForTesting
 
 /**
  * Lower bound of the timeout range, paired with maximumTimeout below.
  */
-@v0
+@VisibleForTesting
 const val minimumTimeout: Long = 1
-@v0
+@VisibleForTesting
 const val maximumTimeout: Long = 60
 
 /**

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui.appliance.refrigeration.fridgefreezer.vi
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -41,8 +41,8 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
                                   TrackingManager trackingManager,
                                   HomeApplianceController homeApplianceController,
                                   EventBus eventBus,
-                                  @g0 FeatureToggleProvider featureToggleProvider,
-                                  @g0 AppSettings userSettings,
+                                  @NonNull FeatureToggleProvider featureToggleProvider,
+                                  @NonNull AppSettings userSettings,
                                   ScopedNotificationFeed globalNotificationManager,
                                   NotificationActionRouter actionManager) {
         super(homeAppliance, homeApplianceData, unitConverter, databaseManager, resourceHelper, context,

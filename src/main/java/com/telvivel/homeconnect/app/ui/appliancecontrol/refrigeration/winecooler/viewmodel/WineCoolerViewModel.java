@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecoole
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
@@ -39,7 +39,7 @@ public class WineCoolerViewModel extends RefrigerationBaseViewModel {
       ApplianceUnitConverter unitConverter, DatabaseManager dao, ResourceHelper resourceHelper,
       Context context, FileManager fileManager, RestClient restClient,
       TrackingManager trackingManager, HomeApplianceController homeApplianceController,
-      EventBus eventBus, @g0 FeatureToggleProvider featureToggleProvider, @g0 AppSettings userSettings,
+      EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings userSettings,
       ScopedNotificationFeed globalNotificationManager, NotificationActionRouter actionManager) {
     super(homeAppliance, homeApplianceData, unitConverter, dao, resourceHelper, context, fileManager, restClient,
         trackingManager, homeApplianceController, eventBus, featureToggleProvider, userSettings, globalNotificationManager,

@@ -62,7 +62,7 @@ class CoffeePlaylistNavigationItemVM(
      * model stops feeding this flag.
      */
     override fun isEnabled(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().F5 { homeApplianceViewModel ->
+        model.getHomeApplianceViewModelObservable().switchMap { homeApplianceViewModel ->
             if (homeApplianceViewModel is CoffeeMakerViewModel) {
                 // Enabled when a program is selected or the playlist view model reports remote
                 // control; either one is enough.

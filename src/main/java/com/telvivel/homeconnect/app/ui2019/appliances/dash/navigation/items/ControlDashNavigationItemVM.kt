@@ -48,7 +48,7 @@ class ControlDashNavigationItemVM(
                 // Holder filled by the subscription below so the value can be read right after it.
                 val multipleCavities = Value2.create<Boolean>()
                 // reads the current value synchronously
-                homeApplianceViewModel.observeActive().subscribe(multipleCavities::set).k()
+                homeApplianceViewModel.observeActive().subscribe(multipleCavities::set).unsubscribe()
                 // If the observable emitted nothing synchronously, the holder stays unset and this
                 // read depends on what the holder returns when empty.
                 if (multipleCavities.get()) {

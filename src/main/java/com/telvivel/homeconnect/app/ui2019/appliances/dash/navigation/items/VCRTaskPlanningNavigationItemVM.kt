@@ -51,7 +51,7 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
      * appliance is connected; any other view model type counts as no maps.
      */
     override fun isEnabled(): Observable<Boolean> {
-        return ObservableUtils.and(model.homeApplianceViewModelObservable.F5 { viewModel ->
+        return ObservableUtils.and(model.homeApplianceViewModelObservable.switchMap { viewModel ->
                             (viewModel as? CleaningRobotViewModel)?.mapsAvailable() ?: Observable.just(false)
                         },
                         model.applianceOperations.connected())
