@@ -22,6 +22,8 @@ for aar in "$T"/aar/*.aar; do
   if [ ! -f "$x/.done" ]; then
     rm -rf "$x"; mkdir -p "$x"; unzip -q -o "$aar" -d "$x"
     for j in "$x"/classes.jar "$x"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x "META-INF/*" -d "$T/classes" 2>/dev/null || true; done
+    # Kotlin finds top-level functions (core-ktx's ViewGroup.children, ...) through META-INF/*.kotlin_module
+    for j in "$x"/classes.jar "$x"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; done
     # aapt 1 reads ids only as <item type="id">
     find "$x/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[^>]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     touch "$x/.done"

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.hcpservice;
 
 import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDiscoveryResultsList;
-import com.google.b.ae;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HomeApplianceDiscovery {
         List<HomeApplianceDiscoveryResult> localResults = new ArrayList<>();
         try {
             // The native call returns bytes of one ProtoHomeApplianceDiscoveryResultsList; a
-            // malformed buffer throws ae and skips the loop.
+            // malformed buffer throws InvalidProtocolBufferException and skips the loop.
             HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList results = HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList.parseFrom(nativeGetResults());
             for (int i = 0; i < results.getResultsCount(); i++) {
                 com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult result = results.getResults(i);
@@ -39,7 +39,7 @@ public class HomeApplianceDiscovery {
                     localResults.add(converted);
                 }
             }
-        } catch (ae e) {
+        } catch (InvalidProtocolBufferException e) {
             // Parse errors go to standard error, not the logger, and the caller cannot tell
             // failure from no results.
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class HomeApplianceDiscovery {
                     localResults.add(converted);
                 }
             }
-        } catch (ae e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         return localResults;

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import rx.functions.a_2;
-import rx.functions.o;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Test double for a home appliance: the apply* methods push serialized protobuf data into the
@@ -33,7 +33,7 @@ public class HomeApplianceTestingImpl extends HomeApplianceImpl implements HomeA
 	private final Object lock = new Object();
 
 	@SuppressLint("Assert")
-	public HomeApplianceTestingImpl(final ThreadPoolExecutor executor, final o<a_2, Runnable> runnableFactory, final HomeApplianceConfiguration configuration) {
+	public HomeApplianceTestingImpl(final ThreadPoolExecutor executor, final Func1<Action0, Runnable> runnableFactory, final HomeApplianceConfiguration configuration) {
 		super(executor, runnableFactory, configuration);
 	}
 

@@ -29,7 +29,7 @@ fun Cursor.toSequence(): Sequence<Cursor> =
  * exception comes back as the Either's error side.
  */
 fun <T> SQLiteDatabase.transaction(block: (SQLiteDatabase) -> T): Either<Exception, T> =
-    runCatching {
+    com.quatato.android.domain.monads.runCatching {
         try {
             this.beginTransaction()
             val result = block(this)

@@ -12,7 +12,7 @@ import com.quatato.android.infrastructure.features.interactions.appinstall.AppIn
 import com.quatato.android.infrastructure.features.optimizations.notifications.fullscreen.FullScreenNotificationState
 import com.quatato.android.infrastructure.features.optout.OptOutState
 import com.quatato.android.infrastructure.features.pokerchip.PokerchipState
-import com.quatato.android.infrastructure.features.popover.PopoverState
+import com.quatato.android.infrastructure.features.popover.PopOverState
 import com.quatato.android.infrastructure.features.preview.PreviewState
 import com.quatato.android.infrastructure.features.sdkmode.SdkModeState
 import com.quatato.android.infrastructure.login.LoginState
@@ -31,7 +31,7 @@ data class QuatatoState @JvmOverloads constructor(
     val identityTransferConfiguration: IdentityTransferConfiguration = IdentityTransferConfiguration(),
     val codelessInteractionTrackingConfiguration: CodelessInteractionTrackingConfiguration = CodelessInteractionTrackingConfiguration(),
     val activityLifecycleState: ActivityLifecycleState? = null,
-    val popOverState: PopoverState = PopoverState(),
+    val popOverState: PopOverState = PopOverState(),
     val loginState: LoginState? = null,
     val authenticationState: AuthenticationState? = null,
     val identityState: IdentityState = IdentityState(),

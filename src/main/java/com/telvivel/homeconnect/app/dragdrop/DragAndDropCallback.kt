@@ -6,7 +6,7 @@ import androidx.annotation.l0
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import b.h.m.g0
+import androidx.core.view.ViewCompat
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.utils.extensions.dpToPx
@@ -46,9 +46,9 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
         return true
     }
 
-    override fun t() = true
+    override fun isLongPressDragEnabled() = true
 
-    override fun s() = false
+    override fun isItemViewSwipeEnabled() = false
 
     override fun onMoved(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, fromPos: Int, target: RecyclerView.ViewHolder, toPos: Int, x: Int, y: Int) {
         super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y)
@@ -63,7 +63,7 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
     }
 
     @l0(24)
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int = v(12, 48)
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int = makeMovementFlags(12, 48)
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
@@ -74,7 +74,7 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
         }
     }
 
-    override fun w(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -83,10 +83,10 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        super.w(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         with(viewHolder.itemView) {
             if (isCurrentlyActive) {
-                g0.G1(this, dpToPx(16))
+                ViewCompat.setElevation(this, dpToPx(16))
                 scaleX = 1.05f
                 scaleY = 1.05f
                 // Counts as a swipe only after more than 8 dp of horizontal travel while the user

@@ -133,7 +133,7 @@ public class HorizontalWheel extends RelativeLayout {
             @Override
             public void onGlobalLayout() {
                 if (recyclerView != null && selectedIndex.get() != null) {
-                    recyclerView.K1(selectedIndex.get());
+                    recyclerView.scrollToPosition(selectedIndex.get());
                 }
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -174,7 +174,7 @@ public class HorizontalWheel extends RelativeLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext()));
         wheelDecoration = new WheelDecoration();
-        recyclerView.v(wheelDecoration);
+        recyclerView.addItemDecoration(wheelDecoration);
         recyclerView.setOnScrollListener(new SnapScrollListener());
     }
 
@@ -216,7 +216,7 @@ public class HorizontalWheel extends RelativeLayout {
      */
     private boolean onBackTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && backLongPressed) {
-            recyclerView.V1();
+            recyclerView.stopScroll();
             backLongPressed = false;
         }
         return false;
@@ -224,7 +224,7 @@ public class HorizontalWheel extends RelativeLayout {
 
     private boolean onForthTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && forthLongPressed) {
-            recyclerView.V1();
+            recyclerView.stopScroll();
             forthLongPressed = false;
         }
         return false;
@@ -241,13 +241,13 @@ public class HorizontalWheel extends RelativeLayout {
     private void refreshItems() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private void scrollToPosition(int position) {
         if (recyclerView != null) {
-            recyclerView.S1(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -267,7 +267,7 @@ public class HorizontalWheel extends RelativeLayout {
     public void setSelectedIndex(int indexCandidate) {
         selectedIndex.set(indexCandidate);
         if (recyclerView != null) {
-            recyclerView.K1(indexCandidate);
+            recyclerView.scrollToPosition(indexCandidate);
         }
     }
 

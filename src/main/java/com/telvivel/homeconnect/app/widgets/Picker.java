@@ -41,19 +41,19 @@ public class Picker extends RecyclerView {
     * Recomputes the selection when scrolling settles and redraws the wheel transforms on every
     * scroll step.
     */
-   private class PickerScrollListener extends s {
+   private class PickerScrollListener extends RecyclerView.OnScrollListener {
       @Override
-      public void a(@NotNull RecyclerView recyclerView, int newState) {
-         super.a(recyclerView, newState);
+      public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
+         super.onScrollStateChanged(recyclerView, newState);
          if (newState == SCROLL_STATE_IDLE) {
             // The snap helper's chosen view is the one the wheel came to rest on, so it defines
             // the selection.
-            View centerView = snapHelper.h(layoutManager);
+            View centerView = snapHelper.findSnapView(layoutManager);
             if (centerView != null) {
                centerView.setSelected(true);
                // Adapter positions include the leading blank rows; with itemFraction 3,
                // visibleOffset is 1, so adapter position 4 maps to selected index 3.
-               selectedIndex = layoutManager.s0(centerView) - visibleOffset;
+               selectedIndex = layoutManager.getPosition(centerView) - visibleOffset;
                if (onSelectedIndexListener != null) {
                   onSelectedIndexListener.onIndexSelected(getSelectedIndex());
                }
@@ -62,8 +62,8 @@ public class Picker extends RecyclerView {
       }
 
       @Override
-      public void b(@NotNull RecyclerView recyclerView, int dx, int dy) {
-         super.b(recyclerView, dx, dy);
+      public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
+         super.onScrolled(recyclerView, dx, dy);
          updateItemTransforms();
       }
    }
@@ -168,7 +168,7 @@ public class Picker extends RecyclerView {
 
    private LinearLayoutManager layoutManager = null;
 
-   private androidx.recyclerview.widget.b0 snapHelper = null;
+   private androidx.recyclerview.widget.SnapHelper snapHelper = null;
 
    private int selectedIndex = 0;
 
@@ -314,9 +314,9 @@ public class Picker extends RecyclerView {
       setAdapter(adapter);
       layoutManager = new PickerLayoutManager(getContext());
       setLayoutManager(layoutManager);
-      snapHelper = new androidx.recyclerview.widget.r();
+      snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
       // Attaching the snap helper makes every fling settle on a single row.
-      snapHelper.b(this);
+      snapHelper.attachToRecyclerView(this);
       z(scrollListener);
    }
 
@@ -352,7 +352,7 @@ public class Picker extends RecyclerView {
    public final List<String> getItems() {
       // Returned list includes the blank padding rows, so its size is the item count plus twice
       // visibleOffset for a non-empty list.
-      return adapter.F();
+      return adapter.getCurrentList();
    }
 
    public OnSelectedIndexListener getOnSelectedIndexListener() {
@@ -395,7 +395,7 @@ public class Picker extends RecyclerView {
          for (int index = 0, count = getChildCount(); index < count; index++) {
             View child = getChildAt(index);
             child.setVisibility(
-                  enabled || layoutManager.s0(child) - visibleOffset == selectedIndex
+                  enabled || layoutManager.getPosition(child) - visibleOffset == selectedIndex
                         ? View.VISIBLE
                         : View.INVISIBLE);
          }
@@ -424,7 +424,7 @@ public class Picker extends RecyclerView {
       }
       // The original list, not the padded one, is passed on so the range check uses real item
       // indices.
-      adapter.J(extendedItems, () -> onItemsSet(items));
+      adapter.submitList(extendedItems, () -> onItemsSet(items));
    }
 
    public void setOnSelectedIndexListener(OnSelectedIndexListener onSelectedIndexListener) {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.l;
+import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.services.hints.Hint;
@@ -50,7 +50,7 @@ public class ProgramHintView extends LinearLayout {
       hintView.setTextColor(
             ContextExtensions.getColorFromAttribute(getContext(), getHintColor(hintStyle)));
 
-      l.E(hintView,
+      TextViewCompat.setTextAppearance(hintView,
             hintStyle.equals(Hint.Style.BLUE_BOLD) ? R.style.font_title3 : R.style.font_status);
       hintView.setMaxLines(2);
       hintView.setEllipsize(TextUtils.TruncateAt.END);

@@ -163,10 +163,10 @@ class BluetoothClientImpl : BluetoothClient {
         if (manufacturerSpecificData != null && manufacturerSpecificData.isNotEmpty()) {
             b0 = manufacturerSpecificData[0]
         }
-        discoveryResult.btScanResult = true
+        discoveryResult.isBTScanResult = true
         val address = scanResult.bleDevice.bluetoothDevice.address
         discoveryResult.mac = address.replace(":", "")
-        discoveryResult.tls = true
+        discoveryResult.isTls = true
         // A missing or empty manufacturer record keeps b0 at 1, so such devices are named from the
         // advertised device name alone.
         if (b0.toInt() == 1) {
@@ -179,9 +179,9 @@ class BluetoothClientImpl : BluetoothClient {
             // The identifier is brand, vib and MAC without colons, for example
             // "BRAND-VIB-AABBCCDDEEFF"; foundDevices and connectDevice key on this string, so it
             // must be built the same way on every scan.
-            discoveryResult.identifier = "${discoveryResult.brand.toUpperCase()}-${discoveryResult.vib}-${discoveryResult.mac}"
+            discoveryResult.identifier = "${discoveryResult.brand.uppercase()}-${discoveryResult.vib}-${discoveryResult.mac}"
             discoveryResult.type = "Appliance"
-            discoveryResult.registerFlag = true
+            discoveryResult.isRegisterFlag = true
 
             discoveryResult.addresses = listOf()
             discoveryResult.haVersion = "0.0"
@@ -195,13 +195,13 @@ class BluetoothClientImpl : BluetoothClient {
             val brand = String(manufacturerSpecificData!!.copyOfRange(PAYLOAD_START_INDEX, PAYLOAD_END_INDEX))
             discoveryResult.brand = MappingUtilities.getString(ProductBrand.getProductBrand(brand))
             discoveryResult.vib = scanRecord.deviceName
-            discoveryResult.identifier = "${discoveryResult.brand.toUpperCase()}-${discoveryResult.vib}-${discoveryResult.mac}"
+            discoveryResult.identifier = "${discoveryResult.brand.uppercase()}-${discoveryResult.vib}-${discoveryResult.mac}"
             discoveryResult.type = MappingUtilities.getString(
                 manufacturerSpecificData[PAYLOAD_END_INDEX].toInt() and 0xFF
             )
             // Bit 0x4 of the flags byte sets registerFlag; for example a flags byte of 0x06 gives
             // true and 0x02 gives false.
-            discoveryResult.registerFlag = (manufacturerSpecificData[FLAGS_IDX].toInt() and 0x4) == 0x4
+            discoveryResult.isRegisterFlag = (manufacturerSpecificData[FLAGS_IDX].toInt() and 0x4) == 0x4
 
             discoveryResult.addresses = listOf()
             discoveryResult.haVersion = "0.0"
@@ -273,7 +273,7 @@ class BluetoothClientImpl : BluetoothClient {
         synchronized(deviceData) {
             deviceData.add(characteristicUUID, value)
 
-            if (deviceData.isDeviceDataComplete) {
+            if (deviceData.isDeviceDataComplete()) {
                 // The discovery result goes to the view only once every device-data characteristic
                 // has been read; the lock keeps the add and the completeness check together.
                 viewCallbacks?.onDiscoveryResult(buildDiscoveryResult(deviceData))

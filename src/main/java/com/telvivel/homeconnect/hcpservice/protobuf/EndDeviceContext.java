@@ -144,7 +144,7 @@ public final class EndDeviceContext {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000001;
-  // The bytes are converted to a String with x0 when set, so getClientNameBytes re-encodes on
+  // The bytes are converted to a String with toStringUtf8 when set, so getClientNameBytes re-encodes on
   // every call.
   clientName_ = value.toStringUtf8();
     }
@@ -420,7 +420,7 @@ public final class EndDeviceContext {
        */
       public Builder setClientName(
           String value) {
-        // G1 is called before every mutation so that the builder writes to its own instance.
+        // copyOnWrite is called before every mutation so that the builder writes to its own instance.
         // Calling the field setter on b directly could change a message already handed out by the
         // builder.
         copyOnWrite();
@@ -604,7 +604,7 @@ public final class EndDeviceContext {
                   done = true;
                   break;
                 default: {
-                  // Unknown tags are handed to J5; parsing stops when it returns false, and
+                  // Unknown tags are handed to parseUnknownField; parsing stops when it returns false, and
                   // otherwise the loop continues with the next tag.
                   if (!parseUnknownField(tag, input)) {
                     done = true;
@@ -673,7 +673,7 @@ public final class EndDeviceContext {
     private static final ProtoEndDeviceContext DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ProtoEndDeviceContext();
-      // J2 is run once on the shared default so that it is treated as immutable; clear methods
+      // makeImmutable is run once on the shared default so that it is treated as immutable; clear methods
       // copy their default values from it.
       DEFAULT_INSTANCE.makeImmutable();
     }

@@ -451,7 +451,7 @@ public final class Event {
         return instance.getKeyBytes();
       }
       public Builder setKey(String value) {
-        // G1 is called before every change so the builder never modifies an instance that may
+        // copyOnWrite is called before every change so the builder never modifies an instance that may
         // already be shared.
         copyOnWrite();
         instance.setKey(value);

@@ -676,7 +676,7 @@ public final class NetworkDetails {
       // Only fields whose presence bit is set are written, so a value that was set to zero or
       // false is still sent, while a cleared field is not.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        // Field 1 is written with R0(); this call must match the encoding that B() sizes and G()
+        // Field 1 is written with writeInt32(); this call must match the encoding that computeInt32Size() sizes and readInt32()
         // reads, or the length from getSerializedSize will not match the bytes written.
         output.writeInt32(1, interfaceId_);
       }
@@ -714,7 +714,7 @@ public final class NetworkDetails {
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        // Sizes field 1 with B(), which must count bytes for the same encoding that R0() writes in
+        // Sizes field 1 with computeInt32Size(), which must count bytes for the same encoding that writeInt32() writes in
         // writeTo.
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, interfaceId_);
@@ -1113,7 +1113,7 @@ public final class NetworkDetails {
                 // to 5, and 50/58/66 are length-prefixed fields 6 to 8.
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  // Field 1 is read with G() and sized with B(); all three calls must keep using
+                  // Field 1 is read with readInt32() and sized with computeInt32Size(); all three calls must keep using
                   // the same wire encoding, or round trips will disagree.
                   interfaceId_ = input.readInt32();
                   break;
@@ -1154,7 +1154,7 @@ public final class NetworkDetails {
                   break;
                 }
                 case 50: {
-                  // Reads field 6 with X(); the value is stored as is, and getEuiAddressBytes
+                  // Reads field 6 with readString(); the value is stored as is, and getEuiAddressBytes
                   // later re-encodes it as UTF-8.
                   String s = input.readString();
                   bitField0_ |= 0x00000020;

@@ -464,7 +464,7 @@ public final class PairedHomeAppliance {
         }
 
         /**
-         * Mutations go to the wrapped message in b. G1 runs before every setter and clear so that
+         * Mutations go to the wrapped message in instance. copyOnWrite runs before every setter and clear so that
          * the write never lands on an instance that is shared or already built.
          */
         public static final class Builder extends GeneratedMessageLite.Builder<ProtoPairedHomeAppliance, Builder> implements ProtoPairedHomeApplianceOrBuilder {

@@ -593,7 +593,7 @@ public final class Property {
 
 
     /**
-     * Each mutator calls G1 before touching instance, and every setter here follows that same
+     * Each mutator calls copyOnWrite before touching instance, and every setter here follows that same
      * order before changing the message.
      */
     public static final class Builder extends
@@ -860,7 +860,7 @@ public final class Property {
           // Scalar fields are combined through the visitor with both presence flags, so the
           // visitor can tell an unset field from one explicitly set to its default, such as an
           // empty key or false.
-          key_ = visitor.r(
+          key_ = visitor.visitString(
               hasKey(), key_,
               other.hasKey(), other.key_);
           access_ = visitor.visitInt(
@@ -926,7 +926,7 @@ public final class Property {
                 case 16: {
                   int rawValue = input.readEnum();
                     int number = rawValue;
-                    // A number this enum does not know is handed to q3 with its field number
+                    // A number this enum does not know is handed to mergeVarintField with its field number
                     // instead of being stored. The presence bit stays clear and getAccess keeps
                     // returning its fallback, so an unrecognised number never shows up as a real
                     // value.
@@ -1022,7 +1022,7 @@ public final class Property {
                   break;
                 }
                 default: {
-                  // Unrecognised tags go to J5. A false result stops the loop just as tag 0 does.
+                  // Unrecognised tags go to parseUnknownField. A false result stops the loop just as tag 0 does.
                   if (!parseUnknownField(
                       tag, input)) {
                     done = true;

@@ -77,7 +77,7 @@ public final class PropertyValueMap {
       }
 
       /**
-       * Mutators are private and are reached only through Builder, which calls G1 first. Null
+       * Mutators are private and are reached only through Builder, which calls copyOnWrite first. Null
        * elements are rejected here; the builder overloads build the value instead.
        */
       private void setPair(int index, ProtoPair value) {
@@ -326,7 +326,7 @@ public final class PropertyValueMap {
       }
 
       /**
-       * Every mutator calls G1 before delegating to the wrapped message b and returns this for
+       * Every mutator calls copyOnWrite before delegating to the wrapped message instance and returns this for
        * chaining.
        */
       public static final class Builder extends GeneratedMessageLite.Builder<ProtoPropertyValueMap, ProtoPropertyValueMap.Builder> implements ProtoPropertyValueMapOrBuilder {
@@ -462,7 +462,7 @@ public final class PropertyValueMap {
       }
 
       /**
-       * Converts the bytes to a String with x0 before storing them; the field keeps only the
+       * Converts the bytes to a String with toStringUtf8 before storing them; the field keeps only the
        * String form.
        */
       private void setKeyBytes(ByteString value) {

@@ -449,8 +449,8 @@ public final class Value {
 
 
         /**
-         * Builder for ProtoValue. Each change method first calls G1 and then applies the change to
-         * the message it holds, so the change lands on the instance G1 leaves in place.
+         * Builder for ProtoValue. Each change method first calls copyOnWrite and then applies the change to
+         * the message it holds, so the change lands on the instance copyOnWrite leaves in place.
          */
         public static final class Builder
                 extends GeneratedMessageLite.Builder<ProtoValue, Builder>

@@ -49,14 +49,14 @@ public final class WifiNetworks {
 
         public static final int WIFI_NETWORKS_FIELD_NUMBER = 1;
         /**
-         * The list starts as the result of e2(). It is swapped before mutation whenever B() is
+         * The list starts as the result of emptyProtobufList(). It is swapped before mutation whenever isModifiable() is
          * false.
          */
         private Internal.ProtobufList<ProtoWifiNetworks> wifiNetworks;
 
         private void ensureWifiNetworksMutable () {
-            // Every mutator calls this first. When B() is false, the list is replaced by the
-            // result of T3 before any change is made.
+            // Every mutator calls this first. When isModifiable() is false, the list is replaced by the
+            // result of mutableCopy before any change is made.
             if ( !wifiNetworks.isModifiable() ) {
                 wifiNetworks = GeneratedMessageLite.mutableCopy(wifiNetworks);
             }
@@ -131,7 +131,7 @@ public final class WifiNetworks {
         }
 
         private void clearWifiNetworks3 () {
-            // Clearing assigns a fresh list from e2() rather than emptying the current one, so
+            // Clearing assigns a fresh list from emptyProtobufList() rather than emptying the current one, so
             // lists already handed out are not altered.
             wifiNetworks = GeneratedMessageLite.emptyProtobufList();
         }
@@ -242,7 +242,7 @@ public final class WifiNetworks {
             @Override
             public List<WifiNetworks.ProtoWifiNetworks> getWifiNetworksList () {
                 // The builder hands out a read-only view. Changes must go through the Builder
-                // methods, each of which calls G1() first.
+                // methods, each of which calls copyOnWrite() first.
                 return Collections.unmodifiableList( ((WifiNetworks.ProtoAllWifiNetworks) instance).getWifiNetworksList() );
             }
 
@@ -257,7 +257,7 @@ public final class WifiNetworks {
             }
 
             public WifiNetworks.ProtoAllWifiNetworks.Builder setWifiNetworks (int index, WifiNetworks.ProtoWifiNetworks value) {
-                // G1() runs before every change, and the change is then applied to b.
+                // copyOnWrite() runs before every change, and the change is then applied to instance.
                 copyOnWrite();
                 ((WifiNetworks.ProtoAllWifiNetworks) instance).setWifiNetworksItem(index, value);
                 return this;
@@ -359,13 +359,13 @@ public final class WifiNetworks {
                                 // parsed element, so repeated tags build the list in wire order.
                                 case 10:
                                     // This is the same check as ensureWifiNetworksMutable, done
-                                    // inline. It must run before add, because a list for which B()
+                                    // inline. It must run before add, because a list for which isModifiable()
                                     // is false is not added to directly.
                                     if ( !wifiNetworks.isModifiable() ) wifiNetworks = GeneratedMessageLite.mutableCopy(wifiNetworks);
                                     wifiNetworks.add(input.readMessage(WifiNetworks.ProtoWifiNetworks.parser(), extensionRegistry));
                                     break;
                                 default:
-                                    // Unknown tags go to J5. A false result ends parsing early
+                                    // Unknown tags go to parseUnknownField. A false result ends parsing early
                                     // without an error.
                                     if ( !parseUnknownField(tag, input) ) done = true;
                             }
@@ -414,7 +414,7 @@ public final class WifiNetworks {
 
         private static final ProtoAllWifiNetworks DEFAULT_INSTANCE;
         static {
-            // The default instance is created once when the class loads. J2() is called on it
+            // The default instance is created once when the class loads. makeImmutable() is called on it
             // before any other code can reach it.
             DEFAULT_INSTANCE = new ProtoAllWifiNetworks();
             DEFAULT_INSTANCE.makeImmutable();
@@ -741,7 +741,7 @@ public final class WifiNetworks {
                                     rssi = input.readInt32();
                                     break;
                                 default:
-                                    // Tags this message does not name go to J5. When J5 returns
+                                    // Tags this message does not name go to parseUnknownField. When parseUnknownField returns
                                     // false the loop stops, and fields read so far are kept.
                                     if ( !parseUnknownField(tag, input) ) done = true;
                             }

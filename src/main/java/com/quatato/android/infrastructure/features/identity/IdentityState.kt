@@ -6,7 +6,7 @@ import com.quatato.android.domain.systemcodes.SystemCode
  * Immutable snapshot of tid state; isLoadingTid starts true, so the tid counts as loading until a
  * load succeeds or fails.
  */
-internal data class IdentityState(
+data class IdentityState(
     val tid: String? = null,
     val isPersistingTid: Boolean = false,
     val persistTidErrorCode: SystemCode? = null,

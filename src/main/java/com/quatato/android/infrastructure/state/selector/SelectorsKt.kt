@@ -406,3 +406,26 @@ fun <State, Selection, Selection1, Result> composeSelector2(
         }
     }
 }
+
+/**
+ * Receiver forms of the memoized selectors: `a.memoizeSelector { }` is `memoizeSelector(a) { }`, and
+ * `a.memoizeSelectorN(b, ...) { }` is `memoizeSelectorN(a, b, ...) { }`.
+ */
+fun <State, Selection, Result> ((State) -> Selection).memoizeSelector(compute: (Selection) -> Result): (State) -> Result? =
+    memoizeSelector(this, compute)
+
+fun <State, S1, S2, Result> ((State) -> S1).memoizeSelector2(selector2: (State) -> S2, compute: (S1, S2) -> Result): (State) -> Result? =
+    memoizeSelector2(this, selector2, compute)
+
+fun <State, S1, S2, S3, Result> ((State) -> S1).memoizeSelector3(
+    selector2: (State) -> S2, selector3: (State) -> S3, compute: (S1, S2, S3) -> Result
+): (State) -> Result? = memoizeSelector3(this, selector2, selector3, compute)
+
+fun <State, S1, S2, S3, S4, Result> ((State) -> S1).memoizeSelector4(
+    selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, compute: (S1, S2, S3, S4) -> Result
+): (State) -> Result? = memoizeSelector4(this, selector2, selector3, selector4, compute)
+
+fun <State, S1, S2, S3, S4, S5, Result> ((State) -> S1).memoizeSelector5(
+    selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, selector5: (State) -> S5,
+    compute: (S1, S2, S3, S4, S5) -> Result
+): (State) -> Result? = memoizeSelector5(this, selector2, selector3, selector4, selector5, compute)

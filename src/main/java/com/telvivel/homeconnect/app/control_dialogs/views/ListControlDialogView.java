@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView;
@@ -63,7 +63,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
 
         itemHeight = resources.getDimensionPixels(R.dimen.control_height);
         itemPadding = resources.getDimensionPixels(R.dimen.space_m);
-        itemColors = d_2.f(context, model.getTextColorRes());
+        itemColors = ContextCompat.getColorStateList(context, model.getTextColorRes());
     }
 
     @NonNull

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.widget.l;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
@@ -74,7 +74,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         }
 
         view.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
-        l.E(view, R.style.font_body);
+        TextViewCompat.setTextAppearance(view, R.style.font_body);
         view.setLines(2);
         view.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -116,14 +116,14 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                 selectedIndex::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        RecyclerView.g_2<EnumItemViewHolder> digitsAdapter = new RecyclerView.g_2<EnumItemViewHolder>() {
+        RecyclerView.Adapter<EnumItemViewHolder> digitsAdapter = new RecyclerView.Adapter<EnumItemViewHolder>() {
 
             private void onItemClicked(int item, View ignored) {
                 model.get().selectIndex(item);
             }
 
             @Override
-            public void u(@NonNull EnumItemViewHolder holder, final int position) {
+            public void onBindViewHolder(@NonNull EnumItemViewHolder holder, final int position) {
                 // Titles and icons arrive on separate streams and may differ in length, so a
                 // missing entry binds as null rather than throwing. The item count follows titles
                 // only.
@@ -146,12 +146,12 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             }
 
             @Override
-            public EnumItemViewHolder w(@NonNull ViewGroup parent, int viewType) {
+            public EnumItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new EnumItemViewHolder(new IconTextView(context));
             }
 
             @Override
-            public int e() {
+            public int getItemCount() {
                 return titles.size();
             }
         };
@@ -159,14 +159,14 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         mcpEnumItemContent.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // With change animations off, the full refresh after each list update redraws in place
         // without a flash.
-        a0 animator = new h();
-        animator.Y(false);
+        SimpleItemAnimator animator = new DefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         mcpEnumItemContent.setItemAnimator(animator);
         GridLayoutManager layoutManager = new GridLayoutManager(context, columnCount);
         mcpEnumItemContent.setLayoutManager(layoutManager);
-        mcpEnumItemContent.v(new RecyclerView.n() {
+        mcpEnumItemContent.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = 0;
                 outRect.bottom = outRect.right = spacing;
                 outRect.top = 0;
@@ -181,12 +181,12 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                     if (new_icons.size() < icons.size()) {
                         int max = new_icons.size();
                         for (int i = 0; i < max; ++i) {
-                            digitsAdapter.s(icons.size() - 1 - i);
+                            digitsAdapter.notifyItemRemoved(icons.size() - 1 - i);
                         }
                     }
                     icons.clear();
                     icons.addAll(new_icons);
-                    digitsAdapter.j();
+                    digitsAdapter.notifyDataSetChanged();
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -197,12 +197,12 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                     if (new_titles.size() < titles.size()) {
                         int max = new_titles.size();
                         for (int i = 0; i < max; ++i) {
-                            digitsAdapter.s(titles.size() - 1 - i);
+                            digitsAdapter.notifyItemRemoved(titles.size() - 1 - i);
                         }
                     }
                     titles.clear();
                     titles.addAll(new_titles);
-                    digitsAdapter.j();
+                    digitsAdapter.notifyDataSetChanged();
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -245,7 +245,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
     /**
      * Holder for a single IconTextView cell, with the status font applied when it is created.
      */
-    private class EnumItemViewHolder extends RecyclerView.e0 {
+    private class EnumItemViewHolder extends RecyclerView.ViewHolder {
 
         public EnumItemViewHolder(View view) {
             super(view);

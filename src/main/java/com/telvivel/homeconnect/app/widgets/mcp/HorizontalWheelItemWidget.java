@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.widget.l;
+import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
@@ -69,7 +69,7 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
         }
 
         view.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
-        l.E(view, R.style.font_body);
+        TextViewCompat.setTextAppearance(view, R.style.font_body);
         view.setLines(2);
         view.setEllipsize(TextUtils.TruncateAt.END);
 

@@ -94,7 +94,7 @@ public class McpEnumListItem extends BaseItem<McpEnumListDataSource> {
 
         // Disable change animations.
         final SimpleItemAnimator animator = new DefaultItemAnimator();
-        animator.Y(false);
+        animator.setSupportsChangeAnimations(false);
         contentView.setItemAnimator(animator);
 
         contentView.v(new RecyclerView.ItemDecoration() {

@@ -222,7 +222,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         contentView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         final SimpleItemAnimator animator = new DefaultItemAnimator();
         // Same call as the disable-change-animations step in McpEnumListItem.
-        animator.Y(false);
+        animator.setSupportsChangeAnimations(false);
         contentView.setItemAnimator(animator);
         contentView.setLayoutManager(new GridLayoutManager(context, programColumnCount));
         // Items whose position is a multiple of the column count are in the first column, which

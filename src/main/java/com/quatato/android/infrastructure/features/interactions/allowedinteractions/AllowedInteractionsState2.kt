@@ -7,7 +7,7 @@ import com.quatato.app.auth.credentials.AllowedInteraction
  * AllowedInteractions state held in the QuatatoState,
  * updated only by the reducer.
  */
-internal data class AllowedInteractionsState(
+data class AllowedInteractionsState(
     val isFetching: Boolean = false,
     val fetchFailure: Throwable? = null,
     val fetchFailureCode: SystemCode? = null,

@@ -4,7 +4,7 @@ package com.quatato.android.infrastructure.features.interactions.appinstall
  * A fresh state starts with loadingAppInstallSent true, so it counts as loading until a load
  * action finishes.
  */
-internal data class AppInstallState(val appInstallSent: Boolean = false,
+data class AppInstallState(val appInstallSent: Boolean = false,
                                     val appInstallTime: Long? = null,
 
                                     val sendingAppInstall: Boolean = false,

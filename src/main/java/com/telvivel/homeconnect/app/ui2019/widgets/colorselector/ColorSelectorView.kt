@@ -119,8 +119,8 @@ class ColorSelectorView @JvmOverloads constructor(
         val previousSelected = viewAdapter.selectedPosition
         viewAdapter.selectedPosition = position
 
-        viewAdapter.k(previousSelected)
-        viewAdapter.k(position)
+        viewAdapter.notifyItemChanged(previousSelected)
+        viewAdapter.notifyItemChanged(position)
 
     }
 
@@ -155,7 +155,7 @@ class ColorSelectorView @JvmOverloads constructor(
             selectedPosition = position
             val colorSelected = viewAdapter.currentList[selectedPosition]
             selectedItemId = colorSelected.identifier
-            layoutManager.R1(selectedPosition)
+            layoutManager.scrollToPosition(selectedPosition)
             viewModel?.selectColor(colorSelected)
         }
     }

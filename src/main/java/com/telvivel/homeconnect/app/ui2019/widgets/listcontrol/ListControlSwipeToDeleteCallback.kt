@@ -34,7 +34,7 @@ open class ListControlSwipeToDeleteCallback(
             handler.post {
                 // On failure the adapter is told to restore the swiped-away row.
                 if (!success) {
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

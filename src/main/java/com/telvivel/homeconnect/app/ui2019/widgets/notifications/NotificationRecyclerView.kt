@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.widgets.PageControlIndicator
@@ -52,13 +52,13 @@ class NotificationRecyclerView @JvmOverloads constructor(
             itemAnimator = null
             overScrollMode = View.OVER_SCROLL_NEVER
 
-            val pagerSnapHelper = x()
+            val pagerSnapHelper = PagerSnapHelper()
             pagerSnapHelper.b(this)
             // keep the page indicator in sync with the snapped item
             z(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     pagerSnapHelper.h(this@NotificationRecyclerView.layoutManager)?.also { view ->
-                        val newIndex = this@NotificationRecyclerView.layoutManager.s0(view)
+                        val newIndex = this@NotificationRecyclerView.layoutManager.getPosition(view)
                         // Fires on every scroll frame, so the indicator and timer update only when
                         // the snapped page really changes.
                         if (newIndex != pageIndicator.currentPage?.get()) {
@@ -69,7 +69,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
                 }
             })
 
-            this@NotificationRecyclerView.adapter.C(object : RecyclerView.AdapterDataObserver() {
+            this@NotificationRecyclerView.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun d(positionStart: Int, itemCount: Int) {
                     // jump to the first item of the range
                     pageIndicator.currentPage?.set(positionStart)

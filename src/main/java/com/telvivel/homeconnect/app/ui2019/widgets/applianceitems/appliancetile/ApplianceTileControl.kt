@@ -96,10 +96,10 @@ class ApplianceTileControl @JvmOverloads constructor(
      */
     private fun moveItem(fromViewHolder: ViewHolder, toViewHolder: ViewHolder) {
         val applianceList = (adapter as ApplianceTileAdapter).items.toMutable()
-        val modelAtOriginalPosition = applianceList.removeAt(fromViewHolder.j())
-        applianceList.add(toViewHolder.j(), modelAtOriginalPosition)
+        val modelAtOriginalPosition = applianceList.removeAt(fromViewHolder.adapterPosition)
+        applianceList.add(toViewHolder.adapterPosition, modelAtOriginalPosition)
         adapter.setItems(applianceList)
-        adapter.n(fromViewHolder.j(), toViewHolder.j())
+        adapter.notifyItemMoved(fromViewHolder.adapterPosition, toViewHolder.adapterPosition)
     }
 
     fun detachItemTouchHelper() {
@@ -134,7 +134,7 @@ class ApplianceTileControl @JvmOverloads constructor(
      * dragged state.
      */
     private fun resetItemState(lastInteractedViewHolder: ViewHolder, moved: Boolean) {
-        if (!moved && adapter.isItemMovable(lastInteractedViewHolder.j())) {
+        if (!moved && adapter.isItemMovable(lastInteractedViewHolder.adapterPosition)) {
             val view = lastInteractedViewHolder.itemView
             view.resetView()
         }

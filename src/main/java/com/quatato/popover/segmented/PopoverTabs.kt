@@ -1,0 +1,8 @@
+package com.quatato.popover.segmented
+
+/**
+ * The tabs of the admin popover.
+ */
+enum class PopoverTabs {
+    ELEMENT_TAB
+}
