@@ -7,12 +7,15 @@ cd "$(dirname "$0")/.."
 list=$(realpath "${1:-sources.list}"); T=$(realpath -m "${2:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. the sources named in the list (one pattern a line under src/main/java; # starts a comment)
-rm -rf "$T/src"; mkdir -p "$T/src" "$T/classes"
-( cd src/main/java; shopt -s globstar nullglob
-  grep -v '^\s*\(#\|$\)' "$list" | while IFS= read -r p; do for f in $p; do [ -f "$f" ] && printf '%s\n' "$f"; done; done ) |
-  sort -u > "$T/sources.files"
-( cd src/main/java; while IFS= read -r f; do mkdir -p "$T/src/$(dirname "$f")"; ln -sf "$PWD/$f" "$T/src/$f"; done ) < "$T/sources.files"
+# 1. the sources named in the list (one glob a line, # starts a comment): from src/main/java into
+#    target/src; the same globs pick the tests (src/test/java) and stand-ins (stubs/) into target/test-src
+lay() { # lay TREE OUT
+  ( cd "$1"; shopt -s globstar nullglob
+    grep -v '^\s*\(#\|$\)' "$list" | while IFS= read -r p; do for f in $p; do [ -f "$f" ] && printf '%s\n' "$f"; done; done |
+    sort -u | while IFS= read -r f; do mkdir -p "$2/$(dirname "$f")"; ln -sf "$PWD/$f" "$2/$f"; done ) || true
+}
+rm -rf "$T/src" "$T/test-src"; mkdir -p "$T/src" "$T/test-src" "$T/classes"
+lay src/main/java "$T/src"; lay src/test/java "$T/test-src"; [ -d stubs ] && lay stubs "$T/test-src"
 
 # 2. each AAR: classes.jar (and libs/*.jar) into target/classes, res/ kept for aapt
 resdirs=(); pkgs=(com.quatato com.telvivel.homeconnect.app)

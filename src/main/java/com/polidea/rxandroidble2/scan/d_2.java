@@ -87,7 +87,7 @@ public class d_2 {
                 + "rssi=" + b + ", "
                 + "timestampNanos=" + c + ", "
                 + "callbackType=" + d + ", "
-                + "scanRecord=" + com.polidea.rxandroidble2.internal.t.b_2.a(e.g())
+                + "scanRecord=" + com.polidea.rxandroidble2.internal.logger.LoggerUtil.bytesToHex(e.getBytes())
                 + "}";
     }
 }

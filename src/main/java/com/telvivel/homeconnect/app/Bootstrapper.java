@@ -182,7 +182,7 @@ public class Bootstrapper {
         // The default preferences are handed to the static PreferenceStore before any service is
         // built, since later constructors and checkAppVersion read it through the static
         // accessors.
-        SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(Application.getContext());
+        SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(HomeConnectApplication.getContext());
         PreferenceStore.setPreferences(preference);
 
         // Settings come first because the logging configurator, stores, tracking, hub backends and
@@ -193,32 +193,32 @@ public class Bootstrapper {
 
         // The toggle provider has to exist before the secure store, content store, OAuth handler
         // and REST client, all of which receive it.
-        featureToggleProvider = new FeatureToggleProviderImpl(Application.getContext());
+        featureToggleProvider = new FeatureToggleProviderImpl(HomeConnectApplication.getContext());
 
-        secureStore = new SecureKeyValueStore(Application.getContext(), preferenceStore, featureToggleProvider);
+        secureStore = new SecureKeyValueStore(HomeConnectApplication.getContext(), preferenceStore, featureToggleProvider);
         eventBus = EventBus.getDefault();
         logger.verbose("eventBus in Bootstrapper=%s", eventBus);
         dataManager = new DatabaseManager();
         notificationManager = GlobalNotificationFeed.create();
 
-        fileStorageHelper = new OptionsWrapper(Application.getContext());
-        contentFileStore = new ContentFileStore(Application.getContext(), fileStorageHelper, featureToggleProvider);
+        fileStorageHelper = new OptionsWrapper(HomeConnectApplication.getContext());
+        contentFileStore = new ContentFileStore(HomeConnectApplication.getContext(), fileStorageHelper, featureToggleProvider);
 
         // The asset reader depends on settings, the database manager and the content store, so
         // those three must be built above it; most later services take the reader.
-        assetReader = new ResourceHelper(Application.getContext(), appSettings, dataManager, contentFileStore);
+        assetReader = new ResourceHelper(HomeConnectApplication.getContext(), appSettings, dataManager, contentFileStore);
 
-        trackingManager = new TrackingManager(Application.getContext(), assetReader, appSettings);
+        trackingManager = new TrackingManager(HomeConnectApplication.getContext(), assetReader, appSettings);
         actionHandler = new ActionManagerImpl(trackingManager, new UrlUtils());
 
         permissionManager = new DefaultPermissionManager(assetReader);
-        oAuthHandler = new OAuthHandlerImpl(Application.getContext(), assetReader, eventBus, secureStore, featureToggleProvider);
-        fileManager = new FileCacheManager(Application.getContext());
+        oAuthHandler = new OAuthHandlerImpl(HomeConnectApplication.getContext(), assetReader, eventBus, secureStore, featureToggleProvider);
+        fileManager = new FileCacheManager(HomeConnectApplication.getContext());
 
-        localization = new DefaultLocalization(Application.getContext(), assetReader);
+        localization = new DefaultLocalization(HomeConnectApplication.getContext(), assetReader);
 
         trackingEventSource = new AdjustWrapper();
-        adjustConfig = new AdjustConfig(Application.getContext(), "YOUR_ADJUST_APP_TOKEN", "production");
+        adjustConfig = new AdjustConfig(HomeConnectApplication.getContext(), "YOUR_ADJUST_APP_TOKEN", "production");
 
         trackingService = new AdjustTracker(adjustConfig, featureToggleProvider, trackingEventSource, trackingManager);
         trackingStore = new QuatatoWrapper();
@@ -226,35 +226,35 @@ public class Bootstrapper {
 
         // The REST client needs the file cache, localization, permissions, OAuth handler and
         // secure store, so it is built only after all of them.
-        restClient = new DefaultRestClient(fileManager, Application.getContext(), localization, assetReader, dataManager, permissionManager, eventBus, oAuthHandler, secureStore, appSettings, featureToggleProvider);
-        multihubLocalization = new DefaultHubManager(Application.getContext(), appSettings);
+        restClient = new DefaultRestClient(fileManager, HomeConnectApplication.getContext(), localization, assetReader, dataManager, permissionManager, eventBus, oAuthHandler, secureStore, appSettings, featureToggleProvider);
+        multihubLocalization = new DefaultHubManager(HomeConnectApplication.getContext(), appSettings);
         discoverViewModel = new DiscoverUrlProvider(multihubLocalization);
         discoverFilterViewModel = new AssistedCookingUrlProvider(multihubLocalization);
         cookingViewModel = new RecipeUrlBuilder(discoverViewModel);
         // This provider is the one that knows the current backend and base URL; remote
         // notifications, the appliance manager, login and the proxy setup all read from it.
         hubManager = new DefaultHubBackendProvider(featureToggleProvider, appSettings);
-        remoteNotifications = new RemoteNotificationManager(Application.getContext(), hubManager, restClient);
+        remoteNotifications = new RemoteNotificationManager(HomeConnectApplication.getContext(), hubManager, restClient);
 
-        applianceDiscovery = new HomeApplianceDiscovery(Application.getContext(), dataManager);
+        applianceDiscovery = new HomeApplianceDiscovery(HomeConnectApplication.getContext(), dataManager);
         // The registry receives this bootstrapper while it is still being constructed, so it must
         // not call back into getters for fields assigned further down.
-        dataService = new ApplianceModuleRegistry(assetReader, dataManager, restClient, Application.getContext(),
+        dataService = new ApplianceModuleRegistry(assetReader, dataManager, restClient, HomeConnectApplication.getContext(),
                 this, fileManager, trackingManager, eventBus, notificationManager, actionHandler, appSettings, featureToggleProvider);
 
-        applianceRepository = new HomeApplianceManager2(fileManager, dataService, hubManager, restClient, Application.getContext(), featureToggleProvider, assetReader, eventBus, dataManager, secureStore, appSettings, (ConnectivityManager) Application.getContext().getSystemService(Context.CONNECTIVITY_SERVICE), (WifiManager) Application.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        applianceRepository = new HomeApplianceManager2(fileManager, dataService, hubManager, restClient, HomeConnectApplication.getContext(), featureToggleProvider, assetReader, eventBus, dataManager, secureStore, appSettings, (ConnectivityManager) HomeConnectApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE), (WifiManager) HomeConnectApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         actionQueue = new UriHandler(actionHandler);
         // The login manager is built after the appliance repository, registry and discovery
         // because it takes them all; everything below that needs the account observable must
         // follow it.
-        serviceHub = new LoginManager(trackingManager, restClient, applianceRepository, dataService, Application.getContext(), remoteNotifications, assetReader, dataManager, applianceDiscovery, eventBus, featureToggleProvider, notificationManager, actionHandler, CommunicationProxy.getInstance(), actionQueue, fileManager, permissionManager, oAuthHandler, hubManager, secureStore, appSettings, discoverViewModel, preferenceStore, discoverFilterViewModel);
+        serviceHub = new LoginManager(trackingManager, restClient, applianceRepository, dataService, HomeConnectApplication.getContext(), remoteNotifications, assetReader, dataManager, applianceDiscovery, eventBus, featureToggleProvider, notificationManager, actionHandler, CommunicationProxy.getInstance(), actionQueue, fileManager, permissionManager, oAuthHandler, hubManager, secureStore, appSettings, discoverViewModel, preferenceStore, discoverFilterViewModel);
 
         deviceInfoManager = new ApplianceSorterImpl(preferenceStore, serviceHub.getAccountObservable(), featureToggleProvider, trackingManager);
         // Tracking learns about account changes only through this listener, so it is registered
         // once here rather than in start().
         trackingManager.addListener(new TrackingAccountListener(serviceHub.getAccountObservable()));
 
-        deviceInfoService = new DeviceInfoManager(Application.getContext(), loggingConfigurator, assetReader, eventBus, dataService, serviceHub, (ActivityManager) Application.getContext().getSystemService(Context.ACTIVITY_SERVICE), new DeviceInfoConfigurationImpl("YOUR_APP_SECRET", AppConfigDefaults.INSTANCE.isReleaseBuild()));
+        deviceInfoService = new DeviceInfoManager(HomeConnectApplication.getContext(), loggingConfigurator, assetReader, eventBus, dataService, serviceHub, (ActivityManager) HomeConnectApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE), new DeviceInfoConfigurationImpl("YOUR_APP_SECRET", AppConfigDefaults.INSTANCE.isReleaseBuild()));
 
         errorService = new ErrorEventHandler(eventBus, featureToggleProvider, secureStore, appSettings, trackingManager);
         appReviewService = new AppReviewManager(eventBus, preferenceStore, serviceHub, trackingManager, featureToggleProvider);
@@ -263,7 +263,7 @@ public class Bootstrapper {
         // Only these three handlers are passed to the session, in this order: the tracking
         // manager, the Adjust tracker and the Quatato tracker.
         trackingSession = new TrackingSessionImpl(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingHandler[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
-        storageManager = new FileManager2(Application.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
+        storageManager = new FileManager2(HomeConnectApplication.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
         documentsViewModel = new ApplianceDocumentsHelper(restClient, eventBus, assetReader, storageManager);
         fragmentFactory = new HomeConnectFragmentFactory(
                 assetReader, dataManager, eventBus, loggingConfigurator, serviceHub.getAccountObservable(),
@@ -288,15 +288,15 @@ public class Bootstrapper {
      * is logged again on every return to the foreground.
      */
     private void onAppForeground(Event2 event) {
-        ConnectivityMonitor.INSTANCE.register(Application.getContext());
-        connectivityReceiver.register(Application.getContext());
+        ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
+        connectivityReceiver.register(HomeConnectApplication.getContext());
         applianceDiscovery.startDiscovery();
         logFeatureToggles();
     }
 
     private void onAppBackground(Event2 event) {
-        ConnectivityMonitor.INSTANCE.unregister(Application.getContext());
-        connectivityReceiver.unregister(Application.getContext());
+        ConnectivityMonitor.INSTANCE.unregister(HomeConnectApplication.getContext());
+        connectivityReceiver.unregister(HomeConnectApplication.getContext());
         applianceDiscovery.stopDiscovery();
     }
 
@@ -358,16 +358,16 @@ public class Bootstrapper {
         HubBackend backend = hubManager.getCurrentBackend();
         communicationProxy.setUseDevCertificates((Boolean) appSettings.getUseDevCertificates().get());
         try {
-            communicationProxy.setHomeApplianceCertificateChain(FileUtils.readAsset(Application.getContext(), "certificates/core-ha.pem"));
+            communicationProxy.setHomeApplianceCertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/core-ha.pem"));
             // The websocket toggle chooses which HCA chain the proxy trusts.
-            if ((Boolean) featureToggleProvider.getFeatureToggle("FeatureToggle.Heimdall.Websocket").get()) {
-                communicationProxy.setHCACertificateChain(FileUtils.readAsset(Application.getContext(), "certificates/heimdall_ws_bundle_cert.pem"));
+            if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.Heimdall.Websocket").get()) {
+                communicationProxy.setHCACertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/heimdall_ws_bundle_cert.pem"));
             } else {
-                communicationProxy.setHCACertificateChain(FileUtils.readAsset(Application.getContext(), "certificates/entrust-chain.pem"));
+                communicationProxy.setHCACertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/entrust-chain.pem"));
             }
-            communicationProxy.setSmmSubRootCertificate(FileUtils.readAsset(Application.getContext(), "certificates/sub.skip.crt.pem"));
-            communicationProxy.setSmmDevCaTrustCertificate(FileUtils.readAsset(Application.getContext(), "certificates/appliance-ca-1.dev.crt"));
-            communicationProxy.setSmmProdCaTrustCertificate(FileUtils.readAsset(Application.getContext(), "certificates/appliance-ca-1.crt"));
+            communicationProxy.setSmmSubRootCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/sub.skip.crt.pem"));
+            communicationProxy.setSmmDevCaTrustCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.dev.crt"));
+            communicationProxy.setSmmProdCaTrustCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.crt"));
             communicationProxy.assignChainsToExistingEndpoints();
         } catch (IOException e) {
             logger.error("Could not read Certificate from assets. %s", e.getMessage());
@@ -408,7 +408,7 @@ public class Bootstrapper {
     private void checkAppVersion() {
         String key = StoreKey.LAST_USED_APP_VERSION.getStoredKey();
         String lastUsedVersion = PreferenceStore.getString(key);
-        String currentVersion = ResourceHelper.getAppVersion(Application.getContext());
+        String currentVersion = ResourceHelper.getAppVersion(HomeConnectApplication.getContext());
         // An empty current version always counts as changed, so settings are reset on every start
         // when the version cannot be read.
         if (TextUtils.isEmpty(currentVersion) || !TextUtils.equals(lastUsedVersion, currentVersion)) {
@@ -495,7 +495,7 @@ public class Bootstrapper {
         // array.
         byte[] certificate = new byte[0];
         try {
-            certificate = FileUtils.readAsset(Application.getContext(), "certificates/btmGateway/reu-pki.crt.pem");
+            certificate = FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/btmGateway/reu-pki.crt.pem");
         } catch (IOException e) {
             logger.error("Could not read Btm Certificate from assets. %s", e.getMessage());
         }
@@ -555,10 +555,10 @@ public class Bootstrapper {
             loggingConfigurator.start();
             // The database must be initialized before the migration and before
             // clearLivingImagesOnce reads accounts from it.
-            dataManager.initialize(Application.getContext());
+            dataManager.initialize(HomeConnectApplication.getContext());
             appStartupTask.migrate();
-            ConnectivityMonitor.INSTANCE.register(Application.getContext());
-            connectivityReceiver.register(Application.getContext());
+            ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
+            connectivityReceiver.register(HomeConnectApplication.getContext());
             applianceDiscovery.startDiscovery();
             logFeatureToggles();
             appReviewService.start();

@@ -2,13 +2,33 @@ package com.telvivel.homeconnect.app
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Context
 import com.telvivel.homeconnect.android.release.na.R
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 @SuppressLint("Registered")
 class HomeConnectApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        instance = this
         // Applies the theme to the application context after the superclass has initialised.
         setTheme(R.style.AppThemeMaterial)
+    }
+
+    companion object {
+        private lateinit var instance: HomeConnectApplication
+
+        /** Runs the app's background work: icon loading, deferred requests, file reads. */
+        private val executorService: ExecutorService = Executors.newCachedThreadPool()
+
+        @JvmStatic
+        fun getInstance(): HomeConnectApplication = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance.applicationContext
+
+        @JvmStatic
+        fun getExecutorService(): ExecutorService = executorService
     }
 }

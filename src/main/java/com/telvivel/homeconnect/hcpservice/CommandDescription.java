@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.hcpservice;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import ma.bindings.property.ObservableValue;
 
@@ -12,7 +12,7 @@ public interface CommandDescription<T> {
 
    String getKey();
 
-   @h0
+   @Nullable
    EntityList getParent();
 
    /**

@@ -11,7 +11,7 @@ import java.net.URI;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 /**
  * Data holder for the data necessary to create a SAP connection scheme
@@ -27,7 +27,7 @@ public class ConnectionContext {
   private String aesIv;
   private String aesKey;
 
-  private final BaseProperty<URI> localAddressState = SimpleProperty.create();
+  private final BaseProperty<URI> localAddressState = Value2.create();
 
   public final ObservableValue<URI> localAddress = localAddressState;
 

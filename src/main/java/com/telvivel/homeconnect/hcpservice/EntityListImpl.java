@@ -4,7 +4,7 @@ import java.util.List;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 /**
  * <p>Entity container for child entities and child entity lists.</p>
@@ -18,9 +18,9 @@ public class EntityListImpl implements EntityList {
   /*
    * Observable state
    */
-  private final BaseProperty<Boolean> availableState = SimpleProperty.create(false);
+  private final BaseProperty<Boolean> availableState = Value2.create(false);
   protected final ObservableValue<Boolean> available = availableState;
-  private final BaseProperty<Access> accessState = SimpleProperty.create(Access.UNDEFINED);
+  private final BaseProperty<Access> accessState = Value2.create(Access.UNDEFINED);
   protected final ObservableValue<Access> access = accessState;
 
   /*

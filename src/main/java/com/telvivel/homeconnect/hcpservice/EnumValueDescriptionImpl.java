@@ -4,7 +4,7 @@ import java.util.List;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 /**
  * <p>Definition of an enumeration property that is accessible for the API user.</p>
@@ -17,7 +17,7 @@ public class EnumValueDescriptionImpl<T> extends GenericValueDescriptionImpl<T>
   /*
    * Observable members; setting an equal list does not notify
    */
-  protected final BaseProperty<List<String>> validMembersState = new SimpleProperty<List<String>>() {
+  protected final BaseProperty<List<String>> validMembersState = new Value2<List<String>>() {
     @Override
     public void set(List<String> value) {
       List<String> oldValue = this.get();
@@ -36,7 +36,7 @@ public class EnumValueDescriptionImpl<T> extends GenericValueDescriptionImpl<T>
     }
   };
 
-  protected final BaseProperty<List<String>> membersState = new SimpleProperty<List<String>>() {
+  protected final BaseProperty<List<String>> membersState = new Value2<List<String>>() {
     @Override
     public void set(List<String> value) {
       List<String> oldValue = this.get();

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.hcpservice;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 /**
  * <p>Concrete event entity implementation.</p>
@@ -16,7 +16,7 @@ public class EventImpl implements Event {
   /*
    * Observable state; setting an equal value does not notify
    */
-  protected final BaseProperty<EventState> eventStateHolder = new SimpleProperty<EventState>(EventState.UNDEFINED) {
+  protected final BaseProperty<EventState> eventStateHolder = new Value2<EventState>(EventState.UNDEFINED) {
     // Enum constants are compared by reference, so setting the current state again does not notify
     // observers.
     @Override
@@ -26,7 +26,7 @@ public class EventImpl implements Event {
       }
     }
   };
-  protected final BaseProperty<SynchronizationState> stateHolder = new SimpleProperty<SynchronizationState>(SynchronizationState.UNDEFINED) {
+  protected final BaseProperty<SynchronizationState> stateHolder = new Value2<SynchronizationState>(SynchronizationState.UNDEFINED) {
     @Override
     public void set(SynchronizationState value) {
       if (value != this.get()){

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.hcpservice;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 /**
  * <p>Concrete property that can report or accept values.
@@ -17,7 +17,7 @@ public class GenericPropertyImpl<T> implements GenericProperty<T> {
   /**
    * Access is an enum, so a reference comparison is enough to suppress repeated notifications.
    */
-  protected final BaseProperty<Access> accessState = new SimpleProperty<Access>(Access.UNDEFINED) {
+  protected final BaseProperty<Access> accessState = new Value2<Access>(Access.UNDEFINED) {
     @Override
     public void set(Access value) {
       if (value != this.get()){
@@ -25,7 +25,7 @@ public class GenericPropertyImpl<T> implements GenericProperty<T> {
       }
     }
   };
-  protected final BaseProperty<Boolean> availableState = new SimpleProperty<Boolean>(false) {
+  protected final BaseProperty<Boolean> availableState = new Value2<Boolean>(false) {
     @Override
     public void set(Boolean value) {
       // This compares Boolean objects by reference. Autoboxed true and false are cached instances,
@@ -35,7 +35,7 @@ public class GenericPropertyImpl<T> implements GenericProperty<T> {
       }
     }
   };
-  protected final BaseProperty<SynchronizationState> stateHolder = new SimpleProperty<SynchronizationState>(SynchronizationState.UNDEFINED) {
+  protected final BaseProperty<SynchronizationState> stateHolder = new Value2<SynchronizationState>(SynchronizationState.UNDEFINED) {
     @Override
     public void set(SynchronizationState value) {
       if (value != this.get()){
@@ -47,7 +47,7 @@ public class GenericPropertyImpl<T> implements GenericProperty<T> {
   /*
    * Locks the value holder against repeating set operation with equal values.
    */
-  protected final BaseProperty<T> valueHolder = new SimpleProperty<T>() {
+  protected final BaseProperty<T> valueHolder = new Value2<T>() {
     @Override
     public void set(T value) {
       T oldValue = this.get();

@@ -2,12 +2,12 @@ package com.telvivel.homeconnect.hcpservice;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.SimpleProperty;
+import ma.bindings.property.Value2;
 
 public class GenericValueDescriptionImpl<T> implements GenericValueDescription<T> {
 
     // Only notifies when the value actually changes
-    protected final BaseProperty<T> defaultValueHolder = new SimpleProperty<T>() {
+    protected final BaseProperty<T> defaultValueHolder = new Value2<T>() {
         @Override
         public void set(T newVal) {
             T oldValue = get();

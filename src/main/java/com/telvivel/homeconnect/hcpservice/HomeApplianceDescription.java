@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.hcpservice;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.List;
@@ -100,7 +100,7 @@ public interface HomeApplianceDescription {
      * @param <T>        type of value container
      * @return the value container for given property identifier
      */
-    @h0
+    @Nullable
     <T> GenericProperty<T> getProperty(String propertyID);
 
     /**

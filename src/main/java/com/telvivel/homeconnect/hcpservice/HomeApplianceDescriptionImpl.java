@@ -25,7 +25,7 @@ import java.util.Map;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.PropertyFactory;
+import ma.bindings.property.Value2;
 
 /**
  * Holds the appliance's data model as maps keyed by entity key, built and updated from protobuf
@@ -44,12 +44,12 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
     private boolean fullActiveProgramOptionSet;
     private boolean fullSelectedProgramOptionSet;
     private List<PairableHomeApplianceGroup> pairableHomeApplianceGroups;
-    protected final BaseProperty<List<String>> pairableHomeApplianceIdentifiers = PropertyFactory.<List<String>>create();
-    protected final BaseProperty<List<PairedHomeAppliance>> pairedHomeAppliances = PropertyFactory.<List<PairedHomeAppliance>>create();
-    protected final BaseProperty<List<WifiSettings>> wifiSettings = PropertyFactory.<List<WifiSettings>>create();
-    protected final BaseProperty<List<NetworkDetails>> networkDetails = PropertyFactory.<List<NetworkDetails>>create();
-    protected final BaseProperty<List<WifiNetworks>> wifiNetworks = PropertyFactory.<List<WifiNetworks>>create();
-    protected final BaseProperty<List<String>> availableTimeZones = PropertyFactory.<List<String>>create();
+    protected final BaseProperty<List<String>> pairableHomeApplianceIdentifiers = Value2.<List<String>>create();
+    protected final BaseProperty<List<PairedHomeAppliance>> pairedHomeAppliances = Value2.<List<PairedHomeAppliance>>create();
+    protected final BaseProperty<List<WifiSettings>> wifiSettings = Value2.<List<WifiSettings>>create();
+    protected final BaseProperty<List<NetworkDetails>> networkDetails = Value2.<List<NetworkDetails>>create();
+    protected final BaseProperty<List<WifiNetworks>> wifiNetworks = Value2.<List<WifiNetworks>>create();
+    protected final BaseProperty<List<String>> availableTimeZones = Value2.<List<String>>create();
     /**
      * Each map's key is the entity key. resolveEntity searches them in a fixed order, so a key
      * present in more than one map resolves to the first match.
@@ -84,8 +84,8 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
             ValueType valueType = ValueType.convertFromProtoValueType(commandDescriptionProto.getValueType());
             GenericValueDescriptionImpl<T> valueDescription = commandDescriptionProto.hasValueDescription() ? createValueDescription(commandDescriptionProto.getValueDescription()) : null;
             commandValueDescriptionImpl = new CommandDescriptionImpl<>(key, parentKey, valueType, valueDescription, commandDescriptionProto.getPinProtected());
-            commandValueDescriptionImpl.availableProperty.set(commandDescriptionProto.getAvailable());
-            commandValueDescriptionImpl.accessProperty.set(Access.fromProto(commandDescriptionProto.getAccess()));
+            commandValueDescriptionImpl.available.set(commandDescriptionProto.getAvailable());
+            commandValueDescriptionImpl.access.set(Access.fromProto(commandDescriptionProto.getAccess()));
 
             commandDescriptions.put(key, commandValueDescriptionImpl);
         }
@@ -103,12 +103,12 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
         if (changeProto.hasAvailable())
         {
-            commandValueDescriptionImpl.availableProperty.set(changeProto.getAvailable());
+            commandValueDescriptionImpl.available.set(changeProto.getAvailable());
         }
 
         if (changeProto.hasAccess())
         {
-            commandValueDescriptionImpl.accessProperty.set(Access.fromProto(changeProto.getAccess()));
+            commandValueDescriptionImpl.access.set(Access.fromProto(changeProto.getAccess()));
         }
 
         // Runs even right after creation, so the first change's min, max, step and default also
@@ -253,7 +253,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
             return;
         }
 
-        OptionDescriptionImpl<T> option = programDescription.getOption(key);
+        OptionDescriptionImpl<T> option = (OptionDescriptionImpl<T>) programDescription.getOption(key);
 
         if (option != null)
         {
@@ -442,7 +442,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
             // The differential time flag is read from the payload of the current change, not from
             // the stored property. A change without a property payload therefore always takes the
             // plain value path.
-            Boolean hasDifferentialTime = propertyProto.hasHasDifferentialTime() && propertyProto.getHasDifferentialTime();
+            Boolean hasDifferentialTime = propertyProto != null && propertyProto.hasHasDifferentialTime() && propertyProto.getHasDifferentialTime();
             if (hasDifferentialTime)
             {
                 // In differential time mode, an absolute time (Calendar or Time) sets both the
@@ -525,7 +525,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
             CommandDescriptionImpl commandValueDescriptionImpl_ = (CommandDescriptionImpl) commandValueDescriptionImpl;
 
-            String key = commandValueDescriptionImpl_.getParentKey();
+            String key = commandValueDescriptionImpl_.getName();
             if (!this.entityLists.containsKey(key)) continue;
 
             EntityList parent = this.entityLists.get(key);
@@ -537,7 +537,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
             EventImpl eventImpl_ = (EventImpl) eventImpl;
 
-            String key = eventImpl_.getParentKey();
+            String key = eventImpl_.getName();
             if (!this.entityLists.containsKey(key)) continue;
 
             EntityList parent = this.entityLists.get(key);
@@ -549,7 +549,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
             GenericPropertyImpl genericPropertyImpl_ = (GenericPropertyImpl) genericPropertyImpl;
 
-            String key = genericPropertyImpl_.getParentKey();
+            String key = genericPropertyImpl_.getName();
             if (!this.entityLists.containsKey(key)) continue;
 
             EntityList parent = this.entityLists.get(key);
@@ -561,7 +561,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
             ProgramDescriptionImpl programDescriptionImpl = (ProgramDescriptionImpl) programDescription;
 
-            String key = programDescriptionImpl.getParentKey();
+            String key = programDescriptionImpl.getName();
             if (!this.entityLists.containsKey(key)) continue;
 
             EntityList parent = this.entityLists.get(key);
@@ -573,7 +573,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
             EntityListImpl entityListImpl = (EntityListImpl) entityList;
 
-            String key = entityListImpl.getParentKey();
+            String key = entityListImpl.getName();
             // An entity list can itself be the child of another list.
             if (this.entityLists.containsKey(key)) {
                 EntityList parent = this.entityLists.get(key);
@@ -626,7 +626,7 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
         } else if (valueDescription.hasNumericConstraint()) {
             valueDescriptionObject = new NumericValueDescriptionImpl();
         } else if (valueDescription.hasStringConstraint()) {
-            valueDescriptionObject = new StringValueDescriptionImpl();
+            valueDescriptionObject = (GenericValueDescriptionImpl) new StringValueDescriptionImpl();
         } else {
             valueDescriptionObject = new GenericValueDescriptionImpl();
         }

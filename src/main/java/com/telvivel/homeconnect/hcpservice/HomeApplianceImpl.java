@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.hcpservice.protobuf.NetworkInformationContext;
 import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap;
 import com.telvivel.homeconnect.hcpservice.protobuf.Value;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.g0;
+import com.google.protobuf.LazyStringArrayList;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -104,11 +104,11 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
 
 
     private void applyNetworkInformationChanges(NetworkInformationContext.ProtoNetworkInformationChanges changes) {
-        this.description.applyNetworkInformationChanges2(changes);
+        this.description.applyNetworkInformationChanges(changes);
     }
 
     private void applyPairableGroups2(Lists.ProtoLists protoList) {
-        this.description.updatePairableGroups2(protoList);
+        this.description.updatePairableGroups(protoList);
     }
 
     private void applyPairableIdentifiers(List<String> identifiers) {
@@ -116,7 +116,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     }
 
     private void applyPairedHomeAppliances2(List<com.telvivel.homeconnect.hcpservice.protobuf.PairedHomeAppliance.ProtoPairedHomeAppliance> protoList) {
-        this.description.setPairedHomeAppliances2(protoList);
+        this.description.setPairedHomeAppliances(protoList);
     }
 
     /**
@@ -154,7 +154,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     }
 
     private void applyHomeApplianceDescription(com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDescription.ProtoHomeApplianceDescription description) {
-        this.description.applyDescription2(description);
+        this.description.applyDescription(description);
     }
 
     /**
@@ -256,7 +256,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
             Lists.ProtoLists allTzs;
             // This default list is published when the library returns no timezone data (null), so
             // the timezone property is not left unset.
-            List<String> availableTimeZones = g0.s;
+            List<String> availableTimeZones = LazyStringArrayList.EMPTY;
             if (timeZonesList != null) {
                 allTzs = Lists.ProtoLists.parseFrom(timeZonesList);
                 availableTimeZones = allTzs.getStringListList();
@@ -396,7 +396,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
      */
     private BluetoothClient getBluetoothClient() {
         if (bluetoothClient == null) {
-            bluetoothClient = BluetoothClient.COMPANION.getInstance();
+            bluetoothClient = BluetoothClient.Companion.getInstance();
         }
         return bluetoothClient;
     }
@@ -466,7 +466,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     }
 
     private void applyEntityChanges(com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges changes) {
-        this.description.handleEntityChanges(changes);
+        this.description.applyEntityChanges(changes);
     }
 
     /**

@@ -38,7 +38,7 @@ data class DispatchConfig(
 
         fun touchpoint(touchpoint: URI?) = apply { this.touchpoint = touchpoint }
 
-        fun mode(mode: OneModes) = apply { this.mode = mode }
+        fun mode(mode: OneModes?) = apply { this.mode = mode ?: OneModes.USER_MODE }
 
         fun build() = DispatchConfig(siteKey, thinstanceUri, userId, apiKey, sharedSecret, touchpoint, mode)
     }

@@ -38,9 +38,9 @@ private object ActivityStateReducer : StateReducer<QuatatoState> {
                     // codes already recorded are carried over by copy.
                     val appBackgroundedState =
                         currentState.activityLifecycleState?.appBackgroundedState?.copy(
-                            resumedActivityHashCode = event.activityInfo?.hashCode
+                            lastResumed = event.activityInfo?.hashCode
                         ) ?: AppBackgroundedState(
-                            resumedActivityHashCode = event.activityInfo?.hashCode
+                            lastResumed = event.activityInfo?.hashCode
                         )
                     // The activity is held through a WeakReference so the state never keeps a
                     // destroyed activity from being collected.
@@ -70,8 +70,8 @@ private object ActivityStateReducer : StateReducer<QuatatoState> {
                     // the stopped hash code set.
                     val appBackgroundedState =
                         currentState.activityLifecycleState?.appBackgroundedState?.copy(
-                            stoppedActivityHashCode = event.activityHashCode
-                        ) ?: AppBackgroundedState(stoppedActivityHashCode = event.activityHashCode)
+                            lastStopped = event.activityHashCode
+                        ) ?: AppBackgroundedState(lastStopped = event.activityHashCode)
                     val activityLifecycleState =
                         currentState.activityLifecycleState?.copy(appBackgroundedState = appBackgroundedState)
                             ?: ActivityLifecycleState(appBackgroundedState = appBackgroundedState)
@@ -80,8 +80,8 @@ private object ActivityStateReducer : StateReducer<QuatatoState> {
                 is ActivityLifecycleEvent.ActivityStarted -> {
                     val appBackgroundedState =
                         currentState.activityLifecycleState?.appBackgroundedState?.copy(
-                            startedActivityHashCode = event.activityHashCode
-                        ) ?: AppBackgroundedState(startedActivityHashCode = event.activityHashCode)
+                            lastStarted = event.activityHashCode
+                        ) ?: AppBackgroundedState(lastStarted = event.activityHashCode)
                     val activityLifecycleState =
                         currentState.activityLifecycleState?.copy(appBackgroundedState = appBackgroundedState)
                             ?: ActivityLifecycleState(appBackgroundedState = appBackgroundedState)
@@ -90,8 +90,8 @@ private object ActivityStateReducer : StateReducer<QuatatoState> {
                 is ActivityLifecycleEvent.ActivityPaused -> {
                     val appBackgroundedState =
                         currentState.activityLifecycleState?.appBackgroundedState?.copy(
-                            pausedActivityHashCode = event.activityHashCode
-                        ) ?: AppBackgroundedState(pausedActivityHashCode = event.activityHashCode)
+                            lastPaused = event.activityHashCode
+                        ) ?: AppBackgroundedState(lastPaused = event.activityHashCode)
                     val activityLifecycleState =
                         currentState.activityLifecycleState?.copy(appBackgroundedState = appBackgroundedState)
                             ?: ActivityLifecycleState(appBackgroundedState = appBackgroundedState)

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.authentication
 
 import com.quatato.android.domain.authentication.AuthenticationAccessToken
 import com.quatato.android.domain.authentication.ClientCredentials
-import com.quatato.android.infrastructure.state.SelectorFactory
+import com.quatato.android.infrastructure.state.selector.composeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 
 object AuthenticationSelectors {
@@ -16,29 +16,29 @@ object AuthenticationSelectors {
     /**
      * A missing authentication state reads as false, never null, so callers get a plain Boolean.
      */
-    private val rememberMeSelector: (QuatatoState?) -> Boolean = SelectorFactory.createSelector(rootSelector) { it?.rememberMe ?: false }
+    private val rememberMeSelector: (QuatatoState?) -> Boolean = composeSelector(rootSelector) { it?.rememberMe ?: false }
 
-    private val accessTokenSelector: (QuatatoState?) -> AuthenticationAccessToken? = SelectorFactory.createSelector(rootSelector) { it?.accessToken }
+    private val accessTokenSelector: (QuatatoState?) -> AuthenticationAccessToken? = composeSelector(rootSelector) { it?.authenticationAccessToken }
 
-    private val clientCredentialsSelector: (QuatatoState?) -> ClientCredentials? = SelectorFactory.createSelector(rootSelector) { it?.credentials }
+    private val clientCredentialsSelector: (QuatatoState?) -> ClientCredentials? = composeSelector(rootSelector) { it?.clientCredentials }
 
-    private val hasManuallyAuthenticatedOnceSelector: (QuatatoState?) -> Boolean = SelectorFactory.createSelector(rootSelector) { it?.hasManuallyAuthenticatedOnce ?: false }
+    private val hasManuallyAuthenticatedOnceSelector: (QuatatoState?) -> Boolean = composeSelector(rootSelector) { it?.hasManuallyAuthenticatedOnce ?: false }
 
-    private val authenticationResultCodeSelector: (QuatatoState?) -> Int? = SelectorFactory.createSelector(rootSelector) { it?.authenticationResultCodeValue }
+    private val authenticationResultCodeSelector: (QuatatoState?) -> Int? = composeSelector(rootSelector) { it?.authenticationResultCode }
 
     /**
      * Unlike rememberMe, this keeps null when no authentication state exists, so callers must
      * handle three outcomes.
      */
-    private val isAuthenticatingSelector: (QuatatoState?) -> Boolean? = SelectorFactory.createSelector(rootSelector) { it?.isAuthenticating }
+    private val isAuthenticatingSelector: (QuatatoState?) -> Boolean? = composeSelector(rootSelector) { it?.isAuthenticating }
 
-    private val authenticationErrorSelector: (QuatatoState?) -> Throwable? = SelectorFactory.createSelector(rootSelector) { it?.throwableValue }
+    private val authenticationErrorSelector: (QuatatoState?) -> Throwable? = composeSelector(rootSelector) { it?.throwable }
 
     /**
      * Built on accessTokenSelector rather than the root, so being authenticated means only that a
      * token is present; its contents are not checked.
      */
-    private val isAuthenticatedSelector: (QuatatoState?) -> Boolean = SelectorFactory.createSelector(accessTokenSelector) { it != null }
+    private val isAuthenticatedSelector: (QuatatoState?) -> Boolean = composeSelector(accessTokenSelector) { it != null }
 
 
     @JvmStatic fun getAuthenticationAccessToken(state: QuatatoState) = accessTokenSelector(state)

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.configuration
 
 import com.quatato.android.domain.systemcodes.SystemCode
-import com.quatato.common.model.config.Configuration
+import com.quatato.config.Configuration
 import com.quatato.config.Workspace
 
 /**
@@ -14,7 +14,7 @@ internal sealed class ConfigurationAction {
      *
      * @property configuration The new configuration object.
      */
-    data class Update(val configuration: Configuration) : ConfigurationAction()
+    data class UpdateConfiguration(val configuration: Configuration) : ConfigurationAction()
 
     /**
      * Action to update the workspace in the configuration.

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.configuration
 
 import com.quatato.android.domain.state.StateReducer
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.common.model.config.Configuration
+import com.quatato.config.Configuration
 
 /**
  * A reducer responsible for handling configuration-related actions and updating the state accordingly.
@@ -25,7 +25,7 @@ internal object ConfigurationReducer : StateReducer<QuatatoState> {
         val configurationState = currentState.configurationState
 
         return when (configurationAction) {
-            is ConfigurationAction.Update -> {
+            is ConfigurationAction.UpdateConfiguration -> {
                 val actionConfiguration = configurationAction.configuration
                 val actionWorkspace = actionConfiguration.workspace
 
@@ -33,7 +33,7 @@ internal object ConfigurationReducer : StateReducer<QuatatoState> {
                     configurationState = configurationState?.let {
                         // An incoming workspace with a non-empty id is discarded in favour of the
                         // stored one; only a null workspace or one without an id replaces it.
-                        val updatedWorkspace = if (actionWorkspace != null && !actionWorkspace.workspaceId.isNullOrEmpty()) {
+                        val updatedWorkspace = if (actionWorkspace != null && !actionWorkspace.id.isNullOrEmpty()) {
                             // Keep the stored workspace when the action's workspace has an id
                             it.configuration?.workspace
                         } else {

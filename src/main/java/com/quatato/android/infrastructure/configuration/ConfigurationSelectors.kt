@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.configuration
 
 import com.quatato.OneModes
-import com.quatato.android.api.OneApi
+import com.quatato.android.api.buildDispatchConfig
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.android.infrastructure.state.selector.memoizeSelector2
@@ -26,29 +26,29 @@ private val configSelector = memoizeSelector(rootSelector) { it?.configuration }
  * Selector of the [Thinstance].
  * This selector is memoized therefore always returns the same object instance.
  */
-val thinstanceSelector = memoizeSelector(configSelector) { it?.getThinstance() }
+val thinstanceSelector = memoizeSelector(configSelector) { it?.thinstance }
 
 /**
  * Selector of the [SiteKey].
  * This selector is memoized therefore always returns the same object instance.
  */
-val siteKeySelector = memoizeSelector(configSelector) { it?.getSiteKey() }
+val siteKeySelector = memoizeSelector(configSelector) { it?.siteKey }
 
 /**
  * Selector of the [touchpoint].
  * This selector is memoized therefore always returns the same object instance.
  */
-val touchpointSelector = memoizeSelector(configSelector) { it?.getTouchpoint() }
+val touchpointSelector = memoizeSelector(configSelector) { it?.touchpoint }
 
 /**
  * Selector of the [OneModes].
  */
-val oneModesSelector = memoizeSelector(configSelector) { it?.getMode() ?: OneModes.USER_MODE }
+val oneModesSelector = memoizeSelector(configSelector) { it?.mode ?: OneModes.USER_MODE }
 
 /**
  * Fetching Workspace indicator selector.
  */
-val isFetchingWorkspaceSelector = memoizeSelector(rootSelector) { it?.isFetchingWorkspace }
+val isFetchingWorkspaceSelector = memoizeSelector(rootSelector) { it?.isLoading }
 
 /**
  * Creating new touchpoint indicator selector.
@@ -59,24 +59,24 @@ val isCreatingTouchpointSelector = memoizeSelector(rootSelector) { it?.isCreatin
  * Selector that flattens the [SiteKey] to its string representation.
  * Can be `null`.
  */
-val rawSiteKeySelector = memoizeSelector(siteKeySelector) { it?.getKeyValue().orEmpty() }
+val rawSiteKeySelector = memoizeSelector(siteKeySelector) { it?.key.orEmpty() }
 
 /**
  * Selector of the [Workspace] ID.
  */
-val workspaceIdSelector = memoizeSelector(configSelector) { it?.getWorkspace()?.getIdValue().orEmpty() }
+val workspaceIdSelector = memoizeSelector(configSelector) { it?.workspace?.id.orEmpty() }
 
 /**
  * Selector of the [thinstance] URL.
  */
-val thinstanceUrlSelector = memoizeSelector(thinstanceSelector) { it?.getUriValue()?.toString().orEmpty()  }
+val thinstanceUrlSelector = memoizeSelector(thinstanceSelector) { it?.uri?.toString().orEmpty()  }
 
 /**
  * Returns `true` if the [configuration's][Configuration.thinstance] [uri][URI] is semantically not empty,
  * has a scheme other than `http` and a non-empty authority.
  */
 val isThinstanceValidSelector = memoizeSelector(thinstanceSelector) { thinstance ->
-	val uri = thinstance?.getUriValue()
+	val uri = thinstance?.uri
 	// Valid needs a non-empty URI with a scheme and a non-empty authority, and the scheme must not
 	// be exactly "http". A relative "/path" fails because it has no scheme. Mixed-case "HTTP"
 	// passes, since the equals check is case-sensitive.
@@ -87,17 +87,17 @@ val isThinstanceValidSelector = memoizeSelector(thinstanceSelector) { thinstance
 /**
  * Selector of the [apiKey].
  */
-val rawApiKeySelector = memoizeSelector(configSelector) { it?.getApiKey()?.getKeyValue().orEmpty() }
+val rawApiKeySelector = memoizeSelector(configSelector) { it?.apiKey?.key.orEmpty() }
 
 /**
  * Current [SharedSecret].
  */
-val rawSharedSecretSelector = memoizeSelector(configSelector) { it?.getSharedSecret()?.getValueCopy().orEmpty() }
+val rawSharedSecretSelector = memoizeSelector(configSelector) { it?.sharedSecret?.value.orEmpty() }
 
 /**
  * Raw [UserId] value.
  */
-val rawUserIdSelector = memoizeSelector (configSelector) { it?.getUserId()?.getIdValue().orEmpty() }
+val rawUserIdSelector = memoizeSelector (configSelector) { it?.userId?.id.orEmpty() }
 
 /**
  * [ConsumerKey] from the current [configuration].
@@ -157,7 +157,7 @@ val hasMissingParametersSelector = memoizeSelector6(
 	val touchpointInvalid   = touchpointValid == false
 	// The thinstance counts as empty when its URI renders as an empty string. A thinstance that is
 	// present but holds a null URI renders as "null" here, so it counts as non-empty.
-	val thinstanceEmpty     = thinstance == null || thinstance.getUriValue().toString().isEmpty()
+	val thinstanceEmpty     = thinstance == null || thinstance.uri.toString().isEmpty()
 	val apiKeyEmpty         = apiKey.isNullOrEmpty()
 	val sharedSecretEmpty   = sharedSecret.isNullOrEmpty()
 	val userIdEmpty         = userId.isNullOrEmpty()
@@ -173,13 +173,13 @@ val hasMissingParametersSelector = memoizeSelector6(
 val currentOneConfigurationSelector = memoizeSelector7(rawSiteKeySelector, touchpointSelector, thinstanceSelector, rawUserIdSelector,
 	rawApiKeySelector, rawSharedSecretSelector, oneModesSelector) { siteKey, touchpoint, thinstance, userId, apiKey,
 																			 sharedSecret, mode ->
-	OneApi.createDispatchConfig {
+	buildDispatchConfig {
 		// Raw values are passed as selected. Empty strings from the orEmpty() defaults reach the
 		// dispatch config unchanged. The touchpoint is the original URI, not the android-scheme
 		// variant.
 		siteKey(siteKey)
 		// A null thinstance yields a null URI here instead of being skipped.
-		thinstanceUri(thinstance?.getUriValue())
+		thinstanceUri(thinstance?.uri)
 		userId(userId)
 		apiKey(apiKey)
 		sharedSecret(sharedSecret)
@@ -199,7 +199,7 @@ val touchpointNameSelector = memoizeSelector(touchpointWithAndroidSchemeSelector
 val thinstanceAuthoritySelector = memoizeSelector(thinstanceSelector) {
 	// This is null when there is no thinstance, no URI, or a URI without an authority (for example
 	// "mailto:x"). Unlike thinstanceUrlSelector, it is not defaulted to an empty string.
-	it?.getUriValue()?.authority
+	it?.uri?.authority
 }
 
 /**

@@ -3,4 +3,4 @@ package com.quatato.android.infrastructure.login
 /**
  * Starts closed so that entering a design-time mode never opens the screen on its own.
  */
-internal data class LoginState(val isLoginScreenOpen: Boolean = false)
+data class LoginState(val isLoginScreenOpen: Boolean = false)

@@ -15,7 +15,7 @@ private fun Level.toHttpLogLevel(): HttpLoggingInterceptor.Level = when (this) {
 }
 
 val DomainLogging.levelsAsNetworkLoggingLevel: HttpLoggingInterceptor.Level
-    get() = when (val levels = this.levels) {
+    get() = when (val levels = this.getLevels()) {
         // No enabled levels turns HTTP logging off entirely.
         EnumSet.noneOf(Level::class.java) -> HttpLoggingInterceptor.Level.NONE
 

@@ -3,17 +3,17 @@
 package com.quatato.android.infrastructure.network
 
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.SelectorFactory
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 
 /**
  * A null state or network state flows through as null, which the selectors below turn into false.
  */
 private val root = { state: QuatatoState? -> state?.networkState }
 
-val selectHasWifi = SelectorFactory.memoizeSelector(root) { state ->
+val selectHasWifi = memoizeSelector(root) { state ->
     state?.hasWifi == true
 }
-val selectHasInternet = SelectorFactory.memoizeSelector(root) { state ->
+val selectHasInternet = memoizeSelector(root) { state ->
     state?.hasInternet == true
 }
 

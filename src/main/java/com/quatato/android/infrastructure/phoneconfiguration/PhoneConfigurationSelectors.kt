@@ -5,7 +5,9 @@ package com.quatato.android.infrastructure.phoneconfiguration
 import android.os.Build
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
-import com.quatato.android.infrastructure.state.selector.Selectors
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector5
+import com.quatato.android.infrastructure.state.selector.memoizeSelector7
 import com.quatato.android.infrastructure.state.QuatatoState
 
 /*_*
@@ -18,41 +20,41 @@ private val rootSelector =  { state: QuatatoState? -> state?.phoneConfigurationS
 
 private const val android23 = 23
 
-private val dimensionsSelector = Selectors.memoizeSelector(rootSelector) { s -> s?.dimensions }
+private val dimensionsSelector = memoizeSelector(rootSelector) { s -> s?.dimensions }
 
 @field:RequiresApi(android23)
-val windowInsetsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.windowInsets }
+val windowInsetsSelector = memoizeSelector(dimensionsSelector) { s -> s?.windowInsets }
 
-val windowVisibleFrameBoundsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.windowVisibleFrameBounds }
+val windowVisibleFrameBoundsSelector = memoizeSelector(dimensionsSelector) { s -> s?.windowVisibleFrameBounds }
 
 /**
  * Missing flags read as 0, so the fullscreen check in the top selector sees no flags set.
  */
-val windowFlagsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.windowFlags ?: 0 }
+val windowFlagsSelector = memoizeSelector(dimensionsSelector) { s -> s?.windowFlags ?: 0 }
 
-val statusBarDimensionsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.statusBar }
+val statusBarDimensionsSelector = memoizeSelector(dimensionsSelector) { s -> s?.statusBar }
 
-val contentDimensionsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.content }
+val contentDimensionsSelector = memoizeSelector(dimensionsSelector) { s -> s?.content }
 
-val displayDimensionsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.display }
+val displayDimensionsSelector = memoizeSelector(dimensionsSelector) { s -> s?.display }
 
 /**
  * Without a stored version the running device's SDK level is used.
  */
-val androidSdkVersionSelector = Selectors.memoizeSelector(rootSelector) { s -> s?.androidSdkVersion ?: Build.VERSION.SDK_INT }
+val androidSdkVersionSelector = memoizeSelector(rootSelector) { s -> s?.androidSdkVersion ?: Build.VERSION.SDK_INT }
 
-val bottomNavigationBarDimensionsSelector = Selectors.memoizeSelector(dimensionsSelector) { s -> s?.bottomNavigationBar }
+val bottomNavigationBarDimensionsSelector = memoizeSelector(dimensionsSelector) { s -> s?.bottomNavigationBar }
 
 /**
  * Defaults to portrait, so the navigation bar rule in the bottom selector still applies.
  */
-val orientationSelector = Selectors.memoizeSelector(rootSelector) { s -> s?.orientation ?: Orientation.PORTRAIT }
+val orientationSelector = memoizeSelector(rootSelector) { s -> s?.orientation ?: Orientation.PORTRAIT }
 
-val statusBarHeightSelector = Selectors.memoizeSelector(statusBarDimensionsSelector) { s -> s?.rectangle?.height() ?: 0 }
+val statusBarHeightSelector = memoizeSelector(statusBarDimensionsSelector) { s -> s?.rectangle?.height ?: 0 }
 
-val displayHeightSelector = Selectors.memoizeSelector(displayDimensionsSelector) { s -> s?.rectangle?.height() ?: 0 }
+val displayHeightSelector = memoizeSelector(displayDimensionsSelector) { s -> s?.rectangle?.height ?: 0 }
 
-val minDrawableTopSelector = Selectors.memoizeSelector5(
+val minDrawableTopSelector = memoizeSelector5(
         windowVisibleFrameBoundsSelector,
         windowInsetsSelector,
         statusBarDimensionsSelector,
@@ -73,13 +75,13 @@ val minDrawableTopSelector = Selectors.memoizeSelector5(
     bounds != null && bounds.top > 0 ->
       bounds.top
     statusBar?.rectangle !=  null ->
-      statusBar.rectangle.height()
+      statusBar.rectangle.height
     else ->
       -9999999 // no known top
   }
 }
 
-val maxDrawableBottomSelector = Selectors.memoizeSelector7(
+val maxDrawableBottomSelector = memoizeSelector7(
         displayDimensionsSelector,
         windowVisibleFrameBoundsSelector,
         bottomNavigationBarDimensionsSelector,
@@ -88,9 +90,9 @@ val maxDrawableBottomSelector = Selectors.memoizeSelector7(
         androidSdkVersionSelector,
         orientationSelector) { display, visibleFrameBounds, bottomNavigationBarDimensions, edgeInsets, content, osVersion, orientation ->
   val sdk23 = osVersion?.let { it >= android23 } ?: false
-  val height = display?.rectangle?.height() ?: 0
+  val height = display?.rectangle?.height ?: 0
   val visibleFrameHeight = visibleFrameBounds?.bottom ?: 0
-  val bottomNavigationBarHeight =  bottomNavigationBarDimensions?.rectangle?.height() ?: 0
+  val bottomNavigationBarHeight =  bottomNavigationBarDimensions?.rectangle?.height ?: 0
   val insetBottom = edgeInsets?.bottom ?: 0
   val contentBottom = content?.bounds?.bottom ?: 0
 

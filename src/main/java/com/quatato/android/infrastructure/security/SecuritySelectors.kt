@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.security
 
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 
 /**
  * A null state yields a null security state instead of failing.

@@ -8,6 +8,6 @@ import com.quatato.android.domain.systemcodes.SystemCode
  */
 fun SystemCode.toOneSdkError(): OneSDKError {
     return OneSDKError(
-        ec = this.number,
-        em = this.message ?: "")
+        systemCode = this.number,
+        errorMessage = this.message ?: "")
 }

@@ -12,7 +12,7 @@ public enum class ReflectionUtilsCode(
   override val message: String,
   private val code: Int,
   override val level: Level,
-  private val components: Components
+  override val components: Components
 ) : SystemCode {
   /**
    * Messages are format strings, so the number of %s placeholders must match the arguments
@@ -28,17 +28,11 @@ public enum class ReflectionUtilsCode(
   /**
    * The enum constant name is used as the i18n key, so renaming a constant changes its key.
    */
-  public override fun getI18nKey(): String {
-    return name
-  }
+  public override val i18nKey: String
+    get() = name
 
-  public override fun getComponents(): Components {
-    return components
-  }
-
-  public override fun getNumber(): Int {
-    return code
-  }
+  public override val number: Int
+    get() = code
 
   /**
    * The output shows only the code and the key, never the message or level.

@@ -12,7 +12,7 @@ public enum class URLUtilsCode(
   override val message: String,
   private val code: Int,
   override val level: Level,
-  private val components: Components
+  override val components: Components
 ) : SystemCode {
   ERROR_CONVERTING_URL_TO_PROPERTIES("There was an error attempting to convert URL query params to Interaction Request Properties.", 590000, Level.ERROR, Components.INTERACTION),
   ERROR_CONVERTING_URL_TO_INTERACTION_STRING("There was an error attempting to convert URL to an interaction string", 590001, Level.WARN, Components.CODELESS);
@@ -20,17 +20,11 @@ public enum class URLUtilsCode(
   /**
    * The constant name is used as the i18n key, so renaming a constant changes its key.
    */
-  public override fun getI18nKey(): String {
-    return name
-  }
+  public override val i18nKey: String
+    get() = name
 
-  public override fun getComponents(): Components {
-    return components
-  }
-
-  public override fun getNumber(): Int {
-    return code
-  }
+  public override val number: Int
+    get() = code
 
   /**
    * The output shows only the code and the key, never the message or level.

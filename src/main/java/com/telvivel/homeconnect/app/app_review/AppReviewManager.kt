@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.app_review
 
 import android.text.TextUtils
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.event_bus.PublishHappyMomentEvent
 import com.telvivel.homeconnect.app.event_bus.ResetEvent
@@ -46,7 +46,7 @@ class AppReviewManager(
         referenceDate = keyValueStore.getLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.storedKey, 0L)
         versionOfLastReview = keyValueStore.getString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.storedKey, DEFAULT_VERSION)
         val lastUsedAppVersion = keyValueStore.getString(StoreKey.LAST_USED_APP_VERSION.storedKey)
-        currentAppVersion = ResourceHelper.getAppVersionName(Application.getApplication())
+        currentAppVersion = ResourceHelper.getAppVersionName(HomeConnectApplication.getInstance())
         // A version change resets the event count and handled images, but keeps the reference date
         // and last reviewed version, so the delay still runs from the last request.
         if (TextUtils.isEmpty(currentAppVersion) || !lastUsedAppVersion.startsWith(currentAppVersion)) {
@@ -114,7 +114,7 @@ class AppReviewManager(
             setVersionOfLastReview(currentAppVersion)
             setReferenceDate(Calendar.getInstance().timeInMillis)
             setEventCount(0)
-            val isInAppReviewAbTestActive = featureToggleProvider.getToggle("FeatureToggle.InAppReview").get()
+            val isInAppReviewAbTestActive = featureToggleProvider.getToggleProperty("FeatureToggle.InAppReview").get()
             // With the toggle off the built-in dialog is shown and tracked here; with it on only a
             // ResetEvent is posted and tracking happens in InAppReviewLauncher on success.
             if (!isInAppReviewAbTestActive) {

@@ -120,7 +120,7 @@ class AppCenterManager(
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     })}
-            eventBus.t(ShowAlertDialogEvent(alertDialogData))
+            eventBus.postSticky(ShowAlertDialogEvent(alertDialogData))
 
             return configuration.isAppStore
         }

@@ -50,7 +50,7 @@ public class ApplianceViewController extends HomeApplianceController<BasicHomeAp
     public String[] maximallyAllowedOptionKeys() {
         // Left empty on purpose, so this controller declares no option keys at all.
         ArrayList<String> result = new ArrayList<>();
-        return ListUtils.toArray(result, String[].class);
+        return ListUtils.toTypedArray(result, String[].class);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
                     });
         } else {
             Collection<GenericProperty> matchingProperties = viewModel.getMatchingProperties(featureKey);
-            if (!ListUtils.isEmpty(matchingProperties)) {
+            if (!ListUtils.isNullOrEmpty(matchingProperties)) {
                 // orAll: one matching property with the required value and availability is enough.
-                return RxUtils.orAll(ListUtils.mapList(matchingProperties, (it -> validateMatchingProperty(featureKey, value, it))));
+                return RxUtils.orAll(ListUtils.mapToList(matchingProperties, (it -> validateMatchingProperty(featureKey, value, it))));
             } else {
                 return Observable.just(false);
             }
@@ -134,7 +134,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
     private static final String POWER_Level_FEATURE_KEY = "Cooking.Hob.Option.PowerLevel";
     private static final String COOKING_SENSOR_LEVEL_FEATURE_KEY = "Cooking.Hob.Option.CookingSensorLevel";
     private static final String FRYING_SENSOR_LEVEL_FEATURE_KEY = "Cooking.Hob.Option.FryingSensorLevel";
-    private static final List<String> POWER_LEVEL_COOKING_FEATURE_KEYS = ListUtils.asList(POWER_Level_FEATURE_KEY, COOKING_SENSOR_LEVEL_FEATURE_KEY, FRYING_SENSOR_LEVEL_FEATURE_KEY);
+    private static final List<String> POWER_LEVEL_COOKING_FEATURE_KEYS = ListUtils.listOf(POWER_Level_FEATURE_KEY, COOKING_SENSOR_LEVEL_FEATURE_KEY, FRYING_SENSOR_LEVEL_FEATURE_KEY);
 
     private Observable<String> describeOption(String optionFeatureKey, Object optionValue) {
         // Level options are shown together with the option's own title
@@ -153,7 +153,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
     public static Map<String, Object> parseOptions(String commandString) {
         Map<String, Object> commandObject = new Gson().fromJson(commandString, new TypeToken<Map<String, Object>>() {
         }.getType());
-        Map<String, Object> options = MapUtils.newMap();
+        Map<String, Object> options = MapUtils.mapOf();
         if (commandObject != null && commandObject.containsKey(COMMAND_DESCRIPTION_KEY)) {
             Map<String, Object> commandDescription = (Map<String, Object>) commandObject.get(COMMAND_DESCRIPTION_KEY);
             if (commandDescription.containsKey(PROGRAM_KEY)) {
@@ -223,8 +223,8 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
                     });
         } else {
             Collection<GenericProperty> matchingProperties = viewModel.getMatchingProperties(featureKey);
-            if (!ListUtils.isEmpty(matchingProperties)) {
-                return RxUtils.andAll(ListUtils.mapList(matchingProperties, (it -> findInvalidMatchingOption(featureKey, value, it))))
+            if (!ListUtils.isNullOrEmpty(matchingProperties)) {
+                return RxUtils.andAll(ListUtils.mapToList(matchingProperties, (it -> findInvalidMatchingOption(featureKey, value, it))))
                         .map(invalid -> invalid ? new Pair<>(featureKey, value) : null);
             } else {
                 return Observable.just(null);
@@ -302,7 +302,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
         // Duration is taken out of the map so it always comes last in the summary, after the other
         // options. A non-blank extraOption replaces the parsed value and is shown verbatim.
         final Object duration = options.remove("BSH.Common.Option.Duration");
-        List<Observable<String>> formattedOptions = ListUtils.mapList(options.entrySet(), this::getOptionEntryDisplay);
+        List<Observable<String>> formattedOptions = ListUtils.mapToList(options.entrySet(), this::getOptionEntryDisplay);
         if (duration != null) {
             final boolean isRawDurationAvailable = extraOption != null && !StringUtils.isEmpty(extraOption.trim());
             formattedOptions.add(getOptionDisplayTitle("BSH.Common.Option.Duration", isRawDurationAvailable ? extraOption : duration, isRawDurationAvailable));
@@ -334,13 +334,13 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
         List<Map<String, Object>> requirements = parseRequirements(commandString);
         boolean validationActive = viewModel.isSelectedProgramValidationActive();
 
-        if (ListUtils.isEmpty(requirements) || !validationActive) {
-            return Observable.just(MapUtils.newMap());
+        if (ListUtils.isNullOrEmpty(requirements) || !validationActive) {
+            return Observable.just(MapUtils.mapOf());
         }
         return Observable.combineLatest(
-                ListUtils.mapList(requirements, this::findInvalidRequirement),
+                ListUtils.mapToList(requirements, this::findInvalidRequirement),
                 strings -> {
-                    Map<String, Object> invalidRequirements = MapUtils.newMap();
+                    Map<String, Object> invalidRequirements = MapUtils.mapOf();
                     // Null entries are valid requirements and are skipped. For a duplicate
                     // featureKey, the later one wins.
                     for (Object requirement : strings) {
@@ -368,9 +368,9 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
         List<Map<String, Object>> requirements = parseRequirements(commandString);
         LOG.debug("Validate Requirements String: {}.", commandString);
         boolean validationActive = viewModel.isSelectedProgramValidationActive();
-        if (ListUtils.isEmpty(requirements) || !validationActive) {
+        if (ListUtils.isNullOrEmpty(requirements) || !validationActive) {
             return Observable.just(true);
         }
-        return RxUtils.andAll(ListUtils.mapList(requirements, this::validateRequirementEntry));
+        return RxUtils.andAll(ListUtils.mapToList(requirements, this::validateRequirementEntry));
     }
 }

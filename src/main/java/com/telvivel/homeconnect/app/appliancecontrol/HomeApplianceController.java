@@ -139,7 +139,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
     private static Map<String, Object> createCommandStringMap(String fqProgram, Map<String, Object> optionsMap) {
         // Each option entry becomes its own map holding a featureKey and a value, in the iteration
         // order of the options map.
-        List optionsList = MapUtils.mapToList(optionsMap, (key, value) -> {
+        List optionsList = MapUtils.mapEntries(optionsMap, (key, value) -> {
             Map<String, Object> optionMap = MapUtils.mapOf();
             optionMap.put(COMMAND_STRING_FEATURE_KEY, key);
             optionMap.put(COMMAND_STRING_VALUE, value);
@@ -211,7 +211,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
         homeApplianceModel = new HomeApplianceModelImpl(resourceHelper,
                 homeAppliance, homeApplianceData,
                 () -> super.getViewModel(),
-                ListUtils.asList(new RefrigerationFeatureKeyHandling[]{new RefrigerationFeatureKeyHandling()}),
+                ListUtils.listOf(new RefrigerationFeatureKeyHandling[]{new RefrigerationFeatureKeyHandling()}),
                 dao.getDaoSession(), observableCache,
                 new FeatureToggleProviderImpl(context), eventBus, trackingManager);
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.core.events.DisconnectEvents;
@@ -124,7 +124,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                         synchronized (lock) {
                             this.applianceRecord.setWebUrl("");
                             this.applianceRecord.setVibUrl("");
-                            this.appServices.getDaoSession().getHomeApplianceDataDao().K(this.applianceRecord);
+                            this.appServices.getDaoSession().getHomeApplianceDataDao().insertOrReplace(this.applianceRecord);
                         }
                         LOG.info("Cleared recently used local network address and wlan SSID for HomeAppliance '{}' due no connectivity!",
                                 this.applianceRecord.getProductTypeName());
@@ -168,7 +168,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                 if (this.applianceRecord.isDemo() && !ConnectionState.CONNECTED.equals(state)) {
                     this.connectOnMainThread();
                 } else {
-                    final String currentSSID = DeviceNetworkUtils.currentWifiSsid(Application.getInstance());
+                    final String currentSSID = DeviceNetworkUtils.currentWifiSsid(HomeConnectApplication.getInstance());
                     LOG.verbose("For HomeAppliance ={} currentSSID is {} and recentlyUsedWLANSSID is {}", this.applianceRecord.getProductTypeName(), currentSSID, recentWlanSsid);
                     // A local connection is tried only when the stored address exists and the
                     // phone is on the same Wi-Fi as when it was stored.
@@ -229,7 +229,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                 // is still recorded below.
                 this.applianceRecord.setWebUrl("");
             }
-            final String ssid = DeviceNetworkUtils.currentWifiSsid(Application.getInstance());
+            final String ssid = DeviceNetworkUtils.currentWifiSsid(HomeConnectApplication.getInstance());
             LOG.verbose("Setting SSID for HomeAppliance '{}' to '{}'", this.applianceRecord.getProductTypeName(), ssid);
             this.applianceRecord.setVibUrl(ssid);
         }
@@ -237,7 +237,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
         if (updateDatabase) {
             // The database write happens outside the lock; callers pass false when only the
             // in-memory record should change.
-            this.appServices.getDaoSession().getHomeApplianceDataDao().K(this.applianceRecord);
+            this.appServices.getDaoSession().getHomeApplianceDataDao().insertOrReplace(this.applianceRecord);
         }
 
     }
@@ -272,7 +272,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
         synchronized (this.lock) {
             // The stored address is included only if it was saved on the Wi-Fi the phone is on
             // now.
-            if (!TextUtils.isEmpty(this.applianceRecord.getWebUrl()) && ObjectUtils.isEqual(DeviceNetworkUtils.currentWifiSsid(Application.getInstance()), this.applianceRecord.getVibUrlValue())
+            if (!TextUtils.isEmpty(this.applianceRecord.getWebUrl()) && ObjectUtils.isEqual(DeviceNetworkUtils.currentWifiSsid(HomeConnectApplication.getInstance()), this.applianceRecord.getVibUrlValue())
                     && this.applianceRecord.getWebUri() != null) {
                 addresses.add(this.applianceRecord.getWebUri().toString());
             }

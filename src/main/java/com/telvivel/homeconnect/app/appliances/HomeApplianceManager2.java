@@ -428,7 +428,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
 
                 applianceRegistry.addAppliance(appliance, applianceData);
 
-                eventBus.q(new MessageEvent(applianceData));
+                eventBus.post(new MessageEvent(applianceData));
 
                 // The push category cache is only refreshed when a module exists for this
                 // identifier.
@@ -578,12 +578,12 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             AuthState authState = account.getAuthState(secureStore);
             // An expired or missing auth state makes the getter return null and fires a null error
             // so the token gets refreshed.
-            if (authState == null || authState.r()) {
+            if (authState == null || authState.getNeedsTokenRefresh()) {
                 LOG.verbose("AccessToken not valid anymore. Return null to communication library and trigger event to refresh the token.");
                 errorSubject.fireWithValue(this, null);
             } else {
                 LOG.verbose("AccessToken will be received from AuthState stored inside account.");
-                authToken = "Bearer " + authState.g();
+                authToken = "Bearer " + authState.getAccessToken();
             }
         }
         return authToken;
@@ -628,7 +628,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 restClient.fetchAccountProfile();
                 break;
             case "/account/notifications":
-                eventBus.q(new LoadingIndicatorEvent());
+                eventBus.post(new LoadingIndicatorEvent());
                 break;
             case "/userInvitation/homeAppliance/invitations":
                 restClient.fetchAccountCached();
@@ -677,7 +677,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             final Error error = Error.ofHcaDomain(internalErrorCode, null, errorContext);
             final BusEvent event = ErrorUtils.toEvent(context, error);
             if (event != null) {
-                eventBus.q(event);
+                eventBus.post(event);
             }
         }
     }
@@ -1001,7 +1001,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         applianceRegistry.removeAppliance(appliance);
 
         if (sendDaoEvent) {
-            eventBus.q(new ApplianceDaoEvent(applianceData));
+            eventBus.post(new ApplianceDaoEvent(applianceData));
         }
         if (appliance != null) {
             appliance.shutdown();
@@ -1021,7 +1021,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         }
         error.setTitleResource(R.string.error_ddf_download_failed_title);
         error.setMessageResource(R.string.error_ddf_download_failed_message);
-        eventBus.q(new ShowAlertDialogEvent(
+        eventBus.post(new ShowAlertDialogEvent(
                 new ErrorAlertDialogData(error)
         ));
     }
@@ -1035,7 +1035,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         // addAppliance has changed the live map.
         HashMap<String, HomeApplianceData> safeCopyOfApplianceData = new HashMap<>(applianceData);
         for (HomeApplianceData existingAppliance : safeCopyOfApplianceData.values()) {
-            if (!ListUtils.containsWhere(applianceDatas, applianceData -> applianceData.getProductTypeName().equals(existingAppliance.getProductTypeName()))) {
+            if (!ListUtils.anyMatch(applianceDatas, applianceData -> applianceData.getProductTypeName().equals(existingAppliance.getProductTypeName()))) {
                 removableAppliances.add(existingAppliance.getProductTypeName());
             }
         }
@@ -1148,7 +1148,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
 
     private void loadAppliancesFromAccount(Account account) {
         if (account != null) {
-            for (HomeApplianceData applianceData : ListUtils.orEmpty(account.getHomeAppliances())) {
+            for (HomeApplianceData applianceData : ListUtils.cloneToList(account.getHomeAppliances())) {
                 addAppliance(applianceData);
                 LOG.verbose("Load HomeApplianceData {}", applianceData.getProductTypeName());
             }
@@ -1194,7 +1194,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             PushNotificationSettings settings = new PushNotificationSettings(errorContext);
             pushKeyCategoryLabels = settings.getNotificationKeys(settings.loadSettings(), applianceData.getApplianceGroupKey());
         } else {
-            pushKeyCategoryLabels = ListUtils.mapList(
+            pushKeyCategoryLabels = ListUtils.mapToList(
                     pushConfiguration.getItems(),
                     PushKeyCategoryEntity::getLabel
             );
@@ -1209,7 +1209,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 .switchMap(haList -> {
                     // Has to be mutable because version and revision observables are appended
                     // below.
-                    List<Observable<?>> observables = ListUtils.toMutableList(new Observable<?>[0]); // must be MUTABLE
+                    List<Observable<?>> observables = ListUtils.listOf(new Observable<?>[0]); // must be MUTABLE
 
                     for (HomeApplianceData data: haList) {
                         observables.add(data.getDdfVersionObservable());

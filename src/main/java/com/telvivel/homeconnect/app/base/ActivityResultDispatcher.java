@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ActivityResultDispatcher implements ActivityResultListenerRegistry {
 
-	private final List<ActivityResultListener> listeners = ListUtils.newList(new ActivityResultListener[0]);
+	private final List<ActivityResultListener> listeners = ListUtils.listOf(new ActivityResultListener[0]);
 	private final Object lock = new Object();
 
 	@Override
@@ -41,7 +41,7 @@ public class ActivityResultDispatcher implements ActivityResultListenerRegistry 
 		List<ActivityResultListener> listenersCopy;
 		// Iterates over a copy so listeners can add or remove themselves during dispatch.
 		synchronized (lock) {
-			listenersCopy = ListUtils.copyOf(listeners);
+			listenersCopy = ListUtils.cloneToList(listeners);
 		}
 
 		for (ActivityResultListener listener : listenersCopy) {

@@ -687,7 +687,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleInAppReviewEvent(ResetEvent event) {
-        new InAppReviewLauncher(d.b.a.e.a.d.c_2.a(this), trackingService).requestReview(this);
+        new InAppReviewLauncher(com.google.android.play.core.review.ReviewManagerFactory.create(this), trackingService).requestReview(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -813,13 +813,13 @@ public abstract class BaseActivity extends AppCompatActivity
     public void handleOpenWebPageEvent(OpenWebPageEvent openWebPageEvent) {
 
         final int backgroundColor = appSettings.getColorInt(R.attr.backgroundColor);
-        new b.d.b.e_2.a_2()
-                .t(this, R.anim.slide_in_from_bottom, R.anim.stay_in_place)
-                .k(this, R.anim.stay_in_place, R.anim.slide_out_to_bottom)
-                .u(backgroundColor)
-                .a()
-                .d()
-                .c(this, Uri.parse(openWebPageEvent.getLink()));
+        new androidx.browser.customtabs.CustomTabsIntent.Builder()
+                .setStartAnimations(this, R.anim.slide_in_from_bottom, R.anim.stay_in_place)
+                .setExitAnimations(this, R.anim.stay_in_place, R.anim.slide_out_to_bottom)
+                .setToolbarColor(backgroundColor)
+                .addDefaultShareMenuItem()
+                .build()
+                .launchUrl(this, Uri.parse(openWebPageEvent.getLink()));
     }
 
     /**

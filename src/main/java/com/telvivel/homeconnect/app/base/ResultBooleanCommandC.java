@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.base;
 
 import android.content.Intent;
 
-import f.a.b.b.AroundClosure;
-import f.a.b.b.Conversions;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 @SuppressWarnings("WeakerAccess")
 public class ResultBooleanCommandC extends AroundClosure {
@@ -17,7 +17,7 @@ public class ResultBooleanCommandC extends AroundClosure {
 	@Override
 	public Object run(Object[] arguments) {
 		// arguments are the target activity, the Intent and a value converted with Conversions.l.
-		BaseActivity.proceedStartActivityForResultAlt(((BaseActivity) this.state[0]), ((BaseActivity) arguments[0]), ((Intent) arguments[1]), Conversions.l(arguments[2]));
+		BaseActivity.proceedStartActivityForResultAlt(((BaseActivity) this.state[0]), ((BaseActivity) arguments[0]), ((Intent) arguments[1]), Conversions.booleanValue(arguments[2]));
 		return null;
 	}
 }

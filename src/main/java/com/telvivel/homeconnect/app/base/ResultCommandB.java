@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.base;
 
 import android.content.Intent;
 
-import f.a.b.b.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 @SuppressWarnings("WeakerAccess")
 public class ResultCommandB extends AroundClosure {

@@ -21,14 +21,14 @@ class GatewayConnection(private val context: Context) {
         val filter = IntentFilter()
         // Must match the action handled in AliveReceiver, or alive responses are dropped.
         filter.addAction("btm.broadcast.alive")
-        b.r.b.a_2.b(context).c(receiver, filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
     }
 
     fun setToken(token: String) {
         val setTokenIntent = Intent()
         setTokenIntent.action = "btm.broadcast.set.token"
         setTokenIntent.putExtra("btm.broadcast.set.token.value", token)
-        b.r.b.a_2.b(context).d(setTokenIntent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(setTokenIntent)
     }
 
     /**
@@ -39,7 +39,7 @@ class GatewayConnection(private val context: Context) {
         setHostIntent.action = "btm.broadcast.set.host"
         setHostIntent.putExtra("btm.broadcast.set.host.address.value", host)
         setHostIntent.putExtra("btm.broadcast.set.host.port.value", port)
-        b.r.b.a_2.b(context).d(setHostIntent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(setHostIntent)
     }
 
     fun start(application: Application, initHost: String) {
@@ -73,7 +73,7 @@ class GatewayConnection(private val context: Context) {
     fun startGateway() {
         val startGatewayIntent = Intent()
         startGatewayIntent.action = "btm.broadcast.start.gateway"
-        b.r.b.a_2.b(context).d(startGatewayIntent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(startGatewayIntent)
     }
 
     fun shutdown(application: Application) {
@@ -86,11 +86,11 @@ class GatewayConnection(private val context: Context) {
     fun stopGateway() {
         val stopGatewayIntent = Intent()
         stopGatewayIntent.action = "btm.broadcast.stop.gateway"
-        b.r.b.a_2.b(context).d(stopGatewayIntent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(stopGatewayIntent)
     }
 
     private fun unregisterReceiver() {
-        b.r.b.a_2.b(context).f(receiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 
     class AliveReceiver : BroadcastReceiver() {
@@ -98,7 +98,7 @@ class GatewayConnection(private val context: Context) {
             // Only the alive action is handled; any other action or a null intent is ignored.
             when (intent?.action) {
                 "btm.broadcast.alive" -> {
-                    getLoggerFor(this).a("BtmForegroundService is alive (broadcast response)")
+                    getLoggerFor(this).debug("BtmForegroundService is alive (broadcast response)")
                 }
             }
         }

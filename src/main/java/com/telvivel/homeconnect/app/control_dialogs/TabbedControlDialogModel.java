@@ -68,7 +68,7 @@ public abstract class TabbedControlDialogModel<MODEL extends TabModel> extends B
         if (action != null) {
             // If no tab matches the selected key, the action receives whatever ListUtils.find
             // returns for no match.
-            final var tab = ListUtils.find(tabs, this::isSelected);
+            final var tab = ListUtils.findFirst(tabs, this::isSelected);
             action.call(tab);
         } else {
             LOG.error("Action for button is not set. No action will be performed");

@@ -15,7 +15,7 @@ public class AlertDialogRegistry {
     /**
      * Filled once in the static block; the list is public and can be changed by callers.
      */
-    public static final List<AlertDialogEntry> alertDialogs = ListUtils.newList(new AlertDialogEntry[0]);
+    public static final List<AlertDialogEntry> alertDialogs = ListUtils.listOf(new AlertDialogEntry[0]);
 
     private AlertDialogRegistry() {}
 

@@ -20,7 +20,7 @@ public class AlertViewRegistry {
     /**
      * Built in the static block; the getter hands out this same changeable list.
      */
-    private static final List<AlertViewEntry> alertViewEntries = ListUtils.newList(new AlertViewEntry[0]);
+    private static final List<AlertViewEntry> alertViewEntries = ListUtils.listOf(new AlertViewEntry[0]);
 
     public static List<AlertViewEntry> getAlertViewEntries() {
         return alertViewEntries;

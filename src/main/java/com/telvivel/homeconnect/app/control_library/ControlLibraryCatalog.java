@@ -61,7 +61,7 @@ public class ControlLibraryCatalog {
      * Filled once by the static initializer below and then sorted by title, so list order is
      * alphabetical, not insertion order.
      */
-    protected static final List<ControlEntry> entries = ListUtils.mutableListOf(new ControlEntry[0]);
+    protected static final List<ControlEntry> entries = ListUtils.listOf(new ControlEntry[0]);
 
     /**
      * Never instantiated; only the static list is used.

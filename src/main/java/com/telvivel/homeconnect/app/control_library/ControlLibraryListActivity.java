@@ -56,8 +56,8 @@ public class ControlLibraryListActivity extends BaseActivity {
         // one gains it.
         int oldPosition = selectedPosition;
         selectedPosition = position;
-        recyclerView.getAdapter().k(oldPosition);
-        recyclerView.getAdapter().k(position);
+        recyclerView.getAdapter().notifyItemChanged(oldPosition);
+        recyclerView.getAdapter().notifyItemChanged(position);
     }
 
     private void setupRecyclerView(@NonNull RecyclerView recyclerView) {

@@ -75,8 +75,8 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
             }
         }
     };
-    private final List<RemoteNotificationServiceEntry> remoteServiceEntries = ListUtils.newArrayList();
-    private final List<String> remoteServiceNames = ListUtils.newArrayList();
+    private final List<RemoteNotificationServiceEntry> remoteServiceEntries = ListUtils.listOf();
+    private final List<String> remoteServiceNames = ListUtils.listOf();
     private final BaseProperty<RemoteNotificationServiceEntry> remoteServiceEntryProperty;
     private final AppSettings appSettings;
     private final ResourceHelper resourceHelper;
@@ -155,12 +155,12 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         // A null selection falls back to the first available type; this fails if the list of types
         // is empty or not yet set.
         Observable<HubBackendType> selectedType = backendTypeProperty.observe().map(this::defaultBackendType);
-        eventBus.q(new ControlDialogEvent(new SingleSelectListControlDialog<HubBackendType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_description)), backendTypesProperty, HubBackendType::getName, selectedType, backendTypeProperty::set)));
+        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubBackendType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_description)), backendTypesProperty, HubBackendType::getName, selectedType, backendTypeProperty::set)));
         return Observable.empty();
     }
 
     private Observable showRegionDialog() {
-        eventBus.q(new ControlDialogEvent(new SingleSelectListControlDialog<HubRegion.HubRegionType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Value2.create(settings.getAvailableRegionTypes()), HubRegion.HubRegionType::getName, regionProperty.observe(), regionProperty::set)));
+        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubRegion.HubRegionType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Value2.create(settings.getAvailableRegionTypes()), HubRegion.HubRegionType::getName, regionProperty.observe(), regionProperty::set)));
         return Observable.empty();
     }
 
@@ -195,7 +195,7 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
 
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        List<SettingItemViewModel> settingItems = ListUtils.newArrayList(
+        List<SettingItemViewModel> settingItems = ListUtils.listOf(
                 createBackendItem(),
                 createRegionItem(),
                 createRegionMonitorItem(),

@@ -67,13 +67,13 @@ public class CrashTestSettingsProvider implements SettingItemProvider {
         );
         // The command only posts the dialog and completes at once; the crash happens later, in the
         // confirm callback.
-        eventBus.t(new ShowAlertDialogEvent(alertData));
+        eventBus.postSticky(new ShowAlertDialogEvent(alertData));
         return Observable.empty();
     }
 
     private void crashApp() {
         // The crash is triggered by the subscriber of this event.
-        eventBus.q(new EmptyEvent());
+        eventBus.post(new EmptyEvent());
     }
 
     /**
@@ -82,7 +82,7 @@ public class CrashTestSettingsProvider implements SettingItemProvider {
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         return Observable.just(
-                ListUtils.newArrayList(
+                ListUtils.listOf(
                         createAppCenterItem(),
                         createCrashButtonItem()
                 )

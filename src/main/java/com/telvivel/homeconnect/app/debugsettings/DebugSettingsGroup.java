@@ -135,29 +135,29 @@ public class DebugSettingsGroup extends BaseSettingFilter {
      */
     @Override
     protected Observable<List<SettingItemViewModel>> createSettingItemsSource() {
-        // ListUtils.newList(allSettingsFilter, x) makes the section visible under the global
+        // ListUtils.listOf(allSettingsFilter, x) makes the section visible under the global
         // filter and under x. Dropping allSettingsFilter would hide the section from the
         // unfiltered list.
-        UiDebuggingSettings uiDebugging = new UiDebuggingSettings(resourceHelper, ListUtils.newList(allSettingsFilter, uiDebuggingItem), eventBus);
-        CrashTestSettingsProvider crashTest = new CrashTestSettingsProvider(ListUtils.newList(allSettingsFilter, feedbackItem), eventBus);
-        BackendDebugSettingsProvider backendConnection = new BackendDebugSettingsProvider(resourceHelper, ListUtils.newList(allSettingsFilter, backendConnectionItem), eventBus, multihubConfig, localization, notificationService, settingsStore);
-        ActionHandlerSettingsSection actionHandler = new ActionHandlerSettingsSection(ListUtils.newList(allSettingsFilter, actionHandlerItem), this.actionHandler);
-        LocalizationItems localization = new LocalizationItems(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, localizationItem));
-        NotificationLimitSettingsSection notificationLimit = new NotificationLimitSettingsSection(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, notificationLimitItem));
-        OptionValidationSettings optionValidation = new OptionValidationSettings(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, optionValidationItem));
-        ShortcutsDebugSettings shortcuts = new ShortcutsDebugSettings(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, debugHelpersItem));
-        LoggingDebugSettings logging = new LoggingDebugSettings(timberConfigurator, resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, loggingItem), eventBus);
-        ScreenshotModeSettings screenshotModeSettings = new ScreenshotModeSettings(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, screenshotModeItem));
-        GuidedRecipeItems guidedRecipeItems = new GuidedRecipeItems(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, guidedRecipeItem));
-        FeatureToggleItems featureToggleItems = new FeatureToggleItems(context, resourceHelper, ListUtils.newList(allSettingsFilter, featureTogglesItem));
+        UiDebuggingSettings uiDebugging = new UiDebuggingSettings(resourceHelper, ListUtils.listOf(allSettingsFilter, uiDebuggingItem), eventBus);
+        CrashTestSettingsProvider crashTest = new CrashTestSettingsProvider(ListUtils.listOf(allSettingsFilter, feedbackItem), eventBus);
+        BackendDebugSettingsProvider backendConnection = new BackendDebugSettingsProvider(resourceHelper, ListUtils.listOf(allSettingsFilter, backendConnectionItem), eventBus, multihubConfig, localization, notificationService, settingsStore);
+        ActionHandlerSettingsSection actionHandler = new ActionHandlerSettingsSection(ListUtils.listOf(allSettingsFilter, actionHandlerItem), this.actionHandler);
+        LocalizationItems localization = new LocalizationItems(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, localizationItem));
+        NotificationLimitSettingsSection notificationLimit = new NotificationLimitSettingsSection(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, notificationLimitItem));
+        OptionValidationSettings optionValidation = new OptionValidationSettings(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, optionValidationItem));
+        ShortcutsDebugSettings shortcuts = new ShortcutsDebugSettings(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, debugHelpersItem));
+        LoggingDebugSettings logging = new LoggingDebugSettings(timberConfigurator, resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, loggingItem), eventBus);
+        ScreenshotModeSettings screenshotModeSettings = new ScreenshotModeSettings(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, screenshotModeItem));
+        GuidedRecipeItems guidedRecipeItems = new GuidedRecipeItems(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, guidedRecipeItem));
+        FeatureToggleItems featureToggleItems = new FeatureToggleItems(context, resourceHelper, ListUtils.listOf(allSettingsFilter, featureTogglesItem));
 
-        CommunicationErrorTreatmentSettingsSection communicationErrors = new CommunicationErrorTreatmentSettingsSection(resourceHelper, ListUtils.newList(allSettingsFilter, communicationErrorsItem), eventBus);
-        DebugCertificatePinningSettingsSection debugCertificatePinning = new DebugCertificatePinningSettingsSection(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, certificatePinningItem));
-        DebugNoBluetoothValidationSettingsSection debugNoBluetoothValidation = new DebugNoBluetoothValidationSettingsSection(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, bluetoothValidationItem));
+        CommunicationErrorTreatmentSettingsSection communicationErrors = new CommunicationErrorTreatmentSettingsSection(resourceHelper, ListUtils.listOf(allSettingsFilter, communicationErrorsItem), eventBus);
+        DebugCertificatePinningSettingsSection debugCertificatePinning = new DebugCertificatePinningSettingsSection(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, certificatePinningItem));
+        DebugNoBluetoothValidationSettingsSection debugNoBluetoothValidation = new DebugNoBluetoothValidationSettingsSection(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, bluetoothValidationItem));
         // This section is given only allSettingsFilter, so quatatoOptionItem filters nothing
         // even though it is built in the constructor.
-        QuatatoDebugSection debugQuatatoSection = new QuatatoDebugSection(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter));
-        DebugCertificateTypeSettingsSection debugCertificateType = new DebugCertificateTypeSettingsSection(resourceHelper, settingsStore, ListUtils.newList(allSettingsFilter, certificateTypeItem));
+        QuatatoDebugSection debugQuatatoSection = new QuatatoDebugSection(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter));
+        DebugCertificateTypeSettingsSection debugCertificateType = new DebugCertificateTypeSettingsSection(resourceHelper, settingsStore, ListUtils.listOf(allSettingsFilter, certificateTypeItem));
 
         // Pulling some observables into locals does not change the order. The order is fixed only
         // by the Arrays.asList call below.
@@ -198,7 +198,7 @@ public class DebugSettingsGroup extends BaseSettingFilter {
             // The combiner receives the latest value of each source as Object, so each one is cast
             // back to a list. A source that emits anything other than a List<SettingItemViewModel>
             // fails here with a ClassCastException.
-            List<SettingItemViewModel> result = ListUtils.newList();
+            List<SettingItemViewModel> result = ListUtils.listOf();
             for (Object o : os) {
                 result.addAll((List<SettingItemViewModel>) o);
             }

@@ -39,7 +39,7 @@ public class FeatureToggleItems implements SettingItemProvider {
      * being added to it.
      */
     private final BindingManager bindingContext = new LoggingBinder();
-    private final List<BaseProperty<Boolean>> featureToggleStates = ListUtils.newList();
+    private final List<BaseProperty<Boolean>> featureToggleStates = ListUtils.listOf();
     private final List<String> sortedKeys;
 
     public FeatureToggleItems(Context context, ResourceHelper resourceHelper, List<ValueControlViewModel> items) {
@@ -52,7 +52,7 @@ public class FeatureToggleItems implements SettingItemProvider {
         featureSettings = FeatureToggles.getFeatureToggleInfos();
         List<Map.Entry<String, FeatureToggle>> sortedFeatureSettings = new ArrayList<>(featureSettings.entrySet());
         Collections.sort(sortedFeatureSettings, new LocaleNameComparator());
-        sortedKeys = ListUtils.map(sortedFeatureSettings, Map.Entry::getKey);
+        sortedKeys = ListUtils.mapToList(sortedFeatureSettings, Map.Entry::getKey);
     }
 
     /**
@@ -62,7 +62,7 @@ public class FeatureToggleItems implements SettingItemProvider {
      * and index i then still points at the first set.
      */
     private List<BooleanSettingViewModel> buildFeatureToggles() {
-        List<BooleanSettingViewModel> toggles = ListUtils.newList();
+        List<BooleanSettingViewModel> toggles = ListUtils.listOf();
         for (int i = 0; i < sortedKeys.size(); i++) {
             String key = sortedKeys.get(i);
             featureToggleStates.add(FeatureToggles.getFeatureToggle(key, context));
@@ -86,7 +86,7 @@ public class FeatureToggleItems implements SettingItemProvider {
 
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        List<SettingItemViewModel> settingItems = ListUtils.newList();
+        List<SettingItemViewModel> settingItems = ListUtils.listOf();
         settingItems.add(createFeatureTogglesHeader());
         settingItems.addAll(buildFeatureToggles());
 

@@ -58,7 +58,7 @@ public class GuidedRecipeItems implements SettingItemProvider {
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         SettingItemViewModel header = createGuidedRecipeHeader();
         SettingItemViewModel url = createUrlItem();
-        return Observable.just(ListUtils.newList(header, url));
+        return Observable.just(ListUtils.listOf(header, url));
     }
 
     @Override

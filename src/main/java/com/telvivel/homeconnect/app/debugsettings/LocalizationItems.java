@@ -50,7 +50,7 @@ public class LocalizationItems implements SettingItemProvider {
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         SettingItemViewModel header = createLocalizationHeader();
         SettingItemViewModel assets = createAssetsItem();
-        return Observable.just(ListUtils.newList(header, assets));
+        return Observable.just(ListUtils.listOf(header, assets));
     }
 
     @Override

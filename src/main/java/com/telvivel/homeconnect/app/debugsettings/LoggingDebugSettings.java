@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.SingleSelectListControlDialog;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
@@ -212,13 +212,13 @@ public class LoggingDebugSettings implements SettingItemProvider {
         // file.
         Uri uri = Uri.EMPTY;
         try {
-            uri = Uri.fromFile(FileUtils.mergeFilesToTempFile(Application.getContext(), "tempLog", ".txt", fileList));
+            uri = Uri.fromFile(FileUtils.mergeFilesToTempFile(HomeConnectApplication.getContext(), "tempLog", ".txt", fileList));
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         Intent intent = DocumentInteractionActivity.createFileIntent(
-                Application.getContext(),
+                HomeConnectApplication.getContext(),
                 uri,
                 resources.getString(R.string.settings_debug_current_logs_title),
                 true);
@@ -290,7 +290,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return just(ListUtils.asList(new SettingItemViewModel[]{createLoggingToggle(),
+        return just(ListUtils.listOf(new SettingItemViewModel[]{createLoggingToggle(),
                 createLogLevelItem(),
                 createLogFileItem(),
                 createLogToFileItem(),

@@ -66,7 +66,7 @@ public class OptionValidationSettings implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return just(ListUtils.asList(new SettingItemViewModel[]{createValidationHeader(), createValidationItem()}));
+        return just(ListUtils.listOf(new SettingItemViewModel[]{createValidationHeader(), createValidationItem()}));
     }
 
     /**

@@ -121,7 +121,7 @@ public class ScreenshotModeSettings implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return just(ListUtils.asList(new SettingItemViewModel[]{createScreenshotHeader(), createActivateItem(), createForenameItem(), createSurnameItem()}));
+        return just(ListUtils.listOf(new SettingItemViewModel[]{createScreenshotHeader(), createActivateItem(), createForenameItem(), createSurnameItem()}));
     }
 
     /**

@@ -62,7 +62,7 @@ public class ShortcutsDebugSettings implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return just(ListUtils.asList(new SettingItemViewModel[]{createShortcutsHeader(), createShortSetupItem()}));
+        return just(ListUtils.listOf(new SettingItemViewModel[]{createShortcutsHeader(), createShortSetupItem()}));
     }
 
     /**

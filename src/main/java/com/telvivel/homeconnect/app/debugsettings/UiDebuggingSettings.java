@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.debugsettings;
 import android.content.Intent;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryListActivity;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
@@ -69,7 +69,7 @@ public class UiDebuggingSettings implements SettingItemProvider {
      * handles StartActivityEvent on the bus.
      */
     private Observable openControlLibrary() {
-        Intent intent = new Intent(Application.getContext(), ControlLibraryListActivity.class);
+        Intent intent = new Intent(HomeConnectApplication.getContext(), ControlLibraryListActivity.class);
         eventBus.post(new StartActivityEvent(intent));
         return empty();
     }
@@ -79,7 +79,7 @@ public class UiDebuggingSettings implements SettingItemProvider {
      */
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        return just(ListUtils.asList(new SettingItemViewModel[]{createUiDebuggingHeader(), createControlLibraryItem()}));
+        return just(ListUtils.listOf(new SettingItemViewModel[]{createUiDebuggingHeader(), createControlLibraryItem()}));
     }
 
     /**

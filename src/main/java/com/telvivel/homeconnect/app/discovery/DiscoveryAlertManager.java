@@ -56,7 +56,7 @@ public class DiscoveryAlertManager {
             BindingManager bindingManager
     ) {
         alertStates = new ConcurrentHashMap<>();
-        pendingAlerts = MapUtils.createMap();
+        pendingAlerts = MapUtils.mapOf();
         this.resources = resources;
         this.accountSession = accountSession;
         this.tracker = tracker;

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.dragdrop
 
 import android.graphics.Canvas
 
-import androidx.annotation.l0
+import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,8 +22,8 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
     private var toPosition = -1
 
     private fun recordMove(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
-        val viewHolderPosition = viewHolder.j()
-        val targetPosition = target.j()
+        val viewHolderPosition = viewHolder.adapterPosition
+        val targetPosition = target.adapterPosition
         // Keeps only the position of the first move, so that fromPosition stays the starting slot
         // during chained moves. For example, moves 2→3 then 3→4 report from 2 to 4.
         if (fromPosition == -1) {
@@ -62,7 +62,7 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
         viewHolder.itemView.announceForAccessibility(string)
     }
 
-    @l0(24)
+    @RequiresApi(24)
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int = makeMovementFlags(12, 48)
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.event_bus
 
-import androidx.navigation.c0
+import androidx.navigation.NavDirections
 
 /**
  * Data class, so two events with equal destinations compare equal.
  */
-data class NavigateToDirectionEvent(val destination: c0) : Event2
+data class NavigateToDirectionEvent(val destination: NavDirections) : Event2

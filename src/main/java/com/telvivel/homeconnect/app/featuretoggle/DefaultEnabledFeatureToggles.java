@@ -21,7 +21,7 @@ public class DefaultEnabledFeatureToggles {
      */
     public static List<String> getDefaultEnabledToggles() {
 
-        return ListUtils.asList(
+        return ListUtils.listOf(
                 FeatureToggles.ASSISTED_COOKING,
                 FeatureToggles.BLUETOOTH_CONNECTION_PROGRESS,
                 FeatureToggles.BROWSER_BLACKLIST_BAIDU,

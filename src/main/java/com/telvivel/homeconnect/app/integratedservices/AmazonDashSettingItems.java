@@ -49,11 +49,11 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import ma.bindings.widget.h;
-import ma.bindings.command.c_2;
-import ma.bindings.event.a_2;
-import ma.bindings.property.l;
-import ma.bindings.property.n;
+import ma.bindings.widget.CommandBinder;
+import ma.bindings.command.FunctionCommand;
+import ma.bindings.event.EventSource;
+import ma.bindings.property.Value2;
+import ma.bindings.property.BaseProperty;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.Promise;
@@ -75,19 +75,19 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private final Account account;
     private final List<ValueControlViewModel> filters;
     private final Observable<Boolean> isEnabled;
-    private final a_2 settingsChangeNotifier;
+    private final EventSource settingsChangeNotifier;
     /**
      * Holds the subscription to the settings-change notifier. subscribeToUpdates binds to it and
      * shutdown releases it.
      */
-    private final h binder = new LoggingBinder();
-    private final n<List<HomeApplianceData>> dishwashers = l.create(ListUtils.newList());
+    private final CommandBinder binder = new LoggingBinder();
+    private final BaseProperty<List<HomeApplianceData>> dishwashers = Value2.create(ListUtils.listOf());
     /**
      * Config per product type name. The first appliance seen for a name wins, and entries are
      * never removed here. A config therefore stays after its dishwasher leaves the appliance list.
      */
-    private final Map<String, AmazonDashSettings> dashConfigs = MapUtils.newMap();
-    private final n<List<HomeApplianceData>> otherAppliances = l.create(ListUtils.newList());
+    private final Map<String, AmazonDashSettings> dashConfigs = MapUtils.mapOf();
+    private final BaseProperty<List<HomeApplianceData>> otherAppliances = Value2.create(ListUtils.listOf());
     @NonNull
     private final FeatureToggleProvider featureFlags;
 
@@ -101,7 +101,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
                                   PermissionManager permissionChecker,
                                   List<ValueControlViewModel> filter,
                                   Observable<Boolean> isEnabled,
-                                  a_2 settingsChangeNotifier,
+                                  EventSource settingsChangeNotifier,
                                   SecureKeyValueStore secureStore,
                                   @NonNull AppSettings applicationConfiguration) {
         this.context = context;
@@ -124,14 +124,14 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      * notifier.
      */
     private void subscribeToUpdates() {
-        binder.s();
+        binder.unbindAll();
 
-        binder.j(settingsChangeNotifier.e(), event -> refreshDash(event));
+        binder.track(settingsChangeNotifier.asObservable(), event -> refreshDash(event));
     }
 
     @Override
     public void shutdown() {
-        binder.s();
+        binder.unbindAll();
     }
 
     @NonNull
@@ -149,8 +149,8 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private List buildItems(List<HomeApplianceData> appliances) {
         restClient.fetchApplianceList();
 
-        List<HomeApplianceData> dishwashers = ListUtils.newList();
-        List<HomeApplianceData> otherAppliances = ListUtils.newList();
+        List<HomeApplianceData> dishwashers = ListUtils.listOf();
+        List<HomeApplianceData> otherAppliances = ListUtils.listOf();
 
         for (HomeApplianceData appliance : appliances) {
             // Demo appliances are excluded from both groups. A non-demo dishwasher that also has
@@ -179,7 +179,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         this.dishwashers.set(dishwashers);
         this.otherAppliances.set(otherAppliances);
 
-        List settings = ListUtils.newList(buildHeaderItem());
+        List settings = ListUtils.listOf(buildHeaderItem());
         settings.addAll(buildDishwasherItemList(dishwashers));
         settings.addAll(buildOtherApplianceItemList(otherAppliances));
         settings.add(buildTosCell());
@@ -193,9 +193,9 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private List<SettingItemViewModel> buildOtherApplianceItemList(List<HomeApplianceData> otherAppliances) {
 
-        List<SettingItemViewModel> otherApplianceItems = ListUtils.newList();
+        List<SettingItemViewModel> otherApplianceItems = ListUtils.listOf();
 
-        otherApplianceItems.addAll(ListUtils.flatMap(ListUtils.orEmpty(otherAppliances),
+        otherApplianceItems.addAll(ListUtils.flatMapToList(ListUtils.cloneToList(otherAppliances),
                 appliance -> buildOtherApplianceItems(appliance)));
 
         return otherApplianceItems;
@@ -203,16 +203,16 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private List<SettingItemViewModel> buildDishwasherItemList(List<HomeApplianceData> dishwashers) {
 
-        List<SettingItemViewModel> dishwasherItems = ListUtils.newList();
+        List<SettingItemViewModel> dishwasherItems = ListUtils.listOf();
 
-        dishwasherItems.addAll(ListUtils.flatMap(ListUtils.orEmpty(dishwashers),
+        dishwasherItems.addAll(ListUtils.flatMapToList(ListUtils.cloneToList(dishwashers),
                 appliance -> buildDishwasherItems(appliance)));
 
         return dishwasherItems;
     }
 
     private Collection buildDishwasherItems(HomeApplianceData appliance) {
-        return ListUtils.newList(
+        return ListUtils.listOf(
                 buildDishwasherStatusCell(appliance),
                 buildThresholdCell(appliance),
                 buildAmazonSettingsCell(appliance)
@@ -221,7 +221,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
 
     private Collection buildOtherApplianceItems(HomeApplianceData appliance) {
-        return ListUtils.newList(
+        return ListUtils.listOf(
                 buildOtherApplianceStatusCell(appliance),
                 buildOtherApplianceSettingsCell(appliance)
         );
@@ -242,7 +242,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         String hafID = appliance.getProductTypeName();
         Observable<Integer> statusTextColor = Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
 
-        c_2 command = dishwasherStatusCommand(appliance, hafID);
+        FunctionCommand command = dishwasherStatusCommand(appliance, hafID);
 
         // An appliance counts as registered unless its state is UNREGISTERED. A product type with
         // no stored config falls back to UNREGISTERED in dashStateFor.
@@ -280,7 +280,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildOtherApplianceStatusCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
         Observable<Integer> statusTextColor = Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
-        c_2 command = otherApplianceStatusCommand(appliance, hafID);
+        FunctionCommand command = otherApplianceStatusCommand(appliance, hafID);
         // Other-appliance status rows always receive true for this argument, unlike the dishwasher
         // rows, which depend on isAnyDashEnabled.
         Observable<Boolean> isRegisteredObservable = Observable.just(true);
@@ -323,7 +323,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildThresholdCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
 
-        c_2 command = thresholdCommand(appliance, hafID);
+        FunctionCommand command = thresholdCommand(appliance, hafID);
 
         return new SimpleSettingButtonItemViewModel(
                 filters,
@@ -350,8 +350,8 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      * Each call creates a new property. It stays without a value when no config exists for the
      * product type, and thresholdText then shows the manage label.
      */
-    private n<Integer> thresholdFor(String hafID) {
-        n<Integer> threshold = l.create();
+    private BaseProperty<Integer> thresholdFor(String hafID) {
+        BaseProperty<Integer> threshold = Value2.create();
 
         if (dashConfigs.get(hafID) != null)
             dashConfigs.get(hafID).getThresholdObservable().subscribe(threshold::set);
@@ -375,7 +375,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
-        c_2 command = new c_2(() -> fetchDashSettingsUrl(hafID));
+        FunctionCommand command = new FunctionCommand(() -> fetchDashSettingsUrl(hafID));
         return new SimpleSettingButtonItemViewModel(
                 filters,
                 text,
@@ -396,7 +396,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
-        c_2 command = new c_2(() -> openDashUrl(hafID));
+        FunctionCommand command = new FunctionCommand(() -> openDashUrl(hafID));
 
         return new SimpleSettingButtonItemViewModel(
                 filters,
@@ -441,7 +441,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_tos_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
-        c_2 command = new c_2(() -> enableDashSetting());
+        FunctionCommand command = new FunctionCommand(() -> enableDashSetting());
         return new SimpleSettingButtonItemViewModel(
                 filters,
                 text,
@@ -478,7 +478,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         Observable<Integer> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_dpt_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
-        c_2 command = new c_2(() -> disableDashSetting());
+        FunctionCommand command = new FunctionCommand(() -> disableDashSetting());
         return new SimpleSettingButtonItemViewModel(
                 filters,
                 text,
@@ -611,12 +611,12 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         if (amazonDashSettings != null && tabCounter != null) {
             AdrsThresholdDialog dialog = new AdrsThresholdDialog(resourceHelper, eventBus, hafID, restClient, amazonDashSettings, tabCounter, true);
 
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         }
     }
 
     private void showDashError(Error error) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 
     private Observable<String> resourceObservable(@StringRes int resourceId) {
@@ -628,12 +628,12 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      */
     private void openSettingsUrlResult(AmazonDashSettingsUrlData data) {
         if (data.getSettingsUrl() != null)
-            eventBus.q(new OpenWebPageEvent(data.getSettingsUrl()));
+            eventBus.post(new OpenWebPageEvent(data.getSettingsUrl()));
     }
 
     private void openSettingsUrl(AmazonDashSettingsUrlData data) {
         if (data.getSettingsUrl() != null)
-            eventBus.q(new OpenWebPageEvent(data.getSettingsUrl()));
+            eventBus.post(new OpenWebPageEvent(data.getSettingsUrl()));
     }
 
     /**
@@ -645,16 +645,16 @@ public class AmazonDashSettingItems implements SettingItemProvider {
                 .always(this::onDashRequestAlways);
     }
 
-    private c_2 thresholdCommand(HomeApplianceData appliance, String applianceID) {
-        return new c_2(() -> openSettingsDialogFor(appliance, applianceID));
+    private FunctionCommand thresholdCommand(HomeApplianceData appliance, String applianceID) {
+        return new FunctionCommand(() -> openSettingsDialogFor(appliance, applianceID));
     }
 
-    private c_2 dishwasherStatusCommand(HomeApplianceData appliance, String applianceID) {
-        return new c_2(() -> disconnectDishwasher(appliance, applianceID));
+    private FunctionCommand dishwasherStatusCommand(HomeApplianceData appliance, String applianceID) {
+        return new FunctionCommand(() -> disconnectDishwasher(appliance, applianceID));
     }
 
-    private c_2 otherApplianceStatusCommand(HomeApplianceData appliance, String applianceID) {
-        return new c_2(() -> disconnectOtherAppliance(appliance, applianceID));
+    private FunctionCommand otherApplianceStatusCommand(HomeApplianceData appliance, String applianceID) {
+        return new FunctionCommand(() -> disconnectOtherAppliance(appliance, applianceID));
     }
 
     public Observable disconnectOtherAppliance(HomeApplianceData appliance, String hafID) {
@@ -675,10 +675,10 @@ public class AmazonDashSettingItems implements SettingItemProvider {
                     }
             );
 
-            eventBus.q(new ShowAlertDialogEvent(model));
+            eventBus.post(new ShowAlertDialogEvent(model));
         }
         else
-            eventBus.q(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
         return null;
     }
 
@@ -695,7 +695,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         // The state is read from the appliance at tap time, not from dashConfigs. An unregistered
         // dishwasher goes to setup; any other state asks for confirmation first.
         if (appliance.getAmazonDash().getState() == AmazonDashSettingsState.UNREGISTERED) {
-            eventBus.q(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
         } else {
             CustomAlertDialogData model = new CustomAlertDialogData(
                     resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
@@ -707,12 +707,12 @@ public class AmazonDashSettingItems implements SettingItemProvider {
                     }
             );
 
-            eventBus.q(new ShowAlertDialogEvent(model));
+            eventBus.post(new ShowAlertDialogEvent(model));
         }
         return null;
     }
     
     private void showErrorAlert(Error error) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 }

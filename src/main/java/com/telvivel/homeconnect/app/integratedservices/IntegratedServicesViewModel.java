@@ -29,9 +29,9 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 
 import java.util.List;
 
-import ma.bindings.event.a_2;
-import ma.bindings.property.l;
-import ma.bindings.property.n;
+import ma.bindings.event.EventSource;
+import ma.bindings.property.Value2;
+import ma.bindings.property.BaseProperty;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,15 +52,15 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
     public static final String SDK_PERMISSION_FILTER_KEY = "SETTING_FILTER_SDK_PERMISSION";
 
 
-    private final n<Boolean> isDashLinked;
-    private final n<Boolean> hasDeviceAccount;
-    private final n<Boolean> isIntegratedServiceActive;
-    private final n<Boolean> hasDashAppliances;
+    private final BaseProperty<Boolean> isDashLinked;
+    private final BaseProperty<Boolean> hasDeviceAccount;
+    private final BaseProperty<Boolean> isIntegratedServiceActive;
+    private final BaseProperty<Boolean> hasDashAppliances;
     /**
      * Shared by the Nest provider and AmazonDashSettingItems as their settings-change notifier. It
      * fires when the account's country changes to a non-null value.
      */
-    private final a_2 adrsEventSource = a_2.a();
+    private final EventSource adrsEventSource = EventSource.create();
     private final ValueControlViewModel nestFilter;
     private final ValueControlViewModel adrsFilter;
     private final ValueControlViewModel sdkPermissionFilter;
@@ -92,10 +92,10 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
         super(db, resourceHelper, appConfig, context, hubBackend);
         // All four flags start false, so isVisible reports false until the account observables
         // deliver data.
-        isDashLinked = new l<>(Boolean.FALSE);
-        hasDeviceAccount = new l<>(Boolean.FALSE);
-        isIntegratedServiceActive = new l<>(Boolean.FALSE);
-        hasDashAppliances = new l<>(Boolean.FALSE);
+        isDashLinked = new Value2<>(Boolean.FALSE);
+        hasDeviceAccount = new Value2<>(Boolean.FALSE);
+        isIntegratedServiceActive = new Value2<>(Boolean.FALSE);
+        hasDashAppliances = new Value2<>(Boolean.FALSE);
         this.restClient = restClient;
         this.eventBus = eventBus;
         this.fileManager = fileManager;
@@ -107,13 +107,13 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
 
         // Recomputed on every other-assets emission. The emitted list is passed along but not
         // read.
-        binder.j(account.getOtherAssetsObservable(),
+        binder.track(account.getOtherAssetsObservable(),
                 accounts -> updateAccountState(account, db, context, resourceHelper, accounts)
         );
 
-        binder.j(account.getHomeApplianceDataObservable(), this::updateDashEnabled);
+        binder.track(account.getHomeApplianceDataObservable(), this::updateDashEnabled);
         // A null country does not fire the event.
-        binder.j(account.getCountryObservable().distinctUntilChanged(), this::onDashUrlChanged);
+        binder.track(account.getCountryObservable().distinctUntilChanged(), this::onDashUrlChanged);
 
         nestFilter = new ValueControlViewModel(NEST_FILTER_KEY, resourceHelper.getString(R.string.settings_nest_cell_title));
         adrsFilter = new ValueControlViewModel(ADRS_FILTER_KEY, resourceHelper.getString(R.string.settings_adrs_title));
@@ -146,26 +146,26 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
 
     private void onDashUrlChanged(String url) {
         if (url != null)
-            adrsEventSource.b(this);
+            adrsEventSource.fire(this);
     }
 
     @Override
     protected Observable<List<SettingItemViewModel>> createSettingItemsSource() {
         // A non-registered login gets an empty list, and no provider is created.
         if (!AccountExtensionsKt.isRegisteredLogin(account)){
-            return Observable.just(ListUtils.newList());
+            return Observable.just(ListUtils.listOf());
         }
 
         Observable<List<SettingItemViewModel>> nestSettingItems =
                 new NestSettingsProvider(context, resourceHelper, restClient, eventBus, featureFlags,
                         fileManager, account, permissionChecker,
-                        ListUtils.newList(allSettingsFilter, nestFilter),
+                        ListUtils.listOf(allSettingsFilter, nestFilter),
                         observeFilterEnabled(),
                         adrsEventSource, secureStore, appConfig).getSettingItems();
 
         Observable<List<SettingItemViewModel>> partnerSettingItems =
                 new PartnerAppsSettingsProvider(resourceHelper, dao, restClient, eventBus, account,
-                    ListUtils.newList(allSettingsFilter, sdkPermissionFilter),
+                    ListUtils.listOf(allSettingsFilter, sdkPermissionFilter),
                     observeFilterEnabled(), featureFlags)
                         .getSettingItems();
 
@@ -175,9 +175,9 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
                 !(Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.ADRS.IntegratedServices.Removal", context).get() ?
                         new AmazonDashSettingItems(context, resourceHelper,
                                 restClient, eventBus, featureFlags, fileManager, account, permissionChecker,
-                                ListUtils.newList(allSettingsFilter, adrsFilter),
+                                ListUtils.listOf(allSettingsFilter, adrsFilter),
                                 observeFilterEnabled(), adrsEventSource, secureStore, appConfig).getSettingItems() :
-                        Observable.just(ListUtils.newList());
+                        Observable.just(ListUtils.listOf());
 
         // Emits again whenever any of the three provider lists changes. The argument order differs
         // from the output order; see combineItems.
@@ -192,7 +192,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
                               List<SettingItemViewModel> partnerSettingItems,
                               List<SettingItemViewModel> adrsSettingsItems
     ) {
-        List<SettingItemViewModel> settingItemViewModels = ListUtils.newList();
+        List<SettingItemViewModel> settingItemViewModels = ListUtils.listOf();
         settingItemViewModels.addAll(getAllSettingItems());
         settingItemViewModels.addAll(nestSettingsItems);
         settingItemViewModels.addAll(adrsSettingsItems);

@@ -155,7 +155,7 @@ public class LegalDocumentsManager {
         try {
             // A missing PDF viewer surfaces here as ActivityNotFoundException and becomes
             // NO_PDF_READER_ON_DEVICE.
-            eventBus.q(new FileEvent(openTos ? tosPdf : dptPdf));
+            eventBus.post(new FileEvent(openTos ? tosPdf : dptPdf));
             deferred.resolve(null);
         } catch (ActivityNotFoundException e) {
             deferred.reject(Error.of(InternalErrorCode.NO_PDF_READER_ON_DEVICE, resourceHelper));
@@ -170,7 +170,7 @@ public class LegalDocumentsManager {
     }
 
     private void showErrorAlert(Error result) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(result)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(result)));
     }
 
     /**

@@ -145,7 +145,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                                     subscribeToDao();
                                     // The order here is the display order of the Nest section.
                                     return
-                                            ListUtils.newList(
+                                            ListUtils.listOf(
                                                     createCellItem(),
                                                     createSetupItem(),
                                                     createPrimaryHouseholdItem(),
@@ -389,14 +389,14 @@ public class NestSettingsProvider implements SettingItemProvider {
         // May be null when nestDevices holds no feature with this label; the null is handed to the
         // view model.
         NestFeature feature = findNestDevice(featureName);
-        List<ModalView> viewStack = ListUtils.newList(new NestApplianceAssignmentViewModel(context, resources, restClient, feature));
-        eventBus.q(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
+        List<ModalView> viewStack = ListUtils.listOf(new NestApplianceAssignmentViewModel(context, resources, restClient, feature));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
         return Observable.empty();
     }
 
     private Observable openSpecificAssignment() {
-        List<ModalView> viewStack = ListUtils.newList(new NestHouseholdMappingViewModel(context, resources, restClient, eventBus, nestDao, account));
-        eventBus.q(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
+        List<ModalView> viewStack = ListUtils.listOf(new NestHouseholdMappingViewModel(context, resources, restClient, eventBus, nestDao, account));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(viewStack)));
         return Observable.empty();
     }
 
@@ -451,7 +451,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                         .observe()
                         .map(
                                 devices ->
-                                        ListUtils.any(
+                                        ListUtils.anyMatch(
                                                 devices,
                                                 device ->
                                                         featureName != null && featureName.equals(device.getLabel())
@@ -464,7 +464,7 @@ public class NestSettingsProvider implements SettingItemProvider {
      * non-null label.
      */
     private NestFeature findNestDevice(final String featureName) {
-        return ListUtils.find(
+        return ListUtils.findFirst(
                 nestDevices.get(),
                 device ->
                         (device != null) && device.getLabel().equals(featureName)
@@ -490,12 +490,12 @@ public class NestSettingsProvider implements SettingItemProvider {
                         resources.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                         () -> {}
                 );
-        eventBus.q(new ShowAlertDialogEvent(dialog));
+        eventBus.post(new ShowAlertDialogEvent(dialog));
     }
 
     private void showError(Error error) {
         final ErrorAlertDialogData dialog = new ErrorAlertDialogData(error);
-        eventBus.q(new ShowAlertDialogEvent(dialog));
+        eventBus.post(new ShowAlertDialogEvent(dialog));
     }
 
     private void disconnectNest() {
@@ -518,7 +518,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                         selectedHousehold.observe(),
                         this::applyHousehold
                 );
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
         return Observable.empty();
     }
 
@@ -563,7 +563,7 @@ public class NestSettingsProvider implements SettingItemProvider {
      * every feature row read as inactive.
      */
     private void resetState() {
-        nestDevices.set(ListUtils.newList());
+        nestDevices.set(ListUtils.listOf());
         emergencyEnabled.set(null);
         selectedHousehold.set(null);
         connectionState.set(null);
@@ -619,8 +619,8 @@ public class NestSettingsProvider implements SettingItemProvider {
     private List<NestHousehold> loadHouseholds() {
         try {
             // Copied so filtering and sorting leave the profile's own list untouched.
-            List<NestHousehold> households = ListUtils.copyOf(nestDao.getHouseholds());
-            ListUtils.filter(
+            List<NestHousehold> households = ListUtils.cloneToList(nestDao.getHouseholds());
+            ListUtils.filterToList(
                     households,
                     household ->
                             household != null
@@ -628,7 +628,7 @@ public class NestSettingsProvider implements SettingItemProvider {
             Collections.sort(households, new Comparators.NameComparator());
             return households;
         } catch (DaoException daoException) {
-            return ListUtils.newList();
+            return ListUtils.listOf();
         }
     }
 

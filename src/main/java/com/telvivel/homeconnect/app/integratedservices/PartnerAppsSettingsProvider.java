@@ -57,7 +57,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
      * Kept across emissions and reconciled by syncPartnerApps, so existing apps keep their place
      * and new ones are appended.
      */
-    private final List<SDKClient> partnerApps = ListUtils.newList();
+    private final List<SDKClient> partnerApps = ListUtils.listOf();
 
     private static final TagLogger log = LoggerKt.getLoggerForClass(PartnerAppsSettingsProvider.class);
 
@@ -97,7 +97,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
     private List buildItems(List<SDKClient> partnerApps, Boolean hasPartnerLink) {
         syncPartnerApps(partnerApps);
 
-        List<SettingItemViewModel> retVal = ListUtils.newList();
+        List<SettingItemViewModel> retVal = ListUtils.listOf();
 
         for (SDKClient app : this.partnerApps) {
             retVal.add(
@@ -166,7 +166,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                         () -> {}
                 );
 
-        eventBus.q(new ShowAlertDialogEvent(dialog));
+        eventBus.post(new ShowAlertDialogEvent(dialog));
         return Observable.empty();
     }
 
@@ -180,7 +180,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
         if(ErrorUtils.matchesAnyErrorCode(e, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.getValue())){
             e.setMessage(resources.getString2(R.string.settings_integrated_services_disconnect_sdk_error_message));
         }
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(e)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(e)));
     }
 
     private Command createDisconnectCommand(String clientId) {
@@ -192,12 +192,12 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
 
     private Observable openPartnerLink(){
         // Looks up the partner link asset by key; a null result only logs and opens nothing.
-        OtherAsset key = appSettings.getDaoSession().getOtherAssetDao().b0()
-                .M(OtherAssetDao.Properties.key.b("IntegratedServices.Sdk.PartnerApplications.Link"))
-                .K();
+        OtherAsset key = appSettings.getDaoSession().getOtherAssetDao().queryBuilder()
+                .where(OtherAssetDao.Properties.key.eq("IntegratedServices.Sdk.PartnerApplications.Link"))
+                .unique();
         if(key != null){
             String clientId = key.getData();
-            eventBus.q(new OpenWebPageEvent(clientId));
+            eventBus.post(new OpenWebPageEvent(clientId));
         } else {
             log.debug("Cannot show the partner applications in a Browser because the otherAsset was not found");
         }
@@ -219,9 +219,9 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
         if (partnerApps == null) {
             return;
         }
-        List<SDKClient> currentPartnerApps = ListUtils.copyOf(partnerApps);
+        List<SDKClient> currentPartnerApps = ListUtils.cloneToList(partnerApps);
 
-        clients = clients != null ? clients : ListUtils.newList();
+        clients = clients != null ? clients : ListUtils.listOf();
 
         for (SDKClient currentPartnerApp : currentPartnerApps) {
             if (!clients.contains(currentPartnerApp)) {

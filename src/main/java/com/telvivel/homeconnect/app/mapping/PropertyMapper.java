@@ -145,7 +145,7 @@ public class PropertyMapper<T> {
                 Object existingValue = BeanPropertyAccessor.getPropertyValue(result, fieldMapping.targetKey, m);
 
                 if (value instanceof List) {
-                    List<String> mappedKeys = ListUtils.transform(subMapping.keys, (key) -> {
+                    List<String> mappedKeys = ListUtils.mapToList(subMapping.keys, (key) -> {
                         Iterator<FieldMapping> iter = subMapping.fieldMappings.iterator();
                         while (iter.hasNext()) {
                             FieldMapping fm = iter.next();
@@ -173,7 +173,7 @@ public class PropertyMapper<T> {
                         if (subMapping.keys.size() > 0) {
                             Map finalNewItem = newItem;
                             boolean[] wasFoundFlags = new boolean[subMapping.keys.size()];
-                            List keyValues = ListUtils.transform(mappedKeys, (fieldName) -> {
+                            List keyValues = ListUtils.mapToList(mappedKeys, (fieldName) -> {
                                 Object keyValue;
                                 try {
                                     keyValue = BeanPropertyAccessor.getPropertyValue(finalNewItem, (String) fieldName, m);

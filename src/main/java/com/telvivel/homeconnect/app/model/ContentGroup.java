@@ -106,10 +106,10 @@ public class ContentGroup implements Parcelable {
      */
     public ContentGroup() {
         uuid = UUID.randomUUID();
-        categories = ListUtils.asList(new String[0]);
-        includeTags = ListUtils.asList(new String[0]);
-        excludeTags = ListUtils.asList(new String[0]);
-        subGroups = ListUtils.asList(new ContentGroup[0]);
+        categories = ListUtils.listOf(new String[0]);
+        includeTags = ListUtils.listOf(new String[0]);
+        excludeTags = ListUtils.listOf(new String[0]);
+        subGroups = ListUtils.listOf(new ContentGroup[0]);
         imageResId = R.drawable.recipes_keyvisual_general;
         weight = 1.0;
         emptyTextResId = R.string.content_search_none;

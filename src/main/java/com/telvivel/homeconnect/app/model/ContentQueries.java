@@ -51,7 +51,7 @@ public class ContentQueries {
     private static final String ACCOUNT_NULL_MESSAGE = "When querying content the given account was null.";
     private static final String JOIN_TEMPLATE = " LEFT JOIN %s AS %s ON %s.%s = T." + ContentDao.Properties.Id.e;
     final static Map<String, String> TABLE_JOINS =
-            MapUtils.newMap(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentId.e),
+            MapUtils.mapOf(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentId.e),
                     CATEGORY_TABLE, String.format(JOIN_TEMPLATE, "CATEGORY", CATEGORY_TABLE, CATEGORY_TABLE, CategoryDao.Properties.ContentId.e),
                     E_NUMBER_TABLE, String.format(JOIN_TEMPLATE, "ENUMBER", E_NUMBER_TABLE, E_NUMBER_TABLE, ENumberDao.Properties.ContentId.e),
                     FEATURE_KEY_TABLE, String.format(JOIN_TEMPLATE, "FEATURE_KEY", FEATURE_KEY_TABLE, FEATURE_KEY_TABLE, FeatureKeyDao.Properties.ContentId.e),
@@ -133,7 +133,7 @@ public class ContentQueries {
     }
 
     public static String inSingleClause(String table, String tableColumn, String value, List<String> whereArgs) {
-        return inValuesClause(table, tableColumn, ListUtils.newList(value), whereArgs);
+        return inValuesClause(table, tableColumn, ListUtils.listOf(value), whereArgs);
     }
 
     public static String inValuesClause(String table, String tableColumn, List<String> values, List<String> list) {
@@ -173,11 +173,11 @@ public class ContentQueries {
 
     public static List<Content2> queryAccessories(Account account, String productType, String vib, DatabaseManager databaseManager) {
         List<String> arguments;
-        List<Content2> result = ListUtils.newList();
+        List<Content2> result = ListUtils.listOf();
 
         if (account != null) {
             StringBuilder sb = new StringBuilder();
-            arguments = ListUtils.newList();
+            arguments = ListUtils.listOf();
 
             if (productType != null) {
                 sb.append(TABLE_JOINS.get(PRODUCT_TYPE_TABLE));
@@ -227,8 +227,8 @@ public class ContentQueries {
 
             try {
                 result = databaseManager.getDaoSession().getContentDao()
-                        .d0(sb.toString(), arguments.toArray(new String[arguments.size()]))
-                        .n();
+                        .queryRawCreate(sb.toString(), arguments.toArray(new String[arguments.size()]))
+                        .list();
             } catch (Exception ignored) {
                 /* No content to return. */
             }
@@ -244,21 +244,21 @@ public class ContentQueries {
         Content2 content = null;
 
         if (account != null) {
-            content = databaseManager.getDaoSession().getContentDao().b0()
-                    .M(ContentDao.Properties.Identifier.b(contentId), ContentDao.Properties.AccountKey.b(account.getAccountId()))
-                    .K();
+            content = databaseManager.getDaoSession().getContentDao().queryBuilder()
+                    .where(ContentDao.Properties.Identifier.eq(contentId), ContentDao.Properties.AccountKey.eq(account.getAccountId()))
+                    .unique();
             LOG.log("When querying content the given account was: {} :", account);
         }
         return content;
     }
 
     public static List<Content2> queryContents(Account account, ContentGroup.Type type, String keyword, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.newList();
+        List<Content2> result = ListUtils.listOf();
 
         String typeString ;
 
         if (account != null) {
-            List<String> arguments = ListUtils.newList();
+            List<String> arguments = ListUtils.listOf();
             StringBuilder sb = new StringBuilder();
             sb
                     .append(WHERE_CLAUSE)
@@ -296,8 +296,8 @@ public class ContentQueries {
 
             try {
                 result = databaseManager.getDaoSession().getContentDao()
-                        .d0(sb.toString(), arguments.toArray(new String[arguments.size()]))
-                        .n();
+                        .queryRawCreate(sb.toString(), arguments.toArray(new String[arguments.size()]))
+                        .list();
             } catch (Exception ignored) {
                 /* No content to return. */
             }
@@ -309,17 +309,17 @@ public class ContentQueries {
     }
 
     public static List<Content2> queryContentsByGroup(@NonNull Account account, @NonNull ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.newList();
+        List<Content2> result = ListUtils.listOf();
 
         if (account != null && contentGroup != null) {
-            List<String> arguments = ListUtils.newList();
+            List<String> arguments = ListUtils.listOf();
             StringBuilder clause = new StringBuilder();
             appendContentFilters(account, contentGroup, clause, arguments, favoritesOnly);
 
             try {
                 result = databaseManager.getDaoSession().getContentDao()
-                        .d0(clause.toString(), arguments.toArray(new String[arguments.size()]))
-                        .n();
+                        .queryRawCreate(clause.toString(), arguments.toArray(new String[arguments.size()]))
+                        .list();
             } catch (Exception ignored) {
                 /* No content to return. */
             }
@@ -331,11 +331,11 @@ public class ContentQueries {
     }
 
     public static List<Content2> queryContentsByFilters(Account account, List<String> typeList, List<String> productTypeList, List<String> vibList, List<String> featureKeyList, List<String> keywordList, List<String> relatedKeywordList, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.newList();
+        List<Content2> result = ListUtils.listOf();
 
         if (account != null) {
             StringBuilder clause = new StringBuilder();
-            List<String> arguments = ListUtils.newList();
+            List<String> arguments = ListUtils.listOf();
 
             if (productTypeList != null) {
                 clause.append(TABLE_JOINS.get(PRODUCT_TYPE_TABLE));
@@ -354,7 +354,7 @@ public class ContentQueries {
             }
 
             clause.append(WHERE_CLAUSE)
-                    .append(joinWithAnd(ListUtils.newList(
+                    .append(joinWithAnd(ListUtils.listOf(
                             equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.e, arguments, account.getOauthKey()),
                             inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.e, typeList, arguments),
                             inValuesClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.e, productTypeList, arguments),
@@ -368,8 +368,8 @@ public class ContentQueries {
 
             try {
                 result = databaseManager.getDaoSession().getContentDao()
-                        .d0(clause.toString(), arguments.toArray(new String[arguments.size()]))
-                        .n();
+                        .queryRawCreate(clause.toString(), arguments.toArray(new String[arguments.size()]))
+                        .list();
             } catch (Exception ignored) {
                 /* No content to return. */
             }
@@ -380,7 +380,7 @@ public class ContentQueries {
 
     @Nullable
     public static AsyncOperation queryContentsAsync(Account account, ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager) {
-        List<String> arguments = ListUtils.newList();
+        List<String> arguments = ListUtils.listOf();
         AsyncOperation result = null;
 
         if (account != null && contentGroup != null) {
@@ -388,8 +388,8 @@ public class ContentQueries {
             appendContentFilters(account, contentGroup, clause, arguments, favoritesOnly);
 
             try {
-                result = databaseManager.getAsyncSession().N(databaseManager.getDaoSession().getContentDao()
-                        .d0(clause.toString(), arguments.toArray(new String[arguments.size()])));
+                result = databaseManager.getAsyncSession().queryList(databaseManager.getDaoSession().getContentDao()
+                        .queryRawCreate(clause.toString(), arguments.toArray(new String[arguments.size()])));
             } catch (Exception ignored) {
                 /* No content to return. */
             }
@@ -489,10 +489,10 @@ public class ContentQueries {
     }
 
     public static List<Content2> searchContent(Account account, ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager, String... terms) {
-        List<Content2> result = ListUtils.newList();
+        List<Content2> result = ListUtils.listOf();
 
         if (account != null && contentGroup != null) {
-            List<String> keywordQueryArguments = ListUtils.newList();
+            List<String> keywordQueryArguments = ListUtils.listOf();
             List<String> keywordQueryClauses = keywordSearchClauses(terms, keywordQueryArguments);
             ContentGroup actualContentGroup = new ContentGroup(contentGroup);
 

@@ -41,16 +41,16 @@ public class ContentQuery {
      * the SQL match is the whole rule.
      */
     public List<Content2> filterContent() {
-        List<Content2> contentList = contentResults.n();
+        List<Content2> contentList = contentResults.list();
         // An empty filter list skips its pass, so the result is the raw query result.
         if (categoryFilters.size() > 0) {
-            contentList = ListUtils.filter(contentList, this::matchesCategories);
+            contentList = ListUtils.filterToList(contentList, this::matchesCategories);
         }
         if (keywordFilters.size() > 0) {
-            contentList = ListUtils.filter(contentList, this::matchesKeywords);
+            contentList = ListUtils.filterToList(contentList, this::matchesKeywords);
         }
         if (relatedKeywordFilters.size() > 0) {
-            contentList = ListUtils.filter(contentList, this::matchesRelatedKeywords);
+            contentList = ListUtils.filterToList(contentList, this::matchesRelatedKeywords);
         }
         return contentList;
     }
@@ -156,7 +156,7 @@ public class ContentQuery {
         }
 
         public ContentQueryBuilder(boolean currentOnly) {
-            this.bindArgs = ListUtils.asMutableList(new String[0]);
+            this.bindArgs = ListUtils.listOf(new String[0]);
             this.whereClause = new StringBuilder();
             this.currentOnly = currentOnly;
         }
@@ -235,7 +235,7 @@ public class ContentQuery {
                         nowTimeStamp, bindArgs));
             }
             String clause;
-            if (ListUtils.isEmpty(mergedConditions)) {
+            if (ListUtils.isNullOrEmpty(mergedConditions)) {
                 clause = "";
             } else {
                 clause = ContentQuerySql.joinWithAnd(mergedConditions);
@@ -273,7 +273,7 @@ public class ContentQuery {
                 ContentQuerySql.appendContentVibJoin(vibJoin);
                 this.tableJoins.put("Vib", vibJoin.toString());
             }
-            if (!ListUtils.isEmpty(mergedConditions)) {
+            if (!ListUtils.isNullOrEmpty(mergedConditions)) {
                 for (String key : ContentQuerySql.TABLE_JOINS.keySet()) {
                     if (ListUtils.anyMatch(mergedConditions, condition -> condition.contains(key)) && !this.tableJoins.containsKey(key)) {
                         this.tableJoins.put(key, ContentQuerySql.TABLE_JOINS.get(key));
@@ -394,7 +394,7 @@ public class ContentQuery {
                     this.tableJoins.put("Search_Keyword", ContentQuerySql.TABLE_JOINS.get("Search_Keyword"));
                 }
                 List<String> clauses = ContentQuerySql.keywordSearchClauses(
-                        ListUtils.toArray(keywords, String[].class), bindArgs
+                        ListUtils.toTypedArray(keywords, String[].class), bindArgs
                 );
                 whereClause.append(separatorPrefix()).append(ContentQuerySql.joinClauses(" AND ", clauses));
             }
@@ -432,16 +432,16 @@ public class ContentQuery {
             // copied builder can be extended without touching the source.
             ContentQueryBuilder newObject = (ContentQueryBuilder) super.clone();
             newObject.tableJoins = (HashMap<String, String>) tableJoins.clone();
-            newObject.bindArgs = ListUtils.copyOf(bindArgs);
+            newObject.bindArgs = ListUtils.cloneToList(bindArgs);
             newObject.whereClause = new StringBuilder(whereClause);
-            newObject.categoryGroups = ListUtils.copyOf(categoryGroups);
-            newObject.categoryFilters = ListUtils.copyOf(categoryFilters);
-            newObject.keywords = ListUtils.copyOf(keywords);
-            newObject.keywordFilters = ListUtils.copyOf(keywordFilters);
-            newObject.relatedKeywordGroups = ListUtils.copyOf(relatedKeywordGroups);
-            newObject.relatedKeywordFilters = ListUtils.copyOf(relatedKeywordFilters);
-            newObject.mergedBindArgs = ListUtils.copyOf(mergedBindArgs);
-            newObject.mergedConditions = ListUtils.copyOf(mergedConditions);
+            newObject.categoryGroups = ListUtils.cloneToList(categoryGroups);
+            newObject.categoryFilters = ListUtils.cloneToList(categoryFilters);
+            newObject.keywords = ListUtils.cloneToList(keywords);
+            newObject.keywordFilters = ListUtils.cloneToList(keywordFilters);
+            newObject.relatedKeywordGroups = ListUtils.cloneToList(relatedKeywordGroups);
+            newObject.relatedKeywordFilters = ListUtils.cloneToList(relatedKeywordFilters);
+            newObject.mergedBindArgs = ListUtils.cloneToList(mergedBindArgs);
+            newObject.mergedConditions = ListUtils.cloneToList(mergedConditions);
             return newObject;
         }
 
@@ -621,7 +621,7 @@ public class ContentQuery {
 
         public ContentQueryBuilder(Parcel in) {
             this.tableJoins = in.readHashMap(HashMap.class.getClassLoader());
-            bindArgs = ListUtils.asMutableList(new String[0]);
+            bindArgs = ListUtils.listOf(new String[0]);
             in.readStringList(bindArgs);
             whereClause = new StringBuilder(in.readString());
             separator = in.readString();

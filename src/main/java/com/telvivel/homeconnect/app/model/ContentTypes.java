@@ -61,7 +61,7 @@ public class ContentTypes {
     private static final List<String> WEB_LIKE_TYPES;
 
     static {
-        WEB_LIKE_TYPES = ListUtils.asList(new String[]{
+        WEB_LIKE_TYPES = ListUtils.listOf(new String[]{
                 PDF_DOCUMENT, WEB_CONTENT, EXTERNAL_WEB_PAGE, VIDEO_STREAM, RECIPE_V2,
                 ONLY_META_CONTENT, GUIDED_RECIPE_WEB_PAGE
         });
@@ -70,7 +70,7 @@ public class ContentTypes {
     /**
      * Wider than getRecipeTypes: it also holds EXTERNAL_RECIPE and GUIDED_RECIPE.
      */
-    private static final List<String> RECIPE_LIKE_TYPES = ListUtils.asList(new String[]{
+    private static final List<String> RECIPE_LIKE_TYPES = ListUtils.listOf(new String[]{
             RECIPE, COOKING_TIP, HERB_TIP, SPICE_TIP, FOOD_INFO, MISC_GROCERY,
             COFFEE_TIP, EXTERNAL_RECIPE, GUIDED_RECIPE
     });
@@ -79,13 +79,13 @@ public class ContentTypes {
      * Builds a new list on each call.
      */
     public static List<String> getRecipeTypes() {
-        return ListUtils.asList(new String[]{
+        return ListUtils.listOf(new String[]{
                 RECIPE, COFFEE_TIP, COOKING_TIP, HERB_TIP, SPICE_TIP, FOOD_INFO, MISC_GROCERY
         });
     }
 
     public static List<String> getCareTypes() {
-        return ListUtils.asList(new String[]{
+        return ListUtils.listOf(new String[]{
                 CLEANING_AND_CARE, FEATURE_DESCRIPTION, FIRST_AID_ADVICE, MANUAL, SERVICE_TIP, ACCESSORY, COMPARTMENT_INFO
         });
     }
@@ -99,7 +99,7 @@ public class ContentTypes {
 
     public static boolean isWebType(String mediaType) {
         // The null check keeps the lambda from being reached with a null value.
-        return (mediaType != null) && ListUtils.any(WEB_LIKE_TYPES, value -> value.equals(mediaType));
+        return (mediaType != null) && ListUtils.anyMatch(WEB_LIKE_TYPES, value -> value.equals(mediaType));
     }
 
     /**

@@ -61,7 +61,7 @@ public class ApplianceModuleRegistry {
      * Static and shared by all instances; the constructor appends toggle-gated groups to it, so
      * each new registry appends again and duplicates can appear.
      */
-    private static final List<HomeApplianceGroup> SUPPORTED_GROUPS  = ListUtils.newList(HomeApplianceGroup.OVEN,
+    private static final List<HomeApplianceGroup> SUPPORTED_GROUPS  = ListUtils.listOf(HomeApplianceGroup.OVEN,
             HomeApplianceGroup.DISHWASHER,
             HomeApplianceGroup.WASHER,
             HomeApplianceGroup.DRYER,
@@ -77,7 +77,7 @@ public class ApplianceModuleRegistry {
             HomeApplianceGroup.COOK_PROCESSOR,
             HomeApplianceGroup.APPLIANCE);
 
-    private static final List<ProductBrand> SUPPORTED_BRANDS = ListUtils.newList(ProductBrand.SIEMENS,
+    private static final List<ProductBrand> SUPPORTED_BRANDS = ListUtils.listOf(ProductBrand.SIEMENS,
             ProductBrand.BOSCH,
             ProductBrand.GAGGENAU,
             ProductBrand.NEFF,
@@ -93,7 +93,7 @@ public class ApplianceModuleRegistry {
      * An ordered list of all module classes that are used to instantiate HomeApplianceModules.
      * The HomeApplianceModules are built from the first matching module in this list.
      */
-    private static final List<Class<? extends ApplianceModule>> MODULE_CLASSES = ListUtils.newList(
+    private static final List<Class<? extends ApplianceModule>> MODULE_CLASSES = ListUtils.listOf(
             com.telvivel.homeconnect.app.oven.presentation.OvenModule.class,
             com.telvivel.homeconnect.app.module.appliances.dishwasher.DishwasherModule.class,
             com.telvivel.homeconnect.app.module.appliances.laundry.washer.WasherModule.class,
@@ -252,7 +252,7 @@ public class ApplianceModuleRegistry {
         boolean found = false;
         // Iterates a copy so removeModule can change the list during the loop; every module
         // matching the identifier is removed, not only the first.
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (module != null) {
                 if (HomeApplianceController.class.isAssignableFrom(module.getClass())) {
                     HomeApplianceController controller = (HomeApplianceController) module;
@@ -345,7 +345,7 @@ public class ApplianceModuleRegistry {
 
     public <T extends ApplianceModule> List<T> getModules(Class<T> classType, Class<?> otherClassType) {
         // Keeps modules that are instances of both types at once.
-        return ListUtils.filter(modules, m -> classType.isInstance(m) && otherClassType.isInstance(m));
+        return ListUtils.filterToList(modules, m -> classType.isInstance(m) && otherClassType.isInstance(m));
     }
 
     public String getVersionInfo(Account account) {
@@ -394,7 +394,7 @@ public class ApplianceModuleRegistry {
     @Nullable
     public HomeApplianceController getModuleByHaIdentifier(@NonNull String haIdentifier) {
         // Matches on product type name despite the method name; returns the first match.
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             HomeApplianceController applianceController = (HomeApplianceController) module;
             if (haIdentifier.equals(applianceController.getHomeApplianceData().getProductTypeName()))
@@ -422,7 +422,7 @@ public class ApplianceModuleRegistry {
 
     @Nullable
     public HomeApplianceController getModuleByType(String brandId) {
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             HomeApplianceController applianceController = (HomeApplianceController) module;
             // Compares brand id, returning the first match; a null brandId throws.
@@ -434,7 +434,7 @@ public class ApplianceModuleRegistry {
 
     @Nullable
     public HomeApplianceController getModuleByKey(String applianceName) {
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             HomeApplianceController applianceController = (HomeApplianceController) module;
             if (applianceName.equals(applianceController.getHomeApplianceData().getApplianceName()))
@@ -449,8 +449,8 @@ public class ApplianceModuleRegistry {
 
     public List<HomeApplianceController> getModulesByGroup(HomeApplianceGroup homeApplianceGroup) {
         // Returns a new mutable list; an empty one when nothing matches.
-        List<HomeApplianceController> list = ListUtils.newList(new HomeApplianceController[0]);
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        List<HomeApplianceController> list = ListUtils.listOf(new HomeApplianceController[0]);
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             HomeApplianceController applianceController = (HomeApplianceController) module;
             if (homeApplianceGroup.equals(applianceController.getHomeApplianceData().getHomeApplianceGroup()))
@@ -460,8 +460,8 @@ public class ApplianceModuleRegistry {
     }
 
     public List<HomeApplianceController> getModulesByKey(String applianceName) {
-        List<HomeApplianceController> list = ListUtils.newList(new HomeApplianceController[0]);
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        List<HomeApplianceController> list = ListUtils.listOf(new HomeApplianceController[0]);
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             HomeApplianceController applianceController = (HomeApplianceController) module;
             if (applianceName.equals(applianceController.getHomeApplianceData().getApplianceName()))
@@ -473,7 +473,7 @@ public class ApplianceModuleRegistry {
     @Nullable
     public <T extends ApplianceModule> T getModuleByIdentifier(UUID identifier) {
         // Null when no module has this identifier.
-        return (T) ListUtils.find(ListUtils.copy(modules), m -> m.getIdentifier().equals(identifier));
+        return (T) ListUtils.findFirst(ListUtils.cloneToList(modules), m -> m.getIdentifier().equals(identifier));
     }
 
     public Observable<ApplianceModule> observeModule(UUID identifier) {
@@ -488,7 +488,7 @@ public class ApplianceModuleRegistry {
 
     public <T extends ApplianceModule> List<T> getModulesOfType(Class<T> classType) {
         List<T> result = new LinkedList<>();
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             // Subclasses are included, since the check is assignability.
             if (!classType.isAssignableFrom(module.getClass())) continue;
             result.add((T)module);
@@ -511,7 +511,7 @@ public class ApplianceModuleRegistry {
 
     public <T extends HomeApplianceController> List<T> getSortedModules() {
         List  list = new LinkedList();
-        for (ApplianceModule module : ListUtils.copy(modules)) {
+        for (ApplianceModule module : ListUtils.cloneToList(modules)) {
             if (!(module instanceof HomeApplianceController)) continue;
             list.add((HomeApplianceController)module);
         }

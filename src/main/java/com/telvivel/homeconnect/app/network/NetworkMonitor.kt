@@ -25,7 +25,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
     val connectivityEvent: EventSource<Boolean> = EventSource.create()
 
     fun register(context: Context) {
-        getLoggerFor(this).l("Going to register network change receiver registered? {}.", monitorRegistered)
+        getLoggerFor(this).info("Going to register network change receiver registered? {}.", monitorRegistered)
 
         if (!monitorRegistered) {
             // Cleared on each new registration so handles left from an earlier registration cannot
@@ -40,7 +40,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
     }
 
     fun unregister(context: Context) {
-        getLoggerFor(this).k("Going to unregister network change receiver.")
+        getLoggerFor(this).info("Going to unregister network change receiver.")
 
         if (monitorRegistered) {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -51,7 +51,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
         networkHandles += network.networkHandle
-        getLoggerFor(this).k("onAvailable, network count: ${networkHandles.size}")
+        getLoggerFor(this).info("onAvailable, network count: ${networkHandles.size}")
         // Reports whether any network remains. With two networks, losing one still fires true.
         connectivityEvent.fireWithValue(this, networkHandles.isNotEmpty())
     }
@@ -59,12 +59,12 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
     override fun onLost(network: Network) {
         // Removes only one matching entry if the same handle was added twice.
         networkHandles -= network.networkHandle
-        getLoggerFor(this).k("onLost, network count: ${networkHandles.size}")
+        getLoggerFor(this).info("onLost, network count: ${networkHandles.size}")
         connectivityEvent.fireWithValue(this, networkHandles.isNotEmpty())
     }
 
     override fun onUnavailable() {
-        getLoggerFor(this).k("onUnavailable")
+        getLoggerFor(this).info("onUnavailable")
         networkHandles.clear()
         // All handles are dropped, so the event reports no connectivity.
         connectivityEvent.fireWithValue(this, false)

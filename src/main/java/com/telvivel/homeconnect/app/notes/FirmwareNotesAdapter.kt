@@ -45,10 +45,10 @@ class FirmwareNotesAdapter : ListAdapter<FirmwareNotesAdapter.NoteListItem, Recy
      * as an update of the old one.
      */
     class NoteDiffCallback : DiffUtil.ItemCallback<NoteListItem>() {
-        override fun a(oldItem: NoteListItem, newItem: NoteListItem) =
+        override fun areContentsTheSame(oldItem: NoteListItem, newItem: NoteListItem) =
             oldItem.title == newItem.title
 
-        override fun b(oldItem: NoteListItem, newItem: NoteListItem) =
+        override fun areItemsTheSame(oldItem: NoteListItem, newItem: NoteListItem) =
             oldItem == newItem
     }
 }

@@ -21,7 +21,7 @@ class SpacingItemDecoration constructor(resourceHelper: ResourceHelper) : Recycl
     private val spacing = resourceHelper.getDimensionPixels(R.dimen.space_m)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.y0(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             outRect.top = 0
         } else {
             outRect.top = spacing

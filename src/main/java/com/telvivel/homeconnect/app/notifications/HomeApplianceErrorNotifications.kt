@@ -20,7 +20,7 @@ class HomeApplianceErrorNotifications(
         return Observable.combineLatest(createNotificationObservables(), ObjectArrayToNotifications)
     }
 
-    private val errorStates = ListUtils.create(
+    private val errorStates = ListUtils.listOf(
             ErrorState.DDF_PARSING_FAILURE,
             ErrorState.DDF_VERSION_MISMATCH,
             ErrorState.FMF_PARSING_FAILURE,
@@ -44,7 +44,7 @@ class HomeApplianceErrorNotifications(
             ) { serviceState, errorState ->
                 if (serviceState == ServiceState.ERROR && errorState != null) {
                     val error = Error.ofErrorState(errorState, resourceHelper)
-                    val actions = ListUtils.create<NotificationAction2>()
+                    val actions = ListUtils.listOf<NotificationAction2>()
                     // Parsing and version errors in the device description get an action that
                     // updates it and reloads; every other error falls through to the branches
                     // below.

@@ -88,7 +88,7 @@ public class InternalNotificationProvider implements NotificationsSource {
 
 
     // application state
-    private final List<AppNotification> internalNotifications = ListUtils.newList();
+    private final List<AppNotification> internalNotifications = ListUtils.listOf();
     /**
      * Guards additions to internalNotifications; the check runs again inside the block so two
      * callers racing past the outer check cannot both add the same notification.
@@ -149,7 +149,7 @@ public class InternalNotificationProvider implements NotificationsSource {
 
         // Registers this instance on the event bus so the subscribed handlers below receive
         // appliance removal and dismiss events; unregister must be called to undo it.
-        eventBus.v(this);
+        eventBus.register(this);
 
         this.scheduler = scheduler;
 
@@ -209,7 +209,7 @@ public class InternalNotificationProvider implements NotificationsSource {
     public void unregister() {
         // Stops event bus delivery and drops the lifecycle subscriptions; the instance should not
         // be used afterwards.
-        eventBus.A(this);
+        eventBus.unregister(this);
         subscriptions.unbindAll();
     }
 
@@ -218,7 +218,7 @@ public class InternalNotificationProvider implements NotificationsSource {
      * proxy, internet, unstable.
      */
     private List<Observable<AppNotification>> buildNotificationSources() {
-        return ListUtils.newList(
+        return ListUtils.listOf(
                 createProxyDisconnectSource(),
                 createNoInternetSource(),
                 createUnstableConnectionSource()
@@ -340,7 +340,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                     resourceProvider.getString2(R.string.error_1011_title),
                     resourceProvider.getString2(R.string.error_1011_message),
                     NotificationLevel.CRITICAL,
-                    NotificationScope.GLOBAL, ListUtils.newList(), NotificationOrigin.APP, null, null);
+                    NotificationScope.GLOBAL, ListUtils.listOf(), NotificationOrigin.APP, null, null);
 
             // delay the value passing by the dismiss delay
             delayedNotificationOrEmpty = Observable.just(notification)
@@ -367,7 +367,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                     resourceProvider.getString2(R.string.cloud_disconnected_notification_message),
                     NotificationLevel.CRITICAL,
                     NotificationScope.GLOBAL,
-                    ListUtils.newList(
+                    ListUtils.listOf(
                             NotificationActionImpl.create(
                                     resourceProvider.getString2(R.string.cloud_disconnected_notification_button_retry),
                                     NotificationUris.executeInternalUri(NotificationUris.ACTION_RECONNECT_HCA),
@@ -402,7 +402,7 @@ public class InternalNotificationProvider implements NotificationsSource {
     private List mergeNotifications(final List disconnectNotification, final Event2 event) {
         // Stream notifications come first, followed by a snapshot of internalNotifications taken
         // at merge time; the event argument only triggers the merge.
-        final List notifications = ListUtils.newList();
+        final List notifications = ListUtils.listOf();
         notifications.addAll(disconnectNotification);
         notifications.addAll(internalNotifications);
         return notifications;
@@ -452,7 +452,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                     resourceProvider.getString2(R.string.notification_internal_unstable_connection_message),
                     NotificationLevel.WARNING,
                     NotificationScope.GLOBAL,
-                    ListUtils.newList(
+                    ListUtils.listOf(
                             NotificationActionImpl.create(
                                     resourceProvider.getString2(R.string.notification_common_noticed_button),
                                     null, null, 0)
@@ -472,7 +472,7 @@ public class InternalNotificationProvider implements NotificationsSource {
         // keeps one entry per source, in the order set by buildNotificationSources.
         return Observable.combineLatest(
                 Observable.combineLatest(this.buildNotificationSources(), numbers ->
-                        ListUtils.map(Arrays.asList(numbers), object -> {
+                        ListUtils.mapToList(Arrays.asList(numbers), object -> {
                             final AppNotification retVal;
 
                             // Entries are filtered by type here because the sources emit both
@@ -510,7 +510,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                         appliance.getAlias()
                 ),
                 NotificationLevel.INFO, NotificationScope.GLOBAL,
-                ListUtils.newList(
+                ListUtils.listOf(
                         NotificationActionImpl.create(
                                 resourceProvider.getString2(R.string.notification_common_noticed_button),
                                 NotificationUris.dismissLocalUri(uniqueKey),
@@ -530,7 +530,7 @@ public class InternalNotificationProvider implements NotificationsSource {
     public void handleDismissInternalNotificationEvent(final MessageEvent event) {
         // The search runs on a copy, so concurrent changes to the list do not disturb the lookup;
         // when no identifier matches, the result is null and nothing is removed.
-        final AppNotification appNotification = ListUtils.find(ListUtils.copyOf(internalNotifications),
+        final AppNotification appNotification = ListUtils.findFirst(ListUtils.cloneToList(internalNotifications),
                 object -> object.getIdentifier().equals(event.getMessage()));
         removeNotification(appNotification);
         notificationsSubject.fireWithValue(this, internalNotifications);

@@ -27,7 +27,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
      * Writes are guarded by notificationsLock; the checks before each lock and the reads in
      * getNotifications take no lock.
      */
-    private final List<AppNotification> notifications = ListUtils.newArrayList();
+    private final List<AppNotification> notifications = ListUtils.listOf();
     private final Object notificationsLock = new Object();
     private final EventSource<List<AppNotification>> notificationsSubject = EventSource.create();
 
@@ -37,7 +37,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
     }
 
     private static AppNotification toNotification(ServerNotification notification) {
-        List<NotificationAction2> actions = ListUtils.map(notification.getActions(), action -> toNotificationAction(action));
+        List<NotificationAction2> actions = ListUtils.mapToList(notification.getActions(), action -> toNotificationAction(action));
         return NotificationImpl.createWithKey(notification.getIdentifier(),
                 notification.getKey(),
                 NotificationSource.fromContext(notification.getContext()),
@@ -96,7 +96,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
     @Override
     public void onServerNotification(ServerNotification notification) {
         // Searches a copy so the lookup does not iterate the shared list while it is changed.
-        AppNotification appNotification = ListUtils.findFirst(ListUtils.copyOf(notifications), currentNotification -> {
+        AppNotification appNotification = ListUtils.findFirst(ListUtils.cloneToList(notifications), currentNotification -> {
             return currentNotification.getIdentifier().equals(notification.getIdentifier());
         });
 

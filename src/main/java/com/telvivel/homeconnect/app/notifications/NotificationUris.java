@@ -301,7 +301,7 @@ public class NotificationUris {
      * A fixed list of the open actions. ACTION_OPEN_DISCOVER is not in it, although it appears in
      * PRIMARY_OPEN_ACTIONS.
      */
-    public static final List<String> OPEN_ACTIONS_LIST = Collections.unmodifiableList(ListUtils.newList(
+    public static final List<String> OPEN_ACTIONS_LIST = Collections.unmodifiableList(ListUtils.listOf(
             ACTION_OPEN_APPLIANCE,
             ACTION_OPEN_CONTENT,
             ACTION_OPEN_PAIRING,
@@ -325,7 +325,7 @@ public class NotificationUris {
      * Read-only subset of open actions treated as primary; it can include entries that are not in
      * OPEN_ACTIONS_LIST.
      */
-    public static final List<String> PRIMARY_OPEN_ACTIONS = Collections.unmodifiableList(ListUtils.newList(
+    public static final List<String> PRIMARY_OPEN_ACTIONS = Collections.unmodifiableList(ListUtils.listOf(
             ACTION_OPEN_APPLIANCE,
             ACTION_OPEN_CONTENT,
             ACTION_OPEN_PROFILE,

@@ -77,7 +77,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         val errorIconTextView = getErrorIconTextView(qrScanErrorView)
         errorIconTextView.setText(resourceHelper.getString(R.string.qrscanner_content_not_related_to_homeconnect))
         errorIconTextView.setFirstLineAligned(true)
-        errorIconTextView.setIcon(DrawableUtils.tint(
+        errorIconTextView.setIcon(DrawableUtils.tintDrawable(
                 resourceHelper.getDrawable(R.drawable.information_small_icon),
                 resourceHelper.getColor(android.R.color.black)))
         // INVISIBLE rather than GONE keeps the error view's size in the layout, so showing it does

@@ -57,11 +57,11 @@ class QrScannerView(context: Context,
     private fun View.findTextView(): IconTextView = findViewById<IconTextView>(R.id.text_view)
 
     fun decodeSetup() {
-        barcodeView.J(object : BarcodeCallback {
+        barcodeView.decodeSingle(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 // The lambda passed here runs only for a valid link; it calls the same method as
                 // pause() before the screen closes.
-                viewModel.onBarcodeScanned(result, { barcodeView.v() })
+                viewModel.onBarcodeScanned(result, { barcodeView.pause() })
             }
 
             override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
@@ -70,15 +70,15 @@ class QrScannerView(context: Context,
     }
 
     fun pause() {
-        barcodeView.v()
+        barcodeView.pause()
     }
 
     fun resume() {
         viewModel.checkCameraPermission({
             // Calls the same method as pause() first, so resuming while already running does not
             // stack a second start.
-            barcodeView.v()
-            barcodeView.z()
+            barcodeView.pause()
+            barcodeView.resume()
         })
     }
 

@@ -36,7 +36,7 @@ open class QrScannerViewModel(application : Application,
             completion = { uri ->
                 if(sendResult)
                 {
-                    eventBus.q(QrScannerResultEvent(uri, scanId = scanId))
+                    eventBus.post(QrScannerResultEvent(uri, scanId = scanId))
                 }
                 else
                 {

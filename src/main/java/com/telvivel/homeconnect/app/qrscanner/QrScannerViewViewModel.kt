@@ -43,8 +43,8 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     private fun buildTrackingData(data: Uri): Map<String, String> {
         val params = uriUtilsProvider.queryParams(data)
         return mapOf<String, String>(
-                "VIB" to MapUtils.getMapValue(params, "vib"),
-                "PSEUDO_VIB" to MapUtils.getMapValue(params, "pseudoVib"),
+                "VIB" to MapUtils.getIgnoreCase(params, "vib"),
+                "PSEUDO_VIB" to MapUtils.getIgnoreCase(params, "pseudoVib"),
                 "BRAND" to "N/A")
     }
 
@@ -58,7 +58,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
 
         // Posted 200 ms later on the main looper rather than sent at once.
         Handler(Looper.getMainLooper()).postDelayed({
-            eventBus.q(ShowAlertDialogEvent(alertData))
+            eventBus.post(ShowAlertDialogEvent(alertData))
         }, 200)
     }
 
@@ -86,7 +86,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     // the same bad code counts as a new result.
     fun observeWrongQrResults(): Observable<*> =
             wrongQrResult.observe()
-                    .throttleLast(500L, TimeUnit.MILLISECONDS)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
                     .filter(UriPresenceFilter)
                     .doOnNext(Action1 { wrongQrResult.set(null) })
 
@@ -99,9 +99,9 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     fun onBarcodeScanned(result: BarcodeResult, onBarcodeValid: () -> Unit) {
         // Guards against any other format reaching this path, even though the decoder is set up
         // for QR only.
-        if (result.b() != com.google.zxing.BarcodeFormat.QR_CODE)
+        if (result.barcodeFormat != com.google.zxing.BarcodeFormat.QR_CODE)
             return
-        val unknownUri : Uri? = Uri.parse(result.j())
+        val unknownUri : Uri? = Uri.parse(result.text)
         // Null when the text does not decode to an action URI; it then goes to the wrong-result
         // path as null, which both observers filter out, so no banner shows.
         val uriToVerify: Uri? = unknownUri?.decodeActionUri()
@@ -111,7 +111,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
             onBarcodeValid.invoke()
             close.invoke()
             completion.invoke(uriToVerify)
-            trackingManager.r("QRScanner.Result.Success",
+            trackingManager.trackActionWithData("QRScanner.Result.Success",
                     buildTrackingData(uriToVerify))
         } else {
             // Non-null invalid URIs drive both the error text and the banner hide timer.
@@ -125,7 +125,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
                     .distinctUntilChanged()
                     .filter(ErrorUriPresenceFilter)
                     .doOnNext((Action1<Uri?> { uri ->
-                        trackingManager.r(validator.getErrorTrackingAction(uri), validator.getErrorTrackingContextData(uri))
+                        trackingManager.trackActionWithData(validator.getErrorTrackingAction(uri), validator.getErrorTrackingContextData(uri))
                     }))
                     .map (Func1<Uri?, Int> { uri -> validator.getInvalidMessageId(uri) })
 

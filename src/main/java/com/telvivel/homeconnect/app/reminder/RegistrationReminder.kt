@@ -57,7 +57,7 @@ class RegistrationReminder(
 
     private object ReminderIntervalFilter : DoneFilter<List<GlobalAsset>, Int> {
         override fun filterDone(list: List<GlobalAsset>): Int {
-            val asset = ListUtils.find(list, ReminderIntervalPredicate)
+            val asset = ListUtils.findFirst(list, ReminderIntervalPredicate)
             // Falls back to 1 day when no asset matches or it has no unit; toInt() throws on a
             // non-numeric unit, which rejects the promise.
             return asset?.unit?.toInt() ?: 1

@@ -106,12 +106,12 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
      * Builds a hint row and a separator below it, both shown only while a hint text exists.
      */
     private List<SettingItemViewModel> createSettingItems() {
-        List<SettingItemViewModel> settingItems = ListUtils.newArrayList();
+        List<SettingItemViewModel> settingItems = ListUtils.listOf();
 
         Observable<Boolean> hintVisible = observeHintText().map(ObjectUtils::isNotNull);
 
-        settingItems.add(new IconSettingItemViewModel(ListUtils.newArrayList(), observeHintText(), Observable.just(true), hintVisible, Observable.just(resourceHelper.getDrawableById(R.drawable.hint_icon)), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)), Observable.just(R.style.font_status), R.id.setting_disable_description));
-        settingItems.add(new IntegerValueItem(ListUtils.newArrayList(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), hintVisible, R.id.setting_separator));
+        settingItems.add(new IconSettingItemViewModel(ListUtils.listOf(), observeHintText(), Observable.just(true), hintVisible, Observable.just(resourceHelper.getDrawableById(R.drawable.hint_icon)), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)), Observable.just(R.style.font_status), R.id.setting_disable_description));
+        settingItems.add(new IntegerValueItem(ListUtils.listOf(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), hintVisible, R.id.setting_separator));
         return settingItems;
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
     public Observable<List<SettingItemViewModel>> getSettingItems() {
         // Keeps a row when it has no filter widgets, or when one of its widgets has the selected
         // id; with no selection, every row passes.
-        return Observable.combineLatest(searchText.observe(), getCachedSettingItems(), (searchValue, settings) -> ListUtils.filter(settings, settingItem -> settingItem.getWidgets().isEmpty() || ListUtils.any(settingItem.getWidgets(), filter -> searchValue == null || searchValue.equals(filter.getId()))));
+        return Observable.combineLatest(searchText.observe(), getCachedSettingItems(), (searchValue, settings) -> ListUtils.filterToList(settings, settingItem -> settingItem.getWidgets().isEmpty() || ListUtils.anyMatch(settingItem.getWidgets(), filter -> searchValue == null || searchValue.equals(filter.getId()))));
     }
 
     /**
@@ -179,12 +179,12 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
      * selection unchanged.
      */
     private List updateSelectedFilter(List<SettingItemViewModel> items) {
-        List<ValueControlViewModel> filter = ListUtils.flatMap(items, SettingItemViewModel:: getWidgets);
+        List<ValueControlViewModel> filter = ListUtils.flatMapToList(items, SettingItemViewModel:: getWidgets);
         Set<ValueControlViewModel> filterSet = new LinkedHashSet<>(filter);
         List<ValueControlViewModel> filterList = new ArrayList<>(filterSet);
         if (searchText.get() == null && !filterList.isEmpty()) {
             searchText.set(filterList.get(0).getId());
-        } else if (searchText.get() != null && ListUtils.find(filterList, this::matchesSelectedFilter) == null && !filterList.isEmpty()) {
+        } else if (searchText.get() != null && ListUtils.findFirst(filterList, this::matchesSelectedFilter) == null && !filterList.isEmpty()) {
             searchText.set(filterList.get(0).getId());
         }
         return filterList;

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.settings3
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import com.telvivel.homeconnect.app.model.dao.UserDao2
+import com.telvivel.homeconnect.app.model.dao.User
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.helpers.TimeProvider
@@ -19,7 +19,7 @@ object ApplianceSettings {
 
     @JvmStatic
     fun buildSettings(
-        user: UserDao2,
+        user: User,
         resourceHelper: ResourceHelper,
         dateTimeProvider: TimeProvider
     ): Map<String, String> {
@@ -59,7 +59,7 @@ object ApplianceSettings {
     private fun languageSettings(
         isUSorCA: Boolean,
         resourceHelper: ResourceHelper,
-        user: UserDao2
+        user: User
     ): Map<String, String> {
         val addon: MutableMap<String, String> = mutableMapOf()
         if (isUSorCA) {

@@ -23,7 +23,7 @@ class AccountTrackingInfo(val account: BaseProperty<Account>) : TrackingInfo{
                     return StringUtils.SHA256(it.lowercase(Locale.ENGLISH))
                 }
             } catch (e: Exception) {
-                getLoggerFor(this).g(
+                getLoggerFor(this).error(
                     "Error while generating sha256-string of HCID: {}",
                     e.message
                 )

@@ -102,8 +102,8 @@ public class TrackingManager implements TrackingPermissionConsumer {
 
         if (trackingInfo != null) {
             Pair<String, String> kv = trackingInfo.getApplianceCounts();
-            contextData.put("DEMO_APPLIANCES", kv.e());
-            contextData.put("PAIRED_APPLIANCES", kv.f());
+            contextData.put("DEMO_APPLIANCES", kv.getFirst());
+            contextData.put("PAIRED_APPLIANCES", kv.getSecond());
         } else {
             contextData.put("DEMO_APPLIANCES", "N/A");
             contextData.put("PAIRED_APPLIANCES", "N/A");

@@ -52,7 +52,7 @@ class TrackingPermissionHandler2(
     }
 
     override fun setTrackingEnabled(trackingEnabled: Boolean) {
-        getLoggerFor(this).b("Going to call changeTracking({})", trackingEnabled)
+        getLoggerFor(this).debug("Going to call changeTracking({})", trackingEnabled)
         // The stored flag is cleared before the request, so onboarding is not shown again even if
         // the request fails.
         keyValueStore.putBoolean3(StoreKey.SHOW_ONBOARDING.storedKey, false)
@@ -64,7 +64,7 @@ class TrackingPermissionHandler2(
     }
 
     override fun start() {
-        getLoggerFor(this).a("Start TrackingPermissionHandlerImpl")
+        getLoggerFor(this).debug("Start TrackingPermissionHandlerImpl")
         subscriptions.bind(observeTrackingPermission(), {
             for (consumer in permissionConsumers) {
                 consumer.onPermissionChanged(it)
@@ -74,7 +74,7 @@ class TrackingPermissionHandler2(
 
 
     override fun stop() {
-        getLoggerFor(this).a("Stop TrackingPermissionHandlerImpl")
+        getLoggerFor(this).debug("Stop TrackingPermissionHandlerImpl")
         // Ends delivery to consumers; a later start subscribes again.
         subscriptions.unbindAll()
     }

@@ -78,7 +78,7 @@ public class AccountUtils {
                     .startWith(account);
             })
         )
-            .debounce(200, TimeUnit.MILLISECONDS);
+            .throttleLast(200, TimeUnit.MILLISECONDS);
     }
 
     public static Observable<Boolean> isAdrsEnabledObservable(@NonNull Account account) {
@@ -91,7 +91,7 @@ public class AccountUtils {
                 // OtherAssetUtils.hasAdrsEnabledDevice.
                 final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> asset != null && "IntegratedServices.ADRS.Enabled".equals(asset.getKey()));
                 if (adrsEnabled != null && adrsEnabled.isEnabled()) {
-                    return ListUtils.anyMatch(ListUtils.copyList(account.getHomeApplianceDataList()),
+                    return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeApplianceDataList()),
                         homeApplianceData -> homeApplianceData.getAdrsInformation() != null);
                 }
 

@@ -33,17 +33,17 @@ public class ApplianceTreeLoader {
                     try {
                         households = account.getHouseholds();
                     } catch (DaoException e) {
-                        households = ListUtils.asList();
+                        households = ListUtils.listOf();
                     }
                     return Observable.combineLatest(
-                            ListUtils.map(households, household -> household.getChanges().asObservable()
+                            ListUtils.mapToList(households, household -> household.getChanges().asObservable()
                                             .startWith(Event2.of(household, household))
                                             .map(ma2 -> Observable.combineLatest(
-                                                    ListUtils.map(ma2.getValue().getDevices(), device -> device.getChanges().asObservable().startWith(Event2.of(device, device))),
+                                                    ListUtils.mapToList(ma2.getValue().getDevices(), device -> device.getChanges().asObservable().startWith(Event2.of(device, device))),
                                                     args -> nestAccount)
                                                     .startWith(nestAccount))),
                                     args -> nestAccount).startWith(nestAccount);
-                })).debounce(200, TimeUnit.MILLISECONDS);
+                })).throttleLast(200, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -53,10 +53,10 @@ public class ApplianceTreeLoader {
     public static Observable<NestFeature> loadZoneTree(@NonNull final NestFeature nestFeature) {
         return Observable.switchOnNext(nestFeature.getChanges().asObservable().startWith(Event2.of(nestFeature, nestFeature))
                 .map(childMa -> Observable.combineLatest(
-                        ListUtils.map(childMa.getValue().getAppliances(), feature -> feature.getChanges().asObservable()
+                        ListUtils.mapToList(childMa.getValue().getAppliances(), feature -> feature.getChanges().asObservable()
                                 .map(Event2::getValue).startWith(null)),
                         args -> nestFeature)
                         .startWith(nestFeature))
-        ).debounce(200, TimeUnit.MILLISECONDS);
+        ).throttleLast(200, TimeUnit.MILLISECONDS);
     }
 }

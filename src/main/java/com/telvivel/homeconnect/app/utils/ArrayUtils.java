@@ -18,7 +18,7 @@ public class ArrayUtils {
     @SafeVarargs
     public static <T> T[] concat(T[]... arrays) {
         if (arrays.length > 0) {
-            List<T[]> elements = ListUtils.newArrayList();
+            List<T[]> elements = ListUtils.listOf();
             int totalLength = 0;
             for (T[] array : arrays) {
                 totalLength += array.length;

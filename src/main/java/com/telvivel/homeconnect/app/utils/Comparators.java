@@ -282,13 +282,13 @@ public class Comparators {
             if (o1.equals(o2)) {
                 return 0;
             }
-            if (!ListUtils.isEmpty(o1.getTagNames())
-                    && ListUtils.isEmpty(o2.getTagNames())) {
+            if (!ListUtils.isNullOrEmpty(o1.getTagNames())
+                    && ListUtils.isNullOrEmpty(o2.getTagNames())) {
                 return 1;
             }
-            if (!ListUtils.isEmpty(o2.getTagNames())
+            if (!ListUtils.isNullOrEmpty(o2.getTagNames())
                     &&
-                    ListUtils.isEmpty(o1.getTagNames())) {
+                    ListUtils.isNullOrEmpty(o1.getTagNames())) {
                 return -1;
             }
             return Double.compare(o2.getDuration(), o1.getDuration());

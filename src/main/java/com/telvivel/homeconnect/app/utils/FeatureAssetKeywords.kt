@@ -22,9 +22,9 @@ class FeatureAssetKeywords {
                 // Every item must carry a featureValue with a keyword. If either is null, the !!
                 // throws. If items is null, an empty list is returned.
                 return featureAsset.items?.map { it.featureValue?.keyword!! }
-                    ?: ListUtils.create<String>()
+                    ?: ListUtils.listOf<String>()
             }
-            return ListUtils.create<String>()
+            return ListUtils.listOf<String>()
         }
     }
 

@@ -40,8 +40,8 @@ public class FeatureAssets {
     public static CameraImageHeader findCameraImageHeader(HomeApplianceData appliance, DatabaseManager databaseManager) {
         List<CameraImageHeader> headerList = databaseManager.getDaoSession().getCameraImageHeaderDao()
                 .queryBuilder()
-                .M(CameraImageHeaderDao.Properties.homeApplianceId.b(appliance.getProductTypeName()),
-                        CameraImageHeaderDao.Properties.accountPK.b(appliance.getAccount().getOauthKey()))
+                .where(CameraImageHeaderDao.Properties.homeApplianceId.eq(appliance.getProductTypeName()),
+                        CameraImageHeaderDao.Properties.accountPK.eq(appliance.getAccount().getOauthKey()))
                 .v();
         return headerList.size() == 1 ? headerList.get(0) : null;
     }
@@ -203,7 +203,7 @@ public class FeatureAssets {
      * Keyed by file type, so two assets with the same file type keep only the last one's value.
      */
     public static Map<String, String> buildLocalizedMap(HomeApplianceData applianceData, ResourceHelper resourceHelper) {
-        Map<String, String> map = MapUtils.newMap();
+        Map<String, String> map = MapUtils.mapOf();
 
         for (OtherAsset asset : applianceData.getOtherAssets()) {
             map.put(asset.getFileType(), OtherAssetUtils.localizedValue(asset, resourceHelper));

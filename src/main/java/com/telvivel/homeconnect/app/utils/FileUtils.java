@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 
@@ -130,7 +130,7 @@ public class FileUtils {
     }
 
     public static X509Certificate loadCertificateFromAssets(String certificateName) throws IOException, CertificateException {
-        InputStream caInput = Application.getInstance().getAssets().open(certificateName);
+        InputStream caInput = HomeConnectApplication.getInstance().getAssets().open(certificateName);
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
         X509Certificate pinnedCert = (X509Certificate) certificateFactory.generateCertificate(caInput);
 

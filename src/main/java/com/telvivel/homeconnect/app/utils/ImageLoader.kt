@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.h
-import com.bumptech.glide.request.k.e_2
-import com.bumptech.glide.request.l.f_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.util.Calendar
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -33,11 +33,11 @@ open class ImageLoader(context: Context) {
         val target: SubjectTarget = SubjectTarget(subject)
 
         requestManager.load(url).apply(
-            h().C(placeHolderImage)
-                .I0(placeHolderImage)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.h.c)
-                .signature(com.bumptech.glide.r.d_2(weekOfYear))
-                .v()
+            RequestOptions().error(placeHolderImage)
+                .placeholder(placeHolderImage)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .signature(com.bumptech.glide.signature.ObjectKey(weekOfYear))
+                .dontAnimate()
                 .override(imageSize, imageSize)
         ).into(target)
 
@@ -47,22 +47,22 @@ open class ImageLoader(context: Context) {
     }
 
     // Forwards the loaded image and every placeholder or error drawable to the subject
-    class SubjectTarget(val subject: BehaviorSubject<Drawable>) : e_2<Drawable>() {
+    class SubjectTarget(val subject: BehaviorSubject<Drawable>) : CustomTarget<Drawable>() {
 
         // loaded image
-        override fun m(resource: Drawable, transition: f_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             subject.onNext(resource)
         }
 
-        override fun j(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
             subject.onNext(placeholder)
         }
 
-        override fun l(placeholder: Drawable?) {
+        override fun onLoadStarted(placeholder: Drawable?) {
             subject.onNext(placeholder)
         }
 
-        override fun p(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             subject.onNext(errorDrawable)
         }
     }

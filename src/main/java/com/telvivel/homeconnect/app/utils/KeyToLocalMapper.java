@@ -64,7 +64,7 @@ public final class KeyToLocalMapper {
         KeyToLocalsMapping[] allMappings = new KeyToLocalsMapping[]{
                 new CookingKeyToLocalMapping(resourceHelper)
         };
-        List<SearchKey> result = ListUtils.newArrayList();
+        List<SearchKey> result = ListUtils.listOf();
         if (keywords != null) {
             for (ContentKeyword keyword : keywords) {
                 SearchKey searchKey = mapKeyword(keyword, content, allMappings);

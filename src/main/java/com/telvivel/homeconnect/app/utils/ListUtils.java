@@ -58,7 +58,7 @@ public class ListUtils {
         R result = null;
         if (input != null) {
             for(T a : input) {
-                result = function.J(a, result);
+                result = function.call(a, result);
             }
         }
         return result;
@@ -389,7 +389,7 @@ public class ListUtils {
             int index = 0;
             for (T crrnt : elements) {
                 // The index counts from 0 in iteration order.
-                result.add(function.J(index++, crrnt));
+                result.add(function.call(index++, crrnt));
             }
         }
         return result;

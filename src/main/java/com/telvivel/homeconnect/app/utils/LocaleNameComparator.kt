@@ -17,8 +17,8 @@ class LocaleNameComparator : Comparator<MutableMap.MutableEntry<String, FeatureT
     }
 
     override fun compare(lft: MutableMap.MutableEntry<String, FeatureToggle>?, rft: MutableMap.MutableEntry<String, FeatureToggle>?): Int {
-        val lhsName = lft?.value?.name
-        val rhsName = rft?.value?.name
+        val lhsName = lft?.value?.title
+        val rhsName = rft?.value?.title
 
         // Entries with a null entry, toggle or name sort before all named ones and are equal to
         // each other.

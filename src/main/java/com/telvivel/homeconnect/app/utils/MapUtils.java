@@ -153,7 +153,7 @@ public class MapUtils {
         List<R> result = ListUtils.listOf();
         if (input != null && entryTransform != null) {
             for (K key : input.keySet()) {
-                result.add(entryTransform.J(key, input.get(key)));
+                result.add(entryTransform.call(key, input.get(key)));
             }
         }
         return result;

@@ -20,8 +20,8 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
-import static com.telvivel.homeconnect.app.utils.ListUtils.copyOf;
-import static com.telvivel.homeconnect.app.utils.ListUtils.mapEach;
+import static com.telvivel.homeconnect.app.utils.ListUtils.cloneToList;
+import static com.telvivel.homeconnect.app.utils.ListUtils.mapToList;
 
 /**
  * A List view over a caller-supplied backing list that pushes a copy of the contents to
@@ -64,7 +64,7 @@ public class ObservableList<E> implements List<E> {
                                         final List _objs) {
         // Each element's trigger observable is merged, and on any trigger the observation mapping
         // is re-run over the whole list rather than over the triggering value.
-        return Observable.merge(mapEach(this, triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapToList(this, triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
     }
 
     @SuppressWarnings("unchecked")
@@ -89,7 +89,7 @@ public class ObservableList<E> implements List<E> {
     private void notifyChanged() {
         if (subject != null) {
             // A copy is emitted so subscribers never see later mutations to the backing list.
-            subject.onNext(copyOf(delegate));
+            subject.onNext(cloneToList(delegate));
         }
     }
 
@@ -183,7 +183,7 @@ public class ObservableList<E> implements List<E> {
         if (subject == null) {
             // A BehaviorSubject replays the latest snapshot, so new subscribers immediately
             // receive the current contents.
-            subject = BehaviorSubject.create(copyOf(delegate));
+            subject = BehaviorSubject.create(cloneToList(delegate));
         }
 
         return subject;

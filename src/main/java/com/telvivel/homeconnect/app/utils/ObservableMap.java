@@ -17,8 +17,8 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
-import static com.telvivel.homeconnect.app.utils.ListUtils.mapEach;
-import static com.telvivel.homeconnect.app.utils.MapUtils.copyOf;
+import static com.telvivel.homeconnect.app.utils.ListUtils.mapToList;
+import static com.telvivel.homeconnect.app.utils.MapUtils.copyToHashMap;
 
 /**
  * A Map wrapper that emits a copy of the map after each mutation made through it. Changes made
@@ -40,7 +40,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
     private <T> Observable<T> buildFlow(final Func1 triggerMapping, final Func1 observationMapping,
                                         final Map _objs) {
         // Any entry's trigger re-runs observationMapping over the whole map.
-        return Observable.merge(mapEach(entrySet(), triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapToList(entrySet(), triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
     }
 
     @SuppressWarnings("unchecked")
@@ -61,7 +61,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
     private void notifyChanged() {
         final BehaviorSubject<Map<K, V>> subject = subjectRef != null ? subjectRef.get() : null;
         if (subject != null) {
-            subject.onNext(copyOf(delegate));
+            subject.onNext(copyToHashMap(delegate));
         }
     }
 
@@ -180,7 +180,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
         if (subject == null) {
             // The new subject starts with a snapshot, so the first subscriber receives the current
             // contents.
-            subject = BehaviorSubject.create(copyOf(delegate));
+            subject = BehaviorSubject.create(copyToHashMap(delegate));
             subjectRef = new WeakReference<>(subject);
         }
 

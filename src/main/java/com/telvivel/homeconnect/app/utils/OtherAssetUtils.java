@@ -108,8 +108,8 @@ public final class OtherAssetUtils {
     public static OtherAsset findPartnerLinkAsset(final DatabaseManager dbMgr, final Account account) {
         return (OtherAsset) dbMgr.getDaoSession().getOtherAssetDao().queryBuilder().
             M(
-                OtherAssetDao.Properties.accountPK.b(account.getPk()),
-                OtherAssetDao.Properties.key.b("IntegratedServices.Sdk.PartnerApplications.Link")
+                OtherAssetDao.Properties.accountPK.eq(account.getPk()),
+                OtherAssetDao.Properties.key.eq("IntegratedServices.Sdk.PartnerApplications.Link")
             ).
             K();
     }
@@ -123,7 +123,7 @@ public final class OtherAssetUtils {
         if (assets != null) {
             final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> "IntegratedServices.ADRS.Enabled".equals(asset.getKey()));
             if (adrsEnabled != null && adrsEnabled.isEnabled()) {
-                return ListUtils.anyMatch(ListUtils.copyList(account.getHomeApplianceDataList()),
+                return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeApplianceDataList()),
                     haDataDao -> haDataDao.getAdrsInformation() != null);
             }
         }

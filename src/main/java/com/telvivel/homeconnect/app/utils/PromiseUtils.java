@@ -2,8 +2,7 @@ package com.telvivel.homeconnect.app.utils;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.Application;
-
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import org.jdeferred.Deferred;
 import org.jdeferred.DonePipe;
 import org.jdeferred.Promise;
@@ -20,7 +19,7 @@ public class PromiseUtils {
      * rejected with it instead of resolved.
      */
     public static <D> Promise<D, com.telvivel.homeconnect.app.services.error.Error, Float> callAsPromise(Func0<Object> call) {
-        return new DefaultDeferredManager(Application.getExecutor())
+        return new DefaultDeferredManager(HomeConnectApplication.getExecutorService())
             .when(call::call)
             .then((DonePipe) ((DonePipe<Object, Object, Object, Object>) result -> {
                 final DeferredObject deferred = new DeferredObject();
@@ -38,7 +37,7 @@ public class PromiseUtils {
      * is an error object.
      */
     public static <D> Promise<D, Object, Object> callAsPromiseValue(final Func0<Object> call) {
-        return new DefaultDeferredManager(Application.getExecutor())
+        return new DefaultDeferredManager(HomeConnectApplication.getExecutorService())
             .when(call)
             .then((DonePipe<Object, D, Object, Object>) result -> {
                 final DeferredObject deferred = new DeferredObject();

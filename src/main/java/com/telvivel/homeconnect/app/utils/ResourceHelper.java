@@ -32,7 +32,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.drawables.TintedDrawable;
 import com.telvivel.homeconnect.app.model.dao.Brand;
@@ -334,7 +334,7 @@ public class ResourceHelper {
             // step count goes straight to the summary-only name.
             if (content.getSteps().size() == 1) {
                 // pick the only element
-                Brand step = ListUtils.getSingle(content.getSteps());
+                Brand step = ListUtils.firstOrNull(content.getSteps());
                 thumbKey = String.format("%s_preview_default_content_%s", content.getSummary(), step.getName());
                 thumbnailId = getDrawableResourceId(thumbKey.toLowerCase(Locale.ENGLISH));
             }
@@ -388,7 +388,7 @@ public class ResourceHelper {
             // summary-only name.
             if (content.getSteps().size() == 1) {
                 // pick the only element
-                Brand step = ListUtils.getSingle(content.getSteps());
+                Brand step = ListUtils.firstOrNull(content.getSteps());
                 thumbKey = String.format("%s_detail_default_content_%s", content.getSummary(), step.getName());
                 thumbnailId = getDrawableResourceId(thumbKey.toLowerCase(Locale.ENGLISH));
             }
@@ -935,7 +935,7 @@ public class ResourceHelper {
 
     public static String getAppVersionName(final Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(Application.getInstance().getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(HomeConnectApplication.getInstance().getPackageName(), 0).versionName;
         } catch (final PackageManager.NameNotFoundException e) {
             LOG.debug("Can't read AppVersion: {}", e.getMessage());
             return "";
@@ -948,7 +948,7 @@ public class ResourceHelper {
             return getAppVersionName(context);
         }
         try {
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(Application.getInstance().getPackageName(), 0);
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(HomeConnectApplication.getInstance().getPackageName(), 0);
             // getLongVersionCode exists only from API 28; older devices use the int versionCode.
             final long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? packageInfo.getLongVersionCode()

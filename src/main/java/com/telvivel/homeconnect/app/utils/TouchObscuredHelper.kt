@@ -41,7 +41,7 @@ fun showObscuredWarning(resourceHelper: ResourceHelper, eventBus: EventBus, view
         primaryActionTitle = resourceHelper.getString(R.string.bottom_navigation_activity_app_obscured_confirm_button),
         doPrimaryAction = Action0 { view.filterTouchesWhenObscured = false },
         secondaryActionTitle = resourceHelper.getString(R.string.bottom_navigation_activity_app_obscured_settings_button),
-        doSecondaryAction = Action0 { eventBus.q(StartActivityEvent(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))) }
+        doSecondaryAction = Action0 { eventBus.post(StartActivityEvent(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))) }
     )
-    eventBus.q(ShowAlertDialogEvent(dialogData))
+    eventBus.post(ShowAlertDialogEvent(dialogData))
 }

@@ -132,7 +132,7 @@ object TrackingHelper2 : TrackingHelper {
     override fun wrapCommandWithTracking(baseCommand: Command, trackingManager: TrackingManager, trackingActionKey: String,
                                 contextData: Map<String, Any>?, vararg additionalDataPairs: Any): Command {
         // Context data is put after the pairs, so on a duplicate key the context value wins.
-        val builder = MapUtils.create<String, Any>(*additionalDataPairs)
+        val builder = MapUtils.mapOf<String, Any>(*additionalDataPairs)
         contextData?.let { builder.putAll(it) }
         // canExecute is taken from the base command at the time of wrapping.
         return FunctionCommand(TrackedCommand<Any?>(trackingManager, trackingActionKey, builder, baseCommand), baseCommand.canExecute())

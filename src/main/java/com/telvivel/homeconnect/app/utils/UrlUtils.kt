@@ -59,7 +59,7 @@ object UrlUtils {
             // On a duplicate name, a later non-blank value replaces the earlier one; this is
             // logged only at verbose level.
             if (dataMap.containsKey(parameter.mParameter)) {
-                getLoggerFor(this).v("Param '%s' already contained in data.", parameter.mParameter)
+                getLoggerFor(this).warn("Param '%s' already contained in data.", parameter.mParameter)
             }
             var value: String? = null
             try {

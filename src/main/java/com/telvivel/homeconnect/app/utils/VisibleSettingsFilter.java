@@ -30,7 +30,7 @@ public class VisibleSettingsFilter {
             Observable<List<SettingItemViewModel>> visibleItems;
             // A null or empty list emits an empty list instead of combining nothing.
             if (list != null && list.size() > 0) {
-                visibleItems = RxUtils.toListObservable(ListUtils.mapNotNull(list, (item) -> item.isVisible().distinctUntilChanged().map((isVisible) -> {
+                visibleItems = RxUtils.toListObservable(ListUtils.mapNonNullToList(list, (item) -> item.isVisible().distinctUntilChanged().map((isVisible) -> {
                     // Items whose visibility is false or null map to null and are dropped.
                     if (Boolean.TRUE.equals(isVisible)) {
                         return item;
@@ -39,7 +39,7 @@ public class VisibleSettingsFilter {
                     }
                 })));
             } else {
-                visibleItems = Observable.just(ListUtils.newArrayList());
+                visibleItems = Observable.just(ListUtils.listOf());
             }
             return visibleItems.distinctUntilChanged().debounce(debounceMillis, TimeUnit.MILLISECONDS, scheduler);
         });

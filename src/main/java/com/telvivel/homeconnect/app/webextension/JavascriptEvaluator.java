@@ -21,7 +21,7 @@ public class JavascriptEvaluator {
         // evaluateJavascript must be called on the main thread, so the call is posted there from
         // any caller thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(() -> webView.evaluateJavascript(script, value -> LOG.v("onReceiveValue: " + value)));
+        mainHandler.post(() -> webView.evaluateJavascript(script, value -> LOG.warn("onReceiveValue: " + value)));
     }
 
 }

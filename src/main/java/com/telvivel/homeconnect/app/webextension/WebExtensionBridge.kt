@@ -288,7 +288,7 @@ class WebExtensionBridge(
             parseJson(inputJSON)?.run {
                 val action = extractStringField(this, WebExtensionKeys.KEY_ACTION, true) ?: return@post
 
-                val data = MapUtils.createMapFromJSON(optJSONObject(WebExtensionKeys.KEY_DATA))
+                val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
                 trackingManager.trackEvent(TrackingEvent(action, data))
             }
         }
@@ -317,7 +317,7 @@ class WebExtensionBridge(
             parseJson(inputJSON)?.run {
                 val screen = extractStringField(this, WebExtensionKeys.KEY_STATE, true) ?: return@post
 
-                val data = MapUtils.createMapFromJSON(optJSONObject(WebExtensionKeys.KEY_DATA))
+                val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
                 trackingManager.trackScreen(TrackingScreenEvent(screen, data))
             }
         }

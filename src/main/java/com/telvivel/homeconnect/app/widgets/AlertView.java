@@ -183,7 +183,7 @@ public abstract class AlertView extends DialogFragment {
         Observable<Boolean> allConfirmed = RxUtils.andAllOf(PropertyBinding.create(textObservable, BindingValidators.defaultValidator()).observe(),
                 confirmationEnabled.observe());
         // This subscription is released by bindings.unbindAll in onDismiss.
-        bindings.track(allConfirmed, ListUtils.getFirst(buttons)::setEnabled);
+        bindings.track(allConfirmed, ListUtils.firstOrNull(buttons)::setEnabled);
 
         // The error label stays hidden until handleButtonClick shows it after a press on the first
         // button while confirmation is off.
@@ -519,7 +519,7 @@ public abstract class AlertView extends DialogFragment {
 
         // Sets the initial state. Later changes come only through the binding in setupTextInput,
         // which exists only when text input is on.
-        ListUtils.getFirst(buttons).setEnabled(confirmationEnabled.get());
+        ListUtils.firstOrNull(buttons).setEnabled(confirmationEnabled.get());
 
         if (hasTextInput) {
             // The text input goes under the first child of the content container, which is the
@@ -593,7 +593,7 @@ public abstract class AlertView extends DialogFragment {
      * then cancels the dialog, which also triggers onCancel.
      */
     protected void handleButtonClick(TextButton clickedButton) {
-        boolean isFirstButton = clickedButton.equals(ListUtils.getFirst(buttons));
+        boolean isFirstButton = clickedButton.equals(ListUtils.firstOrNull(buttons));
 
         if (isFirstButton && !confirmationEnabled.get()) {
             if (textInputErrorLabel != null)

@@ -110,7 +110,7 @@ public class AmazonDashPickerAlertView extends CustomViewAlertView{
 
         picker = (Picker)contentView.findViewById(R.id.adrs_threshold_alert_view_picker);
 
-        List<String> amountList = ListUtils.createList();
+        List<String> amountList = ListUtils.listOf();
 
         // Inclusive bound, so the picker offers 101 entries for 0 to 100.
         for (int i = 0; i <= MAX_PICKER_VALUE; i++) {

@@ -188,7 +188,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		// Throttled to 100 ms with duplicates dropped, so fast updates from the view model do not
 		// flood the picker.
 		this.subscriptions.bind(
-				viewModelStream(SettingsViewModel::getSelectedColor).throttleLast(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
+				viewModelStream(SettingsViewModel::getSelectedColor).debounce(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
 				color -> onPickerColorChanged(color),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Combines the three streams into one Triple that updateBrightnessRange reads in order as
@@ -208,7 +208,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Throttled to 500 ms so a drag on the picker sends the view model a few values, not one
 		// per frame.
-		this.subscriptions.bind(colorPicker.getColor().observe().throttleLast(500, TimeUnit.MILLISECONDS),
+		this.subscriptions.bind(colorPicker.getColor().observe().debounce(500, TimeUnit.MILLISECONDS),
 				newColor -> onColorChanged(newColor),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		this.subscriptions.bind(viewModelStream(SettingsViewModel::isSwitchEnabled),
@@ -326,12 +326,12 @@ public class ColorPickerTabhostView extends RelativeLayout {
 
 	private void updateBrightnessRange(final Triple<Float, Float, Float> minMaxCurrent) {
 		// Labels show values rounded to whole percent, e.g. 12.6 becomes "13%".
-		brightnessSlider.setMinimum(minMaxCurrent.f());
-		brightnessMinLabel.setText(Math.round(minMaxCurrent.f()) + "%");
-		brightnessSlider.setMaximum(minMaxCurrent.g());
-		brightnessMaxLabel.setText(Math.round(minMaxCurrent.g()) + "%");
-		brightnessSlider.setValue(minMaxCurrent.h());
-		brightnessCurrentLabel.setText(Math.round(minMaxCurrent.h()) + "%");
+		brightnessSlider.setMinimum(minMaxCurrent.getFirst());
+		brightnessMinLabel.setText(Math.round(minMaxCurrent.getFirst()) + "%");
+		brightnessSlider.setMaximum(minMaxCurrent.getSecond());
+		brightnessMaxLabel.setText(Math.round(minMaxCurrent.getSecond()) + "%");
+		brightnessSlider.setValue(minMaxCurrent.getThird());
+		brightnessCurrentLabel.setText(Math.round(minMaxCurrent.getThird()) + "%");
 	}
 
 	private void onBrightnessChanged(Float newBrightness) {

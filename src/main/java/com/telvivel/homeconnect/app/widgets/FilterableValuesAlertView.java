@@ -148,7 +148,7 @@ public class FilterableValuesAlertView extends CustomViewAlertView implements Al
     @Override
     public void onAlertAction(final int actionId, final AlertView alertView) {
         // Works on a copy so the chosen position is read against a fixed list.
-        final List<String> visibleOptions = ListUtils.copyOf(filteredOptions);
+        final List<String> visibleOptions = ListUtils.cloneToList(filteredOptions);
         final int index = adapter.getSelectedPosition();
 
         // Only action 1 with a valid selection updates the view model.

@@ -338,7 +338,7 @@ public class HorizontalWheel extends RelativeLayout {
         }
 
         @Override
-        public void R1(int position) {
+        public void scrollToPosition(int position) {
             // Offsets the item from the left edge by half the wheel width minus half the item
             // width, which centres it. With a 400 px wheel and 100 px items the offset is 200 - 50
             // = 150.
@@ -359,7 +359,7 @@ public class HorizontalWheel extends RelativeLayout {
 
                 // Align the target view to the start
                 @Override
-                protected int A() {
+                protected int getHorizontalSnapPreference() {
                     return LinearSmoothScroller.SNAP_TO_START;
                 }
 
@@ -370,12 +370,12 @@ public class HorizontalWheel extends RelativeLayout {
                     return MILLISECONDS_PER_INCH / (float) displayMetrics.densityDpi;
                 }
             };
-            smoothScroller.q(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
 
         @Override
-        public boolean o() {
+        public boolean canScrollVertically() {
             return false;
         }
     }
@@ -440,7 +440,7 @@ public class HorizontalWheel extends RelativeLayout {
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            int position = parent.w0(view);
+            int position = parent.getChildAdapterPosition(view);
             List<String> items = HorizontalWheel.this.items.get();
             // Extra space before the first item and after the last lets both ends scroll to the
             // centre. With a single item only the left space is added.

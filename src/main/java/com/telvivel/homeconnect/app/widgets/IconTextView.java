@@ -322,7 +322,7 @@ public class IconTextView extends RelativeLayout {
 			// Tinting only works through iconDrawable. With tinting turned off, iconDrawable keeps
 			// its previous value, so applyIconTint may tint an older drawable that is no longer
 			// shown.
-			iconDrawable = (icon != null) ? DrawableCompat.r(icon) : null;
+			iconDrawable = (icon != null) ? DrawableCompat.wrap(icon) : null;
 			iconView.setImageDrawable(iconDrawable);
 		}
 		else {
@@ -431,8 +431,8 @@ public class IconTextView extends RelativeLayout {
 	 */
 	public void setTextFont(final int fontResId) {
 		// The hidden view gets the same style so that its baseline matches the visible text.
-		TextViewCompat.E(textView, fontResId);
-		TextViewCompat.E(hiddenTextView, fontResId);
+		TextViewCompat.setTextAppearance(textView, fontResId);
+		TextViewCompat.setTextAppearance(hiddenTextView, fontResId);
 	}
 
 	public void setTextGravity(final int gravity) {

@@ -41,7 +41,7 @@ public class ObjectRecognitionMarkerView extends AppCompatImageView
 
     private void bindImage()
     {
-        subscription.bind(
+        subscription.trackOn(
             viewModel.getAdviceIconObservable(),
             this::setImageResource,
             Schedulers.computation(),

@@ -79,29 +79,29 @@ public class Picker extends RecyclerView {
       }
 
       @Override
-      public void R1(int position) {
+      public void scrollToPosition(int position) {
          // Offset 0 aligns the target position with the top, so position p shows item p in the
          // center row because of the leading padding.
          h3(position, 0);
       }
 
       @Override
-      public void f2(RecyclerView recyclerView, b0 state, int position) {
+      public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
          // A smooth scroller is built per call; its direction comes from this layout manager.
-         a0 linearSmoothScroller = new androidx.recyclerview.widget.q(recyclerView.getContext()) {
+         RecyclerView.SmoothScroller linearSmoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public PointF a(int targetPosition) {
-               return PickerLayoutManager.this.a(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+               return PickerLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
-            protected int C() {
+            protected int getVerticalSnapPreference() {
                // snap to start
                return -1;
             }
          };
-         linearSmoothScroller.q(position);
-         g2(linearSmoothScroller);
+         linearSmoothScroller.setTargetPosition(position);
+         startSmoothScroll(linearSmoothScroller);
       }
 
       /**
@@ -109,22 +109,22 @@ public class Picker extends RecyclerView {
        * change the selection by touch.
        */
       @Override
-      public boolean o() {
-         return Picker.this.isEnabled() && super.o();
+      public boolean canScrollVertically() {
+         return Picker.this.isEnabled() && super.canScrollVertically();
       }
 
       @Override
-      public boolean F0() {
+      public boolean isAutoMeasureEnabled() {
          return false;
       }
 
       @Override
-      public boolean j2() {
+      public boolean supportsPredictiveItemAnimations() {
          return false;
       }
 
       @Override
-      public boolean n() {
+      public boolean canScrollHorizontally() {
          return false;
       }
    }
@@ -194,15 +194,15 @@ public class Picker extends RecyclerView {
          <String,
                PickerViewHolder>
          adapter =
-   new androidx.recyclerview.widget.s<String, PickerViewHolder>(
-         new androidx.recyclerview.widget.i.d_2<String>() {
+   new androidx.recyclerview.widget.ListAdapter<String, PickerViewHolder>(
+         new androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean a(@NotNull String p0, @NotNull String p1) {
+            public boolean areContentsTheSame(@NotNull String p0, @NotNull String p1) {
                return ObjectUtils.isEqual(p0, p1);
             }
 
             @Override
-            public boolean b(@NotNull String p0, @NotNull String p1) {
+            public boolean areItemsTheSame(@NotNull String p0, @NotNull String p1) {
                return ObjectUtils.isEqual(p0, p1);
             }
          }
@@ -218,7 +218,7 @@ public class Picker extends RecyclerView {
       }
 
       @Override
-      public void u(@androidx.annotation.g0 PickerViewHolder holder, int position) {
+      public void onBindViewHolder(@androidx.annotation.NonNull PickerViewHolder holder, int position) {
          holder.bind(G(position), position);
          // In this mode a disabled picker shows only the centered row; every other row stays
          // invisible.
@@ -231,10 +231,10 @@ public class Picker extends RecyclerView {
       }
 
       @Override
-      @androidx.annotation.g0
-      public PickerViewHolder w(@androidx.annotation.g0 ViewGroup parent, int viewType) {
+      @androidx.annotation.NonNull
+      public PickerViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
          TextView textView = new TextView(parent.getContext());
-         androidx.core.widget.l.E(textView, R.style.font_status);
+         androidx.core.widget.TextViewCompat.setTextAppearance(textView, R.style.font_status);
          textView.setTextColor(colorProvider.getColorInt(R.attr.onSurfaceColor1));
          textView.setGravity(textGravity);
          textView.setSingleLine();
@@ -415,7 +415,7 @@ public class Picker extends RecyclerView {
    }
 
    public void setItems(List<String> items) {
-      List<String> extendedItems = ListUtils.copyOf(items);
+      List<String> extendedItems = ListUtils.cloneToList(items);
       // An empty list gets no padding, so the wheel shows nothing at all.
       if (!extendedItems.isEmpty()) {
          List<String> paddingList = Collections.nCopies(visibleOffset, "");

@@ -42,7 +42,7 @@ public class PickerAlertView extends AlertView {
     * Pairs of normal and selected drawables; a null second entry means no separate selected
     * drawable was given.
     */
-   protected final List<Pair<Drawable, Drawable>> icons = ListUtils.newList();
+   protected final List<Pair<Drawable, Drawable>> icons = ListUtils.listOf();
    private int selectedIndex;
 
    private void addFooter(android.widget.ListView listView) {

@@ -99,17 +99,17 @@ public class ProgramHintView extends LinearLayout {
          addHint(blueBoldHint);
 
          Hint greenHint = ListUtils.firstOrNull(
-               ListUtils.tail(programHints));
+               ListUtils.copyWithoutFirst(programHints));
          addHint(greenHint);
          String otherHints = "";
 
-         for (Hint hint : ListUtils.tail(ListUtils.tail(programHints))) {
+         for (Hint hint : ListUtils.copyWithoutFirst(ListUtils.copyWithoutFirst(programHints))) {
             // The last remaining hint is found by reference so it gets no trailing comma; "a",
             // "b", "c", "d" yields "c, d" in the last row.
             otherHints +=
                   hint.getText() + (
-                        hint == ListUtils.lastOrNull(
-                              ListUtils.tail(ListUtils.tail(programHints)))
+                        hint == ListUtils.last(
+                              ListUtils.copyWithoutFirst(ListUtils.copyWithoutFirst(programHints)))
                               ? ""
                               : ", ");
          }

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.services.logging.TagLogger
 import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
 import com.telvivel.homeconnect.app.utils.FloatUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlin.a2.b_2
+import kotlin.math.roundToInt
 import kotlin.math.max
 import kotlin.math.min
 import ma.bindings.property.BaseProperty
@@ -103,7 +103,7 @@ open class RainbowProgressBar : View {
         val clampedPosition = min(max(positionValue, minValue), maxValue)
         val positionFraction = (clampedPosition - minValue) / (maxValue - minValue)
         val scaledPosition = (positionFraction * trackWidth / stepSizeValue)
-        thumbX = (paddingLeft + b_2.H0(scaledPosition) * stepSizeValue).toInt()
+        thumbX = (paddingLeft + scaledPosition.roundToInt() * stepSizeValue).toInt()
         invalidate()
     }
 

@@ -239,7 +239,7 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 		int width = filterContainer.getMeasuredWidth();
 		if (width > 0)
 		{
-			List<String> filter = ListUtils.listOrNull(allFilters.get());
+			List<String> filter = ListUtils.cloneToList(allFilters.get());
 			if (filter != null)
 			{
 				overflowFilters.clear();
@@ -317,8 +317,8 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 	{
 		FrameLayout.inflate(context, R.layout.widgets_search_filter_bar, this);
 
-		this.filterViews = ListUtils.newList();
-		this.overflowFilters = ListUtils.newList();
+		this.filterViews = ListUtils.listOf();
+		this.overflowFilters = ListUtils.listOf();
 
 		// Setting the list triggers a relayout right away. Mutating the list in place does not.
 		this.allFilters = new Value2<List<String>>(new ArrayList<String>())

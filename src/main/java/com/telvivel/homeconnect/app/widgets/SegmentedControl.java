@@ -35,7 +35,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SegmentedControl extends LinearLayout
 {
-	public final List<SegmentedControlItemView> items = ListUtils.newList();
+	public final List<SegmentedControlItemView> items = ListUtils.listOf();
 	protected ResourceHelper themeResources = Bootstrapper.getInstance().getAssetReader();
 	private int horizontalPadding = themeResources.getDimensionPixels(R.dimen.space_m);
 	public final BaseProperty<String> selection = new Value2<String>("")

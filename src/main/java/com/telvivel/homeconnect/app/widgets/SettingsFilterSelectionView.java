@@ -37,7 +37,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      * Kept in the same order as the rows in itemContainer; setItems moves entries in both together
      * so an index means the same row in each.
      */
-    private final List<SettingsFilterSelectionItemView> itemViews = ListUtils.newList(new SettingsFilterSelectionItemView[0]);
+    private final List<SettingsFilterSelectionItemView> itemViews = ListUtils.listOf(new SettingsFilterSelectionItemView[0]);
     private LinearLayout itemContainer;
 
     public SettingsFilterSelectionView(final Context context) {
@@ -77,7 +77,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      */
     public void setItems(final List<FilterItemViewModel> models, final int selectedTextColor) {
         // Iterates over a copy because rows are removed from itemViews inside the loop.
-        for (SettingsFilterSelectionItemView itemView : ListUtils.copyOf(itemViews)) {
+        for (SettingsFilterSelectionItemView itemView : ListUtils.cloneToList(itemViews)) {
             if (!models.contains(itemView.getItemViewModel())) {
                 // Unsubscribe before dropping the row so its model streams stop updating a
                 // detached view.
@@ -91,7 +91,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
             final FilterItemViewModel model = models.get(i);
             // Rows are appended at the end here; this stays correct because every earlier index
             // already holds its model's row, so the new one lands at i.
-            if (!ListUtils.any(itemViews, itemView -> itemView.getItemViewModel().equals(model))) {
+            if (!ListUtils.anyMatch(itemViews, itemView -> itemView.getItemViewModel().equals(model))) {
                 addItem(model, selectedTextColor);
             } else {
                 // move the existing view to the position of its model

@@ -62,7 +62,7 @@ public class SetupContactDataAlertView extends AlertView {
 
         // notify the system.
         if (phoneText != null) {
-            eventBus.q(new OpenPhoneDialerEvent(phoneText));
+            eventBus.post(new OpenPhoneDialerEvent(phoneText));
         }
 
     }
@@ -81,8 +81,8 @@ public class SetupContactDataAlertView extends AlertView {
         tracker.trackEvent(new TrackingEvent("Tap.Button.ContactPopUp.Email", payload));
 
         // notify the system.
-        final Intent intent = EmailUtils.prepareEmailIntent(new Intent(), emailText);
-        eventBus.q(new StartActivityEvent(intent));
+        final Intent intent = EmailUtils.createEmailIntent(new Intent(), emailText);
+        eventBus.post(new StartActivityEvent(intent));
     }
 
     /**
@@ -97,7 +97,7 @@ public class SetupContactDataAlertView extends AlertView {
         tracker.trackEvent(new TrackingEvent("Tap.Button.ContactPopUp.Website", payload));
 
         // notify the system.
-        eventBus.q(new OpenWebPageEvent(websiteUrl));
+        eventBus.post(new OpenWebPageEvent(websiteUrl));
     }
 
     /**
@@ -117,12 +117,12 @@ public class SetupContactDataAlertView extends AlertView {
         if (account != null) {
             List<OtherAsset> assets = account.getOtherAssets();
             // asset.getFileType() must not be null for any asset, or this match throws.
-            OtherAsset emailAsset = ListUtils.find(assets, (asset) -> asset.getFileType().equals("Service.HomeConnect.Hotline.Email.Address"));
+            OtherAsset emailAsset = ListUtils.findFirst(assets, (asset) -> asset.getFileType().equals("Service.HomeConnect.Hotline.Email.Address"));
             if (emailAsset != null && (emailAsset.getData() != null)) {
                 emailText = appUtils.formatResString(R.string.settings_app_settings_contact_information_email_description, emailAsset.getData());
             }
 
-            OtherAsset phoneAsset = ListUtils.find(assets, (asset) -> asset.getFileType().equals("Service.HomeConnect.Hotline.Phone.Number"));
+            OtherAsset phoneAsset = ListUtils.findFirst(assets, (asset) -> asset.getFileType().equals("Service.HomeConnect.Hotline.Phone.Number"));
             if (phoneAsset != null && (phoneAsset.getData() != null)) {
                 phoneText = appUtils.formatResString(R.string.settings_app_settings_contact_information_phone_description, phoneAsset.getData());
             }

@@ -272,7 +272,7 @@ public class StatusBarContainer extends RelativeLayout {
 
     // a notification counts as present if its id matches or all other attributes match
     private boolean containsSimilarNotification(final List<NotificationItem> notifications, final NotificationItem notification) {
-        return ListUtils.any(notifications, item -> {
+        return ListUtils.anyMatch(notifications, item -> {
             if (ObjectUtils.areEqual(notification.getId(), item.getId())) {
                 return true;
             }

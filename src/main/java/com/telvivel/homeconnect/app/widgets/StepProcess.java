@@ -70,7 +70,7 @@ public class StepProcess extends LinearLayout {
     private void rebuildItems() {
         viewModels = viewModelHolder.get().getSteps();
 
-        items = ListUtils.map(viewModels, this::createItem);
+        items = ListUtils.mapToList(viewModels, this::createItem);
 
         itemContainer.removeAllViews();
 

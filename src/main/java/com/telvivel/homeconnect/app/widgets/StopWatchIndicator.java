@@ -89,7 +89,7 @@ public class StopWatchIndicator extends RelativeLayout {
     }
 
     public void setImageViewColor(int color) {
-        DrawableUtils.tint(icon.getDrawable(), resources.getColor(color));
+        DrawableUtils.tintDrawable(icon.getDrawable(), resources.getColor(color));
     }
 
     /**
@@ -101,7 +101,7 @@ public class StopWatchIndicator extends RelativeLayout {
 
     public void setIcon(Drawable icon) {
         // Always tinted with light1, whatever tint was applied earlier.
-        this.icon.setImageDrawable(DrawableUtils.tint(icon, resources.getColor(R.color.light1)));
+        this.icon.setImageDrawable(DrawableUtils.tintDrawable(icon, resources.getColor(R.color.light1)));
     }
 
     public String getElapsedTime() {

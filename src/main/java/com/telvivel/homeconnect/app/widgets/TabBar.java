@@ -43,7 +43,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 	private final long scrollDuration = 40;
 	private final long accentDuration = 50;
 
-	private final List<TabBarItemView> items = ListUtils.newList();
+	private final List<TabBarItemView> items = ListUtils.listOf();
 	protected View accentView;
 	private LinearLayout itemContainer;
 	private HorizontalScrollView scrollView;

@@ -31,8 +31,8 @@ import com.telvivel.homeconnect.app.util.MapUtils;
 import com.telvivel.homeconnect.app.util.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.TaskViewModel;
 
-import core.mvvm.binding.DataBinder;
-import core.mvvm.command.Command;
+import ma.bindings.BindingManager;
+import ma.bindings.command.Command;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class TaskItem extends View {
 	private static final long ANIMATION_DURATION_MS = 200;
 	private static final Logger LOG = LoggerFactory.getLogger(TaskItem.class);
 
-	private final DataBinder subscriptions = new SubscriptionManager();
+	private final BindingManager subscriptions = new SubscriptionManager();
 	// STYLE
 	private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint secondaryBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,7 +108,7 @@ public class TaskItem extends View {
 	 * expand and collapse.
 	 */
 	private Bitmap expandIcon = BitmapFactory.decodeResource(getResources(), R.drawable.button_expand_task_indicator);
-	private final Map<Integer, Bitmap> bitmapCache = MapUtils.createMap();
+	private final Map<Integer, Bitmap> bitmapCache = MapUtils.mapOf();
 
 	// TEXT
 	private String timeText;

@@ -124,12 +124,12 @@ public class TasksOverview extends RelativeLayout {
     }
 
     private List<TaskOverviewItem> createItemViews(Map<String, List<CleaningRobotTaskViewModel>> stateTasksMap) {
-        List<TaskOverviewItem> items = ListUtils.newArrayList(new TaskOverviewItem[0]);
+        List<TaskOverviewItem> items = ListUtils.listOf(new TaskOverviewItem[0]);
         // Sections follow the SORTED_KEYS order. Keys missing from the map or with empty lists are
         // skipped.
         for (String key : TasksOverviewViewModel.SORTED_KEYS) {
             List<CleaningRobotTaskViewModel> viewModels = stateTasksMap.get(key);
-            if (!ListUtils.isEmpty((Collection) viewModels)) {
+            if (!ListUtils.isNullOrEmpty((Collection) viewModels)) {
                 TaskOverviewItem item = createSection(key, viewModels);
                 if (item != null) {
                     items.add(item);
@@ -155,7 +155,7 @@ public class TasksOverview extends RelativeLayout {
     }
 
     private List<TaskItem> createTaskItems(List<CleaningRobotTaskViewModel> tasks) {
-        List<TaskItem> taskItems = ListUtils.newArrayList(new TaskItem[0]);
+        List<TaskItem> taskItems = ListUtils.listOf(new TaskItem[0]);
         for (CleaningRobotTaskViewModel viewModel : tasks) {
             TaskItem taskItem = new TaskItem(context);
             taskItem.setViewModel(viewModel);

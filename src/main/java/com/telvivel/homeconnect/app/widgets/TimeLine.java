@@ -228,7 +228,7 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
         public Observable<Double> observe() {
             // Observers only see a value after it has settled for 500 ms, so continuous scrolling
             // or button stepping does not flood subscribers.
-            return super.observe().debounce(500, TimeUnit.MILLISECONDS);
+            return super.observe().throttleLast(500, TimeUnit.MILLISECONDS);
         }
     };
 

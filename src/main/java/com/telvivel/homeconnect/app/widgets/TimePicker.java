@@ -43,9 +43,9 @@ public class TimePicker extends LinearLayout
 
 	private final CommandBinder subscriptions = new LoggingBinder();
 
-	private final List<Integer> hourValues = ListUtils.newList();
-	private final List<String> minuteValues = ListUtils.newList();
-	private final List<String> amPmValues = ListUtils.newList("AM", "PM");
+	private final List<Integer> hourValues = ListUtils.listOf();
+	private final List<String> minuteValues = ListUtils.listOf();
+	private final List<String> amPmValues = ListUtils.listOf("AM", "PM");
 
 	private Picker hourPicker;
 	private Picker minutePicker;
@@ -76,14 +76,14 @@ public class TimePicker extends LinearLayout
 		switch (pickerTag)
 		{
 		case TAG_HOUR_PICKER:
-			return ListUtils.map(hourValues, this::formatHour);
+			return ListUtils.mapToList(hourValues, this::formatHour);
 		case TAG_MINUTE_PICKER:
 			// Minute strings are zero-padded, so the minute index equals the minute value (0–59).
-			return ListUtils.map(minuteValues, this::padTwoDigits);
+			return ListUtils.mapToList(minuteValues, this::padTwoDigits);
 		case TAG_AM_PM_PICKER:
 			return amPmValues;
 		default:
-			return ListUtils.newList();
+			return ListUtils.listOf();
 		}
 	}
 
@@ -144,7 +144,7 @@ public class TimePicker extends LinearLayout
 		minutePicker = (Picker) findViewById(R.id.time_picker_minutes_picker);
 		amPmPicker = (Picker) findViewById(R.id.time_picker_am_pm_picker);
 
-		List<Picker> pickers = ListUtils.newList(hourPicker, minutePicker, amPmPicker);
+		List<Picker> pickers = ListUtils.listOf(hourPicker, minutePicker, amPmPicker);
 
 		hourPicker.setTag(TAG_HOUR_PICKER);
 		minutePicker.setTag(TAG_MINUTE_PICKER);

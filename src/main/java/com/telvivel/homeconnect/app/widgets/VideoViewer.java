@@ -109,11 +109,11 @@ public class VideoViewer extends TextureView
                 // aspect ratio of video and view are equal -> no scaling needed
             }
             else {
-                float widthScaleFactor = !FloatUtils.areEqual(videoWidth, 0f) ? viewWidth / videoWidth : 1;
+                float widthScaleFactor = !FloatUtils.isApproximatelyEqual(videoWidth, 0f) ? viewWidth / videoWidth : 1;
                 float viewVideoHeightWidthScaleFactor = videoHeight * widthScaleFactor;
 
                 if (viewVideoHeightWidthScaleFactor < viewHeight) {
-                    scaleWidth = !FloatUtils.areEqual(viewVideoHeightWidthScaleFactor, 0f) ? viewHeight / viewVideoHeightWidthScaleFactor : 1;
+                    scaleWidth = !FloatUtils.isApproximatelyEqual(viewVideoHeightWidthScaleFactor, 0f) ? viewHeight / viewVideoHeightWidthScaleFactor : 1;
                 }
                 else {
                     scaleHeight = viewVideoHeightWidthScaleFactor / viewHeight;

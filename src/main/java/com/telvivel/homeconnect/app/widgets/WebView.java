@@ -180,7 +180,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                     if (ObjectUtils.equalsAny(result.getType(), android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                         String data = result.getExtra();
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
-                        eventBus.q(new StartActivityEvent(intent));
+                        eventBus.post(new StartActivityEvent(intent));
                         return false;
                     } else {
                         android.webkit.WebView newWebView = new android.webkit.WebView(getContext());
@@ -223,7 +223,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                     null,
                     null
                 );
-                eventBus.q(new ShowAlertDialogEvent(data));
+                eventBus.post(new ShowAlertDialogEvent(data));
                 return true;
             }
 
@@ -238,7 +238,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                     resources.getString(R.string.webview_alertview_ssl_error_cancel),
                     result::cancel
                 );
-                eventBus.q(new ShowAlertDialogEvent(data));
+                eventBus.post(new ShowAlertDialogEvent(data));
                 return true;
             }
 
@@ -297,7 +297,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                         resources.getString(R.string.webview_alertview_ssl_error_cancel),
                         () -> {}
                     );
-                    eventBus.q(new ShowAlertDialogEvent(data));
+                    eventBus.post(new ShowAlertDialogEvent(data));
                 } else if (listener != null) {
                     listener.onReceivedSslError(handler);
                 }
@@ -310,7 +310,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                 if (urlHandler != null && urlHandler.shouldOverrideUrl(view, url)) {
                     return true;
                 } else if (shouldLoadLinksExternally) {
-                    eventBus.q(new OpenWebPageEvent(url));
+                    eventBus.post(new OpenWebPageEvent(url));
                     return true;
                 }
 

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.widgets;
 
-import f.a.b.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class WebViewInvokeCommand extends a_2 {
+public class WebViewInvokeCommand extends AroundClosure {
 
     public WebViewInvokeCommand(final Object[] state) {
         super(state);

@@ -1,10 +1,10 @@
 package com.telvivel.homeconnect.app.widgets;
 
-import f.a.b.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import java.util.Map;
 
-public class WebViewInvokeWithMapCommand extends a_2 {
+public class WebViewInvokeWithMapCommand extends AroundClosure {
 
     public WebViewInvokeWithMapCommand(final Object[] state) {
         super(state);

@@ -28,7 +28,7 @@ public class BigIntegerConverter extends Converter<BigInteger> {
                 .setStringValue(((BigInteger) object).toString())
                 .setValueType(getValueType().getProtoValueType())
                 .setPrimitiveValueType(Value.ProtoValue.ProtoPrimitiveValueType.PROTO_PRIMITIVE_VALUE_TYPE_BIGINTEGER)
-                .build_2();
+                .build();
 
         return value;
     }

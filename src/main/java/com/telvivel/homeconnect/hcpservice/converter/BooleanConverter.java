@@ -22,7 +22,7 @@ public class BooleanConverter extends Converter<Boolean> {
                 .setBoolValue((Boolean)object)
                 .setValueType(com.telvivel.homeconnect.hcpservice.protobuf.ValueType.ProtoValueType.PROTO_VALUE_TYPE_BOOLEAN)
                 .setPrimitiveValueType(Value.ProtoValue.ProtoPrimitiveValueType.PROTO_PRIMITIVE_VALUE_TYPE_BOOLEAN)
-                .build_2();
+                .build();
 
         return value;
     }

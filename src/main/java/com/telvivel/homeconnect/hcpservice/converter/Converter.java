@@ -52,7 +52,7 @@ public abstract class Converter<T> {
         Value.ProtoValue value = Value.ProtoValue.newBuilder()
                 .setValueType(getValueType().getProtoValueType())
                 .setPrimitiveValueType(Value.ProtoValue.ProtoPrimitiveValueType.PROTO_PRIMITIVE_VALUE_TYPE_NONE)
-                .build_2();
+                .build();
 
         return value;
     }

@@ -47,7 +47,7 @@ public class DateConverter extends Converter<Date> {
                 .setStringValue(dateString)
                 .setValueType(com.telvivel.homeconnect.hcpservice.protobuf.ValueType.ProtoValueType.PROTO_VALUE_TYPE_DATE)
                 .setPrimitiveValueType(Value.ProtoValue.ProtoPrimitiveValueType.PROTO_PRIMITIVE_VALUE_TYPE_STRING)
-                .build_2();
+                .build();
 
         return value;
     }

@@ -636,7 +636,7 @@ public final class Lists {
                 int dataSize = 0;
                 for (int i = 0; i < this.groupList_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .computeInt32SizeNoTag(groupList_.getInt(i));
+                            .computeEnumSizeNoTag(groupList_.getInt(i));
                 }
                 size += dataSize;
                 // Same one-byte tag per element as for the strings, consistent with the unpacked

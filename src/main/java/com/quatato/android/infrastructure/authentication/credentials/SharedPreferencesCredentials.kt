@@ -30,7 +30,7 @@ class SharedPreferencesCredentials(private val preferences: PreferencesDataSourc
         val thinstance = specification.thinstance ?: return null
 
         return retrieve()
-                .firstOrNull { it.siteKey == siteKey.keyValue && it.hostName == thinstance.uriValue.toString() }
+                .firstOrNull { it.siteKey == siteKey.key && it.hostName == thinstance.uri.toString() }
     }
 
     override suspend fun delete(specification: CredentialsStore.ClearCredentialsAction) {
@@ -38,7 +38,7 @@ class SharedPreferencesCredentials(private val preferences: PreferencesDataSourc
         val thinstance = specification.thinstance ?: return
 
         val updated = getClientCredentialsList()
-                .filter { it.siteKey != siteKey.keyValue || it.hostName != thinstance.uriValue.toString() }
+                .filter { it.siteKey != siteKey.key || it.hostName != thinstance.uri.toString() }
 
         save(updated)
     }

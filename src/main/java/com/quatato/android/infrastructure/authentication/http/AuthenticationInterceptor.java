@@ -1,8 +1,8 @@
 package com.quatato.android.infrastructure.authentication.http;
 
 import com.quatato.android.domain.state.StateStore;
-import com.quatato.android.infrastructure.authentication.AuthenticationActions;
-import com.quatato.android.infrastructure.state.BtAppliance;
+import com.quatato.android.infrastructure.authentication.AuthenticationAction;
+import com.quatato.android.infrastructure.state.QuatatoState;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,9 +15,9 @@ import okhttp3.Response;
 
 public class AuthenticationInterceptor implements Interceptor {
 
-  private final StateStore<BtAppliance> stateStore;
+  private final StateStore<QuatatoState> stateStore;
 
-  public AuthenticationInterceptor(@NotNull StateStore<BtAppliance> stateStore) {
+  public AuthenticationInterceptor(@NotNull StateStore<QuatatoState> stateStore) {
     this.stateStore = stateStore;
   }
 
@@ -44,7 +44,7 @@ public class AuthenticationInterceptor implements Interceptor {
     if (isRedirected && isOAuth2) {
       // Clearing the stored token before returning 401 means the next request goes out without it,
       // and the 401 can make OkHttp invoke its authenticator.
-      stateStore.transform(new AuthenticationActions.UpdateAuthenticationAccessToken(null));
+      stateStore.transform(new AuthenticationAction.UpdateAuthenticationAccessToken(null));
       // The original body is kept; only the status code changes.
       return response.newBuilder()
           .code(401)

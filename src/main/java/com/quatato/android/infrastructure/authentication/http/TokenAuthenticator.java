@@ -1,14 +1,14 @@
 package com.quatato.android.infrastructure.authentication.http;
 
-import com.quatato.CommonLanguageMs;
+import com.quatato.ServiceLocator;
 import com.quatato.android.domain.authentication.AuthenticationAccessToken;
 import com.quatato.android.domain.authentication.AuthenticationResult;
 import com.quatato.android.domain.authentication.ClientCredentials;
 import com.quatato.android.domain.state.StateStore;
-import com.quatato.android.infrastructure.authentication.AuthenticationActions;
+import com.quatato.android.infrastructure.authentication.AuthenticationAction;
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors;
-import com.quatato.android.infrastructure.state.BtAppliance;
-import com.quatato.app.service.auth.AuthenticationProvider;
+import com.quatato.android.infrastructure.state.QuatatoState;
+import com.quatato.core.security.oauth.OAuth2Authentication;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,15 +22,15 @@ import okhttp3.Route;
  */
 public final class TokenAuthenticator implements Authenticator {
 
-  private final StateStore<BtAppliance> stateStore;
+  private final StateStore<QuatatoState> stateStore;
 
-  public TokenAuthenticator(@NotNull StateStore<BtAppliance> stateStore) {
+  public TokenAuthenticator(@NotNull StateStore<QuatatoState> stateStore) {
     this.stateStore = stateStore;
   }
 
   /** Clears the authentication information */
   private void clearAuthentication() {
-    stateStore.transform(new AuthenticationActions.UpdateAuthenticationAccessToken(null));
+    stateStore.transform(new AuthenticationAction.UpdateAuthenticationAccessToken(null));
   }
 
 
@@ -40,7 +40,7 @@ public final class TokenAuthenticator implements Authenticator {
     // instead.
     boolean hasAuthorization = (response.request().header("Authorization") != null);
     boolean rememberMe = AuthenticationSelectors.isRememberMe(stateStore.getState());
-    AuthenticationProvider authenticationProvider = CommonLanguageMs.getEpics();
+    OAuth2Authentication authenticationProvider = ServiceLocator.getSecureOAuth2Authentication();
 
     // Retrying needs three things: an auth header on the rejected request, remember-me enabled and
     // a provider. If any is missing, the token is cleared and null tells OkHttp to give up.
@@ -63,7 +63,7 @@ public final class TokenAuthenticator implements Authenticator {
     }
 
     // Stores the new token before retrying so later requests use it as well.
-    stateStore.transform(new AuthenticationActions.UpdateAuthenticationAccessToken(token));
+    stateStore.transform(new AuthenticationAction.UpdateAuthenticationAccessToken(token));
 
     // Replaces the header with e.g. "Bearer abc123", built from the token type and access token
     // separated by a space.

@@ -55,7 +55,7 @@ fun CoroutineScope.autoLoginEpic(): Epic<QuatatoState> =
                 // AutoLoginStart is dispatched before any credential lookup, so every start is
                 // followed by either a success or a failure action.
                 this@worker.dispatch(AuthenticationAction.AutoLoginStart)
-                val credentials = ServiceLocator.credentials?.fetchCredentials(CredentialsStore.ClearCredentialsAction(sk, thinstance))
+                val credentials = ServiceLocator.credentials?.retrieve(CredentialsStore.ClearCredentialsAction(sk, thinstance))
                 val response = credentials?.let { ServiceLocator.oAuth2Authentication?.authenticate(it) }
                 val token: AuthenticationAccessToken? = response?.token()
                 if (token != null){

@@ -63,7 +63,7 @@ fun CoroutineScope.fetchRememberMeCredentialsEpic(): Epic<QuatatoState> =
 
           // Stored credentials are only loaded when remember-me is set
           val authenticationResponse =
-            if (rememberMe) credentialsStore.fetchCredentials(ClearCredentialsAction(key = siteKey, thinstance = thinstance)) else null
+            if (rememberMe) credentialsStore.retrieve(ClearCredentialsAction(siteKey = siteKey, thinstance = thinstance)) else null
 
           // When remember-me is not set, this succeeds with a null response.
           AuthenticationAction.FetchRememberMeCredentialsSuccess(

@@ -51,7 +51,7 @@ fun CoroutineScope.loginFailureClearSavedCredentialsEpic(): Epic<QuatatoState> {
             val result = blockingTryCatch {
                 // If the credentials service is absent, this step is skipped without error and
                 // RememberMe is still turned off.
-                ServiceLocator.credentials?.clearCredentials(CredentialsStore.ClearCredentialsAction(sk, thinstance))
+                ServiceLocator.credentials?.delete(CredentialsStore.ClearCredentialsAction(sk, thinstance))
 
                 ServiceLocator.identityTransfer?.setRememberMe(RememberMe.Specification(false, sk, thinstance))
             }

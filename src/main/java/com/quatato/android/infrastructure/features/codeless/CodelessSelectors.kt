@@ -2,8 +2,8 @@
 
 package com.quatato.android.infrastructure.features.codeless
 
-import com.quatato.android.api.OneApi
-import com.quatato.android.api.config.GatewayConfig
+import com.quatato.android.api.buildGatewayConfig
+import com.quatato.android.api.gateway.GatewayConfig
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.app.auth.config.tracking.CodelessInteractionTrackingConfiguration
@@ -35,7 +35,7 @@ fun getCurrentCodelessInteractionTrackingConfiguration(state: QuatatoState) : Ga
     val internalConfig = rootSelector(state) ?: return null
 
     // Copies both flags, so the gateway config matches the stored state at the time of the call.
-    return OneApi.createGatewayConfig {
+    return buildGatewayConfig {
         interactionTrackingDisabled(internalConfig.isInteractionTrackingDisabled)
         outboundLinkTrackingDisabled(internalConfig.isOutboundLinkTrackingDisabled)
     }

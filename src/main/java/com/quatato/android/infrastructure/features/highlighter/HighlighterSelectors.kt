@@ -8,7 +8,7 @@ import com.quatato.android.infrastructure.features.sdkmode.SdkMode
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
 import com.quatato.android.infrastructure.features.sdkmode.sdkModeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector2
+import com.quatato.android.infrastructure.state.selector.memoizeSelector2
 
 /**
  * True only when the SDK mode is exactly DESIGN_TIME_ON and admin mode is explicitly true; a null

@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.features.identity
 
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 
 private val root: (QuatatoState?) -> IdentityState? = { state ->
     state?.identityState

@@ -2,7 +2,7 @@
 
 package com.quatato.android.infrastructure.features.identitytransfer
 
-import com.quatato.android.api.OneApi
+import com.quatato.android.api.buildSessionConfigFrom
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.app.auth.config.identity.IdentityTransferConfiguration
@@ -23,7 +23,7 @@ val selectIsIdentityTransferDisabled = memoizeSelector(root) {
 /** Identity transfer configuration mapped to the public API type, or null if none is set */
 fun getCurrentIdentityTransferConfiguration(state: QuatatoState) = root(state)?.let {
     // Only the disabled flag is copied into the public session configuration.
-    OneApi.createSessionConfigFrom { identityTransferDisabled(it.isIdentityTransferDisabled) }
+    buildSessionConfigFrom { identityTransferDisabled(it.isIdentityTransferDisabled) }
 }
 
 /**

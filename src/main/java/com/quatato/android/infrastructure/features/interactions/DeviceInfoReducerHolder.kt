@@ -67,8 +67,8 @@ private object DeviceInfoReducerImpl : StateReducer<QuatatoState> {
                 // A failure keeps any previously fetched deviceInformation and only records the
                 // throwable and code alongside it.
                 val deviceInformationState = existingDeviceInformationState?.let {
-                    it.copy(error = event.throwable, errorCode = event.systemCode)
-                } ?: DeviceInformationState(error = event.throwable, errorCode = event.systemCode)
+                    it.copy(error = event.error, errorCode = event.systemCode)
+                } ?: DeviceInformationState(error = event.error, errorCode = event.systemCode)
 
                 return currentState.copy(deviceInformationState = deviceInformationState)
             }

@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.features.interactions
 
 import com.quatato.android.infrastructure.server.entitys.DeviceInfo
-import com.quatato.android.infrastructure.state.SelectorFactory.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.app.auth.credentials.DeviceInformation
 

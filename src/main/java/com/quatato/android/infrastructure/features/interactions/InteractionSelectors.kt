@@ -2,7 +2,7 @@
 
 package com.quatato.android.infrastructure.features.interactions
 
-import com.quatato.android.infrastructure.state.SelectorFactory.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 
 /**

@@ -2,11 +2,11 @@
 
 package com.quatato.android.infrastructure.features.optout
 
-import com.quatato.android.api.OneApi
+import com.quatato.android.api.buildConnectionConfig
 import com.quatato.android.api.optout.OneOptOutConfiguration
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector2
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector2
 
 // System state selectors with regards to opt out.
 
@@ -46,10 +46,10 @@ val isOptedOutSelector = optOutSelector.memoizeSelector2(devOptOutSelector) { op
 fun getCurrentOptOutConfiguration(state: QuatatoState): OneOptOutConfiguration? {
     // With no opt-out state there is no configuration, so callers get null instead of a default.
     return rootSelector(state)?.let { internalConfig ->
-        OneApi.createConnectionConfig {
+        buildConnectionConfig {
             // Only the persisted flag goes into the configuration; the dev override is left out,
             // so this can differ from isOptedOut.
-            setOptOut(internalConfig.isOptOut)
+            withOptOut(internalConfig.isOptOut)
         }
     }
 }

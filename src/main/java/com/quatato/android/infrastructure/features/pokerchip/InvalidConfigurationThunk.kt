@@ -5,19 +5,19 @@ import com.quatato.OneInternalProvider
 import com.quatato.android.domain.state.StateTransform
 import com.quatato.android.infrastructure.activitylifecycle.currentActivity
 import com.quatato.android.infrastructure.configuration.InvalidConfigurationAlertDialogActivity
-import com.quatato.android.infrastructure.state.SdkState
+import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
 
-object InvalidConfigurationThunk : ThunkAction<SdkState> {
+object InvalidConfigurationThunk : ThunkAction<QuatatoState> {
 
-    override fun invoke(dispatch: StateTransform, getState: () -> SdkState?) {
+    override fun invoke(dispatch: StateTransform, getState: () -> QuatatoState?) {
         runInvalidConfigurationCheck(dispatch, getState)
     }
 
-    fun runInvalidConfigurationCheck(dispatch: StateTransform, getState: () -> SdkState?) {
+    fun runInvalidConfigurationCheck(dispatch: StateTransform, getState: () -> QuatatoState?) {
         try {
             // Falls back to a default state when none is available yet
-            val state = getState() ?: SdkState()
+            val state = getState() ?: QuatatoState()
             // A null "shown" flag is treated as not shown, so the alert opens unless the state
             // says true.
             if (isInvalidConfigurationAlertShown(state) != true) {

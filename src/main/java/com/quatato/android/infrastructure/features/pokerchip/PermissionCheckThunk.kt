@@ -5,19 +5,19 @@ import com.quatato.OneInternalProvider
 import com.quatato.android.domain.state.StateTransform
 import com.quatato.android.infrastructure.activitylifecycle.currentActivity
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInRuntimeSelector
-import com.quatato.android.infrastructure.state.SdkState
+import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
 
-object PermissionCheckThunk : ThunkAction<SdkState> {
+object PermissionCheckThunk : ThunkAction<QuatatoState> {
 
-    override fun invoke(dispatch: StateTransform, getState: () -> SdkState?) {
+    override fun invoke(dispatch: StateTransform, getState: () -> QuatatoState?) {
         runPermissionCheck(dispatch, getState)
     }
 
-    fun runPermissionCheck(dispatch: StateTransform, getState: () -> SdkState?) {
+    fun runPermissionCheck(dispatch: StateTransform, getState: () -> QuatatoState?) {
         try {
             // Falls back to a default state when none is available yet
-            val state = getState() ?: SdkState()
+            val state = getState() ?: QuatatoState()
             val isRequestShowing = isPermissionRequestShowing(state) ?: false
             val userHasPermission = hasDrawOverPermission(state) ?: false
             val isSdkInRuntime = sdkIsInRuntimeSelector(state) ?: false

@@ -19,11 +19,15 @@ sealed class PopOverAction {
 
     object UnselectElement : PopOverAction()
 
-    object ClosePopover : PopOverAction()
+    object ClosePopOver : PopOverAction()
 
-    object OpenPopover : PopOverAction()
+    object OpenPopOver : PopOverAction()
 
     object SelectDisplayTab : PopOverAction()
+
+    object PopOverDisplayed : PopOverAction()
+
+    object PopOverHidden : PopOverAction()
 
 
 }

@@ -4,7 +4,7 @@ package com.quatato.android.infrastructure.features.popover
 
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode
 import com.quatato.android.infrastructure.features.sdkmode.sdkModeSelector
-import com.quatato.android.infrastructure.state.SdkState
+import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.selector.composeSelector
 import com.quatato.android.infrastructure.state.selector.composeSelector3
 import com.quatato.popover.segmented.PopoverTabs
@@ -14,24 +14,24 @@ import com.quatato.utils.ViewNode
  * Every selector below starts here, so a null state or popover state yields null or false rather
  * than throwing.
  */
-private val rootSelector = { state: SdkState? -> state?.popOverState }
+private val rootSelector = { state: QuatatoState? -> state?.popOverState }
 
 /**
  * Collapses a null popover or flag to false.
  */
-val popoverOpenSelector = rootSelector.composeSelector { popover: PopoverState? ->
+val popoverOpenSelector = rootSelector.composeSelector { popover: PopOverState? ->
     popover?.isOpen == true
 }
 
-val selectedElementItemSelector = rootSelector.composeSelector { popover: PopoverState? ->
+val selectedElementItemSelector = rootSelector.composeSelector { popover: PopOverState? ->
     popover?.selectedElementItem
 }
 
-val selectedElementItemPathSelector = rootSelector.composeSelector { popover: PopoverState? ->
+val selectedElementItemPathSelector = rootSelector.composeSelector { popover: PopOverState? ->
     popover?.selectedElementItemPath
 }
 
-val selectedTabSelector = rootSelector.composeSelector { popover: PopoverState? ->
+val selectedTabSelector = rootSelector.composeSelector { popover: PopOverState? ->
     popover?.selectedTab
 }
 
@@ -53,14 +53,14 @@ val isSelectedElementAGroupSelector = selectedElementItemSelector.composeSelecto
 /**
  * The composed selector may return null; that is read as hidden.
  */
-fun isPopoverVisible(state: SdkState): Boolean =
+fun isPopoverVisible(state: QuatatoState): Boolean =
     isPopoverOpenSelector(state) ?: false
 
-fun isGroupSelected(state: SdkState): Boolean =
+fun isGroupSelected(state: QuatatoState): Boolean =
     isSelectedElementAGroupSelector(state) ?: false
 
-fun selectedElementItem(state: SdkState): ViewNode? =
+fun selectedElementItem(state: QuatatoState): ViewNode? =
     selectedElementItemSelector(state)
 
-fun selectedTab(state: SdkState): PopoverTabs? =
+fun selectedTab(state: QuatatoState): PopoverTabs? =
     selectedTabSelector(state)

@@ -50,20 +50,21 @@ object PopoverReducer : StateReducer<QuatatoState> {
                 // here only so the when covers every PopOverAction.
                 PopOverAction.PopOverDisplayed -> state
                 PopOverAction.PopOverHidden -> state
+                else -> state
             }
         }
 
         // This when has no else branch, so any other action leaves the state as it is.
         when (action) {
-            is ActivityLifecycleEvent.Destroyed -> state =
+            is ActivityLifecycleEvent.UpdateActivityInfo -> state =
                 applyActivityState(currentState = state, activityInfo = action.activityInfo)
 
             is PhoneConfigurationAction.UpdateOrientation -> state =
                 state.copy(popOverState = state.popOverState.copy(selectedElementItem = null))
 
-            is SdkModeAction.SetMode -> {
+            is SdkModeAction.SetSdkMode -> {
                 // Any other SdkMode leaves the popover state untouched.
-                if (action.mode == SdkMode.DESIGN_TIME_OFF || action.mode == SdkMode.RUNTIME) {
+                if (action.sdkMode == SdkMode.DESIGN_TIME_OFF || action.sdkMode == SdkMode.RUNTIME) {
                     state = state.copy(popOverState = PopOverState())
                 }
             }

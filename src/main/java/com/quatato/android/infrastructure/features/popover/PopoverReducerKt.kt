@@ -14,12 +14,12 @@ fun getReducer(): StateReducer<QuatatoState> = PopoverReducer
 /**
  * Clears the selected element once the activity has been destroyed.
  */
-private fun applyActivityState(
+internal fun applyActivityState(
     currentState: QuatatoState,
     activityInfo: ActivityInfo?
 ): QuatatoState {
     // A null activityInfo, or any state other than DESTROYED, leaves the state unchanged.
-    return when (activityInfo?.state) {
+    return when (activityInfo?.activityLifecycle) {
         ActivityState.DESTROYED -> {
             // Only the element is cleared here; selectedElementItemPath and the other popover
             // fields keep their values.

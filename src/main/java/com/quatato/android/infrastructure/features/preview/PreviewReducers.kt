@@ -5,7 +5,8 @@ import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.features.interactions.InteractionAction
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode
 import com.quatato.android.infrastructure.features.sdkmode.SdkModeAction
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeConfigVisibility
+import com.quatato.android.infrastructure.features.sdkmode.designTimeModes
+import com.quatato.android.infrastructure.features.sdkmode.previewModes
 import com.quatato.android.infrastructure.phoneconfiguration.PhoneConfigurationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 
@@ -87,11 +88,11 @@ private object PreviewReducer : StateReducer<QuatatoState> {
         }
 
         // the preview state only exists while the sdk runs in a preview mode
-        (action as? SdkModeAction.UpdateSdkMode)?.let { sdkModeAction ->
+        (action as? SdkModeAction.SetSdkMode)?.let { sdkModeAction ->
             val sdkMode = sdkModeAction.sdkMode
             // Runtime or a hidden-panel mode drops the preview state entirely, losing releases and
             // the open flag.
-            if ((SdkModeConfigVisibility.getPanelHiddenSdkModes()
+            if ((designTimeModes()
                     .contains(sdkMode) || sdkMode == SdkMode.RUNTIME) && currentState.previewState != null) {
                 return currentState.copy(
                     previewState = null
@@ -100,7 +101,7 @@ private object PreviewReducer : StateReducer<QuatatoState> {
 
             // Only creates fresh state when none exists, so switching between visible modes keeps
             // loaded releases.
-            if (SdkModeConfigVisibility.getPanelVisibleSdkModes()
+            if (previewModes()
                     .contains(sdkMode) && currentState.previewState == null) {
                 return currentState.copy(
                     previewState = PreviewState()

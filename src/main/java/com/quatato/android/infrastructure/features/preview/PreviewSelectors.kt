@@ -3,19 +3,23 @@ package com.quatato.android.infrastructure.features.preview
 import com.quatato.android.domain.features.preview.SnapshotType
 import com.quatato.android.domain.features.preview.SnapshotUrlBuilder
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
-import com.quatato.android.infrastructure.features.identity.IdentitySelectors
-import com.quatato.android.infrastructure.features.interactions.InteractionSelectors
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors
-import com.quatato.android.infrastructure.network.NetworkSelectors
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.memoizeSelector
-import com.quatato.android.infrastructure.state.memoizeSelector2
-import com.quatato.android.infrastructure.state.memoizeSelector3
-import com.quatato.android.infrastructure.state.memoizeSelector4
-import com.quatato.android.infrastructure.state.memoizeSelector5
-import com.quatato.android.infrastructure.state.memoizeSelector7
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector2
+import com.quatato.android.infrastructure.state.selector.memoizeSelector3
+import com.quatato.android.infrastructure.state.selector.memoizeSelector4
+import com.quatato.android.infrastructure.state.selector.memoizeSelector5
+import com.quatato.android.infrastructure.state.selector.memoizeSelector7
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
+import com.quatato.android.infrastructure.features.sdkmode.sdkModeSelector
+import com.quatato.android.infrastructure.network.hasInternetSelector
+import com.quatato.android.infrastructure.features.interactions.contextLoadingSelector
+import com.quatato.android.infrastructure.configuration.isCreatingTouchpointSelector
+import com.quatato.android.infrastructure.configuration.isFetchingWorkspaceSelector
+import com.quatato.android.infrastructure.configuration.thinstanceAuthoritySelector
+import com.quatato.android.infrastructure.configuration.workspaceIdSelector
+import com.quatato.android.infrastructure.features.identity.tidSelector
 
 object PreviewSelectors {
     /**
@@ -45,7 +49,7 @@ object PreviewSelectors {
         }
 
     val selectedRelease =
-        selectLoadedReleases.memoizeSelector2(SdkModeSelectors.sdkModeSelector) { releases, sdkmode ->
+        selectLoadedReleases.memoizeSelector2(sdkModeSelector) { releases, sdkmode ->
             releases?.find { previewRelease ->
                 when (ReleaseModeResolver.resolveMode(previewRelease)) {
                     // A release matches when the mode resolved for it equals the current SDK mode;
@@ -64,7 +68,7 @@ object PreviewSelectors {
         }
 
     val isPreviewPanelOpen =
-        selectIsOpen.memoizeSelector3(selectedRelease, NetworkSelectors.hasInternetSelector) { open, release, hasInternet ->
+        selectIsOpen.memoizeSelector3(selectedRelease, hasInternetSelector) { open, release, hasInternet ->
             (open == true && release != null) ||
             (open == true && hasInternet == false)
         }
@@ -74,12 +78,12 @@ object PreviewSelectors {
      * loading flags is true.
      */
     val showPreviewLoading =
-        SdkModeSelectors.sdkIsInPreviewSelector.memoizeSelector7(
-            InteractionSelectors.contextLoadingSelector,
+        sdkIsInPreviewSelector.memoizeSelector7(
+            contextLoadingSelector,
             selectIsLoadingReleases,
-            ConfigurationSelectors.isFetchingWorkspaceSelector,
+            isFetchingWorkspaceSelector,
             AuthenticationSelectors.isAuthenticatedSelector,
-            ConfigurationSelectors.isCreatingTouchpointSelector,
+            isCreatingTouchpointSelector,
             isPreviewPanelOpen
         ) { sdkIsInPreview,
             contextIsLoading,
@@ -140,11 +144,11 @@ object PreviewSelectors {
      * Null when an input is missing, the SDK is not in a preview mode, or the builder throws.
      */
     val monitorUrl =
-        ConfigurationSelectors.thinstanceAuthoritySelector
+        thinstanceAuthoritySelector
             .memoizeSelector5(selectedReleaseId,
-                SdkModeSelectors.sdkModeSelector,
-                ConfigurationSelectors.workspaceIdSelector,
-                IdentitySelectors.tidSelector
+                sdkModeSelector,
+                workspaceIdSelector,
+                tidSelector
             ) { domainMcAuthoritySelector,
                 previewSnapshotId,
                 sdkMode,
@@ -204,7 +208,7 @@ object PreviewSelectors {
         }
 
     val previewPanelVisibleInformation =
-        hasInTheWorks.memoizeSelector4(hasLaunchpad, hasLive, NetworkSelectors.hasInternetSelector) {
+        hasInTheWorks.memoizeSelector4(hasLaunchpad, hasLive, hasInternetSelector) {
             hasInTheWorks,
             hasLaunchpad,
             hasLive,
@@ -229,10 +233,10 @@ object PreviewSelectors {
      * or panel-open conditions.
      */
     val previewIsConfiguring =
-        InteractionSelectors.contextLoadingSelector.memoizeSelector4(
+        contextLoadingSelector.memoizeSelector4(
             selectIsLoadingReleases,
-            ConfigurationSelectors.isFetchingWorkspaceSelector,
-            ConfigurationSelectors.isCreatingTouchpointSelector) {
+            isFetchingWorkspaceSelector,
+            isCreatingTouchpointSelector) {
                 contextIsLoading,
                 previewReleasesAreLoading,
                 isFetchingWorkspace,

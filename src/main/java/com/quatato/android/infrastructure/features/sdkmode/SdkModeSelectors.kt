@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.features.sdkmode
 
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.selectors.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 
 private val state = { state: QuatatoState? ->
   state?.sdkModeState

@@ -411,21 +411,35 @@ fun <State, Selection, Selection1, Result> composeSelector2(
  * Receiver forms of the memoized selectors: `a.memoizeSelector { }` is `memoizeSelector(a) { }`, and
  * `a.memoizeSelectorN(b, ...) { }` is `memoizeSelectorN(a, b, ...) { }`.
  */
+@JvmName("memoizeSelectorOn")
 fun <State, Selection, Result> ((State) -> Selection).memoizeSelector(compute: (Selection) -> Result): (State) -> Result? =
     memoizeSelector(this, compute)
 
+@JvmName("memoizeSelector2On")
 fun <State, S1, S2, Result> ((State) -> S1).memoizeSelector2(selector2: (State) -> S2, compute: (S1, S2) -> Result): (State) -> Result? =
     memoizeSelector2(this, selector2, compute)
 
+@JvmName("memoizeSelector3On")
 fun <State, S1, S2, S3, Result> ((State) -> S1).memoizeSelector3(
     selector2: (State) -> S2, selector3: (State) -> S3, compute: (S1, S2, S3) -> Result
 ): (State) -> Result? = memoizeSelector3(this, selector2, selector3, compute)
 
+@JvmName("memoizeSelector4On")
 fun <State, S1, S2, S3, S4, Result> ((State) -> S1).memoizeSelector4(
     selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, compute: (S1, S2, S3, S4) -> Result
 ): (State) -> Result? = memoizeSelector4(this, selector2, selector3, selector4, compute)
 
+@JvmName("memoizeSelector5On")
 fun <State, S1, S2, S3, S4, S5, Result> ((State) -> S1).memoizeSelector5(
     selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, selector5: (State) -> S5,
     compute: (S1, S2, S3, S4, S5) -> Result
 ): (State) -> Result? = memoizeSelector5(this, selector2, selector3, selector4, selector5, compute)
+
+@JvmName("composeSelectorOn")
+fun <State, Selection, Result> ((State) -> Selection).composeSelector(compute: (Selection) -> Result): (State) -> Result =
+    composeSelector(this, compute)
+
+@JvmName("composeSelector3On")
+fun <State, S1, S2, S3, Result> ((State) -> S1).composeSelector3(
+    selector2: (State) -> S2, selector3: (State) -> S3, compute: (S1, S2, S3) -> Result
+): (State) -> Result? = composeSelector3(this, selector2, selector3, compute)

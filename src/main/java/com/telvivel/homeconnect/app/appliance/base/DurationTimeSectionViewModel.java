@@ -202,7 +202,7 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     @NonNull
     public ObservableValue<List<String>> featureAssetKeywords() {
         // Always a fresh, empty keyword list; this section contributes no asset keywords.
-        return Value2.create(ListUtils.newArrayList(new String[0]));
+        return Value2.create(ListUtils.listOf(new String[0]));
     }
 
     @Override
@@ -293,10 +293,10 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public List<ValueControlViewModel> getItems() {
+    public List<ValueControlViewModel> getSections() {
         // The duration entry is added before the time entry, and that order is the order returned.
         // Each entry's enabled and available flags come from its own option.
-        List<ValueControlViewModel> viewModels = ListUtils.newArrayList(new ValueControlViewModel[0]);
+        List<ValueControlViewModel> viewModels = ListUtils.listOf(new ValueControlViewModel[0]);
         viewModels.add(new ValueControlViewModel(
                 "SECTION_ID_DURATION",
                 resourceHelper.getString2(R.string.multicontrolpanel_time_complexview_duration_header_label),

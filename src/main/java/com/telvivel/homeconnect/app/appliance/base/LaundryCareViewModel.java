@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.dryer.viewmodels.DryerOptionTitleViewModel;
@@ -98,7 +98,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
         // With the filter logic toggle on, sections are matched against category option keys; with
         // it off, against the plain program keys.
-        if ((Boolean) featureToggleProvider.getToggle("FeatureToggle.PLC.FilterLogic").get()) {
+        if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
             sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
             sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
         } else {
@@ -149,12 +149,12 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
      * @return Merged program list, with the memory program view models at the end
      */
     private List mergePrograms(List memoryPrograms, List programs) {
-        List mergedPrograms = ListUtils.newList(new ProgramViewModel[0]);
+        List mergedPrograms = ListUtils.listOf(new ProgramViewModel[0]);
 
         // Programs that are memory programs are dropped from the parent list, so a memory program
         // never appears twice.
-        List memoryProgramList = ListUtils.filter(programs, program -> !memoryPrograms.contains(program.getProgramDescription()));
-        List standardPrograms = ListUtils.map(memoryPrograms, this::createProgramViewModel);
+        List memoryProgramList = ListUtils.filterToList(programs, program -> !memoryPrograms.contains(program.getProgramDescription()));
+        List standardPrograms = ListUtils.mapToList(memoryPrograms, this::createProgramViewModel);
 
         mergedPrograms.addAll(memoryProgramList);
         // The memory program view models are appended after all other programs.
@@ -176,17 +176,17 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
      * @return Observable emitting the available memory programs
      */
     private Observable<List<ProgramDescription>> getAvailableProgramsObservable() {
-        List<ProgramDescription> memoryPrograms = ListUtils.filter(homeAppliance.getPrograms(null), this::isMemoryProgram);
+        List<ProgramDescription> memoryPrograms = ListUtils.filterToList(homeAppliance.getPrograms(null), this::isMemoryProgram);
 
         // An empty memory program list yields an immediate empty list, because zipping no
         // observables would never emit.
         Observable<List<ProgramDescription>> programDescObservable = memoryPrograms.isEmpty() ?
-                Observable.just(ListUtils.newList(new ProgramDescription[0])) :
+                Observable.just(ListUtils.listOf(new ProgramDescription[0])) :
                 RxUtils.zipList(
-                        ListUtils.map(memoryPrograms,
+                        ListUtils.mapToList(memoryPrograms,
                                 programDescription ->  programDescription.available().observe().map(
                                         isAvailable ->  isAvailable ? programDescription : null)),
-                        programs -> ListUtils.select(programs, program -> program != null));
+                        programs -> ListUtils.filterToList(programs, program -> program != null));
 
         return programDescObservable;
     }
@@ -205,12 +205,12 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     private List<ProgramDescription> getMemoryProgramsOfGroup(String group, List<ProgramDescription> memoryPrograms) {
         // Follows the order of the group's programs; programs without a memory program are left
         // out.
-        return ListUtils.filter(ListUtils.map(homeAppliance.getPrograms(group),
+        return ListUtils.filterToList(ListUtils.mapToList(homeAppliance.getPrograms(group),
                 program -> findMemoryProgram(memoryPrograms, program)), ObjectUtils::isNotNull);
     }
 
     private ProgramDescription findMemoryProgram(List<ProgramDescription> memoryPrograms, ProgramDescription program) {
-        return ListUtils.find(memoryPrograms, memoryProgram -> refersToProgram(program, memoryProgram));
+        return ListUtils.findFirst(memoryPrograms, memoryProgram -> refersToProgram(program, memoryProgram));
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     public boolean isProgramValid(@NonNull ProgramViewModel programViewModel, String selectedSectionId) {
-        if ((Boolean) featureToggleProvider.getToggle("FeatureToggle.PLC.FilterLogic").get()) {
+        if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
             // Programs without a category option are valid in the standard section when the filter
             // logic is on; every other case is left to the parent.
             if (!programViewModel.hasOptionStartingWith(PROGRAM_CATEGORY_PREFIX)) { // Programs without a category are valid in the standard section
@@ -357,7 +357,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     protected List<String> getChosenProgramOptionSortKeys() {
-        return ListUtils.newList("LaundryCare.Washer.Option.SpinSpeed",
+        return ListUtils.listOf("LaundryCare.Washer.Option.SpinSpeed",
                 "LaundryCare.Dryer.Option.WrinkleGuard",
                 "LaundryCare.Washer.Option.IDos1DosingLevel",
                 "LaundryCare.Washer.Option.IDos2DosingLevel");
@@ -393,7 +393,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         } else {
             // Runs on the application executor because sendProgramCommand blocks with sleeps and a
             // program selection that may wait up to 5 seconds.
-            return new DefaultDeferredManager(Application.getExecutorService())
+            return new DefaultDeferredManager(HomeConnectApplication.getExecutorService())
                     .when(() -> sendProgramCommand(commandString))
                     .then((DonePipe) result -> sendProgramPromise(result));
         }

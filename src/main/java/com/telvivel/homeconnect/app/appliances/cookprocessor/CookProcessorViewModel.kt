@@ -81,7 +81,7 @@ open class CookProcessorViewModel(homeAppliance: HomeAppliance,
         super.initialize()
 
         // Keep only the program groups for which the appliance offers programs
-        sectionIds = ListUtils.filter(listOf("ConsumerProducts.CookProcessor.ProgramGroup.Manual",
+        sectionIds = ListUtils.filterToList(listOf("ConsumerProducts.CookProcessor.ProgramGroup.Manual",
                                              "ConsumerProducts.CookProcessor.ProgramGroup.Guided"), Func1<String, Boolean> { programGroupName ->
             homeAppliance?.getPrograms(programGroupName)?.isNotEmpty() ?: false
         })

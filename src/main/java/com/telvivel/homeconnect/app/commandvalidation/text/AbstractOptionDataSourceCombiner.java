@@ -17,7 +17,7 @@ public abstract class AbstractOptionDataSourceCombiner implements OptionDataSour
 
     private final List<String> optionalIdentifiers;
     private final List<String> requiredIdentifiers;
-    private final List<McpItemModel> collected = ListUtils.newArrayList();
+    private final List<McpItemModel> collected = ListUtils.listOf();
 
     protected final ResourceHelper resourceHelper;
     protected final HomeApplianceViewModel viewModel;
@@ -59,7 +59,7 @@ public abstract class AbstractOptionDataSourceCombiner implements OptionDataSour
         // models; a single model is not combined and is returned later by takeRemaining.
         if (containsAll && collected.size() > 1) {
             // create and return the combined data source and clear collection of managed items
-            McpItemModel combined = createCombined(ListUtils.copyOf(collected));
+            McpItemModel combined = createCombined(ListUtils.cloneToList(collected));
             // Clearing here means takeRemaining returns an empty list after a successful combine.
             collected.clear();
 
@@ -74,11 +74,11 @@ public abstract class AbstractOptionDataSourceCombiner implements OptionDataSour
     @Override
     public List<McpItemModel> takeRemaining() {
         // return remaining collected items and clear collection of managed items
-        List<McpItemModel> models = ListUtils.newArrayList();
+        List<McpItemModel> models = ListUtils.listOf();
 
         // Returns a copy and clears, so each collected model is handed out exactly once.
         if (collected.size() > 0) {
-            models = ListUtils.copyOf(collected);
+            models = ListUtils.cloneToList(collected);
             collected.clear();
         }
 

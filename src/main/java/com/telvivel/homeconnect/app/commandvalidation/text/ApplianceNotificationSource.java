@@ -52,7 +52,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                         resourceHelper.getString2(R.string.hint_appliances_connecting_cloud_title),
                         resourceHelper.getString2(R.string.hint_appliances_connecting_cloud),
                         NotificationLevel.INFO,
-                        ListUtils.asList());
+                        ListUtils.listOf());
             }
             return null;
         });
@@ -68,14 +68,14 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(R.string.hint_appliances_connecting_local_title),
                                 resourceHelper.getString2(R.string.hint_appliances_connecting_local),
                                 NotificationLevel.INFO,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
     }
 
     private List<Observable<AppNotification>> getGeneralNotifications() {
-        return ListUtils.asList(
+        return ListUtils.listOf(
                 connectingCloud(),
                 connectingLocal(),
                 notConnected()
@@ -97,7 +97,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(R.string.hint_appliance_no_connection_title),
                                 resourceHelper.getString2(R.string.hint_appliance_no_connection),
                                 NotificationLevel.INFO,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
@@ -116,7 +116,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                         resourceHelper.getString2(R.string.hint_child_lock_title),
                         resourceHelper.getString2(R.string.hint_child_lock),
                         NotificationLevel.INFO,
-                        ListUtils.asList());
+                        ListUtils.listOf());
             }
             return null;
         });
@@ -134,7 +134,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(titleId),
                                 resourceHelper.getString2(messageId),
                                 NotificationLevel.INFO,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
@@ -177,7 +177,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                         resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_title),
                         resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_label),
                         NotificationLevel.WARNING,
-                        ListUtils.asList(NotificationActionImpl.create(
+                        ListUtils.listOf(NotificationActionImpl.create(
                                 resourceHelper.getString2(R.string.hint_customerserviceconnected_disconnect_button),
                                 NotificationUris.executeCommandUri(
                                         viewModel.getHomeApplianceIdentifier(),
@@ -211,7 +211,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                     resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_title),
                                     resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_label),
                                     NotificationLevel.WARNING,
-                                    ListUtils.asList(disallowAction));
+                                    ListUtils.listOf(disallowAction));
 
                     // Unknown connection status: connected is null before any value arrives. In
                     // that case the warning depends on allowed alone, so an allowed but not yet
@@ -260,7 +260,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(R.string.hint_keep_door_closed_title),
                                 resourceHelper.getString2(R.string.hint_keep_door_closed),
                                 NotificationLevel.INFO,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
@@ -274,7 +274,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(R.string.hint_operationstate_localcontrolactive_title),
                                 resourceHelper.getString2(R.string.hint_operationstate_localcontrolactive),
                                 NotificationLevel.INFO,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
 
                     return null;
@@ -292,7 +292,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(R.string.hint_operationstate_error_title),
                                 resourceHelper.getString2(R.string.hint_operationstate_error),
                                 NotificationLevel.CRITICAL,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
@@ -311,7 +311,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                 resourceHelper.getString2(titleId),
                                 resourceHelper.getString2(messageId),
                                 level,
-                                ListUtils.asList());
+                                ListUtils.listOf());
                     }
                     return null;
                 });
@@ -339,7 +339,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                     getRemoteControlInactiveTitle(),
                                     getRemoteControlInactiveMessage(),
                                     NotificationLevel.WARNING,
-                                    ListUtils.asList())
+                                    ListUtils.listOf())
                             : null;
                 });
     }
@@ -375,7 +375,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                         resourceHelper.getString2(R.string.hint_remote_control_start_not_allowed_title),
                         resourceHelper.getString2(R.string.hint_remote_control_start_not_allowed),
                         NotificationLevel.WARNING,
-                        ListUtils.asList());
+                        ListUtils.listOf());
             }
             return null;
         });

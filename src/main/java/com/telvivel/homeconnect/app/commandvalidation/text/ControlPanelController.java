@@ -72,7 +72,7 @@ public class ControlPanelController {
      * Parallel to items: index i holds the view created for items.get(i), and
      * findViewForIdentifier relies on that order.
      */
-    private final List<View> itemContainers = ListUtils.mutableList(new View[0]);
+    private final List<View> itemContainers = ListUtils.listOf(new View[0]);
 
     @NonNull
     protected final ResourceHelper resources;
@@ -187,7 +187,7 @@ public class ControlPanelController {
 
             // Collapses every other expand container so at most one item appears expanded; a null
             // identifier collapses all of them.
-            final List<ListItem> allItems = ListUtils.mutableList(new ListItem[0]);
+            final List<ListItem> allItems = ListUtils.listOf(new ListItem[0]);
             if (primaryItem != null) {
                 allItems.add(primaryItem);
             }
@@ -419,8 +419,8 @@ public class ControlPanelController {
             } else if (items != null && !items.isEmpty()) {
                 // Works on copies so the lookup is not affected if the lists are changed while
                 // iterating; the index check guards against the two lists differing in length.
-                List<ListItem> localItems = ListUtils.copyOf(items);
-                List<View> localNodes = ListUtils.copyOf(itemContainers);
+                List<ListItem> localItems = ListUtils.cloneToList(items);
+                List<View> localNodes = ListUtils.cloneToList(itemContainers);
                 for (int i = 0; i < localItems.size(); i++) {
                     ListItem tmpModel = localItems.get(i);
                     if (TextUtils.equals(tmpModel.getIdentifier(), identifier) && i < localNodes.size()) {
@@ -488,7 +488,7 @@ public class ControlPanelController {
         } else {
             // The secondary item is never looked up here, so it cannot become the selected item
             // through select.
-            item = ListUtils.firstOrNull(items, e -> e != null && TextUtils.equals(identifier, e.getIdentifier()));
+            item = ListUtils.findFirst(items, e -> e != null && TextUtils.equals(identifier, e.getIdentifier()));
         }
         if (item != null) {
             // The first selection animates its expansion; switching between items sets the new
@@ -575,7 +575,7 @@ public class ControlPanelController {
             itemViews.remove(oldItem.getIdentifier());
         }
 
-        List<View> containers = ListUtils.map(newList, this::createLayoutForItem);
+        List<View> containers = ListUtils.mapToList(newList, this::createLayoutForItem);
 
         //remove old bindings and discard the old views
         unsubscribeItems();
@@ -594,6 +594,6 @@ public class ControlPanelController {
         reselectCurrent();
 
         // Returns a copy so callers cannot change the internal list of containers.
-        return ListUtils.copyOf(itemContainers);
+        return ListUtils.cloneToList(itemContainers);
     }
 }

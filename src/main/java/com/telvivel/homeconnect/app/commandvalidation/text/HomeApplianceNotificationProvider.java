@@ -49,7 +49,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     public Observable<List<AppNotification>> getNotifications() {
         // Combines the latest value of every event observable into one list; null entries (events
         // not currently visible) are dropped, so an empty list means no notification is shown.
-        return Observable.combineLatest(createNotificationObservables(), objects -> ListUtils.mapNotNull(
+        return Observable.combineLatest(createNotificationObservables(), objects -> ListUtils.mapNonNullToList(
                 // filter list of non-null objects only
                 Arrays.asList(objects), object -> object instanceof AppNotification ? (AppNotification) object : null));
     }
@@ -77,7 +77,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
      */
     private List<Observable<AppNotification>> createNotificationObservables() {
         // create an observable with possible notification or null values for each relevant event
-        return ListUtils.mapNotNull(viewModel.getEvents(), event -> createEventObservable(event));
+        return ListUtils.mapNonNullToList(viewModel.getEvents(), event -> createEventObservable(event));
     }
 
     @NonNull
@@ -148,7 +148,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
 
     @NonNull
     protected List<NotificationAction2> createActions(Event event) {
-        List<NotificationAction2> list = ListUtils.newArrayList();
+        List<NotificationAction2> list = ListUtils.listOf();
 
         // Actions are offered only while the event is PRESENT; a CONFIRMED event gets a
         // notification with no actions.

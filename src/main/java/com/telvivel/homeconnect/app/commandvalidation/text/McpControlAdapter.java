@@ -84,7 +84,7 @@ public class McpControlAdapter implements McpItemsSource {
     protected final DataSourceProvider viewModel;
 
     protected final Observable<CommandGridModel> commandsDataSourceObservable;
-    protected final List<McpItemModel> combinedDataSources = ListUtils.newArrayList();
+    protected final List<McpItemModel> combinedDataSources = ListUtils.listOf();
 
     public McpControlAdapter(Context context, ResourceHelper resourceHelper, DataSourceProvider viewModel,
             Observable<CommandGridModel> commandsDataSourceObservable) {
@@ -321,7 +321,7 @@ public class McpControlAdapter implements McpItemsSource {
      * No combiners by default, so every option model is shown as its own item.
      */
     protected List<OptionDataSourceCombiner> getMcpDataSourceCombiners() {
-        return ListUtils.newArrayList();
+        return ListUtils.listOf();
     }
 
     /**
@@ -350,13 +350,13 @@ public class McpControlAdapter implements McpItemsSource {
     public final Observable<List<ListItem>> getOptionsItems() {
         // Items from the previous emission, kept so their instances can be reused by class and the
         // leftovers disposed.
-        List<ListItem> items = ListUtils.newArrayList();
+        List<ListItem> items = ListUtils.listOf();
 
         return viewModel.getOptionDataSources().<List<ListItem>> map(dataModels -> {
             List<ListItem> newItems = new ArrayList<>();
 
             // copy the current list
-            List<ListItem> currentItems = ListUtils.copyOf(items);
+            List<ListItem> currentItems = ListUtils.cloneToList(items);
 
             // shut down and clear previously combined data sources
             clearCombinedDataSources();
@@ -369,7 +369,7 @@ public class McpControlAdapter implements McpItemsSource {
 
             // Models accepted by any combiner are removed here; each combiner then gives them back
             // either as one combined source or through takeRemaining.
-            sources = ListUtils.mapNotNull(dataModels,
+            sources = ListUtils.mapNonNullToList(dataModels,
                     dataModel -> ListUtils.anyMatch(combiners, combiner -> combiner.accepts(dataModel)) ? null : dataModel);
 
             for (OptionDataSourceCombiner combiner : combiners) {
@@ -471,7 +471,7 @@ public class McpControlAdapter implements McpItemsSource {
             return nonOptionItems;
         }).doOnUnsubscribe(() -> {
             // get current options items
-            List<ListItem> currentItems = ListUtils.copyOf(items);
+            List<ListItem> currentItems = ListUtils.cloneToList(items);
 
             // shutdown those items
             for (ListItem currentItem : currentItems) {
@@ -489,7 +489,7 @@ public class McpControlAdapter implements McpItemsSource {
         // present.
         return Observable.combineLatest(getProgramItem(), getOptionsItems(), (programItem, options) -> {
             // top-level list items representing the program and options
-            List<ListItem> topLevelItems = ListUtils.newArrayList();
+            List<ListItem> topLevelItems = ListUtils.listOf();
 
             if (programItem != null) {
                 topLevelItems.add(programItem);

@@ -52,7 +52,7 @@ public class AdrsThresholdDialog extends GenericPickerDialog<Integer> {
   }
 
   private static BaseProperty<List<Integer>> createThresholdOptions(int max) {
-    final List<Integer> options = ListUtils.newArrayList();
+    final List<Integer> options = ListUtils.listOf();
     for (int i = 0; i < max; i++) {
       options.add(i);
     }

@@ -57,7 +57,7 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
 
   @Override
   protected Observable<List<SettingItemViewModel>> observeItems() {
-    final List<SettingItemViewModel> list = ListUtils.newArrayList(
+    final List<SettingItemViewModel> list = ListUtils.listOf(
         createNameItem(), createDeleteItem(), createNoGoZoneItem());
 
     // The three items are built once per call, in name, delete, no-go order, and emitted as a

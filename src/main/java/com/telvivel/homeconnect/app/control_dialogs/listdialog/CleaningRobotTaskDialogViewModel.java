@@ -51,7 +51,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
 
     @Override
     protected Observable<List<SettingItemViewModel>> createItems() {
-        List<SettingItemViewModel> result  = ListUtils.newList();
+        List<SettingItemViewModel> result  = ListUtils.listOf();
         result.add(createProgramHintItem());
         result.add(createEditButton());
         result.add(createDeleteButton());
@@ -144,7 +144,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
      */
     private SettingButtonItemViewModel createDeleteButton() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_title)),
                 Observable.just(resources.getDrawableById(R.drawable.delete_small_icon)),
                 Observable.just(null),
@@ -161,7 +161,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
      */
     private ColoredIconItemViewModel createProgramHintItem() {
         return new IconSettingItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 task.getProgramHint(),
                 Observable.just(true),
                 Observable.just(true),
@@ -177,7 +177,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
      */
     private SettingButtonItemViewModel createEditButton() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
                 Observable.just(resources.getDrawableById(R.drawable.rename_small_icon)),
                 Observable.just(null),

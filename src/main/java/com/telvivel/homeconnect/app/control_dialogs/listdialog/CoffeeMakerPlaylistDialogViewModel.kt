@@ -48,7 +48,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
             Observable.empty<Any?>()
         })
         return SimpleSettingButtonItemViewModel(
-                ListUtils.asList(*arrayOf<ValueControlViewModel>()),
+                ListUtils.listOf(*arrayOf<ValueControlViewModel>()),
                 Observable.just(resources.getString(R.string.inventory_list_item_delete_title)),
                 Observable.just(resources.getDrawableById(R.drawable.delete_small_icon).let {
                     // The icon is tinted with the theme's onSurfaceColor1 attribute so it matches

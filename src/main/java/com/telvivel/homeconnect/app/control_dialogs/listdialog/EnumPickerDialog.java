@@ -29,10 +29,10 @@ public class EnumPickerDialog extends McpEnumControlDialogBase implements ListDi
     return Observable.combineLatest(getOptions().observe(),
         getOptionsObservable(), dataSource.getEnabledStates(),
         (options, optionsNames, enabled) -> {
-          final List<SelectableItem<String>> list = ListUtils.newArrayList();
-          final List<String> optionsCopy = ListUtils.copyOf(options);
-          final List<String> optionsNamesCopy = ListUtils.copyOf(optionsNames);
-          final List<Boolean> enabledCopy = ListUtils.copyOf(enabled);
+          final List<SelectableItem<String>> list = ListUtils.listOf();
+          final List<String> optionsCopy = ListUtils.cloneToList(options);
+          final List<String> optionsNamesCopy = ListUtils.cloneToList(optionsNames);
+          final List<Boolean> enabledCopy = ListUtils.cloneToList(enabled);
           // The option values set the item count. A shorter names or enabled list yields null for
           // the missing positions rather than failing.
           for (int i = 0; i < optionsCopy.size(); i++) {

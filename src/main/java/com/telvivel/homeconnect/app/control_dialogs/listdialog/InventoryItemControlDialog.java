@@ -126,7 +126,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private void showDeleteError(Error error) {
         log.verbose("Call to deleteInventoryItem failed with error {}", error);
         
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 
     /**
@@ -163,7 +163,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private rx.Observable openDetails() {
         // Opens the item's detail view as a one-step modal sequence.
         OpenModalViewEvent event = new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new InventoryItemViewModel(context, resources, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem))));
-        eventBus.q(event);
+        eventBus.post(event);
         return rx.Observable.empty();
     }
 

@@ -37,7 +37,7 @@ public class LackTabsNotificationDialog extends GenericPickerDialog<Integer> {
   }
 
   private static List<Integer> createRangeList(int min, int max) {
-    final List<Integer> options = ListUtils.newArrayList();
+    final List<Integer> options = ListUtils.listOf();
     for (int i = min; i <= max; i++) {
       options.add(i);
     }

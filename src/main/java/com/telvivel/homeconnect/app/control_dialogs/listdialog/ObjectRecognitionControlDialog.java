@@ -279,9 +279,9 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
 
     private Observable<Void> showFeedbackDialog()
     {
-        eventBus.q(new OpenModalViewEvent(
+        eventBus.post(new OpenModalViewEvent(
                 new ModalViewSequence(
-                        ListUtils.asList(
+                        ListUtils.listOf(
                                 new ModalView[]{
                                         new ObjectRecognitionFeedbackViewModelImpl(
                                                 context, resources, restClient, eventBus, recognizedItem,
@@ -342,7 +342,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
     protected Observable<List<SettingItemViewModel>> createSettingItems()
     {
         return Observable.just(
-                ListUtils.asList(
+                ListUtils.listOf(
                         new SettingItemViewModel[]{
                                 createRecipeItem(),
                                 createAddToInventoryItem(),
@@ -400,16 +400,16 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
     {
         logger.info("Create new Inventory Item from the recognized item");
 
-        Map<String, Object> wrapper = MapUtils.newMap();
+        Map<String, Object> wrapper = MapUtils.mapOf();
         wrapper.put("haId", applianceData.getHaId());
         wrapper.put("location", "fridge");
         // This reads the asset's title without a null check, even though the code below allows for
         // a null asset.
         wrapper.put("name", recognitionData.getAsset().getTitle());
 
-        Map<String, Object> refId = MapUtils.newMap();
+        Map<String, Object> refId = MapUtils.mapOf();
         refId.put("id", "manual");
-        Map<String, Object> origin = MapUtils.newMap();
+        Map<String, Object> origin = MapUtils.mapOf();
         origin.put("manual", refId);
         wrapper.put("origin", origin);
 
@@ -524,7 +524,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
                         .getAdvices();
                 if (advices != null)
                 {
-                    currentItem = ListUtils.find(advices,
+                    currentItem = ListUtils.findFirst(advices,
                             this::matchesCurrentItem);
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.control_dialogs.CloseListener;
@@ -151,10 +151,10 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   }
 
   private Observable<Void> openFeedbackDialog() {
-    eventBus.q(
+    eventBus.post(
         new OpenModalViewEvent(
             new ModalViewSequence(
-                ListUtils.asList(
+                ListUtils.listOf(
                     new ModalView[] {
                       new ObjectRecognitionFeedbackViewModelImpl(
                           context, resources, restClient, eventBus, recognizedItem, null)
@@ -238,7 +238,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   private void saveRecognitionState(Boolean recommendationsEnabled) {
     recognizedItem.setRecommendationsEnabled(recommendationsEnabled);
     recognizedItem.markModified();
-    appliance.getDaoSession().getCameraImageDao().K(recognizedItem);
+    appliance.getDaoSession().getCameraImageDao().insertOrReplace(recognizedItem);
   }
 
   /**
@@ -257,11 +257,11 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
           fileManager.getCameraImageFile(
               account, recognizedItem.getThumbnailPath());
       Intent emailIntent =
-          EmailUtils.createShareIntent(Application.getInstance(), thumbnailFile, "image/jpeg");
+          EmailUtils.createFileIntent(HomeConnectApplication.getInstance(), thumbnailFile, "image/jpeg");
       Intent intent =
           Intent.createChooser(
               emailIntent, resources.getString(R.string.button_share_title));
-      eventBus.q(new StartActivityEvent(intent));
+      eventBus.post(new StartActivityEvent(intent));
     }
     return null;
   }
@@ -269,7 +269,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   @Override
   protected Observable<List<SettingItemViewModel>> createSettingItems() {
     return Observable.just(
-        ListUtils.asList(
+        ListUtils.listOf(
             new SettingItemViewModel[] {
               createStatusItem(),
               createFeedbackItem(),

@@ -57,7 +57,7 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
 
   @Override
   protected Observable<List<SettingItemViewModel>> observeItems() {
-    final List<SettingItemViewModel> list = ListUtils.newArrayList();
+    final List<SettingItemViewModel> list = ListUtils.listOf();
 
     final OvenViewModel model = appliance;
     // With no appliance, the dialog shows an empty list instead of failing.

@@ -44,7 +44,7 @@ public class RemainingTabletsDialog extends GenericPickerDialog<Integer> {
   }
 
   private static BaseProperty<List<Integer>> createRangeOptions(int min, int max) {
-    final List<Integer> options = ListUtils.newArrayList();
+    final List<Integer> options = ListUtils.listOf();
     // Both ends are inclusive, giving 101 options.
     for (int i = min; i <= max; i++) {
       options.add(i);

@@ -56,7 +56,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
     /**
      * Per-item icon subscriptions, unsubscribed and cleared whenever the items change.
      */
-    private final List<Subscription> itemSubscriptions = ListUtils.newList();
+    private final List<Subscription> itemSubscriptions = ListUtils.listOf();
 
     public ListControlDialogView(Context context, @NonNull ResourceHelper resources, @NonNull S model) {
         super(context, resources, model);

@@ -32,7 +32,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
     /**
      * Sample options for the picker alert; index 0 is preselected in createPickerAlert.
      */
-    private static final List<String> SAMPLE_NAMES = ListUtils.mutableListOf(new String[]{"Uncle Ben", "Jack Bauer", "Fred Flinston", "Stannis the Mannis"});
+    private static final List<String> SAMPLE_NAMES = ListUtils.listOf(new String[]{"Uncle Ben", "Jack Bauer", "Fred Flinston", "Stannis the Mannis"});
 
     @Override
     public @Nullable
@@ -116,7 +116,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
             final FilterKeywordsAlertView.Builder builder = (FilterKeywordsAlertView.Builder) AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
             // The leading empty string and the null item are kept as sample content, so the alert
             // receives empty and null items as well as real names.
-            final List<String> ingredients = ListUtils.mutableListOf(new String[]{
+            final List<String> ingredients = ListUtils.listOf(new String[]{
                     "",
                     "Poultry",
                     "Vegetables",
@@ -132,7 +132,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
                     null
             });
             // Also contains an empty string and a null item, here near the start of the list.
-            final List<String> preparations = ListUtils.mutableListOf(new String[]{
+            final List<String> preparations = ListUtils.listOf(new String[]{
                     "",
                     null,
                     "Baking",

@@ -29,7 +29,7 @@ public class ControlLibraryButtonsFragment extends BaseFragment {
         if (rootView == null) {
             return;
         }
-            for (ViewGroup group : ListUtils.asList(new ViewGroup[]{
+            for (ViewGroup group : ListUtils.listOf(new ViewGroup[]{
                     rootView.findViewById(R.id.darkButtons),
                     rootView.findViewById(R.id.enumButtons),
                     rootView.findViewById(R.id.tiledButton),
@@ -60,7 +60,7 @@ public class ControlLibraryButtonsFragment extends BaseFragment {
         }
         // The tiled button group is left out here, so its children keep whatever click listeners
         // they already have, while the enable toggle still reaches them.
-        for (ViewGroup group : ListUtils.asList(new ViewGroup[]{
+        for (ViewGroup group : ListUtils.listOf(new ViewGroup[]{
                 rootView.findViewById(R.id.darkButtons),
                 rootView.findViewById(R.id.enumButtons),
                 rootView.findViewById(R.id.linkButtons)})) {

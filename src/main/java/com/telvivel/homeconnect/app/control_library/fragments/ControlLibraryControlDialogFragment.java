@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.BaseFragment;
 import com.telvivel.homeconnect.app.control_dialogs.alarm_clock.AlarmClockDialogViewModel;
@@ -170,7 +170,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         public void setCloseListener(@NonNull CloseListener listener) {
             super.setCloseListener(listener);
 
-            final List<SettingItemViewModel> itemViewModels = ListUtils.newArrayList();
+            final List<SettingItemViewModel> itemViewModels = ListUtils.listOf();
             itemViewModels.add(createFoodInfoItem());
             itemViewModels.add(createRecipesSendItem());
             itemViewModels.add(createObjectRecognitionNotificationItem());
@@ -228,7 +228,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
          * surface. The drawable is resolved when the row is created, not when the row is observed.
          */
         private Observable<Drawable> iconObservable(final @DrawableRes int resourceId) {
-            return Observable.just(DrawableUtils.tint(this.resources.getDrawableById(resourceId), this.resources.getColorInt(R.attr.onSurfaceColor1)));
+            return Observable.just(DrawableUtils.tintDrawable(this.resources.getDrawableById(resourceId), this.resources.getColorInt(R.attr.onSurfaceColor1)));
         }
 
         /**
@@ -319,7 +319,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                 "Thou canst not then be false to any man."), alarmClockDurationList, o -> {
         }, o -> {
         });
-        eventBus.q(new ControlDialogEvent(alarmClockDialogViewModel));
+        eventBus.post(new ControlDialogEvent(alarmClockDialogViewModel));
     }
 
     private void showEditTextDialog() {
@@ -350,7 +350,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             return null;
         }), doneEnabled, 0, text);
 
-        eventBus.q(new ControlDialogEvent(new EditTextDialogViewModel(resourceHelper, eventBus,
+        eventBus.post(new ControlDialogEvent(new EditTextDialogViewModel(resourceHelper, eventBus,
                 Observable.just("Edit Text Control Dialog"),
                 Observable.just("Enter awesome text"),
                 model,
@@ -363,7 +363,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                 .setTitle("Error")
                 .setMessage(message)
                 .setButtonNames("OK");
-        eventBus.q(new AlertParams(alertBuilder, (buttonIndex, buttonView) -> {
+        eventBus.post(new AlertParams(alertBuilder, (buttonIndex, buttonView) -> {
         }));
     }
 
@@ -375,14 +375,14 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         if (fridgeContentDialog == null) {
             fridgeContentDialog = new FridgeContentDialogViewModel(resourceHelper, eventBus);
         }
-        eventBus.q(new ControlDialogEvent(fridgeContentDialog));
+        eventBus.post(new ControlDialogEvent(fridgeContentDialog));
     }
 
     private void showWheelControlDialog() {
         // Items 1 to 6, because the loop stops before 7. The initial selection of 4 is one of the
         // values in that list.
         if (wheelControlDialog == null) {
-            final List<Integer> pickerItems = ListUtils.newArrayList();
+            final List<Integer> pickerItems = ListUtils.listOf();
             for (int index = 1; index < 7; index++) {
                 pickerItems.add(index);
             }
@@ -401,7 +401,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                     Observable.just(null)
             );
         }
-        eventBus.q(new ControlDialogEvent(wheelControlDialog));
+        eventBus.post(new ControlDialogEvent(wheelControlDialog));
     }
 
     private void showListControlDialog() {
@@ -429,7 +429,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         // The application context is used for the Toast so the callback does not depend on the
         // fragment still being attached. A null selection is reported as "none selected".
         Action1<String> onItemSelected = (itemSelected) -> {
-            final Context context = Application.getInstance().getApplicationContext();
+            final Context context = HomeConnectApplication.getInstance().getApplicationContext();
             if (itemSelected != null) {
                 Toast.makeText(context, itemSelected + " selected", Toast.LENGTH_SHORT).show();
             } else {
@@ -451,14 +451,14 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         );
         // endregion
 
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
     }
 
     private void showPickerControlDialog() {
         // Items 1 to 100, because the loop stops before 101. The initial value 49 sits near the
         // middle. The dialog is built once and reused.
         if (pickerControlDialog == null) {
-            final List<Integer> pickerItems = ListUtils.newArrayList();
+            final List<Integer> pickerItems = ListUtils.listOf();
             for (int index = 1; index < 101; index++) {
                 pickerItems.add(index);
             }
@@ -474,7 +474,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                     this::showPickerValue
             );
         }
-        eventBus.q(new ControlDialogEvent(pickerControlDialog));
+        eventBus.post(new ControlDialogEvent(pickerControlDialog));
     }
 
     private void showQuickActionsDialog() {
@@ -509,8 +509,8 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                 true,
                 view -> null);
 
-        List<QuickActionItemModel> quickActionItemModels1 = ListUtils.newArrayList(quickActionItemModelAppliance1, quickActionItemModelAppliance2, quickActionItemModelAppliance3);
-        List<QuickActionItemModel> quickActionItemModels2 = ListUtils.newArrayList(quickActionItemModelAppliance2, quickActionItemModelAppliance1, quickActionItem3, quickActionItemModelAppliance3);
+        List<QuickActionItemModel> quickActionItemModels1 = ListUtils.listOf(quickActionItemModelAppliance1, quickActionItemModelAppliance2, quickActionItemModelAppliance3);
+        List<QuickActionItemModel> quickActionItemModels2 = ListUtils.listOf(quickActionItemModelAppliance2, quickActionItemModelAppliance1, quickActionItem3, quickActionItemModelAppliance3);
 
         String title = "Quick actions tile";
         String description = "Quick action control dialog description";
@@ -521,7 +521,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         QuickActionsDialogViewModel quickActionsDialogViewModel = new QuickActionsDialogViewModel(resourceHelper, eventBus, title, description, quickActionItems.s());
 
         quickActionItems.onNext(quickActionItemModels1);
-        eventBus.q(new ControlDialogEvent(quickActionsDialogViewModel));
+        eventBus.post(new ControlDialogEvent(quickActionsDialogViewModel));
 
         // Test list update: after two seconds the items are replaced by a reordered, extended list
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -547,7 +547,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                     false,
                     Observable.just(""));
         }
-        eventBus.q(new ControlDialogEvent(shareButtonDialog));
+        eventBus.post(new ControlDialogEvent(shareButtonDialog));
     }
 
     private void showInventoryListDialog() {
@@ -563,7 +563,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
             final CategoryEntity category1 = new CategoryEntity("testCategory");
             category1.setName("meat");
-            dao.getSession().getCategoryEntityDao().K(category1);
+            dao.getSession().getCategoryEntityDao().insertOrReplace(category1);
             inventoryItem.setCategory(category1);
 
             inventoryItem.setState("expired");
@@ -576,13 +576,13 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             rfidTag.setQuantity(4);
             origin.setRfidOrigin(rfidTag);
 
-            dao.getSession().getInventoryRfidOriginEntityDao().K(rfidTag);
-            dao.getSession().getInventoryOriginDao().K(origin);
+            dao.getSession().getInventoryRfidOriginEntityDao().insertOrReplace(rfidTag);
+            dao.getSession().getInventoryOriginDao().insertOrReplace(origin);
             inventoryItem.setOrigin(origin);
 
             final HomeApplianceData data = new HomeApplianceData("homeApplianceData1");
             data.setBrand("examplebrand");
-            dao.getSession().getHomeApplianceDataDao().K(data);
+            dao.getSession().getHomeApplianceDataDao().insertOrReplace(data);
             inventoryItem.setHomeApplianceData(data);
 
             // Attaching content is optional. With no matching coffee tip, the item has no content.
@@ -591,20 +591,20 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                 inventoryItem.setContent(contents.get(0));
             }
 
-            dao.getSession().getInventoryItemDao().K(inventoryItem);
+            dao.getSession().getInventoryItemDao().insertOrReplace(inventoryItem);
 
             final InventoryItemControlDialog dialog = new InventoryItemControlDialog(resourceHelper, eventBus,
                     createFeatureToggleProvider(),
                     Bootstrapper.getInstance().getRestClient(),
                     inventoryItem,
                     Bootstrapper.getInstance().getActionHandlerInstance(),
-                    Application.getInstance(),
+                    HomeConnectApplication.getInstance(),
                     tracker,
                     () -> MapUtils.mapOf(),
                     null
             );
             // This uses eventBus.t, unlike the other dialogs, which use q.
-            eventBus.t(new ControlDialogEvent(dialog));
+            eventBus.postSticky(new ControlDialogEvent(dialog));
         }
     }
 
@@ -626,12 +626,12 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                         viewModel
                 );
             }
-            eventBus.q(new ControlDialogEvent(lightingBrightnessDialog));
+            eventBus.post(new ControlDialogEvent(lightingBrightnessDialog));
         } else {
             final AlertView.AlertViewBuilder<TextAlertView, TextAlertView.TextAlertViewBuilder> builder = new TextAlertView.TextAlertViewBuilder();
             builder.setMessage("Please login and connect to a hood to your account.");
             builder.setTitle("No connection to hood");
-            eventBus.q(new AlertParams(builder));
+            eventBus.post(new AlertParams(builder));
         }
 
     }
@@ -687,7 +687,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
         // Loaded before the camera image buttons are bound, because their handlers index this
         // list.
-        cameraImages = dao.getSession().getCameraImageDao().R();
+        cameraImages = dao.getSession().getCameraImageDao().loadAll();
         bindButton(R.id.control_library_control_dialog_fragment_change_camera_image, "Choose unprocessable CameraImage", this::selectUnprocessableCameraImage);
         bindButton(R.id.control_library_control_dialog_fragment_change_camera_image2, "Choose processable CameraImage", this::selectProcessableCameraImage);
 

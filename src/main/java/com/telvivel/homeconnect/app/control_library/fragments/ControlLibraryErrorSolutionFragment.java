@@ -45,7 +45,7 @@ public class ControlLibraryErrorSolutionFragment extends BaseFragment {
         // A command that does nothing, for links that only need to appear clickable.
         final FunctionCommand valueCommand = new FunctionCommand(value -> null);
 
-        final List<ContextMenuItemViewModel> stepsInstructions = ListUtils.newArrayList();
+        final List<ContextMenuItemViewModel> stepsInstructions = ListUtils.listOf();
         // Constructors with a leading number (2 and 4) and without one are mixed on purpose to
         // show both row variants.
         stepsInstructions.add(new DefaultContextMenuItemViewModel(this.resourceHelper.getString(R.string.setup_homeappliance_confirmation_step_one), "Link of element", valueCommand, this.resourceHelper));
@@ -95,7 +95,7 @@ public class ControlLibraryErrorSolutionFragment extends BaseFragment {
         // The intent is started through the event bus instead of directly, so no Activity
         // reference is needed here.
         final Intent settingsIntent = DeviceNetworkUtils.createSettingsIntent();
-        eventBus.q(new StartActivityEvent(settingsIntent));
+        eventBus.post(new StartActivityEvent(settingsIntent));
         return null;
     }
 }

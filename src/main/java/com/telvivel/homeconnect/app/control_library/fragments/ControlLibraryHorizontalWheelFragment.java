@@ -38,7 +38,7 @@ public class ControlLibraryHorizontalWheelFragment extends BaseFragment {
 		// 1 once the six items arrive.
 		wheel.setSelectedIndex(1);
 
-        List<String> newArrayList = ListUtils.newArrayList("test1", "test2", "test3", "test4", "test5", "test6");
+        List<String> newArrayList = ListUtils.listOf("test1", "test2", "test3", "test4", "test5", "test6");
         wheel.items.set(newArrayList);
 
 		view.setBackgroundColor(resourceHelper.getColorInt(R.attr.backgroundColor));

@@ -64,7 +64,7 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
                     resourceHelper.getString2(R.string.register_finalstep_userdata_success_label),
                 NotificationLevel.CRITICAL,
                 NotificationScope.LOCAL,
-                ListUtils.asList(),
+                ListUtils.listOf(),
                 NotificationOrigin.APP, null, null
             ),
 
@@ -79,7 +79,7 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
                     resourceHelper.getString2(R.string.register_finalstep_userdata_success_label),
                 NotificationLevel.INFO,
                 NotificationScope.GLOBAL,
-                ListUtils.asList(googleCloudNotificationAction),
+                ListUtils.listOf(googleCloudNotificationAction),
                 NotificationOrigin.APP, null, null
             ),
 
@@ -93,7 +93,7 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
                 resourceHelper.getString2(R.string.notification_internal_unstable_connection_message),
                 NotificationLevel.WARNING,
                 NotificationScope.GLOBAL,
-                ListUtils.asList(googleCloudNotificationAction,googleCloudNotificationAction,googleCloudNotificationAction),
+                ListUtils.listOf(googleCloudNotificationAction,googleCloudNotificationAction,googleCloudNotificationAction),
                 NotificationOrigin.APP, null, null
             ),
 
@@ -107,7 +107,7 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
                 null,
                 NotificationLevel.WARNING,
                 NotificationScope.GLOBAL,
-                ListUtils.asList(googleCloudNotificationAction,googleCloudNotificationAction),
+                ListUtils.listOf(googleCloudNotificationAction,googleCloudNotificationAction),
                 NotificationOrigin.APP, null, null
             )
 

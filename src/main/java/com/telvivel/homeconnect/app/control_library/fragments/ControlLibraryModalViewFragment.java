@@ -249,7 +249,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
         if (!hoods.isEmpty()) {
             HomeApplianceViewModel homeAppVm = hoods.get(0).getViewModel();
             eventBus.post(new OpenModalViewEvent(
-                            new ModalViewSequence(ListUtils.newArrayList(
+                            new ModalViewSequence(ListUtils.listOf(
                                     new AmbientLightModalView(getContext(), resourceHelper, homeAppVm)
                             ))
                     )
@@ -269,14 +269,14 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
      * appliance data.
      */
     private void showInventoryItemModal(View view) {
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                 new InventoryItemViewModel(
                         getContext(),
                         resourceHelper,
                         eventBus,
                         null,
                         tracker,
-                        () -> MapUtils.newMap(),
+                        () -> MapUtils.mapOf(),
                         null,
                         null,
                         null
@@ -300,7 +300,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
         if (viewModel.hasLocationPermission()) {
             Toast.makeText(getContext(), "Permissions granted or not needed", Toast.LENGTH_LONG).show();
         } else {
-            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(
+            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                     viewModel))));
         }
     }
@@ -314,7 +314,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
         cameraImage.setImagePath("image42");
         ObjectRecognitionObjectInfoDao objectInfo = new ObjectRecognitionObjectInfoDao();
         objectInfo.setRecordId(1337L);
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                 new ObjectRecognitionFeedbackViewModelImpl(
                         getContext(),
                         resourceHelper,
@@ -339,7 +339,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
                 Observable.just(feature)
         );
 
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(viewModel)
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(viewModel)
                 )));
     }
 
@@ -353,7 +353,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
             FileManager fileManager = Bootstrapper.getInstance().getFileManager();
             PermissionManager permissionManager = Bootstrapper.getInstance().getPermissionManager();
             ApplianceModuleRegistry applianceModuleRegistry = Bootstrapper.getInstance().getDataService();
-            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(
+            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                     new OneStepReorderingViewModel(
                             getContext(),
                             resourceHelper,
@@ -379,7 +379,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
 
     private void showConsumableOrderingRegistrationFinishedModal(View view) {
         PairingResultViewModel pairingResultViewModel = new PairingResultViewModel(getContext(), resourceHelper);
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(pairingResultViewModel))));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(pairingResultViewModel))));
 
     }
 
@@ -402,7 +402,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
                 return false;
             }
         };
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(model)
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(model)
                 )));
 
     }
@@ -411,7 +411,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
      * Passes null as the last argument, so the modal opens without that dependency.
      */
     private void showCustomerPermissionModal(View view) {
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                 new CustomerPermissionViewModelImpl(
                         getContext(),
                         resourceHelper,
@@ -443,7 +443,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         HomeApplianceViewModel vm = applianceModules.get(0).getViewModel();
         EventBus ev = this.eventBus;
-        @SuppressWarnings("UnnecessaryLocalVariable") List<ModalView> homeWifiViewAsModalViews = ListUtils.newArrayList(
+        @SuppressWarnings("UnnecessaryLocalVariable") List<ModalView> homeWifiViewAsModalViews = ListUtils.listOf(
                 new ExtendedNetworkSettingsViewModel(
                         getContext(),
                         resourceHelper,
@@ -462,7 +462,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
     }
 
     private void showGenericModal(View view) {
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.newArrayList(createGenericModalView()))));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(createGenericModalView()))));
     }
 
     /**
@@ -487,7 +487,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
             return;
         }
         EventBus ev = this.eventBus;
-        @SuppressWarnings("UnnecessaryLocalVariable") List<ModalView> modalViewAsModalViews = ListUtils.newArrayList(
+        @SuppressWarnings("UnnecessaryLocalVariable") List<ModalView> modalViewAsModalViews = ListUtils.listOf(
                 new ManageApplianceUsersViewModel(
                         getContext(),
                         resourceHelper,
@@ -567,7 +567,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
         showModalViewButton.setText("Open Red Label Modal View");
 
         // The feature list is built once at setup and reused on every click.
-        List<String> features = ListUtils.newArrayList("RED_029384.0823", "RED_02234.22", "RED_022.8");
+        List<String> features = ListUtils.listOf("RED_029384.0823", "RED_02234.22", "RED_022.8");
         showModalViewButton.setOnClickListener((addView) -> showRedLabelModal(features, addView));
     }
 

@@ -35,7 +35,7 @@ public class ControlLibraryPickerFragment extends BaseFragment {
 		final Picker picker = (Picker) v.findViewById(R.id.control_library_picker_fragment_picker);
 		final Picker picker2 = (Picker) v.findViewById(R.id.control_library_picker_fragment_picker2);
 
-		List<String> list = ListUtils.newArrayList();
+		List<String> list = ListUtils.listOf();
 		// The bound is inclusive, so the list holds 1001 entries, "0" to "1000", and the index
 		// equals the shown number.
 		for (int i = 0; i <= 1000; i++) {

@@ -27,7 +27,7 @@ public class ControlLibrarySettingsTabBarFragment extends BaseFragment {
      * "identifier4".
      */
     private List<ValueControlViewModel> createTabs(final int numberOfTabs) {
-        final List<ValueControlViewModel> tabs = ListUtils.newArrayList();
+        final List<ValueControlViewModel> tabs = ListUtils.listOf();
 
         for (int i = 1; i <= numberOfTabs; i++) {
             // Even tabs get the long name, so long and short labels alternate: Tab1,

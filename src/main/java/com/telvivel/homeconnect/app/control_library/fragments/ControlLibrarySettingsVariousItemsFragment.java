@@ -66,10 +66,10 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
      * item class means updating the calls here.
      */
     private List<SettingItemViewModel> createItems() {
-        List<SettingItemViewModel> settingItemViewModels = ListUtils.newArrayList();
+        List<SettingItemViewModel> settingItemViewModels = ListUtils.listOf();
 
         settingItemViewModels.add(new IconSettingItemViewModel(
-                ListUtils.newArrayList(),
+                ListUtils.listOf(),
                 textOf("Very elaborate Description Item, that can have a really long Description, over multiple, even much longer lines."),
                 enabled.observe(),
                 Observable.just(true),
@@ -80,14 +80,14 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         ));
 
         settingItemViewModels.add(new IntegerValueItem(
-                ListUtils.newArrayList(),
+                ListUtils.listOf(),
                 Observable.just(resourceHelper.getColorFromAttr(R.attr.onBackgroundColor3)),
                 Observable.just(true),
                 R.id.setting_control_library_item
         ));
 
         settingItemViewModels.add(new DefaultSettingItemViewModel(
-                ListUtils.newArrayList(),
+                ListUtils.listOf(),
                 textOf("Header Item"),
                 iconOf(resourceHelper.getDrawable(R.drawable.user_icon_superuser)),
                 Observable.just(true)
@@ -407,7 +407,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public List<ValueControlViewModel> getWidgets() {
-                return ListUtils.newArrayList();
+                return ListUtils.listOf();
             }
 
             @Override
@@ -782,7 +782,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             @Override
             public Observable<List<Notification>> getNotifications() {
                 // Emits a single fixed notification with the warning icon and the error colour.
-                return Observable.just(ListUtils.newArrayList(
+                return Observable.just(ListUtils.listOf(
                         new Notification(resourceHelper.getDrawable(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorFromAttr(R.attr.errorColor))
                 ));
             }

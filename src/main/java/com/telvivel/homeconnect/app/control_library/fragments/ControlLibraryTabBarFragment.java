@@ -60,7 +60,7 @@ public class ControlLibraryTabBarFragment extends BaseFragment {
      * gives "TabNameBlaBla2", 3 gives "Tab3". A count of 0 or less yields an empty list.
      */
     private List<ValueControlViewModel> createTabs(int count) {
-        List<ValueControlViewModel> tabs = ListUtils.newArrayList();
+        List<ValueControlViewModel> tabs = ListUtils.listOf();
 
         for (int i = 1; i <= count; i++) {
             String tabName = i % 2 == 0 ? "TabNameBlaBla" : "Tab";

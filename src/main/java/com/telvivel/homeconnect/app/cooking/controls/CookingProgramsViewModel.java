@@ -53,7 +53,7 @@ public class CookingProgramsViewModel<T extends HomeApplianceViewModel> extends 
     public Observable<Drawable> getProgramIcon(final ProgramInfo programInfo) {
         if(programInfo != null){
             // Filterable lists show the dish option icon instead of the program's own icon.
-            return isFilterable().V0(isFilterableLocal -> {
+            return isFilterable().concatMap(isFilterableLocal -> {
                 if (isFilterableLocal) {
                     return programInfo.getOptionIcon("Cooking.Dishes");
                 }else {

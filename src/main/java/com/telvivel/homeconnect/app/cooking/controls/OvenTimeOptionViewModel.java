@@ -115,7 +115,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
                 && updatedOperationState.equals("BSH.Common.EnumType.OperationState.Ready")) {
             // Takes the current default value synchronously so the reset happens before the next
             // state arrives.
-            Integer defaultValue = defaultValueObservable().toBlocking().b();
+            Integer defaultValue = defaultValueObservable().toBlocking().first();
             this.setValue(defaultValue);
         }
         previousOperationState = updatedOperationState;
@@ -189,7 +189,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         }
         // Shifts the value by the change in remaining time, capped at the max; old 100, new 130,
         // value 50 gives 80.
-        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().toBlocking().b(), getMaxValue().intValue()));
+        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().toBlocking().first(), getMaxValue().intValue()));
     }
 
     public void pushRemainingTime(final Integer currentRemainingTime) {
@@ -208,7 +208,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
             return Observable.combineLatest(
                     applianceModel.operationState().observe(),
                     observeNow(), getFinishInRelative(),
-                    this::formatEndTimeForState).debounce(500, TimeUnit.MILLISECONDS);
+                    this::formatEndTimeForState).throttleLast(500, TimeUnit.MILLISECONDS);
         }
     }
 

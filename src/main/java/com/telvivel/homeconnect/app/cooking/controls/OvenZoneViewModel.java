@@ -93,10 +93,10 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 		// A program counts as a dish if it is listed under either of the two dish group keys.
 		List<ProgramDescription> dishPrograms = this.appliance.getPrograms("Cooking.Oven.Group.Dishes");
 		List<ProgramDescription> typePrograms = this.appliance.getPrograms("Cooking.Oven.ProgramGroup.Dishes");
-		return ListUtils.any(dishPrograms,
+		return ListUtils.anyMatch(dishPrograms,
                 (dishProgram) -> {
             return ObjectUtils.isEqual(dishProgram.getKey(), programKey);
-        }) || ListUtils.any(typePrograms,
+        }) || ListUtils.anyMatch(typePrograms,
                 (typeProgram) -> {
             return ObjectUtils.isEqual(typeProgram.getKey(), programKey);
         });

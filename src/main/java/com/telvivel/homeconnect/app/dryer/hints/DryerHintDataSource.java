@@ -26,7 +26,7 @@ public class DryerHintDataSource extends LaundryHintDataSource<DryerViewModel> {
      */
     @Override
     protected List<Observable<Hint>> getHintObservables() {
-        return ListUtils.asList(
+        return ListUtils.listOf(
                 selectedProgram(),
                 actionRequired(),
                 flexStart("BSH.Common.Option.EstimatedTotalProgramTime"),

@@ -28,7 +28,7 @@ public class DryerNotificationDataSource extends ApplianceNotificationSource<Dry
      */
     @Override
     protected List<Observable<AppNotification>> getNotificationObservables() {
-        return ListUtils.asList(
+        return ListUtils.listOf(
                 customerServiceConnected(),
                 customerServiceConnectionAllowed(),
                 remoteControlStartNotAllowed(),

@@ -56,9 +56,9 @@ public class DryerViewModel extends LaundryCareViewModel {
 
         // This order is the tab order. Group and ProgramGroup variants are both listed because an
         // appliance may expose either naming.
-        List<String> tempSectionIds = ListUtils.asList("LaundryCare.Common.Group.Regular", "LaundryCare.Common.ProgramGroup.Regular", "LaundryCare.Common.Group.Maintenance", "LaundryCare.Common.ProgramGroup.Maintenance", "Section.Id.EasyStart", "Section.Id.ConnectedDry");
+        List<String> tempSectionIds = ListUtils.listOf("LaundryCare.Common.Group.Regular", "LaundryCare.Common.ProgramGroup.Regular", "LaundryCare.Common.Group.Maintenance", "LaundryCare.Common.ProgramGroup.Maintenance", "Section.Id.EasyStart", "Section.Id.ConnectedDry");
 
-        sectionIds = ListUtils.filter(tempSectionIds, sectionId -> isSectionVisible(homeAppliance, sectionId));
+        sectionIds = ListUtils.filterToList(tempSectionIds, sectionId -> isSectionVisible(homeAppliance, sectionId));
         // When at most one section survives the filter, Manual is put in front. The Manual tab
         // then comes first and becomes the initial section.
         if (sectionIds.size() <= 1) {
@@ -177,7 +177,7 @@ public class DryerViewModel extends LaundryCareViewModel {
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.map(sectionIds, this::buildSection);
+        return ListUtils.mapToList(sectionIds, this::buildSection);
     }
 
     /**

@@ -130,7 +130,7 @@ public class DishwasherFeature extends
 
         // Toggles are read on every call, so a toggle change shows up the next time this method
         // runs.
-        return ListUtils.toArray(allowedOptionKeys, String[].class);
+        return ListUtils.toTypedArray(allowedOptionKeys, String[].class);
     }
 
     /**

@@ -111,7 +111,7 @@ public class HobDetailModule extends HomeApplianceController<HobViewModel> {
         optionKeyList.add("Cooking.Hob.EnumType.FreeControlModePotPosition");
         optionKeyList.add("BSH.Common.Option.ProgramName");
         // A new array is returned on every call, so callers may change it without side effects.
-        return ListUtils.toArray(optionKeyList, String[].class);
+        return ListUtils.toTypedArray(optionKeyList, String[].class);
     }
 
     /**

@@ -142,7 +142,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
                     return chosen;
                 } else {
                     // fall back to an available program with the same short key in this section
-                    selectedProgram = ListUtils.find(programs, program -> {
+                    selectedProgram = ListUtils.findFirst(programs, program -> {
                         // Compares only the text after the last '.'. For example,
                         // "X.Washer.Cotton" and "X.WasherDryer.Cotton" both reduce to "Cotton". A
                         // key without a dot is compared whole.
@@ -159,7 +159,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
             }
 
             if (selectedProgram == null) {
-                selectedProgram = ListUtils.find(programs, program -> program.available().get());
+                selectedProgram = ListUtils.findFirst(programs, program -> program.available().get());
             }
         }
         return selectedProgram;
@@ -167,7 +167,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.map(programGroups, this::createSectionViewModel);
+        return ListUtils.mapToList(programGroups, this::createSectionViewModel);
     }
 
     @Override

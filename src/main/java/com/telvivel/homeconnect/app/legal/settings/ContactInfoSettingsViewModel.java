@@ -116,14 +116,14 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
 
         // A missing asset or missing data leaves email and phone as "". The description is still
         // formatted with both placeholders.
-        final OtherAsset otherEmailAsset = ListUtils.find(otherAssets, a -> a.getFileType().equals("Service.HomeConnect.Hotline.Email.Address"));
+        final OtherAsset otherEmailAsset = ListUtils.findFirst(otherAssets, a -> a.getFileType().equals("Service.HomeConnect.Hotline.Email.Address"));
         String email = "";
         if(otherEmailAsset != null && otherEmailAsset.getData() != null) {
             email = resources.formatResString(R.string.settings_app_settings_contact_information_email_description, otherEmailAsset.getData());
         }
 
 
-        final OtherAsset otherPhoneAsset = ListUtils.find(otherAssets, a -> a.getFileType().equals("Service.HomeConnect.Hotline.Phone.Number"));
+        final OtherAsset otherPhoneAsset = ListUtils.findFirst(otherAssets, a -> a.getFileType().equals("Service.HomeConnect.Hotline.Phone.Number"));
         String phone = "";
         if(otherPhoneAsset != null && otherPhoneAsset.getData() != null) {
             phone = resources.formatResString(R.string.settings_app_settings_contact_information_phone_description, otherPhoneAsset.getData());
@@ -178,12 +178,12 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
 
     @Override
     public Observable<List<SettingItemViewModel>> getSettingItems() {
-        final List<SettingItemViewModel> result = ListUtils.newArrayList();
+        final List<SettingItemViewModel> result = ListUtils.listOf();
         result.add(buildContactItem());
 
         result.add(buildVersionItem());
 
-        final List<Observable<Boolean>> isAnyItemEnabled = ListUtils.map(result, SettingItemViewModel::isVisible);
+        final List<Observable<Boolean>> isAnyItemEnabled = ListUtils.mapToList(result, SettingItemViewModel::isVisible);
 
         // The group goes first, and its visibility covers only the items added before it.
         result.add(0, buildContactGroup(RxUtils.orAll(isAnyItemEnabled)));

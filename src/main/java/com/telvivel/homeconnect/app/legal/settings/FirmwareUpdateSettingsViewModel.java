@@ -120,23 +120,23 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
     private Observable showUpdateDialog(Account account) {
         // The dialog's list holds only the option keys, in the map's order. labelFor turns each
         // key into its displayed text.
-        final Value2 options = Value2.create(MapUtils.toList(optionLabels, FirstStringFunc.instance));
+        final Value2 options = Value2.create(MapUtils.mapEntries(optionLabels, FirstStringFunc.instance));
         final Action1<String> action1 = selection -> applyUpdateOption(account, selection);
         final SingleSelectListControlDialog<String> controlDialog = new SingleSelectListControlDialog<>(resources, eventBus,
                 Observable.just(resources.getString2(R.string.settings_app_firmwareupdate_title)),
                 Observable.just(resources.getString2(R.string.settings_firmwareupdate_description)),
                 options, this::labelFor, selectedOption.observe(), action1);
 
-        eventBus.q(new ControlDialogEvent(controlDialog));
+        eventBus.post(new ControlDialogEvent(controlDialog));
         // The dialog is shown through the event bus, and the command finishes at once.
         return Observable.empty();
     }
 
     private List buildItems(Account account) {
         if(account == null) {
-            return ListUtils.newArrayList();
+            return ListUtils.listOf();
         } else {
-            return ListUtils.newArrayList(
+            return ListUtils.listOf(
                     buildGroupItem(),
                     buildUpdateItem(account)
             );

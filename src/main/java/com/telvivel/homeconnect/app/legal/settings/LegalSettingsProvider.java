@@ -175,9 +175,9 @@ public class LegalSettingsProvider implements SettingItemProvider {
      */
     private Observable showImprint(final EventBus eventBus) {
         // The imprint URL comes from the global asset with key "Legal.Global.Link".
-        final GlobalAsset asset = this.globalAssetDao.b0()
-                .M(GlobalAssetDao.Properties.key.b("Legal.Global.Link"))
-                .K();
+        final GlobalAsset asset = this.globalAssetDao.queryBuilder()
+                .where(GlobalAssetDao.Properties.key.eq("Legal.Global.Link"))
+                .unique();
         // If the asset is missing, this only logs at debug level; the command still finishes and
         // nothing is opened.
         if (null == asset) {
@@ -185,7 +185,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         } else {
             // The link is stored in the asset's unit field.
             final String url = asset.getUnit();
-            eventBus.q(new OpenWebPageEvent(url));
+            eventBus.post(new OpenWebPageEvent(url));
         }
         return Observable.empty();
     }
@@ -236,7 +236,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     }
 
     private Observable<Event2<Account>> observeCurrentAccount() {
-        return RestClient.currentAccountEvent.e()
+        return RestClient.currentAccountEvent.asObservable()
                 .startWith(Event2.of(null, null != this.accountHolder ? this.accountHolder.get() : null));
     }
 
@@ -255,7 +255,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         if (null != account) {
             final User user = account.getUser();
             if (null != user) {
-                eventBus.q(new OpenModalViewEvent(new CustomerPermissionSubmitModel(
+                eventBus.post(new OpenModalViewEvent(new CustomerPermissionSubmitModel(
                         ListUtils.listOf(
                                 new CustomerPermissionViewModelImpl(
                                         this.context,
@@ -391,8 +391,8 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     private Observable<Void> fetchLegalRequirements() {
         return Observable.combineLatest(
-                RestClient.loginAccountEvent.e().startWith(Event2.of(null, null)),
-                RestClient.accountUpdateEvent.e().startWith(Event2.of(null, null)),
+                RestClient.loginAccountEvent.asObservable().startWith(Event2.of(null, null)),
+                RestClient.accountUpdateEvent.asObservable().startWith(Event2.of(null, null)),
                 (loginEvent, updateEvent) -> null);
     }
 
@@ -429,7 +429,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     private SettingItemViewModel createLicenseInformationItem(final Observable<List<SettingItemViewModel>> items) {
         final Observable<Boolean> visibleItems = items
-                .switchMap(innerItems -> RxUtils.orAll(ListUtils.map(innerItems, SettingItemViewModel::isVisible)));
+                .switchMap(innerItems -> RxUtils.orAll(ListUtils.mapToList(innerItems, SettingItemViewModel::isVisible)));
         final SettingItemViewModel licenseInfoItem = new DefaultSettingItemViewModel(this.widgetViewModels,
                 localizedString(R.string.settings_licenceinformation_title_label),
                 Observable.empty(),
@@ -522,7 +522,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     private Observable openLicenses(String content) {
         final Intent intent = DocumentInteractionActivity.createTextIntent(this.context, content, this.stringProvider.getString2(R.string.settings_app_settings_usedlibraries_label));
-        eventBus.q(new StartActivityEvent(intent));
+        eventBus.post(new StartActivityEvent(intent));
         return Observable.empty();
     }
 

@@ -187,7 +187,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
                 resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
                 emptyAction(),
                 emptyAction());
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void showEnablePinDialog() {
@@ -201,7 +201,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
                 resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
                 emptyAction(),
                 emptyAction());
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
         final SettingItemViewModel presentationModeItem = buildPresentationModeItem();
         final SettingItemViewModel group = buildPrivacyGroup(RxUtils.orAllOf(trackingItem.isVisible(), presentationModeItem.isVisible()));
 
-        return Observable.just(ListUtils.newArrayList(
+        return Observable.just(ListUtils.listOf(
                 group,
                 trackingItem,
                 presentationModeItem

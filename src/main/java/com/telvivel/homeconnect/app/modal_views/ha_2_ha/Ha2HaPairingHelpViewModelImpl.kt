@@ -101,7 +101,7 @@ class Ha2HaPairingHelpViewModelImpl(
      */
     override fun getExplanationItems(): Observable<List<ContextMenuItemViewModel>> {
         val explanationItems: MutableList<ContextMenuItemViewModel> =
-            ListUtils.newArrayList(
+            ListUtils.listOf(
             )
         explanationItems.add(
             DefaultContextMenuItemViewModel(

@@ -86,8 +86,8 @@ public class FullScreenImageModalViewContentView extends ModalViewContentView<Fu
 
     private void loadImage(String url) {
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .v();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
         glideRequestManager
                 .load(url)
                 .apply(requestOptions)

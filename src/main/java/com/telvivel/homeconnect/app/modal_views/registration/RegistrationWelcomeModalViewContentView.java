@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modal_views.registration;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class RegistrationWelcomeModalViewContentView extends ModalViewContentVie
         super(context, resourceHelper, viewModel);
     }
 
-    @af
+    @NonNull
     @Override
     protected View getContentView() {
         // Inflated with no parent, so layout params from the root element are not applied until

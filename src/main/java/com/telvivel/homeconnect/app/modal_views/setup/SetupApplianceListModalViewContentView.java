@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modal_views.setup;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +36,7 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 	/**
 	 * Starts empty so the first update adds every item as a new view.
 	 */
-	private List<ApplianceListItemViewModel> items = ListUtils.toList();
+	private List<ApplianceListItemViewModel> items = ListUtils.listOf();
 
 	private TextView titleLabel;
 	private TextView descriptionLabel;
@@ -49,7 +49,7 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 		super(context, resourceHelper, viewModel);
 	}
 
-	@af
+	@NonNull
 	@Override
 	protected View getContentView() {
 		View contentView = inflate(getContext(), R.layout.setup_appliances_list_modal_view_content_view, null);
@@ -62,7 +62,7 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 
 		// The placeholder icon is tinted once at inflation; it is not bound to the view model.
 		final Drawable otherHaDrawable = resourceHelper.getDrawable(R.drawable.appliances_placeholder_icon);
-		final Drawable tintedOtherHaDrawable = DrawableUtils.tint(otherHaDrawable, resourceHelper.getColor(R.color.blue3));
+		final Drawable tintedOtherHaDrawable = DrawableUtils.tintDrawable(otherHaDrawable, resourceHelper.getColor(R.color.blue3));
 		otherHaIcon.setImageDrawable(tintedOtherHaDrawable);
 
 		return contentView;
@@ -74,12 +74,12 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 
 		// Each binding runs on the computation scheduler and delivers on the main thread, since
 		// view setters must run on the UI thread.
-		subscriptions.a(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// The cast picks the Action1 overload of the binding helper for the lambda.
-		subscriptions.a(viewModel.getItems(), (Action1<List<ApplianceListItemViewModel>>) list -> updateItems(list), Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getNoApplianceFoundVisible(), (Action1<Boolean>) isVisible -> noHaFoundLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getOtherApplianceCommand(), otherHaButton);
+		subscriptions.trackOn(viewModel.getItems(), (Action1<List<ApplianceListItemViewModel>>) list -> updateItems(list), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getNoApplianceFoundVisible(), (Action1<Boolean>) isVisible -> noHaFoundLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.bindCommand(viewModel.getOtherApplianceCommand(), otherHaButton);
 	}
 
 	/**

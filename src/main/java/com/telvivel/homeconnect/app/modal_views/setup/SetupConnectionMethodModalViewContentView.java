@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modal_views.setup;
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import androidx.annotation.NonNull;
 import android.support.constraint.Group;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class SetupConnectionMethodModalViewContentView extends ModalViewContentV
 		super(context, resourceHelper, viewModel);
 	}
 
-	@af
+	@NonNull
 	@Override
 	protected View getContentView() {
 		// The layout root must be this project's ScrollView; the cast fails otherwise.
@@ -94,34 +94,34 @@ public class SetupConnectionMethodModalViewContentView extends ModalViewContentV
 		super.onAttachedToWindow();
 
 		// sap
-		subscriptions.a(viewModel.getTitle(), sapTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getSapSubTitle(), sapSubTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getSapDescription(), sapDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getSapStartButtonText(), sapStartButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getTitle(), sapTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSapSubTitle(), sapSubTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSapDescription(), sapDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSapStartButtonText(), sapStartButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Binds the command to the button so taps run it and its enabled state follows the
 		// command.
-		subscriptions.a(viewModel.getSapStartCommand(), sapStartButton);
+		subscriptions.bindCommand(viewModel.getSapStartCommand(), sapStartButton);
 
 		// wps
-		subscriptions.a(viewModel.getWpsTitle(), wpsTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getWpsShowHideButtonText(), wpsShowHideButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getWpsShowHideCommand(), wpsShowHideButton);
-		subscriptions.a(viewModel.getWpsSubTitle(), wpsSubTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getWpsImage(), wpsImage::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getWpsDescription(), wpsDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getWpsTitle(), wpsTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getWpsShowHideButtonText(), wpsShowHideButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.bindCommand(viewModel.getWpsShowHideCommand(), wpsShowHideButton);
+		subscriptions.trackOn(viewModel.getWpsSubTitle(), wpsSubTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getWpsImage(), wpsImage::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getWpsDescription(), wpsDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// The explanation items use the binding form without explicit schedulers, unlike the text
 		// and image bindings.
-		subscriptions.a(viewModel.getWpsExplanationItems(), wpsExplanationItems::setItems);
+		subscriptions.track(viewModel.getWpsExplanationItems(), wpsExplanationItems::setItems);
 		// GONE, not INVISIBLE, so the hidden section takes no space and the layout below moves up.
-		subscriptions.a(viewModel.getWpsGroupVisible(), (Action1<Boolean>) isVisible -> wpsGroup.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getWpsGroupVisible(), (Action1<Boolean>) isVisible -> wpsGroup.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		// lan
-		subscriptions.a(viewModel.getLanTitle(), lanTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getLanShowHideButtonText(), lanShowHideButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getLanShowHideCommand(), lanShowHideButton);
-		subscriptions.a(viewModel.getLanImage(), lanImage::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getLanDescription(), lanDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getLanExplanationItems(), lanExplanationItems::setItems);
-		subscriptions.a(viewModel.getLanGroupVisible(), (Action1<Boolean>) isVisible -> lanGroup.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getLanTitle(), lanTitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getLanShowHideButtonText(), lanShowHideButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.bindCommand(viewModel.getLanShowHideCommand(), lanShowHideButton);
+		subscriptions.trackOn(viewModel.getLanImage(), lanImage::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getLanDescription(), lanDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.track(viewModel.getLanExplanationItems(), lanExplanationItems::setItems);
+		subscriptions.trackOn(viewModel.getLanGroupVisible(), (Action1<Boolean>) isVisible -> lanGroup.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 }

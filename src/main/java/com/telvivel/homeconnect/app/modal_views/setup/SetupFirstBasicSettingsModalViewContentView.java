@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modal_views.setup;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +36,7 @@ public class SetupFirstBasicSettingsModalViewContentView extends ModalViewConten
 		super(context, resourceHelper, viewModel);
 	}
 
-	@af
+	@NonNull
 	@Override
 	protected View getContentView() {
 		final View contentView = inflate(getContext(), R.layout.setup_first_settings_modal_view_content_view, null);
@@ -63,20 +63,20 @@ public class SetupFirstBasicSettingsModalViewContentView extends ModalViewConten
 		if (viewModel == null) return;
 
 		// The items and the spinner container are always shown exclusively of each other.
-		subscriptions.a(viewModel.getSettingsLoaded(), (Action1<Boolean>) isLoaded -> {
+		subscriptions.trackOn(viewModel.getSettingsLoaded(), (Action1<Boolean>) isLoaded -> {
 			itemsView.setVisibility(isLoaded ? VISIBLE : GONE);
 			spinnerContainer.setVisibility(isLoaded? GONE : VISIBLE);
 		}, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-		subscriptions.a(viewModel.getLoadingSpinnerVisible(), (Action1<Boolean>) isVisible -> {
+		subscriptions.trackOn(viewModel.getLoadingSpinnerVisible(), (Action1<Boolean>) isVisible -> {
 			// Animation is switched together with visibility so a hidden spinner does not keep
 			// animating.
 			loadingSpinner.setAnimating(isVisible);
 			loadingSpinner.setVisibility(isVisible ? VISIBLE : GONE);
 		}, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-		subscriptions.a(viewModel.getLoadingText(),(Action1<String>) text -> loadingText.setText(text), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getLoadingText(),(Action1<String>) text -> loadingText.setText(text), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-		subscriptions.a(viewModel.getLoadingErrorIconVisible(), (Action1<Boolean>) isVisible -> loadingErrorIcon.setVisibility(isVisible?VISIBLE:GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getLoadingErrorIconVisible(), (Action1<Boolean>) isVisible -> loadingErrorIcon.setVisibility(isVisible?VISIBLE:GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 }

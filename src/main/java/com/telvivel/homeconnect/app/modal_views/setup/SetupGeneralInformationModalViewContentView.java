@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modal_views.setup;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class SetupGeneralInformationModalViewContentView extends ModalViewConten
 
 
 	@Override
-	@af
+	@NonNull
 	protected View getContentView() {
 		View contentView = inflate(getContext(), R.layout.setup_general_information_modal_view_content_view, null);
 		// The title id comes from the help screen layout and the description ids use a
@@ -55,23 +55,23 @@ public class SetupGeneralInformationModalViewContentView extends ModalViewConten
 		super.onAttachedToWindow();
 
 		//title
-		subscriptions.a(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getTitleVisible(), (Action1<Boolean>) isVisible -> titleLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getTitleVisible(), (Action1<Boolean>) isVisible -> titleLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		//description
-		subscriptions.a(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getDescriptionVisible(), (Action1<Boolean>) isVisible -> descriptionLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getDescriptionVisible(), (Action1<Boolean>) isVisible -> descriptionLabel.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		//explanation
-		subscriptions.a(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.a(viewModel.getExplanationListVisible(), (Action1<Boolean>) isVisible -> explanationList.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getExplanationListVisible(), (Action1<Boolean>) isVisible -> explanationList.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		//separator
-		subscriptions.a(viewModel.getSeparatorVisible(), (Action1<Boolean>) isVisible -> separator.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSeparatorVisible(), (Action1<Boolean>) isVisible -> separator.setVisibility(isVisible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		//setup guide
-		subscriptions.a(viewModel.getSetupGuideDescription(), setupGuideDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSetupGuideDescription(), setupGuideDescriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// The setup guide texts have no visibility binding, so they stay as the layout sets them.
-		subscriptions.a(viewModel.getSetupGuideExplanationItems(), setupGuideExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(viewModel.getSetupGuideExplanationItems(), setupGuideExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 }

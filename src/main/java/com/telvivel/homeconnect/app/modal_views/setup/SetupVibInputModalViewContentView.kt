@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import binding.framework.BindingMode
+import ma.bindings.BindingType
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView
@@ -40,7 +40,7 @@ class SetupVibInputModalViewContentView(context: Context, resourceHelper: Resour
         super.onAttachedToWindow()
         // A two-way binding: typing updates the view model's modelNumber, and changes made in the
         // view model are written back into the field.
-        bindings.bindProperty(viewModel!!.modelNumber(), editText.textProperty, BindingMode.TWO_WAY)
+        bindings.bindProperty(viewModel!!.modelNumber(), editText.textProperty, BindingType.TWO_WAY)
         bindings.bindCommand(viewModel!!.noModelNumberCommand(), noModelButton)
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import ma.bindings.event.Event2;
 import ma.bindings.event.EventSource;
 
-import net.openid.appauth.d_2;
+import net.openid.appauth.AuthState;
 
 import org.greenrobot.greendao.DaoException;
 import org.json.JSONException;
@@ -93,7 +93,7 @@ public class Account extends DaoEntity<Account> {
     /**
      * Cached auth state, persisted in the secure key value store.
      */
-    private d_2 authState = null;
+    private AuthState authState = null;
     /**
      * Guards only the auth state field and its persisted copy, separate from the monitor that
      * guards the relation caches.
@@ -267,7 +267,7 @@ public class Account extends DaoEntity<Account> {
     public Observable<List<OtherAsset>> getOtherAssetsObservable() {
         // The cache key string differs from the method name; other callers sharing the same key
         // get the same observable.
-        return ObservableCache.get("Account.getOtherAssetObservable", this::loadOtherAssets);
+        return observableCache.getOrCreate("Account.getOtherAssetObservable", this::loadOtherAssets);
     }
 
     /**
@@ -302,7 +302,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<List<SDKClient>> getSdkClientsObservable() {
-        return ObservableCache.get("Account.getSDKClientsObservable", this::loadSdkClients);
+        return observableCache.getOrCreate("Account.getSDKClientsObservable", this::loadSdkClients);
     }
 
     private Observable loadSdkClients() {
@@ -323,14 +323,14 @@ public class Account extends DaoEntity<Account> {
      * skipped.
      */
     public boolean hasOneStepReorderEnabled() {
-        return ListUtils.any(getOtherAssets(),
+        return ListUtils.anyMatch(getOtherAssets(),
                 o -> o != null &&
                 "IntegratedServices.OneStepReorderService.Enabled".equals(o.getFileType()) &&
                 o.isValueTrue());
     }
 
     public Observable<Boolean> isOneStepReorderEnabledObservable() {
-        return ObservableCache.get("Account.isORSEnabledObservable", this::loadOneStepReorderEnabled).distinctUntilChanged();
+        return observableCache.getOrCreate("Account.isORSEnabledObservable", this::loadOneStepReorderEnabled).distinctUntilChanged();
     }
 
     /**
@@ -340,7 +340,7 @@ public class Account extends DaoEntity<Account> {
     private Observable loadOneStepReorderEnabled() {
         return getOtherAssetsObservable()
                 .switchMap(otherAssets -> {
-                    OtherAsset oneStepReorderService = ListUtils.find(otherAssets,
+                    OtherAsset oneStepReorderService = ListUtils.findFirst(otherAssets,
                             a -> a != null &&
                             "IntegratedServices.OneStepReorderService.Enabled".equals(a.getFileType()));
                     Observable<Boolean> result;
@@ -358,14 +358,14 @@ public class Account extends DaoEntity<Account> {
      * skipped.
      */
     public boolean hasRefrigerationInventoryList() {
-        return ListUtils.any(getOtherAssets(),
+        return ListUtils.anyMatch(getOtherAssets(),
                 o -> o != null &&
                         "Feature.Refrigeration.InventoryList".equals(o.getFileType()) &&
                         o.isValueTrue());
     }
 
     public Observable<Boolean> isInventoryListEnabledObservable() {
-        return ObservableCache.get("Account.isInventoryListEnabledObservable", this::loadInventoryListEnabled).distinctUntilChanged();
+        return observableCache.getOrCreate("Account.isInventoryListEnabledObservable", this::loadInventoryListEnabled).distinctUntilChanged();
     }
 
     /**
@@ -375,7 +375,7 @@ public class Account extends DaoEntity<Account> {
     private Observable loadInventoryListEnabled() {
         return getOtherAssetsObservable()
                 .switchMap(otherAssets -> {
-                    OtherAsset otherAsset = ListUtils.find(otherAssets,
+                    OtherAsset otherAsset = ListUtils.findFirst(otherAssets,
                             a -> a != null &&
                                     "Feature.Refrigeration.InventoryList".equals(a.getFileType()));
                     Observable<Boolean> result;
@@ -389,12 +389,12 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<List<InventoryItem>> getInventoryItemsObservable() {
-        return ObservableCache.get("Account.getInventoryItemListObservable", this::loadInventoryItems);
+        return observableCache.getOrCreate("Account.getInventoryItemListObservable", this::loadInventoryItems);
     }
 
     public Observable<List<InventoryItem>> getInventoryItemsObservableForHomeAppliance(@NonNull String productTypeName) {
         // Each product type name gets its own cache entry because the name is part of the key.
-        return ObservableCache.get("Account.getInventoryItemListObservableForHomeAppliance." + productTypeName,
+        return observableCache.getOrCreate("Account.getInventoryItemListObservableForHomeAppliance." + productTypeName,
             () -> {
                 return loadInventoryItemsForAppliance(productTypeName);
             });
@@ -407,7 +407,7 @@ public class Account extends DaoEntity<Account> {
 
     // Keeps the inventory items whose appliance has the given product type name.
     private List filterInventoryItems(String productTypeName, Event2 event) {
-        return ListUtils.filter(getInventoryItems(),
+        return ListUtils.filterToList(getInventoryItems(),
                 data -> {
                     HomeApplianceData appliance;
                     return ( (data != null) &&
@@ -422,7 +422,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<List<FavoriteProgram>> getFavoriteProgramsObservable() {
-        return ObservableCache.get("Account.getFavoriteProgramsObservable", this::loadFavoritePrograms);
+        return observableCache.getOrCreate("Account.getFavoriteProgramsObservable", this::loadFavoritePrograms);
     }
 
     private Observable loadFavoritePrograms() {
@@ -431,7 +431,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<FavoriteProgramBlacklist> getFavoriteBlackListObservable() {
-        return ObservableCache.get("Account.getFavoriteProgramsBlackListObservable", this::loadFavoriteBlackList);
+        return observableCache.getOrCreate("Account.getFavoriteProgramsBlackListObservable", this::loadFavoriteBlackList);
     }
 
     private Observable loadFavoriteBlackList() {
@@ -441,7 +441,7 @@ public class Account extends DaoEntity<Account> {
 
     @NonNull
     public Observable<List<PushNotificationCategoryEntity>> getPushNotificationCategoriesObservable() {
-        return ObservableCache.get("Account.getPushNotificationCategoryListObservable", this::loadPushNotificationCategories);
+        return observableCache.getOrCreate("Account.getPushNotificationCategoryListObservable", this::loadPushNotificationCategories);
     }
 
     private Observable loadPushNotificationCategories() {
@@ -463,7 +463,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<List<Media>> getMediasObservable() {
-        return ObservableCache.get("Account.getMediasObservable", this::loadMedias);
+        return observableCache.getOrCreate("Account.getMediasObservable", this::loadMedias);
     }
 
     private Observable loadMedias() {
@@ -472,7 +472,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<Boolean> isUserTrackingEnabledObservable() {
-        return ObservableCache.get("AccountK.userTrackingEnabledObservable", this::loadUserTracking)
+        return observableCache.getOrCreate("AccountK.userTrackingEnabledObservable", this::loadUserTracking)
                 .distinctUntilChanged();
     }
 
@@ -497,7 +497,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<Boolean> getHasNewNotificationsObservable() {
-        return ObservableCache.get("Account.getHasNewNotificationsObservable", this::loadAccount)
+        return observableCache.getOrCreate("Account.getHasNewNotificationsObservable", this::loadAccount)
                 .map(data -> data.getValue().getHasNewNotifications());
     }
 
@@ -506,7 +506,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<String> getCountryObservable() {
-        return ObservableCache.get("Account.countryObservable", this::loadCountry).distinctUntilChanged();
+        return observableCache.getOrCreate("Account.countryObservable", this::loadCountry).distinctUntilChanged();
     }
 
     /**
@@ -520,7 +520,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<User> getUserObservable() {
-        return ObservableCache.get("Account.getUserObservable", this::loadUser);
+        return observableCache.getOrCreate("Account.getUserObservable", this::loadUser);
     }
 
     private Observable loadUser() {
@@ -528,7 +528,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public Observable<List<Teaser>> getTeasersObservable() {
-        return ObservableCache.get("Account.getTeasersObservable", this::loadTeasers);
+        return observableCache.getOrCreate("Account.getTeasersObservable", this::loadTeasers);
     }
 
     private Observable loadTeasers() {
@@ -598,7 +598,7 @@ public class Account extends DaoEntity<Account> {
 
 
     public Observable<List<SmartDevice>> getSmartDevicesObservable() {
-        return ObservableCache.get("Account.getSmartDeviceObservable", this::loadSmartDevices);
+        return observableCache.getOrCreate("Account.getSmartDeviceObservable", this::loadSmartDevices);
     }
 
     private Observable loadSmartDevices() {
@@ -609,10 +609,10 @@ public class Account extends DaoEntity<Account> {
      * The serialized form is written to storage under a key built from oauthKey; null stores null
      * for that key.
      */
-    public void setAuthState(d_2 authState, SecureKeyValueStore storage) {
+    public void setAuthState(AuthState authState, SecureKeyValueStore storage) {
         synchronized (authStateLock) {
             this.authState = authState;
-            String oAuthState = authState != null ? authState.C() : null;
+            String oAuthState = authState != null ? authState.jsonSerializeString() : null;
             storage.putString(buildOauthStateKey(), oAuthState);
         }
 
@@ -622,7 +622,7 @@ public class Account extends DaoEntity<Account> {
      * Returns the cached auth state or restores it from the secure key value store.
      */
     @Nullable
-    public d_2 getAuthState(SecureKeyValueStore storage) {
+    public AuthState getAuthState(SecureKeyValueStore storage) {
         synchronized (authStateLock) {
             if (authState != null) {
                 return authState;
@@ -631,7 +631,7 @@ public class Account extends DaoEntity<Account> {
             String oAuthState = storage.getString(buildOauthStateKey());
             if (oAuthState != null) {
                 try {
-                    authState = d_2.z(oAuthState);
+                    authState = AuthState.jsonDeserialize(oAuthState);
                 } catch (JSONException e) {
                     Log.e("ACCOUNT_READ_AUTH_STATE", "readAuthState", e);
                 }
@@ -651,7 +651,7 @@ public class Account extends DaoEntity<Account> {
 
 
     public Observable<List<HomeApplianceData>> getHomeApplianceDataObservable() {
-        return ObservableCache.get("Account.getHomeApplianceDataObservable", this::loadHomeApplianceData);
+        return observableCache.getOrCreate("Account.getHomeApplianceDataObservable", this::loadHomeApplianceData);
     }
 
     private Observable loadHomeApplianceData() {
@@ -659,7 +659,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     public List<String> getHomeApplianceNames() {
-        return ListUtils.map(getHomeAppliances(), d -> {
+        return ListUtils.mapToList(getHomeAppliances(), d -> {
             String productTypeName = null;
             if (d != null) {
                 productTypeName = d.getProductTypeName();
@@ -692,7 +692,7 @@ public class Account extends DaoEntity<Account> {
      */
     public void deleteFromDao() {
         ensureAttached();
-        accountDao.g(this);
+        accountDao.delete(this);
     }
 
     /**
@@ -700,7 +700,7 @@ public class Account extends DaoEntity<Account> {
      */
     public void insertIntoDao() {
         ensureAttached();
-        accountDao.o0(this);
+        accountDao.update(this);
     }
 
     /**
@@ -708,7 +708,7 @@ public class Account extends DaoEntity<Account> {
      */
     public void updateInDao() {
         ensureAttached();
-        accountDao.i0(this);
+        accountDao.refresh(this);
     }
 
     /**
@@ -724,7 +724,7 @@ public class Account extends DaoEntity<Account> {
     public void saveWithRelations() {
         resolveRelations();
         deleteFromDao();
-        EntityNotifier.notifyWithValue(this, this);
+        notifyChanged();
     }
 
     public synchronized void clearLinks() {
@@ -750,7 +750,7 @@ public class Account extends DaoEntity<Account> {
         // null id reloads on every call.
         if (favoriteBlackListIdCache == null || favoriteBlackListIdCache != __key) {
             ensureAttached();
-            FavoriteProgramBlacklist favoriteBlackListNew = daoSession.getFavoriteProgramBlacklistDao().Q(__key);
+            FavoriteProgramBlacklist favoriteBlackListNew = daoSession.getFavoriteProgramBlacklistDao().load(__key);
             synchronized (this) {
                 favoriteBlackList = favoriteBlackListNew;
                 favoriteBlackListIdCache = __key;
@@ -825,7 +825,7 @@ public class Account extends DaoEntity<Account> {
         // null id reloads on every call.
         if (profileIdCache == null || profileIdCache != __key) {
             ensureAttached();
-            NestAccount profileNew = daoSession.getNestAccountDao().Q(__key);
+            NestAccount profileNew = daoSession.getNestAccountDao().load(__key);
             synchronized (this) {
                 profile = profileNew;
                 profileIdCache = __key;
@@ -852,7 +852,7 @@ public class Account extends DaoEntity<Account> {
         // null id reloads on every call.
         if (userIdCache == null || userIdCache != __key) {
             ensureAttached();
-            User userNew = daoSession.getUserDao().Q(__key);
+            User userNew = daoSession.getUserDao().load(__key);
             synchronized (this) {
                 user = userNew;
                 userIdCache = __key;

@@ -72,7 +72,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 		// triggers a lookup.
 		if (currentKey == null || currentKey != key) {
 			assertAttached();
-			RecipeStep primarySetting = daoSession.getRecipeStepDao().Q(key);
+			RecipeStep primarySetting = daoSession.getRecipeStepDao().load(key);
 			synchronized (this) {
 				this.primarySetting = primarySetting;
 				this.primarySetting__resolvedKey = key;
@@ -111,7 +111,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	@Override
@@ -135,13 +135,13 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	/** Entity must be attached to an entity context. */
 	public void insert() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	public Observable<String> getTextObservable() {
 		// The observable is built once per cache entry under this name and reused by later
 		// callers.
-		return observableCache.get("AlternativeSetting.getTextObservable", this::createValueObservable);
+		return observableCache.getOrCreate("AlternativeSetting.getTextObservable", this::createValueObservable);
 	}
 
 	private Observable<String> createValueObservable() {

@@ -65,7 +65,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     public Observable<AmazonDashSettingsState> observeState() {
@@ -89,7 +89,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
             HomeApplianceDataDao targetDao = daoSession.getHomeApplianceDataDao();
             // Loaded outside the lock; concurrent callers may each query, and the later one is
             // kept.
-            HomeApplianceData applianceNew = targetDao.Q(__key);
+            HomeApplianceData applianceNew = targetDao.load(__key);
             synchronized (this) {
                 appliance = applianceNew;
                 appliance__resolvedKey = __key;
@@ -131,7 +131,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
      */
     public void refreshEntity() {
         checkAttached();
-        applianceUserDao.i0(this);
+        applianceUserDao.refresh(this);
     }
 
     public void setLastName(String lastName) {
@@ -121,7 +121,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
      */
     public void update() {
         checkAttached();
-        applianceUserDao.o0(this);
+        applianceUserDao.update(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
      */
     public void deleteEntity() {
         checkAttached();
-        applianceUserDao.g(this);
+        applianceUserDao.delete(this);
     }
 
     public String getLastName() {
@@ -165,7 +165,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
         if (homeApplianceKey == null || homeApplianceKey != homeApplianceId) {
             checkAttached();
             HomeApplianceDataDao targetDao = daoSession.getHomeApplianceDataDao();
-            HomeApplianceData homeApplianceNew = targetDao.Q(homeApplianceId);
+            HomeApplianceData homeApplianceNew = targetDao.load(homeApplianceId);
             synchronized (this) {
                 homeAppliance = homeApplianceNew;
                 this.homeApplianceKey = homeApplianceId;
@@ -179,7 +179,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     }
 
     public Observable<Boolean> getIsSuperUserObservable() {
-        return ObservableCache.getOrCreate("ApplianceUser.getIsSuperUserObservable", this::superUserQuery)
+        return observableCache.getOrCreate("ApplianceUser.getIsSuperUserObservable", this::superUserQuery)
                 .distinctUntilChanged();
     }
 
@@ -193,7 +193,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     }
 
     public Observable<String> getNameObservable() {
-        return ObservableCache.getOrCreate("ApplianceUser.getNameObservable", this::nameQuery)
+        return observableCache.getOrCreate("ApplianceUser.getNameObservable", this::nameQuery)
                 .distinctUntilChanged();
     }
 

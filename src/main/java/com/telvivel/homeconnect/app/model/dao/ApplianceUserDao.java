@@ -306,7 +306,7 @@ public class ApplianceUserDao extends AbstractDao<ApplianceUser, String> {
         synchronized (this) {
             if (homeApplianceQuery == null) {
                 QueryBuilder<ApplianceUser> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.HomeAppliancePk.b(null));
+                queryBuilder.where(Properties.HomeAppliancePk.eq(null));
                 homeApplianceQuery = queryBuilder.build();
             }
         }
@@ -316,7 +316,7 @@ public class ApplianceUserDao extends AbstractDao<ApplianceUser, String> {
         // Parameter 0 is the placeholder created by the where clause above, filled with the
         // requested appliance pk.
         query.setParameter(0, pk);
-        return query.n();
+        return query.list();
     }
 
     @Override

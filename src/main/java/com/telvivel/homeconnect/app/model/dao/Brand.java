@@ -45,7 +45,7 @@ public class Brand extends DaoEntity<Brand> {
         // saveWithRelations hands the entity to deleteEntity and then notifies listeners of the
         // change.
         this.deleteEntity();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     /** Attaches the session and picks up the brand DAO from it. */
@@ -58,7 +58,7 @@ public class Brand extends DaoEntity<Brand> {
     /** Hands this entity to its DAO; the entity must be attached. */
     public void deleteEntity () {
         checkAttached();
-        brandDao.g(this);
+        brandDao.delete(this);
     }
 
     public String getName () {
@@ -94,7 +94,7 @@ public class Brand extends DaoEntity<Brand> {
     /** Hands this entity to its DAO; the entity must be attached. */
     public void update() {
         checkAttached();
-        brandDao.i0(this);
+        brandDao.refresh(this);
     }
 
     public void setName (String name) {
@@ -123,7 +123,7 @@ public class Brand extends DaoEntity<Brand> {
     /** Hands this entity to its DAO; the entity must be attached. */
     public void refresh() {
           checkAttached();
-        brandDao.o0(this);
+        brandDao.update(this);
     }
 
 }

@@ -257,7 +257,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
         synchronized (this) {
             if (contentQuery == null) {
                 QueryBuilder<Brand> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ContentPk.b(null));
+                queryBuilder.where(Properties.ContentPk.eq(null));
                 contentQuery = queryBuilder.build();
             }
         }
@@ -265,7 +265,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
         // query.
         Query<Brand> query = contentQuery.forCurrentThread();
         query.setParameter(0, pk);
-        return query.n();
+        return query.list();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
      * The cache key is a constant shared by every CameraImage, not built per instance.
      */
     public Observable<Boolean> getRecommendationsEnabledObservable() {
-        return ObservableCache.get("CameraImage.getRecommendationsEnabled", () -> loadRecommendationsEnabled()).distinctUntilChanged();
+        return observableCache.getOrCreate("CameraImage.getRecommendationsEnabled", () -> loadRecommendationsEnabled()).distinctUntilChanged();
     }
 
     public Long getTimestamp() {
@@ -86,7 +86,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /**
@@ -163,13 +163,13 @@ public class CameraImage extends DaoEntity<CameraImage> {
 
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
         String str2 = cachedHeaderId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            CameraImageHeader loaded = session.getCameraImageHeaderDao().Q(str);
+            CameraImageHeader loaded = session.getCameraImageHeaderDao().load(str);
             synchronized (this) {
                 cameraImageHeader = loaded;
                 cachedHeaderId = str;
@@ -229,7 +229,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
         String str2 = cachedObjectRecognitionDataId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            ObjectRecognitionData loaded = session.getObjectRecognitionDataDao().Q(str);
+            ObjectRecognitionData loaded = session.getObjectRecognitionDataDao().load(str);
             synchronized (this) {
                 objectRecognitionData = loaded;
                 cachedObjectRecognitionDataId = str;
@@ -241,7 +241,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
     public Observable<ObjectRecognitionData> getObjectRecognitionDataObservable() {
         // This returns the cached stream without applying J1, unlike the other observable getters
         // in this class.
-        return ObservableCache.get("CameraImage.getObjectRecognitionDataObservable", () -> loadObjectRecognitionData());
+        return observableCache.getOrCreate("CameraImage.getObjectRecognitionDataObservable", () -> loadObjectRecognitionData());
     }
 
     public String getObjectRecognitionDataId() {
@@ -265,7 +265,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
     }
 
     public Observable<String> getRecognitionStateObservable() {
-        return ObservableCache.get("CameraImage.getRecognitionState", () -> loadRecognitionState()).distinctUntilChanged();
+        return observableCache.getOrCreate("CameraImage.getRecognitionState", () -> loadRecognitionState()).distinctUntilChanged();
     }
 
     public Boolean getRecommendationsEnabled() {

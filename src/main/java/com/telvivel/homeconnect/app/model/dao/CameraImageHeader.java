@@ -41,12 +41,12 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
     }
 
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         // The images are stored before the header row is inserted. If the images list is not set
         // yet, it is loaded from the database first.
         resolveRelations();
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public Account getAccount() {
@@ -69,7 +69,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
         String str2 = cachedAccountId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Account loaded = session.getAccountDao().Q(str);
+            Account loaded = session.getAccountDao().load(str);
             synchronized (this) {
                 account = loaded;
                 cachedAccountId = str;
@@ -110,7 +110,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /**
@@ -151,6 +151,6 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
 
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 }

@@ -56,7 +56,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 		// Relations are handled first, then this row is updated, then listeners are told.
 		resolveRelations();
 		update();
-		relatedChanges.c(this, this);
+		relatedChanges.fireWithValue(this, this);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	private void assertAttached() {
@@ -121,7 +121,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 		if (feature__resolvedKey == null || feature__resolvedKey != __key) {
 			assertAttached();
 			// The feature is looked up by categoryId, which setFeature fills with the asset id.
-			FeatureAsset featureNew = daoSession.getFeatureAssetDao().Q(__key);
+			FeatureAsset featureNew = daoSession.getFeatureAssetDao().load(__key);
 			synchronized (this) {
 				feature = featureNew;
 				feature__resolvedKey = __key;

@@ -72,36 +72,36 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      * Starts with this entity's state and emits the partner again on each change.
      */
     private Observable fetchConsumablePartner() {
-        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner());
     }
 
     private Observable fetchDescription() {
-        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getDescription());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getDescription());
     }
 
     private Observable fetchName() {
-        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getName());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getName());
     }
 
     private Observable fetchOneStepPartnerAvailable() {
         // A null flag is emitted as false, not null.
-        return changes.e().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(event -> Boolean.TRUE.equals(((ConsumableEntity) event.getSecond()).getOneStepPartnerAvailable()));
     }
 
     private Observable fetchOrderStatus() {
-        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getOrderStatus());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getOrderStatus());
     }
 
     private Observable fetchConnectedWithPartner() {
         // Emits true while a partner is found for partnerId; the getter used may query the DAO.
-        return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner() != null);
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner() != null);
     }
 
     public Observable<String> getOrderStatusObservable() {
         // Unlike the other observables here, this one is returned from the cache without the extra
         // J1 call.
-        return observableCache.get("Consumable.getOrderStatusObservable", this::fetchOrderStatus);
+        return observableCache.getOrCreate("Consumable.getOrderStatusObservable", this::fetchOrderStatus);
     }
 
     public String getOrderStatus() {
@@ -113,7 +113,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     }
 
     public Observable<Boolean> isConnectedWithPartnerObservable() {
-        return observableCache.get("Consumable.isConnectedWithPartner", this::fetchConnectedWithPartner).distinctUntilChanged();
+        return observableCache.getOrCreate("Consumable.isConnectedWithPartner", this::fetchConnectedWithPartner).distinctUntilChanged();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
                 || consumablePartner__resolvedKey != __key) {
             assertAttached();
             // A missing partner gives a cached null until the key changes.
-            ConsumablePartnerEntity consumablePartnerNew = daoSession.getConsumablePartnerDao().Q(__key);
+            ConsumablePartnerEntity consumablePartnerNew = daoSession.getConsumablePartnerDao().load(__key);
             synchronized (this) {
                 consumablePartner = consumablePartnerNew;
                 consumablePartner__resolvedKey = __key;
@@ -178,12 +178,12 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void update() {
         assertAttached();
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     public Observable<ConsumablePartnerEntity> getConsumablePartnerObservable() {
 
-        return observableCache.get("Consumable.getConsumablePartnerObservable",
+        return observableCache.getOrCreate("Consumable.getConsumablePartnerObservable",
                 this::fetchConsumablePartner).distinctUntilChanged();
     }
 
@@ -193,7 +193,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void insertOrReplace() {
         assertAttached();
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     }
 
     public Observable<String> getDescriptionObservable() {
-        return observableCache.get("Consumable.getDescriptionObservable",
+        return observableCache.getOrCreate("Consumable.getDescriptionObservable",
                 this::fetchDescription).distinctUntilChanged();
     }
 
@@ -217,7 +217,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
         // The partner is stored before this row is updated, and listeners hear about it last.
         resolveRelations();
         update();
-        getRelatedChanges().c(this, this);
+        getRelatedChanges().fireWithValue(this, this);
     }
 
     public String getPartnerId() {
@@ -237,7 +237,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void delete() {
         assertAttached();
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     private void assertAttached() {
@@ -254,7 +254,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
         if (consumableCategory__resolvedKey == null
                 || consumableCategory__resolvedKey != __key) {
             assertAttached();
-            HomeApplianceData consumableCategoryNew = daoSession.getHomeApplianceDataDao().Q(__key);
+            HomeApplianceData consumableCategoryNew = daoSession.getHomeApplianceDataDao().load(__key);
             synchronized (this) {
                 consumableCategory = consumableCategoryNew;
                 consumableCategory__resolvedKey = __key;
@@ -291,7 +291,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     }
 
     public Observable<String> getNameObservable() {
-        return observableCache.get("Consumable.getNameObservable",
+        return observableCache.getOrCreate("Consumable.getNameObservable",
                 this::fetchName).distinctUntilChanged();
     }
 
@@ -312,7 +312,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
     }
 
     public Observable<Boolean> getOneStepPartnerAvailableObservable() {
-        return observableCache.get("Consumable.getOneStepPartnerAvailableObservable",
+        return observableCache.getOrCreate("Consumable.getOneStepPartnerAvailableObservable",
                 this::fetchOneStepPartnerAvailable).distinctUntilChanged();
     }
 

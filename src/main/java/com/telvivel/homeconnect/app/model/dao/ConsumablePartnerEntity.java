@@ -41,7 +41,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 
 	private Observable fetchName() {
 		// Starts with this entity's state and emits the name again on each change.
-		return changes.e().startWith(Event2.of(this, this)).map(event -> ((ConsumablePartnerEntity) event.getSecond()).getName());
+		return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumablePartnerEntity) event.getSecond()).getName());
 	}
 
 	public ConsumablePartnerEntity(String partnerId) {
@@ -106,7 +106,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 		if (consumable__resolvedKey == null || consumable__resolvedKey != __key) {
 			assertAttached();
 			// A missing consumable is cached as null until the key changes.
-			ConsumableEntity consumableNew = daoSession.getConsumableDao().Q(__key);
+			ConsumableEntity consumableNew = daoSession.getConsumableDao().load(__key);
 			synchronized (this) {
 				consumable = consumableNew;
 				consumable__resolvedKey = __key;
@@ -132,7 +132,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void update() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 
 	public Observable<String> getNameObservable() {
 		// The cache keeps one name observable per entity.
-		return observableCache.get("ConsumablePartner.getNameObservable", this::fetchName).distinctUntilChanged();
+		return observableCache.getOrCreate("ConsumablePartner.getNameObservable", this::fetchName).distinctUntilChanged();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 		// resolveRelations stores nothing here, so this updates the row and notifies listeners.
 		resolveRelations();
 		update();
-		getRelatedChanges().c(this, this);
+		getRelatedChanges().fireWithValue(this, this);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	private void assertAttached() {

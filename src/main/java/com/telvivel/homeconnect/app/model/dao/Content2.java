@@ -79,7 +79,7 @@ public class Content2 extends DaoEntity<Content2> {
      * keyword, which is also resolved lazily.
      */
     public List<KeywordEntity> getKeywords() {
-        return ListUtils.map(getContentKeywords(), ContentKeyword::getKeyword);
+        return ListUtils.mapToList(getContentKeywords(), ContentKeyword::getKeyword);
     }
 
     public void setDuration(Long duration) {
@@ -155,10 +155,10 @@ public class Content2 extends DaoEntity<Content2> {
     public List<String> getTagNames() {
         // Tag keys are taken from the vibration of each link. Missing vibrations give null, and
         // both null and empty keys are dropped.
-        return ListUtils.reject(ListUtils.map(getLinks(), i -> {
+        return ListUtils.filterToList(ListUtils.mapToList(getLinks(), i -> {
             final Vibration link = i.getVibration();
             return link != null ? link.getKey() : null;
-        }), TextUtils::isEmpty);
+        }), key -> !TextUtils.isEmpty(key));
     }
 
     private RecipeEntity category;
@@ -210,17 +210,17 @@ public class Content2 extends DaoEntity<Content2> {
 
     public void insert() {
         checkDaoAttached();
-        contentDao.g(this);
+        contentDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        contentDao.i0(this);
+        contentDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        contentDao.o0(this);
+        contentDao.update(this);
     }
 
     public String getAccountId() {
@@ -531,7 +531,7 @@ public class Content2 extends DaoEntity<Content2> {
         // on every access.
         if (category__resolvedKey == null   || category__resolvedKey != __key) {
             checkDaoAttached();
-            RecipeEntity categoryNew = daoSession.getRecipeDao().Q(__key);
+            RecipeEntity categoryNew = daoSession.getRecipeDao().load(__key);
             synchronized (this) {
                 category = categoryNew;
                 category__resolvedKey = __key;
@@ -569,7 +569,7 @@ public class Content2 extends DaoEntity<Content2> {
         String __key = this.accountId;
         if (account__resolvedKey == null || account__resolvedKey != __key) {
             checkDaoAttached();
-            Account accountNew = daoSession.getAccountDao().Q(__key);
+            Account accountNew = daoSession.getAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
                 account__resolvedKey = __key;

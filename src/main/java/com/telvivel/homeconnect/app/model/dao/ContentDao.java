@@ -51,7 +51,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS the statement fails when the table is absent.
-        db.b("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT\"");
     }
 
     /**
@@ -64,7 +64,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
         // Column order here fixes the cursor offsets 0..17 used by f0, readEntity and h0, and the
         // bind indexes 1..18 used by bindValues (offset + 1). A reorder must change all of them
         // together.
-        db.b("CREATE TABLE " + constraint + "\"CONTENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTENT\" (" +
                 "\"RECIPE_PK\" TEXT," + // 0: recipePK
                 "\"ACCOUNT_PK\" TEXT," + // 1: accountPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
@@ -84,13 +84,13 @@ public class ContentDao extends AbstractDao<Content2, String> {
                 "\"URL\" TEXT," + // 16: url
                 "\"STATE\" TEXT);"); // 17: state
         // Add Indexes
-        db.b("CREATE INDEX " + constraint + "IDX_CONTENT_IDENTIFIER ON CONTENT" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_CONTENT_IDENTIFIER ON CONTENT" +
                 " (\"IDENTIFIER\");");
     }
 
     /** @inheritdoc */
     @Override
-    public String v(Content2 entity) {
+    public String getKey(Content2 entity) {
         // Returns the entity's content id as its key, which bindValues writes to PRIMARY_KEY
         // (index 3); null only for a null entity.
         if(entity != null) {
@@ -136,11 +136,11 @@ public class ContentDao extends AbstractDao<Content2, String> {
     protected String createSelectSql() {
         if(selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", this.t());
+            SqlUtils.appendColumns(builder, "T", this.getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getRecipeDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getRecipeDao().getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T1", daoSession.getAccountDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getAccountDao().getAllColumns());
             // The SQL ends with a space so callers can append "WHERE ..." directly.
             builder.append(" FROM CONTENT T");
             // LEFT JOINs keep a CONTENT row even when RECIPE_PK or ACCOUNT_PK is null or matches
@@ -155,13 +155,13 @@ public class ContentDao extends AbstractDao<Content2, String> {
 
     /** Not supported: the key of a Content2 is never null. */
     @Override
-    public boolean E(Content2 entity) {
+    public boolean hasKey(Content2 entity) {
         // Always throws, because this entity's key is a non-null string.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         // Always true for this DAO.
         return true;
     }
@@ -202,11 +202,11 @@ public class ContentDao extends AbstractDao<Content2, String> {
      */
     protected Content2 loadCurrent(Cursor cursor, boolean lock) {
         Content2 entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
-        int offset = this.t().length;
+        int offset = this.getAllColumns().length;
         // The RECIPE columns (T0) are read from offset t().length.
         Category category = loadCurrentOther(daoSession.getRecipeDao(), cursor, offset);
         entity.setCategory(category);
-        offset += daoSession.getRecipeDao().t().length;
+        offset += daoSession.getRecipeDao().getAllColumns().length;
 
         Account account = loadCurrentOther(daoSession.getAccountDao(), cursor, offset);
         entity.setAccount(account);
@@ -219,19 +219,19 @@ public class ContentDao extends AbstractDao<Content2, String> {
      * one row matches. The cursor is closed in every case.
      */
     public Content2 loadByKey(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
         
         StringBuilder builder = new StringBuilder(createSelectSql());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
                 
         // The key is passed as a string bind argument, not spliced into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             if (!cursor.moveToFirst()) {
@@ -261,13 +261,13 @@ public class ContentDao extends AbstractDao<Content2, String> {
         // The where text is appended right after the SELECT's trailing space, so it must begin
         // with WHERE or another valid clause and use T, T0 and T1 aliases. Values belong in
         // selectionArg.
-        Cursor cursor = b.i(createSelectSql() + where, selectionArg);
+        Cursor cursor = db.rawQuery(createSelectSql() + where, selectionArg);
         return loadAllJoinedAndCloseCursor(cursor);
     }
 
     /** @inheritdoc */
     @Override
-    public Content2 f0(Cursor cursor, int offset) {
+    public Content2 readEntity(Cursor cursor, int offset) {
         // Nullable columns map SQL NULL to a Java null. Offset 2, the primary key, is read without
         // a null check because the column is NOT NULL. IS_FAVORITE is true for any nonzero value,
         // and DOWNLOAD_DATE holds epoch milliseconds.
@@ -328,7 +328,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     
     /** @inheritdoc */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the PRIMARY_KEY column at offset 2.
         return cursor.getString(offset + 2);
     }            
@@ -339,22 +339,22 @@ public class ContentDao extends AbstractDao<Content2, String> {
         // that setParameter does not affect other callers.
         synchronized (this) {
             if (accountPkQuery == null) {
-                QueryBuilder<Content2> queryBuilder = b0();
+                QueryBuilder<Content2> queryBuilder = queryBuilder();
                 // null is only a placeholder. The real value is set as parameter 0 below.
-                queryBuilder.where(Properties.accountPk.b(null));
-                accountPkQuery = queryBuilder.e();
+                queryBuilder.where(Properties.accountPk.eq(null));
+                accountPkQuery = queryBuilder.build();
             }
         }
-        Query<Content2> query = accountPkQuery.l();
+        Query<Content2> query = accountPkQuery.forCurrentThread();
         query.setParameter(0, accountPk);
-        return query.n();
+        return query.list();
     }
 
     /** @inheritdoc */
     @Override
-    protected final void b(Content2 entity) {
+    protected final void attachEntity(Content2 entity) {
         // After the base work, the entity is attached to the session so it can resolve relations.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -459,7 +459,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     protected final void bindValues(DatabaseStatement stmt, Content2 entity) {
         // Same binding order and null rules as the SQLiteStatement overload, so the two must be
         // changed together.
-        stmt.i();
+        stmt.clearBindings();
  
         String categoryId = entity.getCategoryId();
         if (categoryId != null) {

@@ -41,17 +41,17 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
 
     public void insert() {
         checkDaoAttached();
-        contentKeywordDao.g(this);
+        contentKeywordDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        contentKeywordDao.i0(this);
+        contentKeywordDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        contentKeywordDao.o0(this);
+        contentKeywordDao.update(this);
     }
 
     private transient ContentKeywordDao contentKeywordDao;
@@ -102,7 +102,7 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
         if (contentCache == null || contentCache != __key) {
             checkDaoAttached();
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.Q(__key);
+            Content2 contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;
@@ -128,7 +128,7 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
         String __key = this.keywordId;
         if (keywordCache == null || keywordCache != __key) {
             checkDaoAttached();
-            KeywordEntity keywordNew = daoSession.getKeywordDao().Q(__key);
+            KeywordEntity keywordNew = daoSession.getKeywordDao().load(__key);
             synchronized (this) {
                 keyword = keywordNew;
                 keywordCache = __key;

@@ -49,12 +49,12 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order fixes the cursor offsets 0..2 and bind indexes 1..3. _id is AUTOINCREMENT,
         // so a null row id lets SQLite assign one.
-        db.b("CREATE TABLE " + constraint + "\"CONTENT_KEYWORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTENT_KEYWORD\" (" +
                 "\"CONTENT_PK\" TEXT," + // 0: contentPK
                 "\"KEYWORD_PK\" TEXT," + // 1: keywordPK
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 2: id
         // Add Indexes
-        db.b("CREATE INDEX " + constraint + "IDX_CONTENT_KEYWORD_CONTENT_PK_KEYWORD_PK ON CONTENT_KEYWORD" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_CONTENT_KEYWORD_CONTENT_PK_KEYWORD_PK ON CONTENT_KEYWORD" +
                 " (\"CONTENT_PK\",\"KEYWORD_PK\");");
     }
 
@@ -62,12 +62,12 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
      * Drops the underlying database table.
      */
     public static void dropTable(Database db, boolean ifExists) {
-        db.b("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT_KEYWORD\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT_KEYWORD\"");
     }
 
     /** @inheritdoc */
     @Override
-    public Long v(ContentKeyword entity) {
+    public Long getKey(ContentKeyword entity) {
         // The key is the row id. It is null for a null entity or an entity not yet inserted.
         if(entity != null) {
             return entity.getRowId();
@@ -96,11 +96,11 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     protected String createSelectSql() {
         if(selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", this.t());
+            SqlUtils.appendColumns(builder, "T", this.getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getContentDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getContentDao().getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T1", daoSession.getKeywordDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getKeywordDao().getAllColumns());
             builder.append(" FROM CONTENT_KEYWORD T");
             builder.append(" LEFT JOIN CONTENT T0 ON T.\"CONTENT_PK\"=T0.\"PRIMARY_KEY\"");
             builder.append(" LEFT JOIN KEYWORD T1 ON T.\"KEYWORD_PK\"=T1.\"KEY\"");
@@ -112,14 +112,14 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
 
     /** Returns whether the entity has a row id. */
     @Override
-    public boolean E(ContentKeyword entity) {
+    public boolean hasKey(ContentKeyword entity) {
         // A null row id means the entity has not been inserted.
         return entity.getRowId() != null;
     }
 
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         // Always true for this DAO.
         return true;
     }
@@ -157,10 +157,10 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
      */
     protected ContentKeyword loadCurrent(Cursor cursor, boolean lock) {
         ContentKeyword entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
-        int offset = this.t().length;
+        int offset = this.getAllColumns().length;
         Content2 content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
         entity.setContent(content);
-        offset += daoSession.getContentDao().t().length;
+        offset += daoSession.getContentDao().getAllColumns().length;
 
         Keyword keyword = loadCurrentOther(daoSession.getKeywordDao(), cursor, offset);
         entity.setKeyword(keyword);
@@ -173,18 +173,18 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
      * closes the cursor.
      */
     public ContentKeyword loadByKey(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
         
         StringBuilder builder = new StringBuilder(createSelectSql());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
                 
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             if (!cursor.moveToFirst()) {
@@ -212,13 +212,13 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     public List<ContentKeyword> queryRawJoined(String where, String... selectionArg) {
         // The where text is appended after the trailing space of the SELECT. It must use the T, T0
         // and T1 aliases and pass values through selectionArg.
-        Cursor cursor = b.i(createSelectSql() + where, selectionArg);
+        Cursor cursor = db.rawQuery(createSelectSql() + where, selectionArg);
         return loadAllJoinedAndCloseCursor(cursor);
     }
 
     /** @inheritdoc */
     @Override
-    public ContentKeyword f0(Cursor cursor, int offset) {
+    public ContentKeyword readEntity(Cursor cursor, int offset) {
         // Each column, including _id, maps NULL to null, so an entity read before insert keeps a
         // null key.
         ContentKeyword entity = new ContentKeyword( //
@@ -247,7 +247,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // _id is at offset 2. A null is returned as null rather than 0.
         return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
     }            
@@ -258,14 +258,14 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
         // concurrent callers do not share parameter state.
         synchronized (this) {
             if (contentPkQuery == null) {
-                QueryBuilder<ContentKeyword> queryBuilder = b0();
-                queryBuilder.where(Properties.contentPk.b(null));
-                contentPkQuery = queryBuilder.e();
+                QueryBuilder<ContentKeyword> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.contentPk.eq(null));
+                contentPkQuery = queryBuilder.build();
             }
         }
-        Query<ContentKeyword> query = contentPkQuery.l();
+        Query<ContentKeyword> query = contentPkQuery.forCurrentThread();
         query.setParameter(0, contentPk);
-        return query.n();
+        return query.list();
     }
 
     /** Cached query on KEYWORD_PK, run with the given value. */
@@ -273,21 +273,21 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
         // Same pattern as queryByContentPk, with a separate cached query per column.
         synchronized (this) {
             if (keywordPkQuery == null) {
-                QueryBuilder<ContentKeyword> queryBuilder = b0();
-                queryBuilder.where(Properties.keywordPk.b(null));
-                keywordPkQuery = queryBuilder.e();
+                QueryBuilder<ContentKeyword> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.keywordPk.eq(null));
+                keywordPkQuery = queryBuilder.build();
             }
         }
-        Query<ContentKeyword> query = keywordPkQuery.l();
+        Query<ContentKeyword> query = keywordPkQuery.forCurrentThread();
         query.setParameter(0, keywordPk);
-        return query.n();
+        return query.list();
     }
 
     /** @inheritdoc */
     @Override
-    protected final void b(ContentKeyword entity) {
+    protected final void attachEntity(ContentKeyword entity) {
         // After the base work, the entity is attached to the session for relation access.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -317,7 +317,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, ContentKeyword entity) {
         // Mirrors the SQLiteStatement overload. The binding indexes must stay the same in both.
-        stmt.i();
+        stmt.clearBindings();
  
         String contentId = entity.getContentId();
         if (contentId != null) {

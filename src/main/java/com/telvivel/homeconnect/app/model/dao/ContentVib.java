@@ -51,13 +51,13 @@ public class ContentVib extends DaoEntity<ContentVib> {
         // resolveRelations is empty in this class and is not called. Listeners are notified only
         // after delete() returns; a detached entity throws DaoException first.
         delete();
-        EntityNotifier.entityChanged(this, this);
+        notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        contentVibDao.i0(this);
+        contentVibDao.refresh(this);
     }
 
     public void setContent(Content2 content) {
@@ -104,7 +104,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
 
     public void delete() {
         checkAttached();
-        contentVibDao.g(this);
+        contentVibDao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -116,7 +116,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.Q(__key);
+            Content2 contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;
@@ -141,7 +141,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             VibDao targetDao = daoSession.getVibDao();
-            Vibration vibNew = targetDao.Q(__key);
+            Vibration vibNew = targetDao.load(__key);
             synchronized (this) {
                 vib = vibNew;
                 vibCache = __key;
@@ -156,7 +156,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
 
     public void update() {
         checkAttached();
-        contentVibDao.o0(this);
+        contentVibDao.update(this);
     }
 
     @Override

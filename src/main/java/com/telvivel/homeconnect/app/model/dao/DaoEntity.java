@@ -40,10 +40,10 @@ public abstract class DaoEntity<T extends DaoEntity> {
 
     protected <S extends DaoEntity> void storeAll(AbstractDao<S, ?> dao, List<S> list) {
         // A null list becomes an empty one, so nothing is stored and no events fire.
-        list = ListUtils.safeList(list);
+        list = ListUtils.cloneToList(list);
         // The whole list is stored first; each child's relations and event follow, one entity at a
         // time.
-        dao.m(list);
+        dao.deleteInTx(list);
         for (DaoEntity entity : list) {
             entity.resolveRelations();
             entity.relatedChanges.fireWithValue(entity, entity);

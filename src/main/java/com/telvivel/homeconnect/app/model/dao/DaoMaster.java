@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
-import org.greenrobot.greendao.k.a_2;
-import org.greenrobot.greendao.k.f_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * createAllTables, dropAllTables and the constructor list the same DAOs in the same order. A new
  * DAO needs a line in each of the three.
  */
-public class DaoMaster extends org.greenrobot.greendao.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Handed to the superclass and to every DevOpenHelper. With DevOpenHelper2, reaching the
      * upgrade path drops every table, so stored rows are lost.
@@ -22,7 +22,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     /**
      * Creates underlying database tables using DAOs.
      */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // ifNotExists is passed unchanged to each DAO. DevOpenHelper passes false.
         AccountDao.createTable(db, ifNotExists);
         ApplianceUserDao.createTable(db, ifNotExists);
@@ -102,7 +102,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     /**
      * Drops underlying database tables using DAOs.
      */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // ifExists is passed unchanged to each DAO. DevOpenHelper2 passes true.
         AccountDao.dropTable(db, ifExists);
         ApplianceUserDao.dropTable(db, ifExists);
@@ -186,107 +186,107 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     public static DaoSession newSession(Context context, String name) {
         // Uses DevOpenHelper2, so an upgrade through this path discards every existing table. c()
         // gives the session IdentityScopeType.Session.
-        a_2 db = new DaoMaster.DevOpenHelper2(context, name).h();
-        return new DaoMaster(db).c();
+        Database db = new DaoMaster.DevOpenHelper2(context, name).getWritableDb();
+        return new DaoMaster(db).newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
         // Wraps the Android database in f_2 and delegates to the a_2 constructor.
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        e(AccountDao.class);
-        e(ApplianceUserDao.class);
-        e(BrandDao.class);
-        e(CameraImageDao.class);
-        e(CameraImageHeaderDao.class);
-        e(CategoryDao.class);
-        e(ConsumableDao.class);
-        e(ConsumablePartnerDao.class);
-        e(ContentDao.class);
-        e(ContentKeywordDao.class);
-        e(ContentVibDao.class);
-        e(DemoAccountDao.class);
-        e(DishwasherTabCounterDataDao.class);
-        e(ENumberDao.class);
-        e(FeatureAssetDao.class);
-        e(FeatureAssetKeywordDao.class);
-        e(FeatureKeyDao.class);
-        e(GlobalAssetDao.class);
-        e(HomeApplianceComInformationDao.class);
-        e(HomeApplianceDataDao.class);
-        e(HomeApplianceInvitationDao.class);
-        e(KeywordDao.class);
-        e(NestAccountDao.class);
-        e(NestFeatureDao.class);
-        e(NestHomeApplianceDao.class);
-        e(NestHouseholdDao.class);
-        e(NestHouseholdApplianceDao.class);
-        e(OtherAssetDao.class);
-        e(PlaylistDao.class);
-        e(PlaylistEntryDao.class);
-        e(ProductTypeDao.class);
-        e(PushConfigurationDao.class);
-        e(PushKeyDao.class);
-        e(RecipeDao.class);
-        e(RecipeIngredientDao.class);
-        e(RecipeIngredientListDao.class);
-        e(RecipeStepDao.class);
-        e(ProgramInstructionDao.class);
-        e(ProgramInstructionVibDao.class);
-        e(AlternativeSettingDao.class);
-        e(RelatedKeywordDao.class);
-        e(SearchKeyDao.class);
-        e(SDKClientDao.class);
-        e(SDKClientScopeDao.class);
-        e(SmartDeviceDao.class);
-        e(UserDao.class);
-        e(VibDao.class);
-        e(AmazonDashSettingsDao.class);
-        e(ReplenishmentSettingsDao.class);
-        e(ObjectRecognitionSettingsDao.class);
-        e(ObjectRecognitionSettingsAdviceDao.class);
-        e(ObjectRecognitionObjectInfoDao.class);
-        e(ObjectRecognitionObjectBoundaryDao.class);
-        e(ObjectRecognitionObjectDao.class);
-        e(ObjectRecognitionDataDao.class);
-        e(ObjectRecognitionAdviceDao.class);
-        e(InventoryItemDao.class);
-        e(InventoryOriginsDao.class);
-        e(InventoryRFIDOriginDao.class);
-        e(InventoryManualOriginDao.class);
-        e(TeaserDao.class);
-        e(TeaserDataDao.class);
-        e(TeaserActionDao.class);
-        e(TeaserResourceDao.class);
-        e(TeaserPlacementDao.class);
-        e(LastUsedProgramDao.class);
-        e(PushNotificationCategoryDao.class);
-        e(FavoriteProgramDao.class);
-        e(FavoriteProgramBlacklistDao.class);
-        e(FavoriteProgramGroupDao.class);
-        e(MediaDao.class);
-        e(MediaMetaDataDao.class);
-        e(MediaImageHashDao.class);
+        registerDaoClass(AccountDao.class);
+        registerDaoClass(ApplianceUserDao.class);
+        registerDaoClass(BrandDao.class);
+        registerDaoClass(CameraImageDao.class);
+        registerDaoClass(CameraImageHeaderDao.class);
+        registerDaoClass(CategoryDao.class);
+        registerDaoClass(ConsumableDao.class);
+        registerDaoClass(ConsumablePartnerDao.class);
+        registerDaoClass(ContentDao.class);
+        registerDaoClass(ContentKeywordDao.class);
+        registerDaoClass(ContentVibDao.class);
+        registerDaoClass(DemoAccountDao.class);
+        registerDaoClass(DishwasherTabCounterDataDao.class);
+        registerDaoClass(ENumberDao.class);
+        registerDaoClass(FeatureAssetDao.class);
+        registerDaoClass(FeatureAssetKeywordDao.class);
+        registerDaoClass(FeatureKeyDao.class);
+        registerDaoClass(GlobalAssetDao.class);
+        registerDaoClass(HomeApplianceComInformationDao.class);
+        registerDaoClass(HomeApplianceDataDao.class);
+        registerDaoClass(HomeApplianceInvitationDao.class);
+        registerDaoClass(KeywordDao.class);
+        registerDaoClass(NestAccountDao.class);
+        registerDaoClass(NestFeatureDao.class);
+        registerDaoClass(NestHomeApplianceDao.class);
+        registerDaoClass(NestHouseholdDao.class);
+        registerDaoClass(NestHouseholdApplianceDao.class);
+        registerDaoClass(OtherAssetDao.class);
+        registerDaoClass(PlaylistDao.class);
+        registerDaoClass(PlaylistEntryDao.class);
+        registerDaoClass(ProductTypeDao.class);
+        registerDaoClass(PushConfigurationDao.class);
+        registerDaoClass(PushKeyDao.class);
+        registerDaoClass(RecipeDao.class);
+        registerDaoClass(RecipeIngredientDao.class);
+        registerDaoClass(RecipeIngredientListDao.class);
+        registerDaoClass(RecipeStepDao.class);
+        registerDaoClass(ProgramInstructionDao.class);
+        registerDaoClass(ProgramInstructionVibDao.class);
+        registerDaoClass(AlternativeSettingDao.class);
+        registerDaoClass(RelatedKeywordDao.class);
+        registerDaoClass(SearchKeyDao.class);
+        registerDaoClass(SDKClientDao.class);
+        registerDaoClass(SDKClientScopeDao.class);
+        registerDaoClass(SmartDeviceDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(VibDao.class);
+        registerDaoClass(AmazonDashSettingsDao.class);
+        registerDaoClass(ReplenishmentSettingsDao.class);
+        registerDaoClass(ObjectRecognitionSettingsDao.class);
+        registerDaoClass(ObjectRecognitionSettingsAdviceDao.class);
+        registerDaoClass(ObjectRecognitionObjectInfoDao.class);
+        registerDaoClass(ObjectRecognitionObjectBoundaryDao.class);
+        registerDaoClass(ObjectRecognitionObjectDao.class);
+        registerDaoClass(ObjectRecognitionDataDao.class);
+        registerDaoClass(ObjectRecognitionAdviceDao.class);
+        registerDaoClass(InventoryItemDao.class);
+        registerDaoClass(InventoryOriginsDao.class);
+        registerDaoClass(InventoryRFIDOriginDao.class);
+        registerDaoClass(InventoryManualOriginDao.class);
+        registerDaoClass(TeaserDao.class);
+        registerDaoClass(TeaserDataDao.class);
+        registerDaoClass(TeaserActionDao.class);
+        registerDaoClass(TeaserResourceDao.class);
+        registerDaoClass(TeaserPlacementDao.class);
+        registerDaoClass(LastUsedProgramDao.class);
+        registerDaoClass(PushNotificationCategoryDao.class);
+        registerDaoClass(FavoriteProgramDao.class);
+        registerDaoClass(FavoriteProgramBlacklistDao.class);
+        registerDaoClass(FavoriteProgramGroupDao.class);
+        registerDaoClass(MediaDao.class);
+        registerDaoClass(MediaMetaDataDao.class);
+        registerDaoClass(MediaImageHashDao.class);
     }
 
     @Override
-    public DaoSession c() {
+    public DaoSession newSession() {
         // Default session with IdentityScopeType.Session. Use d to choose another scope.
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession d(IdentityScopeType type) {
-        return new DaoSession(a, type, c);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
      * Calls {@link DaoMaster#createAllTables} in {@link DevOpenHelper#i(a_2)}.
      */
-    public static abstract class DevOpenHelper extends org.greenrobot.greendao.k.b_2 {
+    public static abstract class DevOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         /**
          * Abstract, so callers need a subclass such as DevOpenHelper2. Both constructors pass
          * SCHEMA_VERSION.
@@ -300,7 +300,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
         }
 
         @Override
-        public void i(a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false relies on the tables being absent, as on a new file or right after
             // dropAllTables.
@@ -321,12 +321,12 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
         }
 
         @Override
-        public void l(a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Order matters. Every table is dropped first, and then i recreates them all with
             // ifNotExists false, which relies on the drop having run.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            i(db);
+            onCreate(db);
         }
     }
 

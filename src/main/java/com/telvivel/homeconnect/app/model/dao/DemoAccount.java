@@ -54,7 +54,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getEmail() {
@@ -100,7 +100,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
         if (parent != null || !parentResolved) {
             __throwIfDetached();
             // Passes the parent, possibly null, to the DAO before marking it resolved.
-            session.getDemoAccountDao().i0(parent);
+            session.getDemoAccountDao().refresh(parent);
             parentResolved = true;
         }
         return parent;
@@ -131,7 +131,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     public void setEmail(String email) {

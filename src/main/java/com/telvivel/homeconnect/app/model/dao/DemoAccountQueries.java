@@ -14,7 +14,7 @@ public class DemoAccountQueries {
 
 	public static List<DemoAccount> findDemoAccounts(DatabaseManager databaseManager, HubBackend hubBackend) {
 		// Matches demo accounts whose backend column equals the enum constant's name.
-		return databaseManager.getDaoSession().getDemoAccountDao().b0()
-				.M(DemoAccountDao.Properties.hcaBackend.b(hubBackend.name())).v();
+		return databaseManager.getDaoSession().getDemoAccountDao().queryBuilder()
+				.where(DemoAccountDao.Properties.hcaBackend.eq(hubBackend.name())).list();
 	}
 }

@@ -76,7 +76,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
      * through ObservableCache under a fixed name.
      */
     public Observable<Integer> getAvailableTabsObservable() {
-        return ObservableCache.getOrCreate("DishwasherTabCounterData.getAvailableTabsObservable", this::buildAvailableTabsObservable);
+        return observableCache.getOrCreate("DishwasherTabCounterData.getAvailableTabsObservable", this::buildAvailableTabsObservable);
     }
 
     private Observable buildAvailableTabsObservable() {
@@ -103,7 +103,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
         String identityKey = this.dishwasherKey;
         if ((identityKey == null) || (identityKey != dishwasherId)) {
             assertAttached();
-            HomeApplianceData newidentity = daoSession.getHomeApplianceDataDao().Q(dishwasherId);
+            HomeApplianceData newidentity = daoSession.getHomeApplianceDataDao().load(dishwasherId);
             // The value and its key are assigned together under the lock so that setDishwasher
             // cannot interleave between them.
             synchronized (this) {
@@ -130,7 +130,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
      * Shared stream of tabsCounterEnabled that emits on each change notification.
      */
     public Observable<Boolean> getTabsCounterEnabledObservable() {
-        return ObservableCache.getOrCreate("DishwasherTabCounterData.getTabsCounterEnabledObservable", this::buildTabsCounterEnabledObservable);
+        return observableCache.getOrCreate("DishwasherTabCounterData.getTabsCounterEnabledObservable", this::buildTabsCounterEnabledObservable);
     }
 
     /**
@@ -181,7 +181,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
      * Shared stream of tabsLackThreshold that re-emits after every change notification.
      */
     public Observable<Integer> getTabsLackThresholdObservable() {
-        return ObservableCache.getOrCreate("DishwasherTabCounterData.getTabsLackThresholdObservable", this::buildTabsLackThresholdObservable);
+        return observableCache.getOrCreate("DishwasherTabCounterData.getTabsLackThresholdObservable", this::buildTabsLackThresholdObservable);
     }
 
     private Observable buildTabsLackThresholdObservable() {
@@ -203,7 +203,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -218,14 +218,14 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 }

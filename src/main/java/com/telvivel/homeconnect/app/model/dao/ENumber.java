@@ -45,7 +45,7 @@ public class ENumber extends DaoEntity<ENumber> {
         String identityKey = this.definitionKey;
         if ((identityKey == null) || (identityKey != definitionId)) {
             assertAttached();
-            Content2 newidentity = daoSession.getContentDao().Q(definitionId);
+            Content2 newidentity = daoSession.getContentDao().load(definitionId);
             // The definition and its key are assigned together under the lock.
             synchronized (this) {
                 definition = newidentity;
@@ -81,7 +81,7 @@ public class ENumber extends DaoEntity<ENumber> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -97,16 +97,16 @@ public class ENumber extends DaoEntity<ENumber> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     /**
      * The id comes from the content id. A null definition clears both the id and the key.

@@ -98,7 +98,7 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
         String accountKey = this.accountKey;
         if ((accountKey == null) || (accountKey != accountId)) {
             assertAttached();
-            Account target = daoSession.getAccountDao().Q(accountId);
+            Account target = daoSession.getAccountDao().load(accountId);
             synchronized (this) {
                 account = target;
                 this.accountKey = accountId;
@@ -138,7 +138,7 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
         String accountKey = this.programKey;
         if ((accountKey == null) || (accountKey != programId)) {
             assertAttached();
-            FavoriteProgramGroup target = daoSession.getFavoriteProgramGroupDao().Q(programId);
+            FavoriteProgramGroup target = daoSession.getFavoriteProgramGroupDao().load(programId);
             // The group and its key are set together under the lock.
             synchronized (this) {
                 program = target;
@@ -197,7 +197,7 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
     public void saveWithRelations() {
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     /**
@@ -220,15 +220,15 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     /**
      * Keeps account, accountId and the key consistent. A null account clears both.

@@ -124,7 +124,7 @@ public class FavoriteProgramBlacklist extends DaoEntity<FavoriteProgramBlacklist
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -135,19 +135,19 @@ public class FavoriteProgramBlacklist extends DaoEntity<FavoriteProgramBlacklist
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

@@ -137,7 +137,7 @@ public class FavoriteProgramGroup extends DaoEntity<FavoriteProgramGroup>
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -148,19 +148,19 @@ public class FavoriteProgramGroup extends DaoEntity<FavoriteProgramGroup>
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

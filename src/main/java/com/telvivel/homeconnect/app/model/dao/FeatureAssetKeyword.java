@@ -56,7 +56,7 @@ public class FeatureAssetKeyword extends DaoEntity<FeatureAssetKeyword> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override

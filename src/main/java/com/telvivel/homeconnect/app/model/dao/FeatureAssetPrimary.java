@@ -219,7 +219,7 @@ public class FeatureAssetPrimary extends DaoEntity<FeatureAssetPrimary>
     public void saveWithRelations()
     {
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -230,19 +230,19 @@ public class FeatureAssetPrimary extends DaoEntity<FeatureAssetPrimary>
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

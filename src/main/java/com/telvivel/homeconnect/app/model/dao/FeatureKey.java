@@ -54,7 +54,7 @@ public class FeatureKey extends DaoEntity<FeatureKey> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class GlobalAsset extends DaoEntity<GlobalAsset> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 			HomeApplianceDataDao targetDao = daoSession.getHomeApplianceDataDao();
 			// Looked up outside the lock; concurrent callers may each query, and the later
 			// assignment stands.
-			HomeApplianceData applianceNew = targetDao.Q(__key);
+			HomeApplianceData applianceNew = targetDao.load(__key);
 			synchronized (this) {
 				appliance = applianceNew;
 				appliance__resolvedKey = __key;
@@ -242,7 +242,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/** attach to a specific greenDao session */
@@ -279,6 +279,6 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.g(this);
+		myDao.delete(this);
 	}
 }

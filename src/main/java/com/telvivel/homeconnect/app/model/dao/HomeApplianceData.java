@@ -15,7 +15,7 @@ import java.util.List;
 import ma.bindings.event.Event2;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import rx.Observable;
 
@@ -261,7 +261,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public Observable<List<ApplianceUser>> getApplianceUserObservable() {
         // Cached under a fixed string key, not a per-instance one.
-        return ObservableCache.getOrCreate("HomeApplianceData.getApplianceUserObservable", this::applianceUserQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getApplianceUserObservable", this::applianceUserQuery);
     }
 
     public String getApplianceName() {
@@ -308,7 +308,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<List<ConsumableEntity>> getConsumableObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getConsumableObservable", this::consumableQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getConsumableObservable", this::consumableQuery);
     }
 
     public void setAmazonDash(AmazonDashSettings amazonDash) {
@@ -340,7 +340,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     public Observable<Integer> getDdfRevisionObservable() {
         // The cached observable is passed through J1 before being returned; the list observables
         // for users, consumables, assets and invitations are not.
-        return ObservableCache.getOrCreate("HomeApplianceData.getDdfRevisionObservable", this::ddfRevisionQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getDdfRevisionObservable", this::ddfRevisionQuery)
                 .distinctUntilChanged();
     }
 
@@ -357,7 +357,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<Integer> getDdfVersionObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getDdfVersionObservable", this::ddfVersionQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getDdfVersionObservable", this::ddfVersionQuery)
                 .distinctUntilChanged();
     }
 
@@ -374,7 +374,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<Boolean> getDemoObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getDemoObservable", this::demoQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getDemoObservable", this::demoQuery)
                 .distinctUntilChanged();
     }
 
@@ -398,7 +398,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
             final DishwasherTabCounterDataDao targetDao = daoSession.getDishwasherTabCounterDataDao();
             // A null tabCounterId is looked up too and leaves tabCounterIdCache null, so the
             // lookup repeats on every call.
-            final DishwasherTabCounterData tabCounterNew = targetDao.Q(tabCounterId$__key);
+            final DishwasherTabCounterData tabCounterNew = targetDao.load(tabCounterId$__key);
             synchronized (this) {
                 tabCounter = tabCounterNew;
                 tabCounterIdCache = tabCounterId$__key;
@@ -412,7 +412,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<DishwasherTabCounterData> getTabCounterObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getDishwasherTabCounterDataObservable", this::tabCounterQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getDishwasherTabCounterDataObservable", this::tabCounterQuery);
     }
 
     public void setVibName(String vibName) {
@@ -469,7 +469,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<List<FeatureAssetPrimary>> getFeatureAssetListObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getFeatureAssetListObservable", this::featureAssetQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getFeatureAssetListObservable", this::featureAssetQuery);
     }
 
     public void setBrandLabel(String brandLabel) {
@@ -484,42 +484,42 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // Without an account or its OAuth key no FOSS content can be matched, so the method
         // returns null without querying.
         if (user != null && user.getOauthKey() != null) {
-            final k<Content2> queryBuilder = daoSession.getContentDao().b0()
-                    .M(ContentDao.Properties.Type.b("FOSS"))
-                    .M(ContentDao.Properties.AccountOauthKey.b(user.getOauthKey()));
+            final QueryBuilder<Content2> queryBuilder = daoSession.getContentDao().queryBuilder()
+                    .where(ContentDao.Properties.Type.eq("FOSS"))
+                    .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
             // First try: FOSS content of this account joined through ContentVib to a Vibration
             // whose key equals applianceName.
-            org.greenrobot.greendao.m.h vibJoin = queryBuilder.q(ContentVib.class, ContentVibDao.Properties.ContentKey);
-            queryBuilder.t(vibJoin, ContentVibDao.Properties.VibKey, Vibration.class, VibDao.Properties.VibKey)
-                    .d(VibDao.Properties.VibKey.b(applianceName));
-            List<Content2> result = queryBuilder.v();
+            org.greenrobot.greendao.query.Join vibJoin = queryBuilder.join(ContentVib.class, ContentVibDao.Properties.ContentKey);
+            queryBuilder.join(vibJoin, ContentVibDao.Properties.VibKey, Vibration.class, VibDao.Properties.VibKey)
+                    .where(VibDao.Properties.VibKey.eq(applianceName));
+            List<Content2> result = queryBuilder.list();
             if (result.size() > 0) { // found a FOSS content for the appliance name
                 return result.get(0);
             } else {
                 // content matching the product type and the brand
-                final k<Content2> queryBuilderProdType = daoSession.getContentDao().b0()
-                        .M(ContentDao.Properties.Type.b("FOSS"))
-                        .M(ContentDao.Properties.AccountOauthKey.b(user.getOauthKey()));
+                final QueryBuilder<Content2> queryBuilderProdType = daoSession.getContentDao().queryBuilder()
+                        .where(ContentDao.Properties.Type.eq("FOSS"))
+                        .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
                 // Second try: join ProductType by name equal to applianceGroupKey, then Brand
                 // whose id equals brandId.
-                org.greenrobot.greendao.m.h productTypeJoin = queryBuilderProdType.q(ProductType.class, ProductTypeDao.Properties.ProductTypeKey);
-                queryBuilderProdType.t(productTypeJoin.d(ProductTypeDao.Properties.ProductTypeName.b(applianceGroupKey)),
+                org.greenrobot.greendao.query.Join productTypeJoin = queryBuilderProdType.join(ProductType.class, ProductTypeDao.Properties.ProductTypeKey);
+                queryBuilderProdType.join(productTypeJoin.where(ProductTypeDao.Properties.ProductTypeName.eq(applianceGroupKey)),
                         ProductTypeDao.Properties.ProductTypeKey, Brand.class, BrandDao.Properties.BrandKey)
-                        .d(BrandDao.Properties.BrandId.b(brandId));
-                List<Content2> resultProdType = queryBuilderProdType.v();
+                        .where(BrandDao.Properties.BrandId.eq(brandId));
+                List<Content2> resultProdType = queryBuilderProdType.list();
                 if (resultProdType.size() > 0) {
                     // found content with matching brand
                     return resultProdType.get(0);
                 } else {
                     // content matching the product type only
-                    final k<Content2> queryBuilderNoBrand = daoSession.getContentDao().b0()
-                            .M(ContentDao.Properties.Type.b("FOSS"))
-                            .M(ContentDao.Properties.AccountOauthKey.b(user.getOauthKey()));
+                    final QueryBuilder<Content2> queryBuilderNoBrand = daoSession.getContentDao().queryBuilder()
+                            .where(ContentDao.Properties.Type.eq("FOSS"))
+                            .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
                     // Last try: product type name only, with no brand condition; when several rows
                     // match, the first returned row is used.
-                    queryBuilderNoBrand.q(ProductType.class, ProductTypeDao.Properties.ProductTypeKey)
-                            .d(ProductTypeDao.Properties.ProductTypeName.b(applianceGroupKey));
-                    List<Content2> resultNoBrand = queryBuilderNoBrand.v();
+                    queryBuilderNoBrand.join(ProductType.class, ProductTypeDao.Properties.ProductTypeKey)
+                            .where(ProductTypeDao.Properties.ProductTypeName.eq(applianceGroupKey));
+                    List<Content2> resultNoBrand = queryBuilderNoBrand.list();
                     if (resultNoBrand.size() > 0) {
                         // found content with matching product group
                         return resultNoBrand.get(0);
@@ -563,7 +563,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (productTypeIdCache == null || productTypeIdCache != productTypeId$__key) {
             checkAttached();
             final HomeApplianceComInformationDao targetDao = daoSession.getHomeApplianceComInformationDao();
-            final HomeApplianceComInformation productTypeNew = targetDao.Q(productTypeId$__key);
+            final HomeApplianceComInformation productTypeNew = targetDao.load(productTypeId$__key);
             synchronized (this) {
                 productType = productTypeNew;
                 productTypeIdCache = productTypeId$__key;
@@ -610,7 +610,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<List<HomeApplianceInvitation>> getHomeApplianceInvitationsObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getHomeApplianceInvitationsObservable", this::invitationQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getHomeApplianceInvitationsObservable", this::invitationQuery);
     }
 
     public void setRevision(Playlist revision) {
@@ -686,7 +686,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (settingsKeyCache == null || settingsKeyCache != settingsKey$__key) {
             checkAttached();
             final NestHomeApplianceDao targetDao = daoSession.getNestHomeApplianceDao();
-            final NestHomeAppliance settingsNew = targetDao.Q(settingsKey$__key);
+            final NestHomeAppliance settingsNew = targetDao.load(settingsKey$__key);
             synchronized (this) {
                 settings = settingsNew;
                 settingsKeyCache = settingsKey$__key;
@@ -718,10 +718,10 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // To-one relations are stored only when already loaded or set; an unresolved revision or
         // tab counter is skipped.
         if (revision != null) {
-            this.storeAll(daoSession.getPlaylistDao(), ListUtils.toList(new Playlist[]{revision}));
+            this.storeAll(daoSession.getPlaylistDao(), ListUtils.listOf(new Playlist[]{revision}));
         }
         if (tabCounter != null) {
-            this.storeAll(daoSession.getDishwasherTabCounterDataDao(), ListUtils.toList(new DishwasherTabCounterData[]{tabCounter}));
+            this.storeAll(daoSession.getDishwasherTabCounterDataDao(), ListUtils.listOf(new DishwasherTabCounterData[]{tabCounter}));
         }
         Account account = this.account;
         if (account != null) {
@@ -737,16 +737,16 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         Account user = getAccount();
         NestHousehold household;
         if (user != null && user.getOauthKey() != null) {
-            k<NestHousehold> queryBuilder = daoSession.getNestHouseholdDao().b0();
+            QueryBuilder<NestHousehold> queryBuilder = daoSession.getNestHouseholdDao().queryBuilder();
             // The household must contain an appliance whose id equals productTypeName and belong
             // to a Nest account linked to the current OAuth key.
-            queryBuilder.s(NestHouseholdDao.Properties.HouseholdKey, NestHouseholdAppliance.class, NestHouseholdApplianceDao.Properties.HouseholdKey)
-                    .d(NestHouseholdApplianceDao.Properties.HomeApplianceId.b(getProductTypeName()));
-            org.greenrobot.greendao.m.h accountJoin = queryBuilder.s(NestHouseholdDao.Properties.NestAccountKey, NestAccount.class, NestAccountDao.Properties.NestAccountKey);
-            queryBuilder.t(accountJoin, NestAccountDao.Properties.AccountOauthKey, Account.class, AccountDao.Properties.OauthKey)
-                    .d(AccountDao.Properties.OauthKey.b(user.getOauthKey()));
+            queryBuilder.join(NestHouseholdDao.Properties.HouseholdKey, NestHouseholdAppliance.class, NestHouseholdApplianceDao.Properties.HouseholdKey)
+                    .where(NestHouseholdApplianceDao.Properties.HomeApplianceId.eq(getProductTypeName()));
+            org.greenrobot.greendao.query.Join accountJoin = queryBuilder.join(NestHouseholdDao.Properties.NestAccountKey, NestAccount.class, NestAccountDao.Properties.NestAccountKey);
+            queryBuilder.join(accountJoin, NestAccountDao.Properties.AccountOauthKey, Account.class, AccountDao.Properties.OauthKey)
+                    .where(AccountDao.Properties.OauthKey.eq(user.getOauthKey()));
             // K returns a single result, or null when none matches.
-            household = queryBuilder.K();
+            household = queryBuilder.unique();
         } else {
             household = null;
         }
@@ -765,7 +765,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (objectRecognitionKeyCache == null || objectRecognitionKeyCache != objectRecognitionKey$__key) {
             checkAttached();
             final ObjectRecognitionSettingsDao targetDao = daoSession.getObjectRecognitionSettingsDao();
-            final ObjectRecognitionSettings objectRecognitionNew = targetDao.Q(objectRecognitionKey$__key);
+            final ObjectRecognitionSettings objectRecognitionNew = targetDao.load(objectRecognitionKey$__key);
             synchronized (this) {
                 objectRecognition = objectRecognitionNew;
                 objectRecognitionKeyCache = objectRecognitionKey$__key;
@@ -783,7 +783,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<ObjectRecognitionSettings> getObjectRecognitionSettingsObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getObjectRecognitionSettingsObservable", this::recognitionQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getObjectRecognitionSettingsObservable", this::recognitionQuery)
                 .distinctUntilChanged();
     }
 
@@ -821,7 +821,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<List<OtherAsset>> getOtherAssetListObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getOtherAssetListObservable", this::otherAssetQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getOtherAssetListObservable", this::otherAssetQuery);
     }
 
     public void setApplianceGroupKey(String applianceGroupKey) {
@@ -847,7 +847,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (revisionIdCache == null || !revisionIdCache.equals(revisionId$__key)) {
             checkAttached();
             final PlaylistDao targetDao = daoSession.getPlaylistDao();
-            final Playlist revisionNew = targetDao.Q(revisionId$__key);
+            final Playlist revisionNew = targetDao.load(revisionId$__key);
             synchronized (this) {
                 revision = revisionNew;
                 revisionIdCache = revisionId$__key;
@@ -884,7 +884,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (brandKeyCache == null || brandKeyCache != brandKey$__key) {
             checkAttached();
             final PushConfigurationDao targetDao = daoSession.getPushConfigurationDao();
-            final PushConfiguration brandNew = targetDao.Q(brandKey$__key);
+            final PushConfiguration brandNew = targetDao.load(brandKey$__key);
             synchronized (this) {
                 brand = brandNew;
                 brandKeyCache = brandKey$__key;
@@ -898,7 +898,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      */
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public String getBrandKey() {
@@ -910,7 +910,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      */
     public void deleteEntity() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getWebUrl() {
@@ -925,7 +925,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (cachedAccountId == null || cachedAccountId != accountId$__key) {
             checkAttached();
             final AccountDao targetDao = daoSession.getAccountDao();
-            final Account accountNew = targetDao.Q(accountId$__key);
+            final Account accountNew = targetDao.load(accountId$__key);
             synchronized (this) {
                 account = accountNew;
                 cachedAccountId = accountId$__key;
@@ -951,7 +951,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<List<String>> getRedLabelsObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getRedLabelsObservable", this::redLabelQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getRedLabelsObservable", this::redLabelQuery)
                 .distinctUntilChanged();
     }
 
@@ -960,7 +960,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      */
     public void refreshEntity() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public String loadAesKey(SecureKeyValueStore store) {
@@ -975,7 +975,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (redLabelsKeyCache == null || redLabelsKeyCache != redLabelsKey$__key) {
             checkAttached();
             final ReplenishmentSettingsDao targetDao = daoSession.getReplenishmentSettingsDao();
-            final ReplenishmentSettings redLabelsNew = targetDao.Q(redLabelsKey$__key);
+            final ReplenishmentSettings redLabelsNew = targetDao.load(redLabelsKey$__key);
             synchronized (this) {
                 redLabels = redLabelsNew;
                 redLabelsKeyCache = redLabelsKey$__key;
@@ -1007,7 +1007,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<String> getAliasObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getAliasObservable", this::aliasQuery);
+        return observableCache.getOrCreate("HomeApplianceData.getAliasObservable", this::aliasQuery);
     }
 
     public String getDashKey() {
@@ -1029,7 +1029,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         if (amazonDashKeyCache == null || amazonDashKeyCache != amazonDashKey$__key) {
             checkAttached();
             final AmazonDashSettingsDao targetDao = daoSession.getAmazonDashSettingsDao();
-            final AmazonDashSettings amazonDashNew = targetDao.Q(amazonDashKey$__key);
+            final AmazonDashSettings amazonDashNew = targetDao.load(amazonDashKey$__key);
             synchronized (this) {
                 amazonDash = amazonDashNew;
                 amazonDashKeyCache = amazonDashKey$__key;
@@ -1050,7 +1050,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<AmazonDashSettings> getAmazonDashObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getAmazonDashSettingsObservable", this::amazonDashQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getAmazonDashSettingsObservable", this::amazonDashQuery)
                 .distinctUntilChanged();
     }
 
@@ -1101,7 +1101,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<String> getVersionLabelObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceData.getVersionLabelObservable", this::versionLabelQuery)
+        return observableCache.getOrCreate("HomeApplianceData.getVersionLabelObservable", this::versionLabelQuery)
                 .distinctUntilChanged();
     }
 

@@ -52,7 +52,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public void setCreationDate(final long creationDate) {
@@ -97,7 +97,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public void update() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public void store() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public long getCreationDate() {
@@ -140,7 +140,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public Observable<Long> getCreationDateObservable() {
         // Cached under a fixed string key, so every invitation asks the cache with the same key.
-        return ObservableCache.getOrCreate("HomeApplianceInvitation.getCreationDateObservable", () -> observeCreationDate());
+        return observableCache.getOrCreate("HomeApplianceInvitation.getCreationDateObservable", () -> observeCreationDate());
     }
 
     /**
@@ -155,7 +155,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
         if (cached == null || cached != applianceId) {
             assertAttached();
             // A null id or a missing row leaves appliance null.
-            HomeApplianceData related = daoSession.getHomeApplianceDataDao().Q(applianceId);
+            HomeApplianceData related = daoSession.getHomeApplianceDataDao().load(applianceId);
             synchronized (this) {
                 appliance = related;
                 cachedApplianceId = applianceId;
@@ -190,7 +190,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
      * observable.
      */
     public Observable<String> getRecipientIdObservable() {
-        return ObservableCache.getOrCreate("HomeApplianceInvitation.getRecipientIdObservable", () -> observeRecipientId());
+        return observableCache.getOrCreate("HomeApplianceInvitation.getRecipientIdObservable", () -> observeRecipientId());
     }
 
     public Boolean getConfirmed() {

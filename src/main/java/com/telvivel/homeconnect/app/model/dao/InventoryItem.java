@@ -188,7 +188,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
             // The load runs outside the lock. Only the assignment of the result and its key is
             // synchronised, so two threads may both query the database, and the last one to write
             // wins.
-            InventoryOrigin origin = session.getInventoryOriginsDao().Q(str);
+            InventoryOrigin origin = session.getInventoryOriginsDao().load(str);
             synchronized (this) {
                 this.origin = origin;
                 cachedOriginId = str;
@@ -240,7 +240,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     public Observable<String> getNameObservable() {
         // The cache key is a constant string, not tied to this instance. The J1 step is applied to
         // whatever the cache returns.
-        return ObservableCache.get("InventoryItem.getNameObservable", () -> loadAllocationName()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getNameObservable", () -> loadAllocationName()).distinctUntilChanged();
     }
 
     public void setItemKey(String itemKey) {
@@ -274,7 +274,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<Integer> getRfIdTagObservable() {
-        return ObservableCache.get("InventoryItem.getRfIdTagObservable", () -> loadRfIdTag()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getRfIdTagObservable", () -> loadRfIdTag()).distinctUntilChanged();
     }
 
     public void setStatusValue(String statusValue) {
@@ -291,11 +291,11 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      */
     public void persistUpdate() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public Observable<String> getStatusObservable() {
-        return ObservableCache.get("InventoryItem.getStatusObservable", () -> loadStatus()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getStatusObservable", () -> loadStatus()).distinctUntilChanged();
     }
 
     public Content2 getFoodInfo() {
@@ -303,7 +303,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         String str2 = cachedFoodInfoId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Content2 content2 = session.getContentDao().Q(str);
+            Content2 content2 = session.getContentDao().load(str);
             synchronized (this) {
                 this.foodInfo = content2;
                 cachedFoodInfoId = str;
@@ -322,10 +322,10 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * either write throws, no notification is sent.
      */
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         resolveRelations();
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public Account getAccount() {
@@ -359,7 +359,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         // up on every call.
         if (str2 == null || str2 != str) {
             checkAttached();
-            Account loaded = session.getAccountDao().Q(str);
+            Account loaded = session.getAccountDao().load(str);
             synchronized (this) {
                 account = loaded;
                 cachedAccountId = str;
@@ -377,7 +377,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         String str2 = cachedCategoryId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            CategoryEntity loaded = session.getCategoryDao().Q(str);
+            CategoryEntity loaded = session.getCategoryDao().load(str);
             synchronized (this) {
                 category = loaded;
                 cachedCategoryId = str;
@@ -388,11 +388,11 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public Observable<CategoryEntity> getCategoryObservable() {
-        return ObservableCache.get("InventoryItem.getCategoryObservable", () -> loadCategory()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getCategoryObservable", () -> loadCategory()).distinctUntilChanged();
     }
 
     public void setAccount(Account account2) {
@@ -421,7 +421,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * Unlike the other observable getters, this one returns the cached stream without the J1 step.
      */
     public Observable<Long> getExpirationDateObservable() {
-        return ObservableCache.get("InventoryItem.getExpirationDateObservable", () -> loadExpirationDate());
+        return observableCache.getOrCreate("InventoryItem.getExpirationDateObservable", () -> loadExpirationDate());
     }
 
     public void setCategoryRef(CategoryEntity categoryEntity) {
@@ -447,7 +447,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<String> getExpirationIndicatorObservable() {
-        return ObservableCache.get("InventoryItem.getExpirationIndicatorObservable", () -> loadExpirationIndicator()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getExpirationIndicatorObservable", () -> loadExpirationIndicator()).distinctUntilChanged();
     }
 
     public void setExpirationIndicator(String str) {
@@ -459,7 +459,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         String str2 = cachedSecondaryFoodInfoId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Content2 loaded = session.getContentDao().Q(str);
+            Content2 loaded = session.getContentDao().load(str);
             synchronized (this) {
                 secondaryFoodInfo = loaded;
                 cachedSecondaryFoodInfoId = str;
@@ -483,7 +483,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<Content2> getFoodInfoObservable() {
-        return ObservableCache.get("InventoryItem.getFoodInfoObservable", () -> loadFoodInfo()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryItem.getFoodInfoObservable", () -> loadFoodInfo()).distinctUntilChanged();
     }
 
     public void setAppliance(HomeApplianceData homeApplianceData) {
@@ -505,7 +505,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         String str2 = cachedApplianceId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            HomeApplianceData loaded = session.getHomeApplianceDataDao().Q(str);
+            HomeApplianceData loaded = session.getHomeApplianceDataDao().load(str);
             synchronized (this) {
                 appliance = loaded;
                 cachedApplianceId = str;

@@ -37,8 +37,8 @@ public class InventoryManualOrigin extends DaoEntity<InventoryManualOrigin> {
     protected void resolveRelations() { }
 
     @Override
-    public void resolveRelationsAndInsert() {
-        EntityNotifier.notifyChanged(this, this);
+    public void saveWithRelations() {
+        notifyChanged();
     }
 
     public String getManualId() {

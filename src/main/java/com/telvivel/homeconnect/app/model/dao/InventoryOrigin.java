@@ -67,7 +67,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public void setItem(InventoryItem inventoryItem) {
@@ -134,16 +134,16 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
 
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         // Both child origins are stored before this row is inserted. Listeners are notified only
         // after the insert.
         resolveRelations();
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /**
@@ -178,7 +178,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
         String str2 = cachedItemId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            InventoryItem loaded = session.getInventoryItemDao().Q(str);
+            InventoryItem loaded = session.getInventoryItemDao().load(str);
             synchronized (this) {
                 item = loaded;
                 cachedItemId = str;
@@ -196,7 +196,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
         String str2 = cachedManualId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            InventoryManualOrigin loaded = session.getInventoryManualOriginDao().Q(str);
+            InventoryManualOrigin loaded = session.getInventoryManualOriginDao().load(str);
             synchronized (this) {
                 manualOrigin = loaded;
                 cachedManualId = str;
@@ -215,7 +215,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
         if (str2 == null || str2 != str) {
             checkAttached();
             // The lookup runs outside the lock, and only the assignment is synchronised.
-            InventoryRfidOriginEntity loaded = session.getInventoryRFIDOriginDao().Q(str);
+            InventoryRfidOriginEntity loaded = session.getInventoryRFIDOriginDao().load(str);
             synchronized (this) {
                 rfIdOrigin = loaded;
                 cachedRfIdOriginId = str;
@@ -236,6 +236,6 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
      * This stream feeds InventoryItem's RFID tag chain, which flat-maps each value emitted here.
      */
     public Observable<InventoryRfidOriginEntity> getRfIdOriginObservable() {
-        return ObservableCache.get("InventoryOrigin.getRfIdOriginObservable", () -> loadRfIdOriginAsync()).distinctUntilChanged();
+        return observableCache.getOrCreate("InventoryOrigin.getRfIdOriginObservable", () -> loadRfIdOriginAsync()).distinctUntilChanged();
     }
 }

@@ -25,7 +25,7 @@ public class InventoryRFIDOriginEntity extends DaoEntity<InventoryRFIDOriginEnti
 	/** Emits the current allocation whenever this entity changes. */
 	private Observable requestTagAllocation() {
 		// Starts with the current state, then maps every change to the allocation at that time.
-		return changes.e().startWith(Event2.of(this, this)).map(event -> fetchAllocation(event));
+		return changes.asObservable().startWith(Event2.of(this, this)).map(event -> fetchAllocation(event));
 	}
 
 	public InventoryRFIDOriginEntity(String originId) {
@@ -67,7 +67,7 @@ public class InventoryRFIDOriginEntity extends DaoEntity<InventoryRFIDOriginEnti
 
 	public Observable<Integer> getTagAllocationObservable() {
 		// One observable per entity is kept in the cache under this key and reused on later calls.
-		return observableCache.get("InventoryRFIDOrigin.getTagAllocationObservable", this::requestTagAllocation).distinctUntilChanged();
+		return observableCache.getOrCreate("InventoryRFIDOrigin.getTagAllocationObservable", this::requestTagAllocation).distinctUntilChanged();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	public void saveWithRelations() {
 		update();
 		// Listeners are notified only after the update succeeded.
-		relatedChanges.c(this, this);
+		relatedChanges.fireWithValue(this, this);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	private void assertAttached() {

@@ -63,17 +63,17 @@ public class LastUsedProgram extends DaoEntity<LastUsedProgram> {
 
     public void insert() {
         checkDaoAttached();
-        lastUsedProgramDao.g(this);
+        lastUsedProgramDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        lastUsedProgramDao.i0(this);
+        lastUsedProgramDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        lastUsedProgramDao.o0(this);
+        lastUsedProgramDao.update(this);
     }
 
     /**
@@ -86,7 +86,7 @@ public class LastUsedProgram extends DaoEntity<LastUsedProgram> {
         if (account__resolvedKey == null
                 || account__resolvedKey != __key) {
             checkDaoAttached();
-            Account accountNew = daoSession.getAccountDao().Q(__key);
+            Account accountNew = daoSession.getAccountDao().load(__key);
             // The lookup runs outside the lock and only the two assignments are guarded, so the
             // cached entity and its key are always replaced together.
             synchronized (this) {

@@ -100,17 +100,17 @@ public class Media extends DaoEntity<Media> {
 
     public void insert() {
         checkDaoAttached();
-        mediaDao.g(this);
+        mediaDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        mediaDao.i0(this);
+        mediaDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        mediaDao.o0(this);
+        mediaDao.update(this);
     }
 
     /**
@@ -204,7 +204,7 @@ public class Media extends DaoEntity<Media> {
         // Reference comparison, not equals(). A null accountId causes a lookup on every call.
         if (accountCache == null || accountCache != __key) {
             checkDaoAttached();
-            Account accountNew = daoSession.getAccountDao().Q(__key);
+            Account accountNew = daoSession.getAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
                 accountCache = __key;
@@ -246,7 +246,7 @@ public class Media extends DaoEntity<Media> {
         if (imageHashCache == null || imageHashCache != __key) {
             checkDaoAttached();
             MediaImageHashDao targetDao = daoSession.getMediaImageHashDao();
-            MediaImageHash imageHashNew = targetDao.Q(__key);
+            MediaImageHash imageHashNew = targetDao.load(__key);
             synchronized (this) {
                 imageHash = imageHashNew;
                 imageHashCache = __key;

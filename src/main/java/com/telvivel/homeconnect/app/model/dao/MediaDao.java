@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Data access for the MEDIA table, keyed by a String primary key. Joined loads also attach the
  * related ACCOUNT and MEDIA_IMAGE_HASH rows.
  */
-public class MediaDao extends a_2<MediaDao2, String> {
+public class MediaDao extends AbstractDao<MediaDao2, String> {
 
     public static final String TABLENAME = "MEDIA";
 
@@ -29,42 +29,42 @@ public class MediaDao extends a_2<MediaDao2, String> {
          * Each property's first number is its column position in the table. Bind and cursor code
          * depend on this order, so a property cannot be moved without changing them too.
          */
-        public final static org.greenrobot.greendao.h mediaAccountPK = new org.greenrobot.greendao.h(0, String.class, "mediaAccountPK", false, "MEDIA_ACCOUNT_PK");
-        public final static org.greenrobot.greendao.h mediaMediaImageHashPK = new org.greenrobot.greendao.h(1, String.class, "mediaMediaImageHashPK", false, "MEDIA_MEDIA_IMAGE_HASH_PK");
+        public final static org.greenrobot.greendao.Property mediaAccountPK = new org.greenrobot.greendao.Property(0, String.class, "mediaAccountPK", false, "MEDIA_ACCOUNT_PK");
+        public final static org.greenrobot.greendao.Property mediaMediaImageHashPK = new org.greenrobot.greendao.Property(1, String.class, "mediaMediaImageHashPK", false, "MEDIA_MEDIA_IMAGE_HASH_PK");
         /**
          * This is the only property flagged as the primary key. It maps to the PRIMARY_KEY column,
          * which is TEXT and NOT NULL.
          */
-        public final static org.greenrobot.greendao.h primaryKey = new org.greenrobot.greendao.h(2, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static org.greenrobot.greendao.h identifier = new org.greenrobot.greendao.h(3, String.class, "identifier", false, "IDENTIFIER");
-        public final static org.greenrobot.greendao.h haId = new org.greenrobot.greendao.h(4, String.class, "haId", false, "HA_ID");
-        public final static org.greenrobot.greendao.h timestamp = new org.greenrobot.greendao.h(5, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static org.greenrobot.greendao.h position = new org.greenrobot.greendao.h(6, String.class, "position", false, "POSITION");
-        public final static org.greenrobot.greendao.h mediaType = new org.greenrobot.greendao.h(7, String.class, "mediaType", false, "MEDIA_TYPE");
-        public final static org.greenrobot.greendao.h uploadStatus = new org.greenrobot.greendao.h(8, String.class, "uploadStatus", false, "UPLOAD_STATUS");
-        public final static org.greenrobot.greendao.h duration = new org.greenrobot.greendao.h(9, Long.class, "duration", false, "DURATION");
-        public final static org.greenrobot.greendao.h previewImageIdentifier = new org.greenrobot.greendao.h(10, String.class, "previewImageIdentifier", false, "PREVIEW_IMAGE_IDENTIFIER");
+        public final static org.greenrobot.greendao.Property primaryKey = new org.greenrobot.greendao.Property(2, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static org.greenrobot.greendao.Property identifier = new org.greenrobot.greendao.Property(3, String.class, "identifier", false, "IDENTIFIER");
+        public final static org.greenrobot.greendao.Property haId = new org.greenrobot.greendao.Property(4, String.class, "haId", false, "HA_ID");
+        public final static org.greenrobot.greendao.Property timestamp = new org.greenrobot.greendao.Property(5, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static org.greenrobot.greendao.Property position = new org.greenrobot.greendao.Property(6, String.class, "position", false, "POSITION");
+        public final static org.greenrobot.greendao.Property mediaType = new org.greenrobot.greendao.Property(7, String.class, "mediaType", false, "MEDIA_TYPE");
+        public final static org.greenrobot.greendao.Property uploadStatus = new org.greenrobot.greendao.Property(8, String.class, "uploadStatus", false, "UPLOAD_STATUS");
+        public final static org.greenrobot.greendao.Property duration = new org.greenrobot.greendao.Property(9, Long.class, "duration", false, "DURATION");
+        public final static org.greenrobot.greendao.Property previewImageIdentifier = new org.greenrobot.greendao.Property(10, String.class, "previewImageIdentifier", false, "PREVIEW_IMAGE_IDENTIFIER");
     }
 
     private DaoSession daoSession;
 
     private String selectSql;
 
-    public MediaDao(org.greenrobot.greendao.l.a_2 daoConfig) {
+    public MediaDao(org.greenrobot.greendao.internal.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
-    public MediaDao(org.greenrobot.greendao.l.a_2 daoConfig, DaoSession daoSession) {
+    public MediaDao(org.greenrobot.greendao.internal.DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With true, the IF NOT EXISTS clause lets this run again on an existing database without
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"MEDIA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDIA\" (" + //
                 "\"MEDIA_ACCOUNT_PK\" TEXT," + // 0: mediaAccountPK
                 "\"MEDIA_MEDIA_IMAGE_HASH_PK\" TEXT," + // 1: mediaMediaImageHashPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
@@ -79,75 +79,75 @@ public class MediaDao extends a_2<MediaDao2, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to a library database statement. */
     @Override
-    protected final void e(c_2 stmt, MediaDao2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, MediaDao2 entity) {
         // Clearing first keeps values from a previous entity off a reused statement. A null field
         // below is skipped, so its column is stored as NULL.
-        stmt.i();
+        stmt.clearBindings();
 
         String mediaAccountPK = entity.getAccountId();
         if (mediaAccountPK != null) {
-            stmt.e(1, mediaAccountPK);
+            stmt.bindString(1, mediaAccountPK);
         }
 
         String mediaMediaImageHashPK = entity.getImageHashId();
         if (mediaMediaImageHashPK != null) {
-            stmt.e(2, mediaMediaImageHashPK);
+            stmt.bindString(2, mediaMediaImageHashPK);
         }
         // This is bound without a null check because the key column is NOT NULL. Bind indices are
         // 1-based, so column 2 binds at index 3.
-        stmt.e(3, entity.getMediaId());
+        stmt.bindString(3, entity.getMediaId());
 
         String mimeType = entity.getMimeType();
         if (mimeType != null) {
-            stmt.e(4, mimeType);
+            stmt.bindString(4, mimeType);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.e(5, url);
+            stmt.bindString(5, url);
         }
 
         Long size = entity.getSize();
         if (size != null) {
-            stmt.f(6, size);
+            stmt.bindLong(6, size);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.e(7, name);
+            stmt.bindString(7, name);
         }
 
         String type = entity.getType();
         if (type != null) {
-            stmt.e(8, type);
+            stmt.bindString(8, type);
         }
 
         String path = entity.getPath();
         if (path != null) {
-            stmt.e(9, path);
+            stmt.bindString(9, path);
         }
 
         Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
-            stmt.f(10, timestamp);
+            stmt.bindLong(10, timestamp);
         }
 
         String checksum = entity.getChecksum();
         if (checksum != null) {
-            stmt.e(11, checksum);
+            stmt.bindString(11, checksum);
         }
     }
 
     /** Binds the entity's values to an SQLite statement. */
     @Override
-    protected final void d(SQLiteStatement stmt, MediaDao2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, MediaDao2 entity) {
         // Same reason as the other binder: skipped null fields must not inherit an earlier
         // entity's values.
         stmt.clearBindings();
@@ -207,21 +207,21 @@ public class MediaDao extends a_2<MediaDao2, String> {
 
     /** Hands the session to the entity so it can resolve its relations. */
     @Override
-    protected final void b(MediaDao2 entity) {
-        super.b(entity);
+    protected final void attachEntity(MediaDao2 entity) {
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the third column of the row, so it is read at offset + 2.
         return cursor.getString(offset + 2);
     }    
 
     /** Creates a new entity from the cursor row. */
     @Override
-    public MediaDao2 f0(Cursor cursor, int offset) {
+    public MediaDao2 readEntity(Cursor cursor, int offset) {
         // The argument order follows column positions 0 to 10. Key column 2 is read without a null
         // check because it is NOT NULL. Nullable longs come back as null, not 0.
         MediaDao2 entity = new MediaDao2( //
@@ -242,7 +242,7 @@ public class MediaDao extends a_2<MediaDao2, String> {
      
     /** Fills an existing entity from the cursor row. */
     @Override
-    public void g0(Cursor cursor, MediaDao2 entity, int offset) {
+    public void readEntity(Cursor cursor, MediaDao2 entity, int offset) {
         entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setImageHashId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         // This is the key column and may never be null, so it is read directly.
@@ -259,14 +259,14 @@ public class MediaDao extends a_2<MediaDao2, String> {
     
     /** The key is not generated by the database, so the entity's own key is kept. */
     @Override
-    protected final String t0(MediaDao2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(MediaDao2 entity, long rowId) {
         // The key is the entity's own string, so the database row id is ignored.
         return entity.getMediaId();
     }
     
     /** Returns the entity's primary key, or null for no entity. */
     @Override
-    public String v(MediaDao2 entity) {
+    public String getKey(MediaDao2 entity) {
         if(entity != null) {
             return entity.getMediaId();
         } else {
@@ -276,12 +276,12 @@ public class MediaDao extends a_2<MediaDao2, String> {
 
     /** Entities of this table can be updated. */
     @Override    
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    public boolean E(MediaDao2 entity) {
+    public boolean hasKey(MediaDao2 entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
     
@@ -294,11 +294,11 @@ public class MediaDao extends a_2<MediaDao2, String> {
     protected String buildSelectWithJoins() {
         if(selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getAccountDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getAccountDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T1", daoSession.getMediaImageHashDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getMediaImageHashDao().getAllColumns());
             builder.append(" FROM MEDIA T");
             // LEFT JOIN keeps media rows that have no account or image hash. Their joined columns
             // are all NULL.
@@ -318,9 +318,9 @@ public class MediaDao extends a_2<MediaDao2, String> {
         
         // An empty cursor skips the lock entirely and returns an empty list.
         if (cursor.moveToFirst()) {
-            if (this.d != null) {
-                this.d.lock();
-                this.d.d(count);
+            if (this.identityScope != null) {
+                this.identityScope.lock();
+                this.identityScope.reserveRoom(count);
             }
             
             // Releasing in finally means a failure partway through the rows still unlocks.
@@ -329,8 +329,8 @@ public class MediaDao extends a_2<MediaDao2, String> {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (this.d != null) {
-                    this.d.unlock();
+                if (this.identityScope != null) {
+                    this.identityScope.unlock();
                 }
             }
         }
@@ -342,24 +342,24 @@ public class MediaDao extends a_2<MediaDao2, String> {
      * MEDIA_IMAGE_HASH columns follow right after the ACCOUNT columns.
      */
     protected MediaDao2 loadCurrent(Cursor cursor, boolean lock) {
-        MediaDao2 entity = W(cursor, 0, lock);
-        int offset = t().length;
+        MediaDao2 entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
 
         MediaDao2 media = entity;
-        media.setAccount(X(daoSession.getAccountDao(), cursor, offset));
+        media.setAccount(loadCurrentOther(daoSession.getAccountDao(), cursor, offset));
         // The offset advances past the ACCOUNT columns so the image hash is read from its own
         // block of the row.
-        offset += daoSession.getAccountDao().t().length;
+        offset += daoSession.getAccountDao().getAllColumns().length;
 
         MediaDao2 mediaImageHash = entity;
-        mediaImageHash.setImageHash(X(daoSession.getMediaImageHashDao(), cursor, offset));
+        mediaImageHash.setImageHash(loadCurrentOther(daoSession.getMediaImageHashDao(), cursor, offset));
 
         return entity;    
     }
 
     /** Loads a single media entity together with its joined rows by primary key. */
     public MediaDao2 loadByPrimaryKey(Long primaryKey) {
-        a();
+        assertSinglePk();
         // A null key returns null without running a query.
         if(primaryKey == null) {
             return null;
@@ -367,11 +367,11 @@ public class MediaDao extends a_2<MediaDao2, String> {
         
         StringBuilder builder = new StringBuilder(buildSelectWithJoins());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { primaryKey.toString() };
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row means no entity.
@@ -399,7 +399,7 @@ public class MediaDao extends a_2<MediaDao2, String> {
     public List<MediaDao2> queryRawList(String where, String... selectionArg) {
         // The where text is appended right after the trailing space of the cached select. Column
         // names must carry the T, T0 or T1 alias to be unambiguous.
-        Cursor cursor = b.i(buildSelectWithJoins() + where, selectionArg);
+        Cursor cursor = db.rawQuery(buildSelectWithJoins() + where, selectionArg);
         return loadAllAndCloseCursor(cursor);
     }
 
@@ -408,19 +408,19 @@ public class MediaDao extends a_2<MediaDao2, String> {
         // queries.
         synchronized (this) {
             if (accountQuery == null) {
-                k<MediaDao2> queryBuilder = b0();
+                QueryBuilder<MediaDao2> queryBuilder = queryBuilder();
                 // The null here is only a placeholder. The real account key is set on each call.
-                queryBuilder.M(Properties.mediaAccountPK.b(null));
-                accountQuery = queryBuilder.e();
+                queryBuilder.where(Properties.mediaAccountPK.eq(null));
+                accountQuery = queryBuilder.build();
             }
         }
         // Every call works on its own query instance, so setting the parameter does not affect
         // other callers.
-        j<MediaDao2> query = accountQuery.l();
+        Query<MediaDao2> query = accountQuery.forCurrentThread();
         // Parameter 0 is the single placeholder from the condition above.
-        query.b(0, mediaAccountPK);
-        return query.n();
+        query.setParameter(0, mediaAccountPK);
+        return query.list();
     }
-    private j<MediaDao2> accountQuery;
+    private Query<MediaDao2> accountQuery;
 
 }

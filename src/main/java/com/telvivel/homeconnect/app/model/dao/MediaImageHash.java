@@ -52,17 +52,17 @@ public class MediaImageHash extends DaoEntity<MediaImageHash> {
 
     public void insert() {
         checkDaoAttached();
-        mediaImageHashDao.g(this);
+        mediaImageHashDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        mediaImageHashDao.i0(this);
+        mediaImageHashDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        mediaImageHashDao.o0(this);
+        mediaImageHashDao.update(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MediaImageHash extends DaoEntity<MediaImageHash> {
         if (mediaCache == null || mediaCache != __key) {
             checkDaoAttached();
             MediaDao targetDao = daoSession.getMediaDao();
-            Media mediaNew = targetDao.Q(__key);
+            Media mediaNew = targetDao.load(__key);
             synchronized (this) {
                 media = mediaNew;
                 mediaCache = __key;

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * Data access for the MEDIA_IMAGE_HASH table, keyed by a String primary key. Joined loads also
  * attach the related MEDIA row.
  */
-public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
+public class MediaImageHashDao extends AbstractDao<MediaImageHashDao2, String> {
 
     public static final String TABLENAME = "MEDIA_IMAGE_HASH";
 
@@ -27,30 +27,30 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
          * The first number is the column position. The binders and cursor readers rely on this
          * order.
          */
-        public final static org.greenrobot.greendao.h mediaImageHashMediaPK = new org.greenrobot.greendao.h(0, String.class, "mediaImageHashMediaPK", false, "MEDIA_IMAGE_HASH_MEDIA_PK");
-        public final static org.greenrobot.greendao.h primaryKey = new org.greenrobot.greendao.h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static org.greenrobot.greendao.h value = new org.greenrobot.greendao.h(2, String.class, "value", false, "VALUE");
-        public final static org.greenrobot.greendao.h type = new org.greenrobot.greendao.h(3, String.class, "type", false, "TYPE");
+        public final static org.greenrobot.greendao.Property mediaImageHashMediaPK = new org.greenrobot.greendao.Property(0, String.class, "mediaImageHashMediaPK", false, "MEDIA_IMAGE_HASH_MEDIA_PK");
+        public final static org.greenrobot.greendao.Property primaryKey = new org.greenrobot.greendao.Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static org.greenrobot.greendao.Property value = new org.greenrobot.greendao.Property(2, String.class, "value", false, "VALUE");
+        public final static org.greenrobot.greendao.Property type = new org.greenrobot.greendao.Property(3, String.class, "type", false, "TYPE");
     }
 
     private DaoSession daoSession;
 
     private String selectSql;
 
-    public MediaImageHashDao(org.greenrobot.greendao.l.a_2 daoConfig) {
+    public MediaImageHashDao(org.greenrobot.greendao.internal.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
-    public MediaImageHashDao(org.greenrobot.greendao.l.a_2 daoConfig, DaoSession daoSession) {
+    public MediaImageHashDao(org.greenrobot.greendao.internal.DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // PRIMARY_KEY is column 1 and NOT NULL, while the other three columns may hold NULL.
-        db.b("CREATE TABLE " + constraint + "\"MEDIA_IMAGE_HASH\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDIA_IMAGE_HASH\" (" + //
                 "\"MEDIA_IMAGE_HASH_MEDIA_PK\" TEXT," + // 0: mediaImageHashMediaPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"VALUE\" TEXT," + // 2: value
@@ -58,39 +58,39 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA_IMAGE_HASH\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
     
     /** Binds the entity's values to a library database statement. */
     @Override
-    protected final void e(c_2 stmt, MediaImageHashDao2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, MediaImageHashDao2 entity) {
         // Clearing first ensures skipped null fields are stored as NULL and not as a previous
         // entity's value.
-        stmt.i();
+        stmt.clearBindings();
 
         String imageHashMediaPK = entity.getMediaId();
         if (imageHashMediaPK != null) {
-            stmt.e(1, imageHashMediaPK);
+            stmt.bindString(1, imageHashMediaPK);
         }
         // This is the key column, bound unconditionally. Column 1 takes bind index 2.
-        stmt.e(2, entity.getHash());
+        stmt.bindString(2, entity.getHash());
 
         String dimension = entity.getDimension();
         if (dimension != null) {
-            stmt.e(3, dimension);
+            stmt.bindString(3, dimension);
         }
 
         String variant = entity.getVariant();
         if (variant != null) {
-            stmt.e(4, variant);
+            stmt.bindString(4, variant);
         }
     }
 
     /** Binds the entity's values to an SQLite statement. */
     @Override
-    protected final void d(SQLiteStatement stmt, MediaImageHashDao2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, MediaImageHashDao2 entity) {
         // Same reason as the other binder: skipped nulls must not keep earlier values.
         stmt.clearBindings();
  
@@ -113,21 +113,21 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
 
     /** Hands the session to the entity so it can resolve its relations. */
     @Override
-    protected final void b(MediaImageHashDao2 entity) {
-        super.b(entity);
+    protected final void attachEntity(MediaImageHashDao2 entity) {
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the second column, so it is read at offset + 1.
         return cursor.getString(offset + 1);
     }    
 
     /** Creates a new entity from the cursor row. */
     @Override
-    public MediaImageHashDao2 f0(Cursor cursor, int offset) {
+    public MediaImageHashDao2 readEntity(Cursor cursor, int offset) {
         // The arguments follow column positions 0 to 3. The key at position 1 has no null check
         // because it is NOT NULL.
         MediaImageHashDao2 entity = new MediaImageHashDao2( //
@@ -141,7 +141,7 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
 
     /** Fills an existing entity from the cursor row. */
     @Override
-    public void g0(Cursor cursor, MediaImageHashDao2 entity, int offset) {
+    public void readEntity(Cursor cursor, MediaImageHashDao2 entity, int offset) {
         entity.setMediaId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         // This is the key column, so it is read without a null check.
         entity.setHash(cursor.getString(offset + 1));
@@ -151,14 +151,14 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
 
     /** The key is not generated by the database, so the entity's own key is kept. */
     @Override
-    protected final String t0(MediaImageHashDao2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(MediaImageHashDao2 entity, long rowId) {
         // The key is supplied by the entity, so the row id is not used.
         return entity.getHash();
     }
 
     /** Returns the entity's primary key, or null for no entity. */
     @Override
-    public String v(MediaImageHashDao2 entity) {
+    public String getKey(MediaImageHashDao2 entity) {
         if(entity != null) {
             return entity.getHash();
         } else {
@@ -168,12 +168,12 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
     
     /** Entities of this table can be updated. */
     @Override    
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    public boolean E(MediaImageHashDao2 entity) {
+    public boolean hasKey(MediaImageHashDao2 entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
     
@@ -185,9 +185,9 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
     protected String buildSelectWithJoins() {
         if(selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getMediaDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMediaDao().getAllColumns());
             builder.append(" FROM MEDIA_IMAGE_HASH T");
             // LEFT JOIN keeps hashes without a matching media row, whose joined columns come back
             // NULL.
@@ -206,9 +206,9 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
         
         // An empty cursor returns an empty list without locking.
         if (cursor.moveToFirst()) {
-            if (this.d != null) {
-                this.d.lock();
-                this.d.d(count);
+            if (this.identityScope != null) {
+                this.identityScope.lock();
+                this.identityScope.reserveRoom(count);
             }
             
             try {
@@ -216,8 +216,8 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (this.d != null) {
-                    this.d.unlock();
+                if (this.identityScope != null) {
+                    this.identityScope.unlock();
                 }
             }
         }
@@ -225,19 +225,19 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
     }
     
     protected MediaImageHashDao2 loadCurrent(Cursor cursor, boolean lock) {
-        MediaImageHashDao2 entity = W(cursor, 0, lock);
+        MediaImageHashDao2 entity = loadCurrent(cursor, 0, lock);
         // The 4 MEDIA_IMAGE_HASH columns come first, so the MEDIA columns start at offset 4.
-        int offset = t().length;
+        int offset = getAllColumns().length;
 
         MediaImageHashDao2 mediaImageHash = entity;
-        mediaImageHash.setMedia(X(daoSession.getMediaDao(), cursor, offset));
+        mediaImageHash.setMedia(loadCurrentOther(daoSession.getMediaDao(), cursor, offset));
 
         return entity;    
     }
 
     /** Loads a single media image hash together with its joined media row by primary key. */
     public MediaImageHashDao2 loadByPrimaryKey(Long primaryKey) {
-        a();
+        assertSinglePk();
         // A null key returns null before any SQL is built.
         if(primaryKey == null) {
             return null;
@@ -245,11 +245,11 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
         
         StringBuilder builder = new StringBuilder(buildSelectWithJoins());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { primaryKey.toString() };
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             if (!cursor.moveToFirst()) {
@@ -276,7 +276,7 @@ public class MediaImageHashDao extends a_2<MediaImageHashDao2, String> {
     public List<MediaImageHashDao2> queryRawList(String where, String... selectionArg) {
         // The caller's clause follows the cached select directly. Columns should use the T or T0
         // alias because both tables have a PRIMARY_KEY column.
-        Cursor cursor = b.i(buildSelectWithJoins() + where, selectionArg);
+        Cursor cursor = db.rawQuery(buildSelectWithJoins() + where, selectionArg);
         return loadAllAndCloseCursor(cursor);
     }
 

@@ -60,23 +60,23 @@ public class MediaMetaData extends DaoEntity<MediaMetaData> {
         // in that order.
         resolveRelations();
         delete();
-        EntityNotifier.entityChanged(this, this);
+        notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        mediaMetaDataDao.i0(this);
+        mediaMetaDataDao.refresh(this);
     }
 
     public void delete() {
         checkAttached();
-        mediaMetaDataDao.g(this);
+        mediaMetaDataDao.delete(this);
     }
 
     public void update() {
         checkAttached();
-        mediaMetaDataDao.o0(this);
+        mediaMetaDataDao.update(this);
     }
 
     public String getMetaValue() {
@@ -114,7 +114,7 @@ public class MediaMetaData extends DaoEntity<MediaMetaData> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             MediaDao targetDao = daoSession.getMediaDao();
-            Media mediaNew = targetDao.Q(__key);
+            Media mediaNew = targetDao.load(__key);
             synchronized (this) {
                 media = mediaNew;
                 mediaCache = __key;

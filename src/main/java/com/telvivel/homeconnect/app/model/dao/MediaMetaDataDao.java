@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "MEDIA_META_DATA".
  */
-public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
+public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
 
     public static final String TABLENAME = "MEDIA_META_DATA";
     private String selectSql;
@@ -27,19 +27,19 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static h mediaMediaMetaDataPK = new h(0, String.class, "mediaMediaMetaDataPK", false, "MEDIA_MEDIA_META_DATA_PK");
-        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h key = new h(2, String.class, "key", false, "KEY");
-        public final static h value = new h(3, String.class, "value", false, "VALUE");
+        public final static Property mediaMediaMetaDataPK = new Property(0, String.class, "mediaMediaMetaDataPK", false, "MEDIA_MEDIA_META_DATA_PK");
+        public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property key = new Property(2, String.class, "key", false, "KEY");
+        public final static Property value = new Property(3, String.class, "value", false, "VALUE");
     }
 
-    private j<MediaMetaData> query;
+    private Query<MediaMetaData> query;
 
     /**
      * Each DAO keeps a session reference only through this constructor; without it the join query
      * and attach steps have no session to use.
      */
-    public MediaMetaDataDao(org.greenrobot.greendao.l.a_2 config) {
+    public MediaMetaDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
@@ -47,15 +47,15 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
      * Use this constructor when the media join or attach is needed, since both read daoSession,
      * which the other constructor leaves null.
      */
-    public MediaMetaDataDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public MediaMetaDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"MEDIA_META_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDIA_META_DATA\" (" + //
                 "\"MEDIA_MEDIA_META_DATA_PK\" TEXT," + // 0: mediaMediaMetaDataPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"KEY\" TEXT," + // 2: key
@@ -63,13 +63,13 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA_META_DATA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, MediaMetaData entity) {
+    protected final void bindValues(SQLiteStatement stmt, MediaMetaData entity) {
         // Bindings are cleared first so a null column stays NULL, not a value left from the
         // previous entity bound to this reused statement.
         stmt.clearBindings();
@@ -94,35 +94,35 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, MediaMetaData entity) {
+    protected final void bindValues(DatabaseStatement stmt, MediaMetaData entity) {
         // Same binding order as the SQLiteStatement variant: indexes 1 to 4 follow the column
         // order in createTable.
-        stmt.i();
+        stmt.clearBindings();
  
         String mediaMediaMetaDataPK = entity.getMediaMediaMetaDataPK();
         if (mediaMediaMetaDataPK != null) {
-            stmt.e(1, mediaMediaMetaDataPK);
+            stmt.bindString(1, mediaMediaMetaDataPK);
         }
-        stmt.e(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getPrimaryKey());
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.e(3, key);
+            stmt.bindString(3, key);
         }
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.e(4, value);
+            stmt.bindString(4, value);
         }
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public String v(MediaMetaData entity) {
+    public String getKey(MediaMetaData entity) {
         // A null entity yields a null key, not an exception.
         if (entity != null) {
             return entity.getPrimaryKey();
@@ -137,11 +137,11 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
         // the session when it is first called.
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Media columns follow this table's columns in the result, which is why loadCurrent
             // starts reading media at offset t().length.
-            d_2.c(builder, "T0", daoSession.getMediaDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMediaDao().getAllColumns());
             builder.append(" FROM MEDIA_META_DATA T");
             builder.append(" LEFT JOIN MEDIA T0 ON T.\"MEDIA_MEDIA_META_DATA_PK\"=T0.\"PRIMARY_KEY\"");
             // The trailing space lets callers append "WHERE ..." or any other clause directly.
@@ -152,18 +152,18 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     }
 
     @Override
-    public boolean E(MediaMetaData entity) {
+    public boolean hasKey(MediaMetaData entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     protected MediaMetaData loadCurrent(Cursor cursor, boolean lock) {
-        MediaMetaData entity = W(cursor, 0, lock);
+        MediaMetaData entity = loadCurrent(cursor, 0, lock);
         // The offset is this table's column count, for example 4 here, so the media columns start
         // at index 4.
-        int offset = t().length;
+        int offset = getAllColumns().length;
  
         // Media mediaMediaMetaDataToOne
-        Media mediaMediaMetaDataToOne = X(daoSession.getMediaDao(), cursor, offset);
+        Media mediaMediaMetaDataToOne = loadCurrentOther(daoSession.getMediaDao(), cursor, offset);
         // With no matching media row the LEFT JOIN returns NULL columns for it, and the linked
         // media may then be null.
         entity.setMedia(mediaMediaMetaDataToOne);
@@ -174,16 +174,16 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     /** Loads a single entity together with its media; returns null if none matches. */
     public MediaMetaData loadByRowId(Long rowId) {
         // Returns null for a null id before any query runs.
-        a();
+        assertSinglePk();
         if (rowId == null) {
             return null;
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -207,17 +207,17 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
         if (cursor.moveToFirst()) {
             // The identity scope is held locked for the whole loop, so each row is loaded with
             // lock=false to avoid locking per row.
-            if (d != null) {
-                d.lock();
-                d.d(count);
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (d != null) {
-                    d.unlock();
+                if (identityScope != null) {
+                    identityScope.unlock();
                 }
             }
         }
@@ -237,19 +237,19 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     public List<MediaMetaData> queryRaw(String where, String... selectionArg) {
         // The where text is appended as is after the cached SELECT, so it must start with a clause
         // keyword such as WHERE; values belong in selectionArg.
-        Cursor cursor = b.i(getSelectSql() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
         return loadAllAndCloseCursor(cursor);
     }
 
     @Override
-    protected final String t0(MediaMetaData entity, long rowId) {
+    protected final String updateKeyAfterInsert(MediaMetaData entity, long rowId) {
         // The string primary key is returned as the key; the SQLite row id is ignored.
         return entity.getPrimaryKey();    
     } 
 
     /** @inheritdoc */
     @Override
-    public MediaMetaData f0(Cursor cursor, int offset) {
+    public MediaMetaData readEntity(Cursor cursor, int offset) {
         MediaMetaData entity = new MediaMetaData( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // mediaMediaMetaDataPK
             cursor.getString(offset + 1), // primaryKey
@@ -261,7 +261,7 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
      
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, MediaMetaData entity, int offset) {
+    public void readEntity(Cursor cursor, MediaMetaData entity, int offset) {
         entity.setMediaMediaMetaDataPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setPrimaryKey(cursor.getString(offset + 1));
         entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -270,15 +270,15 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
     
     /** @inheritdoc */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Column 1, not 0, holds the primary key; column 0 is the media foreign key.
         return cursor.getString(offset + 1);
     }    
     
     /** @inheritdoc */
     @Override
-    protected final void b(MediaMetaData entity) {
-        super.b(entity);
+    protected final void attachEntity(MediaMetaData entity) {
+        super.attachEntity(entity);
         // Attaching the session lets the entity resolve its media relation after load.
         entity.attach(daoSession);
     }
@@ -289,16 +289,16 @@ public class MediaMetaDataDao extends a_2<MediaMetaData, String> {
         // copy from l(), so concurrent callers do not overwrite each other's parameter.
         synchronized (this) {
             if (query == null) {
-                k<MediaMetaData> queryBuilder = b0();
+                QueryBuilder<MediaMetaData> queryBuilder = queryBuilder();
                 // The null passed here is only a placeholder filled on each call by query.b(0,
                 // ...).
-                queryBuilder.M(Properties.mediaMediaMetaDataPK.b(null));
-                query = queryBuilder.e();
+                queryBuilder.where(Properties.mediaMediaMetaDataPK.eq(null));
+                query = queryBuilder.build();
             }
         }
-        j<MediaMetaData> query = this.query.l();
-        query.b(0, mediaMediaMetaDataPK);
-        return query.n();
+        Query<MediaMetaData> query = this.query.forCurrentThread();
+        query.setParameter(0, mediaMediaMetaDataPK);
+        return query.list();
     }
 
 }

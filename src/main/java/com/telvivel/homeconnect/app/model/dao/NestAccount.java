@@ -29,7 +29,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -78,7 +78,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
             // Throws when detached, before the session is used.
             __throwIfDetached();
             // The lookup runs outside the lock; only the assignment of result and key is guarded.
-            Account accountNew = session.getAccountDao().Q(__key);
+            Account accountNew = session.getAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
             	accountCacheKey = __key;
@@ -131,7 +131,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
         List<NestHousehold> householdList = getHouseholds();
         // Returns null when there is no household list, otherwise the first household whose active
         // flag is set.
-        return householdList != null ? ListUtils.firstMatch(householdList, household -> household.getActive()) : null;
+        return householdList != null ? ListUtils.findFirst(householdList, household -> household.getActive()) : null;
     }
 
     public String getDisplayName() {
@@ -140,7 +140,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

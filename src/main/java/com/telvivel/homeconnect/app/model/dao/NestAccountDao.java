@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for table "NEST_ACCOUNT".
  */
-public class NestAccountDao extends a_2<NestAccount, String> {
+public class NestAccountDao extends AbstractDao<NestAccount, String> {
 
     public static final String TABLENAME = "NEST_ACCOUNT";
     private String selectSql;
@@ -25,41 +25,41 @@ public class NestAccountDao extends a_2<NestAccount, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static h accountPK = new h(0, String.class, "accountPK", false, "ACCOUNT_PK");
-        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h state = new h(2, String.class, "state", false, "STATE");
+        public final static Property accountPK = new Property(0, String.class, "accountPK", false, "ACCOUNT_PK");
+        public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property state = new Property(2, String.class, "state", false, "STATE");
     }
 
 
-    public NestAccountDao(org.greenrobot.greendao.l.a_2 config) {
+    public NestAccountDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
     /**
      * daoSession is needed by getSelectSql and loadCurrent to reach the account DAO.
      */
-    public NestAccountDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public NestAccountDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"NEST_ACCOUNT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NEST_ACCOUNT\" (" + //
                 "\"ACCOUNT_PK\" TEXT," + // 0: accountPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"STATE\" TEXT);"); // 2: state
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEST_ACCOUNT\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, NestAccount entity) {
+    protected final void bindValues(SQLiteStatement stmt, NestAccount entity) {
         // Clearing first keeps a skipped null column as NULL, not a stale value from the previous
         // entity.
         stmt.clearBindings();
@@ -80,28 +80,28 @@ public class NestAccountDao extends a_2<NestAccount, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, NestAccount entity) {
-        stmt.i();
+    protected final void bindValues(DatabaseStatement stmt, NestAccount entity) {
+        stmt.clearBindings();
  
         String accountPK = entity.getAccountId();
         if (accountPK != null) {
-            stmt.e(1, accountPK);
+            stmt.bindString(1, accountPK);
         }
-        stmt.e(2, entity.getNestId());
+        stmt.bindString(2, entity.getNestId());
  
         String state = entity.getDisplayName();
         if (state != null) {
-            stmt.e(3, state);
+            stmt.bindString(3, state);
         }
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public String v(NestAccount entity) {
+    public String getKey(NestAccount entity) {
         if (entity != null) {
             return entity.getNestId();
         } else {
@@ -114,11 +114,11 @@ public class NestAccountDao extends a_2<NestAccount, String> {
         // Cached after the first build and depends on the account DAO from the session.
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Account columns follow this table's three columns, so loadCurrent reads the account
             // at offset 3.
-            d_2.c(builder, "T0", daoSession.getAccountDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getAccountDao().getAllColumns());
             builder.append(" FROM NEST_ACCOUNT T");
             builder.append(" LEFT JOIN ACCOUNT T0 ON T.\"ACCOUNT_PK\"=T0.\"PRIMARY_KEY\"");
             // The trailing space lets "WHERE" be appended directly.
@@ -129,16 +129,16 @@ public class NestAccountDao extends a_2<NestAccount, String> {
     }
 
     @Override
-    public boolean E(NestAccount entity) {
+    public boolean hasKey(NestAccount entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     protected NestAccount loadCurrent(Cursor cursor, boolean lock) {
-        NestAccount entity = W(cursor, 0, lock);
-        int offset = t().length;
+        NestAccount entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
  
         // Account accountToOne
-        Account accountToOne = X(daoSession.getAccountDao(), cursor, offset);
+        Account accountToOne = loadCurrentOther(daoSession.getAccountDao(), cursor, offset);
         entity.setAccount(accountToOne);
  
         return entity;    
@@ -146,16 +146,16 @@ public class NestAccountDao extends a_2<NestAccount, String> {
 
     /** Loads a single entity together with its account; returns null if none matches. */
     public NestAccount loadByRowId(Long rowId) {
-        a();
+        assertSinglePk();
         if (rowId == null) {
             return null;
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -178,17 +178,17 @@ public class NestAccountDao extends a_2<NestAccount, String> {
         if (cursor.moveToFirst()) {
             // The scope is locked once for the batch and each row loads with lock=false; finally
             // always unlocks.
-            if (d != null) {
-                d.lock();
-                d.d(count);
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (d != null) {
-                    d.unlock();
+                if (identityScope != null) {
+                    identityScope.unlock();
                 }
             }
         }
@@ -208,18 +208,18 @@ public class NestAccountDao extends a_2<NestAccount, String> {
     public List<NestAccount> queryRaw(String where, String... selectionArg) {
         // Callers supply the whole trailing clause, including WHERE; bind values through
         // selectionArg.
-        Cursor cursor = b.i(getSelectSql() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
         return loadAllAndCloseCursor(cursor);
     }
 
     @Override
-    protected final String t0(NestAccount entity, long rowId) {
+    protected final String updateKeyAfterInsert(NestAccount entity, long rowId) {
         return entity.getNestId();    
     } 
 
     /** @inheritdoc */
     @Override
-    public NestAccount f0(Cursor cursor, int offset) {
+    public NestAccount readEntity(Cursor cursor, int offset) {
         NestAccount entity = new NestAccount( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // accountPK
             cursor.getString(offset + 1), // primaryKey
@@ -230,7 +230,7 @@ public class NestAccountDao extends a_2<NestAccount, String> {
      
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, NestAccount entity, int offset) {
+    public void readEntity(Cursor cursor, NestAccount entity, int offset) {
         // Setter names differ from column names: STATE is stored via setDisplayName.
         entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setNestId(cursor.getString(offset + 1));
@@ -239,15 +239,15 @@ public class NestAccountDao extends a_2<NestAccount, String> {
     
     /** @inheritdoc */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key sits at column 1; column 0 is the account foreign key.
         return cursor.getString(offset + 1);
     }    
     
     /** @inheritdoc */
     @Override
-    protected final void b(NestAccount entity) {
-        super.b(entity);
+    protected final void attachEntity(NestAccount entity) {
+        super.attachEntity(entity);
         // Attaching the session lets the entity load its account later.
         entity.attach(daoSession);
     }

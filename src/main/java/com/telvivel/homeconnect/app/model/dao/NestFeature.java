@@ -84,7 +84,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public Boolean getActive() {
@@ -137,7 +137,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
         if (accountCacheKey == null || accountCacheKey != __key) {
             __throwIfDetached();
             // Runs without the lock; concurrent calls can each query, and the last to store wins.
-            NestAccount accountNew = session.getNestAccountDao().Q(__key);
+            NestAccount accountNew = session.getNestAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
             	accountCacheKey = __key;
@@ -171,7 +171,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

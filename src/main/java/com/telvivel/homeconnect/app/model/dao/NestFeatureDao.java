@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "NEST_FEATURE".
  */
-public class NestFeatureDao extends a_2<NestFeature, String> {
+public class NestFeatureDao extends AbstractDao<NestFeature, String> {
 
     public static final String TABLENAME = "NEST_FEATURE";
     private String selectSql;
@@ -27,27 +27,27 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static h nestAccountPK = new h(0, String.class, "nestAccountPK", false, "NEST_ACCOUNT_PK");
-        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h key = new h(2, String.class, "key", false, "KEY");
-        public final static h active = new h(3, Boolean.class, "active", false, "ACTIVE");
+        public final static Property nestAccountPK = new Property(0, String.class, "nestAccountPK", false, "NEST_ACCOUNT_PK");
+        public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property key = new Property(2, String.class, "key", false, "KEY");
+        public final static Property active = new Property(3, Boolean.class, "active", false, "ACTIVE");
     }
 
-    private j<NestFeature> query;
+    private Query<NestFeature> query;
 
-    public NestFeatureDao(org.greenrobot.greendao.l.a_2 config) {
+    public NestFeatureDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public NestFeatureDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public NestFeatureDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"NEST_FEATURE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NEST_FEATURE\" (" + //
                 "\"NEST_ACCOUNT_PK\" TEXT," + // 0: nestAccountPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"KEY\" TEXT," + // 2: key
@@ -55,13 +55,13 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEST_FEATURE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, NestFeature entity) {
+    protected final void bindValues(SQLiteStatement stmt, NestFeature entity) {
         // Clearing first keeps null columns NULL between reuses of the statement.
         stmt.clearBindings();
  
@@ -86,33 +86,33 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, NestFeature entity) {
-        stmt.i();
+    protected final void bindValues(DatabaseStatement stmt, NestFeature entity) {
+        stmt.clearBindings();
  
         String nestAccountPK = entity.getAccountNestId();
         if (nestAccountPK != null) {
-            stmt.e(1, nestAccountPK);
+            stmt.bindString(1, nestAccountPK);
         }
-        stmt.e(2, entity.getFeatureId());
+        stmt.bindString(2, entity.getFeatureId());
  
         String key = entity.getLabel();
         if (key != null) {
-            stmt.e(3, key);
+            stmt.bindString(3, key);
         }
  
         Boolean active = entity.getActive();
         if (active != null) {
-            stmt.f(4, active ? 1L: 0L);
+            stmt.bindLong(4, active ? 1L: 0L);
         }
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public String v(NestFeature entity) {
+    public String getKey(NestFeature entity) {
         if (entity != null) {
             return entity.getFeatureId();
         } else {
@@ -125,11 +125,11 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
         // Built once; the nest account DAO must be available in the session on the first call.
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Nest account columns follow the four feature columns, so they are read starting at
             // offset 4.
-            d_2.c(builder, "T0", daoSession.getNestAccountDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getNestAccountDao().getAllColumns());
             builder.append(" FROM NEST_FEATURE T");
             builder.append(" LEFT JOIN NEST_ACCOUNT T0 ON T.\"NEST_ACCOUNT_PK\"=T0.\"PRIMARY_KEY\"");
             builder.append(' ');
@@ -139,16 +139,16 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
     }
 
     @Override
-    public boolean E(NestFeature entity) {
+    public boolean hasKey(NestFeature entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     protected NestFeature loadCurrent(Cursor cursor, boolean lock) {
-        NestFeature entity = W(cursor, 0, lock);
-        int offset = t().length;
+        NestFeature entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
  
         // NestAccount accountToOne
-        NestAccount accountToOne = X(daoSession.getNestAccountDao(), cursor, offset);
+        NestAccount accountToOne = loadCurrentOther(daoSession.getNestAccountDao(), cursor, offset);
         entity.setAccount(accountToOne);
  
         return entity;    
@@ -156,16 +156,16 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
 
     /** Loads a single entity together with its nest account; returns null if none matches. */
     public NestFeature loadByRowId(Long rowId) {
-        a();
+        assertSinglePk();
         if (rowId == null) {
             return null;
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
-        Cursor cursor = b.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -187,17 +187,17 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
         
         if (cursor.moveToFirst()) {
             // One lock spans the whole batch; rows load with lock=false and finally releases it.
-            if (d != null) {
-                d.lock();
-                d.d(count);
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (d != null) {
-                    d.unlock();
+                if (identityScope != null) {
+                    identityScope.unlock();
                 }
             }
         }
@@ -217,18 +217,18 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
     public List<NestFeature> queryRaw(String where, String... selectionArg) {
         // The where argument is concatenated unchanged after the cached SELECT and its trailing
         // space.
-        Cursor cursor = b.i(getSelectSql() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
         return loadAllAndCloseCursor(cursor);
     }
 
     @Override
-    protected final String t0(NestFeature entity, long rowId) {
+    protected final String updateKeyAfterInsert(NestFeature entity, long rowId) {
         return entity.getFeatureId();    
     } 
 
     /** @inheritdoc */
     @Override
-    public NestFeature f0(Cursor cursor, int offset) {
+    public NestFeature readEntity(Cursor cursor, int offset) {
         NestFeature entity = new NestFeature( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // nestAccountPK
             cursor.getString(offset + 1), // primaryKey
@@ -240,7 +240,7 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
      
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, NestFeature entity, int offset) {
+    public void readEntity(Cursor cursor, NestFeature entity, int offset) {
         entity.setAccountNestId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setFeatureId(cursor.getString(offset + 1));
         entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -250,15 +250,15 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
     
     /** @inheritdoc */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is read from column 1; column 0 is the nest account foreign key.
         return cursor.getString(offset + 1);
     }    
     
     /** @inheritdoc */
     @Override
-    protected final void b(NestFeature entity) {
-        super.b(entity);
+    protected final void attachEntity(NestFeature entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -268,15 +268,15 @@ public class NestFeatureDao extends a_2<NestFeature, String> {
         // l(), so concurrent lookups do not share a parameter.
         synchronized (this) {
             if (query == null) {
-                k<NestFeature> queryBuilder = b0();
+                QueryBuilder<NestFeature> queryBuilder = queryBuilder();
                 // The null is a placeholder replaced on each call via query.b(0, ...).
-                queryBuilder.M(Properties.nestAccountPK.b(null));
-                query = queryBuilder.e();
+                queryBuilder.where(Properties.nestAccountPK.eq(null));
+                query = queryBuilder.build();
             }
         }
-        j<NestFeature> query = this.query.l();
-        query.b(0, nestAccountPK);
-        return query.n();
+        Query<NestFeature> query = this.query.forCurrentThread();
+        query.setParameter(0, nestAccountPK);
+        return query.list();
     }
 
 }

@@ -98,7 +98,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public Boolean getActive() {
@@ -146,7 +146,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
         if (applianceCacheKey == null || applianceCacheKey != __key) {
             __throwIfDetached();
             // The lookup is unlocked; only assigning result and key is synchronized.
-            HomeApplianceData applianceNew = session.getHomeApplianceDataDao().Q(__key);
+            HomeApplianceData applianceNew = session.getHomeApplianceDataDao().load(__key);
             synchronized (this) {
                 appliance = applianceNew;
             	applianceCacheKey = __key;
@@ -169,7 +169,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
         // As above: a null key is always looked up again.
         if (featureCacheKey == null || featureCacheKey != __key) {
             __throwIfDetached();
-            NestFeature featureNew = session.getNestFeatureDao().Q(__key);
+            NestFeature featureNew = session.getNestFeatureDao().load(__key);
             synchronized (this) {
                 feature = featureNew;
             	featureCacheKey = __key;
@@ -188,7 +188,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
 }

@@ -62,7 +62,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getType() {
@@ -110,7 +110,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
         if (accountCacheKey == null || accountCacheKey != __key) {
             __throwIfDetached();
             // Runs unlocked; concurrent callers may each query the account.
-            NestAccount accountNew = session.getNestAccountDao().Q(__key);
+            NestAccount accountNew = session.getNestAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
             	accountCacheKey = __key;
@@ -148,7 +148,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

@@ -50,7 +50,7 @@ public class NestHouseholdAppliancePrimary extends DaoEntity<NestHouseholdApplia
         if ((identityKey == null) || (identityKey != householdId)) {
             // Throws DaoException before any query if no session has been attached.
             assertAttached();
-            NestHousehold newidentity = daoSession.getNestHouseholdDao().Q(householdId);
+            NestHousehold newidentity = daoSession.getNestHouseholdDao().load(householdId);
             // The result and the key it belongs to are set together under the lock, so a
             // concurrent setHousehold never leaves them mismatched.
             synchronized (this) {
@@ -92,7 +92,7 @@ public class NestHouseholdAppliancePrimary extends DaoEntity<NestHouseholdApplia
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -109,15 +109,15 @@ public class NestHouseholdAppliancePrimary extends DaoEntity<NestHouseholdApplia
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     public void setLabel(String label) {
         this.label = label;

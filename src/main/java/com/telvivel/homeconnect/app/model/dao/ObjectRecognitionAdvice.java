@@ -62,7 +62,7 @@ public class ObjectRecognitionAdvice extends DaoEntity<ObjectRecognitionAdvice> 
         // a match.
         if ((identityKey == null) || !((Long) identityKey).equals(relatedObjectId)) {
             assertAttached();
-            ObjectRecognitionObjectInfo newidentity = daoSession.getObjectRecognitionObjectInfoDao().Q(relatedObjectId);
+            ObjectRecognitionObjectInfo newidentity = daoSession.getObjectRecognitionObjectInfoDao().load(relatedObjectId);
             // The object and its key are set together under the lock to keep them consistent.
             synchronized (this) {
                 relatedObject = newidentity;
@@ -117,7 +117,7 @@ public class ObjectRecognitionAdvice extends DaoEntity<ObjectRecognitionAdvice> 
     public void saveWithRelations() {
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -132,14 +132,14 @@ public class ObjectRecognitionAdvice extends DaoEntity<ObjectRecognitionAdvice> 
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 }

@@ -64,7 +64,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
         String accountKey = this.accountKey;
         if ((accountKey == null) || (accountKey != accountId)) {
             assertAttached();
-            Account target = daoSession.getAccountDao().Q(accountId);
+            Account target = daoSession.getAccountDao().load(accountId);
             synchronized (this) {
                 account = target;
                 this.accountKey = accountId;
@@ -88,7 +88,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
         String applianceKey = this.applianceKey;
         if ((applianceKey == null) || (applianceKey != applianceId)) {
             assertAttached();
-            CameraImage newidentity = daoSession.getCameraImageDao().Q(applianceId);
+            CameraImage newidentity = daoSession.getCameraImageDao().load(applianceId);
             synchronized (this) {
                 appliance = newidentity;
                 this.applianceKey = applianceId;
@@ -106,7 +106,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
      * Shared stream that re-reads the object list on every change notification for this entity.
      */
     public Observable<List<ObjectRecognitionObject>> getObjectRecognitionObjectsObservable() {
-        return ObservableCache.getOrCreate("ObjectRecognitionData.getObjectRecognitionObjectsObservable", this::buildObjectsObservable);
+        return observableCache.getOrCreate("ObjectRecognitionData.getObjectRecognitionObjectsObservable", this::buildObjectsObservable);
     }
 
     private Observable buildObjectsObservable() {
@@ -184,7 +184,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     public void saveWithRelations() {
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -203,15 +203,15 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     public void setAccount(Account account) {
         synchronized (this) {

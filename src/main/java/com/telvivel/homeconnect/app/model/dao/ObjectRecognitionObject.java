@@ -152,7 +152,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
      */
     public Observable<ObjectRecognitionObjectBoundary> getBoundaryObservable()
     {
-        return ObservableCache.get("ObjectRecognitionObject.getObjectRecognitionObjectBoundaryObservable", this::boundaryObservable);
+        return observableCache.getOrCreate("ObjectRecognitionObject.getObjectRecognitionObjectBoundaryObservable", this::boundaryObservable);
     }
 
     private Observable boundaryObservable()
@@ -207,7 +207,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
 
     public Observable<List<ObjectRecognitionObjectInfo>> getInfoListObservable()
     {
-        return ObservableCache.get("ObjectRecognitionObject.getObjectRecognitionObjectInfoListObservable", this::infoListObservable);
+        return observableCache.getOrCreate("ObjectRecognitionObject.getObjectRecognitionObjectInfoListObservable", this::infoListObservable);
     }
 
     private Observable infoListObservable()
@@ -243,7 +243,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -256,19 +256,19 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

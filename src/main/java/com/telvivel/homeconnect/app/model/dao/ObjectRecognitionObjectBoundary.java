@@ -144,7 +144,7 @@ public class ObjectRecognitionObjectBoundary extends DaoEntity<ObjectRecognition
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -155,19 +155,19 @@ public class ObjectRecognitionObjectBoundary extends DaoEntity<ObjectRecognition
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

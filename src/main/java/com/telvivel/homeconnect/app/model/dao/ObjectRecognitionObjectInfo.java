@@ -228,7 +228,7 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -239,19 +239,19 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

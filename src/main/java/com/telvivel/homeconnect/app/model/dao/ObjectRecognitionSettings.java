@@ -80,7 +80,7 @@ public class ObjectRecognitionSettings extends DaoEntity<ObjectRecognitionSettin
         // both writes.
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -132,15 +132,15 @@ public class ObjectRecognitionSettings extends DaoEntity<ObjectRecognitionSettin
     public Observable<Boolean> getEnabledObservable() {
         // The string is the cache key; each getter uses its own key so the three streams stay
         // separate.
-        return ObservableCache.get("ObjectRecognitionSettings.getEnabledObservable", this::queryEnabled);
+        return observableCache.getOrCreate("ObjectRecognitionSettings.getEnabledObservable", this::queryEnabled);
     }
 
     public Observable<List<ObjectRecognitionSettingsAdvice>> getAdvicesListObservable() {
-        return ObservableCache.get("ObjectRecognitionSettings.getAdvicesListObservable", this::queryAdvices);
+        return observableCache.getOrCreate("ObjectRecognitionSettings.getAdvicesListObservable", this::queryAdvices);
     }
 
     public Observable<Boolean> getNotificationEnabledObservable() {
-        return ObservableCache.get("ObjectRecognitionSettings.getNotificationEnabledObservable", this::queryNotificationEnabled);
+        return observableCache.getOrCreate("ObjectRecognitionSettings.getNotificationEnabledObservable", this::queryNotificationEnabled);
     }
 
     public String getSettingsId() {

@@ -83,7 +83,7 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
         // resolveRelations is empty, so this only updates and notifies.
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
     public Observable<Boolean> getEnabledObservable() {
         // distinctUntilChanged is applied to each call's result, so every caller gets a new
         // wrapper around the cached stream.
-        return ObservableCache.get("ObjectRecognitionSettingsAdvice.getEnabledObservable", this::queryEnabled).distinctUntilChanged();
+        return observableCache.getOrCreate("ObjectRecognitionSettingsAdvice.getEnabledObservable", this::queryEnabled).distinctUntilChanged();
     }
 
     /** Key the settings were last resolved for. */

@@ -78,7 +78,7 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -129,11 +129,11 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
     }
 
     public Observable<String> getDataObservable() {
-        return ObservableCache.get("OtherAsset.getDataObservable", this::queryDataObservable);
+        return observableCache.getOrCreate("OtherAsset.getDataObservable", this::queryDataObservable);
     }
 
     public Observable<Boolean> getFileDownloadedObservable() {
-        return ObservableCache.get("OtherAsset.getFileDownloadedObservable", this::queryFileDownloadedObservable);
+        return observableCache.getOrCreate("OtherAsset.getFileDownloadedObservable", this::queryFileDownloadedObservable);
     }
 
     private Observable queryFileDownloadedObservable() {
@@ -163,7 +163,7 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
 
     public Observable<Boolean> getHasDataObservable() {
         // distinctUntilChanged so subscribers get only flips between true and false.
-        return ObservableCache.get("OtherAsset.hasDataObservable", this::queryHasDataObservable).distinctUntilChanged();
+        return observableCache.getOrCreate("OtherAsset.hasDataObservable", this::queryHasDataObservable).distinctUntilChanged();
     }
 
     private Observable queryIsValueTrueObservable() {
@@ -183,7 +183,7 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
     }
 
     public Observable<Boolean> getIsValueTrueObservable() {
-        return ObservableCache.get("OtherAsset.isValueTrueObservable", this::queryIsValueTrueObservable).distinctUntilChanged();
+        return observableCache.getOrCreate("OtherAsset.isValueTrueObservable", this::queryIsValueTrueObservable).distinctUntilChanged();
     }
 
     /** Key the account was last resolved for. */

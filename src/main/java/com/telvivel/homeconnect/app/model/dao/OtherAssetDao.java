@@ -74,7 +74,7 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The unique index on HOME_APPLIANCE_ID plus KEY makes a second row with the same pair
         // fail on insert.
-        db.b("CREATE TABLE " + constraint + "\"OTHER_ASSET\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"OTHER_ASSET\" (" + //
                 "\"ACCOUNT_PK\" TEXT," + // 0: accountPK
                 "\"HOME_APPLIANCE_PK\" TEXT," + // 1: homeAppliancePK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
@@ -84,19 +84,19 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
                 "\"DATA_UPDATED\" INTEGER," + // 6: dataUpdated
                 "\"FILE_DOWNLOADED\" INTEGER NOT NULL );"); // 7: fileDownloaded
         // Add Indexes
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_OTHER_ASSET_HOME_APPLIANCE_ID_KEY ON OTHER_ASSET" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_OTHER_ASSET_HOME_APPLIANCE_ID_KEY ON OTHER_ASSET" +
                 " (\"HOME_APPLIANCE_ID\",\"KEY\");");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OTHER_ASSET\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, OtherAsset entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         String accountPK = entity.getAccountId();
         if (accountPK != null) {
@@ -254,28 +254,28 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
         // own copy from l(), so parameters from concurrent callers do not mix.
         synchronized (this) {
             if (accountQuery == null) {
-                QueryBuilder<OtherAsset> queryBuilder = b0();
-                queryBuilder.M(Properties.AccountPK.b(null));
-                accountQuery = queryBuilder.e();
+                QueryBuilder<OtherAsset> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.AccountPK.eq(null));
+                accountQuery = queryBuilder.build();
             }
         }
-        Query<OtherAsset> query = accountQuery.l();
+        Query<OtherAsset> query = accountQuery.forCurrentThread();
         query.setParameter(0, accountPK);
-        return query.n();
+        return query.list();
     }
 
     /** Internal query returning the assets that belong to the given home appliance. */
     public List<OtherAsset> queryByHomeAppliancePK(String homeAppliancePK) {
         synchronized (this) {
             if (homeApplianceQuery == null) {
-                QueryBuilder<OtherAsset> queryBuilder = b0();
-                queryBuilder.M(Properties.HomeAppliancePK.b(null));
-                homeApplianceQuery = queryBuilder.e();
+                QueryBuilder<OtherAsset> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.HomeAppliancePK.eq(null));
+                homeApplianceQuery = queryBuilder.build();
             }
         }
-        Query<OtherAsset> query = homeApplianceQuery.l();
+        Query<OtherAsset> query = homeApplianceQuery.forCurrentThread();
         query.setParameter(0, homeAppliancePK);
-        return query.n();
+        return query.list();
     }
 
     /**
@@ -285,11 +285,11 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
     protected String getSelectDeep() {
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getAccountDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getAccountDao().getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T1", daoSession.getHomeApplianceDataDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getHomeApplianceDataDao().getAllColumns());
             builder.append(" FROM OTHER_ASSET T");
             // LEFT JOIN keeps assets whose account or appliance row is missing; the related object
             // is then built from an all-NULL column group.
@@ -304,12 +304,12 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
     protected OtherAsset loadCurrentDeep(Cursor cursor, boolean lock) {
         OtherAsset entity = loadCurrent(cursor, 0, lock);
         // Offset where the account columns start, equal to this table's column count, eight here.
-        int offset = t().length;
+        int offset = getAllColumns().length;
 
         entity.setAccount(loadCurrentOther(daoSession.getAccountDao(), cursor, offset));
         // Advance by the account column count so the appliance columns are read at the right
         // place; changing the join order in getSelectDeep requires changing this too.
-        offset += daoSession.getAccountDao().t().length;
+        offset += daoSession.getAccountDao().getAllColumns().length;
 
         entity.setAppliance(loadCurrentOther(daoSession.getHomeApplianceDataDao(), cursor, offset));
 
@@ -317,14 +317,14 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
     }
 
     public OtherAsset loadDeep(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string argument, so the numeric Long is compared against a TEXT

@@ -60,7 +60,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public class Playlist extends DaoEntity<Playlist> {
             }
             HomeApplianceDataDao targetDao = daoSession.getHomeApplianceDataDao();
             // The query runs outside the lock, so two threads may both load; the last writer wins.
-            HomeApplianceData applianceNew = targetDao.Q(__key);
+            HomeApplianceData applianceNew = targetDao.load(__key);
             synchronized (this) {
                 appliance = applianceNew;
                 applianceId__resolvedKey = __key;
@@ -129,7 +129,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     @Override

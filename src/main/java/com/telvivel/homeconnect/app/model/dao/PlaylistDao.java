@@ -50,7 +50,7 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"PLAYLIST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAYLIST\" (" + //
                 "\"HOME_APPLIANCE_DATA_PK\" TEXT," + // 0: homeApplianceDataPK
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 1: id
     }
@@ -58,12 +58,12 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYLIST\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Playlist entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         String homeApplianceDataPK = entity.getApplianceId();
         if (homeApplianceDataPK != null) {
@@ -159,9 +159,9 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     protected String getSelectDeep() {
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getHomeApplianceDataDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getHomeApplianceDataDao().getAllColumns());
             builder.append(" FROM PLAYLIST T");
             // LEFT JOIN keeps playlists with no matching appliance row; the appliance is then
             // built from NULL columns.
@@ -175,7 +175,7 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     protected Playlist loadCurrentDeep(Cursor cursor, boolean lock) {
         Playlist entity = loadCurrent(cursor, 0, lock);
         // Appliance columns begin after this table's two columns.
-        int offset = t().length;
+        int offset = getAllColumns().length;
 
         entity.setAppliance(loadCurrentOther(daoSession.getHomeApplianceDataDao(), cursor, offset));
 
@@ -183,14 +183,14 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     }
 
     public Playlist loadDeep(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };

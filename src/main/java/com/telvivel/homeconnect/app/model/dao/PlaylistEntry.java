@@ -62,7 +62,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     public String getMediaTitle() {
@@ -93,7 +93,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
             PlaylistDao targetDao = daoSession.getPlaylistDao();
             // The query runs outside the lock; two threads may both load, with the later result
             // kept.
-            Playlist playlistNew = targetDao.Q(__key);
+            Playlist playlistNew = targetDao.load(__key);
             synchronized (this) {
                 playlist = playlistNew;
                 playlist__resolvedKey = __key;
@@ -121,7 +121,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     public void setMediaTitle(String mediaTitle) {
@@ -173,7 +173,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     @Override

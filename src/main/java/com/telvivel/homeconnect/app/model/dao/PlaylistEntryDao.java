@@ -61,7 +61,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYLIST_ENTRY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** Creates the underlying database table. */
@@ -69,7 +69,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NAME, COMMAND_STRING and PROGRAM_KEY are NOT NULL; they are bound without null checks
         // and read without isNull.
-        db.b("CREATE TABLE " + constraint + "\"PLAYLIST_ENTRY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAYLIST_ENTRY\" (" + //
                 "\"PLAYLIST_PK\" INTEGER," + // 0: playlistPK
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 1: id
                 "\"TIME_STAMP\" INTEGER NOT NULL ," + // 2: timeStamp
@@ -80,7 +80,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlaylistEntry entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         Long playlistPK = entity.getPlaylistId();
         if (playlistPK != null) {
@@ -197,22 +197,22 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
         // setting parameter 0 does not affect other threads.
         synchronized (this) {
             if (playlistQuery == null) {
-                QueryBuilder<PlaylistEntry> queryBuilder = b0();
-                queryBuilder.M(Properties.PlaylistPK.b(null));
-                playlistQuery = queryBuilder.e();
+                QueryBuilder<PlaylistEntry> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.PlaylistPK.eq(null));
+                playlistQuery = queryBuilder.build();
             }
         }
-        Query<PlaylistEntry> query = playlistQuery.l();
+        Query<PlaylistEntry> query = playlistQuery.forCurrentThread();
         query.setParameter(0, playlistPK);
-        return query.n();
+        return query.list();
     }
 
     protected String getSelectDeep() {
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getPlaylistDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getPlaylistDao().getAllColumns());
             builder.append(" FROM PLAYLIST_ENTRY T");
             // LEFT JOIN keeps entries whose playlist is missing or whose PLAYLIST_PK is NULL.
             builder.append(" LEFT JOIN PLAYLIST T0 ON T.\"PLAYLIST_PK\"=T0.\"_id\"");
@@ -225,7 +225,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
     protected PlaylistEntry loadCurrentDeep(Cursor cursor, boolean lock) {
         PlaylistEntry entity = loadCurrent(cursor, 0, lock);
         // Playlist columns start after this table's six columns, so offset is 6.
-        int offset = t().length;
+        int offset = getAllColumns().length;
 
         Playlist playlist = loadCurrentOther(daoSession.getPlaylistDao(), cursor, offset);
         entity.setPlaylist(playlist);
@@ -234,14 +234,14 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
     }
 
     public PlaylistEntry loadDeep(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The numeric key is passed as its decimal string, which SQLite compares against the

@@ -68,7 +68,7 @@ public class ProductType extends DaoEntity<ProductType> {
      */
     public void deleteEntity() {
         checkAttached();
-        productTypeDao.g(this);
+        productTypeDao.delete(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ProductType extends DaoEntity<ProductType> {
         if (this.contentKey == null || this.contentKey != contentKey) {
             checkAttached();
             ContentDao targetDao = dao.getContentDao();
-            Content2 contentNew = targetDao.Q(contentKey);
+            Content2 contentNew = targetDao.load(contentKey);
             synchronized (this) {
                 content = contentNew;
                 this.contentKey = contentKey;
@@ -106,7 +106,7 @@ public class ProductType extends DaoEntity<ProductType> {
      */
     public void refreshEntity() {
         checkAttached();
-        productTypeDao.i0(this);
+        productTypeDao.refresh(this);
     }
 
     public void setContent(Content2 content) {
@@ -136,6 +136,6 @@ public class ProductType extends DaoEntity<ProductType> {
      */
     public void update() {
         checkAttached();
-        productTypeDao.o0(this);
+        productTypeDao.update(this);
     }
 }

@@ -96,7 +96,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
 
     public void update() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
         resolveRelations();
         store();
         // Notification happens only after the parameters and this row were stored.
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
 
     public void store() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getAlias() {
@@ -167,7 +167,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
         // Reference comparison: an equal but distinct programId string still causes a reload.
         if (cached == null || cached != programId) {
             assertAttached();
-            RecipeStep related = daoSession.getRecipeStepDao().Q(programId);
+            RecipeStep related = daoSession.getRecipeStepDao().load(programId);
             synchronized (this) {
                 program = related;
                 cachedProgramId = programId;
@@ -190,7 +190,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
 
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /**

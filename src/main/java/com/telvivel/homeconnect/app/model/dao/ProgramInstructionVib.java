@@ -46,9 +46,9 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
     }
 
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     public void attachSession(DaoSession daoSession) {
@@ -58,7 +58,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public Long getInstructionId() {
@@ -74,7 +74,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
         String str2 = cachedProgramId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            ProgramInstruction2 loaded = session.getProgramInstructionDao().Q(str);
+            ProgramInstruction2 loaded = session.getProgramInstructionDao().load(str);
             synchronized (this) {
                 program = loaded;
                 cachedProgramId = str;
@@ -92,7 +92,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
         String str2 = cachedUnitId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Vibration loaded = session.getVibDao().Q(str);
+            Vibration loaded = session.getVibDao().load(str);
             synchronized (this) {
                 unit = loaded;
                 cachedUnitId = str;
@@ -107,7 +107,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public void setInstructionId(Long l) {
@@ -160,6 +160,6 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
 
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 }

@@ -41,12 +41,12 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
     }
 
     @Override
-    public void resolveRelationsAndInsert() {
+    public void saveWithRelations() {
         // The items are stored before the configuration row. getItems may query the database, so
         // the entity must be attached.
         resolveRelations();
         insert();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
 
     public void insert() {
         checkAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getToken() {
@@ -73,7 +73,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
         String str2 = cachedApplianceId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            HomeApplianceData loaded = session.getHomeApplianceDataDao().Q(str);
+            HomeApplianceData loaded = session.getHomeApplianceDataDao().load(str);
             synchronized (this) {
                 appliance = loaded;
                 cachedApplianceId = str;
@@ -100,7 +100,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
             checkAttached();
             // Items are looked up by configurationId, so changing that id later does not reload
             // the list until clearItems is called.
-            List<PushKeyCategoryEntity> loaded = session.getPushKeyDao().v0(configurationId);
+            List<PushKeyCategoryEntity> loaded = session.getPushKeyDao().findByPushConfigurationPk(configurationId);
             synchronized (this) {
                 if (items == null) {
                     items = loaded;
@@ -112,7 +112,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
 
     public void delete() {
         checkAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /**
@@ -150,6 +150,6 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
 
     public void update() {
         checkAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 }

@@ -47,7 +47,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
         if (pushKey__resolvedKey == null || pushKey__resolvedKey != __key) {
             // Throws DaoException when no DAO is attached, before daoSession is used.
             assertAttached();
-            PushConfiguration pushKeyNew = daoSession.getPushConfigurationDao().Q(__key);
+            PushConfiguration pushKeyNew = daoSession.getPushConfigurationDao().load(__key);
             // The lookup runs outside the lock, and only the object and its key are swapped
             // together under it.
             synchronized (this) {
@@ -91,7 +91,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
     public void update() {
         assertAttached();
         // Requires an attached DAO; a detached entity throws DaoException instead.
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
      */
     public void insertOrReplace() {
         assertAttached();
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /**
@@ -119,7 +119,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
     public void saveWithRelations() {
         update();
         // The notification is sent only after update returns; an exception in update skips it.
-        relatedChanges.c(this, this);
+        relatedChanges.fireWithValue(this, this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
      */
     public void delete() {
         assertAttached();
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
 	private void assertAttached() {

@@ -83,7 +83,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 		if (account__resolvedKey == null || account__resolvedKey != __key) {
 			// A detached entity throws here rather than when the session is used.
 			assertAttached();
-			Account accountNew = daoSession.getAccountDao().Q(__key);
+			Account accountNew = daoSession.getAccountDao().load(__key);
 			// Object and key are replaced together under the lock so readers never see one without
 			// the other.
 			synchronized (this) {
@@ -121,7 +121,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void update() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	public void saveWithRelations() {
 		update();
 		// Listeners are notified only after the update succeeded.
-		getRelatedChanges().c(this, this);
+		getRelatedChanges().fireWithValue(this, this);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	private void assertAttached() {

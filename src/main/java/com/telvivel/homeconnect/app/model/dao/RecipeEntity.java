@@ -112,97 +112,97 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 
 	private Observable fetchStepLists() {
 		// Starts with this entity's state, then maps each change to the current step lists.
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> stepListsOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> stepListsOf(event));
 	}
 
 	private Observable fetchKcal() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> kcalOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> kcalOf(event));
 	}
 
 	private Observable fetchCarbohydrates() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> carbohydratesOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> carbohydratesOf(event));
 	}
 
 	private Observable fetchGroceryLink() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> groceryLinkOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> groceryLinkOf(event));
 	}
 
 	private Observable fetchProtein() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> proteinOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> proteinOf(event));
 	}
 
 	private Observable fetchIngredientLists() {
 		// Each change re-reads the cached list; new rows appear only after resetIngredientLists.
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> ingredientListsOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> ingredientListsOf(event));
 	}
 
 	private Observable fetchFat() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> fatOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> fatOf(event));
 	}
 
 	private Observable fetchTip() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> tipOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> tipOf(event));
 	}
 
 	private Observable fetchServings() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> servingsOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> servingsOf(event));
 	}
 
 	private Observable fetchAccessory() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> accessoryOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> accessoryOf(event));
 	}
 
 	private Observable fetchSummary() {
-		return getChanges().e().startWith(Event2.of(this, this)).map(event -> summaryOf(event));
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(event -> summaryOf(event));
 	}
 
 	public Observable<String> getAccessoryObservable() {
 		// The cache keeps one observable per key, so each property shares a single stream.
-		return observableCache.get("Recipe.getAccessoryObservable", this::fetchAccessory);
+		return observableCache.getOrCreate("Recipe.getAccessoryObservable", this::fetchAccessory);
 	}
 
 	public Observable<Integer> getKcalObservable() {
-		return observableCache.get("Recipe.getKcalObservable", this::fetchKcal);
+		return observableCache.getOrCreate("Recipe.getKcalObservable", this::fetchKcal);
 	}
 
 	public Observable<List<RecipeIngredientList>> getRecipeIngredientListsObservable() {
 		// The list observable requires an attached entity once it is subscribed.
-		return observableCache.get("Recipe.getRecipeIngredientListsObservable", this::fetchIngredientLists);
+		return observableCache.getOrCreate("Recipe.getRecipeIngredientListsObservable", this::fetchIngredientLists);
 	}
 
 	public Observable<Integer> getCarboHydrateObservable() {
-		return observableCache.get("Recipe.getCarboHydrateObservable", this::fetchCarbohydrates);
+		return observableCache.getOrCreate("Recipe.getCarboHydrateObservable", this::fetchCarbohydrates);
 	}
 
 	/**
 	 * Emits the groceryLink field.
 	 */
 	public Observable<String> getGroceryShoppingSimploraLinkObservable() {
-		return observableCache.get("Recipe.getGroceryShoppingSimploraLinkObservable", this::fetchGroceryLink);
+		return observableCache.getOrCreate("Recipe.getGroceryShoppingSimploraLinkObservable", this::fetchGroceryLink);
 	}
 
 	public Observable<String> getTipObservable() {
-		return observableCache.get("Recipe.getTipObservable", this::fetchTip);
+		return observableCache.getOrCreate("Recipe.getTipObservable", this::fetchTip);
 	}
 
 	public Observable<Integer> getFatObservable() {
-		return observableCache.get("Recipe.getFatObservable", this::fetchFat);
+		return observableCache.getOrCreate("Recipe.getFatObservable", this::fetchFat);
 	}
 
 	public Observable<String> getSummaryObservable() {
-		return observableCache.get("Recipe.getSummaryObservable", this::fetchSummary);
+		return observableCache.getOrCreate("Recipe.getSummaryObservable", this::fetchSummary);
 	}
 
 	public Observable<Integer> getProteinObservable() {
-		return observableCache.get("Recipe.getProteinObservable", this::fetchProtein);
+		return observableCache.getOrCreate("Recipe.getProteinObservable", this::fetchProtein);
 	}
 
 	public Observable<List<RecipeStep>> getRecipeStepListsObservable() {
-		return observableCache.get("Recipe.getRecipeStepListsObservable", this::fetchStepLists);
+		return observableCache.getOrCreate("Recipe.getRecipeStepListsObservable", this::fetchStepLists);
 	}
 
 	public Observable<String> getServingsObservable() {
-		return observableCache.get("Recipe.getServingsObservable", this::fetchServings);
+		return observableCache.getOrCreate("Recipe.getServingsObservable", this::fetchServings);
 	}
 
 	public RecipeEntity() {
@@ -387,7 +387,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 		if (featureAsset__resolvedKey == null || featureAsset__resolvedKey != __key) {
 			// A detached entity throws DaoException here.
 			assertAttached();
-			FeatureAsset featureAssetNew = daoSession.getFeatureAssetDao().Q(__key);
+			FeatureAsset featureAssetNew = daoSession.getFeatureAssetDao().load(__key);
 			// Object and key are replaced together under the lock.
 			synchronized (this) {
 				featureAsset = featureAssetNew;
@@ -413,7 +413,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.g(this);
+		myDao.delete(this);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.o0(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 		// Both lists are stored first, then this row is updated, and listeners are notified last.
 		resolveRelations();
 		update();
-		relatedChanges.c(this, this);
+		relatedChanges.fireWithValue(this, this);
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.i0(this);
+		myDao.refresh(this);
 	}
 
 	private void assertAttached() {

@@ -56,17 +56,17 @@ public class RecipeIngredient extends DaoEntity<RecipeIngredient> {
 
     public void insert() {
         checkDaoAttached();
-        recipeIngredientDao.g(this);
+        recipeIngredientDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        recipeIngredientDao.i0(this);
+        recipeIngredientDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        recipeIngredientDao.o0(this);
+        recipeIngredientDao.update(this);
     }
 
     public String getValue() {
@@ -104,7 +104,7 @@ public class RecipeIngredient extends DaoEntity<RecipeIngredient> {
                 || recipeIngredientList__resolvedKey != __key) {
             checkDaoAttached();
             RecipeIngredientListDao targetDao = daoSession.getRecipeIngredientListDao();
-            RecipeIngredientList recipeIngredientListNew = targetDao.Q(__key);
+            RecipeIngredientList recipeIngredientListNew = targetDao.load(__key);
             // The query result is fetched before taking the lock, and the lock only keeps the
             // entity and its resolved key consistent with each other.
             synchronized (this) {

@@ -57,17 +57,17 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
 
     public void insert() {
         checkDaoAttached();
-        recipeIngredientListDao.g(this);
+        recipeIngredientListDao.delete(this);
     }
 
     public void update() {
         checkDaoAttached();
-        recipeIngredientListDao.i0(this);
+        recipeIngredientListDao.refresh(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        recipeIngredientListDao.o0(this);
+        recipeIngredientListDao.update(this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
         // categoryId reloads every time.
         if (categoryCache == null || categoryCache != __key) {
             checkDaoAttached();
-            RecipeEntity categoryNew = daoSession.getRecipeDao().Q(__key);
+            RecipeEntity categoryNew = daoSession.getRecipeDao().load(__key);
             synchronized (this) {
                 category = categoryNew;
                 categoryCache = __key;

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "RECIPE_INGREDIENT_LIST".
 */
-public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
+public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, String> {
 
     /**
      * Table name must match the literal used in createTable, dropTable and the FROM clause of the
@@ -33,10 +33,10 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
          * The first argument is the column ordinal; it must match the column order in createTable
          * and the cursor offsets used by f0, g0 and h0.
          */
-        public final static h recipePK = new h(0, String.class, "recipePK", false, "RECIPE_PK");
-        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h position = new h(2, Integer.class, "position", false, "POSITION");
-        public final static h name = new h(3, String.class, "name", false, "NAME");
+        public final static Property recipePK = new Property(0, String.class, "recipePK", false, "RECIPE_PK");
+        public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property position = new Property(2, Integer.class, "position", false, "POSITION");
+        public final static Property name = new Property(3, String.class, "name", false, "NAME");
     }
 
     private DaoSession daoSession;
@@ -52,9 +52,9 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // The entity's own columns come first, so the joined recipe columns start at offset
             // t().length.
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getRecipeDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getRecipeDao().getAllColumns());
             builder.append(" FROM RECIPE_INGREDIENT_LIST T");
 
             builder.append(" LEFT JOIN RECIPE T0 ON T.\"RECIPE_PK\"=T0.\"PRIMARY_KEY\"");
@@ -66,7 +66,7 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
         return selectDeepSql;
     }
     
-    public RecipeIngredientListDao(org.greenrobot.greendao.l.a_2 config) {
+    public RecipeIngredientListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -74,15 +74,15 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
      * Only this constructor sets daoSession; the deep select, loadCurrent and attach dereference
      * it, so they need this form.
      */
-    public RecipeIngredientListDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public RecipeIngredientListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"RECIPE_INGREDIENT_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RECIPE_INGREDIENT_LIST\" (" +
                 "\"RECIPE_PK\" TEXT," + // 0: recipePK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"POSITION\" INTEGER," + // 2: position
@@ -90,13 +90,13 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECIPE_INGREDIENT_LIST\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, RecipeIngredientList entity) {
+    protected final void bindValues(SQLiteStatement stmt, RecipeIngredientList entity) {
         stmt.clearBindings();
  
         // Column RECIPE_PK holds getCategoryId, and PRIMARY_KEY holds getListId; the getter names
@@ -122,30 +122,30 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, RecipeIngredientList entity) {
-        stmt.i();
+    protected final void bindValues(DatabaseStatement stmt, RecipeIngredientList entity) {
+        stmt.clearBindings();
  
         // Binds the same columns in the same order as the SQLiteStatement variant above; keep the
         // two in step when a column is added or moved.
         String recipePK = entity.getCategoryId();
         if (recipePK != null) {
-            stmt.e(1, recipePK);
+            stmt.bindString(1, recipePK);
         }
-        stmt.e(2, entity.getListId());
+        stmt.bindString(2, entity.getListId());
  
         Integer position = entity.getSortOrder();
         if (position != null) {
-            stmt.f(3, position);
+            stmt.bindLong(3, position);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.e(4, name);
+            stmt.bindString(4, name);
         }
     }
 
     @Override
-    public String v(RecipeIngredientList entity) {
+    public String getKey(RecipeIngredientList entity) {
         if(entity != null) {
             return entity.getListId();
         } else {
@@ -154,7 +154,7 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
     }
 
     @Override 
-    public boolean E(RecipeIngredientList entity) {
+    public boolean hasKey(RecipeIngredientList entity) {
         // The key is a caller-supplied string, so key presence cannot be inferred here and this
         // check always throws.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
@@ -167,11 +167,11 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
         if (cursor.moveToFirst()) {
             // Holding the identity-scope lock across the whole loop keeps the cached instances
             // consistent for the batch; loadCurrent is called with lock false for that reason.
-            org.greenrobot.greendao.identityscope.a_2<String, RecipeIngredientList> identityScope = this.d;
+            org.greenrobot.greendao.identityscope.IdentityScope<String, RecipeIngredientList> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
                 // Pre-sizes the scope for count entries before the rows are loaded.
-                identityScope.d(count);
+                identityScope.reserveRoom(count);
             }
 
             try {
@@ -188,11 +188,11 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
     }
     
     protected RecipeIngredientList loadCurrent(Cursor cursor, boolean lock) {
-        RecipeIngredientList entity = W(cursor, 0, lock);
+        RecipeIngredientList entity = loadCurrent(cursor, 0, lock);
         // Recipe columns follow the entity's own; with four own columns the recipe starts at index
         // 4.
-        int offset = t().length;
-        entity.setCategory(X(daoSession.getRecipeDao(), cursor, offset));
+        int offset = getAllColumns().length;
+        entity.setCategory(loadCurrentOther(daoSession.getRecipeDao(), cursor, offset));
 
         return entity;    
     }
@@ -201,17 +201,17 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
      * The key is passed as its string form against a TEXT primary key.
      */
     public RecipeIngredientList loadUnique(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeepSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
-        Cursor cursor = b.i(sql, new String[]{key.toString()});
+        Cursor cursor = db.rawQuery(sql, new String[]{key.toString()});
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -237,12 +237,12 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RecipeIngredientList> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(b.i(getSelectDeepSql() + where, sqlArguments));
+        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RecipeIngredientList object. */
     @Override
-    public RecipeIngredientList f0(Cursor cursor, int offset) {
+    public RecipeIngredientList readEntity(Cursor cursor, int offset) {
 
         // Primary key is read without a null check because the column is NOT NULL.
         return new RecipeIngredientList(
@@ -255,7 +255,7 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
 
     /** Reads a row from the given cursor and sets the given RecipeIngredientList object. */
     @Override
-    public void g0(Cursor cursor, RecipeIngredientList entity, int offset) {
+    public void readEntity(Cursor cursor, RecipeIngredientList entity, int offset) {
 
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setListId(cursor.getString(offset + 1));
@@ -265,18 +265,18 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
 
     /** Reads the primary key from the given cursor. */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Index 1 is PRIMARY_KEY, matching the Properties ordinal.
         return cursor.getString(offset + 1); // primaryKey
     }    
 
     @Override
-    protected final String t0(RecipeIngredientList entity, long rowId) {
+    protected final String updateKeyAfterInsert(RecipeIngredientList entity, long rowId) {
         // The key is the list id itself, so rowId is ignored.
         return entity.getListId();
     }
 
-    private j<RecipeIngredientList> recipePkQuery;
+    private Query<RecipeIngredientList> recipePkQuery;
 
     /** Loads the entries that belong to the recipe with the given primary key. */
     public List<RecipeIngredientList> findByRecipePK(String recipePK) {
@@ -284,25 +284,25 @@ public class RecipeIngredientListDao extends a_2<RecipeIngredientList, String> {
         // own copy from l(), so parameters set by concurrent callers do not clash.
         synchronized (this) {
             if (recipePkQuery == null) {
-                k<RecipeIngredientList> queryBuilder = b0();
+                QueryBuilder<RecipeIngredientList> queryBuilder = queryBuilder();
                 // null is only a placeholder; the real value is set as parameter 0 on the copy.
-                queryBuilder.M(Properties.recipePK.b(null));
-                recipePkQuery = queryBuilder.e();
+                queryBuilder.where(Properties.recipePK.eq(null));
+                recipePkQuery = queryBuilder.build();
             }
         }
-        j<RecipeIngredientList> query = recipePkQuery.l();
-        query.b(0, recipePK);
-        return query.n();
+        Query<RecipeIngredientList> query = recipePkQuery.forCurrentThread();
+        query.setParameter(0, recipePK);
+        return query.list();
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    protected final void b(RecipeIngredientList entity) {
-        super.b(entity);
+    protected final void attachEntity(RecipeIngredientList entity) {
+        super.attachEntity(entity);
         // Attaches the session so the entity can resolve its relations later.
         entity.attach(daoSession);
     }

@@ -50,25 +50,25 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     private List<ProgramInstruction2> programInstructions;
 
     private Observable<AlternativeSetting> loadAlternativeSettingAsync() {
-        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<AlternativeSetting> observable = obs.map(this::readAlternativeSetting);
         return observable;
     }
 
     private Observable<Integer> loadPositionAsync() {
-        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<Integer> observable = obs.map(this::readPosition);
         return observable;
     }
 
     private Observable<List<ProgramInstruction2>> loadProgramInstructionsAsync() {
-        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<List<ProgramInstruction2>> observable = obs.map(this::readProgramInstructions);
         return observable;
     }
 
     private Observable<String> loadTextAsync() {
-        Observable<Event2> obs = getChanges().e().startWith(Event2.of(this, this));
+        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<String> observable = obs.map(this::readText);
         return observable;
     }
@@ -119,13 +119,13 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     public void saveWithRelations() {
         resolveRelations();
         delete();
-        EntityNotifier.entityChanged(this, this);
+        notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        recipeStepDao.i0(this);
+        recipeStepDao.refresh(this);
     }
 
     /**
@@ -204,7 +204,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
 
     public void delete() {
         checkAttached();
-        recipeStepDao.g(this);
+        recipeStepDao.delete(this);
     }
 
     /**
@@ -221,7 +221,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
             AlternativeSettingDao targetDao = daoSession.getAlternativeSettingDao();
             // The lookup runs outside the lock. Only the two assignments are synchronized, which
             // keeps the object and its cache key paired.
-            AlternativeSetting alternativeSettingNew = targetDao.Q(__key);
+            AlternativeSetting alternativeSettingNew = targetDao.load(__key);
             synchronized (this) {
                 alternativeSetting = alternativeSettingNew;
                 alternativeSettingIdCache = __key;
@@ -231,7 +231,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     }
 
     public Observable<AlternativeSetting> getAlternativeSettingObservable() {
-        return ObservableCache.cached("RecipeStep.getAlternativeSettingObservable", () -> loadAlternativeSettingAsync());
+        return observableCache.getOrCreate("RecipeStep.getAlternativeSettingObservable", () -> loadAlternativeSettingAsync());
     }
 
     public Integer getPosition() {
@@ -239,7 +239,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     }
 
     public Observable<Integer> getPositionObservable() {
-        return ObservableCache.cached("RecipeStep.getPositionObservable", () -> loadPositionAsync());
+        return observableCache.getOrCreate("RecipeStep.getPositionObservable", () -> loadPositionAsync());
     }
 
     public String getProgramInstructionsKey() {
@@ -266,7 +266,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     }
 
     public Observable<List<ProgramInstruction2>> getProgramInstructionListObservable() {
-        return ObservableCache.cached("RecipeStep.getProgramInstructionListObservable", () -> loadProgramInstructionsAsync());
+        return observableCache.getOrCreate("RecipeStep.getProgramInstructionListObservable", () -> loadProgramInstructionsAsync());
     }
 
     /**
@@ -280,7 +280,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             RecipeDao targetDao = daoSession.getRecipeDao();
-            RecipeEntity recipeNew = targetDao.Q(__key);
+            RecipeEntity recipeNew = targetDao.load(__key);
             synchronized (this) {
                 recipe = recipeNew;
                 recipeIdCache = __key;
@@ -302,12 +302,12 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     }
 
     public Observable<String> getTextObservable() {
-        return ObservableCache.cached("RecipeStep.getTextObservable", () -> loadTextAsync());
+        return observableCache.getOrCreate("RecipeStep.getTextObservable", () -> loadTextAsync());
     }
 
     public void update() {
         checkAttached();
-        recipeStepDao.o0(this);
+        recipeStepDao.update(this);
     }
 
     /**

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "RECIPE_STEP".
 */
-public class RecipeStepDao extends a_2<RecipeStep, String> {
+public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
 
     public static final String TABLENAME = "RECIPE_STEP";
 
@@ -25,15 +25,15 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static h recipePK = new h(0, String.class, "recipePK", false, "RECIPE_PK");
+        public final static Property recipePK = new Property(0, String.class, "recipePK", false, "RECIPE_PK");
         /**
          * Ordinals 0 to 4 must match createTable column order and the offset arithmetic in f0, g0
          * and h0.
          */
-        public final static h recipeStepAlternativeSettingPK = new h(1, String.class, "recipeStepAlternativeSettingPK", false, "RECIPE_STEP_ALTERNATIVE_SETTING_PK");
-        public final static h primaryKey = new h(2, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h position = new h(3, Integer.class, "position", false, "POSITION");
-        public final static h text = new h(4, String.class, "text", false, "TEXT");
+        public final static Property recipeStepAlternativeSettingPK = new Property(1, String.class, "recipeStepAlternativeSettingPK", false, "RECIPE_STEP_ALTERNATIVE_SETTING_PK");
+        public final static Property primaryKey = new Property(2, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property position = new Property(3, Integer.class, "position", false, "POSITION");
+        public final static Property text = new Property(4, String.class, "text", false, "TEXT");
     }
 
     private DaoSession daoSession;
@@ -47,11 +47,11 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
     protected String getSelectDeepSql() {
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getRecipeDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getRecipeDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T1", daoSession.getAlternativeSettingDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getAlternativeSettingDao().getAllColumns());
             builder.append(" FROM RECIPE_STEP T");
 
             builder.append(" LEFT JOIN RECIPE T0 ON T.\"RECIPE_PK\"=T0.\"PRIMARY_KEY\"");
@@ -63,22 +63,22 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
         return selectDeepSql;
     }
     
-    public RecipeStepDao(org.greenrobot.greendao.l.a_2 config) {
+    public RecipeStepDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
     /**
      * daoSession is set only here; the deep select, loadCurrent and attach all need it.
      */
-    public RecipeStepDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public RecipeStepDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"RECIPE_STEP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RECIPE_STEP\" (" +
                 "\"RECIPE_PK\" TEXT," + // 0: recipePK
                 "\"RECIPE_STEP_ALTERNATIVE_SETTING_PK\" TEXT," + // 1: recipeStepAlternativeSettingPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 2: primaryKey
@@ -87,13 +87,13 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECIPE_STEP\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, RecipeStep entity) {
+    protected final void bindValues(SQLiteStatement stmt, RecipeStep entity) {
         // Clearing first means any null field below leaves its parameter unbound and is stored as
         // NULL.
         stmt.clearBindings();
@@ -122,34 +122,34 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, RecipeStep entity) {
+    protected final void bindValues(DatabaseStatement stmt, RecipeStep entity) {
         // Same bind order as the SQLiteStatement variant; both must change together.
-        stmt.i();
+        stmt.clearBindings();
  
         String recipePK = entity.getRecipePK();
         if (recipePK != null) {
-            stmt.e(1, recipePK);
+            stmt.bindString(1, recipePK);
         }
  
         String recipeStepAlternativeSettingPK = entity.getRecipeStepAlternativeSettingPK();
         if (recipeStepAlternativeSettingPK != null) {
-            stmt.e(2, recipeStepAlternativeSettingPK);
+            stmt.bindString(2, recipeStepAlternativeSettingPK);
         }
-        stmt.e(3, entity.getPrimaryKey());
+        stmt.bindString(3, entity.getPrimaryKey());
  
         Integer position = entity.getPosition();
         if (position != null) {
-            stmt.f(4, position);
+            stmt.bindLong(4, position);
         }
  
         String text = entity.getText();
         if (text != null) {
-            stmt.e(5, text);
+            stmt.bindString(5, text);
         }
     }
 
     @Override
-    public String v(RecipeStep entity) {
+    public String getKey(RecipeStep entity) {
         if(entity != null) {
             return entity.getPrimaryKey();
         } else {
@@ -158,7 +158,7 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
     }
 
     @Override 
-    public boolean E(RecipeStep entity) {
+    public boolean hasKey(RecipeStep entity) {
         // Keys are assigned strings, not generated row ids, so this check always throws.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
@@ -170,11 +170,11 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
         if (cursor.moveToFirst()) {
             // One lock for the whole batch; rows are loaded with lock false since the scope is
             // already held.
-            org.greenrobot.greendao.identityscope.a_2<String, RecipeStep> identityScope = this.d;
+            org.greenrobot.greendao.identityscope.IdentityScope<String, RecipeStep> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
                 // Reserves room for count entries before loading.
-                identityScope.d(count);
+                identityScope.reserveRoom(count);
             }
 
             try {
@@ -191,32 +191,32 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
     }
     
     protected RecipeStep loadCurrent(Cursor cursor, boolean lock) {
-        RecipeStep entity = W(cursor, 0, lock);
+        RecipeStep entity = loadCurrent(cursor, 0, lock);
         // Step has five columns, so recipe columns start at 5; the alternative setting block
         // starts after the recipe's own column count.
-        int offset = t().length;
-        entity.setRecipe(X(daoSession.getRecipeDao(), cursor, offset));
+        int offset = getAllColumns().length;
+        entity.setRecipe(loadCurrentOther(daoSession.getRecipeDao(), cursor, offset));
         // Advances past the recipe block; if the join order in getSelectDeepSql changes, this
         // order must change too.
-        offset += daoSession.getRecipeDao().t().length;
-        entity.setAlternativeSetting(X(daoSession.getAlternativeSettingDao(), cursor, offset));
+        offset += daoSession.getRecipeDao().getAllColumns().length;
+        entity.setAlternativeSetting(loadCurrentOther(daoSession.getAlternativeSettingDao(), cursor, offset));
 
         return entity;    
     }
 
     public RecipeStep loadUnique(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeepSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is bound as its string form to match the TEXT primary key.
-        Cursor cursor = b.i(sql, new String[]{key.toString()});
+        Cursor cursor = db.rawQuery(sql, new String[]{key.toString()});
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -242,12 +242,12 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RecipeStep> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(b.i(getSelectDeepSql() + where, sqlArguments));
+        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RecipeStep object. */
     @Override
-    public RecipeStep f0(Cursor cursor, int offset) {
+    public RecipeStep readEntity(Cursor cursor, int offset) {
         // Column 2 is read without a null check because PRIMARY_KEY is NOT NULL.
         RecipeStep entity = new RecipeStep(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // recipePK
@@ -261,7 +261,7 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
 
     /** Reads a row from the given cursor and sets the given RecipeStep object. */
     @Override
-    public void g0(Cursor cursor, RecipeStep entity, int offset) {
+    public void readEntity(Cursor cursor, RecipeStep entity, int offset) {
 
         entity.setRecipePK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setRecipeStepAlternativeSettingPK(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -272,43 +272,43 @@ public class RecipeStepDao extends a_2<RecipeStep, String> {
 
     /** Reads the primary key from the given cursor. */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Index 2 is PRIMARY_KEY here, not 1 as in the other tables.
         return cursor.getString(offset + 2); // primaryKey
     }    
 
     @Override
-    protected final String t0(RecipeStep entity, long rowId) {
+    protected final String updateKeyAfterInsert(RecipeStep entity, long rowId) {
         // The primary key is the stored string, so rowId plays no part.
         return entity.getPrimaryKey();
     }
 
-    private j<RecipeStep> recipePkQuery;
+    private Query<RecipeStep> recipePkQuery;
 
     /** Loads the steps that belong to the recipe with the given primary key. */
     public List<RecipeStep> findByRecipePK(String recipePK) {
         // Lazy creation is guarded; the per-call copy from l() isolates each caller's parameter.
         synchronized (this) {
             if (recipePkQuery == null) {
-                k<RecipeStep> queryBuilder = b0();
+                QueryBuilder<RecipeStep> queryBuilder = queryBuilder();
                 // The null is a placeholder filled by parameter 0 below.
-                queryBuilder.M(Properties.recipePK.b(null));
-                recipePkQuery = queryBuilder.e();
+                queryBuilder.where(Properties.recipePK.eq(null));
+                recipePkQuery = queryBuilder.build();
             }
         }
-        j<RecipeStep> query = recipePkQuery.l();
-        query.b(0, recipePK);
-        return query.n();
+        Query<RecipeStep> query = recipePkQuery.forCurrentThread();
+        query.setParameter(0, recipePK);
+        return query.list();
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    protected final void b(RecipeStep entity) {
-        super.b(entity);
+    protected final void attachEntity(RecipeStep entity) {
+        super.attachEntity(entity);
         // Attaches the session so relations can be resolved from the entity.
         entity.attach(daoSession);
     }

@@ -37,13 +37,13 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
         // Listeners are notified only after delete() returns. A detached entity throws
         // DaoException before that.
         delete();
-        EntityNotifier.entityChanged(this, this);
+        notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        relatedKeywordDao.i0(this);
+        relatedKeywordDao.refresh(this);
     }
 
     public void setContent(Content2 content) {
@@ -81,7 +81,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
 
     public void delete() {
         checkAttached();
-        relatedKeywordDao.g(this);
+        relatedKeywordDao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -93,7 +93,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.Q(__key);
+            Content2 contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;
@@ -116,7 +116,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
 
     public void update() {
         checkAttached();
-        relatedKeywordDao.o0(this);
+        relatedKeywordDao.update(this);
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
-import org.greenrobot.greendao.l.d_2;
-import org.greenrobot.greendao.m.j;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "RELATED_KEYWORD".
 */
-public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
+public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
 
     public static final String TABLENAME = "RELATED_KEYWORD";
 
@@ -29,9 +29,9 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
          * Ordinals must match the createTable column order and the cursor offsets in f0, g0 and
          * h0.
          */
-        public final static h contentPK = new h(0, String.class, "contentPK", false, "CONTENT_PK");
-        public final static h primaryKey = new h(1, String.class, "primaryKey", true, "PRIMARY_KEY");
-        public final static h key = new h(2, String.class, "key", false, "KEY");
+        public final static Property contentPK = new Property(0, String.class, "contentPK", false, "CONTENT_PK");
+        public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
+        public final static Property key = new Property(2, String.class, "key", false, "KEY");
     }
 
     private DaoSession daoSession;
@@ -45,9 +45,9 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
     protected String getSelectDeepSql() {
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getContentDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getContentDao().getAllColumns());
             builder.append(" FROM RELATED_KEYWORD T");
 
             builder.append(" LEFT JOIN CONTENT T0 ON T.\"CONTENT_PK\"=T0.\"PRIMARY_KEY\"");
@@ -58,7 +58,7 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
         return selectDeepSql;
     }
     
-    public RelatedKeywordDao(org.greenrobot.greendao.l.a_2 config) {
+    public RelatedKeywordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -66,33 +66,33 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
      * Only this constructor sets daoSession, which the deep select, loadCurrent and attach
      * require.
      */
-    public RelatedKeywordDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public RelatedKeywordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"RELATED_KEYWORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RELATED_KEYWORD\" (" +
                 "\"CONTENT_PK\" TEXT," + // 0: contentPK
                 "\"PRIMARY_KEY\" TEXT PRIMARY KEY NOT NULL ," + // 1: primaryKey
                 "\"KEY\" TEXT);"); // 2: key
         // Reuses the IF NOT EXISTS prefix so creating the index is skipped as well when it already
         // exists; the index supports findByContentPK lookups.
-        db.b("CREATE INDEX " + constraint + "IDX_RELATED_KEYWORD_CONTENT_PK ON RELATED_KEYWORD" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_RELATED_KEYWORD_CONTENT_PK ON RELATED_KEYWORD" +
                 " (\"CONTENT_PK\");");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Only the table is dropped here; SQLite removes its indexes with it.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RELATED_KEYWORD\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, RelatedKeyword entity) {
+    protected final void bindValues(SQLiteStatement stmt, RelatedKeyword entity) {
         // Unbound null fields become NULL after clearBindings.
         stmt.clearBindings();
  
@@ -110,24 +110,24 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
     }
 
     @Override
-    protected final void e(c_2 stmt, RelatedKeyword entity) {
+    protected final void bindValues(DatabaseStatement stmt, RelatedKeyword entity) {
         // Keep in step with the SQLiteStatement variant above.
-        stmt.i();
+        stmt.clearBindings();
  
         String contentPK = entity.getContentPK();
         if (contentPK != null) {
-            stmt.e(1, contentPK);
+            stmt.bindString(1, contentPK);
         }
-        stmt.e(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getPrimaryKey());
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.e(3, key);
+            stmt.bindString(3, key);
         }
     }
 
     @Override
-    public String v(RelatedKeyword entity) {
+    public String getKey(RelatedKeyword entity) {
         if(entity != null) {
             return entity.getPrimaryKey();
         } else {
@@ -136,7 +136,7 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
     }
 
     @Override 
-    public boolean E(RelatedKeyword entity) {
+    public boolean hasKey(RelatedKeyword entity) {
         // Keys are caller-supplied strings, so this check always throws.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
@@ -147,10 +147,10 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
         
         if (cursor.moveToFirst()) {
             // The scope stays locked for the full loop, which is why rows load with lock false.
-            org.greenrobot.greendao.identityscope.a_2<String, RelatedKeyword> identityScope = this.d;
+            org.greenrobot.greendao.identityscope.IdentityScope<String, RelatedKeyword> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.d(count);
+                identityScope.reserveRoom(count);
             }
 
             try {
@@ -167,27 +167,27 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
     }
     
     protected RelatedKeyword loadCurrent(Cursor cursor, boolean lock) {
-        RelatedKeyword entity = W(cursor, 0, lock);
+        RelatedKeyword entity = loadCurrent(cursor, 0, lock);
         // Three own columns, so content columns begin at index 3.
-        int offset = t().length;
-        entity.setContent(X(daoSession.getContentDao(), cursor, offset));
+        int offset = getAllColumns().length;
+        entity.setContent(loadCurrentOther(daoSession.getContentDao(), cursor, offset));
 
         return entity;    
     }
 
     public RelatedKeyword loadUnique(Long key) {
-        a();
+        assertSinglePk();
         if (key == null) {
             return null;
         }
 
         StringBuilder builder = new StringBuilder(getSelectDeepSql());
         builder.append("WHERE ");
-        d_2.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // Key is passed as a string to match the TEXT primary key.
-        Cursor cursor = b.i(sql, new String[]{key.toString()});
+        Cursor cursor = db.rawQuery(sql, new String[]{key.toString()});
         try {
             boolean available = cursor.moveToFirst();
             if (!available) {
@@ -213,12 +213,12 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RelatedKeyword> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(b.i(getSelectDeepSql() + where, sqlArguments));
+        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RelatedKeyword object. */
     @Override
-    public RelatedKeyword f0(Cursor cursor, int offset) {
+    public RelatedKeyword readEntity(Cursor cursor, int offset) {
 
         return new RelatedKeyword(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // contentPK
@@ -229,7 +229,7 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
 
     /** Reads a row from the given cursor and sets the given RelatedKeyword object. */
     @Override
-    public void g0(Cursor cursor, RelatedKeyword entity, int offset) {
+    public void readEntity(Cursor cursor, RelatedKeyword entity, int offset) {
 
         entity.setContentPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setPrimaryKey(cursor.getString(offset + 1));
@@ -238,42 +238,42 @@ public class RelatedKeywordDao extends a_2<RelatedKeyword, String> {
 
     /** Reads the primary key from the given cursor. */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Index 1 is PRIMARY_KEY.
         return cursor.getString(offset + 1); // primaryKey
     }    
 
     @Override
-    protected final String t0(RelatedKeyword entity, long rowId) {
+    protected final String updateKeyAfterInsert(RelatedKeyword entity, long rowId) {
         return entity.getPrimaryKey();
     }
 
-    private j<RelatedKeyword> contentPkQuery;
+    private Query<RelatedKeyword> contentPkQuery;
 
     /** Loads the keywords that belong to the content with the given primary key. */
     public List<RelatedKeyword> findByContentPK(String contentPK) {
         // Lazy query creation is synchronized; each call binds its parameter on its own copy.
         synchronized (this) {
             if (contentPkQuery == null) {
-                k<RelatedKeyword> queryBuilder = b0();
+                QueryBuilder<RelatedKeyword> queryBuilder = queryBuilder();
                 // null is a placeholder; the value is set as parameter 0.
-                queryBuilder.M(Properties.contentPK.b(null));
-                contentPkQuery = queryBuilder.e();
+                queryBuilder.where(Properties.contentPK.eq(null));
+                contentPkQuery = queryBuilder.build();
             }
         }
-        j<RelatedKeyword> query = contentPkQuery.l();
-        query.b(0, contentPK);
-        return query.n();
+        Query<RelatedKeyword> query = contentPkQuery.forCurrentThread();
+        query.setParameter(0, contentPK);
+        return query.list();
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    protected final void b(RelatedKeyword entity) {
-        super.b(entity);
+    protected final void attachEntity(RelatedKeyword entity) {
+        super.attachEntity(entity);
         // Attaches the session so relations can be resolved later.
         entity.attach(daoSession);
     }

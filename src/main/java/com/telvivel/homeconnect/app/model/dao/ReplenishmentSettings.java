@@ -53,7 +53,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -96,7 +96,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
         if (applianceCacheKey == null || applianceCacheKey != __key) {
             __throwIfDetached();
             // Looked up outside the lock; only the store of result and key is synchronized.
-            HomeApplianceData applianceNew = session.getHomeApplianceDataDao().Q(__key);
+            HomeApplianceData applianceNew = session.getHomeApplianceDataDao().load(__key);
             synchronized (this) {
                 appliance = applianceNew;
             	applianceCacheKey = __key;
@@ -136,7 +136,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     public void setAppliance(HomeApplianceData appliance) {

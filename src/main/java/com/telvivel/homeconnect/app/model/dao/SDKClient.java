@@ -61,7 +61,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -103,7 +103,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
         if (accountCacheKey == null || accountCacheKey != __key) {
             __throwIfDetached();
             // The lookup is not synchronized; only the update of account and key is.
-            Account accountNew = session.getAccountDao().Q(__key);
+            Account accountNew = session.getAccountDao().load(__key);
             synchronized (this) {
                 account = accountNew;
             	accountCacheKey = __key;
@@ -153,7 +153,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

@@ -59,7 +59,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getScope() {
@@ -102,7 +102,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
         if (clientCacheKey == null || clientCacheKey != __key) {
             __throwIfDetached();
             // Done outside the lock; result and key are stored together under it.
-            SDKClient clientNew = session.getSDKClientDao().Q(__key);
+            SDKClient clientNew = session.getSDKClientDao().load(__key);
             synchronized (this) {
                 client = clientNew;
             	clientCacheKey = __key;
@@ -121,7 +121,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
 }

@@ -57,7 +57,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void delete() {
         __throwIfDetached();
-        dao.o0(this);    
+        dao.update(this);    
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void insert() {
         __throwIfDetached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -96,7 +96,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
         if (targetCacheKey == null || targetCacheKey != __key) {
             __throwIfDetached();
             // The lookup is unsynchronized; result and key are set together under the lock.
-            Content2 targetNew = session.getContentDao().Q(__key);
+            Content2 targetNew = session.getContentDao().load(__key);
             synchronized (this) {
                 target = targetNew;
             	targetCacheKey = __key;
@@ -119,7 +119,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void update() {
         __throwIfDetached();
-        dao.i0(this);    
+        dao.refresh(this);    
     }
 
 }

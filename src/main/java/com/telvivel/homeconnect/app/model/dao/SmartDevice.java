@@ -70,7 +70,7 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
         // reload the account only when the foreign key changed since the last lookup
         if ((accountKey == null) || (accountKey != accountId)) {
             assertAttached();
-            Account newidentity = daoSession.getAccountDao().Q(accountId);
+            Account newidentity = daoSession.getAccountDao().load(accountId);
             // The account and its key are updated together under the lock so they cannot describe
             // different accounts.
             synchronized (this) {
@@ -98,7 +98,7 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
      * instance name.
      */
     public Observable<String> getInstanceNameObservable() {
-        return ObservableCache.getOrCreate("SmartDevice.getInstanceNameObservable", this::buildInstanceNameObservable);
+        return observableCache.getOrCreate("SmartDevice.getInstanceNameObservable", this::buildInstanceNameObservable);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
     @Override
     public void saveWithRelations() {
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -160,15 +160,15 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     /**
      * Keeps account, accountId and the cache key consistent. Passing null clears both the account

@@ -70,7 +70,7 @@ public class Teaser extends DaoEntity<Teaser> {
         String accountKey = this.accountKey;
         if ((accountKey == null) || (accountKey != accountId)) {
             assertAttached();
-            Account target = daoSession.getAccountDao().Q(accountId);
+            Account target = daoSession.getAccountDao().load(accountId);
             synchronized (this) {
                 account = target;
                 this.accountKey = accountId;
@@ -114,7 +114,7 @@ public class Teaser extends DaoEntity<Teaser> {
         String sourceKey = this.sourceKey;
         if ((sourceKey == null) || (sourceKey != sourceId)) {
             assertAttached();
-            TeaserData newidentity = daoSession.getTeaserDataDao().Q(sourceId);
+            TeaserData newidentity = daoSession.getTeaserDataDao().load(sourceId);
             synchronized (this) {
                 source = newidentity;
                 this.sourceKey = sourceId;
@@ -178,7 +178,7 @@ public class Teaser extends DaoEntity<Teaser> {
     public void saveWithRelations() {
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     /**
@@ -203,15 +203,15 @@ public class Teaser extends DaoEntity<Teaser> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     public void setAccount(Account account) {
         synchronized (this) {

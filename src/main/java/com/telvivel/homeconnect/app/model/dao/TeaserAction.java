@@ -60,7 +60,7 @@ public class TeaserAction extends DaoEntity<TeaserAction> {
         String sourceKey = this.sourceKey;
         if ((sourceKey == null) || (sourceKey != sourceId)) {
             assertAttached();
-            TeaserData newidentity = daoSession.getTeaserDataDao().Q(sourceId);
+            TeaserData newidentity = daoSession.getTeaserDataDao().load(sourceId);
             // The source and its key are updated together under the lock.
             synchronized (this) {
                 source = newidentity;
@@ -105,7 +105,7 @@ public class TeaserAction extends DaoEntity<TeaserAction> {
     public void saveWithRelations() {
         resolveRelations();
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -121,15 +121,15 @@ public class TeaserAction extends DaoEntity<TeaserAction> {
     }
     public void update() {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
     public void refresh() {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
     public void delete() {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
     public void setActionKey(String actionKey) {
         this.actionKey = actionKey;

@@ -230,7 +230,7 @@ public class TeaserData extends DaoEntity<TeaserData>
     {
         resolveRelations();
         insert();
-        EntityNotifier.storeSingle(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -244,19 +244,19 @@ public class TeaserData extends DaoEntity<TeaserData>
     public void insert()
     {
         assertAttached();
-        dao.g(this);
+        dao.delete(this);
     }
 
     public void update()
     {
         assertAttached();
-        dao.o0(this);
+        dao.update(this);
     }
 
     public void delete()
     {
         assertAttached();
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     /*

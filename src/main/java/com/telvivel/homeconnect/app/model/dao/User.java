@@ -153,7 +153,7 @@ public class User extends DaoEntity<User> {
     public void saveWithRelations() {
         // User has no to-many relations to store, so only this row is updated before notifying.
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override
@@ -185,33 +185,33 @@ public class User extends DaoEntity<User> {
     }
 
     public Observable<String> getFirstNameObservable() {
-        return ObservableCache.get("User.getFirstNameObservable", this::queryFirstName);
+        return observableCache.getOrCreate("User.getFirstNameObservable", this::queryFirstName);
     }
 
     public Observable<String> getLastNameObservable() {
-        return ObservableCache.get("User.getLastNameObservable", this::queryLastName);
+        return observableCache.getOrCreate("User.getLastNameObservable", this::queryLastName);
     }
 
     public Observable<String> getEmailObservable() {
-        return ObservableCache.get("User.getEmailObservable", this::queryEmail);
+        return observableCache.getOrCreate("User.getEmailObservable", this::queryEmail);
     }
 
     public Observable<String> getCiamIdObservable() {
-        return ObservableCache.get("User.getCiamIdObservable", this::queryCiamId);
+        return observableCache.getOrCreate("User.getCiamIdObservable", this::queryCiamId);
     }
 
     public Observable<String> getCellPhoneObservable() {
-        return ObservableCache.get("User.getCellPhoneObservable", this::queryCellPhone);
+        return observableCache.getOrCreate("User.getCellPhoneObservable", this::queryCellPhone);
     }
 
     public Observable<String> getCountryObservable() {
-        return ObservableCache.get("User.getCountryObservable", this::queryCountry);
+        return observableCache.getOrCreate("User.getCountryObservable", this::queryCountry);
     }
 
     public Observable<Boolean> getTrackingEnabledObservable() {
         // This cache key lacks the "Observable" suffix the other keys use; changing it would
         // create a separate cache entry.
-        return ObservableCache.get("User.getTrackingEnabled", this::queryTrackingEnabled);
+        return observableCache.getOrCreate("User.getTrackingEnabled", this::queryTrackingEnabled);
     }
 
     /** Key the account was last resolved for. */

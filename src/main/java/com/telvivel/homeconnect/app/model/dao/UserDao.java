@@ -111,9 +111,9 @@ public class UserDao extends AbstractDao<User, String> {
         // from then on; daoSession must be set, which only the two-argument constructor does.
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getAccountDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getAccountDao().getAllColumns());
             builder.append(" FROM USER T");
             // LEFT JOIN keeps users whose ACCOUNT_PK is null or matches no account row; their
             // account columns come back as null.
@@ -160,21 +160,21 @@ public class UserDao extends AbstractDao<User, String> {
         User entity = loadCurrent(cursor, 0, lock);
         // User columns come first in the select, so the account columns start right after them;
         // with 13 user columns, the account's first column is at index 13.
-        int offset = t().length;
+        int offset = getAllColumns().length;
 
         entity.setAccount(loadCurrentOther(daoSession.getAccountDao(), cursor, offset));
         return entity;
     }
 
     public User loadByKey(Long key) {
-        a();
+        assertSinglePk();
         // A null key returns null without running a query.
         if (key == null) {
             return null;
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", y());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         // The key is passed as its decimal string, since rawQuery only takes string arguments.
         String[] keyArray = new String[]{key.toString()};
@@ -344,7 +344,7 @@ public class UserDao extends AbstractDao<User, String> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, User entity) {
         // Same binding as the SQLiteStatement version; both must keep the same index order.
-        stmt.i();
+        stmt.clearBindings();
 
         String accountPK = entity.getAccountId();
         if (accountPK != null) {

@@ -119,7 +119,7 @@ public class VibDao extends AbstractDao<Vibration, String> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Vibration entity) {
         // Same single binding as the SQLiteStatement version above.
-        stmt.i();
+        stmt.clearBindings();
         stmt.bindString(1, entity.getKey());
     }
 

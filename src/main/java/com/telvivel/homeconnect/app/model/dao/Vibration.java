@@ -47,7 +47,7 @@ public class Vibration extends DaoEntity<Vibration> {
     public void saveWithRelations() {
         // The item lists are not stored here; only this row is updated before notifying.
         update();
-        EntityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class EasyStartStep {
      */
     public boolean selectKey(String key) {
 
-        if (!selectedKeys.contains(key) && ListUtils.any(categories, category -> ListUtils.any(category.getSubKeys(), subKey -> subKey.equals(key)))) {
+        if (!selectedKeys.contains(key) && ListUtils.anyMatch(categories, category -> ListUtils.anyMatch(category.getSubKeys(), subKey -> subKey.equals(key)))) {
 
             if (multipleSelectionEnabled) {
                 selectedKeys.add(key);

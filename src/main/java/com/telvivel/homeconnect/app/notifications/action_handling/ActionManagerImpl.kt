@@ -20,7 +20,7 @@ class ActionManagerImpl(
     /**
      * Stores all [ActionHandler] identified by their respective identifier. Can be registered via [registerHandler].
      */
-    private val actionHandlers: MutableMap<String?, ActionHandler> = MapUtils.create<String?, ActionHandler>()
+    private val actionHandlers: MutableMap<String?, ActionHandler> = MapUtils.mapOf<String?, ActionHandler>()
 
     /**
      * Links a uri to a registered [ActionHandler]
@@ -98,7 +98,7 @@ class ActionManagerImpl(
     }
 
     override fun executeAction(notificationAction: NotificationAction2): Boolean {
-        getLoggerFor(this).b("NotificationAction: {}", notificationAction)
+        getLoggerFor(this).debug("NotificationAction: {}", notificationAction)
         // Both URIs are always attempted, even when the first one fails. This is because each
         // handleUri call runs before the results are combined.
         val executionHandled = handleUri(notificationAction.executionUri)
@@ -135,7 +135,7 @@ class ActionManagerImpl(
         val unprotectedUri = uriUtils.getParameterUri(uri, "cid")
         val handler = findHandler(unprotectedUri)
         if (handler == null) {
-            getLoggerFor(this).g("No valid ActionHandler available to execute the action {}", uri)
+            getLoggerFor(this).error("No valid ActionHandler available to execute the action {}", uri)
             return false
         }
 
@@ -147,7 +147,7 @@ class ActionManagerImpl(
         // those of the raw uri.
         val parameters = uriUtils.queryParams(unprotectedUri)
         val executed = handler.execute(parameters)
-        getLoggerFor(this).m("Execution for Action {} was {}", uri, if (executed) "successful" else "not successful")
+        getLoggerFor(this).info("Execution for Action {} was {}", uri, if (executed) "successful" else "not successful")
 
         // The fallback handle call is made only when the caller asked for it, execution failed,
         // and the handler is a MapActionHandler.
@@ -164,7 +164,7 @@ class ActionManagerImpl(
     private fun canBeHandled(uri: Uri?): Boolean {
         val handler = findHandler(uri)
         if (handler == null) {
-            getLoggerFor(this).g("No Action Handler found that can handle the given action {}", uri)
+            getLoggerFor(this).error("No Action Handler found that can handle the given action {}", uri)
             return false
         }
 

@@ -139,8 +139,8 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
         boolean result = false;
 
         if (canHandle(metaData)) {
-            String assistantType = MapUtils.getValue(metaData, "assistant");
-            String applianceId = MapUtils.getValue(metaData, "applianceid");
+            String assistantType = MapUtils.getIgnoreCase(metaData, "assistant");
+            String applianceId = MapUtils.getIgnoreCase(metaData, "applianceid");
 
             LOG.verbose("[ApplianceAssistantActionHandler::execute] assistantType '{}' - applianceId '{}'", assistantType, applianceId);
 
@@ -176,8 +176,8 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
         LOG.verbose("[ApplianceAssistantActionHandler::canHandle] Start");
-        String assistantType = MapUtils.getValue(metaData, "assistant");
-        String applianceId = MapUtils.getValue(metaData, "applianceid");
+        String assistantType = MapUtils.getIgnoreCase(metaData, "assistant");
+        String applianceId = MapUtils.getIgnoreCase(metaData, "applianceid");
         LOG.verbose("[ApplianceAssistantActionHandler::canHandle] assistantType '{}' - applianceId '{}'", assistantType, applianceId);
 
         boolean result = false;

@@ -77,7 +77,7 @@ class AssistedCookingActionHandler(
             getLoggerFor(this).warn("Can't handle action because there is no url for the current configuration")
             false
         } else {
-            return featureToggleProvider.getFeatureToggle("FeatureToggle.Assisted.Cooking").get()
+            return featureToggleProvider.getToggleProperty("FeatureToggle.Assisted.Cooking").get()
                     as Boolean
         }
     }

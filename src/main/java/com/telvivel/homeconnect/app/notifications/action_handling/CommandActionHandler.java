@@ -31,8 +31,8 @@ public abstract class CommandActionHandler implements ActionHandler {
             return false;
         }
 
-        String applianceIdentifier = MapUtils.getValue(metaData, "applianceid");
-        String eventKey = MapUtils.getValue(metaData, "eventKey");
+        String applianceIdentifier = MapUtils.getIgnoreCase(metaData, "applianceid");
+        String eventKey = MapUtils.getIgnoreCase(metaData, "eventKey");
 
         if (applianceIdentifier != null && eventKey != null) {
             HomeApplianceController module = moduleRegistry.getModuleByHaIdentifier(applianceIdentifier);
@@ -60,8 +60,8 @@ public abstract class CommandActionHandler implements ActionHandler {
         // Exactly two entries are required, so a map with extra keys is refused even if it holds
         // both required ones.
         if (metaData != null && metaData.size() == 2) {
-            String applianceIdentifier = MapUtils.getValue(metaData, "applianceid");
-            String eventKey = MapUtils.getValue(metaData, "eventKey");
+            String applianceIdentifier = MapUtils.getIgnoreCase(metaData, "applianceid");
+            String eventKey = MapUtils.getIgnoreCase(metaData, "eventKey");
 
             if (applianceIdentifier != null && eventKey != null) {
                 HomeApplianceController module = moduleRegistry.getModuleByHaIdentifier(applianceIdentifier);

@@ -27,7 +27,7 @@ public class ConfirmNotificationActionHandler implements ActionHandler {
             return false;
         }
 
-        communicationProxy.confirmNotification(MapUtils.getValue(metaData, "notificationid"));
+        communicationProxy.confirmNotification(MapUtils.getIgnoreCase(metaData, "notificationid"));
         return true;
     }
 
@@ -40,7 +40,7 @@ public class ConfirmNotificationActionHandler implements ActionHandler {
     public boolean canHandle(@NonNull Map<String, String> metaData) {
         // Requires a single entry holding a non-null "notificationid". With any other key or more
         // entries the action is refused.
-        return metaData != null && metaData.size() == 1 && MapUtils.getValue(metaData, "notificationid") != null;
+        return metaData != null && metaData.size() == 1 && MapUtils.getIgnoreCase(metaData, "notificationid") != null;
     }
 
     @Override

@@ -18,7 +18,7 @@ class DeregisterHomeApplianceActionHandler(
     override fun execute(data: Map<String, String>): Boolean {
         // Unlike canHandle, execute does not check the size of the map, so extra entries are
         // tolerated here.
-        val homeAppIdentifier = MapUtils.getCaseInsensitive(data, "applianceid")
+        val homeAppIdentifier = MapUtils.getIgnoreCase(data, "applianceid")
         if (homeAppIdentifier != null) {
             // Deregistration requires a module for the identifier that also has appliance data. If
             // either is missing, the method returns false.
@@ -40,7 +40,7 @@ class DeregisterHomeApplianceActionHandler(
 
         // The module lookup is made here, at check time, so an appliance that has no module is
         // rejected before execute ever runs.
-        return MapUtils.getCaseInsensitive(data, "applianceid")?.let {
+        return MapUtils.getIgnoreCase(data, "applianceid")?.let {
             moduleManager.getModuleByHaIdentifier(it)?.homeApplianceData
         } != null
     }

@@ -31,7 +31,7 @@ public class DismissLocalActionHandler implements ActionHandler {
             return false;
         }
 
-        eventBus.post(new MessageEvent(MapUtils.getValue(metaData, "notificationid")));
+        eventBus.post(new MessageEvent(MapUtils.getIgnoreCase(metaData, "notificationid")));
         return true;
     }
 
@@ -43,7 +43,7 @@ public class DismissLocalActionHandler implements ActionHandler {
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
         // Requires exactly one entry, and it must be a non-null "notificationid".
-        return metaData != null && metaData.size() == 1 && MapUtils.getValue(metaData, "notificationid") != null;
+        return metaData != null && metaData.size() == 1 && MapUtils.getIgnoreCase(metaData, "notificationid") != null;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DismissNotificationActionHandler implements ActionHandler {
             return false;
         }
 
-        communicationProxy.deactivateNotification(MapUtils.getValue(metaData, "notificationid"));
+        communicationProxy.deactivateNotification(MapUtils.getIgnoreCase(metaData, "notificationid"));
         return true;
     }
 
@@ -40,7 +40,7 @@ public class DismissNotificationActionHandler implements ActionHandler {
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
         // Requires exactly one entry, and it must be a non-null "notificationid".
-        return metaData != null && metaData.size() == 1 && MapUtils.getValue(metaData, "notificationid") != null;
+        return metaData != null && metaData.size() == 1 && MapUtils.getIgnoreCase(metaData, "notificationid") != null;
     }
 
     @Override

@@ -82,9 +82,9 @@ public class ExecuteCommandActionHandler implements ActionHandler {
             return false;
         }
 
-        String applianceID = MapUtils.getValue(parameters, "applianceid");
-        String command = MapUtils.getValue(parameters, "command");
-        String commandValueAsString = MapUtils.getValue(parameters, "value");
+        String applianceID = MapUtils.getIgnoreCase(parameters, "applianceid");
+        String command = MapUtils.getIgnoreCase(parameters, "command");
+        String commandValueAsString = MapUtils.getIgnoreCase(parameters, "value");
 
         if (applianceID != null && command != null) {
             HomeApplianceController controller = applianceRegistry.getModuleByHaIdentifier(applianceID);
@@ -125,9 +125,9 @@ public class ExecuteCommandActionHandler implements ActionHandler {
         // action, even if the required ones are present.
         if (setSize != 2 && setSize != 3) return false;
 
-        String applianceID = MapUtils.getValue(parameters, "applianceid");
-        String command = MapUtils.getValue(parameters, "command");
-        String commandValueAsString = MapUtils.getValue(parameters, "value");
+        String applianceID = MapUtils.getIgnoreCase(parameters, "applianceid");
+        String command = MapUtils.getIgnoreCase(parameters, "command");
+        String commandValueAsString = MapUtils.getIgnoreCase(parameters, "value");
 
         if (applianceID != null && command != null) {
             HomeApplianceController controller = applianceRegistry.getModuleByHaIdentifier(applianceID);

@@ -34,7 +34,7 @@ public class ExternalLinkActionHandler implements ActionHandler {
         if (!canHandle(metaData)) {
             return false;
         }
-        String url = MapUtils.getValue(metaData, "url");
+        String url = MapUtils.getIgnoreCase(metaData, "url");
         LOG.verbose("Going to open '{}'", url);
         eventBus.post(new OpenWebPageEvent(Objects.requireNonNull(url)));
 
@@ -48,7 +48,7 @@ public class ExternalLinkActionHandler implements ActionHandler {
 
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
-        String url = MapUtils.getValue(metaData, "url");
+        String url = MapUtils.getIgnoreCase(metaData, "url");
 
         if (url == null || url.isEmpty()) {
             LOG.debug("Can't handle action '{}' with data '{}'", getIdentifier(), metaData);

@@ -64,7 +64,7 @@ class OpenApplianceActionHandler(
             .takeUntil(cancelObservable)
             .map { homeApplianceViewModel ->
                 if (homeApplianceViewModel != null) {
-                    eventBus.q(event)
+                    eventBus.post(event)
                     cancelSubject.onNext(true)
                 }
             }
@@ -106,7 +106,7 @@ class OpenApplianceActionHandler(
         // Only cleaning robots have a map. Other types are logged and sent to the dash so the
         // overlay still closes.
         if (homeApplianceModel.applianceInformation.homeApplianceGroup != HomeApplianceGroup.CLEANING_ROBOT) {
-            getLoggerFor(this).g("Could not open map for Appliance type {}, navigate to dash screen.", homeApplianceModel.applianceInformation.homeApplianceGroup)
+            getLoggerFor(this).error("Could not open map for Appliance type {}, navigate to dash screen.", homeApplianceModel.applianceInformation.homeApplianceGroup)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
@@ -117,7 +117,7 @@ class OpenApplianceActionHandler(
             .filter(ReadyFilter)
             .takeUntil(cancelObservable)
             .map {
-                eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
             }
     }
@@ -141,7 +141,7 @@ class OpenApplianceActionHandler(
         return homeApplianceModel.homeApplianceViewModelObservable.map { homeApplianceViewModel ->
             if (homeApplianceViewModel != null) {
                 val actions = createDirections(homeApplianceModel, homeApplianceViewModel)
-                eventBus.q(NavigateToDirectionEvent(actions))
+                eventBus.post(NavigateToDirectionEvent(actions))
                 cancelSubject.onNext(true)
             }
         }.takeUntil(cancelObservable)
@@ -155,7 +155,7 @@ class OpenApplianceActionHandler(
     ): Observable<Unit> {
         // A programGroup key in the click action selects the program-group path, which also waits
         // for appliance operations to be ready. Without it, only the view model is awaited.
-        val programGroup = MapUtils.getString(notificationClickAction, "programGroup")
+        val programGroup = MapUtils.getIgnoreCase(notificationClickAction, "programGroup")
         return if (programGroup != null)
             navigateToProgramGroup(homeApplianceModel, programGroup, cancelSubject, cancelObservable)
         else
@@ -180,7 +180,7 @@ class OpenApplianceActionHandler(
             && applianceType != HomeApplianceGroup.DISHWASHER
             && applianceType != HomeApplianceGroup.DRYER
         ) {
-            getLoggerFor(this).g("Could not open easyStart for Appliance type {}, navigate to dash screen.", applianceType)
+            getLoggerFor(this).error("Could not open easyStart for Appliance type {}, navigate to dash screen.", applianceType)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
         return homeApplianceModel.homeApplianceViewModelObservable.takeUntil(cancelObservable)
@@ -194,7 +194,7 @@ class OpenApplianceActionHandler(
                             ?: false // dishwasher specific code
                         else true // washer and dryer reach to here
                     if (easyStartAvailable) {
-                        eventBus.q(
+                        eventBus.post(
                             NavigateToDirectionEvent(
                                 HomeNavDirections.actions.toEasyStart(
                                     homeApplianceModel.applianceInformation.haId
@@ -209,8 +209,8 @@ class OpenApplianceActionHandler(
 
 
     private fun navigateToDefaultDash() {
-        getLoggerFor(this).k("OpenApplianceActionHandler called without data. Navigating to appliance dash screen.")
-        eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceDash(null)))
+        getLoggerFor(this).info("OpenApplianceActionHandler called without data. Navigating to appliance dash screen.")
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceDash(null)))
     }
 
     private fun navigateToFridgeContents(
@@ -228,7 +228,7 @@ class OpenApplianceActionHandler(
                 // the dash, so a camera setting that arrives late can still lead to a dash
                 // navigation.
                 if (true == enableCamerasValue) {
-                    eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toRefrigerationContent(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toRefrigerationContent(homeApplianceModel.applianceInformation.haId)))
                     cancelSubject.onNext(true)
                 } else {
                     // Navigate to appliance-dash as fallback.
@@ -250,7 +250,7 @@ class OpenApplianceActionHandler(
             if (true == applianceOperationsReady) {
                 if (homeApplianceViewModel != null) {
                     val actions = createDirections(homeApplianceModel, homeApplianceViewModel, programGroup)
-                    eventBus.q(NavigateToDirectionEvent(actions))
+                    eventBus.post(NavigateToDirectionEvent(actions))
                     cancelSubject.onNext(true)
                 }
             }
@@ -284,7 +284,7 @@ class OpenApplianceActionHandler(
     ): Observable<Any> {
         val applianceType = homeApplianceModel.applianceInformation.homeApplianceGroup
         if (applianceType != HomeApplianceGroup.CLEANING_ROBOT) {
-            getLoggerFor(this).g("Could not open task planning for Appliance type {}", applianceType)
+            getLoggerFor(this).error("Could not open task planning for Appliance type {}", applianceType)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
@@ -296,7 +296,7 @@ class OpenApplianceActionHandler(
             .takeUntil(cancelObservable)
             .map { applianceOperationsReady ->
                 if (true == applianceOperationsReady) {
-                    eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
                     cancelSubject.onNext(true)
                 }
             }
@@ -309,7 +309,7 @@ class OpenApplianceActionHandler(
     ): Observable<out Any?> {
         // Playlists exist only for coffee makers. Other types are logged and sent to the dash.
         if (homeApplianceModel.applianceInformation.homeApplianceGroup != HomeApplianceGroup.COFFEE_MAKER) {
-            getLoggerFor(this).g("Could not open playList for Appliance type {}", homeApplianceModel.applianceInformation.homeApplianceGroup)
+            getLoggerFor(this).error("Could not open playList for Appliance type {}", homeApplianceModel.applianceInformation.homeApplianceGroup)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
@@ -325,7 +325,7 @@ class OpenApplianceActionHandler(
             )
         return basicPrerequisitesMet.takeUntil(cancelObservable).map { conditionsMet ->
             if (true == conditionsMet) {
-                eventBus.q(
+                eventBus.post(
                     NavigateToDirectionEvent(
                         HomeNavDirections.actions.toCoffeePlaylist(
                             homeApplianceModel.applianceInformation.haId, true
@@ -346,11 +346,11 @@ class OpenApplianceActionHandler(
 
         // The toggle value is cast straight to Boolean. A non-Boolean value would throw here,
         // before the appliance type check.
-        val programAssistantEnabled = featureToggleProvider.getToggle("FeatureToggle.Program.Assistant").get() as Boolean
+        val programAssistantEnabled = featureToggleProvider.getToggleProperty("FeatureToggle.Program.Assistant").get() as Boolean
 
         // Program assistant needs a dishwasher and the toggle on; otherwise the dash opens.
         if (applianceType != HomeApplianceGroup.DISHWASHER || !programAssistantEnabled) {
-            getLoggerFor(this).g("Could not open Program Assistant for Appliance type {}, navigate to dash screen.", applianceType)
+            getLoggerFor(this).error("Could not open Program Assistant for Appliance type {}, navigate to dash screen.", applianceType)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
@@ -364,7 +364,7 @@ class OpenApplianceActionHandler(
         return rx.Observable.just("OpenApplianceActionHandler.handleProgramAssistantContextTypes")
             .takeUntil(cancelObservable)
             .map {
-                eventBus.q(event)
+                eventBus.post(event)
                 cancelSubject.onNext(true)
             }
     }
@@ -382,10 +382,10 @@ class OpenApplianceActionHandler(
         return RxUtils.andAllOf(
             //check timelapse video camera setting is available
             isNotNullValue(homeApplianceModel.base.observeProperty("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")),
-            featureToggleProvider.getToggle("FeatureToggle.VITO.Video").observe()
+            featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         ).map { featureEnabled ->
             if (true == featureEnabled) {
-                eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
             } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
         }.takeUntil(cancelObservable)
@@ -403,7 +403,7 @@ class OpenApplianceActionHandler(
             cancelCommand
         ) { cancelSubject.onNext(false) }
 
-        eventBus.q(ShowHintEvent(activityHintData))
+        eventBus.post(ShowHintEvent(activityHintData))
     }
 
     private fun observeLoadingFinished(cancelSubject: BehaviorSubject<Boolean>): Observable<Unit> {
@@ -411,16 +411,16 @@ class OpenApplianceActionHandler(
         // ShowHintEvent(null) to hide the overlay; false means the hint already went away on its
         // own.
         return cancelSubject.s().take(1).map { notifyView ->
-            getLoggerFor(this).l("Loading for preconditions of action handler finished or canceled. Waiting overlay will be removed: {}", notifyView)
+            getLoggerFor(this).info("Loading for preconditions of action handler finished or canceled. Waiting overlay will be removed: {}", notifyView)
             if (notifyView) {
-                eventBus.q(ShowHintEvent(null))
+                eventBus.post(ShowHintEvent(null))
             }
         }
     }
 
     private fun createCancelCommand(cancelSubject: BehaviorSubject<Boolean>): Command {
         return FunctionCommand {
-            getLoggerFor(this).k("Action handler loading screen canceled by user. Navigation will not be done.")
+            getLoggerFor(this).info("Action handler loading screen canceled by user. Navigation will not be done.")
             // A command called with null counts as a user cancel that still hides the overlay
             // (true). An explicit Boolean argument is passed through unchanged.
             cancelSubject.onNext((it as Boolean?) ?: true)
@@ -472,9 +472,9 @@ class OpenApplianceActionHandler(
             return true
         }
 
-        val applianceId = MapUtils.getString(notificationClickAction, "applianceid")
-        val targetAppliance = MapUtils.getString(notificationClickAction, "targetappliance")
-        val context = MapUtils.getString(notificationClickAction, "context")
+        val applianceId = MapUtils.getIgnoreCase(notificationClickAction, "applianceid")
+        val targetAppliance = MapUtils.getIgnoreCase(notificationClickAction, "targetappliance")
+        val context = MapUtils.getIgnoreCase(notificationClickAction, "context")
 
         // One subject per handled action carries the outcome: true means navigation happened or
         // nothing can be done and the overlay should be removed; false means the overlay was
@@ -528,7 +528,7 @@ class OpenApplianceActionHandler(
             }.takeUntil(loadingFinished).subscribe()
         // The subscription is kept here so it is held for the life of this handler. It is added
         // once per handled action.
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
         // Returns true even when navigation is still pending or ends on a fallback screen.
         return true
     }

@@ -23,20 +23,20 @@ open class OpenArticleActionHandler(
             return false
         }
 
-        val identifier = MapUtils.getCaseInsensitive(data, "identifier")
+        val identifier = MapUtils.getIgnoreCase(data, "identifier")
 
         // A missing or blank identifier falls back to the home screen instead of building a story
         // url with an empty segment.
         if (identifier.isNullOrBlank()) {
             // Without an identifier navigate to the home destination
-            eventBus.q(
+            eventBus.post(
                 NavigateToDirectionEvent(
                     HomeNavDirections.toHome()
                 )
             )
         } else {
             val url = buildArticleUrl(identifier)
-            eventBus.q(
+            eventBus.post(
                 NavigateToDirectionEvent(
                     HomeNavDirections.toInternalWebView(
                         true,

@@ -12,7 +12,7 @@ open class OpenAssistActionHandler(private val eventBus: EventBus) : ActionHandl
     override fun canHandle(data: Map<String, String>) = true
     override fun execute(data: Map<String, String>): Boolean {
         getLoggerFor(this@OpenAssistActionHandler).info("Executing Action Handler to open Assist Screen")
-        eventBus.q(NavigateToDirectionEvent(HomeNavDirections.toAssist()))
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toAssist()))
         return true
     }
 

@@ -33,7 +33,7 @@ public class OpenAssistantActionHandler implements ActionHandler {
      * Keywords are stored lower-cased so canHandle can match the incoming value
      * case-insensitively, as execute does with equalsIgnoreCase.
      */
-    private static final List<String> assistantKeywords = ListUtils.asList("marketingPermission".toLowerCase(), "registration".toLowerCase());
+    private static final List<String> assistantKeywords = ListUtils.listOf("marketingPermission".toLowerCase(), "registration".toLowerCase());
 
     private final Context context;
     private final EventBus eventBus;
@@ -79,7 +79,7 @@ public class OpenAssistantActionHandler implements ActionHandler {
         if (AccountExtensionsKt.isRegisteredLogin(account)) {
             User user = account.getUser();
             if (user != null) {
-                eventBus.post(new OpenModalViewEvent(new CustomerPermissionSubmitModel(ListUtils.asList(new ModalView[]{
+                eventBus.post(new OpenModalViewEvent(new CustomerPermissionSubmitModel(ListUtils.listOf(new ModalView[]{
                         new CustomerPermissionViewModelImpl(context, modalViewFactory, navigator, tracker, null)}), user, tracker, restClient)));
             }
         }
@@ -103,7 +103,7 @@ public class OpenAssistantActionHandler implements ActionHandler {
             return false;
         }
 
-        String assistant = MapUtils.getValue(parameters, "assistant");
+        String assistant = MapUtils.getIgnoreCase(parameters, "assistant");
         if (assistant != null) {
             // The matches here must stay in step with assistantKeywords, otherwise canHandle could
             // accept a value that execute rejects.
@@ -128,7 +128,7 @@ public class OpenAssistantActionHandler implements ActionHandler {
     public boolean canHandle(@NonNull Map<String, String> parameters) {
         // Unlike the other handlers, extra parameters are not rejected; only "assistant" is
         // examined.
-        String assistant = MapUtils.getValue(parameters, "assistant");
+        String assistant = MapUtils.getIgnoreCase(parameters, "assistant");
         return assistant != null && assistantKeywords.contains(assistant.toLowerCase());
     }
 

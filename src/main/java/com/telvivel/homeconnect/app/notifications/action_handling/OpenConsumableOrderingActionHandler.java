@@ -106,9 +106,9 @@ public class OpenConsumableOrderingActionHandler implements ActionHandler {
             return false;
         }
 
-        String context = MapUtils.getValue(parameters, "context");
-        String applianceId = MapUtils.getValue(parameters,"applianceid");
-        String consumableType = MapUtils.getValue(parameters,"consumabletype");
+        String context = MapUtils.getIgnoreCase(parameters, "context");
+        String applianceId = MapUtils.getIgnoreCase(parameters,"applianceid");
+        String consumableType = MapUtils.getIgnoreCase(parameters,"consumabletype");
 
         // Stays false only if neither branch runs, which canHandle prevents for every context it
         // accepts.
@@ -135,9 +135,9 @@ public class OpenConsumableOrderingActionHandler implements ActionHandler {
     @Override
     public boolean canHandle(@NonNull Map<String, String> parameters) {
 
-        String context = MapUtils.getValue(parameters, "context");
-        String applianceId = MapUtils.getValue(parameters,"applianceid");
-        String consumableType = MapUtils.getValue(parameters,"consumabletype");
+        String context = MapUtils.getIgnoreCase(parameters, "context");
+        String applianceId = MapUtils.getIgnoreCase(parameters,"applianceid");
+        String consumableType = MapUtils.getIgnoreCase(parameters,"consumabletype");
 
         final String hint = "If the parameter 'context' for the openConsumableOrdering action is set to ";
         // Accepts "settings", "setup", "order" and "manage"; a null or unknown context is rejected

@@ -20,14 +20,14 @@ class OpenHomeActionHandler(private val eventBus: EventBus, private val account:
 
     override fun execute(data: Map<String, String?>): Boolean {
         if (!canHandle(data)) return true
-        val clearNavigationHistory = MapUtils.getValue(data, "clearNavigationHistory")
+        val clearNavigationHistory = MapUtils.getIgnoreCase(data, "clearNavigationHistory")
         if (clearNavigationHistory?.toBoolean() == true) {
             eventBus.postSticky(ShowLoginEvent(false))
             return true
         }
         HomeNavDirections.actions.toHome()
             .let { eventBus.post(NavigateToDirectionEvent(it)) }
-        val showLoginPopup = MapUtils.getValue(data, "showLoginPopup")
+        val showLoginPopup = MapUtils.getIgnoreCase(data, "showLoginPopup")
         if (showLoginPopup?.toBoolean() == true && !account.isRegisteredLogin()) {
             LoginRegistrationAlertDialogData { error ->
                 if (error != null) {

@@ -12,16 +12,16 @@ class OpenInternalWebpageActionHandler(private val eventBus: EventBus) : ActionH
         get() = "openInternalWebpage"
 
     override fun canHandle(data: Map<String, String?>): Boolean {
-        val url = MapUtils.getValue(data, "url")
+        val url = MapUtils.getIgnoreCase(data, "url")
         return url != null && url.isNotEmpty()
     }
 
     override fun execute(data: Map<String, String?>): Boolean {
         if (!canHandle(data)) return false
-        val url = MapUtils.getValue(data, "url") ?: return false
-        val hasJavaScriptInterface = MapUtils.getValue(data, "javaScriptInterface")?.toBoolean() ?: false
-        val isFooterHidden = MapUtils.getValue(data, "footerHidden")?.toBoolean() ?: false
-        val openUntrustedUrlsInternal = MapUtils.getValue(data, "openUntrustedUrlsInternal")?.toBoolean() ?: false
+        val url = MapUtils.getIgnoreCase(data, "url") ?: return false
+        val hasJavaScriptInterface = MapUtils.getIgnoreCase(data, "javaScriptInterface")?.toBoolean() ?: false
+        val isFooterHidden = MapUtils.getIgnoreCase(data, "footerHidden")?.toBoolean() ?: false
+        val openUntrustedUrlsInternal = MapUtils.getIgnoreCase(data, "openUntrustedUrlsInternal")?.toBoolean() ?: false
         if (url.isExternalUrl() || openUntrustedUrlsInternal) {
             HomeNavDirections.actions
                 .toInternalWebView(

@@ -20,8 +20,8 @@ class OpenPairingActionHandler(private val eventBus: EventBus, private val accou
     override fun execute(data: Map<String, String?>): Boolean {
         if (!canHandle(data)) return false
 
-        val vib = MapUtils.getValue(data, "vib")
-        val pseudoVib = MapUtils.getValue(data, "pseudoVib")
+        val vib = MapUtils.getIgnoreCase(data, "vib")
+        val pseudoVib = MapUtils.getIgnoreCase(data, "pseudoVib")
         getLoggerFor(this).debug("Open pairing, vib = $vib, pseudoVib = $pseudoVib")
         if (account.isRegisteredLogin()) {
             eventBus.post(StartPairingEvent(vib = vib, pseudoVib = pseudoVib))

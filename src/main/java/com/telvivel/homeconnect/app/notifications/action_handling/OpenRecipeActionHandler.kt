@@ -20,7 +20,7 @@ open class OpenRecipeActionHandler(private val eventBus: EventBus) : ActionHandl
     override fun execute(data: Map<String, String?>): Boolean {
         if (!canHandle(data)) return false
 
-        val event = createRecipeEvent(MapUtils.getValue(data, "sourceId"), MapUtils.getValue(data, "variantId"))
+        val event = createRecipeEvent(MapUtils.getIgnoreCase(data, "sourceId"), MapUtils.getIgnoreCase(data, "variantId"))
         eventBus.post(event)
         return true
     }

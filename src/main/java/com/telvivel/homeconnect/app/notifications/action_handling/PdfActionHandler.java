@@ -27,7 +27,7 @@ public class PdfActionHandler implements ActionHandler {
             return false;
         }
 
-        String url = MapUtils.getValue(metaData, "url");
+        String url = MapUtils.getIgnoreCase(metaData, "url");
         fileManager.downloadAsset(url);
         return true;
     }
@@ -39,7 +39,7 @@ public class PdfActionHandler implements ActionHandler {
 
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
-        return metaData != null && metaData.size() == 1 && MapUtils.getValue(metaData, "url") != null;
+        return metaData != null && metaData.size() == 1 && MapUtils.getIgnoreCase(metaData, "url") != null;
     }
 
     @Override

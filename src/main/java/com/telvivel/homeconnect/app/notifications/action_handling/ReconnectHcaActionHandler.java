@@ -12,7 +12,7 @@ import java.util.Map;
 public class ReconnectHcaActionHandler implements ActionHandler {
 
     private final CommunicationProxy communicationProxy;
-    private final List<String> executionIds = ListUtils.asList("reconnecthca");
+    private final List<String> executionIds = ListUtils.listOf("reconnecthca");
 
     private ReconnectHcaActionHandler(CommunicationProxy communicationProxy) {
         this.communicationProxy = communicationProxy;
@@ -35,7 +35,7 @@ public class ReconnectHcaActionHandler implements ActionHandler {
     public boolean execute(@NonNull Map<String, String> parameters) {
         // The extra equality check is redundant with canHandle while "reconnecthca" is the only
         // listed id; it would still limit execute to that id if more ids were added.
-        return canHandle(parameters) && "reconnecthca".equals(MapUtils.getValue(parameters, "executionid")) && reconnect();
+        return canHandle(parameters) && "reconnecthca".equals(MapUtils.getIgnoreCase(parameters, "executionid")) && reconnect();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ReconnectHcaActionHandler implements ActionHandler {
     public boolean canHandle(@NonNull Map<String, String> parameters) {
         // Only a single "executionid" parameter is accepted; any additional key makes this handler
         // decline.
-        return parameters != null && parameters.size() == 1 && executionIds.contains(MapUtils.getValue(parameters, "executionid"));
+        return parameters != null && parameters.size() == 1 && executionIds.contains(MapUtils.getIgnoreCase(parameters, "executionid"));
     }
 
     @Override

@@ -21,9 +21,9 @@ class SetSettingsValueHandler private constructor(
      * does not parse for the property's type. Key lookup ignores case.
      */
     private fun buildActionData(data: Map<String, String>): ActionData? {
-        val applianceId = MapUtils.getCaseInsensitive(data, "applianceid")
-        val settingKey = MapUtils.getCaseInsensitive(data, "setting")
-        val valueString = MapUtils.getCaseInsensitive(data, "value")
+        val applianceId = MapUtils.getIgnoreCase(data, "applianceid")
+        val settingKey = MapUtils.getIgnoreCase(data, "setting")
+        val valueString = MapUtils.getIgnoreCase(data, "value")
 
         return if (applianceId != null && settingKey != null && valueString != null) {
             // Each step can yield null, and any null ends the chain, so ActionData is only built

@@ -39,7 +39,7 @@ public class ShareActionHandler implements ActionHandler {
     @Override
     public boolean execute(@NonNull Map<String, String> metaData) {
         if (canHandle(metaData)) {
-            String url = MapUtils.getValue(metaData, "url");
+            String url = MapUtils.getIgnoreCase(metaData, "url");
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -62,7 +62,7 @@ public class ShareActionHandler implements ActionHandler {
 
     @Override
     public boolean canHandle(@NonNull Map<String, String> metaData) {
-        String rawUrl = MapUtils.getValue(metaData, "url");
+        String rawUrl = MapUtils.getIgnoreCase(metaData, "url");
 
         URL url;
         try {

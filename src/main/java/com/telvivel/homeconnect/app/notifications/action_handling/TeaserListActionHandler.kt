@@ -52,15 +52,15 @@ class TeaserListActionHandler(
         // Placements in any other section produce no navigation at all.
         val section = placementData.substringBefore(".")
         if (section == "discover") {
-            getLoggerFor(this).k("Executing Action Handler to navigate to the fallback screen ($section screen)")
+            getLoggerFor(this).info("Executing Action Handler to navigate to the fallback screen ($section screen)")
             val navToDiscoverEvent =
                 NavigateToDirectionEvent(HomeNavDirections.toDiscover())
-            eventBus.q(navToDiscoverEvent)
+            eventBus.post(navToDiscoverEvent)
         }
     }
 
     private fun openSubsection(placementData: String, title: String) {
-        getLoggerFor(this).k("Executing Action Handler to open Discover / $placementData subsection screen")
+        getLoggerFor(this).info("Executing Action Handler to open Discover / $placementData subsection screen")
         val navToTeaserListEvent =
             NavigateToDirectionEvent(
                 HomeNavDirections.toTeaserList(
@@ -68,7 +68,7 @@ class TeaserListActionHandler(
                     title
                 )
             )
-        eventBus.q(navToTeaserListEvent)
+        eventBus.post(navToTeaserListEvent)
     }
 
     override fun execute(data: Map<String, String>): Boolean {
@@ -79,7 +79,7 @@ class TeaserListActionHandler(
 
         // The key is looked up case-insensitively. Once a placement is found, true is returned
         // even if the fallback screen performs no navigation.
-        MapUtils.getCaseInsensitive(data, "placement")?.let { placement ->
+        MapUtils.getIgnoreCase(data, "placement")?.let { placement ->
             fetchTeasers(placement).run {
                 if (isEmpty()) {
                     navigateToFallback(placement)
@@ -100,7 +100,7 @@ class TeaserListActionHandler(
     }
 
     override fun canHandle(data: Map<String, String>): Boolean {
-        val placement = MapUtils.getCaseInsensitive(data, "placement")
+        val placement = MapUtils.getIgnoreCase(data, "placement")
         // The data must contain at least the "placement" key. Any other entries are allowed.
         return data.isNotEmpty() && placement != null
     }

@@ -15,7 +15,7 @@ class UpdateDdfAndReloadHandler(
      * Only accepts appliances whose module has home appliance data loaded.
      */
     override fun canHandle(data: Map<String, String>): Boolean {
-        val applianceId = MapUtils.getCaseInsensitive(data, "applianceid")
+        val applianceId = MapUtils.getIgnoreCase(data, "applianceid")
         return applianceId != null &&
                 moduleManager.getModuleByHaIdentifier(applianceId)?.homeApplianceData != null
     }
@@ -26,7 +26,7 @@ class UpdateDdfAndReloadHandler(
      */
     override fun execute(data: Map<String, String>): Boolean {
 
-        val applianceId = MapUtils.getCaseInsensitive(data, "applianceid")
+        val applianceId = MapUtils.getIgnoreCase(data, "applianceid")
         if (applianceId != null) {
             val applianceData = moduleManager.getModuleByHaIdentifier(applianceId)
                     ?.homeApplianceData

@@ -25,7 +25,7 @@ open class UserRecipeEditorActionHandler(
         // The target is built from the current backend host each time execute runs, so a change of
         // hub is picked up.
         val navigationTarget = backendService.getBackendHost() + path
-        eventBus.q(
+        eventBus.post(
             NavigateToDirectionEvent(
                 HomeNavDirections.toInternalWebView(true, true, navigationTarget)
             )
@@ -37,7 +37,7 @@ open class UserRecipeEditorActionHandler(
     override fun getActionType() = ActionHandler.ActionType.INTERNAL_LINK
 
     override fun canHandle(data: Map<String, String>): Boolean {
-        if(!featureToggleProvider.getFeatureToggle("FeatureToggle.User.Generated.Recipes").get()) {
+        if(!featureToggleProvider.getToggleProperty("FeatureToggle.User.Generated.Recipes").get()) {
             return false
         }
         return true

@@ -25,7 +25,7 @@ open class UserRecipeListActionHandler(
         }
 
         val navigationTarget = backendService.getBackendHost() + path
-        eventBus.q(NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(true, true, navigationTarget)))
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(true, true, navigationTarget)))
 
         return true
     }
@@ -33,7 +33,7 @@ open class UserRecipeListActionHandler(
     override fun getActionType() = ActionHandler.ActionType.INTERNAL_LINK
 
     override fun canHandle(data: Map<String, String>): Boolean {
-        if (featureToggleProvider.getFeatureToggle("FeatureToggle.User.Generated.Recipes").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.User.Generated.Recipes").get()) {
             return true
         }
         return false

@@ -24,9 +24,9 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
     /**
      * Starts with an empty list, so a new subscriber never waits for a first value.
      */
-    private final BehaviorSubject<List<AppNotification>> notificationsSubject = BehaviorSubject.create(ListUtils.newArrayList(new AppNotification[0]));
+    private final BehaviorSubject<List<AppNotification>> notificationsSubject = BehaviorSubject.create(ListUtils.listOf(new AppNotification[0]));
 
-    protected final BaseProperty<List<NotificationsSource>> sources = Value2.create(ListUtils.newArrayList(new NotificationsSource[0]));
+    protected final BaseProperty<List<NotificationsSource>> sources = Value2.create(ListUtils.listOf(new NotificationsSource[0]));
 
     private final Object lock = new Object();
     final Observable<List<AppNotification>> notifications;
@@ -59,10 +59,10 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
      * discarded.
      */
     static List<AppNotification> mergeDuplicates(List<AppNotification> source) {
-        List<AppNotification> result = ListUtils.newArrayList(new AppNotification[0]);
+        List<AppNotification> result = ListUtils.listOf(new AppNotification[0]);
 
         for (AppNotification item : source) {
-            AppNotification dub = ListUtils.find(result, it ->
+            AppNotification dub = ListUtils.findFirst(result, it ->
                     ObjectUtils.isEqual(item.getKey(), it.getKey()) &&
                     ObjectUtils.isEqual(item.getSource(), it.getSource()) &&
                     ObjectUtils.isEqual(item.getTag(), it.getTag()) &&
@@ -102,12 +102,12 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
 
         // Reads the sources under the same lock that guards add and remove.
         synchronized (lock) {
-            allNotifications = ListUtils.map(sources, NotificationsSource::getNotifications);
+            allNotifications = ListUtils.mapToList(sources, NotificationsSource::getNotifications);
         }
 
         if (allNotifications.size() > 0) {
             return Observable.combineLatest(allNotifications, objects -> {
-                List<AppNotification> result = ListUtils.newArrayList(new AppNotification[0]);
+                List<AppNotification> result = ListUtils.listOf(new AppNotification[0]);
 
                 for (Object obj : objects) {
                     if (obj instanceof List<?>) {
@@ -118,7 +118,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
                 return result;
             });
         } else {
-            return Observable.just(ListUtils.newArrayList(new AppNotification[0]));
+            return Observable.just(ListUtils.listOf(new AppNotification[0]));
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
             synchronized (lock) {
                 List<NotificationsSource> sources = this.sources.get();
                 if (sources.contains(source)) {
-                    sources = ListUtils.copy(sources);
+                    sources = ListUtils.cloneToList(sources);
                     sources.remove(source);
 
                     this.sources.set(sources);
@@ -149,7 +149,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
         synchronized (lock) {
             List<NotificationsSource> sources = this.sources.get();
             if (!sources.contains(source)) {
-                sources = ListUtils.copy(sources);
+                sources = ListUtils.cloneToList(sources);
                 sources.add(source);
 
                 this.sources.set(sources);

@@ -38,11 +38,11 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
     private Observable<List<AppNotification>> localFeed() {
         return feed != null
                 ? feed.getAllNotifications().map(this::filterLocal)
-                : Observable.just(ListUtils.newArrayList(new AppNotification[0]));
+                : Observable.just(ListUtils.listOf(new AppNotification[0]));
     }
 
     private List<AppNotification> filterLocal(List<AppNotification> allItems) {
-        return ListUtils.filter(allItems, this::matches);
+        return ListUtils.filterToList(allItems, this::matches);
     }
 
     /**
@@ -62,7 +62,7 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
         // Joins items from the shared feed with this provider's own sources, removes duplicates,
         // and then keeps only items with LOCAL scope.
         return Observable.combineLatest(localFeed(), notifications, (local, all) -> {
-            List<AppNotification> allItems = ListUtils.newArrayList(new AppNotification[0]);
+            List<AppNotification> allItems = ListUtils.listOf(new AppNotification[0]);
 
             // Local items go first, so a later duplicate from the provider's own sources is
             // dropped unless it is a server copy of an app item.
@@ -70,7 +70,7 @@ public class LocalNotificationProvider extends BaseNotificationFeed implements N
             allItems.addAll(all);
             allItems = mergeDuplicates(allItems);
 
-            return ListUtils.filter(allItems, item -> item.getScope() == NotificationScope.LOCAL);
+            return ListUtils.filterToList(allItems, item -> item.getScope() == NotificationScope.LOCAL);
         }).onBackpressureLatest();
     }
 

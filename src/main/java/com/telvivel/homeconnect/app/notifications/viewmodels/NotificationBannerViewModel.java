@@ -63,7 +63,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
             if (receivedLength > savedLength) {
                 // Entries are compared with isDuplicateOf, not equals, so a re-sent copy of an
                 // existing notification is not treated as new.
-                List<AppNotification> fresh = ListUtils.filter(value, notification -> !ListUtils.any(previous, existing -> existing.isDuplicateOf(notification)));
+                List<AppNotification> fresh = ListUtils.filterToList(value, notification -> !ListUtils.anyMatch(previous, existing -> existing.isDuplicateOf(notification)));
                 if (!fresh.isEmpty()) {
                     savedIndex = value.indexOf(fresh.get(0));
                     if (NotificationBannerViewModel.this.expandOnAdd) {
@@ -71,8 +71,8 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
                         NotificationBannerViewModel.this.visible.set(true);
                     }
                 }
-            } else if (ListUtils.any(value, notification -> matchesSelected(notification))) {
-                AppNotification saved = (AppNotification) ListUtils.find(value, notification -> matchesSelectedNotification(notification));
+            } else if (ListUtils.anyMatch(value, notification -> matchesSelected(notification))) {
+                AppNotification saved = (AppNotification) ListUtils.findFirst(value, notification -> matchesSelectedNotification(notification));
                 savedIndex = value.indexOf(saved);
             }
             // The list must be stored before selectedIndex is set, because the selectedIndex
@@ -150,7 +150,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     private void updateActions(AppNotification selected) {
         // Only actions the router reports as supported are exposed, so the action buttons and
         // their indices refer to this filtered list. No selection gives an empty list.
-        List<NotificationAction> actions = selected != null ? ListUtils.filter(selected.getActions(), this.actionRouter::isSupported) : ListUtils.listOf(new NotificationAction[0]);
+        List<NotificationAction> actions = selected != null ? ListUtils.filterToList(selected.getActions(), this.actionRouter::isSupported) : ListUtils.listOf(new NotificationAction[0]);
         this.actions.set(actions);
     }
 
@@ -180,7 +180,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
         // A null list, or an account with a single appliance, keeps the name empty. The appliance
         // is matched by comparing its identifier with the notification's message.
         if (candidates != null && candidates.size() > 1) {
-            HomeApplianceData current = (HomeApplianceData) ListUtils.find(candidates, appliance -> appliance.getIdentifier() != null && appliance.getIdentifier().equals(selected.getMessage()));
+            HomeApplianceData current = (HomeApplianceData) ListUtils.findFirst(candidates, appliance -> appliance.getIdentifier() != null && appliance.getIdentifier().equals(selected.getMessage()));
             if (current != null) {
                 applianceName = current.observeName();
             }

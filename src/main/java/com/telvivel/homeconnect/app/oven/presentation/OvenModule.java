@@ -53,7 +53,7 @@ public class OvenModule extends HomeApplianceController<OvenProgramViewModel> {
     public String[] maximallyAllowedOptionKeys() {
         // The list is copied into an ArrayList before conversion, so each call returns a new array
         // and a caller changing it does not affect the next call.
-        return ListUtils.toArray(new ArrayList<>(Arrays.asList(
+        return ListUtils.toTypedArray(new ArrayList<>(Arrays.asList(
                 "BSH.Common.Option.Duration",
                 "BSH.Common.Option.ElapsedProgramTime",
                 "BSH.Common.Option.FinishInRelative",

@@ -110,7 +110,7 @@ public class HomeApplianceDiscovery {
     private final ServiceListener jmDNSListener = new ServiceListener() {
 
         @Override
-        public void i(ServiceEvent event) {
+        public void serviceAdded(ServiceEvent event) {
             // The name is registered with a null placeholder. A later resolve only counts for
             // names found here and not removed since, and the null makes that resolve report
             // "found", not "updated".
@@ -122,11 +122,11 @@ public class HomeApplianceDiscovery {
             }
 
             LOGGER.info("HomeAppliance Discovery found for {}", key);
-            jmDNS.B0(event.d(), event.getName(), true);
+            jmDNS.requestServiceInfo(event.getType(), event.getName(), true);
         }
 
         @Override
-        public void h(ServiceEvent event) {
+        public void serviceRemoved(ServiceEvent event) {
             String key = event.getName();
             DiscoveryEvents notificationEvent = null;
             HomeApplianceDiscoveryResult h = null;
@@ -148,20 +148,20 @@ public class HomeApplianceDiscovery {
         }
 
         @Override
-        public void y(ServiceEvent event) {
+        public void serviceResolved(ServiceEvent event) {
             DiscoveryEvents notificationEvent = null;
             HomeApplianceDiscoveryResult homeApplianceDiscoveryResult = null;
             Map<String, String> propertiesTxt = null;
             List<URI> addresses = null;
-            ServiceInfo serviceInfo = event.c();
-            String key = serviceInfo.Z();
+            ServiceInfo serviceInfo = event.getInfo();
+            String key = serviceInfo.getKey();
 
             // all analysis should be done in this synchronized domain //
             synchronized (discoveredResults) {
                 // only handle services which were announced and not removed in the meantime
                 if (identifierToResult.containsKey(key)) {
-                    addresses = toUris(serviceInfo.S(), serviceInfo.V(), serviceInfo.b0());
-                    propertiesTxt = parseTxtRecord(serviceInfo.n0());
+                    addresses = toUris(serviceInfo.getInet4Addresses(), serviceInfo.getInet6Addresses(), serviceInfo.getPort());
+                    propertiesTxt = parseTxtRecord(serviceInfo.getTextBytes());
                     if (propertiesTxt == null) {
                         //we don't know which Appliance this is if we don't have properties
                         //don't add any result and don't send any notification.
@@ -370,7 +370,7 @@ public class HomeApplianceDiscovery {
                     return "HomeConnectJmDNS";
                 }
             };
-            jmDNS.x0(SERVICE_TYPE, jmDNSListener);
+            jmDNS.addServiceListener(SERVICE_TYPE, jmDNSListener);
             LOGGER.info("Home Appliance Discovery successfully started.");
             discoveryState.set(DiscoveryState.STARTED);
         } catch (Exception e) {
@@ -383,10 +383,10 @@ public class HomeApplianceDiscovery {
     private void stopDiscovery() {
         if (jmDNS != null) {
             LOGGER.info("Going to stop jmNDS Home Appliance Discovery");
-            jmDNS.i1(SERVICE_TYPE, jmDNSListener);
-            jmDNS.F0();
+            jmDNS.removeServiceListener(SERVICE_TYPE, jmDNSListener);
+            jmDNS.unregisterAllServices();
             // Results are copied and cleared under the lock, then reported removed outside it.
-            List<HomeApplianceDiscoveryResult> copyList = ListUtils.newArrayList();
+            List<HomeApplianceDiscoveryResult> copyList = ListUtils.listOf();
             synchronized (discoveredResults) {
                 copyList.addAll(discoveredResults);
                 discoveredResults.clear();
@@ -461,9 +461,9 @@ public class HomeApplianceDiscovery {
     private HashMap<String, HomeApplianceDiscoveryResult> stopForRestart() {
         //hold the existing results and remove it from current map
         HashMap<String, HomeApplianceDiscoveryResult> recentlyRemovedItems = new HashMap<>();
-        ServiceInfo[] existingServiceInfoList = jmDNS.I0(SERVICE_TYPE, 1000L).clone();
+        ServiceInfo[] existingServiceInfoList = jmDNS.list(SERVICE_TYPE, 1000L).clone();
         LOGGER.warn("Going to stop(for restart) existingServiceInfoList {}", existingServiceInfoList.length);
-        List<HomeApplianceDiscoveryResult> copyList = ListUtils.newArrayList();
+        List<HomeApplianceDiscoveryResult> copyList = ListUtils.listOf();
 
         // move current service info to a holder to remove the item from existing identifierToResult
         synchronized (discoveredResults) {
@@ -471,15 +471,15 @@ public class HomeApplianceDiscovery {
                 if (serviceInfo == null) {
                     continue;
                 }
-                final HomeApplianceDiscoveryResult result = identifierToResult.remove(serviceInfo.Z());
+                final HomeApplianceDiscoveryResult result = identifierToResult.remove(serviceInfo.getKey());
                 if (result != null) {
-                    recentlyRemovedItems.put(serviceInfo.Z(), result);
+                    recentlyRemovedItems.put(serviceInfo.getKey(), result);
                 }
             }
             //Remove leftovers if any
             if (!identifierToResult.isEmpty()) {
                 LOGGER.error("There are some leftovers from mdns scanner and current list");
-                List<String> copyIdentifierToResult = ListUtils.newArrayList();
+                List<String> copyIdentifierToResult = ListUtils.listOf();
                 for (Map.Entry<String, HomeApplianceDiscoveryResult> entry : identifierToResult.entrySet()) {
                     HomeApplianceDiscoveryResult h = entry.getValue();
                     // do not discard if the discovery result is based on Bluetooth Scanning
@@ -513,9 +513,9 @@ public class HomeApplianceDiscovery {
      */
     private void restoreServices(HashMap<String, HomeApplianceDiscoveryResult> recentlyRemovedManagedHomeApplianceList) {
         if (!recentlyRemovedManagedHomeApplianceList.isEmpty()) {
-            ServiceInfo[] jmdnsServiceInfoList = jmDNS.I0(SERVICE_TYPE, 1000L).clone();
+            ServiceInfo[] jmdnsServiceInfoList = jmDNS.list(SERVICE_TYPE, 1000L).clone();
             LOGGER.warn("Home Appliance Discovery successfully restarted. {}", jmdnsServiceInfoList.length);
-            List<HomeApplianceDiscoveryResult> copyList = ListUtils.newArrayList();
+            List<HomeApplianceDiscoveryResult> copyList = ListUtils.listOf();
             // move items from holder to current list
             synchronized (discoveredResults) {
                 for (ServiceInfo serviceInfo : jmdnsServiceInfoList) {
@@ -523,9 +523,9 @@ public class HomeApplianceDiscovery {
                     if (serviceInfo == null) {
                         continue;
                     }
-                    final HomeApplianceDiscoveryResult result = recentlyRemovedManagedHomeApplianceList.remove(serviceInfo.Z());
+                    final HomeApplianceDiscoveryResult result = recentlyRemovedManagedHomeApplianceList.remove(serviceInfo.getKey());
                     if (result != null) {
-                        identifierToResult.put(serviceInfo.Z(), result);
+                        identifierToResult.put(serviceInfo.getKey(), result);
                     }
                 }
                 if (recentlyRemovedManagedHomeApplianceList.size() > 0) {
@@ -704,12 +704,12 @@ public class HomeApplianceDiscovery {
      */
     public List<HomeApplianceDiscoveryResult> getRegisterableResults(@NonNull Account account) {
         // Only unpaired results whose register flag is set can be added to an account.
-        return ListUtils.filter(getUnpairedResults(account), HomeApplianceDiscoveryResult::isRegisterFlag);
+        return ListUtils.filterToList(getUnpairedResults(account), HomeApplianceDiscoveryResult::isRegisterFlag);
     }
 
     public List<HomeApplianceDiscoveryResult> getResultsForAccount(@NonNull Account account) {
         List<HomeApplianceDiscoveryResult> result;
-        result = ListUtils.filter(ListUtils.copy(getDiscoveredResults()), d -> ApplianceDiscovery.findApplianceByDiscovery(d, account) != null);
+        result = ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> ApplianceDiscovery.findApplianceByDiscovery(d, account) != null);
         return result;
     }
 
@@ -721,7 +721,7 @@ public class HomeApplianceDiscovery {
     @NonNull
     public List<HomeApplianceDiscoveryResult> getDiscoveredResults() {
         synchronized (discoveredResults) {
-            return ListUtils.copy(discoveredResults);
+            return ListUtils.cloneToList(discoveredResults);
         }
     }
 
@@ -729,7 +729,7 @@ public class HomeApplianceDiscovery {
     public List<HomeApplianceDiscoveryResult> getUnpairedResults(@NonNull Account account) {
         List<HomeApplianceDiscoveryResult> result;
         // Results without a type are left out, along with those already linked to the account.
-        result = ListUtils.filter(ListUtils.copy(getDiscoveredResults()), d -> (d != null && d.getType() != null && ApplianceDiscovery.findApplianceByDiscovery(d, account) == null));
+        result = ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> (d != null && d.getType() != null && ApplianceDiscovery.findApplianceByDiscovery(d, account) == null));
         return result;
     }
 
@@ -906,11 +906,11 @@ public class HomeApplianceDiscovery {
         //Close the running JmDNS instance
         if (jmDNS != null) {
             LOGGER.info("Going to stop(for restart) jmNDS Home Appliance Discovery");
-            jmDNS.i1(SERVICE_TYPE, jmDNSListener);
+            jmDNS.removeServiceListener(SERVICE_TYPE, jmDNSListener);
             // The listener is removed first so no callback changes the maps while stopForRestart
             // moves entries out.
             recentlyRemovedManagedHomeApplianceList = stopForRestart();
-            jmDNS.F0();
+            jmDNS.unregisterAllServices();
             try {
                 LOGGER.warn("Going to close(for restart) JmDNS component");
                 jmDNS.close();
@@ -940,7 +940,7 @@ public class HomeApplianceDiscovery {
             // afterwards finds an existing entry and sends an update instead of a second found
             // event.
             restoreServices(recentlyRemovedManagedHomeApplianceList);
-            jmDNS.x0(SERVICE_TYPE, jmDNSListener);
+            jmDNS.addServiceListener(SERVICE_TYPE, jmDNSListener);
             LOGGER.info("Home Appliance Discovery successfully restarted.");
             discoveryState.set(DiscoveryState.STARTED);
         } catch (Exception e) {

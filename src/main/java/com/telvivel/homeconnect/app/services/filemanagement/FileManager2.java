@@ -157,7 +157,7 @@ public class FileManager2 {
     }
 
     private void reportError(Error error) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 
     public Promise<String, Error, Float> cacheAsset(@NonNull final DownloadedAsset asset) {
@@ -218,7 +218,7 @@ public class FileManager2 {
     public void postAssetReady(final String path) {
         // The path received here is the cache key produced by cacheAssetAs.
         final File file = fileManager.getCacheFile(path, FileManager.CacheType.EXTERNAL);
-        eventBus.q(new FileEvent(file));
+        eventBus.post(new FileEvent(file));
     }
 
     public static class DownloadedAsset {

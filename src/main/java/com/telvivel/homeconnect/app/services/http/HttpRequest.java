@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.certificates.TlsSocketFactory;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
@@ -104,7 +104,7 @@ public class HttpRequest<T extends HttpRequest> {
     private boolean authorize = true;
 
     static {
-        File cache = Application.getContext().getCacheDir();
+        File cache = HomeConnectApplication.getContext().getCacheDir();
         try {
             HttpResponseCache.install(cache, 30 * 1024 * 1024);
         } catch (IOException e) {
@@ -207,7 +207,7 @@ public class HttpRequest<T extends HttpRequest> {
                 if (useThreadPool)
                     executor.execute(requestTask);
                 else
-                    Application.getBackgroundExecutor().execute(requestTask);
+                    HomeConnectApplication.getExecutorService().execute(requestTask);
             } catch (RejectedExecutionException e) {
                 LOG.critical(e.getMessage());
             }
@@ -533,7 +533,7 @@ public class HttpRequest<T extends HttpRequest> {
             if (bodyParams.size() <= 0) {
                 return new byte[0];
             } else if ("application/x-www-form-urlencoded".equals(headers.get("Content-Type"))) {
-                List formData = ListUtils.transform(bodyParams.entrySet(), e -> String.format("%s=%s", e.getKey(), e.getValue()));
+                List formData = ListUtils.mapToList(bodyParams.entrySet(), e -> String.format("%s=%s", e.getKey(), e.getValue()));
                 return TextUtils.join("&", formData).getBytes();
             } else {
                 Gson gson = new Gson();
@@ -705,7 +705,7 @@ public class HttpRequest<T extends HttpRequest> {
                 if (oAuthData != null && authorize) {
                     AuthState authState = oAuthData.getAuthState();
                     OAuthFlowHandler oAuthHandler = oAuthData.getOAuthHandler();
-                    boolean authRequired = authState.r();
+                    boolean authRequired = authState.getNeedsTokenRefresh();
                     oAuthHandler.handleAuthState(authState, (accessToken, newIdForToken, ex) ->
                             authorizeAsync(authorizationDeferred, authRequired, authState, finalConn, accessToken, newIdForToken, ex));
                 } else {

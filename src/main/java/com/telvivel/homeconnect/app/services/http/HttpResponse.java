@@ -219,7 +219,7 @@ public final class HttpResponse implements Serializable {
         // This throws a NullPointerException if the response was built with null headers, such as
         // by the no-argument constructor.
         if (headers.get(headerName) != null) {
-            return ListUtils.getFirst(headers.get(headerName));
+            return ListUtils.firstOrNull(headers.get(headerName));
         } else {
             LOG.warn("The requested header ({}) was not present in this response.", headerName);
             return null;

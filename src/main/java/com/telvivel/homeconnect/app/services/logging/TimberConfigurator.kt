@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.logging
 import android.media.MediaScannerConnection
 import android.util.Log
 import androidx.core.content.ContextCompat
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.services.logging.file.FileLoggerTree
 import com.telvivel.homeconnect.app.services.logging.file.PriorityFilterTree
 import com.telvivel.homeconnect.app.services.logging.file.UdpLogTree
@@ -39,13 +39,13 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
      */
     private fun plantTree(tree: Timber.Tree?) {
         if (tree != null && tree !in Timber.forest()) {
-            Timber.o(tree)
+            Timber.plant(tree)
         }
     }
 
     private fun uprootTree(tree: Timber.Tree?) {
         if (tree != null && tree in Timber.forest()) {
-            Timber.s(tree)
+            Timber.uproot(tree)
         }
     }
 
@@ -67,7 +67,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
             try {
                 // Uses the first app-specific external files directory. It can be null, for
                 // example when storage is unavailable, and then nothing is planted.
-                val logDir = ContextCompat.getExternalFilesDirs(Application.getContext(), null)[0]?.path
+                val logDir = ContextCompat.getExternalFilesDirs(HomeConnectApplication.getContext(), null)[0]?.path
                 if (logDir != null) {
 
                     if (btmLogTree == null) {
@@ -134,7 +134,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
             Log.i("timber", "file logging init: enabled = $enabled, log level = $logLevel")
 
             try {
-                val logDir = ContextCompat.getExternalFilesDirs(Application.getContext(), null)[0]?.path
+                val logDir = ContextCompat.getExternalFilesDirs(HomeConnectApplication.getContext(), null)[0]?.path
                 if (logDir != null) {
 
                     if (fileLogTree == null) {
@@ -194,12 +194,12 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
      */
     fun observeSettings() {
         // Core
-        subscriptions.a(userSettings.logLevel().observe().subscribe(Action1 {
+        subscriptions.add(userSettings.logLevel().observe().subscribe(Action1 {
             configureCoreLogging(it)
         }))
 
         // FS
-        subscriptions.a(Observable.combineLatest(
+        subscriptions.add(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.getFileLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
@@ -209,7 +209,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
         }.subscribe())
 
         // BTM Gateway
-        subscriptions.a(Observable.combineLatest(
+        subscriptions.add(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.getFileBtmLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
@@ -219,7 +219,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
         }.subscribe())
 
         // UDP
-        subscriptions.a(Observable.combineLatest(
+        subscriptions.add(Observable.combineLatest(
             userSettings.logLevel().observe(),
             userSettings.udpLogging().observe()
         ) { logLevel, enabled: Boolean ->
@@ -229,7 +229,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
 
     fun stopObserving() {
         // Tears down every settings subscription; the planted trees stay in place.
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     /**
@@ -249,8 +249,8 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
     fun scanLogFiles() {
         val files = getFileLogs()
         if (files.isNotEmpty()) {
-            val paths = ListUtils.map(files, Func1<File, String> { obj -> obj.path })
-            MediaScannerConnection.scanFile(Application.getContext(), paths.toTypedArray(), null, null);
+            val paths = ListUtils.mapToList(files, Func1<File, String> { obj -> obj.path })
+            MediaScannerConnection.scanFile(HomeConnectApplication.getContext(), paths.toTypedArray(), null, null);
         }
     }
 

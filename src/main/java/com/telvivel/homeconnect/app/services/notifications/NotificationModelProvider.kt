@@ -37,7 +37,7 @@ class NotificationModelProvider(
         isLocalNotification: Boolean
     ): NotificationModel? {
         if (bundle == null) {
-            getLoggerFor(this).f("Bundle must not be null")
+            getLoggerFor(this).error("Bundle must not be null")
             return null
         }
 
@@ -99,7 +99,7 @@ class NotificationModelProvider(
         // Parsing through Float accepts strings like "2.0" or "2.7", both of which truncate to 2.
         toPushVersion(pushVersionString.toFloat().toInt())
     } catch (ex: NumberFormatException) {
-        getLoggerFor(this).f("Push version of the payload could not be resolved. Exception with message $ex")
+        getLoggerFor(this).error("Push version of the payload could not be resolved. Exception with message $ex")
         PushVersion.UNDEFINED
     }
 
@@ -107,7 +107,7 @@ class NotificationModelProvider(
         // This check only logs the missing-key case; a present but null value is caught by the
         // null test below.
         if (!bundle.containsKey("loc-key")) {
-            getLoggerFor(this).f("Key loc-key of bundle must not be empty!")
+            getLoggerFor(this).error("Key loc-key of bundle must not be empty!")
             return null
         }
 

@@ -28,7 +28,7 @@ class NotificationPoster(
     fun postNotification(notificationModel: NotificationModel) {
         // Notifications are suppressed while the app is in the foreground.
         if (AppForegroundState.isInForeground()) {
-            getLoggerFor(this).f("Abort 'postNotification' since App is in foreground!")
+            getLoggerFor(this).error("Abort 'postNotification' since App is in foreground!")
             return
         }
         val notification = buildNotification(notificationModel)
@@ -42,20 +42,20 @@ class NotificationPoster(
         val smallIcon: Int = resolveSmallIcon(notification)
 
         val builder = notificationBuilder
-            .G(notification.contentTitle)
-            .F(notification.contentText)
-            .l0(notification.contentSubText)
-            .k0(NotificationCompat.e_2().s(notification.contentText))
-            .K(1)
-            .u(true)
-            .f0(smallIcon)
-            .E(notification.contentIntent)
+            .setContentTitle(notification.contentTitle)
+            .setContentText(notification.contentText)
+            .setSubText(notification.contentSubText)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(notification.contentText))
+            .setDefaults(1)
+            .setAutoCancel(true)
+            .setSmallIcon(smallIcon)
+            .setContentIntent(notification.contentIntent)
         // The brand color is applied only to the default app icon.
         if (smallIcon == R.drawable.android_app_filled_icon) {
             val color = resourceHelper.getColorInt(R.attr.primaryColor)
-            builder.A(color)
+            builder.setColor(color)
         }
-        val newNotification = builder.g()
+        val newNotification = builder.build()
 
         // A zero sent time keeps the builder's own timestamp instead of the epoch.
         notification.sentTime.takeIf { it != 0L }?.let { newNotification.`when` = it }
@@ -66,7 +66,7 @@ class NotificationPoster(
     private fun createNotificationChannel() {
         // Create the channel for Android 8.0 above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLoggerFor(this).a("Going to create the channel for the notification manager.")
+            getLoggerFor(this).debug("Going to create the channel for the notification manager.")
 
             val notificationChannel = NotificationChannel(
                 "remote_notification_channel",

@@ -95,7 +95,7 @@ public class DefaultPermissionManager implements PermissionManager {
         // on the same result.
         List<Deferred<Boolean, Error, Float>> storedRequests = pendingRequests.get(id.getValue());
         if (storedRequests == null) {
-          storedRequests = ListUtils.newList(new Deferred[0]);
+          storedRequests = ListUtils.listOf(new Deferred[0]);
           pendingRequests.append(id.getValue(), storedRequests);
           requestFromSystem = true;
         } else {

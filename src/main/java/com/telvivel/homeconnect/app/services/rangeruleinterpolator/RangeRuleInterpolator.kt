@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rangeruleinterpolator
 
-import com.telvivel.homeconnect.app.utils.extensions.fractionOf
+import com.telvivel.homeconnect.app.utils.extensions.progress
 import com.google.android.material.animation.ArgbEvaluatorCompat
 
 /**
@@ -25,7 +25,7 @@ class RangeRuleInterpolator<T>(private val rules: List<RangeRule<T>>, private va
             if (it.endValue == null) return it.startValue
             // Gives the position of value inside the range. For example, a range of 0..100 with a
             // value of 25 should give 0.25 for the interpolator.
-            val t: Double = it.range.fractionOf(value)
+            val t: Double = it.range.progress(value)
             // The elvis only applies when T is nullable and the interpolator yields null.
             return interpolator(it.startValue, it.endValue, t) ?: defaultValue
         }

@@ -258,7 +258,7 @@ object RecipeFixture {
     fun recipeResponse(): HttpResponse {
         // Header values are lists because a header name can appear more than once. Here there is a
         // single entry that marks the body as JSON.
-        val headers = MapUtils.create("Content-Type", ListUtils.create("application/json"))
+        val headers = MapUtils.mapOf("Content-Type", ListUtils.listOf("application/json"))
         // Encode explicitly as UTF-8 so the body bytes do not depend on the platform's default
         // charset. The header does not name a charset, and UTF-8 is the JSON default, so the two
         // stay consistent.

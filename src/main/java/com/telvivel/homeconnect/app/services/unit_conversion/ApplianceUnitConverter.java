@@ -77,7 +77,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
      * unit changes.
      */
     private List<FormattedValue> mapNumberList(List<? extends Number> values, ValueType type, boolean displayUnit, Object o) {
-        return ListUtils.map(values, (val) -> formatNumberToValue(type, displayUnit, val));
+        return ListUtils.mapToList(values, (val) -> formatNumberToValue(type, displayUnit, val));
     }
 
     private void applyLiquidVolumeUnit(Object unit) {

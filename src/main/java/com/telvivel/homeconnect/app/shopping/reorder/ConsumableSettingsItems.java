@@ -62,7 +62,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
         this.actionHandler = notificationManager;
 
         // create the tiles for all parent/container entries depicting the hierarchy of filter settings
-        tiles = ListUtils.newList(filter, new ValueControlViewModel(appliance.getProductTypeName(), appliance.getAliasObservable()));
+        tiles = ListUtils.listOf(filter, new ValueControlViewModel(appliance.getProductTypeName(), appliance.getAliasObservable()));
     }
 
     private Observable amazonDashStatusText(AmazonDashSettings amazonDashSettings) {
@@ -76,9 +76,9 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     }
 
     private Observable itemsForConsumables(List consumables) {
-        final List<SettingItemViewModel> items = ListUtils.newList();
+        final List<SettingItemViewModel> items = ListUtils.listOf();
         // A null or empty list gives an empty list, with no header item.
-        if (ListUtils.isEmpty(consumables)) {
+        if (ListUtils.isNullOrEmpty(consumables)) {
             return Observable.just(items);
         } else {
             // The same list is reused for every emission of the consumable items.
@@ -119,7 +119,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
 
     private Observable<Boolean> anyItemVisible(List<SettingItemViewModel> items) {
         // The header is visible only while at least one consumable item is visible.
-        return RxUtils.orAll(ListUtils.collect(items, SettingItemViewModel::isVisible));
+        return RxUtils.orAll(ListUtils.filterToList(items, SettingItemViewModel::isVisible));
     }
 
     private Observable<SettingItemViewModel> buildConsumableItem(ConsumableEntity consumableEntity) {
@@ -141,7 +141,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
      */
     private Observable<List<SettingItemViewModel>> buildConsumableItems(List<ConsumableEntity> consumableEntities) {
 
-        final List<Observable<SettingItemViewModel>> itemSources = ListUtils.newList();
+        final List<Observable<SettingItemViewModel>> itemSources = ListUtils.listOf();
         for (ConsumableEntity consumableEntity : consumableEntities) {
             itemSources.add(buildConsumableItem(consumableEntity));
         }

@@ -48,7 +48,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
     @NonNull
     private Observable<Boolean> applianceVisibility(List<ApplianceModule> appliances, boolean oneStepFeatureEnabled, boolean adrsFeatureEnabled) {
 
-        return RxUtils.orAll(ListUtils.map(appliances,
+        return RxUtils.orAll(ListUtils.mapToList(appliances,
                 appliance -> applianceItemVisibility(oneStepFeatureEnabled, adrsFeatureEnabled, appliance)));
     }
 
@@ -61,7 +61,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         // is not held back by appliances without consumables.
         Observable allFalse = Observable.just(false);
         if (consumableEntities != null && consumableEntities.size() > 0) {
-            return RxUtils.orAll(ListUtils.collect(consumableEntities,
+            return RxUtils.orAll(ListUtils.filterToList(consumableEntities,
                     consumable -> consumableVisibilityFor(oneStepFeatureEnabled, adrsFeatureEnabled, consumable)));
         } else {
             return allFalse;
@@ -107,7 +107,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
     private Observable buildItems(Event2<ApplianceModule> added, Event2<ApplianceModule> removed) {
         // One observable list per appliance, in the registry's sorted order, which is also the
         // order of the sections on screen.
-        final List<Observable<List<SettingItemViewModel>>> settingHierarchy = ListUtils.newList();
+        final List<Observable<List<SettingItemViewModel>>> settingHierarchy = ListUtils.listOf();
         // append consumable items per appliance
         for (final HomeApplianceController appliance : applianceSource.getSortedModules()) {
             HomeApplianceData homeApplianceData = appliance.getHomeApplianceData();
@@ -122,7 +122,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         } else {
             // With no appliances an empty list is emitted, so subscribers still get a value rather
             // than waiting.
-            return Observable.just(ListUtils.newList());
+            return Observable.just(ListUtils.listOf());
         }
     }
 

@@ -103,7 +103,7 @@ class AdjustTracker(private val adjustConfig: AdjustConfig,
             val isTestMode = BuildFlags.isRunningUnitTests() || BuildFlags.isRunningUiTests()
 
             if (!isTestMode) {
-                val isFeatureToggleActive: Boolean = featureToggleProvider.readFeatureToggle("FeatureToggle.Adjust.Tracking").get()
+                val isFeatureToggleActive: Boolean = featureToggleProvider.getToggleProperty("FeatureToggle.Adjust.Tracking").get()
                 if (isFeatureToggleActive) {
                     initialize()
                 }

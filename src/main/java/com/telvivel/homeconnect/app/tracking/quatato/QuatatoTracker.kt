@@ -66,15 +66,15 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
 
         val mode = if (admin) OneModes.ADMIN_MODE else OneModes.USER_MODE
 
-        val oneConfiguration = com.quatato.android.api.h.a_2.a_3()
-                .t(siteKey)
-                .a(quatatoAppId)
-                .s(clientSecret)
-                .v(apiUsername)
-                .j(URI.create(serverUrl))
-                .u(URI.create(appUri))
-                .k(mode)
-                .b()
+        val oneConfiguration = com.quatato.android.api.dispatch.DispatchConfig.DispatchConfigBuilder()
+                .siteKey(siteKey)
+                .apiKey(quatatoAppId)
+                .sharedSecret(clientSecret)
+                .userId(apiUsername)
+                .thinstanceUri(URI.create(serverUrl))
+                .touchpoint(URI.create(appUri))
+                .mode(mode)
+                .build()
 
         this.oneWrapper.configureOne(oneConfiguration)
 
@@ -84,7 +84,7 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
     override fun onTrackingPermissionChanged(trackingPermission: TrackingPermission) {
         if (!initialized && trackingPermission == TrackingPermission.ENABLED) {
 
-            val isFeatureToggleActive: Boolean = featureToggleProvider.readFeatureToggle("FeatureToggle.Quatato.Sdk").get()
+            val isFeatureToggleActive: Boolean = featureToggleProvider.getToggleProperty("FeatureToggle.Quatato.Sdk").get()
             if (isFeatureToggleActive) {
                 this.initializeSdk()
             }
@@ -95,7 +95,7 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
         if (initialized) {
             // Any permission other than ENABLED counts as opted out.
             val optedOut = trackingPermission != TrackingPermission.ENABLED
-            val optOutConfiguration: com.quatato.android.api.k.a_2 = com.quatato.android.api.k.a_2.a_3().c(optedOut).a()
+            val optOutConfiguration: com.quatato.android.api.optout.OneOptOutConfiguration = com.quatato.android.api.optout.OneOptOutConfiguration.Builder().withOptOut(optedOut).build()
             this.oneWrapper.configureOptOut(optOutConfiguration)
         }
     }

@@ -1,23 +1,23 @@
 package com.telvivel.homeconnect.app.tracking.quatato
 
 import com.telvivel.homeconnect.app.utils.Marker
-import com.quatato.android.api.logging.e_2
-import com.quatato.f3
+import com.quatato.android.api.logging.LoggingConfiguration
+import com.quatato.One
 
 @Marker
 open class QuatatoWrapper {
     /**
      * Calls are made through an open instance so tests can substitute them.
      */
-    open fun configureOne(oneConfiguration: com.quatato.android.api.h.a_2) {
-        f3.R(oneConfiguration)
+    open fun configureOne(oneConfiguration: com.quatato.android.api.dispatch.DispatchConfig) {
+        One.setDConfig(oneConfiguration)
     }
 
-    open fun configureLogging(loggingConfiguration: e_2) {
-        f3.V(loggingConfiguration)
+    open fun configureLogging(loggingConfiguration: LoggingConfiguration) {
+        One.setLConfig(loggingConfiguration)
     }
 
-    open fun configureOptOut(optOutConfiguration: com.quatato.android.api.k.a_2) {
-        f3.W(optOutConfiguration)
+    open fun configureOptOut(optOutConfiguration: com.quatato.android.api.optout.OneOptOutConfiguration) {
+        One.setOConfig(optOutConfiguration)
     }
 }

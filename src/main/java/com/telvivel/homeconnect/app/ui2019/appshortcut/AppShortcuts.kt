@@ -61,14 +61,14 @@ fun ShortcutManager.initializeAllDynamicShortcuts(context: Context) {
                 buildShortcutInfo(context, it)
             })
         } catch (e: IllegalStateException) {
-            getLoggerFor(this).i("initializeAllDynamicShortcuts something went wrong, cannot set AppShortCuts", e)
+            getLoggerFor(this).error("initializeAllDynamicShortcuts something went wrong, cannot set AppShortCuts", e)
         } catch (e: IllegalArgumentException) {
             // Thrown when the list exceeds the launcher's allowed shortcut count; the previous
             // shortcuts stay as they were.
-            getLoggerFor(this).i("initializeAllDynamicShortcuts trying to set to many AppShortCuts", e)
+            getLoggerFor(this).error("initializeAllDynamicShortcuts trying to set to many AppShortCuts", e)
         }
     } else {
-        getLoggerFor(this).u("initializeAllDynamicShortcuts user is Locked so cannot set AppShortCuts")
+        getLoggerFor(this).warn("initializeAllDynamicShortcuts user is Locked so cannot set AppShortCuts")
     }
 }
 

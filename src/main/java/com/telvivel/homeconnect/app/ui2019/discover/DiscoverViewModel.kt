@@ -35,7 +35,7 @@ class DiscoverViewModel(
     fun getStructuredItems(): Observable<List<ControlsRecyclerItem>> {
         // switchMap drops the layout built for the previous toggle value, so a flip rebuilds from
         // fresh teaser and navigation subscriptions instead of mixing both layouts.
-        return featureToggleProvider.getToggle("FeatureToggle.Optimized.Navigation.For.Discover")
+        return featureToggleProvider.getToggleProperty("FeatureToggle.Optimized.Navigation.For.Discover")
             .observe()
             .switchMap { flatToggleActive ->
                 if (flatToggleActive) {

@@ -67,9 +67,9 @@ class InternalWebViewViewModel<E : Enum<*>>(
 
     private fun createWebViewRequest(url: String, accessToken: String? = null): PageRequest {
         // Every page request carries the current app language so the web content can match it.
-        val headers = mutableMapOf(HttpHeaderConstants.ACCEPT_LANGUAGE.value to localization.currentLanguage)
+        val headers = mutableMapOf(HttpHeaderConstants.ACCEPT_LANGUAGE.getValue() to localization.currentLanguage)
         if (accessToken != null) {
-            headers[HttpHeaderConstants.AUTHORIZATION.value] = "Bearer $accessToken"
+            headers[HttpHeaderConstants.AUTHORIZATION.getValue()] = "Bearer $accessToken"
         }
         getLoggerFor(this).info("Trying to load web url with token inside header")
         return PageRequest(url, headers)
@@ -164,12 +164,12 @@ class InternalWebViewViewModel<E : Enum<*>>(
         return when (url.scheme) {
             "tel" -> {
                 val intent = Intent(Intent.ACTION_DIAL, url)
-                eventBus.q(StartActivityEvent(intent))
+                eventBus.post(StartActivityEvent(intent))
                 true
             }
             "mailto" -> {
                 val intent = Intent(Intent.ACTION_SENDTO, url)
-                eventBus.q(StartActivityEvent(intent))
+                eventBus.post(StartActivityEvent(intent))
                 true
             }
             else -> false
@@ -183,7 +183,7 @@ class InternalWebViewViewModel<E : Enum<*>>(
     private fun handleExternalUri(url: Uri): Boolean {
         val shouldOpenExternally = shouldOpenExternally(url)
         if (shouldOpenExternally) {
-            eventBus.q(OpenWebPageEvent(url.toString()))
+            eventBus.post(OpenWebPageEvent(url.toString()))
         }
         return shouldOpenExternally
     }

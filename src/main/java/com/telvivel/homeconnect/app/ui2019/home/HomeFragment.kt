@@ -44,7 +44,6 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleV
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import kotlinx.android.synthetic.main.fragment_home.*
 
 import ma.bindings.property.ObservableValue
 
@@ -68,6 +67,7 @@ class HomeFragment(
         private val featureToggleProvider: FeatureToggleProvider,
         viewModelProviderFactory: HomeViewModelFactory? = null
 ) : BaseFragment(), TrackedScreen {
+    private val fragmentHomeControlsRecyclerView: RecyclerView get() = requireView().findViewById(R.id.fragmentHomeControlsRecyclerView)
 
     /**
      * When no factory is injected, a default HomeViewModelFactory is built lazily from the

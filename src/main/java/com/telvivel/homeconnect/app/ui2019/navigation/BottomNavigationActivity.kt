@@ -34,7 +34,7 @@ import com.telvivel.homeconnect.app.base.BaseActivity
 import com.telvivel.homeconnect.app.services.logging.loggerFor
 import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcuts
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
-import com.telvivel.homeconnect.app.ui2019.pairing.utils.getPairingStepsGroupRanges
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.PAIRING_STEPS_GROUP_RANGES
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCard
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCardModel
 import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
@@ -258,7 +258,7 @@ class BottomNavigationActivity : BaseActivity() {
         // Only the first value of the toggle is taken, so later changes of the toggle do not
         // connect or disconnect the client again.
         dataBindings.track(
-            featureToggleProvider.get(
+            featureToggleProvider.getToggleProperty(
                 "FeatureToggle.BTM.Gateway"
             ).observe().take(1).first(),
             Action1 { enableFlag: Boolean ->
@@ -345,7 +345,7 @@ class BottomNavigationActivity : BaseActivity() {
             val (activeStepsGroup, currentProgress) = pairingProgress
             // A steps group without a range is treated like a null progress, so the bars are
             // hidden and reset below.
-            val progressStepsGroupRange = getPairingStepsGroupRanges()[activeStepsGroup]
+            val progressStepsGroupRange = PAIRING_STEPS_GROUP_RANGES[activeStepsGroup]
             if (progressStepsGroupRange != null) {
                 val pairingProgressView = findViewById<Group>(R.id.mainViewProgressBarGroup)
                 pairingProgressView.visibility = View.VISIBLE
@@ -490,7 +490,7 @@ class BottomNavigationActivity : BaseActivity() {
 
         // This reads the toggle once at creation, while initBindings reacts to its first emitted
         // value and also disconnects when it is off.
-        if(featureToggleProvider.get("FeatureToggle.BTM.Gateway").get()) {
+        if(featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
             bottomNavigationActivityVM.getGatewayClient().connect(
                 application, backendService.currentBackend.gatewayWsHost
             )
@@ -498,7 +498,7 @@ class BottomNavigationActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        if(featureToggleProvider.get("FeatureToggle.BTM.Gateway").get()) {
+        if(featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
             bottomNavigationActivityVM.getGatewayClient().disconnectAll(application)
         }
         super.onDestroy()
@@ -521,7 +521,7 @@ class BottomNavigationActivity : BaseActivity() {
             super.onOptionsItemSelected(item)
         } else if (item.itemId == R.id.notificationCenterAppBarAction) {
             findNavController(R.id.main_nav_host_fragment)
-                .navigateSafely(AppLinksBuilder.toAppSettings())
+                .navigateSafe(AppLinksBuilder.toAppSettings())
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -107,7 +107,7 @@ class BottomNavigationActivityVM(
     }
 
     fun getFullScreenAndVisibleObservable(): Observable<Boolean> {
-        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).throttleLast(100, TimeUnit.MILLISECONDS)
+        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).debounce(100, TimeUnit.MILLISECONDS)
     }
 
     fun getFullScreenObservable(): Observable<Boolean> {
@@ -179,7 +179,7 @@ class BottomNavigationActivityVM(
         this.bindings.bind(this.backendService
             .observeBackend().skip(1).distinctUntilChanged()) {
 
-            val gatewayEnabled = this.featureToggleProvider.getToggle("FeatureToggle.BTM.Gateway").get()
+            val gatewayEnabled = this.featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()
 
             if(gatewayEnabled) {
                 // Disconnect before retargeting so the socket never stays open against the
@@ -228,7 +228,7 @@ class BottomNavigationActivityVM(
     }
 
     fun getPairingProgressObservable(): Observable<PairingProgress?> {
-        if (this.featureToggleProvider.getToggle("FeatureToggle.Pairing.Progress").get() == true) {
+        if (this.featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             // With the toggle off, consumers get a single null and never see pairing progress
             // updates.
             return this.pairingProgress.observe().debounce(50, TimeUnit.MILLISECONDS, this.scheduler)
@@ -297,7 +297,7 @@ class BottomNavigationActivityVM(
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun handleRefreshTokenUpdated(event: RefreshTokenUpdatedEvent) {
-        val gatewayEnabled = this.featureToggleProvider.getToggle("FeatureToggle.BTM.Gateway").get()
+        val gatewayEnabled = this.featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()
         if(gatewayEnabled) {
             // Same disconnect, update, connect order as on a backend change so the new token is
             // used by a fresh connection. A null token becomes an empty string.
@@ -357,7 +357,7 @@ class BottomNavigationActivityVM(
                 // A supported response still counts as unsupported when the certificate check
                 // fails, sending the user to the not-supported screen. The timestamp is only
                 // written on full success, so failures leave the check due.
-                if (data!!.isAppSupported && CertificateVerifier.checkAllCertificates(com.telvivel.homeconnect.app.Application.getApplication())) {
+                if (data!!.isAppSupported && CertificateVerifier.checkAllCertificates(com.telvivel.homeconnect.app.HomeConnectApplication.getInstance())) {
                     if (data.isAppSupported) {
                         val timeNow = Calendar.getInstance().timeInMillis
                         this.keyValueStore.putString(

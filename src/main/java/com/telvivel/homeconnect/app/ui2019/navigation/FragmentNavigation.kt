@@ -16,7 +16,7 @@ fun Fragment.findNavControllerSafely(): NavController? {
         NavHostFragment.findNavController(this)
     } catch (monitorState: IllegalStateException) {
         // The failure is logged and turned into null, so callers must handle a missing controller.
-        getLoggerFor(this).g("Tried to find NavController from detached Fragment: {}", monitorState.message)
+        getLoggerFor(this).error("Tried to find NavController from detached Fragment: {}", monitorState.message)
         null
     }
 }

@@ -16,7 +16,7 @@ fun NavController.navigateSafe(directions: NavDirections) {
         navigate(directions)
     } catch (illArg: IllegalArgumentException) {
         // The error is logged and swallowed; the back stack is left unchanged.
-        getLoggerFor(this).g("Tried to navigate to unsupported destination for the current destination. Cause: {}", illArg.message)
+        getLoggerFor(this).error("Tried to navigate to unsupported destination for the current destination. Cause: {}", illArg.message)
     }
 }
 
@@ -27,6 +27,6 @@ fun NavController.navigateSafe(directions: NavDirections, navOptions: NavOptions
     try {
         navigate(directions, navOptions)
     } catch (illArg: IllegalArgumentException) {
-        getLoggerFor(this).g("Tried to navigate to unsupported destination for the current destination. Cause: {}", illArg.message)
+        getLoggerFor(this).error("Tried to navigate to unsupported destination for the current destination. Cause: {}", illArg.message)
     }
 }

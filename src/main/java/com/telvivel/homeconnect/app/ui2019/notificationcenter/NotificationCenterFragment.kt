@@ -31,11 +31,13 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsType
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlSwipeToDeleteCallback
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_notification_center.*
 import ma.bindings.property.ObservableValue
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import android.widget.TextView
+import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Notification Center UI.
@@ -57,6 +59,9 @@ class NotificationCenterFragment(
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: NotificationCenterViewModelFactory? = null
 ): BaseFragment(), TrackedScreen {
+    private val noNotificationLabel: TextView get() = requireView().findViewById(R.id.noNotificationLabel)
+    private val notificationOverlayView: ActivityHintView get() = requireView().findViewById(R.id.notificationOverlayView)
+    private val recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)
     override val screenName = "NotificationCenter"
 
     /**
@@ -173,7 +178,7 @@ class NotificationCenterFragment(
         }
         // The toggle is read once per view creation; a change while the view exists has no effect
         // until the view is rebuilt.
-        val isEnableDelete = featureToggleProvider.getToggle("FeatureToggle.Notification.Deletion").get()
+        val isEnableDelete = featureToggleProvider.getToggleProperty("FeatureToggle.Notification.Deletion").get()
         if (isEnableDelete) {
             // Swipe-to-delete is only attached when the deletion toggle is on; otherwise list rows
             // cannot be swiped.

@@ -90,7 +90,7 @@ class NotificationCenterVM(
                     actionButtonClickAction = FunctionCommand {
                         // The retry button only posts a loading indicator event with true. It
                         // returns null because FunctionCommand expects a return value.
-                        eventBus.q(LoadingIndicatorEvent(true))
+                        eventBus.post(LoadingIndicatorEvent(true))
                         null
                     }
                 )
@@ -273,7 +273,7 @@ class NotificationCenterVM(
         }
     }
 
-    private fun showDeleteError() = eventBus.q(
+    private fun showDeleteError() = eventBus.post(
         ShowFeedbackViewEvent(
             message = resourceHelper.getString(R.string.delete_error_feedback),
             feedbackType = FeedbackType.ERROR

@@ -12,7 +12,7 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
-import net.openid.appauth.f_2
+import net.openid.appauth.AuthorizationResponse
 
 /**
  * Steps of the OAuth sign-in flow built on AppAuth, from building the management intent to token
@@ -24,7 +24,7 @@ interface OAuthFlowHandler {
      * Errors met while handling the token response go to errorCallback.
      */
     fun handleTokenResponse(
-        resp: f_2,
+        resp: AuthorizationResponse,
         dao: DatabaseManager,
         restClient: RestClient,
         loginManager: AccountSession,

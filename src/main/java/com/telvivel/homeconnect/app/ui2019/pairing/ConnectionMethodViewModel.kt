@@ -122,7 +122,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
             // used whatever the feature toggle says. The same rule applies to SAP and WPS.
             guidanceVib == null || guidanceVib.isEmpty() -> nextStepSubject.onNext(LAN_PAIRING_FALLBACK)
             // The comparison with true makes a null toggle value count as off.
-            featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
+            featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
                 nextStepSubject.onNext(LAN_PAIRING_SCROLLABLE)
             else -> nextStepSubject.onNext(LAN_PAIRING)
         }
@@ -137,7 +137,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
         when {
             isPairingSupported -> when {
                 guidanceVib == null || guidanceVib.isEmpty() -> nextStepSubject.onNext(SAP_PAIRING_FALLBACK)
-                featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
+                featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
                     nextStepSubject.onNext(SAP_PAIRING_SCROLLABLE)
                 else -> nextStepSubject.onNext(SAP_PAIRING)
             }
@@ -147,7 +147,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
                         if (guidanceVib != null && guidanceVib.isNotEmpty())
                             // Same choice as the supported branch: scrollable guidance when the
                             // toggle is on, otherwise plain SAP pairing.
-                            if (featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true)
+                            if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true)
                                 SAP_PAIRING_SCROLLABLE
                             else
                                 SAP_PAIRING
@@ -163,7 +163,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
         trackingManager.trackEvent("Tap.Button.Start.WPS")
         when {
             guidanceVib == null || guidanceVib.isEmpty() -> nextStepSubject.onNext(WPS_PAIRING_FALLBACK)
-            featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
+            featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
                 nextStepSubject.onNext(WPS_PAIRING_SCROLLABLE)
             else -> nextStepSubject.onNext(WPS_PAIRING)
         }

@@ -68,7 +68,7 @@ class PairingErrorViewModel(application: Application,
         trackingManager.trackEvent("Tap.Service.Email", getTrackingParams())
         val hotlineEmail = hotlineEmail
         if (hotlineEmail != null) {
-            eventBus.q(StartActivityEvent(EmailUtils.createEmailIntent(
+            eventBus.post(StartActivityEvent(EmailUtils.createEmailIntent(
                     utilsWrapper.newIntent(),
                     hotlineEmail
             )))
@@ -85,7 +85,7 @@ class PairingErrorViewModel(application: Application,
         trackingManager.trackEvent("Tap.Appliance.Phone", getTrackingParams())
         val hotlinePhone = hotlinePhone
         if (hotlinePhone != null) {
-            eventBus.q(OpenPhoneDialerEvent(hotlinePhone))
+            eventBus.post(OpenPhoneDialerEvent(hotlinePhone))
         }
     }
 

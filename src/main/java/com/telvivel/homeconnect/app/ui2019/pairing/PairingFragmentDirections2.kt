@@ -30,16 +30,15 @@ class PairingFragmentDirections2 private constructor() {
         val discoveryResult: HomeApplianceDiscoveryResult? = null,
         val pairingProgress: PairingProgress? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupLocationPermissionFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupLocationPermissionFragment
 
         /**
          * A fresh Bundle is built on each read, so changing the returned Bundle does not change
          * this object. Every key string must match what the destination reads. Renaming one leaves
          * the destination with its default value.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("vib", this.vib)
                 result.putString("pseudoVib", this.pseudoVib)
@@ -96,11 +95,10 @@ class PairingFragmentDirections2 private constructor() {
         val guidanceVib: String? = null,
         val qrCodeScanned: Boolean = false
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupPairingGuidanceWebViewFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupPairingGuidanceWebViewFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     result.putParcelable("discoveryResult", this.discoveryResult as Parcelable?)
@@ -118,11 +116,10 @@ class PairingFragmentDirections2 private constructor() {
         val guidanceVib: String? = null,
         val qrCodeScanned: Boolean = false
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupPairingGuidanceWebViewScrollableFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupPairingGuidanceWebViewScrollableFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     result.putParcelable("discoveryResult", this.discoveryResult as Parcelable?)
@@ -148,11 +145,10 @@ class PairingFragmentDirections2 private constructor() {
         val discoveryResult: HomeApplianceDiscoveryResult? = null,
         val pairingProgress: PairingProgress? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupBluetoothTurnOnFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupBluetoothTurnOnFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("vib", this.vib)
                 result.putString("pseudoVib", this.pseudoVib)
@@ -190,11 +186,10 @@ class PairingFragmentDirections2 private constructor() {
      */
     private data class ActionSetupAppliancesListFragmentToSetupConnectionMethodFragment(val guidanceVib: String? = null,
             val instructionCategories: Array<String>? = null) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupConnectionMethodFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupConnectionMethodFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("guidanceVib", this.guidanceVib)
                 result.putStringArray("instructionCategories", this.instructionCategories)
@@ -209,11 +204,10 @@ class PairingFragmentDirections2 private constructor() {
         val vib: String? = null,
         val discoveryResult: HomeApplianceDiscoveryResult? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupAppliancesListFragment_to_setupBTConnectToApplianceFragment
+        override fun getActionId(): Int
+            = R.id.action_setupAppliancesListFragment_to_setupBTConnectToApplianceFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("vib", this.vib)
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {

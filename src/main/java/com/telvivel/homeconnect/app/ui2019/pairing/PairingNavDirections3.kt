@@ -58,11 +58,10 @@ class PairingNavDirections3 private constructor() {
          * The argument keys below must match the names the destination declares, or it reads them
          * back as missing.
          */
-        override val actionId = R.id.action_setupWPSGuidanceScrollableFragment_to_setupNoInstallationManualFragment
+        override fun getActionId(): Int = R.id.action_setupWPSGuidanceScrollableFragment_to_setupNoInstallationManualFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 // A fresh Bundle is built on every read of arguments, so changes made to a
                 // returned bundle never reach this action or later reads.
                 val result = Bundle()
@@ -95,11 +94,10 @@ class PairingNavDirections3 private constructor() {
                                                val guidanceVib: String? = null,
                                                val qrCodeScanned: Boolean = false) : NavDirections {
 
-        override val actionId = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingGuidanceWebViewScrollableFragment
+        override fun getActionId(): Int = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingGuidanceWebViewScrollableFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Checked against the declared class; when the check picks Parcelable,
                 // putSerializable is never tried for the same value.
@@ -130,11 +128,10 @@ class PairingNavDirections3 private constructor() {
                                                   val guidanceVib: String? = null,
                                                   val qrCodeScanned: Boolean = false) : NavDirections {
 
-        override val actionId = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingNoGuidanceFallbackFragment
+        override fun getActionId(): Int = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingNoGuidanceFallbackFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     result.putParcelable("discoveryResult", this.discoveryResult as Parcelable?)
@@ -154,11 +151,10 @@ class PairingNavDirections3 private constructor() {
     private data class ActionToSynchronization(val discoveryResult: HomeApplianceDiscoveryResult,
                                                val isBluetooth: Boolean) : NavDirections {
 
-        override val actionId = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingSynchronizationFragment
+        override fun getActionId(): Int = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingSynchronizationFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     // Non-null cast: discoveryResult is required for this action, unlike the
@@ -184,11 +180,10 @@ class PairingNavDirections3 private constructor() {
     private data class ActionToSynchronizationNew(val discoveryResult: HomeApplianceDiscoveryResult,
                                                   val isBluetooth: Boolean) : NavDirections {
 
-        override val actionId = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingSynchronizationNewFragment
+        override fun getActionId(): Int = R.id.action_setupWPSGuidanceScrollableFragment_to_setupPairingSynchronizationNewFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     result.putParcelable("discoveryResult", this.discoveryResult as Parcelable)

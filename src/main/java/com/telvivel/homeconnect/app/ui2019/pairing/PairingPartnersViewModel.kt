@@ -61,7 +61,7 @@ class PairingPartnersViewModel(
         val adrsServiceEnabled = account?.let { OtherAssetUtils.hasAdrsEnabledDevice(resourceHelper, account) } ?: false
         // The toggle is read once per call, so a later toggle change does not update an already
         // computed result.
-        val adrsEasyReorderingIntegration = featureToggleProvider.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration").get()
+        val adrsEasyReorderingIntegration = featureToggleProvider.getToggleProperty("FeatureToggle.Easy_Reorder_Service.ADRS.Integration").get()
 
         if (FeatureAssets.isAccountAssigned(homeApplianceData, account)) {
             // a consumable counts if it can be reordered in one step or, for dishwasher tabs, via ADRS

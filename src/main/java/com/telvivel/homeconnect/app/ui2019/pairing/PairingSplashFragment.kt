@@ -22,7 +22,7 @@ class PairingSplashFragment(
     viewModelProviderFactory: GuidanceViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps> {
 
-    private val navArgs by navArgs<PairingSplashArgs>()
+    private val navArgs by navArgs<PairingSplashFragmentArgs>()
 
     // Without an injected factory, one is built from the navigation arguments
     private val stepBaseViewModel: PairingViewModel by viewModels {
@@ -83,7 +83,7 @@ class PairingSplashFragment(
                 PairingSplashFragmentDirections.actionToSetupLocationPermissionFragment(
                     vib = navArgs.discoveryResult?.vib,
                     connectedAppliance = null,
-                    nextStep = if (featureToggleProvider.getFeatureToggle("FeatureToggle.Bluetooth.Connection.Progress").get()) PairingSteps.SAP_CONNECT_TO_HA_NEW else PairingSteps.SAP_CONNECT_TO_HA,
+                    nextStep = if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) PairingSteps.SAP_CONNECT_TO_HA_NEW else PairingSteps.SAP_CONNECT_TO_HA,
                     exitStep = PairingSteps.EXIT_PAIRING,
                     applianceProgressCase = null
                 )

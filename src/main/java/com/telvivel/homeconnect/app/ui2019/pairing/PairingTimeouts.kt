@@ -12,3 +12,10 @@ private const val MAX_RETRIES: Int = 10
 private const val CONNECT_TIMEOUT_MS: Long = 30000L
 
 private const val DISCOVERY_TIMEOUT_MS: Long = 45000L
+
+/**
+ * Delays in milliseconds, ordered min below default below max.
+ */
+private const val minDelayMillis = 2_000L
+private const val defaultDelayMillis = 5_000L
+private const val maxDelayMillis = 10_000L

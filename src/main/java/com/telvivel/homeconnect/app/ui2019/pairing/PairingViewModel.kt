@@ -2,11 +2,19 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 
 import android.app.Application
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.model.ContentTypes
+import com.telvivel.homeconnect.app.services.error.Error
+import com.telvivel.homeconnect.app.services.rest.RestClient
+import com.telvivel.homeconnect.app.services.rest.data.SetupInstructionsData
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
+import ma.bindings.property.BackingProperty
+import org.jdeferred.DoneCallback
+import org.jdeferred.FailCallback
 import rx.Observable
+import rx.subjects.BehaviorSubject
 
 /**
  * This [ViewModel] provides information about the required pairing steps
@@ -42,7 +50,7 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
         // step is shown instead.
         discoveryResult.isSap -> if (application.hasRequiredPermissions()) {
             // The toggle is read once here, choosing between the old and new SAP connect screens.
-            if (featureToggleProvider.read("FeatureToggle.Bluetooth.Connection.Progress")
+            if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress")
                             .get()) {
                 PairingSteps.SAP_CONNECT_TO_HA_NEW
             } else {
@@ -51,7 +59,7 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
         } else {
             PairingSteps.LOCATION_PERMISSION
         }
-        discoveryResult.isRegisterFlag -> if (featureToggleProvider.read("FeatureToggle.Bluetooth.Connection.Progress")
+        discoveryResult.isRegisterFlag -> if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress")
                         .get()) {
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW
         } else {
@@ -61,4 +69,42 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
     })
 
     override fun observeSteps() = steps
+
+    /**
+     * The SAP form of this view model: fetches the SAP setup instructions for the guidance VIB
+     * and exposes their URL as a [PairingContext].
+     */
+    class SapInstructions(
+      application: Application,
+      restClient: RestClient,
+      guidanceVib: String
+    ) : BaseViewModel(application), PairingContext {
+
+      /**
+       * The guidance value given to the constructor is exposed as the pairing context's pseudoVib.
+       */
+      override val pseudoVib: String = guidanceVib
+      val urlProperty: BackingProperty<String> = BackingProperty.create()
+
+      /**
+       * Fixed pairing type, matching the SAP instruction category requested below.
+       */
+      override val pairingType: String = "SAP"
+      override var nextStepSubject: BehaviorSubject<PairingSteps?> = BehaviorSubject.create<PairingSteps?>()
+
+      /**
+       * Starts the fetch as soon as the model is built; on success only urlProperty changes and no
+       * next step is emitted.
+       */
+      init {
+        restClient.fetchSetupInstructions(pseudoVib, ContentTypes.SetupInstructionCategory.SAP)
+            .then(DoneCallback<SetupInstructionsData> { data ->
+              urlProperty.set(data.url)
+            })
+            .fail(FailCallback<Error> { _ ->
+              nextStepSubject.onNext(
+                  PairingSteps.NO_INSTALLATION_MANUAL)
+            })
+      }
+    }
 }

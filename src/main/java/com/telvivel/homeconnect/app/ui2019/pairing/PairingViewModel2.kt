@@ -83,7 +83,7 @@ class PairingViewModel2(
     private val trackingUtils: TrackingHelper,
     private val homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult,
     private val isBluetooth: Boolean,
-    private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.Application.getThreadPoolExecutor(),
+    private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.HomeConnectApplication.getExecutorService(),
     private val backgroundScheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application), StepEvents<PairingSteps>, PairingCallbacks {
 
@@ -118,10 +118,10 @@ class PairingViewModel2(
      */
     private var timeoutRunnable: Runnable? = null
     private var hubSubscription: Subscription? = null
-    private lateinit var stateBinding: ma.bindings.j.h
-    private val actionButtonVisibility: ma.bindings.m.n<Boolean> = ma.bindings.m.l(false)
-    private val errorOccurred: ma.bindings.m.n<Boolean> = ma.bindings.m.l(false)
-    private val runningState: ma.bindings.m.n<Boolean> = ma.bindings.m.l(false)
+    private lateinit var stateBinding: ma.bindings.widget.CommandBinder
+    private val actionButtonVisibility: ma.bindings.property.BaseProperty<Boolean> = ma.bindings.property.Value2(false)
+    private val errorOccurred: ma.bindings.property.BaseProperty<Boolean> = ma.bindings.property.Value2(false)
+    private val runningState: ma.bindings.property.BaseProperty<Boolean> = ma.bindings.property.Value2(false)
     private lateinit var runningSubject: BehaviorSubject<Boolean>
     private val uiHandler = Handler(Looper.getMainLooper())
     private val pairingHelper = PairingSupport()
@@ -148,7 +148,7 @@ class PairingViewModel2(
 
         // Step process state changes are handled on the background scheduler, not on the main
         // thread.
-        bindings.k(
+        bindings.trackOn(
             stepProcessViewModel.processState,
             Action1 { state -> onStepProcessStateChanged(state) },
             backgroundScheduler, backgroundScheduler
@@ -210,7 +210,7 @@ class PairingViewModel2(
             // Only network pairing persists the data, clears the account's appliances and records
             // the registration port from the discovery result.
             if (!isBluetooth) {
-                dao.daoSession.homeApplianceDataDao.K(applianceData)
+                dao.daoSession.homeApplianceDataDao.insertOrReplace(applianceData)
                 discoveryAccount.clearHomeAppliances()
                 setRegistrationPort(homeApplianceDiscoveryResult.regport)
             }
@@ -311,7 +311,7 @@ class PairingViewModel2(
 
         // Disconnect or even complete pairing
         if (ProcessState.SUCCESSFUL == processState
-            && featureToggleProvider.getFeatureToggle("FeatureToggle.Pairing.Progress").get() == true) {
+            && featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             trackingManager.trackAction("Setup.Pairing.Done", getTrackingProperties())
             homeAppliance?.disconnect()
             pairingSteps.onNext(PairingSteps.PAIRING_FINAL)
@@ -385,7 +385,7 @@ class PairingViewModel2(
 
                         // Service state changes are routed to onServiceStateChanged until the
                         // promise settles and unsubscribes.
-                        applianceSubscription = bindings.k(
+                        applianceSubscription = bindings.trackOn(
                             appliance.serviceState().observe(),
                             Action1 { serviceState ->
                                 onServiceStateChanged(
@@ -558,7 +558,7 @@ class PairingViewModel2(
      * is no error and nothing is running.
      */
     fun observeStepBusy(): Observable<Boolean> {
-        return if (featureToggleProvider.getFeatureToggle("FeatureToggle.Pairing.Progress").get() == true) {
+        return if (featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             Observable.just(false)
         } else {
             ObservableUtils.and(
@@ -569,7 +569,7 @@ class PairingViewModel2(
         }
     }
 
-    override fun getModelBindings(): ma.bindings.j.h = stateBinding
+    override fun getModelBindings(): ma.bindings.widget.CommandBinder = stateBinding
     /**
      * When the subscriber leaves, a new empty subject replaces the old one, so the next subscriber
      * does not get the last step again.
@@ -600,7 +600,7 @@ class PairingViewModel2(
      * SUCCESSFUL state.
      */
     fun observeStepProgress(): Observable<Boolean> {
-        return if (featureToggleProvider.getFeatureToggle("FeatureToggle.Pairing.Progress").get() == true) {
+        return if (featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             Observable.just(false)
         } else {
             stepProcessViewModel.processState
@@ -639,7 +639,7 @@ class PairingViewModel2(
     override fun getHubDeferred(): Deferred<Boolean, Error, Unit>? = hubDeferred
     override fun setHubDeferred(underTest: Deferred<Boolean, Error, Unit>?) { hubDeferred = underTest }
 
-    fun setModelBindings(underTest: ma.bindings.j.h) { stateBinding = underTest }
+    fun setModelBindings(underTest: ma.bindings.widget.CommandBinder) { stateBinding = underTest }
 
     /**
      * Maps each new step error to an error view with retry, close and restart actions. A null

@@ -59,7 +59,7 @@ constructor(application: Application,
             private val account: Account?,
             private val vib: String?,
             private val pseudoVib: String?,
-            private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.Application.getThreadPoolExecutor())
+            private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.HomeConnectApplication.getExecutorService())
     : BaseViewModel(application), StepEvents<PairingSteps> {
 
     private var instructions: Array<String>? = null

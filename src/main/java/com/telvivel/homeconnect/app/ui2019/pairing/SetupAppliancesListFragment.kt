@@ -101,7 +101,7 @@ class SetupAppliancesListFragment(
 
                         // A missing toggle value counts as off, so the non-scrollable guidance is
                         // the fallback.
-                        val isScrollableGuidance = (this.featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true)
+                        val isScrollableGuidance = (this.featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true)
 
                         navController.navigateSafe(
                             when (isScrollableGuidance) {

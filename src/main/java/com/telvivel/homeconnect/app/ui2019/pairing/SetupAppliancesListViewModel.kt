@@ -153,7 +153,7 @@ class SetupAppliancesListViewModel(
         // value before any found, updated or removed event arrives.
         unpairedAppliancesSubject.onNext(fetchUnpairedAppliances())
 
-        val discoveryStartedObservable = Observable.q3(
+        val discoveryStartedObservable = Observable.merge(
             HomeApplianceDiscovery.foundEvents.asObservable(),
             HomeApplianceDiscovery.updatedEvents.asObservable(),
             HomeApplianceDiscovery.removedEvents.asObservable()
@@ -264,7 +264,7 @@ class SetupAppliancesListViewModel(
                     }
                 }
             } else {
-                if (featureToggleProvider.getToggle("FeatureToggle.Setup.Guidance.Scrollable")
+                if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable")
                         .get() == true
                 ) {
                     nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE)

@@ -88,7 +88,7 @@ class SetupBTConnectToApplianceFragment(
      * layout. Changing the flag between those calls would make the id lookups fail.
      */
     private val scrollableGuidance =
-        featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true
+        featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true
 
     /**
      * An injected factory takes precedence. Otherwise a PairingViewModelFactory is built lazily on
@@ -160,7 +160,7 @@ class SetupBTConnectToApplianceFragment(
                             // This is the same toggle that bindViewModel checks to choose the
                             // scrollable guidance bindings. It picks which synchronization screen
                             // follows.
-                            if (featureToggleProvider.getFeatureToggle("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
+                            if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
                                 navigateSafe(
                                     BluetoothPairingFragmentDirections.pairingSynchronizationNewAction(
                                         hr,true
@@ -212,7 +212,7 @@ class SetupBTConnectToApplianceFragment(
         // The progress toggle only matters for the scrollable layout. The plain Bluetooth layout
         // is bound the same way whatever its value.
         if (scrollableGuidance) {
-            if (featureToggleProvider.getFeatureToggle("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
+            if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
                 bindGuidanceScrollableLayout()
             } else {
                 bindGuidanceLayout()

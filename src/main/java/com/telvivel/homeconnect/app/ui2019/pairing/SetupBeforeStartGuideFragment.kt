@@ -45,7 +45,7 @@ class SetupBeforeStartGuideFragment(private val trackingManager: TrackingManager
         requireView().findViewById<AppCompatButton>(AppR.id.setupBeforeStartGuideNext).setOnClickListener {
             trackingManager.trackAction("Tap.Button.Next")
             findNavControllerSafely()?.navigateSafe(
-                SetupBeforeStartGuideFragmentDirections.actionContinueSetup(
+                SetupBeforeStartGuideDirections.toWiFiDirections(
                     vib = args.vibNullable,
                     pseudoVib = args.pseudoVibNullable
                 )

@@ -10,7 +10,7 @@ import java.io.Serializable
 @Marker
 class SetupBranchingManualViewModelUtilsWrapper : Serializable {
     fun <V> findValue(map: Map<String, V>, key: String): V? {
-        return MapUtils.getOrNull(map, key)
+        return MapUtils.getIgnoreCase(map, key)
     }
 
     /**

@@ -54,18 +54,18 @@ class SetupConnectionMethodFragment(
 
     /**
      * Null until the view model has a selected step. When it does, the location permission screen
-     * is opened for that step. isBleDenied is true only when the selected step is
+     * is opened for that step. followBluetooth is true only when the selected step is
      * BT_CONNECT_TO_APPLIANCE.
      */
     private val nextAction: NavDirections?
         get() {
             return viewModel.selectedStep?.let { selectedStep ->
-                SetupConnectionMethodFragmentDirections.navigateToSetupLocationPermission(
+                PairingDirections.setupLocationPermission(
                     navArgs.guidanceVib,
                     null,
-                    steps = selectedStep,
-                    prev = PairingSteps.SAP_CONNECTION_METHOD,
-                    isBleDenied = selectedStep == PairingSteps.BT_CONNECT_TO_APPLIANCE,
+                    nextStepSuccess = selectedStep,
+                    nextStepFail = PairingSteps.SAP_CONNECTION_METHOD,
+                    followBluetooth = selectedStep == PairingSteps.BT_CONNECT_TO_APPLIANCE,
                     pairingProgress = pairingProgress
                 )
             }
@@ -133,33 +133,33 @@ class SetupConnectionMethodFragment(
                 // navigation.
                 LOCATION_PERMISSION -> nextAction
                 SAP_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidance(guidanceVib)
+                    PairingDirections.setupSapGuidance(guidanceVib)
                 }
                 SAP_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidanceScrollable(guidanceVib)
+                    PairingDirections.setupSapGuidanceScrollable(guidanceVib)
                 }
-                SAP_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupSapGuidanceFallback()
+                SAP_PAIRING_FALLBACK -> PairingDirections.setupSapGuidanceFallback()
                 WPS_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidance(guidanceVib)
+                    PairingDirections.setupWpsGuidance(guidanceVib)
                 }
                 WPS_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidanceScrollable(guidanceVib)
+                    PairingDirections.setupWpsGuidanceScrollable(guidanceVib)
                 }
-                WPS_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupWpsGuidanceFallback()
+                WPS_PAIRING_FALLBACK -> PairingDirections.setupWpsGuidanceFallback()
                 LAN_PAIRING -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidance(guidanceVib)
+                    PairingDirections.setupLanGuidance(guidanceVib)
                 }
                 LAN_PAIRING_SCROLLABLE -> navArgs.guidanceVib?.let { guidanceVib ->
-                    SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidance(guidanceVib)
+                    PairingDirections.setupLanGuidanceScrollable(guidanceVib)
                 }
-                LAN_PAIRING_FALLBACK -> SetupConnectionMethodFragmentDirections.navigateToSetupLanGuidanceFallback()
+                LAN_PAIRING_FALLBACK -> PairingDirections.setupLanGuidanceFallback()
                 // The hotline contact info is read from the view model when this event arrives.
-                NO_INSTALLATION_MANUAL -> SetupConnectionMethodFragmentDirections.navigateToNoInstallationManual(viewModel.hotlineContactInfo, pairingProgress)
+                NO_INSTALLATION_MANUAL -> PairingDirections.setupNoInstallationManual(viewModel.hotlineContactInfo, pairingProgress)
                 // The Bluetooth screen gets BT_CONNECT_TO_APPLIANCE as its previous step and
                 // SAP_CONNECTION_METHOD as its alternative next step, so the flow can come back to
                 // this chooser.
-                BLUETOOTH_TURN_ON -> SetupConnectionMethodFragmentDirections.navigateToSetupBluetoothTurnOn(null, navArgs.guidanceVib, prev = BT_CONNECT_TO_APPLIANCE, alternativeNext = SAP_CONNECTION_METHOD, pairingProgress = pairingProgress)
-                BT_CONNECT_TO_APPLIANCE -> SetupConnectionMethodFragmentDirections.navigateToSetupBTConnectToAppliance(navArgs.guidanceVib)
+                BLUETOOTH_TURN_ON -> PairingDirections.setupBluetoothTurnOn(null, navArgs.guidanceVib, nextStepSuccess = BT_CONNECT_TO_APPLIANCE, nextStepFail = SAP_CONNECTION_METHOD, pairingProgress = pairingProgress)
+                BT_CONNECT_TO_APPLIANCE -> PairingDirections.setupBtConnectToAppliance(navArgs.guidanceVib)
                 else -> null
             }?.let { localNextAction ->
             findNavControllerSafely()?.navigateSafe(localNextAction)

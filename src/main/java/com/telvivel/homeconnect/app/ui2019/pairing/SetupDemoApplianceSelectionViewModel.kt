@@ -170,7 +170,7 @@ class SetupDemoApplianceSelectionViewModel(
                     nextStepSubject.onNext(PairingSteps.EXIT_PAIRING)
                 }
                 .fail { error ->
-                    eventBus.q(ShowAlertDialogEvent(ErrorAlertDialogData(error)))
+                    eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(error)))
                 }
         }
 
@@ -257,13 +257,13 @@ class SetupDemoApplianceSelectionViewModel(
         if (currentAccount != null && currentAccount.isRegisteredLogin()) {
             emitBeforeYouStartGuide()
         } else {
-            eventBus.q(ShowAlertDialogEvent(LoginRegistrationAlertDialogData { throwable ->
+            eventBus.post(ShowAlertDialogEvent(LoginRegistrationAlertDialogData { throwable ->
                 if (throwable == null) {
                     emitBeforeYouStartGuide()
                 } else {
                     // On a login or registration error an error dialog is shown and no step is
                     // emitted.
-                    eventBus.q(ShowAlertDialogEvent(ErrorAlertDialogData(throwable)))
+                    eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(throwable)))
                 }
             }))
         }

@@ -15,12 +15,16 @@ import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
 
-import kotlinx.android.synthetic.main.fragment_setup_hc_loader_with_error_solution.*
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import android.widget.TextView
+import android.widget.TextView
+import android.widget.TextView
+import com.telvivel.homeconnect.app.widgets.ErrorSolutionView
+import android.widget.TextView
 
 /**
  * Pairing step that shows a progress loader and switches to an error solution
@@ -30,6 +34,13 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
     private val trackingManager: TrackingManager
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost,
     BackPressHandler {
+    private val setupHcLoaderWithErrorSolutionActionButton: TextView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionActionButton)
+    private val setupHcLoaderWithErrorSolutionErrorCloseButton: TextView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionErrorCloseButton)
+    private val setupHcLoaderWithErrorSolutionErrorSolutionScrollView: View get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionErrorSolutionScrollView)
+    private val setupHcLoaderWithErrorSolutionErrorSolutionTitle: TextView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionErrorSolutionTitle)
+    private val setupHcLoaderWithErrorSolutionErrorSolutionView: ErrorSolutionView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionErrorSolutionView)
+    private val setupHcLoaderWithErrorSolutionProgressGroup: View get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionProgressGroup)
+    private val setupHcLoaderWithErrorSolutionProgressLabel: TextView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionProgressLabel)
     /**
      * Appliance info for this step is the step view model's tracking parameters, read on each
      * access rather than stored.

@@ -11,12 +11,14 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import kotlinx.android.synthetic.main.fragment_setup_invitation_from_another_user_instruction.*
 
 import rx.Observable
+import android.widget.TextView
 
 class SetupInvitationFromAnotherUserInstructionFragment(private val resourceHelper: ResourceHelper) :
     BaseFragment(), StepHost<PairingSteps> {
+    private val setupInvitationInstructionBackButton: View get() = requireView().findViewById(R.id.setupInvitationInstructionBackButton)
+    private val setupInvitationInstructionDescription: TextView get() = requireView().findViewById(R.id.setupInvitationInstructionDescription)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -21,7 +21,6 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.DrawableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.IconTextView
-import kotlinx.android.synthetic.main.fragment_setup_guidance_lan_fallback.view.*
 import ma.bindings.property.BaseProperty
 
 class SetupLANGuidanceFallbackFragment(
@@ -98,12 +97,12 @@ class SetupLANGuidanceFallbackFragment(
     ): View? {
         val view: View =
             inflater.inflate(R.layout.fragment_setup_guidance_lan_fallback, container, false)
-        val textView: TextView = view.descriptionTextView
+        val textView: TextView = view.findViewById(R.id.descriptionTextView)
         // Both texts are loaded as HTML strings, so markup inside the string resources is
         // rendered.
         textView.text = resourceHelper.getHtmlString(R.string.setup_lan_no_guidance_explanation)
 
-        val iconTextView: IconTextView = view.iconTextView
+        val iconTextView: IconTextView = view.findViewById(R.id.iconTextView)
         iconTextView.setIcon(
             DrawableUtils.tintDrawable(
                 resourceHelper.getDrawableById(R.drawable.information_small_icon),

@@ -76,7 +76,7 @@ open class SetupLANGuidanceFragment(
 
     override val screenName = "Setup.LANDigitalLeaflet"
 
-    private val navArgs: SetupLANGuidanceArgs by navArgs()
+    private val navArgs: SetupLANGuidanceFragmentArgs by navArgs()
 
     /**
      * The factory lambda runs lazily on first access, so requireActivity() and navArgs are only
@@ -146,7 +146,7 @@ open class SetupLANGuidanceFragment(
                     if (discoveryResult != null) {
                         navigateSafe(
                             navController,
-                            SetupLANGuidanceDirections.toPairingSynchronization(discoveryResult, isFallback = false)
+                            PairingDirections2.toPairingSynchronization(discoveryResult, isBluetooth = false)
                         )
 
                     }
@@ -157,7 +157,7 @@ open class SetupLANGuidanceFragment(
                     if (discoveryResult != null) {
                         navigateSafe(
                             navController,
-                            SetupLANGuidanceDirections.toPairingSynchronizationNew(discoveryResult, isFallback = false)
+                            PairingDirections2.toPairingSynchronizationNew(discoveryResult, isBluetooth = false)
                         )
                     }
                 }
@@ -166,10 +166,10 @@ open class SetupLANGuidanceFragment(
                 PairingSteps.PAIRING_GUIDANCE_WEB -> {
                     navigateSafe(
                         navController,
-                        SetupLANGuidanceDirections.toPairingGuidanceWebView(
+                        PairingDirections2.toPairingGuidanceWebView(
                             discoveryResult = stepEvents.discoveryResult,
-                            vib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
-                            isFallback = false
+                            guidanceVib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
+                            qrCodeScanned = false
                         )
                     )
                 }
@@ -178,15 +178,15 @@ open class SetupLANGuidanceFragment(
                 PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK ->
                     navigateSafe(
                         navController,
-                        SetupLANGuidanceDirections.toPairingNoGuidanceFallback(
+                        PairingDirections2.toPairingNoGuidanceFallback(
                             discoveryResult = stepEvents.discoveryResult,
-                            vib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
-                            isFallback = false
+                            guidanceVib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
+                            qrCodeScanned = false
                         )
                     )
                 PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
                     navController,
-                    SetupLANGuidanceDirections.toNoInstallationManual(stepEvents.hotlineContactData, getPairingProgress())
+                    PairingDirections2.toNoInstallationManual(stepEvents.hotlineContactData, getPairingProgress())
                 )
 
                 // Pops every destination up to and including the pairing graph, leaving the whole

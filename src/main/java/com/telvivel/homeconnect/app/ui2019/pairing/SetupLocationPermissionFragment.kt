@@ -240,7 +240,7 @@ class SetupLocationPermissionFragment(
         // or the plain variant; a toggle value of null or false gives the plain variant. Without a
         // vib the fallback guidance screen is used.
         val action = args.vib?.let { vibModel ->
-            val scrollable = featureToggleProvider.toggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true
+            val scrollable = featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true
             if (scrollable) {
                 SetupLocationPermissionFragmentDirections.actions.toSAPGuidanceScrollable(vibModel)
             } else {

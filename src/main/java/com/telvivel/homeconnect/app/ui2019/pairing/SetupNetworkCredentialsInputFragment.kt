@@ -20,11 +20,13 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.pairing.error.Reason
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
-import kotlinx.android.synthetic.main.fragment_setup_network_credentials_input.*
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import android.widget.TextView
+import com.telvivel.homeconnect.app.widgets.ErrorSolutionView
+import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsView
 
 class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceHelper,
                                            private val eventBus: EventBus,
@@ -33,6 +35,14 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
                                            private val featureToggleProvider: FeatureToggleProvider,
                                            private val viewModelProviderFactory: ViewModelProviderFactory? = null) :
         BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost, BackPressHandler {
+  private val fragmentSetupCredentialInputCancelButton: View get() = requireView().findViewById(R.id.fragmentSetupCredentialInputCancelButton)
+  private val fragmentSetupCredentialInputContinueButton: View get() = requireView().findViewById(R.id.fragmentSetupCredentialInputContinueButton)
+  private val fragmentSetupCredentialInputDescription: View get() = requireView().findViewById(R.id.fragmentSetupCredentialInputDescription)
+  private val fragmentSetupCredentialInputErrorSolutionLayout: View get() = requireView().findViewById(R.id.fragmentSetupCredentialInputErrorSolutionLayout)
+  private val fragmentSetupCredentialInputErrorSolutionTitle: TextView get() = requireView().findViewById(R.id.fragmentSetupCredentialInputErrorSolutionTitle)
+  private val fragmentSetupCredentialInputErrorSolutionView: ErrorSolutionView get() = requireView().findViewById(R.id.fragmentSetupCredentialInputErrorSolutionView)
+  private val fragmentSetupCredentialInputProgressGroup: View get() = requireView().findViewById(R.id.fragmentSetupCredentialInputProgressGroup)
+  private val fragmentSetupCredentialInputSettingsItemsView: SettingsItemsView get() = requireView().findViewById(R.id.fragmentSetupCredentialInputSettingsItemsView)
 
   /**
    * The getter reads the view model on every access, so tracking always sees its current
@@ -127,7 +137,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
         // Returns to the fallback guidance screen if it is on the back stack; otherwise to
         // whichever guidance screen the feature toggle selects.
         if (navController.popBackStack(R.id.setupSAPGuidanceFallbackFragment, false).not()) {
-          if (featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get()) {
+          if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get()) {
             navController.popBackStack(R.id.setupSAPGuidanceScrollableFragment, false)
           } else {
             navController.popBackStack(R.id.setupSAPGuidanceFragment, false)

@@ -247,7 +247,7 @@ class SetupNetworkCredentialsInputViewModel(
     }
     private val stepInitialized: Property<Boolean> = BackingProperty.create(false)
 
-    @androidx.annotation.v0
+    @androidx.annotation.VisibleForTesting
     val wifiNetworks: Property<List<Pair<String, Int?>>> = BackingProperty.create(emptyList())
 
     private val password = ChainedStringObservable(InputValidators.passwordValidator())
@@ -392,7 +392,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val ssidItem = SimpleSettingButtonItemViewModel(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
@@ -408,7 +408,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val manualSsidItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         manualSsidField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<String>(null),
@@ -420,7 +420,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val passwordItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         passwordField,
         Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_password_label)),
         Observable.just<String>(null), Observable.just<String>(null),
@@ -431,14 +431,14 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val networkDataHeaderItem = IntegerValueItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)),
         Observable.just(!homeApplianceDiscoveryResult.isBTScanResult),
         0
     )
 
     private val advancedSettingsItem = SimpleSettingButtonItemViewModel(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_advancedsettings_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
@@ -465,7 +465,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val ipv4AutomaticItem = BooleanSettingItemViewModel(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv4_label)),
         Observable.just<String>(null),
         ipv4Automatic.observe().map {
@@ -478,7 +478,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val ipv4AddressItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv4AddressField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<String>(null),
@@ -489,7 +489,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv4SubnetItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv4SubnetField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_subnetmask_label)),
         Observable.just<String>(null),
@@ -500,7 +500,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv4DnsItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv4DnsField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
         Observable.just<String>(null),
@@ -511,7 +511,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv4GatewayItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv4GatewayField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
         Observable.just<String>(null),
@@ -523,7 +523,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val ipv6AutomaticItem = BooleanSettingItemViewModel(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv6_label)),
         Observable.just<String>(null),
         ipv6Automatic.observe().map {
@@ -535,7 +535,7 @@ class SetupNetworkCredentialsInputViewModel(
     )
 
     private val ipv6AddressItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv6AddressField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<String>(null),
@@ -546,7 +546,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv6PrefixItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv6PrefixField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_prefixlength_label)),
         Observable.just<String>(null),
@@ -557,7 +557,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv6DnsItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv6DnsField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
         Observable.just<String>(null),
@@ -568,7 +568,7 @@ class SetupNetworkCredentialsInputViewModel(
         0
     )
     private val ipv6GatewayItem = TextInputItem(
-        ListUtils.asList<ValueControlViewModel>(),
+        ListUtils.listOf<ValueControlViewModel>(),
         ipv6GatewayField,
         Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
         Observable.just<String>(null),
@@ -698,7 +698,7 @@ class SetupNetworkCredentialsInputViewModel(
                 try {
                     prefix = ipv6PrefixSize.property.get().toInt()
                 } catch (e: Exception) {
-                    logger.v(
+                    logger.warn(
                         "Could not extract ipv6 prefix - entered value: {}",
                         ipv6PrefixSize.property.get()
                     )
@@ -744,7 +744,7 @@ class SetupNetworkCredentialsInputViewModel(
                 // published, which disables back, cancel and continue and shows the retry
                 // solution.
                 homeConnectSapConnectionManager.start {
-                    logger.u("HomeConnect disconnected")
+                    logger.warn("HomeConnect disconnected")
                     homeConnectSapConnectionManager.stop()
                     error.onNext(Error.of(InternalErrorCode.SETUP_HA_CONNECTION_LOST, resourceHelper))
                 }
@@ -770,12 +770,12 @@ class SetupNetworkCredentialsInputViewModel(
             if (isLiveConnection) {
                 // Falls back to the phone's own scan results if the appliance reports no networks in time
                 val skipLiveSSIDsRunnable = Runnable {
-                    logger.b("skipLiveSSIDsRunnable wifiNetworks.get().size()={}", wifiNetworks.get().size)
+                    logger.debug("skipLiveSSIDsRunnable wifiNetworks.get().size()={}", wifiNetworks.get().size)
                     if (wifiNetworks.get().isEmpty()) {
                         wiFiNetworksFromWifiManager.requestWifiList(wifiNetworks)
                     }
                 }
-                logger.a("Going to call handler.postDelayed")
+                logger.debug("Going to call handler.postDelayed")
                 // If the appliance reports no usable networks within 20 seconds, the phone's own
                 // scan list is requested instead; the runnable only acts when the list is still
                 // empty, so a late live list is never overwritten by it.
@@ -793,7 +793,7 @@ class SetupNetworkCredentialsInputViewModel(
                             }.map { network -> Pair<String, Int?>(network.ssid, network.rssi) }
                                 .sortedWith(CountComparator())
                         } else null
-                        logger.b("foundWifis.size()={}", foundWifis?.size)
+                        logger.debug("foundWifis.size()={}", foundWifis?.size)
                         if (foundWifis != null && foundWifis.isNotEmpty()) {
                             // Add as the last element an additional item: "manual input"
                             mainLooperHandler.removeCallbacks(skipLiveSSIDsRunnable)
@@ -824,7 +824,7 @@ class SetupNetworkCredentialsInputViewModel(
         bindings.trackOn(
             wifiNetworks.observe().onBackpressureLatest(),
             { pairs ->
-                logger.b("wifiNetworks.observe pairs.size()={}", pairs.size)
+                logger.debug("wifiNetworks.observe pairs.size()={}", pairs.size)
                 // A list of one entry is not enough to initialise the step, because a live list of
                 // one would only hold the manual input entry; at least one real network plus that
                 // entry is required before auto-selection runs and back and cancel become
@@ -1016,7 +1016,7 @@ class SetupNetworkCredentialsInputViewModel(
     private fun isWifiConnected(): Boolean {
         val connectionInfo = wifiManager.connectionInfo
         if (connectionInfo != null) {
-            logger.q("Current WiFi state: {}", connectionInfo.supplicantState)
+            logger.verbose("Current WiFi state: {}", connectionInfo.supplicantState)
         }
         // Only SupplicantState.COMPLETED counts as connected; a missing connection info counts as
         // not connected.

@@ -19,8 +19,8 @@ import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_setup_pairing_guidance_fallback.setup_pairing_fallback_description_label
 import ma.bindings.property.BaseProperty
+import android.widget.TextView
 
 /**
  * Pairing screen shown when no guidance is available; it forwards view-model step events into
@@ -35,7 +35,8 @@ class SetupPairingGuidanceFallbackFragment(
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: SetupPairingViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
-    private val navArgs: SetupPairingGuidanceFallbackArgs by navArgs()
+    private val setup_pairing_fallback_description_label: TextView get() = requireView().findViewById(R.id.setup_pairing_fallback_description_label)
+    private val navArgs: SetupPairingGuidanceFallbackFragmentArgs by navArgs()
 
     private val viewModel by viewModels<SetupPairingGuidanceFallbackViewModel> {
         // An injected factory takes precedence; otherwise one is built from the constructor

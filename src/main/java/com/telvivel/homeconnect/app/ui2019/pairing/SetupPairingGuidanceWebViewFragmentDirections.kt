@@ -34,10 +34,9 @@ class SetupPairingGuidanceWebViewFragmentDirections private constructor() {
     val discoveryResult: HomeApplianceDiscoveryResult,
     val isBluetooth: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingSynchronizationFragment
+    override fun getActionId(): Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingSynchronizationFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check runs on the declared class, not on the instance, so the same branch is
         // taken every time. If HomeApplianceDiscoveryResult implements both, it is stored as
@@ -63,10 +62,9 @@ class SetupPairingGuidanceWebViewFragmentDirections private constructor() {
     val discoveryResult: HomeApplianceDiscoveryResult,
     val isBluetooth: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingSynchronizationNewFragment
+    override fun getActionId(): Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingSynchronizationNewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
           result.putParcelable("discoveryResult", this.discoveryResult as Parcelable)
@@ -86,10 +84,9 @@ class SetupPairingGuidanceWebViewFragmentDirections private constructor() {
     val guidanceVib: String? = null,
     val qrCodeScanned: Boolean = false
   ): NavDirections {
-    override val actionId: Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingNoGuidanceFallbackFragment
+    override fun getActionId(): Int = R.id.action_setupPairingGuidanceWebViewFragment_to_setupPairingNoGuidanceFallbackFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Unlike the other two actions there is no else-branch that throws, so a null
         // discoveryResult is stored as a null entry under the same key. If the type were neither

@@ -53,7 +53,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
                     viewModel.getDiscoveryResult()?.let {
                         navigateSafe(
                             navController,
-                            SetupPairingGuidanceWebViewScrollableFragmentDirections.actionToPairingSynchronization(it, false)
+                            PairingGuidanceDirections.actionToSynchronization(it, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
                 }
@@ -62,7 +62,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
                     viewModel.getDiscoveryResult()?.let {
                         navigateSafe(
                             navController,
-                            SetupPairingGuidanceWebViewScrollableFragmentDirections.actionToPairingSynchronizationNew(it, false)
+                            PairingGuidanceDirections.actionToSynchronizationNew(it, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
                 }
@@ -71,7 +71,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
                     // Unlike the synchronization steps, this one navigates even when the discovery
                     // result is null; the null is passed on along with the guidance arguments.
                     navigateSafe(
-                        navController, SetupPairingGuidanceWebViewScrollableFragmentDirections.actionToPairingNoGuidanceFallback(
+                        navController, PairingGuidanceDirections.actionToNoGuidanceFallback(
                             discoveryResult = viewModel.getDiscoveryResult(),
                             guidanceVib = navArgs.guidanceVib,
                             qrCodeScanned = navArgs.qrCodeScanned

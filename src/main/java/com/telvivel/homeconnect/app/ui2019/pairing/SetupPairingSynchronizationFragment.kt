@@ -33,13 +33,14 @@ import com.telvivel.homeconnect.app.ui2019.pairing.error.Reason
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.not
 
-import kotlinx.android.synthetic.main.fragment_setup_pairing_synchronization.*
 
 import org.greenrobot.eventbus.EventBus
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.telvivel.homeconnect.app.widgets.ErrorSolutionView
+import com.telvivel.homeconnect.app.widgets.StepProcess
 
 @Deprecated("")
 class SetupPairingSynchronizationFragment(
@@ -62,6 +63,11 @@ class SetupPairingSynchronizationFragment(
     PairingProgressProvider,
     ApplianceHost,
     BackPressHandler {
+    private val setupPairingSynchronizationActionButton: View get() = requireView().findViewById(R.id.setupPairingSynchronizationActionButton)
+    private val setupPairingSynchronizationErrorSolutionView: ErrorSolutionView get() = requireView().findViewById(R.id.setupPairingSynchronizationErrorSolutionView)
+    private val setupPairingSynchronizationFinalButton: View get() = requireView().findViewById(R.id.setupPairingSynchronizationFinalButton)
+    private val setupPairingSynchronizationStepProcess: StepProcess get() = requireView().findViewById(R.id.setupPairingSynchronizationStepProcess)
+    private val setupPairingSynchronizationSuccessContainer: View get() = requireView().findViewById(R.id.setupPairingSynchronizationSuccessContainer)
 
     private val navArgs by navArgs<PairingNavArgs>()
     override val stepBaseViewModel: PairingViewModel by viewModels<PairingViewModel> {

@@ -20,10 +20,9 @@ class SetupPairingSynchronizationNewFragmentDirections private constructor() {
          * The action id and the bundle keys must match the navigation graph entry for this
          * destination.
          */
-        override val actionId: Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupBTConnectionFallbackFragment
+        override fun getActionId(): Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupBTConnectionFallbackFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Unlike the other actions there is no else branch here: if Reason were neither
                 // Parcelable nor Serializable, the "reason" key would be silently left out rather
@@ -48,10 +47,9 @@ class SetupPairingSynchronizationNewFragmentDirections private constructor() {
     private data class ActionSetupPairingSynchronizationNewFragmentToSetupFirstBasicSettingsFragment(
         val discoveryResult: HomeApplianceDiscoveryResult
     ) : NavDirections {
-        override val actionId: Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupFirstBasicSettingsFragment
+        override fun getActionId(): Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupFirstBasicSettingsFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     // The non-null discoveryResult is required here, and an unsupported type
@@ -71,10 +69,9 @@ class SetupPairingSynchronizationNewFragmentDirections private constructor() {
         val discoveryResult: HomeApplianceDiscoveryResult,
         val isBluetooth: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupPairingFinalFragment
+        override fun getActionId(): Int = R.id.action_setupPairingSynchronizationNewFragment_to_setupPairingFinalFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
                     result.putParcelable("discoveryResult", this.discoveryResult as Parcelable)

@@ -20,10 +20,11 @@ import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsType
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_setup_partner.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import android.widget.TextView
+import com.telvivel.homeconnect.app.widgets.buttons.ExpandButton
 
 /**
  * (Shopping) Partner setup step
@@ -40,6 +41,11 @@ class SetupPartnerFragment(
 
 
 ) : BaseFragment(), StepHost<PairingSteps>, TrackedScreen {
+    private val setupPartnerExitButton: View get() = requireView().findViewById(R.id.setupPartnerExitButton)
+    private val setupPartnerInternalLinkButton: View get() = requireView().findViewById(R.id.setupPartnerInternalLinkButton)
+    private val setupPartnerPartnersTextView: TextView get() = requireView().findViewById(R.id.setupPartnerPartnersTextView)
+    private val setupPartnerShoppingServicesLinkButton: View get() = requireView().findViewById(R.id.setupPartnerShoppingServicesLinkButton)
+    private val setupPartnerShowPartnersButton: ExpandButton get() = requireView().findViewById(R.id.setupPartnerShowPartnersButton)
 
     private val stepArgs: SetupPartnerFragmentArgs by navArgs()
 

@@ -22,14 +22,20 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
-import kotlinx.android.synthetic.main.fragment_setup_requirement_check.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import com.telvivel.homeconnect.app.widgets.ErrorSolutionView
+import android.widget.TextView
+import com.telvivel.homeconnect.app.widgets.StepProcess
 
 @Deprecated(
     message = "")
 class SetupRequirementCheckFragment constructor(private val resourceHelper: ResourceHelper, private val userSettings: AppSettings, private val restClient: RestClient, override val trackingManager: TrackingManager, private val homeApplianceDiscovery: HomeApplianceDiscovery, private val account: Account?, viewModelProviderFactory: PairingViewModelFactory? = null) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
+    private val step_process_modal_view_action_button: View get() = requireView().findViewById(R.id.step_process_modal_view_action_button)
+    private val step_process_modal_view_error_solution_view: ErrorSolutionView get() = requireView().findViewById(R.id.step_process_modal_view_error_solution_view)
+    private val step_process_modal_view_headline: TextView get() = requireView().findViewById(R.id.step_process_modal_view_headline)
+    private val step_process_modal_view_step_process: StepProcess get() = requireView().findViewById(R.id.step_process_modal_view_step_process)
 
     private val navArgs by navArgs<SetupRequirementCheckFragmentArgs>()
 
@@ -51,8 +57,8 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
             when (step) {
                 // The vendor id, legacy flag and collected instructions are handed on, so the
                 // appliance list can continue from this check.
-                PairingSteps.APPLIANCES_LIST -> navigateSafe(SetupRequirementCheckFragmentDirections.actionToAppliancesList(navArgs.vendorIdbyte, navArgs.isVibPseudoForLegacyAppliance, viewModel.instructions))
-                PairingSteps.BRANCHING_MANUAL -> navigateSafe(SetupRequirementCheckFragmentDirections.actionToBranchingManual())
+                PairingSteps.APPLIANCES_LIST -> navigateSafe(PairingDirections2.toAppliancesListAction(navArgs.vendorIdbyte, navArgs.isVibPseudoForLegacyAppliance, viewModel.instructions))
+                PairingSteps.BRANCHING_MANUAL -> navigateSafe(PairingDirections2.toBranchingManualAction)
                 PairingSteps.EXIT_PAIRING -> popBackStack(R.id.pairingNavGraph, true)
                 else -> {}
             }

@@ -35,11 +35,10 @@ class SetupRequirementCheckNewFragmentDirections private constructor() {
         val pseudoVib: String? = null,
         val instructionCategories: Array<String?>? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_setupRequirementCheckNewFragment_to_setupAppliancesListFragment
+        override fun getActionId(): Int
+            = R.id.action_setupRequirementCheckNewFragment_to_setupAppliancesListFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("vib", this.vib)
                 result.putString("pseudoVib", this.pseudoVib)

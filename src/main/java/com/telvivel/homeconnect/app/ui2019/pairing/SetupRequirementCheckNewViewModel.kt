@@ -55,7 +55,7 @@ class SetupRequirementCheckNewViewModel(
         private val account: Account?,
         private val vib: String?,
         private val pseudoVib: String?,
-        private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.Application.getThreadPoolExecutor()
+        private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.HomeConnectApplication.getExecutorService()
 ) : PairingStepViewModel2(application) {
 
     var instructions: Array<String>? = null

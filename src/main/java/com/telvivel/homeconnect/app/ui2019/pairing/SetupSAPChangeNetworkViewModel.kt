@@ -64,11 +64,11 @@ class SetupSAPChangeNetworkViewModel(
         // On Q and later this only logs, so the user has to switch to the access point through the
         // system Wi-Fi settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            getLoggerFor(this).a("tryConnectToHomeConnectSAP is not working on Android Q")
+            getLoggerFor(this).debug("tryConnectToHomeConnectSAP is not working on Android Q")
         } else {
             val homeWifiConfig = wifiManager.configuredNetworks?.firstOrNull { it.SSID.stripQuotes() == "HomeConnect" }
             val connected = if (homeWifiConfig != null) {
-                getLoggerFor(this).a("tryConnectToHomeConnectSAP previous homeWifiConfig.preSharedKey set:${homeWifiConfig.preSharedKey != null}")
+                getLoggerFor(this).debug("tryConnectToHomeConnectSAP previous homeWifiConfig.preSharedKey set:${homeWifiConfig.preSharedKey != null}")
                 // Fall back to the default key when the stored configuration has none
                 if (homeWifiConfig.preSharedKey == null) {
                     homeWifiConfig.preSharedKey = "\"HomeConnect\""
@@ -76,7 +76,7 @@ class SetupSAPChangeNetworkViewModel(
                 // updateNetwork returns -1 when the update is refused; the stored configuration's
                 // own networkId is used then, so enableNetwork still targets the existing entry.
                 val networkId = wifiManager.updateNetwork(homeWifiConfig).takeIf { it != -1 } ?: homeWifiConfig.networkId
-                getLoggerFor(this).a("tryConnectToHomeConnectSAP previous HomeConnect WiFi networkId:$networkId")
+                getLoggerFor(this).debug("tryConnectToHomeConnectSAP previous HomeConnect WiFi networkId:$networkId")
                 wifiManager.enableNetwork(networkId, true)
             } else {
                 val wifiConfig = utilsWrapper.createWifiConfiguration().apply {
@@ -87,13 +87,13 @@ class SetupSAPChangeNetworkViewModel(
                 wifiManager.enableNetwork(networkId, true)
             }
 
-            getLoggerFor(this).a("tryConnectToHomeConnectSAP WiFi successful? $connected")
+            getLoggerFor(this).debug("tryConnectToHomeConnectSAP WiFi successful? $connected")
             wifiManager.reassociate()
         }
     }
 
     override fun onCleared() {
-        getLoggerFor(this).f("onCleared")
+        getLoggerFor(this).error("onCleared")
         stopListening()
         // The field is cleared before unregistering so a second onCleared does not unregister the
         // same callback again.
@@ -114,7 +114,7 @@ class SetupSAPChangeNetworkViewModel(
         // The feature toggle picks which connect step follows; the same choice is made in
         // readCurrentSsid and observeWifiState.
         nextStepSubject.onNext(
-            if (featureToggleProvider.read("FeatureToggle.Bluetooth.Connection.Progress").get()) {
+            if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) {
                 PairingSteps.SAP_CONNECT_TO_HA_NEW
             } else {
                 PairingSteps.SAP_CONNECT_TO_HA
@@ -157,18 +157,18 @@ class SetupSAPChangeNetworkViewModel(
     fun openWifiSettings() {
         trackingManager.trackAction("Tap.Button.GoToDeviceWifiSettings", getAnalyticsParams())
         getApplication<Application>().startActivity(utilsWrapper.wifiSettingsIntent())
-        getLoggerFor(this).a("going to open Android wireless settings")
+        getLoggerFor(this).debug("going to open Android wireless settings")
     }
 
     fun readCurrentSsid() {
         if (isSsidPermissionMissing()) {
-            getLoggerFor(this).a("SSID read permission is not available")
+            getLoggerFor(this).debug("SSID read permission is not available")
         } else {
-            getLoggerFor(this).a("SSID read permission is available")
+            getLoggerFor(this).debug("SSID read permission is available")
             val ssid = utilsWrapper.normalizeSsid(wifiManager.connectionInfo?.ssid)
             if ("HomeConnect" != ssid) {
                 this.previousSsid = ssid
-                getLoggerFor(this).b("Saved {} as actual ssid", ssid)
+                getLoggerFor(this).debug("Saved {} as actual ssid", ssid)
                 // Connecting is tried once per listening session; stopListening clears the flag so
                 // a new session can try again.
                 if (!wifiConnectAttempted) {
@@ -176,12 +176,12 @@ class SetupSAPChangeNetworkViewModel(
                     wifiConnectAttempted = true
                 }
             } else {
-                getLoggerFor(this).b("Cannot save {} previous connected ssid, as it is empty or HomeConnect", ssid)
+                getLoggerFor(this).debug("Cannot save {} previous connected ssid, as it is empty or HomeConnect", ssid)
                 // The first read of the access point SSID only seeds the subject; a later read
                 // while still on it moves to the next step.
                 if (currentSsidSubject.value != null) {
                     nextStepSubject.onNext(
-                        if (featureToggleProvider.read("FeatureToggle.Bluetooth.Connection.Progress").get()) {
+                        if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) {
                             PairingSteps.SAP_CONNECT_TO_HA_NEW
                         } else {
                             PairingSteps.SAP_CONNECT_TO_HA
@@ -196,11 +196,11 @@ class SetupSAPChangeNetworkViewModel(
 
     fun observeWifiState() {
         // Any earlier subscription held here is overwritten without being unsubscribed.
-        ssidSubscription = bindings.d(SetupWifiReceiver.ssidChanged, { _, newSSID: String ->
+        ssidSubscription = bindings.bindMappedOn(SetupWifiReceiver.ssidChanged, { _, newSSID: String ->
             if ("HomeConnect" == newSSID) {
-                getLoggerFor(this).k("Connection to the HomeConnect WiFi is established.")
+                getLoggerFor(this).info("Connection to the HomeConnect WiFi is established.")
                 nextStepSubject.onNext(
-                    if (featureToggleProvider.read("FeatureToggle.Bluetooth.Connection.Progress").get()) {
+                    if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) {
                         PairingSteps.SAP_CONNECT_TO_HA_NEW
                     } else {
                         PairingSteps.SAP_CONNECT_TO_HA
@@ -210,7 +210,7 @@ class SetupSAPChangeNetworkViewModel(
             currentSsidSubject.onNext(newSSID)
             // Each SSID change subscribes again to WIFI_EVENT, and every subscription re-enables
             // the receiver.
-            bindings.b(AppEvents.WIFI_EVENT, { setupBroadcastReceiver.setEnabled(true) }, backgroundScheduler)
+            bindings.bindEventOn(AppEvents.WIFI_EVENT, { setupBroadcastReceiver.setEnabled(true) }, backgroundScheduler)
         }, backgroundScheduler)
         // Guarded so that calling observeWifiState more than once does not register the receiver
         // twice; the flag must match the unregister in stopListening.

@@ -41,7 +41,7 @@ class SetupSAPConnectToHomeApplianceNewFragment(
      * Supplies the initial discovery result for the view model and the previously connected SSID
      * passed on to the next screen.
      */
-    private val navArgs by navArgs<SetupSapConnectToHomeApplianceNewFragmentArgs>()
+    private val navArgs by navArgs<SetupSAPConnectToHomeApplianceNewFragmentArgs>()
 
     override val screenName: String
         get() = "Setup.SAPConnectToHotspot"

@@ -243,13 +243,13 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title),
                 resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message),
                 resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings),
-                {eventBus.q(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent()))},
+                {eventBus.post(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent()))},
                 resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {
                     // do nothing
                 }
                 )
-        eventBus.q(ShowAlertDialogEvent(dialog))
+        eventBus.post(ShowAlertDialogEvent(dialog))
     }
 
     private fun trackSapConnectionCheck(errorCode: Int?) {

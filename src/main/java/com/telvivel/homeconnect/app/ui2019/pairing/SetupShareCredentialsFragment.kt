@@ -175,7 +175,7 @@ class SetupShareCredentialsFragment(
             PairingSteps.PAIRING_GUIDANCE_WEB, PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
                 navigateSafe(
                         navController,
-                        if (featureToggleProvider.resolve<Boolean>("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
+                        if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
                             SetupShareCredentialsFragmentDirections.actionToSetupPairingGuidanceWebViewScrollable(
                                     discoveryResult = viewModel.getResolvedDiscoveryResult(),
                                     brand = viewModel.getResolvedDiscoveryResult().vib
@@ -309,7 +309,7 @@ class SetupShareCredentialsFragment(
             ) {
                 // Must read the same toggle as navigateToStep so back lands on the guidance
                 // variant that was actually shown.
-                if (featureToggleProvider.resolve<Boolean>("FeatureToggle.Setup.Guidance.Scrollable").get()) {
+                if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get()) {
                     navController.popBackStack(
                             R.id.setupSAPGuidanceScrollableFragment,
                             false

@@ -21,11 +21,10 @@ class SetupShareCredentialsFragmentDirections private constructor() {
     val discoveryResult: HomeApplianceDiscoveryResult,
     val isBluetooth: Boolean
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_setupShareCredentialsFragment_to_setupPairingSynchronizationFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check runs on the declared class, not the value, so every call takes the same
         // branch; Parcelable wins when the type implements both.
@@ -53,11 +52,10 @@ class SetupShareCredentialsFragmentDirections private constructor() {
     val guidanceVib: String? = null,
     val qrCodeScanned: Boolean = false
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_setupShareCredentialsFragment_to_setupPairingGuidanceWebViewScrollableFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
           // A null discoveryResult is still written under the key, so the destination sees the key
@@ -87,11 +85,10 @@ class SetupShareCredentialsFragmentDirections private constructor() {
     val guidanceVib: String? = null,
     val qrCodeScanned: Boolean = false
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_setupShareCredentialsFragment_to_setupPairingGuidanceWebViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(HomeApplianceDiscoveryResult::class.java)) {
           result.putParcelable("discoveryResult", this.discoveryResult as Parcelable?)
@@ -113,11 +110,10 @@ class SetupShareCredentialsFragmentDirections private constructor() {
     val vib: String? = null,
     val discoveryResult: HomeApplianceDiscoveryResult? = null
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_setupShareCredentialsFragment_to_setupBTConnectionFallbackFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Reason is an enum, so when it is not Parcelable the Serializable branch applies because
         // every enum is Serializable.

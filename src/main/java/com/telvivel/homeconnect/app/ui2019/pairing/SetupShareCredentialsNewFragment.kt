@@ -74,7 +74,7 @@ class SetupShareCredentialsNewFragment(
             // navigate back to the fragment where we came from
             if (!navController.popBackStack(R.id.setupSAPGuidanceFallbackFragment, false)) {
                 val guidanceFragment =
-                    if (featureToggleProvider.readToggle("FeatureToggle.Setup.Guidance.Scrollable").get() as Boolean) {
+                    if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() as Boolean) {
                         R.id.setupSAPGuidanceScrollableFragment
                     } else {
                         R.id.setupSAPGuidanceFragment
@@ -100,12 +100,12 @@ class SetupShareCredentialsNewFragment(
 
     private fun navigateToPairingGuidance(navController: NavController) {
         val direction =
-            if (featureToggleProvider.readToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
-                SetupShareCredentialsNewFragmentDirections.factory.actionToGuidanceScrollable(
+            if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
+                ShareCredentialsNewFragmentDirections.actionToPairingGuidanceWebViewScrollable(
                     stepViewModel.pairingAppliance(), stepViewModel.pairingAppliance().vib
                 )
             } else {
-                SetupShareCredentialsNewFragmentDirections.factory.actionToGuidance(
+                ShareCredentialsNewFragmentDirections.actionToPairingGuidanceWebView(
                     stepViewModel.pairingAppliance(), stepViewModel.pairingAppliance().vib
                 )
             }
@@ -123,7 +123,7 @@ class SetupShareCredentialsNewFragment(
                 PairingSteps.BT_CONNECT_FALLBACK -> {
                     navigateSafe(
                         navController,
-                        SetupShareCredentialsNewFragmentDirections.factory.actionToPairingError(
+                        ShareCredentialsNewFragmentDirections.createBtConnectionFallbackAction(
                             Reason.REASON_BT_LOST
                         )
                     )
@@ -142,7 +142,7 @@ class SetupShareCredentialsNewFragment(
                 }
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> {
                     val direction =
-                        SetupShareCredentialsNewFragmentDirections.factory.actionToSynchronization(
+                        ShareCredentialsNewFragmentDirections.actionToPairingSynchronization(
                             stepViewModel.pairingAppliance(), navArgs.isBluetooth
                         )
                     navigateSafe(navController, direction)

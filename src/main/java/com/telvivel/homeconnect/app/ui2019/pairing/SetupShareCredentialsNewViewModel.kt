@@ -171,7 +171,7 @@ class SetupShareCredentialsNewViewModel(
             resultDiscoveryResult.isRegisterFlag ->
                 nextStepTrigger.onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
 
-            featureToggleProvider.getToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
+            featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
                 nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE)
 
             else ->

@@ -385,7 +385,7 @@ class SetupShareCredentialsViewModel(
 
                 // Compared with true because the toggle value may be null, and null falls through
                 // to the plain guidance page.
-                featureToggleProvider.getFeatureToggle("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
+                featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
                     nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE)
 
                 else ->

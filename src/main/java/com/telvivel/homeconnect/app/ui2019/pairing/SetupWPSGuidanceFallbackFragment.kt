@@ -64,7 +64,7 @@ class SetupWPSGuidanceFallbackFragment(
                     // null the step is ignored and the screen stays.
                     if (applianceDetails != null) {
                         navController.navigateSafe(
-                            SetupWPSGuidanceFallbackDirections.actionSetupWPSGuidanceFallbackToPairingSynchronization(
+                            WpsGuidanceFallbackDirections.toWpsFallbackToPairingSyncAction(
                                 applianceDetails, false
                             )
                         )
@@ -74,7 +74,7 @@ class SetupWPSGuidanceFallbackFragment(
                     val applianceDetails = stepBaseViewModel.getDiscoveryResult()
                     if (applianceDetails != null) {
                         navController.navigateSafe(
-                            SetupWPSGuidanceFallbackDirections.actionSetupWPSGuidanceFallbackToPairingSynchronizationNew(
+                            WpsGuidanceFallbackDirections.toWpsFallbackToPairingSyncNewAction(
                                 applianceDetails, false
                             )
                         )

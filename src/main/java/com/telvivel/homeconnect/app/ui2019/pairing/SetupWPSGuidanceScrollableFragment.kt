@@ -194,24 +194,24 @@ class SetupWPSGuidanceScrollableFragment(
             // Both synchronization steps need a discovery result; when it is null nothing happens.
             PairingSteps.PAIRING_SYNCHRONIZATION -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    WpsGuidanceFragmentDirections.actionGoToPairingSynchronizationFragment(
-                        applianceInfo = it,
-                        isPairingFlow = false
+                    PairingNavDirections3.toSynchronization(
+                        discoveryResult = it,
+                        isBluetooth = false
                     )
                 )
             }
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    WpsGuidanceFragmentDirections.actionSetupGuideFragmentNewToSyncFragment1(
+                    PairingNavDirections3.toSynchronizationNew(
                         it,
                         false
                     )
                 )
             }
-            // Navigates to this same screen type with the resolved vib.
+            // Navigates to the scrollable web guidance with the resolved vib.
             PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
                 val setupWPSGuidanceScrollableFragment =
-                    WpsGuidanceFragmentDirections.actionWpsGuidanceFragmentToSetupWPSGuidanceScrollableFragment(
+                    PairingNavDirections3.toGuidanceWebView(
                         null,
                         vib,
                         false
@@ -220,7 +220,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> {
                 val fallbackFragment =
-                    WpsGuidanceFragmentDirections.actionWpsGuidanceFragmentToWpsGuidanceFallbackFragment(
+                    PairingNavDirections3.toNoGuidanceFallback(
                         null,
                         vib,
                         false
@@ -229,7 +229,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.NO_INSTALLATION_MANUAL ->
                 navController.navigateSafe(
-                    WpsGuidanceFragmentDirections.actionSetupWpsGuidanceFragmentToNoInstallationManualFragment(
+                    PairingNavDirections3.toNoInstallationManual(
                         stepEvents.hotlineContactData,
                         pairingProgress
                     )

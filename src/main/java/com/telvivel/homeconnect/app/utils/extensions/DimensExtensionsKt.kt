@@ -1,3 +1,5 @@
+@file:JvmName("DimensExtensionsKt")
+
 package com.telvivel.homeconnect.app.utils.extensions
 
 import android.content.res.Resources

@@ -6,6 +6,7 @@ import android.graphics.Point
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,13 +35,13 @@ fun Activity?.showFeedbackToast(
         getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val customView = layoutInflater.inflate(
         R.layout.widgets_feedback_view,
-        findViewById(R.id.feedbackViewLayout)
+        findViewById<ViewGroup>(R.id.feedbackViewLayout)
     )
     val feedbackViewText = customView.findViewById<AppCompatTextView>(
         R.id.feedbackViewText
-    )
+    )!!
     val feedbackViewImageView =
-        customView.findViewById<AppCompatImageView>(R.id.feedbackViewImageView)
+        customView.findViewById<AppCompatImageView>(R.id.feedbackViewImageView)!!
     // A null string shows an empty label.
     feedbackViewText.text = toastString
 

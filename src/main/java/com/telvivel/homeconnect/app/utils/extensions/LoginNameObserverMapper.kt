@@ -1,11 +1,11 @@
 package com.telvivel.homeconnect.app.utils.extensions
 
-import com.telvivel.homeconnect.app.model.dao.UserDao2
+import com.telvivel.homeconnect.app.model.dao.User
 import rx.Observable
 import rx.functions.Func1
 
-internal object LoginNameObserverMapper : Func1<UserDao2?, Observable<out Boolean>> {
-    override fun call(userDao: UserDao2?): Observable<out Boolean> {
+internal object LoginNameObserverMapper : Func1<User?, Observable<out Boolean>> {
+    override fun call(userDao: User?): Observable<out Boolean> {
         // A null user maps to a single false instead of an empty stream.
         return userDao?.ciamIdObservable
                 ?.map (NonEmptyStringFilter)

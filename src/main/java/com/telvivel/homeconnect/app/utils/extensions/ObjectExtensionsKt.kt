@@ -1,3 +1,5 @@
+@file:JvmName("ObjectExtensionsKt")
+
 package com.telvivel.homeconnect.app.utils.extensions
 
 import rx.Observable

@@ -15,7 +15,7 @@ fun Uri.actionUri(): Uri? {
             uri = Uri.parse(decodedURI)
         } catch (e: IllegalArgumentException) {
             // On invalid base64 the original URI is returned unchanged.
-            getLoggerFor(uri).g("Uri query is not base64 encoded. Error: {}", e.message)
+            getLoggerFor(uri).error("Uri query is not base64 encoded. Error: {}", e.message)
         }
     }
     return uri

@@ -1,3 +1,5 @@
+@file:JvmName("UriKt")
+
 package com.telvivel.homeconnect.app.utils.extensions
 
 import android.net.Uri

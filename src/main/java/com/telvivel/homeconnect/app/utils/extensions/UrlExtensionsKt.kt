@@ -16,7 +16,7 @@ fun WebResourceRequest?.stripAuthorizationIfUntrusted(): WebResourceRequest? {
         // The Authorization header is removed from the map requestHeaders returns; the same
         // request object is returned.
         if (!url.isTrustedDomain()) {
-            this.requestHeaders?.remove(HttpHeaderConstants.AUTHORIZATION.value)
+            this.requestHeaders?.remove(HttpHeaderConstants.AUTHORIZATION.getValue())
         }
     }
     return this

@@ -1,3 +1,5 @@
+@file:JvmName("WifiSettingsKt")
+
 package com.telvivel.homeconnect.app.utils.extensions
 
 import com.telvivel.homeconnect.hcpservice.WifiSettings

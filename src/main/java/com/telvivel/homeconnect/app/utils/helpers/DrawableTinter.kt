@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.utils.helpers
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.tintDrawable
+import com.telvivel.homeconnect.app.utils.DrawableUtils
 
 @Marker
 open class DrawableTinter {
@@ -13,6 +13,6 @@ open class DrawableTinter {
      */
     fun tint(drawable: Drawable? , @ColorInt color: Int): Drawable? {
 
-        return tintDrawable(drawable,color)
+        return DrawableUtils.tintDrawable(drawable,color)
     }
 }

@@ -7,5 +7,5 @@ import com.telvivel.homeconnect.app.utils.MapUtils
  */
 object AlertViewHolderRegistry {
     @JvmField
-    val holders: MutableMap<String, AlertViewListenerHolder> = MapUtils.create()
+    val holders: MutableMap<String, AlertViewListenerHolder> = MapUtils.mapOf()
 }

@@ -217,7 +217,7 @@ public class CategoryAndFilterBar extends ViewGroup {
             // The popups were created in initViews, so they are never null here, unlike in
             // showCategoryPopup.
             bindings.track(vm.observeSelectedCategoryName().distinctUntilChanged(), categoryPopup.getSelectedValue()::set);
-            bindings.track(categoryPopup.getOptionsObservable().e(), this::onCategorySelected);
+            bindings.track(categoryPopup.getOptionsObservable().asObservable(), this::onCategorySelected);
 
             bindings.trackOn(combineVisibility(vm.observeKeywordEnabled()), this::setFeatureVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             bindings.trackOn(vm.observeFeatureRequested(), featureButton::setSelected, Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -276,7 +276,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
     public void selectCategory(final PopupOption choice) {
         // Matches the chosen popup option against the current category options using FilterOption
         // equality, which compares name and keywords.
-        final FilterOption selection = ListUtils.find(
+        final FilterOption selection = ListUtils.findFirst(
                 categoryOptions().get(),
                 item -> ObjectUtils.isEqual(choice, item));
         selectedCategory.set(selection);
@@ -306,7 +306,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
 
     @Override
     public void selectFeature(final PopupOption choice) {
-        final FilterOption selection = ListUtils.find(
+        final FilterOption selection = ListUtils.findFirst(
                 featureOptions().get(),
                 item -> ObjectUtils.isEqual(choice, item));
         selectedFeature.set(selection);
@@ -316,10 +316,10 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
     public void selectFeatures(final List<FilterOption> choices) {
         // Keeps only choices that equal an entry in featureChoices. The result follows the order
         // of the choices given, not the option list.
-        final List<FilterOption> features = ListUtils.newArrayList();
+        final List<FilterOption> features = ListUtils.listOf();
 
         for (final FilterOption item : choices) {
-            final FilterOption featureItem = ListUtils.find(
+            final FilterOption featureItem = ListUtils.findFirst(
                     featureChoices().get(),
                     choice -> ObjectUtils.isEqual(choice, item));
 
@@ -334,10 +334,10 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
     @Override
     public void selectKeywords(final List<FilterOption> choices) {
         // Choices with no equal entry in keywordOptions are dropped.
-        final List<FilterOption> keywords = ListUtils.newArrayList();
+        final List<FilterOption> keywords = ListUtils.listOf();
 
         for (final FilterOption item : choices) {
-            final FilterOption keywordOption = ListUtils.find(
+            final FilterOption keywordOption = ListUtils.findFirst(
                     keywordOptions().get(),
                     choice -> ObjectUtils.isEqual(choice, item));
 
@@ -370,7 +370,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
     @NonNull
     @Override
     public Observable<List<PopupOption>> observeFeatures() {
-        return featureOptions().observe().map(values -> ListUtils.map(values, value -> (PopupOption) value));
+        return featureOptions().observe().map(values -> ListUtils.mapToList(values, value -> (PopupOption) value));
     }
 
     @NonNull
@@ -389,7 +389,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
     @NonNull
     public Observable<List<PopupOption>> observeCategoryOptions() {
         return categoryOptions().observe()
-                .map(values -> ListUtils.map(values, (FilterOptionIdentity.INSTANCE)));
+                .map(values -> ListUtils.mapToList(values, (FilterOptionIdentity.INSTANCE)));
     }
 
     @Override
@@ -519,8 +519,8 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
 
         selectedCategory.set(null);
         selectedFeature.set(null);
-        selectedKeywords.set(ListUtils.newArrayList());
-        selectedFeatures.set(ListUtils.newArrayList());
+        selectedKeywords.set(ListUtils.listOf());
+        selectedFeatures.set(ListUtils.listOf());
     }
 
     private void executeCommand() {
@@ -543,7 +543,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
             keywordSelection.clear();
             for (final Integer index : indexes) {
                 // Indexes outside the captured option list are skipped.
-                if (ListUtils.containsIndex(keywords, index)) {
+                if (ListUtils.isValidIndex(keywords, index)) {
                     keywordSelection.add(keywords.get(index));
                 }
             }
@@ -558,7 +558,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
             final List<FilterOption> preparationSelection = selectedFeatures.get();
             preparationSelection.clear();
             for (final Integer index : preparationIndexes) {
-                if (ListUtils.containsIndex(features, index)) {
+                if (ListUtils.isValidIndex(features, index)) {
                     preparationSelection.add(features.get(index));
                 }
             }
@@ -577,7 +577,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
             final int resultCount) {
         // Fragments appear in this order: category, feature, ingredients, preparations, search
         // text. For example "Soups | Vegan, Quick | pasta" plus the plural result text.
-        final List<String> fragments = ListUtils.newArrayList();
+        final List<String> fragments = ListUtils.listOf();
 
         if (category != null) {
             final String value = category.getName();
@@ -590,7 +590,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         }
 
         if (ingredients != null) {
-            final String value = StringUtils.join(ListUtils.map(ingredients, FilterOption::getName), LIST_SEPARATOR);
+            final String value = StringUtils.join(ListUtils.mapToList(ingredients, FilterOption::getName), LIST_SEPARATOR);
             // An empty joined list adds no fragment, which avoids a dangling separator.
             if (!TextUtils.isEmpty(value)) {
                 fragments.add(value);
@@ -598,7 +598,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         }
 
         if (preparations != null) {
-            final String value = StringUtils.join(ListUtils.map(preparations, FilterOption::getName), LIST_SEPARATOR);
+            final String value = StringUtils.join(ListUtils.mapToList(preparations, FilterOption::getName), LIST_SEPARATOR);
             if (!TextUtils.isEmpty(value)) {
                 fragments.add(value);
             }
@@ -737,7 +737,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
                 break;
         }
 
-        final TrackingEvent event = new TrackingEvent(screenName, MapUtils.singletonMap("CONTENT_FILTER_TYPE", value));
+        final TrackingEvent event = new TrackingEvent(screenName, MapUtils.mapOf("CONTENT_FILTER_TYPE", value));
         tracker.track(event);
     }
 
@@ -746,16 +746,16 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
 
         final List<FilterOption> choices = keywordOptions().get();
 
-        final List<String> ingredientNames = ListUtils.map(choices, FilterOption::getName);
+        final List<String> ingredientNames = ListUtils.mapToList(choices, FilterOption::getName);
 
         // indexOf yields -1 for a selected keyword that is no longer among the choices.
-        final List<Integer> selectedIngredients = ListUtils.map(this.selectedKeywords.get(), choices::indexOf);
+        final List<Integer> selectedIngredients = ListUtils.mapToList(this.selectedKeywords.get(), choices::indexOf);
 
         final List<FilterOption> featureChoices = this.featureChoices().get();
 
-        final List<String> preparationNames = ListUtils.map(featureChoices, FilterOption::getName);
+        final List<String> preparationNames = ListUtils.mapToList(featureChoices, FilterOption::getName);
 
-        final List<Integer> selectedPreparations = ListUtils.map(this.selectedFeatures.get(), featureChoices::indexOf);
+        final List<Integer> selectedPreparations = ListUtils.mapToList(this.selectedFeatures.get(), featureChoices::indexOf);
 
         if (ingredientNames != null) {
             builder.ingredients(ingredientNames);

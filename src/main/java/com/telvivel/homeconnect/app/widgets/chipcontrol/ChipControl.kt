@@ -111,11 +111,11 @@ class ChipControl @JvmOverloads constructor(
                     // user tapped.
                     toggleChip(items, item, chipView)
                 } else {
-                    getLoggerFor(this).v("Failed to preselect Chip, because there is no Chip at index %s", preselectedIndex)
+                    getLoggerFor(this).warn("Failed to preselect Chip, because there is no Chip at index %s", preselectedIndex)
                 }
-            } ?: getLoggerFor(this).v("Failed to preselect Chip item at index %s because chipFlow is null", preselectedIndex)
+            } ?: getLoggerFor(this).warn("Failed to preselect Chip item at index %s because chipFlow is null", preselectedIndex)
         } else {
-            getLoggerFor(this).v("Failed to preselect item at index %s", preselectedIndex)
+            getLoggerFor(this).warn("Failed to preselect item at index %s", preselectedIndex)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.airbnb.paris.j.c_2
+import com.airbnb.paris.extensions.style
 import com.telvivel.homeconnect.android.release.na.R
 
 class ChipTile @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class ChipTile @JvmOverloads constructor(
         labelView = view.findViewById(R.id.chipTileText)
         iconView = view.findViewById(R.id.chipTileIcon)
         roundedIconView = view.findViewById(R.id.chipTileRoundedIcon)
-        c_2.h(this, R.style.ChipTile)
+        style(R.style.ChipTile)
         isClickable = true
         isFocusable = true
         // Only the end side gets padding, so the label does not touch the tile edge.

@@ -285,7 +285,7 @@ public class ColorPicker extends View {
 
         //binding the hsv observable to update the color
         subscriptions.bind(getHSVValueObservable()
-                        .debounce(5L, TimeUnit.MILLISECONDS)
+                        .throttleLast(5L, TimeUnit.MILLISECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .asObservable()
                 , this::updateColorFromHsv);

@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import androidx.annotation.d0
+import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.AppIds
@@ -45,7 +45,7 @@ class NewEditText : ConstraintLayout {
     private lateinit var editText: TextInputEditText
     private lateinit var editLayout: TextInputLayout
     private lateinit var focusDummy: View
-    private var focusListeners: MutableList<OnFocusChangeListener> = ListUtils.create()
+    private var focusListeners: MutableList<OnFocusChangeListener> = ListUtils.listOf()
     private var style = NewEditTextStyle.DEFAULT
 
     private val windowHolder: Window? by lazy {
@@ -245,7 +245,7 @@ class NewEditText : ConstraintLayout {
         inputMethodManager?.hideSoftInputFromWindow(windowToken, 0)
     }
 
-    @d0
+    @MainThread
     fun addOnFocusChangeListener(onFocusChangeListener: OnFocusChangeListener) {
         focusListeners.add(onFocusChangeListener)
     }
@@ -274,7 +274,7 @@ class NewEditText : ConstraintLayout {
         return super.dispatchTouchEvent(event)
     }
 
-    @d0
+    @MainThread
     fun removeOnFocusChangeListener(onFocusChangeListener: OnFocusChangeListener?) {
         focusListeners.remove(onFocusChangeListener)
     }

@@ -44,7 +44,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
     protected View createExtensionView() {
         // Backing list for the adapter; it is replaced wholesale each time the model emits a new
         // area list.
-        final List<Area> areas = ListUtils.newArrayList(new Area[0]);
+        final List<Area> areas = ListUtils.listOf(new Area[0]);
         final int spacing = themeResources.getDimensionPixels(R.dimen.space_m);
 
         int columns = themeResources.getIntegerResource(R.integer.mcp_area_list_item_complex_columns);
@@ -118,7 +118,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
         // every cell.
         animator.setSupportsChangeAnimations(false);
         areaList.setItemAnimator(animator);
-        areaList.v(new RecyclerView.ItemDecoration() {
+        areaList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Spacing only on the right and bottom: two columns with space_m of 16px get 16px

@@ -205,7 +205,7 @@ public class BaseItem<T extends McpItemModel> implements ListItem<T> {
      */
     protected View createBaseView() {
         TextView view = new TextView(context);
-        TextViewCompat.E(view, R.style.font_body);
+        TextViewCompat.setTextAppearance(view, R.style.font_body);
         view.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
         view.setText("ITEM");
         view.setGravity(Gravity.CENTER);

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class CleaningMapItem<T extends CleaningMapViewModelContract> extends BaseItem<T> implements WebPageListener {
 
-	private final List<Subscription> mapSubscriptions = ListUtils.newArrayList(new Subscription[0]);
+	private final List<Subscription> mapSubscriptions = ListUtils.listOf(new Subscription[0]);
 	private CleaningRobotMapViewModel mapViewModel;
 
 	public CleaningMapItem(Context context, ResourceHelper resourceHelper) {

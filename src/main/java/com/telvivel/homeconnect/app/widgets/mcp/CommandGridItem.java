@@ -84,15 +84,15 @@ public class CommandGridItem extends BaseItem<CommandGridModel> {
                         subscription = new CompositeSubscription();
                         // These subscriptions are also tracked in subscriptions, so they end both
                         // on detach and on dispose.
-                        subscription.a(subscriptions.bindCommand(command, (View) item));
-                        subscription.a(subscriptions.trackOn(sectionItem.getTitle(), item::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
+                        subscription.add(subscriptions.bindCommand(command, (View) item));
+                        subscription.add(subscriptions.trackOn(sectionItem.getTitle(), item::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View view) {
                         if (subscription != null) {
                             subscription.unsubscribe();
-                            subscription.d();
+                            subscription.clear();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         // and null entries are dropped, and the list stops at maxItemCount, so at most four views
         // reach the flow layout.
         return Observable.switchOnNext(observeNonNullFlat(ProgramGroupModel::getDescriptionItems)
-                .map(list -> Observable.combineLatest(ListUtils.map(list , DescriptionItem::getViewStream), array -> {
+                .map(list -> Observable.combineLatest(ListUtils.mapToList(list , DescriptionItem::getViewStream), array -> {
                     List<View> result = new ArrayList<>(array.length);
                     for (Object anArray : array) {
                         // The instanceof check is already false for null, so null entries are
@@ -165,7 +165,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         recycler.setItemAnimator(itemAnimator);
 
         recycler.setLayoutManager(new GridLayoutManager(context , columns));
-        recycler.v(new RecyclerView.ItemDecoration() {
+        recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each cell gets left and bottom spacing only. The first column's left spacing is
@@ -176,7 +176,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
                 outRect.top = 0;
 
                 // no left spacing for the first column
-                if(parent.w0(view) % columns == 0){
+                if(parent.getChildAdapterPosition(view) % columns == 0){
                     outRect.left = 0;
                 }
             }
@@ -189,7 +189,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::isSearchable),
                 isSearchable -> searchContainer.setVisibility(isSearchable ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::getFilters),
-                filters -> searchFilter.allFilters.set(ListUtils.copyOf(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
+                filters -> searchFilter.allFilters.set(ListUtils.cloneToList(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.bindOn(searchFilter.selectedFilters.observe(),
                 this::onFilterSelected, Schedulers.computation(), AndroidSchedulers.mainThread());
         // Selecting a filter writes the name holder, and the name holder writes the selection

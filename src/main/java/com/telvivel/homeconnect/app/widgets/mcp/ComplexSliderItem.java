@@ -211,7 +211,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
     );
 
     // Chooser updates are rate-limited over a 500 ms window before they are applied.
-    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeValues).throttleLast(500, TimeUnit.MILLISECONDS),
+    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeValues).debounce(500, TimeUnit.MILLISECONDS),
         valueChooser::setValue,
         Schedulers.computation(),
         AndroidSchedulers.mainThread()

@@ -39,7 +39,7 @@ public class McpCheckBoxItem extends BaseItem<McpCheckBoxDataSource> implements 
     }
 
     private void postOpenDialog(View view) {
-        eventBus.q(new ControlDialogEvent(new NumericDialogViewModel(themeResources, eventBus, model.get())));
+        eventBus.post(new ControlDialogEvent(new NumericDialogViewModel(themeResources, eventBus, model.get())));
     }
 
     @Override

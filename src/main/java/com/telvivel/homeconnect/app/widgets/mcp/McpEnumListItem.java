@@ -46,8 +46,8 @@ public class McpEnumListItem extends BaseItem<McpEnumListDataSource> {
     protected View createExtensionView() {
         // These local copies back the adapter and are replaced in full on every emission from the
         // model.
-        final List<String> items = ListUtils.newList();
-        final Map<String, String> labels = MapUtils.newMap();
+        final List<String> items = ListUtils.listOf();
+        final Map<String, String> labels = MapUtils.mapOf();
         final int spacing = themeResources.getDimensionPixels(R.dimen.space_m);
         final int columns = themeResources.getIntegerResource(R.integer.mcp_enum_item_complex_columns);
         final View view = LayoutInflater.from(context).inflate(R.layout.mcp_enum_list_item_complex, null);
@@ -97,7 +97,7 @@ public class McpEnumListItem extends BaseItem<McpEnumListDataSource> {
         animator.setSupportsChangeAnimations(false);
         contentView.setItemAnimator(animator);
 
-        contentView.v(new RecyclerView.ItemDecoration() {
+        contentView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = 0;

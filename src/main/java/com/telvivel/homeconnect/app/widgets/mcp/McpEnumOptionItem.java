@@ -52,11 +52,11 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
         switch (style) {
             case LIST:
                 activeDialog = new EnumPickerDialog(themeResources, eventBus, source);
-                eventBus.q(new ControlDialogEvent(activeDialog));
+                eventBus.post(new ControlDialogEvent(activeDialog));
                 break;
             case HORIZONTAL_WHEEL:
                 activeDialog = new EnumControlDialog(themeResources, eventBus, source);
-                eventBus.q(new ControlDialogEvent(activeDialog));
+                eventBus.post(new ControlDialogEvent(activeDialog));
                 break;
             default:
                 LOG.debug("No associated ControlDialogViewModel implementation could be found for selector style {}", style.name());

@@ -93,13 +93,13 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
      * adapter is diffing.
      */
     private void updateProgramList(ListAdapter<McpProgramsItemData, ProgramItemHolder> programsAdapter, RecyclerView contentView, List<McpProgramsItemData> data) {
-        programsAdapter.submitList(ListUtils.copyOf(data));
+        programsAdapter.submitList(ListUtils.cloneToList(data));
         ProgramSelectionModel model = this.model.get();
 
         if(model != null) {
             // After the new list is submitted, the view is moved to the model's current selection;
             // nothing is moved if the model is gone.
-            contentView.K1(model.getCurrentSelectedProgramIndex());
+            contentView.scrollToPosition(model.getCurrentSelectedProgramIndex());
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         searchFilterBar.setFilterItemColorSelectorId(R.color.check_box_selector_filter_appliances);
         // The bar is seeded with the model's current filter before the subscription starts, so the
         // first value it emits reapplies that same filter.
-        searchFilterBar.selectedFilters.set(ListUtils.newList(model.get().getSelectedFilter()));
+        searchFilterBar.selectedFilters.set(ListUtils.listOf(model.get().getSelectedFilter()));
         subscriptions.trackOn(searchFilterBar.selectedFilters.observe(), this::applyFilter, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The search text is copied only when it is non-empty, so an empty or null search leaves
@@ -164,7 +164,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         }
 
         subscriptions.trackOn(searchFilterBar.searchText.observe(), model.get()::setSearchFilter, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getFilters), filters -> searchFilterBar.allFilters.set(ListUtils.copyOf(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getFilters), filters -> searchFilterBar.allFilters.set(ListUtils.cloneToList(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Hides the whole filter bar container, not only the bar, when the programs are not
         // filterable.
         subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::isFilterable).distinctUntilChanged(), filterable -> { filterBarContainer.setVisibility(filterable ? View.VISIBLE : View.GONE); }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -174,12 +174,12 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         final int programColumnCount = themeResources.getIntegerResource(R.integer.mcp_programs_item_complex_columns);
         final ListAdapter<McpProgramsItemData, ProgramItemHolder> programsAdapter = new ListAdapter<McpProgramsItemData, ProgramItemHolder>(new DiffUtil.ItemCallback<McpProgramsItemData>() {
             @Override
-            public boolean a(McpProgramsItemData oldItem, McpProgramsItemData newItem) {
+            public boolean areContentsTheSame(McpProgramsItemData oldItem, McpProgramsItemData newItem) {
                 return ObjectUtils.isEqual(oldItem, newItem);
             }
 
             @Override
-            public boolean b(McpProgramsItemData oldItem, McpProgramsItemData newItem) {
+            public boolean areItemsTheSame(McpProgramsItemData oldItem, McpProgramsItemData newItem) {
                 return ObjectUtils.isEqual(oldItem.getItemIdValue(), newItem.getItemIdValue());
             }
         }) {
@@ -228,7 +228,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
         // Items whose position is a multiple of the column count are in the first column, which
         // gets no left gap. Every other item gets a left gap and every item gets a bottom gap. For
         // example, with 3 columns the item at position 3 starts a row and has left 0.
-        contentView.v(new RecyclerView.ItemDecoration() {
+        contentView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = spacing;
@@ -236,7 +236,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
                 outRect.bottom = spacing;
                 outRect.top = 0;
 
-                if (parent.w0(view) % programColumnCount == 0) {
+                if (parent.getChildAdapterPosition(view) % programColumnCount == 0) {
                     outRect.left = 0;
                 }
             }
@@ -244,7 +244,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
 
         subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::programInformation).onBackpressureLatest(), data -> { updateProgramList(programsAdapter, contentView, data); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // A null selected index moves the view to position 0.
-        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramIndex), selectedIndex -> { contentView.K1(selectedIndex != null ? selectedIndex : 0); }, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramIndex), selectedIndex -> { contentView.scrollToPosition(selectedIndex != null ? selectedIndex : 0); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         // When the description changes, its scroll view returns to the top, so a new text is not
         // shown part-way scrolled.
         subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getSelectedProgramDescription).distinctUntilChanged(), description -> { descriptionTextView.setText(description); descriptionContainerView.scrollTo(0, 0); }, Schedulers.computation(), AndroidSchedulers.mainThread());

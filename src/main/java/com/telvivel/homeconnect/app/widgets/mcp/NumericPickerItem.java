@@ -36,7 +36,7 @@ public class NumericPickerItem<T extends NumericSettingModel> extends BaseItem<T
         // Vertically centred only when enabled by default; otherwise centred both ways.
         view.setGravity(DeviceUtils.isEnabledByDefault(context) ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
         view.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
-        TextViewCompat.E(view, R.style.font_body);
+        TextViewCompat.setTextAppearance(view, R.style.font_body);
         // A disabled item is drawn at half opacity.
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
                 Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -29,7 +29,7 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
    * empty.
    */
   private Map<Float, String> buildLabelMap(Double minimum, Double maximum) {
-    Map<Float, String> data = MapUtils.newHashMap();
+    Map<Float, String> data = MapUtils.mapOf();
 
     if (minimum != null) {
       String label = model.get().createFormattedValue(minimum, false).getText();
@@ -88,7 +88,7 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
 
     // Slider movement is written back to the model after the first emission is skipped and the 100
     // ms operator has run, so the initial value is not echoed back.
-    subscriptions.subscribe(slider.fourthLabelPosition.observe().skip(1).debounce(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
+    subscriptions.subscribe(slider.fourthLabelPosition.observe().skip(1).throttleLast(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
         data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 

@@ -28,7 +28,7 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
      */
     private Map<Float, String> buildLabelPositions(Integer min, Integer max) {
 
-        Map<Float, String> labelPositions = MapUtils.newMap();
+        Map<Float, String> labelPositions = MapUtils.mapOf();
         if (min != null) {
             labelPositions.put(min.floatValue(), model.get().createFormattedValue(min.doubleValue(), false).getText());
         }
@@ -100,7 +100,7 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
         subscriptions.subscribe(slider.currentValue
                         .observe()
                         .skip(1)
-                        .debounce(100, TimeUnit.MILLISECONDS)
+                        .throttleLast(100, TimeUnit.MILLISECONDS)
                         .onBackpressureLatest(),
                 this::onSliderChanged,
                 Schedulers.computation(),

@@ -69,7 +69,7 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
         if (DeviceUtils.isDisabledByDefault(context)) {
             textView.setPadding(space, 0, space, 0);
         }
-        TextViewCompat.E(textView, R.style.font_body);
+        TextViewCompat.setTextAppearance(textView, R.style.font_body);
         textView.setGravity(DeviceUtils.isEnabledByDefault(context) ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
         textView.setLines(2);
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import reactive.core.binding.DataBinder;
-import reactive.core.property.Property;
-import reactive.core.property.SimpleProperty;
+import ma.bindings.BindingManager;
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.ServiceLocator;
@@ -39,14 +39,14 @@ public class NavigationMenuItem extends RelativeLayout {
 
     private int menuWidth = 0;
 
-    public Property<NavigationMenuItemViewModel> state;
-    private final DataBinder subscriptions = new DefaultDataBinder();
+    public BaseProperty<NavigationMenuItemViewModel> state;
+    private final BindingManager subscriptions = new DefaultDataBinder();
 
     /**
      * Every set, even of an unchanged value, restarts the animated expand or collapse, so the view
      * follows each emission of the view model's expanded stream.
      */
-    private final Property<Boolean> expanded = new SimpleProperty<Boolean>(false){
+    private final BaseProperty<Boolean> expanded = new Value2<Boolean>(false){
         @Override
         public void set(Boolean value) {
             super.set(value);
@@ -56,19 +56,19 @@ public class NavigationMenuItem extends RelativeLayout {
 
     public NavigationMenuItem(Context context) {
         super(context);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
     public NavigationMenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
     public NavigationMenuItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
@@ -134,7 +134,7 @@ public class NavigationMenuItem extends RelativeLayout {
     private void bindStreams(){
         subscriptions.bind(observeField(NavigationMenuItemViewModel::indicatorColor),indicatorView::setBackgroundColor, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.bind(observeFlat(NavigationMenuItemViewModel::icon), drawable -> {
-            DrawableUtils.tint(drawable, resources.getColor(R.color.gray3));
+            DrawableUtils.tintDrawable(drawable, resources.getColor(R.color.gray3));
             iconView.setImageDrawable(drawable);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.bind(observeFlat(NavigationMenuItemViewModel::title),textView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -177,7 +177,7 @@ public class NavigationMenuItem extends RelativeLayout {
             colorId = R.color.light1;
         }
         int color = resources.getColor(colorId);
-        DrawableUtils.tint(iconView.getDrawable(),color);
+        DrawableUtils.tintDrawable(iconView.getDrawable(),color);
         textView.setTextColor(color);
     }
 

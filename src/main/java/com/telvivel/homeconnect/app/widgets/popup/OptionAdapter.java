@@ -37,7 +37,7 @@ class OptionAdapter extends BaseAdapter implements ListView.OnItemClickListener 
 
 	private int selectedColor = R.attr.primaryColor;
 
-	private final List<PopupOption> options = ListUtils.newArrayList(new PopupOption[0]);
+	private final List<PopupOption> options = ListUtils.listOf(new PopupOption[0]);
 	private String selectedKey = null;
 
 	private final EventSource<PopupOption> selectionSubject = EventSource.create();
@@ -79,7 +79,7 @@ class OptionAdapter extends BaseAdapter implements ListView.OnItemClickListener 
 		return selectedValue;
 	}
 
-	public void setUnselectedColor(@androidx.annotation.f_2 int color) {
+	public void setUnselectedColor(@androidx.annotation.AttrRes int color) {
 		this.unselectedColor = color;
 		notifyDataSetChanged();
 	}

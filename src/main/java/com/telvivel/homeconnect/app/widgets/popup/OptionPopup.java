@@ -159,7 +159,7 @@ public class OptionPopup {
 		return adapter.getSelectedValue();
 	}
 
-	public void setUnselectedColor(@androidx.annotation.f_2 int unselectedColor) {
+	public void setUnselectedColor(@androidx.annotation.AttrRes int unselectedColor) {
 		adapter.setUnselectedColor(unselectedColor);
 	}
 

@@ -81,7 +81,7 @@ public class SettingsItemsView extends LinearLayout {
     private final CommandBinder subscriptions = new LoggingBinder();
 
     private SettingsItemsViewModel viewModel;
-    private List<SettingItemViewModel> currentItems = ListUtils.toList();
+    private List<SettingItemViewModel> currentItems = ListUtils.listOf();
 
     public SettingsItemsView(Context context) {
         super(context);

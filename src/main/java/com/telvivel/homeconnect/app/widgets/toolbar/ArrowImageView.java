@@ -37,7 +37,7 @@ public class ArrowImageView extends ImageView {
     }
 
     private void init() {
-        setImageDrawable(DrawableUtils.tint(resources.getDrawable(R.drawable.navigation_right_arrow), resources.getColor(R.color.blue3)));
+        setImageDrawable(DrawableUtils.tintDrawable(resources.getDrawable(R.drawable.navigation_right_arrow), resources.getColor(R.color.blue3)));
         setPadding(0, resources.getDimensionPixelSize(R.dimen.space_m), 0, resources.getDimensionPixelSize(R.dimen.space_m));
     }
 

@@ -80,7 +80,7 @@ public class StepProcessSequenceViewModel implements StepProcessListViewModel {
 
         // Peeks at the first step without removing it; it is removed only after it succeeds, so
         // retry() runs a failed step again.
-        StepProcessItemViewModel step = ListUtils.first(pendingSteps);
+        StepProcessItemViewModel step = ListUtils.firstOrNull(pendingSteps);
         step.processState.set(ProcessState.RUNNING);
         processState.set(ProcessState.RUNNING);
         Promise stepPromise = (Promise) step.getPromiseSupplier().call();

@@ -32,7 +32,7 @@ internal object AllowedInteractionsReducer : StateReducer<QuatatoState> {
                         is AllowedInteractionsAction.FetchSuccess ->
                             state.copy(
                                 isFetching = false,
-                                allowedInteractions = action.allowedInteractions?.allowedInteractionsList,
+                                allowedInteractions = action.allowedInteractions?.allowedInteractions,
                                 eTag = action.allowedInteractions?.eTag
                             )
 
@@ -51,7 +51,7 @@ internal object AllowedInteractionsReducer : StateReducer<QuatatoState> {
 
                         is AllowedInteractionsAction.LoadSuccess ->
                             state.copy(
-                                allowedInteractions = action.allowedInteractions?.allowedInteractionsList,
+                                allowedInteractions = action.allowedInteractions?.allowedInteractions,
                                 eTag = action.allowedInteractions?.eTag,
                                 isLoading = false,
                                 hasLoadedOnce = true

@@ -8,11 +8,11 @@ import com.quatato.android.infrastructure.features.preview.PreviewSelectors
 import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors
 import com.quatato.android.infrastructure.network.NetworkSelectors
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.memoize.memoizeSelector
-import com.quatato.android.infrastructure.state.memoize.memoizeSelector2
-import com.quatato.android.infrastructure.state.memoize.memoizeSelector3
-import com.quatato.android.infrastructure.state.memoize.memoizeSelector4
-import com.quatato.android.infrastructure.state.memoize.memoizeSelector6
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
+import com.quatato.android.infrastructure.state.selector.memoizeSelector2
+import com.quatato.android.infrastructure.state.selector.memoizeSelector3
+import com.quatato.android.infrastructure.state.selector.memoizeSelector4
+import com.quatato.android.infrastructure.state.selector.memoizeSelector6
 import com.quatato.app.auth.credentials.AllowedInteraction
 import com.quatato.app.auth.credentials.Interaction
 

@@ -11,10 +11,10 @@ import com.quatato.android.domain.systemcodes.SystemCode
  */
 @Suppress("MagicNumber")
 enum class WebViewCode(
-    private val message: String,
+    override val message: String,
     private val code: Int,
-    private val level: Level,
-    private val components: Components
+    override val level: Level,
+    override val components: Components
 ) : SystemCode {
 
     ERROR_INJECTING_CHROME_CLIENT(
@@ -145,15 +145,9 @@ enum class WebViewCode(
     /**
      * The key is the constant's name, so renaming a constant changes its i18n key.
      */
-    override fun getI18nKey() = name
+    override val i18nKey get() = name
 
-    override fun getComponents() = components
-
-    override fun getLevel() = level
-
-    override fun getMessage() = message
-
-    override fun getNumber() = code
+    override val number get() = code
 
     /**
      * Emits only the code and key, never the message text. trimIndent strips the shared

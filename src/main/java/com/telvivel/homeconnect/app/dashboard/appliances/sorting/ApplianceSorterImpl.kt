@@ -109,7 +109,7 @@ class ApplianceSorterImpl(
      * When the feature toggle is off, the per-account enabled flag is also reset to false, so
      * turning the toggle back on starts again from name order.
      */
-    private fun isSortingEnabled(): Boolean = if (!(featureToggleProvider.getFeatureToggle("FeatureToggle.Home.Appliance.Sorting").get() as Boolean)) {
+    private fun isSortingEnabled(): Boolean = if (!(featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get() as Boolean)) {
         keyValueStore.storeBoolean(sortingEnabledKey, false)
         false
     } else {
@@ -172,7 +172,7 @@ class ApplianceSorterImpl(
     override fun moveAppliance(fromPositionId: String, toPositionId: String) {
         // The toggle is checked directly here because ensureOrderInitialized returns true only
         // through isSortingEnabled or by seeding the order.
-        if (featureToggleProvider.getFeatureToggle("FeatureToggle.Home.Appliance.Sorting").get() as Boolean && ensureOrderInitialized()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get() as Boolean && ensureOrderInitialized()) {
             trackingManager.trackEvent("Tap.ChangeApplianceOrder")
             writeStoredOrder(moveApplianceInList(readStoredOrder(), fromPositionId, toPositionId))
             orderChangedSubject.onNext(Unit)

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.easystart.dishwasher.ui;
 
-import static com.telvivel.homeconnect.app.utils.ListUtils.list;
+import static com.telvivel.homeconnect.app.utils.ListUtils.listOf;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.dishwasher.viewmodels.DishwasherViewModel;
@@ -130,7 +130,7 @@ public class DishwasherHintProvider extends ApplianceHintProvider<DishwasherView
      */
     @Override
     protected List<Observable<Hint>> getHintObservables() {
-        return list(
+        return listOf(
                 selectedProgram(),
                 turboSpeedHint(),
                 programDelayed(),

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.easystart.dishwasher.ui;
 
-import static com.telvivel.homeconnect.app.utils.ListUtils.list;
+import static com.telvivel.homeconnect.app.utils.ListUtils.listOf;
 
 import android.content.Context;
 
@@ -33,15 +33,15 @@ public class DishwasherMcpControlAdapter extends McpControlAdapter {
     protected List<OptionDataSourceCombiner> getMcpDataSourceCombiners() {
         // Casts the view model to HomeApplianceViewModel; a provider of any other type throws
         // ClassCastException.
-        return list(
+        return listOf(
                 new FlexSprayMcpOptionProvider(resourceHelper, (HomeApplianceViewModel) viewModel,
-                        list(
+                        listOf(
                                 "Dishcare.Dishwasher.Option.FlexSpray.BackLeft",
                                 "Dishcare.Dishwasher.Option.FlexSpray.BackRight",
                                 "Dishcare.Dishwasher.Option.FlexSpray.FrontLeft",
                                 "Dishcare.Dishwasher.Option.FlexSpray.FrontRight",
                                 "Dishcare.Dishwasher.Option.FlexSpray.Type"
-                        ), list()
+                        ), listOf()
                 )
         );
     }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.easystart.dishwasher.ui;
 
-import static com.telvivel.homeconnect.app.utils.ListUtils.list;
+import static com.telvivel.homeconnect.app.utils.ListUtils.listOf;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotificationSource;
@@ -56,7 +56,7 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
         return Boolean.TRUE.equals(closeDoorReady) ?
                 createNotification("NOTIFICATION_DISHWASHER_DETAIL_CLOSE_DOOR_WHILE_READY",
                         resourceHelper.getString(R.string.hint_dishwasher_close_door_title),
-                        resourceHelper.getString(R.string.hint_dishwasher_close_door), NotificationLevel.WARNING, list())
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door), NotificationLevel.WARNING, listOf())
                 : null;
     }
 
@@ -69,11 +69,11 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
             if ((ecoDryActive != null) && ecoDryActive) {
                 return createNotification("NOTIFICATION_DISHWASHER_DETAIL_OPEN_DOOR_ECODRY",
                         resourceHelper.getString(R.string.hint_dishwasher_open_door_ecodry_title),
-                        resourceHelper.getString(R.string.hint_dishwasher_open_door_ecodry), NotificationLevel.INFO, list());
+                        resourceHelper.getString(R.string.hint_dishwasher_open_door_ecodry), NotificationLevel.INFO, listOf());
             } else {
                 return createNotification("NOTIFICATION_DISHWASHER_DETAIL_CLOSE_DOOR_WHILE_RUNNING",
                         resourceHelper.getString(R.string.hint_dishwasher_close_door_running_title),
-                        resourceHelper.getString(R.string.hint_dishwasher_close_door_running), NotificationLevel.CRITICAL, list());
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door_running), NotificationLevel.CRITICAL, listOf());
             }
         }
         // Door closed or not running: no notification.
@@ -86,7 +86,7 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
      */
     @Override
     protected List<Observable<AppNotification>> getNotificationObservables() {
-        return list(
+        return listOf(
                 closeDoorWhileRunning(),
                 closeDoorWhileReady(),
                 remoteControlStartNotAllowed(),

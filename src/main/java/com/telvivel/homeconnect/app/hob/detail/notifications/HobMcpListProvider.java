@@ -72,7 +72,7 @@ public class HobMcpListProvider extends McpControlAdapter {
     // function each time createCombined runs.
     return new AbstractOptionDataSourceCombiner(resourceHelper, (HomeApplianceViewModel) viewModel, optionKeys, Collections.emptyList()) {
       @Override protected FeatureDisplayable createCombined(List<FeatureDisplayable> featureDisplayables) {
-        return createCombined.J(featureDisplayables, viewModel);
+        return createCombined.call(featureDisplayables, viewModel);
       }
     };
   }

@@ -71,7 +71,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
    */
   private Observable<AppNotification> noZoneObservable() {
     return viewModel.getZones()
-        .map(zones -> ListUtils.isEmpty(zones))
+        .map(zones -> ListUtils.isNullOrEmpty(zones))
         .map(enabled -> noZoneNotification(enabled));
   }
 

@@ -159,7 +159,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     }
 
     private Observable buildItemList(Boolean dashEnabled, Boolean integrationEnabled) {
-        List<SettingItemViewModel> widgets = ListUtils.newList();
+        List<SettingItemViewModel> widgets = ListUtils.listOf();
         ConsumableOrderingFlow flow = getReorderModal();
         if (flow != null) {
             // All three must be true for the extended rows; any false falls back to the base rows.
@@ -174,7 +174,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     }
 
     private List<SettingItemViewModel> buildBaseItems(ConsumableOrderingFlow reorderModal) {
-        List<SettingItemViewModel> widgets = ListUtils.newList();
+        List<SettingItemViewModel> widgets = ListUtils.listOf();
         // The partner row is shown only when a partner is involved; the Dash row and its info row
         // are always present.
         if (withPartner) {
@@ -189,7 +189,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
      * Row order here is the display order: header, status, device, settings, then action.
      */
     private List<SettingItemViewModel> buildExtendedItems(ConsumableOrderingFlow reorderModal) {
-        List<SettingItemViewModel> widgets = ListUtils.newList();
+        List<SettingItemViewModel> widgets = ListUtils.listOf();
         widgets.add(reorderModal.createDashHeaderItem());
         widgets.add(reorderModal.createDashStatusItem());
         widgets.add(reorderModal.createDashDeviceItem());

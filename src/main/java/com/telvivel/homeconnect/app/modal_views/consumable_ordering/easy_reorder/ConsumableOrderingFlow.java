@@ -166,7 +166,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected DefaultSettingButtonItemViewModel createFirstOrderItem() {
         // All item factories build an empty control list and pass fixed flags. Only the title,
         // text, command and button type differ between them.
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_first_order_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_first_order_setting_description),
@@ -180,7 +180,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createNotificationThresholdItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_notification_threshold_setting_description),
@@ -194,7 +194,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createRemainingTabletsItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_remaining_tablets_setting_description),
@@ -208,7 +208,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createDisconnectServiceItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeCachedPartnerName(),
                 Observable.just(null),
                 Observable.just(resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_setting_description)),
@@ -222,7 +222,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected SettingItemViewModel createAmazonSettingsItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_settings_cell_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_settings_cell_description),
@@ -236,7 +236,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createChangeProductSettingItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString(R.string.easy_reordering_service_change_product_settings_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_change_product_settings_setting_description),
@@ -261,7 +261,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createAmazonDashStatusItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_appliance_status_cell_description),
@@ -275,7 +275,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected DefaultSettingButtonItemViewModel createThresholdItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_threshold_cell_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_threshold_cell_description),
@@ -309,7 +309,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected SettingItemViewModel createTosItem(@NonNull final Observable<Boolean> visible) {
         // The no-argument overload passes an always-true visibility.
         FunctionCommand command = new FunctionCommand(() -> openTosDocument());
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_tos_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_tos_description),
@@ -329,7 +329,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected SettingItemViewModel createDptItem(@NonNull final Observable<Boolean> visible) {
         FunctionCommand command = new FunctionCommand(() -> openDptDocument());
-        return new DefaultSettingButtonItemViewModel(ListUtils.mutableListOf(new ValueControlViewModel[0]),
+        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_dpt_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_dpt_description),
@@ -406,7 +406,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // nothing.
         if (settings != null && tabCounterData != null) {
             AdrsThresholdDialog thresholdDialog = new AdrsThresholdDialog(resourceHelper, eventBus, applianceId, restClient, settings, tabCounterData, true);
-            eventBus.q(new ControlDialogEvent(thresholdDialog));
+            eventBus.post(new ControlDialogEvent(thresholdDialog));
         }
 
         return null;
@@ -422,7 +422,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     private void onDisconnectFailed(Error error1) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error1)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error1)));
     }
 
     private void onDeleteSucceeded(Object ignored) {
@@ -434,13 +434,13 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     private void onDeleteFailed(Error error1) {
         LOG.warn("Call to deleteConsumablePairing failed with error {}", error1);
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error1)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error1)));
     }
 
     private void openSettingsUrl(AmazonDashSettingsUrlData amazonDashSettingsUrlData) {
         // A response without a settings URL opens nothing.
         if (amazonDashSettingsUrlData.getSettingsUrl() != null) {
-            eventBus.q(new OpenWebPageEvent(amazonDashSettingsUrlData.getSettingsUrl()));
+            eventBus.post(new OpenWebPageEvent(amazonDashSettingsUrlData.getSettingsUrl()));
         }
     }
 
@@ -515,7 +515,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
                 resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> {
                 });
-        eventBus.q(new ShowAlertDialogEvent(data));
+        eventBus.post(new ShowAlertDialogEvent(data));
         return null;
     }
 
@@ -535,7 +535,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
                     resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_cancel),
                     () -> {
                     });
-            eventBus.q(new ShowAlertDialogEvent(data));
+            eventBus.post(new ShowAlertDialogEvent(data));
         }
         return null;
     }
@@ -590,7 +590,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // through observeTabCounterAvailable.
         if (data != null) {
             LackTabsNotificationDialog dialog = new LackTabsNotificationDialog(resourceHelper, eventBus, applianceId, restClient, data);
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         }
         return null;
     }
@@ -600,7 +600,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // Same guard as the lack-tabs dialog. Nothing is shown until tab counter data exists.
         if (data != null) {
             RemainingTabletsDialog dialog = new RemainingTabletsDialog(resourceHelper, eventBus, applianceId, restClient, data);
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         }
         return null;
     }
@@ -649,7 +649,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
                                                 final String flowKey,
                                                 @Nullable final OrderingPartner orderingPartner) {
 
-        final List<ModalView> mv = ListUtils.mutableListOf(new ModalView[0]);
+        final List<ModalView> mv = ListUtils.listOf(new ModalView[0]);
 
         // Any flowKey other than "setup", "order" or "manage" (including null) yields a flow with
         // an empty view list.

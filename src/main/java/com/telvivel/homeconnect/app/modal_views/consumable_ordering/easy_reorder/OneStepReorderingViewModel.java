@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.CancellableTask;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
@@ -121,7 +121,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private BaseSettingItemViewModel2 buildAutomaticReorderingItem() {
-        return new BaseSettingItemViewModel2(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new BaseSettingItemViewModel2(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_description)),
@@ -182,7 +182,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         BaseProperty<Drawable> subject = Value2.create();
         // The Glide get() call blocks, so it runs on the app executor. The returned stream stays
         // empty until the icon arrives and never emits if loading fails.
-        Application.getExecutor().execute(new CancellableTask(() -> loadIconInto(iconName, subject)));
+        HomeConnectApplication.getExecutorService().execute(new CancellableTask(() -> loadIconInto(iconName, subject)));
         return subject.observe();
     }
 
@@ -197,7 +197,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         try {
             // Passing Integer.MIN_VALUE for both sizes is handed to Glide as the target size; the
             // blocking result is cast to Drawable.
-            subject.set((Drawable) Glide.with(context).load(iconName).t1(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            subject.set((Drawable) Glide.with(context).load(iconName).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
         } catch (InterruptedException | ExecutionException e) {
             // A failed icon load is only logged; the partner row is still shown, without an icon.
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     private void onPartnersLoaded(List<OrderingPartner> partners) {
         // The list is sorted on a copy so the caller's list is not reordered. Partners appear by
         // name order.
-        List<OrderingPartner> copy = ListUtils.copy(partners);
+        List<OrderingPartner> copy = ListUtils.cloneToList(partners);
         Collections.sort(copy, new Comparators.PartnerNameComparator());
         partnersSubject.set(copy);
     }
@@ -258,7 +258,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private BaseSettingItemViewModel2 buildOneStepReorderingItem() {
-        return new BaseSettingItemViewModel2(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new BaseSettingItemViewModel2(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_description)),
@@ -286,7 +286,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingItemViewModel buildDptItem() {
         Command action = new FunctionCommand(this::stopLoading);
-        return new SimpleSettingButtonItemViewModel(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_dpt_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_dpt_description)),
@@ -355,7 +355,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private SettingItemViewModel buildErrorItem() {
-        return new IconSettingItemViewModel(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeErrorText(),
                 Observable.just(TRUE),
                 observeErrorFlag(),
@@ -376,7 +376,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
                                                   Boolean featureEnabled) {
         // An empty list is returned while no ordering flow is attached, whatever the other inputs
         // are.
-        List<SettingItemViewModel> items = ListUtils.arrayList(new SettingItemViewModel[0]);
+        List<SettingItemViewModel> items = ListUtils.listOf(new SettingItemViewModel[0]);
         ConsumableOrderingFlow orderingFlow = getOrderingListener();
         if (orderingFlow == null) {
             return items;
@@ -387,7 +387,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         // This unboxes both Booleans, so a null in either stream would throw here, unlike the
         // TRUE.equals checks around it.
         if (integrationEligible && featureEnabled) {
-            items.add(new IntegerValueItem(ListUtils.arrayList(new ValueControlViewModel[0]),
+            items.add(new IntegerValueItem(ListUtils.listOf(new ValueControlViewModel[0]),
                     Observable.just(resources.getColorInt(R.attr.onBackgroundColor3)),
                     Observable.just(TRUE), 0));
         }
@@ -410,7 +410,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     private BaseButtonItemViewModel buildIntegratedServicesItem() {
-        return new PlainButtonItem(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new PlainButtonItem(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
                 Observable.just(resources.getString2(R.string.settings_adrs_appliance_status_cell_description)),
                 Observable.just(TRUE),
@@ -423,7 +423,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private SettingItemViewModel buildSecondaryInfoItem() {
-        return new SimpleSettingButtonItemViewModel(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -460,14 +460,14 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     
     private List<SettingItemViewModel> buildPartnerItems(List<OrderingPartner> partners, Error error) {
-        List<SettingItemViewModel> items = ListUtils.arrayList(new SettingItemViewModel[0]);
+        List<SettingItemViewModel> items = ListUtils.listOf(new SettingItemViewModel[0]);
         items.add(buildOneStepReorderingItem());
         // An error shows only the title and the error row. An empty or null partner list shows
         // just the title, with no info, terms or privacy rows.
         if (error == null) {
             if (partners != null && !partners.isEmpty()) {
                 for (OrderingPartner partner : partners) {
-                    items.add(new PlainButtonItem(ListUtils.arrayList(new ValueControlViewModel[0]),
+                    items.add(new PlainButtonItem(ListUtils.listOf(new ValueControlViewModel[0]),
                             loadPartnerIcon(partner.getIconUrl()),
                             Observable.just(partner.getDescription()),
                             Observable.just(TRUE),
@@ -493,7 +493,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private SettingItemViewModel buildAdditionalInfoItem() {
-        return new SimpleSettingButtonItemViewModel(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -514,7 +514,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingItemViewModel buildTosItem() {
         Command action = new FunctionCommand(this::startLoading);
-        return new SimpleSettingButtonItemViewModel(ListUtils.arrayList(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_tos_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_tos_description)),

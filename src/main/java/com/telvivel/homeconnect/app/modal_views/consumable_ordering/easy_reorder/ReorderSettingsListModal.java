@@ -117,7 +117,7 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
     protected Observable<List<SettingItemViewModel>> getWidgets() {
         // An empty list is emitted when the controller is not a ConsumableOrderingFlow, so the
         // screen shows no rows instead of failing.
-        List<SettingItemViewModel> widgets = ListUtils.newList();
+        List<SettingItemViewModel> widgets = ListUtils.listOf();
         ConsumableOrderingFlow reorderModal = getReorderModal();
         if (reorderModal != null) {
             if (directOrderEnabled) {

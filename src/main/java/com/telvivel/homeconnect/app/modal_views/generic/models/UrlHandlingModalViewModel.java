@@ -43,11 +43,11 @@ public abstract class UrlHandlingModalViewModel extends AbstractModalView implem
         // Phone links open the dialer through an event and are never loaded in the web view.
         if ("tel".equals(uri.getScheme())) {
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-            eventBus.q(new StartActivityEvent(intent));
+            eventBus.post(new StartActivityEvent(intent));
             return true;
         } else if ("mailto".equals(uri.getScheme())) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            eventBus.q(new StartActivityEvent(intent));
+            eventBus.post(new StartActivityEvent(intent));
             return true;
         } else {
             // Other schemes, including http and https, are up to the subclass; returning false

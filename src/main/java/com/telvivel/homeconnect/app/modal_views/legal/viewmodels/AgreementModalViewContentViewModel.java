@@ -490,13 +490,13 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     private void postErrorEvent(Error error) {
-        eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
     }
 
     private void openDownloadedPdf() {
         final String cacheKey = this.fileManager.buildCacheKey(region.get(), localization.getCurrentLanguage(), pdfUrl.get());
         final File newPdfFile = fileManager.getCacheFile(cacheKey, FileManager.CacheType.EXTERNAL);
-        eventBus.q(new FileEvent(newPdfFile));
+        eventBus.post(new FileEvent(newPdfFile));
     }
 
     @NotNull

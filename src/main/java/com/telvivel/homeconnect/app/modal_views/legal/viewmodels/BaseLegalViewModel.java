@@ -293,7 +293,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
         // A not-allowed country change only offers to close. Other errors offer a retry or an
         // abort.
         if (ErrorUtils.matchesAnyErrorCode(e, HCADomainErrorCode.COUNTRY_CHANGE_NOT_ALLOWED.getValue())) {
-            eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(e, null, this::closeView)));
+            eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(e, null, this::closeView)));
         } else {
             CustomAlertDialogData d = new CustomAlertDialogData(
                 translator.getString2(R.string.register_tos_country_update_failed_alert_title),
@@ -303,7 +303,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
                 translator.getString2(R.string.register_tos_country_update_failed_alert_abort),
                 this::dismissView
             );
-            eventBus.q(new ShowAlertDialogEvent(d));
+            eventBus.post(new ShowAlertDialogEvent(d));
         }
     }
 

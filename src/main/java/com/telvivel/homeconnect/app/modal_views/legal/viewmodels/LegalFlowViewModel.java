@@ -163,7 +163,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
         // Data privacy alone, with isTrackingAllowed false, so its tracking checkbox never shows
         // in this flow.
         if (legalErrorCode == HCADomainErrorCode.DPT_NEED_ACCEPTANCE.getValue()) {
-            viewModels = ListUtils.toList(new DataPrivacyViewModel(context, assetReader,
+            viewModels = ListUtils.listOf(new DataPrivacyViewModel(context, assetReader,
                             instance.getRestClient(),
                             instance.getFileManager(),
                             instance.getPermissionManager(),
@@ -173,7 +173,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                             localization,
                             Value.create(false), secureKeyValueStore, appSettings, false, trackingManager, null));
         } else if (legalErrorCode == HCADomainErrorCode.TOC_NEED_ACCEPTANCE.getValue()) {
-            viewModels = ListUtils.toList(new TermsOfServiceViewModel(context, assetReader,
+            viewModels = ListUtils.listOf(new TermsOfServiceViewModel(context, assetReader,
                     instance.getRestClient(),
                     instance.getFileManager(),
                     instance.getPermissionManager(),
@@ -184,7 +184,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                     Value.create(false), secureKeyValueStore, appSettings, trackingManager, null));
         } else if (legalErrorCode == HCADomainErrorCode.TOC_AND_DPT_NEED_ACCEPTANCE.getValue()) {
             // Terms of service comes before data privacy, so both are accepted in that order.
-            viewModels = ListUtils.toList(
+            viewModels = ListUtils.listOf(
                     new TermsOfServiceViewModel(context, assetReader,
                             instance.getRestClient(),
                             instance.getFileManager(),
@@ -205,7 +205,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                             Value.create(false), secureKeyValueStore, appSettings, false, trackingManager, null)
             );
         } else {
-            viewModels = ListUtils.toList();
+            viewModels = ListUtils.listOf();
         }
         // The view models are built here, but nothing is shown until the returned event is posted.
         final LegalFlowViewModel viewModel = new LegalFlowViewModel(viewModels, restClient);

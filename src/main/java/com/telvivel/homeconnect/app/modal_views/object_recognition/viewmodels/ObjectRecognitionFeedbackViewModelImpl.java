@@ -131,7 +131,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
     private Observable submitFeedback(CameraImage cameraImage, ObjectRecognitionObjectInfoDao objectInfo, RestClient restClient, EventBus eventBus, ResourceHelper resourceHelper) {
         // Reason codes go in a fixed order, missing then wrong; with neither ticked the list would
         // be empty, but canSubmit stops that case.
-        List<String> reasonsCodes = ListUtils.newList();
+        List<String> reasonsCodes = ListUtils.listOf();
         if (missingDetected.get()) {
             reasonsCodes.add("MissingDetection");
         }

@@ -77,7 +77,7 @@ class PhoneVerificationViewModel(
     private lateinit var registrationModalViewVM: RegistrationModalViewViewModel
 
     override fun getItems(): Observable<List<SettingItemViewModel>> {
-        return Observable.just(ListUtils.create(
+        return Observable.just(ListUtils.listOf(
                 createMessageItem(),
                 createVerificationCodeItem(),
                 createVerifyCodeItem(),

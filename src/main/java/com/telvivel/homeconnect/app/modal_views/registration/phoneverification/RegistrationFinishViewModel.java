@@ -25,8 +25,8 @@ import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jetbrains.annotations.d_2;
-import org.jetbrains.annotations.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import rx.Observable;
 
@@ -82,7 +82,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         Map<String, Object> trackingParams2 = MapUtils.mapOf( "REG_TYPE", "email" );
         trackingParams2.putAll( trackingParams );
         tracker.trackEvent( "Tap.Button.MailClient", trackingParams2 );
-        eventBus.q( new StartActivityEvent( mailIntent ) );
+        eventBus.post( new StartActivityEvent( mailIntent ) );
         return Observable.empty();
     }
 
@@ -229,7 +229,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     }
 
     @Override
-    @e_2
+    @Nullable
     public Map<String, Object> getExtras()
     {
         // Boolean.TRUE.equals treats a null value as the e-mail flow instead of throwing.
@@ -238,7 +238,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         return params;
     }
 
-    @d_2
+    @NotNull
     @Override
     public String getScreenName()
     {
@@ -251,7 +251,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         return isPhoneNumberFlow().map( this::getImageFor );
     }
 
-    @d_2
+    @NotNull
     @Override
     public TrackingManager getTrackingData()
     {

@@ -94,7 +94,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
         );
         // The order of the list is the order of the screens. next and getPreviousCommand move by
         // index, so inserting or removing a screen changes which neighbour gets skipped.
-        List<ModalView> views = ListUtils.newList(new ModalView[0]);
+        List<ModalView> views = ListUtils.listOf(new ModalView[0]);
         views.add(new RegistrationUserDataViewModel(
                 context,
                 resourceHelper,

@@ -45,8 +45,8 @@ import ma.bindings.property.BaseProperty;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.Promise;
-import org.jetbrains.annotations.d_2;
-import org.jetbrains.annotations.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import rx.Observable;
 
@@ -122,26 +122,26 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         String extractedPhoneNUmber;
         // Only for the RGC hub region is the entered number passed through PhoneUserNameResolver
         // with the country code; other regions send it as typed.
-        if (hubRegionProvider.e() == HubRegion.HubRegionType.RGC) {
+        if (hubRegionProvider.getRegionType() == HubRegion.HubRegionType.RGC) {
             PhoneUserNameResolver phoneManager = new PhoneUserNameResolver(appConfig, resources);
-            extractedPhoneNUmber = phoneManager.e(phoneNumber, iso2CountryCode);
+            extractedPhoneNUmber = phoneManager.resolveUserName(phoneNumber, iso2CountryCode);
         } else {
             extractedPhoneNUmber = phoneNumber;
         }
 
         User user = new User();
-        user.m0(firstname);
-        user.o0(lastname);
-        user.h0(extractedPhoneNUmber);
+        user.setFirstName(firstname);
+        user.setLastName(lastname);
+        user.setCellPhone(extractedPhoneNUmber);
         // The email is lowercased with the ENGLISH locale so the result does not depend on the
         // device language.
-        user.l0(emailAddress.toLowerCase(Locale.ENGLISH));
-        user.j0(iso2CountryCode);
-        user.n0(iso6391LanguageCode);
-        user.s0(enableTracking);
-        user.q0(subscribeToNewsletters);
-        user.k0(subscribeToEmails);
-        user.p0(isPrivacyTermsAccepted);
+        user.setEmail(emailAddress.toLowerCase(Locale.ENGLISH));
+        user.setCountry(iso2CountryCode);
+        user.setLocale(iso6391LanguageCode);
+        user.setTrackingEnabled(enableTracking);
+        user.setMarketingOptIn(subscribeToNewsletters);
+        user.setEmailEnabled(subscribeToEmails);
+        user.setPrivacyAccepted(isPrivacyTermsAccepted);
         // Password, email confirmation, zip code and age go to the request separately rather than
         // being stored on the User.
         return restClient.l(user, password, emailAddressConfirmation, zipCode, age);
@@ -207,7 +207,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
                 () -> {}, null, null);
         // The dialog is shown by whichever subscriber handles ShowAlertDialogEvent; its confirm
         // action does nothing beyond closing it.
-        eventBus.q(new ShowAlertDialogEvent(data));
+        eventBus.post(new ShowAlertDialogEvent(data));
     }
 
     @NonNull
@@ -254,13 +254,13 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         return new FunctionCommand(this::submitRegistration, this.buttonsEnabled.observe());
     }
 
-    @e_2
+    @Nullable
     @Override
     public Map<String, Object> getExtras() {
         return trackingSections;
     }
 
-    @d_2
+    @NotNull
     @Override
     public String getScreenName() {
         return TrackingHelper2.INSTANCE.joinAppSections("Registration", "Summary");
@@ -281,7 +281,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @Override
-    @d_2
+    @NotNull
     public TrackingManager getTrackingData() {
         return tracker;
     }
@@ -332,14 +332,14 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         // Each call builds new item view models; the rows follow the form properties, so edits
         // made earlier appear without rebuilding.
         return rx.Observable.just(
-                ListUtils.toList(
+                ListUtils.listOf(
                         new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.i().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
                         new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.A().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
                         new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.a().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
                         new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.t().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
                         new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.e().observe().map(s -> !s.isEmpty()), formViewModel.e().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new SimpleSettingButtonItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.j(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
-                        new IconSettingItemViewModel(ListUtils.toList(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
+                        new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.j(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
+                        new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
                 )
         );
     }

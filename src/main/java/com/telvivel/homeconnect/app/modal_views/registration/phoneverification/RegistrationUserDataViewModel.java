@@ -42,7 +42,7 @@ import ma.bindings.validation.PropertyBinding;
 import ma.bindings.validation.BindingValidators;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -68,7 +68,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private ConnectionMethodViewModelImpl dataSource;
 
     @NonNull
-    private final BaseProperty<List<SettingItemViewModel>> formItems = Value2.create(ListUtils.toList());
+    private final BaseProperty<List<SettingItemViewModel>> formItems = Value2.create(ListUtils.listOf());
 
     private final BaseProperty<String> emailRepetition = Value2.create("");
     private final BaseProperty<String> passwordRepetition = Value2.create("");
@@ -229,7 +229,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
             TextInputItemViewModel2 phoneNumberItemViewModel = createPhoneNumberItem();
             TextInputItemViewModel2 passwordItemViewModel = createPasswordItem();
 
-            List<SettingItemViewModel> result = ListUtils.toList(
+            List<SettingItemViewModel> result = ListUtils.listOf(
                     firstNameItemViewModel,
                     familyNameItemViewModel,
                     countryItem,
@@ -262,13 +262,13 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return new FunctionCommand(this::onPhoneSubmitted, formValidObservable());
     }
 
-    @d_2
+    @NotNull
     @Override
     public TrackingManager getTrackingData() {
         return tracker;
     }
 
-    @d_2
+    @NotNull
     @Override
     public String getScreenName() {
         return TrackingHelper2.INSTANCE.joinAppSections("Registration", "Form");
@@ -373,7 +373,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                     localization::getCountryName,
                     Observable.just(!TextUtils.isEmpty(countryCode.get()) ? countryCode.get() : null),
                     countryCode::set);
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         }
         return Observable.empty();
     }
@@ -522,7 +522,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     @NonNull
     private TextInputItemViewModel2 createFirstNameItem() {
         Observable<Boolean> valid = fieldValidObservable(firstName, InputValidators::nameValidation);
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_firstname_label),
                 Observable.empty(),
                 Observable.just(null),
@@ -537,7 +537,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     @NonNull
     private TextInputItemViewModel2 createFamilyNameItem() {
         Observable<Boolean> valid = fieldValidObservable(familyName, InputValidators::nameValidation);
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_familyname_label),
                 Observable.empty(),
                 Observable.just(null),
@@ -589,7 +589,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     private TextInputItemViewModel2 createPasswordItem() {
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_password_label),
                 Observable.empty(),
                 Observable.just(resources.getString2(R.string.register_password_invalid_description_label)),
@@ -603,7 +603,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     private TextInputItem createEmailRepetitionItem() {
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_confirmemail_label),
                 Observable.empty(),
                 nullStringObservable(),
@@ -622,7 +622,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     private TextInputItemViewModel2 createEmailItem() {
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelWithRequiredMark(R.string.register_userdata_email_label, RxUtils.not(phoneVisibleObservable())),
                 Observable.empty(),
                 Observable.just(null),
@@ -641,7 +641,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     private TextInputItemViewModel2 createPhoneNumberItem() {
-        return new TextInputItem(ListUtils.toList(),
+        return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_mobilephonenumber_label),
                 Observable.empty(),
                 phoneNumberDescriptionObservable(),
@@ -664,7 +664,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // The country button is enabled and visible only when there is a real choice, i.e. more
         // than one country.
         final Observable<Boolean> hasMoreThanOneCountry = Observable.just(countryCodes.size() > 1);
-        return new SimpleSettingButtonItemViewModel(ListUtils.toList(),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_country_label),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.register_userdata_country_description_label)),

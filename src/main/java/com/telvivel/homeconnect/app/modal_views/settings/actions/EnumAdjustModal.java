@@ -47,7 +47,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
      */
     private Command createOpenCommand(List<GenericProperty<?>> list) {
         Observable enabledSource = ListUtils.isNullOrEmpty(list) ? Observable.just(false)
-                : Observable.combineLatest(ListUtils.map(list, property -> property.access().observe()), values -> {
+                : Observable.combineLatest(ListUtils.mapToList(list, property -> property.access().observe()), values -> {
             // enabled as soon as any of the properties can be read
             for (Object value : values) {
                 // Values that are not Access are skipped rather than cast, so they never enable
@@ -147,7 +147,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
     private Observable openModal() {
         // Posts a sequence that holds only this modal; whatever handles OpenModalViewEvent on this
         // bus shows it.
-        this.eventBus.q(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{this}))));
+        this.eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{this}))));
         return null;
     }
 

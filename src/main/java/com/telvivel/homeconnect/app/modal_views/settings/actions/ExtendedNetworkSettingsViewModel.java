@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.CancellableTask;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
@@ -98,7 +98,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     /**
      * A map of the current and temporary configuration of all processed network interfaces.
      */
-    private final ObservableMap<Integer, NetworkConfig> interfaceStateCache = RxUtils.toObservableMap(MapUtils.newMap());
+    private final ObservableMap<Integer, NetworkConfig> interfaceStateCache = RxUtils.toObservableMap(MapUtils.mapOf());
     final BaseProperty<Boolean> settingsEnabled = Value2.create(true);
     private final Object lock = new Object();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -162,13 +162,13 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         anyInterfaceEnabled = CombinedProperty.mapObservable(
                 interfaceStateCache.asObservable().switchMap(v -> {
                     // True when any cached module has pending changes; an empty cache gives false.
-                    return v.isEmpty() ? Observable.just(false) : RxUtils.orAll(ListUtils.map(v.values(), i -> i.anyChanged.observe()));
+                    return v.isEmpty() ? Observable.just(false) : RxUtils.orAll(ListUtils.mapToList(v.values(), i -> i.anyChanged.observe()));
                 }), Boolean::valueOf);
 
         Observable<Boolean> allValid = interfaceStateCache.asObservable().switchMap(v -> {
             // An empty cache counts as valid, so an interface change alone can enable apply.
             return v.isEmpty() ? Observable.just(true) : RxUtils.andAll(
-                    ListUtils.map(v.values(), i -> i.valid)
+                    ListUtils.mapToList(v.values(), i -> i.valid)
             );
         });
 
@@ -417,7 +417,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Nullable
     private NetworkDetails findNetworkDetails(int interfaceId) {
-        return ListUtils.find(homeAppliance.networkDetails().get(),
+        return ListUtils.findFirst(homeAppliance.networkDetails().get(),
                               (networkDetails) -> networkDetails.getInterfaceId() == interfaceId);
     }
 
@@ -438,7 +438,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         // Both lists are required. A missing WiFi settings list hides all modules, Ethernet
         // included.
-        if (ListUtils.isEmpty(networkDetails) || ListUtils.isEmpty(wifiSettings)) {
+        if (ListUtils.isNullOrEmpty(networkDetails) || ListUtils.isNullOrEmpty(wifiSettings)) {
             log.debug("No NetworkDetails or WifiSettings are available for interface type {}.", interfaceType);
             return true;
         }
@@ -527,7 +527,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         // Wait for the appliance to reappear on the primary module of the new interface, if there is one
         NetworkInterfaceType type = parseInterfaceType(interfaceId);
 
-        NetworkDetails newPrimary = ListUtils.find(homeAppliance.networkDetails().get(),
+        NetworkDetails newPrimary = ListUtils.findFirst(homeAppliance.networkDetails().get(),
                                                    (networkDetails) -> networkDetails.isPrimary() && networkDetails.getType().equals(type));
 
         // Switching to Off, or to a type with no primary module, needs no reconnect, so the step
@@ -555,7 +555,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         // Filter for the selected interface type before creating UI elements
         List<NetworkDetails> filteredNetworkDetails =
-                ListUtils.filter(networkDetails, (details) -> details.getType() == interfaceType);
+                ListUtils.filterToList(networkDetails, (details) -> details.getType() == interfaceType);
         // The sort by interface id makes the numbering of non-primary modules stable between
         // rebuilds.
         Collections.sort(filteredNetworkDetails, (lhs, rhs) -> lhs.getInterfaceId().compareTo(rhs.getInterfaceId()));
@@ -569,7 +569,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         for (NetworkDetails details : filteredNetworkDetails) {
             // This can be null when no WiFi settings match the module; NetworkConfig receives that
             // value unchanged.
-            WifiSettings ws = ListUtils.find(wifiSettings,
+            WifiSettings ws = ListUtils.findFirst(wifiSettings,
                                              (wifiSettings1 -> wifiSettings1.getInterfaceId() == details.getInterfaceId()));
             if (details.isPrimary()) {
                 // The primary module is always listed first, no matter where it falls in the sort.
@@ -579,7 +579,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
             }
         }
 
-        if (ListUtils.isEmpty(items)) {
+        if (ListUtils.isNullOrEmpty(items)) {
             return Observable.just(ListUtils.listOf());
         }
 
@@ -674,7 +674,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                 res.getString2(R.string.extended_network_settings_apply_dialog_reject_button), () -> {
             // Do nothing
         });
-        eventBus.q(new ShowAlertDialogEvent(dialog));
+        eventBus.post(new ShowAlertDialogEvent(dialog));
 
         return Observable.just(null);
     }
@@ -862,7 +862,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     private Promise<Boolean, Error, Void> sendQueuedSettings(@NonNull NetworkConfig primaryConfig,
                                                              @NonNull Queue<NetworkConfig> remainingSettings) {
-        if (ListUtils.isEmpty(remainingSettings)) {
+        if (ListUtils.isNullOrEmpty(remainingSettings)) {
             return resolvedPromise();
         }
 
@@ -907,7 +907,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         homeAppliance.addErrorListener(this);
 
         // Order matters! Defer disconnection until all data send commands have been executed.
-        NetworkConfig primary = ListUtils.find(interfaceStateCache.values(),
+        NetworkConfig primary = ListUtils.findFirst(interfaceStateCache.values(),
                                                config -> config.anyChanged.get() && config.primary);
 
         // Non-primary modules are queued when they have changes. A module with transient WiFi is
@@ -915,7 +915,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         // primary's config (see sendInterfaceSettings). The primary is never queued here; it is
         // sent separately after the queue.
         LinkedList<NetworkConfig> remaining = new LinkedList<>( // Filter based on changes and primary
-                ListUtils.filter(interfaceStateCache.values(),
+                ListUtils.filterToList(interfaceStateCache.values(),
                               config -> !config.primary && (config.anyChanged.get() || config.hasTransientWifi && primary != null)));
 
         // When the active interface is also being changed, the settings are sent without expecting
@@ -925,7 +925,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         Runnable applyRunnable = () -> runSettingsChange(primary, remaining, isAlreadyConnected);
         // The apply chain runs on the background executor, off the main thread. The promise
         // callbacks and the handler-posted discovery restarts below depend on this split.
-        Application.getExecutor().execute(new CancellableTask(applyRunnable));
+        HomeConnectApplication.getExecutorService().execute(new CancellableTask(applyRunnable));
     }
 
     private void onSettingsError(Error error) {
@@ -941,7 +941,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         CustomAlertDialogData dialog = new CustomAlertDialogData(error.getTitle(), error.getMessage(),
                                                                  resources.getString2(confirm),
                                                                  this::dismissModal, null, null);
-        eventBus.q(new ShowAlertDialogEvent(dialog));
+        eventBus.post(new ShowAlertDialogEvent(dialog));
     }
 
     private Promise<Boolean, Error, Void> waitForReconnect(String euiAddress) {
@@ -1013,9 +1013,9 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
             List<NetworkDetails> allNetworkModules = homeAppliance.networkDetails().get();
 
-            if (!ListUtils.isEmpty(allNetworkModules)) {
+            if (!ListUtils.isNullOrEmpty(allNetworkModules)) {
                 // Use the primary module, or the first one if there is none
-                NetworkDetails primaryDetails = ListUtils.find(allNetworkModules, NetworkDetails::isPrimary);
+                NetworkDetails primaryDetails = ListUtils.findFirst(allNetworkModules, NetworkDetails::isPrimary);
 
                 NetworkInterfaceType type;
                 if (primaryDetails != null) {

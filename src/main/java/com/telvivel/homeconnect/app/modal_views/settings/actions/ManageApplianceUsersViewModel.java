@@ -185,7 +185,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         Observable<String> buttonTitle = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_button_title));
 
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 title,
                 Observable.just(null),
                 description,
@@ -203,7 +203,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @NonNull
     private List<SettingItemViewModel> buildItems(boolean isSuperUser, @Nullable ApplianceUser superUser, @NonNull List<ApplianceUser> others, List<HomeApplianceInvitation> pendingInvitations) {
-        final List<SettingItemViewModel> items = ListUtils.newList(new SettingItemViewModel[0]);
+        final List<SettingItemViewModel> items = ListUtils.listOf(new SettingItemViewModel[0]);
         // The remove-appliance row always comes first, whatever the user's role.
         items.add(buildRemoveApplianceItem(isSuperUser, others));
         items.add(buildPairedUsersHeader());
@@ -228,11 +228,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private Collection<? extends SettingItemViewModel> buildPendingInvitations(List<HomeApplianceInvitation> invitations) {
         // The list is copied before sorting so the caller's invitation list is not reordered in
         // place.
-        List<HomeApplianceInvitation> result = ListUtils.copyOf(invitations);
+        List<HomeApplianceInvitation> result = ListUtils.cloneToList(invitations);
         // Pending invitations are sorted by timestamp, with the comparator given false as its
         // flag.
         Collections.sort(result, new Comparators.TimestampComparator(false));
-        return ListUtils.map(result, this::buildPendingInvitationItem);
+        return ListUtils.mapToList(result, this::buildPendingInvitationItem);
     }
 
     private SimpleSettingButtonItemViewModel buildPendingInvitationItem(HomeApplianceInvitation invitation) {
@@ -247,7 +247,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
         SettingButtonItemViewModel.ButtonType type = SettingButtonItemViewModel.ButtonType.TRANSPARENT;
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 title,
                 Observable.just(resources.getDrawable(R.drawable.user_icons_pending_invite)),
                 description,
@@ -291,7 +291,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     private SettingItemViewModel buildInviteUsersHeader() {
         return new DefaultSettingItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_header_title)),
                 Observable.just(null),
                 Observable.just(true));
@@ -299,7 +299,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     private SettingItemViewModel buildPairedUsersHeader() {
         return new DefaultSettingItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString(R.string.manage_homeappliance_paired_users_header_title)),
                 Observable.just(null),
                 Observable.just(true));
@@ -311,16 +311,16 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @NonNull
     private List<SettingItemViewModel> buildUserItems(boolean isSuperUser, @NonNull List<ApplianceUser> others) {
-        List<SettingItemViewModel> result = ListUtils.newList(new SettingItemViewModel[0]);
+        List<SettingItemViewModel> result = ListUtils.listOf(new SettingItemViewModel[0]);
         // One tinted icon stream is built once and shared by every user row.
-        Observable accountIcon = Observable.just(DrawableUtils.tint(resources.getDrawable(R.drawable.account_small_icon), resources.getThemeColor(R.attr.onBackgroundColor1)));
+        Observable accountIcon = Observable.just(DrawableUtils.tintDrawable(resources.getDrawable(R.drawable.account_small_icon), resources.getThemeColor(R.attr.onBackgroundColor1)));
 
         for (ApplianceUser user : others) {
             // The display name is formatted from first and last name.
             String applianceUserDescription = resources.getFormattedString(R.string.settings_appliances_username_label, user.getFirstName(), user.getLastName());
             if (isSuperUser) {
                 result.add(new ActionButtonItem(
-                        ListUtils.newList(new ValueControlViewModel[0]),
+                        ListUtils.listOf(new ValueControlViewModel[0]),
                         Observable.just(applianceUserDescription),
                         accountIcon,
                         Observable.just(null),
@@ -337,7 +337,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 ));
             } else {
                 result.add(new BaseSettingItemViewModel2(
-                        ListUtils.newList(new ValueControlViewModel[0]),
+                        ListUtils.listOf(new ValueControlViewModel[0]),
                         Observable.just(applianceUserDescription),
                         accountIcon,
                         Observable.just(null),
@@ -355,7 +355,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         // With no super user, the status row shows an empty string rather than a formatted name.
         String applianceUserDescription = applianceUser != null ? resources.getFormattedString(R.string.settings_appliances_username_label, applianceUser.getFirstName(), applianceUser.getLastName()) : "";
         return new ValueStatusItem(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(applianceUserDescription),
                 Observable.just(resources.getDrawable(R.drawable.superuser_icon_selected)),
                 Observable.just(resources.getString(R.string.settings_appliance_super_user_description)),
@@ -375,11 +375,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingButtonItemViewModel buildRemoveApplianceItem(boolean isSuperUser, List<ApplianceUser> applianceUsers) {
         Observable<String> deviceDescription = Observable.just(appliance.getName());
-        Observable deviceIcon = Observable.just(DrawableUtils.tint(resources.getApplianceIcon(appliance.getType()), resources.getThemeColor(R.attr.onBackgroundColor1)));
+        Observable deviceIcon = Observable.just(DrawableUtils.tintDrawable(resources.getApplianceIcon(appliance.getType()), resources.getThemeColor(R.attr.onBackgroundColor1)));
         Observable<String> removeLabel = Observable.just(resources.getString(R.string.settings_superuser_modal_remove_appliance_button));
 
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 deviceDescription,
                 deviceIcon,
                 null,
@@ -416,18 +416,18 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @NonNull
     private Observable<List<SettingItemViewModel>> buildItemsList(List<ApplianceUser> applianceUsers, Boolean isSuperUser, List<HomeApplianceInvitation> pendingInvitations) {
         return Observable
-                .merge(ListUtils.map(applianceUsers, this::loadUserRights))
+                .merge(ListUtils.mapToList(applianceUsers, this::loadUserRights))
                 .map(userRights -> combineItems(applianceUsers, isSuperUser, pendingInvitations, userRights));
     }
 
     private List<SettingItemViewModel> combineItems(List<ApplianceUser> applianceUsers, Boolean isSuperUser, List<HomeApplianceInvitation> pendingInvitations, Event2 userRights) {
-        final List<SettingItemViewModel> result = ListUtils.newList(new SettingItemViewModel[0]);
+        final List<SettingItemViewModel> result = ListUtils.listOf(new SettingItemViewModel[0]);
         // Only the first user flagged as super user is picked; it may be null when none is
         // flagged.
-        ApplianceUser superUser = ListUtils.find(applianceUsers, ApplianceUser::getIsSuperUser);
+        ApplianceUser superUser = ListUtils.findFirst(applianceUsers, ApplianceUser::getIsSuperUser);
         // Every user not flagged as super user goes to the regular rows, so the super user is
         // never listed twice.
-        List<ApplianceUser> others = ListUtils.filter(applianceUsers, applianceUser -> !applianceUser.getIsSuperUser());
+        List<ApplianceUser> others = ListUtils.filterToList(applianceUsers, applianceUser -> !applianceUser.getIsSuperUser());
         result.addAll(buildItems(isSuperUser, superUser, others, pendingInvitations));
         return result;
     }
@@ -466,7 +466,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 () -> {
                 }
         );
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
         return null;
     }
 
@@ -480,7 +480,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     private void reportRemoveUserError(Error error) {
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     /**
@@ -496,7 +496,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 () -> {
                 }
         );
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
         return null;
     }
 
@@ -506,7 +506,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     private void showRemoveUserError(Error error) {
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     /**
@@ -516,7 +516,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private Observable confirmDeregisterAppliance(boolean isSuperUser, int otherUserCount) {
         final DeregisterHomeApplianceAlertDialogData alertData = new DeregisterHomeApplianceAlertDialogData(isSuperUser, otherUserCount > 0, appliance.getId(),
                 new PairingNavDirections2(this), "Tap.RemoveAppliance", buildTrackingParams(), appliance.getName());
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
         return null;
     }
 
@@ -542,7 +542,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 getInviteValidationError(useMobilePhoneNumber),
                 emailOrPhoneNumberValid, 0, email);
         final EditTextSwitchControlDialogViewModel dialogViewModel = buildInviteDialog(editTextModel);
-        eventBus.q(new ControlDialogEvent(dialogViewModel));
+        eventBus.post(new ControlDialogEvent(dialogViewModel));
 
         trackTap("Tap.Button.InviteUser");
         return null;
@@ -645,7 +645,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private void showInviteError(Error error) {
         trackTap(resources.format("Invite.User.Error.%d", error.getCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     /**
@@ -668,7 +668,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     private Observable cancelInvitation(Value2<Boolean> isEnabled, String inviterId, String recipientId) {
         isEnabled.set(false);
-        eventBus.q(buildCancelInvitationAlert(inviterId, recipientId, isEnabled));
+        eventBus.post(buildCancelInvitationAlert(inviterId, recipientId, isEnabled));
         trackTap("Tap.Button.CancelPendingInvitation");
         return null;
     }
@@ -707,7 +707,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private void showCancelInvitationError(Error error) {
         trackTap(resources.format("CancelPendingInvitation.Error.%d", error.getCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void trackTap(String eventName) {
@@ -745,7 +745,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * A null appliance list counts as the appliance being gone and dismisses the modal.
      */
     private void dismissIfNoUsers(List<HomeApplianceData> homeAppliances) {
-        final boolean hasAppliance = homeAppliances != null && ListUtils.any(homeAppliances, this::isCurrentAppliance);
+        final boolean hasAppliance = homeAppliances != null && ListUtils.anyMatch(homeAppliances, this::isCurrentAppliance);
         if (!hasAppliance && controller != null) {
             final ModalViewController controller = this.controller.get();
             if (controller != null) {

@@ -48,7 +48,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
      * observeAllOnValue in initialize.
      */
     private final BaseProperty<Boolean> allOnState = createBoolState(null);
-    private final Map<String, BaseProperty<Boolean>> assignmentStates = MapUtils.newMap();
+    private final Map<String, BaseProperty<Boolean>> assignmentStates = MapUtils.mapOf();
 
     public NestApplianceAssignmentViewModel(Context context,
                                             ResourceHelper resources,
@@ -75,7 +75,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
      * list yields only that item.
      */
     private List buildItems(List<NestHomeAppliance> assignments) {
-        List<SettingItemViewModel> result = ListUtils.newArrayList(buildAllOnItem());
+        List<SettingItemViewModel> result = ListUtils.listOf(buildAllOnItem());
         if (assignments != null) {
             // Sorts the caller's list in place, which is the same list held by
             // applianceAssignments.
@@ -121,7 +121,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
      * removed.
      */
     private void syncAssignmentStates() {
-        for (NestHomeAppliance assignment : ListUtils.safeCopy(applianceAssignments.get())) {
+        for (NestHomeAppliance assignment : ListUtils.cloneToList(applianceAssignments.get())) {
             String model = assignment.getModel();
             Boolean active = assignment.getActive();
 
@@ -145,9 +145,9 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
     }
 
     private List<SettingItemViewModel> buildApplianceItems(List<NestHomeAppliance> assignments) {
-        List<SettingItemViewModel> result = ListUtils.newArrayList();
+        List<SettingItemViewModel> result = ListUtils.listOf();
 
-        result.addAll(ListUtils.map(ListUtils.safeCopy(assignments),
+        result.addAll(ListUtils.mapToList(ListUtils.cloneToList(assignments),
                 (appliance) -> buildApplianceItem(appliance)));
 
         return result;
@@ -159,7 +159,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
             List<NestHomeAppliance> appliances = appliance.getAppliances();
             return appliances != null && appliances.size() > 1;
         });
-        return new BooleanSettingItemViewModel(ListUtils.newArrayList(),
+        return new BooleanSettingItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.settings_nest_bool_feature_expand_button_all_on_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -179,7 +179,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         // May create an unbound null state; syncAssignmentStates binds it later.
         BaseProperty<Boolean> setting = stateFor(assignment.getModel());
 
-        return new BooleanSettingItemViewModel(ListUtils.newArrayList(),
+        return new BooleanSettingItemViewModel(ListUtils.listOf(),
                 assignment.getAppliance().getAliasObservable(),
                 Observable.just(null),
                 Observable.just(null),

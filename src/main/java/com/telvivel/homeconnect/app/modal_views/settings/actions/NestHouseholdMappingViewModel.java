@@ -43,7 +43,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
     private final NestAccount household;
     private final Account account;
     private final RestClient restClient;
-    private final Map<String, BaseProperty<NestHousehold>> mappingStates = MapUtils.newMap();
+    private final Map<String, BaseProperty<NestHousehold>> mappingStates = MapUtils.mapOf();
 
     public NestHouseholdMappingViewModel(Context context, ResourceHelper resourceHelper,
                                          RestClient restClient, EventBus eventBus,
@@ -92,17 +92,17 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
                 Observable.just(currentHousehold),
                 onSelected);
 
-        eventBus.q(new ControlDialogEvent(singleSelectListControlDialog));
+        eventBus.post(new ControlDialogEvent(singleSelectListControlDialog));
 
         return Observable.empty();
     }
 
     private void updateMappings(List<HomeApplianceData> data) {
-        List<String> keys = ListUtils.newArrayList();
+        List<String> keys = ListUtils.listOf();
 
         // Updates and removals happen under one lock, shared with stateFor's creation path.
         synchronized (mappingStates) {
-            for (HomeApplianceData datum : ListUtils.safeCopy(data)) {
+            for (HomeApplianceData datum : ListUtils.cloneToList(data)) {
                 String key = datum.getProductTypeName();
                 NestHousehold newVal = datum.getNestHouseholds();
 
@@ -132,8 +132,8 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
      */
     private List<SettingItemViewModel> buildItems(List<HomeApplianceData> appliances) {
         Collections.sort(appliances, new Comparators.StringNameComparator());
-        List<SettingItemViewModel> result = ListUtils.newArrayList();
-        result.addAll(ListUtils.map(ListUtils.safeCopy(appliances), (data) -> buildMappingItem(data)));
+        List<SettingItemViewModel> result = ListUtils.listOf();
+        result.addAll(ListUtils.mapToList(ListUtils.cloneToList(appliances), (data) -> buildMappingItem(data)));
         return result;
     }
 
@@ -157,8 +157,8 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
      * list. Null households are filtered out before sorting.
      */
     private List<NestHousehold> householdList() {
-        List<NestHousehold> result = ListUtils.safeCopy(household.getHouseholds());
-        ListUtils.filter(result, h -> h != null);
+        List<NestHousehold> result = ListUtils.cloneToList(household.getHouseholds());
+        ListUtils.filterToList(result, h -> h != null);
         Collections.sort(result, new Comparators.NameComparator());
         return result;
     }
@@ -171,7 +171,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         // value shows "not in household".
         Observable<String> stateObservable = this.stateFor(productTypeName).map(nameFormatter);
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.newArrayList(),
+                ListUtils.listOf(),
                 data.getAliasObservable(),
                 Observable.just(null),
                 Observable.just(null),

@@ -38,8 +38,8 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
      */
     private final BaseProperty<Boolean> objectRecognitionEnabled = createBoolState(null);
     private final BaseProperty<Boolean> notificationsEnabled = Value2.create(true);
-    private final BaseProperty<List<SettingItemViewModel>> items = Value2.create(ListUtils.newArrayList());
-    private final List<Subscription> itemSubscriptions = ListUtils.newArrayList();
+    private final BaseProperty<List<SettingItemViewModel>> items = Value2.create(ListUtils.listOf());
+    private final List<Subscription> itemSubscriptions = ListUtils.listOf();
 
     public ObjectRecognitionViewModel(Context context,
                                       HomeApplianceViewModel homeApplianceViewModel,
@@ -116,10 +116,10 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         this.itemSubscriptions.clear();
         // Advices without a feature are dropped, since the sort and the row title both dereference
         // it.
-        List<ObjectRecognitionSettingsAdvice> finl = ListUtils.filter(advices, adv -> adv.getFeature() != null);
+        List<ObjectRecognitionSettingsAdvice> finl = ListUtils.filterToList(advices, adv -> adv.getFeature() != null);
         final Comparator comp = new Comparators.ItemNameComparator();
         Collections.sort(finl, (adv1, adv2) -> comp.compare(adv1.getFeature(), adv2.getFeature()));
-        List<SettingItemViewModel> result = ListUtils.map(finl,
+        List<SettingItemViewModel> result = ListUtils.mapToList(finl,
                 adv -> this.buildApplianceItem(adv));
         result.add(0, this.allNotificationsItem);
         this.items.set(result);
@@ -215,7 +215,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
                 this.observeIsConnected(),
                 this.objectRecognitionEnabled,
                 R.id.setting_object_recognition_allnotifications);
-        items.set(ListUtils.newArrayList(allNotificationsItem));
+        items.set(ListUtils.listOf(allNotificationsItem));
 
         subscriptions.subscribe(observeAppliances(), this::onAppliancesLoaded);
         subscriptions.subscribe(observeStatus(), this::onAllNotificationsChanged);

@@ -135,7 +135,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         // The command runs the deregistration synchronously and then hands back an empty
         // observable, so it completes without emitting anything.
         FunctionCommand doDisconnectCommand = new FunctionCommand(() -> deregisterApplianceAndComplete(pairedHomeAppliance));
-        return new SimpleSettingButtonItemViewModel(ListUtils.newMutableList(), titleObservable, iconDrawableObservable, Observable.just(""), Observable.just(true), Observable.just(true), buttonTextObservable, doDisconnectCommand,
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(), titleObservable, iconDrawableObservable, Observable.just(""), Observable.just(true), Observable.just(true), buttonTextObservable, doDisconnectCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT, R.id.setting_paired_ha);
     }
 
@@ -194,11 +194,11 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         if (pairedHomeAppliances == null || pairedHomeAppliances.isEmpty()) {
             controller.get().getEventBus().register(this);
         }
-        List<SettingItemViewModel> list = ListUtils.newMutableList();
+        List<SettingItemViewModel> list = ListUtils.listOf();
 
         // Sorting happens on a copy so the list emitted by the paired-appliances observable is not
         // reordered in place.
-        List<PairedHomeAppliance> sortedList = ListUtils.copyList(pairedHomeAppliances);
+        List<PairedHomeAppliance> sortedList = ListUtils.cloneToList(pairedHomeAppliances);
         Collections.sort(sortedList, new Comparators.ApplianceGroupComparator());
 
         for (PairedHomeAppliance pha : sortedList) {

@@ -50,7 +50,7 @@ public class PairingContext extends SettingsModalViewModel {
      * Keys offered by the category picker; each is turned into a title and an icon through
      * ResourceHelper, and the chosen key is sent as the category.
      */
-    private static final List<String> categoryNames = ListUtils.asList(
+    private static final List<String> categoryNames = ListUtils.listOf(
             "bake",
             "canned",
             "cooked.dish",
@@ -76,7 +76,7 @@ public class PairingContext extends SettingsModalViewModel {
     /**
      * Only these two keys have labels in locationLabel; any other value shows as undefined.
      */
-    private static final List<String> locationNames = ListUtils.asList(
+    private static final List<String> locationNames = ListUtils.listOf(
             "fridge",
             "freezer"
     );
@@ -190,7 +190,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingButtonItemViewModel locationItem() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_location_label_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -204,7 +204,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingItemViewModel itemNameItem() {
         return new TextInputItem(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_item_name_label_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -219,7 +219,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingRangeViewModel userNoteItem() {
         return new TextInputItemViewModel(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_usernotes_label_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -233,7 +233,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingButtonItemViewModel categoryItem() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_category_label_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -247,7 +247,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingButtonItemViewModel inputDateItem() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_input_date_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -261,7 +261,7 @@ public class PairingContext extends SettingsModalViewModel {
 
     private SettingButtonItemViewModel expirationDateItem() {
         return new SimpleSettingButtonItemViewModel(
-                ListUtils.asList(new ValueControlViewModel[0]),
+                ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_expiration_date_title)),
                 Observable.just(null),
                 Observable.just(this.resources.getString(R.string.inventory_item_modal_expiration_date_message)),
@@ -276,7 +276,7 @@ public class PairingContext extends SettingsModalViewModel {
     @Override
     protected Observable<List<SettingItemViewModel>> loadItems() {
         // This order is the order the rows appear in the modal.
-        List<SettingItemViewModel> items = ListUtils.asList(
+        List<SettingItemViewModel> items = ListUtils.listOf(
                 this.itemNameItem(),
                 this.categoryItem(),
                 this.inputDateItem(),
@@ -507,7 +507,7 @@ public class PairingContext extends SettingsModalViewModel {
             trackAddItem();
         } else {
             // only the changed fields are sent
-            Map<String, Object> changes = MapUtils.newMap();
+            Map<String, Object> changes = MapUtils.mapOf();
 
             // The variable name is reused for each string field being compared.
             String name = this.location.get();

@@ -93,7 +93,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
 
     @Override
     protected Observable<List<SettingItemViewModel>> createItemsObservable() {
-        return Observable.just(ListUtils.newMutableList(
+        return Observable.just(ListUtils.listOf(
                 this.createLabelStatusItem(),
                 this.createVersionStatusItem()
         ));
@@ -109,7 +109,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
                 Observable.just(null),
                 this.labelsObservable.map(l -> TextUtils.join(", ", l)),
                 Observable.just(true),
-                this.labelsObservable.map(l -> !ListUtils.isEmpty(l)),
+                this.labelsObservable.map(l -> !ListUtils.isNullOrEmpty(l)),
                 R.id.red_label_modal_view_status_red_label
         );
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.CancellableTask;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.OptionPicker;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.GenericPickerDialog;
@@ -166,7 +166,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // Fixed top-to-bottom order of the tab counter items. Partner entries are always appended
         // after them, never interleaved.
-        List<SettingItemViewModel> items = ListUtils.newList();
+        List<SettingItemViewModel> items = ListUtils.listOf();
         items.add(createNoConnectionItem());
         items.add(createAmazonDashHint());
         items.add(createEnabledSwitchItem());
@@ -180,7 +180,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                 Observable.just(items),
                 combinePartnerItems(),
                 (settingItems, partnerItems) -> {
-                    List<SettingItemViewModel> allItems = ListUtils.newList();
+                    List<SettingItemViewModel> allItems = ListUtils.listOf();
                     allItems.addAll(settingItems);
                     allItems.addAll(partnerItems);
                     return allItems;
@@ -305,7 +305,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private SettingItemViewModel createEnabledSwitchItem() {
-        return new BooleanSettingItemViewModel(ListUtils.newList(),
+        return new BooleanSettingItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_enabled_switch_title)),
                 Observable.just(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.feature_tabcounter_appliances_icon), resources.getColorInt(R.attr.onBackgroundColor1))),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_enabled_switch_description)),
@@ -318,7 +318,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         // The warning shows only for an explicit false. A null connection value keeps it hidden
         // rather than showing an error.
         return new IconSettingItemViewModel(
-                ListUtils.newList(),
+                ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_no_connection_error)),
                 Observable.just(true),
                 connected.map(connectedNull -> connectedNull != null && !connectedNull),
@@ -331,7 +331,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SettingItemViewModel createAmazonDashHint() {
         return new IconSettingItemViewModel(
-                ListUtils.newList(),
+                ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_amazondash_hint)),
                 Observable.just(true),
                 amazonDashAvailable.observe(),
@@ -344,7 +344,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SimpleSettingButtonItemViewModel createBoxSizeItem() {
         final OptionPicker boxSizeDialog = createBoxSizeDialog();
-        return new SimpleSettingButtonItemViewModel(ListUtils.newList(),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_box_size_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -373,7 +373,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SettingButtonCommandViewModel createAmazonDashItem() {
         final Drawable drawable = resources.getDrawableById(R.drawable.integrated_service_amazondash_icon);
-        return new SettingActionButtonViewModel(ListUtils.newList(),
+        return new SettingActionButtonViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.settings_adrs_title)),
                 Observable.just(drawable),
                 createAmazonDashAction(),
@@ -419,7 +419,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SimpleSettingButtonItemViewModel createNotificationThresholdItem() {
         final OptionPicker notificationThresholdDialog = createNotificationThresholdDialog();
-        return new SimpleSettingButtonItemViewModel(ListUtils.newList(),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_notification_threshold_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_notification_threshold_description)),
@@ -433,7 +433,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private TextInputItemViewModel2 createRemainingTabletsItem() {
-        return new TextInputItem(ListUtils.newList(),
+        return new TextInputItem(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_remaining_tablets_title)),
                 Observable.just(null),
                 Observable.just(null),
@@ -447,7 +447,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private SettingButtonCommandViewModel createPartnerItem(OrderingPartner partner) {
-        return new SettingActionButtonViewModel(ListUtils.newList(),
+        return new SettingActionButtonViewModel(ListUtils.listOf(),
                 Observable.just(partner.getName()),
                 loadPartnerIcon(partner.getIconUrl()),
                 createPartnerAction(partner),
@@ -467,7 +467,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private IconSettingItemViewModel createPartnersDescriptionItem() {
-        return new IconSettingItemViewModel(ListUtils.newList(),
+        return new IconSettingItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tabcounter_partners_description)),
                 Observable.just(true),
                 Observable.just(true),
@@ -479,7 +479,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private IconSettingItemViewModel createPartnersTitleItem() {
-        return new IconSettingItemViewModel(ListUtils.newList(),
+        return new IconSettingItemViewModel(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tabcounter_partners_title)),
                 Observable.just(true),
                 Observable.just(true),
@@ -493,7 +493,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     //create dialogs
     @NonNull
     private OptionPicker createBoxSizeDialog() {
-        List<String> boxSizeOptions = ListUtils.newList();
+        List<String> boxSizeOptions = ListUtils.listOf();
         // Picker offers box sizes 1 through 100 as strings. This keeps the later `Integer.valueOf`
         // in `executeSave` parseable.
         for (int i = 1; i <= 100; i++) boxSizeOptions.add(Integer.toString(i));
@@ -512,7 +512,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     @NonNull
     private OptionPicker createNotificationThresholdDialog() {
-        List<String> notificationThresholdOptions = ListUtils.newList();
+        List<String> notificationThresholdOptions = ListUtils.listOf();
         // Threshold options run 1 through 99. Values arriving from the appliance are shown as
         // given even outside this range.
         for (int i = 1; i <= 99; i++) notificationThresholdOptions.add(Integer.toString(i));
@@ -533,12 +533,12 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     // open dialogs
     private Observable showBoxSizeDialog(OptionPicker dialog) {
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
         return Observable.just(null);
     }
 
     private Observable showNotificationDialog(OptionPicker dialog) {
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
         return Observable.just(null);
     }
 
@@ -651,7 +651,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         return applianceModel.getApplianceInformation()
                 .observeConsumables()
                 .switchMap(consumables -> {
-                            final ConsumableEntity tabsConsumable = ListUtils.find(consumables, c -> TAB_ITEM_TYPE.equals(c.getIconName()));
+                            final ConsumableEntity tabsConsumable = ListUtils.findFirst(consumables, c -> TAB_ITEM_TYPE.equals(c.getIconName()));
 
                             return tabsConsumable != null ?
                                     tabsConsumable.isConnectedWithPartnerObservable() :
@@ -661,7 +661,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private void setPartners(List<OrderingPartner> list) {
-        final List<OrderingPartner> partners = ListUtils.copyOf(list);
+        final List<OrderingPartner> partners = ListUtils.cloneToList(list);
         // Sorted by partner name so the list order stays stable between fetches.
         java.util.Collections.sort(partners, new Comparators.PartnerNameComparator());
         this.partners.set(partners);
@@ -674,7 +674,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                 observePartnerList(),
                 observeAmazonDashItem(),
                 (showSection, partnersSection, partnersList, adrsItem) -> {
-                    List<SettingItemViewModel> items = ListUtils.newList();
+                    List<SettingItemViewModel> items = ListUtils.listOf();
                     // Only an explicit false hides the section, so a null value still lets items
                     // through.
                     if ((Boolean.FALSE.equals(showSection))) return items;
@@ -697,7 +697,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private Observable<List<SettingItemViewModel>> createPartnersSection() {
-        List<SettingItemViewModel> items = ListUtils.newList();
+        List<SettingItemViewModel> items = ListUtils.listOf();
         items.add(createPartnersSeparatorItem());
         items.add(createPartnersTitleItem());
         items.add(createPartnersDescriptionItem());
@@ -743,7 +743,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private List buildPartnerList(Boolean canShow, List<OrderingPartner> partners) {
-        final List<SettingItemViewModel> items = ListUtils.newList();
+        final List<SettingItemViewModel> items = ListUtils.listOf();
         // Only an explicit true adds partners. Null or false yields an empty list.
         if (Boolean.TRUE.equals(canShow)) {
             items.addAll(createPartnerItems(partners));
@@ -752,7 +752,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private List<SettingButtonCommandViewModel> createPartnerItems(List<OrderingPartner> partners) {
-        return ListUtils.map(partners, this::createPartnerItem);
+        return ListUtils.mapToList(partners, this::createPartnerItem);
     }
 
     /**
@@ -807,7 +807,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         try {
             future = Glide.with(context)
                     .load(url)
-                    .Y1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             property.set(future.get());
         } catch (InterruptedException e) {
             LOG.error(e.getLocalizedMessage());
@@ -824,7 +824,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         @SuppressWarnings("unchecked") final BaseProperty<Drawable> property = Value2.create();
         // The icon loads on the shared executor. The returned observable receives the drawable
         // when the load finishes, and on a failed load the property is never set.
-        Application.getExecutor().execute(new CancellableTask(() -> loadIconInto(url, property)));
+        HomeConnectApplication.getExecutorService().execute(new CancellableTask(() -> loadIconInto(url, property)));
         return property.observe();
     }
 
@@ -881,7 +881,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private Observable handlePartnerSelected(OrderingPartner partner, Object result) {
         if (partner != null) {
             if (account != null) {
-                eventBus.q(
+                eventBus.post(
                         new OpenModalViewEvent(
                                 ConsumableOrderingFlow.create(
                                         context,

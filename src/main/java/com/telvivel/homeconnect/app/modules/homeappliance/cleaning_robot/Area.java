@@ -86,7 +86,7 @@ public class Area implements Cloneable {
      */
     public Observable<Area> valuesChanged() {
         return Observable
-                .M(
+                .combineLatest(
                         selectedPointIndexes.observe().distinctUntilChanged(),
                         marked.observe().distinctUntilChanged(),
                         groupId.observe().distinctUntilChanged(),
@@ -97,7 +97,7 @@ public class Area implements Cloneable {
                         type.observe(),
                         available.observe().distinctUntilChanged(),
                         this::applyValues)
-                .throttleLast(200, TimeUnit.MILLISECONDS);
+                .debounce(200, TimeUnit.MILLISECONDS);
     }
 
     @Override

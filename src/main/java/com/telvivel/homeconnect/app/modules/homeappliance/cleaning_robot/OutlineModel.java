@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
 import android.support.annotation.NonNull;
 
-import bindings.core.properties.Property;
-import bindings.core.properties.SimpleProperty;
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -35,7 +35,7 @@ public class OutlineModel implements JSONRepresentationInterface {
      * reads its current value.
      */
     @NonNull
-    final Property<List<Point2D>> polygon = SimpleProperty.create();
+    final BaseProperty<List<Point2D>> polygon = Value2.create();
 
     public OutlineModel(ResourceHelper resourceHelper, List<Point2D> polygon) {
         this.resourceHelper = resourceHelper;

@@ -70,7 +70,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * matches validValues.
      */
     private Observable buildValidIcons(final List<String> validValues) {
-        final List<Observable<Drawable>> observables = ListUtils.map(validValues, trackingManager::getFeatureKeyIcon);
+        final List<Observable<Drawable>> observables = ListUtils.mapToList(validValues, trackingManager::getFeatureKeyIcon);
         return RxUtils.zipList(observables, ListPassthroughAction.INSTANCE);
     }
 
@@ -88,7 +88,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
     }
 
     private List<String> localizeValues(final List<String> values) {
-        return ListUtils.map(values, trackingManager::getFeatureKeyTitle);
+        return ListUtils.mapToList(values, trackingManager::getFeatureKeyTitle);
     }
 
     @Override

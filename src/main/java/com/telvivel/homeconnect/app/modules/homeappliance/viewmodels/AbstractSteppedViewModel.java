@@ -46,7 +46,7 @@ public abstract class AbstractSteppedViewModel extends DoubleRangeOptionViewMode
 
         // Keeps only values on the step grid from min, using integer parts. Example: min 1, step 2
         // keeps 1 and 3 but drops 8 and 10. A null stepSize counts as 1, which keeps everything.
-        values = ListUtils.filter(values, (v) -> (v.intValue() - minValue.intValue()) % step == 0);
+        values = ListUtils.filterToList(values, (v) -> (v.intValue() - minValue.intValue()) % step == 0);
         return trackingManager.getHomeApplianceModuleUnitContext().P(values, optionDescription.getValueType(), true);
     }
 

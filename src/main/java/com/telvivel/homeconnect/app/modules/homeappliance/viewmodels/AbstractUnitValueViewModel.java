@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.services.unit_conversion.FormattedValue;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
@@ -26,7 +26,7 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
      * The weight label is formatted into it.
      */
     private String buildWeightHeader(String weightLabel) {
-        return resourceHelper.formatResString(DeviceUtils.isDisabledByDefault(Application.getAppContext()) ? R.string.multicontrolpanel_weight_complexview_header_label :
+        return resourceHelper.formatResString(DeviceUtils.isDisabledByDefault(HomeConnectApplication.getContext()) ? R.string.multicontrolpanel_weight_complexview_header_label :
                 R.string.multicontrolpanel_weight_complexview_header_iphone_label, weightLabel);
     }
 

@@ -40,7 +40,7 @@ public abstract class ApplianceHintProvider<T extends HomeApplianceViewModel> im
         // Each emitted value that is not a Hint, including null from a source with nothing to
         // show, becomes a null entry, so the list keeps one slot per source observable in
         // getHintObservables order.
-        return Observable.combineLatest(getHintObservables(), values -> ListUtils.map(Arrays.asList(values),  o -> o instanceof Hint ? (Hint) o : null));
+        return Observable.combineLatest(getHintObservables(), values -> ListUtils.mapToList(Arrays.asList(values),  o -> o instanceof Hint ? (Hint) o : null));
     }
 
     /**

@@ -53,6 +53,6 @@ public class BasicHomeApplianceViewModel extends HomeApplianceViewModel {
     @Override
     public List<ValueControlViewModel> getSections() {
         // A fresh empty list on every call.
-        return ListUtils.newList();
+        return ListUtils.listOf();
     }
 }

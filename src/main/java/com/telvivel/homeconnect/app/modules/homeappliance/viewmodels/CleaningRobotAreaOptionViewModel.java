@@ -32,7 +32,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     @Override
     public void toggleValue(String value) {
         // Works on a copy so the current value is not mutated before setSelectedValues applies it.
-        List<String> selectedItems = ListUtils.copy((List<String>) getCurrentValue());
+        List<String> selectedItems = ListUtils.cloneToList((List<String>) getCurrentValue());
 
         if (selectedItems.contains(value)) {
             // Removes by index so only the first occurrence goes, not by value overload ambiguity
@@ -52,7 +52,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
         if ("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas".equals(this.referencedPropertyKey)) {
             Observable<String> v = this.getCleaningRobotViewModel().getValueObservable("ConsumerProducts.CleaningRobot.Option.TaskTargetMap");
             return this.getCleaningRobotViewModel().getAreasForMapId(v)
-                    .map(data -> ListUtils.filter(data, area ->
+                    .map(data -> ListUtils.filterToList(data, area ->
                             !"ConsumerProducts.CleaningRobot.EnumType.AreaType.Restricted"
                                     .equals(area.type.get())));
         } else {
@@ -70,12 +70,12 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     }
 
     private List<String> filterValidAreaIds(List<String> groupIds, List<Area> areas) {
-        List<String> validAreaIds = ListUtils.newArrayList();
+        List<String> validAreaIds = ListUtils.listOf();
 
         if (groupIds != null) {
             // Null ids are skipped; ids matching no area are dropped, and order of the selection
             // is kept.
-            List<String> filteredGroupIds = ListUtils.filter(groupIds, ObjectUtils::isNotNull);
+            List<String> filteredGroupIds = ListUtils.filterToList(groupIds, ObjectUtils::isNotNull);
 
             for (String groupId : filteredGroupIds) {
                 // Stops at the first matching area so each selected id is added at most once per
@@ -132,7 +132,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
 
     private Area findAreaByGroupId(List<Area> areas, String groupId) {
         // Throws if an area's group id is null, since equals is called on that value.
-        return ListUtils.find(areas, area -> area.groupId.get().equals(groupId));
+        return ListUtils.findFirst(areas, area -> area.groupId.get().equals(groupId));
     }
 
     private CleaningRobotViewModel getCleaningRobotViewModel() {

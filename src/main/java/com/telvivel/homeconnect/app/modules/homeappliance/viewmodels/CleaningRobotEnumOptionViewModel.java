@@ -30,7 +30,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
 
     @Override
     public Observable<List<Drawable>> getIcons() {
-        return Observable.just(ListUtils.newArrayList());
+        return Observable.just(ListUtils.listOf());
     }
 
     @Override
@@ -57,10 +57,10 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
         // back to a position in the valid map id list before setting the value.
         List<String> validMapIds = ((EnumValueDescription) description).validMembers().get();
         if (validMapIds != null) {
-            List<Value2<String>> sortedMapNames = ListUtils.map(ListUtils.map(validMapIds, mapId -> observeSelectedMapName(mapId)), this::toSelectedMapNameValue);
+            List<Value2<String>> sortedMapNames = ListUtils.mapToList(ListUtils.mapToList(validMapIds, mapId -> observeSelectedMapName(mapId)), this::toSelectedMapNameValue);
             // Names that have not emitted yet are filtered out, matching the list built by
             // getOptions, so the same index points at the same visible entry.
-            int mapIndex = sortedMapNames.indexOf(ListUtils.filter(sortedMapNames, name -> name.get() instanceof String).get(index));
+            int mapIndex = sortedMapNames.indexOf(ListUtils.filterToList(sortedMapNames, name -> name.get() instanceof String).get(index));
             if (mapIndex < validMapIds.size()) {
                 setValue(validMapIds.get(mapIndex));
             }
@@ -98,7 +98,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      * changes.
      */
     private Observable<Integer> observeIndexOfValue(List<? extends String> mapIds, String currentValue) {
-        List<Observable<String>> mapNames = ListUtils.map(mapIds, mapId -> observeValidMapName(mapId));
+        List<Observable<String>> mapNames = ListUtils.mapToList(mapIds, mapId -> observeValidMapName(mapId));
         return Observable.combineLatest(mapNames, asArray -> computeCurrentValueIndex(mapNames, mapIds, currentValue, asArray));
     }
 
@@ -123,14 +123,14 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
                                              Object[] arrayOfOptions) {
         int index;
 
-        List<Value2<String>> options = ListUtils.map(itemObservables, this::toValidMapNameValue);
+        List<Value2<String>> options = ListUtils.mapToList(itemObservables, this::toValidMapNameValue);
 
         index = itemIds.indexOf(currentItemId);
 
         if (index >= 0) {
             Value2<String> option = options.get(index);
 
-            List<Value2<String>> filteredOptions = ListUtils.filter(options, o -> o.get() instanceof String);
+            List<Value2<String>> filteredOptions = ListUtils.filterToList(options, o -> o.get() instanceof String);
 
             // Options without a name yet are skipped, so the index matches the filtered list shown
             // by getOptions.
@@ -144,8 +144,8 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      * out of the list.
      */
     private Observable<List<String>> observeValidMemberNames(List<? extends String> validMapIds) {
-        return Observable.combineLatest(ListUtils.map(validMapIds, mapId -> observeListMapName(mapId)), objects -> {
-            List<String> output = ListUtils.newArrayList();
+        return Observable.combineLatest(ListUtils.mapToList(validMapIds, mapId -> observeListMapName(mapId)), objects -> {
+            List<String> output = ListUtils.listOf();
             for (Object value : objects) {
                 if (value instanceof String) {
                     output.add((String) value);

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import android.text.format.DateFormat;
 
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.TimeViewModel;
@@ -32,7 +32,7 @@ public class ClockTimeOptionViewModel extends BaseOptionViewModel<Time> implemen
 
     @Override
     public Observable<Boolean> isRunning() {
-        return Observable.just(DateFormat.is24HourFormat(Application.getAppContext()));
+        return Observable.just(DateFormat.is24HourFormat(HomeConnectApplication.getContext()));
     }
 
     public ClockTimeOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {

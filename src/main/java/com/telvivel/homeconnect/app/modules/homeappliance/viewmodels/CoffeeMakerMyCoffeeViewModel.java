@@ -107,7 +107,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
                 this.resourceHelper.formatResString(R.string.coffeemaker_alertview_delete_mycoffee_message, viewModel.getChosenProgramTitle()),
                 destructiveButtonTitle, viewModel::clearSlot, neutralButtonTitle, () -> {});
         ShowAlertDialogEvent eventData = new ShowAlertDialogEvent(customAlertDialogData);
-        eventBus.q(eventData);
+        eventBus.post(eventData);
 
         return Observable.just(null);
     }
@@ -146,7 +146,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         };
 
         ControlDialogEvent controlDialogEvent = new ControlDialogEvent(viewModel);
-        this.eventBus.q(controlDialogEvent);
+        this.eventBus.post(controlDialogEvent);
 
         return Observable.just(null);
     }

@@ -104,13 +104,13 @@ public abstract class CompositeItemViewModel implements McpItemModel {
     @Override
     public Observable<Boolean> isAvailable() {
         // Available as soon as any child is; how an empty item list resolves depends on orAll.
-        return RxUtils.orAll(ListUtils.map(items, McpItemModel::isAvailable));
+        return RxUtils.orAll(ListUtils.mapToList(items, McpItemModel::isAvailable));
     }
 
     @Override
     public Observable<Boolean> isUiEnabled() {
         // Enabled when any child's UI is enabled, combined the same way as availability.
-        return RxUtils.orAll(ListUtils.map(items, McpItemModel::isUiEnabled));
+        return RxUtils.orAll(ListUtils.mapToList(items, McpItemModel::isUiEnabled));
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      * localize to the same text collapse into one entry, and the later put wins.
      */
     private final Map<String, String> createFilterKeywordMap() {
-        Map<String, String> keywordsMap = MapUtils.newMap();
+        Map<String, String> keywordsMap = MapUtils.mapOf();
         keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_frozen), "Frozen");
         keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_kosher), "Kosher");
         keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_bake), "Bake");
@@ -211,7 +211,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     public Observable<Drawable> getFeatureKeyIcon(String key) {
         // Keys that name a program in the dishes section get a dish icon; any other key falls back
         // to the inherited icon lookup.
-        return (ListUtils.any(homeAppliance.getPrograms(getSectionKey()), program -> ObjectUtils.equals(program.getKey(), key)))
+        return (ListUtils.anyMatch(homeAppliance.getPrograms(getSectionKey()), program -> ObjectUtils.equals(program.getKey(), key)))
                 ? getDishesIcon(key)
                 : super.getFeatureKeyIcon(key);
     }
@@ -282,7 +282,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      */
     public Observable<Integer> observeActiveZoneCount() {
         return Observable.switchOnNext(getZones().map(zoneList -> {
-            if (ListUtils.isEmpty(zoneList)) {
+            if (ListUtils.isNullOrEmpty(zoneList)) {
                 return Observable.just(0); // No active zone
             }
 
@@ -358,7 +358,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // emission and the debounce waits one second, so only later changes trigger a resync.
         if (state != null && state.equals("BSH.Common.EnumType.OperationState.Ready")) {
             final Observable observable = this.controlOptions.observe().flatMap((options) -> {
-                Iterable mcpItemIface = ListUtils.transform(options, result -> {
+                Iterable mcpItemIface = ListUtils.mapToList(options, result -> {
                     // Options that are not BaseOptionViewModel map to null entries in the combined
                     // list.
                     if(result instanceof BaseOptionViewModel) {
@@ -368,7 +368,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                 });
                 return Observable.combineLatest(mcpItemIface, ArrayCallback.instance).skip(1);
             });
-            controlSubscription = binder.bind(observable.debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
+            controlSubscription = binder.bind(observable.throttleLast(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
         }
     }
 
@@ -455,7 +455,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.map(sectionIds, this::createSectionViewModel);
+        return ListUtils.mapToList(sectionIds, this::createSectionViewModel);
     }
 
     private ValueControlViewModel createSectionViewModel(String id) {

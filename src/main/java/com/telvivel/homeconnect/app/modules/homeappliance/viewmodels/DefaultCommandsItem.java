@@ -37,7 +37,7 @@ public class DefaultCommandsItem implements CommandGridModel {
     private Observable<Boolean> anyCommandEnabled() {
         // Switches to a new combination each time the rows change; every row item is reduced to
         // one boolean stream before the results are ORed.
-        return getCommandRows().switchMap(commands -> Observable.combineLatest(ListUtils.flatMap(commands, row -> ListUtils.map(row, (SectionItem sectionItem) -> {
+        return getCommandRows().switchMap(commands -> Observable.combineLatest(ListUtils.flatMapToList(commands, row -> ListUtils.mapToList(row, (SectionItem sectionItem) -> {
             // Missing items, commands or canExecute streams count as disabled instead of failing
             // the combination.
             Command command = sectionItem == null ? null : sectionItem.getCommand();

@@ -24,7 +24,7 @@ import rx.Observable;
 public class DurationPickerViewModel extends NumericOptionViewModel<Integer> implements DurationValue {
 
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(DurationPickerViewModel.class);
-    private final BaseProperty<List<Integer>> values = Value2.create(ListUtils.newList());
+    private final BaseProperty<List<Integer>> values = Value2.create(ListUtils.listOf());
 
     public DurationPickerViewModel(@NonNull ResourceHelper resourceHelper, TrackingContext trackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {
         super(resourceHelper, trackingService, applianceViewModel, feature);
@@ -32,7 +32,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
         // Offer only full minutes between min and max, plus the current value if it lies in between
         binder.track(Observable.combineLatest(getValue(), getMinimum(), getMaximum(), getStepSize(),
                 (selectedSeconds, min, max, stepSize) -> {
-                    List<Integer> result = ListUtils.newList();
+                    List<Integer> result = ListUtils.listOf();
 
                     int prev = 0;
                     // Steps from min to max by stepSize but keeps only multiples of 60; e.g. min

@@ -234,7 +234,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   public boolean hasSelectedKeys() {
     // True if at least one step, not just the current one, has a selection.
-    return !ListUtils.filter(easyStartModel.getSteps(), easyStartStep -> !easyStartStep.getSelectedKeys().isEmpty()).isEmpty();
+    return !ListUtils.filterToList(easyStartModel.getSteps(), easyStartStep -> !easyStartStep.getSelectedKeys().isEmpty()).isEmpty();
   }
 
   /**
@@ -549,7 +549,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       // LinkedHashMap keeps the categories in model order for display.
       Map<String, String> categoryNameMap = new LinkedHashMap<>();
       if (easyStartCategories != null) {
-        for (String key : ListUtils.map(easyStartCategories, EasyStartCategory::getKey)) {
+        for (String key : ListUtils.mapToList(easyStartCategories, EasyStartCategory::getKey)) {
           categoryNameMap.put(key, resourceHelper.getExtTitle(key));
         }
       }
@@ -562,7 +562,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     if (easyStartStep != null) {
       // Returns the sub-keys of the chosen category with their titles. A missing step or category
       // gives an empty map.
-      EasyStartCategory category = ListUtils.find(easyStartStep.getCategories(), c -> c.getKey().equals(categoryKey));
+      EasyStartCategory category = ListUtils.findFirst(easyStartStep.getCategories(), c -> c.getKey().equals(categoryKey));
       if (category != null) {
         Map<String, String> subKeysMap = new LinkedHashMap<>();
         Map<String, String> rules = easyStartStep.getRules();
@@ -601,7 +601,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
         // send the first key, or "" when nothing is chosen.
         restParams.put(step.getRequestName(), keys.isEmpty() ? new ArrayList<>(0) : keys);
       } else {
-        restParams.put(step.getRequestName(), !keys.isEmpty() ? ListUtils.first(keys) : "");
+        restParams.put(step.getRequestName(), !keys.isEmpty() ? ListUtils.firstOrNull(keys) : "");
       }
     }
     return restParams;
@@ -744,7 +744,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       programCommands.sendProgram(hcCommandString)
           .always((state,result, error) -> onProgramSent(programCommands, subject, hcCommandString, selectedProgram, parentView, state, result, error));
     } else {
-      subject.a();
+      subject.onCompleted();
     }
     return subject;
   }
@@ -759,7 +759,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
           .always((state, result, error) ->
             onProgramSendSuccess(subject, hcCommandString, selectedProgram, parentView, state, result, error));
     } else {
-      subject.a();
+      subject.onCompleted();
       // Even without a program, the direct send still returns to the dashboard.
       mainHandler.post(() -> navigateToDashboard(parentView));
     }
@@ -775,7 +775,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    * attempt and then navigates on the main thread.
    */
   private void onProgramSendSuccess(BehaviorSubject subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
-    subject.a();
+    subject.onCompleted();
     Map<String, Object> features = applianceModel.getApplianceTracking().getTrackingProperties();
     Map<String, Object> validOptions = applianceModel.getProgramFunctions().getValidOptions(hcCommandString);
     if (validOptions != null) {
@@ -799,10 +799,10 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     if (programCommands.isReady() && automaticStartCommand != null) {
       mainHandler.postDelayed(() -> {
         automaticStartCommand.executeWith(null);
-        subject.a();
+        subject.onCompleted();
       }, 2000);
     } else {
-      subject.a();
+      subject.onCompleted();
       Map<String, Object> features = applianceModel.getApplianceTracking().getTrackingProperties();
       Map<String, Object> validOptions = programCommands.getValidOptions(hcCommandString);
       if (validOptions != null) {
@@ -873,7 +873,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     List<String> easyStartImageMappingList;
     if(adapter != null) {
       // The mapping adapter may rewrite each key, with the full selection as context.
-      easyStartImageMappingList = ListUtils.map(selectedKeys, value -> adapter.format(value, selectedKeys));
+      easyStartImageMappingList = ListUtils.mapToList(selectedKeys, value -> adapter.format(value, selectedKeys));
     } else {
       easyStartImageMappingList = selectedKeys;
     }

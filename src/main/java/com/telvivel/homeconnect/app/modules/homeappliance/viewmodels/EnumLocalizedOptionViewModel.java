@@ -35,7 +35,7 @@ public class EnumLocalizedOptionViewModel extends AbstractEnumOptionViewModel im
 
         List<String> localizedValues;
         if (members != null) {
-            localizedValues = ListUtils.map(members, this::localizeValue);
+            localizedValues = ListUtils.mapToList(members, this::localizeValue);
         } else {
             logger.error("Could not retrieve localized values from members because members was null.");
             localizedValues = ListUtils.listOf();

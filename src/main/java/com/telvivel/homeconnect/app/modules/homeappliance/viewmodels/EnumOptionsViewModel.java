@@ -28,7 +28,7 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
     @Override
     public void selectItem(String item) {
         // Works on a copy so the current value is not mutated before setValue.
-        final List<String> newSet = ListUtils.copyOf(getCurrentValue());
+        final List<String> newSet = ListUtils.cloneToList(getCurrentValue());
 
         // Toggles membership: a selected item is removed, otherwise appended at the end.
         if (newSet.contains(item)) {
@@ -83,7 +83,7 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
      * Maps each valid member key to its display title; duplicate keys keep the last title.
      */
     private Map buildTitleMap(List<String> c) {
-        Map<String, String> m = MapUtils.newMap();
+        Map<String, String> m = MapUtils.mapOf();
         for (String s : c) {
             m.put(s, applianceViewModel.getFeatureKeyTitle(s));
         }

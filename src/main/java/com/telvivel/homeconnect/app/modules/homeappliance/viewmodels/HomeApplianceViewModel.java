@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.app_review.HappyMomentType;
 import com.telvivel.homeconnect.app.appliancecontrol.CommandStringHandler;
@@ -192,8 +192,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private final Object easyStartViewModelLock = new Object();
     private StopWatchViewModel stopWatchViewModel;
     private Subscription programUpdateSubscription;
-    private final Map<String, List<ProgramViewModel>> programGroups = MapUtils.newMap();
-    protected final Map<String, Map<String, String>> filterKeywordsPerSection = MapUtils.newMap();
+    private final Map<String, List<ProgramViewModel>> programGroups = MapUtils.mapOf();
+    protected final Map<String, Map<String, String>> filterKeywordsPerSection = MapUtils.mapOf();
     private List<AlarmClockTimer> alarmClockModels = ListUtils.listOf();
     private BaseProperty<Boolean> powerState = Value2.create();
     private BaseProperty<Boolean> powerStateByUser = Value2.create();
@@ -340,11 +340,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private final BaseProperty<String> searchTerm = new Value2<String>(null) {
         @Override
         public Observable<String> observe() {
-            return super.observe().debounce(200L, TimeUnit.MILLISECONDS);
+            return super.observe().throttleLast(200L, TimeUnit.MILLISECONDS);
         }
 
     };
-    private final BaseProperty<Map<String, String>> possibleFilterKeyWordKeys = Value2.create(MapUtils.newMap());
+    private final BaseProperty<Map<String, String>> possibleFilterKeyWordKeys = Value2.create(MapUtils.mapOf());
 
     private final EventSource mcpCloseEvent = EventSource.create();
 
@@ -434,7 +434,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     private List<String> existingAlarmClockKeys() {
-        return ListUtils.filter(alarmClockKeys(), this::hasProperty);
+        return ListUtils.filterToList(alarmClockKeys(), this::hasProperty);
     }
 
     private List<AlarmClockConfiguration> getAllAlarmClockConfigurations() {
@@ -442,7 +442,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     private List<AlarmClockConfiguration> alarmClockConfigurationsFrom(List<String> fmfKeys) {
-        return ListUtils.mapIndexed(fmfKeys, (index, fmfKey) -> {
+        return ListUtils.mapIndexedToList(fmfKeys, (index, fmfKey) -> {
             String title = "" + resourceHelper.getFmfTitleFor(fmfKey, homeApplianceData);
             return new AlarmClockConfiguration(
                     getAlarmClockMinimum(fmfKey),
@@ -548,7 +548,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     @Nullable
     public ProgramViewModel getProgramsItemViewModel(ProgramDescription programDescription) {
-        return ListUtils.find(programs.get(), programsItemViewModel -> TextUtils.equals(programsItemViewModel.getKey(), programDescription.getKey()));
+        return ListUtils.findFirst(programs.get(), programsItemViewModel -> TextUtils.equals(programsItemViewModel.getKey(), programDescription.getKey()));
     }
 
     /**
@@ -575,7 +575,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(Map selectProgramConfiguration) {
         DeferredObject result = new DeferredObject<>();
         String operationState = operationStateProp.get();
-        if (operationState != null && ListUtils.any(ListUtils.listOf(
+        if (operationState != null && ListUtils.anyMatch(ListUtils.listOf(
                 "BSH.Common.EnumType.OperationState.Run",
                 "BSH.Common.EnumType.OperationState.DelayedStart",
                 "BSH.Common.EnumType.OperationState.Pause",
@@ -591,7 +591,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                                 result.reject(com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper));
                                 log.info("The user cancelled sending program values.");
                             });
-            eventBus.q(new ShowAlertDialogEvent(alertData));
+            eventBus.post(new ShowAlertDialogEvent(alertData));
         } else {
             result.resolve(selectProgramConfiguration);
         }
@@ -629,7 +629,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
         Map programDescription = (Map) BeanPropertyAccessor.getValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
         String programKey = (String) programDescription.get("featureKey");
-        ProgramDescription p = ListUtils.first(homeAppliance.getPrograms(programKey));
+        ProgramDescription p = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
         if (p == null) {
             log.error("No options available. Program not supported.");
             return null;
@@ -678,10 +678,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * describe, or whose value description is of another kind, count as valid.
      */
     public Observable<Boolean> areOptionsInRange(Map<String, Object> options, String programKey) {
-        ProgramDescription p = ListUtils.first(homeAppliance.getPrograms(programKey));
+        ProgramDescription p = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
         Observable<Boolean> optionAreInRangeObservable = null;
         if (p != null) {
-            optionAreInRangeObservable = RxUtils.all(ListUtils.map(options.entrySet(),
+            optionAreInRangeObservable = RxUtils.all(ListUtils.mapToList(options.entrySet(),
                     entry -> {
                         String optionKey = (String) entry.getKey();
                         Object value = entry.getValue();
@@ -844,7 +844,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     public Observable<ConnectionType> getHomeApplianceConnectionType() {
 
-        if (featureToggleProvider.getToggle("FeatureToggle.Connection.Handling.Logic.HCPService").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get()) {
             return homeAppliance.activeConnectionType().observe();
         }
         return homeAppliance.connectionType().observe();
@@ -938,7 +938,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     private List<ProgramDescription> getFavoritePrograms() {
         List<ProgramDescription> programs = homeAppliance.getPrograms(null);
-        return ListUtils.filter(ListUtils.copyOf(programs), item -> item != null && item.getKey().startsWith(HA_FAVORITE_PROGRAM_PREFIX));
+        return ListUtils.filterToList(ListUtils.cloneToList(programs), item -> item != null && item.getKey().startsWith(HA_FAVORITE_PROGRAM_PREFIX));
     }
 
     /**
@@ -963,7 +963,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                     setProgramListFiltered(filterByKey || filterBySearchTerm);
                     final boolean f2 = filterByKey;
                     final boolean f3 = filterBySearchTerm;
-                    List<ProgramViewModel> availablePrograms = ListUtils.filter(programs, programViewModel -> {
+                    List<ProgramViewModel> availablePrograms = ListUtils.filterToList(programs, programViewModel -> {
                         boolean returnValue = true;
                         if (f2) {
                             returnValue = isProgramValid(programViewModel, possibleFilterKeywords.get(programKey));
@@ -1009,7 +1009,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         // A SettingList key is turned into its Setting prefix and matched as a substring of
         // property keys.
         final String identifierKey = entityList.getKey().replace("SettingList", "Setting");
-        return ListUtils.filter(properties, genericProperty -> genericProperty.getKey().contains(identifierKey));
+        return ListUtils.filterToList(properties, genericProperty -> genericProperty.getKey().contains(identifierKey));
     }
 
 
@@ -1019,7 +1019,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         int identifierIndex = propertyToMatchKey.lastIndexOf('.');
         // Matches properties whose key shares the text before the last dot and whose last segment
         // starts with this key's last segment. For example, "A.B.X" matches "A.B.X" and "A.B.XY".
-        return ListUtils.map(ListUtils.filter(properties, genericProperty -> propertyToMatchKey.regionMatches(identifierIndex, genericProperty.getKey(), genericProperty.getKey().lastIndexOf('.'), propertyToMatchKey.length() - identifierIndex)
+        return ListUtils.mapToList(ListUtils.filterToList(properties, genericProperty -> propertyToMatchKey.regionMatches(identifierIndex, genericProperty.getKey(), genericProperty.getKey().lastIndexOf('.'), propertyToMatchKey.length() - identifierIndex)
                 && propertyToMatchKey.regionMatches(0, genericProperty.getKey(), 0, identifierIndex)), genericProperty -> genericProperty);
     }
 
@@ -1037,9 +1037,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private Observable<List<String>> getAdjustableAlarmClocks() {
         final List<String> alarmClocks = alarmClockKeys();
         // Writability results come back in key order, so index i maps to alarmClocks.get(i).
-        return Observable.combineLatest(ListUtils.map(alarmClocks, HomeApplianceViewModel.this::isPropertyWritable),
+        return Observable.combineLatest(ListUtils.mapToList(alarmClocks, HomeApplianceViewModel.this::isPropertyWritable),
                 o -> {
-                    List<Boolean> isAlarmClockWritable = ListUtils.map(new ArrayList<>(Arrays.asList(o)), isWritable -> (Boolean) isWritable);
+                    List<Boolean> isAlarmClockWritable = ListUtils.mapToList(new ArrayList<>(Arrays.asList(o)), isWritable -> (Boolean) isWritable);
                     final List<String> adjustableAlarmClockKeys = new ArrayList<>();
                     for (int i = 0; i < o.length; i++) {
                         if (Boolean.TRUE.equals(isAlarmClockWritable.get(i))) {
@@ -1053,11 +1053,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> isAlarmClockAvailable() {
-        return RxUtils.and(RxUtils.any(ListUtils.map(alarmClockKeys(), this::isPropertyReadable)), isConnected());
+        return RxUtils.and(RxUtils.any(ListUtils.mapToList(alarmClockKeys(), this::isPropertyReadable)), isConnected());
     }
 
     public Observable<Boolean> isAlarmClockAdjustable() {
-        return RxUtils.any(ListUtils.map(alarmClockKeys(), this::isPropertyWritable));
+        return RxUtils.any(ListUtils.mapToList(alarmClockKeys(), this::isPropertyWritable));
     }
 
 
@@ -1065,7 +1065,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * Blocks until the first list of adjustable configurations is available.
      */
     public List<AlarmClockConfiguration> getAdjustableAlarmClockConfigurations() {
-        return (List<AlarmClockConfiguration>) getAdjustableAlarmClocks().map(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).toBlocking().b();
+        return (List<AlarmClockConfiguration>) getAdjustableAlarmClocks().map(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).toBlocking().first();
     }
 
     public Observable<Drawable> alarmClockFeatureKeyIcon() {
@@ -1073,7 +1073,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> hasAtLeastOneAlarmClockTicking() {
-        return RxUtils.any(ListUtils.map(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
+        return RxUtils.any(ListUtils.mapToList(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
     }
 
     /**
@@ -1135,7 +1135,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         FeatureAssetPrimary gfap = FeatureAssets.findPrimaryAsset(homeApplianceData, featureKey, dao);
         if (gfap != null) {
             List<FeatureAssetSecondary> gfaks = gfap.getKeywords();
-            result.addAll(ListUtils.map(gfaks, featureAssetKeyword -> {
+            result.addAll(ListUtils.mapToList(gfaks, featureAssetKeyword -> {
                 FeatureAssetKeyword keyword = featureAssetKeyword.getKeyword();
                 if ((keyword != null)) {
                     return keyword.getName();
@@ -1426,7 +1426,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         // writability are ignored.
         if (supportsAlarmClock()) {
             // AlarmClock initialization
-            alarmClockModels = ListUtils.map(getAllAlarmClockConfigurations(), timerConfiguration -> {
+            alarmClockModels = ListUtils.mapToList(getAllAlarmClockConfigurations(), timerConfiguration -> {
                 final AlarmClockTimer timer = new AlarmClockTimer(timerConfiguration);
                 binder.bind(getValueObservable(timer.getConfiguration().getFmfKeyValue()), value -> {
                             if (value instanceof Integer) {
@@ -1547,7 +1547,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                 () -> changePowerState(false),
                 resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> powerState.set(Boolean.TRUE));
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void showNewAbortProgramDialog() {
@@ -1559,7 +1559,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                 resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> {
                 });
-        eventBus.q(new ShowAlertDialogEvent(alertData));
+        eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private Observable<Boolean> availableProgramsObservable;
@@ -1574,7 +1574,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             // This is the number of programs minus one, never negative. For example, 5 programs
             // give 4 and 1 or 0 programs give 0.
             final int skipCount = programDescriptions.size() > 1 ? programDescriptions.size() - 1 : 0;
-            availableProgramsObservable = Observable.merge(ListUtils.map(programDescriptions, programDescription -> programDescription.available().observe())).skip(skipCount).asObservable().debounce(200L, TimeUnit.MILLISECONDS);
+            availableProgramsObservable = Observable.merge(ListUtils.mapToList(programDescriptions, programDescription -> programDescription.available().observe())).skip(skipCount).asObservable().throttleLast(200L, TimeUnit.MILLISECONDS);
         }
         return availableProgramsObservable;
     }
@@ -1778,9 +1778,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             log.trace("Update control view models");
             if (program != null) {
                 log.trace("New program {}", program.getKey());
-                options = RxUtils.combineLatestList(ListUtils.map(new ArrayList<>(program.getOptions().values()),
+                options = RxUtils.combineLatestList(ListUtils.mapToList(new ArrayList<>(program.getOptions().values()),
                         option -> option.available().observe().map(available -> !Boolean.TRUE.equals(available) ? null : option)))
-                        .map(list -> ListUtils.mapNotNull(list, this::createOptionViewModel))
+                        .map(list -> ListUtils.mapNonNullToList(list, this::createOptionViewModel))
                         .map(list -> sortControlOptions(list, getChosenProgramOptionSortKeys()))
                         .map(list -> {
                             ArrayList<McpItemModel> models = new ArrayList<>(list);
@@ -1867,12 +1867,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                     List<ProgramViewModel> source = programGroups.get(programGroupKey);
                     if (source == null) {
                         List<ProgramDescription> programDescriptions = homeAppliance.getPrograms(group);
-                        programDescriptions = ListUtils.copyOf(programDescriptions);
+                        programDescriptions = ListUtils.cloneToList(programDescriptions);
                         // The appliance's favourite programs are appended after the group
                         // programs. A favourite already in the group therefore appears twice in
                         // the source list, although the filtered list hides favourites.
                         programDescriptions.addAll(getFavoritePrograms());
-                        source = ListUtils.map(programDescriptions,
+                        source = ListUtils.mapToList(programDescriptions,
                                 (programDescription) -> {
                                     ProgramViewModel programVM = new ProgramDescriptionViewModel(
                                             programDescription,
@@ -1891,7 +1891,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         programGroups.put(programGroupKey, source);
                     }
                     return source;
-                }).map(models -> ListUtils.filter(models, ProgramViewModel::isAvailable));
+                }).map(models -> ListUtils.filterToList(models, ProgramViewModel::isAvailable));
     }
 
     public BaseProperty<List<McpItemModel>> controlOptions() {
@@ -1910,15 +1910,15 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         }
         if (startOnChange) {
             this.programUpdateSubscription = binder.bind(controlOptions.observe()
-                    .flatMap(models -> Observable.combineLatest(ListUtils.mapNotNull(models,
+                    .flatMap(models -> Observable.combineLatest(ListUtils.mapNonNullToList(models,
                             model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeValueChanged() : null),
                             values -> null).skip(1))
-                    .throttleLast(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
+                    .debounce(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
         }
     }
 
     public Map<String, String> getOptionFilterKeywords() {
-        return MapUtils.newMap();
+        return MapUtils.mapOf();
     }
 
     protected Map<String, OptionDescription<?>> filterOptions(Map<String, OptionDescription<?>> options) {
@@ -1975,7 +1975,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @NonNull
     public Observable<Boolean> propertyHasValue(@Nullable String propertyKey, @NonNull Object... needles) {
         return hasProperty(propertyKey) ?
-                getValueObservable(propertyKey).map(value -> ListUtils.any(Arrays.asList(needles),
+                getValueObservable(propertyKey).map(value -> ListUtils.anyMatch(Arrays.asList(needles),
                         d -> d.equals(value)))
                 : Observable.just(null);
     }
@@ -2438,7 +2438,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     @NonNull
     public Observable<Boolean> isProgramExecutionSelectable(String programKey) {
-        ProgramDescription config = ListUtils.first(homeAppliance.getPrograms(programKey));
+        ProgramDescription config = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
         return (config != null) ? config.programExecution().observe().map(execution -> ObjectUtils.isAnyOf(execution,
                 ProgramExecution.SELECT_ONLY, ProgramExecution.SELECT_AND_START)) : Observable.just(Boolean.FALSE);
     }
@@ -2521,7 +2521,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             log.info("Starting Program: {} | {}", program.getKey(), success ? "Success" : "Failed");
 
             if (!homeApplianceData.isDemo()) {
-                eventBus.q(new PublishHappyMomentEvent(HappyMomentType.PROGRAM_STARTED, ""));
+                eventBus.post(new PublishHappyMomentEvent(HappyMomentType.PROGRAM_STARTED, ""));
             }
         }
         return success;
@@ -2537,7 +2537,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                     (programModels, keywords, ev) -> {
                         List<String> programKeys = ListUtils.listOf();
                         for (String key : keywords.keySet()) {
-                            if (ListUtils.any(programModels, program -> isProgramValid(program, keywords.get(key)))) {
+                            if (ListUtils.anyMatch(programModels, program -> isProgramValid(program, keywords.get(key)))) {
                                 programKeys.add(key);
                             }
                         }
@@ -2548,7 +2548,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     protected Observable<Boolean> createMonitoringObservable() {
         return operationStateProp.observe().map(operationState -> operationState != null
-                && ListUtils.any(MONITORING_OPERATION_STATES, state -> operationState.equals(state)));
+                && ListUtils.anyMatch(MONITORING_OPERATION_STATES, state -> operationState.equals(state)));
     }
 
     public ObservableValue<Boolean> isMonitoring() {
@@ -2795,7 +2795,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             String location = "N/A";
             ObservableValue<ConnectionType> connectionType = homeAppliance.connectionType();
             if (connectionType != null && homeAppliance.connectionState().get() == ConnectionState.CONNECTED) {
-                ConnectionType connectionEnum = featureToggleProvider.getToggle("FeatureToggle.Connection.Handling.Logic.HCPService").get() ? (ConnectionType) homeAppliance.activeConnectionType().get() : (ConnectionType) homeAppliance.connectionType().get();
+                ConnectionType connectionEnum = featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get() ? (ConnectionType) homeAppliance.activeConnectionType().get() : (ConnectionType) homeAppliance.connectionType().get();
                 switch (connectionEnum) {
                     case LOCAL:
                         location = "InHouse";
@@ -2896,11 +2896,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     protected Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> handleCommandString(Map commandDescription) {
         log.info("Should select program {}", commandDescription);
 
-        DefaultDeferredManager ditem = new DefaultDeferredManager(Application.getExecutorService());
+        DefaultDeferredManager ditem = new DefaultDeferredManager(HomeConnectApplication.getExecutorService());
         Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> promiseObject = ditem.when(() -> {
             if (commandDescription != null && !commandDescription.isEmpty()) {
                 Map programDescription = (Map) BeanPropertyAccessor.getValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
-                ProgramDescription program = ListUtils.first(homeAppliance.getPrograms((String) programDescription.get("featureKey")));
+                ProgramDescription program = ListUtils.firstOrNull(homeAppliance.getPrograms((String) programDescription.get("featureKey")));
                 // Programs that may only be started, or whose execution mode is unknown, are
                 // refused with REQUEST_FORBIDDEN.
                 if (program != null && (program.programExecution().get() == ProgramExecution.SELECT_AND_START || program.programExecution().get() == ProgramExecution.SELECT_ONLY)) {
@@ -2932,7 +2932,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         }
         for (String optionKey : (Iterable<String>) program.getOptions().keySet()) {
             OptionDescription option = program.getOption(optionKey);
-            Map commandStringOption = ListUtils.find((List<Map>) programDescription.get("options"), item -> optionKey.equals(item.get("featureKey")));
+            Map commandStringOption = ListUtils.findFirst((List<Map>) programDescription.get("options"), item -> optionKey.equals(item.get("featureKey")));
 
             ValueType optionValueType = homeAppliance.getValueType(optionKey);
             Object value = commandStringOption != null
@@ -3034,7 +3034,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @Override
     public void shutdown() {
         super.shutdown();
-        List<McpItemModel> options = ListUtils.copyOf(controlOptions.get());
+        List<McpItemModel> options = ListUtils.cloneToList(controlOptions.get());
         for (McpItemModel option : options) {
             option.shutdown();
         }

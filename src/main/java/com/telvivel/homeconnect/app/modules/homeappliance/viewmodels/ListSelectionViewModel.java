@@ -44,7 +44,7 @@ public class ListSelectionViewModel extends BaseViewModel {
     }
 
     private List<Pair<Integer, ListItem>> wrapWithIndex(List<ListItem> listItems) {
-        return ListUtils.mapIndexed(listItems, Pair::new);
+        return ListUtils.mapIndexedToList(listItems, Pair::new);
     }
 
     /**
@@ -89,9 +89,9 @@ public class ListSelectionViewModel extends BaseViewModel {
     private Observable computeNextAvailableIndex(List<ListItem> itemList, Integer index) {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
-            return RxUtils.zipList(ListUtils.map(ListUtils.skip(indexedList, index + 1), p ->
+            return RxUtils.zipList(ListUtils.mapToList(ListUtils.dropFirst(indexedList, index + 1), p ->
                             RxUtils.andAll(ListUtils.listOf(p.second.isAvailable(), p.second.isEnabled())).map(x -> x != null && x && !(p.second instanceof CommandGridItem)  ? p.first : null)),
-                                    list -> ListUtils.firstOrNull(ListUtils.filter(list, x -> x != null))
+                                    list -> ListUtils.firstOrNull(ListUtils.filterToList(list, x -> x != null))
             ).startWith(null);
         } else {
             return Observable.just(null);
@@ -105,9 +105,9 @@ public class ListSelectionViewModel extends BaseViewModel {
     private Observable computePreviousAvailableIndex(List<ListItem> itemList, Integer index) {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
-            return RxUtils.zipList(ListUtils.map(ListUtils.take(indexedList, index), p ->
+            return RxUtils.zipList(ListUtils.mapToList(ListUtils.firstN(indexedList, index), p ->
                     RxUtils.andAllOf(p.second.isAvailable(), p.second.isEnabled()).map(x -> x != null && x && !(p.second instanceof CommandGridItem) ? p.first : null)),
-                            list -> ListUtils.lastOrNull(ListUtils.filter(list, x -> x != null))
+                            list -> ListUtils.last(ListUtils.filterToList(list, x -> x != null))
             ).startWith(null);
         } else {
             return Observable.just(null);

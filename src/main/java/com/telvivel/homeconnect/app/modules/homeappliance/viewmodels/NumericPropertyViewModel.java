@@ -55,18 +55,18 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
         } else if (min < 40) {
             INTERVAL_UP_DOWN = 5.0;
         }
-        List<Double> regularLabels = ListUtils.asList(max, MIDDLE_STEP - INTERVAL_UP_DOWN, MIDDLE_STEP, MIDDLE_STEP + INTERVAL_UP_DOWN, min);
+        List<Double> regularLabels = ListUtils.listOf(max, MIDDLE_STEP - INTERVAL_UP_DOWN, MIDDLE_STEP, MIDDLE_STEP + INTERVAL_UP_DOWN, min);
         // Floors every value, and the LinkedHashSet drops duplicates such as a middle tick that
         // equals max.
-        LinkedHashSet<Double> valuesSet = new LinkedHashSet<>(ListUtils.map(regularLabels, Math::floor));
-        List<Double> values = ListUtils.filter(
-                ListUtils.filter(valuesSet,
+        LinkedHashSet<Double> valuesSet = new LinkedHashSet<>(ListUtils.mapToList(regularLabels, Math::floor));
+        List<Double> values = ListUtils.filterToList(
+                ListUtils.filterToList(valuesSet,
                         v -> (int) (v - max) % stepSize.intValue() == 0),
                 v -> v >= max && v <= min);
 
         Collections.sort(values);
 
-        List convert = ListUtils.map(values, doubleValue -> {
+        List convert = ListUtils.mapToList(values, doubleValue -> {
             // Converts back to the numeric type of minimum so the unit context formats the ticks
             // with the original type.
             if (minimum instanceof Integer) {

@@ -59,7 +59,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     }
 
     private List filterOptions(List items, String filter, Boolean hasFilters) {
-        return ListUtils.filter(items, o -> matchesFilter(filter, hasFilters, (DescriptionItem) o));
+        return ListUtils.filterToList(items, o -> matchesFilter(filter, hasFilters, (DescriptionItem) o));
     }
 
     /**
@@ -99,16 +99,16 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public Observable<List<DescriptionItem<? extends McpItemModel>>> getDescriptionItems() {
         // Extract only DescriptionItems from options, as others do not have a description.
-        final List<ListItem<? extends McpItemModel>> items = ListUtils.filter(
+        final List<ListItem<? extends McpItemModel>> items = ListUtils.filterToList(
                 options,
                 item -> item instanceof DescriptionItem);
         // Recomputes whenever any item's availability, the selected filter or the selectability
         // changes; availability is combined by index, so os[i] belongs to items.get(i).
         return Observable.combineLatest(
                 Observable.combineLatest(
-                        ListUtils.map(items, ListItem::isAvailable),
+                        ListUtils.mapToList(items, ListItem::isAvailable),
                         os -> {
-                            List<DescriptionItem<? extends McpItemModel>> l = ListUtils.newList();
+                            List<DescriptionItem<? extends McpItemModel>> l = ListUtils.listOf();
                             for (int i = 0; i < os.length; i++) {
                                 if ((Boolean) os[i]) {
                                     // Cast holds because items only contains DescriptionItem
@@ -128,7 +128,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     @Override
     public ObservableValue<List<String>> featureAssetKeywords() {
         // A fresh empty list on every call; this group itself carries no keywords.
-        return Value2.create(ListUtils.newList());
+        return Value2.create(ListUtils.listOf());
     }
 
     @Override
@@ -143,19 +143,19 @@ public class OptionsViewModel implements ProgramGroupModel {
 
     @Override
     public Observable<List<String>> getFilters() {
-        final List<Observable<List<String>>> featureObs = ListUtils.map(options, obj ->
+        final List<Observable<List<String>>> featureObs = ListUtils.mapToList(options, obj ->
                 obj.getModel().observe().switchMap(o -> o.featureAssetKeywords().observe())
         );
         final Map<String, String> optionFilterKeywords = applianceViewModel.getOptionFilterKeywords();
         // Emits again whenever any option's model or its keywords change.
         return RxUtils.combineLatest(featureObs, allAvailableFeatures -> {
             // listUsed is the list of all keywords from options
-            List<String> listUsed = ListUtils.flatMap(allAvailableFeatures, ListPassThroughFunc.INSTANCE);
+            List<String> listUsed = ListUtils.flatMapToList(allAvailableFeatures, ListPassThroughFunc.INSTANCE);
             // setUsed includes only the unique keywords used in listUsed
             Set<String> setUsed = new LinkedHashSet<>(listUsed);
             // Keeps the filter names in the map's key order whose keyword occurs in at least one
             // option; filters with unused keywords are left out.
-            return ListUtils.mapNotNull(optionFilterKeywords.keySet(), key ->
+            return ListUtils.mapNonNullToList(optionFilterKeywords.keySet(), key ->
                     setUsed.contains(optionFilterKeywords.get(key)) ? key : null
             );
         });
@@ -216,7 +216,7 @@ public class OptionsViewModel implements ProgramGroupModel {
         // Switches to the description stream of the latest filtered item list.
         return Observable.switchOnNext(getDescriptionItems().map(
                 items -> {
-                    List<Observable<Spanned>> observables = ListUtils.map(items, DescriptionItem::getDescription);
+                    List<Observable<Spanned>> observables = ListUtils.mapToList(items, DescriptionItem::getDescription);
                     // With one item its description is used as is.
                     if (observables.size() == 1) {
                         return observables.get(0);
@@ -224,7 +224,7 @@ public class OptionsViewModel implements ProgramGroupModel {
                         // Skipping the first emission of each description makes laterDescriptions
                         // emit only on real changes, so the most recently changed description
                         // wins.
-                        List<Observable<Spanned>> laterDescriptions = ListUtils.map(observables, desc -> desc.skip(1));
+                        List<Observable<Spanned>> laterDescriptions = ListUtils.mapToList(observables, desc -> desc.skip(1));
                         Observable<List<Spanned>> activeDescriptions =
                                 RxUtils.combineLatest(observables, ListConsumer.instance);
                         // Until a description changes, the first non-null current description is

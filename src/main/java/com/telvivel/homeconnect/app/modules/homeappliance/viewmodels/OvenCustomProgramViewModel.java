@@ -86,7 +86,7 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
         EditTextModelImpl editTextModel = new EditTextModelImpl(Observable.just(null), Observable.just(null),
                 ((OvenViewModel)viewModel).getFeatureSequence(textValue),0, textValue);
 
-        eventBus.q(new ControlDialogEvent(
+        eventBus.post(new ControlDialogEvent(
                 new EditTextDialogViewModel(
                         resourceHelper,
                         eventBus,

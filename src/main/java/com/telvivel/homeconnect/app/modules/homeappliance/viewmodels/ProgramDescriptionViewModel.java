@@ -31,7 +31,7 @@ public class ProgramDescriptionViewModel implements ProgramInfo {
     private final HomeApplianceData repository;
     private final CommandBinder iconLoader;
     private final DatabaseManager appContext;
-    private final List<String> optionNames = ListUtils.newList();
+    private final List<String> optionNames = ListUtils.listOf();
     private final ProgramDescription program;
     private final ResourceHelper resources;
     private final DrawableProvider owner;
@@ -75,7 +75,7 @@ public class ProgramDescriptionViewModel implements ProgramInfo {
     public boolean hasOptionStartingWith(String namePart) {
         // True if any option keyword begins with namePart; an empty prefix matches whenever there
         // is at least one keyword.
-        return !ListUtils.filter(optionNames, o -> o.startsWith(namePart)).isEmpty();
+        return !ListUtils.filterToList(optionNames, o -> o.startsWith(namePart)).isEmpty();
     }
 
     @Override

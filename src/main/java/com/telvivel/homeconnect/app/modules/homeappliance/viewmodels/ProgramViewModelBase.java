@@ -119,7 +119,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
      */
     @Override
     public int getCurrentSelectedProgramIndex() {
-        List<ProgramInfo> programsList = ListUtils.copyOf(viewModel.filteredPrograms().get());
+        List<ProgramInfo> programsList = ListUtils.cloneToList(viewModel.filteredPrograms().get());
         ProgramDescription chosenProgram = viewModel.chosenProgram().get();
         for (int i = 0; i < programsList.size(); i++) {
             ProgramInfo program = programsList.get(i);
@@ -362,17 +362,17 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
     public Observable<List<McpProgramsItemData>> programInformation() {
         return viewModel.filteredPrograms().observe().switchMap(programs -> {
             // Split the programs into sub lists whose item observables are combined separately
-            List<List<ProgramInfo>> programListPages = ListUtils.take(programs, 128);
+            List<List<ProgramInfo>> programListPages = ListUtils.firstN(programs, 128);
             // An empty list yields an empty result right away, because zipping no sources would
             // never emit.
             if ((programListPages == null) || (programListPages.size() == 0)) {
                 return Observable.just(ListUtils.<McpProgramsItemData>asList());
             }
-            List<List<Observable<McpProgramsItemData>>> itemsObservablesList = ListUtils.map(programListPages, portion ->
-                    ListUtils.map(portion, program -> getMcpProgramsItemDataObservable(programs.indexOf(program), program).onBackpressureLatest()));
+            List<List<Observable<McpProgramsItemData>>> itemsObservablesList = ListUtils.mapToList(programListPages, portion ->
+                    ListUtils.mapToList(portion, program -> getMcpProgramsItemDataObservable(programs.indexOf(program), program).onBackpressureLatest()));
 
             return RxUtils.zipList(
-                    ListUtils.map(itemsObservablesList, page -> RxUtils.zipList(page, ProgramViewModelBase::identityList)),
+                    ListUtils.mapToList(itemsObservablesList, page -> RxUtils.zipList(page, ProgramViewModelBase::identityList)),
                     pages -> ListUtils.flatten(pages, ProgramViewModelBase::identityCollection));
         });
     }

@@ -27,7 +27,7 @@ public class SelectableOptionsViewModel extends AbstractSteppedViewModel impleme
      */
     @Override
     public Observable<CharSequence> getDisplayText() {
-        final List<Observable<BooleanOptionViewModel>> checkedOptionObservables = ListUtils.map(optionList, p -> p.checkedObservable().map(new BooleanSetAction(p)));
+        final List<Observable<BooleanOptionViewModel>> checkedOptionObservables = ListUtils.mapToList(optionList, p -> p.checkedObservable().map(new BooleanSetAction(p)));
 
         return Observable.merge(checkedOptionObservables).map(this::buildOptionText);
     }

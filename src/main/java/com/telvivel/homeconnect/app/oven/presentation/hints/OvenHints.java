@@ -236,7 +236,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
      */
     @Override
     protected List<Observable<Hint>> getHintObservables() {
-        return ListUtils.toList(
+        return ListUtils.listOf(
                 activeProgram(),
                 customProgramPhaseObservable(),
                 programPaused(),

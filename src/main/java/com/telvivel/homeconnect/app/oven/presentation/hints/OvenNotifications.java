@@ -31,7 +31,7 @@ public class OvenNotifications extends ApplianceNotificationSource<OvenProgramVi
 
     private AppNotification frontPanelOpenNotification(Boolean frontPanelOpen) {
         if (Boolean.TRUE.equals(frontPanelOpen)) {
-            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString(R.string.hint_front_panel_open_title), resourceHelper.getString(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.toList(new NotificationAction[0]));
+            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString(R.string.hint_front_panel_open_title), resourceHelper.getString(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.listOf(new NotificationAction[0]));
         } else {
             // Null stands for "no notification" on this stream.
             return null;
@@ -44,7 +44,7 @@ public class OvenNotifications extends ApplianceNotificationSource<OvenProgramVi
      */
     @Override
     protected List<Observable<AppNotification>> getNotificationObservables() {
-        return ListUtils.toList(
+        return ListUtils.listOf(
                 localControlActive(),
                 operationStateError(),
                 customerServiceConnected(),

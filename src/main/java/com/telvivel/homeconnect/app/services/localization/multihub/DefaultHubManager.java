@@ -108,7 +108,7 @@ public class DefaultHubManager implements HubManager {
 
 	private void buildRegions() {
 		List<String> euCodes = //
-			ListUtils.newArrayList("AT", "BE", "CH", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GB", "GR", "HU", "IE", "IL", "IS", "IT", "LT", "LU", "LV", "MT", "NL",
+			ListUtils.listOf("AT", "BE", "CH", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GB", "GR", "HU", "IE", "IL", "IS", "IT", "LT", "LU", "LV", "MT", "NL",
 				"NO", "PL", "PT", "SE", "SK", "TR", "SG", "RO", "BG", "SI", "HR", "RS", "AE", "NZ", "AU", "IN", "TH", "MY", "UA", "ZA", "MA", "KZ");
 
 		// Each rollout toggle adds one more country to the Europe region; the toggle value is cast
@@ -129,15 +129,15 @@ public class DefaultHubManager implements HubManager {
 		HubRegion euRegion = new HubRegion(HubRegion.HubRegionType.REU, euCodes);
 		euRegion.setDefaultCountry("DE");
 
-		List<String> cnCodes = ListUtils.newArrayList("CN");
+		List<String> cnCodes = ListUtils.listOf("CN");
 		HubRegion cnRegion = new HubRegion(HubRegion.HubRegionType.RGC, cnCodes);
 		cnRegion.setDefaultCountry("CN");
 
-		List<String> naCodes = ListUtils.newArrayList("CA", "US");
+		List<String> naCodes = ListUtils.listOf("CA", "US");
 		HubRegion naRegion = new HubRegion(HubRegion.HubRegionType.RNA, naCodes);
 		naRegion.setDefaultCountry("US");
 
-		List<String> ruCodes = ListUtils.newArrayList("RU");
+		List<String> ruCodes = ListUtils.listOf("RU");
 		HubRegion ruRegion = new HubRegion(HubRegion.HubRegionType.RTC, ruCodes);
 		ruRegion.setDefaultCountry("RU");
 		// Sorts every HubBackend into a region by its hub; any hub not listed here, including all
@@ -244,11 +244,11 @@ public class DefaultHubManager implements HubManager {
 	private List<String> computeAvailableCountries(HubRegion.HubRegionType regionType, HubBackendType backendType) {
 		// Non-China regions list countries from every non-China region offering this backend type;
 		// China lists only its own.
-		List<String> countries = ListUtils.newArrayList();
+		List<String> countries = ListUtils.listOf();
 		if (regionType != HubRegion.HubRegionType.RGC) {
 			// exclude RGC
-			Collection<HubRegion> types = ListUtils.filter(regionsWithBackendType(backendType), r -> r.getRegionType() != HubRegion.HubRegionType.RGC);
-			countries = ListUtils.flatMap(types, HubRegion::getCountryCodes);
+			Collection<HubRegion> types = ListUtils.filterToList(regionsWithBackendType(backendType), r -> r.getRegionType() != HubRegion.HubRegionType.RGC);
+			countries = ListUtils.flatMapToList(types, HubRegion::getCountryCodes);
 		} else {
 			// only RGC
 			HubRegion hubRegion = regionsByType.get(HubRegion.HubRegionType.RGC);
@@ -353,9 +353,9 @@ public class DefaultHubManager implements HubManager {
 		List<HubRegion.HubRegionType> regionTypes = new ArrayList<HubRegion.HubRegionType>(regionsByType.keySet());
 		if (AppConfigDefaults.INSTANCE.isProductionBuild()) {
 			if (AppConfigDefaults.INSTANCE.isChinaBuild()) {
-				regionTypes = ListUtils.newArrayList(HubRegion.HubRegionType.RGC);
+				regionTypes = ListUtils.listOf(HubRegion.HubRegionType.RGC);
 			} else {
-				regionTypes = ListUtils.newArrayList(HubRegion.HubRegionType.REU, HubRegion.HubRegionType.RNA, HubRegion.HubRegionType.RTC);
+				regionTypes = ListUtils.listOf(HubRegion.HubRegionType.REU, HubRegion.HubRegionType.RNA, HubRegion.HubRegionType.RTC);
 			}
 		}
 		return regionTypes;

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.logging.file
 
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import timber.log.Timber
 import java.io.IOException
@@ -55,7 +55,7 @@ class UdpLogTree(address: String, port: Int, minPriority: Int) : PriorityFilterT
         // Messages are dropped while the device is offline or after the socket failed to open.
         if (
             socket == null ||
-                !DeviceNetworkUtils.isNetworkConnected(Application.getContext())
+                !DeviceNetworkUtils.isNetworkConnected(HomeConnectApplication.getContext())
         )
             return
         try {

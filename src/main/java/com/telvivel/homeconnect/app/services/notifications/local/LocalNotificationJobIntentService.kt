@@ -17,7 +17,7 @@ class LocalNotificationJobIntentService : NotificationJobIntentService() {
     private val notificationModelProvider = NotificationModelProvider(resourceHelper, globalAssetDao)
 
     private fun sendLocalNotification(notificationModel: NotificationModel) {
-        getLoggerFor(this).b("Going to send a local notification: {}", notificationModel)
+        getLoggerFor(this).debug("Going to send a local notification: {}", notificationModel)
         notificationHandler.postNotification(notificationModel)
     }
 
@@ -29,6 +29,6 @@ class LocalNotificationJobIntentService : NotificationJobIntentService() {
         val extras = intent.extras
         notificationModelProvider.createNotificationModel(extras, this, on = true)
             ?.also { sendLocalNotification(it) }
-            ?: getLoggerFor(this).f("Abort postNotification since the returned notificationModel was null")
+            ?: getLoggerFor(this).error("Abort postNotification since the returned notificationModel was null")
     }
 }

@@ -24,7 +24,7 @@ public class AccountCameraImageMapper extends BaseMapper<Account, Void> {
      */
     private void saveCameraImageHeaders(List<CameraImageHeader> cameraImageHeaders) {
         if (!cameraImageHeaders.isEmpty()) {
-            daoSession.getCameraImageHeaderDao().L(cameraImageHeaders);
+            daoSession.getCameraImageHeaderDao().insertOrReplaceInTx(cameraImageHeaders);
         }
     }
 
@@ -32,7 +32,7 @@ public class AccountCameraImageMapper extends BaseMapper<Account, Void> {
     public Account parse(Object responseData, Void context) {
         final List<Map<String, Object>> dataList;
         final Map<String, Object> attributes = (Map<String, Object>) responseData;
-        final List<CameraImageHeader> cameraImageHeaders = ListUtils.newList(new CameraImageHeader[0]);
+        final List<CameraImageHeader> cameraImageHeaders = ListUtils.listOf(new CameraImageHeader[0]);
         final Account account;
 
         dataList = MappingUtils.getDataList(logger, attributes);

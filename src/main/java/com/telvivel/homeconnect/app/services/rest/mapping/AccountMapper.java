@@ -29,11 +29,11 @@ public class AccountMapper extends BaseMapper<Account, Void> {
 
     private final static TagLogger LOG = LoggerKt.getLoggerForClass(AccountMapper.class);
 
-    private final List<ConsumableEntity> consumables = ListUtils.newMutableList();
+    private final List<ConsumableEntity> consumables = ListUtils.listOf();
 
-    private final List<HomeApplianceData> appliances = ListUtils.newMutableList();
+    private final List<HomeApplianceData> appliances = ListUtils.listOf();
 
-    private final List<ConsumablePartnerEntity> partners = ListUtils.newMutableList();
+    private final List<ConsumablePartnerEntity> partners = ListUtils.listOf();
 
 
     public AccountMapper(DatabaseManager databaseManager) {
@@ -87,7 +87,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
             HomeApplianceData appliance = findOrCreateHomeAppliance(applianceId, account);
 
             List<Map<String, Object>> jsonConsumables = (List<Map<String, Object>>) applianceData.get("consumables");
-            List<ConsumableEntity> applianceConsumables = ListUtils.newMutableList();
+            List<ConsumableEntity> applianceConsumables = ListUtils.listOf();
             // A null or empty consumables list still runs attachConsumables with an empty list, so
             // an appliance that had consumables is marked dirty.
             if(!ListUtils.isNullOrEmpty(jsonConsumables)) {
@@ -150,7 +150,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
         try {
             oldConsumables = appliance.getConsumables();
         } catch (DaoException e) {
-            oldConsumables = ListUtils.newMutableList();
+            oldConsumables = ListUtils.listOf();
         }
         // set changed flag
         appliance.setDirty(hasChanged(oldConsumables, newConsumables));

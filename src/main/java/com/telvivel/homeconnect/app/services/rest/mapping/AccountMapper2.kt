@@ -64,7 +64,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
                     invitation
                 }
             } else {
-                ListUtils.create<HomeApplianceInvitation>()
+                ListUtils.listOf<HomeApplianceInvitation>()
             }
 
             // Merges into the appliance's existing list instead of replacing it, so stored
@@ -83,7 +83,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
         val identifier = HomeApplianceInvitation.buildPrimaryKey(invitationId, parent.applianceId)
         // The primary key joins the invitation id with the appliance id, so the same invitation id
         // under two appliances gives two rows.
-        return daoSession.homeApplianceInvitationDao.Q(identifier) ?: HomeApplianceInvitation().also {
+        return daoSession.homeApplianceInvitationDao.load(identifier) ?: HomeApplianceInvitation().also {
             it.invitationKey = identifier
             it.appliance = parent
         }
@@ -95,7 +95,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
         val existingInvitations = try {
             homeApplianceData.homeApplianceInvitationList
         } catch (e: DaoException) {
-            ListUtils.create<HomeApplianceInvitation>()
+            ListUtils.listOf<HomeApplianceInvitation>()
         }
         val allInvitations = mergeLists(existingInvitations, newConsumableList)
         homeApplianceData.homeApplianceInvitationList = allInvitations
@@ -110,7 +110,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
     }
 
     private fun saveInvitations(allInvitations: List<HomeApplianceInvitation>) {
-        daoSession.homeApplianceInvitationDao.L(allInvitations)
+        daoSession.homeApplianceInvitationDao.insertOrReplaceInTx(allInvitations)
     }
 
     private fun deleteEntities(allHomeApplianceDatas: List<HomeApplianceData>, allInvitations: List<HomeApplianceInvitation>) {

@@ -15,7 +15,7 @@ import java.util.Map;
 public class AccountMapper3 extends BaseMapper<Account, Void> {
 
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(AccountMapper3.class);
-    private List<OtherAsset> otherAssets = ListUtils.newList();
+    private List<OtherAsset> otherAssets = ListUtils.listOf();
 
     public AccountMapper3(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -26,7 +26,7 @@ public class AccountMapper3 extends BaseMapper<Account, Void> {
      */
     private void saveOtherAssets() {
         if (!otherAssets.isEmpty()) {
-            daoSession.getOtherAssetDao().L(otherAssets);
+            daoSession.getOtherAssetDao().insertOrReplaceInTx(otherAssets);
         }
     }
 

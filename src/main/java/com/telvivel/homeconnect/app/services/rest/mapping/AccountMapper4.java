@@ -16,7 +16,7 @@ public class AccountMapper4 extends BaseMapper<User, Account> {
   }
 
   private User findProfile(final String accountId) {
-    return databaseManager.getDaoSession().getUserDao().Q(accountId);
+    return databaseManager.getDaoSession().getUserDao().load(accountId);
   }
 
   @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ public class AccountSettingsMapper extends BaseMapper<Account, Account> {
         // The autoDownload value is stored in the account's name field. The account is saved and
         // its tracked changes flushed, so no change event is raised.
         account.setName(account.assignTracked(account.getName(), autoDownload));
-        daoSession.getAccountDao().K(account);
+        daoSession.getAccountDao().insertOrReplace(account);
         account.flushChanges();
         return account;
     }

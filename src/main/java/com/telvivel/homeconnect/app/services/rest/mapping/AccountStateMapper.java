@@ -20,8 +20,8 @@ import org.greenrobot.greendao.DaoException;
 public class AccountStateMapper extends BaseMapper<NestAccount, Account> {
 
     private boolean created = false;
-    private List<NestHousehold> households = ListUtils.newMutableList();
-    private List<NestFeature> features = ListUtils.newMutableList();
+    private List<NestHousehold> households = ListUtils.listOf();
+    private List<NestFeature> features = ListUtils.listOf();
 
 
     public AccountStateMapper(DatabaseManager databaseManager) {

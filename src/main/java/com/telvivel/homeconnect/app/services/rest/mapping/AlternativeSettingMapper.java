@@ -30,9 +30,9 @@ public class AlternativeSettingMapper extends BaseMapper<AlternativeSetting, Rec
     }
 
     private AlternativeSetting findByKey(String key) {
-        return daoLocator.getAlternativeSettingDao().b0()
-                .M(AlternativeSettingDao.Properties.primaryKey.b(key))
-                .K();
+        return daoLocator.getAlternativeSettingDao().queryBuilder()
+                .where(AlternativeSettingDao.Properties.primaryKey.eq(key))
+                .unique();
     }
 
     @Override

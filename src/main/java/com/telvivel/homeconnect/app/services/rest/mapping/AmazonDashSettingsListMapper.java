@@ -29,7 +29,7 @@ public class AmazonDashSettingsListMapper extends BaseMapper<List<AmazonDashSett
     public List<AmazonDashSettings> map(Object object, Void to) {
 
         AbstractDao<AmazonDashSettings, ?> amazonDashSettingsDao = daoSession.getAmazonDashSettingsDao();
-        List<AmazonDashSettings> amazonDashList = ListUtils.newList();
+        List<AmazonDashSettings> amazonDashList = ListUtils.listOf();
 
         Map<String, Object> jsonResponse = (Map<String, Object>) object;
         Account account = resolveAccount(jsonResponse);
@@ -102,11 +102,11 @@ public class AmazonDashSettingsListMapper extends BaseMapper<List<AmazonDashSett
                 appliance.setAmazonDash(amazonDashSettings.assignTracked(amazonDashSettings, amazonDashSettings));
                 // The appliance is saved first so that it holds the reference to the settings
                 // before the settings themselves are written.
-                daoSession.getHomeApplianceDataDao().K(appliance);
+                daoSession.getHomeApplianceDataDao().insertOrReplace(appliance);
                 appliance.flushChanges();
             }
 
-            amazonDashSettingsDao.K(amazonDashSettings);
+            amazonDashSettingsDao.insertOrReplace(amazonDashSettings);
             amazonDashSettings.flushChanges();
             amazonDashList.add(amazonDashSettings);
         }

@@ -61,9 +61,9 @@ public class ApplianceDataMapper extends BaseMapper<List<NestHomeAppliance>, Nes
             appliance.setFeature(feature);
 
             // Link the matching home appliance data of the account
-            appliance.setAppliance(daoSession.getHomeApplianceDataDao().b0()
-                    .M(HomeApplianceDataDao.Properties.haId.b(deviceHAid)).M(HomeApplianceDataDao.Properties.accountId.b(accountId))
-                    .K());
+            appliance.setAppliance(daoSession.getHomeApplianceDataDao().queryBuilder()
+                    .where(HomeApplianceDataDao.Properties.haId.eq(deviceHAid)).where(HomeApplianceDataDao.Properties.accountId.eq(accountId))
+                    .unique());
 
             appliance.setNestId(homeApplianceId);
             // Clears the feature's cached appliance list so that it reloads with the new entry.
@@ -82,7 +82,7 @@ public class ApplianceDataMapper extends BaseMapper<List<NestHomeAppliance>, Nes
     public List<NestHomeAppliance> parse(Object object, NestFeature feature) {
 
         final List<Map<String, Object>> applianceMapList = (List<Map<String, Object>>) object;
-        final List<NestHomeAppliance> applianceList = ListUtils.newList();
+        final List<NestHomeAppliance> applianceList = ListUtils.listOf();
 
         for (final Map<String, Object> applianceMap : applianceMapList) {
             String deviceHAid = (String) applianceMap.get("haId");

@@ -26,8 +26,8 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
      * appliances from earlier calls again.
      */
     private final Map<HomeApplianceData, List<FeatureAssetPrimary>> featuresByAppliance
-            = MapUtils.newMap();
-    private final List<FeatureAssetPrimary> allFeatures = ListUtils.newList();
+            = MapUtils.mapOf();
+    private final List<FeatureAssetPrimary> allFeatures = ListUtils.listOf();
 
 
     public ApplianceFeatureMapper(DatabaseManager databaseManager) {
@@ -40,8 +40,8 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
         // The appliance key is the haId followed by the account ID, with no separator.
         String primaryKey = HAid + accountId;
 
-        return daoSession.getHomeApplianceDataDao().b0()
-                .M(HomeApplianceDataDao.Properties.primaryKey.b(primaryKey)).K();
+        return daoSession.getHomeApplianceDataDao().queryBuilder()
+                .where(HomeApplianceDataDao.Properties.primaryKey.eq(primaryKey)).unique();
     }
 
 
@@ -74,7 +74,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
 
     private void flushFeatures() {
         if (!allFeatures.isEmpty()) {
-            daoSession.getFeatureAssetDao().L(allFeatures);
+            daoSession.getFeatureAssetDao().insertOrReplaceInTx(allFeatures);
         }
     }
 
@@ -104,7 +104,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
 
                 List<Map<String, Object>> featuresList = (List<Map<String, Object>>) applianceData.get(FEATURES);
                 if (featuresList != null && groupEntity != null) {
-                    List<FeatureAssetPrimary> featurePrimaryList = ListUtils.newList();
+                    List<FeatureAssetPrimary> featurePrimaryList = ListUtils.listOf();
                     // If appliance found and features exist map each feature asset.
                     for (final Map<String, Object> featureMap : featuresList) {
                         // A new FeatureAssetMapper for each feature, because that mapper keeps

@@ -62,7 +62,7 @@ public class ApplianceMapper extends BaseMapper<CameraImageHeader, Account> {
       link.setLabel(appliance.getProductTypeName());
       link.setAccount(account);
       link.setSessionId(primaryKey);
-      cameraImages = ListUtils.newArrayList();
+      cameraImages = ListUtils.listOf();
     } else {
       cameraImages = link.getCameraImages();
     }
@@ -77,7 +77,7 @@ public class ApplianceMapper extends BaseMapper<CameraImageHeader, Account> {
     // Compared before saving so the cached old images are still in place.
     final boolean changed = hasChanged(cameraImages, cameraImagesTemp);
 
-    daoSession.getCameraImageDao().L(cameraImagesTemp);
+    daoSession.getCameraImageDao().insertOrReplaceInTx(cameraImagesTemp);
 
     // Clearing the cache makes the next access reload the saved images.
     link.clearCameraImages();

@@ -26,10 +26,10 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
     private static final TagLogger log = LoggerKt.getLoggerForClass(ApplianceSettingsMapper.class);
     
     private Account account;
-    private final List<ObjectRecognitionSettings>       settings = ListUtils.newList();
-    private final List<ObjectRecognitionSettingsAdvice> advices  = ListUtils.newList();
-    private final List<Content2>                        foodInfos  = ListUtils.newList();
-    private final List<HomeApplianceData>                    appliances = ListUtils.newList();
+    private final List<ObjectRecognitionSettings>       settings = ListUtils.listOf();
+    private final List<ObjectRecognitionSettingsAdvice> advices  = ListUtils.listOf();
+    private final List<Content2>                        foodInfos  = ListUtils.listOf();
+    private final List<HomeApplianceData>                    appliances = ListUtils.listOf();
 
     public ApplianceSettingsMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -37,7 +37,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
     private Content2 findOrCreateFoodInfo(String id) {
         String key = Content2.joinKey(id, account.getAccountId());
-        Content2 foodInfo = daoLocator.getContentDao().Q(key);
+        Content2 foodInfo = daoLocator.getContentDao().load(key);
         
         if (foodInfo == null) {
             foodInfo = new Content2();
@@ -56,7 +56,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
         ObjectRecognitionSettingsAdvice advice;
         try {
-            advice = dao.Q(id);
+            advice = dao.load(id);
         }
         catch (DaoException e) {
             advice = null;
@@ -76,7 +76,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
      * throws on the loop.
      */
     private List<ObjectRecognitionSettingsAdvice> mapAdvices(Map<String, Object> data, ObjectRecognitionSettings settings, HomeApplianceData appliance) {
-        List<ObjectRecognitionSettingsAdvice> advices = ListUtils.newList();
+        List<ObjectRecognitionSettingsAdvice> advices = ListUtils.listOf();
 
         List<Map<String, Object>> items = (List<Map<String, Object>>) data.get("advices");
         for (Map<String, Object> item : items) {
@@ -142,15 +142,15 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
     private void saveLinks() {
         if (!settings.isEmpty()) {
-            daoLocator.getObjectRecognitionSettingsDao().L(settings);
+            daoLocator.getObjectRecognitionSettingsDao().insertOrReplaceInTx(settings);
         }
 
         if (!foodInfos.isEmpty()) {
-            daoLocator.getContentDao().L(foodInfos);
+            daoLocator.getContentDao().insertOrReplaceInTx(foodInfos);
         }
 
         if (!advices.isEmpty()) {
-            daoLocator.getObjectRecognitionSettingsAdviceDao().L(advices);
+            daoLocator.getObjectRecognitionSettingsAdviceDao().insertOrReplaceInTx(advices);
         }
     }
 
@@ -208,7 +208,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
                     oldAdvices = settings.getAdvices();
                 }
                 catch (DaoException e) {
-                    oldAdvices = ListUtils.newList();
+                    oldAdvices = ListUtils.listOf();
                 }
 
                 if (hasChanged(oldAdvices, newAdvices)) {

@@ -21,8 +21,8 @@ public class ApplianceUserMapper extends BaseMapper<List<ApplianceUser>, HomeApp
     return databaseManager.getDaoSession()
       .getApplianceUserDao()
       .b0()
-      .M(ApplianceUserDao.Properties.ApplianceUserKey.b(ciamId))
-      .K();
+      .where(ApplianceUserDao.Properties.ApplianceUserKey.eq(ciamId))
+      .unique();
   }
 
   @SuppressWarnings("unchecked")
@@ -30,7 +30,7 @@ public class ApplianceUserMapper extends BaseMapper<List<ApplianceUser>, HomeApp
   public List<ApplianceUser> parse(final Object userList,
                                    final HomeApplianceData appliance) {
 
-    final List<ApplianceUser> parsedUsers = ListUtils.newArrayList();
+    final List<ApplianceUser> parsedUsers = ListUtils.listOf();
 
     for (Map<String, Object> userMap : (List<Map<String, Object>>) userList) {
       final String hcId = (String) userMap.get("hcId");

@@ -47,7 +47,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
         List<SDKClient> clients = owner.getSdkClients();
         // Clients are matched by client id within this owner only.
         return clients == null || clients.isEmpty() ? null :
-                ListUtils.firstOrNull(clients, client -> clientId.equals(client.getClientId()));
+                ListUtils.findFirst(clients, client -> clientId.equals(client.getClientId()));
     }
 
 
@@ -63,7 +63,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
         Account owner = createAccount(jsonData);
 
         List<Map<String,Object>> clientData = MappingUtils.getDataList(LOG, jsonData);
-        List<SDKClient> sdkClients = ListUtils.newMutableList();
+        List<SDKClient> sdkClients = ListUtils.listOf();
         List<SDKClient> oldClients = owner.getSdkClients();
         long oldClientCount = oldClients != null ? oldClients.size() : 0;
         long newClientCount;
@@ -71,7 +71,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
         boolean clientsChanged = false;
         // Entries whose client id matches the fixed value in isNotExcluded are dropped before
         // mapping and counting.
-        for(Map<String, Object> clientSnippet : ListUtils.filter(clientData, this::isNotExcluded)) {
+        for(Map<String, Object> clientSnippet : ListUtils.filterToList(clientData, this::isNotExcluded)) {
             SDKClient client = findClient(owner, (String) clientSnippet.get(clientIdKey));
             List<SDKClientScope> oldScopes;
             if(client == null) {
@@ -81,7 +81,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
                 client.setAccountId(clientSnippet.get(clientIdKey) + owner.getRegionCode());
                 client.setClientId((String) clientSnippet.get(clientIdKey));
                 client.setAccount(owner);
-                oldScopes = ListUtils.newMutableList();
+                oldScopes = ListUtils.listOf();
             } else {
                 oldScopes = client.getScopes();
             }

@@ -72,7 +72,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         // The stored id joins the given key with the account key, so the same key under two
         // accounts gives two separate rows.
         String appliancePrimaryKey = HomeApplianceData.joinKeys(primaryKey, account.getAccountKey());
-        HomeApplianceData appliance = (HomeApplianceData) dao.Q(appliancePrimaryKey);
+        HomeApplianceData appliance = (HomeApplianceData) dao.load(appliancePrimaryKey);
 
         if (appliance == null) {
             appliance = new HomeApplianceData();
@@ -83,7 +83,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
 
             // A new appliance is handed to the DAO before it is returned, so the caller always
             // gets a row that has been stored.
-            dao.K(appliance);
+            dao.insertOrReplace(appliance);
         }
         return appliance;
     }
@@ -106,7 +106,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
 
         // The loop walks a copy of existing, so work on an entity here cannot disturb iteration
         // over the caller's list.
-        for (K obj : ListUtils.copy(existing)) {
+        for (K obj : ListUtils.cloneToList(existing)) {
             if (!current.contains(obj)) {
                 obj.saveWithRelations();
                 dataChanges = true;
@@ -115,7 +115,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
 
         // Reports a change also when current holds an entity that existing lacks, so additions
         // count as well as removals.
-        dataChanges = dataChanges || ListUtils.any(current, e -> !existing.contains(e));
+        dataChanges = dataChanges || ListUtils.anyMatch(current, e -> !existing.contains(e));
 
         return dataChanges;
     }

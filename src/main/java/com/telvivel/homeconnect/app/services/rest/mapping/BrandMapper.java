@@ -22,15 +22,15 @@ public class BrandMapper extends BaseMapper<List<Brand>, Content2> {
 
     // Brand codes are name plus content id, e.g. "A" with content "7" gives "A7", so one name maps
     // to one row per content.
-    final List<Brand> brands = ListUtils.newArrayList();
+    final List<Brand> brands = ListUtils.listOf();
 
     //noinspection unchecked
     for (String brandName : (List<String>) inJsonObject) {
       Brand brand = databaseManager.getDaoSession()
         .getBrandDao()
         .b0()
-        .M(BrandDao.Properties.Code.b(brandName + parent.getContentId()))
-        .K();
+        .where(BrandDao.Properties.Code.eq(brandName + parent.getContentId()))
+        .unique();
       if (brand == null) {
         brand = new Brand();
         brand.setCode(brandName + parent.getContentId());

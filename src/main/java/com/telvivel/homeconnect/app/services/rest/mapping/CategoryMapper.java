@@ -16,7 +16,7 @@ public class CategoryMapper extends BaseMapper<List<CategoryEntity>, Content2> {
   @Override
   public List<CategoryEntity> parse(final Object inJsonObject, final Content2 parent) {
 
-    final List<CategoryEntity> categories = ListUtils.newArrayList();
+    final List<CategoryEntity> categories = ListUtils.listOf();
 
     //noinspection unchecked
     for (String category : (List<String>) inJsonObject) {
@@ -24,8 +24,8 @@ public class CategoryMapper extends BaseMapper<List<CategoryEntity>, Content2> {
       CategoryEntity categoryEntity = databaseManager.getDaoSession()
         .getCategoryDao()
         .b0()
-        .M(CategoryDao.Properties.Name.b(category + parent.getContentId()))
-        .K();
+        .where(CategoryDao.Properties.Name.eq(category + parent.getContentId()))
+        .unique();
 
       if (categoryEntity == null) {
         categoryEntity = new CategoryEntity();

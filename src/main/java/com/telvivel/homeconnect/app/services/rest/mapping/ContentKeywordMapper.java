@@ -58,7 +58,7 @@ public class ContentKeywordMapper extends BaseMapper<List<ContentKeyword>, Conte
         // Duplicate keywords collapse into one entry, and the HashSet does not keep the JSON
         // order.
         Set<String> keywords = new HashSet<>((List<String>)jsonData);
-        List<ContentKeyword> contentKeywords = ListUtils.newMutableList();
+        List<ContentKeyword> contentKeywords = ListUtils.listOf();
         String contentId = content0.getContentId();
         for (String keyword : keywords) {
             contentKeywords.add(findOrCreateKeyword(contentId, keyword));

@@ -74,7 +74,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         // The content entries are read through MappingUtils rather than from a fixed key, so the
         // shape of the response is decided there.
         List<Map<String, Object>> contentMapList = MappingUtils.getDataList(LOG, accountMap);
-        List<Content2> contents = ListUtils.newList();
+        List<Content2> contents = ListUtils.listOf();
         // Must be set before the loop, because each content key and account link depends on it.
         account = accountFor(accountMap);
 
@@ -207,7 +207,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         return daoSession
                 .getAccountDao()
                 .b0()
-                .M(AccountDao.Properties.primaryKey.b(accountId)).K();
+                .where(AccountDao.Properties.primaryKey.eq(accountId)).unique();
 
     }
 
@@ -240,7 +240,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         return daoSession
                 .getContentDao()
                 .b0()
-                .M(ContentDao.Properties.primaryKey.b(primaryKey)).K();
+                .where(ContentDao.Properties.primaryKey.eq(primaryKey)).unique();
     }
 
     /**
@@ -252,7 +252,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
                                                       AbstractDao<T, K> dao,
                                                       Func0<List<T>> get,
                                                       Action0 reset) {
-        List<T> list = ListUtils.newList();
+        List<T> list = ListUtils.listOf();
         // A DaoException, as thrown for an entity that is not yet attached, is treated as an empty
         // current list. Any incoming entry then counts as a change.
         try {
@@ -260,7 +260,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         } catch (DaoException ignored) {
         }
         boolean updated = hasChangedList(list, toSync);
-        dao.L(toSync);
+        dao.insertOrReplaceInTx(toSync);
         reset.call();
         return updated;
     }
@@ -350,7 +350,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         if (contentMap.containsKey("keywords")) {
             keywordEntries = contentKeywordMap.parse(contentMap.get("keywords"), content);
         } else {
-            keywordEntries = ListUtils.newList();
+            keywordEntries = ListUtils.listOf();
         }
 
         List<CategoryEntity> categories = null;
@@ -358,7 +358,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         if (contentMap.containsKey("categories")) {
             categories = entityMap.parse(contentMap.get("categories"), content);
         } else {
-            categories = ListUtils.newList();
+            categories = ListUtils.listOf();
         }
 
         List reviews = KeyToLocalMapper.buildMappedItems(keywordEntries, categories, content, resourceHelper);
@@ -384,10 +384,10 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         // Contents are saved before the account. clearDevices then makes the next getDevices
         // reload from the database.
         if (contents != null) {
-            daoSession.getContentDao().L(contents);
+            daoSession.getContentDao().insertOrReplaceInTx(contents);
         }
         if (account != null) {
-            daoSession.getAccountDao().K(account);
+            daoSession.getAccountDao().insertOrReplace(account);
             account.clearDevices();
         }
 

@@ -26,12 +26,12 @@ public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
     private void ensureVibGroup(String valueId) {
 
         AbstractDao dao = daoSession.getVibDao();
-        Vibration keywordEntity = (Vibration) dao.Q(valueId);
+        Vibration keywordEntity = (Vibration) dao.load(valueId);
 
         if (keywordEntity == null) {
             keywordEntity = new Vibration();
             keywordEntity.setKey(valueId);
-            dao.F(keywordEntity);
+            dao.insert(keywordEntity);
         }
     }
 
@@ -41,8 +41,8 @@ public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
 
         ContentVib contentVib = daoSession.getContentVibDao()
                 .b0()
-                .M(ContentVibDao.Properties.contentPk.b(contentId),
-                        ContentVibDao.Properties.vibPk.b(vib)).K();
+                .where(ContentVibDao.Properties.contentPk.eq(contentId),
+                        ContentVibDao.Properties.vibPk.eq(vib)).unique();
         if (contentVib == null) {
             contentVib = new ContentVib();
             contentVib.setVibPk(vib);
@@ -59,7 +59,7 @@ public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
     @Override
     public List<ContentVib> parse(final Object object, Content2 content) {
 
-        List<ContentVib> vibPrimaryList = ListUtils.newList();
+        List<ContentVib> vibPrimaryList = ListUtils.listOf();
         List<String> vibs = (List<String>) object;
 
         if(content != null && vibs != null) {

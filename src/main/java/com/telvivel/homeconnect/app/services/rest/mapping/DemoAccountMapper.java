@@ -21,7 +21,7 @@ public class DemoAccountMapper extends BaseMapper<List<DemoAccount>, Void> {
      * This list is a field and is never cleared, so a second parse on the same instance keeps the
      * accounts from the first.
      */
-    private final List<DemoAccount> demoAccounts = ListUtils.newList(new DemoAccount[0]);
+    private final List<DemoAccount> demoAccounts = ListUtils.listOf(new DemoAccount[0]);
     private final HubBackendProvider backendProvider;
 
     public DemoAccountMapper(DatabaseManager databaseManager, HubBackendProvider backendProvider) {
@@ -42,8 +42,8 @@ public class DemoAccountMapper extends BaseMapper<List<DemoAccount>, Void> {
                     .getDaoSession()
                     .getDemoAccountDao()
                     .b0()
-                    .M(DemoAccountDao.Properties.primaryKey.b(attributes.get("hcId")))
-                    .K();
+                    .where(DemoAccountDao.Properties.primaryKey.eq(attributes.get("hcId")))
+                    .unique();
 
             if (demoAccount == null) {
                 demoAccount = new DemoAccount();
@@ -79,7 +79,7 @@ public class DemoAccountMapper extends BaseMapper<List<DemoAccount>, Void> {
 
         // The write is skipped when the response had no accounts.
         if (!demoAccounts.isEmpty()) {
-            daoSession.getDemoAccountDao().L(demoAccounts);
+            daoSession.getDemoAccountDao().insertOrReplaceInTx(demoAccounts);
         }
 
         return demoAccounts;

@@ -26,11 +26,11 @@ public class EasyReorderServiceProductSelectionLinkMapper implements ResponseMap
 
         Map<String, Object> map = (Map<String, Object>) data.get("data");
 
-        MappingUtils.check(log, () -> map != null, true,
+        MappingUtils.checkAndLog(log, () -> map != null, true,
               "The data supplied to the mapping does not contain a \"data\" field. Data: {}", data);
         
         String productSelectionLink = (String) map.get("productSelectionLink");
-        MappingUtils.check(log, () -> !TextUtils.isEmpty(productSelectionLink), true,
+        MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(productSelectionLink), true,
               "The data supplied to the mapping does not contain \"productSelectionLink\" data or the"
                       + "value is empty. Data: {}", map);
 

@@ -20,7 +20,7 @@ public class EasyStartMessagesMapper extends BaseMapper<List<EasyStartMessage>, 
         List<Map<String, Object>> eassyStartList = (List<Map<String, Object>>) from;
 
         List<EasyStartMessage> easyStartMessageList =
-                ListUtils.newList();
+                ListUtils.listOf();
 
         for (Map<String, Object> manualListHashMap : eassyStartList) {
             EasyStartMessage easyStartMessage = new EasyStartMessage();

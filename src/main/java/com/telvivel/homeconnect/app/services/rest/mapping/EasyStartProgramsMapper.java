@@ -20,7 +20,7 @@ public class EasyStartProgramsMapper extends BaseMapper<List<EasyStartProgram>, 
         List<Map<String, Object>> easyStartPrograms = (List<Map<String, Object>>) from;
 
         List<EasyStartProgram> easyStartProgramList =
-                ListUtils.newList();
+                ListUtils.listOf();
 
         for (Map<String, Object> manualListHashMap : easyStartPrograms) {
             EasyStartProgram easyStartProgram = new EasyStartProgram();

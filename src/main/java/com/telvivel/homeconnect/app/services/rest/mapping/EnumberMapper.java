@@ -19,7 +19,7 @@ public class EnumberMapper extends BaseMapper<List<ENumber>, Content2> {
         // Expects a bare list of strings as the response.
         List<String> dataList = (List) responseData;
 
-        List<ENumber> eNumberList = ListUtils.newList(new ENumber[0]);
+        List<ENumber> eNumberList = ListUtils.listOf(new ENumber[0]);
 
         for (String deviceData : dataList) {
 
@@ -27,8 +27,8 @@ public class EnumberMapper extends BaseMapper<List<ENumber>, Content2> {
                     .getDaoSession()
                     .getENumberDao()
                     .b0()
-                    .M(ENumberDao.Properties.eNumber.b(deviceData + definitionAndConfiguration.getContentId()))
-                    .K();
+                    .where(ENumberDao.Properties.eNumber.eq(deviceData + definitionAndConfiguration.getContentId()))
+                    .unique();
 
             if (eNumber == null) {
                 eNumber = new ENumber();

@@ -127,7 +127,7 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
     private fun attachToAccount(account: Account, newFavoriteProgram: FavoriteProgram) {
         // The favorite is persisted before the account's cached list is flushed and cleared, so
         // the list reloads including it.
-        daoSession.favoriteProgramDao.K(newFavoriteProgram)
+        daoSession.favoriteProgramDao.insertOrReplace(newFavoriteProgram)
         // flush the changes of all favorite programs of the account
         account.favoritePrograms.forEach { it.flushChanges() }
         // clear the favorite programs of the account
@@ -139,7 +139,7 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
     private fun saveFavoriteProgramGroup(favoriteProgramGroup: FavoriteProgramGroup?) {
         if (favoriteProgramGroup != null) {
             // save the favorite program group
-            daoSession.favoriteProgramGroupDao.K(favoriteProgramGroup)
+            daoSession.favoriteProgramGroupDao.insertOrReplace(favoriteProgramGroup)
             favoriteProgramGroup.flushChanges()
         }
     }

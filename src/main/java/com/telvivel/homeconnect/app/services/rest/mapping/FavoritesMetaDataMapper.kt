@@ -54,8 +54,8 @@ class FavoritesMetaDataMapper : ResponseMapper<FavoritesMetaData, Any> {
 				if (it is Map<*, *>) {
 					FavoriteProfileMetaData(
 						addingPossible = it[addingPossibleKey] as? Boolean ?: true,
-						key = it[keyName] as String?,
-						name = it[nameKey] as String?)
+						profileGroupKey = it[keyName] as String?,
+						profileName = it[nameKey] as String?)
 				} else {
 					null
 				}

@@ -33,7 +33,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
      * Collects across calls on the same instance. Reusing the instance would carry keywords from
      * earlier assets into the next one.
      */
-    private final List<FeatureAssetKeyword> keywordList = ListUtils.newList();
+    private final List<FeatureAssetKeyword> keywordList = ListUtils.listOf();
 
 
     public FeatureAssetMapper(DatabaseManager databaseManager) {
@@ -46,12 +46,12 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
     private void ensureKeyword(String valueId) {
 
         AbstractDao dao = daoSession.keywordDao();
-        KeywordEntity keywordEntity = (KeywordEntity) dao.Q(valueId);
+        KeywordEntity keywordEntity = (KeywordEntity) dao.load(valueId);
 
         if (keywordEntity == null) {
             keywordEntity = new KeywordEntity();
             keywordEntity.setKeyword(valueId);
-            dao.F(keywordEntity);
+            dao.insert(keywordEntity);
         }
     }
 
@@ -72,8 +72,8 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
         ensureKeyword(valueId);
         FeatureAssetKeyword assetKeyword = daoSession.getFeatureAssetKeywordDao()
                 .b0()
-                .M(FeatureAssetKeywordDao.Properties.assetId.b(group),
-                        FeatureAssetKeywordDao.Properties.valueId.b(valueId)).K();
+                .where(FeatureAssetKeywordDao.Properties.assetId.eq(group),
+                        FeatureAssetKeywordDao.Properties.valueId.eq(valueId)).unique();
         if (assetKeyword == null) {
             assetKeyword = new FeatureAssetKeyword();
             assetKeyword.setValueId(valueId);
@@ -97,7 +97,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
 
     private void flushKeywords() {
         if (!keywordList.isEmpty()) {
-            daoSession.getFeatureAssetKeywordDao().L(keywordList);
+            daoSession.getFeatureAssetKeywordDao().insertOrReplaceInTx(keywordList);
         }
     }
 
@@ -115,8 +115,8 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
             // two appliances gives two assets.
             String primaryKey = FeatureAssetPrimary.buildKey(key, appId);
 
-            asset = daoSession.getFeatureAssetDao().b0()
-                    .M(FeatureAssetDao.Properties.assetId.b(primaryKey)).K();
+            asset = daoSession.getFeatureAssetDao().queryBuilder()
+                    .where(FeatureAssetDao.Properties.assetId.eq(primaryKey)).unique();
 
 
             if (asset == null) {
@@ -125,7 +125,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
                 asset.setAssetId(primaryKey);
                 asset.setGroup(appliance);
                 // Inserted at once so the asset row exists before keywords point to it by assetId.
-                daoSession.getFeatureAssetDao().F(asset);
+                daoSession.getFeatureAssetDao().insert(asset);
             }
 
             asset.setTitle((String) asset.assignTracked(asset.getTitle(), featureMap.get(TITLE)));

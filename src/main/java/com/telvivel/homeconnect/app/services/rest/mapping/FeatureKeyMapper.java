@@ -25,12 +25,12 @@ public class FeatureKeyMapper extends BaseMapper<List<FeatureKey>, Content2> {
     public List<FeatureKey> parse(final Object object, Content2 content) {
 
         List<String> featureKeyList = (List<String>) object;
-        final List<FeatureKey> featureKeys = ListUtils.newList();
+        final List<FeatureKey> featureKeys = ListUtils.listOf();
 
         for (final String value : featureKeyList) {
 
-            FeatureKey featureKey = databaseManager.getDaoSession().getFeatureKeyDao().b0()
-                    .M(FeatureKeyDao.Properties.name.b(value + content.getContentId())).K();
+            FeatureKey featureKey = databaseManager.getDaoSession().getFeatureKeyDao().queryBuilder()
+                    .where(FeatureKeyDao.Properties.name.eq(value + content.getContentId())).unique();
 
             if (featureKey == null) {
                 featureKey = new FeatureKey();

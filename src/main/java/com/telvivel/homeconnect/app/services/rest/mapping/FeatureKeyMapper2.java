@@ -21,7 +21,7 @@ public class FeatureKeyMapper2 extends BaseMapper<List<PushKeyCategoryEntity>, P
                                            final PushConfiguration parent) {
     PushKeyCategoryEntity categoryEntity;
     List<String> pushKeys = (List<String>) inJsonObject;
-    List<PushKeyCategoryEntity> parsedPushKeys = ListUtils.newArrayList();
+    List<PushKeyCategoryEntity> parsedPushKeys = ListUtils.listOf();
     // Entities are always created new, never looked up; the caller stores them.
     for (String key : pushKeys) {
       categoryEntity = new PushKeyCategoryEntity();

@@ -17,7 +17,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class FeatureMapper extends BaseMapper<List<NestFeature>, NestAccount> {
 
-    List<NestHomeAppliance> appliances = ListUtils.newMutableList();
+    List<NestHomeAppliance> appliances = ListUtils.listOf();
     /**
      * Once set, this flag stays true for the rest of the list, so later existing features are also
      * compared against an empty list.
@@ -63,7 +63,7 @@ public class FeatureMapper extends BaseMapper<List<NestFeature>, NestAccount> {
     @Override public List<NestFeature> map(Object jsonObject, NestAccount profile) {
         //noinspection unchecked
         List<Map<String, Object>> jsonList = (List<Map<String, Object>>) jsonObject;
-        List<NestFeature> nestFeatures = ListUtils.newMutableList();
+        List<NestFeature> nestFeatures = ListUtils.listOf();
         for(Map<String, Object> feature : jsonList) {
             // fetch or create feature
             NestFeature nestFeature = findOrCreateFeature((String) feature.get("key"), profile);
@@ -80,7 +80,7 @@ public class FeatureMapper extends BaseMapper<List<NestFeature>, NestAccount> {
             appliances = new ApplianceDataMapper(databaseManager).map(appliancesData, nestFeature);
 
             boolean appliancesChanged = hasChanged(
-                    featureCreated ? ListUtils.newMutableList() : nestFeature.getAppliances(),
+                    featureCreated ? ListUtils.listOf() : nestFeature.getAppliances(),
                     appliances);
             if(appliancesChanged) {
                 nestFeature.notifyChanged();

@@ -35,12 +35,12 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
      * These lists are final and never cleared, so reusing one instance for a second map call would
      * carry the earlier entities along with it.
      */
-    private final List<InventoryItem> foodItems = ListUtils.newList();
-    private final List<Content2> foodInfos = ListUtils.newList();
-    private final List<CategoryEntity> categories = ListUtils.newList();
-    private final List<InventoryOrigin> itemTags = ListUtils.newList();
-    private final List<InventoryRfidOriginEntity> rfidTags = ListUtils.newList();
-    private final List<InventoryManualOrigin> manualTags = ListUtils.newList();
+    private final List<InventoryItem> foodItems = ListUtils.listOf();
+    private final List<Content2> foodInfos = ListUtils.listOf();
+    private final List<CategoryEntity> categories = ListUtils.listOf();
+    private final List<InventoryOrigin> itemTags = ListUtils.listOf();
+    private final List<InventoryRfidOriginEntity> rfidTags = ListUtils.listOf();
+    private final List<InventoryManualOrigin> manualTags = ListUtils.listOf();
 
     private Account account;
 
@@ -144,12 +144,12 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
      * The bulk writes run before persistAll flushes anything.
      */
     private void persistLists() {
-        daoSession.getInventoryItemDao().L(foodItems);
-        daoSession.getContent2Dao().L(foodInfos);
-        daoSession.getInventoryOriginDao().L(itemTags);
-        daoSession.getInventoryManualOriginDao().L(manualTags);
-        daoSession.getInventoryRfidOriginEntityDao().L(rfidTags);
-        daoSession.getCategoryEntityDao().L(categories);
+        daoSession.getInventoryItemDao().insertOrReplaceInTx(foodItems);
+        daoSession.getContent2Dao().insertOrReplaceInTx(foodInfos);
+        daoSession.getInventoryOriginDao().insertOrReplaceInTx(itemTags);
+        daoSession.getInventoryManualOriginDao().insertOrReplaceInTx(manualTags);
+        daoSession.getInventoryRfidOriginEntityDao().insertOrReplaceInTx(rfidTags);
+        daoSession.getCategoryEntityDao().insertOrReplaceInTx(categories);
     }
 
     @NonNull
@@ -157,7 +157,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         final String key = CategoryEntity.buildKey(icon, categoryId);
         // The key comes from the icon name and categoryId, so a category is shared by every item
         // that has the same pair.
-        CategoryEntity category = daoSession.getCategoryEntityDao().Q(key);
+        CategoryEntity category = daoSession.getCategoryEntityDao().load(key);
 
         if (category == null) {
             category = new CategoryEntity(key);
@@ -178,7 +178,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             // Food info keys are scoped per account, which means two accounts never share a
             // Content2 row.
             String key = Content2.joinKey(imageUrl, account.getAccountId());
-            Content2 foodInfo = daoSession.getContent2Dao().Q(key);
+            Content2 foodInfo = daoSession.getContent2Dao().load(key);
 
             if (foodInfo == null) {
                 foodInfo = new Content2(key);
@@ -194,7 +194,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
     @NonNull
     private InventoryItem getOrCreateFoodItem(String itemDetails, Account account) {
         String key = InventoryItem.formatPrimaryKey(itemDetails, account.getAccountId());
-        InventoryItem item = daoSession.getInventoryItemDao().Q(key);
+        InventoryItem item = daoSession.getInventoryItemDao().load(key);
 
         if (item == null) {
             item = new InventoryItem();
@@ -207,7 +207,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
     private InventoryOrigin mapItemTags(Map<String, Object> origin, InventoryItem itemTags) {
         String key = InventoryOrigin.formatOriginKey(itemTags.getItemKey());
-        InventoryOrigin inventoryOrigin = daoSession.getInventoryOriginDao().Q(key);
+        InventoryOrigin inventoryOrigin = daoSession.getInventoryOriginDao().load(key);
 
         if (inventoryOrigin == null) {
             inventoryOrigin = new InventoryOrigin(key);
@@ -234,7 +234,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             // Example: id "7" with allocation 2 gives buildKey("7", "2").
             String tagKey = InventoryRfidOriginEntity.buildKey(tagId, String.valueOf(tagAllocation));
 
-            rfidTag = daoSession.getInventoryRfidOriginEntityDao().Q(tagKey);
+            rfidTag = daoSession.getInventoryRfidOriginEntityDao().load(tagKey);
 
             if (rfidTag == null) {
                 rfidTag = new InventoryRfidOriginEntity(tagKey);
@@ -275,7 +275,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
             final String key1 = InventoryManualOrigin.formatPrimaryKey(tagId);
 
-            manualTag = daoSession.getInventoryManualOriginDao().Q(key1);
+            manualTag = daoSession.getInventoryManualOriginDao().load(key1);
 
             if (manualTag == null) {
                 manualTag = new InventoryManualOrigin(key1);
@@ -426,7 +426,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         try {
             inventoryItems = account.getInventoryItems();
         } catch (DaoException e) {
-            inventoryItems = ListUtils.newList();
+            inventoryItems = ListUtils.listOf();
         }
         account.setDirty(reconcile(inventoryItems, foodItems));
     }

@@ -30,9 +30,9 @@ public class GlobalAssetMapper extends BaseMapper<List<GlobalAsset>, Void> {
         List<Map<String, Object>> data = MappingUtils.getDataList(logger, json);
 
         GlobalAsset globalAsset;
-        globalAssetDao.h();
+        globalAssetDao.deleteAll();
 
-        List<GlobalAsset> deletedReplacedAndNotReplaced = ListUtils.newList(new GlobalAsset[0]);
+        List<GlobalAsset> deletedReplacedAndNotReplaced = ListUtils.listOf(new GlobalAsset[0]);
         String key, country;
 
         for (Map<String, Object> item : data) {
@@ -56,7 +56,7 @@ public class GlobalAssetMapper extends BaseMapper<List<GlobalAsset>, Void> {
         }
 
         // If this write fails, the table is already empty from the clear above.
-        globalAssetDao.L(deletedReplacedAndNotReplaced);
+        globalAssetDao.insertOrReplaceInTx(deletedReplacedAndNotReplaced);
 
         return deletedReplacedAndNotReplaced;
     }

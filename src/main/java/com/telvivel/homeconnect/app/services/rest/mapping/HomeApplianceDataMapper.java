@@ -24,7 +24,7 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
 
   private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceDataMapper.class);
 
-  private final List<PushConfiguration> pendingConfigs = ListUtils.newArrayList();
+  private final List<PushConfiguration> pendingConfigs = ListUtils.listOf();
 
   public HomeApplianceDataMapper(final DatabaseManager databaseManager) {
     super(databaseManager);
@@ -33,13 +33,13 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
   private HomeApplianceData findAppliance(final String primaryKey) {
     return daoSession.getHomeApplianceDataDao()
       .b0()
-      .M(HomeApplianceDataDao.Properties.HomeApplianceKey.b(primaryKey))
-      .K();
+      .where(HomeApplianceDataDao.Properties.HomeApplianceKey.eq(primaryKey))
+      .unique();
   }
 
   private void saveConfigs() {
     if (!pendingConfigs.isEmpty()) {
-      daoSession.getPushConfigurationDao().L(pendingConfigs);
+      daoSession.getPushConfigurationDao().insertOrReplaceInTx(pendingConfigs);
     }
   }
 
@@ -84,7 +84,7 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
       final boolean changed = hasChanged(config.getItems(), parsedPushKeys);
 
       if (!parsedPushKeys.isEmpty()) {
-        daoSession.getPushKeyDao().L(parsedPushKeys);
+        daoSession.getPushKeyDao().insertOrReplaceInTx(parsedPushKeys);
       }
 
       // Clearing the cache makes the next access reload the items just saved.

@@ -34,7 +34,7 @@ public class HomeApplianceMapper extends BaseMapper<List<NestHouseholdApplianceP
     public List<NestHouseholdAppliancePrimary> parse(Object object, NestHousehold householdTemp) {
 
         List<String> homeAppliances = (List<String>) object;
-        List<NestHouseholdAppliancePrimary> nestHouseholdAppliencePrimaries = ListUtils.newList();
+        List<NestHouseholdAppliancePrimary> nestHouseholdAppliencePrimaries = ListUtils.listOf();
 
         for (String id : homeAppliances) {
             // The key is built from the appliance ID and the household ID, so an appliance shared

@@ -34,8 +34,8 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
                 .getDaoSession()
                 .getHomeApplianceDataDao()
                 .b0()
-                .M(HomeApplianceDataDao.Properties.primaryKey.b(primaryKey))
-                .K();
+                .where(HomeApplianceDataDao.Properties.primaryKey.eq(primaryKey))
+                .unique();
     }
 
     private HomeApplianceData findOrCreateByIdentifier(final String uniqueIdentifier,
@@ -60,7 +60,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
 
     @Override
     public List<HomeApplianceData> parse(Object responseData, Account account) {
-        List<HomeApplianceData> applianceList = ListUtils.newList(new HomeApplianceData[0]);
+        List<HomeApplianceData> applianceList = ListUtils.listOf(new HomeApplianceData[0]);
 
         for (Map<String, Object> deviceObject : (List<Map<String, Object>>) responseData) {
             HomeApplianceData homeAppliance = findOrCreateByIdentifier(
@@ -128,7 +128,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
                 // the tricky part, greendao tells us that there is no device found while getting users
                 oldAppUsers = homeAppliance.getApplianceUsers();
             } catch (DaoException daoException) { // brand new device
-                oldAppUsers = ListUtils.newList(new ApplianceUser[0]);
+                oldAppUsers = ListUtils.listOf(new ApplianceUser[0]);
             }
 
             // The change result covers user changes only, not the field changes recorded above.
@@ -136,7 +136,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
 
             // The write is skipped when no users were mapped.
             if (!mappedAppUsers.isEmpty()) {
-                applianceUserDao.L(mappedAppUsers);
+                applianceUserDao.insertOrReplaceInTx(mappedAppUsers);
             }
 
             homeAppliance.clearFossCache();

@@ -22,8 +22,8 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
      * instance are compared against an empty list.
      */
     private boolean householdCreated = false;
-    private final List<NestHousehold> changedHouseholds = ListUtils.newList();
-    private final List<NestHousehold> unchangedHouseholds = ListUtils.newList();
+    private final List<NestHousehold> changedHouseholds = ListUtils.listOf();
+    private final List<NestHousehold> unchangedHouseholds = ListUtils.listOf();
 
     public HouseholdMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -68,7 +68,7 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
     public List<NestHousehold> parse(Object object, NestAccount accountTemp) {
 
         List<Map<String, Object>> householdsMap = (List<Map<String, Object>>) object;
-        List<NestHousehold> nestHouseholds = ListUtils.newList();
+        List<NestHousehold> nestHouseholds = ListUtils.listOf();
 
         for (Map<String, Object> nestHouseholdMap : householdsMap) {
             String householdId = (String) nestHouseholdMap.get("householdId");
@@ -81,10 +81,10 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
 
             // A newly created household has no stored devices, so getDevices is skipped and every
             // appliance counts as added.
-            List<NestHouseholdAppliancePrimary> existingAppliances = householdCreated?ListUtils.newList():existingHousehold.getDevices();
+            List<NestHouseholdAppliancePrimary> existingAppliances = householdCreated?ListUtils.listOf():existingHousehold.getDevices();
 
             if (!appliances.isEmpty()) {
-                daoSession.getNestHouseholdApplianceDao().L(appliances);
+                daoSession.getNestHouseholdApplianceDao().insertOrReplaceInTx(appliances);
             }
 
                 // Must run after the save above and before resetDevices, which clears the list

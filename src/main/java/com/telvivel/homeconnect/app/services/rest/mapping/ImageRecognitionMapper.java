@@ -38,11 +38,11 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * These lists gather the entities created or updated during one parse so that linkAll and
      * saveChildren can persist them in one batch per entity type.
      */
-    private final List<Content2>                foodInfos           = ListUtils.newList();
-    private final List<ObjectRecognitionObject> objects             = ListUtils.newList();
-    private final List<ObjectRecognitionObjectBoundary> boundaries = ListUtils.newList();
-    private final List<ObjectRecognitionObjectInfo> objectFoodInfos = ListUtils.newList();
-    private final List<ObjectRecognitionAdvice> advices             = ListUtils.newList();
+    private final List<Content2>                foodInfos           = ListUtils.listOf();
+    private final List<ObjectRecognitionObject> objects             = ListUtils.listOf();
+    private final List<ObjectRecognitionObjectBoundary> boundaries = ListUtils.listOf();
+    private final List<ObjectRecognitionObjectInfo> objectFoodInfos = ListUtils.listOf();
+    private final List<ObjectRecognitionAdvice> advices             = ListUtils.listOf();
 
     public ImageRecognitionMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -129,7 +129,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         ObjectRecognitionAdvice advice = new ObjectRecognitionAdvice();
         // Attached to the session before any relation is set, so the setters work on a managed
         // entity.
-        daoLocator.getObjectRecognitionAdviceDao().K(advice);
+        daoLocator.getObjectRecognitionAdviceDao().insertOrReplace(advice);
 
         String type = (String) data.get("adviceType");
         if (MappingUtils.check(log, () -> !TextUtils.isEmpty(type), false,
@@ -154,7 +154,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * may be shorter than the input.
      */
     private List<ObjectRecognitionObjectInfo> mapFoodInfos(ObjectRecognitionObject parent, Map<String, Object> data) {
-        List<ObjectRecognitionObjectInfo> foodInfos = ListUtils.newList();
+        List<ObjectRecognitionObjectInfo> foodInfos = ListUtils.listOf();
 
         List<Map<String, Object>> items = (List<Map<String, Object>>) data.get("foodInfos");
         MappingUtils.check(log, () -> items != null, true,
@@ -206,7 +206,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * Unlike foodInfos, a missing objects list is tolerated and yields an empty list.
      */
     private List<ObjectRecognitionObject> mapObjects(ObjectRecognitionData parent, Map<String, Object> data) {
-        List<ObjectRecognitionObject> objects = ListUtils.newList();
+        List<ObjectRecognitionObject> objects = ListUtils.listOf();
 
         List<Map<String, Object>> items = (List<Map<String, Object>>) data.get("objects");
 
@@ -240,7 +240,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
         if (isValid) {
             foodInfo = new ObjectRecognitionObjectInfo();
-            daoLocator.getObjectRecognitionObjectInfoDao().K(foodInfo);
+            daoLocator.getObjectRecognitionObjectInfoDao().insertOrReplace(foodInfo);
             
             String description = (String) data.get("userDescription");
             if (!TextUtils.isEmpty(description)) {
@@ -310,7 +310,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
             oldObjects = object.getInfoList();
         }
         catch (DaoException e) {
-            oldObjects = ListUtils.newList();
+            oldObjects = ListUtils.listOf();
         }
         // A changed info list marks the object dirty even when none of its own fields changed.
         if (hasChanged(oldObjects, infos)) {
@@ -328,20 +328,20 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * saveChildren flushes them.
      */
     private void linkAll() {
-        daoLocator.getContentDao().L(foodInfos);
-        daoLocator.getObjectRecognitionAdviceDao().L(advices);
-        daoLocator.getObjectRecognitionObjectInfoDao().L(objectFoodInfos);
-        daoLocator.getObjectRecognitionObjectBoundaryDao().L(boundaries);
-        daoLocator.getObjectRecognitionObjectDao().L(objects);
-        daoLocator.getObjectRecognitionDataDao().K(recognitionResult);
-        daoLocator.getCameraImageDao().K(image);
+        daoLocator.getContentDao().insertOrReplaceInTx(foodInfos);
+        daoLocator.getObjectRecognitionAdviceDao().insertOrReplaceInTx(advices);
+        daoLocator.getObjectRecognitionObjectInfoDao().insertOrReplaceInTx(objectFoodInfos);
+        daoLocator.getObjectRecognitionObjectBoundaryDao().insertOrReplaceInTx(boundaries);
+        daoLocator.getObjectRecognitionObjectDao().insertOrReplaceInTx(objects);
+        daoLocator.getObjectRecognitionDataDao().insertOrReplace(recognitionResult);
+        daoLocator.getCameraImageDao().insertOrReplace(image);
     }
 
     private Content2 findOrCreateFoodInfo(String id) {
         // Content rows are scoped per account, so the same food-info id under two accounts gives
         // two rows.
         String key = Content2.joinKey(id, account.getAccountId());
-        Content2 content = daoLocator.getContentDao().Q(key);
+        Content2 content = daoLocator.getContentDao().load(key);
         
         if (content == null) {
             content = new Content2();
@@ -358,7 +358,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     private ObjectRecognitionObjectBoundary findOrCreateBoundary(ObjectRecognitionObject object) {
         String key = ObjectRecognitionObjectBoundary.toKey(object.getInfoListId());
-        ObjectRecognitionObjectBoundary boundary = daoLocator.getObjectRecognitionObjectBoundaryDao().Q(key);
+        ObjectRecognitionObjectBoundary boundary = daoLocator.getObjectRecognitionObjectBoundaryDao().load(key);
         if (boundary == null) {
             boundary = new ObjectRecognitionObjectBoundary();
             boundary.setType(key);
@@ -375,7 +375,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     private ObjectRecognitionData findOrCreateImageRecognition(CameraImage image) {
         String key = ObjectRecognitionData.toKey(image.getImageName());
-        ObjectRecognitionData objectRecognitionData = daoLocator.getObjectRecognitionDataDao().Q(key);
+        ObjectRecognitionData objectRecognitionData = daoLocator.getObjectRecognitionDataDao().load(key);
         
         if (objectRecognitionData == null) {
             objectRecognitionData = new ObjectRecognitionData();
@@ -391,7 +391,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
     private ObjectRecognitionObject findOrCreateObject(ObjectRecognitionData parent, String typeId) {
         String key = ObjectRecognitionObject.buildKey(parent.getDataId(), typeId);
-        ObjectRecognitionObject object = daoLocator.getObjectRecognitionObjectDao().Q(key);
+        ObjectRecognitionObject object = daoLocator.getObjectRecognitionObjectDao().load(key);
         if (object == null) {
             object = new ObjectRecognitionObject();
             object.setBoundaryId(key);
@@ -431,7 +431,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
             oldObjects = recognitionResult.getObjects();
         }
         catch (DaoException e) {
-            oldObjects = ListUtils.newList();
+            oldObjects = ListUtils.listOf();
         }
         if (hasChanged(oldObjects, recognitionObjects)) {
             recognitionResult.setDirty(true);

@@ -63,7 +63,7 @@ public class NewNotificationsMapper extends BaseMapper<Account, Void> {
     // region private
 
     private void persistAccount() {
-        daoSession.getAccountDao().K(account);
+        daoSession.getAccountDao().insertOrReplace(account);
     }
     // endregion
 

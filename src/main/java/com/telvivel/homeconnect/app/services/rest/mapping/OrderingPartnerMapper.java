@@ -17,7 +17,7 @@ public class OrderingPartnerMapper implements ResponseMapper<List<OrderingPartne
 
     @Override
     public List<OrderingPartner> parse(Object responseData, Object context) {
-        List<OrderingPartner> partnersList = ListUtils.newList(new OrderingPartner[0]);
+        List<OrderingPartner> partnersList = ListUtils.listOf(new OrderingPartner[0]);
 
         Map<String, Object> inputData = (Map) responseData;
 

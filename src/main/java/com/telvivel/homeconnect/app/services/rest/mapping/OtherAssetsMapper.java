@@ -30,8 +30,8 @@ public class OtherAssetsMapper extends BaseMapper<List<OtherAsset>, Account> {
     private OtherAsset findOtherAsset(String key) {
         return daoSession.getOtherAssetDao()
                 .b0()
-                .M(OtherAssetDao.Properties.primaryKey.b(key))
-                .K();
+                .where(OtherAssetDao.Properties.primaryKey.eq(key))
+                .unique();
     }
 
     /**
@@ -41,8 +41,8 @@ public class OtherAssetsMapper extends BaseMapper<List<OtherAsset>, Account> {
     private HomeApplianceData findHomeApplianceData(String fileName) {
         return daoSession.getHomeApplianceDataDao()
                 .b0()
-                .M(HomeApplianceDataDao.Properties.primaryKey.b(fileName))
-                .K();
+                .where(HomeApplianceDataDao.Properties.primaryKey.eq(fileName))
+                .unique();
     }
 
     /**
@@ -80,7 +80,7 @@ public class OtherAssetsMapper extends BaseMapper<List<OtherAsset>, Account> {
 
     @Override
     public List<OtherAsset> map(Object input, Account account) {
-        List<OtherAsset> otherAssets = ListUtils.newList();
+        List<OtherAsset> otherAssets = ListUtils.listOf();
 
         // The input has to be a list of maps, otherwise the cast fails, and a null input throws
         // when the loop starts.

@@ -25,14 +25,14 @@ public class ProductTypesMapper extends BaseMapper<List<ProductType>, Content2> 
     public List<ProductType> map(final Object from, final Content2 to) {
 
         final List<String> productTypes = (List<String>) from;
-        final List<ProductType> productTypeDaoObjects = ListUtils.newList();
+        final List<ProductType> productTypeDaoObjects = ListUtils.listOf();
 
         for (final String type : productTypes) {
 
             ProductType prop = databaseManager.getDaoSession().getProductTypeDao()
                     .b0()
-                    .M(ProductTypeDao.Properties.type.b(type + to.getContentId()))
-                    .K();
+                    .where(ProductTypeDao.Properties.type.eq(type + to.getContentId()))
+                    .unique();
             if (prop == null) {
                 prop = new ProductType();
                 prop.setProductTypeKey(type + to.getContentId());

@@ -33,12 +33,12 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
   /**
    * Collects the vib rows of all instructions so saveVibs can store them in a single call.
    */
-  private final List<ProgramInstructionVib> vibs = ListUtils.newArrayList();
+  private final List<ProgramInstructionVib> vibs = ListUtils.listOf();
   /**
    * Holds each instruction with its changed flag until the vibs are saved, so the flags are
    * applied afterwards.
    */
-  private final List<Pair<ProgramInstruction2, Boolean>> pendingStates = ListUtils.newArrayList();
+  private final List<Pair<ProgramInstruction2, Boolean>> pendingStates = ListUtils.listOf();
 
   public ProgramInstructionMapper(DatabaseManager databaseManager) {
     super(databaseManager);
@@ -58,8 +58,8 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
   private ProgramInstruction2 findInstruction(final String primaryKey) {
     return daoSession.getProgramInstructionDao()
       .b0()
-      .M(ProgramInstructionDao.Properties.PrimaryKey.b(primaryKey))
-      .K();
+      .where(ProgramInstructionDao.Properties.PrimaryKey.eq(primaryKey))
+      .unique();
   }
 
   /**
@@ -71,7 +71,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
     if (instruction == null) {
       instruction = new ProgramInstruction2(instructionId);
       instruction.setProgramId(program.getPrimaryKey());
-      daoSession.getProgramInstructionDao().F(instruction);
+      daoSession.getProgramInstructionDao().insert(instruction);
     }
     return instruction;
   }
@@ -107,8 +107,8 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
 
     ProgramInstructionVib vib = daoSession.getProgramInstructionVibDao()
       .b0()
-      .M(ProgramInstructionVibDao.Properties.ProgramId.b(instructionId), ProgramInstructionVibDao.Properties.UnitId.b(unitId))
-      .K();
+      .where(ProgramInstructionVibDao.Properties.ProgramId.eq(instructionId), ProgramInstructionVibDao.Properties.UnitId.eq(unitId))
+      .unique();
     // New link rows are not stored here; saveVibs stores them together with the rest.
     if (vib == null) {
       vib = new ProgramInstructionVib();
@@ -123,7 +123,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
    * A null unit id list yields an empty list, so the instruction ends up with no vibs.
    */
   private List<ProgramInstructionVib> resolveVibs(final String instructionId, final List<String> unitIds) {
-    final List<ProgramInstructionVib> resolvedVibs = ListUtils.newArrayList();
+    final List<ProgramInstructionVib> resolvedVibs = ListUtils.listOf();
     if (unitIds != null) {
       for (String unitId : unitIds) {
         resolvedVibs.add(findOrCreateVib(instructionId, unitId));
@@ -135,7 +135,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
 
   private void saveVibs() {
     if (!vibs.isEmpty()) {
-      daoSession.getProgramInstructionVibDao().L(vibs);
+      daoSession.getProgramInstructionVibDao().insertOrReplaceInTx(vibs);
     }
   }
 
@@ -144,7 +144,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
   public List<ProgramInstruction2> parse(final Object instructions,
                                          final RecipeStep program) {
 
-    final List<ProgramInstruction2> parsedInstructions = ListUtils.newArrayList();
+    final List<ProgramInstruction2> parsedInstructions = ListUtils.listOf();
 
     // The position in the list is part of the instruction key, e.g. order 2 always maps to the
     // third stored instruction of the program.
@@ -182,7 +182,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
       try {
         oldVibros = programInstruction.getParameters();
       } catch (DaoException ex) {
-        oldVibros = ListUtils.newArrayList();
+        oldVibros = ListUtils.listOf();
       }
 
       // Compared against the cached relation before any vibs are saved.

@@ -20,7 +20,7 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
   /**
    * Results accumulate across parse calls on one instance.
    */
-  private List<RecipeIngredientList> results = ListUtils.newArrayList();
+  private List<RecipeIngredientList> results = ListUtils.listOf();
   private List<RecipeIngredient> ingredients;
 
   public RecipeIngredientListMapper(DatabaseManager databaseManager) {
@@ -30,8 +30,8 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
   private RecipeIngredientList findIngredientList(final String primaryKey) {
     return daoSession.getRecipeIngredientListDao()
       .b0()
-      .M(RecipeIngredientListDao.Properties.ListId.b(primaryKey))
-      .K();
+      .where(RecipeIngredientListDao.Properties.ListId.eq(primaryKey))
+      .unique();
   }
 
   private RecipeIngredientList findOrCreateIngredientList(final String key, final RecipeEntity parent) {
@@ -47,7 +47,7 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
 
   private void saveIngredientLists() {
     if (ingredients != null && !ingredients.isEmpty()) {
-      daoSession.getRecipeIngredientDao().L(ingredients);
+      daoSession.getRecipeIngredientDao().insertOrReplaceInTx(ingredients);
     }
   }
 

@@ -13,7 +13,7 @@ public class RecipeIngredientMapper extends BaseMapper<List<RecipeIngredient>, R
   /**
    * Accumulates across parse calls, so one instance returns every ingredient it has seen.
    */
-  private final List<RecipeIngredient> ingredients = ListUtils.newArrayList();
+  private final List<RecipeIngredient> ingredients = ListUtils.listOf();
 
   public RecipeIngredientMapper(DatabaseManager databaseManager) {
     super(databaseManager);
@@ -22,8 +22,8 @@ public class RecipeIngredientMapper extends BaseMapper<List<RecipeIngredient>, R
   private RecipeIngredient findIngredient(final String primaryKey) {
     return daoSession.getRecipeIngredientDao()
       .b0()
-      .M(RecipeIngredientDao.Properties.IngredientId.b(primaryKey))
-      .K();
+      .where(RecipeIngredientDao.Properties.IngredientId.eq(primaryKey))
+      .unique();
   }
 
   private RecipeIngredient findOrCreateIngredient(final String ingredientId, final RecipeIngredientList list) {

@@ -47,8 +47,8 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
      * Both child lists start empty so saveChildren never gets null, even before the first map
      * call.
      */
-    private List<RecipeStep> steps = ListUtils.newList(new RecipeStep[0]);
-    private List<RecipeIngredientList> ingredients = ListUtils.newList(new RecipeIngredientList[0]);
+    private List<RecipeStep> steps = ListUtils.listOf(new RecipeStep[0]);
+    private List<RecipeIngredientList> ingredients = ListUtils.listOf(new RecipeIngredientList[0]);
 
     public RecipeMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -64,8 +64,8 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
     }
 
     private RecipeEntity findRecipe(String identifier) {
-        return this.daoSession.getRecipeDao().b0()
-                .M(RecipeDao.Properties.Name.b(identifier)).K();
+        return this.daoSession.getRecipeDao().queryBuilder()
+                .where(RecipeDao.Properties.Name.eq(identifier)).unique();
     }
 
     /**
@@ -108,8 +108,8 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
      */
     private void saveChildren() {
         try {
-            daoSession.getRecipeStepDao().L(steps);
-            daoSession.getRecipeIngredientListDao().L(ingredients);
+            daoSession.getRecipeStepDao().insertOrReplaceInTx(steps);
+            daoSession.getRecipeIngredientListDao().insertOrReplaceInTx(ingredients);
         } catch (DaoException ex) {
             LOG.error("DaoException while writing to database in RecipeMapping: {}", ex.getStackTrace());
         }
@@ -140,8 +140,8 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
             formerIngredients = this.recipe.getIngredientLists();
         } catch (DaoException e) {
             LOG.error("DaoException in RecipeMapping {}", e.getStackTrace());
-            formerSteps = ListUtils.newList(new RecipeStep[0]);
-            formerIngredients = ListUtils.newList(new RecipeIngredientList[0]);
+            formerSteps = ListUtils.listOf(new RecipeStep[0]);
+            formerIngredients = ListUtils.listOf(new RecipeIngredientList[0]);
         }
 
         boolean changed = hasListChanged(formerSteps, steps);

@@ -29,8 +29,8 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
      * Accumulates across calls and is never cleared, so a reused instance saves earlier settings
      * again.
      */
-    private List<ProgramInstruction2> pendingSettings = ListUtils.newMutableList();
-    private final List<Pair<RecipeStep, Boolean>> pendingStepStates = ListUtils.newMutableList();
+    private List<ProgramInstruction2> pendingSettings = ListUtils.listOf();
+    private final List<Pair<RecipeStep, Boolean>> pendingStepStates = ListUtils.listOf();
 
     public RecipeStepListMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -81,7 +81,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
     @Override public List<RecipeStep> map(Object jsonObject, RecipeEntity recipe) {
         //noinspection unchecked
         List<Map<String, Object>> jsonList = (List<Map<String, Object>>) jsonObject;
-        List<RecipeStep> steps = ListUtils.newMutableList();
+        List<RecipeStep> steps = ListUtils.listOf();
         int position = 0;
         for(Map<String, Object> stepData : jsonList) {
             // construct primary key
@@ -120,7 +120,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
                 try {
                     oldSettings = step.getSettings();
                 } catch (DaoException ignore) {
-                    oldSettings = ListUtils.newMutableList();
+                    oldSettings = ListUtils.listOf();
                 }
                 changed = hasChanged(oldSettings, settings);
                 pendingSettings.addAll(settings);

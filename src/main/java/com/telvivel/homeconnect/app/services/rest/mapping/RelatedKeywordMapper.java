@@ -21,7 +21,7 @@ public class RelatedKeywordMapper extends BaseMapper<List<RelatedKeyword>, Conte
     @Override
     public List<RelatedKeyword> map(Object jsonObject, Content2 content) {
         List<String> keywords = (List<String>) jsonObject;
-        List<RelatedKeyword> relatedKeywords = ListUtils.newMutableList();
+        List<RelatedKeyword> relatedKeywords = ListUtils.listOf();
         for (String relatedKeyword : keywords) {
             // The primary key is the keyword followed directly by the content id, for example
             // "egg" and "42" give "egg42".

@@ -22,7 +22,7 @@ class ReplenishmentSettingsMapper(dao: DatabaseManager?) : BaseMapper<List<Reple
 		val homeAppliances: List<HomeApplianceData> = try {
 			account.homeApplianceDataList
 		} catch (ex: DaoException) {
-			ListUtils.create()
+			ListUtils.listOf()
 		}
 
 		var homeAppliance: HomeApplianceData
@@ -37,7 +37,7 @@ class ReplenishmentSettingsMapper(dao: DatabaseManager?) : BaseMapper<List<Reple
 				// Settings are removed only when the response no longer lists the appliance; the
 				// appliance link itself is left as is.
 				if (homeAppliance.redLabels != null) {
-					replenishmentSettingsDao.g(homeAppliance.redLabels)
+					replenishmentSettingsDao.delete(homeAppliance.redLabels)
 					homeAppliance.notifyChanged()
 				}
 				continue
@@ -70,11 +70,11 @@ class ReplenishmentSettingsMapper(dao: DatabaseManager?) : BaseMapper<List<Reple
 			homeAppliance.redLabels = replenishmentSettings.assignTracked(homeAppliance.redLabels, replenishmentSettings)
 
 			// The appliance is saved before the settings; each flushChanges follows its own save.
-			session.homeApplianceDataDao.K(homeAppliance)
+			session.homeApplianceDataDao.insertOrReplace(homeAppliance)
 			homeAppliance.flushChanges()
 
 			// Update the database and apply the changes of the settings entity.
-			replenishmentSettingsDao.K(replenishmentSettings)
+			replenishmentSettingsDao.insertOrReplace(replenishmentSettings)
 			replenishmentSettings.flushChanges()
 			result.add(replenishmentSettings)
 		}

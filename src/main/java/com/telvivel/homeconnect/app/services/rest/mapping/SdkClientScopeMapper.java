@@ -22,9 +22,9 @@ public class SdkClientScopeMapper extends BaseMapper<List<SDKClientScope>, SDKCl
      */
     private SDKClientScope findOrCreateScope(SDKClient sdkClient, String s) {
 
-        SDKClientScope scope = daoSession.getSdkClientScopeDao().b0()
-                .M(SDKClientScopeDao.Properties.clientId.b(sdkClient.getClientId()),
-                        SDKClientScopeDao.Properties.description.b(s)).K();
+        SDKClientScope scope = daoSession.getSdkClientScopeDao().queryBuilder()
+                .where(SDKClientScopeDao.Properties.clientId.eq(sdkClient.getClientId()),
+                        SDKClientScopeDao.Properties.description.eq(s)).unique();
         if (scope == null) {
             scope = new SDKClientScope();
             scope.setScope(s + sdkClient.getClientId());
@@ -39,7 +39,7 @@ public class SdkClientScopeMapper extends BaseMapper<List<SDKClientScope>, SDKCl
 
         List<String> scopes = (List<String>) object;
 
-        List<SDKClientScope> sdkClientScopes = ListUtils.newList();
+        List<SDKClientScope> sdkClientScopes = ListUtils.listOf();
 
         for (String s : scopes) {
             SDKClientScope scope = findOrCreateScope(sdkClient, s);

@@ -22,8 +22,8 @@ public class SmartDeviceMapper extends BaseMapper<List<SmartDevice>, Account> {
                 .getDaoSession()
                 .getSmartDeviceDao()
                 .b0()
-                .M(SmartDeviceDao.Properties.primaryKey.b(primaryKey))
-                .K();
+                .where(SmartDeviceDao.Properties.primaryKey.eq(primaryKey))
+                .unique();
     }
 
     private SmartDevice findOrCreateSmartDevice(String modelName, String userAccountId) {
@@ -46,7 +46,7 @@ public class SmartDeviceMapper extends BaseMapper<List<SmartDevice>, Account> {
         // Expects the response to be a bare list of device maps, with no "data" wrapper.
         List<Map<String, Object>> dataList = (List) responseData;
 
-        List<SmartDevice> deviceList = ListUtils.newList(new SmartDevice[0]);
+        List<SmartDevice> deviceList = ListUtils.listOf(new SmartDevice[0]);
 
         for (Map<String, Object> deviceData : dataList) {
 

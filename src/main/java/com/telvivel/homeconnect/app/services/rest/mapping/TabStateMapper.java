@@ -46,7 +46,7 @@ public class TabStateMapper extends BaseMapper<List<DishwasherTabCounterData>, A
             // unique per account.
             appliance.setApplianceId(HomeApplianceData.joinKeys(type, account.getOauthKey()));
             appliance.setAccount(account);
-            daoLocator.i(appliance);
+            daoLocator.insertOrReplace(appliance);
         }
 
         return appliance;
@@ -56,14 +56,14 @@ public class TabStateMapper extends BaseMapper<List<DishwasherTabCounterData>, A
     public List<DishwasherTabCounterData> parse(Object src, Account input) {
         List<Map<String, Object>> data = (List<Map<String, Object>>) src;
 
-        List<DishwasherTabCounterData> counters = ListUtils.newList();
+        List<DishwasherTabCounterData> counters = ListUtils.listOf();
 
         List<HomeApplianceData> appliances;
         try {
             appliances = input.getHomeAppliances();
         }
         catch (DaoException e) {
-            appliances = ListUtils.newList();
+            appliances = ListUtils.listOf();
         }
         
         for (Map<String, Object> item : data) {

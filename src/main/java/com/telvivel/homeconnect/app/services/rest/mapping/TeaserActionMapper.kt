@@ -45,8 +45,8 @@ class TeaserActionMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserAction>,
 
     // Looks up an already stored teaser action by its primary key
     private fun findTeaserAction(identifier: String) =
-            dao.daoSession.teaserActionDao.b0()
-                    .M(TeaserActionDao.Properties.PrimaryKey.b(identifier))
+            dao.daoSession.teaserActionDao.queryBuilder()
+                    .where(TeaserActionDao.Properties.PrimaryKey.eq(identifier))
                     .K()
 }
 

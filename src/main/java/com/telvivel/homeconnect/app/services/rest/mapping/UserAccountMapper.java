@@ -24,8 +24,8 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
     
     private Account                           account;
     private User user;
-    private List<HomeApplianceData> homeAppliances = ListUtils.newList();
-    private List<SmartDevice>       smartDevices   = ListUtils.newList();
+    private List<HomeApplianceData> homeAppliances = ListUtils.listOf();
+    private List<SmartDevice>       smartDevices   = ListUtils.listOf();
 
     public UserAccountMapper(DatabaseManager databaseManager, SecureKeyValueStore secureStore) {
         super(databaseManager);
@@ -52,22 +52,22 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
 
     private void saveChildren() {
         if (user != null) {
-            daoLocator.getUserDao().K(user);
+            daoLocator.getUserDao().insertOrReplace(user);
             user.flushChanges();
         }
 
         if (homeAppliances != null) {
-            daoLocator.getHomeApplianceDataDao().L(homeAppliances);
+            daoLocator.getHomeApplianceDataDao().insertOrReplaceInTx(homeAppliances);
         }
         
         // smartDevices is checked with isEmpty rather than null, so a null result from the
         // smart-device mapper would throw here.
         if (!smartDevices.isEmpty()) {
-            daoLocator.getSmartDeviceDao().L(smartDevices);
+            daoLocator.getSmartDeviceDao().insertOrReplaceInTx(smartDevices);
         }
         
         if (account != null) {
-            daoLocator.getAccountDao().K(account);
+            daoLocator.getAccountDao().insertOrReplace(account);
         }
     }
 

@@ -217,7 +217,7 @@ class ApplianceHotlineViewModel(
             // stream. A blank or missing value skips dialing and tracking.
             applianceModel?.applianceInformation?.getOtherAsset("Service.Hotline.Phone.Number")?.data?.let { url ->
                 if (url.isNotBlank()) {
-                    eventBus.q(OpenPhoneDialerEvent(url))
+                    eventBus.post(OpenPhoneDialerEvent(url))
                     trackingManager.trackEvent(
                         "Tap.Appliance.Hotline",
                         applianceModel?.applianceTracking?.info
@@ -235,7 +235,7 @@ class ApplianceHotlineViewModel(
             // and a click before then does nothing.
             phoneNumber?.let { number ->
                 if (number.isNotBlank()) {
-                    eventBus.q(OpenPhoneDialerEvent(number))
+                    eventBus.post(OpenPhoneDialerEvent(number))
                     trackingManager.trackEvent(
                         "Tap.Appliance.Hotline.RemoteDiagnostics",
                         applianceModel?.applianceTracking?.info

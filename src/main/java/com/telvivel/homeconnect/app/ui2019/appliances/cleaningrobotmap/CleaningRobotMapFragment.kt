@@ -69,7 +69,7 @@ class CleaningRobotMapFragment(
         )
     }
 
-    private val subscriptions: MutableList<Subscription> = ListUtils.newList()
+    private val subscriptions: MutableList<Subscription> = ListUtils.listOf()
     /**
      * Holds the map view model once it is ready, so that map loading and pause can reach it. Calls
      * made before that are skipped because the value is null.

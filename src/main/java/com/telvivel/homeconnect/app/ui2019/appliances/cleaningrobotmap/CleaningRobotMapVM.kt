@@ -57,7 +57,7 @@ class CleaningRobotMapVM(
      * after the web view changes.
      */
     fun clearMapViewModel() {
-        observableCache.clear("CleaningRobotMapVM.mapViewModel")
+        observableCache.unsubscribeAll("CleaningRobotMapVM.mapViewModel")
     }
 
     fun getMapActions(): Observable<List<androidx.core.util.Pair<String, Command>>> =

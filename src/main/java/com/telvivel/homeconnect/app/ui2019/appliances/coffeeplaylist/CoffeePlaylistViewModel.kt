@@ -235,7 +235,7 @@ class CoffeePlaylistViewModel(application: Application,
             Triple(
                     resourceHelper.getDrawableById(if (entryState == State.FINISHED) R.drawable.check_mark_icon else R.drawable.more_icon),
                     if (entryState == State.FINISHED) resourceHelper.getString2(R.string.content_program_finished_label) else null,
-                    if (entryState == State.DEFAULT) Action0 { eventBus.t(ControlDialogEvent(CoffeeMakerPlaylistDialogViewModel(resourceHelper, eventBus, Schedulers.computation(), entryModel, playlistViewModel))) } else null
+                    if (entryState == State.DEFAULT) Action0 { eventBus.postSticky(ControlDialogEvent(CoffeeMakerPlaylistDialogViewModel(resourceHelper, eventBus, Schedulers.computation(), entryModel, playlistViewModel))) } else null
             )
         } else {
             null

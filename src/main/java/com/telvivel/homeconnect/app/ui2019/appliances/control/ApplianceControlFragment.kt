@@ -469,7 +469,7 @@ class ApplianceControlFragment(
         bindMcpPanel()
         bindFavoriteEdit()
         // The toggle is read once per resume. Turning it on takes effect on the next resume.
-        if (featureToggleProvider.featureToggle("FeatureToggle.Smart.Oven.Burn.Protection").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Smart.Oven.Burn.Protection").get()) {
             bindBurnProtectionHint()
         }
     }

@@ -189,7 +189,7 @@ class ApplianceControlViewModel(
         )
         // The toggle is read once, at construction. A later change to it has no effect unless
         // setInfoBoxViewModel is called.
-        val isBurnProtectionAvailable = featureToggleProvider.readFeatureToggle("FeatureToggle.Smart.Oven.Burn.Protection").get() as Boolean
+        val isBurnProtectionAvailable = featureToggleProvider.getToggleProperty("FeatureToggle.Smart.Oven.Burn.Protection").get() as Boolean
         infoBoxViewModel = if (isBurnProtectionAvailable) {
             BurnProtectionHintContentImpl(resourceHelper)
         } else {

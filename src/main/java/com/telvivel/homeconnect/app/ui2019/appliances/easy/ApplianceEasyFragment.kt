@@ -327,7 +327,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         viewModel.easyStartViewModel?.apply {
             // The dialog offers two buttons: close, which does nothing, and a second button that
             // calls reset() on the step view model and discards its selection.
-            eventBus.q(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_title),
+            eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_title),
                     buildSummaryText(),
                     resourceHelper.getString(R.string.global_button_close),
                     { },

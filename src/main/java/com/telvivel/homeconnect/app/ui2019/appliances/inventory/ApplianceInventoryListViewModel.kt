@@ -163,24 +163,24 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                         homeApplianceModel?.accountInformation?.primaryKey?.let { primaryKey ->
                             val primaryKeyToDelete = InventoryItem.formatPrimaryKey(itemId, primaryKey)
                             val inventoryItemDao = daoImpl.daoSession.inventoryItemDao
-                            val inventoryItem: InventoryItem? = inventoryItemDao.Q(primaryKeyToDelete)
+                            val inventoryItem: InventoryItem? = inventoryItemDao.load(primaryKeyToDelete)
                             inventoryItem?.let { item ->
-                                getLoggerFor(this).b("getSwipeModel getInventoryItem to delete: {}", item)
+                                getLoggerFor(this).debug("getSwipeModel getInventoryItem to delete: {}", item)
                                 // Tracking is sent only when an appliance type was supplied.
                                 applianceType?.let { type -> trackingManager.trackEvent("Tap.$type.Inventory.RemoveItem", applianceTracking?.info) }
                                 restClient.deleteInventoryItem(itemId)
                                         .done {
-                                            getLoggerFor(this).a("Call to deleteInventoryItem was successful.")
+                                            getLoggerFor(this).debug("Call to deleteInventoryItem was successful.")
                                             // Keeps the deleted item so that addItemToInventory
                                             // can send it back to the server afterwards.
                                             inventoryItemHolder.set(item)
                                             onDelete(true)
                                         }
                                         .fail { error ->
-                                            getLoggerFor(this).g("Call to deleteInventoryItem failed with error {}", error)
+                                            getLoggerFor(this).error("Call to deleteInventoryItem failed with error {}", error)
                                             // On failure the user sees an error dialog, and the
                                             // row stays because onDelete is told false.
-                                            eventBus.q(ShowAlertDialogEvent(ErrorAlertDialogData(error)))
+                                            eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(error)))
                                             onDelete(false)
                                         }
                             } ?: onDelete(false)

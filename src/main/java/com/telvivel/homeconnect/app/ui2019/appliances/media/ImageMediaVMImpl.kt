@@ -530,7 +530,7 @@ class ImageMediaVMImpl(
      */
     private fun fitsToProcess(model: HomeApplianceModel): Observable<Boolean> {
         return Observable.combineLatest(
-            featureToggleProvider.feature("FeatureToggle.VITO").observe(),
+            featureToggleProvider.getToggleProperty("FeatureToggle.VITO").observe(),
             validPosition(model)
         ) { featureEnabled: Boolean, position ->
             featureEnabled && position != null

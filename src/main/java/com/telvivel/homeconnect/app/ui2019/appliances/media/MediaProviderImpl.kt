@@ -32,7 +32,7 @@ class MediaProviderImpl(
     }
 
     private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<MediaDao2>> {
-        return observableCache.cache("MediaProviderImpl.getMedias") {
+        return observableCache.getOrCreate("MediaProviderImpl.getMedias") {
             Observable.combineLatest(
                     accountObservable.distinctUntilChanged(), homeApplianceIdObservable.distinctUntilChanged(),
                     { account, applianceId ->

@@ -112,9 +112,9 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                             glideManager
                                     .load(it)
                                     .apply(RequestOptions()
-                                            .c()
-                                            .u(com.bumptech.glide.load.engine.h.a)
-                                            .v()
+                                            .centerCrop()
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                            .dontAnimate()
                                             .override(Int.MIN_VALUE, Int.MIN_VALUE)
                                     )
                                     .into(object : SimpleTarget<Drawable>() {

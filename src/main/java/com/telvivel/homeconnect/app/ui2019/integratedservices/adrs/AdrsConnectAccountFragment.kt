@@ -91,7 +91,7 @@ class AdrsConnectAccountFragment(
             if (token != null) {
                 // The header applies to this request only, not to later navigations inside the
                 // page.
-                it.loadUrl(pageUrl, mapOf(HttpHeaderConstants.AUTHORIZATION.value to token))
+                it.loadUrl(pageUrl, mapOf(HttpHeaderConstants.AUTHORIZATION.getValue() to token))
             } else {
                 it.loadUrl(pageUrl)
             }

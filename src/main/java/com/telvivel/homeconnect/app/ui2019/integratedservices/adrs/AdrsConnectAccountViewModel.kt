@@ -106,7 +106,7 @@ class AdrsConnectAccountViewModel(
      * must handle a missing header.
      */
     fun getBearerToken(): String? {
-        val authToken = applianceModel?.homeApplianceViewModel?.homeApplianceData?.account?.getAuthState(secureKeyValueStore)?.g()
+        val authToken = applianceModel?.homeApplianceViewModel?.homeApplianceData?.account?.getAuthState(secureKeyValueStore)?.accessToken
         if (accountSettings != null && authToken != null) {
             return "Bearer $authToken"
         }
@@ -128,17 +128,17 @@ class AdrsConnectAccountViewModel(
                     Error.ofSsl(sslError, resourceHelper),
                     resourceHelper.getString(R.string.webview_alertview_ssl_error_ok), Action0 { },
                     resourceHelper.getString(R.string.webview_alertview_ssl_error_cancel), null)
-            eventBus.q(ShowAlertDialogEvent(errorAlertDialogData))
+            eventBus.post(ShowAlertDialogEvent(errorAlertDialogData))
         }
 
-        getLoggerFor(this).g("Failed to load web content! SSL ERROR: {}", sslError)
+        getLoggerFor(this).error("Failed to load web content! SSL ERROR: {}", sslError)
     }
 
     fun shouldOverrideUrlLoading(c: WebView?, request: WebResourceRequest?): Boolean {
         val url = request?.url
 
         url?.let {
-            getLoggerFor(this).a("shouldOverrideUrlLoading path ${url}.path")
+            getLoggerFor(this).debug("shouldOverrideUrlLoading path ${url}.path")
 
             val hostAndPath = getHostAndPath(url)
             // Only an exact path match counts, so a query string or a trailing slash still reaches
@@ -146,13 +146,13 @@ class AdrsConnectAccountViewModel(
             if (it.path == TOKEN_PATH) {
                 restClient.requestPasswordReset(getPathWithQuery(it)).done(object: DoneCallback<Any> {
                     override fun onDone(result: Any?) {
-                        getLoggerFor(this@AdrsConnectAccountViewModel).k("ADRS setup success!")
+                        getLoggerFor(this@AdrsConnectAccountViewModel).info("ADRS setup success!")
                         setupResult.set(AdrsConnectSteps.SETUP_SUCCESS)
 
                     }
                 }).fail(object: FailCallback<Error> {
                     override fun onFail(result: Error?) {
-                        getLoggerFor(this@AdrsConnectAccountViewModel).f("ADRS setup error : $result")
+                        getLoggerFor(this@AdrsConnectAccountViewModel).error("ADRS setup error : $result")
                         setupResult.set(AdrsConnectSteps.SETUP_FAILED)
                     }
 
@@ -165,17 +165,17 @@ class AdrsConnectAccountViewModel(
                 // An error parameter wins over skip, even an empty one: "?error=&skip=1" is
                 // reported as failed, and a finish URL with neither parameter counts as success.
                 if (hasError != null) {
-                    getLoggerFor(this).f("ADRS setup error : $hasError")
+                    getLoggerFor(this).error("ADRS setup error : $hasError")
                     setupResult.set(AdrsConnectSteps.SETUP_FAILED)
                 } else if (hasSkipped != null) {
-                    getLoggerFor(this).u("ADRS setup skipped : $hasSkipped")
+                    getLoggerFor(this).warn("ADRS setup skipped : $hasSkipped")
                     setupResult.set(AdrsConnectSteps.SETUP_SKIPPED)
                 } else {
-                    getLoggerFor(this).k("ADRS setup success!")
+                    getLoggerFor(this).info("ADRS setup success!")
                     setupResult.set(AdrsConnectSteps.SETUP_SUCCESS)
                 }
             } else {
-                getLoggerFor(this).a("shouldOverrideUrlLoading for adrs with url $url")
+                getLoggerFor(this).debug("shouldOverrideUrlLoading for adrs with url $url")
                 c?.let {
                     c.loadUrl(url.toString())
                 }

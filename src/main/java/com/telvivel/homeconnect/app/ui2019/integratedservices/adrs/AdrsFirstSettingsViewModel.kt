@@ -133,7 +133,7 @@ class AdrsFirstSettingsViewModel(
 
     private fun createThresholdPicker(): Command<*> {
         return FunctionCommand(Func1<Any?, Observable<*>> {
-            eventBus.q( ControlDialogEvent(GenericPickerDialog<Int>(
+            eventBus.post( ControlDialogEvent(GenericPickerDialog<Int>(
                 resourceHelper,
                 eventBus,
                 Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_title)),

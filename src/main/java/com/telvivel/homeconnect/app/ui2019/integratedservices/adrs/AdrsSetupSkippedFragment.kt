@@ -13,13 +13,13 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
-import kotlinx.android.synthetic.main.fragment_adrs_setup_skipped.*
 
 class AdrsSetupSkippedFragment(
     private val moduleManager: ApplianceModuleRegistry,
     viewModelProviderFactory: AdrsSetupFailedViewModelFactory? = null,
     private val trackingManager: TrackingManager
 ) : BaseFragment(), ApplianceHost {
+    private val adrsSetupSkippedButton: View get() = requireView().findViewById(R.id.adrsSetupSkippedButton)
 
     // Arguments reuse the failed screen's generated args class, so this destination must declare
     // the same argument set, including haIdentifier.

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
-import kotlinx.android.synthetic.main.fragment_adrs_setup_success.*
+import android.widget.TextView
 
 /**
  * Screen shown after the ADRS setup finished successfully.
@@ -29,6 +29,7 @@ class AdrsSetupSuccessFragment(
     viewModelProviderFactory: AdrsSetupFailedViewModelFactory? = null,
     private val trackingManager: TrackingManager
 ) : BaseFragment(), ApplianceHost {
+    private val adrsSetupSuccessButton: TextView get() = requireView().findViewById(R.id.adrsSetupSuccessButton)
 
     private val navArgs by navArgs<AdrsSetupSuccessFragmentArgs>()
     // The injected factory is typed for the failed screen's view model, while the default builds

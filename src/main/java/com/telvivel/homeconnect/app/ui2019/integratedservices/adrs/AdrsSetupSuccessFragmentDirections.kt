@@ -11,9 +11,9 @@ class AdrsSetupSuccessFragmentDirections private constructor() {
     private data class ActionADRSSetupSuccessToADRSFirstSettings(
         val haIdentifier: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_ADRSSetupSuccess_to_ADRSFirstSettings
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getActionId(): Int = R.id.action_ADRSSetupSuccess_to_ADRSFirstSettings
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 putString("haIdentifier", this@ActionADRSSetupSuccessToADRSFirstSettings.haIdentifier)
             }
     }

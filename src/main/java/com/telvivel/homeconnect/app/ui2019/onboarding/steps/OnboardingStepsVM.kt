@@ -56,7 +56,7 @@ class OnboardingStepsVM(application: Application,
             if (dptLink != null && !dptLink.isBlank()) {
                 // Posted only when the link is non-blank. Otherwise nothing opens and no tracking
                 // event is sent either.
-                eventBus.q(OpenWebPageEvent(dptLink))
+                eventBus.post(OpenWebPageEvent(dptLink))
 
                 if (wasTracked) {
                     val action = TrackingEvent("Tap.Show.DPT", mapOf(Pair("APP_SECTION1", "Onboarding")))
@@ -68,7 +68,7 @@ class OnboardingStepsVM(application: Application,
         val openTosWebPageAction: ((View, Boolean) -> Unit) = {_: View, wasTracked: Boolean ->
             val tosLink = resourceHelper.getGlobalAssetValue("Legal.Global.Link", globalAssetDao)
             if (tosLink != null && !tosLink.isBlank()) {
-                eventBus.q(OpenWebPageEvent(tosLink))
+                eventBus.post(OpenWebPageEvent(tosLink))
 
                 if (wasTracked) {
                     val action = TrackingEvent("Tap.Show.TOS", mapOf(Pair("APP_SECTION1", "Onboarding")))
@@ -156,7 +156,7 @@ class OnboardingStepsVM(application: Application,
 
                     // Dismiss comes after the permission is saved, so the choice is stored before
                     // the onboarding closes.
-                    eventBus.q(DismissEvent())
+                    eventBus.post(DismissEvent())
                 }
 
                 // Reports the target index, not the one just left, so the last continue reports 4.

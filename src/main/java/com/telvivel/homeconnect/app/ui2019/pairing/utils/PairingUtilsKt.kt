@@ -138,7 +138,7 @@ fun createEmailCommand(rawIntent: Intent,
     // No email intent starts without a stored address; the tap is still tracked.
     return FunctionCommand(Func1<Any?, Observable<*>?> {
         getEmailOtherAsset(account)?.data?.also { email ->
-            val intentWithRecipient = EmailUtils.withEmailAddress(rawIntent, email)
+            val intentWithRecipient = EmailUtils.createEmailIntent(rawIntent, email)
             eventBus.post(StartActivityEvent(intentWithRecipient))
         }
         trackingManager?.track("Tap.Service.Email")
@@ -200,7 +200,7 @@ fun createDiscoveryCallback(nextStepTrigger: () -> Subject<PairingSteps, Pairing
             registerFlagSet(result)
             // The flag is compared with true, so a null or false toggle value both fall back to
             // the older synchronization step.
-            if (featureToggleProvider.getFeatureToggle("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
+            if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get() == true) {
                 nextStepTrigger().onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
             } else {
                 nextStepTrigger().onNext(PairingSteps.PAIRING_SYNCHRONIZATION)
@@ -215,7 +215,7 @@ fun initializeAndSearchForDevices(context: Context) {
 }
 
 fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndroidWiFiSettingsCommand: Command?): List<ContextMenuItemViewModel?> {
-    val explanationItems = ListUtils.newArrayList<ContextMenuItemViewModel?>()
+    val explanationItems = ListUtils.listOf<ContextMenuItemViewModel?>()
     // Only the first matching branch is used; an error matching none of the codes, including a
     // null error, yields an empty list.
     when {

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telvivel.homeconnect.android.release.na.R
@@ -37,11 +37,11 @@ import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotifica
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
-import kotlinx.android.synthetic.main.fragment_profile_settings.*
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import androidx.recyclerview.widget.RecyclerView
 
 @SuppressLint("ValidFragment")
 class ProfileSettingsOverviewFragment(
@@ -67,6 +67,10 @@ class ProfileSettingsOverviewFragment(
     private val homeApplianceModelRepo: DefaultHomeApplianceModelRepo,
     viewModelProviderFactory: ProfileSettingsOverviewVMFactory? = null
 ) : BaseFragment(), TrackedScreen {
+    private val login_registration_view: View get() = requireView().findViewById(R.id.login_registration_view)
+    private val buttonLogin: View get() = requireView().findViewById(R.id.buttonLogin)
+    private val buttonRegistration: View get() = requireView().findViewById(R.id.buttonRegistration)
+    private val listSettingItems: RecyclerView get() = requireView().findViewById(R.id.listSettingItems)
 
     /**
      * A supplied factory takes precedence; otherwise one is built lazily on first access, which
@@ -162,7 +166,7 @@ class ProfileSettingsOverviewFragment(
             layoutManager = object : LinearLayoutManager(context) {
                 // Overrides j2 on the layout manager to always return true; leave this override in
                 // place when changing the list setup.
-                override fun j2(): Boolean {
+                override fun supportsPredictiveItemAnimations(): Boolean {
                     return true
                 }
             }
@@ -199,8 +203,8 @@ class ProfileSettingsOverviewFragment(
                     // The URL is built from the currently selected backend at tap time, so
                     // switching hubs changes the target without rebuilding the list.
                     val url = "$restAddress/registration/client/personalData/"
-                    c_2
-                        .a(this)
+                    NavHostFragment
+                        .findNavController(this)
                         .navigateSafe(
                             HomeNavDirections.actionGlobalWebView(
                                 true,
@@ -226,8 +230,8 @@ class ProfileSettingsOverviewFragment(
         // The screen is tracked again before leaving, under the same "Profile" name returned by
         // getScreenName.
         trackingManager.trackScreen(getScreenName())
-        c_2
-            .a(this)
+        NavHostFragment
+            .findNavController(this)
             .navigateSafe(directions)
     }
 

@@ -110,7 +110,7 @@ class ProfileSettingsOverviewVM(
         // Each new holder list drops the previous visibility subscriptions, so the visible list
         // always derives from the latest set of items.
         return settingsItemsHolder.observe().flatMap { settingContentViewModels ->
-            val map = ListUtils.mapItems(ListUtils.copyOf(settingContentViewModels)) { settingsContentViewModel ->
+            val map = ListUtils.mapToList(ListUtils.cloneToList(settingContentViewModels)) { settingsContentViewModel ->
                 settingsContentViewModel.isVisible().distinctUntilChanged().map { settingVisible ->
                     if (settingVisible == true) settingsContentViewModel else null
                 }
@@ -127,10 +127,10 @@ class ProfileSettingsOverviewVM(
         return if (mappedVMs.isNotEmpty()) {
             // Nothing is emitted until every item's visibility has emitted at least once.
             ObservableUtils.combineLatest(mappedVMs) { visibleVMs ->
-                ListUtils.create<SettingFilterItem>().apply { visibleVMs.filterNotNull().forEach { add(it) } }
+                ListUtils.listOf<SettingFilterItem>().apply { visibleVMs.filterNotNull().forEach { add(it) } }
             }
         } else {
-            Observable.just(ListUtils.create())
+            Observable.just(ListUtils.listOf())
         }
     }
 
@@ -159,7 +159,7 @@ class ProfileSettingsOverviewVM(
             account.observe().flatMap(::observeRegisteredLogin),
             observeDebuggingItem()
         ) { accountRegistered, debuggingItem ->
-            ListUtils.create<SettingFilterItem>().apply {
+            ListUtils.listOf<SettingFilterItem>().apply {
                 // Registered accounts get the full list, guests the reduced one; the debugging
                 // item and the log-out button are appended afterwards, so they always come last,
                 // log-out after debugging.
@@ -277,7 +277,7 @@ class ProfileSettingsOverviewVM(
 
     fun settingContentViewModels(): Observable<List<SettingFilterItem>> {
         // Cached under a fixed key, so repeated callers share one stream.
-        return observableCache.cacheIdentified("SettingsViewModel.settingContentViewModels") {
+        return observableCache.getOrCreate("SettingsViewModel.settingContentViewModels") {
             loginRegistrationViewModels.observe()
         }
     }

@@ -155,9 +155,9 @@ class PasswordChangeSettingFragment(
                     // The dialog is posted only if popping to home succeeded, so it is never shown
                     // over an unrelated screen.
                     if (findNavControllerSafely(this)?.popBackStack(R.id.homeFragment, false) == true) {
-                        eventBus.t(ShowAlertDialogEvent(LoginRegistrationAlertDialogData { error ->
+                        eventBus.postSticky(ShowAlertDialogEvent(LoginRegistrationAlertDialogData { error ->
                             error?.let {
-                                eventBus.q(ShowAlertDialogEvent(ErrorAlertDialogData(it)))
+                                eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(it)))
                             }
                         }))
                     }

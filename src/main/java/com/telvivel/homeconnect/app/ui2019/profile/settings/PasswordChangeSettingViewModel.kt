@@ -105,7 +105,7 @@ class PasswordChangeSettingViewModel(
      */
     private val goToMobileDevicesSubject: Subject<Unit, Unit> = PublishSubject.create<Unit>()
     private val oldPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.newList<ValueControlViewModel>(),
+        widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
             resourceHelper.getString(R.string.password_change_modal_view_old_password_title)
         ),
@@ -119,7 +119,7 @@ class PasswordChangeSettingViewModel(
         id = R.id.setting_change_password_old
     )
     private val newPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.newList<ValueControlViewModel>(),
+        widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
             resourceHelper.getString(R.string.password_change_modal_view_new_password_title)
         ),
@@ -133,7 +133,7 @@ class PasswordChangeSettingViewModel(
         id = R.id.setting_change_password_new
     )
     private val repeatPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.newList<ValueControlViewModel>(),
+        widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
             resourceHelper.getString(R.string.password_change_modal_view_new_password_confirmation_title)
         ),
@@ -147,7 +147,7 @@ class PasswordChangeSettingViewModel(
         id = R.id.setting_change_password_new_repeat
     )
     private val logoutAllItem: CheckBoxItemViewModel = CheckBoxItemViewModelImpl(
-        widgets = ListUtils.newList<ValueControlViewModel>(),
+        widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
             resourceHelper.getString(R.string.password_change_settings_fragment_logging_out_checkbox_label)
         ),
@@ -209,7 +209,7 @@ class PasswordChangeSettingViewModel(
         sendingState.set(PasswordSendingState.IDLE)
     }
 
-    @androidx.annotation.v0
+    @androidx.annotation.VisibleForTesting
     fun changePassword() {
         // Re-enables the old-password field's valid flag, which a wrong-password error turns off.
         submitEnabled.set(true)

@@ -72,7 +72,7 @@ class AlertDialog(
 
                 // Touches the layout only when validity or the first error message changed, so
                 // unchanged input does not reset the error view on every keystroke.
-                if (isValid == inputLayoutTextInput.Q() || inputLayoutTextInput.error != it.errors.firstOrNull()) {
+                if (isValid == inputLayoutTextInput.isErrorEnabled || inputLayoutTextInput.error != it.errors.firstOrNull()) {
                     inputLayoutTextInput.isErrorEnabled = !isValid
                     inputLayoutTextInput.error = it.errors.firstOrNull()
                 }

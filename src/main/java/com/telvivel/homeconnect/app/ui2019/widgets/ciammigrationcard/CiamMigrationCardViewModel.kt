@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.CancellableTask
 import com.telvivel.homeconnect.app.HomeNavDirections
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -45,7 +45,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                                  private val keyValueStore: PreferenceStore,
                                  private val isPopup: Boolean,
                                  private val utilsWrapper: Clock = Clock(),
-                                 private val backgroundTreadExecutor: Executor = Application.getThreadPoolExecutor()) {
+                                 private val backgroundTreadExecutor: Executor = HomeConnectApplication.getExecutorService()) {
 
     private val migrationResultSubject = BehaviorSubject.create<CiamMigrationCardModel>()
 
@@ -104,7 +104,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                                 // from that value, and countryRef then follows the new value so
                                 // the reset happens once for each change.
                                 if (isPopup && countryRef != it) {
-                                    getLoggerFor(this).k("User Country changed reset popup timer")
+                                    getLoggerFor(this).info("User Country changed reset popup timer")
 
                                     // Long.MIN_VALUE is below any oneDayAgo, so after this reset
                                     // the popup is allowed to show again at once.
@@ -147,7 +147,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
             trackingManager.trackEvent("Tap.Button.CiamMigration.Logout")
 
             // no Ciam migration allowed  => log out user
-            eventBus.q(LocalityEvent(false))
+            eventBus.post(LocalityEvent(false))
         } else {
             trackingManager.trackEvent("Tap.Button.CiamMigration.RemindMeLater")
 
@@ -158,7 +158,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     }
 
     private fun checkMigrationPhase(migrationCheckResult: BehaviorSubject<CiamMigrationCardModel>) {
-        getLoggerFor(this).f("checkMigrationPhaseAndGetMigrationToken $this")
+        getLoggerFor(this).error("checkMigrationPhaseAndGetMigrationToken $this")
 
         backgroundTreadExecutor.execute(
             CancellableTask(Action0 {
@@ -180,7 +180,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                         }
                     }
                     .fail { error -> // there was an issue checking the migration phase
-                        getLoggerFor(this).g("could not check migration phase of get migrationToken: {}", error)
+                        getLoggerFor(this).error("could not check migration phase of get migrationToken: {}", error)
                     }
             })
         )
@@ -253,12 +253,12 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
             // A popup opens the page through its own event, while the card moves to the in-app web
             // view.
             if (isPopup) {
-                eventBus.q(OpenWebPageEvent(disclaimerLink))
+                eventBus.post(OpenWebPageEvent(disclaimerLink))
             } else {
-                eventBus.q(NavigateToDirectionEvent(HomeNavDirections.actionToWebView(false, true, disclaimerLink, true)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actionToWebView(false, true, disclaimerLink, true)))
             }
         } else {
-            getLoggerFor(this).f("could not find proper Learn More link")
+            getLoggerFor(this).error("could not find proper Learn More link")
         }
     }
 
@@ -280,20 +280,20 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                                 // The callback's null argument means the login succeeded, and any
                                 // other value is shown as an error dialog.
                                 if (it == null) {
-                                    eventBus.t(ShowLoginEvent(false))  // login successful
+                                    eventBus.postSticky(ShowLoginEvent(false))  // login successful
                                 } else {
-                                    eventBus.t(ShowAlertDialogEvent((ErrorAlertDialogData(it))))
+                                    eventBus.postSticky(ShowAlertDialogEvent((ErrorAlertDialogData(it))))
                                 }
                             }
 
-                            eventBus.q(migrationEven)
+                            eventBus.post(migrationEven)
                         }
                     }
                     .fail { error -> // there was an issue getting the migrationToken
-                        getLoggerFor(this).g("could not get migrationToken: {}", error)
+                        getLoggerFor(this).error("could not get migrationToken: {}", error)
                         // This assumes fail always passes a non-null error, since a null error
                         // would throw here.
-                        eventBus.t(ShowAlertDialogEvent(ErrorAlertDialogData(error!!)))
+                        eventBus.postSticky(ShowAlertDialogEvent(ErrorAlertDialogData(error!!)))
                     }
             })
         )

@@ -35,7 +35,7 @@ class ColorSelectorView @JvmOverloads constructor(
         val recyclerView = findViewById<RecyclerView>(AppR.id.colorSelectorRecyclerView).apply {
             viewAdapter = ColorSelectorItemViewAdapter { setSelectedPosition(it) }
             this@ColorSelectorView.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
-                override fun j2(): Boolean {
+                override fun supportsPredictiveItemAnimations(): Boolean {
                     return true
                 }
             }

@@ -21,7 +21,7 @@ internal class SpaceItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.w0(view)
+        val position = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
         if (position == 0) {
             outRect.left = outerItemOffset

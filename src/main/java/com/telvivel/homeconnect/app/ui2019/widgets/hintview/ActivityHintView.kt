@@ -79,7 +79,7 @@ class ActivityHintView(context: Context, attrs: AttributeSet? = null) : Constrai
         // With no image resource, a looping 64-dp activity animation is shown instead.
         if (data.imageResource == null) {
             iconView.setAnimation(ANIMATION_PATH)
-            iconView.x()
+            iconView.playAnimation()
             iconView.layoutParams.height = 64.toPixels()
             iconView.layoutParams.width = 64.toPixels()
             iconView.repeatCount = LottieDrawable.INFINITE

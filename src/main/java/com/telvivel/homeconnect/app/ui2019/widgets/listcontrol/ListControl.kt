@@ -72,7 +72,7 @@ class ListControl @JvmOverloads constructor(
 
         layoutManager = object : LinearLayoutManager(context) {
             // Layout manager flag that is turned off for the tile layout
-            override fun j2() = !isTileLayout
+            override fun supportsPredictiveItemAnimations() = !isTileLayout
         }
         // Change animations are off so updated items are redrawn in place instead of cross-fading.
         itemAnimator = DefaultItemAnimator().apply {

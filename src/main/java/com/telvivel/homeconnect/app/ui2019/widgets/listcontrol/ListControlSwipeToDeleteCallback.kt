@@ -24,7 +24,7 @@ open class ListControlSwipeToDeleteCallback(
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // NO_POSITION means the holder is no longer bound to an adapter item, so there is nothing
         // to act on.
-        val adapterPosition = viewHolder.j()
+        val adapterPosition = viewHolder.adapterPosition
         if (adapterPosition == RecyclerView.NO_POSITION) {
             return
         }
@@ -44,7 +44,7 @@ open class ListControlSwipeToDeleteCallback(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
     ): Int {
-        val adapterPosition = viewHolder.j()
+        val adapterPosition = viewHolder.adapterPosition
         if (adapterPosition == RecyclerView.NO_POSITION) {
             return super.getMovementFlags(recyclerView, viewHolder)
         }
@@ -76,7 +76,7 @@ open class ListControlSwipeToDeleteCallback(
             actionState: Int,
             isCurrentlyActive: Boolean
     ) {
-        val adapterPosition: Int = viewHolder.j()
+        val adapterPosition: Int = viewHolder.adapterPosition
         // The size check protects against a holder position that is past the end of a list that
         // has just shrunk.
         if (adapterPosition == RecyclerView.NO_POSITION || adapter.currentList.size <= adapterPosition) {
@@ -93,7 +93,7 @@ open class ListControlSwipeToDeleteCallback(
 
             val targetIconPadding = recyclerView.resources.getDimension(R.dimen.space_m)
 
-            getLoggerFor(this).e(
+            getLoggerFor(this).debug(
                 "onChildDraw actionState:{} isCurrentlyActive:{} dX:{}",
                 actionState,
                 isCurrentlyActive,

@@ -42,7 +42,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
             this.adapter = this@NotificationRecyclerView.adapter
 
             val passThroughScrollRecyclerView = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
-                override fun j2() = true
+                override fun supportsPredictiveItemAnimations() = true
             }
             this@NotificationRecyclerView.layoutManager = passThroughScrollRecyclerView
             setLayoutManager(passThroughScrollRecyclerView)
@@ -53,11 +53,11 @@ class NotificationRecyclerView @JvmOverloads constructor(
             overScrollMode = View.OVER_SCROLL_NEVER
 
             val pagerSnapHelper = PagerSnapHelper()
-            pagerSnapHelper.b(this)
+            pagerSnapHelper.attachToRecyclerView(this)
             // keep the page indicator in sync with the snapped item
             z(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    pagerSnapHelper.h(this@NotificationRecyclerView.layoutManager)?.also { view ->
+                    pagerSnapHelper.findSnapView(this@NotificationRecyclerView.layoutManager)?.also { view ->
                         val newIndex = this@NotificationRecyclerView.layoutManager.getPosition(view)
                         // Fires on every scroll frame, so the indicator and timer update only when
                         // the snapped page really changes.
@@ -70,7 +70,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
             })
 
             this@NotificationRecyclerView.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun d(positionStart: Int, itemCount: Int) {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     // jump to the first item of the range
                     pageIndicator.currentPage?.set(positionStart)
                     updateIndicator()
@@ -79,7 +79,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
 
                 }
 
-                override fun f(positionStart: Int, itemCount: Int) {
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                     // if the range starts at or before the current page, step back one page
                     val index = pageIndicator.currentPage?.get() ?: 0
                     updateIndicator()
@@ -117,7 +117,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
                             // Wraps around: with 3 items, page 2 goes to 0, and a null current
                             // page also starts at 0.
                             val newIndex = if (currentIndex != null && currentIndex < adapter.itemCount -1)  currentIndex + 1 else 0
-                            findViewById<RecyclerView>(ViewIds.notificationRecyclerView).K1(newIndex)
+                            findViewById<RecyclerView>(ViewIds.notificationRecyclerView).scrollToPosition(newIndex)
                         }
                     }
 

@@ -122,7 +122,7 @@ class NotificationRecyclerViewVMImpl(
     private fun getLevelOrDefault(notification: AppNotification): NotificationLevel {
         val level = if (notification.level == null) {
             // A missing level falls back to INFO so an icon can still be chosen.
-            getLoggerFor(this).v("Notification level for notification with key: {} was null. Set fallback level to INFO.", notification.key)
+            getLoggerFor(this).warn("Notification level for notification with key: {} was null. Set fallback level to INFO.", notification.key)
             NotificationLevel.INFO
         } else {
             notification.level as NotificationLevel
@@ -133,7 +133,7 @@ class NotificationRecyclerViewVMImpl(
     private fun getTitleOrEmpty(notification: AppNotification): String {
         val title = if (notification.title == null) {
             // A missing title becomes an empty string instead of failing.
-            getLoggerFor(this).v("Notification title for notification with key: {} was null", notification.key)
+            getLoggerFor(this).warn("Notification title for notification with key: {} was null", notification.key)
             ""
         } else {
             notification.title as String

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class GridSpacingItemDecoration(private val spaceBetween: Int, private val marginTop: Int, private val marginBottom: Int, private val span: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.w0(view)
+        val position = parent.getChildAdapterPosition(view)
         outRect.left = spaceBetween
         outRect.right = spaceBetween
         // Positions below span are the first row, so only that row gets the top margin. With span

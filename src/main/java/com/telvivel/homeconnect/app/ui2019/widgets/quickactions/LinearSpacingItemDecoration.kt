@@ -14,7 +14,7 @@ class LinearSpacingItemDecoration(
     private val marginBottom: Int
 ) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.w0(view)
+        val position = parent.getChildAdapterPosition(view)
         // Only the first item gets the leading offset; the others rely on the right spacing of the
         // item before them.
         if (position == 0) {

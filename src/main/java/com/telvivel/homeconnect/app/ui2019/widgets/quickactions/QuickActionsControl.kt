@@ -34,11 +34,11 @@ class QuickActionsControl @JvmOverloads constructor(
                  * Both layout managers override j2 to return true; the same override is kept in
                  * the grid and the list so they behave alike.
                  */
-                override fun j2() = true
+                override fun supportsPredictiveItemAnimations() = true
             }
         } else {
             object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
-                override fun j2() = true
+                override fun supportsPredictiveItemAnimations() = true
             }
         }
         if (isGrid) {
@@ -61,7 +61,7 @@ class QuickActionsControl @JvmOverloads constructor(
 
         // Item change animations are turned off here, so updates from submitted lists show without
         // a transition.
-        itemAnimator = androidx.recyclerview.widget.h().apply { Y(false) }
+        itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator().apply { setSupportsChangeAnimations(false) }
         // Nested scrolling is disabled, so this list does not pass its scroll on to an enclosing
         // scrolling parent.
         isNestedScrollingEnabled = false

@@ -45,7 +45,7 @@ class TabBar @JvmOverloads constructor(
         val gapWidth = resources.getDimension(R.dimen.space_m).toInt()
         // H is called before any tab is built, and addTab only appends, so the spacer ends up
         // first.
-        this.H()
+        this.removeAllTabs()
         if (needsGap) {
             // Non-clickable spacer tab in front of the section tabs
             Space(context).also {
@@ -64,7 +64,7 @@ class TabBar @JvmOverloads constructor(
             val tab = this.newTab()
             tab.setCustomView(R.layout.fragment_control_tab_item_view)
             tab.tag = it.identifier
-            tab.D(it.name)
+            tab.setText(it.name)
             // Disabled tabs stay in the bar but are dimmed to half alpha and cannot be clicked.
             tab.customView?.alpha = if (it.enabled) 1.0f else 0.5f
             (tab.customView?.parent as? View)?.isClickable = it.enabled
@@ -100,7 +100,7 @@ class TabBar @JvmOverloads constructor(
     fun observeSelectedSectionId(): Observable<String> {
         // Selection changes reach observers through t1 with 200 ms, so rapid switches may not each
         // arrive.
-        return selectedSectionId.observe().throttleLast(200, TimeUnit.MILLISECONDS)
+        return selectedSectionId.observe().debounce(200, TimeUnit.MILLISECONDS)
     }
 
     override fun onTabSelected(tab: Tab?) {

@@ -66,7 +66,7 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
         // Items are read once from the model present now; this needs a model at creation time, and
         // a later model's items do not replace them.
         sectionSelector.setItems(
-                model.get().getItems(),
+                model.get().getSections(),
                 themeResources.getColorInt(R.attr.primaryColor),
                 themeResources.getDimensionPixels(R.dimen.space_s)
         );

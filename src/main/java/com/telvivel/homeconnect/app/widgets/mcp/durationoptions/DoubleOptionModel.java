@@ -37,6 +37,6 @@ public interface DoubleOptionModel extends FlexStartViewModel, DurationValue {
      */
     Observable<Boolean> isTimeEnabled();
 
-    List<ValueControlViewModel> getItems();
+    List<ValueControlViewModel> getSections();
 
 }

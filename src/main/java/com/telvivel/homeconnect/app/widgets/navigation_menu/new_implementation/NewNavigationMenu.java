@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import reactive.core.binding.DataBinder;
-import reactive.core.property.Property;
-import reactive.core.property.SimpleProperty;
+import ma.bindings.BindingManager;
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.ServiceLocator;
@@ -50,24 +50,24 @@ public class NewNavigationMenu extends ConstraintLayout {
     private int screenWidth = 0;
     private int maxWidth;
 
-    public Property<MenuViewModel> state;
-    private final DataBinder subscriptions = new DefaultDataBinder();
+    public BaseProperty<MenuViewModel> state;
+    private final BindingManager subscriptions = new DefaultDataBinder();
 
     public NewNavigationMenu(Context context) {
         super(context);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
     public NewNavigationMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
     public NewNavigationMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        state = SimpleProperty.create();
+        state = Value2.create();
         init(context);
     }
 
@@ -91,7 +91,7 @@ public class NewNavigationMenu extends ConstraintLayout {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(getItemDecorator());
+        recyclerView.addItemDecoration(getItemDecorator());
         headerGroup.setOnClickListener(v -> {
             LOG.debug("Header clicked in navigation menu. Trying to execute action.");
             MenuViewModel vm = state.get();
@@ -164,7 +164,7 @@ public class NewNavigationMenu extends ConstraintLayout {
         return new RecyclerView.ItemDecoration(){
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state){
-                int itemPosition = parent.g(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 // Views being removed or not yet bound have no adapter position and keep their
                 // offsets untouched.
                 if(itemPosition == RecyclerView.NO_POSITION){

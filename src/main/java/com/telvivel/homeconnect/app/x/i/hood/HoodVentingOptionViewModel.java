@@ -79,13 +79,13 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
                 (ventingMembers, intensiveLevelMembers, intensiveLevelIsAvailable1) -> {
                     // Venting members come first and intensive members follow, which the index
                     // maths in selectIndex relies on.
-                    List<String> newList = ListUtils.newArrayList(ventingMembers);
+                    List<String> newList = ListUtils.listOf(ventingMembers);
                     if (intensiveLevelIsAvailable1) {
                         newList.addAll(intensiveLevelMembers);
                     }
 
                     // The off stages are not offered as selectable values
-                    return ListUtils.filter(newList, vl -> !ObjectUtils.equalsAny(vl, "Cooking.Hood.EnumType.Stage.FanOff", "Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff"));
+                    return ListUtils.filterToList(newList, vl -> !ObjectUtils.equalsAny(vl, "Cooking.Hood.EnumType.Stage.FanOff", "Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff"));
                 }), valueOptions::set);
 
         // With no boost item, boost counts as never checked.
@@ -101,7 +101,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
                     return formatedValue;
                 })
                 .skip(1)
-                .throttleLast(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .startWith(resolveCurrentValue(ventingLevel.getCurrentValue(), intensiveLevel != null ? intensiveLevel.getCurrentValue() : null))
                 .filter(newValue -> !IGNORED_VALUE_MARKER.equals(newValue)), selectedValue::set
         );
@@ -274,7 +274,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     }
 
     private List toTitles(List<String> options) {
-        return ListUtils.map(options, viewModel::getFeatureKeyTitle);
+        return ListUtils.mapToList(options, viewModel::getFeatureKeyTitle);
     }
 
     @Override

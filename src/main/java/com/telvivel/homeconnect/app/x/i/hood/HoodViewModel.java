@@ -187,7 +187,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.asList(new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_hood_tabbar_control_label)));
+        return ListUtils.listOf(new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_hood_tabbar_control_label)));
     }
 
     @Override

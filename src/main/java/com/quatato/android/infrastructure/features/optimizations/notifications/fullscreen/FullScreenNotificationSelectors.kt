@@ -1,6 +1,6 @@
 package com.quatato.android.infrastructure.features.optimizations.notifications.fullscreen
 
-import com.quatato.android.infrastructure.state.SelectorFactory
+import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 
 /**
@@ -12,5 +12,5 @@ private val root: (@JvmSuppressWildcards QuatatoState?) -> @JvmSuppressWildcards
 /**
  * Memoized on the root slice, so the result is only worked out again when that slice changes.
  */
-val selectFullScreenNotificationIsOpen: (@JvmSuppressWildcards QuatatoState) -> @JvmSuppressWildcards Boolean =
-        SelectorFactory.memoizeSelector(root) { it?.isOpen ?: false }
+val selectFullScreenNotificationIsOpen: (@JvmSuppressWildcards QuatatoState) -> @JvmSuppressWildcards Boolean? =
+        memoizeSelector(root) { it?.isOpen ?: false }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.services.filemanagement.FileCacheManager;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
@@ -172,7 +172,7 @@ public class DocumentInteractionActivity extends BaseActivity {
 
         // Reading a file can block, so it runs on the background executor and the UI is updated
         // after a post back.
-        Application.getBackgroundExecutor().execute(this::loadText);
+        HomeConnectApplication.getExecutorService().execute(this::loadText);
     }
 
     /**

@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mvvm.core.commands.Command;
-import mvvm.core.properties.Properties;
-import mvvm.core.properties.Property;
+import ma.bindings.command.Command;
+import ma.bindings.property.Value2;
+import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppComponent;
@@ -85,20 +85,20 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
   private NavigationBarButton closeButton;
 
-  private final List<Subscription> webViewSubscriptions = ListUtils.newList();
-  private final List<Subscription> programModeSubscriptions = ListUtils.newList();
-  private final List<Subscription> editModeSubscriptions = ListUtils.newList();
+  private final List<Subscription> webViewSubscriptions = ListUtils.listOf();
+  private final List<Subscription> programModeSubscriptions = ListUtils.listOf();
+  private final List<Subscription> editModeSubscriptions = ListUtils.listOf();
   /**
    * Fixed two-slot list indexed by ButtonPosition.position (0 = right, 1 = left). It must be
    * created with two nulls because configureButton and hideButton call get/set by index and never
    * add.
    */
-  private final List<Subscription> buttonSubscriptions = ListUtils.newList(null, null);
+  private final List<Subscription> buttonSubscriptions = ListUtils.listOf(null, null);
   /**
    * Starts false and is overwritten from the intent in onCreate. Every mode switch (edit button in
    * the map, close button label, footer visibility) goes through this property.
    */
-  private final Property<Boolean> isEditMode = Properties.create(false);
+  private final BaseProperty<Boolean> isEditMode = Value2.create(false);
 
   /**
    * Builds the launch intent. haId must name a module known to ModuleManager, or onCreate finishes
@@ -458,7 +458,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     // view model's actions, switched each time the mode changes.
     editModeSubscriptions.add(binder.bind(isEditMode.observe().switchMap(inEditMode -> {
       if (inEditMode) {
-        return Observable.just(ListUtils.newList());
+        return Observable.just(ListUtils.listOf());
       }
       return viewModel.getActions().distinctUntilChanged();
     }), actions -> configureButtons(actions), Schedulers.computation(), AndroidSchedulers.mainThread()));
@@ -616,7 +616,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
       }
     }
 
-    iconTextView.setIcon(DrawableUtils.tint(iconTextView.getIcon(), blue1_color));
+    iconTextView.setIcon(DrawableUtils.tintDrawable(iconTextView.getIcon(), blue1_color));
     iconTextView.setTextColor(blue1_color);
   }
 

@@ -73,13 +73,13 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     /**
      * Holds the program button bindings so they can be tracked as a group.
      */
-    private final    List<Subscription>  programModeSubscriptions = ListUtils.newArrayList();
+    private final    List<Subscription>  programModeSubscriptions = ListUtils.listOf();
     /**
      * Starts with two null slots, one per ButtonPosition index, so set(position, ...) works on the
      * first call. A null slot means that button currently has no binding.
      */
-    private final List<Subscription> buttonSubscriptions  = ListUtils.newArrayList(null, null);
-    private final List<Subscription> editModeSubscriptions = ListUtils.newArrayList();
+    private final List<Subscription> buttonSubscriptions  = ListUtils.listOf(null, null);
+    private final List<Subscription> editModeSubscriptions = ListUtils.listOf();
 
 
     /**
@@ -269,7 +269,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                                                         // configureButtons hide both footer buttons.
                                                         if(isEditMode)
                                                         {
-                                                            return Observable.just((Object) ListUtils.newArrayList(new Pair[0]));
+                                                            return Observable.just((Object) ListUtils.listOf(new Pair[0]));
                                                         }
                                                         else
                                                         {
@@ -568,7 +568,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             }
         }
         iconTextView.setIcon(
-                DrawableUtils.tint(iconTextView.getIcon(), color));
+                DrawableUtils.tintDrawable(iconTextView.getIcon(), color));
         iconTextView.setTextColor(color);
     }
 

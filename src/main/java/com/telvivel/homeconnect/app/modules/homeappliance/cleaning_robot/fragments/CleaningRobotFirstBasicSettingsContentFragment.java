@@ -25,7 +25,7 @@ public class CleaningRobotFirstBasicSettingsContentFragment extends BaseSettings
     @Override
     public List<String[]> getGroups() {
         // Starts empty; each array added is one group of setting keys.
-        List<String[]> list = ListUtils.newArrayList(new String[0][]);
+        List<String[]> list = ListUtils.listOf(new String[0][]);
         list.add(new String[]{
                 "BSH.Common.Setting.SynchronizeWithTimeServer",
                 "BSH.ComModule.Setting.Timezone",

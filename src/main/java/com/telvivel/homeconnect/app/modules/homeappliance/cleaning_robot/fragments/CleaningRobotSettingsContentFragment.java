@@ -35,7 +35,7 @@ public class CleaningRobotSettingsContentFragment extends BaseSettingsFragment {
 
     @Override
     public List<String[]> getGroups() {
-        List<String[]> list = ListUtils.newArrayList(new String[0][]);
+        List<String[]> list = ListUtils.listOf(new String[0][]);
         list.add(new String[]{
                 "aliasKey"
         });

@@ -41,7 +41,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import mvvm.core.commands.Command;
+import ma.bindings.command.Command;
 import mvvm.core.collections.ChoiceList;
 
 import static com.telvivel.homeconnect.app.utils.DrawableUtils.tint;
@@ -191,14 +191,14 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
                 unbindSubscriptions(subscriptions);
                 Intent mapFullscreenIntent = CleaningRobotMapFullScreenActivity.createIntent(context,
                         viewModel.getHomeApplianceIdentifier(), false);
-                eventBus.d(new StartActivityEvent(mapFullscreenIntent));
+                eventBus.post(new StartActivityEvent(mapFullscreenIntent));
             });
             // The edit action opens the same fullscreen screen with the edit flag true.
             cleaningRobotMapApi.setEditButtonAction(() -> {
                 unbindSubscriptions(subscriptions);
                 Intent mapFullscreenIntent = CleaningRobotMapFullScreenActivity.createIntent(context,
                         viewModel.getHomeApplianceIdentifier(), true);
-                eventBus.d(new StartActivityEvent(mapFullscreenIntent));
+                eventBus.post(new StartActivityEvent(mapFullscreenIntent));
             });
         }
 
@@ -250,7 +250,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         ChoiceList<String> ts = ChoiceList.create(mapOptionsList);
 
         SelectionDialog selectionDialog = new SelectionDialog<>(options, dialogEventBus, consume, just, ts, availableMapOptions::get, defaultSelection, chosenMapCommand);
-        eventBus.d(new ShowDialogEvent2(selectionDialog));
+        eventBus.post(new ShowDialogEvent2(selectionDialog));
     }
 
     private void initActionView() {

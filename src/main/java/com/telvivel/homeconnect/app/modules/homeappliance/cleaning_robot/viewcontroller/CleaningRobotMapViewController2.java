@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import mvvm.core.collections.ObservableList;
-import mvvm.core.command.Command;
+import ma.bindings.command.Command;
 
 import org.greenrobot.eventbus.EventBus;
 import org.slf4j.Logger;
@@ -96,7 +96,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
      * Bindings of whichever view is currently shown; cleared on every switch so the hidden view's
      * bindings stop updating it.
      */
-    private final List<Subscription> subscriptions = ListUtils.newArrayList();
+    private final List<Subscription> subscriptions = ListUtils.listOf();
     /**
      * Single subscription to map visibility; it guards showControl against binding the same stream
      * twice.
@@ -244,7 +244,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         // Builds the map picker from the id-to-name map: ids are the selectable values and names
         // are their labels via availableMaps::get.
         final Map<String, String> availableMaps = viewModel.availableMaps.get();
-        List<String> mapIds = MapUtils.mapToList(availableMaps, (key, value) -> key);
+        List<String> mapIds = MapUtils.mapEntries(availableMaps, (key, value) -> key);
         Action1<String> mapChangeAction = (selectedMapId) -> {
             viewModel.changePropertyAndTrack("ConsumerProducts.CleaningRobot.Option.CurrentMap", selectedMapId);
         };
@@ -462,7 +462,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         // Selected buttons are tinted hc_blue, all others blue1; both the icon and the label are
         // tinted.
         int color = view.isSelected() ? resourceHelper.getColor(R.color.hc_blue) : resourceHelper.getColor(R.color.blue1);
-        view.setIcon(DrawableUtils.tint(view.getIcon(), color));
+        view.setIcon(DrawableUtils.tintDrawable(view.getIcon(), color));
         view.setTextColor(color);
     }
 

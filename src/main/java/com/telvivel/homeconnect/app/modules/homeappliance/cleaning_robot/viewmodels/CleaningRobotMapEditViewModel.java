@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import mvvm.core.commands.Command;
-import mvvm.core.commands.DelegateCommand;
-import mvvm.core.properties.Property;
-import mvvm.core.properties.PropertyFactory;
+import ma.bindings.command.Command;
+import ma.bindings.command.FunctionCommand;
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.AppDao;
@@ -57,9 +57,9 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     // Weak reference to the parent view model.
     private final WeakReference<CleaningRobotViewModel> viewModel;
 
-    private final Property<MapRoundRightButtonState> roundRightButtonStateProperty = PropertyFactory.create();
-    private final Property<List<Area>> temporaryAreas = PropertyFactory.create();
-    public final Property<Boolean> controlsAvailable = PropertyFactory.create(true);
+    private final BaseProperty<MapRoundRightButtonState> roundRightButtonStateProperty = Value2.create();
+    private final BaseProperty<List<Area>> temporaryAreas = Value2.create();
+    public final BaseProperty<Boolean> controlsAvailable = Value2.create(true);
 
     public CleaningRobotMapEditViewModel(AppDao appDao, ResourceHelper resourceHelper, Context appContext,
                                          CleaningRobotMapApi cleaningRobotMapApi, HomeAppliance homeAppliance,
@@ -79,13 +79,13 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
 
         // copy the current areas into the temporary list while in edit mode
         binder.bind(this.isInEditMode().map(isEditMode -> {
-            List<Area> temporaryClone = ListUtils.newList();
+            List<Area> temporaryClone = ListUtils.listOf();
             // Start from a fresh copy each time edit mode is entered.
             if (isEditMode) {
                 // Clones keep edits away from the parent's real areas until they are saved.
                 // Leaving edit mode yields the empty list above, which also clears the map API's
                 // modified areas through the binding below.
-                temporaryClone = ListUtils.map(viewModel.get().areasForCurrentMap().get(), Area::clone);
+                temporaryClone = ListUtils.mapToList(viewModel.get().areasForCurrentMap().get(), Area::clone);
             }
             return temporaryClone;
         }), this.temporaryAreas::set);
@@ -122,12 +122,12 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         if (parentViewModel != null) {
 
             // New areas that are still waiting to be set up
-            final List<Area> newAreas = ListUtils.newList();
-            final List<Area> queueList = ListUtils.newList();
+            final List<Area> newAreas = ListUtils.listOf();
+            final List<Area> queueList = ListUtils.listOf();
 
             // Delete all areas of the current map that are no longer among the modified areas
-            for (Area areaToRemove : ListUtils.filter(viewModel.get().areasForCurrentMap().get(),
-                    area -> ListUtils.find(cleaningRobotMapApi.modifiedAreas().get(),
+            for (Area areaToRemove : ListUtils.filterToList(viewModel.get().areasForCurrentMap().get(),
+                    area -> ListUtils.findFirst(cleaningRobotMapApi.modifiedAreas().get(),
                             element -> area.groupId.get().equals(element.groupId.get())) == null)) {
                 // Deletions are sent before any creation or update. They cover areas of the
                 // current map whose groupId no longer appears among the modified areas.
@@ -139,7 +139,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             // Iterate over a copy, because the modified list is replaced with an empty one at the
             // end of this method. Callbacks registered in the loop keep their own references to
             // the areas.
-            for (Area modifiedArea : ListUtils.copy(this.cleaningRobotMapApi.modifiedAreas().get())) {
+            for (Area modifiedArea : ListUtils.cloneToList(this.cleaningRobotMapApi.modifiedAreas().get())) {
                 final String name = modifiedArea.name.get(), rootFmfKey = modifiedArea.rootFmfKey.get();
                 final List<Point2D> polygon = modifiedArea.polygon.get();
                 final String type = modifiedArea.type.get();
@@ -198,7 +198,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             // all changes have been sent
-            this.cleaningRobotMapApi.modifiedAreas().set(ListUtils.newList());
+            this.cleaningRobotMapApi.modifiedAreas().set(ListUtils.listOf());
         } else {
             // No parent view model, nothing to save
             deferred.resolve(null);
@@ -212,8 +212,8 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      */
     public void discardAreaChanges() {
         // Both lists are cleared, so the map and the pending changes agree.
-        this.temporaryAreas.set(ListUtils.newList());
-        this.cleaningRobotMapApi.modifiedAreas().set(ListUtils.newList());
+        this.temporaryAreas.set(ListUtils.listOf());
+        this.cleaningRobotMapApi.modifiedAreas().set(ListUtils.listOf());
     }
 
     public RoundButtonViewModel getMapLeftRoundButtonViewModel() {
@@ -223,11 +223,11 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             @Override public Observable<Command> command() {
-                return Observable.just(new DelegateCommand(() -> {
+                return Observable.just(new FunctionCommand(() -> {
                     // Only the first selected area is offered for deletion.
                     if (!getSelectedAreas().isEmpty() && getSelectedAreas().get(0) != null) {
                         DeleteAreaDialog deleteAreaDialog = new DeleteAreaDialog(resourceHelper, eventBus, getSelectedAreas().get(0), cleaningRobotMapApi, getDeleteAreaCommand());
-                        eventBus.d(new ShowDialogEvent2(deleteAreaDialog));
+                        eventBus.post(new ShowDialogEvent2(deleteAreaDialog));
                     }
                     return null;
                 }, Observable.just(true)));
@@ -267,7 +267,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             @Override public Observable<Command> command() {
-                return Observable.just(new DelegateCommand(() -> {
+                return Observable.just(new FunctionCommand(() -> {
                     cleaningRobotMapApi.createArea(getNextAvailableArea());
                     return null;
                 }, newAreaCreationPossibleObservable()));
@@ -380,7 +380,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         // Emits the owning area whenever any visible area's polygon changes. It switches to the
         // new set of areas whenever the visible list changes.
         return Observable.switchOnNext(getVisibleAreasForCurrentMap().map(
-                areas -> Observable.merge(ListUtils.map(areas, area -> area.polygon.observe().map(polygon -> area)))));
+                areas -> Observable.merge(ListUtils.mapToList(areas, area -> area.polygon.observe().map(polygon -> area)))));
     }
 
     /**
@@ -388,7 +388,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      */
     public Observable<List<String>> getActiveAreaIds() {
         return getVisibleAreasForCurrentMap().map(
-                areas -> ListUtils.map(areas, area -> area.groupId.get())).distinctUntilChanged();
+                areas -> ListUtils.mapToList(areas, area -> area.groupId.get())).distinctUntilChanged();
     }
 
     /**
@@ -399,13 +399,13 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     private Area getNextAvailableArea() {
         // The area is looked up by Area equality against the temporary list. It is then marked
         // new, so saving sends CreateArea for it.
-        Area febNextArea = ListUtils.find(viewModel.get().getNotAvailableAreas(),
+        Area febNextArea = ListUtils.findFirst(viewModel.get().getNotAvailableAreas(),
                 area -> !temporaryAreas.get().contains(area));
         if (febNextArea != null) {
             febNextArea.isNewArea = true;
             // The list is copied before adding, so the property receives a new list and observers
             // are notified.
-            List<Area> areas = ListUtils.copy(temporaryAreas.get());
+            List<Area> areas = ListUtils.cloneToList(temporaryAreas.get());
             areas.add(febNextArea);
             temporaryAreas.set(areas);
         }
@@ -428,7 +428,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     private void processQueuedChanges(final List<Area> queuedAreas, final String mapKey) {
         // Filtering builds a separate list, so removing entries from queuedAreas inside this loop
         // is allowed.
-        for (Area modifiedArea : ListUtils.filter(queuedAreas, area -> area.rootFmfKey.get().equals(mapKey))) {
+        for (Area modifiedArea : ListUtils.filterToList(queuedAreas, area -> area.rootFmfKey.get().equals(mapKey))) {
             changeArea(modifiedArea, modifiedArea.name.get(), modifiedArea.polygon.get(), modifiedArea.type.get());
             queuedAreas.remove(modifiedArea);
         }
@@ -455,7 +455,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     }
 
     private List<Area> getSelectedAreas() {
-        return ListUtils.filter(temporaryAreas.get(),
+        return ListUtils.filterToList(temporaryAreas.get(),
                 area -> cleaningRobotMapApi.selectedAreasGroupId()
                         .get().contains(area.groupId.get()));
     }
@@ -464,7 +464,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      * Command that asks the map to remove the selected area point.
      */
     private Command getDeletePointCommand() {
-        return new DelegateCommand(() -> {
+        return new FunctionCommand(() -> {
             cleaningRobotMapApi
                     .sendAppEditAction(CleaningRobotViewModel.AppActionTypes.REMOVE_AREA_HANDLE);
             return null;
@@ -472,7 +472,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
     }
 
     private Command getConvertPointCommand() {
-        return new DelegateCommand(() -> {
+        return new FunctionCommand(() -> {
             cleaningRobotMapApi
                     .sendAppEditAction(CleaningRobotViewModel.AppActionTypes.ADD_AREA_HANDLE);
             return null;
@@ -483,7 +483,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
      * Command that deletes the first selected area.
      */
     private Command getDeleteAreaCommand() {
-        return new DelegateCommand(() -> {
+        return new FunctionCommand(() -> {
             if (!getSelectedAreas().isEmpty() && getSelectedAreas().get(0) != null) {
                 Area areaToDelete = getSelectedAreas().get(0);
                 // The local copy is changed only when the map API accepted the deletion.
@@ -492,7 +492,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
                     if (temporaryAreas.get().contains(areaToDelete)) {
                         // A new list is set instead of changing the current one in place, so
                         // observers see the change.
-                        List<Area> areas = ListUtils.copy(temporaryAreas.get());
+                        List<Area> areas = ListUtils.cloneToList(temporaryAreas.get());
                         areas.remove(areaToDelete);
                         temporaryAreas.set(areas);
                     } else {
@@ -562,26 +562,26 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         List<Area> allAreas = viewModel.get().getAllAreas();
 
         // Areas whose entity list is not available
-        Observable<List<Area>> notAvailable = ObservableCombiner.combine(ListUtils.map(allAreas, area -> {
+        Observable<List<Area>> notAvailable = ObservableCombiner.combine(ListUtils.mapToList(allAreas, area -> {
             // Areas without an entity list are never counted as not available.
             EntityList entityList = viewModel.get().getEntityList(area.groupId.get());
             return entityList != null
                     ? entityList.available().observe().map(isAvailable -> isAvailable ? null : area)
                     : Observable.just((Area) null);
-        }), areas -> ListUtils.mapNotNull(areas, area -> area));
+        }), areas -> ListUtils.mapNonNullToList(areas, area -> area));
 
         // Areas on the temporary map or without a map
-        Observable<List<Area>> tempMapAreas = ObservableCombiner.combine(ListUtils.map(allAreas, area ->
+        Observable<List<Area>> tempMapAreas = ObservableCombiner.combine(ListUtils.mapToList(allAreas, area ->
                 area.mapId.observe().map(mapId -> (!"ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(mapId) && mapId != null)
                         ? null
                         : area)),
-                areas -> ListUtils.mapNotNull(areas, area -> area));
+                areas -> ListUtils.mapNonNullToList(areas, area -> area));
 
         // A free area is one that is not available, lies on the temporary map or on no map at all,
         // and whose rootFmfKey is not yet among the temporary areas.
         return Observable.combineLatest(notAvailable, tempMapAreas, temporaryAreas.observe(), (notAv, tempMap, tmp) ->
-                ListUtils.any(notAv, area -> {
-                    boolean inTemporaryAreas = ListUtils.any(tmp, other -> area.rootFmfKey.get().equals(other.rootFmfKey.get()));
+                ListUtils.anyMatch(notAv, area -> {
+                    boolean inTemporaryAreas = ListUtils.anyMatch(tmp, other -> area.rootFmfKey.get().equals(other.rootFmfKey.get()));
                     boolean onTempMap = tempMap.contains(area);
                     return !inTemporaryAreas && onTempMap;
                 })

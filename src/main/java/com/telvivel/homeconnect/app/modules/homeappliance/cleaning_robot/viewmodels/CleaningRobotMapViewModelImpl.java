@@ -138,7 +138,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
         this.eventBus = eventBus;
         this.cleaningRobotViewModel = new WeakReference<>(cleaningRobotViewModel);
-        this.editingCleaningRobotAreas = new ObservableList<>(ListUtils.newArrayList());
+        this.editingCleaningRobotAreas = new ObservableList<>(ListUtils.listOf());
         this.mapApiThrottle = mapApiThrottle;
         this.featureToggleProvider = featureToggleProvider;
         this.setupForDisplay(webViewWrapper, cleaningRobotMapApi, isEditMode, isZoomEnabled);
@@ -503,7 +503,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             private Observable showDetailsAction() {
                 if(currentlyEditingArea.get() != null) {
                     CleaningRobotAreaDialog dialogData = new CleaningRobotAreaDialog(resourceHelper, eventBus, currentlyEditingArea.get(), getDeleteAreaCommand());
-                    eventBus.q(new ControlDialogEvent(dialogData));
+                    eventBus.post(new ControlDialogEvent(dialogData));
                 }
                 return null;
             }
@@ -528,7 +528,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         // current choice.
         if (isEditMode.get())
         {
-            final Area tappedArea = ListUtils.find(editingCleaningRobotAreas,
+            final Area tappedArea = ListUtils.findFirst(editingCleaningRobotAreas,
                     a -> a.groupId.get().equals(mapTouchResponseModel.getKey()));
 
             this.currentlyEditingArea.set(tappedArea);
@@ -574,7 +574,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     public void areaModified(String json) {
 
         Map<String, Object> areaModelData = GsonUtils.createGson(Map.class).fromJson(String.valueOf(json), Map.class);
-        final Area area = ListUtils.find(this.editingCleaningRobotAreas, a -> a.groupId.get().equals(String.valueOf(areaModelData.get("key"))));
+        final Area area = ListUtils.findFirst(this.editingCleaningRobotAreas, a -> a.groupId.get().equals(String.valueOf(areaModelData.get("key"))));
 
         if (area != null) {
             area.selectedPointIndexes.set((List<Integer>) areaModelData.get("selectedPointIndexes"));
@@ -582,11 +582,11 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             // horizontal layout toggle on, the map rotation is undone, before storing them in
             // device coordinates.
             List<Point2D> points = invertPoints(
-                    ListUtils.map((List<Map<String, Object>>) areaModelData.get("points"),
+                    ListUtils.mapToList((List<Map<String, Object>>) areaModelData.get("points"),
                             (point) -> new Point2D(((Number) point.get("x")).doubleValue(), ((Number) point.get("y")).doubleValue())),
                     this.currentMapSize.height);
             Pose2D mapTransformation = mapTransformationProperty.get();
-            if(Boolean.TRUE.equals(featureToggleProvider.getFeatureToggle("FeatureToggle.HorizontalMapLayout").get()) && mapTransformation != null){
+            if(Boolean.TRUE.equals(featureToggleProvider.getToggleProperty("FeatureToggle.HorizontalMapLayout").get()) && mapTransformation != null){
                 List<Point2D> rotatedPoints = cleaningRobotViewModel.get().applyRotationMatrixToPolygon(
                         points,
                         -1 * mapTransformation.getAngle());
@@ -600,7 +600,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         for (Area currentArea : this.editingCleaningRobotAreas) {
             if (currentArea != area) {
                 if(!currentArea.selectedPointIndexes.get().isEmpty()) {
-                    currentArea.selectedPointIndexes.set(ListUtils.newArrayList());
+                    currentArea.selectedPointIndexes.set(ListUtils.listOf());
                 }
             }
         }
@@ -767,7 +767,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 cleaningRobotViewModel.get().areasForCurrentMap().get());
 
         if (mapTouchResponseModel != null) {
-            return ListUtils.any(
+            return ListUtils.anyMatch(
                     areas,
                     area -> "ConsumerProducts.CleaningRobot.EnumType.AreaType.Restricted".equals(area.type.get())
                             && ObjectUtils.isEqual(mapTouchResponseModel.getKey(), area.groupId.get()));
@@ -796,9 +796,9 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private List<Area> createAreaModelsForMode(boolean isEditMode) {
-        List<Area> areas = ListUtils.newArrayList();
+        List<Area> areas = ListUtils.listOf();
         if (isEditMode) {
-            areas = ListUtils.map(cleaningRobotViewModel.get().areasForCurrentMap().get(), Area::clone);
+            areas = ListUtils.mapToList(cleaningRobotViewModel.get().areasForCurrentMap().get(), Area::clone);
         }
 
         return areas;
@@ -815,15 +815,15 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         if(mapApiThrottle != null) {
             // The timeouts come from the throttle only when one was given. Without it, every model
             // is sent to the map as it changes.
-            mapSubscriptions.add(binder.track(getOutlineModel().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendOutlineModel));
-            mapSubscriptions.add(binder.track(getLineModelList().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendLineList));
-            mapSubscriptions.add(binder.track(getMapAreaModels().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendAreaList));
-            mapSubscriptions.add(binder.track(getMapObjectsObservable().debounce(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapObjects));
-            mapSubscriptions.add(binder.track(getCurrentMapControls().debounce(mapApiThrottle.getTimeoutM(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapControls));
-            mapSubscriptions.add(binder.track(getCurrentMapName().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapName));
-            mapSubscriptions.add(binder.track(getOutlineBackgroundColor().debounce(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendBackgroundColor));
-            mapSubscriptions.add(binder.track(getCleaningGridData().debounce(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendCleaningGridData));
-            mapSubscriptions.add(binder.track(zoomRule.observe().debounce(mapApiThrottle.getTimeoutXS(),TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendZoomRule));
+            mapSubscriptions.add(binder.track(getOutlineModel().throttleLast(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendOutlineModel));
+            mapSubscriptions.add(binder.track(getLineModelList().throttleLast(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendLineList));
+            mapSubscriptions.add(binder.track(getMapAreaModels().throttleLast(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendAreaList));
+            mapSubscriptions.add(binder.track(getMapObjectsObservable().throttleLast(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapObjects));
+            mapSubscriptions.add(binder.track(getCurrentMapControls().throttleLast(mapApiThrottle.getTimeoutM(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapControls));
+            mapSubscriptions.add(binder.track(getCurrentMapName().throttleLast(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendMapName));
+            mapSubscriptions.add(binder.track(getOutlineBackgroundColor().throttleLast(mapApiThrottle.getTimeoutXS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendBackgroundColor));
+            mapSubscriptions.add(binder.track(getCleaningGridData().throttleLast(mapApiThrottle.getTimeoutS(), TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendCleaningGridData));
+            mapSubscriptions.add(binder.track(zoomRule.observe().throttleLast(mapApiThrottle.getTimeoutXS(),TimeUnit.MILLISECONDS), cleaningRobotMapApi::sendZoomRule));
         } else {
             mapSubscriptions.add(binder.track(getCurrentMapControls(), cleaningRobotMapApi::sendMapControls));
             mapSubscriptions.add(binder.track(getMapObjectsObservable(), cleaningRobotMapApi::sendMapObjects));
@@ -844,7 +844,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     getMapSize(),
                     (planLineList, mapRotationAndShift, mapSize) -> {
                         if (planLineList != null) {
-                            return ListUtils.map(planLineList,
+                            return ListUtils.mapToList(planLineList,
                                     line -> {
                                         Point2D start;
                                         Point2D end;
@@ -862,7 +862,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                                 1);
                                     });
                         }
-                        return ListUtils.newArrayList();
+                        return ListUtils.listOf();
                     });
         }
 
@@ -870,19 +870,19 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 this.cleaningRobotViewModel.get().getMapPlanData(),
                 (mapSize, planLineList) -> {
                     if (planLineList != null) {
-                        return ListUtils.map(planLineList,
+                        return ListUtils.mapToList(planLineList,
                                 line -> new LineModel(invertPoint(line.getStart(), mapSize.height),
                                         invertPoint(line.getEnd(), mapSize.height),
                                         this.resourceHelper.getColorString(R.attr.onBackgroundColor3),
                                         1));
                     }
-                    return ListUtils.newArrayList();
+                    return ListUtils.listOf();
                 });
     }
 
     private Promise<Void, Integer, Void> saveModifiedAreas(@NonNull List<Area> modifiedAreas) {
         log.verbose("saveModifiedAreas size:{}" , modifiedAreas.size());
-        if (ListUtils.isEmpty(modifiedAreas)) {
+        if (ListUtils.isNullOrEmpty(modifiedAreas)) {
             return new DeferredObject<>().resolve(null);
         }
 
@@ -897,7 +897,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private Promise<Void, Integer, Void> addNewAreas(@NonNull List<Area> addedAreas) {
         log.verbose("addNewAreas size:{}" , addedAreas.size());
-        if (ListUtils.isEmpty(addedAreas)) {
+        if (ListUtils.isNullOrEmpty(addedAreas)) {
             return new DeferredObject<>().resolve(null);
         }
 
@@ -992,7 +992,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         {
             return false;
         }
-        final List<Point2D> poly2List = ListUtils.copyOf(polygon_2);
+        final List<Point2D> poly2List = ListUtils.cloneToList(polygon_2);
         for( Point2D point1 : polygon_1)
         {
 
@@ -1070,7 +1070,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private Promise<Void, Integer, Void> deleteUnneededAreas(@NonNull List<Area> unneededAreas) {
-        if (ListUtils.isEmpty(unneededAreas)) {
+        if (ListUtils.isNullOrEmpty(unneededAreas)) {
             return new DeferredObject<>().resolve(null);
         }
 
@@ -1089,8 +1089,8 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                         .timeout(MAP_EDIT_SAVE_TIMEOUT, TimeUnit.SECONDS)
                         .onErrorReturn(e -> onDeleteUnneededAreasTimeout(deferred, e)),
                 (areas) -> {
-                    if (ListUtils.find(areas, oldArea -> {
-                        return ListUtils.find(unneededAreas, unneededArea -> oldArea.groupId.get().equals(unneededArea.groupId.get())) != null;
+                    if (ListUtils.findFirst(areas, oldArea -> {
+                        return ListUtils.findFirst(unneededAreas, unneededArea -> oldArea.groupId.get().equals(unneededArea.groupId.get())) != null;
                     }) == null) {
                         log.verbose("deleteUnneededAreas Finished");
                         if (deferred.isPending()) {
@@ -1184,19 +1184,19 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         double X2 = (maxX + minX) / 2 + Range;
         double Y1 = (maxY + minY) / 2 - Range;
         double Y2 = (maxY + minY) / 2 + Range;
-        return ListUtils.newArrayList(new Point2D(X1, Y1), new Point2D(X1,Y2), new Point2D(X2, Y2), new Point2D(X2, Y1));
+        return ListUtils.listOf(new Point2D(X1, Y1), new Point2D(X1,Y2), new Point2D(X2, Y2), new Point2D(X2, Y1));
     }
 
     private Observable<List<Point2D>> getAreaPointsObservable()
     {
         return cleaningRobotViewModel.get().areasForCurrentMap().observe().map(areas -> {
             if (areas == null){
-                return ListUtils.newArrayList();
+                return ListUtils.listOf();
             }
-            return ListUtils.flatMap(areas, a -> {
+            return ListUtils.flatMapToList(areas, a -> {
                 List<Point2D> e = a.polygon.get();
                 if (e == null) {
-                    e = ListUtils.newArrayList();
+                    e = ListUtils.listOf();
                 }
                 return e;
             });
@@ -1209,8 +1209,8 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
      * shrink or grow it.
      */
     private Observable<Size2D> getMapSize() {
-        if (observableCache.has("CleaningRobotMapViewModelImpl_getMapSize")) {
-            return (Observable<Size2D>) observableCache.get("CleaningRobotMapViewModelImpl_getMapSize");
+        if (observableCache.isCached("CleaningRobotMapViewModelImpl_getMapSize")) {
+            return (Observable<Size2D>) observableCache.getOrCreate("CleaningRobotMapViewModelImpl_getMapSize");
         }
 
         CleaningRobotViewModel cleaningRobotViewModel = this.cleaningRobotViewModel.get();
@@ -1218,10 +1218,10 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         Observable<List<Point2D>> planPointsObservable = cleaningRobotViewModel.getMapPlanData().map(planLineList -> {
             if (planLineList == null)
             {
-                return ListUtils.newArrayList();
+                return ListUtils.listOf();
             }
-            return ListUtils.flatMap(planLineList, a -> {
-                return ListUtils.newArrayList(a.getStart(), a.getEnd());
+            return ListUtils.flatMapToList(planLineList, a -> {
+                return ListUtils.listOf(a.getStart(), a.getEnd());
             });
         });
 
@@ -1230,7 +1230,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         return observableCache.getOrCreate("CleaningRobotMapViewModelImpl_getMapSize",
                 Observable.combineLatest(outlineObservable, getAreaPointsObservable(), planPointsObservable,
                         (outline, areas, planLineStart) -> {
-                            List<Point2D> allPoints = ListUtils.newArrayList();
+                            List<Point2D> allPoints = ListUtils.listOf();
                             if (outline != null)
                             {
                                 allPoints.addAll(outline);
@@ -1258,7 +1258,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private Observable<List<MapEntityModel>> getCurrentMapControls() {
-        List<MapEntityModel> models = ListUtils.newArrayList();
+        List<MapEntityModel> models = ListUtils.listOf();
 
         return Observable.just(models);
     }
@@ -1270,7 +1270,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 getTargetSpot(),
                 getDockingStation(),
                 (mapSize, selectedProgramDescription, robotEntity, targetSpot, dockingEntity) -> {
-                    List<MapEntityModel> models = ListUtils.newArrayList();
+                    List<MapEntityModel> models = ListUtils.listOf();
                     if (robotEntity != null) {
                         models.add(robotEntity);
                     }
@@ -1383,7 +1383,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private List<Point2D> invertPoints(List<Point2D> points, Double height) {
-        return ListUtils.map(points, p -> invertPoint(p, height));
+        return ListUtils.mapToList(points, p -> invertPoint(p, height));
     }
 
     /**
@@ -1424,13 +1424,13 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
                     List<Area> areas = getMapAreaSortedBySize(mapAreas, isEditMode);
                     // The position after priority sorting becomes the area's z index on the map.
-                    return ListUtils.map(areas, area -> mapAreaModelToSpecificType(area, isEditMode, areas.indexOf(area), mapTransformation, mapSize));
+                    return ListUtils.mapToList(areas, area -> mapAreaModelToSpecificType(area, isEditMode, areas.indexOf(area), mapTransformation, mapSize));
                 });
     }
 
     private List<Area> getMapAreaSortedBySize(List<Area> mapAreas, boolean isEdit)
     {
-        List<Area> areas = ListUtils.copyOf(mapAreas);
+        List<Area> areas = ListUtils.cloneToList(mapAreas);
         final AreaPriorityComparator comparator = new AreaPriorityComparator(isEdit);
         Collections.sort(areas, comparator);
 
@@ -1505,7 +1505,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     if (chosenProgram != null && PROGRAMS_WITH_AREA_SELECTION_KEYS.contains(chosenProgram.getKey())) {
                         return targetAreas;
                     }
-                    return ListUtils.newArrayList();
+                    return ListUtils.listOf();
 
                 });
     }
@@ -1546,7 +1546,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
      * changed. An empty key, or edit mode, yields an empty list.
      */
     private List<String> selectArea(String key) {
-        List<String> newTargetAreas = ListUtils.newArrayList();
+        List<String> newTargetAreas = ListUtils.listOf();
         if ((key != null) && !key.isEmpty() && !isEditMode.get()) {
             GenericProperty targetAreas = cleaningRobotViewModel.get().getGenericProperty("ConsumerProducts.CleaningRobot.Option.TargetAreas");
 
@@ -1554,7 +1554,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             if (targetAreas.value().get() == null) {
                 newTargetAreas.add(key);
             } else {
-                newTargetAreas = ListUtils.copyOf((List<String>) targetAreas.value().get());
+                newTargetAreas = ListUtils.cloneToList((List<String>) targetAreas.value().get());
                 if (newTargetAreas.contains(key)) {
                     newTargetAreas.remove(key);
                 } else {
@@ -1579,7 +1579,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         return withTargetSpot;
     }
 
-    private static final List<String> PROGRAMS_WITH_AREA_SELECTION_KEYS = ListUtils.newArrayList(
+    private static final List<String> PROGRAMS_WITH_AREA_SELECTION_KEYS = ListUtils.listOf(
             "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea",
             "ConsumerProducts.CleaningRobot.Program.Cleaning.WallsAndCorners",
             "ConsumerProducts.CleaningRobot.Program.Cleaning.ProAnimal"
@@ -1640,7 +1640,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                             },
                                             null,
                                             () -> {});
-                                    eventBus.q(new ShowAlertDialogEvent(errorDialog));
+                                    eventBus.post(new ShowAlertDialogEvent(errorDialog));
                                 });
                     },
                     resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button),
@@ -1654,7 +1654,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                         }
                     }
             );
-            eventBus.q(new ShowAlertDialogEvent(dialogData));
+            eventBus.post(new ShowAlertDialogEvent(dialogData));
         } else {
             if(closeEvent != null) {
                 closeEvent.fire(CleaningRobotMapViewModelImpl.this);
@@ -1677,14 +1677,14 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
             // Original areas missing from the editing list were deleted by the user and are
             // removed on the device.
-            final List<Area> freeAreas = ListUtils.filter(originalAreas, area -> ListUtils.find(editingCleaningRobotAreas, editingArea -> area.groupId.get().equals(editingArea.groupId.get())) == null);
+            final List<Area> freeAreas = ListUtils.filterToList(originalAreas, area -> ListUtils.findFirst(editingCleaningRobotAreas, editingArea -> area.groupId.get().equals(editingArea.groupId.get())) == null);
 
             // An edited area counts as modified when no original matches it in key, name, type and
             // polygon. Each modified area then goes either to the new-area list or to the
             // edited-area list.
-            List<Area> modifiedAreas = ListUtils.filter(editingCleaningRobotAreas, area -> ListUtils.find(originalAreas, oldArea -> areAresSame(oldArea, area)) == null);
-            List<Area> addedAreas = ListUtils.newArrayList();
-            List<Area> editedAreas = ListUtils.newArrayList();
+            List<Area> modifiedAreas = ListUtils.filterToList(editingCleaningRobotAreas, area -> ListUtils.findFirst(originalAreas, oldArea -> areAresSame(oldArea, area)) == null);
+            List<Area> addedAreas = ListUtils.listOf();
+            List<Area> editedAreas = ListUtils.listOf();
             for (final Area area : modifiedAreas) {
                 if (area.isNewArea) {
                     addedAreas.add(area);
@@ -1765,8 +1765,8 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private String getNextFreeAreaKey() {
         List<Area> originAreas = cleaningRobotViewModel.get().getAllAreas();
-        final List<Area> unavailableAreas = ListUtils.filter(originAreas, area -> Boolean.FALSE.equals(area.available.get()));
-        List<Area> defaultAreas = ListUtils.filter(originAreas, area -> "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(area.mapId.get()) || area.mapId.get() == null);
+        final List<Area> unavailableAreas = ListUtils.filterToList(originAreas, area -> Boolean.FALSE.equals(area.available.get()));
+        List<Area> defaultAreas = ListUtils.filterToList(originAreas, area -> "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(area.mapId.get()) || area.mapId.get() == null);
         return freeAreaKeyForEditingCleaningRobotAreas(this.editingCleaningRobotAreas, unavailableAreas, defaultAreas);
     }
 
@@ -1776,12 +1776,12 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         // The first choice is an unavailable default area (on the temporary map or on no map) that
         // is not being edited. Failing that, the first area of the current map that is not in the
         // editing list is used. Null means no area can be added.
-        Area area = ListUtils.find(unavailableAreas, a ->
-                !ListUtils.any(editingAreas, aa -> a.rootFmfKey.get().equals(aa.rootFmfKey.get())) && defaultAreas.contains(a));
+        Area area = ListUtils.findFirst(unavailableAreas, a ->
+                !ListUtils.anyMatch(editingAreas, aa -> a.rootFmfKey.get().equals(aa.rootFmfKey.get())) && defaultAreas.contains(a));
         if (area == null) {
-            area = ListUtils.find(cleaningRobotViewModel.get().areasForCurrentMap().get(), a ->
+            area = ListUtils.findFirst(cleaningRobotViewModel.get().areasForCurrentMap().get(), a ->
             {
-                return !ListUtils.any(editingAreas, aa -> aa.rootFmfKey.get().equals(a.rootFmfKey.get()));
+                return !ListUtils.anyMatch(editingAreas, aa -> aa.rootFmfKey.get().equals(a.rootFmfKey.get()));
             });
         }
 
@@ -1807,7 +1807,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             int i2 = area.selectedPointIndexes.get().get(1);
 
             if (i1 != i2) {
-                List<Point2D> polygon = ListUtils.copyOf(area.polygon.get());
+                List<Point2D> polygon = ListUtils.cloneToList(area.polygon.get());
 
                 Point2D p1 = polygon.get(i1);
                 Point2D p2 = polygon.get(i2);
@@ -1827,7 +1827,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     area.polygon.set(polygon);
                     // The selection is cleared because the indexes no longer fit the changed
                     // polygon.
-                    area.selectedPointIndexes.set(ListUtils.newArrayList());
+                    area.selectedPointIndexes.set(ListUtils.listOf());
                 }
             }
         }
@@ -1839,10 +1839,10 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         Area area = currentlyEditingArea.get();
         if (area != null) {
             int i = area.selectedPointIndexes.get().get(0);
-            List<Point2D> polygon = ListUtils.copyOf(area.polygon.get());
+            List<Point2D> polygon = ListUtils.cloneToList(area.polygon.get());
             polygon.remove(i);
             area.polygon.set(polygon);
-            area.selectedPointIndexes.set(ListUtils.newArrayList());
+            area.selectedPointIndexes.set(ListUtils.listOf());
         }
         return null;
     }
@@ -1863,9 +1863,9 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 (isEdit, editingAreas, originalAreas) ->
                 {
                     if (Boolean.TRUE.equals(isEdit)) {
-                        return ListUtils.filter(editingAreas, ObjectUtils::isNotNull);
+                        return ListUtils.filterToList(editingAreas, ObjectUtils::isNotNull);
                     } else {
-                        return ListUtils.filter(originalAreas, ObjectUtils::isNotNull);
+                        return ListUtils.filterToList(originalAreas, ObjectUtils::isNotNull);
                     }
                 }
         );

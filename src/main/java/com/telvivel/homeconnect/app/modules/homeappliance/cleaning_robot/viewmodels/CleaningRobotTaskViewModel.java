@@ -51,12 +51,12 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     private final ProgramDescription programDescription;
     private final Map<String, OptionDescription<?>> optionDescriptionMap;
     private final EventBus eventBus;
-    @androidx.annotation.g0
+    @androidx.annotation.NonNull
     private final FeatureToggleProvider featureToggleProvider;
 
     public CleaningRobotTaskViewModel(ResourceHelper resourceHelper, ObservableCache observableCache, CleaningRobotViewModel crViewModel,
                                       EventBus eventBus, ProgramDescription programDescription,
-                                      @androidx.annotation.g0 FeatureToggleProvider featureToggleProvider) {
+                                      @androidx.annotation.NonNull FeatureToggleProvider featureToggleProvider) {
         this.resourceHelper = resourceHelper;
         this.observableCache = observableCache;
         this.cleaningRobotViewModel = new WeakReference<>(crViewModel);
@@ -161,7 +161,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     }
 
     @Override
-    @androidx.annotation.g0
+    @androidx.annotation.NonNull
     public Observable<Date> getTaskStartTimeObservable() {
         ObservableValue<Date> taskStartProperty = getTaskStartTimeProperty();
         // When the task has no start-time option, this emits a single null so that subscribers
@@ -259,7 +259,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
             if (names == null || names.isEmpty()) {
                 return "N/A";
             }
-            names = ListUtils.map(names, s -> {
+            names = ListUtils.mapToList(names, s -> {
                 if (s == null) {
                     return "N/A";
 
@@ -276,7 +276,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     }
 
     @Override
-    @androidx.annotation.g0
+    @androidx.annotation.NonNull
     public Observable<List<String>> getScheduledDaysObservable() {
         if (optionDescriptionMap != null && optionDescriptionMap.containsKey("ConsumerProducts.CleaningRobot.Option.TaskScheduledDays")) {
             return observableCache
@@ -472,7 +472,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
                                             .defaultValue()
                                             .observe().map(list ->
                                                     RxUtils.zipList(
-                                                            ListUtils.map(ListUtils.filter(
+                                                            ListUtils.mapToList(ListUtils.filterToList(
                                                                     cleaningRobotViewModel.get().getAllAreas(), area ->
                                                                             (null != list) && list.contains(area.groupId.get())),
                                                                     area -> area.name.observe()), new Func1<List<String>, List<String>>() {
@@ -533,9 +533,9 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
         return programIcon;
     }
 
-    @androidx.annotation.g0
+    @androidx.annotation.NonNull
     private Action0 showTaskItemControlDialog() {
-        return () -> eventBus.t(new ControlDialogEvent(new CleaningRobotTaskDialogViewModel(this, resourceHelper, eventBus)));
+        return () -> eventBus.postSticky(new ControlDialogEvent(new CleaningRobotTaskDialogViewModel(this, resourceHelper, eventBus)));
     }
 
     private Observable buildEditAction() {
@@ -546,7 +546,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
         }
         final NavigateToDirectionEvent navigationEvent = new NavigateToDirectionEvent(HomeNavDirections
                 .directionForAppliance(cleaningRobotViewModel.get().getHomeApplianceData().getApplianceId()));
-        eventBus.q(navigationEvent);
+        eventBus.post(navigationEvent);
         return null;
     }
 
@@ -568,7 +568,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
 
 
             final ShowAlertDialogEvent dialogEvent = new ShowAlertDialogEvent(alertDialogData);
-            eventBus.q(dialogEvent);
+            eventBus.post(dialogEvent);
 
         }
         return null;

@@ -111,7 +111,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private final static String FMFKEY_POLYGON = ".Polygon";
     private final static String FMFKEY_TYPE = ".Type";
 
-    public final static Map<String, String> MAP_AVAILABLE_MAPS = MapUtils.newMap("ConsumerProducts.CleaningRobot.Setting.NameOfMap1", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map1",
+    public final static Map<String, String> MAP_AVAILABLE_MAPS = MapUtils.mapOf("ConsumerProducts.CleaningRobot.Setting.NameOfMap1", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map1",
             "ConsumerProducts.CleaningRobot.Setting.NameOfMap2", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map2",
             "ConsumerProducts.CleaningRobot.Setting.NameOfMap3", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map3");
 
@@ -128,7 +128,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private final List<Area> allAreas = ListUtils.<Area>newList();
 
-    private final Map<String, CleaningRobotMapViewModel> mapViewModelCache = MapUtils.newMap();
+    private final Map<String, CleaningRobotMapViewModel> mapViewModelCache = MapUtils.mapOf();
 
     private final EventSource<Object> closeMapEvent = EventSource.create();
 
@@ -280,7 +280,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
         Map<String, EntityList> groups = homeAppliance.getHomeApplianceDescription().getEntityLists();
 
-        final List<Integer> indices = ListUtils.newList();
+        final List<Integer> indices = ListUtils.listOf();
         //noinspection ConstantConditions
         final Pattern findIdNumbers = Pattern.compile(FMFKEY_GROUP_AREA + "[0-9]+$");
         for (String key : groups.keySet()) {
@@ -301,13 +301,13 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private rx.Observable<List<String>> getAllMapNames() {
 
-        return rx.Observable.combineLatest(ListUtils.newList(
+        return rx.Observable.combineLatest(ListUtils.listOf(
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap1"),
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap2"),
                 getValueObservable("ConsumerProducts.CleaningRobot.Setting.NameOfMap3")),
                 (mapIds) -> {
 
-                    final List<String> outNames = ListUtils.newList();
+                    final List<String> outNames = ListUtils.listOf();
 
                     for (Object mapId : mapIds) {
                         final String id = (String) mapId;
@@ -354,7 +354,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public rx.Observable<List<Area>> getAvailableAreas() {
 
-        return RxUtils.combineAndMap(ListUtils.map(getAllAreas(), area -> {
+        return RxUtils.combineAndMap(ListUtils.mapToList(getAllAreas(), area -> {
 
             final EntityList group = getEntityList(area.groupId.get());
 
@@ -365,15 +365,15 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             }
 
             return rx.Observable.just(null);
-        }), (areas) -> ListUtils.mapNotNull(areas, availableArea -> availableArea));
+        }), (areas) -> ListUtils.mapNonNullToList(areas, availableArea -> availableArea));
     }
 
     public rx.Observable<List<Area>> getUsableAreas() {
 
-        return RxUtils.combineAndMap(ListUtils.map(getAllAreas(), area ->
+        return RxUtils.combineAndMap(ListUtils.mapToList(getAllAreas(), area ->
                 area.mapId.observe().map(mapId ->
                         !"ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(mapId) && mapId != null ? null : area)),
-                (areas) -> ListUtils.mapNotNull(areas, usableArea -> usableArea));
+                (areas) -> ListUtils.mapNonNullToList(areas, usableArea -> usableArea));
     }
 
     @NonNull
@@ -384,7 +384,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             if (currentMapId != null) {
                 // Areas are matched to the map by equality of map id; a null map id yields an
                 // empty list.
-                return ListUtils.filter(allAreas, area -> currentMapId.equals(area.mapId.get()));
+                return ListUtils.filterToList(allAreas, area -> currentMapId.equals(area.mapId.get()));
             } else {
                 return ListUtils.<Area>newList();
             }
@@ -465,7 +465,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         // The list holds the name-setting key of each existing map property that is currently not
         // available, and null for available ones; properties the appliance lacks are dropped
         // first.
-        return RxUtils.combineAll(ListUtils.map(ListUtils.mapNotNull(MAP_AVAILABLE_MAPS.keySet(), this::getGenericProperty), property ->
+        return RxUtils.combineAll(ListUtils.mapToList(ListUtils.mapNonNullToList(MAP_AVAILABLE_MAPS.keySet(), this::getGenericProperty), property ->
                 property.available().observe().map(available -> !available ? property.getKey() : null)));
     }
 
@@ -477,16 +477,16 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     }
 
     private rx.Observable<Boolean> getAvailableMapsChanged() {
-        return rx.Observable.merge(ListUtils.newList(
+        return rx.Observable.merge(ListUtils.listOf(
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap1"),
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap2"),
                 isPropertyAvailable("ConsumerProducts.CleaningRobot.Setting.NameOfMap3")));
     }
 
     private rx.Observable<Boolean> availableAreasChanged() {
-        return rx.Observable.merge(ListUtils.map(allAreas, area ->
+        return rx.Observable.merge(ListUtils.mapToList(allAreas, area ->
                 rx.Observable.combineLatest(area.mapId.observe(), area.name.observe(), area.polygon.observe(), area.type.observe(), (mapId, areaName, polygon, areaType) -> Boolean.TRUE)))
-                .debounce(300L, TimeUnit.MILLISECONDS);
+                .throttleLast(300L, TimeUnit.MILLISECONDS);
     }
 
     public rx.Observable<Boolean> isPowerSupplyConnected() {
@@ -530,7 +530,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                     "BSH.Common.EnumType.OperationState.Pause"
             };
 
-            return ListUtils.any(ListUtils.newList(statesWithMap), state::equals);
+            return ListUtils.anyMatch(ListUtils.listOf(statesWithMap), state::equals);
         });
     }
 
@@ -760,7 +760,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     @NonNull
     private List<ProgramDescription> mapPrograms() {
-        return ListUtils.flatten(ListUtils.newList(
+        return ListUtils.flatten(ListUtils.listOf(
                 homeAppliance.getPrograms("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
                 homeAppliance.getPrograms("ConsumerProducts.CleaningRobot.Program.Basic.GoTo")));
     }
@@ -1033,7 +1033,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         return new FunctionCommand(() -> {
             // The first non-empty key is taken from the writable list. The command is only
             // executable while that list is non-empty.
-            final String mapNameFmfKey = ListUtils.first(writableMaps.get(), key -> !TextUtils.isEmpty(key));
+            final String mapNameFmfKey = ListUtils.findFirst(writableMaps.get(), key -> !TextUtils.isEmpty(key));
             final String mapId = MAP_AVAILABLE_MAPS.get(mapNameFmfKey);
             final GenericValueDescription valueDescription = getGenericProperty(mapNameFmfKey).getValueDescription();
             // A maximum length of 0 is used when the name setting is not described as a string.
@@ -1072,7 +1072,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
             binder.subscribe(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
-            eventBus.q(new ControlDialogEvent(saveMapDialog));
+            eventBus.post(new ControlDialogEvent(saveMapDialog));
             return null;
         }, RxUtils.and(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
     }
@@ -1082,7 +1082,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             // Writing 0 to the selected task ends the editing, and the open dialog is then
             // dismissed.
             changeProperty("ConsumerProducts.CleaningRobot.Option.SelectedTask", 0);
-            eventBus.q(new DismissEvent());
+            eventBus.post(new DismissEvent());
             return null;
         }, isPropertyWritable("ConsumerProducts.CleaningRobot.Option.SelectedTask"));
     }
@@ -1090,7 +1090,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private Command getSaveTaskCommand() {
         return new FunctionCommand(() -> {
             homeAppliance.executeCommand("ConsumerProducts.CleaningRobot.Command.SaveTask", Boolean.TRUE, null);
-            eventBus.q(new DismissEvent());
+            eventBus.post(new DismissEvent());
             return null;
         }, isCommandExecutable("ConsumerProducts.CleaningRobot.Command.SaveTask"));
     }
@@ -1101,12 +1101,12 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         final rx.Observable<String> descriptionObservable = rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_map_program_description));
 
         List<ProgramDescription> programsList = mapPrograms();
-        final List<ProgramDescription> available = ListUtils.filter(programsList, cd -> cd.available().get());
+        final List<ProgramDescription> available = ListUtils.filterToList(programsList, cd -> cd.available().get());
 
         final CleaningRobotViewModel self = this;
         final SingleSelectListControlDialog programSelectionDialog = new SingleSelectListControlDialog<>(resourceHelper, eventBus, titleObservable, descriptionObservable, Value2.<List<ProgramDescription>>create(available), self::getProgramDescriptionTitle, self::getProgramIcon, self.chosenProgram().observe(), description -> chosenProgram().set(description), null);
 
-        eventBus.q(new ControlDialogEvent(programSelectionDialog));
+        eventBus.post(new ControlDialogEvent(programSelectionDialog));
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     @Override
     public List<SectionViewModel> getSections() {
-        return ListUtils.newList(
+        return ListUtils.listOf(
                 new SectionViewModel(SECTION_ID_MAP,
                         resourceHelper.getString2(R.string.content_cleaningrobot_tabbar_map_label)),
                 new SectionViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms",
@@ -1446,7 +1446,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public List<Point2D> applyRotationMatrixToPolygon(List<Point2D> mPoints, double angleOfRotation) {
 
-        return ListUtils.map(mPoints, point -> applyRotationMatrixWithAngle(point, angleOfRotation));
+        return ListUtils.mapToList(mPoints, point -> applyRotationMatrixWithAngle(point, angleOfRotation));
     }
 
     public Point2D applyRotationMatrixWithAngle(Point2D mPoint, double angleOfRotation) {

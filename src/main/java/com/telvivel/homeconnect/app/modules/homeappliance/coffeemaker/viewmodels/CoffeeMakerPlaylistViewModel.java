@@ -150,7 +150,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     @Override
     public Observable<List<CoffeeMakerPlaylistEntryViewModel>> observeEntries() {
         // Each key's builder runs once, and later calls share the same cached stream.
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getEntryViewModels", this::buildEntryViewModelsObservable);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getEntryViewModels", this::buildEntryViewModelsObservable);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         if (entry != null) {
             LOG.verbose("Deleting playlist entry with name: {}", entry.getMediaUri());
             entryRemover.fireWithValue(this, entry);
-            playlistDao.g(entry);
+            playlistDao.delete(entry);
             playlist.resetEntries();
             playlist.notifyChanged();
         }
@@ -187,7 +187,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         // adds in the same millisecond share a position.
         newEntry.setPosition(System.currentTimeMillis());
         newEntry.setPlaylist(playlist);
-        playlistDao.K(newEntry);
+        playlistDao.insertOrReplace(newEntry);
         playlist.resetEntries();
         playlist.notifyChanged();
     }
@@ -195,25 +195,25 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     @NonNull
     @Override
     public Observable<String> observeProgramTitle() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getTopButtonText", this::buildTopButtonTextObservable);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getTopButtonText", this::buildTopButtonTextObservable);
     }
 
     @NonNull
     @Override
     public Observable<String> observeStatusText() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getPlayButtonText", this::buildPlayButtonTextObservable);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getPlayButtonText", this::buildPlayButtonTextObservable);
     }
 
     @NonNull
     @Override
     public Observable<Drawable> observeProgramIcon() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getMainImage", this::buildMainImageObservable);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getMainImage", this::buildMainImageObservable);
     }
 
     @NonNull
     @Override
     public Observable<String> observeProgramName() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getInfoText", this::buildInfoTextObservable);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getInfoText", this::buildInfoTextObservable);
     }
 
     @NonNull
@@ -357,7 +357,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable<Playlist> playlistUpdates() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.getPlaylistUpdated", this::loadPlaylist);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.getPlaylistUpdated", this::loadPlaylist);
     }
 
     private Observable loadPlaylist() {
@@ -471,7 +471,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     private PlaylistEntry currentEntry() {
         PlaylistEntry active = null;
         if (playlist != null) {
-            List<PlaylistEntry> entries = ListUtils.newListFrom(playlist.getEntries());
+            List<PlaylistEntry> entries = ListUtils.cloneToList(playlist.getEntries());
             Collections.sort(entries, new Comparators.EpochComparator());
             active = ListUtils.firstOrNull(entries);
         }
@@ -496,8 +496,8 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
 
     private List<CoffeeMakerPlaylistEntryViewModel> buildEntryViewModels(Playlist playlist) {
         // Sorts a copy, so the playlist's own entry order is left untouched.
-        final List<PlaylistEntry> entries = ListUtils.newListFrom(playlist.getEntries());
-        final List<CoffeeMakerPlaylistEntryViewModel> result = ListUtils.newList(new CoffeeMakerPlaylistEntryViewModel[0]);
+        final List<PlaylistEntry> entries = ListUtils.cloneToList(playlist.getEntries());
+        final List<CoffeeMakerPlaylistEntryViewModel> result = ListUtils.listOf(new CoffeeMakerPlaylistEntryViewModel[0]);
         Collections.sort(entries, new Comparators.EpochComparator());
         for (PlaylistEntry entry : entries) {
             // Entries are skipped if the appliance view model has been collected, which yields an
@@ -527,7 +527,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable<Boolean> playButtonEnabled() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.isPlayButtonEnabled", this::buildPlayEnabled);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.isPlayButtonEnabled", this::buildPlayEnabled);
     }
 
     private Observable buildPlayEnabled() {
@@ -541,7 +541,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     }
 
     private Observable<Boolean> addBeverageEnabled() {
-        return observableCache.cached("CoffeeMakerPlaylistViewModel.isAddBeverageCommandEnabled", this::buildAddBeverageEnabled);
+        return observableCache.getOrCreate("CoffeeMakerPlaylistViewModel.isAddBeverageCommandEnabled", this::buildAddBeverageEnabled);
     }
 
     private Observable buildAddBeverageEnabled() {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.navigation.NavController;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.HomeNavDirections;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
@@ -124,7 +124,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         // Keeps only the section keys for which the appliance offers at least one program. Both
         // the Group and ProgramGroup spellings are listed so either naming scheme is matched. The
         // list order decides the default section in initSectionId.
-        sectionIds = ListUtils.filter(
+        sectionIds = ListUtils.filterToList(
                 ListUtils.listOf(new String[]{"ConsumerProducts.CoffeeMaker.Group.Beverages",
                         "ConsumerProducts.CoffeeMaker.Group.MyCoffee",
                         "ConsumerProducts.CoffeeMaker.Group.CoffeeWorld",
@@ -436,7 +436,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         List<Map<String, Object>> options = getOptionsList2(commandDescriptionMap);
         OptionDescription<?> displayNameOption = getDisplayNameOption(program);
         Map<String, Object> displayNameOptionMap = findDisplayNameOption(options);
-        Map<String, Object> optionsMap = MapUtils.newMap();
+        Map<String, Object> optionsMap = MapUtils.mapOf();
         // A DisplayName option in the command is forwarded only when the appliance allows writing
         // it. Without one, the program is selected with an empty options map.
         if (displayNameOptionMap != null) {
@@ -593,9 +593,9 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
             if (playlistData == null) {
                 playlistData = new Playlist();
                 playlistData.setAppliance(homeApplianceData);
-                playlistDao.K(playlistData);
+                playlistDao.insertOrReplace(playlistData);
                 homeApplianceData.setRevision(playlistData);
-                applianceDataDao.K(homeApplianceData);
+                applianceDataDao.insertOrReplace(homeApplianceData);
                 homeApplianceData.notifyChanged();
                 playlistData.notifyChanged();
             }
@@ -715,7 +715,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.map(sectionIds, sectionName -> buildSection(sectionName));
+        return ListUtils.mapToList(sectionIds, sectionName -> buildSection(sectionName));
     }
 
     /**
@@ -738,7 +738,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         if (!validationActive()) {
             return super.handleCommandString(commandStringData);
         }
-        return new DefaultDeferredManager(Application.getExecutorService()).when(() -> sendProgramCommand(commandStringData))
+        return new DefaultDeferredManager(HomeConnectApplication.getExecutorService()).when(() -> sendProgramCommand(commandStringData))
                 .then((DonePipe) this::onProgramSent)
                 ;
     }

@@ -38,7 +38,7 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import rx.Observable;
 import rx.Subscription;
@@ -78,9 +78,9 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                                final TrackingManager trackingManager,
                                final HomeApplianceController applianceController,
                                final EventBus eventBus,
-                               @androidx.annotation.g0
+                               @androidx.annotation.NonNull
                                final FeatureToggleProvider featureToggleProvider,
-                               @androidx.annotation.g0
+                               @androidx.annotation.NonNull
                                final AppSettings appSettings,
                                final ScopedNotificationFeed scopedNotificationFeed) {
 
@@ -145,14 +145,14 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
 
                     // Persist the new value when it differs from the stored tab counter
                     if (tabCounter != null && !minutes.equals(tabCounter.getTabsTotal())) {
-                        final a_2 homeApplianceDataDao = dao.getSession().getHomeApplianceDataDao();
-                        final a_2 tabCounterDao = dao.getSession().getDishwasherTabCounterDataDao();
+                        final AbstractDao homeApplianceDataDao = dao.getSession().getHomeApplianceDataDao();
+                        final AbstractDao tabCounterDao = dao.getSession().getDishwasherTabCounterDataDao();
                         // Written as the tab counter's total tabs, then both the tab counter row
                         // and the appliance row are saved.
                         tabCounter.setTabsTotal(minutes);
-                        tabCounterDao.K(tabCounter);
+                        tabCounterDao.insertOrReplace(tabCounter);
                         DishwasherViewModel.this.homeApplianceData.setTabCounter(tabCounter);
-                        homeApplianceDataDao.K(DishwasherViewModel.this.homeApplianceData);
+                        homeApplianceDataDao.insertOrReplace(DishwasherViewModel.this.homeApplianceData);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                 {
                     // The feature counts as on only if the account has this asset and its value is
                     // true; no account or no asset means off.
-                    final OtherAsset easyStartEnabledAsset = ListUtils.find(account.getOtherAssets(), e -> e.getFileType().equals("Feature.Dishwasher.EasyStart.Enabled"));
+                    final OtherAsset easyStartEnabledAsset = ListUtils.findFirst(account.getOtherAssets(), e -> e.getFileType().equals("Feature.Dishwasher.EasyStart.Enabled"));
 
                     if( easyStartEnabledAsset != null )
                     {

@@ -50,8 +50,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import ma.bindings.property.l;
-import ma.bindings.property.n;
+import ma.bindings.property.Value2;
+import ma.bindings.property.BaseProperty;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.DonePipe;
@@ -75,7 +75,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     private static final long RESET_DELAY = 30 * 1000;
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(HobViewModel.class);
 
-    private final n<Boolean> programDirtyState = l.create(false);
+    private final BaseProperty<Boolean> programDirtyState = Value2.create(false);
 
     /**
      * Monitor object that guards resetTask, so cancelling and rescheduling never run at the same
@@ -182,7 +182,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     protected List<String> getSectionIds() {
         // Only the section groups for which the appliance reports programs are kept, in this
         // order.
-        return ListUtils.filter(ListUtils.asList("Cooking.Hob.Group.CookingModes",
+        return ListUtils.filterToList(ListUtils.listOf("Cooking.Hob.Group.CookingModes",
                 "Cooking.Hob.Group.Dishes",
                 "Cooking.Hob.ProgramGroup.CookingModes",
                 "Cooking.Hob.ProgramGroup.Dishes"), homeAppliance::hasPrograms);
@@ -204,7 +204,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
                 bluetoothService, homeApplianceData, dao);
     }
 
-    public n<Boolean> getProgramDirtyState() {
+    public BaseProperty<Boolean> getProgramDirtyState() {
         return programDirtyState;
     }
 
@@ -292,7 +292,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     protected List<String> getChosenProgramOptionSortKeys() {
         // Display order for chosen program options, from rear to front: rear, middle-rear, middle,
         // front-middle, front.
-        return ListUtils.asList("Cooking.Hob.Option.FreeControlModeValueRear", "Cooking.Hob.Option.PowerMoveModeValueRear",
+        return ListUtils.listOf("Cooking.Hob.Option.FreeControlModeValueRear", "Cooking.Hob.Option.PowerMoveModeValueRear",
                 "Cooking.Hob.Option.FreeControlModeValueMiddleRear", "Cooking.Hob.Option.FreeControlModeValueMiddle",
                 "Cooking.Hob.Option.PowerMoveModeValueMiddle", "Cooking.Hob.Option.FreeControlModeValueFrontMiddle",
                 "Cooking.Hob.Option.FreeControlModeValueFront", "Cooking.Hob.Option.PowerMoveModeValueFront");
@@ -352,13 +352,13 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
         super.initialize();
 
         // Every change of the base dirty flag restarts or cancels the reset timer.
-        binder.j(isProgramDirty(), this::onProgramDirtyChanged);
+        binder.track(isProgramDirty(), this::onProgramDirtyChanged);
 
         // Emits true while any option view model reports a changed value
-        binder.j(controlOptions.observe().switchMap(controlOptionViewModels -> {
+        binder.track(controlOptions.observe().switchMap(controlOptionViewModels -> {
 
             Observable<Boolean> detector = Observable.combineLatest(
-                    ListUtils.map(controlOptionViewModels, op -> {
+                    ListUtils.mapToList(controlOptionViewModels, op -> {
                         if (op instanceof BaseOptionViewModel) {
                             return ((BaseOptionViewModel) op).isValueChanged();
                         } else {
@@ -380,7 +380,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
 
             );
             return detector.skip(1);
-        }).debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), canChange -> {
+        }).throttleLast(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), canChange -> {
             // The reset timer is restarted before the dirty state is published.
             scheduleReset(canChange);
             programDirtyState.set(canChange);
@@ -416,7 +416,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
 
         // The values are only sent once the user has confirmed the zone selection
         WidgetDialogViewModel zoneSelectorDialog = new WidgetDialogViewModel(eventBus, resourceHelper, titleObservable, messageObservable, this, () -> deferred.resolve(valuesToSend), () -> rejectSendFailure(deferred));
-        eventBus.q(new ControlDialogEvent(zoneSelectorDialog));
+        eventBus.post(new ControlDialogEvent(zoneSelectorDialog));
 
         // The values are sent only after the dialog resolves. If it is rejected, the rejection is
         // only logged as a user cancel.

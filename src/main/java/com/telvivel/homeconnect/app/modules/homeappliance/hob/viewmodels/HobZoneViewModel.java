@@ -194,8 +194,8 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         List<ProgramDescription> dishPrograms = appliance.getPrograms("Cooking.Hob.Group.Dishes");
         List<ProgramDescription> dishProgramGroups = appliance.getPrograms("Cooking.Hob.ProgramGroup.Dishes");
 
-        return ListUtils.any(dishPrograms, program -> ObjectUtils.isEqual(program.getKey(), key)) ||
-                ListUtils.any(dishProgramGroups, program -> ObjectUtils.isEqual(program.getKey(), key));
+        return ListUtils.anyMatch(dishPrograms, program -> ObjectUtils.isEqual(program.getKey(), key)) ||
+                ListUtils.anyMatch(dishProgramGroups, program -> ObjectUtils.isEqual(program.getKey(), key));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
     protected Observable<Boolean> observeIsAvailable() {
         // The zone is available if any of the three level properties or the frying sensor
         // temperature reports true.
-        return RxUtils.orAll(ListUtils.asList(
+        return RxUtils.orAll(ListUtils.listOf(
                 observeBooleanProperty(ZoneProperty.POWER_LEVEL),
                 observeBooleanProperty(ZoneProperty.COOKING_SENSOR_LEVEL),
                 observeBooleanProperty(ZoneProperty.FRYING_SENSOR_LEVEL),
@@ -258,7 +258,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
      * lookup.
      */
     private Observable<Drawable> resolveZoneIcon(String key) {
-        return ListUtils.any(appliance.getPrograms(dishesGroupKey()),
+        return ListUtils.anyMatch(appliance.getPrograms(dishesGroupKey()),
                 program -> ObjectUtils.isEqual(program.getKey(), key))
                 ? observeDishImage(key)
                 : resourceHelper.observeProgramImage(key, applianceDao, true);

@@ -38,10 +38,10 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
         super(resourceHelper, applianceViewModel, groupedItems);
         // The find lookups here assume groupedItems holds items with these identifiers of these
         // types; the casts fail if an item has a different type.
-        powerLevelOption = (PropertyIconViewModel) ListUtils.find(groupedItems,
+        powerLevelOption = (PropertyIconViewModel) ListUtils.findFirst(groupedItems,
                 item -> "Cooking.Hob.Option.PowerLevel".equals(item.getIdentifier()));
 
-        freeControlOption = (AbstractEnumOptionViewModel) ListUtils.find(groupedItems,
+        freeControlOption = (AbstractEnumOptionViewModel) ListUtils.findFirst(groupedItems,
                 item -> "Cooking.Hob.Option.FreeControlModePotPosition".equals(item.getIdentifier()));
 
         // Both options are appended back onto the list that was passed in, so the caller's list is
@@ -61,7 +61,7 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     @NonNull
     public ObservableValue<List<String>> featureAssetKeywords() {
         // Always an empty keyword list.
-        return Value2.create(ListUtils.asList(new String[0]));
+        return Value2.create(ListUtils.listOf(new String[0]));
     }
 
     @Override

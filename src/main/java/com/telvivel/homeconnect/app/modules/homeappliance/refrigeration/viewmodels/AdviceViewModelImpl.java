@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Observable;
 import rx.functions.Action0;
@@ -63,7 +63,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
                                Context context,
                                ResourceHelper resourceHelper,
                                EventBus eventBus,
-                               @d_2 HomeApplianceData applianceDataSource,
+                               @NotNull HomeApplianceData applianceDataSource,
                                RestClient restClient,
                                NotificationActionRouter actionHandler,
                                TrackingManager tracker,
@@ -112,7 +112,7 @@ public class AdviceViewModelImpl implements AdviceViewModel {
     @DrawableRes
     private int getPrimaryAdviceIconResource(List<ObjectRecognitionObjectInfo> adviceList) {
         // Sorts a copy so the object's own list keeps its order.
-        List<ObjectRecognitionObjectInfo> adviceCopyList = ListUtils.copyOf(adviceList);
+        List<ObjectRecognitionObjectInfo> adviceCopyList = ListUtils.cloneToList(adviceList);
         if (adviceCopyList != null && !adviceCopyList.isEmpty()) {
             if (adviceCopyList.size() > 1) {
                 Collections.sort(adviceCopyList, new Comparators.FlagComparator());
@@ -182,6 +182,6 @@ public class AdviceViewModelImpl implements AdviceViewModel {
                 applianceModel,
                 viewModelRef);
 
-        eventBus.q(new ControlDialogEvent(controlDialog));
+        eventBus.post(new ControlDialogEvent(controlDialog));
     }
 }

@@ -174,7 +174,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                     .map(objectRecognitionObjectDaos -> createMarkerList(dao, objectRecognitionObjectDaos));
         } else {
             log.info("There is no object recognition data for image available");
-            markers = Observable.just(ListUtils.asList(new AdviceViewModel[0]));
+            markers = Observable.just(ListUtils.listOf(new AdviceViewModel[0]));
         }
         return markers;
     }
@@ -185,7 +185,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                     resourceHelper, eventBus, dao, context, restClient, image, isObjectRecognitionEnabled(), fileManager,
                     account, applianceService.getHaId(), getCameraTitle());
 
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         }
     }
 
@@ -217,7 +217,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         if (imageURL != null) {
             return buildMarkers(isEnabled, getSingleImage());
         } else {
-            return Observable.just(ListUtils.asList(new AdviceViewModel[0]));
+            return Observable.just(ListUtils.listOf(new AdviceViewModel[0]));
         }
     }
 
@@ -229,7 +229,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     public Observable<List<Long>> getTimestampsObservable() {
         // Converts timestamps from seconds to milliseconds, e.g. 1700000000 becomes 1700000000000,
         // to match selectedTimestamp.
-        return imagePairs.observe().map(pairs -> ListUtils.map(pairs, pair -> pair.first.getTimestamp() * 1000L));
+        return imagePairs.observe().map(pairs -> ListUtils.mapToList(pairs, pair -> pair.first.getTimestamp() * 1000L));
     }
 
     /**
@@ -238,7 +238,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * read.
      */
     private Pair<CameraImageDao, CameraImageDao> getSelectedImagePair() {
-        List<Pair<CameraImageDao, CameraImageDao>> pairs = ListUtils.copy(imagePairs.get());
+        List<Pair<CameraImageDao, CameraImageDao>> pairs = ListUtils.cloneToList(imagePairs.get());
         Long selected = selectedTimestamp.get();
         if (pairs != null && selected != null) {
             List<Long> timestamps = getTimestamps();
@@ -252,7 +252,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private List<Long> getTimestamps() {
-        return ListUtils.map(imagePairs.get(), pair -> pair.first.getTimestamp() * 1000L);
+        return ListUtils.mapToList(imagePairs.get(), pair -> pair.first.getTimestamp() * 1000L);
     }
 
     private Observable<CameraImageDao> getFirstImageObservable() {
@@ -367,7 +367,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     @NonNull
     private Observable<List<AdviceViewModel>> buildMarkers(Boolean enabled, Observable<CameraImageDao> images) {
         return Boolean.TRUE.equals(enabled) ? mapToMarkers(getObjectRecognitionData(images)) :
-                Observable.just(ListUtils.asList(new AdviceViewModel[0]));
+                Observable.just(ListUtils.listOf(new AdviceViewModel[0]));
     }
 
     private Observable getImageObservableForDirection(CameraDirection theDirection) {
@@ -405,7 +405,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      */
     private void showObjectRecognitionDialog() {
         if (!TextUtils.isEmpty(firstImageUrl.get()) && !TextUtils.isEmpty(secondImageUrl.get())) {
-            eventBus.q(new OpenModalViewEvent(new ModalViewSequence(ListUtils.asList(new ModalView[]{new CameraImageModalView(context, resourceHelper, this)}))));
+            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new CameraImageModalView(context, resourceHelper, this)}))));
         }
     }
 
@@ -530,16 +530,16 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return RxUtils.not(
                 RxUtils.orAllOf(
                         account.getOtherAssetsObservable().map(assets -> {
-                            OtherAssetDao2 asset = ListUtils.find(assets, a -> a != null && "Feature.Refrigeration.ObjectRecognition.Disabled".equals(a.getFileType()));
+                            OtherAssetDao2 asset = ListUtils.findFirst(assets, a -> a != null && "Feature.Refrigeration.ObjectRecognition.Disabled".equals(a.getFileType()));
                             return asset != null && asset.isValueTrue();
                         }),
                         applianceService.getFeatureAssetsObservable().map(assets -> {
-                            FeatureAssetDao2 asset = ListUtils.find(assets,
+                            FeatureAssetDao2 asset = ListUtils.findFirst(assets,
                                     a -> "Refrigeration.Common.Setting.EnableCameras".equals(a.getUrl())
                                             || "Refrigeration.FridgeFreezer.Setting.EnableCameras".equals(a.getUrl())
                             );
                             return asset != null
-                                    && ListUtils.find(asset.getItems(), item -> "DisableImageRecognition".equals(item.getFeatureValue().getKey())) != null;
+                                    && ListUtils.findFirst(asset.getItems(), item -> "DisableImageRecognition".equals(item.getFeatureValue().getKey())) != null;
                         })
                 )
         );
@@ -572,7 +572,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private List createMarkerList(ObjectRecognitionData dao, List<ObjectRecognitionObjectDao> objectRecognitionObjectDaos) {
-        return ListUtils.map(objectRecognitionObjectDaos, item -> createMarker(dao, item));
+        return ListUtils.mapToList(objectRecognitionObjectDaos, item -> createMarker(dao, item));
     }
 
     private Observable getImageByDirection(CameraDirection theDirection) {

@@ -227,7 +227,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
      * the list may be empty but never holds null.
      */
     private List<BooleanOptionViewModel> createBooleanControls(List<String> enabledKeys) {
-        return ListUtils.filter(ListUtils.map(enabledKeys, this::createBooleanControl), ObjectUtils::isNotNull);
+        return ListUtils.filterToList(ListUtils.mapToList(enabledKeys, this::createBooleanControl), ObjectUtils::isNotNull);
     }
 
     /**
@@ -330,7 +330,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
      * changes here take effect for every lookup without any cached copy.
      */
     private static Map<String, String> getFeatureKeyAliases() {
-        Map<String, String> result = MapUtils.newMap();
+        Map<String, String> result = MapUtils.mapOf();
         result.put("Refrigeration.Common.Status.Door.Freezer", "Refrigeration.FridgeFreezer.Status.DoorFreezer");
         result.put("Refrigeration.Common.Status.Door.Refrigerator", "Refrigeration.FridgeFreezer.Status.DoorRefrigerator");
         result.put("Refrigeration.Common.Status.TemperatureAmbient", "Refrigeration.FridgeFreezer.Status.TemperatureAmbient");
@@ -544,7 +544,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
     public List<Long> getTimedValues() {
         // Timestamps are multiplied by 1000, so a value of 1700000000 becomes 1700000000000,
         // treating them as seconds converted to milliseconds.
-        return ListUtils.map(timedEntries.get(), r -> r.first.getTimestamp() * 1000L);
+        return ListUtils.mapToList(timedEntries.get(), r -> r.first.getTimestamp() * 1000L);
     }
 
     @Override
@@ -622,7 +622,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
 
     @Override
     public Map<String, String> getOptionFilterKeywords() {
-        Map<String, String> result = MapUtils.newMap();
+        Map<String, String> result = MapUtils.mapOf();
         // Keys are localized labels and values are compartment names; two labels translating to
         // the same text would overwrite one another.
         result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_bottlecooler), "BottleCooler");
@@ -802,7 +802,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
         Pair<CameraImage, CameraImage> result = null;
         // Works on a copy of the entries so the list cannot change between the index lookup and
         // the read.
-        List<Pair<CameraImage, CameraImage>> timedValues = ListUtils.copyOf(timedEntries.get());
+        List<Pair<CameraImage, CameraImage>> timedValues = ListUtils.cloneToList(timedEntries.get());
         if (timedValues != null) {
             // The update counter is matched against the millisecond timestamps; no match, or an
             // index past the copied list, yields null.

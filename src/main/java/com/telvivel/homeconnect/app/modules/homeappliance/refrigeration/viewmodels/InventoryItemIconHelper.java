@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
 import com.telvivel.homeconnect.app.model.dao.InventoryRfidOriginEntity;
@@ -91,7 +91,7 @@ public class InventoryItemIconHelper {
                 // release the cached bitmap.
                 Bitmap b = Bitmap.createBitmap(layout.getDrawingCache(true));
                 layout.setDrawingCacheEnabled(false);
-                allocationDrawable = new BitmapDrawable(Application.getInstance().getResources(), b);
+                allocationDrawable = new BitmapDrawable(HomeConnectApplication.getInstance().getResources(), b);
             }
         }
 

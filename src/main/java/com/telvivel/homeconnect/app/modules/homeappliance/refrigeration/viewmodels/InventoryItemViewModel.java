@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.InventoryItemControlDialog;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
@@ -109,12 +109,12 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
     private void openEditDialog() {
         // The dialog is posted with t() rather than the q() used elsewhere. Both opening actions
         // also mark the item as seen.
-        eventBus.t(new ControlDialogEvent(new InventoryItemControlDialog(resourceHelper, eventBus, featureToggles, restClient, inventoryItem, actionHandler, context, tracker, applianceModel, applianceId)));
+        eventBus.postSticky(new ControlDialogEvent(new InventoryItemControlDialog(resourceHelper, eventBus, featureToggles, restClient, inventoryItem, actionHandler, context, tracker, applianceModel, applianceId)));
         markAsSeen();
     }
 
     private void openDetailDialog() {
-        eventBus.q(new OpenModalViewEvent(new ModalViewSequence(ListUtils.asList(new ModalView[]{new InventoryItemModalView(context, resourceHelper, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem)}))));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new InventoryItemModalView(context, resourceHelper, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem)}))));
         markAsSeen();
     }
 
@@ -160,7 +160,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
 
     @Override
     public Observable<Drawable> getIcon() {
-        return InventoryItemIconHelper.getIcon(Application.getInstance(), resourceHelper, inventoryItem);
+        return InventoryItemIconHelper.getIcon(HomeConnectApplication.getInstance(), resourceHelper, inventoryItem);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
 
     @Override
     public List<ToolButtonViewModel> getToolButtons() {
-        return ListUtils.asList(new ToolButtonViewModel[0]);
+        return ListUtils.listOf(new ToolButtonViewModel[0]);
     }
 
     @Override

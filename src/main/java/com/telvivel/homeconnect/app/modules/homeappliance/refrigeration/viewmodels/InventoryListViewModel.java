@@ -46,8 +46,8 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     public static final String FRIDGE_LOCATION = "fridge";
     public static final String FREEZER_LOCATION = "freezer";
 
-    private final BaseProperty<List<InventoryItem>> allItems = Value2.create(ListUtils.newArrayList(new InventoryItem[0]));
-    private final BaseProperty<List<InventoryItem>> filteredItems = Value2.create(ListUtils.newArrayList(new InventoryItem[0]));
+    private final BaseProperty<List<InventoryItem>> allItems = Value2.create(ListUtils.listOf(new InventoryItem[0]));
+    private final BaseProperty<List<InventoryItem>> filteredItems = Value2.create(ListUtils.listOf(new InventoryItem[0]));
     private final BaseProperty<List<FilterOption>> productFilters = Value2.create();
     private final BaseProperty<List<FilterOption>> locationFilters = Value2.create();
 
@@ -86,14 +86,14 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
      */
     @NonNull
     private List<FilterOption> createProductFilters(@NonNull List<InventoryItem> items) {
-        List<FilterOption> filters = ListUtils.newArrayList(new FilterOption[0]);
+        List<FilterOption> filters = ListUtils.listOf(new FilterOption[0]);
         for (InventoryItem item : items) {
             CategoryEntity category = item.getCategory();
             if (category != null) {
                 String categoryKey = category.getIconName();
 
                 String categoryTitle = resourceHelper.getCategoryTitle(categoryKey);
-                filters.add(new FilterOption(categoryTitle, ListUtils.newArrayList(categoryKey)));
+                filters.add(new FilterOption(categoryTitle, ListUtils.listOf(categoryKey)));
             }
         }
 
@@ -105,12 +105,12 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
      */
     @NonNull
     private List<FilterOption> createLocationFilters(@NonNull List<InventoryItem> items) {
-        List<FilterOption> filters = ListUtils.newArrayList(new FilterOption[0]);
+        List<FilterOption> filters = ListUtils.listOf(new FilterOption[0]);
         for (InventoryItem item : items) {
             String fridgeFreezerSerialNumber = item.getSerialNumber();
             String locationName = getLocationName(fridgeFreezerSerialNumber);
             if (locationName != null) {
-                filters.add(new FilterOption(locationName, ListUtils.newArrayList(fridgeFreezerSerialNumber)));
+                filters.add(new FilterOption(locationName, ListUtils.listOf(fridgeFreezerSerialNumber)));
             }
         }
 
@@ -135,12 +135,12 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
         return applianceDataSource.getAccount().G(applianceDataSource.getProductTypeName()).switchMap(itemEvents -> {
             // Starting with the item itself makes every inner stream emit at once, which the
             // combine below needs before it produces a first list.
-            List liveItems = ListUtils.map(itemEvents, item -> item.getRelationObservable().e().startWith(Event2.of(item, item)).map(Event2::getFirst));
+            List liveItems = ListUtils.mapToList(itemEvents, item -> item.getRelationObservable().asObservable().startWith(Event2.of(item, item)).map(Event2::getFirst));
             // An empty account yields an empty list directly, because combining zero streams would
             // never emit.
             if (!ListUtils.isNullOrEmpty(liveItems)) {
                 return Observable.combineLatest(liveItems, values -> {
-                    List<InventoryItem> unsortedItems = ListUtils.newArrayList(new InventoryItem[0]);
+                    List<InventoryItem> unsortedItems = ListUtils.listOf(new InventoryItem[0]);
                     for (Object v : values) {
                         unsortedItems.add((InventoryItem) v);
                     }
@@ -151,7 +151,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
                     return unsortedItems;
                 });
             } else {
-                List<InventoryItem> emptyList = ListUtils.newArrayList(new InventoryItem[0]);
+                List<InventoryItem> emptyList = ListUtils.listOf(new InventoryItem[0]);
                 return Observable.just(emptyList);
             }
         });
@@ -219,11 +219,11 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     }
 
     private List filterItems(List allItems, FilterOption productFilter, FilterOption locationFilter, String searchText) {
-        return ListUtils.filter(allItems, item -> matchesFilters(searchText, productFilter, locationFilter, item));
+        return ListUtils.filterToList(allItems, item -> matchesFilters(searchText, productFilter, locationFilter, item));
     }
 
     private List createItemViewModels(List filteredItems) {
-        return ListUtils.map(filteredItems, item -> createItemViewModel(item));
+        return ListUtils.mapToList(filteredItems, item -> createItemViewModel(item));
     }
 
     private void updateProductFilters(List allItems) {

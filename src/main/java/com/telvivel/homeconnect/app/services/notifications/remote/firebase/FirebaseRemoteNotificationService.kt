@@ -26,11 +26,11 @@ class FirebaseRemoteNotificationService(listener: RegistrationIdCallback?) : Rem
         when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)) {
             ConnectionResult.SUCCESS -> RemoteNotificationServiceStatus.AVAILABLE
             ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> {
-                getLoggerFor(this).u("Google Play Services APK is outdated on this device!")
+                getLoggerFor(this).warn("Google Play Services APK is outdated on this device!")
                 RemoteNotificationServiceStatus.OUTDATED
             }
             else -> {
-                getLoggerFor(this).u("Google Play Services APK is not installed on this device!")
+                getLoggerFor(this).warn("Google Play Services APK is not installed on this device!")
                 RemoteNotificationServiceStatus.NOT_AVAILABLE
             }
         }
@@ -44,7 +44,7 @@ class FirebaseRemoteNotificationService(listener: RegistrationIdCallback?) : Rem
                 override fun onComplete(task: Task<InstanceIdResult>) {
                     // On failure the callback is never invoked, so listeners get no signal at all.
                     if (!task.isSuccessful) {
-                        getLoggerFor(this@FirebaseRemoteNotificationService).x("getInstanceId failed", task.exception)
+                        getLoggerFor(this@FirebaseRemoteNotificationService).warn("getInstanceId failed", task.exception)
 
                         return
                     }
@@ -55,7 +55,7 @@ class FirebaseRemoteNotificationService(listener: RegistrationIdCallback?) : Rem
                     // The token can be null when the task succeeded without a result, and the
                     // callback receives it as is.
                     callback?.onRegistrationId(token)
-                    getLoggerFor(this@FirebaseRemoteNotificationService).k("FCM token: $token")
+                    getLoggerFor(this@FirebaseRemoteNotificationService).info("FCM token: $token")
                 }
             }
         )
@@ -69,7 +69,7 @@ class FirebaseRemoteNotificationService(listener: RegistrationIdCallback?) : Rem
         try {
             FirebaseInstanceId.getInstance().deleteInstanceId()
         } catch (e: IOException) {
-            getLoggerFor(this).f(e.message)
+            getLoggerFor(this).error(e.message)
         }
     }
 
@@ -81,7 +81,7 @@ class FirebaseRemoteNotificationService(listener: RegistrationIdCallback?) : Rem
         if(GoogleApiAvailability.getInstance().isUserResolvableError(code)){
             GoogleApiAvailability.getInstance().getErrorDialog(activity, code, playServicesRequestCode).show()
         } else {
-            getLoggerFor(this).f("Installation of Google Play Service APK is not possible on this device! Result-code: " + code)
+            getLoggerFor(this).error("Installation of Google Play Service APK is not possible on this device! Result-code: " + code)
         }
     }
 }

@@ -23,14 +23,14 @@ class HCFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        getLoggerFor(this).k("FirebaseMessagingService onMessageReceived : " + remoteMessage.toLogMessage())
+        getLoggerFor(this).info("FirebaseMessagingService onMessageReceived : " + remoteMessage.toLogMessage())
         val extra = remoteMessage.toBundle()
         // The same provider as the local path, but with on = false. When the model is null the
         // method returns early and super.onMessageReceived is skipped for that message.
         notificationModelProvider.createNotificationModel(extra, this, on = false)
             ?.also { remoteNotificationHandler.postNotification(it) }
             ?: run {
-                getLoggerFor(this).f("Abort postNotification since the returned notificationModel was null")
+                getLoggerFor(this).error("Abort postNotification since the returned notificationModel was null")
                 return
             }
 
@@ -43,7 +43,7 @@ class HCFirebaseMessagingService : FirebaseMessagingService() {
      * FirebaseRemoteNotificationService.register instead.
      */
     override fun onNewToken(token: String) {
-        getLoggerFor(this).k("FCM onNewToken called")
+        getLoggerFor(this).info("FCM onNewToken called")
         super.onNewToken(token)
     }
 }

@@ -240,7 +240,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
      */
     private AppNotification inventoryLegalNotification(final Boolean notificationVisible, final List<ListControlItemViewModel> controltems, final String sectionId) {
         AppNotification notification = null;
-        if (Boolean.TRUE.equals(notificationVisible) && "Section.Id.Inventory".equals(sectionId) && !ListUtils.isEmpty(controltems)) {
+        if (Boolean.TRUE.equals(notificationVisible) && "Section.Id.Inventory".equals(sectionId) && !ListUtils.isNullOrEmpty(controltems)) {
             // The action opens the legal notes link as a PDF.
             Uri legalNotesUri = NotificationUris.openPdfUri(viewModel.getLegalNotesLink());
             NotificationAction action = NotificationActionImpl.create(

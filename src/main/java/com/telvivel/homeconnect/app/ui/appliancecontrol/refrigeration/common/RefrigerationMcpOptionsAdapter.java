@@ -58,11 +58,11 @@ public class RefrigerationMcpOptionsAdapter extends McpControlAdapter {
     protected Map<String, ComplexOptionsItem> getOptionsItemMap(final List<ListItem<? extends McpItemModel>> items) {
         // Items are split into two disjoint sets. Compartment items go into the filter widget and
         // the rest go through the base mapping.
-        List<ListItem<? extends McpItemModel>> filterableItems = ListUtils.filter(items, this::isInCompartmentGroup);
-        Map<String, ComplexOptionsItem> result = super.getOptionsItemMap(ListUtils.filter(items, this::isNotInCompartmentGroup));
+        List<ListItem<? extends McpItemModel>> filterableItems = ListUtils.filterToList(items, this::isInCompartmentGroup);
+        Map<String, ComplexOptionsItem> result = super.getOptionsItemMap(ListUtils.filterToList(items, this::isNotInCompartmentGroup));
         // The group entry is added only when at least one compartment item exists. Its key cannot
         // clash with item keys from the base map.
-        if (!ListUtils.isEmpty(filterableItems)) {
+        if (!ListUtils.isNullOrEmpty(filterableItems)) {
             BaseItem complexOptionsItem = new ComplexOptionsItem(context, resourceHelper, false);
             // A fixed position of 701 places the group relative to the other options.
             complexOptionsItem.setPosition(701);

@@ -114,7 +114,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Sorted light power keys, one per known cavity. The list starts empty and is replaced only
      * when a non-empty zone list arrives.
      */
-    private final BaseProperty<List<String>> lightPowerKeys = new Value<List<String>>(ListUtils.newList());
+    private final BaseProperty<List<String>> lightPowerKeys = new Value<List<String>>(ListUtils.listOf());
 
     /**
      * Set from the zone count observable once initialize has bound it. sendProgram unboxes it, so
@@ -161,7 +161,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Emits true only while every listed property is readable and the appliance is connected.
      */
     private Observable readableAndConnected(List<String> propertyList) {
-        List<Observable<Boolean>> observables = ListUtils.newList();
+        List<Observable<Boolean>> observables = ListUtils.listOf();
         for (String key : propertyList) {
             observables.add(isPropertyReadable(key));
         }
@@ -174,7 +174,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Emits true only while every listed property is writable.
      */
     private Observable allWritable(List<String> propertyList) {
-        List<Observable<Boolean>> observables = ListUtils.newList();
+        List<Observable<Boolean>> observables = ListUtils.listOf();
         for (String key : propertyList) {
             observables.add(isPropertyWritable(key));
         }
@@ -230,7 +230,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
         if (allLights.size() > 1) {
             OvenCavityLightDialog dialog = new OvenCavityLightDialog(this, resourceHelper, eventBus, featureToggleProvider);
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
         } else if (allLights.size() == 1) {
             String lightGenericKey = allLights.get(0);
             if (lightGenericKey != null) {
@@ -253,7 +253,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      */
     private String resolveProgramName(String defaultText, ProgramDescription p) {
         if (p != null) {
-            List<ProgramDescription> adjustedFMF = ListUtils.copyOf(homeAppliance.getPrograms("Cooking.Oven.Group.Dishes"));
+            List<ProgramDescription> adjustedFMF = ListUtils.cloneToList(homeAppliance.getPrograms("Cooking.Oven.Group.Dishes"));
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.Group.Cleaning"));
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.Group.Microwave"));
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.ProgramGroup.Dishes"));
@@ -392,7 +392,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     private Observable createZoneList() {
         return super.getZones().switchMap(zoneViewModels -> {
             // keep only zones whose start position lies inside the unit square
-            Observable<List<OvenZoneViewModel>> zones = RxUtils.combine(ListUtils.map(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
+            Observable<List<OvenZoneViewModel>> zones = RxUtils.combine(ListUtils.mapToList(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
                 Double x = startPosition.getX();
                 Double y = startPosition.getY();
                 // Unboxes x and y, so a null coordinate throws here.
@@ -401,11 +401,11 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 else
                     return zoneViewModel;
 
-            })), listOvenZoneViewModel -> ListUtils.filter(listOvenZoneViewModel, ovenZoneViewModel -> ovenZoneViewModel != null));
+            })), listOvenZoneViewModel -> ListUtils.filterToList(listOvenZoneViewModel, ovenZoneViewModel -> ovenZoneViewModel != null));
             // The combine emits nothing for an empty input list, so the empty list is supplied as
             // a fallback.
             return zones.concatWith(Observable.just(
-                    ListUtils.newList()));
+                    ListUtils.listOf()));
         });
     }
 
@@ -455,7 +455,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Only lights the user can switch count, which decides between the dialog and a direct toggle.
      */
     private List<String> getEnabledLightKeys() {
-        return ListUtils.filter(lightPowerKeys.get(), propertyKey -> isWritable(propertyKey));
+        return ListUtils.filterToList(lightPowerKeys.get(), propertyKey -> isWritable(propertyKey));
     }
 
     /**
@@ -464,7 +464,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      */
     private void updateLightKeys(List<OvenZoneViewModel> zones) {
         if (!zones.isEmpty()) {
-            List<String> result = ListUtils.newList();
+            List<String> result = ListUtils.listOf();
             for (OvenZoneViewModel cavity : zones)
                 result.add(cavitySettingPrefix + cavity.getId() + powerSuffix);
 
@@ -478,7 +478,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Emits true when any existing light is on. Keys with no property are skipped.
      */
     private Observable anyLightOn(List<String> lightPowerKeys) {
-        List<Observable<Boolean>> lightSettings = ListUtils.newList();
+        List<Observable<Boolean>> lightSettings = ListUtils.listOf();
         for (String lightPowerKey : lightPowerKeys) {
             GenericProperty<Boolean> light = getGenericProperty(lightPowerKey);
             if (light != null)
@@ -498,7 +498,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @Override
     public Observable<List<OvenZoneViewModel>> getZones() {
         // Cached under a fixed key so every subscriber shares one zone pipeline.
-        return observableCache.get("OvenViewModel.getZoneList", this::createZoneList);
+        return observableCache.getOrCreate("OvenViewModel.getZoneList", this::createZoneList);
     }
 
     /**
@@ -506,7 +506,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      */
     public void setProgramName(String setProgramName) {
         if (!TextUtils.isEmpty(setProgramName)) {
-            McpItemModel model = ListUtils.find(controlOptions.get(), controlOption -> "Cooking.Oven.Option.ProgramName".equals(controlOption.getPropertyKey()));
+            McpItemModel model = ListUtils.findFirst(controlOptions.get(), controlOption -> "Cooking.Oven.Option.ProgramName".equals(controlOption.getPropertyKey()));
             if (model != null && model instanceof BaseOptionViewModel) {
                 ((BaseOptionViewModel) model).setValue(setProgramName);
             }
@@ -517,7 +517,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     protected List<String> getSectionIds() {
         // Candidate sections in display order. Only groups the appliance actually has programs for
         // are kept.
-        List<String> result = ListUtils.newList(
+        List<String> result = ListUtils.listOf(
                 "Cooking.Oven.Group.HeatingModes",
                 "Cooking.Oven.Group.Microwave",
                 "Cooking.Oven.Group.SteamModes",
@@ -535,10 +535,10 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         );
 
         // The subsequent modes section is offered only when its feature toggle is on.
-        if (featureToggleProvider.getToggle("FeatureToggle.Subsequent.Modes.Programs").get())
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Subsequent.Modes.Programs").get())
             result.add("Cooking.Oven.ProgramGroup.SubsequentModes");
 
-        return ListUtils.filter(result, section -> hasProgramGroup(section));
+        return ListUtils.filterToList(result, section -> hasProgramGroup(section));
     }
 
     @Override
@@ -554,14 +554,14 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @Override
     protected void addCrossDependencies(List<McpItemModel> optionViewModels) {
         // Iterates a copy because the list is modified inside the loop.
-        for (Subscription subscription : ListUtils.copyOf(subscriptions)) {
+        for (Subscription subscription : ListUtils.cloneToList(subscriptions)) {
             binder.unbind(subscription);
             subscriptions.remove(subscription);
         }
 
         //synchronize between time counter widget and duration options picker
-        OvenTimeOptionViewModel timeViewModel = (OvenTimeOptionViewModel) ListUtils.find(optionViewModels, m -> m instanceof OvenTimeOptionViewModel);
-        DurationPickerViewModel durationPickerViewModel = (DurationPickerViewModel) ListUtils.find(optionViewModels, m -> m instanceof DurationPickerViewModel);
+        OvenTimeOptionViewModel timeViewModel = (OvenTimeOptionViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof OvenTimeOptionViewModel);
+        DurationPickerViewModel durationPickerViewModel = (DurationPickerViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof DurationPickerViewModel);
         if (timeViewModel != null && durationPickerViewModel != null) {
             // Seeds the time widget with the current duration. The binding then skips the first
             // emission, which would repeat this value.
@@ -574,8 +574,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         // These mutual constraints are applied only in asynchronous mode.
         if (!isSynchronous()) {
             //fast preheat and added steam exclude each other
-            BaseOptionViewModel2 addedSteamLevelViewModel = (BaseOptionViewModel2) ListUtils.find(optionViewModels, m -> m instanceof McpEnumItemModel && "Cooking.Oven.Option.SteamAssistLevel".equals(m.getPropertyKey()));
-            BooleanOptionViewModel fastPreHeatViewModel = (BooleanOptionViewModel) ListUtils.find(optionViewModels, m -> m instanceof CheckBoxViewModel && "Cooking.Oven.Option.FastPreHeat".equals(m.getPropertyKey()));
+            BaseOptionViewModel2 addedSteamLevelViewModel = (BaseOptionViewModel2) ListUtils.findFirst(optionViewModels, m -> m instanceof McpEnumItemModel && "Cooking.Oven.Option.SteamAssistLevel".equals(m.getPropertyKey()));
+            BooleanOptionViewModel fastPreHeatViewModel = (BooleanOptionViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof CheckBoxViewModel && "Cooking.Oven.Option.FastPreHeat".equals(m.getPropertyKey()));
 
             if (addedSteamLevelViewModel != null && fastPreHeatViewModel != null) {
                 // Fast preheat disables added steam. Fast preheat stays enabled only while added
@@ -585,8 +585,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             }
 
             //synchronize between meat probe temperature and setpoint temperature
-            MeatProbeViewModel meatProbeViewModel = (MeatProbeViewModel) ListUtils.find(optionViewModels, m -> m instanceof MeatProbeViewModel);
-            DoubleOptionViewModel2 setpointViewModel = (DoubleOptionViewModel2) ListUtils.find(optionViewModels, m -> m instanceof DoubleOptionViewModel2);
+            MeatProbeViewModel meatProbeViewModel = (MeatProbeViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof MeatProbeViewModel);
+            DoubleOptionViewModel2 setpointViewModel = (DoubleOptionViewModel2) ListUtils.findFirst(optionViewModels, m -> m instanceof DoubleOptionViewModel2);
 
             if (meatProbeViewModel != null && setpointViewModel != null) {
                 Observable<Double> meatProbeValue = meatProbeViewModel.getValue().distinctUntilChanged();
@@ -638,7 +638,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     protected List<String> alarmClockKeys() {
         // Base keys come first, then one alarm clock key per cavity, sorted by key.
         List<String> list = new ArrayList<>(super.alarmClockKeys());
-        List<String> zoneAlarmClockKeys = ListUtils.map(getZoneIds(), zoneId -> "Cooking.Oven.Setting.Cavity." + zoneId + ".AlarmClock");
+        List<String> zoneAlarmClockKeys = ListUtils.mapToList(getZoneIds(), zoneId -> "Cooking.Oven.Setting.Cavity." + zoneId + ".AlarmClock");
         Collections.sort(zoneAlarmClockKeys);
         list.addAll(zoneAlarmClockKeys);
         return list;
@@ -650,8 +650,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      */
     public Observable<Boolean> isProgramNameEnabled() {
         return controlOptions.observe().switchMap(controlOptions -> {
-            if (!ListUtils.isEmpty(controlOptions)) {
-                McpItemModel model = ListUtils.find(controlOptions, controlOption -> "Cooking.Oven.Option.ProgramName".equals(controlOption.getPropertyKey()));
+            if (!ListUtils.isNullOrEmpty(controlOptions)) {
+                McpItemModel model = ListUtils.findFirst(controlOptions, controlOption -> "Cooking.Oven.Option.ProgramName".equals(controlOption.getPropertyKey()));
                 if (model != null)
                     return model.isUiEnabled();
             }
@@ -722,7 +722,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         // In the custom programs section, only programs whose Saved option defaults to TRUE are
         // listed.
         return Observable.combineLatest(selectedSectionId().observe(), super.createProgramsObservable(), (programGroup, list) ->
-                "Cooking.Oven.Group.CustomPrograms".equals(programGroup) ? ListUtils.filter(list, programViewModel -> {
+                "Cooking.Oven.Group.CustomPrograms".equals(programGroup) ? ListUtils.filterToList(list, programViewModel -> {
                     if (programViewModel != null) {
                         ProgramDescription p = programViewModel.getProgramDescription();
                         if (p != null) {
@@ -779,7 +779,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @Override
     protected ProgramDescription getPreselectedProgram(String sectionId) {
         String groupId = sectionId;
-        boolean isCorrectGroup = ListUtils.any(ListUtils.newList("Cooking.Oven.Group.Dishes", "Cooking.Oven.ProgramGroup.Dishes",
+        boolean isCorrectGroup = ListUtils.anyMatch(ListUtils.listOf("Cooking.Oven.Group.Dishes", "Cooking.Oven.ProgramGroup.Dishes",
                 "Cooking.Oven.Group.Cleaning", "Cooking.Oven.ProgramGroup.Cleaning", "Cooking.Oven.Group.CustomPrograms"), groupName -> groupName.equals(groupId));
         if (isCorrectGroup)
             sectionId = null;
@@ -806,7 +806,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     @Override
     public Observable<Integer> getRemainingProgramTime() {
         // Shared cached pipeline, with late subscribers receiving the latest value.
-        return observableCache.get("OvenViewModel.getRemainingProgramTime", this::remainingProgramTimeObservable).asObservable();
+        return observableCache.getOrCreate("OvenViewModel.getRemainingProgramTime", this::remainingProgramTimeObservable).asObservable();
     }
 
     @Override
@@ -818,7 +818,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
     @Override
     public Observable<Integer> getStartInRelative() {
-        return observableCache.get("OvenViewModel.getStartInRelative", this::startInRelativeObservable).observeOn(AndroidSchedulers.mainThread()).asObservable();
+        return observableCache.getOrCreate("OvenViewModel.getStartInRelative", this::startInRelativeObservable).observeOn(AndroidSchedulers.mainThread()).asObservable();
     }
 
 
@@ -949,7 +949,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                     Observable.just(resourceHelper.getString2(R.string.oven_select_zone_message)), this,
                     () -> deferred.resolve(prop),
                     () -> deferred.reject(null));
-            eventBus.q(new ControlDialogEvent(dialog));
+            eventBus.post(new ControlDialogEvent(dialog));
             return deferred.then((DonePipe<Map, Object, Object, Object>) d -> sendProgramBase(d)).fail(errorIgnore -> {
                 logger2.info("The user cancelled sending program values.");
             });

@@ -34,7 +34,7 @@ class ApplianceMcpControlViewModel(
     private val selectedItemIdentifier = BaseProperty(mcpItemIdentifier)
     private val selectedIndex = BaseProperty<Int>(-1)
 
-    private val mcpItems = BaseProperty<List<ListItem<*>>>(ListUtils.newList())
+    private val mcpItems = BaseProperty<List<ListItem<*>>>(ListUtils.listOf())
 
     // Index of the next selectable item, used when next is clicked
     private var currentIndex: Int? = null
@@ -133,7 +133,7 @@ class ApplianceMcpControlViewModel(
             bindings.bind(
                 it.programAndOptionItems,
                 Action1 { items ->
-                    mcpItems.set(ListUtils.copyOf(items))
+                    mcpItems.set(ListUtils.cloneToList(items))
                 },
                 backgroundScheduler,
                 backgroundScheduler
@@ -155,7 +155,7 @@ class ApplianceMcpControlViewModel(
 
 
     private fun indexItems(items: List<ListItem<*>?>): List<Pair<Int?, ListItem<*>?>> {
-        return ListUtils.indexedMap(items, IndexedItemZipper)
+        return ListUtils.mapIndexedToList(items, IndexedItemZipper)
     }
 
     private fun indexOfIdentifier(identifier: String?): Int {

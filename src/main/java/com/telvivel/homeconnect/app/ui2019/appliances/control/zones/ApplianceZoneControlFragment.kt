@@ -218,7 +218,7 @@ class ApplianceZoneControlFragment internal constructor(
 
         // The burn protection views are bound only while this feature toggle is on; otherwise the
         // hint and icon stay at their layout defaults.
-        if (featureToggleProvider.getToggle("FeatureToggle.Smart.Oven.Burn.Protection").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Smart.Oven.Burn.Protection").get()) {
             bindBurnProtection()
         }
     }
@@ -294,7 +294,7 @@ class ApplianceZoneControlFragment internal constructor(
                 )
                 // Each tap is tracked before the explanatory alert dialog is posted on the event
                 // bus.
-                eventBus.q(ShowAlertDialogEvent(BurnProtectionAlertViewModel()))
+                eventBus.post(ShowAlertDialogEvent(BurnProtectionAlertViewModel()))
             }
         }
     }

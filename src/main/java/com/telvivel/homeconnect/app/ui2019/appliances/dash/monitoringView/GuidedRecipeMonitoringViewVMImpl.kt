@@ -99,7 +99,7 @@ class GuidedRecipeMonitoringViewVMImpl(
             contextData += trackingContext
             sendTrackingEvent(trackingManager, "Tap.MonitoringView", contextData)
             // Tracking is sent before the navigation event is posted.
-            eventBus.q(event)
+            eventBus.post(event)
             Observable.empty<Any>()
         })
     }

@@ -342,7 +342,7 @@ open class HAMonitoringViewVM constructor(
                 resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 Action0 {
                 })
-        eventBus.q(ShowAlertDialogEvent(confirmation))
+        eventBus.post(ShowAlertDialogEvent(confirmation))
     }
 
     protected open val isCommandButtonShown: Boolean

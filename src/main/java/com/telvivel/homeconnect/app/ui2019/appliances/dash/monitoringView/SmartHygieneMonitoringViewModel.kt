@@ -185,7 +185,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      */
     override fun isSupported(): Observable<Boolean> = RxUtils.andAllOf(
             observeSupported(),
-            featureToggleProvider.getFeatureToggle(SUPPORTED_FEATURE_KEY).observe()
+            featureToggleProvider.getToggleProperty(SUPPORTED_FEATURE_KEY).observe()
     )
 
     override fun getIndicationProgress(): Observable<Float> {

@@ -72,7 +72,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
     override fun navigationEntries(): Observable<List<NavigationItemModel>> {
         // Shared per instance through observableCache, so every subscriber reuses one
         // appliance-driven chain instead of rebuilding the item view models on each subscribe.
-        return observableCache.cache("DashNavigationVMImpl.navigationEntries") {
+        return observableCache.getOrCreate("DashNavigationVMImpl.navigationEntries") {
             // A new appliance value discards the previous inner chain; a null appliance yields an
             // empty list, which makes observeEnabled emit false.
             appliances.observe().switchMap { model ->
@@ -147,7 +147,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
                         }
             }
         } catch (e: Exception) {
-            getLoggerFor(this).i("Error parsing statistics Json", e)
+            getLoggerFor(this).error("Error parsing statistics Json", e)
         }
         return types.toList() to keys.toList()
     }

@@ -77,7 +77,7 @@ class ApplianceQuickActionVM(
 
     override fun quickActions(): Observable<List<QuickActionItemModel>> {
         // Shared while subscribed; the cache is cleared once the last subscriber is gone
-        return observableCache.cache("AppliancesQuickActionsVM.quickActions") {
+        return observableCache.getOrCreate("AppliancesQuickActionsVM.quickActions") {
             // Each new selected appliance switches to its own quick-action stream, dropping the
             // previous appliance's stream.
             selectedHomeApplianceModel
@@ -141,7 +141,7 @@ class ApplianceQuickActionVM(
     private fun createQuickActionItems(homeApplianceModel: HomeApplianceModel): List<QuickActionItem> {
         // Created only when this feature toggle reads true; otherwise null, and listOfNotNull
         // drops it from the list.
-        val myButton = takeIf { featureToggleProvider.readFeatureToggle("FeatureToggle.My.Button").get() }
+        val myButton = takeIf { featureToggleProvider.getToggleProperty("FeatureToggle.My.Button").get() }
             ?.let { MyButtonQuickActionVM(resourceHelper, homeApplianceModel, eventBus, restClient, trackingManager) }
         // Order here is the order in which the shown items appear; null entries are removed.
         return listOfNotNull(

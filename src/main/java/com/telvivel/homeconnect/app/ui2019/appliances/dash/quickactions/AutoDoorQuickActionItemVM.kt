@@ -99,7 +99,7 @@ class AutoDoorQuickActionItemVM(
                 ?.run { clickAction(view) }
                 ?: run {
                     trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData)
-                    eventBus.q(ControlDialogEvent(AutoDoorControlDialogViewModel(resourceHelper, eventBus, quickActions)))
+                    eventBus.post(ControlDialogEvent(AutoDoorControlDialogViewModel(resourceHelper, eventBus, quickActions)))
                 }
     }
 

@@ -183,7 +183,7 @@ class BoolSettingsQuickActionsVM(
                 createSettingItems(properties)
             )
 
-            eventBus.q(
+            eventBus.post(
                 ControlDialogEvent(
                     control
                 )

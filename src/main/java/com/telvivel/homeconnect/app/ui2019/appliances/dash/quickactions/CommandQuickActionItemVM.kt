@@ -59,14 +59,14 @@ class CommandQuickActionItemVM(
             if (homeApplianceModel.base.setFeatureValue(commandFeatureKey, true)) {
                 // Reached when setFeatureValue returns true. Tracking has already run by this
                 // point, whatever the outcome.
-                eventBus.q(
+                eventBus.post(
                         ShowFeedbackViewEvent(
                                 resourceHelper.getString(R.string.command_quick_action_sent_success),
                                 FeedbackType.SUCCESS_ADDED))
             } else {
                 // A false result from setFeatureValue shows the error feedback. The click is still
                 // tracked.
-                eventBus.q(
+                eventBus.post(
                         ShowFeedbackViewEvent(
                                 resourceHelper.getString(R.string.command_quick_action_sent_error),
                                 FeedbackType.ERROR))

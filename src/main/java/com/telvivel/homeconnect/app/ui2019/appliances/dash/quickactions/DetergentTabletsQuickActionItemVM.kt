@@ -100,7 +100,7 @@ class DetergentTabletsQuickActionItemVM(
      */
     override fun refresh() {
         binder.unsubscribeAll()
-        observableCache.clear()
+        observableCache.unsubscribeAll()
     }
 
     override fun getTitle() = "DETERGENT_TABLETS_QUICK_ACTION_ID"
@@ -129,7 +129,7 @@ class DetergentTabletsQuickActionItemVM(
                 eventBus.post(
                     OpenModalViewEvent(
                         ModalViewSequence(
-                            ListUtils.createList(
+                            ListUtils.listOf(
                                 TabsLackSettingsView(
                                     context,
                                     resourceHelper,

@@ -113,7 +113,7 @@ open class HoodSettingsQuickActionItemVM(
             trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData)
             // The modal gets an observable, not a fixed list, so its items follow later appliance
             // view model emissions through switchMap.
-            eventBus.post(OpenModalViewEvent(ModalViewSequence(ListUtils.asList<ModalView>(QuickActionViewModel(context, resourceHelper, settingItemsObservable())))))
+            eventBus.post(OpenModalViewEvent(ModalViewSequence(ListUtils.listOf<ModalView>(QuickActionViewModel(context, resourceHelper, settingItemsObservable())))))
         }
     }
 

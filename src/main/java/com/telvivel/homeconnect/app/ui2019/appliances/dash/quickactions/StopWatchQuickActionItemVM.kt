@@ -125,7 +125,7 @@ class StopWatchQuickActionItemVM(
                 .apply { initialize() }
             val simpleDialogViewModel =
                 SimpleDialogViewModel(resourceHelper, eventBus, stopWatchViewModel)
-            eventBus.q(ControlDialogEvent(simpleDialogViewModel))
+            eventBus.post(ControlDialogEvent(simpleDialogViewModel))
         }
 
     override fun observeIcon(): Observable<Drawable> =

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.collections.qa
 import kotlin.reflect.KClass
-import kotlin.reflect.full.S
+import kotlin.reflect.full.isSubclassOf
 import rx.Observable
 import rx.functions.Func1
 import rx.functions.FuncN
@@ -43,7 +43,7 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
             selectedHomeApplianceModel.switchMap { appliance ->
                 appliance?.applianceState?.online()?.switchMap { usable ->
                     if (usable) Observable.combineLatest(
-                        DashStatusItemModel::class.l().flatMap { type: KClass<out DashStatusItemModel> ->
+                        DashStatusItemModel::class.sealedSubclasses.flatMap { type: KClass<out DashStatusItemModel> ->
                             itemsForType(appliance, type, appliance.applianceInformation.homeApplianceGroup)
                         },
                         StatusItemsCombiner()
@@ -64,11 +64,11 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
      */
     private fun itemsForType(homeApplianceModel: HomeApplianceModel, type: KClass<out DashStatusItemModel>, supportedApplianceType: HomeApplianceGroup): List<Observable<DashStatusItemModel?>> =
         when {
-            type.S(DashStatusBatteryItemModel::class) ->
+            type.isSubclassOf(DashStatusBatteryItemModel::class) ->
                 listOf(observeItem(BatteryDashStatusItem(homeApplianceModel, resourceHelper), supportedApplianceType))
-            type.S(DashStatusActiveZonesItemModel::class) ->
+            type.isSubclassOf(DashStatusActiveZonesItemModel::class) ->
                 listOf(observeItem(ActiveZonesItem(homeApplianceModel, resourceHelper), supportedApplianceType))
-            type.S(DashStatusTemperatureItemModel::class) ->
+            type.isSubclassOf(DashStatusTemperatureItemModel::class) ->
                 temperatureItems(homeApplianceModel, supportedApplianceType)
             else -> listOf()
         }

@@ -105,7 +105,7 @@ class HomeApplianceModelImpl(
         DefaultApplianceInfoProvider(
             homeAppliance,
             homeApplianceData,
-            featureToggleProvider.resolve("FeatureToggle.Connection.Handling.Logic.HCPService").get())
+            featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get())
     }
     /**
      * Touches base, applianceTracking and programFunctions, so first access builds all of them.

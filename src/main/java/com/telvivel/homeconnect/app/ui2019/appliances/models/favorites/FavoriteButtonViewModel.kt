@@ -201,7 +201,7 @@ class FavoriteButtonViewModel(
 
             // The toggle value is cast to Boolean, so a toggle that is missing or not a boolean
             // throws here.
-            val useProfilesFeature = featureToggleProvider.readToggle("FeatureToggle.Favorite.Profiles").get() as Boolean
+            val useProfilesFeature = featureToggleProvider.getToggleProperty("FeatureToggle.Favorite.Profiles").get() as Boolean
             if (useProfilesFeature) {
                 favoriteAppliance.setProfileGroups(favoritesMetaData.getProfileGroups())
             } else {
@@ -238,7 +238,7 @@ class FavoriteButtonViewModel(
         // fetched at once; otherwise each time the appliance reports support. Colors are cleared
         // in every other branch.
         if (null != appliance) {
-            val colorPropertyEnabled = featureToggleProvider.readToggle("FeatureToggle.Colors.For.HC.Favorite").get() as Boolean
+            val colorPropertyEnabled = featureToggleProvider.getToggleProperty("FeatureToggle.Colors.For.HC.Favorite").get() as Boolean
             if (colorPropertyEnabled) {
                 if (homeApplianceModel != null) {
                     loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
@@ -290,7 +290,7 @@ class FavoriteButtonViewModel(
     private fun addFavorite() {
         trackingManager.trackEvent("Tap.Button.AddFavorite", buildProgramOptions())
         val dialog = createFavoriteDialog()
-        eventBus.q(ControlDialogEvent(dialog))
+        eventBus.post(ControlDialogEvent(dialog))
     }
 
     private fun removeFavorite(favoriteId: String?) {
@@ -301,10 +301,10 @@ class FavoriteButtonViewModel(
                         // Clearing the id on success switches the icon and label back to the
                         // create state.
                         favoriteProgramIdentifier.set(null)
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
                     }
                     .fail {
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
                     }
         } else {
             AppLogger.of(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
@@ -346,10 +346,10 @@ class FavoriteButtonViewModel(
                         } else {
                             R.string.feedback_view_favorite_added_success
                         }
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail {
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
                     }
         } else {
             AppLogger.of(this).warn("Failed to storeFavorite, because needed params were null or empty")
@@ -446,10 +446,10 @@ class FavoriteButtonViewModel(
                     profileGroup)
                     .done { response ->
                         favoriteProgramIdentifier.set(response?.id)
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail { _ ->
-                        eventBus.q(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
                     }
         } ?: run {
             AppLogger.of(this).warn("Failed to updateFavorite, because favoriteProgramId is null")

@@ -193,7 +193,7 @@ class FavoriteProgramHandlerImpl(
     }
 
     override val isCurrentProgramFavorite: Observable<Boolean>
-        get() = observableCache.cache("FavoriteProgramHandlerImpl.isCurrentProgramFavorite") {
+        get() = observableCache.getOrCreate("FavoriteProgramHandlerImpl.isCurrentProgramFavorite") {
             Observable.combineLatest(
                 favoriteProgramsProvider.favoritePrograms2,
                 currentCommandString.distinctUntilChanged(),

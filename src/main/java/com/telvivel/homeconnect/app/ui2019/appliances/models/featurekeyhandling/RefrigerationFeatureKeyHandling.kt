@@ -15,7 +15,7 @@ class RefrigerationFeatureKeyHandling : FeatureKeyMapper {
      * names, so a lookup goes new to old only; reverse lookups need a separate map.
      */
     override val newToOldFeatureKeys: Map<String, String> by lazy {
-        MapUtils.create<String, String>().apply {
+        MapUtils.mapOf<String, String>().apply {
             put("Refrigeration.Common.Event.ApplianceError", "Refrigeration.FridgeFreezer.Event.ApplianceError")
             // Every entry keeps the same shape: the zone or subject moves from a path segment in
             // the new key into a suffix in the old one, for example "ChillerLeft.TemperatureAlarm"

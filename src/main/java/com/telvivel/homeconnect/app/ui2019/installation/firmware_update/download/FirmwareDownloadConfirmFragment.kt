@@ -54,8 +54,8 @@ class FirmwareDownloadConfirmFragment(
             // Only the RUNNING step navigates; all other steps, including null, leave this screen
             // showing.
             FirmwareDownloadSteps.RUNNING -> navController.navigateSafe(
-                PairingSplashFragmentArgs.RefrigerationContentsNavigation
-                    .toDirections(
+                FirmwareDownloadConfirmFragmentDirections
+                    .actionFirmwareDownloadConfirmFragmentToFirmwareDownloadRunningFragment(
                         navArgs.haIdentifier
                     )
             )

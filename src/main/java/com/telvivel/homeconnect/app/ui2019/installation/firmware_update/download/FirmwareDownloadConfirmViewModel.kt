@@ -107,7 +107,7 @@ class FirmwareDownloadConfirmViewModel(
         if (homeApplianceModule != null && homeApplianceModule.homeAppliance.hasProperty("BSH.Common.Status.SoftwareUpdateTransactionID")) {
             // Requires the appliance to advertise the transaction id property; otherwise nothing
             // is ever loaded and all notes stay at their defaults.
-            bindings.j(
+            bindings.track(
                 Observable.combineLatest(
                     homeApplianceModule.homeApplianceModel.applianceOperations.observeAvailable().distinctUntilChanged()
                         .filter(IsTrueMapper),

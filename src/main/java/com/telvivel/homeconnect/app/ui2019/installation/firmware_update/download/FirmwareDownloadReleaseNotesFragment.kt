@@ -112,7 +112,7 @@ class FirmwareDownloadReleaseNotesFragment(
         super.onViewCreated(view, savedInstanceState)
         // Reads the toggle once per view creation; changes to it take effect only when the view is
         // recreated.
-        val isShowStatus = featureToggleProvider.getToggle("FEATURETOGGLE.Release.Notes.Optimization").get()
+        val isShowStatus = featureToggleProvider.getToggleProperty("FEATURETOGGLE.Release.Notes.Optimization").get()
         // With the toggle off the button stays visible even when only the status is requested.
         if (isShowStatus) {
             requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadReleaseNotesConfirmButton).isVisible = !navArgs.showStatusOnly

@@ -112,7 +112,7 @@ class FirmwareDownloadRunningFragment(
         super.onViewCreated(view, savedInstanceState)
         // With the toggle off the release notes row keeps its layout state and gets no click
         // handler.
-        if (featureToggleProvider.getToggle("FEATURETOGGLE.Release.Notes.Optimization").get()) {
+        if (featureToggleProvider.getToggleProperty("FEATURETOGGLE.Release.Notes.Optimization").get()) {
             val releaseNotesLayout: ConstraintLayout = requireView().findViewById(AppIds.ViewIds.releaseNotesLayout)
             // The notes row shows only in status-only mode.
             releaseNotesLayout.visibility =  if(navArgs.showStatusOnly) View.VISIBLE else View.GONE

@@ -21,11 +21,10 @@ class FirmwareUpdateConfirmDirections private constructor() {
   private data class ActionFirmwareUpdateConfirmFragmentToFirmwareUpdateNotPossibleFragment(
     val haIdentifier: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_firmwareUpdateConfirmFragment_to_firmwareUpdateNotPossibleFragment
+    override fun getActionId(): Int
+      = R.id.action_firmwareUpdateConfirmFragment_to_firmwareUpdateNotPossibleFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("haIdentifier", this.haIdentifier)
         return result

@@ -23,7 +23,7 @@ class FirmwareUpdateConfirmFragment(
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
 
     override val trackingManager: TrackingManager = trackingManager
-    private val navArgs: FirmwareUpdateConfirmArgs by navArgs()
+    private val navArgs: FirmwareUpdateConfirmFragmentArgs by navArgs()
     /**
      * The factory lambda runs on first access, so requireActivity and navArgs must already be
      * usable then. An injected factory skips both.

@@ -34,7 +34,7 @@ class FirmwareUpdateInstallingFragment(
     viewModelProviderFactory: FirmwareUpdateInstallationViewModelFactory? = null
 ) : BaseFragment(), ApplianceHost {
 
-    private val navArgs: FirmwareUpdateInstallingArgs by navArgs()
+    private val navArgs: FirmwareUpdateInstallingFragmentArgs by navArgs()
 
     /**
      * The factory lambda runs only on first access, so navArgs and requireActivity() are read once

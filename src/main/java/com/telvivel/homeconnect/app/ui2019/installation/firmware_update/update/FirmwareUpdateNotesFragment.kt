@@ -18,9 +18,9 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
 import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
-import kotlinx.android.synthetic.main.fragment_firmware_update_notes.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Shows the firmware update notes, enables the confirm button once the update is allowed, and
@@ -33,6 +33,8 @@ class FirmwareUpdateNotesFragment(
         private val trackingManager: TrackingManager,
         viewModelProviderFactory: FirmwareUpdateNotesViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
+    private val firmwareUpdateNotesConfirmButton: View get() = requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton)
+    private val firmwareUpdateNotesList: RecyclerView get() = requireView().findViewById(R.id.firmwareUpdateNotesList)
 
     private val navArgs: FirmwareUpdateNotesFragmentArgs by navArgs()
     /**

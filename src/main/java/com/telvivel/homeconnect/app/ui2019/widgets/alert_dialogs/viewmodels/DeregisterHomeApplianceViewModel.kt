@@ -63,7 +63,7 @@ class DeregisterHomeApplianceViewModel(
                     }
                     // Every failure raises an error dialog through the event bus, whether or not
                     // its text was replaced.
-                    eventBus.q(ShowAlertDialogEvent(ErrorAlertDialogData(e)))
+                    eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(e)))
                 })
             }
         }

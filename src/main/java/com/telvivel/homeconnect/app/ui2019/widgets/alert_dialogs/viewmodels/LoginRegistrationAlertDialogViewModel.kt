@@ -34,7 +34,7 @@ class LoginRegistrationAlertDialogViewModel(
      */
     override fun getSecondaryAction(): Action0? = Action0 {
         trackingManager.track("Submit.Register")
-        eventBus.q(ShowErrorEvent(callback))
+        eventBus.post(ShowErrorEvent(callback))
     }
 
     /**
@@ -42,7 +42,7 @@ class LoginRegistrationAlertDialogViewModel(
      */
     override fun getDismissAction(): Action0? = Action0 {
         trackingManager.track("Submit.Login")
-        eventBus.q(ErrorCallbackEvent(callback))
+        eventBus.post(ErrorCallbackEvent(callback))
     }
 
     override fun getPrimaryButtonText(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_register_button_title)

@@ -43,22 +43,22 @@ class ApplianceTileControl @JvmOverloads constructor(
     init {
         setAdapter(adapter)
         layoutManager = object : LinearLayoutManager(context, HORIZONTAL, false) {
-            override fun j2(): Boolean = true
+            override fun supportsPredictiveItemAnimations(): Boolean = true
         }
-        v(ApplianceTileSpacingDecoration(resources.getDimension(R.dimen.space_m).toInt(),
+        addItemDecoration(ApplianceTileSpacingDecoration(resources.getDimension(R.dimen.space_m).toInt(),
             resources.getDimension(R.dimen.space_s).toInt(),
             resources.getDimension(R.dimen.space_m).toInt(),
             resources.getDimension(R.dimen.space_m).toInt()))
         val tileAnimator = object : DefaultItemAnimator() {
-            override fun G(holder: RecyclerView.ViewHolder?): Boolean {
+            override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
                 // Tiles of type BtAppliance skip the default animation, so they never fade or
                 // slide in.
                 return if (holder is BtAppliance) {
                     // appliance tiles are finished at once instead of being animated
-                    N(holder)
+                    dispatchAddFinished(holder)
                     true
                 } else {
-                    super.G(holder)
+                    super.animateAdd(holder)
                 }
             }
         }
@@ -69,7 +69,7 @@ class ApplianceTileControl @JvmOverloads constructor(
         overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
         // Drag reordering is only possible when this feature toggle is on at construction time.
-        if (featureToggleProvider.getFeatureToggle("FeatureToggle.Home.Appliance.Sorting").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get()) {
             itemTouchHelper.attachToRecyclerView(this)
         }
     }

@@ -150,7 +150,7 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
     }
 
     private fun moveItem(fromViewHolder: ViewHolder, toViewHolder: ViewHolder) {
-        val updatedList = ListUtils.copyList(applianceAdapter.currentList)
+        val updatedList = ListUtils.cloneToList(applianceAdapter.currentList)
         // The item is removed first, so the target index refers to the shortened list, which
         // matches ItemTouchHelper's swap-by-one moves.
         val item = updatedList.removeAt(fromViewHolder.adapterPosition)
@@ -191,7 +191,7 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
     }
 
     private fun createOnLongClickAction(): ((applianceId: String) -> Unit)? {
-        val isSortingEnabled = featureToggleProvider.getToggle("FeatureToggle.Home.Appliance.Sorting").get()
+        val isSortingEnabled = featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get()
         // With sorting on, long press is handled by the drag helper, so the adapter gets no
         // long-click listener.
         if (isSortingEnabled) return null
@@ -283,7 +283,7 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
 
 
     private fun setupDragAndDrop() {
-        val isSortingEnabled = featureToggleProvider.getToggle("FeatureToggle.Home.Appliance.Sorting").get()
+        val isSortingEnabled = featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get()
         if (!isSortingEnabled) {
             return
         }

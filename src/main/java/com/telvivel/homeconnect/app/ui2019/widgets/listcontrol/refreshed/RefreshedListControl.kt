@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.u0
+import androidx.annotation.UiThread
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListItemBase
@@ -33,7 +33,7 @@ class RefreshedListControl @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Set this list to show the given data
      */
-    @u0
+    @UiThread
     fun setItemModels(listControlListItemModel: List<ListItemBase>) {
         listControl.setItemModels(listControlListItemModel)
     }
@@ -44,7 +44,7 @@ class RefreshedListControl @JvmOverloads constructor(context: Context, attrs: At
      * The refresh indicator is hidden once the returned promise is done.
      * Calling [setSwipeToRefresh] with a null parameter will disable the [SwipeRefreshLayout] again.
      */
-    @u0
+    @UiThread
     fun setSwipeToRefresh(refresh: (() -> Promise<*, *, *>)?) {
         // Passing null disables the gesture, but the previously set listener stays attached and
         // simply never fires.

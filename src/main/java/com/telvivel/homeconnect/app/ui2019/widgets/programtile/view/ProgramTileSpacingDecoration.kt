@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ProgramTileSpacingDecoration(private val outerItemOffset: Int, private val spaceBetween: Int, private val marginLeft: Int, private val marginRight: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // NO_POSITION occurs for views being removed or not yet bound; they get no offsets.
-        val pos = parent.w0(view)
+        val pos = parent.getChildAdapterPosition(view)
         if (pos != RecyclerView.NO_POSITION) {
             val itemCount = parent.adapter?.itemCount ?: 0
             if (pos == 0) {

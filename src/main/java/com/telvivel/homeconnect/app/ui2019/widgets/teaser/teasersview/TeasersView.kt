@@ -15,7 +15,7 @@ class TeasersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         // The layout manager overrides j2 to return true on every call.
         layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-            override fun j2(): Boolean {
+            override fun supportsPredictiveItemAnimations(): Boolean {
                 return true
             }
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 
-import binding.core.BindingMode;
+import ma.bindings.BindingType;
 
 import com.telvivel.homeconnect.app.helpers.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.EditTextSettingModel;
@@ -27,7 +27,7 @@ public class SettingEditTextItem<T extends EditTextSettingModel> extends Setting
         editText = new NewEditText(getContext());
         // Two-way binding: what the user types goes to the model, and model changes show in the
         // field.
-        bindings.bindProperty(model.getTextProperty(), editText.textProperty, BindingMode.TWO_WAY);
+        bindings.bindProperty(model.getTextProperty(), editText.textProperty, BindingType.TWO_WAY);
         editText.setStyle(model.getInputStyle());
         bindings.bind(model.getHint(), editText::setHint, Schedulers.computation(), AndroidSchedulers.mainThread());
         bindings.bind(model.getLabel(), editText::setLabel, Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -162,7 +162,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     private List<Notification2> buildNotifications(String deviceName, String serverName,
                                                    Boolean connected, Boolean connecting,
                                                    Boolean backendEnabled, Boolean backendConnected, String applianceAlias) {
-        List<Notification2> notificationList = ListUtils.newArrayList(new Notification2[0]);
+        List<Notification2> notificationList = ListUtils.listOf(new Notification2[0]);
 
         if (!connecting) {
             notificationList.add(new Notification2(warningIcon, notEstablishedMessage(deviceName, serverName), neutralColor));

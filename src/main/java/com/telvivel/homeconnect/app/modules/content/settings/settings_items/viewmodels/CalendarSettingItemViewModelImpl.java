@@ -75,7 +75,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
         }
         // Switched to the device zone so the picker shows local fields.
         selectedDate.setTimeZone(TimeZone.getDefault());
-        eventBus.q(new CalendarSelectionEvent(selectedDate, minDate, this::setValue, null));
+        eventBus.post(new CalendarSelectionEvent(selectedDate, minDate, this::setValue, null));
         return Observable.empty();
     }
 

@@ -122,7 +122,7 @@ public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2
                         resources.getString2(R.string.settings_modules_deactivate_confirm_button),
                         () -> appliance.executeCommandDescription(command.getKey(), true),
                         resources.getString2(R.string.settings_modules_deactivate_reject_button), () -> {});
-                eventBus.q(new ShowAlertDialogEvent(dialogData));
+                eventBus.post(new ShowAlertDialogEvent(dialogData));
             }
             return Observable.empty();
         }, observableEnabled);

@@ -97,7 +97,7 @@ public class ConfirmableToggleViewModel extends GenericPropertySettingViewModel<
                 final CustomAlertDialogData dialogData = new CustomAlertDialogData(alertConfig.title, alertConfig.message,
                     alertConfig.buttonLabels[1], () -> applyConfirmedValue(confirmationRequired, propertyKey),
                     alertConfig.buttonLabels[0], () -> resetValue());
-                eventBus.q(new ShowAlertDialogEvent(dialogData));
+                eventBus.post(new ShowAlertDialogEvent(dialogData));
             } else {
                 setValue2(confirmationRequired);
             }

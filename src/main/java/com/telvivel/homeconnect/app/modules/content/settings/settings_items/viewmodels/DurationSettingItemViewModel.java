@@ -86,7 +86,7 @@ public class DurationSettingItemViewModel
                         Observable.just(helper.getString2(R.string.controldialog_dismiss_button_title)),
                         Observable.just(helper.getString2(R.string.timealertview_revert_button_title)),
                         Observable.just(helper.getString2(R.string.controldialog_done_button_title)), newValue);
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
 
         return Observable.empty();
     }

@@ -64,7 +64,7 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
         }
         // The 24-hour flag follows the translator's setting, so the picker matches the displayed
         // format.
-        eventBus.q(new ShowTimePickerEvent((tp, hours, minutes) -> onTimePicked(tp, hours, minutes),
+        eventBus.post(new ShowTimePickerEvent((tp, hours, minutes) -> onTimePicked(tp, hours, minutes),
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), translator.is24HourFormat()));
 
         return Observable.empty();

@@ -64,7 +64,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private List<String> mapToDisplayNames(List<String> values) {
-        return ListUtils.transform(values, this::formatZoneName);
+        return ListUtils.mapToList(values, this::formatZoneName);
     }
 
     private Observable<Void> showTimeZonePopup(BaseProperty<String> title, BaseProperty<CharSequence> description) {
@@ -74,7 +74,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
                 .setTitle(title.get())
                 .setMessage(description.get().toString())
                 .setButtonNames(new String[]{declineButtonTitle, acceptButtonTitle});
-        eventBus.q(new AlertParams(builder, TIMEZONE_PICKER_POPUP_TAG, this));
+        eventBus.post(new AlertParams(builder, TIMEZONE_PICKER_POPUP_TAG, this));
         return Observable.empty();
     }
 
@@ -101,7 +101,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
                     names.put(id, formatZoneName(id));
                 }
             }
-            List<String> ids = ListUtils.copy(zones);
+            List<String> ids = ListUtils.cloneToList(zones);
             Collections.sort(ids, (a, b) -> names.get(a).compareTo(names.get(b)));
             timeZoneNames.set(names);
             timeZoneIds.set(ids);

@@ -59,7 +59,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     private final BaseProperty<String> selectedSsid;
     private final BaseProperty<String> currentSsid = Value2.create();
     @VisibleForTesting
-    private final BaseProperty<List<Pair<String, Integer>>> wifiNetworks = Value2.create(ListUtils.fromArray());
+    private final BaseProperty<List<Pair<String, Integer>>> wifiNetworks = Value2.create(ListUtils.listOf());
 
     protected final WifiManager wifiManager;
     protected final EventBus eventBus;
@@ -108,8 +108,8 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     }
 
     private void onNetworksScanned(List<WifiNetworks> networks) {
-        List<WifiNetworks> filteredNetworks = ListUtils.filter(networks, value -> !"HomeConnect".equals(StringUtils.stripQuotes(value.getSsid())));
-        List<Pair<String, Integer>> foundWifis = ListUtils.transform(filteredNetworks, network -> new Pair<>(network.getSsid(), network.getRssi()));
+        List<WifiNetworks> filteredNetworks = ListUtils.filterToList(networks, value -> !"HomeConnect".equals(StringUtils.stripQuotes(value.getSsid())));
+        List<Pair<String, Integer>> foundWifis = ListUtils.mapToList(filteredNetworks, network -> new Pair<>(network.getSsid(), network.getRssi()));
         Collections.sort(foundWifis, new Comparators.CountComparator());
         LOG.verbose("foundWifis.size()={}", foundWifis.size());
 
@@ -125,7 +125,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     private void ensureLocationPermission(boolean showNetworkDialog) {
         LocationSystemPermissionModalViewModel permissionViewModel = new LocationSystemPermissionModalViewModel(context, translator, permissions, true, this::onPermissionError);
         if (!permissionViewModel.hasLocationPermission()) {
-            eventBus.q(new OpenModalViewEvent(new ModalViewSequence(ListUtils.fromArray(new ModalView[]{permissionViewModel}))));
+            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{permissionViewModel}))));
         } else {
             wifiNetworkList.start(wifiNetworks);
         }
@@ -177,7 +177,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
                 null,
                 selectionAction,
                 this::onDialogDismissed);
-        eventBus.q(new ControlDialogEvent(dialog));
+        eventBus.post(new ControlDialogEvent(dialog));
     }
 
     private String getCurrentSsid() {

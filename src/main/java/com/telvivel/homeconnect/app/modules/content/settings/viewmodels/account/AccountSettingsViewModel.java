@@ -96,7 +96,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
 
     private final ObservableCache navigationState = new ObservableCache();
 
-    private final Map<String, PropertyBinding<String>> fieldValidators = MapUtils.newMap();
+    private final Map<String, PropertyBinding<String>> fieldValidators = MapUtils.mapOf();
 
     /**
      * Starts at FALSE and is reset to FALSE on shutdown; nothing else in this class emits to it.
@@ -368,7 +368,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
             pError.setMessageResource(R.string.settings_user_delete_account_icore_error_title);
         }
 
-        this.eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(pError)));
+        this.eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(pError)));
     }
 
     /**
@@ -377,7 +377,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      */
     private void onAccountDeleted(User pUser, Object pResult) {
         this.commandQueue.fire(this);
-        this.eventBus.q(new LocalityEvent(true));
+        this.eventBus.post(new LocalityEvent(true));
         if (pUser != null) {
             Account account = pUser.getAccount();
             account.clearCachedData();
@@ -396,7 +396,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
             BaseProperty<Boolean> pSaveEnabled,
             Error error
     ) {
-        this.eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+        this.eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
         pRequestValue.set(pRestoreRequestValue.call());
         pEditableValue.set(pRestoreRequestValue.call());
         pSaveEnabled.set(Boolean.TRUE);
@@ -433,7 +433,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 this.resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
                 () -> {
                 });
-        this.eventBus.q(new ShowAlertDialogEvent(alertData));
+        this.eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     /**
@@ -471,7 +471,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 previousSelection,
                 selectionChangeCallback
         );
-        this.eventBus.q(new ControlDialogEvent(dialog));
+        this.eventBus.post(new ControlDialogEvent(dialog));
     }
 
     /**
@@ -609,7 +609,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                                 null
                         )
                 );
-                this.eventBus.q(
+                this.eventBus.post(
                         new OpenModalViewEvent(
                                 new BaseLegalViewModel(
                                         modalViews,
@@ -675,7 +675,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
 
     private Observable<?> showResetPassWordDialog() {
         this.tracker.track("Tap.Button.ChangePassword");
-        this.eventBus.q(
+        this.eventBus.post(
                 new NavigateToDirectionEvent(AppLinksBuilder.changePasswordLink())
         );
         return Observable.just((Object) null);

@@ -102,12 +102,12 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
      */
     private List<SettingItemViewModel> buildItems(List<SmartDevice> smartDevices) {
         // show an entry for each end device
-        final List<SettingItemViewModel> settingItems = ListUtils.newList();
+        final List<SettingItemViewModel> settingItems = ListUtils.listOf();
 
         settingItems.add(devicesItem);
 
         settingItems.addAll(
-                ListUtils.mapList(smartDevices, (device) ->
+                ListUtils.mapToList(smartDevices, (device) ->
                         createDeviceItem(device)
                 )
         );
@@ -149,7 +149,7 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
                 cancelFn
         );
 
-        eventBus.q(new ShowAlertDialogEvent(details));
+        eventBus.post(new ShowAlertDialogEvent(details));
         return Observable.empty();
     }
 
@@ -175,7 +175,7 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
             return account.getSmartDevicesObservable().map(this::buildItems);
         } else {
             // Without an account the section is an empty list, not a missing one.
-            return Observable.just(ListUtils.newList());
+            return Observable.just(ListUtils.listOf());
         }
     }
 

@@ -102,7 +102,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 this.accountObservable.observe()
                         .switchMap(this::loadAppliances)
                         .map(
-                                pDevices -> ListUtils.filter(
+                                pDevices -> ListUtils.filterToList(
                                         pDevices,
                                         HomeApplianceData::isDemo
                                 )
@@ -118,7 +118,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 this.accountObservable.observe()
                         .switchMap(this::loadAppliances)
                         .map(
-                                pDevices -> ListUtils.filter(
+                                pDevices -> ListUtils.filterToList(
                                         pDevices,
                                         pDevice -> !pDevice.isDemo()
                                 )
@@ -169,14 +169,14 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
         }
 
         items.addAll(
-                ListUtils.map(
+                ListUtils.mapToList(
                         realAppliances,
                         this::createApplianceItem
                 )
         );
         items.add(this.createDemoAppliancesSection());
         items.addAll(
-                ListUtils.map(
+                ListUtils.mapToList(
                         demoAppliances,
                         this::createDemoApplianceItem
                 )
@@ -250,7 +250,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
      * lookup, which may be null.
      */
     private Observable<?> openApplianceSettings(final HomeApplianceData pAppliance) {
-        this.eventBus.q(
+        this.eventBus.post(
                 new OpenModalViewEvent(
                         new ModalViewSequence(
                                 ListUtils.<ModalView>listOf(
@@ -289,7 +289,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                         ? ""
                         : pAppliance.getAlias()
         );
-        this.eventBus.q(new ShowAlertDialogEvent(removeOwnApplianceAlert));
+        this.eventBus.post(new ShowAlertDialogEvent(removeOwnApplianceAlert));
         return null;
     }
 

@@ -85,7 +85,7 @@ class SettingsPersonalDataContentViewModelImpl(
             context, resourceHelper, dao, restClient, eventBus,
             featureToggleProvider, localization, hubManager, fileManager,
             permissionHandler, account,
-            ListUtils.asList(accountDataSectionItemViewModel),
+            ListUtils.listOf(accountDataSectionItemViewModel),
             settingsItems(), secureKeyValueStore, userSettings,
             trackingManager, ciamMigrationCardViewModel, CommunicationProxyWrapperImpl.instance,
             backgroundScheduler

@@ -45,7 +45,7 @@ class SmartDevicesContentViewModel(
             account.get(),
             restClient,
             eventBus,
-            ListUtils.asList(smartDevicesSectionItemViewModel),
+            ListUtils.listOf(smartDevicesSectionItemViewModel),
             settingsItems()
         )
             .settingItemViewModels

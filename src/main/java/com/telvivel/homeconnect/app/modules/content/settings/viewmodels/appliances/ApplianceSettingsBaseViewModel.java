@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.content.settings.viewmodels.applian
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.Application;
+import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
@@ -168,9 +168,9 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
 
                 private Observable openAmbientLightModal() {
                     final AmbientLightModalView modalView =
-                            new AmbientLightModalView(Application.getAppContext(), homeAppliance, genericProperty);
-                    itemEventBus.q(
-                            new OpenModalViewEvent(new ModalViewSequence(ListUtils.newList(new ModalView[]{modalView}))));
+                            new AmbientLightModalView(HomeConnectApplication.getContext(), homeAppliance, genericProperty);
+                    itemEventBus.post(
+                            new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{modalView}))));
                     return Observable.empty();
                 }
 
@@ -266,7 +266,7 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
         if (items != null) {
             // Iterates over a copy so that an item's shutdown cannot modify the list while it is
             // being walked. Only value items need shutting down; after that the list is emptied.
-            for (SettingItemViewModel item : ListUtils.copyOf(items)) {
+            for (SettingItemViewModel item : ListUtils.cloneToList(items)) {
                 if (item instanceof ValueSettingItemViewModel) {
                     ((ValueSettingItemViewModel) item).shutdown();
                 }

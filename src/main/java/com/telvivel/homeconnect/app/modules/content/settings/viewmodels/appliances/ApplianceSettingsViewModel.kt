@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances
 
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -36,7 +36,7 @@ internal class ApplianceSettingsViewModel(
         trackingManager: TrackingManager) : ApplianceSettingsOverviewViewModel(
         dao = dao,
         resourceHelper = resourceHelper,
-        context = Application.getAppContext(),
+        context = HomeConnectApplication.getContext(),
         backendService = backendService,
         eventBus = eventBus,
         featureToggleProvider = featureToggleProvider,

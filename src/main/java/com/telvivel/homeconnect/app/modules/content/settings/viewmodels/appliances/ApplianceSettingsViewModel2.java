@@ -165,7 +165,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                         this.applianceKind, wifiManager, this.wifiService, this.discovery, this.modelRepository)}));
         // Opening the modal is a side effect posted on the event bus. The returned Observable only
         // completes the command.
-        this.eventBus.q(new OpenModalViewEvent(sequence));
+        this.eventBus.post(new OpenModalViewEvent(sequence));
         return Observable.empty();
     }
 
@@ -178,7 +178,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         if (applianceModel != null) {
             Ha2HaPairingModalViewModel pairingView =
                     new Ha2HaPairingModalViewModel(this.context, this.resourceHelper, applianceModel);
-            this.eventBus.q(new OpenModalViewEvent(pairingView));
+            this.eventBus.post(new OpenModalViewEvent(pairingView));
         }
         return Observable.empty();
     }
@@ -189,7 +189,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                         this.applianceKind, this.modelRepository, this.appliance);
         ModalViewSequence sequence =
                 new ModalViewSequence(ListUtils.listOf(new ModalView[]{pairedAppliancesView}));
-        eventBus.q(new OpenModalViewEvent(sequence));
+        eventBus.post(new OpenModalViewEvent(sequence));
         return Observable.empty();
     }
 
@@ -204,7 +204,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 new RedLabelModalViewModel(this.context, this.resourceHelper,
                 homeApplianceData.redLabelName(),homeApplianceData.redLabelPolicies());
         ModalViewSequence sequence = new ModalViewSequence(ListUtils.listOf(new ModalView[]{modalView}));
-        this.eventBus.q(new OpenModalViewEvent(sequence));
+        this.eventBus.post(new OpenModalViewEvent(sequence));
         return Observable.empty();
     }
 
@@ -222,7 +222,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         List groups = ListUtils.listOf(new ValueControlViewModel[]{rootGroup, group});
         // Entries that produce no item are dropped, whether they are unsupported for this
         // appliance type or are unknown keys with no value.
-        List<SettingItemViewModel> description = ListUtils.mapNotNull(groupExamples,
+        List<SettingItemViewModel> description = ListUtils.mapNonNullToList(groupExamples,
                 (example1) -> this.createItemFromMap(groups, example1));
         // When no entry in the group yields an item, this returns null rather than an empty list.
         // The flatMap in createItemList must tolerate that null.
@@ -233,7 +233,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             buttonItems = ListUtils.listOf(new SettingItemViewModel[]{
                     new DefaultSettingItemViewModel(groups, Observable.just(title), Observable.just(null),
                             RxUtils.orAll(
-                                    ListUtils.map(description, SettingItemViewModel::isVisible)))});
+                                    ListUtils.mapToList(description, SettingItemViewModel::isVisible)))});
             buttonItems.addAll(description);
         }
 
@@ -321,7 +321,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         Observable<List<PairedHomeAppliance>> value = appliance.pairedHomeAppliances().observe();
         // Only protected paired appliances count toward enabling the manage button. A null list or
         // an empty list both disable it.
-        Observable<Boolean> pairedAppliancesAvailable = value.map((applianceList) -> !ListUtils.isNullOrEmpty(ListUtils.filter(applianceList, PairedHomeAppliance::getIsProtected)));
+        Observable<Boolean> pairedAppliancesAvailable = value.map((applianceList) -> !ListUtils.isNullOrEmpty(ListUtils.filterToList(applianceList, PairedHomeAppliance::getIsProtected)));
 
         Observable<Boolean> enabledState = RxUtils.andAllOf(
                 appliance.isConnected(),
@@ -372,7 +372,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
     }
 
     private SettingItemViewModel createPairOtherApplianceItem(List<ValueControlViewModel> groups) {
-        List<Observable<Boolean>> pairableGroups = ListUtils.map(appliance.getPairableHomeApplianceGroups(),
+        List<Observable<Boolean>> pairableGroups = ListUtils.mapToList(appliance.getPairableHomeApplianceGroups(),
                     (homeApplianceGroup) -> homeApplianceGroup.isPairingAllowed().observe());
 
         // With no pairable groups, pairing stays disabled. Otherwise it is enabled when any group
@@ -684,7 +684,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         alias.set(appliance.getHomeApplianceAlias());
         updateAllowed.set(true);
         ErrorAlertDialogData errorData = new ErrorAlertDialogData(requestError);
-        eventBus.q(new ShowAlertDialogEvent(errorData));
+        eventBus.post(new ShowAlertDialogEvent(errorData));
     }
 
     private Observable saveAlias(BaseProperty<String> alias, AtomicBoolean updateAllowed) {
@@ -710,7 +710,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         List<Map<String, Object>> examples = this.parseSettingsData(this.settingsJson);
         examples = examples == null ? ListUtils.listOf(new Map[0]) : examples;
         List<SettingItemViewModel> items =
-                ListUtils.flatMap(examples,
+                ListUtils.flatMapToList(examples,
                         (example) -> this.createGroupItems(example));
         return items;
     }
@@ -721,7 +721,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         // An entry applies only if it has a key and at least one listed type matches this
         // appliance. A missing or empty type list means the entry is not shown.
-        boolean result = key != null && ListUtils.any(types, (type) -> this.matchesHomeApplianceType(type));
+        boolean result = key != null && ListUtils.anyMatch(types, (type) -> this.matchesHomeApplianceType(type));
 
         return result;
     }
@@ -789,8 +789,8 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         Collection<GenericProperty> properties = this.appliance.getProperties(entityList);
         // The first property whose key contains ".Power" becomes the toggle. All remaining
         // properties go to the adjust modal.
-        GenericProperty property = ListUtils.find(properties, (prop) -> prop.getKey().contains(powerTitle));
-        List<GenericProperty> otherProperties = ListUtils.filter(properties, (prop) -> !prop.getKey().contains(powerTitle));
+        GenericProperty property = ListUtils.findFirst(properties, (prop) -> prop.getKey().contains(powerTitle));
+        List<GenericProperty> otherProperties = ListUtils.filterToList(properties, (prop) -> !prop.getKey().contains(powerTitle));
         GenericApplianceSettingsViewModel settingsViewModel = new GenericApplianceSettingsViewModel<>(
                 this.resourceHelper, appliance, this.eventBus, this.applianceKind,
                 otherProperties, property, this.applianceRepository);

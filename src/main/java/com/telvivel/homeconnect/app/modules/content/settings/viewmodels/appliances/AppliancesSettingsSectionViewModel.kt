@@ -65,7 +65,7 @@ open class AppliancesSettingsSectionViewModel(dao: DatabaseManager,
         val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString(R.string.settings_appliances_title_label))
 
         // Each call builds a new AppliancesSettingsViewModel and returns its item stream.
-        return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.of(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItemViewModels
+        return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.listOf(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItemViewModels
     }
 
     override val subtitle: Observable<String>

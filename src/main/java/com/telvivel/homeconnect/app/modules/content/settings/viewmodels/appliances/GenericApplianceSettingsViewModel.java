@@ -35,7 +35,7 @@ public class GenericApplianceSettingsViewModel<T extends HomeApplianceViewModel>
     @Override
     protected List<SettingItemViewModel> createItemList() {
         // Power goes in ahead of the sorted properties, so it stays at the top whatever its key.
-        List<SettingItemViewModel> settings = createItems(ListUtils.newList(powerProperty));
+        List<SettingItemViewModel> settings = createItems(ListUtils.listOf(powerProperty));
 
         // compares by the position of the first SORT_ORDER_KEYS entry each key contains
         Collections.sort(properties, (o1, o2) -> {

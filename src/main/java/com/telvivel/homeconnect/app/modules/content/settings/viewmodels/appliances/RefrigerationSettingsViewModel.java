@@ -120,7 +120,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
         ObjectRecognitionViewModel viewModel = new ObjectRecognitionViewModel(context, appliance, restClient, resourceHelper);
 
         ModalViewSequence sheets = new ModalViewSequence(ListUtils.<ModalView>newList(viewModel));
-        eventBus.q(new OpenModalViewEvent(sheets));
+        eventBus.post(new OpenModalViewEvent(sheets));
 
         return null;
     }

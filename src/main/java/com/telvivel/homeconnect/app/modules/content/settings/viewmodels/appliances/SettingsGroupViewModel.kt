@@ -41,7 +41,7 @@ internal class SettingsGroupViewModel(allSettingsSectionItemViewModel: ValueCont
         // Groups whose name differs from groupName map to null and are dropped by flatFilteredMap,
         // so the result holds only this group's items. Missing or unparsable JSON falls back to an
         // empty list, giving no items rather than failing.
-        return ListUtils.flatFilteredMap(parseSettingsData(settingsJson) ?: ListUtils.asList<Map<String, Any>>()) { settingGroups ->
+        return ListUtils.flatMapNullSafe(parseSettingsData(settingsJson) ?: ListUtils.asList<Map<String, Any>>()) { settingGroups ->
                     val settingsGroup = settingGroups["settingsGroup"] as String?
                     val settings = settingGroups["settings"] as List<Map<String, Any>>?
                     if (settingsGroup == groupName) {
@@ -56,10 +56,10 @@ internal class SettingsGroupViewModel(allSettingsSectionItemViewModel: ValueCont
                         val settingHeaderRootViewModel = ValueControlViewModel(settingsGroup, title)
                         // Order matters: rootGroup comes first, then the group header, giving each
                         // item its parent chain.
-                        val rootViewModels = ListUtils.asList(rootGroup, settingHeaderRootViewModel)
+                        val rootViewModels = ListUtils.listOf(rootGroup, settingHeaderRootViewModel)
                         // Settings for which createItem yields null are dropped; a group with no
                         // "settings" list gives no items here.
-                        ListUtils.filteredMap(settings) { data ->
+                        ListUtils.mapNonNullToList(settings) { data ->
                             createItem(data, rootViewModels)
                         }
                     } else {

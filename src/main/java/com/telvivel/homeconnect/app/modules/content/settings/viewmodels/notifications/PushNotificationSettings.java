@@ -32,7 +32,7 @@ public class PushNotificationSettings {
      * type is on by default for the entry. Otherwise the list is empty.
      */
     private Collection addDefaultKeys(String productType, Map map) {
-        List addedKeys = ListUtils.newList(new String[0]);
+        List addedKeys = ListUtils.listOf(new String[0]);
         if (isDefaultOn(productType, map)) {
             addedKeys.addAll(getPushKeys(productType, map));
         }
@@ -46,7 +46,7 @@ public class PushNotificationSettings {
      */
     public List<String> getNotificationKeys(
             List<Map<String, Object>> notificationSettings, String applianceIdentifier) {
-        return ListUtils.flatMap(notificationSettings,
+        return ListUtils.flatMapToList(notificationSettings,
                 notificationSetting -> addDefaultKeys(applianceIdentifier, notificationSetting));
     }
 
@@ -59,7 +59,7 @@ public class PushNotificationSettings {
 
         // Entries whose type list does not contain the product type map to null and are dropped. A
         // missing type list or a missing notification list throws NullPointerException.
-        return ListUtils.mapNotNull((List<Map<String, Object>>) pushNotificationSettings.get(PUSH_NOTIFICATIONS_KEY),
+        return ListUtils.mapNonNullToList((List<Map<String, Object>>) pushNotificationSettings.get(PUSH_NOTIFICATIONS_KEY),
                 pushMap -> ((List) pushMap.get(APPLIANCE_TYPES_KEY)).contains(productType)
                         ? (String) pushMap.get(KEY) : null);
     }

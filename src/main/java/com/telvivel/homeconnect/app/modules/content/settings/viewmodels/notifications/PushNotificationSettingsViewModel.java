@@ -120,7 +120,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
                 v -> category.setEnabled(v)) {
 
             private void revertOnError(Boolean[] oldEnabled, com.telvivel.homeconnect.app.services.error.Error error) {
-                eventBus.q(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
+                eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(error)));
                 // Restores through super.set so the rollback does not trigger another upload.
                 super.set(oldEnabled[0]);
             }
@@ -169,21 +169,21 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      * disappear together.
      */
     private List<SettingItemViewModel> createGoogleServiceWarningItems() {
-        List items = ListUtils.newList(new SettingItemViewModel[0]);
+        List items = ListUtils.listOf(new SettingItemViewModel[0]);
 
         Observable<Boolean> warningVisible =
                 Observable.combineLatest(observeNotificationsEnabled(), getServiceStatusMessage(),
                         (notificationsEnabled, googleStatusMessage) ->
                                 notificationsEnabled && googleStatusMessage != null);
         items.add(
-                new IconSettingItemViewModel(ListUtils.newList(new ValueControlViewModel[0]),
+                new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                         getServiceStatusMessage(), Observable.just(Boolean.TRUE),
                         warningVisible,
                         Observable.just(resourceHelper.getDrawableById(R.drawable.hint_icon)),
                         Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                         Observable.just(R.style.font_status),
                         R.id.setting_google_push_service_warning));
-        items.add(new IntegerValueItem(ListUtils.newList(new ValueControlViewModel[0]),
+        items.add(new IntegerValueItem(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), warningVisible,
                 R.id.setting_google_push_service_warning_separator));
         return items;
@@ -192,7 +192,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
     private Observable<List<SettingItemViewModel>> observeAccountCategories() {
         // Without an account there are no category items, which emits a single empty list.
         if (account == null) {
-            return Observable.just(ListUtils.newList(new SettingItemViewModel[0]));
+            return Observable.just(ListUtils.listOf(new SettingItemViewModel[0]));
         }
         return account.getPushNotificationCategoriesObservable()
                 .map(v -> mapCategoryItems(v));
@@ -217,8 +217,8 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      */
     private Observable<List<HomeApplianceController>> observeApplianceDevices() {
         return getModuleManager().getModules().observe()
-                .map(devices -> ListUtils.map(
-                        ListUtils.filter(devices, item ->
+                .map(devices -> ListUtils.mapToList(
+                        ListUtils.filterToList(devices, item ->
                             item instanceof HomeApplianceController &&
                                     ((HomeApplianceController) item).getHomeApplianceData() != null &&
                                         !((HomeApplianceController) item).getHomeApplianceData().isDemo()),
@@ -234,14 +234,14 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
     private List buildItems(List<HomeApplianceController> appliances,
                                    List<SettingItemViewModel> accountCategoryItems) {
 
-        List<SettingItemViewModel> items = ListUtils.newList((new SettingItemViewModel[]{}));
+        List<SettingItemViewModel> items = ListUtils.listOf((new SettingItemViewModel[]{}));
         // Show the account category items first
         items.addAll(accountCategoryItems);
 
         if (!appliances.isEmpty()) {
             items.addAll(createGoogleServiceWarningItems());
             items.add(new BaseSettingItemViewModel2(
-                    ListUtils.newList(new ValueControlViewModel[]{}),
+                    ListUtils.listOf(new ValueControlViewModel[]{}),
                     Observable.just(resourceHelper.getString2(
                             R.string.settings_app_settings_notifications_appliance_section_title)),
                     Observable.just(null),
@@ -254,7 +254,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
                     return R.style.font_title3;
                 }
             });
-            items.addAll(ListUtils.map(appliances, item -> createApplianceItem(item)));
+            items.addAll(ListUtils.mapToList(appliances, item -> createApplianceItem(item)));
         }
 
         if (!items.isEmpty()) {
@@ -265,11 +265,11 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
     }
 
     private List mapCategoryItems(List<PushNotificationCategoryEntity> categories) {
-        return ListUtils.map(categories, item -> createCategoryItem(item));
+        return ListUtils.mapToList(categories, item -> createCategoryItem(item));
     }
 
     private Observable openApplianceNotificationSettings(HomeApplianceController controller) {
-        eventBus.q(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.actionToProfileSettings(
+        eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.actionToProfileSettings(
                 ProfileSettingsType.NOTIFICATION.ordinal(),
                 controller.getHomeApplianceData().getProductTypeName(), false)));
         return Observable.empty();
@@ -294,7 +294,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         // Filters by each item's visibility on the given scheduler. The section counts as visible
         // when at least one item remains.
         return VisibleSettingsFilter.filterVisibleOn(createSettingItemsSource(), scheduler)
-                .map(v -> !ListUtils.isEmpty(v));
+                .map(v -> !ListUtils.isNullOrEmpty(v));
     }
 
 }

@@ -133,8 +133,8 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
             // The configuration id equals the token, which is the appliance's product type name.
             config.configurationId = config.token
             it.brand = config
-            dao.daoSession.i(config)
-            dao.daoSession.i(it)
+            dao.daoSession.insertOrReplace(config)
+            dao.daoSession.insertOrReplace(it)
             config
         }
     }
@@ -220,7 +220,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                         isGroupEnabled(pushConfiguration, supportedFeatureKeys)
                     }
                     BooleanSettingItemViewModel(
-                            ListUtils.asList(arrayOf(allSettingsFilter, groupItem)),
+                            ListUtils.listOf(arrayOf(allSettingsFilter, groupItem)),
                             Observable.just(localizeGroupTitle(it)),
                             Observable.just(null),
                             Observable.just(null),

@@ -66,7 +66,7 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
             NoOpCallback)
 
         // Posted on the event bus for whatever UI shows alert dialogs; cancel does nothing.
-        eventBus.q(ShowAlertDialogEvent(eventData))
+        eventBus.post(ShowAlertDialogEvent(eventData))
     }
 
     /**

@@ -226,7 +226,7 @@ class CoffeeMakerCommandSource(
     private fun observeSkipSupported(): Observable<Boolean> {
         return ObservableUtils.and(
             homeApplianceModel.base.observeCommandDescription("BSH.Common.Command.Skip").isNotNullValue(),
-            featureToggleProvider.getFeatureToggle("FeatureToggle.Skip.Phase").observe()
+            featureToggleProvider.getToggleProperty("FeatureToggle.Skip.Phase").observe()
         ).distinctUntilChanged()
     }
 

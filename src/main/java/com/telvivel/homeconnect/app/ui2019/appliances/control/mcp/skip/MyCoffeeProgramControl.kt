@@ -196,14 +196,14 @@ class MyCoffeeProgramControl(
     }
 
     private fun hasCleaningModes(selectedProgram: ProgramDescription): Boolean {
-        return ListUtils.any(
+        return ListUtils.anyMatch(
                 homeApplianceModel.programActions.getProgramsOfGroup("ConsumerProducts.CoffeeMaker.Group.CleaningModes"),
                 SelectedProgramMatcher(selectedProgram)
         )
     }
 
     private fun hasCleaningProgramGroup(selectedProgram: ProgramDescription): Boolean {
-        return ListUtils.any(
+        return ListUtils.anyMatch(
                 homeApplianceModel.programActions.getProgramsOfGroup("ConsumerProducts.CoffeeMaker.ProgramGroup.CleaningModes"),
                 SelectedProgramGroupMatcher(selectedProgram)
         )
@@ -275,7 +275,7 @@ class MyCoffeeProgramControl(
         }
 
         // Returns false when neither group has programs or when neither group contains the key.
-        return ListUtils.any(programList, ProgramKeyMatcher(programKey))
+        return ListUtils.anyMatch(programList, ProgramKeyMatcher(programKey))
     }
 
     fun createPlaylistLabel(): Observable<String> {

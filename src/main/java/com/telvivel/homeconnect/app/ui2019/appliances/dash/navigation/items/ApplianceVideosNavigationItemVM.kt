@@ -45,7 +45,7 @@ class ApplianceVideosNavigationItemVM(
         // the video feature toggle must be on. Either going false hides the item.
         return ObservableUtils.and(
             homeApplianceModel.base.observeValue("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
-            featureToggleProvider.getToggle("FeatureToggle.VITO.Video").observe()
+            featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         )
     }
 

@@ -57,7 +57,7 @@ internal class CookProcessorGuidedNavigationItemVM(
                 remoteIdString,
                 variantIdString
             )
-            eventBus.q(event)
+            eventBus.post(event)
             Unit
         }
 

@@ -60,7 +60,7 @@ class UserManualNavigationItemVM(
      */
     override fun getClickAction(): (v: View, memoryState: Boolean) -> Unit = { view, memoryState ->
         trackClick(memoryState)
-        if (featureToggleProvider.resolve(FEATURE_TOGGLE_USER_MANUALS_VIB_KI).get()) {
+        if (featureToggleProvider.getToggleProperty(FEATURE_TOGGLE_USER_MANUALS_VIB_KI).get()) {
             openUserManual(view)
         } else {
             openManualDocument(view)
@@ -68,7 +68,7 @@ class UserManualNavigationItemVM(
     }
 
     override fun observeDashVisibility(): Observable<Boolean> {
-        return if (featureToggleProvider.resolve(FEATURE_TOGGLE_USER_MANUALS_VIB_KI).get()) {
+        return if (featureToggleProvider.getToggleProperty(FEATURE_TOGGLE_USER_MANUALS_VIB_KI).get()) {
             Observable.just(true)
         } else {
             // Without the toggle, the item shows only while the stored manual list is non-empty; a
@@ -181,7 +181,7 @@ class UserManualNavigationItemVM(
     }
 
     private fun postHintEvent(activityHintData: ActivityHintData? = null) {
-        eventBus.q(ShowHintEvent(activityHintData))
+        eventBus.post(ShowHintEvent(activityHintData))
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items
 
 import android.view.View
-import androidx.navigation.y0
+import androidx.navigation.findNavController
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel
 import com.telvivel.homeconnect.app.tracking.TrackingContext
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
@@ -38,7 +38,7 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
                 track(trackingManager, model, trackingContext)
             }
             val action = ApplianceDashDirections.actionToTaskPlanning(model.applianceInformation.applianceId)
-            navigateSafe(y0.a(view), action)
+            navigateSafe(view.findNavController(), action)
         }
     }
 

@@ -79,7 +79,7 @@ open class ExploreMapQuickActionVM(
                 )
                 // The dialog is posted through the event bus rather than shown here, so whoever
                 // listens for ShowAlertDialogEvent must be registered.
-                eventBus.q(ShowAlertDialogEvent(alertDialogData))
+                eventBus.post(ShowAlertDialogEvent(alertDialogData))
             } else {
                 // If there's a free map slot then start a new program
                 homeApplianceModel.programActions.startProgram(

@@ -40,7 +40,7 @@ class DefaultApplianceStatus(
 
     override fun connectionType(): Observable<ConnectionType> {
         // The toggle is read once per call, so a later toggle change needs a new subscription.
-        return if (featureToggleProvider.toggle("FeatureToggle.Connection.Handling.Logic.HCPService").get()) {
+        return if (featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get()) {
             homeAppliance.activeConnectionType().observe()
         } else {
             homeAppliance.connectionType().observe()

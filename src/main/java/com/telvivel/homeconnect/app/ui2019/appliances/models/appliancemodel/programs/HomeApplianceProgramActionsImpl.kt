@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.Application
+import com.telvivel.homeconnect.app.HomeConnectApplication
 import com.telvivel.homeconnect.app.app_review.HappyMomentType
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.event_bus.PublishHappyMomentEvent
@@ -291,7 +291,7 @@ class HomeApplianceProgramActionsImpl(
      * @return Promise with send result
      */
     private fun sendWashingProgram(commandStringMap: MutableMap<Any, Any>?): Promise<String, Error, Float> {
-        val deferredManager = DefaultDeferredManager(Application.executorService())
+        val deferredManager = DefaultDeferredManager(HomeConnectApplication.getExecutorService())
 
         return deferredManager
             .`when`(
@@ -331,7 +331,7 @@ class HomeApplianceProgramActionsImpl(
      * @return The coffee maker send future task
      */
     private fun sendWithOptionsAsync(commandStringMap: MutableMap<Any, Any>?): Promise<String, Error, Float> {
-        val deferredManager = DefaultDeferredManager(Application.executorService())
+        val deferredManager = DefaultDeferredManager(HomeConnectApplication.getExecutorService())
         return deferredManager
             .`when`(
                 Callable<Any> {
@@ -385,7 +385,7 @@ class HomeApplianceProgramActionsImpl(
 
         getLoggerFor(this).info("Should select program $commandStringMap")
 
-        val deferredManager = DefaultDeferredManager(Application.executorService())
+        val deferredManager = DefaultDeferredManager(HomeConnectApplication.getExecutorService())
         return deferredManager
             .`when`(
                 Callable<Any> {
@@ -523,7 +523,7 @@ class HomeApplianceProgramActionsImpl(
         val displayNameOption = getDisplayNameOption(currentProgram)
         val optionMap = toOptionMap(options)
 
-        val programOptions = MapUtils.create<String, Any?>()
+        val programOptions = MapUtils.mapOf<String, Any?>()
         val displayNamePropKey = "ConsumerProducts.CoffeeMaker.Option.DisplayName"
 
         // The display name is the only option sent with this first selection. Without a display
@@ -976,7 +976,7 @@ class HomeApplianceProgramActionsImpl(
 
     private fun isInValidState(operationState: String): Boolean {
         return ListUtils.anyMatch(
-            ListUtils.of(
+            ListUtils.listOf(
                 "BSH.Common.EnumType.OperationState.Run",
                 "BSH.Common.EnumType.OperationState.DelayedStart",
                 "BSH.Common.EnumType.OperationState.Pause",

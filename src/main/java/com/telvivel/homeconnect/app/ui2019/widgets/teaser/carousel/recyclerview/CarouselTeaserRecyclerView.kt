@@ -26,7 +26,7 @@ class CarouselTeaserRecyclerView @JvmOverloads constructor(
                 RecyclerView.HORIZONTAL,
                 false
             ) {
-                override fun j2() = true
+                override fun supportsPredictiveItemAnimations() = true
             }
 
         // One space_m value serves as the outer edge offset, the gap between items and the bottom

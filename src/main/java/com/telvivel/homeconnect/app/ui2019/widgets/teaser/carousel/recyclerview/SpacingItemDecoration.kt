@@ -17,7 +17,7 @@ class SpacingItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
-        val position = parent.w0(view)
+        val position = parent.getChildAdapterPosition(view)
         // A missing adapter counts as zero items.
         val itemCount = parent.adapter?.itemCount ?: 0
 

@@ -30,7 +30,7 @@ class CancelTaskItem(
                 // Setting the selected task to 0 is how the cancel is expressed; the dismiss event
                 // follows right away without waiting for the change.
                 homeApplianceModel.base.changeProperty("ConsumerProducts.CleaningRobot.Option.SelectedTask", 0)
-                eventBus.q(DismissEvent())
+                eventBus.post(DismissEvent())
                 Observable.empty()
             },
             observeTaskSelectable())

@@ -30,7 +30,7 @@ class SaveTaskItem(private val homeApplianceModel: HomeApplianceModel,
                 // Dismissal is posted straight after the call, not after the command finishes, so
                 // a failed save still closes the dialog.
                 homeApplianceModel.base.executeCommand("ConsumerProducts.CleaningRobot.Command.SaveTask", true)
-                eventBus.q(DismissEvent())
+                eventBus.post(DismissEvent())
                 Observable.empty()
             }, homeApplianceModel.base.observeCommandExecutable("ConsumerProducts.CleaningRobot.Command.SaveTask")
         )

@@ -1,0 +1,107 @@
+package com.quatato
+
+import com.quatato.android.api.dispatch.DispatchConfig
+import com.quatato.android.api.gateway.GatewayConfig
+import com.quatato.android.api.logging.DomainLevelMapper
+import com.quatato.android.api.logging.DomainLogAdapter
+import com.quatato.android.api.logging.LoggingConfiguration
+import com.quatato.android.api.optout.OneOptOutConfiguration
+import com.quatato.android.domain.logging.Components
+import com.quatato.android.domain.logging.DomainLogging
+import com.quatato.android.domain.logging.Level
+import com.quatato.android.infrastructure.configuration.ConfigurationAction
+import com.quatato.android.infrastructure.configuration.currentOneConfiguration
+import com.quatato.android.infrastructure.features.codeless.CodelessAction
+import com.quatato.android.infrastructure.features.codeless.getCurrentCodelessInteractionTrackingConfiguration
+import com.quatato.android.infrastructure.features.optout.OptOutAction
+import com.quatato.android.infrastructure.features.optout.getCurrentOptOutConfiguration
+import com.quatato.android.infrastructure.state.QuatatoStateStore
+import com.quatato.app.auth.config.tracking.CodelessInteractionTrackingConfiguration
+import com.quatato.config.ApiKey
+import com.quatato.config.Configuration
+import com.quatato.config.SharedSecret
+import com.quatato.config.SiteKey
+import com.quatato.config.Thinstance
+import com.quatato.config.UserId
+import java.util.EnumSet
+
+/**
+ * The public entry of the SDK. Each configuration the app passes in is dispatched to the state
+ * store, and read back from it through the selectors.
+ */
+object One {
+
+    private val store get() = QuatatoStateStore.stateStore
+
+    private var loggingConfiguration: LoggingConfiguration? = null
+
+    /**
+     * Takes the app's configuration (site key, server, API user, app id, secret, touchpoint, mode).
+     */
+    @JvmStatic
+    fun setDConfig(config: DispatchConfig) {
+        store.transform(
+            ConfigurationAction.UpdateConfiguration(
+                Configuration(
+                    siteKey = config.siteKey?.let { SiteKey(it) },
+                    touchpoint = config.touchpoint,
+                    thinstance = config.thinstanceUri?.let { Thinstance(it) },
+                    mode = config.mode,
+                    apiKey = config.apiKey?.let { ApiKey(it) },
+                    sharedSecret = config.sharedSecret?.let { SharedSecret(it) },
+                    userId = config.userId?.let { UserId(it) }
+                )
+            )
+        )
+    }
+
+    /**
+     * The configuration the store holds, or null before any was set.
+     */
+    @JvmStatic
+    fun getDConfig(): DispatchConfig? =
+        store.state.takeIf { it.configurationState != null }?.let { currentOneConfiguration(it) }
+
+    @JvmStatic
+    fun setOConfig(config: OneOptOutConfiguration) {
+        store.transform(OptOutAction.Set(config))
+    }
+
+    @JvmStatic
+    fun getOConfig(): OneOptOutConfiguration? = getCurrentOptOutConfiguration(store.state)
+
+    @JvmStatic
+    fun setGConfig(config: GatewayConfig) {
+        store.transform(
+            CodelessAction.UpdateConfiguration(
+                CodelessInteractionTrackingConfiguration(
+                    config.interactionTrackingDisabled,
+                    config.outboundLinkTrackingDisabled
+                )
+            )
+        )
+    }
+
+    @JvmStatic
+    fun getGConfig(): GatewayConfig? = getCurrentCodelessInteractionTrackingConfiguration(store.state)
+
+    /**
+     * Applies the levels and components to the SDK's logging and routes its output to the
+     * configuration's writers, replacing those of an earlier configuration.
+     */
+    @JvmStatic
+    fun setLConfig(config: LoggingConfiguration) {
+        DomainLogging.setLevels(
+            config.levels.mapNotNullTo(EnumSet.noneOf(Level::class.java)) { DomainLevelMapper.toLevel(it) }
+        )
+        DomainLogging.setComponents(
+            config.components.mapNotNullTo(EnumSet.noneOf(Components::class.java)) { DomainLevelMapper.toComponents(it) }
+        )
+        DomainLogging.clearLoggers()
+        config.logWriters.forEach { DomainLogging.addLogger(DomainLogAdapter(it)) }
+        loggingConfiguration = config.copy()
+    }
+
+    @JvmStatic
+    fun getLConfig(): LoggingConfiguration? = loggingConfiguration?.copy()
+}

@@ -1,0 +1,25 @@
+package com.quatato
+
+import com.google.gson.Gson
+import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.state.StateStore
+import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.state.middleware.epics.EpicsMiddleware
+
+/**
+ * The services of [ServiceLocator] as the SDK's Kotlin code reaches them.
+ */
+object OneInternalProvider {
+
+    @JvmStatic
+    fun getLogger(): Logger2 = ServiceLocator.getLogger()
+
+    @JvmStatic
+    fun getEpicsMiddleware(): EpicsMiddleware = ServiceLocator.getEpicsMiddleware()
+
+    @JvmStatic
+    fun getStateStore(): StateStore<QuatatoState> = ServiceLocator.getStateStore()
+
+    @JvmStatic
+    fun getGson(): Gson = ServiceLocator.getGson()
+}

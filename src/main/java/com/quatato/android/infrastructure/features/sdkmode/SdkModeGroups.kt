@@ -1,0 +1,11 @@
+package com.quatato.android.infrastructure.features.sdkmode
+
+/**
+ * The modes of the admin's design time (highlighter off or on).
+ */
+fun designTimeModes(): Set<SdkMode> = setOf(SdkMode.DESIGN_TIME_OFF, SdkMode.DESIGN_TIME_ON)
+
+/**
+ * The modes that preview a release.
+ */
+fun previewModes(): Set<SdkMode> = setOf(SdkMode.PREVIEW_WORKS, SdkMode.PREVIEW_LIVE, SdkMode.PREVIEW_LAUNCHPAD)

@@ -1,0 +1,108 @@
+package com.telvivel.homeconnect.hcpservice;
+
+import static org.junit.Assert.*;
+
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import rx.functions.Action0;
+import rx.functions.Func1;
+
+/** Creating, connecting and controlling an appliance through HomeApplianceFactory, on the stand-in core. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HomeApplianceFactoryTest {
+
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    private final Func1<Action0, Runnable> work = action -> action::call;
+    private HomeAppliance appliance;
+
+    private HomeAppliance create(String haId) {
+        HomeApplianceConfiguration configuration = new HomeApplianceConfiguration(
+                new EndDeviceContext("app", "phone-1", "1.0"),
+                new HomeApplianceContext(haId, "", "", HomeApplianceGroup.DISHWASHER, Scenario.REMOTE_OPERATION, Collections.emptyList(), Collections.emptyList()),
+                new ConnectionContext(URI.create("hcp://127.0.0.1"), "key", "iv", true));
+        appliance = HomeApplianceFactory.createHomeAppliance(executor, work, configuration);
+        return appliance;
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.get(); i++) Thread.sleep(10);
+        assertTrue(condition.get());
+    }
+
+    @After
+    public void shutdown() {
+        appliance.shutdown();
+        executor.shutdownNow();
+    }
+
+    @Test
+    public void pairedApplianceGetsItsDataModelConnectsAndTakesAPropertyChange() throws Exception {
+        HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
+        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
+        assertEquals(HomeApplianceGroup.DISHWASHER, description.getGroup());
+        GenericProperty<Boolean> childLock = description.getProperty("BSH.Common.Setting.ChildLock");
+        assertEquals(Boolean.FALSE, childLock.value().get());
+
+        dishwasher.connect();
+        await(() -> dishwasher.connectionState().get() == ConnectionState.CONNECTED);
+        assertEquals(ConnectionType.LOCAL, dishwasher.activeConnectionType().get());
+
+        assertTrue(((HomeApplianceActions) dishwasher).changeProperty("BSH.Common.Setting.ChildLock", true));
+        await(() -> Boolean.TRUE.equals(childLock.value().get()));
+        assertFalse(((HomeApplianceActions) dishwasher).changeProperty("BSH.Common.Status.RemoteControlActive", false));
+
+        dishwasher.disconnect();
+        await(() -> dishwasher.connectionState().get() == ConnectionState.DISCONNECTED);
+    }
+
+    @Test
+    public void unknownApplianceStaysWithoutDataModelAndCannotConnect() throws Exception {
+        HomeAppliance unknown = create("SIEMENS-XX000-000000000000");
+        await(() -> unknown.serviceState().get() == ServiceState.INITIALIZED);
+        unknown.connect();
+        Thread.sleep(100);
+        assertEquals(ConnectionState.DISCONNECTED, unknown.connectionState().get());
+        assertFalse(unknown.getHomeApplianceDescription().hasProperty("BSH.Common.Setting.ChildLock"));
+    }
+
+    @Test
+    public void pairingShowsTheWifiNetworksTakesTheSettingsAndBringsTheDataModel() throws Exception {
+        StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.OVEN, "HB678GBS6", "A0B1C2D3E4F5", "127.0.0.1", false)
+                .property("BSH.Common.Setting.PowerState", ValueType.BOOLEAN, Access.READWRITE, false)
+                .wifi("HomeNet", -50);
+        HomeAppliance oven = create("SIEMENS-HB678GBS6-A0B1C2D3E4F5");
+        List<Object> results = new CopyOnWriteArrayList<>();
+        oven.addSAPListener(results::add);
+        oven.addPairingListener(new HomeAppliancePairingListener() {
+            @Override public void pairedHomeAppliance(String id, String name) { results.add(id); }
+            @Override public void btSecuritySetupCompleted(BTSecurityCompletedResult result) { }
+            @Override public void pairingCompleted(PairingCompletedResult result) { results.add(result); }
+            @Override public void hubCycleCompleted(HCAHubConnectionResult result) { }
+        });
+        await(() -> oven.serviceState().get() == ServiceState.SOFT_ACCESS_POINT);
+
+        assertTrue(((HomeApplianceActions) oven).getWifiNetworks());
+        await(() -> oven.getHomeApplianceDescription().wifiNetworks().get() != null && !oven.getHomeApplianceDescription().wifiNetworks().get().isEmpty());
+        assertEquals("HomeNet", oven.getHomeApplianceDescription().wifiNetworks().get().get(0).getSsid());
+
+        assertTrue(oven.setWifiSettings(List.of(new WifiSettings(0, "HomeNet", "secret", null, null))));
+        oven.startPairing();
+        await(() -> oven.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> results.size() == 3);
+        assertEquals(List.of(WiFiRegistrationResult.SUCCESS, "SIEMENS-HB678GBS6-A0B1C2D3E4F5", PairingCompletedResult.SUCCESS), results);
+        assertTrue(oven.getHomeApplianceDescription().hasProperty("BSH.Common.Setting.PowerState"));
+    }
+}

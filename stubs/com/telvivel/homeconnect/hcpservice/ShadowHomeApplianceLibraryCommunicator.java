@@ -1,0 +1,471 @@
+package com.telvivel.homeconnect.hcpservice;
+
+import com.telvivel.homeconnect.hcpservice.converter.Converter;
+import com.telvivel.homeconnect.hcpservice.converter.ConverterFactory;
+import com.telvivel.homeconnect.hcpservice.protobuf.COMBasicInfo.ProtoCOMBasicInfo;
+import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges;
+import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext;
+import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext.ProtoEntitySubclass;
+import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceConfiguration.ProtoHomeApplianceConfiguration;
+import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDescription.ProtoHomeApplianceDescription;
+import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceGroup.ProtoHomeApplianceGroup;
+import com.telvivel.homeconnect.hcpservice.protobuf.Lists.ProtoLists;
+import com.telvivel.homeconnect.hcpservice.protobuf.NetworkDetails.ProtoAllNetworkDetails;
+import com.telvivel.homeconnect.hcpservice.protobuf.NetworkInformationContext.ProtoNetworkInformationChangeContext;
+import com.telvivel.homeconnect.hcpservice.protobuf.NetworkInformationContext.ProtoNetworkInformationChangeContext.ProtoNetworkInfoType;
+import com.telvivel.homeconnect.hcpservice.protobuf.NetworkInformationContext.ProtoNetworkInformationChanges;
+import com.telvivel.homeconnect.hcpservice.protobuf.ProductBrand.ProtoProductBrand;
+import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty;
+import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPair;
+import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPropertyValueMap;
+import com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue;
+import com.telvivel.homeconnect.hcpservice.protobuf.WifiNetworks.ProtoWifiNetworks;
+import com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoAllWifiSettings;
+import com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoWifiSetting;
+import com.google.protobuf.InvalidProtocolBufferException;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import org.json.JSONException;
+import org.json.JSONTokener;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * STAND-IN (not part of the app) for the home appliance side of the native core HCPService, as a
+ * Robolectric shadow (registered in src/test/resources/robolectric.properties). Each communicator
+ * gets a non-zero handle; initHomeAppliance looks the configured appliance up on the stand-in
+ * network ({@link StandInAppliance}) and, for a paired one, sends its description and properties
+ * as protobuf bytes and the state DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT,
+ * an unknown one INITIALIZED). Connecting reaches known appliances only, locally. A written
+ * property comes back as an entity change; asking for Wi-Fi networks reports the networks the
+ * appliance sees; Wi-Fi settings and pairing complete it as paired.
+ */
+@Implements(HomeApplianceLibraryCommunicator.class)
+public class ShadowHomeApplianceLibraryCommunicator {
+
+    private static final AtomicLong handles = new AtomicLong();
+    private static final Map<Long, Core> cores = new ConcurrentHashMap<>();
+
+    /** The core's state for one appliance. */
+    private static final class Core {
+        HomeApplianceLibraryListener listener;
+        String haId = "";
+        StandInAppliance appliance;
+        boolean connected;
+    }
+
+    @Resetter
+    public static void reset() {
+        cores.clear();
+        StandInAppliance.reset();
+    }
+
+    private static Core core(long libraryPointer) {
+        Core core = cores.get(libraryPointer);
+        if (core == null) {
+            throw new IllegalStateException("no home appliance core with handle " + libraryPointer);
+        }
+        return core;
+    }
+
+    @Implementation
+    protected long getNewLibraryCommunicator() {
+        long handle = handles.incrementAndGet();
+        cores.put(handle, new Core());
+        return handle;
+    }
+
+    @Implementation
+    protected void initHomeAppliance(long libraryPointer, HomeApplianceLibraryListener listener, byte[] bytes) {
+        Core core = core(libraryPointer);
+        core.listener = listener;
+        try {
+            core.haId = ProtoHomeApplianceConfiguration.parseFrom(bytes).getHomeApplianceContext().getHaIdentifier();
+        } catch (InvalidProtocolBufferException e) {
+            listener.stateChanged(ServiceState.ERROR.ordinal());
+            return;
+        }
+        core.appliance = StandInAppliance.find(core.haId);
+        listener.stateChanged(ServiceState.INITIALIZING.ordinal());
+        if (core.appliance == null) {
+            listener.stateChanged(ServiceState.INITIALIZED.ordinal());
+        } else if (!core.appliance.paired) {
+            listener.stateChanged(ServiceState.SOFT_ACCESS_POINT.ordinal());
+        } else {
+            sendDataModel(core);
+        }
+    }
+
+    private static void sendDataModel(Core core) {
+        StandInAppliance appliance = core.appliance;
+        core.listener.updateHomeApplianceDescription(ProtoHomeApplianceDescription.newBuilder()
+                .setBrand(ProtoProductBrand.forNumber(appliance.brand.getValue()))
+                .setGroup(ProtoHomeApplianceGroup.forNumber(appliance.group.getValue()))
+                .setModel(appliance.vib)
+                .setDeviceDescriptionVersion("1.0")
+                .build().toByteArray());
+        ProtoEntityChanges.Builder changes = ProtoEntityChanges.newBuilder();
+        synchronized (appliance) {
+            for (ProtoProperty property : appliance.properties.values()) {
+                changes.addChanges(ProtoEntityChangeContext.newBuilder()
+                        .setKey(property.getKey())
+                        .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROPERTY)
+                        .setProperty(property));
+            }
+        }
+        core.listener.entitiesChanged(changes.build().toByteArray());
+        core.listener.stateChanged(ServiceState.DATA_MODEL_AVAILABLE.ordinal());
+    }
+
+    private static void sendValue(Core core, String key, ProtoValue value) {
+        core.listener.entitiesChanged(ProtoEntityChanges.newBuilder().addChanges(ProtoEntityChangeContext.newBuilder()
+                .setKey(key)
+                .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROPERTY)
+                .setValue(value)).build().toByteArray());
+    }
+
+    @Implementation
+    protected void connect(long libraryPointer) {
+        Core core = core(libraryPointer);
+        core.listener.connectionStateChanged(ConnectionState.CONNECTING.ordinal());
+        if (core.appliance == null) {
+            core.listener.connectionErrorChanged(ConnectionError.TIMEOUT.ordinal());
+            core.listener.connectionStateChanged(ConnectionState.DISCONNECTED.ordinal());
+            return;
+        }
+        core.connected = true;
+        core.listener.connectionTypeChanged(ConnectionType.LOCAL.ordinal());
+        core.listener.activeConnectionTypeChanged(ConnectionType.LOCAL.ordinal());
+        core.listener.connectionStateChanged(ConnectionState.CONNECTED.ordinal());
+        core.listener.connectionEstablished(ConnectionType.LOCAL.ordinal(), ConnectionType.LOCAL.ordinal(), "1.0");
+    }
+
+    @Implementation
+    protected void disconnect(long libraryPointer) {
+        Core core = core(libraryPointer);
+        core.connected = false;
+        core.listener.connectionStateChanged(ConnectionState.DISCONNECTED.ordinal());
+    }
+
+    @Implementation
+    protected void shutdown(long libraryPointer) {
+        Core core = cores.remove(libraryPointer);
+        if (core != null && core.connected) {
+            core.listener.connectionStateChanged(ConnectionState.DISCONNECTED.ordinal());
+        }
+    }
+
+    @Implementation
+    protected int getValueType(long libraryPointer, String key) {
+        StandInAppliance appliance = core(libraryPointer).appliance;
+        ProtoProperty property = appliance == null ? null : appliance.properties.get(key);
+        return property == null ? ValueType.NONE.ordinal() : ValueType.convertFromProtoValueType(property.getValueType()).ordinal();
+    }
+
+    private static boolean write(Core core, String key, ProtoValue value) {
+        if (!core.connected || core.appliance == null || !core.appliance.write(key, value)) {
+            return false;
+        }
+        sendValue(core, key, value);
+        return true;
+    }
+
+    @Implementation
+    protected boolean changeProperty(long libraryPointer, String key, byte[] value, String id, int size) {
+        try {
+            return write(core(libraryPointer), key, ProtoValue.parseFrom(value));
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected boolean changeProperties(long libraryPointer, byte[] bytes, String id, int size) {
+        try {
+            boolean all = true;
+            for (ProtoPair pair : ProtoPropertyValueMap.parseFrom(bytes).getPairList()) {
+                all &= write(core(libraryPointer), pair.getKey(), pair.getValue());
+            }
+            return all;
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected boolean updateProperty(long libraryPointer, String key) {
+        Core core = core(libraryPointer);
+        ProtoValue value = core.appliance == null ? null : core.appliance.value(key);
+        if (!core.connected || value == null) {
+            return false;
+        }
+        sendValue(core, key, value);
+        return true;
+    }
+
+    /** Reads a JSON value (true, 42, 1.5, "text") into the wire form of the property's type. */
+    @Implementation
+    protected byte[] parsedValueFromJSONForKey(long libraryPointer, String key, String value) {
+        ValueType type = ValueType.getValueType(getValueType(libraryPointer, key));
+        Converter<?> converter = ConverterFactory.getInstance().getConverterForType(type);
+        try {
+            Object parsed = new JSONTokener(value).nextValue();
+            if (type == ValueType.INTEGER && parsed instanceof Number) {
+                parsed = ((Number) parsed).intValue();
+            }
+            ProtoValue protoValue = converter == null ? null : converter.convertBack(parsed);
+            return protoValue == null ? null : protoValue.toByteArray();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    protected void changeConnectionType(long libraryPointer, int connectionType) {
+        Core core = core(libraryPointer);
+        core.listener.connectionTypeChanged(connectionType);
+        if (connectionType != ConnectionType.AUTOMATIC.ordinal()) {
+            core.listener.activeConnectionTypeChanged(connectionType);
+        }
+    }
+
+    @Implementation
+    protected void changeLocalIp(long libraryPointer, String ip, int port) {
+        core(libraryPointer).listener.localIPChanged(port == -1 ? ip : ip + ":" + port);
+    }
+
+    @Implementation
+    protected void updateMdnsIps(long libraryPointer, String[] ips) {
+        Core core = core(libraryPointer);
+        if (core.appliance != null && ips.length > 0 && !ips[0].equals(core.appliance.address)) {
+            core.listener.localIPChanged(ips[0]);
+        }
+    }
+
+    @Implementation
+    protected void registrationPerformed(long libraryPointer) {
+    }
+
+    // ---- pairing and networks
+
+    private static void sendNetworkInformation(Core core, ProtoNetworkInformationChangeContext.Builder change) {
+        core.listener.networkInformationChanged(ProtoNetworkInformationChanges.newBuilder().addChanges(change).build().toByteArray());
+    }
+
+    @Implementation
+    protected boolean getWifiNetworks(long libraryPointer) {
+        Core core = core(libraryPointer);
+        if (core.appliance == null) {
+            return false;
+        }
+        ProtoNetworkInformationChangeContext.Builder change = ProtoNetworkInformationChangeContext.newBuilder().setType(ProtoNetworkInfoType.PROTO_WIFI_NETWORKS);
+        synchronized (core.appliance) {
+            for (Map.Entry<String, Integer> network : core.appliance.wifiNetworks.entrySet()) {
+                change.addWifiNetworks(ProtoWifiNetworks.newBuilder().setSsid(network.getKey()).setRssi(network.getValue()));
+            }
+        }
+        sendNetworkInformation(core, change);
+        return true;
+    }
+
+    /** Joining a network the appliance sees succeeds; any other SSID is reported as invalid. */
+    @Implementation
+    protected boolean setWifiSettings(long libraryPointer, byte[] bytes) {
+        Core core = core(libraryPointer);
+        try {
+            List<ProtoWifiSetting> settings = ProtoAllWifiSettings.parseFrom(bytes).getWifiSettingList();
+            boolean visible = core.appliance != null && !settings.isEmpty() && core.appliance.wifiNetworks.containsKey(settings.get(0).getSsid());
+            core.listener.setWifiCompleted((visible ? WiFiRegistrationResult.SUCCESS : WiFiRegistrationResult.INVALID_SSID).ordinal());
+            return true;
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected boolean changeNetworkInformation(long libraryPointer, byte[] bytes) {
+        try {
+            sendNetworkInformation(core(libraryPointer), ProtoNetworkInformationChangeContext.newBuilder()
+                    .setType(ProtoNetworkInfoType.PROTO_WIFI_SETTINGS).addWifiSettings(ProtoWifiSetting.parseFrom(bytes)));
+            return true;
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected void startPairing(long libraryPointer) {
+        Core core = core(libraryPointer);
+        if (core.appliance == null) {
+            core.listener.pairingCompleted(PairingCompletedResult.END_DEVICE_TIMEOUT.ordinal());
+            return;
+        }
+        core.appliance.paired = true;
+        core.listener.paired(core.appliance.haId, core.appliance.vib);
+        core.listener.pairingCompleted(PairingCompletedResult.SUCCESS.ordinal());
+        sendDataModel(core);
+    }
+
+    @Implementation
+    protected boolean startAssistedPairing(long libraryPointer, String deviceType) {
+        return false;
+    }
+
+    @Implementation
+    protected boolean deregister(long libraryPointer, String id) {
+        Core core = core(libraryPointer);
+        core.listener.deregisterCompleted();
+        return true;
+    }
+
+    // ---- what the appliance reports about itself
+
+    @Implementation
+    protected byte[] getCurrentCOMBasicInfo(long libraryPointer) {
+        StandInAppliance appliance = core(libraryPointer).appliance;
+        ProtoCOMBasicInfo.Builder info = ProtoCOMBasicInfo.newBuilder();
+        if (appliance != null) {
+            info.setIdentifier(appliance.haId).setBrand(ProtoProductBrand.forNumber(appliance.brand.getValue()))
+                    .setVib(appliance.vib).setMac(appliance.mac).setVersion("1.0").setSoftwareVersion("1.0").setHardwareVersion("1.0")
+                    .setDeviceType(ShadowMappingUtilitiesLibraryCommunicator.camelCase(appliance.group)).setENumber(appliance.vib)
+                    .setDeviceInfo("").setCustomerIndex("01").setWifiInterfaces(1);
+        }
+        return info.build().toByteArray();
+    }
+
+    @Implementation
+    protected byte[] getCurrentNetworkDetails(long libraryPointer) {
+        return ProtoAllNetworkDetails.getDefaultInstance().toByteArray();
+    }
+
+    @Implementation
+    protected byte[] getCurrentWifiSettings(long libraryPointer) {
+        return ProtoAllWifiSettings.getDefaultInstance().toByteArray();
+    }
+
+    /** The time zones this machine knows. */
+    @Implementation
+    protected byte[] getAllTimezones(long libraryPointer) {
+        return ProtoLists.newBuilder().addAllStringList(new TreeSet<>(ZoneId.getAvailableZoneIds())).build().toByteArray();
+    }
+
+    @Implementation
+    protected byte[] getPairedHomeAppliances(long libraryPointer) {
+        return ProtoLists.getDefaultInstance().toByteArray();
+    }
+
+    @Implementation
+    protected byte[] getPairableHomeApplianceIds(long libraryPointer) {
+        List<String> ids = new ArrayList<>();
+        for (StandInAppliance appliance : StandInAppliance.all()) {
+            if (!appliance.paired) {
+                ids.add(appliance.haId);
+            }
+        }
+        return ProtoLists.newBuilder().addAllStringList(ids).build().toByteArray();
+    }
+
+    @Implementation
+    protected boolean isExtendedNetworkSettingSupported(long libraryPointer) {
+        return false;
+    }
+
+    // ---- programs and commands: the stand-in appliances have none
+
+    @Implementation
+    protected boolean hasPrograms(long libraryPointer, String id) {
+        return false;
+    }
+
+    @Implementation
+    protected byte[] getPrograms(long libraryPointer, String id) {
+        return ProtoLists.getDefaultInstance().toByteArray();
+    }
+
+    @Implementation
+    protected boolean selectProgram(long libraryPointer, String program, byte[] bytes, int size) {
+        return false;
+    }
+
+    @Implementation
+    protected boolean startProgram(long libraryPointer, String program, byte[] bytes, int size) {
+        return false;
+    }
+
+    @Implementation
+    protected boolean executeCommand(long libraryPointer, String command, byte[] bytes, String id) {
+        return false;
+    }
+
+    // ---- HomeApplianceTesting: data pushed in as if it came from the appliance
+
+    private static void sendContext(long libraryPointer, byte[] bytes) {
+        try {
+            core(libraryPointer).listener.entitiesChanged(ProtoEntityChanges.newBuilder()
+                    .addChanges(ProtoEntityChangeContext.parseFrom(bytes)).build().toByteArray());
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Implementation
+    protected void apply(long libraryPointer, byte[] bytes) {
+        sendContext(libraryPointer, bytes);
+    }
+
+    @Implementation
+    protected void applyGet(long libraryPointer, byte[] bytes) {
+        sendContext(libraryPointer, bytes);
+    }
+
+    @Implementation
+    protected void applyPost(long libraryPointer, byte[] bytes) {
+        sendContext(libraryPointer, bytes);
+    }
+
+    @Implementation
+    protected void recursiveApply(long libraryPointer, byte[] bytes) {
+        sendContext(libraryPointer, bytes);
+    }
+
+    @Implementation
+    protected void applyError(long libraryPointer, int errorState) {
+        core(libraryPointer).listener.errorStateChanged(errorState);
+    }
+
+    @Implementation
+    protected void applyConnectionError(long libraryPointer, int connectionError) {
+        core(libraryPointer).listener.connectionErrorChanged(connectionError);
+    }
+
+    @Implementation
+    protected void applyCommunicationError(long libraryPointer, int errorValue, String code) {
+        core(libraryPointer).listener.communicationError(code, String.valueOf(errorValue));
+    }
+
+    @Implementation
+    protected void applyPairedHomeAppliances(long libraryPointer, byte[] bytes) {
+        core(libraryPointer).listener.pairedHAsChanged(bytes);
+    }
+
+    @Implementation
+    protected void applyPairableGroups(long libraryPointer, byte[] bytes) {
+        core(libraryPointer).listener.pairableGroupsChanged(bytes);
+    }
+
+    @Implementation
+    protected void applyAssistedPairingCompleted(long libraryPointer) {
+        core(libraryPointer).listener.assistedPairingCompleted();
+    }
+
+    @Implementation
+    protected void applyDeregisterCompleted(long libraryPointer) {
+        core(libraryPointer).listener.deregisterCompleted();
+    }
+}
