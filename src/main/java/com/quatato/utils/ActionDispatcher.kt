@@ -1,13 +1,10 @@
 package com.quatato.utils
 
 import com.quatato.InteractionRegistry
-import com.quatato.ServiceLocator
 import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.features.identity.TidAction
 import com.quatato.android.infrastructure.features.identity.getTid
-import com.quatato.android.infrastructure.features.interactions.offline.deleteAllRequests
-import com.quatato.android.infrastructure.network.hasInternet
 import com.quatato.android.infrastructure.server.requests.BaseRequest
 import com.quatato.android.infrastructure.server.requests.PropertiesRequest
 import com.quatato.android.infrastructure.server.responses.BaseResponse
@@ -22,9 +19,8 @@ import retrofit2.Response
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Sends the SDK's runtime requests (interactions, properties, the app install) to the server. While
- * the state reports no internet a request is queued in the offline store instead, and sent from
- * there once the connection returns.
+ * Sends the SDK's runtime requests (interactions, properties, the app install) to the server with
+ * the visitor's tid, and keeps track of those on their way.
  */
 class ActionDispatcher(
     private val runtimeServiceApi: OneRuntimeServiceApi,
@@ -52,7 +48,7 @@ class ActionDispatcher(
         NetworkRequest(siteKey, request, task, APP_INSTALL)
 
     /**
-     * Drops every request not sent yet, queued or stored offline, then reports to [callback].
+     * Forgets the requests on their way for the current visitor, then reports to [callback].
      */
     class ClearUserProfile(val callback: NetworkOperationCallback<Any?>)
 
@@ -87,16 +83,6 @@ class ActionDispatcher(
 
     private fun send(networkRequest: NetworkRequest) {
         val state = stateStore.state
-        if (!hasInternet(state)) {
-            // A request resent from the offline store stays there until the next connection.
-            if (!networkRequest.offline) {
-                ServiceLocator.getOfflineInteractionsStore()?.store(networkRequest)
-                    ?: networkRequest.trackedRequest.onFailure(
-                        NetworkOperationError(-1, "Offline and no offline store", null, null)
-                    )
-            }
-            return
-        }
         val tid = getTid(state).ifEmpty { null }
         val call: Call<BaseResponse>? = when {
             networkRequest.type == PROPERTIES -> runtimeServiceApi.sendProperties(
@@ -132,18 +118,7 @@ class ActionDispatcher(
 
     private fun clearUserProfile(action: ClearUserProfile) {
         pending.clear()
-        val dao = ServiceLocator.getOfflineInteractionsDao()
-        if (dao == null) {
-            action.callback.onSuccess(null)
-            return
-        }
-        dao.deleteAllRequests { error, _ ->
-            if (error != null) {
-                action.callback.onFailure(NetworkOperationError(-1, error.message, error, null))
-            } else {
-                action.callback.onSuccess(null)
-            }
-        }
+        action.callback.onSuccess(null)
     }
 
     private fun BaseRequest.toPropertiesRequest(): PropertiesRequest =

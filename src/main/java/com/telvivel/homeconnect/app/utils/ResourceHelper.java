@@ -753,7 +753,7 @@ public class ResourceHelper {
      */
     @ColorInt
     public int getColorInt(final int id) {
-        return ContextExtensions.resolveColor(context, id);
+        return ContextExtensions.getThemedColor(context, id);
     }
 
     /**
@@ -765,7 +765,7 @@ public class ResourceHelper {
      * @return The color hex.
      */
     public String getColorHex(final int id) {
-        int color = ContextExtensions.resolveColor(context, id);
+        int color = ContextExtensions.getThemedColor(context, id);
 
         int r = Color.red(color);
         int g = Color.green(color);

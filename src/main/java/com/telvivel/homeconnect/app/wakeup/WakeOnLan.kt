@@ -97,6 +97,6 @@ fun wakeUp(clazz: Class<*>, macAddress: String?) {
         // The socket is handed over here; forSocketAndMac closes it on every path.
         forSocketAndMac(macAddress, dc, TIMEOUT_MS)
     } catch (e1: SocketException) {
-        getLoggerFor(clazz).fatal("fatal wakeup broadcast error: " + e1.message)
+        getLoggerFor(clazz).error("fatal wakeup broadcast error: " + e1.message)
     }
 }

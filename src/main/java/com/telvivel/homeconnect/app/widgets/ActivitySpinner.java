@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.component_views.GradientCircleView;
@@ -52,9 +51,9 @@ public class ActivitySpinner extends FrameLayout {
 
         final TypedArray a;
         if (attrs != null) {
-            a = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.ActivitySpinner);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.ActivitySpinner);
         } else if (defStyleAttr != null) {
-            a = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.ActivitySpinner);
+            a = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.ActivitySpinner);
         } else {
             a = null;
         }

@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -89,9 +88,9 @@ public class BatteryStatusView extends View {
     private void loadAttributes(AttributeSet attrs, Integer defStyle) {
         TypedArray a = null;
         if (attrs != null) {
-            a = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.BatteryStatusView);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.BatteryStatusView);
         } else if (defStyle != null) {
-            a = getContext().obtainStyledAttributes(defStyle, AppIds.StyleableAttrs.BatteryStatusView);
+            a = getContext().obtainStyledAttributes(defStyle, R.styleable.BatteryStatusView);
         }
 
         if (a != null) {

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.telvivel.homeconnect.app.AppIds;
+import com.telvivel.homeconnect.android.release.na.R;
 
 /**
  * View that fills its bounds with one color fading from fully opaque to fully transparent along
@@ -59,7 +59,7 @@ public class Gradient extends View
 	{
 		if (attrs != null)
 		{
-			final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.Gradient);
+			final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.Gradient);
 
 			// The stored integer is used as an ordinal of GradientDirection in declaration order,
 			// so the default 0 gives LEFT_TO_RIGHT.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -122,12 +121,12 @@ public class HintView extends RelativeLayout
 		// passes neither and keeps the layout defaults.
 		if (attrs != null)
 		{
-			typedArray = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.HintView);
+			typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HintView);
 		}
 		else if (defStyle != null)
 		{
 			// Reads the attributes from the given style resource instead of from xml.
-			typedArray = getContext().obtainStyledAttributes(defStyle, AppIds.StyleableAttrs.HintView);
+			typedArray = getContext().obtainStyledAttributes(defStyle, R.styleable.HintView);
 		}
 		else
 		{

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -62,13 +61,13 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
     private void init(final Context context, final AttributeSet attrs, final Integer styleId) {
         TypedArray a = null;
         if (attrs != null) {
-            a = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.HorizontalScrollView);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalScrollView);
         } else if (styleId != null) {
-            a = getContext().obtainStyledAttributes(styleId, AppIds.StyleableAttrs.HorizontalScrollView);
+            a = getContext().obtainStyledAttributes(styleId, R.styleable.HorizontalScrollView);
         }
         if (a != null) {
             // Indexes 0, 2 and 3 must match the attribute order in
-            // AppIds.StyleableAttrs.HorizontalScrollView.
+            // R.styleable.HorizontalScrollView.
             solidColor = a.getColor(0, getResources().getColor(R.color.transparent));
             leftFadingEdge = a.getBoolean(2, false);
             rightFadingEdge = a.getBoolean(3, false);

@@ -16,7 +16,6 @@ import android.view.ViewConfiguration;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -80,13 +79,13 @@ public class HorizontalSlider extends View {
         themeResources = Bootstrapper.getInstance().getAssetReader();
         TypedArray a = null;
         if (attrs != null) {
-            a = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.HorizontalSlider);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalSlider);
         } else if (styleId != null) {
-            a = getContext().obtainStyledAttributes(styleId, AppIds.StyleableAttrs.HorizontalSlider);
+            a = getContext().obtainStyledAttributes(styleId, R.styleable.HorizontalSlider);
         }
         if (a != null) {
             // Indexes 11 and 12 must match the attribute order in
-            // AppIds.StyleableAttrs.HorizontalSlider; the fallback colors come from the theme.
+            // R.styleable.HorizontalSlider; the fallback colors come from the theme.
             setActiveRangePaint(new int[]{a.getColor(11, themeResources.getColorInt(R.attr.primaryColorPressed)),
                     a.getColor(12, themeResources.getColorInt(R.attr.secondaryColor))});
             a.recycle();

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.base.LoggingBinder
 import com.telvivel.homeconnect.app.modules.content.views.ContentSeparatorView
 import com.telvivel.homeconnect.app.widgets.viewmodels.SupportContactViewModel
@@ -55,7 +54,7 @@ class HotlineContactView @JvmOverloads constructor(
 
                 hotlineContactVM.hotlinePhoneNumberButtonLabel,
                 {
-                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactPhoneNumberButtonLabel).apply {
+                    findViewById<AppCompatButton>(R.id.hotlineContactPhoneNumberButtonLabel).apply {
                         text = it
 
                         visibility = if (!it.isNullOrEmpty()) {
@@ -65,7 +64,7 @@ class HotlineContactView @JvmOverloads constructor(
                         }
                     }
 
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel).apply {
+                    findViewById<TextView>(R.id.hotlineContactPhoneNumberLabel).apply {
                         // The small phone label is shown only when both the button label has text
                         // and a label property exists. Otherwise it would stand alone beside a
                         // hidden button.
@@ -87,7 +86,7 @@ class HotlineContactView @JvmOverloads constructor(
                 subscriptions.trackOn(
                     hotlineContactVM.hotlineEmailAddressButtonLabel,
                     {
-                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactEmailAddressButtonLabel).apply {
+                        findViewById<AppCompatButton>(R.id.hotlineContactEmailAddressButtonLabel).apply {
                             text = it
                             visibility = if (!it.isNullOrEmpty()) {
                                 VISIBLE
@@ -106,7 +105,7 @@ class HotlineContactView @JvmOverloads constructor(
                 subscriptions.trackOn(
                     hotlineContactVM.hotlineEmailLinkAddressButtonLabel,
                     {
-                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactEmailLinkAddressButtonLabel).apply {
+                        findViewById<AppCompatButton>(R.id.hotlineContactEmailLinkAddressButtonLabel).apply {
                             text = it
                             visibility = if (!it.isNullOrEmpty()) {
                                 VISIBLE
@@ -129,14 +128,14 @@ class HotlineContactView @JvmOverloads constructor(
             // telephone number button
             subscriptions.bindCommand(
                 hotlineContactVM.hotlinePhoneNumberCommand,
-                findViewById(AppIds.ViewIds.hotlineContactPhoneNumberButtonLabel)
+                findViewById(R.id.hotlineContactPhoneNumberButtonLabel)
             )
 
             // email contact button
             if (hotlineContactVM.hotlineEmailCommand != null) {
                 subscriptions.bindCommand(
                     hotlineContactVM.hotlineEmailCommand,
-                    findViewById(AppIds.ViewIds.hotlineContactEmailAddressButtonLabel)
+                    findViewById(R.id.hotlineContactEmailAddressButtonLabel)
                 )
             }
 
@@ -144,7 +143,7 @@ class HotlineContactView @JvmOverloads constructor(
             if (hotlineContactVM.hotlineEmailLinkCommand != null) {
                 subscriptions.bindCommand(
                     hotlineContactVM.hotlineEmailLinkCommand,
-                    findViewById(AppIds.ViewIds.hotlineContactEmailLinkAddressButtonLabel)
+                    findViewById(R.id.hotlineContactEmailLinkAddressButtonLabel)
                 )
             }
 
@@ -159,7 +158,7 @@ class HotlineContactView @JvmOverloads constructor(
             subscriptions.trackOn(
                 hotlineContactVM.title,
                 {
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactHeadlineLabel).apply {
+                    findViewById<TextView>(R.id.hotlineContactHeadlineLabel).apply {
                         text = it
                         visibility = if (!it.isNullOrEmpty()) {
                             VISIBLE
@@ -177,7 +176,7 @@ class HotlineContactView @JvmOverloads constructor(
             subscriptions.trackOn(
                 hotlineContactVM.hotlineDescription,
                 {
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactHotlineDescription).apply {
+                    findViewById<TextView>(R.id.hotlineContactHotlineDescription).apply {
                         text = it
                         visibility = if (!it.isNullOrEmpty()) {
                             VISIBLE
@@ -195,14 +194,14 @@ class HotlineContactView @JvmOverloads constructor(
             if (hotlineContactVM.hotlinePhoneNumberLabel != null) {
                 subscriptions.trackOn(
                     hotlineContactVM.hotlinePhoneNumberLabel,
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel)::setText,
+                    findViewById<TextView>(R.id.hotlineContactPhoneNumberLabel)::setText,
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
                 )
             } else {
                 // With no label property, nothing would ever update this view, so it is hidden
                 // right away.
-                findViewById<TextView>(AppIds.ViewIds.hotlineContactPhoneNumberLabel).visibility = View.GONE
+                findViewById<TextView>(R.id.hotlineContactPhoneNumberLabel).visibility = View.GONE
             }
 
         }
@@ -220,7 +219,7 @@ class HotlineContactView @JvmOverloads constructor(
             if (hotlineContactVM.websiteDescription != null) {
                 subscriptions.trackOn(
                     hotlineContactVM.websiteDescription,
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription)::setText,
+                    findViewById<TextView>(R.id.hotlineContactWebsiteDescription)::setText,
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
                 )
@@ -228,48 +227,48 @@ class HotlineContactView @JvmOverloads constructor(
                 // Made visible here because an earlier view model may have hidden it in the else
                 // branch below. Each branch sets every website view explicitly, so rebinding never
                 // leaves stale visibility.
-                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.hotlineContactWebsiteDescription).visibility = View.VISIBLE
 
                 if (hotlineContactVM.websiteLinkLabel != null) {
                     // only bind if label has been set
                     subscriptions.trackOn(
                         hotlineContactVM.websiteLinkLabel,
-                        findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel)::setText,
+                        findViewById<TextView>(R.id.hotlineContactWebsiteLabel)::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread()
                     )
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.hotlineContactWebsiteLabel).visibility = View.VISIBLE
                 } else {
-                    findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.GONE
+                    findViewById<TextView>(R.id.hotlineContactWebsiteLabel).visibility = View.GONE
                 }
 
                 if (hotlineContactVM.websiteLinkButtonLabel != null) {
                     subscriptions.trackOn(
                         hotlineContactVM.websiteLinkButtonLabel,
-                        findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel)::setText,
+                        findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel)::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread()
                     )
-                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel).visibility = View.VISIBLE
                 } else {
-                    findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.GONE
+                    findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel).visibility = View.GONE
                 }
 
                 if (hotlineContactVM.websiteLinkCommand != null) {
                     subscriptions.bindCommand(
                         hotlineContactVM.websiteLinkCommand,
-                        findViewById(AppIds.ViewIds.hotlineContactWebsiteButtonLabel)
+                        findViewById(R.id.hotlineContactWebsiteButtonLabel)
                     )
                 }
 
                 // The separator is shown only together with the website section.
-                findViewById<ContentSeparatorView>(AppIds.ViewIds.hotlineContactSeparator).visibility = View.VISIBLE
+                findViewById<ContentSeparatorView>(R.id.hotlineContactSeparator).visibility = View.VISIBLE
 
             } else {
-                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteDescription).visibility = View.GONE
-                findViewById<TextView>(AppIds.ViewIds.hotlineContactWebsiteLabel).visibility = View.GONE
-                findViewById<AppCompatButton>(AppIds.ViewIds.hotlineContactWebsiteButtonLabel).visibility = View.GONE
-                findViewById<ContentSeparatorView>(AppIds.ViewIds.hotlineContactSeparator).visibility = View.GONE
+                findViewById<TextView>(R.id.hotlineContactWebsiteDescription).visibility = View.GONE
+                findViewById<TextView>(R.id.hotlineContactWebsiteLabel).visibility = View.GONE
+                findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel).visibility = View.GONE
+                findViewById<ContentSeparatorView>(R.id.hotlineContactSeparator).visibility = View.GONE
             }
         }
 

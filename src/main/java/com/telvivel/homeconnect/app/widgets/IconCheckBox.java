@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -69,10 +68,10 @@ public class IconCheckBox extends ViewGroup implements Checkable {
         // XML attributes take priority. The default style is read only when no attribute set was
         // given; index 1 is the text and index 0 is the icon.
         if (attrs != null) {
-            a = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.IconCheckBox);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.IconCheckBox);
         }
         else if (defStyleAttr != null) {
-            a = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.IconCheckBox);
+            a = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.IconCheckBox);
         }
         if (a != null) {
             setText(a.getString(1));

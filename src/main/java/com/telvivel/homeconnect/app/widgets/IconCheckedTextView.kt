@@ -12,7 +12,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.DrawableCompat
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import java.util.HashMap
 
 /**
@@ -72,8 +71,8 @@ class IconCheckedTextView : ConstraintLayout {
         // Style attributes come from the XML attrs first, falling back to the default style; with
         // neither, nothing is applied.
         val icTxtViewAttrs: TypedArray? = when {
-            attrs != null -> context.obtainStyledAttributes(attrs, AppIds.StyleableAttrs.IconCheckedTextView)
-            defStyleAttr != null -> context.obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.IconCheckedTextView)
+            attrs != null -> context.obtainStyledAttributes(attrs, R.styleable.IconCheckedTextView)
+            defStyleAttr != null -> context.obtainStyledAttributes(defStyleAttr, R.styleable.IconCheckedTextView)
             else -> null
         }
         if (icTxtViewAttrs != null) {

@@ -16,7 +16,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -139,13 +138,13 @@ public class IconTextView extends RelativeLayout {
 		hiddenTextView = (TextView) findViewById(R.id.icon_text_view_hidden_text_view);
 		TypedArray attributes = null;
 		if (attrs != null) {
-			attributes = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.IconTextView);
+			attributes = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextView);
 		}
 		else if (defStyleAttr != null) {
-			attributes = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.IconTextView);
+			attributes = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.IconTextView);
 		}
 		if (attributes != null) {
-			// The indices are positions in AppIds.StyleableAttrs.IconTextView and must follow that
+			// The indices are positions in R.styleable.IconTextView and must follow that
 			// array's order. One-line is applied before two-line, so if both are true the text
 			// ends up with two lines.
 			setOneLine(attributes.getBoolean(6, false));

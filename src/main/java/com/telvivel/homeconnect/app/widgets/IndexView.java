@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 
 /**
  * The Class IndexView.
@@ -72,13 +71,13 @@ public class IndexView extends RelativeLayout {
 		indexText = (TextView) findViewById(R.id.widgets_index_view_index_text_view);
 		TypedArray attributes = null;
 		if (attrs != null) {
-			attributes = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.IndexView);
+			attributes = getContext().obtainStyledAttributes(attrs, R.styleable.IndexView);
 		}
 		else if (defStyleAttr != null) {
-			attributes = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.IndexView);
+			attributes = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.IndexView);
 		}
 		if (attributes != null) {
-			// Index 0 is the first entry of AppIds.StyleableAttrs.IndexView. If that attribute is
+			// Index 0 is the first entry of R.styleable.IndexView. If that attribute is
 			// missing, getString returns null.
 			setIndex(attributes.getString(0));
 		}

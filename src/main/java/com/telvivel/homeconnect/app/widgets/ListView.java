@@ -15,7 +15,6 @@ import android.widget.AbsListView;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -95,10 +94,10 @@ public class ListView extends android.widget.ListView {
 		TypedArray attributes = null;
 
 		if (attrs != null) {
-			attributes = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.ListView);
+			attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ListView);
 		}
 		else if (defStyleAttr != null) {
-			attributes = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.ListView);
+			attributes = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.ListView);
 		}
 
 		boolean addHeaderPadding = false;

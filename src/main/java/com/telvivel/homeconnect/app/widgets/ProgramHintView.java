@@ -48,7 +48,7 @@ public class ProgramHintView extends LinearLayout {
    private TextView createHintView(Hint.Style hintStyle) {
       TextView hintView = new TextView(getContext());
       hintView.setTextColor(
-            ContextExtensions.getColorFromAttribute(getContext(), getHintColor(hintStyle)));
+            ContextExtensions.getThemedColor(getContext(), getHintColor(hintStyle)));
 
       TextViewCompat.setTextAppearance(hintView,
             hintStyle.equals(Hint.Style.BLUE_BOLD) ? R.style.font_title3 : R.style.font_status);

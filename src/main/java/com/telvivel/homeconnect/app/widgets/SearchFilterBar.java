@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
@@ -183,7 +182,7 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 
 	private void readAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.SearchFilterBar, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchFilterBar, 0, 0);
 		try
 		{
 			// Index 0 is the first entry of the SearchFilterBar styleable array.

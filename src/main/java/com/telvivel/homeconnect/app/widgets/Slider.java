@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -97,13 +96,13 @@ public class Slider extends RelativeLayout {
         TypedArray sliderAttributes = null;
 
         if (attrs != null) {
-            sliderAttributes = getContext().obtainStyledAttributes(attrs, AppIds.styleable.Slider);
+            sliderAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.Slider);
         } else if (defStyle != null) {
-            sliderAttributes = getContext().obtainStyledAttributes(defStyle, AppIds.styleable.Slider);
+            sliderAttributes = getContext().obtainStyledAttributes(defStyle, R.styleable.Slider);
         }
 
         if (sliderAttributes != null) {
-            // The indices 10, 9 and 17 are positions in AppIds.styleable.Slider. Missing
+            // The indices 10, 9 and 17 are positions in R.styleable.Slider. Missing
             // attributes give 0, and a step size of 0 makes the rounding in onValueChanged divide
             // by zero.
             setMinimum(sliderAttributes.getInt(10, 0));

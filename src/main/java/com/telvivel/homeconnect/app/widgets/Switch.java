@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import ma.bindings.property.Value2;
@@ -123,9 +122,9 @@ public class Switch extends LinearLayout {
         // get style and set default style accordingly
         TypedArray typedArray = null;
         if (attrs != null) {
-            typedArray = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.switchAttrs);
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.switchAttrs);
         } else if (defStyle != null) {
-            typedArray = getContext().obtainStyledAttributes(defStyle, AppIds.StyleableAttrs.switchAttrs);
+            typedArray = getContext().obtainStyledAttributes(defStyle, R.styleable.switchAttrs);
         }
 
         if (typedArray != null) {

@@ -22,7 +22,6 @@ import android.view.ViewConfiguration;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingCommonZoneViewModel;
@@ -165,7 +164,7 @@ public class ZoneContainerView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, AppIds.StyleableAttrs.ZoneContainerView);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ZoneContainerView);
         // Styleable indices: 0 useColorFilter, 1 usePattern, 2 noBorder, 3 touchEnabled. A missing
         // attribute keeps the field default.
         String noBorderAttr = styledAttributes.getString(2);

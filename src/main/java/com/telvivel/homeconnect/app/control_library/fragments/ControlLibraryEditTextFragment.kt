@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputLayout
@@ -30,16 +29,16 @@ class ControlLibraryEditTextFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<FloatingActionButton>(AppIds.ViewIds.controlLibraryEditTextFab).setOnClickListener {
+        view.findViewById<FloatingActionButton>(R.id.controlLibraryEditTextFab).setOnClickListener {
             toggleInputsEnabled()
         }
 
         // Helper text and error are set in code, so they are applied again whenever the view is
         // created anew.
-        view.findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutPassword).helperText =
+        view.findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutPassword).helperText =
             "At least 8 characters"
 
-        view.findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutError).error =
+        view.findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutError).error =
             "Something wrong"
     }
 
@@ -52,13 +51,13 @@ class ControlLibraryEditTextFragment : BaseFragment() {
      * if they start in the same state.
      */
     private fun toggleInputsEnabled() {
-        requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutDefault).isEnabled =
-            !requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutDefault).isEnabled
+        requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutDefault).isEnabled =
+            !requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutDefault).isEnabled
 
-        requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutPassword).isEnabled =
-            !requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutPassword).isEnabled
+        requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutPassword).isEnabled =
+            !requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutPassword).isEnabled
 
-        requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutError).isEnabled =
-            !requireView().findViewById<TextInputLayout>(AppIds.ViewIds.controlLibraryEditTextTextInputLayoutError).isEnabled
+        requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutError).isEnabled =
+            !requireView().findViewById<TextInputLayout>(R.id.controlLibraryEditTextTextInputLayoutError).isEnabled
     }
 }

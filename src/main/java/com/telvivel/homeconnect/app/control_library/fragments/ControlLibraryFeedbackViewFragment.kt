@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 import com.telvivel.homeconnect.app.utils.extensions.showFeedback
@@ -35,28 +34,28 @@ class ControlLibraryFeedbackViewFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.feedbackStoredButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.feedbackStoredButton).setOnClickListener {
             activity.showFeedback(
                 "Stored on appliance", FeedbackType.SUCCESS_ADDED
             )
         }
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.feedbackRemovedButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.feedbackRemovedButton).setOnClickListener {
             activity.showFeedback(
                 "Removed favorite", FeedbackType.SUCCESS_REMOVED
             )
         }
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.feedbackErrorButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.feedbackErrorButton).setOnClickListener {
             activity.showFeedback(
                 "Unable to select favorite on home appliance", FeedbackType.ERROR
             )
         }
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.feedbackInfoButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.feedbackInfoButton).setOnClickListener {
             activity.showFeedback(
                 "Info about something", FeedbackType.INFO
             )
         }
         // Shows the stored message without a type, to demo the default type of showFeedback.
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.feedbackStoredSimpleButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.feedbackStoredSimpleButton).setOnClickListener {
             activity.showFeedback(
                 "Stored on appliance"
             )

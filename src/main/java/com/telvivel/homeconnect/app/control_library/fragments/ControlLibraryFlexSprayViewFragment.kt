@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayPosition
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayStateSource
@@ -138,7 +137,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         binder.subscribeAndIgnore<FlexSprayTileData?>(
             flexSprayStreams.getBackLeftTile(),
             { data: FlexSprayTileData? ->
-                requireView().findViewById<FlexSprayView>(AppIds.ViewIds.flex_spray_view)
+                requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
                         FlexSprayPosition.TOP_LEFT,
                         data
@@ -151,7 +150,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         binder.subscribeAndIgnore<FlexSprayTileData?>(
             flexSprayStreams.getBackRightTile(),
             { data: FlexSprayTileData? ->
-                requireView().findViewById<FlexSprayView>(AppIds.ViewIds.flex_spray_view)
+                requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
                         FlexSprayPosition.TOP_RIGHT,
                         data
@@ -165,7 +164,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         binder.subscribeAndIgnore<FlexSprayTileData?>(
             flexSprayStreams.getBottomLeftTile(),
             { data: FlexSprayTileData? ->
-                requireView().findViewById<FlexSprayView>(AppIds.ViewIds.flex_spray_view)
+                requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
                         FlexSprayPosition.BOTTOM_LEFT,
                         data
@@ -178,7 +177,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         binder.subscribeAndIgnore<FlexSprayTileData?>(
             flexSprayStreams.getEmptyTile(),
             { data: FlexSprayTileData? ->
-                requireView().findViewById<FlexSprayView>(AppIds.ViewIds.flex_spray_view)
+                requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
                         FlexSprayPosition.BOTTOM_RIGHT,
                         data
@@ -191,7 +190,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         binder.subscribeAndIgnore<FlexSprayType?>(
             flexSprayStreams.getFlexSprayType(),
             { data: FlexSprayType? ->
-                requireView().findViewById<FlexSprayView>(AppIds.ViewIds.flex_spray_view)
+                requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setType(data)
             },
             Schedulers.computation(),
@@ -200,7 +199,7 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
 
         // The listener is set again on every resume, replacing the earlier one, so a press still
         // advances the type once.
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.flex_spray_type_button)
+        requireView().findViewById<AppCompatButton>(R.id.flex_spray_type_button)
             .setOnClickListener {
                 selectNextType()
             }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.TeaserTypeEnum
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
@@ -94,14 +93,14 @@ class ControlLibraryTeaserFragment : BaseFragment() {
         )
 
         // requireView throws if called with no view; in onResume the view always exists.
-        val teasersView = requireView().findViewById<TeasersView>(AppIds.ViewIds.teasers_view)
+        val teasersView = requireView().findViewById<TeasersView>(R.id.teasers_view)
         teasersView.itemModels = items;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is attached when the view is created, before onResume assigns the items.
-        requireView().findViewById<TeasersView>(AppIds.ViewIds.teasers_view).adapter = adapter
+        requireView().findViewById<TeasersView>(R.id.teasers_view).adapter = adapter
     }
 
     override fun onDestroyView() {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds.ViewIds
+import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.modal_views.ModalViewContentView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.buttons.InternalLinkButton
@@ -34,7 +34,7 @@ class Ha2HaPairingApplianceListModalContentView constructor(
             com.telvivel.homeconnect.android.release.na.R.layout.ha2ha_pairing_modal_content_view,
             null)
         adapter = ApplianceListAdapter()
-        recyclerView = view.findViewById<RecyclerView>(ViewIds.ha2haPairingApplianceList).apply {
+        recyclerView = view.findViewById<RecyclerView>(R.id.ha2haPairingApplianceList).apply {
             adapter = this@Ha2HaPairingApplianceListModalContentView.adapter
             layoutManager = LinearLayoutManager(context)
         }
@@ -48,12 +48,12 @@ class Ha2HaPairingApplianceListModalContentView constructor(
         // Each binding computes values on the computation scheduler and delivers them on the main
         // thread, as views may only be touched there.
         binder.bind(viewModel.subtitle, Action1 {
-            findViewById<TextView>(ViewIds.ha2haPairingSubtitle)?.text = it
+            findViewById<TextView>(R.id.ha2haPairingSubtitle)?.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         binder.bind(viewModel.getDescription(), Action1 {
             // No null check here: the layout must contain the description view or this throws.
-            findViewById<TextView>(ViewIds.ha2haPairingDescription).text = it
+            findViewById<TextView>(R.id.ha2haPairingDescription).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         binder.bind(viewModel.applianceItems, Action1 {
@@ -63,18 +63,18 @@ class Ha2HaPairingApplianceListModalContentView constructor(
 
         binder.bind(viewModel.isPairingActive, Action1 {
             // Shows the information group only when the list is empty.
-            val visibility = findViewById<Group>(ViewIds.ha2ha_pairing_noHA_informationDescribtion)
+            val visibility = findViewById<Group>(R.id.ha2ha_pairing_noHA_informationDescribtion)
             visibility.visibility = if (it) VISIBLE else GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         binder.bind(viewModel.helpButtonTitle, Action1 {
-            val retry = findViewById<InternalLinkButton>(ViewIds.ha2haPairingHelpButton)
+            val retry = findViewById<InternalLinkButton>(R.id.ha2haPairingHelpButton)
             retry.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // The help button both shows the help title and runs the confirm command, which is the
         // controller's login command.
-        binder.bindCommand(viewModel.confirmCommand, findViewById<InternalLinkButton>(ViewIds.ha2haPairingHelpButton))
+        binder.bindCommand(viewModel.confirmCommand, findViewById<InternalLinkButton>(R.id.ha2haPairingHelpButton))
     }
     //endregion
 }

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
@@ -87,7 +86,7 @@ class DiscoverFragment(
                 if (scrollState != null) {
                     // The view may already be gone when items arrive, so every step is null-safe;
                     // the pending state is still cleared in that case.
-                    val view = this.view?.findViewById<ControlsRecyclerView>(AppIds.ViewIds.teaserList)
+                    val view = this.view?.findViewById<ControlsRecyclerView>(R.id.teaserList)
                     view?.layoutManager?.onRestoreInstanceState(scrollState)
                     // Clearing makes the restore one-shot, so later item updates and later resumes
                     // keep the user's current position.
@@ -126,7 +125,7 @@ class DiscoverFragment(
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val view = this.view?.findViewById<ControlsRecyclerView>(AppIds.ViewIds.teaserList)
+        val view = this.view?.findViewById<ControlsRecyclerView>(R.id.teaserList)
         // With no view or layout manager this stores null, which later reads back as no scroll
         // state to restore.
         val state = view?.layoutManager?.onSaveInstanceState()
@@ -138,7 +137,7 @@ class DiscoverFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = requireView().findViewById<ControlsRecyclerView>(AppIds.ViewIds.teaserList)
+        val recyclerView = requireView().findViewById<ControlsRecyclerView>(R.id.teaserList)
         recyclerView.adapter = adapter
         // Item spacing is the space_m dimension converted to whole pixels.
         recyclerView.addItemDecoration(

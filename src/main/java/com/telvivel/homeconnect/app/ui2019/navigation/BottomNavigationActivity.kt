@@ -151,7 +151,7 @@ class BottomNavigationActivity : BaseActivity() {
     private fun initBindings() {
         val overlayView: ActivityHintView = findViewById(R.id.bottom_navigation_overlay_view)
         dataBindings.trackOn(
-            bottomNavigationActivityVM.hintOverlayObservable,
+            bottomNavigationActivityVM.getOverlayData(),
             Action1<ActivityHintData?> { data: ActivityHintData? ->
                 overlayView.setData(
                     data
@@ -161,7 +161,7 @@ class BottomNavigationActivity : BaseActivity() {
             AndroidSchedulers.mainThread()
         )
         dataBindings.trackOn(
-            bottomNavigationActivityVM.hintVisibilityObservable,
+            bottomNavigationActivityVM.getHintDataPresentObservable(),
             Action1<Boolean> { hintVisibility: Boolean ->
                 val viewGroup = findViewById<ViewGroup>(R.id.bottom_navigation_overlay_view)
                 viewGroup.visibility = if (hintVisibility) View.VISIBLE else View.GONE
@@ -170,7 +170,7 @@ class BottomNavigationActivity : BaseActivity() {
             AndroidSchedulers.mainThread()
         )
         dataBindings.trackOn(
-            bottomNavigationActivityVM.hintBlockingObservable,
+            bottomNavigationActivityVM.getHintBlockingObservable(),
             Action1<Boolean> { closeButtonVisible: Boolean ->
                 overlayView.setCloseButtonVisible(
                     closeButtonVisible
@@ -191,7 +191,7 @@ class BottomNavigationActivity : BaseActivity() {
             AndroidSchedulers.mainThread()
         )
         dataBindings.trackOn(
-            bottomNavigationActivityVM.fullScreenObservable,
+            bottomNavigationActivityVM.getFullScreenObservable(),
             Action1<Boolean> { hideActionBar: Boolean ->
                 if (hideActionBar) {
                     supportActionBar?.hide()
@@ -225,20 +225,20 @@ class BottomNavigationActivity : BaseActivity() {
         )
 
         dataBindings.trackOn(
-            bottomNavigationActivityVM.navigationBarVisibleObservable,
+            bottomNavigationActivityVM.getFullScreenAndVisibleObservable(),
             Action1<Boolean> { shouldShow: Boolean -> shouldShowNavigation(shouldShow) },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
         dataBindings.trackOn(
-            bottomNavigationActivityVM.pairingProgressObservable,
+            bottomNavigationActivityVM.getPairingProgressObservable(),
             Action1<PairingProgress?> { pairingProgress: PairingProgress? -> setupPairingProgressControls(pairingProgress) },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
         // A non-null model binds the migration card and shows its container, null hides it.
         dataBindings.trackOn(
-            bottomNavigationActivityVM.ciamMigrationCardObservable,
+            bottomNavigationActivityVM.getCiamMigrationCardObservable(),
             Action1 { model: CiamMigrationCardModel? ->
                 findViewById<FrameLayout>(R.id.bottom_navigation_ciam_migration_overlay).let { container ->
                     if (model != null) {
@@ -517,7 +517,7 @@ class BottomNavigationActivity : BaseActivity() {
      * the default handling.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        if (bottomNavigationActivityVM.hintVisibilityProperty.get()) {
+        if (bottomNavigationActivityVM.getHintVisibilityProperty().get()) {
             super.onOptionsItemSelected(item)
         } else if (item.itemId == R.id.notificationCenterAppBarAction) {
             findNavController(R.id.main_nav_host_fragment)
@@ -535,7 +535,7 @@ class BottomNavigationActivity : BaseActivity() {
             menu?.removeItem(R.id.notificationCenterAppBarAction)
         }
         menu?.findItem(R.id.notificationCenterAppBarAction)?.apply {
-            icon = bottomNavigationActivityVM.notificationIcon
+            icon = bottomNavigationActivityVM.getNotificationIcon()
         }
 
         return ret

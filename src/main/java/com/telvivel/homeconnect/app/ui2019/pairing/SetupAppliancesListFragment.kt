@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
@@ -188,20 +187,20 @@ class SetupAppliancesListFragment(
         requireActivity().initializeAndSearchForDevices()
 
         subscriptions.subscribe(viewModel.listItems, Action1 { items ->
-            val itemList = requireView().findViewById<ListControl>(AppIds.ViewIds.setupApplianceListControl)
+            val itemList = requireView().findViewById<ListControl>(R.id.setupApplianceListControl)
             itemList.setItemModels(items)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.isSearchingVisible, Action1 { isVisible ->
-            requireView().findViewById<TextView>(AppIds.ViewIds.setupApplianceListSearchingText).visibility = if (isVisible) View.VISIBLE else View.GONE
+            requireView().findViewById<TextView>(R.id.setupApplianceListSearchingText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.searchingTimeout, Action1 { isVisible ->
-            requireView().findViewById<TextView>(AppIds.ViewIds.setupApplianceListTimeoutText).visibility = if (isVisible) View.VISIBLE else View.GONE
+            requireView().findViewById<TextView>(R.id.setupApplianceListTimeoutText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.moreAppliancesMessage, Action1 { appliancesCount ->
-            requireView().findViewById<ListControl>(AppIds.ViewIds.setupApplianceListControl).setTailingItemText(appliancesCount)
+            requireView().findViewById<ListControl>(R.id.setupApplianceListControl).setTailingItemText(appliancesCount)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         viewModel.startDiscovery()
@@ -211,7 +210,7 @@ class SetupAppliancesListFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // The button only forwards the click; the resulting step comes back through onStepChanged.
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupApplianceListButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.setupApplianceListButton).setOnClickListener {
             viewModel.onSetupClicked()
         }
     }

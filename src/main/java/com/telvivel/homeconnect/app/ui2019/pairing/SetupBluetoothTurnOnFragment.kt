@@ -11,7 +11,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
@@ -155,11 +154,11 @@ class SetupBluetoothTurnOnFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
         val skipButton =
-            requireView().findViewById<Button>(AppIds.ViewIds.setupBluetoothTurnOnSkipButton)
+            requireView().findViewById<Button>(R.id.setupBluetoothTurnOnSkipButton)
         // Skip is offered only when the enableSkip argument is set; GONE also drops its space from
         // the layout.
         skipButton.visibility = if (navArgs.enableSkip) View.VISIBLE else View.GONE
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupBluetoothTurnOnEnableButton)
+        requireView().findViewById<AppCompatButton>(R.id.setupBluetoothTurnOnEnableButton)
             .setOnClickListener {
             viewModel.onEnableBluetoothClicked()
         }

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -77,11 +76,11 @@ class SetupConnectionMethodFragment(
         subscriptions.bind(
             viewModel.alternativeMethodsVisible,
             { visible ->
-                requireView().findViewById<Group>(AppIds.id.setupConnectionWpsGroup)
+                requireView().findViewById<Group>(R.id.setupConnectionWpsGroup)
                     .visibility = if (visible && viewModel.wpsVisible.get() == true) View.VISIBLE else View.GONE
                 // LAN shows only while alternative methods are expanded and the view model's
                 // lanVisible holds true; a null value counts as hidden.
-                requireView().findViewById<Group>(AppIds.id.setupConnectionLanGroup)
+                requireView().findViewById<Group>(R.id.setupConnectionLanGroup)
                     .visibility = if (!visible || viewModel.lanVisible.get() != true) View.GONE else View.VISIBLE
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -90,36 +89,36 @@ class SetupConnectionMethodFragment(
         subscriptions.subscribe(
             viewModel.observeWpsOrLanVisible(),
             { available ->
-                requireView().findViewById<Group>(AppIds.id.setupConnectionMethodAltMethodsGroup)
+                requireView().findViewById<Group>(R.id.setupConnectionMethodAltMethodsGroup)
                     .visibility = if (available) View.VISIBLE else View.GONE
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.subscribe(
             viewModel.observeLanExpandLabel(),
             { label ->
-                requireView().findViewById<TransparentButton>(AppIds.id.setupConnectionMethodAltMethodsToggleButton)
+                requireView().findViewById<TransparentButton>(R.id.setupConnectionMethodAltMethodsToggleButton)
                     .text = label
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.bind(
             viewModel.sapVisible,
             { visible ->
-                requireView().findViewById<Group>(AppIds.id.setupConnectionMethodSapGroup)
+                requireView().findViewById<Group>(R.id.setupConnectionMethodSapGroup)
                     .visibility = if (visible) View.VISIBLE else View.GONE
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        requireView().findViewById<TransparentButton>(AppIds.id.setupConnectionMethodAltMethodsToggleButton)
+        requireView().findViewById<TransparentButton>(R.id.setupConnectionMethodAltMethodsToggleButton)
             .setOnClickListener {
                 viewModel.toggleAlternativeMethods()
             }
-        requireView().findViewById<AppCompatButton>(AppIds.id.fragmentSetupConnectionMethodLayoutSap).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.fragmentSetupConnectionMethodLayoutSap).setOnClickListener {
             viewModel.startSapPairing()
         }
-        requireView().findViewById<TransparentButton>(AppIds.id.fragmentSetupConnectionMethodLayoutWps).setOnClickListener {
+        requireView().findViewById<TransparentButton>(R.id.fragmentSetupConnectionMethodLayoutWps).setOnClickListener {
             viewModel.startWpsPairing()
         }
-        requireView().findViewById<TransparentButton>(AppIds.id.fragmentSetupConnectionMethodLayoutLan).setOnClickListener {
+        requireView().findViewById<TransparentButton>(R.id.fragmentSetupConnectionMethodLayoutLan).setOnClickListener {
             viewModel.startLanPairing()
         }
     }

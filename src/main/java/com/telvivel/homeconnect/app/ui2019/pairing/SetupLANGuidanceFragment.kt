@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
@@ -110,9 +109,9 @@ open class SetupLANGuidanceFragment(
         val rootView: View =
             inflater.inflate(R.layout.fragment_setup_guidance_web, container, false)
 
-        rootView.findViewById<TextView>(ViewIds.guidanceSubtitle).setText(R.string.setup_lan_connect_ha_ethernet_subtitle)
+        rootView.findViewById<TextView>(R.id.guidanceSubtitle).setText(R.string.setup_lan_connect_ha_ethernet_subtitle)
 
-        val buttonNext = rootView.findViewById<AppCompatButton>(ViewIds.guidanceNextButton)
+        val buttonNext = rootView.findViewById<AppCompatButton>(R.id.guidanceNextButton)
         buttonNext.setOnClickListener {
             // Tracking is sent before the step is cleared, so the parameters reflect the state at
             // the tap.

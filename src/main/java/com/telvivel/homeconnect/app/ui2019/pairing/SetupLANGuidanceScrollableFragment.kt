@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
@@ -44,8 +43,8 @@ class SetupLANGuidanceScrollableFragment(
      */
     private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
-            this@SetupLANGuidanceScrollableFragment.view?.findViewById<Group>(AppIds.ViewIds.fragmentSetupGuidanceLoadingGroup)?.visibility = View.GONE
-            this@SetupLANGuidanceScrollableFragment.view?.findViewById<ConstraintLayout>(AppIds.ViewIds.fragmentSetupGuidanceContentLayout)?.visibility =
+            this@SetupLANGuidanceScrollableFragment.view?.findViewById<Group>(R.id.fragmentSetupGuidanceLoadingGroup)?.visibility = View.GONE
+            this@SetupLANGuidanceScrollableFragment.view?.findViewById<ConstraintLayout>(R.id.fragmentSetupGuidanceContentLayout)?.visibility =
                 View.VISIBLE
         }
     }
@@ -93,7 +92,7 @@ class SetupLANGuidanceScrollableFragment(
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).webViewClient = webViewClient
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).webViewClient = webViewClient
     }
 
     override fun onStepChanged(nextStep: PairingSteps?) {
@@ -162,8 +161,8 @@ class SetupLANGuidanceScrollableFragment(
             container,
             false
         ).apply {
-            findViewById<TextView>(AppIds.ViewIds.fragmentSetupGuidanceSubtitle).setText(R.string.setup_lan_connect_ha_ethernet_subtitle)
-            findViewById<AppCompatButton>(AppIds.ViewIds.fragmentSetupGuidanceNextButton).setOnClickListener(object :
+            findViewById<TextView>(R.id.fragmentSetupGuidanceSubtitle).setText(R.string.setup_lan_connect_ha_ethernet_subtitle)
+            findViewById<AppCompatButton>(R.id.fragmentSetupGuidanceNextButton).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(view: View) {
                     // The tap is tracked before the next step is cleared, so the event carries the
@@ -179,15 +178,15 @@ class SetupLANGuidanceScrollableFragment(
         get() = "Setup.LANDigitalLeaflet"
 
     override fun onPause() {
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).onPause()
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).onPause()
         // Detach the page-finished callback while paused
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).webViewClient = BlankWebViewClient()
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).webViewClient = BlankWebViewClient()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).onResume()
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).onResume()
         // This runs on every resume, so the URL binding and the real client are set up again each
         // time the fragment returns from pause. Binding in onResume rather than onCreateView
         // follows from onPause replacing the client.
@@ -206,7 +205,7 @@ class SetupLANGuidanceScrollableFragment(
         override fun set(url: String?) {
             url?.let {
                 loadUrl(
-                    fragment.requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView),
+                    fragment.requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView),
                     it
                 )
             }

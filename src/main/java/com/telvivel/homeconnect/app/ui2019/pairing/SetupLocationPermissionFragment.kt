@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -299,9 +298,9 @@ class SetupLocationPermissionFragment(
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<TextView>(AppIds.ViewIds.setupLocationPermissionTitle).text = viewModel.getLocationTitle()
-        requireView().findViewById<TextView>(AppIds.ViewIds.setupLocationPermissionDescription).text = viewModel.getLocationDescription()
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupLocationPermissionAllowButton).text =  viewModel.getLocationButtonText()
+        requireView().findViewById<TextView>(R.id.setupLocationPermissionTitle).text = viewModel.getLocationTitle()
+        requireView().findViewById<TextView>(R.id.setupLocationPermissionDescription).text = viewModel.getLocationDescription()
+        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionAllowButton).text =  viewModel.getLocationButtonText()
 
         // Runs after the texts are set; the resulting step change arrives through onStepChanged.
         viewModel.onLocationPermissionChecked()
@@ -313,14 +312,14 @@ class SetupLocationPermissionFragment(
 
         // The skip button exists in the layout but is shown only when the navigation arguments
         // allow skipping.
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupLocationPermissionSkipButton).visibility = if (args.enableSkip) View.VISIBLE else View.GONE
+        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionSkipButton).visibility = if (args.enableSkip) View.VISIBLE else View.GONE
 
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupLocationPermissionAllowButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionAllowButton).setOnClickListener {
             // The activity is passed because the permission request and location prompt need it.
             viewModel.onEnableLocationClick(requireActivity())
         }
 
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.setupLocationPermissionSkipButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionSkipButton).setOnClickListener {
             viewModel.onSkipLocationClick()
         }
     }

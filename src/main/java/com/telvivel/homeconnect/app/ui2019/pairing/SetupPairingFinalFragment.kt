@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
@@ -96,7 +95,7 @@ class SetupPairingFinalFragment(
         // The continue button is looked up by a shared id rather than through the inflated
         // layout's own resources, and the step change that follows comes back through
         // onStepChanged.
-        view.findViewById<AppCompatButton>(AppIds.ViewIds.continueButton).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.continueButton).setOnClickListener {
             stepEvents.onContinueClicked()
         }
     }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore
@@ -104,10 +103,10 @@ class SetupSAPGuidanceFragment(
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val view = inflater.inflate(R.layout.fragment_setup_guidance_web, container, false)
 
-        view.findViewById<TextView>(ViewIds.setupGuidanceSubtitle).setText(R.string.setup_sap_start_ha_wifi_subtitle)
+        view.findViewById<TextView>(R.id.setupGuidanceSubtitle).setText(R.string.setup_sap_start_ha_wifi_subtitle)
         // Tapping Next reports "Tap.Button.Next" with the view model's tracking parameters first,
         // then clears the pending next step, so the event is sent before the step state changes.
-        view.findViewById<AppCompatButton>(ViewIds.setupGuidanceNextButton).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.setupGuidanceNextButton).setOnClickListener {
             trackingManager.trackEvent(
                 trackingEvent = "Tap.Button.Next",
                 additionalProperties = stepEvents.trackingParams

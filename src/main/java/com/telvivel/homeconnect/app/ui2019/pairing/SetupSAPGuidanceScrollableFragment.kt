@@ -15,7 +15,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
@@ -88,13 +87,13 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
     private val pageFinishedClient = object: WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             //Hide the loading group and show the content layout.
-            val progressWebViewGuidance = getView()?.findViewById<Group>(AppIds.ViewIds.fragmentSetupGuidanceLoadingGroup)
+            val progressWebViewGuidance = getView()?.findViewById<Group>(R.id.fragmentSetupGuidanceLoadingGroup)
             // getView() is null once the view is destroyed, so a late page-finished callback
             // leaves the layout alone.
             if (progressWebViewGuidance != null) {
                 progressWebViewGuidance.visibility = View.GONE
             }
-            getView()?.findViewById<ConstraintLayout>(AppIds.ViewIds.fragmentSetupGuidanceContentLayout)?.visibility = View.VISIBLE
+            getView()?.findViewById<ConstraintLayout>(R.id.fragmentSetupGuidanceContentLayout)?.visibility = View.VISIBLE
         }
     }
 
@@ -102,8 +101,8 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_setup_guidance_web_scrollable, container, false).apply {
-            findViewById<TextView>(AppIds.ViewIds.fragmentSetupGuidanceSubtitle).setText(R.string.setup_sap_start_ha_wifi_subtitle)
-            findViewById<AppCompatButton>(AppIds.ViewIds.fragmentSetupGuidanceNextButton)
+            findViewById<TextView>(R.id.fragmentSetupGuidanceSubtitle).setText(R.string.setup_sap_start_ha_wifi_subtitle)
+            findViewById<AppCompatButton>(R.id.fragmentSetupGuidanceNextButton)
                 .setOnClickListener {
                     // The tap is tracked before the view model acts, which may change the step and
                     // navigate away.
@@ -117,9 +116,9 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
     override fun onPause() {
         // Pausing the web view first stops its page activity while the fragment is not in the
         // foreground.
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).onPause()
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).onPause()
         //Replace the WebViewClient so the page-finished client is no longer used
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView)
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView)
             .webViewClient = BlankWebViewClient()
         super.onPause()
     }
@@ -129,7 +128,7 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
         // The web view resumes only after the fragment itself has resumed, which mirrors onPause,
         // where the web view pauses before super.onPause().
         super.onResume()
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).onResume()
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).onResume()
         observeUrl()
     }
 
@@ -145,7 +144,7 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
         )
         // The client is set after the URL subscription is bound, so that the content is revealed
         // only by a load that finishes while this client is installed.
-        requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView)
+        requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView)
             .webViewClient = pageFinishedClient
     }
 
@@ -155,7 +154,7 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
         override fun set(url: String?) {
             // A null URL is ignored, so the web view keeps showing the page it already has.
             url?.also {
-                requireView().findViewById<WebView>(AppIds.ViewIds.fragmentSetupGuidanceWebView).apply {
+                requireView().findViewById<WebView>(R.id.fragmentSetupGuidanceWebView).apply {
                     this.loadUrl(url)
                 }
             }

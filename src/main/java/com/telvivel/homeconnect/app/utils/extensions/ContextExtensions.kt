@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensions")
+
 package com.telvivel.homeconnect.app.utils.extensions
 
 import android.content.Context

@@ -11,7 +11,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.DrawableRes;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -102,9 +101,9 @@ public abstract class Button<T extends ButtonCommandSource> extends RelativeLayo
     private void readStyleAttributes(AttributeSet attrs, Integer defStyleAttr) {
         TypedArray styledAttributes = null;
         if (attrs != null) {
-            styledAttributes = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.BUTTON_STYLEABLE);
+            styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.BUTTON_STYLEABLE);
         } else if (defStyleAttr != null) {
-            styledAttributes = getContext().obtainStyledAttributes(defStyleAttr, AppIds.StyleableAttrs.BUTTON_STYLEABLE);
+            styledAttributes = getContext().obtainStyledAttributes(defStyleAttr, R.styleable.BUTTON_STYLEABLE);
         }
 
         if (styledAttributes != null) {

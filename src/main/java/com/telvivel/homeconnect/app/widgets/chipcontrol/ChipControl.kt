@@ -8,7 +8,6 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 
 private const val NO_SELECTION = -1
@@ -31,7 +30,7 @@ class ChipControl @JvmOverloads constructor(
             .findViewById(R.id.chipControlFlowLayout)
         // Index 0 is the first attribute of the chipControl styleable, read as profile mode, which
         // defaults to false.
-        val typedArray = context.theme.obtainStyledAttributes(attrs, AppIds.StyleableAttrs.chipControl, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.chipControl, 0, 0)
         profileMode = typedArray.getBoolean(0, false)
     }
 

@@ -20,7 +20,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.services.logging.Loggers;
@@ -222,7 +221,7 @@ public class ColorPicker extends View {
     }
 
     private void initialize(final AttributeSet attrs, final int defStyle) {
-        final TypedArray dimen = getContext().obtainStyledAttributes(attrs, AppIds.StyleableAttrs.ColorPicker, defStyle, 0);
+        final TypedArray dimen = getContext().obtainStyledAttributes(attrs, R.styleable.ColorPicker, defStyle, 0);
         final Resources dm = getContext().getResources();
 
         int defaultTrackThickness = dm.getDimensionPixelSize(R.dimen.color_wheel_thickness);

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppIds;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
@@ -491,7 +490,7 @@ public abstract class ColorPickerBar extends View {
      * @param defStyleAttrs A default style parameter set.
      */
     private void initAttributes(AttributeSet attrs, int defStyleAttrs) {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, AppIds.styleable.com_telvivel_homeconnect_app_widgets_color_picker, defStyleAttrs, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.com_telvivel_homeconnect_app_widgets_color_picker, defStyleAttrs, 0);
 
         //noinspection ConstantConditions
         Resources resources = getContext().getResources();

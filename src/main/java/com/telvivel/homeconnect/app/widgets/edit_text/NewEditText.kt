@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.Bootstrapper
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
@@ -84,7 +83,7 @@ class NewEditText : ConstraintLayout {
         bindViews()
         if (null != attrs) {
             val typedArray = context.obtainStyledAttributes(
-                attrs, AppIds.StyleableAttrs.NewEditText
+                attrs, R.styleable.NewEditText
             )
             // Attribute index 1 is read as an ordinal into NewEditTextStyle, defaulting to 0. A
             // value beyond the enum's size throws.

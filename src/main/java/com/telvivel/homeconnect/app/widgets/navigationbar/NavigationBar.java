@@ -46,7 +46,7 @@ public class NavigationBar extends ViewGroup {
     private void initViews(Context context, AttributeSet attrs, Integer defStyleAttr) {
         inflate(context, R.layout.widgets_navigationbar, this);
 
-        setBackgroundColor(ContextExtensions.resolveColorAttr(getContext(), R.attr.backgroundColor));
+        setBackgroundColor(ContextExtensions.getThemedColor(getContext(), R.attr.backgroundColor));
 
         leftContainer = (LinearLayout) findViewById(R.id.widgets_navigationbar_left_container);
         rightContainer = (LinearLayout) findViewById(R.id.widgets_navigationbar_right_container);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -77,13 +76,13 @@ class ApplianceHotlineFragment(
     }
 
     private fun bindViewModels() {
-        requireView().findViewById<HotlineContactView>(AppIds.ViewIds.hotlineContactView).setViewModel(viewModel.hotlineViewState)
-        requireView().findViewById<HotlineContactView>(AppIds.ViewIds.remoteDiagnosticsContactView).setViewModel(viewModel.remoteDiagnosticsViewState)
+        requireView().findViewById<HotlineContactView>(R.id.hotlineContactView).setViewModel(viewModel.hotlineViewState)
+        requireView().findViewById<HotlineContactView>(R.id.remoteDiagnosticsContactView).setViewModel(viewModel.remoteDiagnosticsViewState)
         // Availability is computed off the main thread and delivered on the main thread, because
         // showDividers changes a view.
         subscriptions.subscribe(viewModel.isRemoteDiagnosticsAvailable,
             Action1<Boolean> { isAvailable ->
-                requireView().findViewById<LinearLayout>(AppIds.ViewIds.fragmentApplianceHotlineLayout).showDividers =
+                requireView().findViewById<LinearLayout>(R.id.fragmentApplianceHotlineLayout).showDividers =
                     if (isAvailable) LinearLayout.SHOW_DIVIDER_MIDDLE else LinearLayout.SHOW_DIVIDER_NONE
             },
             Schedulers.computation(),

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.util.Pair
 import androidx.fragment.app.viewModels
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.id
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotMapViewModel
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.control.sectiontabs.SectionTabsItemVMData
@@ -132,7 +131,7 @@ class CleaningRobotMapFragment(
         super.onViewCreated(view, savedInstanceState)
         // The WebView is passed together with this fragment, which then gets the page and map
         // callbacks.
-        viewModel.webViewSubject.onNext(requireView().findViewById<WebView>(id.cleaningrobotMapFragmentWebView) to this)
+        viewModel.webViewSubject.onNext(requireView().findViewById<WebView>(R.id.cleaningrobotMapFragmentWebView) to this)
         // Runs after the WebView is published, so the map that gets selected can draw into it.
         viewModel.selectFirstMapIfTemp()
     }
@@ -156,10 +155,10 @@ class CleaningRobotMapFragment(
 
         if (actions.isNullOrEmpty()) {
             requireView()
-                .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonRight).visibility =
+                .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonRight).visibility =
                 View.GONE
             requireView()
-                .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
+                .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
                 View.GONE
         } else {
             // The earlier command binding is dropped before the button is rebound, so one tap
@@ -168,23 +167,23 @@ class CleaningRobotMapFragment(
             val savePair: Pair<String, Command?> = actions[0]
             requireView()
                 .findViewById<TransparentButton>(
-                    id.cleaningrobotMapFragmentWebViewButtonRight
+                    R.id.cleaningrobotMapFragmentWebViewButtonRight
                 ).visibility = View.VISIBLE
 
             requireView()
                 .findViewById<TransparentButton>(
-                    id.cleaningrobotMapFragmentWebViewButtonRight
+                    R.id.cleaningrobotMapFragmentWebViewButtonRight
                 ).setText(savePair.first)
             if (savePair.second != null) {
                 primaryActionSubscription =
                     binder.bindCommand(
                         savePair.second!!,
                         requireView()
-                            .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonRight)
+                            .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonRight)
                     )
             } else {
                 requireView()
-                    .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonRight).visibility =
+                    .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonRight).visibility =
                     View.GONE
             }
 
@@ -194,10 +193,10 @@ class CleaningRobotMapFragment(
                 secondaryActionSubscription?.unsubscribe()
                 val cancelPair: Pair<String, Command?> = actions[1]
                 requireView()
-                    .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
+                    .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
                     View.VISIBLE
                 requireView()
-                    .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonLeft).setText(
+                    .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).setText(
                         cancelPair.first
                     )
 
@@ -207,17 +206,17 @@ class CleaningRobotMapFragment(
                             cancelPair.second!!,
                             requireView()
                                 .findViewById<TransparentButton>(
-                                    id.cleaningrobotMapFragmentWebViewButtonLeft
+                                    R.id.cleaningrobotMapFragmentWebViewButtonLeft
                                 )
                         )
                 } else {
                     requireView()
-                        .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
+                        .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
                         View.GONE
                 }
             } else {
                 requireView()
-                    .findViewById<TransparentButton>(id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
+                    .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
                     View.GONE
             }
         }
@@ -230,7 +229,7 @@ class CleaningRobotMapFragment(
                 .map(AddAreaButtonSelector)
 
         val addAreaButtonView =
-            requireView().findViewById<AppCompatImageButton>(id.cleaningrobotMapFragmentWebViewAddAreaButton)
+            requireView().findViewById<AppCompatImageButton>(R.id.cleaningrobotMapFragmentWebViewAddAreaButton)
 
         bindMapButton(addAreaButtonVMO, addAreaButtonView)
     }
@@ -242,7 +241,7 @@ class CleaningRobotMapFragment(
                 .map(RemoveAreaEdgeButtonSelector)
 
         val addRemoveAreaEdgeButtonView =
-            requireView().findViewById<AppCompatImageButton>(id.cleaningrobotMapFragmentWebViewAddRemoveAreaEdgeButton)
+            requireView().findViewById<AppCompatImageButton>(R.id.cleaningrobotMapFragmentWebViewAddRemoveAreaEdgeButton)
 
         bindMapButton(addRemoveAreaEdgeButtonVMO, addRemoveAreaEdgeButtonView)
     }
@@ -262,9 +261,9 @@ class CleaningRobotMapFragment(
         binder.bind(
             viewModel.mapViewModel.switchMap(MapSavingInProgressSelector),
             Action1 { saving ->
-                requireView().findViewById<ProgressBar>(id.cleaningrobotMapFragmentSpinner).visibility =
+                requireView().findViewById<ProgressBar>(R.id.cleaningrobotMapFragmentSpinner).visibility =
                     if (saving) View.VISIBLE else View.GONE
-                requireView().findViewById<WebView>(id.cleaningrobotMapFragmentWebView).alpha =
+                requireView().findViewById<WebView>(R.id.cleaningrobotMapFragmentWebView).alpha =
                     if (saving) .4f else 1f
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
@@ -276,7 +275,7 @@ class CleaningRobotMapFragment(
         binder.bind(viewModel.sectionTabs,
             Action1<List<SectionTabsItemVMData>> { sectionTabsItems ->
                 requireView()
-                    .findViewById<TabBar>(id.fragmentRobotMapSelectionTabBar)
+                    .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
                     .setSectionItems(sectionTabsItems)
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
@@ -284,7 +283,7 @@ class CleaningRobotMapFragment(
         binder.bind(viewModel.selectedSectionTab,
             Action1<String> { selectedSectionId ->
                 requireView()
-                    .findViewById<TabBar>(id.fragmentRobotMapSelectionTabBar)
+                    .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
                     .selectSection(selectedSectionId)
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
@@ -294,7 +293,7 @@ class CleaningRobotMapFragment(
         // switch runs entirely on the background scheduler, not the main thread.
         binder.bind(
             requireView()
-                .findViewById<TabBar>(id.fragmentRobotMapSelectionTabBar)
+                .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
                 .selectedSectionObservable().skip(1),
             Action1<String> { sectionId ->
                 sectionId?.let {
@@ -306,7 +305,7 @@ class CleaningRobotMapFragment(
         )
         binder.bind(viewModel.hasMultipleSectionTabs(),
             Action1<Boolean> { hasSectionItems ->
-                requireView().findViewById<TabBar>(id.fragmentRobotMapSelectionTabBar).visibility =
+                requireView().findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar).visibility =
                     if (hasSectionItems) View.VISIBLE else View.GONE
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
@@ -325,7 +324,7 @@ class CleaningRobotMapFragment(
                 .map(CenterMapButtonSelector)
 
         val centerMapButtonView =
-            requireView().findViewById<AppCompatImageButton>(id.cleaningrobotMapFragmentCenterWebViewButton)
+            requireView().findViewById<AppCompatImageButton>(R.id.cleaningrobotMapFragmentCenterWebViewButton)
 
         bindMapButton(centerMapButtonVMO, centerMapButtonView)
     }
@@ -342,7 +341,7 @@ class CleaningRobotMapFragment(
                     vm?.let {
                         requireView()
                             .findViewById<TransparentEnumIconButton>(
-                                id.cleaningrobotMapFragmentWebViewIconButton
+                                R.id.cleaningrobotMapFragmentWebViewIconButton
                             )
                             .setViewModel(it)
                     }
@@ -366,7 +365,7 @@ class CleaningRobotMapFragment(
                 .map(DetailsButtonSelector)
 
         val detailsButtonView =
-            requireView().findViewById<AppCompatImageButton>(id.cleaningrobotMapFragmentWebViewDetailsButton)
+            requireView().findViewById<AppCompatImageButton>(R.id.cleaningrobotMapFragmentWebViewDetailsButton)
 
         bindMapButton(detailsButtonVMO, detailsButtonView)
     }
@@ -378,7 +377,7 @@ class CleaningRobotMapFragment(
                 .map(EditSaveMapButtonSelector)
 
         val editSaveMapButtonView =
-            requireView().findViewById<AppCompatImageButton>(id.cleaningrobotMapFragmentWebViewEditSaveButton)
+            requireView().findViewById<AppCompatImageButton>(R.id.cleaningrobotMapFragmentWebViewEditSaveButton)
 
         bindMapButton(editSaveMapButtonVMO, editSaveMapButtonView)
     }

@@ -21,7 +21,6 @@ import com.airbnb.paris.extensions.style
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
@@ -103,7 +102,7 @@ class CoffeePlaylistFragment(
         subscriptions.subscribe(
                 notificationViewModel.isVisible.asObservable(),
                 Action1<Boolean> {
-                    view!!.findViewById<FrameLayout>(AppIds.id.fragmentCoffeePlaylistNotificationsView).visibility =
+                    view!!.findViewById<FrameLayout>(R.id.fragmentCoffeePlaylistNotificationsView).visibility =
                             if (it) View.VISIBLE else View.GONE
                 },
                 Schedulers.computation(),
@@ -112,7 +111,7 @@ class CoffeePlaylistFragment(
         subscriptions.subscribe(
                 notificationViewModel.notifications.asObservable(),
                 Action1<List<NotificationItemModel>> {
-                    view!!.findViewById<NotificationRecyclerView>(AppIds.id.fragmentCoffeePlaylistNotificationsView)
+                    view!!.findViewById<NotificationRecyclerView>(R.id.fragmentCoffeePlaylistNotificationsView)
                             .setNotifications(it)
                 },
                 Schedulers.computation(),
@@ -122,7 +121,7 @@ class CoffeePlaylistFragment(
                 notificationViewModel.isEmpty.asObservable(),
                 Action1<Boolean> {
                     // The isEmpty flag is passed straight through as the expanded state.
-                    view!!.findViewById<NotificationRecyclerView>(AppIds.id.fragmentCoffeePlaylistNotificationsView).setExpanded(it)
+                    view!!.findViewById<NotificationRecyclerView>(R.id.fragmentCoffeePlaylistNotificationsView).setExpanded(it)
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -134,11 +133,11 @@ class CoffeePlaylistFragment(
         // Switch
         subscriptions.bind(
                 playlistViewModel.observeConnected(),
-                view!!.findViewById<Switch>(AppIds.id.fragmentCoffeePlaylistSwitch)
+                view!!.findViewById<Switch>(R.id.fragmentCoffeePlaylistSwitch)
         )
 
         // "Start/Stop" button
-        val actionButton: AppCompatButton = view!!.findViewById(AppIds.id.fragmentCoffeePlaylistStartStopButton)
+        val actionButton: AppCompatButton = view!!.findViewById(R.id.fragmentCoffeePlaylistStartStopButton)
         // The command receives the button and the cameFromDash flag. The same button is then bound
         // to that command.
         subscriptions.bind(
@@ -147,7 +146,7 @@ class CoffeePlaylistFragment(
         )
 
         // Add beverage button
-        val toggleButton: AppCompatButton = view!!.findViewById(AppIds.id.fragmentCoffeePlaylistAddBeverageButton)
+        val toggleButton: AppCompatButton = view!!.findViewById(R.id.fragmentCoffeePlaylistAddBeverageButton)
         // Set up the same way as the start/stop command, using the add-beverage button.
         subscriptions.bind(
                 playlistViewModel.createToggleCommand(toggleButton, cameFromDash),
@@ -160,7 +159,7 @@ class CoffeePlaylistFragment(
                 Action1<String> {
                     // The start/stop label follows observeProgramTitle, while its style is set
                     // separately in bindBeverageState.
-                    view!!.findViewById<Button>(AppIds.id.fragmentCoffeePlaylistStartStopButton).text = it
+                    view!!.findViewById<Button>(R.id.fragmentCoffeePlaylistStartStopButton).text = it
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -168,7 +167,7 @@ class CoffeePlaylistFragment(
         subscriptions.subscribe(
                 playlistViewModel.observeProgramIcon(),
                 Action1<Drawable> {
-                    (view!!.findViewById(AppIds.id.fragmentCoffeePlaylistImage) as ImageView).setImageDrawable(it)
+                    (view!!.findViewById(R.id.fragmentCoffeePlaylistImage) as ImageView).setImageDrawable(it)
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -176,7 +175,7 @@ class CoffeePlaylistFragment(
         subscriptions.subscribe(
                 playlistViewModel.observeProgramName(),
                 Action1<String> {
-                    view!!.findViewById<TextView>(AppIds.id.fragmentCoffeePlaylistInfoText).text = it
+                    view!!.findViewById<TextView>(R.id.fragmentCoffeePlaylistInfoText).text = it
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -185,7 +184,7 @@ class CoffeePlaylistFragment(
                 playlistViewModel.observeProgramDuration(),
                 Action1<Int> {
                     // The Int is applied as a text colour value, not as a resource id.
-                    view!!.findViewById<TextView>(AppIds.id.fragmentCoffeePlaylistInfoText).setTextColor(it)
+                    view!!.findViewById<TextView>(R.id.fragmentCoffeePlaylistInfoText).setTextColor(it)
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -195,7 +194,7 @@ class CoffeePlaylistFragment(
                 viewModel.playlistItems,
                 Action1<List<PlayListItemModel>> {
                     // Replaces the whole item list on each emission.
-                    view!!.findViewById<ListControl>(AppIds.id.fragmentCoffeePlaylistListControl).itemModels = it
+                    view!!.findViewById<ListControl>(R.id.fragmentCoffeePlaylistListControl).itemModels = it
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread())
     }
@@ -218,13 +217,13 @@ class CoffeePlaylistFragment(
                 PlaylistStateCombiner
             ),
             Action1<Triple<Boolean, Boolean, Int>> { (connected, remoteControlActive, buttonStyle) ->
-                view!!.findViewById<Switch>(AppIds.id.fragmentCoffeePlaylistSwitch).checkedState.set(connected)
+                view!!.findViewById<Switch>(R.id.fragmentCoffeePlaylistSwitch).checkedState.set(connected)
                 // GONE rather than INVISIBLE, so the add button takes no layout space while
                 // hidden.
-                view!!.findViewById<AppCompatButton>(AppIds.id.fragmentCoffeePlaylistAddBeverageButton).visibility =
+                view!!.findViewById<AppCompatButton>(R.id.fragmentCoffeePlaylistAddBeverageButton).visibility =
                     if (remoteControlActive) View.VISIBLE else View.GONE
                 // Apply the style of the start/stop button
-                view!!.findViewById<AppCompatButton>(AppIds.id.fragmentCoffeePlaylistStartStopButton).style(buttonStyle)
+                view!!.findViewById<AppCompatButton>(R.id.fragmentCoffeePlaylistStartStopButton).style(buttonStyle)
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()

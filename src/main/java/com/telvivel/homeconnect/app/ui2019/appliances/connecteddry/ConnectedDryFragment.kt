@@ -16,7 +16,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.navArgs
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
@@ -101,17 +100,17 @@ class ConnectedDryFragment(
         // nullable view, so values that arrive after the view is gone are dropped.
         viewModel.connectedDryViewModel.run {
             binder().bind(connectedDryStateIcon, Action1 {
-                view?.findViewById<ImageView>(AppIds.ViewIds.connectedDryStateImage)?.setImageDrawable(it)
+                view?.findViewById<ImageView>(R.id.connectedDryStateImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(connectedDryStateText, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.connectedDryStateLabel)?.text = it
+                view?.findViewById<TextView>(R.id.connectedDryStateLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // A missing program check shows the group, and any other value removes it from the
             // layout.
             binder().bind(isProgramCheckMissing, Action1 {
-                view?.findViewById<Group>(AppIds.ViewIds.programCheckMissingGroup)?.visibility =
+                view?.findViewById<Group>(R.id.programCheckMissingGroup)?.visibility =
                     if (it) View.VISIBLE else View.GONE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
@@ -131,24 +130,24 @@ class ConnectedDryFragment(
             }
 
             // Each of these views uses the three-state visibility rule above.
-            bindVisibility(isNoRecommendationVisible, view?.findViewById<ProgressBar>(AppIds.ViewIds.noRecommendationProgressBar))
-            bindVisibility(isErrorVisible, view?.findViewById<TextView>(AppIds.ViewIds.errorTextView))
-            bindVisibility(isAnalyzingVisible, view?.findViewById<ProgressBar>(AppIds.ViewIds.analyzingProgressBar))
-            bindVisibility(isResultVisible, view?.findViewById<TextView>(AppIds.ViewIds.resultTextView))
-            bindVisibility(isDeactivatedVisible, view?.findViewById<ProgressBar>(AppIds.ViewIds.deactivatedProgressBar))
-            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(AppIds.ViewIds.noDataTextView))
-            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(AppIds.ViewIds.noDataTextView))
+            bindVisibility(isNoRecommendationVisible, view?.findViewById<ProgressBar>(R.id.noRecommendationProgressBar))
+            bindVisibility(isErrorVisible, view?.findViewById<TextView>(R.id.errorTextView))
+            bindVisibility(isAnalyzingVisible, view?.findViewById<ProgressBar>(R.id.analyzingProgressBar))
+            bindVisibility(isResultVisible, view?.findViewById<TextView>(R.id.resultTextView))
+            bindVisibility(isDeactivatedVisible, view?.findViewById<ProgressBar>(R.id.deactivatedProgressBar))
+            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(R.id.noDataTextView))
+            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(R.id.noDataTextView))
 
             // The Triple holds (visible, button text, click handler). Visibility is two-state:
             // false removes the button rather than keeping its space.
             binder().bind(selectProgramWasherVisibleAndText, Action1 {
-                view?.findViewById<AppCompatButton>(AppIds.ViewIds.selectWasherProgramButton)?.visibility =
+                view?.findViewById<AppCompatButton>(R.id.selectWasherProgramButton)?.visibility =
                     if (it.first) View.VISIBLE else View.GONE
-                view?.findViewById<AppCompatButton>(AppIds.ViewIds.selectWasherProgramButton)?.text = it.second
+                view?.findViewById<AppCompatButton>(R.id.selectWasherProgramButton)?.text = it.second
 
                 // The listener is replaced on every emission, so a tap always uses the most recent
                 // handler. A null handler makes the tap do nothing.
-                view?.findViewById<AppCompatButton>(AppIds.ViewIds.selectWasherProgramButton)?.setOnClickListener { view ->
+                view?.findViewById<AppCompatButton>(R.id.selectWasherProgramButton)?.setOnClickListener { view ->
                     it.third?.invoke(view)
                 }
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -156,53 +155,53 @@ class ConnectedDryFragment(
             // Both groups always share the same visibility. The second expression is written in
             // negated form but gives the same result.
             binder().bind(isConnectedDryReady, Action1 {
-                view?.findViewById<Group>(AppIds.ViewIds.readyContentGroup)?.visibility = if (it) View.VISIBLE else View.GONE
-                view?.findViewById<Group>(AppIds.ViewIds.readyActionGroup)?.visibility = if (!it) View.GONE else View.VISIBLE
+                view?.findViewById<Group>(R.id.readyContentGroup)?.visibility = if (it) View.VISIBLE else View.GONE
+                view?.findViewById<Group>(R.id.readyActionGroup)?.visibility = if (!it) View.GONE else View.VISIBLE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // This group is shown only while the screen can be navigated.
             binder().bind(isConnectedDryNavigable, Action1 {
-                view?.findViewById<Group>(AppIds.ViewIds.navigableGroup)?.visibility = if (it) View.VISIBLE else View.GONE
+                view?.findViewById<Group>(R.id.navigableGroup)?.visibility = if (it) View.VISIBLE else View.GONE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramHeader, Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
-                view!!.findViewById<TextView>(AppIds.ViewIds.washerProgramSectionLabel).text = it
+                view!!.findViewById<TextView>(R.id.washerProgramSectionLabel).text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramIcon, Action1 {
-                view?.findViewById<ImageView>(AppIds.ViewIds.washerProgramImage)?.setImageDrawable(it)
+                view?.findViewById<ImageView>(R.id.washerProgramImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(sourceProgramFeatureText, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.sourceProgramFeatureLabel)?.text = it
+                view?.findViewById<TextView>(R.id.sourceProgramFeatureLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(washerProgramDescription, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.washerProgramDescriptionLabel)?.text = it
+                view?.findViewById<TextView>(R.id.washerProgramDescriptionLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(suggestedProgramHeader, Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
-                view!!.findViewById<TextView>(AppIds.ViewIds.recommendedProgramSectionLabel).text = it
+                view!!.findViewById<TextView>(R.id.recommendedProgramSectionLabel).text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(timeBenefitDescription, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.timeBenefitLabel)?.text = it
+                view?.findViewById<TextView>(R.id.timeBenefitLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramFeatureIcon, Action1 {
-                view?.findViewById<ImageView>(AppIds.ViewIds.recommendedProgramFeatureImage)?.setImageDrawable(it)
+                view?.findViewById<ImageView>(R.id.recommendedProgramFeatureImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramFeatureText, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.recommendedProgramFeatureLabel)?.text = it
+                view?.findViewById<TextView>(R.id.recommendedProgramFeatureLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             binder().bind(recommendedProgramDescription, Action1 {
-                view?.findViewById<TextView>(AppIds.ViewIds.recommendedProgramDescriptionLabel)?.text = it
+                view?.findViewById<TextView>(R.id.recommendedProgramDescriptionLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // Only the subscription matters here; emitted values are ignored
@@ -210,19 +209,19 @@ class ConnectedDryFragment(
             }, Schedulers.computation(), Schedulers.computation())
 
             // The click listener is set directly and is not managed by the binder.
-            view?.findViewById<AppCompatButton>(AppIds.ViewIds.startEvaluationButton)?.setOnClickListener {
+            view?.findViewById<AppCompatButton>(R.id.startEvaluationButton)?.setOnClickListener {
                 startEvaluation()
             }
 
             // bindView links the adjust binding to this button, so the binding only acts when the
             // button exists in the inflated layout.
-            view?.findViewById<AppCompatButton>(AppIds.ViewIds.adjustProgramButton)?.let {
+            view?.findViewById<AppCompatButton>(R.id.adjustProgramButton)?.let {
                 binder().bindView(this.createAdjustProgramBinding(it), it)
             }
 
             // As with the adjust button, the start command binding applies only when the button
             // exists in the layout.
-            view?.findViewById<AppCompatButton>(AppIds.ViewIds.startCommandButton)?.let {
+            view?.findViewById<AppCompatButton>(R.id.startCommandButton)?.let {
                 binder().bindView(this.createStartCommandBinding(it), it)
             }
         }

@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -124,7 +123,7 @@ class ApplianceInventoryListFragment(
         super.onViewCreated(view, savedInstanceState)
         // Opens a one-step modal sequence for a new item; the trailing null argument leaves the
         // item unset, and the appliance values may be null if the model is not yet loaded.
-        requireView().findViewById<FloatingActionButton>(AppIds.ViewIds.fragmentAppliancesInventoryListAddItemButton).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesInventoryListAddItemButton).setOnClickListener {
             val appliance = viewModel.homeApplianceModel?.applianceTracking
             val info = viewModel.homeApplianceModel?.applianceInformation
             val haType = info?.type()
@@ -143,7 +142,7 @@ class ApplianceInventoryListFragment(
             )
         }
         // Pull-to-refresh and requestRefresh share the same refresh action.
-        requireView().findViewById<RefreshedListControl>(AppIds.ViewIds.fragmentAppliancesInventoryListControl).setSwipeToRefresh(viewModel.refreshAction)
+        requireView().findViewById<RefreshedListControl>(R.id.fragmentAppliancesInventoryListControl).setSwipeToRefresh(viewModel.refreshAction)
 
         // Starts a refresh on every view creation, showing the spinner immediately rather than
         // waiting for a swipe.
@@ -151,12 +150,12 @@ class ApplianceInventoryListFragment(
     }
 
     private fun requestRefresh() {
-        val refreshedList = requireView().findViewById<RefreshedListControl>(AppIds.ViewIds.fragmentAppliancesInventoryListControl)
+        val refreshedList = requireView().findViewById<RefreshedListControl>(R.id.fragmentAppliancesInventoryListControl)
         refreshedList.isRefreshing = true
         // The spinner is cleared in always(), so it stops whether the refresh resolves or rejects.
         AndroidDeferredManager().`when`(viewModel.refreshAction()).always { _, _, _ ->
             // The view may already be gone when the refresh completes
-            view?.findViewById<RefreshedListControl>(AppIds.ViewIds.fragmentAppliancesInventoryListControl)?.isRefreshing = false
+            view?.findViewById<RefreshedListControl>(R.id.fragmentAppliancesInventoryListControl)?.isRefreshing = false
         }
     }
 
@@ -172,7 +171,7 @@ class ApplianceInventoryListFragment(
             viewModel.inventoryListViewModel,
             { data: RefrigerationViewModel? ->
                 if (data != null) {
-                    val filterBar = requireView().findViewById<CategoryAndFilterBar>(AppIds.ViewIds.fragmentAppliancesInventoryListCategoryAndFilterBar)
+                    val filterBar = requireView().findViewById<CategoryAndFilterBar>(R.id.fragmentAppliancesInventoryListCategoryAndFilterBar)
                     filterBar.setViewModel(data)
                 }
             }, backgroundScheduler, AndroidSchedulers.mainThread()
@@ -180,14 +179,14 @@ class ApplianceInventoryListFragment(
         subscriptions.subscribe(
             viewModel.observeInventoryList().asObservable(),
             { models: List<ListItemBase> ->
-                val recyclerView = requireView().findViewById<RefreshedListControl>(AppIds.ViewIds.fragmentAppliancesInventoryListControl)
+                val recyclerView = requireView().findViewById<RefreshedListControl>(R.id.fragmentAppliancesInventoryListControl)
                 recyclerView.setItemModels(models)
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         subscriptions.subscribe(
             viewModel.observeConnected(),
             { connected: Boolean? ->
-                val fab = requireView().findViewById<ImageButton>(AppIds.ViewIds.fragmentAppliancesInventoryListAddItemButton)
+                val fab = requireView().findViewById<ImageButton>(R.id.fragmentAppliancesInventoryListAddItemButton)
                 // The add button needs both a connection and a loaded appliance model; a null
                 // connection state counts as disconnected, since the add click reads the model's
                 // tracking and type info.
@@ -202,7 +201,7 @@ class ApplianceInventoryListFragment(
             viewModel.inventoryItemHolder.observe().asObservable().filter(NonNullFilter),
             { deletedItem: InventoryItem? ->
                 if (deletedItem != null) {
-                    val recyclerView = requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesInventoryListNotificationsView)
+                    val recyclerView = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                     // The snackbar is kept in a field so onPause can dismiss it; its undo action
                     // re-adds the held item.
                     snackbar = Snackbar.make(recyclerView, R.string.inventory_list_item_deleted_message, Snackbar.LENGTH_LONG)
@@ -227,21 +226,21 @@ class ApplianceInventoryListFragment(
         subscriptions.subscribe(
             viewModel.observeNotificationsVisible().asObservable(),
             { areNotificationsVisible: Boolean ->
-                val notifications = requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesInventoryListNotificationsView)
+                val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.visibility = if (areNotificationsVisible) View.VISIBLE else View.GONE
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         subscriptions.subscribe(
             viewModel.observeNotifications().asObservable(),
             { models: List<NotificationItemModel> ->
-                val notifications = requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesInventoryListNotificationsView)
+                val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.setNotifications(models)
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         subscriptions.subscribe(
             viewModel.observeNotificationsExpanded().asObservable(),
             { expanded: Boolean ->
-                val notifications = requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesInventoryListNotificationsView)
+                val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.setExpanded(expanded)
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )

@@ -9,7 +9,6 @@ import androidx.core.net.toUri
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.services.logging.LoggerFactory
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
@@ -138,7 +137,7 @@ class ApplianceImageFullscreenFragment(
                             DiskCacheStrategy.NONE
                         )
                 )
-                .into(requireView().findViewById<TouchImageView>(AppIds.ViewIds.fragmentMediaImageView))
+                .into(requireView().findViewById<TouchImageView>(R.id.fragmentMediaImageView))
         } ?: LoggerFactory.getLoggerFor(this)
             .error("Failed to load file for uriPath $uriPath because context was null")
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
@@ -71,8 +70,8 @@ class ApplianceVideoPlayerFragment(
     override fun onResume() {
         super.onResume()
         with(requireView()) {
-            findViewById<FullScreenVideoView>(AppIds.ViewIds.fullScreenVideoView).setVideoUri(navArgs.uriPath)
-            findViewById<FullScreenVideoView>(AppIds.ViewIds.fullScreenVideoView).startPlayback()
+            findViewById<FullScreenVideoView>(R.id.fullScreenVideoView).setVideoUri(navArgs.uriPath)
+            findViewById<FullScreenVideoView>(R.id.fullScreenVideoView).startPlayback()
         }
         // Runs after playback has started and re-enables navigation with reverse portrait locked.
         showBottomNavigation()

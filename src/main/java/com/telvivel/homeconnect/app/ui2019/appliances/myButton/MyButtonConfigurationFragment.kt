@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.modules.content.views.ContentSeparatorView
@@ -88,7 +87,7 @@ class MyButtonConfigurationFragment(
 
         // The adapter must be attached before the bindings start, so the first favorites list
         // submitted has a recycler to land in.
-        requireView().findViewById<ControlsRecyclerView>(ViewIds.myButtonConfigurationFavorites).apply {
+        requireView().findViewById<ControlsRecyclerView>(R.id.myButtonConfigurationFavorites).apply {
             adapter = controlsAdapter
         }
 
@@ -114,7 +113,7 @@ class MyButtonConfigurationFragment(
         subscriptions.bind(
             stepEvents.configurationDescription(),
             {
-                requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationDescription).text = it
+                requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationDescription).text = it
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -122,7 +121,7 @@ class MyButtonConfigurationFragment(
         subscriptions.bind(
             stepEvents.fallbackDescription(),
             {
-                requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFallbackDescription).text = it
+                requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFallbackDescription).text = it
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -130,7 +129,7 @@ class MyButtonConfigurationFragment(
         subscriptions.bind(
             stepEvents.noFavoriteIllustration(),
             {
-                requireView().findViewById<AppCompatImageView>(ViewIds.myButtonConfigurationFallbackImageView).setImageDrawable(it)
+                requireView().findViewById<AppCompatImageView>(R.id.myButtonConfigurationFallbackImageView).setImageDrawable(it)
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -138,7 +137,7 @@ class MyButtonConfigurationFragment(
         subscriptions.bind(
             stepEvents.favoritesTitle(),
             {
-                requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFavoritesTitle).text = it
+                requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFavoritesTitle).text = it
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -160,20 +159,20 @@ class MyButtonConfigurationFragment(
             stepEvents.hasFavoriteTiles(),
             {
                 if (it) {
-                    requireView().findViewById<AppCompatImageView>(ViewIds.myButtonConfigurationFallbackImageView).visibility = View.GONE
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFallbackDescription).visibility = View.GONE
+                    requireView().findViewById<AppCompatImageView>(R.id.myButtonConfigurationFallbackImageView).visibility = View.GONE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFallbackDescription).visibility = View.GONE
 
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationDescription).visibility = View.VISIBLE
-                    requireView().findViewById<ContentSeparatorView>(ViewIds.myButtonConfigurationContentSeparator).visibility = View.VISIBLE
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFavoritesTitle).visibility = View.VISIBLE
-                    requireView().findViewById<ScrollView>(ViewIds.myButtonConfigurationScrollView).visibility = View.VISIBLE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationDescription).visibility = View.VISIBLE
+                    requireView().findViewById<ContentSeparatorView>(R.id.myButtonConfigurationContentSeparator).visibility = View.VISIBLE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFavoritesTitle).visibility = View.VISIBLE
+                    requireView().findViewById<ScrollView>(R.id.myButtonConfigurationScrollView).visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<AppCompatImageView>(ViewIds.myButtonConfigurationFallbackImageView).visibility = View.VISIBLE
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFallbackDescription).visibility = View.VISIBLE
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationDescription).visibility = View.GONE
-                    requireView().findViewById<ContentSeparatorView>(ViewIds.myButtonConfigurationContentSeparator).visibility = View.GONE
-                    requireView().findViewById<AppCompatTextView>(ViewIds.myButtonConfigurationFavoritesTitle).visibility = View.GONE
-                    requireView().findViewById<ScrollView>(ViewIds.myButtonConfigurationScrollView).visibility = View.GONE
+                    requireView().findViewById<AppCompatImageView>(R.id.myButtonConfigurationFallbackImageView).visibility = View.VISIBLE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFallbackDescription).visibility = View.VISIBLE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationDescription).visibility = View.GONE
+                    requireView().findViewById<ContentSeparatorView>(R.id.myButtonConfigurationContentSeparator).visibility = View.GONE
+                    requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFavoritesTitle).visibility = View.GONE
+                    requireView().findViewById<ScrollView>(R.id.myButtonConfigurationScrollView).visibility = View.GONE
                 }
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
@@ -97,10 +96,10 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
         val glideManager = Glide.with(this)
         subscriptions.subscribe(viewModel.isCameraSupported(), {
             cameraSupported ->
-            requireView().findViewById<FloatingActionButton>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsRoundButton).apply {
+            requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesRefrigerationContentsRoundButton).apply {
                 visibility = if (cameraSupported) View.VISIBLE else View.GONE
             }
-            requireView().findViewById<LinearLayout>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
+            requireView().findViewById<LinearLayout>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
                 visibility = if (!cameraSupported) View.GONE else View.VISIBLE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
@@ -141,23 +140,23 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
         subscriptions.subscribe(bindingsTrigger.asObservable().switchMap {
             viewModel.getHasCameraImageViewModel().observe()
         }, { it ->
-            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)
+            requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.getCameraObjectList(), {
-            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage)
+            requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage)
                     .setOnTouchListener(SwipeTouchListener(requireContext(),
                             { viewModel.selectNextCameraImage() },
                             { viewModel.selectPreviousCameraImage() },
                             { viewModel.getCameraImageSwipeAction()?.call() }))
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        requireView().findViewById<FloatingActionButton>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsRoundButton).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesRefrigerationContentsRoundButton).setOnClickListener {
             viewModel.getCameraRecoveryAction()?.call()
         }
 
         subscriptions.subscribe(viewModel.isCameraActive(), { active ->
-            requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+            requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
                 setProgressViewVisible(active)
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
@@ -167,7 +166,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
         val viewModel = viewModel.getNotificationViewModel()
         subscriptions.subscribe(viewModel.isVisible().observe(),
             { visible ->
-                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
+                requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     visibility = if (visible) View.VISIBLE else View.GONE
                 }
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -175,7 +174,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
         subscriptions.subscribe(viewModel.getNotifications().observe(),
             { notifications ->
-                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
+                requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     setNotifications(notifications)
                 }
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -183,61 +182,61 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
         subscriptions.subscribe(viewModel.isEmpty().observe(),
             { empty ->
-                requireView().findViewById<NotificationRecyclerView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNotificationsView).setExpanded(empty)
+                requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).setExpanded(empty)
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
     }
 
     private fun bindHistoricalSlider() {
         subscriptions.subscribe(viewModel.getCameraImageIds(), { imageIds->
-            requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).setTimeStamps(imageIds)
+            requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setTimeStamps(imageIds)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.bind(viewModel.selectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
+        subscriptions.bind(viewModel.selectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
 
         subscriptions.subscribe(viewModel.getCameraImageUrl(), { positionName->
-            requireView().findViewById<ObjectRecognitionHistoricalSlider>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsHistoricalSlider).setCameraPositionLabelText(positionName)
+            requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setCameraPositionLabelText(positionName)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.selectedImageIndex(), {
             selectedIndex ->
-            requireView().findViewById<PageControlIndicator>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).currentPage.set(selectedIndex)
+            requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).currentPage.set(selectedIndex)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     private fun showEmptyState() {
-        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+        requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
             imageView.setBackgroundColor(resourceHelper.getColorInt(R.attr.onSurfaceColor2))
         }
-        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+        requireView().findViewById<ImageView>(R.id.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
             visibility = View.VISIBLE
         }
-        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+        requireView().findViewById<ProgressBar>(R.id.fragmentAppliancesRefrigerationContentsProgressBar).apply {
             visibility = View.GONE
         }
     }
 
     private fun showLoading() {
-        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+        requireView().findViewById<ProgressBar>(R.id.fragmentAppliancesRefrigerationContentsProgressBar).apply {
             visibility = View.VISIBLE
         }
-        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+        requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
             imageView.setImageDrawable(null)
             imageView.setBackgroundColor(resourceHelper.getColorInt(R.attr.onSurfaceColor2))
         }
-        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+        requireView().findViewById<ImageView>(R.id.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
             visibility = View.GONE
         }
     }
 
     private fun showImage(drawable: Drawable) {
-        requireView().findViewById<ObjectRecognitionSingleImage>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsCameraImage).apply {
+        requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
             imageView.setImageDrawable(drawable)
         }
-        requireView().findViewById<ImageView>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
+        requireView().findViewById<ImageView>(R.id.fragmentAppliancesRefrigerationContentsNoContentImage).apply {
             visibility = View.GONE
         }
-        requireView().findViewById<ProgressBar>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsProgressBar).apply {
+        requireView().findViewById<ProgressBar>(R.id.fragmentAppliancesRefrigerationContentsProgressBar).apply {
             visibility = View.GONE
         }
     }
@@ -278,7 +277,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<PageControlIndicator>(AppIds.ViewIds.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
+        requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
             pageCount = 2
             fillPages = false
             currentPage.set(0)

@@ -16,7 +16,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore
 import com.telvivel.homeconnect.app.services.http.HttpHeaderConstants
@@ -69,7 +68,7 @@ class AdrsConnectAccountFragment(
                 override fun onPageFinished(view: WebView?, url: String) {
                     // Looked up through the fragment's view, which is null once the view is
                     // destroyed; then nothing happens.
-                    this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(AppIds.ViewIds.hcWebView)
+                    this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)
                         ?.let { webViewContainer ->
                             webViewContainer.hideLoadingScreen()
                             webViewContainer.postInvalidate()
@@ -148,7 +147,7 @@ class AdrsConnectAccountFragment(
         // Clears any earlier result so a stale outcome does not trigger navigation on this run.
         getStepEvents().setupResult.set(null)
 
-        requireView().findViewById<com.telvivel.homeconnect.app.widgets.WebView>(AppIds.ViewIds.hcWebView)?.showLoadingScreen()
+        requireView().findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)?.showLoadingScreen()
         // The callbacks may not run on the main thread, so WebView work is posted to it.
         getStepEvents().getAdrsAuthUrl().done { data ->
             val url = data.getAdrsAuthUrl()
@@ -157,7 +156,7 @@ class AdrsConnectAccountFragment(
             Handler(Looper.getMainLooper()).post {
                 // The view is looked up again because it may have been destroyed while the URL was
                 // being fetched.
-                this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(AppIds.ViewIds.hcWebView)?.let { webViewContainer ->
+                this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)?.let { webViewContainer ->
                     webView = webViewContainer.widgetsWebViewWebView
                     // The web page needs JavaScript to work.
                     webView?.settings?.javaScriptEnabled = true
@@ -178,7 +177,7 @@ class AdrsConnectAccountFragment(
                     // Before the WebView is set, back presses are consumed and do nothing.
                     webView?.run {
                         if (canGoBack()) {
-                            this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(AppIds.ViewIds.hcWebView)!!
+                            this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)!!
                                 .goBack()
                         } else {
                             findNavControllerSafely()?.G()

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -65,7 +64,7 @@ class AdrsFirstSettingsFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val nextBtn = requireView().findViewById<AppCompatButton>(AppIds.ViewIds.adrs_first_settings_button)
+        val nextBtn = requireView().findViewById<AppCompatButton>(R.id.adrs_first_settings_button)
         // The safe call tolerates a layout without the button; then nothing triggers the order or
         // navigation.
         nextBtn?.setOnClickListener {
@@ -77,7 +76,7 @@ class AdrsFirstSettingsFragment(
     }
 
     private fun bindSettingsItems() {
-        val settingsListView = requireView().findViewById<SettingsItemsView>(AppIds.ViewIds.adrs_first_settings_items)
+        val settingsListView = requireView().findViewById<SettingsItemsView>(R.id.adrs_first_settings_items)
         settingsListView.setSettingsItemsViewViewModel(viewModel.getSettingItems())
     }
 

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
@@ -46,7 +45,7 @@ class AdrsSetupFailedFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val okButton = requireView().findViewById<AppCompatButton>(AppIds.ViewIds.adrs_setup_failed_button)
+        val okButton = requireView().findViewById<AppCompatButton>(R.id.adrs_setup_failed_button)
         // Unlike the first settings screen, this lookup is not null-checked, so the layout must
         // contain the button.
         okButton.setOnClickListener {

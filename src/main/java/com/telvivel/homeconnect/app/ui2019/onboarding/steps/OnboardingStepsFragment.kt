@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.model.dao.GlobalAssetDao
 import com.telvivel.homeconnect.app.services.localization.Localization
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -53,16 +52,16 @@ class OnboardingStepsFragment(
     private fun bindNextButton() {
         subscriptions.bind(viewModel.observeSelectedStepTitle(),
             Action1 { title ->
-                requireView().findViewById<AppCompatButton>(ViewIds.fragmentOnboardingStepsNextButton).text = title
+                requireView().findViewById<AppCompatButton>(R.id.fragmentOnboardingStepsNextButton).text = title
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread())
         subscriptions.bindCommand(viewModel.createContinueCommand(),
-            requireView().findViewById<AppCompatButton>(ViewIds.fragmentOnboardingStepsNextButton))
+            requireView().findViewById<AppCompatButton>(R.id.fragmentOnboardingStepsNextButton))
     }
 
     private fun bindPageIndicator() {
-        requireView().findViewById<PageControlIndicator>(ViewIds.fragmentOnboardingStepsPageControlIndicator)
+        requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator)
             .apply {
                 activeColor = R.attr.onPrimaryColor
                 inactiveColor = R.attr.neutralColor
@@ -74,13 +73,13 @@ class OnboardingStepsFragment(
 
         subscriptions.bind(viewModel.observeSelectedStepIndex(),
             Action1<Int>(
-                requireView().findViewById<PageControlIndicator>(ViewIds.fragmentOnboardingStepsPageControlIndicator).activePage::set
+                requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator).activePage::set
             ),
             Schedulers.computation(),
             AndroidSchedulers.mainThread())
         subscriptions.bind(viewModel.observeShowPageIndicator(),
             Action1<Boolean> { showPageIndicator ->
-                requireView().findViewById<PageControlIndicator>(ViewIds.fragmentOnboardingStepsPageControlIndicator).visibility =
+                requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator).visibility =
                     if (showPageIndicator) View.VISIBLE else View.INVISIBLE
             },
             Schedulers.computation(),
@@ -88,7 +87,7 @@ class OnboardingStepsFragment(
     }
 
     private fun bindViewPager() {
-        requireView().findViewById<ViewPager>(ViewIds.fragmentOnboardingStepsViewPager).run {
+        requireView().findViewById<ViewPager>(R.id.fragmentOnboardingStepsViewPager).run {
             adapter = OnboardingStepsAdapter(viewModel.steps)
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
@@ -110,7 +109,7 @@ class OnboardingStepsFragment(
         // Values are computed off the main thread, but currentItem is only set on the main thread,
         // as ViewPager requires.
         subscriptions.bind(viewModel.observeSelectedStepIndex(),
-            Action1 { requireView().findViewById<ViewPager>(ViewIds.fragmentOnboardingStepsViewPager).currentItem = it },
+            Action1 { requireView().findViewById<ViewPager>(R.id.fragmentOnboardingStepsViewPager).currentItem = it },
             Schedulers.computation(),
             AndroidSchedulers.mainThread())
     }

@@ -12,7 +12,6 @@ import android.widget.ScrollView
 import androidx.fragment.app.viewModels
 import androidx.navigation.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.HomeNavDirections
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -180,11 +179,11 @@ class ProfileDetailSettingsFragment(
      */
     private fun setOverlayVisible(isErrorOverlayVisible: Boolean) {
         if (isErrorOverlayVisible) {
-            requireView().findViewById<ScrollView>(AppIds.ViewIds.profile_detailed_settings_scroll_view).visibility = View.GONE
-            requireView().findViewById<ActivityHintView>(AppIds.ViewIds.profile_detailed_settings_error_hint_view).visibility = View.VISIBLE
+            requireView().findViewById<ScrollView>(R.id.profile_detailed_settings_scroll_view).visibility = View.GONE
+            requireView().findViewById<ActivityHintView>(R.id.profile_detailed_settings_error_hint_view).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ScrollView>(AppIds.ViewIds.profile_detailed_settings_scroll_view).visibility = View.VISIBLE
-            requireView().findViewById<ActivityHintView>(AppIds.ViewIds.profile_detailed_settings_error_hint_view).visibility = View.GONE
+            requireView().findViewById<ScrollView>(R.id.profile_detailed_settings_scroll_view).visibility = View.VISIBLE
+            requireView().findViewById<ActivityHintView>(R.id.profile_detailed_settings_error_hint_view).visibility = View.GONE
         }
     }
 
@@ -236,8 +235,8 @@ class ProfileDetailSettingsFragment(
      * as it is.
      */
     private fun showErrorOverlay(errorOverlayData: ActivityHintData?) {
-        requireView().findViewById<ActivityHintView>(AppIds.ViewIds.profile_detailed_settings_error_hint_view).setMainButtonVisibility(false)
-        requireView().findViewById<ActivityHintView>(AppIds.ViewIds.profile_detailed_settings_error_hint_view).setCloseButtonVisible(false)
-        requireView().findViewById<ActivityHintView>(AppIds.ViewIds.profile_detailed_settings_error_hint_view).setData(errorOverlayData)
+        requireView().findViewById<ActivityHintView>(R.id.profile_detailed_settings_error_hint_view).setMainButtonVisibility(false)
+        requireView().findViewById<ActivityHintView>(R.id.profile_detailed_settings_error_hint_view).setCloseButtonVisible(false)
+        requireView().findViewById<ActivityHintView>(R.id.profile_detailed_settings_error_hint_view).setData(errorOverlayData)
     }
 }

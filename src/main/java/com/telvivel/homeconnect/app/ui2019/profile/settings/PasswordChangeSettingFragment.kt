@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent
 import com.telvivel.homeconnect.app.model.dao.Account
@@ -107,7 +106,7 @@ class PasswordChangeSettingFragment(
         super.onResume()
         // The list view model and all bindings are recreated on every resume, so each stream
         // delivers its latest state to the current view.
-        view?.findViewById<SettingsItemsView>(AppIds.id.profileSettingChangePasswordItemsView)
+        view?.findViewById<SettingsItemsView>(R.id.profileSettingChangePasswordItemsView)
             ?.apply { settingsItemsViewViewModel = viewModel.createSettingItemListView() }
 
         initBindings()
@@ -116,33 +115,33 @@ class PasswordChangeSettingFragment(
     private fun initBindings() {
         subscriptions.bind(
             viewModel.createChangeButton(),
-            requireView().findViewById<AppCompatButton>(AppIds.id.profileSettingChangePasswordButton)
+            requireView().findViewById<AppCompatButton>(R.id.profileSettingChangePasswordButton)
         )
         // Each subscription is passed Schedulers.computation() and AndroidSchedulers.mainThread(). The view is looked up
         // again on every emission with requireView(), which throws if the view has already been
         // destroyed.
         subscriptions.subscribe(viewModel.isIdleStream, Action1<Boolean> { visible ->
-            requireView().findViewById<Group>(AppIds.id.profileSettingChangePasswordSettingsGroup).visibility =
+            requireView().findViewById<Group>(R.id.profileSettingChangePasswordSettingsGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.isSendingStream, Action1<Boolean> { visible ->
-            requireView().findViewById<Group>(AppIds.id.profileSettingChangePasswordProgressGroup).visibility =
+            requireView().findViewById<Group>(R.id.profileSettingChangePasswordProgressGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.progressLabelStream, Action1<String> {
-            requireView().findViewById<TextView>(AppIds.id.profileSettingChangePasswordProgressText).text = it
+            requireView().findViewById<TextView>(R.id.profileSettingChangePasswordProgressText).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.errorMessageStream, Action1<String?> {
-            requireView().findViewById<TextView>(AppIds.id.profileSettingChangePasswordErrorSolutionTitle).text = it
+            requireView().findViewById<TextView>(R.id.profileSettingChangePasswordErrorSolutionTitle).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A null error view model hides the whole error scroll view. A non-null one replaces its
         // content and shows it.
         subscriptions.subscribe(viewModel.errorViewModelStream, Action1<ItemDetailsViewModel?> {
             if (it != null) {
-                requireView().findViewById<ErrorSolutionView>(AppIds.id.profileSettingChangePasswordErrorSolutionView).viewModel = it
-                requireView().findViewById<ScrollView>(AppIds.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.VISIBLE
+                requireView().findViewById<ErrorSolutionView>(R.id.profileSettingChangePasswordErrorSolutionView).viewModel = it
+                requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<ScrollView>(AppIds.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.GONE
+                requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.logoutAllOnSentStream, Action1<Boolean> { logoutAllMobileDevices ->

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 
 class CiamMigrationCard @JvmOverloads constructor(
     context: Context,
@@ -28,9 +27,9 @@ class CiamMigrationCard @JvmOverloads constructor(
      * Each bind overwrites texts and listeners, so a recycled card shows only the latest model.
      */
     fun bind(model: CiamMigrationCardModel) {
-        findViewById<TextView>(ViewIds.settingsItemCiamMigrationTitle).text = model.title
+        findViewById<TextView>(R.id.settingsItemCiamMigrationTitle).text = model.title
 
-        with(findViewById<TextView>(ViewIds.settingsItemCiamMigrationDescription)) {
+        with(findViewById<TextView>(R.id.settingsItemCiamMigrationDescription)) {
             val learnMoreSpan = LearnMoreSpan(model)
 
             val text = model.description
@@ -52,32 +51,32 @@ class CiamMigrationCard @JvmOverloads constructor(
             this
         }
 
-        with(findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationCreateButton)) {
+        with(findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationCreateButton)) {
             this.text = model.createCiamAccountButtonText
             this
         }
 
-        with(findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationLogInButton)) {
+        with(findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationLogInButton)) {
             this.text = model.loginCiamAccountButtonText
             this
         }
 
-        with(findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationBottomButton)) {
+        with(findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationBottomButton)) {
             this.text = model.bottomButtonText
             // A null label hides the bottom button entirely instead of showing an empty one.
             this.visibility = if (model.bottomButtonText == null) View.GONE else View.VISIBLE
             this
         }
 
-        findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationCreateButton).setOnClickListener(
+        findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationCreateButton).setOnClickListener(
             CreateAccountClickListener(model)
         )
 
-        findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationLogInButton).setOnClickListener(
+        findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationLogInButton).setOnClickListener(
             LoginClickListener(model)
         )
 
-        findViewById<AppCompatButton>(ViewIds.settingsItemCiamMigrationBottomButton).setOnClickListener(
+        findViewById<AppCompatButton>(R.id.settingsItemCiamMigrationBottomButton).setOnClickListener(
             BottomButtonClickListener(model)
         )
     }

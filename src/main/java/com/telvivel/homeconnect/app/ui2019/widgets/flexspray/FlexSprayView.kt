@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -30,13 +29,13 @@ class FlexSprayView @JvmOverloads constructor(
      * Resets every overlay so switching types never leaves a previous type's overlay visible.
      */
     private fun hideAllOverlays() {
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackLeftOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackRightOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontLeftOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontRightOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackOverlay).visibility = GONE
-        findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewGeneralOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewBackLeftOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewBackRightOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewFrontLeftOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewFrontRightOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewFrontOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewBackOverlay).visibility = GONE
+        findViewById<MaterialCardView>(R.id.flexSprayViewGeneralOverlay).visibility = GONE
     }
 
     fun setType(type: FlexSprayType?) {
@@ -48,14 +47,14 @@ class FlexSprayView @JvmOverloads constructor(
         type?.apply {
             when (this) {
                 FlexSprayType.INDIVIDUAL -> {
-                    findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackLeftOverlay).visibility = VISIBLE
-                    findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackRightOverlay).visibility = VISIBLE
-                    findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontLeftOverlay).visibility = VISIBLE
-                    findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontRightOverlay).visibility = VISIBLE
+                    findViewById<MaterialCardView>(R.id.flexSprayViewBackLeftOverlay).visibility = VISIBLE
+                    findViewById<MaterialCardView>(R.id.flexSprayViewBackRightOverlay).visibility = VISIBLE
+                    findViewById<MaterialCardView>(R.id.flexSprayViewFrontLeftOverlay).visibility = VISIBLE
+                    findViewById<MaterialCardView>(R.id.flexSprayViewFrontRightOverlay).visibility = VISIBLE
                 }
-                FlexSprayType.FRONT -> findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontOverlay).visibility = VISIBLE
-                FlexSprayType.BACK -> findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackOverlay).visibility = VISIBLE
-                FlexSprayType.CUSTOM -> findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewGeneralOverlay).visibility = VISIBLE
+                FlexSprayType.FRONT -> findViewById<MaterialCardView>(R.id.flexSprayViewFrontOverlay).visibility = VISIBLE
+                FlexSprayType.BACK -> findViewById<MaterialCardView>(R.id.flexSprayViewBackOverlay).visibility = VISIBLE
+                FlexSprayType.CUSTOM -> findViewById<MaterialCardView>(R.id.flexSprayViewGeneralOverlay).visibility = VISIBLE
             }
         }
 
@@ -93,26 +92,26 @@ class FlexSprayView @JvmOverloads constructor(
         when (position) {
 
             FlexSprayPosition.TOP_LEFT -> {
-                val tileCardView = findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackLeft)
-                val tileTextView = findViewById<AppCompatTextView>(AppIds.ViewIds.flexSprayTextViewBackLeft)
+                val tileCardView = findViewById<MaterialCardView>(R.id.flexSprayViewBackLeft)
+                val tileTextView = findViewById<AppCompatTextView>(R.id.flexSprayTextViewBackLeft)
                 bindTile(tileCardView, tileTextView, flexSprayTileData)
             }
 
             FlexSprayPosition.TOP_RIGHT -> {
-                val tileCardView = findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewBackRight)
-                val tileTextView = findViewById<AppCompatTextView>(AppIds.ViewIds.flexSprayTextViewBackRight)
+                val tileCardView = findViewById<MaterialCardView>(R.id.flexSprayViewBackRight)
+                val tileTextView = findViewById<AppCompatTextView>(R.id.flexSprayTextViewBackRight)
                 bindTile(tileCardView, tileTextView, flexSprayTileData)
             }
 
             FlexSprayPosition.BOTTOM_LEFT -> {
-                val tileCardView = findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontLeft)
-                val tileTextView = findViewById<AppCompatTextView>(AppIds.ViewIds.flexSprayTextViewFrontLeft)
+                val tileCardView = findViewById<MaterialCardView>(R.id.flexSprayViewFrontLeft)
+                val tileTextView = findViewById<AppCompatTextView>(R.id.flexSprayTextViewFrontLeft)
                 bindTile(tileCardView, tileTextView, flexSprayTileData)
             }
 
             FlexSprayPosition.BOTTOM_RIGHT -> {
-                val tileCardView = findViewById<MaterialCardView>(AppIds.ViewIds.flexSprayViewFrontRight)
-                val tileTextView = findViewById<AppCompatTextView>(AppIds.ViewIds.flexSprayTextViewFrontRight)
+                val tileCardView = findViewById<MaterialCardView>(R.id.flexSprayViewFrontRight)
+                val tileTextView = findViewById<AppCompatTextView>(R.id.flexSprayTextViewFrontRight)
                 bindTile(tileCardView, tileTextView, flexSprayTileData)
             }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.widgets.ProgressView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -29,12 +28,12 @@ class GuidedRecipeMonitoringView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widgets_guided_recipe_monitoring_view, this)
     }
 
-    private val backgroundImage: ImageView = findViewById(AppIds.ViewIds.guided_monitoring_view_background_image)
-    private val recipeTitle: TextView = findViewById(AppIds.ViewIds.guided_monitoring_view_recipe_title)
-    private val recipeStepDetails: TextView = findViewById(AppIds.ViewIds.guided_monitoring_view_recipe_step_details)
-    private val remainingTime: TextView = findViewById(AppIds.ViewIds.guided_monitoring_view_remaining_time)
-    private val progressView: ProgressView = findViewById(AppIds.ViewIds.guided_monitoring_view_progress_view)
-    private val commandButton: AppCompatButton = findViewById(AppIds.ViewIds.guided_monitoring_view_command_button)
+    private val backgroundImage: ImageView = findViewById(R.id.guided_monitoring_view_background_image)
+    private val recipeTitle: TextView = findViewById(R.id.guided_monitoring_view_recipe_title)
+    private val recipeStepDetails: TextView = findViewById(R.id.guided_monitoring_view_recipe_step_details)
+    private val remainingTime: TextView = findViewById(R.id.guided_monitoring_view_remaining_time)
+    private val progressView: ProgressView = findViewById(R.id.guided_monitoring_view_progress_view)
+    private val commandButton: AppCompatButton = findViewById(R.id.guided_monitoring_view_command_button)
     private val glideManager = Glide.with(context)
 
     fun setModel(model: GuidedRecipeMonitoringViewItemModel) {

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.widgets.ProgramHintView
 import com.telvivel.homeconnect.app.widgets.ProgressView
 import kotlin.jvm.JvmOverloads
@@ -26,13 +25,13 @@ class MonitoringView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widgets_monitoring_view, this)
     }
 
-    private val programHintView: ProgramHintView = findViewById(AppIds.ViewIds.monitoring_view_program_hint)
+    private val programHintView: ProgramHintView = findViewById(R.id.monitoring_view_program_hint)
     /**
      * This reuses the guided view's button id, so the inflated layout must contain a view with
      * that id.
      */
-    private val commandButton: AppCompatButton = findViewById(AppIds.ViewIds.guided_monitoring_view_command_button)
-    private val progressView: ProgressView = findViewById(AppIds.ViewIds.monitoring_view_progress_view)
+    private val commandButton: AppCompatButton = findViewById(R.id.guided_monitoring_view_command_button)
+    private val progressView: ProgressView = findViewById(R.id.monitoring_view_progress_view)
 
     fun setModel(model: MonitoringViewItemModel) {
         visibility = if (model.isControlVisible) View.VISIBLE else View.GONE

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.widgets.ProgressView
 import com.telvivel.homeconnect.app.widgets.RainbowProgressBar
 import kotlin.jvm.JvmOverloads
@@ -33,12 +32,12 @@ class SmartHygieneMonitoringView @JvmOverloads constructor(
     fun setModel(model: SmartHygieneMonitoringViewItemModel) {
         setOnClickListener { model.monitoringViewClickCommand.execute() }
 
-        findViewById<ImageView>(AppIds.ViewIds.smartHygieneMonitoringViewImage).setImageDrawable(model.backgroundImage)
+        findViewById<ImageView>(R.id.smartHygieneMonitoringViewImage).setImageDrawable(model.backgroundImage)
 
-        findViewById<TextView>(AppIds.ViewIds.smartHygieneMonitoringViewTitle).text = model.title
-        findViewById<TextView>(AppIds.ViewIds.smartHygieneMonitoringViewState).text = model.state
+        findViewById<TextView>(R.id.smartHygieneMonitoringViewTitle).text = model.title
+        findViewById<TextView>(R.id.smartHygieneMonitoringViewState).text = model.state
 
-        findViewById<TextView>(AppIds.ViewIds.smartHygieneMonitoringViewAirQuality).apply {
+        findViewById<TextView>(R.id.smartHygieneMonitoringViewAirQuality).apply {
             // Air quality is shown only while hygiene is active and no purification runs; the
             // three air quality views share this condition and appear or disappear together.
             if (!model.isPurificationRunning && model.smartSystemHygieneIsActive) {
@@ -49,7 +48,7 @@ class SmartHygieneMonitoringView @JvmOverloads constructor(
             }
         }
 
-        findViewById<TextView>(AppIds.ViewIds.smartHygieneMonitoringViewAirQualityStatus).apply {
+        findViewById<TextView>(R.id.smartHygieneMonitoringViewAirQualityStatus).apply {
             if (!model.isPurificationRunning && model.smartSystemHygieneIsActive) {
                 text = model.airQualityStatus
                 visibility = View.VISIBLE
@@ -58,7 +57,7 @@ class SmartHygieneMonitoringView @JvmOverloads constructor(
             }
         }
 
-        findViewById<RainbowProgressBar>(AppIds.ViewIds.smartHygieneMonitoringViewRainbowProgressBar).apply {
+        findViewById<RainbowProgressBar>(R.id.smartHygieneMonitoringViewRainbowProgressBar).apply {
             // Gradient colors are applied even when the bar is hidden, so it is already styled
             // when it becomes visible again.
             setColorAppearance(model.linearGradientColors, null)
@@ -71,7 +70,7 @@ class SmartHygieneMonitoringView @JvmOverloads constructor(
             }
         }
 
-        findViewById<ProgressView>(AppIds.ViewIds.smartHygieneMonitoringViewProgress).apply {
+        findViewById<ProgressView>(R.id.smartHygieneMonitoringViewProgress).apply {
             // This is the complementary case: purification running with hygiene active, so exactly
             // one of the two displays shows while hygiene is active. When hygiene is inactive,
             // both are hidden.

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.notifications.NotificationLevel
 
 /**
@@ -23,9 +22,9 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      */
     fun bind(itemModel: NotificationItemModel, itemCount: Int) {
 
-        itemView.findViewById<ImageView>(ViewIds.NOTIFICATION_ITEM_ICON_ID)?.setImageDrawable(itemModel.icon)
+        itemView.findViewById<ImageView>(R.id.NOTIFICATION_ITEM_ICON_ID)?.setImageDrawable(itemModel.icon)
 
-        itemView.findViewById<TextView>(ViewIds.NOTIFICATION_ITEM_TITLE_ID)?.text = itemModel.title
+        itemView.findViewById<TextView>(R.id.NOTIFICATION_ITEM_TITLE_ID)?.text = itemModel.title
 
         itemView.contentDescription = NotificationLevel.getVoiceOverText(itemModel.level, itemView.context)
 
@@ -33,7 +32,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // differs, so rebinding an unchanged row does not replay the turn.
         val chevronAngle = if (itemModel.isExpanded) 180f else 0f
 
-        itemView.findViewById<ImageView>(ViewIds.NOTIFICATION_ITEM_TOGGLE_ID)?.apply {
+        itemView.findViewById<ImageView>(R.id.NOTIFICATION_ITEM_TOGGLE_ID)?.apply {
             if (rotation != chevronAngle) {
                 ObjectAnimator.ofFloat(this, View.ROTATION, rotation, chevronAngle).setDuration(150).start()
             }
@@ -41,7 +40,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
         val dimens = itemView.resources
 
-        itemView.findViewById<ConstraintLayout>(ViewIds.NOTIFICATION_ITEM_BODY_WRAPPER_ID)?.apply {
+        itemView.findViewById<ConstraintLayout>(R.id.NOTIFICATION_ITEM_BODY_WRAPPER_ID)?.apply {
             visibility = if (itemModel.isExpanded) View.VISIBLE else View.GONE
             // With more than one row the body gets space_m; a single row gets 0.
             com.airbnb.paris.n.f_2.a(this, if (itemCount > 1) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
@@ -55,18 +54,18 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val isConstrained = itemCount < 2 && itemModel.actions.isEmpty()
 
         // Not a safe call: a layout missing this wrapper throws here, unlike the lookup above.
-        itemView.findViewById<ConstraintLayout>(ViewIds.NOTIFICATION_ITEM_BODY_WRAPPER_ID).apply {
+        itemView.findViewById<ConstraintLayout>(R.id.NOTIFICATION_ITEM_BODY_WRAPPER_ID).apply {
             layoutParams.height = resources.getDimensionPixelSize(
                 if (isConstrained) R.dimen.notification_item_expand_view_height_small
                 else R.dimen.notification_item_expand_view_height
             )
         }
-        itemView.findViewById<NestedScrollView>(ViewIds.NOTIFICATION_ITEM_BODY_SCROLL_VIEW_ID)?.apply {
+        itemView.findViewById<NestedScrollView>(R.id.NOTIFICATION_ITEM_BODY_SCROLL_VIEW_ID)?.apply {
             // The opposite of the wrapper spacing: only a single row gets space_m here.
             com.airbnb.paris.n.f_2.a(this, if (itemCount < 2) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
         }
 
-        itemView.findViewById<TextView>(ViewIds.NOTIFICATION_ITEM_DESCRIPTION_ID)?.apply {
+        itemView.findViewById<TextView>(R.id.NOTIFICATION_ITEM_DESCRIPTION_ID)?.apply {
             // With no description, the title is shown again as the body text.
             text = itemModel.description ?: itemModel.title
         }
@@ -80,7 +79,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * Shows up to three actions in list order; any beyond the third are never shown.
      */
     private fun bindActionButtons(itemModel: NotificationItemModel, makeGone: Boolean) {
-        itemView.findViewById<AppCompatButton>(ViewIds.NOTIFICATION_ITEM_ACTION_ICON_ID)?.let { actionZero ->
+        itemView.findViewById<AppCompatButton>(R.id.NOTIFICATION_ITEM_ACTION_ICON_ID)?.let { actionZero ->
             if (itemModel.actions.isNotEmpty()) {
                 val (title, action) = itemModel.actions.first()
                 actionZero.text = title
@@ -90,7 +89,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 actionZero.visibility = if (makeGone) View.GONE else View.INVISIBLE
             }
         }
-        itemView.findViewById<AppCompatButton>(ViewIds.NOTIFICATION_ITEM_SECOND_ACTION_ICON_ID)?.let { actionOne ->
+        itemView.findViewById<AppCompatButton>(R.id.NOTIFICATION_ITEM_SECOND_ACTION_ICON_ID)?.let { actionOne ->
             if (itemModel.actions.size > 1) {
                 val (title, action) = itemModel.actions[1]
                 actionOne.text = title
@@ -100,7 +99,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 actionOne.visibility = if (makeGone) View.GONE else View.INVISIBLE
             }
         }
-        itemView.findViewById<AppCompatButton>(ViewIds.NOTIFICATION_ITEM_THIRD_ACTION_ICON_ID)?.let { actionTwo ->
+        itemView.findViewById<AppCompatButton>(R.id.NOTIFICATION_ITEM_THIRD_ACTION_ICON_ID)?.let { actionTwo ->
             if (itemModel.actions.size > 2) {
                 val (title, action) = itemModel.actions[2]
                 actionTwo.text = title

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.widgets.PageControlIndicator
 
 class NotificationRecyclerView @JvmOverloads constructor(
@@ -35,10 +34,10 @@ class NotificationRecyclerView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.widgets_appliances_notifications_view, this)
 
-        pageIndicator = findViewById<PageControlIndicator>(ViewIds.notificationRecyclerViewIndicator).apply {
+        pageIndicator = findViewById<PageControlIndicator>(R.id.notificationRecyclerViewIndicator).apply {
             setFillPages(false)
         }
-        findViewById<RecyclerView>(ViewIds.notificationRecyclerView).apply {
+        findViewById<RecyclerView>(R.id.notificationRecyclerView).apply {
             this.adapter = this@NotificationRecyclerView.adapter
 
             val passThroughScrollRecyclerView = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -103,9 +102,9 @@ class NotificationRecyclerView @JvmOverloads constructor(
         // advance is removed first so only one is ever queued.
         if (adapter.itemCount > 1 && !expanded) {
             autoAdvanceRunnable = Runnable {
-                val fadeOut = ObjectAnimator.ofFloat(findViewById<RecyclerView>(ViewIds.notificationRecyclerView), View.ALPHA, 1F, 0f)
+                val fadeOut = ObjectAnimator.ofFloat(findViewById<RecyclerView>(R.id.notificationRecyclerView), View.ALPHA, 1F, 0f)
                     .setDuration(500)
-                val fadeIn = ObjectAnimator.ofFloat(findViewById<RecyclerView>(ViewIds.notificationRecyclerView), View.ALPHA, 0f, 1f)
+                val fadeIn = ObjectAnimator.ofFloat(findViewById<RecyclerView>(R.id.notificationRecyclerView), View.ALPHA, 0f, 1f)
                     .setDuration(500)
                 fadeOut.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animator: Animator) {}
@@ -117,7 +116,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
                             // Wraps around: with 3 items, page 2 goes to 0, and a null current
                             // page also starts at 0.
                             val newIndex = if (currentIndex != null && currentIndex < adapter.itemCount -1)  currentIndex + 1 else 0
-                            findViewById<RecyclerView>(ViewIds.notificationRecyclerView).scrollToPosition(newIndex)
+                            findViewById<RecyclerView>(R.id.notificationRecyclerView).scrollToPosition(newIndex)
                         }
                     }
 

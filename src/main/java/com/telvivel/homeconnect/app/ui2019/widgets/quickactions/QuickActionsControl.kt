@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -23,7 +22,7 @@ class QuickActionsControl @JvmOverloads constructor(
 
     init {
         // The grid layout is used if either the styled attribute or the constructor parameter requests it
-        val isGrid = context.theme.obtainStyledAttributes(attrs, AppIds.StyleableAttrs.QuickActionsControl, 0, 0)
+        val isGrid = context.theme.obtainStyledAttributes(attrs, R.styleable.QuickActionsControl, 0, 0)
             .getBoolean(0, false) || isGridLayout
         // The adapter gets 2 columns for the grid and -1 for the horizontal list, which makes it
         // size tiles from the screen width instead of a column split.

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.appliances.control.sectiontabs.SectionTabsItemVMData
 import com.google.android.material.tabs.TabLayout
 import ma.bindings.property.Value2
@@ -68,9 +67,9 @@ class TabBar @JvmOverloads constructor(
             // Disabled tabs stay in the bar but are dimmed to half alpha and cannot be clicked.
             tab.customView?.alpha = if (it.enabled) 1.0f else 0.5f
             (tab.customView?.parent as? View)?.isClickable = it.enabled
-            tab.customView?.findViewById<TextView>(AppIds.ViewIds.tabItemBadge)?.visibility =
+            tab.customView?.findViewById<TextView>(R.id.tabItemBadge)?.visibility =
                 if (it.badgeCount != null) View.VISIBLE else View.GONE
-            tab.customView?.findViewById<TextView>(AppIds.ViewIds.tabItemBadge)?.text =
+            tab.customView?.findViewById<TextView>(R.id.tabItemBadge)?.text =
                 (it.badgeCount ?: 0).toString()
             addTab(tab, selected)
         }

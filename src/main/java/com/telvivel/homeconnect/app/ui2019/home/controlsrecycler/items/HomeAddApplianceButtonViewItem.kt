@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
@@ -46,7 +45,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
         // defaultId.
         super.bindViewHolder(holder, R.id.dash_home_add_appliance_view)
         if (holder is AddApplianceButtonViewHolder) {
-            holder.itemView.findViewById<AppCompatButton>(AppIds.ViewIds.addApplianceButton).let { button ->
+            holder.itemView.findViewById<AppCompatButton>(R.id.addApplianceButton).let { button ->
                 button.isEnabled = addButtonEnabled
                 button.setOnClickListener { addButtonClicked() }
                 // Returning true consumes the long press, so no regular click fires after it.

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
@@ -46,7 +45,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
         // The header always gets the fixed dash_home_header_view id, ignoring defaultId.
         super.bindViewHolder(holder, R.id.dash_home_header_view)
         if (holder is HeaderViewHolder) {
-            holder.itemView.findViewById<AppCompatImageButton>(AppIds.ViewIds.headerAddButton).let { addButton ->
+            holder.itemView.findViewById<AppCompatImageButton>(R.id.headerAddButton).let { addButton ->
                 addButton.visibility = if (addButtonVisible) View.VISIBLE else View.GONE
                 addButton.isEnabled = addButtonEnabled
                 addButton.setOnClickListener { addButtonClicked() }

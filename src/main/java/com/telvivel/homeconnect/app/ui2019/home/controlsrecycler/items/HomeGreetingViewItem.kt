@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
@@ -55,7 +54,7 @@ class HomeGreetingViewItem(
         // whichever position the row is bound to.
         super.bindViewHolder(holder, R.id.dash_home_greetings_view)
         if (holder is ItemViewHolder) {
-            holder.itemView.findViewById<TextView>(AppIds.ViewIds.greetingTextView).let { textView ->
+            holder.itemView.findViewById<TextView>(R.id.greetingTextView).let { textView ->
                 textView.text = greetingText
                 // Zero means no colour was given, so the layout's own text colour is kept.
                 if (textColor != 0) {

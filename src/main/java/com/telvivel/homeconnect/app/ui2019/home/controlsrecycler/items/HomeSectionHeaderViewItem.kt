@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
@@ -57,7 +56,7 @@ class HomeSectionHeaderViewItem(
         // Unlike the greeting item, this passes defaultId through unchanged to the base binding.
         super.bindViewHolder(holder, defaultId)
         if (holder is ItemViewHolder) {
-            holder.itemView.findViewById<TextView>(AppIds.ViewIds.sectionHeaderTextView).let { textView ->
+            holder.itemView.findViewById<TextView>(R.id.sectionHeaderTextView).let { textView ->
                 textView.text = headerText
                 // A colour of zero leaves the layout's text colour in place, so fully transparent
                 // black cannot be set this way.

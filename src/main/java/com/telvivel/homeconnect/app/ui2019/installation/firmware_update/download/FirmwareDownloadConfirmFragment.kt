@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
 import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
@@ -91,9 +90,9 @@ class FirmwareDownloadConfirmFragment(
         // The adapter is set before the list is submitted so the first submitted list is shown at
         // once.
         val adapter = FirmwareNotesAdapter()
-        requireView().findViewById<RecyclerView>(AppIds.ViewIds.firmwareDownloadConfirmConfirmNotes).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.firmwareDownloadConfirmConfirmNotes).adapter = adapter
 
-        requireView().findViewById<RecyclerView>(AppIds.ViewIds.firmwareDownloadConfirmConfirmNotes)
+        requireView().findViewById<RecyclerView>(R.id.firmwareDownloadConfirmConfirmNotes)
             .addItemDecoration(SpacingItemDecoration(resourceHelper))
         // The release notes are read once when the view is created; later changes in the view
         // model are not pushed to the list.
@@ -101,7 +100,7 @@ class FirmwareDownloadConfirmFragment(
             FirmwareNotesAdapter.NoteListItem(it)
         })
         // Each tap calls confirmDownload; nothing here guards against repeated taps.
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadConfirmButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadConfirmButton).setOnClickListener {
             stepBaseViewModel.confirmDownload()
         }
     }

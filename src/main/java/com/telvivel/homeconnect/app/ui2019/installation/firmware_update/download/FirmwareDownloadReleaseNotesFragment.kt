@@ -11,7 +11,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.rest.RestClient
@@ -78,30 +77,30 @@ class FirmwareDownloadReleaseNotesFragment(
         // Subscriptions are made in onResume, so the view must already exist; requireView throws
         // if an emission arrives after the view is destroyed.
         subscriptions.subscribe(viewModel.releaseNotesVersionObservable, {
-            requireView().findViewById<TextView>(AppIds.ViewIds.firmwareDownloadReleaseNotesVersion).text = it
+            requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesVersion).text = it
             // The version group is hidden when the version text is empty, so no label shows
             // without a value.
-            requireView().findViewById<Group>(AppIds.ViewIds.firmwareDownloadReleaseNotesTransactionGroup).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<Group>(R.id.firmwareDownloadReleaseNotesTransactionGroup).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.formattedDownloadSize, {
-            requireView().findViewById<TextView>(AppIds.ViewIds.firmwareDownloadReleaseNotesSize).text = it
+            requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesSize).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.releaseNotesDescriptionObservable, {
-            requireView().findViewById<WebView>(AppIds.ViewIds.firmwareDownloadReleaseNotesWebView).loadHtml(it)
+            requireView().findViewById<WebView>(R.id.firmwareDownloadReleaseNotesWebView).loadHtml(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.subscribe(viewModel.releaseNotesErrorObservable, {
             // Null errors are ignored, leaving the web view content unchanged.
             it?.let {
-                requireView().findViewById<WebView>(AppIds.ViewIds.firmwareDownloadReleaseNotesWebView).showError(it)
+                requireView().findViewById<WebView>(R.id.firmwareDownloadReleaseNotesWebView).showError(it)
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.subscribe(viewModel.retryVisible, {
             // The confirm button is enabled only while retryVisible emits true; its visibility is
             // set separately in onViewCreated.
-            requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadReleaseNotesConfirmButton).isEnabled = it
+            requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).isEnabled = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
@@ -115,10 +114,10 @@ class FirmwareDownloadReleaseNotesFragment(
         val isShowStatus = featureToggleProvider.getToggleProperty("FEATURETOGGLE.Release.Notes.Optimization").get()
         // With the toggle off the button stays visible even when only the status is requested.
         if (isShowStatus) {
-            requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadReleaseNotesConfirmButton).isVisible = !navArgs.showStatusOnly
+            requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).isVisible = !navArgs.showStatusOnly
         }
-        requireView().findViewById<TextView>(AppIds.ViewIds.firmwareDownloadReleaseNotesModuleDescriptor).text = viewModel.homeApplianceName
-        requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadReleaseNotesConfirmButton).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesModuleDescriptor).text = viewModel.homeApplianceName
+        requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).setOnClickListener {
             // Passes the same appliance identifier on so the download screen targets the appliance
             // these notes belong to.
             findNavControllerSafely()?.navigateSafe(FirmwareDownloadReleaseNotesFragmentDirections.actionFirmwareDownloadRunning(navArgs.haIdentifier))

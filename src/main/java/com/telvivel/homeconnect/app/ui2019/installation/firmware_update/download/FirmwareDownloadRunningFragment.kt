@@ -11,7 +11,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
@@ -86,7 +85,7 @@ class FirmwareDownloadRunningFragment(
     override fun onResume() {
         super.onResume()
         //update status with new information
-        val firmwareImage: ImageView = requireView().findViewById(AppIds.ViewIds.firmwareDownloadRunningImage)
+        val firmwareImage: ImageView = requireView().findViewById(R.id.firmwareDownloadRunningImage)
 
         // Subscribed in onResume so the image, notes and button text are refreshed each time the
         // screen comes back; work runs on the computation scheduler and results land on the main
@@ -98,7 +97,7 @@ class FirmwareDownloadRunningFragment(
             firmwareUpdateNotesListAdapter.submitList(it.map { FirmwareNotesAdapter.NoteListItem(it) })
         },Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        val button: AppCompatButton = requireView().findViewById(AppIds.ViewIds.firmwareDownloadRunningButton)
+        val button: AppCompatButton = requireView().findViewById(R.id.firmwareDownloadRunningButton)
 
         subscriptions.subscribe(
             firmwareDownloadViewModel.buttonText,
@@ -113,7 +112,7 @@ class FirmwareDownloadRunningFragment(
         // With the toggle off the release notes row keeps its layout state and gets no click
         // handler.
         if (featureToggleProvider.getToggleProperty("FEATURETOGGLE.Release.Notes.Optimization").get()) {
-            val releaseNotesLayout: ConstraintLayout = requireView().findViewById(AppIds.ViewIds.releaseNotesLayout)
+            val releaseNotesLayout: ConstraintLayout = requireView().findViewById(R.id.releaseNotesLayout)
             // The notes row shows only in status-only mode.
             releaseNotesLayout.visibility =  if(navArgs.showStatusOnly) View.VISIBLE else View.GONE
             releaseNotesLayout.setOnClickListener {
@@ -126,13 +125,13 @@ class FirmwareDownloadRunningFragment(
             }
         }
         firmwareUpdateNotesListAdapter = FirmwareNotesAdapter()
-        val firmwareDownloadRunningNotes: RecyclerView = requireView().findViewById(AppIds.ViewIds.firmwareDownloadRunningNotes)
+        val firmwareDownloadRunningNotes: RecyclerView = requireView().findViewById(R.id.firmwareDownloadRunningNotes)
         firmwareDownloadRunningNotes.adapter = firmwareUpdateNotesListAdapter
         val itemDecoration = SpacingItemDecoration(resourceHelper)
         firmwareDownloadRunningNotes.addItemDecoration(itemDecoration)
 
             // Pops the whole firmware download graph inclusively, leaving the flow entirely.
-            requireView().findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadRunningButton).setOnClickListener {
+            requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadRunningButton).setOnClickListener {
                 findNavControllerSafely(this)?.popBackStack(R.id.firmwareDownloadNavGraph, true)
             }
     }

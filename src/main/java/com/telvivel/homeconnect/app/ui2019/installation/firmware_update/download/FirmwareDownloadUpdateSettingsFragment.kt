@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.rest.RestClient
@@ -93,32 +92,32 @@ class FirmwareDownloadUpdateSettingsFragment(
         // stays disabled.
         val selectedIndex = stepEvents.selectedIndex
         if (selectedIndex >= 0) {
-            (view.findViewById<RadioGroup>(AppIds.ViewIds.firmwareDownloadUpdateSettingsRadioGroup).getChildAt(selectedIndex) as? RadioButton)?.let {
+            (view.findViewById<RadioGroup>(R.id.firmwareDownloadUpdateSettingsRadioGroup).getChildAt(selectedIndex) as? RadioButton)?.let {
                 it.isChecked = true
             }
         }
 
-        view.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadUpdateSettingsConfirmButton).let {
+        view.findViewById<AppCompatButton>(R.id.firmwareDownloadUpdateSettingsConfirmButton).let {
             it.isEnabled = (selectedIndex >= 0)
         }
 
         // Labels map to radio buttons by position; labels beyond the group's child count are
         // skipped, and extra buttons keep their layout text.
         for ((index, label) in stepEvents.optionLabels.withIndex()) {
-            (view.findViewById<RadioGroup>(AppIds.ViewIds.firmwareDownloadUpdateSettingsRadioGroup).getChildAt(index) as? RadioButton)?.let {
+            (view.findViewById<RadioGroup>(R.id.firmwareDownloadUpdateSettingsRadioGroup).getChildAt(index) as? RadioButton)?.let {
                 it.text = label
             }
         }
 
         // Maps the checked id back to a child index; -1 when the checked view is not a RadioButton
         // child, which disables confirm.
-        view.findViewById<RadioGroup>(AppIds.ViewIds.firmwareDownloadUpdateSettingsRadioGroup).setOnCheckedChangeListener { radioGroup, checkedId ->
+        view.findViewById<RadioGroup>(R.id.firmwareDownloadUpdateSettingsRadioGroup).setOnCheckedChangeListener { radioGroup, checkedId ->
             with(radioGroup.indexOfChild(radioGroup.findViewById(checkedId) as? RadioButton)) {
                 // Skips the update when restoring the same selection, e.g. the programmatic check
                 // above.
                 if (this != stepEvents.selectedIndex) {
                     stepEvents.selectedIndex = this
-                    view.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadUpdateSettingsConfirmButton).let {
+                    view.findViewById<AppCompatButton>(R.id.firmwareDownloadUpdateSettingsConfirmButton).let {
                         it.isEnabled = (this >= 0)
                     }
                 }
@@ -127,7 +126,7 @@ class FirmwareDownloadUpdateSettingsFragment(
 
         // Starting the download is left to the view model; step changes then arrive through
         // onStepChanged.
-        view.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareDownloadUpdateSettingsConfirmButton).let { startButton ->
+        view.findViewById<AppCompatButton>(R.id.firmwareDownloadUpdateSettingsConfirmButton).let { startButton ->
             startButton.setOnClickListener { stepEvents.startDownload() }
         }
     }

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.notes.FirmwareNotesAdapter
 import com.telvivel.homeconnect.app.notes.SpacingItemDecoration
@@ -71,7 +70,7 @@ class FirmwareUpdateInstallingFragment(
         subscriptions
             .subscribe(
                 viewModel.observeInstallationGraphic(),
-                ActionWrapper(getView()!!.findViewById<ImageView>(AppIds.ViewIds.firmwareUpdateInstallingImage)::setImageDrawable),
+                ActionWrapper(getView()!!.findViewById<ImageView>(R.id.firmwareUpdateInstallingImage)::setImageDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
             )
@@ -94,7 +93,7 @@ class FirmwareUpdateInstallingFragment(
         subscriptions
             .subscribe(
                 viewModel.getButtonText(),
-                ActionWrapper(getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateInstallingButton)::setText),
+                ActionWrapper(getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateInstallingButton)::setText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
             )
@@ -107,17 +106,17 @@ class FirmwareUpdateInstallingFragment(
         // a destroyed one.
         firmwareUpdateNotesListAdapter = FirmwareNotesAdapter()
 
-        getView()!!.findViewById<RecyclerView>(AppIds.ViewIds.firmwareUpdateInstallingNotes).apply {
+        getView()!!.findViewById<RecyclerView>(R.id.firmwareUpdateInstallingNotes).apply {
             adapter = firmwareUpdateNotesListAdapter
         }
 
         // The decoration is added once per view creation; adding it again on the same view would
         // double the spacing.
-        getView()!!.findViewById<RecyclerView>(AppIds.ViewIds.firmwareUpdateInstallingNotes).apply {
+        getView()!!.findViewById<RecyclerView>(R.id.firmwareUpdateInstallingNotes).apply {
             addItemDecoration(SpacingItemDecoration(resourceHelper))
         }
 
-        getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateInstallingButton).apply {
+        getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateInstallingButton).apply {
             setOnClickListener {
                 // Pops the whole firmware update graph, including its start destination, so the
                 // user leaves the flow. The click is ignored when no controller is found.

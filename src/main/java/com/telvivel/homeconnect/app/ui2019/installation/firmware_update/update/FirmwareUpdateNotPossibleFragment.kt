@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
@@ -49,7 +48,7 @@ class FirmwareUpdateNotPossibleFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getView()!!.findViewById<AppCompatButton>(AppIds.ViewIds.firmwareUpdateNotPossibleButton).apply {
+        getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateNotPossibleButton).apply {
             setOnClickListener {
                 findNavControllerSafely()?.popBackStack(R.id.firmwareUpdateNavGraph, true)
             }

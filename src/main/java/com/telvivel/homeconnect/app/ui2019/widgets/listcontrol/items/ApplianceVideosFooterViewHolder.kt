@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 
 internal class ApplianceVideosFooterViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
@@ -11,7 +11,7 @@ internal class ApplianceVideosFooterViewHolder(itemView: View) :
      * tailingTextId must be a valid string resource, or getString throws.
      */
     fun bind(itemModel: TailingListItemModel) {
-        itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.fragmentApplianceVideosFooterText).run {
+        itemView.findViewById<AppCompatTextView>(R.id.fragmentApplianceVideosFooterText).run {
             text = itemView.context.getString(itemModel.tailingTextId)
         }
     }

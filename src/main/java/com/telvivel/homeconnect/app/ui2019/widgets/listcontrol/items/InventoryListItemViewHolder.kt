@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.widgets.ProgressView
 
 /**
@@ -17,10 +17,10 @@ class InventoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
      * non-null cases; a branch left out would show stale data from an earlier item.
      */
     fun bind(item: ListControlInventoryListItemModel) {
-        itemView.findViewById<TextView>(AppIds.ViewIds.inventoryListControlItemTitle).text = item.title
+        itemView.findViewById<TextView>(R.id.inventoryListControlItemTitle).text = item.title
 
         // Description
-        itemView.findViewById<TextView>(AppIds.ViewIds.inventoryListControlItemDescription).apply {
+        itemView.findViewById<TextView>(R.id.inventoryListControlItemDescription).apply {
             if (item.description != null) {
                 text = item.description
                 visibility = View.VISIBLE
@@ -30,7 +30,7 @@ class InventoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         // Icon
-        itemView.findViewById<ImageView>(AppIds.ViewIds.inventoryListControlItemIcon).apply {
+        itemView.findViewById<ImageView>(R.id.inventoryListControlItemIcon).apply {
             if (item.icon != null) {
                 setImageDrawable(item.icon)
                 visibility = View.VISIBLE
@@ -42,7 +42,7 @@ class InventoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         // Half circle
-        itemView.findViewById<ImageView>(AppIds.ViewIds.inventoryListControlItemHalfCircle).apply {
+        itemView.findViewById<ImageView>(R.id.inventoryListControlItemHalfCircle).apply {
             if (item.colorHalfCircle != null) {
                 setColorFilter(item.colorHalfCircle)
                 visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class InventoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         // Progress view
-        itemView.findViewById<ProgressView>(AppIds.ViewIds.inventoryListControlItemProgress).apply {
+        itemView.findViewById<ProgressView>(R.id.inventoryListControlItemProgress).apply {
             // Only RUNNING and PAUSED show the progress view; any other state, or null, hides it.
             if (item.progressState != null && (item.progressState == ProgressView.State.PROGRESS_VIEW_STATE_RUNNING
                     || item.progressState == ProgressView.State.PROGRESS_VIEW_STATE_PAUSED)) {
@@ -75,7 +75,7 @@ class InventoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             item.itemClickAction?.let { it.call() }
         }
         // Context menu
-        itemView.findViewById<ImageView>(AppIds.ViewIds.inventoryListControlItemContextMenu).apply {
+        itemView.findViewById<ImageView>(R.id.inventoryListControlItemContextMenu).apply {
             if (item.contextMenuClickAction != null) {
                 setOnClickListener {
                     item.contextMenuClickAction.call()

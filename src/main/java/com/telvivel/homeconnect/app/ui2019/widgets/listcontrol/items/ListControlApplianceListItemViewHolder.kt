@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 
 internal class ListControlApplianceListItemViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
@@ -15,7 +15,7 @@ internal class ListControlApplianceListItemViewHolder(itemView: View) :
     fun bind(item: ListControlApplianceListItemModel) {
         itemView.isEnabled = item.enabled
 
-        itemView.findViewById<ImageView>(AppIds.ViewIds.applianceListItemIcon).run {
+        itemView.findViewById<ImageView>(R.id.applianceListItemIcon).run {
             // A disabled item's icon is drawn at half opacity, and an enabled one at full.
             alpha = if (item.enabled) 1.0f else 0.5f
             if (item.icon != null) {
@@ -28,12 +28,12 @@ internal class ListControlApplianceListItemViewHolder(itemView: View) :
             }
         }
 
-        itemView.findViewById<TextView>(AppIds.ViewIds.applianceListItemTitle).run {
+        itemView.findViewById<TextView>(R.id.applianceListItemTitle).run {
             isEnabled = item.enabled
             text = item.title
         }
 
-        itemView.findViewById<TextView>(AppIds.ViewIds.applianceListItemDescription).run {
+        itemView.findViewById<TextView>(R.id.applianceListItemDescription).run {
             isEnabled = item.enabled
             if (item.description != null) {
                 text = item.description

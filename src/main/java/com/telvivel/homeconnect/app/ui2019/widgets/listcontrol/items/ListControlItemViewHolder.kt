@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds.ViewIds
+import com.telvivel.homeconnect.android.release.na.R
 import rx.functions.Action0
 
 /**
@@ -18,21 +18,21 @@ class ListControlItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
   fun bind(item: PlayListItemModel) {
 
-    itemView.findViewById<ImageView>(ViewIds.listControlItemIcon).apply {
+    itemView.findViewById<ImageView>(R.id.listControlItemIcon).apply {
       alpha = if (item.enabled) 1.0f else 0.5f
       setImageDrawable(item.beverageIcon)
     }
 
-    itemView.findViewById<TextView>(ViewIds.listControlItemName).apply {
+    itemView.findViewById<TextView>(R.id.listControlItemName).apply {
       isEnabled = item.enabled
       text = item.nameLabel
     }
-    itemView.findViewById<TextView>(ViewIds.listControlItemOptions).apply {
+    itemView.findViewById<TextView>(R.id.listControlItemOptions).apply {
       isEnabled = item.enabled
       text = item.optionsLabel
     }
 
-    itemView.findViewById<AppCompatImageView>(ViewIds.listControlItemEndIcon).apply {
+    itemView.findViewById<AppCompatImageView>(R.id.listControlItemEndIcon).apply {
       isEnabled = item.enabled
       alpha = if (item.enabled) 1f else 0.5f
       // endIcon is a triple of drawable, content description and optional action; when it is null
@@ -46,7 +46,7 @@ class ListControlItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
       } ?: run { visibility = View.GONE }
     }
 
-    itemView.findViewById<TextView>(ViewIds.listControlItemStatus).apply {
+    itemView.findViewById<TextView>(R.id.listControlItemStatus).apply {
       isEnabled = item.enabled
       item.statusLabel?.let {
         text = it
@@ -54,14 +54,14 @@ class ListControlItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
       } ?: run { visibility = View.GONE }
     }
 
-    itemView.findViewById<ProgressBar>(ViewIds.listControlItemProgress).apply {
+    itemView.findViewById<ProgressBar>(R.id.listControlItemProgress).apply {
       item.progressValue?.let {
         progress = it.toInt()
         visibility = View.VISIBLE
       } ?: run { visibility = View.INVISIBLE }
     }
 
-    itemView.findViewById<AppCompatButton>(ViewIds.listControlItemActionButton).apply {
+    itemView.findViewById<AppCompatButton>(R.id.listControlItemActionButton).apply {
       item.actionButton?.let {
         text = it.first
         // The button's enabled state comes from actionButton, not item.enabled, so a disabled row

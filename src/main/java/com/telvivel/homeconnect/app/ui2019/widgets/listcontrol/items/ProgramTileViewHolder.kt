@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds.ViewIds
 import com.telvivel.homeconnect.app.utils.extensions.resolveThemeColor
 import com.telvivel.homeconnect.app.utils.tintDrawable
 
@@ -21,7 +20,7 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
   private fun bindAccessibilityLabel(itemModel: ProgramTileEntryModel) {
     // The tile speaks one combined label built from title and accessibilityDescription instead of
     // reading each child view.
-    itemView.findViewById<ConstraintLayout>(ViewIds.widgetsProgramTileLayout).accessibilityDelegate = object : View.AccessibilityDelegate() {
+    itemView.findViewById<ConstraintLayout>(R.id.widgetsProgramTileLayout).accessibilityDelegate = object : View.AccessibilityDelegate() {
       override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfo?) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         info?.let {
@@ -40,58 +39,58 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
       if (itemModel.selected) R.attr.primaryColor
       else R.attr.onBackgroundColor1
 
-    itemView.findViewById<TextView>(ViewIds.widgetsProgramTileMainTitle).apply {
+    itemView.findViewById<TextView>(R.id.widgetsProgramTileMainTitle).apply {
       // Disabled tiles dim every child to 40% opacity; the row list above uses 50%.
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
-    itemView.findViewById<TextView>(ViewIds.widgetsProgramTileAliasName).apply {
+    itemView.findViewById<TextView>(R.id.widgetsProgramTileAliasName).apply {
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
-    itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileImage).apply {
+    itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileImage).apply {
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
-    itemView.findViewById<TextView>(ViewIds.widgetsProgramTileTimestamp).apply {
+    itemView.findViewById<TextView>(R.id.widgetsProgramTileTimestamp).apply {
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
-    itemView.findViewById<View>(ViewIds.widgetsProgramTileColorIndicator).apply {
+    itemView.findViewById<View>(R.id.widgetsProgramTileColorIndicator).apply {
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
-    itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileRightImage).apply {
+    itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage).apply {
       alpha = if (itemModel.enabled) 1.0f else 0.4f
     }
 
     // Fill tile
-    itemView.findViewById<TextView>(ViewIds.widgetsProgramTileMainTitle).apply {
+    itemView.findViewById<TextView>(R.id.widgetsProgramTileMainTitle).apply {
       text = itemModel.title
       setTextColor(resolveThemeColor(itemView.context, colorAttribute))
     }
 
-    itemView.findViewById<TextView>(ViewIds.widgetsProgramTileAliasName).apply {
+    itemView.findViewById<TextView>(R.id.widgetsProgramTileAliasName).apply {
       text = itemModel.description
       setTextColor(resolveThemeColor(itemView.context, colorAttribute))
     }
 
     if (itemModel.programTimestamp != null) {
-      itemView.findViewById<TextView>(ViewIds.widgetsProgramTileTimestamp).apply {
+      itemView.findViewById<TextView>(R.id.widgetsProgramTileTimestamp).apply {
         text = itemModel.programTimestamp
         visibility = View.VISIBLE
       }
     } else {
-      itemView.findViewById<TextView>(ViewIds.widgetsProgramTileTimestamp).apply {
+      itemView.findViewById<TextView>(R.id.widgetsProgramTileTimestamp).apply {
         visibility = View.GONE
       }
     }
 
-    itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileImage).apply {
+    itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileImage).apply {
       setImageDrawable(itemModel.drawableIcon.tintDrawable(resolveThemeColor(itemView.context, colorAttribute)))
     }
 
-    itemView.findViewById<View>(ViewIds.widgetsProgramTileColorIndicator).apply {
+    itemView.findViewById<View>(R.id.widgetsProgramTileColorIndicator).apply {
       setBackgroundColor(itemModel.tintColor)
     }
 
@@ -104,15 +103,15 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     // Handle overlay if profile available
     if (itemModel.profileName != null) {
-      itemView.findViewById<AppCompatTextView>(ViewIds.widgetsProgramTileProfileIcon).apply {
+      itemView.findViewById<AppCompatTextView>(R.id.widgetsProgramTileProfileIcon).apply {
         // The profile badge is tinted with the same tintColor as the color indicator.
         backgroundTintList = ColorStateList.valueOf(itemModel.tintColor)
         text = itemModel.profileName
       }
-      itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileRightImage).apply {
+      itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage).apply {
         visibility = View.GONE
       }
-      itemView.findViewById<AppCompatTextView>(ViewIds.widgetsProgramTileProfileIcon).apply {
+      itemView.findViewById<AppCompatTextView>(R.id.widgetsProgramTileProfileIcon).apply {
         visibility = View.VISIBLE
       }
     } else if (itemModel.rightDrawableIcon != null) {
@@ -122,22 +121,22 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         else itemModel.rightDrawableIcon.tintDrawable(itemModel.tintColor)
 
       itemView
-        .findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileRightImage)
+        .findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage)
         .setImageDrawable(rightDrawableIcon)
 
-      itemView.findViewById<AppCompatTextView>(ViewIds.widgetsProgramTileProfileIcon).apply {
+      itemView.findViewById<AppCompatTextView>(R.id.widgetsProgramTileProfileIcon).apply {
         visibility = View.GONE
       }
-      itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileRightImage).apply {
+      itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage).apply {
         visibility = View.VISIBLE
       }
     } else {
       // None is given, so set both features to hide
-      itemView.findViewById<AppCompatImageView>(ViewIds.widgetsProgramTileRightImage).apply {
+      itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage).apply {
         visibility = View.GONE
       }
 
-      itemView.findViewById<AppCompatTextView>(ViewIds.widgetsProgramTileProfileIcon).apply {
+      itemView.findViewById<AppCompatTextView>(R.id.widgetsProgramTileProfileIcon).apply {
         visibility = View.GONE
       }
     }

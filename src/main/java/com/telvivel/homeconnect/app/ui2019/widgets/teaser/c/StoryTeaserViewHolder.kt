@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -25,13 +25,13 @@ class StoryTeaserViewHolder(
     }
 
     fun bind(itemModel: StoryTeaserModel){
-        val storyTeaserTitle = itemView.findViewById<TextView>(AppIds.ViewIds.widgetStoryTeaserTitle)
+        val storyTeaserTitle = itemView.findViewById<TextView>(R.id.widgetStoryTeaserTitle)
         storyTeaserTitle.text = itemModel.title
         // A fresh listener per bind replaces the previous row's, so clicks always fire the current
         // item's action.
         itemView.setOnClickListener(ClickListener(itemModel))
 
-        val storyTeaserImage = itemView.findViewById<ImageView>(AppIds.ViewIds.widgetStoryTeaserMainImage)
+        val storyTeaserImage = itemView.findViewById<ImageView>(R.id.widgetStoryTeaserMainImage)
         val imageUrl = itemModel.getMainImageUrl()
         // A null or empty URL hides the view and skips the load, so a recycled holder never shows
         // a stale image.
@@ -45,7 +45,7 @@ class StoryTeaserViewHolder(
             Glide.with(itemView).load(imageUrl).apply(options).into(storyTeaserImage)
         }
 
-        val brandImage = itemView.findViewById<ImageView>(AppIds.ViewIds.widgetStoryTeaserBrandImage)
+        val brandImage = itemView.findViewById<ImageView>(R.id.widgetStoryTeaserBrandImage)
         val brandUrl = itemModel.getBrandImageUrl()
         // The brand logo follows the same rule as the main image: hidden when null or empty.
         val brandVisibility:Int = if(brandUrl.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerView
 
 class CarouselTeaserView@JvmOverloads constructor(context : Context, attrs : AttributeSet? = null) : ConstraintLayout(context, attrs){
@@ -25,7 +24,7 @@ class CarouselTeaserView@JvmOverloads constructor(context : Context, attrs : Att
      * Sets the title and hands the entry list straight to the recycler on each bind.
      */
     internal fun bind(carouselTeaserModel: CarouselTeaserModel){
-        this.findViewById<TextView>(AppIds.ViewIds.carousel_teaser_view_title).text = carouselTeaserModel.title
-        this.findViewById<CarouselTeaserRecyclerView>(AppIds.ViewIds.carousel_teaser_view_recycler).setCarouselTeasers(carouselTeaserModel.getCarouselTeasers())
+        this.findViewById<TextView>(R.id.carousel_teaser_view_title).text = carouselTeaserModel.title
+        this.findViewById<CarouselTeaserRecyclerView>(R.id.carousel_teaser_view_recycler).setCarouselTeasers(carouselTeaserModel.getCarouselTeasers())
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -16,18 +16,18 @@ class TeaserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Every view is set on each bind, so a recycled holder keeps nothing from an earlier item.
      */
     fun bindItemModel(itemModel: StandardTeaserModel) {
-        itemView.findViewById<TextView>(AppIds.ViewIds.widgetStandardTeaserCategory).also { categoryText ->
+        itemView.findViewById<TextView>(R.id.widgetStandardTeaserCategory).also { categoryText ->
             categoryText.visibility = if (itemModel.category.isNotEmpty()) View.VISIBLE else View.GONE
             categoryText.text = itemModel.category
         }
-        itemView.findViewById<TextView>(AppIds.ViewIds.widgetStandardTeaserTitle).also { textView ->
+        itemView.findViewById<TextView>(R.id.widgetStandardTeaserTitle).also { textView ->
             textView.text = itemModel.title
         }
         itemView.setOnClickListener(View.OnClickListener {
             itemModel.mainClickAction()
         })
         itemView.contentDescription = itemModel.title
-        itemView.findViewById<ImageView>(AppIds.ViewIds.widgetStandardTeaserMainImage).also { imageView ->
+        itemView.findViewById<ImageView>(R.id.widgetStandardTeaserMainImage).also { imageView ->
             val mainUrl = itemModel.mainImageUrl
             // Both null and empty URLs hide the image, and no load is started for them.
             if (mainUrl.isNullOrEmpty()) {
@@ -42,7 +42,7 @@ class TeaserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 imageView.visibility = View.VISIBLE
             }
         }
-        itemView.findViewById<ImageView>(AppIds.ViewIds.widgetStandardTeaserBrandImage).also { brandImageView ->
+        itemView.findViewById<ImageView>(R.id.widgetStandardTeaserBrandImage).also { brandImageView ->
             val brandUrl = itemModel.brandImageUrl
             if (brandUrl.isNullOrEmpty()) {
                 brandImageView.visibility = View.GONE
@@ -57,7 +57,7 @@ class TeaserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 brandImageView.visibility = View.VISIBLE
             }
         }
-        itemView.findViewById<AppCompatButton>(AppIds.ViewIds.widgetStandardTeaserButton).also { button ->
+        itemView.findViewById<AppCompatButton>(R.id.widgetStandardTeaserButton).also { button ->
             button.visibility = if (itemModel.buttonText.isNullOrEmpty()) {
                 View.GONE
             } else {

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppIds
 
 class CarouselTeaserRecyclerAdapter :
     ListAdapter<CarouselTeaserRecyclerEntryModel, RecyclerView.ViewHolder>(CarouselTeaserDiffCallback()) {
@@ -33,7 +32,7 @@ class CarouselTeaserRecyclerAdapter :
         val metrics = resources.displayMetrics
         val density = metrics.density
 
-        val title = viewHolder.findViewById<TextView>(AppIds.ViewIds.widget_carousel_item_title)
+        val title = viewHolder.findViewById<TextView>(R.id.widget_carousel_item_title)
         val guidelineOffsetInDp = (title.lineHeight * 2 + resources.getDimension(R.dimen.space_s) * 2) / density
         val guidelineOffsetinDpToInt = guidelineOffsetInDp.toInt()
 
@@ -74,7 +73,7 @@ class CarouselTeaserRecyclerAdapter :
         itemRootView.layoutParams.width = itemWidth
         itemRootView.layoutParams.height = itemWidth
 
-        itemView.findViewById<Guideline>(AppIds.ViewIds.widget_carousel_item_guideline)
+        itemView.findViewById<Guideline>(R.id.widget_carousel_item_guideline)
             .setGuidelineBegin(guidelineOffset)
 
         return viewHolder

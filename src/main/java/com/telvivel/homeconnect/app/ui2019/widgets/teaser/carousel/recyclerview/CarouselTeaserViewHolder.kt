@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.AppIds
+import com.telvivel.homeconnect.android.release.na.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -20,13 +20,13 @@ class CarouselTeaserViewHolder constructor(itemView: View) :
     fun bind(carouselTeaserEntryModel: CarouselTeaserRecyclerEntryModel) {
 
         // Text
-        val textViewTitle = itemView.findViewById<TextView>(AppIds.ViewIds.widget_carousel_item_title)
+        val textViewTitle = itemView.findViewById<TextView>(R.id.widget_carousel_item_title)
         textViewTitle.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         textViewTitle.text = carouselTeaserEntryModel.title
         itemView.setOnClickListener { carouselTeaserEntryModel.mainClickAction.invoke() }
 
         // Main Image URL
-        itemView.findViewById<ImageView>(AppIds.ViewIds.widget_carousel_item_main_image).also { view ->
+        itemView.findViewById<ImageView>(R.id.widget_carousel_item_main_image).also { view ->
 
             val text: String? = carouselTeaserEntryModel.mainImageUrl
 
@@ -47,7 +47,7 @@ class CarouselTeaserViewHolder constructor(itemView: View) :
         }
 
         // Brand Image URL
-        itemView.findViewById<ImageView>(AppIds.ViewIds.widget_carousel_item_brand_image).also { view ->
+        itemView.findViewById<ImageView>(R.id.widget_carousel_item_brand_image).also { view ->
 
             val text: String? = carouselTeaserEntryModel.brandImageUrl
 
