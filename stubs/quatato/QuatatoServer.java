@@ -39,7 +39,11 @@ import javax.crypto.spec.SecretKeySpec;
  * it records every interaction it accepts and answers with the visitor's tid (the one sent, or a
  * new one for a new visitor) and the capture points registered for the interaction's uri;</li>
  * <li>the interaction map, GET one/rt/js/interaction-map: the interaction paths registered for the
- * site key, with an ETag, 304 when the client's if-none-match still matches.</li>
+ * site key, with an ETag, 304 when the client's if-none-match still matches;</li>
+ * <li>admin mode: POST one/oauth2/token (client credentials grant, HTTP basic authentication of a
+ * user it was given) answers a new bearer token; the signed design-time calls GET
+ * one/oauth1/dt/api/2.0/workspaces (the workspace set for the site key) and POST
+ * one/oauth1/dt/api/2.0/touchpoints (creates and keeps a touchpoint, answers its new id).</li>
  * </ul>
  */
 public final class QuatatoServer implements AutoCloseable {
@@ -70,6 +74,9 @@ public final class QuatatoServer implements AutoCloseable {
 
     private static final String INTERACTION_PATH = "/one/oauth1/rt/api/2.0/interaction";
     private static final String INTERACTION_MAP_PATH = "/one/rt/js/interaction-map";
+    private static final String TOKEN_PATH = "/one/oauth2/token";
+    private static final String WORKSPACES_PATH = "/one/oauth1/dt/api/2.0/workspaces";
+    private static final String TOUCHPOINTS_PATH = "/one/oauth1/dt/api/2.0/touchpoints";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -77,7 +84,11 @@ public final class QuatatoServer implements AutoCloseable {
     private final Map<String, List<String>> interactionMaps = new HashMap<>();
     private final Map<String, List<Map<String, String>>> captures = new HashMap<>();
     private final List<Recorded> recorded = new CopyOnWriteArrayList<>();
+    private final Map<String, String> admins = new HashMap<>();
+    private final Map<String, String> workspaces = new HashMap<>();
+    private final List<Map<String, String>> touchpoints = new CopyOnWriteArrayList<>();
     private int nextTid = 1;
+    private int nextId = 1;
 
     public QuatatoServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -108,6 +119,21 @@ public final class QuatatoServer implements AutoCloseable {
         captures.computeIfAbsent(uri, k -> new ArrayList<>()).add(capture);
     }
 
+    /** Lets this admin user sign in. */
+    public synchronized void addAdmin(String user, String password) {
+        admins.put(user, password);
+    }
+
+    /** The workspace of the site key. */
+    public synchronized void setWorkspace(String siteKey, String workspaceId) {
+        workspaces.put(siteKey, workspaceId);
+    }
+
+    /** The touchpoints created so far (id, name, uri). */
+    public List<Map<String, String>> touchpoints() {
+        return Collections.unmodifiableList(touchpoints);
+    }
+
     public List<Recorded> interactions() {
         return Collections.unmodifiableList(recorded);
     }
@@ -125,6 +151,10 @@ public final class QuatatoServer implements AutoCloseable {
                 interactionMap(exchange, query);
             } else if (path.equals(INTERACTION_PATH) || path.equals(INTERACTION_PATH + "/offline")) {
                 interaction(exchange, path, query);
+            } else if (path.equals(TOKEN_PATH) && exchange.getRequestMethod().equals("POST")) {
+                token(exchange);
+            } else if (path.equals(WORKSPACES_PATH) || path.equals(TOUCHPOINTS_PATH)) {
+                designTime(exchange, path, query);
             } else {
                 send(exchange, 404, null, null);
             }
@@ -168,6 +198,50 @@ public final class QuatatoServer implements AutoCloseable {
         response.put("interactions", allowed);
         response.put("statusCode", "200");
         send(exchange, 200, eTag, gson.toJson(response));
+    }
+
+    private synchronized void token(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String[] user = header != null && header.startsWith("Basic ")
+                ? new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2)
+                : new String[0];
+        boolean known = user.length == 2 && user[1].equals(admins.get(user[0]));
+        if (!known || !parseQuery(body).getOrDefault("grant_type", "").equals("client_credentials")) {
+            send(exchange, 401, null, "{\"statusMessage\":\"bad credentials\"}");
+            return;
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("access_token", "token-" + nextId++);
+        response.put("token_type", "Bearer");
+        send(exchange, 200, null, gson.toJson(response));
+    }
+
+    private synchronized void designTime(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String failure = checkSignature(exchange, query);
+        if (failure != null) {
+            send(exchange, 401, null, "{\"statusMessage\":\"" + failure + "\"}");
+            return;
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        if (path.equals(WORKSPACES_PATH)) {
+            List<Map<String, String>> data = new ArrayList<>();
+            String workspace = workspaces.get(query.get("sk"));
+            if (workspace != null) {
+                data.add(Collections.singletonMap("id", workspace));
+            }
+            response.put("data", data);
+        } else {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            Map<String, String> touchpoint = new LinkedHashMap<>();
+            touchpoint.put("id", "tp-" + nextId++);
+            touchpoint.put("name", request.get("name").getAsString());
+            touchpoint.put("uri", request.get("uri").getAsString());
+            touchpoints.add(touchpoint);
+            response.putAll(touchpoint);
+        }
+        send(exchange, 200, null, gson.toJson(response));
     }
 
     /** Null when the OAuth 1 signature is valid, else why not. */

@@ -1,6 +1,6 @@
 package com.quatato;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 public interface KeyValueSink {
     void setValue(String key, String value);
@@ -8,5 +8,5 @@ public interface KeyValueSink {
     /**
      * a_2 is used as given for a group of string values under one key.
      */
-    void setValues(String key, a_2<String, String> values);
+    void setValues(String key, ArrayMap<String, String> values);
 }

@@ -578,7 +578,7 @@ public final class ServiceLocator {
     @Override
     public Activity getCurrentActivity() {
       try {
-        return ActivityLifecycleSelectors.selectActivity(getStateStore().getState());
+        return ActivityLifecycleSelectors.resumedActivity(getStateStore().getState());
       } catch (Exception error) {
         getLogger().logError(error, null);
         return null;

@@ -1,7 +1,7 @@
 package com.quatato.adminscreens;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.quatato.utils.InputValidator;
 
@@ -176,24 +176,24 @@ public class TrackingPointModel {
         this.trackingPointType = trackingPointType;
     }
 
-    @g0
+    @NonNull
     public String getName() {
         return name;
     }
 
-    @h0
+    @Nullable
     public String getPropositionId() {
         return propositionId;
     }
-    @h0
+    @Nullable
     public String getPropositionName() {
         return propositionName;
     }
-    @h0
+    @Nullable
     public String getAttributeId() {
         return attributeId;
     }
-    @h0
+    @Nullable
     public String getAttributeName() {
         return attributeName;
     }

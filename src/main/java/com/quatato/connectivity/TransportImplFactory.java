@@ -19,4 +19,10 @@ public final class TransportImplFactory {
     public static OneRuntimeServiceApi getRuntimeServiceApi(int sdkVersion) {
         return new OneRuntimeServiceApi(ServiceLocator.getServiceInterfaceProvider());
     }
+
+    @Nullable
+    public static OneDesignTimeApi getDesignTimeServiceApi() {
+        OneDesignTimeApi.Service service = ServiceLocator.getServiceInterfaceProvider().getDesignTimeService();
+        return service == null ? null : new OneDesignTimeApi(service);
+    }
 }

@@ -1062,7 +1062,7 @@ public class HighlightController implements Disconnectable {
                 dimensionsChanged = true;
             }
 
-            Activity currentActivity = ActivityLifecycleSelectors.getActivity(state);
+            Activity currentActivity = ActivityLifecycleSelectors.resumedActivity(state);
             boolean currentElementsState = HighlighterSelectors.shouldShowDesignTimeHighlight(state);
             boolean currentRegionState = HighlighterSelectors.shouldShowPreviewHighlight(state);
             boolean isPopover = PopOverSelectors.isPopoverOpen(state);

@@ -3,7 +3,7 @@ package com.quatato.highlight;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.annotation.v0;
+import androidx.annotation.VisibleForTesting;
 
 import com.quatato.AppResources;
 import com.quatato.ServiceLocator;
@@ -84,10 +84,10 @@ public class PopOverController implements Disconnectable {
             if (isPopOverOpen && popOver == null && !pending && !this.wasInteracting) {
                 pending = true;
                 anchor = PopOverSelectors.selectedElementItem(state);
-                Activity activeActivity = ActivityLifecycleSelectors.getCurrentActivity(state);
+                Activity activeActivity = ActivityLifecycleSelectors.resumedActivity(state);
                 createPopOver(activeActivity);
             } else if (isPopOverOpen && wasInteracting && !this.wasInteracting) {
-                Activity activeActivity = ActivityLifecycleSelectors.getCurrentActivity(state);
+                Activity activeActivity = ActivityLifecycleSelectors.resumedActivity(state);
                 // Index 1 is the max drawable bottom, which is used as the max height.
                 showPopOver(activeActivity, screenDimensions[1]);
             } else if (!isPopOverOpen && popOver != null && !dismissing) {
@@ -108,7 +108,7 @@ public class PopOverController implements Disconnectable {
         return null;
     }
 
-    @v0
+    @VisibleForTesting
     public PopOver getPopOver(){
         return popOver;
     }
@@ -145,7 +145,7 @@ public class PopOverController implements Disconnectable {
         dialog.show(activity.getFragmentManager(), "EditRegionNameDialog");
     }
 
-    @v0
+    @VisibleForTesting
     public void createPopOver(Activity activity) {
         popOver = new PopOver(activity);
         popOver.setTopBoundary(screenDimensions[0]);

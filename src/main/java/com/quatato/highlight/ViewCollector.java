@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.quatato.AppState;
 import com.quatato.InteractionSorter;
@@ -34,7 +34,7 @@ public class ViewCollector {
      * Builds one pair for each unordered pair of views, i before j. For n views that is n*(n-1)/2
      * pairs, for example 45 pairs for 10 views. An empty or single-element list yields no pairs.
      */
-    private static ArrayList<ViewPair> buildPairs(@g0 List<TrackedView> views){
+    private static ArrayList<ViewPair> buildPairs(@NonNull List<TrackedView> views){
         ArrayList<ViewPair> viewPairs = new ArrayList<>();
         for (int i = 0; i < views.size() - 1; i++) {
             for (int j = i + 1; j < views.size(); j++) {
@@ -106,14 +106,14 @@ public class ViewCollector {
         return nodes;
     }
 
-    static boolean exceedsThreshold(@g0 TrackedView trackedView){
+    static boolean exceedsThreshold(@NonNull TrackedView trackedView){
         return trackedView.getBackgroundAlpha() > sizeThreshold;
     }
 
     /**
      * Only enabled groups with at least one child are examined; every other node keeps its flag.
      */
-    private static void updateGroupFlags(@g0 List<TrackedView> trackedViews){
+    private static void updateGroupFlags(@NonNull List<TrackedView> trackedViews){
         for(int i=0; i<trackedViews.size(); i++){
             TrackedView trackedView = trackedViews.get(i);
             if (!(trackedView.getView() instanceof ViewGroup)) {
@@ -150,7 +150,7 @@ public class ViewCollector {
      * other view is drawn above it, and the other view's background alpha is above sizeThreshold.
      * Pairs where neither view is fully covered are skipped.
      */
-    static void resolveOverlaps(@g0 List<TrackedView> trackedViews){
+    static void resolveOverlaps(@NonNull List<TrackedView> trackedViews){
         List<ViewPair> viewPairs = buildPairs(trackedViews);
         for(int i=0; i<viewPairs.size(); i++){
             ViewPair viewPair = viewPairs.get(i);

@@ -2,7 +2,7 @@ package com.quatato.highlight;
 
 import android.graphics.Rect;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the overlap between two tracked views, expressed as a percentage of each view's own area.
@@ -20,8 +20,8 @@ class ViewPair {
         this.second = second;
     }
 
-    @g0
-    static ViewPair intersect(@g0 TrackedView first,@g0 TrackedView second){
+    @NonNull
+    static ViewPair intersect(@NonNull TrackedView first,@NonNull TrackedView second){
         ViewPair result = new ViewPair(first, second);
         Rect bounds1 = first.getBounds();
         Rect bounds2 = second.getBounds();

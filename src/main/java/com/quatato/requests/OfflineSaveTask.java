@@ -34,7 +34,7 @@ public class OfflineSaveTask extends PropertySyncTask {
             // when adding steps.
             dispatcher.handleResponse(response, 8);
             notificationDispatcher.processResponse(customPath, response, true);
-            interactionRegistry.registerResponse(customPath, response);
+            interactionRegistry.onResponse(customPath, response);
         }
     }
 

@@ -2,7 +2,7 @@ package com.quatato.requests;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v0;
+import androidx.annotation.VisibleForTesting;
 
 import com.quatato.android.infrastructure.server.entitys.Property;
 import com.quatato.android.infrastructure.server.requests.BaseRequest;
@@ -52,7 +52,7 @@ public class PropertySyncTask extends TrackedRequest {
         }
     }
 
-    @v0
+    @VisibleForTesting
     protected int getPropertiesSent() {
         return propertiesSent;
     }

@@ -21,7 +21,7 @@ public final class AdapterViewUtils {
         }
 
         if (view instanceof RecyclerView) {
-            return ((RecyclerView) view).w0(target);
+            return ((RecyclerView) view).getChildAdapterPosition(target);
         } else if (view instanceof AbsListView) {
             return ((AbsListView) view).getPositionForView(target);
         }

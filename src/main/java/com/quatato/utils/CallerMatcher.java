@@ -1,7 +1,7 @@
 package com.quatato.utils;
 
 import androidx.annotation.VisibleForTesting;
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Determines if code is executed from a class of particular name.
@@ -13,7 +13,7 @@ public abstract class CallerMatcher {
     private static final int MIN_OFFSET = 1;
     private static final int SEARCH_END = 8;
 
-    protected abstract @g0 String getExpectedClassName();
+    protected abstract @NonNull String getExpectedClassName();
 
     /**
      * Checks whether a class with the expected name appears in the inspected frames of the current call stack.
@@ -52,7 +52,7 @@ public abstract class CallerMatcher {
         }
 
         @Override
-        protected @androidx.annotation.g0 String getExpectedClassName() {
+        protected @androidx.annotation.NonNull String getExpectedClassName() {
             return expectedName;
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.VisibleForTesting;
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -60,7 +60,7 @@ public class DialogHelper {
      *
      * @see #setIndeterminate(boolean)
      */
-    public DialogHelper(String title, String message, final @g0 String positiveText, final @g0 String negativeText) {
+    public DialogHelper(String title, String message, final @NonNull String positiveText, final @NonNull String negativeText) {
         this.title = title;
         this.message = message;
         this.positiveText = positiveText;

@@ -1,6 +1,6 @@
 package com.quatato.utils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.quatato.android.infrastructure.server.entitys.Property;
 import com.quatato.ServiceLocator;
@@ -29,7 +29,7 @@ public class PropertiesManager implements Serializable {
      * @param url source url
      * @param properties map of properties; null keys are skipped, null values are stored as empty strings
      */
-    public PropertiesManager(final String url, final @g0 Map<String, String> properties) {
+    public PropertiesManager(final String url, final @NonNull Map<String, String> properties) {
         this.url = url;
         propertiesMap = new HashMap<>();
         // A null map leaves an empty property set rather than failing.
@@ -80,7 +80,7 @@ public class PropertiesManager implements Serializable {
         }
     }
 
-    public void setInteractionId(final @g0 String interactionId) {
+    public void setInteractionId(final @NonNull String interactionId) {
         this.interactionId = interactionId;
     }
     public void setTimestamp(final long timestamp) {
@@ -94,7 +94,7 @@ public class PropertiesManager implements Serializable {
      * Entries are copied as given, so null values here are not turned into empty strings as the
      * constructor does.
      */
-    public void addProperties(final @g0 Map<String, String> properties) {
+    public void addProperties(final @NonNull Map<String, String> properties) {
         propertiesMap.putAll(properties);
     }
     public void clearProperties() {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.quatato.android.infrastructure.ui.views.TTFAppCompatEditText;
 
@@ -44,7 +44,7 @@ public final class SearchEditText extends TTFAppCompatEditText {
     }
 
     @Override
-    public boolean onKeyPreIme(final int keyCode, final @g0 KeyEvent event) {
+    public boolean onKeyPreIme(final int keyCode, final @NonNull KeyEvent event) {
         // Only a back key release is reported; every other key event and the back key press pass
         // through untouched.
         if(!(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)) {

@@ -3,7 +3,7 @@ package com.quatato.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class ViewHierarchy {
     private View view;
 
-    private ViewHierarchy(final @g0 View view) {
+    private ViewHierarchy(final @NonNull View view) {
         this.view = view;
     }
 

@@ -89,7 +89,7 @@ import com.telvivel.homeconnect.app.utils.FileUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.OptionsWrapper;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.helpers.UrlUtils;
+import com.telvivel.homeconnect.app.utils.UrlUtils;
 import com.telvivel.homeconnect.hcpservice.BTSecurityLevel;
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
 import com.telvivel.homeconnect.hcpservice.TLSSecurityLevel;
@@ -209,7 +209,7 @@ public class Bootstrapper {
         assetReader = new ResourceHelper(HomeConnectApplication.getContext(), appSettings, dataManager, contentFileStore);
 
         trackingManager = new TrackingManager(HomeConnectApplication.getContext(), assetReader, appSettings);
-        actionHandler = new ActionManagerImpl(trackingManager, new UrlUtils());
+        actionHandler = new ActionManagerImpl(trackingManager, UrlUtils.INSTANCE);
 
         permissionManager = new DefaultPermissionManager(assetReader);
         oAuthHandler = new OAuthHandlerImpl(HomeConnectApplication.getContext(), assetReader, eventBus, secureStore, featureToggleProvider);
@@ -358,16 +358,16 @@ public class Bootstrapper {
         HubBackend backend = hubManager.getCurrentBackend();
         communicationProxy.setUseDevCertificates((Boolean) appSettings.getUseDevCertificates().get());
         try {
-            communicationProxy.setHomeApplianceCertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/core-ha.pem"));
+            communicationProxy.setHomeApplianceCertificateChain(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/core-ha.pem"));
             // The websocket toggle chooses which HCA chain the proxy trusts.
             if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.Heimdall.Websocket").get()) {
-                communicationProxy.setHCACertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/heimdall_ws_bundle_cert.pem"));
+                communicationProxy.setHCACertificateChain(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/heimdall_ws_bundle_cert.pem"));
             } else {
-                communicationProxy.setHCACertificateChain(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/entrust-chain.pem"));
+                communicationProxy.setHCACertificateChain(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/entrust-chain.pem"));
             }
-            communicationProxy.setSmmSubRootCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/sub.skip.crt.pem"));
-            communicationProxy.setSmmDevCaTrustCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.dev.crt"));
-            communicationProxy.setSmmProdCaTrustCertificate(FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.crt"));
+            communicationProxy.setSmmSubRootCertificate(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/sub.skip.crt.pem"));
+            communicationProxy.setSmmDevCaTrustCertificate(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.dev.crt"));
+            communicationProxy.setSmmProdCaTrustCertificate(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/appliance-ca-1.crt"));
             communicationProxy.assignChainsToExistingEndpoints();
         } catch (IOException e) {
             logger.error("Could not read Certificate from assets. %s", e.getMessage());
@@ -470,7 +470,7 @@ public class Bootstrapper {
     }
 
     @NonNull
-    public UriHandler getActionQueue() {
+    public UriHandler getUriHandlerManager() {
         return actionQueue;
     }
 
@@ -495,7 +495,7 @@ public class Bootstrapper {
         // array.
         byte[] certificate = new byte[0];
         try {
-            certificate = FileUtils.readAsset(HomeConnectApplication.getContext(), "certificates/btmGateway/reu-pki.crt.pem");
+            certificate = FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/btmGateway/reu-pki.crt.pem");
         } catch (IOException e) {
             logger.error("Could not read Btm Certificate from assets. %s", e.getMessage());
         }

@@ -53,35 +53,35 @@ class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevO
                 HomeApplianceDataDao.createTable(db, true)
                 // Only these columns are copied into the new table. Any column added in the new
                 // layout gets its default value for existing rows.
-                val oldFields = """${HomeApplianceDataDao.Properties.a.columnName},
-                                ${HomeApplianceDataDao.Properties.b.columnName},
-                                ${HomeApplianceDataDao.Properties.c.columnName},
-                                ${HomeApplianceDataDao.Properties.d.columnName},
-                                ${HomeApplianceDataDao.Properties.e.columnName},
-                                ${HomeApplianceDataDao.Properties.f.columnName},
-                                ${HomeApplianceDataDao.Properties.g.columnName},
-                                ${HomeApplianceDataDao.Properties.h.columnName},
-                                ${HomeApplianceDataDao.Properties.j.columnName},
-                                ${HomeApplianceDataDao.Properties.k.columnName},
-                                ${HomeApplianceDataDao.Properties.l.columnName},
-                                ${HomeApplianceDataDao.Properties.m.columnName},
-                                ${HomeApplianceDataDao.Properties.n.columnName},
-                                ${HomeApplianceDataDao.Properties.o.columnName},
-                                ${HomeApplianceDataDao.Properties.p.columnName},
-                                ${HomeApplianceDataDao.Properties.q.columnName},
-                                ${HomeApplianceDataDao.Properties.r.columnName},
-                                ${HomeApplianceDataDao.Properties.s.columnName},
-                                ${HomeApplianceDataDao.Properties.t.columnName},
-                                ${HomeApplianceDataDao.Properties.u.columnName},
-                                ${HomeApplianceDataDao.Properties.v.columnName},
-                                ${HomeApplianceDataDao.Properties.w.columnName},
-                                ${HomeApplianceDataDao.Properties.x.columnName},
-                                ${HomeApplianceDataDao.Properties.y.columnName},
-                                ${HomeApplianceDataDao.Properties.z.columnName},
-                                ${HomeApplianceDataDao.Properties.A.columnName},
-                                ${HomeApplianceDataDao.Properties.B.columnName},
-                                ${HomeApplianceDataDao.Properties.C.columnName},
-                                ${HomeApplianceDataDao.Properties.D.columnName}"""
+                val oldFields = """${HomeApplianceDataDao.Properties.accountPk.columnName},
+                                ${HomeApplianceDataDao.Properties.dishwasherTabCounterDataPk.columnName},
+                                ${HomeApplianceDataDao.Properties.nestHomeApplianceDataPk.columnName},
+                                ${HomeApplianceDataDao.Properties.pushConfigurationPk.columnName},
+                                ${HomeApplianceDataDao.Properties.homeApplianceComInformationPk.columnName},
+                                ${HomeApplianceDataDao.Properties.playlistPk.columnName},
+                                ${HomeApplianceDataDao.Properties.objectRecognitionSettingsPk.columnName},
+                                ${HomeApplianceDataDao.Properties.amazonDashSettingsPk.columnName},
+                                ${HomeApplianceDataDao.Properties.primaryKey.columnName},
+                                ${HomeApplianceDataDao.Properties.alias.columnName},
+                                ${HomeApplianceDataDao.Properties.ddfRevision.columnName},
+                                ${HomeApplianceDataDao.Properties.ddfVersion.columnName},
+                                ${HomeApplianceDataDao.Properties.identifier.columnName},
+                                ${HomeApplianceDataDao.Properties.info.columnName},
+                                ${HomeApplianceDataDao.Properties.brand.columnName},
+                                ${HomeApplianceDataDao.Properties.recentlyUsedWlanSsid.columnName},
+                                ${HomeApplianceDataDao.Properties.recentlyUsedNetworkAddress.columnName},
+                                ${HomeApplianceDataDao.Properties.vib.columnName},
+                                ${HomeApplianceDataDao.Properties.type.columnName},
+                                ${HomeApplianceDataDao.Properties.eNumber.columnName},
+                                ${HomeApplianceDataDao.Properties.mac.columnName},
+                                ${HomeApplianceDataDao.Properties.customerIndex.columnName},
+                                ${HomeApplianceDataDao.Properties.serialNumber.columnName},
+                                ${HomeApplianceDataDao.Properties.zNumber.columnName},
+                                ${HomeApplianceDataDao.Properties.fdString.columnName},
+                                ${HomeApplianceDataDao.Properties.versionLabel.columnName},
+                                ${HomeApplianceDataDao.Properties.redLabels.columnName},
+                                ${HomeApplianceDataDao.Properties.tls.columnName},
+                                ${HomeApplianceDataDao.Properties.demo.columnName}"""
                 db.execSQL("""
                             INSERT INTO "HOME_APPLIANCE_DATA" ($oldFields)
                             SELECT $oldFields
@@ -93,23 +93,23 @@ class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevO
             }
             6301 -> {
                 // ALTER TABLE ADD leaves the new column null in existing rows.
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.h.columnName + " BOOLEAN")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.showOnHome.columnName + " BOOLEAN")
             }
             6302 -> {
                 FavoriteProgramBlacklistDao.createTable(db, true)
-                db.execSQL("ALTER TABLE \"ACCOUNT\" ADD " + AccountDao.Properties.c.columnName + " BOOLEAN")
+                db.execSQL("ALTER TABLE \"ACCOUNT\" ADD " + AccountDao.Properties.accountFavoriteProgramBlacklistPK.columnName + " BOOLEAN")
             }
             6501 -> {
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.i.columnName + " LONG")
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.j.columnName + " BOOLEAN")
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.k.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.creationDate.columnName + " LONG")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.haFavorite.columnName + " BOOLEAN")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.favoriteSlot.columnName + " STRING")
             }
             6502 -> {
-                db.execSQL("ALTER TABLE \"USER\" ADD " + UserDao.Properties.i.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"USER\" ADD " + UserDao.Properties.ciamId.columnName + " STRING")
             }
             7300 -> {
                 FavoriteProgramGroupDao.createTable(db, true)
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.b.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.favoriteProgramGroupPk.columnName + " STRING")
             }
             // Create media and mediaMetadata tables
             6401 -> {
@@ -128,16 +128,16 @@ class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevO
             // ifNotExists true makes this a no-op if the table already exists.
             6203 -> FavoriteProgramDao.createTable(db, true)
             7000 -> {
-                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.l.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"FAVORITE_PROGRAM\" ADD " + FavoriteProgramDao.Properties.color.columnName + " STRING")
             }
 
             7001 -> {
                 MediaImageHashDao.createTable(db, true)
-                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.b.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.mediaMediaImageHashPK.columnName + " STRING")
             }
 
             7002 -> {
-                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.k.columnName + " STRING")
+                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.previewImageIdentifier.columnName + " STRING")
             }
 
             else -> {

@@ -62,3 +62,23 @@ inline fun <T> runCatching(block: () -> T): Either<Exception, T> {
         Either.Left(e)
     }
 }
+
+/**
+ * Runs [ifLeft] on a failure or [ifRight] on a result.
+ */
+inline fun <L, R> Either<L, R>.handle(ifLeft: (L) -> Unit, ifRight: (R) -> Unit) {
+    when (this) {
+        is Either.Left -> ifLeft(left)
+        is Either.Right -> ifRight(right)
+    }
+}
+
+/**
+ * [runCatching] for suspending blocks.
+ */
+suspend inline fun <T> suspendRunCatching(crossinline block: suspend () -> T): Either<Exception, T> =
+    try {
+        Either.Right(block())
+    } catch (e: Exception) {
+        Either.Left(e)
+    }

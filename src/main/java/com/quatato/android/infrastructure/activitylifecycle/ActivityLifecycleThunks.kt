@@ -25,7 +25,7 @@ fun createLifecycleThunk(
             if (!ignoreActivity) {
                 // A missing state is treated as empty, so the selector sees no resumed activity.
                 val state = getState() ?: QuatatoState()
-                val resumedActivity = ActivityLifecycleSelectors.resumedActivitySelector().invoke(state)
+                val resumedActivity = resumedActivitySelector(state)
 
                 // A null activity maps to Int.MIN_VALUE as a sentinel hash code for the started,
                 // paused and stopped events.

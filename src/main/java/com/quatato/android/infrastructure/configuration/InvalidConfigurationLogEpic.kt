@@ -5,18 +5,18 @@ import com.quatato.OneModes
 import com.quatato.android.domain.systemcodes.ConfigurationCode
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.createCancellableEpic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Logs an error when an updated configuration is invalid while in user mode.
  */
-@u1
-internal fun CoroutineScope.invalidConfigurationLogEpic(): Epic<QuatatoState> = createCancellableEpic(this) {
+@ExperimentalCoroutinesApi
+internal fun CoroutineScope.invalidConfigurationLogEpic(): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, Unit> {
     name { "invalidConfigurationLogEpic" }
 
-    action { (getState, action) ->
+    launch { (getState, action) ->
         if (action is ConfigurationAction.UpdateConfiguration) {
             // With no state yet, a default QuatatoState is used so the selectors still run.
             val state = getState() ?: QuatatoState()
@@ -29,9 +29,9 @@ internal fun CoroutineScope.invalidConfigurationLogEpic(): Epic<QuatatoState> = 
                 // Only an explicit true picks the missing-parameters code; null or false falls
                 // back to the general invalid code.
                 if (hasMissingParameters == true) {
-                    logger.error(ConfigurationCode.MISSING_PARAMETERS)
+                    logger.log(ConfigurationCode.MISSING_PARAMETERS)
                 } else {
-                    logger.error(ConfigurationCode.INVALID_CONFIGURATION)
+                    logger.log(ConfigurationCode.INVALID_CONFIGURATION)
                 }
                 // Passed as a lambda, so the configuration string is built only when the logger
                 // evaluates it.

@@ -12,11 +12,11 @@ import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import com.quatato.config.SiteKey
 import com.quatato.config.Workspace
-import kotlinx.coroutines.n0
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
-@u1
-fun n0.loadWorkspaceEpic() = cancellableEpicFactory {
+@ExperimentalCoroutinesApi
+fun CoroutineScope.loadWorkspaceEpic() = cancellableEpicFactory<QuatatoState, SiteKey> {
     name {
         "loadWorkspaceEpic"
     }
@@ -37,11 +37,11 @@ fun n0.loadWorkspaceEpic() = cancellableEpicFactory {
     }
 
     // Fetches the workspace for the emitted site key
-    worker(ServiceLocator.epicsMiddleware.store) { siteKey: SiteKey ->
+    worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { siteKey: SiteKey ->
         val result = blockingTryCatch {
             // Loading is shown before the request, so a failure action always follows it.
-            emit(ShowLoading)
-            val response = ServiceLocator.designTimeApi?.getWorkspaceId(siteKey.keyValue)
+            dispatch(ShowLoading)
+            val response = ServiceLocator.getDesignTimeApi()?.getWorkspaceId(siteKey.key)
             // On an empty data list, get(0) throws rather than returning null, so that case
             // reaches the Left branch below instead of the line above.
             val workspaceId = response?.dataBody?.data?.get(0)?.id
@@ -65,13 +65,13 @@ fun n0.loadWorkspaceEpic() = cancellableEpicFactory {
         // Thrown failures keep the same error code as the null cases, but carry the exception as
         // the cause.
         when (result) {
-            is Either.Left -> emit(
+            is Either.Left -> dispatch(
                 FetchWorkspaceFailure(
                     ConfigurationCode.ERROR_FETCHING_WORKSPACE,
                     result.left as Exception
                 )
             )
-            is Either.Right -> emit(
+            is Either.Right -> dispatch(
                 result.right as ConfigurationAction
             )
         }

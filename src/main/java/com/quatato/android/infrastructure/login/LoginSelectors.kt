@@ -2,12 +2,12 @@
 
 package com.quatato.android.infrastructure.login
 
-import com.quatato.android.infrastructure.authentication.authenticationErrorSelector
-import com.quatato.android.infrastructure.authentication.authenticationResultCodeSelector
-import com.quatato.android.infrastructure.authentication.isAuthenticatingSelector
+import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
 import com.quatato.android.infrastructure.configuration.isCreatingTouchpointSelector
 import com.quatato.android.infrastructure.configuration.isFetchingWorkspaceSelector
-import com.quatato.android.infrastructure.state.SelectorFactory
+import com.quatato.android.infrastructure.state.selector.composeSelector
+import com.quatato.android.infrastructure.state.selector.composeSelector2
+import com.quatato.android.infrastructure.state.selector.composeSelector3
 import com.quatato.android.infrastructure.state.QuatatoState
 
 /**
@@ -16,7 +16,7 @@ import com.quatato.android.infrastructure.state.QuatatoState
  */
 private val root: (QuatatoState?) -> LoginState? = { state -> state?.loginState }
 
-private val selectLoginScreenOpen: (QuatatoState?) -> Boolean = SelectorFactory.createSelector(root) {
+private val selectLoginScreenOpen: (QuatatoState?) -> Boolean = composeSelector(root) {
 
     // A missing login state counts as closed rather than open.
     it?.isLoginScreenOpen ?: false
@@ -26,7 +26,7 @@ private val selectLoginScreenOpen: (QuatatoState?) -> Boolean = SelectorFactory.
  * Any pending authentication, workspace fetch or touchpoint creation keeps the screen busy; null
  * flags count as idle.
  */
-internal val isLoginScreenLoading: (QuatatoState?) -> Boolean = SelectorFactory.combineThreeSelectors(isAuthenticatingSelector, isFetchingWorkspaceSelector, isCreatingTouchpointSelector) { isAuthenticating, isFetchingWorkspaces, isCreatingTouchpoints ->
+internal val isLoginScreenLoading: (QuatatoState?) -> Boolean? = composeSelector3(AuthenticationSelectors.getIsAuthenticatingSelector(), isFetchingWorkspaceSelector, isCreatingTouchpointSelector) { isAuthenticating, isFetchingWorkspaces, isCreatingTouchpoints ->
 
     isAuthenticating == true || isFetchingWorkspaces == true || isCreatingTouchpoints == true
 }
@@ -36,7 +36,7 @@ internal val isLoginScreenLoading: (QuatatoState?) -> Boolean = SelectorFactory.
  * The screen stays open while loading even if it was hidden, so progress is never cut off
  * mid-request.
  */
-internal val isLoginScreenOpen: (QuatatoState?) -> Boolean = SelectorFactory.combineSelectors(selectLoginScreenOpen, isLoginScreenLoading) { isOpen, isLoading ->
+internal val isLoginScreenOpen: (QuatatoState?) -> Boolean? = composeSelector2(selectLoginScreenOpen, isLoginScreenLoading) { isOpen, isLoading ->
 
     isOpen == true || isLoading == true
 }
@@ -45,7 +45,7 @@ internal val isLoginScreenOpen: (QuatatoState?) -> Boolean = SelectorFactory.com
  * Pairs the result code with the error so observers get both from one state read; either may be
  * null.
  */
-internal val loginErrors: (QuatatoState?) -> Pair<Int?, Throwable?> = SelectorFactory.combineSelectors(authenticationResultCodeSelector, authenticationErrorSelector) { responseCode, error ->
+internal val loginErrors: (QuatatoState?) -> Pair<Int?, Throwable?>? = composeSelector2(AuthenticationSelectors.getAuthenticationResultCodeSelector(), AuthenticationSelectors.getAuthenticationErrorSelector()) { responseCode, error ->
 
     responseCode to error
 }

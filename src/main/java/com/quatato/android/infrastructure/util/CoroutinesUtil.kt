@@ -2,63 +2,65 @@ package com.quatato.android.infrastructure.util
 
 import com.quatato.OneInternalProvider
 import com.quatato.android.infrastructure.state.middleware.epics.EpicMiddlewareCode
-import kotlinx.coroutines.channels.c0
-import kotlinx.coroutines.channels.i
-import kotlinx.coroutines.channels.l
-import kotlinx.coroutines.e2
-import kotlinx.coroutines.n0
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 
 private fun <S> logClosing(
-    channel: c0<S>,
+    channel: SendChannel<S>,
     name: String = "",
     error: Throwable?
 ) {
     // Always logs the close; an error is logged separately only when one was given.
-    OneInternalProvider.getLogger().logCode(EpicMiddlewareCode.CLOSING_CHANNEL, null, name, channel)
+    OneInternalProvider.getLogger().log(EpicMiddlewareCode.CLOSING_CHANNEL, null, name, channel)
     if (error != null) {
-        OneInternalProvider.getLogger().logCode(EpicMiddlewareCode.CLOSE_CHANNEL_ERROR, error)
+        OneInternalProvider.getLogger().log(EpicMiddlewareCode.CLOSE_CHANNEL_ERROR, error)
     }
 }
 
 /**
  * Registers a close handler and returns the same instance for chaining.
  */
-@u1
-internal fun <S> i<S>.logClose(name: String = ""): i<S> {
-    x { logClosing(this, name, it) }
+@ExperimentalCoroutinesApi
+@ObsoleteCoroutinesApi
+internal fun <S> BroadcastChannel<S>.logClose(name: String = ""): BroadcastChannel<S> {
+    invokeOnClose { logClosing(this, name, it) }
     return this
 }
 
-@u1
-internal fun <S> l<S>.logClose(name: String = ""): l<S> {
-    x { logClosing(this, name, it) }
+@ExperimentalCoroutinesApi
+internal fun <S> Channel<S>.logClose(name: String = ""): Channel<S> {
+    invokeOnClose { logClosing(this, name, it) }
     return this
 }
 
-@u1
-internal fun <S> c0<S>.logClose(name: String = ""): c0<S> {
-    x { logClosing(this, name, it) }
+@ExperimentalCoroutinesApi
+internal fun <S> SendChannel<S>.logClose(name: String = ""): SendChannel<S> {
+    invokeOnClose { logClosing(this, name, it) }
     return this
 }
 
 // Logs the launch and the completion of the job built by block; returns null if that fails.
-internal fun n0.logStartStop(
+internal fun CoroutineScope.logStartStop(
     name: String = "",
-    block: () -> e2
-): e2? {
+    block: () -> Job
+): Job? {
     // Stays null if block throws, so callers get null rather than an exception.
-    var job: e2? = null
+    var job: Job? = null
     try {
         job = block().also { launched ->
-            OneInternalProvider.getLogger().logCode(EpicMiddlewareCode.LAUNCHING_JOB, null, name, launched.toString())
+            OneInternalProvider.getLogger().log(EpicMiddlewareCode.LAUNCHING_JOB, null, name, launched.toString())
             // Completion is logged whether the job finishes normally, fails or is cancelled.
-            launched.M {
-                OneInternalProvider.getLogger().logCode(EpicMiddlewareCode.COMPLETING_JOB, null, name, launched.toString())
+            launched.invokeOnCompletion {
+                OneInternalProvider.getLogger().log(EpicMiddlewareCode.COMPLETING_JOB, null, name, launched.toString())
             }
         }
     } catch (e: Exception) {
-        OneInternalProvider.getLogger().log(e)
+        OneInternalProvider.getLogger().error(e)
     }
     return job
 }

@@ -3,6 +3,7 @@ package com.quatato.connectivity.transport.retrofitv2;
 import androidx.annotation.Nullable;
 
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsApi;
+import com.quatato.connectivity.OneDesignTimeApi;
 import com.quatato.connectivity.transport.retrofitv2.web.InteractionApi;
 import com.quatato.connectivity.transport.retrofitv2.web.PropertiesApi;
 
@@ -19,4 +20,7 @@ public interface ServiceInterfaceProvider {
 
     @Nullable
     PropertiesApi getPropertiesApi();
+
+    @Nullable
+    OneDesignTimeApi.Service getDesignTimeService();
 }

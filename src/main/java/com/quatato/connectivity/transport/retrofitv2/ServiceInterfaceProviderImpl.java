@@ -7,6 +7,7 @@ import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsApi;
 import com.quatato.android.infrastructure.state.QuatatoState;
+import com.quatato.connectivity.OneDesignTimeApi;
 import com.quatato.connectivity.transport.retrofitv2.web.InteractionApi;
 import com.quatato.connectivity.transport.retrofitv2.web.PropertiesApi;
 
@@ -70,5 +71,11 @@ public class ServiceInterfaceProviderImpl implements ServiceInterfaceProvider {
     @Override
     public PropertiesApi getPropertiesApi() {
         return create(PropertiesApi.class);
+    }
+
+    @Nullable
+    @Override
+    public OneDesignTimeApi.Service getDesignTimeService() {
+        return create(OneDesignTimeApi.Service.class);
     }
 }

@@ -18,11 +18,11 @@ class ReviewDialogViewModel(
 ) : AlertDialogContent {
 
     override fun getHeadline(): String? {
-        return resourceHelper.getString(R.string.app_review_dialog_title)
+        return resourceHelper.getString2(R.string.app_review_dialog_title)
     }
 
     override fun getBody(): String? {
-        return resourceHelper.getString(R.string.app_review_dialog_description)
+        return resourceHelper.getString2(R.string.app_review_dialog_description)
     }
 
     /**
@@ -38,11 +38,11 @@ class ReviewDialogViewModel(
     }
 
     override fun getPrimaryButtonText(): String? {
-        return resourceHelper.getString(R.string.app_review_dialog_remind_later_button)
+        return resourceHelper.getString2(R.string.app_review_dialog_remind_later_button)
     }
 
     override fun getSecondaryButtonText(): String? {
-        return resourceHelper.getString(R.string.app_review_dialog_rate_button)
+        return resourceHelper.getString2(R.string.app_review_dialog_rate_button)
     }
 
     private object NoOpAction : Action0 {

@@ -49,7 +49,7 @@ class AppCenterManager(
         // flag of that name.
         getLoggerFor(this).info("Initialising AppCenterManager with services={}, awaitUserConfirmationForCrashes={}", configuration.services, configuration.isAppStore)
         if (configuration.awaitUserConfirmationForCrashes) {
-            Distribute.M0(2)
+            Distribute.setUpdateTrack(2)
         }
     }
 
@@ -92,31 +92,31 @@ class AppCenterManager(
 
             val alertDialogData: AlertDialogData = if(configuration.isAppStore) {
                 EditTextAlertDialogData(
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_title),
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_message),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_title),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_message),
                     0, null, 2,
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_user_info),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_user_info),
                     null,
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_yes),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
                     Action1 {userMessage ->
                         getLoggerFor(this).verbose("User accepted sending a crash report with message: " + userMessage)
                         // Stored before confirming because getErrorAttachments reads it when the
                         // report is built.
                         cachedUserMessage = userMessage
                         Crashes.notifyUserConfirmation(Crashes.SEND)
-                    }, resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_no), Action0 {
+                    }, resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), Action0 {
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     }
                 )} else {
                 CustomAlertDialogData(
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_title),
-                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_message),
-                    positiveButtonText = resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_yes),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_title),
+                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_message),
+                    positiveButtonText = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
                     positiveButtonCallback = Action0 {
                         getLoggerFor(this).verbose("User accepted sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.SEND)
-                    }, negativeButtonText = resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_no), negativeButtonCallback = Action0 {
+                    }, negativeButtonText = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), negativeButtonCallback = Action0 {
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     })}

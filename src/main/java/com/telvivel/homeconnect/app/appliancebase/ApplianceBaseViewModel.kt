@@ -16,7 +16,7 @@ abstract class ApplianceBaseViewModel(application: Application, val homeApplianc
     init {
         // keeps the selected section of the appliance view model on this screen's section
         homeApplianceModel?.let { hm ->
-            bindings.bind(
+            bindings.trackOn(
                     hm.homeApplianceViewModelObservable,
                     Action1<HomeApplianceViewModel?> { hv ->
                         hv?.selectedSectionId()?.set(getSectionId())

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
-import com.telvivel.homeconnect.app.services.logging.LoggerFactory;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
@@ -41,7 +41,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
     private static final String FEATURE_KEY_FIELD = "featureKey";
     private static final String VALUE_FIELD = "value";
 
-    private static final TagLogger LOG = LoggerFactory.getLoggerForClass(CommandValidator.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(CommandValidator.class);
     protected final T viewModel;
     protected final ResourceHelper context;
 

@@ -38,7 +38,7 @@ import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
@@ -84,7 +84,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Pair;
 
-import ma.bindings.event.Event;
+import ma.bindings.event.Event2;
 import ma.bindings.event.EventSource;
 import ma.bindings.widget.CommandBinder;
 
@@ -101,7 +101,7 @@ import rx.Observable;
 
 public class HomeApplianceManager2 implements HomeApplianceManager, CommunicationProxyListener {
 
-    private static final TagLogger LOG = Loggers.getLoggerForClass(HomeApplianceManager2.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceManager2.class);
 
     private static final String OBJECT_ID_KEY = "objectid";
 
@@ -174,7 +174,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         this.wifiManager = wifiManager;
     }
 
-    private void onLogout(boolean combinedBackend, Event e) {
+    private void onLogout(boolean combinedBackend, Event2 e) {
         disablePersistentConnection();
         synchronized (sessions) {
             if (combinedBackend) {
@@ -198,7 +198,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         }
     }
 
-    private void onConnectionReady(boolean combinedBackend, Event e) {
+    private void onConnectionReady(boolean combinedBackend, Event2 e) {
         synchronized (lock) {
             if (started) {
                 if (combinedBackend) {
@@ -743,7 +743,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         syncAppliances(appliances, account);
     }
 
-    private void onDelayedReconnect(Event e) {
+    private void onDelayedReconnect(Event2 e) {
         disablePersistentConnection();
 
         boolean connected = (Boolean) e.getValue();

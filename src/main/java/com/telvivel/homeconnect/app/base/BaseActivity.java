@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     protected final DatabaseManager userSession                         = Bootstrapper.getInstance().getDataManager();
 
-    protected final AccountSession accountStore                         = Bootstrapper.getInstance().getAccountSession();
+    protected final AccountSession accountStore                         = Bootstrapper.getInstance().getServiceHub();
 
     protected final ApplianceSorterImpl applianceRegistry                      = Bootstrapper.getInstance().getDeviceInfoManager();
 
@@ -600,7 +600,7 @@ public abstract class BaseActivity extends AppCompatActivity
             LOG.warn("Language change detected. Restart app components.");
 
             // restart app components in case of language change
-            appComponent.logout();
+            appComponent.resetUserData();
             if(isPairingAllowed2()) {
                 resetNavigation();
             }

@@ -49,7 +49,7 @@ class GatewayConnection(private val context: Context) {
         val token = authData.replace("Bearer ", "")
         val deviceId = DeviceUtils.getDeviceID(context)
         // InitData takes an array, so the certificate collection is converted here.
-        val certificates = Bootstrapper.getInstance().openBtmCertificate().toTypedArray()
+        val certificates = Bootstrapper.getInstance().getBtmGatewayCertificates().toTypedArray()
         val initData = BtmServiceIntent.InitData(
             notificationChannelId = "Notification_channel_id",
             notificationChannelName = "Notification name visible in settings",

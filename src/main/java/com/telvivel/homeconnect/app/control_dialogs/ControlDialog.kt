@@ -4,11 +4,12 @@ import android.app.Activity
 import android.os.Bundle
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.control_dialogs.alarm_clock.AlarmClockDialogView
+import com.telvivel.homeconnect.app.control_dialogs.alarm_clock.AlarmClockDuration
 import com.telvivel.homeconnect.app.control_dialogs.alarm_clock.AlarmClockDialogViewModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextControlDialogViewModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextSwitchControlDialogViewModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.FavoriteControlDialogViewModel
-import com.telvivel.homeconnect.app.control_dialogs.viewmodels.ListControlDialogViewModel
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.ListDialogModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.DurationDialogViewModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.NumericDialogModel
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.ObjectRecognitionDialogContract
@@ -44,7 +45,7 @@ class ControlDialog(private val activity: Activity,
     }
 
     private fun createView(): ControlDialogView<*>? = when (controlDialogViewModel) {
-        is AlarmClockDialogViewModel -> AlarmClockDialogView(activity, resourceHelper, controlDialogViewModel as TabbedControlDialogModel)
+        is AlarmClockDialogViewModel -> AlarmClockDialogView(activity, resourceHelper, controlDialogViewModel as TabbedControlDialogModel<AlarmClockDuration>)
 
         is OptionPicker -> PickerControlDialogView(activity, resourceHelper, controlDialogViewModel)
         is ObjectRecognitionDialogContract -> HorizontalWheelControlDialogView(activity, resourceHelper, controlDialogViewModel)
@@ -52,7 +53,7 @@ class ControlDialog(private val activity: Activity,
         is NumericDialogModel -> TemperatureControlDialogView(activity, resourceHelper, controlDialogViewModel)
 
         is SettingListDialog -> SettingControlDialogView(activity, resourceHelper, controlDialogViewModel)
-        is ListControlDialogViewModel<*> -> ListControlDialogView(activity, resourceHelper, controlDialogViewModel as ListControlDialogViewModel<Any>)
+        is ListDialogModel<*> -> ListControlDialogView(activity, resourceHelper, controlDialogViewModel as ListDialogModel<Any>)
         is FavoriteControlDialogViewModel -> FavoriteControlDialogView(activity, resourceHelper, controlDialogViewModel, eventBus)
         is EditTextSwitchControlDialogViewModel -> EditTextSwitchControlDialogView(activity, resourceHelper, controlDialogViewModel, eventBus)
         is EditTextControlDialogViewModel -> EditTextControlDialogView(activity, resourceHelper, controlDialogViewModel, eventBus)
@@ -78,9 +79,9 @@ class ControlDialog(private val activity: Activity,
         }
 
         behavior.apply {
-            A0(true)
-            B0(3)
-            z0(0)
+            skipCollapsed = true
+            state = 3
+            peekHeight = 0
         }
     }
 

@@ -173,7 +173,7 @@ public abstract class ControlDialogView<T extends ControlDialogModel> extends Vi
 
         // The description stays hidden while the text is null or empty, so an empty description
         // takes no space.
-        subscriptions.bindOn(model.getDescription(), text -> {
+        subscriptions.trackOn(model.getDescription(), text -> {
             descriptionText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
             descriptionText.setText(text);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -192,7 +192,7 @@ public abstract class ControlDialogView<T extends ControlDialogModel> extends Vi
         titleText.setTextColor(resources.getColorInt(R.attr.onSurfaceColor1));
         TextViewCompat.setTextAppearance(titleText, R.style.font_title2);
 
-        subscriptions.bindOn(model.getTitle(), titleText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(model.getTitle(), titleText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         return titleText;
     }
 

@@ -55,8 +55,8 @@ public class ControlLibraryDetailActivity extends BaseActivity {
                 // Entries whose createFragment returns null leave the detail container empty.
                 if (detailFragment != null) {
                     getSupportFragmentManager().beginTransaction()
-                        .f(R.id.controltype_detail_container, detailFragment)
-                        .q();
+                        .add(R.id.controltype_detail_container, detailFragment)
+                        .commit();
                 }
             }
         }

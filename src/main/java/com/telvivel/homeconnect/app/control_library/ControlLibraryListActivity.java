@@ -44,8 +44,8 @@ public class ControlLibraryListActivity extends BaseActivity {
                 Fragment detailFragment = entries.get(position).createFragment();
                 if (detailFragment != null) {
                     getSupportFragmentManager().beginTransaction()
-                        .C(R.id.controltype_detail_container, detailFragment)
-                        .q();
+                        .replace(R.id.controltype_detail_container, detailFragment)
+                        .commit();
                 }
             }
         } else {

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import rx.Observable
 
 /**
@@ -25,7 +25,7 @@ class ActionHandlerSettingsSection(private val sectionItemViewModels: List<Value
 
     private fun createActionUriViewModel(): EditableTextItemViewModel {
 
-        val nameProperty = BackingProperty.create("homeconnect://")
+        val nameProperty = Value2.create("homeconnect://")
 
         // Hands the entered URI to the action manager as if it came from a notification
         val command = FunctionCommand<Any> {

@@ -86,12 +86,12 @@ class DragAndDropCallback(private val touchHelperListener: DragAndDropListener) 
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         with(viewHolder.itemView) {
             if (isCurrentlyActive) {
-                ViewCompat.setElevation(this, dpToPx(16))
+                ViewCompat.setElevation(this, 16.dpToPx().toFloat())
                 scaleX = 1.05f
                 scaleY = 1.05f
                 // Counts as a swipe only after more than 8 dp of horizontal travel while the user
                 // is touching.
-                if (Math.abs(dX) > dpToPx(8)) {
+                if (Math.abs(dX) > 8.dpToPx()) {
                     isSwiped = true
                 }
             }

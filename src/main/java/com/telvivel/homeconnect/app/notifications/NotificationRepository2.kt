@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestDataAction
 import com.telvivel.homeconnect.app.utils.Marker
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jdeferred.AlwaysCallback
@@ -22,8 +22,8 @@ class NotificationRepository2(
         val eventBus: EventBus) : NotificationsSource {
 
     private val logger = getLoggerForClass(NotificationRepository2::class.java)
-    private val notificationsProperty = BackingProperty.create(mutableListOf<Notification>())
-    private val notificationState = BackingProperty.create(NotificationLoadingState.LOADING)
+    private val notificationsProperty = Value2.create(mutableListOf<Notification>())
+    private val notificationState = Value2.create(NotificationLoadingState.LOADING)
     private val historyFailureMessage = "Requesting notification history failed. Reason: {}"
     private val subscriberCount = AtomicInteger(0)
 

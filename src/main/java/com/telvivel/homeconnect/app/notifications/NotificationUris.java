@@ -333,6 +333,29 @@ public class NotificationUris {
             ACTION_OPEN_DISCOVER
             ));
 
+    /**
+     * Hosts accepted from outside the app (push messages, links, QR codes): the identifiers that
+     * the action handlers register.
+     */
+    public static final List<String> externallyAllowedHosts = Collections.unmodifiableList(ListUtils.listOf(
+            ACTION_ACKNOWLEDGE_EVENT, ACTION_OPEN_APPLIANCE_ASSISTANT, ACTION_OPEN_ASSISTED_COOKING_RECIPE,
+            ACTION_CONFIRM_NOTIFICATION, ACTION_DEREGISTER_APPLIANCE, ACTION_OPEN_DISCOVER, ACTION_DISMISS_LOCAL,
+            ACTION_DISMISS_NOTIFICATION, ACTION_EXECUTE_COMMAND, ACTION_OPEN_EXTERNAL_WEBPAGE, ACTION_OPEN_APPLIANCE,
+            ACTION_OPEN_ARTICLE, ACTION_OPEN_ASSIST, ACTION_OPEN_ASSISTANT, ACTION_OPEN_CONSUMABLE_ORDERING,
+            ACTION_OPEN_HOME, ACTION_OPEN_INTEGRATED_SERVICES, ACTION_OPEN_INTERNAL_WEBPAGE,
+            ACTION_OPEN_NOTIFICATION_CENTER, ACTION_OPEN_PAIRING, ACTION_OPEN_PROFILE, ACTION_OPEN_QR_CODE,
+            ACTION_OPEN_RECIPE, ACTION_OPEN_RECIPE_LIST, ACTION_OPEN_PDF, ACTION_EXECUTE_INTERNAL, ACTION_REJECT_EVENT,
+            ACTION_SET_SETTINGS_VALUE, ACTION_SHARE, ACTION_OPEN_TEASER_LIST, ACTION_UPDATE_DDF_AND_RELOAD,
+            ACTION_OPEN_USER_RECIPE_EDITOR, ACTION_OPEN_USER_RECIPE_LIST
+            ));
+
+    /**
+     * Hosts accepted from app shortcuts: the ones AppShortcuts builds.
+     */
+    public static final List<String> shortcutAllowedHosts = Collections.unmodifiableList(ListUtils.listOf(
+            ACTION_OPEN_APPLIANCE, ACTION_OPEN_DISCOVER, ACTION_OPEN_PROFILE
+            ));
+
     public static Uri acknowledgeEventUri(@NonNull final String applianceId, @NonNull final String eventKey) {
         return buildEventUri(ACTION_ACKNOWLEDGE_EVENT, applianceId, eventKey);
     }

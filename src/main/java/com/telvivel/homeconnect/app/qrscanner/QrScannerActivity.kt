@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.BaseActivity
-import com.telvivel.homeconnect.app.events.UriScannedEvent
-import com.telvivel.homeconnect.app.notifications.UriUtils
-import com.telvivel.homeconnect.app.notifications.action_handling.HomeConnectUriHandler
+import com.telvivel.homeconnect.app.event_bus.QrScannerResultEvent
+import com.telvivel.homeconnect.app.notifications.action_handling.UriHandler
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action2
 
@@ -18,7 +17,7 @@ import rx.functions.Action2
  */
 class QrScannerActivity : BaseActivity() {
 
-    private lateinit var uriHandler: HomeConnectUriHandler
+    private lateinit var uriHandler: UriHandler
     private lateinit var viewModel: QrScannerContainerViewModel
     private lateinit var qrView: QrScannerContainerView
     private var validator: QrScannerValidator? = null
@@ -42,16 +41,17 @@ class QrScannerActivity : BaseActivity() {
         // Falls back to the generic message when the caller gave no string resource.
         val stringId = extras.getInt(EXTRA_ERROR_MESSAGE_ID, R.string.qrscanner_content_not_related_to_homeconnect)
 
-        uriHandler = bootstrapper.uriHandlerManager
+        uriHandler = appComponent.uriHandlerManager
 
-        val permissionHandler = bootstrapper!!.permissionHandler
+        val permissionHandler = appComponent.permissionManager
+        val resourceHelper = appComponent.assetReader
 
         viewModel = QrScannerContainerViewModel(
                 permissionHandler, resourceHelper, eventBus, validator, stringId,
                 { uri ->
                     if (sendResult) {
                         eventBus.post(
-                                UriScannedEvent(uri)
+                                QrScannerResultEvent(uri)
                         )
                     } else {
                         uriHandler.handleUri(uri)
@@ -70,7 +70,7 @@ class QrScannerActivity : BaseActivity() {
         qrView.resume()
 
         // Binds on every resume so that a finish request from the view model closes the activity.
-        binder.a<Any>(viewModel.finishRequest(), Action2<Any, Void> { _, _ -> finish() }, AndroidSchedulers.mainThread())
+        dataBindings.bindMappedOn(viewModel.finishRequest(), Action2<Any, Void> { _, _ -> finish() }, AndroidSchedulers.mainThread())
     }
 
     override fun onPause() {
@@ -86,12 +86,7 @@ class QrScannerActivity : BaseActivity() {
         private const val EXTRA_ERROR_MESSAGE_ID = "disallowedHostErrorMessageStringId"
         private const val EXTRA_SEND_RESULT = "sendResult"
 
-        private val DEFAULT_VALIDATOR = object : QrScannerValidator {
-            override fun isValid(uri: Uri?): Boolean {
-                return UriUtils.isAllowedUri(uri)
-            }
-
-        }
+        private val DEFAULT_VALIDATOR = QrScannerValidator.getDefault()
 
         /**
          * Creates an intent for the qr scanner activity

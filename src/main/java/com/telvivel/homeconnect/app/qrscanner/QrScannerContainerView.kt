@@ -21,7 +21,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
-import ma.bindings.android.AndroidBinder
+import ma.bindings.widget.CommandBinder
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -38,7 +38,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
 
         // navigation bar for displaying title and right button
         navigationBar = NavigationBar(context)
-        navigationBar.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resourceHelper.getDimensionPixelSize(R.dimen.control_height))
+        navigationBar.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resourceHelper.getDimensionPixels(R.dimen.control_height))
         navigationBar.setRightButton(navigationBarRightButton)
         navigationBar.setBackgroundColor(viewModel.getNavigationBarColor())
 
@@ -75,11 +75,11 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         // params without adding it twice; it is added later with addView.
         val qrScanErrorView = LayoutInflater.from(context).inflate(R.layout.qr_scanner_error_view, centerPanel, false)
         val errorIconTextView = getErrorIconTextView(qrScanErrorView)
-        errorIconTextView.setText(resourceHelper.getString(R.string.qrscanner_content_not_related_to_homeconnect))
+        errorIconTextView.setText(resourceHelper.getString2(R.string.qrscanner_content_not_related_to_homeconnect))
         errorIconTextView.setFirstLineAligned(true)
         errorIconTextView.setIcon(DrawableUtils.tintDrawable(
-                resourceHelper.getDrawable(R.drawable.information_small_icon),
-                resourceHelper.getColor(android.R.color.black)))
+                resourceHelper.getDrawableById(R.drawable.information_small_icon),
+                resourceHelper.getColorDeprecated(android.R.color.black)))
         // INVISIBLE rather than GONE keeps the error view's size in the layout, so showing it does
         // not shift the other views.
         qrScanErrorView.visibility = View.INVISIBLE
@@ -114,7 +114,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         barcodeView.pause()
     }
 
-    internal val binder = AndroidBinder()
+    internal val binder = CommandBinder()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -131,20 +131,20 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         }
 
 
-        binder.bind(viewModel.navigationBarVisible(), {
+        binder.trackOn(viewModel.navigationBarVisible(), {
             navigationBar.visibility = if (it) VISIBLE else GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.bind(viewModel.title(), { navigationBar.setTitle(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        binder.bind(viewModel.rightButtonVisible(), { navigationBarRightButton.visibility = if (it) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        binder.trackOn(viewModel.title(), { navigationBar.setTitle(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        binder.trackOn(viewModel.rightButtonVisible(), { navigationBarRightButton.visibility = if (it) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
         binder.bindCommand(viewModel.rightButtonCommand(), navigationBarRightButton)
-        binder.bind(viewModel.rightButtonText(), { navigationBarRightButton.setText(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        binder.trackOn(viewModel.rightButtonText(), { navigationBarRightButton.setText(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
 
 
         binder.bindEvent(viewModel.errorEvents()) { _, error ->
             errorView.visibility = View.VISIBLE
-            getErrorIconTextView().setText(resourceHelper.getString(error.messageResId))
+            getErrorIconTextView().setText(resourceHelper.getString2(error.messageResId))
             // Clearing any pending hide first restarts the timeout, so a new error stays visible
             // for the full INVALID_QR_CODE_SCAN_TIMEOUT instead of vanishing early from an older
             // callback.

@@ -73,13 +73,13 @@ class QrScannerFragment(
             override fun handleOnBackPressed() {
                 // Posts the cancellation with the scanId before popping, so the requester can
                 // match the result to its scan.
-                eventBus.post(QrScannerResultEvent(cancelled = true, scanId = argsInstance.scanId))
+                eventBus.post(QrScannerResultEvent(scanCancelled = true, scanId = argsInstance.scanId))
                 findNavControllerSafely()?.popBackStack()
             }
         })
     }
 
-    override fun getScreenName() = "QRScanner"
+    override val screenName = "QRScanner"
 
     /**
      * Decoding starts as soon as the view is built. onPause and onResume then pause and resume it.
@@ -87,11 +87,11 @@ class QrScannerFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = QrScannerView(
         context = requireActivity(),
         resourceHelper = resourceHelper,
-        viewModel = viewModel.createViewViewModel(
-            onCloseButton = { findNavControllerSafely()?.navigateUp() }
+        viewModel = scannerViewModel.createQrScannerViewViewModel(
+            close = { findNavControllerSafely()?.navigateUp() }
         )
     ).also {
-        it.startDecoding()
+        it.decodeSetup()
     }
 
     override fun onPause() {
@@ -115,7 +115,7 @@ class QrScannerFragment(
     }
 
     //endregion
-    val viewModel: QrScannerViewModel
+    val scannerViewModel: QrScannerViewModel
         get() = viewModelDelegate
 
     private val argsInstance: QrScannerFragmentArgs

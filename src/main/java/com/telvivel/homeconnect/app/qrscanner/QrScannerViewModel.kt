@@ -18,7 +18,7 @@ open class QrScannerViewModel(application : Application,
                               open val eventBus: EventBus,
                               private val trackingManager: TrackingManager,
                               private val uriHandler: UriHandler,
-                              private val qrScannerValidator: QrScannerValidator = QrScannerValidator.create(),
+                              private val qrScannerValidator: QrScannerValidator = QrScannerValidator.getDefault(),
                               private val sendResult: Boolean,
                               private val scanId: String?) : AndroidViewModel(application) {
 

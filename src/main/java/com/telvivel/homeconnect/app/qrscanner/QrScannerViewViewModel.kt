@@ -12,11 +12,11 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.MapUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.decodeActionUri
-import com.telvivel.homeconnect.app.utils.helpers.UrlUtils
+import com.telvivel.homeconnect.app.utils.extensions.actionUri
+import com.telvivel.homeconnect.app.utils.UrlUtils
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeResult
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.widget.CommandBinder
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.DoneCallback
@@ -34,14 +34,14 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
                              private val validator: QrScannerValidator,
                              private val completion: (Uri) -> Unit,
                              private val close: () -> Unit = {},
-                             private val uriUtilsProvider: UrlUtils = UrlUtils()) {
+                             private val uriUtilsProvider: UrlUtils = UrlUtils) {
 
-    private val wrongQrResult: BackingProperty<Uri> = BackingProperty.create()
+    private val wrongQrResult: Value2<Uri> = Value2.create()
     private val disposables = CommandBinder()
     private var errorShown = false
 
     private fun buildTrackingData(data: Uri): Map<String, String> {
-        val params = uriUtilsProvider.queryParams(data)
+        val params = uriUtilsProvider.parseQueryParams(data)
         return mapOf<String, String>(
                 "VIB" to MapUtils.getIgnoreCase(params, "vib"),
                 "PSEUDO_VIB" to MapUtils.getIgnoreCase(params, "pseudoVib"),
@@ -53,7 +53,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
         // elsewhere.
         errorShown = true
         val alertData = CustomAlertDialogData(error.title, error.message,
-                resourceHelper.getString(R.string.error_alert_confirm_button),
+                resourceHelper.getString2(R.string.error_alert_confirm_button),
                 Action0 { close.invoke() })
 
         // Posted 200 ms later on the main looper rather than sent at once.
@@ -104,7 +104,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
         val unknownUri : Uri? = Uri.parse(result.text)
         // Null when the text does not decode to an action URI; it then goes to the wrong-result
         // path as null, which both observers filter out, so no banner shows.
-        val uriToVerify: Uri? = unknownUri?.decodeActionUri()
+        val uriToVerify: Uri? = unknownUri?.actionUri()
         if (uriToVerify != null && validator.isValidQRLink(uriToVerify)) {
             // Scanning stops first, then the screen closes, then completion runs, so one code
             // cannot trigger completion twice.

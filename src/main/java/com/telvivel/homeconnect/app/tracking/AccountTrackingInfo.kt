@@ -20,7 +20,7 @@ class AccountTrackingInfo(val account: BaseProperty<Account>) : TrackingInfo{
                 account.get()?.oauthKey?.let {
                     // Lowercasing with a fixed English locale makes IDs that differ only in case
                     // hash the same, whatever the device locale.
-                    return StringUtils.SHA256(it.lowercase(Locale.ENGLISH))
+                    return StringUtils.sha256Hex(it.lowercase(Locale.ENGLISH))
                 }
             } catch (e: Exception) {
                 getLoggerFor(this).error(

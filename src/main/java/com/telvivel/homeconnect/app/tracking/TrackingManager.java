@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
 import com.adobe.mobile.MobilePrivacyStatus;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class TrackingManager implements TrackingPermissionConsumer {
 
-    private static final TagLogger LOG = Loggers.getLoggerForClass(TrackingManager.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(TrackingManager.class);
 
     private boolean initialized = false;
 

@@ -1,14 +1,14 @@
 package com.telvivel.homeconnect.app.tracking;
 
-import com.adobe.mobile.p1;
+import com.adobe.mobile.Visitor;
 
 /**
- * Passes the argument straight to p1.a and adds no handling of its own.
+ * Passes the argument straight to Visitor.appendToURL and adds no handling of its own.
  */
 public class VisitorWrapper {
 
     public String encode(String stringToEncode) {
-        return p1.a(stringToEncode);
+        return Visitor.appendToURL(stringToEncode);
     }
 
 }

@@ -52,7 +52,7 @@ class IconLoader(private val context: Context, private val glideWrapper: ImageLo
         // A missing provider, missing toggle or non-Boolean value yields null, which counts as
         // enabled. Only an explicit false falls back to the preview.
         val optimizedIconHandling = featureToggleProvider
-                ?.getToggle("FeatureToggle.Optimized.Icon.Handling")?.get() as Boolean?
+                ?.getToggleProperty("FeatureToggle.Optimized.Icon.Handling")?.get() as Boolean?
         return if (optimizedIconHandling != false && url != null) {
             return loadIconImage(
                 scaleIconUrl(url),
@@ -73,7 +73,7 @@ class IconLoader(private val context: Context, private val glideWrapper: ImageLo
     fun loadIcon(url: String?, previewImage: Drawable?, placeHolderImage: Drawable?): Observable<Drawable> {
 
         val optimizedIconHandling = featureToggleProvider
-            ?.getToggle("FeatureToggle.Optimized.Icon.Handling")?.get() as Boolean?
+            ?.getToggleProperty("FeatureToggle.Optimized.Icon.Handling")?.get() as Boolean?
         return if(optimizedIconHandling !=false && url != null){ loadIconImage(url, placeHolderImage) } else { Observable.just(previewImage) }
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * recreation.
  */
 @Deprecated
-public class AmazonDashPickerAlertView extends CustomViewAlertView{
+public class AmazonDashPickerAlertView extends AlertView{
     private static final String PICKER_COUNT_KEY = "picker_count";
     private Picker picker;
     private int selectedIndex = 1;

@@ -123,9 +123,9 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		tabHost.setOnTabChangedListener(tabId -> onTabChanged(tabId));
 
 		// add tabs
-		addTab(stringProvider.getString(R.string.colorpickeralertview_tab_predefined), R.id.color_picker_tabhost_view_tab1);
+		addTab(stringProvider.getString2(R.string.colorpickeralertview_tab_predefined), R.id.color_picker_tabhost_view_tab1);
 		// Added second, so this tab sits at TAB_CUSTOM (1).
-		addTab(stringProvider.getString(R.string.colorpickeralertview_tab_custom), R.id.color_picker_tabhost_view_tab2);
+		addTab(stringProvider.getString2(R.string.colorpickeralertview_tab_custom), R.id.color_picker_tabhost_view_tab2);
 
 		// Keeps the picker from reaching full black brightness.
 		colorPicker.setBrightnessMinimum(0.1f);
@@ -176,18 +176,18 @@ public class ColorPickerTabhostView extends RelativeLayout {
 	}
 
 	private void bindViewModel() {
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::getOptions),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getOptions),
 				options -> onItemsChanged(options),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::isReadOnly),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::isReadOnly),
 				isReadOnly -> selectTabForValue(isReadOnly),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::getSelectedValueId),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getSelectedValueId),
 				selectedValue -> setInternalSelectedColor(selectedValue),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Throttled to 100 ms with duplicates dropped, so fast updates from the view model do not
 		// flood the picker.
-		this.subscriptions.bind(
+		this.subscriptions.trackOn(
 				viewModelStream(SettingsViewModel::getSelectedColor).debounce(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
 				color -> onPickerColorChanged(color),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -200,21 +200,21 @@ public class ColorPickerTabhostView extends RelativeLayout {
 				viewModelStream(SettingsViewModel::getStepSize),
 				Triple::new)
 				.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(minMaxCurrent -> updateBrightnessRange(minMaxCurrent));
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::getCurrentValue),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getCurrentValue),
 				currentVaue -> brightnessSlider.setStepSize(currentVaue),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.bind(brightnessSlider.observeValue(),
+		this.subscriptions.trackOn(brightnessSlider.observeValue(),
 				newBrightness -> onBrightnessChanged(newBrightness),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Throttled to 500 ms so a drag on the picker sends the view model a few values, not one
 		// per frame.
-		this.subscriptions.bind(colorPicker.getColor().observe().debounce(500, TimeUnit.MILLISECONDS),
+		this.subscriptions.trackOn(colorPicker.getColor().observe().debounce(500, TimeUnit.MILLISECONDS),
 				newColor -> onColorChanged(newColor),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::isSwitchEnabled),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::isSwitchEnabled),
 				showCustom -> setSecondTabVisible(showCustom),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.bind(viewModelStream(SettingsViewModel::isVisible),
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::isVisible),
 				isVisible -> setTabsEnabled(isVisible),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 	}

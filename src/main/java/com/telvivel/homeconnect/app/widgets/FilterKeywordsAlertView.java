@@ -20,7 +20,7 @@ import java.util.List;
  * Alert letting the user toggle ingredient and preparation keywords; selections are kept as
  * indices into the non-empty keywords.
  */
-public class FilterKeywordsAlertView extends CustomViewAlertView {
+public class FilterKeywordsAlertView extends AlertView {
 
     private static final String INGREDIENTS_LIST_KEY = "ingredients_list";
     private static final String PREPARATIONS_LIST_KEY = "preparations_list";

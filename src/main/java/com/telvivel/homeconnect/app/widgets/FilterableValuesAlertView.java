@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * Searchable single-choice alert; the adapter shows filteredOptions, and the chosen entry is
  * mapped back to its index in options on confirm.
  */
-public class FilterableValuesAlertView extends CustomViewAlertView implements AlertActionListener, AdapterView.OnItemClickListener {
+public class FilterableValuesAlertView extends AlertView implements AlertActionListener, AdapterView.OnItemClickListener {
 
     private ListView listView;
     private PickerAdapter adapter;

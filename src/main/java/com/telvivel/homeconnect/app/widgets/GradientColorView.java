@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 
 /**
  * A widget for selecting one of a list of options, shown along a horizontal gradient bar
@@ -93,7 +93,7 @@ public class GradientColorView extends RelativeLayout
 	/**
 	 * The list of all supported options
 	 */
-	public BaseProperty<List<String>> options = new ValueProperty<List<String>>(new ArrayList<String>())
+	public BaseProperty<List<String>> options = new Value2<List<String>>(new ArrayList<String>())
 	{
 		@Override
 		public void set(final List<String> value)
@@ -108,7 +108,7 @@ public class GradientColorView extends RelativeLayout
 	/**
 	 * The list of all enabled options which are a subset of the list of all supported options
 	 */
-	public BaseProperty<List<String>> enabledOptions = new ValueProperty<List<String>>(new ArrayList<String>())
+	public BaseProperty<List<String>> enabledOptions = new Value2<List<String>>(new ArrayList<String>())
 	{
 		@Override
 		public void set(final List<String> value)
@@ -120,7 +120,7 @@ public class GradientColorView extends RelativeLayout
 	/**
 	 * References the currently selected option
 	 */
-	public BaseProperty<String> selectedOption = new ValueProperty<String>("")
+	public BaseProperty<String> selectedOption = new Value2<String>("")
 	{
 		@Override
 		public void set(final String value)

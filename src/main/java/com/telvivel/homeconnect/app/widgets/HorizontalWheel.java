@@ -166,7 +166,7 @@ public class HorizontalWheel extends RelativeLayout {
         // Emits the current index whenever either the list or the index changes, so an index set
         // before its items arrive is applied once they do. Bindings are dropped on detach and
         // rebuilt on attach.
-        subscriptions.bind(rx.Observable.combineLatest(items.observe(), selectedIndex.observe(), (itemList, index) -> index), indexCandidate -> onIndexChanged(indexCandidate));
+        subscriptions.track(rx.Observable.combineLatest(items.observe(), selectedIndex.observe(), (itemList, index) -> index), indexCandidate -> onIndexChanged(indexCandidate));
     }
 
     private void setUpRecyclerView() {
@@ -334,7 +334,7 @@ public class HorizontalWheel extends RelativeLayout {
 
         CenterLayoutManager(Context context) {
             super(context);
-            j3(HORIZONTAL);
+            setOrientation(HORIZONTAL);
         }
 
         @Override
@@ -342,7 +342,7 @@ public class HorizontalWheel extends RelativeLayout {
             // Offsets the item from the left edge by half the wheel width minus half the item
             // width, which centres it. With a 400 px wheel and 100 px items the offset is 200 - 50
             // = 150.
-            h3(position, (recyclerView.getWidth() / 2) - (itemWidth / 2));
+            scrollToPositionWithOffset(position, (recyclerView.getWidth() / 2) - (itemWidth / 2));
         }
 
         @Override

@@ -52,7 +52,7 @@ class HotlineContactView @JvmOverloads constructor(
         viewModel?.let { hotlineContactVM ->
             subscriptions.trackOn(
 
-                hotlineContactVM.hotlinePhoneNumberButtonLabel,
+                hotlineContactVM.getHotlinePhoneNumberButtonLabel(),
                 {
                     findViewById<AppCompatButton>(R.id.hotlineContactPhoneNumberButtonLabel).apply {
                         text = it
@@ -68,7 +68,7 @@ class HotlineContactView @JvmOverloads constructor(
                         // The small phone label is shown only when both the button label has text
                         // and a label property exists. Otherwise it would stand alone beside a
                         // hidden button.
-                        visibility = if (!it.isNullOrEmpty() && hotlineContactVM.hotlinePhoneNumberLabel != null) {
+                        visibility = if (!it.isNullOrEmpty() && hotlineContactVM.getHotlinePhoneNumberLabel() != null) {
                             VISIBLE
                         } else {
                             GONE
@@ -82,9 +82,9 @@ class HotlineContactView @JvmOverloads constructor(
             )
 
             // only bind if label has been set
-            if (hotlineContactVM.hotlineEmailAddressButtonLabel != null) {
+            if (hotlineContactVM.getHotlineEmailAddressButtonLabel() != null) {
                 subscriptions.trackOn(
-                    hotlineContactVM.hotlineEmailAddressButtonLabel,
+                    hotlineContactVM.getHotlineEmailAddressButtonLabel(),
                     {
                         findViewById<AppCompatButton>(R.id.hotlineContactEmailAddressButtonLabel).apply {
                             text = it
@@ -101,9 +101,9 @@ class HotlineContactView @JvmOverloads constructor(
             }
 
             // only bind if label has been set
-            if (hotlineContactVM.hotlineEmailLinkAddressButtonLabel != null) {
+            if (hotlineContactVM.getHotlineEmailLinkAddressButtonLabel() != null) {
                 subscriptions.trackOn(
-                    hotlineContactVM.hotlineEmailLinkAddressButtonLabel,
+                    hotlineContactVM.getHotlineEmailLinkAddressButtonLabel(),
                     {
                         findViewById<AppCompatButton>(R.id.hotlineContactEmailLinkAddressButtonLabel).apply {
                             text = it
@@ -127,22 +127,22 @@ class HotlineContactView @JvmOverloads constructor(
 
             // telephone number button
             subscriptions.bindCommand(
-                hotlineContactVM.hotlinePhoneNumberCommand,
+                hotlineContactVM.getHotlinePhoneNumberCommand(),
                 findViewById(R.id.hotlineContactPhoneNumberButtonLabel)
             )
 
             // email contact button
-            if (hotlineContactVM.hotlineEmailCommand != null) {
+            if (hotlineContactVM.getHotlineEmailCommand() != null) {
                 subscriptions.bindCommand(
-                    hotlineContactVM.hotlineEmailCommand,
+                    hotlineContactVM.getHotlineEmailCommand(),
                     findViewById(R.id.hotlineContactEmailAddressButtonLabel)
                 )
             }
 
             // email link button
-            if (hotlineContactVM.hotlineEmailLinkCommand != null) {
+            if (hotlineContactVM.getHotlineEmailLinkCommand() != null) {
                 subscriptions.bindCommand(
-                    hotlineContactVM.hotlineEmailLinkCommand,
+                    hotlineContactVM.getHotlineEmailLinkCommand(),
                     findViewById(R.id.hotlineContactEmailLinkAddressButtonLabel)
                 )
             }
@@ -156,7 +156,7 @@ class HotlineContactView @JvmOverloads constructor(
 
             // headline label
             subscriptions.trackOn(
-                hotlineContactVM.title,
+                hotlineContactVM.getTitle(),
                 {
                     findViewById<TextView>(R.id.hotlineContactHeadlineLabel).apply {
                         text = it
@@ -174,7 +174,7 @@ class HotlineContactView @JvmOverloads constructor(
 
             // hotline description
             subscriptions.trackOn(
-                hotlineContactVM.hotlineDescription,
+                hotlineContactVM.getHotlineDescription(),
                 {
                     findViewById<TextView>(R.id.hotlineContactHotlineDescription).apply {
                         text = it
@@ -191,9 +191,9 @@ class HotlineContactView @JvmOverloads constructor(
             )
 
             // only bind if label has been set
-            if (hotlineContactVM.hotlinePhoneNumberLabel != null) {
+            if (hotlineContactVM.getHotlinePhoneNumberLabel() != null) {
                 subscriptions.trackOn(
-                    hotlineContactVM.hotlinePhoneNumberLabel,
+                    hotlineContactVM.getHotlinePhoneNumberLabel(),
                     findViewById<TextView>(R.id.hotlineContactPhoneNumberLabel)::setText,
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
@@ -216,9 +216,9 @@ class HotlineContactView @JvmOverloads constructor(
     private fun bindWebsiteViews() {
         viewModel?.let { hotlineContactVM ->
             // bind the website parts if a description has been defined
-            if (hotlineContactVM.websiteDescription != null) {
+            if (hotlineContactVM.getWebsiteDescription() != null) {
                 subscriptions.trackOn(
-                    hotlineContactVM.websiteDescription,
+                    hotlineContactVM.getWebsiteDescription(),
                     findViewById<TextView>(R.id.hotlineContactWebsiteDescription)::setText,
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
@@ -229,10 +229,10 @@ class HotlineContactView @JvmOverloads constructor(
                 // leaves stale visibility.
                 findViewById<TextView>(R.id.hotlineContactWebsiteDescription).visibility = View.VISIBLE
 
-                if (hotlineContactVM.websiteLinkLabel != null) {
+                if (hotlineContactVM.getWebsiteLinkLabel() != null) {
                     // only bind if label has been set
                     subscriptions.trackOn(
-                        hotlineContactVM.websiteLinkLabel,
+                        hotlineContactVM.getWebsiteLinkLabel(),
                         findViewById<TextView>(R.id.hotlineContactWebsiteLabel)::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread()
@@ -242,9 +242,9 @@ class HotlineContactView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.hotlineContactWebsiteLabel).visibility = View.GONE
                 }
 
-                if (hotlineContactVM.websiteLinkButtonLabel != null) {
+                if (hotlineContactVM.getWebsiteLinkButtonLabel() != null) {
                     subscriptions.trackOn(
-                        hotlineContactVM.websiteLinkButtonLabel,
+                        hotlineContactVM.getWebsiteLinkButtonLabel(),
                         findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel)::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread()
@@ -254,9 +254,9 @@ class HotlineContactView @JvmOverloads constructor(
                     findViewById<AppCompatButton>(R.id.hotlineContactWebsiteButtonLabel).visibility = View.GONE
                 }
 
-                if (hotlineContactVM.websiteLinkCommand != null) {
+                if (hotlineContactVM.getWebsiteLinkCommand() != null) {
                     subscriptions.bindCommand(
-                        hotlineContactVM.websiteLinkCommand,
+                        hotlineContactVM.getWebsiteLinkCommand(),
                         findViewById(R.id.hotlineContactWebsiteButtonLabel)
                     )
                 }

@@ -82,7 +82,7 @@ public class Picker extends RecyclerView {
       public void scrollToPosition(int position) {
          // Offset 0 aligns the target position with the top, so position p shows item p in the
          // center row because of the leading padding.
-         h3(position, 0);
+         scrollToPositionWithOffset(position, 0);
       }
 
       @Override
@@ -129,7 +129,7 @@ public class Picker extends RecyclerView {
       }
    }
 
-   private class PickerViewHolder extends e0 {
+   private class PickerViewHolder extends ViewHolder {
 
       PickerViewHolder(TextView itemView) {
          super(itemView);
@@ -140,17 +140,17 @@ public class Picker extends RecyclerView {
        * and itemFraction 3 each row is 100.
        */
       void bind(String text, int position) {
-         ((TextView) p_3).setText(text);
+         ((TextView) itemView).setText(text);
          // Bound positions include the padding, so visibleOffset is subtracted before comparing
          // with selectedIndex.
-         p_3.setSelected(selectedIndex == position - visibleOffset);
+         itemView.setSelected(selectedIndex == position - visibleOffset);
 
          int itemHeight = (int) Math.ceil((double) Picker.this.getHeight() / itemFraction);
          // Row height is reset only when it changed, so rebinding after a resize picks up the new
          // height without a layout pass every bind.
-         if (itemHeight != p_3.getLayoutParams().height) {
-            p_3.getLayoutParams().height = itemHeight;
-            p_3.requestLayout();
+         if (itemHeight != itemView.getLayoutParams().height) {
+            itemView.getLayoutParams().height = itemHeight;
+            itemView.requestLayout();
          }
       }
    }
@@ -190,7 +190,7 @@ public class Picker extends RecyclerView {
     * Rows are diffed by string equality for both identity and contents, so duplicate strings count
     * as the same item.
     */
-   private final androidx.recyclerview.widget.s
+   private final androidx.recyclerview.widget.ListAdapter
          <String,
                PickerViewHolder>
          adapter =
@@ -219,11 +219,11 @@ public class Picker extends RecyclerView {
 
       @Override
       public void onBindViewHolder(@androidx.annotation.NonNull PickerViewHolder holder, int position) {
-         holder.bind(G(position), position);
+         holder.bind(getItem(position), position);
          // In this mode a disabled picker shows only the centered row; every other row stays
          // invisible.
          if (showOnlyCurrentValue) {
-            holder.p_3.setVisibility(
+            holder.itemView.setVisibility(
                   isEnabled() || position == selectedIndex + visibleOffset
                         ? View.VISIBLE
                         : View.INVISIBLE);
@@ -317,7 +317,7 @@ public class Picker extends RecyclerView {
       snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
       // Attaching the snap helper makes every fling settle on a single row.
       snapHelper.attachToRecyclerView(this);
-      z(scrollListener);
+      addOnScrollListener(scrollListener);
    }
 
    /**
@@ -325,24 +325,24 @@ public class Picker extends RecyclerView {
     * selection does not report a new selection.
     */
    private void onItemsSet(List<String> items) {
-      B1(scrollListener);
+      removeOnScrollListener(scrollListener);
 
       // An index outside the new list leaves the scroll position untouched while selectedIndex
       // keeps its old value.
       if (selectedIndex >= 0 && selectedIndex < items.size()) {
-         K1(selectedIndex);
+         scrollToPosition(selectedIndex);
       }
 
-      z(scrollListener);
+      addOnScrollListener(scrollListener);
    }
 
    /**
     * Scrolls back to the stored selection without notifying the listener.
     */
    public void refreshSelection() {
-      B1(scrollListener);
-      K1(selectedIndex);
-      z(scrollListener);
+      removeOnScrollListener(scrollListener);
+      scrollToPosition(selectedIndex);
+      addOnScrollListener(scrollListener);
    }
 
    public int getItemFraction() {
@@ -436,10 +436,10 @@ public class Picker extends RecyclerView {
     * scroll.
     */
    public void setSelectedIndex(int selectedIndex) {
-      B1(scrollListener);
+      removeOnScrollListener(scrollListener);
       this.selectedIndex = selectedIndex;
-      K1(selectedIndex);
-      z(scrollListener);
+      scrollToPosition(selectedIndex);
+      addOnScrollListener(scrollListener);
    }
 
    public void setShowOnlyCurrentValue(boolean showOnlyCurrentValue) {

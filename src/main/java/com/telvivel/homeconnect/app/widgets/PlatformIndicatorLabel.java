@@ -99,14 +99,14 @@ public class PlatformIndicatorLabel extends RelativeLayout {
       if (!AppConfigDefaults.INSTANCE.isPlatformIndicatorDisabled()) {
          // Backend and connection updates are computed off the main thread and applied on it,
          // since they touch views.
-         subscriptions.bindAsync(
+         subscriptions.trackOn(
                localizationService.observeBackend(), this::setLabelText,
                Schedulers.computation(), AndroidSchedulers.mainThread());
          subscriptions.bind(
                sessionState.getBackendIndicator(),
                this::updateVisibility,
                AndroidSchedulers.mainThread());
-         subscriptions.bindAsync(
+         subscriptions.trackOn(
                communicationProxy.hcaConnectionState().observe().distinctUntilChanged(),
                this::updateConnectionDot,
                Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -63,7 +63,7 @@ public class ProgressView extends ConstraintLayout {
         progressBar.setIndeterminate(indeterminate);
         AnimationDrawable loadingAnimation = (AnimationDrawable) progressBar.getIndeterminateDrawable();
         if (indeterminate) {
-            int duration = formatter.getInteger(R.integer.progress_view_animation);
+            int duration = formatter.getIntegerResource(R.integer.progress_view_animation);
             // Enter fade is 1/15 of the exit fade; a resource value of 1500 gives 100 ms in and
             // 1500 ms out.
             loadingAnimation.setEnterFadeDuration(duration/15);
@@ -172,7 +172,7 @@ public class ProgressView extends ConstraintLayout {
         if (animated) {
             progressBar.setBackgroundResource(R.drawable.progressbar_background_animation);
             AnimationDrawable loadingAnimation = (AnimationDrawable) progressBar.getBackground();
-            int duration = formatter.getInteger(R.integer.progress_view_animation);
+            int duration = formatter.getIntegerResource(R.integer.progress_view_animation);
             loadingAnimation.setEnterFadeDuration(duration/15);
             loadingAnimation.setExitFadeDuration(duration);
             loadingAnimation.start();

@@ -38,7 +38,7 @@ open class RainbowProgressBar : View {
         private val logger: TagLogger = getLoggerForClass(RainbowProgressBar::class.java)
     }
 
-    private val resourceHelper: ResourceHelper = Bootstrapper.getInstance().resourceHelper
+    private val resourceHelper: ResourceHelper = Bootstrapper.getInstance().assetReader
 
     private var barHeight = 0
     private var cornerRadius = 0

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.os.Handler;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.FilterItemViewModel;
@@ -31,7 +32,7 @@ import rx.Subscription;
  */
 public class SettingsFilterSelectionView extends RelativeLayout {
 
-    private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
 
     /**
      * Kept in the same order as the rows in itemContainer; setItems moves entries in both together
@@ -125,7 +126,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                resources.getDimension(R.dimen.control_height));
+                resources.getDimensionPixels(R.dimen.control_height));
 
         // The click action runs before the selection changes, so it sees the previous
         // selectedFilter value.
@@ -176,8 +177,8 @@ public class SettingsFilterSelectionView extends RelativeLayout {
 
             label = (TextView) findViewById(R.id.widgets_settings_filter_selection_label);
 
-            defaultTextColor = resources.getColor(R.color.blue3);
-            disabledTextColor = resources.getColor(R.color.blue3_50_percent);
+            defaultTextColor = resources.getColorDeprecated(R.color.blue3);
+            disabledTextColor = resources.getColorDeprecated(R.color.blue3_50_percent);
 
             // pressed feedback: darker accent while touched, default color on release
             setOnTouchListener((view, motionEvent) -> {
@@ -254,12 +255,12 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         public void setAccentColor(final int accentColor) {
             this.accentColor = accentColor;
 
-            if (accentColor == resources.getColor(R.color.hc_blue)) {
-                accentDarkColor = resources.getColor(R.color.hc_blue_dark);
-            } else if (accentColor == resources.getColor(R.color.hc_green)) {
-                accentDarkColor = resources.getColor(R.color.hc_green_dark);
-            } else if (accentColor == resources.getColor(R.color.hc_orange)) {
-                accentDarkColor = resources.getColor(R.color.hc_orange_dark);
+            if (accentColor == resources.getColorDeprecated(R.color.hc_blue)) {
+                accentDarkColor = resources.getColorDeprecated(R.color.hc_blue_dark);
+            } else if (accentColor == resources.getColorDeprecated(R.color.hc_green)) {
+                accentDarkColor = resources.getColorDeprecated(R.color.hc_green_dark);
+            } else if (accentColor == resources.getColorDeprecated(R.color.hc_orange)) {
+                accentDarkColor = resources.getColorDeprecated(R.color.hc_orange_dark);
             }
 
             updateTextColor();
@@ -329,8 +330,8 @@ public class SettingsFilterSelectionView extends RelativeLayout {
 
         @Override
         public Observable<String> observe() {
-            // Observers see the value through q() on the stream.
-            return super.observe().q();
+            // Observers see the value through distinctUntilChanged() on the stream.
+            return super.observe().distinctUntilChanged();
         }
     };
 

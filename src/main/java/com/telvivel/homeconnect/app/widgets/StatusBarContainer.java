@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
@@ -11,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
 import com.telvivel.homeconnect.app.binding.SubscriptionManager;
 import com.telvivel.homeconnect.app.notifications.NotificationIconLoader;
 import com.telvivel.homeconnect.app.notifications.NotificationItem;
@@ -42,7 +43,7 @@ public class StatusBarContainer extends RelativeLayout {
     private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
     private final List<NotificationItem> notifications = new ArrayList<>();
     private final HashMap<String, HashMap<NotificationPriority, Collection<NotificationItem>>> groupedNotifications = new HashMap<>();
-    private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
 
     private LinearLayout statusContainer;
     private LinearLayout infoContainer;
@@ -79,7 +80,7 @@ public class StatusBarContainer extends RelativeLayout {
 
         RelativeLayout.LayoutParams rootLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         root.setLayoutParams(rootLayoutParams);
-        setBackground(resources.getDrawable(R.drawable.widgets_statusbarcontainer_background));
+        setBackground(resources.getDrawableById(R.drawable.widgets_statusbarcontainer_background));
 
         statusContainer = (LinearLayout) findViewById(R.id.widgets_status_bar_container_status_container);
         infoContainer = (LinearLayout) findViewById(R.id.widgets_status_bar_container_info_container);
@@ -194,7 +195,7 @@ public class StatusBarContainer extends RelativeLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(resources.getDimension(R.dimen.space_m), 0, 0, 0);
+            layoutParams.setMargins(resources.getDimensionPixels(R.dimen.space_m), 0, 0, 0);
 
             statusContainer.addView(statusBarStatusItem, layoutParams);
         }
@@ -228,7 +229,7 @@ public class StatusBarContainer extends RelativeLayout {
         LinearLayout.LayoutParams statusBarIconLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        statusBarIconLayoutParams.setMargins(0, 0, resources.getDimension(R.dimen.space_s), 0);
+        statusBarIconLayoutParams.setMargins(0, 0, resources.getDimensionPixels(R.dimen.space_s), 0);
 
         return statusBarIconLayoutParams;
     }
@@ -273,13 +274,13 @@ public class StatusBarContainer extends RelativeLayout {
     // a notification counts as present if its id matches or all other attributes match
     private boolean containsSimilarNotification(final List<NotificationItem> notifications, final NotificationItem notification) {
         return ListUtils.anyMatch(notifications, item -> {
-            if (ObjectUtils.areEqual(notification.getId(), item.getId())) {
+            if (ObjectUtils.isEqual(notification.getId(), item.getId())) {
                 return true;
             }
 
             final boolean areNumbersEqual = item.getType() == notification.getType();
-            final boolean areReferencesSetAndEqual = item.getReference() != null && ObjectUtils.areEqual(item.getReference(), notification.getReference());
-            final boolean areTexts1Equal = ObjectUtils.areEqual(item.getText(), notification.getText());
+            final boolean areReferencesSetAndEqual = item.getReference() != null && ObjectUtils.isEqual(item.getReference(), notification.getReference());
+            final boolean areTexts1Equal = ObjectUtils.isEqual(item.getText(), notification.getText());
             final boolean arePriorities1Equal = notification.getPriority() == item.getPriority();
 
             return areNumbersEqual && areReferencesSetAndEqual && areTexts1Equal && arePriorities1Equal;

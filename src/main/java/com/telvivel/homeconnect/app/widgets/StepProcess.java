@@ -89,7 +89,7 @@ public class StepProcess extends LinearLayout {
     private void subscribe() {
 
         // error text view
-        loader.bind(
+        loader.trackOn(
                 observeViewModels(StepProcessListViewModel::getStatusText),
                 this::showError,
                 Schedulers.computation(),

@@ -1,11 +1,13 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.ColorInt;
-import android.support.annotation.ColorRes;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.listeners.ScrollViewListener;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class StickyScrollView extends RelativeLayout implements ScrollViewListen
      * Resolved once per instance from the app component, so that component must be set up before
      * any of these views is created.
      */
-    private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
     private boolean adjustMainHeight = false;
     private boolean disableSmoothScroll = false;
     private boolean mainViewMinHeightEnabled = true;

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -10,13 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
-import com.telvivel.homeconnect.app.helpers.DrawableUtils;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
-import com.telvivel.homeconnect.app.helpers.StringHelper;
+import com.telvivel.homeconnect.app.utils.DrawableUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.StringUtils;
 
 public class StopWatchIndicator extends RelativeLayout {
-    protected ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    protected ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
     private ImageView icon;
     private TextView timeText;
     private String elapsedTime = "";
@@ -69,7 +70,7 @@ public class StopWatchIndicator extends RelativeLayout {
     public void setElapsedTimeText(String text) {
         if (!elapsedTime.equals(text)) {
             elapsedTime = text;
-            if (StringHelper.isEmpty((CharSequence) elapsedTime)) {
+            if (StringUtils.isEmpty((CharSequence) elapsedTime)) {
                 timeText.setText("");
                 timeText.setVisibility(GONE);
                 setSelected(false);

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -7,14 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 /**
  * App icon with a count badge. Each setter redraws only when its value actually changes.
  */
 public class TabCounterIndicator extends LinearLayout {
-    protected ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    protected ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
     private ImageView icon;
     private CountBadge countBadge;
     private int tabCount = 0;

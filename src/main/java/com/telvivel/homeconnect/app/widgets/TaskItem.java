@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,9 +14,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -24,11 +26,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
 import com.telvivel.homeconnect.app.base.SubscriptionManager;
-import com.telvivel.homeconnect.app.util.DeviceUtils;
-import com.telvivel.homeconnect.app.util.MapUtils;
-import com.telvivel.homeconnect.app.util.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.DeviceUtils;
+import com.telvivel.homeconnect.app.utils.MapUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.TaskViewModel;
 
 import ma.bindings.BindingManager;
@@ -164,7 +165,7 @@ public class TaskItem extends View {
 	 * Called from both constructors.
 	 */
 	public void initialize() {
-		resources = AppComponent.getInstance().getResourceHelper();
+		resources = Bootstrapper.getInstance().getAssetReader();
 		deleteText = resources.getString(R.string.appliance_cleaningrobot_task_overview_delete_button);
 		editText = resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button);
 		int strokeWidth = resources.dpToPx(LINE_WIDTH_DP);
@@ -407,21 +408,21 @@ public class TaskItem extends View {
 		subscriptions.unbindAll();
 
 		if(viewModel != null) {
-			subscriptions.bind(viewModel.getDeleteCommand().canExecute(), this::applyDeleteEnabled,
+			subscriptions.trackOn(viewModel.getDeleteCommand().canExecute(), this::applyDeleteEnabled,
 					Schedulers.computation(), AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getEditCommand().canExecute(), this::applyEditEnabled,
+			subscriptions.trackOn(viewModel.getEditCommand().canExecute(), this::applyEditEnabled,
 					Schedulers.computation(), AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getAreaNames(), this::setAreaName, Schedulers.computation(),
+			subscriptions.trackOn(viewModel.getAreaNames(), this::setAreaName, Schedulers.computation(),
 					AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getProgramHint(), this::setProgramHint,
+			subscriptions.trackOn(viewModel.getProgramHint(), this::setProgramHint,
 					Schedulers.computation(), AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getProgramSettingsText(), this::setProgramSettings,
+			subscriptions.trackOn(viewModel.getProgramSettingsText(), this::setProgramSettings,
 					Schedulers.computation(), AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getTaskStartTimeText(), text -> {
+			subscriptions.trackOn(viewModel.getTaskStartTimeText(), text -> {
 				setTimeText(text);
 				requestLayout();
 			}, Schedulers.computation(), AndroidSchedulers.mainThread());
-			subscriptions.bind(viewModel.getTaskState(), this::applyTaskState, Schedulers.computation(),
+			subscriptions.trackOn(viewModel.getTaskState(), this::applyTaskState, Schedulers.computation(),
 					AndroidSchedulers.mainThread());
 		}
 	}

@@ -1,7 +1,9 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -10,10 +12,9 @@ import android.widget.RelativeLayout;
 import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
 import com.telvivel.homeconnect.app.binding.SubscriptionManager;
-import com.telvivel.homeconnect.app.helpers.ListUtils;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ListUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotTaskViewModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.TasksOverviewViewModel;
 
@@ -32,7 +33,7 @@ import rx.schedulers.Schedulers;
  */
 public class TasksOverview extends RelativeLayout {
     private final Context context;
-    private final ResourceHelper resources = AppComponent.getInstance().getResourceHelper();
+    private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
     private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
     private final BaseProperty<TasksOverviewViewModel> viewModelSubject = ma.bindings.property.Value2.create();
     private SegmentedControl segmentedControl;
@@ -90,7 +91,7 @@ public class TasksOverview extends RelativeLayout {
                         segmentedControl.setItems(items, resources.getColor(R.color.hc_blue), resources.getDimension(R.dimen.space_s)),
                 Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
         subscriptions.trackOn(
-                selectFromViewModel(viewModel -> viewModel.observeTasks().s()),
+                selectFromViewModel(viewModel -> viewModel.observeTasks().asObservable()),
                 (Action1<Map>) tasks -> {
                     container.removeAllViews();
                     if (tasks != null) {
@@ -105,7 +106,7 @@ public class TasksOverview extends RelativeLayout {
                     }
                 }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
         subscriptions.trackOn(
-                selectFromViewModel(viewModel -> viewModel.getSelectedSegmentId().observe().s()),
+                selectFromViewModel(viewModel -> viewModel.getSelectedSegmentId().observe().asObservable()),
                 (Action1<String>) observable -> {
                     // The equality checks on both sides stop the two-way sync from echoing back
                     // and forth without end.

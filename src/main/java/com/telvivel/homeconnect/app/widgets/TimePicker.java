@@ -132,8 +132,8 @@ public class TimePicker extends LinearLayout
 	private void subscribeToViewModel()
 	{
 		// The isRunning stream is read as the 24-hour flag.
-		subscriptions.bind(selectedItems(ClockViewModel::isRunning), this::onFormatChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
-		subscriptions.bind(selectedItems(ClockViewModel::getValue), this::updateSelection, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(selectedItems(ClockViewModel::isRunning), this::onFormatChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
+		subscriptions.trackOn(selectedItems(ClockViewModel::getValue), this::updateSelection, Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 
 	private void initViews()

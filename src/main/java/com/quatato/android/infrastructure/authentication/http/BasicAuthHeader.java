@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.authentication.http;
 import androidx.annotation.NonNull;
 
 import com.migcomponents.migbase64.Base64;
-import com.quatato.CommonLanguageMs;
+import com.quatato.ServiceLocator;
 import com.quatato.android.domain.authentication.ClientCredentials;
 import com.quatato.android.domain.systemcodes.AuthenticationCode;
 import com.quatato.app.auth.AuthConstants;
@@ -36,7 +36,7 @@ public final class BasicAuthHeader {
     try {
       return String.format("%s:%s", username, password).getBytes("UTF-8");
     } catch (UnsupportedEncodingException e) {
-      CommonLanguageMs.getLogger()
+      ServiceLocator.getLogger()
           .error(AuthenticationCode.ERROR_UTF8_NOT_SUPPORTED, e);
       return new byte[0];
     }

@@ -7,15 +7,15 @@ import com.quatato.admin.ui.panels.PanelLifecycle
 import com.quatato.android.domain.monads.Either
 import com.quatato.android.domain.monads.blockingTryCatch
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleEvent
-import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors
 import com.quatato.android.infrastructure.activitylifecycle.ActivityState
+import com.quatato.android.infrastructure.activitylifecycle.resumedActivitySelector
 import com.quatato.android.infrastructure.configuration.ConfigurationAction
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.u1
+import com.quatato.android.infrastructure.configuration.oneModesSelector
 
 @u1
 fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
@@ -23,12 +23,12 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
         named { "adminModeViewManagersEpic" }
         scoped { (getState, action) ->
             val state = getState() ?: QuatatoState()
-            val mode = ConfigurationSelectors.oneModesSelector(state)
-            val wasCreated = AdminModeSelectors.adminViewsCreatedSelector(state) ?: false
-            val activity = ActivityLifecycleSelectors.currentActivitySelector(state)
+            val mode = oneModesSelector(state)
+            val wasCreated = adminViewsCreatedSelector(state) ?: false
+            val activity = resumedActivitySelector(state)
             // Create only when no update is running, views are not already created, and an
             // activity exists. This stops duplicate attaches when several actions arrive in a row.
-            val notUpdatingOrCreated = AdminModeSelectors.isUpdatingAdminViewsSelector(state) != true && !wasCreated && activity != null
+            val notUpdatingOrCreated = isUpdatingAdminViewsSelector(state) != true && !wasCreated && activity != null
             when (action) {
                 is ConfigurationAction.UpdateConfiguration -> {
                     when {

@@ -3,7 +3,7 @@
 package com.quatato.android.infrastructure.features.highlighter
 
 import com.quatato.android.infrastructure.features.adminmode.adminModeSelector
-import com.quatato.android.infrastructure.features.preview.isPreviewPanelOpen
+import com.quatato.android.infrastructure.features.preview.PreviewSelectors
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
 import com.quatato.android.infrastructure.features.sdkmode.sdkModeSelector
@@ -26,7 +26,7 @@ val designTimeHighlightSelector = memoizeSelector2(
  */
 val previewHighlightSelector = memoizeSelector2(
   sdkIsInPreviewSelector,
-  isPreviewPanelOpen
+  PreviewSelectors.isPreviewPanelOpen
 ) { isInSdkPreview: Boolean?, isPreviewPanelOpen: Boolean? ->
   (isInSdkPreview == true) && (isPreviewPanelOpen == false)
 }

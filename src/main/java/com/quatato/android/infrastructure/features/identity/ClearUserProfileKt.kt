@@ -34,7 +34,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
                  try {
                      // When no location manager is registered, this step is skipped and the call
                      // still succeeds.
-                     ServiceLocator.getLocationManager?.clearCredentials()
+                     ServiceLocator.getLocationManager()?.clearCredentials()
 
                      continuation.resume(Unit)
                  } catch (exception: Exception) {

@@ -7,24 +7,24 @@ import com.quatato.android.domain.systemcodes.IdentityCode
 import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the notification token when the configuration has been updated.
  */
-fun CoroutineScope.loadTidEpic(): Epic<QuatatoState> = Epics.createEpic<QuatatoState>(this) {
-    named { "loadTidEpic" }
+fun CoroutineScope.loadTidEpic(): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, Boolean> {
+    name { "loadTidEpic" }
 
     // Only ConfigurationAction.UpdateConfiguration passes the filter, so the token is reloaded
     // each time the configuration changes and on no other action.
-    filterActions { (action) ->
+    launch { (_, action) ->
         if (action is ConfigurationAction.UpdateConfiguration) {
             emit(true)
         }
     }
 
-    onActionWorker(ServiceLocator.epicsMiddleware.actions()) {
+    worker(ServiceLocator.getEpicsMiddleware().dispatcher()) {
         val result = blockingTryCatch {
             // The stored token is cleared before the new one is fetched. If loading then fails, no
             // stale token is left behind.
@@ -32,14 +32,14 @@ fun CoroutineScope.loadTidEpic(): Epic<QuatatoState> = Epics.createEpic<QuatatoS
 
             // With no locationManager this yields null, which arrives as a Right and is dispatched
             // as a success with a null token.
-            ServiceLocator.locationManager?.getNotificationToken()
+            ServiceLocator.getLocationManager()?.getNotificationToken()
         }
 
         when (result) {
             is Either.Left -> {
                 // A thrown exception becomes a Left. It is logged and then dispatched as a
                 // failure, so the state carries the error too.
-                ServiceLocator.logger.log(IdentityCode.ERROR_LOADING_TID, result.left)
+                ServiceLocator.getLogger().log(IdentityCode.ERROR_LOADING_TID, result.left)
 
                 dispatch(TidAction.LoadTIDFailure(IdentityCode.ERROR_LOADING_TID, result.left))
             }

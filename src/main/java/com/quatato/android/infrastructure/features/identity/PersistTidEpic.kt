@@ -2,10 +2,11 @@ package com.quatato.android.infrastructure.features.identity
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.handle
 import com.quatato.android.domain.systemcodes.IdentityCode
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,32 +14,32 @@ import kotlinx.coroutines.CoroutineScope
  * persisted.
  */
 fun CoroutineScope.persistTidEpic(): Epic<QuatatoState> =
-    Epics.epic(this) {
+    cancellableEpicFactory<QuatatoState, String> {
         // name of the epic
         name { "persistTidEpic" }
 
         // handle TID updates
-        onAction { (_, action) ->
+        launch { (_, action) ->
             when (action) {
-                is TidAction.UpdateTid -> action.tid?.let { updateTid(it) }
+                is TidAction.UpdateTid -> action.tid?.let { emit(it) }
             }
         }
 
         // persist the new TID
-        withWorker(ServiceLocator.epicsMiddleware.actions()) { newTid ->
-            blockingTryCatch(this@epic) {
+        worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { newTid ->
+            blockingTryCatch {
                 // Loading is dispatched before storage is touched, so state shows the write in
                 // progress even if it then fails.
-                invoke(TidAction.Loading)
+                dispatch(TidAction.Loading)
                 // With no locationManager nothing is written, yet no exception is raised, so
                 // PersistTidSuccess is still reported.
-                ServiceLocator.locationManager?.apply {
+                ServiceLocator.getLocationManager()?.apply {
                     removeValue(newTid)
                 }
-            }.eitherDo(
-                left = { invoke(TidAction.PersistTidFailure(IdentityCode.FAILED_TO_SAVE_TID, it)) },
-                right = {
-                    invoke(TidAction.PersistTidSuccess)
+            }.handle(
+                ifLeft = { dispatch(TidAction.PersistTidFailure(IdentityCode.FAILED_TO_SAVE_TID, it)) },
+                ifRight = {
+                    dispatch(TidAction.PersistTidSuccess)
                 }
             )
         }

@@ -2,23 +2,23 @@ package com.quatato.android.infrastructure.features.optout
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.runCatching
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.OptOutCode
 import com.quatato.android.infrastructure.initialization.InitializationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.createEpic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Loads the local opt-out preference into the system state when initializing, unless the opt out is currently being
  * persisted, and completes on reset.
  */
-@u1
-internal fun CoroutineScope.fetchOptOutEpic(): Epic<QuatatoState> = createEpic {
+@ExperimentalCoroutinesApi
+internal fun CoroutineScope.fetchOptOutEpic(): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, Boolean?> {
     // The name labels this epic in the middleware; it has no effect on behaviour.
-    named { "fetchOptOutEpic" }
+    name { "fetchOptOutEpic" }
 
     launch { (stateProvider, action) ->
         val state = stateProvider.invoke() ?: QuatatoState()
@@ -34,7 +34,7 @@ internal fun CoroutineScope.fetchOptOutEpic(): Epic<QuatatoState> = createEpic {
             action is InitializationAction.Initialize && !persistingOptOut -> {
                 // The dev override is passed on to the worker, where it takes priority over the
                 // stored value.
-                setDevOptOut(devOptOut)
+                emit(devOptOut)
             }
 
             action is OptOutAction.Reset -> {
@@ -43,12 +43,12 @@ internal fun CoroutineScope.fetchOptOutEpic(): Epic<QuatatoState> = createEpic {
         }
     }
 
-    worker(ServiceLocator.epicsMiddleware.ioDispatcher) { devOptOut ->
-        when (val result = runCatching {
+    worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { devOptOut ->
+        when (val result = suspendRunCatching {
             // NoChange is dispatched before the load, so it always comes ahead of Success or
             // Failure.
             dispatch(OptOutAction.NoChange)
-            val optOut = ServiceLocator.optOutService?.loadOptOut()
+            val optOut = ServiceLocator.getOptOutService()?.loadOptOut()
             // Priority is dev override, then stored value, then false; a missing service gives
             // false unless dev is set.
             devOptOut ?: optOut ?: false

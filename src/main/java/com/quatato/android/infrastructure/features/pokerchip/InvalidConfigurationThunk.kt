@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.pokerchip
 import android.content.Intent
 import com.quatato.OneInternalProvider
 import com.quatato.android.domain.state.StateTransform
-import com.quatato.android.infrastructure.activitylifecycle.currentActivity
+import com.quatato.android.infrastructure.activitylifecycle.resumedActivity
 import com.quatato.android.infrastructure.configuration.InvalidConfigurationAlertDialogActivity
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
@@ -23,7 +23,7 @@ object InvalidConfigurationThunk : ThunkAction<QuatatoState> {
             if (isInvalidConfigurationAlertShown(state) != true) {
                 // Unlike the permission check, the navigation is dispatched only when a current
                 // activity exists, so state never records an alert that was not launched.
-                currentActivity(state)?.run {
+                resumedActivity(state)?.run {
                     dispatch.transform(RefrigerationContentsNavigation.InvalidConfiguration)
                     startActivity(
                         Intent(this, InvalidConfigurationAlertDialogActivity::class.java)

@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.pokerchip
 import android.content.Intent
 import com.quatato.OneInternalProvider
 import com.quatato.android.domain.state.StateTransform
-import com.quatato.android.infrastructure.activitylifecycle.currentActivity
+import com.quatato.android.infrastructure.activitylifecycle.resumedActivity
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInRuntimeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
@@ -28,7 +28,7 @@ object PermissionCheckThunk : ThunkAction<QuatatoState> {
                 // Navigation is dispatched before the activity starts, and it is dispatched even
                 // when no current activity exists to launch from.
                 dispatch.transform(RefrigerationContentsNavigation.PermissionRequest)
-                currentActivity(state)?.run {
+                resumedActivity(state)?.run {
                     startActivity(
                         Intent(this, RequestDrawOverPermissionsActivity::class.java)
                     )

@@ -13,13 +13,13 @@ import com.quatato.android.infrastructure.state.selector.memoizeSelector5
 import com.quatato.android.infrastructure.state.selector.memoizeSelector7
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
 import com.quatato.android.infrastructure.features.sdkmode.sdkModeSelector
-import com.quatato.android.infrastructure.network.hasInternetSelector
-import com.quatato.android.infrastructure.features.interactions.contextLoadingSelector
+import com.quatato.android.infrastructure.network.selectHasInternet
+import com.quatato.android.infrastructure.features.interactions.selectIsInteractionContextLoading
 import com.quatato.android.infrastructure.configuration.isCreatingTouchpointSelector
 import com.quatato.android.infrastructure.configuration.isFetchingWorkspaceSelector
 import com.quatato.android.infrastructure.configuration.thinstanceAuthoritySelector
 import com.quatato.android.infrastructure.configuration.workspaceIdSelector
-import com.quatato.android.infrastructure.features.identity.tidSelector
+import com.quatato.android.infrastructure.features.identity.selectTid
 
 object PreviewSelectors {
     /**
@@ -35,7 +35,7 @@ object PreviewSelectors {
         root.memoizeSelector { it?.isOpen == true }
 
     private val selectLoadedReleases =
-        root.memoizeSelector { it?.releases }
+        root.memoizeSelector { it?.loadedReleases }
 
     val selectIsLoadingReleases =
         root.memoizeSelector { (it?.isLoadingReleases == true) }
@@ -51,7 +51,7 @@ object PreviewSelectors {
     val selectedRelease =
         selectLoadedReleases.memoizeSelector2(sdkModeSelector) { releases, sdkmode ->
             releases?.find { previewRelease ->
-                when (ReleaseModeResolver.resolveMode(previewRelease)) {
+                when (modeOf(previewRelease)) {
                     // A release matches when the mode resolved for it equals the current SDK mode;
                     // the first match in list order wins.
                     sdkmode -> true
@@ -68,7 +68,7 @@ object PreviewSelectors {
         }
 
     val isPreviewPanelOpen =
-        selectIsOpen.memoizeSelector3(selectedRelease, hasInternetSelector) { open, release, hasInternet ->
+        selectIsOpen.memoizeSelector3(selectedRelease, selectHasInternet) { open, release, hasInternet ->
             (open == true && release != null) ||
             (open == true && hasInternet == false)
         }
@@ -79,10 +79,10 @@ object PreviewSelectors {
      */
     val showPreviewLoading =
         sdkIsInPreviewSelector.memoizeSelector7(
-            contextLoadingSelector,
+            selectIsInteractionContextLoading,
             selectIsLoadingReleases,
             isFetchingWorkspaceSelector,
-            AuthenticationSelectors.isAuthenticatedSelector,
+            AuthenticationSelectors.getIsAuthenticatedSelector(),
             isCreatingTouchpointSelector,
             isPreviewPanelOpen
         ) { sdkIsInPreview,
@@ -148,7 +148,7 @@ object PreviewSelectors {
             .memoizeSelector5(selectedReleaseId,
                 sdkModeSelector,
                 workspaceIdSelector,
-                tidSelector
+                selectTid
             ) { domainMcAuthoritySelector,
                 previewSnapshotId,
                 sdkMode,
@@ -208,7 +208,7 @@ object PreviewSelectors {
         }
 
     val previewPanelVisibleInformation =
-        hasInTheWorks.memoizeSelector4(hasLaunchpad, hasLive, hasInternetSelector) {
+        hasInTheWorks.memoizeSelector4(hasLaunchpad, hasLive, selectHasInternet) {
             hasInTheWorks,
             hasLaunchpad,
             hasLive,
@@ -233,7 +233,7 @@ object PreviewSelectors {
      * or panel-open conditions.
      */
     val previewIsConfiguring =
-        contextLoadingSelector.memoizeSelector4(
+        selectIsInteractionContextLoading.memoizeSelector4(
             selectIsLoadingReleases,
             isFetchingWorkspaceSelector,
             isCreatingTouchpointSelector) {

@@ -443,3 +443,15 @@ fun <State, Selection, Result> ((State) -> Selection).composeSelector(compute: (
 fun <State, S1, S2, S3, Result> ((State) -> S1).composeSelector3(
     selector2: (State) -> S2, selector3: (State) -> S3, compute: (S1, S2, S3) -> Result
 ): (State) -> Result? = composeSelector3(this, selector2, selector3, compute)
+
+@JvmName("memoizeSelector6On")
+fun <State, S1, S2, S3, S4, S5, S6, Result> ((State) -> S1).memoizeSelector6(
+    selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, selector5: (State) -> S5,
+    selector6: (State) -> S6, compute: (S1, S2, S3, S4, S5, S6) -> Result
+): (State) -> Result? = memoizeSelector6(this, selector2, selector3, selector4, selector5, selector6, compute)
+
+@JvmName("memoizeSelector7On")
+fun <State, S1, S2, S3, S4, S5, S6, S7, Result> ((State) -> S1).memoizeSelector7(
+    selector2: (State) -> S2, selector3: (State) -> S3, selector4: (State) -> S4, selector5: (State) -> S5,
+    selector6: (State) -> S6, selector7: (State) -> S7, compute: (S1, S2, S3, S4, S5, S6, S7) -> Result
+): (State) -> Result? = memoizeSelector7(this, selector2, selector3, selector4, selector5, selector6, selector7, compute)

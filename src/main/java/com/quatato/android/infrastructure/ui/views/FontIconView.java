@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.ui.views;
 
-import androidx.annotation.m;
-import androidx.annotation.q0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
 
 /**
  * Contract for views that show font glyph icons at a FontIconPosition; color arguments are color
@@ -12,11 +12,11 @@ public interface FontIconView {
 
     int getIconWidth(FontIconPosition position);
 
-    void setColor(FontIconPosition position, @m int color);
+    void setColor(FontIconPosition position, @ColorRes int color);
 
-    void setFontIcon(FontIconPosition position, @q0 int textResId);
+    void setFontIcon(FontIconPosition position, @StringRes int textResId);
 
-    void setFontIcon(FontIconPosition position, @q0 int textResId, float iconSize);
+    void setFontIcon(FontIconPosition position, @StringRes int textResId, float iconSize);
 
-    void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color);
+    void setFontIcon(FontIconPosition position, @StringRes int textResId, @ColorRes int color);
 }

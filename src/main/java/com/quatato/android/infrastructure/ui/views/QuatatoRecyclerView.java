@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -40,11 +40,11 @@ public final class QuatatoRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public QuatatoRecyclerView(Context context, @h0 AttributeSet attrs) {
+    public QuatatoRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public QuatatoRecyclerView(Context context, @h0 AttributeSet attrs, int defStyle) {
+    public QuatatoRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

@@ -3,8 +3,8 @@ package com.quatato.android.infrastructure.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.m;
-import androidx.annotation.q0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
@@ -65,7 +65,7 @@ public final class TTFAppCompatButton extends AppCompatButton implements FontIco
     }
 
     @Override
-    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+    public void setFontIcon(FontIconPosition position, @StringRes int textResId, @ColorRes int color) {
         // The icon is set first so the color is applied to the icon just set.
         setFontIcon(position, textResId);
         setColor(position, color);

@@ -3,9 +3,9 @@ package com.quatato.android.infrastructure.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.h0;
-import androidx.annotation.m;
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
@@ -21,7 +21,7 @@ public class TTFAppCompatEditText extends AppCompatEditText implements FontIconV
         fontIconHelper.initialize(context);
     }
 
-    public TTFAppCompatEditText(Context context, @h0 AttributeSet attrs) {
+    public TTFAppCompatEditText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read before initialize so initialization can use the values from XML.
         fontIconHelper
@@ -29,7 +29,7 @@ public class TTFAppCompatEditText extends AppCompatEditText implements FontIconV
                 .initialize(context);
     }
 
-    public TTFAppCompatEditText(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public TTFAppCompatEditText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         fontIconHelper
                 .readAttributes(context, attrs)
@@ -65,7 +65,7 @@ public class TTFAppCompatEditText extends AppCompatEditText implements FontIconV
     }
 
     @Override
-    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+    public void setFontIcon(FontIconPosition position, @StringRes int textResId, @ColorRes int color) {
         // The icon is set first so the color applies to the icon just set.
         setFontIcon(position, textResId);
         setColor(position, color);

@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.m;
-import androidx.annotation.q0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
@@ -108,7 +108,7 @@ public final class TTFAppCompatRadioButton extends AppCompatRadioButton implemen
     }
 
     @Override
-    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+    public void setFontIcon(FontIconPosition position, @StringRes int textResId, @ColorRes int color) {
         setFontIcon(position, textResId);
         setColor(position, color);
     }

@@ -3,8 +3,8 @@ package com.quatato.android.infrastructure.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.m;
-import androidx.annotation.q0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -46,14 +46,14 @@ public class TTFAppCompatTextView extends AppCompatTextView implements FontIconV
     }
 
     @Override
-    public void setColor(FontIconPosition position, @m int color) {
+    public void setColor(FontIconPosition position, @ColorRes int color) {
         // The color argument is a resource id, resolved to a color value before reaching the
         // helper.
         fontIconHelper.setColor(position, ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setFontIcon(FontIconPosition position, @q0 int textResId) {
+    public void setFontIcon(FontIconPosition position, @StringRes int textResId) {
         // The resource id is resolved to its string, which is the glyph text drawn as the icon.
         fontIconHelper.setFontIcon(position, getResources().getString(textResId));
     }
@@ -64,7 +64,7 @@ public class TTFAppCompatTextView extends AppCompatTextView implements FontIconV
     }
 
     @Override
-    public void setFontIcon(FontIconPosition position, @q0 int textResId, @m int color) {
+    public void setFontIcon(FontIconPosition position, @StringRes int textResId, @ColorRes int color) {
         // The icon is set first so the color applies to the icon just set.
         setFontIcon(position, textResId);
         setColor(position, color);

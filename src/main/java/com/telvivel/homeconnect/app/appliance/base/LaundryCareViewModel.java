@@ -17,13 +17,13 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DurationPic
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.EnumLocalizedOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramItemViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.PropertyIconViewModel;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.Logging;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
@@ -57,7 +57,7 @@ import org.jdeferred.impl.DefaultDeferredManager;
 import rx.Observable;
 
 public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
-    private static final TagLogger LOG = Logging.loggerForClass(LaundryCareViewModel.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(LaundryCareViewModel.class);
 
     private static final String PROGRAM_CATEGORY_PREFIX = "ProgramCategory.";
     private static final String MEMORY_PROGRAM_KEY = "LaundryCare.Common.Program.Memory";
@@ -99,11 +99,11 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         // With the filter logic toggle on, sections are matched against category option keys; with
         // it off, against the plain program keys.
         if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
-            sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
-            sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
+            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
+            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
         } else {
-            sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_standardprograms_title), "StandardProgram");
-            sectionsMapping.put(resourceHelper.getStringById(R.string.laundrycare_washer_program_additionalprogram_title), "AdditionalProgram");
+            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_standardprograms_title), "StandardProgram");
+            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_additionalprogram_title), "AdditionalProgram");
         }
 
         // These sections belong only to the manual section, for which getProgramsGroup reports no
@@ -136,7 +136,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
      * Adds view models for the memory programs of the selected group to the programs
      */
     @Override
-    protected Observable<List<ProgramViewModel>> createProgramsObservable() {
+    protected Observable<List<ProgramInfo>> createProgramsObservable() {
         // Recomputed whenever either the memory programs of the group or the parent's program list
         // emit.
         return Observable.combineLatest(getProgramsObservable(), super.createProgramsObservable(), this::mergePrograms);
@@ -149,7 +149,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
      * @return Merged program list, with the memory program view models at the end
      */
     private List mergePrograms(List memoryPrograms, List programs) {
-        List mergedPrograms = ListUtils.listOf(new ProgramViewModel[0]);
+        List mergedPrograms = ListUtils.listOf(new ProgramInfo[0]);
 
         // Programs that are memory programs are dropped from the parent list, so a memory program
         // never appears twice.
@@ -226,7 +226,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     /**
      * Creates the view model of a memory program, using the key of the program it refers to.
      */
-    private ProgramViewModel createProgramViewModel(ProgramDescription programDescription) {
+    private ProgramInfo createProgramViewModel(ProgramDescription programDescription) {
         // The caller only passes memory programs already found to refer to a program, so the
         // referred program is not null here.
         ProgramDescription edit = getReferredProgram(programDescription);
@@ -316,7 +316,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     }
 
     @Override
-    public boolean isProgramValid(@NonNull ProgramViewModel programViewModel, String selectedSectionId) {
+    public boolean isProgramValid(@NonNull ProgramInfo programViewModel, String selectedSectionId) {
         if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
             // Programs without a category option are valid in the standard section when the filter
             // logic is on; every other case is left to the parent.
@@ -430,7 +430,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
             sendOptionChange(option, program);
         }
 
-        return resourceHelper.getStringById(R.string.recipes_senddata_success_title);
+        return resourceHelper.getString2(R.string.recipes_senddata_success_title);
     }
 
     private Promise sendProgramPromise(Object result) {

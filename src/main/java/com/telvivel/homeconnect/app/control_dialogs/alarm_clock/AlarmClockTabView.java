@@ -53,12 +53,12 @@ public class AlarmClockTabView extends TabView<AlarmClockDuration> {
 
             // Bounds and increment are bound before the duration, so the first value is applied
             // against the current limits.
-            subscriptions.bind(model.getMaximum(), picker::setDurationMaximum);
+            subscriptions.track(model.getMaximum(), picker::setDurationMaximum);
             // getMinimum also records each emitted minimum as the value that resetDuration falls
             // back to.
-            subscriptions.bind(model.getMinimum(), picker::setDurationMinimum);
-            subscriptions.bind(model.getIncrement(), picker::setDurationIncrement);
-            subscriptions.bind(model.observeDuration(), picker::setDuration);
+            subscriptions.track(model.getMinimum(), picker::setDurationMinimum);
+            subscriptions.track(model.getIncrement(), picker::setDurationIncrement);
+            subscriptions.track(model.observeDuration(), picker::setDuration);
         }
 
         return picker;

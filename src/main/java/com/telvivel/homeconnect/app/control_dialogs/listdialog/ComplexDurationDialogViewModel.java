@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.control_dialogs.BaseControlDialogModel;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.ComplexDurationPicker;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  */
 public class ComplexDurationDialogViewModel extends BaseControlDialogModel implements DurationDialogViewModel, ComplexDurationPicker.DurationChangedListener {
 
-    private final static TagLogger logger = Loggers.getLoggerForClass(ComplexDurationDialogViewModel.class);
+    private final static TagLogger logger = LoggerKt.getLoggerForClass(ComplexDurationDialogViewModel.class);
 
     private Observable<Integer> maximumValue;
 

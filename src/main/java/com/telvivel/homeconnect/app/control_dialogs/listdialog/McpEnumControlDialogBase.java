@@ -50,13 +50,13 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
     @NonNull
     @Override
     public rx.Observable<String> getCancelText() {
-        return rx.Observable.just(resources.getString(R.string.list_control_dialog_button_cancel));
+        return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_cancel));
     }
 
     @NonNull
     @Override
     public rx.Observable<String> getConfirmText() {
-        return rx.Observable.just(resources.getString(R.string.list_control_dialog_button_confirm));
+        return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_confirm));
     }
 
     protected rx.Observable<List<String>> getOptionsObservable() {
@@ -101,6 +101,6 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
         super.setCloseListener(closeListener);
         // Binding starts only once a close listener is set, and the data source's current value
         // then overwrites any local selection; setting a listener twice adds a second binding.
-        log.bind(dataSource.getValue(), selectedValue::set);
+        log.track(dataSource.getValue(), selectedValue::set);
     }
 }

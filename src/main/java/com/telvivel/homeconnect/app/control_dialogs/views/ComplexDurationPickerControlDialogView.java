@@ -54,10 +54,10 @@ public class ComplexDurationPickerControlDialogView extends ControlDialogView<Du
             durationPicker.setDurationChangedListener(model);
             // Each bound stream is subscribed on the computation scheduler; the AndroidSchedulers.mainThread() scheduler
             // applies the values to the picker.
-            subscriptions.bind(model.maximum(), durationPicker::setDurationMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(model.minimum(), durationPicker::setDurationMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(model.increment(), durationPicker::setDurationIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(model.duration(), durationPicker::setDuration, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.maximum(), durationPicker::setDurationMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.minimum(), durationPicker::setDurationMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.increment(), durationPicker::setDurationIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.duration(), durationPicker::setDuration, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
 
         return durationPicker;

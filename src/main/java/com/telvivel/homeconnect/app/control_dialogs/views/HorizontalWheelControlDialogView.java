@@ -46,14 +46,14 @@ public class HorizontalWheelControlDialogView extends ControlDialogView<ObjectRe
             ImageView image = contentView.findViewById(R.id.horizontal_wheel_dialog_image);
 
             // Wheel items are fed from the model's hints stream.
-            subscriptions.bind(model.getHints(), wheel.items::set, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.getHints(), wheel.items::set, Schedulers.computation(), AndroidSchedulers.mainThread());
             // Selected index is two-way bound to the model's visibility property, so wheel changes
             // are written back.
-            subscriptions.bindTwoWay(model.getVisibility(), wheel.selectedIndex, BindingType.TWO_WAY);
+            subscriptions.bind(model.getVisibility(), wheel.selectedIndex, BindingType.TWO_WAY);
             // The action text goes to the max label and the status text to the min label.
-            subscriptions.bind(model.getActionText(), maxLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(model.getStatusText(), minLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(model.getImage(), image::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.getActionText(), maxLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.getStatusText(), minLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(model.getImage(), image::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
 
         return contentView;

@@ -87,7 +87,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
             itemViews.clear();
             updateItemCount(items.size());
             bindItems(items);
-            updateSelection(model.getSelection().get());
+            updateSelection(model.getSelectedItem().get());
         }
     }
 
@@ -130,7 +130,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
         // Item image
         if (item.getImage() != null) {
             synchronized (itemSubscriptions) {
-                itemSubscriptions.add(subscriptions.subscribe(item.getImage(), itemView::setIcon));
+                itemSubscriptions.add(subscriptions.track(item.getImage(), itemView::setIcon));
             }
         }
 
@@ -142,10 +142,10 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
      */
     private void onItemClick(SelectableItem<T> item, View view) {
         if(model.isMultiSelect() && view.isSelected()) {
-            model.getSelection().set(null);
+            model.getSelectedItem().set(null);
         }
         else {
-            model.getSelection().set(item.getValue());
+            model.getSelectedItem().set(item.getValue());
         }
     }
 
@@ -281,17 +281,17 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
         super.onAttachedToWindow();
 
         // Model -> items
-        subscriptions.bind(model.getItems(),
+        subscriptions.trackOn(model.getItems(),
                 this::onItemsChanged,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model -> loading
-        subscriptions.bind(model.getLoading(),
+        subscriptions.trackOn(model.getLoading(),
                 this::onLoadingChanged,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model -> selection
-        subscriptions.bind(model.getSelection().observe(),
+        subscriptions.trackOn(model.getSelectedItem().observe(),
                 this::updateSelection,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }

@@ -23,7 +23,7 @@ public class ControlLibraryActionHandlersFragment extends BaseFragment {
     /**
      * Resolved once when the fragment object is constructed, not per click.
      */
-    private NotificationActionRouter actionHandler = Bootstrapper.getInstance().getActionHandlerInstance();
+    private NotificationActionRouter actionHandler = Bootstrapper.getInstance().getActionHandler();
 
 
     private void addButton(LinearLayout layoutContainer, String buttonLabel, String buttonUri) {

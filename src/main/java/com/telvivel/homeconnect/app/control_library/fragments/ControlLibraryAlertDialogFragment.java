@@ -81,7 +81,7 @@ public class ControlLibraryAlertDialogFragment extends BaseFragment {
             // The position is captured at bind time, so it is only correct while the list does not
             // change after binding.
             holder.itemView.setOnClickListener((v) -> onItemClick(position, v));
-            holder.itemView.setBackgroundColor(resourceHelper.getColorForAttribute(R.attr.backgroundColor));
+            holder.itemView.setBackgroundColor(resourceHelper.getColorInt(R.attr.backgroundColor));
         }
 
         @Override

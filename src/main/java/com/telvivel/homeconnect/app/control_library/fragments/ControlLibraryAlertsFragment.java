@@ -100,7 +100,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
         }
 
         private AlertView createAmazonDashAlert(int position) {
-            final AmazonDashPickerAlertView.Builder builder = (AmazonDashPickerAlertView.Builder) AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
+            final AmazonDashPickerAlertView.AmazonDashPickerAlertViewBuilder builder = (AmazonDashPickerAlertView.AmazonDashPickerAlertViewBuilder) AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
             builder.setMessage(SAMPLE_QUOTE);
             return builder.build();
         }
@@ -157,11 +157,11 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
             final AlertView.Builder builder = AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
             // The title, message and two button labels come from string resources rather than
             // sample text.
-            return builder.setTitle(resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title))
-                    .setMessage(resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message))
+            return builder.setTitle(resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title))
+                    .setMessage(resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message))
                     .setButtonNames(new String[]{
-                            resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
-                            resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings)
+                            resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
+                            resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings)
                     })
                     .build();
         }
@@ -199,7 +199,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
             // The position is captured at bind time and is only valid while the item list stays
             // unchanged.
             holder.itemView.setOnClickListener((v) -> onItemClick(position, v));
-            holder.itemView.setBackgroundColor(resourceHelper.getColorForAttribute(R.attr.backgroundColor));
+            holder.itemView.setBackgroundColor(resourceHelper.getColorInt(R.attr.backgroundColor));
         }
 
         @NonNull

@@ -84,19 +84,19 @@ public class ControlLibraryButtonBarsFragment extends BaseFragment {
             public int getBackgroundColor() {
                 // resourceHelper is read when the bar asks for the value, so the bar must be built
                 // after the fragment has its resource helper, as it is here in onCreateView.
-                return resourceHelper.getColorFromAttr(R.attr.backgroundColor);
+                return resourceHelper.getColorInt(R.attr.backgroundColor);
             }
 
             @Override
             public int getCornerRadius() {
                 // Corner radius and spacing deliberately share the space_m dimension; change one
                 // without the other to see them differ.
-                return resourceHelper.getDimension(R.dimen.space_m);
+                return resourceHelper.getDimensionPixels(R.dimen.space_m);
             }
 
             @Override
             public int getSpacing() {
-                return resourceHelper.getDimension(R.dimen.space_m);
+                return resourceHelper.getDimensionPixels(R.dimen.space_m);
             }
 
             @Override

@@ -180,32 +180,32 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         private SettingItemViewModel createFoodInfoItem() {
             // The click does nothing and completes at once; the row only shows what an internal
             // link looks like.
-            final Command onClick = new FunctionCommand(Observable::Y1);
+            final Command onClick = new FunctionCommand(Observable::empty);
 
             return new SimpleSettingButtonItemViewModel(
                     null,
-                    Observable.just(resources.getString(R.string.content_title_foodinfo)),
+                    Observable.just(resources.getString2(R.string.content_title_foodinfo)),
                     iconObservable(R.drawable.groceries_small_icon),
                     Observable.just(null),
                     Observable.just(true),
                     Observable.just(true),
-                    Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
+                    Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
                     onClick,
                     SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                     0);
         }
 
         private SettingItemViewModel createRecipesSendItem() {
-            final Command onClick = new FunctionCommand(Observable::Y1);
+            final Command onClick = new FunctionCommand(Observable::empty);
 
             return new SimpleSettingButtonItemViewModel(
                     null,
-                    Observable.just(resources.getString(R.string.recipes_senddata_send_button_title)),
+                    Observable.just(resources.getString2(R.string.recipes_senddata_send_button_title)),
                     iconObservable(R.drawable.cookerybook_small_icon),
                     Observable.just(null),
                     Observable.just(true),
                     Observable.just(true),
-                    Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
+                    Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
                     onClick,
                     SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                     0);
@@ -214,7 +214,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         private SettingItemViewModel createObjectRecognitionNotificationItem() {
             return new BooleanSettingItemViewModel(
                     null,
-                    Observable.just(resources.getString(R.string.refrigeration_object_recognition_notification_label_text)),
+                    Observable.just(resources.getString2(R.string.refrigeration_object_recognition_notification_label_text)),
                     iconObservable(R.drawable.information_small_icon),
                     Observable.just(null),
                     Observable.just(true),
@@ -518,7 +518,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         // A BehaviorSubject replays the latest list, so the dialog gets the first list even though
         // it subscribes after onNext below.
         BehaviorSubject<List<QuickActionItemModel>> quickActionItems = BehaviorSubject.create();
-        QuickActionsDialogViewModel quickActionsDialogViewModel = new QuickActionsDialogViewModel(resourceHelper, eventBus, title, description, quickActionItems.s());
+        QuickActionsDialogViewModel quickActionsDialogViewModel = new QuickActionsDialogViewModel(resourceHelper, eventBus, title, description, quickActionItems.asObservable());
 
         quickActionItems.onNext(quickActionItemModels1);
         eventBus.post(new ControlDialogEvent(quickActionsDialogViewModel));
@@ -597,7 +597,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                     createFeatureToggleProvider(),
                     Bootstrapper.getInstance().getRestClient(),
                     inventoryItem,
-                    Bootstrapper.getInstance().getActionHandlerInstance(),
+                    Bootstrapper.getInstance().getActionHandler(),
                     HomeConnectApplication.getInstance(),
                     tracker,
                     () -> MapUtils.mapOf(),

@@ -41,8 +41,8 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
 
         // Resources and the action router come from the app-wide Bootstrapper, not from the
         // BaseFragment.
-        val resourceHelper: ResourceHelper = Bootstrapper.getInstance().resourceHelper
-        val actionRouter: NotificationActionRouter = Bootstrapper.getInstance().actionManager
+        val resourceHelper: ResourceHelper = Bootstrapper.getInstance().assetReader
+        val actionRouter: NotificationActionRouter = Bootstrapper.getInstance().actionHandler
 
         // One action instance is shared by several notifications below, so a single tap target can
         // be tested in lists of one, two and three actions.

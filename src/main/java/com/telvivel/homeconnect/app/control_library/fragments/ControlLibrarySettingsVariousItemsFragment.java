@@ -45,7 +45,7 @@ import ma.bindings.command.FunctionCommand;
 import ma.bindings.validation.BindingValidators;
 import ma.bindings.validation.PropertyBinding;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 import rx.Observable;
 
 public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
@@ -58,7 +58,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
      * as their enabled stream, so one toggle affects all of them. The notification item uses its
      * own constant true instead and is not affected.
      */
-    private final BaseProperty<Boolean> enabled = ValueProperty.create(true);
+    private final BaseProperty<Boolean> enabled = Value2.create(true);
 
     /**
      * Builds the demo list in display order. Each item is a complete configuration of one kind of
@@ -73,15 +73,15 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 textOf("Very elaborate Description Item, that can have a really long Description, over multiple, even much longer lines."),
                 enabled.observe(),
                 Observable.just(true),
-                iconOf(resourceHelper.getDrawable(R.drawable.warning_icon)),
-                Observable.just(resourceHelper.getColorFromAttr(R.attr.warningColor)),
+                iconOf(resourceHelper.getDrawableById(R.drawable.warning_icon)),
+                Observable.just(resourceHelper.getColorInt(R.attr.warningColor)),
                 Observable.just(R.style.font_status),
                 R.id.setting_control_library_item
         ));
 
         settingItemViewModels.add(new IntegerValueItem(
                 ListUtils.listOf(),
-                Observable.just(resourceHelper.getColorFromAttr(R.attr.onBackgroundColor3)),
+                Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)),
                 Observable.just(true),
                 R.id.setting_control_library_item
         ));
@@ -89,14 +89,14 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         settingItemViewModels.add(new DefaultSettingItemViewModel(
                 ListUtils.listOf(),
                 textOf("Header Item"),
-                iconOf(resourceHelper.getDrawable(R.drawable.user_icon_superuser)),
+                iconOf(resourceHelper.getDrawableById(R.drawable.user_icon_superuser)),
                 Observable.just(true)
         ));
 
         settingItemViewModels.add(new DetailSettingItemViewModel(
                 null,
                 textOf("Detail Item"),
-                iconOf(resourceHelper.getDrawable(R.drawable.account_small_icon)),
+                iconOf(resourceHelper.getDrawableById(R.drawable.account_small_icon)),
                 textOf("Description goes here."),
                 enabled.observe(),
                 Observable.just(true),
@@ -180,7 +180,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 textOf("CheckBox Item"),
                 Observable.just(true),
                 Observable.just(true),
-                ValueProperty.create(false),
+                Value2.create(false),
                 R.id.setting_control_library_item
         ));
 
@@ -191,7 +191,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 Observable.just("Helper text"),
                 enabled.observe(),
                 Observable.just(true),
-                ValueProperty.create("text"),
+                Value2.create("text"),
                 NewEditTextStyle.DEFAULT,
                 Observable.just(true),
                 R.id.setting_control_library_item
@@ -199,7 +199,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
         // The text for the invalid-input demo is held in a local so the same property can feed
         // both the input field and its validator. Anything typed there is checked as it changes.
-        ValueProperty<String> longText = ValueProperty.create("long text");
+        Value2<String> longText = Value2.create("long text");
 
         // The validity of this item follows a minimum length check on its text.
         settingItemViewModels.add(new TextInputItem(
@@ -217,7 +217,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
         // The same property is passed twice below, as the edited value and as the button's value.
         // The OK command reads it back, so the toast shows whatever is currently typed.
-        ValueProperty<String> buttonText = ValueProperty.create("text");
+        Value2<String> buttonText = Value2.create("text");
 
         settingItemViewModels.add(new EditableTextItem(
                 null,
@@ -246,7 +246,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 enabled.observe(),
                 Observable.just(true),
                 textOf("Status OK"),
-                Observable.just(resourceHelper.getColorFromAttr(R.attr.onBackgroundColor1)),
+                Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 R.id.setting_control_library_item,
                 false
         ));
@@ -259,13 +259,13 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 enabled.observe(),
                 Observable.just(true),
                 textOf("Status OK with a looooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooong description text"),
-                Observable.just(resourceHelper.getColorFromAttr(R.attr.onBackgroundColor1)),
+                Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 R.id.setting_control_library_item,
                 false
         ));
 
         // Only this item reads or writes the switch value. The fragment never reads it back.
-        ValueProperty<Boolean> switchValue = ValueProperty.create(true);
+        Value2<Boolean> switchValue = Value2.create(true);
 
         settingItemViewModels.add(new BooleanSettingItemViewModel(
                 null,
@@ -281,7 +281,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
         // Backing value for the progress item, starting at 42. Every derived stream is mapped from
         // it, so setting it updates the bar and the label together.
-        BaseProperty<Number> progressValue = ValueProperty.create(42);
+        BaseProperty<Number> progressValue = Value2.create(42);
 
         settingItemViewModels.add(new NumberSettingItemViewModel() {
 
@@ -317,7 +317,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<Integer> progressColor() {
-                return Observable.just(resourceHelper.getColorFromAttr(R.attr.primaryColor));
+                return Observable.just(resourceHelper.getColorInt(R.attr.primaryColor));
             }
 
             @Override
@@ -435,7 +435,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
         // Feature state for the status/command demo, starting as false ("Inactive", button
         // "Activate").
-        ValueProperty<Boolean> featureState = ValueProperty.create(false);
+        Value2<Boolean> featureState = Value2.create(false);
 
         settingItemViewModels.add(new BooleanSwitchItemViewModel() {
 
@@ -589,7 +589,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         });
 
         // Slider value in metres, starting at 20, inside the 0 to 50 range declared below.
-        BaseProperty<Number> distance = ValueProperty.create(20);
+        BaseProperty<Number> distance = Value2.create(20);
 
         settingItemViewModels.add(new NumericValueItemViewModel() {
 
@@ -746,7 +746,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<ButtonsViewModel.ButtonIconState> getPressAction() {
-                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorFromAttr(R.attr.successColor)));
+                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorInt(R.attr.successColor)));
             }
 
             @Override
@@ -783,7 +783,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             public Observable<List<Notification>> getNotifications() {
                 // Emits a single fixed notification with the warning icon and the error colour.
                 return Observable.just(ListUtils.listOf(
-                        new Notification(resourceHelper.getDrawable(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorFromAttr(R.attr.errorColor))
+                        new Notification(resourceHelper.getDrawableById(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorInt(R.attr.errorColor))
                 ));
             }
 
@@ -794,12 +794,12 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<String> getLabelText() {
-                return textOf(resourceHelper.getString(R.string.settings_connection_overview_label_connected));
+                return textOf(resourceHelper.getString2(R.string.settings_connection_overview_label_connected));
             }
 
             @Override
             public Observable<Drawable> getBackgroundIcon() {
-                return iconOf(resourceHelper.getDrawable(R.drawable.cloud_graphic));
+                return iconOf(resourceHelper.getDrawableById(R.drawable.cloud_graphic));
             }
 
             @Override
@@ -809,19 +809,19 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<Integer> getTintColor() {
-                return Observable.just(resourceHelper.getColorFromAttr(R.attr.onBackgroundColor1));
+                return Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1));
             }
 
             @Override
             public Observable<ButtonsViewModel.ButtonIconState> getReleaseAction() {
                 // Release state combines the error colour, a warning icon tinted with that same
                 // colour, and its background drawable.
-                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorFromAttr(R.attr.errorColor), DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.warning_icon), resourceHelper.getColorFromAttr(R.attr.errorColor)), resourceHelper.getDrawable(R.drawable.warning_icon_background)));
+                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorInt(R.attr.errorColor), DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.warning_icon), resourceHelper.getColorInt(R.attr.errorColor)), resourceHelper.getDrawableById(R.drawable.warning_icon_background)));
             }
 
             @Override
             public Observable<Drawable> getNormalIcon() {
-                return iconOf(resourceHelper.getDrawable(R.drawable.placeholder_graphic));
+                return iconOf(resourceHelper.getDrawableById(R.drawable.placeholder_graphic));
             }
 
             @Override
@@ -848,7 +848,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<String> getButtonTitle() {
-                return textOf(resourceHelper.getString(R.string.settings_connection_overview_button_enable_backend));
+                return textOf(resourceHelper.getString2(R.string.settings_connection_overview_button_enable_backend));
             }
 
             @Override
@@ -874,12 +874,12 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             @Override
             public Observable<ButtonsViewModel.ButtonIconState> getClickAction() {
                 // Click state uses the background colour with the hint icon and its background.
-                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorFromAttr(R.attr.backgroundColor), resourceHelper.getDrawable(R.drawable.hint_icon), resourceHelper.getDrawable(R.drawable.hint_icon_background)));
+                return Observable.just(new ButtonsViewModel.ButtonIconState(resourceHelper.getColorInt(R.attr.backgroundColor), resourceHelper.getDrawableById(R.drawable.hint_icon), resourceHelper.getDrawableById(R.drawable.hint_icon_background)));
             }
 
             @Override
             public Observable<Drawable> getActiveIcon() {
-                return iconOf(resourceHelper.getDrawable(R.drawable.enddevice_graphic));
+                return iconOf(resourceHelper.getDrawableById(R.drawable.enddevice_graphic));
             }
 
             @Override
@@ -989,7 +989,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public int getBackgroundColor() {
-                return resourceHelper.getColorFromAttr(R.attr.backgroundColor);
+                return resourceHelper.getColorInt(R.attr.backgroundColor);
             }
 
             @Override

@@ -26,7 +26,7 @@ class TransparentEnumIconButtonViewModel implements IconButtonSource {
     public Observable<Drawable> getIcon() {
         // The drawable is resolved each time getIcon is called, so the fragment's resource helper
         // must be ready by then.
-        return Observable.just(fragment.resourceHelper.getDrawable(R.drawable.cleaningrobot_graphic));
+        return Observable.just(fragment.resourceHelper.getDrawableById(R.drawable.cleaningrobot_graphic));
     }
 
     @Override

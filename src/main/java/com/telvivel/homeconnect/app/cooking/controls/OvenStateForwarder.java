@@ -1,14 +1,15 @@
 package com.telvivel.homeconnect.app.cooking.controls;
 
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import rx.functions.Func1;
 
 /**
  * Forwards each emitted value to the light toggle handler and always returns null.
  */
 public final class OvenStateForwarder implements Func1 {
-    public final OvenViewModel viewModel;
+    public final OvenProgramViewModel viewModel;
 
-    public OvenStateForwarder(final OvenViewModel viewModel) {
+    public OvenStateForwarder(final OvenProgramViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

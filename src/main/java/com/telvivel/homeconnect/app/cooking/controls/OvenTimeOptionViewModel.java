@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.cooking.controls;
 
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import android.graphics.drawable.Drawable;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -26,7 +27,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     private final BehaviorSubject<Integer> remainingTimeSubject = BehaviorSubject.create(0);
 
     public OvenTimeOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingManager,
-                            final OvenViewModel applianceModel, final OptionDescription description) {
+                            final OvenProgramViewModel applianceModel, final OptionDescription description) {
         super(resourceHelper, trackingManager, applianceModel, description);
         // The reset on a Run to Ready transition is only wired up when not in start mode.
         if(!isStartMode()) {
@@ -104,7 +105,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 	}
 
     private String getFinishedText() {
-        return resourceHelper.getString(R.string.content_oven_time_item_finished);
+        return resourceHelper.getString2(R.string.content_oven_time_item_finished);
     }
 
     // Resets the value once a running program has returned to the ready state
@@ -215,7 +216,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     @Override
     public Observable<Integer> defaultValueObservable() {
         // A null remaining time is emitted as 0.
-        return remainingTimeSubject.s().map(remainingTime -> remainingTime == null ? 0 : remainingTime);
+        return remainingTimeSubject.asObservable().map(remainingTime -> remainingTime == null ? 0 : remainingTime);
     }
 
     private Observable<Boolean> isReadyToStart() {

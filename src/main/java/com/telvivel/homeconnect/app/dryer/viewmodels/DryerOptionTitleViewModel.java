@@ -23,6 +23,6 @@ public class DryerOptionTitleViewModel extends EnumOptionViewModel {
      */
     @Override
     public Observable<String> observeDisplayTitle() {
-        return Observable.just(trackingManager.getFeatureKeyTitle(getPropertyKey()));
+        return Observable.just(applianceViewModel.getFeatureKeyTitle(getPropertyKey()));
     }
 }

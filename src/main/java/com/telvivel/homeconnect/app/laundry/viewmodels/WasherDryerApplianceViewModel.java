@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.SelectorOpt
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
@@ -41,7 +41,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
     private static final String DRYING_LABEL = "Drying";
     private static final String SPINNING_LABEL = "Spinning";
     private static final String WASHING_LABEL = "Washing";
-    private static final TagLogger LOGGER = Loggers.getLoggerForClass(WasherDryerApplianceViewModel.class);
+    private static final TagLogger LOGGER = LoggerKt.getLoggerForClass(WasherDryerApplianceViewModel.class);
     /**
      * List of all supported program groups.
      * <p>

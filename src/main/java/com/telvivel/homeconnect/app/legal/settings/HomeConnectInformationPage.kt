@@ -40,7 +40,7 @@ internal class HomeConnectInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 "SETTING_FILTER_INFORMATION_HOME_CONNECT",
-                resourceHelper.getString(R.string.settings_app_hcinformation_title)
+                resourceHelper.getString2(R.string.settings_app_hcinformation_title)
             )
         )
         return ContactInfoSettingsViewModel(
@@ -57,7 +57,7 @@ internal class HomeConnectInformationPage(
      * The subtitle and title both use settings_app_hcinformation_title, so they always match.
      */
     override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_hcinformation_title))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
@@ -66,7 +66,7 @@ internal class HomeConnectInformationPage(
     override val description: Observable<String?>
         get() = Observable.just("")
     override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_hcinformation_title))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
     override val isVisible: Observable<Boolean>
         get() = Observable.just(true)
 }

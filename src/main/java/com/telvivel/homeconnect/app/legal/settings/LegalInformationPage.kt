@@ -52,7 +52,7 @@ internal class LegalInformationPage(
         // The filter label uses settings_licenceinformation_title_label, while the title and
         // subtitle use settings_app_settings_licenceinformation_title_label. These are two
         // different resources, so the texts can differ.
-        val filters = ListUtils.listOf(ValueControlViewModel("SETTING_FILTER_INFORMATION_LEGAL", resourceHelper.getString(R.string.settings_licenceinformation_title_label)))
+        val filters = ListUtils.listOf(ValueControlViewModel("SETTING_FILTER_INFORMATION_LEGAL", resourceHelper.getString2(R.string.settings_licenceinformation_title_label)))
         return LegalSettingsProvider(
             context,
             dao.daoSession.globalAssetDao,
@@ -81,7 +81,7 @@ internal class LegalInformationPage(
      * The subtitle and title resolve the same resource, so they always show identical text.
      */
     override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_licenceinformation_title_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_licenceinformation_title_label))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
@@ -90,7 +90,7 @@ internal class LegalInformationPage(
     override val description: Observable<String?>
         get() = Observable.just("")
     override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_licenceinformation_title_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_licenceinformation_title_label))
     override val isVisible: Observable<Boolean>
         get() = Observable.just(true)
 

@@ -41,7 +41,7 @@ internal class PrivacyInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 "SETTING_FILTER_INFORMATION_PRIVACY",
-                resourceHelper.getString(R.string.settings_app_settings_privacygroup_label)
+                resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label)
             )
         )
         // The argument order here differs from the other pages: filters comes before
@@ -62,7 +62,7 @@ internal class PrivacyInformationPage(
      * The subtitle and title use the same resource as the filter label, so all three always match.
      */
     override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_privacygroup_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
@@ -71,7 +71,7 @@ internal class PrivacyInformationPage(
     override val description: Observable<String?>
         get() = Observable.just("")
     override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_privacygroup_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
     override val isVisible: Observable<Boolean>
         get() = Observable.just(true)
 }

@@ -47,7 +47,7 @@ internal class UpdateInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 UPDATE_FILTER_KEY,
-                resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label)
+                resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label)
             )
         )
         return FirmwareUpdateSettingsViewModel(
@@ -63,7 +63,7 @@ internal class UpdateInformationPage(
      * The title and subtitle resolve the same string resource, so both always show identical text.
      */
     override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
@@ -71,7 +71,7 @@ internal class UpdateInformationPage(
     override val description: Observable<String?>
         get() = Observable.just("")
     override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label))
+        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
     override val isVisible: Observable<Boolean>
         get() = Observable.just(true)
 }

@@ -129,8 +129,8 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         super.initialize();
         final ToggleOptionViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            subscriptions.bind(viewModel.observeSelectedOption(), this::storeValue);
-            subscriptions.bind(viewModel.observeWritable(), this::onWritableChanged);
+            subscriptions.track(viewModel.observeSelectedOption(), this::storeValue);
+            subscriptions.track(viewModel.observeWritable(), this::onWritableChanged);
         }
     }
 

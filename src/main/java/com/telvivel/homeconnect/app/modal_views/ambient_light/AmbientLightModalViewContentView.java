@@ -65,19 +65,19 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
         colorPicker.setViewModel(ambientLightViewModel);
 
         // J1 is applied to each source before binding, and every binding delivers through a_2.c.
-        subscriptions.bindOn(ambientLightViewModel.observeEnabled().distinctUntilChanged(),
+        subscriptions.trackOn(ambientLightViewModel.observeEnabled().distinctUntilChanged(),
                 this::applySwitchState, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // a5(1) is applied to the switch's own state stream, so its first emission is not written
         // to the view model.
-        subscriptions.bindOn(headerSwitch.checkedState.observe().distinctUntilChanged().skip(1),
+        subscriptions.trackOn(headerSwitch.checkedState.observe().distinctUntilChanged().skip(1),
                 ambientLightViewModel::setChecked2, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.observeColorTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModel.observeColorTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(viewModel.observeWritable().distinctUntilChanged(),
+        subscriptions.trackOn(viewModel.observeWritable().distinctUntilChanged(),
                 this::applyEnabledState, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 

@@ -56,9 +56,9 @@ public class ConsumableOrderingRegistrationFinishedModalViewContentView extends 
             viewModel.proceedAfterDelay();
             // Values are produced on the computation scheduler and applied on the main thread,
             // because Android views may only be touched there.
-            binder.bind(viewModel.getHeaderTitle(), headerView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.bind(viewModel.getGraphic(), statusIconView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.bind(viewModel.getDescription(), descriptionView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getHeaderTitle(), headerView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getGraphic(), statusIconView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getDescription(), descriptionView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 }

@@ -183,26 +183,26 @@ public class CustomerPermissionModalViewContentView extends ModalViewContentView
         // Without a view model nothing is bound and no click listeners are set, so the widgets
         // stay inert.
         if (viewModel != null) {
-            subscriptions.bind(viewModel.getMainTitle(), this::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getMainTitle(), this::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-            subscriptions.bind(viewModel.hasDetailsText(), this::setDetailsButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.isDetailsExpanded(), this::updateDetailsButtonText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.hasDetailsText(), this::setDetailsButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isDetailsExpanded(), this::updateDetailsButtonText, Schedulers.computation(), AndroidSchedulers.mainThread());
             // The first emission is skipped, so the state present at attach does not animate; only
             // later changes do.
-            subscriptions.bind(viewModel.getDetailsAnimationState().distinctUntilChanged().skip(1), this::animateDetails, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDetailsAnimationState().distinctUntilChanged().skip(1), this::animateDetails, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-            subscriptions.bind(viewModel.getMarketingInfoText(), this::setMarketingInfoText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.getDetailsText(), this::setDetailsText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getMarketingInfoText(), this::setMarketingInfoText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDetailsText(), this::setDetailsText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // Checkbox states use bindProperty because the view model exposes them as BaseProperty
             // values rather than plain observables.
-            subscriptions.bindProperty(viewModel.getPermissionChecked(), this::setPermissionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.isPermissionCheckboxVisible(), this::setPermissionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindProperty(viewModel.getDataCollectionChecked(), this::setDataCollectionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.isDataCollectionVisible(), this::setDataCollectionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindProperty(viewModel.getMarketingChecked(), this::setMarketingChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.isMarketingEnabled(), this::setMarketingEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bind(viewModel.isMarketingNewsletterVisible(), this::setMarketingVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getPermissionChecked(), this::setPermissionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isPermissionCheckboxVisible(), this::setPermissionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDataCollectionChecked(), this::setDataCollectionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isDataCollectionVisible(), this::setDataCollectionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getMarketingChecked(), this::setMarketingChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isMarketingEnabled(), this::setMarketingEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isMarketingNewsletterVisible(), this::setMarketingVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             detailsButton.setOnClickListener(this::onDetailsButtonClick);
             // Click listeners only ask the view model to toggle; the checked state shown comes
@@ -218,7 +218,7 @@ public class CustomerPermissionModalViewContentView extends ModalViewContentView
         super.onDetachedFromWindow();
         // Dropping all bindings on detach keeps view model streams from updating a view that is
         // off screen; reattaching binds them again.
-        subscriptions.unsubscribeAll();
+        subscriptions.unbindAll();
     }
 
 }

@@ -34,28 +34,28 @@ class FlexSprayModalViewContentView(
      */
     private fun observeViewModel() {
         viewModel?.run {
-            binder.bind(description.distinctUntilChanged(), {
+            binder.trackOn(description.distinctUntilChanged(), {
                 descriptionView?.text = it
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // Hides the text entirely when there is no description, so it takes up no empty space
             // in the layout.
-            binder.bind(hasDescription.distinctUntilChanged(), {
+            binder.trackOn(hasDescription.distinctUntilChanged(), {
                 descriptionView?.visibility = if (it) VISIBLE else GONE
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // Back tiles map to the top row and front tiles to the bottom row of the widget.
-            binder.bind(backLeftTile, {
+            binder.trackOn(backLeftTile, {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.TOP_LEFT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.bind(backRightTile, {
+            binder.trackOn(backRightTile, {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.TOP_RIGHT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.bind(frontLeftTile, {
+            binder.trackOn(frontLeftTile, {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.BOTTOM_LEFT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.bind(frontRightTile, {
+            binder.trackOn(frontRightTile, {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.BOTTOM_RIGHT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.bind(flexSprayType, {
+            binder.trackOn(flexSprayType, {
                 flexSprayView?.setType(it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
         }

@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessListViewModel;
 
 import ma.bindings.command.Command;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -95,7 +95,7 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
 
             // This holds the subscription for the command now bound to the action button, so it
             // can be released when the command changes.
-            final BaseProperty actionResult = ValueProperty.create();
+            final BaseProperty actionResult = Value2.create();
             // bind property changes to binding function
             ViewBindings.bindOn(viewModel.observeAction(), command -> bindActionResult(actionResult, command), Schedulers.computation(), AndroidSchedulers.mainThread());
         }

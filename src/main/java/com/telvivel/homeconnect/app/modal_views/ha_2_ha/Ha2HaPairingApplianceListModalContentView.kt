@@ -47,27 +47,27 @@ class Ha2HaPairingApplianceListModalContentView constructor(
 
         // Each binding computes values on the computation scheduler and delivers them on the main
         // thread, as views may only be touched there.
-        binder.bind(viewModel.subtitle, Action1 {
+        binder.trackOn(viewModel.subtitle, Action1 {
             findViewById<TextView>(R.id.ha2haPairingSubtitle)?.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.bind(viewModel.getDescription(), Action1 {
+        binder.trackOn(viewModel.getDescription(), Action1 {
             // No null check here: the layout must contain the description view or this throws.
             findViewById<TextView>(R.id.ha2haPairingDescription).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.bind(viewModel.applianceItems, Action1 {
+        binder.trackOn(viewModel.applianceItems, Action1 {
             // The adapter receives each new filtered list; an empty list clears the rows.
             adapter?.submitList(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.bind(viewModel.isPairingActive, Action1 {
+        binder.trackOn(viewModel.isPairingActive, Action1 {
             // Shows the information group only when the list is empty.
             val visibility = findViewById<Group>(R.id.ha2ha_pairing_noHA_informationDescribtion)
             visibility.visibility = if (it) VISIBLE else GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.bind(viewModel.helpButtonTitle, Action1 {
+        binder.trackOn(viewModel.helpButtonTitle, Action1 {
             val retry = findViewById<InternalLinkButton>(R.id.ha2haPairingHelpButton)
             retry.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())

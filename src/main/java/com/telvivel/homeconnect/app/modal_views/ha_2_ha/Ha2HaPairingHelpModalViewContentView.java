@@ -55,9 +55,9 @@ public class Ha2HaPairingHelpModalViewContentView extends ModalViewContentView<H
 
         // Bindings are set up on attach rather than in getContentView, so they start only once the
         // view is in a window; each value is computed off the main thread and applied on it.
-        binder.bindObservable(viewModel.getTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getInstructionGraphic(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getExplanationItems(), explanationItemsView::setItemViewModels, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getHelpInfo(), informationIconTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getInstructionGraphic(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getExplanationItems(), explanationItemsView::setItemViewModels, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getHelpInfo(), informationIconTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

@@ -46,25 +46,25 @@ class Ha2HaPairingHelpViewModelImpl(
 
     override fun getLeftText(): Observable<String?> {
         return Observable.just(
-            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_title)
+            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_title)
         )
     }
 
     override fun getTitleText(): Observable<String?> {
         return Observable.just(
-            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_back)
+            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back)
         )
     }
 
     override fun getSubtitleText(): Observable<String?> {
         return Observable.just(
-            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_done)
+            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_done)
         )
     }
 
     override fun getRightText(): Observable<String?> {
         return Observable.just(
-            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_done)
+            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_done)
         )
     }
 

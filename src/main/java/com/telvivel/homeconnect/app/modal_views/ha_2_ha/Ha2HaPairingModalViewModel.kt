@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.ObservableValue
 
@@ -33,7 +33,7 @@ class Ha2HaPairingModalViewModel(
     /**
      * Holds the identifier exposed through getEmail; nothing shown here writes to it.
      */
-    private val selectedIdentifier: BackingProperty<String> = BackingProperty.create()
+    private val selectedIdentifier: Value2<String> = Value2.create()
 
     /**
      * Selects a content view model from the given pairing step class.
@@ -77,7 +77,7 @@ class Ha2HaPairingModalViewModel(
 
     override fun getAccountList(): ObservableValue<List<String>> {
         // Falls back to an empty list so callers never receive null.
-        return homeApplianceModel.homeApplianceViewModel.pairableHomeApplianceIdentifiers ?: BackingProperty.create(emptyList())
+        return homeApplianceModel.homeApplianceViewModel.pairableHomeApplianceIdentifiers ?: Value2.create(emptyList())
     }
 
     override fun getAddAccountCommand(): Command {

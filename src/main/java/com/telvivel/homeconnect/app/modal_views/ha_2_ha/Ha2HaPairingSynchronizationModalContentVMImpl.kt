@@ -31,7 +31,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     private val pairingCompleted = Value2.create(false)
 
     private fun getRunningDescription(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
     }
 
     private fun getErrorObservable(): Observable<Error?> {
@@ -56,19 +56,19 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getErrorTitle(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
     }
 
     private fun getConfirmText(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
     }
 
     private fun getHideText(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
     }
 
     private fun getSuccessTitle(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
     }
 
     /**
@@ -91,11 +91,11 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getSuccessDescription(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
     }
 
     private fun getRunningTitle(): String? {
-        return resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
+        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
     }
 
     // View model

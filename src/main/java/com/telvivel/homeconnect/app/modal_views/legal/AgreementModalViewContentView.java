@@ -165,18 +165,18 @@ public class AgreementModalViewContentView extends ModalViewContentView<Agreemen
             return;
         }
 
-        binder.bindObservable(viewModel.getAgreementTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getAgreementTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bindObservable(viewModel.getAcceptText(), acceptCheckBox::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getTrackingText(), trackingCheckBox::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getAgreementTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.isTrackingVisible(), this::setTrackingVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.isTrackingEnabled(), this::setTrackingEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getAcceptText(), acceptCheckBox::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTrackingText(), trackingCheckBox::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getAgreementTitle(), titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isTrackingVisible(), this::setTrackingVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isTrackingEnabled(), this::setTrackingEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // With no tracking checkbox, tracking counts as accepted, so saving the acceptance later
         // writes true to the parent's customer state.
         if (viewModel.hasTrackingCheckbox()) {
-            binder.bindProperty(viewModel.getTrackingAccepted(), CheckBoxBindings.checkedProperty(trackingCheckBox), BindingType.TWO_WAY);
+            binder.bind(viewModel.getTrackingAccepted(), CheckBoxBindings.checkedProperty(trackingCheckBox), BindingType.TWO_WAY);
         } else {
             trackingCheckBox.setVisibility(GONE);
             viewModel.getTrackingAccepted().set(true);
@@ -184,22 +184,22 @@ public class AgreementModalViewContentView extends ModalViewContentView<Agreemen
 
         // Two-way binding lets the user's tick flow to the view model and a reset from the view
         // model clear the checkbox.
-        binder.bindProperty(viewModel.getAcceptedState(), CheckBoxBindings.checkedProperty(acceptCheckBox), BindingType.TWO_WAY);
+        binder.bind(viewModel.getAcceptedState(), CheckBoxBindings.checkedProperty(acceptCheckBox), BindingType.TWO_WAY);
 
-        binder.bindObservable(viewModel.getDataLoaded().observe(), this::setAcceptEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getResetRequested().observe().asObservable(), this::onAcceptChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getDataLoaded().observe(), this::setAcceptEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getResetRequested().observe().asObservable(), this::onAcceptChanged, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The loading indicator is shown before the URL binding so it is visible while the page is
         // fetched; the error handler hides it.
         pdfWebView.showLoadingIndicator();
-        binder.bindObservable(viewModel.getHtmlUrl().observe(), this::loadHtml, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getHtmlUrl().observe(), this::loadHtml, Schedulers.computation(), AndroidSchedulers.mainThread());
         binder.bindEvent(viewModel.getErrorEvent(), this::showPdfError, AndroidSchedulers.mainThread());
 
-        binder.bindObservable(viewModel.isPdfAvailable(), this::updateDownloadButtonVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.getButtonText(), downloadButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindObservable(viewModel.isDownloading(), this::updateProgressVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isPdfAvailable(), this::updateDownloadButtonVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getButtonText(), downloadButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isDownloading(), this::updateProgressVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
         // Only non-null listeners are emitted, so while downloading or without a PDF URL the
         // button keeps its previous listener.
-        binder.bindObservable(viewModel.createAcceptClickListener(this::postProgress), this::setDownloadClickListener, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.createAcceptClickListener(this::postProgress), this::setDownloadClickListener, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

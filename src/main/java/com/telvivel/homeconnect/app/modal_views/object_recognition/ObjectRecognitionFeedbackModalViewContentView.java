@@ -86,20 +86,20 @@ public class ObjectRecognitionFeedbackModalViewContentView extends ModalViewCont
             // The bind comes before the listener, so the initial value reaching the box does not
             // go through onMissingChecked; later echoes still do, and the property's equality
             // check absorbs them.
-            binder.bind(viewModel.getMissingDetected(), missingCheckBox::setChecked);
+            binder.track(viewModel.getMissingDetected(), missingCheckBox::setChecked);
             missingCheckBox.setOnCheckedChangeListener(this::onMissingChecked);
 
             binder.observe(viewModel.getIncorrectCheckboxText(), incorrectCheckBox::setText);
-            binder.bind(viewModel.getIncorrectDetected(), incorrectCheckBox::setChecked);
+            binder.track(viewModel.getIncorrectDetected(), incorrectCheckBox::setChecked);
             incorrectCheckBox.setOnCheckedChangeListener(this::onIncorrectChecked);
 
             binder.observe(viewModel.getDisclaimer(), agreementCheckBox::setText);
-            binder.bind(viewModel.getAgreement(), agreementCheckBox::setChecked);
+            binder.track(viewModel.getAgreement(), agreementCheckBox::setChecked);
             agreementCheckBox.setOnCheckedChangeListener(this::onAgreementChecked);
 
 
             binder.observe(viewModel.getUserNotesTitle(), userNotesTitleView::setText);
-            binder.bind(viewModel.getUserNotes(), this::setUserNotes);
+            binder.track(viewModel.getUserNotes(), this::setUserNotes);
             userNotesEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

@@ -64,9 +64,9 @@ public class LocationSystemPermissionModalViewContentView extends ModalViewConte
         if (viewModel != null) {
             // Values are produced on the computation scheduler but delivered on the main thread,
             // because TextView may only be touched from the UI thread.
-            subscriptions.subscribe(viewModel.getHeadline(), this::setHeadlineText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.subscribe(viewModel.getDescription(), this::setDescriptionText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.subscribe(viewModel.getRequestButtonTitle(), this::setRequestButtonText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getHeadline(), this::setHeadlineText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDescription(), this::setDescriptionText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getRequestButtonTitle(), this::setRequestButtonText, Schedulers.computation(), AndroidSchedulers.mainThread());
             // Binding the command lets its canExecute stream drive whether the request button is
             // enabled.
             subscriptions.bindCommand(viewModel.getRequestButtonAction(), requestButton);
@@ -79,6 +79,6 @@ public class LocationSystemPermissionModalViewContentView extends ModalViewConte
 
         // Clearing on detach pairs with the subscriptions made on attach, so re-attaching does not
         // stack duplicate bindings.
-        subscriptions.clear();
+        subscriptions.unbindAll();
     }
 }

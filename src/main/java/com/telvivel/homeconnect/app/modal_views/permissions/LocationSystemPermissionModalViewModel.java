@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.AbstractModalView;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.services.logging.LoggerFactory;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.permissions.PermissionIdentifier;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
@@ -36,7 +36,7 @@ import static rx.Observable.just;
  */
 public class LocationSystemPermissionModalViewModel extends AbstractModalView implements LocationSystemPermissionModalViewContract {
 
-    private static final TagLogger logger = LoggerFactory.getLoggerForClass(LocationSystemPermissionModalViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(LocationSystemPermissionModalViewModel.class);
     private final PermissionManager permissionService;
     /**
      * Starts false and is overwritten in the constructor, so subscribers see the caller's value
@@ -157,12 +157,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getRequestButtonTitle() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_request_permission_button_title));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_request_permission_button_title));
     }
 
     @Override
     public Observable<String> getHeadline() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_headline));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_headline));
     }
 
     /**
@@ -178,7 +178,7 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getDescription() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_description));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_description));
     }
 
     @Override
@@ -193,13 +193,13 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getTitle() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_title));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_title));
     }
 
     @NonNull
     @Override
     public Observable<String> getNextButtonTitle() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_next_button_title));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
     }
 
     @Override
@@ -217,6 +217,6 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getPrimaryButtonTitle() {
-        return just(resources.getString(R.string.location_system_permission_modal_view_next_button_title));
+        return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
     }
 }

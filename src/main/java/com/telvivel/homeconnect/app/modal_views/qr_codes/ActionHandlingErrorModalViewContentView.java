@@ -67,13 +67,13 @@ public class ActionHandlingErrorModalViewContentView extends ModalViewContentVie
 
         // The link button is shown or hidden entirely, so a hidden one leaves no space in the
         // layout.
-        subscriptions.subscribe(viewModel.getButtonVisibility(), visible -> {
+        subscriptions.track(viewModel.getButtonVisibility(), visible -> {
             _internalLinkButton.setVisibility(visible ? VISIBLE : GONE);
         });
         
         // Visibility and text are applied without a scheduler, unlike the later bindings, so they
         // are delivered on whatever thread the model's observables emit on.
-        subscriptions.subscribe(viewModel.getButtonText(), _internalLinkButton::setText);
+        subscriptions.track(viewModel.getButtonText(), _internalLinkButton::setText);
         
         Command _buttonAction = viewModel.getButtonAction();
         
@@ -94,9 +94,9 @@ public class ActionHandlingErrorModalViewContentView extends ModalViewContentVie
         _layout.addView(_internalLinkButton, _linkParams);
         
         // Icon and texts are produced on the computation scheduler and applied on the main thread.
-        subscriptions.subscribe(viewModel.getIcon(), _imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.subscribe(viewModel.getHeadline(), _headlineView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.subscribe(viewModel.getDescription(), _descriptionView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModel.getIcon(), _imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModel.getHeadline(), _headlineView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModel.getDescription(), _descriptionView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         
         return (_layout);
     }

@@ -93,7 +93,7 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
     @NonNull
     @Override
     public Observable<String> getNextButtonTitle() {
-        return just(resources.getString(R.string.settings_app_settings_ok_button));
+        return just(resources.getString2(R.string.settings_app_settings_ok_button));
     }
 
     public Observable<Drawable> getIcon() {
@@ -130,6 +130,6 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
 
     @Override
     public Observable<String> getPrimaryButtonTitle() {
-        return just(resources.getString(R.string.settings_app_settings_ok_button));
+        return just(resources.getString2(R.string.settings_app_settings_ok_button));
     }
 }

@@ -76,13 +76,13 @@ public class RegistrationCreateAccountFinishModalContentView extends ModalViewCo
         // With no view model nothing is bound, and the views keep their inflated defaults.
         if( viewModel != null )
         {
-            binder.bind( viewModel.getTitle(), titleView::setText );
-            binder.bind( viewModel.getFinalImage(), mailImageView::setImageDrawable );
-            binder.bind( viewModel.getInfoText(), infoTextView::setText );
+            binder.track( viewModel.getTitle(), titleView::setText );
+            binder.track( viewModel.getFinalImage(), mailImageView::setImageDrawable );
+            binder.track( viewModel.getInfoText(), infoTextView::setText );
 
             // The same flag also selects the title, image and info text in the view model, so all
             // of them change together.
-            binder.bind( viewModel.isPhoneNumberFlow(), this::applyWelcomeVisibility );
+            binder.track( viewModel.isPhoneNumberFlow(), this::applyWelcomeVisibility );
 
             // The button's enabled state follows the command, which is enabled only when some app
             // can handle the mail intent.

@@ -40,8 +40,8 @@ public class SettingsItemsModalViewContentView extends ModalViewContentView<RedL
         if (viewModel != null) {
             // Values are computed on the computation scheduler and applied on the main thread,
             // because views may only change there.
-            binder.bind(viewModel.isAutomaticVisible(), this::setHeadlineVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.bind(viewModel.getTitle(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.isAutomaticVisible(), this::setHeadlineVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getTitle(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

@@ -61,8 +61,8 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 		noHaFoundLabel = contentView.findViewById(R.id.setup_appliance_list_content_view_no_ha_found_label);
 
 		// The placeholder icon is tinted once at inflation; it is not bound to the view model.
-		final Drawable otherHaDrawable = resourceHelper.getDrawable(R.drawable.appliances_placeholder_icon);
-		final Drawable tintedOtherHaDrawable = DrawableUtils.tintDrawable(otherHaDrawable, resourceHelper.getColor(R.color.blue3));
+		final Drawable otherHaDrawable = resourceHelper.getDrawableById(R.drawable.appliances_placeholder_icon);
+		final Drawable tintedOtherHaDrawable = DrawableUtils.tintDrawable(otherHaDrawable, resourceHelper.getColorDeprecated(R.color.blue3));
 		otherHaIcon.setImageDrawable(tintedOtherHaDrawable);
 
 		return contentView;

@@ -57,9 +57,9 @@ public class SetupPairingConfirmationModalViewContentView extends ModalViewConte
         // Bindings are made on attach, because the views they touch only exist after the content
         // view has been inflated. Values are taken on the computation scheduler but always applied
         // on the main thread, since views may only be changed there.
-        binder.bind(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getImage(), imageView::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getProgressText(), progressText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getImage(), imageView::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getProgressText(), progressText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

@@ -52,8 +52,8 @@ public class SetupSAPChangeNetworkModalViewContentView extends ModalViewContentV
         permissionHint = view.findViewById(R.id.setup_sap_change_network_modal_view_content_view_permission_hint);
         // The hint's color and icon are fixed at inflation; only its text and visibility follow
         // the view model.
-        permissionHint.setTextColor(resourceHelper.getColor(R.color.blue3));
-        permissionHint.setIcon(resourceHelper.getDrawable(R.drawable.warning_icon));
+        permissionHint.setTextColor(resourceHelper.getColorDeprecated(R.color.blue3));
+        permissionHint.setIcon(resourceHelper.getDrawableById(R.drawable.warning_icon));
 
         return view;
     }
@@ -64,20 +64,20 @@ public class SetupSAPChangeNetworkModalViewContentView extends ModalViewContentV
         // binding reads on the computation scheduler and writes on the main thread, as views may
         // only be changed there.
         super.onAttachedToWindow();
-        binder.bind(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getSubtitle(), subtitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getSettingsImage(), settingsImage::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getTopExplanationItems(), topExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getBottomExplanationItems(), bottomExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getOpenSettingsButtonText(), openSettingsButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getSubtitle(), subtitleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getSettingsImage(), settingsImage::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTopExplanationItems(), topExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getBottomExplanationItems(), bottomExplanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getOpenSettingsButtonText(), openSettingsButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         // The view model's command drives the settings button, so the button's action is defined
         // in the view model and not here.
-        binder.bind(viewModel.getActionCommand(), openSettingsButton);
+        binder.bindCommand(viewModel.getActionCommand(), openSettingsButton);
         // This binding passes no schedulers, unlike the others, so the thread the visibility
         // change runs on depends on the binder's default. A true value shows the hint; false
         // removes it from layout entirely rather than leaving blank space.
-        binder.bind(viewModel.getPermissionHintVisible(), (Action1<Boolean>) show -> permissionHint.setVisibility(show ? VISIBLE : GONE));
-        binder.bind(viewModel.getPermissionHintText(), permissionHint::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.track(viewModel.getPermissionHintVisible(), (Action1<Boolean>) show -> permissionHint.setVisibility(show ? VISIBLE : GONE));
+        binder.trackOn(viewModel.getPermissionHintText(), permissionHint::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
 }

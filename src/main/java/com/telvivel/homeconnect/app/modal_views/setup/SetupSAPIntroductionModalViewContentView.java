@@ -48,8 +48,8 @@ public class SetupSAPIntroductionModalViewContentView extends ModalViewContentVi
         // view has been inflated. Values are read on the computation scheduler and applied on the
         // main thread, where views must be changed.
         super.onAttachedToWindow();
-        binder.bind(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getImage(), imageView::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getImage(), imageView::setImageResource, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getExplanationItems(), explanationList::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

@@ -60,12 +60,12 @@ public class SetupSAPNetworkCredentialsModalViewContentView extends ModalViewCon
         // Bindings are made on attach, after inflation has filled the fields. Values are read on
         // the computation scheduler and applied on the main thread.
         super.onAttachedToWindow();
-        binder.bind(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getDescription(), descriptionLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         // False uses GONE, so the hidden list takes no space and the progress container can take
         // its place.
-        binder.bind(viewModel.getSettingsItemsVisible(), (Action1<Boolean>) show -> settingsItemsView.setVisibility(show ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getProgressVisible(), (Action1<Boolean>) show -> progressContainer.setVisibility(show ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.getProgressText(), progressText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getSettingsItemsVisible(), (Action1<Boolean>) show -> settingsItemsView.setVisibility(show ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getProgressVisible(), (Action1<Boolean>) show -> progressContainer.setVisibility(show ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.getProgressText(), progressText::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 }

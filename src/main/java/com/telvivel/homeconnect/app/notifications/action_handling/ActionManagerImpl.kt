@@ -2,11 +2,11 @@ package com.telvivel.homeconnect.app.notifications.action_handling
 
 import android.net.Uri
 import com.telvivel.homeconnect.app.notifications.NotificationAction2
-import com.telvivel.homeconnect.app.notifications.isHomeConnectUri
+import com.telvivel.homeconnect.app.notifications.NotificationUris.isHomeConnectUri
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.MapUtils
-import com.telvivel.homeconnect.app.utils.helpers.UrlUtils
+import com.telvivel.homeconnect.app.utils.UrlUtils
 import java.util.Locale
 
 /**
@@ -14,7 +14,7 @@ import java.util.Locale
  */
 class ActionManagerImpl(
     private val trackingManager: TrackingManager,
-    private val uriUtils: UrlUtils = UrlUtils()
+    private val uriUtils: UrlUtils = UrlUtils
 ) : NotificationActionRouter {
 
     /**
@@ -36,7 +36,7 @@ class ActionManagerImpl(
      * Locale.ENGLISH keeps the lowercasing the same on every device. A Turkish default locale, for
      * example, would turn "I" into a dotless i, and the key would no longer match.
      */
-    private fun getHostKey(uri: Uri?): String? = uri?.host?.toLowerCase(Locale.ENGLISH)
+    private fun getHostKey(uri: Uri?): String? = uri?.host?.lowercase(Locale.ENGLISH)
 
     private fun hasBothUris(notificationAction: NotificationAction2) =
         notificationAction.executionUri != null && notificationAction.statusUpdateUri != null
@@ -61,7 +61,7 @@ class ActionManagerImpl(
     override fun canHandleUri(uri: Uri?): Boolean {
         // "cid" is passed to getParameterUri, and the URI that comes back is the one checked for
         // host and handler.
-        val unProtectedUri = uriUtils.getParameterUri(uri, "cid")
+        val unProtectedUri = uriUtils.removeQueryParam(uri, "cid")
         return isHomeConnectUri(unProtectedUri) && canBeHandled(unProtectedUri)
     }
 
@@ -84,7 +84,7 @@ class ActionManagerImpl(
      */
     @Synchronized
     override fun registerHandler(actionHandler: ActionHandler) {
-        val key = actionHandler.identifier.toLowerCase(Locale.ENGLISH)
+        val key = actionHandler.identifier.lowercase(Locale.ENGLISH)
 
         // The first registration for an identifier wins. A later handler with the same identifier,
         // in any letter case, is ignored instead of replacing it.
@@ -97,7 +97,7 @@ class ActionManagerImpl(
         return handleUriWithErrorHandling(uri, false)
     }
 
-    override fun executeAction(notificationAction: NotificationAction2): Boolean {
+    override fun handleAction(notificationAction: NotificationAction2): Boolean {
         getLoggerFor(this).debug("NotificationAction: {}", notificationAction)
         // Both URIs are always attempted, even when the first one fails. This is because each
         // handleUri call runs before the results are combined.
@@ -114,7 +114,7 @@ class ActionManagerImpl(
      */
     @Synchronized
     override fun unregisterHandler(actionHandler: ActionHandler) {
-        val key = actionHandler.identifier.toLowerCase(Locale.ENGLISH)
+        val key = actionHandler.identifier.lowercase(Locale.ENGLISH)
 
         // The key is lowercased the same way as in registerHandler, so a handler can be removed
         // regardless of the letter case of its identifier.
@@ -132,7 +132,7 @@ class ActionManagerImpl(
      * @return true, when it was successfully processed and executed, else false
      */
     override fun handleUriWithErrorHandling(uri: Uri?, shouldHandleError: Boolean): Boolean {
-        val unprotectedUri = uriUtils.getParameterUri(uri, "cid")
+        val unprotectedUri = uriUtils.removeQueryParam(uri, "cid")
         val handler = findHandler(unprotectedUri)
         if (handler == null) {
             getLoggerFor(this).error("No valid ActionHandler available to execute the action {}", uri)
@@ -145,7 +145,7 @@ class ActionManagerImpl(
 
         // The handler receives the query parameters of the URI returned by getParameterUri, not
         // those of the raw uri.
-        val parameters = uriUtils.queryParams(unprotectedUri)
+        val parameters = uriUtils.parseQueryParams(unprotectedUri)
         val executed = handler.execute(parameters)
         getLoggerFor(this).info("Execution for Action {} was {}", uri, if (executed) "successful" else "not successful")
 
@@ -168,7 +168,7 @@ class ActionManagerImpl(
             return false
         }
 
-        val queryParams = uriUtils.queryParams(uri)
+        val queryParams = uriUtils.parseQueryParams(uri)
         val canHandleResult = handler.canHandle(queryParams)
 
         return canHandleResult

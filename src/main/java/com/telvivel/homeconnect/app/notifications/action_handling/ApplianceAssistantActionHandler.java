@@ -74,7 +74,7 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
         logThreadName();
 
         if (applianceId != null) {
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.openFirmwareInstallation(applianceId, true)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toFirmwareUpdate(applianceId, true)));
             return true;
         }
 
@@ -89,7 +89,7 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
         logThreadName();
 
         if (applianceId != null) {
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.openFirmwareDownload(applianceId, deepLink)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toFirmwareDownload(applianceId, deepLink)));
             return true;
         }
 
@@ -101,7 +101,7 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
         logThreadName();
 
         if (applianceId != null) {
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.openFirmwareInstallation(applianceId, false)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toFirmwareUpdate(applianceId, false)));
             return true;
         }
 
@@ -122,7 +122,7 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
         LOG.verbose("startRemoteDiagnostics");
 
         if (applianceId != null) {
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.openRemoteDiagnostic(applianceId)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toRemoteDiagnostics(applianceId)));
             return true;
         }
 

@@ -55,13 +55,13 @@ class AssistedCookingActionHandler(
             data.getValue("language"))
 
     private fun createNavigationEvent(url: String) =
-            NavigateToDirectionEvent(HomeNavDirections.actions.toInternalWebView(true, true, url))
+            NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(true, true, url))
 
     private fun hasConfiguredUrl() = assistedCookingConfiguration.getAssistedCookingUrl() != null
 
     override fun getIdentifier() = "openAssistedCookingRecipe"
 
-    override fun getActionType(): ActionHandler.ActionType = ActionType.INTERNAL_LINK
+    override fun getActionType(): ActionHandler.ActionType = ActionHandler.ActionType.INTERNAL_LINK
 
     /**
      * Checks run in order: IDs first, then the configured URL, then the feature toggle. The toggle

@@ -11,7 +11,7 @@ open class DiscoverActionHandler(private val eventBus: EventBus) : ActionHandler
 
     override fun getIdentifier() = "openDiscover"
 
-    override fun getActionType(): ActionHandler.ActionType = ActionType.INTERNAL_LINK
+    override fun getActionType(): ActionHandler.ActionType = ActionHandler.ActionType.INTERNAL_LINK
 
     override fun canHandle(data: Map<String, String>): Boolean = true
 
@@ -19,7 +19,7 @@ open class DiscoverActionHandler(private val eventBus: EventBus) : ActionHandler
         if (!canHandle(data)) {
             return false
         }
-        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toDiscover()))
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toDiscover()))
         return true
     }
 }

@@ -79,7 +79,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceDash(homeApplianceModel.applianceInformation.haId)),
+        NavigateToDirectionEvent(HomeNavDirections.toApplianceDash(homeApplianceModel.applianceInformation.haId)),
         cancelSubject,
         cancelObservable
     )
@@ -93,7 +93,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceHotline(homeApplianceModel.applianceInformation.haId)),
+        NavigateToDirectionEvent(HomeNavDirections.toApplianceHotline(homeApplianceModel.applianceInformation.haId)),
         cancelSubject,
         cancelObservable
     )
@@ -117,7 +117,7 @@ class OpenApplianceActionHandler(
             .filter(ReadyFilter)
             .takeUntil(cancelObservable)
             .map {
-                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
             }
     }
@@ -128,7 +128,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.actions.toAppliancesSettings(homeApplianceModel.applianceInformation.haId, true)),
+        NavigateToDirectionEvent(HomeNavDirections.toAppliancesSettings(homeApplianceModel.applianceInformation.haId, true)),
         cancelSubject,
         cancelObservable
     )
@@ -196,7 +196,7 @@ class OpenApplianceActionHandler(
                     if (easyStartAvailable) {
                         eventBus.post(
                             NavigateToDirectionEvent(
-                                HomeNavDirections.actions.toEasyStart(
+                                HomeNavDirections.toEasyStart(
                                     homeApplianceModel.applianceInformation.haId
                                 )
                             )
@@ -210,7 +210,7 @@ class OpenApplianceActionHandler(
 
     private fun navigateToDefaultDash() {
         getLoggerFor(this).info("OpenApplianceActionHandler called without data. Navigating to appliance dash screen.")
-        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceDash(null)))
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toApplianceDash(null)))
     }
 
     private fun navigateToFridgeContents(
@@ -228,7 +228,7 @@ class OpenApplianceActionHandler(
                 // the dash, so a camera setting that arrives late can still lead to a dash
                 // navigation.
                 if (true == enableCamerasValue) {
-                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toRefrigerationContent(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toRefrigerationContent(homeApplianceModel.applianceInformation.haId)))
                     cancelSubject.onNext(true)
                 } else {
                     // Navigate to appliance-dash as fallback.
@@ -261,7 +261,7 @@ class OpenApplianceActionHandler(
         val applianceId = homeApplianceModel.applianceInformation.haId
         // The default control screen gets programGroup as given; null opens control with no group
         // preselected.
-        val defaultDirections = HomeNavDirections.actions.toApplianceControl(applianceId, true, programGroup)
+        val defaultDirections = HomeNavDirections.toApplianceControl(applianceId, true, programGroup)
 
         return when (homeApplianceViewModel) {
             is CookingZonesViewModel -> {
@@ -270,7 +270,7 @@ class OpenApplianceActionHandler(
                 // ready at this moment.
                 val hasMultipleCavities = Value2.create<Boolean>()
                 homeApplianceViewModel.observeMultipleCavities().subscribe(hasMultipleCavities::set).unsubscribe()
-                if (hasMultipleCavities.get()) HomeNavDirections.actions.toApplianceZoneControl(applianceId, programGroup)
+                if (hasMultipleCavities.get()) HomeNavDirections.toApplianceZoneControl(applianceId, programGroup)
                 else defaultDirections
             }
             else -> defaultDirections
@@ -296,7 +296,7 @@ class OpenApplianceActionHandler(
             .takeUntil(cancelObservable)
             .map { applianceOperationsReady ->
                 if (true == applianceOperationsReady) {
-                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
                     cancelSubject.onNext(true)
                 }
             }
@@ -327,7 +327,7 @@ class OpenApplianceActionHandler(
             if (true == conditionsMet) {
                 eventBus.post(
                     NavigateToDirectionEvent(
-                        HomeNavDirections.actions.toCoffeePlaylist(
+                        HomeNavDirections.toCoffeePlaylist(
                             homeApplianceModel.applianceInformation.haId, true
                         )
                     )
@@ -357,7 +357,7 @@ class OpenApplianceActionHandler(
         // The web app URL is built from the current backend host, so it follows the hub the user
         // is on.
         val url = "${backendService.getBackendHost()}/program-assistant-webapp"
-        val event = NavigateToDirectionEvent(HomeNavDirections.actions.toInternalWebView(true, true, url))
+        val event = NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(true, true, url))
 
         // The single constant value only serves to run the navigation through the same cancel
         // wiring as the other targets.
@@ -385,7 +385,7 @@ class OpenApplianceActionHandler(
             featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         ).map { featureEnabled ->
             if (true == featureEnabled) {
-                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
                 cancelSubject.onNext(true)
             } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
         }.takeUntil(cancelObservable)
@@ -397,9 +397,9 @@ class OpenApplianceActionHandler(
         val activityHintData = ActivityHintData(
             UUID.randomUUID(),
             null,
-            resourceHelper.getString(R.string.activity_hint_connecting_to_appliance_text),
-            resourceHelper.getString(R.string.activity_hint_connecting_to_appliance_timeout_text),
-            resourceHelper.getString(R.string.global_button_cancel),
+            resourceHelper.getString2(R.string.activity_hint_connecting_to_appliance_text),
+            resourceHelper.getString2(R.string.activity_hint_connecting_to_appliance_timeout_text),
+            resourceHelper.getString2(R.string.global_button_cancel),
             cancelCommand
         ) { cancelSubject.onNext(false) }
 
@@ -464,7 +464,7 @@ class OpenApplianceActionHandler(
         return null
     }
 
-    override fun handleAction(notificationClickAction: Map<String, String>): Boolean {
+    override fun execute(notificationClickAction: Map<String, String>): Boolean {
         // A click action with no data shows no overlay; it opens the dash with no appliance id at
         // once.
         if (notificationClickAction.isEmpty()) {
@@ -543,7 +543,7 @@ class OpenApplianceActionHandler(
      * This handler accepts every click action. Missing or unknown data falls back to a dash
      * screen.
      */
-    override fun canHandleAction(notificationClickAction: Map<String, String>): Boolean {
+    override fun canHandle(notificationClickAction: Map<String, String>): Boolean {
         return true
     }
 

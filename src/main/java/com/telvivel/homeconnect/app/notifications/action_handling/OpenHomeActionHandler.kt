@@ -13,8 +13,7 @@ import org.greenrobot.eventbus.EventBus
 
 class OpenHomeActionHandler(private val eventBus: EventBus, private val account: Account) : ActionHandler {
 
-    override val identifier: String
-        get() = "openHome"
+    override fun getIdentifier(): String = "openHome"
 
     override fun canHandle(data: Map<String, String?>) = true
 
@@ -25,7 +24,7 @@ class OpenHomeActionHandler(private val eventBus: EventBus, private val account:
             eventBus.postSticky(ShowLoginEvent(false))
             return true
         }
-        HomeNavDirections.actions.toHome()
+        HomeNavDirections.toHome()
             .let { eventBus.post(NavigateToDirectionEvent(it)) }
         val showLoginPopup = MapUtils.getIgnoreCase(data, "showLoginPopup")
         if (showLoginPopup?.toBoolean() == true && !account.isRegisteredLogin()) {

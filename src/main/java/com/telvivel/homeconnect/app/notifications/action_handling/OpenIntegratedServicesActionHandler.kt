@@ -17,7 +17,7 @@ open class OpenIntegratedServicesActionHandler(
     private val account: BaseProperty<Account>
 ) : ActionHandler {
     private fun navigateToIntegratedServices() {
-        HomeNavDirections.actions.toSettingsPage(ProfileSettingsType.INTEGRATED_SERVICES.ordinal)
+        HomeNavDirections.toProfileDetailedSettings(ProfileSettingsType.INTEGRATED_SERVICES.ordinal)
             .let { eventBus.post(NavigateToDirectionEvent(it)) }
     }
 
@@ -36,8 +36,7 @@ open class OpenIntegratedServicesActionHandler(
         }.let { eventBus.post(ShowAlertDialogEvent(it)) }
     }
 
-    override val identifier: String
-        get() = "openIntegratedServices"
+    override fun getIdentifier(): String = "openIntegratedServices"
 
     override fun canHandle(data: Map<String, String?>) = true
 

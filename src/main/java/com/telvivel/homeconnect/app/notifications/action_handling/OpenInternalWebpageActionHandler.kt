@@ -8,8 +8,7 @@ import com.telvivel.homeconnect.app.utils.extensions.isExternalUrl
 import org.greenrobot.eventbus.EventBus
 
 class OpenInternalWebpageActionHandler(private val eventBus: EventBus) : ActionHandler {
-    override val identifier: String
-        get() = "openInternalWebpage"
+    override fun getIdentifier(): String = "openInternalWebpage"
 
     override fun canHandle(data: Map<String, String?>): Boolean {
         val url = MapUtils.getIgnoreCase(data, "url")

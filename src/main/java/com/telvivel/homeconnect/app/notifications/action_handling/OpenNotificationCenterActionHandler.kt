@@ -6,14 +6,13 @@ import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import org.greenrobot.eventbus.EventBus
 
 class OpenNotificationCenterActionHandler(private val eventBus: EventBus) : ActionHandler {
-    override val identifier: String
-        get() = "openNotificationCenter"
+    override fun getIdentifier(): String = "openNotificationCenter"
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 
     override fun execute(data: Map<String, String?>): Boolean {
         getLoggerFor(this).info("Notification center action handler executed")
-        HomeNavDirections.actions.toNotificationCenter()
+        HomeNavDirections.toNotificationCenter()
             .let { eventBus.post(NavigateToDirectionEvent(it)) }
         return true
     }

@@ -12,8 +12,7 @@ import org.greenrobot.eventbus.EventBus
 
 class OpenPairingActionHandler(private val eventBus: EventBus, private val account: Account) : ActionHandler {
 
-    override val identifier: String
-        get() = "openPairing"
+    override fun getIdentifier(): String = "openPairing"
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 

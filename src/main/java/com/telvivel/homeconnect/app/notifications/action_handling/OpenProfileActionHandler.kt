@@ -7,15 +7,14 @@ import org.greenrobot.eventbus.EventBus
 
 open class OpenProfileActionHandler(private val eventBus: EventBus) : ActionHandler {
 
-    override val identifier: String
-        get() = "openProfile"
+    override fun getIdentifier(): String = "openProfile"
 
     override fun canHandle(data: Map<String, String?>): Boolean
         = true
 
     override fun execute(data: Map<String, String?>): Boolean {
         getLoggerFor(this).debug("Executing Action Handler to open Profile screen")
-        HomeNavDirections.actions.toProfileSettings()
+        HomeNavDirections.toProfileSettings()
             .let { eventBus.post(NavigateToDirectionEvent(it)) }
         return true
     }

@@ -5,15 +5,14 @@ import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import org.greenrobot.eventbus.EventBus
 
 open class OpenQrCodeActionHandler(private val eventBus: EventBus) : ActionHandler {
-    override val identifier: String
-        get() = "openQrCode"
+    override fun getIdentifier(): String = "openQrCode"
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 
     override fun execute(data: Map<String, String?>): Boolean {
         if (!canHandle(data)) return false
 
-        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.toQrCode()))
+        eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toQrScanner()))
         return true
     }
 

@@ -7,8 +7,7 @@ import com.telvivel.homeconnect.app.utils.MapUtils
 import org.greenrobot.eventbus.EventBus
 
 open class OpenRecipeActionHandler(private val eventBus: EventBus) : ActionHandler {
-    override val identifier: String
-        get() = "openRecipe"
+    override fun getIdentifier(): String = "openRecipe"
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 

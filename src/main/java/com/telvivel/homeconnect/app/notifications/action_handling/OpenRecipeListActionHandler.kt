@@ -7,8 +7,7 @@ import org.greenrobot.eventbus.EventBus
 
 open class OpenRecipeListActionHandler(private val eventBus: EventBus) : ActionHandler {
 
-    override val identifier: String
-        get() = "openRecipeList"
+    override fun getIdentifier(): String = "openRecipeList"
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 

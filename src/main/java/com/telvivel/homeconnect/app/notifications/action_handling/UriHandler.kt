@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.notifications.NotificationUris
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.extensions.decodeActionUri
+import com.telvivel.homeconnect.app.utils.extensions.actionUri
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.Value2
 import ma.bindings.widget.CommandBinder
@@ -30,7 +30,7 @@ open class UriHandler(private val actionManager: NotificationActionRouter) {
      * @param uri uri to handle
      */
     private fun handleWhenLoggedIn(uri: Uri) {
-        subscriptions.bindAction(account.observe().takeWhile(NullAccountFilter)) {
+        subscriptions.trackCompletion(account.observe().takeWhile(NullAccountFilter)) {
             actionManager.handleUriWithErrorHandling(uri, true)
         }
     }
@@ -68,7 +68,7 @@ open class UriHandler(private val actionManager: NotificationActionRouter) {
     open fun handleUri(uri: Uri?, fromShortcut: Boolean = false): Boolean {
         getLoggerFor(this).debug("handleUri {} fromShortcut={}", uri, fromShortcut)
         // Decoding may yield null, which is rejected below along with a null uri.
-        val actionUri = uri?.decodeActionUri()
+        val actionUri = uri?.actionUri()
         getLoggerFor(this).debug("handleUri (actionUri) {} fromShortcut={}", actionUri, fromShortcut)
         if (actionUri == null) {
             getLoggerFor(this).info("Empty or null action uri not handled")

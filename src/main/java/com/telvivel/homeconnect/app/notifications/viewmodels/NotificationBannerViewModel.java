@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
 import com.telvivel.homeconnect.app.notifications.NotificationIcons;
 import com.telvivel.homeconnect.app.notifications.NotificationSource;
-import com.telvivel.homeconnect.app.notifications.NotificationAction;
+import com.telvivel.homeconnect.app.notifications.NotificationAction2;
 import com.telvivel.homeconnect.app.notifications.NotificationUris;
 import com.telvivel.homeconnect.app.notifications.action_handling.ActionHandler;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
 
@@ -37,7 +37,7 @@ import rx.functions.Func1;
 public class NotificationBannerViewModel extends BaseViewModel implements NotificationViewViewModel {
     protected static final String IS_LARGE_NOTIFICATION_SHOWN_KEY = "IS_LARGE_NOTIFICATION_SHOWN";
 
-    private final BaseProperty<List<AppNotification>> notifications = new ValueProperty<List<AppNotification>>(ListUtils.listOf(new AppNotification[0])) {
+    private final BaseProperty<List<AppNotification>> notifications = new Value2<List<AppNotification>>(ListUtils.listOf(new AppNotification[0])) {
         private Boolean matchesSelected(AppNotification saved) {
             return Boolean.valueOf(saved.isDuplicateOf((AppNotification) NotificationBannerViewModel.this.selectedNotification.get()));
         }
@@ -92,7 +92,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * Each index change recomputes hasPrevious and hasNext. With 3 notifications and index 2,
      * hasPrevious is true and hasNext is false. A null index updates neither flag.
      */
-    private final BaseProperty<Integer> selectedIndex = new ValueProperty<Integer>(0) {
+    private final BaseProperty<Integer> selectedIndex = new Value2<Integer>(0) {
         @Override
         public void set(Integer value) {
             super.set(value);
@@ -102,33 +102,33 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
             }
         }
     };
-    private final BaseProperty<AppNotification> selectedNotification = ValueProperty.create();
-    private final BaseProperty<Integer> notificationCount = ValueProperty.create(0);
-    private final BaseProperty<Boolean> hasNext = new ValueProperty<Boolean>(false) {
+    private final BaseProperty<AppNotification> selectedNotification = Value2.create();
+    private final BaseProperty<Integer> notificationCount = Value2.create(0);
+    private final BaseProperty<Boolean> hasNext = new Value2<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
             return super.observe().onBackpressureLatest();
         }
     };
-    private final BaseProperty<Boolean> hasPrevious = new ValueProperty<Boolean>(false) {
+    private final BaseProperty<Boolean> hasPrevious = new Value2<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
             return super.observe().onBackpressureLatest();
         }
     };
-    private final BaseProperty<Boolean> expanded = new ValueProperty<Boolean>(false) {
+    private final BaseProperty<Boolean> expanded = new Value2<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
             return super.observe().onBackpressureLatest();
         }
     };
-    private final BaseProperty<Boolean> visible = new ValueProperty<Boolean>(false) {
+    private final BaseProperty<Boolean> visible = new Value2<Boolean>(false) {
         @Override
         public Observable<Boolean> observe() {
             return super.observe().onBackpressureLatest();
         }
     };
-    private final BaseProperty<List<NotificationAction>> actions = ValueProperty.create(ListUtils.listOf(new NotificationAction[0]));
+    private final BaseProperty<List<NotificationAction2>> actions = Value2.create(ListUtils.listOf(new NotificationAction2[0]));
     private final NotificationActionRouter actionRouter;
     private final Account account;
     private final boolean expandOnAdd;
@@ -150,7 +150,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     private void updateActions(AppNotification selected) {
         // Only actions the router reports as supported are exposed, so the action buttons and
         // their indices refer to this filtered list. No selection gives an empty list.
-        List<NotificationAction> actions = selected != null ? ListUtils.filterToList(selected.getActions(), this.actionRouter::isSupported) : ListUtils.listOf(new NotificationAction[0]);
+        List<NotificationAction2> actions = selected != null ? ListUtils.filterToList(selected.getActions(), this.actionRouter::canHandleAction) : ListUtils.listOf(new NotificationAction2[0]);
         this.actions.set(actions);
     }
 
@@ -201,11 +201,11 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * matching action.
      */
     private void executeAction(int index) {
-        List<NotificationAction> actions = this.actions.get();
+        List<NotificationAction2> actions = this.actions.get();
         if (actions != null) {
             int actionCount = actions.size();
             if (actionCount > 0 && actionCount > index) {
-                NotificationAction action = actions.get(index);
+                NotificationAction2 action = actions.get(index);
                 this.actionRouter.handleAction(action);
             }
             this.expanded.set(false);
@@ -224,7 +224,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * Returns -1 when there is no icon, both for action types without a mapping and for an unknown
      * type.
      */
-    private int getActionIcon(NotificationAction action) {
+    private int getActionIcon(NotificationAction2 action) {
         ActionHandler.ActionType type = this.actionRouter.getActionType(action);
         if (type != null) {
             switch (type) {
@@ -244,7 +244,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     /**
      * The first visible action button uses index 0 of the filtered action list.
      */
-    private Integer getFirstActionIcon(List<NotificationAction> actions) {
+    private Integer getFirstActionIcon(List<NotificationAction2> actions) {
         if (actions != null && !actions.isEmpty()) {
             return getActionIcon(actions.get(0));
         }
@@ -254,7 +254,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     /**
      * The second visible action button uses index 1 and needs at least two supported actions.
      */
-    private Integer getSecondActionIcon(List<NotificationAction> actions) {
+    private Integer getSecondActionIcon(List<NotificationAction2> actions) {
         if (actions != null && actions.size() > 1) {
             return getActionIcon(actions.get(1));
         }
@@ -437,12 +437,12 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     @Override
     public Observable<String> observeSubtitle() {
-        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? ((NotificationAction) actions.get(0)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? ((NotificationAction2) actions.get(0)).getTitle() : "");
     }
 
     @Override
     public Observable<String> observeLabel() {
-        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? ((NotificationAction) actions.get(1)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? ((NotificationAction2) actions.get(1)).getTitle() : "");
     }
 
     @Override
@@ -491,9 +491,9 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     @Override
     public Drawable getFallbackIcon() {
         if (this.position == NotificationViewViewModel.NotificationViewPosition.GLOBAL) {
-            return this.resourceHelper.getDrawable(R.drawable.widgets_notification_global_background);
+            return this.resourceHelper.getDrawableById(R.drawable.widgets_notification_global_background);
         }
-        return this.resourceHelper.getDrawable(R.drawable.widgets_notification_local_background);
+        return this.resourceHelper.getDrawableById(R.drawable.widgets_notification_local_background);
     }
 
     @Override

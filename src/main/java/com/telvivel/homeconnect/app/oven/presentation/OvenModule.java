@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
-import com.telvivel.homeconnect.app.presentation.appliances.oven.viewmodels.OvenProgramViewModel;
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.settings.AppSettings;

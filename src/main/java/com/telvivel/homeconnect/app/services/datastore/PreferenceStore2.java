@@ -63,19 +63,19 @@ public class PreferenceStore2 {
         return preferences.getString(key, aDefault);
     }
 
-    public static void putBoolean2(final String key, final boolean value) {
+    public static void putBoolean(final String key, final boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(final String key, final int value) {
+    public static void putInt(final String key, final int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(final String key, final long value) {
+    public static void putLong(final String key, final long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(final String key, final String value) {
+    public static void putString(final String key, final String value) {
         preferences.edit().putString(key, value).apply();
     }
 

@@ -12,8 +12,8 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
  */
 abstract class NotificationJobIntentService : JobIntentService() {
 
-    protected val resourceHelper: ResourceHelper = Bootstrapper.getInstance().resourceHelper
-    protected val globalAssetDao = Bootstrapper.getInstance().dao.daoSession.globalAssetDao
+    protected val resourceHelper: ResourceHelper = Bootstrapper.getInstance().assetReader
+    protected val globalAssetDao = Bootstrapper.getInstance().dataManager.daoSession.globalAssetDao
 
     protected val notificationHandler: NotificationPoster by lazy {
         NotificationPoster(applicationContext, resourceHelper)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
-import com.telvivel.homeconnect.app.services.logging.LoggerProvider;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationServiceEntry;
 import com.telvivel.homeconnect.hcpservice.HCAHub;
@@ -79,7 +79,7 @@ public enum HubBackend {
     ),
     ;
 
-    private static final TagLogger log = LoggerProvider.getLoggerForClass(HubBackend.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(HubBackend.class);
 
     private final String apiAddress;
     private final String restAddress;
@@ -167,7 +167,7 @@ public enum HubBackend {
         try {
             uri =
                     featureToggleProvider
-                            .getFeatureToggle("FeatureToggle.Heimdall.Websocket")
+                            .getToggleProperty("FeatureToggle.Heimdall.Websocket")
                             .get()
                             ? new URI(heimdallWsAddress)
                             : new URI(wsAddress);

@@ -144,19 +144,19 @@ open class BaseFragment : Fragment() {
         if (activityVM != null) {
             activityVM.setBottomBarVisible(showsToolbar())
 
-            activityVM.hintVisibilityProperty.set(isModalMode())
+            activityVM.getHintVisibilityProperty().set(isModalMode())
 
             // Navigation menu
-            activityVM.menuEnabledProperty.set(shouldShowNavigation())
+            activityVM.getMenuEnabledProperty().set(shouldShowNavigation())
 
             // Fullscreen mode
-            activityVM.navigationBarProperty.set(isFullScreen)
+            activityVM.getNavigationBarProperty().set(isFullScreen)
 
             // busyState defaults to Observable.empty(), which emits nothing, so visibilitySubject
             // is only updated by fragments that override it.
             subscriptions.bind(
                 busyState,
-                Action1<Boolean> { activityVM.visibilitySubject.onNext(it) },
+                Action1<Boolean> { activityVM.getVisibilitySubject().onNext(it) },
                 Schedulers.computation(), Schedulers.computation()
             )
 
@@ -168,7 +168,7 @@ open class BaseFragment : Fragment() {
                 // Steps are observed on a background thread, but onStepChanged always runs on the
                 // main thread.
                 subscriptions.bind(
-                    rawHost.getStepEvents().observeSteps().asObservable(),
+                    rawHost.stepEvents.observeSteps().asObservable(),
                     Action1<Enum<*>> { rawHost.onStepChanged(it) },
                     Schedulers.computation(), AndroidSchedulers.mainThread()
                 )
@@ -237,7 +237,7 @@ open class BaseFragment : Fragment() {
         val activityVM = viewModel
         // The pairing progress is cleared to null for fragments that are not
         // PairingProgressProvider, so no stale progress carries over.
-        activityVM?.pairingProgressProperty?.set(if (this is PairingProgressProvider) this.pairingProgress else null)
+        activityVM?.getPairingProgressProperty()?.set(if (this is PairingProgressProvider) this.pairingProgress else null)
     }
 
     protected open fun shouldShowNavigation(): Boolean {

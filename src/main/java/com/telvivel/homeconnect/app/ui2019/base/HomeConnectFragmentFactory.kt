@@ -280,7 +280,7 @@ class HomeConnectFragmentFactory (
         OnboardingStepsFragment(
             resourceHelper = resourceHelper,
             eventBus = eventBus,
-            assetDao = dao.daoSession.globalAssetDao,
+            globalAssetDao = dao.daoSession.globalAssetDao,
             trackingPermissionHandler = trackingPermissionHandler,
             localization = localization,
             trackingManager = trackingManager
@@ -300,7 +300,7 @@ class HomeConnectFragmentFactory (
         HomeFragment(
             resourceHelper = resourceHelper,
             eventBus = eventBus,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager,
             account = account,
             fileManager = fileManager,
@@ -314,7 +314,7 @@ class HomeConnectFragmentFactory (
 
     private fun applianceDashInitializer() = {
         ApplianceDashFragment(
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             resourceHelper = resourceHelper,
             fileManager = fileManager,
             dao = dao,
@@ -343,7 +343,7 @@ class HomeConnectFragmentFactory (
             account = account,
             fileManager = fileManager,
             dao = dao,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             actionManager = actionManager,
             restClient = restClient,
             trackingManager = trackingManager,
@@ -360,7 +360,7 @@ class HomeConnectFragmentFactory (
             account = account,
             fileManager = fileManager,
             dao = dao,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             actionManager = actionManager,
             globalNotificationManager = globalNotificationManager,
             trackingManager = trackingManager,
@@ -373,7 +373,7 @@ class HomeConnectFragmentFactory (
     private fun applianceMcpControlInitializer() = {
         ApplianceMcpControlFragment(
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager,
             eventBus = eventBus,
             featureToggleProvider = featureToggleProvider
@@ -387,13 +387,13 @@ class HomeConnectFragmentFactory (
     private fun refrigerationContentsInitializer() = {
         RefrigerationContentsFragment(
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             actionManager = actionManager,
             account = account,
             restClient = restClient,
             eventBus = eventBus,
             fileManager = fileManager,
-            dao = dao,
+            daoImpl = dao,
             globalNotificationManager = globalNotificationManager,
             trackingManager = trackingManager,
             userSettings = userSettings,
@@ -405,7 +405,7 @@ class HomeConnectFragmentFactory (
     private fun applianceEasyInitializer() = {
         ApplianceEasyFragment(
             eventBus = eventBus,
-            dao = dao,
+            daoImpl = dao,
             resourceHelper = resourceHelper,
             userSettings = userSettings,
             restClient = restClient,
@@ -424,7 +424,7 @@ class HomeConnectFragmentFactory (
             featureToggleProvider = featureToggleProvider,
             userSettings = userSettings,
             restClient = restClient,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager,
             actionManager = actionManager,
             globalNotificationManager = globalNotificationManager
@@ -454,7 +454,7 @@ class HomeConnectFragmentFactory (
             moduleManager = moduleManager,
             homeApplianceManager = homeApplianceManager,
             homeApplianceDiscovery = homeApplianceDiscovery,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager
         )
     }
@@ -480,7 +480,7 @@ class HomeConnectFragmentFactory (
             secureKeyValueStore = secureKeyValueStore,
             keyValueStore = keyValueStore,
             userSettings = userSettings,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager)
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager)
         )
     }
 
@@ -502,7 +502,7 @@ class HomeConnectFragmentFactory (
             remoteNotificationManager = remoteNotificationManager,
             actionManager = actionManager,
             restClient = restClient,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             secureKeyValueStore = secureKeyValueStore,
             keyValueStore = keyValueStore,
             userSettings = userSettings
@@ -585,7 +585,7 @@ class HomeConnectFragmentFactory (
 
     private fun connectedDryInitializer() = {
         ConnectedDryFragment(
-            dao = dao,
+            daoImpl = dao,
             resourceHelper = resourceHelper,
             userSettings = userSettings,
             restClient = restClient,
@@ -598,7 +598,7 @@ class HomeConnectFragmentFactory (
 
     private fun cleaningRobotMapInitializer() = {
         CleaningRobotMapFragment(
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             resourceHelper = resourceHelper,
             trackingManager = trackingManager
         )
@@ -617,7 +617,7 @@ class HomeConnectFragmentFactory (
     private fun taskPlanningInitializer() = {
         TaskPlanningFragment(
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             eventBus = eventBus,
             featureToggleProvider = featureToggleProvider,
             trackingManager = trackingManager
@@ -627,7 +627,7 @@ class HomeConnectFragmentFactory (
     private fun taskCreationInitializer() = {
         TaskCreationFragment(
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager,
             eventBus = eventBus,
             featureToggleProvider = featureToggleProvider
@@ -636,7 +636,7 @@ class HomeConnectFragmentFactory (
 
     private fun automaticProgramsInitializer() = {
         AutomaticProgramsFragment(
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            modelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager,
             account = account,
             fileManager = fileManager,
@@ -740,7 +740,7 @@ class HomeConnectFragmentFactory (
             resourceHelper = resourceHelper,
             eventBus = eventBus,
             secureKeyValueStore = secureKeyValueStore,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            defaultHomeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             hubManager = hubManager,
             trackingManager = trackingManager
         )
@@ -765,7 +765,7 @@ class HomeConnectFragmentFactory (
             moduleManager = moduleManager,
             restClient = restClient,
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager, sortedAppliancesManager),
             trackingManager = trackingManager
         )
     }
@@ -966,7 +966,7 @@ class HomeConnectFragmentFactory (
     private fun setupPairingSynchronizationInitializer() = {
         SetupPairingSynchronizationFragment(
             resourceHelper = resourceHelper,
-            dao = dao,
+            daoImpl = dao,
             restClient = restClient,
             trackingManager = trackingManager,
             secureKeyValueStore = secureKeyValueStore,
@@ -984,7 +984,7 @@ class HomeConnectFragmentFactory (
     private fun setupPairingSynchronizationNewInitializer() = {
         SetupPairingSynchronizationNewFragment(
             resourceHelper = resourceHelper,
-            dao = dao,
+            daoImpl = dao,
             restClient = restClient,
             trackingManager = trackingManager,
             secureKeyValueStore = secureKeyValueStore,
@@ -1010,8 +1010,8 @@ class HomeConnectFragmentFactory (
     private fun setupSAPGuidanceInitializer() = {
         SetupSAPGuidanceFragment(
             resourceHelper = resourceHelper,
-            trackingManager = trackingManager,
-            eventBus = eventBus,
+            pairingTrackingManager = trackingManager,
+            pairingEventBus = eventBus,
             restClient = restClient,
             actionManager = actionManager,
             secureKeyValueStore = secureKeyValueStore,
@@ -1250,7 +1250,7 @@ class HomeConnectFragmentFactory (
     private fun applianceVideosInitializer() = {
         ApplianceVideosFragment(
             resourceHelper = resourceHelper,
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
             account = account,
             restClient = restClient,
             trackingManager = trackingManager,
@@ -1261,14 +1261,14 @@ class HomeConnectFragmentFactory (
 
     private fun applianceVideoPlayerInitializer() = {
         ApplianceVideoPlayerFragment(
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
             trackingManager = trackingManager
         )
     }
 
     private fun applianceImageFullscreenInitializer() = {
         ApplianceImageFullscreenFragment(
-            applianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
+            homeApplianceModelRepo = DefaultHomeApplianceModelRepo(moduleManager),
             trackingManager = trackingManager
         )
     }

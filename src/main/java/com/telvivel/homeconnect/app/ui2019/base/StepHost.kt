@@ -1,11 +1,11 @@
 package com.telvivel.homeconnect.app.ui2019.base
 
 /**
- * BaseFragment subscribes to getStepEvents on each resume and delivers the steps on the main
+ * BaseFragment subscribes to stepEvents on each resume and delivers the steps on the main
  * thread.
  */
 interface StepHost<E : Enum<*>> {
     fun onStepChanged(nextStep: E?)
 
-    fun getStepEvents(): StepEvents<E>
+    val stepEvents: StepEvents<E>
 }

@@ -29,12 +29,12 @@ import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ProgramTileItem
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
-import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.GreetingViewItem
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeGreetingViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAddApplianceButtonViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeApplianceSelectorViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAppliancesHeaderViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeButtonViewItem
-import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.SectionHeaderViewItem
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeSectionHeaderViewItem
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.CarouselTeaserItem
@@ -104,17 +104,17 @@ class HomeFragment(
             HomeAddApplianceButtonViewItem.factory,
             HomeApplianceSelectorViewItem.factory,
             HomeAppliancesHeaderViewItem.factory,
-            GreetingViewItem.factory,
+            HomeGreetingViewItem.factory,
             StandardTeaserViewItem.factory,
             CarouselTeaserItem.factory,
             StoryTeaserViewItem.factory,
             HomeButtonViewItem.factory,
-            SectionHeaderViewItem.factory,
+            HomeSectionHeaderViewItem.factory,
             ProgramTileItem.factory,
             TitleViewItem.factory
         )
 
-    override fun getScreenName() = "Home"
+    override val screenName get() = "Home"
 
     private fun initBindings() {
         subscriptions.subscribe(

@@ -26,11 +26,11 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.favorites.AlwaysCon
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.ui2019.appliances.tiles.BaseApplianceTileVM
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
-import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.GreetingViewItem
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeGreetingViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAddApplianceButtonViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeApplianceSelectorViewItem
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAppliancesHeaderViewItem
-import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.SectionHeaderViewItem
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeSectionHeaderViewItem
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData
 import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileAccessibility
@@ -373,7 +373,7 @@ class HomeViewModel(
                 .map {
                     // A null greeting is shown as an empty string.
                     val greetingMessage = it ?: ""
-                    GreetingViewItem(greetingMessage, greetingsMessageVM.getGreetingColor(calendar)) as ControlsRecyclerItem
+                    HomeGreetingViewItem(greetingMessage, greetingsMessageVM.getGreetingColor(calendar)) as ControlsRecyclerItem
                 }
     }
 
@@ -399,7 +399,7 @@ class HomeViewModel(
     fun observeTeaserHeader(): rx.Observable<ControlsRecyclerItem?> {
         return teaserProvider.items.map { teasers ->
             if (teasers.isNotEmpty()) {
-                SectionHeaderViewItem(resourceHelper.getString(R.string.home_screen_teasers_header), resourceHelper.getColor2(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
+                HomeSectionHeaderViewItem(resourceHelper.getString(R.string.home_screen_teasers_header), resourceHelper.getColor2(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
             } else null
         }
     }

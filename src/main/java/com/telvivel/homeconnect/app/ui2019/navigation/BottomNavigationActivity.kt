@@ -54,7 +54,7 @@ class BottomNavigationActivity : BaseActivity() {
             application,
             loginManager,
             restClient,
-            bootstrapper.keyValueStore(),
+            bootstrapper.getPreferenceStore(),
             resourceHelper,
             eventBus,
             trackingManager,
@@ -182,7 +182,7 @@ class BottomNavigationActivity : BaseActivity() {
         // The emitted value carries no data; each emission only triggers onPrepareOptionsMenu
         // again.
         dataBindings.trackOn(
-            bottomNavigationActivityVM.menuEnabledObservable,
+            bottomNavigationActivityVM.getCombinedNavigationStateObservable(),
             Action1<Void?> {
                 // note: will cause calling onPrepareOptionsMenu
                 invalidateOptionsMenu()
@@ -204,7 +204,7 @@ class BottomNavigationActivity : BaseActivity() {
         )
 
         dataBindings.trackOn(
-            bottomNavigationActivityVM.navigationBarObservable,
+            bottomNavigationActivityVM.getNavigationBarProperty().observe(),
             Action1<Boolean> { clearNavigation: Boolean ->
                 if (clearNavigation) {
                     // The current icon is kept before clearing it, so it can be put back when the

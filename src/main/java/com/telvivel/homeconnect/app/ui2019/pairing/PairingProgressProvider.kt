@@ -9,5 +9,5 @@ interface PairingProgressProvider {
      * The progress is looked up from the implementing class's fully qualified name, so renaming or
      * moving an implementer changes its result.
      */
-    fun getPairingProgress(): PairingProgress? = getPairingProgress(this::class.qualifiedName)
+    val pairingProgress: PairingProgress? get() = getPairingProgress(this::class.qualifiedName)
 }

@@ -41,7 +41,7 @@ class PairingSplashFragment(
 
     override fun hasBackNavigation() = true
 
-    override fun getStepEvents() = stepBaseViewModel
+    override val stepEvents get() = stepBaseViewModel
 
     override fun onStepChanged(nextStep: PairingSteps?) {
         // Without a NavController there is nowhere to go, so the step change is dropped.
@@ -88,7 +88,7 @@ class PairingSplashFragment(
                     applianceProgressCase = null
                 )
             )
-            // Synchronization needs a discovery result; without one the controller's I() is called
+            // Synchronization needs a discovery result; without one the controller's popBackStack() is called
             // instead of navigating.
             PairingSteps.PAIRING_SYNCHRONIZATION -> navArgs.discoveryResult?.let { discoveryResult ->
                 navController.navigateSafe(
@@ -97,9 +97,9 @@ class PairingSplashFragment(
                         false
                     )
                 )
-            } ?: navController.I()
+            } ?: navController.popBackStack()
             // Same rule as the older synchronization step: no discovery result means no
-            // navigation, only I().
+            // navigation, only popBackStack().
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> navArgs.discoveryResult?.let { discoveryResult ->
                 navController.navigateSafe(
                     PairingSplashFragmentDirections.actionToSetupPairingSynchronizationNewFragment(
@@ -107,10 +107,10 @@ class PairingSplashFragment(
                         false
                     )
                 )
-            } ?: navController.I()
+            } ?: navController.popBackStack()
 
             else ->
-                navController.G()
+                navController.navigateUp()
         }
 
     }

@@ -90,7 +90,7 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
        * Fixed pairing type, matching the SAP instruction category requested below.
        */
       override val pairingType: String = "SAP"
-      override var nextStepSubject: BehaviorSubject<PairingSteps?> = BehaviorSubject.create<PairingSteps?>()
+      override var nextStepSubject: BehaviorSubject<PairingSteps> = BehaviorSubject.create<PairingSteps>()
 
       /**
        * Starts the fetch as soon as the model is built; on success only urlProperty changes and no

@@ -60,8 +60,8 @@ class SetupAppliancesListFragment(
 
     override val screenName = "Setup.HASearch"
 
-    override val shouldShowNavigation: Boolean
-        get() = false
+    override fun shouldShowNavigation(): Boolean
+        = false
 
     /**
      * Steps arriving before the fragment has a navigation controller are dropped, as are null

@@ -111,7 +111,8 @@ class SetupBTConnectToApplianceFragment(
         )
     }
 
-    override val stepBaseViewModel: BluetoothPairingViewModel
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: BluetoothPairingViewModel
         get() = viewModel
     private val applianceModelProvider = object : ApplianceInfoProvider {
         // Each read returns the view model's trackingParams, so callers see the current map rather

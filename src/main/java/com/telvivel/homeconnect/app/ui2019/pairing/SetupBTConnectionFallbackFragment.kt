@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
  * routes the view model's step changes back into the pairing graph.
  */
 class SetupBTConnectionFallbackFragment(
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     val resourceHelper: ResourceHelper?,
     val account: Account?,
     val homeApplianceManager: HomeApplianceManager,
@@ -71,7 +71,7 @@ class SetupBTConnectionFallbackFragment(
      * Each reason maps to a tracking name, and pairs of reasons share one, for example both
      * Bluetooth reasons report "Setup.TurnOnBluetooth".
      */
-    override fun getScreenName(): String =
+    override val screenName: String get() =
         when (navArgs.reason) {
             Reason.REASON_BLE_OFF -> "Setup.TurnOnBluetooth"
             Reason.REASON_BLE_NOT_SUPPORTED -> "Setup.TurnOnBluetooth"
@@ -81,7 +81,6 @@ class SetupBTConnectionFallbackFragment(
             Reason.REASON_WRONG_FIRMWARE -> "Setup.BluetoothSecurityFailed"
         }
 
-    override fun getTrackingManager() = trackingManager
 
     /**
      * Back pops this screen together with setupBTConnectToApplianceFragment, so the user lands on
@@ -126,7 +125,7 @@ class SetupBTConnectionFallbackFragment(
         if ((navArgs.reason == Reason.REASON_LOCATION_OFF && DevicePermissions.isLocationEnabled2(requireContext())) ||
             (navArgs.reason == Reason.REASON_LOCATION_NOT_GRANTED && DevicePermissions.hasLocationPermission(requireActivity()))
         ) {
-            findNavControllerSafely()?.I()
+            findNavControllerSafely()?.popBackStack()
         }
     }
     // ------------------------------------------------------------------------------------
@@ -147,7 +146,7 @@ class SetupBTConnectionFallbackFragment(
                         navController.popBackStack(R.id.setupBranchingManualFragment, false)
                     }
                 }
-                PairingSteps.PairingSuccessFlow -> navController.I()
+                PairingSteps.PairingSuccessFlow -> navController.popBackStack()
                 // Removes the whole pairing graph, including its root, from the back stack.
                 PairingSteps.PairingErrorFlow -> navController.popBackStack(R.id.pairingNavGraph, true)
                 else -> {

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 /**
  * Guide step shown before setup starts; it passes the appliance identifiers on unchanged.
  */
-class SetupBeforeStartGuideFragment(private val trackingManager: TrackingManager) :
+class SetupBeforeStartGuideFragment(override val trackingManager: TrackingManager) :
     BaseFragment(), PairingProgressProvider, TrackedScreen {
 
     private val args: SetupBeforeStartGuideFragmentArgs by navArgs()
@@ -26,12 +26,8 @@ class SetupBeforeStartGuideFragment(private val trackingManager: TrackingManager
         return false
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.GetPrintedGuide"
-    }
-
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -46,8 +42,8 @@ class SetupBeforeStartGuideFragment(private val trackingManager: TrackingManager
             trackingManager.trackAction("Tap.Button.Next")
             findNavControllerSafely()?.navigateSafe(
                 SetupBeforeStartGuideDirections.toWiFiDirections(
-                    vib = args.vibNullable,
-                    pseudoVib = args.pseudoVibNullable
+                    vib = args.vib,
+                    pseudoVib = args.pseudoVib
                 )
             )
         }

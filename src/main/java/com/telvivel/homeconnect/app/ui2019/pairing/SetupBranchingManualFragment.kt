@@ -68,8 +68,8 @@ class SetupBranchingManualFragment(
     /**
      * Navigation is hidden here, while the screen is shown full screen.
      */
-    override val shouldShowNavigation: Boolean
-        get() = false
+    override fun shouldShowNavigation(): Boolean
+        = false
 
     /**
      * Device search and the subscription are started in onResume, so they run again every time the

@@ -33,7 +33,7 @@ class SetupConnectionMethodFragment(
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider,
     TrackedScreen {
 
-    private val navArgs: PairingNavArgs by navArgs()
+    private val navArgs: SetupConnectionMethodFragmentArgs by navArgs()
 
     /**
      * An injected factory, when given, takes priority. Otherwise the guidance factory is built
@@ -192,7 +192,7 @@ class SetupConnectionMethodFragment(
     override val stepEvents: ConnectionMethodViewModel
         get() = viewModel
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.ChooseConnectionMethod"
     }
 

@@ -38,7 +38,7 @@ class SetupDemoApplianceSelectionFragment(
     private val eventBus: EventBus,
     private val account: Property<Account>,
     private val restClient: RestClient,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: ViewModelProviderFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, TrackedScreen {
@@ -68,7 +68,6 @@ class SetupDemoApplianceSelectionFragment(
         }
     }
 
-    override fun getTrackingManager() = trackingManager
 
     /**
      * The layout is inflated with attachToRoot false because the fragment manager attaches the
@@ -131,14 +130,14 @@ class SetupDemoApplianceSelectionFragment(
 
     override fun shouldShowNavigation() = false
 
-    override fun getStepEvents(): SetupDemoApplianceSelectionViewModel {
+    override val stepEvents: SetupDemoApplianceSelectionViewModel get() {
         return viewModel
     }
 
     /**
      * This is the name under which the screen is reported to the tracking manager.
      */
-    override fun getScreenName() = "Setup.DemoApplianceSelection"
+    override val screenName get() = "Setup.DemoApplianceSelection"
 
     override fun onDestroyView() {
         super.onDestroyView()

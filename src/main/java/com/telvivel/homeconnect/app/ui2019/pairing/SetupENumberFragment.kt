@@ -51,12 +51,13 @@ class SetupENumberFragment(
         )
     }
 
-    override val stepBaseViewModel: ENumberPairingViewModel
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: ENumberPairingViewModel
         get() = viewModel
 
     override val screenName: String = "Setup.ENumber"
 
-    override val shouldShowNavigation = false
+    override fun shouldShowNavigation() = false
     override val isFullScreen = true
 
     override fun onStepChanged(nextStep: PairingSteps?) {

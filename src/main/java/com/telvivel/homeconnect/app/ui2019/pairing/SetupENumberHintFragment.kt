@@ -26,11 +26,12 @@ class SetupENumberHintFragment(
      * The host contract needs a step source, and this one never emits, so onStepChanged is never
      * driven by it.
      */
-    override val stepBaseViewModel: StepEvents<PairingSteps> = NoStepSource()
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: StepEvents<PairingSteps> = NoStepSource()
 
     override val screenName: String = "Setup.ENumber.Hint"
 
-    override val shouldShowNavigation = false
+    override fun shouldShowNavigation() = false
     override val isFullScreen = true
 
     /**

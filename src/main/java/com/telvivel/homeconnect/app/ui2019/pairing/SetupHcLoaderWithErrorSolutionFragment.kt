@@ -31,7 +31,7 @@ import android.widget.TextView
  * as soon as the step view model provides one.
  */
 abstract class SetupHcLoaderWithErrorSolutionFragment(
-    private val trackingManager: TrackingManager
+    override val trackingManager: TrackingManager
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost,
     BackPressHandler {
     private val setupHcLoaderWithErrorSolutionActionButton: TextView get() = requireView().findViewById(R.id.setupHcLoaderWithErrorSolutionActionButton)
@@ -104,7 +104,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
         return (stepBaseViewModel.canGoBack().distinctUntilChanged()).not()
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return applianceModelProvider
     }
 
@@ -115,9 +115,6 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
         stepBaseViewModel.cancelStep()
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_setup_hc_loader_with_error_solution, container, false)
 

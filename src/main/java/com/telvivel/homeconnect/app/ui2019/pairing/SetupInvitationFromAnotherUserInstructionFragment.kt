@@ -51,7 +51,7 @@ class SetupInvitationFromAnotherUserInstructionFragment(private val resourceHelp
 
     private val stepSource = NeverStepSource()
 
-    override fun getStepEvents(): StepEvents<PairingSteps> {
+    override val stepEvents: StepEvents<PairingSteps> get() {
         return stepSource
     }
 

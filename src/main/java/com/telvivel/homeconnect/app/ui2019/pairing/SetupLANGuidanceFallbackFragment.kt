@@ -82,7 +82,7 @@ class SetupLANGuidanceFallbackFragment(
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider {
+    override val appliance: ApplianceInfoProvider get() {
         return object : ApplianceInfoProvider {
             override fun getInfo(): Map<String, Any> {
                 // Read on every getInfo() call, so callers always get the view model's current
@@ -121,7 +121,7 @@ class SetupLANGuidanceFallbackFragment(
         viewModel.setupPairing()
     }
 
-    override fun getStepEvents(): SetupLANGuidanceFallbackViewModel {
+    override val stepEvents: SetupLANGuidanceFallbackViewModel get() {
         return viewModel
     }
 

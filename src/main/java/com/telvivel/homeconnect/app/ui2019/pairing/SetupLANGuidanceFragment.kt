@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 @Deprecated("")
 open class SetupLANGuidanceFragment(
     private val resourceHelper: ResourceHelper,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val eventBus: EventBus,
     private val restClient: RestClient,
     actionManager: NotificationActionRouter,
@@ -71,7 +71,7 @@ open class SetupLANGuidanceFragment(
     /**
      * The inherited navigation chrome is hidden; the next button is the way forward.
      */
-    override val shouldShowNavigation = false
+    override fun shouldShowNavigation() = false
 
     override val screenName = "Setup.LANDigitalLeaflet"
 
@@ -127,7 +127,6 @@ open class SetupLANGuidanceFragment(
         return rootView
     }
 
-    override fun getTrackingManager() = trackingManager
 
     /**
      * Does nothing while the fragment has no NavController or no step is given; steps not listed
@@ -185,7 +184,7 @@ open class SetupLANGuidanceFragment(
                     )
                 PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
                     navController,
-                    PairingDirections2.toNoInstallationManual(stepEvents.hotlineContactData, getPairingProgress())
+                    PairingDirections2.toNoInstallationManual(stepEvents.hotlineContactData, pairingProgress)
                 )
 
                 // Pops every destination up to and including the pairing graph, leaving the whole

@@ -78,7 +78,7 @@ class SetupLANGuidanceScrollableFragment(
                 account,
                 moduleManager,
                 featureToggleProvider,
-                navArgs.vib2
+                navArgs.vib
             )
         }
     )
@@ -100,7 +100,7 @@ class SetupLANGuidanceScrollableFragment(
         val navController = findNavControllerSafely() ?: return
         // The discovery result's vib is preferred, and the navigation argument is used when there
         // is no result or its vib is null.
-        val vib = stepEvents.discoveryResult?.vib ?: navArgs.vib2
+        val vib = stepEvents.discoveryResult?.vib ?: navArgs.vib
         when (nextStep) {
             // Both synchronization steps need a discovery result. With none, the step is ignored
             // and the screen stays.
@@ -125,7 +125,7 @@ class SetupLANGuidanceScrollableFragment(
                 navController,
                 SetupLANGuidanceScrollableFragmentDirections.guidanceWebViewAction(
                     stepEvents.discoveryResult,
-                    stepEvents.discoveryResult?.vib ?: navArgs.vib2,
+                    stepEvents.discoveryResult?.vib ?: navArgs.vib,
                     false
                 )
             )
@@ -133,7 +133,7 @@ class SetupLANGuidanceScrollableFragment(
                 navController,
                 SetupLANGuidanceScrollableFragmentDirections.noGuidanceFallbackAction(
                     stepEvents.discoveryResult,
-                    stepEvents.discoveryResult?.vib ?: navArgs.vib2,
+                    stepEvents.discoveryResult?.vib ?: navArgs.vib,
                     false
                 )
             )

@@ -34,7 +34,7 @@ interface SetupLanWpsGuidanceViewModelBase: PairingContext {
     }
     override fun emitGuidanceStep(){
         // Without a pseudo VIB there is no guidance to show, so use the fallback step
-        if (getPseudoVib().isNullOrEmpty()) {
+        if (pseudoVib.isNullOrEmpty()) {
             nextStepSubject.onNext(PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK)
         } else {
             // A known pseudo VIB emits the implementer's own step from getPairingSteps.

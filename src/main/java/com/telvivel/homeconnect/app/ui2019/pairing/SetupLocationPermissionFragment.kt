@@ -332,7 +332,7 @@ class SetupLocationPermissionFragment(
     /**
      * Screen name used for tracking.
      */
-    override fun getScreenName(): String = "Setup.AllowLocation"
+    override val screenName: String get() = "Setup.AllowLocation"
 
     override fun onDestroyView() {
         super.onDestroyView()

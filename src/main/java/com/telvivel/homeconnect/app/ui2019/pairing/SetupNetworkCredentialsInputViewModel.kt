@@ -653,7 +653,7 @@ class SetupNetworkCredentialsInputViewModel(
         // delivers a value it stays false and Continue only reveals validation.
         if (credentialsValid) {
             val featureToggle = featureToggleProvider
-            .resolve("FeatureToggle.Bluetooth.Connection.Progress")
+            .getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress")
 
             // The feature toggle only decides which share-credentials step follows; both receive
             // the same data.

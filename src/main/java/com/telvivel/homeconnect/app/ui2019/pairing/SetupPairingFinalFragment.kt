@@ -55,7 +55,7 @@ class SetupPairingFinalFragment(
      */
     override val busyState: Observable<Boolean> get() = Observable.just(true)
 
-    override val shouldShowNavigation: Boolean get() = false
+    override fun shouldShowNavigation(): Boolean = false
 
     override val screenName: String get() = "Setup.HASuccessfullyPaired"
 

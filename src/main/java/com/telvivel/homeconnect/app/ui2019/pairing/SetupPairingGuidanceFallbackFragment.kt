@@ -95,8 +95,8 @@ class SetupPairingGuidanceFallbackFragment(
         }
     }
 
-    override val shouldShowNavigation: Boolean
-        get() = false
+    override fun shouldShowNavigation(): Boolean
+        = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(
         R.layout.fragment_setup_pairing_guidance_fallback,

@@ -143,7 +143,7 @@ class SetupPairingGuidanceWebViewFragment(
         return false
     }
 
-    override fun getScreenName() = "Setup.WaitForPairingGuidance"
+    override val screenName get() = "Setup.WaitForPairingGuidance"
 
     /**
      * Step events come from the view model, so they are shared with the view model's lifetime

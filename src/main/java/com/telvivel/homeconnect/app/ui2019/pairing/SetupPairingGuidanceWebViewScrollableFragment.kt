@@ -34,7 +34,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     private val account: BaseProperty<Account>,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val restClient: RestClient,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: PairingViewModelFactory? = null
@@ -92,11 +92,11 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     }
 
 
-    override fun getStepEvents(): SetupPairingGuidanceWebViewScrollableViewModel {
+    override val stepEvents: SetupPairingGuidanceWebViewScrollableViewModel get() {
         return viewModel
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.WaitForPairingGuidance"
     }
 
@@ -120,7 +120,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
             )
         }()
     }
-    override fun getAppliance(): ApplianceInfoProvider {
+    override val appliance: ApplianceInfoProvider get() {
         return applianceModelProvider
     }
 
@@ -145,9 +145,6 @@ class SetupPairingGuidanceWebViewScrollableFragment(
         }
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

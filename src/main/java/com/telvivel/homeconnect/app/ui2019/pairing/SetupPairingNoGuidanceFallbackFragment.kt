@@ -105,7 +105,7 @@ class SetupPairingNoGuidanceFallbackFragment(
     override val stepEvents
         get() = viewModel
 
-    override val shouldShowNavigation = false
+    override fun shouldShowNavigation() = false
 
     /**
      * Tracking info is read on each access, so it reflects the latest discovery result held by the

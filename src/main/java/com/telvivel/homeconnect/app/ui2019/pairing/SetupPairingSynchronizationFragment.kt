@@ -70,7 +70,8 @@ class SetupPairingSynchronizationFragment(
     private val setupPairingSynchronizationSuccessContainer: View get() = requireView().findViewById(R.id.setupPairingSynchronizationSuccessContainer)
 
     private val navArgs by navArgs<PairingNavArgs>()
-    override val stepBaseViewModel: PairingViewModel by viewModels<PairingViewModel> {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: PairingViewModel by viewModels<PairingViewModel> {
         // An injected factory takes precedence. The default one is built lazily on first access,
         // so it needs an attached activity and readable navArgs, and cannot be built during
         // construction.
@@ -89,8 +90,8 @@ class SetupPairingSynchronizationFragment(
             account,
             eventBus,
             featureToggleProvider,
-            navArgs.variant,
-            navArgs.subVariant
+            navArgs.discoveryResult,
+            navArgs.isBluetooth
         )
     }
 
@@ -108,7 +109,7 @@ class SetupPairingSynchronizationFragment(
      * This name is used for tracking this screen.
      */
     override val screenName: String get() = "Setup.HASynchronisation"
-    override val shouldShowNavigation: Boolean get() = false
+    override fun shouldShowNavigation(): Boolean = false
 
     override fun onStepChanged(nextStep: PairingSteps?) {
         // If no NavController can be found, the step change is ignored.
@@ -144,10 +145,10 @@ class SetupPairingSynchronizationFragment(
                     // must be skipped.
                     return
                 }
-                PairingSteps.FIRST_BASIC_SETTINGS -> SetupPairingSynchronizationFragmentDirections.firstBasicSettingsAction(navArgs.variant)
+                PairingSteps.FIRST_BASIC_SETTINGS -> SetupPairingSynchronizationFragmentDirections.firstBasicSettingsAction(navArgs.discoveryResult)
                 PairingSteps.PAIRING_FINAL -> SetupPairingSynchronizationFragmentDirections.finalPairingAction(
-                    navArgs.variant,
-                    navArgs.subVariant
+                    navArgs.discoveryResult,
+                    navArgs.isBluetooth
                 )
                 PairingSteps.EXIT_PAIRING -> {
                     // An inclusive pop of the whole pairing graph leaves the pairing flow

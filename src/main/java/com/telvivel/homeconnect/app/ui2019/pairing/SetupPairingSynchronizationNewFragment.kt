@@ -62,7 +62,7 @@ class SetupPairingSynchronizationNewFragment(
                 eventBus,
                 featureToggleProvider,
                 navArgs.discoveryResult,
-                navArgs.brandSupportsRemoteStart
+                navArgs.isBluetooth
             )
         }
     }
@@ -86,11 +86,11 @@ class SetupPairingSynchronizationNewFragment(
                     ) {
                         // Reached only when none of the three screens is on the back stack, so
                         // pairing guidance still has somewhere to go.
-                        navController.I()
+                        navController.popBackStack()
                     }
                 }
                 PairingSteps.FIRST_BASIC_SETTINGS -> navController.navigateSafe(SetupPairingSynchronizationNewFragmentDirections.actionToSetupFirstBasicSettingsFragment(navArgs.discoveryResult))
-                PairingSteps.PAIRING_FINAL -> navController.navigateSafe(SetupPairingSynchronizationNewFragmentDirections.actionToSetupPairingFinalFragment(navArgs.discoveryResult, navArgs.brandSupportsRemoteStart))
+                PairingSteps.PAIRING_FINAL -> navController.navigateSafe(SetupPairingSynchronizationNewFragmentDirections.actionToSetupPairingFinalFragment(navArgs.discoveryResult, navArgs.isBluetooth))
                 // Popping the whole pairing graph inclusively leaves the pairing flow entirely.
                 PairingSteps.EXIT_PAIRING -> navController.popBackStack(R.id.pairingNavGraph, true)
                 else -> {}
@@ -120,12 +120,12 @@ class SetupPairingSynchronizationNewFragment(
         )
     }
 
-    override fun getScreenName(): String = "Setup.HASynchronisation"
+    override val screenName: String get() = "Setup.HASynchronisation"
 
     /**
      * The same view model serves as both step view model and step event source.
      */
     override fun getStepViewModel(): SetupPairingSynchronizationNewViewModel = viewModel
 
-    override fun getStepEvents(): StepEvents = viewModel
+    override val stepEvents: StepEvents get() = viewModel
 }

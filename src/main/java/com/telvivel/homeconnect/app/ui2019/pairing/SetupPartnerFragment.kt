@@ -54,7 +54,8 @@ class SetupPartnerFragment(
      * passed, and it reads stepArgs, so navigation arguments must be present by first access of
      * the view model.
      */
-    override val stepBaseViewModel: PairingPartnersViewModel by viewModels {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: PairingPartnersViewModel by viewModels {
         viewModelProviderFactory
                 ?: PairingPartnersViewModelFactory(requireActivity().application, resourceHelper, moduleManager, account, dao, featureToggleProvider, stepArgs.discoveryResult)
     }

@@ -45,7 +45,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
      */
     private val viewModel : RequirementCheckViewModel by viewModels {
         viewModelProviderFactory
-                ?: PairingViewModelFactory(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vendorIdbyte, navArgs.isVibPseudoForLegacyAppliance)
+                ?: PairingViewModelFactory(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vib, navArgs.pseudoVib)
     }
 
     /**
@@ -57,7 +57,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
             when (step) {
                 // The vendor id, legacy flag and collected instructions are handed on, so the
                 // appliance list can continue from this check.
-                PairingSteps.APPLIANCES_LIST -> navigateSafe(PairingDirections2.toAppliancesListAction(navArgs.vendorIdbyte, navArgs.isVibPseudoForLegacyAppliance, viewModel.instructions))
+                PairingSteps.APPLIANCES_LIST -> navigateSafe(PairingDirections2.toAppliancesListAction(navArgs.vib, navArgs.pseudoVib, viewModel.instructions))
                 PairingSteps.BRANCHING_MANUAL -> navigateSafe(PairingDirections2.toBranchingManualAction)
                 PairingSteps.EXIT_PAIRING -> popBackStack(R.id.pairingNavGraph, true)
                 else -> {}

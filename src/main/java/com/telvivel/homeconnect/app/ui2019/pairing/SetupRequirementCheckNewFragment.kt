@@ -45,9 +45,9 @@ class SetupRequirementCheckNewFragment(
     }
 
     override fun getAppliance(): ApplianceInfoProvider? = applianceModel
-    override fun getStepEvents(): StepEvents = viewModel
+    override val stepEvents: StepEvents get() = viewModel
     override fun getStepViewModel(): SetupRequirementCheckNewViewModel = viewModel
-    override fun getScreenName(): String = "Setup.RequirementsCheck"
+    override val screenName: String get() = "Setup.RequirementsCheck"
     override fun onDestroyView() {
         super.onDestroyView()
     }

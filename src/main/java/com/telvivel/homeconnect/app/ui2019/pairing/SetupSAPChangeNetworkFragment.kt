@@ -38,7 +38,8 @@ class SetupSAPChangeNetworkFragment(
     private val navArgs by navArgs<SetupSAPChangeNetworkFragmentArgs>()
 
     // Without an injected factory, one is built from the fragment's dependencies and nav args
-    override val stepBaseViewModel: SetupSAPChangeNetworkViewModel by viewModels {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: SetupSAPChangeNetworkViewModel by viewModels {
         // An injected factory takes precedence. Otherwise one is built lazily on first access,
         // when the activity and nav args are available.
         viewModelProviderFactory ?: ViewModelFactory4(
@@ -46,7 +47,7 @@ class SetupSAPChangeNetworkFragment(
             resourceHelper,
             trackingManager,
             featureToggleProvider,
-            navArgs.vibArg
+            navArgs.vib
         )
     }
 

@@ -44,15 +44,15 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
         viewModelProviderFactory ?: SetupSapConnectViewModelFactory(requireActivity().application, resourceHelper, userSettings, trackingManager, homeApplianceDiscovery, homeApplianceManager, eventBus, navArgs.vib)
     }
 
-    override fun getAppliance(): ApplianceInfoProvider = applianceModelSource
+    override val appliance: ApplianceInfoProvider get() = applianceModelSource
 
     override val trackingManager: TrackingManager = trackingManager
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.SAPConnectToHotspot"
     }
 
-    override fun getStepEvents(): SetupSAPConnectToHomeApplianceViewModel {
+    override val stepEvents: SetupSAPConnectToHomeApplianceViewModel get() {
         return stepBaseViewModel
     }
 

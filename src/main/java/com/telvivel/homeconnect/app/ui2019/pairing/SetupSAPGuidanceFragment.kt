@@ -90,12 +90,12 @@ class SetupSAPGuidanceFragment(
                     // The same vibValue is handed on, so the network-change screen works on the
                     // appliance this screen was opened with.
                     PairingSteps.SAP_CHANGE_NETWORK -> navigateSafe(SetupSapGuidanceDirections.actionToSapChangeNetwork(vibValue = navArgs.vibValue))
-                    else -> I()
+                    else -> popBackStack()
                 }
             } else {
                 // A null step takes the same fallback as any step not handled above, so clearing
                 // the step never leaves the screen without a reaction.
-                I()
+                popBackStack()
             }
         }
     }

@@ -29,7 +29,7 @@ import ma.bindings.property.WritableValue
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: TrackingManager,
+internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: TrackingManager,
                                                   private val restClient: RestClient,
                                                   viewModelProviderFactory: PairingViewModelFactory? = null) :
     BaseFragment(),
@@ -43,16 +43,15 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
      * The injected factory is used when one is given; otherwise one is built on first access,
      * which needs the activity and the vib navigation argument to be available.
      */
-    override val stepBaseViewModel: SetupGuidanceViewModel by viewModels {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: SetupGuidanceViewModel by viewModels {
         viewModelProviderFactory
             ?: PairingViewModelFactory(requireActivity().application, restClient, navArgs.vib)
     }
 
-    override fun getScreenName(): String = "Setup.SAPDigitalLeaflet"
+    override val screenName: String get() = "Setup.SAPDigitalLeaflet"
 
     override fun shouldShowNavigation(): Boolean = false
-
-    override fun getTrackingManager(): TrackingManager = trackingManager
 
     /**
      * Tracking reads its parameters from the view model each time getInfo() is called, so they
@@ -64,7 +63,7 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider {
+    override val appliance: ApplianceInfoProvider get() {
         return paramsSupplier
     }
 
@@ -78,7 +77,7 @@ internal class SetupSAPGuidanceScrollableFragment(private val trackingManager: T
                 PairingSteps.SAP_CHANGE_NETWORK -> navigateSafe(
                     PairingFragmentDirections.actionToChangeNetworkWarning(navArgs.vib)
                 )
-                else -> I()
+                else -> popBackStack()
             }
         }
     }

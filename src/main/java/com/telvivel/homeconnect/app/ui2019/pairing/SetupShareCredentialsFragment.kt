@@ -115,7 +115,7 @@ class SetupShareCredentialsFragment(
             PairingSteps.NETWORK_CREDENTIALS_INPUT -> {
                 // Credential input is reached by the same call that onBackPressed makes for Wi-Fi
                 // errors that need new input.
-                navController.I()
+                navController.popBackStack()
             }
 
             // bt pairing steps
@@ -290,7 +290,7 @@ class SetupShareCredentialsFragment(
         // A Wi-Fi error that calls for a new password or network overrides the Bluetooth and SAP
         // routes, so back returns to credential entry whichever transport is in use.
         if (viewModel.wiFiErrorAction == WiFiErrorAction.REENTER_PASSWORD || viewModel.wiFiErrorAction == WiFiErrorAction.SELECT_NETWORK_AGAIN) {
-            navController.I()
+            navController.popBackStack()
         } else if (args.isBluetooth) {
             // Inclusive pop: the Bluetooth connect screen is removed too, unlike the non-inclusive
             // pop in navigateToStep.

@@ -61,7 +61,7 @@ class SetupShareCredentialsNewFragment(
     override val stepViewModel: SetupShareCredentialsNewViewModel
         get() = viewModel
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.SAP.ShareCredentials"
     }
 
@@ -151,7 +151,7 @@ class SetupShareCredentialsNewFragment(
                     navController.popBackStack(R.id.setupBTConnectToApplianceFragment, false)
                 }
                 PairingSteps.NETWORK_CREDENTIALS_INPUT -> {
-                    navController.I()
+                    navController.popBackStack()
                 }
                 PairingSteps.EXIT_PAIRING -> {
                     // Inclusive pop of the pairing graph removes every pairing screen at once.

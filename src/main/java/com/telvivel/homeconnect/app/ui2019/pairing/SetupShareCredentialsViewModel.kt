@@ -565,7 +565,7 @@ class SetupShareCredentialsViewModel(
         logger().trace("Current WiFi state: ${wifiInfo?.supplicantState} ssid:${wifiInfo?.ssid}")
         // The SSID from WifiInfo is usually wrapped in quotes, so it is unquoted before comparing
         // with the plain ssid.
-        return SupplicantState.COMPLETED == wifiInfo?.supplicantState && StringUtils.unquote(wifiInfo?.ssid) == ssid
+        return SupplicantState.COMPLETED == wifiInfo?.supplicantState && StringUtils.stripQuotes(wifiInfo?.ssid) == ssid
     }
 
     private fun registerWifiCallback(callback: ConnectivityManager.NetworkCallback) {
@@ -589,7 +589,7 @@ class SetupShareCredentialsViewModel(
 
         val configuredNetworks: List<WifiConfiguration?>? = wifiManager.configuredNetworks
         val homeWifiConfig = configuredNetworks?.find { wifiConfig ->
-            StringUtils.unquote(wifiConfig?.SSID) == ssid
+            StringUtils.stripQuotes(wifiConfig?.SSID) == ssid
         }
 
         val status: Boolean

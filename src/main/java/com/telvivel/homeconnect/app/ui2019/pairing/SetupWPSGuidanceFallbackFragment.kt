@@ -31,7 +31,7 @@ import rx.functions.Action1
  * and hints which become visible once the WPS attempt has timed out.
  */
 class SetupWPSGuidanceFallbackFragment(
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val resourceHelper: ResourceHelper,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val account: BaseProperty<Account>,
@@ -42,7 +42,8 @@ class SetupWPSGuidanceFallbackFragment(
 
     override fun shouldShowNavigation() = false
 
-    override val stepBaseViewModel: SetupWPSGuidanceFallbackViewModel by viewModels {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: SetupWPSGuidanceFallbackViewModel by viewModels {
         viewModelProviderFactory ?: PairingViewModelFactory(
             requireActivity().application,
             subscriptions,
@@ -174,7 +175,7 @@ class SetupWPSGuidanceFallbackFragment(
         stepBaseViewModel.startTimeout()
     }
 
-    override fun getAppliance(): ApplianceInfoProvider {
+    override val appliance: ApplianceInfoProvider get() {
         return object : ApplianceInfoProvider {
             /**
              * Read on each access, so tracking gets the current pairing parameters.
@@ -185,11 +186,8 @@ class SetupWPSGuidanceFallbackFragment(
         }
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Setup.WPSNoDigitalLeaflet"
     }
 }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 @Deprecated("")
 class SetupWPSGuidanceFragment(
     private val resourceHelper: ResourceHelper,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val eventBus: EventBus,
     private val restClient: RestClient,
     actionManager: NotificationActionRouter,
@@ -63,7 +63,7 @@ class SetupWPSGuidanceFragment(
             override fun getInfo(): Map<String, Any> = stepEvents.trackingParams
         }
 
-    override fun getAppliance(): ApplianceInfoProvider {
+    override val appliance: ApplianceInfoProvider get() {
         return applianceDataProvider
     }
 
@@ -108,7 +108,6 @@ class SetupWPSGuidanceFragment(
         )
     }
 
-    override fun getTrackingManager(): TrackingManager = trackingManager
 
     override fun onStepChanged(nextStep: PairingSteps?) {
         // With no nav controller reachable, the step change is dropped and nothing else runs.

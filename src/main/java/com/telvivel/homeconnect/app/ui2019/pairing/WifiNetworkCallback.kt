@@ -26,7 +26,7 @@ class WifiNetworkCallback(
             val wifiInfo = model.wifiManager.connectionInfo
             // Another WiFi, but not the appliance hotspot, settles the step with false; the
             // hotspot itself is ignored and the step keeps waiting.
-            if ("HomeConnect" != StringUtils.unquote(wifiInfo.ssid)) {
+            if ("HomeConnect" != StringUtils.stripQuotes(wifiInfo.ssid)) {
                 val currentWifiInfo = model.wifiManager.connectionInfo
                 logger().warn("Connected to Wifi but not the one that was shared to Appliance: ${currentWifiInfo.ssid}")
                 deferred.resolveSafely(false)

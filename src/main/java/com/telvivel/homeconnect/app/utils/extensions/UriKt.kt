@@ -20,7 +20,7 @@ fun URI.appendQueryParameter(vararg queryParameters: Pair<String, String>): URI 
         result = URI(uriBuilder.build().toString())
     } catch (e: URISyntaxException) {
         getLoggerFor(result)
-            .j(
+            .error(
                 "Could not append query parameters '{}' to uri {}. Error: {}",
                 queryParameters.toString(),
                 toString(),

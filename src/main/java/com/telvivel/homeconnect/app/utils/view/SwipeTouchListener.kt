@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
 import android.view.ViewConfiguration
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 
 /**
@@ -45,12 +45,12 @@ class SwipeTouchListener @JvmOverloads constructor(
     private val viewConfiguration: ViewConfiguration = ViewConfiguration.get(context)
     private val touchSlop = viewConfiguration.scaledTouchSlop // tolerance for the deltas of a single tap
 
-    private val actionDownRegistered: BaseProperty<Boolean> = BackingProperty.create(false)
-    private val panningActive: BaseProperty<Boolean> = BackingProperty.create(false)
-    private val xPos: BaseProperty<Float> = BackingProperty.create(0f)
-    private val yPos: BaseProperty<Float> = BackingProperty.create(0f)
-    private val xDelta: BaseProperty<Float> = BackingProperty.create(0f)
-    private val yDelta: BaseProperty<Float> = BackingProperty.create(0f)
+    private val actionDownRegistered: BaseProperty<Boolean> = Value2.create(false)
+    private val panningActive: BaseProperty<Boolean> = Value2.create(false)
+    private val xPos: BaseProperty<Float> = Value2.create(0f)
+    private val yPos: BaseProperty<Float> = Value2.create(0f)
+    private val xDelta: BaseProperty<Float> = Value2.create(0f)
+    private val yDelta: BaseProperty<Float> = Value2.create(0f)
 
     /**
      * Constructs a [VelocityTracker], ready for tracking the current swipe gesture.

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.FloatUtils;
 import com.telvivel.homeconnect.app.utils.HsvColors;
@@ -36,13 +36,13 @@ import java.util.concurrent.TimeUnit;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
 import ma.bindings.property.RelayProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 import ma.bindings.widget.CommandBinder;
 
 import rx.Observable;
 
 public class ColorPicker extends View {
-    private static final TagLogger LOG = Loggers.getLoggerForClass(ColorPicker.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(ColorPicker.class);
 
     protected static final double START_ANGLE_DEGREES = 270;
     private static final int RELATIVE_SCALE = 6;
@@ -116,7 +116,7 @@ public class ColorPicker extends View {
     /**
      * Null is ignored; only a real change repaints the center fill and notifies observers.
      */
-    public BaseProperty<Integer> colorProperty = new ValueProperty<Integer>(Color.RED) {
+    public BaseProperty<Integer> colorProperty = new Value2<Integer>(Color.RED) {
         @Override
         public void set(Integer color) {
             if (color == null) {
@@ -283,14 +283,14 @@ public class ColorPicker extends View {
     private void bindObservables() {
 
         //binding the hsv observable to update the color
-        subscriptions.bind(getHSVValueObservable()
+        subscriptions.track(getHSVValueObservable()
                         .throttleLast(5L, TimeUnit.MILLISECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .asObservable()
                 , this::updateColorFromHsv);
 
         //binding the color to update the hsv values
-        subscriptions.bind(colorProperty
+        subscriptions.track(colorProperty
                 .observe()
                 .distinctUntilChanged(), this::onColorChanged);
     }

@@ -77,7 +77,7 @@ public class ComplexColorPicker extends RelativeLayout {
         brightnessBar.stepSizeProperty.set(0.01f);
 
         // update the bar gradients when the pointed color changes
-        binder.subscribe(colorPicker.pointedColorSource.observe(), this::applyColor);
+        binder.track(colorPicker.pointedColorSource.observe(), this::applyColor);
 
         // connect brightness bar and color picker
         binder.bind(brightnessBar.positionValue, colorPicker.brightnessSource);
@@ -85,11 +85,11 @@ public class ComplexColorPicker extends RelativeLayout {
         binder.bind(saturationBar.positionValue, colorPicker.saturationSource);
 
         // color picker to the bars
-        binder.subscribe(colorPicker.brightnessSource.observe(), this::applyBrightnessPosition);
-        binder.subscribe(colorPicker.saturationSource.observe(), this::applySaturationPosition);
+        binder.track(colorPicker.brightnessSource.observe(), this::applyBrightnessPosition);
+        binder.track(colorPicker.saturationSource.observe(), this::applySaturationPosition);
         // The public color stays two-way synced with the picker, so setting it from outside moves
         // the picker and updates the bars.
-        binder.bindWithType(colorPicker.colorProperty, color, BindingType.TWO_WAY);
+        binder.bind(colorPicker.colorProperty, color, BindingType.TWO_WAY);
     }
 
     /**

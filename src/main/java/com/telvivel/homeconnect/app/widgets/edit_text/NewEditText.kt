@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import rx.functions.Action0
 
 class NewEditText : ConstraintLayout {
-    private val resourceHelper: ResourceHelper = Bootstrapper.getInstance().resourceHelper
+    private val resourceHelper: ResourceHelper = Bootstrapper.getInstance().assetReader
     private val eventBus: EventBus = Bootstrapper.getInstance().eventBus
     private var doneAction: Action0? = null
     private var inputMethodManager: InputMethodManager? = null

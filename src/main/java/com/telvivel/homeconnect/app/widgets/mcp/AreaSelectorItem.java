@@ -73,7 +73,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                 final IconTextView itemView = holder.getIconTextView();
                 // Each bind adds another subscription to the area name, so recycled rows can keep
                 // receiving updates for earlier items.
-                subscriptions.subscribe(item.name.observe(),
+                subscriptions.trackOn(item.name.observe(),
                         itemView::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread());
@@ -128,7 +128,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                 outRect.left = 0;
             }
         });
-        subscriptions.subscribe(model.get().getAreas(),
+        subscriptions.trackOn(model.get().getAreas(),
                 newAreas -> {
                     areas.clear();
                     areas.addAll(newAreas);
@@ -138,11 +138,11 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                 AndroidSchedulers.mainThread());
         // Any change of the model value redraws the grid so selection colours follow the current
         // selection.
-        subscriptions.subscribe(model.get().getValue(),
+        subscriptions.trackOn(model.get().getValue(),
                 v -> adapter.notifyDataSetChanged(),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModelValue(McpItemModel::getDescription),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getDescription),
                 description::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -159,11 +159,11 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
         textView.setFirstLineAligned(true);
         textView.setTwoLine(true);
         textView.setEllipsize(true);
-        subscriptions.subscribe(observeModel(AreaSelectorViewModel::getSimpleViewTitle),
+        subscriptions.trackOn(observeNonNullFlat(AreaSelectorViewModel::getSimpleViewTitle),
                 textView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 textView::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
         return textView;

@@ -53,7 +53,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
         if (iconSubscription != null) {
             subscriptions.unsubscribe(iconSubscription);
         }
-        iconSubscription = subscriptions.subscribeAndTrack(checkBoxViewModel.getIcon(),
+        iconSubscription = subscriptions.track(checkBoxViewModel.getIcon(),
                 drawable -> applyIconTint(imageView, drawable));
 
         // The icon is only shown while the box is checked
@@ -73,7 +73,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
 
     @Override
     public Observable<View> getViewStream() {
-        return observeModel(this::createIconView);
+        return observeNonNullFlat(this::createIconView);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
     @Override
     public Observable<Spanned> getDescription() {
         // Rebuilt whenever the checked state, description or title changes.
-        return Observable.combineLatest(observeModel(CheckBoxViewModel::checkedObservable),
-                observeModelValue(McpItemModel::getDescription),
-                observeModelValue(McpItemModel::getTitle),
+        return Observable.combineLatest(observeNonNullFlat(CheckBoxViewModel::checkedObservable),
+                observeNonNull(McpItemModel::getDescription),
+                observeNonNull(McpItemModel::getTitle),
                 this::formatDescription);
     }
 
@@ -107,22 +107,22 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
         checkBox.setTwoLine(true);
         checkBox.setEllipsize(true);
 
-        subscriptions.subscribe(observeModelValue(McpItemModel::getTitle),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getTitle),
                 checkBox::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(McpItemModel::getIcon),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getIcon),
                 checkBox::setIcon,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(CheckBoxViewModel::checkedObservable),
+        subscriptions.trackOn(observeNonNullFlat(CheckBoxViewModel::checkedObservable),
                 checkBox::setChecked,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 checkBox::setEnabled,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

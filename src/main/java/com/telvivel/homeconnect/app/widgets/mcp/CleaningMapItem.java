@@ -87,10 +87,10 @@ public class CleaningMapItem<T extends CleaningMapViewModelContract> extends Bas
 	  baseView.setTwoLine(true);
 	  baseView.setEllipsize(true);
 
-	  subscriptions.subscribe(model.get().getSimpleViewTitle(),
+	  subscriptions.trackOn(model.get().getSimpleViewTitle(),
 			  baseView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-	  subscriptions.subscribe(observeNonNullFlat(CleaningMapViewModelContract::getSimpleViewIcon), baseView::setIcon,
+	  subscriptions.trackOn(observeNonNullFlat(CleaningMapViewModelContract::getSimpleViewIcon), baseView::setIcon,
 			  Schedulers.computation(), AndroidSchedulers.mainThread());
 
 	  return baseView;

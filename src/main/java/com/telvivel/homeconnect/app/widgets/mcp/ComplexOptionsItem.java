@@ -186,36 +186,36 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         //region bindings
         /////////////////////////////////////////////////////////////////////
 
-        subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::isSearchable),
+        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::isSearchable),
                 isSearchable -> searchContainer.setVisibility(isSearchable ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::getFilters),
+        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::getFilters),
                 filters -> searchFilter.allFilters.set(ListUtils.cloneToList(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(searchFilter.selectedFilters.observe(),
+        subscriptions.trackOn(searchFilter.selectedFilters.observe(),
                 this::onFilterSelected, Schedulers.computation(), AndroidSchedulers.mainThread());
         // Selecting a filter writes the name holder, and the name holder writes the selection
         // back. The two stay in sync through this loop.
-        subscriptions.bindOn(observeNonNullFlat(programsModel -> programsModel.getNameHolder().observe()),
+        subscriptions.trackOn(observeNonNullFlat(programsModel -> programsModel.getNameHolder().observe()),
                 category -> searchFilter.selectedFilters.set(ListUtils.listOf(new String[]{category})), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::getDescriptionItems),
+        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::getDescriptionItems),
                 newItems -> {
                     items.clear();
                     items.addAll(newItems);
                     // A full rebind is needed because the list is replaced wholesale with no diff.
                     adapter.notifyDataSetChanged();
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNullFlat(ProgramGroupModel::getDescriptionText),
+        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::getDescriptionText),
                 text -> description.setText(text == null ? "" : text), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(observeNonNull(McpItemModel::showEnergyForecast),
+        subscriptions.trackOn(observeNonNull(McpItemModel::showEnergyForecast),
                 flag -> energyForecastView.setVisibility(flag ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(observeNonNullFlat(McpItemModel::getWaterForecast),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast),
                 waterForecast -> energyForecastView.setWater(waterForecast), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
                 energyForecast -> energyForecastView.setEnergy(energyForecast), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNull(McpItemModel::getEnergyForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
                 energyForecastText -> energyForecastView.setEnergyText(energyForecastText), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNull(McpItemModel::getWaterForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
                 waterForecastText -> energyForecastView.setWaterText(waterForecastText), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         //endregion
@@ -233,7 +233,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
     {
         final int size = themeResources.getDimensionPixels(R.dimen.space_s);
         final TextView result = new TextView(context);
-        this.subscriptions.bindOn(observeNonNull(ProgramGroupModel::getSimpleViewTitle), result::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        this.subscriptions.trackOn(observeNonNull(ProgramGroupModel::getSimpleViewTitle), result::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         result.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         result.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
         TextViewCompat.setTextAppearance(result, R.style.font_body);
@@ -245,7 +245,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         // half alpha when the UI is disabled.
         if(DeviceUtils.isEnabledByDefault(context)) {
             result.setGravity(Gravity.CENTER_VERTICAL);
-            this.subscriptions.bind(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> result.setAlpha(enabled ? 1f : 0.5f));
+            this.subscriptions.track(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> result.setAlpha(enabled ? 1f : 0.5f));
             return result;
 
         } else {
@@ -258,7 +258,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
 
             // The list is also dimmed in the flow branch below, so with flow enabled the alpha is
             // set twice.
-            subscriptions.bindOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+            subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                     enabled -> layout.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // The title and the flow layout both get height 0 with weight 1, so they split the
@@ -273,7 +273,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
                 final FlowLayout flowLayout = new FlowLayout(context);
                 flowLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
                 final int iconSize = themeResources.getDimensionPixels(R.dimen.mcp_options_item_hint_size);
-                this.subscriptions.bindOn(this.loadItemViews(), list -> fillFlowLayout(flowLayout, iconSize, list), Schedulers.computation(), AndroidSchedulers.mainThread());
+                this.subscriptions.trackOn(this.loadItemViews(), list -> fillFlowLayout(flowLayout, iconSize, list), Schedulers.computation(), AndroidSchedulers.mainThread());
 
                 int padding = themeResources.getDimensionPixels(R.dimen.space_m);
 
@@ -281,7 +281,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
                     layout.setPadding(padding, 0, padding, 0);
                 }
 
-                this.subscriptions.bindOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+                this.subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                         enabled -> layout.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
 
                 LinearLayout.LayoutParams flowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);

@@ -115,7 +115,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
   private void updateValueText(String value) {
     valueEdit.setText(value);
     // The accessibility description is the localized label followed by the value text.
-    valueEdit.setContentDescription(themeResources.getLocalizedString(R.string.current_value_accessibility_label) + value);
+    valueEdit.setContentDescription(themeResources.getString2(R.string.current_value_accessibility_label) + value);
   }
 
   @Override
@@ -170,54 +170,54 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
       titleView.setText(model.get().getTitle());
     }
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getDefaultValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getDefaultValue),
         data -> applyDefaultValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNull(NumericViewModel::isEditable),
+    subscriptions.trackOn(observeNonNull(NumericViewModel::isEditable),
         slider::setInverse, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMinimum),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMinimum),
         data -> applyMinimum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getLabelObservable),
+    subscriptions.trackOn(observeNonNullFlat(NumericViewModel::getLabelObservable),
         slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMaximum),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMaximum),
         data -> applyMaximum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getUnitObservable),
+    subscriptions.trackOn(observeNonNullFlat(NumericViewModel::getUnitObservable),
         slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericViewModel::getAvailableUnits),
+    subscriptions.trackOn(observeNonNullFlat(NumericViewModel::getAvailableUnits),
         data -> applyValues(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericViewModel::isAvailableObservable),
+    subscriptions.trackOn(observeNonNullFlat(NumericViewModel::isAvailableObservable),
         data -> applyChooserVisibility(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getStepSize),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getStepSize),
         number -> applyIncrement(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getValue),
         number -> applyValue(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Chooser updates are rate-limited over a 500 ms window before they are applied.
-    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeValues).debounce(500, TimeUnit.MILLISECONDS),
+    subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::observeValues).debounce(500, TimeUnit.MILLISECONDS),
         valueChooser::setValue,
         Schedulers.computation(),
         AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeLiquidLabels),
+    subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::observeLiquidLabels),
         text -> announceValue(text), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 

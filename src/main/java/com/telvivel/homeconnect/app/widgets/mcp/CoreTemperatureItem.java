@@ -43,9 +43,9 @@ public class CoreTemperatureItem extends ComplexSliderItem<Double, DrawableValue
 
         // The icon is observed on the main thread with plain bind, unlike the bindOn calls
         // elsewhere.
-        this.subscriptions.bind(this.observeNonNullFlat(DrawableValueModel::getIconDrawable).observeOn(AndroidSchedulers.mainThread()) , image::setImageDrawable);
+        this.subscriptions.track(this.observeNonNullFlat(DrawableValueModel::getIconDrawable).observeOn(AndroidSchedulers.mainThread()) , image::setImageDrawable);
 
-        this.subscriptions.bindOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+        this.subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 enabled -> {
                     // The label and the icon are both dimmed to half alpha when the UI is
                     // disabled.
@@ -53,7 +53,7 @@ public class CoreTemperatureItem extends ComplexSliderItem<Double, DrawableValue
                     image.setAlpha(enabled ? 1f : 0.5f);
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        this.subscriptions.bindOn(this.observeNonNullFlat(NumericFeature::getValueText) , label::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        this.subscriptions.trackOn(this.observeNonNullFlat(NumericFeature::getValueText) , label::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return result;
     }

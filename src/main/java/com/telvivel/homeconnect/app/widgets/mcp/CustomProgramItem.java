@@ -64,25 +64,25 @@ public class CustomProgramItem extends McpProgramsItem<CustomProgramModel> {
         if(programModel.getRenameAction() != null) {
             this.subscriptions.bindCommand(programModel.getRenameAction(), rename);
 
-            this.subscriptions.bindOn(programModel.getRenameText(), renameText -> rename.setText(renameText)
+            this.subscriptions.trackOn(programModel.getRenameText(), renameText -> rename.setText(renameText)
                     , Schedulers.computation(), AndroidSchedulers.mainThread());
 
-            this.subscriptions.bindOn(programModel.getRenameIcon(), renameIcon -> rename.setIcon(renameIcon)
+            this.subscriptions.trackOn(programModel.getRenameIcon(), renameIcon -> rename.setIcon(renameIcon)
                     , Schedulers.computation(), AndroidSchedulers.mainThread());
         }
 
         if(programModel.getDeleteAction() != null) {
             this.subscriptions.bindCommand(programModel.getDeleteAction(), delete);
 
-            this.subscriptions.bindOn(programModel.getDeleteText(), deleteText -> delete.setText(deleteText)
+            this.subscriptions.trackOn(programModel.getDeleteText(), deleteText -> delete.setText(deleteText)
                     , Schedulers.computation(), AndroidSchedulers.mainThread());
 
-            this.subscriptions.bindOn(programModel.getDeleteIcon(), deleteIcon -> delete.setIcon(deleteIcon)
+            this.subscriptions.trackOn(programModel.getDeleteIcon(), deleteIcon -> delete.setIcon(deleteIcon)
                     , Schedulers.computation(), AndroidSchedulers.mainThread());
         }
 
         // Visibility is bound unconditionally and hides the whole rename/delete block.
-        this.subscriptions.bindOn(programModel.isVisible(), visibility -> extensionView.setVisibility(visibility ? View.VISIBLE : View.GONE)
+        this.subscriptions.trackOn(programModel.isVisible(), visibility -> extensionView.setVisibility(visibility ? View.VISIBLE : View.GONE)
                 , Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return result;

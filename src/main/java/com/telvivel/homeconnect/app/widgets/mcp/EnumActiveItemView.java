@@ -48,13 +48,13 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
         label.setEllipsize(TextUtils.TruncateAt.END);
 
         bindings.trackOn(
-                observeProperty(McpItemModel::isUiEnabled),
+                observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(EnumItemModel::getSimpleViewTitle),
+                observeNonNullFlat(EnumItemModel::getSimpleViewTitle),
                 text -> label.setText((String) text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -64,7 +64,7 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
         if (DeviceUtils.isDisabledByDefault(context))
         {
             bindings.trackOn(
-                    observeProperty(EnumItemModel::getSimpleViewIcon),
+                    observeNonNullFlat(EnumItemModel::getSimpleViewIcon),
                     drawable -> icon.setImageDrawable((Drawable) drawable),
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread());

@@ -85,8 +85,8 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             view.setPadding(padding, padding, padding, padding);
         }
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(onNonNullFlat(PickerViewModel::getText).observeOn(AndroidSchedulers.mainThread()),
+        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getText).observeOn(AndroidSchedulers.mainThread()),
                 view::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -112,7 +112,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         // A local copy of the selected index, starting at 0, that the adapter reads when binding
         // cells. It stays at 0 until the model emits.
         BaseProperty<Integer> selectedIndex = Value2.create(0);
-        binder.bind(model.get().getSelectedIndex(),
+        binder.trackOn(model.get().getSelectedIndex(),
                 selectedIndex::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -173,7 +173,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             }
         });
 
-        binder.bind(onNonNullFlat(PickerViewModel::getIcons),
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getIcons),
                 new_icons -> {
                     // Removal notices fire only when the new list is shorter. They count
                     // new_icons.size() from the end, not the size difference. The full refresh
@@ -190,7 +190,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getOptions),
+        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 new_titles -> {
                     // The titles list is shrunk the same way as icons. The removal count is the
                     // new size, so old 5 with new 2 removes positions 4 and 3.
@@ -206,11 +206,11 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getSelectedIndex),
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 selected -> updateIconSelection(mcpEnumItemContent, selected),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getSpannedText), spannable -> {
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), spannable -> {
             // A null spannable hides the description container and clears its text.
             descriptionContainer.setVisibility(spannable == null ? View.GONE : View.VISIBLE);
             description.setText(spannable == null ? "" : spannable);
@@ -223,15 +223,15 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
     protected View createBaseView() {
         Picker picker = new Picker(context);
 
-        binder.bind(onNonNullFlat(PickerViewModel::getOptions),
+        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 picker::setItems,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled),
+        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getSelectedIndex),
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 picker::setSelectedIndex,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -254,7 +254,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         }
 
         public IconTextView getIconView() {
-            return (IconTextView) p_3;
+            return (IconTextView) itemView;
         }
     }
 }

@@ -43,11 +43,11 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
             text.setMaxLines(2);
             text.setEllipsize(TextUtils.TruncateAt.END);
 
-            binder.bind(onNonNull(McpItemModel::getTitle), title::setText,
+            binder.trackOn(observeNonNull(McpItemModel::getTitle), title::setText,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.bind(onNonNullFlat(PickerViewModel::getText), text::setText,
+            binder.trackOn(observeNonNullFlat(PickerViewModel::getText), text::setText,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
+            binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
                 title.setAlpha(enabled ? 1f : 0.5f);
                 text.setAlpha(!enabled ? 0.5f : 1f);
             }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -73,10 +73,10 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
         view.setLines(2);
         view.setEllipsize(TextUtils.TruncateAt.END);
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f),
+        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpWheelItemModel::getSimpleTitle), view::setText,
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getSimpleTitle), view::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;

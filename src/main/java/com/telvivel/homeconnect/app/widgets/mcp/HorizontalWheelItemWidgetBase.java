@@ -34,9 +34,9 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
     }
 
     private void bindLabelAndIcon(TextView textView, ImageView iconView) {
-        binder.bind(onNonNullFlat(PickerViewModel::getText), textView::setText,
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getText), textView::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(onNonNullFlat(McpWheelItemModel::getImageIcon), iconView::setImageDrawable,
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getImageIcon), iconView::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
@@ -59,14 +59,14 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
     private Observable<Integer> combineWheelValues(Observable<List<String>> options) {
         return Observable.combineLatest(
                 options,
-                onNonNullFlat(PickerViewModel::getSelectedIndex),
+                observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 (list, index) -> index
         );
     }
 
     private Observable<Drawable> iconOrDefault(Drawable icon) {
         // A null item icon falls back to the wheel image icon.
-        return icon == null ? onNonNullFlat(McpWheelItemModel::getImageIcon) : Observable.just(icon);
+        return icon == null ? observeNonNullFlat(McpWheelItemModel::getImageIcon) : Observable.just(icon);
     }
 
     private void tintAndSetIcon(ImageView icon, Drawable drawable) {
@@ -106,66 +106,66 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         TextView hint = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_min_label);
         TextView description3 = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_max_label);
 
-        binder.bind(onNonNullFlat(PickerViewModel::getSpannedText), description::setText,
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), description::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpItemModel::getIcon)
+        binder.trackOn(observeNonNullFlat(McpItemModel::getIcon)
                         .switchMap(this::iconOrDefault)
                         .observeOn(AndroidSchedulers.mainThread()),
                 icon -> tintAndSetIcon(checkboxIcon, icon),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getOptions),
+        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 horizontalWheel.items::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The wheel's selection is written from the model, and changes to it are also sent back
         // through selectIndex. The model is expected to tolerate receiving its own index.
-        binder.bind(combineWheelValues(horizontalWheel.items.observe()),
+        binder.trackOn(combineWheelValues(horizontalWheel.items.observe()),
                 horizontalWheel.selectedIndex::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(horizontalWheel.selectedIndex.observe(),
+        binder.trackOn(horizontalWheel.selectedIndex.observe(),
                 this::onIndexSelected,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNull(McpItemModel::showEnergyForecast),
+        binder.trackOn(observeNonNull(McpItemModel::showEnergyForecast),
                 show -> energyForecastView.setVisibility(show == true ? View.VISIBLE : View.GONE),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpItemModel::getWaterForecast),
+        binder.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast),
                 energyForecastView::setWater,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpItemModel::getEnergyForecast),
+        binder.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
                 energyForecastView::setEnergy,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNull(McpItemModel::getEnergyForecastText),
+        binder.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
                 energyForecastView::setEnergyText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNull(McpItemModel::getWaterForecastText),
+        binder.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
                 energyForecastView::setWaterText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getHint), hint::setText,
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getHint), hint::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(PickerViewModel::getDescription3), description3::setText,
+        binder.trackOn(observeNonNullFlat(PickerViewModel::getDescription3), description3::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpWheelItemModel::isCheckBoxVisible),
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxVisible),
                 visible -> checkboxText.setVisibility(visible ? View.VISIBLE : View.GONE),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpWheelItemModel::getCheckBoxIcon), checkboxText::setIcon,
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getCheckBoxIcon), checkboxText::setIcon,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpWheelItemModel::isChecked), checkboxText::setChecked,
+        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isChecked), checkboxText::setChecked,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         checkboxText.setOnCheckedChangeListener(this::onCheckedChanged);
@@ -174,7 +174,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         // created.
         checkboxText.setId(model.get().getLayoutIdentifier());
 
-        binder.bind(onNonNull(McpWheelItemModel::getCheckBoxText), checkboxText::setText,
+        binder.trackOn(observeNonNull(McpWheelItemModel::getCheckBoxText), checkboxText::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return complexView;

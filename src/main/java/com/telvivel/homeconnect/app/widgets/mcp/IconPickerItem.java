@@ -92,7 +92,7 @@ public class IconPickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextVi
         picker.setTextGravity(Gravity.LEFT);
 
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), picker::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getOptions), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(m -> m.getOptions().observe()), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         picker.setOnSelectedIndexListener(this::onIndexSelected);
 

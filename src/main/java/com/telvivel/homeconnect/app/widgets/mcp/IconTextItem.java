@@ -25,17 +25,17 @@ public class IconTextItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextView
     }
 
     private void bindIconText(IconTextView iconTextView) {
-        subscriptions.subscribe(observeModel(PickerViewModel::getText),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText),
                 iconTextView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(PickerViewModel::getSelectedIcon),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIcon),
                 drawable -> iconTextView.setIcon((Drawable)drawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 enabled -> iconTextView.setEnabled((Boolean) enabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

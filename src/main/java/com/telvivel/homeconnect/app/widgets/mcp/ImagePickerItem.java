@@ -48,9 +48,9 @@ public class ImagePickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyStatu
             textView.setTextFont(R.style.font_body);
             textView.setTwoLine(true);
             textView.setEllipsize(true);
-            subscriptions.bindOn(observeNonNullFlat(PickerViewModel::getText),
+            subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText),
                     textView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindOn(observeNonNullFlat(McpWheelItemModel::getImageIcon),
+            subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::getImageIcon),
                     textView::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         }else{
@@ -80,7 +80,7 @@ public class ImagePickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyStatu
                 ((RelativeLayout) v.getParent()).callOnClick();
         });
 
-        subscriptions.bindOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 enabled -> {
                     Picker.setEnabled(enabled);
                     // A disabled item dims the image to 0.4, lighter than the 0.5 used by other
@@ -88,14 +88,14 @@ public class ImagePickerItem extends HorizontalWheelItemWidgetBase<ReadOnlyStatu
                     imageView.setAlpha(enabled ? 1f : 0.4f);
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.bindOn(observeNonNullFlat(PickerViewModel::getItems), Picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bindOn(observeNonNullFlat(PickerViewModel::getSelectedIndex), Picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getItems), Picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex), Picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         // The user's picker selection goes back to the model through selectIndex.
         Picker.setOnSelectedIndexListener(this::selectIndex);
 
         // A null model emits a null drawable, so the image is cleared rather than keeping a stale
         // icon.
-        this.subscriptions.bindOn(this.model.observe().switchMap(m -> m != null ? m.getImageIcon() : Observable.just(null)), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+        this.subscriptions.trackOn(this.model.observe().switchMap(m -> m != null ? m.getImageIcon() : Observable.just(null)), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
 
 
         // The listener removes itself on the first layout pass and does nothing else.

@@ -137,7 +137,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
                 (isEnabled) -> { updateEnabled(view, isEnabled); }, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(Observable.combineLatest(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 observeNonNullFlat(PickerViewModel::getItemCount),
-                observeNonNullFlat(PickerViewModel::getOptions),
+                observeNonNullFlat(m -> m.getOptions().observe()),
                 (selectedIndex, itemCount, options) -> {
                     // An index equal to a non-negative item count shows "..."; an index of -1, one
                     // out of range or a null option gives no sub text.

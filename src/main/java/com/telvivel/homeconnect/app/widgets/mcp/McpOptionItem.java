@@ -63,7 +63,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // While relative time is on, the next one shows the checkbox label plus summary instead of
         // the plain description. Null text hides the box.
         bindings.trackOn(
-                observeModel(McpItemModel::getDescription),
+                observeNonNull(McpItemModel::getDescription),
                 text ->
                 {
                     description.setText(text);
@@ -74,8 +74,8 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         bindings.trackOn(
                 Observable.combineLatest(
-                        observeModel(McpItemModel::getDescription),
-                        observeProperty(FlexStartViewModel::isRelativeTime),
+                        observeNonNull(McpItemModel::getDescription),
+                        observeNonNullFlat(FlexStartViewModel::isRelativeTime),
                         (descriptionText, isRelativeTime) -> buildTimeRangeText(descriptionText, isRelativeTime)),
                 text ->
                 {
@@ -87,7 +87,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // isDurationFaded is also written by applyEnergyManagerState, but only outside smart mode.
         bindings.trackOn(
-                observeModel(FlexStartViewModel::isLocked),
+                observeNonNull(FlexStartViewModel::isLocked),
                 isLocked -> timeLine.isDurationFaded.set(!isLocked),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -95,32 +95,32 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // Smart mode makes the start time the editable end and reverses the timeline. Otherwise
         // the end time is editable.
         bindings.trackOn(
-                observeModel(FlexStartViewModel::isSmartMode),
+                observeNonNull(FlexStartViewModel::isSmartMode),
                 isSmartMode -> updateEditableState(timeLine, startTextView, endTextView, startValueTextView, endValueTextView, isSmartMode),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // INVISIBLE rather than GONE keeps the checkbox's space, so the layout does not shift.
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::isCheckboxVisible),
+                observeNonNullFlat(FlexStartViewModel::isCheckboxVisible),
                 isCheckboxVisible -> energyManagerCheckBox.setVisibility(isCheckboxVisible ? View.VISIBLE : View.INVISIBLE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeModel(FlexStartViewModel::getCheckboxLabel),
+                observeNonNull(FlexStartViewModel::getCheckboxLabel),
                 energyManagerCheckBox::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::isCheckboxEnabled),
+                observeNonNullFlat(FlexStartViewModel::isCheckboxEnabled),
                 isEnabled -> energyManagerCheckBox.setEnabled(isEnabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::isRelativeTime),
+                observeNonNullFlat(FlexStartViewModel::isRelativeTime),
                 isChecked -> applyEnergyManagerState(energyManagerCheckBox, timeLine, isChecked),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -136,43 +136,43 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // This closes a loop: model value feeds timeline currentValue, which feeds setDuration and
         // back into the model. distinctUntilChanged stops equal values from being pushed again.
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getValue).distinctUntilChanged(),
+                observeNonNullFlat(NumericSettingModel::getValue).distinctUntilChanged(),
                 duration -> timeLine.currentValue.set((double) duration.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getMaximum).distinctUntilChanged(),
+                observeNonNullFlat(NumericSettingModel::getMaximum).distinctUntilChanged(),
                 maximum -> timeLine.maxValue.set((double) maximum.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getMinimum).distinctUntilChanged(),
+                observeNonNullFlat(NumericSettingModel::getMinimum).distinctUntilChanged(),
                 minimum -> timeLine.minValue.set((double) minimum.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getAdditionalOffset).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getAdditionalOffset).distinctUntilChanged(),
                 offset -> timeLine.minimumDuration.set((double) offset.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getStartTime).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getStartTime).distinctUntilChanged(),
                 timeLine.baseTime::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getDurationText).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getDurationText).distinctUntilChanged(),
                 durationText -> setDurationText(durationValueTextView, durationText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getEndTimeText).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getEndTimeText).distinctUntilChanged(),
                 endText -> setEndTimeText(endValueTextView, endText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -185,7 +185,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getStartTimeText).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getStartTimeText).distinctUntilChanged(),
                 startText -> setStartTimeText(startTextView, startValueTextView, startText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -213,7 +213,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         endIconTextView.setEllipsize(true);
 
         bindings.trackOn(
-                observeProperty(McpItemModel::isUiEnabled),
+                observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -221,29 +221,29 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // startWithNull lets combineLatest emit before both sources have produced a value. The
         // title wins whenever it is non-null.
         bindings.trackOn(Observable.combineLatest(
-                observeProperty(FlexStartViewModel::getStartTimeText).startWithNull(),
-                observeProperty(FlexStartViewModel::getStartTimeTitle).startWithNull(),
+                observeNonNullFlat(FlexStartViewModel::getStartTimeText).startWith((String) null),
+                observeNonNullFlat(FlexStartViewModel::getStartTimeTitle).startWith((String) null),
                 (startTimeText, startTimeTitle) -> startTimeTitle != null ? startTimeTitle : startTimeText),
                 startTimeText -> startIconTextView.setText((String) startTimeText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getStartIcon).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getStartIcon).distinctUntilChanged(),
                 iconDrawable -> startIconTextView.setIcon((Drawable) iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(FlexStartViewModel::getEndIcon).distinctUntilChanged(),
+                observeNonNullFlat(FlexStartViewModel::getEndIcon).distinctUntilChanged(),
                 iconDrawable -> endIconTextView.setIcon((Drawable) iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
                 Observable.combineLatest(
-                observeProperty(FlexStartViewModel::getEndTimeText).startWithNull(),
-                observeProperty(FlexStartViewModel::getEndTimeTitle).startWithNull(),
+                observeNonNullFlat(FlexStartViewModel::getEndTimeText).startWith((String) null),
+                observeNonNullFlat(FlexStartViewModel::getEndTimeTitle).startWith((String) null),
                 (endTimeText, endTimeTitle) -> endTimeTitle != null ? endTimeTitle : endTimeText),
                 endTimeText -> endIconTextView.setText((String) endTimeText),
                 Schedulers.computation(),
@@ -343,9 +343,9 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // offset 600 give start + 40 min.
         startSubscription = bindings.trackOn(
                 Observable.combineLatest(
-                        observeProperty(FlexStartViewModel::getStartTime),
-                        observeProperty(NumericSettingModel::getMinimum),
-                        observeProperty(FlexStartViewModel::getAdditionalOffset),
+                        observeNonNullFlat(FlexStartViewModel::getStartTime),
+                        observeNonNullFlat(NumericSettingModel::getMinimum),
+                        observeNonNullFlat(FlexStartViewModel::getAdditionalOffset),
                         (startTime, minimum, offset) -> {
                             Calendar minTime = Calendar.getInstance();
 
@@ -367,9 +367,9 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // factor keeps the product in long arithmetic.
         endSubscription = bindings.trackOn(
                 Observable.combineLatest(
-                    observeProperty(FlexStartViewModel::getStartTime),
-                    observeProperty(NumericSettingModel::getMaximum),
-                    observeProperty(FlexStartViewModel::getAdditionalOffset),
+                    observeNonNullFlat(FlexStartViewModel::getStartTime),
+                    observeNonNullFlat(NumericSettingModel::getMaximum),
+                    observeNonNullFlat(FlexStartViewModel::getAdditionalOffset),
                     (startTime, maximum, offset) -> {
                         Calendar maxTime = Calendar.getInstance();
 

@@ -66,38 +66,38 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
 
   @Override
   protected void bindViewModel() {
-    subscriptions.subscribe(observeNonNull((FeatureDisplayable::getTitle)),
+    subscriptions.trackOn(observeNonNull((FeatureDisplayable::getTitle)),
         titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMinimum),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMinimum),
         data -> applyFirstLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getMaximum),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMaximum),
         data -> applySecondLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getStepSize),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getStepSize),
         data -> applyThirdLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(NumericFeature::getValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getValue),
         data -> applyFourthLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Slider movement is written back to the model after the first emission is skipped and the 100
     // ms operator has run, so the initial value is not echoed back.
-    subscriptions.subscribe(slider.fourthLabelPosition.observe().skip(1).throttleLast(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
+    subscriptions.trackOn(slider.fourthLabelPosition.observe().skip(1).throttleLast(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
         data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.subscribe(observeNonNullFlat(UnitDisplayProvider::observeWeightLabels),
+    subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::observeWeightLabels),
         weightLabelView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Rebuilds the end labels whenever the minimum or the maximum changes.
-    subscriptions.subscribe(Observable.combineLatest(model.get().getMinimum(),
+    subscriptions.trackOn(Observable.combineLatest(model.get().getMinimum(),
         model.get().getMaximum(),
         (minimum, maximum) -> buildLabelMap(minimum, maximum)
     ), slider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.mainThread());

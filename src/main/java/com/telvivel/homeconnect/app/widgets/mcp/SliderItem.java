@@ -70,34 +70,34 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
 
     @Override
     protected void bind() {
-        subscriptions.subscribe(observeModelValue(McpItemModel::getTitle),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getTitle),
                 titleView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(NumericSettingModel::getMinValue),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMinValue),
                 this::setMinValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(NumericSettingModel::getMaxValue),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMaxValue),
                 this::setMaxValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(NumericSettingModel::getStepSize),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getStepSize),
                 this::setStepSizeValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(NumericSettingModel::getValue),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getValue),
                 this::setCurrentValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // The first emission, the current value, is skipped, and values are debounced 100 ms so a
         // drag sends only its settled value, once per change.
-        subscriptions.subscribe(slider.currentValue
+        subscriptions.trackOn(slider.currentValue
                         .observe()
                         .skip(1)
                         .throttleLast(100, TimeUnit.MILLISECONDS)
@@ -107,13 +107,13 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
                 AndroidSchedulers.mainThread());
 
 
-        subscriptions.subscribe(observeModel(UnitDisplayProvider::getUnitText),
+        subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::getUnitText),
                 unitView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Labels are rebuilt whenever the min or max changes.
-        subscriptions.subscribe(Observable.combineLatest(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
+        subscriptions.trackOn(Observable.combineLatest(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
                 slider::setLabelPositions,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

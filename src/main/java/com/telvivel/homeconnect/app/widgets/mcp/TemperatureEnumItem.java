@@ -43,48 +43,48 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
 
         // The model text and the gradient's selection feed each other; the selection subscription
         // below writes back any emitted value.
-        subscriptions.subscribe(observeModel(PickerViewModel::getText),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText),
                 string -> gradientColorView.selectedValue.set(string),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(PickerViewModel::getOptions), gradientColorView.options::set,
+        subscriptions.trackOn(observeNonNullFlat(m -> m.getOptions().observe()), gradientColorView.options::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModelValue(EnumListViewModel::getValueOptions), gradientColorView.valueOptions::set,
+        subscriptions.trackOn(observeNonNull(EnumListViewModel::getValueOptions), gradientColorView.valueOptions::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Every selection emitted by the gradient, including one set from the model text, is
         // passed to setSelectedValue.
-        subscriptions.subscribe(gradientColorView.selectedValue.observe(), this::onValueSelected,
+        subscriptions.trackOn(gradientColorView.selectedValue.observe(), this::onValueSelected,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModelValue(McpItemModel::getDescription), descriptionView::setText,
+        subscriptions.trackOn(observeNonNull(McpItemModel::getDescription), descriptionView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // The forecast chart is removed from layout (GONE), not just hidden, when no forecast
         // should show.
-        subscriptions.subscribe(observeModelValue(McpItemModel::showEnergyForecast),
+        subscriptions.trackOn(observeNonNull(McpItemModel::showEnergyForecast),
                 showChart -> energyForecastView.setVisibility(showChart ? View.VISIBLE : View.GONE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.subscribe(observeModel(McpItemModel::getWaterForecast), energyForecastView::setWater,
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast), energyForecastView::setWater,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModel(McpItemModel::getEnergyForecast),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
                 energy -> energyForecastView.setEnergy((Integer) energy),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModelValue(McpItemModel::getEnergyForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
                 text -> energyForecastView.setEnergyText((String) text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModelValue(McpItemModel::getWaterForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
                 text -> energyForecastView.setWaterText((String) text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

@@ -105,7 +105,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         ImageView imageView = view.findViewById(R.id.mcp_property_temperature_item_active_image_view);
 
         bindings.trackOn(
-                observeProperty(McpItemModel::isUiEnabled),
+                observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> {
                     // Both null and false dim the view to half opacity. Boolean.TRUE.equals avoids
                     // unboxing a null value.
@@ -116,7 +116,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getTitle),
+                observeNonNullFlat(NumericSettingModel::getTitle),
                 settingTextView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -148,14 +148,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         // A null selected option counts as unavailable and hides the row. Otherwise the row's
         // visibility follows that option's isAvailable stream.
         bindings.trackOn(
-                observeModel(OptionsSourceContract::getSelectedOption).flatMap(viewModel -> viewModel == null ? Observable.just(Boolean.FALSE) : viewModel.isAvailable()),
+                observeNonNullFlat(OptionsSourceContract::getSelectedOption).flatMap(viewModel -> viewModel == null ? Observable.just(Boolean.FALSE) : viewModel.isAvailable()),
                 isAvailable -> selectionContainer.setVisibility(Boolean.TRUE.equals(isAvailable) ? View.VISIBLE : View.GONE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Null selections are filtered out, so the label keeps the last non-null title.
         bindings.trackOn(
-                observeModel(OptionsSourceContract::getSelectedOption)
+                observeNonNullFlat(OptionsSourceContract::getSelectedOption)
                         .filter(viewModel -> viewModel != null),
                 viewModel -> itemTextView.setText(viewModel.getTitle()),
                 Schedulers.computation(),
@@ -164,19 +164,19 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         // The listener is replaced on every selection change, so the dialog opens for the option
         // selected most recently.
         bindings.trackOn(
-                observeModel(OptionsSourceContract::getSelectedOption),
+                observeNonNullFlat(OptionsSourceContract::getSelectedOption),
                 selectedViewModel -> bindClickListener(itemButton, selectedViewModel),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(McpItemModel::isUiEnabled),
+                observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> setButtonEnabled(itemButton, isEnabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(OptionsSourceContract::getButtonText),
+                observeNonNullFlat(OptionsSourceContract::getButtonText),
                 itemButton::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -211,19 +211,19 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(McpItemModel::isUiEnabled),
+                observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getItems),
+                observeNonNullFlat(NumericSettingModel::getItems),
                 items -> picker.setItems(items),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         bindings.trackOn(
-                observeProperty(NumericSettingModel::getSelectedIndex),
+                observeNonNullFlat(NumericSettingModel::getSelectedIndex),
                 selectedIndex -> picker.setSelectedIndex((Integer) selectedIndex),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

@@ -35,7 +35,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
      * Each emission of the model adds another binding, and earlier ones are not released here.
      */
     private void bindTemperatureIcon(ImageView imageView, McpSelectableModel temperatureSettingModel) {
-        binder.bind(temperatureSettingModel.getIcon(),
+        binder.trackOn(temperatureSettingModel.getIcon(),
                 imageView::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }
@@ -53,7 +53,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 // must stay unique within the container.
                 checkBox.setId(option.getLayoutIdentifier());
                 checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                binder.bind(option.checkedObservable(),
+                binder.trackOn(option.checkedObservable(),
                         checkBox::setChecked,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBox.setText(option.getTitle());
@@ -62,13 +62,13 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     option.setChecked(isChecked);
                 });
-                binder.bind(option.getIcon(),
+                binder.trackOn(option.getIcon(),
                         checkBox::setIcon,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(option.isAvailable(),
+                binder.trackOn(option.isAvailable(),
                         available -> checkBox.setVisibility(available ? View.VISIBLE : View.GONE),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(option.isUiEnabled(),
+                binder.trackOn(option.isUiEnabled(),
                         checkBox::setEnabled,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBoxes.addView(checkBox);
@@ -87,18 +87,18 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         TextView textView = view.findViewById(R.id.mcp_property_temperature_item_active_text_view);
         ImageView iconView = view.findViewById(R.id.mcp_property_temperature_item_active_image_view);
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
+        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
             textView.setAlpha(enabled ? 1f : 0.5f);
             // The text and the icon both dim to half alpha when disabled and stay fully opaque
             // when enabled.
             iconView.setAlpha(!enabled ? 0.5f : 1f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(NumericSettingModel::getValueText),
+        binder.trackOn(observeNonNullFlat(NumericSettingModel::getValueText),
                 textView::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(model.observe(),
+        binder.trackOn(model.observe(),
                 m -> bindTemperatureIcon(iconView, m),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -114,14 +114,14 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         View descriptionContainer = complexView.findViewById(R.id.mcp_temperature_item_complex_description_container);
 
         // A null text hides the description container.
-        binder.bind(onNonNullFlat(McpSelectableModel::getDisplayText), text -> {
+        binder.trackOn(observeNonNullFlat(McpSelectableModel::getDisplayText), text -> {
             description.setText(text);
             descriptionContainer.setVisibility(text != null ? View.VISIBLE : View.GONE);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // This uses onNonNull rather than the flat variant because getOptions here returns a list
         // directly, not a stream.
-        binder.bind(onNonNull(OptionsViewModel::getOptions),
+        binder.trackOn(observeNonNull(OptionsViewModel::getOptions),
                 o -> bindCheckBoxes(checkboxContainer, o),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -144,26 +144,26 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
             }
         });
 
-        binder.bind(model.observe(),
+        binder.trackOn(model.observe(),
                 model -> picker.setShowOnlyCurrentValue(model.showOnlyCurrentValue()),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(McpItemModel::isUiEnabled),
+        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(NumericSettingModel::getValueLabels),
+        binder.trackOn(observeNonNullFlat(NumericSettingModel::getValueLabels),
                 picker::setItems,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.bind(onNonNullFlat(NumericSettingModel::getSelectedValueIndex),
+        binder.trackOn(observeNonNullFlat(NumericSettingModel::getSelectedValueIndex),
                 picker::setSelectedIndex,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         picker.setOnSelectedIndexListener(this::onPickerSelected);
 
         // A null model maps to a null drawable, which clears the icon.
-        binder.bind(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
+        binder.trackOn(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
                 icon::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 

@@ -49,11 +49,11 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
         TextView description = (TextView) complexView.findViewById(R.id.mcp_time_picker_item_complex_description);
         // The whole model is pushed to the picker whenever it is replaced, not on each time
         // change.
-        subscriptions.subscribe(model.observe(),
+        subscriptions.trackOn(model.observe(),
                 timePicker.selectedTimeObservable::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
-        subscriptions.subscribe(observeModelValue(McpItemModel::getDescription),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getDescription),
                 description::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -74,7 +74,7 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
         textView.setLines(2);
         textView.setEllipsize(TextUtils.TruncateAt.END);
 
-        subscriptions.subscribe(observeModel(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 e -> {
                     // Disabled text is shown at half opacity as well as being disabled.
                     final float ALPHA_ENABLED = 1.0f;
@@ -86,7 +86,7 @@ public class TimePickerItem extends BaseItem<TimeViewModel> {
                 AndroidSchedulers.mainThread());
 
 
-        subscriptions.subscribe(observeModel(ClockViewModel::getValue),
+        subscriptions.trackOn(observeNonNullFlat(ClockViewModel::getValue),
                 time -> setTimeText(textView, time),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
         return textView;

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets.navigation_menu;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,10 +16,9 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.ServiceLocator;
 import com.telvivel.homeconnect.app.binding.DefaultDataBinder;
-import com.telvivel.homeconnect.app.util.DrawableUtils;
-import com.telvivel.homeconnect.app.util.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.DrawableUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -30,7 +31,7 @@ import rx.schedulers.Schedulers;
  */
 public class NavigationMenuItem extends RelativeLayout {
 
-    private final ResourceHelper resources =  ServiceLocator.getInstance().getResourceHelper();
+    private final ResourceHelper resources =  Bootstrapper.getInstance().getAssetReader();
 
     private View indicatorView;
     private ImageView iconView;
@@ -132,13 +133,13 @@ public class NavigationMenuItem extends RelativeLayout {
      * and a detached one receives no updates.
      */
     private void bindStreams(){
-        subscriptions.bind(observeField(NavigationMenuItemViewModel::indicatorColor),indicatorView::setBackgroundColor, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bind(observeFlat(NavigationMenuItemViewModel::icon), drawable -> {
+        subscriptions.trackOn(observeField(NavigationMenuItemViewModel::indicatorColor),indicatorView::setBackgroundColor, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(NavigationMenuItemViewModel::icon), drawable -> {
             DrawableUtils.tintDrawable(drawable, resources.getColor(R.color.gray3));
             iconView.setImageDrawable(drawable);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bind(observeFlat(NavigationMenuItemViewModel::title),textView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bind(observeFlat(NavigationMenuItemViewModel::expanded),expanded::set, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(NavigationMenuItemViewModel::title),textView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(NavigationMenuItemViewModel::expanded),expanded::set, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     private void applyExpanded(boolean expanded,boolean smoothScroll){

@@ -63,7 +63,7 @@ public class OptionPopup {
 	 */
 	private void bindAdapterSelection() {
 		if (adapter != null) {
-			subscriptions.bind(adapter.getSelectionSubject(), event -> onSelectionChanged(event));
+			subscriptions.bindEvent(adapter.getSelectionSubject(), event -> onSelectionChanged(event));
 		}
 	}
 

@@ -194,7 +194,7 @@ public class SettingsItemsView extends LinearLayout {
     private void bindViewModel() {
         subscriptions.unbindAll();
         if (viewModel != null) {
-            subscriptions.bindOnThreads(viewModel.getSettingItems(), this::updateItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getSettingItems(), this::updateItems, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

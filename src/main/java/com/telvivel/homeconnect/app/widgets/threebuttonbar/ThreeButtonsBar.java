@@ -68,22 +68,22 @@ public class ThreeButtonsBar extends ViewGroup {
             leftPadding = viewModel.getLeftPadding();
             rightPadding = viewModel.getRightPadding();
 
-            subscriptions.bindOnThreads(viewModel.getLeftText(), leftButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindOnThreads(viewModel.isLeftButtonVisible(), this::setLeftButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getLeftText(), leftButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isLeftButtonVisible(), this::setLeftButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getLeftCommand(), leftButton);
 
-            subscriptions.bindOnThreads(viewModel.getMiddleText(), middleButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindOnThreads(viewModel.isMiddleButtonVisible(), this::setMiddleButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getMiddleText(), middleButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isMiddleButtonVisible(), this::setMiddleButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getMiddleCommand(), middleButton);
 
-            subscriptions.bindOnThreads(viewModel.getRightText(), rightButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.bindOnThreads(viewModel.isRightButtonVisible(), this::setRightButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getRightText(), rightButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.isRightButtonVisible(), this::setRightButtonVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.bindCommand(viewModel.getRightCommand(), rightButton);
 
             // Stretch the right button only when it is visible and neither the left nor the middle
             // text has been emitted as null. This waits until all three streams have emitted at
             // least once.
-            subscriptions.bindOnThreads(Observable.combineLatest(viewModel.getLeftText(), viewModel.getMiddleText(), viewModel.isRightButtonVisible(), (leftText, middleText, rightButtonVisible) ->
+            subscriptions.trackOn(Observable.combineLatest(viewModel.getLeftText(), viewModel.getMiddleText(), viewModel.isRightButtonVisible(), (leftText, middleText, rightButtonVisible) ->
                     Boolean.TRUE.equals(rightButtonVisible) && leftText == null && middleText == null), this::setStretchRightButton, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         }

@@ -1,13 +1,14 @@
 package com.telvivel.homeconnect.app.widgets.toolbar;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.ServiceLocator;
-import com.telvivel.homeconnect.app.util.DrawableUtils;
-import com.telvivel.homeconnect.app.util.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.DrawableUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class ArrowImageView extends ImageView {
     private static final Logger LOG = LoggerFactory.getLogger(ArrowImageView.class);
 
-    private final ResourceHelper resources =  ServiceLocator.getInstance().getResourceHelper();
+    private final ResourceHelper resources =  Bootstrapper.getInstance().getAssetReader();
 
     public ArrowImageView(Context context) {
         super(context);

@@ -1,14 +1,15 @@
 package com.telvivel.homeconnect.app.widgets.toolbar;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.ServiceLocator;
-import com.telvivel.homeconnect.app.util.DrawableUtils;
-import com.telvivel.homeconnect.app.util.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.DrawableUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +22,7 @@ public class Toolbar extends LinearLayout {
 
     private static final Logger LOG = LoggerFactory.getLogger(Toolbar.class);
 
-    private final ResourceHelper resources =  ServiceLocator.getInstance().getResourceHelper();
+    private final ResourceHelper resources =  Bootstrapper.getInstance().getAssetReader();
 
     private ArrowImageView backArrow;
     private ArrowImageView nextArrow;

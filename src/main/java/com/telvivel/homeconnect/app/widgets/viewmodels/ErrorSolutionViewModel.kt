@@ -111,7 +111,7 @@ class ErrorSolutionViewModel(
     }
 
     override fun getHeader(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString(R.string.error_solution_view_possible_causes_label) else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_causes_label) else ""
     }
 
     override fun getIcon(): Drawable? {
@@ -130,7 +130,7 @@ class ErrorSolutionViewModel(
     }
 
     override fun getName(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString(R.string.error_solution_view_possible_solutions_label) else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_solutions_label) else ""
     }
 
     override fun getSubItems(): List<ContextMenuItemViewModel> {
@@ -201,9 +201,9 @@ class ErrorSolutionViewModel(
         // the next toggle performs.
         return areSolutionsShown.observe().map {
             if(it) {
-                resourceHelper.getString(R.string.error_solution_view_hide_button_title)
+                resourceHelper.getString2(R.string.error_solution_view_hide_button_title)
             } else  {
-                resourceHelper.getString(R.string.error_solution_view_show_button_title)
+                resourceHelper.getString2(R.string.error_solution_view_show_button_title)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.quatato.OneInternalProvider
 import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
 import com.quatato.android.infrastructure.data.DataLoader
-import kotlinx.coroutines.a2
+import kotlinx.coroutines.ObsoleteCoroutinesApi
 
 /**
  * Loads allowed interactions through api, but only for keys that carry a touchpoint, a thinstance
@@ -17,13 +17,13 @@ internal class AllowedInteractionsRepository(
     private val logTag = javaClass.simpleName
 
     // A key missing its touchpoint, thinstance URI or site key is logged and yields null.
-    @a2
+    @ObsoleteCoroutinesApi
     override suspend fun retrieve(
         key: AllowedInteractionsDataSourceKey
     ): AllowedInteractions? =
         if (key.touchpoint?.toString().isNullOrBlank() ||
-            key.thinstance?.uriValue?.toString().isNullOrBlank() ||
-            key.siteKey?.keyValue.isNullOrBlank()
+            key.thinstance?.uri?.toString().isNullOrBlank() ||
+            key.siteKey?.key.isNullOrBlank()
         ) {
             val logAction = "$logTag#retrieve"
             logger.log(

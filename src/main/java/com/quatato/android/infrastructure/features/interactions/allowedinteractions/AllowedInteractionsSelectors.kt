@@ -1,12 +1,9 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
+import com.quatato.android.infrastructure.activitylifecycle.isVisibleSelector
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
-import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
 import com.quatato.android.infrastructure.features.preview.PreviewSelectors
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors
-import com.quatato.android.infrastructure.network.NetworkSelectors
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.selector.memoizeSelector
 import com.quatato.android.infrastructure.state.selector.memoizeSelector2
@@ -15,6 +12,13 @@ import com.quatato.android.infrastructure.state.selector.memoizeSelector4
 import com.quatato.android.infrastructure.state.selector.memoizeSelector6
 import com.quatato.app.auth.credentials.AllowedInteraction
 import com.quatato.app.auth.credentials.Interaction
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInRuntimeSelector
+import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
+import com.quatato.android.infrastructure.configuration.siteKeySelector
+import com.quatato.android.infrastructure.configuration.thinstanceSelector
+import com.quatato.android.infrastructure.configuration.touchpointWithAndroidSchemeSelector
+import com.quatato.android.infrastructure.network.selectHasInternet
 
 class AllowedInteractionsSelectors {
     companion object {
@@ -68,8 +72,8 @@ class AllowedInteractionsSelectors {
          */
         private val loadAllowedInRuntime = memoizeSelector3(
                 selectHasLoadedOnce,
-                ActivityLifecycleSelectors.getIsVisibleSelector(),
-                SdkModeSelectors.getSdkIsInRuntimeSelector()
+                isVisibleSelector,
+                sdkIsInRuntimeSelector
         ){ hasLoadedOnce,  isVisible, isInRuntime->
             isInRuntime== true && (hasLoadedOnce == false || isVisible == true )
         }
@@ -79,8 +83,8 @@ class AllowedInteractionsSelectors {
          * runtime load that is allowed.
          */
         private val canPerformLoad = memoizeSelector4(
-                ConfigurationSelectors.getIsValidConfigurationSelector(),
-                SdkModeSelectors.getSdkIsInPreviewSelector(),
+                isValidConfigurationSelector,
+                sdkIsInPreviewSelector,
                 loadAllowedInRuntime,
                 PreviewSelectors.getReleasesAreNullOrEmpty()
         ) { isValidConfig, isPreview, loadAllowedInRuntime, releasesAreNoNullOrEmpty ->
@@ -109,13 +113,13 @@ class AllowedInteractionsSelectors {
          */
         private val canFetch = memoizeSelector2(
                 selectIsFetchingAllowedInteractions,
-                NetworkSelectors.getHasInternetSelector()
+                selectHasInternet
         ){ isFetching, hasInternet->
             isFetching == false && hasInternet == true
         }
 
         private val canFetchAllowedInteractions = memoizeSelector2(
-                ConfigurationSelectors.getIsValidConfigurationSelector(),
+                isValidConfigurationSelector,
                 canFetch
         ){ isValidConfiguration, canFetch->
             isValidConfiguration==true && canFetch == true
@@ -125,8 +129,8 @@ class AllowedInteractionsSelectors {
          * Persisting happens only in runtime mode, never in preview.
          */
         private val canPersistAllowedInteractions = memoizeSelector2(
-                ConfigurationSelectors.getIsValidConfigurationSelector(),
-                SdkModeSelectors.getSdkIsInRuntimeSelector()
+                isValidConfigurationSelector,
+                sdkIsInRuntimeSelector
         ){ isValidConfiguration, isInRuntime->
             isValidConfiguration==true && isInRuntime == true
         }
@@ -163,12 +167,12 @@ class AllowedInteractionsSelectors {
         }
 
         private val allowedInteractionsKey = memoizeSelector6(
-                ConfigurationSelectors.getThinstanceSelector(),
-                ConfigurationSelectors.getTouchpointWithAndroidSchemeSelector(),
-                ConfigurationSelectors.getSiteKeySelector(),
+                thinstanceSelector,
+                touchpointWithAndroidSchemeSelector,
+                siteKeySelector,
                 PreviewSelectors.getSelectedReleaseId(),
                 selectETag,
-                SdkModeSelectors.getSdkIsInPreviewSelector()
+                sdkIsInPreviewSelector
         ) { thinstance, touchpoint, siteKey, releaseId, eTag, isPreview ->
             // In preview mode the stored ETag is left out of the key
             AllowedInteractionsDataSourceKey(thinstance, siteKey, touchpoint, if (isPreview == true) null else eTag, releaseId)

@@ -23,11 +23,11 @@ import com.quatato.OneInternalProvider
 import com.quatato.ViewIdentifier
 import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
-import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.connect.Disconnectable
 import com.quatato.android.infrastructure.util.UrlUtils
 import java.net.URL
+import com.quatato.android.infrastructure.activitylifecycle.resumedActivity
 
 /**
  * Wraps the app's own WebViewClient and forwards every callback to it. URL history updates also
@@ -73,7 +73,7 @@ constructor(
                 // The resumed activity is looked up when the cleanup runs, not now. If no activity
                 // is resumed then, nothing is removed.
                 pendingCleanup = {
-                    val currentActivity = ActivityLifecycleSelectors.resumedActivity(store.state)
+                    val currentActivity = resumedActivity(store.state)
                     if (currentActivity != null) {
                         onScreenInteractionsManager[currentActivity]?.removeInteraction(
                             interactionPath,
@@ -116,7 +116,7 @@ constructor(
                 if (view != null && url != null) {
                     // With no resumed activity, or no registry for it, nothing is registered.
                     // lastUrl still advances, so the same URL is not retried.
-                    ActivityLifecycleSelectors.resumedActivity(store.state)?.let { currentActivity ->
+                    resumedActivity(store.state)?.let { currentActivity ->
                         onScreenInteractionsManager[currentActivity]?.let { interactionRegistry ->
                             val uri = URL(url)
                             val interactionPath = UrlUtils.getPath(uri)

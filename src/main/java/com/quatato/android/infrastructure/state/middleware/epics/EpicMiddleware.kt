@@ -5,9 +5,8 @@ import com.quatato.android.domain.state.StateStore
 import com.quatato.android.domain.state.StateTransform
 import com.quatato.android.domain.state.middleware.Middleware
 import com.quatato.android.infrastructure.state.middleware.epics.EpicMiddlewareCode.*
-import com.quatato.android.infrastructure.util.logCloseOnChannel
-import com.quatato.android.infrastructure.util.logCloseOnReceive
-import com.quatato.android.infrastructure.util.logLaunchedJob
+import com.quatato.android.infrastructure.util.logClose
+import com.quatato.android.infrastructure.util.logStartStop
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -25,17 +24,17 @@ private const val PROCESS_EPICS_NAME = "ProcessEpics"
  */
 fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S> =
     object: Middleware<S> {
-        private val actionChannel = Channel<Any>(Channel.UNLIMITED).logCloseOnChannel("Action Input")
+        private val actionChannel = Channel<Any>(Channel.UNLIMITED).logClose("Action Input")
         // Buffer is one slot per epic subscription plus one, so a send to all epics can run ahead
         // of a slow subscriber before it suspends the loop.
-        private val inputChannel = BroadcastChannel<Any>(epics.size + 1).logCloseOnReceive("Epic Input")
-        private val outputChannel = Channel<Any>(Channel.UNLIMITED).logCloseOnChannel("Epic Output")
+        private val inputChannel = BroadcastChannel<Any>(epics.size + 1).logClose("Epic Input")
+        private val outputChannel = Channel<Any>(Channel.UNLIMITED).logClose("Epic Output")
 
-        private val logger by lazy { ServiceLocator.logger() }
+        private val logger by lazy { ServiceLocator.getLogger() }
 
         private var currentStore: StateStore<S>? = null
 
-        private val epicLoop: Job? = logLaunchedJob("Epic Loop") {
+        private val epicLoop: Job? = logStartStop("Epic Loop") {
             launch(CoroutineName(PROCESS_EPICS_NAME)) {
                 supervisorScope {
                     val epicJobs = try {
@@ -44,7 +43,7 @@ fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S
                         // flow.
                         epics.mapNotNull { it.run(inputChannel.openSubscription(), outputChannel) }
                     } catch (e: Exception) {
-                        logger.error(ERROR_CREATING_EPICS, e)
+                        logger.log(ERROR_CREATING_EPICS, e)
                         listOf()
                     }
                     while (true) {
@@ -53,7 +52,7 @@ fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S
                                 // With no epics tracked, this never fires and actions keep being
                                 // broadcast to whatever subscribed.
                                 if (epicJobs.isNotEmpty() && epicJobs.all { it.isCompleted }) {
-                                    logger.e(NO_RUNNING_EPICS)
+                                    logger.log(NO_RUNNING_EPICS)
                                 } else {
                                     // The state getter is read lazily, so epics see the store's current state
                                     inputChannel.send(EpicInput({ currentStore?.state }, it))
@@ -64,9 +63,9 @@ fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S
                                     // Epic output is dispatched back through the store, so it
                                     // passes through this middleware again and can reach the epics
                                     // as a new action.
-                                    currentStore?.dispatch(it)
+                                    currentStore?.transform(it)
                                 } catch (e: Exception) {
-                                    logger.error(ERROR_DISPATCHING, e)
+                                    logger.log(ERROR_DISPATCHING, e)
                                 }
                             }
                         }
@@ -75,9 +74,9 @@ fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S
             }
         }
 
-        override fun dispatch(
+        override fun handle(
             store: StateStore<S>,
-            next: StateTransform<S>,
+            next: StateTransform,
             action: Any
         ): Any {
             // The store is only known once the first action arrives; epic output before then is
@@ -87,20 +86,20 @@ fun <S> CoroutineScope.createEpicMiddleware(vararg epics: Epic<S>): Middleware<S
             }
             // Epics receive the action only after the rest of the chain has handled it, so the
             // lazy state getter sees the updated state.
-            return next.dispatch(action).also {
+            return next.transform(action).also {
                 offerAction(action)
             }
         }
 
         private fun offerAction(action: Any) {
             when {
-                epicLoop == null -> logger.e(EPICS_COROUTINE_NULL)
-                epicLoop.isCompleted -> logger.e(EPICS_COROUTINE_COMPLETE)
-                actionChannel.isClosedForSend -> logger.e(EPICS_ACTION_CHANNEL_CLOSED)
-                inputChannel.isClosedForSend -> logger.e(EPIC_INPUT_CHANNEL_CLOSED)
+                epicLoop == null -> logger.log(EPICS_COROUTINE_NULL)
+                epicLoop.isCompleted -> logger.log(EPICS_COROUTINE_COMPLETE)
+                actionChannel.isClosedForSend -> logger.log(EPICS_ACTION_CHANNEL_CLOSED)
+                inputChannel.isClosedForSend -> logger.log(EPIC_INPUT_CHANNEL_CLOSED)
                 // The action channel is unlimited, so offer normally fails only once the channel
                 // is closed.
-                !actionChannel.offer(action) -> logger.e(ACTION_OFFER_FAILED)
+                !actionChannel.trySend(action).isSuccess -> logger.log(ACTION_OFFER_FAILED)
                 else -> {}
             }
         }

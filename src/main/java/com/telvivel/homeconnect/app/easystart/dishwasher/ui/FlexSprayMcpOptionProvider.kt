@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.commandvalidation.text.AbstractOptionDataSou
 import com.telvivel.homeconnect.app.modules.homeappliance.dishwasher.viewmodels.FlexSprayMcpOptionDataSource
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.widgets.mcp.FeatureDisplayable
+import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel
 
 /**
  * MCP provider for flex spray options.
@@ -32,8 +32,8 @@ class FlexSprayMcpOptionProvider(
      * same appliance as every member source.
      */
     override fun createCombined(
-        dataSources: List<FeatureDisplayable>?
-    ): FeatureDisplayable = FlexSprayMcpOptionDataSource(
+        dataSources: List<McpItemModel>?
+    ): McpItemModel = FlexSprayMcpOptionDataSource(
         resourceHelper,
         dataSources,
         viewModel

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplian
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.CommandGridModel;
-import com.telvivel.homeconnect.app.widgets.mcp.FeatureDisplayable;
+import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;
 import com.telvivel.homeconnect.app.widgets.mcp.IconPickerItem;
 import com.telvivel.homeconnect.app.widgets.mcp.ImagePickerItem;
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem;
@@ -36,7 +36,7 @@ public class HobMcpListProvider extends McpControlAdapter {
    * Read-only text items show icon pickers only for level-style keys; other keys fall through to
    * the default type.
    */
-  @Override protected Class<? extends ListItem> getItemType(FeatureDisplayable item) {
+  @Override protected Class<? extends ListItem> getItemType(McpItemModel item) {
     if(item instanceof ReadOnlyTextViewModel) {
       // Level-style options are shown as icon pickers
       switch (item.getIdentifier()) {
@@ -67,11 +67,11 @@ public class HobMcpListProvider extends McpControlAdapter {
     return ListUtils.listOf(potPositionCombiner);
   }
 
-  private OptionDataSourceCombiner createCombiner(List<String> optionKeys, Func2<List<FeatureDisplayable>, HomeApplianceViewModel, FeatureDisplayable> createCombined) {
+  private OptionDataSourceCombiner createCombiner(List<String> optionKeys, Func2<List<McpItemModel>, HomeApplianceViewModel, McpItemModel> createCombined) {
     // No extra keys are passed in, as an empty list; the combined item is built through the given
     // function each time createCombined runs.
     return new AbstractOptionDataSourceCombiner(resourceHelper, (HomeApplianceViewModel) viewModel, optionKeys, Collections.emptyList()) {
-      @Override protected FeatureDisplayable createCombined(List<FeatureDisplayable> featureDisplayables) {
+      @Override protected McpItemModel createCombined(List<McpItemModel> featureDisplayables) {
         return createCombined.call(featureDisplayables, viewModel);
       }
     };
@@ -80,7 +80,7 @@ public class HobMcpListProvider extends McpControlAdapter {
   /**
    * The list is passed on as a raw type; its elements are the displayables of the combined keys.
    */
-  private FeatureDisplayable createItem(List data, HomeApplianceViewModel viewModel) {
+  private McpItemModel createItem(List data, HomeApplianceViewModel viewModel) {
     return new PotPositionViewModel(resourceHelper, viewModel, data);
   }
 }

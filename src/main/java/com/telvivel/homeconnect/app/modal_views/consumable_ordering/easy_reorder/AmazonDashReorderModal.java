@@ -102,12 +102,12 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
     }
 
     @Override
     public Observable<String> getHelpText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
 
     @NonNull
@@ -137,7 +137,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modal_views.AbstractModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewController;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
@@ -27,7 +27,7 @@ import rx.Observable;
  */
 public class PairingResultViewModel extends AbstractModalView implements PairingResultView {
 
-    private static final TagLogger logger = Loggers.getLoggerForClass(PairingResultViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(PairingResultViewModel.class);
 
     public PairingResultViewModel(final Context context, final ResourceHelper resources) {
         super(context, resources);
@@ -35,7 +35,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getStringById(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     /**
@@ -159,12 +159,12 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
     @Override
     @NonNull
     public Observable<String> getCancelButtonText() {
-        return Observable.just(resources.getStringById(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getStringById(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
     }
 
     @Override

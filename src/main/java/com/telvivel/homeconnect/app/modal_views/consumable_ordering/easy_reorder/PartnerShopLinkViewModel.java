@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.http.HttpHeaderConstants;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.utils.MapUtils;
@@ -31,7 +31,7 @@ import rx.Observable;
  */
 public class PartnerShopLinkViewModel extends BaseEasyReorderModal {
 
-    private static final TagLogger logger = Loggers.getLoggerForClass(PartnerShopLinkViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(PartnerShopLinkViewModel.class);
 
     public PartnerShopLinkViewModel(final Context context, final ResourceHelper resources,
             final RestClient restClient, final ApplianceModuleRegistry moduleRegistry, final EventBus eventBus,
@@ -51,7 +51,7 @@ public class PartnerShopLinkViewModel extends BaseEasyReorderModal {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getStringById(R.string.easy_reordering_service_modal_close_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_close_button));
     }
 
     @Override

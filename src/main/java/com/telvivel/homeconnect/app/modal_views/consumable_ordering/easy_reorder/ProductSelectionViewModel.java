@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.modal_views.generic.models.PageRequest;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
@@ -30,7 +30,7 @@ import rx.Observable;
  */
 public class ProductSelectionViewModel extends BaseEasyReorderModal {
 
-    private static final TagLogger logger = Loggers.getLoggerForClass(ProductSelectionViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(ProductSelectionViewModel.class);
     /**
      * Fixed at class load from the base URL current at that moment; a later base URL change does
      * not update it.

@@ -94,7 +94,7 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
     }
 
     @Override
@@ -104,13 +104,13 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
 
     @NotNull
     @Override
     public Observable<String> getHelpText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
 
     @Override

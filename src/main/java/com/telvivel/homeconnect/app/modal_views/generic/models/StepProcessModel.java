@@ -24,7 +24,7 @@ import java.util.List;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 
 import rx.Observable;
 
@@ -37,9 +37,9 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
     /**
      * All three flags start false and are set only from the process state in applyProcessState.
      */
-    protected BaseProperty<Boolean> failed = new ValueProperty<>(Boolean.FALSE);
-    protected BaseProperty<Boolean> backEnabled = new ValueProperty<>(Boolean.FALSE);
-    protected BaseProperty<Boolean> running = new ValueProperty<>(Boolean.FALSE);
+    protected BaseProperty<Boolean> failed = new Value2<>(Boolean.FALSE);
+    protected BaseProperty<Boolean> backEnabled = new Value2<>(Boolean.FALSE);
+    protected BaseProperty<Boolean> running = new Value2<>(Boolean.FALSE);
     protected StepProcessListViewModel processController;
 
     @NonNull
@@ -62,7 +62,7 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         // processController is null until initialize runs, so observeSuccess, onPrimaryAction and
         // onAppear must not be called earlier.
         processController = new StepProcessSequenceViewModel(createProcessItems(), processItemSource);
-        binder.subscribe(processController.getProcessState(), this::applyProcessState);
+        binder.track(processController.getProcessState(), this::applyProcessState);
     }
 
     @Nullable
@@ -148,15 +148,15 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         // A failed process, or a model that offers a retry, shows the retry text; only then is the
         // continue text not used.
         if (isFailed || isRetryAvailable()) {
-            return resourceHelper.getString(R.string.setup_retry_button);
+            return resourceHelper.getString2(R.string.setup_retry_button);
         } else {
-            return resourceHelper.getString(R.string.pairing_continue_button);
+            return resourceHelper.getString2(R.string.pairing_continue_button);
         }
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resourceHelper.getString(R.string.pairing_hapair_back_button));
+        return Observable.just(resourceHelper.getString2(R.string.pairing_hapair_back_button));
     }
 
     private Observable onBack() {

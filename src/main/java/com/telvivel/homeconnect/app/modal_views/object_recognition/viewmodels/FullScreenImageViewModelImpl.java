@@ -90,7 +90,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
 
     @Override
     public Observable<String> getDoneText() {
-        return Observable.just(resourceHelper.getString(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resourceHelper.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
 
     private Integer pickResourceForState(Boolean isLightTheme) {
         // The parameter carries the controls-visible flag, not a theme choice.
-        return isLightTheme ? resourceHelper.getColor(17170444) : getLeftColor();
+        return isLightTheme ? resourceHelper.getColorDeprecated(17170444) : getLeftColor();
     }
 
     @Override

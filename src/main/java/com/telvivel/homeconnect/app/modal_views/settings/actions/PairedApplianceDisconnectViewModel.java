@@ -85,7 +85,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
     @Override
     @NonNull
     public Observable<String> getCancelText() {
-        return Observable.just(resourceHelper.getString(R.string.settings_appliance_cancel_button));
+        return Observable.just(resourceHelper.getString2(R.string.settings_appliance_cancel_button));
     }
 
     @Override
@@ -100,13 +100,13 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_title));
+        return Observable.just(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_title));
     }
 
     @Override
     @NonNull
     public Observable<String> getCloseText() {
-        return Observable.just(resourceHelper.getString(R.string.settings_appliance_close_button));
+        return Observable.just(resourceHelper.getString2(R.string.settings_appliance_close_button));
     }
 
     @Override
@@ -116,12 +116,12 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resourceHelper.getString(R.string.settings_appliance_cancel_button));
+        return Observable.just(resourceHelper.getString2(R.string.settings_appliance_cancel_button));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resourceHelper.getString(R.string.settings_appliance_close_button));
+        return Observable.just(resourceHelper.getString2(R.string.settings_appliance_close_button));
     }
 
     private SettingItemViewModel createDisconnectItem(PairedHomeAppliance pairedHomeAppliance, HomeApplianceData applianceData) {
@@ -131,7 +131,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         Observable<Drawable> iconDrawableObservable = Observable.just(DrawableUtils.tintDrawable(
                 resourceHelper.getApplianceIconDrawable(pairedHomeAppliance.getGroup()),
                 resourceHelper.getColorInt(R.attr.onBackgroundColor2)));
-        Observable<String> buttonTextObservable = Observable.just(resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_button));
+        Observable<String> buttonTextObservable = Observable.just(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_button));
         // The command runs the deregistration synchronously and then hands back an empty
         // observable, so it completes without emitting anything.
         FunctionCommand doDisconnectCommand = new FunctionCommand(() -> deregisterApplianceAndComplete(pairedHomeAppliance));
@@ -150,9 +150,9 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
             LOGGER.debug("Cannot deregister pairedHomeAppliance with identifier {} because it is not connected", pairedHomeAppliance.getIdentifier());
 
             CustomAlertDialogData customAlertDialogData = new CustomAlertDialogData(
-                    resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_title),
-                    resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_description),
-                    resourceHelper.getString(R.string.error_alert_confirm_button),
+                    resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_title),
+                    resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_description),
+                    resourceHelper.getString2(R.string.error_alert_confirm_button),
                     () -> {
                     },
                     null,
@@ -167,9 +167,9 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
             if (!homeApplianceViewModel.deregisterPairedHomeAppliance(pairedHomeAppliance.getIdentifier())) {
                 LOGGER.warn("Deregister of ha {} from {} failed", pairedHomeAppliance.getIdentifier(), homeApplianceViewModel.getHomeApplianceIdentifier());
                 CustomAlertDialogData customAlertDialogData = new CustomAlertDialogData(
-                        resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_title),
-                        resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_description),
-                        resourceHelper.getString(R.string.error_alert_confirm_button),
+                        resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_title),
+                        resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_description),
+                        resourceHelper.getString2(R.string.error_alert_confirm_button),
                         () -> {
                         },
                         null,

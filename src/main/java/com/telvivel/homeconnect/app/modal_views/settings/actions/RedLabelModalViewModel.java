@@ -79,7 +79,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(this.resourceHelper.getString(R.string.red_label_modal_view_title));
+        return Observable.just(this.resourceHelper.getString2(R.string.red_label_modal_view_title));
     }
 
     /**
@@ -105,7 +105,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     private SettingItemViewModel createVersionStatusItem() {
         return new BaseSettingItemViewModel2(
                 null,
-                Observable.just(this.resourceHelper.getString(R.string.red_label_modal_view_red_label_title)),
+                Observable.just(this.resourceHelper.getString2(R.string.red_label_modal_view_red_label_title)),
                 Observable.just(null),
                 this.labelsObservable.map(l -> TextUtils.join(", ", l)),
                 Observable.just(true),
@@ -120,7 +120,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     private SettingItemViewModel createLabelStatusItem() {
         return new BaseSettingItemViewModel2(
                 null,
-                Observable.just(this.resourceHelper.getString(R.string.red_label_modal_view_version_label_title)),
+                Observable.just(this.resourceHelper.getString2(R.string.red_label_modal_view_version_label_title)),
                 Observable.just(null),
                 this.versionObservable,
                 Observable.just(true),
@@ -136,6 +136,6 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(this.resourceHelper.getString(R.string.red_label_modal_view_done_button_text));
+        return Observable.just(this.resourceHelper.getString2(R.string.red_label_modal_view_done_button_text));
     }
 }

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
 import ma.bindings.property.BaseProperty
-import ma.bindings.property.ValueProperty
+import ma.bindings.property.Value2
 import rx.Observable
 import rx.Scheduler
 import rx.functions.Action1
@@ -42,20 +42,20 @@ class SmartHygieneViewModel(
     private val enabledProperty: BaseProperty<Boolean> = createToggleProperty(false)
     private val autoPurificationProperty: BaseProperty<Boolean> = createToggleProperty(false)
     private val suppressOdorProperty: BaseProperty<Boolean> = createToggleProperty(false)
-    private val commandProperty: ValueProperty<Command> = ValueProperty.create<Command>(null)
+    private val commandProperty: Value2<Command> = Value2.create<Command>(null)
 
     override fun getScreenName(): String = "Appliances.%s.SmartHygienicSystem"
 
     override fun getExtras(): Map<String, Any>? = commandParameters
 
     override fun getSubtitleText(): Observable<String> =
-        Observable.just(resources.getString(R.string.global_button_close))
+        Observable.just(resources.getString2(R.string.global_button_close))
 
     override fun getCloseEnabledSource(): Observable<Boolean> = Observable.just(false)
     override fun getBackEnabledSource(): Observable<Boolean> = Observable.just(true)
     override fun getTrackingData(): TrackingManager = trackingManager
     override fun getLeftText(): Observable<String?> =
-        Observable.just(resources.getString(R.string.smarthygienicsystem_monitoring_sectiontitle))
+        Observable.just(resources.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
     override fun observeIsLoading(): Observable<Boolean> = Observable.just(false)
     override fun observeFooter(): Observable<String> = Observable.just(null)
     override fun isLeftEnabled(): Observable<Boolean> = Observable.just(true)
@@ -232,11 +232,11 @@ class SmartHygieneViewModel(
                     // stop. It falls back to the start title when neither command is writable.
                     override fun call(canStart: Boolean, canStop: Boolean): String? {
                         return if (canStart) {
-                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
+                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
                         } else if (canStop) {
-                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_stop)
+                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_stop)
                         } else {
-                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
+                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.BaseActivity;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObservableCombiner;
 import com.telvivel.homeconnect.app.utils.ViewFeedback;
@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.modules.ModuleManager;
 import com.telvivel.homeconnect.app.modules.homeappliance.adapters.ControlAdapter;
 import com.telvivel.homeconnect.app.modules.homeappliance.adapters.ModuleAdapterFactory;
 import com.telvivel.homeconnect.app.modules.homeappliance.presentation.HomeApplianceControlPresenter;
-import com.telvivel.homeconnect.app.modules.homeappliance.presentation.HomeApplianceViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.HomeAppliance2;
 import com.telvivel.homeconnect.app.demo_mode.DemoMode;
 import com.telvivel.homeconnect.app.widgets.buttons.LightButton;
@@ -64,7 +64,7 @@ public class HomeApplianceControlActivity extends BaseActivity {
         public static final String MCP_ITEM_IDENTIFIER_EXTRA = "MCP_ITEM_IDENTIFIER";
     }
 
-    private final AppComponent appContainer = AppComponent.getInstance();
+    private final Bootstrapper appContainer = Bootstrapper.getInstance();
     private final ModuleManager moduleRepository = appContainer.getModuleManager();
     private final HomeApplianceControlPresenter presenter = new HomeApplianceControlPresenter(appContainer.getApplianceService(), appContainer.getApplianceRepository(), this);
     private final DemoMode demoModeManager = appContainer.getDemoMode();
@@ -182,7 +182,7 @@ public class HomeApplianceControlActivity extends BaseActivity {
         binder.bindOn(presenter.currentItem(), mcpItem -> this.showMcpItem(mcpItem), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // leave the screen as soon as another section gets selected
-        binder.bind(viewModel.selectedSectionId().observe().skip(1).distinctUntilChanged(), sectionId -> {
+        binder.track(viewModel.selectedSectionId().observe().skip(1).distinctUntilChanged(), sectionId -> {
             finish();
         });
 

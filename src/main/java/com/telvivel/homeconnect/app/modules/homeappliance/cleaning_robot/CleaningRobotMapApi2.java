@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 

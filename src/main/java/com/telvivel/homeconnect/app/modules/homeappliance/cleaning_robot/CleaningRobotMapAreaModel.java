@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ma.bindings.property.Value2;
 import ma.bindings.property.BaseProperty;

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.utils.JsonParser;
+import com.telvivel.homeconnect.app.utils.GsonUtils;
 import com.telvivel.homeconnect.hcpservice.Point2D;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class MapTouchResponseModel {
     MapTouchResponseModel(@Nullable String mapJson) {
         // A null input becomes the text "null"; the parsed map may then be null, and both fields
         // stay null.
-        Map<Object, Object> richMap = JsonParser.forType(Map.class).fromJson(String.valueOf(mapJson), Map.class);
+        Map<Object, Object> richMap = GsonUtils.createGson(Map.class).fromJson(String.valueOf(mapJson), Map.class);
         initModel(richMap);
     }
 

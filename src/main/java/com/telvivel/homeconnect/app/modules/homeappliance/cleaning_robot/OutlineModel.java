@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
@@ -77,11 +77,11 @@ public class OutlineModel implements JSONRepresentationInterface {
     }
 
     public String getBorderColor() {
-        return resourceHelper.getColorString(R.color.gray3);
+        return resourceHelper.getColorHex(R.color.gray3);
     }
 
     public String getBackgroundColor() {
-        return resourceHelper.getColorString(R.color.light1);
+        return resourceHelper.getColorHex(R.color.light1);
     }
 
     public int getBorderWidth() {

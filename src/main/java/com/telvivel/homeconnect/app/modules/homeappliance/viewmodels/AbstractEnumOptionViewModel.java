@@ -39,9 +39,9 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * empty. TextUtils.isEmpty covers both cases.
      */
     private Spanned buildSpannedDescription(final String value) {
-        final String descriptionFromFmfOrPathForFeatureKey = trackingManager.getFeatureKeyDescription(value);
+        final String descriptionFromFmfOrPathForFeatureKey = applianceViewModel.getFeatureKeyDescription(value);
         final String descriptionText = TextUtils.isEmpty(descriptionFromFmfOrPathForFeatureKey) ? getDescription() : descriptionFromFmfOrPathForFeatureKey;
-        return resourceHelper.formatTitleWithSubtitle(trackingManager.getFeatureKeyTitle(value), descriptionText);
+        return resourceHelper.formatTitleWithSubtitle(applianceViewModel.getFeatureKeyTitle(value), descriptionText);
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * value that is not in the list.
      */
     private Integer findCurrentIndex(final List<String> validValueList) {
-        final String currentRawValue = valueMap.get(optionDescription.getKey());
+        final String currentRawValue = valueMap.get(getPropertyKey());
         return currentRawValue != null ? validValueList.indexOf(currentRawValue) : -1;
     }
 
@@ -70,7 +70,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * matches validValues.
      */
     private Observable buildValidIcons(final List<String> validValues) {
-        final List<Observable<Drawable>> observables = ListUtils.mapToList(validValues, trackingManager::getFeatureKeyIcon);
+        final List<Observable<Drawable>> observables = ListUtils.mapToList(validValues, applianceViewModel::getFeatureKeyIcon);
         return RxUtils.zipList(observables, ListPassthroughAction.INSTANCE);
     }
 
@@ -84,11 +84,11 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     private Observable buildIcon(final String currentValue) {
         final String valueForIconLookup = valueMap.containsValue(currentValue) ? getPropertyKey() : currentValue;
-        return trackingManager.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).map(this::tintIcon);
+        return applianceViewModel.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).map(this::tintIcon);
     }
 
     private List<String> localizeValues(final List<String> values) {
-        return ListUtils.mapToList(values, trackingManager::getFeatureKeyTitle);
+        return ListUtils.mapToList(values, applianceViewModel::getFeatureKeyTitle);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<String> getLabel() {
-        return getValue().map(trackingManager::getFeatureKeyDescription);
+        return getValue().map(applianceViewModel::getFeatureKeyDescription);
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<String> getText() {
-        return getValue().map(trackingManager::getFeatureKeyTitle);
+        return getValue().map(applianceViewModel::getFeatureKeyTitle);
     }
 
     /**

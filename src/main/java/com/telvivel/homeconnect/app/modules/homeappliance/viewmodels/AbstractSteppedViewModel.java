@@ -16,7 +16,7 @@ import rx.Observable;
  * Abstract super class for Mcp view models with stepped output values. The step size depends on the difference
  * between min and max and on additional information like the step value.
  */
-public abstract class AbstractSteppedViewModel extends DoubleRangeOptionViewModel {
+public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel {
     AbstractSteppedViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, GenericProperty valueDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, valueDescription);
     }
@@ -47,7 +47,7 @@ public abstract class AbstractSteppedViewModel extends DoubleRangeOptionViewMode
         // Keeps only values on the step grid from min, using integer parts. Example: min 1, step 2
         // keeps 1 and 3 but drops 8 and 10. A null stepSize counts as 1, which keeps everything.
         values = ListUtils.filterToList(values, (v) -> (v.intValue() - minValue.intValue()) % step == 0);
-        return trackingManager.getHomeApplianceModuleUnitContext().P(values, optionDescription.getValueType(), true);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeFormattedList(values, property.getValueType(), true);
     }
 
     @Override

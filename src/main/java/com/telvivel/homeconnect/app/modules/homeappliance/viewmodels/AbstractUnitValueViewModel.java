@@ -31,7 +31,7 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
     }
 
     private FormattedValue buildUnitValue(Number nativeValue) {
-        return new FormattedValue<>(nativeValue, trackingManager.getHomeApplianceModuleUnitContext().W(nativeValue, optionDescription.getValueType(), false));
+        return new FormattedValue<>(nativeValue, applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(nativeValue, property.getValueType(), false));
     }
 
     @Override
@@ -51,30 +51,30 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
      */
     @Override
     public FormattedValue createFormattedValue(Number value, Boolean compact) {
-        return new FormattedValue<>(value, trackingManager.getHomeApplianceModuleUnitContext().W(value, optionDescription.getValueType(), compact));
+        return new FormattedValue<>(value, applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(value, property.getValueType(), compact));
     }
 
     @Override
     public Observable<String> observeWeightLabels() {
         // Differs from observeLiquidLabels only in the final argument, which is true here and
         // false there.
-        return trackingManager.getHomeApplianceModuleUnitContext().l(getValue(), optionDescription.getValueType(), true);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getValue(), property.getValueType(), true);
     }
 
     @Override
     @Nullable
     public String formatLabel(Number value, Boolean compact) {
-        return trackingManager.getHomeApplianceModuleUnitContext().W(value, optionDescription.getValueType(), compact);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(value, property.getValueType(), compact);
     }
 
     @Override
     public Observable<String> observeLengthLabels() {
-        return trackingManager.getHomeApplianceModuleUnitContext().t();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeUnitLabels();
     }
 
     @Override
     public Observable<String> observeLiquidLabels() {
-        return trackingManager.getHomeApplianceModuleUnitContext().l(getValue(), optionDescription.getValueType(), false);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getValue(), property.getValueType(), false);
     }
 
     /**
@@ -83,6 +83,6 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
      */
     @Override
     public Observable<?> observeUnitContextChanges() {
-        return trackingManager.getHomeApplianceModuleUnitContext().B().observe();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeWeightUnit().observe();
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.base.ObservableCache;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
@@ -95,7 +95,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     public final BaseProperty<Boolean> uiEnabledProperty = Value2.create(true);
     private final Observable<T> valueObservable;
     protected ResourceHelper resourceHelper;
-    protected TrackingContext trackingContext;
+    protected TrackingManager trackingContext;
 
     /**
      * Sends the latest shown value, read when the commit runs rather than when it was scheduled.
@@ -240,7 +240,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
 
     //endregion
 
-    private BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext,
+    private BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext,
                                 final HomeApplianceViewModel applianceViewModel, final GenericProperty<T> property,
                                 final GenericValueDescription<T> valueDescription, final ObservableValue<Access> accessProperty,
                                 final ObservableValue<Boolean> availableProperty) {
@@ -271,10 +271,10 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
                 this::onRemoteValue);
 
         // Shown to the UI as a stream without the subject, so views cannot push values into it.
-        valueObservable = valueSubject.s();
+        valueObservable = valueSubject.asObservable();
     }
 
-    public BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext,
+    public BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext,
                                final HomeApplianceViewModel applianceViewModel, final OptionDescription<T> optionDescription) {
         this(
                 resourceHelper,
@@ -289,7 +289,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
         liveUpdate = liveUpdate || optionDescription.getLiveUpdate();
     }
 
-    public BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext,
+    public BaseOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext,
                                final HomeApplianceViewModel applianceViewModel, final GenericProperty<T> property) {
         this(
                 resourceHelper,
@@ -311,7 +311,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     public Observable<T> observeDefault() {
-        return defaultValueSubject.s();
+        return defaultValueSubject.asObservable();
     }
 
     @Override
@@ -375,11 +375,11 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     public Observable<T> observeUserValue() {
-        return userValueSubject.s();
+        return userValueSubject.asObservable();
     }
 
     public Observable<Boolean> observeHasChanged() {
-        return Observable.combineLatest(valueSubject.s(), this.property.value().observe(), this::hasChanged);
+        return Observable.combineLatest(valueSubject.asObservable(), this.property.value().observe(), this::hasChanged);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Appliance view model with no program hints, no detail notifications and no sections.
  */
 public class BasicHomeApplianceViewModel extends HomeApplianceViewModel {
-    public BasicHomeApplianceViewModel(HomeAppliance homeAppliance, HomeApplianceData repository, ApplianceUnitConverter unitConverter, DatabaseManager databaseManager, ResourceHelper resourceHelper, Context context, FileManager fileManager, RestClient restClient, TrackingContext eventTrackingService, HomeApplianceController applianceController, EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings appSettings, ScopedNotificationFeed feed) {
+    public BasicHomeApplianceViewModel(HomeAppliance homeAppliance, HomeApplianceData repository, ApplianceUnitConverter unitConverter, DatabaseManager databaseManager, ResourceHelper resourceHelper, Context context, FileManager fileManager, RestClient restClient, TrackingManager eventTrackingService, HomeApplianceController applianceController, EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings appSettings, ScopedNotificationFeed feed) {
         // Note the constructor takes appSettings after featureToggleProvider, while super expects
         // it sixth.
         super(homeAppliance, repository, unitConverter, databaseManager, resourceHelper, appSettings, context, fileManager, restClient, eventTrackingService, applianceController, eventBus, featureToggleProvider, feed);

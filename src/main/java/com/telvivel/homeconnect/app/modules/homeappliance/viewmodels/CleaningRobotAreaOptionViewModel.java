@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.Area;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -21,7 +21,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
 
     private final String referencedPropertyKey;
 
-    public CleaningRobotAreaOptionViewModel(ResourceHelper resourceHelper, TrackingContext trackingContext, final HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
+    public CleaningRobotAreaOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingContext, final HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingContext, homeApplianceViewModel, optionDescription);
 
         // Throws if the option has no referenced property; the key decides which map's areas are
@@ -138,7 +138,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     private CleaningRobotViewModel getCleaningRobotViewModel() {
         // Assumes this option is only created for a CleaningRobotViewModel; any other type fails
         // with a ClassCastException.
-        return (CleaningRobotViewModel) this.homeApplianceViewModel;
+        return (CleaningRobotViewModel) this.applianceViewModel;
     }
 
     @Override

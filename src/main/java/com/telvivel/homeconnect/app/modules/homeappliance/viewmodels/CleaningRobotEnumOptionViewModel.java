@@ -74,7 +74,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     // Keeps the latest emitted map name in a readable value
     private Value2<String> toSelectedMapNameValue(Observable<String> nameObservable) {
         BaseProperty<String> property = BaseProperty.create();
-        binder.bind(nameObservable, property::set);
+        binder.track(nameObservable, property::set);
         return property;
     }
 
@@ -109,7 +109,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     // Keeps the latest emitted map name in a readable value
     private Value2<String> toValidMapNameValue(Observable<String> nameObservable) {
         BaseProperty<String> property = BaseProperty.create();
-        binder.bind(nameObservable, property::set);
+        binder.track(nameObservable, property::set);
         return property;
     }
 
@@ -164,7 +164,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      * robot context.
      */
     private CleaningRobotViewModel getCleaningRobotViewModel() {
-        return (CleaningRobotViewModel) applianceContext;
+        return (CleaningRobotViewModel) applianceViewModel;
     }
 
 

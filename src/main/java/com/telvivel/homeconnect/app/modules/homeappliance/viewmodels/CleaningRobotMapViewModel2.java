@@ -11,7 +11,7 @@ public class CleaningRobotMapViewModel2 extends GenericOptionViewModel {
         // Binds to the current-map value only when the appliance exposes that property, so
         // appliances without maps get no binding.
         if (viewModel.hasProperty("ConsumerProducts.CleaningRobot.Option.CurrentMap")) {
-            binder.bind(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"), this::onCurrentMapChanged);
+            binder.track(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"), this::onCurrentMapChanged);
         }
     }
 }

@@ -30,7 +30,7 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
 
     @Override
     public Observable<Drawable> getSimpleViewIcon() {
-        return resourceHelper.getFeatureIcon(getPropertyKey(), model.getHomeApplianceData());
+        return resourceHelper.getFeatureIcon(getPropertyKey(), applianceViewModel.getHomeApplianceData());
     }
 
     @Override
@@ -46,9 +46,9 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
      */
     private String formatSpotLabel(Boolean cleaningMode) {
         if (cleaningMode) {
-            return resourceHelper.getString(R.string.multicontrolpanel_target_spot_activeview_target_selected);
+            return resourceHelper.getString2(R.string.multicontrolpanel_target_spot_activeview_target_selected);
         } else {
-            return resourceHelper.getString(R.string.multicontrolpanel_target_spot_activeview_select_target);
+            return resourceHelper.getString2(R.string.multicontrolpanel_target_spot_activeview_select_target);
         }
     }
 
@@ -65,13 +65,13 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
     @Override
     public CleaningRobotMapViewModel createMapViewModel(WebView webView, WebPageListener webViewListener) {
         // Returns null when the model is not a CleaningRobotViewModel.
-        return (model instanceof CleaningRobotViewModel) ? ((CleaningRobotViewModel) model)
+        return (applianceViewModel instanceof CleaningRobotViewModel) ? ((CleaningRobotViewModel) applianceViewModel)
                 .getMapViewModel(webView, webViewListener, false, false, null) : null;
     }
 
     @Override
     public CleaningRobotWebViewDataProvider getWebViewDataProvider() {
-        return (CleaningRobotWebViewDataProvider) model;
+        return (CleaningRobotWebViewDataProvider) applianceViewModel;
     }
 
     @Override

@@ -23,7 +23,7 @@ import ma.bindings.binding.PropertyBinding;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,7 +83,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
     }
 
     @Override
-    public Observable<String> getProgramTitle(final ProgramViewModel forProgram) {
+    public Observable<String> getProgramTitle(final ProgramInfo forProgram) {
         // Takes the title from the MyCoffeeName option's default value and falls back to the
         // normal title when the option is missing or its value is null.
         Observable<String> forMyCoffee = null;
@@ -115,7 +115,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
     private Observable showRenameMyCoffeeDialog() {
         // The field starts with the current program title. It is bound to the playlist name
         // source, and its length is capped by the appliance's limit.
-        BaseProperty<String> programTitle = Value.create(viewModel.getChosenProgramTitle());
+        BaseProperty<String> programTitle = Value2.create(viewModel.getChosenProgramTitle());
 
         EditTextModelImpl editTextModel = new EditTextModelImpl(
                 Observable.just(null),
@@ -162,7 +162,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         return (valueDescription instanceof StringValueDescription) ? ((StringValueDescription)valueDescription).maxLength().get() : 0;
     }
 
-    private Observable resolveProgramTitle(ProgramViewModel program, String savedName){
+    private Observable resolveProgramTitle(ProgramInfo program, String savedName){
         return savedName != null ? Observable.just(savedName) : super.getProgramTitle(program);
     }
 }

@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,8 +67,8 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     private static final TagLogger logger = LoggerKt.getLoggerForClass(CookingCommonViewModel.class);
 
     private Subscription controlSubscription;
-    protected final BaseProperty<Boolean> dishesAvailable = Value.create(false);
-    private final BaseProperty<String> selectedZone = Value.create();
+    protected final BaseProperty<Boolean> dishesAvailable = Value2.create(false);
+    private final BaseProperty<String> selectedZone = Value2.create();
 
     /**
      * Runs during field initialization, before the subclass constructor body, so getSectionIds()
@@ -211,7 +211,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     public Observable<Drawable> getFeatureKeyIcon(String key) {
         // Keys that name a program in the dishes section get a dish icon; any other key falls back
         // to the inherited icon lookup.
-        return (ListUtils.anyMatch(homeAppliance.getPrograms(getSectionKey()), program -> ObjectUtils.equals(program.getKey(), key)))
+        return (ListUtils.anyMatch(homeAppliance.getPrograms(getSectionKey()), program -> ObjectUtils.isEqual(program.getKey(), key)))
                 ? getDishesIcon(key)
                 : super.getFeatureKeyIcon(key);
     }
@@ -338,11 +338,11 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // Only in asynchronous mode: watch operation state changes, and resynchronize with the
         // appliance the first time the connection reports true.
         if (!isSynchronous()) {
-            binder.bind(operationState().observe().asObservable(), this::onOperationStateChanged);
+            binder.track(operationState().observe().asObservable(), this::onOperationStateChanged);
             binder.bindAction(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), this::synchronizeWithAppliance);
         }
-        binder.bind(selectedZoneObservable(), selectedZone::set);
-        binder.bind(computeDishesAvailable().distinctUntilChanged(), dishesAvailable::set);
+        binder.track(selectedZoneObservable(), selectedZone::set);
+        binder.track(computeDishesAvailable().distinctUntilChanged(), dishesAvailable::set);
     }
 
     /**
@@ -368,12 +368,12 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                 });
                 return Observable.combineLatest(mcpItemIface, ArrayCallback.instance).skip(1);
             });
-            controlSubscription = binder.bind(observable.throttleLast(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
+            controlSubscription = binder.track(observable.throttleLast(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
         }
     }
 
     private void onOvenValueChanged(Object value) {
-        logger.warn("Value changed at the Oven, synchronize the MCP.");
+        logger.warn("Value2 changed at the Oven, synchronize the MCP.");
         synchronizeWithAppliance();
     }
 

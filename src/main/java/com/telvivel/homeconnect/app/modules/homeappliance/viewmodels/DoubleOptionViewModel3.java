@@ -25,7 +25,7 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
     public Observable<String> observeLengthLabels() {
         // Labels follow the unit context of the appliance, so they change when the user switches
         // units.
-        return applianceContext.getHomeApplianceModuleUnitContext().observeUnitLabel();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeUnitLabel();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
 
     @Override
     public Observable<?> observeUnitContext() {
-        return applianceContext.getHomeApplianceModuleUnitContext().getUnit().observe();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().getUnit().observe();
     }
 
     /**

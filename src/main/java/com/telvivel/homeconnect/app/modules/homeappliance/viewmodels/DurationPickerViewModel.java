@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MappedList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -26,7 +26,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(DurationPickerViewModel.class);
     private final BaseProperty<List<Integer>> values = Value2.create(ListUtils.listOf());
 
-    public DurationPickerViewModel(@NonNull ResourceHelper resourceHelper, TrackingContext trackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {
+    public DurationPickerViewModel(@NonNull ResourceHelper resourceHelper, TrackingManager trackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {
         super(resourceHelper, trackingService, applianceViewModel, feature);
 
         // Offer only full minutes between min and max, plus the current value if it lies in between

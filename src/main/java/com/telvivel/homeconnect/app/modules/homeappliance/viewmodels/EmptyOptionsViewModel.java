@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.McpCheckBoxDataSource;
 import com.telvivel.homeconnect.hcpservice.GenericProperty;
@@ -17,11 +17,11 @@ import rx.Observable;
  */
 public class EmptyOptionsViewModel extends DoubleOptionViewModel3 implements McpCheckBoxDataSource {
 
-    public EmptyOptionsViewModel(ResourceHelper resourceHelper, TrackingContext trackingContext, HomeApplianceViewModel viewModel, OptionDescription option) {
+    public EmptyOptionsViewModel(ResourceHelper resourceHelper, TrackingManager trackingContext, HomeApplianceViewModel viewModel, OptionDescription option) {
         super(resourceHelper, trackingContext, viewModel, option);
     }
 
-    public EmptyOptionsViewModel(ResourceHelper resourceHelper, TrackingContext trackingContext, HomeApplianceViewModel viewModel, GenericProperty option) {
+    public EmptyOptionsViewModel(ResourceHelper resourceHelper, TrackingManager trackingContext, HomeApplianceViewModel viewModel, GenericProperty option) {
         super(resourceHelper, trackingContext, viewModel, option);
     }
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -15,14 +15,14 @@ import java.util.List;
  * Enum option whose choices are shown as FMF titles of all members, not only the valid ones.
  */
 public class EnumLocalizedOptionViewModel extends AbstractEnumOptionViewModel implements EnumListViewModel {
-    private static final TagLogger logger = Loggers.getLoggerForClass(EnumLocalizedOptionViewModel.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(EnumLocalizedOptionViewModel.class);
 
     public EnumLocalizedOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
     }
 
     private String localizeValue(String s) {
-        return resourceHelper.getFmfTitleFor(s, trackingManager.homeApplianceData);
+        return resourceHelper.getFmfTitleFor(s, applianceViewModel.homeApplianceData);
     }
 
     /**

@@ -20,7 +20,7 @@ public class EnumOptionViewModel extends AbstractEnumOptionViewModel implements 
 
     @Override
     public Observable<Drawable> getSimpleViewIcon() {
-        return Observable.switchOnNext(getValue().map(trackingManager::getFeatureKeyIcon));
+        return Observable.switchOnNext(getValue().map(applianceViewModel::getFeatureKeyIcon));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -21,7 +21,7 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
     /**
      * Multi-select enum option whose value is the list of selected member keys.
      */
-    public EnumOptionsViewModel(ResourceHelper resourceHelper, TrackingContext eventTrackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {
+    public EnumOptionsViewModel(ResourceHelper resourceHelper, TrackingManager eventTrackingService, HomeApplianceViewModel applianceViewModel, OptionDescription feature) {
         super(resourceHelper, eventTrackingService, applianceViewModel, feature);
     }
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
  */
 public class GenericOptionViewModel extends BaseOptionViewModel {
 
-    public GenericOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext, final HomeApplianceViewModel applianceViewModel, final OptionDescription optionDescription) {
+    public GenericOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext, final HomeApplianceViewModel applianceViewModel, final OptionDescription optionDescription) {
         super(resourceHelper, trackingContext, applianceViewModel, optionDescription);
     }
 }

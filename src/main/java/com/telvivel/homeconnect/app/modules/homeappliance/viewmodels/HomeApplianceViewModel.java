@@ -38,7 +38,7 @@ import com.telvivel.homeconnect.app.notifications.feed.NotificationProvider;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.hints.HintDataSource;
+import com.telvivel.homeconnect.app.services.hints.HintProvider;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -64,7 +64,7 @@ import com.telvivel.homeconnect.app.widgets.ProgressView;
 import com.telvivel.homeconnect.app.widgets.mcp.CommandGridModel;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItem;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;
-import com.telvivel.homeconnect.app.widgets.mcp.OptionsDataSource;
+import com.telvivel.homeconnect.app.widgets.mcp.ListItem;
 import com.telvivel.homeconnect.app.widgets.mcp.ProgramGroupModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.StopWatchViewModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
@@ -137,8 +137,8 @@ import rx.schedulers.Schedulers;
  * all derived from the appliance description and its observable properties.
  */
 @Deprecated
-public abstract class HomeApplianceViewModel extends BaseViewModel implements HomeApplianceOverviewDataSource,
-        McpDataSource, KeyVisualDataSource, HomeApplianceControlDataSource, ProgramSender {
+public abstract class HomeApplianceViewModel extends BaseViewModel implements OverviewSource,
+        DataSourceProvider, McpVisibilityProvider, HomeApplianceStatusSource, ProgramSender {
 
     public static final String HA_FAVORITE_PROGRAM_PREFIX = "BSH.Common.Program.Favorite.";
     public static final String SECTION_ID_EASY_START = "Section.Id.EasyStart";
@@ -182,7 +182,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @Nullable
     private NotificationProvider localNotificationManager;
     private final Object localNotificationManagerLock = new Object();
-    private HintDataSource programHintDataSource;
+    private HintProvider programHintDataSource;
     private final Object programHintDataSourceLock = new Object();
     private NotificationsSource homeApplianceDetailNotificationDataSource;
     private final Object homeApplianceDetailNotificationDataSourceLock = new Object();
@@ -192,7 +192,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     private final Object easyStartViewModelLock = new Object();
     private StopWatchViewModel stopWatchViewModel;
     private Subscription programUpdateSubscription;
-    private final Map<String, List<ProgramViewModel>> programGroups = MapUtils.mapOf();
+    private final Map<String, List<ProgramInfo>> programGroups = MapUtils.mapOf();
     protected final Map<String, Map<String, String>> filterKeywordsPerSection = MapUtils.mapOf();
     private List<AlarmClockTimer> alarmClockModels = ListUtils.listOf();
     private BaseProperty<Boolean> powerState = Value2.create();
@@ -228,7 +228,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * A null id is handled by the initSectionId binding in initialize().
      */
     private final BaseProperty<String> selectedSectionId = new RelayProperty<String>(_selectedSectionId::get, sectionId -> {
-        if (!ObjectUtils.equals(sectionId, _selectedSectionId.get())) {
+        if (!ObjectUtils.isEqual(sectionId, _selectedSectionId.get())) {
             _selectedSectionId.set(sectionId);
             setDefaultProgram(sectionId);
         }
@@ -309,11 +309,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     };
     private final BaseProperty<Boolean> isMonitoring = Value2.create(Boolean.FALSE);
     protected final BaseProperty<String> operationStateProp = Value2.create();
-    private final BaseProperty<List<ProgramViewModel>> programs = Value2.create(ListUtils.listOf());
-    private final BaseProperty<List<ProgramViewModel>> filteredPrograms = Value2.create(ListUtils.listOf());
+    private final BaseProperty<List<ProgramInfo>> programs = Value2.create(ListUtils.listOf());
+    private final BaseProperty<List<ProgramInfo>> filteredPrograms = Value2.create(ListUtils.listOf());
     protected DefaultCommandsItem commandsViewModel;
 
-    protected ProgramsViewModel programsViewModel;
+    protected ProgramViewModelBase programsViewModel;
     /**
      * Old option models that are BaseOptionViewModels and are absent from the new list are shut
      * down before the list is replaced. Models kept across updates survive. newModels must not be
@@ -401,20 +401,20 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public String getMcpOptionsAddIndicator() {
-        return resourceHelper.getString(R.string.multicontrolpanel_options_simpleview_add_label);
+        return resourceHelper.getString2(R.string.multicontrolpanel_options_simpleview_add_label);
     }
 
     @Override
-    public OptionsDataSource getMcpOptionsDataSource(List<McpItem<? extends McpItemModel>> list) {
+    public ProgramGroupModel getMcpOptionsDataSource(List<ListItem<? extends McpItemModel>> list) {
         return new OptionsViewModel(resourceHelper, this, list);
     }
 
     public String getMcpOptionsSimpleTitle() {
-        return resourceHelper.getString(R.string.multicontrolpanel_options_simpleview_header_label);
+        return resourceHelper.getString2(R.string.multicontrolpanel_options_simpleview_header_label);
     }
 
     public HomeApplianceGroup getHomeApplianceGroup() {
-        return homeApplianceData.getGroup();
+        return homeApplianceData.getHomeApplianceGroup();
     }
 
     protected HomeApplianceNotificationProvider onEventDataSourceCreate() {
@@ -467,7 +467,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     /**
      * Created lazily under its own lock, so it is created once even with concurrent callers.
      */
-    public HintDataSource getHomeApplianceProgramHintDataSource() {
+    public HintProvider getHomeApplianceProgramHintDataSource() {
         synchronized (programHintDataSourceLock) {
             if (programHintDataSource == null) {
                 programHintDataSource = createProgramHintDataSource();
@@ -547,7 +547,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     @Nullable
-    public ProgramViewModel getProgramsItemViewModel(ProgramDescription programDescription) {
+    public ProgramInfo getProgramsItemViewModel(ProgramDescription programDescription) {
         return ListUtils.findFirst(programs.get(), programsItemViewModel -> TextUtils.equals(programsItemViewModel.getKey(), programDescription.getKey()));
     }
 
@@ -557,7 +557,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      */
     @Override
     public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(String commandString) {
-        Map commandDescription = GsonUtils.getGson(Map.class).fromJson(commandString, Map.class);
+        Map commandDescription = GsonUtils.createGson(Map.class).fromJson(commandString, Map.class);
         Promise promise;
         try {
             correctlyTypeOptionsList(commandDescription);
@@ -582,11 +582,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                 "BSH.Common.EnumType.OperationState.ActionRequired"), state -> operationState.equals(state))) {
             CustomAlertDialogData alertData =
                     new CustomAlertDialogData(
-                            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_title),
-                            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_message),
-                            resourceHelper.getString(R.string.pickeralertview_accept_button),
+                            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_title),
+                            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_message),
+                            resourceHelper.getString2(R.string.pickeralertview_accept_button),
                             () -> result.resolve(selectProgramConfiguration),
-                            resourceHelper.getString(R.string.pickeralertview_decline_button),
+                            resourceHelper.getString2(R.string.pickeralertview_decline_button),
                             () -> {
                                 result.reject(com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper));
                                 log.info("The user cancelled sending program values.");
@@ -627,7 +627,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             return null;
         }
 
-        Map programDescription = (Map) BeanPropertyAccessor.getValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
+        Map programDescription = (Map) BeanPropertyAccessor.getPropertyValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
         String programKey = (String) programDescription.get("featureKey");
         ProgramDescription p = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
         if (p == null) {
@@ -681,7 +681,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         ProgramDescription p = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
         Observable<Boolean> optionAreInRangeObservable = null;
         if (p != null) {
-            optionAreInRangeObservable = RxUtils.all(ListUtils.mapToList(options.entrySet(),
+            optionAreInRangeObservable = RxUtils.andAll(ListUtils.mapToList(options.entrySet(),
                     entry -> {
                         String optionKey = (String) entry.getKey();
                         Object value = entry.getValue();
@@ -737,9 +737,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         // The option is in range only when clamping it to min, max and a step of 1
                         // leaves it unchanged. Any missing bound or value fails.
                         Double adjusted = number != null && min != null && max != null
-                                ? DoubleUtils.clampToStep(Double.valueOf(number.doubleValue()), ((Number) min).doubleValue(),
+                                ? DoubleUtils.snapToStep(Double.valueOf(number.doubleValue()), ((Number) min).doubleValue(),
                                 ((Number) max).doubleValue(), 1.0) : null;
-                        boolean inRange = number != null && ObjectUtils.equals(number, adjusted);
+                        boolean inRange = number != null && ObjectUtils.isEqual(number, adjusted);
                         if (!inRange) {
                             log.warn("Numeric Option: {} with value: {} is not in range of min: {} and max: {}", optionKey, number, min, max);
                         }
@@ -839,7 +839,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<String> getHomeApplianceAliasObservable() {
-        return homeApplianceData.observeAlias();
+        return homeApplianceData.getAliasObservable();
     }
 
     public Observable<ConnectionType> getHomeApplianceConnectionType() {
@@ -869,7 +869,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return filteredProgramKey;
     }
 
-    public ObservableValue<List<ProgramViewModel>> filteredPrograms() {
+    public ObservableValue<List<ProgramInfo>> filteredPrograms() {
         return filteredPrograms;
     }
 
@@ -946,7 +946,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * filterability or keyword map change. Filtering by key or search term applies only when the
      * list is filterable.
      */
-    private Observable<List<ProgramViewModel>> filteredProgramsObservable() {
+    private Observable<List<ProgramInfo>> filteredProgramsObservable() {
         return Observable.combineLatest(programs.observe(), filteredProgramKey().observe().distinctUntilChanged().asObservable(),
                 searchTerm().observe(), isFilterable(), possibleFilterKeyWordKeys.observe(),
                 (programs, programKey, searchTerm, isFilterable, possibleFilterKeywords) -> {
@@ -963,7 +963,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                     setProgramListFiltered(filterByKey || filterBySearchTerm);
                     final boolean f2 = filterByKey;
                     final boolean f3 = filterBySearchTerm;
-                    List<ProgramViewModel> availablePrograms = ListUtils.filterToList(programs, programViewModel -> {
+                    List<ProgramInfo> availablePrograms = ListUtils.filterToList(programs, programViewModel -> {
                         boolean returnValue = true;
                         if (f2) {
                             returnValue = isProgramValid(programViewModel, possibleFilterKeywords.get(programKey));
@@ -990,11 +990,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
                     log.trace("Programs changed: Program Group: {}. FilterKey: {}. Available Program size: {}",
                             selectedSectionId.get(), programKey, availablePrograms.size());
-                    return (List<ProgramViewModel>) availablePrograms;
+                    return (List<ProgramInfo>) availablePrograms;
                 });
     }
 
-    protected boolean isProgramValid(final ProgramViewModel programViewModel, String filterKey) {
+    protected boolean isProgramValid(final ProgramInfo programViewModel, String filterKey) {
         return programViewModel.matchesFilterKeyword(filterKey);
     }
 
@@ -1053,11 +1053,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> isAlarmClockAvailable() {
-        return RxUtils.and(RxUtils.any(ListUtils.mapToList(alarmClockKeys(), this::isPropertyReadable)), isConnected());
+        return RxUtils.andAllOf(RxUtils.orAll(ListUtils.mapToList(alarmClockKeys(), this::isPropertyReadable)), isConnected());
     }
 
     public Observable<Boolean> isAlarmClockAdjustable() {
-        return RxUtils.any(ListUtils.mapToList(alarmClockKeys(), this::isPropertyWritable));
+        return RxUtils.orAll(ListUtils.mapToList(alarmClockKeys(), this::isPropertyWritable));
     }
 
 
@@ -1073,7 +1073,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> hasAtLeastOneAlarmClockTicking() {
-        return RxUtils.any(ListUtils.mapToList(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
+        return RxUtils.orAll(ListUtils.mapToList(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
     }
 
     /**
@@ -1155,7 +1155,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if (operationState != null) {
             switch (operationState) {
                 case "BSH.Common.EnumType.OperationState.Finished":
-                    primaryText = resourceHelper.getString(R.string.statusbar_finished_label);
+                    primaryText = resourceHelper.getString2(R.string.statusbar_finished_label);
                     break;
 
                 case "BSH.Common.EnumType.OperationState.Run":
@@ -1164,7 +1164,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
                 case "BSH.Common.EnumType.OperationState.Pause":
                 case "BSH.Common.EnumType.OperationState.ActionRequired":
-                    primaryText = resourceHelper.getString(R.string.statusbar_paused_label);
+                    primaryText = resourceHelper.getString2(R.string.statusbar_paused_label);
                     break;
             }
         }
@@ -1177,7 +1177,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         String label = null;
         // -1 marks an unknown remaining time, for which no label is produced.
         if (remainingProgramTime != null && remainingProgramTime.intValue() != -1) {
-            label = resourceHelper.format(resourceHelper.getString(R.string.statusbar_remaining_time_format),
+            label = resourceHelper.format(resourceHelper.getString2(R.string.statusbar_remaining_time_format),
                     resourceHelper.formatDuration(remainingProgramTime.intValue()));
         }
         return label;
@@ -1220,11 +1220,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                     if (comBasicInfo != null) {
                         String version = comBasicInfo.getVersion();
                         if (version == null) {
-                            version = resourceHelper.getString(R.string.settings_appliances_information_not_available);
+                            version = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
                         }
                         String swversion = comBasicInfo.getSoftwareVersion();
                         if (swversion == null) {
-                            swversion = resourceHelper.getString(R.string.settings_appliances_information_not_available);
+                            swversion = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
                         }
                         infoText = resourceHelper.format("%s-%s (%s)", version, swversion,
                                 homeAppliance.getHomeApplianceDescription().getDeviceDescriptionVersion());
@@ -1236,20 +1236,20 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     protected Observable<String> getOperationStatusText() {
         return operationStateProp.observe().map(operationState -> {
             if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
-                switch (homeApplianceData.getGroup()) {
+                switch (homeApplianceData.getHomeApplianceGroup()) {
                     case WASHER:
-                        return resourceHelper.getString(R.string.overview_washer_operationstate_finished_label);
+                        return resourceHelper.getString2(R.string.overview_washer_operationstate_finished_label);
                     case DRYER:
-                        return resourceHelper.getString(R.string.overview_dryer_operationstate_finished_label);
+                        return resourceHelper.getString2(R.string.overview_dryer_operationstate_finished_label);
                     case DISHWASHER:
-                        return resourceHelper.getString(R.string.overview_dishwasher_operationstate_finished_label);
+                        return resourceHelper.getString2(R.string.overview_dishwasher_operationstate_finished_label);
                     case OVEN:
-                        return resourceHelper.getString(R.string.overview_oven_operationstate_finished_label);
+                        return resourceHelper.getString2(R.string.overview_oven_operationstate_finished_label);
                     default:
                         return null;
                 }
             }
-            return resourceHelper.getString(R.string.overview_to_appliance_label);
+            return resourceHelper.getString2(R.string.overview_to_appliance_label);
         });
     }
 
@@ -1272,7 +1272,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     @Override
-    public Observable<ProgramGroupModel> getProgramsDataSource() {
+    public Observable<McpItem> getProgramsDataSource() {
         return getProgramsViewModel();
     }
 
@@ -1280,9 +1280,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return Observable.just(null);
     }
 
-    protected Observable<ProgramGroupModel> getProgramsViewModel() {
+    protected Observable<McpItem> getProgramsViewModel() {
         if (programsViewModel == null) {
-            programsViewModel = new ProgramsViewModel<>(resourceHelper, this);
+            programsViewModel = new ProgramViewModelBase<>(resourceHelper, this);
         }
         return Observable.create(subscriber -> subscriber.onNext(programsViewModel));
     }
@@ -1361,13 +1361,13 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
         initSectionId();
 
-        binder.bind(selectedSectionId.observe().filter(v -> v == null), v -> initSectionId());
-        binder.bind(createMonitoringObservable().distinctUntilChanged(), isNowMonitoring -> isMonitoring.set(isNowMonitoring));
+        binder.track(selectedSectionId.observe().filter(v -> v == null), v -> initSectionId());
+        binder.track(createMonitoringObservable().distinctUntilChanged(), isNowMonitoring -> isMonitoring.set(isNowMonitoring));
 
         // Each program binding adjusts the section before setting the chosen program, so the
         // section-change default program is applied before the appliance's program overwrites it.
         if (hasProperty("BSH.Common.Root.SelectedProgram")) {
-            binder.bind(getSelectedProgramChangedObservable(), currentSelectedProgram -> {
+            binder.track(getSelectedProgramChangedObservable(), currentSelectedProgram -> {
                 adjustSectionIndex(currentSelectedProgram);
 
                 chosenProgram.set(currentSelectedProgram);
@@ -1376,7 +1376,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         }
 
         if (hasProperty("BSH.Common.Root.ActiveProgram")) {
-            binder.bind(getActiveProgramChangedObservable(), activeProgram -> {
+            binder.track(getActiveProgramChangedObservable(), activeProgram -> {
                 adjustSectionIndex(activeProgram);
 
                 chosenProgram.set(activeProgram);
@@ -1386,16 +1386,16 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         if (hasProperty("BSH.Common.Status.OperationState")) {
             // A null operation state is stored as an empty string, so switches on the value below
             // do not see null from this path.
-            binder.bind(this.<String>getValueObservable("BSH.Common.Status.OperationState"),
+            binder.track(this.<String>getValueObservable("BSH.Common.Status.OperationState"),
                     s -> operationStateProp.set((s == null) ? "" : s));
         } else {
             // appliances without an operation state derive it from the connection
-            binder.bind(isConnected(), b -> operationStateProp.set(Boolean.TRUE.equals(b) ? "BSH.Common.EnumType.OperationState.Ready" :
+            binder.track(isConnected(), b -> operationStateProp.set(Boolean.TRUE.equals(b) ? "BSH.Common.EnumType.OperationState.Ready" :
                     "BSH.Common.EnumType.OperationState.Inactive"));
         }
 
         // reset the chosen program when it is no longer available
-        binder.bind(availableProgramsChanged(), v -> {
+        binder.track(availableProgramsChanged(), v -> {
             ProgramDescription selectedProgram = chosenProgram.get();
             if (selectedProgram != null && !((selectedProgram.available().get()))) {
                 chosenProgram.set(null);
@@ -1416,7 +1416,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
             @Override
             public void set(Boolean value) {
-                if (!ObjectUtils.equals(get(), value)) {
+                if (!ObjectUtils.isEqual(get(), value)) {
                     setPowerState(value, true);
                 }
             }
@@ -1428,13 +1428,13 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             // AlarmClock initialization
             alarmClockModels = ListUtils.mapToList(getAllAlarmClockConfigurations(), timerConfiguration -> {
                 final AlarmClockTimer timer = new AlarmClockTimer(timerConfiguration);
-                binder.bind(getValueObservable(timer.getConfiguration().getFmfKeyValue()), value -> {
+                binder.trackOn(getValueObservable(timer.getConfiguration().getFmfKeyValue()), value -> {
                             if (value instanceof Integer) {
                                 timer.setCurrentValue((Integer) value);
                             }
                         },
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(isPropertyWritable(timer.getConfiguration().getFmfKeyValue()), writable -> {
+                binder.trackOn(isPropertyWritable(timer.getConfiguration().getFmfKeyValue()), writable -> {
                     if (writable != null) {
                         timer.setWritable(writable);
                     }
@@ -1450,7 +1450,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
         // Entering a delayed, running or action-required state fires the close event for the multi
         // control panel.
-        binder.bind(operationStateProp.observe(), value -> {
+        binder.track(operationStateProp.observe(), value -> {
             switch (value) {
                 case "BSH.Common.EnumType.OperationState.DelayedStart":
                 case "BSH.Common.EnumType.OperationState.Run":
@@ -1463,11 +1463,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         });
 
         // init option viewmodels
-        binder.bind(createControlOptions(), controlOptions::set);
+        binder.track(createControlOptions(), controlOptions::set);
 
-        binder.bind(createProgramsObservable(), programs::set);
+        binder.track(createProgramsObservable(), programs::set);
 
-        binder.bind(filteredProgramsObservable(), filteredPrograms::set);
+        binder.track(filteredProgramsObservable(), filteredPrograms::set);
     }
 
     public Observable<Boolean> isPowerStateChangeable() {
@@ -1475,7 +1475,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     }
 
     public Observable<Boolean> isPowerStateAvailable() {
-        return RxUtils.and(isPropertyReadable("BSH.Common.Setting.PowerState"), isConnected());
+        return RxUtils.andAllOf(isPropertyReadable("BSH.Common.Setting.PowerState"), isConnected());
     }
 
     public BaseProperty<Boolean> powerState() {
@@ -1541,22 +1541,22 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
 
     private void showPowerStateAlertView(@StringRes int messageId) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resourceHelper.getString(R.string.content_power_off_confirmation_title),
-                resourceHelper.getString(messageId),
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                resourceHelper.getString2(R.string.content_power_off_confirmation_title),
+                resourceHelper.getString2(messageId),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 () -> changePowerState(false),
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> powerState.set(Boolean.TRUE));
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void showNewAbortProgramDialog() {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_title),
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_message),
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_title),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_message),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 () -> homeAppliance.executeCommand("BSH.Common.Command.AbortProgram", Boolean.TRUE, ""),
-                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> {
                 });
         eventBus.post(new ShowAlertDialogEvent(alertData));
@@ -1633,7 +1633,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             Observable<Boolean> propertyAccessReadable = getPropertyAccess("BSH.Common.Setting.AllowFlexStart").map(
                     access -> access != Access.NONE && access != Access.UNDEFINED);
 
-            return RxUtils.and(isPropertyAvailable("BSH.Common.Setting.AllowFlexStart"), propertyAccessReadable);
+            return RxUtils.andAllOf(isPropertyAvailable("BSH.Common.Setting.AllowFlexStart"), propertyAccessReadable);
         });
     }
 
@@ -1778,7 +1778,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             log.trace("Update control view models");
             if (program != null) {
                 log.trace("New program {}", program.getKey());
-                options = RxUtils.combineLatestList(ListUtils.mapToList(new ArrayList<>(program.getOptions().values()),
+                options = RxUtils.toListObservable(ListUtils.mapToList(new ArrayList<>(program.getOptions().values()),
                         option -> option.available().observe().map(available -> !Boolean.TRUE.equals(available) ? null : option)))
                         .map(list -> ListUtils.mapNonNullToList(list, this::createOptionViewModel))
                         .map(list -> sortControlOptions(list, getChosenProgramOptionSortKeys()))
@@ -1850,7 +1850,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return commandString;
     }
 
-    public ObservableValue<List<ProgramViewModel>> programs() {
+    public ObservableValue<List<ProgramInfo>> programs() {
         return programs;
     }
 
@@ -1859,12 +1859,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
      * DEFAULT_PROGRAM_GROUP_KEY. Each rebuild after availability changes only refilters the cached
      * models by availability, and program descriptions are never reread for a known group.
      */
-    protected Observable<List<ProgramViewModel>> createProgramsObservable() {
+    protected Observable<List<ProgramInfo>> createProgramsObservable() {
 
         return Observable.combineLatest(getProgramsGroup().distinctUntilChanged(), availableProgramsChanged(),
                 (group, v) -> {
                     String programGroupKey = group != null ? group : DEFAULT_PROGRAM_GROUP_KEY;
-                    List<ProgramViewModel> source = programGroups.get(programGroupKey);
+                    List<ProgramInfo> source = programGroups.get(programGroupKey);
                     if (source == null) {
                         List<ProgramDescription> programDescriptions = homeAppliance.getPrograms(group);
                         programDescriptions = ListUtils.cloneToList(programDescriptions);
@@ -1874,7 +1874,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         programDescriptions.addAll(getFavoritePrograms());
                         source = ListUtils.mapToList(programDescriptions,
                                 (programDescription) -> {
-                                    ProgramViewModel programVM = new ProgramDescriptionViewModel(
+                                    ProgramInfo programVM = new ProgramDescriptionViewModel(
                                             programDescription,
                                             homeApplianceData,
                                             resourceHelper, dao, getDrawableProvider());
@@ -1882,7 +1882,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                                     return programVM;
                                 });
                         // Sorting happens only if programsViewModel already exists when the group
-                        // is first built. A later ProgramsViewModel does not re-sort a cached
+                        // is first built. A later ProgramViewModelBase does not re-sort a cached
                         // group.
                         if (programsViewModel != null && programsViewModel.isSortPrograms()) {
                             // sort the input list
@@ -1891,7 +1891,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         programGroups.put(programGroupKey, source);
                     }
                     return source;
-                }).map(models -> ListUtils.filterToList(models, ProgramViewModel::isAvailable));
+                }).map(models -> ListUtils.filterToList(models, ProgramInfo::isAvailable));
     }
 
     public BaseProperty<List<McpItemModel>> controlOptions() {
@@ -1909,7 +1909,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             this.programUpdateSubscription = null;
         }
         if (startOnChange) {
-            this.programUpdateSubscription = binder.bind(controlOptions.observe()
+            this.programUpdateSubscription = binder.track(controlOptions.observe()
                     .flatMap(models -> Observable.combineLatest(ListUtils.mapNonNullToList(models,
                             model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeValueChanged() : null),
                             values -> null).skip(1))
@@ -2201,7 +2201,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return Observable.combineLatest(operationStateProp.observe(), getHomeApplianceAliasObservable(),
                 (operationState, alias) -> {
                     if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
-                        return resourceHelper.getString(R.string.appliance_operationstate_finished, alias);
+                        return resourceHelper.getString2(R.string.appliance_operationstate_finished, alias);
                     }
                     return alias;
                 });
@@ -2389,7 +2389,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         return Observable.combineLatest(isMonitoring().observe(), chosenProgram().observe(), getValueObservable("BSH.Common.Root.ActiveProgram"), getValueObservable("BSH.Common.Root.SelectedProgram"),
                 (monitoring, selected, active, selected1) -> {
                     Object appliance = Boolean.TRUE.equals(monitoring) ? active : selected1;
-                    return !ObjectUtils.equals(selected, appliance);
+                    return !ObjectUtils.isEqual(selected, appliance);
                 });
     }
 
@@ -2439,12 +2439,12 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
     @NonNull
     public Observable<Boolean> isProgramExecutionSelectable(String programKey) {
         ProgramDescription config = ListUtils.firstOrNull(homeAppliance.getPrograms(programKey));
-        return (config != null) ? config.programExecution().observe().map(execution -> ObjectUtils.isAnyOf(execution,
+        return (config != null) ? config.programExecution().observe().map(execution -> ObjectUtils.equalsAny(execution,
                 ProgramExecution.SELECT_ONLY, ProgramExecution.SELECT_AND_START)) : Observable.just(Boolean.FALSE);
     }
 
     public Observable<Boolean> getIsSuperUserObservable() {
-        for (ApplianceUser user : homeApplianceData.getUsers()) {
+        for (ApplianceUser user : homeApplianceData.getApplianceUsers()) {
             String sharedUserId = user.getUserId();
             if (!TextUtils.isEmpty(sharedUserId) && sharedUserId.equals(homeApplianceData.getAccount().getUserId())) {
                 return user.observeIsSuperUser();
@@ -2612,9 +2612,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
                         -> (Boolean.FALSE.equals(isConnected)
                         || Boolean.TRUE.equals(inErrorState)
                         || ServiceState.ERROR.equals(serviceState)) ?
-                        resourceHelper.getString(R.string.overview_no_connection_to_the_appliance_label) :
+                        resourceHelper.getString2(R.string.overview_no_connection_to_the_appliance_label) :
                         (Boolean.FALSE.equals(powerState)) ?
-                                resourceHelper.getString(R.string.overview_the_appliance_is_off_label) : operationState);
+                                resourceHelper.getString2(R.string.overview_the_appliance_is_off_label) : operationState);
     }
 
     @Override
@@ -2881,7 +2881,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             HomeApplianceData data = this.homeApplianceData;
             if (data != null) {
                 if (data.getIdentifier() != null) {
-                    HomeApplianceController.recentlyUsedHomeApplianceIdentifiers.put(this.homeApplianceData.getGroup(), this.homeApplianceData.getIdentifier());
+                    HomeApplianceController.recentlyUsedHomeApplianceIdentifiers.put(this.homeApplianceData.getHomeApplianceGroup(), this.homeApplianceData.getIdentifier());
                 }
             }
             result.resolve((String) param);
@@ -2899,7 +2899,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         DefaultDeferredManager ditem = new DefaultDeferredManager(HomeConnectApplication.getExecutorService());
         Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> promiseObject = ditem.when(() -> {
             if (commandDescription != null && !commandDescription.isEmpty()) {
-                Map programDescription = (Map) BeanPropertyAccessor.getValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
+                Map programDescription = (Map) BeanPropertyAccessor.getPropertyValue(commandDescription, "commandDescriptionV1.program", resourceHelper);
                 ProgramDescription program = ListUtils.firstOrNull(homeAppliance.getPrograms((String) programDescription.get("featureKey")));
                 // Programs that may only be started, or whose execution mode is unknown, are
                 // refused with REQUEST_FORBIDDEN.
@@ -2942,7 +2942,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
             Access access = (Access) option.access().get();
             // Non-writable options are skipped only when validation is active. Otherwise they are
             // sent anyway.
-            if (!ObjectUtils.isAnyOf(access, Access.READWRITE, Access.WRITE)) {
+            if (!ObjectUtils.equalsAny(access, Access.READWRITE, Access.WRITE)) {
                 if (areAllowedValuesAvailable) {
                     log.info("Ignoring {}, it is not writeable, Access is {}", optionKey, access);
                     continue;
@@ -2962,7 +2962,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         }
         return
             programSelectionSuccessful
-                    ? resourceHelper.getString(R.string.recipes_senddata_success_title)
+                    ? resourceHelper.getString2(R.string.recipes_senddata_success_title)
                     : com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper);
     }
 
@@ -3061,8 +3061,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ho
         globalNotificationManager.removeSource(homeApplianceEventDataSource);
 
         for (String key : programGroups.keySet()) {
-            List<ProgramViewModel> vms = programGroups.get(key);
-            for (ProgramViewModel vm : vms) {
+            List<ProgramInfo> vms = programGroups.get(key);
+            for (ProgramInfo vm : vms) {
                 vm.shutdown();
             }
         }

@@ -38,12 +38,12 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
 
     @Override
     public Observable<?> observeUnitState() {
-        return model.getHomeApplianceModuleUnitContext().getUnitSystem().observe();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().getUnitSystem().observe();
     }
 
     @Override
     public Observable<String> observeLengthLabels() {
-        return model.getHomeApplianceModuleUnitContext().getLengthUnitLabel();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().getLengthUnitLabel();
     }
 
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.IntegerSliderViewModel;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
  */
 public class IntegerUnitValueViewModel extends AbstractUnitValueViewModel<Integer> implements IntegerSliderViewModel {
 
-    public IntegerUnitValueViewModel(ResourceHelper resourceHelper, TrackingContext trackingContext, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
+    public IntegerUnitValueViewModel(ResourceHelper resourceHelper, TrackingManager trackingContext, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingContext, viewModel, optionDescription);
     }
 

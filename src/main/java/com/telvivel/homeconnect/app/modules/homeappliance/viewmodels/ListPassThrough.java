@@ -4,7 +4,7 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-// Hands the list to ProgramsViewModel and emits the same list.
+// Hands the list to ProgramViewModelBase and emits the same list.
 public final class ListPassThrough implements Func1 {
     public static final ListPassThrough INSTANCE = new ListPassThrough();
 
@@ -14,7 +14,7 @@ public final class ListPassThrough implements Func1 {
     @Override
     public final java.lang.Object call(java.lang.Object o) {
         List list = (List) o;
-        ProgramsViewModel._lambda$null$4(list);
+        ProgramViewModelBase.identityList(list);
         return list;
     }
 }

@@ -5,16 +5,16 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Stateless singleton function that hands the list to OptionListViewModel.access$3400 and returns
- * it unchanged.
+ * Stateless singleton function that hands the list to ProgramViewModelBase.identityList and
+ * returns it unchanged; the single instance avoids allocating a new function for each use.
  */
 public final class ListPassThroughFunc implements Func1 {
-    public static final ListPassThroughFunc instance = new ListPassThroughFunc();
+    public static final ListPassThroughFunc INSTANCE = new ListPassThroughFunc();
 
     @Override
     public final Object call(Object value) {
         List list = (List) value;
-        OptionListViewModel.access$3400(list);
+        ProgramViewModelBase.identityList(list);
         return list;
     }
 

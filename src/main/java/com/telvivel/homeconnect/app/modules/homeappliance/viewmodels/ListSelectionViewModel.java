@@ -138,10 +138,10 @@ public class ListSelectionViewModel extends BaseViewModel {
     public void initialize() {
         super.initialize();
 
-        binder.bind(Observable.combineLatest(identifierValue.observe(), options.observe(), ValueWithOptionsCombiner.instance), this::updateSelectedIndex);
+        binder.track(Observable.combineLatest(identifierValue.observe(), options.observe(), ValueWithOptionsCombiner.instance), this::updateSelectedIndex);
 
-        binder.bind(observeNextIndex(), this::setCommittedIndex);
-        binder.bind(observePreviousIndex(), this::setPreviousIndex);
+        binder.track(observeNextIndex(), this::setCommittedIndex);
+        binder.track(observePreviousIndex(), this::setPreviousIndex);
     }
 
     public Observable<ListItem> observeSelectedOption() {

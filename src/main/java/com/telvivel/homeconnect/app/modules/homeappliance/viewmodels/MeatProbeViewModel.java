@@ -17,6 +17,6 @@ public class MeatProbeViewModel extends DoubleOptionViewModel3 implements Drawab
     @Override
     public Observable<Drawable> getIconDrawable() {
         // The icon follows the meat probe plugged status rather than this option's own key.
-        return homeApplianceViewModel.getFeatureKeyIcon("Cooking.Oven.Status.MeatprobePlugged");
+        return applianceViewModel.getFeatureKeyIcon("Cooking.Oven.Status.MeatprobePlugged");
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.DoubleUtils;
 import com.telvivel.homeconnect.app.utils.FloatUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -252,11 +252,11 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
 
     //endregion
 
-    public NumericOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext, final HomeApplianceViewModel homeApplianceViewModel, final GenericProperty<T> property) {
+    public NumericOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext, final HomeApplianceViewModel homeApplianceViewModel, final GenericProperty<T> property) {
         super(resourceHelper, trackingContext, homeApplianceViewModel, property);
     }
 
-    public NumericOptionViewModel(final ResourceHelper resourceHelper, final TrackingContext trackingContext, final HomeApplianceViewModel homeApplianceViewModel, final OptionDescription<T> option) {
+    public NumericOptionViewModel(final ResourceHelper resourceHelper, final TrackingManager trackingContext, final HomeApplianceViewModel homeApplianceViewModel, final OptionDescription<T> option) {
         super(resourceHelper, trackingContext, homeApplianceViewModel, option);
     }
 

@@ -78,7 +78,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
             }
             return doubleValue;
         });
-        return viewModel.getHomeApplianceModuleUnitContext().P(convert, property.getValueType(), unitVisible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeFormattedList(convert, property.getValueType(), unitVisible);
     }
 
     private String formatComplexHeader(String unit) {
@@ -86,7 +86,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
     }
 
     private FormattedValue toUnitValue(Number value) {
-        return new FormattedValue<>(value, viewModel.getHomeApplianceModuleUnitContext().W(value, property.getValueType(), false));
+        return new FormattedValue<>(value, applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(value, property.getValueType(), false));
     }
 
     @Override
@@ -107,12 +107,12 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     @Override
     public FormattedValue createFormattedValue(Number value, Boolean useUnitWhenPossible) {
-        return new FormattedValue<>(value, viewModel.getHomeApplianceModuleUnitContext().W(value, property.getValueType(), useUnitWhenPossible));
+        return new FormattedValue<>(value, applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(value, property.getValueType(), useUnitWhenPossible));
     }
 
     @Override
     public Observable<String> observeWeightLabels() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getValue(), property.getValueType(), true);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getValue(), property.getValueType(), true);
     }
 
     @Override
@@ -138,28 +138,28 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
     public
     @Nullable
     String formatLabel(Number value, Boolean useUnitWhenPossible) {
-        return viewModel.getHomeApplianceModuleUnitContext().W(value, property.getValueType(), useUnitWhenPossible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(value, property.getValueType(), useUnitWhenPossible);
     }
 
     @Override
     public Observable<String> getLabelObservable() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getMaximumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMaximumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override
     public Observable<String> getUnitObservable() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getMinimumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMinimumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override
     public Observable<T> getValue() {
-        // Z3 is applied to the inherited value stream before it is returned.
+        // onBackpressureLatest is applied to the inherited value stream before it is returned.
         return super.getValue().onBackpressureLatest();
     }
 
     @Override
     public Observable<String> observeLiquidLabels() {
-        return viewModel.getHomeApplianceModuleUnitContext().l(getValue(), property.getValueType(), false);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getValue(), property.getValueType(), false);
     }
 
     public void setHeaderVisible(boolean headerVisible) {

@@ -148,7 +148,7 @@ public class OptionsViewModel implements ProgramGroupModel {
         );
         final Map<String, String> optionFilterKeywords = applianceViewModel.getOptionFilterKeywords();
         // Emits again whenever any option's model or its keywords change.
-        return RxUtils.combineLatest(featureObs, allAvailableFeatures -> {
+        return RxUtils.zipList(featureObs, allAvailableFeatures -> {
             // listUsed is the list of all keywords from options
             List<String> listUsed = ListUtils.flatMapToList(allAvailableFeatures, ListPassThroughFunc.INSTANCE);
             // setUsed includes only the unique keywords used in listUsed
@@ -179,7 +179,7 @@ public class OptionsViewModel implements ProgramGroupModel {
 
     @Override
     public String getTitle() {
-        return resources.getString(R.string.multicontrolpanel_options_title);
+        return resources.getString2(R.string.multicontrolpanel_options_title);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class OptionsViewModel implements ProgramGroupModel {
                         // wins.
                         List<Observable<Spanned>> laterDescriptions = ListUtils.mapToList(observables, desc -> desc.skip(1));
                         Observable<List<Spanned>> activeDescriptions =
-                                RxUtils.combineLatest(observables, ListConsumer.instance);
+                                RxUtils.zipList(observables, ListConsumer.instance);
                         // Until a description changes, the first non-null current description is
                         // shown.
                         return Observable.combineLatest(Observable.merge(laterDescriptions), activeDescriptions,

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 import android.graphics.drawable.Drawable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.cooking.controls.OvenViewModel;
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextDialogViewModel;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -23,12 +23,12 @@ import rx.Observable;
  * Controls for a saved oven custom program. Rename is offered, but delete is not: its icon and
  * text are null and it has no action.
  */
-public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel> implements CustomProgramModel {
+public class OvenCustomProgramViewModel extends ProgramViewModelBase<OvenProgramViewModel> implements CustomProgramModel {
 
     private EventBus eventBus;
 
 
-    public OvenCustomProgramViewModel(final ResourceHelper resourceHelper, final EventBus eventBus, final OvenViewModel ovenViewModel) {
+    public OvenCustomProgramViewModel(final ResourceHelper resourceHelper, final EventBus eventBus, final OvenProgramViewModel ovenViewModel) {
         super(resourceHelper, ovenViewModel);
         this.eventBus = eventBus;
     }
@@ -71,7 +71,7 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
     }
 
 
-    private Observable<String> titleOrDefault(final ProgramViewModel programViewModel, final String newValue) {
+    private Observable<String> titleOrDefault(final ProgramInfo programViewModel, final String newValue) {
         return newValue != null
                 ? Observable.just(newValue)
                 : super.getProgramTitle(programViewModel);
@@ -84,7 +84,7 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
     private Observable showRenameDialog() {
         Value2<String> textValue = Value2.create(viewModel.getProgramName());
         EditTextModelImpl editTextModel = new EditTextModelImpl(Observable.just(null), Observable.just(null),
-                ((OvenViewModel)viewModel).getFeatureSequence(textValue),0, textValue);
+                ((OvenProgramViewModel)viewModel).getFeatureSequence(textValue),0, textValue);
 
         eventBus.post(new ControlDialogEvent(
                 new EditTextDialogViewModel(
@@ -93,13 +93,13 @@ public class OvenCustomProgramViewModel extends ProgramsViewModel<OvenViewModel>
                         Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_title)),
                         Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_message)),
                         editTextModel,
-                        ((OvenViewModel) viewModel)::setProgramName)));
+                        ((OvenProgramViewModel) viewModel)::setProgramName)));
 
         return Observable.just(null);
     }
 
     @Override
-    public Observable<String> getProgramTitle(final ProgramViewModel programViewModel) {
+    public Observable<String> getProgramTitle(final ProgramInfo programViewModel) {
         Observable<String> optionTitleObservable = null;
 
         if (programViewModel != null) {

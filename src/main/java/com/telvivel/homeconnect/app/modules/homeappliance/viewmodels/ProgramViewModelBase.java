@@ -196,7 +196,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
         // Each chosen program maps to an inner title-plus-description stream; H5 flattens these
         // into one CharSequence stream. A null choice emits null.
         Observable<Observable<? extends CharSequence>> selectedTitleObs = getSelectedProgram().
-                i3(program -> {
+                map(program -> {
                     if (program != null) {
                         ProgramInfo programInfo = viewModel.getProgramsItemViewModel(program);
                         return Observable.combineLatest(getProgramDescriptionTitle(programInfo),

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 import android.graphics.drawable.Drawable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.FlexStartViewModel;
 import com.telvivel.homeconnect.hcpservice.GenericProperty;
@@ -32,7 +32,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
         OPTION_TIME_MODE_END
     }
 
-    public TimeOptionViewModel(ResourceHelper resourceProvider, TrackingContext trackingContext, HomeApplianceViewModel applianceContext, OptionDescription option) {
+    public TimeOptionViewModel(ResourceHelper resourceProvider, TrackingManager trackingContext, HomeApplianceViewModel applianceContext, OptionDescription option) {
         super(resourceProvider, trackingContext, applianceContext, option);
         // Both properties are read once here and can be null if the appliance lacks the key.
         this.operationStateProperty = applianceContext.getGenericProperty("BSH.Common.Status.OperationState");
@@ -49,7 +49,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
     @Override
     public Observable<String> observeEndTime() {
-        return Observable.switchOnNext(applianceContext.operationState().observe()
+        return Observable.switchOnNext(applianceViewModel.operationState().observe()
                 .map(this::observeSubtitleForState));
     }
 
@@ -240,18 +240,18 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
     @Override
     public Observable<String> observeStartTime() {
-        return Observable.switchOnNext(applianceContext.operationState().observe()
+        return Observable.switchOnNext(applianceViewModel.operationState().observe()
                 .map(this::observeStartLabel));
     }
 
     @Override
     public String getAllowFlexStartDescription(){
-        return this.applianceContext.getFeatureKeyDescription("BSH.Common.Setting.AllowFlexStart");
+        return this.applianceViewModel.getFeatureKeyDescription("BSH.Common.Setting.AllowFlexStart");
     }
 
     @Override
     public String getAllowFlexStartTitle() {
-        return this.applianceContext.getFeatureKeyTitle("BSH.Common.Setting.AllowFlexStart");
+        return this.applianceViewModel.getFeatureKeyTitle("BSH.Common.Setting.AllowFlexStart");
     }
 
     @Override
@@ -278,30 +278,30 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
     @Override
     public Observable<String> observeFlexFinishInRelative() {
-        return this.applianceContext.getFlexFinishInRelative();
+        return this.applianceViewModel.getFlexFinishInRelative();
     }
 
     @Override
     public Observable<String> observeFlexStartStatus() {
-        return this.applianceContext.getFlexStartStatus();
+        return this.applianceViewModel.getFlexStartStatus();
     }
 
     @Override
-    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().map(this.applianceContext.getHomeApplianceModuleUnitContext()::format); };
+    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().map(this.applianceViewModel.getHomeApplianceModuleUnitContext()::format); };
 
     @Override
     public Observable<String> observeFlexStartInRelative(){
-        return this.applianceContext.getFlexStartInRelative();
+        return this.applianceViewModel.getFlexStartInRelative();
     }
 
     @Override
     public void setFlexStartAllowed(boolean accepted){
-        this.applianceContext.setFlexStartAllowed(accepted);
+        this.applianceViewModel.setFlexStartAllowed(accepted);
     }
 
     @Override
     public boolean supportsFlexStart(){
-        return this.applianceContext.supportsFlexStart();
+        return this.applianceViewModel.supportsFlexStart();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     public Observable<Boolean> observeFlexAvailable() {
         // Cached, so every caller shares one observable from the appliance context.
         if(this.flexAvailableCache == null){
-            this.flexAvailableCache = this.applianceContext.getFlexAvailable();
+            this.flexAvailableCache = this.applianceViewModel.getFlexAvailable();
         }
         return this.flexAvailableCache;
     }
@@ -321,7 +321,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     @Override
     public Observable<Boolean> observeAllowFlexStart() {
         if(this.allowFlexStartCache == null){
-            this.allowFlexStartCache = this.applianceContext.getAllowFlexStart();
+            this.allowFlexStartCache = this.applianceViewModel.getAllowFlexStart();
         }
         return this.allowFlexStartCache;
     }
@@ -329,7 +329,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     @Override
     public Observable<Boolean> observeFlexEnabled() {
         if(this.flexEnabledCache == null){
-            this.flexEnabledCache = this.applianceContext.getFlexEnabled();
+            this.flexEnabledCache = this.applianceViewModel.getFlexEnabled();
         }
         return this.flexEnabledCache;
     }

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.oven.presentation.hints;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ApplianceHintProvider;
-import com.telvivel.homeconnect.app.presentation.appliances.oven.viewmodels.OvenProgramViewModel;
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import com.telvivel.homeconnect.app.services.hints.Hint;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -186,7 +186,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     }
 
     private Hint meatProbePluggedHint(Boolean plugged) {
-        return Boolean.TRUE.equals(plugged) ? new Hint(resourceHelper.getString(getHintTitleResourceId("Cooking.Oven.Status.MeatprobePlugged")), Hint.Style.DEFAULT) : null;
+        return Boolean.TRUE.equals(plugged) ? new Hint(resourceHelper.getString2(getHintTitleResourceId("Cooking.Oven.Status.MeatprobePlugged")), Hint.Style.DEFAULT) : null;
     }
 
     private Hint microwavePowerHint(Boolean hasProgramAndSynced, String value) {

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.RecipeDao;
 import com.telvivel.homeconnect.app.model.dao.RecipeEntity;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredientList;
 import com.telvivel.homeconnect.app.model.dao.RecipeStep;
-import com.telvivel.homeconnect.app.services.logging.LoggerProvider;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
@@ -40,7 +40,7 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
     private static final String GROCERY_SHOPPING_LINK_KEY = "grocery_shopping_simplora_link";
     private static final String STEPS_KEY = "steps";
     private static final String INGREDIENTS_LISTS_KEY = "ingredients_lists";
-    private static final TagLogger LOG = LoggerProvider.getLoggerForClass(RecipeMapper.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(RecipeMapper.class);
 
     private RecipeEntity recipe;
     /**

@@ -1,5 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation
 
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -18,7 +21,6 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdap
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_appliance_information.*
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
@@ -56,7 +58,7 @@ class ApplianceInformationFragment(
             ?: ""
 
     private val adapter = ControlsAdapter<ControlsRecyclerItem>(
-        SettingsNavigationItem.adapterDelegate()
+        SettingsNavigationItem.factory
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +88,7 @@ class ApplianceInformationFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The adapter is attached before super.onViewCreated, so the recycler already has an
         // adapter when base-class view setup runs.
-        fragmentApplianceInformationSettingsNavigationRecyclerView.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.fragmentApplianceInformationSettingsNavigationRecyclerView).adapter = adapter
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -96,39 +98,39 @@ class ApplianceInformationFragment(
 
     private fun bindInformation() {
         viewModel.applianceInformationProvider.run {
-            fragmentApplianceInformationLabelENumberData.text = applianceModelInfo?.getIconUrl()
-            fragmentApplianceInformationLabelZNumberData.text = applianceModelInfo?.getLanguage()
-            fragmentApplianceInformationLabelFDNumberData.text = applianceModelInfo?.getFirmware()
-            fragmentApplianceInformationLabelSerialData.text = applianceModelInfo?.getDisplayName()
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelENumberData).text = applianceModelInfo?.iconUrl
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelZNumberData).text = applianceModelInfo?.language
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelFDNumberData).text = applianceModelInfo?.firmware
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelSerialData).text = applianceModelInfo?.displayName
 
             // Each stream is subscribed on the computation scheduler, and its Action1 writes
             // straight into a view. That makes the last argument the scheduler the results are
             // delivered on.
             subscriptions.subscribe(
                 observeVersion(),
-                Action1 { fragmentApplianceInformationLabelVersionData.text = it },
+                Action1 { requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelVersionData).text = it },
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()
             )
             subscriptions.subscribe(
                 observeRedLabels(),
-                Action1 { fragmentApplianceInformationLabelREDData.text = it },
+                Action1 { requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelREDData).text = it },
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()
             )
 
             // These four groups are shown or hidden only once per bind, from flags read at that
             // moment. Unlike the version and RED groups, they do not follow later changes.
-            fragmentApplianceInformationENumberGroup.apply {
+            requireView().findViewById<Group>(R.id.fragmentApplianceInformationENumberGroup).apply {
                 visibility = if (hasProductInfo) View.VISIBLE else View.GONE
             }
-            fragmentApplianceInformationZNumberGroup.apply {
+            requireView().findViewById<Group>(R.id.fragmentApplianceInformationZNumberGroup).apply {
                 visibility = if (hasServiceText) View.VISIBLE else View.GONE
             }
-            fragmentApplianceInformationFDNumberGroup.apply {
+            requireView().findViewById<Group>(R.id.fragmentApplianceInformationFDNumberGroup).apply {
                 visibility = if (hasDeviceNote) View.VISIBLE else View.GONE
             }
-            fragmentApplianceInformationSerialGroup.apply {
+            requireView().findViewById<Group>(R.id.fragmentApplianceInformationSerialGroup).apply {
                 visibility = if (hasWarningText) View.VISIBLE else View.GONE
             }
 
@@ -137,7 +139,7 @@ class ApplianceInformationFragment(
             subscriptions.subscribe(
                 observeHasVersion(),
                 Action1 { visible ->
-                    fragmentApplianceInformationVersionGroup.visibility = if (visible) View.VISIBLE else View.GONE
+                    requireView().findViewById<Group>(R.id.fragmentApplianceInformationVersionGroup).visibility = if (visible) View.VISIBLE else View.GONE
                 },
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()
@@ -145,7 +147,7 @@ class ApplianceInformationFragment(
             subscriptions.subscribe(
                 observeHasRedLabels(),
                 Action1 { visible ->
-                    fragmentApplianceInformationREDGroup.visibility = if (visible) View.VISIBLE else View.GONE
+                    requireView().findViewById<Group>(R.id.fragmentApplianceInformationREDGroup).visibility = if (visible) View.VISIBLE else View.GONE
                 },
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()

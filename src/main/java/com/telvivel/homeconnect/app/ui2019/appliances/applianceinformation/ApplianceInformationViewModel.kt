@@ -35,16 +35,16 @@ class ApplianceInformationViewModel(
      */
     private fun buildSettingsModel(): NavigationItemModel =
         NavigationItemModel(
-            label = resourceHelper.getString(R.string.appliance_information_open_settings_label),
-            isEnabled = true,
-            action = { view, shouldTrack ->
+            title = resourceHelper.getString(R.string.appliance_information_open_settings_label),
+            enabled = true,
+            clickAction = { view, shouldTrack ->
                 if (shouldTrack) {
                     // Tracking is optional per tap and is sent before navigation. It is still sent
                     // when no key is available and navigation is skipped.
                     trackingManager.trackAction("Tap.Appliance.Settings", applianceTracking?.info())
                 }
                 val id =
-                    applianceInformationProvider.applianceModelInfo?.getKey()
+                    applianceInformationProvider.applianceModelInfo?.key
                         ?: return@NavigationItemModel
 
                 view.findNavController().navigateSafe(

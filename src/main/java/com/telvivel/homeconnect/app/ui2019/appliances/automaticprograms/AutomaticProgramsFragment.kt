@@ -1,5 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.automaticprograms
 
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -20,7 +23,6 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.bumptech.glide.Glide
-import kotlinx.android.synthetic.main.fragment_automatic_programs.*
 import ma.bindings.property.ObservableValue
 import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
@@ -112,7 +114,7 @@ class AutomaticProgramsFragment(
     }
 
     private fun bindKeyVisual() {
-        fragmentAutomaticProgramsKeyVisualDemoBadge
+        requireView().findViewById<View>(R.id.fragmentAutomaticProgramsKeyVisualDemoBadge)
             .setVisibility(if (viewModel.isAutomaticSupported()) View.VISIBLE else View.GONE)
 
         // Each binding subscribes on backgroundScheduler and delivers on the main thread, because
@@ -124,9 +126,9 @@ class AutomaticProgramsFragment(
                     // Glide is tied to this fragment, so loading follows its lifecycle.
                     Glide.with(this@AutomaticProgramsFragment)
                         .load(uri)
-                        .into(fragmentAutomaticProgramsKeyVisual)
+                        .into(requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsKeyVisual))
                 } ?: run {
-                    fragmentAutomaticProgramsKeyVisual.setImageDrawable(null)
+                    requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsKeyVisual).setImageDrawable(null)
                 }
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
@@ -134,14 +136,14 @@ class AutomaticProgramsFragment(
 
         binder.bind(
             viewModel.getImage(),
-            Action1 { drawable: Drawable? -> fragmentAutomaticProgramsBrandMark.setImageDrawable(drawable) },
+            Action1 { drawable: Drawable? -> requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark).setImageDrawable(drawable) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
         binder.bind(
             viewModel.getHasImage(),
             Action1<Boolean> { visible ->
-                fragmentAutomaticProgramsBrandMark
+                requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark)
                     .setVisibility(if (visible) 0 else 8)
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
@@ -149,7 +151,7 @@ class AutomaticProgramsFragment(
 
         binder.bind(
             viewModel.getApplianceName(),
-            Action1 { name -> fragmentAutomaticProgramsKeyVisualBigTitle.setText(name) },
+            Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsKeyVisualBigTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
     }
@@ -157,23 +159,23 @@ class AutomaticProgramsFragment(
     private fun bindTexts() {
         binder.bind(
             viewModel.getProgramGroupName(),
-            Action1 { name -> fragmentAutomaticProgramsTitle.setText(name) },
+            Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         binder.bind(
             viewModel.getAutoDescription(),
-            Action1 { description -> fragmentAutomaticProgramsDescription.setText(description) },
+            Action1 { description -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsDescription).setText(description) },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
         )
         binder.bind(
             viewModel.getAutoButtonTitle(),
             Action1 { title ->
-                fragmentAutomaticProgramsWebsiteButton.setText(title)
+                requireView().findViewById<Button>(R.id.fragmentAutomaticProgramsWebsiteButton).setText(title)
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         // The website button runs the view model's command when pressed.
-        binder.bindCommand(viewModel.getWebsiteAction(), fragmentAutomaticProgramsWebsiteButton)
+        binder.bindCommand(viewModel.getWebsiteAction(), requireView().findViewById<Button>(R.id.fragmentAutomaticProgramsWebsiteButton))
     }
 }

@@ -143,7 +143,7 @@ class CleaningRobotMapFragment(
         get() = viewModel.homeApplianceModel?.let { "Appliances.${it.appliance.type()}.Map" } ?: ""
 
     private fun navigateUp() {
-        findNavControllerSafely()?.G()
+        findNavControllerSafely()?.navigateUp()
     }
 
     /**

@@ -110,7 +110,7 @@ class CleaningRobotMapVM(
      * is available and not monitoring; with no maps, nothing changes.
      */
     fun selectFirstMapIfTemp() {
-        if (homeApplianceModel?.base?.isAvailable() == true) {
+        if (homeApplianceModel?.base?.isAvailable == true) {
             val curMap = (homeApplianceModel?.homeApplianceViewModel as? CleaningRobotViewModel)?.currentMapId?.value()?.get()
             if (curMap == "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap") {
                 (homeApplianceModel?.homeApplianceViewModel as? CleaningRobotViewModel)?.let {

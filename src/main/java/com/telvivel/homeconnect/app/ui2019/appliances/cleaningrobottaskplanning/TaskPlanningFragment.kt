@@ -1,5 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.cleaningrobottaskplanning
 
+import com.telvivel.homeconnect.app.ui2019.widgets.tabbar.TabBar
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl
+import android.widget.Button
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -22,7 +25,6 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import kotlinx.android.synthetic.main.fragment_appliances_task_planning.*
 
 import org.greenrobot.eventbus.EventBus
 
@@ -106,7 +108,7 @@ class TaskPlanningFragment(
         subscriptions.subscribe(
             viewModel.itemViewModels2.asObservable(),
             Action1 { data ->
-                val listControl = task_planning_list
+                val listControl = requireView().findViewById<ListControl>(R.id.task_planning_list)
                 listControl.setItemModels(data)
             },
             backgroundScheduler,
@@ -116,7 +118,7 @@ class TaskPlanningFragment(
         subscriptions.subscribe(
             viewModel.createTaskEnabledStream,
             Action1 { data ->
-                val createButton = createTaskButton
+                val createButton = requireView().findViewById<Button>(R.id.createTaskButton)
                 createButton.isEnabled = data
             },
             Schedulers.computation(),
@@ -126,7 +128,7 @@ class TaskPlanningFragment(
         subscriptions.subscribe(
             viewModel.emptyViewVisibleStream,
             Action1 { isVisible ->
-                val emptyView = task_planning_empty_view
+                val emptyView = requireView().findViewById<View>(R.id.task_planning_empty_view)
                 emptyView.visibility = if (isVisible) View.VISIBLE else View.GONE
 
             },
@@ -139,7 +141,7 @@ class TaskPlanningFragment(
         subscriptions.subscribe(
             viewModel.selectedFilterStream,
             Action1 { data ->
-                val tabBar = task_planning_tab_bar
+                val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
                 tabBar.selectSection(data)
             },
             backgroundScheduler,
@@ -149,7 +151,7 @@ class TaskPlanningFragment(
         subscriptions.subscribe(
             viewModel.filterItemsStream,
             Action1 { filterItems ->
-                val tabBar = task_planning_tab_bar
+                val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
                 // Items are replaced without showing the bar; selection is driven separately by
                 // selectedFilterStream.
                 tabBar.setSectionItems(filterItems, show = false)
@@ -158,7 +160,7 @@ class TaskPlanningFragment(
             AndroidSchedulers.mainThread()
         )
 
-        val tabBar = task_planning_tab_bar
+        val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
         // Tab selections go back to the view model, which emits selectedFilterStream again; both
         // ends stay off the main thread since no view is touched.
         subscriptions.subscribe(
@@ -175,9 +177,9 @@ class TaskPlanningFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        createTaskButton.text = viewModel.createTaskCommand
+        requireView().findViewById<Button>(R.id.createTaskButton).text = viewModel.createTaskCommand
 
-        createTaskButton.setOnClickListener {
+        requireView().findViewById<Button>(R.id.createTaskButton).setOnClickListener {
             // Notified before navigating so the view model sees the request even if navigation is
             // refused.
             viewModel.requestCreateTask()

@@ -11,13 +11,13 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplian
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo
 import com.telvivel.homeconnect.app.ui2019.appliances.control.sectiontabs.SectionTabsItemVMData
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlTaskPlanningListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TaskPlanningListItemModel
 import com.telvivel.homeconnect.app.utils.Comparators
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.just
+import com.telvivel.homeconnect.app.utils.extensions.toObservable
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -54,7 +54,7 @@ class TaskPlanningVM(
      * Starts on today's weekday and is changed only by selectFilter. The value must be one of the
      * day keys used in filterItems, or no task will match.
      */
-    private val selectedFilter: BaseProperty<String> = BackingProperty.create(currentDay)
+    private val selectedFilter: BaseProperty<String> = Value2.create(currentDay)
 
     /**
      * Contains the filter items used for the day picker.
@@ -109,7 +109,7 @@ class TaskPlanningVM(
             ?.switchMap(ProgramsFetcher)
             ?: Observable.just(emptyList())
 
-    private val itemViewModelStream: Observable<List<ListControlTaskPlanningListItemModel>>
+    private val itemViewModelStream: Observable<List<TaskPlanningListItemModel>>
         get() = homeApplianceModel?.let { model ->
             Observable.combineLatest(
                 model.homeApplianceViewModelObservable, programDescriptions.distinctUntilChanged(), ModelProgramsPairer
@@ -140,10 +140,10 @@ class TaskPlanningVM(
                 } else {
                     // An empty list is emitted so that the list and the empty view still update
                     // when there are no tasks.
-                    Observable.just(ArrayList<ListControlTaskPlanningListItemModel>())
+                    Observable.just(ArrayList<TaskPlanningListItemModel>())
                 }
             }
-        } ?: emptyList<ListControlTaskPlanningListItemModel>().just()
+        } ?: emptyList<TaskPlanningListItemModel>().toObservable()
 
     private fun filteredTasks(
         selectedDay: String,
@@ -154,7 +154,7 @@ class TaskPlanningVM(
             // Reads the latest scheduled days synchronously: the tracked observable is expected to
             // emit into this property before get() is called. If it has not emitted yet, get() is
             // null and the task is left out of the result.
-            val scheduledDays = BackingProperty<List<String>>()
+            val scheduledDays = Value2<List<String>>()
             // A new tracking is registered on every filter pass, for every task, so they add up
             // for as long as the bindings live.
             bindings.track(task.scheduledDaysObservable, ValueSetter(scheduledDays))
@@ -177,9 +177,9 @@ class TaskPlanningVM(
             appliance.homeApplianceViewModelObservable.switchMap { model ->
                 model?.isConnected()?.map { isConnected ->
                     filterItems(isConnected)
-                } ?: emptyList<SectionTabsItemVMData>().just()
+                } ?: emptyList<SectionTabsItemVMData>().toObservable()
             }
-        } ?: emptyList<SectionTabsItemVMData>().just()
+        } ?: emptyList<SectionTabsItemVMData>().toObservable()
 
     override fun getSectionId(): String? = "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"
 
@@ -187,7 +187,7 @@ class TaskPlanningVM(
      * Cached under a fixed key, so every subscriber shares one stream instead of rebuilding the
      * task view models.
      */
-    fun getItemViewModels(): Observable<List<ListControlTaskPlanningListItemModel>> =
+    fun getItemViewModels(): Observable<List<TaskPlanningListItemModel>> =
         observableCache.getOrCreate("TaskPlanningVM.getItemViewModels")
         { itemViewModelStream }
 
@@ -264,7 +264,7 @@ class TaskPlanningVM(
         override fun call(vararg args: Any?): Array<out Any?> = args
     }
 
-    private class ValueSetter internal constructor(private val target: BackingProperty<List<String>>) :
+    private class ValueSetter internal constructor(private val target: Value2<List<String>>) :
         Action1<List<String>> {
         override fun call(t: List<String>) {
             target.set(t)
@@ -272,16 +272,16 @@ class TaskPlanningVM(
     }
 
     private object FilteredTasksMapper :
-        Func1<List<CleaningRobotTaskViewModel>, Observable<out List<ListControlTaskPlanningListItemModel>>> {
+        Func1<List<CleaningRobotTaskViewModel>, Observable<out List<TaskPlanningListItemModel>>> {
 
         private class ListItemFactory(private val model: CleaningRobotTaskViewModel) :
-            Func3<String, Drawable?, String, ListControlTaskPlanningListItemModel> {
+            Func3<String, Drawable?, String, TaskPlanningListItemModel> {
             override fun call(
                 title: String,
                 drawable: Drawable?,
                 description: String
-            ): ListControlTaskPlanningListItemModel =
-                ListControlTaskPlanningListItemModel(
+            ): TaskPlanningListItemModel =
+                TaskPlanningListItemModel(
                     model.itemId,
                     title,
                     description,
@@ -294,16 +294,16 @@ class TaskPlanningVM(
         /**
          * The cast holds because every source comes from ListItemFactory.
          */
-        private object ListItemArrayCollector : FuncN<List<ListControlTaskPlanningListItemModel>> {
-            override fun call(vararg args: Any?): List<ListControlTaskPlanningListItemModel> =
-                args.map { it as ListControlTaskPlanningListItemModel }
+        private object ListItemArrayCollector : FuncN<List<TaskPlanningListItemModel>> {
+            override fun call(vararg args: Any?): List<TaskPlanningListItemModel> =
+                args.map { it as TaskPlanningListItemModel }
         }
 
         override fun call(models: List<CleaningRobotTaskViewModel>):
-                Observable<out List<ListControlTaskPlanningListItemModel>> {
+                Observable<out List<TaskPlanningListItemModel>> {
             // Guarded for the same reason as above: combining zero sources would never emit.
             if (models.isEmpty()) {
-                return Observable.just(ArrayList<ListControlTaskPlanningListItemModel>())
+                return Observable.just(ArrayList<TaskPlanningListItemModel>())
             } else {
                 val modelObservables = models.map {
                     // Each row is rebuilt whenever its area names, icon or description change.

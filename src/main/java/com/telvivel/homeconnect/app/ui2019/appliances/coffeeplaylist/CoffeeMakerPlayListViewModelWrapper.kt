@@ -11,10 +11,10 @@ import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels
 import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels.CoffeeMakerViewModel
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.extensions.just
+import com.telvivel.homeconnect.app.utils.extensions.toObservable
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.ObservableValue
 import rx.Observable
 import rx.functions.Func0
@@ -31,7 +31,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     private val observableCache = ObservableCache()
     private val subscriptions = LoggingBinder()
 
-    private val viewModelProperty = BackingProperty.create<CoffeeMakerPlaylistHost>()
+    private val viewModelProperty = Value2.create<CoffeeMakerPlaylistHost>()
 
     private fun createPlaylistViewModelObservable(): Observable<CoffeeMakerPlaylistHost?> {
         // The cache key makes every call within one wrapper share a single source, so the upstream
@@ -250,7 +250,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     ) : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(cannyGoViewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
             return cannyGoViewModel?.createToggleCommand(view, switchState)?.canExecute()
-                    ?: false.just()
+                    ?: false.toObservable()
         }
     }
 
@@ -260,19 +260,19 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     ) : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
             return viewModel?.createActionCommand(view, switchState)?.canExecute()
-                    ?: false.just()
+                    ?: false.toObservable()
         }
     }
 
     private object ActiveMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.observeConnected() ?: false.just()
+            return viewModel?.observeConnected() ?: false.toObservable()
         }
     }
 
     private object RunningMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.observeRemoteControl() ?: false.just()
+            return viewModel?.observeRemoteControl() ?: false.toObservable()
         }
     }
 
@@ -286,13 +286,13 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
 
     private object EntryCountMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Int>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Int> {
-            return viewModel?.observeProgramTime() ?: 0.just()
+            return viewModel?.observeProgramTime() ?: 0.toObservable()
         }
     }
 
     private object TextColorMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Int>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Int> {
-            return viewModel?.observeProgramDuration() ?: 0.just()
+            return viewModel?.observeProgramDuration() ?: 0.toObservable()
         }
     }
 
@@ -329,25 +329,25 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     private object ProgramProgressMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Int?>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Int?> {
             // Without a host, progress reads as 0 and not null.
-            return viewModel?.getProgramProgress() ?: 0.just()
+            return viewModel?.getProgramProgress() ?: 0.toObservable()
         }
     }
 
     private object SecondaryActionMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.getStartCommand()?.canExecute() ?: false.just()
+            return viewModel?.getStartCommand()?.canExecute() ?: false.toObservable()
         }
     }
 
     private object ActiveActionObservableMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.createStopCommand()?.canExecute() ?: false.just()
+            return viewModel?.createStopCommand()?.canExecute() ?: false.toObservable()
         }
     }
 
     private object ObservableFlagMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.flagProperty()?.observe() ?: false.just()
+            return viewModel?.flagProperty()?.observe() ?: false.toObservable()
         }
     }
 
@@ -355,7 +355,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<List<CoffeeMakerPlaylistEntryViewModel>> {
             // Without a host, a new empty list is emitted instead of null.
             return viewModel?.observeEntries()
-                    ?: ArrayList<CoffeeMakerPlaylistEntryViewModel>().just()
+                    ?: ArrayList<CoffeeMakerPlaylistEntryViewModel>().toObservable()
         }
     }
 

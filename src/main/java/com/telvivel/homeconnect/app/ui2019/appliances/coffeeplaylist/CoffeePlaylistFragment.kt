@@ -25,7 +25,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.PlayListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlPlayListItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
@@ -192,7 +192,7 @@ class CoffeePlaylistFragment(
         // ListControl
         subscriptions.subscribe(
                 viewModel.playlistItems,
-                Action1<List<PlayListItemModel>> {
+                Action1<List<ListControlPlayListItemModel>> {
                     // Replaces the whole item list on each emission.
                     view!!.findViewById<ListControl>(R.id.fragmentCoffeePlaylistListControl).itemModels = it
                 },

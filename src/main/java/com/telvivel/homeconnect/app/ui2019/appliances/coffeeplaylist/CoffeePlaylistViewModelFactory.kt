@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.notifications.action_handling.NotificationAc
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -37,7 +37,7 @@ class CoffeePlaylistViewModelFactory(
         val appliance = moduleManager.getModuleByHaIdentifier(haIdentifier)?.homeApplianceModel
         // The provider reads the appliance through a property, but this one is created once from
         // the current value and is not updated by this factory.
-        val applianceProperty: BackingProperty<HomeApplianceModel?> = BackingProperty.create(appliance)
+        val applianceProperty: Value2<HomeApplianceModel?> = Value2.create(appliance)
         val notificationProvider = ApplianceNotificationProviderImpl(
             globalNotificationManager, resourceHelper, appliance = applianceProperty
         )

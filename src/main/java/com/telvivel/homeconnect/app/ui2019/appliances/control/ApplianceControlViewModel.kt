@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingComm
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingContext
 import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionHintContent
@@ -33,7 +33,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.favorites.FavoriteP
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerViewVMImpl
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.helpers.FileUtils
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
@@ -168,7 +168,7 @@ class ApplianceControlViewModel(
             },
             { baseProgram ->
                 baseProgram?.let {
-                    logger.info("adjustSectionIndex for haFavorite with baseProgram ${baseProgram.key}")
+                    getLoggerFor().info("adjustSectionIndex for haFavorite with baseProgram ${baseProgram.key}")
                     homeApplianceModel?.homeApplianceViewModel?.adjustSectionIndex(baseProgram)
                 }
             },
@@ -337,9 +337,9 @@ class ApplianceControlViewModel(
      * True only when neither favorite mode nor the media share action is showing.
      */
     fun isShareAvailable(): Observable<Boolean> {
-        return ObservableUtils.and(
-            ObservableUtils.not(getFavoritePrograms().observeFavoriteMode()),
-            ObservableUtils.not(imageMediaVM.isShareVisible())
+        return RxUtils.andAllOf(
+            RxUtils.not(getFavoritePrograms().observeFavoriteMode()),
+            RxUtils.not(imageMediaVM.isShareVisible())
         )
     }
 
@@ -388,13 +388,13 @@ class ApplianceControlViewModel(
     }
 
     private fun observeBurnProtectedValue(): Observable<Boolean?> {
-        return homeApplianceModel?.base?.getProperty2("Cooking.Oven.Option.BurnProtected")?.let { property ->
+        return homeApplianceModel?.base?.getProperty("Cooking.Oven.Option.BurnProtected")?.let { property ->
             property.value()?.observe() as Observable<Boolean?>?
         } ?: Observable.just(false)
     }
 
     private fun observeBurnProtectionAvailable(): Observable<Boolean> {
-        return homeApplianceModel?.base?.getProperty2("Cooking.Oven.Option.BurnProtected")?.let { property ->
+        return homeApplianceModel?.base?.getProperty("Cooking.Oven.Option.BurnProtected")?.let { property ->
             property.available()?.observe()
         } ?: Observable.just(false)
     }

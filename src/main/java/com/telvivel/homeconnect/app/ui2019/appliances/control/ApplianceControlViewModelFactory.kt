@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.favorites.AccountFa
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.ObservableValue
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -57,12 +57,12 @@ class ApplianceControlViewModelFactory(
         // null model-dependent providers.
         val applianceModel = homeApplianceModelRepo.findModel(haIdentifier)
 
-        // Built even when the model is null, since BackingProperty takes the nullable model as its
+        // Built even when the model is null, since Value2 takes the nullable model as its
         // value.
         val applianceNotificationProvider = ApplianceNotificationProviderImpl(
                 globalNotificationManager,
                 resourceHelper,
-                applianceModel = BackingProperty.create(applianceModel)
+                applianceModel = Value2.create(applianceModel)
         )
 
         // Both providers need a non-null appliance model, so they are either both created or both

@@ -1,5 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash
 
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
+import android.widget.TextView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,7 +50,6 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.Settin
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleViewItem
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import kotlinx.android.synthetic.main.fragment_appliances_dash.*
 
 import ma.bindings.property.ObservableValue
 
@@ -122,17 +124,17 @@ class ApplianceDashFragment(
      * registered here or its rows cannot be rendered.
      */
     private val applianceAdapter = ControlsAdapter(
-            SettingsNavigationItem.create(),
-            DashStatusItem.create(),
-            ApplianceSelectorItem.create(),
-            NotificationItem.create(),
-            MonitoringItem.create(),
-            GuidedRecipeMonitoringItem.create(),
-            SmartHygieneMonitoringItem.create(),
-            QuickActionsItem.create(),
-            TitleViewItem.create(),
-            ProgramTileItem.create(),
-            MediaLastItem.create()
+            SettingsNavigationItem.factory,
+            DashStatusItem.viewType,
+            ApplianceSelectorItem.viewType,
+            NotificationItem.viewType,
+            MonitoringItem.itemFactory,
+            GuidedRecipeMonitoringItem.viewType,
+            SmartHygieneMonitoringItem.itemFactory,
+            QuickActionsItem.itemFactory,
+            TitleViewItem.factory,
+            ProgramTileItem.itemFactory,
+            MediaLastItem.itemFactory
     )
 
     override fun hasBackNavigation(): Boolean = true
@@ -195,9 +197,9 @@ class ApplianceDashFragment(
         super.onViewCreated(view, savedInstanceState)
         // Clipping is turned off on the recycler so card content such as shadows can draw past
         // child bounds and into the padding area.
-        fragment_appliances_recycler_view.clipChildren = false
-        fragment_appliances_recycler_view.clipToPadding = false
-        fragment_appliances_recycler_view.adapter = applianceAdapter
+        requireView().findViewById<RecyclerView>(R.id.fragment_appliances_recycler_view).clipChildren = false
+        requireView().findViewById<RecyclerView>(R.id.fragment_appliances_recycler_view).clipToPadding = false
+        requireView().findViewById<RecyclerView>(R.id.fragment_appliances_recycler_view).adapter = applianceAdapter
     }
 
     private fun bindObservers() {
@@ -209,7 +211,7 @@ class ApplianceDashFragment(
         // Main message sentence configuration
         subscriptions.bind(
                 viewModel.addApplianceDescription(),
-                Action1 { fragment_appliances_dash_add_appliance_description.text = it },
+                Action1 { requireView().findViewById<TextView>(R.id.fragment_appliances_dash_add_appliance_description).text = it },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
         )
@@ -217,7 +219,7 @@ class ApplianceDashFragment(
         // above the sentence using its intrinsic size.
         subscriptions.bind(
                 viewModel.addApplianceIcon(),
-                Action1 { fragment_appliances_dash_add_appliance_description
+                Action1 { requireView().findViewById<TextView>(R.id.fragment_appliances_dash_add_appliance_description)
                         .setCompoundDrawablesWithIntrinsicBounds(null, it, null, null) },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
@@ -225,22 +227,22 @@ class ApplianceDashFragment(
         // Add click button configuration
         subscriptions.bind(
                 viewModel.addApplianceButtonText(),
-                Action1 { fragment_appliances_dash_add_appliance_button.text = it },
+                Action1 { requireView().findViewById<Button>(R.id.fragment_appliances_dash_add_appliance_button).text = it },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
         )
         // Add click button configuration
         subscriptions.bindCommand(
                 viewModel.addApplianceCommand(),
-                fragment_appliances_dash_add_appliance_button)
+                requireView().findViewById<Button>(R.id.fragment_appliances_dash_add_appliance_button))
         // Description and button always share one visibility; GONE rather than INVISIBLE lets the
         // layout reclaim their space when hidden.
         subscriptions.bind(
                 viewModel.addApplianceVisible(),
                 Action1 {
                     val visibility = if (it) View.VISIBLE else View.GONE
-                    fragment_appliances_dash_add_appliance_description.visibility = visibility
-                    fragment_appliances_dash_add_appliance_button.visibility = visibility
+                    requireView().findViewById<TextView>(R.id.fragment_appliances_dash_add_appliance_description).visibility = visibility
+                    requireView().findViewById<Button>(R.id.fragment_appliances_dash_add_appliance_button).visibility = visibility
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()

@@ -1,5 +1,12 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.easy
 
+import com.telvivel.homeconnect.app.widgets.easy_start.EasyStartSelectionImage
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl
+import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerView
+import com.telvivel.homeconnect.app.widgets.SearchFilterBar
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.Button
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +33,6 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.TrackingIdProvider
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_appliance_easy.*
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -107,23 +113,23 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         with(subscriptions) {
             bind(easyStart.observeIsLastStep(),
                     { visible ->
-                        fragmentApplianceEasyAdjustButton.visibility =
+                        requireView().findViewById<Button>(R.id.fragmentApplianceEasyAdjustButton).visibility =
                                 if (visible) View.VISIBLE else View.INVISIBLE
                         // The condition is inverted here but the outcome matches the adjust
                         // button: both buttons are VISIBLE on the last step and INVISIBLE
                         // otherwise. INVISIBLE keeps their space in the layout, unlike GONE.
-                        fragmentApplianceEasyStartButton.visibility =
+                        requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton).visibility =
                                 if (!visible) View.INVISIBLE else View.VISIBLE
                     },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
-            bindCommand(easyStart.getSendCommand(fragmentApplianceEasyAdjustButton),
-                    fragmentApplianceEasyAdjustButton)
-            bindCommand(easyStart.getStartCommand(fragmentApplianceEasyStartButton),
-                    fragmentApplianceEasyStartButton)
+            bindCommand(easyStart.getSendCommand(requireView().findViewById<Button>(R.id.fragmentApplianceEasyAdjustButton)),
+                    requireView().findViewById<Button>(R.id.fragmentApplianceEasyAdjustButton))
+            bindCommand(easyStart.getStartCommand(requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton)),
+                    requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton))
             bind(easyStart.observeNextButtonTitle(),
                     { title ->
-                        fragmentApplianceEasyStartButton.text = title
+                        requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton).text = title
                     },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
@@ -150,19 +156,19 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
 
     private fun bindFilterBar(easyStart: EasyStartViewModel) {
         with(subscriptions) {
-            with(fragmentApplianceEasyFilterBar) {
+            with(requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar)) {
                 // The filter bar is used only to pick categories, so free-text search is hidden.
                 // With a single category the whole bar is GONE.
                 searchFieldHidden = true
                 bind(easyStart.observeHasMultipleCategories(),
                         { visible ->
-                            fragmentApplianceEasyFilterBar.visibility = if (visible) View.VISIBLE else View.GONE
+                            requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar).visibility = if (visible) View.VISIBLE else View.GONE
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
                 bind(viewModel.selectionValues.onBackpressureLatest(),
                         { filters ->
-                            with(fragmentApplianceEasyFilterBar) {
+                            with(requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar)) {
                                 allFilters.set(filters)
                                 // Focus is cleared after the filters are replaced, so the bar does
                                 // not keep focus on a chip that may no longer exist.
@@ -173,7 +179,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         AndroidSchedulers.mainThread())
                 bind(viewModel.currentValue.onBackpressureLatest(),
                         { filter ->
-                            fragmentApplianceEasyFilterBar.selectedFilters.set(if (filter ==
+                            requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar).selectedFilters.set(if (filter ==
                                     null)
                                 mutableListOf()
                             else
@@ -215,21 +221,21 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
             with(subscriptions) {
                 bind(isVisible.distinctUntilChanged(),
                         {
-                            fragmentAppliancesEasyNotificationsView.visibility =
+                            requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).visibility =
                                     if (it) View.VISIBLE else View.GONE
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
                 bind(notifications.distinctUntilChanged(),
                         {
-                            fragmentAppliancesEasyNotificationsView.setNotifications(
+                            requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).setNotifications(
                                     it)
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
                 bind(isEmpty.distinctUntilChanged(),
                         {
-                            fragmentAppliancesEasyNotificationsView.setExpanded(it)
+                            requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).setExpanded(it)
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
@@ -241,16 +247,16 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         with(subscriptions) {
             bind(easyStart.observeIsLastStep(),
                     { visible ->
-                        fragmentApplianceEasySuggestionContainer.visibility =
+                        requireView().findViewById<View>(R.id.fragmentApplianceEasySuggestionContainer).visibility =
                                 if (visible) View.VISIBLE else View.GONE
                         // The suggestion container and the step navigation controls are exclusive:
                         // on the last step the list and the left/right buttons are GONE, and on
                         // other steps the suggestion is GONE.
-                        fragmentAppliancesEasyListControl.visibility =
+                        requireView().findViewById<ListControl>(R.id.fragmentAppliancesEasyListControl).visibility =
                                 if (visible) View.GONE else View.VISIBLE
-                        fragmentApplianceEasyLeftButton.visibility =
+                        requireView().findViewById<Button>(R.id.fragmentApplianceEasyLeftButton).visibility =
                                 if (visible) View.GONE else View.VISIBLE
-                        fragmentApplianceEasyRightButton.visibility =
+                        requireView().findViewById<Button>(R.id.fragmentApplianceEasyRightButton).visibility =
                                 if (visible) View.GONE else View.VISIBLE
                     },
                     Schedulers.computation(),
@@ -263,7 +269,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                 if (visible) drawable else null
             },
                     { drawable ->
-                        val image = fragmentApplianceEasySuggestedProgramImage
+                        val image = requireView().findViewById<ImageView>(R.id.fragmentApplianceEasySuggestedProgramImage)
                         drawable?.apply {
                             image.setImageDrawable(this)
                             image.visibility = View.VISIBLE
@@ -274,11 +280,11 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
             bind(easyStart.observeProgramName(),
-                    { name -> fragmentApplianceEasySuggestedProgramTitle.text = name },
+                    { name -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedProgramTitle).text = name },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
             bind(easyStart.observeOptionsSummary(),
-                    { summary -> fragmentApplianceEasySuggestedOptions.text = summary },
+                    { summary -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedOptions).text = summary },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
         }
@@ -288,10 +294,10 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         with(subscriptions) {
             // The base image is set once, synchronously. Only the overlay layers follow the
             // observable.
-            fragmentApplianceEasySelectionImage.setBaseImage(easyStart.applianceIcon)
+            requireView().findViewById<EasyStartSelectionImage>(R.id.fragmentApplianceEasySelectionImage).setBaseImage(easyStart.applianceIcon)
             bind(easyStart.observeImages(),
                     { images ->
-                        fragmentApplianceEasySelectionImage.setLayers(images)
+                        requireView().findViewById<EasyStartSelectionImage>(R.id.fragmentApplianceEasySelectionImage).setLayers(images)
                     },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
@@ -300,7 +306,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
 
     private fun bindListControl() {
         subscriptions.bind(viewModel.listItems.distinctUntilChanged(),
-                { fragmentAppliancesEasyListControl.setItemModels(it) },
+                { requireView().findViewById<ListControl>(R.id.fragmentAppliancesEasyListControl).setItemModels(it) },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
     }
@@ -308,17 +314,17 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     private fun bindStepCounter(easyStart: EasyStartViewModel) {
         with(subscriptions) {
             bind(easyStart.observeStepCounterTitle(),
-                    { title -> fragmentApplianceEasyStepCountTitle.text = title },
+                    { title -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasyStepCountTitle).text = title },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
-            bindCommand(easyStart.backCommand, fragmentApplianceEasyLeftButton)
-            bindCommand(easyStart.nextCommand, fragmentApplianceEasyRightButton)
+            bindCommand(easyStart.backCommand, requireView().findViewById<Button>(R.id.fragmentApplianceEasyLeftButton))
+            bindCommand(easyStart.nextCommand, requireView().findViewById<Button>(R.id.fragmentApplianceEasyRightButton))
         }
     }
 
     private fun bindTitle(easyStart: EasyStartViewModel) {
         subscriptions.bind(easyStart.title,
-                { title -> fragmentApplianceEasyTitle.text = title },
+                { title -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasyTitle).text = title },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
     }

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.dashboard.appliances.notifications.provider.
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.EasyStartViewModel
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.EasyListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlEasyListItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerViewVMImpl
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import rx.Observable
@@ -53,7 +53,7 @@ class ApplianceEasyViewModel(
             it.observeMultipleSelection(),
             Func4 { selectionItems, selected, disabled, multipleSelectionEnabled ->
                 selectionItems.map { (key, value) ->
-                    EasyListItemModel(
+                    ListControlEasyListItemModel(
                         key,
                         value,
                         !disabled.contains(key),

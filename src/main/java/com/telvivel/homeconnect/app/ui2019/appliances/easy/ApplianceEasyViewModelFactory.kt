@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.dashboard.appliances.notifications.provider.ApplianceNotificationProviderImpl
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 
 /**
  * Builds ApplianceEasyViewModel for one appliance, identified by haIdentifier and fixed for the
@@ -67,7 +67,7 @@ class ApplianceEasyViewModelFactory(
                     globalNotificationManager,
                     resourceHelper,
                     if (easyStartViewModels != null) listOf(easyStartViewModels) else emptyList(),
-                    BackingProperty.create(model)
+                    Value2.create(model)
                 )
             )
 

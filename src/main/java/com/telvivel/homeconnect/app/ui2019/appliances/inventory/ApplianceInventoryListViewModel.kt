@@ -20,8 +20,8 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.Home
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlListItemSwipeModel
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.InventoryListItemModel
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlInventoryListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListItemBase
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRecyclerViewVMImpl
 import com.telvivel.homeconnect.app.utils.DrawableUtils
@@ -75,8 +75,8 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
             .getOrCreate("ApplianceInventoryListViewModel.inventoryListViewModelObservable")
             { _inventoryListViewModelObservable }
 
-    fun observeInventoryList(): Observable<List<ListControlListItemModel>> {
-        return inventoryListViewModelObservable.F5<List<ListControlListItemModel>> { viewModel ->
+    fun observeInventoryList(): Observable<List<ListItemBase>> {
+        return inventoryListViewModelObservable.F5<List<ListItemBase>> { viewModel ->
             /** initialize viewModel first */
             viewModel?.initialize()
             val dispose = viewModel?.observeListItems()
@@ -86,8 +86,8 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                                   Observable.combineLatest(
                                           model.title, model.description, model.icon,
                                           model.circleColor, model.progressState, model.isProgressViewIndeterminateModeActive,
-                                          Func6<String, String?, Drawable?, Int?, ProgressView.State?, Boolean?, InventoryListItemModel> { title, description, icon, circleColor, progressState, indeterminate ->
-                                              InventoryListItemModel(model.itemId, title, description, icon, circleColor,
+                                          Func6<String, String?, Drawable?, Int?, ProgressView.State?, Boolean?, ListControlInventoryListItemModel> { title, description, icon, circleColor, progressState, indeterminate ->
+                                              ListControlInventoryListItemModel(model.itemId, title, description, icon, circleColor,
                                                       progressState, indeterminate, model.itemClickAction,
                                                       model.contextMenuClickAction, getSwipeModel(model.itemId, progressState))
                                           }
@@ -96,12 +96,12 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                       // An empty model list still produces one empty list, so the view receives a
                       // value and clears its rows.
                       if (itemObservables.isNotEmpty())
-                          Observable.combineLatest(itemObservables, FuncN<List<ListControlListItemModel>> { listOfInventoryItems ->
+                          Observable.combineLatest(itemObservables, FuncN<List<ListItemBase>> { listOfInventoryItems ->
                               listOfInventoryItems
-                                      .map { it as ListControlListItemModel }
+                                      .map { it as ListItemBase }
                           })
                       else
-                          Observable.just(emptyList<ListControlListItemModel>())
+                          Observable.just(emptyList<ListItemBase>())
                   }
                   ?.doOnUnsubscribe { viewModel.shutdown() }
             // With no view model, or no list items, the list falls back to a single empty list.

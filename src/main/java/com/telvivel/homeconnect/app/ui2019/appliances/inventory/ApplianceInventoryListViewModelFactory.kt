@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.InventoryListViewModel
-import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.InventoryListViewModelImpl
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
 import com.telvivel.homeconnect.app.services.rest.RestClient
@@ -16,7 +15,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
@@ -47,14 +46,14 @@ open class ApplianceInventoryListViewModelFactory(
             // through safe calls.
             val models = homeApplianceModelRepo.findModel(haIdentifier)
 
-            // Each emitted appliance is mapped to a new InventoryListViewModelImpl, and a null
+            // Each emitted appliance is mapped to a new InventoryListViewModel, and a null
             // emission maps to null. If there is no model, or the observable chain is null, this
             // becomes a single null emission, so subscribers always receive at least one value.
             val inventoryViewModel: Observable<InventoryListViewModel?> =
                 models?.homeApplianceViewModelObservable?.distinctUntilChanged()?.map {
                     // The fourth argument is passed as an empty string literal.
                     it?.let { appliance ->
-                        InventoryListViewModelImpl(
+                        InventoryListViewModel(
                             daoImpl,
                             resourceHelper,
                             application,
@@ -72,7 +71,7 @@ open class ApplianceInventoryListViewModelFactory(
                 } ?: Observable.just(null)
 
             // Tracking and appliance type are null when there is no model. The notification
-            // provider gets the possibly null models wrapped in a BackingProperty and uses its
+            // provider gets the possibly null models wrapped in a Value2 and uses its
             // default for the remaining parameters.
             return ApplianceInventoryListViewModel(
                 application,
@@ -90,7 +89,7 @@ open class ApplianceInventoryListViewModelFactory(
                 ApplianceNotificationProviderImpl(
                     globalNotificationManager,
                     resourceHelper,
-                    homeApplianceModel = BackingProperty.create(models)
+                    homeApplianceModel = Value2.create(models)
                 )
             ) as T
         }

@@ -9,7 +9,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.services.logging.LoggerFactory
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
@@ -124,7 +124,7 @@ class ApplianceImageFullscreenFragment(
                 File(path).takeIf { file -> file.exists() }
             }
                 ?.toUri()
-            LoggerFactory.getLoggerFor(this).debug("Try to load media file with uri $uri")
+            getLoggerFor(this).debug("Try to load media file with uri $uri")
 
             // Disk caching is off, so a file rewritten at the same path is read again rather than
             // served from Glide's disk cache.
@@ -138,7 +138,7 @@ class ApplianceImageFullscreenFragment(
                         )
                 )
                 .into(requireView().findViewById<TouchImageView>(R.id.fragmentMediaImageView))
-        } ?: LoggerFactory.getLoggerFor(this)
+        } ?: getLoggerFor(this)
             .error("Failed to load file for uriPath $uriPath because context was null")
     }
 }

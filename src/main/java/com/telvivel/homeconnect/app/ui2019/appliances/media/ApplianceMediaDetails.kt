@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.media
 
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListItems
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ApplianceVideoTileItemModel
 import rx.Observable
 
 /**
@@ -15,7 +15,7 @@ interface ApplianceMediaDetails {
 
     val title: String?
 
-    val items: Observable<List<ListItems.ApplianceVideoTileItemModel>>
+    val items: Observable<List<ApplianceVideoTileItemModel>>
 
     /**
      * Null when there is no error to show.

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.media
 
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl
+import android.widget.TextView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -19,7 +21,6 @@ import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettings
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_appliance_videos.*
 import ma.bindings.property.ObservableValue
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
@@ -106,14 +107,14 @@ class ApplianceVideosFragment(
 
     private fun loadContent() {
         setTitle(viewModel.title)
-        fragmentApplianceVideosEmptyMessage.text = viewModel.subtitle
-        fragmentApplianceVideosList.setTailingItemText(R.string.appliance_videos_hint_message)
+        requireView().findViewById<TextView>(R.id.fragmentApplianceVideosEmptyMessage).text = viewModel.subtitle
+        requireView().findViewById<ListControl>(R.id.fragmentApplianceVideosList).setTailingItemText(R.string.appliance_videos_hint_message)
 
         // The items are produced on the computation scheduler and delivered on the main thread,
         // because the list view is updated in the callback.
         subscriptions.subscribe(viewModel.getItems(),
             { tileModels ->
-                fragmentApplianceVideosList.setItemModels(tileModels)
+                requireView().findViewById<ListControl>(R.id.fragmentApplianceVideosList).setItemModels(tileModels)
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -122,9 +123,9 @@ class ApplianceVideosFragment(
             {
                 // All three views follow the same flag. The empty message is visible exactly when
                 // the list and divider are hidden.
-                fragmentApplianceVideosEmptyMessage.visibility = if (it) View.GONE else View.VISIBLE
-                fragmentApplianceVideosList.visibility = if (it) View.VISIBLE else View.GONE
-                fragmentApplianceVideosTopDivider.visibility = if (it) View.VISIBLE else View.GONE
+                requireView().findViewById<TextView>(R.id.fragmentApplianceVideosEmptyMessage).visibility = if (it) View.GONE else View.VISIBLE
+                requireView().findViewById<ListControl>(R.id.fragmentApplianceVideosList).visibility = if (it) View.VISIBLE else View.GONE
+                requireView().findViewById<View>(R.id.fragmentApplianceVideosTopDivider).visibility = if (it) View.VISIBLE else View.GONE
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.media
 
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.model.dao.Account
-import com.telvivel.homeconnect.app.model.dao.MediaDao2
+import com.telvivel.homeconnect.app.model.dao.Media
 import com.telvivel.homeconnect.app.utils.extensions.switchOnNext
 import rx.Observable
 import java.util.concurrent.atomic.AtomicInteger
@@ -26,19 +26,19 @@ class MediaProviderImpl(
      * A null prefix matches every item; otherwise the media type must start with the prefix, e.g.
      * "image/jpeg" matches IMAGE.
      */
-    private fun matchesMediaType(media: MediaDao2, mediaTypePrefix: MediaTypePrefix?): Boolean {
+    private fun matchesMediaType(media: Media, mediaTypePrefix: MediaTypePrefix?): Boolean {
         if (mediaTypePrefix == null) return true
         return media.mediaType.startsWith(mediaTypePrefix.prefix)
     }
 
-    private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<MediaDao2>> {
+    private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<Media>> {
         return observableCache.getOrCreate("MediaProviderImpl.getMedias") {
             Observable.combineLatest(
                     accountObservable.distinctUntilChanged(), homeApplianceIdObservable.distinctUntilChanged(),
                     { account, applianceId ->
 
                         account?.getMediasObservable()
-                                ?.map<List<MediaDao2>>
+                                ?.map<List<Media>>
                                 { mediaDaos ->
                                     if (applianceId != null && mediaDaos != null) {
                                         // Only items whose url equals the appliance id and whose
@@ -49,25 +49,25 @@ class MediaProviderImpl(
                                         // rather than no emission, so downstream maps still run.
                                         listOf()
                                     }
-                                } ?: Observable.just(listOf<MediaDao2>())
+                                } ?: Observable.just(listOf<Media>())
                     }).switchOnNext()
         }.doOnSubscribe { activeCount.incrementAndGet() }
                 // the cache is released once the last subscriber is gone
                 .doOnUnsubscribe { if (activeCount.decrementAndGet() == 0) observableCache.unsubscribeAll() }
     }
 
-    override fun getMediaItem(position: String): Observable<MediaDao2?> {
+    override fun getMediaItem(position: String): Observable<Media?> {
         // Returns null when no image has this name; with newest-first order, duplicate names
         // resolve to the latest one.
         return latestImages().map { it.firstOrNull { s -> s.name == position } }
     }
 
-    override fun latestImages(): Observable<List<MediaDao2>> {
+    override fun latestImages(): Observable<List<Media>> {
         // Sorted newest first by timestamp.
         return getMedias(MediaTypePrefix.IMAGE).map { it.sortedByDescending { media -> media.timestamp } }
     }
 
-    override fun getFavoriteMediaItems(): Observable<List<MediaDao2>> {
+    override fun getFavoriteMediaItems(): Observable<List<Media>> {
         return getMedias(MediaTypePrefix.VIDEO).map { it.sortedByDescending { media -> media.timestamp } }
     }
 

@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
-import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.ScrollView
 import org.greenrobot.eventbus.EventBus
@@ -51,7 +51,7 @@ class MyButtonConfigurationFragment(
      * Built once per fragment instance and reused across view recreations; onViewCreated attaches
      * it to each new recycler.
      */
-    private val controlsAdapter = ControlsAdapter(ProgramTileItem.itemFactory())
+    private val controlsAdapter = ControlsAdapter(ProgramTileItem.itemFactory)
 
     /**
      * The view model is created lazily on first access, so the factory reads navArgs and
@@ -87,7 +87,7 @@ class MyButtonConfigurationFragment(
 
         // The adapter must be attached before the bindings start, so the first favorites list
         // submitted has a recycler to land in.
-        requireView().findViewById<ControlsRecyclerView>(R.id.myButtonConfigurationFavorites).apply {
+        requireView().findViewById<RecyclerView>(R.id.myButtonConfigurationFavorites).apply {
             adapter = controlsAdapter
         }
 

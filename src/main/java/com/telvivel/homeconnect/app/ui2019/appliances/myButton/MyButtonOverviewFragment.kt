@@ -1,5 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.myButton
 
+import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsView
+import android.widget.ImageView
+import android.widget.TextView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +20,6 @@ import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import kotlinx.android.synthetic.main.fragment_my_button_overview.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -96,7 +98,7 @@ class MyButtonOverviewFragment(
         subscriptions.subscribe(
             stepEvents.getFavoriteDescription(),
             { it ->
-                myButtonDescription.text =
+                requireView().findViewById<TextView>(R.id.myButtonDescription).text =
                     it
             },
             Schedulers.computation(),
@@ -106,7 +108,7 @@ class MyButtonOverviewFragment(
         subscriptions.subscribe(
             stepEvents.getIllustration(),
             { it ->
-                illustration_hob.setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.illustration_hob).setImageDrawable(
                     it
                 )
             },
@@ -117,7 +119,7 @@ class MyButtonOverviewFragment(
         subscriptions.subscribe(
             stepEvents.createSlotListView(),
             { it ->
-                settingItemsView.setSettingsItemsViewViewModel(
+                requireView().findViewById<SettingsItemsView>(R.id.settingItemsView).setSettingsItemsViewViewModel(
                     it
                 )
             },

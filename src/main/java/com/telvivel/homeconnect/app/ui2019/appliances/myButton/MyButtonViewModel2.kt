@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsViewModel
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
@@ -41,9 +41,9 @@ class MyButtonViewModel2(
         scheduler: Scheduler = Schedulers.computation()) : BaseViewModel(application), StepEvents<MyButtonNavigationSteps> {
 
     val applianceFeatures = homeApplianceModel?.applianceTracking
-    val finalStep: BackingProperty<MyButtonNavigationSteps> = BackingProperty<MyButtonNavigationSteps>(null)
+    val finalStep: Value2<MyButtonNavigationSteps> = Value2<MyButtonNavigationSteps>(null)
 
-    private var slots: BackingProperty<List<String>> = BackingProperty.create(listOf())
+    private var slots: Value2<List<String>> = Value2.create(listOf())
     private val navigationStepObservable: Observable<MyButtonNavigationSteps> = finalStep.observe()
     var selectedSlotKey: String? = null
 

@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.utils.extensions.toObservable
 import java.lang.ref.WeakReference
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.ObservableValue
-import ma.bindings.property.Value
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
@@ -60,7 +60,7 @@ class RefrigerationContentsViewModel(
      * interior switching. It stays null until the first emission. Until then those calls do
      * nothing or return null.
      */
-    private val cameraImageViewModelHolder = Value.create<CameraImageViewModel?>(null)
+    private val cameraImageViewModelHolder = Value2.create<CameraImageViewModel?>(null)
 
     init {
         // Both subscription and delivery use the given scheduler, which defaults to the

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.dashboard.appliances.notifications.provider.
 import com.telvivel.homeconnect.app.tracking.TrackingContext
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.ObservableValue
 import org.greenrobot.eventbus.EventBus
 
@@ -45,7 +45,7 @@ class RefrigerationContentsViewModelFactory(
             val statusProvider = ApplianceNotificationProviderImpl(
                 globalNotificationManager,
                 resourceHelper,
-                homeApplianceIdData = BackingProperty.create(homeApplianceModel)
+                homeApplianceIdData = Value2.create(homeApplianceModel)
             )
 
             // The cast is unchecked but holds, since modelClass was just shown to be a supertype

@@ -52,7 +52,7 @@ internal class ApplianceTileProviderImpl(
     /**
      * A tile is enabled only while the appliance is paired.
      */
-    override fun isAvailable(): Boolean = homeApplianceModel.applianceInformation.isPaired()
+    override fun isAvailable(): Boolean = homeApplianceModel.applianceInformation.isPaired
 
     override val accentColor: Observable<Int>
         get() = Observable.combineLatest(observeErrorState(),

@@ -54,7 +54,7 @@ class TeaserListFragment(
     /**
      * Placements not listed here, downloadable programs included, are tracked as "Unknown".
      */
-    override fun getScreenName() = "Discover." + when (navArgs.teaserPlacement) {
+    override val screenName get() = "Discover." + when (navArgs.teaserPlacement) {
         DiscoverNavigationItems.nav_item_appliances -> "AppliancePrograms"
         DiscoverNavigationItems.nav_item_tipsandtricks -> "TipsAndTricks"
         DiscoverNavigationItems.nav_item_accessories -> "Accessories"

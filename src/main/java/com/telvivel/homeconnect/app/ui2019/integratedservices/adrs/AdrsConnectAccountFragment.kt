@@ -44,7 +44,7 @@ class AdrsConnectAccountFragment(
     private val defaultHomeApplianceModelRepo: DefaultHomeApplianceModelRepo,
     private val hubManager: HubManager,
     viewModelProviderFactory: AdrsSettingsViewModelFactory? = null,
-    private val trackingManager: TrackingManager
+    override val trackingManager: TrackingManager
 ) : BaseFragment(), StepHost<AdrsConnectSteps>, ApplianceHost {
 
     private var webView: WebView? = null
@@ -77,12 +77,12 @@ class AdrsConnectAccountFragment(
 
                 // Whether to proceed or cancel is left to the view model; the handler may be null.
                 override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-                    getStepEvents().onReceivedSslError(handler, error)
+                    stepEvents.onReceivedSslError(handler, error)
                 }
 
                 // A true result stops the WebView from loading the URL itself.
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                    return getStepEvents().shouldOverrideUrlLoading(view, request)
+                    return stepEvents.shouldOverrideUrlLoading(view, request)
                 }
             }
 
@@ -97,7 +97,7 @@ class AdrsConnectAccountFragment(
         }
     }
 
-    override fun getStepEvents() = viewModel
+    override val stepEvents get() = viewModel
 
     /**
      * Without a nav controller, or for a null step, the step is ignored; only the three outcomes
@@ -121,13 +121,12 @@ class AdrsConnectAccountFragment(
         }
     }
 
-    override fun getAppliance() = getStepEvents().getApplianceTracking()
+    override val appliance get() = stepEvents.getApplianceTracking()
     /**
      * Empty when the appliance type is unknown; type X gives
      * "Profile.IntegratedServices.X.ADRS.AccountSetup".
      */
-    override fun getScreenName() = getStepEvents().getApplianceType()?.let { "Profile.IntegratedServices.$it.ADRS.AccountSetup" }.orEmpty()
-    override fun getTrackingManager() = trackingManager
+    override val screenName get() = stepEvents.getApplianceType()?.let { "Profile.IntegratedServices.$it.ADRS.AccountSetup" }.orEmpty()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -145,13 +144,13 @@ class AdrsConnectAccountFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Clears any earlier result so a stale outcome does not trigger navigation on this run.
-        getStepEvents().setupResult.set(null)
+        stepEvents.setupResult.set(null)
 
         requireView().findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)?.showLoadingScreen()
         // The callbacks may not run on the main thread, so WebView work is posted to it.
-        getStepEvents().getAdrsAuthUrl().done { data ->
+        stepEvents.getAdrsAuthUrl().done { data ->
             val url = data.getAdrsAuthUrl()
-            val extractedToken = getStepEvents().getBearerToken()
+            val extractedToken = stepEvents.getBearerToken()
 
             Handler(Looper.getMainLooper()).post {
                 // The view is looked up again because it may have been destroyed while the URL was
@@ -165,7 +164,7 @@ class AdrsConnectAccountFragment(
             }
         }.fail {
             Handler(Looper.getMainLooper()).post {
-                findNavControllerSafely()?.I()
+                findNavControllerSafely()?.popBackStack()
             }
         }
         // Registered with this fragment as owner, so the callback is dropped with the fragment's
@@ -180,7 +179,7 @@ class AdrsConnectAccountFragment(
                             this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)!!
                                 .goBack()
                         } else {
-                            findNavControllerSafely()?.G()
+                            findNavControllerSafely()?.navigateUp()
                         }
                     }
                 }

@@ -24,7 +24,7 @@ class AdrsFirstSettingsFragment(
     private val restClient: RestClient,
     private val resourceHelper: ResourceHelper,
     private val eventBus: EventBus,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val viewModelProviderFactory: AdrsFirstSettingsViewModelFactory? = null
 ) : BaseFragment(), ApplianceHost {
 
@@ -71,7 +71,7 @@ class AdrsFirstSettingsFragment(
             // The order is triggered before navigating away, while the view model is still
             // reachable from this fragment.
             viewModel.checkAndTriggerAdrsOrder()
-            findNavControllerSafely()?.I()
+            findNavControllerSafely()?.popBackStack()
         }
     }
 
@@ -86,14 +86,13 @@ class AdrsFirstSettingsFragment(
 
     fun getEventBus(): EventBus = eventBus
 
-    override fun getTrackingManager(): TrackingManager = trackingManager
 
     /**
      * With no appliance name the screen name is empty rather than holding a "null" segment.
      */
-    override fun getScreenName(): String = viewModel.getHaName()?.run { "Profile.IntegratedServices.$this.ADRS.FirstSettings" } ?: ""
+    override val screenName: String get() = viewModel.getHaName()?.run { "Profile.IntegratedServices.$this.ADRS.FirstSettings" } ?: ""
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return viewModel.getApplianceTracking()
     }
 }

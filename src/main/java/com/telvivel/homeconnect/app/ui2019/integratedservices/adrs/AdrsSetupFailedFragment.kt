@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 class AdrsSetupFailedFragment(
     private val moduleManager: ApplianceModuleRegistry,
     private val viewModelProviderFactory: AdrsSetupFailedViewModelFactory? = null,
-    private val trackingManager: TrackingManager
+    override val trackingManager: TrackingManager
 ) : BaseFragment(), ApplianceHost {
 
     private val args: AdrsSetupFailedFragmentArgs by navArgs()
@@ -49,7 +49,7 @@ class AdrsSetupFailedFragment(
         // Unlike the first settings screen, this lookup is not null-checked, so the layout must
         // contain the button.
         okButton.setOnClickListener {
-            findNavControllerSafely()?.G()
+            findNavControllerSafely()?.navigateUp()
         }
     }
 
@@ -57,15 +57,14 @@ class AdrsSetupFailedFragment(
         super.onDestroyView()
     }
 
-    override fun getTrackingManager(): TrackingManager = trackingManager
 
     /**
      * An unknown appliance identifier yields an empty screen name instead of a path containing
      * "null".
      */
-    override fun getScreenName(): String = viewModel.applianceIdentifier?.run { "Profile.IntegratedServices.$this.ADRS.SetupFailed" } ?: ""
+    override val screenName: String get() = viewModel.applianceIdentifier?.run { "Profile.IntegratedServices.$this.ADRS.SetupFailed" } ?: ""
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return viewModel.getApplianceTracking()
     }
 }

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 class AdrsSetupSkippedFragment(
     private val moduleManager: ApplianceModuleRegistry,
     viewModelProviderFactory: AdrsSetupFailedViewModelFactory? = null,
-    private val trackingManager: TrackingManager
+    override val trackingManager: TrackingManager
 ) : BaseFragment(), ApplianceHost {
     private val adrsSetupSkippedButton: View get() = requireView().findViewById(R.id.adrsSetupSkippedButton)
 
@@ -35,11 +35,11 @@ class AdrsSetupSkippedFragment(
             )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return adrsSetupFailedViewModel.applianceTracking
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // With no appliance identifier the screen name is empty instead of a partial tracking
         // path.
         adrsSetupFailedViewModel.applianceIdentifier?.let {
@@ -48,9 +48,6 @@ class AdrsSetupSkippedFragment(
         return ""
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +62,7 @@ class AdrsSetupSkippedFragment(
         adrsSetupSkippedButton.setOnClickListener {
             // Does nothing when no NavController can be found, so the tap is ignored rather than
             // crashing.
-            findNavControllerSafely()?.I()
+            findNavControllerSafely()?.popBackStack()
         }
     }
 

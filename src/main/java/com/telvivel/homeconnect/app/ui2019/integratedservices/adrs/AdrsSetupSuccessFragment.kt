@@ -27,7 +27,7 @@ class AdrsSetupSuccessFragment(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
     viewModelProviderFactory: AdrsSetupFailedViewModelFactory? = null,
-    private val trackingManager: TrackingManager
+    override val trackingManager: TrackingManager
 ) : BaseFragment(), ApplianceHost {
     private val adrsSetupSuccessButton: TextView get() = requireView().findViewById(R.id.adrsSetupSuccessButton)
 
@@ -45,21 +45,18 @@ class AdrsSetupSuccessFragment(
             )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return adrsSetupSuccessViewModel.applianceTracking
     }
 
     // Built from the appliance type, not the identifier; an unknown type yields an empty name.
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         adrsSetupSuccessViewModel.applianceType?.let {
             return "Profile.IntegratedServices.$it.ADRS.SetupSuccess"
         }
         return ""
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -84,7 +84,7 @@ class AdrsSetupSuccessViewModel(
                 if (capabilities.isAutoReplenish) {
                     restClient.fetchAccountLinks()
                     // leave the current screen
-                    view?.let { view2 -> Navigation.findNavController(view2)?.I() }
+                    view?.let { view2 -> Navigation.findNavController(view2)?.popBackStack() }
                 }
             }
         }

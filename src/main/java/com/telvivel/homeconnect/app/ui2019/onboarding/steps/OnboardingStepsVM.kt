@@ -117,11 +117,11 @@ class OnboardingStepsVM(application: Application,
                         resourceHelper.getString(R.string.onboarding_step_4_activate_tracking_description),
                         resourceHelper.getString(R.string.onboarding_step_4_button_title),
                         showPageIndicator = false,
-                        navigationModels = listOf(dptLinkModel, tosLinkModel),
-                        trackingEnabled = globalAssetTrackingOptIn,
-                        trackingOptedInByDefault = globalAssetTrackingOptIn,
-                        trackingAction = trackingSwitchAction))
-        // Sorting makes each step's list position equal its stepIndex. The continue and select
+                        navigationItemModels = listOf(dptLinkModel, tosLinkModel),
+                        switchState = globalAssetTrackingOptIn,
+                        hideTracking = globalAssetTrackingOptIn,
+                        switchSelected = trackingSwitchAction))
+        // Sorting makes each step's list position equal its index. The continue and select
         // logic index the list by that value.
         viewModels.sortedWith(StepOrderComparator)
     }
@@ -133,7 +133,7 @@ class OnboardingStepsVM(application: Application,
     private val selectedStep: BaseProperty<OnboardingStepsModel> = BackingProperty.create<OnboardingStepsModel>(stepModels.first())
 
     val selectedStepIndex: Int
-        get() = selectedStep.get().stepIndex
+        get() = selectedStep.get().index
 
     /**
      * Creates a command for the continue button. When the continue button is clicked, the next step is selected
@@ -144,11 +144,11 @@ class OnboardingStepsVM(application: Application,
             Func0<Observable<*>> {
                 // Index of the step after the current one. With four steps, continuing from step 3
                 // gives 4, which equals the size and takes the dismiss branch.
-                val currentIndex = selectedStep.get().stepIndex + 1
+                val currentIndex = selectedStep.get().index + 1
                 if (currentIndex < stepModels.size) {
                     // Focus next screen
                     val step = stepModels[currentIndex]
-                    // Relies on stepIndex matching the list position.
+                    // Relies on index matching the list position.
                     selectedStep.set(step)
                 } else {
                     // This is the last page. Persist the opt in of the user before dismissing the onboarding steps.
@@ -216,11 +216,11 @@ class OnboardingStepsVM(application: Application,
     }
 
     private object StepTitleFunc : Func1<OnboardingStepsModel, String?> {
-        override fun call(model: OnboardingStepsModel): String? = model.buttonTitleText
+        override fun call(model: OnboardingStepsModel): String? = model.buttonTitle
     }
 
     private object StepIndexFunc : Func1<OnboardingStepsModel, Int> {
-        override fun call(model: OnboardingStepsModel): Int = model.stepIndex
+        override fun call(model: OnboardingStepsModel): Int = model.index
     }
 
     private object ShowPageIndicatorFunc : Func1<OnboardingStepsModel, Boolean> {
@@ -228,12 +228,12 @@ class OnboardingStepsVM(application: Application,
     }
 
     /**
-     * Orders steps by ascending stepIndex.
+     * Orders steps by ascending index.
      */
     private object StepOrderComparator : Comparator<OnboardingStepsModel> {
         override fun compare(first: OnboardingStepsModel?, second: OnboardingStepsModel?): Int {
             // Null models are not allowed and throw a NullPointerException.
-            return first!!.stepIndex.compareTo(second!!.stepIndex)
+            return first!!.index.compareTo(second!!.index)
         }
     }
 }

@@ -145,7 +145,7 @@ class ProfileDetailSettingsFragment(
             // If no nav controller can be found, the tap is still reported as handled.
             findNavControllerSafely()?.let { navController ->
                 if (navArgs.cameFromNotificationCenter) {
-                    navController.G()
+                    navController.navigateUp()
                 } else {
                     navController.navigateSafe(
                         direction = HomeNavDirections.notificationSettingsAction(ProfileSettingsType.values()[navArgs.profileSettingsType] == ProfileSettingsType.NOTIFICATION)
@@ -202,7 +202,7 @@ class ProfileDetailSettingsFragment(
             Action1 {
                 // Any emission of applianceActions leaves this page; the emitted value itself is
                 // ignored.
-                findNavControllerSafely()?.G()
+                findNavControllerSafely()?.navigateUp()
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()

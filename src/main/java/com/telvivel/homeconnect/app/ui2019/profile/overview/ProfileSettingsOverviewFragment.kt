@@ -57,7 +57,7 @@ class ProfileSettingsOverviewFragment(
     private val backendService: HubBackendProvider,
     private val moduleManager: ApplianceModuleRegistry,
     private val permissionHandler: PermissionManager,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val remoteNotificationManager: RemoteNotificationManager,
     private val actionManager: NotificationActionRouter,
     private val restClient: RestClient,
@@ -179,11 +179,8 @@ class ProfileSettingsOverviewFragment(
         super.onDestroyView()
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Profile"
     }
 
@@ -229,7 +226,7 @@ class ProfileSettingsOverviewFragment(
         )
         // The screen is tracked again before leaving, under the same "Profile" name returned by
         // getScreenName.
-        trackingManager.trackScreen(getScreenName())
+        trackingManager.trackScreen(screenName)
         NavHostFragment
             .findNavController(this)
             .navigateSafe(directions)

@@ -75,7 +75,7 @@ class PasswordChangeSettingFragment(
             viewModel.resetState()
             return
         }
-        findNavControllerSafely(this)?.I()
+        findNavControllerSafely(this)?.popBackStack()
     }
 
     /**
@@ -162,7 +162,7 @@ class PasswordChangeSettingFragment(
                     }
                 }
             } else {
-                findNavControllerSafely(this)?.I()
+                findNavControllerSafely(this)?.popBackStack()
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The ordinal of ProfileSettingsType.MOBILE_DEVICES is passed as the settings type, so

@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Home
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TouchObscuredHelper
 import com.telvivel.homeconnect.app.utils.ViewUtils
-import com.telvivel.homeconnect.app.utils.extensions.getAttrColor
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textfield.TextInputLayout.END_ICON_CLEAR_TEXT
@@ -245,7 +245,7 @@ class AlertDialog(
                 }
 
                 editTextLayout.endIconTintList = ColorStateList
-                    .valueOf(editTextLayout.context.getAttrColor(R.attr.primaryColor))
+                    .valueOf(editTextLayout.context.getThemedColor(R.attr.primaryColor))
                 // Sets the backing value first, so submitting without an edit returns the starting
                 // title.
                 editTextValue.set(viewModel.title)

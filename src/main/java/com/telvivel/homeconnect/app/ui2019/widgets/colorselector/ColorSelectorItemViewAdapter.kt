@@ -23,8 +23,8 @@ internal class ColorSelectorItemViewAdapter(private val itemClickListener: (Int)
             val previousSelected = selectedPosition
             selectedPosition = position
 
-            k(previousSelected)
-            k(position)
+            notifyItemChanged(previousSelected)
+            notifyItemChanged(position)
         }
     }
 

@@ -18,7 +18,7 @@ internal class ColorSelectorItemViewHolder(itemView: View) : RecyclerView.ViewHo
         // A tap on the circle reports its adapter position and then runs the row's own click
         // handler, so the check mark moves as well.
         itemView.findViewById<AppCompatImageButton>(R.id.colorCircleItemView).setOnClickListener {
-            itemClick(j())
+            itemClick(adapterPosition)
             itemView.callOnClick()
         }
         // A null hexColor leaves the existing tint, which a recycled holder may have kept from

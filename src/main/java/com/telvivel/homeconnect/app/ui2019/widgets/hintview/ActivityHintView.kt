@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.utils.extensions.toPixels
+import com.telvivel.homeconnect.app.utils.extensions.dpToPx
 import java.util.concurrent.TimeUnit
 
 /**
@@ -80,8 +80,8 @@ class ActivityHintView(context: Context, attrs: AttributeSet? = null) : Constrai
         if (data.imageResource == null) {
             iconView.setAnimation(ANIMATION_PATH)
             iconView.playAnimation()
-            iconView.layoutParams.height = 64.toPixels()
-            iconView.layoutParams.width = 64.toPixels()
+            iconView.layoutParams.height = 64.dpToPx()
+            iconView.layoutParams.width = 64.dpToPx()
             iconView.repeatCount = LottieDrawable.INFINITE
         } else {
             iconView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

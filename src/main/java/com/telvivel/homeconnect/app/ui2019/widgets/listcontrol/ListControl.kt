@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.EasyListVie
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.InventoryListItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlApplianceListItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlItemViewHolder
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListItemBase
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder2
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.VideoTileViewHolder
@@ -125,7 +125,7 @@ class ListControl @JvmOverloads constructor(
     }
 
     @UiThread
-    fun setItemModels(listControlListItemModel: List<ListControlListItemModel>) {
+    fun setItemModels(listControlListItemModel: List<ListItemBase>) {
         adapter.submitList(listControlListItemModel)
     }
 

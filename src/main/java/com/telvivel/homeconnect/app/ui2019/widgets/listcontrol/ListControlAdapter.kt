@@ -20,8 +20,8 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTile
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder2
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TailingItemViewHolder
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlTailingListItemModel
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlTaskPlanningListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TailingListItemModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TaskPlanningListItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.VideoTileViewHolder
 import kotlin.reflect.KClass
 
@@ -47,7 +47,7 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
                 // An empty list is never resubmitted, so a footer set before any data only appears
                 // with the next submitList.
                 if (currentList.isNotEmpty()) {
-                    if (currentList.last()::class == ListControlTailingListItemModel::class) {
+                    if (currentList.last()::class == TailingListItemModel::class) {
                         currentList.removeAt(currentList.size - 1)
                     }
                     submitList(currentList.toList())
@@ -62,7 +62,7 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
     override fun getItemViewType(position: Int): Int {
         // Only a tailing model in the last position gets the footer view type; one anywhere else
         // is treated as an ordinary item.
-        return if (position == itemCount - 1 && getItem(position) is ListControlTailingListItemModel) {
+        return if (position == itemCount - 1 && getItem(position) is TailingListItemModel) {
             ListControlViewTypes.tailingViewType
         } else {
             ListControlViewTypes.itemViewType
@@ -139,12 +139,12 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
             is InventoryListItemViewHolder -> holder.bind(getItem(position) as ListControlInventoryListItemModel)
             is EasyListViewHolder -> holder.bind(getItem(position) as ListControlEasyListItemModel)
             is ListControlItemViewHolder -> holder.bind(getItem(position) as ListControlPlayListItemModel)
-            is ProgramTileViewHolder2 -> holder.bind(getItem(position) as ListControlTaskPlanningListItemModel)
+            is ProgramTileViewHolder2 -> holder.bind(getItem(position) as TaskPlanningListItemModel)
             is ListControlApplianceListItemViewHolder -> holder.bind(getItem(position) as ListControlApplianceListItemModel)
             is ProgramTileViewHolder -> holder.bind(getItem(position) as ProgramTileEntryModel)
-            is TailingItemViewHolder -> holder.bind(getItem(position) as ListControlTailingListItemModel)
+            is TailingItemViewHolder -> holder.bind(getItem(position) as TailingListItemModel)
             is VideoTileViewHolder -> holder.bind(getItem(position) as ApplianceVideoTileItemModel)
-            is ApplianceVideosFooterViewHolder -> holder.bind(getItem(position) as ListControlTailingListItemModel)
+            is ApplianceVideosFooterViewHolder -> holder.bind(getItem(position) as TailingListItemModel)
         }
     }
 
@@ -156,7 +156,7 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
         submitting = true
         var listWithFooter = list
         footerValue?.let {
-            listWithFooter = list?.toMutableList()?.also { items -> items.add(ListControlTailingListItemModel(it)) }
+            listWithFooter = list?.toMutableList()?.also { items -> items.add(TailingListItemModel(it)) }
         }
         // The commit callback is the only place submitting is cleared, so footer changes during an
         // async diff are queued rather than racing it.

@@ -3,11 +3,11 @@ package com.telvivel.homeconnect.app.ui2019.widgets.listcontrol
 import android.graphics.drawable.Drawable
 
 data class ListControlListItemSwipeModel(
-    val swipeBackgroundColor: Int,
-    val swipeBackgroundDrawable: Drawable? = null,
-    val swipeAction: (setValueCallback: (Boolean) -> Unit) -> Unit,
-    val swipeIcon: Drawable?,
-    val swipeAccessibilityDescription: String? = null
+    val backgroundColor: Int,
+    val backgroundDrawable: Drawable? = null,
+    val swipeActionCallback: (setValueCallback: (Boolean) -> Unit) -> Unit,
+    val icon: Drawable?,
+    val accessibilityDescription: String? = null
 ) {
     /**
      * Only colour and icon take part in equality; the action lambda, background drawable and
@@ -15,13 +15,13 @@ data class ListControlListItemSwipeModel(
      */
     override fun equals(other: Any?): Boolean {
         if (other is ListControlListItemSwipeModel) {
-            if (other.swipeBackgroundColor == swipeBackgroundColor && other.swipeIcon == swipeIcon) return true
+            if (other.backgroundColor == backgroundColor && other.icon == icon) return true
         }
         return false
     }
 
     override fun hashCode(): Int {
         // Hashes the same two fields as equals so equal models hash alike.
-        return swipeBackgroundColor * 31 + (swipeIcon?.hashCode() ?: 0)
+        return backgroundColor * 31 + (icon?.hashCode() ?: 0)
     }
 }

@@ -67,8 +67,8 @@ class MediaLastItemView @JvmOverloads constructor(context: Context, attrs: Attri
             findViewById<MaterialCardView>(R.id.widgetsMediaLastImageCard).setOnClickListener { mediaLastItemModel.clickAction(it) }
         }
 
-        // The share button's visibility follows shareVisible alone, even if no media path is set.
-        findViewById<AppCompatImageView>(R.id.widgetsMediaLastImageShareButton).isVisible = mediaLastItemModel.shareVisible
+        // The share button's visibility follows isShareVisible alone, even if no media path is set.
+        findViewById<AppCompatImageView>(R.id.widgetsMediaLastImageShareButton).isVisible = mediaLastItemModel.isShareVisible
 
         // Each meta-info slot is shown and filled when its item is present, and hidden otherwise,
         // so a reused view drops old values.

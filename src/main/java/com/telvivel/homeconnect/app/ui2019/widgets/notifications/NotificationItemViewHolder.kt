@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.notifications
 
+import com.airbnb.paris.extensions.setPaddingBottom
 import android.animation.ObjectAnimator
 import android.view.View
 import android.widget.ImageView
@@ -43,7 +44,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         itemView.findViewById<ConstraintLayout>(R.id.NOTIFICATION_ITEM_BODY_WRAPPER_ID)?.apply {
             visibility = if (itemModel.isExpanded) View.VISIBLE else View.GONE
             // With more than one row the body gets space_m; a single row gets 0.
-            com.airbnb.paris.n.f_2.a(this, if (itemCount > 1) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
+            setPaddingBottom(if (itemCount > 1) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
         }
 
         itemView.setOnClickListener {
@@ -62,7 +63,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         }
         itemView.findViewById<NestedScrollView>(R.id.NOTIFICATION_ITEM_BODY_SCROLL_VIEW_ID)?.apply {
             // The opposite of the wrapper spacing: only a single row gets space_m here.
-            com.airbnb.paris.n.f_2.a(this, if (itemCount < 2) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
+            setPaddingBottom(if (itemCount < 2) dimens.getDimensionPixelSize(R.dimen.space_m) else 0)
         }
 
         itemView.findViewById<TextView>(R.id.NOTIFICATION_ITEM_DESCRIPTION_ID)?.apply {

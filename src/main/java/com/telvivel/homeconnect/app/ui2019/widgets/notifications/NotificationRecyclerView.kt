@@ -54,14 +54,14 @@ class NotificationRecyclerView @JvmOverloads constructor(
             val pagerSnapHelper = PagerSnapHelper()
             pagerSnapHelper.attachToRecyclerView(this)
             // keep the page indicator in sync with the snapped item
-            z(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     pagerSnapHelper.findSnapView(this@NotificationRecyclerView.layoutManager)?.also { view ->
                         val newIndex = this@NotificationRecyclerView.layoutManager.getPosition(view)
                         // Fires on every scroll frame, so the indicator and timer update only when
                         // the snapped page really changes.
-                        if (newIndex != pageIndicator.currentPage?.get()) {
-                            pageIndicator.currentPage?.set(newIndex)
+                        if (newIndex != pageIndicator.activePage?.get()) {
+                            pageIndicator.activePage?.set(newIndex)
                             scheduleAutoAdvance()
                         }
                     }
@@ -71,24 +71,24 @@ class NotificationRecyclerView @JvmOverloads constructor(
             this@NotificationRecyclerView.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     // jump to the first item of the range
-                    pageIndicator.currentPage?.set(positionStart)
+                    pageIndicator.activePage?.set(positionStart)
                     updateIndicator()
                     scheduleAutoAdvance()
-                    K1(positionStart)
+                    scrollToPosition(positionStart)
 
                 }
 
                 override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                     // if the range starts at or before the current page, step back one page
-                    val index = pageIndicator.currentPage?.get() ?: 0
+                    val index = pageIndicator.activePage?.get() ?: 0
                     updateIndicator()
                     scheduleAutoAdvance()
                     if (positionStart <= index) {
                         // Removing a range at or before the current page shifts it back one, never
                         // below 0.
                         val newIndex = if (positionStart > 0) positionStart - 1 else 0
-                        pageIndicator.currentPage?.set(newIndex)
-                        K1(newIndex)
+                        pageIndicator.activePage?.set(newIndex)
+                        scrollToPosition(newIndex)
                     }
                 }
             })
@@ -112,7 +112,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
                         // The view may have expanded during the 500 ms fade-out, so the page only
                         // moves if it is still collapsed.
                         if (!expanded) {
-                            val currentIndex = pageIndicator.currentPage?.get()
+                            val currentIndex = pageIndicator.activePage?.get()
                             // Wraps around: with 3 items, page 2 goes to 0, and a null current
                             // page also starts at 0.
                             val newIndex = if (currentIndex != null && currentIndex < adapter.itemCount -1)  currentIndex + 1 else 0
@@ -165,7 +165,7 @@ class NotificationRecyclerView @JvmOverloads constructor(
     }
 
     fun setNotifications(notificationItems: List<NotificationItemModel>) {
-        adapter.setItems(notificationItems)
+        adapter.submitList(notificationItems)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.programtile
 
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListItems.ProgramTileEntryModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileEntryModel
 import com.telvivel.homeconnect.app.utils.Marker
 
 /**

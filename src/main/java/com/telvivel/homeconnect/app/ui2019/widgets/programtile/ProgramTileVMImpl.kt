@@ -2,15 +2,15 @@ package com.telvivel.homeconnect.app.ui2019.widgets.programtile
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.ObservableCache
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListItems.ProgramTileEntryModel
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileEntryModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import java.util.concurrent.atomic.AtomicInteger
-import ma.bindings.property.Value
+import ma.bindings.property.Value2
 import rx.Observable
 
 open class ProgramTileVMImpl(private val resourceHelper: ResourceHelper, private val itemsWithoutMore: Int = 2) : ProgramTileVM {
-    private val programTilesSubject = Value(emptyList<ProgramTileEntryModel>())
-    private val expandedSubject = Value(false)
+    private val programTilesSubject = Value2(emptyList<ProgramTileEntryModel>())
+    private val expandedSubject = Value2(false)
     private val loadCounter = AtomicInteger(0)
 
     private val observableCache = ObservableCache()

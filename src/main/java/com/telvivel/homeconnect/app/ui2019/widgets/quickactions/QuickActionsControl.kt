@@ -43,14 +43,14 @@ class QuickActionsControl @JvmOverloads constructor(
         if (isGrid) {
             // Grid spacing: space_xs on both sides of every tile, space_m above the first row only
             // and space_m below every tile; the last argument must match the span of 2.
-            v(GridSpacingItemDecoration(
+            addItemDecoration(GridSpacingItemDecoration(
                 resources.getDimension(R.dimen.space_xs).toInt(),
                 resources.getDimension(R.dimen.space_m).toInt(),
                 resources.getDimension(R.dimen.space_m).toInt(),
                 2
             ))
         } else {
-            v(LinearSpacingItemDecoration(
+            addItemDecoration(LinearSpacingItemDecoration(
                 resources.getDimension(R.dimen.space_m).toInt(),
                 resources.getDimension(R.dimen.space_s).toInt(),
                 resources.getDimension(R.dimen.space_xs).toInt(),

@@ -1,12 +1,14 @@
 package com.telvivel.homeconnect.app.widgets.navigation_menu.new_implementation;
 
+import com.telvivel.homeconnect.app.Bootstrapper;
+
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
-import android.support.constraint.Group;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +19,9 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.ServiceLocator;
 import com.telvivel.homeconnect.app.binding.DefaultDataBinder;
 import com.telvivel.homeconnect.app.util.CollectionUtils;
-import com.telvivel.homeconnect.app.util.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,7 +39,7 @@ public class NewNavigationMenu extends ConstraintLayout {
 
     private static final Logger LOG = LoggerFactory.getLogger(NewNavigationMenu.class);
     
-    private final ResourceHelper resources =  ServiceLocator.getInstance().getResourceHelper();
+    private final ResourceHelper resources =  Bootstrapper.getInstance().getAssetReader();
 
     private ImageView headerIcon;
     private TextView headerName;
@@ -141,11 +142,11 @@ public class NewNavigationMenu extends ConstraintLayout {
      * Subscriptions live only while attached; onDetachedFromWindow releases them all.
      */
     private void bindStreams(){
-        subscriptions.bind(observeFlat(MenuViewModel::headerVisible),visible -> headerGroup.setVisibility(visible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bind(observeFlat(MenuViewModel::userIcon),drawable -> headerIcon.setImageDrawable(drawable), Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.bind(observeFlat(MenuViewModel::userName),name ->headerName.setText(name), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(MenuViewModel::headerVisible),visible -> headerGroup.setVisibility(visible ? VISIBLE : GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(MenuViewModel::userIcon),drawable -> headerIcon.setImageDrawable(drawable), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(MenuViewModel::userName),name ->headerName.setText(name), Schedulers.computation(), AndroidSchedulers.mainThread());
         // A null list from the view model is shown as an empty menu.
-        subscriptions.bind(observeFlat(MenuViewModel::menuItems),list -> adapter.setItems(CollectionUtils.nullToEmpty(list)), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeFlat(MenuViewModel::menuItems),list -> adapter.setItems(CollectionUtils.nullToEmpty(list)), Schedulers.computation(), AndroidSchedulers.mainThread());
     }
     
     /**

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.dashboard.appliances.notifications.provider
 
 import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import rx.Observable
 
 /**
@@ -12,7 +12,7 @@ interface ApplianceNotificationProvider {
     /**
      * The selected home appliance.
      */
-    val selectedAppliance: BackingProperty<HomeApplianceModel?>
+    val selectedAppliance: Value2<HomeApplianceModel?>
 
     /**
      * Observable for all related appliance notifications.

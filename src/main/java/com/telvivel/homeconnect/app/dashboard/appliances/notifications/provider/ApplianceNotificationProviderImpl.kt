@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.appliances.ui.laundry.washer.viewmodels.Wash
 import com.telvivel.homeconnect.app.laundry.notifications.WasherDryerNotificationSource
 import com.telvivel.homeconnect.app.laundry.viewmodels.WasherDryerApplianceViewModel
 import com.telvivel.homeconnect.app.oven.presentation.hints.OvenNotifications
-import com.telvivel.homeconnect.app.cooking.controls.OvenViewModel
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel
 import com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.common.FridgeFreezerNotifications
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.adapters.CleaningRobotDetailNotificationDataSource
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel
@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.hcpservice.ErrorState
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import rx.Observable
 
 /**
@@ -45,7 +45,7 @@ class ApplianceNotificationProviderImpl(
     private val globalNotificationManager: ScopedNotificationFeed,
     private val resourceHelper: ResourceHelper,
     private val additionalDataSources: List<NotificationsSource> = listOf(),
-    override val selectedAppliance: BackingProperty<HomeApplianceModel?> = BackingProperty.create(),
+    override val selectedAppliance: Value2<HomeApplianceModel?> = Value2.create(),
     private val ignoreSectionIdObservables: Boolean = false
 ) : ApplianceNotificationProvider {
 
@@ -113,7 +113,7 @@ class ApplianceNotificationProviderImpl(
             // Groups not listed here get no detail source and leave the result null.
             when (homeApplianceModel.applianceInformation.group()) {
                 HomeApplianceGroup.DISHWASHER -> applianceSource = DishwasherNotificationProvider(resourceHelper, homeApplianceViewModel as DishwasherViewModel)
-                HomeApplianceGroup.OVEN -> applianceSource = OvenNotifications(resourceHelper, homeApplianceViewModel as OvenViewModel)
+                HomeApplianceGroup.OVEN -> applianceSource = OvenNotifications(resourceHelper, homeApplianceViewModel as OvenProgramViewModel)
                 HomeApplianceGroup.HOB -> applianceSource = HobNotificationProvider(resourceHelper, homeApplianceViewModel as HobViewModel)
                 HomeApplianceGroup.HOOD -> applianceSource = HoodNotificationProvider(resourceHelper, homeApplianceViewModel as HoodViewModel)
                 // Refrigerator, freezer, fridge-freezer and wine cooler share one source, which

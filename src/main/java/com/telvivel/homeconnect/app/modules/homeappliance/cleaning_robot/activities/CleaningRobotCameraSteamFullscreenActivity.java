@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
-import com.telvivel.homeconnect.app.activities.BaseActivity;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.modules.ModuleManager;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel;
@@ -31,7 +31,7 @@ public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
 
     public CleaningRobotCameraSteamFullscreenActivity() {
         super();
-        moduleManager = AppComponent.getInstance().getModuleManager();
+        moduleManager = Bootstrapper.getInstance().getModuleManager();
     }
 
     /**
@@ -70,7 +70,7 @@ public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
     private void configureSteaming() {
         // A new URL stops the current playback before loading, so switching streams never
         // overlaps. A null URL means no stream is left, and the screen closes.
-        binder.bind(viewModel.getKeyVisualVideo(), videoUrl -> {
+        binder.track(viewModel.getKeyVisualVideo(), videoUrl -> {
             if (videoUrl != null) {
                 videoViewer.stop();
                 videoViewer.setVideo(videoUrl);
@@ -82,7 +82,7 @@ public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
 
         // The screen also closes as soon as streaming turns inactive, even while a URL is still
         // set.
-        binder.bind(viewModel.isStreamingActive(), isActive -> {
+        binder.track(viewModel.isStreamingActive(), isActive -> {
             if (!isActive) {
                 finish();
             }

@@ -3,9 +3,9 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.activi
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -17,7 +17,7 @@ import ma.bindings.property.Value2;
 import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.events.ShowDialogEvent;
 import com.telvivel.homeconnect.app.demo_mode.DemoMode;
@@ -78,7 +78,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
   private IconTextView goToIconButton;
   private NavigationBar navigationBar;
   private WebViewWrapperImpl webViewWrapper;
-  private final ModuleManager moduleManager = AppComponent.getInstance().getModuleManager();
+  private final ModuleManager moduleManager = Bootstrapper.getInstance().getModuleManager();
   private CleaningRobotViewModel viewModel;
   private CleaningRobotMapEditViewModel editModeViewModel;
   private CleaningRobotMapApi cleaningRobotMapApi;
@@ -240,7 +240,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
     // The tablet check matches initViews, which only assigns selectedProgramTextView on non-phone
     // devices. A device that is neither phone nor tablet would leave it null here.
-    binder.bind(isEditMode.observe(), inEditMode -> {
+    binder.trackOn(isEditMode.observe(), inEditMode -> {
       footerProgramsContainer.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
       if (DeviceUtils.isTablet(this)) {
         selectedProgramTextView.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
@@ -332,10 +332,10 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
   private void initProgramWebViewBindings() {
     // Two-way sync of the target spot between map and view model. It relies on either side
     // ignoring a set to an equal value, or the two bindings would ping-pong.
-    programModeSubscriptions.add(binder.bind(cleaningRobotMapApi.targetSpotPosition.observe(), viewModel::setTargetSpotPosition));
-    programModeSubscriptions.add(binder.bind(viewModel.getTargetSpotPosition().value().observe(), cleaningRobotMapApi.targetSpotPosition::set));
-    programModeSubscriptions.add(binder.bind(viewModel.getRobotPosition(), cleaningRobotMapApi::sendRobotPosition));
-    programModeSubscriptions.add(binder.bind(viewModel.getDockPosition(), cleaningRobotMapApi::sendDockPosition));
+    programModeSubscriptions.add(binder.track(cleaningRobotMapApi.targetSpotPosition.observe(), viewModel::setTargetSpotPosition));
+    programModeSubscriptions.add(binder.track(viewModel.getTargetSpotPosition().value().observe(), cleaningRobotMapApi.targetSpotPosition::set));
+    programModeSubscriptions.add(binder.track(viewModel.getRobotPosition(), cleaningRobotMapApi::sendRobotPosition));
+    programModeSubscriptions.add(binder.track(viewModel.getDockPosition(), cleaningRobotMapApi::sendDockPosition));
 
     programModeSubscriptions.add(binder.bind(viewModel.chosenProgram().observe(), programDescription -> {
           if(programDescription != null) {
@@ -380,36 +380,36 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     programModeSubscriptions.add(binder.bind(viewModel.selectGoToCommand, goToIconButton));
 
     if (DeviceUtils.isTablet(this)) {
-      programModeSubscriptions.add(binder.bind(viewModel.getChosenProgramName(), selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
+      programModeSubscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
     }
 
-    programModeSubscriptions.add(binder.bind(viewModel.getProgramButtonsVisibility(), visibility -> {
+    programModeSubscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), visibility -> {
       footerProgramsContainer.setVisibility(visibility);
       if (DeviceUtils.isTablet(this)) {
         selectedProgramTextView.setVisibility(visibility);
       }
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    programModeSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), navigationBar::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    programModeSubscriptions.add(binder.trackOn(viewModel.getCurrentMapName(), navigationBar::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
     // Each change of selection or availability recolours the icon via toggleButtonStateColor.
     // Setting enabled or selected alone would leave a stale tint.
-    programModeSubscriptions.add(binder.bind(viewModel.getCleanMapProgramSelected(), selected -> {
+    programModeSubscriptions.add(binder.trackOn(viewModel.getCleanMapProgramSelected(), selected -> {
       cleanMapIconButton.setSelected(selected);
       toggleButtonStateColor(cleanMapIconButton);
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    programModeSubscriptions.add(binder.bind(viewModel.getCleanSpotProgramSelected(), selected -> {
+    programModeSubscriptions.add(binder.trackOn(viewModel.getCleanSpotProgramSelected(), selected -> {
       cleanSpotIconButton.setSelected(selected);
       toggleButtonStateColor(cleanSpotIconButton);
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    programModeSubscriptions.add(binder.bind(viewModel.getCleanAreaProgramSelected(), selected -> {
+    programModeSubscriptions.add(binder.trackOn(viewModel.getCleanAreaProgramSelected(), selected -> {
       cleanAreaIconButton.setSelected(selected);
       toggleButtonStateColor(cleanAreaIconButton);
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    programModeSubscriptions.add(binder.bind(viewModel.getGoToProgramSelected(), selected -> {
+    programModeSubscriptions.add(binder.trackOn(viewModel.getGoToProgramSelected(), selected -> {
       goToIconButton.setSelected(selected);
       toggleButtonStateColor(goToIconButton);
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
@@ -417,32 +417,32 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     // Icon and availability bindings exist only for supported programs. Their buttons stay at the
     // layout's default visibility, and initViews shows only supported ones.
     if (viewModel.isCleanMapSupported()) {
-      programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), cleanMapIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
-      programModeSubscriptions.add(binder.bind(viewModel.isCleanMapAvailable(), b -> {
+      programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), cleanMapIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+      programModeSubscriptions.add(binder.trackOn(viewModel.isCleanMapAvailable(), b -> {
         cleanMapIconButton.setEnabled(b);
         toggleButtonStateColor(cleanMapIconButton);
       }, Schedulers.computation(), AndroidSchedulers.mainThread()));
     }
 
     if (viewModel.isCleanAreaSupported()) {
-      programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), cleanAreaIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
-      programModeSubscriptions.add(binder.bind(viewModel.isCleanAreaAvailable(), b -> {
+      programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), cleanAreaIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+      programModeSubscriptions.add(binder.trackOn(viewModel.isCleanAreaAvailable(), b -> {
         cleanAreaIconButton.setEnabled(b);
         toggleButtonStateColor(cleanAreaIconButton);
       }, Schedulers.computation(), AndroidSchedulers.mainThread()));
     }
 
     if (viewModel.isCleanSpotSupported()) {
-      programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), cleanSpotIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
-      programModeSubscriptions.add(binder.bind(viewModel.isCleanSpotAvailable(), b -> {
+      programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), cleanSpotIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+      programModeSubscriptions.add(binder.trackOn(viewModel.isCleanSpotAvailable(), b -> {
         cleanSpotIconButton.setEnabled(b);
         toggleButtonStateColor(cleanSpotIconButton);
       }, Schedulers.computation(), AndroidSchedulers.mainThread()));
     }
 
     if (viewModel.isGoToSupported()) {
-      programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), goToIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
-      programModeSubscriptions.add(binder.bind(viewModel.isGoToAvailable(), b -> {
+      programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), goToIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+      programModeSubscriptions.add(binder.trackOn(viewModel.isGoToAvailable(), b -> {
         goToIconButton.setEnabled(b);
         toggleButtonStateColor(goToIconButton);
       }, Schedulers.computation(), AndroidSchedulers.mainThread()));
@@ -452,11 +452,11 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
   private void initEditModeBindings() {
 
-    editModeSubscriptions.add(binder.bind(editModeViewModel.getFullscreenTitle(), navigationBar::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    editModeSubscriptions.add(binder.trackOn(editModeViewModel.getFullscreenTitle(), navigationBar::setTitle, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
     // Edit mode shows no footer text buttons; an empty list hides both. Program mode shows the
     // view model's actions, switched each time the mode changes.
-    editModeSubscriptions.add(binder.bind(isEditMode.observe().switchMap(inEditMode -> {
+    editModeSubscriptions.add(binder.trackOn(isEditMode.observe().switchMap(inEditMode -> {
       if (inEditMode) {
         return Observable.just(ListUtils.listOf());
       }
@@ -469,31 +469,31 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     // without the clear the bindings would duplicate.
     unbindSubscriptions(webViewSubscriptions);
 
-    webViewSubscriptions.add(binder.bind(viewModel.getOutlineData(), cleaningRobotMapApi::sendOutlineData));
-    webViewSubscriptions.add(binder.bind(viewModel.getMapPlanData(), cleaningRobotMapApi::sendMapPlanData));
-    webViewSubscriptions.add(binder.bind(viewModel.getMapTransformation(), cleaningRobotMapApi::sendMapTransformation));
-    webViewSubscriptions.add(binder.bind(viewModel.getCleaningGridData(), cleaningRobotMapApi::sendCleaningGridData));
-    webViewSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), cleaningRobotMapApi::sendMapName));
+    webViewSubscriptions.add(binder.track(viewModel.getOutlineData(), cleaningRobotMapApi::sendOutlineData));
+    webViewSubscriptions.add(binder.track(viewModel.getMapPlanData(), cleaningRobotMapApi::sendMapPlanData));
+    webViewSubscriptions.add(binder.track(viewModel.getMapTransformation(), cleaningRobotMapApi::sendMapTransformation));
+    webViewSubscriptions.add(binder.track(viewModel.getCleaningGridData(), cleaningRobotMapApi::sendCleaningGridData));
+    webViewSubscriptions.add(binder.track(viewModel.getCurrentMapName(), cleaningRobotMapApi::sendMapName));
     // The skip of 1 drops the value the map property holds when subscribed, so only names changed
     // in the map are written back. The line above already sends the view model's name to the map.
-    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::setCurrentMapName));
-    webViewSubscriptions.add(binder.bind(viewModel.getAreasNameChanged(), cleaningRobotMapApi::sendAreaName, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    webViewSubscriptions.add(binder.track(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::setCurrentMapName));
+    webViewSubscriptions.add(binder.trackOn(viewModel.getAreasNameChanged(), cleaningRobotMapApi::sendAreaName, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    webViewSubscriptions.add(binder.bind(editModeViewModel.getAreasDataChanged(), cleaningRobotMapApi::sendAreaData, Schedulers.computation(), AndroidSchedulers.mainThread()));
-    webViewSubscriptions.add(binder.bind(editModeViewModel.getActiveAreaIds(), cleaningRobotMapApi::sendActiveAreaIDs, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    webViewSubscriptions.add(binder.trackOn(editModeViewModel.getAreasDataChanged(), cleaningRobotMapApi::sendAreaData, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    webViewSubscriptions.add(binder.trackOn(editModeViewModel.getActiveAreaIds(), cleaningRobotMapApi::sendActiveAreaIDs, Schedulers.computation(), AndroidSchedulers.mainThread()));
 
-    webViewSubscriptions.add(binder.bind(viewModel.getAreaTypeChanged(), cleaningRobotMapApi::sendAreaType));
+    webViewSubscriptions.add(binder.track(viewModel.getAreaTypeChanged(), cleaningRobotMapApi::sendAreaType));
 
-    webViewSubscriptions.add(binder.bind(viewModel.getTargetAreas(), cleaningRobotMapApi::sendTargetAreas));
+    webViewSubscriptions.add(binder.track(viewModel.getTargetAreas(), cleaningRobotMapApi::sendTargetAreas));
     // Also skips the initial value, so the map's starting selection does not overwrite the view
     // model's target areas.
-    webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::setTargetAreas));
+    webViewSubscriptions.add(binder.track(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::setTargetAreas));
 
-    webViewSubscriptions.add(binder.bind(viewModel.getProgramType(), cleaningRobotMapApi.programType::set));
+    webViewSubscriptions.add(binder.track(viewModel.getProgramType(), cleaningRobotMapApi.programType::set));
 
     // Binding isEditMode here runs initCleaningRobotMapFullScreenActivity once right away with the
     // current mode. Mode setup therefore happens only after the map bindings exist.
-    webViewSubscriptions.add(binder.bind(isEditMode, this::initCleaningRobotMapFullScreenActivity, Schedulers.computation(), AndroidSchedulers.mainThread()));
+    webViewSubscriptions.add(binder.trackOn(isEditMode, this::initCleaningRobotMapFullScreenActivity, Schedulers.computation(), AndroidSchedulers.mainThread()));
   }
 
   /**

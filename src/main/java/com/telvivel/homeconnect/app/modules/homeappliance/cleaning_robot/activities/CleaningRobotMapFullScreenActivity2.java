@@ -3,9 +3,9 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.activi
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
@@ -52,7 +52,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     private static final String  HA_ID                         = "HA_ID";
     private static final String  FULLSCREEN_ACTIVITY_INTENT_EDIT_MODE = "IS_EDITING";
     private static final Logger                       log                    = LoggerFactory.getLogger(CleaningRobotMapFullScreenActivity2.class);
-    private final        ModuleManager                moduleManager          = AppComponent.getInstance().getModuleManager();
+    private final        ModuleManager                moduleManager          = Bootstrapper.getInstance().getModuleManager();
 
     private NavigationBar         navigationBar;
     private NavigationBarButton   closeButton;
@@ -151,7 +151,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             centeredBottomButton.setViewModel(robotMapViewModel.getMapCenteredRoundButtonViewModel());
             rightBottomButton.setViewModel(robotMapViewModel.getMapRightRoundButtonViewModel());
 
-            binder.bind(viewModel.isMapVisible()
+            binder.track(viewModel.isMapVisible()
                                    .filter(isVisible -> isVisible),
                      isVisible -> finish());
         }
@@ -226,7 +226,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     {
         // Edit mode hides the footer and the phone program label. Program bindings are made only
         // outside edit mode; the title and action-button bindings are made in both cases.
-        binder.bind(robotMapViewModel.isEditMode().observe(),
+        binder.trackOn(robotMapViewModel.isEditMode().observe(),
                  isEditMode ->
                  {
                      fullscreenViewContainer.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
@@ -248,8 +248,8 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                  AndroidSchedulers.mainThread());
 
         // Both the close and the go-back event end the screen.
-        binder.bind(robotMapViewModel.getCloseEvent(), aVoid -> finish());
-        binder.bind(robotMapViewModel.getGoBackEvent(), aVoid -> finish());
+        binder.track(robotMapViewModel.getCloseEvent(), aVoid -> finish());
+        binder.track(robotMapViewModel.getGoBackEvent(), aVoid -> finish());
     }
 
     /**
@@ -257,12 +257,12 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      */
     private void initEditModeBindings()
     {
-        editModeSubscriptions.add(binder.bind(robotMapViewModel.getFullscreenTitle(),
+        editModeSubscriptions.add(binder.trackOn(robotMapViewModel.getFullscreenTitle(),
                                            title -> navigationBar.setTitle(title),
                                            Schedulers.computation(),
                                            AndroidSchedulers.mainThread()));
 
-        editModeSubscriptions.add(binder.bind(robotMapViewModel.isEditMode().observe()
+        editModeSubscriptions.add(binder.trackOn(robotMapViewModel.isEditMode().observe()
                                                     .switchMap(isEditMode ->
                                                     {
                                                         // In edit mode an empty list is sent, which makes
@@ -299,11 +299,11 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         // non-tablet devices.
         if (DeviceUtils.isPhone(this))
         {
-            programModeSubscriptions.add(binder.bind(viewModel.getChosenProgramName(),
+            programModeSubscriptions.add(binder.trackOn(viewModel.getChosenProgramName(),
                                                (String programName) -> selectedProgramTextView.setText(programName),
                                                Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
-        programModeSubscriptions.add(binder.bind(viewModel.getProgramButtonsVisibility(),
+        programModeSubscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(),
                                                  programButtonsVisibility ->
                                                  {
                                                      footerProgramsContainer.setVisibility(
@@ -318,28 +318,28 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                                                  AndroidSchedulers.mainThread()));
 
         //Title of the map
-        programModeSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), title -> navigationBar.setTitle(title),
+        programModeSubscriptions.add(binder.trackOn(viewModel.getCurrentMapName(), title -> navigationBar.setTitle(title),
                                               Schedulers.computation(), AndroidSchedulers.mainThread()));
 
         //Observe programs selection
-        programModeSubscriptions.add(binder.bind(viewModel.getCleanMapProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.trackOn(viewModel.getCleanMapProgramSelected(), isSelected ->
         {
             // setSelected must run before toggleButtonStateColor, which reads the new selected
             // state.
             cleanMapIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanMapIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.bind(viewModel.getCleanSpotProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.trackOn(viewModel.getCleanSpotProgramSelected(), isSelected ->
         {
             cleanSpotIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanSpotIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.bind(viewModel.getCleanAreaProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.trackOn(viewModel.getCleanAreaProgramSelected(), isSelected ->
         {
             cleanAreaIconButton.setSelected(isSelected);
             toggleButtonStateColor(cleanAreaIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        programModeSubscriptions.add(binder.bind(viewModel.getGoToProgramSelected(), isSelected ->
+        programModeSubscriptions.add(binder.trackOn(viewModel.getGoToProgramSelected(), isSelected ->
         {
             goToIconButton.setSelected(isSelected);
             toggleButtonStateColor(goToIconButton);
@@ -347,10 +347,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
 
         if (viewModel.isCleanMapSupported())
         {
-            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"),
+            programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"),
                                                   cleanMapIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.bind(viewModel.isCleanMapAvailable(), enabled ->
+            programModeSubscriptions.add(binder.trackOn(viewModel.isCleanMapAvailable(), enabled ->
             {
                 // setEnabled must run before toggleButtonStateColor, which reads the new enabled
                 // state.
@@ -361,10 +361,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         if (viewModel.isCleanAreaSupported())
         {
 
-            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"),
+            programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"),
                                                   cleanAreaIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.bind(viewModel.isCleanAreaAvailable(), enabled ->
+            programModeSubscriptions.add(binder.trackOn(viewModel.isCleanAreaAvailable(), enabled ->
             {
                 cleanAreaIconButton.setEnabled(enabled);
                 toggleButtonStateColor(cleanAreaIconButton);
@@ -372,10 +372,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         }
         if (viewModel.isCleanSpotSupported())
         {
-            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"),
+            programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"),
                                                   cleanSpotIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.bind(viewModel.isCleanSpotAvailable(), enabled ->
+            programModeSubscriptions.add(binder.trackOn(viewModel.isCleanSpotAvailable(), enabled ->
             {
                 cleanSpotIconButton.setEnabled(enabled);
                 toggleButtonStateColor(cleanSpotIconButton);
@@ -383,10 +383,10 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         }
         if (viewModel.isGoToSupported())
         {
-            programModeSubscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"),
+            programModeSubscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"),
                                                   goToIconButton::setIcon,
                                                   Schedulers.computation(), AndroidSchedulers.mainThread()));
-            programModeSubscriptions.add(binder.bind(viewModel.isGoToAvailable(), enabled ->
+            programModeSubscriptions.add(binder.trackOn(viewModel.isGoToAvailable(), enabled ->
             {
                 goToIconButton.setEnabled(enabled);
                 toggleButtonStateColor(goToIconButton);

@@ -36,7 +36,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
                                 ?
                                 createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_MAP_POINTS_LIMIT_REACHED",
                                         resourceHelper.getString2(R.string.hint_cleaningrobot_map_area_limit_reached_title),
-                                        resourceHelper.getPluralStringWithArgs(R.plurals.hint_cleaningrobot_map_area_limit_reached, robotMapViewModel.getAreasLimit(), robotMapViewModel.getAreasLimit()),
+                                        resourceHelper.getQuantityString(R.plurals.hint_cleaningrobot_map_area_limit_reached, robotMapViewModel.getAreasLimit(), robotMapViewModel.getAreasLimit()),
                                         NotificationLevel.WARNING,
                                         ListUtils.listOf())
                                 : null
@@ -52,7 +52,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
                         ?
                         createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_MAP_POINTS_LIMIT_REACHED",
                                 resourceHelper.getString2(R.string.hint_cleaningrobot_map_points_limit_reached_title),
-                                resourceHelper.getPluralStringWithArgs(R.plurals.hint_cleaningrobot_map_points_limit_reached, pointsLimit, pointsLimit),
+                                resourceHelper.getQuantityString(R.plurals.hint_cleaningrobot_map_points_limit_reached, pointsLimit, pointsLimit),
                                 NotificationLevel.WARNING,
                                 ListUtils.listOf())
                         : null);

@@ -2,12 +2,12 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.fragme
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.modules.homeappliance.adapters.ControlAdapter;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.activities.CleaningRobotCameraSteamFullscreenActivity;
@@ -64,7 +64,7 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
         BaseViewController controller;
         switch (elementKey) {
             case "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming":
-                controller = new CleaningRobotTaskViewController(AppComponent.getInstance().getTaskService(), resourceHelper, getActivity(), module, eventBus);
+                controller = new CleaningRobotTaskViewController(Bootstrapper.getInstance().getTaskService(), resourceHelper, getActivity(), module, eventBus);
                 break;
             case "Section.Id.Map":
                 // The map API 2 toggle picks between the two map controllers each time this
@@ -94,22 +94,22 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
         CleaningRobotViewModel cleaningRobotViewModel = getViewModel();
         // Without a view model nothing is bound, and every indicator stays hidden.
         if (cleaningRobotViewModel != null) {
-            binder.bind(cleaningRobotViewModel.isConnected(), connectionState -> batteryStatusView.setVisibility(connectionState ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(cleaningRobotViewModel.isConnected(), connectionState -> batteryStatusView.setVisibility(connectionState ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
             // A missing battery level is shown as 0 rather than left at its last value.
-            binder.bind(cleaningRobotViewModel.getBatteryLevel(), ld -> batteryStatusView.batteryLevel.set(ld != null ? ld.floatValue() : 0), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(cleaningRobotViewModel.getBatteryLevel(), ld -> batteryStatusView.batteryLevel.set(ld != null ? ld.floatValue() : 0), Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // The go-home button is bound only on robots that support it; otherwise it stays GONE.
             if (cleaningRobotViewModel.supportsGoHome()) {
-                binder.bind(cleaningRobotViewModel.isConnected(),
+                binder.trackOn(cleaningRobotViewModel.isConnected(),
                         connectionState -> goHomeButton.setVisibility(connectionState ? View.VISIBLE : View.GONE),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 // When no program can start, the button is dimmed to half opacity instead of
                 // hidden.
-                binder.bind(cleaningRobotViewModel.canStartProgram(),
+                binder.trackOn(cleaningRobotViewModel.canStartProgram(),
                         enabled -> goHomeButton.setAlpha(enabled.booleanValue() ? 1f : 0.5f),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(cleaningRobotViewModel.goHomeProgramRunning(), goHomeButton::setSelected, Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(cleaningRobotViewModel.getGoHomeIcon(), goHomeButton::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+                binder.trackOn(cleaningRobotViewModel.goHomeProgramRunning(), goHomeButton::setSelected, Schedulers.computation(), AndroidSchedulers.mainThread());
+                binder.trackOn(cleaningRobotViewModel.getGoHomeIcon(), goHomeButton::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
                 binder.bindCommand(cleaningRobotViewModel.getGoHomeCommand(), goHomeButton);
             }
 
@@ -117,10 +117,10 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
             // action is set.
             boolean streamingEnabled = (Boolean) FeatureToggleService.getToggle(this.resourceHelper, "FeatureToggle.CleaningRobot.Streaming").get();
             if (streamingEnabled) {
-                binder.bind(cleaningRobotViewModel.isConnected(),
+                binder.trackOn(cleaningRobotViewModel.isConnected(),
                         connectionState -> liveStreamButton.setVisibility(connectionState ? View.VISIBLE : View.GONE),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.bind(cleaningRobotViewModel.isStreamingActive(), isActive -> {
+                binder.trackOn(cleaningRobotViewModel.isStreamingActive(), isActive -> {
                     liveStreamButton.setImageDrawable(resourceHelper.getDrawable(isActive ? R.drawable.cleaningrobot_camera_active_icon : R.drawable.cleaningrobot_camera_icon));
                     keyVisual.setStreamingActive(isActive);
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -137,7 +137,7 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
                 });
             }
 
-            binder.bind(cleaningRobotViewModel.isPowerSupplyConnected(), batteryStatusView::setIsCharging, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(cleaningRobotViewModel.isPowerSupplyConnected(), batteryStatusView::setIsCharging, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

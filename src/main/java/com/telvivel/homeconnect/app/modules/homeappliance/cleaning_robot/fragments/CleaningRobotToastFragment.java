@@ -33,7 +33,7 @@ public class CleaningRobotToastFragment extends BaseToastFragment<CleaningRobotM
             // Only one command is bound to the button at a time. The previous binding is removed
             // first, so a tap never fires a stale command. A null command leaves the button
             // unbound.
-            binder.bind(cleaningRobotViewModel.getToastCommand(), buttonCommand -> {
+            binder.trackOn(cleaningRobotViewModel.getToastCommand(), buttonCommand -> {
                 if (toastButtonSubscription != null) {
                     binder.unbind(toastButtonSubscription);
                 }
@@ -44,7 +44,7 @@ public class CleaningRobotToastFragment extends BaseToastFragment<CleaningRobotM
 
             // The status container is hidden while the robot is on and has a program key, and
             // shown otherwise.
-            binder.bind(cleaningRobotViewModel.isOnAndHasProgramKey(), isOnAndHasStartCommand ->
+            binder.trackOn(cleaningRobotViewModel.isOnAndHasProgramKey(), isOnAndHasStartCommand ->
                     statusContainer.setVisibility(isOnAndHasStartCommand ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }

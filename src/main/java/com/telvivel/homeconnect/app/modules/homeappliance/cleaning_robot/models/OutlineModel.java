@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotMapApi;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.JSONRepresentationInterface;
-import com.telvivel.homeconnect.app.services.logging.Loggers;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.hcpservice.Point2D;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class OutlineModel implements JSONRepresentationInterface {
 
-    private static final TagLogger log = Loggers.getLoggerForClass(CleaningRobotMapApi.class);
+    private static final TagLogger log = LoggerKt.getLoggerForClass(CleaningRobotMapApi.class);
     static final String KJS_MAP_OUTLINE_IDENTIFIER_BORDERCOLOR = "borderColor";
     static final String KJS_MAP_OUTLINE_IDENTIFIER_BORDERWIDTH = "borderWidth";
     static final String KJS_MAP_OUTLINE_IDENTIFIER_BACKGROUNDCOLOR = "backgroundColor";

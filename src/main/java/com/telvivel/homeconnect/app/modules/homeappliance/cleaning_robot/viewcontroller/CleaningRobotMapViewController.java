@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewco
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.events.ShowDialogEvent2;
-import com.telvivel.homeconnect.app.events.StartActivityEvent;
+import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.control_dialogs.selection.SelectionDialog;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -85,7 +85,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
     private final EventBus eventBus;
     private final ResourceHelper resourceHelper;
 
-    public CleaningRobotMapViewController(Context context, CleaningRobotModule module, AppComponent appComponent, EventBus eventBus, ResourceHelper resourceHelper) {
+    public CleaningRobotMapViewController(Context context, CleaningRobotModule module, Bootstrapper appComponent, EventBus eventBus, ResourceHelper resourceHelper) {
         super(context, module);
         this.eventBus = eventBus;
         this.resourceHelper = resourceHelper;
@@ -112,7 +112,7 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         if (visibleMapSubscription == null || visibleMapSubscription.isUnsubscribed()) {
             // A true value shows the map with footer and lets the main area adjust its height;
             // false shows the action list with a fixed height.
-            visibleMapSubscription = binder.bind(viewModel.isMapVisible(), (Action1<Boolean>) isMapVisible -> {
+            visibleMapSubscription = binder.trackOn(viewModel.isMapVisible(), (Action1<Boolean>) isMapVisible -> {
                 if (isMapVisible) {
                     showMapView();
                     scrollView.setAdjustMainHeight(true);
@@ -245,8 +245,8 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         Observable<String> defaultSelection = Observable.just(mapOptionsList.get(0));
         ResourceHelper options = resourceHelper;
         EventBus dialogEventBus = eventBus;
-        Observable<String> consume = Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title));
-        Observable<String> just = Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description));
+        Observable<String> consume = Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title));
+        Observable<String> just = Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description));
         ChoiceList<String> ts = ChoiceList.create(mapOptionsList);
 
         SelectionDialog selectionDialog = new SelectionDialog<>(options, dialogEventBus, consume, just, ts, availableMapOptions::get, defaultSelection, chosenMapCommand);
@@ -319,35 +319,35 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
     }
 
     private void actionsViewBinding() {
-        subscriptions.add(binder.bind(viewModel.canStartProgram(), (Action1<Boolean>) canStartProgram -> {
+        subscriptions.add(binder.trackOn(viewModel.canStartProgram(), (Action1<Boolean>) canStartProgram -> {
             toggleViewState(selectMapView, canStartProgram);
             toggleViewState(newMapView, canStartProgram);
             toggleViewState(cleanAllView, canStartProgram);
             toggleViewState(cleanSpotView, canStartProgram);
         }, computation(), mainThread()));
-        subscriptions.add(binder.bind(viewModel.mapsAvailable(), (Action1<Boolean>) aBoolean -> selectMapView.setVisibility(aBoolean ? View.VISIBLE : View.GONE), computation(), mainThread()));
+        subscriptions.add(binder.trackOn(viewModel.mapsAvailable(), (Action1<Boolean>) aBoolean -> selectMapView.setVisibility(aBoolean ? View.VISIBLE : View.GONE), computation(), mainThread()));
         subscriptions.add(binder.bind(viewModel.getCleanSpotActionCommand(), cleanSpotView));
         subscriptions.add(binder.bind(viewModel.getCleanAllActionCommand(), cleanAllView));
         subscriptions.add(binder.bind(viewModel.getNewMapActionCommand(), newMapView));
     }
 
     private void webViewBinding() {
-        webViewSubscriptions.add(binder.bind(viewModel.getOutlineData(), cleaningRobotMapApi::setMapOutline, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getMapPlanData(), cleaningRobotMapApi::setPlanData, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getMapTransformation(), cleaningRobotMapApi::setMapTransformData, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getCleaningGridData(), cleaningRobotMapApi::setCleaningGridData, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getCurrentMapName(), cleaningRobotMapApi::setMapName, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getOutlineData(), cleaningRobotMapApi::setMapOutline, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getMapPlanData(), cleaningRobotMapApi::setPlanData, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getMapTransformation(), cleaningRobotMapApi::setMapTransformData, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getCleaningGridData(), cleaningRobotMapApi::setCleaningGridData, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getCurrentMapName(), cleaningRobotMapApi::setMapName, computation(), mainThread()));
         // The first emitted value is skipped, so only map-name changes made in the web view reach
         // the view model, not the value it already holds.
-        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::onSetMapName, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getAreasNameChanged(), cleaningRobotMapApi::setAreasName, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getAreasDataChanged(), cleaningRobotMapApi::setAreasData, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getActiveAreaIds(), cleaningRobotMapApi::setActiveAreaIds, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getAreaTypeChanged(), cleaningRobotMapApi::setAreaType, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getRobotPosition(), cleaningRobotMapApi::setRobotPosition, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getDockPosition(), cleaningRobotMapApi::setDockPosition, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getProgramType(), (Action1<CleaningRobotViewModel.ProgramTypes>) programType -> cleaningRobotMapApi.programType.set(programType), computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getTargetSpotPosition().value().observe(), cleaningRobotMapApi::setTargetSpotPosition, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(cleaningRobotMapApi.currentMapName().observe().skip(1), viewModel::onSetMapName, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getAreasNameChanged(), cleaningRobotMapApi::setAreasName, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getAreasDataChanged(), cleaningRobotMapApi::setAreasData, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getActiveAreaIds(), cleaningRobotMapApi::setActiveAreaIds, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getAreaTypeChanged(), cleaningRobotMapApi::setAreaType, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getRobotPosition(), cleaningRobotMapApi::setRobotPosition, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getDockPosition(), cleaningRobotMapApi::setDockPosition, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getProgramType(), (Action1<CleaningRobotViewModel.ProgramTypes>) programType -> cleaningRobotMapApi.programType.set(programType), computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getTargetSpotPosition().value().observe(), cleaningRobotMapApi::setTargetSpotPosition, computation(), mainThread()));
 
         webViewSubscriptions.add(binder.bind(viewModel.chosenProgram().observe(), (Action1<ProgramDescription>) programDescription -> {
             if (programDescription != null) {
@@ -376,25 +376,25 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
             }
         }, computation(), mainThread()));
         // Spot positions picked in the web view are passed back to the view model.
-        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.targetSpotPosition.observe(), viewModel::onTargetSpotPositionChange, computation(), mainThread()));
-        webViewSubscriptions.add(binder.bind(viewModel.getTargetAreas(), cleaningRobotMapApi::setTargetAreas, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(cleaningRobotMapApi.targetSpotPosition.observe(), viewModel::onTargetSpotPositionChange, computation(), mainThread()));
+        webViewSubscriptions.add(binder.trackOn(viewModel.getTargetAreas(), cleaningRobotMapApi::setTargetAreas, computation(), mainThread()));
         // The first emitted group id is skipped, so the view model only hears selections made in
         // the web view after binding.
-        webViewSubscriptions.add(binder.bind(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::onSelectedAreaChange));
+        webViewSubscriptions.add(binder.track(cleaningRobotMapApi.selectedAreasGroupId().observe().skip(1), viewModel::onSelectedAreaChange));
     }
 
     private void footerBinding() {
         subscriptions.add(binder.bind(viewModel.selectCleanAreaCommand, cleanAreaIconButton));
         // A command that cannot run shows its icon at half opacity; the button binding on the line
         // before handles the click.
-        subscriptions.add(binder.bind(viewModel.selectCleanAreaCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanAreaIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
+        subscriptions.add(binder.trackOn(viewModel.selectCleanAreaCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanAreaIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
         subscriptions.add(binder.bind(viewModel.selectCleanSpotCommand, cleanSpotIconButton));
-        subscriptions.add(binder.bind(viewModel.selectCleanSpotCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanSpotIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
+        subscriptions.add(binder.trackOn(viewModel.selectCleanSpotCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanSpotIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
         subscriptions.add(binder.bind(viewModel.selectCleanMapCommand, cleanMapIconButton));
-        subscriptions.add(binder.bind(viewModel.selectCleanMapCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanMapIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
+        subscriptions.add(binder.trackOn(viewModel.selectCleanMapCommand.canExecute(), (Action1<Boolean>) canExecute -> cleanMapIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
         subscriptions.add(binder.bind(viewModel.selectGoToCommand, goToIconButton));
-        subscriptions.add(binder.bind(viewModel.selectGoToCommand.canExecute(), (Action1<Boolean>) canExecute -> goToIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
-        subscriptions.add(binder.bind(viewModel.getProgramButtonsVisibility(), (Action1<Integer>) visibility -> {
+        subscriptions.add(binder.trackOn(viewModel.selectGoToCommand.canExecute(), (Action1<Boolean>) canExecute -> goToIconButton.setAlpha(canExecute ? 1.0f : 0.5f), computation(), mainThread()));
+        subscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), (Action1<Integer>) visibility -> {
             programsButtonContainer.setVisibility(visibility);
             // selectedProgramTextView is only looked up on non-tablet devices in initFooterView,
             // so this assumes isLargeTablet and isTablet are never both true.
@@ -403,41 +403,41 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
             }
         }, computation(), mainThread()));
         if (DeviceUtils.isLargeTablet(context)) {
-            subscriptions.add(binder.bind(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, computation(), mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, computation(), mainThread()));
         }
         if (viewModel.isCleanMapSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), cleanMapIconButton::setIcon, computation(), mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), cleanMapIconButton::setIcon, computation(), mainThread()));
         }
         if (viewModel.isCleanAreaSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), cleanAreaIconButton::setIcon, computation(), mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), cleanAreaIconButton::setIcon, computation(), mainThread()));
         }
         if (viewModel.isCleanSpotSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), cleanSpotIconButton::setIcon, computation(), mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), cleanSpotIconButton::setIcon, computation(), mainThread()));
         }
         if (viewModel.isGoToSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), goToIconButton::setIcon, computation(), mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), goToIconButton::setIcon, computation(), mainThread()));
         }
         // Selected state drives the icon and text color through toggleButtonStateColor, so the
         // color follows every change.
-        subscriptions.add(binder.bind(viewModel.getCleanMapProgramSelected(), (Action1<Boolean>) selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanMapProgramSelected(), (Action1<Boolean>) selected -> {
             cleanMapIconButton.setSelected(selected);
             toggleButtonStateColor(cleanMapIconButton);
         }, computation(), mainThread()));
-        subscriptions.add(binder.bind(viewModel.getCleanSpotProgramSelected(), (Action1<Boolean>) selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanSpotProgramSelected(), (Action1<Boolean>) selected -> {
             cleanSpotIconButton.setSelected(selected);
             toggleButtonStateColor(cleanSpotIconButton);
         }, computation(), mainThread()));
-        subscriptions.add(binder.bind(viewModel.getCleanAreaProgramSelected(), (Action1<Boolean>) selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanAreaProgramSelected(), (Action1<Boolean>) selected -> {
             cleanAreaIconButton.setSelected(selected);
             toggleButtonStateColor(cleanAreaIconButton);
         }, computation(), mainThread()));
-        subscriptions.add(binder.bind(viewModel.getGoToProgramSelected(), (Action1<Boolean>) selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getGoToProgramSelected(), (Action1<Boolean>) selected -> {
             goToIconButton.setSelected(selected);
             toggleButtonStateColor(goToIconButton);
         }, computation(), mainThread()));
         // The first pair drives the right button and a second pair, only when there are exactly
         // two, the left one; an empty or null list hides both.
-        subscriptions.add(binder.bind(viewModel.getActions().distinctUntilChanged(), (Action1<List<Pair<String, Command>>>) bigActions -> {
+        subscriptions.add(binder.trackOn(viewModel.getActions().distinctUntilChanged(), (Action1<List<Pair<String, Command>>>) bigActions -> {
             if (bigActions != null && !bigActions.isEmpty()) {
                 // The old command binding is dropped before rebinding, so a button never runs a
                 // stale command.
@@ -498,9 +498,9 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
     private void toggleButtonStateColor(IconTextView button) {
         int adjustedColor;
         if (button.isSelected()) {
-            adjustedColor = resourceHelper.getColor(R.color.hc_blue);
+            adjustedColor = resourceHelper.getColorInt(R.color.hc_blue);
         } else {
-            adjustedColor = resourceHelper.getColor(R.color.blue1);
+            adjustedColor = resourceHelper.getColorInt(R.color.blue1);
         }
         button.setIcon(tint(button.getIcon(), adjustedColor));
         button.setTextColor(adjustedColor);

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewco
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppComponent;
+import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.events.ShowDialogEvent2;
-import com.telvivel.homeconnect.app.events.StartActivityEvent;
+import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.control_dialogs.selection.SelectionDialog;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
@@ -105,7 +105,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
 
     public CleaningRobotMapViewController2(Context context,
                                            CleaningRobotModule module,
-                                           AppComponent appComponent,
+                                           Bootstrapper appComponent,
                                            EventBus eventBus,
                                            ResourceHelper resourceHelper) {
         super(context, module);
@@ -125,7 +125,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         // Binds only when there is no live visibility subscription, so repeated showControl calls
         // do not stack bindings and re-run the view switch several times per change.
         if (visibleMapSubscription == null || visibleMapSubscription.isUnsubscribed()) {
-            visibleMapSubscription = binder.bind(viewModel.isMapVisible(), mapVisible -> {
+            visibleMapSubscription = binder.trackOn(viewModel.isMapVisible(), mapVisible -> {
                 if (mapVisible) {
                     showMapView();
                     stickyScrollView.setAdjustMainHeight(true);
@@ -223,7 +223,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
     }
 
     @Override
-    public void onReceivedSslError(@android.support.annotation.af final SslErrorHandler handler) {
+    public void onReceivedSslError(@androidx.annotation.NonNull final SslErrorHandler handler) {
     }
 
     @Override
@@ -253,8 +253,8 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         Observable defaultMapSingle = Observable.just(mapIds.get(0));
 
         SelectionDialog mapSelectionDialog = new SelectionDialog<>(resourceHelper, eventBus,
-                Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title)),
-                Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description)),
+                Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title)),
+                Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description)),
                 ObservableList.create(mapIds), (Func1<String, String>) availableMaps::get,
                 defaultMapSingle, mapChangeAction);
         eventBus.post(new ShowDialogEvent2(mapSelectionDialog));
@@ -326,7 +326,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
     }
 
     private void actionsViewBinding() {
-        subscriptions.add(binder.bind(viewModel.canStartProgram(), canStartProgram -> {
+        subscriptions.add(binder.trackOn(viewModel.canStartProgram(), canStartProgram -> {
             // Every entry is dimmed and disabled together, children included, while no program can
             // start.
             toggleViewState(selectMapView, canStartProgram);
@@ -334,7 +334,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
             toggleViewState(cleanAllView, canStartProgram);
             toggleViewState(cleanSpotView, canStartProgram);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        subscriptions.add(binder.bind(viewModel.mapsAvailable(), mapsAvailable -> {
+        subscriptions.add(binder.trackOn(viewModel.mapsAvailable(), mapsAvailable -> {
             selectMapView.setVisibility(mapsAvailable ? View.VISIBLE : View.GONE);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         subscriptions.add(binder.bindCommand(viewModel.getCleanSpotActionCommand(), cleanSpotView));
@@ -344,23 +344,23 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
 
     private void footerBinding() {
         subscriptions.add(binder.bindCommand(viewModel.selectCleanAreaCommand, cleanAreaIconButton));
-        subscriptions.add(binder.bind(viewModel.selectCleanAreaCommand.canExecute(), enabled -> {
+        subscriptions.add(binder.trackOn(viewModel.selectCleanAreaCommand.canExecute(), enabled -> {
             // 0.5 alpha marks a command that cannot run; bindCommand handles the click itself.
             cleanAreaIconButton.setAlpha(enabled ? 1f : 0.5f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         subscriptions.add(binder.bindCommand(viewModel.selectCleanSpotCommand, cleanSpotIconButton));
-        subscriptions.add(binder.bind(viewModel.selectCleanSpotCommand.canExecute(), enabled -> {
+        subscriptions.add(binder.trackOn(viewModel.selectCleanSpotCommand.canExecute(), enabled -> {
             cleanSpotIconButton.setAlpha(enabled ? 1f : 0.5f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         subscriptions.add(binder.bindCommand(viewModel.selectCleanMapCommand, cleanMapIconButton));
-        subscriptions.add(binder.bind(viewModel.selectCleanMapCommand.canExecute(), enabled -> {
+        subscriptions.add(binder.trackOn(viewModel.selectCleanMapCommand.canExecute(), enabled -> {
             cleanMapIconButton.setAlpha(enabled ? 1f : 0.5f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         subscriptions.add(binder.bindCommand(viewModel.selectGoToCommand, goToIconButton));
-        subscriptions.add(binder.bind(viewModel.selectGoToCommand.canExecute(), enabled -> {
+        subscriptions.add(binder.trackOn(viewModel.selectGoToCommand.canExecute(), enabled -> {
             goToIconButton.setAlpha(enabled ? 1f : 0.5f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        subscriptions.add(binder.bind(viewModel.getProgramButtonsVisibility(), visibility -> {
+        subscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), visibility -> {
             programsButtonContainer.setVisibility(visibility);
             if (DeviceUtils.isPhone(context)) {
                 selectedProgramTextView.setVisibility(visibility);
@@ -368,43 +368,43 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         // Phone only, because selectedProgramTextView exists only outside the tablet layout.
         if (DeviceUtils.isPhone(context)) {
-            subscriptions.add(binder.bind(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
         // Icons are bound only for supported programs, matching the visibility set in
         // initFooterView.
         if (viewModel.isCleanMapSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), (Action1<Drawable>) cleanMapIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap"), (Action1<Drawable>) cleanMapIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
         if (viewModel.isCleanAreaSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), (Action1<Drawable>) cleanAreaIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea"), (Action1<Drawable>) cleanAreaIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
         if (viewModel.isCleanSpotSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), (Action1<Drawable>) cleanSpotIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot"), (Action1<Drawable>) cleanSpotIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
         if (viewModel.isGoToSupported()) {
-            subscriptions.add(binder.bind(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), (Action1<Drawable>) goToIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
+            subscriptions.add(binder.trackOn(viewModel.getFeatureKeyIcon("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"), (Action1<Drawable>) goToIconButton::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
-        subscriptions.add(binder.bind(viewModel.getCleanMapProgramSelected(), selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanMapProgramSelected(), selected -> {
             cleanMapIconButton.setSelected(selected);
             // The tint reuses the icon currently on the button, so it relies on the icon binding
             // above having delivered a drawable.
             toggleButtonStateColor(cleanMapIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        subscriptions.add(binder.bind(viewModel.getCleanSpotProgramSelected(), selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanSpotProgramSelected(), selected -> {
             cleanSpotIconButton.setSelected(selected);
             toggleButtonStateColor(cleanSpotIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        subscriptions.add(binder.bind(viewModel.getCleanAreaProgramSelected(), selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getCleanAreaProgramSelected(), selected -> {
             cleanAreaIconButton.setSelected(selected);
             toggleButtonStateColor(cleanAreaIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
-        subscriptions.add(binder.bind(viewModel.getGoToProgramSelected(), selected -> {
+        subscriptions.add(binder.trackOn(viewModel.getGoToProgramSelected(), selected -> {
             goToIconButton.setSelected(selected);
             toggleButtonStateColor(goToIconButton);
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         // Index 0 of the action list drives the right button and index 1 the left. With one entry
         // the left button is hidden, and from the third entry on every entry is ignored.
-        subscriptions.add(binder.bind(viewModel.getActions().asObservable(), (Action1<List<Pair<String, Command>>>) actionList -> {
+        subscriptions.add(binder.trackOn(viewModel.getActions().asObservable(), (Action1<List<Pair<String, Command>>>) actionList -> {
             if (actionList == null || actionList.isEmpty()) {
                 rightButton.setVisibility(View.GONE);
                 leftButton.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
     private void toggleButtonStateColor(IconTextView view) {
         // Selected buttons are tinted hc_blue, all others blue1; both the icon and the label are
         // tinted.
-        int color = view.isSelected() ? resourceHelper.getColor(R.color.hc_blue) : resourceHelper.getColor(R.color.blue1);
+        int color = view.isSelected() ? resourceHelper.getColorInt(R.color.hc_blue) : resourceHelper.getColorInt(R.color.blue1);
         view.setIcon(DrawableUtils.tintDrawable(view.getIcon(), color));
         view.setTextColor(color);
     }

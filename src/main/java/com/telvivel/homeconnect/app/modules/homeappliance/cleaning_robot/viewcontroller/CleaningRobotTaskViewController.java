@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.adapters.CleaningRobotMcpControlAdapter;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel;
@@ -96,10 +96,10 @@ public class CleaningRobotTaskViewController extends ApplianceViewController<Cle
         // The add icon is fully opaque when the alpha source emits true and half transparent (0.5)
         // when it emits false; work runs on the computation scheduler and the view is touched only
         // on the main thread.
-        binder.bind(taskOverviewViewModel.getAddEnabled().getAlphaSource(), (Action1<Boolean>) b -> plusIcon.setAlpha(b ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(taskOverviewViewModel.getAddEnabled().getAlphaSource(), (Action1<Boolean>) b -> plusIcon.setAlpha(b ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
         // The add icon is hidden while the multi control panel is visible and shown otherwise.
-        binder.bind(viewModel.isMcpVisible(), (Action1<Boolean>) b -> plusIcon.setVisibility(b ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bind(viewModel.isMcpVisible(), (Action1<Boolean>) this::setMultiControlPanelVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isMcpVisible(), (Action1<Boolean>) b -> plusIcon.setVisibility(b ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
+        binder.trackOn(viewModel.isMcpVisible(), (Action1<Boolean>) this::setMultiControlPanelVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     @Override

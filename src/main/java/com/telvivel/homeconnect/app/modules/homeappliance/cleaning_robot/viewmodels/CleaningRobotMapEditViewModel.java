@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmo
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
@@ -75,10 +75,10 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
 
         // The computed state is mirrored into a property, so the visibility and the command of the
         // right button read the same value.
-        binder.bind(this.getMapRoundRightButtonState(), this.roundRightButtonStateProperty::set);
+        binder.track(this.getMapRoundRightButtonState(), this.roundRightButtonStateProperty::set);
 
         // copy the current areas into the temporary list while in edit mode
-        binder.bind(this.isInEditMode().map(isEditMode -> {
+        binder.track(this.isInEditMode().map(isEditMode -> {
             List<Area> temporaryClone = ListUtils.listOf();
             // Start from a fresh copy each time edit mode is entered.
             if (isEditMode) {
@@ -91,7 +91,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         }), this.temporaryAreas::set);
 
         // mirror the temporary copy into the map API's modified areas
-        binder.bind(this.temporaryAreas.observe(), cleaningRobotMapApi.modifiedAreas()::set);
+        binder.track(this.temporaryAreas.observe(), cleaningRobotMapApi.modifiedAreas()::set);
 
     }
 
@@ -156,8 +156,8 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
                     // Once the new area's map id is writable, apply its parameter changes.
                     binder.bindCallback(
                             parentViewModel.isPropertyWritable(modifiedArea.rootFmfKey.get() + ".MapId")
-                                    .j(writable -> writable)
-                                    .h(1), () -> {
+                                    .filter(writable -> writable)
+                                    .take(1), () -> {
                                 // New-area callbacks can run after saveAreaChanges has returned
                                 // and in any order, so newAreas and queueList are only touched
                                 // under this lock. Otherwise the emptiness check could race with
@@ -254,7 +254,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             @Override public Observable<Drawable> getIcon() {
-                return Observable.just(resourceHelper.getDrawable(R.drawable.more_icon));
+                return Observable.just(resourceHelper.getDrawableById(R.drawable.more_icon));
             }
         };
     }
@@ -294,7 +294,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             }
 
             @Override public Observable<Drawable> getIcon() {
-                return Observable.just(resourceHelper.getDrawable(R.drawable.plus_small_icon));
+                return Observable.just(resourceHelper.getDrawableById(R.drawable.plus_small_icon));
             }
         };
     }
@@ -318,9 +318,9 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
                     if (mapRoundRightButtonState != null) {
                         switch (mapRoundRightButtonState) {
                             case ADD:
-                                return resourceHelper.getDrawable(R.drawable.add_edge_icon);
+                                return resourceHelper.getDrawableById(R.drawable.add_edge_icon);
                             case DELETE:
-                                return resourceHelper.getDrawable(R.drawable.delete_small_icon);
+                                return resourceHelper.getDrawableById(R.drawable.delete_small_icon);
                         }
                     }
                     return null;
@@ -338,7 +338,7 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
             @Override public Observable<Boolean> isVisible() {
                 return roundRightButtonStateProperty.observe()
                         .map(mapRoundRightButtonState -> mapRoundRightButtonState != null)
-                        .k();
+                        .distinctUntilChanged();
             }
 
             @Override public Observable<Command> command() {

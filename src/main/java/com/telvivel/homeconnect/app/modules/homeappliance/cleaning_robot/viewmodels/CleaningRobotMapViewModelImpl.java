@@ -69,7 +69,7 @@ import ma.bindings.command.FunctionCommand;
 import ma.bindings.event.EventSource;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.Deferred;
@@ -96,15 +96,15 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private Size2D currentMapSize = new Size2D(0d, 0d);
     private CompositeSubscription mapSubscriptions = new CompositeSubscription();
 
-    private final BaseProperty<Boolean> isEditMode = Value.create();
+    private final BaseProperty<Boolean> isEditMode = Value2.create();
     private final ObservableList<Area> editingCleaningRobotAreas;
-    private final BaseProperty<Area> currentlyEditingArea = Value.create();
-    private final BaseProperty<Boolean> mapSavingInProgress = Value.create(false);
-    private final BaseProperty<ScreenMode> mapScreenMode = Value.create();
-    private final BaseProperty<Boolean> isZoomEnabled = Value.create(true);
-    private final BaseProperty<MapZoomPanResponseModel> currentZoomPan = Value.create();
-    private final BaseProperty<MapZoomRuleModel> zoomRule = Value.create();
-    private final BaseProperty<Pose2D> mapTransformationProperty = Value.create();
+    private final BaseProperty<Area> currentlyEditingArea = Value2.create();
+    private final BaseProperty<Boolean> mapSavingInProgress = Value2.create(false);
+    private final BaseProperty<ScreenMode> mapScreenMode = Value2.create();
+    private final BaseProperty<Boolean> isZoomEnabled = Value2.create(true);
+    private final BaseProperty<MapZoomPanResponseModel> currentZoomPan = Value2.create();
+    private final BaseProperty<MapZoomRuleModel> zoomRule = Value2.create();
+    private final BaseProperty<Pose2D> mapTransformationProperty = Value2.create();
 
 
     private CleaningRobotMapApi cleaningRobotMapApi;
@@ -236,10 +236,10 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 return isEditMode.observe().map(isEdit -> {
                     Drawable icon;
                     if (isEdit) {
-                        icon = DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.check_mark_icon),
+                        icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.check_mark_icon),
                                 resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
                     } else {
-                        icon = DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.cleaningrobot_map_edit_icon),
+                        icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.cleaningrobot_map_edit_icon),
                                 resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
                     }
 
@@ -304,7 +304,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
             @Override
             public Observable<Drawable> getIcon() {
-                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.plus_small_icon),
+                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.plus_small_icon),
                         resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
             }
 
@@ -374,11 +374,11 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 if (state != null) {
                     switch (state) {
                         case ADD:
-                            icon = DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.add_edge_icon),
+                            icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.add_edge_icon),
                                     resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
                             break;
                         case DELETE:
-                            icon = DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.delete_small_icon),
+                            icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.delete_small_icon),
                                     resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
                             break;
                         default:
@@ -437,7 +437,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
             @Override
             public Observable<Drawable> getIcon() {
-                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.cleaningrobot_map_deselect_icon),
+                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.cleaningrobot_map_deselect_icon),
                         resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
             }
 
@@ -496,7 +496,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
             @Override
             public Observable<Drawable> getIcon() {
-                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.more_icon),
+                return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.more_icon),
                         resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
             }
 
@@ -513,7 +513,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     @Override
     public Observable<String> getFullscreenTitle() {
         return Observable.combineLatest(isEditMode.observe(), cleaningRobotViewModel.get().getCurrentMapName(),
-                (editMode,mapName) -> ( editMode ? resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_edit_map_label)
+                (editMode,mapName) -> ( editMode ? resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_edit_map_label)
                         : mapName ));
     }
 
@@ -546,7 +546,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                 editingCleaningRobotAreas.observeItems(),
                 (areas, defaultAreas, editingAreas) -> {
                     return freeAreaKeyForEditingCleaningRobotAreas(editingAreas, areas, defaultAreas);
-                }).map(freeAreaKey -> !StringUtils.isNullOrEmpty(freeAreaKey));
+                }).map(freeAreaKey -> !StringUtils.isEmpty(freeAreaKey));
     }
 
     @Override
@@ -561,7 +561,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     @Override
     public Observable<String> getProgressViewLabel() {
-        return Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_update_indicator_title));
+        return Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_update_indicator_title));
     }
 
     @Override
@@ -858,7 +858,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                             end = line.getEnd();
                                         }
                                         return new LineModel(invertPoint(start, mapSize.height),
-                                                invertPoint(end, mapSize.height), this.resourceHelper.getColorString(R.attr.onBackgroundColor3),
+                                                invertPoint(end, mapSize.height), this.resourceHelper.getColorHex(R.attr.onBackgroundColor3),
                                                 1);
                                     });
                         }
@@ -873,7 +873,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                         return ListUtils.mapToList(planLineList,
                                 line -> new LineModel(invertPoint(line.getStart(), mapSize.height),
                                         invertPoint(line.getEnd(), mapSize.height),
-                                        this.resourceHelper.getColorString(R.attr.onBackgroundColor3),
+                                        this.resourceHelper.getColorHex(R.attr.onBackgroundColor3),
                                         1));
                     }
                     return ListUtils.listOf();
@@ -1395,7 +1395,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private Observable<String> getOutlineBackgroundColor() {
-        return  Observable.combineLatest(getMapSize(), Observable.just(resourceHelper.getColorString(R.attr.backgroundColor)),
+        return  Observable.combineLatest(getMapSize(), Observable.just(resourceHelper.getColorHex(R.attr.backgroundColor)),
                         (mapSize, backgroundColor) ->
                         {
                             return backgroundColor;
@@ -1612,9 +1612,9 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private Observable handleCloseRequest(EventSource<Void> closeEvent) {
         if (Boolean.TRUE.equals(isEditMode.get())) {
             CustomAlertDialogData dialogData = new CustomAlertDialogData(
-                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title),
-                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description),
-                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button),
+                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title),
+                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description),
+                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button),
                     () -> {
                         saveAreaChanges()
                                 .then(__ -> {
@@ -1630,7 +1630,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                     CustomAlertDialogData errorDialog = new CustomAlertDialogData(
                                             resourceHelper.getErrorTitle(1095),
                                             resourceHelper.getErrorDescription(1095),
-                                            resourceHelper.getString(R.string.global_button_ok),
+                                            resourceHelper.getString2(R.string.global_button_ok),
                                             () -> {
                                                 if (closeEvent != null) {
                                                     closeEvent.fire(CleaningRobotMapViewModelImpl.this);
@@ -1643,7 +1643,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                     eventBus.post(new ShowAlertDialogEvent(errorDialog));
                                 });
                     },
-                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button),
+                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button),
                     () -> {
                         // With no close event, discarding only leaves edit mode.
                         discardAreaChanges();
@@ -1718,7 +1718,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private void createNewArea() {
         Area newArea = getNewArea();
-        Value<List<Point2D>> outline = new Value<>();
+        Value2<List<Point2D>> outline = new Value2<>();
         // Only an outline value delivered while tracking starts is used. Without one, no area is
         // created.
         Subscription subscription = binder.track(cleaningRobotViewModel.get().getOutlineData(), outline::set);

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramsViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModelBase;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class CleaningRobotProgramsViewModel extends ProgramsViewModel<CleaningRobotViewModel> {
+public class CleaningRobotProgramsViewModel extends ProgramViewModelBase<CleaningRobotViewModel> {
 
     public CleaningRobotProgramsViewModel(ResourceHelper resourceHelper, CleaningRobotViewModel viewModel) {
         super(resourceHelper, viewModel);
@@ -24,7 +24,7 @@ public class CleaningRobotProgramsViewModel extends ProgramsViewModel<CleaningRo
     private Observable<List<String>> getAvailableFeatureKeys() {
         return viewModel.programs().observe().map(programViewModels -> {
             List<String> programFeatureList = new ArrayList<>();
-            for (ProgramViewModel programViewModel : programViewModels) {
+            for (ProgramInfo programViewModel : programViewModels) {
                 programFeatureList.add(programViewModel.getKey());
             }
 
@@ -65,7 +65,7 @@ public class CleaningRobotProgramsViewModel extends ProgramsViewModel<CleaningRo
                                     // With no programs at all and nothing selected, the
                                     // empty-state text wins over the no-selection title.
                                     if (availableFeatureKeys.size() == 0 && noProgramSelected) {
-                                        return Observable.just(resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_empty));
+                                        return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
                                     }
                                     if (noProgramSelected) {
                                         // The no-selection title depends on the selected section,

@@ -258,19 +258,19 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             final Area area = new Area();
             area.groupId.set(groupId);
             area.rootFmfKey.set(rootFmfKey);
-            binder.bind(getValueObservable(rootFmfKey + FMFKEY_MAPID), area.mapId::set);
-            binder.bind(getValueObservable(rootFmfKey + FMFKEY_NAME), area.name::set);
+            binder.track(getValueObservable(rootFmfKey + FMFKEY_MAPID), area.mapId::set);
+            binder.track(getValueObservable(rootFmfKey + FMFKEY_NAME), area.name::set);
             GenericValueDescription valueDescription = getGenericProperty(rootFmfKey + FMFKEY_NAME).getValueDescription();
             // A maximum name length is taken only from string value descriptions; for any other
             // type nameMaxLength keeps its default.
             if (valueDescription instanceof StringValueDescription) {
                 area.nameMaxLength.set(((StringValueDescription)valueDescription).maxLength().get());
             }
-            binder.bind(getValueObservable(rootFmfKey + FMFKEY_POLYGON), area.polygon::set);
-            binder.bind(getValueObservable(rootFmfKey + FMFKEY_TYPE), area.type::set);
+            binder.track(getValueObservable(rootFmfKey + FMFKEY_POLYGON), area.polygon::set);
+            binder.track(getValueObservable(rootFmfKey + FMFKEY_TYPE), area.type::set);
 
             // An area counts as available exactly when its MapId property is available.
-            binder.bind(isPropertyAvailable(rootFmfKey + FMFKEY_MAPID), area.available::set);
+            binder.track(isPropertyAvailable(rootFmfKey + FMFKEY_MAPID), area.available::set);
 
             allAreas.add(area);
         }
@@ -354,7 +354,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public rx.Observable<List<Area>> getAvailableAreas() {
 
-        return RxUtils.combineAndMap(ListUtils.mapToList(getAllAreas(), area -> {
+        return RxUtils.zipList(ListUtils.mapToList(getAllAreas(), area -> {
 
             final EntityList group = getEntityList(area.groupId.get());
 
@@ -370,7 +370,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     public rx.Observable<List<Area>> getUsableAreas() {
 
-        return RxUtils.combineAndMap(ListUtils.mapToList(getAllAreas(), area ->
+        return RxUtils.zipList(ListUtils.mapToList(getAllAreas(), area ->
                 area.mapId.observe().map(mapId ->
                         !"ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(mapId) && mapId != null ? null : area)),
                 (areas) -> ListUtils.mapNonNullToList(areas, usableArea -> usableArea));
@@ -465,7 +465,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         // The list holds the name-setting key of each existing map property that is currently not
         // available, and null for available ones; properties the appliance lacks are dropped
         // first.
-        return RxUtils.combineAll(ListUtils.mapToList(ListUtils.mapNonNullToList(MAP_AVAILABLE_MAPS.keySet(), this::getGenericProperty), property ->
+        return RxUtils.toListObservable(ListUtils.mapToList(ListUtils.mapNonNullToList(MAP_AVAILABLE_MAPS.keySet(), this::getGenericProperty), property ->
                 property.available().observe().map(available -> !available ? property.getKey() : null)));
     }
 
@@ -1074,7 +1074,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             binder.subscribe(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
             eventBus.post(new ControlDialogEvent(saveMapDialog));
             return null;
-        }, RxUtils.and(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
+        }, RxUtils.andAllOf(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
     }
 
     private Command getDiscardTaskCommand() {
@@ -1144,7 +1144,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         switch (sectionId) {
             case "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming": {
                 // Task programming needs at least one available map.
-                sectionEnabledObservable = RxUtils.and(sectionEnabledObservable, mapsAvailable());
+                sectionEnabledObservable = RxUtils.andAllOf(sectionEnabledObservable, mapsAvailable());
                 break;
             }
 
@@ -1185,11 +1185,11 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private void mapBindings() {
 
-        binder.bind(getAllMapNames(), allMapNames::set);
-        binder.bind(getAvailableMaps(), availableMaps::set);
-        binder.bind(getWritableMaps(), writableMaps::set);
+        binder.track(getAllMapNames(), allMapNames::set);
+        binder.track(getAvailableMaps(), availableMaps::set);
+        binder.track(getWritableMaps(), writableMaps::set);
 
-        binder.bind(getAreasForCurrentMap(), areasForCurrentMap::set);
+        binder.track(getAreasForCurrentMap(), areasForCurrentMap::set);
     }
 
     @NonNull
@@ -1265,7 +1265,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         if (FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()) {
             // The position is only read while the robot is not lost and the property is readable;
             // otherwise null is emitted so the marker can be hidden.
-            rx.Observable<Pose2D> coordinateTransformed = RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
+            rx.Observable<Pose2D> coordinateTransformed = RxUtils.andAllOf(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
                     visible ? getValueObservable(positionKey) : rx.Observable.just(null));
             rx.Observable<Pose2D> rotationObservable = getMapTransformationObservable();
             return rx.Observable.combineLatest(coordinateTransformed, rotationObservable, (position, rotation) -> {
@@ -1284,7 +1284,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 return null;
             });
         } else {
-            return RxUtils.and(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
+            return RxUtils.andAllOf(robotNotLost(), isPropertyReadable(positionKey)).switchMap(visible ->
                     visible ? getValueObservable(positionKey) : rx.Observable.just(null));
         }
     }

@@ -41,7 +41,7 @@ import ma.bindings.event.Event2;
 import ma.bindings.event.EventSource;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import rx.Observable;
 
@@ -79,7 +79,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
      * Null means no error. A non-null value overrides the info text and switches the text colour
      * until the reset timer clears it.
      */
-    private final BaseProperty<String> errorMessage = Value.create((String) null);
+    private final BaseProperty<String> errorMessage = Value2.create((String) null);
     private final EventSource<PlaylistEntry> entryRemover = EventSource.create();
 
     public CoffeeMakerPlaylistViewModel(DatabaseManager databaseManager,
@@ -237,7 +237,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         if (applianceViewModel != null) {
             return applianceViewModel.playMode;
         }
-        return Value.create(false).readOnlyProperty();
+        return Value2.create(false).readOnlyProperty();
     }
 
     @NonNull
@@ -267,7 +267,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         super.initialize();
 
         binder.unbindAll();
-        binder.bind(observeOperationState(), this::onOperationStateChanged);
+        binder.track(observeOperationState(), this::onOperationStateChanged);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         Observable<Boolean> shutdownPermission = RxUtils.andAllOf(observeConnected(), observeRemoteControl(), isPreparing);
 
         // Shut down only once playlist mode, running flag and a non-ready operation state no longer all hold.
-        binder.bind(shutdownPermission.first(preparing -> !preparing), (shutdown) -> onShutdownComplete(shutdown));
+        binder.track(shutdownPermission.first(preparing -> !preparing), (shutdown) -> onShutdownComplete(shutdown));
     }
 
     @Override
@@ -585,7 +585,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
             if (needsNavigatingBack) {
                 NavControllerSafeKt.navigateSafe(navController, ApplianceControlFragmentDirections.Companion.actionToApplianceControl(applianceViewModel.getHomeApplianceIdentifier(), false, null, null));
             } else {
-                navController.I();
+                navController.popBackStack();
             }
         }
 

@@ -68,8 +68,8 @@ import java.util.Map;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
-import ma.bindings.observable.ObservableValue;
+import ma.bindings.property.Value2;
+import ma.bindings.property.ObservableValue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.DonePipe;
@@ -150,7 +150,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         // The local value then follows once the appliance echoes the new state through
         // onPlaylistModeChanged. Null resets the local value to false. Every call is ignored while
         // the PlaylistMode property is missing or unavailable.
-        playlistMode = new Value<Boolean>(false) {
+        playlistMode = new Value2<Boolean>(false) {
             @Override
             public void set(Boolean value) {
                 if (playlistModeProperty != null && playlistModeProperty.available().get()) {
@@ -169,7 +169,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
             }
         };
         // Forwards each real change to the appliance. Setting the same value again sends nothing.
-        playlistRunning = new Value<Boolean>(false) {
+        playlistRunning = new Value2<Boolean>(false) {
             @Override
             public void set(Boolean newValue) {
                 if (!ObjectUtils.isEqual(get(), newValue)) {
@@ -211,7 +211,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
                 NavControllerSafeKt.navigateSafe(navController, HomeNavDirections.actions.actionApplianceSettings(getHomeApplianceData().getProductTypeName(), false));
             } else {
                 // navigate back
-                navController.I();
+                navController.popBackStack();
             }
         }
         return Observable.empty();
@@ -396,7 +396,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         return pvm;
     }
 
-    @org.jetbrains.annotations.e_2
+    @org.jetbrains.annotations.Nullable
     private ProgramDescription getProgramFromCommand(Map<String, Object> commandDescriptionMap) {
         if (commandDescriptionMap == null) {
             return null;
@@ -759,7 +759,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     public void initialize() {
         super.initialize();
         if (playlistModeProperty != null) {
-            binder.bind(playlistModeProperty.value().observe(), newValue -> onPlaylistModeChanged(newValue));
+            binder.track(playlistModeProperty.value().observe(), newValue -> onPlaylistModeChanged(newValue));
         }
     }
 

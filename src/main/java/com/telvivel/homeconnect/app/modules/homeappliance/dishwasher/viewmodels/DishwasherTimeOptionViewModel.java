@@ -86,7 +86,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
 
     private String startTimeText(final Boolean sensorModeActive, final String finishInText)
     {
-        return sensorModeActive ? resourceHelper.getString(R.string.content_dishwasher_sensor_mode) : finishInText;
+        return sensorModeActive ? resourceHelper.getString2(R.string.content_dishwasher_sensor_mode) : finishInText;
     }
 
     /**
@@ -106,11 +106,11 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
 
     private Drawable startIcon(final Boolean sensorModeActive)  {
         // Only one of the start and end icons is shown at a time; null hides the other.
-        return sensorModeActive ? null : resourceHelper.getDrawable(R.drawable.time_start_icon_enabled);
+        return sensorModeActive ? null : resourceHelper.getDrawableById(R.drawable.time_start_icon_enabled);
     }
 
     private Drawable endIcon(final Boolean sensorModeActive)  {
-        return sensorModeActive ? resourceHelper.getDrawable(R.drawable.time_end_icon_enabled) : null;
+        return sensorModeActive ? resourceHelper.getDrawableById(R.drawable.time_end_icon_enabled) : null;
     }
 
     @Override

@@ -167,7 +167,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                 .stateObservable()
                 .map( state -> (state != null) && state != AmazonDashSettingsState.UNREGISTERED );
 
-        binder.bind( easyStartAvailableObservable, easyStartAvailable::set );
+        binder.track( easyStartAvailableObservable, easyStartAvailable::set );
 
         // Begins with false so the merged value emits before the super user state is known.
         final Observable<Boolean> validSuperUserObervable = Observable
@@ -179,7 +179,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         final Observable<Boolean> superUserEnabledObservable = Observable
                 .combineLatest(validSuperUserObervable, easyStartAvailableObservable, (superUser, easyStartAvailable) -> (superUser || !easyStartAvailable));
 
-        binder.bind( superUserEnabledObservable, (superUserEnabled::set));
+        binder.track( superUserEnabledObservable, (superUserEnabled::set));
     }
 
     private Observable<Boolean> easyStartEnabledObservable() {
@@ -274,7 +274,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     private void bindApplianceSettings(final Account account)
     {
         // Begins with the current data so settings apply at once, before any change event.
-        binder.bind( homeApplianceData.getChangeEvent().asObservable().startWith(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
+        binder.track( homeApplianceData.getChangeEvent().asObservable().startWith(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
     }
 
     @Override
@@ -355,8 +355,8 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     public List<ValueControlViewModel> getSections() {
         // The easy start section is usable only when the appliance is not adjustable and easy
         // start is on for the account.
-        return ListUtils.listOf(new ValueControlViewModel[]{new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString(R.string.content_dishwasher_tabbar_startstraight_label)),
-                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString(R.string.content_dishwasher_tabbar_easystart_label), RxUtils.not(isAdjustable()), easyStartEnabledObservable())});
+        return ListUtils.listOf(new ValueControlViewModel[]{new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_dishwasher_tabbar_startstraight_label)),
+                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString2(R.string.content_dishwasher_tabbar_easystart_label), RxUtils.not(isAdjustable()), easyStartEnabledObservable())});
     }
 
     @Override
@@ -379,7 +379,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         {
             // Account state is loaded again each time the app comes to the foreground, and once on
             // start.
-            binder.bind(AppForegroundState.foregroundEvent.asObservable().startWith(Event2.of(this, null)), this::loadAccount);
+            binder.track(AppForegroundState.foregroundEvent.asObservable().startWith(Event2.of(this, null)), this::loadAccount);
 
             // Without dash data, the appliance list is fetched first so availability can be
             // observed on it.
@@ -404,7 +404,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
 
             // In the demo, each finished program uses one tab while counting is on, stopping at
             // zero.
-            binder.bind( operationState().observe(), state ->
+            binder.track( operationState().observe(), state ->
             {
                if( "BSH.Common.EnumType.OperationState.Finished".equals(state) )
                {

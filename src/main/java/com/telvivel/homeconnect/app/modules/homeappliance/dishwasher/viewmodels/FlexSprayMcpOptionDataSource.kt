@@ -6,22 +6,22 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CompositeIt
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayTileData
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayType
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.widgets.mcp.FeatureDisplayable
+import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel
 import com.telvivel.homeconnect.app.widgets.mcp.PickerViewModel
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.ObservableValue
 import rx.Observable
 import rx.functions.Func1
 import rx.functions.Func4
 
 class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
-                                   private val dataSources: List<FeatureDisplayable>?,
+                                   private val dataSources: List<McpItemModel>?,
                                    homeApplianceViewModel: HomeApplianceViewModel?)
     : CompositeItemViewModel(resourceHelper, homeApplianceViewModel, dataSources),
         FlexSprayDataSource{
 
     override val layoutIdentifier: Int
-        get() = DishwasherOptionLayouts.layoutIdentifierFor(propertyKey)
+        get() = resourceHelper.getStringIdForKey(propertyKey)
 
     override val title: String?
         get() = viewModel?.getFeatureKeyTitle(propertyKey)
@@ -49,7 +49,7 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
     }
 
     override fun featureAssetKeywords(): ObservableValue<List<String>> {
-        return BackingProperty.create<List<String>>(emptyList()).readOnlyProperty()
+        return Value2.create<List<String>>(emptyList()).readOnlyProperty()
     }
 
     private fun getFlexSprayTileData(key: String): Observable<FlexSprayTileData>{
@@ -119,7 +119,7 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
     }
 
     override fun observeSelectedType() : Observable<FlexSprayType> {
-        val item: FeatureDisplayable? = dataSources?.firstOrNull { it.propertyKey ==  propertyKey}
+        val item: McpItemModel? = dataSources?.firstOrNull { it.propertyKey ==  propertyKey}
         if(item is PickerViewModel) {
             // Emits null for values the mapper does not know.
             return item.value.map(FlexSprayTypeMapper)

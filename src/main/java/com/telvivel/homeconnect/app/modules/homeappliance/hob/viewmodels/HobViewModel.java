@@ -114,9 +114,9 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
         // text is shown with 0, for example "0 zones running". Both counts are unboxed here and
         // must not be null.
         if (running > 0 || (running == 0 && residualHeat == 0)) {
-            return resourceHelper.getPluralStringWithArgs(R.plurals.hob_toast_running, running, running);
+            return resourceHelper.getQuantityString(R.plurals.hob_toast_running, running, running);
         } else {
-            return resourceHelper.getPluralStringWithArgs(R.plurals.hob_toast_residual_heat, residualHeat, residualHeat);
+            return resourceHelper.getQuantityString(R.plurals.hob_toast_residual_heat, residualHeat, residualHeat);
         }
     }
 

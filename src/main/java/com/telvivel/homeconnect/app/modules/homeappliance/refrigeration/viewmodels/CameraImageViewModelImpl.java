@@ -46,7 +46,7 @@ import java.util.List;
 
 import ma.bindings.event.Event2;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 import ma.bindings.property.WritableValue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,12 +85,12 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * Each pair holds the interior image as first and the door image as second; null means no
      * images have been loaded yet.
      */
-    private final BaseProperty<List<Pair<CameraImageDao, CameraImageDao>>> imagePairs = Value.create(null);
+    private final BaseProperty<List<Pair<CameraImageDao, CameraImageDao>>> imagePairs = Value2.create(null);
     /**
      * Holds milliseconds: it is compared against image timestamps multiplied by 1000, so callers
      * must set milliseconds and not raw seconds.
      */
-    private final BaseProperty<Long> selectedTimestamp = new Value<Long>(0L) {
+    private final BaseProperty<Long> selectedTimestamp = new Value2<Long>(0L) {
         // A new timestamp drops the loaded URLs and loads the matching image pair
         @Override
         public void set(Long newValue) {
@@ -104,12 +104,12 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * An empty string here means the download failed, while null means nothing has been loaded
      * yet.
      */
-    private final BaseProperty<String> firstImageUrl = Value.create(null);
-    private final BaseProperty<String> secondImageUrl = Value.create(null);
-    private final BaseProperty<CameraImageDao> firstImage = Value.create();
-    private final BaseProperty<CameraImageDao> secondImage = Value.create();
-    private final BaseProperty<Boolean> recognitionPending = Value.create();
-    private final BaseProperty<CameraDirection> cameraDirection = Value.create(CameraDirection.INTERIOR);
+    private final BaseProperty<String> firstImageUrl = Value2.create(null);
+    private final BaseProperty<String> secondImageUrl = Value2.create(null);
+    private final BaseProperty<CameraImageDao> firstImage = Value2.create();
+    private final BaseProperty<CameraImageDao> secondImage = Value2.create();
+    private final BaseProperty<Boolean> recognitionPending = Value2.create();
+    private final BaseProperty<CameraDirection> cameraDirection = Value2.create(CameraDirection.INTERIOR);
     private final TrackingManager tracker;
     @Nullable
     private ApplianceInfoProvider applianceModel;

@@ -28,22 +28,22 @@ public class DispenserPartyModeViewModel extends PropertyIconViewModel {
      * Unboxing throws on a null value; the isChecked stream it is used with never emits null.
      */
     private Spanned toPartyModeText(Boolean value) {
-        return value ? resourceHelper.getTitleWithDescription(DISPENSER_PARTY_MODE_FEATURE_KEY, homeApplianceViewModel.getHomeApplianceData()) : null;
+        return value ? resourceHelper.getTitleWithDescription(DISPENSER_PARTY_MODE_FEATURE_KEY, applianceViewModel.getHomeApplianceData()) : null;
     }
 
     @Override
     public Observable<Boolean> isCheckBoxVisible() {
-        return homeApplianceViewModel.isPropertyReadable(DISPENSER_PARTY_MODE_FEATURE_KEY);
+        return applianceViewModel.isPropertyReadable(DISPENSER_PARTY_MODE_FEATURE_KEY);
     }
 
     @Override
     public Observable<Drawable> getCheckBoxIcon() {
-        return homeApplianceViewModel.getFeatureKeyIcon(DISPENSER_PARTY_MODE_FEATURE_KEY);
+        return applianceViewModel.getFeatureKeyIcon(DISPENSER_PARTY_MODE_FEATURE_KEY);
     }
 
     @Override
     public String getCheckBoxText() {
-        return resourceHelper.getFmfTitleFor(DISPENSER_PARTY_MODE_FEATURE_KEY, homeApplianceViewModel.getHomeApplianceData());
+        return resourceHelper.getFmfTitleFor(DISPENSER_PARTY_MODE_FEATURE_KEY, applianceViewModel.getHomeApplianceData());
     }
 
     @Override
@@ -63,17 +63,17 @@ public class DispenserPartyModeViewModel extends PropertyIconViewModel {
 
     @Override
     public void setChecked(boolean value) {
-        homeApplianceViewModel.changeProperty(DISPENSER_PARTY_MODE_FEATURE_KEY, value);
+        applianceViewModel.changeProperty(DISPENSER_PARTY_MODE_FEATURE_KEY, value);
     }
 
     @Override
     public Observable<Boolean> isCheckBoxEnabled() {
-        return homeApplianceViewModel.isPropertyWritable(DISPENSER_PARTY_MODE_FEATURE_KEY);
+        return applianceViewModel.isPropertyWritable(DISPENSER_PARTY_MODE_FEATURE_KEY);
     }
 
     @Override
     public Observable<Boolean> isChecked() {
         // A missing value counts as unchecked.
-        return homeApplianceViewModel.getValueObservable(DISPENSER_PARTY_MODE_FEATURE_KEY).map(v -> v != null && (boolean) v);
+        return applianceViewModel.getValueObservable(DISPENSER_PARTY_MODE_FEATURE_KEY).map(v -> v != null && (boolean) v);
     }
 }

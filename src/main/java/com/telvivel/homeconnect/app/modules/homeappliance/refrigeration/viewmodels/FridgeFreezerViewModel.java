@@ -656,7 +656,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
     @Override
     public List<ValueControlViewModel> getSections() {
         // The contents tab is visible when either camera is reported available.
-        Observable<Boolean> cameraVisible = RxUtils.or(
+        Observable<Boolean> cameraVisible = RxUtils.orAllOf(
                 isPropertyAvailable("Refrigeration.Common.Status.InteriorCameraPresentRefrigerator"),
                 isPropertyAvailable("Refrigeration.Common.Status.DoorCameraPresentRefrigerator"));
         return ListUtils.listOf(
@@ -853,7 +853,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
     public Observable<Boolean> getInventoryVisible() {
         // The demo flag is read once when the observable is built; only the account flag updates
         // over time.
-        return RxUtils.and(account.isInventoryListEnabledObservable(), Observable.just(!homeApplianceData.isDemo()));
+        return RxUtils.andAllOf(account.isInventoryListEnabledObservable(), Observable.just(!homeApplianceData.isDemo()));
     }
 
     @Override

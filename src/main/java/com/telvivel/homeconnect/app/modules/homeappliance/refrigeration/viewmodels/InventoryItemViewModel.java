@@ -90,15 +90,15 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
             // Future dates are checked before past ones; both counts are whole units truncated
             // toward zero, so less than one day either way counts as today.
             if (months > 0) {
-                description = resourceHelper.getPluralStringWithArgs(R.plurals.inventory_expires_months, months, months);
+                description = resourceHelper.getQuantityString(R.plurals.inventory_expires_months, months, months);
             } else if (days > 0) {
-                description = resourceHelper.getPluralStringWithArgs(R.plurals.inventory_expires_days, days, days);
+                description = resourceHelper.getQuantityString(R.plurals.inventory_expires_days, days, days);
             } else if (months < 0) {
                 months = Math.abs(months);
-                description = resourceHelper.getPluralStringWithArgs(R.plurals.inventory_expired_months, months, months);
+                description = resourceHelper.getQuantityString(R.plurals.inventory_expired_months, months, months);
             } else if (days < 0) {
                 days = Math.abs(days);
-                description = resourceHelper.getPluralStringWithArgs(R.plurals.inventory_expired_days, days, days);
+                description = resourceHelper.getQuantityString(R.plurals.inventory_expired_days, days, days);
             } else {
                 description = resourceHelper.getString2(R.string.inventory_expires_today);
             }
@@ -123,7 +123,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
      * request on every open.
      */
     private void markAsSeen() {
-        if (!ObjectUtils.areEqual(inventoryItem.getInventoryName(), "seen")) {
+        if (!ObjectUtils.isEqual(inventoryItem.getInventoryName(), "seen")) {
             restClient.patchInventoryItem(inventoryItem.getDetail(), MapUtils.mapOf("status", "seen"));
         }
     }

@@ -132,7 +132,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     private Observable<List<InventoryItem>> loadSortedItems() {
         // Each item is re-emitted whenever its relations change, so edits to an item re-sort and
         // re-filter the list.
-        return applianceDataSource.getAccount().G(applianceDataSource.getProductTypeName()).switchMap(itemEvents -> {
+        return applianceDataSource.getAccount().getInventoryItemsObservableForHomeAppliance(applianceDataSource.getProductTypeName()).switchMap(itemEvents -> {
             // Starting with the item itself makes every inner stream emit at once, which the
             // combine below needs before it produces a first list.
             List liveItems = ListUtils.mapToList(itemEvents, item -> item.getRelationObservable().asObservable().startWith(Event2.of(item, item)).map(Event2::getFirst));
@@ -326,10 +326,10 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
         super.initialize();
 
         // The loaded items drive the filtered list and both filter option sets.
-        binder.bind(loadSortedItems(), allItems::set);
-        binder.bind(createFilteredItemsObservable(), filteredItems::set);
-        binder.bind(allItems.observe(), this::updateProductFilters);
-        binder.bind(allItems.observe(), this::updateLocationFilters);
-        binder.bind(allItems.observe(), this::onItemsUpdated);
+        binder.track(loadSortedItems(), allItems::set);
+        binder.track(createFilteredItemsObservable(), filteredItems::set);
+        binder.track(allItems.observe(), this::updateProductFilters);
+        binder.track(allItems.observe(), this::updateLocationFilters);
+        binder.track(allItems.observe(), this::onItemsUpdated);
     }
 }

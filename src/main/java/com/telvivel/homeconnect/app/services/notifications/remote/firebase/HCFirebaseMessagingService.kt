@@ -10,8 +10,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 class HCFirebaseMessagingService : FirebaseMessagingService() {
-    private val resourceHelper = Bootstrapper.getInstance().resourceHelper
-    private val notificationModelProvider = NotificationModelProvider(resourceHelper, Bootstrapper.getInstance().dao.daoSession.globalAssetDao)
+    private val resourceHelper = Bootstrapper.getInstance().assetReader
+    private val notificationModelProvider = NotificationModelProvider(resourceHelper, Bootstrapper.getInstance().dataManager.daoSession.globalAssetDao)
     /**
      * Lazy, so the poster is built on first use with this service as its context.
      */

@@ -24,8 +24,8 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.OvenCustomP
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.GenericOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DurationPickerViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramsViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModelBase;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel2;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DoubleOptionViewModel2;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
@@ -71,7 +71,7 @@ import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jdeferred.DonePipe;
@@ -114,14 +114,14 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * Sorted light power keys, one per known cavity. The list starts empty and is replaced only
      * when a non-empty zone list arrives.
      */
-    private final BaseProperty<List<String>> lightPowerKeys = new Value<List<String>>(ListUtils.listOf());
+    private final BaseProperty<List<String>> lightPowerKeys = new Value2<List<String>>(ListUtils.listOf());
 
     /**
      * Set from the zone count observable once initialize has bound it. sendProgram unboxes it, so
      * it throws if it runs while this is still null.
      */
     private Integer zoneCount;
-    private ProgramsViewModel<OvenProgramViewModel> customProgramsViewModel;
+    private ProgramViewModelBase<OvenProgramViewModel> customProgramsViewModel;
 
     public OvenProgramViewModel(HomeAppliance homeAppliance, HomeApplianceData homeApplianceData, ApplianceUnitConverter converter, DatabaseManager dao, ResourceHelper resourceHelper, Context applicationContext, FileManager fileManager, RestClient restClient, TrackingManager trackingManager, HomeApplianceController homeApplianceController, EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider, @NonNull AppSettings appSettings, ScopedNotificationFeed feed, HomeApplianceModel model) {
         // The negated full-selected-program-option-set flag is passed to the superclass in that
@@ -166,7 +166,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             observables.add(isPropertyReadable(key));
         }
 
-        return RxUtils.and(RxUtils.all(observables),
+        return RxUtils.andAllOf(RxUtils.andAll(observables),
                 isConnected());
     }
 
@@ -178,7 +178,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         for (String key : propertyList) {
             observables.add(isPropertyWritable(key));
         }
-        return RxUtils.all(observables);
+        return RxUtils.andAll(observables);
     }
 
 
@@ -392,7 +392,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     private Observable createZoneList() {
         return super.getZones().switchMap(zoneViewModels -> {
             // keep only zones whose start position lies inside the unit square
-            Observable<List<OvenZoneViewModel>> zones = RxUtils.combine(ListUtils.mapToList(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
+            Observable<List<OvenZoneViewModel>> zones = RxUtils.zipList(ListUtils.mapToList(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
                 Double x = startPosition.getX();
                 Double y = startPosition.getY();
                 // Unboxes x and y, so a null coordinate throws here.
@@ -566,7 +566,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             // Seeds the time widget with the current duration. The binding then skips the first
             // emission, which would repeat this value.
             timeViewModel.pushRemainingTime(durationPickerViewModel.getDuration());
-            subscriptions.add(binder.bind(durationPickerViewModel.getValue().skip(1), value -> {
+            subscriptions.add(binder.track(durationPickerViewModel.getValue().skip(1), value -> {
                 timeViewModel.onRemainingTimeChanged(value);
             }));
         }
@@ -580,8 +580,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if (addedSteamLevelViewModel != null && fastPreHeatViewModel != null) {
                 // Fast preheat disables added steam. Fast preheat stays enabled only while added
                 // steam is exactly the "Off" value.
-                subscriptions.add(binder.bind(fastPreHeatViewModel.checkedObservable().observeOn(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.enabled.set(!checked)));
-                subscriptions.add(binder.bind(addedSteamLevelViewModel.getValue().observeOn(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.enabled.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
+                subscriptions.add(binder.track(fastPreHeatViewModel.checkedObservable().observeOn(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.enabled.set(!checked)));
+                subscriptions.add(binder.track(addedSteamLevelViewModel.getValue().observeOn(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.enabled.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
             }
 
             //synchronize between meat probe temperature and setpoint temperature
@@ -602,7 +602,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 // Keeps the meat probe target at least this far below the setpoint: 20 in
                 // Fahrenheit, 10 in Celsius.
                 Double deltaTemperature = isFahrenheit ? 20d : 10d;
-                subscriptions.add(binder.bind(Observable.combineLatest(setpointValue, isMeatProbeAvailable2, isMeatProbeAvailable, meatProbeValue, (s, availabla2, av1, mp) -> {
+                subscriptions.add(binder.track(Observable.combineLatest(setpointValue, isMeatProbeAvailable2, isMeatProbeAvailable, meatProbeValue, (s, availabla2, av1, mp) -> {
                     if (s != null && availabla2 != null && av1 != null && av1 && availabla2) {
                         // Example in Celsius: with the setpoint lowered to 60 and the probe at 55,
                         // 60 <= 65, so the probe becomes 50. mp is unboxed without a null check.
@@ -616,7 +616,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                     }
                 }));
 
-                subscriptions.add(binder.bind(Observable.combineLatest(meatProbeValue, isMeatProbeAvailable2, setpointValue, isMeatProbeAvailable, (mp, available2, s, availabla1) -> {
+                subscriptions.add(binder.track(Observable.combineLatest(meatProbeValue, isMeatProbeAvailable2, setpointValue, isMeatProbeAvailable, (mp, available2, s, availabla1) -> {
                     if (mp != null && available2 != null && availabla1 != null && available2 && availabla1) {
                         // Example in Celsius: with the probe raised to 75 and the setpoint at 80,
                         // 75 >= 70, so the setpoint becomes 85. s is unboxed without a null check.
@@ -718,7 +718,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
 
     @Override
-    protected Observable<List<ProgramViewModel>> createProgramsObservable() {
+    protected Observable<List<ProgramInfo>> createProgramsObservable() {
         // In the custom programs section, only programs whose Saved option defaults to TRUE are
         // listed.
         return Observable.combineLatest(selectedSectionId().observe(), super.createProgramsObservable(), (programGroup, list) ->
@@ -862,18 +862,18 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         if (!isSynchronous()) {
             // While the program has unsaved changes, reports "not monitoring" so option updates do
             // not overwrite the user's edits.
-            binder.bind(Observable.combineLatest(isMonitoring().observe(),
+            binder.track(Observable.combineLatest(isMonitoring().observe(),
                     isProgramDirty(),
                     (monitoring,
                      dirty) -> Boolean.TRUE.equals(dirty) && monitoring ? false : monitoring), v -> applyOptionsUpdated(v));
         }
-        binder.bind(getZoneCountObservable(), st -> {
+        binder.track(getZoneCountObservable(), st -> {
             setZoneCount(st);
         });
 
 
         // Every zone list update rebuilds the light keys.
-        binder.bind(getZones(), ovenZones -> {
+        binder.track(getZones(), ovenZones -> {
             updateLightKeys(ovenZones);
         });
     }

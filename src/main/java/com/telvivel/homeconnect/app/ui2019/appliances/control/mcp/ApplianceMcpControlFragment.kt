@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.control.mcp
 
+import android.widget.LinearLayout
+import android.widget.Button
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +25,6 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem
-import kotlinx.android.synthetic.main.fragment_appliance_mcp_control.*
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Subscription
@@ -95,17 +96,17 @@ class ApplianceMcpControlFragment(
 
     // region implementation
 
-    private fun navigateUp() = findNavControllerSafely()?.G()
+    private fun navigateUp() = findNavControllerSafely()?.navigateUp()
 
     /**
      * Called from onResume, because the views bound here exist only after onCreateView. Values are
      * computed off the main thread and applied to views on it.
      */
     private fun observeViewModel() {
-        fragmentApplianceMcpControlNextButton.setOnClickListener { viewModel.onNextClicked() }
+        requireView().findViewById<Button>(R.id.fragmentApplianceMcpControlNextButton).setOnClickListener { viewModel.onNextClicked() }
         subscriptions.subscribe(
             viewModel.nextButtonTitle(),
-            { title -> fragmentApplianceMcpControlNextButton.text = title },
+            { title -> requireView().findViewById<Button>(R.id.fragmentApplianceMcpControlNextButton).text = title },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
@@ -132,7 +133,7 @@ class ApplianceMcpControlFragment(
             } else {
                 // Clear the old item's view before the new one is added, so only one extension
                 // view is ever in the container.
-                fragmentApplianceMcpControlContainer.removeAllViews()
+                requireView().findViewById<LinearLayout>(R.id.fragmentApplianceMcpControlContainer).removeAllViews()
                 title = it.title
                 it.extensionView?.also { ev ->
                     // the view may still be attached to a previous container
@@ -143,7 +144,7 @@ class ApplianceMcpControlFragment(
                             removeView(ev)
                         }
                     }
-                    fragmentApplianceMcpControlContainer.addView(ev)
+                    requireView().findViewById<LinearLayout>(R.id.fragmentApplianceMcpControlContainer).addView(ev)
                 }
                 // The screen stays open only while the item is both available and enabled; once
                 // either turns false it navigates up. The handle is kept so the next loadItem can

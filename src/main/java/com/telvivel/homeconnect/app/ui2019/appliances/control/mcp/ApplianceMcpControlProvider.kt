@@ -72,7 +72,7 @@ class ApplianceMcpControlProvider(
                 // model, so the adapter type follows whatever group the model reports at that
                 // moment.
                 createAdapter(
-                    homeApplianceModel.applianceInformation.homeApplianceGroup,
+                    homeApplianceModel.applianceInformation.group,
                     homeApplianceViewModel
                 )
             } else {

@@ -35,7 +35,7 @@ class ApplianceSelectorItem(
         val viewType: ViewTypeFactory = object : ViewTypeFactory {
 
             // The factory instance's own hash code serves as the view type id
-            override fun getTypeId(): Int {
+            override fun getViewTypeId(): Int {
                 // The id is stable only for the life of the process, so every instance of this
                 // item shares one view type but the value must not be persisted or compared across
                 // runs.
@@ -58,8 +58,8 @@ class ApplianceSelectorItem(
         }
     }
 
-    override fun getViewTypeId(): Int {
-        return viewType.getTypeId()
+    override fun getViewType(): Int {
+        return viewType.getViewTypeId()
     }
 
     /**
@@ -77,7 +77,7 @@ class ApplianceSelectorItem(
         @IdRes defaultId: Int
     ) {
         // Gives the holder's view a fixed id regardless of defaultId.
-        super.setViewId(holder, R.id.dash_appliance_selector_recycler_view)
+        bindDefaults(holder, R.id.dash_appliance_selector_recycler_view)
         if (holder is SelectorViewHolder) {
             // Callbacks are assigned before elements and the selected id, so any handlers the view
             // triggers while applying new data are already current.
@@ -119,13 +119,13 @@ class ApplianceSelectorItem(
         oldModel: DashApplianceSelectorItemModel,
         newModel: DashApplianceSelectorItemModel
     ) =
-        (oldModel.identifierValue == newModel.identifierValue &&
-                oldModel.titleText == newModel.titleText &&
-                oldModel.titleColorValue == newModel.titleColorValue &&
-                oldModel.subtitleText == newModel.subtitleText &&
-                oldModel.subtitleColorValue == newModel.subtitleColorValue &&
-                oldModel.imageUri == newModel.imageUri &&
-                oldModel.overlayColor == newModel.overlayColor &&
-                oldModel.brandLogoId == newModel.brandLogoId &&
-                oldModel.isDemoApplianceFlag == newModel.isDemoApplianceFlag)
+        (oldModel.identifier == newModel.identifier &&
+                oldModel.title == newModel.title &&
+                oldModel.titleColor == newModel.titleColor &&
+                oldModel.subtitle == newModel.subtitle &&
+                oldModel.subtitleColor == newModel.subtitleColor &&
+                oldModel.image == newModel.image &&
+                oldModel.imageOverlayColor == newModel.imageOverlayColor &&
+                oldModel.brandLogo == newModel.brandLogo &&
+                oldModel.isDemoAppliance == newModel.isDemoAppliance)
 }

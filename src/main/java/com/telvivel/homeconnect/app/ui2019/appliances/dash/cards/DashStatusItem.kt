@@ -25,7 +25,7 @@ class DashStatusItem(
         val viewType: ViewTypeFactory = object : ViewTypeFactory {
 
             // The factory instance's own hash code serves as the view type id
-            override fun getTypeId(): Int {
+            override fun getViewTypeId(): Int {
                 // Hash code of this single factory object, so it is distinct from the other cards'
                 // factories within one process.
                 return hashCode()
@@ -49,8 +49,8 @@ class DashStatusItem(
         }
     }
 
-    override fun getViewTypeId(): Int {
-        return viewType.getTypeId()
+    override fun getViewType(): Int {
+        return viewType.getViewTypeId()
     }
 
     override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean =
@@ -68,7 +68,7 @@ class DashStatusItem(
     ) {
         // Uses the selector's view id, not a status-specific one; each bound status view gets that
         // id.
-        super.setViewId(holder, R.id.dash_appliance_selector_recycler_view)
+        bindDefaults(holder, R.id.dash_appliance_selector_recycler_view)
         if (holder is StatusViewHolder) {
             holder.view.statusItems = model
         }

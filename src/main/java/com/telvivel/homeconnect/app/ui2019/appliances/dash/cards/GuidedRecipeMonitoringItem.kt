@@ -27,7 +27,7 @@ class GuidedRecipeMonitoringItem(
         val viewType: ViewTypeFactory = object : ViewTypeFactory {
 
             // The factory instance's own hash code serves as the view type id
-            override fun getTypeId(): Int {
+            override fun getViewTypeId(): Int {
                 // Hash code of this factory object; unique per process, not across runs.
                 return hashCode()
             }
@@ -50,8 +50,8 @@ class GuidedRecipeMonitoringItem(
         }
     }
 
-    override fun getViewTypeId(): Int {
-        return viewType.getTypeId()
+    override fun getViewType(): Int {
+        return viewType.getViewTypeId()
     }
 
     override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean =
@@ -68,7 +68,7 @@ class GuidedRecipeMonitoringItem(
         defaultId: Int
     ) {
         // Fixed id for the monitoring view, ignoring defaultId.
-        super.setViewId(holder, R.id.dash_appliance_guided_monitoring_view)
+        bindDefaults(holder, R.id.dash_appliance_guided_monitoring_view)
         if (holder is MonitoringViewHolder) {
             holder.view.model = model
         }

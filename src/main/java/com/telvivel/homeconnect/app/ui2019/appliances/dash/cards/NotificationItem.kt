@@ -26,7 +26,7 @@ class NotificationItem(
         val viewType: ViewTypeFactory = object : ViewTypeFactory {
 
             // The factory instance's own hash code serves as the view type id
-            override fun getTypeId(): Int {
+            override fun getViewTypeId(): Int {
                 // Hash code of this factory object, shared by all notification items in the
                 // process.
                 return hashCode()
@@ -50,8 +50,8 @@ class NotificationItem(
         }
     }
 
-    override fun getViewTypeId(): Int {
-        return viewType.getTypeId()
+    override fun getViewType(): Int {
+        return viewType.getViewTypeId()
     }
 
     /* Checks if a logical change in notifications has occurred. */
@@ -70,12 +70,12 @@ class NotificationItem(
         holder: RecyclerView.ViewHolder,
         defaultId: Int
     ) {
-        super.setViewId(holder, R.id.dash_appliance_notification_recycler_view)
+        bindDefaults(holder, R.id.dash_appliance_notification_recycler_view)
         if (holder is NotificationViewHolder) {
             // Notifications are set before expanded, so the view applies the expand state to the
             // new list.
-            holder.view.notifications = model
-            holder.view.expanded = expanded
+            holder.view.setNotifications(model)
+            holder.view.setExpanded(expanded)
         }
     }
 

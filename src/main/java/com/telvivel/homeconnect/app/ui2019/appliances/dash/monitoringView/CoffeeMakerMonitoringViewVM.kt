@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -53,7 +53,7 @@ class CoffeeMakerMonitoringViewVM(
 
     // Single "and" will emit TRUE when both options are available/activated
     private fun isTimeEstimateAvailable(): Observable<Boolean> =
-        ObservableUtils.and(
+        RxUtils.andAllOf(
             isOptionAvailable("BSH.Common.Option.RemainingProgramTime"),
             isOptionAvailable("BSH.Common.Option.EstimatedTotalProgramTime")
         )
@@ -76,8 +76,8 @@ class CoffeeMakerMonitoringViewVM(
      * remaining option, so in effect this follows remaining-time availability alone.
      */
     override val isTimeUnavailable: Observable<Boolean>
-        get() = ObservableUtils.not(
-            ObservableUtils.or(
+        get() = RxUtils.not(
+            RxUtils.orAllOf(
                 isTimeEstimateAvailable(),
                 isRemainingTimeAvailable()
             )

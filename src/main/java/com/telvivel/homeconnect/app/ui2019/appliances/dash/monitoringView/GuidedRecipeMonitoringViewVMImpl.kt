@@ -239,7 +239,7 @@ class GuidedRecipeMonitoringViewVMImpl(
 
     private fun observeGuidedProgramRunning(): Observable<Boolean?> {
         // True only while the active program is the guided program and a SourceId is set.
-        return RxUtils.and(
+        return RxUtils.andAllOf(
             haModel.getProperties().observe("BSH.Common.Root.ActiveProgram")
                 .map { p -> p?.key == "BSH.Common.Program.GuidedProgram" },
             haModel.getProperties().observe("BSH.Common.Option.Content.SourceId")

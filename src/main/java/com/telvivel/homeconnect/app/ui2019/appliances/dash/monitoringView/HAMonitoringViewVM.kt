@@ -314,7 +314,7 @@ open class HAMonitoringViewVM constructor(
                     val operationState = haModel.base.getCurrentValue("BSH.Common.Status.OperationState")
                     // Coffee makers and programs still waiting on a delayed start abort at once.
                     // All others ask for confirmation first.
-                    if (haModel.applianceInformation.getApplianceGroup() == HomeApplianceGroup.COFFEE_MAKER ||
+                    if (haModel.applianceInformation.group == HomeApplianceGroup.COFFEE_MAKER ||
                             "BSH.Common.EnumType.OperationState.DelayedStart" == operationState) {
                         haModel.base.executeCommand("BSH.Common.Command.AbortProgram", true)
                     } else {

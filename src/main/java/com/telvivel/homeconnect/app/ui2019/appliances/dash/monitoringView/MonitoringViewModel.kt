@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
 
 import com.telvivel.homeconnect.app.ui2019.widgets.monitoringview.GuidedRecipeMonitoringViewItemModel
-import ma.bindings.commands.Command
+import ma.bindings.command.Command
 import rx.Observable
 import rx.functions.FuncN
 

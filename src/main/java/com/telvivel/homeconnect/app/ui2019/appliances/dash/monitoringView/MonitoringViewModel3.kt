@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
 
 import android.graphics.drawable.Drawable
 import com.telvivel.homeconnect.app.ui2019.widgets.monitoringview.SmartHygieneMonitoringViewItemModel
-import ma.bindings.commands.Command
+import ma.bindings.command.Command
 import rx.Observable
 import rx.functions.FuncN
 
@@ -18,11 +18,11 @@ interface MonitoringViewModel3 {
     val gradientColors: Observable<IntArray>
     val isRunning: Observable<Boolean>
     /**
-     * Passed to the item model as runState, not as progress.
+     * Passed to the item model as thumbColor.
      */
     val progress: Observable<Int>
     /**
-     * Passed to the item model as its progress value.
+     * Passed to the item model as airQualityProgressBarStatus.
      */
     val fraction: Observable<Float>
     val title: Observable<String>
@@ -52,17 +52,17 @@ interface MonitoringViewModel3 {
             ),
             FuncN { args ->
                 SmartHygieneMonitoringViewItemModel(
-                    isVisible = args[0] as Boolean,
-                    isRunning = args[1] as Boolean,
-                    icon = args[2] as Drawable?,
-                    itemDescription = args[3] as String?,
-                    itemState = args[4] as String?,
-                    statusText = args[5] as String?,
-                    progressText = args[6] as String?,
-                    progress = args[7] as Float,
-                    colors = args[8] as IntArray,
-                    runState = args[9] as Int,
-                    command = args[10] as Command
+                    smartSystemHygieneIsActive = args[0] as Boolean,
+                    isPurificationRunning = args[1] as Boolean,
+                    backgroundImage = args[2] as Drawable?,
+                    title = args[3] as String?,
+                    state = args[4] as String?,
+                    airQuality = args[5] as String?,
+                    airQualityStatus = args[6] as String?,
+                    airQualityProgressBarStatus = args[7] as Float,
+                    linearGradientColors = args[8] as IntArray,
+                    thumbColor = args[9] as Int,
+                    monitoringViewClickCommand = args[10] as Command
                 )
             }
         )

@@ -17,7 +17,7 @@ object MonitoringViewModelFactory {
      */
     fun create(haModel: HomeApplianceModel, resourceHelper: ResourceHelper, eventBus: EventBus,
                featureToggles: FeatureToggleProvider?, showCommandButton: Boolean = true): MonitoringViewModel2 =
-            when (haModel.applianceInformation.homeApplianceGroup) {
+            when (haModel.applianceInformation.group) {
                 HomeApplianceGroup.DISHWASHER -> DishwasherMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles, showCommandButton)
                 HomeApplianceGroup.OVEN -> OvenMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles, showCommandButton)
                 // Hobs never receive showCommandButton, so the caller's choice is not passed on

@@ -25,14 +25,14 @@ import com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items.User
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items.VCRTaskPlanningNavigationItemVM
 import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.ui2019.widgets.navigation.NavigationItemModel
+import com.telvivel.homeconnect.app.navigation.NavigationItemModel
 import com.telvivel.homeconnect.app.navigation.NavigationSource
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.ErrorState
 import com.telvivel.homeconnect.hcpservice.ServiceState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import java.util.concurrent.atomic.AtomicInteger
@@ -61,7 +61,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
 
     override val title: String? = resourceHelper.getString(R.string.dashview_navigation_view_title)
 
-    override val appliances: BackingProperty<HomeApplianceModel?> = BackingProperty.create()
+    override val appliances: Value2<HomeApplianceModel?> = Value2.create()
 
     override fun observeEnabled(): Observable<Boolean> {
         return navigationEntries().map {
@@ -162,7 +162,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
     private fun visibleItemsObservable(model: HomeApplianceModel): Observable<List<NavigationItemModel>> {
         // Items not supporting the appliance group are removed before any visibility observable is
         // subscribed.
-        val items = createNavigationItems(model).filter { it.supportsGroup(model.applianceInformation.applianceGroup()) }
+        val items = createNavigationItems(model).filter { it.supportsGroup(model.applianceInformation.group) }
         return if (items.isEmpty()) {
             // combineLatest over an empty list would emit nothing, so an empty result is emitted
             // directly to keep observeEnabled from waiting forever.

@@ -7,9 +7,9 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.ComplexDurationDi
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.formatDuration
+import com.telvivel.homeconnect.app.utils.extensions.formatElapsedTime
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.NumericValueDescription
 import android.graphics.drawable.Drawable
@@ -52,7 +52,7 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
      * Zero shows a single space rather than an empty string, so the label keeps its place.
      */
     override fun observeStateText(): Observable<String> =
-            alarmTime().map { if (it == 0) " " else it.formatDuration(resourceHelper) }
+            alarmTime().map { if (it == 0) " " else it.formatElapsedTime(resourceHelper) }
 
     override fun observeIcon(): Observable<Drawable> =
             homeApplianceModel.applianceInformation.observeDrawable("BSH.Common.Setting.AlarmClock")
@@ -78,7 +78,7 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
       * picker needs its bounds.
       */
      override fun getClickAction(): (View) -> Unit = {
-         val property = homeApplianceModel.base.getProperty2(key)
+         val property = homeApplianceModel.base.getProperty(key)
          (property?.valueDescription as? NumericValueDescription)?.apply {
              trackApplianceEvent(trackingManager, homeApplianceModel.applianceTracking.trackingContextData())
              val closeObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_close_button_title))
@@ -114,7 +114,7 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
      * Shown only while the flag for key is set and the appliance is connected.
      */
     override fun observeDashVisibility(): Observable<Boolean> =
-            ObservableUtils.and(
+            RxUtils.andAllOf(
                     homeApplianceModel.base.observeFlag(key),
                     homeApplianceModel.applianceOperations.connected())
 

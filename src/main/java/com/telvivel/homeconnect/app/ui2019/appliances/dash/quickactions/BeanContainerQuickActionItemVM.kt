@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
@@ -112,7 +112,7 @@ class BeanContainerQuickActionItemVM(
     override fun observeBottomIndicatorVisible(): Observable<Boolean> = Observable.just(true)
 
     override fun observeDashVisibility(): Observable<Boolean> =
-        ObservableUtils.and(
+        RxUtils.andAllOf(
             homeApplianceModel.base.observeValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
                 .flatMap {
                     // Shown only while a selected program offers the option and the appliance is

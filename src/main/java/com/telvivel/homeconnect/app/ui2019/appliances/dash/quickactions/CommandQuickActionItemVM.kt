@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import org.greenrobot.eventbus.EventBus
@@ -31,7 +31,7 @@ class CommandQuickActionItemVM(
      * available.
      */
     override fun observeDashVisibility(): Observable<Boolean>
-        = ObservableUtils.and(homeApplianceModel.applianceOperations.observeAvailable(), homeApplianceModel.base.observeFeatureAvailable(commandFeatureKey))
+        = RxUtils.andAllOf(homeApplianceModel.applianceOperations.observeAvailable(), homeApplianceModel.base.observeFeatureAvailable(commandFeatureKey))
 
     /**
      * The raw feature key, not the localized title.

@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -57,7 +57,7 @@ open class HoodSettingsQuickActionItemVM(
      * available; distinctUntilChanged drops repeated equal values.
      */
     override fun observeDashVisibility(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
                 homeApplianceModel.base.observeSetting(ventilationSettingKey),
                 homeApplianceModel.applianceOperations.observeAvailable()
         ).distinctUntilChanged()

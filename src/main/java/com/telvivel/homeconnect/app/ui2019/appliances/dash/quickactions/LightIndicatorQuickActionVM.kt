@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
 import com.telvivel.homeconnect.app.services.unit_conversion.UnitConversionService
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.ValueType
@@ -47,7 +47,7 @@ class LightIndicatorQuickActionVM(
      * The tile appears on the dash only while both lighting settings are available and the
      * appliance is connected. If either is unavailable, the tile is hidden.
      */
-    override fun observeDashVisibility(): Observable<Boolean> = ObservableUtils.and(
+    override fun observeDashVisibility(): Observable<Boolean> = RxUtils.andAllOf(
         homeApplianceModel.base.observeAvailable("Cooking.Common.Setting.Lighting"),
         homeApplianceModel.base.observeAvailable("Cooking.Common.Setting.LightingBrightness"),
         homeApplianceModel.applianceOperations.connected()
@@ -62,7 +62,7 @@ class LightIndicatorQuickActionVM(
      * Both settings must be writable, because the dialog opened on click controls light and
      * brightness together.
      */
-    override fun observeEnabled(): Observable<Boolean> = ObservableUtils.and(
+    override fun observeEnabled(): Observable<Boolean> = RxUtils.andAllOf(
         homeApplianceModel.base.observeWritable("Cooking.Common.Setting.Lighting"),
         homeApplianceModel.base.observeWritable("Cooking.Common.Setting.LightingBrightness")
     )

@@ -9,10 +9,10 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.services.rest.data.SlotsType
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
@@ -29,12 +29,12 @@ class MyButtonQuickActionVM(
     }
 
     init {
-        val haId = homeApplianceModel.applianceInformation.haId
+        val haId = homeApplianceModel.applianceInformation.key
         refreshMyButtonState(haId)
     }
 
     // Set by the favorites request started in init
-    private val slotsTypeState = BackingProperty.create(false)
+    private val slotsTypeState = Value2.create(false)
 
     private fun refreshMyButtonState(haId: String) {
         restClient.fetchFavorites(haId)
@@ -64,7 +64,7 @@ class MyButtonQuickActionVM(
      * Shown only while the appliance is connected and the last favorites response reported
      * MY_BUTTON slots.
      */
-    override fun observeDashVisibility() = ObservableUtils.and(homeApplianceModel.applianceOperations.connected(), slotsTypeState.observe())
+    override fun observeDashVisibility() = RxUtils.andAllOf(homeApplianceModel.applianceOperations.connected(), slotsTypeState.observe())
 
     /**
      * Not tied to an appliance group; the favorites check alone decides visibility.
@@ -82,7 +82,7 @@ class MyButtonQuickActionVM(
      */
     override fun getClickAction(): (View) -> Unit = {
         track(trackingManager, homeApplianceModel.applianceTracking.trackingContextData)
-        val args = HomeNavDirections.applianceLink(homeApplianceModel.applianceInformation.haId)
+        val args = HomeNavDirections.applianceLink(homeApplianceModel.applianceInformation.key)
         eventBus.post(NavigateToDirectionEvent(args))
     }
 

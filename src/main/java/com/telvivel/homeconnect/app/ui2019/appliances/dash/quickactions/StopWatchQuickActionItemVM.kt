@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.formatDuration
+import com.telvivel.homeconnect.app.utils.extensions.formatElapsedTime
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.app.widgets.viewmodels.StopWatchViewModel
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -142,7 +142,7 @@ class StopWatchQuickActionItemVM(
             when {
                 // Zero is shown as a single space so the tile keeps its height with no text; any
                 // other value is formatted as a duration.
-                integer == null || integer != 0 -> formatDuration(integer, resourceHelper)
+                integer == null || integer != 0 -> integer.formatElapsedTime(resourceHelper)
                 else -> " "
             }
         }

@@ -44,7 +44,7 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
                 appliance?.applianceState?.online()?.switchMap { usable ->
                     if (usable) Observable.combineLatest(
                         DashStatusItemModel::class.sealedSubclasses.flatMap { type: KClass<out DashStatusItemModel> ->
-                            itemsForType(appliance, type, appliance.applianceInformation.homeApplianceGroup)
+                            itemsForType(appliance, type, appliance.applianceInformation.group)
                         },
                         StatusItemsCombiner()
                     ) else Observable.just(listOf())

@@ -1,8 +1,8 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 
 import com.telvivel.homeconnect.app.model.dao.Account
-import com.telvivel.homeconnect.app.model.dao.FavoriteProgramBlacklistDao2
-import com.telvivel.homeconnect.app.model.dao.FavoriteProgramDao2
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgramBlacklist
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgram
 import com.telvivel.homeconnect.app.utils.NameSortComparator
 import rx.Observable
 import rx.functions.Func1
@@ -23,33 +23,33 @@ class AccountFavoriteProgramsProvider(
         return account.switchMap(AccountToSelectedId)
     }
 
-    override fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgramDao2?> {
+    override fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgram?> {
         // Emits null when no favorite of this appliance has the slot as its cooking profile.
         return favoriteProgramsForAppliance(homeApplianceId).map(FirstProgramBySlot(slot))
     }
 
-    override fun favoritePrograms2(): Observable<List<FavoriteProgramDao2>> {
+    override fun favoritePrograms2(): Observable<List<FavoriteProgram>> {
         // Sorted by name, so every derived list keeps that order.
         return account.switchMap(AccountToPrograms)
     }
 
-    override fun showOnHomePrograms(): Observable<List<FavoriteProgramDao2>> {
+    override fun showOnHomePrograms(): Observable<List<FavoriteProgram>> {
         return favoritePrograms2().map(ShowOnHomeFilter)
     }
 
-    override fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgramDao2>> {
+    override fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgram>> {
         // Favorites are matched to an appliance through their group name.
         return favoritePrograms2().map(ProgramsByApplianceIdFilter(homeApplianceId))
     }
 
-    private object ShowOnHomeFilter : Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
-        override fun call(favoriteList: List<FavoriteProgramDao2>) =
+    private object ShowOnHomeFilter : Func1<List<FavoriteProgram>, List<FavoriteProgram>> {
+        override fun call(favoriteList: List<FavoriteProgram>) =
             favoriteList.filter { favorite -> favorite.pinned }
     }
 
     private class ProgramsByApplianceIdFilter(private val homeApplianceId: String) :
-        Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
-        override fun call(favoriteList: List<FavoriteProgramDao2>) =
+        Func1<List<FavoriteProgram>, List<FavoriteProgram>> {
+        override fun call(favoriteList: List<FavoriteProgram>) =
             favoriteList.filter { favorite -> favorite.groupName == homeApplianceId }
     }
 
@@ -61,33 +61,33 @@ class AccountFavoriteProgramsProvider(
         override fun call(account: Account?) =
             account?.favoriteBlackListObservable?.map(ExtractStringFunc) ?: Observable.just(null)
 
-        private object ExtractStringFunc : Func1<FavoriteProgramBlacklistDao2?, String?> {
-            override fun call(r: FavoriteProgramBlacklistDao2?): String? {
+        private object ExtractStringFunc : Func1<FavoriteProgramBlacklist?, String?> {
+            override fun call(r: FavoriteProgramBlacklist?): String? {
                 return r?.programId
             }
 
         }
     }
 
-    private object AccountToPrograms : Func1<Account?, Observable<out List<FavoriteProgramDao2>>> {
-        override fun call(account: Account?): Observable<out List<FavoriteProgramDao2>> {
+    private object AccountToPrograms : Func1<Account?, Observable<out List<FavoriteProgram>>> {
+        override fun call(account: Account?): Observable<out List<FavoriteProgram>> {
             return account?.favoritePrograms2Observable?.map(SortProgramsList)
                 ?: Observable.just(listOf())
         }
 
-        private object SortProgramsList : Func1<List<FavoriteProgramDao2>, List<FavoriteProgramDao2>> {
+        private object SortProgramsList : Func1<List<FavoriteProgram>, List<FavoriteProgram>> {
             /**
              * A null list from the account is treated as empty rather than failing the stream.
              */
-            override fun call(list: List<FavoriteProgramDao2>?) = list?.sortedWith(NameSortComparator()) ?: listOf()
+            override fun call(list: List<FavoriteProgram>?) = list?.sortedWith(NameSortComparator()) ?: listOf()
 
         }
 
     }
 
     private class FirstProgramBySlot(private val slot: String) :
-        Func1<List<FavoriteProgramDao2>, FavoriteProgramDao2?> {
-        override fun call(favoriteList: List<FavoriteProgramDao2>) : FavoriteProgramDao2? {
+        Func1<List<FavoriteProgram>, FavoriteProgram?> {
+        override fun call(favoriteList: List<FavoriteProgram>) : FavoriteProgram? {
             // Returns the first match in name order; later programs with the same slot are
             // ignored.
             favoriteList.forEach { program ->

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.FavoriteProgram
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.logging.AppLogger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.services.rest.data.FavoritesMetaData
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -18,12 +18,12 @@ import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorVi
 import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorViewModelImpl
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
-import com.telvivel.homeconnect.app.widgets.edit_text.EditTextViewModel
+import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
 import com.telvivel.homeconnect.hcpservice.ProgramExecution
 import kotlin.text.Regex
 import ma.bindings.binder.HCBinder
-import ma.bindings.properties.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.properties.ReadableProperty
 import ma.bindings.suits.ObservePropertySuit
 import ma.bindings.suits.PropertyBinding
@@ -54,17 +54,17 @@ class FavoriteButtonViewModel(
         private val scheduler: Scheduler = Schedulers.computation()
 ) : FavoriteEditView {
 
-    private val favoriteProgramIdentifier: BackingProperty<String?> = BackingProperty.create(favoriteProgramId)
-    private val isFavoriteEnabled: BackingProperty<Boolean> = BackingProperty.create(false)
-    private val currentCommandString: BackingProperty<String?> = BackingProperty.create(null)
-    private val currentFavoriteName: BackingProperty<String> = BackingProperty.create("")
-    private val isFavoriteMode: BackingProperty<Boolean> = BackingProperty.create(false)
-    private val currentFavoriteCommand: BackingProperty<String?> = BackingProperty.create()
-    private val isCurrentProgramSupported: BackingProperty<Boolean> = BackingProperty.create(true)
+    private val favoriteProgramIdentifier: Value2<String?> = Value2.create(favoriteProgramId)
+    private val isFavoriteEnabled: Value2<Boolean> = Value2.create(false)
+    private val currentCommandString: Value2<String?> = Value2.create(null)
+    private val currentFavoriteName: Value2<String> = Value2.create("")
+    private val isFavoriteMode: Value2<Boolean> = Value2.create(false)
+    private val currentFavoriteCommand: Value2<String?> = Value2.create()
+    private val isCurrentProgramSupported: Value2<Boolean> = Value2.create(true)
     private val favoriteProgramHandler: FavoriteProgramHandlerImpl
-    private var favoriteColor: BackingProperty<String?> = BackingProperty.create()
-    private var favoriteProfileGroup: BackingProperty<String?> = BackingProperty.create()
-    private val isHaFavorite: BackingProperty<Boolean?> = BackingProperty.create(null)
+    private var favoriteColor: Value2<String?> = Value2.create()
+    private var favoriteProfileGroup: Value2<String?> = Value2.create()
+    private val isHaFavorite: Value2<Boolean?> = Value2.create(null)
 
     init {
         val programActionsModel = homeApplianceModel?.programActionsModel()
@@ -123,7 +123,7 @@ class FavoriteButtonViewModel(
                             isCurrentProgramSupported.set(true)
                             val currentFavoriteCommandString = homeApplianceModel?.programActionsModel()?.buildCommandString(program, options)
                             currentCommandString.set(currentFavoriteCommandString)
-                            AppLogger.of(this).info("currentFavoriteCommandString: $currentFavoriteCommandString")
+                            getLoggerFor(this).info("currentFavoriteCommandString: $currentFavoriteCommandString")
                         } else {
                             isCurrentProgramSupported.set(false)
                         }
@@ -138,7 +138,7 @@ class FavoriteButtonViewModel(
                                 // Appliance favorites are selected as "BSH.Common.Program.Favorite.<slot>" programs
                                 if (programDescription.key.startsWith("BSH.Common.Program.Favorite.001".substringBefore("001"))) {
                                     val favoriteSettingKey = programDescription.key.replace("Program", "Setting")
-                                    AppLogger.of(this).info("HAFavorite selected with slot: $favoriteSettingKey")
+                                    getLoggerFor(this).info("HAFavorite selected with slot: $favoriteSettingKey")
                                     val haId = homeApplianceModel?.homeAppliance()?.haId()
                                     if (haId != null) {
                                         favoritesProvider.favoriteForSlot(haId, favoriteSettingKey)?.let {
@@ -189,14 +189,14 @@ class FavoriteButtonViewModel(
         // slots" apart from "unknown".
         return DoneCallback { favoritesMetaData ->
             if (true == favoritesMetaData?.slotsAvailable) {
-                AppLogger.of(this).info("Free slots for HA Favorite are available")
+                getLoggerFor(this).info("Free slots for HA Favorite are available")
                 favoriteAppliance.slotsAvailable().onNext(true)
             } else {
-                AppLogger.of(this).info("No free slots for HA Favorite")
+                getLoggerFor(this).info("No free slots for HA Favorite")
                 favoriteAppliance.slotsAvailable().onNext(false)
             }
             val listOfColors = favoritesMetaData?.getHexColors()
-            AppLogger.of(this).info("HA favorites colors returned : $listOfColors")
+            getLoggerFor(this).info("HA favorites colors returned : $listOfColors")
             colorSelector?.updateColors(homeApplianceModel, listOfColors, favoriteColor.get())
 
             // The toggle value is cast to Boolean, so a toggle that is missing or not a boolean
@@ -215,7 +215,7 @@ class FavoriteButtonViewModel(
             favoriteAppliance: StoreOnApplianceViewModel
     ): FailCallback<Error> {
         return FailCallback { _ ->
-            AppLogger.of(this).error("Failed to get favoriteMetaData")
+            getLoggerFor(this).error("Failed to get favoriteMetaData")
             favoriteAppliance.slotsAvailable().onNext(null)
             colorSelector?.setColors(null)
         }
@@ -224,7 +224,7 @@ class FavoriteButtonViewModel(
     private fun createColorSelector(): Pair<ColorSelectorViewModel, StoreOnApplianceViewModel?> {
         // A fresh property seeded from the current flag, so toggling it inside the dialog does not
         // write back to isHaFavorite. A null flag counts as false.
-        val favoriteIsHaFavoriteProp = BackingProperty(isHaFavorite.get() ?: false)
+        val favoriteIsHaFavoriteProp = Value2(isHaFavorite.get() ?: false)
         val appliance: StoreOnApplianceViewModel? =
                 if (homeApplianceModel != null &&
                         !excludedApplianceGroups().contains(homeApplianceModel.homeAppliance().haType())) {
@@ -307,7 +307,7 @@ class FavoriteButtonViewModel(
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
                     }
         } else {
-            AppLogger.of(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
+            getLoggerFor(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
         }
     }
 
@@ -352,15 +352,15 @@ class FavoriteButtonViewModel(
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
                     }
         } else {
-            AppLogger.of(this).warn("Failed to storeFavorite, because needed params were null or empty")
+            getLoggerFor(this).warn("Failed to storeFavorite, because needed params were null or empty")
         }
     }
 
     private fun createFavoriteDialog(): ControlDialog {
         val initialNameTextInput = currentFavoriteName.get()
-        val favoriteNameFromCurrentProgram = BackingProperty(initialNameTextInput)
+        val favoriteNameFromCurrentProgram = Value2(initialNameTextInput)
         val favoriteNameHint = Observable.just(resourceHelper.getString(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
-        val favoriteNameEdit = EditTextViewModel(
+        val favoriteNameEdit = EditTextModelImpl(
                 favoriteNameHint,
                 Observable.just(null),
                 PropertyBinding.of(favoriteNameFromCurrentProgram, ObservePropertySuit.safe()),
@@ -376,7 +376,7 @@ class FavoriteButtonViewModel(
                     R.string.control_dialog_add_as_a_favorite_message
                 else
                     R.string.control_dialog_edit_favorite_message)
-        val favoriteModeProperty = BackingProperty(isFavoriteMode.get())
+        val favoriteModeProperty = Value2(isFavoriteMode.get())
         val (colorSelector, appliance) = createColorSelector()
 
 
@@ -452,7 +452,7 @@ class FavoriteButtonViewModel(
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
                     }
         } ?: run {
-            AppLogger.of(this).warn("Failed to updateFavorite, because favoriteProgramId is null")
+            getLoggerFor(this).warn("Failed to updateFavorite, because favoriteProgramId is null")
         }
     }
 
@@ -515,7 +515,7 @@ class FavoriteButtonViewModel(
             // skips the "Tap.Button.Favorite.OK" tracking event.
             updateFavorite(commandString = it)
         } ?: run {
-            AppLogger.of(this).warn("Will not call updateFavorite, because commandString is null")
+            getLoggerFor(this).warn("Will not call updateFavorite, because commandString is null")
         }
     }
 
@@ -566,7 +566,7 @@ class FavoriteButtonViewModel(
 
     // Not available for excluded appliance groups; otherwise follows whether the current program is supported
     override val isBusy: ReadableProperty<Boolean>
-        get() = object : BackingProperty<Boolean>(false) {
+        get() = object : Value2<Boolean>(false) {
             override fun get(): Boolean {
                 val blacklistedAppliances = excludedApplianceGroups()
                 val currentAppliance = homeApplianceModel?.homeAppliance()?.haType()

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 
 import com.telvivel.homeconnect.app.services.rest.data.FavoriteProfileMetaData
-import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipData
+import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipTileData
 import rx.Observable
 
 interface FavoriteProfileView{
@@ -13,7 +13,7 @@ interface FavoriteProfileView{
     val selectedProfileName: String?
 
     val hasProfiles: Observable<Boolean>
-    val profileChips: Observable<List<ChipData>>
+    val profileChips: Observable<List<ChipTileData>>
     val selectedIndex: Observable<Int>
 
     /**

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 
 import com.telvivel.homeconnect.app.base.ObservableCache
-import com.telvivel.homeconnect.app.model.dao.FavoriteProgramDao2
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgram
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramCommands
 import com.telvivel.homeconnect.app.utils.BeanPropertyAccessor
@@ -144,7 +144,7 @@ class FavoriteProgramHandlerImpl(
      * Emits null until a stored favorite's description equals the current favorite id, or when
      * none does.
      */
-    private fun currentFavorite(): Observable<FavoriteProgramDao2?> =
+    private fun currentFavorite(): Observable<FavoriteProgram?> =
         Observable.combineLatest(
             favoriteProgramsProvider.favoritePrograms2,
             favoriteId
@@ -198,7 +198,7 @@ class FavoriteProgramHandlerImpl(
                 favoriteProgramsProvider.favoritePrograms2,
                 currentCommandString.distinctUntilChanged(),
                 favoriteId.distinctUntilChanged()
-            ) { favoritePrograms: List<FavoriteProgramDao2>, currentCommandString: String?, favoriteId: String? ->
+            ) { favoritePrograms: List<FavoriteProgram>, currentCommandString: String?, favoriteId: String? ->
                 if (currentCommandString == null || favoriteId == null) true
                 else favoritePrograms.any { storedFavorite ->
                     if (storedFavorite.description == favoriteId) {

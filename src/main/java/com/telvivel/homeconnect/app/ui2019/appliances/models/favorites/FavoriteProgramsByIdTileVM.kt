@@ -56,14 +56,14 @@ class FavoriteProgramsByIdTileVM(
     // a non-null identifier.
     private object ApplianceModelIdFilter : Func2<List<HomeApplianceModel>, String?, List<HomeApplianceModel>> {
         override fun call(models: List<HomeApplianceModel>, s: String?): List<HomeApplianceModel> =
-            models.filter { model -> model.applianceInformation.d() == s }
+            models.filter { model -> model.applianceInformation.key == s }
     }
 
     // Only the first model in the list is asked; switchMap drops the previous model's connection
     // stream when the list changes.
     private object FirstModelConnected : Func1<List<HomeApplianceModel>, Observable<Boolean>> {
         override fun call(list: List<HomeApplianceModel>) =
-            if (list.isNotEmpty()) list[0].applianceOperations.b() else Observable.just(false)
+            if (list.isNotEmpty()) list[0].applianceOperations.isUsable() else Observable.just(false)
     }
 
     private object ConnectedAndTilesNonEmpty : Func2<Boolean, List<ProgramTileEntryModel>, Boolean> {

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 
-import com.telvivel.homeconnect.app.model.dao.FavoriteProgramDao2
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgram
 import rx.Observable
 
 /**
@@ -10,11 +10,11 @@ import rx.Observable
 interface FavoriteProgramsProvider{
     fun observeSelectedApplianceId(): Observable<String?>
 
-    fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgramDao2?>
+    fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgram?>
 
-    fun favoritePrograms2(): Observable<List<FavoriteProgramDao2>>
+    fun favoritePrograms2(): Observable<List<FavoriteProgram>>
 
-    fun showOnHomePrograms(): Observable<List<FavoriteProgramDao2>>
+    fun showOnHomePrograms(): Observable<List<FavoriteProgram>>
 
-    fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgramDao2>>
+    fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgram>>
 }

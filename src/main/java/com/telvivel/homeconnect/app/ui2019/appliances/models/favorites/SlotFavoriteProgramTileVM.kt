@@ -32,7 +32,7 @@ class SlotFavoriteProgramTileVM(
     binder,
     restClient,
     trackingManager,
-    favoriteProgramsProvider?.favoriteProgramsForAppliance(homeApplianceModel.applianceInformation.d())
+    favoriteProgramsProvider?.favoriteProgramsForAppliance(homeApplianceModel.applianceInformation.key)
         ?: Observable.just(listOf()),
     Observable.just(listOf(homeApplianceModel)),
     max_items_90lines = Int.MAX_VALUE,

@@ -3,11 +3,11 @@ package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.services.rest.data.FavoriteProfileMetaData
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.app.utils.extensions.not
-import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipData
+import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipTileData
 import ma.bindings.property.BaseProperty
 import rx.Observable
 import rx.functions.Func1
@@ -20,7 +20,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
                                     private val preselectedProfileGroup: String? = null) : StoreOnApplianceVM {
 
     private val areEmptySlotsAvailable: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    private val profileList: BehaviorSubject<List<ChipData>> = BehaviorSubject.create()
+    private val profileList: BehaviorSubject<List<ChipTileData>> = BehaviorSubject.create()
     /**
      * Starts at -1 so no profile counts as selected until selectProfile gets a valid index.
      */
@@ -30,7 +30,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
         return resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_title)
     }
 
-    override fun profiles(): Observable<List<ChipData>> = profileList.asObservable()
+    override fun profiles(): Observable<List<ChipTileData>> = profileList.asObservable()
 
     override fun observeFavoriteFunctionality(): Observable<Boolean> {
         return isNotNullValue(homeApplianceModel.base.observeSetting("BSH.Common.Setting.Favorite.001.Functionality"))
@@ -69,7 +69,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
     }
 
     override fun hasProfiles(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
                 switchChecked.observe(),
                 observeFavoriteFunctionality(),
                 profiles().map { chips -> !chips.isNullOrEmpty() }
@@ -79,7 +79,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
     override fun setProfiles(profiles: List<FavoriteProfileMetaData>?) {
         // A null profile list becomes an empty one so the subject never carries null.
         profileList.onNext(profiles?.map{ profileMetaData ->
-            ChipData(profileMetaData.profileName, profileMetaData.profileGroupKey, addable = profileMetaData.addingPossible)} ?: emptyList()
+            ChipTileData(profileMetaData.profileName, profileMetaData.profileGroupKey, enabled = profileMetaData.addingPossible)} ?: emptyList()
         )
     }
 
@@ -120,9 +120,9 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
      * addable profile exist.
      */
     override fun observeCanStore(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
                 isConnected(),
-                ObservableUtils.or(switchChecked.observe(), storeAllowed().distinctUntilChanged()))
+                RxUtils.orAllOf(switchChecked.observe(), storeAllowed().distinctUntilChanged()))
     }
 
     private fun isConnected(): Observable<Boolean> =
@@ -130,7 +130,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
 
     override fun observeStoreDisabled(): Observable<Boolean> {
         // Also disabled while slot availability is still unknown (null).
-        return ObservableUtils.or(not(isConnected()), emptySlotsAvailable().map(IS_NULL))
+        return RxUtils.orAllOf(not(isConnected()), emptySlotsAvailable().map(IS_NULL))
     }
 
     override fun emptySlotsAvailable(): BehaviorSubject<Boolean> {
@@ -140,7 +140,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
     override fun switchChecked(): BaseProperty<Boolean> = switchChecked
 
     private fun storeAllowed(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
                 emptySlotsAvailable().map(IS_TRUE),
                 hasAddableProfile()
         )

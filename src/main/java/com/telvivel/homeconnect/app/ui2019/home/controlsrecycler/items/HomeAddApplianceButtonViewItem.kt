@@ -18,7 +18,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
                                      private val addButtonLongClicked: () -> Unit) : ControlsRecyclerItem {
 
     companion object {
-        val viewType = object : ViewTypeFactory {
+        val factory = object : ViewTypeFactory {
             // The view type is the identity hash of this factory object, so it is unique per
             // factory within one process but not stable across runs.
             override val viewType = hashCode()
@@ -31,7 +31,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
         }
     }
 
-    override val viewType = Companion.viewType.viewType
+    override val viewType = factory.viewType
 
     override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
         val isSameItem = itemToCompare is HomeAddApplianceButtonViewItem

@@ -19,7 +19,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
      * item.
      */
     companion object {
-        val viewType = object : ViewTypeFactory {
+        val factory = object : ViewTypeFactory {
             override val viewType = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -29,7 +29,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
         }
     }
 
-    override val viewType = Companion.viewType.viewType
+    override val viewType = factory.viewType
 
     override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
         // Content equality relies on List equality, so it holds only when ApplianceTileModel

@@ -18,7 +18,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
                                    private val addButtonLongClicked: () -> Unit) : ControlsRecyclerItem {
 
     companion object {
-        val viewType = object : ViewTypeFactory {
+        val factory = object : ViewTypeFactory {
             override val viewType = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -29,7 +29,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
         }
     }
 
-    override val viewType = Companion.viewType.viewType
+    override val viewType = factory.viewType
 
     override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
         // Click callbacks are not part of content equality, so a callback change alone does not

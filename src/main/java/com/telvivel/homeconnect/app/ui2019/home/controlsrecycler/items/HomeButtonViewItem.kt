@@ -15,7 +15,7 @@ class HomeButtonViewItem(private val buttonText: String,
 
 
     companion object {
-        val viewType = object : ViewTypeFactory {
+        val factory = object : ViewTypeFactory {
             override val viewType = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -25,7 +25,7 @@ class HomeButtonViewItem(private val buttonText: String,
         }
     }
 
-    override val viewType = Companion.viewType.viewType
+    override val viewType = factory.viewType
 
     override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
         // Delegates to equals, so the click lambda counts as content: a fresh lambda with the same

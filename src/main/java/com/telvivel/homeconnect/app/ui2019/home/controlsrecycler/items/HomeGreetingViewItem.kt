@@ -16,7 +16,7 @@ class HomeGreetingViewItem(
 ) : ControlsRecyclerItem {
 
     companion object {
-        val viewTypeFactory: ViewTypeFactory = object : ViewTypeFactory {
+        val factory: ViewTypeFactory = object : ViewTypeFactory {
             override fun getViewType(): Int {
                 // The view type is the identity hash of this single factory object, so every
                 // greeting item shares one type and it differs from other factories' types.
@@ -33,7 +33,7 @@ class HomeGreetingViewItem(
     }
 
     override fun getViewType(): Int {
-        return viewTypeFactory.getViewType()
+        return factory.getViewType()
     }
 
     /**

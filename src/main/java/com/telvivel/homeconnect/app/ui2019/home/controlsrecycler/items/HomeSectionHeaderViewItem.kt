@@ -16,7 +16,7 @@ class HomeSectionHeaderViewItem(
 ) : ControlsRecyclerItem {
 
     companion object {
-        val viewTypeFactory: ViewTypeFactory = object : ViewTypeFactory {
+        val factory: ViewTypeFactory = object : ViewTypeFactory {
             override fun getViewType(): Int {
                 // Identity hash of the factory object, shared by all section headers, so
                 // RecyclerView recycles their holders among themselves.
@@ -36,7 +36,7 @@ class HomeSectionHeaderViewItem(
     }
 
     override fun getViewType(): Int {
-        return viewTypeFactory.getViewType()
+        return factory.getViewType()
     }
 
     /**

@@ -40,7 +40,8 @@ class FirmwareDownloadConfirmFragment(
      * A factory passed in the constructor takes precedence; otherwise one is built lazily on first
      * access, which needs the fragment attached for requireActivity and navArgs.
      */
-    override val stepBaseViewModel: FirmwareDownloadReleaseNotesViewModel by viewModels {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel: FirmwareDownloadReleaseNotesViewModel by viewModels {
         viewModelProviderFactory ?: FirmwareDownloadViewModelFactory(
             requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier
         )
@@ -64,14 +65,14 @@ class FirmwareDownloadConfirmFragment(
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return stepBaseViewModel.applianceTracking
     }
 
     /**
      * With no appliance id the screen name is an empty string rather than a partial path.
      */
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return stepBaseViewModel.haIdentifier?.let { haId ->
             "Firmware.Download.$haId.ConfirmNotes"
         } ?: ""

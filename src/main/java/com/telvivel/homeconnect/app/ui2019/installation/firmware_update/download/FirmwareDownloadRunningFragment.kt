@@ -30,7 +30,7 @@ class FirmwareDownloadRunningFragment(
         private val resourceHelper: ResourceHelper,
         private val featureToggleProvider: FeatureToggleProvider,
         moduleManager: ApplianceModuleRegistry,
-        private val trackingManager: TrackingManager,
+        override val trackingManager: TrackingManager,
         viewModelProviderFactory: FirmwareDownloadStatusViewModelFactory? = null
 ) : BaseFragment(), ApplianceHost {
 
@@ -55,11 +55,11 @@ class FirmwareDownloadRunningFragment(
 
     private lateinit var firmwareUpdateNotesListAdapter: FirmwareNotesAdapter
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return firmwareDownloadViewModel.applianceTracking
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         val haIdentifier = firmwareDownloadViewModel.haIdentifier
         // Without an appliance identifier no screen name is reported; otherwise it looks like
         // "Firmware.Download.<id>.Running".
@@ -70,9 +70,6 @@ class FirmwareDownloadRunningFragment(
         }
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
 
     override fun onCreateView(

@@ -26,7 +26,8 @@ class FirmwareDownloadSplashFragment(
      * The injected factory wins; otherwise the view model gets the appliance identifier and
      * status-only flag from navArgs.
      */
-    override val stepBaseViewModel by viewModels<FirmwareDownloadViewModel> {
+    override val stepEvents get() = stepBaseViewModel
+    private val stepBaseViewModel by viewModels<FirmwareDownloadViewModel> {
         viewModelProviderFactory ?:
         FirmwareDownloadStepViewModelFactory(
             requireActivity().application,

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers
 class FirmwareUpdateInstallingFragment(
     private val resourceHelper: ResourceHelper,
     moduleManager: ApplianceModuleRegistry,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     viewModelProviderFactory: FirmwareUpdateInstallationViewModelFactory? = null
 ) : BaseFragment(), ApplianceHost {
 
@@ -51,12 +51,11 @@ class FirmwareUpdateInstallingFragment(
 
     private lateinit var firmwareUpdateNotesListAdapter: FirmwareNotesAdapter
 
-    override fun getAppliance() = viewModel.getApplianceTracking()
+    override val appliance get() = viewModel.getApplianceTracking()
     /**
      * With no update key the screen name is empty rather than a string with "null" in it.
      */
-    override fun getScreenName() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.Installing" } ?: ""
-    override fun getTrackingManager() = trackingManager
+    override val screenName get() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.Installing" } ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_firmware_update_installing, container, false)

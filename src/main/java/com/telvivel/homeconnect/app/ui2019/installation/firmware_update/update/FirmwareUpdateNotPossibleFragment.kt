@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
  */
 class FirmwareUpdateNotPossibleFragment(
     moduleManager: ApplianceModuleRegistry,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     viewModelProviderFactory: FirmwareUpdateStepsViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
 
@@ -38,9 +38,8 @@ class FirmwareUpdateNotPossibleFragment(
         )
     }
 
-    override fun getAppliance() = viewModel.getApplianceTracking()
-    override fun getScreenName() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.NotPossible" } ?: ""
-    override fun getTrackingManager() = trackingManager
+    override val appliance get() = viewModel.getApplianceTracking()
+    override val screenName get() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.NotPossible" } ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_firmware_update_not_possible, container, false)

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 class FirmwareUpdateNotesFragment(
         private val resourceHelper: ResourceHelper,
         moduleManager: ApplianceModuleRegistry,
-        private val trackingManager: TrackingManager,
+        override val trackingManager: TrackingManager,
         viewModelProviderFactory: FirmwareUpdateNotesViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
     private val firmwareUpdateNotesConfirmButton: View get() = requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton)
@@ -61,20 +61,17 @@ class FirmwareUpdateNotesFragment(
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
+    override val appliance: ApplianceInfoProvider? get() {
         return stepEvents.applianceTracking
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // With no update key the screen name is the empty string, not a partial path.
         return stepEvents.updateKey?.let {
             "Firmware.UPDATE.$it.Notes"
         }.orEmpty()
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_firmware_update_notes, container, false)
@@ -108,7 +105,7 @@ class FirmwareUpdateNotesFragment(
         }
     }
 
-    override fun getStepEvents(): FirmwareUpdateNotesViewModel {
+    override val stepEvents: FirmwareUpdateNotesViewModel get() {
         return viewModelLazy
     }
 

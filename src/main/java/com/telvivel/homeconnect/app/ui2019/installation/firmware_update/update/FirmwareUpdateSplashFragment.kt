@@ -49,7 +49,7 @@ class FirmwareUpdateSplashFragment(
         return inflater.inflate(R.layout.fragment_empty_splash, container, false)
     }
 
-    override fun getStepEvents(): FirmwareUpdateSplashViewModel {
+    override val stepEvents: FirmwareUpdateSplashViewModel get() {
         return viewModelLazy
     }
 }

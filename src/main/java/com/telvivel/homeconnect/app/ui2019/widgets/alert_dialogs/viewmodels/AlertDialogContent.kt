@@ -22,6 +22,6 @@ interface AlertDialogContent : AlertDialogModel {
     /**
      * Zero means no icon resource is set.
      */
-    @get:q val iconResId: Int get() = 0
+    @get:DrawableRes val iconResId: Int get() = 0
     val tracingContext: Map<String, Any>? get() = null
 }

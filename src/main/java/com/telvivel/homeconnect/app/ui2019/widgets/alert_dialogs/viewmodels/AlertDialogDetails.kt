@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
 
-import ma.bindings.observable.ObservableValue
+import ma.bindings.validation.ObservableValue
 import rx.functions.Action1
 
 /** Details of the visual of an alert dialog */

@@ -5,7 +5,9 @@ import com.telvivel.homeconnect.app.app_review.ReviewDialogViewModel
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox
+import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionAlertViewModel
+import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionViewModel
+import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionViewModelImpl
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.AlertDialogType
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import org.greenrobot.eventbus.EventBus
@@ -18,9 +20,9 @@ class AlertDialogViewModelFactory(
     private val trackingManager: TrackingManager
 ) : AlertDialogFactory {
 
-    private fun createBurnProtectionDialog(data: AlertDialogData): InfoBox.BurnProtectionViewModel? {
+    private fun createBurnProtectionDialog(data: AlertDialogData): BurnProtectionViewModel? {
         // A type that does not match its data class gives null rather than a ClassCastException.
-        if (data !is InfoBox.BurnProtectionAlertViewModel) {
+        if (data !is BurnProtectionAlertViewModel) {
             getLoggerFor(this).error(
                 "Tried to create a BurnProtectionAlertDialog " +
                     "without passing an object of BurnProtectionAlertDialogData."
@@ -28,7 +30,7 @@ class AlertDialogViewModelFactory(
             return null
         }
         // Only the type is checked; nothing from the data is passed to the view model.
-        return InfoBox.BurnProtectionViewModelImpl(resourceHelper)
+        return BurnProtectionViewModelImpl(resourceHelper)
     }
 
     private fun createCustomDialog(data: AlertDialogData): CustomAlertDialogViewModel? {

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.observable.ObservableValue
+import ma.bindings.validation.ObservableValue
 import rx.functions.Action0
 import rx.functions.Action1
 

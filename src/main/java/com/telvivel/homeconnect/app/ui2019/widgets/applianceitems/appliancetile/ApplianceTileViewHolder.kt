@@ -46,8 +46,8 @@ internal class ApplianceTileViewHolder(
 
         itemView.setOnClickListener {
             // The click action runs before click tracking.
-            itemModel.clickAction()
-            itemModel.clickTrackingAction(itemView)
+            itemModel.clickAction(itemView)
+            itemModel.clickTrackingAction()
         }
         itemView.setOnLongClickListener {
             // Haptic feedback plays even when the sorting toggle suppresses the action. Returning
@@ -65,11 +65,11 @@ internal class ApplianceTileViewHolder(
         }
     }
 
-    private fun setAccessibilityData(accessibilityData: ApplianceTileAccessibilityData) {
+    private fun setAccessibilityData(accessibilityData: ApplianceTileAccessibility) {
         itemView.accessibilityDelegate = ApplianceTileAccessibilityDelegate(accessibilityData)
     }
 
-    internal class ApplianceTileAccessibilityDelegate(private val accessibilityData: ApplianceTileAccessibilityData) :
+    internal class ApplianceTileAccessibilityDelegate(private val accessibilityData: ApplianceTileAccessibility) :
         View.AccessibilityDelegate() {
         /**
          * Adds labelled click and long-click actions for accessibility services; a null label adds

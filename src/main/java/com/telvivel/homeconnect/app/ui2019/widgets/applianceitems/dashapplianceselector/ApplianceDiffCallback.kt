@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.DiffUtil
 class ApplianceDiffCallback : DiffUtil.ItemCallback<DashApplianceSelectorItemModel>() {
 
     override fun areItemsTheSame(oldItem: DashApplianceSelectorItemModel, newItem: DashApplianceSelectorItemModel): Boolean {
-        return oldItem.identifierValue == newItem.identifierValue
+        return oldItem.identifier == newItem.identifier
     }
 
     override fun areContentsTheSame(oldItem: DashApplianceSelectorItemModel, newItem: DashApplianceSelectorItemModel): Boolean {
         // Fields not compared here can change without the tile being redrawn.
-        return oldItem.titleText == newItem.titleText &&
-            oldItem.titleColorValue == newItem.titleColorValue &&
-            oldItem.subtitleText == newItem.subtitleText &&
-            oldItem.subtitleColorValue == newItem.subtitleColorValue &&
-            oldItem.imageUri == newItem.imageUri &&
-            oldItem.overlayColor == newItem.overlayColor &&
-            oldItem.brandLogoId == newItem.brandLogoId
+        return oldItem.title == newItem.title &&
+            oldItem.titleColor == newItem.titleColor &&
+            oldItem.subtitle == newItem.subtitle &&
+            oldItem.subtitleColor == newItem.subtitleColor &&
+            oldItem.image == newItem.image &&
+            oldItem.imageOverlayColor == newItem.imageOverlayColor &&
+            oldItem.brandLogo == newItem.brandLogo
     }
 }

@@ -238,7 +238,7 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
                 return@Runnable
             }
 
-            val applianceId = currentList[toSelectPosition].identifierValue
+            val applianceId = currentList[toSelectPosition].identifier
             // The callback fires only when there was a previous selection, so the first snap does
             // not report one.
             selectedApplianceId?.let { onTileSelected?.invoke(applianceId) }

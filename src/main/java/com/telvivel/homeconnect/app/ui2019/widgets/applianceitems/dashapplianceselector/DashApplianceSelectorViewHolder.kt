@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.R as AppR
-import com.telvivel.homeconnect.app.utils.extensions.performLongPressFeedback
+import android.view.HapticFeedbackConstants
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -33,7 +33,7 @@ class DashApplianceSelectorViewHolder(
     ) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
             itemLongClick?.invoke(itemModel.identifier)
-            view.performLongPressFeedback()
+            view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             return true
         }
     }

@@ -18,10 +18,10 @@ class StandardTeaserViewItem(val model: StandardTeaserModel) : ControlsRecyclerI
     override fun getViewType(): Int {
         // Every instance reports the one shared factory's type, so all standard teasers share one
         // holder pool.
-        return factory.viewType
+        return factory.getViewTypeId()
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is StandardTeaserViewItem
                 && model.id == itemToCompare.model.id
     }
@@ -30,7 +30,7 @@ class StandardTeaserViewItem(val model: StandardTeaserModel) : ControlsRecyclerI
      * Only the brand image, main image and title are compared, so a change to any other model
      * field does not count as a content change here.
      */
-    override fun areContentsSame(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is StandardTeaserViewItem
                 && model.brandImageUrl == itemToCompare.model.brandImageUrl
                 && model.mainImageUrl == itemToCompare.model.mainImageUrl
@@ -49,8 +49,8 @@ class StandardTeaserViewItem(val model: StandardTeaserModel) : ControlsRecyclerI
         @JvmStatic
         val factory = object : ViewTypeFactory {
             // The factory instance's own hash identifies this view type
-            override val viewType: Int
-                get() = hashCode()
+            override fun getViewTypeId(): Int =
+                hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val context = parent.context

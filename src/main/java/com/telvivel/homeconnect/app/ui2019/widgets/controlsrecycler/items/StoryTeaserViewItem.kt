@@ -17,10 +17,10 @@ class StoryTeaserViewItem(val model: StoryTeaserModel) : ControlsRecyclerItem {
 
     override fun getViewType(): Int {
         // All story teasers share the single factory's view type and thus one holder pool.
-        return factory.viewType
+        return factory.getViewTypeId()
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is StoryTeaserViewItem
                 && model.id == itemToCompare.model.id
     }
@@ -29,10 +29,10 @@ class StoryTeaserViewItem(val model: StoryTeaserModel) : ControlsRecyclerItem {
      * Other model fields are ignored here, so changing only those does not count as a content
      * change.
      */
-    override fun areContentsSame(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is StoryTeaserViewItem
-                && model.brandImageUrl == itemToCompare.model.brandImageUrl
-                && model.mainImageUrl == itemToCompare.model.mainImageUrl
+                && model.getBrandImageUrl() == itemToCompare.model.getBrandImageUrl()
+                && model.getMainImageUrl() == itemToCompare.model.getMainImageUrl()
                 && model.title == itemToCompare.model.title
     }
 
@@ -48,8 +48,8 @@ class StoryTeaserViewItem(val model: StoryTeaserModel) : ControlsRecyclerItem {
         @JvmStatic
         val factory = object : ViewTypeFactory {
             // The factory instance's own hash identifies this view type
-            override val viewType: Int
-                get() = hashCode()
+            override fun getViewTypeId(): Int =
+                hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val context = parent.context
@@ -69,7 +69,7 @@ class StoryTeaserViewItem(val model: StoryTeaserModel) : ControlsRecyclerItem {
     }
 
     /**
-     * Equality follows the whole model, unlike isSameItem, which looks only at the id.
+     * Equality follows the whole model, unlike isSameType, which looks only at the id.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

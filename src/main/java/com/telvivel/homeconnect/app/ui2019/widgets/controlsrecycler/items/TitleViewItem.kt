@@ -14,18 +14,18 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFact
 class TitleViewItem(val id: Int, val title: String?) : ControlsRecyclerItem {
 
     override fun getViewType(): Int {
-        return factory.viewType
+        return factory.getViewTypeId()
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is TitleViewItem && id == itemToCompare.id
     }
 
     /**
-     * Two titles with different ids but equal text count as the same content; isSameItem separates
+     * Two titles with different ids but equal text count as the same content; isSameType separates
      * them first.
      */
-    override fun areContentsSame(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is TitleViewItem && title == itemToCompare.title
     }
 
@@ -41,8 +41,8 @@ class TitleViewItem(val id: Int, val title: String?) : ControlsRecyclerItem {
         @JvmStatic
         val factory = object : ViewTypeFactory {
             // The factory instance's own hash identifies this view type
-            override val viewType: Int
-                get() = hashCode()
+            override fun getViewTypeId(): Int =
+                hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val context = parent.context

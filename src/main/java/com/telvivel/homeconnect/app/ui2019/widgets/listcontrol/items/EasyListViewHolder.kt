@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.utils.extensions.getColorFromAttr
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 
 class EasyListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   private val titleView = itemView.findViewById<CheckedTextView>(R.id.easyListControlItemTitle)
@@ -14,7 +14,7 @@ class EasyListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       text = item.title
       // Disabled always uses onSurfaceColor3 whatever checked is; enabled uses primaryColor when
       // checked, else onSurfaceColor1.
-      setTextColor(itemView.context.getColorFromAttr(if (item.enabled) if (item.checked) R.attr.primaryColor else R.attr.onSurfaceColor1 else R.attr.onSurfaceColor3))
+      setTextColor(itemView.context.getThemedColor(if (item.enabled) if (item.checked) R.attr.primaryColor else R.attr.onSurfaceColor1 else R.attr.onSurfaceColor3))
       // A disabled item never shows a check mark, even when checked is true.
       isChecked = item.checked && item.enabled
       isEnabled = item.enabled

@@ -11,12 +11,12 @@ import com.telvivel.homeconnect.android.release.na.R
 import rx.functions.Action0
 
 /**
- * Binds one PlayListItemModel row; every view is reset on each bind, because recycled holders
+ * Binds one ListControlPlayListItemModel row; every view is reset on each bind, because recycled holders
  * otherwise keep values from the previous item.
  */
 class ListControlItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-  fun bind(item: PlayListItemModel) {
+  fun bind(item: ListControlPlayListItemModel) {
 
     itemView.findViewById<ImageView>(R.id.listControlItemIcon).apply {
       alpha = if (item.enabled) 1.0f else 0.5f

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.utils.extensions.resolveThemeColor
-import com.telvivel.homeconnect.app.utils.tintDrawable
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
+import com.telvivel.homeconnect.app.utils.DrawableUtils
 
 /**
  * Binds one program tile; enabled, selected, profile and right icon each change what is shown.
@@ -67,12 +67,12 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     // Fill tile
     itemView.findViewById<TextView>(R.id.widgetsProgramTileMainTitle).apply {
       text = itemModel.title
-      setTextColor(resolveThemeColor(itemView.context, colorAttribute))
+      setTextColor(itemView.context.getThemedColor(colorAttribute))
     }
 
     itemView.findViewById<TextView>(R.id.widgetsProgramTileAliasName).apply {
       text = itemModel.description
-      setTextColor(resolveThemeColor(itemView.context, colorAttribute))
+      setTextColor(itemView.context.getThemedColor(colorAttribute))
     }
 
     if (itemModel.programTimestamp != null) {
@@ -87,7 +87,7 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     }
 
     itemView.findViewById<AppCompatImageView>(R.id.widgetsProgramTileImage).apply {
-      setImageDrawable(itemModel.drawableIcon.tintDrawable(resolveThemeColor(itemView.context, colorAttribute)))
+      setImageDrawable(DrawableUtils.tintDrawable(itemModel.drawableIcon, itemView.context.getThemedColor(colorAttribute)))
     }
 
     itemView.findViewById<View>(R.id.widgetsProgramTileColorIndicator).apply {
@@ -118,7 +118,7 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
       // On drawable icon set data and visibility
       val rightDrawableIcon =
         if (itemModel.selected) itemModel.rightDrawableIcon
-        else itemModel.rightDrawableIcon.tintDrawable(itemModel.tintColor)
+        else DrawableUtils.tintDrawable(itemModel.rightDrawableIcon, itemModel.tintColor)
 
       itemView
         .findViewById<AppCompatImageView>(R.id.widgetsProgramTileRightImage)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telvivel.homeconnect.app.ViewIds
+import com.telvivel.homeconnect.android.release.na.R
 import rx.functions.Action0
 
 /**
@@ -16,22 +16,22 @@ class ProgramTileViewHolder2(itemView: View)
 
     fun bind(item: TaskPlanningListItemModel) {
         item.powerModeIcon?.let {
-            itemView.findViewById<ImageView>(ViewIds.LaundryEndSignalVolume).setImageDrawable(item.powerModeIcon)
+            itemView.findViewById<ImageView>(R.id.LaundryEndSignalVolume).setImageDrawable(item.powerModeIcon)
         }
         // INVISIBLE keeps the icon's space when there is no icon, so titles stay aligned across
         // rows; a recycled row can keep an old drawable, but it stays hidden.
-        itemView.findViewById<ImageView>(ViewIds.LaundryEndSignalVolume).visibility =
+        itemView.findViewById<ImageView>(R.id.LaundryEndSignalVolume).visibility =
             if (item.powerModeIcon == null) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
             }
 
-        itemView.findViewById<TextView>(ViewIds.taskPlanningListControlItemTitle).text = item.title
+        itemView.findViewById<TextView>(R.id.taskPlanningListControlItemTitle).text = item.title
 
-        itemView.findViewById<TextView>(ViewIds.taskPlanningListControlItemDescription).also { view ->
+        itemView.findViewById<TextView>(R.id.taskPlanningListControlItemDescription).also { view ->
             item.description?.let { description ->
-                itemView.findViewById<TextView>(ViewIds.taskPlanningListControlItemDescription).text = description
+                itemView.findViewById<TextView>(R.id.taskPlanningListControlItemDescription).text = description
             }
             // GONE collapses the description row when it is null; the text is left as it was,
             // since the view is hidden.
@@ -45,7 +45,7 @@ class ProgramTileViewHolder2(itemView: View)
         // A listener is set on every bind; when itemClickAction is null, a tap does nothing.
         itemView.setOnClickListener(ModelActionClickListener(item))
 
-        itemView.findViewById<ImageView>(ViewIds.taskPlanningListControlItemAction).also { view ->
+        itemView.findViewById<ImageView>(R.id.taskPlanningListControlItemAction).also { view ->
             item.contextMenuClickAction?.let { callback ->
                 view.setOnClickListener(CallbackClickListener(callback))
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
-import com.telvivel.homeconnect.app.utils.extensions.getColorFromAttr
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -54,7 +54,7 @@ class VideoTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (itemModel.previewImage != null) {
             loadPreview(itemModel.previewImage)
         } else {
-            itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileImage).setBackgroundColor(itemView.context.getColorFromAttr(R.attr.onSurfaceColor2))
+            itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileImage).setBackgroundColor(itemView.context.getThemedColor(R.attr.onSurfaceColor2))
         }
         // The overlay and progress bar show together only while downloading, and the play icon is
         // hidden then.

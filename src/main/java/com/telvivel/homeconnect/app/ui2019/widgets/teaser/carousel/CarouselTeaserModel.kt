@@ -1,18 +1,16 @@
 package com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel
 
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.TeaserTypeEnum
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserEntryModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerEntryModel
 
-data class CarouselTeaserModel(private val id: String,
+data class CarouselTeaserModel(override val id: String,
                                override val title: String,
-                               private val carouselTeaserRecyclerEntryList: List<CarouselTeaserEntryModel>,
-                               private val teaserType: TeaserTypeEnum = TeaserTypeEnum.CAROUSEL_TEASER
+                               private val carouselTeaserRecyclerEntryList: List<CarouselTeaserRecyclerEntryModel>,
+                               override val teaserType: TeaserTypeEnum = TeaserTypeEnum.CAROUSEL_TEASER
 ): CarouselTeaser {
     /**
      * Narrows the return type to the concrete entry model; the list is returned as passed, not
      * copied.
      */
-    override fun getCarouselTeasers(): List<CarouselTeaserEntryModel> = carouselTeaserRecyclerEntryList
-    override fun getId(): String = id
-    override fun getTeaserType(): TeaserTypeEnum = teaserType
+    override fun getCarouselTeasers(): List<CarouselTeaserRecyclerEntryModel> = carouselTeaserRecyclerEntryList
 }

@@ -26,8 +26,8 @@ class TeaserDiffCallback : DiffUtil.ItemCallback<TeaserItem>() {
                         oldItem.brandImageUrl == newItem.brandImageUrl && oldItem.buttonText == newItem.buttonText
             }
             oldItem is StoryTeaser && newItem is StoryTeaser -> {
-                oldItem.title == newItem.title && oldItem.mainImageUrl == newItem.mainImageUrl &&
-                        oldItem.brandImageUrl == newItem.brandImageUrl
+                oldItem.title == newItem.title && oldItem.getMainImageUrl() == newItem.getMainImageUrl() &&
+                        oldItem.getBrandImageUrl() == newItem.getBrandImageUrl()
             }
             oldItem is CarouselTeaser && newItem is CarouselTeaser -> {
                 oldItem.title == newItem.title && oldItem.mainImageUrl == newItem.mainImageUrl &&

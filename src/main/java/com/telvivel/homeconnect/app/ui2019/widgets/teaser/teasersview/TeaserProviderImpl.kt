@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.TeaserResource
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserEntryModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerEntryModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
 import ma.bindings.property.ObservableValue
@@ -77,7 +77,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
         }
     }
 
-    private fun buildCarouselItem(teaser: Teaser, teaserPosition: Int): CarouselTeaserEntryModel {
+    private fun buildCarouselItem(teaser: Teaser, teaserPosition: Int): CarouselTeaserRecyclerEntryModel {
         val carouselTeaserData = teaser.teaserData
         val resources = carouselTeaserData.resources
         val teaserImageResource = findTeaserImage(resources)
@@ -87,11 +87,11 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
         val mainClickAction = mainClickAction(carouselTeaserData, imageUrl, teaserPosition)
 
-        return CarouselTeaserEntryModel(id = teaser.primaryKey,
+        return CarouselTeaserRecyclerEntryModel(id = teaser.primaryKey,
                 title = imageTitle,
-                imageUrl = imageUrl,
+                mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
-                partnerLogoUrl = imagePartnerUrl)
+                brandImageUrl = imagePartnerUrl)
     }
 
     private fun buildCarouselModel(carouselTeaserId: String, carouselTeaserTitle: String?,
@@ -143,7 +143,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
         return StandardTeaserModel(id = teaser.primaryKey,
                 title = imageTitle,
                 description = category,
-                imageUrl = imageUrl,
+                mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
                 partnerLogoUrl = imagePartnerUrl,
                 actionTitle = teaserAction?.label,
@@ -162,9 +162,9 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
         return StoryTeaserModel(id = teaser.primaryKey,
                 title = imageTitle,
-                imageUrl = imageUrl,
+                mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
-                partnerLogoUrl = imagePartnerUrl)
+                brandImageUrl = imagePartnerUrl)
     }
 
     /**

@@ -30,9 +30,9 @@ class TeasersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * Requires an adapter of type TeaserViewAdapter to be set first; otherwise the cast fails.
+     * Requires an adapter of type TeaserAdapter to be set first; otherwise the cast fails.
      */
     fun setItemModels(teaserModel: List<TeaserItem>) {
-        (adapter as TeaserViewAdapter).setItems(teaserModel)
+        (adapter as TeaserAdapter).submitList(teaserModel)
     }
 }

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.appliances.ui.laundry.washer.datasources;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.appliances.ui.laundry.common.LaundryHintDataSource;
+import com.telvivel.homeconnect.app.appliance.options.LaundryHintDataSource;
 import com.telvivel.homeconnect.app.appliances.ui.laundry.washer.viewmodels.WasherViewModel;
 import com.telvivel.homeconnect.app.services.hints.Hint;
 import com.telvivel.homeconnect.app.utils.ListUtils;

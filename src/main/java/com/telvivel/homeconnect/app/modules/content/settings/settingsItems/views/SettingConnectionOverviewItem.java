@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.ConnectionOverviewModel;
 import com.telvivel.homeconnect.app.widgets.ConnectionOverviewView;
 import com.telvivel.homeconnect.app.widgets.IconTextView;
@@ -38,7 +38,7 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<ConnectionO
         View view = createButtonView(model.getButtonType(), model.getButtonText(), model.getButtonCommand());
         // GONE rather than INVISIBLE, so the parent's measure pass drops the action row height to
         // zero while the button is hidden.
-        bindings.bind(model.getButtonVisibility(), value -> view.setVisibility(value ? View.VISIBLE : View.GONE),
+        bindings.trackOn(model.getButtonVisibility(), value -> view.setVisibility(value ? View.VISIBLE : View.GONE),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
         return view;
     }
@@ -51,7 +51,7 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<ConnectionO
         layout.setPadding(0, 0, 0, resourceHelper.getDimension(R.dimen.setting_item_text_margin));
         // Rebuilds the whole list on every emission; an empty list hides the container so it adds
         // no detail height.
-        bindings.bind(model.getConnections(), entries -> {
+        bindings.trackOn(model.getConnections(), entries -> {
                     layout.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
                     layout.removeAllViews();
                     for (ConnectionOverviewModel.ConnectionEntry entry : entries) {

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.DescriptionSettingModel;
 import com.telvivel.homeconnect.app.widgets.IconTextView;
 
@@ -40,17 +40,17 @@ public class SettingDescriptionItem extends SettingDetailItem<DescriptionSetting
         int margin = resourceHelper.getDimension(R.dimen.setting_item_text_margin);
         view.setTextMargins(0, margin, 0, margin);
 
-        bindings.bind(model.getSubtitle(), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getIcon(), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getSubtitle(), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getIcon(), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // hide the view while there is neither text nor icon
         Observable<Boolean> isEmpty = Observable.combineLatest(model.getSubtitle(), model.getIcon(), (String text, Drawable drawable) -> TextUtils.isEmpty(text) && drawable == null);
         // GONE takes the row out of the parent's height sum, so an empty description leaves no
         // gap.
-        bindings.bind(isEmpty, empty -> view.setVisibility(empty ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(isEmpty, empty -> view.setVisibility(empty ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        bindings.bind(model.getTextColor(), view::setTextColor, Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getTextFont(), view::setTextFont, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getTextColor(), view::setTextColor, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getTextFont(), view::setTextFont, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import ma.bindings.command.Command;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.helpers.DeviceUtils;
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.DeviceUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.ButtonSettingModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.DetailSettingModel;
 import com.telvivel.homeconnect.app.widgets.IconTextView;
@@ -188,13 +188,13 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
         // Children are created here rather than in the constructor, so subclass overrides run
         // after construction has finished.
         addChildViews();
-        bindings.bind(model.getEnabled(), this::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getTitleEnabled(), enabled -> setViewEnabled(titleView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getSecondaryEnabled(), enabled -> setViewEnabled(secondaryView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getSubtitleEnabled(), enabled -> setViewEnabled(subtitleView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getActionEnabled(), enabled -> setViewEnabled(actionView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getFooterEnabled(), enabled -> setViewEnabled(footerView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getDetailEnabled(), enabled -> setViewEnabled(detailView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getEnabled(), this::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getTitleEnabled(), enabled -> setViewEnabled(titleView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getSecondaryEnabled(), enabled -> setViewEnabled(secondaryView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getSubtitleEnabled(), enabled -> setViewEnabled(subtitleView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getActionEnabled(), enabled -> setViewEnabled(actionView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getFooterEnabled(), enabled -> setViewEnabled(footerView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getDetailEnabled(), enabled -> setViewEnabled(detailView, enabled), Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     /**
@@ -250,8 +250,8 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
         view.setTextMargins(0, margin, 0, margin);
         view.setFirstLineAligned(true);
 
-        bindings.bind(model.getTitle(), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getTitleIcon(), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getTitle(), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getTitleIcon(), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }
@@ -273,8 +273,8 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
         // overrides the appearance color.
         view.setTextAppearance(getContext(), model.getSubtitleAppearance());
 
-        bindings.bind(model.getSubtitleColor(), color -> view.setTextColor(resourceHelper.getColor(color)), Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(text, value -> {
+        bindings.trackOn(model.getSubtitleColor(), color -> view.setTextColor(resourceHelper.getColor(color)), Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(text, value -> {
             view.setText(value);
             view.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -350,7 +350,7 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
                 break;
         }
         frameLayout.addView(button, params);
-        bindings.bind(text, button::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(text, button::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         bindings.bindCommand(action, button);
         return frameLayout;
     }

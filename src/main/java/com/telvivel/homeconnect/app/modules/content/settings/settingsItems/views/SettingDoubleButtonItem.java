@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.DoubleButtonSettingModel;
 
 @SuppressLint("ViewConstructor")

@@ -6,7 +6,7 @@ import android.view.View;
 
 import ma.bindings.command.Command;
 
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.EditTextButtonSettingModel;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditText;
 
@@ -28,7 +28,7 @@ public class SettingEditTextButtonItem<T extends EditTextButtonSettingModel> ext
         if (doneAction != null) {
             // The done action is removed while the command cannot run, so the keyboard cannot
             // start it when the button is disabled.
-            bindings.bind(doneAction.canExecute(),
+            bindings.track(doneAction.canExecute(),
                     enabled -> editText.setDoneAction(enabled
                             ? doneAction::execute
                             : null));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import ma.bindings.BindingType;
 
-import com.telvivel.homeconnect.app.helpers.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.content.settings.settingsItems.models.EditTextSettingModel;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditText;
 
@@ -29,8 +29,8 @@ public class SettingEditTextItem<T extends EditTextSettingModel> extends Setting
         // field.
         bindings.bindProperty(model.getTextProperty(), editText.textProperty, BindingType.TWO_WAY);
         editText.setStyle(model.getInputStyle());
-        bindings.bind(model.getHint(), editText::setHint, Schedulers.computation(), AndroidSchedulers.mainThread());
-        bindings.bind(model.getLabel(), editText::setLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getHint(), editText::setHint, Schedulers.computation(), AndroidSchedulers.mainThread());
+        bindings.trackOn(model.getLabel(), editText::setLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
         // Finish events are handled on the main thread, because they touch focus and the keyboard.
         bindings.bind(model.getFinishEditingEvents(), event -> finishEditing(), AndroidSchedulers.mainThread());
         return editText;

@@ -13,7 +13,7 @@ public interface ColoredIconItemViewModel extends SettingItemViewModel2{
     /**
      * {@link Observable} for the {@link Drawable} which should be used as icon for this item.
      */
-    Observable<Drawable> iconDrawable();
+    Observable<Drawable> icon();
 
     /**
      * {@link Observable} for the color which should be applied to the icon.

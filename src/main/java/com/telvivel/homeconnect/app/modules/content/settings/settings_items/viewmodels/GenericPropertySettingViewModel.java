@@ -66,7 +66,7 @@ public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItem
         disposables.track(property.value().observe().onBackpressureLatest(), this::onPropertyChanged);
         // Disable value control when not writable
         disposables.track(observeWritable(appliance, property.getKey()).distinctUntilChanged(), enabledState::set);
-        valueObservable = valueSubject.s().onBackpressureLatest();
+        valueObservable = valueSubject.asObservable().onBackpressureLatest();
     }
 
     private static Observable<Drawable> getIconObservable(@NonNull HomeApplianceViewModel appliance, @NonNull GenericProperty property) {

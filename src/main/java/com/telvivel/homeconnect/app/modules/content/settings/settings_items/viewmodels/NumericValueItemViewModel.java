@@ -21,6 +21,5 @@ public interface NumericValueItemViewModel extends ValueSettingItemViewModel {
 
     Observable<String> getValueText();
 
-    @Override
     void setValue2(Object value);
 }

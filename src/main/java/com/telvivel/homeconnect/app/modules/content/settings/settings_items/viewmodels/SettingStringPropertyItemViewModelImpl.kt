@@ -8,8 +8,8 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.event.Event
-import ma.bindings.property.BackingProperty
+import ma.bindings.event.EventSource
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.ObservableValue
 import ma.bindings.validation.Validation
@@ -32,13 +32,13 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
 
     // Starts from the property's current value. Edits stay here until the action command copies
     // them back.
-    private val backingProperty: BaseProperty<String> = BackingProperty.create(genericProperty.value().get())
+    private val backingProperty: BaseProperty<String> = Value2.create(genericProperty.value().get())
 
     private val editTextValidation: Validation<String> =
             textValidation.invoke(backingProperty)
     private val isTextValid = editTextValidation.observe()
 
-    private val validationEvent = Event.create<Any>()
+    private val validationEvent = EventSource.create<Any>()
 
     init {
         // Keeps the text in step with later value changes. An incoming value overwrites any unsent
@@ -60,7 +60,7 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
         }, isTextValid)
 
     override val buttonTitle: Observable<String>
-        get() = Observable.just<String>(resourceHelper.getString(R.string.settings_maps_send_button_text))
+        get() = Observable.just<String>(resourceHelper.getString2(R.string.settings_maps_send_button_text))
 
     override val text: BaseProperty<String>
         get() = backingProperty
@@ -83,7 +83,7 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
     override val errorCount: Int
         get() = inputType
 
-    override val actionEvents: Event<*>
+    override val actionEvents: EventSource<*>
         get() = validationEvent
 
     // Throws away unsent edits by reloading the property's current value.

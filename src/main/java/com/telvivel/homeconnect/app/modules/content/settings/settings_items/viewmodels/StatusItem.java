@@ -67,7 +67,7 @@ public class StatusItem extends GenericPropertySettingViewModel<Object> implemen
             if (pluralsResId != 0) {
                 // The value is used both to choose the plural form and as the format argument. For
                 // example, 1 selects the singular form and produces text containing "1".
-                return translator.getPluralStringWithArgs(pluralsResId, (Integer) value, value);
+                return translator.getQuantityString(pluralsResId, (Integer) value, value);
             }
         }
         return null;

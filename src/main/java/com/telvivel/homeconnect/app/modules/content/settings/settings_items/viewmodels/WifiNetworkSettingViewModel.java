@@ -89,7 +89,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
         this.permissions = permissions;
         this.selectedSsid = selectedSsid;
         this.wifiNetworkList = new WiFiNetworksFromWifiManager(context, resourceHelper, wifiManager);
-        this.manualInputLabel = translator.getString(R.string.sap_networkdata_manualinput_label);
+        this.manualInputLabel = translator.getString2(R.string.sap_networkdata_manualinput_label);
 
         updateCurrentSsid();
     }
@@ -160,7 +160,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
         Func1<Pair<String, Integer>, String> labelFunction = this::getNetworkLabel;
         Func1<Pair<String, Integer>, Observable> iconFunction = this::getSignalIcon;
 
-        Observable<String> descriptionText = Observable.just(translator.getString(usesWifiNetworks
+        Observable<String> descriptionText = Observable.just(translator.getString2(usesWifiNetworks
                 ? R.string.setup_network_credentials_live_ssid_description
                 : R.string.setup_network_credentials_device_ssid_description));
         Observable<Boolean> isReadyObservable = wifiNetworks.observe().onBackpressureLatest().map(List::isEmpty).distinctUntilChanged();
@@ -168,7 +168,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
         SingleSelectListControlDialog<Pair<String, Integer>> dialog = new SingleSelectListControlDialog<>(
                 translator,
                 eventBus,
-                Observable.just(translator.getString(R.string.sap_networkdata_ssid_label)),
+                Observable.just(translator.getString2(R.string.sap_networkdata_ssid_label)),
                 descriptionText,
                 wifiNetworks,
                 isReadyObservable,
@@ -204,10 +204,10 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
 
             // Add (this network) label
             if (selected.equals(current)) {
-                result += " " + translator.getString(R.string.setup_connection_network_indicator);
+                result += " " + translator.getString2(R.string.setup_connection_network_indicator);
             }
         } else {
-            result = translator.getString(R.string.sap_networkdata_alertview_title);
+            result = translator.getString2(R.string.sap_networkdata_alertview_title);
         }
 
         return result;
@@ -245,7 +245,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
 
         // Add (this network) label to current network
         if (ssid != null && ssid.equals(currentSsid.get())) {
-            ssid += " " + translator.getString(R.string.setup_connection_network_indicator);
+            ssid += " " + translator.getString2(R.string.setup_connection_network_indicator);
         }
 
         return ssid;

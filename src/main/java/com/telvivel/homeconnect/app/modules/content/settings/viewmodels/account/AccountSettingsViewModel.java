@@ -493,7 +493,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         BaseProperty<String> editableValue = Value2.create(pValueProvider.call());
 
         // Each external change overwrites both values, discarding any unsaved edit.
-        this.connectionState.bind(
+        this.connectionState.track(
                 pChangedValue,
                 newValue -> {
                     autoUpdateValue.set(newValue);

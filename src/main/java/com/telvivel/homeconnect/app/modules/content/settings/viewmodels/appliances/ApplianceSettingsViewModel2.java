@@ -66,7 +66,7 @@ import ma.bindings.binding.PropertyBinding;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.properties.ObservableProperty;
-import ma.bindings.properties.Value;
+import ma.bindings.property.Value2;
 import ma.bindings.widget.CommandBinder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -250,12 +250,12 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // and so does any alias update pushed from the appliance.
         AtomicBoolean canSave = new AtomicBoolean(true);
 
-        BaseProperty<String> alias = Value.create(appliance.getHomeApplianceAlias());
-        BaseProperty<String> value = Value.create(appliance.getHomeApplianceAlias());
+        BaseProperty<String> alias = Value2.create(appliance.getHomeApplianceAlias());
+        BaseProperty<String> value = Value2.create(appliance.getHomeApplianceAlias());
 
         // Both the edited text and the displayed value are reset whenever the appliance reports a
         // new alias. This discards any unsaved edit.
-        bindingHost.bind(appliance.getHomeApplianceAliasObservable(), (newValue) ->
+        bindingHost.track(appliance.getHomeApplianceAliasObservable(), (newValue) ->
         {
             alias.set(newValue);
             value.set(newValue);

@@ -62,20 +62,20 @@ open class AppliancesSettingsSectionViewModel(dao: DatabaseManager,
     override fun createSettingItemsSource(): Observable<List<SettingItemViewModel>> {
         // This filter is combined with allSettingsFilter, so the built items are tagged with both
         // the general and the appliances filter.
-        val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString(R.string.settings_appliances_title_label))
+        val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString2(R.string.settings_appliances_title_label))
 
         // Each call builds a new AppliancesSettingsViewModel and returns its item stream.
         return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.listOf(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItemViewModels
     }
 
     override val subtitle: Observable<String>
-        get() = Observable.just(resourceHelper.getString(R.string.profile_section_my_home_appliances))
+        get() = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
 
     override val description: Observable<String>
-        get() = Observable.just(resourceHelper.getString(R.string.not_implemented))
+        get() = Observable.just(resourceHelper.getString2(R.string.not_implemented))
 
     override val title: Observable<String>
-        get() = Observable.just(resourceHelper.getString(R.string.profile_section_my_home_appliances))
+        get() = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
 
 
     companion object {

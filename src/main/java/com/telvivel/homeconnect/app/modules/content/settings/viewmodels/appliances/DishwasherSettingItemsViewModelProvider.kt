@@ -74,7 +74,7 @@ internal class DishwasherSettingItemsViewModelProvider(allSettingsSectionItemVie
                     Observable.just(model.applianceInformation.getSettingDescription("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
                     model.base.observeSettingVisible("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
                     model.base.observeSettingEnabled("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
-                    Observable.just(resourceHelper.getString(R.string.settings_dishwasher_flex_spray_configure_button)),
+                    Observable.just(resourceHelper.getString2(R.string.settings_dishwasher_flex_spray_configure_button)),
                     FunctionCommand(action, Observable.just(true)),
                     SettingButtonItemViewModel.ButtonType.ENUM,
                     R.id.setting_flex_spray_custom)

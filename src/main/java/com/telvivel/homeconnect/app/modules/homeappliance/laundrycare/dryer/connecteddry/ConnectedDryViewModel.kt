@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingEvent
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
-import com.telvivel.homeconnect.app.utils.PropertyUtils
+import com.telvivel.homeconnect.app.utils.BeanPropertyAccessor
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.isTrue
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken
 import kotlin.jvm.JvmOverloads
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.Value
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
@@ -48,18 +48,18 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                                                       private val restClient: RestClient,
                                                       private val trackingManager: TrackingManager,
                                                       private val homeApplianceModule: HomeApplianceController<HomeApplianceViewModel>?,
-                                                      private val moduleManager: ApplianceModuleRegistry,
+                                                      internal val moduleManager: ApplianceModuleRegistry,
                                                       private val isHcaConnected: Observable<Boolean>,
-                                                      private val eventBus: EventBus,
+                                                      internal val eventBus: EventBus,
                                                       private val timeScheduler: Scheduler = Schedulers.computation()) : BaseViewModel(dao, resourceHelper, userSettings, context) {
 
-    private val recommendedProgram: Value<String> = Value.create()
-    private val sourceProgram: Value<String> = Value.create()
-    private val source: Value<String> = Value.create()
-    private val sourceProgramTime: Value<Long> = Value.create()
-    private val recommendedProgramFeature: Value<String> = Value.create()
-    private val sourceProgramFeature: Value<String> = Value.create()
-    private val homeApplianceModuleSubject: Value<HomeApplianceController<HomeApplianceViewModel>?> = Value.create(null)
+    private val recommendedProgram: Value2<String> = Value2.create()
+    private val sourceProgram: Value2<String> = Value2.create()
+    private val source: Value2<String> = Value2.create()
+    private val sourceProgramTime: Value2<Long> = Value2.create()
+    private val recommendedProgramFeature: Value2<String> = Value2.create()
+    private val sourceProgramFeature: Value2<String> = Value2.create()
+    private val homeApplianceModuleSubject: Value2<HomeApplianceController<HomeApplianceViewModel>?> = Value2.create(null)
     private val connectedDryProgramCheck: BehaviorSubject<ConnectedDryProgramCheck?> = BehaviorSubject.create<ConnectedDryProgramCheck?>(null)
     private val connectedDryState: Observable<ConnectedDryState>
     private val estimatedTotalProgramTime: Observable<out Int?>
@@ -93,7 +93,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                             ?: Observable.just<String>(null),
                     Func2{ isHcaConnected, operationStatus ->
                         val connectedDryState = when (isHcaConnected) {
-                            true -> ConnectedDryStateMapping.operationStateToConnectedDryState[operationStatus]
+                            true -> stateByOperationStatus[operationStatus]
                             else -> ConnectedDryState.CONNECTED_DRY_STATE_ERROR
                         } ?: ConnectedDryState.CONNECTED_DRY_STATE_ERROR
 
@@ -321,7 +321,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      */
     private fun getFeatureKey(program: String): String? {
         @Suppress("UNCHECKED_CAST")
-        val map = PropertyUtils.getPropertyValue(Gson().fromJson<Any>(program, object : TypeToken<Map<String, Any>>() {}.type), "commandDescriptionV1.program", resourceHelper) as Map<String, Any>
+        val map = BeanPropertyAccessor.getPropertyValue<Any>(Gson().fromJson<Any>(program, object : TypeToken<Map<String, Any>>() {}.type), "commandDescriptionV1.program", resourceHelper) as Map<String, Any>
         return map["featureKey"] as String?
     }
 
@@ -343,7 +343,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
             }
     )
 
-    private fun navigateToConnectedDryProgram(view: View) {
+    internal fun navigateToConnectedDryProgram(view: View) {
         homeApplianceModule?.homeApplianceData?.let { data ->
             val directions = HomeNavDirections.actions.toApplianceControl(data.identifier, true, null)
             // findNavController throws IllegalStateException when the view is not attached to a
@@ -361,7 +361,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      * With source present, every field is taken from the response, and the program fields may
      * still be null.
      */
-    private fun processResponse(connectedDryDetails: ConnectedDryDetails?) {
+    internal fun processResponse(connectedDryDetails: ConnectedDryDetails?) {
         connectedDryDetails?.source?.let {
             source.set(connectedDryDetails.source)
             sourceProgram.set(connectedDryDetails.sourceProgram)
@@ -729,9 +729,9 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                                 R.string.connecteddry_unbound
                             }
                     )
-                    ConnectedDryState.CONNECTED_DRY_STATE_WRONG_WASHING_PROGRAM,
-                    ConnectedDryState.CONNECTED_DRY_STATE_DRYING_STARTED,
-                    ConnectedDryState.CONNECTED_DRY_STATE_NO_CONNECTED_DRY_PROGRAM ->
+                    ConnectedDryState.CONNECTED_DRY_STATE_WASHER_PROGRAM_ACTIVE,
+                    ConnectedDryState.CONNECTED_DRY_STATE_CALCULATING,
+                    ConnectedDryState.CONNECTED_DRY_STATE_BOUND_NO_DATA ->
                         resourceHelper.getString2(R.string.connecteddry_no_data_description)
                     // While a program is available, the text follows the check. There is no text
                     // once the check is done, and a start hint while the check is idle. ERROR
@@ -752,9 +752,9 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                             }
                                     ?: resourceHelper.getString2(R.string.connecteddry_program_check_description_no_washer_label)
                     }
-                    ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_AVAILABLE ->
+                    ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_FOUND ->
                         resourceHelper.getString2(R.string.connecteddry_no_program_found_description)
-                    ConnectedDryState.CONNECTED_DRY_STATE_UNKOWN, ConnectedDryState.CONNECTED_DRY_STATE_ERROR, null ->
+                    ConnectedDryState.CONNECTED_DRY_STATE_DISCONNECTED, ConnectedDryState.CONNECTED_DRY_STATE_ERROR, null ->
                         resourceHelper.getString2(R.string.connecteddry_error_description)
                 }
             })
@@ -771,7 +771,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                                 R.drawable.connected_dry_no_data_icon
                             }
                     )
-                    ConnectedDryState.CONNECTED_DRY_STATE_DRYING_STARTED, ConnectedDryState.CONNECTED_DRY_STATE_WRONG_WASHING_PROGRAM, ConnectedDryState.CONNECTED_DRY_STATE_NO_CONNECTED_DRY_PROGRAM -> resourceHelper.getDrawableById(R.drawable.connected_dry_no_data_icon)
+                    ConnectedDryState.CONNECTED_DRY_STATE_CALCULATING, ConnectedDryState.CONNECTED_DRY_STATE_WASHER_PROGRAM_ACTIVE, ConnectedDryState.CONNECTED_DRY_STATE_BOUND_NO_DATA -> resourceHelper.getDrawableById(R.drawable.connected_dry_no_data_icon)
                     // A null check means the evaluation has not started, which is shown with the
                     // deactivated icon. Any stage other than ERROR or DONE shows the analyzing
                     // icon.
@@ -784,8 +784,8 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                             else -> resourceHelper.getDrawableById(R.drawable.connected_dry_analyzing_icon)
                         }
                     }
-                    ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_AVAILABLE -> resourceHelper.getDrawableById(R.drawable.connected_dry_no_recommendation_icon)
-                    ConnectedDryState.CONNECTED_DRY_STATE_UNKOWN, ConnectedDryState.CONNECTED_DRY_STATE_ERROR, null -> resourceHelper.getDrawableById(R.drawable.connected_dry_error_icon)
+                    ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_FOUND -> resourceHelper.getDrawableById(R.drawable.connected_dry_no_recommendation_icon)
+                    ConnectedDryState.CONNECTED_DRY_STATE_DISCONNECTED, ConnectedDryState.CONNECTED_DRY_STATE_ERROR, null -> resourceHelper.getDrawableById(R.drawable.connected_dry_error_icon)
                 }
             })
 
@@ -817,7 +817,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     fun isNoRecommendationVisible(): Observable<Boolean> = Observable.combineLatest(connectedDryState.distinctUntilChanged(),
             connectedDryProgramCheck.distinctUntilChanged(),
             Func2<ConnectedDryState, ConnectedDryProgramCheck?, Boolean> { connectedDryState, programCheck ->
-                connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_AVAILABLE
+                connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_FOUND
                         || (connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_AVAILABLE
                         && programCheck == ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_ERROR)
             })
@@ -825,7 +825,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     fun isErrorVisible(): Observable<Boolean> = Observable.combineLatest(connectedDryState.distinctUntilChanged(),
             connectedDryProgramCheck.distinctUntilChanged(),
             Func2<ConnectedDryState, ConnectedDryProgramCheck?, Boolean> { connectedDryState, _ ->
-                connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_UNKOWN
+                connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_DISCONNECTED
                         || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_ERROR
             })
 
@@ -839,8 +839,8 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
             connectedDryProgramCheck.distinctUntilChanged(),
             Func2<ConnectedDryState, ConnectedDryProgramCheck?, Boolean> { connectedDryState, _ ->
                 connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND
-                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_WRONG_WASHING_PROGRAM
-                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_DRYING_STARTED
-                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_NO_CONNECTED_DRY_PROGRAM
+                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_WASHER_PROGRAM_ACTIVE
+                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_CALCULATING
+                        || connectedDryState == ConnectedDryState.CONNECTED_DRY_STATE_BOUND_NO_DATA
             })
 }

@@ -25,17 +25,17 @@ internal class SelectProgramMapper(private val model: ConnectedDryViewModel) :
 			// ERROR.
 			Triple(
 				true,
-				model.resourceHelper.getString(R.string.connecteddry_select_program_button_label),
+				model.resourceHelper.getString2(R.string.connecteddry_select_program_button_label),
 				{ view -> model.navigateToConnectedDryProgram(view) }
 			)
 		} else if (state == ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND
-			&& model.moduleManager.getControllers(HomeApplianceGroup.WASHER).isEmpty()
-			&& model.moduleManager.getControllers(HomeApplianceGroup.WASHER_DRYER).isEmpty()
+			&& model.moduleManager.getModulesByGroup(HomeApplianceGroup.WASHER).isEmpty()
+			&& model.moduleManager.getModulesByGroup(HomeApplianceGroup.WASHER_DRYER).isEmpty()
 		) {
 			// No washer paired yet: offer to add an appliance instead
 			Triple(
 				true,
-				model.resourceHelper.getString(R.string.settings_add_appliance_button),
+				model.resourceHelper.getString2(R.string.settings_add_appliance_button),
 				{ _ -> model.eventBus.post(StartPairingEvent(startPairing = true)) }
 			)
 		} else {

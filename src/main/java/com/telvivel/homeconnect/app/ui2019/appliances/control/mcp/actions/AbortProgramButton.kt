@@ -22,7 +22,7 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
      * Returns null when the appliance has no AbortProgram description, which hides the stop
      * button.
      */
-    override fun createCommand(): Command<*>? {
+    override fun createCommand(): Command? {
         val abortProgramCommand =
             applianceModel.base.getCommandDescription("BSH.Common.Command.AbortProgram")
         return abortProgramCommand?.let {
@@ -31,7 +31,7 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
                 // current state.
                 val operationState = applianceModel.base.getValue("BSH.Common.Status.OperationState") as String?
                 // Coffee makers and delayed starts abort without asking for confirmation
-                if (applianceModel.applianceInformation.getApplianceGroup() == HomeApplianceGroup.COFFEE_MAKER || operationState == "BSH.Common.EnumType.OperationState.DelayedStart") {
+                if (applianceModel.applianceInformation.group == HomeApplianceGroup.COFFEE_MAKER || operationState == "BSH.Common.EnumType.OperationState.DelayedStart") {
                     // The second argument to executeCommand is passed as true, as in every call
                     // here.
                     applianceModel.base.executeCommand("BSH.Common.Command.AbortProgram", true)

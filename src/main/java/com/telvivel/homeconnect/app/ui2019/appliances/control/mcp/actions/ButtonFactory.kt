@@ -12,6 +12,6 @@ interface ButtonFactory {
     /**
      * createAction uses the gradient style unless a caller passes another.
      */
-    fun createCommand(): Command<*>?
+    fun createCommand(): Command?
     fun createAction(style: Int = R.style.GradientButton): SectionItem?
 }

@@ -8,13 +8,13 @@ import rx.Observable
  * Button model whose style resource id is passed on as the item type.
  */
 class ControlAction(override val title: Observable<String>,
-                    override val command: Command<*>,
+                    override val command: Command,
                     private val style: Int):
     SectionItem {
     /**
      * A fixed title becomes a one-value stream; a null title is passed through as is.
      */
-    constructor(title: String?, command: Command<*>, style: Int) : this(Observable.just(title),
+    constructor(title: String?, command: Command, style: Int) : this(Observable.just(title),
         command,
         style)
 

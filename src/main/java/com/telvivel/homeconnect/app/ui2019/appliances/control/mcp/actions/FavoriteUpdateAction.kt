@@ -24,7 +24,7 @@ class FavoriteUpdateAction(private val applianceModel: HomeApplianceModel,
 
     override fun createCommand() : Command? {
         // Always enabled and always built, so createAction never returns null for this action.
-        return FunctionCommand<Any?>( { _ ->
+        return FunctionCommand( { _: Any? ->
             favoritePrograms?.refresh()
             val attributes = applianceModel.applianceTracking.attributes
             attributes.putAll(applianceModel.programActions.programOptions)

@@ -23,7 +23,7 @@ class PauseProgramAction(private val applianceModel: HomeApplianceModel, private
         }
         // The command's enabled state follows the appliance's own observed pause command rather
         // than any local condition.
-        return FunctionCommand<Any?>( { _ ->
+        return FunctionCommand( { _: Any? ->
             val program = applianceModel.programActions.chosenProgram
             val programOptions = applianceModel.programActions.programOptions
             // Pausing is sent before tracking, so a failed tracking call cannot keep the pause

@@ -17,7 +17,7 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
     /**
      * Returns null when ResumeProgram is not described, which removes the continue button.
      */
-    override fun createCommand(): Command<*>? {
+    override fun createCommand(): Command? {
         val resumeProgramCommand = applianceModel.base.getCommandDescription(
             "BSH.Common.Command.ResumeProgram")
         return resumeProgramCommand?.let {

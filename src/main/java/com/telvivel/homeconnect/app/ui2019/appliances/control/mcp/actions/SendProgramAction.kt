@@ -34,7 +34,7 @@ class SendProgramAction(private val applianceModel: HomeApplianceModel,
                 applianceModel.programActions.chosenProgramObservable.isNotNullValue(),
                 applianceModel.base.observeValue("BSH.Common.Root.SelectedProgram")
         )
-        val command = FunctionCommand<Any?>({
+        val command = FunctionCommand({ _: Any? ->
             // A tap with no chosen program does nothing and tracks nothing, since the enabled
             // state can lag behind the model.
             val program = applianceModel.programActions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()

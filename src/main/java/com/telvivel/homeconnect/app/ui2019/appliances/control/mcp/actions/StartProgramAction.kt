@@ -39,7 +39,7 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
         //condition under which the start program is enabled
         val actionCondition = activeCondition()
 
-        val command = FunctionCommand<Any?>({
+        val command = FunctionCommand({ _: Any? ->
             // A tap with no chosen program does nothing and tracks nothing, since the enabled
             // state can lag behind the model.
             val program = applianceModel.programActions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()
@@ -82,7 +82,7 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
     private fun activeCondition() : Observable<Boolean> {
         val selectedProgramSet = applianceModel.programActions.chosenProgramObservable.isNotNullValue()
         val activeProgramSet = applianceModel.base.observeValue("BSH.Common.Root.ActiveProgram")
-        return if (applianceModel.applianceInformation.applianceGroup == HomeApplianceGroup.CLEANING_ROBOT) {
+        return if (applianceModel.applianceInformation.group == HomeApplianceGroup.CLEANING_ROBOT) {
             // for cleaning robots a selected program that has the target areas option can only be started
             // if target areas are set; otherwise the active program value decides
             Observable.combineLatest(

@@ -9,7 +9,7 @@ import rx.Observable
 import rx.functions.Func1
 
 class StartProgramButton(private  val resourceHelper: ResourceHelper) : ButtonFactory {
-    override fun createCommand(): Command<*>? {
+    override fun createCommand(): Command? {
         // Always disabled: canExecute is a constant false and the action emits nothing.
         return FunctionCommand(EmptyObservableFunc, Observable.just(false))
     }

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.skip.MyCoffeeP
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.skip.SkipControl
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.appliances.models.favorites.FavoriteEditView
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.app.utils.extensions.isTrue
@@ -224,7 +224,7 @@ class CoffeeMakerCommandSource(
      * on.
      */
     private fun observeSkipSupported(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
             homeApplianceModel.base.observeCommandDescription("BSH.Common.Command.Skip").isNotNullValue(),
             featureToggleProvider.getToggleProperty("FeatureToggle.Skip.Phase").observe()
         ).distinctUntilChanged()

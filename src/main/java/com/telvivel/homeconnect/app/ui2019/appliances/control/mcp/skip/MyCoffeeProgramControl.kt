@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.hcpservice.ProgramDescription
 import com.telvivel.homeconnect.hcpservice.StringValueDescription
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import ma.bindings.validation.BindingValidators
 import ma.bindings.validation.PropertyBinding
@@ -112,7 +112,7 @@ class MyCoffeeProgramControl(
 
                 // The writable starts with the chosen program's name and backs the text field.
                 // Edits go into this property, not into chosenProgramCoffeeName.
-                val chosenProgramCoffeeNameWritable = BackingProperty.create(chosenProgramCoffeeName)
+                val chosenProgramCoffeeNameWritable = Value2.create(chosenProgramCoffeeName)
                 // All validators must pass. The name may not be empty or longer than
                 // displayNameSize, may not contain invalid characters, and may not begin or end
                 // with whitespace.

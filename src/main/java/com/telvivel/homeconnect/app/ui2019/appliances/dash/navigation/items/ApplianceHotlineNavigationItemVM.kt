@@ -34,7 +34,7 @@ class ApplianceHotlineNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToHotline(model.applianceInformation.applianceId)
+                ApplianceDashDirections.actionToHotline(model.applianceInformation.key)
             // navigateSafe is used instead of navigate so a repeated or late tap from a stale
             // destination does not throw.
             v.findNavController().navigateSafe(action)

@@ -51,7 +51,7 @@ class ApplianceInformationNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToApplianceInformation(model.applianceInformation.applianceId)
+                ApplianceDashDirections.actionToApplianceInformation(model.applianceInformation.key)
             // navigateSafe guards against the destination no longer matching the current
             // controller state, for example after a double tap.
             v.findNavController().navigateSafe(action)

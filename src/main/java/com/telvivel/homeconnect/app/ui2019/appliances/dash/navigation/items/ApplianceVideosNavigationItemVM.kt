@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import rx.Observable
@@ -35,7 +35,7 @@ class ApplianceVideosNavigationItemVM(
                 track(trackingManager, homeApplianceModel, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToApplianceVideos(homeApplianceModel.applianceInformation.applianceId)
+                ApplianceDashDirections.actionToApplianceVideos(homeApplianceModel.applianceInformation.key)
             v.findNavController().navigateSafe(action)
         }
     }
@@ -43,7 +43,7 @@ class ApplianceVideosNavigationItemVM(
     override fun observeDashVisibility(): Observable<Boolean> {
         // Both must emit true: the appliance must report a non-null timelapse setting value and
         // the video feature toggle must be on. Either going false hides the item.
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
             homeApplianceModel.base.observeValue("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
             featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         )

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import rx.Observable
@@ -42,7 +42,7 @@ class CleaningRobotMapNavigationItemVM(
             }
             val action =
                 ApplianceDashDirections.actionToCleaningRobotMap(
-                    model.applianceInformation.applianceId
+                    model.applianceInformation.key
                 )
             v.findNavController().navigateSafe(action)
         }
@@ -74,7 +74,7 @@ class CleaningRobotMapNavigationItemVM(
             return (model as? CleaningRobotViewModel)?.let {
                 // True if either maps are available or monitoring is active; monitoring alone is
                 // enough to open the map.
-                ObservableUtils.orAllOf(it.mapsAvailable(), it.isMonitoring().observe())
+                RxUtils.orAllOf(it.mapsAvailable(), it.isMonitoring().observe())
             } ?: Observable.just(false)
         }
     }

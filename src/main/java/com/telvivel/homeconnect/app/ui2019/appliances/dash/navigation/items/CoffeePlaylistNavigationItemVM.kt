@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -38,7 +38,7 @@ class CoffeePlaylistNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val action = ApplianceDashDirections.toCoffeePlaylist(
-                model.applianceInformation.applianceId,
+                model.applianceInformation.key,
                 true
             )
             Navigation.findNavController(view).navigateSafe(action)
@@ -52,7 +52,7 @@ class CoffeePlaylistNavigationItemVM(
      * is present.
      */
     override fun observeDashVisibility(): Observable<Boolean> =
-        ObservableUtils.and(
+        RxUtils.andAllOf(
             this.model.homeApplianceBase.observeAvailability("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
             model.homeApplianceBase.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName")
                 .map(CoffeePlaylistPropertyPresentFilter))
@@ -66,7 +66,7 @@ class CoffeePlaylistNavigationItemVM(
             if (homeApplianceViewModel is CoffeeMakerViewModel) {
                 // Enabled when a program is selected or the playlist view model reports remote
                 // control; either one is enough.
-                ObservableUtils.orAllOf(
+                RxUtils.orAllOf(
                     this.model.homeApplianceBase.observeHasValue("BSH.Common.Root.SelectedProgram"),
                     homeApplianceViewModel.coffeeMakerPlaylistViewModel.observeRemoteControl()
                 )

@@ -41,7 +41,7 @@ class ConnectedDryNavigationItemVM(
                     track(this.trackingManager, this.model, this.trackingContext)
                 }
                 val action =
-                    ApplianceDashDirections.toConnectedDry(model.applianceInformation.applianceId)
+                    ApplianceDashDirections.toConnectedDry(model.applianceInformation.key)
                 Navigation.findNavController(view).navigateSafe(action)
             }
         }

@@ -40,7 +40,7 @@ class ControlDashNavigationItemVM(
 
             var action =
                 ApplianceDashDirections.toApplianceControlDefault(
-                    this.model.applianceInformation.applianceId,
+                    this.model.applianceInformation.key,
                     true,
                     null
                 )
@@ -54,7 +54,7 @@ class ControlDashNavigationItemVM(
                 if (multipleCavities.get()) {
                     action =
                         ApplianceDashDirections.toApplianceDefault(
-                            this.model.applianceInformation.applianceId,
+                            this.model.applianceInformation.key,
                             null
                         )
                 }

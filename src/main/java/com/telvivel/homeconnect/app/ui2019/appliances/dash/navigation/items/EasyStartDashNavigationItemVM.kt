@@ -52,7 +52,7 @@ internal class EasyStartDashNavigationItemVM(
         // Other groups map each emission to true, so they stay visible whatever the flag says.
         return model.accountInformation.observeFeature("Feature.Dishwasher.EasyStart.Enabled").flatMap { asset: OtherAsset? ->
             // Only dishwashers depend on the EasyStart feature flag
-            if (model.applianceInformation.applianceGroup == HomeApplianceGroup.DISHWASHER) {
+            if (model.applianceInformation.group == HomeApplianceGroup.DISHWASHER) {
                 // A missing asset counts as disabled, so dishwashers hide the item until the
                 // feature asset exists and reads true.
                 asset?.isValueTrueObservable() ?: Observable.just(false)

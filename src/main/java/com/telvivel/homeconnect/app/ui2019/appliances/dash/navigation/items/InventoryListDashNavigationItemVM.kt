@@ -38,7 +38,7 @@ class InventoryListDashNavigationItemVM(
      */
     override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.inventoryAction(model.applianceInformation.id())
+        val direction = ApplianceDashDirections.inventoryAction(model.applianceInformation.key)
         view.findNavController().navigateSafe(direction)
     }
     // Shown only when the inventory is available and the appliance is not a demo appliance.

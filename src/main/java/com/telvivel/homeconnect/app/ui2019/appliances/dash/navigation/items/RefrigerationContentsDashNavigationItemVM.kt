@@ -40,7 +40,7 @@ class RefrigerationContentsDashNavigationItemVM(
      */
     override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.fridgeContentsAction(model.applianceInformation.id())
+        val direction = ApplianceDashDirections.fridgeContentsAction(model.applianceInformation.key)
         view.findNavController().navigateSafe(direction)
     }
     /**

@@ -33,7 +33,7 @@ class SettingsDashNavigationItemVM(
      */
     override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.id(), true)
+        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.key, true)
         view.findNavController().navigateSafe(direction)
     }
     override fun observeDashVisibility(): Observable<Boolean> = Observable.just(true)

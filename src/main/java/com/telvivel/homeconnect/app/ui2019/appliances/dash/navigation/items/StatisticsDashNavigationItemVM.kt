@@ -37,7 +37,7 @@ class StatisticsDashNavigationItemVM(
         get() = model.applianceOperations.observeEnabled()
     override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.id(), false)
+        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.key, false)
         view.findNavController().navigateSafe(direction)
     }
     // Visible for supported appliance types when at least one statistic key is readable.

@@ -4,9 +4,9 @@ import android.view.View
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
-import com.telvivel.homeconnect.app.model.dao.ContentDao2
+import com.telvivel.homeconnect.app.model.dao.Content2
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.logging.loggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
 import com.telvivel.homeconnect.app.services.rest.mapping.documents.DocumentType
 import com.telvivel.homeconnect.app.tracking.TrackingContext
@@ -77,8 +77,8 @@ class UserManualNavigationItemVM(
         }
     }
 
-    private class NonEmptyListPredicate : Func1<List<ContentDao2>?, Boolean> {
-        override fun call(content: List<ContentDao2>?): Boolean {
+    private class NonEmptyListPredicate : Func1<List<Content2>?, Boolean> {
+        override fun call(content: List<Content2>?): Boolean {
             return !(content == null || content.isEmpty())
         }
     }
@@ -250,7 +250,7 @@ class UserManualNavigationItemVM(
             when (manual.kind) {
                 "PdfDocument" -> applianceDocumentsHelper.downloadPdf(manual.url, view)
                 "ExternalWebPage" -> applianceDocumentsHelper.openWebPage(manual.url)
-                else -> loggerFor().log("Content ${manual.imageUrl} of type 'Manual' was neither of render type 'ExternalWebPage' nor 'PdfDocument'")
+                else -> getLoggerFor().info("Content ${manual.imageUrl} of type 'Manual' was neither of render type 'ExternalWebPage' nor 'PdfDocument'")
             }
         }
     }

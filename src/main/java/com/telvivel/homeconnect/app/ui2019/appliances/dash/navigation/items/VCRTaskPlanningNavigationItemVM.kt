@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingContext
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import rx.Observable
 
@@ -37,7 +37,7 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
             if (memoryState) {
                 track(trackingManager, model, trackingContext)
             }
-            val action = ApplianceDashDirections.actionToTaskPlanning(model.applianceInformation.applianceId)
+            val action = ApplianceDashDirections.actionToTaskPlanning(model.applianceInformation.key)
             navigateSafe(view.findNavController(), action)
         }
     }
@@ -51,7 +51,7 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
      * appliance is connected; any other view model type counts as no maps.
      */
     override fun isEnabled(): Observable<Boolean> {
-        return ObservableUtils.and(model.homeApplianceViewModelObservable.switchMap { viewModel ->
+        return RxUtils.andAllOf(model.homeApplianceViewModelObservable.switchMap { viewModel ->
                             (viewModel as? CleaningRobotViewModel)?.mapsAvailable() ?: Observable.just(false)
                         },
                         model.applianceOperations.connected())

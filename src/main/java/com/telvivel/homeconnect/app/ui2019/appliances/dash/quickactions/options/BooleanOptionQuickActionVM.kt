@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.quickactions.QuickActionItem
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
@@ -41,7 +41,7 @@ open class BooleanOptionQuickActionVM(
     // Shown while the selected program offers the option and the appliance is connected
     override fun observeDashVisibility(): Observable<Boolean> {
         // True only while both the option check and the connection stream are true.
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
             homeApplianceModel.base
                 .observeValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
                 .switchMap { description -> if (description !=null) homeApplianceModel.programActions.isOptionAvailable(description.key, optionFeatureKey) else Observable.just(false) },

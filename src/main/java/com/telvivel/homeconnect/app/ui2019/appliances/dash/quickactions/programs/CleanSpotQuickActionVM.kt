@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.quickactions.program
 
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -34,7 +34,7 @@ class CleanSpotQuickActionVM(resourceHelper: ResourceHelper,
      * charging connection.
      */
     override fun observeEnabled(): Observable<Boolean> =
-        ObservableUtils.and(
+        RxUtils.andAllOf(
                 super.observeEnabled(),
                 chargingConnectedObservable().not()
         )

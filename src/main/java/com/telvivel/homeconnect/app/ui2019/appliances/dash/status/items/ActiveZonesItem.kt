@@ -52,7 +52,7 @@ class ActiveZonesItem(
     /**
      * The tint is applied only when an icon was found; other groups get no icon.
      */
-    private fun createIcon(): Drawable? = when (homeApplianceModel.applianceInformation.homeApplianceGroup) {
+    private fun createIcon(): Drawable? = when (homeApplianceModel.applianceInformation.group) {
         HomeApplianceGroup.OVEN ->
             resourceHelper.getApplianceSmallIcon(HomeApplianceGroup.OVEN)
         HomeApplianceGroup.HOB ->
@@ -60,7 +60,7 @@ class ActiveZonesItem(
         else -> null
     }?.also { DrawableUtils.tintDrawable(it, resourceHelper.getColorInt(R.attr.onBackgroundColor1)) }
 
-    private fun formatZonesLabel(zonesCount: Int): String = when (homeApplianceModel.applianceInformation.homeApplianceGroup) {
+    private fun formatZonesLabel(zonesCount: Int): String = when (homeApplianceModel.applianceInformation.group) {
         HomeApplianceGroup.OVEN ->
             resourceHelper.getPluralStringWithArgs(R.plurals.status_oven_cavity_running, zonesCount, zonesCount)
         HomeApplianceGroup.HOB ->

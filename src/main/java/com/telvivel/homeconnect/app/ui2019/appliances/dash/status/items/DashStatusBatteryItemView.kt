@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.widgets.BatteryStatusView
-import kotlinx.android.synthetic.main.widget_status_battery_item.view.*
 
 class DashStatusBatteryItemView : LinearLayout {
     @Suppress("unused")
@@ -18,10 +17,10 @@ class DashStatusBatteryItemView : LinearLayout {
     }
 
     fun setBatteryLevel(level: Float) {
-        (applianceDashBatteryStatus as BatteryStatusView).batteryLevel.set(level)
+        findViewById<BatteryStatusView>(R.id.applianceDashBatteryStatus).batteryLevel.set(level)
     }
 
     fun setPowerSupplyConnected(connected: Boolean) {
-        applianceDashBatteryStatus.setConnected(connected)
+        findViewById<BatteryStatusView>(R.id.applianceDashBatteryStatus).setConnected(connected)
     }
 }

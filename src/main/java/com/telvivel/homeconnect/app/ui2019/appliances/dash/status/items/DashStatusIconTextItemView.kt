@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.widget.LinearLayout
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.utils.extensions.getColorFromAttr
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 import com.telvivel.homeconnect.app.widgets.IconTextView
 
 class DashStatusIconTextItemView : LinearLayout {
@@ -23,12 +23,12 @@ class DashStatusIconTextItemView : LinearLayout {
 
         iconText = IconTextView(context)
         iconText.setTextFont(R.style.font_body)
-        iconText.setTextColor(context.getColorFromAttr(R.attr.onBackgroundColor1))
+        iconText.setTextColor(context.getThemedColor(R.attr.onBackgroundColor1))
         // A single state with an empty state set matches every state, so the icon always uses
         // onBackgroundColor1.
         val colorStateList = ColorStateList(
             arrayOf(intArrayOf()),
-            intArrayOf(context.getColorFromAttr(R.attr.onBackgroundColor1))
+            intArrayOf(context.getThemedColor(R.attr.onBackgroundColor1))
         )
         iconText.setIconColorStateList(colorStateList)
         iconText.setFirstLineAligned(true)

@@ -27,7 +27,7 @@ interface ApplianceModel {
      * @param key Property key
      * @return Property or NULL if property not exist
      */
-    fun <T> getProperty2(key: String): GenericProperty<T>?
+    fun <T> getProperty(key: String): GenericProperty<T>?
 
     /**
      * Used to check if appliance has property with particular key

@@ -13,6 +13,7 @@ import com.telvivel.homeconnect.hcpservice.EntityList
 import com.telvivel.homeconnect.hcpservice.Event
 import com.telvivel.homeconnect.hcpservice.EventState
 import com.telvivel.homeconnect.hcpservice.GenericProperty
+import com.telvivel.homeconnect.hcpservice.GenericValueDescription
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDeviceManagementListener
 import com.telvivel.homeconnect.hcpservice.PropertyKind
@@ -74,16 +75,16 @@ class HomeApplianceBaseImpl(
             !initialized -> null
             // A mapped old key is tried first and the new key is the fallback, so an appliance
             // describing either key name still resolves.
-            featureKeyMapper != null && featureKeyMapper.getNewToOldFeatureKeys().containsKey(key) ->
-                homeAppliance.homeApplianceDescription.getEvent(featureKeyMapper.getNewToOldFeatureKeys()[key]) ?: homeAppliance.homeApplianceDescription.getEvent(key)
+            featureKeyMapper != null && featureKeyMapper.newToOldFeatureKeys.containsKey(key) ->
+                homeAppliance.homeApplianceDescription.getEvent(featureKeyMapper.newToOldFeatureKeys[key]) ?: homeAppliance.homeApplianceDescription.getEvent(key)
             else -> homeAppliance.homeApplianceDescription.getEvent(key)
         }
 
     private fun <T> findProperty(initialized: Boolean, key: String): GenericProperty<T>? =
         when {
             !initialized -> null
-            featureKeyMapper != null && featureKeyMapper.getNewToOldFeatureKeys().containsKey(key) ->
-                homeAppliance.homeApplianceDescription.getProperty(featureKeyMapper.getNewToOldFeatureKeys()[key]) ?: homeAppliance.homeApplianceDescription.getProperty(key)
+            featureKeyMapper != null && featureKeyMapper.newToOldFeatureKeys.containsKey(key) ->
+                homeAppliance.homeApplianceDescription.getProperty(featureKeyMapper.newToOldFeatureKeys[key]) ?: homeAppliance.homeApplianceDescription.getProperty(key)
             else -> homeAppliance.homeApplianceDescription.getProperty(key)
         }
 
@@ -98,7 +99,7 @@ class HomeApplianceBaseImpl(
      * emitted as a single value; otherwise the lookup is repeated each time the online state
      * changes.
      */
-    override fun <T> observeProperty(key: String): Observable<GenericProperty<T>?> =
+    override fun <T> observeProperty(key: String): Observable<GenericProperty<T>> =
             when (homeAppliance.serviceState().get() == ServiceState.INITIALIZED &&
                     homeAppliance.homeApplianceDescription != null) {
                 true -> Observable.just(findProperty(true, key))
@@ -106,15 +107,15 @@ class HomeApplianceBaseImpl(
                     observeOnline().map { findProperty(it, key) }
             }
 
-    override fun isAvailable(): Boolean =
-            isServiceUsable(homeAppliance.serviceState().get())
+    override val isAvailable: Boolean
+        get() = isServiceUsable(homeAppliance.serviceState().get())
 
     override fun changeProperty(key: String, value: Any): Boolean {
         val property = getProperty<Any>(key)
         return when {
             // Without a matching property, or while the service is not usable, nothing is sent and
             // false is returned.
-            property == null || !isAvailable() -> false
+            property == null || !isAvailable -> false
             else -> homeAppliance.changeProperty(property.key, value, 5000)
         }
     }
@@ -123,10 +124,10 @@ class HomeApplianceBaseImpl(
             homeAppliance.connectionError()
 
     override fun <T> getProperty(key: String): GenericProperty<T>? =
-            findProperty(isAvailable(), key)
+            findProperty(isAvailable, key)
 
     override fun setProperty(key: String, value: Any?): Boolean =
-            if (isAvailable()) {
+            if (isAvailable) {
                 // Unlike changeProperty, the key goes to executeCommand unchanged, with no
                 // property lookup or key mapping.
                 homeAppliance.executeCommand(key, value, null)
@@ -148,7 +149,7 @@ class HomeApplianceBaseImpl(
                 }
             }
 
-    override fun <T> observeValueDescription(key: String) =
+    override fun <T> observeValueDescription(key: String): Observable<GenericValueDescription<T>> =
             observeProperty<T>(key).map { property ->
                 if (property != null) {
                     // Value descriptions are only read from plain properties; an option property
@@ -163,7 +164,7 @@ class HomeApplianceBaseImpl(
     /**
      * Counts the property's value down or up while it is available; cached per key and direction.
      */
-    override fun observeRemainingTime(key: String, isCountingDown: Boolean, scheduler: Scheduler): Observable<Int?> =
+    override fun observeRemainingTime(key: String, isCountingDown: Boolean, scheduler: Scheduler): Observable<Int> =
             observableCache.getOrCreate(key + isCountingDown.toString()) {
                 // Each new property emission restarts the counting chain through switchMap,
                 // dropping the previous timer.
@@ -180,11 +181,11 @@ class HomeApplianceBaseImpl(
                                     valueObservable.countUp(scheduler)
                                 }
                             } else {
-                                Observable.just(null as Int?)
+                                Observable.just<Int>(null)
                             }
                         }
                     } else {
-                        Observable.just(null as Int?)
+                        Observable.just<Int>(null)
                     }
                 }
             }
@@ -198,7 +199,7 @@ class HomeApplianceBaseImpl(
 
     override fun observeAvailable(key: String) =
             when {
-                isAvailable().not() -> Observable.just(false)
+                isAvailable.not() -> Observable.just(false)
                 else -> {
                     // Only entity lists are searched for the key, not properties; with no match
                     // the result is a single false.
@@ -226,7 +227,7 @@ class HomeApplianceBaseImpl(
 
     override fun observeEnabled(key: String) =
             when {
-                isAvailable().not() -> Observable.just(false)
+                isAvailable.not() -> Observable.just(false)
                 else -> {
                     val list = homeAppliance.homeApplianceDescription.entityLists.values
                             .firstOrNull { entity -> entity.key == key }
@@ -242,12 +243,12 @@ class HomeApplianceBaseImpl(
 
     override fun <T> getCommandDescription(key: String): CommandDescription<T>? {
         return when {
-            isAvailable().not() -> null
+            isAvailable.not() -> null
             else -> homeAppliance.homeApplianceDescription.getCommand<T>(key)
         }
     }
 
-    override fun <T> observeValue(key: String): Observable<T?> =
+    override fun <T> observeValue(key: String): Observable<T> =
             observeProperty<T>(key).switchMap { property ->
                 if (property != null) {
                     property.value().observe()
@@ -256,7 +257,7 @@ class HomeApplianceBaseImpl(
                 }
             }
 
-    override fun observeEventState(key: String): Observable<EventState?> =
+    override fun observeEventState(key: String): Observable<EventState> =
             observeEvent(key).switchMap { event ->
                 when (event) {
                     // A missing event maps to UNDEFINED, while an event without an event-state
@@ -272,9 +273,9 @@ class HomeApplianceBaseImpl(
             }
 
 
-    override fun getEntities() = when {
+    override val entities get() = when {
         // Null signals an unusable service, distinct from an empty list of entities.
-        isAvailable().not() -> null
+        isAvailable.not() -> null
         else -> homeAppliance.homeApplianceDescription.entityLists.values.map { it }
     }
 
@@ -293,7 +294,7 @@ class HomeApplianceBaseImpl(
         homeAppliance.removeDeviceManagementListener(listener)
     }
 
-    override fun observeEvent(key: String): Observable<Event?> =
+    override fun observeEvent(key: String): Observable<Event> =
             when (homeAppliance.serviceState().get() == ServiceState.INITIALIZED &&
                     homeAppliance.homeApplianceDescription != null) {
                 true -> Observable.just(findEvent(true, key))
@@ -304,7 +305,7 @@ class HomeApplianceBaseImpl(
         return homeAppliance.startPairingOtherHomeAppliance(applianceId)
     }
 
-    override fun observeEntities(): Observable<List<EntityList>?> =
+    override fun observeEntities(): Observable<List<EntityList>> =
             when (homeAppliance.serviceState().get() == ServiceState.INITIALIZED &&
                     homeAppliance.homeApplianceDescription != null) {
                 // The entity list is copied into a new list once here; the false branch recomputes
@@ -338,7 +339,7 @@ class HomeApplianceBaseImpl(
         }
     }
 
-    override fun <T> observeCommandDescription(key: String): Observable<CommandDescription<T>?> =
+    override fun <T> observeCommandDescription(key: String): Observable<CommandDescription<T>> =
             when (homeAppliance.serviceState().get() == ServiceState.INITIALIZED &&
                     homeAppliance.homeApplianceDescription != null) {
                 // Both branches go through getCommandDescription, which returns null while the

@@ -20,7 +20,7 @@ class DefaultApplianceStatus(
         // Emits true while the power state property is present, not whether the appliance is on; a
         // missing property maps to false.
         return homeApplianceBase
-            .observeProperty("BSH.Common.Setting.PowerState")
+            .observeProperty<String>("BSH.Common.Setting.PowerState")
             .map(PropertyPresentFilter)
     }
 

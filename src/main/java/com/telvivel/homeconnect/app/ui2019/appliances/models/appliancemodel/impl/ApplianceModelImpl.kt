@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity
-import com.telvivel.homeconnect.app.model.dao.Content
+import com.telvivel.homeconnect.app.model.dao.Content2
 import com.telvivel.homeconnect.app.model.dao.ContentDao
 import com.telvivel.homeconnect.app.model.dao.ContentVib
 import com.telvivel.homeconnect.app.model.dao.ContentVibDao
@@ -36,7 +36,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     /**
      * Query for all [Content] instances of type 'Manual' of the appliance's account that are linked to the appliance's VIB.
      */
-    private fun contentTypeManualQuery(): QueryBuilder<Content> {
+    private fun contentTypeManualQuery(): QueryBuilder<Content2> {
         // Filters on both content type and the account's oauth key; content of the same type owned
         // by another account is not returned even if linked to the same VIB.
         val queryBuilder = daoSession.contentDao.queryBuilder()
@@ -45,7 +45,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
         // The cast is needed because join returns a Join typed on the source entity; the next join
         // chains from this ContentVib join so that Vibration rows are matched through the
         // ContentVib link table rather than from Content directly.
-        val contentVibJoin = queryBuilder.join(ContentVib::class.java, ContentVibDao.Properties.contentPk) as Join<ContentVib, Content>
+        val contentVibJoin = queryBuilder.join(ContentVib::class.java, ContentVibDao.Properties.contentPk) as Join<ContentVib, Content2>
         // Second hop of the join: ContentVib.vibPk is matched to Vibration.vib, and only rows
         // whose vib equals the appliance name are kept, so manuals of other appliances in the same
         // account are excluded.
@@ -59,9 +59,9 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
      */
     override fun observeName(): Observable<String> = homeApplianceData.aliasObservable.map { it ?: "" }
 
-    override fun getBrand(): ProductBrand = homeAppliance.homeApplianceDescription.brand
+    override val brand: ProductBrand get() = homeAppliance.homeApplianceDescription.brand
 
-    override fun getFeatureList(): List<ApplianceUser> = homeApplianceData.applianceUserList
+    override val featureList: List<ApplianceUser> get() = homeApplianceData.applianceUserList
 
     override fun getFeatureName(featureKey: String): String? = resourceHelper.getFmfTitleFor(featureKey, homeApplianceData)
 
@@ -69,7 +69,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun observeFeatureIcon(featureKey: String): Observable<Drawable> = observeFeatureImage(featureKey, true)
 
-    override fun getGroup(): HomeApplianceGroup = homeApplianceData.haGroup
+    override val group: HomeApplianceGroup get() = homeApplianceData.haGroup
 
     override fun observeFeatureImage(featureKey: String, fallback: Boolean): Observable<Drawable> = resourceHelper.getFmfKeyIcon(featureKey, homeApplianceData, fallback)
 
@@ -89,18 +89,18 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun getFeatureDescription(featureKey: String): String? = resourceHelper.getFmfDescriptionFor(featureKey, homeApplianceData)
 
-    override fun getKey(): String = homeApplianceData.identifier
+    override val key: String get() = homeApplianceData.identifier
 
     /**
      * Oven, hob and hood groups are reported as unsupported; every other group, including any
      * added later, counts as supported.
      */
-    override fun isSupported() = when (getGroup()) {
+    override val isSupported get() = when (group) {
         HomeApplianceGroup.OVEN, HomeApplianceGroup.HOB, HomeApplianceGroup.HOOD -> false
         else -> true
     }
 
-    override fun getModel(): String = homeApplianceData.alias ?: ""
+    override val model: String get() = homeApplianceData.alias ?: ""
 
     /**
      * Null entries in the list are skipped by the safe call rather than throwing.
@@ -108,28 +108,28 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     override fun getOtherAsset(key: String): OtherAsset? = homeApplianceData.otherAssetList.firstOrNull { key == it?.key }
 
 
-    override fun observeSettings(): Observable<List<Content>> {
+    override fun observeSettings(): Observable<List<Content2>> {
         // A fresh QueryBuilder is built per call, so each subscriber gets its own Query instance.
-        val query: Query<Content> = contentTypeManualQuery().build()
+        val query: Query<Content2> = contentTypeManualQuery().build()
         // The list is loaded on the computation scheduler; it emits once with the current rows and
         // does not re-emit when the tables change.
         return RxQuery(query, Schedulers.computation()).list()
     }
 
 
-    override fun getVersion(): String = homeApplianceData.brand
+    override val version: String get() = homeApplianceData.brand
 
     override fun getConfig(): AmazonDashSettings? = homeApplianceData.amazonDash
 
-    override fun getFirmware() = homeApplianceData.recognitionSetting
+    override val firmware get() = homeApplianceData.recognitionSetting
 
-    override fun getImageUrl(): String? = homeApplianceData.applianceName
+    override val iconContent: String? get() = homeApplianceData.applianceName
 
-    override fun getIconUrl(): String? = homeApplianceData.versionLabel
+    override val iconUrl: String? get() = homeApplianceData.versionLabel
 
     override fun observeState(): Observable<DishwasherTabCounterData> = homeApplianceData.dishwasherTabCounterDataObservable
 
-    override fun getDisplayName(): String? = homeApplianceData.recognitionName
+    override val displayName: String? get() = homeApplianceData.recognitionName
 
     /**
      * When no asset with the key exists, a single null is emitted instead of completing empty, so
@@ -145,20 +145,20 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     }
 
-    override fun isPaired(): Boolean = homeApplianceData.isDemo
+    override val isPaired: Boolean get() = homeApplianceData.isDemo
 
-    override fun getCapabilities(): ReplenishmentSettings? = homeApplianceData.replenishmentSettings
+    override val capabilities: ReplenishmentSettings? get() = homeApplianceData.replenishmentSettings
 
-    override fun getLanguage(): String? = homeApplianceData.dashVersion
+    override val language: String? get() = homeApplianceData.dashVersion
 
     override fun getFeature(featureKey: String): FeatureAssetPrimary? = FeatureAssets.findFeatureAssetIn(homeApplianceData, featureKey, daoSession)
 
-    override fun getColor(): String? = homeApplianceData.brandName
+    override val color: String? get() = homeApplianceData.brandName
 
     /**
      * Runs the same query synchronously on the calling thread.
      */
-    override fun getSettings(): List<Content> = contentTypeManualQuery().list()
+    override val settings: List<Content2> get() = contentTypeManualQuery().list()
 
     override fun isOwnedBy(account: Account?): Boolean = FeatureAssets.isAccountAssigned(homeApplianceData, account)
 

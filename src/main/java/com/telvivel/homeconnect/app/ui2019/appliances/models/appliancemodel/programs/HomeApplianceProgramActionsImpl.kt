@@ -128,7 +128,7 @@ class HomeApplianceProgramActionsImpl(
             val value = option["value"]
 
             if (value is Number) {
-                val retrievedProperty = homeApplianceBase.getProperty2(featureKey) ?: return
+                val retrievedProperty = homeApplianceBase.getProperty(featureKey) ?: return
                 val valueType = retrievedProperty.valueType
                 val propClass = ValueTypeClassMapper.toJavaClass(valueType) ?: return@forEach
 
@@ -761,13 +761,13 @@ class HomeApplianceProgramActionsImpl(
      * @return the operation state
      */
     private fun getOperationStateValue(): String? {
-        return homeApplianceBase.getProperty2("BSH.Common.EnumType.OperationState")?.value()?.get() as String?
+        return homeApplianceBase.getProperty("BSH.Common.EnumType.OperationState")?.value()?.get() as String?
     }
 
     override fun isReady(): Boolean {
         // The appliance counts as ready only when the active program can be written; a missing
         // property counts as not ready.
-        return if (homeApplianceBase.getProperty2("BSH.Common.Root.ActiveProgram")?.access()?.get()
+        return if (homeApplianceBase.getProperty("BSH.Common.Root.ActiveProgram")?.access()?.get()
             .let { (it == Access.WRITE || it == Access.READWRITE) }
         ) true else false
     }
@@ -781,7 +781,7 @@ class HomeApplianceProgramActionsImpl(
     }
 
     override fun getStartCommandFor(trackingKey: String): Command? {
-        val activeProgram = homeApplianceBase.getProperty2("BSH.Common.Root.ActiveProgram")
+        val activeProgram = homeApplianceBase.getProperty("BSH.Common.Root.ActiveProgram")
         // A start command exists only while the active program property is available. Whether it
         // can run follows the active program's writability.
         return if (activeProgram != null && activeProgram.available().get() as Boolean) {
