@@ -32,8 +32,8 @@ import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSel
 import com.quatato.android.infrastructure.authentication.credentials.CredentialsStore;
 import com.quatato.android.infrastructure.authentication.credentials.SharedPreferencesCredentials;
 import com.quatato.android.infrastructure.authentication.credentials.SharedPreferencesCredentialsMigrations;
-import com.quatato.android.infrastructure.authentication.http.AuthInterceptor;
-import com.quatato.android.infrastructure.authentication.http.OneAuthenticator;
+import com.quatato.android.infrastructure.authentication.http.AuthenticationInterceptor;
+import com.quatato.android.infrastructure.authentication.http.TokenAuthenticator;
 import com.quatato.android.infrastructure.authentication.http.SessionInterceptor;
 import com.quatato.android.infrastructure.authentication.oauth2.retrofit2.OneClientAuthentication;
 import com.quatato.android.infrastructure.authentication.oauth2.retrofit2.RetrofitOAuth2Authentication;
@@ -42,7 +42,7 @@ import com.quatato.android.infrastructure.authentication.rememberme.SharedPrefer
 import com.quatato.android.infrastructure.authentication.rememberme.SharedPreferencesRememberMeMigrations;
 import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.data.LocalDataSource;
-import com.quatato.android.infrastructure.data.RemoteDataSource;
+import com.quatato.android.infrastructure.data.DataLoader;
 import com.quatato.android.infrastructure.features.identitytransfer.IdentityTransferImpl;
 import com.quatato.android.infrastructure.features.identitytransfer.UrlRewriter;
 import com.quatato.android.infrastructure.features.highlighter.HighlighterManager;
@@ -50,7 +50,7 @@ import com.quatato.android.infrastructure.features.interactions.ActivityTrackerM
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractions;
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsApi;
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsDataSourceKey;
-import com.quatato.android.infrastructure.features.interactions.allowedinteractions.RemoteAllowedInteractionsSource;
+import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsRepository;
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.SharedPreferencesDataSource;
 import com.quatato.android.infrastructure.features.interactions.fragments.FragmentLocator;
 import com.quatato.android.infrastructure.features.interactions.fragment.FragmentDetectionStrategies;
@@ -80,12 +80,12 @@ import com.quatato.android.infrastructure.login.LoginPresenterImpl;
 import com.quatato.android.infrastructure.network.ConnectionNetworkMonitor;
 import com.quatato.android.infrastructure.network.ConnectivityProbe;
 import com.quatato.android.infrastructure.network.NetworkConnectivityChecker;
-import com.quatato.android.infrastructure.network.NetworkLogLevels;
+import com.quatato.android.infrastructure.network.NetworkLogLevelsKt;
 import com.quatato.android.infrastructure.network.interceptors.TimeoutInterceptor;
 import com.quatato.android.infrastructure.phoneconfiguration.PhoneConfigurationListener;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
+import com.quatato.android.infrastructure.sharedpreferences.PreferencesDataSource;
 import com.quatato.android.infrastructure.sharedpreferences.SharedPreferencesStore;
-import com.quatato.android.infrastructure.sharedpreferences.SharedPreferencesStoreImpl;
 import com.quatato.android.infrastructure.sqlite.OfflineStatementsKt;
 import com.quatato.android.infrastructure.sqlite.SqliteMigrationsKt;
 import com.quatato.android.infrastructure.sqlite.QuatatoSQLiteDatabase;
@@ -166,7 +166,7 @@ public final class ServiceLocator {
     private ServiceInterfaceProvider serviceInterfaceProvider;
     private DataHolder dataHolder;
     private ActivityLifecycleCallbacksImpl activityLifecycleCallbacksImpl;
-    private SharedPreferencesStore sharedPreferences;
+    private PreferencesDataSource sharedPreferences;
     private PhoneConfigurationListener phoneConfigurationCallbacks;
     private UrlRewriter identityTransfer;
     private AuthHashUtil utilities;
@@ -204,7 +204,7 @@ public final class ServiceLocator {
 
     @NotNull
     private Interceptor createAuthInterceptor() {
-      return new AuthInterceptor(getStateStore());
+      return new AuthenticationInterceptor(getStateStore());
     }
 
     @NotNull
@@ -220,8 +220,8 @@ public final class ServiceLocator {
 
     @NotNull
     @Override
-    public synchronized RemoteDataSource<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource() {
-      return new RemoteAllowedInteractionsSource(createAllowedInteractionsApi(), getLogger());
+    public synchronized DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource() {
+      return new AllowedInteractionsRepository(createAllowedInteractionsApi(), getLogger());
     }
 
     @NotNull
@@ -244,7 +244,7 @@ public final class ServiceLocator {
       // Retrofit's builder throws on a missing base URL, so a null or empty value is logged and
       // reported as null for callers to skip network work instead.
       if (thinstanceUrl == null || thinstanceUrl.isEmpty()) {
-        getLogger().logCode(RetrofitCode.MISSING_THINSTANCE, null);
+        getLogger().log(RetrofitCode.MISSING_THINSTANCE, null);
         return null;
       }
       return new Retrofit.Builder()
@@ -265,7 +265,7 @@ public final class ServiceLocator {
 
     @NotNull
     private Authenticator createAuthenticator() {
-      return new OneAuthenticator(getStateStore());
+      return new TokenAuthenticator(getStateStore());
     }
 
     /**
@@ -280,8 +280,8 @@ public final class ServiceLocator {
         databaseHelper = new QuatatoSQLiteDatabase(
             context, "OneOfflineStorage",
             3,
-            OfflineStatementsKt.offlineStatements(),
-            SqliteMigrationsKt.allMigrations(), getLogger()
+            OfflineStatementsKt.getOfflineStatements(),
+            SqliteMigrationsKt.getAllMigrations(), getLogger()
         );
       }
 
@@ -289,7 +289,7 @@ public final class ServiceLocator {
     }
 
     private void logHttpMessage(String message) {
-      getLogger().logDebug(null, new StringProvider(message));
+      getLogger().debug(null, new StringProvider(message));
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ServiceLocator {
             this::logHttpMessage
         );
         logging.setLevel(
-            NetworkLogLevels.levelsAsNetworkLoggingLevel(DomainLogging.INSTANCE)
+            NetworkLogLevelsKt.getLevelsAsNetworkLoggingLevel(DomainLogging.INSTANCE)
         );
         // The Authorization header is redacted before anything is logged, so the token added by
         // the auth interceptor never appears in debug output.
@@ -359,7 +359,7 @@ public final class ServiceLocator {
             .create(Retrofit2TouchpointsService.class);
         return new RetrofitTouchpointClient(liveTouchpointService, getLogger());
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -370,7 +370,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().registry.getResponse(batchId);
       } catch (Exception e) {
-        getLogger().logError(e, null);
+        getLogger().error(e, null);
         return null;
       }
     }
@@ -440,7 +440,7 @@ public final class ServiceLocator {
         // logged; the method then returns null.
         return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
       }
       return null;
     }
@@ -486,17 +486,17 @@ public final class ServiceLocator {
 
     @Nullable
     @Override
-    public synchronized SharedPreferencesStore getSharedPreferencesStore() {
+    public synchronized PreferencesDataSource getSharedPreferencesStore() {
       try {
         if (sharedPreferences == null) {
           Context context = getContext();
           if (context != null) {
-            sharedPreferences = new SharedPreferencesStoreImpl(context, getLogger());
+            sharedPreferences = new SharedPreferencesStore(context, getLogger());
           }
         }
         return sharedPreferences;
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -506,7 +506,7 @@ public final class ServiceLocator {
     public CredentialsStore getCredentials() {
 
       try {
-        SharedPreferencesStore prefsStore = getSharedPreferencesStore();
+        PreferencesDataSource prefsStore = getSharedPreferencesStore();
         Context context = getContext();
         // Checks the cached field rather than the local copy it was just read into; the two hold
         // the same value here, because the synchronized getter has just filled the field.
@@ -520,7 +520,7 @@ public final class ServiceLocator {
         );
 
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -529,7 +529,7 @@ public final class ServiceLocator {
     @Override
     public RememberMe getRememberMe() {
       try {
-        SharedPreferencesStore prefsStore = getSharedPreferencesStore();
+        PreferencesDataSource prefsStore = getSharedPreferencesStore();
         Context context = getContext();
         if (prefsStore == null || context == null) {
           return null;
@@ -541,7 +541,7 @@ public final class ServiceLocator {
         );
 
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -558,7 +558,7 @@ public final class ServiceLocator {
         }
         return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -580,7 +580,7 @@ public final class ServiceLocator {
       try {
         return ActivityLifecycleSelectors.resumedActivity(getStateStore().getState());
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -647,7 +647,7 @@ public final class ServiceLocator {
         }
         return identityTransfer;
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -663,7 +663,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().registry.isOnline();
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return false;
       }
     }
@@ -674,7 +674,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().registry.getViews();
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return new ArrayList<>();
       }
     }
@@ -685,7 +685,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().registry.getInteractionRegistry();
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -696,7 +696,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().interactionsStateHolder;
       } catch (Exception error) {
-        getLogger().logError(error, null);
+        getLogger().error(error, null);
         return null;
       }
     }
@@ -770,7 +770,7 @@ public final class ServiceLocator {
           // again.
           locationManager = new PreferenceStoreImpl(getContext(), getLogger());
         } catch (Exception error) {
-          getLogger().logError(error, null);
+          getLogger().error(error, null);
           return null;
         }
       }
@@ -868,7 +868,7 @@ public final class ServiceLocator {
       try {
         return getDataHolder().registry;
       } catch (Exception e) {
-        getLogger().logError(e, null);
+        getLogger().error(e, null);
         return null;
       }
     }
@@ -1012,7 +1012,7 @@ public final class ServiceLocator {
   }
 
   @Nullable
-  public static SharedPreferencesStore getSharedPreferencesStore() {
+  public static PreferencesDataSource getSharedPreferencesStore() {
     return getServices().getSharedPreferencesStore();
   }
 
@@ -1135,7 +1135,7 @@ public final class ServiceLocator {
   }
 
   @NotNull
-  public static RemoteDataSource<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource() {
+  public static DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource() {
     return getServices().getAllowedInteractionsSource();
   }
 
@@ -1382,7 +1382,7 @@ public final class ServiceLocator {
     OfflineInteractionsDao getOfflineInteractionsDao();
 
     @NotNull
-    RemoteDataSource<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource();
+    DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource();
 
     @NotNull
     Logger2 getLogger();
@@ -1409,7 +1409,7 @@ public final class ServiceLocator {
     InteractionRegistry getCurrentSession();
 
     @Nullable
-    SharedPreferencesStore getSharedPreferencesStore();
+    PreferencesDataSource getSharedPreferencesStore();
 
     @Nullable
     TouchpointClient getTouchpointsRepository();

@@ -40,11 +40,13 @@ import org.robolectric.annotation.Resetter;
  * STAND-IN (not part of the app) for the home appliance side of the native core HCPService, as a
  * Robolectric shadow (registered in src/test/resources/robolectric.properties). Each communicator
  * gets a non-zero handle; initHomeAppliance looks the configured appliance up on the stand-in
- * network ({@link StandInAppliance}) and, for a paired one, sends its description and properties
- * as protobuf bytes and the state DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT,
- * an unknown one INITIALIZED). Connecting reaches known appliances only, locally. A written
- * property comes back as an entity change; asking for Wi-Fi networks reports the networks the
- * appliance sees; Wi-Fi settings and pairing complete it as paired.
+ * network ({@link StandInAppliance}) and, for a paired one, sends its entities (properties,
+ * programs with options, program ports, commands) and description as protobuf bytes and the state
+ * DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT, an unknown one INITIALIZED).
+ * Connecting reaches known appliances only, locally. A written property comes back as an entity
+ * change, and so do a selected or started program and an executed command (ports, options,
+ * operation state); asking for Wi-Fi networks reports the networks the appliance sees; Wi-Fi
+ * settings and pairing complete it as paired.
  */
 @Implements(HomeApplianceLibraryCommunicator.class)
 public class ShadowHomeApplianceLibraryCommunicator {
@@ -102,14 +104,9 @@ public class ShadowHomeApplianceLibraryCommunicator {
         }
     }
 
+    /** The entities first, then the description, which links them to their lists. */
     private static void sendDataModel(Core core) {
         StandInAppliance appliance = core.appliance;
-        core.listener.updateHomeApplianceDescription(ProtoHomeApplianceDescription.newBuilder()
-                .setBrand(ProtoProductBrand.forNumber(appliance.brand.getValue()))
-                .setGroup(ProtoHomeApplianceGroup.forNumber(appliance.group.getValue()))
-                .setModel(appliance.vib)
-                .setDeviceDescriptionVersion("1.0")
-                .build().toByteArray());
         ProtoEntityChanges.Builder changes = ProtoEntityChanges.newBuilder();
         synchronized (appliance) {
             for (ProtoProperty property : appliance.properties.values()) {
@@ -118,9 +115,25 @@ public class ShadowHomeApplianceLibraryCommunicator {
                         .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROPERTY)
                         .setProperty(property));
             }
+            changes.addAllChanges(appliance.programModel());
         }
         core.listener.entitiesChanged(changes.build().toByteArray());
+        core.listener.updateHomeApplianceDescription(ProtoHomeApplianceDescription.newBuilder()
+                .setBrand(ProtoProductBrand.forNumber(appliance.brand.getValue()))
+                .setGroup(ProtoHomeApplianceGroup.forNumber(appliance.group.getValue()))
+                .setModel(appliance.vib)
+                .setDeviceDescriptionVersion("1.0")
+                .build().toByteArray());
         core.listener.stateChanged(ServiceState.DATA_MODEL_AVAILABLE.ordinal());
+    }
+
+    /** Reports what the appliance changed; false when it refused (null) or is not reached. */
+    private static boolean sendChanges(Core core, List<ProtoEntityChangeContext> changes) {
+        if (changes == null) {
+            return false;
+        }
+        core.listener.entitiesChanged(ProtoEntityChanges.newBuilder().addAllChanges(changes).build().toByteArray());
+        return true;
     }
 
     private static void sendValue(Core core, String key, ProtoValue value) {
@@ -164,8 +177,8 @@ public class ShadowHomeApplianceLibraryCommunicator {
     @Implementation
     protected int getValueType(long libraryPointer, String key) {
         StandInAppliance appliance = core(libraryPointer).appliance;
-        ProtoProperty property = appliance == null ? null : appliance.properties.get(key);
-        return property == null ? ValueType.NONE.ordinal() : ValueType.convertFromProtoValueType(property.getValueType()).ordinal();
+        ValueType type = appliance == null ? null : appliance.valueType(key);
+        return type == null ? ValueType.NONE.ordinal() : type.ordinal();
     }
 
     private static boolean write(Core core, String key, ProtoValue value) {
@@ -376,31 +389,54 @@ public class ShadowHomeApplianceLibraryCommunicator {
         return false;
     }
 
-    // ---- programs and commands: the stand-in appliances have none
+    // ---- programs and commands: the appliance selects, starts and executes them while connected
+
+    private static List<String> programKeys(long libraryPointer, String id) {
+        StandInAppliance appliance = core(libraryPointer).appliance;
+        return appliance == null ? new ArrayList<>() : appliance.programKeys(id == null ? "" : id);
+    }
 
     @Implementation
     protected boolean hasPrograms(long libraryPointer, String id) {
-        return false;
+        return !programKeys(libraryPointer, id).isEmpty();
     }
 
     @Implementation
     protected byte[] getPrograms(long libraryPointer, String id) {
-        return ProtoLists.getDefaultInstance().toByteArray();
+        return ProtoLists.newBuilder().addAllStringList(programKeys(libraryPointer, id)).build().toByteArray();
     }
 
     @Implementation
     protected boolean selectProgram(long libraryPointer, String program, byte[] bytes, int size) {
-        return false;
+        Core core = core(libraryPointer);
+        try {
+            List<ProtoPair> options = ProtoPropertyValueMap.parseFrom(bytes).getPairList();
+            return core.connected && core.appliance != null && sendChanges(core, core.appliance.select(program, options));
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
     }
 
     @Implementation
     protected boolean startProgram(long libraryPointer, String program, byte[] bytes, int size) {
-        return false;
+        Core core = core(libraryPointer);
+        try {
+            List<ProtoPair> options = ProtoPropertyValueMap.parseFrom(bytes).getPairList();
+            return core.connected && core.appliance != null && sendChanges(core, core.appliance.start(program, options));
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
     }
 
     @Implementation
     protected boolean executeCommand(long libraryPointer, String command, byte[] bytes, String id) {
-        return false;
+        Core core = core(libraryPointer);
+        try {
+            ProtoValue value = ProtoValue.parseFrom(bytes);
+            return core.connected && core.appliance != null && sendChanges(core, core.appliance.execute(command, value));
+        } catch (InvalidProtocolBufferException e) {
+            return false;
+        }
     }
 
     // ---- HomeApplianceTesting: data pushed in as if it came from the appliance

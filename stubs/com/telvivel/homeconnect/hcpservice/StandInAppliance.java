@@ -2,7 +2,13 @@ package com.telvivel.homeconnect.hcpservice;
 
 import com.telvivel.homeconnect.hcpservice.converter.ConverterFactory;
 import com.telvivel.homeconnect.hcpservice.protobuf.Access.ProtoAccess;
+import com.telvivel.homeconnect.hcpservice.protobuf.CommandDescription.ProtoCommandDescription;
+import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext;
+import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext.ProtoEntitySubclass;
+import com.telvivel.homeconnect.hcpservice.protobuf.OptionDescription.ProtoOptionDescription;
+import com.telvivel.homeconnect.hcpservice.protobuf.ProgramDescription.ProtoProgramDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty;
+import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPair;
 import com.telvivel.homeconnect.hcpservice.protobuf.SynchronizationState.ProtoSynchronizationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue;
 import java.util.ArrayList;
@@ -13,13 +19,23 @@ import java.util.Map;
 /**
  * STAND-IN (not part of the app): the home appliances that the native core HCPService would reach
  * on the network. Each one has an identity (what discovery announces), a small data model of
- * properties, the Wi-Fi networks it can see, and whether it is paired. The stand-in core
+ * properties, the Wi-Fi networks it can see, and whether it is paired. It may also have
+ * programs with options (in the program group), program ports for the selected and the active
+ * program, an operation state, and commands. The stand-in core
  * ({@link ShadowHomeApplianceLibraryCommunicator}, {@link ShadowHomeApplianceDiscovery}) reads and
  * changes them. The network starts with one paired dishwasher; tests may add others.
  */
 public final class StandInAppliance {
 
     static final Map<String, StandInAppliance> NETWORK = new LinkedHashMap<>();
+
+    static final String PROGRAM_GROUP = "BSH.Common.Root.ProgramGroup";
+    static final String SELECTED_PROGRAM = "BSH.Common.Root.SelectedProgram";
+    static final String ACTIVE_PROGRAM = "BSH.Common.Root.ActiveProgram";
+    static final String OPERATION_STATE = "BSH.Common.Status.OperationState";
+    static final String ABORT_PROGRAM = "BSH.Common.Command.AbortProgram";
+    private static final String READY = "BSH.Common.EnumType.OperationState.Ready";
+    private static final String RUN = "BSH.Common.EnumType.OperationState.Run";
 
     final String haId;
     final ProductBrand brand;
@@ -30,6 +46,10 @@ public final class StandInAppliance {
     boolean paired;
     final Map<String, ProtoProperty> properties = new LinkedHashMap<>();
     final Map<String, Integer> wifiNetworks = new LinkedHashMap<>();
+    final Map<String, ProtoProgramDescription> programs = new LinkedHashMap<>();
+    final Map<String, ProtoCommandDescription> commands = new LinkedHashMap<>();
+    String selectedProgram;
+    String activeProgram;
 
     static {
         reset();
@@ -67,6 +87,11 @@ public final class StandInAppliance {
                 .property("BSH.Common.Setting.ChildLock", ValueType.BOOLEAN, Access.READWRITE, false)
                 .property("BSH.Common.Status.RemoteControlActive", ValueType.BOOLEAN, Access.READ, true)
                 .property("BSH.Common.Option.RemainingProgramTime", ValueType.INTEGER, Access.READ, 0)
+                .property(OPERATION_STATE, ValueType.ENUMERATION, Access.READ, READY)
+                .property("Dishcare.Dishwasher.Option.IntensivZone", ValueType.BOOLEAN, Access.READWRITE, false)
+                .program("Dishcare.Dishwasher.Program.Eco50", ProgramExecution.SELECT_AND_START, "Dishcare.Dishwasher.Option.IntensivZone")
+                .program("Dishcare.Dishwasher.Program.Quick45", ProgramExecution.SELECT_AND_START)
+                .command(ABORT_PROGRAM)
                 .wifi("HomeNet", -48)
                 .wifi("Guest", -71);
     }
@@ -108,5 +133,176 @@ public final class StandInAppliance {
         }
         properties.put(key, property.toBuilder().setValue(value).build());
         return true;
+    }
+
+    /** Adds a program of the program group; each option names a property added before. */
+    public synchronized StandInAppliance program(String key, ProgramExecution execution, String... optionKeys) {
+        ProtoProgramDescription.Builder program = ProtoProgramDescription.newBuilder()
+                .setKey(key)
+                .setAvailable(true)
+                .setProgramExecution(ProgramExecution.toProto(execution));
+        for (String optionKey : optionKeys) {
+            program.addOptionDescription(ProtoOptionDescription.newBuilder()
+                    .setKey(optionKey)
+                    .setReferencedPropertyKey(optionKey)
+                    .setAccess(properties.get(optionKey).getAccess())
+                    .setAvailable(true)
+                    .build());
+        }
+        programs.put(key, program.build());
+        return this;
+    }
+
+    /** Adds a command that takes a boolean (true executes it). */
+    public synchronized StandInAppliance command(String key) {
+        commands.put(key, ProtoCommandDescription.newBuilder()
+                .setValueType(ValueType.BOOLEAN.getProtoValueType())
+                .setAccess(ProtoAccess.PROTO_ACCESS_WRITE)
+                .setAvailable(true)
+                .build());
+        return this;
+    }
+
+    /** The type of a property, command or program port; null for an unknown key. */
+    synchronized ValueType valueType(String key) {
+        if (properties.containsKey(key)) {
+            return ValueType.convertFromProtoValueType(properties.get(key).getValueType());
+        } else if (commands.containsKey(key)) {
+            return ValueType.convertFromProtoValueType(commands.get(key).getValueType());
+        } else if (!programs.isEmpty() && (SELECTED_PROGRAM.equals(key) || ACTIVE_PROGRAM.equals(key))) {
+            return ValueType.UID;
+        }
+        return null;
+    }
+
+    /** The programs of a group ("" for all), or the program itself when the key names one. */
+    synchronized List<String> programKeys(String key) {
+        if (programs.containsKey(key)) {
+            return List.of(key);
+        }
+        return key.isEmpty() || PROGRAM_GROUP.equals(key) ? new ArrayList<>(programs.keySet()) : new ArrayList<>();
+    }
+
+    /** Its programs, program ports, commands and program group, as the core first reports them. */
+    synchronized List<ProtoEntityChangeContext> programModel() {
+        List<ProtoEntityChangeContext> changes = new ArrayList<>();
+        if (programs.isEmpty()) {
+            return changes;
+        }
+        for (Map.Entry<String, ProtoProgramDescription> program : programs.entrySet()) {
+            changes.add(ProtoEntityChangeContext.newBuilder().setKey(program.getKey()).setParentkey(PROGRAM_GROUP)
+                    .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROGRAMDESCRIPTION).setProgram(program.getValue()).build());
+        }
+        changes.add(port(SELECTED_PROGRAM, selectedProgram));
+        changes.add(port(ACTIVE_PROGRAM, activeProgram));
+        for (Map.Entry<String, ProtoCommandDescription> command : commands.entrySet()) {
+            changes.add(ProtoEntityChangeContext.newBuilder().setKey(command.getKey())
+                    .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_COMMAND).setCommand(command.getValue()).build());
+        }
+        changes.add(ProtoEntityChangeContext.newBuilder().setKey(PROGRAM_GROUP).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_LIST)
+                .setAvailable(true).addAllChildkeys(programs.keySet()).build());
+        return changes;
+    }
+
+    /** A program port now naming the program (none when null). */
+    private static ProtoEntityChangeContext port(String key, String program) {
+        ProtoEntityChangeContext.Builder port = ProtoEntityChangeContext.newBuilder().setKey(key)
+                .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROGRAMPORT)
+                .setValuetype(ValueType.UID.getProtoValueType())
+                .setAvailable(true)
+                .setProperty(ProtoProperty.newBuilder().setKey(key).setValueType(ValueType.UID.getProtoValueType()));
+        if (program != null) {
+            port.setParentp(program);
+        }
+        return port.build();
+    }
+
+    /** Sets a property to a new value and gives the change to report. */
+    private ProtoEntityChangeContext set(String key, ProtoValue value) {
+        properties.put(key, properties.get(key).toBuilder().setValue(value).build());
+        return ProtoEntityChangeContext.newBuilder().setKey(key).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROPERTY).setValue(value).build();
+    }
+
+    /** Moves the operation state, where the appliance reports one. */
+    private void operationState(String state, List<ProtoEntityChangeContext> changes) {
+        if (properties.containsKey(OPERATION_STATE)) {
+            changes.add(set(OPERATION_STATE, ConverterFactory.getInstance().getConverterForType(ValueType.ENUMERATION).convertBack(state)));
+        }
+    }
+
+    /**
+     * Takes option values for a program: each must be a writable option of that program. Gives the
+     * changed options, or null (and changes nothing) when one does not fit.
+     */
+    private List<ProtoEntityChangeContext> takeOptions(String program, List<ProtoPair> options) {
+        List<String> optionKeys = new ArrayList<>();
+        for (ProtoOptionDescription option : programs.get(program).getOptionDescriptionList()) {
+            if (option.getAccess() == ProtoAccess.PROTO_ACCESS_WRITE || option.getAccess() == ProtoAccess.PROTO_ACCESS_READWRITE) {
+                optionKeys.add(option.getReferencedPropertyKey());
+            }
+        }
+        for (ProtoPair option : options) {
+            if (!optionKeys.contains(option.getKey())) {
+                return null;
+            }
+        }
+        List<ProtoEntityChangeContext> changes = new ArrayList<>();
+        for (ProtoPair option : options) {
+            changes.add(set(option.getKey(), option.getValue()));
+        }
+        return changes;
+    }
+
+    private boolean allows(String program, ProgramExecution execution) {
+        ProtoProgramDescription description = programs.get(program);
+        if (description == null || activeProgram != null) {
+            return false;
+        }
+        ProgramExecution allowed = ProgramExecution.fromProto(description.getProgramExecution());
+        return allowed == execution || allowed == ProgramExecution.SELECT_AND_START;
+    }
+
+    /**
+     * Selects one of its programs with option values; the changed entities, or null when refused
+     * (unknown, not selectable, a program running, an option that does not fit).
+     */
+    synchronized List<ProtoEntityChangeContext> select(String program, List<ProtoPair> options) {
+        List<ProtoEntityChangeContext> changes = allows(program, ProgramExecution.SELECT_ONLY) ? takeOptions(program, options) : null;
+        if (changes != null) {
+            selectedProgram = program;
+            changes.add(port(SELECTED_PROGRAM, program));
+        }
+        return changes;
+    }
+
+    /**
+     * Starts one of its programs with option values: it becomes the selected and the active program
+     * and the appliance runs. Null when refused, as for select.
+     */
+    synchronized List<ProtoEntityChangeContext> start(String program, List<ProtoPair> options) {
+        List<ProtoEntityChangeContext> changes = allows(program, ProgramExecution.START_ONLY) ? takeOptions(program, options) : null;
+        if (changes != null) {
+            selectedProgram = program;
+            activeProgram = program;
+            changes.add(port(SELECTED_PROGRAM, program));
+            changes.add(port(ACTIVE_PROGRAM, program));
+            operationState(RUN, changes);
+        }
+        return changes;
+    }
+
+    /**
+     * Executes a command with its value: aborting ends the active program. Null when refused
+     * (unknown command, false, a command without an effect here, nothing to abort).
+     */
+    synchronized List<ProtoEntityChangeContext> execute(String command, ProtoValue value) {
+        if (!commands.containsKey(command) || !value.getBoolValue() || !ABORT_PROGRAM.equals(command) || activeProgram == null) {
+            return null;
+        }
+        activeProgram = null;
+        List<ProtoEntityChangeContext> changes = new ArrayList<>();
+        changes.add(port(ACTIVE_PROGRAM, null));
+        operationState(READY, changes);
+        return changes;
     }
 }

@@ -68,7 +68,7 @@ public class AndroidXActivityCompatAspect {
             ServiceLocator.getLogger().debug(null, () -> "Uri intercepted on AndroidX ActivityCompat.startActivityForResult(Activity, Intent, int, Bundle), modified: " + newIntent.getData() + "\n with context " + activity.hashCode());
             // Proceeds with the original arguments except the intent, which is replaced by the
             // intercepted one; requestCode is boxed for the closure.
-            Conversions.r(closure.run(new Object[]{activity, newIntent, Conversions.intObject(requestCode), options}));
+            Conversions.voidValue(closure.run(new Object[]{activity, newIntent, Conversions.intObject(requestCode), options}));
         } catch (Throwable t) {
             // Falls back to printing the stack trace if logging itself fails.
             try {
@@ -93,7 +93,7 @@ public class AndroidXActivityCompatAspect {
                     .intercept();
             ServiceLocator.getLogger().debug(null, () -> "Uri intercepted on ActivityCompat.startActivity(Context, Intent, Bundle), modified: " + newIntent.getData() + "\n with context " + context.hashCode());
             // Proceeds with the intercepted intent in place of the original.
-            Conversions.r(closure.run(new Object[]{context, newIntent, options}));
+            Conversions.voidValue(closure.run(new Object[]{context, newIntent, options}));
         } catch (Throwable t) {
             // Falls back to printing the stack trace if logging itself fails.
             try {

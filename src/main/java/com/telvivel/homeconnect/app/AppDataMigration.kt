@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.services.datastore.StoreKey
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager
 
 class AppDataMigration(private val fileManager: FileManager, private val sharedPrefs: SharedPreferences) {
-    private fun isClearDataRequired(): Boolean = sharedPrefs.getBoolean(StoreKey.CLEAR_DATA_BEFORE_HC_6_0.storedKey, true)
+    private fun isClearDataRequired(): Boolean = sharedPrefs.getBoolean(StoreKey.CLEAR_DATA_BEFORE_HC_6_0.getStoredKey(), true)
 
     fun clearAppDataIfNeeded() {
 
@@ -13,7 +13,7 @@ class AppDataMigration(private val fileManager: FileManager, private val sharedP
         // the wipe.
         if (isClearDataRequired()) {
             // Token presence is read before the clear below, which would otherwise erase it.
-            val lastLoggedInHcId = sharedPrefs.getString(StoreKey.LAST_LOGGED_IN_HCID.storedKey, null)
+            val lastLoggedInHcId = sharedPrefs.getString(StoreKey.LAST_LOGGED_IN_HCID.getStoredKey(), null)
             val authTokenExists = if (lastLoggedInHcId != null) {
                 sharedPrefs.getString("secure_AuthToken-$lastLoggedInHcId", null) != null
             } else {
@@ -26,9 +26,9 @@ class AppDataMigration(private val fileManager: FileManager, private val sharedP
             fileManager.clearCache(FileManager.CacheType.EXTERNAL)
             fileManager.clearCache(FileManager.CacheType.INTERNAL)
 
-            sharedPrefs.edit().putBoolean(StoreKey.CLEAR_DATA_BEFORE_HC_6_0.storedKey, false).apply()
+            sharedPrefs.edit().putBoolean(StoreKey.CLEAR_DATA_BEFORE_HC_6_0.getStoredKey(), false).apply()
             // The popup flag is true only when the last logged-in account had a stored auth token.
-            sharedPrefs.edit().putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.storedKey, authTokenExists).apply()
+            sharedPrefs.edit().putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), authTokenExists).apply()
         }
     }
 }

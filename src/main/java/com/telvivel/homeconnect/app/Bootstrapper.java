@@ -40,7 +40,7 @@ import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.notifications.viewmodels.NotificationBannerViewModel;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.broadcastreceiver.TimeZoneReceiver;
-import com.telvivel.homeconnect.app.services.datastore.KeyValueStore;
+import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
 import com.telvivel.homeconnect.app.services.datastore.PreferenceStore;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.datastore.SharedPreferencesStore;
@@ -183,7 +183,7 @@ public class Bootstrapper {
         // built, since later constructors and checkAppVersion read it through the static
         // accessors.
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(HomeConnectApplication.getContext());
-        PreferenceStore.setPreferences(preference);
+        PreferenceStore2.setPreferences(preference);
 
         // Settings come first because the logging configurator, stores, tracking, hub backends and
         // most other services below take them as a constructor argument.
@@ -316,7 +316,7 @@ public class Bootstrapper {
     }
 
     private void setupDemoAttributes() {
-        byte[] initValueSet = assetReader.readAsset(INIT_VALUE_SET_PATH);
+        byte[] initValueSet = assetReader.readAssetBytes(INIT_VALUE_SET_PATH);
         // Decoded with the platform default charset, unlike the BTM certificate, which is decoded
         // as UTF-8.
         String demoAttributes = new String(initValueSet);
@@ -328,7 +328,7 @@ public class Bootstrapper {
         builder.append("Feature toggles state:\n");
         // Entries are sorted by key so the log output has a stable order; entries whose value is
         // null are skipped.
-        List list = new ArrayList<>(FeatureToggles.getAll().entrySet());
+        List list = new ArrayList<>(FeatureToggles.getFeatureToggleInfos().entrySet());
         Collections.sort(list, new EntryKeyComparator());
         for (Map.Entry entry : (List<Map.Entry>) list) {
             // The box is ticked when the key is in the default-enabled set, not from the toggle's
@@ -407,13 +407,13 @@ public class Bootstrapper {
      */
     private void checkAppVersion() {
         String key = StoreKey.LAST_USED_APP_VERSION.getStoredKey();
-        String lastUsedVersion = PreferenceStore.getString(key);
+        String lastUsedVersion = PreferenceStore2.getString(key);
         String currentVersion = ResourceHelper.getAppVersion(HomeConnectApplication.getContext());
         // An empty current version always counts as changed, so settings are reset on every start
         // when the version cannot be read.
         if (TextUtils.isEmpty(currentVersion) || !TextUtils.equals(lastUsedVersion, currentVersion)) {
             appSettings.onAppVersionChanged();
-            PreferenceStore.putString(key, currentVersion);
+            PreferenceStore2.putString(key, currentVersion);
         }
     }
 
@@ -423,7 +423,7 @@ public class Bootstrapper {
     private void clearLivingImagesOnce() {
         // The flag is set only after all directories are deleted and the HTTP cache is cleared, so
         // an exception midway makes the cleanup run again on the next start.
-        if (!PreferenceStore.getBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey())) {
+        if (!PreferenceStore2.getBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey())) {
             for (Account account : dataManager.getDaoSession().getAccountDao().loadAll()) {
                 if (account != null) {
                     File file = new File(fileManager.getAccountDirectory(account).getPath());
@@ -431,7 +431,7 @@ public class Bootstrapper {
                 }
             }
             HttpRequest.clearCache();
-            PreferenceStore.putBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey(), true);
+            PreferenceStore2.putBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey(), true);
         }
     }
 
@@ -485,7 +485,7 @@ public class Bootstrapper {
     }
 
     @NonNull
-    public KeyValueStore getPreferenceStore() {
+    public PreferenceStore getPreferenceStore() {
         return preferenceStore;
     }
 
@@ -577,14 +577,14 @@ public class Bootstrapper {
             RestClient.BACKEND_ID.set(hubManager.getCurrentBackend().getId());
             bindings.bind(baseUrl.observe().distinctUntilChanged(), url -> onBaseUrlChanged(url));
             setupDemoAttributes();
-            byte[] timezoneData = assetReader.readAsset(TIMEZONE_DATA_PATH);
+            byte[] timezoneData = assetReader.readAssetBytes(TIMEZONE_DATA_PATH);
             String timezoneDatabase = new String(timezoneData);
             CommunicationProxy.getInstance().setTimezoneDatabase(timezoneDatabase);
             checkAppVersion();
             clearLivingImagesOnce();
             // The stored integer indexes the enum values directly; an index outside that range
             // throws ArrayIndexOutOfBoundsException.
-            int treatmentIndex = PreferenceStore.getInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0);
+            int treatmentIndex = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0);
             TreatmentSetting setting = TreatmentSetting.values()[treatmentIndex];
             CommunicationProxy.getInstance().setTreatmentSetting(setting);
         }

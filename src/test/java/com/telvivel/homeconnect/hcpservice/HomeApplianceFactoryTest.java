@@ -1,10 +1,14 @@
 package com.telvivel.homeconnect.hcpservice;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,7 +41,10 @@ public class HomeApplianceFactoryTest {
     }
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && !condition.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(condition.get());
     }
 
@@ -66,6 +73,38 @@ public class HomeApplianceFactoryTest {
 
         dishwasher.disconnect();
         await(() -> dishwasher.connectionState().get() == ConnectionState.DISCONNECTED);
+    }
+
+    @Test
+    public void programSelectedAndStartedWithAnOptionIsReportedBackAndAbortEndsIt() throws Exception {
+        HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
+        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        dishwasher.connect();
+        await(() -> dishwasher.connectionState().get() == ConnectionState.CONNECTED);
+        HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
+        GenericProperty<ProgramDescription> selected = description.getProperty("BSH.Common.Root.SelectedProgram");
+        GenericProperty<ProgramDescription> active = description.getProperty("BSH.Common.Root.ActiveProgram");
+        GenericProperty<String> operationState = description.getProperty("BSH.Common.Status.OperationState");
+        String intensiv = "Dishcare.Dishwasher.Option.IntensivZone";
+        List<ProgramDescription> programs = dishwasher.getPrograms("BSH.Common.Root.ProgramGroup");
+        assertEquals(2, programs.size());
+        ProgramDescription eco = programs.get(0);
+        assertTrue(eco.getOptions().containsKey(intensiv));
+        assertNull(active.value().get());
+
+        assertTrue(dishwasher.selectProgram(eco.getKey(), Map.of(intensiv, true)));
+        await(() -> selected.value().get() == eco);
+        assertEquals(Boolean.TRUE, description.getProperty(intensiv).value().get());
+        assertFalse(dishwasher.selectProgram(programs.get(1).getKey(), Map.of(intensiv, true)));
+
+        assertTrue(dishwasher.startProgram(eco.getKey(), null));
+        await(() -> active.value().get() == eco);
+        assertEquals("BSH.Common.EnumType.OperationState.Run", operationState.value().get());
+
+        assertTrue(dishwasher.executeCommand("BSH.Common.Command.AbortProgram", true, null));
+        await(() -> active.value().get() == null);
+        assertEquals("BSH.Common.EnumType.OperationState.Ready", operationState.value().get());
+        assertSame(eco, selected.value().get());
     }
 
     @Test

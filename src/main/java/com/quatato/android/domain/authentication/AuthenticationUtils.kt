@@ -14,7 +14,7 @@ internal fun clientCredentials(
 ): ClientCredentials? {
     val result = if (user == null || password == null || siteKey == null || hostName == null) {
         // Only "****" or null is written for the password, so its value never reaches the log.
-        ServiceLocator.logger.error {
+        ServiceLocator.getLogger().error {
             """
             |Attempted to create credentials with null inputs:
             |user = $user

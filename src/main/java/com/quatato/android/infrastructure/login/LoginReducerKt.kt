@@ -17,10 +17,10 @@ private object LoginReducerFunction : StateReducer<QuatatoState> {
                 currentState.copy(loginState = when {
                     // Runtime mode drops login state entirely, which makes the screen read as
                     // closed.
-                    action.mode == SdkMode.RUNTIME && currentState.loginState != null -> null
+                    action.sdkMode == SdkMode.RUNTIME && currentState.loginState != null -> null
                     // Any other mode creates a fresh, closed login state, but only if none exists,
                     // so an open flag survives mode changes.
-                    action.mode != SdkMode.RUNTIME && currentState.loginState == null -> LoginState()
+                    action.sdkMode != SdkMode.RUNTIME && currentState.loginState == null -> LoginState()
                     else -> currentState.loginState
                 })
             }

@@ -4,14 +4,14 @@ import com.quatato.OneInternalProvider
 import com.quatato.android.domain.systemcodes.NetworkCode
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import com.quatato.connectivity.transport.OkClientFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
 fun CoroutineScope.connectivityEpic(
-): Epic<QuatatoState> = Epics.cancellableEpic(this) {
+): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, Boolean> {
     name { "connectivityEpic" }
 
     launch { (getState, action) ->
@@ -24,7 +24,7 @@ fun CoroutineScope.connectivityEpic(
         }
     }
 
-    onChange(OneInternalProvider.getEpicsMiddleware().connectivityChanges()) middleware@{
+    worker(OneInternalProvider.getEpicsMiddleware().dispatcher()) middleware@{
 
         val logger = OneInternalProvider.getLogger()
         try {
@@ -34,13 +34,13 @@ fun CoroutineScope.connectivityEpic(
             // Without an offline sync manager there is nothing to resync, so the change is logged
             // and the handler stops.
             val offlineSyncManager = OneInternalProvider.getOfflineSyncManager() ?: run {
-                logger.error(NetworkCode.NULL_NETWORK_CONTROLLER)
+                logger.log(NetworkCode.NULL_NETWORK_CONTROLLER)
                 return@middleware
             }
 
             offlineSyncManager.onConnectivityChanged()
         } catch (e: Exception) {
-            logger.exception(e)
+            logger.error(e)
         }
     }
 }

@@ -13,7 +13,7 @@ class EncryptionProviderImpl(
     private val logger: Logger2
 ) : EncryptionProvider {
 
-    override fun subscribe(onError: (Throwable) -> Unit, onSuccess: () -> Unit) {
+    override suspend fun subscribe(onError: suspend (Throwable) -> Unit, onSuccess: suspend () -> Unit) {
         try {
             SSLContext.getInstance("TLSv1.2").init(null, null, null)
         } catch (e: Exception) {

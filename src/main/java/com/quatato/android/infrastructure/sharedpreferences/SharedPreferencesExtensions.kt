@@ -21,14 +21,14 @@ suspend inline fun <reified T> SharedPreferences.putJson(key: String, value: T) 
             commit()
         }
     } catch (e: Exception) {
-        OneInternalProvider.getLogger().logException(e)
+        OneInternalProvider.getLogger().error(e)
     }
 
 suspend inline fun <reified T> PreferencesDataSource.putJson(key: String, value: T) =
     try {
         putString(key, gson.toJson(value))
     } catch (e: Exception) {
-        OneInternalProvider.getLogger().logException(e)
+        OneInternalProvider.getLogger().error(e)
     }
 
 suspend inline fun <reified T> SharedPreferences.getJson(key: String): T? =
@@ -36,7 +36,7 @@ suspend inline fun <reified T> SharedPreferences.getJson(key: String): T? =
         // If the key is absent, a null string is passed to Gson, which returns null.
         gson.fromJson(getString(key,null), object : TypeToken<T>() {}.type)
     } catch (e: Exception) {
-        OneInternalProvider.getLogger().logException(e)
+        OneInternalProvider.getLogger().error(e)
         null
     }
 
@@ -46,6 +46,6 @@ suspend inline fun <reified T> PreferencesDataSource.getJson(key: String): T? =
         // returns null.
         gson.fromJson(getString(key), object : TypeToken<T>() {}.type)
     } catch (e: Exception) {
-        OneInternalProvider.getLogger().logException(e)
+        OneInternalProvider.getLogger().error(e)
         null
     }

@@ -51,7 +51,7 @@ internal class SharedPreferencesStore(
                 it.commit() ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
             } ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -66,7 +66,7 @@ internal class SharedPreferencesStore(
             sharedPreferences?.edit()?.putString(key, value)?.commit()
                 ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES_EDIT)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -81,7 +81,7 @@ internal class SharedPreferencesStore(
             sharedPreferences?.edit()?.putBoolean(key, value)?.commit()
                 ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES_EDIT)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -92,7 +92,7 @@ internal class SharedPreferencesStore(
                 it.commit() ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
             } ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -103,7 +103,7 @@ internal class SharedPreferencesStore(
                 it.commit() ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
             } ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -114,7 +114,7 @@ internal class SharedPreferencesStore(
                 it.commit() ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
             } ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         } catch (e: Exception) {
-            logger.logException(e)
+            logger.error(e)
         }
     }
 
@@ -124,7 +124,7 @@ internal class SharedPreferencesStore(
             sharedPreferences?.edit()?.remove(key)?.commit()
                 ?: logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         } catch (e: Exception) {
-            logger.logError(PreferencesCode.REMOVE_ERROR, e)
+            logger.log(PreferencesCode.REMOVE_ERROR, e)
         }
     }
 

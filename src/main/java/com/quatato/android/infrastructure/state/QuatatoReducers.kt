@@ -8,7 +8,9 @@ import com.quatato.android.infrastructure.features.identitytransfer.identityTran
 import com.quatato.android.infrastructure.features.interactions.appinstall.AppInstallReducerProvider
 import com.quatato.android.infrastructure.features.interactions.deviceInformationReducer
 import com.quatato.android.infrastructure.features.sdkmode.sdkModeReducer
+import com.quatato.android.infrastructure.security.SecurityReducers
 import com.quatato.android.infrastructure.activitylifecycle.reducer as activityLifecycleReducer
+import com.quatato.android.infrastructure.authentication.getReducer as authenticationReducer
 import com.quatato.android.infrastructure.configuration.reducer as configurationReducer
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.reducer as allowedInteractionsReducer
 import com.quatato.android.infrastructure.features.interactions.reducer as interactionReducer
@@ -16,6 +18,7 @@ import com.quatato.android.infrastructure.features.optimizations.notifications.f
 import com.quatato.android.infrastructure.features.optout.reducer as optOutReducer
 import com.quatato.android.infrastructure.features.popover.getReducer as popoverReducer
 import com.quatato.android.infrastructure.features.preview.getReducer as previewReducer
+import com.quatato.android.infrastructure.network.reducer as networkReducer
 import com.quatato.android.infrastructure.phoneconfiguration.reducer as phoneConfigurationReducer
 
 /**
@@ -37,7 +40,10 @@ internal fun sliceReducers(): List<StateReducer<QuatatoState>> = listOf(
     deviceInformationReducer(),
     allowedInteractionsReducer(),
     AppInstallReducerProvider.getReducer(),
-    fullScreenNotificationReducer()
+    fullScreenNotificationReducer(),
+    networkReducer(),
+    SecurityReducers.auth(),
+    authenticationReducer()
 )
 
 private fun adminModeReducer() = getAdminModeReducer()

@@ -8,6 +8,7 @@ import com.quatato.android.infrastructure.features.identity.persistTidEpic
 import com.quatato.android.infrastructure.features.optout.fetchOptOutEpic
 import com.quatato.android.infrastructure.features.optout.optOutTrueEpic
 import com.quatato.android.infrastructure.features.optout.persistOptOutEpic
+import com.quatato.android.infrastructure.features.sdkmode.previewReleaseForCurrentModeExistsEpic
 import com.quatato.android.infrastructure.state.middleware.epics.createEpicMiddleware
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -27,7 +28,8 @@ object StoreFactory {
             optOutTrueEpic(),
             loadTidEpic(),
             persistTidEpic(),
-            clearUserProfileEpic()
+            clearUserProfileEpic(),
+            previewReleaseForCurrentModeExistsEpic()
         )
     }
 }

@@ -10,7 +10,7 @@ internal class PushTokenRemovalUpgrade : Upgrade {
     override suspend fun execute(context: Context) {
         val logger = OneInternalProvider.getLogger()
         try {
-            logger.log { "Begin upgrade push token removal." }
+            logger.debug { "Begin upgrade push token removal." }
             val
                 sharedPrefs = context.getSharedPreferences(
                 UpgradeKeys.PREFS_NAME,
@@ -24,26 +24,26 @@ internal class PushTokenRemovalUpgrade : Upgrade {
                 // All removals go in one editor, so a single commit writes them together.
                 sharedPrefs.edit().apply {
                     if (sharedPrefs.contains(UpgradeKeys.MESSAGING_ENABLED_KEY)) {
-                        logger.log { "Messaging Enabled Preferences found. Removing." }
+                        logger.debug { "Messaging Enabled Preferences found. Removing." }
                         remove(UpgradeKeys.MESSAGING_ENABLED_KEY)
                     }
 
                     if (sharedPrefs.contains(UpgradeKeys.PUSH_TOKEN_SENT_KEY)) {
-                        logger.log { "Push Token Sent Preferences found. Removing." }
+                        logger.debug { "Push Token Sent Preferences found. Removing." }
                         remove(UpgradeKeys.PUSH_TOKEN_SENT_KEY)
                     }
 
                     if (sharedPrefs.contains(UpgradeKeys.PUSH_TOKEN_KEY)) {
-                        logger.log { "Push Token Preferences found. Removing." }
+                        logger.debug { "Push Token Preferences found. Removing." }
                         remove(UpgradeKeys.PUSH_TOKEN_KEY)
                     }
                 }.commit()
             }
         } catch (e: Throwable) {
-            logger.log(e) { "Upgrade push token removal error: ${e.message}" }
+            logger.error(e) { "Upgrade push token removal error: ${e.message}" }
         } finally {
             // Logged on both success and failure.
-            logger.log { "Completed upgrade push token removal." }
+            logger.debug { "Completed upgrade push token removal." }
         }
     }
 }

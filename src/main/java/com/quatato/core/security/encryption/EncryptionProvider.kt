@@ -4,5 +4,5 @@ package com.quatato.core.security.encryption
  * Brings the device's TLS support up to date; reports once, through [onError] or [onSuccess].
  */
 interface EncryptionProvider {
-    fun subscribe(onError: (Throwable) -> Unit, onSuccess: () -> Unit)
+    suspend fun subscribe(onError: suspend (Throwable) -> Unit, onSuccess: suspend () -> Unit)
 }

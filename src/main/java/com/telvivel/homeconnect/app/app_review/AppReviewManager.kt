@@ -39,13 +39,13 @@ class AppReviewManager(
     private val currentAppVersion: String
 
     init {
-        eventCount = keyValueStore.getInt(StoreKey.HAPPY_MOMENT_EVENTS_COUNT_KEY.storedKey, 0)
+        eventCount = keyValueStore.getInt(StoreKey.HAPPY_MOMENT_EVENTS_COUNT_KEY.getStoredKey(), 0)
         // The stored set is reused and mutated in place by recordLabelScan, then written back
         // through setHandledImages.
-        handledImages = keyValueStore.getStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.storedKey, mutableSetOf())!!
-        referenceDate = keyValueStore.getLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.storedKey, 0L)
-        versionOfLastReview = keyValueStore.getString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.storedKey, DEFAULT_VERSION)
-        val lastUsedAppVersion = keyValueStore.getString(StoreKey.LAST_USED_APP_VERSION.storedKey)
+        handledImages = keyValueStore.getStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.getStoredKey(), mutableSetOf())!!
+        referenceDate = keyValueStore.getLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.getStoredKey(), 0L)
+        versionOfLastReview = keyValueStore.getString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.getStoredKey(), DEFAULT_VERSION)
+        val lastUsedAppVersion = keyValueStore.getString(StoreKey.LAST_USED_APP_VERSION.getStoredKey())
         currentAppVersion = ResourceHelper.getAppVersionName(HomeConnectApplication.getInstance())
         // A version change resets the event count and handled images, but keeps the reference date
         // and last reviewed version, so the delay still runs from the last request.
@@ -119,7 +119,7 @@ class AppReviewManager(
             // ResetEvent is posted and tracking happens in InAppReviewLauncher on success.
             if (!isInAppReviewAbTestActive) {
                 eventBus.post(ShowAlertDialogEvent((RequestReviewDialogType())))
-                trackingManager.track("Request.Review")
+                trackingManager.trackActionByName("Request.Review")
             } else {
                 eventBus.post(ResetEvent())
             }
@@ -127,13 +127,13 @@ class AppReviewManager(
     }
 
     private fun setEventCount(count: Int) {
-        keyValueStore.putInt(StoreKey.HAPPY_MOMENT_EVENTS_COUNT_KEY.storedKey, count)
+        keyValueStore.putInt(StoreKey.HAPPY_MOMENT_EVENTS_COUNT_KEY.getStoredKey(), count)
         getLoggerFor(this).info("Happy moment event count was set to {}", count)
         eventCount = count
     }
 
     private fun setHandledImages(imageSet: MutableSet<String>) {
-        keyValueStore.putStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.storedKey, imageSet)
+        keyValueStore.putStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.getStoredKey(), imageSet)
         getLoggerFor(this).info("Happy moment camera reads were set to {}", imageSet)
         handledImages = imageSet
     }
@@ -148,7 +148,7 @@ class AppReviewManager(
     }
 
     private fun setReferenceDate(date: Long) {
-        keyValueStore.putLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.storedKey, date)
+        keyValueStore.putLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.getStoredKey(), date)
         getLoggerFor(this).info("Happy moment reference date was set to {}", date)
         referenceDate = date
     }
@@ -158,7 +158,7 @@ class AppReviewManager(
      */
     private fun setVersionOfLastReview(version: String?) {
         version?.let {
-            keyValueStore.putString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.storedKey, it)
+            keyValueStore.putString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.getStoredKey(), it)
             getLoggerFor(this).info("Happy moment review requested once in version {}", it)
             versionOfLastReview = it
         }

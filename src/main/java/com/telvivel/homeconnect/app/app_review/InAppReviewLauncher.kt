@@ -29,7 +29,7 @@ class InAppReviewLauncher(
                 val flow = manager.launchReviewFlow(activity, reviewInfo)
                 flow.addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(v: Void?) {
-                        trackingManager.track("Request.Review")
+                        trackingManager.trackActionByName("Request.Review")
                         logger.verbose("Successful in-app review request")
                     }
                 }).addOnFailureListener(object : OnFailureListener {

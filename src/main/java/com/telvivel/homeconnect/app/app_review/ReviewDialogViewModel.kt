@@ -17,33 +17,27 @@ class ReviewDialogViewModel(
     private val resourceHelper: ResourceHelper
 ) : AlertDialogContent {
 
-    override fun getHeadline(): String? {
-        return resourceHelper.getString2(R.string.app_review_dialog_title)
-    }
+    override val headline: String?
+        get() = resourceHelper.getString2(R.string.app_review_dialog_title)
 
-    override fun getBody(): String? {
-        return resourceHelper.getString2(R.string.app_review_dialog_description)
-    }
+    override val body: CharSequence?
+        get() = resourceHelper.getString2(R.string.app_review_dialog_description)
 
     /**
      * Closing the dialog does not touch the review state, which was already reset when it was
      * requested.
      */
-    override fun getPrimaryAction(): Action0? {
-        return NoOpAction
-    }
+    override val primaryAction: Action0?
+        get() = NoOpAction
 
-    override fun getSecondaryAction(): Action0? {
-        return Action0 { eventBus.post(PurposeEvent(Purpose.REVIEW)) }
-    }
+    override val secondaryAction: Action0?
+        get() = Action0 { eventBus.post(PurposeEvent(Purpose.REVIEW)) }
 
-    override fun getPrimaryButtonText(): String? {
-        return resourceHelper.getString2(R.string.app_review_dialog_remind_later_button)
-    }
+    override val primaryButtonText: String?
+        get() = resourceHelper.getString2(R.string.app_review_dialog_remind_later_button)
 
-    override fun getSecondaryButtonText(): String? {
-        return resourceHelper.getString2(R.string.app_review_dialog_rate_button)
-    }
+    override val secondaryButtonText: String?
+        get() = resourceHelper.getString2(R.string.app_review_dialog_rate_button)
 
     private object NoOpAction : Action0 {
         override fun call() {}

@@ -63,7 +63,7 @@ class AppCenterManager(
     private inner class CrashListener : AbstractCrashesListener() {
 
         override fun shouldProcess(errorReport: ErrorReport?): Boolean {
-            getLoggerFor(this).trace("shouldProcess (threadName={}, javaClass={}, stackTrace={})", errorReport?.threadName, errorReport?.javaClass, errorReport?.stackTrace)
+            getLoggerFor(this).verbose("shouldProcess (threadName={}, javaClass={}, stackTrace={})", errorReport?.threadName, errorReport?.javaClass, errorReport?.stackTrace)
 
             return true
         }
@@ -112,11 +112,11 @@ class AppCenterManager(
                 CustomAlertDialogData(
                     resourceHelper.getString2(R.string.feedback_for_crashreports_alert_title),
                     resourceHelper.getString2(R.string.feedback_for_crashreports_alert_message),
-                    positiveButtonText = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
-                    positiveButtonCallback = Action0 {
+                    primaryButtonName = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
+                    primaryButtonAction = Action0 {
                         getLoggerFor(this).verbose("User accepted sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.SEND)
-                    }, negativeButtonText = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), negativeButtonCallback = Action0 {
+                    }, secondaryButtonName = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), secondaryButtonAction = Action0 {
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     })}

@@ -47,7 +47,7 @@ class GatewayConnection(private val context: Context) {
         // Strips the "Bearer " scheme so only the raw token goes to the service, e.g. "Bearer abc"
         // becomes "abc". replace removes every occurrence, not just a leading one.
         val token = authData.replace("Bearer ", "")
-        val deviceId = DeviceUtils.getDeviceID(context)
+        val deviceId = DeviceUtils.getAndroidId(context)
         // InitData takes an array, so the certificate collection is converted here.
         val certificates = Bootstrapper.getInstance().getBtmGatewayCertificates().toTypedArray()
         val initData = BtmServiceIntent.InitData(

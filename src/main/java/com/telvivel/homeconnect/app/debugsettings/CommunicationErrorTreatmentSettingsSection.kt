@@ -42,7 +42,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
 
     init {
         // Restore the level that was stored last time
-        val indexOfStore = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.storedKey, 0)
+        val indexOfStore = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0)
         // The stored index is used directly as a list position; with nothing stored it is 0,
         // giving "Auto".
         selectedValue.set(errorTreatmentLevels[indexOfStore])
@@ -60,7 +60,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
                     resourceHelper = resourceHelper,
                     eventBus = eventBus,
                     title = Observable.just(
-                            resourceHelper.getString(R.string.settings_debug_logging_loglvl_label)
+                            resourceHelper.getString2(R.string.settings_debug_logging_loglvl_label)
                     ),
                     description = Observable.just(null),
                     values = BackingProperty.create(errorTreatmentLevels),
@@ -78,7 +78,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
         // applied.
         return SimpleSettingButtonItemViewModel(
                 itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment_level)),
+                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment_level)),
                 description = Observable.just(null),
                 buttonText = Observable.just(null),
                 enabled = Observable.just(true),
@@ -93,7 +93,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
     private fun createErrorTreatmentHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment)),
+                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment)),
                 description = Observable.just(null),
                 visible = Observable.just(true))
     }
@@ -116,7 +116,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
         val treatmentSetting = TreatmentSetting.values()[indexOf]
 
         // Storing the index lets init restore this choice the next time the section is built.
-        PreferenceStore2.putInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.storedKey, indexOf)
+        PreferenceStore2.putInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), indexOf)
         CommunicationProxy.getInstance().setTreatmentSetting(treatmentSetting)
     }
 

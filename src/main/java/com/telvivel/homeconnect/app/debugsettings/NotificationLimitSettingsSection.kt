@@ -29,7 +29,7 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
     private fun createHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString(R.string.settings_debug_notification_limit_label)),
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
                 Observable.just(null),
                 Observable.just(true))
     }
@@ -40,7 +40,7 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
     private fun createNotificationLimitItem(): SettingItemViewModel {
         return TextInputItem(
                 itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString(R.string.settings_debug_notification_limit_label)),
+                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
                 description = Observable.just(null),
                 icon = Observable.just(null),
                 enabled = Observable.just(true),

@@ -47,7 +47,7 @@ class QuatatoDebugSection(
 
     private fun buildOptionsItem(): SettingItemViewModel = DefaultSettingItemViewModel(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_options_label)),
+        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_options_label)),
         subTitle = Observable.just(null),
         enabled = Observable.just(true)
     )
@@ -58,9 +58,9 @@ class QuatatoDebugSection(
      */
     private fun buildAdminModeItem(): BooleanSettingViewModel = BooleanSettingItemViewModel(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_admin_mode_title)),
+        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_title)),
         subTitle = Observable.just(null),
-        helpText = Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_admin_mode_description)),
+        helpText = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_description)),
         enabled = Observable.just(true),
         visible = Observable.just(true),
         selected = userSettings.quatatoAdminMode,
@@ -73,9 +73,9 @@ class QuatatoDebugSection(
      */
     private fun createSiteKeyViewModel(): SettingItemViewModel = TextInputItem(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString(R.string.settings_debug_site_key_label)),
+        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_site_key_label)),
         subTitle = Observable.just(null),
-        helpText = Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_site_key_description)),
+        helpText = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_site_key_description)),
         enabled = Observable.just(true),
         visible = Observable.just(true),
         text = userSettings.quatatoSiteKey,

@@ -130,20 +130,20 @@ public class DiscoveryAlertManager {
     }
 
     private void onStartTapped() {
-        tracker.track("Tap.Button.Start");
+        tracker.trackActionByName("Tap.Button.Start");
         eventBus.post(new StartPairingEvent());
     }
 
     private void onCancelTapped() {
-        tracker.track("Tap.Button.Cancel");
+        tracker.trackActionByName("Tap.Button.Cancel");
     }
 
     private void onOkTapped() {
-        tracker.track("Tap.Button.OK");
+        tracker.trackActionByName("Tap.Button.OK");
     }
 
     private void onAddTapped(Map<String, ?> trackingParams, HomeApplianceDiscoveryResult appliance) {
-        tracker.track(new TrackingEvent("Tap.Button.Add", trackingParams));
+        tracker.trackAction(new TrackingEvent("Tap.Button.Add", trackingParams));
         eventBus.post(new StartPairingEvent(appliance));
     }
 
@@ -152,7 +152,7 @@ public class DiscoveryAlertManager {
      * appliance show the alert again.
      */
     private void onCancelAddTapped(Map<String, ?> trackingParams, String eventKey) {
-        tracker.track(new TrackingEvent("Tap.Button.Cancel", trackingParams));
+        tracker.trackAction(new TrackingEvent("Tap.Button.Cancel", trackingParams));
         alertStates.put(eventKey, false);
         pendingAlerts.remove(eventKey);
     }
@@ -178,7 +178,7 @@ public class DiscoveryAlertManager {
                     this::onCancelTapped);
 
             eventBus.post(new ShowAlertDialogEvent(alertDialogData));
-            tracker.trackScreen("Setup.SAP.FoundAvailableHA.LoggedIn");
+            tracker.trackStateByName("Setup.SAP.FoundAvailableHA.LoggedIn");
             alertStates.put(eventKey, true);
         }
     }
@@ -202,7 +202,7 @@ public class DiscoveryAlertManager {
                     null);
 
             eventBus.post(new ShowAlertDialogEvent(alertDialogData));
-            tracker.trackScreen("Setup.SAP.FoundAvailableHA.LoggedOut");
+            tracker.trackStateByName("Setup.SAP.FoundAvailableHA.LoggedOut");
             alertStates.put(eventKey, true);
         }
     }

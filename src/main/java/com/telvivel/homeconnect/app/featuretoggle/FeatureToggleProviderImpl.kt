@@ -12,5 +12,5 @@ class FeatureToggleProviderImpl(private val context: Context) :
      * Every call delegates with the stored context; no property is cached here.
      */
     override fun getToggleProperty(key: String): BaseProperty<Boolean> =
-        FeatureToggles.featureToggleProperty(key, context)
+        FeatureToggles.getFeatureToggle(key, context)
 }

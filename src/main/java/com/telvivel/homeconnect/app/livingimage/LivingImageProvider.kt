@@ -63,7 +63,7 @@ class LivingImageProvider(
         get() {
             // The logo is resolved once per access and never updates.
             val brandLogoId = resourceHelper.getBrandLogoRgbId(homeApplianceModel.applianceInformation.brand())
-            return Observable.just(resourceHelper.getDrawable(brandLogoId))
+            return Observable.just(resourceHelper.getDrawableById(brandLogoId))
         }
 
     /**

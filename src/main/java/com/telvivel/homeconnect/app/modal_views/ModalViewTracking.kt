@@ -1,10 +1,10 @@
 package com.telvivel.homeconnect.app.modal_views
 
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 
 interface ModalViewTracking {
     fun getScreenName(): String
-    fun getTrackingData(): TrackingContext
+    fun getTrackingData(): TrackingManager
     /**
      * Returns null by default, meaning no extra tracking values.
      */

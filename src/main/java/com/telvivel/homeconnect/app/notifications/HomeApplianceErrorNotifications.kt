@@ -14,7 +14,7 @@ class HomeApplianceErrorNotifications(
         private val homeApplianceModel: HomeApplianceModel?,
         private val resourceHelper: ResourceHelper) : NotificationsSource {
 
-    override fun getNotifications(): Observable<List<Notification>> {
+    override fun getNotifications(): Observable<List<AppNotification>> {
         // combineLatest emits only after every source has emitted once, so each source must emit
         // at least once, even if only null.
         return Observable.combineLatest(createNotificationObservables(), ObjectArrayToNotifications)
@@ -28,13 +28,13 @@ class HomeApplianceErrorNotifications(
             ErrorState.INVALID_XML,
             ErrorState.NO_XML_DATUM)
 
-    private fun createNotificationObservables(): List<Observable<Notification?>> {
+    private fun createNotificationObservables(): List<Observable<AppNotification?>> {
         return listOf(
                 createApplianceErrorObservable()
         )
     }
 
-    private fun createApplianceErrorObservable(): Observable<Notification?> {
+    private fun createApplianceErrorObservable(): Observable<AppNotification?> {
         // Without a model or baseRx there is nothing to watch; a single null stands for no
         // notification and lets the combined stream emit.
         return if (homeApplianceModel?.baseRx != null)
@@ -83,7 +83,7 @@ class HomeApplianceErrorNotifications(
     }
 
     private fun buildRemoveAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
-        return NotificationImpl.ActionImpl.createWithKey(
+        return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_remove_homeappliance_button),
                 NotificationUris.deregisterApplianceUri(
                         homeApplianceModel.applianceInformation.id()),
@@ -91,7 +91,7 @@ class HomeApplianceErrorNotifications(
     }
 
     private fun buildSupportAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
-        return NotificationImpl.ActionImpl.createWithKey(
+        return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_support_button),
                 NotificationUris.openApplianceUri(
                         homeApplianceModel.applianceInformation.id(),
@@ -101,7 +101,7 @@ class HomeApplianceErrorNotifications(
     }
 
     private fun buildFixableAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
-        return NotificationImpl.ActionImpl.createWithKey(
+        return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_fixable_button),
                 NotificationUris.updateDdfAndReloadUri(
                         homeApplianceModel.applianceInformation.id()),
@@ -112,11 +112,11 @@ class HomeApplianceErrorNotifications(
      * Merges the latest value of each source into one list, dropping nulls, so an empty list means
      * no errors.
      */
-    private object ObjectArrayToNotifications : FuncN<List<Notification>> {
+    private object ObjectArrayToNotifications : FuncN<List<AppNotification>> {
         @Suppress("SimplifiableCall")
-        override fun call(vararg args: Any?): List<Notification> {
+        override fun call(vararg args: Any?): List<AppNotification> {
             // a null entry means there is no notification for that source
-            return args.asList().mapNotNull { it as Notification? }
+            return args.asList().mapNotNull { it as AppNotification? }
         }
     }
 }

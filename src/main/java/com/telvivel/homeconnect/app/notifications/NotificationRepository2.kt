@@ -22,12 +22,12 @@ class NotificationRepository2(
         val eventBus: EventBus) : NotificationsSource {
 
     private val logger = getLoggerForClass(NotificationRepository2::class.java)
-    private val notificationsProperty = Value2.create(mutableListOf<Notification>())
+    private val notificationsProperty = Value2.create(mutableListOf<AppNotification>())
     private val notificationState = Value2.create(NotificationLoadingState.LOADING)
     private val historyFailureMessage = "Requesting notification history failed. Reason: {}"
     private val subscriberCount = AtomicInteger(0)
 
-    override fun getNotifications(): Observable<List<Notification>> {
+    override fun getNotifications(): Observable<List<AppNotification>> {
         return notificationsProperty.observe()
                 .doOnSubscribe {
                     // Every new subscription triggers a reload, even when others are already
@@ -76,11 +76,11 @@ class NotificationRepository2(
         // actions.
         return list
                 ?.map {
-                    NotificationImpl.ActionImpl.createWithKey(
-                            label = it.title,
-                            uri = it.execution,
-                            statusUpdate = it.statusUpdate,
-                            order = it.order ?: 0, key = it.key)
+                    NotificationActionImpl.createWithKey(
+                            it.title,
+                            it.execution,
+                            it.statusUpdate,
+                            it.order ?: 0, it.key)
                 }
                 ?: emptyList()
     }
@@ -149,18 +149,18 @@ class NotificationRepository2(
     }
 
     private fun createNotification(notificationRestData: NotificationRestData) =
-            NotificationImpl.create(
-                    identifier = notificationRestData.identifier,
-                    key = notificationRestData.key,
-                    sourceType = NotificationSource.fromString(notificationRestData.context.source),
-                    sourceIdentifierType = notificationRestData.context.type,
-                    sourceIdentifierValue = notificationRestData.context.id,
-                    title = notificationRestData.title,
-                    body = notificationRestData.description,
-                    level = NotificationLevel.fromString(notificationRestData.level),
-                    scope = NotificationScope.fromString(notificationRestData.scope),
-                    actions = toNotificationActions(notificationRestData.actions),
-                    origin = NotificationOrigin.SERVER,
-                    status = notificationRestData.status,
-                    created = notificationRestData.created)
+            NotificationImpl.createWithKey(
+                    notificationRestData.identifier,
+                    notificationRestData.key,
+                    NotificationSource.fromString(notificationRestData.context.source),
+                    notificationRestData.context.type,
+                    notificationRestData.context.id,
+                    notificationRestData.title,
+                    notificationRestData.description,
+                    NotificationLevel.fromString(notificationRestData.level),
+                    NotificationScope.fromString(notificationRestData.scope),
+                    toNotificationActions(notificationRestData.actions),
+                    NotificationOrigin.SERVER,
+                    notificationRestData.status,
+                    notificationRestData.created)
 }

@@ -28,7 +28,7 @@ class TrackingPermissionHandler2(
      */
     private val showOnboarding = Value2.create(
         keyValueStore.getBoolean(
-            StoreKey.SHOW_ONBOARDING.storedKey,
+            StoreKey.SHOW_ONBOARDING.getStoredKey(),
             true
         )
     )
@@ -55,7 +55,7 @@ class TrackingPermissionHandler2(
         getLoggerFor(this).debug("Going to call changeTracking({})", trackingEnabled)
         // The stored flag is cleared before the request, so onboarding is not shown again even if
         // the request fails.
-        keyValueStore.putBoolean3(StoreKey.SHOW_ONBOARDING.storedKey, false)
+        keyValueStore.putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false)
         // The in-memory flag flips only once the call finishes, so permission stays UNKNOWN until
         // then.
         restClient.setTrackingEnabled(trackingEnabled).always { _, _, _ ->

@@ -29,7 +29,7 @@ open class PhoneUserNameResolver(private val dao: DatabaseManager, private val r
     private fun isValidMobileNumber(userName: String, countryNumberCode: String): Boolean {
         val session = dao.daoSession
         // The regex is looked up per country code from the global assets.
-        var pattern = resourceHelper.getGlobalAssetValueByKeys("Configuration.Registration.MobilePhoneNumber.RegEx", countryNumberCode, session.globalAssetDao)
+        var pattern = resourceHelper.getGlobalAssetValue("Configuration.Registration.MobilePhoneNumber.RegEx", countryNumberCode, session.globalAssetDao)
         if (pattern == null) {
             // If no pattern is configured, any input is accepted, so no country code is ever
             // prepended.

@@ -10,7 +10,7 @@ import ma.bindings.command.FunctionCommand
 import rx.Observable
 import rx.functions.Func0
 
-object TrackingHelper2 : TrackingHelper {
+object TrackingHelper2 : UtilsWrapper {
 
     private const val KEY_FORMAT = "%s.%s"
 
@@ -151,7 +151,7 @@ object TrackingHelper2 : TrackingHelper {
         override fun call(): Observable<*> {
             // Tracking runs before execution, so the action is recorded even if the command then
             // fails or emits an error.
-            trackingManager.track(trackingActionKey, map)
+            trackingManager.trackActionWithData(trackingActionKey, map)
             return baseCommand.execute()
         }
 

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.utils
 
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.tracking.TrackingEvent
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.command.Command
@@ -9,17 +9,17 @@ import ma.bindings.command.Command
  * Helpers for building tracking keys, context data and tracking commands.
  */
 interface UtilsWrapper {
-    fun formatContextData(contextData: Map<String, Any?>): String
+    fun formatContextData(contextData: Map<String, Any>): String
     fun joinAppSections(trackingAppSection1: String, trackingAppSection2: String): String
     /**
      * Wraps baseCommand so running it also reports trackingActionKey. contextData and
      * additionalDataPairs are optional extra data.
      */
-    fun createTrackingCommand(
+    fun wrapCommandWithTracking(
         baseCommand: Command,
-        trackingManager: TrackingContext,
+        trackingManager: TrackingManager,
         trackingActionKey: String,
-        contextData: Map<String, Any?>? = null,
+        contextData: Map<String, Any>? = null,
         vararg additionalDataPairs: Any
     ): Command
     /**
@@ -32,5 +32,5 @@ interface UtilsWrapper {
     /**
      * error and customData default to null, and the event is built from trackingKeyBase alone.
      */
-    fun getActionSuccessTrackingData(trackingKeyBase: String, error: Any? = null, customData: Map<String, Any?>? = null): TrackingEvent
+    fun getActionSuccessTrackingData(trackingKeyBase: String, error: Any? = null, customData: Map<String, Any>? = null): TrackingEvent
 }

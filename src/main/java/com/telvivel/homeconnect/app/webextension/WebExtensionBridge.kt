@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.event_bus.QrScannerResultEvent
 import com.telvivel.homeconnect.app.event_bus.RefreshTokenUpdatedEvent
 import com.telvivel.homeconnect.app.event_bus.ScreenWakeLockEvent
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
-import com.telvivel.homeconnect.app.services.logging.LoggerService
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingEvent
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.tracking.TrackingScreenEvent
@@ -44,7 +44,7 @@ class WebExtensionBridge(
         val currentUrl = getCurrentUrl()
         val isTrusted = currentUrl.isTrustedUrl()
         if (!isTrusted) {
-            LoggerService.getLoggerFor(this).warn(
+            getLoggerFor(this).warn(
                 "Tried to call $calledMethodName by the following untrusted Url: $currentUrl",
             )
         }
@@ -54,7 +54,7 @@ class WebExtensionBridge(
     private fun parseJson(jsonString: String): JSONObject? = try {
         JSONObject(jsonString)
     } catch (e: JSONException) {
-        LoggerService.getLoggerFor(this).warn(
+        getLoggerFor(this).warn(
             "While parsing input json following error occurred: {}",
             e.message,
         )
@@ -66,7 +66,7 @@ class WebExtensionBridge(
             jsonString.getString(key)
         } catch (e: JSONException) {
             if (mandatory) {
-                LoggerService.getLoggerFor(this).warn(
+                getLoggerFor(this).warn(
                 "While trying to extract mandatory field '{}' from input json, following error occurred: {}",
                     key,
                     e.message
@@ -75,7 +75,7 @@ class WebExtensionBridge(
             null
         }
         if (mandatory && (result == null || result.isEmpty())) {
-            LoggerService.getLoggerFor(this).warn(
+            getLoggerFor(this).warn(
             "Mandatory field '{}' from input json was empty.", key
             )
             return null
@@ -111,7 +111,7 @@ class WebExtensionBridge(
     fun canExecuteAction(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("canExecuteAction")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "canExecuteAction called from web app with data: {}", inputJSON
             )
 
@@ -123,7 +123,7 @@ class WebExtensionBridge(
                 val canExecuteAction = actionManager.canHandleUri(action.toUri())
 
                 if (!canExecuteAction) {
-                    LoggerService.getLoggerFor(this@WebExtensionBridge).warn("The action '{}' can't be executed!", action)
+                    getLoggerFor(this@WebExtensionBridge).warn("The action '{}' can't be executed!", action)
                 }
 
                 val jsCode = String.format(WebExtensionKeys.FORMAT_CALLBACK, resultCallback, canExecuteAction.toString())
@@ -153,7 +153,7 @@ class WebExtensionBridge(
     fun executeAction(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("executeAction")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "executeAction called from web app with data: {}", inputJSON
             )
 
@@ -165,13 +165,13 @@ class WebExtensionBridge(
                 val executeActionResult = actionManager.handleUri(action.toUri())
 
                 if (!executeActionResult) {
-                    LoggerService.getLoggerFor(this@WebExtensionBridge).warn(
+                    getLoggerFor(this@WebExtensionBridge).warn(
                     "The action '{}' couldn't be executed!", action
                     )
                 }
 
                 if (resultCallback == null) {
-                    LoggerService.getLoggerFor(this@WebExtensionBridge).info(
+                    getLoggerFor(this@WebExtensionBridge).info(
                     "Execute action called but no result callback passed. " +
                         "The information can't be returned to the web app."
                     )
@@ -186,7 +186,7 @@ class WebExtensionBridge(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleQrScannerResult(event: QrScannerResultEvent) {
-        LoggerService.getLoggerFor(this).info(
+        getLoggerFor(this).info(
         "Received QrScannerResultEvent with following information: {}",
             event
         )
@@ -203,7 +203,7 @@ class WebExtensionBridge(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleRefreshTokenUpdated(event: RefreshTokenUpdatedEvent) {
-        LoggerService.getLoggerFor(this).info(
+        getLoggerFor(this).info(
             "Received RefreshTokenUpdatedEvent",
         )
         if (tokenRefreshCallback == null) return
@@ -224,7 +224,7 @@ class WebExtensionBridge(
     fun setTokenRefreshListener(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("setTokenRefreshListener")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
                 "setTokenRefreshListener called from web app with data: {}",
                 inputJSON,
             )
@@ -246,7 +246,7 @@ class WebExtensionBridge(
     fun showQRScanner(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("showQRScanner")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
                 "showQRScanner called from web app with data: {}",
                 inputJSON,
             )
@@ -280,7 +280,7 @@ class WebExtensionBridge(
     fun trackAction(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("trackAction")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "trackAction called from web app with data: {}",
                 inputJSON
             )
@@ -289,7 +289,7 @@ class WebExtensionBridge(
                 val action = extractStringField(this, WebExtensionKeys.KEY_ACTION, true) ?: return@post
 
                 val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
-                trackingManager.trackEvent(TrackingEvent(action, data))
+                trackingManager.trackAction(TrackingEvent(action, data))
             }
         }
     }
@@ -309,7 +309,7 @@ class WebExtensionBridge(
     fun trackState(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("trackState")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "trackState called from web app with data: {}",
                 inputJSON
             )
@@ -318,7 +318,7 @@ class WebExtensionBridge(
                 val screen = extractStringField(this, WebExtensionKeys.KEY_STATE, true) ?: return@post
 
                 val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
-                trackingManager.trackScreen(TrackingScreenEvent(screen, data))
+                trackingManager.trackState(TrackingScreenEvent(screen, data))
             }
         }
     }
@@ -335,7 +335,7 @@ class WebExtensionBridge(
     fun updateScreenWakeLock(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("updateScreenWakeLock")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "updateScreenWakeLock called from web app with data: {}",
                 inputJSON
             )
@@ -362,7 +362,7 @@ class WebExtensionBridge(
     fun updateTitle(inputJSON: String) {
         mainHandler.post {
             if (!isUrlTrusted("updateTitle")) return@post
-            LoggerService.getLoggerFor(this).info(
+            getLoggerFor(this).info(
             "updateTitle called from web app with data: {}",
                 inputJSON
             )

@@ -58,7 +58,7 @@ public class SetupContactDataAlertView extends AlertView {
         // The event is tracked even when phoneText is null, and the dialer is opened only when a
         // number is present.
         payload.put("PHONE_NUMBER", phoneText);
-        tracker.trackEvent(new TrackingEvent("Tap.Button.ContactPopUp.Hotline", payload));
+        tracker.trackAction(new TrackingEvent("Tap.Button.ContactPopUp.Hotline", payload));
 
         // notify the system.
         if (phoneText != null) {
@@ -78,7 +78,7 @@ public class SetupContactDataAlertView extends AlertView {
         // Unlike the hotline handler, this one does not check emailText for null before building
         // the intent.
         payload.put("EMAIL", emailText);
-        tracker.trackEvent(new TrackingEvent("Tap.Button.ContactPopUp.Email", payload));
+        tracker.trackAction(new TrackingEvent("Tap.Button.ContactPopUp.Email", payload));
 
         // notify the system.
         final Intent intent = EmailUtils.createEmailIntent(new Intent(), emailText);
@@ -94,7 +94,7 @@ public class SetupContactDataAlertView extends AlertView {
         // track the tapped button.
         final Map<String, Object> payload = new HashMap<>();
         payload.put("URL", websiteUrl);
-        tracker.trackEvent(new TrackingEvent("Tap.Button.ContactPopUp.Website", payload));
+        tracker.trackAction(new TrackingEvent("Tap.Button.ContactPopUp.Website", payload));
 
         // notify the system.
         eventBus.post(new OpenWebPageEvent(websiteUrl));
@@ -110,7 +110,7 @@ public class SetupContactDataAlertView extends AlertView {
         // missing, because the fields are never cleared here.
         super.onResume();
 
-        tracker.trackScreen("Setup.ContactPopUp");
+        tracker.trackStateByName("Setup.ContactPopUp");
 
         // load contact data.
         Account account = accountService.getAccount();

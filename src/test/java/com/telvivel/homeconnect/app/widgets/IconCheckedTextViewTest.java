@@ -20,8 +20,8 @@ public class IconCheckedTextViewTest {
         IconCheckedTextView item = new IconCheckedTextView(RuntimeEnvironment.getApplication());
         item.setText("Eco");
         item.setChecked(true);
-        item.setIcon(null);
         item.setEnabled(false);
+        item.setIcon(null);
 
         assertEquals("Eco", item.getText());
         assertTrue(item.isChecked());

@@ -2,6 +2,7 @@ package com.quatato.android.infrastructure.authentication.credentials
 
 import com.google.gson.reflect.TypeToken
 import com.quatato.OneInternalProvider
+import com.quatato.ServiceLocator
 import com.quatato.android.domain.authentication.ClientCredentials
 import com.quatato.android.infrastructure.sharedpreferences.PreferencesDataSource
 import com.quatato.android.infrastructure.sharedpreferences.gson
@@ -72,13 +73,13 @@ class SharedPreferencesCredentials(private val preferences: PreferencesDataSourc
 
         try {
             val raw = gson.toJson(credentials)
-            prefs.commitString(CREDENTIALS_KEY, raw)
+            prefs.putString(CREDENTIALS_KEY, raw)
         } catch (ex: Exception) {
             OneInternalProvider.getLogger().error(ex)
         }
     }
 
-    private val authHashUtil: AuthHashUtil = OneInternalProvider.getAuthHashUtil()
+    private val authHashUtil: AuthHashUtil = ServiceLocator.getUtilities()
 
     /**
      * The subclass keeps the generic List element type for Gson at runtime.

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.authentication.rememberme
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger
+import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.systemcodes.PreferencesCode
 import com.quatato.android.infrastructure.sharedpreferences.PreferencesDataSource
 import com.quatato.config.SiteKey
@@ -9,18 +9,18 @@ import com.quatato.config.Thinstance
 
 internal class SharedPreferencesRememberMe(
     private val preferences: PreferencesDataSource?,
-    private val logger: Logger = ServiceLocator.logger
+    private val logger: Logger2 = ServiceLocator.getLogger()
 ) : RememberMe {
     private companion object KeyBuilder {
         // Key is only available when both the site key and the thinstance are known
         private fun buildKey(siteKey: SiteKey?, thinstance: Thinstance?) =
             if (siteKey != null && thinstance != null)
-                "remember_me-${siteKey.keyValue}-${thinstance.uriValue}"
+                "remember_me-${siteKey.key}-${thinstance.uri}"
             else
                 null
     }
 
-    override suspend fun setRememberMe(specification: Specification) {
+    override suspend fun setRememberMe(specification: RememberMe.Specification) {
         val (rememberMe, siteKey, thinstance) = specification
 
         val key = KeyBuilder.buildKey(siteKey, thinstance)
@@ -28,9 +28,9 @@ internal class SharedPreferencesRememberMe(
         // A missing key is checked before missing preferences here, so when both are absent only
         // NULL_KEY is logged.
         if (key == null)
-            logger.logError(PreferencesCode.NULL_KEY)
+            logger.log(PreferencesCode.NULL_KEY)
         else if (preferences == null)
-            logger.logError(PreferencesCode.NULL_SHARED_PREFERENCES)
+            logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
         else
             preferences.putBoolean(
                 key = key,
@@ -38,22 +38,22 @@ internal class SharedPreferencesRememberMe(
             )
     }
 
-    override suspend fun isTrue(specification: Specification): Boolean? {
+    override suspend fun isTrue(specification: RememberMe.Specification): Boolean? {
         val (_, siteKey, thinstance) = specification
         val key = KeyBuilder.buildKey(siteKey, thinstance)
 
         // Missing preferences are checked before a missing key, the reverse of setRememberMe, and
         // both cases answer false rather than null.
         return if (preferences == null) {
-            logger.logError(PreferencesCode.NULL_SHARED_PREFERENCES)
+            logger.log(PreferencesCode.NULL_SHARED_PREFERENCES)
             false
         } else if (key == null) {
-            logger.logError(PreferencesCode.NULL_KEY)
+            logger.log(PreferencesCode.NULL_KEY)
             false
         } else
             preferences.getBoolean(
                 key = key,
-                default = false
+                defaultValue = false
             )
     }
 }

@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.adminmode
 import android.app.Activity
 import com.quatato.OneModes
 import com.quatato.ServiceLocator
-import com.quatato.admin.ui.panels.PanelLifecycle
+import com.quatato.core.ui.panels.PanelLifecycle
 import com.quatato.android.domain.monads.Either
 import com.quatato.android.domain.monads.blockingTryCatch
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleEvent

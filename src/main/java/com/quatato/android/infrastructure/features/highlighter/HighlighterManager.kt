@@ -2,18 +2,18 @@ package com.quatato.android.infrastructure.features.highlighter
 
 import android.app.Activity
 import com.quatato.ServiceLocator
-import com.quatato.app.activity.lifecycle.PanelLifecycle
-import com.quatato.android.domain.logging.Logger
+import com.quatato.core.ui.panels.PanelLifecycle
+import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.infrastructure.state.connect.Connect
 import com.quatato.highlight.HighlightController
 import com.quatato.highlight.HighlightRenderer
 
 object HighlighterManager : PanelLifecycle {
-    private val logger: Logger = ServiceLocator.getLogger()
+    private val logger: Logger2 = ServiceLocator.getLogger()
     var highlighter: HighlightController? = null
         private set
 
-    override fun destroy() {
+    override fun detach() {
         try {
             highlighter?.let { Connect.disconnect(it) }
             // Cleared only after a successful disconnect, so if it throws, the old controller

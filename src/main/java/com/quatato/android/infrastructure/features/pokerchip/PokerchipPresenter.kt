@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.features.pokerchip
 
 import android.app.Activity
 import com.quatato.OneInternalProvider
-import com.quatato.lifecycle.activity.callbacks.PanelLifecycle
+import com.quatato.core.ui.panels.PanelLifecycle
 import com.quatato.android.domain.logging.Logger2
 
 object PokerchipPresenter : PanelLifecycle {
@@ -15,7 +15,7 @@ object PokerchipPresenter : PanelLifecycle {
 
     private val logger: Logger2 = OneInternalProvider.getLogger()
 
-    override fun onDestroy() {
+    override fun detach() {
         try {
             view?.dismiss()
             // Skipped if dismiss throws, leaving the old view in place; the next create then
@@ -26,7 +26,7 @@ object PokerchipPresenter : PanelLifecycle {
         }
     }
 
-    override fun onCreate(activity: Activity) {
+    override fun attach(activity: Activity) {
         try {
             // Keeps the existing view across repeated creates instead of fetching a new one.
             if (view == null) {

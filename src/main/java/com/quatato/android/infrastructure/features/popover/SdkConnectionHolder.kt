@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.popover
 
 import android.app.Activity
-import com.quatato.overlay.activity.lifecycle.PanelLifecycle
+import com.quatato.core.ui.panels.PanelLifecycle
 import com.quatato.android.infrastructure.state.connect.Connect
 import com.quatato.highlight.PopOverController
 
@@ -19,7 +19,7 @@ object SdkConnectionHolder : PanelLifecycle {
         }
     }
 
-    override fun release() {
+    override fun detach() {
         // Disconnects before dropping the reference, so the next attach creates a new controller.
         connection?.let(Connect::disconnect2)
         connection = null

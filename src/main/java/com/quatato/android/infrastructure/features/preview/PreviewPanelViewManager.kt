@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.preview
 import android.app.Activity
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.systemcodes.PreviewCode
-import com.quatato.integration.panel.lifecycle.PanelLifecycle
+import com.quatato.core.ui.panels.PanelLifecycle
 
 /** Implements the panel lifecycle for the preview panel */
 object PreviewPanelViewManager : PanelLifecycle
@@ -11,7 +11,7 @@ object PreviewPanelViewManager : PanelLifecycle
 	private val logger by lazy { ServiceLocator.getLogger() }
 
 	private var panel: PreviewView? = null
-	override fun destroy()
+	override fun detach()
 	{
 		try
 		{
@@ -26,7 +26,7 @@ object PreviewPanelViewManager : PanelLifecycle
 		}
 	}
 
-	override fun initialize(activity: Activity)
+	override fun attach(activity: Activity)
 	{
 		try
 		{

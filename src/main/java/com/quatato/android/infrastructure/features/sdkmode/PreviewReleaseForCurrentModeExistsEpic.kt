@@ -4,23 +4,23 @@ import com.quatato.android.infrastructure.features.preview.PreviewAction
 import com.quatato.android.infrastructure.features.preview.modeOf
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.epic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Switches the SDK to [SdkMode.PREVIEW_WORKS] when the loaded preview releases contain none
  * for the current preview mode.
  */
-@u1
+@ExperimentalCoroutinesApi
 internal fun CoroutineScope.previewReleaseForCurrentModeExistsEpic(): Epic<QuatatoState> =
-  epic<QuatatoState, Any> {
+  cancellableEpicFactory<QuatatoState, Any> {
     name { "previewReleaseForCurrentModeExistsEpic" }
-    onAction { (getState, action) ->
+    launch { (getState, action) ->
       if (action !is PreviewAction.LoadReleasesSuccess) {
         // Only a successful release load can show that the current preview mode has no release, so
         // all other actions are ignored.
-        return@onAction
+        return@launch
       }
 
       val state = getState() ?: QuatatoState()
@@ -32,7 +32,7 @@ internal fun CoroutineScope.previewReleaseForCurrentModeExistsEpic(): Epic<Quata
       val previewModes = previewModes()
 
       if (currentSdkMode !in previewModes) {
-        return@onAction
+        return@launch
       }
 
       // An empty release list counts as no release for the current mode and triggers the switch.

@@ -19,7 +19,7 @@ class TimeoutInterceptor() : Interceptor {
             chain.proceed(chain.request())
         } catch (e: SocketTimeoutException) {
             // Log the timeout and clear pooled connections before rethrowing as IOException
-            OneInternalProvider.getLogger().logError(NetworkCode.SOCKET_TIMEOUT, e)
+            OneInternalProvider.getLogger().log(NetworkCode.SOCKET_TIMEOUT, e)
             OkClientFactory.flushConnectionsPools()
             // Wrapping keeps the timeout as the cause while callers only need to handle
             // IOException.

@@ -238,7 +238,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
      */
     private Observable<Void> openRecipeSearch()
     {
-        tracker.trackEvent("Tap.Button.Show", applianceModel.getInfo());
+        tracker.trackActionWithData("Tap.Button.Show", applianceModel.getInfo());
 
         Content2 asset = recognitionData.getAsset();
         if (asset != null)
@@ -442,7 +442,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
             lastScanned.setTimeInMillis(timestamp * 1000L);
         }
 
-        tracker.trackEvent("Tap.Button.AddToInventoryList",
+        tracker.trackActionWithData("Tap.Button.AddToInventoryList",
                 applianceModel.getInfo());
 
         restClient.createSmartDevice(

@@ -56,8 +56,8 @@ public class ControlLibraryCircularSliderFragment extends BaseFragment {
                 updateProgressText(progress, seekBar, progressText);
                 // Height and width get the same value, so the view stays a circle; progress 5
                 // gives 50 dp on each side.
-                layoutParams.height = resourceHelper.dpToPx(currentProgress * 10);
-                layoutParams.width = resourceHelper.dpToPx(currentProgress * 10);
+                layoutParams.height = resourceHelper.scaleToDensity(currentProgress * 10);
+                layoutParams.width = resourceHelper.scaleToDensity(currentProgress * 10);
                 circularSlider.invalidate();
             }
 

@@ -49,8 +49,8 @@ class FlexSprayModalViewContentViewModel(context: Context,
     override val isLeftActionEnabled: Observable<Boolean> get() = just(true)
     override val isRightActionEnabled: Observable<Boolean> get() = just(false)
 
-    override val backEnabledSource: Observable<Boolean?> get() = just(true)
-    override val closeEnabledSource: Observable<Boolean?> get() = just(false)
+    override fun backEnabledSource(): Observable<Boolean> = just(true)
+    override fun closeEnabledSource(): Observable<Boolean> = just(false)
 
     /**
      * Emits null when there is no appliance model or the appliance does not expose this key, so

@@ -90,7 +90,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
      * tolerates both.
      */
     override val confirmCommand: Command
-        get() = (controller?.get() as Ha2HaPairingModalVM).loginCommand
+        get() = (controller?.get() as Ha2HaAccountViewModel).getLoginCommand()
 
     override val titleText: Observable<String>
         get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back))
@@ -165,8 +165,8 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
         // running addAccountCommand, so the command sees the chosen appliance.
         return ApplianceListItem(homeApplianceData.identifier, applianceTypeName, detailLabelText.toString(), adapterIcon) {
             controller?.get()?.apply {
-                (this as Ha2HaPairingModalVM).email.set(homeApplianceData.identifier)
-                this.addAccountCommand.execute()
+                (this as Ha2HaAccountViewModel).getEmail().set(homeApplianceData.identifier)
+                this.getAddAccountCommand().execute()
             }
         }
     }
@@ -180,18 +180,16 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override fun initialize() {
         super.initialize()
         controller?.get().apply{
-            (this as? Ha2HaPairingModalVM)?.apply {
-                this@Ha2HaPairingApplianceListModalContentVMImpl.account = this.account
-                this@Ha2HaPairingApplianceListModalContentVMImpl.applianceNames = this.accountList
+            (this as? Ha2HaAccountViewModel)?.apply {
+                this@Ha2HaPairingApplianceListModalContentVMImpl.account = this.getAccount()
+                this@Ha2HaPairingApplianceListModalContentVMImpl.applianceNames = this.getAccountList()
             }
         }
     }
     //endregion
 
-    override val closeEnabledSource: Observable<Boolean>
-        get() = Observable.just<Boolean>(true)
-    override val backEnabledSource: Observable<Boolean>
-        get() = Observable.just<Boolean>(true)
+    override fun closeEnabledSource(): Observable<Boolean> = Observable.just<Boolean>(true)
+    override fun backEnabledSource(): Observable<Boolean> = Observable.just<Boolean>(true)
 
 
 }

@@ -31,7 +31,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     private val pairingCompleted = Value2.create(false)
 
     private fun getRunningDescription(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
     }
 
     private fun getErrorObservable(): Observable<Error?> {
@@ -56,19 +56,19 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getErrorTitle(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
     }
 
     private fun getConfirmText(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
     }
 
     private fun getHideText(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
     }
 
     private fun getSuccessTitle(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
     }
 
     /**
@@ -91,11 +91,11 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getSuccessDescription(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
     }
 
     private fun getRunningTitle(): String? {
-        return resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
+        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
     }
 
     // View model
@@ -185,7 +185,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
 
     override fun getLeftText(): Observable<String?> {
         return homeApplianceModel.getApplianceInformation().observeName().map { haName: String? ->
-            resourceHelper.formatResString(
+            resources.formatResString(
                 R.string.settings_homeappliance_homeappliance_pairing_title,
                 haName
             )
@@ -239,7 +239,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     override fun getTintColor(): Observable<Int?> {
         // The warning colour is used only in the error state; success uses the primary colour.
         return getPairingState().map { pairingState: PairingState? ->
-            resourceHelper.getColorInt(
+            resources.getColorInt(
                 if (pairingState == PairingState.PAIRING_STATE_ERROR
                 ) R.attr.warningColor else R.attr.primaryColor
             )
@@ -256,10 +256,8 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         }
     }
 
-    protected override val backEnabledSource: Observable<Boolean?>
-        get() = Observable.just(true)
-    protected override val closeEnabledSource: Observable<Boolean?>
-        get() = Observable.just(true)
+    override fun backEnabledSource(): Observable<Boolean> = Observable.just(true)
+    override fun closeEnabledSource(): Observable<Boolean> = Observable.just(true)
 
     override fun connectionEstablished(
         connectionType: ConnectionType?, activeConnectionType: ConnectionType?,

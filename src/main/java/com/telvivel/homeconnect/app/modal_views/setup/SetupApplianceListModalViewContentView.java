@@ -113,8 +113,8 @@ public class SetupApplianceListModalViewContentView extends ModalViewContentView
 			// bottom margin.
 			int index = items.indexOf(item);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			if(index != 0) layoutParams.topMargin = resourceHelper.toPixels(16);
-			if(index == items.size() - 1) layoutParams.bottomMargin = resourceHelper.toPixels(16);
+			if(index != 0) layoutParams.topMargin = resourceHelper.scaleToDensity(16);
+			if(index == items.size() - 1) layoutParams.bottomMargin = resourceHelper.scaleToDensity(16);
 
 			if (!this.items.contains(item)) {
 				AppliancesListItemView itemView = new AppliancesListItemView(getContext());

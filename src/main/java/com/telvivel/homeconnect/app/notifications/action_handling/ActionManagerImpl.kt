@@ -46,7 +46,7 @@ class ActionManagerImpl(
      */
     private fun trackCid(uri: Uri?) {
         val campaignId = uri?.getQueryParameter("cid")
-        trackingManager.trackCampaignId(campaignId)
+        trackingManager.setCampaignId(campaignId)
     }
 
     override fun getActionType(notificationAction: NotificationAction2): ActionHandler.ActionType? {

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.ui2019.discover.assistedcooking.AssistedCookingUrlProvider
-import com.telvivel.homeconnect.app.utils.getValue
+import com.telvivel.homeconnect.app.utils.MapUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -36,7 +36,7 @@ class AssistedCookingActionHandler(
      * no URL is configured, so callers must check hasConfiguredUrl first.
      */
     private fun buildRecipeUri(partnerId: String, recipeId: String, backLink: String?, recipeLanguage: String?): String =
-            (assistedCookingConfiguration.getAssistedCookingUrl() as String)
+            (assistedCookingConfiguration.assistedCookingUrl as String)
                     .let { Uri.parse(it).buildUpon() }
                     .appendPath(partnerId)
                     .appendPath(recipeId)
@@ -49,15 +49,15 @@ class AssistedCookingActionHandler(
      * The non-null assertions rely on canHandle having confirmed that both IDs are present.
      */
     private fun buildUrlFromData(data: Map<String, String>) = buildRecipeUri(
-            data.getValue("partnerId")!!,
-            data.getValue("recipeId")!!,
-            data.getValue("backLink"),
-            data.getValue("language"))
+            MapUtils.getIgnoreCase(data, "partnerId")!!,
+            MapUtils.getIgnoreCase(data, "recipeId")!!,
+            MapUtils.getIgnoreCase(data, "backLink"),
+            MapUtils.getIgnoreCase(data, "language"))
 
     private fun createNavigationEvent(url: String) =
             NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(true, true, url))
 
-    private fun hasConfiguredUrl() = assistedCookingConfiguration.getAssistedCookingUrl() != null
+    private fun hasConfiguredUrl() = assistedCookingConfiguration.assistedCookingUrl != null
 
     override fun getIdentifier() = "openAssistedCookingRecipe"
 
@@ -68,8 +68,8 @@ class AssistedCookingActionHandler(
      * is read only when the earlier checks pass.
      */
     override fun canHandle(data: Map<String, String>): Boolean {
-        val partnerId = data.getValue("partnerId")
-        val valid = data.getValue("recipeId") != null && partnerId != null
+        val partnerId = MapUtils.getIgnoreCase(data, "partnerId")
+        val valid = MapUtils.getIgnoreCase(data, "recipeId") != null && partnerId != null
         return if (!valid) {
             getLoggerFor(this).warn("Can't handle action with $data. Partner and recipe ID must not be null.")
             false

@@ -74,7 +74,7 @@ public class OpenAssistantActionHandler implements ActionHandler {
      * with a user; otherwise nothing is shown and execute still returns true.
      */
     private void openMarketingPermissions() {
-        tracker.trackScreen("Assistant.CustomerPermissions");
+        tracker.trackStateByName("Assistant.CustomerPermissions");
         logger.info("Executing Action Handler to open ModalView for Marketing Permissions");
         if (AccountExtensionsKt.isRegisteredLogin(account)) {
             User user = account.getUser();

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.HomeNavDirections
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent
 import com.telvivel.homeconnect.app.utils.MapUtils
-import com.telvivel.homeconnect.app.utils.extensions.isExternalUrl
+import com.telvivel.homeconnect.app.utils.extensions.isTrustedUrl
 import org.greenrobot.eventbus.EventBus
 
 class OpenInternalWebpageActionHandler(private val eventBus: EventBus) : ActionHandler {
@@ -21,8 +21,8 @@ class OpenInternalWebpageActionHandler(private val eventBus: EventBus) : ActionH
         val hasJavaScriptInterface = MapUtils.getIgnoreCase(data, "javaScriptInterface")?.toBoolean() ?: false
         val isFooterHidden = MapUtils.getIgnoreCase(data, "footerHidden")?.toBoolean() ?: false
         val openUntrustedUrlsInternal = MapUtils.getIgnoreCase(data, "openUntrustedUrlsInternal")?.toBoolean() ?: false
-        if (url.isExternalUrl() || openUntrustedUrlsInternal) {
-            HomeNavDirections.actions
+        if (url.isTrustedUrl() || openUntrustedUrlsInternal) {
+            HomeNavDirections
                 .toInternalWebView(
                     hasJavaScriptInterface,
                     isFooterHidden,

@@ -166,9 +166,9 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
             description = "";
         }
         if (!TextUtils.isEmpty(description) && !TextUtils.isEmpty(applianceName)) {
-            return this.resourceHelper.format("%s - %s", applianceName, description);
+            return this.resourceHelper.format2("%s - %s", applianceName, description);
         } else if (!TextUtils.isEmpty(description)) {
-            return this.resourceHelper.format("%s", description);
+            return this.resourceHelper.format2("%s", description);
         } else {
             return "";
         }
@@ -525,7 +525,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     @Override
     public int getChangeTimeout() {
-        return this.resourceHelper.getInteger(R.integer.notification_change_timeout);
+        return this.resourceHelper.getIntegerResource(R.integer.notification_change_timeout);
     }
 
     @Override

@@ -25,7 +25,7 @@ class AlarmManagerBroadcastReceiver : BroadcastReceiver() {
             // below.
             if (notificationId == "Reminder.Notification.Intent") {
                 val bootstrapper = Bootstrapper.getInstance()
-                bootstrapper.trackingManager.trackEvent("Registration.Reminder.Notification.Show")
+                bootstrapper.trackingManager.trackActionByName("Registration.Reminder.Notification.Show")
             }
             logger.verbose("Going to enqueue work for LocalNotification")
             // The original intent is passed along unchanged, so the service sees the same extras.

@@ -72,7 +72,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
 
                     if (btmLogTree == null) {
                         btmLogTree = FileLoggerTree(logLevel, logDir, "$btmLogFileBase%g.log").apply {
-                            setTagFilter {
+                            tagFilter = {
                                 // Keeps only tags that start with the BTM gateway prefix; a null
                                 // tag is excluded.
                                 it?.startsWith(btmGatewayTag) == true
@@ -139,7 +139,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
 
                     if (fileLogTree == null) {
                         fileLogTree = FileLoggerTree(logLevel, logDir, "$appLogTag%g.log").apply {
-                            setTagFilter {
+                            tagFilter = {
                                 // The opposite of the BTM filter: gateway tags are dropped and
                                 // null tags are kept.
                                 !(it?.startsWith(btmGatewayTag) ?: false)
@@ -194,13 +194,13 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
      */
     fun observeSettings() {
         // Core
-        subscriptions.add(userSettings.logLevel().observe().subscribe(Action1 {
+        subscriptions.add(userSettings.getLogLevel().observe().subscribe(Action1 {
             configureCoreLogging(it)
         }))
 
         // FS
         subscriptions.add(Observable.combineLatest(
-            userSettings.logLevel().observe(),
+            userSettings.getLogLevel().observe(),
             userSettings.getFileLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
             configureFileLogging(logLevel, shouldLogToFile)
@@ -210,7 +210,7 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
 
         // BTM Gateway
         subscriptions.add(Observable.combineLatest(
-            userSettings.logLevel().observe(),
+            userSettings.getLogLevel().observe(),
             userSettings.getFileBtmLoggingEnabled().observe()
         ) { logLevel, shouldLogToFile ->
             configureBtmFileLogging(logLevel, shouldLogToFile)
@@ -220,8 +220,8 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
 
         // UDP
         subscriptions.add(Observable.combineLatest(
-            userSettings.logLevel().observe(),
-            userSettings.udpLogging().observe()
+            userSettings.getLogLevel().observe(),
+            userSettings.getUdpLoggingEnabled().observe()
         ) { logLevel, enabled: Boolean ->
             configureUdpLogging(logLevel, enabled, userSettings.getUdpLoggingIp().get(), userSettings.getUdpLoggingPort().get())
         }.subscribe())
@@ -241,8 +241,8 @@ open class TimberConfigurator(private val userSettings: AppSettings) {
     open fun updateUdpLogging(addressString: String?, portString: String?) {
         // Uses the current settings, so an update takes effect only while UDP logging is enabled
         // and the level is not 8.
-        val logLevel = userSettings.logLevel().get().toInt()
-        val udpEnabled = userSettings.udpLogging().get()
+        val logLevel = userSettings.getLogLevel().get().toInt()
+        val udpEnabled = userSettings.getUdpLoggingEnabled().get()
         configureUdpLogging(logLevel, udpEnabled, addressString, portString)
     }
 

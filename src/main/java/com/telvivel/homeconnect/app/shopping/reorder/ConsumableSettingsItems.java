@@ -127,7 +127,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
         final Observable<Boolean> connected = consumableEntity.isConnectedWithPartnerObservable();
         final Observable<Boolean> ordering = Observable.just(ConsumableOrderingFlow.isSupported(consumableEntity.getIconName()));
         final Observable<Boolean> adrs = isAdrsActive();
-        final Observable<Boolean> adrsFeature = FeatureToggles.forKey("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe();
+        final Observable<Boolean> adrsFeature = FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe();
 
         // Order of the lambda arguments matters: chooseItem gets connected, ordering support, Dash
         // active, toggle in that order, and a new item is built on every flag change.

@@ -202,7 +202,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         return Observable.switchOnNext(Observable.combineLatest(
                 applianceSource.getModuleList().observe(),
                 account.isOneStepReorderEnabledObservable(),
-                FeatureToggles.forKey("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
+                FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
                 this::applianceVisibility));
     }
 }

@@ -90,7 +90,7 @@ class AdjustTracker(private val adjustConfig: AdjustConfig,
                 map["Adjust TrackerName"] = it
             }
 
-            trackingManager.trackEvent("Adjust Campaign Data Received", map)
+            trackingManager.trackActionWithData("Adjust Campaign Data Received", map)
         }
     }
 

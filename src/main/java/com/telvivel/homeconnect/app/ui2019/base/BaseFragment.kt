@@ -75,7 +75,7 @@ open class BaseFragment : Fragment() {
      * This calls requireActivity(), so it throws if the fragment is not attached. It returns null
      * for any activity other than BottomNavigationActivity.
      */
-    protected val viewModel: BottomNavigationActivityVM?
+    private val viewModel: BottomNavigationActivityVM?
         get() {
             val activity = requireActivity()
             if (activity !is BottomNavigationActivity) {
@@ -214,7 +214,7 @@ open class BaseFragment : Fragment() {
                         )
                     }
                 } else {
-                    trackedScreen.trackingManager.trackScreen(trackedScreen.screenName)
+                    trackedScreen.trackingManager.trackStateByName(trackedScreen.screenName)
                 }
             }
         }

@@ -108,7 +108,7 @@ class HomeViewModel(
             .map(
                     Func1<Int, Drawable> {
                         val interpolatedValue = gradientInterpolator.interpolate(it)
-                        val result = resourceHelper.getDrawable(R.drawable.home_greeting_background) as? LayerDrawable
+                        val result = resourceHelper.getDrawableById(R.drawable.home_greeting_background) as? LayerDrawable
                         val gd = result?.findDrawableByLayerId(R.id.home_greeting_background_gradient) as? GradientDrawable
                         val sunDrawable = result?.findDrawableByLayerId(R.id.home_greeting_sun)
                         val sunrays1 = result?.findDrawableByLayerId(R.id.home_greeting_sunrays1)
@@ -150,8 +150,8 @@ class HomeViewModel(
         // Each tile gets its own image provider bound to its appliance model.
         val imageProvider = LivingImageProvider(resourceHelper, accountProvider, fileManager, otherAssetDao, homeApplianceModel)
 
-        val clickString = resourceHelper.getString(R.string.home_appliance_tile_click_action_accessibility_info)
-        val longClickString = resourceHelper.getString(R.string.home_appliance_tile_long_press_action_accessibility_info)
+        val clickString = resourceHelper.getString2(R.string.home_appliance_tile_click_action_accessibility_info)
+        val longClickString = resourceHelper.getString2(R.string.home_appliance_tile_long_press_action_accessibility_info)
         val accessibilityData = ApplianceTileAccessibility(clickString, longClickString)
 
         val baseApplianceTileVM = BaseApplianceTileVM(
@@ -203,7 +203,7 @@ class HomeViewModel(
     internal fun showAddDemoVibEditTextDialog() {
         // Each dialog text is wrapped as a single-value observable because the dialog models take
         // observables.
-        val placeholderText = rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_text_field_placeholder))
+        val placeholderText = rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_text_field_placeholder))
         // An empty error string is passed, so the input starts with no error text.
         val error = rx.Observable.just("")
         val focused = Value2(true)
@@ -213,8 +213,8 @@ class HomeViewModel(
         inputLine.isFocused.set(false)
 
         val editTextModel = EditTextDialogViewModel(resourceHelper, eventBus,
-                rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_title)),
-                rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_message)),
+                rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_title)),
+                rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_message)),
                 inputLine,
                 ::registerDemoVib)
 
@@ -225,17 +225,17 @@ class HomeViewModel(
     internal fun showLoginReminderPopup() {
         // The flag defaults to false, so the popup shows only when it was explicitly stored as
         // true.
-        val isLoginPopupEnabled = PreferenceStore2.getBooleanOrDefault(StoreKey.SHOW_INITIAL_LOGIN_POPUP.storedKey, false)
+        val isLoginPopupEnabled = PreferenceStore2.getBooleanOrDefault(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
 
         if (isLoginPopupEnabled) {
             val data = CustomAlertDialogData(
-                    resourceHelper.getString(R.string.login_registration_alert_dialog_title),
-                    resourceHelper.getString(R.string.login_reminder_popup_description),
-                    resourceHelper.getString(R.string.login_registration_alert_dialog_login_button_title),
+                    resourceHelper.getString2(R.string.login_registration_alert_dialog_title),
+                    resourceHelper.getString2(R.string.login_reminder_popup_description),
+                    resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title),
                     {
                         // The login, cancel and dismiss paths all clear the flag, so the popup is
                         // shown at most once whichever way it closes.
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.storedKey, false)
+                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                         eventBus.post(ErrorCallbackEvent {
                             // A null callback value means the login succeeded, and only a non-null
                             // error is shown.
@@ -244,12 +244,12 @@ class HomeViewModel(
                             }
                         })
                     },
-                    resourceHelper.getString(R.string.global_button_cancel),
+                    resourceHelper.getString2(R.string.global_button_cancel),
                     {
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.storedKey, false)
+                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                     },
                     {
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.storedKey, false)
+                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                     })
             eventBus.post(ShowAlertDialogEvent(data))
         }
@@ -265,7 +265,7 @@ class HomeViewModel(
     private fun trackAddApplianceTap() {
         val eventData = mapOf("APP_SECTION1" to "Home")
 
-        trackingManager.trackEvent("Tap.AddAppliance", eventData)
+        trackingManager.trackActionWithData("Tap.AddAppliance", eventData)
     }
 
     /**
@@ -275,7 +275,7 @@ class HomeViewModel(
     private fun trackApplianceTileAction(homeApplianceModel: HomeApplianceModel) = {
         val eventData = buildTrackingParams(homeApplianceModel)
 
-        trackingManager.trackEvent("Tap.HomeAppliance.Tile", eventData)
+        trackingManager.trackActionWithData("Tap.HomeAppliance.Tile", eventData)
     }
 
     private fun updateApplianceOrder(fromId: String, toId: String) = eventBus.post(UpdateApplianceOrderEvent(fromId, toId))
@@ -399,7 +399,7 @@ class HomeViewModel(
     fun observeTeaserHeader(): rx.Observable<ControlsRecyclerItem?> {
         return teaserProvider.items.map { teasers ->
             if (teasers.isNotEmpty()) {
-                HomeSectionHeaderViewItem(resourceHelper.getString(R.string.home_screen_teasers_header), resourceHelper.getColor2(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
+                HomeSectionHeaderViewItem(resourceHelper.getString2(R.string.home_screen_teasers_header), resourceHelper.getColorDeprecated(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
             } else null
         }
     }
@@ -530,7 +530,7 @@ class HomeViewModel(
      * Petrol and cyan come from app resources, while the other colours are fixed hex values. Every
      * getter re-resolves its colour on each access.
      */
-    private val petrolColor get() = resourceHelper.getColor(R.color.petrol)
+    private val petrolColor get() = resourceHelper.getColorDeprecated(R.color.petrol)
 
     private val deepBlueColor get() = Color.parseColor("#4d6989")
 
@@ -538,6 +538,6 @@ class HomeViewModel(
 
     private val skyBlueColor get() = Color.parseColor("#87AEDB")
 
-    private val cyanColor get() = resourceHelper.getColor(R.color.cyan)
+    private val cyanColor get() = resourceHelper.getColorDeprecated(R.color.cyan)
 
 }

@@ -31,7 +31,7 @@ import androidx.navigation.ui.NavigationUI
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.AppLinksBuilder
 import com.telvivel.homeconnect.app.base.BaseActivity
-import com.telvivel.homeconnect.app.services.logging.loggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcuts
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PAIRING_STEPS_GROUP_RANGES
@@ -132,7 +132,7 @@ class BottomNavigationActivity : BaseActivity() {
             val extras = try {
                 intent.extras
             } catch (e: Exception) {
-                loggerFor().log("Could not access extras bundle on intent. Will ignore the call.")
+                getLoggerFor().log("Could not access extras bundle on intent. Will ignore the call.")
                 null
             }
             // we might get a bundled extra saying that the intent originates from an app shortcut

@@ -152,8 +152,8 @@ class BottomNavigationActivityVM(
                     val errorVM = ActivityHintData(
                         identifierValue = UUID.randomUUID(),
                         imageResource = R.drawable.no_content_error_graphic,
-                        message = this.resourceHelper.string(R.string.anonymous_account_error_state_message),
-                        buttonMessage = this.resourceHelper.string(R.string.anonymous_account_error_state_action),
+                        message = this.resourceHelper.getString2(R.string.anonymous_account_error_state_message),
+                        buttonMessage = this.resourceHelper.getString2(R.string.anonymous_account_error_state_action),
                         command = refreshAction
                     )
                     errorVM
@@ -218,9 +218,9 @@ class BottomNavigationActivityVM(
         // hasNewNotifications may be null; only an explicit true selects the new-notification
         // icon.
         if (account != null && account.hasNewNotifications != null && account.hasNewNotifications != false) {
-            return this.resourceHelper.drawable(R.drawable.notification_center_new_notification_icon)
+            return this.resourceHelper.getDrawableById(R.drawable.notification_center_new_notification_icon)
         }
-        return this.resourceHelper.drawable(R.drawable.notification_center_icon_default)
+        return this.resourceHelper.getDrawableById(R.drawable.notification_center_icon_default)
     }
 
     fun getPairingProgressProperty(): BackingProperty<PairingProgress> {
@@ -326,7 +326,7 @@ class BottomNavigationActivityVM(
 
     fun isAppSupportCheckDue() : Boolean {
         val timeNow = Calendar.getInstance().timeInMillis
-        val storedTime = this.keyValueStore.getString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.storedKey, "0")
+        val storedTime = this.keyValueStore.getString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), "0")
         // Elapsed milliseconds since the last stored successful check; with no stored value the
         // default "0" makes the difference the full epoch time, so the check is due on first run.
         // A stored value that is not a number makes toLong throw.
@@ -348,7 +348,7 @@ class BottomNavigationActivityVM(
     }
 
     fun shouldShowOnboarding(): Boolean {
-        return this.keyValueStore.getBoolean(StoreKey.SHOW_ONBOARDING.storedKey, true)
+        return this.keyValueStore.getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true)
     }
 
     fun checkAppCompatibility() {
@@ -361,7 +361,7 @@ class BottomNavigationActivityVM(
                     if (data.isAppSupported) {
                         val timeNow = Calendar.getInstance().timeInMillis
                         this.keyValueStore.putString(
-                            StoreKey.LAST_IS_APP_SUPPORTED_CHECK.storedKey,
+                            StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),
                             timeNow.toString()
                         )
                     }

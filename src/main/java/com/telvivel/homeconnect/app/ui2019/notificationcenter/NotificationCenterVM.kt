@@ -85,8 +85,8 @@ class NotificationCenterVM(
                 NotificationLoadingState.ERROR -> ActivityHintData(
                     UUID.randomUUID(),
                     R.drawable.no_content_error_graphic,
-                    resourceHelper.getString(R.string.anonymous_account_error_state_message),
-                    actionButtonText = resourceHelper.getString(R.string.anonymous_account_error_state_action),
+                    resourceHelper.getString2(R.string.anonymous_account_error_state_message),
+                    actionButtonText = resourceHelper.getString2(R.string.anonymous_account_error_state_action),
                     actionButtonClickAction = FunctionCommand {
                         // The retry button only posts a loading indicator event with true. It
                         // returns null because FunctionCommand expects a return value.
@@ -181,7 +181,7 @@ class NotificationCenterVM(
         // that cannot be handled are never tracked.
         return if (actionManager.canHandle(action)) {
             {
-                trackingManager.trackWithAttributes("Tap.Notification.Action", notification.buildActionData(action))
+                trackingManager.trackActionWithData("Tap.Notification.Action", notification.buildActionData(action))
             }
         } else {
             null
@@ -191,10 +191,10 @@ class NotificationCenterVM(
     private fun createSwipeModel(
         notification: AppNotification
     ) = ListControlListItemSwipeModel(
-        backgroundColor = resourceHelper.getColorFromAttr(R.attr.errorColor),
-        backgroundDrawable = resourceHelper.getDrawable(R.drawable.red_left_corners_rounded),
+        backgroundColor = resourceHelper.getColorInt(R.attr.errorColor),
+        backgroundDrawable = resourceHelper.getDrawableById(R.drawable.red_left_corners_rounded),
         action = { done ->
-            trackingManager.trackWithAttributes("Tap.DeleteIcon", notification.buildNotificationData())
+            trackingManager.trackActionWithData("Tap.DeleteIcon", notification.buildNotificationData())
             notificationHistoryManager.archiveNotification(notification.getIdentifier())
                 ?.done(ArchiveDoneCallback(done))
                 ?.fail(object : FailCallback<Error> {
@@ -204,9 +204,9 @@ class NotificationCenterVM(
                 })
                 ?: archivationFailed(done, null)
         },
-        icon = resourceHelper.getDrawable(R.drawable.delete_small_icon)
-            .tinted(resourceHelper.getColorFromAttr(R.attr.backgroundColor)),
-        accessibilityLabel = resourceHelper.getString(R.string.delete_notification_accessibility_label)
+        icon = resourceHelper.getDrawableById(R.drawable.delete_small_icon)
+            .tinted(resourceHelper.getColorInt(R.attr.backgroundColor)),
+        accessibilityLabel = resourceHelper.getString2(R.string.delete_notification_accessibility_label)
     )
 
     private fun groupNotifications(notificationList: List<AppNotification>): Map<String, List<AppNotification>> {
@@ -275,12 +275,12 @@ class NotificationCenterVM(
 
     private fun showDeleteError() = eventBus.post(
         ShowFeedbackViewEvent(
-            message = resourceHelper.getString(R.string.delete_error_feedback),
+            message = resourceHelper.getString2(R.string.delete_error_feedback),
             feedbackType = FeedbackType.ERROR
         )
     )
 
-    private fun trackLoadMore() = trackingManager.track("Tap.NotificationCenter.LoadMore")
+    private fun trackLoadMore() = trackingManager.trackActionByName("Tap.NotificationCenter.LoadMore")
 
     private fun AppNotification.buildActionData(action: NotificationAction): Map<String, Any> {
         @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,8 @@ import android.app.Application
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -22,13 +23,13 @@ class BluetoothTurnOnViewModel(
   private val pseudoVib: String?,
   private val discoveryResult: HomeApplianceDiscoveryResult?,
   private val utilsWrapper: NetworkStatusProvider,
-  private val trackingUtils: TrackingHelper
+  private val trackingUtils: UtilsWrapper
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
   private var stepSubject = BehaviorSubject.create<PairingSteps>()
 
   fun onEnableBluetoothClicked() {
-    trackingManager.trackEvent("Tap.Button.EnableBluetooth", getTrackingProperties())
+    trackingManager.trackActionWithData("Tap.Button.EnableBluetooth", getTrackingProperties())
     stepSubject.onNext(PairingSteps.BLUETOOTH_TURN_ON)
   }
 
@@ -40,7 +41,7 @@ class BluetoothTurnOnViewModel(
   }
 
   fun onSkipBluetoothClicked() {
-    trackingManager.trackEvent("Tap.Button.SkipBluetooth", getTrackingProperties())
+    trackingManager.trackActionWithData("Tap.Button.SkipBluetooth", getTrackingProperties())
     // Skipping is always tracked, but the step advances only when skipping is enabled.
     if (enableSkip) stepSubject.onNext(nextStepFail)
   }

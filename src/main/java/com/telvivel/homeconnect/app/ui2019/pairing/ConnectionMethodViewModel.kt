@@ -100,7 +100,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
             lanVisible.observe(), OrCombiner).distinctUntilChanged()
 
     fun observeLanExpandLabel(): Observable<String> = alternativeMethodsVisible.observe().map {
-        resourceHelper.getString(if (it)
+        resourceHelper.getString2(if (it)
             R.string.setup_connection_method_lan_expand_button_hide
         else
             R.string.setup_connection_method_lan_expand_button_show
@@ -116,7 +116,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
     fun getLanVisible() = lanVisible
 
     fun startLanPairing() {
-        trackingManager.trackEvent("Tap.Button.Start.LAN")
+        trackingManager.trackActionByName("Tap.Button.Start.LAN")
         when {
             // Without a guidance VIB there are no instructions to fetch, so the fallback step is
             // used whatever the feature toggle says. The same rule applies to SAP and WPS.
@@ -129,7 +129,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
     }
 
     fun startSapPairing() {
-        trackingManager.trackEvent("Tap.Button.Start.SAP")
+        trackingManager.trackActionByName("Tap.Button.Start.SAP")
         val context: Application = getApplication()
         // SAP pairing goes through the location permission step first when pairing is not
         // supported. That check applies to SAP only, not to LAN or WPS.
@@ -160,7 +160,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
     }
 
     fun startWpsPairing() {
-        trackingManager.trackEvent("Tap.Button.Start.WPS")
+        trackingManager.trackActionByName("Tap.Button.Start.WPS")
         when {
             guidanceVib == null || guidanceVib.isEmpty() -> nextStepSubject.onNext(WPS_PAIRING_FALLBACK)
             featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->

@@ -110,7 +110,7 @@ class ENumberPairingViewModel(application: Application,
     private class TrackContinueCallback(val input: String, val viewModel: ENumberPairingViewModel) : AlwaysCallback<List<String>, Error> {
         override fun onAlways(state: Promise.State?, resolved: List<String>?, rejected: Error?) {
             // An unset vib is tracked as an empty string.
-            viewModel.trackingManager.trackEventWithParams("Tap.Button.Continue",
+            viewModel.trackingManager.trackActionWithData("Tap.Button.Continue",
                     mapOf("VIB" to (viewModel.vib ?: ""),
                             "E_NUMBER" to input))
         }
@@ -158,10 +158,10 @@ class ENumberPairingViewModel(application: Application,
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
                     DefaultContextMenuItemViewModel(
-                            primaryText = resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text),
+                            primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text),
                             resourceHelper = resourceHelper),
                     DefaultContextMenuItemViewModel(
-                            primaryText = resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_technical_text),
+                            primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_technical_text),
                             resourceHelper = resourceHelper)
             )
         } else listOf()
@@ -172,12 +172,12 @@ class ENumberPairingViewModel(application: Application,
         // the other leads to the no-installation-manual step.
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
-                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_spelling_text),
-                            secondaryText = resourceHelper.getString(R.string.error_solution_enter_e_number_again_text),
+                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_spelling_text),
+                            secondaryText = resourceHelper.getString2(R.string.error_solution_enter_e_number_again_text),
                             clearErrorAction(),
                             resourceHelper = resourceHelper),
-                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_support_text),
-                            secondaryText = resourceHelper.getString(R.string.error_solution_contact_customer_support_text),
+                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_support_text),
+                            secondaryText = resourceHelper.getString2(R.string.error_solution_contact_customer_support_text),
                             noInstallationManualAction(),
                             resourceHelper = resourceHelper)
             )
@@ -240,7 +240,7 @@ class ENumberPairingViewModel(application: Application,
     fun observeENumberError(): Observable<String?> {
         return Observable.combineLatest(inputText.observe(),
                 eNumberValidator.observe().map { it ->
-                    if (it) null else resourceHelper.getString(R.string.pairing_e_number_error_message)
+                    if (it) null else resourceHelper.getString2(R.string.pairing_e_number_error_message)
                 }, Func2 { input: String?, validationError: String? ->
             errorSubject.onNext(null)
             // An empty field shows no validation error even if the validator fails.
@@ -271,7 +271,7 @@ class ENumberPairingViewModel(application: Application,
                                 errorSubtitle = null,
                                 errorDescription = null,
                                 errorDetailItems = solutionsForErrorDetail(it),
-                                errorSwipeTitle = resourceHelper.getString(R.string.error_solution_view_hide_button_title),
+                                errorSwipeTitle = resourceHelper.getString2(R.string.error_solution_view_hide_button_title),
                                 errorAppSolutionItems = null,
                                 errorOtherSolutionItems = solutionsForEnumberError(it),
                                 errorResource = null,
@@ -286,7 +286,7 @@ class ENumberPairingViewModel(application: Application,
      * Fired when the user clicks on "no installation manual".
      */
     fun onNoInstallationGuideTapped() {
-        trackingManager.trackEvent("Tap.NoInstallationGuide")
+        trackingManager.trackActionByName("Tap.NoInstallationGuide")
         nextStepTrigger.onNext(PairingSteps.NO_INSTALLATION_MANUAL)
     }
 
@@ -312,7 +312,7 @@ class ENumberPairingViewModel(application: Application,
         // Rejected input is still tracked as a continue tap, with an empty VIB and the raw text,
         // and no request is sent.
         if (textFieldNonParsedInput.isNullOrEmpty() || eNumberValidator.get() != true || eNumberAdditionalContinueValidator.get() != true) {
-            trackingManager.trackEventWithParams("Tap.Button.Continue",
+            trackingManager.trackActionWithData("Tap.Button.Continue",
                     mapOf("VIB" to "",
                             "E_NUMBER" to textFieldNonParsedInput))
             return
@@ -335,7 +335,7 @@ class ENumberPairingViewModel(application: Application,
      * Fired when the user clicks on "Where can I find".
      */
     fun onWhereCanIFindTapped() {
-        trackingManager.trackEvent("Tap.WhereCanIFindGuide")
+        trackingManager.trackActionByName("Tap.WhereCanIFindGuide")
         nextStepTrigger.onNext(PairingSteps.E_NUMBER_HINT)
     }
 }

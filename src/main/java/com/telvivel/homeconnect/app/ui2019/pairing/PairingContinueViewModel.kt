@@ -4,7 +4,8 @@ import android.app.Application
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -14,7 +15,7 @@ class PairingContinueViewModel(
     private val trackingManager: TrackingManager,
     private val homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult,
     private val isBluetooth: Boolean,
-    private val trackingUtils: TrackingHelper
+    private val trackingUtils: UtilsWrapper
 ) :
     BaseViewModel(application), StepEvents<PairingSteps> {
 
@@ -27,7 +28,7 @@ class PairingContinueViewModel(
     fun onContinueClicked() {
         // Tracking runs before the step is emitted, so the event is recorded even if the observer
         // navigates away at once.
-        trackingManager.trackEvent("Tap.Button.Continue", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Continue", getTrackingParams())
         nextStepTrigger.onNext(PairingSteps.FIRST_BASIC_SETTINGS)
     }
 

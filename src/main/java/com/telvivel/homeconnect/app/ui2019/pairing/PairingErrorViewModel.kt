@@ -15,7 +15,8 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.error.Reason
 import com.telvivel.homeconnect.app.utils.EmailUtils
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -33,7 +34,7 @@ class PairingErrorViewModel(application: Application,
                             private val reason: Reason?,
                             private val vib: String?,
                             private val discoveryResult: HomeApplianceDiscoveryResult?,
-                            private val trackingUtils: TrackingHelper,
+                            private val trackingUtils: UtilsWrapper,
                             private val utilsWrapper: PairingNavigator
                             ) :
         BaseViewModel(application),
@@ -65,7 +66,7 @@ class PairingErrorViewModel(application: Application,
     }
     fun onEmailClicked() {
         // The tap is tracked even when no hotline email is available and nothing opens.
-        trackingManager.trackEvent("Tap.Service.Email", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Service.Email", getTrackingParams())
         val hotlineEmail = hotlineEmail
         if (hotlineEmail != null) {
             eventBus.post(StartActivityEvent(EmailUtils.createEmailIntent(
@@ -76,13 +77,13 @@ class PairingErrorViewModel(application: Application,
     }
 
     fun onCancelClicked() {
-        trackingManager.trackEvent("Tap.Button.Cancel", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Cancel", getTrackingParams())
         nextStepTrigger.onNext(PairingSteps.APPLIANCES_LIST)
     }
 
     fun onPhoneClicked() {
         // As with email, the tap is tracked even when there is no number to dial.
-        trackingManager.trackEvent("Tap.Appliance.Phone", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Appliance.Phone", getTrackingParams())
         val hotlinePhone = hotlinePhone
         if (hotlinePhone != null) {
             eventBus.post(OpenPhoneDialerEvent(hotlinePhone))
@@ -90,7 +91,7 @@ class PairingErrorViewModel(application: Application,
     }
 
     fun onRetryClicked(fragment: Fragment, fragmentActivity: FragmentActivity) {
-        trackingManager.trackEvent("Tap.Button.Retry", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingParams())
         // Each reason has its own recovery path. A null reason or any unlisted reason makes retry
         // do nothing beyond tracking.
         reason?.let {
@@ -112,8 +113,8 @@ class PairingErrorViewModel(application: Application,
         }
     }
 
-    override val observeSteps: Observable<PairingSteps>
-        get() = stepObservable
+    override fun observeSteps(): Observable<PairingSteps>
+        = stepObservable
 
     /**
      *

@@ -41,7 +41,8 @@ class PairingPartnersViewModel(
     private val integratedServicesAvailable: BaseProperty<Boolean> = BackingProperty.create(false)
     private val partnerListString = BackingProperty.create("")
 
-    override val nextStep: Observable<PairingSteps> = nextStepTrigger
+    override fun observeSteps() = nextStep
+    private val nextStep: Observable<PairingSteps> = nextStepTrigger
 
     init {
         loadAppliance(homeApplianceDiscoveryResult.getIdentifier())

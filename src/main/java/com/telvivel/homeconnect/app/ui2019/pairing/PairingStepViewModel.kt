@@ -14,7 +14,8 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -25,7 +26,7 @@ class PairingStepViewModel(application: Application,
                            private val permissionHandler: PermissionManager,
                            private val trackingManager: TrackingManager,
                            private val resourceHelper: ResourceHelper,
-                           private val trackingUtils: TrackingHelper,
+                           private val trackingUtils: UtilsWrapper,
                            private val eventBus: EventBus,
                            private val nextStepSuccess: PairingSteps,
                            private val nextStepFail: PairingSteps,
@@ -53,16 +54,16 @@ class PairingStepViewModel(application: Application,
      * read, so they follow permission changes.
      */
     val locationTitle: String?
-        get() = resourceHelper.getString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_title else R.string.pairing_location_permission_title)
+        get() = resourceHelper.getString2(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_title else R.string.pairing_location_permission_title)
 
     val locationDescription: Spanned?
         get() = resourceHelper.getHtmlString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_location_permission_description else R.string.pairing_location_enabling_description)
 
     val locationButtonText: String?
-        get() = resourceHelper.getString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_button else R.string.pairing_location_enabling_title)
+        get() = resourceHelper.getString2(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_button else R.string.pairing_location_enabling_title)
 
     fun onEnableLocationClick(activity: FragmentActivity) {
-        trackingManager.track("Tap.Button.EnableLocation", trackingParams)
+        trackingManager.trackActionWithData("Tap.Button.EnableLocation", trackingParams)
         // The rationale flag is captured before the request so the failure path can compare it
         // with the state after the denial.
         val isRequestSend = utilsWrapper.shouldShowPermissionRationale(activity)
@@ -86,14 +87,14 @@ class PairingStepViewModel(application: Application,
             // enabled, and emits nothing if it is not.
             if (utilsWrapper.shouldShowPermissionRationale(activity) && isRequestSend) {
                 eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(
-                        resourceHelper.getString(R.string.pairing_location_permission_locked_title),
+                        resourceHelper.getString2(R.string.pairing_location_permission_locked_title),
                         resourceHelper.getHtmlString(R.string.pairing_location_permission_locked_description),
-                        resourceHelper.getString(R.string.pairing_location_permission_locked_button),
+                        resourceHelper.getString2(R.string.pairing_location_permission_locked_button),
                         object : Action0 {
                             override fun call() {
                                 nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
                             }
-                        }, resourceHelper.getString(R.string.global_button_cancel), object : Action0 {
+                        }, resourceHelper.getString2(R.string.global_button_cancel), object : Action0 {
                     // Cancelling the dialog leaves the user on the current step unless skipping is
                     // enabled.
                     override fun call() {
@@ -120,7 +121,7 @@ class PairingStepViewModel(application: Application,
     }
 
     fun onSkipLocationClick() {
-        trackingManager.track("Tap.Button.SkipLocation", trackingParams)
+        trackingManager.trackActionWithData("Tap.Button.SkipLocation", trackingParams)
         if (enableSkip) {
             nextStepTrigger.onNext(nextStepFail)
         }

@@ -28,7 +28,8 @@ import com.telvivel.homeconnect.app.ui2019.pairing.error.ErrorSolutionFactory
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ObservableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.app.utils.extensions.rejectWith
 import com.telvivel.homeconnect.app.utils.extensions.resolveWith
@@ -80,7 +81,7 @@ class PairingViewModel2(
     private val account: Account?,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
-    private val trackingUtils: TrackingHelper,
+    private val trackingUtils: UtilsWrapper,
     private val homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult,
     private val isBluetooth: Boolean,
     private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.HomeConnectApplication.getExecutorService(),
@@ -254,12 +255,12 @@ class PairingViewModel2(
         val ddfDownloadStep = StepProcessItemViewModel(
             Func0 { startDdfDownload() },
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ddf_download_running,
-                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
-            resourceHelper.getString(R.string.setup_ha_synchronization_ddf_download_success),
+                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ddf_download_success),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ddf_download_failure,
-                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
             null,
-            resourceHelper.getString(R.string.setup_ha_synchronization_ddf_download_error),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ddf_download_error),
             resourceHelper
         )
         return ddfDownloadStep
@@ -269,13 +270,13 @@ class PairingViewModel2(
         val haInitializationStep = StepProcessItemViewModel(
             Func0 { startHaInitialization() },
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_running,
-                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_success,
-                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_failure,
-                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
             null,
-            resourceHelper.getString(R.string.setup_ha_synchronization_ha_initialization_error),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_initialization_error),
             resourceHelper
         )
         return haInitializationStep
@@ -284,11 +285,11 @@ class PairingViewModel2(
     private fun createHaRegistrationStep(): StepProcessItemViewModel {
         val haRegistrationStep = StepProcessItemViewModel(
             Func0 { startHcaRegistration() },
-            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_running),
-            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_success),
-            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_failure),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_running),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_success),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_failure),
             null,
-            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_error),
+            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_error),
             resourceHelper
         )
         return haRegistrationStep
@@ -312,7 +313,7 @@ class PairingViewModel2(
         // Disconnect or even complete pairing
         if (ProcessState.SUCCESSFUL == processState
             && featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
-            trackingManager.trackAction("Setup.Pairing.Done", getTrackingProperties())
+            trackingManager.trackActionWithData("Setup.Pairing.Done", getTrackingProperties())
             homeAppliance?.disconnect()
             pairingSteps.onNext(PairingSteps.PAIRING_FINAL)
         }
@@ -528,7 +529,7 @@ class PairingViewModel2(
     override fun getHomeApplianceModuleRepository(): ApplianceModuleRegistry = moduleManager
     override fun getDdfDeferred(): Deferred<Boolean, Error, Unit>? = ddfDeferred
     override fun setRetryCount(underTest: Int) { failureCount = underTest }
-    override fun getPairingTracker(): TrackingHelper = trackingUtils
+    override fun getPairingTracker(): UtilsWrapper = trackingUtils
     override fun getHandler(): Handler = uiHandler
     override fun getResourceHelper(): ResourceHelper = resourceHelper
     override fun getTimeoutRunnable(): Runnable? = timeoutRunnable
@@ -548,7 +549,7 @@ class PairingViewModel2(
      */
     fun finishPairingToBasicSettings() {
         // disconnect ha connection and continue with the basic settings
-        trackingManager.trackAction("Setup.Pairing.Done", getTrackingProperties())
+        trackingManager.trackActionWithData("Setup.Pairing.Done", getTrackingProperties())
         homeAppliance?.disconnect()
         pairingSteps.onNext(PairingSteps.FIRST_BASIC_SETTINGS)
     }
@@ -664,14 +665,14 @@ class PairingViewModel2(
                                     stepProcessViewModel.stop()
                                 }
                                 stepProcessViewModel.start()
-                                trackingManager.trackAction("Tap.Button.Retry", getTrackingProperties())
+                                trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingProperties())
                             }
 
                             override fun close() {
                                 disposeHomeAppliance()
                                 deregister()
                                 pairingSteps.onNext(PairingSteps.EXIT_PAIRING)
-                                trackingManager.trackAction("Tap.Button.Cancel", getTrackingProperties())
+                                trackingManager.trackActionWithData("Tap.Button.Cancel", getTrackingProperties())
                             }
 
                             // Restart goes back to the Bluetooth connect screen or the web
@@ -680,7 +681,7 @@ class PairingViewModel2(
                                 if (isBluetooth) pairingSteps.onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)
                                 else pairingSteps.onNext(PairingSteps.PAIRING_GUIDANCE_WEB)
                                 deregister()
-                                trackingManager.trackAction("Tap.Button.Restart", getTrackingProperties())
+                                trackingManager.trackActionWithData("Tap.Button.Restart", getTrackingProperties())
                             }
                         })
                 } else {

@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 
 /**
@@ -38,7 +39,7 @@ class  PairingViewModelFactory(
 				pseudoVib,
 				discoveryResult,
 				NetworkStatusProvider(),
-				TrackingHelper
+				TrackingHelper2
 			) as T
 		}
 		throw RuntimeException("ViewModel not Found")

@@ -237,7 +237,7 @@ constructor(application: Application,
             // run disappear right away.
             resetButtonFlags()
             stepProcessViewModel.start()
-            trackingManager.trackTap("Tap.Button.Retry")
+            trackingManager.trackActionByName("Tap.Button.Retry")
             null
         })
     }

@@ -55,7 +55,7 @@ class SapNoGuidanceViewModel(
      * SAP_CHANGE_NETWORK.
      */
     fun onNextTapped() {
-        trackingManager.track("Tap.Button.Next", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Next", getTrackingParams())
         nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
     }
 

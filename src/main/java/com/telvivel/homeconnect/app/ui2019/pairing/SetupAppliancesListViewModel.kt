@@ -170,9 +170,9 @@ class SetupAppliancesListViewModel(
         // Tracks whether the appliance list is empty or visible each time noAppliances emits.
         bindings.bind(noAppliances().distinctUntilChanged(), Action1 { showSearchMiniContinuously ->
             if (showSearchMiniContinuously) {
-                trackingManager.track("Check.HAList.NotVisible")
+                trackingManager.trackActionByName("Check.HAList.NotVisible")
             } else {
-                trackingManager.track("Check.HAList.Visible")
+                trackingManager.trackActionByName("Check.HAList.Visible")
             }
         })
 
@@ -273,7 +273,7 @@ class SetupAppliancesListViewModel(
                 }
             }
             // Tracked after the step is emitted, for every path.
-            trackingManager.trackWithData(
+            trackingManager.trackActionWithData(
                 "Tap.Button.AddHA",
                 TrackingHelper2.getDiscoveryData(applianceItem)
             )
@@ -286,7 +286,7 @@ class SetupAppliancesListViewModel(
      * given.
      */
     fun onSetupClicked() {
-        trackingManager.track("Tap.Button.SetupHA")
+        trackingManager.trackActionByName("Tap.Button.SetupHA")
         if (realVib == null && pseudoVib == null) {
             nextStepTrigger.onNext(PairingSteps.BRANCHING_MANUAL)
         } else if (instructionCategories == null) {

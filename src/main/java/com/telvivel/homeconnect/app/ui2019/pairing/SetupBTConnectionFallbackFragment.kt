@@ -206,7 +206,7 @@ class SetupBTConnectionFallbackFragment(
 
     private fun View.bindRetryButton() {
         findViewById<AppCompatButton>(AppR.id.bluetoothPairingRetry).setOnClickListener {
-            trackingManager.trackActionWithParams(
+            trackingManager.trackActionWithData(
                 eventId = "Tap.Button.Retry",
                 customEventParams = stepEvents.getTrackingParams()
             )

@@ -39,7 +39,7 @@ class SetupBeforeStartGuideFragment(override val trackingManager: TrackingManage
         // Both identifiers are passed as nullable values, so the next screen has to handle either
         // one being absent.
         requireView().findViewById<AppCompatButton>(AppR.id.setupBeforeStartGuideNext).setOnClickListener {
-            trackingManager.trackAction("Tap.Button.Next")
+            trackingManager.trackActionByName("Tap.Button.Next")
             findNavControllerSafely()?.navigateSafe(
                 SetupBeforeStartGuideDirections.toWiFiDirections(
                     vib = args.vib,

@@ -43,7 +43,7 @@ class SetupBeforeStartProximityFragment(override val trackingManager: TrackingMa
 
         // The button id comes from the app module's R, not the flavour R used for the layout.
         requireView().findViewById<AppCompatButton>(com.telvivel.homeconnect.app.R.id.next_button).setOnClickListener {
-            trackingManager.trackEvent("Tap.Button.Next")
+            trackingManager.trackActionByName("Tap.Button.Next")
             // Checks run in order: missing permissions go first, then Bluetooth off, and only with
             // both in place does the requirement check open directly.
             findNavControllerSafely()?.navigateSafe(

@@ -36,7 +36,7 @@ class SetupBeforeStartWiFiFragment(override val trackingManager: TrackingManager
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<AppCompatButton>(com.telvivel.homeconnect.app.R.id.next_button).setOnClickListener {
-            trackingManager.trackEvent("Tap.Button.Next")
+            trackingManager.trackActionByName("Tap.Button.Next")
             // If no nav controller is found the tap is still tracked but nothing navigates.
             findNavControllerSafely()?.navigateSafe(
                 PairingDirections.factory.create(

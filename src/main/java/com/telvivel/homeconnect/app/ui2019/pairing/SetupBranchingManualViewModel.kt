@@ -80,12 +80,12 @@ class SetupBranchingManualViewModel(
     }
 
     fun onNoInstallationGuideTapped() {
-        trackingManager.trackAction("Tap.NoInstallationGuide")
+        trackingManager.trackActionByName("Tap.NoInstallationGuide")
         emitENumberStep()
     }
 
     fun onInstallationGuideTapped() {
-        trackingManager.trackAction("Tap.InstallationGuide")
+        trackingManager.trackActionByName("Tap.InstallationGuide")
         emitSapConnectionMethodStep()
     }
 
@@ -95,7 +95,7 @@ class SetupBranchingManualViewModel(
         if(!eventBus.isRegistered(this)) {
             eventBus.register(this)
         }
-        trackingManager.trackAction("Tap.Button.QRScan")
+        trackingManager.trackActionByName("Tap.Button.QRScan")
         nextStepTrigger.onNext(PairingSteps.QR_SCANNER)
     }
 

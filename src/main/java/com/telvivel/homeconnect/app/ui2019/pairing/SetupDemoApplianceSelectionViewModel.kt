@@ -177,7 +177,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Create an action for tracking when the demo appliance is clicked.
      */
-    private fun createTrackAction(vib: String): () -> Unit = { trackingManager.trackEvent("Tap.Button.AddDemoHA", mapOf("VIB" to vib)) }
+    private fun createTrackAction(vib: String): () -> Unit = { trackingManager.trackActionWithData("Tap.Button.AddDemoHA", mapOf("VIB" to vib)) }
 
     /**
      * Combines a list of tile observables into an observable of the sorted tile list.
@@ -250,7 +250,7 @@ class SetupDemoApplianceSelectionViewModel(
      * the guide is started otherwise the alert dialog to request register or login is emitted.
      */
     fun startRealDevicePairing() {
-        trackingManager.trackEvent("Tap.AddAppliance")
+        trackingManager.trackActionByName("Tap.AddAppliance")
         val currentAccount = account.get()
         // A missing account is handled like an unregistered one and leads to the
         // login/registration dialog.

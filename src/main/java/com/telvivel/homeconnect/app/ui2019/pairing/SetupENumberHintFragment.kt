@@ -22,11 +22,11 @@ class SetupENumberHintFragment(
     override val trackingManager: TrackingManager
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
 
+    override val stepEvents get() = stepBaseViewModel
     /**
      * The host contract needs a step source, and this one never emits, so onStepChanged is never
      * driven by it.
      */
-    override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: StepEvents<PairingSteps> = NoStepSource()
 
     override val screenName: String = "Setup.ENumber.Hint"

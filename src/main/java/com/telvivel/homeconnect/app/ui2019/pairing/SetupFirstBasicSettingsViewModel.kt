@@ -109,7 +109,7 @@ class SetupFirstBasicSettingsViewModel(
                         .debug("homeApplianceModule {} during first basic settings", homeApplianceModule)
                     // The asset is read once for each module emission and decoded as UTF-8 on each
                     // connection-state update.
-                    val firstSettingsJson = resourceHelper.readAsset("settings/FirstSettings.json")
+                    val firstSettingsJson = resourceHelper.readAssetBytes("settings/FirstSettings.json")
                     subscription = bindings.bindTo(
                         homeApplianceModule.homeAppliance.connectionState(),
                         object : WritableProperty<ConnectionState> {
@@ -213,7 +213,7 @@ class SetupFirstBasicSettingsViewModel(
             }
 
             override fun getBackgroundColorAttr(): Int {
-                return resourceHelper.getAttributeColor(R.attr.backgroundColor)
+                return resourceHelper.getColorInt(R.attr.backgroundColor)
             }
 
             override fun shutdown() {

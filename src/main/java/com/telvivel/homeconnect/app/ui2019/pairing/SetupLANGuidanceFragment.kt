@@ -115,7 +115,7 @@ open class SetupLANGuidanceFragment(
         buttonNext.setOnClickListener {
             // Tracking is sent before the step is cleared, so the parameters reflect the state at
             // the tap.
-            trackingManager.trackEvent(
+            trackingManager.trackActionWithData(
                 eventName = "Tap.Button.Next",
                 params = stepEvents.trackingParams
             )

@@ -167,7 +167,7 @@ class SetupLANGuidanceScrollableFragment(
                 override fun onClick(view: View) {
                     // The tap is tracked before the next step is cleared, so the event carries the
                     // params from before the clear.
-                    trackingManager.trackEvent("Tap.Button.Next", stepEvents.trackingParams)
+                    trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.trackingParams)
                     stepEvents.clearNextStep()
                 }
             })

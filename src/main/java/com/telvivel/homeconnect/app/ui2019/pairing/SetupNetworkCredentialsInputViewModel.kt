@@ -36,7 +36,8 @@ import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.ObservableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.VisibleSettingsFilter
 import com.telvivel.homeconnect.app.utils.WifiSignalUtils
 import com.telvivel.homeconnect.app.utils.CountComparator
@@ -85,7 +86,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val wiFiNetworksFromWifiManager: WiFiNetworksFromWifiManager,
     private val homeConnectSapConnectionManager: HomeConnectSapConnectionManager?,
     private val utilsWrapper: BluetoothConnectionManager,
-    private val trackingUtils: TrackingHelper,
+    private val trackingUtils: UtilsWrapper,
 
     private val mainLooperHandler: Handler = Handler(Looper.getMainLooper()),
     private val backgroundScheduler: Scheduler = Schedulers.computation()
@@ -93,7 +94,7 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val nextStepTrigger = PublishSubject.create<PairingSteps>()
     private val nextStepObservable: Observable<PairingSteps> = nextStepTrigger
-    private val manualInputLabel = resourceHelper.getString(R.string.sap_networkdata_manualinput_label)
+    private val manualInputLabel = resourceHelper.getString2(R.string.sap_networkdata_manualinput_label)
 
     private val error = BehaviorSubject.create(null as Error?)
 
@@ -105,7 +106,7 @@ class SetupNetworkCredentialsInputViewModel(
         if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
             return listOf(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_text),
+                    resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_text),
                     resourceHelper
                 )
             )
@@ -118,7 +119,7 @@ class SetupNetworkCredentialsInputViewModel(
         if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
             contextMenuItems.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
+                    resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
                     resourceHelper
                 )
             )
@@ -127,7 +128,7 @@ class SetupNetworkCredentialsInputViewModel(
             if (!isBluetooth && homeConnectSapConnectionManager?.isConnectedToHomeConnect == false) {
                 contextMenuItems.add(
                     DefaultContextMenuItemViewModel(
-                        resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
+                        resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
                         resourceHelper
                     )
                 )
@@ -147,7 +148,7 @@ class SetupNetworkCredentialsInputViewModel(
                     it.message,
                     null, null,
                     createConnectionLostErrorItems(it),
-                    resourceHelper.getString(R.string.setup_retry_button),
+                    resourceHelper.getString2(R.string.setup_retry_button),
                     createRetryButtonAction(),
                     createConnectionLostItems(it),
                     null,
@@ -198,7 +199,7 @@ class SetupNetworkCredentialsInputViewModel(
             // leaving automatic mode sends "Enable", entering it sends "Disable".
             val oldValue = get()
             if (!ObjectUtils.isEqual(oldValue, value)) {
-                trackingManager.trackEvent(
+                trackingManager.trackActionWithData(
                     if (oldValue)
                         "Tap.Switch.IPv4.Enable"
                     else
@@ -215,7 +216,7 @@ class SetupNetworkCredentialsInputViewModel(
             // the value before the change.
             val oldValue = get()
             if (!ObjectUtils.isEqual(oldValue, value)) {
-                trackingManager.trackEvent(
+                trackingManager.trackActionWithData(
                     if (oldValue)
                         "Tap.Switch.IPv6.Enable"
                     else
@@ -393,7 +394,7 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ssidItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -410,7 +411,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val manualSsidItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         manualSsidField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -422,7 +423,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val passwordItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         passwordField,
-        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_password_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_password_label)),
         Observable.just<String>(null), Observable.just<String>(null),
         Observable.just(true),
         Observable.just(true),
@@ -439,13 +440,13 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val advancedSettingsItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_advancedsettings_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_advancedsettings_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
         Observable.just(!homeApplianceDiscoveryResult.isBTScanResult),
         advancedVisible.observe().map {
-            resourceHelper.getString(
+            resourceHelper.getString2(
                 if (it) {
                     R.string.sap_networkdata_expand_button_selected
                 } else {
@@ -454,7 +455,7 @@ class SetupNetworkCredentialsInputViewModel(
             )
         },
         FunctionCommand(Func1<Any, Observable<*>> {
-            trackingManager.trackEvent(
+            trackingManager.trackActionWithData(
                 "Tap.Button.Show.ExtendedNetworkSettings",
                 getTrackingParameters()
             )
@@ -466,10 +467,10 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ipv4AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv4_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_label)),
         Observable.just<String>(null),
         ipv4Automatic.observe().map {
-            if (it) null else resourceHelper.getString(R.string.sap_networkdata_automaticipv4_validation_label)
+            if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_validation_label)
         },
         Observable.just<Boolean>(true),
         advancedVisible.observe(),
@@ -480,7 +481,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4AddressItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4AddressField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -491,7 +492,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4SubnetItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4SubnetField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_subnetmask_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_subnetmask_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -502,7 +503,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4DnsItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4DnsField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -513,7 +514,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4GatewayItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4GatewayField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -524,10 +525,10 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ipv6AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv6_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_label)),
         Observable.just<String>(null),
         ipv6Automatic.observe().map {
-            if (it) null else resourceHelper.getString(R.string.sap_networkdata_automaticipv6_validation_label)
+            if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_validation_label)
         }, Observable.just<Boolean>(true),
         advancedVisible.observe(),
         ipv6Automatic,
@@ -537,7 +538,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6AddressItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6AddressField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -548,7 +549,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6PrefixItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6PrefixField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_prefixlength_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_prefixlength_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -559,7 +560,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6DnsItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6DnsField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -570,7 +571,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6GatewayItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6GatewayField,
-        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
+        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
         Observable.just<String>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -626,7 +627,7 @@ class SetupNetworkCredentialsInputViewModel(
         }
 
     fun onCancel() {
-        trackingManager.trackEvent(
+        trackingManager.trackActionWithData(
             "Tap.Button.Cancel",
             getTrackingParameters()
         )
@@ -643,7 +644,7 @@ class SetupNetworkCredentialsInputViewModel(
     }
 
     fun onContinue() {
-        trackingManager.trackEvent(
+        trackingManager.trackActionWithData(
             "Tap.Button.Continue",
             getTrackingParameters()
         )
@@ -900,7 +901,7 @@ class SetupNetworkCredentialsInputViewModel(
             // Retry moves to the network change step before the tap is tracked; the command
             // returns no observable.
             nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
-            trackingManager.trackEvent(
+            trackingManager.trackActionWithData(
                 "Tap.Button.Retry",
                 getTrackingParameters()
             )
@@ -915,7 +916,7 @@ class SetupNetworkCredentialsInputViewModel(
                 utilsWrapper.escapeSsid(
                     when {
                         manual -> {
-                            resourceHelper.getString(R.string.sap_networkdata_manualinput_label)
+                            resourceHelper.getString2(R.string.sap_networkdata_manualinput_label)
                         }
                         ssid != null -> {
                             ssid
@@ -946,9 +947,9 @@ class SetupNetworkCredentialsInputViewModel(
         val signalIconProvider = Func1<Pair<String, Int?>, Observable<Drawable>> { wifiPair ->
             Observable.just(WifiSignalUtils.getSignalDrawable(resourceHelper, wifiPair.second))
         }
-        val title = Observable.just(resourceHelper.getString(R.string.sap_networkdata_ssid_label))
+        val title = Observable.just(resourceHelper.getString2(R.string.sap_networkdata_ssid_label))
         val description = Observable.just(
-            resourceHelper.getString(
+            resourceHelper.getString2(
                 if (isLiveConnection)
                     R.string.setup_network_credentials_live_ssid_description
                 else

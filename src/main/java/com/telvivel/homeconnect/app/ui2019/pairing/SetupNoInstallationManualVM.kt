@@ -81,7 +81,7 @@ class SetupNoInstallationManualVM(
     }
 
     private fun createTitle(hotlineContactData: HotlineContactData?): Observable<String> {
-        return Observable.just(resourceHelper.getString(hotlineContactData?.title ?: R.string.setup_pairing_noguide_hotline_title))
+        return Observable.just(resourceHelper.getString2(hotlineContactData?.title ?: R.string.setup_pairing_noguide_hotline_title))
     }
 
     private fun createWebsiteDescription(hotlineContactData: HotlineContactData?): Observable<String>? {
@@ -90,7 +90,7 @@ class SetupNoInstallationManualVM(
         return if (hotlineContactData != null) {
             hotlineContactData.websiteDescription?.let { Observable.just(resourceHelper.getString(it)) }
         } else {
-            Observable.just(resourceHelper.getString(R.string.setup_pairing_noguide_website_description))
+            Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_description))
         }
     }
 
@@ -98,7 +98,7 @@ class SetupNoInstallationManualVM(
         return if (hotlineContactData != null) {
             hotlineContactData.websiteLinkButtonLabel?.let { Observable.just(resourceHelper.getString(it)) }
         } else {
-            Observable.just(resourceHelper.getString(R.string.setup_pairing_noguide_website_button_label))
+            Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_button_label))
         }
     }
 

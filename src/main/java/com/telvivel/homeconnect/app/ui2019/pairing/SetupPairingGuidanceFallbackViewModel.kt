@@ -6,7 +6,8 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -16,7 +17,7 @@ class SetupPairingGuidanceFallbackViewModel(
     private val featureToggleProvider: FeatureToggleProvider,
     private val pairingHandler: PairingFlow,
     homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult?,
-    private val trackingUtils: TrackingHelper
+    private val trackingUtils: UtilsWrapper
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
     /**
      * Replaced after each unsubscribe, so a later observer never sees an already-ended trigger.

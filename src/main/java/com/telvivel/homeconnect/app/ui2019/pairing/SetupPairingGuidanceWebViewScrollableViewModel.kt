@@ -10,7 +10,8 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.property.BackingProperty
 import org.jdeferred.DoneCallback
@@ -29,7 +30,7 @@ class SetupPairingGuidanceWebViewScrollableViewModel(
     private val pairingHandler: PairingFlow,
     var homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult?,
     guidanceVib: String?,
-    private val trackingUtils: TrackingHelper
+    private val trackingUtils: UtilsWrapper
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
     /**

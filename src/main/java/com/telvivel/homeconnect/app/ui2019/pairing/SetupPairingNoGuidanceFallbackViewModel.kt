@@ -13,7 +13,8 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.HotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
@@ -32,7 +33,7 @@ open class SetupPairingNoGuidanceFallbackViewModel(
         private val qrCodeScanned: Boolean,
         private val guidanceVib: String?,
         homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult?,
-        private val trackingUtils: TrackingHelper
+        private val trackingUtils: UtilsWrapper
 ) : BaseViewModel(application),
         StepEvents<PairingSteps> {
 
@@ -56,7 +57,7 @@ open class SetupPairingNoGuidanceFallbackViewModel(
      * routes to the hotline screen.
      */
     fun onNoInstallationGuideTapped() {
-        trackingManager.trackEvent("Tap.NoInstallationGuide", trackingParams)
+        trackingManager.trackActionWithData("Tap.NoInstallationGuide", trackingParams)
         if (guidanceVib.isNullOrEmpty()) {
             nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_FALLBACK)
         } else {

@@ -49,12 +49,12 @@ class SetupPartnerFragment(
 
     private val stepArgs: SetupPartnerFragmentArgs by navArgs()
 
+    override val stepEvents get() = stepBaseViewModel
     /**
      * The factory argument takes precedence; the default factory is only built when none is
      * passed, and it reads stepArgs, so navigation arguments must be present by first access of
      * the view model.
      */
-    override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: PairingPartnersViewModel by viewModels {
         viewModelProviderFactory
                 ?: PairingPartnersViewModelFactory(requireActivity().application, resourceHelper, moduleManager, account, dao, featureToggleProvider, stepArgs.discoveryResult)

@@ -60,7 +60,7 @@ class SetupRequirementCheckNewViewModel(
 
     var instructions: Array<String>? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val smartphoneText = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneText = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
 
     /**
      * Run in this order by the base step process: setup initialisation, home Wi-Fi, backend
@@ -152,7 +152,7 @@ class SetupRequirementCheckNewViewModel(
             if (state == Promise.State.REJECTED) {
                 getLoggerFor(checkHcaAvailablePromise).info("checkHCAAvailablePromise failed ; $rejection")
                 subtitleSubject.onNext(
-                    resourceHelper.getString(R.string.setup_requirement_check_hca_connection_failure)
+                    resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_failure)
                 )
             } else {
                 getLoggerFor(checkHcaAvailablePromise).info("checkHCAAvailablePromise FINISHED")
@@ -258,7 +258,7 @@ class SetupRequirementCheckNewViewModel(
             HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.code,
             HCADomainErrorCode.BACKEND_NOT_AVAILABLE.code,
             HCADomainErrorCode.TOO_MANY_APPLIANCES.code
-        ) -> resourceHelper.getString(R.string.error_explanation_server_communication)
+        ) -> resourceHelper.getString2(R.string.error_explanation_server_communication)
 
         // For the helper-network error the title is used as the explanation instead of the
         // message.
@@ -275,7 +275,7 @@ class SetupRequirementCheckNewViewModel(
     }
 
     private fun createGoToWifiSettingsAction(): Command = FunctionCommand {
-        trackingManager.trackAction("Tap.Button.GoToDeviceWifiSettings")
+        trackingManager.trackActionByName("Tap.Button.GoToDeviceWifiSettings")
         getApplication<Application>().startActivity(DeviceNetworkUtils.wifiSettingsIntent())
         null
     }
@@ -284,11 +284,11 @@ class SetupRequirementCheckNewViewModel(
         FunctionCommand {
             // Restarts discovery and the whole check sequence from the first entry.
             startStepProcess()
-            trackingManager.trackAction("Tap.Button.Retry")
+            trackingManager.trackActionByName("Tap.Button.Retry")
             null
         }
 
-    private fun getRetryButtonText() = resourceHelper.getString(R.string.setup_retry_button)
+    private fun getRetryButtonText() = resourceHelper.getString2(R.string.setup_retry_button)
 
     /**
      * Resolves true after 2 seconds on the main looper.

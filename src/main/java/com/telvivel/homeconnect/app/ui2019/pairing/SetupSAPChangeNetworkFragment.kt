@@ -37,8 +37,8 @@ class SetupSAPChangeNetworkFragment(
 
     private val navArgs by navArgs<SetupSAPChangeNetworkFragmentArgs>()
 
-    // Without an injected factory, one is built from the fragment's dependencies and nav args
     override val stepEvents get() = stepBaseViewModel
+    // Without an injected factory, one is built from the fragment's dependencies and nav args
     private val stepBaseViewModel: SetupSAPChangeNetworkViewModel by viewModels {
         // An injected factory takes precedence. Otherwise one is built lazily on first access,
         // when the activity and nav args are available.
@@ -151,7 +151,7 @@ class SetupSAPChangeNetworkFragment(
             )
         requireView().findViewById<IconTextView>(R.id.setupSapChangeNetworkScrollViewPermissionHint).setIcon(resourceHelper.getDrawableById(R.drawable.warning_icon))
         requireView().findViewById<IconTextView>(R.id.setupSapChangeNetworkScrollViewPermissionHint).setText(
-            resourceHelper.getString(R.string.setup_sap_change_network_modal_view_content_view_permission_hint)
+            resourceHelper.getString2(R.string.setup_sap_change_network_modal_view_content_view_permission_hint)
         )
 
         requireView().findViewById<ExplanationItemsView>(R.id.setupSapChangeNetworkStepOneItems)

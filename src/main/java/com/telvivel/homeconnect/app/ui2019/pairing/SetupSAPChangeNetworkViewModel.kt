@@ -35,7 +35,7 @@ class SetupSAPChangeNetworkViewModel(
     private val backgroundScheduler: Scheduler = Schedulers.computation(),
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
-    private val smartphoneDeviceType: String = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneDeviceType: String = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
 
     private var receiverRegistered = false
 
@@ -58,7 +58,7 @@ class SetupSAPChangeNetworkViewModel(
      * Unsubscribing replaces the subject, so the next observer does not get the step that was
      * already emitted.
      */
-    override fun observeNextStep(): Observable<PairingSteps> = nextStepSubject.doOnUnsubscribe { nextStepSubject = BehaviorSubject.create<PairingSteps>() }
+    override fun observeSteps(): Observable<PairingSteps> = nextStepSubject.doOnUnsubscribe { nextStepSubject = BehaviorSubject.create<PairingSteps>() }
 
     private fun connectToHomeConnectSap() {
         // On Q and later this only logs, so the user has to switch to the access point through the
@@ -110,7 +110,7 @@ class SetupSAPChangeNetworkViewModel(
     }
 
     fun onNextClicked() {
-        trackingManager.trackAction("Tap.Button.Next", getAnalyticsParams())
+        trackingManager.trackActionWithData("Tap.Button.Next", getAnalyticsParams())
         // The feature toggle picks which connect step follows; the same choice is made in
         // readCurrentSsid and observeWifiState.
         nextStepSubject.onNext(
@@ -138,7 +138,7 @@ class SetupSAPChangeNetworkViewModel(
         return listOf(
             DefaultContextMenuItemViewModel(
                 1,
-                resourceHelper.formatString(R.string.setup_homeappliance_sapwifi_android_step_one, smartphoneDeviceType),
+                resourceHelper.formatResString(R.string.setup_homeappliance_sapwifi_android_step_one, smartphoneDeviceType),
                 resourceHelper,
             ),
         )
@@ -148,14 +148,14 @@ class SetupSAPChangeNetworkViewModel(
         return listOf(
             DefaultContextMenuItemViewModel(
                 2,
-                resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_two),
+                resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_two),
                 resourceHelper,
             ),
         )
     }
 
     fun openWifiSettings() {
-        trackingManager.trackAction("Tap.Button.GoToDeviceWifiSettings", getAnalyticsParams())
+        trackingManager.trackActionWithData("Tap.Button.GoToDeviceWifiSettings", getAnalyticsParams())
         getApplication<Application>().startActivity(utilsWrapper.wifiSettingsIntent())
         getLoggerFor(this).debug("going to open Android wireless settings")
     }

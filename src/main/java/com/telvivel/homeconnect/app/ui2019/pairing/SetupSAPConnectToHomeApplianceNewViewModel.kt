@@ -19,7 +19,8 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.createConnectionErrorIt
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createWifiErrorItems
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.dataUsageSettingsIntent
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
@@ -55,7 +56,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val homeApplianceManager: HomeApplianceManager,
     private val eventBus: EventBus,
-    private val trackingUtils: TrackingHelper,
+    private val trackingUtils: UtilsWrapper,
     wifiManager: WifiManager,
     connectivityManager: ConnectivityManager,
     private val guidanceVib: String?,
@@ -127,7 +128,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         // The SAP connection manager calls back only on loss here; success needs no action.
         attemptCounter = 0
 
-        workingText.onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_running) + "..")
+        workingText.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running) + "..")
     }
 
     /**
@@ -206,7 +207,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
             if (state == Promise.State.REJECTED) {
                 deferred.logger().error("createAndBindHomeAppliance FAILED $error")
-                subtitle.onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_failure))
+                subtitle.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure))
             } else
                 deferred.logger().info("createAndBindHomeAppliance FINISHED")
 
@@ -322,9 +323,9 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         if (!error.hasErrorCode(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code) &&
             !error.hasErrorCode(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.code)
         )
-            resourceHelper.getString(R.string.setup_retry_button)
+            resourceHelper.getString2(R.string.setup_retry_button)
         else
-            resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
+            resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
 
     /**
      * Connection lost: go back to network change if HomeConnect dropped, else rerun this step and
@@ -347,7 +348,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
             } else {
                 nextStepTrigger.onNext(PairingSteps.SAP_CONNECTION_METHOD)
             }
-            trackingManager.trackAction("Tap.Button.Retry", trackingParams)
+            trackingManager.trackActionWithData("Tap.Button.Retry", trackingParams)
             // The command emits no observable; it only triggers the navigation or restart above.
             null
         })
@@ -403,7 +404,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
                     deferred.logger().warn("Mobile connection and wifi are connected at the same time.")
                     showMobileDataDialog()
                 }
-                subtitle.onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_failure))
+                subtitle.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure))
                 deferred.logger().error("Waiting for SAP HA connection failed with error code {}", error?.errorCode)
             } else {
                 deferred.logger().info("Got SAP HA connection.")
@@ -516,11 +517,11 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         val mobileDataDialog =
             CustomAlertDialogData(
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title),
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message),
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings),
                 { eventBus.post(StartActivityEvent(dataUsageSettingsIntent())) },
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {}
             )
 
@@ -548,7 +549,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         // Discovery data is added first, so trackingParams overwrite any entry with the same key.
         val trackingData = discoveryResult?.let(trackingUtils::getDiscoveryData) ?: mutableMapOf()
         trackingData.putAll(trackingParams)
-        trackingManager.track(
+        trackingManager.trackAction(
             trackingUtils.getActionSuccessTrackingData(
                 actionKey,
                 errorCode,

@@ -24,7 +24,8 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Cust
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.reject
 import com.telvivel.homeconnect.app.utils.extensions.resolve
 import com.telvivel.homeconnect.app.utils.extensions.resolveWithCallback
@@ -66,7 +67,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
         homeApplianceDiscovery: HomeApplianceDiscovery,
         homeApplianceManager: HomeApplianceManager,
         eventBus: EventBus,
-        trackingUtils: TrackingHelper,
+        trackingUtils: UtilsWrapper,
         wifiManager: WifiManager,
         connectivityManager: ConnectivityManager,
         guidanceVib: String?,
@@ -240,11 +241,11 @@ class SetupSAPConnectToHomeApplianceViewModel(
 
     private fun showMobileDataDialog() {
         val dialog = CustomAlertDialogData(
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title),
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message),
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings),
                 {eventBus.post(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent()))},
-                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
+                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {
                     // do nothing
                 }
@@ -420,9 +421,9 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 {
                     return@StepProcessItemViewModel connectSapAppliance()
                 },
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_running),
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_success),
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_failure),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_running),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_success),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure),
                 null,
                 null,
                 resourceHelper
@@ -434,9 +435,9 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 {
                     return@StepProcessItemViewModel awaitSapDiscovery()
                 },
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_running),
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_success),
-                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_failure),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_success),
+                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure),
                 null,
                 null,
                 resourceHelper,
@@ -492,7 +493,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 }
             }
 
-            trackingManager.trackAction(
+            trackingManager.trackActionWithData(
                     "Tap.Button.Retry",
                     getTrackingProperties()
             )
@@ -509,10 +510,10 @@ class SetupSAPConnectToHomeApplianceViewModel(
                     error,
                     InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value
             ) -> {
-                resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
+                resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
             }
             else -> {
-                resourceHelper.getString(R.string.setup_retry_button)
+                resourceHelper.getString2(R.string.setup_retry_button)
             }
         }
     }

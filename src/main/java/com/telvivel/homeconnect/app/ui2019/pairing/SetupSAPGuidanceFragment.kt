@@ -107,7 +107,7 @@ class SetupSAPGuidanceFragment(
         // Tapping Next reports "Tap.Button.Next" with the view model's tracking parameters first,
         // then clears the pending next step, so the event is sent before the step state changes.
         view.findViewById<AppCompatButton>(R.id.setupGuidanceNextButton).setOnClickListener {
-            trackingManager.trackEvent(
+            trackingManager.trackActionWithData(
                 trackingEvent = "Tap.Button.Next",
                 additionalProperties = stepEvents.trackingParams
             )

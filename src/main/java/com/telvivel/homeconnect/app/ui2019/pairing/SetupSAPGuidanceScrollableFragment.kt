@@ -39,11 +39,11 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
 
     private val navArgs: SetupSAPGuidanceScrollableFragmentArgs by navArgs()
 
+    override val stepEvents get() = stepBaseViewModel
     /**
      * The injected factory is used when one is given; otherwise one is built on first access,
      * which needs the activity and the vib navigation argument to be available.
      */
-    override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: SetupGuidanceViewModel by viewModels {
         viewModelProviderFactory
             ?: PairingViewModelFactory(requireActivity().application, restClient, navArgs.vib)
@@ -105,7 +105,7 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
                 .setOnClickListener {
                     // The tap is tracked before the view model acts, which may change the step and
                     // navigate away.
-                    trackingManager.trackEvent("Tap.Button.Next", stepBaseViewModel.trackingParameters())
+                    trackingManager.trackActionWithData("Tap.Button.Next", stepBaseViewModel.trackingParameters())
                     stepBaseViewModel.onNextButtonClicked()
                 }
         }

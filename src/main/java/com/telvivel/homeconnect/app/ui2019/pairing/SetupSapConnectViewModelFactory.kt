@@ -3,7 +3,8 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 
 /**
  * Builds only the SAP connect view model; it reads the Wi-Fi and connectivity services from the
@@ -37,7 +38,7 @@ class SetupSapConnectViewModelFactory(
                 homeApplianceDiscovery,
                 homeApplianceManager,
                 eventBus,
-                TrackingHelper,
+                TrackingHelper2,
                 wifiManager,
                 connectivityManager,
                 guidanceVib

@@ -26,7 +26,8 @@ import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorAction
 import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorSolutions
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.utils.matchesAnyErrorCode
@@ -67,7 +68,7 @@ class SetupShareCredentialsNewViewModel(
     private val password: String,
     private val ipv4Address: NetworkAddress?,
     private val ipv6Address: NetworkAddress?,
-    private val trackingUtils: TrackingHelper,
+    private val trackingUtils: UtilsWrapper,
     private val utilsWrapper: PairingPlatform,
     private val homeConnectSapConnectionManager: HomeConnectSapConnectionManager?,
     private val mainLooperHandler: Handler = Handler(Looper.getMainLooper()),
@@ -230,13 +231,13 @@ class SetupShareCredentialsNewViewModel(
 
     override fun onRetry() {
         startStepProcess()
-        trackingManager.track("Tap.Button.Retry", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingParams())
     }
 
     override fun restartNetworkCredentialsStep() {
         logger().info("restartNetworkCredentialsStep")
         nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
-        trackingManager.track("Tap.Button.RestartCredentialsInput", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.RestartCredentialsInput", getTrackingParams())
     }
 
     override fun onRestartPairing() {
@@ -246,7 +247,7 @@ class SetupShareCredentialsNewViewModel(
         } else {
             nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
         }
-        trackingManager.track("Tap.Button.Restart", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Restart", getTrackingParams())
     }
 
     override fun openWifiSettings() {
@@ -369,7 +370,7 @@ class SetupShareCredentialsNewViewModel(
             if (state == Promise.State.REJECTED) {
                 logger().notice("Send credentials failed $connectionFailedCount times; $reason")
                 errorMessageSubject.onNext(
-                    resourceHelper.getFormattedString(
+                    resourceHelper.formatResString(
                         R.string.setup_share_credentials_send_credentials_connected_failure,
                         resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
                     )

@@ -106,7 +106,7 @@ class SetupShareCredentialsViewModel(
      */
     internal val handler: Handler = Handler(Looper.getMainLooper())
     private val deviceTypeName: String =
-        resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
+        resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
     /**
      * Shared by all three steps, so three timeouts in any mix of steps are enough to offer the
      * hotline button.
@@ -240,9 +240,9 @@ class SetupShareCredentialsViewModel(
     fun getStepProcessModel(): StepProcessListViewModel = stepProcessViewModel
 
     fun getActionButtonLabel(): String? = if (isDirectSAP) {
-        resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok)
+        resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok)
     } else {
-        resourceHelper.getString(R.string.setup_pairing_alertview_cancel_button_text)
+        resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
     }
 
     fun observeStepError(): Observable<ItemDetailsViewModel?> =
@@ -264,11 +264,11 @@ class SetupShareCredentialsViewModel(
             {
                 findHomeAppliance()
             },
-            resourceHelper.getString(R.string.setup_share_credentials_search_ha_running),
-            resourceHelper.getString(R.string.setup_share_credentials_search_ha_success),
-            resourceHelper.getString(R.string.setup_share_credentials_search_ha_failure),
+            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_running),
+            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_success),
+            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_failure),
             null,
-            resourceHelper.getString(
+            resourceHelper.getString2(
                 R.string.setup_share_credentials_search_ha_error
             ),
             resourceHelper,
@@ -292,13 +292,13 @@ class SetupShareCredentialsViewModel(
             Error.createAppInternalError(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper)
         return StepProcessItemViewModel(
             { reconnectWifi() },
-            resourceHelper.getString(R.string.setup_share_credentials_reconnect_running),
-            resourceHelper.getString(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
+            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_running),
+            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
             resourceHelper.formatResString(
                 R.string.setup_share_credentials_reconnect_success,
                 deviceTypeName
             ),
-            resourceHelper.getString(R.string.setup_share_credentials_reconnect_failure),
+            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_failure),
             resourceHelper.formatResString(R.string.setup_share_credentials_reconnect_warning, deviceTypeName),
             resourceHelper.formatResString(R.string.setup_share_credentials_reconnect_error, deviceTypeName),
             resourceHelper,
@@ -335,7 +335,7 @@ class SetupShareCredentialsViewModel(
                 deviceTypeName
             ),
             null,
-            resourceHelper.getString(
+            resourceHelper.getString2(
                 R.string.setup_share_credentials_send_credentials_connected_error
             ),
             resourceHelper,
@@ -355,12 +355,12 @@ class SetupShareCredentialsViewModel(
     }
 
     private fun configureActionButtonForHotline() {
-        actionButtonText.set(resourceHelper.getString(R.string.setup_service_hotline))
+        actionButtonText.set(resourceHelper.getString2(R.string.setup_service_hotline))
         actionButtonVisibility.set(true)
         hotlineAction = {
             val alertBuilder = SetupContactDataAlertView.Builder()
-                .setTitle(resourceHelper.getString(R.string.setup_contact_data_alert_view_title))
-                .setMessage(resourceHelper.getString(R.string.setup_contact_data_alert_view_message))
+                .setTitle(resourceHelper.getString2(R.string.setup_contact_data_alert_view_title))
+                .setMessage(resourceHelper.getString2(R.string.setup_contact_data_alert_view_message))
             eventBus.post(ShowAlertEvent(alertBuilder, "CONTACT_DATA_ALERT_VIEW_TAG"))
         }
     }
@@ -401,13 +401,13 @@ class SetupShareCredentialsViewModel(
         } else {
             nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
         }
-        trackingManager.trackEvent("Tap.Button.Restart", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Restart", getTrackingParams())
     }
 
     override fun onRetry() {
         resetActionState()
         stepProcessViewModel.start()
-        trackingManager.trackEvent("Tap.Button.Retry", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingParams())
     }
 
     /**
@@ -416,7 +416,7 @@ class SetupShareCredentialsViewModel(
     override fun onContactSupport() {
         logger().info("restartNetworkCredentialsStep")
         nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
-        trackingManager.trackEvent("Tap.Button.RestartCredentialsInput", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.RestartCredentialsInput", getTrackingParams())
     }
 
     /**
@@ -725,7 +725,7 @@ class SetupShareCredentialsViewModel(
     }
 
     fun cancelPairing() {
-        trackingManager.trackEvent("Tap.Button.Cancel", getTrackingParams())
+        trackingManager.trackActionWithData("Tap.Button.Cancel", getTrackingParams())
 
         when {
             isBluetooth -> {

@@ -78,7 +78,7 @@ class SetupWPSGuidanceFragment(
         // The tap is tracked before the next step is cleared, so the event carries the parameters
         // as they were at the tap.
         nextButton.setOnClickListener {
-            trackingManager.trackEvent("Tap.Button.Next", stepEvents.trackingParams)
+            trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.trackingParams)
             stepEvents.clearNextStep()
         }
 

@@ -106,7 +106,7 @@ class SetupWPSGuidanceScrollableFragment(
                 // Next does not navigate directly; clearing the next step lets the view model emit
                 // the following step, which onStepChanged then routes.
                 it.findViewById<AppCompatButton>(AppR.id.btNext).setOnClickListener {
-                    trackingManager.trackEvent(
+                    trackingManager.trackActionWithData(
                         "Tap.Button.Next",
                         stepEvents.trackingParams
                     )

@@ -82,8 +82,8 @@ open class WpsGuidanceViewModel
     // Once a subscriber unsubscribes, the subject is swapped for a fresh one, so a later
     // subscriber does not get the last step replayed. Each read builds a new wrapped observable
     // over whichever subject is current.
-    override val observeSteps: Observable<PairingSteps>
-        get() = nextStepSubject.doOnUnsubscribe { nextStepSubject = BehaviorSubject.create() }
+    override fun observeSteps(): Observable<PairingSteps>
+        = nextStepSubject.doOnUnsubscribe { nextStepSubject = BehaviorSubject.create() }
 
     override val pairingHandler: PairingFlow = createPairingHandler(this.featureToggleProvider, homeApplianceDiscovery, account,
                 binder, moduleManager)

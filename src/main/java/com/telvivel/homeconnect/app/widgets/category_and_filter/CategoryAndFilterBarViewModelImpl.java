@@ -614,7 +614,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         // selected the result stays empty and has no count.
         if (!TextUtils.isEmpty(combined)) {
             final int count = resultCount;
-            final String results = resourceHelper.getPluralStringWithArgs(
+            final String results = resourceHelper.getQuantityString(
                     R.plurals.content_category_and_filter_control_results,
                     count,
                     count);

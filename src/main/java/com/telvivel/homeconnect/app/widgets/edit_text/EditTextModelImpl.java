@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.ObservableValue;
-import ma.bindings.property.Property;
+import ma.bindings.property.Value2;
 import rx.Observable;
 
 public class EditTextModelImpl implements EditTextModel {
@@ -15,7 +15,7 @@ public class EditTextModelImpl implements EditTextModel {
 	/**
 	 * Starts unfocused, so isValid initially depends on focus alone and reports true.
 	 */
-	private final BaseProperty<Boolean> focused = Property.create(Boolean.FALSE);
+	private final BaseProperty<Boolean> focused = Value2.create(Boolean.FALSE);
 
 	private final int maxLength;
 	private final Observable<String> hint;

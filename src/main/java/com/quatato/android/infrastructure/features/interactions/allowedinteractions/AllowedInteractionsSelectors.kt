@@ -86,7 +86,7 @@ class AllowedInteractionsSelectors {
                 isValidConfigurationSelector,
                 sdkIsInPreviewSelector,
                 loadAllowedInRuntime,
-                PreviewSelectors.getReleasesAreNullOrEmpty()
+                PreviewSelectors.releasesAreNullOrEmpty
         ) { isValidConfig, isPreview, loadAllowedInRuntime, releasesAreNoNullOrEmpty ->
             isValidConfig == true &&
                     ((isPreview == true && releasesAreNoNullOrEmpty == false) || loadAllowedInRuntime == true)
@@ -154,11 +154,11 @@ class AllowedInteractionsSelectors {
                         try{
                             // A new Regex is compiled from each entry on every check, so an
                             // invalid pattern throws here on each call rather than once.
-                            path!=null && interactionPath.regex!=null && Regex(interactionPath.regex!!).i(path)
+                            path!=null && interactionPath.regex!=null && Regex(interactionPath.regex!!).matches(path)
                         } catch(ex: Exception) {
                             // A failing pattern is logged and counts as no match, so the remaining
                             // entries are still tried.
-                            ServiceLocator.getLogger().error(AllowedInteractionsCode.ERROR_CHECKING_ALLOWED, ex, path, ex.message ?: "")
+                            ServiceLocator.getLogger().log(AllowedInteractionsCode.ERROR_CHECKING_ALLOWED, ex, path, ex.message ?: "")
                             false
                         }
                     }
@@ -170,7 +170,7 @@ class AllowedInteractionsSelectors {
                 thinstanceSelector,
                 touchpointWithAndroidSchemeSelector,
                 siteKeySelector,
-                PreviewSelectors.getSelectedReleaseId(),
+                PreviewSelectors.selectedReleaseId,
                 selectETag,
                 sdkIsInPreviewSelector
         ) { thinstance, touchpoint, siteKey, releaseId, eTag, isPreview ->

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger
+import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.monads.Either
 import com.quatato.android.domain.monads.tryCatch
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
@@ -21,7 +21,7 @@ private const val TIMEOUT_MILLIS = 5000L
 
 @ExperimentalCoroutinesApi
 private fun CancellableEpicFactory<QuatatoState, AllowedInteractionsDataSourceKey>.WorkerScope.handleInteractions(result: AllowedInteractions) {
-    val logger: Logger = OneInternalProvider.getLogger()
+    val logger: Logger2 = OneInternalProvider.getLogger()
     // A null list with an ETag means the server reported no change, so no result is stored and the
     // state returns to Fetching.
     if (result.allowedInteractionsList == null && result.eTagValue != null) {
@@ -81,7 +81,7 @@ fun CoroutineScope.fetchAllowedInteractionsEpic() = cancellableEpicFactory<Quata
     worker(OneInternalProvider.getEpicsMiddleware().scheduler) { key: AllowedInteractionsDataSourceKey ->
         when (
             val result = tryCatch<Unit> {
-                val logger: Logger = OneInternalProvider.getLogger()
+                val logger: Logger2 = OneInternalProvider.getLogger()
                 val request = async(OneInternalProvider.getEpicsMiddleware().scheduler) {
                     OneInternalProvider.getAllowedInteractionsSource().load(key)
                 }

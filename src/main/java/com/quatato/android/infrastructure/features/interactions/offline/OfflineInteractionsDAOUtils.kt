@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 fun OfflineInteractionsDao.saveOfflineRequest(
     offlineInteractionEntity: OfflineInteractionEntity,
     callback: (Exception?, Boolean?) -> Unit
-) = CoroutineScope(ServiceLocator.epicsMiddleware.dispatcher()).launch {
+) = CoroutineScope(ServiceLocator.getEpicsMiddleware().dispatcher()).launch {
     when (val result = save(offlineInteractionEntity)) {
         is Either.Left -> callback.invoke(result.left, null)
         is Either.Right -> callback.invoke(null, result.right)
@@ -30,7 +30,7 @@ fun OfflineInteractionsDao.forEach(
     thinstance: Thinstance?,
     predicate: (it: OfflineInteractionEntity) -> Unit,
     callback: (Exception?, Int?) -> Unit
-) = CoroutineScope(ServiceLocator.epicsMiddleware.dispatcher()).launch {
+) = CoroutineScope(ServiceLocator.getEpicsMiddleware().dispatcher()).launch {
     when (val result = forEachMatching(siteKey, thinstance, predicate)) {
         is Either.Left -> callback.invoke(result.left, null)
         is Either.Right -> callback.invoke(null, result.right)
@@ -40,7 +40,7 @@ fun OfflineInteractionsDao.forEach(
 fun OfflineInteractionsDao.deleteRequest(
     id: Long,
     callback: (Exception?, Boolean?) -> Unit
-) = CoroutineScope(ServiceLocator.epicsMiddleware.dispatcher()).launch {
+) = CoroutineScope(ServiceLocator.getEpicsMiddleware().dispatcher()).launch {
     when (val result = deleteById(id)) {
         is Either.Left -> callback.invoke(result.left, null)
         is Either.Right -> callback.invoke(null, result.right)
@@ -49,7 +49,7 @@ fun OfflineInteractionsDao.deleteRequest(
 
 fun OfflineInteractionsDao.deleteAllRequests(
     callback: (Exception?, Boolean?) -> Unit
-) = CoroutineScope(ServiceLocator.epicsMiddleware.dispatcher()).launch {
+) = CoroutineScope(ServiceLocator.getEpicsMiddleware().dispatcher()).launch {
     // Unlike the other helpers, a failure here reports false rather than null as the result, so
     // callers may rely on a non-null Boolean.
     when (val result = deleteAll()) {

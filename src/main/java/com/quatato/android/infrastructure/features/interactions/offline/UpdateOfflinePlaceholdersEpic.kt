@@ -2,33 +2,41 @@ package com.quatato.android.infrastructure.features.interactions.offline
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
 import com.quatato.android.infrastructure.configuration.ConfigurationAction
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
+import com.quatato.android.infrastructure.configuration.siteKeySelector
+import com.quatato.android.infrastructure.configuration.thinstanceSelector
+import com.quatato.android.infrastructure.configuration.touchpointWithAndroidSchemeSelector
 import com.quatato.android.infrastructure.features.interactions.offline.PlaceholderUpdateResult.PlaceholderUpdateFailure
 import com.quatato.android.infrastructure.features.interactions.offline.PlaceholderUpdateResult.PlaceholderUpdateSuccess
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInDesignTimeSelector
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInPreviewSelector
+import com.quatato.android.infrastructure.features.sdkmode.sdkIsInRuntimeSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import com.quatato.config.SiteKey
+import com.quatato.config.Thinstance
+import java.net.URI
 
-@u1
+@ExperimentalCoroutinesApi
 fun CoroutineScope.updateOfflinePlaceholdersEpic(): Epic<QuatatoState> =
-    Epics.createEpic(this) {
+    cancellableEpicFactory<QuatatoState, Triple<SiteKey?, Thinstance?, URI?>> {
         name { "updateOfflinePlaceholdersEpic" }
-        onInit { (stateProvider, action) ->
+        launch { (stateProvider, action) ->
             val state = stateProvider() ?: QuatatoState()
 
             // A missing selector value counts as false, so a state that cannot be read never
             // starts a placeholder update.
-            val isValidConfiguration = ConfigurationSelectors.isValidConfigurationSelector(state) ?: false
-            val isInRuntimeMode = SdkModeSelectors.sdkIsInRuntimeSelector(state) ?: false
-            val isInPreviewMode = SdkModeSelectors.sdkIsInPreviewSelector(state) ?: false
-            val isInDesignTimeMode = SdkModeSelectors.sdkIsInDesignTimeSelector(state) ?: false
-            val isAuthenticated = AuthenticationSelectors.isAuthenticatedSelector(state) ?: false
+            val isValidConfiguration = isValidConfigurationSelector(state) ?: false
+            val isInRuntimeMode = sdkIsInRuntimeSelector(state) ?: false
+            val isInPreviewMode = sdkIsInPreviewSelector(state) ?: false
+            val isInDesignTimeMode = sdkIsInDesignTimeSelector(state) ?: false
+            val isAuthenticated = AuthenticationSelectors.getIsAuthenticatedSelector()(state) ?: false
 
             if (isValidConfiguration) {
                 // Equivalent to: not design time, and either runtime, or preview while
@@ -44,9 +52,9 @@ fun CoroutineScope.updateOfflinePlaceholdersEpic(): Epic<QuatatoState> =
                         is ConfigurationAction.UpdateConfiguration ->
                             emit(
                                 Triple(
-                                    ConfigurationSelectors.siteKeySelector(state),
-                                    ConfigurationSelectors.thinstanceSelector(state),
-                                    ConfigurationSelectors.touchpointWithAndroidSchemeSelector(state)
+                                    siteKeySelector(state),
+                                    thinstanceSelector(state),
+                                    touchpointWithAndroidSchemeSelector(state)
                                 )
                             )
                     }
@@ -54,20 +62,20 @@ fun CoroutineScope.updateOfflinePlaceholdersEpic(): Epic<QuatatoState> =
             }
         }
         // Two failure paths reach the same result. A Left from updatePlaceholders is emitted
-        // inside the block, and an exception thrown by the block is caught by blockingTryCatch and
+        // inside the block, and an exception thrown by the block is caught by suspendRunCatching and
         // emitted below. If no DAO is available, nothing is emitted at all.
-        addWorker(ServiceLocator.epicsMiddleware.scope) { (siteKey, thinstance, touchpoint) ->
-            when (val result = this@createEpic.blockingTryCatch {
+        worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (siteKey, thinstance, touchpoint) ->
+            when (val result = suspendRunCatching {
                 ServiceLocator.getOfflineInteractionsDao()
                     ?.updatePlaceholders(siteKey, thinstance, touchpoint)
                     ?.let { updateResult ->
                         when (updateResult) {
-                            is Either.Left -> emit(PlaceholderUpdateFailure(updateResult.value))
-                            is Either.Right -> emit(PlaceholderUpdateSuccess)
+                            is Either.Left -> dispatch(PlaceholderUpdateFailure(updateResult.left))
+                            is Either.Right -> dispatch(PlaceholderUpdateSuccess)
                         }
                     }
             }) {
-                is Either.Left -> emit(PlaceholderUpdateFailure(result.value))
+                is Either.Left -> dispatch(PlaceholderUpdateFailure(result.left))
                 is Either.Right -> Unit
             }
         }

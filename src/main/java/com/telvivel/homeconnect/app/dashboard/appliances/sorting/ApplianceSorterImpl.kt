@@ -34,9 +34,9 @@ class ApplianceSorterImpl(
 
     private val accountId get() = accountProperty.get()?.oauthKey
 
-    private val sortingEnabledKey get() = StoreKey.SORTED_APPLIANCES_ENABLED.storedKey + accountId
+    private val sortingEnabledKey get() = StoreKey.SORTED_APPLIANCES_ENABLED.getStoredKey() + accountId
 
-    private val storedListKey get() = StoreKey.SORTED_APPLIANCES_LIST.storedKey + accountId
+    private val storedListKey get() = StoreKey.SORTED_APPLIANCES_LIST.getStoredKey() + accountId
 
     private fun addNewApplianceIds(applianceIdsList: List<String>) {
         if (!isSortingEnabled()) {
@@ -79,7 +79,7 @@ class ApplianceSorterImpl(
         val list = loadAccountApplianceIds()
         return list?.let {
             writeStoredOrder(it)
-            keyValueStore.storeBoolean(sortingEnabledKey, true)
+            keyValueStore.putBoolean(sortingEnabledKey, true)
             true
         } ?: false
     }
@@ -110,7 +110,7 @@ class ApplianceSorterImpl(
      * turning the toggle back on starts again from name order.
      */
     private fun isSortingEnabled(): Boolean = if (!(featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get() as Boolean)) {
-        keyValueStore.storeBoolean(sortingEnabledKey, false)
+        keyValueStore.putBoolean(sortingEnabledKey, false)
         false
     } else {
         keyValueStore.getBoolean(sortingEnabledKey, false)
@@ -173,7 +173,7 @@ class ApplianceSorterImpl(
         // The toggle is checked directly here because ensureOrderInitialized returns true only
         // through isSortingEnabled or by seeding the order.
         if (featureToggleProvider.getToggleProperty("FeatureToggle.Home.Appliance.Sorting").get() as Boolean && ensureOrderInitialized()) {
-            trackingManager.trackEvent("Tap.ChangeApplianceOrder")
+            trackingManager.trackActionByName("Tap.ChangeApplianceOrder")
             writeStoredOrder(moveApplianceInList(readStoredOrder(), fromPositionId, toPositionId))
             orderChangedSubject.onNext(Unit)
         }

@@ -173,7 +173,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         // account's ADRS flag and the remote toggle.
         return Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isOneStepEnabled(applianceId)),
                 AccountUtils.isAdrsEnabledObservable(account),
-                FeatureToggles.getToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
+                FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
                 (fromLegalDocs, fromAccount, fromConfig) -> fromLegalDocs && fromAccount && fromConfig);
     }
 

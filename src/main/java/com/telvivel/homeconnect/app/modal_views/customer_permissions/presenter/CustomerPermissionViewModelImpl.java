@@ -170,7 +170,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         boolean newValue = !detailsExpanded.get();
         if (tracker != null && trackingParams != null) {
             // The tracking key is built from the state being switched to, not the previous one.
-            tracker.trackAction(TrackingHelper2.INSTANCE.getTrackingKey("Tap.Button.%s.Details", newValue), trackingParams);
+            tracker.trackActionWithData(TrackingHelper2.INSTANCE.getTrackingKey("Tap.Button.%s.Details", newValue), trackingParams);
         }
         detailsExpanded.set(newValue);
     }

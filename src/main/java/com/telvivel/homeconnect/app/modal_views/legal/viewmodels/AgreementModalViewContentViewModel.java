@@ -511,9 +511,9 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         if (trackingParams != null && trackingParams.containsKey("APP_SECTION2")) {
             final String appSection2 = (String) trackingParams.get("APP_SECTION2");
             if (Objects.equals(appSection2, "Terms")) {
-                tracker.trackEvent("Tap.Registration.Download.PDF.Terms", trackingParams);
+                tracker.trackActionWithData("Tap.Registration.Download.PDF.Terms", trackingParams);
             } else if (Objects.equals(appSection2, "Privacy")) {
-                tracker.trackEvent("Tap.Registration.Download.PDF.Privacy", trackingParams);
+                tracker.trackActionWithData("Tap.Registration.Download.PDF.Privacy", trackingParams);
             }
         }
     }

@@ -39,7 +39,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
      */
     private boolean isTrackingOptedIn(String countryCode) {
         if (countryCode != null) {
-            return Boolean.parseBoolean(resourceHelper.getGlobalAssetValueByKeys("Configuration.Registration.TrackingConfirmation.OptIn",
+            return Boolean.parseBoolean(resourceHelper.getGlobalAssetValue("Configuration.Registration.TrackingConfirmation.OptIn",
                     countryCode, appInfo.getDaoSession().getGlobalAssetDao()));
         } else {
             return false;

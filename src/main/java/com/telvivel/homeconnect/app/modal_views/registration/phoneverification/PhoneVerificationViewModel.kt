@@ -97,7 +97,7 @@ class PhoneVerificationViewModel(
         return TextInputItem(
                 null,
                 editTextModel,
-                Observable.just(resourceHelper.getString2(R.string.register_user_data_verification_code_title)),
+                Observable.just(resources.getString2(R.string.register_user_data_verification_code_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -116,7 +116,7 @@ class PhoneVerificationViewModel(
         return SimpleSettingButtonItemViewModel(
                 null, Observable.just(null), Observable.just(null), Observable.just(null),
                 ObservableUtils.and(verificationCodeEnabled.observe(), verificationCodeObservable.observe()), observeNotVerified(),
-                Observable.just(resourceHelper.getString2(R.string.register_user_data_verify_code_button)),
+                Observable.just(resources.getString2(R.string.register_user_data_verify_code_button)),
                 FunctionCommand<Any?>(Func1 {
                     // The verify button is disabled until the confirm call settles, either way, so
                     // a second tap cannot send a parallel confirmation.
@@ -129,7 +129,7 @@ class PhoneVerificationViewModel(
     }
 
     private fun createErrorMessageItem() = SettingErrorSolutionViewModelImpl(resourceHelper, errorMessage.observe(),
-            Observable.just(resourceHelper.getDrawableByName("error_mark_icon")), null, null, null, observeErrorMessageVisible(),
+            Observable.just(resources.getDrawableByName("error_mark_icon")), null, null, null, observeErrorMessageVisible(),
             R.id.registration_phone_verification_error_message)
 
     private fun observeErrorMessageVisible() = errorMessageVisible.observe()
@@ -137,7 +137,7 @@ class PhoneVerificationViewModel(
     private fun createRequestCodeItem() = SimpleSettingButtonItemViewModel(
             null, Observable.just(null), Observable.just(null), Observable.just(null),
             requestCodeEnabled.observe(), observeNotVerified(),
-            Observable.just(resourceHelper.getString2(R.string.register_user_data_request_verification_button)),
+            Observable.just(resources.getString2(R.string.register_user_data_request_verification_button)),
             FunctionCommand<Any?>(Func1 {
                 requestPin()
                 Observable.empty<Any>()
@@ -152,27 +152,27 @@ class PhoneVerificationViewModel(
                     if (result.isNullOrEmpty()) {
                         result = when {
                             verified!! -> {
-                                resourceHelper.getString2(R.string.register_phone_verification_number_verified)
+                                resources.getString2(R.string.register_phone_verification_number_verified)
                             }
                             // Below one second the countdown wording, with its seconds argument,
                             // is replaced by the plain wording.
                             seconds!! < 1 -> {
                                 if (requested!!) {
-                                    resourceHelper.formatResString(R.string.register_phone_verification_code_sent, phoneDisplay)
+                                    resources.formatResString(R.string.register_phone_verification_code_sent, phoneDisplay)
                                 } else {
-                                    resourceHelper.formatResString(R.string.register_phone_verification_error_code_already_sent, phoneDisplay)
+                                    resources.formatResString(R.string.register_phone_verification_error_code_already_sent, phoneDisplay)
                                 }
                             }
                             else -> {
                                 if (requested!!) {
-                                    resourceHelper.formatResString(R.string.register_phone_verification_code_sent_countdown, phoneDisplay, seconds)
+                                    resources.formatResString(R.string.register_phone_verification_code_sent_countdown, phoneDisplay, seconds)
                                 } else {
-                                    resourceHelper.formatResString(R.string.register_phone_verification_error_code_already_sent_countdown, phoneDisplay, seconds)
+                                    resources.formatResString(R.string.register_phone_verification_error_code_already_sent_countdown, phoneDisplay, seconds)
                                 }
                             }
                         }
                     }
-                    resourceHelper.toSpanned(result)
+                    resources.toSpanned(result)
                 })
     }
 
@@ -181,8 +181,8 @@ class PhoneVerificationViewModel(
             when {
                 // Any non-empty info message is drawn in the error color; the default state-based
                 // text uses the normal color.
-                message.isNullOrEmpty() -> resourceHelper.getColorInt(R.attr.onBackgroundColor1)
-                else -> resourceHelper.getColorInt(R.attr.errorColor)
+                message.isNullOrEmpty() -> resources.getColorInt(R.attr.onBackgroundColor1)
+                else -> resources.getColorInt(R.attr.errorColor)
             }
         }
     }
@@ -242,11 +242,11 @@ class PhoneVerificationViewModel(
                 // On any other failure no countdown will re-enable the button, so it is enabled
                 // again right away to allow a retry.
                 requestCodeEnabled.set(true)
-                errorMessage.set(resourceHelper.formatResString(R.string.register_phone_verification_error_code_not_sent, phoneDisplay))
+                errorMessage.set(resources.formatResString(R.string.register_phone_verification_error_code_not_sent, phoneDisplay))
                 errorMessageVisible.set(true)
             }
         }.always { _, _, error ->
-            trackingManager.track(TrackingHelper2.getActionSuccessTrackingData("Check.RequestPin", error, trackingContext))
+            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.RequestPin", error, trackingContext))
         }
     }
 
@@ -295,7 +295,7 @@ class PhoneVerificationViewModel(
         // The code is sent exactly as typed; the button is only enabled when the notEmpty
         // validator passes.
         return restClient.confirmPin(phoneSanitized, verificationCode.get()).fail { errorResponse ->
-            errorMessage.set(resourceHelper.getErrorMessage(errorResponse.errorCode))
+            errorMessage.set(resources.getErrorMessage(errorResponse.errorCode))
             errorMessageVisible.set(true)
         }.done {
             pinVerified.set(true)
@@ -303,15 +303,15 @@ class PhoneVerificationViewModel(
             infoMessage.set(null)
             (registrationModalViewVM.verificationCode as WritableValue<String>).set(this.verificationCode.get())
         }.always { _, _, error ->
-            trackingManager.track(TrackingHelper2.getActionSuccessTrackingData("Check.ConfirmPin", error, trackingContext))
+            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ConfirmPin", error, trackingContext))
         }
     }
 
-    override fun getLeftText(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.register_headline_label))
+    override fun getLeftText(): Observable<String> = Observable.just(resources.getString2(R.string.register_headline_label))
 
-    override fun getTitleText(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.register_previousstep_button))
+    override fun getTitleText(): Observable<String> = Observable.just(resources.getString2(R.string.register_previousstep_button))
 
-    override fun getSubtitleText(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.register_nextstep_button))
+    override fun getSubtitleText(): Observable<String> = Observable.just(resources.getString2(R.string.register_nextstep_button))
 
     override fun canProceed(): Observable<Boolean> = isRightEnabled()
 

@@ -81,7 +81,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     {
         Map<String, Object> trackingParams2 = MapUtils.mapOf( "REG_TYPE", "email" );
         trackingParams2.putAll( trackingParams );
-        tracker.trackEvent( "Tap.Button.MailClient", trackingParams2 );
+        tracker.trackActionWithData( "Tap.Button.MailClient", trackingParams2 );
         eventBus.post( new StartActivityEvent( mailIntent ) );
         return Observable.empty();
     }

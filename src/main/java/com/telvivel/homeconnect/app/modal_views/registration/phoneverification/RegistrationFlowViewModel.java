@@ -178,7 +178,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
             super.set(value);
             marketingPermission.set(false);
             dataCollection.set(Boolean.valueOf(
-                    resourceHelper.getGlobalAssetValueByKeys(
+                    resourceHelper.getGlobalAssetValue(
                             "Legal.DataCollection.Default",
                             value,
                             databaseManager.getDaoSession().getGlobalAssetDao())));
@@ -199,7 +199,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
      * case.
      */
     private @NonNull Boolean readFlag(String path) {
-        return Boolean.valueOf(resourceHelper.getGlobalAssetValueByKeys(
+        return Boolean.valueOf(resourceHelper.getGlobalAssetValue(
                 path,
                 legalText.get(),
                 databaseManager.getDaoSession().getGlobalAssetDao()));
@@ -214,7 +214,7 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
                 readFlag("Legal.MarketingPermission.LP44.Visible").booleanValue() ||
                         readFlag("Legal.DataCollection.Visible").booleanValue() ||
                         readFlag("Legal.MarketingNewsletter.Visible").booleanValue());
-        String summary = resourceHelper.getGlobalAssetValueByKeys("Legal.MarketingPermission.Summary", legalText.get(), databaseManager.getDaoSession().getGlobalAssetDao());
+        String summary = resourceHelper.getGlobalAssetValue("Legal.MarketingPermission.Summary", legalText.get(), databaseManager.getDaoSession().getGlobalAssetDao());
         // A missing or empty summary is enough on its own to skip the permission screen.
         Boolean summaryEmpty = summary == null || summary.isEmpty();
 

@@ -120,7 +120,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @Override
     public Observable<Boolean> closeEnabledSource() {
-        return Observable.just(DeviceUtils.isTablet(context));
+        return Observable.just(DeviceUtils.isDisabledByDefault(context));
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         if (additionalTrackingParams != null) {
             trackingParams.putAll(additionalTrackingParams);
         }
-        tracker.track(action, trackingParams);
+        tracker.trackActionWithData(action, trackingParams);
     }
 
 

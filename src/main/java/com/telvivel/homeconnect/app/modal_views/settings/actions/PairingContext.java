@@ -20,13 +20,14 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
-import com.telvivel.homeconnect.app.tracking.TrackingContext;
+import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper;
+import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.UtilsWrapper;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 
@@ -96,7 +97,7 @@ public class PairingContext extends SettingsModalViewModel {
     private final EventBus eventBus;
     private final RestClient restClient;
     private final InventoryItem item;
-    private final TrackingContext tracker;
+    private final TrackingManager tracker;
     private final ApplianceInfoProvider applianceModel;
     private final String applianceId;
     private final String applianceType;
@@ -106,7 +107,7 @@ public class PairingContext extends SettingsModalViewModel {
                           ResourceHelper resources,
                           EventBus eventBus,
                           RestClient restClient,
-                          @NonNull TrackingContext tracker,
+                          @NonNull TrackingManager tracker,
                           @Nullable ApplianceInfoProvider applianceModel,
                           @Nullable String applianceType,
                           @Nullable String applianceId,
@@ -330,7 +331,7 @@ public class PairingContext extends SettingsModalViewModel {
         // applianceModel is dereferenced without a null check even though it is declared nullable,
         // so a tracker with no appliance model fails here.
         if (tracker != null) {
-            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getCancelCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getCancelCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
             return super.getCancelCommand();
         }
@@ -340,7 +341,7 @@ public class PairingContext extends SettingsModalViewModel {
     public Command getDoneCommand() {
         if (tracker != null) {
             // Done is tracked with the same event name as Cancel.
-            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getDoneCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDoneCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
             return super.getDoneCommand();
         }
@@ -372,7 +373,7 @@ public class PairingContext extends SettingsModalViewModel {
     public void initialize() {
         super.initialize();
         // Runs before the name binding; tracker and applianceModel must both be non-null here.
-        this.tracker.track(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
+        this.tracker.trackActionWithData(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
 
         if (this.item != null) {
             binder.bind(
@@ -558,8 +559,8 @@ public class PairingContext extends SettingsModalViewModel {
      */
     private void trackAddItem() {
         if (applianceModel != null && applianceType != null) {
-            tracker.track("Tap." + applianceType + ".Inventory.AddItem", applianceModel.getInfo());
-            tracker.track("Tap.Button.Done", applianceModel.getInfo());
+            tracker.trackActionWithData("Tap." + applianceType + ".Inventory.AddItem", applianceModel.getInfo());
+            tracker.trackActionWithData("Tap.Button.Done", applianceModel.getInfo());
         }
     }
 

@@ -42,11 +42,9 @@ internal class QuickActionViewModel(context: Context, resourceHelper: ResourceHe
     override val subtitle: Observable<String>
         get() = Observable.just(null)
 
-    override val closeEnabledSource: Observable<Boolean>
-        get() = Observable.just(false)
+    override fun closeEnabledSource(): Observable<Boolean> = Observable.just(false)
 
-    override val backEnabledSource: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun backEnabledSource(): Observable<Boolean> = Observable.just(true)
 
     /**
      * The left slot shows the quick action title in place of a button label.

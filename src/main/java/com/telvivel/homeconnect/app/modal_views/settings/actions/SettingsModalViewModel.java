@@ -28,7 +28,7 @@ public abstract class SettingsModalViewModel extends AbstractModalView implement
 
     @Override
     public int getPriority() {
-        return resourceHelper.getAttributeColor(R.attr.backgroundColor);
+        return resourceHelper.getColorInt(R.attr.backgroundColor);
     }
 
     @Override

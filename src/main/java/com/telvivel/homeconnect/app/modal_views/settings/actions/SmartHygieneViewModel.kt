@@ -99,9 +99,9 @@ class SmartHygieneViewModel(
         binder.track(enabledProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.Enabled", enabled)
             if(enabled) {
-                trackingManager.trackEvent("Tap.SmartHygienicSystem.On", commandParameters)
+                trackingManager.trackActionWithData("Tap.SmartHygienicSystem.On", commandParameters)
             } else {
-                trackingManager.trackEvent("Tap.SmartHygienicSystem.Off", commandParameters)
+                trackingManager.trackActionWithData("Tap.SmartHygienicSystem.Off", commandParameters)
             }
         }, scheduler, scheduler)
 
@@ -110,9 +110,9 @@ class SmartHygieneViewModel(
         binder.track(autoPurificationProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.AutoPurificationEnabled", enabled)
             if(enabled) {
-                trackingManager.trackEvent("Tap.AutoAirPurification.On", commandParameters)
+                trackingManager.trackActionWithData("Tap.AutoAirPurification.On", commandParameters)
             } else {
-                trackingManager.trackEvent("Tap.AutoAirPurification.Off", commandParameters)
+                trackingManager.trackActionWithData("Tap.AutoAirPurification.Off", commandParameters)
             }
         }, scheduler, scheduler)
 
@@ -121,9 +121,9 @@ class SmartHygieneViewModel(
         binder.track(suppressOdorProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.SuppressCriticalOdor", enabled)
             if(enabled) {
-                trackingManager.trackEvent("Tap.MuteNotification.On", commandParameters)
+                trackingManager.trackActionWithData("Tap.MuteNotification.On", commandParameters)
             } else {
-                trackingManager.trackEvent("Tap.MuteNotification.Off", commandParameters)
+                trackingManager.trackActionWithData("Tap.MuteNotification.Off", commandParameters)
             }
         }, scheduler, scheduler)
 
@@ -281,7 +281,7 @@ class SmartHygieneViewModel(
                 // The command is sent as a true value on the command key. The tracking event is
                 // logged even when the model is null and nothing is sent.
                 haModel?.base?.setProperty("Refrigeration.Common.Command.SmartHygiene.StartSterilization", true)
-                trackingManager.trackEvent("Tap.Button.Start", commandParameters)
+                trackingManager.trackActionWithData("Tap.Button.Start", commandParameters)
                 return Observable.empty<Any>()
             }
         })
@@ -291,7 +291,7 @@ class SmartHygieneViewModel(
             override fun call(): Observable<*> {
                 // Mirrors the start command, using the stop key and the stop event.
                 haModel?.base?.setProperty("Refrigeration.Common.Command.SmartHygiene.StopSterilization", true)
-                trackingManager.trackEvent("Tap.Button.Stop", commandParameters)
+                trackingManager.trackActionWithData("Tap.Button.Stop", commandParameters)
                 return Observable.empty<Any>()
             }
         })

@@ -788,7 +788,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private void trackEvent(String name) {
         final Map<String, Object> extras = applianceModel.getApplianceTracking().getAttributes();
-        this.tracker.trackWithAttributes(name, extras);
+        this.tracker.trackActionWithData(name, extras);
     }
 
     private void trackRemainingTabletsChange() {

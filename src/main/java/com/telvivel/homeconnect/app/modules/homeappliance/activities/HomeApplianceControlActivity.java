@@ -140,7 +140,7 @@ public class HomeApplianceControlActivity extends BaseActivity {
             }
 
             ImageView openMenuView = NavigationBarHelper.createIconView(
-                    this, DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.menu_small_icon), resourceHelper.getColor(R.color.light1)), resourceHelper.getColor(appliance.getRegionColorId()));
+                    this, DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.menu_small_icon), resourceHelper.getColorDeprecated(R.color.light1)), resourceHelper.getColor(appliance.getRegionColorId()));
             openMenuView.setOnClickListener(view -> {
                 drawerLayout.openDrawer(Gravity.LEFT);
                 ViewFeedback.performFeedback(view);
@@ -148,7 +148,7 @@ public class HomeApplianceControlActivity extends BaseActivity {
             openMenuView.setId(R.id.navigation_bar_open_menu);
             navigationBar.addLeftView(openMenuView);
 
-            Drawable nextDrawable = DrawableUtils.tintDrawable(resourceHelper.getDrawable(R.drawable.arrow_white), resourceHelper.getColor(R.color.blue3));
+            Drawable nextDrawable = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.arrow_white), resourceHelper.getColorDeprecated(R.color.blue3));
             nextItemButton.setImageDrawable(nextDrawable);
             // Both arrows share one tinted drawable; any mirroring of the previous arrow has to
             // come from the layout.

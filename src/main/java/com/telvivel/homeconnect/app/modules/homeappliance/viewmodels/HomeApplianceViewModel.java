@@ -1177,8 +1177,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         String label = null;
         // -1 marks an unknown remaining time, for which no label is produced.
         if (remainingProgramTime != null && remainingProgramTime.intValue() != -1) {
-            label = resourceHelper.format(resourceHelper.getString2(R.string.statusbar_remaining_time_format),
-                    resourceHelper.formatDuration(remainingProgramTime.intValue()));
+            label = resourceHelper.format2(resourceHelper.getString2(R.string.statusbar_remaining_time_format),
+                    resourceHelper.formatTimeInterval(remainingProgramTime.intValue()));
         }
         return label;
     }
@@ -1226,7 +1226,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                         if (swversion == null) {
                             swversion = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
                         }
-                        infoText = resourceHelper.format("%s-%s (%s)", version, swversion,
+                        infoText = resourceHelper.format2("%s-%s (%s)", version, swversion,
                                 homeAppliance.getHomeApplianceDescription().getDeviceDescriptionVersion());
                     }
                     return infoText;
@@ -1594,7 +1594,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (homeApplianceData.getType() != null && primaryKey != null) {
             String template = "LivingImage.%s.%s.%s";
             String ending2 = ending == KeyEnding.VIDEO ? "Video" : "Image";
-            result = resourceHelper.format(template, homeApplianceData.getType(), primaryKey, ending2);
+            result = resourceHelper.format2(template, homeApplianceData.getType(), primaryKey, ending2);
         }
         return result;
     }
@@ -1958,7 +1958,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      */
     @NonNull
     public <T> Observable<T> getValueObservable(final String propertyKey) {
-        String cacheKey = resourceHelper.format("HomeApplianceViewModel.getValueObservable.%s", propertyKey);
+        String cacheKey = resourceHelper.format2("HomeApplianceViewModel.getValueObservable.%s", propertyKey);
         return (Observable<T>) observableCache.getOrCreate(cacheKey, () -> {
             GenericProperty<T> prop = getGenericProperty(propertyKey);
             if (prop != null) {
@@ -2088,7 +2088,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     public @NonNull
     Observable<Boolean> isPropertyWritable(String propertyKey) {
-        String cacheKey = resourceHelper.format("HomeApplianceViewModel.isPropertyWritable.%s", propertyKey);
+        String cacheKey = resourceHelper.format2("HomeApplianceViewModel.isPropertyWritable.%s", propertyKey);
         return observableCache.getOrCreate(cacheKey, () -> {
             GenericProperty property = getGenericProperty(propertyKey);
             if (property != null) {
@@ -2131,7 +2131,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 (powerState, connected, operationState, remainingProgramTime) -> {
                     if (connected != null && connected && powerState != null && powerState) {
                         String text = getHomeApplianceStatusText(operationState, remainingProgramTime);
-                        return new StatusDisplay(resourceHelper.getHomeApplianceTypeName(homeApplianceData.getType()), text);
+                        return new StatusDisplay(resourceHelper.getApplianceTypeName(homeApplianceData.getType()), text);
                     } else {
                         return null;
                     }
@@ -2516,7 +2516,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             innerDict.putAll(dictionary);
             innerDict.put("BSH.Common.Root.ActiveProgram", program.getKey());
             innerDict.put("BSH.Common.Root.SelectedProgram", program.getKey());
-            trackingManager.track(new TrackingEvent("Start.Program", innerDict));
+            trackingManager.trackAction(new TrackingEvent("Start.Program", innerDict));
             success = homeAppliance.startProgram(program.getKey(), dictionary, STANDARD_NOTIFY_TIMEOUT);
             log.info("Starting Program: {} | {}", program.getKey(), success ? "Success" : "Failed");
 
@@ -2843,7 +2843,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 Map<String, Object> dictionary = getChosenProgramOptionValues();
                 innerDict.putAll(dictionary);
                 innerDict.put("BSH.Common.Root.SelectedProgram", description.getKey());
-                trackingManager.track(new TrackingEvent("Send.Program", innerDict));
+                trackingManager.trackAction(new TrackingEvent("Send.Program", innerDict));
                 homeAppliance.selectProgram(description.getKey(), dictionary, STANDARD_NOTIFY_TIMEOUT);
                 return null;
             }, isSendCommandEnabled());

@@ -82,7 +82,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
     }
 
     private String formatComplexHeader(String unit) {
-        return resourceHelper.formatString(R.string.multicontrolpanel_temperature_complexview_header_ipad_format, getTitle(), unit);
+        return resourceHelper.formatResString(R.string.multicontrolpanel_temperature_complexview_header_ipad_format, getTitle(), unit);
     }
 
     private FormattedValue toUnitValue(Number value) {

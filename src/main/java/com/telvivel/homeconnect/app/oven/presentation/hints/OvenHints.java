@@ -180,7 +180,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(remoteStartRelease.getTime());
             String time = resourceHelper.formatTime(calendar, false);
-            hint = new Hint(resourceHelper.getFormattedString(R.string.hint_common_status_remotecontrolstartallowedsince_format, time), Hint.Style.DEFAULT);
+            hint = new Hint(resourceHelper.formatResString(R.string.hint_common_status_remotecontrolstartallowedsince_format, time), Hint.Style.DEFAULT);
         }
         return hint;
     }
@@ -194,7 +194,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     }
 
     private Hint customProgramPhaseHint(Integer activeProgramInstruction) {
-        return activeProgramInstruction != null ? new Hint(resourceHelper.getFormattedString(R.string.programhints_oven_customprogram_phase, activeProgramInstruction), Hint.Style.DEFAULT) : null;
+        return activeProgramInstruction != null ? new Hint(resourceHelper.formatResString(R.string.programhints_oven_customprogram_phase, activeProgramInstruction), Hint.Style.DEFAULT) : null;
     }
 
     private Hint steamAssistHint(Boolean isSteamAssistActive, String value) {

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceInvitation
-import com.telvivel.homeconnect.app.services.logging.loggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.MappingUtils.getDataMap
 import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
@@ -31,7 +31,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
     private fun mapHomeAppliances(homeAppliances: List<Map<String, Any?>>, parent: Account): Pair<List<HomeApplianceData>, List<HomeApplianceInvitation>> {
         // Entries without a non-empty homeApplianceId are skipped with a log entry instead of
         // failing the whole account.
-        val homeAppliancesFiltered = homeAppliances.filter { checkAndLog(loggerFor(), { !(it[AccountMapperKeys.HOME_APPLIANCE_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"homeApplianceId\". Data: {}", it) }
+        val homeAppliancesFiltered = homeAppliances.filter { checkAndLog(getLoggerFor(), { !(it[AccountMapperKeys.HOME_APPLIANCE_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"homeApplianceId\". Data: {}", it) }
         val invitationsAndHomeAppliances = homeAppliancesFiltered.map { homeApplianceMap ->
             val externalId = homeApplianceMap[AccountMapperKeys.HOME_APPLIANCE_ID] as String
             val homeApplianceData = getHomeApplianceData(externalId, parent)
@@ -42,9 +42,9 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
                         .filter {
                             // The checks are chained with && so an invitation is dropped at the
                             // first invalid field, and later checks are not run or logged.
-                            checkAndLog(loggerFor(), { !(it[AccountMapperKeys.INVITATION_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"invitationId\". Data: {}", it) &&
-                                    checkAndLog(loggerFor(), { !(it[AccountMapperKeys.RECIPIENT_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"recipientId\". Data: {}", it) &&
-                                    checkAndLog(loggerFor(), { (it[AccountMapperKeys.TIMESTAMP] as? Number) != null }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"timestamp\". Data: {}", it)
+                            checkAndLog(getLoggerFor(), { !(it[AccountMapperKeys.INVITATION_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"invitationId\". Data: {}", it) &&
+                                    checkAndLog(getLoggerFor(), { !(it[AccountMapperKeys.RECIPIENT_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"recipientId\". Data: {}", it) &&
+                                    checkAndLog(getLoggerFor(), { (it[AccountMapperKeys.TIMESTAMP] as? Number) != null }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"timestamp\". Data: {}", it)
                         }
 
                 filteredInvitations.map { invitationMap ->
@@ -102,10 +102,10 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
     }
 
     private fun retrieveHomeAppliances(inputMap: Map<String, Any?>): List<Map<String, Any?>> {
-        val inputDataMap = getDataMap(loggerFor(), inputMap)
+        val inputDataMap = getDataMap(getLoggerFor(), inputMap)
         // homeAppliances is required; its absence is logged as a fatal validation, unlike the
         // per-entry checks that only skip.
-        checkAndLog(loggerFor(), { inputDataMap[AccountMapperKeys.HOME_APPLIANCES] != null }, true, "The data supplied to the mapping does not contain \"homeAppliances\" data. Data: {}", inputDataMap)
+        checkAndLog(getLoggerFor(), { inputDataMap[AccountMapperKeys.HOME_APPLIANCES] != null }, true, "The data supplied to the mapping does not contain \"homeAppliances\" data. Data: {}", inputDataMap)
         return inputDataMap[AccountMapperKeys.HOME_APPLIANCES] as List<Map<String, Any?>>
     }
 

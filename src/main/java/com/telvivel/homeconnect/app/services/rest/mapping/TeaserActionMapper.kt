@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.TeaserAction
 import com.telvivel.homeconnect.app.model.dao.TeaserActionDao
 import com.telvivel.homeconnect.app.model.dao.TeaserData
-import com.telvivel.homeconnect.app.services.logging.loggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 
 class TeaserActionMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserAction>, TeaserData>(dao) {
@@ -16,9 +16,9 @@ class TeaserActionMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserAction>,
     }
 
     private fun mapTeaserAction(teaserActionMap: Map<String, Any?>, teaserData: TeaserData): TeaserAction {
-        checkAndLog(loggerFor(), { teaserActionMap.containsKey(TITLE) }, true, "The data supplied to the mapping does not contain \"$TITLE\". Data: {}", teaserActionMap)
-        checkAndLog(loggerFor(), { teaserActionMap.containsKey(TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"$TECHNICAL_TYPE\". Data: {}", teaserActionMap)
-        checkAndLog(loggerFor(), { teaserActionMap.containsKey(URI) }, true, "The data supplied to the mapping does not contain \"$URI\". Data: {}", teaserActionMap)
+        checkAndLog(getLoggerFor(), { teaserActionMap.containsKey(TITLE) }, true, "The data supplied to the mapping does not contain \"$TITLE\". Data: {}", teaserActionMap)
+        checkAndLog(getLoggerFor(), { teaserActionMap.containsKey(TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"$TECHNICAL_TYPE\". Data: {}", teaserActionMap)
+        checkAndLog(getLoggerFor(), { teaserActionMap.containsKey(URI) }, true, "The data supplied to the mapping does not contain \"$URI\". Data: {}", teaserActionMap)
 
         val label = teaserActionMap[TITLE] as String
         val description = teaserActionMap[TECHNICAL_TYPE] as String

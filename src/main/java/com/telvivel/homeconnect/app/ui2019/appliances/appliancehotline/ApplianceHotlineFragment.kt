@@ -80,7 +80,7 @@ class ApplianceHotlineFragment(
         requireView().findViewById<HotlineContactView>(R.id.remoteDiagnosticsContactView).setViewModel(viewModel.remoteDiagnosticsViewState)
         // Availability is computed off the main thread and delivered on the main thread, because
         // showDividers changes a view.
-        subscriptions.subscribe(viewModel.isRemoteDiagnosticsAvailable,
+        subscriptions.trackOn(viewModel.isRemoteDiagnosticsAvailable,
             Action1<Boolean> { isAvailable ->
                 requireView().findViewById<LinearLayout>(R.id.fragmentApplianceHotlineLayout).showDividers =
                     if (isAvailable) LinearLayout.SHOW_DIVIDER_MIDDLE else LinearLayout.SHOW_DIVIDER_NONE

@@ -131,7 +131,7 @@ class ApplianceHotlineViewModel(
     private val customerCareHeadline: Observable<String>
         get() =
             Observable.just(
-                resourceHelper.getString(R.string.service_diagnosis_customer_care_headline)
+                resourceHelper.getString2(R.string.service_diagnosis_customer_care_headline)
             )
 
     /**
@@ -171,7 +171,7 @@ class ApplianceHotlineViewModel(
 
     private val contactPageTitle: Observable<String>
         get() =
-            Observable.just(resourceHelper.getString(R.string.customer_service_contact_page_title))
+            Observable.just(resourceHelper.getString2(R.string.customer_service_contact_page_title))
 
     /**
      * The same version value fills both format arguments of the first string. A blank line
@@ -186,7 +186,7 @@ class ApplianceHotlineViewModel(
                         R.string.service_diagnosis_customer_care_title1,
                         version, version
                     ),
-                    resourceHelper.getString(
+                    resourceHelper.getString2(
                         R.string.service_diagnosis_customer_care_title2
                     )
                 )
@@ -200,7 +200,7 @@ class ApplianceHotlineViewModel(
             applianceModel?.applianceInformation?.getOtherAsset("Service.Hotline.Email.Link")?.data?.let { url ->
                 if (url.isNotBlank()) {
                     actionManager.handleUri(NotificationUris.openExternalWebpageUri(url))
-                    trackingManager.trackEvent(
+                    trackingManager.trackActionWithData(
                         "Tap.Service.Email",
                         applianceModel?.applianceTracking?.info
                     )
@@ -218,7 +218,7 @@ class ApplianceHotlineViewModel(
             applianceModel?.applianceInformation?.getOtherAsset("Service.Hotline.Phone.Number")?.data?.let { url ->
                 if (url.isNotBlank()) {
                     eventBus.post(OpenPhoneDialerEvent(url))
-                    trackingManager.trackEvent(
+                    trackingManager.trackActionWithData(
                         "Tap.Appliance.Hotline",
                         applianceModel?.applianceTracking?.info
                     )
@@ -236,7 +236,7 @@ class ApplianceHotlineViewModel(
             phoneNumber?.let { number ->
                 if (number.isNotBlank()) {
                     eventBus.post(OpenPhoneDialerEvent(number))
-                    trackingManager.trackEvent(
+                    trackingManager.trackActionWithData(
                         "Tap.Appliance.Hotline.RemoteDiagnostics",
                         applianceModel?.applianceTracking?.info
                     )

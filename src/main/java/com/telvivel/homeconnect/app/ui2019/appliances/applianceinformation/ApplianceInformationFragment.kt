@@ -106,13 +106,13 @@ class ApplianceInformationFragment(
             // Each stream is subscribed on the computation scheduler, and its Action1 writes
             // straight into a view. That makes the last argument the scheduler the results are
             // delivered on.
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 observeVersion(),
                 Action1 { requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelVersionData).text = it },
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()
             )
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 observeRedLabels(),
                 Action1 { requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelREDData).text = it },
                 Schedulers.computation(),
@@ -136,7 +136,7 @@ class ApplianceInformationFragment(
 
             // Visibility of the version group follows observeHasVersion(), so it can change while
             // the screen is shown.
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 observeHasVersion(),
                 Action1 { visible ->
                     requireView().findViewById<Group>(R.id.fragmentApplianceInformationVersionGroup).visibility = if (visible) View.VISIBLE else View.GONE
@@ -144,7 +144,7 @@ class ApplianceInformationFragment(
                 Schedulers.computation(),
                 rx.android.schedulers.AndroidSchedulers.mainThread()
             )
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 observeHasRedLabels(),
                 Action1 { visible ->
                     requireView().findViewById<Group>(R.id.fragmentApplianceInformationREDGroup).visibility = if (visible) View.VISIBLE else View.GONE
@@ -156,7 +156,7 @@ class ApplianceInformationFragment(
 
         // The adapter receives the whole list on each emission. Because information is a single
         // just() value, this fires once per bind.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.information.distinctUntilChanged(),
             adapter::submitList,
             Schedulers.computation(),

@@ -35,13 +35,13 @@ class ApplianceInformationViewModel(
      */
     private fun buildSettingsModel(): NavigationItemModel =
         NavigationItemModel(
-            title = resourceHelper.getString(R.string.appliance_information_open_settings_label),
+            title = resourceHelper.getString2(R.string.appliance_information_open_settings_label),
             enabled = true,
             clickAction = { view, shouldTrack ->
                 if (shouldTrack) {
                     // Tracking is optional per tap and is sent before navigation. It is still sent
                     // when no key is available and navigation is skipped.
-                    trackingManager.trackAction("Tap.Appliance.Settings", applianceTracking?.info())
+                    trackingManager.trackActionWithData("Tap.Appliance.Settings", applianceTracking?.info())
                 }
                 val id =
                     applianceInformationProvider.applianceModelInfo?.key

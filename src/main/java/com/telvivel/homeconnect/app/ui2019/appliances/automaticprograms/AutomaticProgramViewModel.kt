@@ -55,7 +55,7 @@ class AutomaticProgramViewModel(
             // An asset with null data is treated like a missing one: no tracking event and no
             // navigation.
             otherAsset?.data?.let { data ->
-                trackingManager.track("Tap.CookProcessor.Automatic.Website", applianceTracking?.info)
+                trackingManager.trackActionWithData("Tap.CookProcessor.Automatic.Website", applianceTracking?.info)
                 actionManager.handleUri(NotificationUris.openExternalWebpageUri(data))
             }
             // Completes at once whether or not a page was opened, so the command never carries a
@@ -65,10 +65,10 @@ class AutomaticProgramViewModel(
     }
 
     val autoButtonTitle: Observable<String>
-        get() = Observable.just(resourceHelper.getString(R.string.appliance_cookprocessor_auto_button_title))
+        get() = Observable.just(resourceHelper.getString2(R.string.appliance_cookprocessor_auto_button_title))
 
     val autoDescription: Observable<String>
-        get() = Observable.just(resourceHelper.getString(R.string.appliance_cookprocessor_auto_description))
+        get() = Observable.just(resourceHelper.getString2(R.string.appliance_cookprocessor_auto_description))
 
     /**
      * Emits one null when there is no model or no feature name under this key.

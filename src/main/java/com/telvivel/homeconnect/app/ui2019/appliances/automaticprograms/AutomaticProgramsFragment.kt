@@ -119,7 +119,7 @@ class AutomaticProgramsFragment(
 
         // Each binding subscribes on backgroundScheduler and delivers on the main thread, because
         // the views may only be touched from the main thread.
-        binder.bind(
+        binder.trackOn(
             viewModel.getImageUri(),
             Action1 { uri: Uri? ->
                 uri?.let {
@@ -134,13 +134,13 @@ class AutomaticProgramsFragment(
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(
+        binder.trackOn(
             viewModel.getImage(),
             Action1 { drawable: Drawable? -> requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark).setImageDrawable(drawable) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(
+        binder.trackOn(
             viewModel.getHasImage(),
             Action1<Boolean> { visible ->
                 requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark)
@@ -149,7 +149,7 @@ class AutomaticProgramsFragment(
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(
+        binder.trackOn(
             viewModel.getApplianceName(),
             Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsKeyVisualBigTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
@@ -157,18 +157,18 @@ class AutomaticProgramsFragment(
     }
 
     private fun bindTexts() {
-        binder.bind(
+        binder.trackOn(
             viewModel.getProgramGroupName(),
             Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        binder.bind(
+        binder.trackOn(
             viewModel.getAutoDescription(),
             Action1 { description -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsDescription).setText(description) },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
         )
-        binder.bind(
+        binder.trackOn(
             viewModel.getAutoButtonTitle(),
             Action1 { title ->
                 requireView().findViewById<Button>(R.id.fragmentAutomaticProgramsWebsiteButton).setText(title)

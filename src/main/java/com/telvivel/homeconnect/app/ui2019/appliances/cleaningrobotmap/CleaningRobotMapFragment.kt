@@ -68,7 +68,7 @@ class CleaningRobotMapFragment(
         )
     }
 
-    private val subscriptions: MutableList<Subscription> = ListUtils.listOf()
+    private val resumeSubscriptions: MutableList<Subscription> = ListUtils.listOf()
     /**
      * Holds the map view model once it is ready, so that map loading and pause can reach it. Calls
      * made before that are skipped because the value is null.
@@ -176,7 +176,7 @@ class CleaningRobotMapFragment(
                 ).setText(savePair.first)
             if (savePair.second != null) {
                 primaryActionSubscription =
-                    binder.bindCommand(
+                    subscriptions.bindCommand(
                         savePair.second!!,
                         requireView()
                             .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonRight)
@@ -202,7 +202,7 @@ class CleaningRobotMapFragment(
 
                 if (cancelPair.second != null) {
                     secondaryActionSubscription =
-                        binder.bindCommand(
+                        subscriptions.bindCommand(
                             cancelPair.second!!,
                             requireView()
                                 .findViewById<TransparentButton>(
@@ -247,18 +247,18 @@ class CleaningRobotMapFragment(
     }
 
     private fun bindViewModel() {
-        binder.bind(
+        subscriptions.trackOn(
             viewModel.closeMapEvent,
             Action1 { navigateUp() }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(
+        subscriptions.trackOn(
             viewModel.mapViewModel, ViewModelReadyListener(),
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         // While a map is being saved, a spinner is shown and the WebView is dimmed to 40% opacity.
         // It goes back to full opacity when saving ends.
-        binder.bind(
+        subscriptions.trackOn(
             viewModel.mapViewModel.switchMap(MapSavingInProgressSelector),
             Action1 { saving ->
                 requireView().findViewById<ProgressBar>(R.id.cleaningrobotMapFragmentSpinner).visibility =
@@ -267,12 +267,12 @@ class CleaningRobotMapFragment(
                     if (saving) .4f else 1f
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        binder.bind(
+        subscriptions.trackOn(
             viewModel.mapViewModel.switchMap(GoBackEventSelector),
             Action1 { navigateUp() }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(viewModel.sectionTabs,
+        subscriptions.trackOn(viewModel.sectionTabs,
             Action1<List<SectionTabsItemVMData>> { sectionTabsItems ->
                 requireView()
                     .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
@@ -280,7 +280,7 @@ class CleaningRobotMapFragment(
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        binder.bind(viewModel.selectedSectionTab,
+        subscriptions.trackOn(viewModel.selectedSectionTab,
             Action1<String> { selectedSectionId ->
                 requireView()
                     .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
@@ -291,7 +291,7 @@ class CleaningRobotMapFragment(
         // The first value from the tab bar is skipped, so the map only changes on later
         // selections. That value may be just the current selection at the moment of binding. The
         // switch runs entirely on the background scheduler, not the main thread.
-        binder.bind(
+        subscriptions.trackOn(
             requireView()
                 .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
                 .selectedSectionObservable().skip(1),
@@ -303,7 +303,7 @@ class CleaningRobotMapFragment(
             backgroundScheduler,
             backgroundScheduler
         )
-        binder.bind(viewModel.hasMultipleSectionTabs(),
+        subscriptions.trackOn(viewModel.hasMultipleSectionTabs(),
             Action1<Boolean> { hasSectionItems ->
                 requireView().findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar).visibility =
                     if (hasSectionItems) View.VISIBLE else View.GONE
@@ -332,10 +332,10 @@ class CleaningRobotMapFragment(
     private fun subscribeButtonsAndActions() {
         // The subscriptions made on the last resume are cleared first, so repeated resumes do not
         // stack bindings on these buttons.
-        subscriptions.forEach { it.unsubscribe() }
-        subscriptions.clear()
-        subscriptions.add(
-            binder.bind(
+        resumeSubscriptions.forEach { it.unsubscribe() }
+        resumeSubscriptions.clear()
+        resumeSubscriptions.add(
+            subscriptions.trackOn(
                 viewModel.programsButtonViewModel.distinctUntilChanged(),
                 Action1 { vm ->
                     vm?.let {
@@ -350,8 +350,8 @@ class CleaningRobotMapFragment(
             )
         )
 
-        subscriptions.add(
-            binder.bind(
+        resumeSubscriptions.add(
+            subscriptions.trackOn(
                 viewModel.mapActions.distinctUntilChanged(),
                 Action1 { actions -> updateActionButtons(actions) }, backgroundScheduler, AndroidSchedulers.mainThread()
             )
@@ -390,13 +390,13 @@ class CleaningRobotMapFragment(
         buttonVMObservable: Observable<StyledButtonSource?>,
         buttonView: AppCompatImageButton
     ) {
-        binder.bind(
+        subscriptions.trackOn(
             buttonVMObservable.switchMap(IconSelector),
             Action1 { iconDrawable -> buttonView.setImageDrawable(iconDrawable) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        binder.bind(
+        subscriptions.trackOn(
             buttonVMObservable.switchMap(CommandSelector),
             Action1 { command ->
                 buttonView.setOnClickListener {
@@ -408,14 +408,14 @@ class CleaningRobotMapFragment(
 
         // The button is enabled only while its current command reports that it can run. With no
         // source or no command, it is disabled.
-        binder.bind(
+        subscriptions.trackOn(
             buttonVMObservable
                 .switchMap(PrimaryCommandSelector)
                 .switchMap(CommandExecutableSelector),
             Action1 { isEnabled -> buttonView.isEnabled = isEnabled },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        binder.bind(
+        subscriptions.trackOn(
             buttonVMObservable.switchMap(VisibleSelector),
             Action1 { visible -> buttonView.visibility = if (visible) View.VISIBLE else View.GONE },
             backgroundScheduler, AndroidSchedulers.mainThread()

@@ -105,7 +105,7 @@ class TaskPlanningFragment(
     private fun observeViewModel() {
         // Work runs on the background scheduler and results are delivered on the main thread,
         // because views may only be changed there.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.itemViewModels2.asObservable(),
             Action1 { data ->
                 val listControl = requireView().findViewById<ListControl>(R.id.task_planning_list)
@@ -115,7 +115,7 @@ class TaskPlanningFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.createTaskEnabledStream,
             Action1 { data ->
                 val createButton = requireView().findViewById<Button>(R.id.createTaskButton)
@@ -125,7 +125,7 @@ class TaskPlanningFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.emptyViewVisibleStream,
             Action1 { isVisible ->
                 val emptyView = requireView().findViewById<View>(R.id.task_planning_empty_view)
@@ -138,7 +138,7 @@ class TaskPlanningFragment(
     }
 
     private fun observeTabs() {
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.selectedFilterStream,
             Action1 { data ->
                 val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
@@ -148,7 +148,7 @@ class TaskPlanningFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.filterItemsStream,
             Action1 { filterItems ->
                 val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
@@ -163,7 +163,7 @@ class TaskPlanningFragment(
         val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
         // Tab selections go back to the view model, which emits selectedFilterStream again; both
         // ends stay off the main thread since no view is touched.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             tabBar.observeSelectedSectionId(),
             Action1 { data ->
                 if (data != null) {

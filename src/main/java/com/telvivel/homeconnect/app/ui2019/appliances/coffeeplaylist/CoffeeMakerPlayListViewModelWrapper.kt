@@ -52,7 +52,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
     override fun initialize() {
         // Emissions are subscribed and observed on the computation scheduler, so viewModelProperty
         // can be set off the main thread.
-        subscriptions.bind(createPlaylistViewModelObservable(),
+        subscriptions.trackOn(createPlaylistViewModelObservable(),
                 viewModelProperty::set,
                 Schedulers.computation(), Schedulers.computation()
         )

@@ -99,7 +99,7 @@ class CoffeePlaylistFragment(
 
         // Work runs on the computation scheduler and results are delivered on the main thread.
         // Views may only be touched on the main thread.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 notificationViewModel.isVisible.asObservable(),
                 Action1<Boolean> {
                     view!!.findViewById<FrameLayout>(R.id.fragmentCoffeePlaylistNotificationsView).visibility =
@@ -108,7 +108,7 @@ class CoffeePlaylistFragment(
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 notificationViewModel.notifications.asObservable(),
                 Action1<List<NotificationItemModel>> {
                     view!!.findViewById<NotificationRecyclerView>(R.id.fragmentCoffeePlaylistNotificationsView)
@@ -117,7 +117,7 @@ class CoffeePlaylistFragment(
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 notificationViewModel.isEmpty.asObservable(),
                 Action1<Boolean> {
                     // The isEmpty flag is passed straight through as the expanded state.
@@ -154,7 +154,7 @@ class CoffeePlaylistFragment(
         )
 
         // start/stop button text
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 playlistViewModel.observeProgramTitle(),
                 Action1<String> {
                     // The start/stop label follows observeProgramTitle, while its style is set
@@ -164,7 +164,7 @@ class CoffeePlaylistFragment(
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
         // icon
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 playlistViewModel.observeProgramIcon(),
                 Action1<Drawable> {
                     (view!!.findViewById(R.id.fragmentCoffeePlaylistImage) as ImageView).setImageDrawable(it)
@@ -172,7 +172,7 @@ class CoffeePlaylistFragment(
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
         // info text
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 playlistViewModel.observeProgramName(),
                 Action1<String> {
                     view!!.findViewById<TextView>(R.id.fragmentCoffeePlaylistInfoText).text = it
@@ -180,7 +180,7 @@ class CoffeePlaylistFragment(
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
         // info text color
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 playlistViewModel.observeProgramDuration(),
                 Action1<Int> {
                     // The Int is applied as a text colour value, not as a resource id.
@@ -190,7 +190,7 @@ class CoffeePlaylistFragment(
                 AndroidSchedulers.mainThread())
 
         // ListControl
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 viewModel.playlistItems,
                 Action1<List<ListControlPlayListItemModel>> {
                     // Replaces the whole item list on each emission.
@@ -209,7 +209,7 @@ class CoffeePlaylistFragment(
         val isPlaylistRunning = playlistViewModel.observeRemoteControl().asObservable()
 
         // Combines the states and updates the switch, the add button and the start/stop button style
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             Observable.combineLatest(
                 connectedFlowable,
                 isRemoteControlFlowable,

@@ -208,7 +208,7 @@ class ConnectedDryFragment(
             binder().bind(bindProgramSelection(), Action1 {
             }, Schedulers.computation(), Schedulers.computation())
 
-            // The click listener is set directly and is not managed by the binder.
+            // The click listener is set directly and is not managed by the subscriptions.
             view?.findViewById<AppCompatButton>(R.id.startEvaluationButton)?.setOnClickListener {
                 startEvaluation()
             }

@@ -171,7 +171,7 @@ class ApplianceControlFragment(
      */
     private fun bindTabBar() {
         val result = applianceControlViewModel.sectionTabs
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             result,
             Action1 { tabBarItems ->
                 val tabBar = view!!.findViewById<TabBar>(AppR.id.fragmentApplianceControlTabBar)
@@ -186,7 +186,7 @@ class ApplianceControlFragment(
         // it touches no views.
         val applianceSelectionFlow = view!!.findViewById<TabBar>(AppR.id.fragmentApplianceControlTabBar).observeSelectedSectionId().filter { it != null }
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             applianceSelectionFlow,
             Action1 { text ->
                 applianceControlViewModel.setSelectedSectionId(text)
@@ -196,7 +196,7 @@ class ApplianceControlFragment(
         )
 
         // The tab bar is hidden when the appliance has only one section.
-        subscriptions.subscribe(applianceControlViewModel.observeHasMultipleSections(),
+        subscriptions.trackOn(applianceControlViewModel.observeHasMultipleSections(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<HorizontalScrollView>(AppR.id.fragmentApplianceControlTabBar).visibility = if (sow) View.VISIBLE else View.GONE
             },
@@ -204,7 +204,7 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(applianceControlViewModel.selectedSectionTabObservable,
+        subscriptions.trackOn(applianceControlViewModel.selectedSectionTabObservable,
             Action1 { item -> view!!.findViewById<TabBar>(AppR.id.fragmentApplianceControlTabBar).selectSection(item) },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
@@ -217,14 +217,14 @@ class ApplianceControlFragment(
         applianceControlViewModel.infoBox?.let { viewModel ->
             view!!.findViewById<BurnProtectionHintView>(AppR.id.fragmentApplianceControlBurnProtectionHintView).setViewModel(viewModel)
 
-            subscriptions.subscribe(applianceControlViewModel.observeDishesAvailable().asObservable(),
+            subscriptions.trackOn(applianceControlViewModel.observeDishesAvailable().asObservable(),
                 Action1<Boolean> { sow ->
                     view!!.findViewById<BurnProtectionHintView>(AppR.id.fragmentApplianceControlBurnProtectionHintView).visibility = if (sow) View.VISIBLE else View.GONE
                 },
                 backgroundScheduler,
                 AndroidSchedulers.mainThread()
             )
-            subscriptions.subscribe(applianceControlViewModel.observeBurnProtectedDishes().asObservable(),
+            subscriptions.trackOn(applianceControlViewModel.observeBurnProtectedDishes().asObservable(),
                 Action1<Boolean> { sow ->
                     view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBurnProtectionIcon).visibility = if (sow) View.VISIBLE else View.GONE
                 },
@@ -233,7 +233,7 @@ class ApplianceControlFragment(
             )
             // A tap is tracked first, then the explanatory dialog is posted on the event bus.
             view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBurnProtectionIcon).setOnClickListener {
-                trackingManager.trackEvent("Tap.Button.BurnProtectionInfo", trackingContext)
+                trackingManager.trackActionWithData("Tap.Button.BurnProtectionInfo", trackingContext)
                 eventBus.post(ShowAlertDialogEvent(BurnProtectionAlertViewModel()))
             }
         }
@@ -245,7 +245,7 @@ class ApplianceControlFragment(
         view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlFavoriteEdit).setOnClickListener {
             applianceControlViewModel.favoritePrograms.onFavoriteAction(true)
         }
-        subscriptions.subscribe(applianceControlViewModel.observeFavoriteMode().asObservable(),
+        subscriptions.trackOn(applianceControlViewModel.observeFavoriteMode().asObservable(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlFavoriteEdit).visibility = if (sow) View.VISIBLE else View.GONE
             },
@@ -253,7 +253,7 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
         // Rebuild the options menu whenever the favorite state changes
-        subscriptions.subscribe(Observable.combineLatest(
+        subscriptions.trackOn(Observable.combineLatest(
             applianceControlViewModel.favoritePrograms.isFavoriteVisible().observe().asObservable(),
             applianceControlViewModel.favoritePrograms.isFavoriteEnabled().observe().asObservable(),
             applianceControlViewModel.favoritePrograms.isSelectionEnabled.asObservable(),
@@ -263,7 +263,7 @@ class ApplianceControlFragment(
             // skipped.
             activity?.invalidateOptionsMenu()
         }, backgroundScheduler, AndroidSchedulers.mainThread())
-        subscriptions.subscribe(applianceControlViewModel.favoritePrograms.headerLabelId, Action1 { labelId ->
+        subscriptions.trackOn(applianceControlViewModel.favoritePrograms.headerLabelId, Action1 { labelId ->
             view!!.findViewById<ImageView>(AppR.id.header).run {
                 // A non-null label id is applied as the header's color filter and shows the
                 // header. Null hides it.
@@ -278,7 +278,7 @@ class ApplianceControlFragment(
     private fun bindKeyVisual() {
         // The badge is decided once per bind from isRemoteControlEnabled and is not observed.
         view!!.findViewById<TextView>(AppR.id.fragmentApplianceControlKeyVisualDemoBadge).visibility = if (applianceControlViewModel.isRemoteControlEnabled) View.VISIBLE else View.GONE
-        subscriptions.subscribe(applianceControlViewModel.observeImageUri(),
+        subscriptions.trackOn(applianceControlViewModel.observeImageUri(),
             Action1<Uri?> { sow ->
                 if (sow != null) {
                     // Glide.with(this) ties the load to this fragment's lifecycle. A null Uri
@@ -294,16 +294,16 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(applianceControlViewModel.isShareAvailable.asObservable(),
+        subscriptions.trackOn(applianceControlViewModel.isShareAvailable.asObservable(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBrandMark).visibility = if(sow) View.VISIBLE else View.GONE
             },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(applianceControlViewModel.image, Action1<Drawable?> { item -> view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBrandMark).setImageDrawable(item) }, backgroundScheduler, AndroidSchedulers.mainThread())
+        subscriptions.trackOn(applianceControlViewModel.image, Action1<Drawable?> { item -> view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBrandMark).setImageDrawable(item) }, backgroundScheduler, AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(applianceControlViewModel.observeSelectedProgramKey(),
+        subscriptions.trackOn(applianceControlViewModel.observeSelectedProgramKey(),
             Action1<String> { sow ->
                 view!!.findViewById<TextView>(AppR.id.fragmentApplianceControlKeyVisualBigTitle).text = sow
             },
@@ -311,7 +311,7 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(applianceControlViewModel.observeShareVisible().asObservable(),
+        subscriptions.trackOn(applianceControlViewModel.observeShareVisible().asObservable(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlMediaShareButton).visibility = if (sow) View.VISIBLE else View.GONE
             },
@@ -326,7 +326,7 @@ class ApplianceControlFragment(
 
     private fun bindNotifications() {
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             applianceControlViewModel.observeNotificationsLoading().asObservable(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<NotificationRecyclerView>(AppR.id.fragmentApplianceControlNotificationsView).visibility = if (sow) View.VISIBLE else View.GONE
@@ -336,7 +336,7 @@ class ApplianceControlFragment(
         )
 
         // The list must not be null; a null emission throws here.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             applianceControlViewModel.observeNotifications().asObservable(),
             Action1<List<NotificationItemModel?>?> { item -> view!!.findViewById<NotificationRecyclerView>(AppR.id.fragmentApplianceControlNotificationsView).setNotifications(item!!) },
             Schedulers.computation(),
@@ -344,7 +344,7 @@ class ApplianceControlFragment(
         )
 
         // A null emission throws, so the source must emit only true or false.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             applianceControlViewModel.observeHasNotifications().asObservable(),
             Action1<Boolean?> { item -> view!!.findViewById<NotificationRecyclerView>(AppR.id.fragmentApplianceControlNotificationsView).setExpanded(item!!) },
             Schedulers.computation(),
@@ -422,18 +422,18 @@ class ApplianceControlFragment(
             // ClassCastException.
             val applianceMcpProvider = provider as ApplianceMcpControlProvider
             applianceMcpProvider.setFavoritePrograms(applianceControlViewModel.favoritePrograms)
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 applianceMcpProvider.programItem.asObservable(),
                 Action1(::addProgramItem),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
             )
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 applianceMcpProvider.optionsItems.asObservable(),
                 Action1(::addOptionItems),
                 backgroundScheduler, AndroidSchedulers.mainThread())
 
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 applianceMcpProvider.commandsItem.asObservable(),
                 Action1(::addCommandsItem),
                 backgroundScheduler,
@@ -448,7 +448,7 @@ class ApplianceControlFragment(
     private fun bindMonitoringView() {
         applianceControlViewModel.monitoringView?.let {
             val displayView = view!!.findViewById<MonitoringView>(AppR.id.cs_monitoring)
-            subscriptions.subscribe(
+            subscriptions.trackOn(
                 it.displayState,
                 Action1(displayView::setModel),
                 Schedulers.computation(),

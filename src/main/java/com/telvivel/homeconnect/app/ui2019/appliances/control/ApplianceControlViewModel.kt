@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionHintContent
 import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionHintContentImpl
 import com.telvivel.homeconnect.app.ui2019.appliances.control.sectiontabs.SectionTabsItemVMData
@@ -60,7 +60,7 @@ class ApplianceControlViewModel(
     favoriteProgramsProvider: FavoriteProgramsProvider,
     mediaProvider: MediaRepository,
     private val fileProvider: FileUtils = FileUtils(),
-    trackingManager: TrackingContext,
+    trackingManager: TrackingManager,
     cameFromDash: Boolean,
     favoriteId: String?,
     scheduler: Scheduler = Schedulers.computation(),

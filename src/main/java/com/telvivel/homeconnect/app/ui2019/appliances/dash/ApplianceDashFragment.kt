@@ -209,7 +209,7 @@ class ApplianceDashFragment(
 
     private fun bindApplianceAddViews() {
         // Main message sentence configuration
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.addApplianceDescription(),
                 Action1 { requireView().findViewById<TextView>(R.id.fragment_appliances_dash_add_appliance_description).text = it },
                 Schedulers.computation(),
@@ -217,7 +217,7 @@ class ApplianceDashFragment(
         )
         // The icon is set as the top compound drawable of the description text, so it appears
         // above the sentence using its intrinsic size.
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.addApplianceIcon(),
                 Action1 { requireView().findViewById<TextView>(R.id.fragment_appliances_dash_add_appliance_description)
                         .setCompoundDrawablesWithIntrinsicBounds(null, it, null, null) },
@@ -225,7 +225,7 @@ class ApplianceDashFragment(
                 AndroidSchedulers.mainThread()
         )
         // Add click button configuration
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.addApplianceButtonText(),
                 Action1 { requireView().findViewById<Button>(R.id.fragment_appliances_dash_add_appliance_button).text = it },
                 Schedulers.computation(),
@@ -237,7 +237,7 @@ class ApplianceDashFragment(
                 requireView().findViewById<Button>(R.id.fragment_appliances_dash_add_appliance_button))
         // Description and button always share one visibility; GONE rather than INVISIBLE lets the
         // layout reclaim their space when hidden.
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.addApplianceVisible(),
                 Action1 {
                     val visibility = if (it) View.VISIBLE else View.GONE
@@ -255,7 +255,7 @@ class ApplianceDashFragment(
      */
     private fun bindApplianceRecycler() {
         // Adapter configuration on ready appliances
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.dashItems().distinctUntilChanged(),
                 Action1(applianceAdapter::submitList),
                 Schedulers.computation(),

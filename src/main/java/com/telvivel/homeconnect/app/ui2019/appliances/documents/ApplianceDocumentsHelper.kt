@@ -85,11 +85,11 @@ class ApplianceDocumentsHelper(
 
     private fun buildNoUserManualsDialog(url: String): CustomAlertDialogData {
         return CustomAlertDialogData(
-                alertTitle = resourceHelper.getString(R.string.no_user_manuals_pop_up_titlle),
-                alertMessage = resourceHelper.getString(R.string.no_user_manuals_pop_up_description),
-                positiveButtonText = resourceHelper.getString(R.string.no_user_manuals_pop_up_search_on_website_button),
+                alertTitle = resourceHelper.getString2(R.string.no_user_manuals_pop_up_titlle),
+                alertMessage = resourceHelper.getString2(R.string.no_user_manuals_pop_up_description),
+                positiveButtonText = resourceHelper.getString2(R.string.no_user_manuals_pop_up_search_on_website_button),
                 positiveButtonAction = rx.functions.Action0 { openWebPage(url) },
-                negativeButtonText = resourceHelper.getString(R.string.no_user_manuals_pop_up_cancel_button),
+                negativeButtonText = resourceHelper.getString2(R.string.no_user_manuals_pop_up_cancel_button),
                 negativeButtonAction = NoOpAction
         )
     }
@@ -105,7 +105,7 @@ class ApplianceDocumentsHelper(
                         pdfDownloadHelper.markCancelled(pdfUrl)
                         dismiss()
                     }
-                    setActionTextColor(resourceHelper.getColor(R.attr.primaryColor))
+                    setActionTextColor(resourceHelper.getColorInt(R.attr.primaryColor))
                     show()
                 }
     }

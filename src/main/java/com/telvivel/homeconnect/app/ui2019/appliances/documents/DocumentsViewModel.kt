@@ -54,8 +54,8 @@ class DocumentsViewModel(
             Observable.empty<Any>()
         }
         return ApplianceDocumentModel(
-                resourceHelper.getString(R.string.user_manual_entry_pdf_manual_title) ?: "",
-                resourceHelper.getString(R.string.user_manual_entry_pdf_manual_description) ?: "",
+                resourceHelper.getString2(R.string.user_manual_entry_pdf_manual_title) ?: "",
+                resourceHelper.getString2(R.string.user_manual_entry_pdf_manual_description) ?: "",
                 clickCommand)
     }
 
@@ -74,8 +74,8 @@ class DocumentsViewModel(
             Observable.empty<Any>()
         }
         return ApplianceDocumentModel(
-                resourceHelper.getString(R.string.user_manual_entry_html_manual_title) ?: "",
-                resourceHelper.getString(R.string.user_manual_entry_html_manual_description) ?: "",
+                resourceHelper.getString2(R.string.user_manual_entry_html_manual_title) ?: "",
+                resourceHelper.getString2(R.string.user_manual_entry_html_manual_description) ?: "",
                 clickCommand)
     }
 
@@ -89,7 +89,7 @@ class DocumentsViewModel(
                 Observable.just(applianceDocumentModel.description),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resourceHelper.getString(R.string.user_manual_entry_link_button_title)),
+                Observable.just(resourceHelper.getString2(R.string.user_manual_entry_link_button_title)),
                 applianceDocumentModel.clickAction,
                 SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK,
                 R.id.setting_control_library_item)
@@ -108,7 +108,7 @@ class DocumentsViewModel(
                         pdfDownloadHelper.markCancelled(pdfUrl)
                         dismiss()
                     }
-                    setActionTextColor(resourceHelper.getColor(R.attr.primaryColor))
+                    setActionTextColor(resourceHelper.getColorInt(R.attr.primaryColor))
                     show()
                 }
     }

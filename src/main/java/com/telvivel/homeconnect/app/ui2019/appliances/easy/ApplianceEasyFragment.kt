@@ -111,7 +111,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
 
     private fun bindEasyStart(easyStart: EasyStartViewModel) {
         with(subscriptions) {
-            bind(easyStart.observeIsLastStep(),
+            trackOn(easyStart.observeIsLastStep(),
                     { visible ->
                         requireView().findViewById<Button>(R.id.fragmentApplianceEasyAdjustButton).visibility =
                                 if (visible) View.VISIBLE else View.INVISIBLE
@@ -127,7 +127,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     requireView().findViewById<Button>(R.id.fragmentApplianceEasyAdjustButton))
             bindCommand(easyStart.getStartCommand(requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton)),
                     requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton))
-            bind(easyStart.observeNextButtonTitle(),
+            trackOn(easyStart.observeNextButtonTitle(),
                     { title ->
                         requireView().findViewById<Button>(R.id.fragmentApplianceEasyStartButton).text = title
                     },
@@ -159,14 +159,14 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
             with(requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar)) {
                 // The filter bar is used only to pick categories, so free-text search is hidden.
                 // With a single category the whole bar is GONE.
-                searchFieldHidden = true
-                bind(easyStart.observeHasMultipleCategories(),
+                setSearchFieldHidden(true)
+                trackOn(easyStart.observeHasMultipleCategories(),
                         { visible ->
                             requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar).visibility = if (visible) View.VISIBLE else View.GONE
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(viewModel.selectionValues.onBackpressureLatest(),
+                trackOn(viewModel.selectionValues.onBackpressureLatest(),
                         { filters ->
                             with(requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar)) {
                                 allFilters.set(filters)
@@ -177,7 +177,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(viewModel.currentValue.onBackpressureLatest(),
+                trackOn(viewModel.currentValue.onBackpressureLatest(),
                         { filter ->
                             requireView().findViewById<SearchFilterBar>(R.id.fragmentApplianceEasyFilterBar).selectedFilters.set(if (filter ==
                                     null)
@@ -188,7 +188,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
                 // Category to select: the one matching the chosen filter, else the step's stored one, else the first.
-                bind(Observable.combineLatest(easyStart.observeCategories(),
+                trackOn(Observable.combineLatest(easyStart.observeCategories(),
                         selectedFilters.observe().observeOn(Schedulers.computation())) { categoryItems,
                                                                                   selectedFilter ->
                     selectedFilter?.firstOrNull()?.let { filter ->
@@ -210,7 +210,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     private fun bindOptionsMenu(easyStart: EasyStartViewModel) {
         // Each change of the selected keys invalidates the menu, so onPrepareOptionsMenu runs
         // again and updates the visibility of the info action.
-        subscriptions.bind(easyStart.observeSelectedKeys(),
+        subscriptions.trackOn(easyStart.observeSelectedKeys(),
                 { activity?.invalidateOptionsMenu() },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -219,21 +219,21 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     private fun bindNotifications() {
         with(viewModel.notificationViewModel) {
             with(subscriptions) {
-                bind(isVisible.distinctUntilChanged(),
+                trackOn(isVisible.distinctUntilChanged(),
                         {
                             requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).visibility =
                                     if (it) View.VISIBLE else View.GONE
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(notifications.distinctUntilChanged(),
+                trackOn(notifications.distinctUntilChanged(),
                         {
                             requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).setNotifications(
                                     it)
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                bind(isEmpty.distinctUntilChanged(),
+                trackOn(isEmpty.distinctUntilChanged(),
                         {
                             requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesEasyNotificationsView).setExpanded(it)
                         },
@@ -245,7 +245,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
 
     private fun bindSuggestion(easyStart: EasyStartViewModel) {
         with(subscriptions) {
-            bind(easyStart.observeIsLastStep(),
+            trackOn(easyStart.observeIsLastStep(),
                     { visible ->
                         requireView().findViewById<View>(R.id.fragmentApplianceEasySuggestionContainer).visibility =
                                 if (visible) View.VISIBLE else View.GONE
@@ -263,7 +263,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     AndroidSchedulers.mainThread())
             // The image is shown only on the last step. On other steps the combined stream emits
             // null, so the image is hidden even when a drawable is available.
-            bind(Observable.combineLatest(easyStart.observeProgramDrawable(),
+            trackOn(Observable.combineLatest(easyStart.observeProgramDrawable(),
                     easyStart.observeIsLastStep()) { drawable,
                                                      visible ->
                 if (visible) drawable else null
@@ -279,11 +279,11 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
-            bind(easyStart.observeProgramName(),
+            trackOn(easyStart.observeProgramName(),
                     { name -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedProgramTitle).text = name },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
-            bind(easyStart.observeOptionsSummary(),
+            trackOn(easyStart.observeOptionsSummary(),
                     { summary -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedOptions).text = summary },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
             // The base image is set once, synchronously. Only the overlay layers follow the
             // observable.
             requireView().findViewById<EasyStartSelectionImage>(R.id.fragmentApplianceEasySelectionImage).setBaseImage(easyStart.applianceIcon)
-            bind(easyStart.observeImages(),
+            trackOn(easyStart.observeImages(),
                     { images ->
                         requireView().findViewById<EasyStartSelectionImage>(R.id.fragmentApplianceEasySelectionImage).setLayers(images)
                     },
@@ -305,7 +305,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     }
 
     private fun bindListControl() {
-        subscriptions.bind(viewModel.listItems.distinctUntilChanged(),
+        subscriptions.trackOn(viewModel.listItems.distinctUntilChanged(),
                 { requireView().findViewById<ListControl>(R.id.fragmentAppliancesEasyListControl).setItemModels(it) },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -313,7 +313,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
 
     private fun bindStepCounter(easyStart: EasyStartViewModel) {
         with(subscriptions) {
-            bind(easyStart.observeStepCounterTitle(),
+            trackOn(easyStart.observeStepCounterTitle(),
                     { title -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasyStepCountTitle).text = title },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
@@ -323,7 +323,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
     }
 
     private fun bindTitle(easyStart: EasyStartViewModel) {
-        subscriptions.bind(easyStart.title,
+        subscriptions.trackOn(easyStart.title,
                 { title -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasyTitle).text = title },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread())
@@ -333,11 +333,11 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         viewModel.easyStartViewModel?.apply {
             // The dialog offers two buttons: close, which does nothing, and a second button that
             // calls reset() on the step view model and discards its selection.
-            eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_title),
+            eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString2(R.string.appliance_easystart_show_contents_alert_title),
                     buildSummaryText(),
-                    resourceHelper.getString(R.string.global_button_close),
+                    resourceHelper.getString2(R.string.global_button_close),
                     { },
-                    resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_delete_content_button_title),
+                    resourceHelper.getString2(R.string.appliance_easystart_show_contents_alert_delete_content_button_title),
                     { reset() })))
         }
     }

@@ -167,7 +167,7 @@ class ApplianceInventoryListFragment(
     private fun observeAppliances() {
         // Each subscription runs its source on backgroundScheduler and delivers on the main
         // thread, since the callbacks touch views.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.inventoryListViewModel,
             { data: RefrigerationViewModel? ->
                 if (data != null) {
@@ -176,14 +176,14 @@ class ApplianceInventoryListFragment(
                 }
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeInventoryList().asObservable(),
             { models: List<ListItemBase> ->
                 val recyclerView = requireView().findViewById<RefreshedListControl>(R.id.fragmentAppliancesInventoryListControl)
                 recyclerView.setItemModels(models)
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeConnected(),
             { connected: Boolean? ->
                 val fab = requireView().findViewById<ImageButton>(R.id.fragmentAppliancesInventoryListAddItemButton)
@@ -197,7 +197,7 @@ class ApplianceInventoryListFragment(
         )
         // Only a non-null held item opens the undo snackbar; clearing the holder to null on
         // dismissal re-emits null, which this filter drops so no second snackbar appears.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.inventoryItemHolder.observe().asObservable().filter(NonNullFilter),
             { deletedItem: InventoryItem? ->
                 if (deletedItem != null) {
@@ -223,21 +223,21 @@ class ApplianceInventoryListFragment(
     }
 
     private fun observeNotifications() {
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeNotificationsVisible().asObservable(),
             { areNotificationsVisible: Boolean ->
                 val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.visibility = if (areNotificationsVisible) View.VISIBLE else View.GONE
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeNotifications().asObservable(),
             { models: List<NotificationItemModel> ->
                 val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.setNotifications(models)
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeNotificationsExpanded().asObservable(),
             { expanded: Boolean ->
                 val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)

@@ -167,7 +167,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                             inventoryItem?.let { item ->
                                 getLoggerFor(this).debug("getSwipeModel getInventoryItem to delete: {}", item)
                                 // Tracking is sent only when an appliance type was supplied.
-                                applianceType?.let { type -> trackingManager.trackEvent("Tap.$type.Inventory.RemoveItem", applianceTracking?.info) }
+                                applianceType?.let { type -> trackingManager.trackActionWithData("Tap.$type.Inventory.RemoveItem", applianceTracking?.info) }
                                 restClient.deleteInventoryItem(itemId)
                                         .done {
                                             getLoggerFor(this).debug("Call to deleteInventoryItem was successful.")

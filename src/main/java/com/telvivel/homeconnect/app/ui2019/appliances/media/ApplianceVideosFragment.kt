@@ -112,14 +112,14 @@ class ApplianceVideosFragment(
 
         // The items are produced on the computation scheduler and delivered on the main thread,
         // because the list view is updated in the callback.
-        subscriptions.subscribe(viewModel.getItems(),
+        subscriptions.trackOn(viewModel.getItems(),
             { tileModels ->
                 requireView().findViewById<ListControl>(R.id.fragmentApplianceVideosList).setItemModels(tileModels)
             },
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(viewModel.isLoading.asObservable(),
+        subscriptions.trackOn(viewModel.isLoading.asObservable(),
             {
                 // All three views follow the same flag. The empty message is visible exactly when
                 // the list and divider are hidden.

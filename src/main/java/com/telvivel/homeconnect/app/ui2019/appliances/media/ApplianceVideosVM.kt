@@ -272,7 +272,7 @@ class ApplianceVideosVM(
     fun createDeleteAction(haId: String, mediaId: String): Function1<Function1<Boolean, Unit>, Unit> {
         return { done: Function1<Boolean, Unit> ->
             getLoggerFor(this).info("Trying to delete video with it $mediaId for $haId")
-            trackingManager.trackEvent("Tap.DeleteIcon")
+            trackingManager.trackActionByName("Tap.DeleteIcon")
 
             restClient
                 .deleteMediaItems(haId, mediaId)
@@ -337,7 +337,7 @@ class ApplianceVideosVM(
             )
         }
 
-        trackingManager.trackEventWithData("Start.Video", trackingData)
+        trackingManager.trackActionWithData("Start.Video", trackingData)
         eventBus.post(NavigateToDirectionEvent(ApplianceVideosDirections.actionToVideoPlayer(haId, pathToVideo)))
     }
 
@@ -512,7 +512,7 @@ class ApplianceVideosVM(
                                 "SHARED_CHANNEL" to it
                             )
                         }
-                        trackingManager.trackEventWithData("Tap.ShareIcon", trackingData)
+                        trackingManager.trackActionWithData("Tap.ShareIcon", trackingData)
                     }
                 }
 

@@ -307,7 +307,7 @@ class ImageMediaVMImpl(
 
     override val shareAction: (View) -> Unit
         get() = {
-            trackingManager.track("Tap.ShareIcon")
+            trackingManager.trackActionByName("Tap.ShareIcon")
             val (media, mediaFilePath) = latestMediaInfo.value ?: null to null
             if (media != null && mediaFilePath != null) {
                 // The file is built before its existence is checked. Sharing goes ahead only when

@@ -110,7 +110,7 @@ class MyButtonConfigurationFragment(
      * the view is destroyed.
      */
     private fun setupBindings() {
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.configurationDescription(),
             {
                 requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationDescription).text = it
@@ -118,7 +118,7 @@ class MyButtonConfigurationFragment(
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.fallbackDescription(),
             {
                 requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFallbackDescription).text = it
@@ -126,7 +126,7 @@ class MyButtonConfigurationFragment(
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.noFavoriteIllustration(),
             {
                 requireView().findViewById<AppCompatImageView>(R.id.myButtonConfigurationFallbackImageView).setImageDrawable(it)
@@ -134,7 +134,7 @@ class MyButtonConfigurationFragment(
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.favoritesTitle(),
             {
                 requireView().findViewById<AppCompatTextView>(R.id.myButtonConfigurationFavoritesTitle).text = it
@@ -144,7 +144,7 @@ class MyButtonConfigurationFragment(
 
         // submitList receives every emitted list, so the recycler always shows the latest
         // favorites the view model reports.
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.observeFavoriteTiles(),
             controlsAdapter::submitList,
             Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -155,7 +155,7 @@ class MyButtonConfigurationFragment(
     private fun setupVisibilityBindings() {
         // The two branches are exact mirrors; any view added to one side needs the opposite
         // visibility in the other, or both states could show at once.
-        subscriptions.bind(
+        subscriptions.trackOn(
             stepEvents.hasFavoriteTiles(),
             {
                 if (it) {

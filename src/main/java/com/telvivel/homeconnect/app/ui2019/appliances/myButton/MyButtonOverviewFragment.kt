@@ -95,7 +95,7 @@ class MyButtonOverviewFragment(
     private  fun observeViewModel() {
         // Each stream is computed on the computation scheduler, and its result is applied on the
         // main thread, since views may only be touched there.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             stepEvents.getFavoriteDescription(),
             { it ->
                 requireView().findViewById<TextView>(R.id.myButtonDescription).text =
@@ -105,7 +105,7 @@ class MyButtonOverviewFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             stepEvents.getIllustration(),
             { it ->
                 requireView().findViewById<ImageView>(R.id.illustration_hob).setImageDrawable(
@@ -116,7 +116,7 @@ class MyButtonOverviewFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             stepEvents.createSlotListView(),
             { it ->
                 requireView().findViewById<SettingsItemsView>(R.id.settingItemsView).setSettingsItemsViewViewModel(

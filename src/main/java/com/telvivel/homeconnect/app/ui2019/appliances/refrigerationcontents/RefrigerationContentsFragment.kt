@@ -94,7 +94,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
     private fun bindCameraImage() {
         val glideManager = Glide.with(this)
-        subscriptions.subscribe(viewModel.isCameraSupported(), {
+        subscriptions.trackOn(viewModel.isCameraSupported(), {
             cameraSupported ->
             requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesRefrigerationContentsRoundButton).apply {
                 visibility = if (cameraSupported) View.VISIBLE else View.GONE
@@ -104,7 +104,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.getCameraImageUrlWhenEnabled().observe(),
+        subscriptions.trackOn(viewModel.getCameraImageUrlWhenEnabled().observe(),
                 {
                     if (it != null) {
                         if (it.isNotEmpty()) {
@@ -137,13 +137,13 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                     }
                 }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(bindingsTrigger.asObservable().switchMap {
+        subscriptions.trackOn(bindingsTrigger.asObservable().switchMap {
             viewModel.getHasCameraImageViewModel().observe()
         }, { it ->
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.getCameraObjectList(), {
+        subscriptions.trackOn(viewModel.getCameraObjectList(), {
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage)
                     .setOnTouchListener(SwipeTouchListener(requireContext(),
                             { viewModel.selectNextCameraImage() },
@@ -155,7 +155,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             viewModel.getCameraRecoveryAction()?.call()
         }
 
-        subscriptions.subscribe(viewModel.isCameraActive(), { active ->
+        subscriptions.trackOn(viewModel.isCameraActive(), { active ->
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
                 setProgressViewVisible(active)
             }
@@ -164,7 +164,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
     private fun bindNotifications() {
         val viewModel = viewModel.getNotificationViewModel()
-        subscriptions.subscribe(viewModel.isVisible().observe(),
+        subscriptions.trackOn(viewModel.isVisible().observe(),
             { visible ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     visibility = if (visible) View.VISIBLE else View.GONE
@@ -172,7 +172,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(viewModel.getNotifications().observe(),
+        subscriptions.trackOn(viewModel.getNotifications().observe(),
             { notifications ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     setNotifications(notifications)
@@ -180,7 +180,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(viewModel.isEmpty().observe(),
+        subscriptions.trackOn(viewModel.isEmpty().observe(),
             { empty ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).setExpanded(empty)
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -188,17 +188,17 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
     }
 
     private fun bindHistoricalSlider() {
-        subscriptions.subscribe(viewModel.getCameraImageIds(), { imageIds->
+        subscriptions.trackOn(viewModel.getCameraImageIds(), { imageIds->
             requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setTimeStamps(imageIds)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.bind(viewModel.selectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
 
-        subscriptions.subscribe(viewModel.getCameraImageUrl(), { positionName->
+        subscriptions.trackOn(viewModel.getCameraImageUrl(), { positionName->
             requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setCameraPositionLabelText(positionName)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.selectedImageIndex(), {
+        subscriptions.trackOn(viewModel.selectedImageIndex(), {
             selectedIndex ->
             requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).currentPage.set(selectedIndex)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())

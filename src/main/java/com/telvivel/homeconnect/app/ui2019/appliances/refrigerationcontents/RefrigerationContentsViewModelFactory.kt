@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.services.filemanagement.FileManager
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.dashboard.appliances.notifications.provider.ApplianceNotificationProviderImpl
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.property.Value2
@@ -29,7 +29,7 @@ class RefrigerationContentsViewModelFactory(
     private val fileManager: FileManager,
     private val daoImpl: DatabaseManager,
     private val globalNotificationManager: ScopedNotificationFeed,
-    private val trackingManager: TrackingContext,
+    private val trackingManager: TrackingManager,
     private val userSettings: AppSettings,
     private val haIdentifier: String
 ) : ViewModelProvider.Factory {

@@ -46,7 +46,7 @@ class ApplianceSettingsVM(
     fun getTitleObservable() : Observable<String> {
         // The title is resolved once and emitted as a single value, so it does not follow later
         // resource changes.
-        return Observable.just(resourceHelper.getString(if (isSettings) R.string.appliance_settings_title else R.string.appliance_statistics_title))
+        return Observable.just(resourceHelper.getString2(if (isSettings) R.string.appliance_settings_title else R.string.appliance_statistics_title))
     }
 
     fun isSettings() : Boolean {
@@ -56,7 +56,7 @@ class ApplianceSettingsVM(
     fun getSettingsContentViewModel(): Observable<ApplianceSettingsOverviewViewModel?> {
         // The asset is read on every call, even when the cached observable below is returned
         // instead.
-        val settingsjson = resourceHelper.getAsset(if (isSettings) "settings/DetailedSettings.json" else "settings/Statistics.json")
+        val settingsjson = resourceHelper.readAssetBytes(if (isSettings) "settings/DetailedSettings.json" else "settings/Statistics.json")
         val settingsjsonString = String(settingsjson)
         // The cache key is fixed, so the first observable built for this view model is reused,
         // including the asset chosen then.

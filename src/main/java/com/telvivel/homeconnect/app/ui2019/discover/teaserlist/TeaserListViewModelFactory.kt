@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserProviderImpl
 import ma.bindings.property.ObservableValue
 
@@ -13,7 +13,7 @@ class TeaserListViewModelFactory(
     private val application: Application,
     private val actionManager: NotificationActionRouter,
     private val account: ObservableValue<Account>,
-    private val trackingManager: TrackingContext,
+    private val trackingManager: TrackingManager,
     private val title : String,
     private val teaserPlacement : String,
 ): ViewModelProvider.Factory {

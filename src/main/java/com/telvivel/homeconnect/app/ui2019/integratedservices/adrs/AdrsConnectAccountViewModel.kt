@@ -71,7 +71,7 @@ class AdrsConnectAccountViewModel(
     }
 
     private fun getPathWithQuery(url: Uri): String {
-        return resourceHelper.format("%s?%s", url.path, url.query)
+        return resourceHelper.format2("%s?%s", url.path, url.query)
     }
 
     private fun getErrorParam(uri: Uri): String? {
@@ -88,7 +88,7 @@ class AdrsConnectAccountViewModel(
             val deferred = DeferredObject<ADRSPairingData, Error, Float>()
 
             val pairingData = ADRSPairingData()
-            pairingData.adrsAuthUrl = resourceHelper.format("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.selectedBackend.restAddress, haIdentifier)
+            pairingData.adrsAuthUrl = resourceHelper.format2("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.selectedBackend.restAddress, haIdentifier)
             deferred.resolve(pairingData)
 
             return deferred.promise()
@@ -126,8 +126,8 @@ class AdrsConnectAccountViewModel(
         if (!AppConfigDefaults.isSslErrorAlertDisabled()) {
             val errorAlertDialogData = ErrorAlertDialogData(
                     Error.ofSsl(sslError, resourceHelper),
-                    resourceHelper.getString(R.string.webview_alertview_ssl_error_ok), Action0 { },
-                    resourceHelper.getString(R.string.webview_alertview_ssl_error_cancel), null)
+                    resourceHelper.getString2(R.string.webview_alertview_ssl_error_ok), Action0 { },
+                    resourceHelper.getString2(R.string.webview_alertview_ssl_error_cancel), null)
             eventBus.post(ShowAlertDialogEvent(errorAlertDialogData))
         }
 

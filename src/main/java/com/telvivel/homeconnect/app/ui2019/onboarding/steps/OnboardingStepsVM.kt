@@ -41,7 +41,7 @@ class OnboardingStepsVM(application: Application,
      * gives false. Computed once on first access.
      */
     private val globalAssetTrackingOptIn: Boolean by lazy {
-        "false".equals(resourceHelper.getGlobalAssetValueByKeys("Configuration.Registration.TrackingConfirmation.OptIn",
+        "false".equals(resourceHelper.getGlobalAssetValue("Configuration.Registration.TrackingConfirmation.OptIn",
                 localization.currentCountry,
                 globalAssetDao), ignoreCase = true)
     }
@@ -77,11 +77,11 @@ class OnboardingStepsVM(application: Application,
             }
         }
 
-        val dptLinkModel = NavigationItemModel(resourceHelper.getString(R.string.onboarding_step_4_dpt_title),
+        val dptLinkModel = NavigationItemModel(resourceHelper.getString2(R.string.onboarding_step_4_dpt_title),
                 isSupported = true,
                 showNotAvailableLabel = true,
                 action = openDptWebPageAction)
-        val tosLinkModel = NavigationItemModel(resourceHelper.getString(R.string.onboarding_step_4_tos_title),
+        val tosLinkModel = NavigationItemModel(resourceHelper.getString2(R.string.onboarding_step_4_tos_title),
                 isSupported = true,
                 showNotAvailableLabel = true,
                 action = openTosWebPageAction)
@@ -99,23 +99,23 @@ class OnboardingStepsVM(application: Application,
         val viewModels = listOf(
                 OnboardingStepsModel(0,
                         resourceHelper.getDrawableById(R.drawable.asset_app_intro_001),
-                        resourceHelper.getString(R.string.onboarding_step_1_description),
-                        resourceHelper.getString(R.string.onboarding_step_1_button_title),
+                        resourceHelper.getString2(R.string.onboarding_step_1_description),
+                        resourceHelper.getString2(R.string.onboarding_step_1_button_title),
                         true),
                 OnboardingStepsModel(1,
                         resourceHelper.getDrawableById(R.drawable.asset_app_intro_002),
-                        resourceHelper.getString(R.string.onboarding_step_2_description),
-                        resourceHelper.getString(R.string.onboarding_step_2_button_title),
+                        resourceHelper.getString2(R.string.onboarding_step_2_description),
+                        resourceHelper.getString2(R.string.onboarding_step_2_button_title),
                         true),
                 OnboardingStepsModel(2,
                         resourceHelper.getDrawableById(R.drawable.asset_app_intro_003),
-                        resourceHelper.getString(R.string.onboarding_step_3_description),
-                        resourceHelper.getString(R.string.onboarding_step_3_button_title),
+                        resourceHelper.getString2(R.string.onboarding_step_3_description),
+                        resourceHelper.getString2(R.string.onboarding_step_3_button_title),
                         true),
                 OnboardingStepsModel(3,
                         resourceHelper.getDrawableById(R.drawable.asset_app_intro_004),
-                        resourceHelper.getString(R.string.onboarding_step_4_activate_tracking_description),
-                        resourceHelper.getString(R.string.onboarding_step_4_button_title),
+                        resourceHelper.getString2(R.string.onboarding_step_4_activate_tracking_description),
+                        resourceHelper.getString2(R.string.onboarding_step_4_button_title),
                         showPageIndicator = false,
                         navigationItemModels = listOf(dptLinkModel, tosLinkModel),
                         switchState = globalAssetTrackingOptIn,

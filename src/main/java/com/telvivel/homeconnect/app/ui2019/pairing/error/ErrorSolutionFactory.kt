@@ -55,19 +55,19 @@ private fun buildSolutionList(
         InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_reset_router_text),
+                    resourceHelper.getString2(R.string.error_solution_reset_router_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_reset_ha_text),
+                    resourceHelper.getString2(R.string.error_solution_reset_ha_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_router_configuration_text),
+                    resourceHelper.getString2(R.string.error_solution_router_configuration_text),
                     resourceHelper
                 )
             )
@@ -75,7 +75,7 @@ private fun buildSolutionList(
         InternalErrorCode.BT_FINALISATION_APPLIANCE_ERROR.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_restart_bluetooth_pairing),
+                    resourceHelper.getString2(R.string.error_solution_restart_bluetooth_pairing),
                     resourceHelper
                 )
             )
@@ -83,13 +83,13 @@ private fun buildSolutionList(
         InternalErrorCode.IO_EXCEPTION.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_contact_provider_text),
+                    resourceHelper.getString2(R.string.error_solution_contact_provider_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_consult_expert_text),
+                    resourceHelper.getString2(R.string.error_solution_consult_expert_text),
                     resourceHelper
                 )
             )
@@ -97,7 +97,7 @@ private fun buildSolutionList(
         InternalErrorCode.BT_FINALISATION_TIMEOUT.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_check_internet),
+                    resourceHelper.getString2(R.string.error_solution_check_internet),
                     resourceHelper
                 )
             )
@@ -105,13 +105,13 @@ private fun buildSolutionList(
         InternalErrorCode.HA_CONNECTION_TO_HUB_TIMED_OUT.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_try_again_later_text),
+                    resourceHelper.getString2(R.string.error_solution_try_again_later_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_call_cutomer_service_text),
+                    resourceHelper.getString2(R.string.error_solution_call_cutomer_service_text),
                     resourceHelper
                 )
             )
@@ -122,16 +122,16 @@ private fun buildSolutionList(
         HCPErrorCode.FAILURE_WEBSOCKET.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.pairing_synchronization_retry_label),
-                    resourceHelper.getString(R.string.error_solutions_retry_action_title),
+                    resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
+                    resourceHelper.getString2(R.string.error_solutions_retry_action_title),
                     FunctionCommand { callback.onRetry(); null },
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_restart_pairing),
-                    resourceHelper.getString(R.string.error_solution_action_start_pairing_again),
+                    resourceHelper.getString2(R.string.error_solution_restart_pairing),
+                    resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
                     FunctionCommand { callback.onRestart(); null },
                     resourceHelper
                 )
@@ -142,23 +142,23 @@ private fun buildSolutionList(
         HCADomainErrorCode.HA_NOT_CONNECTED.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.server_communication_error_not_connected_to_internet),
+                    resourceHelper.getString2(R.string.server_communication_error_not_connected_to_internet),
                     resourceHelper
                 )
             )
 
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.pairing_synchronization_retry_label),
-                    resourceHelper.getString(R.string.error_solutions_retry_action_title),
+                    resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
+                    resourceHelper.getString2(R.string.error_solutions_retry_action_title),
                     FunctionCommand { callback.onRetry(); null },
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(R.string.error_solution_restart_pairing),
-                    resourceHelper.getString(R.string.error_solution_action_start_pairing_again),
+                    resourceHelper.getString2(R.string.error_solution_restart_pairing),
+                    resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
                     FunctionCommand { callback.onRestart(); null },
                     resourceHelper
                 )
@@ -178,13 +178,13 @@ private fun buildConnectionSolutions(
     if (error.errorCode == HCADomainErrorCode.HA_NOT_CONNECTED.value) {
         solutions.add(
             DefaultContextMenuItemViewModel(
-                resourceHelper.getString(R.string.error_solution_internet_unavailable),
+                resourceHelper.getString2(R.string.error_solution_internet_unavailable),
                 resourceHelper
             )
         )
         solutions.add(
             DefaultContextMenuItemViewModel(
-                resourceHelper.getString(R.string.server_communication_error_title),
+                resourceHelper.getString2(R.string.server_communication_error_title),
                 resourceHelper
             )
         )
@@ -227,13 +227,13 @@ private fun getActionTitle(
         // A null title pairs with the null command from createActionCallback for NONE.
         HaErrorAction.NONE -> null
         HaErrorAction.RETRY -> {
-            resourceHelper.getString(R.string.error_solutions_retry_action_title)
+            resourceHelper.getString2(R.string.error_solutions_retry_action_title)
         }
         HaErrorAction.CLOSE -> {
-            resourceHelper.getString(R.string.error_solutions_close_action_title)
+            resourceHelper.getString2(R.string.error_solutions_close_action_title)
         }
         HaErrorAction.RESTART -> {
-            resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
+            resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
         }
     }
 }

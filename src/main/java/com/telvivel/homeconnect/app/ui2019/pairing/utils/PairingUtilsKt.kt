@@ -124,7 +124,7 @@ fun createWebsiteCommand(eventBus: EventBus,
         getWebsiteOtherAsset(account)?.data?.also {
             eventBus.post(OpenWebPageEvent(it))
         }
-        trackingManager?.track("Tap.Appliance.Hotline")
+        trackingManager?.trackActionByName("Tap.Appliance.Hotline")
         Observable.just(null)
     })
 }
@@ -141,7 +141,7 @@ fun createEmailCommand(rawIntent: Intent,
             val intentWithRecipient = EmailUtils.createEmailIntent(rawIntent, email)
             eventBus.post(StartActivityEvent(intentWithRecipient))
         }
-        trackingManager?.track("Tap.Service.Email")
+        trackingManager?.trackActionByName("Tap.Service.Email")
         Observable.just(null)
     })
 }
@@ -170,7 +170,7 @@ fun createPhoneCommand(eventBus: EventBus,
         getPhoneOtherAsset(account)?.data?.also { target ->
             eventBus.post(OpenPhoneDialerEvent(target))
         }
-        trackingManager?.track("Tap.Appliance.Phone")
+        trackingManager?.trackActionByName("Tap.Appliance.Phone")
         Observable.just(null)
     })
 }

@@ -18,7 +18,7 @@ class ProfileOverviewActions(
      */
     fun createLoginAction(): Action0 {
         return Action0 {
-            trackingManager.trackEvent("Submit.Login")
+            trackingManager.trackActionByName("Submit.Login")
             eventBus?.post(ErrorCallbackEvent(callback))
         }
     }
@@ -28,7 +28,7 @@ class ProfileOverviewActions(
      */
     fun createRegisterAction(): Action0? {
         return Action0 {
-            trackingManager.trackEvent("Submit.Register")
+            trackingManager.trackActionByName("Submit.Register")
             eventBus?.post(ShowErrorEvent(callback))
         }
     }

@@ -226,7 +226,7 @@ class ProfileSettingsOverviewFragment(
         )
         // The screen is tracked again before leaving, under the same "Profile" name returned by
         // getScreenName.
-        trackingManager.trackScreen(screenName)
+        trackingManager.trackStateByName(screenName)
         NavHostFragment
             .findNavController(this)
             .navigateSafe(directions)

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotifica
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsViewModelFactory
 import com.telvivel.homeconnect.app.utils.ResourceHelper
@@ -46,7 +46,7 @@ class ProfileSettingsOverviewVMFactory(
     private val backendService: HubBackendProvider,
     private val moduleManager: ApplianceModuleRegistry,
     private val permissionHandler: PermissionManager,
-    private val trackingManager: TrackingContext,
+    private val trackingManager: TrackingManager,
     private val remoteNotificationManager: RemoteNotificationManager,
     private val actionManager: NotificationActionRouter,
     private val restClient: RestClient,

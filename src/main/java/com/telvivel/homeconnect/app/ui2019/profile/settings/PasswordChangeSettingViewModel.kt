@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
-import com.telvivel.homeconnect.app.services.logging.loggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
@@ -23,7 +23,8 @@ import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.SettingsUtils
-import com.telvivel.homeconnect.app.utils.TrackingHelper
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.ValidatorUtils
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 import com.telvivel.homeconnect.app.utils.extensions.isRegisteredLogin
@@ -68,7 +69,7 @@ class PasswordChangeSettingViewModel(
     private val trackingManager: TrackingManager,
     private val account: Property<Account>,
     private val eventBus: EventBus,
-    private val trackingUtils: TrackingHelper,
+    private val trackingUtils: UtilsWrapper,
     private val backgroundScheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application) {
     private var subscription: Subscription? = null
@@ -98,7 +99,7 @@ class PasswordChangeSettingViewModel(
     private val logoutAllFailure = BackingProperty.create<Pair<Boolean, String>?>(null)
     private val error = BackingProperty.create<Error?>(null)
     private val progressLabel = BackingProperty.create(
-        resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_progress_label)
+        resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
     )
     /**
      * Fires when the user asks to open the mobile devices section after a logout-all failure.
@@ -107,7 +108,7 @@ class PasswordChangeSettingViewModel(
     private val oldPasswordItem: TextInputItemViewModel = TextInputItem(
         widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
-            resourceHelper.getString(R.string.password_change_modal_view_old_password_title)
+            resourceHelper.getString2(R.string.password_change_modal_view_old_password_title)
         ),
         titleMessage = Observable.just<String?>(null),
         errorTitle = repeatPasswordHintStream,
@@ -121,7 +122,7 @@ class PasswordChangeSettingViewModel(
     private val newPasswordItem: TextInputItemViewModel = TextInputItem(
         widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
-            resourceHelper.getString(R.string.password_change_modal_view_new_password_title)
+            resourceHelper.getString2(R.string.password_change_modal_view_new_password_title)
         ),
         titleMessage = Observable.just<String?>(null),
         errorTitle = Observable.just<String?>(null),
@@ -135,7 +136,7 @@ class PasswordChangeSettingViewModel(
     private val repeatPasswordItem: TextInputItemViewModel = TextInputItem(
         widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
-            resourceHelper.getString(R.string.password_change_modal_view_new_password_confirmation_title)
+            resourceHelper.getString2(R.string.password_change_modal_view_new_password_confirmation_title)
         ),
         titleMessage = Observable.just<String?>(null),
         errorTitle = Observable.just<String?>(null),
@@ -149,7 +150,7 @@ class PasswordChangeSettingViewModel(
     private val logoutAllItem: CheckBoxItemViewModel = CheckBoxItemViewModelImpl(
         widgets = ListUtils.listOf<ValueControlViewModel>(),
         title = Observable.just<String?>(
-            resourceHelper.getString(R.string.password_change_settings_fragment_logging_out_checkbox_label)
+            resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_checkbox_label)
         ),
         titleFlagging = Observable.just<Boolean?>(true),
         valueEditable = Observable.just<Boolean?>(true),
@@ -204,7 +205,7 @@ class PasswordChangeSettingViewModel(
         error.set(null)
         logoutAllFailure.set(null)
         progressLabel.set(
-            resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_progress_label)
+            resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
         )
         sendingState.set(PasswordSendingState.IDLE)
     }
@@ -231,11 +232,11 @@ class PasswordChangeSettingViewModel(
                     ) {
                         if (state === Promise.State.REJECTED) {
                             logoutAllFailure.set(
-                                false to resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_fail_title)
+                                false to resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_fail_title)
                             )
                         }
 
-                        trackingManager.track(
+                        trackingManager.trackAction(
                             trackingUtils.getActionSuccessTrackingData(
                                 "Check.ChangePassword.ChangePassword",
                                 rejection,
@@ -251,7 +252,7 @@ class PasswordChangeSettingViewModel(
                     // never attempted after a rejected change; its promise becomes the outcome
                     // seen by the final always-callback.
                     override fun pipeDone(result: Any?): Promise<Any?, Error?, Float?> {
-                        loggerFor(this@PasswordChangeSettingViewModel).info("changePassword done")
+                        getLoggerFor(this@PasswordChangeSettingViewModel).info("changePassword done")
                         return this@PasswordChangeSettingViewModel.logoutAllDevices()
                     }
                 }
@@ -284,11 +285,11 @@ class PasswordChangeSettingViewModel(
     private fun logoutAllDevices(): Promise<Any?, Error?, Float?> {
         val promise: Promise<Any?, Error?, Float?>
         if (logoutAllMobileDevices.get()) {
-            progressLabel.set(resourceHelper.getString(R.string.password_change_settings_fragment_logging_out_progress_label))
+            progressLabel.set(resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_progress_label))
             val logoutDeferred = DeferredObject<Any?, Error?, Float?>()
             // Fallback when the account is not logged out within the timeout
             val logoutTimeout = Runnable {
-                loggerFor(this).warn("Did not logged out by logoutAllSmartDevices call, try logging out Manually")
+                getLoggerFor(this).warn("Did not logged out by logoutAllSmartDevices call, try logging out Manually")
                 eventBus.post(LocalityEvent(false))
             }
             // If the account is still registered after 10000 ms (10 s), the runnable posts a local
@@ -304,7 +305,7 @@ class PasswordChangeSettingViewModel(
                         // failure below, so the manual logout event fires only when neither
                         // happened within the 10 s.
                         mainHandler.removeCallbacks(logoutTimeout)
-                        loggerFor(this).info("Current User Logged out successfully")
+                        getLoggerFor(this).info("Current User Logged out successfully")
                         logoutDeferred.resolveDeferred(true)
                     }
                 },
@@ -317,7 +318,7 @@ class PasswordChangeSettingViewModel(
                 .then(
                     object : DoneCallback<Any?> {
                         override fun onDone(result: Any?) {
-                            loggerFor(this@PasswordChangeSettingViewModel).info("logoutAllSmartDevices done")
+                            getLoggerFor(this@PasswordChangeSettingViewModel).info("logoutAllSmartDevices done")
                         }
                     }
                 )
@@ -325,14 +326,14 @@ class PasswordChangeSettingViewModel(
                     object : FailCallback<Error?> {
                         override fun onFail(failure: Error?) {
                             mainHandler.removeCallbacks(logoutTimeout)
-                            loggerFor(this@PasswordChangeSettingViewModel).error(
+                            getLoggerFor(this@PasswordChangeSettingViewModel).error(
                                 "logoutAllSmartDevices fail : $failure"
                             )
                             // The true flag marks a failure after the password was already
                             // changed; the error view then offers the mobile-devices shortcut and
                             // hint instead of a retry, since repeating the change would not help.
                             logoutAllFailure.set(
-                                true to resourceHelper.getString(R.string.password_change_settings_fragment_logout_all_fail_title)
+                                true to resourceHelper.getString2(R.string.password_change_settings_fragment_logout_all_fail_title)
                             )
                             logoutDeferred.rejectDeferred(failure)
                         }
@@ -347,7 +348,7 @@ class PasswordChangeSettingViewModel(
                         result: Any?,
                         rejection: Error?
                     ) {
-                        trackingManager.track(
+                        trackingManager.trackAction(
                             trackingUtils.getActionSuccessTrackingData(
                                 "Check.ChangePassword.LogoutAll",
                                 rejection,
@@ -385,7 +386,7 @@ class PasswordChangeSettingViewModel(
         sendingState.set(PasswordSendingState.SENT)
         eventBus.post(
             ShowFeedbackViewEvent(
-                resourceHelper.getString(R.string.password_change_settings_fragment_password_changed),
+                resourceHelper.getString2(R.string.password_change_settings_fragment_password_changed),
                 FeedbackType.SUCCESS_ADDED
             )
         )
@@ -402,7 +403,7 @@ class PasswordChangeSettingViewModel(
         else
             FunctionCommand<Any?>(
                 Func0<Observable<*>> {
-                    trackingManager.trackAction("Tap.Button.Retry", trackingData)
+                    trackingManager.trackActionWithData("Tap.Button.Retry", trackingData)
                     resetState()
                     // After a wrong password the retry only resets the form so the user can
                     // re-enter it; resending the same old password would fail again.
@@ -421,9 +422,9 @@ class PasswordChangeSettingViewModel(
             null
         else
             if (ErrorUtils.matchesAnyErrorCode(cause, HCADomainErrorCode.WRONG_PASSWORD.value))
-                resourceHelper.getString(R.string.error_solutions_reenter_pass_action_title)
+                resourceHelper.getString2(R.string.error_solutions_reenter_pass_action_title)
             else
-                resourceHelper.getString(R.string.setup_retry_button)
+                resourceHelper.getString2(R.string.setup_retry_button)
     }
 
     private fun getErrorMessage(cause: Error?): String? {
@@ -433,7 +434,7 @@ class PasswordChangeSettingViewModel(
                 HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value
             )
         )
-            resourceHelper.getString(R.string.error_explanation_server_communication)
+            resourceHelper.getString2(R.string.error_explanation_server_communication)
         else
             cause?.message
     }
@@ -450,12 +451,12 @@ class PasswordChangeSettingViewModel(
                 if (failure == null && currentError != null) {
                     message = currentError.title
                 } else if (failure?.second != null && currentError != null) {
-                    val errorCodeText = resourceHelper.format(
-                        resourceHelper.getString(R.string.setup_error_code_format),
+                    val errorCodeText = resourceHelper.format2(
+                        resourceHelper.getString2(R.string.setup_error_code_format),
                         currentError.errorCode
                     )
                     message =
-                        resourceHelper.format("%s%s", failure.second, errorCodeText)
+                        resourceHelper.format2("%s%s", failure.second, errorCodeText)
                 }
 
                 message
@@ -545,7 +546,7 @@ class PasswordChangeSettingViewModel(
     fun createChangeButton(): Command<Any?> {
         return FunctionCommand<Any?>(
             Func0<Observable<*>> {
-                trackingManager.trackAction("Tap.Button.ChangePassword", trackingData)
+                trackingManager.trackActionWithData("Tap.Button.ChangePassword", trackingData)
                 changePassword()
                 Observable.empty<Any>()
             },
@@ -560,7 +561,7 @@ class PasswordChangeSettingViewModel(
         return if (logoutAllFail == true)
             FunctionCommand<Any?>(
                 Func0<Observable<*>?> {
-                    trackingManager.trackAction(
+                    trackingManager.trackActionWithData(
                         "Tap.ChangePassword.LogoutAll.GoToMobileDevicesSection",
                         trackingData
                     )
@@ -574,7 +575,7 @@ class PasswordChangeSettingViewModel(
 
     private fun getMobileDevicesLabel(logoutAllFail: Boolean?): String? {
         return if (logoutAllFail == true)
-            resourceHelper.getString(R.string.profile_section_mobile_device_title)
+            resourceHelper.getString2(R.string.profile_section_mobile_device_title)
         else
             null
     }
@@ -605,7 +606,7 @@ class PasswordChangeSettingViewModel(
         return if (logoutAllFail == true)
             listOf<ContextMenuItemViewModel>(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString(
+                    resourceHelper.getString2(
                         R.string.password_change_settings_fragment_logout_all_fail_solution_hint
                     ), resourceHelper
                 )

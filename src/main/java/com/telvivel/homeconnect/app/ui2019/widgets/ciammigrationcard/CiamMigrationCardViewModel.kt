@@ -50,7 +50,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private val migrationResultSubject = BehaviorSubject.create<CiamMigrationCardModel>()
 
     private val ciamBrandName by lazy {
-        resourceHelper.getString(R.string.ciam_brand_name)
+        resourceHelper.getString2(R.string.ciam_brand_name)
     }
 
     val migrationObservable get() = ciamMigrationObservable
@@ -144,12 +144,12 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private fun handleBottomButtonTap(migrationMustDo: Boolean) {
         // In the MUST case a popup can't be dismissed, so its bottom button logs the user out.
         if (migrationMustDo) {
-            trackingManager.trackEvent("Tap.Button.CiamMigration.Logout")
+            trackingManager.trackActionByName("Tap.Button.CiamMigration.Logout")
 
             // no Ciam migration allowed  => log out user
             eventBus.post(LocalityEvent(false))
         } else {
-            trackingManager.trackEvent("Tap.Button.CiamMigration.RemindMeLater")
+            trackingManager.trackActionByName("Tap.Button.CiamMigration.RemindMeLater")
 
             // do migration later  => hide popup
             saveRemindMeLaterTime(utilsWrapper.currentTimeMillis())
@@ -200,9 +200,9 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
         // it.
         val bottomButtonText = if (isPopup) {
             if (migrationMustDo) {
-                resourceHelper.getString(R.string.settings_account_logout_button_title)
+                resourceHelper.getString2(R.string.settings_account_logout_button_title)
             } else {
-                resourceHelper.getString(R.string.settings_user_ciam_migration_remind_me_later_button_label)
+                resourceHelper.getString2(R.string.settings_user_ciam_migration_remind_me_later_button_label)
             }
         } else {
             null
@@ -229,7 +229,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
 
     private fun readRemindMeLaterTime(): Long {
         // With no value stored, Long.MIN_VALUE is returned, and it counts as an expired timer.
-        return keyValueStore.getLong(StoreKey.CIAM_MIGRATION_REMIND_ME_LATER_TIME.storedKey, java.lang.Long.MIN_VALUE);
+        return keyValueStore.getLong(StoreKey.CIAM_MIGRATION_REMIND_ME_LATER_TIME.getStoredKey(), java.lang.Long.MIN_VALUE);
     }
 
     private fun openLearnMoreLink(isPopup: Boolean) {
@@ -244,11 +244,11 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
         val disclaimerLink = if (getLink != null) {
             getLink.url
         } else {
-            resourceHelper.getString(R.string.landingpage_legal_disclaimer_link)
+            resourceHelper.getString2(R.string.landingpage_legal_disclaimer_link)
         }
 
         if (disclaimerLink != null) {
-            trackingManager.trackEvent("Tap.Button.CiamMigration.LoadMore")
+            trackingManager.trackActionByName("Tap.Button.CiamMigration.LoadMore")
 
             // A popup opens the page through its own event, while the card moves to the in-app web
             // view.
@@ -270,9 +270,9 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                         if (migrationTokenData != null) {
 
                             if (createAccount) {
-                                trackingManager.trackEvent("Tap.Button.CiamMigration.Migrate.New")
+                                trackingManager.trackActionByName("Tap.Button.CiamMigration.Migrate.New")
                             } else {
-                                trackingManager.trackEvent("Tap.Button.CiamMigration.Migrate.Login")
+                                trackingManager.trackActionByName("Tap.Button.CiamMigration.Migrate.Login")
                             }
 
                             val migrationEven: MigrationEvent = MigrationEvent(migrationTokenData.migrationToken,
@@ -300,6 +300,6 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     }
 
     private fun saveRemindMeLaterTime(time: Long) {
-        keyValueStore.putLong(StoreKey.CIAM_MIGRATION_REMIND_ME_LATER_TIME.storedKey, time)
+        keyValueStore.putLong(StoreKey.CIAM_MIGRATION_REMIND_ME_LATER_TIME.getStoredKey(), time)
     }
 }

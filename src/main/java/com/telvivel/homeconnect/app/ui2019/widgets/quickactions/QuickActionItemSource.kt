@@ -53,6 +53,6 @@ interface QuickActionItemSource {
         val quickActionMap = applianceTrackingContextData.toMutableMap()
             .apply { put("QUICK_ACTION_NAME", getQuickActionName()) }
 
-        trackingManager.trackEvent("Tap.QuickAction", quickActionMap)
+        trackingManager.trackActionWithData("Tap.QuickAction", quickActionMap)
     }
 }

@@ -242,10 +242,10 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     // devices. A device that is neither phone nor tablet would leave it null here.
     binder.trackOn(isEditMode.observe(), inEditMode -> {
       footerProgramsContainer.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
-      if (DeviceUtils.isTablet(this)) {
+      if (DeviceUtils.isDisabledByDefault(this)) {
         selectedProgramTextView.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
       }
-      closeButton.setText(inEditMode ? resourceHelper.getString(R.string.appliance_cleaningrobot_fullmapview_done_button) : resourceHelper.getString(R.string.appliance_cleaningrobot_fullmapview_close_button));
+      closeButton.setText(inEditMode ? resourceHelper.getString2(R.string.appliance_cleaningrobot_fullmapview_done_button) : resourceHelper.getString2(R.string.appliance_cleaningrobot_fullmapview_close_button));
     }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
   }
@@ -300,15 +300,15 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
     // Phones show titles under the icons with a small margin. Other devices hide the icon titles
     // and show the chosen program in one text view instead.
-    if (DeviceUtils.isPhone(this)) {
+    if (DeviceUtils.isEnabledByDefault(this)) {
       cleanMapIconButton.setText(viewModel.getCleanMapTitle());
-      cleanMapIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+      cleanMapIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
       cleanAreaIconButton.setText(viewModel.getCleanAreaTitle());
-      cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+      cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
       cleanSpotIconButton.setText(viewModel.getCleanSpotTitle());
-      cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+      cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
       goToIconButton.setText(viewModel.getGoToTitle());
-      goToIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+      goToIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
     }
     else {
       cleanMapIconButton.setTextViewGone(true);
@@ -318,7 +318,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
       selectedProgramTextView = (TextView) findViewById(R.id.cleaningrobot_fullscreen_view_footer_program_text_view);
     }
 
-    navigationBar.setBackgroundColor(resourceHelper.getColor(R.color.gray1));
+    navigationBar.setBackgroundColor(resourceHelper.getColorDeprecated(R.color.gray1));
     navigationBar.addButton(closeButton);
     closeButton.setOnClickListener(view -> {
       if(shouldShowSaveAlertView()) {
@@ -379,13 +379,13 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     programModeSubscriptions.add(binder.bind(viewModel.selectCleanMapCommand, cleanMapIconButton));
     programModeSubscriptions.add(binder.bind(viewModel.selectGoToCommand, goToIconButton));
 
-    if (DeviceUtils.isTablet(this)) {
+    if (DeviceUtils.isDisabledByDefault(this)) {
       programModeSubscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
     }
 
     programModeSubscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), visibility -> {
       footerProgramsContainer.setVisibility(visibility);
-      if (DeviceUtils.isTablet(this)) {
+      if (DeviceUtils.isDisabledByDefault(this)) {
         selectedProgramTextView.setVisibility(visibility);
       }
     }, Schedulers.computation(), AndroidSchedulers.mainThread()));
@@ -605,14 +605,14 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     int blue1_color;
 
     if (!iconTextView.isEnabled()) {
-      blue1_color = resourceHelper.getColor(R.color.blue1_50_percent);
+      blue1_color = resourceHelper.getColorDeprecated(R.color.blue1_50_percent);
     }
     else {
       if (iconTextView.isSelected()) {
-        blue1_color = resourceHelper.getColor(R.color.hc_blue);
+        blue1_color = resourceHelper.getColorDeprecated(R.color.hc_blue);
       }
       else {
-        blue1_color = resourceHelper.getColor(R.color.blue1);
+        blue1_color = resourceHelper.getColorDeprecated(R.color.blue1);
       }
     }
 
@@ -648,9 +648,9 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     };
 
     AlertDialog alert = new AlertDialogs.Builder()
-        .setTitle(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title))
-        .setDescription(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description))
-        .setButtons(new String[]{resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button), resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button)})
+        .setTitle(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title))
+        .setDescription(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description))
+        .setButtons(new String[]{resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button), resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button)})
         .setDemoMode(DemoMode.getInstance());
 
     // The dialog is shown through the event bus under SAVE_VIEW_TAG. Button order puts discard

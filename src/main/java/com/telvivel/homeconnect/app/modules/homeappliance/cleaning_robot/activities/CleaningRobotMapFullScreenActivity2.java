@@ -231,7 +231,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                  {
                      fullscreenViewContainer.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
 
-                     if (DeviceUtils.isPhone(this))
+                     if (DeviceUtils.isEnabledByDefault(this))
                      {
                          selectedProgramTextView.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
                      }
@@ -297,7 +297,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
 
         // selectedProgramTextView is read only on phones; it is looked up in initViews for
         // non-tablet devices.
-        if (DeviceUtils.isPhone(this))
+        if (DeviceUtils.isEnabledByDefault(this))
         {
             programModeSubscriptions.add(binder.trackOn(viewModel.getChosenProgramName(),
                                                (String programName) -> selectedProgramTextView.setText(programName),
@@ -309,7 +309,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                                                      footerProgramsContainer.setVisibility(
                                                              programButtonsVisibility);
 
-                                                     if (DeviceUtils.isPhone(this))
+                                                     if (DeviceUtils.isEnabledByDefault(this))
                                                      {
                                                          selectedProgramTextView.setVisibility(
                                                                  programButtonsVisibility);
@@ -424,16 +424,16 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
 
         // Tablets keep the button labels with a small margin; other devices hide the labels and
         // show the chosen program name in a separate text view instead.
-        if (DeviceUtils.isTablet(this))
+        if (DeviceUtils.isDisabledByDefault(this))
         {
             cleanMapIconButton.setText(viewModel.getCleanMapTitle());
-            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanAreaIconButton.setText(viewModel.getCleanAreaTitle());
-            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanSpotIconButton.setText(viewModel.getCleanSpotTitle());
-            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             goToIconButton.setText(viewModel.getGoToTitle());
-            goToIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            goToIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
         }
         else
         {
@@ -446,7 +446,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                     (TextView) findViewById(R.id.cleaningrobot_fullscreen_view_footer_program_text_view);
         }
 
-        navigationBar.setBackgroundColor(resourceHelper.getColor(R.color.gray1));
+        navigationBar.setBackgroundColor(resourceHelper.getColorDeprecated(R.color.gray1));
         navigationBar.addButton(closeButton);
     }
 
@@ -555,16 +555,16 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
      */
     private void toggleButtonStateColor(IconTextView iconTextView)
     {
-        int color = resourceHelper.getColor(R.color.blue1_50_percent);
+        int color = resourceHelper.getColorDeprecated(R.color.blue1_50_percent);
         if (iconTextView.isEnabled())
         {
             if (iconTextView.isSelected())
             {
-                color = resourceHelper.getColor(R.color.hc_blue);
+                color = resourceHelper.getColorDeprecated(R.color.hc_blue);
             }
             else
             {
-                color = resourceHelper.getColor(R.color.blue1);
+                color = resourceHelper.getColorDeprecated(R.color.blue1);
             }
         }
         iconTextView.setIcon(

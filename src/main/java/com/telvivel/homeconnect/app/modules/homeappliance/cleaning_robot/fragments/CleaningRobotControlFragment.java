@@ -52,7 +52,7 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
         goHomeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         liveStreamButton = new ImageView(getActivity());
-        liveStreamButton.setImageDrawable(resourceHelper.getDrawable(R.drawable.cleaningrobot_camera_icon));
+        liveStreamButton.setImageDrawable(resourceHelper.getDrawableById(R.drawable.cleaningrobot_camera_icon));
         keyVisual.addIndicator(liveStreamButton);
         liveStreamButton.setVisibility(View.GONE);
         liveStreamButton.setId(R.id.key_visual_indicator_live_stream);
@@ -121,7 +121,7 @@ public class CleaningRobotControlFragment extends BaseControlFragment<CleaningRo
                         connectionState -> liveStreamButton.setVisibility(connectionState ? View.VISIBLE : View.GONE),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 binder.trackOn(cleaningRobotViewModel.isStreamingActive(), isActive -> {
-                    liveStreamButton.setImageDrawable(resourceHelper.getDrawable(isActive ? R.drawable.cleaningrobot_camera_active_icon : R.drawable.cleaningrobot_camera_icon));
+                    liveStreamButton.setImageDrawable(resourceHelper.getDrawableById(isActive ? R.drawable.cleaningrobot_camera_active_icon : R.drawable.cleaningrobot_camera_icon));
                     keyVisual.setStreamingActive(isActive);
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
 

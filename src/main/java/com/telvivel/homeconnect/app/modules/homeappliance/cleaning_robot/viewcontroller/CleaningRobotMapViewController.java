@@ -300,15 +300,15 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
 
         // Tablets show a title with a small margin next to each icon; other devices hide the icon
         // text and use a shared program text view.
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.isDisabledByDefault(context)) {
             cleanMapIconButton.setText(viewModel.getCleanMapTitle());
-            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanAreaIconButton.setText(viewModel.getCleanAreaTitle());
-            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanSpotIconButton.setText(viewModel.getCleanSpotTitle());
-            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             goToIconButton.setText(viewModel.getGoToTitle());
-            goToIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            goToIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
         } else {
             cleanMapIconButton.setTextViewGone(true);
             cleanSpotIconButton.setTextViewGone(true);
@@ -398,11 +398,11 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
             programsButtonContainer.setVisibility(visibility);
             // selectedProgramTextView is only looked up on non-tablet devices in initFooterView,
             // so this assumes isLargeTablet and isTablet are never both true.
-            if (DeviceUtils.isLargeTablet(context)) {
+            if (DeviceUtils.isDisabledByDefault(context)) {
                 selectedProgramTextView.setVisibility(visibility);
             }
         }, computation(), mainThread()));
-        if (DeviceUtils.isLargeTablet(context)) {
+        if (DeviceUtils.isDisabledByDefault(context)) {
             subscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, computation(), mainThread()));
         }
         if (viewModel.isCleanMapSupported()) {

@@ -304,15 +304,15 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
 
         // Tablets show a text label beside each icon; phones hide the labels and show only the
         // chosen program in one shared text view.
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.isDisabledByDefault(context)) {
             cleanMapIconButton.setText(viewModel.getCleanMapTitle());
-            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanMapIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanAreaIconButton.setText(viewModel.getCleanAreaTitle());
-            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanAreaIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             cleanSpotIconButton.setText(viewModel.getCleanSpotTitle());
-            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            cleanSpotIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
             goToIconButton.setText(viewModel.getGoToTitle());
-            goToIconButton.setSpecialMargin(resourceHelper.getDimension(R.dimen.space_s));
+            goToIconButton.setSpecialMargin(resourceHelper.getDimensionPixels(R.dimen.space_s));
         } else {
             cleanMapIconButton.setTextViewGone(true);
             cleanSpotIconButton.setTextViewGone(true);
@@ -362,12 +362,12 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         subscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), visibility -> {
             programsButtonContainer.setVisibility(visibility);
-            if (DeviceUtils.isPhone(context)) {
+            if (DeviceUtils.isEnabledByDefault(context)) {
                 selectedProgramTextView.setVisibility(visibility);
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread()));
         // Phone only, because selectedProgramTextView exists only outside the tablet layout.
-        if (DeviceUtils.isPhone(context)) {
+        if (DeviceUtils.isEnabledByDefault(context)) {
             subscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()));
         }
         // Icons are bound only for supported programs, matching the visibility set in

@@ -237,10 +237,10 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     Drawable icon;
                     if (isEdit) {
                         icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.check_mark_icon),
-                                resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
+                                resourceHelper.getColorInt(R.attr.onPrimaryColor));
                     } else {
                         icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.cleaningrobot_map_edit_icon),
-                                resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
+                                resourceHelper.getColorInt(R.attr.onPrimaryColor));
                     }
 
                     return icon;
@@ -305,7 +305,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             @Override
             public Observable<Drawable> getIcon() {
                 return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.plus_small_icon),
-                        resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
+                        resourceHelper.getColorInt(R.attr.onPrimaryColor)));
             }
 
             private Observable createNewAreaAction() {
@@ -375,11 +375,11 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                     switch (state) {
                         case ADD:
                             icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.add_edge_icon),
-                                    resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
+                                    resourceHelper.getColorInt(R.attr.onPrimaryColor));
                             break;
                         case DELETE:
                             icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.delete_small_icon),
-                                    resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor));
+                                    resourceHelper.getColorInt(R.attr.onPrimaryColor));
                             break;
                         default:
                             break;
@@ -438,7 +438,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             @Override
             public Observable<Drawable> getIcon() {
                 return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.cleaningrobot_map_deselect_icon),
-                        resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
+                        resourceHelper.getColorInt(R.attr.onPrimaryColor)));
             }
 
             private Observable resetZoomAction() {
@@ -497,7 +497,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             @Override
             public Observable<Drawable> getIcon() {
                 return Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.more_icon),
-                        resourceHelper.getColorFromAttribute(R.attr.onPrimaryColor)));
+                        resourceHelper.getColorInt(R.attr.onPrimaryColor)));
             }
 
             private Observable showDetailsAction() {

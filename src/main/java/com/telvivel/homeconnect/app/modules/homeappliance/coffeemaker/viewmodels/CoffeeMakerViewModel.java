@@ -159,7 +159,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
                     }
                     else if (!value.equals(get())) {
                         if (!value.equals(playlistModeProperty.value().get())) {
-                            trackingManager.trackAction(value ? "Tap.Playlist.Activate" : "Tap.Playlist.Deactivate", getContextDataForTracking());
+                            trackingManager.trackActionWithData(value ? "Tap.Playlist.Activate" : "Tap.Playlist.Deactivate", getContextDataForTracking());
                             changeProperty("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode", value);
                         } else {
                             super.set(value);

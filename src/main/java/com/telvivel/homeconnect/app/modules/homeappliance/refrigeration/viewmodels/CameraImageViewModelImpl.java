@@ -467,7 +467,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     @Override
     public Observable<String> getCameraTitle() {
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.isDisabledByDefault(context)) {
             return Observable.just(resourceHelper.getString2(R.string.fridgefreezer_content_door_inside_title));
         } else {
             return cameraDirection.observe().map(this::getDirectionTitle);

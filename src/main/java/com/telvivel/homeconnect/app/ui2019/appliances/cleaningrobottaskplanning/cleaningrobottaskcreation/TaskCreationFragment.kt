@@ -128,11 +128,11 @@ class TaskCreationFragment(
         mcpItemsSource?.let {
             // The program item always resolves on Schedulers.computation(), unlike options and
             // commands, which use the injected backgroundScheduler.
-            subscriptions.bind(it.programItem.distinctUntilChanged(), ::addProgramItem, Schedulers.computation(), AndroidSchedulers.mainThread())
+            subscriptions.trackOn(it.programItem.distinctUntilChanged(), ::addProgramItem, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-            subscriptions.bind(it.optionsItems.distinctUntilChanged(), ::addOptionItems, backgroundScheduler, AndroidSchedulers.mainThread())
+            subscriptions.trackOn(it.optionsItems.distinctUntilChanged(), ::addOptionItems, backgroundScheduler, AndroidSchedulers.mainThread())
 
-            subscriptions.bind(it.commandsItem.distinctUntilChanged(), ::addCommandsItem, backgroundScheduler, AndroidSchedulers.mainThread())
+            subscriptions.trackOn(it.commandsItem.distinctUntilChanged(), ::addCommandsItem, backgroundScheduler, AndroidSchedulers.mainThread())
         }
         // The listener goes on after the bindings so that item changes route to onDataChanged only
         // once the panel is wired for this resume.

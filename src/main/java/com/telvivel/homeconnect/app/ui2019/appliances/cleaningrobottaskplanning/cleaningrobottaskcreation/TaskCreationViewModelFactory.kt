@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.cleaningrobottaskplanning
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlProvider
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.utils.Marker
@@ -18,7 +18,7 @@ open class TaskCreationViewModelFactory(
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
     private val haIdentifier: String,
     val eventBus: EventBus,
-    val trackingManager: TrackingContext,
+    val trackingManager: TrackingManager,
     val featureToggleProvider: FeatureToggleProvider
 ) :
     ViewModelProvider.Factory {

@@ -104,13 +104,13 @@ class ApplianceMcpControlFragment(
      */
     private fun observeViewModel() {
         requireView().findViewById<Button>(R.id.fragmentApplianceMcpControlNextButton).setOnClickListener { viewModel.onNextClicked() }
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.nextButtonTitle(),
             { title -> requireView().findViewById<Button>(R.id.fragmentApplianceMcpControlNextButton).text = title },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.selectedMcpItem(),
             ::loadItem,
             Schedulers.computation(),
@@ -149,7 +149,7 @@ class ApplianceMcpControlFragment(
                 // The screen stays open only while the item is both available and enabled; once
                 // either turns false it navigates up. The handle is kept so the next loadItem can
                 // cancel it.
-                itemSubscription = subscriptions.subscribe(
+                itemSubscription = subscriptions.trackOn(
                     RxUtils.andAllOf(it.isAvailable(), it.isEnabled()).distinctUntilChanged(),
                     { available ->
                         if (!available) {

@@ -226,7 +226,7 @@ class ApplianceZoneControlFragment internal constructor(
     private fun bindTabBar() {
         // Section items are prepared on the background scheduler and applied to the tab bar on the
         // main thread, since views may only change there.
-        subscriptions.bind(applianceZoneControlViewModel.sectionTabs2,
+        subscriptions.trackOn(applianceZoneControlViewModel.sectionTabs2,
                            Action1 {
                                val tabBar = requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar)
                                tabBar.setSectionItems(it)
@@ -240,21 +240,21 @@ class ApplianceZoneControlFragment internal constructor(
 
         // The selected section is pushed on the background scheduler because it only updates view
         // model state and does not touch views.
-        subscriptions.bind(tabBarObservable,
+        subscriptions.trackOn(tabBarObservable,
                            Action1 {
                                applianceZoneControlViewModel.setSelectedSectionId(it)
                            },
                            backgroundScheduler,
                            backgroundScheduler)
 
-        subscriptions.bind(applianceZoneControlViewModel.observeHasMultipleSections(),
+        subscriptions.trackOn(applianceZoneControlViewModel.observeHasMultipleSections(),
                            Action1 {
                                requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar).isVisible = it
                            },
                            backgroundScheduler,
                            AndroidSchedulers.mainThread())
 
-        subscriptions.bind(applianceZoneControlViewModel.selectedSectionTabObservable,
+        subscriptions.trackOn(applianceZoneControlViewModel.selectedSectionTabObservable,
                            Action1 {
                                requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar).selectSection(it)
                            },
@@ -269,7 +269,7 @@ class ApplianceZoneControlFragment internal constructor(
 
             requireView().findViewById<BurnProtectionHintView>(R.id.fragmentApplianceZoneControlBurnProtectionHintView).setViewModel(infoBoxViewModel)
 
-            subscriptions.bind(
+            subscriptions.trackOn(
                 applianceZoneControlViewModel.observeDishesAvailable().distinctUntilChanged(),
                 Action1 {
                     requireView().findViewById<BurnProtectionHintView>(R.id.fragmentApplianceZoneControlBurnProtectionHintView).isVisible = it
@@ -278,7 +278,7 @@ class ApplianceZoneControlFragment internal constructor(
                 AndroidSchedulers.mainThread()
             )
 
-            subscriptions.bind(
+            subscriptions.trackOn(
                 applianceZoneControlViewModel.observeBurnProtectedDishes().distinctUntilChanged(),
                 Action1 {
                     requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlBurnProtectionIcon).isVisible = it
@@ -288,7 +288,7 @@ class ApplianceZoneControlFragment internal constructor(
             )
 
             requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlBurnProtectionIcon).setOnClickListener {
-                trackingManager.trackEvent(
+                trackingManager.trackActionWithData(
                     "Tap.Button.BurnProtectionInfo",
                     trackingContext
                 )
@@ -304,7 +304,7 @@ class ApplianceZoneControlFragment internal constructor(
         // itself is shown or hidden by the favorite mode stream below.
         requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlFavoriteEdit).setOnClickListener { applianceZoneControlViewModel.favoritePrograms.setEditNameMode(true) }
 
-        subscriptions.bind(applianceZoneControlViewModel.observeFavoriteMode().distinctUntilChanged(),
+        subscriptions.trackOn(applianceZoneControlViewModel.observeFavoriteMode().distinctUntilChanged(),
                            Action1 {
                                requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlFavoriteEdit).isVisible = it
                            },
@@ -312,7 +312,7 @@ class ApplianceZoneControlFragment internal constructor(
                            AndroidSchedulers.mainThread())
 
         // Rebuild the options menu whenever one of the favorite states changes.
-        subscriptions.bind(Observable.combineLatest(applianceZoneControlViewModel.favoritePrograms.isBusy.observe().distinctUntilChanged(),
+        subscriptions.trackOn(Observable.combineLatest(applianceZoneControlViewModel.favoritePrograms.isBusy.observe().distinctUntilChanged(),
                                                     applianceZoneControlViewModel.favoritePrograms.isInEditNameMode.observe().distinctUntilChanged(),
                                                     applianceZoneControlViewModel.favoritePrograms.observeSelectionEnabled().distinctUntilChanged()) { _, _, _ -> },
                            Action1 {
@@ -325,7 +325,7 @@ class ApplianceZoneControlFragment internal constructor(
     }
 
     private fun bindNotifications() {
-        subscriptions.bind(
+        subscriptions.trackOn(
             applianceZoneControlViewModel.observeNotificationsLoading().distinctUntilChanged(),
             Action1 {
                 // The notification list is shown while notifications are loading, as reported by
@@ -336,7 +336,7 @@ class ApplianceZoneControlFragment internal constructor(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             applianceZoneControlViewModel.observeNotifications().distinctUntilChanged(),
             Action1 {
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentApplianceZoneControlNotificationsView).setNotifications(it)
@@ -345,7 +345,7 @@ class ApplianceZoneControlFragment internal constructor(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             applianceZoneControlViewModel.observeHasNotifications().distinctUntilChanged(),
             Action1 {
                 // The list is expanded only while there are notifications to show.
@@ -360,7 +360,7 @@ class ApplianceZoneControlFragment internal constructor(
         // Without an appliance model or its view model stream, the zone container is left unbound.
         applianceZoneControlViewModel.homeApplianceModel?.apply {
             this.homeApplianceViewModelObservable?.let { observable ->
-                subscriptions.bind(observable,
+                subscriptions.trackOn(observable,
                                    Action1 {
                                        // Only cooking zone view models are handed to the zone
                                        // container; any other view model emitted by the appliance
@@ -380,7 +380,7 @@ class ApplianceZoneControlFragment internal constructor(
         // state is applied on the main thread.
         applianceZoneControlViewModel.monitoringView?.let {
             val monitoringView = requireView().findViewById<MonitoringView>(R.id.fragmentApplianceZoneControlMonitoringView)
-            subscriptions.bind(it.displayState(),
+            subscriptions.trackOn(it.displayState(),
                                Action1 { monitoringView.setModel(it) },
                                Schedulers.computation(),
                                AndroidSchedulers.mainThread())
@@ -395,17 +395,17 @@ class ApplianceZoneControlFragment internal constructor(
             (it as ApplianceMcpControlProvider).let { provider ->
                 provider.setFavoritePrograms(applianceZoneControlViewModel.favoritePrograms)
 
-                subscriptions.bind(provider.programItem,
+                subscriptions.trackOn(provider.programItem,
                                    Action1 { item -> addProgramItem(item) },
                                    Schedulers.computation(),
                                    AndroidSchedulers.mainThread())
 
-                subscriptions.bind(provider.optionsItems,
+                subscriptions.trackOn(provider.optionsItems,
                                    Action1 { addOptionItems(it) },
                                    backgroundScheduler,
                                    AndroidSchedulers.mainThread())
 
-                subscriptions.bind(provider.commandsItem,
+                subscriptions.trackOn(provider.commandsItem,
                                    Action1 { item -> addCommandsItem(item) },
                                    backgroundScheduler,
                                    AndroidSchedulers.mainThread())

@@ -155,16 +155,16 @@ class GuidedRecipeMonitoringViewVMImpl(
                         true,
                         scheduler)
                     .map { t: Int? ->
-                        resourceHelper.getString(R.string.content_remaining_time_exact_format,
-                            resourceHelper.formatDuration(t ?: 0)) ?: ""
+                        resourceHelper.formatResString(R.string.content_remaining_time_exact_format,
+                            resourceHelper.formatTimeInterval(t ?: 0)) ?: ""
                     }
             } else {
                 // the key carries the auto-counting flag as suffix
                 haModel.getProperties().stopCountdown("BSH.Common.Option.CurrentStepRemainingTimetrue")
                 // With no auto-counting, the last reported remaining time is shown as a fixed
                 // text, for example 90 formatted once rather than ticking down.
-                val time = resourceHelper.formatDuration(timeLeft)
-                return@combineLatest Observable.just(resourceHelper.getString(R.string.content_remaining_time_exact_format, time) ?: "")
+                val time = resourceHelper.formatTimeInterval(timeLeft)
+                return@combineLatest Observable.just(resourceHelper.formatResString(R.string.content_remaining_time_exact_format, time) ?: "")
             }
         }
         else
@@ -180,11 +180,11 @@ class GuidedRecipeMonitoringViewVMImpl(
         if (total != null) {
             // When the format with total is not available, the text falls back to the current step
             // alone.
-            resourceHelper.getString(R.string.guided_monitoring_current_step_of_total, current, total) ?:
-            resourceHelper.getString(R.string.guided_monitoring_current_step, current)
+            resourceHelper.formatResString(R.string.guided_monitoring_current_step_of_total, current, total) ?:
+            resourceHelper.formatResString(R.string.guided_monitoring_current_step, current)
         }
         else {
-            resourceHelper.getString(R.string.guided_monitoring_current_step, current)
+            resourceHelper.formatResString(R.string.guided_monitoring_current_step, current)
         }
     }
 
@@ -255,6 +255,6 @@ class GuidedRecipeMonitoringViewVMImpl(
     }
 
     private fun sendTrackingEvent(trackingManager: TrackingManager, trackAction: String, contextData: Map<String, Any>) {
-        trackingManager.trackAction(trackAction, contextData)
+        trackingManager.trackActionWithData(trackAction, contextData)
     }
 }

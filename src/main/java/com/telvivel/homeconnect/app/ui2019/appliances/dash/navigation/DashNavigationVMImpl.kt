@@ -59,7 +59,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
         statisticsKeys = keys
     }
 
-    override val title: String? = resourceHelper.getString(R.string.dashview_navigation_view_title)
+    override val title: String? = resourceHelper.getString2(R.string.dashview_navigation_view_title)
 
     override val appliances: Value2<HomeApplianceModel?> = Value2.create()
 
@@ -123,7 +123,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
         // returned, possibly empty, so construction never fails on a bad file.
         try {
             Gson().run {
-                val content = String(resourceHelper.getAsset("settings/Statistics.json"))
+                val content = String(resourceHelper.readAssetBytes("settings/Statistics.json"))
                 val type = object: TypeToken<Map<String, Any>>() {}.type
                 (fromJson(content, type) as Map<*, *>)
                         .get(DATA_KEY)?.let { data ->

@@ -78,7 +78,7 @@ class AutoDoorQuickActionItemVM(
     override fun refresh() = subscriptionHolder.unsubscribe()
 
     override fun observeIdentifier() = singleQuickAction().map {
-        it?.title ?: resourceHelper.getString(R.string.auto_door_control_dialog_title)
+        it?.title ?: resourceHelper.getString2(R.string.auto_door_control_dialog_title)
     }
 
     override fun observeDashVisibility() = quickActions.map { it.isNotEmpty() }

@@ -85,7 +85,7 @@ class DetergentTabletsQuickActionItemVM(
             .distinctUntilChanged()
 
     override fun observeIdentifier(): Observable<String> =
-        Observable.just(resourceHelper.getString(R.string.appliance_quickaction_tabcounter_title))
+        Observable.just(resourceHelper.getString2(R.string.appliance_quickaction_tabcounter_title))
 
     override fun observeDashVisibility(): Observable<Boolean> {
         return homeApplianceModel.applianceOperations.observeVisibility()
@@ -175,7 +175,7 @@ class DetergentTabletsQuickActionItemVM(
                             "Current tabs: $tabs and current tabsLackThreshold: $this"
                         )
                     }
-                    resourceHelper.getColorFromAttr(
+                    resourceHelper.getColorInt(
                         when {
                             // Zero is checked first so an empty count is always the error color,
                             // even when the threshold is 0 or negative.
@@ -188,12 +188,12 @@ class DetergentTabletsQuickActionItemVM(
                         }
                     )
                 }
-                else -> resourceHelper.getColorFromAttr(R.attr.onSurfaceColor1)
+                else -> resourceHelper.getColorInt(R.attr.onSurfaceColor1)
             }
         }
 
     override fun observeIcon(): Observable<Drawable> {
-        return Observable.just(resourceHelper.getDrawable(R.drawable.feature_tabcounter_appliances_icon))
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon))
     }
 
     override fun trackAction(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {

@@ -125,7 +125,7 @@ open class HoodSettingsQuickActionItemVM(
      * every model the observable emits.
      */
     private fun applianceSettingsObservable() = run {
-        val detailedSettings = resourceHelper.getAsset("settings/DetailedSettings.json").toString(charset = Charsets.UTF_8)
+        val detailedSettings = resourceHelper.readAssetBytes("settings/DetailedSettings.json").toString(charset = Charsets.UTF_8)
         // A null appliance view model maps to a null settings view model rather than being
         // filtered out, so the modal still gets an emission.
         homeApplianceModel.homeApplianceViewModelObservable.map { model ->

@@ -146,11 +146,11 @@ internal class PowerQuickActionItemVM(
     private fun showConfirmationDialog(@StringRes messageId: Int, okAction: Action0) {
         ShowAlertDialogEvent(
             CustomAlertDialogData(
-                title = resourceHelper.getString(R.string.content_power_off_confirmation_title),
+                title = resourceHelper.getString2(R.string.content_power_off_confirmation_title),
                 body = resourceHelper.getString(messageId),
-                okText = resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                okText = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 okAction = okAction,
-                cancelText = resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                cancelText = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 cancelAction = NoOpAction
             )
         ).also { eventBus.post(it) }

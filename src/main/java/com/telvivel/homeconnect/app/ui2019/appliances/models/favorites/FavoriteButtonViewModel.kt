@@ -288,23 +288,23 @@ class FavoriteButtonViewModel(
     }
 
     private fun addFavorite() {
-        trackingManager.trackEvent("Tap.Button.AddFavorite", buildProgramOptions())
+        trackingManager.trackActionWithData("Tap.Button.AddFavorite", buildProgramOptions())
         val dialog = createFavoriteDialog()
         eventBus.post(ControlDialogEvent(dialog))
     }
 
     private fun removeFavorite(favoriteId: String?) {
         if (!favoriteId.isNullOrEmpty()) {
-            trackingManager.trackEvent("Tap.Button.RemoveFavorite", buildProgramOptions())
+            trackingManager.trackActionWithData("Tap.Button.RemoveFavorite", buildProgramOptions())
             restClient.deleteAccount(favoriteId)
                     .done {
                         // Clearing the id on success switches the icon and label back to the
                         // create state.
                         favoriteProgramIdentifier.set(null)
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
                     }
                     .fail {
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
                     }
         } else {
             getLoggerFor(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
@@ -329,7 +329,7 @@ class FavoriteButtonViewModel(
         if (!favoriteName.isEmpty()
                 && !haId.isNullOrEmpty()
                 && !currentCommand.isNullOrEmpty()) {
-            trackingManager.trackEvent("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
+            trackingManager.trackActionWithData("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
             restClient.registerAccount(
                     favoriteName,
                     currentCommand,
@@ -349,7 +349,7 @@ class FavoriteButtonViewModel(
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail {
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
                     }
         } else {
             getLoggerFor(this).warn("Failed to storeFavorite, because needed params were null or empty")
@@ -359,19 +359,19 @@ class FavoriteButtonViewModel(
     private fun createFavoriteDialog(): ControlDialog {
         val initialNameTextInput = currentFavoriteName.get()
         val favoriteNameFromCurrentProgram = Value2(initialNameTextInput)
-        val favoriteNameHint = Observable.just(resourceHelper.getString(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
+        val favoriteNameHint = Observable.just(resourceHelper.getString2(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
         val favoriteNameEdit = EditTextModelImpl(
                 favoriteNameHint,
                 Observable.just(null),
                 PropertyBinding.of(favoriteNameFromCurrentProgram, ObservePropertySuit.safe()),
                 0,
                 favoriteNameFromCurrentProgram)
-        val dialogTitle = resourceHelper.getString(
+        val dialogTitle = resourceHelper.getString2(
                 if (favoriteProgramIdentifier.get() == null)
                     R.string.control_dialog_add_as_a_favorite_title
                 else
                     R.string.control_dialog_edit_favorite_title)
-        val dialogText = resourceHelper.getString(
+        val dialogText = resourceHelper.getString2(
                 if (favoriteProgramIdentifier.get() == null)
                     R.string.control_dialog_add_as_a_favorite_message
                 else
@@ -387,7 +387,7 @@ class FavoriteButtonViewModel(
                 Observable.just(dialogText),
                 favoriteNameEdit,
                 favoriteModeProperty,
-                Observable.just(resourceHelper.getString(R.string.control_dialog_show_on_home_screen_title)),
+                Observable.just(resourceHelper.getString2(R.string.control_dialog_show_on_home_screen_title)),
                 Observable.just(null),
                 Action5<String, Boolean, Boolean?, String?, String?> { text,
                       showOnHome,
@@ -433,7 +433,7 @@ class FavoriteButtonViewModel(
             // Tracking fires only for edits from the dialog, which pass a null command string.
             // Refreshes pass a command and are not tracked.
             if (commandString == null) {
-                trackingManager.trackEvent("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
+                trackingManager.trackActionWithData("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
             }
             restClient.updateFavorite(
                     it,
@@ -446,10 +446,10 @@ class FavoriteButtonViewModel(
                     profileGroup)
                     .done { response ->
                         favoriteProgramIdentifier.set(response?.id)
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail { _ ->
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
                     }
         } ?: run {
             getLoggerFor(this).warn("Failed to updateFavorite, because favoriteProgramId is null")
@@ -539,9 +539,9 @@ class FavoriteButtonViewModel(
                         }
 
                         val defaultColor = if (isHaFavorite == true) {
-                            resourceHelper.getColor(R.color.ha_favorite_color)
+                            resourceHelper.getColorDeprecated(R.color.ha_favorite_color)
                         } else {
-                            resourceHelper.getColor(R.color.favorite_color)
+                            resourceHelper.getColorDeprecated(R.color.favorite_color)
                         }
 
                         colorR ?: defaultColor

@@ -36,11 +36,11 @@ class FirmwareDownloadConfirmFragment(
      */
     private val navArgs: FirmwareDownloadUpdateSettingsFragmentArgs by navArgs()
 
+    override val stepEvents get() = stepBaseViewModel
     /**
      * A factory passed in the constructor takes precedence; otherwise one is built lazily on first
      * access, which needs the fragment attached for requireActivity and navArgs.
      */
-    override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: FirmwareDownloadReleaseNotesViewModel by viewModels {
         viewModelProviderFactory ?: FirmwareDownloadViewModelFactory(
             requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier

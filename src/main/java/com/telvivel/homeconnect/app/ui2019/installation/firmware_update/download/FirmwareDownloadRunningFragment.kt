@@ -34,8 +34,6 @@ class FirmwareDownloadRunningFragment(
         viewModelProviderFactory: FirmwareDownloadStatusViewModelFactory? = null
 ) : BaseFragment(), ApplianceHost {
 
-
-
     private val navArgs by navArgs<FirmwareDownloadRunningFragmentArgs>()
 
     /**
@@ -69,8 +67,6 @@ class FirmwareDownloadRunningFragment(
             "Firmware.Download.${haIdentifier}.Running"
         }
     }
-
-
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

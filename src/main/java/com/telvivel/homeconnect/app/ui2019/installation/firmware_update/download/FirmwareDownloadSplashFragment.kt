@@ -22,11 +22,11 @@ class FirmwareDownloadSplashFragment(
 
     private val navArgs by navArgs<FirmwareDownloadSplashFragmentArgs>()
 
+    override val stepEvents get() = stepBaseViewModel
     /**
      * The injected factory wins; otherwise the view model gets the appliance identifier and
      * status-only flag from navArgs.
      */
-    override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel by viewModels<FirmwareDownloadViewModel> {
         viewModelProviderFactory ?:
         FirmwareDownloadStepViewModelFactory(

@@ -32,11 +32,12 @@ class FirmwareUpdateViewModel2(
   )
 
   private val confirmed = Value2.create(false)
+  override fun observeSteps() = steps
   /**
    * Emits only after each of the four sources has emitted once; f6 is then applied with a 300 ms
    * window on the given scheduler, which tests can swap for a controllable one.
    */
-  override val steps: Observable<FirmwareUpdateSteps> = Observable.combineLatest(
+  private val steps: Observable<FirmwareUpdateSteps> = Observable.combineLatest(
       updateAvailable(), updatePossible(), updateAllowed(), confirmed.observe(),
       StepsCombiner
   ).throttleLast(300, TimeUnit.MILLISECONDS, scheduler)

@@ -16,10 +16,11 @@ class FirmwareUpdateViewModel3(
     scheduler: Scheduler = Schedulers.computation()
 ) : FirmwareUpdateBaseViewModel(application, haModule), StepEvents<FirmwareUpdateSteps> {
 
+    override fun observeSteps() = steps
     /**
      * In status-only mode the flags are never read and the flow goes straight to INSTALLING.
      */
-    override val steps: Observable<FirmwareUpdateSteps> = (if (showStatusOnly) Observable.just(FirmwareUpdateSteps.INSTALLING)
+    private val steps: Observable<FirmwareUpdateSteps> = (if (showStatusOnly) Observable.just(FirmwareUpdateSteps.INSTALLING)
     else Observable.combineLatest(isUpdateAvailable, isUpdatePossible, isConfirmed, StepsCombiner))
             .debounce(300, TimeUnit.MILLISECONDS, scheduler)
 }

@@ -25,15 +25,15 @@ class DeregisterHomeApplianceViewModel(
      */
     override val body: String?
         get() = if (dialogData.hasNormalUsers && dialogData.accountSuperUser) {
-            resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_message_superuser)
+            resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message_superuser)
         } else {
-            resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_message)
+            resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message)
         }
     override val primaryButtonText: String?
-        get() = resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_cancel)
+        get() = resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_cancel)
 
     override val secondaryButtonText: String?
-        get() = resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_ok)
+        get() = resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_ok)
     /**
      * Returns a no-op action rather than null, so the secondary button has an action that does
      * nothing.
@@ -53,7 +53,7 @@ class DeregisterHomeApplianceViewModel(
     override val dismissAction: Action0?
         get() = object : Action0 {
             override fun call() {
-                trackingManager.track(dialogData.trackingAction, dialogData.tracingContext)
+                trackingManager.trackActionWithData(dialogData.trackingAction, dialogData.tracingContext)
                 restClient.fetchItem(dialogData.applianceIdentifier).done({
                     dialogData.finalAction.invoke()
                 }).fail({ e ->

@@ -33,7 +33,7 @@ class LoginRegistrationAlertDialogViewModel(
      * happens even if nothing handles the event.
      */
     override fun getSecondaryAction(): Action0? = Action0 {
-        trackingManager.track("Submit.Register")
+        trackingManager.trackActionByName("Submit.Register")
         eventBus.post(ShowErrorEvent(callback))
     }
 
@@ -41,7 +41,7 @@ class LoginRegistrationAlertDialogViewModel(
      * Tracks "Submit.Login" before posting, so a handler that throws cannot stop the tracking.
      */
     override fun getDismissAction(): Action0? = Action0 {
-        trackingManager.track("Submit.Login")
+        trackingManager.trackActionByName("Submit.Login")
         eventBus.post(ErrorCallbackEvent(callback))
     }
 

@@ -13,7 +13,6 @@ import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl
 import com.telvivel.homeconnect.app.dragdrop.DragAndDropCallback
 import com.telvivel.homeconnect.app.dragdrop.DragAndDropListener
 import com.telvivel.homeconnect.app.utils.extensions.resetView
-import com.telvivel.homeconnect.app.utils.toMutable
 
 /**
  * Horizontal tile strip that lets the user reorder tiles by dragging and reports each finished
@@ -95,10 +94,10 @@ class ApplianceTileControl @JvmOverloads constructor(
      * Example: moving position 3 to position 1 removes the item at 3 and inserts it at 1.
      */
     private fun moveItem(fromViewHolder: ViewHolder, toViewHolder: ViewHolder) {
-        val applianceList = (adapter as ApplianceTileAdapter).items.toMutable()
+        val applianceList = (adapter as ApplianceTileAdapter).currentList.toMutableList()
         val modelAtOriginalPosition = applianceList.removeAt(fromViewHolder.adapterPosition)
         applianceList.add(toViewHolder.adapterPosition, modelAtOriginalPosition)
-        adapter.setItems(applianceList)
+        adapter.submitList(applianceList)
         adapter.notifyItemMoved(fromViewHolder.adapterPosition, toViewHolder.adapterPosition)
     }
 
@@ -120,9 +119,9 @@ class ApplianceTileControl @JvmOverloads constructor(
      * is missing.
      */
     private fun dispatchOrderUpdate(toPosition: Int, fromPosition: Int) {
-        val movedApplianceId = adapter.getIdentifierAt(toPosition)
+        val movedApplianceId = adapter.getAccessibilityLabel(toPosition)
         val neighborId =
-            if (fromPosition > toPosition) adapter.getIdentifierAt(toPosition + 1) else adapter.getIdentifierAt(
+            if (fromPosition > toPosition) adapter.getAccessibilityLabel(toPosition + 1) else adapter.getAccessibilityLabel(
                 toPosition - 1)
         if (neighborId != null && movedApplianceId != null) {
             updateApplianceOrderAction?.invoke(movedApplianceId, neighborId)

@@ -224,7 +224,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
                     actionManager.handleUri(uri)
                     // Tracking is sent only after a handled click, never for ignored URIs.
                     val trackingMap = buildTrackingMap(teaserData, mainImageUrl, teaserPosition)
-                    trackingManager.track("Teaser.Tracking",trackingMap)
+                    trackingManager.trackActionWithData("Teaser.Tracking",trackingMap)
                 }
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter;
@@ -24,6 +25,7 @@ public class TitleViewItemTest {
         ControlsAdapter<ControlsRecyclerItem> adapter = new ControlsAdapter<>(TitleViewItem.getFactory());
         adapter.submitList(Collections.singletonList(new TitleViewItem(2, "Programs")));
         RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
 
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);

@@ -48,7 +48,7 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<ConnectionO
         LinearLayout layout = new LinearLayout(getContext());
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(0, 0, 0, resourceHelper.getDimension(R.dimen.setting_item_text_margin));
+        layout.setPadding(0, 0, 0, resourceHelper.getDimensionPixels(R.dimen.setting_item_text_margin));
         // Rebuilds the whole list on every emission; an empty list hides the container so it adds
         // no detail height.
         bindings.trackOn(model.getConnections(), entries -> {

@@ -37,7 +37,7 @@ public class SettingDescriptionItem extends SettingDetailItem<DescriptionSetting
         IconTextView view = new IconTextView(getContext());
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setFirstLineAligned(true);
-        int margin = resourceHelper.getDimension(R.dimen.setting_item_text_margin);
+        int margin = resourceHelper.getDimensionPixels(R.dimen.setting_item_text_margin);
         view.setTextMargins(0, margin, 0, margin);
 
         bindings.trackOn(model.getSubtitle(), view::setText, Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -63,8 +63,8 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
     }
 
     private void initDimensions() {
-        spacing = resourceHelper.getDimension(DeviceUtils.isSmallScreen(getContext()) ? R.dimen.space_m : R.dimen.space_l);
-        controlHeight = resourceHelper.getDimension(R.dimen.control_height);
+        spacing = resourceHelper.getDimensionPixels(DeviceUtils.isSmallScreen(getContext()) ? R.dimen.space_m : R.dimen.space_l);
+        controlHeight = resourceHelper.getDimensionPixels(R.dimen.control_height);
         // The model supplies the view id, so the row keeps the same id each time it is rebuilt.
         setId(model.getViewId());
     }
@@ -146,7 +146,7 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
         int height = topHeight + middleHeight + bottomHeight + detailHeight;
         // Example: with only a subtitle 60 tall and space_m 16, the measured height is 76.
         if (middleHeight > 0 && bottomHeight + detailHeight == 0) {
-            height += resourceHelper.getDimension(R.dimen.space_m);
+            height += resourceHelper.getDimensionPixels(R.dimen.space_m);
         }
         setMeasuredDimension(width, height);
     }
@@ -246,7 +246,7 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
         IconTextView view = new IconTextView(getContext());
         view.setTextFont(model.getTitleFont());
         view.setTextColorStateList(resourceHelper.getColorStateList(model.getTitleColors()));
-        int margin = resourceHelper.getDimension(R.dimen.setting_item_text_margin);
+        int margin = resourceHelper.getDimensionPixels(R.dimen.setting_item_text_margin);
         view.setTextMargins(0, margin, 0, margin);
         view.setFirstLineAligned(true);
 
@@ -336,11 +336,11 @@ public class SettingDetailItem<T extends DetailSettingModel> extends SettingItem
                 button.setTextColorStateList(R.color.blue1_text_selector);
                 break;
             case LIGHT:
-                int margin = resourceHelper.getDimension(R.dimen.space_xs);
+                int margin = resourceHelper.getDimensionPixels(R.dimen.space_xs);
                 button = new LightButton(context);
                 // LIGHT keeps its default text colors but gets a minimum width of one control
                 // height and small vertical margins.
-                button.setMinimumWidth(resourceHelper.getDimension(R.dimen.control_height));
+                button.setMinimumWidth(resourceHelper.getDimensionPixels(R.dimen.control_height));
                 params.topMargin = margin;
                 params.bottomMargin = margin;
                 break;

@@ -674,7 +674,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<?> showResetPassWordDialog() {
-        this.tracker.track("Tap.Button.ChangePassword");
+        this.tracker.trackActionByName("Tap.Button.ChangePassword");
         this.eventBus.post(
                 new NavigateToDirectionEvent(AppLinksBuilder.changePasswordLink())
         );

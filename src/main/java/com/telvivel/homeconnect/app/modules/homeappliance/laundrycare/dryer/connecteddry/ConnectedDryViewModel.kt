@@ -496,7 +496,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     fun startEvaluation() {
         subscription = programCheckActions.subscribe(connectedDryProgramCheck)
         connectedDryProgramCheck.onNext(ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_NONE)
-        trackingManager.track(TrackingEvent("Start.Evaluation", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+        trackingManager.trackAction(TrackingEvent("Start.Evaluation", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
     }
 
 
@@ -573,7 +573,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
 
             if (canStart && startCommand != null) {
                 startCommand.execute()
-                trackingManager.track(TrackingEvent("Start.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+                trackingManager.trackAction(TrackingEvent("Start.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
             }
 
             emitter.onCompleted()
@@ -705,7 +705,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
 
             emitter.onCompleted()
             navigateToConnectedDryProgram(view)
-            trackingManager.track(TrackingEvent("Adjust.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+            trackingManager.trackAction(TrackingEvent("Adjust.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
         } else {
             emitter.onCompleted()
         }

@@ -39,7 +39,7 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
                     description.put("BSH.Common.Root.ActiveProgram", lastProgramVM.key)
                     description.put("BSH.Common.Root.SelectedProgram", lastProgramVM.key)
                 }
-                trackingManager.track(TrackingEvent("Continue.Program",
+                trackingManager.trackAction(TrackingEvent("Continue.Program",
                             description))
                 Observable.empty()
             }, applianceModel.base.observeCanExecute("BSH.Common.Command.ResumeProgram"))
@@ -48,7 +48,7 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
 
     override fun createAction(style: Int): SectionItem? {
         return createCommand()?.let {
-            val title = resourceHelper.getString(R.string.multicontrolpanel_continue_button)
+            val title = resourceHelper.getString2(R.string.multicontrolpanel_continue_button)
             ControlAction(
                 title,
                 it,

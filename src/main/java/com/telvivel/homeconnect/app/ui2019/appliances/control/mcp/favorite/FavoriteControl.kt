@@ -33,7 +33,7 @@ class FavoriteControl(
                             true
                         )
 
-                        trackingManager.track(
+                        trackingManager.trackAction(
                             TrackingEvent(
                                 "Tap.Button.StoreAsFavorite",
                                 homeApplianceModel.applianceTracking.attributes.apply {

@@ -27,7 +27,7 @@ class SkipControl(
                     // the write regardless of outcome.
                     homeApplianceModel.base.setValue("BSH.Common.Command.Skip", true)
 
-                    trackingManager.track(
+                    trackingManager.trackAction(
                         TrackingEvent(
                             "Tap.Button.Skip",
                             homeApplianceModel.applianceTracking.attributes.apply {

@@ -22,7 +22,7 @@ interface NavigationItem : DashApplianceDataSource {
      * The default ignores model and sends only key with the given context data.
      */
     fun track(trackingManager: TrackingManager, model: HomeApplianceModel, contextData: Map<String, Any>) {
-        trackingManager.trackEvent(key, contextData)
+        trackingManager.trackActionWithData(key, contextData)
     }
 
     /**

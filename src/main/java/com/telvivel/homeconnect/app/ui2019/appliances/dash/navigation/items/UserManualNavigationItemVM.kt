@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
 import com.telvivel.homeconnect.app.services.rest.mapping.documents.DocumentType
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
@@ -31,7 +31,7 @@ import rx.functions.Func1
  */
 class UserManualNavigationItemVM(
         resourceHelper: ResourceHelper,
-        private val trackingManager: TrackingContext,
+        private val trackingManager: TrackingManager,
         private val trackingContext: Map<String, Any>,
         private val homeApplianceModel: HomeApplianceModel,
         private val eventBus: EventBus,

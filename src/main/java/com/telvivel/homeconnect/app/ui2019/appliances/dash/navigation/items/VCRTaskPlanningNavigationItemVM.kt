@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items
 import android.view.View
 import androidx.navigation.findNavController
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel
-import com.telvivel.homeconnect.app.tracking.TrackingContext
+import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
@@ -14,7 +14,7 @@ import rx.Observable
 /**
  * View Model for the task planning navigation item of a cleaning robot
  */
-class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: TrackingContext, private val trackingContext: Map<String, Any>, private val model: HomeApplianceModel) : NavigationItem {
+class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: TrackingManager, private val trackingContext: Map<String, Any>, private val model: HomeApplianceModel) : NavigationItem {
 
     /**
      * Title is read once at construction, so it does not follow later changes to the appliance

@@ -62,9 +62,9 @@ class ActiveZonesItem(
 
     private fun formatZonesLabel(zonesCount: Int): String = when (homeApplianceModel.applianceInformation.group) {
         HomeApplianceGroup.OVEN ->
-            resourceHelper.getPluralStringWithArgs(R.plurals.status_oven_cavity_running, zonesCount, zonesCount)
+            resourceHelper.getQuantityString(R.plurals.status_oven_cavity_running, zonesCount, zonesCount)
         HomeApplianceGroup.HOB ->
-            resourceHelper.getPluralStringWithArgs(R.plurals.hob_toast_running, zonesCount, zonesCount)
+            resourceHelper.getQuantityString(R.plurals.hob_toast_running, zonesCount, zonesCount)
         else -> ""
     }
 

@@ -57,7 +57,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     /**
      * A null alias is emitted as an empty string, never as null.
      */
-    override fun observeName(): Observable<String> = homeApplianceData.aliasObservable.map { it ?: "" }
+    override fun observeName(): Observable<String?>? = homeApplianceData.aliasObservable.map { it ?: "" }
 
     override val brand: ProductBrand get() = homeAppliance.homeApplianceDescription.brand
 
@@ -75,7 +75,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun observeDescription(): Observable<String> = homeApplianceData.versionLabelObservable
 
-    override fun observeTitle(): Observable<String?> = homeAppliance.comInfo().observe().map {
+    override fun observeTitle(): Observable<String> = homeAppliance.comInfo().observe().map {
 
         // A null com info maps to a null title rather than an empty string.
         it?.run {
@@ -135,9 +135,9 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
      * When no asset with the key exists, a single null is emitted instead of completing empty, so
      * subscribers still receive a value.
      */
-    override fun observeSetting(key: String): Observable<String?> = observeOtherAsset(key).flatMap { it?.dataObservable ?: Observable.just(null) }
+    override fun observeSetting(key: String): Observable<String> = observeOtherAsset(key).flatMap { it?.dataObservable ?: Observable.just(null) }
 
-    override fun observeOtherAsset(key: String): Observable<OtherAsset?> = homeApplianceData.otherAssetListObservable.map {
+    override fun observeOtherAsset(key: String): Observable<OtherAsset> = homeApplianceData.otherAssetListObservable.map {
 
         // Returns the first asset with a matching key; later duplicates are ignored, and null is
         // emitted when none match.

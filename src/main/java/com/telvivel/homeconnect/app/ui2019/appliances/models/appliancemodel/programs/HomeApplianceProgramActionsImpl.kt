@@ -1005,7 +1005,7 @@ class HomeApplianceProgramActionsImpl(
 
             // Tracking is skipped when no tracking manager is present. It happens before the
             // start, so a failed start is still tracked.
-            trackingManager?.track(TrackingEvent(trackingKey, properties))
+            trackingManager?.trackAction(TrackingEvent(trackingKey, properties))
 
             // Start the chosen program with its options
             val success = homeAppliance.startProgram(chosenProgram.key, options, 5000)
