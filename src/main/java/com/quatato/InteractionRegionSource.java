@@ -3,6 +3,7 @@ package com.quatato;
 import com.quatato.android.infrastructure.server.responses.InteractionRegionResponse;
 
 public class InteractionRegionSource implements RegionCacheProvider  {
+    static final InteractionRegionSource INSTANCE = new InteractionRegionSource();
 
     @Override
     public InteractionRegionResponse fetchInteractionRegion(String handleElementId) {

@@ -3,6 +3,7 @@ package com.quatato
 import com.google.gson.Gson
 import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.state.StateStore
+import com.quatato.android.infrastructure.features.pokerchip.PokerchipView
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.EpicsMiddleware
 
@@ -22,4 +23,10 @@ object OneInternalProvider {
 
     @JvmStatic
     fun getGson(): Gson = ServiceLocator.getGson()
+
+    @JvmStatic
+    fun getPokerchip(): PokerchipView = ServiceLocator.getPokerchip()
+
+    @JvmStatic
+    fun getOfflineSyncManager(): EventLogger? = ServiceLocator.getOfflineSyncManager()
 }

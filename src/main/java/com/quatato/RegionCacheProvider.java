@@ -5,4 +5,11 @@ package com.quatato;
  */
 public interface RegionCacheProvider extends RegionCache {
     InteractionRegionCache getRegionCache();
+
+    /**
+     * The region data of the current online interactions, shared by the SDK.
+     */
+    static RegionCacheProvider getInstance() {
+        return InteractionRegionSource.INSTANCE;
+    }
 }

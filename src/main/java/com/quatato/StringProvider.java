@@ -2,7 +2,7 @@ package com.quatato;
 
 import kotlin.jvm.functions.Function0;
 
-// Returns the captured string after handing it to the default services
+// Returns the captured string
 public final class StringProvider implements Function0 {
    public final String value;
 
@@ -11,13 +11,11 @@ public final class StringProvider implements Function0 {
    }
 
    /**
-    * Passes the stored string to the default services each time it is invoked, then returns it
-    * unchanged.
+    * Returns the stored string unchanged.
     */
    @Override
    public final Object invoke() {
       String value = this.value;
-      ServiceLocator.DefaultServices.access$3300(value);
       return value;
    }
 }

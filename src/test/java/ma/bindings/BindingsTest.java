@@ -15,6 +15,8 @@ import ma.bindings.event.EventSource;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.CombinedProperty;
 import ma.bindings.property.Value2;
+import ma.bindings.validation.BindingValidators;
+import ma.bindings.validation.PropertyBinding;
 import ma.bindings.widget.CheckBoxBindings;
 import ma.bindings.widget.CommandBinder;
 import ma.bindings.widget.EditTextBindings;
@@ -129,5 +131,18 @@ public class BindingsTest {
     assertTrue(box.isChecked());
     box.setChecked(false);
     assertEquals(Boolean.FALSE, checked.get());
+  }
+
+  @Test
+  public void validationFollowsThePropertyAndTheValueItIsComparedWith() {
+    Value2<String> password = Value2.create("secret");
+    Value2<String> repeated = Value2.create("");
+    PropertyBinding<String> binding = PropertyBinding.create(repeated,
+        BindingValidators.required(), BindingValidators.equalTo(password.observe()));
+    assertEquals(Boolean.FALSE, binding.get());
+    repeated.set("secret");
+    assertEquals(Boolean.TRUE, binding.get());
+    password.set("other");
+    assertEquals(Boolean.FALSE, binding.get());
   }
 }

@@ -25,14 +25,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.CREATED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_CREATE_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_CREATE_ERROR, e)
         }
     }
 
@@ -41,14 +41,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityDestroyed(activity: Activity?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.DESTROYED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_DESTROY_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_DESTROY_ERROR, e)
         }
     }
 
@@ -57,14 +57,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityPaused(activity: Activity?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.PAUSED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_PAUSE_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_PAUSE_ERROR, e)
         }
     }
 
@@ -74,14 +74,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityResumed(activity: Activity?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.RESUMED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_RESUME_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_RESUME_ERROR, e)
         }
     }
 
@@ -91,14 +91,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityStarted(activity: Activity?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.STARTED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_START_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_START_ERROR, e)
         }
     }
 
@@ -108,14 +108,14 @@ internal class ActivityLifecycleCallbacksImpl(
      */
     override fun onActivityStopped(activity: Activity?) {
         try {
-            store.dispatch(
+            store.transform(
                 createLifecycleThunk(
                     ActivityState.STOPPED,
                     activity
                 )
             )
         } catch (e: Exception) {
-            logger.logError(ActivityLifecycleCode.ACTIVITY_STOP_ERROR, e)
+            logger.log(ActivityLifecycleCode.ACTIVITY_STOP_ERROR, e)
         }
     }
 

@@ -72,7 +72,7 @@ fun createLifecycleThunk(
         } catch (e: Exception) {
             // Any failure while building or dispatching is logged, so a lifecycle callback never
             // throws into the app.
-            OneInternalProvider.getLogger().logError(
+            OneInternalProvider.getLogger().log(
                 ActivityLifecycleCode.UPDATE_ACTIVITY_LIFECYCLE_ERROR,
                 e
             )

@@ -23,9 +23,9 @@ class PhoneConfigurationListener(private val store: StateStore<QuatatoState>, pr
             // A failing dispatch is logged and swallowed so it never propagates out of the system
             // callback.
             try {
-                store.dispatch(PhoneConfigurationAction.UpdateOrientation(this.getOrientation()))
+                store.transform(PhoneConfigurationAction.UpdateOrientation(this.getOrientation()))
             } catch (e: Exception) {
-                logger.logException(e)
+                logger.error(e)
             }
         }
     }

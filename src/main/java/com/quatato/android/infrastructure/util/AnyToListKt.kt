@@ -1,12 +1,12 @@
 package com.quatato.android.infrastructure.util
 
 import android.util.SparseArray
-import androidx.collection.l
+import androidx.collection.SimpleArrayMap
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.systemcodes.CodelessCode
 
 /**
- * Map is not a Collection, so it needs its own branch. SparseArray and the l branch come before
+ * Map is not a Collection, so it needs its own branch. SparseArray and the SimpleArrayMap branch come before
  * Iterable so that their values are read by index.
  */
 inline fun <T> Any?.toList(): List<T> {
@@ -31,10 +31,10 @@ inline fun <T> Any?.toList(): List<T> {
             }
 
             // androidx.collection map: values are read through the key at each index
-            is l<*, *> -> {
+            is SimpleArrayMap<*, *> -> {
                 val list = ArrayList<T>(this.size())
                 for (index in 0 until this.size())
-                    list.add(this.get(this.j(index)) as T)
+                    list.add(this.get(this.keyAt(index)) as T)
                 list
             }
 
@@ -53,14 +53,14 @@ inline fun <T> Any?.toList(): List<T> {
             }
 
             else -> {
-                val logger = ServiceLocator.logger
-                logger.e(CodelessCode.UNKNOWN_TYPE_TO_LIST)
+                val logger = ServiceLocator.getLogger()
+                logger.log(CodelessCode.UNKNOWN_TYPE_TO_LIST)
                 emptyList<T>()
             }
         }
     } catch (ex: ClassCastException) {
-        val logger = ServiceLocator.logger
-        logger.f(CodelessCode.OBJECT_TO_LIST_ERROR, ex)
+        val logger = ServiceLocator.getLogger()
+        logger.log(CodelessCode.OBJECT_TO_LIST_ERROR, ex)
 
         return emptyList()
     }

@@ -37,12 +37,12 @@ public fun <T, R> WeakReference<T>?.use(systemCode: SystemCode? = null, block: (
             block(referent)
         } else if (systemCode != null) {
             // With a system code present, the code itself is logged instead of the debug message.
-            Logger2.log(ServiceLocator.logger, systemCode)
+            ServiceLocator.getLogger().log(systemCode)
             null
         } else {
             // A null receiver and a cleared referent both end here, so the two cases cannot be
             // told apart from the log.
-            Logger2.debug(ServiceLocator.logger) { "WeakReference null." }
+            ServiceLocator.getLogger().debug { "WeakReference null." }
             null
         }
     }

@@ -121,7 +121,7 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import ma.bindings.observable.ObservableValue;
+import ma.bindings.validation.ObservableValue;
 import ma.bindings.widget.CommandBinder;
 
 import net.openid.appauth.AuthorizationException;
@@ -732,19 +732,19 @@ public abstract class BaseActivity extends AppCompatActivity
         DestinationRecipe destinationRecipe = event.getDestinationRecipeValue();
         if (destinationRecipe != null) {
             String recipeDeepLink = recipeLinkProvider.buildRecipeUrl(destinationRecipe);
-            NavDirections navDirections = HomeNavDirections.AppLinksBuilder.toWebApp(true, true, recipeDeepLink, false);
+            NavDirections navDirections = HomeNavDirections.Actions.toInternalWebView(true, true, recipeDeepLink, false);
             handleNavigateToDirectionEvent(new NavigateToDirectionEvent(navDirections));
 
         } else {
             DestinationRecipeList destinationRecipeList = event.getDestinationRecipeListValue();
             if (destinationRecipeList != null) {
                 String recipeListDeepLink = recipeLinkProvider.buildRecipeListUrl(destinationRecipeList);
-                NavDirections navDirections = HomeNavDirections.AppLinksBuilder.toWebApp(true, true, recipeListDeepLink, false);
+                NavDirections navDirections = HomeNavDirections.Actions.toInternalWebView(true, true, recipeListDeepLink, false);
                 handleNavigateToDirectionEvent(new NavigateToDirectionEvent(navDirections));
 
             } else {
                 String startPageLink = recipeLinkProvider.getBaseUrl();
-                NavDirections navDirections = HomeNavDirections.AppLinksBuilder.toWebApp(true, true, startPageLink, false);
+                NavDirections navDirections = HomeNavDirections.Actions.toInternalWebView(true, true, startPageLink, false);
                 handleNavigateToDirectionEvent(new NavigateToDirectionEvent(navDirections));
             }
         }
@@ -968,15 +968,15 @@ public abstract class BaseActivity extends AppCompatActivity
             }
 
             private void openShoppingServices() {
-                NavigateToDirectionEvent navEvent = new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.
-                        toProfileSettings(ProfileSettingsType.SHOPPING_SERVICES.ordinal(),null,false));
+                NavigateToDirectionEvent navEvent = new NavigateToDirectionEvent(HomeNavDirections.Actions.
+                        toProfileDetailedSettings(ProfileSettingsType.SHOPPING_SERVICES.ordinal(),null,false));
 
                 eventBus.post(navEvent);
             }
 
             private void openIntegratedServices() {
-                NavigateToDirectionEvent navEvent = new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.
-                        toProfileSettings(ProfileSettingsType.INTEGRATED_SERVICES.ordinal(),null,false));
+                NavigateToDirectionEvent navEvent = new NavigateToDirectionEvent(HomeNavDirections.Actions.
+                        toProfileDetailedSettings(ProfileSettingsType.INTEGRATED_SERVICES.ordinal(),null,false));
 
                 eventBus.post(navEvent);
             }
@@ -992,7 +992,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         // we are running on main thread already,
                         // this does not spawn a new thread
                         eventBus.post(new NavigateToDirectionEvent(
-                                HomeNavDirections.AppLinksBuilder.toAdrsSetup(
+                                HomeNavDirections.Actions.toAdrsSetup(
                                         modalStringParam)));
                     } else {
                         LOG.error("Cannot start ADRSSetup, because haId is null");
@@ -1068,7 +1068,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleStartPairingEvent(StartPairingEvent event) {
-        handleNavigateToDirectionEvent(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.toPairing(event.getDiscoveryResult(),
+        handleNavigateToDirectionEvent(new NavigateToDirectionEvent(HomeNavDirections.Actions.toPairing(event.getDiscoveryResult(),
                 event.getVibValue(), event.getPseudoVibRaw(), event.getSkipDemoAppliances())));
     }
 }

@@ -45,7 +45,7 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
 
     @NonNull
     @Override
-    public Observable<Boolean> observeVisible() {
+    public Observable<Boolean> isLeftButtonVisible() {
         return Observable.just(true);
     }
 
@@ -61,19 +61,19 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
 
     @NonNull
     @Override
-    public Command createNoOpAction() {
+    public Command getMiddleCommand() {
         return new FunctionCommand<>(arg -> Observable.empty());
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> observeLoading() {
+    public Observable<Boolean> isMiddleButtonVisible() {
         return Observable.just(false);
     }
 
     @NonNull
     @Override
-    public Observable<String> observeFooter() {
+    public Observable<String> getMiddleText() {
         // Emits a single null, meaning no footer text.
         return Observable.just(null);
     }
@@ -85,7 +85,7 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
 
     @NonNull
     @Override
-    public Command getDismissAction() {
+    public Command getLeftCommand() {
         return createCloseAction();
     }
 

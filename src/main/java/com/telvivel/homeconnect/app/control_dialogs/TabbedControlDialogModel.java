@@ -95,7 +95,7 @@ public abstract class TabbedControlDialogModel<MODEL extends TabModel> extends B
 
     @NonNull
     @Override
-    public Command createTabAction() {
+    public Command getRightCommand() {
         return new FunctionCommand<>(this::runAction);
     }
 }

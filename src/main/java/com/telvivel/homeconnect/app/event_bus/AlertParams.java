@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.CookingZonesViewModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.SelectionViewModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.SettingsViewModel;
 
-import ma.bindings.observable.ObservableValue;
+import ma.bindings.validation.ObservableValue;
 
 /**
  * Parameters for showing an alert.

@@ -8,7 +8,7 @@ import ma.bindings.validation.PropertyBinding;
  * Adds a second binding over the same value that checks only the default validator.
  */
 public class ChainedStringObservable extends StringObservable {
-	public final PropertyBinding<String> combined2 = PropertyBinding.create(this.value, BindingValidators.defaultValidator());
+	public final PropertyBinding<String> combined2 = PropertyBinding.create(this.value, BindingValidators.required());
 
 	public ChainedStringObservable(ObservableValue<String> extra) {
 		super(extra);

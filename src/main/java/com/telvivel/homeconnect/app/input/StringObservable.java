@@ -23,7 +23,7 @@ public class StringObservable {
 	public StringObservable(ObservableValue<String>... extra) {
 		// The default validator goes first, e.g. two extras give a three-element array.
 		ObservableValue[] result = new ObservableValue[extra.length + 1];
-		result[0] = BindingValidators.defaultValidator();
+		result[0] = BindingValidators.required();
 		for (int i = 0; i < extra.length; i++)
 			result[i + 1] = extra[i];
 		combined = PropertyBinding.create(value, result);

@@ -678,7 +678,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
             eventBus.post(new ShowAlertDialogEvent(model));
         }
         else
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toAdrsSetup(hafID)));
         return null;
     }
 
@@ -695,7 +695,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         // The state is read from the appliance at tap time, not from dashConfigs. An unregistered
         // dishwasher goes to setup; any other state asks for confirmation first.
         if (appliance.getAmazonDash().getState() == AmazonDashSettingsState.UNREGISTERED) {
-            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.actions.openAmazonDashSetup(hafID)));
+            eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toAdrsSetup(hafID)));
         } else {
             CustomAlertDialogData model = new CustomAlertDialogData(
                     resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),

@@ -93,14 +93,14 @@ public abstract class AbstractModalView implements ModalView {
 
     @NonNull
     @Override
-    public Command getNoOpCommand() {
+    public Command getMiddleCommand() {
         // A command that completes at once without doing anything.
         return new FunctionCommand(arg -> Observable.empty());
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> observeShowProgress() {
+    public Observable<Boolean> isMiddleButtonVisible() {
         return Observable.just(false);
     }
 
@@ -112,7 +112,7 @@ public abstract class AbstractModalView implements ModalView {
 
     @NonNull
     @Override
-    public Observable<String> getTitle3() {
+    public Observable<String> getMiddleText() {
         return Observable.just((String) null);
     }
 

@@ -16,11 +16,11 @@ class QrScannerNavigation private constructor() {
      * different values than direct callers.
      */
     companion object {
-        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceDetails(haIdentifier)
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceMedia(haIdentifier)
 
-        fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+        fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toHomeAppliances(): NavDirections = HomeNavDirections.toHomeAppliances()
+        fun toHomeAppliances(): NavDirections = HomeNavDirections.toHome()
 
         /**
          * All arguments are optional, so a call with none opens discovery with no result, no vib
@@ -31,17 +31,17 @@ class QrScannerNavigation private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.toApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ): NavDirections = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun toPairingIntro(): NavDirections = HomeNavDirections.toPairingIntro()
+        fun toPairingIntro(): NavDirections = HomeNavDirections.toOnboarding()
 
         fun toProfileSettings(
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
-        ): NavDirections = HomeNavDirections.toProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        ): NavDirections = HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun toHelp(): NavDirections = HomeNavDirections.toHelp()
+        fun toHelp(): NavDirections = HomeNavDirections.toAssist()
 
         /**
          * These arguments match QrScannerFragmentArgs field for field; renaming or reordering one
@@ -54,62 +54,62 @@ class QrScannerNavigation private constructor() {
             scanId: String? = null
         ): NavDirections = HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
-        fun toApplianceOverview(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceOverview(haIdentifier)
+        fun toApplianceOverview(haIdentifier: String): NavDirections = HomeNavDirections.toTaskPlanning(haIdentifier)
 
-        fun toApplianceServices(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceServices(haIdentifier)
+        fun toApplianceServices(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceHotline(haIdentifier)
 
-        fun toApplianceEdit(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceEdit(haIdentifier)
+        fun toApplianceEdit(haIdentifier: String): NavDirections = HomeNavDirections.toTaskCreation(haIdentifier)
 
-        fun toApplianceReport(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceReport(haIdentifier)
+        fun toApplianceReport(haIdentifier: String): NavDirections = HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
-        fun toApplianceHelp(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceHelp(haIdentifier)
+        fun toApplianceHelp(haIdentifier: String): NavDirections = HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         /**
          * Unlike most targets here, isSettings defaults to true, so leaving it out opens the
          * settings variant.
          */
-        fun toApplianceMaintenance(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toApplianceMaintenance(haIdentifier, isSettings)
+        fun toApplianceMaintenance(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toDashboard(): NavDirections = HomeNavDirections.toDashboard()
+        fun toDashboard(): NavDirections = HomeNavDirections.toDiscover()
 
-        fun toDemoMode(): NavDirections = HomeNavDirections.toDemoMode()
+        fun toDemoMode(): NavDirections = HomeNavDirections.toAppUpdate()
 
-        fun toTeaser(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaser(teaserPlacement, title)
+        fun toTeaser(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaserList(teaserPlacement, title)
 
-        fun toApplianceSetup(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceSetup(haIdentifier)
+        fun toApplianceSetup(haIdentifier: String): NavDirections = HomeNavDirections.toMyButton(haIdentifier)
 
-        fun toSettingsHome(): NavDirections = HomeNavDirections.toSettingsHome()
+        fun toSettingsHome(): NavDirections = HomeNavDirections.toProfileSettings()
 
         fun toSectionFavorite(
             haIdentifier: String,
             cameFromDash: Boolean,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.toSectionFavorite(haIdentifier, cameFromDash, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
-        fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toPreselectedAppliance(preselectedHomeApplianceId)
+        fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceStatus(haIdentifier)
+        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toEasyStart(haIdentifier)
 
         fun toFavoriteSection(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.toFavoriteSection(haIdentifier, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
-        fun toApplianceConnection(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceConnection(haIdentifier)
+        fun toApplianceConnection(haIdentifier: String): NavDirections = HomeNavDirections.toAdrsSetup(haIdentifier)
 
-        fun toApplianceDashboard(haIdentifier: String, cameFromDash: Boolean): NavDirections = HomeNavDirections.toApplianceDashboard(haIdentifier, cameFromDash)
+        fun toApplianceDashboard(haIdentifier: String, cameFromDash: Boolean): NavDirections = HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
-        fun toApplianceUsage(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceUsage(haIdentifier)
+        fun toApplianceUsage(haIdentifier: String): NavDirections = HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
-        fun toApplianceInfo(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceInfo(haIdentifier, showStatusOnly)
+        fun toApplianceInfo(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+        fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
-        fun toAccount(): NavDirections = HomeNavDirections.toAccount()
+        fun toAccount(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
         /**
          * With only defaults, the page opens with no url, no injected JavaScript interface, the
@@ -120,7 +120,7 @@ class QrScannerNavigation private constructor() {
             navigationFooterHidden: Boolean = false,
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
-        ): NavDirections = HomeNavDirections.toWebPage(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+        ): NavDirections = HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 
 }

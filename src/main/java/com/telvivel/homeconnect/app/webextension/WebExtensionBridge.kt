@@ -256,8 +256,8 @@ class WebExtensionBridge(
                     extractStringField(this, WebExtensionKeys.KEY_RESULT_CALLBACK, true) ?: return@post
                 val scanId = uuidProvider.randomUUID().toString()
                 pendingQrCallbacks[scanId] = resultCallback
-                val navDirections = HomeNavDirections.toInternalWebView(
-                    startWebExtensionFlow = true,
+                val navDirections = HomeNavDirections.toQrScanner(
+                    sendResult = true,
                     scanId = scanId,
                 )
                 eventBus.post(NavigateToDirectionEvent(navDirections))

@@ -180,7 +180,7 @@ public abstract class AlertView extends DialogFragment {
         BaseProperty<String> textObservable = getTextInputObservable();
 
         // The first button is enabled only while the input passes validation and confirmation is allowed
-        Observable<Boolean> allConfirmed = RxUtils.andAllOf(PropertyBinding.create(textObservable, BindingValidators.defaultValidator()).observe(),
+        Observable<Boolean> allConfirmed = RxUtils.andAllOf(PropertyBinding.create(textObservable, BindingValidators.required()).observe(),
                 confirmationEnabled.observe());
         // This subscription is released by bindings.unbindAll in onDismiss.
         bindings.track(allConfirmed, ListUtils.firstOrNull(buttons)::setEnabled);

@@ -102,7 +102,7 @@ fun Uri?.filterUri(): Uri? {
                 filteredUri = DataHolder.rewriteUri(this)
             }
         } catch (e: Exception) {
-            ServiceLocator.getLogger.error(e)
+            ServiceLocator.getLogger().error(e)
         }
     }
     return filteredUri

@@ -31,7 +31,7 @@ object InvalidConfigurationThunk : ThunkAction<QuatatoState> {
                 }
             }
         } catch (e: Exception) {
-            OneInternalProvider.getLogger().error(PokerchipCode.SHOW_INVALID_ERROR, e)
+            OneInternalProvider.getLogger().log(PokerchipCode.SHOW_INVALID_ERROR, e)
         }
     }
 }

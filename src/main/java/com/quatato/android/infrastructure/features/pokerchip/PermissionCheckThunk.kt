@@ -35,7 +35,7 @@ object PermissionCheckThunk : ThunkAction<QuatatoState> {
                 }
             }
         } catch (e: Exception) {
-            OneInternalProvider.getLogger().error(PokerchipCode.SHOW_PERMISSION_ERROR, e)
+            OneInternalProvider.getLogger().log(PokerchipCode.SHOW_PERMISSION_ERROR, e)
         }
     }
 }

@@ -22,7 +22,7 @@ object PokerchipPresenter : PanelLifecycle {
             // reuses it.
             view = null
         } catch (e: Exception) {
-            logger.error(PokerchipCode.DESTROY_ERROR, e)
+            logger.log(PokerchipCode.DESTROY_ERROR, e)
         }
     }
 
@@ -33,7 +33,7 @@ object PokerchipPresenter : PanelLifecycle {
                 view = OneInternalProvider.getPokerchip()
             }
         } catch (e: Exception) {
-            logger.error(PokerchipCode.CREATE_ERROR, e)
+            logger.log(PokerchipCode.CREATE_ERROR, e)
         }
     }
 }

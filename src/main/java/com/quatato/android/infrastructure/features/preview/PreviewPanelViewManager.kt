@@ -22,7 +22,7 @@ object PreviewPanelViewManager : PanelLifecycle
 		}
 		catch (e: Exception)
 		{
-			logger.error(PreviewCode.DESTROY_ERROR, e)
+			logger.log(PreviewCode.DESTROY_ERROR, e)
 		}
 	}
 
@@ -35,7 +35,7 @@ object PreviewPanelViewManager : PanelLifecycle
 		}
 		catch (e: Exception)
 		{
-			logger.error(PreviewCode.PANEL_INIT_ERROR, e)
+			logger.log(PreviewCode.PANEL_INIT_ERROR, e)
 		}
 	}
 }

@@ -54,40 +54,40 @@ public class AlarmClockDialogViewModel extends TabbedControlDialogModel<AlarmClo
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonTitle() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.control_dialog_complex_timepicker_close_button_title));
 
     }
 
     @NonNull
     @Override
-    public Command createNoOpAction() {
+    public Command getMiddleCommand() {
         // Bound to the no-op action, whose title is the reset text from observeFooter.
         return new FunctionCommand(() -> onClose());
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> observeLoading() {
+    public Observable<Boolean> isMiddleButtonVisible() {
         // Always reports loading as true.
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> observeFooter() {
+    public Observable<String> getMiddleText() {
         return Observable.just(resources.getString2(R.string.oven_cavity_alarm_control_dialog_reset_button));
     }
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonTitle() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.oven_cavity_alarm_control_dialog_start_button));
     }
 }

@@ -112,13 +112,13 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
 
   @Override
   @NonNull
-  public Observable<Boolean> isCancelable2() {
+  public Observable<Boolean> isRightButtonVisible() {
     return Observable.just(true);
   }
 
   @Override
   @NonNull
-  public Observable<String> getCancelButtonText() {
+  public Observable<String> getLeftText() {
     return Observable.just(resources.getString2(R.string.list_control_dialog_button_cancel));
   }
 
@@ -136,14 +136,14 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
 
   @Override
   @NonNull
-  public Command getDismissAction() {
+  public Command getLeftCommand() {
     // Dismissing counts as confirming: the confirm action runs with the current selection.
     return new FunctionCommand(this::onConfirm);
   }
 
   @Override
   @NonNull
-  public Observable<String> getConfirmButtonText() {
+  public Observable<String> getRightText() {
     return Observable.just(resources.getString2(R.string.list_control_dialog_button_confirm));
   }
 
@@ -157,7 +157,7 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
 
   @Override
   @NonNull
-  public Command getCancelButton() {
+  public Command getRightCommand() {
     return new FunctionCommand(this::onCancel);
   }
 

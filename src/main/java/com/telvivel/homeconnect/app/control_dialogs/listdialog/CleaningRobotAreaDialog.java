@@ -75,13 +75,13 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
 
   @NonNull
   @Override
-  public Observable<Boolean> isCancelable2() {
+  public Observable<Boolean> isRightButtonVisible() {
     return just(true);
   }
 
   @NonNull
   @Override
-  public Observable<String> getCancelButtonText() {
+  public Observable<String> getLeftText() {
     return just(null);
   }
 
@@ -99,19 +99,19 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
 
   @NonNull
   @Override
-  public Observable<String> getConfirmButtonText() {
+  public Observable<String> getRightText() {
     return just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_close_button_title));
   }
 
   @NonNull
   @Override
-  public Command getCancelButton() {
+  public Command getRightCommand() {
     return new FunctionCommand(this::onClose);
   }
 
   @NonNull
   @Override
-  public Observable<Boolean> observeVisible() {
+  public Observable<Boolean> isLeftButtonVisible() {
     // Reports itself as never visible.
     return just(false);
   }
@@ -200,7 +200,7 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
         just(null),
         PropertyBinding.create(
             areaNameProperty,
-            BindingValidators.notEmpty(),
+            BindingValidators.required(),
             InputValidators.validCharacters()
         ),
         area.nameMaxLength.get(),

@@ -75,13 +75,13 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelable() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonText() {
+    public Observable<String> getLeftText() {
         // A null cancel text stream; the dismiss title goes on the confirm button instead.
         return Observable.just(null);
     }
@@ -100,13 +100,13 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonText() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
     }
 
     @NonNull
     @Override
-    public Command getCancelButton() {
+    public Command getRightCommand() {
         return new FunctionCommand(() -> dismissTaskDialog());
     }
 

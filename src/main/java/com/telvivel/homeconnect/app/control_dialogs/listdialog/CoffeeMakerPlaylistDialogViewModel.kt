@@ -71,9 +71,9 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(mutableListOf(getDeleteItem()))
 
-    override fun isDismissible(): Observable<Boolean> = Observable.just(true)
+    override fun isRightButtonVisible(): Observable<Boolean> = Observable.just(true)
 
-    override fun getSubtitle(): Observable<String?> = Observable.just(null)
+    override fun getLeftText(): Observable<String?> = Observable.just(null)
 
     override fun getDescription(): Observable<String?> = Observable.just(null)
 
@@ -82,12 +82,12 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getTitle(): Observable<String?> = coffeeMakerPlaylistEntryViewModel.titleLabel
 
-    override fun getDismissButtonTitle(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
 
     /**
      * Dismiss just closes; it does not touch the playlist.
      */
-    override fun getDismissAction(): Command = FunctionCommand(Func0<Observable<*>> {
+    override fun getRightCommand(): Command = FunctionCommand(Func0<Observable<*>> {
         close()
         Observable.empty<Any?>()
     })

@@ -99,19 +99,19 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelable() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonText() {
+    public Observable<String> getLeftText() {
         return buttonText;
     }
 
     @NonNull
     @Override
-    public Command createNoOpAction() {
+    public Command getMiddleCommand() {
         return new FunctionCommand(()->confirm());
     }
 
@@ -143,13 +143,13 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
 
     @NonNull
     @Override
-    public Observable<Boolean> observeLoading() {
+    public Observable<Boolean> isMiddleButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> observeFooter() {
+    public Observable<String> getMiddleText() {
         return secondaryButtonText;
     }
 
@@ -182,13 +182,13 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonText() {
+    public Observable<String> getRightText() {
         return dismissButtonText;
     }
 
     @NonNull
     @Override
-    public Command getCancelButton() {
+    public Command getRightCommand() {
         return new FunctionCommand(() -> cancel());
     }
 

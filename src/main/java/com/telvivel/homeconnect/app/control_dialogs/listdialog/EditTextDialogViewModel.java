@@ -93,13 +93,13 @@ public class EditTextDialogViewModel extends BaseControlDialogModel implements E
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonTitle() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.edit_text_control_dialog_cancel_button_title));
     }
 
@@ -123,19 +123,19 @@ public class EditTextDialogViewModel extends BaseControlDialogModel implements E
 
     @NonNull
     @Override
-    public Command getDismissAction() {
+    public Command getLeftCommand() {
         return new FunctionCommand(button -> cancel(button));
     }
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonTitle() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.edit_text_control_dialog_confirm_button_title));
     }
 
     @NonNull
     @Override
-    public Command getConfirmAction() {
+    public Command getRightCommand() {
         // The command's availability follows canConfirm, while confirm() also checks the enabled
         // signal.
         return new FunctionCommand(() -> confirm(), canConfirm());

@@ -25,8 +25,8 @@ open class EditTextSwitchControlDialogViewModelImpl @JvmOverloads constructor(
 ) : EditTextDialogViewModel(resourceHelper, eventBus, title, description, editTextViewModel, null, cancelAction), EditTextSwitchControlDialogViewModel {
     private val switchConfirmAction = confirmAction
 
-    override val confirmAction: Command
-        get() = FunctionCommand<Any?>(Func1 {
+    override fun getRightCommand(): Command =
+        FunctionCommand<Any?>(Func1 {
             editTextViewModel.isFocused.set(true)
             if (true == editTextViewModel.enabledSignal.get()) {
                 switchConfirmAction?.call(editTextViewModel.text.get(), checked.get())

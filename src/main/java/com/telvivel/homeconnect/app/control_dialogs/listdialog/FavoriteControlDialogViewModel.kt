@@ -26,8 +26,8 @@ class FavoriteControlDialogViewModel(resourceHelper: ResourceHelper?,
 ) : EditTextSwitchControlDialogViewModelImpl(resourceHelper, eventBus, title, description, editTextViewModel, checked, switchLabel, switchDescription) {
     private val confirmAction2 = confirmAction
 
-    override val confirmAction: Command
-        get() = FunctionCommand<Any?>(Func1 {
+    override fun getRightCommand(): Command =
+        FunctionCommand<Any?>(Func1 {
             editTextViewModel.isFocused.set(true)
             if (true == editTextViewModel.enabledSignal.get()) {
                 confirmAction2.call(

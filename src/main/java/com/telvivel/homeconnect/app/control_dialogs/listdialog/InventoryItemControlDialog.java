@@ -233,13 +233,13 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
 
     @Override
     @NonNull
-    public rx.Observable<String> getCancelText() {
+    public rx.Observable<String> getLeftText() {
         return rx.Observable.just((String)null);
     }
 
     @Override
     @NonNull
-    public rx.Observable<String> getConfirmText() {
+    public rx.Observable<String> getRightText() {
         return rx.Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
     }
 
@@ -259,13 +259,13 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
 
     @Override
     @NonNull
-    public rx.Observable<Boolean> getPrimaryEnabled() {
+    public rx.Observable<Boolean> isRightButtonVisible() {
         return rx.Observable.just(true);
     }
 
     @Override
     @NonNull
-    public Command getButtonAction() {
+    public Command getRightCommand() {
         return new FunctionCommand(() -> dismissDialog());
     }
 

@@ -94,14 +94,14 @@ public class LightingControlDialog extends ScheduledItemsDialog implements Setti
 
     @Override
     @NonNull
-    public rx.Observable<String> getCancelText() {
+    public rx.Observable<String> getLeftText() {
         // A null cancel text leaves only the dismiss button.
         return rx.Observable.just(null);
     }
 
     @Override
     @NonNull
-    public rx.Observable<String> getConfirmText() {
+    public rx.Observable<String> getRightText() {
         return rx.Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
     }
 
@@ -112,7 +112,7 @@ public class LightingControlDialog extends ScheduledItemsDialog implements Setti
 
     @Override
     @NonNull
-    public rx.Observable<Boolean> getPrimaryEnabled() {
+    public rx.Observable<Boolean> isRightButtonVisible() {
         return rx.Observable.just(true);
     }
 
@@ -125,7 +125,7 @@ public class LightingControlDialog extends ScheduledItemsDialog implements Setti
 
     @Override
     @NonNull
-    public Command getButtonAction() {
+    public Command getRightCommand() {
         return new FunctionCommand(() -> dismissAction());
     }
 }

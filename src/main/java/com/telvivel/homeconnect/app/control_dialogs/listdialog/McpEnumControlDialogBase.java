@@ -43,19 +43,19 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
 
     @NonNull
     @Override
-    public rx.Observable<Boolean> getPrimaryEnabled() {
+    public rx.Observable<Boolean> isRightButtonVisible() {
         return rx.Observable.just(true);
     }
 
     @NonNull
     @Override
-    public rx.Observable<String> getCancelText() {
+    public rx.Observable<String> getLeftText() {
         return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_cancel));
     }
 
     @NonNull
     @Override
-    public rx.Observable<String> getConfirmText() {
+    public rx.Observable<String> getRightText() {
         return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_confirm));
     }
 
@@ -92,7 +92,7 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
 
     @NonNull
     @Override
-    public Command getButtonAction() {
+    public Command getRightCommand() {
         return new FunctionCommand(() -> confirmSelection());
     }
 

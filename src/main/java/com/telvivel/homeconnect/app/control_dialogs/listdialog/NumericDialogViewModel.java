@@ -44,13 +44,13 @@ public class NumericDialogViewModel extends BaseControlDialogModel implements Nu
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonTitle() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
     }
 
@@ -74,13 +74,13 @@ public class NumericDialogViewModel extends BaseControlDialogModel implements Nu
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonTitle() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.settings_app_settings_ok_button));
     }
 
     @NonNull
     @Override
-    public Command getConfirmAction() {
+    public Command getRightCommand() {
         return new FunctionCommand(model -> onConfirm());
     }
 

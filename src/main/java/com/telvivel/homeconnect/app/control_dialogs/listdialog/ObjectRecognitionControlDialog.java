@@ -132,21 +132,21 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
 
     @Override
     @NonNull
-    public Observable<Boolean> observeVisible()
+    public Observable<Boolean> isLeftButtonVisible()
     {
         return Observable.just(false);
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> shouldShowCloseButton()
+    public Observable<Boolean> isRightButtonVisible()
     {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getSubtitle()
+    public Observable<String> getLeftText()
     {
         return Observable.just(null);
     }
@@ -167,14 +167,14 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
 
     @NonNull
     @Override
-    public Observable<String> getDismissButtonTitle()
+    public Observable<String> getRightText()
     {
         return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
     }
 
     @NonNull
     @Override
-    public Command getPrimaryAction()
+    public Command getRightCommand()
     {
         return new FunctionCommand(this::closeDialog);
     }

@@ -109,13 +109,13 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
 
   @NonNull
   @Override
-  public Observable<Boolean> isCancelable2() {
+  public Observable<Boolean> isRightButtonVisible() {
     return Observable.just(true);
   }
 
   @NonNull
   @Override
-  public Observable<String> getCancelButtonText() {
+  public Observable<String> getLeftText() {
     // A null cancel text is emitted for the cancel button.
     return Observable.just(null);
   }
@@ -134,13 +134,13 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
 
   @NonNull
   @Override
-  public Observable<String> getConfirmButtonText() {
+  public Observable<String> getRightText() {
     return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
   }
 
   @NonNull
   @Override
-  public Command getCancelButton() {
+  public Command getRightCommand() {
     // The cancel button only closes the dialog; the toggles themselves carry any changes.
     return new FunctionCommand(() -> closeDialog());
   }

@@ -19,19 +19,19 @@ open class QuickActionsDialogViewModel(resourceHelper: ResourceHelper,
                                        private val description: String?,
                                        val quickActions: Observable<List<QuickActionItemModel>>) : BaseControlDialogModel(resourceHelper, eventBus) {
 
-    override fun isDismissible(): Observable<Boolean> = Observable.just(true)
-    override fun getSubtitle(): Observable<String?> = Observable.just(null)
+    override fun isRightButtonVisible(): Observable<Boolean> = Observable.just(true)
+    override fun getLeftText(): Observable<String?> = Observable.just(null)
     /**
      * A null description or title becomes an empty string, so subscribers never receive null for
      * these, unlike the subtitle, which is always null.
      */
     override fun getDescription(): Observable<String?> = Observable.just( description ?: "")
     override fun getTitle(): Observable<String?> = Observable.just(title ?: "")
-    override fun getDismissButtonTitle(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
     /**
      * Closing completes with an empty observable; the command argument is ignored.
      */
-    override fun getDismissAction(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
+    override fun getRightCommand(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         close()
         Observable.empty<Any?>()
     })

@@ -32,16 +32,16 @@ class SettingItemsDialogViewModel(resourceHelper: ResourceHelper,
         get() = Observable.just(false)
     override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(settingItemViewModels)
 
-    override fun isDismissible(): Observable<Boolean> = Observable.just(true)
-    override fun getSubtitle(): Observable<String?> = Observable.just(null)
+    override fun isRightButtonVisible(): Observable<Boolean> = Observable.just(true)
+    override fun getLeftText(): Observable<String?> = Observable.just(null)
     override fun getDescription(): Observable<String?> = Observable.just(description)
     override fun getTitle(): Observable<String?> = Observable.just(title)
-    override fun getDismissButtonTitle(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
     /**
      * Dismissing closes the dialog and completes with an empty observable, so the command emits no
      * result.
      */
-    override fun getDismissAction(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
+    override fun getRightCommand(): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         close()
         Observable.empty<Any?>()
     })

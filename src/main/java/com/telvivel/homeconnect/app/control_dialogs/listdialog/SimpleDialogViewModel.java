@@ -29,13 +29,13 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelable() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonText() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
     }
 
@@ -45,7 +45,7 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
      */
     @NonNull
     @Override
-    public Command createNoOpAction() {
+    public Command getMiddleCommand() {
         return viewModel.getFirstCommand();
     }
 
@@ -60,14 +60,14 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
 
     @NonNull
     @Override
-    public Observable<Boolean> observeLoading() {
+    public Observable<Boolean> isMiddleButtonVisible() {
         // Always reports loading as true.
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> observeFooter() {
+    public Observable<String> getMiddleText() {
         return viewModel.getPrimaryText();
     }
 
@@ -85,19 +85,19 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
 
     @NonNull
     @Override
-    public Command getDismissAction() {
+    public Command getLeftCommand() {
         return new FunctionCommand(() -> closeDialog());
     }
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonText() {
+    public Observable<String> getRightText() {
         return viewModel.getTertiaryText();
     }
 
     @NonNull
     @Override
-    public Command getCancelButton() {
+    public Command getRightCommand() {
         return viewModel.getSecondCommand();
     }
 

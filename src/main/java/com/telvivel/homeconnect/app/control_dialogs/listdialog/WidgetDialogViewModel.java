@@ -66,13 +66,13 @@ public class WidgetDialogViewModel extends BaseControlDialogModel implements Wid
 
     @NonNull
     @Override
-    public Observable<Boolean> isCancelVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
     @Override
-    public Observable<String> getCancelButtonTitle() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.edit_text_control_dialog_cancel_button_title));
     }
 
@@ -90,7 +90,7 @@ public class WidgetDialogViewModel extends BaseControlDialogModel implements Wid
 
     @NonNull
     @Override
-    public Command getDismissAction() {
+    public Command getLeftCommand() {
         return new FunctionCommand(button -> cancel(button));
     }
 
@@ -102,13 +102,13 @@ public class WidgetDialogViewModel extends BaseControlDialogModel implements Wid
 
     @NonNull
     @Override
-    public Observable<String> getConfirmButtonTitle() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.edit_text_control_dialog_confirm_button_title));
     }
 
     @NonNull
     @Override
-    public Command getConfirmAction() {
+    public Command getRightCommand() {
         // The confirm action is enabled only while the widget model reports enabled.
         return new FunctionCommand(button -> confirm(button), this.widgetModel.isEnabled());
     }

@@ -51,17 +51,17 @@ public class ControlLibraryButtonBarsFragment extends BaseFragment {
         // and styling.
         return new ThreeButtonsBar(getContext(), Bootstrapper.getInstance().getAssetReader(), new ThreeButtonsBarViewModel() {
             @Override @NonNull
-            public Observable<Boolean> isEnabledLeftButton() {
+            public Observable<Boolean> isLeftButtonVisible() {
                 return Observable.just(true);
             }
 
             @Override @NonNull
-            public Observable<Boolean> isEnabledMiddleButton() {
+            public Observable<Boolean> isMiddleButtonVisible() {
                 return Observable.just(true);
             }
 
             @Override @NonNull
-            public Observable<Boolean> isEnabledRightButton() {
+            public Observable<Boolean> isRightButtonVisible() {
                 return Observable.just(true);
             }
 
@@ -101,36 +101,36 @@ public class ControlLibraryButtonBarsFragment extends BaseFragment {
 
             @Override
             @NonNull
-            public Observable<String> getLeftButtonText() {
+            public Observable<String> getLeftText() {
                 return Observable.just("LeftButton");
             }
 
             @Override
             @NonNull
-            public Observable<String> getMiddleButtonText() {
+            public Observable<String> getMiddleText() {
                 return Observable.just("middleButton");
             }
 
             @Override
             @NonNull
-            public Observable<String> getRightButtonText() {
+            public Observable<String> getRightText() {
                 return Observable.just("rightButton");
             }
 
             @Override @NonNull
-            public Command getLeftButtonCommand() {
+            public Command getLeftCommand() {
                  // Each command emits nothing and completes at once, so tapping a button has no
                  // effect.
                  return new FunctionCommand(o -> Observable.empty());
             }
 
             @Override @NonNull
-            public Command getMiddleButtonCommand() {
+            public Command getMiddleCommand() {
                 return new FunctionCommand(o -> Observable.empty());
             }
 
             @Override @NonNull
-            public Command getRightButtonCommand() {
+            public Command getRightCommand() {
                 return new FunctionCommand(o -> Observable.empty());
             }
         });

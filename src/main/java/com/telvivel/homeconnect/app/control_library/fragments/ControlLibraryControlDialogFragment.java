@@ -127,13 +127,13 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
         @Override
         @NonNull
-        public Observable<Boolean> isCancelVisible() {
+        public Observable<Boolean> isRightButtonVisible() {
             return Observable.just(true);
         }
 
         @Override
         @NonNull
-        public Observable<String> getCancelButtonTitle() {
+        public Observable<String> getLeftText() {
             return Observable.empty();
         }
 
@@ -151,13 +151,13 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
         @Override
         @NonNull
-        public Observable<String> getConfirmButtonTitle() {
+        public Observable<String> getRightText() {
             return Observable.just("Close");
         }
 
         @Override
         @NonNull
-        public Command getConfirmAction() {
+        public Command getRightCommand() {
             return new FunctionCommand(this::dismissAndComplete);
         }
 

@@ -211,7 +211,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 Observable.just(true),
                 longText,
                 NewEditTextStyle.DEFAULT,
-                PropertyBinding.of(longText, BindingValidators.minLength(6)).observe(),
+                PropertyBinding.create(longText, BindingValidators.minLength(6)).observe(),
                 R.id.setting_control_library_item
         ));
 

@@ -401,7 +401,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadInventoryItemsForAppliance(String productTypeName) {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(data -> this.filterInventoryItems(productTypeName, data));
     }
 
@@ -417,7 +417,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadInventoryItems() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(data -> data.getValue().getInventoryItems());
     }
 
@@ -426,7 +426,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadFavoritePrograms() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(accountEvent -> accountEvent.getValue().getFavoritePrograms());
     }
 
@@ -435,7 +435,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadFavoriteBlackList() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(accountEvent -> accountEvent.getValue().getFavoriteBlackList());
     }
 
@@ -445,7 +445,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadPushNotificationCategories() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(accountEvent -> accountEvent.getValue().getPushNotificationCategories());
     }
 
@@ -467,7 +467,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadMedias() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(data -> data.getValue().getMedias());
     }
 
@@ -480,7 +480,7 @@ public class Account extends DaoEntity<Account> {
      * Emits null when there is no user; otherwise follows that user's tracking flag.
      */
     private Observable loadUserTracking() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .switchMap(obj -> {
                     Observable<Boolean> result = Observable.just((Boolean) null);
                     Account value = obj.getValue();
@@ -502,7 +502,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadAccount() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this));
+        return changes.asObservable().startWith(Event2.of(this, this));
     }
 
     public Observable<String> getCountryObservable() {
@@ -513,7 +513,7 @@ public class Account extends DaoEntity<Account> {
      * Emits null when there is no user; otherwise follows that user's country.
      */
     private Observable loadCountry() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this)).switchMap(accountEvent -> {
+        return changes.asObservable().startWith(Event2.of(this, this)).switchMap(accountEvent -> {
             User user = accountEvent.getValue().getUser();
             return user != null ? user.getCountryObservable() : Observable.just((String) null);
         });
@@ -524,7 +524,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadUser() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getUser());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(data -> data.getValue().getUser());
     }
 
     public Observable<List<Teaser>> getTeasersObservable() {
@@ -532,7 +532,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadTeasers() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getTeasers());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(data -> data.getValue().getTeasers());
     }
 
     public List<LastUsedProgram> getSettings() {
@@ -602,7 +602,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadSmartDevices() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getSmartDevices());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(data -> data.getValue().getSmartDevices());
     }
 
     /**
@@ -655,7 +655,7 @@ public class Account extends DaoEntity<Account> {
     }
 
     private Observable loadHomeApplianceData() {
-        return AppSchedulers.observe().startWith(Event2.of(this, this)).map(data -> data.getValue().getHomeAppliances());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(data -> data.getValue().getHomeAppliances());
     }
 
     public List<String> getHomeApplianceNames() {

@@ -129,7 +129,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	@Override
 	public void saveWithRelations() {
 		insert();
-		entityNotifier.notifyChanged(this, this);
+		notifyChanged();
 	}
 
 	/** Entity must be attached to an entity context. */
@@ -147,7 +147,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	private Observable<String> createValueObservable() {
 		// Starts with this entity, so subscribers get the current value at once, then one per
 		// change.
-		return getChanges().observe().startWith(Event2.of(this, this)).map(this::extractValue);
+		return getChanges().asObservable().startWith(Event2.of(this, this)).map(this::extractValue);
 	}
 
 	private String extractValue(Event2 event) {

@@ -71,7 +71,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
     public Observable<AmazonDashSettingsState> observeState() {
         // Starts with this entity, so subscribers get the current state at once and again after
         // each change.
-        return appSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(event -> ((AmazonDashSettings) event.getValue()).getState());
     }
 
@@ -116,7 +116,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
 
     public Observable<Integer> observeQuantity() {
         // Same stream shape as observeState(); the quantity may be null and is passed on as is.
-        return appSchedulers.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(event -> ((AmazonDashSettings) event.getValue()).getQuantity());
     }
 

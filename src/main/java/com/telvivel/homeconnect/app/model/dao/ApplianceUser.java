@@ -47,7 +47,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     }
 
     private Observable nameQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((ApplianceUser) e.getValue()).getFullName());
     }
@@ -71,7 +71,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     }
 
     private Observable superUserQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((ApplianceUser) e.getValue()).isSuperUserFlag());
     }
@@ -127,7 +127,7 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     @Override
     public void saveWithRelations() {
         deleteEntity();
-        EntityChangeNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     /**

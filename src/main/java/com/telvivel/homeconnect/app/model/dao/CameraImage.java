@@ -53,18 +53,18 @@ public class CameraImage extends DaoEntity<CameraImage> {
     }
 
     private Observable loadObjectRecognitionData() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getObjectRecognitionData());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getObjectRecognitionData());
     }
 
     /**
      * This stream emits getImageFormat values.
      */
     private Observable loadRecognitionState() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getImageFormat());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getImageFormat());
     }
 
     private Observable loadRecommendationsEnabled() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getRecommendationsEnabled());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((CameraImage) event.getValue()).getRecommendationsEnabled());
     }
 
     private void checkAttached() {

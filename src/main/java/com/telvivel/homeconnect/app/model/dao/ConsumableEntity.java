@@ -72,30 +72,30 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      * Starts with this entity's state and emits the partner again on each change.
      */
     private Observable fetchConsumablePartner() {
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getValue()).getConsumablePartner());
     }
 
     private Observable fetchDescription() {
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getDescription());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getValue()).getDescription());
     }
 
     private Observable fetchName() {
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getName());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getValue()).getName());
     }
 
     private Observable fetchOneStepPartnerAvailable() {
         // A null flag is emitted as false, not null.
         return changes.asObservable().startWith(Event2.of(this, this))
-                .map(event -> Boolean.TRUE.equals(((ConsumableEntity) event.getSecond()).getOneStepPartnerAvailable()));
+                .map(event -> Boolean.TRUE.equals(((ConsumableEntity) event.getValue()).getOneStepPartnerAvailable()));
     }
 
     private Observable fetchOrderStatus() {
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getOrderStatus());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getValue()).getOrderStatus());
     }
 
     private Observable fetchConnectedWithPartner() {
         // Emits true while a partner is found for partnerId; the getter used may query the DAO.
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getSecond()).getConsumablePartner() != null);
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumableEntity) event.getValue()).getConsumablePartner() != null);
     }
 
     public Observable<String> getOrderStatusObservable() {

@@ -41,7 +41,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 
 	private Observable fetchName() {
 		// Starts with this entity's state and emits the name again on each change.
-		return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumablePartnerEntity) event.getSecond()).getName());
+		return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((ConsumablePartnerEntity) event.getValue()).getName());
 	}
 
 	public ConsumablePartnerEntity(String partnerId) {

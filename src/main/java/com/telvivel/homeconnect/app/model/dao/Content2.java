@@ -592,7 +592,7 @@ public class Content2 extends DaoEntity<Content2> {
         // database, and this needs an attached session, because daoSession is used directly.
         resolveRelations();
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
     public void saveWithRelations() {
         // Only the link row is inserted. The content and keyword it refers to are not saved here.
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
 
     @Override

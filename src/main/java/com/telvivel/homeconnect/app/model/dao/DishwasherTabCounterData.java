@@ -80,7 +80,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
 
     private Observable buildAvailableTabsObservable() {
-        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(it -> ((DishwasherTabCounterData) it.getValue()).getAvailableTabs());
     }
 
@@ -169,7 +169,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
      * raw Boolean, which may be null.
      */
     private Observable buildTabsCounterEnabledObservable() {
-        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(it -> ((DishwasherTabCounterData) it.getValue()).tabsCounterEnabled);
     }
 
@@ -185,7 +185,7 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
 
     private Observable buildTabsLackThresholdObservable() {
-        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(it -> ((DishwasherTabCounterData) it.getValue()).getTabsLackThreshold());
     }
 

@@ -254,7 +254,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 	public void saveWithRelations() {
 		// No to-many relations, so only this row is inserted before listeners are notified.
 		insert();
-		entityNotifier.notifyChanged(this, this);
+		notifyChanged();
 	}
 
 	/**

@@ -146,85 +146,85 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      * this entity as its value.
      */
     private Observable aliasQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getAlias());
     }
 
     private Observable amazonDashQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getAmazonDash());
     }
 
     private Observable applianceUserQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getApplianceUsers());
     }
 
     private Observable consumableQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getConsumables());
     }
 
     private Observable ddfRevisionQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getDdfRevision());
     }
 
     private Observable ddfVersionQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getDdfVersion());
     }
 
     private Observable demoQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).isDemo());
     }
 
     private Observable tabCounterQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getTabCounter());
     }
 
     private Observable featureAssetQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getFeatureAssets());
     }
 
     private Observable invitationQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getInvitations());
     }
 
     private Observable recognitionQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getObjectRecognition());
     }
 
     private Observable otherAssetQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getOtherAssets());
     }
 
     private Observable redLabelQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getRedLabelList());
     }
 
     private Observable versionLabelQuery() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map(e -> ((HomeApplianceData) e.getValue()).getVersionLabel());
     }
@@ -667,7 +667,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // were stored.
         resolveRelations();
         deleteEntity();
-        EntityChangeNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     public String getProductName() {

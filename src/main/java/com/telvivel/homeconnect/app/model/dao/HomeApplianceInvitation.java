@@ -134,7 +134,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
      * Emits the creation date each time a change event for this entity arrives.
      */
     private Observable observeCreationDate() {
-        return EntityChanges.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(event -> ((HomeApplianceInvitation) event.getValue()).getCreationDate());
     }
 
@@ -181,7 +181,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
     }
 
     private Observable observeRecipientId() {
-        return EntityChanges.observe().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(event -> ((HomeApplianceInvitation) event.getValue()).getRecipientId());
     }
 

@@ -87,32 +87,32 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * subscriber gets the current value at once and again on every change.
      */
     private Observable loadCategory() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getCategory());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getCategory());
     }
 
     private Observable loadExpirationDate() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> getExpirationDateValue(event));
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> getExpirationDateValue(event));
     }
 
     private Observable loadExpirationIndicator() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getExpirationIndicator());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getExpirationIndicator());
     }
 
     /**
      * This stream emits getSecondaryFoodInfo, which is resolved from secondaryFoodInfoKey.
      */
     private Observable loadFoodInfo() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getSecondaryFoodInfo());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((InventoryItem) event.getValue()).getSecondaryFoodInfo());
     }
 
     private Observable loadAllocationName() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> buildAllocationName(event));
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> buildAllocationName(event));
     }
 
     private Observable loadRfIdTag() {
         // This uses F5 rather than i3 because each event maps to an inner Observable from the
         // origin chain, not to a plain value.
-        return EntityChanges.observe().startWith(Event2.of(this, this)).switchMap(event -> rfIdTagFor(event));
+        return changes.asObservable().startWith(Event2.of(this, this)).switchMap(event -> rfIdTagFor(event));
     }
 
     /**
@@ -126,7 +126,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     private Observable loadStatus() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> statusName(event));
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> statusName(event));
     }
 
     private String statusName(Event2<InventoryItem, InventoryItem> event) {

@@ -55,7 +55,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     }
 
     private Observable loadRfIdOriginAsync() {
-        return EntityChanges.observe().startWith(Event2.of(this, this)).map(event -> loadRfIdOrigin(event));
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> loadRfIdOrigin(event));
     }
 
     /**

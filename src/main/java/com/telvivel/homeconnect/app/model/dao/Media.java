@@ -124,7 +124,7 @@ public class Media extends DaoEntity<Media> {
         // media row.
         resolveRelations();
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
     
 
@@ -192,7 +192,7 @@ public class Media extends DaoEntity<Media> {
         // that was set directly, is saved again here.
         MediaImageHash referencedImageHash = getImageHash();
         if (referencedImageHash != null) {
-            saveSingle(daoSession.getMediaImageHashDao(), referencedImageHash);
+            storeSingle(daoSession.getMediaImageHashDao(), referencedImageHash);
         }
     }
 

@@ -81,7 +81,7 @@ public class MediaImageHash extends DaoEntity<MediaImageHash> {
     public void saveWithRelations() {
         // Only the hash row is saved. The parent media is not saved from here.
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
 
     public String getMediaId() {

@@ -110,7 +110,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     }
 
     private Observable buildObjectsObservable() {
-        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(this::loadObjectsOrEmpty);
     }
 

@@ -157,7 +157,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
 
     private Observable boundaryObservable()
     {
-        return EntityEvents.stream().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
             .map(event -> ((ObjectRecognitionObject) event.getValue()).getBoundary());
     }
 
@@ -212,7 +212,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
 
     private Observable infoListObservable()
     {
-        return EntityEvents.stream().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
             .map(event -> ((ObjectRecognitionObject) event.getValue()).getInfoList());
     }
 

@@ -53,7 +53,7 @@ public class ObjectRecognitionSettings extends DaoEntity<ObjectRecognitionSettin
      * so subscribers see only changes.
      */
     private Observable queryNotificationEnabled() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getNotificationEnabled())
                 .distinctUntilChanged();
@@ -112,7 +112,7 @@ public class ObjectRecognitionSettings extends DaoEntity<ObjectRecognitionSettin
      * Same pattern as queryNotificationEnabled: current value first, then only changed values.
      */
     private Observable queryEnabled() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getEnabled())
                 .distinctUntilChanged();
@@ -123,7 +123,7 @@ public class ObjectRecognitionSettings extends DaoEntity<ObjectRecognitionSettin
      * counts as unchanged.
      */
     private Observable queryAdvices() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getAdvices())
                 .distinctUntilChanged();

@@ -58,7 +58,7 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
      * instead.
      */
     private Observable queryEnabled() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getEnabled());
     }

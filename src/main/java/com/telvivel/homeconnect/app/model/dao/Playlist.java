@@ -179,7 +179,7 @@ public class Playlist extends DaoEntity<Playlist> {
         // after both.
         resolveRelations();
         insert();
-        entityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     public Playlist(Long playlistId) {

@@ -181,7 +181,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         // Nothing to resolve here; the call keeps the same save order as entities with relations.
         resolveRelations();
         insert();
-        entityNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     public PlaylistEntry(Long trackId) {

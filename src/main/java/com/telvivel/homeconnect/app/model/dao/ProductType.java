@@ -47,7 +47,7 @@ public class ProductType extends DaoEntity<ProductType> {
     public void saveWithRelations() {
         // Deletes the entity and notifies listeners; there are no relations to store first.
         deleteEntity();
-        EntityChangeNotifier.notifyChanged(this, this);
+        notifyChanged();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class RecipeIngredient extends DaoEntity<RecipeIngredient> {
     @Override
     public void saveWithRelations() {
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
 
     public String getListId() {

@@ -76,7 +76,7 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
         // first, so the entity must be attached.
         resolveRelations();
         insert();
-        onSaved.fire(this, this);
+        notifyChanged();
     }
 
     public void setCategoryId(String categoryId) {

@@ -106,7 +106,7 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
      * that time.
      */
     private Observable buildInstanceNameObservable() {
-        return AppSchedulers.entityChanges().startWith(Event2.of(this, this))
+        return changes.asObservable().startWith(Event2.of(this, this))
                 .map(it -> ((SmartDevice) it.getValue()).getInstanceName());
     }
 

@@ -79,43 +79,43 @@ public class User extends DaoEntity<User> {
      * re-emits the value even when unchanged.
      */
     private Observable queryCellPhone() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getCellPhone());
     }
 
     private Observable queryCiamId() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getCiamId());
     }
 
     private Observable queryCountry() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getCountry());
     }
 
     private Observable queryEmail() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getEmail());
     }
 
     private Observable queryFirstName() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getFirstName());
     }
 
     private Observable queryLastName() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getLastName());
     }
 
     private Observable queryTrackingEnabled() {
-        return AppSchedulers.events()
+        return changes.asObservable()
                 .startWith(Event2.of(this, this))
                 .map((event) -> event.getValue().getTrackingEnabled());
     }

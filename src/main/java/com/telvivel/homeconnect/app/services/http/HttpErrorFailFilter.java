@@ -17,7 +17,7 @@ public final class HttpErrorFailFilter implements FailFilter {
     public final Object filterFail(Object obj) {
         // The request's error handling runs as a side effect; the error itself continues unchanged
         // to later fail callbacks.
-        HttpRequest.handleError((Error) obj);
+        HttpRequest.logError((Error) obj);
         return obj;
     }
 }

@@ -15,7 +15,7 @@ public final class HttpResponseDoneFilter implements DoneFilter {
         HttpResponse response = (HttpResponse) obj;
         // The request handles the response first, and the same response object is then passed on
         // unchanged down the promise chain.
-        request.handleResponse(response);
+        request.processResponse(response);
         return response;
     }
 }

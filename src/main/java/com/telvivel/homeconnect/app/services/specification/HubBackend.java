@@ -77,6 +77,23 @@ public enum HubBackend {
             HCAHub.RUSSIA_PRODUCTION,
             HubBackendType.PRODUCTION
     ),
+    /**
+     * The back end on this machine (the stand-in server that the start and the tests run): its
+     * address is the setting "homeconnect.backend.url", so no run reaches the hosts above.
+     */
+    MOCK(
+            localAddress(),
+            localAddress(),
+            localAddress().replaceFirst("^http", "ws") + "/ws",
+            localAddress().replaceFirst("^http", "ws") + "/ws",
+            "localhost",
+            "MCK",
+            "Mock",
+            null,
+            TLSSecurityLevel.NONE,
+            HCAHub.NONE,
+            HubBackendType.MOCK
+    ),
     ;
 
     private static final TagLogger log = LoggerKt.getLoggerForClass(HubBackend.class);
@@ -119,6 +136,10 @@ public enum HubBackend {
         this.tlsSecurityLevel = tlsSecurityLevel;
         this.hcaHub = hcaHub;
         this.backendType = backendType;
+    }
+
+    private static String localAddress() {
+        return System.getProperty("homeconnect.backend.url", "http://localhost:8089");
     }
 
     public String getApiAddress() {
@@ -178,7 +199,7 @@ public enum HubBackend {
     }
 
     /**
-     * Among the constants shown, only OFF uses NONE, so only OFF reports false.
+     * OFF and MOCK (plain http on this machine) use NONE, so only they report false.
      */
     public boolean isTlsSecurityEnabled() {
         return tlsSecurityLevel != TLSSecurityLevel.NONE;

@@ -17,7 +17,7 @@ class AppUpdateNavigation private constructor() {
          * defaults must stay in step with its signatures.
          */
         fun toApplianceInfo(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceInfo(haIdentifier)
+            return HomeNavDirections.toTaskPlanning(haIdentifier)
         }
 
         /**
@@ -25,7 +25,7 @@ class AppUpdateNavigation private constructor() {
          * flag.
          */
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.toNotificationSettings(
+            return HomeNavDirections.toNotificationCenter(
                 cameFromNotificationSettings
             )
         }
@@ -44,7 +44,7 @@ class AppUpdateNavigation private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceDiscovery(
+            return HomeNavDirections.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -53,7 +53,7 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toAddAppliance(): NavDirections {
-            return HomeNavDirections.toAddAppliance()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         /**
@@ -65,7 +65,7 @@ class AppUpdateNavigation private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toProfileSettings(
+            return HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -73,7 +73,7 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toDashboard(): NavDirections {
-            return HomeNavDirections.toDashboard()
+            return HomeNavDirections.toDiscover()
         }
 
         /**
@@ -95,19 +95,19 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toApplianceSettings(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceSettings(haIdentifier)
+            return HomeNavDirections.toTaskCreation(haIdentifier)
         }
 
         fun toApplianceMaintenance(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceMaintenance(haIdentifier)
+            return HomeNavDirections.toRefrigerationContent(haIdentifier)
         }
 
         fun toApplianceWarnings(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceWarnings(haIdentifier)
+            return HomeNavDirections.toRemoteDiagnostics(haIdentifier)
         }
 
         fun toApplianceErrors(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceErrors(haIdentifier)
+            return HomeNavDirections.toMyButton(haIdentifier)
         }
 
         /**
@@ -118,7 +118,7 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toApplianceHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceHelp(haIdentifier)
+            return HomeNavDirections.toApplianceHotline(haIdentifier)
         }
 
         /**
@@ -129,27 +129,27 @@ class AppUpdateNavigation private constructor() {
             haIdentifier: String,
             isSettings: Boolean = true
         ): NavDirections {
-            return HomeNavDirections.toApplianceConfig(haIdentifier, isSettings)
+            return HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
         }
 
         fun toTermsOfUse(): NavDirections {
-            return HomeNavDirections.toTermsOfUse()
+            return HomeNavDirections.toAppUpdate()
         }
 
         fun toPrivacy(): NavDirections {
-            return HomeNavDirections.toPrivacy()
+            return HomeNavDirections.toProfileSettings()
         }
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.toTeaser(teaserPlacement, title)
+            return HomeNavDirections.toTeaserList(teaserPlacement, title)
         }
 
         fun toApplianceStatus(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceStatus(haIdentifier)
+            return HomeNavDirections.toEasyStart(haIdentifier)
         }
 
         fun toSupport(): NavDirections {
-            return HomeNavDirections.toSupport()
+            return HomeNavDirections.toAssist()
         }
 
         /**
@@ -162,7 +162,7 @@ class AppUpdateNavigation private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.toFavoriteSection(
+            return HomeNavDirections.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -171,11 +171,11 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.toPreselectedAppliance(preselectedHomeApplianceId)
+            return HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun toApplianceConnection(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceConnection(haIdentifier)
+            return HomeNavDirections.toAdrsSetup(haIdentifier)
         }
 
         /**
@@ -186,7 +186,7 @@ class AppUpdateNavigation private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.toSectionFavorite(
+            return HomeNavDirections.toApplianceZoneControl(
                 haIdentifier,
                 sectionId,
                 favoriteId
@@ -194,21 +194,21 @@ class AppUpdateNavigation private constructor() {
         }
 
         fun toApplianceUsage(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceUsage(haIdentifier)
+            return HomeNavDirections.toCleaningRobotMap(haIdentifier)
         }
 
         fun toApplianceDashboard(
             haIdentifier: String,
             cameFromDash: Boolean
         ): NavDirections {
-            return HomeNavDirections.toApplianceDashboard(
+            return HomeNavDirections.toCoffeePlaylist(
                 haIdentifier,
                 cameFromDash
             )
         }
 
         fun toApplianceInstructions(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceInstructions(haIdentifier)
+            return HomeNavDirections.toApplianceMedia(haIdentifier)
         }
 
         /**
@@ -219,18 +219,18 @@ class AppUpdateNavigation private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun toApplianceSummary(
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceSummary(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun toWelcome(): NavDirections {
-            return HomeNavDirections.toWelcome()
+            return HomeNavDirections.toOnboarding()
         }
 
         /**
@@ -243,7 +243,7 @@ class AppUpdateNavigation private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toWebView(
+            return HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

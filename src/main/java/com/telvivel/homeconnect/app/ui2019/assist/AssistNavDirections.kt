@@ -18,27 +18,27 @@ class AssistNavDirections private constructor() {
          * flag.
          */
         fun actionGlobalNotificationPermissions(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.actions.actionGlobalNotificationPermissions(cameFromNotificationSettings)
+            HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
 
         /**
          * A null id means no appliance is preselected in the selection screen.
          */
         fun actionGlobalApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceSelection(preselectedHomeApplianceId)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
 
-        fun actionGlobalHome(): NavDirections = HomeNavDirections.actions.actionGlobalHome()
+        fun actionGlobalHome(): NavDirections = HomeNavDirections.Actions.toHome()
 
-        fun actionGlobalFeedback(): NavDirections = HomeNavDirections.actions.actionGlobalFeedback()
+        fun actionGlobalFeedback(): NavDirections = HomeNavDirections.Actions.toDiscover()
 
         fun actionGlobalApplianceMaintenance(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceMaintenance(haIdentifier)
+            HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
 
         /**
          * isSettings defaults to true, so callers only pass it to open the same destination in its
          * non-settings mode.
          */
         fun actionGlobalApplianceSettings(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceSettings(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
 
         /**
          * profileSettingsType is passed through unchanged. haIdentifier may be null when the
@@ -49,49 +49,49 @@ class AssistNavDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.actionGlobalProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            HomeNavDirections.Actions.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
         fun actionGlobalApplianceRemoteControl(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceRemoteControl(haIdentifier)
+            HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
 
         /**
          * cameFromDash has no default, so every caller must state where the navigation started.
          */
         fun actionGlobalApplianceDashboard(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceDashboard(haIdentifier, cameFromDash)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun actionGlobalApplianceEnergy(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceEnergy(haIdentifier)
+            HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
 
         /**
          * showStatusOnly defaults to false. The monitoring action below uses the same default.
          */
         fun actionGlobalApplianceStatus(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun actionGlobalApplianceDetail(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceDetail(haIdentifier)
+            HomeNavDirections.Actions.toTaskCreation(haIdentifier)
 
         fun actionGlobalApplianceNotifications(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceNotifications(haIdentifier)
+            HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
 
         fun actionGlobalApplianceTroubleshooting(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceTroubleshooting(haIdentifier)
+            HomeNavDirections.Actions.toMyButton(haIdentifier)
 
         fun actionGlobalApplianceNetwork(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceNetwork(haIdentifier)
+            HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
 
         fun actionGlobalAppliancePrograms(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalAppliancePrograms(haIdentifier)
+            HomeNavDirections.Actions.toEasyStart(haIdentifier)
 
         fun actionGlobalApplianceMonitoring(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceMonitoring(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
 
         fun actionGlobalApplianceSoftwareUpdate(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceSoftwareUpdate(haIdentifier)
+            HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
 
         fun actionGlobalTeasers(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalTeasers(teaserPlacement, title)
+            HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
 
         /**
          * Every argument is optional. With all defaults, no JS interface is injected, the footer
@@ -102,7 +102,7 @@ class AssistNavDirections private constructor() {
             navigationFooterHidden: Boolean = false,
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.actionGlobalWebView(
+        ): NavDirections = HomeNavDirections.Actions.toInternalWebView(
             injectJsInterface,
             navigationFooterHidden,
             url,
@@ -116,14 +116,14 @@ class AssistNavDirections private constructor() {
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.actionGlobalApplianceSection(haIdentifier, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun actionGlobalApplianceInfo(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceInfo(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
 
-        fun actionGlobalAddAppliance(): NavDirections = HomeNavDirections.actions.actionGlobalAddAppliance()
+        fun actionGlobalAddAppliance(): NavDirections = HomeNavDirections.Actions.toOnboarding()
 
-        fun actionGlobalAccount(): NavDirections = HomeNavDirections.actions.actionGlobalAccount()
+        fun actionGlobalAccount(): NavDirections = HomeNavDirections.Actions.toPasswordChangeSetting()
 
         /**
          * Same optional section and favorite ids as the section action, plus a required
@@ -135,13 +135,13 @@ class AssistNavDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceFavorite(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         /**
          * The document array is handed over as is. An empty array is not rejected here.
          */
         fun actionGlobalApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.actions.actionGlobalApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
 
         /**
          * With the defaults there is no validator, no result is sent back, the Bluetooth pairing
@@ -152,7 +152,7 @@ class AssistNavDirections private constructor() {
             sendResult: Boolean = false,
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
-        ): NavDirections = HomeNavDirections.actions.actionGlobalQrScanner(
+        ): NavDirections = HomeNavDirections.Actions.toQrScanner(
             qrScannerValidator,
             sendResult,
             allowBtPairingPopup,
@@ -163,7 +163,7 @@ class AssistNavDirections private constructor() {
          * The return type is inferred from HomeNavDirections rather than declared as NavDirections
          * like the others.
          */
-        fun actionGlobalLegal() = HomeNavDirections.actions.actionGlobalLegal()
+        fun actionGlobalLegal() = HomeNavDirections.Actions.toAssist()
 
         /**
          * Every pairing input is optional. Demo appliances are skipped only when
@@ -175,10 +175,10 @@ class AssistNavDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.actionGlobalPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            HomeNavDirections.Actions.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun actionGlobalNotificationCenter(): NavDirections = HomeNavDirections.actions.actionGlobalNotificationCenter()
+        fun actionGlobalNotificationCenter(): NavDirections = HomeNavDirections.Actions.toProfileSettings()
 
-        fun actionGlobalProfile(): NavDirections = HomeNavDirections.actions.actionGlobalProfile()
+        fun actionGlobalProfile(): NavDirections = HomeNavDirections.Actions.toAppUpdate()
     }
 }

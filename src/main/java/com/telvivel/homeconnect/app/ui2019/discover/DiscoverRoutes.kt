@@ -18,92 +18,92 @@ class DiscoverRoutes private constructor() {
      * here decide what a destination receives when callers leave arguments out.
      */
     companion object DiscoverDirectionsFactory {
-        fun toApplianceDashboard(haIdentifier: String) = HomeNavDirections.actionToDash(haIdentifier)
+        fun toApplianceDashboard(haIdentifier: String) = HomeNavDirections.toTaskPlanning(haIdentifier)
 
-        fun toAddAppliance() = HomeNavDirections.actionToAddAppliance()
+        fun toAddAppliance() = HomeNavDirections.toPasswordChangeSetting()
 
         fun toApplianceSelection(
             preselectedHomeApplianceId: String? = null
-        ) = HomeNavDirections.actionToApplianceSelection(preselectedHomeApplianceId)
+        ) = HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toApplianceSettings(haIdentifier: String) = HomeNavDirections.actionToSettings(haIdentifier)
+        fun toApplianceSettings(haIdentifier: String) = HomeNavDirections.toTaskCreation(haIdentifier)
 
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) =
-            HomeNavDirections.actionToDocuments(applianceDocumentsArray)
+            HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun toApplianceDetails(haIdentifier: String) =
-            HomeNavDirections.actionToApplianceDetails(haIdentifier)
+            HomeNavDirections.toApplianceMedia(haIdentifier)
 
         fun toApplianceDetailCard(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.actionToDetailCard(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toApplianceProgram(haIdentifier: String) = HomeNavDirections.actionToProgram(haIdentifier)
+        fun toApplianceProgram(haIdentifier: String) = HomeNavDirections.toEasyStart(haIdentifier)
 
         fun toApplianceRemoteStart(haIdentifier: String, cameFromDash: Boolean) =
-            HomeNavDirections.actionToRemoteStart(haIdentifier, cameFromDash)
+            HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceCard(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.actionToCard(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toFavoriteSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null) =
-            HomeNavDirections.actionToFavorite(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun toFavoriteDetail(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null) =
-            HomeNavDirections.actionToFavoriteDetail(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false) =
-            HomeNavDirections.actionToNotification(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
         fun toAppSettings(
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ) =
-            HomeNavDirections.actionToAppSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun toSettingsStart() = HomeNavDirections.actionToSettingsStart()
+        fun toSettingsStart() = HomeNavDirections.toProfileSettings()
 
         fun toApplianceConnectivity(haIdentifier: String) =
-            HomeNavDirections.actionToConnectivity(haIdentifier)
+            HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun toApplianceTroubleshooting(haIdentifier: String) =
-            HomeNavDirections.actionToTroubleshooting(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun toApplianceGuide(haIdentifier: String) =
-            HomeNavDirections.actionToGuide(haIdentifier)
+            HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         fun toApplianceStatus(haIdentifier: String) =
-            HomeNavDirections.actionToStatus(haIdentifier)
+            HomeNavDirections.toMyButton(haIdentifier)
 
         fun toApplianceHelp(haIdentifier: String) =
-            HomeNavDirections.actionToHelp(haIdentifier)
+            HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun toApplianceInfo(haIdentifier: String) =
-            HomeNavDirections.actionToInfo(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         fun toApplianceSettingsPage(haIdentifier: String, isSettings: Boolean = true) =
-            HomeNavDirections.actionToSettingsPage(haIdentifier, isSettings)
+            HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toPairingOverview() = HomeNavDirections.actionToPairingOverview()
+        fun toPairingOverview() = HomeNavDirections.toHome()
 
         fun toDiscoveryStart() =
-            HomeNavDirections.actionToDiscoveryStart()
+            HomeNavDirections.toDiscover()
 
         fun toDiscoveryResult(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false) =
-            HomeNavDirections.actionToDiscoveryResult(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
         fun toQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false, allowBtPairingPopup: Boolean = false, scanId: String? = null) =
-            HomeNavDirections.actionToQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
 
-        fun toSupport() = HomeNavDirections.actionToSupport()
+        fun toSupport() = HomeNavDirections.toAssist()
 
-        fun toWelcome() = HomeNavDirections.actionToWelcome()
+        fun toWelcome() = HomeNavDirections.toOnboarding()
 
-        fun toEmptyState() = HomeNavDirections.actionToEmptyState()
+        fun toEmptyState() = HomeNavDirections.toAppUpdate()
 
         fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false) =
-            HomeNavDirections.actionToWebView(
+            HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,
@@ -121,7 +121,7 @@ class DiscoverRoutes private constructor() {
             )
 
         fun toTeaserDetail(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actionToTeaserDetail(teaserPlacement, title)
+            HomeNavDirections.toTeaserList(teaserPlacement, title)
     }
 
     /**

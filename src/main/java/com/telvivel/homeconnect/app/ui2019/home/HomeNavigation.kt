@@ -19,11 +19,11 @@ class HomeNavigation private constructor() {
      * defaults here are what callers get when they leave arguments out.
      */
     companion object {
-        fun toAddAppliance(): NavDirections = HomeNavDirections.actionToAddAppliance()
-        fun toAllAppliances(): NavDirections = HomeNavDirections.actionToAllAppliances()
-        fun toAppliance(haIdentifier: String): NavDirections = HomeNavDirections.actionToAppliance(haIdentifier)
+        fun toAddAppliance(): NavDirections = HomeNavDirections.toOnboarding()
+        fun toAllAppliances(): NavDirections = HomeNavDirections.toDiscover()
+        fun toAppliance(haIdentifier: String): NavDirections = HomeNavDirections.toTaskPlanning(haIdentifier)
         fun toApplianceCertificate(haIdentifier: String): NavDirections =
-            HomeNavDirections.actionToApplianceCertificate(haIdentifier)
+            HomeNavDirections.toTaskCreation(haIdentifier)
 
         /**
          * Every argument is optional, so with no arguments this opens discovery without a result,
@@ -34,75 +34,75 @@ class HomeNavigation private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.actionToApplianceDiscovery(
+        ): NavDirections = HomeNavDirections.toPairing(
             discoveryResult, vib, pseudoVib, skipDemoAppliances
         )
 
-        fun toApplianceHelp(haIdentifier: String): NavDirections = HomeNavDirections.actionToApplianceHelp(haIdentifier)
+        fun toApplianceHelp(haIdentifier: String): NavDirections = HomeNavDirections.toRemoteDiagnostics(haIdentifier)
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.actionToApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         /**
          * Same target as toAppliance, with a flag that records whether the user arrived from the
          * dashboard.
          */
         fun toApplianceFromDash(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.actionToApplianceFromDash(haIdentifier, cameFromDash)
+            HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
-        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.actionToApplianceInfo(haIdentifier)
+        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.toRefrigerationContent(haIdentifier)
         fun toApplianceMaintenance(haIdentifier: String): NavDirections =
-            HomeNavDirections.actionToApplianceMaintenance(haIdentifier)
+            HomeNavDirections.toMyButton(haIdentifier)
 
         /**
          * showStatusOnly defaults to false, so the full program screen opens unless a caller asks
          * for status only.
          */
         fun toApplianceProgram(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actionToApplianceProgram(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toApplianceRename(haIdentifier: String): NavDirections = HomeNavDirections.actionToApplianceRename(haIdentifier)
+        fun toApplianceRename(haIdentifier: String): NavDirections = HomeNavDirections.toEasyStart(haIdentifier)
         /**
          * isSettings defaults to true, unlike the other flags here, which default to false.
          */
         fun toApplianceSelection(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.actionToApplianceSelection(haIdentifier, isSettings)
+            HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toApplianceSetup(haIdentifier: String): NavDirections = HomeNavDirections.actionToApplianceSetup(haIdentifier)
+        fun toApplianceSetup(haIdentifier: String): NavDirections = HomeNavDirections.toAdrsSetup(haIdentifier)
         fun toApplianceSettings(haIdentifier: String): NavDirections =
-            HomeNavDirections.actionToApplianceSettings(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         fun toApplianceStatus(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actionToApplianceStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
-        fun toApplianceUsage(haIdentifier: String): NavDirections = HomeNavDirections.actionToApplianceUsage(haIdentifier)
+        fun toApplianceUsage(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceMedia(haIdentifier)
         fun toApplianceWarranty(haIdentifier: String): NavDirections =
-            HomeNavDirections.actionToApplianceWarranty(haIdentifier)
+            HomeNavDirections.toApplianceHotline(haIdentifier)
 
         /**
          * Section and favorite ids may be null, which opens the favorite screen without a
          * preselected entry.
          */
         fun toFavorite(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections =
-            HomeNavDirections.actionToFavorite(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toFavoriteFromDash(
             haIdentifier: String,
             cameFromDash: Boolean,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actionToFavoriteFromDash(haIdentifier, cameFromDash, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
-        fun toHomeDashboard(): NavDirections = HomeNavDirections.actionToHomeDashboard()
+        fun toHomeDashboard(): NavDirections = HomeNavDirections.toHome()
         fun toHomeWithAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.actionToHomeWithAppliance(preselectedHomeApplianceId)
+            HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toLegalInfo(): NavDirections = HomeNavDirections.actionToLegalInfo()
-        fun toLicenses(): NavDirections = HomeNavDirections.actionToLicenses()
-        fun toLogin(): NavDirections = HomeNavDirections.actionToLogin()
+        fun toLegalInfo(): NavDirections = HomeNavDirections.toAssist()
+        fun toLicenses(): NavDirections = HomeNavDirections.toAppUpdate()
+        fun toLogin(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.actionToNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toPrivacy(): NavDirections = HomeNavDirections.actionToPrivacy()
+        fun toPrivacy(): NavDirections = HomeNavDirections.toProfileSettings()
 
         /**
          * This uses a fixed action id from the home fragment instead of a generated global action,
@@ -114,7 +114,7 @@ class HomeNavigation private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actionToProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
         /**
          * With no arguments the scanner opens without a validator, sends no result, and does not
@@ -125,12 +125,12 @@ class HomeNavigation private constructor() {
             sendResult: Boolean = false,
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
-        ): NavDirections = HomeNavDirections.actionToQrScanner(
+        ): NavDirections = HomeNavDirections.toQrScanner(
             qrScannerValidator, sendResult, allowBtPairingPopup, scanId
         )
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actionToTeaser(teaserPlacement, title)
+            HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         /**
          * All defaults are off and the URL is null, so callers must pass a URL for the page to
@@ -142,6 +142,6 @@ class HomeNavigation private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actionToWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

@@ -135,8 +135,8 @@ class BottomNavigationActivityVM(
             // The access-token error is shown only while a login error exists and no account is
             // present.
             val shouldShowAccessTokenHintObservable = ObservableUtils.and(
-                loginManager.loginErrorObserver().isNotNullValue(),
-                loginManager.accountProperty.observe().map { it == null }
+                loginManager.errors.isNotNullValue(),
+                loginManager.accountObservable.observe().map { it == null }
             )
 
             // Each true emission builds a new ActivityHintData with a fresh random identifier, so
@@ -193,7 +193,7 @@ class BottomNavigationActivityVM(
 
     private fun getShouldShowNavigationMenuObservable(): Observable<Boolean> {
         return this.loginManager
-            .accountProperty
+            .accountObservable
             .observe()
             .map(ObjectUtils::nonNull)
             .distinctUntilChanged()
@@ -205,7 +205,7 @@ class BottomNavigationActivityVM(
      */
     private fun getAccountLoggedInObservable(): Observable<Boolean> {
         return this.loginManager
-            .accountProperty
+            .accountObservable
             .observe()
             .switchMap { a ->
                 if (a == null) false.toObservable() else a.hasNewNotificationsObservable
@@ -214,7 +214,7 @@ class BottomNavigationActivityVM(
     }
 
     fun getNotificationIcon(): Drawable? {
-        val account = this.loginManager.accountProperty.get()
+        val account = this.loginManager.accountObservable.get()
         // hasNewNotifications may be null; only an explicit true selects the new-notification
         // icon.
         if (account != null && account.hasNewNotifications != null && account.hasNewNotifications != false) {
@@ -279,7 +279,7 @@ class BottomNavigationActivityVM(
         intent?.removeExtra("PUSH_NOTIFICATION_HA_ID")
         if (navController != null) {
             navController.navigateSafe(
-                HomeNavDirections.actions.actionOpenPushNotification(rawCommandData)
+                HomeNavDirections.Actions.toApplianceDash(rawCommandData)
             )
         }
     }
@@ -366,14 +366,14 @@ class BottomNavigationActivityVM(
                         )
                     }
                 } else {
-                    this.eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actions.actionAppNotSupported()))
+                    this.eventBus.post(NavigateToDirectionEvent(HomeNavDirections.Actions.toAppUpdate()))
                 }
             } else if (state === Promise.State.REJECTED) {
                 // Redirect when the certificate validation failed
                 if (error!!.getErrorCode() == InternalErrorCode.CERTIFICATE_VALIDATION_FAILED.value) {
                     this.eventBus.post(
                         NavigateToDirectionEvent(
-                            HomeNavDirections.actions.actionAppNotSupported()
+                            HomeNavDirections.Actions.toAppUpdate()
                         )
                     )
                 }
@@ -383,12 +383,12 @@ class BottomNavigationActivityVM(
 
     fun getAccountPresentObservable(): Observable<Boolean> {
         // True while the account is null, despite the method name.
-        return this.loginManager.accountProperty.observe().isNullValue().takeWhile { it != false }
+        return this.loginManager.accountObservable.observe().isNullValue().takeWhile { it != false }
     }
 
     fun navigateToWelcome(navController: NavController?) {
         if (navController != null) {
-            navController.navigateSafe(HomeNavDirections.actions.actionWelcome())
+            navController.navigateSafe(HomeNavDirections.Actions.toOnboarding())
         }
     }
 

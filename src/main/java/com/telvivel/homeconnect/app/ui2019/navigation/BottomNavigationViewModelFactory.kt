@@ -37,7 +37,7 @@ class BottomNavigationViewModelFactory(
             val ciamMigrationCardVM = CiamMigrationCardViewModel(
                 featureToggleProvider = featureToggleProvider,
                 resources = resourceHelper,
-                accountObservable = loginManager.accountProperty,
+                accountObservable = loginManager.accountObservable,
                 restClient = restClient,
                 eventBus = eventBus,
                 trackingManager = trackingManager,

@@ -46,46 +46,46 @@ class NotificationCenterFragmentDirections private constructor() {
    */
   companion object {
     fun toApplianceOverview(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceOverview(haIdentifier)
+        HomeNavDirections.toTaskPlanning(haIdentifier)
 
     /**
      * The parameter is named cameFromNotificationSettings, even though this call comes from the
      * notification center. It is passed through unchanged.
      */
     fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-        HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+        HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-    fun toAddAppliance(): NavDirections = HomeNavDirections.toAddAppliance()
+    fun toAddAppliance(): NavDirections = HomeNavDirections.toOnboarding()
 
     fun toDiscoveredAppliance(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? =
         null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false): NavDirections =
-        HomeNavDirections.toDiscoveredAppliance(discoveryResult, vib, pseudoVib,
+        HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib,
         skipDemoAppliances)
 
-    fun toHomeScreen(): NavDirections = HomeNavDirections.toHomeScreen()
+    fun toHomeScreen(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
     fun toProfileDetailedSettingsViaNav(profileSettingsType: Int, haIdentifier: String? = null,
         cameFromNotificationCenter: Boolean = false): NavDirections =
-        HomeNavDirections.toProfileDetailedSettingsViaNav(profileSettingsType, haIdentifier,
+        HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier,
         cameFromNotificationCenter)
 
-    fun toAppSettings(): NavDirections = HomeNavDirections.toAppSettings()
+    fun toAppSettings(): NavDirections = HomeNavDirections.toProfileSettings()
 
     fun toQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false,
         allowBtPairingPopup: Boolean = false, scanId: String? = null): NavDirections =
         HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
     fun toApplianceMaintenance(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceMaintenance(haIdentifier)
+        HomeNavDirections.toRefrigerationContent(haIdentifier)
 
     fun toApplianceProgramSelection(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceProgramSelection(haIdentifier)
+        HomeNavDirections.toEasyStart(haIdentifier)
 
     fun toApplianceConnectionSetup(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceConnectionSetup(haIdentifier)
+        HomeNavDirections.toAdrsSetup(haIdentifier)
 
     fun toApplianceCustomization(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceCustomization(haIdentifier)
+        HomeNavDirections.toTaskCreation(haIdentifier)
 
     /**
      * This uses the local action, unlike toProfileDetailedSettingsViaNav, which takes the same
@@ -101,56 +101,56 @@ class NotificationCenterFragmentDirections private constructor() {
         = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
     fun toApplianceInfo(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceInfo(haIdentifier)
+        HomeNavDirections.toApplianceMedia(haIdentifier)
 
     /**
      * isSettings defaults to true, unlike the other boolean flags here, which default to false.
      */
     fun toApplianceFeatures(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-        HomeNavDirections.toApplianceFeatures(haIdentifier, isSettings)
+        HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-    fun toFavorites(): NavDirections = HomeNavDirections.toFavorites()
+    fun toFavorites(): NavDirections = HomeNavDirections.toDiscover()
 
-    fun toAbout(): NavDirections = HomeNavDirections.toAbout()
+    fun toAbout(): NavDirections = HomeNavDirections.toAppUpdate()
 
     fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-        HomeNavDirections.toTeaser(teaserPlacement, title)
+        HomeNavDirections.toTeaserList(teaserPlacement, title)
 
     fun toApplianceDashboard(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceDashboard(haIdentifier)
+        HomeNavDirections.toMyButton(haIdentifier)
 
     fun toHome(): NavDirections = HomeNavDirections.toHome()
 
     fun toApplianceSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String?
         = null, favoriteId: String? = null): NavDirections =
-        HomeNavDirections.toApplianceSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+        HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
     fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-        HomeNavDirections.toPreselectedAppliance(preselectedHomeApplianceId)
+        HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
     fun toApplianceDiagnostics(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceDiagnostics(haIdentifier)
+        HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
     fun toFavoriteSection(haIdentifier: String, sectionId: String? = null, favoriteId: String? =
-        null): NavDirections = HomeNavDirections.toFavoriteSection(haIdentifier, sectionId,
+        null): NavDirections = HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId,
         favoriteId)
 
     fun toApplianceRemoteStart(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceRemoteStart(haIdentifier)
+        HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
     fun toApplianceIntegration(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-        HomeNavDirections.toApplianceIntegration(haIdentifier, cameFromDash)
+        HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
     fun toApplianceUpdate(haIdentifier: String): NavDirections =
-        HomeNavDirections.toApplianceUpdate(haIdentifier)
+        HomeNavDirections.toApplianceHotline(haIdentifier)
 
     fun toApplianceStatusView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections
-        = HomeNavDirections.toApplianceStatusView(haIdentifier, showStatusOnly)
+        = HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
     fun toApplianceMoreInfo(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-        HomeNavDirections.toApplianceMoreInfo(haIdentifier, showStatusOnly)
+        HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-    fun toLegalNotices(): NavDirections = HomeNavDirections.toLegalNotices()
+    fun toLegalNotices(): NavDirections = HomeNavDirections.toAssist()
 
     /**
      * Every flag defaults to false and url defaults to null. Each behaviour must be requested
@@ -158,7 +158,7 @@ class NotificationCenterFragmentDirections private constructor() {
      */
     fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false,
         url: String? = null, openUntrustedUrlsInternal: Boolean = false): NavDirections =
-        HomeNavDirections.toWebView(injectJsInterface, navigationFooterHidden, url,
+        HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url,
         openUntrustedUrlsInternal)
   }
 }

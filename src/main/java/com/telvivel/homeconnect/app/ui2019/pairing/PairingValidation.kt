@@ -6,24 +6,24 @@ import com.telvivel.homeconnect.app.utils.DevicePermissions
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ValidatorUtils
 import ma.bindings.property.ObservableValue
-import ma.bindings.validation.Validation
-import ma.bindings.validation.Validator
-import ma.bindings.validation.Validators
+import ma.bindings.validation.PropertyBinding
+import ma.bindings.validation.ObservableValue as Validator
+import ma.bindings.validation.BindingValidators
 
 @Marker
 open class PairingValidation {
     val requiredValidator: Validator<CharSequence>
-        get() = Validators.required()
+        get() = BindingValidators.required()
 
     /**
      * Each call builds a new validator for the given length. Nothing is cached.
      */
     fun getMinLengthValidator(length: Int): Validator<CharSequence> {
-        return Validators.minLength(length)
+        return BindingValidators.minLength(length)
     }
 
     fun getMaxLengthValidator(length: Int): Validator<CharSequence> {
-        return Validators.maxLength(length)
+        return BindingValidators.maxLength(length)
     }
 
     /**
@@ -41,8 +41,8 @@ open class PairingValidation {
      * Validators typed on a supertype of T are accepted, so a CharSequence validator can check a
      * String property.
      */
-    fun <T> createValidation(property: ObservableValue<T>, vararg validators: Validator<in T>): Validation<T> {
-        return Validation.create(property, *validators)
+    fun <T> createValidation(property: ObservableValue<T>, vararg validators: Validator<in T>): PropertyBinding<T> {
+        return PropertyBinding.create(property, *validators)
     }
 
     val ssidPermissionGranted: Boolean?

@@ -285,8 +285,8 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4Available: Observable<Boolean> = Observable.combineLatest(
         advancedVisible.observe(),
         ipv4Automatic.observe(),
-        ipv4IpAddress.available.observe(),
-        ipv4SubnetMask.available.observe(),
+        ipv4IpAddress.combined2.observe(),
+        ipv4SubnetMask.combined2.observe(),
         Func4<Boolean, Boolean, Boolean, Boolean, Boolean> { advancedVisible, automatically, ipAddressAvailable, subnetMaskAvailable ->
             !advancedVisible || automatically || (ipAddressAvailable && subnetMaskAvailable)
         }
@@ -309,8 +309,8 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6Available: Observable<Boolean> = Observable.combineLatest(
         advancedVisible.observe(),
         ipv6Automatic.observe(),
-        ipv6IpAddress.available.observe(),
-        ipv6PrefixSize.available.observe(),
+        ipv6IpAddress.combined2.observe(),
+        ipv6PrefixSize.combined2.observe(),
         Func4<Boolean, Boolean, Boolean, Boolean, Boolean> { advancedVisible, automatically, ipAddressAvailable, prefixSizeAvailable ->
             !advancedVisible || automatically || (ipAddressAvailable && prefixSizeAvailable)
         }
@@ -324,7 +324,7 @@ class SetupNetworkCredentialsInputViewModel(
         Observable.just<String>(""),
         manualSsid.combined,
         0,
-        manualSsid.property
+        manualSsid.value
     )
 
     private val passwordField = EditTextModelImpl(
@@ -332,35 +332,35 @@ class SetupNetworkCredentialsInputViewModel(
         Observable.just<String>(""),
         password.combined,
         0,
-        password.property
+        password.value
     )
     private val ipv4AddressField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv4IpAddress.combined,
         0,
-        ipv4IpAddress.property
+        ipv4IpAddress.value
     )
     private val ipv4SubnetField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv4SubnetMask.combined,
         0,
-        ipv4SubnetMask.property
+        ipv4SubnetMask.value
     )
     private val ipv4DnsField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv4Dns.combined,
         0,
-        ipv4Dns.property
+        ipv4Dns.value
     )
     private val ipv4GatewayField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv4Gateway.combined,
         0,
-        ipv4Gateway.property
+        ipv4Gateway.value
     )
 
     private val ipv6AddressField = EditTextModelImpl(
@@ -368,28 +368,28 @@ class SetupNetworkCredentialsInputViewModel(
         Observable.just<String>(""),
         ipv6IpAddress.combined,
         0,
-        ipv6IpAddress.property
+        ipv6IpAddress.value
     )
     private val ipv6PrefixField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv6PrefixSize.combined,
         0,
-        ipv6PrefixSize.property
+        ipv6PrefixSize.value
     )
     private val ipv6DnsField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv6Dns.combined,
         0,
-        ipv6Dns.property
+        ipv6Dns.value
     )
     private val ipv6GatewayField = EditTextModelImpl(
         Observable.just<String>(""),
         Observable.just<String>(""),
         ipv6Gateway.combined,
         0,
-        ipv6Gateway.property
+        ipv6Gateway.value
     )
 
     private val ssidItem = SimpleSettingButtonItemViewModel(
@@ -667,14 +667,14 @@ class SetupNetworkCredentialsInputViewModel(
     }
 
     fun getPassword(): String {
-        return password.property.get()
+        return password.value.get()
     }
 
     fun getSelectedSsid(): String {
         return if (!manualSsidSelected.get()) {
             ssidName.get()
         } else {
-            manualSsid.property.get()
+            manualSsid.value.get()
         }
     }
 
@@ -682,10 +682,10 @@ class SetupNetworkCredentialsInputViewModel(
         get() {
             return if (!ipv4Automatic.get()) {
                 NetworkAddress(
-                    ipv4IpAddress.property.get(),
-                    IpUtils.subnetMaskToPrefixSize(ipv4SubnetMask.property.get()),
-                    ipv4Gateway.property.get(),
-                    ipv4Dns.property.get()
+                    ipv4IpAddress.value.get(),
+                    IpUtils.subnetMaskToPrefixSize(ipv4SubnetMask.value.get()),
+                    ipv4Gateway.value.get(),
+                    ipv4Dns.value.get()
                 )
             } else null
         }
@@ -697,19 +697,19 @@ class SetupNetworkCredentialsInputViewModel(
                 // the prefix.
                 var prefix = 0
                 try {
-                    prefix = ipv6PrefixSize.property.get().toInt()
+                    prefix = ipv6PrefixSize.value.get().toInt()
                 } catch (e: Exception) {
                     logger.warn(
                         "Could not extract ipv6 prefix - entered value: {}",
-                        ipv6PrefixSize.property.get()
+                        ipv6PrefixSize.value.get()
                     )
                 }
 
                 NetworkAddress(
-                    ipv6IpAddress.property.get(),
+                    ipv6IpAddress.value.get(),
                     prefix,
-                    ipv6Gateway.property.get(),
-                    ipv6Dns.property.get()
+                    ipv6Gateway.value.get(),
+                    ipv6Dns.value.get()
                 )
             } else null
         }
@@ -856,7 +856,7 @@ class SetupNetworkCredentialsInputViewModel(
             // through credentialsValid.
             return ObservableUtils.and(
                 createSsidOrManualValidObservable(),
-                password.available.observe(),
+                password.combined2.observe(),
                 ipv4Available,
                 ipv6Available,
                 error.map { it == null }
@@ -875,7 +875,7 @@ class SetupNetworkCredentialsInputViewModel(
     private fun createSsidOrManualValidObservable(): Observable<Boolean> {
         return Observable.combineLatest(
             manualSsidSelected.observe(),
-            manualSsid.available.observe(),
+            manualSsid.combined2.observe(),
             Func2<Boolean, Boolean, Boolean> { selected, ssidAvailable -> !selected || ssidAvailable }
         )
     }

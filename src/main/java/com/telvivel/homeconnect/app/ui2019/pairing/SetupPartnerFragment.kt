@@ -136,16 +136,16 @@ class SetupPartnerFragment(
                 // The settings type is passed as the enum ordinal, so reordering
                 // ProfileSettingsType changes which screen opens.
                 PairingSteps.PARTNER_SETUP_SHOPPING_SERVICES -> navController.navigateSafe(
-                        HomeNavDirections.actions.profileSettings(
-                                type = ProfileSettingsType.SHOPPING_SERVICES.ordinal,
-                                homeApplianceId = null,
-                                fromSettings = false
+                        HomeNavDirections.Actions.toProfileDetailedSettings(
+                                profileSettingsType = ProfileSettingsType.SHOPPING_SERVICES.ordinal,
+                                haIdentifier = null,
+                                cameFromNotificationCenter = false
                         ))
                 PairingSteps.PARTNER_SETUP_INTEGRATED_SERVICES -> navController.navigateSafe(
-                        HomeNavDirections.actions.profileSettings(
-                                type = ProfileSettingsType.INTEGRATED_SERVICES.ordinal,
-                                homeApplianceId = null,
-                                fromSettings = false
+                        HomeNavDirections.Actions.toProfileDetailedSettings(
+                                profileSettingsType = ProfileSettingsType.INTEGRATED_SERVICES.ordinal,
+                                haIdentifier = null,
+                                cameFromNotificationCenter = false
                         ))
                 // Passing true also removes the graph's start destination, leaving the screen that
                 // opened pairing on top.

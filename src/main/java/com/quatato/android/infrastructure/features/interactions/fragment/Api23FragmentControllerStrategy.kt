@@ -24,7 +24,7 @@ object Api23FragmentControllerStrategy : LocatorStrategy<Activity, Fragment>() {
             val fragmentControllerFieldExists = try {
                 Activity::class.java.getDeclaredField("mFragments").type.name == "android.app.FragmentController"
             } catch (e: NoSuchFieldException) {
-                ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
+                ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
                 false
             }
 
@@ -32,7 +32,7 @@ object Api23FragmentControllerStrategy : LocatorStrategy<Activity, Fragment>() {
             // alone does not prove the private field layout.
             result = Build.VERSION.SDK_INT >= 23 && fragmentControllerFieldExists
         } catch (e: Exception) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_ERROR, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_ERROR, e, TAG)
             return false
         }
 
@@ -73,7 +73,7 @@ object Api23FragmentControllerStrategy : LocatorStrategy<Activity, Fragment>() {
                     }
                 } ?: emptyList()
         } catch (e: Exception) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
             emptyList()
         }
     }

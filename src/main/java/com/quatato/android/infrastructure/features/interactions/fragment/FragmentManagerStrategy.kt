@@ -22,7 +22,7 @@ object FragmentManagerStrategy : LocatorStrategy<Activity, Fragment>() {
                 // FragmentController-typed field gives false here.
                 Activity::class.java.getDeclaredField("mFragments").type.name == "android.app.FragmentManagerImpl"
             } catch (e: NoSuchFieldException) {
-                logger.logError(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
+                logger.log(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
                 false
             }
 
@@ -31,10 +31,10 @@ object FragmentManagerStrategy : LocatorStrategy<Activity, Fragment>() {
                 Class.forName("android.app.FragmentManagerImpl").getDeclaredField("mActive")
                 true
             } catch (e: ClassNotFoundException) {
-                logger.logError(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
+                logger.log(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
                 false
             } catch (e: NoSuchFieldException) {
-                logger.logError(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
+                logger.log(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
                 false
             }
 
@@ -42,7 +42,7 @@ object FragmentManagerStrategy : LocatorStrategy<Activity, Fragment>() {
             // logged separately.
             result = fragmentControllerFieldExists && activeFieldExists
         } catch (e: Exception) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_ERROR, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_ERROR, e, TAG)
             return false
         }
 
@@ -65,7 +65,7 @@ object FragmentManagerStrategy : LocatorStrategy<Activity, Fragment>() {
                 }
             } ?: emptyList()
         } catch (e: Exception) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
             emptyList()
         }
     }

@@ -65,25 +65,25 @@ object NestedFragmentManagerStrategy : LocatorStrategy<Fragment, Fragment>() {
                     Pair(valid, chieldFragmentManagerField)
                 }
             } catch (e: NoSuchMethodException) {
-                ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_METHOD_NOT_FOUND, e, TAG)
+                ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_METHOD_NOT_FOUND, e, TAG)
                 // Any missing class, method or field makes both flags false, so the strategy is
                 // reported as inapplicable.
                 Pair(false, false)
             } catch (e: NoSuchFieldException) {
-                ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
+                ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
                 Pair(false, false)
             } catch (e: ClassNotFoundException) {
-                ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
+                ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
                 Pair(false, false)
             }
 
             result =
                 getChildFragmentManagerMethodExists.first && getChildFragmentManagerMethodExists.second
         } catch (e: NoSuchFieldException) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_FIELD_NOT_FOUND, e, TAG)
             return false
         } catch (e: ClassNotFoundException) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_DETECTION_CLASS_NOT_FOUND, e, TAG)
             return false
         }
 
@@ -112,7 +112,7 @@ object NestedFragmentManagerStrategy : LocatorStrategy<Fragment, Fragment>() {
             // fragments already collected and returns an empty list.
             activity.collectFragmentsRecursively(getChildFragmentManagerMethod, mActiveField)
         } catch (e: Exception) {
-            ServiceLocator.getLogger().logError(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
+            ServiceLocator.getLogger().log(InteractionCode.FRAGMENT_FIND_ERROR, e, TAG)
 
             emptyList()
         }

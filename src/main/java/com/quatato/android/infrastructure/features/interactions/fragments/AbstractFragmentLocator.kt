@@ -10,7 +10,7 @@ import com.quatato.android.domain.systemcodes.InteractionCode
  * Finds fragments in two phases. The first applicable activity strategy yields root fragments,
  * then the first applicable nested strategy expands each root.
  */
-internal abstract class AbstractFragmentLocator<A : Any, F : Any>(
+abstract class AbstractFragmentLocator<A : Any, F : Any>(
     protected val logger: Logger2 = ServiceLocator.getLogger()
 ) : FragmentLocator<F> {
 
@@ -38,7 +38,7 @@ internal abstract class AbstractFragmentLocator<A : Any, F : Any>(
                 // With no nested strategy the roots are returned as they are, not expanded, and
                 // the lookup does not fail.
                 val nestedStrategy = nestedStrategies.firstOrNull { it.isApplicable() } ?: run {
-                    logger.logError(InteractionCode.NO_NESTED_FRAGMENT_LOCATOR_FOUND)
+                    logger.log(InteractionCode.NO_NESTED_FRAGMENT_LOCATOR_FOUND)
                     null
                 }
                 return nestedStrategy?.let {
@@ -51,7 +51,7 @@ internal abstract class AbstractFragmentLocator<A : Any, F : Any>(
             } catch (ex: Exception) {
                 // Any exception, including a failed cast of the activity to A, is logged and ends
                 // in an empty list.
-                logger.logException(ex)
+                logger.error(ex)
             }
         return emptyList()
     }

@@ -72,7 +72,7 @@ class PhoneVerificationViewModel(
     private val errorMessageVisible = Value2.create(false)
     private val infoMessage = Value2.create<String>()
     private val errorMessage = Value2.create<String>()
-    private val verificationCodeObservable = PropertyBinding.create(verificationCode, BindingValidators.notEmpty())
+    private val verificationCodeObservable = PropertyBinding.create(verificationCode, BindingValidators.required())
 
     private lateinit var registrationModalViewVM: RegistrationModalViewViewModel
 

@@ -329,7 +329,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // so this only guards direct calls.
         if (TextUtils.isEmpty(pattern))
             return Observable.just(true);
-        return PropertyBinding.observeValidity(InputValidators.patternValidation(phoneNumber, pattern));
+        return PropertyBinding.combine(InputValidators.patternValidation(phoneNumber, pattern));
     }
 
     private Observable onPhoneSubmitted(Object arg) {
@@ -346,14 +346,14 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private PropertyBinding emailRepetitionValidity(ObservableValue p1) {
-        return PropertyBinding.validate(p1,
+        return PropertyBinding.create(p1,
                 BindingValidators.required(),
                 BindingValidators.equalTo(email.observe())
         );
     }
 
     @NonNull
-    private static Observable<Boolean> fieldValidObservable(ObservableValue<String> value, Func1<ObservableValue<String>, PropertyBinding> pattern) {
+    private static Observable<Boolean> fieldValidObservable(ObservableValue<String> value, Func1<ObservableValue<String>, PropertyBinding<?>> pattern) {
         // Empty-but-never-filled fields count as valid, so untouched fields show no error; only a
         // field that has held text is judged by the validator.
         return Observable.combineLatest(

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ma.bindings.binding.PropertyBinding;
+import ma.bindings.validation.PropertyBinding;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.event.Event2;

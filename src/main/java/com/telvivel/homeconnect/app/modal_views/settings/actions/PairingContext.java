@@ -570,8 +570,8 @@ public class PairingContext extends SettingsModalViewModel {
     @NonNull
     private Observable<Boolean> canSave() {
         return PropertyBinding.combine(
-                PropertyBinding.validate(location, BindingValidators.nonEmpty()),
-                PropertyBinding.validate(itemName, BindingValidators.nonEmpty())
+                PropertyBinding.create(location, BindingValidators.required()),
+                PropertyBinding.create(itemName, BindingValidators.required())
         );
     }
 

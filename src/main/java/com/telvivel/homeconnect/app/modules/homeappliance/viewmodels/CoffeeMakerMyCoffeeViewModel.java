@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.hcpservice.GenericValueDescription;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 import com.telvivel.homeconnect.hcpservice.StringValueDescription;
 
-import ma.bindings.binding.PropertyBinding;
+import ma.bindings.validation.PropertyBinding;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
@@ -120,7 +120,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         EditTextModelImpl editTextModel = new EditTextModelImpl(
                 Observable.just(null),
                 Observable.just(this.resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
-                PropertyBinding.bind(programTitle, this.viewModel.getPlaylistNameSource()),
+                PropertyBinding.create(programTitle, this.viewModel.getPlaylistNameSource()),
                 getMaxCoffeeNameLength(),
                 programTitle
         );

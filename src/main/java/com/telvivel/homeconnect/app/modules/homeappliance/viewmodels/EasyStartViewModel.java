@@ -522,7 +522,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   private void navigateToMcp(@Nullable View parentView) {
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
     if (parentView != null) {
-      NavDirections directions = HomeNavDirections.Companion.toApplianceDashboard(applianceInfo.getKey(), false, null, null);
+      NavDirections directions = HomeNavDirections.Actions.toApplianceControl(applianceInfo.getKey(), false, null, null);
       try {
         NavControllerSafeKt.navigateSafe(Navigation.findNavController(parentView), directions, new NavOptions.Builder().setPopUpTo(R.id.applianceDashFragment, false).setPopExitAnim(R.anim.slide_out_right).build());
       } catch (IllegalStateException e) {

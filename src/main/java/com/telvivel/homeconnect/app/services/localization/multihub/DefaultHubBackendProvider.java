@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.hcpservice.ConnectionState;
 import java.net.URI;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 import rx.Observable;
 
 /**
@@ -33,7 +33,7 @@ public class DefaultHubBackendProvider implements HubBackendProvider {
 		this.backendStorage = backendStorage;
 		// Starts at OFF, so observers see OFF until setBackend is called; the stored backend is
 		// not read back here.
-		backend = new Value<HubBackend>(HubBackend.OFF) {
+		backend = new Value2<HubBackend>(HubBackend.OFF) {
 			@Override
 			public void set(HubBackend updatedBackend) {
 				HubBackend excistingBackend = get();
@@ -46,8 +46,8 @@ public class DefaultHubBackendProvider implements HubBackendProvider {
 				// Persist and update RestClient before super.set, so subscribers reacting to the
 				// change already see the new addresses.
 				backendStorage.setHcaBackend(updatedBackend);
-				RestClient.placeholderAddress.set(updatedBackend.getRestAddress());
-				RestClient.backendAddress.set(updatedBackend.getApiAddress());
+				RestClient.placeholderState.set(updatedBackend.getRestAddress());
+				RestClient.emptyState.set(updatedBackend.getApiAddress());
 				logger.verbose("Backend changed to {}", updatedBackend);
 
 				logger.debug("Backend changed to {}", updatedBackend);

@@ -20,19 +20,19 @@ class ApplianceHotlineDirections private constructor() {
         fun openDocuments(
             applianceDocumentsArray: Array<ApplianceDocumentRestData>
         ): NavDirections {
-            return HomeNavDirections.openDocuments(applianceDocumentsArray)
+            return HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
         }
 
         fun openSupportForAppliance(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openSupportForAppliance(haIdentifier)
+            return HomeNavDirections.toApplianceHotline(haIdentifier)
         }
 
         fun openWarranty(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openWarranty(haIdentifier)
+            return HomeNavDirections.toTaskPlanning(haIdentifier)
         }
 
         /**
@@ -42,7 +42,7 @@ class ApplianceHotlineDirections private constructor() {
         fun openApplianceSettings(
             haIdentifier: String, isSettings: Boolean = true
         ): NavDirections {
-            return HomeNavDirections.openApplianceSettings(
+            return HomeNavDirections.toAppliancesSettings(
                 haIdentifier,
                 isSettings
             )
@@ -51,15 +51,15 @@ class ApplianceHotlineDirections private constructor() {
         fun openHotlineLanding(
             cameFromNotificationSettings: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openHotlineLanding(cameFromNotificationSettings)
+            return HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun openHotlineStart(): NavDirections {
-            return HomeNavDirections.openHotlineStart()
+            return HomeNavDirections.toProfileSettings()
         }
 
         fun openHotlineMenu(): NavDirections {
-            return HomeNavDirections.openHotlineMenu()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         /**
@@ -76,7 +76,7 @@ class ApplianceHotlineDirections private constructor() {
             // The four values are passed positionally; discoveryResult, vib and pseudoVib are
             // neighbours of related types, so reordering them in HomeNavDirections without
             // changing this call would silently swap what arrives.
-            return HomeNavDirections.openDiscoveredAppliance(
+            return HomeNavDirections.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -85,7 +85,7 @@ class ApplianceHotlineDirections private constructor() {
         }
 
         fun openHotlineOverview(): NavDirections {
-            return HomeNavDirections.openHotlineOverview()
+            return HomeNavDirections.toHome()
         }
 
         /**
@@ -97,7 +97,7 @@ class ApplianceHotlineDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openProfileSettings(
+            return HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -105,7 +105,7 @@ class ApplianceHotlineDirections private constructor() {
         }
 
         fun openHotlineContact(): NavDirections {
-            return HomeNavDirections.openHotlineContact()
+            return HomeNavDirections.toDiscover()
         }
 
         /**
@@ -118,7 +118,7 @@ class ApplianceHotlineDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openQrScanner(
+            return HomeNavDirections.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -129,46 +129,46 @@ class ApplianceHotlineDirections private constructor() {
         fun openServiceRequest(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openServiceRequest(haIdentifier)
+            return HomeNavDirections.toTaskCreation(haIdentifier)
         }
 
         fun openApplianceManual(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceManual(haIdentifier)
+            return HomeNavDirections.toApplianceMedia(haIdentifier)
         }
 
         fun openTroubleshooting(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openTroubleshooting(haIdentifier)
+            return HomeNavDirections.toRemoteDiagnostics(haIdentifier)
         }
 
         fun openErrorDetails(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openErrorDetails(haIdentifier)
+            return HomeNavDirections.toRefrigerationContent(haIdentifier)
         }
 
         fun openCallBack(
         ): NavDirections {
-            return HomeNavDirections.openCallBack()
+            return HomeNavDirections.toAppUpdate()
         }
 
         fun openTeaser(
             teaserPlacement: String, title: String
         ): NavDirections {
-            return HomeNavDirections.openTeaser(teaserPlacement, title)
+            return HomeNavDirections.toTeaserList(teaserPlacement, title)
         }
 
         fun openChatSupport(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openChatSupport(haIdentifier)
+            return HomeNavDirections.toMyButton(haIdentifier)
         }
 
         fun openHelpCenter(): NavDirections {
-            return HomeNavDirections.openHelpCenter()
+            return HomeNavDirections.toAssist()
         }
 
         /**
@@ -181,7 +181,7 @@ class ApplianceHotlineDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openFavoriteSection(
+            return HomeNavDirections.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -192,13 +192,13 @@ class ApplianceHotlineDirections private constructor() {
         fun openPreselectedAppliance(
             preselectedHomeApplianceId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openPreselectedAppliance(preselectedHomeApplianceId)
+            return HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun openRepairRequest(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openRepairRequest(haIdentifier)
+            return HomeNavDirections.toEasyStart(haIdentifier)
         }
 
         /**
@@ -210,42 +210,42 @@ class ApplianceHotlineDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openSectionFavorite(haIdentifier, sectionId, favoriteId)
+            return HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         }
 
         fun openApplianceStatus(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceStatus(haIdentifier)
+            return HomeNavDirections.toCleaningRobotMap(haIdentifier)
         }
 
         fun openDashAppliance(
             haIdentifier: String,
             cameFromDash: Boolean
         ): NavDirections {
-            return HomeNavDirections.openDashAppliance(haIdentifier, cameFromDash)
+            return HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
         }
 
         fun openApplianceInfo(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceInfo(haIdentifier)
+            return HomeNavDirections.toAdrsSetup(haIdentifier)
         }
 
         fun openApplianceView(
             haIdentifier: String, showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openApplianceView(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun openApplianceSummary(
             haIdentifier: String, showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openApplianceSummary(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun openHotlineIntro(): NavDirections {
-            return HomeNavDirections.openHotlineIntro()
+            return HomeNavDirections.toOnboarding()
         }
 
         /**
@@ -259,7 +259,7 @@ class ApplianceHotlineDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openWebPage(
+            return HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -22,14 +22,14 @@ class ApplianceInformationNavigation private constructor() {
          * Most destinations are keyed by the appliance identifier string, which is passed through
          * as given without any check for empty values.
          */
-        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.actions.toApplianceDetails(haIdentifier)
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
         /**
          * Defaults to false so callers outside notification settings can navigate without passing
          * a flag.
          */
         fun toDashboard(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toDashboard(cameFromNotificationSettings)
-        fun toAddAppliance(): NavDirections = HomeNavDirections.actions.toAddAppliance()
+            HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
+        fun toAddAppliance(): NavDirections = HomeNavDirections.Actions.toOnboarding()
         /**
          * All arguments are optional; with the defaults the destination receives null discovery
          * data, null identifiers and demo appliances are not skipped.
@@ -39,8 +39,8 @@ class ApplianceInformationNavigation private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.toDiscoveryResult(discoveryResult, vib, pseudoVib, skipDemoAppliances)
-        fun toHelp(): NavDirections = HomeNavDirections.actions.toHelp()
+        ): NavDirections = HomeNavDirections.Actions.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        fun toHelp(): NavDirections = HomeNavDirections.Actions.toPasswordChangeSetting()
         /**
          * The settings type is an Int whose meaning is decided by the destination; the identifier
          * and flag are optional extras.
@@ -50,8 +50,8 @@ class ApplianceInformationNavigation private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
-        fun toNotifications(): NavDirections = HomeNavDirections.actions.toNotifications()
+            HomeNavDirections.Actions.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        fun toNotifications(): NavDirections = HomeNavDirections.Actions.toProfileSettings()
         /**
          * With the defaults no validator is set, no result is sent back and the pairing popup is
          * not allowed.
@@ -62,29 +62,29 @@ class ApplianceInformationNavigation private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
-        fun toFirmwareUpdate(haIdentifier: String): NavDirections = HomeNavDirections.actions.toFirmwareUpdate(haIdentifier)
-        fun toTroubleshooting(haIdentifier: String): NavDirections = HomeNavDirections.actions.toTroubleshooting(haIdentifier)
-        fun toManualDocuments(haIdentifier: String): NavDirections = HomeNavDirections.actions.toManualDocuments(haIdentifier)
-        fun toWarranty(haIdentifier: String): NavDirections = HomeNavDirections.actions.toWarranty(haIdentifier)
+            HomeNavDirections.Actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+        fun toFirmwareUpdate(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toTaskCreation(haIdentifier)
+        fun toTroubleshooting(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
+        fun toManualDocuments(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
+        fun toWarranty(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
         /**
          * The array is handed over as is; an empty array is forwarded too.
          */
-        fun toDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections = HomeNavDirections.actions.toDocuments(applianceDocumentsArray)
-        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.actions.toApplianceInfo(haIdentifier)
+        fun toDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections = HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
+        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toMyButton(haIdentifier)
         /**
          * Defaults to true, so callers that omit the flag open the settings form of the page.
          */
         fun toApplianceSettingsPage(
             haIdentifier: String,
             isSettings: Boolean = true
-        ): NavDirections = HomeNavDirections.actions.toApplianceSettingsPage(haIdentifier, isSettings)
-        fun toConnectionHelp(): NavDirections = HomeNavDirections.actions.toConnectionHelp()
-        fun toPrivacy(): NavDirections = HomeNavDirections.actions.toPrivacy()
+        ): NavDirections = HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
+        fun toConnectionHelp(): NavDirections = HomeNavDirections.Actions.toHome()
+        fun toPrivacy(): NavDirections = HomeNavDirections.Actions.toDiscover()
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actions.toTeaser(teaserPlacement, title)
-        fun toHaDetails(haIdentifier: String): NavDirections = HomeNavDirections.actions.toHaDetails(haIdentifier)
-        fun toSupport(): NavDirections = HomeNavDirections.actions.toSupport()
+            HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
+        fun toHaDetails(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toEasyStart(haIdentifier)
+        fun toSupport(): NavDirections = HomeNavDirections.Actions.toAssist()
         /**
          * Unlike toFavorite, the caller must state whether navigation started from the dashboard.
          */
@@ -93,24 +93,24 @@ class ApplianceInformationNavigation private constructor() {
             cameFromDash: Boolean,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.actions.toPreselectedAppliance(preselectedHomeApplianceId)
-        fun toLabels(haIdentifier: String): NavDirections = HomeNavDirections.actions.toLabels(haIdentifier)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
+        fun toLabels(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
         fun toFavorite(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toFavorite(haIdentifier, sectionId, favoriteId)
-        fun toEnergy(haIdentifier: String): NavDirections = HomeNavDirections.actions.toEnergy(haIdentifier)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
+        fun toEnergy(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
         fun toDashFavorite(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.actions.toDashFavorite(haIdentifier, cameFromDash)
-        fun toCareInfo(haIdentifier: String): NavDirections = HomeNavDirections.actions.toCareInfo(haIdentifier)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
+        fun toCareInfo(haIdentifier: String): NavDirections = HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
         fun toStatus(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
         fun toStatusDetails(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toStatusDetails(haIdentifier, showStatusOnly)
-        fun toAbout(): NavDirections = HomeNavDirections.actions.toAbout()
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
+        fun toAbout(): NavDirections = HomeNavDirections.Actions.toAppUpdate()
         /**
          * Every argument has a default, so a bare call opens the web view with a null url and all
          * flags off.
@@ -121,7 +121,7 @@ class ApplianceInformationNavigation private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toWebView(
+            HomeNavDirections.Actions.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -48,7 +48,7 @@ class ApplianceInformationViewModel(
                         ?: return@NavigationItemModel
 
                 view.findNavController().navigateSafe(
-                    HomeNavDirections.actions.toApplianceSettings(
+                    HomeNavDirections.Actions.toAppliancesSettings(
                         id, true
                     )
                 )

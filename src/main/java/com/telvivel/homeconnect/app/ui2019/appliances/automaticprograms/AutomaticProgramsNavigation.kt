@@ -19,13 +19,13 @@ class AutomaticProgramsNavigation private constructor() {
      */
     companion object {
         fun openApplianceSettingsFromId(haIdentifier: String) =
-            HomeNavDirections.openApplianceSettingsFromId(haIdentifier)
+            HomeNavDirections.toTaskPlanning(haIdentifier)
 
         fun openSettingsFromNotifications(cameFromNotificationSettings: Boolean = false) =
-            HomeNavDirections.openSettingsFromNotifications(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
 
-        fun openDashboard() = HomeNavDirections.openDashboard()
+        fun openDashboard() = HomeNavDirections.toHome()
 
         /**
          * Every argument is optional, so a bare call opens discovery with no result, no vib and
@@ -36,17 +36,17 @@ class AutomaticProgramsNavigation private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ) = HomeNavDirections.openApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ) = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun openAddAppliance() = HomeNavDirections.openAddAppliance()
+        fun openAddAppliance() = HomeNavDirections.toPasswordChangeSetting()
 
         fun openProfileSettings(
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
-        ) = HomeNavDirections.openProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        ) = HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun openWelcome() = HomeNavDirections.openWelcome()
+        fun openWelcome() = HomeNavDirections.toOnboarding()
 
         /**
          * With no validator and sendResult false, the scanner opens without validating or
@@ -57,88 +57,88 @@ class AutomaticProgramsNavigation private constructor() {
             sendResult: Boolean = false,
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
-        ) = HomeNavDirections.openQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+        ) = HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
         /**
          * These functions declare NavDirections explicitly, while the ones without a declared type
          * take whatever HomeNavDirections returns.
          */
         fun openApplianceSettings(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceSettings(haIdentifier)
+            HomeNavDirections.toTaskCreation(haIdentifier)
 
         fun openApplianceOverview(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceOverview(haIdentifier)
+            HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         fun openApplianceInfo(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceInfo(haIdentifier)
+            HomeNavDirections.toMyButton(haIdentifier)
 
         fun openApplianceError(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceError(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         fun openApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.openApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun openApplianceDetails(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceDetails(haIdentifier)
+            HomeNavDirections.toApplianceMedia(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike the other Boolean flags here, which default to
          * false.
          */
         fun openApplianceStart(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.openApplianceStart(haIdentifier, isSettings)
+            HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
         fun openHomeScreen(): NavDirections =
-            HomeNavDirections.openHomeScreen()
+            HomeNavDirections.toDiscover()
 
         fun openSupport() =
-            HomeNavDirections.openSupport()
+            HomeNavDirections.toAssist()
 
         fun openTeaser(teaserPlacement: String, title: String) =
-            HomeNavDirections.openTeaser(teaserPlacement, title)
+            HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun openProgramSelection(haIdentifier: String): NavDirections =
-            HomeNavDirections.openProgramSelection(haIdentifier)
+            HomeNavDirections.toEasyStart(haIdentifier)
 
         fun openTermsOfUse() =
-            HomeNavDirections.openTermsOfUse()
+            HomeNavDirections.toAppUpdate()
 
         fun openFavoriteSection(
             haIdentifier: String, cameFromDash: Boolean,
             sectionId: String? = null, favoriteId: String? = null
         ) =
-            HomeNavDirections.openFavoriteSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun openAddApplianceWizard(preselectedHomeApplianceId: String? = null) =
-            HomeNavDirections.openAddApplianceWizard(preselectedHomeApplianceId)
+            HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
         fun openApplianceHistory(haIdentifier: String) =
-            HomeNavDirections.openApplianceHistory(haIdentifier)
+            HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun openSectionFavorite(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
         ) =
-            HomeNavDirections.openSectionFavorite(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun openRemoteStart(haIdentifier: String) =
-            HomeNavDirections.openRemoteStart(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun openApplianceFromDash(haIdentifier: String, cameFromDash: Boolean) =
-            HomeNavDirections.openApplianceFromDash(haIdentifier, cameFromDash)
+            HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun openApplianceStatus(haIdentifier: String) =
-            HomeNavDirections.openApplianceStatus(haIdentifier)
+            HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun openApplianceDetailsView(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.openApplianceDetailsView(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
         fun openApplianceView(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.openApplianceView(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun openDeviceSettings() =
-            HomeNavDirections.openDeviceSettings()
+            HomeNavDirections.toProfileSettings()
 
         /**
          * All four arguments default to off or null, so openWebView() with no arguments passes no
@@ -149,6 +149,6 @@ class AutomaticProgramsNavigation private constructor() {
             navigationFooterHidden: Boolean = false,
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
-        ) = HomeNavDirections.openWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+        ) = HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

@@ -41,13 +41,13 @@ class TaskPlanningFragmentDirections private constructor() {
          * defaults identical so callers see one signature.
          */
         fun toApplianceDashboard(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceDashboard(haIdentifier)
+            HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
 
         fun toHomeAppliances(
             cameFromNotificationSettings: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.toHomeAppliances(cameFromNotificationSettings)
+        ): NavDirections = HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toWelcome(): NavDirections = HomeNavDirections.actions.toWelcome()
+        fun toWelcome(): NavDirections = HomeNavDirections.Actions.toOnboarding()
 
         /**
          * All discovery inputs are optional; with no arguments the shared action receives nulls
@@ -59,21 +59,21 @@ class TaskPlanningFragmentDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toDeviceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            HomeNavDirections.Actions.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun toAddAppliance(): NavDirections = HomeNavDirections.actions.toAddAppliance()
+        fun toAddAppliance(): NavDirections = HomeNavDirections.Actions.toPasswordChangeSetting()
 
         fun toProfileSettings(
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.toProfileSettings(
+        ): NavDirections = HomeNavDirections.Actions.toProfileDetailedSettings(
             profileSettingsType,
             haIdentifier,
             cameFromNotificationCenter
         )
 
-        fun toSettings(): NavDirections = HomeNavDirections.actions.toSettings()
+        fun toSettings(): NavDirections = HomeNavDirections.Actions.toProfileSettings()
 
         fun toQrScanner(
             qrScannerValidator: QrScannerValidator? = null,
@@ -81,19 +81,19 @@ class TaskPlanningFragmentDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            HomeNavDirections.Actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
         fun toApplianceSettings(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceSettings(haIdentifier)
+            HomeNavDirections.Actions.toTaskCreation(haIdentifier)
 
         fun toApplianceInfo(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceInfo(haIdentifier)
+            HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
 
         fun toApplianceHelp(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceHelp(haIdentifier)
+            HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
 
         fun toApplianceManuals(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceManuals(haIdentifier)
+            HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
 
         /**
          * Despite its name, this builds the action that opens task creation, passing the appliance
@@ -108,32 +108,32 @@ class TaskPlanningFragmentDirections private constructor() {
          */
         fun toDocumentViewer(
             applianceDocumentsArray: Array<ApplianceDocumentRestData>
-        ): NavDirections = HomeNavDirections.actions.toDocumentViewer(applianceDocumentsArray)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
 
         fun toApplianceLinks(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceLinks(haIdentifier)
+            HomeNavDirections.Actions.toMyButton(haIdentifier)
 
         fun toApplianceDetails(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.actions.toApplianceDetails(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toHomeOverview(): NavDirections = HomeNavDirections.actions.toHomeOverview()
+        fun toHomeOverview(): NavDirections = HomeNavDirections.Actions.toDiscover()
 
-        fun toAppliancesList(): NavDirections = HomeNavDirections.actions.toAppliancesList()
+        fun toAppliancesList(): NavDirections = HomeNavDirections.Actions.toHome()
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+            HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
 
         fun toApplianceStatus(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceStatus(haIdentifier)
+            HomeNavDirections.Actions.toEasyStart(haIdentifier)
 
-        fun toAbout(): NavDirections = HomeNavDirections.actions.toAbout()
+        fun toAbout(): NavDirections = HomeNavDirections.Actions.toAppUpdate()
 
         fun toDashSection(
             haIdentifier: String,
             cameFromDash: Boolean,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toDashSection(
+        ): NavDirections = HomeNavDirections.Actions.toApplianceControl(
             haIdentifier,
             cameFromDash,
             sectionId,
@@ -142,39 +142,39 @@ class TaskPlanningFragmentDirections private constructor() {
 
         fun toApplianceSelection(
             preselectedHomeApplianceId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toApplianceSelection(preselectedHomeApplianceId)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
 
         fun toApplianceCheck(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceCheck(haIdentifier)
+            HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
 
         fun toFavoriteSection(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toFavoriteSection(haIdentifier, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toApplianceConnection(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceConnection(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
 
         fun toApplianceDash(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.actions.toApplianceDash(haIdentifier, cameFromDash)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceDiagnostics(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceDiagnostics(haIdentifier)
+            HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
 
         fun toApplianceStatusView(
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toApplianceStatusView(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toApplianceState(
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toApplianceState(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toLegal(): NavDirections = HomeNavDirections.actions.toLegal()
+        fun toLegal(): NavDirections = HomeNavDirections.Actions.toAssist()
 
         /**
          * The url defaults to null, so the destination must cope with having no page to load.
@@ -185,7 +185,7 @@ class TaskPlanningFragmentDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            HomeNavDirections.Actions.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
 
     }
 }

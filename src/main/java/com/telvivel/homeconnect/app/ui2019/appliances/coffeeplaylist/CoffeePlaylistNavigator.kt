@@ -18,123 +18,123 @@ class CoffeePlaylistNavigator private constructor() {
      */
     companion object {
         fun openApplianceDetails(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceDetails(haIdentifier)
+            HomeNavDirections.toTaskPlanning(haIdentifier)
 
         /**
          * cameFromNotificationSettings defaults to false for ordinary list navigation.
          */
         fun openApplianceList(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.openApplianceList(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
         fun openHome(): NavDirections =
-            HomeNavDirections.openHome()
+            HomeNavDirections.toPasswordChangeSetting()
 
         /**
          * Every parameter is optional, so openApplianceDiscovery() with no arguments starts a
          * plain discovery with demo appliances included.
          */
         fun openApplianceDiscovery(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false): NavDirections =
-            HomeNavDirections.openApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
         fun openAppliancesOverview(): NavDirections =
-            HomeNavDirections.openAppliancesOverview()
+            HomeNavDirections.toHome()
 
         /**
          * profileSettingsType is forwarded unchecked, so its range is whatever the destination
          * accepts.
          */
         fun openProfileSettings(profileSettingsType: Int, haIdentifier: String? = null, cameFromNotificationCenter: Boolean = false): NavDirections =
-            HomeNavDirections.openProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
         fun openAddAppliance(): NavDirections =
-            HomeNavDirections.openAddAppliance()
+            HomeNavDirections.toDiscover()
 
         /**
          * With all defaults the scanner opens with no validator, returns no result and allows no
          * Bluetooth pairing popup.
          */
         fun openQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false, allowBtPairingPopup: Boolean = false, scanId: String? = null): NavDirections =
-            HomeNavDirections.openQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
         fun openApplianceSettingsPage(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceSettingsPage(haIdentifier)
+            HomeNavDirections.toTaskCreation(haIdentifier)
 
         fun openApplianceTutorial(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceTutorial(haIdentifier)
+            HomeNavDirections.toApplianceMedia(haIdentifier)
 
         fun openApplianceHelp(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceHelp(haIdentifier)
+            HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun openApplianceWebView(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceWebView(haIdentifier)
+            HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         fun openApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.openApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun openApplianceManual(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceManual(haIdentifier)
+            HomeNavDirections.toMyButton(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike the other flags here, so a call without it opens the
          * configuration in its settings form.
          */
         fun openApplianceConfiguration(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.openApplianceConfiguration(haIdentifier, isSettings)
+            HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
         fun openNotifications(): NavDirections =
-            HomeNavDirections.openNotifications()
+            HomeNavDirections.toProfileSettings()
 
         fun openSettings(): NavDirections =
-            HomeNavDirections.openSettings()
+            HomeNavDirections.toAssist()
 
         fun openTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.openTeaser(teaserPlacement, title)
+            HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun openApplianceDashboard(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceDashboard(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         fun openWelcome(): NavDirections =
-            HomeNavDirections.openWelcome()
+            HomeNavDirections.toOnboarding()
 
         /**
          * cameFromDash has no default here, while openFavoriteAppliance omits it, so the two
          * routes stay separate.
          */
         fun openFavoriteSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null): NavDirections =
-            HomeNavDirections.openFavoriteSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun openApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.openApplianceSelection(preselectedHomeApplianceId)
+            HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
         fun openApplianceStatus(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceStatus(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun openFavoriteAppliance(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections =
-            HomeNavDirections.openFavoriteAppliance(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun openApplianceProgram(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceProgram(haIdentifier)
+            HomeNavDirections.toEasyStart(haIdentifier)
 
         fun openApplianceDetailsFromDash(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.openApplianceDetailsFromDash(haIdentifier, cameFromDash)
+            HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun openApplianceCoffeeSettings(haIdentifier: String): NavDirections =
-            HomeNavDirections.openApplianceCoffeeSettings(haIdentifier)
+            HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun openApplianceStatusView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.openApplianceStatusView(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun openApplianceInfo(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.openApplianceInfo(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
         fun openAppliancesList(): NavDirections =
-            HomeNavDirections.openAppliancesList()
+            HomeNavDirections.toAppUpdate()
 
         /**
          * url may be null; whether untrusted links stay in the app is decided only by
          * openUntrustedUrlsInternal, which defaults to false.
          */
         fun openWebPage(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false): NavDirections =
-            HomeNavDirections.openWebPage(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

@@ -17,7 +17,7 @@ class ConnectedDryFragmentDirections private constructor() {
          * same order, so argument names and defaults must stay in step with that shared graph.
          */
         fun toApplianceDetails(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceDetails(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
         }
 
         /**
@@ -25,11 +25,11 @@ class ConnectedDryFragmentDirections private constructor() {
          * notification settings.
          */
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toNotificationSettings(cameFromNotificationSettings)
+            return HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun toHome(): NavDirections {
-            return HomeNavDirections.actions.toHome()
+            return HomeNavDirections.Actions.toHome()
         }
 
         /**
@@ -42,7 +42,7 @@ class ConnectedDryFragmentDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toAddAppliance(
+            return HomeNavDirections.Actions.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -51,7 +51,7 @@ class ConnectedDryFragmentDirections private constructor() {
         }
 
         fun toAppliancesOverview(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesOverview()
+            return HomeNavDirections.Actions.toPasswordChangeSetting()
         }
 
         /**
@@ -63,7 +63,7 @@ class ConnectedDryFragmentDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toProfileSettings(
+            return HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -71,7 +71,7 @@ class ConnectedDryFragmentDirections private constructor() {
         }
 
         fun toAppliancesList(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesList()
+            return HomeNavDirections.Actions.toAssist()
         }
 
         /**
@@ -84,7 +84,7 @@ class ConnectedDryFragmentDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.toQrScanner(
+            return HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -93,19 +93,19 @@ class ConnectedDryFragmentDirections private constructor() {
         }
 
         fun toApplianceSupport(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceSupport(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
         }
 
         fun toApplianceInfo(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceInfo(haIdentifier)
+            return HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
         }
 
         fun toApplianceFeedback(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceFeedback(haIdentifier)
+            return HomeNavDirections.Actions.toTaskCreation(haIdentifier)
         }
 
         fun toApplianceHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceHelp(haIdentifier)
+            return HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
         }
 
         /**
@@ -113,11 +113,11 @@ class ConnectedDryFragmentDirections private constructor() {
          * have loaded them first.
          */
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsArray)
+            return HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
         }
 
         fun toApplianceDashboard(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceDashboard(haIdentifier)
+            return HomeNavDirections.Actions.toMyButton(haIdentifier)
         }
 
         /**
@@ -125,30 +125,30 @@ class ConnectedDryFragmentDirections private constructor() {
          * variant.
          */
         fun toApplianceSettings(haIdentifier: String, isSettings: Boolean = true): NavDirections {
-            return HomeNavDirections.actions.toApplianceSettings(
+            return HomeNavDirections.Actions.toAppliancesSettings(
                 haIdentifier,
                 isSettings
             )
         }
 
         fun toAppliancesSearch(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesSearch()
+            return HomeNavDirections.Actions.toDiscover()
         }
 
         fun toAppliancesSetup(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesSetup()
+            return HomeNavDirections.Actions.toOnboarding()
         }
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+            return HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
         }
 
         fun toApplianceAlerts(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceAlerts(haIdentifier)
+            return HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
         }
 
         fun toAppliancesNotifications(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesNotifications()
+            return HomeNavDirections.Actions.toProfileSettings()
         }
 
         /**
@@ -156,46 +156,46 @@ class ConnectedDryFragmentDirections private constructor() {
          * left null.
          */
         fun toDashSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null): NavDirections {
-            return HomeNavDirections.actions.toDashSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            return HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
         }
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.actions.toPreselectedAppliance(preselectedHomeApplianceId)
+            return HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun toApplianceStatus(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceStatus(haIdentifier)
+            return HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
         }
 
         fun toFavorites(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections {
-            return HomeNavDirections.actions.toFavorites(haIdentifier, sectionId, favoriteId)
+            return HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         }
 
         fun toApplianceProgram(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceProgram(haIdentifier)
+            return HomeNavDirections.Actions.toEasyStart(haIdentifier)
         }
 
         fun toApplianceOptions(haIdentifier: String, cameFromDash: Boolean): NavDirections {
-            return HomeNavDirections.actions.toApplianceOptions(haIdentifier, cameFromDash)
+            return HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
         }
 
         fun toApplianceHistory(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceHistory(haIdentifier)
+            return HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
         }
 
         /**
          * showStatusOnly defaults to false here and in toApplianceStatusDetails below.
          */
         fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun toApplianceStatusDetails(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toApplianceStatusDetails(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun toAppliancesHome(): NavDirections {
-            return HomeNavDirections.actions.toAppliancesHome()
+            return HomeNavDirections.Actions.toAppUpdate()
         }
 
         /**
@@ -203,7 +203,7 @@ class ConnectedDryFragmentDirections private constructor() {
          * three flags.
          */
         fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            return HomeNavDirections.Actions.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
         }
     }
 }

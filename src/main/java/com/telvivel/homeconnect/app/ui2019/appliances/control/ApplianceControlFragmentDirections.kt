@@ -40,12 +40,12 @@ class ApplianceControlFragmentDirections private constructor() {
 
     companion object {
         fun toApplianceSettings(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceSettings(haIdentifier)
+                HomeNavDirections.toTaskPlanning(haIdentifier)
 
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-                HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+                HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toHomeOverview(): NavDirections = HomeNavDirections.toHomeOverview()
+        fun toHomeOverview(): NavDirections = HomeNavDirections.toHome()
 
         /**
          * All discovery inputs are optional; with none given, discovery starts without a prior
@@ -56,18 +56,18 @@ class ApplianceControlFragmentDirections private constructor() {
                 vib: String? = null,
                 pseudoVib: String? = null,
                 skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.toApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ): NavDirections = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun toAddAppliance(): NavDirections = HomeNavDirections.toAddAppliance()
+        fun toAddAppliance(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
         fun toProfileSettings(
                 profileSettingsType: Int,
                 haIdentifier: String? = null,
                 cameFromNotificationCenter: Boolean = false
-        ): NavDirections = HomeNavDirections.toProfileSettings(profileSettingsType, haIdentifier,
+        ): NavDirections = HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier,
                 cameFromNotificationCenter)
 
-        fun toSettingsOverview(): NavDirections = HomeNavDirections.toSettingsOverview()
+        fun toSettingsOverview(): NavDirections = HomeNavDirections.toProfileSettings()
 
         /**
          * Defaults give a scanner with no validator that returns no result and shows no pairing
@@ -82,16 +82,16 @@ class ApplianceControlFragmentDirections private constructor() {
                 allowBtPairingPopup, scanId)
 
         fun toApplianceMaintenance(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceMaintenance(haIdentifier)
+                HomeNavDirections.toTaskCreation(haIdentifier)
 
         fun toApplianceService(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceService(haIdentifier)
+                HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun toApplianceEnergy(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceEnergy(haIdentifier)
+                HomeNavDirections.toApplianceMedia(haIdentifier)
 
         fun toApplianceHistory(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceHistory(haIdentifier)
+                HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         /**
          * Returns the local action, not a HomeNavDirections one, so it uses this fragment's own
@@ -104,25 +104,25 @@ class ApplianceControlFragmentDirections private constructor() {
                 NavDirections = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun toApplianceProgram(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceProgram(haIdentifier)
+                HomeNavDirections.toEasyStart(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike most boolean flags here which default to false.
          */
         fun toApplianceSetup(haIdentifier: String, isSettings: Boolean = true):
-                NavDirections = HomeNavDirections.toApplianceSetup(haIdentifier, isSettings)
+                NavDirections = HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
         fun toOnboarding(): NavDirections = HomeNavDirections.toOnboarding()
 
-        fun toTermsAndConditions(): NavDirections = HomeNavDirections.toTermsAndConditions()
+        fun toTermsAndConditions(): NavDirections = HomeNavDirections.toAssist()
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-                HomeNavDirections.toTeaser(teaserPlacement, title)
+                HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun toApplianceInfo(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceInfo(haIdentifier)
+                HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
-        fun toDiscoveryStart(): NavDirections = HomeNavDirections.toDiscoveryStart()
+        fun toDiscoveryStart(): NavDirections = HomeNavDirections.toDiscover()
 
         /**
          * Defaults leave sectionId and favoriteId null, matching ApplianceControlFragmentArgs when
@@ -137,31 +137,31 @@ class ApplianceControlFragmentDirections private constructor() {
             HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-                HomeNavDirections.toPreselectedAppliance(preselectedHomeApplianceId)
+                HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
         fun toApplianceMonitoring(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceMonitoring(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun toApplianceSection(haIdentifier: String, sectionId: String? = null,
                                favoriteId: String? = null): NavDirections =
-                HomeNavDirections.toApplianceSection(haIdentifier, sectionId, favoriteId)
+                HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toApplianceSupport(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceSupport(haIdentifier)
+                HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun toApplianceAlarm(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.toApplianceAlarm(haIdentifier, cameFromDash)
+            HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceFeatures(haIdentifier: String): NavDirections =
-                HomeNavDirections.toApplianceFeatures(haIdentifier)
+                HomeNavDirections.toMyButton(haIdentifier)
 
         fun toApplianceStatus(haIdentifier: String, showStatusOnly: Boolean = false):
-                NavDirections = HomeNavDirections.toApplianceStatus(haIdentifier, showStatusOnly)
+                NavDirections = HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toApplianceStatusSummary(haIdentifier: String, showStatusOnly: Boolean = false):
-                NavDirections = HomeNavDirections.toApplianceStatusSummary(haIdentifier, showStatusOnly)
+                NavDirections = HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toAppSettings(): NavDirections = HomeNavDirections.toAppSettings()
+        fun toAppSettings(): NavDirections = HomeNavDirections.toAppUpdate()
 
         /**
          * All parameters are optional; url defaults to null and every flag to false.
@@ -171,7 +171,7 @@ class ApplianceControlFragmentDirections private constructor() {
                 navigationFooterHidden: Boolean = false,
                 url: String? = null,
                 openUntrustedUrlsInternal: Boolean = false
-        ): NavDirections = HomeNavDirections.toWebView(injectJsInterface,
+        ): NavDirections = HomeNavDirections.toInternalWebView(injectJsInterface,
                 navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

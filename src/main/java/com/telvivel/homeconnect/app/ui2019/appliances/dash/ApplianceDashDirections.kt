@@ -238,7 +238,7 @@ class ApplianceDashDirections private constructor() {
      * on the path taken.
      */
     companion object {
-        fun toApplianceAddWizard(): NavDirections = HomeNavDirections.toApplianceAddWizard()
+        fun toApplianceAddWizard(): NavDirections = HomeNavDirections.toOnboarding()
 
         /**
          * Delegates to the shared global route. toApplianceControlDirect takes the same arguments
@@ -253,26 +253,26 @@ class ApplianceDashDirections private constructor() {
         ): NavDirections = HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun toApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.toApplianceSelection(preselectedHomeApplianceId)
+            HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceDetails(haIdentifier)
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceMedia(haIdentifier)
 
         fun toApplianceInventoryEntry(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null,
-        ): NavDirections = HomeNavDirections.toApplianceInventoryEntry(haIdentifier, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toApplianceProgramFlow(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceProgramFlow(haIdentifier)
+            HomeNavDirections.toEasyStart(haIdentifier)
 
         fun toApplianceRemoteControl(
             haIdentifier: String,
             cameFromDash: Boolean,
-        ): NavDirections = HomeNavDirections.toApplianceRemoteControl(haIdentifier, cameFromDash)
+        ): NavDirections = HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceStatusOverview(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceStatusOverview(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         /**
          * showStatusOnly defaults to false here and in toApplianceStatusOnly. Both forward it
@@ -281,14 +281,14 @@ class ApplianceDashDirections private constructor() {
         fun toApplianceCompactSettings(
             haIdentifier: String,
             showStatusOnly: Boolean = false,
-        ): NavDirections = HomeNavDirections.toApplianceCompactSettings(haIdentifier, showStatusOnly)
+        ): NavDirections = HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
         fun toApplianceStatusOnly(
             haIdentifier: String,
             showStatusOnly: Boolean = false,
-        ): NavDirections = HomeNavDirections.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+        ): NavDirections = HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
-        fun toApplianceOverview(): NavDirections = HomeNavDirections.toApplianceOverview()
+        fun toApplianceOverview(): NavDirections = HomeNavDirections.toProfileSettings()
 
         /**
          * All parameters have defaults, so toWebView() with no arguments is valid; url is then
@@ -299,7 +299,7 @@ class ApplianceDashDirections private constructor() {
             navigationFooterHidden: Boolean = false,
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false,
-        ): NavDirections = HomeNavDirections.toWebView(
+        ): NavDirections = HomeNavDirections.toInternalWebView(
             injectJsInterface,
             navigationFooterHidden,
             url,
@@ -307,12 +307,12 @@ class ApplianceDashDirections private constructor() {
         )
 
         fun toApplianceAssistant(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceAssistant(haIdentifier)
+            HomeNavDirections.toTaskPlanning(haIdentifier)
 
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toApplianceScanStart(): NavDirections = HomeNavDirections.toApplianceScanStart()
+        fun toApplianceScanStart(): NavDirections = HomeNavDirections.toHome()
 
         /**
          * Every discovery input is optional and forwarded unchanged. The order of the arguments in
@@ -324,14 +324,14 @@ class ApplianceDashDirections private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false,
-        ): NavDirections = HomeNavDirections.toApplianceDiscovery(
+        ): NavDirections = HomeNavDirections.toPairing(
             discoveryResult,
             vib,
             pseudoVib,
             skipDemoAppliances
         )
 
-        fun toApplianceGuide(): NavDirections = HomeNavDirections.toApplianceGuide()
+        fun toApplianceGuide(): NavDirections = HomeNavDirections.toAssist()
 
         /**
          * profileSettingsType is an Int with no default and is passed through without range
@@ -341,7 +341,7 @@ class ApplianceDashDirections private constructor() {
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false,
-        ): NavDirections = HomeNavDirections.toProfileSettings(
+        ): NavDirections = HomeNavDirections.toProfileDetailedSettings(
             profileSettingsType,
             haIdentifier,
             cameFromNotificationCenter
@@ -366,7 +366,7 @@ class ApplianceDashDirections private constructor() {
             favoriteId
         )
 
-        fun toApplianceFirmwareUpdate(): NavDirections = HomeNavDirections.toApplianceFirmwareUpdate()
+        fun toApplianceFirmwareUpdate(): NavDirections = HomeNavDirections.toAppUpdate()
 
         /**
          * Forwards positionally to HomeNavDirections.toQrScanner. The two Boolean parameters sit
@@ -392,7 +392,7 @@ class ApplianceDashDirections private constructor() {
             ActionApplianceDashFragmentToApplianceHotlineFragment(haIdentifier)
 
         fun toApplianceLogbook(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceLogbook(haIdentifier)
+            HomeNavDirections.toTaskCreation(haIdentifier)
 
         /**
          * Both strings are required and go into the Bundle under separate keys.
@@ -401,19 +401,19 @@ class ApplianceDashDirections private constructor() {
             ActionApplianceDashFragmentToApplianceImageFullscreenFragment(haIdentifier, uriPath)
 
         fun toApplianceServiceInfo(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceServiceInfo(haIdentifier)
+            HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun toApplianceInformation(haIdentifier: String): NavDirections =
             ActionApplianceDashFragmentToApplianceInformationFragment(haIdentifier)
 
         fun toApplianceRecipes(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceRecipes(haIdentifier)
+            HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         fun toApplianceMedia(haIdentifier: String): NavDirections =
             ActionApplianceDashFragmentToApplianceMediaFragment(haIdentifier)
 
         fun toApplianceConnectionHelp(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceConnectionHelp(haIdentifier)
+            HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun toApplianceRefrigerationContents(haIdentifier: String): NavDirections =
             ActionApplianceDashFragmentToApplianceRefrigerationContentsFragment(haIdentifier)
@@ -457,7 +457,7 @@ class ApplianceDashDirections private constructor() {
             HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun toApplianceManuals(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceManuals(haIdentifier)
+            HomeNavDirections.toMyButton(haIdentifier)
 
         /**
          * Shared-route counterpart of toApplianceSettings, with the same isSettings default of
@@ -466,22 +466,22 @@ class ApplianceDashDirections private constructor() {
         fun toApplianceSettingsPage(
             haIdentifier: String,
             isSettings: Boolean = true,
-        ): NavDirections = HomeNavDirections.toApplianceSettingsPage(
+        ): NavDirections = HomeNavDirections.toAppliancesSettings(
             haIdentifier,
             isSettings
         )
 
-        fun toApplianceCatalog(): NavDirections = HomeNavDirections.toApplianceCatalog()
+        fun toApplianceCatalog(): NavDirections = HomeNavDirections.toDiscover()
 
-        fun toApplianceTutorial(): NavDirections = HomeNavDirections.toApplianceTutorial()
+        fun toApplianceTutorial(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
         /**
          * Both teaser strings are required and forwarded in order: placement first, then title.
          */
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.toTeaser(teaserPlacement, title)
+            HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun toApplianceEnergyOverview(haIdentifier: String): NavDirections =
-            HomeNavDirections.toApplianceEnergyOverview(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
     }
 }

@@ -18,20 +18,20 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 		 * on as given.
 		 */
 		fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-			HomeNavDirections.actions.toApplianceDocuments(
+			HomeNavDirections.Actions.toApplianceDocuments(
 				applianceDocumentsArray = applianceDocumentsArray
 			)
 
 		fun toApplianceAssistant(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceAssistant(
+			HomeNavDirections.Actions.toTaskPlanning(
 				haIdentifier = haIdentifier
 			)
 
 		fun toApplianceOverview(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceOverview(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toTaskCreation(haIdentifier = haIdentifier)
 
 		fun toStartPage() =
-			HomeNavDirections.actions.toStartPage()
+			HomeNavDirections.Actions.toHome()
 
 		/**
 		 * All four arguments are optional; which of discoveryResult, vib or pseudoVib must be set
@@ -42,7 +42,7 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 			vib: String? = null,
 			pseudoVib: String? = null,
 			skipDemoAppliances: Boolean = false
-		) = HomeNavDirections.actions.toDiscoveredAppliance(
+		) = HomeNavDirections.Actions.toPairing(
 			discoveryResult = discoveryResult,
 			vib = vib,
 			pseudoVib = pseudoVib,
@@ -50,13 +50,13 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 		)
 
 		fun toTutorial() =
-			HomeNavDirections.actions.toTutorial()
+			HomeNavDirections.Actions.toOnboarding()
 
 		fun toAppliancePairing() =
-			HomeNavDirections.actions.toAppliancePairing()
+			HomeNavDirections.Actions.toPasswordChangeSetting()
 
 		fun toApplianceSelection(preselectedHomeApplianceId: String? = null) =
-			HomeNavDirections.actions.toApplianceSelection(
+			HomeNavDirections.Actions.toApplianceDash(
 				preselectedHomeApplianceId = preselectedHomeApplianceId
 			)
 
@@ -69,7 +69,7 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 			cameFromDash: Boolean,
 			sectionId: String? = null,
 			favoriteId: String? = null
-		) = HomeNavDirections.actions.toApplianceDashboardDetail(
+		) = HomeNavDirections.Actions.toApplianceControl(
 			haIdentifier = haIdentifier,
 			cameFromDash = cameFromDash,
 			sectionId = sectionId,
@@ -84,67 +84,67 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 			profileSettingsType: Int,
 			haIdentifier: String? = null,
 			cameFromNotificationCenter: Boolean = false
-		) = HomeNavDirections.actions.toApplianceProfileSettings(
+		) = HomeNavDirections.Actions.toProfileDetailedSettings(
 			profileSettingsType = profileSettingsType,
 			haIdentifier = haIdentifier,
 			cameFromNotificationCenter = cameFromNotificationCenter
 		)
 
 		fun toAddAppliance() =
-			HomeNavDirections.actions.toAddAppliance()
+			HomeNavDirections.Actions.toDiscover()
 
 		fun toSettings() =
-			HomeNavDirections.actions.toSettings()
+			HomeNavDirections.Actions.toProfileSettings()
 
 		fun toApplianceHome(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceHome(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toRefrigerationContent(haIdentifier = haIdentifier)
 
 		fun toApplianceFavorite(
 			haIdentifier: String,
 			sectionId: String? = null,
 			favoriteId: String? = null
 		) =
-			HomeNavDirections.actions.toApplianceFavorite(
+			HomeNavDirections.Actions.toApplianceZoneControl(
 				haIdentifier = haIdentifier,
 				sectionId = sectionId,
 				favoriteId = favoriteId
 			)
 
 		fun toApplianceInfo(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceInfo(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toMyButton(haIdentifier = haIdentifier)
 
 		fun toApplianceControl(haIdentifier: String, cameFromDash: Boolean) =
-			HomeNavDirections.actions.toApplianceControl(
+			HomeNavDirections.Actions.toCoffeePlaylist(
 				haIdentifier = haIdentifier,
 				cameFromDash = cameFromDash
 			)
 
 		fun toHelp() =
-			HomeNavDirections.actions.toHelp()
+			HomeNavDirections.Actions.toAssist()
 
 		fun toFaq() =
-			HomeNavDirections.actions.toFaq()
+			HomeNavDirections.Actions.toAppUpdate()
 
 		fun toApplianceStatus(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceStatus(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier = haIdentifier)
 
 		fun toApplianceProgram(haIdentifier: String, showStatusOnly: Boolean = false) =
-			HomeNavDirections.actions.toApplianceProgram(
+			HomeNavDirections.Actions.toFirmwareUpdate(
 				haIdentifier = haIdentifier,
 				showStatusOnly = showStatusOnly
 			)
 
 		fun toApplianceHistory(haIdentifier: String, showStatusOnly: Boolean = false) =
-			HomeNavDirections.actions.toApplianceHistory(
+			HomeNavDirections.Actions.toFirmwareDownload(
 				haIdentifier = haIdentifier,
 				showStatusOnly = showStatusOnly
 			)
 
 		fun toApplianceDetail(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceDetail(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toApplianceMedia(haIdentifier = haIdentifier)
 
 		fun toTeaser(teaserPlacement: String, title: String) =
-			HomeNavDirections.actions.toTeaser(
+			HomeNavDirections.Actions.toTeaserList(
 				teaserPlacement = teaserPlacement,
 				title = title
 			)
@@ -158,7 +158,7 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 			navigationFooterHidden: Boolean = false,
 			url: String? = null,
 			openUntrustedUrlsInternal: Boolean = false
-		) = HomeNavDirections.actions.toWebView(
+		) = HomeNavDirections.Actions.toInternalWebView(
 			injectJsInterface = injectJsInterface,
 			navigationFooterHidden = navigationFooterHidden,
 			url = url,
@@ -170,25 +170,25 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 		 * explicitly.
 		 */
 		fun toApplianceSection(haIdentifier: String, isSettings: Boolean = true) =
-			HomeNavDirections.actions.toApplianceSection(
+			HomeNavDirections.Actions.toAppliancesSettings(
 				haIdentifier = haIdentifier,
 				isSettings = isSettings
 			)
 
 		fun toApplianceMaintenance(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceMaintenance(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toEasyStart(haIdentifier = haIdentifier)
 
 		fun toApplianceErrors(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceErrors(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier = haIdentifier)
 
 		fun toDashboardFromNotifications(cameFromNotificationSettings: Boolean = false) =
-			HomeNavDirections.actions.toDashboardFromNotifications(cameFromNotificationSettings = cameFromNotificationSettings)
+			HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings = cameFromNotificationSettings)
 
 		fun toApplianceDetailsView(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceDetailsView(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toAdrsSetup(haIdentifier = haIdentifier)
 
 		fun toApplianceSupport(haIdentifier: String) =
-			HomeNavDirections.actions.toApplianceSupport(haIdentifier = haIdentifier)
+			HomeNavDirections.Actions.toApplianceHotline(haIdentifier = haIdentifier)
 
 		/**
 		 * With the defaults, no validator or scanId is passed, no result is sent back and the
@@ -199,7 +199,7 @@ class ApplianceDocumentsFragmentDirections private constructor() {
 			sendResult: Boolean = false,
 			allowBtPairingPopup: Boolean = false,
 			scanId: String? = null
-		) = HomeNavDirections.actions.toQrScanner(
+		) = HomeNavDirections.Actions.toQrScanner(
 			qrScannerValidator = qrScannerValidator,
 			sendResult = sendResult,
 			allowBtPairingPopup = allowBtPairingPopup,

@@ -79,7 +79,7 @@ class ApplianceDocumentsHelper(
 
     private fun openDocumentsList(applianceDocumentsList: List<ApplianceDocumentRestData>) {
         // The list is copied into an array to be passed as the navigation argument.
-        val direction = HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsList.toTypedArray())
+        val direction = HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsList.toTypedArray())
         eventBus.post(NavigateToDirectionEvent(direction))
     }
 

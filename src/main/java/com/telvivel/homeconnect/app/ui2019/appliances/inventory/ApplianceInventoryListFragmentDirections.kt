@@ -13,12 +13,12 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
  */
 class ApplianceInventoryListFragmentDirections private constructor() {
     companion object {
-        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceDetails(haIdentifier)
+        fun toApplianceDetails(haIdentifier: String): NavDirections = HomeNavDirections.toTaskPlanning(haIdentifier)
 
         /**
          * Defaults to false when the screen is not opened from notification settings.
          */
-        fun toAddAppliance(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toAddAppliance(cameFromNotificationSettings)
+        fun toAddAppliance(cameFromNotificationSettings: Boolean = false): NavDirections = HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
         fun toHome(): NavDirections = HomeNavDirections.toHome()
 
@@ -26,17 +26,17 @@ class ApplianceInventoryListFragmentDirections private constructor() {
          * All arguments are optional and null or false by default. The return type is whatever
          * HomeNavDirections.toApplianceDiscovery declares, because none is given here.
          */
-        fun toApplianceDiscovery(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false) = HomeNavDirections.toApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        fun toApplianceDiscovery(discoveryResult: HomeApplianceDiscoveryResult? = null, vib: String? = null, pseudoVib: String? = null, skipDemoAppliances: Boolean = false) = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun toSearch(): NavDirections = HomeNavDirections.toSearch()
+        fun toSearch(): NavDirections = HomeNavDirections.toDiscover()
 
         /**
          * profileSettingsType is a plain Int passed through without checking; haIdentifier may be
          * null.
          */
-        fun toProfileSettings(profileSettingsType: Int, haIdentifier: String? = null, cameFromNotificationCenter: Boolean = false): NavDirections = HomeNavDirections.toProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        fun toProfileSettings(profileSettingsType: Int, haIdentifier: String? = null, cameFromNotificationCenter: Boolean = false): NavDirections = HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun toNotifications(): NavDirections = HomeNavDirections.toNotifications()
+        fun toNotifications(): NavDirections = HomeNavDirections.toProfileSettings()
 
         /**
          * All arguments default to null or false, so calling it with no arguments gives the plain
@@ -44,68 +44,68 @@ class ApplianceInventoryListFragmentDirections private constructor() {
          */
         fun toQrScanner(qrScannerValidator: QrScannerValidator? = null, sendResult: Boolean = false, allowBtPairingPopup: Boolean = false, scanId: String? = null) = HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
-        fun toApplianceOverview(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceOverview(haIdentifier)
+        fun toApplianceOverview(haIdentifier: String): NavDirections = HomeNavDirections.toTaskCreation(haIdentifier)
 
-        fun toApplianceInstructions(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceInstructions(haIdentifier)
+        fun toApplianceInstructions(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceMedia(haIdentifier)
 
-        fun toApplianceErrors(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceErrors(haIdentifier)
+        fun toApplianceErrors(haIdentifier: String): NavDirections = HomeNavDirections.toRefrigerationContent(haIdentifier)
 
-        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceStatus(haIdentifier)
+        fun toApplianceStatus(haIdentifier: String): NavDirections = HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         /**
          * The array is handed over as given; this method does not copy it.
          */
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
-        fun toApplianceWarranty(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceWarranty(haIdentifier)
+        fun toApplianceWarranty(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceHotline(haIdentifier)
 
         /**
          * isSettings defaults to true.
          */
-        fun toApplianceSettings(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toApplianceSettings(haIdentifier, isSettings)
+        fun toApplianceSettings(haIdentifier: String, isSettings: Boolean = true): NavDirections = HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toSupport(): NavDirections = HomeNavDirections.toSupport()
+        fun toSupport(): NavDirections = HomeNavDirections.toAssist()
 
-        fun toAppliancesList(): NavDirections = HomeNavDirections.toAppliancesList()
+        fun toAppliancesList(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
-        fun toTeaser(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaser(teaserPlacement, title)
+        fun toTeaser(teaserPlacement: String, title: String): NavDirections = HomeNavDirections.toTeaserList(teaserPlacement, title)
 
-        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceInfo(haIdentifier)
+        fun toApplianceInfo(haIdentifier: String): NavDirections = HomeNavDirections.toMyButton(haIdentifier)
 
-        fun toApplianceOnboarding(): NavDirections = HomeNavDirections.toApplianceOnboarding()
+        fun toApplianceOnboarding(): NavDirections = HomeNavDirections.toOnboarding()
 
         /**
          * sectionId and favoriteId are optional; cameFromDash has to be given explicitly.
          */
-        fun toFavorites(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toFavorites(haIdentifier, cameFromDash, sectionId, favoriteId)
+        fun toFavorites(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
-        fun toAppliancePreselection(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toAppliancePreselection(preselectedHomeApplianceId)
+        fun toAppliancePreselection(preselectedHomeApplianceId: String? = null): NavDirections = HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toApplianceCare(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceCare(haIdentifier)
+        fun toApplianceCare(haIdentifier: String): NavDirections = HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         /**
          * The return type is inferred from HomeNavDirections because it is not declared here.
          */
-        fun toApplianceSection(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toApplianceSection(haIdentifier, sectionId, favoriteId)
+        fun toApplianceSection(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null) = HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
-        fun toApplianceTutorial(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceTutorial(haIdentifier)
+        fun toApplianceTutorial(haIdentifier: String): NavDirections = HomeNavDirections.toAdrsSetup(haIdentifier)
 
-        fun toApplianceDashboard(haIdentifier: String, cameFromDash: Boolean) = HomeNavDirections.toApplianceDashboard(haIdentifier, cameFromDash)
+        fun toApplianceDashboard(haIdentifier: String, cameFromDash: Boolean) = HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
-        fun toApplianceProgram(haIdentifier: String): NavDirections = HomeNavDirections.toApplianceProgram(haIdentifier)
+        fun toApplianceProgram(haIdentifier: String): NavDirections = HomeNavDirections.toEasyStart(haIdentifier)
 
         /**
          * showStatusOnly defaults to false, the same as in toApplianceStatusOnly.
          */
-        fun toApplianceWebView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toApplianceWebView(haIdentifier, showStatusOnly)
+        fun toApplianceWebView(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections = HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) = HomeNavDirections.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+        fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) = HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
-        fun toTerms(): NavDirections = HomeNavDirections.toTerms()
+        fun toTerms(): NavDirections = HomeNavDirections.toAppUpdate()
 
         /**
          * url defaults to null, and both flags and openUntrustedUrlsInternal default to false.
          */
-        fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false) = HomeNavDirections.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+        fun toWebView(injectJsInterface: Boolean = false, navigationFooterHidden: Boolean = false, url: String? = null, openUntrustedUrlsInternal: Boolean = false) = HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

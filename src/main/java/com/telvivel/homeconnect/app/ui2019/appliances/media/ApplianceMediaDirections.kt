@@ -47,29 +47,29 @@ class ApplianceMediaDirections private constructor() {
          * The documents array is passed through unchanged; an empty array is forwarded as is.
          */
         fun actionGlobalApplianceDocumentsFragment(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-                HomeNavDirections.actionGlobalApplianceDocumentsFragment(applianceDocumentsArray)
+                HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
         fun actionGlobalApplianceDetailsFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceDetailsFragment(haIdentifier)
+                HomeNavDirections.toApplianceMedia(haIdentifier)
 
         /**
          * isSettings defaults to true, so a caller that omits it gets the settings variant.
          */
         fun actionGlobalApplianceInfoFragment(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-                HomeNavDirections.actionGlobalApplianceInfoFragment(haIdentifier, isSettings)
+                HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun actionGlobalHomeFragment(): NavDirections = HomeNavDirections.actionGlobalHomeFragment()
+        fun actionGlobalHomeFragment(): NavDirections = HomeNavDirections.toHome()
 
-        fun actionGlobalSettingsFragment(): NavDirections = HomeNavDirections.actionGlobalSettingsFragment()
+        fun actionGlobalSettingsFragment(): NavDirections = HomeNavDirections.toPasswordChangeSetting()
 
         fun actionGlobalTeaserFragment(teaserPlacement: String, title: String): NavDirections =
-                HomeNavDirections.actionGlobalTeaserFragment(teaserPlacement, title)
+                HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun actionGlobalApplianceSettingsFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceSettingsFragment(haIdentifier)
+                HomeNavDirections.toTaskPlanning(haIdentifier)
 
         fun actionGlobalNotificationCenterFragment(): NavDirections =
-                HomeNavDirections.actionGlobalNotificationCenterFragment()
+                HomeNavDirections.toProfileSettings()
 
         /**
          * cameFromDash has no default and must be chosen by the caller; sectionId and favoriteId
@@ -80,36 +80,36 @@ class ApplianceMediaDirections private constructor() {
                 cameFromDash: Boolean,
                 sectionId: String? = null,
                 favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actionGlobalProgramsFragment(haIdentifier, cameFromDash, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun actionGlobalApplianceDashFragment(preselectedHomeApplianceId: String? = null): NavDirections =
-                HomeNavDirections.actionGlobalApplianceDashFragment(preselectedHomeApplianceId)
+                HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
         fun actionGlobalApplianceMaintenanceFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceMaintenanceFragment(haIdentifier)
+                HomeNavDirections.toTaskCreation(haIdentifier)
 
         fun actionGlobalProgramSectionFragment(
                 haIdentifier: String,
                 sectionId: String? = null,
                 favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actionGlobalProgramSectionFragment(haIdentifier, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun actionGlobalApplianceConsumablesFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceConsumablesFragment(haIdentifier)
+                HomeNavDirections.toAdrsSetup(haIdentifier)
 
         fun actionGlobalApplianceControlFragment(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-                HomeNavDirections.actionGlobalApplianceControlFragment(haIdentifier, cameFromDash)
+                HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun actionGlobalApplianceStatisticsFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceStatisticsFragment(haIdentifier)
+                HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
         fun actionGlobalApplianceStatusFragment(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-                HomeNavDirections.actionGlobalApplianceStatusFragment(haIdentifier, showStatusOnly)
+                HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun actionGlobalApplianceMonitoringFragment(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-                HomeNavDirections.actionGlobalApplianceMonitoringFragment(haIdentifier, showStatusOnly)
+                HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun actionGlobalProfileFragment(): NavDirections = HomeNavDirections.actionGlobalProfileFragment()
+        fun actionGlobalProfileFragment(): NavDirections = HomeNavDirections.toOnboarding()
 
         /**
          * Every flag defaults to false and url to null, so a bare call opens the web view with no
@@ -120,7 +120,7 @@ class ApplianceMediaDirections private constructor() {
                 navigationFooterHidden: Boolean = false,
                 url: String? = null,
                 openUntrustedUrlsInternal: Boolean = false
-        ): NavDirections = HomeNavDirections.actionGlobalWebViewFragment(
+        ): NavDirections = HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,
@@ -128,12 +128,12 @@ class ApplianceMediaDirections private constructor() {
         )
 
         fun actionGlobalApplianceNetworkFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceNetworkFragment(haIdentifier)
+                HomeNavDirections.toRefrigerationContent(haIdentifier)
 
         fun actionGlobalNotificationPermissionFragment(cameFromNotificationSettings: Boolean = false): NavDirections =
-                HomeNavDirections.actionGlobalNotificationPermissionFragment(cameFromNotificationSettings)
+                HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun actionGlobalHelpFragment(): NavDirections = HomeNavDirections.actionGlobalHelpFragment()
+        fun actionGlobalHelpFragment(): NavDirections = HomeNavDirections.toAssist()
 
         /**
          * All arguments are optional; a call with none passes no discovery result and no vib
@@ -144,9 +144,9 @@ class ApplianceMediaDirections private constructor() {
                 vib: String? = null,
                 pseudoVib: String? = null,
                 skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.actionGlobalAddApplianceFragment(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ): NavDirections = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun actionGlobalLegalFragment(): NavDirections = HomeNavDirections.actionGlobalLegalFragment()
+        fun actionGlobalLegalFragment(): NavDirections = HomeNavDirections.toDiscover()
 
         /**
          * profileSettingsType is a plain Int with no range check here; it is forwarded unchanged.
@@ -155,13 +155,13 @@ class ApplianceMediaDirections private constructor() {
                 profileSettingsType: Int,
                 haIdentifier: String? = null,
                 cameFromNotificationCenter: Boolean = false
-        ): NavDirections = HomeNavDirections.actionGlobalProfileSettingsFragment(
+        ): NavDirections = HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
         )
 
-        fun actionGlobalShopFragment(): NavDirections = HomeNavDirections.actionGlobalShopFragment()
+        fun actionGlobalShopFragment(): NavDirections = HomeNavDirections.toAppUpdate()
 
         /**
          * With no arguments the scanner has no validator, does not send a result and does not
@@ -172,7 +172,7 @@ class ApplianceMediaDirections private constructor() {
                 sendResult: Boolean = false,
                 allowBtPairingPopup: Boolean = false,
                 scanId: String? = null
-        ): NavDirections = HomeNavDirections.actionGlobalQrScannerFragment(
+        ): NavDirections = HomeNavDirections.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -180,15 +180,15 @@ class ApplianceMediaDirections private constructor() {
         )
 
         fun actionGlobalApplianceSoftwareUpdateFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceSoftwareUpdateFragment(haIdentifier)
+                HomeNavDirections.toMyButton(haIdentifier)
 
         fun actionGlobalApplianceRemoteStartFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceRemoteStartFragment(haIdentifier)
+                HomeNavDirections.toEasyStart(haIdentifier)
 
         fun actionGlobalApplianceServiceFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceServiceFragment(haIdentifier)
+                HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun actionGlobalApplianceMediaFragment(haIdentifier: String): NavDirections =
-                HomeNavDirections.actionGlobalApplianceMediaFragment(haIdentifier)
+                HomeNavDirections.toCleaningRobotMap(haIdentifier)
     }
 }

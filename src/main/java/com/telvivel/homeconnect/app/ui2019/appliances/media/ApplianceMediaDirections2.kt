@@ -18,7 +18,7 @@ class ApplianceMediaDirections2 private constructor() {
          * flag.
          */
         fun openSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.openSettings(cameFromNotificationSettings)
+            return HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
         }
 
         /**
@@ -31,7 +31,7 @@ class ApplianceMediaDirections2 private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.openDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            return HomeNavDirections.Actions.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
         }
 
         /**
@@ -43,7 +43,7 @@ class ApplianceMediaDirections2 private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.openProfileSettings(
+            return HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -60,7 +60,7 @@ class ApplianceMediaDirections2 private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.openQrScanner(
+            return HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -69,46 +69,46 @@ class ApplianceMediaDirections2 private constructor() {
         }
 
         fun openApplianceDetails(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceDetails(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
         }
 
         fun openHelp(): NavDirections {
-            return HomeNavDirections.actions.openHelp()
+            return HomeNavDirections.Actions.toAssist()
         }
 
         fun openAddAppliance(): NavDirections {
-            return HomeNavDirections.actions.openAddAppliance()
+            return HomeNavDirections.Actions.toPasswordChangeSetting()
         }
 
         fun openPrivacy(): NavDirections {
-            return HomeNavDirections.actions.openPrivacy()
+            return HomeNavDirections.Actions.toProfileSettings()
         }
 
         fun openWifiSetup(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openWifiSetup(haIdentifier)
+            return HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
         }
 
         fun openApplianceSettingsFlow(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceSettingsFlow(haIdentifier)
+            return HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
         }
 
         fun openApplianceInfo(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceInfo(haIdentifier)
+            return HomeNavDirections.Actions.toTaskCreation(haIdentifier)
         }
 
         fun openApplianceStatus(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceStatus(haIdentifier)
+            return HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
         }
 
         /**
          * The array is passed through as given; an empty array is forwarded unchanged.
          */
         fun openDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.actions.openDocuments(applianceDocumentsArray)
+            return HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
         }
 
         fun openApplianceCard(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceCard(haIdentifier)
+            return HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
         }
 
         /**
@@ -119,15 +119,15 @@ class ApplianceMediaDirections2 private constructor() {
             haIdentifier: String,
             isSettings: Boolean = true
         ): NavDirections {
-            return HomeNavDirections.actions.openAppliance(haIdentifier, isSettings)
+            return HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
         }
 
         fun openAppliances(): NavDirections {
-            return HomeNavDirections.actions.openAppliances()
+            return HomeNavDirections.Actions.toHome()
         }
 
         fun openDashboard(): NavDirections {
-            return HomeNavDirections.actions.openDashboard()
+            return HomeNavDirections.Actions.toDiscover()
         }
 
         /**
@@ -137,15 +137,15 @@ class ApplianceMediaDirections2 private constructor() {
             teaserPlacement: String,
             title: String
         ): NavDirections {
-            return HomeNavDirections.actions.openTeaser(teaserPlacement, title)
+            return HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
         }
 
         fun openApplianceMedia(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceMedia(haIdentifier)
+            return HomeNavDirections.Actions.toMyButton(haIdentifier)
         }
 
         fun openHome(): NavDirections {
-            return HomeNavDirections.actions.openHome()
+            return HomeNavDirections.Actions.toAppUpdate()
         }
 
         /**
@@ -158,7 +158,7 @@ class ApplianceMediaDirections2 private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.openSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            return HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
         }
 
         /**
@@ -167,11 +167,11 @@ class ApplianceMediaDirections2 private constructor() {
         fun openPreselectedAppliance(
             preselectedHomeApplianceId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.openPreselectedAppliance(preselectedHomeApplianceId)
+            return HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun openApplianceProgram(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceProgram(haIdentifier)
+            return HomeNavDirections.Actions.toEasyStart(haIdentifier)
         }
 
         /**
@@ -183,11 +183,11 @@ class ApplianceMediaDirections2 private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.openFavorite(haIdentifier, sectionId, favoriteId)
+            return HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         }
 
         fun openApplianceOverview(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceOverview(haIdentifier)
+            return HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
         }
 
         /**
@@ -197,14 +197,14 @@ class ApplianceMediaDirections2 private constructor() {
             haIdentifier: String,
             cameFromDash: Boolean
         ): NavDirections {
-            return HomeNavDirections.actions.openApplianceVideos(
+            return HomeNavDirections.Actions.toCoffeePlaylist(
                 haIdentifier,
                 cameFromDash
             )
         }
 
         fun openApplianceCommands(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.openApplianceCommands(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
         }
 
         /**
@@ -215,18 +215,18 @@ class ApplianceMediaDirections2 private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.openWebView(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun openWebPage(
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.openWebPage(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun openWelcome(): NavDirections {
-            return HomeNavDirections.actions.openWelcome()
+            return HomeNavDirections.Actions.toOnboarding()
         }
 
         /**
@@ -239,7 +239,7 @@ class ApplianceMediaDirections2 private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.openWebUrl(
+            return HomeNavDirections.Actions.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -20,12 +20,12 @@ class ApplianceMediaNavDirections private constructor() {
      */
     companion object Actions {
         fun toApplianceDetails(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceDetails(haIdentifier)
+            HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
 
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toHomeOverview(): NavDirections = HomeNavDirections.actions.toHomeOverview()
+        fun toHomeOverview(): NavDirections = HomeNavDirections.Actions.toPasswordChangeSetting()
 
         fun toDiscoveredAppliance(
             discoveryResult: HomeApplianceDiscoveryResult? = null,
@@ -33,27 +33,27 @@ class ApplianceMediaNavDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toDiscoveredAppliance(
+            HomeNavDirections.Actions.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
                 skipDemoAppliances
             )
 
-        fun toAddApplianceIntro(): NavDirections = HomeNavDirections.actions.toAddApplianceIntro()
+        fun toAddApplianceIntro(): NavDirections = HomeNavDirections.Actions.toOnboarding()
 
         fun toProfileSettings(
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toProfileSettings(
+            HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
             )
 
-        fun toTroubleshooting(): NavDirections = HomeNavDirections.actions.toTroubleshooting()
+        fun toTroubleshooting(): NavDirections = HomeNavDirections.Actions.toDiscover()
 
         fun toQrScanner(
             qrScannerValidator: QrScannerValidator? = null,
@@ -61,7 +61,7 @@ class ApplianceMediaNavDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toQrScanner(
+            HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -69,16 +69,16 @@ class ApplianceMediaNavDirections private constructor() {
             )
 
         fun toApplianceInfo(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceInfo(haIdentifier)
+            HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
 
         fun toApplianceSupport(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceSupport(haIdentifier)
+            HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
 
         fun toApplianceStatus(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceStatus(haIdentifier)
+            HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
 
         fun toApplianceHelp(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceHelp(haIdentifier)
+            HomeNavDirections.Actions.toTaskCreation(haIdentifier)
 
         /**
          * This is the only local action here; its id belongs to the media fragment's own graph, so
@@ -91,29 +91,29 @@ class ApplianceMediaNavDirections private constructor() {
             )
 
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
 
         fun toApplianceManual(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceManual(haIdentifier)
+            HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike the other boolean flags in this object, which
          * default to false.
          */
         fun toApplianceMedia(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.actions.toApplianceMedia(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toAppliancesList(): NavDirections = HomeNavDirections.actions.toAppliancesList()
+        fun toAppliancesList(): NavDirections = HomeNavDirections.Actions.toHome()
 
-        fun toSettings(): NavDirections = HomeNavDirections.actions.toSettings()
+        fun toSettings(): NavDirections = HomeNavDirections.Actions.toProfileSettings()
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections =
-            HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+            HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
 
         fun toApplianceProgram(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceProgram(haIdentifier)
+            HomeNavDirections.Actions.toEasyStart(haIdentifier)
 
-        fun toHelp(): NavDirections = HomeNavDirections.actions.toHelp()
+        fun toHelp(): NavDirections = HomeNavDirections.Actions.toAssist()
 
         /**
          * cameFromDash has no default, so every caller has to choose it explicitly.
@@ -124,40 +124,40 @@ class ApplianceMediaNavDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toDashboardSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.actions.toPreselectedAppliance(preselectedHomeApplianceId)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
 
         fun toApplianceWarranty(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceWarranty(haIdentifier)
+            HomeNavDirections.Actions.toMyButton(haIdentifier)
 
         fun toFavorites(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toFavorites(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toApplianceErrors(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceErrors(haIdentifier)
+            HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
 
         /**
          * cameFromDash is required here too, with no default.
          */
         fun toApplianceOverview(haIdentifier: String, cameFromDash: Boolean): NavDirections =
-            HomeNavDirections.actions.toApplianceOverview(haIdentifier, cameFromDash)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceCare(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceCare(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
 
         fun toApplianceProgramStatus(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toApplianceProgramStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toApplianceStatusPage(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toApplianceStatusPage(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toWebView(): NavDirections = HomeNavDirections.actions.toWebView()
+        fun toWebView(): NavDirections = HomeNavDirections.Actions.toAppUpdate()
 
         fun toWebViewWithOptions(
             injectJsInterface: Boolean = false,
@@ -165,7 +165,7 @@ class ApplianceMediaNavDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toWebViewWithOptions(
+            HomeNavDirections.Actions.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -15,7 +15,7 @@ class RefrigerationContentsNavigation private constructor() {
      */
     companion object {
         fun applianceSettings(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalMSettingsFragment(
+            return HomeNavDirections.toTaskPlanning(
                 haIdentifier
             )
         }
@@ -25,11 +25,11 @@ class RefrigerationContentsNavigation private constructor() {
          * notification settings.
          */
         fun notificationSettings(cameFromNotificationSettings: Boolean = false) : NavDirections {
-            return HomeNavDirections.actionGlobalNotificationSettingsFragment(cameFromNotificationSettings)
+            return HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun pairingStart(): NavDirections {
-            return HomeNavDirections.actionGlobalPairingStartFragment()
+            return HomeNavDirections.toHome()
         }
 
         /**
@@ -42,7 +42,7 @@ class RefrigerationContentsNavigation private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actionGlobalPairingResultFragment(
+            return HomeNavDirections.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -51,7 +51,7 @@ class RefrigerationContentsNavigation private constructor() {
         }
 
         fun deviceList(): NavDirections {
-            return HomeNavDirections.actionGlobalDeviceListFragment()
+            return HomeNavDirections.toDiscover()
         }
 
         /**
@@ -63,7 +63,7 @@ class RefrigerationContentsNavigation private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actionGlobalProfileSettingsFragment(
+            return HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -71,7 +71,7 @@ class RefrigerationContentsNavigation private constructor() {
         }
 
         fun notificationCenter(): NavDirections {
-            return HomeNavDirections.actionGlobalNotificationCenterFragmentFirstLevel()
+            return HomeNavDirections.toProfileSettings()
         }
 
         /**
@@ -84,7 +84,7 @@ class RefrigerationContentsNavigation private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actionGlobalQrScannerFragment(
+            return HomeNavDirections.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -93,37 +93,37 @@ class RefrigerationContentsNavigation private constructor() {
         }
 
         fun applianceHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalHomeScreenApplianceHelpFragment(
+            return HomeNavDirections.toApplianceHotline(
                 haIdentifier
             )
         }
 
         fun applianceInfo(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalHomeScreenApplianceInfoFragment(
+            return HomeNavDirections.toTaskCreation(
                 haIdentifier
             )
         }
 
         fun applianceOperations(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceOperationsFragment(
+            return HomeNavDirections.toRefrigerationContent(
                 haIdentifier
             )
         }
 
         fun applianceProgram(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceProgramFragment(
+            return HomeNavDirections.toEasyStart(
                 haIdentifier
             )
         }
 
         fun applianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceDocumentsFragment(
+            return HomeNavDirections.toApplianceDocuments(
                 applianceDocumentsArray
             )
         }
 
         fun applianceDetail(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceDetailsFragment(
+            return HomeNavDirections.toApplianceMedia(
                 haIdentifier
             )
         }
@@ -133,33 +133,33 @@ class RefrigerationContentsNavigation private constructor() {
          * settings mode.
          */
         fun applianceOverview(haIdentifier: String, isSettings: Boolean = true): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceOverviewFragment(
+            return HomeNavDirections.toAppliancesSettings(
                 haIdentifier,
                 isSettings
             )
         }
 
         fun homeScreen(): NavDirections {
-            return HomeNavDirections.actionGlobalHomeScreenFragment()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         fun startScreen(): NavDirections {
-            return HomeNavDirections.actionGlobalStartScreenFragment()
+            return HomeNavDirections.toAssist()
         }
 
         fun teaserList(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.actionGlobalTeaserListFragment(
+            return HomeNavDirections.toTeaserList(
                 teaserPlacement,
                 title
             )
         }
 
         fun maintenance(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalMaintenanceFragment(haIdentifier)
+            return HomeNavDirections.toMyButton(haIdentifier)
         }
 
         fun teasers(): NavDirections {
-            return HomeNavDirections.actionGlobalTeasersFragment()
+            return HomeNavDirections.toAppUpdate()
         }
 
         /**
@@ -172,7 +172,7 @@ class RefrigerationContentsNavigation private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceProgramsFragment(
+            return HomeNavDirections.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -181,13 +181,13 @@ class RefrigerationContentsNavigation private constructor() {
         }
 
         fun applianceSelection(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceSelectionFragment(
+            return HomeNavDirections.toApplianceDash(
                 preselectedHomeApplianceId
             )
         }
 
         fun applianceMedia(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceMediaFragment(
+            return HomeNavDirections.toCleaningRobotMap(
                 haIdentifier
             )
         }
@@ -197,7 +197,7 @@ class RefrigerationContentsNavigation private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceFavoriteFragment(
+            return HomeNavDirections.toApplianceZoneControl(
                 haIdentifier,
                 sectionId,
                 favoriteId
@@ -205,7 +205,7 @@ class RefrigerationContentsNavigation private constructor() {
         }
 
         fun applianceStatus(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceStatusFragment(
+            return HomeNavDirections.toRemoteDiagnostics(
                 haIdentifier
             )
         }
@@ -215,14 +215,14 @@ class RefrigerationContentsNavigation private constructor() {
          * opened from.
          */
         fun applianceDashboard(haIdentifier: String, cameFromDash: Boolean): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceDashboardFragment(
+            return HomeNavDirections.toCoffeePlaylist(
                 haIdentifier,
                 cameFromDash
             )
         }
 
         fun applianceAlerts(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceAlertsFragment(
+            return HomeNavDirections.toAdrsSetup(
                 haIdentifier
             )
         }
@@ -234,7 +234,7 @@ class RefrigerationContentsNavigation private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceStatusDetailFragment(
+            return HomeNavDirections.toFirmwareUpdate(
                 haIdentifier,
                 showStatusOnly
             )
@@ -244,14 +244,14 @@ class RefrigerationContentsNavigation private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actionGlobalApplianceStatusViewFragment(
+            return HomeNavDirections.toFirmwareDownload(
                 haIdentifier,
                 showStatusOnly
             )
         }
 
         fun welcome(): NavDirections {
-            return HomeNavDirections.actionGlobalWelcomeFragment()
+            return HomeNavDirections.toOnboarding()
         }
 
         /**
@@ -264,7 +264,7 @@ class RefrigerationContentsNavigation private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actionGlobalWebPageFragment(
+            return HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -67,7 +67,7 @@ class BaseApplianceTileVM(
     // detail screen for this appliance's key.
     override val onBind: (View) -> Unit
         get() = {
-            val navDirections = HomeNavDirections.actionGlobalApplianceDetail(
+            val navDirections = HomeNavDirections.toApplianceDash(
                 homeApplianceModel.applianceInformation.key
             )
             val navController = it.findNavController()

@@ -19,18 +19,18 @@ class OnboardingInitialDirections private constructor() {
          * same arguments and defaults.
          */
         fun toApplianceDetails(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceDetails(haIdentifier)
+            return HomeNavDirections.toApplianceMedia(haIdentifier)
         }
 
         /**
          * The default false means the call did not come from notification settings.
          */
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.toNotificationSettings(cameFromNotificationSettings)
+            return HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun toDashboard(): NavDirections {
-            return HomeNavDirections.toDashboard()
+            return HomeNavDirections.toDiscover()
         }
 
         /**
@@ -43,7 +43,7 @@ class OnboardingInitialDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceDiscovery(
+            return HomeNavDirections.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -52,7 +52,7 @@ class OnboardingInitialDirections private constructor() {
         }
 
         fun toWelcome(): NavDirections {
-            return HomeNavDirections.toWelcome()
+            return HomeNavDirections.toAppUpdate()
         }
 
         /**
@@ -63,7 +63,7 @@ class OnboardingInitialDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toProfileSettings(
+            return HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -71,7 +71,7 @@ class OnboardingInitialDirections private constructor() {
         }
 
         fun toSettings(): NavDirections {
-            return HomeNavDirections.toSettings()
+            return HomeNavDirections.toProfileSettings()
         }
 
         /**
@@ -92,19 +92,19 @@ class OnboardingInitialDirections private constructor() {
         }
 
         fun toApplianceSetup(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceSetup(haIdentifier)
+            return HomeNavDirections.toTaskPlanning(haIdentifier)
         }
 
         fun toApplianceErrors(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceErrors(haIdentifier)
+            return HomeNavDirections.toTaskCreation(haIdentifier)
         }
 
         fun toApplianceConnection(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceConnection(haIdentifier)
+            return HomeNavDirections.toAdrsSetup(haIdentifier)
         }
 
         fun toApplianceHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceHelp(haIdentifier)
+            return HomeNavDirections.toApplianceHotline(haIdentifier)
         }
 
         /**
@@ -120,7 +120,7 @@ class OnboardingInitialDirections private constructor() {
         }
 
         fun toApplianceManual(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceManual(haIdentifier)
+            return HomeNavDirections.toRefrigerationContent(haIdentifier)
         }
 
         /**
@@ -130,27 +130,27 @@ class OnboardingInitialDirections private constructor() {
             haIdentifier: String,
             isSettings: Boolean = true
         ): NavDirections {
-            return HomeNavDirections.toApplianceCustomization(haIdentifier, isSettings)
+            return HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
         }
 
         fun toAppTutorial(): NavDirections {
-            return HomeNavDirections.toAppTutorial()
+            return HomeNavDirections.toOnboarding()
         }
 
         fun toHelpArticles(): NavDirections {
-            return HomeNavDirections.toHelpArticles()
+            return HomeNavDirections.toAssist()
         }
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.toTeaser(teaserPlacement, title)
+            return HomeNavDirections.toTeaserList(teaserPlacement, title)
         }
 
         fun toApplianceProgram(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceProgram(haIdentifier)
+            return HomeNavDirections.toEasyStart(haIdentifier)
         }
 
         fun toDemoAppliances(): NavDirections {
-            return HomeNavDirections.toDemoAppliances()
+            return HomeNavDirections.toHome()
         }
 
         /**
@@ -162,7 +162,7 @@ class OnboardingInitialDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.toApplianceDashboard(
+            return HomeNavDirections.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -171,11 +171,11 @@ class OnboardingInitialDirections private constructor() {
         }
 
         fun toApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.toApplianceSelection(preselectedHomeApplianceId)
+            return HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun toApplianceUsage(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceUsage(haIdentifier)
+            return HomeNavDirections.toMyButton(haIdentifier)
         }
 
         fun toApplianceSection(
@@ -183,19 +183,19 @@ class OnboardingInitialDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.toApplianceSection(haIdentifier, sectionId, favoriteId)
+            return HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         }
 
         fun toApplianceReport(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceReport(haIdentifier)
+            return HomeNavDirections.toCleaningRobotMap(haIdentifier)
         }
 
         fun toApplianceOverview(haIdentifier: String, cameFromDash: Boolean): NavDirections {
-            return HomeNavDirections.toApplianceOverview(haIdentifier, cameFromDash)
+            return HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
         }
 
         fun toApplianceMonitoring(haIdentifier: String): NavDirections {
-            return HomeNavDirections.toApplianceMonitoring(haIdentifier)
+            return HomeNavDirections.toRemoteDiagnostics(haIdentifier)
         }
 
         /**
@@ -205,7 +205,7 @@ class OnboardingInitialDirections private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceStatus(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         /**
@@ -215,11 +215,11 @@ class OnboardingInitialDirections private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toApplianceControl(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun toAccount(): NavDirections {
-            return HomeNavDirections.toAccount()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         /**
@@ -232,7 +232,7 @@ class OnboardingInitialDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.toWebPage(
+            return HomeNavDirections.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

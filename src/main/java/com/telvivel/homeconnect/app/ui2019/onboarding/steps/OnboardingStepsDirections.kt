@@ -19,7 +19,7 @@ class OnboardingStepsDirections private constructor() {
          * it.
          */
         fun openNotificationsSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.openNotificationsSettings(
+            return HomeNavDirections.toNotificationCenter(
                 cameFromNotificationSettings = cameFromNotificationSettings
             )
         }
@@ -34,7 +34,7 @@ class OnboardingStepsDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openWebPage(
+            return HomeNavDirections.toInternalWebView(
                 injectJsInterface = injectJsInterface,
                 navigationFooterHidden = navigationFooterHidden,
                 url = url,
@@ -45,7 +45,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceNotifications(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceNotifications(
+            return HomeNavDirections.toTaskPlanning(
                 haIdentifier = haIdentifier
             )
         }
@@ -60,7 +60,7 @@ class OnboardingStepsDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openDiscoveryResult(
+            return HomeNavDirections.toPairing(
                 discoveryResult = discoveryResult,
                 vib = vib,
                 pseudoVib = pseudoVib,
@@ -72,7 +72,7 @@ class OnboardingStepsDirections private constructor() {
          * A null id opens the selection with nothing preselected.
          */
         fun openApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.openApplianceSelection(
+            return HomeNavDirections.toApplianceDash(
                 preselectedHomeApplianceId = preselectedHomeApplianceId
             )
         }
@@ -87,7 +87,7 @@ class OnboardingStepsDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openApplianceInSection(
+            return HomeNavDirections.toApplianceControl(
                 haIdentifier = haIdentifier,
                 cameFromDash = cameFromDash,
                 sectionId = sectionId,
@@ -96,18 +96,18 @@ class OnboardingStepsDirections private constructor() {
         }
 
         fun openAddAppliance(): NavDirections {
-            return HomeNavDirections.openAddAppliance()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         fun openTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.openTeaser(
+            return HomeNavDirections.toTeaserList(
                 teaserPlacement = teaserPlacement,
                 title = title
             )
         }
 
         fun openDashboard(): NavDirections {
-            return HomeNavDirections.openDashboard()
+            return HomeNavDirections.toHome()
         }
 
         /**
@@ -119,7 +119,7 @@ class OnboardingStepsDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openProfileSettings(
+            return HomeNavDirections.toProfileDetailedSettings(
                 profileSettingsType = profileSettingsType,
                 haIdentifier = haIdentifier,
                 cameFromNotificationCenter = cameFromNotificationCenter
@@ -127,14 +127,14 @@ class OnboardingStepsDirections private constructor() {
         }
 
         fun openAppTutorial(): NavDirections {
-            return HomeNavDirections.openAppTutorial()
+            return HomeNavDirections.toDiscover()
         }
 
         /**
          * The array is handed on as given; an empty array is passed through as is.
          */
         fun openApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.openApplianceDocuments(
+            return HomeNavDirections.toApplianceDocuments(
                 applianceDocumentsArray = applianceDocumentsArray
             )
         }
@@ -149,7 +149,7 @@ class OnboardingStepsDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openQrScanner(
+            return HomeNavDirections.toQrScanner(
                 qrScannerValidator = qrScannerValidator,
                 sendResult = sendResult,
                 allowBtPairingPopup = allowBtPairingPopup,
@@ -165,7 +165,7 @@ class OnboardingStepsDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openFavoriteInSection(
+            return HomeNavDirections.toApplianceZoneControl(
                 haIdentifier = haIdentifier,
                 sectionId = sectionId,
                 favoriteId = favoriteId
@@ -173,29 +173,29 @@ class OnboardingStepsDirections private constructor() {
         }
 
         fun openHelp(): NavDirections {
-            return HomeNavDirections.openHelp()
+            return HomeNavDirections.toAssist()
         }
 
         fun openPrivacyPolicy(): NavDirections {
-            return HomeNavDirections.openPrivacyPolicy()
+            return HomeNavDirections.toProfileSettings()
         }
 
         fun openApplianceManual(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceManual(
+            return HomeNavDirections.toApplianceMedia(
                 haIdentifier = haIdentifier
             )
         }
 
         fun openSetupWizard(): NavDirections {
-            return HomeNavDirections.openSetupWizard()
+            return HomeNavDirections.toOnboarding()
         }
 
         fun openApplianceInfo(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceInfo(
+            return HomeNavDirections.toTaskCreation(
                 haIdentifier = haIdentifier
             )
         }
@@ -203,7 +203,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceSetup(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceSetup(
+            return HomeNavDirections.toRefrigerationContent(
                 haIdentifier = haIdentifier
             )
         }
@@ -211,7 +211,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceSettingsDetails(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceSettingsDetails(
+            return HomeNavDirections.toMyButton(
                 haIdentifier = haIdentifier
             )
         }
@@ -219,7 +219,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceLinkage(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceLinkage(
+            return HomeNavDirections.toEasyStart(
                 haIdentifier = haIdentifier
             )
         }
@@ -228,7 +228,7 @@ class OnboardingStepsDirections private constructor() {
             haIdentifier: String,
             cameFromDash: Boolean
         ): NavDirections {
-            return HomeNavDirections.openApplianceFromDash(
+            return HomeNavDirections.toCoffeePlaylist(
                 haIdentifier = haIdentifier,
                 cameFromDash = cameFromDash
             )
@@ -237,7 +237,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceDetail(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceDetail(
+            return HomeNavDirections.toCleaningRobotMap(
                 haIdentifier = haIdentifier
             )
         }
@@ -245,7 +245,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceDiagnostics(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceDiagnostics(
+            return HomeNavDirections.toRemoteDiagnostics(
                 haIdentifier = haIdentifier
             )
         }
@@ -253,7 +253,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceStatus(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceStatus(
+            return HomeNavDirections.toApplianceHotline(
                 haIdentifier = haIdentifier
             )
         }
@@ -266,7 +266,7 @@ class OnboardingStepsDirections private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openApplianceStatusDisplay(
+            return HomeNavDirections.toFirmwareUpdate(
                 haIdentifier = haIdentifier,
                 showStatusOnly = showStatusOnly
             )
@@ -280,7 +280,7 @@ class OnboardingStepsDirections private constructor() {
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openApplianceStatusDisplayAlt(
+            return HomeNavDirections.toFirmwareDownload(
                 haIdentifier = haIdentifier,
                 showStatusOnly = showStatusOnly
             )
@@ -289,7 +289,7 @@ class OnboardingStepsDirections private constructor() {
         fun openApplianceConnectivity(
             haIdentifier: String
         ): NavDirections {
-            return HomeNavDirections.openApplianceConnectivity(
+            return HomeNavDirections.toAdrsSetup(
                 haIdentifier = haIdentifier
             )
         }
@@ -302,14 +302,14 @@ class OnboardingStepsDirections private constructor() {
             haIdentifier: String,
             isSettings: Boolean = true
         ): NavDirections {
-            return HomeNavDirections.openApplianceOptions(
+            return HomeNavDirections.toAppliancesSettings(
                 haIdentifier = haIdentifier,
                 isSettings = isSettings
             )
         }
 
         fun openRegionSelection(): NavDirections {
-            return HomeNavDirections.openRegionSelection()
+            return HomeNavDirections.toAppUpdate()
         }
 
     }

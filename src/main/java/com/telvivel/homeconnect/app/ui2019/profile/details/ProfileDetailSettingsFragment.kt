@@ -148,7 +148,7 @@ class ProfileDetailSettingsFragment(
                     navController.navigateUp()
                 } else {
                     navController.navigateSafe(
-                        direction = HomeNavDirections.notificationSettingsAction(ProfileSettingsType.values()[navArgs.profileSettingsType] == ProfileSettingsType.NOTIFICATION)
+                        direction = HomeNavDirections.toNotificationCenter(ProfileSettingsType.values()[navArgs.profileSettingsType] == ProfileSettingsType.NOTIFICATION)
                     )
                 }
             }

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
  */
 class ProfileDetailSettingsFragmentDirections private constructor() {
     companion object {
-        fun toApplianceDetails(haIdentifier: String) = HomeNavDirections.Companion.toApplianceDetails(
+        fun toApplianceDetails(haIdentifier: String) = HomeNavDirections.Actions.toApplianceMedia(
             haIdentifier
         )
 
@@ -20,9 +20,9 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
          * ProfileDetailSettingsFragmentArgs uses cameFromNotificationCenter for its own flag.
          */
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false) =
-            HomeNavDirections.Companion.toNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toHomeScreen() = HomeNavDirections.Companion.toHomeScreen()
+        fun toHomeScreen() = HomeNavDirections.Actions.toPasswordChangeSetting()
 
         /**
          * All discovery arguments are optional, so the screen can be opened with no result, with
@@ -33,14 +33,14 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ) = HomeNavDirections.Companion.toDiscoveryResult(
+        ) = HomeNavDirections.Actions.toPairing(
             discoveryResult,
             vib,
             pseudoVib,
             skipDemoAppliances
         )
 
-        fun toAddAppliance() = HomeNavDirections.Companion.toAddAppliance()
+        fun toAddAppliance() = HomeNavDirections.Actions.toDiscover()
 
         /**
          * This lets the screen open another instance of itself with a different
@@ -52,13 +52,13 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ) =
-            HomeNavDirections.Companion.toProfileDetailSettings(
+            HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
             )
 
-        fun toAppliancePairing() = HomeNavDirections.Companion.toAppliancePairing()
+        fun toAppliancePairing() = HomeNavDirections.Actions.toAssist()
 
         /**
          * With no validator and sendResult false, the scanner is opened with no validation and no
@@ -70,26 +70,26 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ) =
-            HomeNavDirections.Companion.toQrScanner(
+            HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
                 scanId
             )
 
-        fun toApplianceSettings(haIdentifier: String) = HomeNavDirections.Companion.toApplianceSettings(
+        fun toApplianceSettings(haIdentifier: String) = HomeNavDirections.Actions.toTaskPlanning(
             haIdentifier
         )
 
-        fun toApplianceOverview(haIdentifier: String) = HomeNavDirections.Companion.toApplianceOverview(
+        fun toApplianceOverview(haIdentifier: String) = HomeNavDirections.Actions.toTaskCreation(
             haIdentifier
         )
 
-        fun toApplianceStatus(haIdentifier: String) = HomeNavDirections.Companion.toApplianceStatus(
+        fun toApplianceStatus(haIdentifier: String) = HomeNavDirections.Actions.toRemoteDiagnostics(
             haIdentifier
         )
 
-        fun toAppliancePrograms(haIdentifier: String) = HomeNavDirections.Companion.toAppliancePrograms(
+        fun toAppliancePrograms(haIdentifier: String) = HomeNavDirections.Actions.toEasyStart(
             haIdentifier
         )
 
@@ -98,9 +98,9 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
          * already hold the loaded document data.
          */
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) =
-            HomeNavDirections.Companion.toApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
 
-        fun toApplianceInfo(haIdentifier: String) = HomeNavDirections.Companion.toApplianceInfo(
+        fun toApplianceInfo(haIdentifier: String) = HomeNavDirections.Actions.toRefrigerationContent(
             haIdentifier
         )
 
@@ -109,26 +109,26 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
          * pass false.
          */
         fun toApplianceSetup(haIdentifier: String, isSettings: Boolean = true) =
-            HomeNavDirections.Companion.toApplianceSetup(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toAppliancesList() = HomeNavDirections.Companion.toAppliancesList()
+        fun toAppliancesList() = HomeNavDirections.Actions.toAppUpdate()
 
-        fun toAppliancesOverview() = HomeNavDirections.Companion.toAppliancesOverview()
+        fun toAppliancesOverview() = HomeNavDirections.Actions.toHome()
 
         fun toTeaser(teaserPlacement: String, title: String) =
-            HomeNavDirections.Companion.toTeaser(teaserPlacement, title)
+            HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
 
-        fun toApplianceSearch(haIdentifier: String) = HomeNavDirections.Companion.toApplianceSearch(
+        fun toApplianceSearch(haIdentifier: String) = HomeNavDirections.Actions.toMyButton(
             haIdentifier
         )
 
-        fun toWelcome() = HomeNavDirections.Companion.toWelcome()
+        fun toWelcome() = HomeNavDirections.Actions.toOnboarding()
 
         /**
          * sectionId and favoriteId are optional and may be left null.
          */
         fun toFavoriteSection(haIdentifier: String, cameFromDash: Boolean, sectionId: String? = null, favoriteId: String? = null) =
-            HomeNavDirections.Companion.toFavoriteSection(
+            HomeNavDirections.Actions.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -136,36 +136,36 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
             )
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null) =
-            HomeNavDirections.Companion.toPreselectedAppliance(preselectedHomeApplianceId)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
 
-        fun toApplianceSelection(haIdentifier: String) = HomeNavDirections.Companion.toApplianceSelection(
+        fun toApplianceSelection(haIdentifier: String) = HomeNavDirections.Actions.toCleaningRobotMap(
             haIdentifier
         )
 
         fun toSectionFavorites(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null) =
-            HomeNavDirections.Companion.toSectionFavorites(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
-        fun toApplianceDashboard(haIdentifier: String) = HomeNavDirections.Companion.toApplianceDashboard(
+        fun toApplianceDashboard(haIdentifier: String) = HomeNavDirections.Actions.toApplianceHotline(
             haIdentifier
         )
 
         fun toApplianceDashboardFromDash(haIdentifier: String, cameFromDash: Boolean) =
-            HomeNavDirections.Companion.toApplianceDashboardFromDash(haIdentifier, cameFromDash)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceDetailsOverlay(haIdentifier: String) =
-            HomeNavDirections.Companion.toApplianceDetailsOverlay(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
 
         /**
          * showStatusOnly defaults to false, so the full view is shown unless the caller asks for
          * status only.
          */
         fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.Companion.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toApplianceProgramsStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.Companion.toApplianceProgramsStatusOnly(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toAppSettings() = HomeNavDirections.Companion.toAppSettings()
+        fun toAppSettings() = HomeNavDirections.Actions.toProfileSettings()
 
         /**
          * Every argument is optional; injectJsInterface and openUntrustedUrlsInternal are off
@@ -177,7 +177,7 @@ class ProfileDetailSettingsFragmentDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ) =
-            HomeNavDirections.Companion.toWebView(
+            HomeNavDirections.Actions.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,

@@ -21,13 +21,13 @@ class ProfileSettingsOverviewDirections private constructor() {
      */
     companion object DirectionsFactory {
         fun toDeviceDiscovery(): NavDirections =
-            HomeNavDirections.actions.toDeviceDiscovery()
+            HomeNavDirections.Actions.toDiscover()
         
         fun toAddAppliance(preselectedHomeApplianceId: String? = null): NavDirections =
-            HomeNavDirections.actions.toAddAppliance(preselectedHomeApplianceId)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
         
         fun toAccountSetup(): NavDirections =
-            HomeNavDirections.actions.toAccountSetup()
+            HomeNavDirections.Actions.toPasswordChangeSetting()
         
         fun toQrScanner(
             qrScannerValidator: QrScannerValidator? = null,
@@ -35,7 +35,7 @@ class ProfileSettingsOverviewDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections =
-            HomeNavDirections.actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            HomeNavDirections.Actions.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
         
         /**
          * The only destination built locally rather than through the shared actions; it uses this
@@ -53,61 +53,61 @@ class ProfileSettingsOverviewDirections private constructor() {
          * settings screen must set it explicitly.
          */
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
         
         fun toAboutApp(): NavDirections =
-            HomeNavDirections.actions.toAboutApp()
+            HomeNavDirections.Actions.toAppUpdate()
         
         fun toSupport(): NavDirections =
-            HomeNavDirections.actions.toSupport()
+            HomeNavDirections.Actions.toAssist()
         
         fun toApplianceOverview(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceOverview(haIdentifier)
+            HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
         
         fun toApplianceRemoval(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceRemoval(haIdentifier)
+            HomeNavDirections.Actions.toTaskCreation(haIdentifier)
         
         /**
          * isSettings defaults to true here, so a plain call opens the appliance screen in its
          * settings form unless false is passed.
          */
         fun toApplianceScreen(haIdentifier: String, isSettings: Boolean = true): NavDirections =
-            HomeNavDirections.actions.toApplianceScreen(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
         
         fun toApplianceConnection(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceConnection(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
         
         fun toApplianceStatus(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toApplianceStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
         
         fun toApplianceStatusPreview(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections =
-            HomeNavDirections.actions.toApplianceStatusPreview(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
         
         /**
          * sectionId and favoriteId may be null; the destination then receives no specific section
          * or favorite to select.
          */
         fun toFavorite(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections =
-            HomeNavDirections.actions.toFavorite(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         
         fun toApplianceSetup(
             discoveryResult: HomeApplianceDiscoveryResult? = null,
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.toApplianceSetup(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ): NavDirections = HomeNavDirections.Actions.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
         
         fun toFavoriteSection(
             haIdentifier: String,
             cameFromDash: Boolean,
             sectionId: String? = null,
             favoriteId: String? = null
-        ): NavDirections = HomeNavDirections.actions.toFavoriteSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+        ): NavDirections = HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
         
         fun toApplianceSettingsFromDash(
             haIdentifier: String,
             cameFromDash: Boolean
-        ): NavDirections = HomeNavDirections.actions.toApplianceSettingsFromDash(haIdentifier, cameFromDash)
+        ): NavDirections = HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
         
         /**
          * All flags default to false and url to null, so a call with no arguments opens the web
@@ -118,31 +118,31 @@ class ProfileSettingsOverviewDirections private constructor() {
             navigationFooterHidden: Boolean = false,
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
-        ): NavDirections = HomeNavDirections.actions.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+        ): NavDirections = HomeNavDirections.Actions.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
         
         fun toTutorial(): NavDirections =
-            HomeNavDirections.actions.toTutorial()
+            HomeNavDirections.Actions.toOnboarding()
         
         fun toApplianceSettings(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceSettings(haIdentifier)
+            HomeNavDirections.Actions.toMyButton(haIdentifier)
         
         fun toApplianceManual(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceManual(haIdentifier)
+            HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
         
         fun toApplianceRecipes(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceRecipes(haIdentifier)
+            HomeNavDirections.Actions.toEasyStart(haIdentifier)
         
         fun toApplianceStatistics(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceStatistics(haIdentifier)
+            HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
         
         fun toApplianceNotes(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceNotes(haIdentifier)
+            HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
         
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections =
-            HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
         
         fun toApplianceDashboard(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceDashboard(haIdentifier)
+            HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
         
         /**
          * Same arguments as toProfileSettingsAction but routed through the shared action, so the
@@ -153,21 +153,21 @@ class ProfileSettingsOverviewDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections =
-            HomeNavDirections.actions.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            HomeNavDirections.Actions.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
         
         fun toHomeDashboard(): NavDirections =
-            HomeNavDirections.actions.toHomeDashboard()
+            HomeNavDirections.Actions.toHome()
         
         fun toApplianceFirmware(haIdentifier: String): NavDirections =
-            HomeNavDirections.actions.toApplianceFirmware(haIdentifier)
+            HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
         
         fun toWelcome(): NavDirections =
-            HomeNavDirections.actions.toWelcome()
+            HomeNavDirections.Actions.toProfileSettings()
         
         fun toTeaser(
             teaserPlacement: String,
             title: String
-        ): NavDirections = HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+        ): NavDirections = HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
     }
     
     /**

@@ -203,7 +203,7 @@ class ProfileSettingsOverviewFragment(
                     NavHostFragment
                         .findNavController(this)
                         .navigateSafe(
-                            HomeNavDirections.actionGlobalWebView(
+                            HomeNavDirections.toInternalWebView(
                                 true,
                                 true,
                                 url,

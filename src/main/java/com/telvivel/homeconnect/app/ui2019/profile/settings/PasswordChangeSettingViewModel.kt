@@ -41,8 +41,8 @@ import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
 import ma.bindings.property.BackingProperty
 import ma.bindings.property.Property
-import ma.bindings.validation.Validation
-import ma.bindings.validation.Validators
+import ma.bindings.validation.PropertyBinding
+import ma.bindings.validation.BindingValidators
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.AlwaysCallback
 import org.jdeferred.DoneCallback
@@ -77,17 +77,17 @@ class PasswordChangeSettingViewModel(
     private val newPassword = BackingProperty.create("")
     private val repeatedPassword = BackingProperty.create("")
     private val logoutAllMobileDevices = BackingProperty.create(true)
-    private val oldPasswordValidation = Validation.create<String?>(
+    private val oldPasswordValidation = PropertyBinding.create<String?>(
         oldPassword,
-        Validators.required()
+        BindingValidators.required()
     )
     private val newPasswordValidation = ValidatorUtils.passwordValidation(newPassword)
-    private val repeatedPasswordValidation = Validation.create<String?>(
+    private val repeatedPasswordValidation = PropertyBinding.create<String?>(
         repeatedPassword,
-        Validators.required(),
-        Validators.equalTo<String?>(newPassword.observe())
+        BindingValidators.required(),
+        BindingValidators.equalTo<String?>(newPassword.observe())
     )
-    private val canSubmit: Observable<Boolean> = Validation.collect(
+    private val canSubmit: Observable<Boolean> = PropertyBinding.combine(
         oldPasswordValidation,
         newPasswordValidation,
         repeatedPasswordValidation
@@ -470,7 +470,7 @@ class PasswordChangeSettingViewModel(
      */
     private val newPasswordValidityStream: Observable<Boolean>
         get() {
-            val notEmptyValidation = Validation.create<String?>(newPassword, Validators.minLength(1))
+            val notEmptyValidation = PropertyBinding.create<String?>(newPassword, BindingValidators.minLength(1))
             return Observable.combineLatest(
                 newPasswordValidation.observe(),
                 notEmptyValidation.observe(),
@@ -480,7 +480,7 @@ class PasswordChangeSettingViewModel(
 
     private val repeatPasswordValidityStream: Observable<Boolean>
         get() {
-            val notEmptyValidation = Validation.create<String?>(repeatedPassword, Validators.minLength(1))
+            val notEmptyValidation = PropertyBinding.create<String?>(repeatedPassword, BindingValidators.minLength(1))
             return Observable.combineLatest(
                 repeatedPasswordValidation.observe(),
                 notEmptyValidation.observe(),

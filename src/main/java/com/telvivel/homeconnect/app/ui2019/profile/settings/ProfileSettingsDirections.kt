@@ -21,7 +21,7 @@ class ProfileSettingsDirections private constructor() {
      */
     companion object ProfileSettingsDirectionsFactory {
         fun toProfileOverview(): NavDirections {
-            return HomeNavDirections.actions.toProfileOverview()
+            return HomeNavDirections.Actions.toProfileSettings()
         }
 
         /**
@@ -33,7 +33,7 @@ class ProfileSettingsDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toProfileSettings(
+            return HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType,
                 haIdentifier,
                 cameFromNotificationCenter
@@ -50,7 +50,7 @@ class ProfileSettingsDirections private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toWebView(
+            return HomeNavDirections.Actions.toInternalWebView(
                 injectJsInterface,
                 navigationFooterHidden,
                 url,
@@ -64,7 +64,7 @@ class ProfileSettingsDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toApplianceDiscovery(
+            return HomeNavDirections.Actions.toPairing(
                 discoveryResult,
                 vib,
                 pseudoVib,
@@ -73,47 +73,47 @@ class ProfileSettingsDirections private constructor() {
         }
 
         fun toApplianceSetup(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceSetup(haIdentifier)
+            return HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
         }
 
         fun toApplianceDeletion(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceDeletion(haIdentifier)
+            return HomeNavDirections.Actions.toTaskCreation(haIdentifier)
         }
 
         fun toApplianceRename(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceRename(haIdentifier)
+            return HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
         }
 
         fun toApplianceInfo(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceInfo(haIdentifier)
+            return HomeNavDirections.Actions.toMyButton(haIdentifier)
         }
 
         fun toApplianceConnectionHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceConnectionHelp(haIdentifier)
+            return HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
         }
 
         fun toApplianceDiagnostics(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceDiagnostics(haIdentifier)
+            return HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
         }
 
         fun toApplianceTips(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceTips(haIdentifier)
+            return HomeNavDirections.Actions.toEasyStart(haIdentifier)
         }
 
         fun toApplianceFirmwareUpdate(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceFirmwareUpdate(haIdentifier)
+            return HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
         }
 
         fun toAppSettings(): NavDirections {
-            return HomeNavDirections.actions.toAppSettings()
+            return HomeNavDirections.Actions.toPasswordChangeSetting()
         }
 
         fun toHomeDashboard(): NavDirections {
-            return HomeNavDirections.actions.toHomeDashboard()
+            return HomeNavDirections.Actions.toHome()
         }
 
         fun toTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+            return HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
         }
 
         /**
@@ -124,7 +124,7 @@ class ProfileSettingsDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.toDashboardSection(
+            return HomeNavDirections.Actions.toApplianceControl(
                 haIdentifier,
                 cameFromDash,
                 sectionId,
@@ -135,13 +135,13 @@ class ProfileSettingsDirections private constructor() {
         fun toFavoriteSection(
             haIdentifier: String, sectionId: String? = null, favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.toFavoriteSection(
+            return HomeNavDirections.Actions.toApplianceZoneControl(
                 haIdentifier, sectionId, favoriteId
             )
         }
 
         fun toOnboarding(): NavDirections {
-            return HomeNavDirections.actions.toOnboarding()
+            return HomeNavDirections.Actions.toOnboarding()
         }
 
         fun toQrScanner(
@@ -150,7 +150,7 @@ class ProfileSettingsDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.actions.toQrScanner(
+            return HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator,
                 sendResult,
                 allowBtPairingPopup,
@@ -159,43 +159,43 @@ class ProfileSettingsDirections private constructor() {
         }
 
         fun toNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toNotificationSettings(cameFromNotificationSettings)
+            return HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun toHomeApplianceSelection(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.actions.toHomeApplianceSelection(preselectedHomeApplianceId)
+            return HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun toHelp(): NavDirections {
-            return HomeNavDirections.actions.toHelp()
+            return HomeNavDirections.Actions.toAssist()
 
         }
 
         fun toLegalNotices(): NavDirections {
-            return HomeNavDirections.actions.toLegalNotices()
+            return HomeNavDirections.Actions.toDiscover()
         }
 
         fun toAboutApp(): NavDirections {
-            return HomeNavDirections.actions.toAboutApp()
+            return HomeNavDirections.Actions.toAppUpdate()
         }
 
         fun toApplianceStatus(haIdentifier: String, cameFromDash: Boolean): NavDirections {
-            return HomeNavDirections.actions.toApplianceStatus(haIdentifier, cameFromDash)
+            return HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
         }
 
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsArray)
+            return HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
         }
 
         fun toApplianceStatusView(
             haIdentifier: String,
             showStatusOnly: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.actions.toApplianceStatusView(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun toApplianceUsage(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections {
-            return HomeNavDirections.actions.toApplianceUsage(haIdentifier, showStatusOnly)
+            return HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         /**
@@ -203,15 +203,15 @@ class ProfileSettingsDirections private constructor() {
          * to false.
          */
         fun toApplianceOverview(haIdentifier: String, isSettings: Boolean = true): NavDirections {
-            return HomeNavDirections.actions.toApplianceOverview(haIdentifier, isSettings)
+            return HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
         }
 
         fun toApplianceWarranty(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceWarranty(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
         }
 
         fun toApplianceDetails(haIdentifier: String): NavDirections {
-            return HomeNavDirections.actions.toApplianceDetails(haIdentifier)
+            return HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
         }
 
         /**

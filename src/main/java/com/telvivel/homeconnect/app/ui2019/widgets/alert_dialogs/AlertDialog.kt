@@ -62,7 +62,7 @@ class AlertDialog(
     inner class ValidationTextWatcher(viewModel: AlertDialogDetails) : TextWatcher
     {
         // Stays null when the model has no inputValidator, and then validate() does nothing.
-        private val validator = viewModel.inputValidator?.let { PropertyBinding.bind(editTextValue, it) }
+        private val validator = viewModel.inputValidator?.let { PropertyBinding.create(editTextValue, it) }
 
         fun validate()
         {

@@ -255,7 +255,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
             if (isPopup) {
                 eventBus.post(OpenWebPageEvent(disclaimerLink))
             } else {
-                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.actionToWebView(false, true, disclaimerLink, true)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toInternalWebView(false, true, disclaimerLink, true)))
             }
         } else {
             getLoggerFor(this).error("could not find proper Learn More link")

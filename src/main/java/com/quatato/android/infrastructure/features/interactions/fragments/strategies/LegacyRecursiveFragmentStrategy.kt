@@ -79,7 +79,7 @@ internal object LegacyRecursiveFragmentStrategy : AbstractFragmentLocator.Locato
         result: MutableList<Fragment>
     ): MutableList<Fragment> {
         fragment?.let { frg ->
-            getFragmentsMethod.invoke(getChildFragmentManagerMethod.invoke(frg)).toList().forEach {
+            getFragmentsMethod.invoke(getChildFragmentManagerMethod.invoke(frg)).toList<Fragment>().forEach {
                 collectRecursive(it, getChildFragmentManagerMethod, getFragmentsMethod, result)
             }
             result.add(frg)

@@ -69,7 +69,7 @@ internal object ModernRecursiveFragmentStrategy : AbstractFragmentLocator.Locato
     ): MutableList<Fragment> {
 
         fragment?.let {
-            getFragmentsMethod.invoke(getChildFragmentManagerMethod.invoke(fragment)).toList().forEach { child ->
+            getFragmentsMethod.invoke(getChildFragmentManagerMethod.invoke(fragment)).toList<Fragment>().forEach { child ->
                 collectRecursive(child, getFragmentsMethod, getChildFragmentManagerMethod, result)
             }
             result.add(it)

@@ -94,15 +94,15 @@ public class IpConfig {
     }
 
     private Observable<Boolean> ipv4Valid(BaseProperty<String> prop) {
-        return PropertyBinding.validate(prop, InputValidators.ipv4Validator()).observe();
+        return PropertyBinding.create(prop, InputValidators.ipv4Validator()).observe();
     }
 
     private Observable<Boolean> ipv6Valid(BaseProperty<String> prop) {
-        return PropertyBinding.validate(prop, InputValidators.ipv6Validator()).observe();
+        return PropertyBinding.create(prop, InputValidators.ipv6Validator()).observe();
     }
 
     private Observable<Boolean> ipv6PrefixValid(BaseProperty<String> prop) {
-        return PropertyBinding.validate(prop, InputValidators.prefixValidator()).observe();
+        return PropertyBinding.create(prop, InputValidators.prefixValidator()).observe();
     }
 
     private Boolean hasChangedIpv4(

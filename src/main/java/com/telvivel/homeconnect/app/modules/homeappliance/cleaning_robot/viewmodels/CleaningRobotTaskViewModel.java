@@ -545,7 +545,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
             cleaningRobotViewModel.get().changeProperty("ConsumerProducts.CleaningRobot.Option.SelectedTask", getProgramKey());
         }
         final NavigateToDirectionEvent navigationEvent = new NavigateToDirectionEvent(HomeNavDirections
-                .directionForAppliance(cleaningRobotViewModel.get().getHomeApplianceData().getApplianceId()));
+                .Actions.toTaskCreation(cleaningRobotViewModel.get().getHomeApplianceData().getApplianceId()));
         eventBus.post(navigationEvent);
         return null;
     }

@@ -93,8 +93,7 @@ import ma.bindings.command.FunctionCommand;
 import ma.bindings.event.EventSource;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
-import ma.bindings.validation.Converters;
-import ma.bindings.validation.ValidatedValue;
+import ma.bindings.validation.PropertyBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1051,7 +1050,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             // the initial empty name.
             mapName.set("");
 
-            final ValidatedValue validatedMapName = ValidatedValue.create(mapName, Converters.identity(), InputValidators.mapNameValidator());
+            final PropertyBinding<String> validatedMapName = PropertyBinding.create(mapName, InputValidators.mapNameValidator());
             final EditTextViewModel editTextViewModel = new EditTextViewModelImpl(Value2.create(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_error_text)), validatedMapName, maxLength, mapName);
             editTextViewModel.focused().set(Boolean.TRUE);

@@ -208,7 +208,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     private Observable toggleDetailNavigation(boolean showSettings, NavController navController) {
         if (getHomeApplianceData() != null && getHomeApplianceData().getProductTypeName() != null) {
             if (showSettings) {
-                NavControllerSafeKt.navigateSafe(navController, HomeNavDirections.actions.actionApplianceSettings(getHomeApplianceData().getProductTypeName(), false));
+                NavControllerSafeKt.navigateSafe(navController, HomeNavDirections.Actions.toAppliancesSettings(getHomeApplianceData().getProductTypeName(), false));
             } else {
                 // navigate back
                 navController.popBackStack();

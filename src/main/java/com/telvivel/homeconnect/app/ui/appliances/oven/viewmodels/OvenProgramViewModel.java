@@ -65,8 +65,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ma.bindings.binding.BindingValidators;
-import ma.bindings.binding.PropertyBinding;
+import ma.bindings.validation.BindingValidators;
+import ma.bindings.validation.PropertyBinding;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;

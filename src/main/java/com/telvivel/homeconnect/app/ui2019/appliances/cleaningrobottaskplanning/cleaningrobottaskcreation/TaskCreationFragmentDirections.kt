@@ -15,15 +15,15 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 class TaskCreationFragmentDirections private constructor() {
     companion object {
         fun openApplianceDetails(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceDetails(haIdentifier)
+            return HomeNavDirections.toApplianceMedia(haIdentifier)
         }
 
         fun openNotificationSettings(cameFromNotificationSettings: Boolean = false): NavDirections {
-            return HomeNavDirections.openNotificationSettings(cameFromNotificationSettings)
+            return HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
         }
 
         fun openHomeOverview(): NavDirections {
-            return HomeNavDirections.openHomeOverview()
+            return HomeNavDirections.toHome()
         }
 
         fun openApplianceDiscovery(
@@ -32,11 +32,11 @@ class TaskCreationFragmentDirections private constructor() {
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+            return HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
         }
 
         fun openApplianceList(): NavDirections {
-            return HomeNavDirections.openApplianceList()
+            return HomeNavDirections.toPasswordChangeSetting()
         }
 
         fun openProfileSettings(
@@ -44,11 +44,11 @@ class TaskCreationFragmentDirections private constructor() {
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false
         ): NavDirections {
-            return HomeNavDirections.openProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+            return HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
         }
 
         fun openSettings(): NavDirections {
-            return HomeNavDirections.openSettings()
+            return HomeNavDirections.toProfileSettings()
         }
 
         fun openQrScanner(
@@ -57,23 +57,23 @@ class TaskCreationFragmentDirections private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            return HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
         }
 
         fun openApplianceOverview(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceOverview(haIdentifier)
+            return HomeNavDirections.toTaskPlanning(haIdentifier)
         }
 
         fun openApplianceSettings(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceSettings(haIdentifier)
+            return HomeNavDirections.toTaskCreation(haIdentifier)
         }
 
         fun openApplianceStatus(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceStatus(haIdentifier)
+            return HomeNavDirections.toRemoteDiagnostics(haIdentifier)
         }
 
         fun openAppliancePrograms(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openAppliancePrograms(haIdentifier)
+            return HomeNavDirections.toEasyStart(haIdentifier)
         }
 
         /**
@@ -88,11 +88,11 @@ class TaskCreationFragmentDirections private constructor() {
         }
 
         fun openApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections {
-            return HomeNavDirections.openApplianceDocuments(applianceDocumentsArray)
+            return HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
         }
 
         fun openApplianceHelp(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceHelp(haIdentifier)
+            return HomeNavDirections.toApplianceHotline(haIdentifier)
         }
 
         /**
@@ -100,27 +100,27 @@ class TaskCreationFragmentDirections private constructor() {
          * false.
          */
         fun openApplianceInfo(haIdentifier: String, isSettings: Boolean = true): NavDirections {
-            return HomeNavDirections.openApplianceInfo(haIdentifier, isSettings)
+            return HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
         }
 
         fun openOnboarding(): NavDirections {
-            return HomeNavDirections.openOnboarding()
+            return HomeNavDirections.toOnboarding()
         }
 
         fun openWelcome(): NavDirections {
-            return HomeNavDirections.openWelcome()
+            return HomeNavDirections.toDiscover()
         }
 
         fun openTeaser(teaserPlacement: String, title: String): NavDirections {
-            return HomeNavDirections.openTeaser(teaserPlacement, title)
+            return HomeNavDirections.toTeaserList(teaserPlacement, title)
         }
 
         fun openApplianceLive(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceLive(haIdentifier)
+            return HomeNavDirections.toRefrigerationContent(haIdentifier)
         }
 
         fun openMain(): NavDirections {
-            return HomeNavDirections.openMain()
+            return HomeNavDirections.toAssist()
         }
 
         fun openDashboard(
@@ -129,43 +129,43 @@ class TaskCreationFragmentDirections private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null
         ): NavDirections {
-            return HomeNavDirections.openDashboard(haIdentifier, cameFromDash, sectionId, favoriteId)
+            return HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
         }
 
         fun openAppliancePicker(preselectedHomeApplianceId: String? = null): NavDirections {
-            return HomeNavDirections.openAppliancePicker(preselectedHomeApplianceId)
+            return HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
         }
 
         fun openApplianceSetup(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceSetup(haIdentifier)
+            return HomeNavDirections.toAdrsSetup(haIdentifier)
         }
 
         fun openFavorite(haIdentifier: String, sectionId: String? = null, favoriteId: String? = null): NavDirections {
-            return HomeNavDirections.openFavorite(haIdentifier, sectionId, favoriteId)
+            return HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
         }
 
         fun openApplianceRename(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceRename(haIdentifier)
+            return HomeNavDirections.toMyButton(haIdentifier)
         }
 
         fun openAppliancePairing(haIdentifier: String, cameFromDash: Boolean): NavDirections {
-            return HomeNavDirections.openAppliancePairing(haIdentifier, cameFromDash)
+            return HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
         }
 
         fun openApplianceRemote(haIdentifier: String): NavDirections {
-            return HomeNavDirections.openApplianceRemote(haIdentifier)
+            return HomeNavDirections.toCleaningRobotMap(haIdentifier)
         }
 
         fun openApplianceMonitor(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections {
-            return HomeNavDirections.openApplianceMonitor(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
         }
 
         fun openApplianceUsage(haIdentifier: String, showStatusOnly: Boolean = false): NavDirections {
-            return HomeNavDirections.openApplianceUsage(haIdentifier, showStatusOnly)
+            return HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
         }
 
         fun openProfile(): NavDirections {
-            return HomeNavDirections.openProfile()
+            return HomeNavDirections.toAppUpdate()
         }
 
         fun openWebView(
@@ -176,7 +176,7 @@ class TaskCreationFragmentDirections private constructor() {
         ): NavDirections {
             // Arguments are passed in declaration order, so swapping two Boolean parameters here
             // would still compile but change behaviour.
-            return HomeNavDirections.openWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            return HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
         }
     }
 

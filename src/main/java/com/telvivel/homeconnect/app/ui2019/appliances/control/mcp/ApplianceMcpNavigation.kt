@@ -17,16 +17,16 @@ class ApplianceMcpNavigation private constructor() {
      */
     companion object {
 
-        fun openApplianceDashboard(haIdentifier: String) = HomeNavDirections.openApplianceDashboard(haIdentifier)
+        fun openApplianceDashboard(haIdentifier: String) = HomeNavDirections.toTaskPlanning(haIdentifier)
 
         /**
          * Defaults to false, so callers that omit the flag navigate as if notification settings
          * were not the origin.
          */
         fun openNotificationSettings(cameFromNotificationSettings: Boolean = false) =
-            HomeNavDirections.openNotificationSettings(cameFromNotificationSettings)
+            HomeNavDirections.toNotificationCenter(cameFromNotificationSettings)
 
-        fun openHomeDashboard() = HomeNavDirections.openHomeDashboard()
+        fun openHomeDashboard() = HomeNavDirections.toHome()
 
         /**
          * All four arguments are optional; calling with none passes nulls and false through to the
@@ -37,9 +37,9 @@ class ApplianceMcpNavigation private constructor() {
             vib: String? = null,
             pseudoVib: String? = null,
             skipDemoAppliances: Boolean = false,
-        ) = HomeNavDirections.openApplianceDiscovery(discoveryResult, vib, pseudoVib, skipDemoAppliances)
+        ) = HomeNavDirections.toPairing(discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun openAddAppliance() = HomeNavDirections.openAddAppliance()
+        fun openAddAppliance() = HomeNavDirections.toProfileSettings()
 
         /**
          * profileSettingsType has no default and must always be supplied; the identifier may stay
@@ -49,9 +49,9 @@ class ApplianceMcpNavigation private constructor() {
             profileSettingsType: Int,
             haIdentifier: String? = null,
             cameFromNotificationCenter: Boolean = false,
-        ) = HomeNavDirections.openProfileSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
+        ) = HomeNavDirections.toProfileDetailedSettings(profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun openSupport() = HomeNavDirections.openSupport()
+        fun openSupport() = HomeNavDirections.toAssist()
 
         /**
          * Every argument has a default, so a bare call opens the scanner with no validator, no
@@ -63,20 +63,20 @@ class ApplianceMcpNavigation private constructor() {
             allowBtPairingPopup: Boolean = false,
             scanId: String? = null,
         ) =
-            HomeNavDirections.openQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
+            HomeNavDirections.toQrScanner(qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
-        fun openApplianceSettings(haIdentifier: String) = HomeNavDirections.openApplianceSettings(haIdentifier)
+        fun openApplianceSettings(haIdentifier: String) = HomeNavDirections.toTaskCreation(haIdentifier)
 
-        fun openApplianceManual(haIdentifier: String) = HomeNavDirections.openApplianceManual(haIdentifier)
+        fun openApplianceManual(haIdentifier: String) = HomeNavDirections.toApplianceMedia(haIdentifier)
 
-        fun openApplianceErrors(haIdentifier: String) = HomeNavDirections.openApplianceErrors(haIdentifier)
+        fun openApplianceErrors(haIdentifier: String) = HomeNavDirections.toRefrigerationContent(haIdentifier)
 
-        fun openApplianceHelp(haIdentifier: String) = HomeNavDirections.openApplianceHelp(haIdentifier)
+        fun openApplianceHelp(haIdentifier: String) = HomeNavDirections.toApplianceHotline(haIdentifier)
 
         fun openApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) =
-            HomeNavDirections.openApplianceDocuments(applianceDocumentsArray)
+            HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
 
-        fun openApplianceInfo(haIdentifier: String) = HomeNavDirections.openApplianceInfo(haIdentifier)
+        fun openApplianceInfo(haIdentifier: String) = HomeNavDirections.toMyButton(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike the other flags here, so omitting it yields the
@@ -85,21 +85,21 @@ class ApplianceMcpNavigation private constructor() {
         fun openApplianceStatus(
             haIdentifier: String,
             isSettings: Boolean = true,
-        ) = HomeNavDirections.openApplianceStatus(haIdentifier, isSettings)
+        ) = HomeNavDirections.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun openCustomerService() = HomeNavDirections.openCustomerService()
+        fun openCustomerService() = HomeNavDirections.toDiscover()
 
-        fun openAccount() = HomeNavDirections.openAccount()
+        fun openAccount() = HomeNavDirections.toPasswordChangeSetting()
 
         fun openTeaser(
             teaserPlacement: String,
             title: String,
-        ) = HomeNavDirections.openTeaser(teaserPlacement, title)
+        ) = HomeNavDirections.toTeaserList(teaserPlacement, title)
 
         fun openApplianceTroubleshooting(haIdentifier: String) =
-            HomeNavDirections.openApplianceTroubleshooting(haIdentifier)
+            HomeNavDirections.toRemoteDiagnostics(haIdentifier)
 
-        fun openHomeScreen() = HomeNavDirections.openHomeScreen()
+        fun openHomeScreen() = HomeNavDirections.toAppUpdate()
 
         /**
          * cameFromDash has no default and must be passed explicitly; section and favorite ids are
@@ -111,41 +111,41 @@ class ApplianceMcpNavigation private constructor() {
             sectionId: String? = null,
             favoriteId: String? = null,
         ) =
-            HomeNavDirections.openApplianceSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun openAddApplianceWizard(preselectedHomeApplianceId: String? = null) =
-            HomeNavDirections.openAddApplianceWizard(preselectedHomeApplianceId)
+            HomeNavDirections.toApplianceDash(preselectedHomeApplianceId)
 
-        fun openApplianceOverview(haIdentifier: String) = HomeNavDirections.openApplianceOverview(haIdentifier)
+        fun openApplianceOverview(haIdentifier: String) = HomeNavDirections.toEasyStart(haIdentifier)
 
         fun openApplianceFavorite(
             haIdentifier: String,
             sectionId: String? = null,
             favoriteId: String? = null,
         ) =
-            HomeNavDirections.openApplianceFavorite(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun openApplianceRemoteControl(haIdentifier: String) =
-            HomeNavDirections.openApplianceRemoteControl(haIdentifier)
+            HomeNavDirections.toCleaningRobotMap(haIdentifier)
 
         fun openApplianceDetailsFromDash(
             haIdentifier: String,
             cameFromDash: Boolean,
-        ) = HomeNavDirections.openApplianceDetailsFromDash(haIdentifier, cameFromDash)
+        ) = HomeNavDirections.toCoffeePlaylist(haIdentifier, cameFromDash)
 
-        fun openApplianceWebView(haIdentifier: String) = HomeNavDirections.openApplianceWebView(haIdentifier)
+        fun openApplianceWebView(haIdentifier: String) = HomeNavDirections.toAdrsSetup(haIdentifier)
 
         /**
          * The status-only and control directions share a signature; showStatusOnly defaults to
          * false in both.
          */
         fun openApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.openApplianceStatusOnly(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun openApplianceControl(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.openApplianceControl(haIdentifier, showStatusOnly)
+            HomeNavDirections.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun openOnboarding() = HomeNavDirections.openOnboarding()
+        fun openOnboarding() = HomeNavDirections.toOnboarding()
 
         /**
          * url defaults to null, and the JS interface and internal handling of untrusted URLs stay
@@ -157,7 +157,7 @@ class ApplianceMcpNavigation private constructor() {
             url: String? = null,
             openUntrustedUrlsInternal: Boolean = false,
         ) =
-            HomeNavDirections.openWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+            HomeNavDirections.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 
 }

@@ -56,12 +56,12 @@ class ApplianceZoneControlFragmentDirections private constructor() {
      */
     companion object {
         fun toApplianceOverview(haIdentifier: String) =
-                HomeNavDirections.actions.toApplianceOverview(haIdentifier)
+                HomeNavDirections.Actions.toTaskPlanning(haIdentifier)
 
         fun toHomeDashboard(cameFromNotificationSettings: Boolean = false) =
-                HomeNavDirections.actions.toHomeDashboard(cameFromNotificationSettings)
+                HomeNavDirections.Actions.toNotificationCenter(cameFromNotificationSettings)
 
-        fun toStartScreen() = HomeNavDirections.actions.toStartScreen()
+        fun toStartScreen() = HomeNavDirections.Actions.toHome()
 
         /**
          * All parameters are optional, so toApplianceConnection() with no arguments passes null
@@ -70,35 +70,35 @@ class ApplianceZoneControlFragmentDirections private constructor() {
         fun toApplianceConnection(discoveryResult: HomeApplianceDiscoveryResult? = null,
                                   vib: String? = null,
                                   pseudoVib: String? = null,
-                                  skipDemoAppliances: Boolean = false) = HomeNavDirections.actions.toApplianceConnection(
+                                  skipDemoAppliances: Boolean = false) = HomeNavDirections.Actions.toPairing(
                 discoveryResult, vib, pseudoVib, skipDemoAppliances)
 
-        fun toWelcome() = HomeNavDirections.actions.toWelcome()
+        fun toWelcome() = HomeNavDirections.Actions.toPasswordChangeSetting()
 
         fun toProfileSettings(profileSettingsType: Int,
                               haIdentifier: String? = null,
-                              cameFromNotificationCenter: Boolean = false) = HomeNavDirections.actions.toProfileSettings(
+                              cameFromNotificationCenter: Boolean = false) = HomeNavDirections.Actions.toProfileDetailedSettings(
                 profileSettingsType, haIdentifier, cameFromNotificationCenter)
 
-        fun toAboutScreen() = HomeNavDirections.actions.toAboutScreen()
+        fun toAboutScreen() = HomeNavDirections.Actions.toAppUpdate()
 
         fun toQrScanner(qrScannerValidator: QrScannerValidator? = null,
                         sendResult: Boolean = false,
                         allowBtPairingPopup: Boolean = false,
-                        scanId: String? = null) = HomeNavDirections.actions.toQrScanner(
+                        scanId: String? = null) = HomeNavDirections.Actions.toQrScanner(
                 qrScannerValidator, sendResult, allowBtPairingPopup, scanId)
 
         fun toApplianceSettings(haIdentifier: String) =
-                HomeNavDirections.actions.toApplianceSettings(haIdentifier)
+                HomeNavDirections.Actions.toTaskCreation(haIdentifier)
 
         fun toApplianceDetails(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceDetails(haIdentifier)
+            HomeNavDirections.Actions.toApplianceMedia(haIdentifier)
 
         fun toApplianceHelp(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceHelp(haIdentifier)
+            HomeNavDirections.Actions.toApplianceHotline(haIdentifier)
 
         fun toApplianceFaq(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceFaq(haIdentifier)
+            HomeNavDirections.Actions.toRefrigerationContent(haIdentifier)
 
         /**
          * This is the only destination built in this file; every other one comes from the shared
@@ -114,62 +114,62 @@ class ApplianceZoneControlFragmentDirections private constructor() {
                 )
 
         fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>) =
-                HomeNavDirections.actions.toApplianceDocuments(applianceDocumentsArray)
+                HomeNavDirections.Actions.toApplianceDocuments(applianceDocumentsArray)
 
-        fun toApplianceStatus(haIdentifier: String) = HomeNavDirections.actions.toApplianceStatus(haIdentifier)
+        fun toApplianceStatus(haIdentifier: String) = HomeNavDirections.Actions.toRemoteDiagnostics(haIdentifier)
 
         /**
          * isSettings defaults to true, unlike the false defaults elsewhere in this file, so a call
          * with only haIdentifier opens the tab with isSettings set.
          */
         fun toApplianceTab(haIdentifier : String, isSettings : Boolean = true) =
-            HomeNavDirections.actions.toApplianceTab(haIdentifier, isSettings)
+            HomeNavDirections.Actions.toAppliancesSettings(haIdentifier, isSettings)
 
-        fun toAppPreferences() = HomeNavDirections.actions.toAppPreferences()
+        fun toAppPreferences() = HomeNavDirections.Actions.toDiscover()
 
-        fun toNotifications() = HomeNavDirections.actions.toNotifications()
+        fun toNotifications() = HomeNavDirections.Actions.toProfileSettings()
 
         fun toTeaser(teaserPlacement: String,
                      title: String) =
-                HomeNavDirections.actions.toTeaser(teaserPlacement, title)
+                HomeNavDirections.Actions.toTeaserList(teaserPlacement, title)
 
         fun toApplianceGuide(haIdentifier: String) =
-                HomeNavDirections.actions.toApplianceGuide(haIdentifier)
+                HomeNavDirections.Actions.toMyButton(haIdentifier)
 
-        fun toOnboarding() = HomeNavDirections.actions.toOnboarding()
+        fun toOnboarding() = HomeNavDirections.Actions.toOnboarding()
 
         fun toFavoriteSection(
             haIdentifier : String,
             cameFromDash : Boolean,
             sectionId : String? = null,
             favoriteId : String? = null) =
-            HomeNavDirections.actions.toFavoriteSection(haIdentifier, cameFromDash, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceControl(haIdentifier, cameFromDash, sectionId, favoriteId)
 
         fun toPreselectedAppliance(preselectedHomeApplianceId: String? = null) =
-            HomeNavDirections.actions.toPreselectedAppliance(preselectedHomeApplianceId)
+            HomeNavDirections.Actions.toApplianceDash(preselectedHomeApplianceId)
 
         fun toApplianceProgram(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceProgram(haIdentifier)
+            HomeNavDirections.Actions.toEasyStart(haIdentifier)
 
         fun toFavorite(haIdentifier : String, sectionId : String? = null, favoriteId : String? = null) =
-            HomeNavDirections.actions.toFavorite(haIdentifier, sectionId, favoriteId)
+            HomeNavDirections.Actions.toApplianceZoneControl(haIdentifier, sectionId, favoriteId)
 
         fun toApplianceRecipes(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceRecipes(haIdentifier)
+            HomeNavDirections.Actions.toCleaningRobotMap(haIdentifier)
 
         fun toApplianceDashboard(haIdentifier : String, cameFromDash : Boolean) =
-            HomeNavDirections.actions.toApplianceDashboard(haIdentifier, cameFromDash)
+            HomeNavDirections.Actions.toCoffeePlaylist(haIdentifier, cameFromDash)
 
         fun toApplianceEnergy(haIdentifier: String) =
-            HomeNavDirections.actions.toApplianceEnergy(haIdentifier)
+            HomeNavDirections.Actions.toAdrsSetup(haIdentifier)
 
         fun toApplianceStatusOnly(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.actions.toApplianceStatusOnly(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareUpdate(haIdentifier, showStatusOnly)
 
         fun toApplianceLiveStatus(haIdentifier: String, showStatusOnly: Boolean = false) =
-            HomeNavDirections.actions.toApplianceLiveStatus(haIdentifier, showStatusOnly)
+            HomeNavDirections.Actions.toFirmwareDownload(haIdentifier, showStatusOnly)
 
-        fun toSettings() = HomeNavDirections.actions.toSettings()
+        fun toSettings() = HomeNavDirections.Actions.toAssist()
 
         /**
          * openUntrustedUrlsInternal is false unless a caller passes true explicitly.
@@ -178,6 +178,6 @@ class ApplianceZoneControlFragmentDirections private constructor() {
                       navigationFooterHidden: Boolean = false,
                       url: String? = null,
                       openUntrustedUrlsInternal: Boolean = false) =
-                HomeNavDirections.actions.toWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
+                HomeNavDirections.Actions.toInternalWebView(injectJsInterface, navigationFooterHidden, url, openUntrustedUrlsInternal)
     }
 }

@@ -82,7 +82,7 @@ class MyButtonQuickActionVM(
      */
     override fun getClickAction(): (View) -> Unit = {
         track(trackingManager, homeApplianceModel.applianceTracking.trackingContextData)
-        val args = HomeNavDirections.applianceLink(homeApplianceModel.applianceInformation.key)
+        val args = HomeNavDirections.toMyButton(homeApplianceModel.applianceInformation.key)
         eventBus.post(NavigateToDirectionEvent(args))
     }
 

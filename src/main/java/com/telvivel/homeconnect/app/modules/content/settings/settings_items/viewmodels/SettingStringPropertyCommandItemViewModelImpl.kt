@@ -7,8 +7,8 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import ma.bindings.command.Command
 import ma.bindings.property.ObservableValue
-import ma.bindings.validation.Validation
-import ma.bindings.validation.Validators
+import ma.bindings.validation.PropertyBinding
+import ma.bindings.validation.BindingValidators
 import rx.Observable
 
 /**
@@ -21,8 +21,8 @@ class SettingStringPropertyCommandItemViewModelImpl @JvmOverloads constructor(se
                                                     private val secondButtonTitle: Observable<String>,
                                                     private val secondButtonCommand: Command,
                                                     private val secondButtonType: SettingButtonItemViewModel.ButtonType,
-                                                    textValidation: (ObservableValue<String>) -> Validation<String> = { valueContainer: ObservableValue<String> ->
-                                                        Validation.create(valueContainer, Validators.required())
+                                                    textValidation: (ObservableValue<String>) -> PropertyBinding<String> = { valueContainer: ObservableValue<String> ->
+                                                        PropertyBinding.create(valueContainer, BindingValidators.required())
                                                     }) : SettingStringPropertyItemViewModelImpl(sectionItemViewModels, homeApplianceViewModel, genericProperty, resourceHelper, textValidation), SettingEditTextDoubleButtonViewModel {
 
     override val secondaryButtonTitle: Observable<String>

@@ -12,8 +12,8 @@ import ma.bindings.event.EventSource
 import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.ObservableValue
-import ma.bindings.validation.Validation
-import ma.bindings.validation.Validators
+import ma.bindings.validation.PropertyBinding
+import ma.bindings.validation.BindingValidators
 import rx.Observable
 
 /**
@@ -23,8 +23,8 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
                                                   homeApplianceViewModel: HomeApplianceViewModel,
                                                   genericProperty: GenericProperty<String>,
                                                   resourceHelper: ResourceHelper,
-                                                  textValidation: (ObservableValue<String>) -> Validation<String> = { valueContainer: ObservableValue<String> ->
-                                                      Validation.create(valueContainer, Validators.required())
+                                                  textValidation: (ObservableValue<String>) -> PropertyBinding<String> = { valueContainer: ObservableValue<String> ->
+                                                      PropertyBinding.create(valueContainer, BindingValidators.required())
                                                   },
                                                   private val editTextStyle : NewEditTextStyle = NewEditTextStyle.DEFAULT
                                                   ) : GenericPropertySettingViewModel<String>(sectionItemViewModels, homeApplianceViewModel, genericProperty, resourceHelper), EditableTextItemViewModel {
@@ -34,7 +34,7 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
     // them back.
     private val backingProperty: BaseProperty<String> = Value2.create(genericProperty.value().get())
 
-    private val editTextValidation: Validation<String> =
+    private val editTextValidation: PropertyBinding<String> =
             textValidation.invoke(backingProperty)
     private val isTextValid = editTextValidation.observe()
 

@@ -546,7 +546,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     ) {
         PropertyBinding requiredText = PropertyBinding.create(
                 pEditableText,
-                BindingValidators.lengthAtLeast(0)
+                BindingValidators.minLength(0)
         );
         // an unfulfilled length requirement counts as valid input
         return Observable.combineLatest(

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ma.bindings.binding.PropertyBinding;
+import ma.bindings.validation.PropertyBinding;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
 import ma.bindings.properties.ObservableProperty;

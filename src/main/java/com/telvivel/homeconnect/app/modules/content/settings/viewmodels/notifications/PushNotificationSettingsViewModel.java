@@ -269,7 +269,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
     }
 
     private Observable openApplianceNotificationSettings(HomeApplianceController controller) {
-        eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.AppLinksBuilder.actionToProfileSettings(
+        eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toProfileDetailedSettings(
                 ProfileSettingsType.NOTIFICATION.ordinal(),
                 controller.getHomeApplianceData().getProductTypeName(), false)));
         return Observable.empty();

@@ -345,7 +345,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
 
     internal fun navigateToConnectedDryProgram(view: View) {
         homeApplianceModule?.homeApplianceData?.let { data ->
-            val directions = HomeNavDirections.actions.toApplianceControl(data.identifier, true, null)
+            val directions = HomeNavDirections.Actions.toApplianceControl(data.identifier, true, null)
             // findNavController throws IllegalStateException when the view is not attached to a
             // navigation host. That case is only logged.
             try {

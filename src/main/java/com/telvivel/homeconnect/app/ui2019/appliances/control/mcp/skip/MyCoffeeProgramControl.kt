@@ -118,7 +118,7 @@ class MyCoffeeProgramControl(
                 // with whitespace.
                 val chosenProgramCoffeeNameValidator = PropertyBinding.create(
                         chosenProgramCoffeeNameWritable,
-                        BindingValidators.notEmpty(),
+                        BindingValidators.required(),
                         BindingValidators.maxLength(displayNameSize),
                         InputValidators.validCharacters(),
                         InputValidators.noLeadingWhitespace(),

@@ -1,0 +1,64 @@
+package com.quatato;
+
+import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.infrastructure.features.interactions.offline.OfflineInteractionsStore;
+import com.quatato.android.infrastructure.network.ConnectivityProbe;
+import com.quatato.connectivity.NetworkOperationCallback;
+import com.quatato.connectivity.NetworkOperationError;
+import com.quatato.utils.ActionDispatcher;
+
+/**
+ * Sends the session's requests: straight to the dispatcher while the device is connected, into the
+ * offline store while it is not; the stored ones are sent when the connection returns.
+ */
+public class EventLogger implements NotificationHost {
+    private final DataHolder.DataHolderListener registry;
+    private final ConnectivityProbe networkMonitor;
+    private final OfflineInteractionsStore offlineStore;
+    private final ActionDispatcher dispatcher;
+    private final ResultHandler configStore;
+    private final Logger2 logger;
+
+    public EventLogger(DataHolder.DataHolderListener registry, ConnectivityProbe networkMonitor,
+                       OfflineInteractionsStore offlineStore, ActionDispatcher dispatcher,
+                       ResultHandler configStore, Logger2 logger) {
+        this.registry = registry;
+        this.networkMonitor = networkMonitor;
+        this.offlineStore = offlineStore;
+        this.dispatcher = dispatcher;
+        this.configStore = configStore;
+        this.logger = logger;
+    }
+
+    public void addRequest(ActionDispatcher.NetworkRequest request) {
+        if (networkMonitor.isConnected()) {
+            dispatcher.dispatch(request);
+        } else {
+            offlineStore.store(request);
+        }
+    }
+
+    public boolean hasRequestOfType(int type) {
+        return dispatcher.hasRequestOfType(type);
+    }
+
+    public void onConnectivityChanged() {
+        if (networkMonitor.isConnected()) {
+            offlineStore.processAll();
+        }
+    }
+
+    public void clearUserProfile() {
+        dispatcher.dispatch(new ActionDispatcher.ClearUserProfile(new NetworkOperationCallback<Object>() {
+            @Override
+            public void onSuccess(Object dataResponse) {
+                logger.debug(null, () -> "User profile cleared");
+            }
+
+            @Override
+            public void onFailure(NetworkOperationError error) {
+                logger.error(null, () -> "Clearing the user profile failed: " + error.getMessage());
+            }
+        }));
+    }
+}

@@ -1,0 +1,861 @@
+package com.telvivel.homeconnect.app.services.rest;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+
+import com.telvivel.homeconnect.app.DatabaseManager;
+import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
+import com.telvivel.homeconnect.app.model.ContentTypes;
+import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
+import com.telvivel.homeconnect.app.model.dao.FavoriteProgram;
+import com.telvivel.homeconnect.app.model.dao.GlobalAsset;
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.model.dao.InventoryItem;
+import com.telvivel.homeconnect.app.model.dao.Media;
+import com.telvivel.homeconnect.app.model.dao.NestFeature;
+import com.telvivel.homeconnect.app.model.dao.NestHomeAppliance;
+import com.telvivel.homeconnect.app.model.dao.NestHousehold;
+import com.telvivel.homeconnect.app.model.dao.PushNotificationCategoryEntity;
+import com.telvivel.homeconnect.app.model.dao.ReplenishmentSettings;
+import com.telvivel.homeconnect.app.model.dao.User;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
+import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
+import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
+import com.telvivel.homeconnect.app.services.http.HttpHeaderConstants;
+import com.telvivel.homeconnect.app.services.http.HttpRequest;
+import com.telvivel.homeconnect.app.services.http.HttpResponse;
+import com.telvivel.homeconnect.app.services.localization.Localization;
+import com.telvivel.homeconnect.app.services.logging.LoggerKt;
+import com.telvivel.homeconnect.app.services.logging.TagLogger;
+import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
+import com.telvivel.homeconnect.app.services.rest.data.ADRSPairingData;
+import com.telvivel.homeconnect.app.services.rest.data.AmazonDashSettingsUrlData;
+import com.telvivel.homeconnect.app.services.rest.data.AnonymousLogin;
+import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData;
+import com.telvivel.homeconnect.app.services.rest.data.CiamRolloutPhaseRestData;
+import com.telvivel.homeconnect.app.services.rest.data.CompatibilityData;
+import com.telvivel.homeconnect.app.services.rest.data.ConnectedDryDetails;
+import com.telvivel.homeconnect.app.services.rest.data.DemoApplianceRestData;
+import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServicePairingData;
+import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServiceProductSelectionLinkData;
+import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServiceSettingsLinkData;
+import com.telvivel.homeconnect.app.services.rest.data.EasyReorderServiceShopLinkData;
+import com.telvivel.homeconnect.app.services.rest.data.EasyStartResponse;
+import com.telvivel.homeconnect.app.services.rest.data.FavoritesMetaData;
+import com.telvivel.homeconnect.app.services.rest.data.FirmwareUpdateTransactionDetails;
+import com.telvivel.homeconnect.app.services.rest.data.GuidedRecipeRestData;
+import com.telvivel.homeconnect.app.services.rest.data.IntegratedServiceLegalResponse;
+import com.telvivel.homeconnect.app.services.rest.data.LegalData;
+import com.telvivel.homeconnect.app.services.rest.data.MigrationTokenData;
+import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData;
+import com.telvivel.homeconnect.app.services.rest.data.OAuthData;
+import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
+import com.telvivel.homeconnect.app.services.rest.data.PinLockTimeData;
+import com.telvivel.homeconnect.app.services.rest.data.SetupInstructionsData;
+import com.telvivel.homeconnect.app.services.rest.data.SmartDeviceResponse;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountCameraImageMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper2;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper3;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountSettingsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountStateMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountTabStateMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AdrsPairingMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AmazonDashSettingsListMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AmazonDashSettingsUrlMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AnonymousLoginMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.ApplianceFeatureMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.ApplianceSettingsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AuthorizedClientMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.CiamRolloutPhaseMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.CompatibilityMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.ConnectedDryDetailsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.DemoApplianceMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderServicePairingMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderServiceProductSelectionLinkMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderSettingsLinkMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderShopLinkMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.FavoritesMetaDataMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.FirmwareUpdateMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.FoodItemsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.GlobalAssetMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.GuidedRecipeMapper2;
+import com.telvivel.homeconnect.app.services.rest.mapping.ImageRecognitionMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.IntegratedServiceLegalMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.LegalDataMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.MediaMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.MigrationTokenMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.NewNotificationsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.NotificationRestDataMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.OrderingPartnerMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.PinLockTimeMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.PushNotificationCategoryMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.ReplenishmentSettingsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.SetupInstructionsMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.SmartDeviceResponseMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.TokenDataMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.UserAccountMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.documents.DocumentType;
+import com.telvivel.homeconnect.app.settings.AppSettings;
+import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler;
+import com.telvivel.homeconnect.app.utils.GsonUtils;
+import com.telvivel.homeconnect.app.utils.ListUtils;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+
+import java.math.BigInteger;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ma.bindings.property.ObservableValue;
+import ma.bindings.property.Value2;
+
+import net.openid.appauth.AuthState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jdeferred.DoneFilter;
+import org.jdeferred.DonePipe;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.multiple.MultipleResults;
+import org.jdeferred.multiple.OneReject;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The app's REST client: each call is one {@link HttpRequest} against the selected backend's REST
+ * address ({@link RestClient#placeholderState}, set from the hub backend), authorized with the
+ * signed-in account's OAuth state, and its JSON answer is turned into the model by the mapper of
+ * that resource. Account resources are cached and announced through the filters of this package.
+ */
+public class DefaultRestClient implements RestClient {
+
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(DefaultRestClient.class);
+    private static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
+
+    private final FileManager fileManager;
+    private final Context context;
+    private final Localization localization;
+    private final ResourceHelper resourceHelper;
+    private final DatabaseManager databaseManager;
+    private final PermissionManager permissionManager;
+    private final EventBus eventBus;
+    private final OAuthFlowHandler oAuthHandler;
+    private final SecureKeyValueStore secureStore;
+    private final AppSettings appSettings;
+    private final FeatureToggleProvider featureToggleProvider;
+    private final Value2<RestClientState> state = Value2.create(RestClientState.RUNNING);
+
+    private volatile Account account;
+
+    public DefaultRestClient(FileManager fileManager, Context context, Localization localization, ResourceHelper resourceHelper,
+                             DatabaseManager databaseManager, PermissionManager permissionManager, EventBus eventBus,
+                             OAuthFlowHandler oAuthHandler, SecureKeyValueStore secureStore, AppSettings appSettings,
+                             FeatureToggleProvider featureToggleProvider) {
+        this.fileManager = fileManager;
+        this.context = context;
+        this.localization = localization;
+        this.resourceHelper = resourceHelper;
+        this.databaseManager = databaseManager;
+        this.permissionManager = permissionManager;
+        this.eventBus = eventBus;
+        this.oAuthHandler = oAuthHandler;
+        this.secureStore = secureStore;
+        this.appSettings = appSettings;
+        this.featureToggleProvider = featureToggleProvider;
+    }
+
+    //////////////////////////////////////////
+    ///// members the filters call
+    //////////////////////////////////////////
+
+    void cacheAccount(Account account) {
+        this.account = account;
+    }
+
+    void passAccountDetails(Account account) {
+        accountUpdated.fireWithValue(this, account);
+    }
+
+    void passTrackingEnabled(Boolean trackingEnabled, Object result) {
+        User user = account == null ? null : account.getUser();
+        if (user != null) {
+            user.setTrackingEnabled(trackingEnabled);
+            user.flushChanges();
+        }
+    }
+
+    void storeList(List list) {
+        LOG.debug("Stored {} entries", list == null ? 0 : list.size());
+    }
+
+    static void reportError(Error error) {
+        errorOccurred.fireWithValue(DefaultRestClient.class, error);
+    }
+
+    static void logList(List list) {
+        LOG.debug("REST request gave {} entries", list == null ? 0 : list.size());
+    }
+
+    static void handleMultipleResults(MultipleResults results) {
+        LOG.debug("{} REST requests finished", results.size());
+    }
+
+    static void handleOneReject(OneReject reject) {
+        LOG.debug("REST request {} of a group failed: {}", reject.getIndex(), reject.getReject());
+    }
+
+    //////////////////////////////////////////
+    ///// requests
+    //////////////////////////////////////////
+
+    /**
+     * One request to the REST address of the selected backend; authorized with the account's
+     * OAuth state when an account with one is signed in.
+     */
+    private final class RestRequest extends HttpRequest<RestRequest> {
+        RestRequest(String method, String path) {
+            super(method, RestClient.placeholderState.get() + path, DefaultRestClient.this.account, DefaultRestClient.this.fileManager,
+                    resourceHelper, DefaultRestClient.this.permissionManager, secureStore, appSettings);
+            setHeader("Accept", HCA_JSON);
+            setHeader("Content-Type", HCA_JSON);
+            if (localization != null) {
+                setHeader(HttpHeaderConstants.ACCEPT_LANGUAGE.getValue(), localization.getCurrentLanguage());
+            }
+        }
+
+        @Nullable
+        @Override
+        protected OAuthData getOAuthData() {
+            Account signedIn = DefaultRestClient.this.account;
+            AuthState authState = signedIn == null ? null : signedIn.getAuthState(secureStore);
+            return authState == null ? null : new OAuthData(authState, oAuthHandler);
+        }
+    }
+
+    private interface Mapping<T> {
+        T map(Object json);
+    }
+
+    private RestRequest request(String method, String path) {
+        return new RestRequest(method, path);
+    }
+
+    private Object parseJson(HttpResponse response) {
+        byte[] body = response.getBody();
+        if (body == null || body.length == 0) {
+            return null;
+        }
+        return GsonUtils.createGson(Object.class).fromJson(response.getBodyAsString(), Object.class);
+    }
+
+    /**
+     * Runs the request and maps its JSON; a mapping failure rejects with BAD_MAPPING, and every
+     * failure is reported through errorOccurred.
+     */
+    @SuppressWarnings("unchecked")
+    private <T> Promise<T, Error, Float> call(RestRequest request, Mapping<T> mapping) {
+        Promise<T, Error, Float> mapped = request.execute2().then((DonePipe<HttpResponse, T, Error, Float>) response -> {
+            DeferredObject<T, Error, Float> deferred = new DeferredObject<>();
+            try {
+                deferred.resolve(mapping.map(parseJson(response)));
+            } catch (RuntimeException e) {
+                LOG.error("Mapping a REST answer failed: {}", e.toString());
+                deferred.reject(Error.of(InternalErrorCode.BAD_MAPPING, resourceHelper));
+            }
+            return deferred.promise();
+        });
+        return mapped.then((DoneFilter<T, T>) null, ErrorReportFilter.INSTANCE);
+    }
+
+    private Promise<Object, Error, Float> send(RestRequest request) {
+        return call(request, json -> json);
+    }
+
+    private <T> Promise<T, Error, Float> get(String path, Mapping<T> mapping) {
+        return call(request("GET", path), mapping);
+    }
+
+    /** Account resources: mapped into the stored account, then cached and announced. */
+    @SuppressWarnings("unchecked")
+    private Promise<Account, Error, Float> getAccount(String path, Mapping<Account> mapping) {
+        return get(path, mapping).then(new AccountCacheFilter(this)).then(new AccountStoreFilter(this));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Promise<List<T>, Error, Float> getList(String path, Mapping<List<T>> mapping) {
+        return get(path, mapping).then(ListLogFilter.INSTANCE);
+    }
+
+    private static UnsupportedOperationException notImplemented(String name) {
+        return new UnsupportedOperationException("DefaultRestClient." + name + " is not implemented yet");
+    }
+
+    //////////////////////////////////////////
+    ///// RestClient
+    //////////////////////////////////////////
+
+    @Override
+    public void clearSession() {
+        account = null;
+        HttpRequest.clearCache();
+    }
+
+    @Override
+    public void resetState() {
+        HttpRequest.resetExecutor();
+        HttpRequest.resumeRequests();
+        state.set(RestClientState.RUNNING);
+    }
+
+    @Override
+    public ObservableValue<RestClientState> getState() {
+        return state;
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountLocale() {
+        return getAccount("/account/details", json -> new UserAccountMapper(databaseManager, secureStore).parse(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<Account, Error, Float> fetchAccountByToken(@NonNull String token) {
+        RestRequest request = request("GET", "/account/details").setAuthorize(false)
+                .setHeader(HttpHeaderConstants.AUTHORIZATION.getValue(), "Bearer " + token);
+        return call(request, json -> new UserAccountMapper(databaseManager, secureStore).parse(json, null))
+                .then(new AccountCacheFilter(this)).then(new AccountStoreFilter(this));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountToken() {
+        return getAccount("/account/settings/firmware", json -> new AccountSettingsMapper(databaseManager).map(json, account));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountOverview() {
+        return getAccount("/account/camera", json -> new AccountCameraImageMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchCurrentAccount() {
+        return getAccount("/account/pushNotification/categories", json -> new PushNotificationCategoryMapper(databaseManager).map(json, account));
+    }
+
+    @NonNull
+    @Override
+    public Promise<Account, Error, Float> fetchAccountInfo() {
+        return getAccount("/integratedServices/sdk/clients", json -> new AuthorizedClientMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountState() {
+        return getAccount("/account/tabCounters", json -> new AccountTabStateMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountSettings() {
+        return getAccount("/account/notifications/status", json -> new NewNotificationsMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountProfile() {
+        return getAccount("/integratedServices/ers/consumables", json -> new AccountMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchUserProfile() {
+        return getAccount("/account/assets/featureAssets", json -> new ApplianceFeatureMapper(databaseManager).map(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<Account, Error, Float> fetchAccountPreferences() {
+        return getAccount("/account/orsettings", json -> new ApplianceSettingsMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountByName(String imageId) {
+        return getAccount("/account/secureImage/" + imageId + "/ordata", json -> new ImageRecognitionMapper(databaseManager).map(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<Account, Error, Float> fetchAccountCached() {
+        return getAccount("/userInvitation/homeAppliance/invitations", json -> new AccountMapper2(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountDetails() {
+        return getAccount("/integratedServices/nest/settings", json -> {
+            new AccountStateMapper(databaseManager).map(json, account);
+            return account;
+        });
+    }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountData() {
+        return getAccount("/account/assets/otherAssets", json -> new AccountMapper3(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<List<AmazonDashSettings>, Error, Float> fetchApplianceList() {
+        return getList("/integratedServices/adrs/appliances", json -> new AmazonDashSettingsListMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<List<ReplenishmentSettings>, Error, Float> fetchAccountLinks() {
+        return getList("/integratedServices/ers/appliances", json -> new ReplenishmentSettingsMapper(databaseManager).map(json, account));
+    }
+
+    @Override
+    public Promise<List<InventoryItem>, Error, Float> syncInventory() {
+        return getList("/inventory/items", json -> new FoodItemsMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<List<GlobalAsset>, Error, Float> fetchNotificationList() {
+        return getList("/account/assets/globalAssets", json -> new GlobalAssetMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<List<NotificationRestData>, Error, Float> fetchNotifications(@Nullable String url, @Nullable Long lastServerSyncTime) {
+        RestRequest request = request("GET", url != null ? url : "/account/notifications");
+        if (lastServerSyncTime != null) {
+            request.addQueryParam("since", lastServerSyncTime.toString());
+        }
+        return call(request, json -> new NotificationRestDataMapper().map(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<List<Media>, Error, Float> fetchMediaList(@NonNull String deviceId, @Nullable MediaType mediaType) {
+        RestRequest request = request("GET", "/account/media/" + deviceId);
+        if (mediaType != null) {
+            request.addQueryParam("mediaType", mediaType.type);
+        }
+        return call(request, json -> new MediaMapper(databaseManager).map(json, account));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchVersion() {
+        return get("/version", json -> {
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) json).get("data");
+            naState.set((String) data.get("version"));
+            return json;
+        });
+    }
+
+    @Override
+    public Promise<String, Error, Float> fetchTokenForAccount(Account account, String value, boolean flag) {
+        RestRequest request = request("POST", "/security/oauth/token").setAuthorize(false)
+                .setHeader("Content-Type", "application/x-www-form-urlencoded")
+                .setBodyParam("grant_type", flag ? "refresh_token" : "authorization_code")
+                .setBodyParam(flag ? "refresh_token" : "code", value);
+        return call(request, json -> new TokenDataMapper().map(json, null).getAccessToken());
+    }
+
+    @Override
+    public Promise<AnonymousLogin, Error, Float> loginAnonymously(String locale) {
+        RestRequest request = request("POST", "/account/anonymous").setAuthorize(false).setBodyParam("locale", locale);
+        return call(request, json -> new AnonymousLoginMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> changePassword(@NonNull String previousPassword, @NonNull String newPassword) {
+        return send(request("PUT", "/account/password").setBodyParam("oldPassword", previousPassword).setBodyParam("password", newPassword));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> deleteAccount(String password) {
+        return send(request("DELETE", "/account").setBodyParam("password", password));
+    }
+
+    @NonNull
+    @Override
+    public Promise<Object, Error, Float> updateAccountProfile(String firstname, String lastname, Boolean marketingConsent) {
+        return send(request("PUT", "/account/details/user").setBodyParam(FIRST_NAME_KEY, firstname)
+                .setBodyParam(LAST_NAME_KEY, lastname).setBodyParam("marketingPermission", marketingConsent));
+    }
+
+    /** Writes the given fields of the account's user profile. */
+    @Override
+    public Promise<Object, Error, Float> postFormData(Pair<String, Object>... data) {
+        RestRequest request = request("PUT", "/account/details/user");
+        for (Pair<String, Object> field : data) {
+            request.setBodyParam(field.first, field.second);
+        }
+        return send(request);
+    }
+
+    /** Adds the demo appliance of the given vib (and serial number, when chosen) to the account. */
+    @Override
+    public Promise<Object, Error, Float> sendMessage(@NonNull String vib, @Nullable String serialNumber) {
+        RestRequest request = request("POST", "/account/demo/homeappliances").setBodyParam("vib", vib);
+        if (serialNumber != null) {
+            request.setBodyParam("serialnumber", serialNumber);
+        }
+        return send(request);
+    }
+
+    @Override
+    public Promise<MigrationTokenData, Error, Float> fetchMigrationToken() {
+        return get("/account/ciam/migrationtoken", json -> new MigrationTokenMapper().map(json, null));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Promise<Object, Error, Float> setTrackingEnabled(Boolean trackingEnabled) {
+        return send(request("PUT", "/account/details/user").setBodyParam(TRACKING_ENABLED_KEY, trackingEnabled))
+                .then(new FlaggedDoneFilter(this, trackingEnabled));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> renameAppliance(String name, String haId) {
+        return send(request("PUT", "/account/homeappliances/" + haId).setBodyParam(NAME_KEY, name));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> removeAppliance(String haId) {
+        return send(request("DELETE", "/account/homeappliances/" + haId));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> updateSetting(String key, String value) {
+        return send(request("PUT", "/account/settings").setBodyParam(key, value));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> deleteSetting(@NonNull String name) {
+        return send(request("DELETE", "/account/settings/" + name));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> setFlag(String name, boolean value) {
+        return send(request("PUT", "/account/settings").setBodyParam(name, value));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> setIntegerValue(String key, int val) {
+        return send(request("PUT", "/account/settings").setBodyParam(key, val));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchItem(String key) {
+        return send(request("GET", "/account/settings/" + key));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchConfig() {
+        return send(request("GET", "/account/settings"));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> postWithParams(String url, Map<String, Object> params) {
+        return send(request("POST", url).addBodyParams(params));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchItems(String url) {
+        return send(request("GET", url));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchDetails(String url) {
+        return send(request("GET", url));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> fetchPage(String url, int count, int offset) {
+        return send(request("GET", url).addQueryParam("count", String.valueOf(count)).addQueryParam("offset", String.valueOf(offset)));
+    }
+
+    @Override
+    public Promise<List<OrderingPartner>, Error, Float> fetchOrderingPartners(String country, String lang, String brand) {
+        RestRequest request = request("GET", "/integratedServices/ers/partners")
+                .addQueryParam("country", country).addQueryParam("language", lang).addQueryParam("brand", brand);
+        return call(request, json -> new OrderingPartnerMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<CompatibilityData, Error, Float> fetchCompatibility() {
+        return get("/compatibility", json -> new CompatibilityMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<PinLockTimeData, Error, Float> fetchPinLockTime(String appliance) {
+        return get("/account/homeappliances/" + appliance + "/pinlock", json -> new PinLockTimeMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<FirmwareUpdateTransactionDetails, Error, Float> fetchFirmwareUpdate(BigInteger transactionId) {
+        return get("/account/firmwareupdate/" + transactionId, json -> new FirmwareUpdateMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<SetupInstructionsData, Error, Float> fetchSetupInstructions(String locale, ContentTypes.SetupInstructionCategory type) {
+        RestRequest request = request("GET", "/content/setupinstructions").addQueryParam("locale", locale).addQueryParam("category", String.valueOf(type));
+        return call(request, json -> new SetupInstructionsMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<CiamRolloutPhaseRestData, Error, Float> fetchCiamRolloutPhase() {
+        return get("/account/ciam/rolloutphase", json -> new CiamRolloutPhaseMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<List<DemoApplianceRestData>, Error, Float> fetchDemoAppliances() {
+        return get("/demo/homeappliances", json -> new DemoApplianceMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<SmartDeviceResponse, Error, Float> updateSmartDevice(String deviceId) {
+        return call(request("PUT", "/account/smartdevices/" + deviceId), json -> new SmartDeviceResponseMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<IntegratedServiceLegalResponse, Error, Float> fetchIntegratedServiceLegal(String accountId) {
+        return get("/integratedServices/legal/" + accountId, json -> new IntegratedServiceLegalMapper().map(json, null));
+    }
+
+    // resources named by a full address that the caller got from an earlier answer
+
+    @Override
+    public Promise<LegalData, Error, Float> fetchLegalData(String url) {
+        return get(url, json -> new LegalDataMapper().map(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<GuidedRecipeRestData, Error, Float> fetchGuidedRecipe(@NonNull String url) {
+        return get(url, json -> new GuidedRecipeMapper2().map(json, null));
+    }
+
+    @Override
+    public Promise<ConnectedDryDetails, Error, Float> fetchConnectedDry(@NonNull String url) {
+        return get(url, json -> new ConnectedDryDetailsMapper(databaseManager).map(json, null));
+    }
+
+    @Override
+    public Promise<ADRSPairingData, Error, Float> fetchAdrsPairing(String url) {
+        return get(url, json -> new AdrsPairingMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<AmazonDashSettingsUrlData, Error, Float> fetchAmazonDashUrl(String url) {
+        return get(url, json -> new AmazonDashSettingsUrlMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<AmazonDashSettingsUrlData, Error, Float> fetchAmazonDashSettingsUrl(String url) {
+        return get(url, json -> new AmazonDashSettingsUrlMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<EasyReorderServiceSettingsLinkData, Error, Float> fetchSettingsLink(String url) {
+        return get(url, json -> new EasyReorderSettingsLinkMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<EasyReorderServiceShopLinkData, Error, Float> fetchEasyReorderShopLink(String url) {
+        return get(url, json -> new EasyReorderShopLinkMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<EasyReorderServicePairingData, Error, Float> fetchPairingData(String brand, String type, String locale) {
+        RestRequest request = request("GET", "/integratedServices/ers/pairing").addQueryParam("brand", brand)
+                .addQueryParam("type", type).addQueryParam("locale", locale);
+        return call(request, json -> new EasyReorderServicePairingMapper().map(json, null));
+    }
+
+    @Override
+    public Promise<EasyReorderServiceProductSelectionLinkData, Error, Float> fetchProductSelectionLink(String brand, String type, String country, String language) {
+        RestRequest request = request("GET", "/integratedServices/ers/productselection").addQueryParam("brand", brand)
+                .addQueryParam("type", type).addQueryParam("country", country).addQueryParam("language", language);
+        return call(request, json -> new EasyReorderServiceProductSelectionLinkMapper().map(json, null));
+    }
+
+    @NonNull
+    @Override
+    public Promise<FavoritesMetaData, Error, Float> fetchFavorites(@NotNull String url) {
+        return get(url, json -> new FavoritesMetaDataMapper().map(json, null));
+    }
+
+    //////////////////////////////////////////
+    ///// not implemented yet (first slice)
+    //////////////////////////////////////////
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountRefresh() { throw notImplemented("fetchAccountRefresh"); }
+
+
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountSession() { throw notImplemented("fetchAccountSession"); }
+
+    @Override
+    public Promise<Object, Error, Float> pairAppliance(NestHousehold user, String context) { throw notImplemented("pairAppliance"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchDeviceInfo(String appliance) { throw notImplemented("fetchDeviceInfo"); }
+
+    @Override
+    public Promise<Object, Error, Float> removeRegistration(HomeApplianceData applianceData) { throw notImplemented("removeRegistration"); }
+
+    @Override
+    public Promise<Object, Error, Float> registerAppliance(HomeApplianceData applianceData) { throw notImplemented("registerAppliance"); }
+
+    @Override
+    public Promise<List<String>, Error, Float> fetchStringList(String url) { throw notImplemented("fetchStringList"); }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountSummary() { throw notImplemented("fetchAccountSummary"); }
+
+
+    @Override
+    public Promise<Account, Error, Float> reloadAccount() { throw notImplemented("reloadAccount"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchAccountStatus() { throw notImplemented("fetchAccountStatus"); }
+
+    @NonNull
+    @Override
+    public Promise<List<Media>, Error, Float> fetchFavoriteMedia(@NonNull String path) { throw notImplemented("fetchFavoriteMedia"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchItemWithCount(String url, int limit) { throw notImplemented("fetchItemWithCount"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchPagedList(String url, boolean withTail, int count, int offset) { throw notImplemented("fetchPagedList"); }
+
+    @Override
+    public Promise<Object, Error, Float> sendUpdate(ApplianceUser user, HomeApplianceData appliance) { throw notImplemented("sendUpdate"); }
+
+    @Override
+    public Promise<Object, Error, Float> sendCommand(ApplianceUser user, HomeApplianceData appliance) { throw notImplemented("sendCommand"); }
+
+    @NonNull
+    @Override
+    public Promise<Object, Error, Float> fetchLatestStatus() { throw notImplemented("fetchLatestStatus"); }
+
+    @Override
+    public Promise<Object, Error, Float> requestSync() { throw notImplemented("requestSync"); }
+
+    @Override
+    public Promise<Object, Error, Float> requestRefresh() { throw notImplemented("requestRefresh"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchReport(User user, String since, String until, int count, int offset) { throw notImplemented("fetchReport"); }
+
+    @NonNull
+    @Override
+    public Promise<List<Media>, Error, Float> fetchMediaItems(@NonNull String deviceId, @NonNull String category) { throw notImplemented("fetchMediaItems"); }
+
+    @Override
+    public Promise<List<byte[]>, Error, Float> fetchImages(String url, int count) { throw notImplemented("fetchImages"); }
+
+
+    @Override
+    public Promise<String, Error, Float> fetchAuthToken() { throw notImplemented("fetchAuthToken"); }
+
+    @Override
+    public void storeAccount(Account account) { throw notImplemented("storeAccount"); }
+
+
+    @NonNull
+    @Override
+    public Promise<FavoriteProgram, Error, Float> createUserAccount(@NonNull String token, @NonNull String password, @NonNull String email, @NonNull Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) { throw notImplemented("createUserAccount"); }
+
+    @NonNull
+    @Override
+    public Promise<FavoriteProgram, Error, Float> fetchUserPreferences(@NonNull String email, @Nullable String password, @Nullable String givenName, @Nullable Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) { throw notImplemented("fetchUserPreferences"); }
+
+    @NonNull
+    @Override
+    public Promise<Object, Error, Float> uploadData(@NonNull PushNotificationCategoryEntity data) { throw notImplemented("uploadData"); }
+
+    @NonNull
+    @Override
+    public Promise<Object, Error, Float> requestPasswordReset(String contextPath) { throw notImplemented("requestPasswordReset"); }
+
+    @Override
+    public Promise<List<ApplianceDocumentRestData>, Error, Float> fetchApplianceDocuments(@NonNull String url, @Nullable List<DocumentType> documentList) { throw notImplemented("fetchApplianceDocuments"); }
+
+    @Override
+    public Promise<Object, Error, Float> setApplianceFlag(NestHousehold household, boolean push) { throw notImplemented("setApplianceFlag"); }
+
+    @Override
+    public Promise<Object, Error, Float> setApplianceOption(NestHousehold household, String option) { throw notImplemented("setApplianceOption"); }
+
+    @Override
+    public Promise<Object, Error, Float> setOptionFlag(NestFeature inbox, boolean push) { throw notImplemented("setOptionFlag"); }
+
+    @Override
+    public Promise<List<InventoryItem>, Error, Float> fetchInventory(String id) { throw notImplemented("fetchInventory"); }
+
+    @Override
+    public Promise<Object, Error, Float> removeFavorite(String s) { throw notImplemented("removeFavorite"); }
+
+    @Override
+    public Promise<Object, Error, Float> syncAppliance(String passList) { throw notImplemented("syncAppliance"); }
+
+    @Override
+    public Promise<Object, Error, Float> updateApplianceList(HomeApplianceData applianceData, List<String> appliances) { throw notImplemented("updateApplianceList"); }
+
+    @Override
+    public Promise<Object, Error, Float> setBooleanValue(String name, boolean value) { throw notImplemented("setBooleanValue"); }
+
+    @Override
+    public Promise<Object, Error, Float> setDimensions(int width, int height) { throw notImplemented("setDimensions"); }
+
+    @Override
+    public Promise<Object, Error, Float> updateIntValue(String key, int value) { throw notImplemented("updateIntValue"); }
+
+    @Override
+    public Promise<Object, Error, Float> setValueWithLimit(String key, boolean value, int limit) { throw notImplemented("setValueWithLimit"); }
+
+    @Override
+    public Promise<Object, Error, Float> setStateFlag(NestHomeAppliance appliance, boolean push) { throw notImplemented("setStateFlag"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchAppliancesFor(@NonNull String key, @Nullable String token, @NonNull String context, @NonNull List<String> appliances) { throw notImplemented("fetchAppliancesFor"); }
+
+    @Override
+    public Promise<Object, Error, Float> deleteItem(String context) { throw notImplemented("deleteItem"); }
+
+    @Override
+    public Promise<Object, Error, Float> createSmartDevice(@NonNull String name, @NonNull String modelId, @NonNull String alias, String deviceId, String customerDeviceId, Calendar createTimestamp, Calendar changeTimestamp, String applianceId) { throw notImplemented("createSmartDevice"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchSmartDevice(String accountId) { throw notImplemented("fetchSmartDevice"); }
+
+    @Override
+    public Promise<Object, Error, Float> removeSession(String remember) { throw notImplemented("removeSession"); }
+
+    @Override
+    public Promise<Account, Error, Float> fetchAccountByEmail(String name) { throw notImplemented("fetchAccountByEmail"); }
+
+    @Override
+    public Promise<Object, Error, Float> setProperty(String key, String name, Object value) { throw notImplemented("setProperty"); }
+
+    @NonNull
+    @Override
+    public Promise<String, Error, Float> registerAccount(@NonNull String email, @NonNull String password, @Nullable String first) { throw notImplemented("registerAccount"); }
+
+    @Override
+    public Promise<Object, Error, Float> setPreference(String name, String value, boolean force) { throw notImplemented("setPreference"); }
+
+    @Override
+    public Promise<Object, Error, Float> setAccountFlag(String key, boolean push) { throw notImplemented("setAccountFlag"); }
+
+    @Override
+    public Promise<EasyStartResponse, Error, Float> updateEasyStart(HomeApplianceController<HomeApplianceViewModel> applianceController, boolean selection, Map<String, Object> body) { throw notImplemented("updateEasyStart"); }
+}

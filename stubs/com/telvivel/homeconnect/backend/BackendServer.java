@@ -1,0 +1,337 @@
+/*
+ * STAND-IN, not the product's back end: a small HTTP server on this machine that plays the cloud
+ * back end and its sign-in for the start and the tests. It keeps everything in memory (one
+ * account with its user, appliances, settings and notifications, and the documents the app
+ * writes), issues and checks its own OAuth tokens, and answers the paths that the app's
+ * DefaultRestClient calls. The app reaches it through its REST address setting
+ * (RestClient.placeholderState), never through the fixed hosts of HubBackend.
+ */
+package com.telvivel.homeconnect.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BackendServer {
+
+    public static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final HttpServer server;
+    /** Documents by path; GET answers them, PUT/POST change them, DELETE removes them. */
+    private final Map<String, Object> documents = new ConcurrentHashMap<>();
+    private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Set<String> authorizationCodes = ConcurrentHashMap.newKeySet();
+    private final String hcId = "stand-in-account";
+    private String password = "secret";
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        seed();
+        server.start();
+    }
+
+    /** Starts a server on the port (0 picks a free one). */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in back end at " + backend.url());
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The account's appliances as stored here; tests and the start add appliances through it. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> appliances() {
+        return (List<Map<String, Object>>) details().get("homeAppliances");
+    }
+
+    public Map<String, Object> addAppliance(String haId, String type, String brand, String name) {
+        Map<String, Object> appliance = new LinkedHashMap<>();
+        appliance.put("identifier", haId);
+        appliance.put("type", type);
+        appliance.put("brand", brand);
+        appliance.put("vib", type + "-" + haId);
+        appliance.put("name", name);
+        appliance.put("enumber", type + "/01");
+        appliance.put("serialnumber", haId);
+        appliance.put("ddfversion", 1);
+        appliance.put("ddfrevision", 0);
+        appliances().add(appliance);
+        return appliance;
+    }
+
+    /** Issues an access token as a completed sign-in would. */
+    public String signIn() {
+        String token = UUID.randomUUID().toString();
+        accessTokens.add(token);
+        return token;
+    }
+
+    private void seed() {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("email", "user@localhost");
+        user.put("firstname", "Stand");
+        user.put("lastname", "In");
+        user.put("country", "DE");
+        user.put("language", "en");
+        user.put("trackingEnabled", false);
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("user", user);
+        details.put("homeAppliances", new ArrayList<>());
+        details.put("smartDevices", new ArrayList<>());
+        details.put("loginType", "email");
+        documents.put("/account/details", details);
+        documents.put("/account/settings", new LinkedHashMap<>());
+        documents.put("/account/notifications", new ArrayList<>());
+        documents.put("/account/notifications/status", new LinkedHashMap<>(Map.of("newNotificationsAvailable", false)));
+        documents.put("/integratedServices/adrs/appliances", new LinkedHashMap<>(Map.of("appliances", new ArrayList<>())));
+        documents.put("/version", new LinkedHashMap<>(Map.of("version", "stand-in")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> details() {
+        return (Map<String, Object>) documents.get("/account/details");
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.startsWith("/security/oauth/")) {
+                handleOAuth(exchange, method, path, body);
+                return;
+            }
+            if (!path.equals("/version") && !authorized(exchange)) {
+                error(exchange, 401, "invalid_token");
+                return;
+            }
+            handleResource(exchange, method, path, body);
+        } catch (RuntimeException e) {
+            error(exchange, 400, String.valueOf(e.getMessage()));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private boolean authorized(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header != null && header.startsWith("Bearer ") && accessTokens.contains(header.substring(7));
+    }
+
+    /** Authorization code flow and token refresh, as the app's OAuth client uses them. */
+    private void handleOAuth(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (path.endsWith("/authorize") && method.equals("GET")) {
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            String code = UUID.randomUUID().toString();
+            authorizationCodes.add(code);
+            String location = query.get("redirect_uri") + "?code=" + code + (query.containsKey("state") ? "&state=" + query.get("state") : "");
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+            return;
+        }
+        if (!path.endsWith("/token") || !method.equals("POST")) {
+            error(exchange, 404, "not_found");
+            return;
+        }
+        Map<String, String> params = form(body);
+        String grant = params.get("grant_type");
+        boolean granted;
+        if ("authorization_code".equals(grant)) {
+            granted = authorizationCodes.remove(params.get("code"));
+        } else if ("refresh_token".equals(grant)) {
+            String old = refreshTokens.remove(String.valueOf(params.get("refresh_token")));
+            granted = old != null && accessTokens.remove(old);
+        } else if ("password".equals(grant)) {
+            granted = password.equals(params.get("password"));
+        } else {
+            granted = false;
+        }
+        if (!granted) {
+            error(exchange, 400, "invalid_grant");
+            return;
+        }
+        String accessToken = signIn();
+        String refreshToken = UUID.randomUUID().toString();
+        refreshTokens.put(refreshToken, accessToken);
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("token_type", "Bearer");
+        token.put("access_token", accessToken);
+        token.put("expires_in", 3600);
+        token.put("refresh_token", refreshToken);
+        token.put("scope", "IdentifyAppliance Monitor Control Settings");
+        token.put("id_token", null);
+        send(exchange, 200, "application/json", token);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void handleResource(HttpExchange exchange, String method, String path, String body) throws IOException {
+        Object input = body.isEmpty() ? null : gson.fromJson(body, Object.class);
+        Map<String, Object> fields = input instanceof Map ? (Map<String, Object>) input : new HashMap<>();
+        if (path.startsWith("/account/homeappliances/")) {
+            String haId = path.substring("/account/homeappliances/".length());
+            Map<String, Object> appliance = null;
+            for (Map<String, Object> candidate : appliances()) {
+                if (haId.equals(candidate.get("identifier"))) {
+                    appliance = candidate;
+                }
+            }
+            if (appliance == null) {
+                error(exchange, 404, "unknown appliance " + haId);
+            } else if (method.equals("DELETE")) {
+                appliances().remove(appliance);
+                noContent(exchange);
+            } else if (method.equals("PUT")) {
+                appliance.putAll(fields);
+                noContent(exchange);
+            } else {
+                wrapped(exchange, appliance);
+            }
+            return;
+        }
+        switch (path) {
+            case "/account/details/user":
+                ((Map<String, Object>) details().get("user")).putAll(fields);
+                noContent(exchange);
+                return;
+            case "/account/password":
+                if (!password.equals(fields.get("oldPassword"))) {
+                    error(exchange, 400, "wrong password");
+                } else {
+                    password = (String) fields.get("password");
+                    noContent(exchange);
+                }
+                return;
+            case "/account/demo/homeappliances":
+                String serial = fields.containsKey("serialnumber") ? (String) fields.get("serialnumber") : UUID.randomUUID().toString();
+                addAppliance("DEMO-" + serial, (String) fields.get("vib"), "DEMO", (String) fields.get("vib")).put("demo", true);
+                noContent(exchange);
+                return;
+            case "/account":
+                if (method.equals("DELETE")) {
+                    documents.clear();
+                    accessTokens.clear();
+                    seed();
+                    noContent(exchange);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        Object document = documents.get(path);
+        switch (method) {
+            case "GET":
+                if (document == null) {
+                    error(exchange, 404, "no resource " + path);
+                } else {
+                    wrapped(exchange, document);
+                }
+                return;
+            case "POST":
+                if (document instanceof List) {
+                    ((List<Object>) document).add(input);
+                } else {
+                    merge(path, document, fields);
+                }
+                noContent(exchange);
+                return;
+            case "PUT":
+                merge(path, document, fields);
+                noContent(exchange);
+                return;
+            case "DELETE":
+                if (documents.remove(path) == null) {
+                    int slash = path.lastIndexOf('/');
+                    Object parent = documents.get(path.substring(0, slash));
+                    if (!(parent instanceof Map) || ((Map<String, Object>) parent).remove(path.substring(slash + 1)) == null) {
+                        error(exchange, 404, "no resource " + path);
+                        return;
+                    }
+                }
+                noContent(exchange);
+                return;
+            default:
+                error(exchange, 405, method);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void merge(String path, Object document, Map<String, Object> fields) {
+        if (document instanceof Map) {
+            ((Map<String, Object>) document).putAll(fields);
+        } else {
+            documents.put(path, new LinkedHashMap<>(fields));
+        }
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> params = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return params;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** Answers in the back end's envelope: the account id beside the data. */
+    private void wrapped(HttpExchange exchange, Object data) throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("hcId", hcId);
+        envelope.put("data", data);
+        send(exchange, 200, HCA_JSON, envelope);
+    }
+
+    private void noContent(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    private void error(HttpExchange exchange, int code, String description) throws IOException {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("key", code == 401 ? "invalid_token" : "error");
+        error.put("description", description);
+        send(exchange, code, HCA_JSON, Map.of("error", error));
+    }
+
+    private void send(HttpExchange exchange, int code, String contentType, Object json) throws IOException {
+        byte[] bytes = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
