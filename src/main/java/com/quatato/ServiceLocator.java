@@ -1309,6 +1309,9 @@ public final class ServiceLocator {
     ResultHandler getConfigStore();
 
     @Nullable
+    Activity getCurrentActivity();
+
+    @Nullable
     EventLogger getSyncService();
 
     @NotNull

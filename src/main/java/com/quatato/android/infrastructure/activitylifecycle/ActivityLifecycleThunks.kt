@@ -5,6 +5,7 @@ import com.quatato.ActivityRegistry
 import com.quatato.OneInternalProvider
 import com.quatato.android.domain.state.StateTransform
 import com.quatato.android.infrastructure.state.QuatatoState
+import com.quatato.android.infrastructure.activitylifecycle.ExcludedActivities.excludedActivityClasses
 import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
 
 fun createLifecycleThunk(

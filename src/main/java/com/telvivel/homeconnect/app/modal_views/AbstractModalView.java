@@ -155,7 +155,7 @@ public abstract class AbstractModalView implements ModalView {
 
     @NonNull
     @Override
-    public Command getDismissCommand() {
+    public Command getLeftCommand() {
         return getBackCommand();
     }
 
@@ -192,7 +192,7 @@ public abstract class AbstractModalView implements ModalView {
 
     @NonNull
     @Override
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return getNextCommand();
     }
 

@@ -37,7 +37,7 @@ public final class BasicAuthHeader {
       return String.format("%s:%s", username, password).getBytes("UTF-8");
     } catch (UnsupportedEncodingException e) {
       ServiceLocator.getLogger()
-          .error(AuthenticationCode.ERROR_UTF8_NOT_SUPPORTED, e);
+          .log(AuthenticationCode.ERROR_UTF8_NOT_SUPPORTED, e);
       return new byte[0];
     }
   }

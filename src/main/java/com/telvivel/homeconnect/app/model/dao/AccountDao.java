@@ -118,7 +118,7 @@ public class AccountDao extends AbstractDao<Account, String> {
         }
         // Bound unconditionally because the column is NOT NULL; a null key here fails the bind
         // instead of inserting a row.
-        stmt.bindString(4, entity.getPrimaryKey());
+        stmt.bindString(4, entity.getAccountId());
 
         String identifier = entity.getOauthKey();
         if (identifier != null) {
@@ -177,7 +177,7 @@ public class AccountDao extends AbstractDao<Account, String> {
         if (favoriteBlackListId != null) {
             stmt.bindString(3, favoriteBlackListId);
         }
-        stmt.bindString(4, entity.getPrimaryKey());
+        stmt.bindString(4, entity.getAccountId());
 
         String identifier = entity.getOauthKey();
         if (identifier != null) {
@@ -221,7 +221,7 @@ public class AccountDao extends AbstractDao<Account, String> {
     @Override
     public String getKey(Account entity) {
         if (entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getAccountId();
         }
         return null;
     }
@@ -240,7 +240,7 @@ public class AccountDao extends AbstractDao<Account, String> {
     protected final String updateKeyAfterInsert(Account entity, long rowId) {
         // The key is a text column, so the SQLite row id returned by insert is ignored and the
         // entity's own key is kept.
-        return entity.getPrimaryKey();
+        return entity.getAccountId();
     }
 
     /**
@@ -271,7 +271,7 @@ public class AccountDao extends AbstractDao<Account, String> {
         entity.setProfileId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setFavoriteBlackListId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPrimaryKey(cursor.getString(offset + 3));
+        entity.setAccountId(cursor.getString(offset + 3));
         entity.setOauthKey(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setCreatedDate(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
         entity.setVersion(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));

@@ -185,7 +185,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         insert();
         // Notifies through getRelatedChanges() after the insert has succeeded; a failed insert
         // sends nothing.
-        getRelatedChanges().notifyChanged(this, this);
+        getRelatedChanges().fireWithValue(this, this);
     }
 
     public AmazonDashSettings(String settingsKey) {

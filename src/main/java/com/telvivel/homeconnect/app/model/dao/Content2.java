@@ -581,7 +581,7 @@ public class Content2 extends DaoEntity<Content2> {
     public void setAccount(Account account) {
         synchronized (this) {
             this.account = account;
-            accountId = account == null ? null : account.getId();
+            accountId = account == null ? null : account.getAccountId();
             account__resolvedKey = accountId;
         }
     }

@@ -65,7 +65,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
             this.content = content;
             // Id and cache are set together, so getContent returns this object without a query. A
             // null content clears contentId.
-            contentId = content == null ? null : content.getId();
+            contentId = content == null ? null : content.getContentId();
             contentCache = contentId;
         }
     }
@@ -83,7 +83,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
     public void setVib(Vibration vib) {
         synchronized (this) {
             this.vib = vib;
-            vibId = vib == null ? null : vib.getId();
+            vibId = vib == null ? null : vib.getKey();
             vibCache = vibId;
         }
     }

@@ -91,7 +91,7 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     @Override
     public Long getKey(ContentVib entity) {
         if(entity != null) {
-            return entity.getPrimaryId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -124,7 +124,7 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     @Override
     public boolean hasKey(ContentVib entity) {
         // A null id means the entity has never been inserted.
-        return entity.getPrimaryId() != null;
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */
@@ -234,9 +234,9 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     /** Reads a row from Cursor, using the default mapping from getAllColumns */
     @Override
     public void readEntity(Cursor cursor, ContentVib entity, int offset) {
-        entity.setContentPk(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setVibPk(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPrimaryId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setContentId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVibId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
      }
     
     /** @inheritdoc */
@@ -250,7 +250,7 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     @Override
     protected final Long updateKeyAfterInsert(ContentVib entity, long rowId) {
         // The SQLite rowid becomes the entity id, because _id is the INTEGER PRIMARY KEY.
-        entity.setPrimaryId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
@@ -292,7 +292,7 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     @Override
     protected final void attachEntity(ContentVib entity) {
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
     
     @Override
@@ -301,17 +301,17 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
         // previous entity's value.
         stmt.clearBindings();
         
-        String contentPk = entity.getContentPk();
+        String contentPk = entity.getContentId();
         if (contentPk != null) {
             stmt.bindString(1, contentPk);
         }
  
-        String vibPk = entity.getVibPk();
+        String vibPk = entity.getVibId();
         if (vibPk != null) {
             stmt.bindString(2, vibPk);
         }
  
-        Long primaryId = entity.getPrimaryId();
+        Long primaryId = entity.getId();
         if (primaryId != null) {
             // When the id is null it stays unbound (NULL), and SQLite assigns the next id.
             stmt.bindLong(3, primaryId);
@@ -322,17 +322,17 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
     protected final void bindValues(DatabaseStatement stmt, ContentVib entity) {
         stmt.clearBindings();
         
-        String contentPk = entity.getContentPk();
+        String contentPk = entity.getContentId();
         if (contentPk != null) {
             stmt.bindString(1, contentPk);
         }
  
-        String vibPk = entity.getVibPk();
+        String vibPk = entity.getVibId();
         if (vibPk != null) {
             stmt.bindString(2, vibPk);
         }
  
-        Long primaryId = entity.getPrimaryId();
+        Long primaryId = entity.getId();
         if (primaryId != null) {
             stmt.bindLong(3, primaryId);
         }

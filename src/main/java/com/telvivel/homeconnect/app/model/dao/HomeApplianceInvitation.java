@@ -106,7 +106,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
         // after the store succeeds.
         resolveRelations();
         store();
-        getRelatedChanges().notifyChanged(this, this);
+        getRelatedChanges().fireWithValue(this, this);
     }
 
     @Override

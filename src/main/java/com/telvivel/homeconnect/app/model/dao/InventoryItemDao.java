@@ -341,7 +341,7 @@ public class InventoryItemDao extends AbstractDao<InventoryItem, String> {
     protected final void attachEntity(InventoryItem entity) {
         super.attachEntity(entity);
         // The session is attached so the entity can reach other DAOs for its relations.
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
     
     private String selectDeep;

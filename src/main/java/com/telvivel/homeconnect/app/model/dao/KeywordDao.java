@@ -140,7 +140,7 @@ public class KeywordDao extends AbstractDao<KeywordEntity, String> {
     @Override
     protected final void attachEntity(KeywordEntity entity) {
         super.attachEntity(entity);
-        entity.attachSession(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     /**

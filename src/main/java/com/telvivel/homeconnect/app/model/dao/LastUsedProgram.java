@@ -104,7 +104,7 @@ public class LastUsedProgram extends DaoEntity<LastUsedProgram> {
         // There is nothing to resolve here, so only the row itself is inserted before listeners
         // are notified.
         insert();
-        getOnSaved().fire(this, this);
+        notifyChanged();
     }
 
     public void setAccount(Account account) {
@@ -112,7 +112,7 @@ public class LastUsedProgram extends DaoEntity<LastUsedProgram> {
             this.account = account;
             // Setting the entity also rewrites the foreign key and marks it resolved, so the next
             // getAccount returns this object without a lookup.
-            accountId = account == null ? null : account.getId();
+            accountId = account == null ? null : account.getAccountId();
             account__resolvedKey = accountId;
         }
     }

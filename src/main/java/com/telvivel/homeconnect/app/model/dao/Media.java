@@ -51,7 +51,7 @@ public class Media extends DaoEntity<Media> {
     public void setAccount(Account account) {
         synchronized (this) {
             this.account = account;
-            accountId = account == null ? null : account.getId();
+            accountId = account == null ? null : account.getAccountId();
             // The cache key is set to the new id, so getAccount returns this object without a
             // database lookup.
             accountCache = accountId;

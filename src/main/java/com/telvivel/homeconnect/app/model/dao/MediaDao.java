@@ -209,7 +209,7 @@ public class MediaDao extends AbstractDao<Media, String> {
     @Override
     protected final void attachEntity(Media entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     /** Reads the primary key from the cursor. */

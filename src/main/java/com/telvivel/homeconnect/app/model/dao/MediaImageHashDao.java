@@ -115,7 +115,7 @@ public class MediaImageHashDao extends AbstractDao<MediaImageHash, String> {
     @Override
     protected final void attachEntity(MediaImageHash entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     /** Reads the primary key from the cursor. */

@@ -153,7 +153,7 @@ public class MediaMetaData extends DaoEntity<MediaMetaData> {
         synchronized (this) {
             this.media = media;
             // Id and cache are set together, so getMedia returns this object without a query.
-            mediaId = media == null ? null : media.getId();
+            mediaId = media == null ? null : media.getMediaId();
             mediaCache = mediaId;
         }
     }

@@ -280,7 +280,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
     protected final void attachEntity(MediaMetaData entity) {
         super.attachEntity(entity);
         // Attaching the session lets the entity resolve its media relation after load.
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
 
     /** Queries the entities that belong to the given media primary key. */

@@ -116,7 +116,7 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
 
     private Observable queryDataObservable() {
         // Driven by this entity's own change events, not the global event stream.
-        return getChanges().events()
+        return getChanges().asObservable()
                 .startWith(Event2.of(this, this))
                 .map(this::readData);
     }
@@ -137,7 +137,7 @@ public class OtherAsset extends DaoEntity<OtherAsset> {
     }
 
     private Observable queryFileDownloadedObservable() {
-        return getChanges().events()
+        return getChanges().asObservable()
                 .startWith(Event2.of(this, this))
                 .map(this::isFileDownloaded);
     }

@@ -179,7 +179,7 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
     @Override
     protected final void attachEntity(OtherAsset entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attachSession(daoSession);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     @Override
     protected final void attachEntity(Playlist entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attachSession(daoSession);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
     @Override
     protected final void attachEntity(PlaylistEntry entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attachSession(daoSession);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class ProductTypeDao extends AbstractDao<ProductType, String> {
     @Override
     protected final void attachEntity(ProductType entity) {
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     protected final void attachEntity(RecipeStep entity) {
         super.attachEntity(entity);
         // Attaches the session so relations can be resolved from the entity.
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
 
 }

@@ -51,7 +51,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
             this.content = content;
             // Id and cache are set together, so getContent skips the query. A null content clears
             // contentId.
-            contentId = content == null ? null : content.getId();
+            contentId = content == null ? null : content.getContentId();
             contentCache = contentId;
         }
     }

@@ -275,7 +275,7 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
     protected final void attachEntity(RelatedKeyword entity) {
         super.attachEntity(entity);
         // Attaches the session so relations can be resolved later.
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
 
 }

@@ -112,7 +112,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
 
     @NonNull
     @Override
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return createDashAction();
     }
 

@@ -550,7 +550,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @Override
     @NonNull
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return createDismissAction();
     }
 

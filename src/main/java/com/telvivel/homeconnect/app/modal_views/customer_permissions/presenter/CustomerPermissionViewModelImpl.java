@@ -258,12 +258,12 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @NonNull
     @Override
-    public Command getDismissCommand() {
+    public Command getLeftCommand() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDismissCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom");
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom");
         }
 
-        return super.getDismissCommand();
+        return super.getLeftCommand();
     }
 
     @Override
@@ -305,12 +305,12 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @NonNull
     @Override
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDefaultCommandAlias(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom");
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom");
         }
 
-        return super.getDefaultCommandAlias();
+        return super.getRightCommand();
     }
 
     @Override

@@ -91,7 +91,6 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
 
     public abstract Observable<String> observeTitle();
 
-    @Override
     @NonNull
     public Command getDismissCommand() {
         // Dismissing the modal acts like the left (back) button.
@@ -164,7 +163,6 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         return Observable.empty();
     }
 
-    @Override
     @NonNull
     public Command getDefaultCommandAlias() {
         return getRightCommand();

@@ -41,7 +41,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
 
     @NonNull
     @Override
-    public Observable<Boolean> observeCloseVisible() {
+    public Observable<Boolean> isLeftButtonVisible() {
         return Observable.just(false);
     }
 
@@ -79,7 +79,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
 
     @NonNull
     @Override
-    public Observable<Boolean> observeRightVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(false);
     }
 

@@ -161,7 +161,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @NonNull
     @Override
-    public Observable<Boolean> observeCloseVisible() {
+    public Observable<Boolean> isLeftButtonVisible() {
         return Observable.just(true);
     }
 
@@ -178,7 +178,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @NonNull
     @Override
-    public Observable<Boolean> observeRightVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
@@ -210,14 +210,14 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @NonNull
     @Override
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return submitCommand;
     }
 
     @Override
     public Command getRightIcon() {
         // The right button runs the same command as the default action, so both use canSubmit.
-        return getDefaultCommandAlias();
+        return getRightCommand();
     }
 
     @Override

@@ -201,11 +201,11 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
 
     @Override
     public @NonNull
-    Command getDefaultCommandAlias()
+    Command getRightCommand()
     {
         // The bottom done action and the top left icon send the same event and differ only in
         // POSITION.
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getDefaultCommandAlias(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "bottom" );
+        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getRightCommand(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "bottom" );
     }
 
     @Override

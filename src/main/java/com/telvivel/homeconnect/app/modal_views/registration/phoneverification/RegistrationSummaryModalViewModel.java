@@ -268,9 +268,9 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     @NonNull
-    public Command getDismissCommand() {
+    public Command getLeftCommand() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                super.getDismissCommand(), tracker,
+                super.getLeftCommand(), tracker,
                 "Tap.Button.Cancel", trackingSections,
                 "POSITION", "bottom");
     }
@@ -312,9 +312,9 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     @NonNull
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                super.getDefaultCommandAlias(), tracker,
+                super.getRightCommand(), tracker,
                 "Tap.Button.Continue", trackingSections,
                 "POSITION", "bottom");
     }

@@ -551,8 +551,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     @Override
-    public Command getDefaultCommandAlias() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDefaultCommandAlias(), tracker,
+    public Command getRightCommand() {
+        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker,
                 "Tap.Button.Continue", SECTION_PARAMS, "POSITION", "bottom");
     }
 
@@ -570,8 +570,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     @Override
-    public Command getDismissCommand() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDismissCommand(), tracker,
+    public Command getLeftCommand() {
+        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker,
                 "Tap.Button.Cancel", SECTION_PARAMS, "POSITION", "bottom");
     }
 

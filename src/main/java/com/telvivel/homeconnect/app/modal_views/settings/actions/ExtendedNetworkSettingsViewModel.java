@@ -1173,7 +1173,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Override
     @NonNull
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return getDefaultCommand();
     }
 

@@ -576,7 +576,7 @@ public class PairingContext extends SettingsModalViewModel {
     }
 
     @Override
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return new FunctionCommand(this::save, canSave());
     }
 

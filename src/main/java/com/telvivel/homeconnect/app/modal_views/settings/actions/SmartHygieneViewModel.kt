@@ -57,7 +57,7 @@ class SmartHygieneViewModel(
     override fun getLeftText(): Observable<String?> =
         Observable.just(resources.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
     override fun observeIsLoading(): Observable<Boolean> = Observable.just(false)
-    override fun observeFooter(): Observable<String> = Observable.just(null)
+    override fun getMiddleText(): Observable<String> = Observable.just(null)
     override fun isLeftEnabled(): Observable<Boolean> = Observable.just(true)
     override fun isRightEnabled(): Observable<Boolean> = Observable.just(false)
     override fun observeHasChanges(): Observable<Boolean> = Observable.just(false)

@@ -270,7 +270,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     @Override
     @NonNull
-    public Command getDefaultCommandAlias() {
+    public Command getRightCommand() {
         return getLeftIcon();
     }
 

@@ -41,7 +41,7 @@ class TeaserListFragmentDirections private constructor() {
         fun toApplianceInformation(haIdentifier: String): NavDirections = HomeNavDirections.toTaskCreation(haIdentifier)
         fun toApplianceConnection(haIdentifier: String): NavDirections = HomeNavDirections.toAdrsSetup(haIdentifier)
         fun toApplianceRepair(haIdentifier: String): NavDirections = HomeNavDirections.toRemoteDiagnostics(haIdentifier)
-        fun toApplianceDocuments(applianceDocumentsArray: Array<out ApplianceDocumentRestData>): NavDirections = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
+        fun toApplianceDocuments(applianceDocumentsArray: Array<ApplianceDocumentRestData>): NavDirections = HomeNavDirections.toApplianceDocuments(applianceDocumentsArray)
         fun toApplianceFirmware(haIdentifier: String): NavDirections = HomeNavDirections.toRefrigerationContent(haIdentifier)
         /**
          * isSettings defaults to true here, unlike the other flags, which default to false.
