@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.quatato.android.infrastructure.features.identity.IdentitySelectors;
+import com.quatato.android.infrastructure.features.identity.TidAction;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
 
 import java.net.URI;
@@ -37,6 +38,17 @@ public class DataHolder {
             return uri;
         }
         return uri.buildUpon().appendQueryParameter("tid", tid).build();
+    }
+
+    /**
+     * Takes the user's identity from a link the app was opened with (its "tid" query parameter, as
+     * {@link #rewriteUri} adds it); a link without one changes nothing.
+     */
+    public static void setDispatchLink(URI link) {
+        String tid = Uri.parse(link.toString()).getQueryParameter("tid");
+        if (tid != null && !tid.isEmpty()) {
+            ServiceLocator.getStateStore().transform(new TidAction.UpdateTid(tid));
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quatato
 
 import com.quatato.android.api.dispatch.DispatchConfig
 import com.quatato.android.api.gateway.GatewayConfig
+import com.quatato.android.api.identitytransfer.ApiIdentityTransferConfig
 import com.quatato.android.api.logging.DomainLevelMapper
 import com.quatato.android.api.logging.DomainLogAdapter
 import com.quatato.android.api.logging.LoggingConfiguration
@@ -13,9 +14,11 @@ import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.configuration.currentOneConfiguration
 import com.quatato.android.infrastructure.features.codeless.CodelessAction
 import com.quatato.android.infrastructure.features.codeless.getCurrentCodelessInteractionTrackingConfiguration
+import com.quatato.android.infrastructure.features.identitytransfer.IdentityTransferAction
 import com.quatato.android.infrastructure.features.optout.OptOutAction
 import com.quatato.android.infrastructure.features.optout.getCurrentOptOutConfiguration
 import com.quatato.android.infrastructure.state.QuatatoStateStore
+import com.quatato.app.auth.config.identity.IdentityTransferConfiguration
 import com.quatato.app.auth.config.tracking.CodelessInteractionTrackingConfiguration
 import com.quatato.config.ApiKey
 import com.quatato.config.Configuration
@@ -84,6 +87,17 @@ object One {
 
     @JvmStatic
     fun getGConfig(): GatewayConfig? = getCurrentCodelessInteractionTrackingConfiguration(store.state)
+
+    @JvmStatic
+    fun setIConfig(config: ApiIdentityTransferConfig) {
+        store.transform(
+            IdentityTransferAction.UpdateConfiguration(IdentityTransferConfiguration(config.identityTransferDisabled))
+        )
+    }
+
+    @JvmStatic
+    fun getIConfig(): ApiIdentityTransferConfig? =
+        ApiIdentityTransferConfig(store.state.identityTransferConfiguration.isIdentityTransferDisabled)
 
     /**
      * Applies the levels and components to the SDK's logging and routes its output to the

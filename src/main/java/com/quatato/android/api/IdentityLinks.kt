@@ -4,6 +4,7 @@
 package com.quatato.android.api
 
 import android.net.Uri
+import com.quatato.DataHolder
 import com.quatato.One
 import com.quatato.ServiceLocator
 import com.quatato.android.api.identitytransfer.ApiIdentityTransferConfig
@@ -14,15 +15,15 @@ import java.net.URL
  * The receiver may be null and is handed on unchanged; the result is nullable too.
  */
 public fun Uri?.resolveUri(): Uri? {
-    return One.resolveAndroidUri(this)
+    return ServiceLocator.getIdentityTransfer()?.rewriteUri(this) ?: this
 }
 
 public fun URI?.resolveUriObject(): URI? {
-    return One.resolveJavaUri(this)
+    return ServiceLocator.getIdentityTransfer()?.rewriteJavaUri(this) ?: this
 }
 
 public fun URL?.resolveUrl(): URL? {
-    return One.resolveJavaUrl(this)
+    return ServiceLocator.getIdentityTransfer()?.rewriteUrl(this) ?: this
 }
 
 /**
@@ -51,7 +52,7 @@ public fun defaultSessionConfig(): ApiIdentityTransferConfig? {
  *
  */
 public fun getIdentityTransferBlackList(): Set<URI> {
-    return One.getIdentityTransferLinksBlackList()
+    return DataHolder.blackList
 }
 
 /**
@@ -59,7 +60,7 @@ public fun getIdentityTransferBlackList(): Set<URI> {
  *
  */
 public fun getIdentityTransferWhiteList(): Set<URI> {
-    return One.getIdentityTransferLinksWhiteList()
+    return DataHolder.whiteList
 }
 
 /**
@@ -80,9 +81,9 @@ public fun Uri?.setIdentityTransferLink() {
   try {
     // URI(String) throws URISyntaxException for text it cannot parse; that and any exception from
     // setDispatchLink are caught and logged, so the caller gets no signal of failure.
-    One.setDispatchLink(URI(this.toString()))
+    DataHolder.setDispatchLink(URI(this.toString()))
   } catch (e: Exception) {
-    ServiceLocator.logger.error(e)
+    ServiceLocator.getLogger().error(e)
   }
 }
 
@@ -91,9 +92,9 @@ public fun URI?.setIdentityTransferLinkObject() {
   if (this == null) return
   try {
     // Exceptions are logged, not rethrown, so callers cannot tell whether the link was applied.
-    One.setDispatchLink(this)
+    DataHolder.setDispatchLink(this)
   } catch (e: Exception) {
-    ServiceLocator.logger.error(e)
+    ServiceLocator.getLogger().error(e)
   }
 }
 
@@ -104,7 +105,7 @@ public fun URI?.setIdentityTransferLinkObject() {
  *
  */
 public fun Set<URI>.setIdentityTransferLinksBlackList(): Set<URI> {
-    One.setBlackList(this)
+    DataHolder.blackList = this
     // Returns the receiver itself so the call can be chained or assigned.
     return this
 }
@@ -115,6 +116,6 @@ public fun Set<URI>.setIdentityTransferLinksBlackList(): Set<URI> {
  *
  */
 public fun Set<URI>.setIdentityTransferLinksWhiteList(): Set<URI> {
-    One.setWhiteList(this)
+    DataHolder.whiteList = this
     return this
 }

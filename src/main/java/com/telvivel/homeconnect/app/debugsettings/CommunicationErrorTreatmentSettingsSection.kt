@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy
 import com.telvivel.homeconnect.hcpservice.TreatmentSetting
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
@@ -38,7 +38,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
     /**
      * Starts at "Auto" until the stored index is read in init.
      */
-    private val selectedValue = BackingProperty.create(errorTreatmentLevels[0])
+    private val selectedValue = Value2.create(errorTreatmentLevels[0])
 
     init {
         // Restore the level that was stored last time
@@ -63,7 +63,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
                             resourceHelper.getString2(R.string.settings_debug_logging_loglvl_label)
                     ),
                     description = Observable.just(null),
-                    values = BackingProperty.create(errorTreatmentLevels),
+                    values = Value2.create(errorTreatmentLevels),
                     labelSelect = { s -> s },
                     selectedValue = observeSelectedValue(),
                     applySetting = ::applyTreatmentLevel)

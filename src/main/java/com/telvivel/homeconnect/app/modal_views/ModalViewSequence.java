@@ -9,7 +9,7 @@ import kotlin.Pair;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.event.EventSource;
-import ma.bindings.property.Property;
+import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import rx.Observable;
@@ -21,7 +21,7 @@ import rx.Observable;
 public class ModalViewSequence implements ModalViewController {
 
     protected final List<ModalView> views;
-    protected final Property<ModalView> currentView = Value2.create();
+    protected final BaseProperty<ModalView> currentView = Value2.create();
     private final EventSource<Pair<Integer, String>> resultSubject = EventSource.create();
 
 

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.Area;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotTaskViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingCommonZoneViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
 import com.telvivel.homeconnect.app.notifications.NotificationAction2;
 import com.telvivel.homeconnect.app.services.rest.data.EasyStartMessage;
 import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
@@ -166,9 +166,9 @@ public class Comparators {
     /**
      * Null view models sort first, then null titles, then case-insensitive collation of titles.
      */
-    public static class ModelTitleComparator implements Comparator<ProgramViewModel> {
+    public static class ModelTitleComparator implements Comparator<ProgramInfo> {
         @Override
-        public int compare(@Nullable ProgramViewModel o1, @Nullable ProgramViewModel o2) {
+        public int compare(@Nullable ProgramInfo o1, @Nullable ProgramInfo o2) {
             if (o1 == null && o2 == null) {
                 return 0;
             }

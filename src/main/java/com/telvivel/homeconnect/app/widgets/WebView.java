@@ -53,7 +53,7 @@ import java.io.InputStreamReader;
 import java.util.Map;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 import org.greenrobot.eventbus.EventBus;
 
 public class WebView extends RelativeLayout implements View.OnSystemUiVisibilityChangeListener {
@@ -75,8 +75,8 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
     private Shader fadeShader;
     private Matrix fadeMatrix;
     private int fadeHeight;
-    private final BaseProperty<Boolean> canGoBack = new Value<>(false);
-    private final BaseProperty<Boolean> canGoForward = new Value<>(false);
+    private final BaseProperty<Boolean> canGoBack = new Value2<>(false);
+    private final BaseProperty<Boolean> canGoForward = new Value2<>(false);
     private boolean shouldLoadLinksExternally = false;
     private UrlLoadingListener urlHandler;
 

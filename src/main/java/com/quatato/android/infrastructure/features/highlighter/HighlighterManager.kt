@@ -4,7 +4,6 @@ import android.app.Activity
 import com.quatato.ServiceLocator
 import com.quatato.core.ui.panels.PanelLifecycle
 import com.quatato.android.domain.logging.Logger2
-import com.quatato.android.infrastructure.state.connect.Connect
 import com.quatato.highlight.HighlightController
 import com.quatato.highlight.HighlightRenderer
 
@@ -15,12 +14,12 @@ object HighlighterManager : PanelLifecycle {
 
     override fun detach() {
         try {
-            highlighter?.let { Connect.disconnect(it) }
+            highlighter?.let { it.disconnect() }
             // Cleared only after a successful disconnect, so if it throws, the old controller
             // stays and attach will not replace it.
             highlighter = null
         } catch (ex: Exception) {
-            logger.error(HighlighterCode.ERROR_DESTROYING_HIGHLIGHTER, ex)
+            logger.log(HighlighterCode.ERROR_DESTROYING_HIGHLIGHTER, ex)
         }
     }
 
@@ -32,7 +31,7 @@ object HighlighterManager : PanelLifecycle {
                 highlighter = HighlightController(HighlightRenderer(), ServiceLocator.getStateStore(), ServiceLocator.getLogger())
             }
         } catch (ex: Exception) {
-            logger.error(HighlighterCode.ERROR_CREATING_HIGHLIGHTER, ex)
+            logger.log(HighlighterCode.ERROR_CREATING_HIGHLIGHTER, ex)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.quatato.android.infrastructure.features.popover
 
 import android.app.Activity
 import com.quatato.core.ui.panels.PanelLifecycle
-import com.quatato.android.infrastructure.state.connect.Connect
 import com.quatato.highlight.PopOverController
 
 /**
@@ -21,7 +20,7 @@ object SdkConnectionHolder : PanelLifecycle {
 
     override fun detach() {
         // Disconnects before dropping the reference, so the next attach creates a new controller.
-        connection?.let(Connect::disconnect2)
+        connection?.let { it.disconnect() }
         connection = null
     }
 

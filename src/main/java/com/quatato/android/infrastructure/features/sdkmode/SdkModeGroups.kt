@@ -9,3 +9,9 @@ fun designTimeModes(): Set<SdkMode> = setOf(SdkMode.DESIGN_TIME_OFF, SdkMode.DES
  * The modes that preview a release.
  */
 fun previewModes(): Set<SdkMode> = setOf(SdkMode.PREVIEW_WORKS, SdkMode.PREVIEW_LIVE, SdkMode.PREVIEW_LAUNCHPAD)
+
+/**
+ * The modes that only an authenticated admin may stay in; design time with the highlighter off
+ * is where an unauthenticated admin falls back to.
+ */
+val modesNeedingAuthentication: Set<SdkMode> = setOf(SdkMode.DESIGN_TIME_ON) + previewModes()

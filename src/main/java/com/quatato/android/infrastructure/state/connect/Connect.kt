@@ -31,7 +31,7 @@ fun <S> StateStore<S>.connectObservable(): Connectable<S> = ConnectedObservable(
 
 fun <T> Connectable<T>.debounce(
     waitInMillis: Long = 100,
-    dispatcher: CoroutineDispatcher = ServiceLocator.epicsMiddleware.dispatcher()
+    dispatcher: CoroutineDispatcher = ServiceLocator.getEpicsMiddleware().dispatcher()
 ): Connectable<T> = DebouncedObservable(this, waitInMillis, dispatcher)
 
 /**
@@ -96,7 +96,7 @@ private class ConnectProperty<S, T>(
          * subscribe would write value before its initial assignment.
          */
         private val subscription = store.subscribe(object : StateStore.StateListener<S> {
-            override fun onStateChanged(state: S) {
+            override fun onStateChanged(state: S & Any) {
                 value = selector(state)
             }
         })
@@ -111,7 +111,7 @@ private class ConnectProperty<S, T>(
     // first read.
     private val subscription = SelectedValueConnection()
 
-    override fun getValue(thisRef: Any?, property: KProperty<*>) = subscription
+    override fun getValue(thisRef: Any?, property: KProperty<*>): ValueConnection<T> = subscription
 }
 
 private class ConnectedObservable<S>(
@@ -129,7 +129,7 @@ private class ConnectedObservable<S>(
      */
     override fun subscribe(next: (S) -> Unit): Connectable<S> {
         subscription = store.subscribe(object : StateStore.StateListener<S> {
-            override fun onStateChanged(state: S) {
+            override fun onStateChanged(state: S & Any) {
                 value = state
                 next(state)
             }

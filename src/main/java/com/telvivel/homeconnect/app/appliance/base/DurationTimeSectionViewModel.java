@@ -70,8 +70,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeLabel() {
-        return finishInRelativeOption.observeLabel();
+    public Observable<String> getLabel() {
+        return finishInRelativeOption.getLabel();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeSubtitle() {
-        return observeDurationText();
+    public Observable<String> getSubtitle() {
+        return getDurationText();
     }
 
     @Override
@@ -111,13 +111,13 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<List<String>> observeOptions() {
-        return finishInRelativeOption.observeOptions();
+    public Observable<List<String>> getItems() {
+        return finishInRelativeOption.getItems();
     }
 
     @Override
-    public Observable<Integer> observeIndex() {
-        return finishInRelativeOption.observeIndex();
+    public Observable<Integer> getSelectedIndex() {
+        return finishInRelativeOption.getSelectedIndex();
     }
 
     @Override
@@ -126,9 +126,9 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeEndTime() {
+    public Observable<String> getEndTimeText() {
         // Emits again whenever the start time, the relative finish value or the duration changes.
-        return Observable.combineLatest(observeStartTime(), getValue(), observeDuration(),
+        return Observable.combineLatest(getStartTime(), getValue(), observeDuration(),
                 (startTime, value, duration) -> formatEndTime(startTime, value, duration));
     }
 
@@ -163,7 +163,7 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeDurationText() {
+    public Observable<String> getDurationText() {
         // The subtitle follows this text, so it tracks the duration option's value.
         return durationOption.getValue().map(this::formatDuration);
     }
@@ -174,8 +174,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Integer> observeMaxValue() {
-        return finishInRelativeOption.observeMaxValue();
+    public Observable<Integer> getMaximum() {
+        return finishInRelativeOption.getMaximum();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Integer getMinValue() {
-        return finishInRelativeOption.getMinValue();
+    public Integer getMinimumValue() {
+        return finishInRelativeOption.getMinimumValue();
     }
 
     @Override
@@ -206,18 +206,18 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public void setIndex(int index) {
-        finishInRelativeOption.setIndex(index);
+    public void selectIndex(int index) {
+        finishInRelativeOption.selectIndex(index);
     }
 
     @Override
-    public Observable<Integer> observeMinValue() {
-        return finishInRelativeOption.observeMinValue();
+    public Observable<Integer> getMinimum() {
+        return finishInRelativeOption.getMinimum();
     }
 
     @Override
-    public Integer getIncrement() {
-        return finishInRelativeOption.getIncrement();
+    public Integer getStepValue() {
+        return finishInRelativeOption.getStepValue();
     }
 
     @Override
@@ -236,13 +236,13 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Calendar> observeStartTime() {
-        return finishInRelativeOption.observeStartTime();
+    public Observable<Calendar> getStartTime() {
+        return finishInRelativeOption.getStartTime();
     }
 
     @Override
-    public Observable<String> observeStartTimeText() {
-        return finishInRelativeOption.observeStartTimeText();
+    public Observable<String> getStartTimeText() {
+        return finishInRelativeOption.getStartTimeText();
     }
 
     @Override
@@ -251,8 +251,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Integer getMaxValue() {
-        return finishInRelativeOption.getMaxValue();
+    public Integer getMaximumValue() {
+        return finishInRelativeOption.getMaximumValue();
     }
 
     @Override

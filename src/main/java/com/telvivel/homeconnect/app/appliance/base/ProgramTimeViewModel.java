@@ -186,7 +186,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return Start icon for the time bar, or null, if there is none
      */
     @Override
-    public Observable<Drawable> startIconDrawable() {
+    public Observable<Drawable> getStartIcon() {
         // The time bar never has a start icon; a single null is emitted.
         return Observable.just(null);
     }
@@ -224,7 +224,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
         if (ObjectUtils.equalsAny(operationState, "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.DelayedStart")) {
             remainingTimeOrFinishTimeObservable = remainingProgramTimeObservable().map(this::formatStartTime);
         } else {
-            remainingTimeOrFinishTimeObservable = Observable.combineLatest(observeNow(), remainingProgramTimeObservable(), this::formatEndTime);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getStartTime(), remainingProgramTimeObservable(), this::formatEndTime);
         }
         return remainingTimeOrFinishTimeObservable;
     }
@@ -244,7 +244,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
         if (ObjectUtils.equalsAny(operationState, "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.DelayedStart")) {
             remainingTimeOrFinishTimeObservable = Observable.combineLatest(getValue(), defaultValueObservable(), this::formatFinishTimeFromStart);
         } else {
-            remainingTimeOrFinishTimeObservable = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(), this::formatFinishTimeFromCalendar);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(), this::formatFinishTimeFromCalendar);
         }
         return remainingTimeOrFinishTimeObservable;
     }
@@ -254,7 +254,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return The end icon of the bar, or null when the program is finished
      */
     @Override
-    public Observable<Drawable> endIconDrawable() {
+    public Observable<Drawable> getEndIcon() {
         return operationStateObservable().map(this::endIcon);
     }
 

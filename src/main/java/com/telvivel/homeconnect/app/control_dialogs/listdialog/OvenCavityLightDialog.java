@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.cooking.controls.OvenViewModel;
+import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.ConfirmableToggleViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -28,12 +28,12 @@ import rx.Observable;
  */
 public class OvenCavityLightDialog extends ScheduledItemsDialog implements SettingListDialog {
 
-  private final OvenViewModel appliance;
+  private final OvenProgramViewModel appliance;
   @NonNull
   private final FeatureToggleProvider settingFactory;
 
   public OvenCavityLightDialog(
-      OvenViewModel appliance,
+      OvenProgramViewModel appliance,
       ResourceHelper resourceHelper,
       EventBus eventBus,
       @NonNull FeatureToggleProvider settingFactory
@@ -59,7 +59,7 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
   protected Observable<List<SettingItemViewModel>> observeItems() {
     final List<SettingItemViewModel> list = ListUtils.listOf();
 
-    final OvenViewModel model = appliance;
+    final OvenProgramViewModel model = appliance;
     // With no appliance, the dialog shows an empty list instead of failing.
     if (model == null) return Observable.just(list);
 

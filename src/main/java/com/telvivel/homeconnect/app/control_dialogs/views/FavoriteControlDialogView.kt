@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorVi
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.Switch
 import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipControl
-import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipData
+import com.telvivel.homeconnect.app.widgets.chipcontrol.ChipTileData
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -92,7 +92,7 @@ class FavoriteControlDialogView(context: Context, resourceHelper: ResourceHelper
             profilesVisible.bindProperty(Action1 { visible -> profilesChipControl.visibility = if (visible) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // Chips are redrawn only when both the chip list and the selected index have emitted
             // at least once, and then again whenever either one changes.
-            Observable.combineLatest<List<ChipData>, Int, Pair<List<ChipData>, Int>>(profileChips.asObservable(), selectedIndex.asObservable(), Func2<List<ChipData>, Int, Pair<List<ChipData>, Int>> { chips, selectedIndex -> chips to selectedIndex }).bindProperty(Action1 { chipsAndSelectedIndex -> profilesChipControl.setItems(chipsAndSelectedIndex.first, chipsAndSelectedIndex.second) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            Observable.combineLatest<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>>(profileChips.asObservable(), selectedIndex.asObservable(), Func2<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>> { chips, selectedIndex -> chips to selectedIndex }).bindProperty(Action1 { chipsAndSelectedIndex -> profilesChipControl.setItems(chipsAndSelectedIndex.first, chipsAndSelectedIndex.second) }, Schedulers.computation(), AndroidSchedulers.mainThread())
             profilesChipControl.setItemSelectedAction { index: Int -> selectProfile(index) }
         }
 

@@ -43,7 +43,7 @@ import com.telvivel.homeconnect.app.model.dao.Content2;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
-import com.telvivel.homeconnect.app.model.dao.InventoryRfidOriginEntity;
+import com.telvivel.homeconnect.app.model.dao.InventoryRFIDOriginEntity;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -563,7 +563,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
             final CategoryEntity category1 = new CategoryEntity("testCategory");
             category1.setName("meat");
-            dao.getSession().getCategoryEntityDao().insertOrReplace(category1);
+            dao.getSession().getCategoryDao().insertOrReplace(category1);
             inventoryItem.setCategory(category1);
 
             inventoryItem.setState("expired");
@@ -571,13 +571,13 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             final InventoryOrigin origin = new InventoryOrigin("inventoryOrigin1");
             origin.setInventoryItem(inventoryItem);
 
-            final InventoryRfidOriginEntity rfidTag = new InventoryRfidOriginEntity("inventoryRFIDOrigin1");
+            final InventoryRFIDOriginEntity rfidTag = new InventoryRFIDOriginEntity("inventoryRFIDOrigin1");
             rfidTag.setType("rfid");
             rfidTag.setQuantity(4);
             origin.setRfidOrigin(rfidTag);
 
-            dao.getSession().getInventoryRfidOriginEntityDao().insertOrReplace(rfidTag);
-            dao.getSession().getInventoryOriginDao().insertOrReplace(origin);
+            dao.getSession().getInventoryRFIDOriginDao().insertOrReplace(rfidTag);
+            dao.getSession().getInventoryOriginsDao().insertOrReplace(origin);
             inventoryItem.setOrigin(origin);
 
             final HomeApplianceData data = new HomeApplianceData("homeApplianceData1");

@@ -54,7 +54,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
             return Observable.switchOnNext(isReadyToStart().map(this::startTimeIfReady));
         } else {
             return Observable.combineLatest(
-            isReadyToStart(), observeNow(), getFinishInRelative(), defaultValueObservable(),
+            isReadyToStart(), getStartTime(), getFinishInRelative(), defaultValueObservable(),
                     this::formatStartTime);
         }
     }
@@ -64,7 +64,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         if(!isReady) {
             return Observable.just(null);
         } else {
-            return super.getStartTimeString();
+            return super.getStartTimeText();
         }
     }
 
@@ -83,18 +83,18 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     private Observable<String> getEndTimeForState(final String operationState) {
         if(operationState == null)  {
-            return super.getEndTimeString();
+            return super.getEndTimeText();
         }
         switch (operationState) {
             case "BSH.Common.EnumType.OperationState.ActionRequired":
             case "BSH.Common.EnumType.OperationState.Pause":
             case "BSH.Common.EnumType.OperationState.Run":
-                return Observable.combineLatest(observeNow(), applianceModel.getRemainingProgramTime(),
+                return Observable.combineLatest(getStartTime(), applianceModel.getRemainingProgramTime(),
                         (now, remainingTime) -> formatEndTime(now, remainingTime));
             case "BSH.Common.EnumType.OperationState.Finished":
                 return Observable.just(getFinishedText());
             default:
-                return super.getEndTimeString();
+                return super.getEndTimeText();
         }
     }
 
@@ -164,17 +164,17 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     }
 
     @Override
-    public Observable<Drawable> startIconDrawable() {
+    public Observable<Drawable> getStartIcon() {
         return applianceModel.operationState().observe().map(this::pickStartIcon);
     }
 
     @Override
-    public Observable<String> getStartTimeString() {
+    public Observable<String> getStartTimeText() {
         return observableCache.getOrCreate("OvenTimeOptionViewModel.getStartTimeString", this::buildStartTime).asObservable();
     }
 
     @Override
-    public Observable<Drawable> endIconDrawable() {
+    public Observable<Drawable> getEndIcon() {
         return applianceModel.operationState().observe().map(this::pickEndIcon);
     }
 
@@ -190,7 +190,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         }
         // Shifts the value by the change in remaining time, capped at the max; old 100, new 130,
         // value 50 gives 80.
-        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().toBlocking().first(), getMaxValue().intValue()));
+        setValue(Integer.min(remainingTime - oldTimeDelta + getValue().toBlocking().first(), defaultMaximum().intValue()));
     }
 
     public void pushRemainingTime(final Integer currentRemainingTime) {
@@ -198,7 +198,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     }
 
     @Override
-    public Observable<String> getEndTimeString() {
+    public Observable<String> getEndTimeText() {
         return observableCache.getOrCreate("OvenTimeOptionViewModel.getEndTimeString", this::buildEndTime);
     }
 
@@ -208,7 +208,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         } else {
             return Observable.combineLatest(
                     applianceModel.operationState().observe(),
-                    observeNow(), getFinishInRelative(),
+                    getStartTime(), getFinishInRelative(),
                     this::formatEndTimeForState).throttleLast(500, TimeUnit.MILLISECONDS);
         }
     }

@@ -71,7 +71,7 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
         // a5(1) is applied to the switch's own state stream, so its first emission is not written
         // to the view model.
         subscriptions.trackOn(headerSwitch.checkedState.observe().distinctUntilChanged().skip(1),
-                ambientLightViewModel::setChecked2, Schedulers.computation(), AndroidSchedulers.mainThread());
+                ambientLightViewModel::setChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(viewModel.observeColorTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 

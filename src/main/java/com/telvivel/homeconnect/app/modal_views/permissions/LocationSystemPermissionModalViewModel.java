@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -42,12 +42,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
      * Starts false and is overwritten in the constructor, so subscribers see the caller's value
      * first.
      */
-    private final BaseProperty<Boolean> permissionDenied = new Value<>(FALSE);
+    private final BaseProperty<Boolean> permissionDenied = new Value2<>(FALSE);
     /**
      * Becomes true only when a request reports granted; it gates the next command and disables the
      * request button.
      */
-    private final BaseProperty<Boolean> permissionRequestResult = new Value<>(FALSE);
+    private final BaseProperty<Boolean> permissionRequestResult = new Value2<>(FALSE);
     private final Action1<Error> resultCallback;
 
     public LocationSystemPermissionModalViewModel(Context context, ResourceHelper resourceHelper, PermissionManager permissionService,

@@ -585,9 +585,9 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(InventoryItem.class, inventoryItemDao);
         // InventoryOrigin, singular, maps to inventoryOriginsDao, plural.
-        // InventoryRfidOriginEntity maps to inventoryRFIDOriginDao.
+        // InventoryRFIDOriginEntity maps to inventoryRFIDOriginDao.
         registerDao(InventoryOrigin.class, inventoryOriginsDao);
-        registerDao(InventoryRfidOriginEntity.class, inventoryRFIDOriginDao);
+        registerDao(InventoryRFIDOriginEntity.class, inventoryRFIDOriginDao);
         registerDao(InventoryManualOrigin.class, inventoryManualOriginDao);
 
         // These registrations complete the map. After the constructor returns, every entity class

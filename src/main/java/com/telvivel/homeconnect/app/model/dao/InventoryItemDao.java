@@ -365,7 +365,7 @@ public class InventoryItemDao extends AbstractDao<InventoryItem, String> {
             // loadCurrentDeep.
             SqlUtils.appendColumns(builder, "T3", daoSession.getContentDao().getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T4", daoSession.getInventoryOriginDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getInventoryOriginsDao().getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T5", daoSession.getCategoryDao().getAllColumns());
             builder.append(" FROM INVENTORY_ITEM T");
@@ -400,8 +400,8 @@ public class InventoryItemDao extends AbstractDao<InventoryItem, String> {
         offset += daoSession.getContentDao().getAllColumns().length;
         // The origin block comes before the category block, matching the order of T4 and T5 in
         // getSelectDeep.
-        entity.setOrigin(loadCurrentOther(daoSession.getInventoryOriginDao(), cursor, offset));
-        offset += daoSession.getInventoryOriginDao().getAllColumns().length;
+        entity.setOrigin(loadCurrentOther(daoSession.getInventoryOriginsDao(), cursor, offset));
+        offset += daoSession.getInventoryOriginsDao().getAllColumns().length;
         entity.setCategoryRef(loadCurrentOther(daoSession.getCategoryDao(), cursor, offset));
         
         return entity;

@@ -21,7 +21,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     private transient String cachedItemId;
     private InventoryManualOrigin manualOrigin;
     private transient String cachedManualId;
-    private InventoryRfidOriginEntity rfIdOrigin;
+    private InventoryRFIDOriginEntity rfIdOrigin;
     private transient String cachedRfIdOriginId;
 
     public InventoryOrigin() {
@@ -61,7 +61,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     /**
      * The event is ignored, and the current rfId origin is resolved on every change.
      */
-    private InventoryRfidOriginEntity loadRfIdOrigin(Event2<InventoryOrigin, InventoryOrigin> event) {
+    private InventoryRFIDOriginEntity loadRfIdOrigin(Event2<InventoryOrigin, InventoryOrigin> event) {
         return getRfIdOrigin();
     }
 
@@ -110,7 +110,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
         manualId = str;
     }
 
-    public void setRfIdOrigin(InventoryRfidOriginEntity inventoryRfidOriginEntity) {
+    public void setRfIdOrigin(InventoryRFIDOriginEntity inventoryRfidOriginEntity) {
         synchronized (this) {
             rfIdOrigin = inventoryRfidOriginEntity;
             String originId2;
@@ -149,7 +149,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     @Override
     protected void resolveRelations() {
         // Each getter may hit the database. A missing child is skipped and not stored.
-        InventoryRfidOriginEntity rfIdOrigin2 = getRfIdOrigin();
+        InventoryRFIDOriginEntity rfIdOrigin2 = getRfIdOrigin();
         if (rfIdOrigin2 != null) {
             storeSingle(this.session.getInventoryRFIDOriginDao(), rfIdOrigin2);
         }
@@ -209,13 +209,13 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
         return manualId;
     }
 
-    public InventoryRfidOriginEntity getRfIdOrigin() {
+    public InventoryRFIDOriginEntity getRfIdOrigin() {
         String str = rfIdOriginId;
         String str2 = cachedRfIdOriginId;
         if (str2 == null || str2 != str) {
             checkAttached();
             // The lookup runs outside the lock, and only the assignment is synchronised.
-            InventoryRfidOriginEntity loaded = session.getInventoryRFIDOriginDao().load(str);
+            InventoryRFIDOriginEntity loaded = session.getInventoryRFIDOriginDao().load(str);
             synchronized (this) {
                 rfIdOrigin = loaded;
                 cachedRfIdOriginId = str;
@@ -235,7 +235,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     /**
      * This stream feeds InventoryItem's RFID tag chain, which flat-maps each value emitted here.
      */
-    public Observable<InventoryRfidOriginEntity> getRfIdOriginObservable() {
+    public Observable<InventoryRFIDOriginEntity> getRfIdOriginObservable() {
         return observableCache.getOrCreate("InventoryOrigin.getRfIdOriginObservable", () -> loadRfIdOriginAsync()).distinctUntilChanged();
     }
 }

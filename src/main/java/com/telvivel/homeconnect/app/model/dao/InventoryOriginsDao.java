@@ -273,7 +273,7 @@ public class InventoryOriginsDao extends AbstractDao<InventoryOrigin, String> {
         InventoryManualOrigin manualOrigin = loadCurrentOther(daoSession.getInventoryManualOriginDao(), cursor, cursorOffset);
         entity.setManualOrigin(manualOrigin);
         cursorOffset += daoSession.getInventoryManualOriginDao().getAllColumns().length;
-        InventoryRfidOriginEntity rFIDOrigin = loadCurrentOther(daoSession.getInventoryRFIDOriginDao(), cursor, cursorOffset);
+        InventoryRFIDOriginEntity rFIDOrigin = loadCurrentOther(daoSession.getInventoryRFIDOriginDao(), cursor, cursorOffset);
         entity.setRfIdOrigin(rFIDOrigin);
  
         return entity;

@@ -13,12 +13,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO for table "INVENTORY_RFIDORIGIN"; here the primary key is the first column, unlike the
  * manual origin table.
  */
-public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntity, String> {
+public class InventoryRFIDOriginDao extends AbstractDao<InventoryRFIDOriginEntity, String> {
 
     public static final String TABLENAME = "INVENTORY_RFIDORIGIN";
 
     /**
-     * Properties of entity InventoryRfidOriginEntity.<br/>
+     * Properties of entity InventoryRFIDOriginEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -60,7 +60,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, InventoryRfidOriginEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, InventoryRFIDOriginEntity entity) {
         // Clearing the bindings keeps a null name or allocation from reusing the previous entity's
         // value.
         stmt.clearBindings();
@@ -83,7 +83,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, InventoryRfidOriginEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, InventoryRFIDOriginEntity entity) {
         stmt.clearBindings();
         stmt.bindString(1, entity.getOriginId());
  
@@ -102,8 +102,8 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    public InventoryRfidOriginEntity readEntity(Cursor cursor, int offset) {
-        InventoryRfidOriginEntity entity = new InventoryRfidOriginEntity( //
+    public InventoryRFIDOriginEntity readEntity(Cursor cursor, int offset) {
+        InventoryRFIDOriginEntity entity = new InventoryRFIDOriginEntity( //
             cursor.getString(offset + 0), // primaryKey
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // identifier
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2) // tagAllocation
@@ -115,7 +115,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    public void readEntity(Cursor cursor, InventoryRfidOriginEntity entity, int offset) {
+    public void readEntity(Cursor cursor, InventoryRFIDOriginEntity entity, int offset) {
         entity.setOriginId(cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setAllocation(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -125,7 +125,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    protected final String updateKeyAfterInsert(InventoryRfidOriginEntity entity, long rowId) {
+    protected final String updateKeyAfterInsert(InventoryRFIDOriginEntity entity, long rowId) {
         // The key is the entity's own origin id, not the SQLite row id.
         return entity.getOriginId();
     }
@@ -134,7 +134,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    public String getKey(InventoryRfidOriginEntity entity) {
+    public String getKey(InventoryRFIDOriginEntity entity) {
         if(entity != null) {
             return entity.getOriginId();
         } else {
@@ -162,7 +162,7 @@ public class InventoryRFIDOriginDao extends AbstractDao<InventoryRfidOriginEntit
      * @inheritdoc
      */
     @Override
-    public boolean hasKey(InventoryRfidOriginEntity entity) {
+    public boolean hasKey(InventoryRFIDOriginEntity entity) {
         // Keys are always set by the entity, so the library must not ask whether one exists.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }

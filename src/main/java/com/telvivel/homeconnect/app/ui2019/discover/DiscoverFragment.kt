@@ -65,11 +65,11 @@ class DiscoverFragment(
      * Only these five item kinds can be shown in the teaser list.
      */
     private val adapter = ControlsAdapter(
-        SettingsNavigationItem.factory(),
-        StandardTeaserViewItem.factory(),
-        StoryTeaserViewItem.factory(),
-        CarouselTeaserItem.factory(),
-        TitleViewItem.factory()
+        SettingsNavigationItem.factory,
+        StandardTeaserViewItem.factory,
+        StoryTeaserViewItem.factory,
+        CarouselTeaserItem.factory,
+        TitleViewItem.factory
     )
 
     override fun hasBackNavigation(): Boolean {

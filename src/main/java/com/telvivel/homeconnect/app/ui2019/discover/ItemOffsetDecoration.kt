@@ -20,7 +20,7 @@ class ItemOffsetDecoration(private val outerItemOffset: Int, private val feature
             return
         }
         val itemCount = parent.adapter?.itemCount ?: 0
-        val navigationItemType = SettingsNavigationItem.ControlsRecyclerDefaults.itemType().viewType()
+        val navigationItemType = SettingsNavigationItem.factory.getViewTypeId()
 
         // Only position 0 can get a top offset. The cast throws if the toggle property is not a
         // Boolean.

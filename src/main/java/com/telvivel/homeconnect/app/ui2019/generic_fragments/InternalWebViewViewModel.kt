@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.utils.extensions.isInternalUri
 import com.telvivel.homeconnect.app.utils.extensions.isKeepScreenOn
 import com.telvivel.homeconnect.app.utils.extensions.isOAuthUrl
 import com.telvivel.homeconnect.app.utils.extensions.setKeepScreenOn
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.Promise
@@ -55,7 +55,7 @@ class InternalWebViewViewModel<E : Enum<*>>(
 ) : AndroidViewModel(application), StepEvents<E> {
 
     private var keepScreenOn: Boolean = false
-    private val pageTitle: BaseProperty<String> = BackingProperty.create()
+    private val pageTitle: BaseProperty<String> = Value2.create()
     val arguments = Bundle()
     /**
      * An empty stream, so observers of the steps never receive an event from this model.

@@ -110,7 +110,7 @@ class HomeFragment(
             StoryTeaserViewItem.factory,
             HomeButtonViewItem.factory,
             HomeSectionHeaderViewItem.factory,
-            ProgramTileItem.factory,
+            ProgramTileItem.itemFactory,
             TitleViewItem.factory
         )
 

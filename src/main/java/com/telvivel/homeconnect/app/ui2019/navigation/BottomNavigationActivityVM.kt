@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrati
 import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
 import com.telvivel.homeconnect.app.utils.DeviceCapabilities
 import com.telvivel.homeconnect.app.utils.ObjectUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.app.utils.extensions.isNullValue
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jdeferred.Promise
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
 import rx.Scheduler
@@ -62,20 +62,20 @@ class BottomNavigationActivityVM(
     private val buildConfigurationUtil: DeviceCapabilities,
     private val scheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application) {
-    private val bottomBarVisible = BackingProperty.create(true)
-    private val menuEnabled = BackingProperty.create(true)
-    private val hintOverlayVisible = BackingProperty.create(false)
+    private val bottomBarVisible = Value2.create(true)
+    private val menuEnabled = Value2.create(true)
+    private val hintOverlayVisible = Value2.create(false)
     private val visibilitySubject = PublishSubject.create<Boolean>()
-    private val pairingProgress = BackingProperty.create<PairingProgress>()
-    private val hintVisible = BackingProperty.create(false)
+    private val pairingProgress = Value2.create<PairingProgress>()
+    private val hintVisible = Value2.create(false)
 
-    private val fragmentFullScreen: BaseProperty<Boolean> = BackingProperty.create(false)
-    private val navigationBarVisible: BaseProperty<Boolean> = BackingProperty.create(true)
+    private val fragmentFullScreen: BaseProperty<Boolean> = Value2.create(false)
+    private val navigationBarVisible: BaseProperty<Boolean> = Value2.create(true)
 
     private var hintOverlayStore: HintOverlayStore = HintOverlayStore(null)
     private val gatewayClient = GatewayConnection(application.applicationContext)
 
-    class HintOverlayStore(v: ActivityHintData?): BackingProperty<ActivityHintData?>(v) {
+    class HintOverlayStore(v: ActivityHintData?): Value2<ActivityHintData?>(v) {
         override fun set(value: ActivityHintData?) {
             val oldValue = get()
             super.set(value)
@@ -107,11 +107,11 @@ class BottomNavigationActivityVM(
     }
 
     fun getFullScreenAndVisibleObservable(): Observable<Boolean> {
-        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).debounce(100, TimeUnit.MILLISECONDS)
+        return (RxUtils.andAllOf(this.fragmentFullScreen.observe().not(), this.navigationBarVisible.observe()).distinctUntilChanged()).debounce(100, TimeUnit.MILLISECONDS)
     }
 
     fun getFullScreenObservable(): Observable<Boolean> {
-        return (ObservableUtils.and(this.fragmentFullScreen.observe().not(), this.bottomBarVisible.observe()).distinctUntilChanged())
+        return (RxUtils.andAllOf(this.fragmentFullScreen.observe().not(), this.bottomBarVisible.observe()).distinctUntilChanged())
     }
 
     fun getGatewayClient(): GatewayConnection {
@@ -122,7 +122,7 @@ class BottomNavigationActivityVM(
         return this.ciamMigrationCardViewModel.getMigrationObservable()
     }
 
-    fun getHintVisibilityProperty(): BackingProperty<Boolean> {
+    fun getHintVisibilityProperty(): Value2<Boolean> {
         return this.hintVisible
     }
 
@@ -134,7 +134,7 @@ class BottomNavigationActivityVM(
         return this.observableCache.getOrCreate("BottomNavigationActivityVM.getErrorOverlayData") {
             // The access-token error is shown only while a login error exists and no account is
             // present.
-            val shouldShowAccessTokenHintObservable = ObservableUtils.and(
+            val shouldShowAccessTokenHintObservable = RxUtils.andAllOf(
                 loginManager.errors.isNotNullValue(),
                 loginManager.accountObservable.observe().map { it == null }
             )
@@ -223,7 +223,7 @@ class BottomNavigationActivityVM(
         return this.resourceHelper.getDrawableById(R.drawable.notification_center_icon_default)
     }
 
-    fun getPairingProgressProperty(): BackingProperty<PairingProgress> {
+    fun getPairingProgressProperty(): Value2<PairingProgress> {
         return this.pairingProgress
     }
 
@@ -246,11 +246,11 @@ class BottomNavigationActivityVM(
             })
     }
 
-    fun getNavigationBarProperty(): BackingProperty<Boolean> {
+    fun getNavigationBarProperty(): Value2<Boolean> {
         return this.hintOverlayVisible
     }
 
-    fun getMenuEnabledProperty(): BackingProperty<Boolean> {
+    fun getMenuEnabledProperty(): Value2<Boolean> {
         return this.menuEnabled
     }
 

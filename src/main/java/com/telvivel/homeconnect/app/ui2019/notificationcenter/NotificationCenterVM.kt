@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.notifications.PushNotificationSettingsViewModel
 import com.telvivel.homeconnect.app.notifications.NotificationLoadingState
 import com.telvivel.homeconnect.app.notifications.AppNotification
-import com.telvivel.homeconnect.app.notifications.NotificationAction
+import com.telvivel.homeconnect.app.notifications.NotificationAction2
 import com.telvivel.homeconnect.app.notifications.NotificationIcons
 import com.telvivel.homeconnect.app.notifications.NotificationHistoryDataSource
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 import com.telvivel.homeconnect.app.utils.tinted
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.Value
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
@@ -50,9 +50,9 @@ class NotificationCenterVM(
     private val scheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application) {
 
-    private val isLoadingMore = Value<Boolean>(false)
+    private val isLoadingMore = Value2<Boolean>(false)
     private var footerItem: NotificationCenterGroupItem? = null
-    private val settingsVisible = Value.create<Boolean>(false)
+    private val settingsVisible = Value2.create<Boolean>(false)
 
     init {
         // Registered here and removed in onCleared(). The two calls must stay paired so the
@@ -164,7 +164,7 @@ class NotificationCenterVM(
         getLoggerFor(this).error("Notification deletion failed", message ?: "NotificationHistoryManager is null")
     }
 
-    private fun createClickAction(action: NotificationAction): (() -> Unit)? {
+    private fun createClickAction(action: NotificationAction2): (() -> Unit)? {
         // Returning null when the router cannot handle the action leaves the item without a click
         // handler.
         return if (actionManager.canHandle(action)) {
@@ -176,7 +176,7 @@ class NotificationCenterVM(
         }
     }
 
-    private fun createTrackingAction(notification: AppNotification, action: NotificationAction): (() -> Unit)? {
+    private fun createTrackingAction(notification: AppNotification, action: NotificationAction2): (() -> Unit)? {
         // Tracking is attached only to actions that can actually be handled, so taps on actions
         // that cannot be handled are never tracked.
         return if (actionManager.canHandle(action)) {
@@ -193,7 +193,7 @@ class NotificationCenterVM(
     ) = ListControlListItemSwipeModel(
         backgroundColor = resourceHelper.getColorInt(R.attr.errorColor),
         backgroundDrawable = resourceHelper.getDrawableById(R.drawable.red_left_corners_rounded),
-        action = { done ->
+        swipeActionCallback = { done ->
             trackingManager.trackActionWithData("Tap.DeleteIcon", notification.buildNotificationData())
             notificationHistoryManager.archiveNotification(notification.getIdentifier())
                 ?.done(ArchiveDoneCallback(done))
@@ -206,7 +206,7 @@ class NotificationCenterVM(
         },
         icon = resourceHelper.getDrawableById(R.drawable.delete_small_icon)
             .tinted(resourceHelper.getColorInt(R.attr.backgroundColor)),
-        accessibilityLabel = resourceHelper.getString2(R.string.delete_notification_accessibility_label)
+        accessibilityDescription = resourceHelper.getString2(R.string.delete_notification_accessibility_label)
     )
 
     private fun groupNotifications(notificationList: List<AppNotification>): Map<String, List<AppNotification>> {
@@ -282,7 +282,7 @@ class NotificationCenterVM(
 
     private fun trackLoadMore() = trackingManager.trackActionByName("Tap.NotificationCenter.LoadMore")
 
-    private fun AppNotification.buildActionData(action: NotificationAction): Map<String, Any> {
+    private fun AppNotification.buildActionData(action: NotificationAction2): Map<String, Any> {
         @Suppress("UNCHECKED_CAST")
         return mapOf(
             "NOTIFICATION_KEY" to getKey(),
@@ -360,11 +360,11 @@ class NotificationCenterVM(
         override fun compare(a: AppNotification, b: AppNotification): Int = compareValues(b.getCreationDate(), a.getCreationDate())
     }
 
-    object OrderComparator : Comparator<NotificationAction> {
+    object OrderComparator : Comparator<NotificationAction2> {
         /**
          * Sorts in ascending order of the order value; a null order sorts first.
          */
-        override fun compare(a: NotificationAction, b: NotificationAction): Int = compareValues(a.getOrder(), b.getOrder())
+        override fun compare(a: NotificationAction2, b: NotificationAction2): Int = compareValues(a.getOrder(), b.getOrder())
     }
 
     object NotificationsAndFlagZipper :

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.getSapHotlineContactDat
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstructionCategories
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 
 import org.jdeferred.DoneCallback
 import rx.Observable
@@ -38,10 +38,10 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
      */
     var selectedStep: PairingSteps? = null
 
-    private val alternativeMethodsVisible = BackingProperty.create(false)
-    private val sapVisible = BackingProperty.create(false)
-    private val wpsVisible = BackingProperty.create(false)
-    private val lanVisible = BackingProperty.create(false)
+    private val alternativeMethodsVisible = Value2.create(false)
+    private val sapVisible = Value2.create(false)
+    private val wpsVisible = Value2.create(false)
+    private val lanVisible = Value2.create(false)
 
     private var nextStepSubject: BehaviorSubject<PairingSteps> = BehaviorSubject.create()
 

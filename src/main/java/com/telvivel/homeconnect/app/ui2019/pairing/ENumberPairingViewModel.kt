@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.filterSetupInstructionCategories
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstructionCategories
 import com.telvivel.homeconnect.app.utils.ErrorUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ContextMenuItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultContextMenuItemViewModel
@@ -232,7 +232,7 @@ class ENumberPairingViewModel(application: Application,
     /**
      * Observes the state of the "continue" button to disable or enable it.
      */
-    fun observeContinueEnabled(): Observable<Boolean> = ObservableUtils.and(eNumberValidator.observe(), eNumberAdditionalContinueValidator.observe())
+    fun observeContinueEnabled(): Observable<Boolean> = RxUtils.andAllOf(eNumberValidator.observe(), eNumberAdditionalContinueValidator.observe())
 
     /**
      * Error message for textfield

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.utils.FeatureAssets
 import com.telvivel.homeconnect.app.utils.OtherAssetUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
 import rx.subjects.PublishSubject
@@ -35,11 +35,11 @@ class PairingPartnersViewModel(
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
     private val nextStepTrigger = PublishSubject.create<PairingSteps>()
-    private val partnersListVisible = BackingProperty.create(false)
-    private val partnersListExpanded = BackingProperty.create(false)
-    private val shoppingServicesAvailable: BaseProperty<Boolean> = BackingProperty.create(false)
-    private val integratedServicesAvailable: BaseProperty<Boolean> = BackingProperty.create(false)
-    private val partnerListString = BackingProperty.create("")
+    private val partnersListVisible = Value2.create(false)
+    private val partnersListExpanded = Value2.create(false)
+    private val shoppingServicesAvailable: BaseProperty<Boolean> = Value2.create(false)
+    private val integratedServicesAvailable: BaseProperty<Boolean> = Value2.create(false)
+    private val partnerListString = Value2.create("")
 
     override fun observeSteps() = nextStep
     private val nextStep: Observable<PairingSteps> = nextStepTrigger

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
@@ -84,7 +84,7 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
        * The guidance value given to the constructor is exposed as the pairing context's pseudoVib.
        */
       override val pseudoVib: String = guidanceVib
-      val urlProperty: BackingProperty<String> = BackingProperty.create()
+      val urlProperty: Value2<String> = Value2.create()
 
       /**
        * Fixed pairing type, matching the SAP instruction category requested below.

@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.error.ErrorActionHandler
 import com.telvivel.homeconnect.app.ui2019.pairing.error.ErrorSolutionFactory
 import com.telvivel.homeconnect.app.utils.ErrorUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
@@ -562,7 +562,7 @@ class PairingViewModel2(
         return if (featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             Observable.just(false)
         } else {
-            ObservableUtils.and(
+            RxUtils.andAllOf(
                 not(errorOccurred.observe()),
                 not(runningState.observe())
             )

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createWifiErrorItems
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstructionCategories
 import com.telvivel.homeconnect.app.utils.ErrorUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.TrackingDefaults
@@ -344,7 +344,7 @@ constructor(application: Application,
 
     fun observeRetryVisibility(): Observable<Boolean> {
         // The retry option is visible only while an error is shown and no check is running.
-        return ObservableUtils.and(errorOccurred.observe(), processRunning.observe().map(InvertBoolean)).distinctUntilChanged()
+        return RxUtils.andAllOf(errorOccurred.observe(), processRunning.observe().map(InvertBoolean)).distinctUntilChanged()
     }
 
     fun retryChecks() {

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.filterSetupInstructionCategories
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstructionCategories
-import com.telvivel.homeconnect.app.utils.helpers.UrlUtils
+import com.telvivel.homeconnect.app.utils.helpers.UrlHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +34,7 @@ class SetupBranchingManualViewModel(
         private val homeApplianceDiscovery: HomeApplianceDiscovery,
         private val account: Account?,
         private val trackingManager: TrackingManager,
-        private val uriUtilsProvider: UrlUtils,
+        private val uriUtilsProvider: UrlHelper,
         private val utilsWrapper: SetupBranchingManualViewModelUtilsWrapper
 ) : BaseViewModel(application),
     StepEvents<PairingSteps> {
@@ -172,7 +172,7 @@ class SetupBranchingManualViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleQrScannerResultEvent(event: QrScannerResultEvent) {
         // extract "vib" and "pseudoVib" from the url parameters
-        val uriParams = uriUtilsProvider.getQueryParams(event.uri)
+        val uriParams = uriUtilsProvider.queryParams(event.uri)
         vib = utilsWrapper.findValue(uriParams, "vib")
         var pVib: String? = utilsWrapper.findValue(uriParams, "pseudoVib")
 

@@ -24,7 +24,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.
 import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.google.android.material.card.MaterialCardView
-import ma.bindings.property.Property
+import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers.mainThread
 import rx.schedulers.Schedulers
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers
 class SetupDemoApplianceSelectionFragment(
     private val resourceHelper: ResourceHelper,
     private val eventBus: EventBus,
-    private val account: Property<Account>,
+    private val account: BaseProperty<Account>,
     private val restClient: RestClient,
     override val trackingManager: TrackingManager,
     private val featureToggleProvider: FeatureToggleProvider,

@@ -23,13 +23,12 @@ import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.isPromotionPageEnabled
-import com.telvivel.homeconnect.app.utils.ObservableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsViewModel
 import com.telvivel.homeconnect.hcpservice.ConnectionState
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.event.Event2
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.WritableProperty
 import org.greenrobot.eventbus.EventBus
@@ -64,7 +63,7 @@ class SetupFirstBasicSettingsViewModel(
     private val nextStepTrigger = PublishSubject.create<PairingSteps>()
 
     private val settingItems: BaseProperty<List<SettingItemViewModel>> =
-        object : BackingProperty<List<SettingItemViewModel>>(emptyList()) {
+        object : Value2<List<SettingItemViewModel>>(emptyList()) {
             // Every assignment, including an empty list, cancels the pending no-connection timeout
             // before anything else runs.
             override fun set(value: List<SettingItemViewModel>) {
@@ -79,15 +78,15 @@ class SetupFirstBasicSettingsViewModel(
             }
         }
 
-    private val isError: BaseProperty<Boolean> = BackingProperty<Boolean>(false)
-    private val isConnecting: BaseProperty<Boolean> = BackingProperty<Boolean>(false)
-    private val isFetchingSettings: BaseProperty<Boolean> = BackingProperty.create(false)
+    private val isError: BaseProperty<Boolean> = Value2<Boolean>(false)
+    private val isConnecting: BaseProperty<Boolean> = Value2<Boolean>(false)
+    private val isFetchingSettings: BaseProperty<Boolean> = Value2.create(false)
 
     /**
      * Starts with the connecting label; it changes only when the no-connection error is shown.
      */
     private val progressText: BaseProperty<String> =
-        BackingProperty.create<String>(resourceHelper.getString2(R.string.pairing_connecting_label))
+        Value2.create<String>(resourceHelper.getString2(R.string.pairing_connecting_label))
 
     init {
         bindings.bind(
@@ -290,8 +289,7 @@ class SetupFirstBasicSettingsViewModel(
                 homeApplianceModule.homeApplianceModel.observeViewModel()
                     .switchMap(Func1<HomeApplianceViewModel?, Observable<out List<SettingItemViewModel>>> { viewModel ->
                         isFetchingSettings.set(true)
-                        ObservableUtils.onScheduler(
-                            loadSettingItemsFor(viewModel, firstSettingsJsonString),
+                        loadSettingItemsFor(viewModel, firstSettingsJsonString).subscribeOn(
                             backgroundScheduler
                         )
                     }),

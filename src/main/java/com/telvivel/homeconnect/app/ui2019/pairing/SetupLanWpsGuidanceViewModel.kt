@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.HotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
@@ -66,7 +66,7 @@ class SetupLanWpsGuidanceViewModel(
 
 
     // Loads the WPS setup instructions URL; without one the flow moves on to the no-manual step
-    val urlProperty = BackingProperty.create<String>().apply {
+    val urlProperty = Value2.create<String>().apply {
         restClient.fetchSetupInstructions(pseudoVib, ContentTypes.SetupInstructionCategory.WPS)
             .then(DoneCallback<SetupInstructionsData> { _url -> set(_url.url) })
             .fail(FailCallback<Error> { nextStepSubject.onNext(PairingSteps.NO_INSTALLATION_MANUAL) })

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.HotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import rx.Observable
 import rx.subjects.BehaviorSubject
 
@@ -37,7 +37,7 @@ class SetupLanWpsGuidanceViewModel2(
 
     override var nextStepSubject: BehaviorSubject<PairingSteps> = BehaviorSubject.create()
 
-    val installationManualUrl: BackingProperty<String> = BackingProperty.create()
+    val installationManualUrl: Value2<String> = Value2.create()
 
     /**
      * Runs during construction, so the fetch starts before any observer subscribes;

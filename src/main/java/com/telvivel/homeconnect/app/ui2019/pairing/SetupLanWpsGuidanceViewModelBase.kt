@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 
 /**
  * Shared pairing guidance logic for LAN/WPS setup screens, built on PairingContext and its
@@ -26,9 +26,9 @@ interface SetupLanWpsGuidanceViewModelBase: PairingContext {
                              binder: BindingManager,
                              moduleManager: ApplianceModuleRegistry): PairingFlow{
 
-        // The nullable account is wrapped in a BackingProperty because PairingFlow takes a
+        // The nullable account is wrapped in a Value2 because PairingFlow takes a
         // property rather than a plain value.
-        val accountProperty = BackingProperty.create(account)
+        val accountProperty = Value2.create(account)
 
         return PairingFlow(binder, homeApplianceDiscovery, accountProperty, moduleManager)
     }

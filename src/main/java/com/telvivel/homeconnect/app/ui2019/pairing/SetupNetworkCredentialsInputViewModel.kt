@@ -34,7 +34,7 @@ import com.telvivel.homeconnect.app.utils.InputValidators
 import com.telvivel.homeconnect.app.utils.IpUtils
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
@@ -56,8 +56,8 @@ import com.telvivel.homeconnect.hcpservice.NetworkAddress
 import com.telvivel.homeconnect.hcpservice.bluetooth.BluetoothViewCallbacks
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
-import ma.bindings.property.Property
+import ma.bindings.property.Value2
+import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.DoneCallback
 import rx.Observable
@@ -184,16 +184,16 @@ class SetupNetworkCredentialsInputViewModel(
 
     private var isLiveConnection = false
 
-    private val ssidName: Property<String> = object : BackingProperty<String>("") {
+    private val ssidName: BaseProperty<String> = object : Value2<String>("") {
         // Every stored name goes through escapeSsid, so comparisons with names from other sources
         // must escape them the same way.
         override fun set(value: String) {
             super.set(utilsWrapper.escapeSsid(value))
         }
     }
-    private val manualSsidSelected: Property<Boolean> = BackingProperty.create(false)
-    private val advancedVisible: Property<Boolean> = BackingProperty.create(false)
-    private val ipv4Automatic: Property<Boolean> = object : BackingProperty<Boolean>(true) {
+    private val manualSsidSelected: BaseProperty<Boolean> = Value2.create(false)
+    private val advancedVisible: BaseProperty<Boolean> = Value2.create(false)
+    private val ipv4Automatic: BaseProperty<Boolean> = object : Value2<Boolean>(true) {
         override fun set(value: Boolean) {
             // Tracking fires only on an actual change, and the event name reflects the old value:
             // leaving automatic mode sends "Enable", entering it sends "Disable".
@@ -210,7 +210,7 @@ class SetupNetworkCredentialsInputViewModel(
             super.set(value)
         }
     }
-    private val ipv6Automatic: Property<Boolean> = object : BackingProperty<Boolean>(true) {
+    private val ipv6Automatic: BaseProperty<Boolean> = object : Value2<Boolean>(true) {
         override fun set(value: Boolean) {
             // Same rule as for IPv4: only real changes are tracked, and the event name reflects
             // the value before the change.
@@ -227,7 +227,7 @@ class SetupNetworkCredentialsInputViewModel(
             super.set(value)
         }
     }
-    private val continuePressed: Property<Boolean> = object : BackingProperty<Boolean>(false) {
+    private val continuePressed: BaseProperty<Boolean> = object : Value2<Boolean>(false) {
         override fun set(value: Boolean) {
             // Validation messages stay hidden until Continue is pressed once; from then on every
             // field shows its validation, including hidden ones.
@@ -246,10 +246,10 @@ class SetupNetworkCredentialsInputViewModel(
             ipv6GatewayField.showValidation.set(value)
         }
     }
-    private val stepInitialized: Property<Boolean> = BackingProperty.create(false)
+    private val stepInitialized: BaseProperty<Boolean> = Value2.create(false)
 
     @androidx.annotation.VisibleForTesting
-    val wifiNetworks: Property<List<Pair<String, Int?>>> = BackingProperty.create(emptyList())
+    val wifiNetworks: BaseProperty<List<Pair<String, Int?>>> = Value2.create(emptyList())
 
     private val password = ChainedStringObservable(InputValidators.passwordValidator())
     private val manualSsid = ChainedStringObservable(InputValidators.ssidValidator())
@@ -842,7 +842,7 @@ class SetupNetworkCredentialsInputViewModel(
     }
 
     private fun createCredentialsValidObservable(): Observable<Boolean> {
-        return ObservableUtils.and(
+        return RxUtils.andAllOf(
             createSsidValidObservable(),
             password.combined.observe(),
             ipv4DataValid,
@@ -854,7 +854,7 @@ class SetupNetworkCredentialsInputViewModel(
         get() {
             // Continue needs only filled fields and no error; full validity is checked on press
             // through credentialsValid.
-            return ObservableUtils.and(
+            return RxUtils.andAllOf(
                 createSsidOrManualValidObservable(),
                 password.combined2.observe(),
                 ipv4Available,

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
@@ -39,10 +39,10 @@ class SetupPairingGuidanceWebViewScrollableViewModel(
      */
     private var resultReceived = false
     private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
-    private val urlBinding = BackingProperty.create<String>()
+    private val urlBinding = Value2.create<String>()
     private val vib = guidanceVib
 
-    val url: BackingProperty<String>
+    val url: Value2<String>
         get() = urlBinding
 
     init {

@@ -51,7 +51,7 @@ import com.telvivel.homeconnect.hcpservice.NetworkAddress
 import com.telvivel.homeconnect.hcpservice.WiFiRegistrationResult
 import com.telvivel.homeconnect.hcpservice.bluetooth.BluetoothViewCallbacks
 import ma.bindings.property.BaseProperty
-import ma.bindings.property.Value
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.AlwaysCallback
 import org.jdeferred.Deferred
@@ -94,11 +94,11 @@ class SetupShareCredentialsViewModel(
     /**
      * Set to true only while the step sequence reports FAILURE, and observers see only changes.
      */
-    private val errorOccurred: BaseProperty<Boolean> = Value(false)
-    private var canGoBack: BaseProperty<Boolean> = Value(false)
-    private val isLoading: BaseProperty<Boolean> = Value(false)
-    private val actionButtonText: BaseProperty<String?> = Value()
-    private val actionButtonVisibility: BaseProperty<Boolean> = Value(false)
+    private val errorOccurred: BaseProperty<Boolean> = Value2(false)
+    private var canGoBack: BaseProperty<Boolean> = Value2(false)
+    private val isLoading: BaseProperty<Boolean> = Value2(false)
+    private val actionButtonText: BaseProperty<String?> = Value2()
+    private val actionButtonVisibility: BaseProperty<Boolean> = Value2(false)
     private val stepProcessViewModel: StepProcessListViewModel
     /**
      * Posts to the main looper, so the discovery restart task runs on the UI thread whatever

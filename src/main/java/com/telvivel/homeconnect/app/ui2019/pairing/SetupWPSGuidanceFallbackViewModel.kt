@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -27,7 +27,7 @@ class SetupWPSGuidanceFallbackViewModel(
 
     private var discoveryResult: HomeApplianceDiscoveryResult? = null
 
-    private val isWPSTimedOut: BaseProperty<Boolean> = BackingProperty.create(false)
+    private val isWPSTimedOut: BaseProperty<Boolean> = Value2.create(false)
 
     private val timeoutRunnable = Runnable {
         isWPSTimedOut.set(true)

@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.utils.helpers.UrlUtils
+import com.telvivel.homeconnect.app.utils.helpers.UrlHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -35,7 +35,7 @@ class ViewModelFactory3(
                     homeApplianceDiscovery,
                     account,
                     trackingManager,
-                    UrlUtils(),
+                    UrlHelper(),
                     SetupBranchingManualViewModelUtilsWrapper()
                 )
             else -> throw RuntimeException("ViewModel not Found")

@@ -37,7 +37,7 @@ import com.telvivel.homeconnect.app.ui2019.profile.overview.NullProfileSettingsS
 import com.telvivel.homeconnect.app.utils.DeviceCapabilities
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.Property
+import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 
 @Marker
@@ -47,7 +47,7 @@ class ProfileSettingsViewModelFactory(private val application: Application,
                                       private val dao: DatabaseManager,
                                       private val eventBus: EventBus,
                                       private val featureToggleProvider: FeatureToggleProvider,
-                                      private val account: Property<Account?>,
+                                      private val account: BaseProperty<Account?>,
                                       private val hubManager: HubManager,
                                       private val localization: Localization,
                                       private val fileManager: FileManager,

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
 import com.telvivel.homeconnect.hcpservice.ProgramDescription;
 
 import java.util.List;
@@ -31,17 +31,17 @@ public interface ProgramSelectionModel extends McpItemModel {
     /**
      * The returned program is what the title, icon and description lookups below take.
      */
-    ProgramViewModel getProgram(int position);
+    ProgramInfo getProgram(int position);
 
-    Observable<String> getProgramTitle(ProgramViewModel futureProgram);
+    Observable<String> getProgramTitle(ProgramInfo futureProgram);
 
-    Observable<Drawable> getProgramIcon(ProgramViewModel futureProgram);
+    Observable<Drawable> getProgramIcon(ProgramInfo futureProgram);
 
     /**
      * May return null.
      */
     @Nullable
-    String getProgramDescription(ProgramViewModel program);
+    String getProgramDescription(ProgramInfo program);
 
     void setSelectedProgram(int index);
 

@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
 
@@ -70,7 +70,7 @@ class ErrorSolutionViewModel(
      * Starts true when alwaysShowSolution is set, so the toggle and the show/hide label begin in
      * the "shown" state.
      */
-    private val areSolutionsShown: BaseProperty<Boolean> = BackingProperty.create(alwaysShowSolution)
+    private val areSolutionsShown: BaseProperty<Boolean> = Value2.create(alwaysShowSolution)
 
 
     /**

@@ -58,8 +58,8 @@ import java.util.List;
 import ma.bindings.widget.CommandBinder;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
-import ma.bindings.property.Property;
-import ma.bindings.property.Value;
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,10 +83,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     private final CommandBinder binder = new LoggingBinder();
     private final ObservableCache cache = new ObservableCache();
-    private final Property<DishwasherTabCounterData> tabCounterData = Value.create();
-    private final Property<AmazonDashSettings> amazonDashSettings = Value.create();
-    private final Property<ConsumablePartnerEntity> consumablePartner = Value.create();
-    private final Property<Boolean> amazonDashAvailable = Value.create(false);
+    private final BaseProperty<DishwasherTabCounterData> tabCounterData = Value2.create();
+    private final BaseProperty<AmazonDashSettings> amazonDashSettings = Value2.create();
+    private final BaseProperty<ConsumablePartnerEntity> consumablePartner = Value2.create();
+    private final BaseProperty<Boolean> amazonDashAvailable = Value2.create(false);
     /**
      * This is the only mutable collaborator. It can be replaced after construction through
      * setOrderingPartner.

@@ -23,7 +23,7 @@ import java.util.List;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
      * getLegalText exposes this country code, so the flag lookups and the submit call follow any
      * change made to it.
      */
-    private final BaseProperty<String> countryCode = Value.create();
+    private final BaseProperty<String> countryCode = Value2.create();
     private final BaseProperty<Boolean> marketingPermission;
     private final BaseProperty<Boolean> dataCollection;
     private final BaseProperty<Boolean> marketingNewsletter;
@@ -76,18 +76,18 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
                        @NonNull FeatureToggleProvider alertFactory) {
         super(views);
 
-        currentPage = Value.create(-1);
-        totalPages = Value.create(-1);
+        currentPage = Value2.create(-1);
+        totalPages = Value2.create(-1);
 
-        acceptedState = Value.create(false);
-        permissionState = Value.create(false);
+        acceptedState = Value2.create(false);
+        permissionState = Value2.create(false);
 
         // The four consent flags start unset, and submitPermissions leaves out any that are still
         // null.
-        trackingEnabled = Value.create();
-        marketingPermission = Value.create();
-        dataCollection = Value.create();
-        marketingNewsletter = Value.create();
+        trackingEnabled = Value2.create();
+        marketingPermission = Value2.create();
+        dataCollection = Value2.create();
+        marketingNewsletter = Value2.create();
 
         this.appSettings = appSettings;
         this.translator = translator;

@@ -29,7 +29,7 @@ import java.util.UUID;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,12 +59,12 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
 
         // Both page values start at -1 and are passed on unchanged by finishFlow unless something
         // else sets them.
-        currentPage = Value.create(-1);
-        totalPages = Value.create(-1);
+        currentPage = Value2.create(-1);
+        totalPages = Value2.create(-1);
 
-        acceptedState = Value.create(false);
-        permissionState = Value.create(false);
-        customerState = Value.create(false);
+        acceptedState = Value2.create(false);
+        permissionState = Value2.create(false);
+        customerState = Value2.create(false);
 
         this.restClient = restClient;
     }
@@ -77,7 +77,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
     @Override
     public BaseProperty<String> getLegalText() {
         Account currentAccount = Bootstrapper.getInstance().getServiceHub().getAccount();
-        BaseProperty<String> ret = Value.create("");
+        BaseProperty<String> ret = Value2.create("");
         User user;
         if(currentAccount != null && (user = currentAccount.getUser()) != null) {
             String countryCode = user.getCountry();
@@ -171,7 +171,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                             alertFactory,
                             databaseManager,
                             localization,
-                            Value.create(false), secureKeyValueStore, appSettings, false, trackingManager, null));
+                            Value2.create(false), secureKeyValueStore, appSettings, false, trackingManager, null));
         } else if (legalErrorCode == HCADomainErrorCode.TOC_NEED_ACCEPTANCE.getValue()) {
             viewModels = ListUtils.listOf(new TermsOfServiceViewModel(context, assetReader,
                     instance.getRestClient(),
@@ -181,7 +181,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                     alertFactory,
                     databaseManager,
                     localization,
-                    Value.create(false), secureKeyValueStore, appSettings, trackingManager, null));
+                    Value2.create(false), secureKeyValueStore, appSettings, trackingManager, null));
         } else if (legalErrorCode == HCADomainErrorCode.TOC_AND_DPT_NEED_ACCEPTANCE.getValue()) {
             // Terms of service comes before data privacy, so both are accepted in that order.
             viewModels = ListUtils.listOf(
@@ -193,7 +193,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                             alertFactory,
                             databaseManager,
                             localization,
-                            Value.create(false), secureKeyValueStore, appSettings, trackingManager, null),
+                            Value2.create(false), secureKeyValueStore, appSettings, trackingManager, null),
                     new DataPrivacyViewModel(context, assetReader,
                             instance.getRestClient(),
                             instance.getFileManager(),
@@ -202,7 +202,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
                             alertFactory,
                             databaseManager,
                             localization,
-                            Value.create(false), secureKeyValueStore, appSettings, false, trackingManager, null)
+                            Value2.create(false), secureKeyValueStore, appSettings, false, trackingManager, null)
             );
         } else {
             viewModels = ListUtils.listOf();

@@ -25,7 +25,7 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.PhoneUserNameResolver
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
@@ -115,7 +115,7 @@ class PhoneVerificationViewModel(
         val verificationCodeEnabled = Value2.create(true)
         return SimpleSettingButtonItemViewModel(
                 null, Observable.just(null), Observable.just(null), Observable.just(null),
-                ObservableUtils.and(verificationCodeEnabled.observe(), verificationCodeObservable.observe()), observeNotVerified(),
+                RxUtils.andAllOf(verificationCodeEnabled.observe(), verificationCodeObservable.observe()), observeNotVerified(),
                 Observable.just(resources.getString2(R.string.register_user_data_verify_code_button)),
                 FunctionCommand<Any?>(Func1 {
                     // The verify button is disabled until the confirm call settles, either way, so
@@ -207,7 +207,7 @@ class PhoneVerificationViewModel(
         verificationCode.set(registrationModalViewVM.verificationCode.get())
     }
 
-    private fun observeNotVerified(): Observable<Boolean> = ObservableUtils.not(pinVerified.observe())
+    private fun observeNotVerified(): Observable<Boolean> = RxUtils.not(pinVerified.observe())
 
     private fun requestPin() {
         // The button stays disabled while the request is in flight, which keeps a double tap from

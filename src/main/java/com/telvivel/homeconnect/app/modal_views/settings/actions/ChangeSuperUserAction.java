@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modal_views.settings.actions;
 
-import com.telvivel.homeconnect.app.model.dao.ApplianceUserDao2;
+import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
 
 import rx.functions.Func0;
 
@@ -9,10 +9,10 @@ import rx.functions.Func0;
  * Func0.
  */
 public final class ChangeSuperUserAction implements Func0 {
-    public final ApplianceUserDao2 applianceUser;
+    public final ApplianceUser applianceUser;
     public final ManageApplianceUsersViewModel viewModel;
 
-    public ChangeSuperUserAction(ManageApplianceUsersViewModel manageApplianceUsersViewModel, ApplianceUserDao2 applianceUserDao) {
+    public ChangeSuperUserAction(ManageApplianceUsersViewModel manageApplianceUsersViewModel, ApplianceUser applianceUserDao) {
         this.viewModel = manageApplianceUsersViewModel;
         this.applianceUser = applianceUserDao;
     }

@@ -156,7 +156,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public void setChecked2(boolean checked) {
+    public void setChecked(boolean checked) {
         GenericProperty enabledProperty = this.viewModel
                 .getGenericProperty("BSH.Common.Setting.AmbientLightEnabled");
         if (enabledProperty != null) {

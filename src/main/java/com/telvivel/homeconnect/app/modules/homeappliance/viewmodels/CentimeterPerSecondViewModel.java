@@ -21,17 +21,17 @@ public class CentimeterPerSecondViewModel extends NumericPropertyViewModel<Doubl
     }
 
     @Override
-    protected Double getStep() {
+    protected Double defaultStepSize() {
         return 1d;
     }
 
     @Override
-    protected Double getMaximum() {
+    protected Double defaultMaximum() {
         return 1000d;
     }
 
     @Override
-    protected Double getMinimum() {
+    protected Double defaultMinimum() {
         return 0d;
     }
 }

@@ -16,12 +16,12 @@ public class DoubleOptionViewModel extends AbstractUnitValueViewModel<Double> im
     }
 
     @Override
-    protected Double getMinimum() {
+    protected Double defaultMinimum() {
         return 1d;
     }
 
     @Override
-    protected Double getMaximum() {
+    protected Double defaultMaximum() {
         return 1000d;
     }
 

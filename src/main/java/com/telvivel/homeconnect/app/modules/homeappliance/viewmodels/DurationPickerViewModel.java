@@ -56,18 +56,18 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
     }
 
     @Override
-    protected Integer getDefaultStepSize() {
+    protected Integer defaultStepSize() {
         return 1;
     }
 
     @Override
-    protected Integer getDefaultMaximum() {
+    protected Integer defaultMaximum() {
         // Default upper bound of 2678400 seconds, which is 31 days.
         return 2678400;
     }
 
     @Override
-    protected Integer getDefaultMinimum() {
+    protected Integer defaultMinimum() {
         return 0;
     }
 
@@ -108,7 +108,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
     }
 
     @Override
-    public Observable<List<String>> getLabels() {
+    public Observable<List<String>> getItems() {
         return values.observe().distinctUntilChanged().map(this::toLabels);
     }
 

@@ -19,12 +19,12 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
     }
 
     @Override
-    protected Integer getMinimum() {
+    protected Integer defaultMinimum() {
         return 1;
     }
 
     @Override
-    protected Integer getMaximum() {
+    protected Integer defaultMaximum() {
         return 1000;
     }
 

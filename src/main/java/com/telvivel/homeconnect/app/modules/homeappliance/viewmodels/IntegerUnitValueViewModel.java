@@ -15,19 +15,19 @@ public class IntegerUnitValueViewModel extends AbstractUnitValueViewModel<Intege
     }
 
     @Override
-    protected Integer getMinValue() {
+    protected Integer defaultMinimum() {
         // Range 1 to 1000 in steps of 50, so reachable values are not all multiples of 50 starting
         // from 1.
         return 1;
     }
 
     @Override
-    protected Integer getMaxValue() {
+    protected Integer defaultMaximum() {
         return 1000;
     }
 
     @Override
-    protected Integer getStepSize() {
+    protected Integer defaultStepSize() {
         return 50;
     }
 }

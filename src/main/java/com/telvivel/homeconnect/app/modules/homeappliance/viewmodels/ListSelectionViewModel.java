@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.widgets.mcp.ListItem;
 import java.util.List;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 import ma.bindings.widget.BindField;
 
 import rx.Observable;
@@ -32,12 +32,12 @@ public class ListSelectionViewModel extends BaseViewModel {
     private Integer previousIndex = null;
 
     @BindField
-    public final BaseProperty<String> identifierValue = new ValueProperty<>();
+    public final BaseProperty<String> identifierValue = new Value2<>();
 
     @BindField
-    private final BaseProperty<Integer> selectedIndex = new ValueProperty<>(-1);
+    private final BaseProperty<Integer> selectedIndex = new Value2<>(-1);
 
-    public final BaseProperty<List<ListItem>> options = new ValueProperty<>(ListUtils.listOf());
+    public final BaseProperty<List<ListItem>> options = new Value2<>(ListUtils.listOf());
 
     public ListSelectionViewModel(DatabaseManager databaseManager, ResourceHelper resourceHelper, AppSettings appSettings, Context context) {
         super(databaseManager, resourceHelper, appSettings, context);

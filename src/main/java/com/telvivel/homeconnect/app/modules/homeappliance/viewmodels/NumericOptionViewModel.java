@@ -67,7 +67,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
 
         final Number min = getMinimumValue();
         final T max = getMaximumValue();
-        final T stepSize = getStepSizeValue();
+        final T stepSize = getStepValue();
         Number range = null;
 
         // With no usable step there is no grid to snap to, so the value passes through as given.
@@ -186,7 +186,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     @Override
-    public T getStepSizeValue() {
+    public T getStepValue() {
 
         final T step = (T) stepSizeProperty()
                 .get();
@@ -273,12 +273,12 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     @Override
-    public Observable<List<String>> getValueOptions() {
+    public Observable<List<String>> getItems() {
         return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getRefreshTrigger(), this::buildValueList);
     }
 
     @Override
-    public Observable<Integer> getValueIndex() {
+    public Observable<Integer> getSelectedIndex() {
 
         // The index of the current value on the grid is (value - min) / step. With value 7, min 1
         // and step 2 this is 3. Integers truncate, while floats and doubles round to the nearest
@@ -329,14 +329,14 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     /**
-     * Steps are counted from the minimum, not from the current value, so stepBy(2) selects min + 2
+     * Steps are counted from the minimum, not from the current value, so selectIndex(2) selects min + 2
      * × step.
      */
     @Override
-    public void stepBy(int steps) {
+    public void selectIndex(int steps) {
 
         T value = getMinimumValue();
-        T stepSize = getStepSizeValue();
+        T stepSize = getStepValue();
 
         if (value instanceof Integer) {
             setValue((T) (Integer) (value.intValue() + steps * (Integer) stepSize));
@@ -357,7 +357,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
 
         // Dereferences both the input and the snapped value, so a null argument throws here.
         if (checkedValue.doubleValue() != value.doubleValue()) {
-            LOG.debug("The domain value {} doesn't fit in the range {}-{} with step size {}; use {} instead", value, getMinimumValue(), getMaximumValue(), getStepSizeValue(), checkedValue);
+            LOG.debug("The domain value {} doesn't fit in the range {}-{} with step size {}; use {} instead", value, getMinimumValue(), getMaximumValue(), getStepValue(), checkedValue);
         }
 
         super.setValue(checkedValue);

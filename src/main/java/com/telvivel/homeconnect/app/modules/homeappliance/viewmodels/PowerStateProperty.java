@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 
 import rx.Observable;
 
@@ -8,7 +8,7 @@ import rx.Observable;
  * Boolean property whose value and changes come from the appliance power state, not from the
  * stored value.
  */
-class PowerStateProperty extends ValueProperty<Boolean> {
+class PowerStateProperty extends Value2<Boolean> {
 
     final HomeApplianceViewModel homeApplianceViewModel;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.model.dao.FeatureAssetDao2;
+import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.utils.FeatureAssetKeywords;
@@ -38,7 +38,7 @@ public class ProgramDescriptionViewModel implements ProgramInfo {
     private final String key;
 
     // (possible) associated feature asset data
-    private FeatureAssetDao2 state;
+    private FeatureAssetPrimary state;
     private String title;
     private String description;
 
@@ -109,7 +109,7 @@ public class ProgramDescriptionViewModel implements ProgramInfo {
     }
 
     private void onRestClientChanged(Event2 event) {
-        FeatureAssetDao2 assetDao = FeatureAssets.findFeatureAsset(repository, key, appContext);
+        FeatureAssetPrimary assetDao = FeatureAssets.findFeatureAsset(repository, key, appContext);
         // Only refresh when the asset appeared or disappeared
         if (!(state == null ^ assetDao == null)) {
             return;

@@ -47,7 +47,7 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
     }
 
     @Override
-    public Observable<Boolean> isCheckBoxChecked() {
+    public Observable<Boolean> isChecked() {
         return Observable.just(false);
     }
 
@@ -57,7 +57,7 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
     }
 
     @Override
-    public void setCheckBoxChecked(boolean checked) {
+    public void setChecked(boolean checked) {
 
     }
 

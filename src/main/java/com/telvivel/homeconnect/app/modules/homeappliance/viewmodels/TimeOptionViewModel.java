@@ -48,7 +48,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<String> observeEndTime() {
+    public Observable<String> getEndTimeText() {
         return Observable.switchOnNext(applianceViewModel.operationState().observe()
                 .map(this::observeSubtitleForState));
     }
@@ -60,7 +60,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
             case "BSH.Common.EnumType.OperationState.Run":
             case "BSH.Common.EnumType.OperationState.DelayedStart": {
                 if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
-                    result = Observable.combineLatest(observeNow(), getValue(),
+                    result = Observable.combineLatest(getStartTime(), getValue(),
                             (now, value) -> {
                                 return formatEndWithOffset(now,value);
                             });
@@ -72,7 +72,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                             });
                 }
                 else{
-                    result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(),
+                    result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(),
                             (now, value, can) -> {
                                 return formatEndTimeForMode(now, value,can);
                             });
@@ -80,7 +80,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 return result;
             }
             default:
-                result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(), (now, value, can) -> {
+                result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(), (now, value, can) -> {
                     return formatEndTimeForMode(now, value,can);
                 });
                 return result;
@@ -103,7 +103,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
             case "BSH.Common.EnumType.OperationState.Run":
             case "BSH.Common.EnumType.OperationState.DelayedStart":
                 if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
-                    result = Observable.combineLatest(observeNow().distinctUntilChanged(), getValue().distinctUntilChanged(), defaultValueObservable().distinctUntilChanged(),
+                    result = Observable.combineLatest(getStartTime().distinctUntilChanged(), getValue().distinctUntilChanged(), defaultValueObservable().distinctUntilChanged(),
                             (now, value, can) -> {
                                 return formatStartWithOffset(now,value,can);}
                     );
@@ -120,7 +120,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 }
                 return result;
             default:
-                result = Observable.combineLatest(observeNow(), getValue(), defaultValueObservable(),
+                result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(),
                     (now, value, can) -> {
                         return formatTimeForMode(now,value,can);}
                 );
@@ -205,25 +205,25 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Calendar> observeNow() {
+    public Observable<Calendar> getStartTime() {
         // Emits the current time immediately and then every 5 seconds, so the labels refresh on
         // their own.
         return Observable.interval(0L, 5L, TimeUnit.SECONDS).map(tick -> Calendar.getInstance());
     }
 
     @Override
-    protected Integer getMaxValue() {
+    protected Integer defaultMaximum() {
         // 31 days * 24 hours * 60 minutes * 60 seconds
         return 2678400;
     }
 
     @Override
-    protected Integer getStepValue() {
+    protected Integer defaultStepSize() {
         return 1 ;
     }
 
     @Override
-    protected Integer getMinValue() {
+    protected Integer defaultMinimum() {
         return 0;
     }
 
@@ -239,18 +239,18 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<String> observeStartTime() {
+    public Observable<String> getStartTimeText() {
         return Observable.switchOnNext(applianceViewModel.operationState().observe()
                 .map(this::observeStartLabel));
     }
 
     @Override
-    public String getAllowFlexStartDescription(){
+    public String getSummaryText(){
         return this.applianceViewModel.getFeatureKeyDescription("BSH.Common.Setting.AllowFlexStart");
     }
 
     @Override
-    public String getAllowFlexStartTitle() {
+    public String getCheckboxLabel() {
         return this.applianceViewModel.getFeatureKeyTitle("BSH.Common.Setting.AllowFlexStart");
     }
 
@@ -261,12 +261,12 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Drawable> observeStartIcon() {
+    public Observable<Drawable> getStartIcon() {
         return Observable.just(resourceProvider.getDrawableById(R.drawable.time_start_icon_enabled));
     }
 
     @Override
-    public Observable<Drawable> observeEndIcon() {
+    public Observable<Drawable> getEndIcon() {
         return Observable.just(resourceProvider.getDrawableById(R.drawable.time_end_icon_enabled));
     }
 
@@ -295,7 +295,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public void setFlexStartAllowed(boolean accepted){
+    public void setEnergyManagerChecked(boolean accepted){
         this.applianceViewModel.setFlexStartAllowed(accepted);
     }
 
@@ -310,7 +310,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Boolean> observeFlexAvailable() {
+    public Observable<Boolean> isCheckboxVisible() {
         // Cached, so every caller shares one observable from the appliance context.
         if(this.flexAvailableCache == null){
             this.flexAvailableCache = this.applianceViewModel.getFlexAvailable();
@@ -319,7 +319,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Boolean> observeAllowFlexStart() {
+    public Observable<Boolean> isRelativeTime() {
         if(this.allowFlexStartCache == null){
             this.allowFlexStartCache = this.applianceViewModel.getAllowFlexStart();
         }
@@ -327,7 +327,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Boolean> observeFlexEnabled() {
+    public Observable<Boolean> isCheckboxEnabled() {
         if(this.flexEnabledCache == null){
             this.flexEnabledCache = this.applianceViewModel.getFlexEnabled();
         }

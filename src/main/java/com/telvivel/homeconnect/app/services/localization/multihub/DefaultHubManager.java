@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 import ma.bindings.widget.CommandBinder;
 import rx.Observable;
 
@@ -46,7 +46,7 @@ public class DefaultHubManager implements HubManager {
 
 	private HubDefaults defaults = new HubDefaults();
 
-	private final BaseProperty<HubRegion.HubRegionType> regionTypeState = new Value<HubRegion.HubRegionType>() {
+	private final BaseProperty<HubRegion.HubRegionType> regionTypeState = new Value2<HubRegion.HubRegionType>() {
 		@Override
 		public void set(HubRegion.HubRegionType selectedRegion) {
 			// Skips repeated values so the derived streams do not run again for the same region.
@@ -56,7 +56,7 @@ public class DefaultHubManager implements HubManager {
 		}
 	};
 
-	private final BaseProperty<HubBackendType> backendTypeState = new Value<HubBackendType>() {
+	private final BaseProperty<HubBackendType> backendTypeState = new Value2<HubBackendType>() {
 		@Override
 		public void set(HubBackendType selectedBackendType) {
 			// Persists on every set, even when the value is unchanged.
@@ -65,10 +65,10 @@ public class DefaultHubManager implements HubManager {
 		}
 	};
 
-	private final BaseProperty<HubRegion> regionState = new Value<HubRegion>();
-	private final BaseProperty<List<String>> availableCountriesState = new Value<List<String>>(new ArrayList<String>());
-	private final BaseProperty<List<HubBackendType>> backendTypesState = new Value<List<HubBackendType>>(new ArrayList<HubBackendType>());
-	private final BaseProperty<List<String>> countryCodesState = new Value<List<String>>(new ArrayList<String>());
+	private final BaseProperty<HubRegion> regionState = new Value2<HubRegion>();
+	private final BaseProperty<List<String>> availableCountriesState = new Value2<List<String>>(new ArrayList<String>());
+	private final BaseProperty<List<HubBackendType>> backendTypesState = new Value2<List<HubBackendType>>(new ArrayList<HubBackendType>());
+	private final BaseProperty<List<String>> countryCodesState = new Value2<List<String>>(new ArrayList<String>());
 
 	public DefaultHubManager(Context context, AppSettings hubPreferences) {
 		this.context = context;

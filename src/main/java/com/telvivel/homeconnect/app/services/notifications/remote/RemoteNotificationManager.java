@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Value;
+import ma.bindings.property.Value2;
 import ma.bindings.widget.BindField;
 import ma.bindings.widget.CommandBinder;
 
@@ -29,7 +29,7 @@ public class RemoteNotificationManager {
   private RemoteNotificationServiceEntry activeEntry;
 
   @BindField
-  public BaseProperty<String> regId = Value.create("N/A");
+  public BaseProperty<String> regId = Value2.create("N/A");
 
   public RemoteNotificationManager(Context c, HubBackendProvider se, RestClient r) {
     log.warn("RemoteNotificationManager");

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryManualOrigin;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
-import com.telvivel.homeconnect.app.model.dao.InventoryRfidOriginEntity;
+import com.telvivel.homeconnect.app.model.dao.InventoryRFIDOriginEntity;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -39,7 +39,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
     private final List<Content2> foodInfos = ListUtils.listOf();
     private final List<CategoryEntity> categories = ListUtils.listOf();
     private final List<InventoryOrigin> itemTags = ListUtils.listOf();
-    private final List<InventoryRfidOriginEntity> rfidTags = ListUtils.listOf();
+    private final List<InventoryRFIDOriginEntity> rfidTags = ListUtils.listOf();
     private final List<InventoryManualOrigin> manualTags = ListUtils.listOf();
 
     private Account account;
@@ -58,7 +58,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         for (Content2 info : foodInfos) {
             info.flushChanges();
         }
-        for (InventoryRfidOriginEntity tag : rfidTags) {
+        for (InventoryRFIDOriginEntity tag : rfidTags) {
             tag.flushChanges();
         }
         for (InventoryManualOrigin tag : manualTags) {
@@ -145,11 +145,11 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
      */
     private void persistLists() {
         daoSession.getInventoryItemDao().insertOrReplaceInTx(foodItems);
-        daoSession.getContent2Dao().insertOrReplaceInTx(foodInfos);
-        daoSession.getInventoryOriginDao().insertOrReplaceInTx(itemTags);
+        daoSession.getContentDao().insertOrReplaceInTx(foodInfos);
+        daoSession.getInventoryOriginsDao().insertOrReplaceInTx(itemTags);
         daoSession.getInventoryManualOriginDao().insertOrReplaceInTx(manualTags);
-        daoSession.getInventoryRfidOriginEntityDao().insertOrReplaceInTx(rfidTags);
-        daoSession.getCategoryEntityDao().insertOrReplaceInTx(categories);
+        daoSession.getInventoryRFIDOriginDao().insertOrReplaceInTx(rfidTags);
+        daoSession.getCategoryDao().insertOrReplaceInTx(categories);
     }
 
     @NonNull
@@ -157,7 +157,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         final String key = CategoryEntity.buildKey(icon, categoryId);
         // The key comes from the icon name and categoryId, so a category is shared by every item
         // that has the same pair.
-        CategoryEntity category = daoSession.getCategoryEntityDao().load(key);
+        CategoryEntity category = daoSession.getCategoryDao().load(key);
 
         if (category == null) {
             category = new CategoryEntity(key);
@@ -178,7 +178,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             // Food info keys are scoped per account, which means two accounts never share a
             // Content2 row.
             String key = Content2.joinKey(imageUrl, account.getAccountId());
-            Content2 foodInfo = daoSession.getContent2Dao().load(key);
+            Content2 foodInfo = daoSession.getContentDao().load(key);
 
             if (foodInfo == null) {
                 foodInfo = new Content2(key);
@@ -207,7 +207,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
     private InventoryOrigin mapItemTags(Map<String, Object> origin, InventoryItem itemTags) {
         String key = InventoryOrigin.formatOriginKey(itemTags.getItemKey());
-        InventoryOrigin inventoryOrigin = daoSession.getInventoryOriginDao().load(key);
+        InventoryOrigin inventoryOrigin = daoSession.getInventoryOriginsDao().load(key);
 
         if (inventoryOrigin == null) {
             inventoryOrigin = new InventoryOrigin(key);
@@ -217,7 +217,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         inventoryOrigin.setItemId(itemTags.getItemKey());
         inventoryOrigin.setDirty(true);
 
-        InventoryRfidOriginEntity rfidTag = null;
+        InventoryRFIDOriginEntity rfidTag = null;
         Map<String, Object> rfid = (Map<String, Object>) origin.get("rfid");
         if (rfid != null) {
             // String.valueOf turns a missing id into the text "null", so this check does not catch
@@ -232,12 +232,12 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
                     "The data supplied to the mapping does not contain \"tagAllocation\" data. Data: {}", rfid);
 
             // Example: id "7" with allocation 2 gives buildKey("7", "2").
-            String tagKey = InventoryRfidOriginEntity.buildKey(tagId, String.valueOf(tagAllocation));
+            String tagKey = InventoryRFIDOriginEntity.buildKey(tagId, String.valueOf(tagAllocation));
 
-            rfidTag = daoSession.getInventoryRfidOriginEntityDao().load(tagKey);
+            rfidTag = daoSession.getInventoryRFIDOriginDao().load(tagKey);
 
             if (rfidTag == null) {
-                rfidTag = new InventoryRfidOriginEntity(tagKey);
+                rfidTag = new InventoryRFIDOriginEntity(tagKey);
             }
 
             Integer alloc = rfidTag.getAllocation();
@@ -247,7 +247,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             rfidTag.setName(rfidTag.assignTracked(name, tagId));
         }
 
-        InventoryRfidOriginEntity currentRfidOrigin = null;
+        InventoryRFIDOriginEntity currentRfidOrigin = null;
         try {
             currentRfidOrigin = inventoryOrigin.getRfIdOrigin();
         } catch (DaoException ignored) {

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.ui2019.discover.DiscoverRoutes
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
@@ -25,9 +25,9 @@ class DiscoverNavigationVMImpl constructor(
 
     override fun getTitle(): String? = null
 
-    private val applianceModelProperty = BackingProperty.create<HomeApplianceModel>()
+    private val applianceModelProperty = Value2.create<HomeApplianceModel>()
 
-    override val appliances: BackingProperty<HomeApplianceModel> = applianceModelProperty
+    override val appliances: Value2<HomeApplianceModel> = applianceModelProperty
 
     override fun observeEnabled(): Observable<Boolean> {
         return Observable.just(true)

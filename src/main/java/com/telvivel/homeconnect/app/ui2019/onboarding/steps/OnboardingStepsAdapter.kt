@@ -62,7 +62,7 @@ class OnboardingStepsAdapter(private val steps: List<OnboardingStepsModel>) :
         val description: TextView = if (model.navigationItemModels != null) {
             val controlsRecycler =
                 stepsView.findViewById<View>(R.id.onboardingFinalStepViewControlsRecycler) as ControlsRecyclerView
-            val adapter = ControlsAdapter<SettingsNavigationItem>(SettingsNavigationItem.diffCallback())
+            val adapter = ControlsAdapter<SettingsNavigationItem>(SettingsNavigationItem.factory)
             controlsRecycler.adapter = adapter
             // An empty list gives an empty recycler but still selects the final-step layout,
             // because only null switches layouts.

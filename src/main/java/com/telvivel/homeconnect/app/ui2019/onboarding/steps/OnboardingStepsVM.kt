@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.navigation.NavigationItemModel
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
@@ -130,7 +130,7 @@ class OnboardingStepsVM(application: Application,
      * Reading stepModels here forces the lazy list during construction, so trackingEnabled is
      * initialised before any command runs.
      */
-    private val selectedStep: BaseProperty<OnboardingStepsModel> = BackingProperty.create<OnboardingStepsModel>(stepModels.first())
+    private val selectedStep: BaseProperty<OnboardingStepsModel> = Value2.create<OnboardingStepsModel>(stepModels.first())
 
     val selectedStepIndex: Int
         get() = selectedStep.get().index

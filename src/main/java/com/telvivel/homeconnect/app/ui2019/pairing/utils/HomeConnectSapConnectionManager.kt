@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.extensions.registerHomeConnectNetworkCallback
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Subscription
 
@@ -24,7 +24,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
 
     private val wifiNetworksProvider = WiFiNetworksFromWifiManager(activity, resourceHelper, wifiManager)
 
-    private val wifiNetworks: BaseProperty<List<Pair<String, Int>>> = BackingProperty.create(emptyList())
+    private val wifiNetworks: BaseProperty<List<Pair<String, Int>>> = Value2.create(emptyList())
     private var subscription: Subscription? = null
 
     /**

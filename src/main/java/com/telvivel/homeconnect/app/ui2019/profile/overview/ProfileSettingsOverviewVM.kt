@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsViewModelFacto
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.ObservableUtils
+import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.extensions.observeRegisteredLogin
 import ma.bindings.property.BaseProperty
 import ma.bindings.property.Value2
@@ -126,7 +126,7 @@ class ProfileSettingsOverviewVM(
         // empty result for subscribers to see an empty screen.
         return if (mappedVMs.isNotEmpty()) {
             // Nothing is emitted until every item's visibility has emitted at least once.
-            ObservableUtils.combineLatest(mappedVMs) { visibleVMs ->
+            RxUtils.zipList(mappedVMs) { visibleVMs ->
                 ListUtils.listOf<SettingFilterItem>().apply { visibleVMs.filterNotNull().forEach { add(it) } }
             }
         } else {

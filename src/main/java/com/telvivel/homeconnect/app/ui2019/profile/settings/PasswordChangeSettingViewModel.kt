@@ -39,8 +39,8 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.property.BackingProperty
-import ma.bindings.property.Property
+import ma.bindings.property.Value2
+import ma.bindings.property.BaseProperty
 import ma.bindings.validation.PropertyBinding
 import ma.bindings.validation.BindingValidators
 import org.greenrobot.eventbus.EventBus
@@ -67,16 +67,16 @@ class PasswordChangeSettingViewModel(
     private val resourceHelper: ResourceHelper,
     private val restClient: RestClient,
     private val trackingManager: TrackingManager,
-    private val account: Property<Account>,
+    private val account: BaseProperty<Account>,
     private val eventBus: EventBus,
     private val trackingUtils: UtilsWrapper,
     private val backgroundScheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application) {
     private var subscription: Subscription? = null
-    private val oldPassword = BackingProperty.create("")
-    private val newPassword = BackingProperty.create("")
-    private val repeatedPassword = BackingProperty.create("")
-    private val logoutAllMobileDevices = BackingProperty.create(true)
+    private val oldPassword = Value2.create("")
+    private val newPassword = Value2.create("")
+    private val repeatedPassword = Value2.create("")
+    private val logoutAllMobileDevices = Value2.create(true)
     private val oldPasswordValidation = PropertyBinding.create<String?>(
         oldPassword,
         BindingValidators.required()
@@ -95,10 +95,10 @@ class PasswordChangeSettingViewModel(
     /**
      * Starts true; it is used as the old-password field's validity flag.
      */
-    private val submitEnabled = BackingProperty.create(true)
-    private val logoutAllFailure = BackingProperty.create<Pair<Boolean, String>?>(null)
-    private val error = BackingProperty.create<Error?>(null)
-    private val progressLabel = BackingProperty.create(
+    private val submitEnabled = Value2.create(true)
+    private val logoutAllFailure = Value2.create<Pair<Boolean, String>?>(null)
+    private val error = Value2.create<Error?>(null)
+    private val progressLabel = Value2.create(
         resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
     )
     /**
@@ -161,7 +161,7 @@ class PasswordChangeSettingViewModel(
      * Drives the derived boolean streams below; distinctUntilChanged there keeps ERROR to IDLE
      * from emitting for streams whose value stays the same.
      */
-    private val sendingState = BackingProperty.create<PasswordSendingState?>(PasswordSendingState.IDLE)
+    private val sendingState = Value2.create<PasswordSendingState?>(PasswordSendingState.IDLE)
     private val mainHandler = Handler(Looper.getMainLooper())
 
     val isIdleStream: Observable<Boolean>

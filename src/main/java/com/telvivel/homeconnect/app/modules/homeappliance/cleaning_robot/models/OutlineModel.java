@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.hcpservice.Point2D;
 import java.util.List;
 
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.ValueProperty;
+import ma.bindings.property.Value2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class OutlineModel implements JSONRepresentationInterface {
     public final ResourceHelper resourceHelper;
 
     @NonNull
-    final BaseProperty<List<Point2D>> polygon = ValueProperty.create();
+    final BaseProperty<List<Point2D>> polygon = Value2.create();
 
     public OutlineModel(ResourceHelper resourceHelper, List<Point2D> points) {
         this.resourceHelper = resourceHelper;

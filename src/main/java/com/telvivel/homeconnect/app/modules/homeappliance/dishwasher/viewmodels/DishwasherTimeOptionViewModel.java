@@ -63,7 +63,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
      */
     private Observable simpleEndTimeObservable() { return Observable.combineLatest(doorOpenObservable(), sensorModeObservable(), observeLabelText(), getDuration(), (isDoorOpened, isSensorMode, finishInText, duration) -> simpleEndTimeText(isDoorOpened, isSensorMode, finishInText, duration)); }
     private Observable startIconObservable() { return sensorModeObservable().map(sensorModeActive-> startIcon(sensorModeActive)); }
-    private Observable startTimeObservable() { return Observable.combineLatest(sensorModeObservable(), super.getStartTimeString(), (sensorModeActive, finishInText) -> startTimeText(sensorModeActive, finishInText)); }
+    private Observable startTimeObservable() { return Observable.combineLatest(sensorModeObservable(), super.getStartTimeText(), (sensorModeActive, finishInText) -> startTimeText(sensorModeActive, finishInText)); }
 
     /**
      * Null or any state other than Open counts as closed.
@@ -120,7 +120,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
     public Observable<String>   getSimpleEndTimeString() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getSimpleEndTimeString", () -> simpleEndTimeObservable()); }
 
     @Override
-    public Observable<String>   getStartTimeString() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getStartTimeString", () -> startTimeObservable()); }
+    public Observable<String>   getStartTimeText() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getStartTimeString", () -> startTimeObservable()); }
 
     @Override
     public Observable<Drawable> getEndIcon() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getEndIcon", () -> endIconObservable()); }

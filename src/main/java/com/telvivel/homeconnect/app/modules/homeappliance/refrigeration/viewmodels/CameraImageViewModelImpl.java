@@ -20,12 +20,12 @@ import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.object_recognition.views.CameraImageModalView;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImageDao;
-import com.telvivel.homeconnect.app.model.dao.CameraImageHeaderDao2;
-import com.telvivel.homeconnect.app.model.dao.FeatureAssetDao2;
+import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
+import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectDao;
-import com.telvivel.homeconnect.app.model.dao.OtherAssetDao2;
+import com.telvivel.homeconnect.app.model.dao.OtherAsset;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
@@ -208,7 +208,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                 });
     }
 
-    private CameraImageHeaderDao2 getImageRequest() {
+    private CameraImageHeader getImageRequest() {
         return FeatureAssets.getCameraImageHeader(applianceService, dao);
     }
 
@@ -530,11 +530,11 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return RxUtils.not(
                 RxUtils.orAllOf(
                         account.getOtherAssetsObservable().map(assets -> {
-                            OtherAssetDao2 asset = ListUtils.findFirst(assets, a -> a != null && "Feature.Refrigeration.ObjectRecognition.Disabled".equals(a.getFileType()));
+                            OtherAsset asset = ListUtils.findFirst(assets, a -> a != null && "Feature.Refrigeration.ObjectRecognition.Disabled".equals(a.getFileType()));
                             return asset != null && asset.isValueTrue();
                         }),
                         applianceService.getFeatureAssetsObservable().map(assets -> {
-                            FeatureAssetDao2 asset = ListUtils.findFirst(assets,
+                            FeatureAssetPrimary asset = ListUtils.findFirst(assets,
                                     a -> "Refrigeration.Common.Setting.EnableCameras".equals(a.getUrl())
                                             || "Refrigeration.FridgeFreezer.Setting.EnableCameras".equals(a.getUrl())
                             );

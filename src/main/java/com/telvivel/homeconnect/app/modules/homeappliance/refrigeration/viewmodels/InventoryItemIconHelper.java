@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
-import com.telvivel.homeconnect.app.model.dao.InventoryRfidOriginEntity;
+import com.telvivel.homeconnect.app.model.dao.InventoryRFIDOriginEntity;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -108,7 +108,7 @@ public class InventoryItemIconHelper {
         if (inventoryOrigin == null) {
             return null;
         }
-        InventoryRfidOriginEntity rfIdOrigin = inventoryOrigin
+        InventoryRFIDOriginEntity rfIdOrigin = inventoryOrigin
                 .getRfIdOrigin();
         if (rfIdOrigin == null) {
             return null;

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecy
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
 /**
- * Recycler item for the add-appliance button; isSameItem matches any other instance, so the list
+ * Recycler item for the add-appliance button; isSameType matches any other instance, so the list
  * holds at most one such row per diff.
  */
 class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
@@ -21,7 +21,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
         val factory = object : ViewTypeFactory {
             // The view type is the identity hash of this factory object, so it is unique per
             // factory within one process but not stable across runs.
-            override val viewType = hashCode()
+            override fun getViewTypeId() = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val buttonView = LayoutInflater.from(parent.context)
@@ -31,9 +31,9 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
         }
     }
 
-    override val viewType = factory.viewType
+    override fun getViewType() = factory.getViewTypeId()
 
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         val isSameItem = itemToCompare is HomeAddApplianceButtonViewItem
                 && addButtonEnabled == itemToCompare.addButtonEnabled
 
@@ -57,7 +57,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
         }
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         val isSameItem = itemToCompare is HomeAddApplianceButtonViewItem
         return isSameItem
     }

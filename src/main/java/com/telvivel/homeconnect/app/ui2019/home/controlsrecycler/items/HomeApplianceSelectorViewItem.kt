@@ -20,7 +20,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
      */
     companion object {
         val factory = object : ViewTypeFactory {
-            override val viewType = hashCode()
+            override fun getViewTypeId() = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val tileControl = ApplianceTileControl(parent.context)
@@ -29,9 +29,9 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
         }
     }
 
-    override val viewType = factory.viewType
+    override fun getViewType() = factory.getViewTypeId()
 
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         // Content equality relies on List equality, so it holds only when ApplianceTileModel
         // compares by value; the order action is not compared, so a changed callback alone does
         // not trigger a rebind.
@@ -52,7 +52,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
         }
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         val isSameItem = itemToCompare is HomeApplianceSelectorViewItem
         return isSameItem
     }

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecy
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
 
 /**
- * Header row whose add button can be hidden; isSameItem treats any two headers as the same row.
+ * Header row whose add button can be hidden; isSameType treats any two headers as the same row.
  */
 class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
                                    private val addButtonEnabled: Boolean,
@@ -19,7 +19,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
 
     companion object {
         val factory = object : ViewTypeFactory {
-            override val viewType = hashCode()
+            override fun getViewTypeId() = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val view = LayoutInflater.from(parent.context)
@@ -29,9 +29,9 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
         }
     }
 
-    override val viewType = factory.viewType
+    override fun getViewType() = factory.getViewTypeId()
 
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         // Click callbacks are not part of content equality, so a callback change alone does not
         // cause a rebind and the old listeners stay attached.
         val isSameItem = itemToCompare is HomeAppliancesHeaderViewItem
@@ -58,7 +58,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
         }
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         val isSameItem = itemToCompare is HomeAppliancesHeaderViewItem
         return isSameItem
     }

@@ -16,7 +16,7 @@ class HomeButtonViewItem(private val buttonText: String,
 
     companion object {
         val factory = object : ViewTypeFactory {
-            override val viewType = hashCode()
+            override fun getViewTypeId() = hashCode()
 
             override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val button = Button(parent.context)
@@ -25,9 +25,9 @@ class HomeButtonViewItem(private val buttonText: String,
         }
     }
 
-    override val viewType = factory.viewType
+    override fun getViewType() = factory.getViewTypeId()
 
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         // Delegates to equals, so the click lambda counts as content: a fresh lambda with the same
         // text and state still reports changed content and rebinds.
         val isSameItem = itemToCompare is HomeButtonViewItem
@@ -50,7 +50,7 @@ class HomeButtonViewItem(private val buttonText: String,
         }
     }
 
-    override fun isSameItem(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         // Any two HomeButtonViewItems count as the same row, so a list with two of them cannot
         // tell them apart in diffing.
         val isSameItem = itemToCompare is HomeButtonViewItem

@@ -17,7 +17,7 @@ class HomeGreetingViewItem(
 
     companion object {
         val factory: ViewTypeFactory = object : ViewTypeFactory {
-            override fun getViewType(): Int {
+            override fun getViewTypeId(): Int {
                 // The view type is the identity hash of this single factory object, so every
                 // greeting item shares one type and it differs from other factories' types.
                 return hashCode()
@@ -33,13 +33,13 @@ class HomeGreetingViewItem(
     }
 
     override fun getViewType(): Int {
-        return factory.getViewType()
+        return factory.getViewTypeId()
     }
 
     /**
      * Used for diffing; two greetings with the same text and colour need no rebind.
      */
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is HomeGreetingViewItem
                 && greetingText == itemToCompare.greetingText
                 && textColor == itemToCompare.textColor

@@ -17,7 +17,7 @@ class HomeSectionHeaderViewItem(
 
     companion object {
         val factory: ViewTypeFactory = object : ViewTypeFactory {
-            override fun getViewType(): Int {
+            override fun getViewTypeId(): Int {
                 // Identity hash of the factory object, shared by all section headers, so
                 // RecyclerView recycles their holders among themselves.
                 return hashCode()
@@ -36,13 +36,13 @@ class HomeSectionHeaderViewItem(
     }
 
     override fun getViewType(): Int {
-        return factory.getViewType()
+        return factory.getViewTypeId()
     }
 
     /**
      * Diffing compares text and colour only; a null header equals another null header.
      */
-    override fun hasSameContent(itemToCompare: ControlsRecyclerItem): Boolean {
+    override fun isContentSame(itemToCompare: ControlsRecyclerItem): Boolean {
         return itemToCompare is HomeSectionHeaderViewItem
                 && headerText == itemToCompare.headerText
                 && textColor == itemToCompare.textColor

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.GenericProperty
-import ma.bindings.property.BackingProperty
+import ma.bindings.property.Value2
 import rx.Observable
 import rx.functions.Func1
 import rx.functions.Func2
@@ -25,13 +25,13 @@ class FirmwareDownloadConfirmViewModel(
     val applianceTracking: ApplianceInfoProvider?
 ) : BaseViewModel(application) {
 
-    private val releaseNotesDescription: BackingProperty<String> = BackingProperty.create("")
-    private val releaseNotesError: BackingProperty<String?> = BackingProperty.create(null)
-    private val releaseNotesVersion: BackingProperty<String> = BackingProperty.create("")
+    private val releaseNotesDescription: Value2<String> = Value2.create("")
+    private val releaseNotesError: Value2<String?> = Value2.create(null)
+    private val releaseNotesVersion: Value2<String> = Value2.create("")
     @VisibleForTesting
-    val downloadSize: BackingProperty<Number> = BackingProperty.create(-1)
+    val downloadSize: Value2<Number> = Value2.create(-1)
 
-    private val transactionId: BackingProperty<BigInteger?> = BackingProperty.create(null)
+    private val transactionId: Value2<BigInteger?> = Value2.create(null)
 
     fun getFormattedDownloadSize(): Observable<String?> {
         // Falls back to a single null whenever the module, model, view model or unit context is
