@@ -399,7 +399,7 @@ public class Bootstrapper {
     private void bindCountry() {
         // Each country change from the hub manager is pushed into the backend provider; the
         // binding is removed by unbindAll in stop().
-        bindings.bind(multihubLocalization.observeCountry(), hubManager::setCountry);
+        bindings.track(multihubLocalization.observeCountry(), hubManager::setCountry);
     }
 
     /**
@@ -566,16 +566,16 @@ public class Bootstrapper {
             deviceInfoService.start();
             // skip(1) drops the current foreground value, since registration and discovery were
             // already done just above.
-            bindings.bind(AppLifecycle.FOREGROUND.asObservable().skip(1), event -> onAppForeground(event));
+            bindings.track(AppLifecycle.FOREGROUND.asObservable().skip(1), event -> onAppForeground(event));
             bindings.bindEvent(AppLifecycle.BACKGROUND, event -> onAppBackground(event));
-            bindings.bind(hubManager.observeBackend(), backend -> onBackendChanged(backend));
+            bindings.track(hubManager.observeBackend(), backend -> onBackendChanged(backend));
             bindCountry();
             BaseProperty<String> baseUrl = RestClient.BASE_URL;
             // The base URL and backend id are set before the change binding is added, so the
             // initial value does not trigger a reset.
             baseUrl.set(hubManager.getBaseUrl());
             RestClient.BACKEND_ID.set(hubManager.getCurrentBackend().getId());
-            bindings.bind(baseUrl.observe().distinctUntilChanged(), url -> onBaseUrlChanged(url));
+            bindings.track(baseUrl.observe().distinctUntilChanged(), url -> onBaseUrlChanged(url));
             setupDemoAttributes();
             byte[] timezoneData = assetReader.readAssetBytes(TIMEZONE_DATA_PATH);
             String timezoneDatabase = new String(timezoneData);

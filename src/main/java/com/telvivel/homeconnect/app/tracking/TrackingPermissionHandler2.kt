@@ -65,7 +65,7 @@ class TrackingPermissionHandler2(
 
     override fun start() {
         getLoggerFor(this).debug("Start TrackingPermissionHandlerImpl")
-        subscriptions.bind(observeTrackingPermission(), {
+        subscriptions.track(observeTrackingPermission(), {
             for (consumer in permissionConsumers) {
                 consumer.onPermissionChanged(it)
             }

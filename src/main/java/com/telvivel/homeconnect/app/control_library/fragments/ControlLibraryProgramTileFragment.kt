@@ -98,7 +98,7 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
         viewModel.setProgramTiles(programs)
         // Combines expanded state, tile list and the more/less flag into one model; the view is
         // rebuilt whenever any of the three emits.
-        binder.bind(
+        binder.trackOn(
             rx.Observable.combineLatest(
                 viewModel.observeExpanded().distinctUntilChanged(),
                 viewModel.observeProgramTiles().distinctUntilChanged(),

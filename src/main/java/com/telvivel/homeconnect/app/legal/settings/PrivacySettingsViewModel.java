@@ -98,7 +98,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel buildTrackingItem() {
         // While no account is set, tracking reads as false. When the account is swapped, the flag
         // follows the new account's observable.
-        bindings.subscribe(accountObservable.observe().switchMap(account -> account != null
+        bindings.track(accountObservable.observe().switchMap(account -> account != null
                 ? account.isUserTrackingEnabledObservable()
                 : Observable.just(false)), trackingEnabled::set);
         // The listener also fires when the account pushes a value. onTrackingChanged only posts

@@ -319,8 +319,8 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * initialize must run this before the commands and observables are of use.
      */
     private void bindObservables() {
-        this.binder.bind(this.selectedIndex.observe(), value -> selectIndex(value));
-        this.binder.bind(this.selectedNotification.observe().onBackpressureLatest(), selected -> updateActions(selected));
+        this.binder.track(this.selectedIndex.observe(), value -> selectIndex(value));
+        this.binder.track(this.selectedNotification.observe().onBackpressureLatest(), selected -> updateActions(selected));
     }
 
     /**

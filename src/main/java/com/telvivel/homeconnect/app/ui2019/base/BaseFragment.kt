@@ -154,7 +154,7 @@ open class BaseFragment : Fragment() {
 
             // busyState defaults to Observable.empty(), which emits nothing, so visibilitySubject
             // is only updated by fragments that override it.
-            subscriptions.bind(
+            subscriptions.trackOn(
                 busyState,
                 Action1<Boolean> { activityVM.getVisibilitySubject().onNext(it) },
                 Schedulers.computation(), Schedulers.computation()
@@ -167,7 +167,7 @@ open class BaseFragment : Fragment() {
 
                 // Steps are observed on a background thread, but onStepChanged always runs on the
                 // main thread.
-                subscriptions.bind(
+                subscriptions.trackOn(
                     rawHost.stepEvents.observeSteps().asObservable(),
                     Action1<Enum<*>> { rawHost.onStepChanged(it) },
                     Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -190,7 +190,7 @@ open class BaseFragment : Fragment() {
                     if (this is TrackingIdProvider) {
                         // This subscription is released in onPause. A fragment paused without
                         // being stopped does not bind it again on resume.
-                        subscriptions.bind(
+                        subscriptions.trackOn(
                             getIdObservable().distinctUntilChanged(),
                             Action1<String?> { s ->
                                 if (s != null) {

@@ -117,7 +117,7 @@ class HomeFragment(
     override val screenName get() = "Home"
 
     private fun initBindings() {
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             homeViewModel.observeScreenItems(),
             controlsAdapter::submitList,
             rx.schedulers.Schedulers.computation(),

@@ -176,7 +176,7 @@ class BottomNavigationActivityVM(
         }
         // skip(1) drops the backend present at subscription so the gateway only reconnects on a
         // later backend switch, and distinctUntilChanged ignores re-emissions of the same backend.
-        this.bindings.bind(this.backendService
+        this.bindings.track(this.backendService
             .observeBackend().skip(1).distinctUntilChanged()) {
 
             val gatewayEnabled = this.featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()

@@ -144,27 +144,27 @@ class NotificationCenterFragment(
         super.onResume()
         // Subscriptions start in onResume, so list, hint, loading and empty-state updates reach
         // the views only while the screen is in the foreground.
-        subscriptions.subscribe(viewModel.notificationItems2.toObservable(), { list ->
+        subscriptions.trackOn(viewModel.notificationItems2.toObservable(), { list ->
             listAdapter.setItems(list)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.observeHint().toObservable(), { data ->
+        subscriptions.trackOn(viewModel.observeHint().toObservable(), { data ->
             notificationOverlayView.setData(data)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The loading flag and the hint share one overlay: the hint data is set on it, and this
         // shows or hides it.
-        subscriptions.subscribe(viewModel.observeLoading(), { isVisible ->
+        subscriptions.trackOn(viewModel.observeLoading(), { isVisible ->
             with (notificationOverlayView) {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.observeEmptyState(), { isVisible ->
+        subscriptions.trackOn(viewModel.observeEmptyState(), { isVisible ->
             with (noNotificationLabel) {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // Any change to settings visibility invalidates the menu, which makes onPrepareOptionsMenu
         // run again and re-read the flag.
-        subscriptions.subscribe(viewModel.observeSettingsVisible().toObservable(), {
+        subscriptions.track(viewModel.observeSettingsVisible().toObservable(), {
             activity?.invalidateOptionsMenu()
         })
     }

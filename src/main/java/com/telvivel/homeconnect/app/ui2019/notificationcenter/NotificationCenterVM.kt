@@ -63,7 +63,7 @@ class NotificationCenterVM(
             .distinctUntilChanged()
         // Only distinct visibility changes are copied into settingsVisible, which is read
         // synchronously through isSettingsVisible().
-        bindings.bind(settingsVisibleChanges, Action1<Boolean> { settingsVisible.set(it) }, scheduler, scheduler)
+        bindings.trackOn(settingsVisibleChanges, Action1<Boolean> { settingsVisible.set(it) }, scheduler, scheduler)
     }
 
     fun isSettingsVisible(): Boolean = settingsVisible.get()

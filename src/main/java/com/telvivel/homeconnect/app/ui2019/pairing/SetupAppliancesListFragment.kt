@@ -195,7 +195,7 @@ class SetupAppliancesListFragment(
             requireView().findViewById<TextView>(R.id.setupApplianceListSearchingText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.searchingTimeout, Action1 { isVisible ->
+        subscriptions.trackOn(viewModel.searchingTimeout, Action1 { isVisible ->
             requireView().findViewById<TextView>(R.id.setupApplianceListTimeoutText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 

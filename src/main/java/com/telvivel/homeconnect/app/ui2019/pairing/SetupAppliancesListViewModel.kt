@@ -158,7 +158,7 @@ class SetupAppliancesListViewModel(
             HomeApplianceDiscovery.updatedEvents.asObservable(),
             HomeApplianceDiscovery.removedEvents.asObservable()
         ).asObservable()
-        bindings.bind(
+        bindings.track(
             discoveryStartedObservable,
             Action1 {
                 // Every discovery event re-reads the full unpaired list rather than patching the
@@ -168,7 +168,7 @@ class SetupAppliancesListViewModel(
 
 
         // Tracks whether the appliance list is empty or visible each time noAppliances emits.
-        bindings.bind(noAppliances().distinctUntilChanged(), Action1 { showSearchMiniContinuously ->
+        bindings.track(noAppliances().distinctUntilChanged(), Action1 { showSearchMiniContinuously ->
             if (showSearchMiniContinuously) {
                 trackingManager.trackActionByName("Check.HAList.NotVisible")
             } else {
@@ -179,7 +179,7 @@ class SetupAppliancesListViewModel(
         val restartDiscoveryInterval = 60
         // Restarts discovery after the 60 second interval while these bindings are active;
         // stopDiscovery unbinds it.
-        bindings.bind(
+        bindings.track(
             Observable.just(true).delay(restartDiscoveryInterval.toLong(), TimeUnit.SECONDS)
                 .repeat(Schedulers.computation()),
             Action1 {

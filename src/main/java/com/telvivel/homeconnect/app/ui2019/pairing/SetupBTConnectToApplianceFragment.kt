@@ -266,7 +266,7 @@ class SetupBTConnectToApplianceFragment(
         )
 
         // The button is enabled only while observeIsScanningWhenReady emits true.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeIsScanningWhenReady(),
             {
                 requireView().findViewById<AppCompatButton>(bluetoothContinueButton).isEnabled = it
@@ -354,7 +354,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeShowLoading(),
             {
                 // The progress group and the guidance scroll view are shown alternately, never
@@ -372,7 +372,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeIsScanningWhenReady(),
             {
                 requireView().findViewById<AppCompatButton>(fragmentSetupGuidanceContinueButton).isEnabled = it
@@ -394,7 +394,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeShowLoading(),
             {
                 if (it) {
@@ -409,7 +409,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeProgressTextResId(),
             {
                 requireView().findViewById<TextView>(fragmentSetupGuidanceProgressText)
@@ -423,7 +423,7 @@ class SetupBTConnectToApplianceFragment(
 
         // observeErrorViewModel is used here as a boolean visibility flag for the second progress
         // text.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeErrorViewModel(),
             {
                 requireView().findViewById<TextView>(fragmentSetupGuidanceProgressSecondText).isVisible =
@@ -433,7 +433,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeIsScanningWhenReady(),
             {
                 // In this layout the scanning-ready state hides the continue button instead of
@@ -444,7 +444,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeErrorTitle(),
             {
                 requireView().findViewById<TextView>(fragmentSetupGuidanceErrorSolutionTitle)
@@ -456,7 +456,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeConnectionHint(),
             {
                 // A non-null hint swaps the web view group for the error solution group. Null

@@ -81,7 +81,7 @@ class SetupBranchingManualFragment(
         // The event is computed on the computation scheduler and observed on the main thread,
         // because it changes view visibility. A value of true shows the progress group; false
         // removes it from the layout.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             stepEvents.observeShowAllOptionsEvent(),
             Action1<Boolean> { visible ->
                 requireView().findViewById<Group>(AppR.id.setupConnectionProgressGroup).visibility =

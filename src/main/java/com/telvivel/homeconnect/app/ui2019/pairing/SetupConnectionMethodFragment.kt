@@ -86,14 +86,14 @@ class SetupConnectionMethodFragment(
         )
         // The whole block of alternative methods, including its toggle, is hidden when neither WPS
         // nor LAN is available.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeWpsOrLanVisible(),
             { available ->
                 requireView().findViewById<Group>(R.id.setupConnectionMethodAltMethodsGroup)
                     .visibility = if (available) View.VISIBLE else View.GONE
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.observeLanExpandLabel(),
             { label ->
                 requireView().findViewById<TransparentButton>(R.id.setupConnectionMethodAltMethodsToggleButton)

@@ -100,7 +100,7 @@ class SetupDemoApplianceSelectionFragment(
             Schedulers.computation(), mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.errorObservable,
             { isLoading ->
                 requireView().findViewById<AppCompatTextView>(ViewIds.demoDescription).visibility = if (isLoading) GONE else VISIBLE
@@ -112,7 +112,7 @@ class SetupDemoApplianceSelectionFragment(
         )
         // The method reference binds to the tile control found at subscribe time, so a view
         // recreated later needs a new subscription.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.appliancesObservable,
             requireView().findViewById<ApplianceTileControl>(ViewIds.applianceTiles)::setItemModels,
             Schedulers.computation(), mainThread()

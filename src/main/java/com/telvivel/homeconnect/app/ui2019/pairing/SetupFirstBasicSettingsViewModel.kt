@@ -89,7 +89,7 @@ class SetupFirstBasicSettingsViewModel(
         Value2.create<String>(resourceHelper.getString2(R.string.pairing_connecting_label))
 
     init {
-        bindings.bind(
+        bindings.trackOn(
             Observable.combineLatest(
                 SharedEvents.getInstance().observeEvents().startWith(Event2.create(null, false)),
                 backendService.observeConnecting(),
@@ -101,7 +101,7 @@ class SetupFirstBasicSettingsViewModel(
         )
         val identifier = homeApplianceDiscoveryResult.identifier
         identifier?.let { id ->
-            bindings.bind(
+            bindings.trackOn(
                 moduleManager.observeHomeApplianceModule(id).first(IsNotNullFilter),
                 Action1<HomeApplianceController<HomeApplianceViewModel>> { homeApplianceModule ->
                     Logger.getLoggerFor(this)
@@ -285,7 +285,7 @@ class SetupFirstBasicSettingsViewModel(
         firstSettingsJsonString: String
     ) {
         if (ConnectionState.CONNECTED == state && homeApplianceModule.isHomeApplianceInitialized) {
-            bindings.bind(
+            bindings.trackOn(
                 homeApplianceModule.homeApplianceModel.observeViewModel()
                     .switchMap(Func1<HomeApplianceViewModel?, Observable<out List<SettingItemViewModel>>> { viewModel ->
                         isFetchingSettings.set(true)

@@ -57,13 +57,13 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
     private fun bindViewModel() {
         // Each binding reads on the computation scheduler and writes to views on the main thread,
         // since view properties may only be touched there.
-        subscriptions.bind(stepBaseViewModel.observeProgressLabel(),
+        subscriptions.trackOn(stepBaseViewModel.observeProgressLabel(),
             Action1 { s: String? -> setupHcLoaderWithErrorSolutionProgressLabel.text = s },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(stepBaseViewModel.observeStepTitle(), { s: String? ->
+        subscriptions.trackOn(stepBaseViewModel.observeStepTitle(), { s: String? ->
             val errorSolutionTitle = setupHcLoaderWithErrorSolutionErrorSolutionTitle
             errorSolutionTitle.text = s
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
         // A non-null details model means an error solution is available: the solution scroll view
         // replaces the progress group. Null restores the loader, so the two are never visible
         // together.
-        subscriptions.bind(stepBaseViewModel.observeActionButtons(),
+        subscriptions.trackOn(stepBaseViewModel.observeActionButtons(),
             Action1<ItemDetailsViewModel?> { it: ItemDetailsViewModel? ->
         if (it != null) {
             setupHcLoaderWithErrorSolutionErrorSolutionView.setViewModel(it)
@@ -91,7 +91,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
 
         // The emitted value is cast to Boolean; any other type throws ClassCastException on the
         // main thread.
-        subscriptions.bind(stepBaseViewModel.observeEnabled(), Action1<Any?> { enabled: Any? ->
+        subscriptions.trackOn(stepBaseViewModel.observeEnabled(), Action1<Any?> { enabled: Any? ->
         setupHcLoaderWithErrorSolutionErrorCloseButton.visibility = if (enabled as Boolean) View.VISIBLE else View.GONE
     }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }

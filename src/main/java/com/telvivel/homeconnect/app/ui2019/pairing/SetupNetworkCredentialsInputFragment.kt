@@ -183,7 +183,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
 
     // Subscriptions are made in onResume; observables are built on the computation scheduler and
     // their results are applied to views on the main thread.
-    subscriptions.subscribe(
+    subscriptions.trackOn(
         viewModel.createContinueEnabledObservable(),
         Action1<Boolean> {
           fragmentSetupCredentialInputContinueButton.isEnabled = it
@@ -191,7 +191,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
         Schedulers.computation(),
         AndroidSchedulers.mainThread())
 
-    subscriptions.subscribe(
+    subscriptions.trackOn(
         viewModel.createCancelEnabledObservable(),
         Action1<Boolean> {
           fragmentSetupCredentialInputSettingsItemsView
@@ -200,7 +200,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
         Schedulers.computation(),
         AndroidSchedulers.mainThread())
 
-    subscriptions.subscribe(
+    subscriptions.trackOn(
         viewModel.createBackEnabledObservable(),
         Action1<Boolean> {
           fragmentSetupCredentialInputProgressGroup
@@ -209,7 +209,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
         Schedulers.computation(),
         AndroidSchedulers.mainThread())
 
-    subscriptions.subscribe(
+    subscriptions.trackOn(
         viewModel.errorTitle,
         Action1<String?> {
           fragmentSetupCredentialInputErrorSolutionTitle.apply { text = it }
@@ -219,7 +219,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
 
     // The lambda parameter shadows the fragment's viewModel; inside the apply block below,
     // this.viewModel is the error view's own property.
-    subscriptions.subscribe(
+    subscriptions.trackOn(
         viewModel.errorPresentation,
         Action1<ItemDetailsViewModel?> { viewModel ->
           if (viewModel != null) {

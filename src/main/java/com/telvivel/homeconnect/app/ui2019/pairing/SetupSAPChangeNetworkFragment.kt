@@ -125,7 +125,7 @@ class SetupSAPChangeNetworkFragment(
 
         // The continue button is enabled only while the permission stream emits true. The work
         // runs on the computation scheduler and the view is touched on the main thread.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             stepBaseViewModel.observeWifiPermission(),
             { isEnabled ->
                 val nextButton = requireView().findViewById<AppCompatButton>(R.id.setupSapChangeNetworkContinueButton)

@@ -116,7 +116,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
         super.onResume()
         // Subscribed in onResume, so errors show only while the screen is in the foreground; the
         // view is touched on the main thread.
-        subscriptions.subscribe(stepBaseViewModel.errorStepObservable, Action1 { errorModel: ItemDetailsViewModel? ->
+        subscriptions.trackOn(stepBaseViewModel.errorStepObservable, Action1 { errorModel: ItemDetailsViewModel? ->
             if (errorModel != null) {
                 requireView().findViewById<ErrorSolutionView>(R.id.setupSapConnectToHomeApplianceErrorSolutionView).visibility = View.VISIBLE
                 requireView().findViewById<ErrorSolutionView>(R.id.setupSapConnectToHomeApplianceErrorSolutionView).viewModel = errorModel

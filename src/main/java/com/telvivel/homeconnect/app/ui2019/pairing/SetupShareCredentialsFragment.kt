@@ -202,7 +202,7 @@ class SetupShareCredentialsFragment(
 
         // Bindings are made in onResume, so each resume binds anew; values are computed on the
         // computation scheduler and applied to views on the main thread.
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.observeActionButtonVisibility(),
                 Action1<Boolean> { show ->
                     requireView().findViewById<RelativeLayout>(R.id.setupShareCredentialsActionButton).visibility =
@@ -212,7 +212,7 @@ class SetupShareCredentialsFragment(
                 AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.observeActionButtonText(),
                 Action1<String> { text ->
                     requireView().findViewById<TextButton>(R.id.setupShareCredentialsActionButton).setText(text)
@@ -221,7 +221,7 @@ class SetupShareCredentialsFragment(
                 AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.observeErrorOccurred(),
                 Action1<Boolean> { show ->
                     requireView().findViewById<LinearLayout>(R.id.setupShareCredentialsErrorSolutionView).visibility =
@@ -232,7 +232,7 @@ class SetupShareCredentialsFragment(
         )
 
         // A null error model is ignored, so the last error shown stays in the view.
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.observeStepError(),
                 Action1<ItemDetailsViewModel?> { viewModel ->
                     if (viewModel != null) {
@@ -243,7 +243,7 @@ class SetupShareCredentialsFragment(
                 AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
                 viewModel.observeCanGoBack(),
                 Action1<Boolean> { show ->
                     requireView().findViewById<Button>(R.id.setupShareCredentialsCloseButton).visibility =

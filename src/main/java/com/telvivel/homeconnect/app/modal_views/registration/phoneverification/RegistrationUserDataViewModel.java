@@ -190,13 +190,13 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // pattern's result is kept.
         phoneNumberValid = Observable.switchOnNext(phoneNumberPatternObservable().distinctUntilChanged().map(this::countryValidity));
 
-        subscriptions.bindOn(Observable.combineLatest(phoneNumber.observe().distinctUntilChanged(), countryCodePlaceholderObservable(), Pair::create),
+        subscriptions.trackOn(Observable.combineLatest(phoneNumber.observe().distinctUntilChanged(), countryCodePlaceholderObservable(), Pair::create),
                 this::onVerificationResult,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Skips the first emission, which is the current number at start-up, so only a real edit
         // of the number clears the code verified for it.
-        subscriptions.bind(phoneNumber.observe().distinctUntilChanged().skip(1).take(1), this::clearVerificationCode);
+        subscriptions.track(phoneNumber.observe().distinctUntilChanged().skip(1).take(1), this::clearVerificationCode);
     }
 
     private void clearVerificationCode(String ignored) {

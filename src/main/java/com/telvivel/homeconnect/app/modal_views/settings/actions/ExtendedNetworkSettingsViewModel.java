@@ -761,10 +761,10 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         // Listeners are attached before the property change is sent, so an early error or
         // disconnect still settles the deferred.
-        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
+        subscriptions.track(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 (Boolean error) -> handleInterfaceChangeResult(deferred, interfaceId, error));
 
-        subscriptions.subscribe(homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
+        subscriptions.track(homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                                 (Boolean connected) -> onDisconnectResult(deferred, interfaceId, connected));
 
         log.info("Changing active interface: {}; interface: {}", applianceIdentifier, interfaceId);
@@ -791,11 +791,11 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         DeferredObject<Boolean, Error, Void> deferred = new DeferredObject<>();
 
         // Subscribe before wifi settings are applied
-        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
+        subscriptions.track(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 error -> onSettingsSendError(deferred, currentConfig, error));
 
         // A disconnect is only accepted when it is expected
-        subscriptions.subscribe(
+        subscriptions.track(
                 homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                 (Boolean connected) -> onReconnectResult(expectingDisconnect, deferred, currentConfig,
                                                          connected));
@@ -804,7 +804,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         if (!expectingDisconnect) {
             // This listener is attached only when no disconnect is expected. In that case the next
             // WiFi settings notification counts as confirmation.
-            subscriptions.subscribe(homeAppliance.wifiSettings().observe().skip(1).takeWhile(aBoolean -> deferred.isPending()),
+            subscriptions.track(homeAppliance.wifiSettings().observe().skip(1).takeWhile(aBoolean -> deferred.isPending()),
                                     (List<WifiSettings> ws) -> onWifiNotify(deferred, currentConfig, ws));
         }
 
@@ -950,16 +950,16 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         DeferredObject<Boolean, Error, Void> deferred = new DeferredObject<>();
 
         log.info("Waiting for reconnect after changing active interface: {}", applianceIdentifier);
-        subscriptions.subscribe(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
+        subscriptions.track(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 (e) -> onReconnectError(deferred, e));
         // This reacts to every connection value while the deferred is pending, and only a
         // connected value resolves it.
-        subscriptions.subscribe(homeAppliance.isConnected().takeWhile(aBoolean -> deferred.isPending()),
+        subscriptions.track(homeAppliance.isConnected().takeWhile(aBoolean -> deferred.isPending()),
                                 connected -> onReconnectSuccess(deferred, connected));
 
         // The field keeps the latest discovery subscription so onDiscoveryResult can end it once
         // the appliance is found.
-        discoverySubscription = subscriptions.subscribe(
+        discoverySubscription = subscriptions.track(
                 Observable.merge(HomeApplianceDiscovery.foundEvents.observe(), HomeApplianceDiscovery.updatedEvents.observe()),
                 e -> onDiscoveryResult(euiAddress, e));
 

@@ -135,10 +135,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @Override
     public void initialize() {
         // The modal closes when the dismiss signal reports it is not visible.
-        subscriptions.subscribe(dismissSignal, this::dismissIfNotVisible);
+        subscriptions.track(dismissSignal, this::dismissIfNotVisible);
         // The modal closes once the current appliance is no longer in the account's list, for
         // example after it has been removed.
-        subscriptions.subscribe(account.observeHomeAppliances(), this::dismissIfNoUsers);
+        subscriptions.track(account.observeHomeAppliances(), this::dismissIfNoUsers);
         restClient.refresh();
     }
 

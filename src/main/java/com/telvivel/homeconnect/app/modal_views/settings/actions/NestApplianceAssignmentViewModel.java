@@ -216,7 +216,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
      * Because of the equality guard in the setter, a server echo does not resend.
      */
     private void bindAssignment(NestHomeAppliance appliance, BaseProperty<Boolean> source) {
-        subscriptions.subscribe(appliance.getActiveObservable(),
+        subscriptions.track(appliance.getActiveObservable(),
                 (activeStatus) -> source.set(activeStatus));
         subscriptions.subscribeProperty(source,
                 (active) -> sendAssignment(appliance, active));
@@ -275,11 +275,11 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
 
     @Override
     public void initialize() {
-        subscriptions.subscribe(this.observeAppliance(), (appliance) -> this.updateAssignments(appliance));
-        subscriptions.subscribe(this.observeAllOnValue(), (state) -> this.allOnState.set(state));
+        subscriptions.track(this.observeAppliance(), (appliance) -> this.updateAssignments(appliance));
+        subscriptions.track(this.observeAllOnValue(), (state) -> this.allOnState.set(state));
         // a5(1) skips the current value on subscription, so only later changes reach the server.
         // Order matters: line 231 seeds the state first.
-        subscriptions.subscribe(allOnState.observe().skip(1), (allOn) -> this.applyAllOn(allOn));
+        subscriptions.track(allOnState.observe().skip(1), (allOn) -> this.applyAllOn(allOn));
         // Registered last, so the states are synced after the assignments are loaded.
         subscriptions.subscribeProperty(applianceAssignments, (assignments) -> this.onAssignmentsChanged(assignments));
     }

@@ -229,7 +229,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
     public void initialize() {
         // Mapping states are filled only after the account refresh emits; rows created earlier
         // show no value until then.
-        subscriptions.subscribe(AccountUtils.refreshAccount(account),
+        subscriptions.track(AccountUtils.refreshAccount(account),
                 data -> this.onAccountLoaded(data));
     }
 

@@ -71,14 +71,14 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildApplianceItem(ObjectRecognitionSettingsAdvice advice) {
         final BaseProperty<Boolean> property = createBoolState(null);
         final BaseProperty<Boolean> itemEnabled = Value2.create(true);
-        itemSubscriptions.add(subscriptions.subscribe(
+        itemSubscriptions.add(subscriptions.track(
                 advice.getEnabledObservable(),
                 (va) -> {
                     itemEnabled.set(true);
                     property.set(va);
                 }));
         // a5(1) skips the value present on subscription, so building a row never sends a request.
-        itemSubscriptions.add(subscriptions.subscribe(property.observe().skip(1),
+        itemSubscriptions.add(subscriptions.track(property.observe().skip(1),
                 (Boolean var) -> this.pushRecognitionSetting(advice, itemEnabled, var)));
         return new BooleanSettingItemViewModel(null,
                 Observable.just(advice.getFeature().getName()),
@@ -217,8 +217,8 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
                 R.id.setting_object_recognition_allnotifications);
         items.set(ListUtils.listOf(allNotificationsItem));
 
-        subscriptions.subscribe(observeAppliances(), this::onAppliancesLoaded);
-        subscriptions.subscribe(observeStatus(), this::onAllNotificationsChanged);
+        subscriptions.track(observeAppliances(), this::onAppliancesLoaded);
+        subscriptions.track(observeStatus(), this::onAllNotificationsChanged);
         subscriptions.subscribeProperty(objectRecognitionEnabled,
                 (active) -> this.onObjectRecognitionChanged(active));
     }

@@ -339,7 +339,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // appliance the first time the connection reports true.
         if (!isSynchronous()) {
             binder.track(operationState().observe().asObservable(), this::onOperationStateChanged);
-            binder.bindAction(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), this::synchronizeWithAppliance);
+            binder.track(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), this::synchronizeWithAppliance);
         }
         binder.track(selectedZoneObservable(), selectedZone::set);
         binder.track(computeDishesAvailable().distinctUntilChanged(), dishesAvailable::set);

@@ -174,18 +174,18 @@ public class DefaultHubManager implements HubManager {
 
 	private void bindStreams() {
 		// calculate available backend types for selected region type
-		commandBinder.bind(regionTypeStream().map(this::backendTypesForRegion), backendTypesState::set);
+		commandBinder.track(regionTypeStream().map(this::backendTypesForRegion), backendTypesState::set);
 
 		// A region change may replace the backend type with one the new region supports; this also
 		// persists it.
-		commandBinder.bind(regionTypeStream().map(this::resolveBackendType), backendTypeState::set);
+		commandBinder.track(regionTypeStream().map(this::resolveBackendType), backendTypeState::set);
 
 		// Recomputes countries whenever the region or the backend type changes.
-		commandBinder.bind(Observable.combineLatest(regionTypeStream(), observeBackendType(), this::computeAvailableCountries), availableCountriesState::set);
+		commandBinder.track(Observable.combineLatest(regionTypeStream(), observeBackendType(), this::computeAvailableCountries), availableCountriesState::set);
 
-		commandBinder.bind(regionTypeStream().map(regionsByType::get), regionState::set);
+		commandBinder.track(regionTypeStream().map(regionsByType::get), regionState::set);
 
-		commandBinder.bind(regionState.observe().map(HubRegion::getCountryCodes), countryCodesState::set);
+		commandBinder.track(regionState.observe().map(HubRegion::getCountryCodes), countryCodesState::set);
 	}
 
 	private HubRegion findRegionForCountry(String countryCode) {

@@ -36,7 +36,7 @@ public class RemoteNotificationManager {
     context = c;
     settings = se;
     restClient = r;
-    subscriptions.subscribe(settings.observeNotificationEntry(), this::onEntryChanged);
+    subscriptions.track(settings.observeNotificationEntry(), this::onEntryChanged);
   }
 
   private void onEntryChanged(RemoteNotificationServiceEntry newEntry) {

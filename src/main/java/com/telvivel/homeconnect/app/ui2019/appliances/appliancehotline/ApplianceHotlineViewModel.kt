@@ -40,7 +40,7 @@ class ApplianceHotlineViewModel(
      * empty string whenever diagnostics are unavailable, so a click then does nothing.
      */
     init {
-        bindings.bind(
+        bindings.trackOn(
             availableRemoteDiagnosticsPhoneNumber,
             { phoneNumber = it },
             scheduler,

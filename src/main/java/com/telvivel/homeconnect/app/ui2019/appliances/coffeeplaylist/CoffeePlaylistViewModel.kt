@@ -44,7 +44,7 @@ class CoffeePlaylistViewModel(application: Application,
     init {
         // Both subscription and observation use the given scheduler, which defaults to the
         // computation scheduler.
-        bindings.bind(notificationProvider.notifications.distinctUntilChanged(),
+        bindings.trackOn(notificationProvider.notifications.distinctUntilChanged(),
                 Action1<List<AppNotification>> { notificationViewModel.setNotifications(it) },
                 scheduler,
                 scheduler

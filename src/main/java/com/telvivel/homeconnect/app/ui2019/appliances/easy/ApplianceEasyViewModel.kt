@@ -106,7 +106,7 @@ class ApplianceEasyViewModel(
     init {
         // Subscription and observation both run on the given scheduler, which defaults to
         // computation. Tests can pass a different one.
-        bindings.bind(
+        bindings.trackOn(
             notificationProvider.notifications.distinctUntilChanged(),
             Action1 { notifications ->
                 notificationViewModel.setNotifications(notifications)

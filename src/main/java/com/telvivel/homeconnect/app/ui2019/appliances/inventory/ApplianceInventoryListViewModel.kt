@@ -143,7 +143,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
     init {
 
         /** Forwards the provider's notifications to the notification list. */
-        bindings.bind(
+        bindings.trackOn(
                 notificationProvider.notifications.distinctUntilChanged(),
                 Action1<List<AppNotification>> {
                     notificationViewModel.updateNotifications(it)

@@ -65,7 +65,7 @@ class RefrigerationContentsViewModel(
     init {
         // Both subscription and delivery use the given scheduler, which defaults to the
         // computation scheduler, not the main thread.
-        bindings.bind(
+        bindings.trackOn(
             notificationProvider.notifications.distinctUntilChanged(),
             { notifications -> notificationViewModel.setNotifications(notifications) },
             scheduler,
@@ -73,7 +73,7 @@ class RefrigerationContentsViewModel(
         )
         // Mirrors every emission, including null, into the holder. A later null therefore disables
         // the synchronous calls again.
-        bindings.bind(
+        bindings.trackOn(
             cameraImageViewModel.distinctUntilChanged(),
             { cameraViewModel ->
                 cameraImageViewModelHolder.set(cameraViewModel)
@@ -85,7 +85,7 @@ class RefrigerationContentsViewModel(
         // The flag comes from getCanEnableCameras, so true means the appliance setting reads
         // false. In that case the images of the current camera view model are cleared. Otherwise
         // the account overview is fetched again.
-        bindings.bind(getCanEnableCameras().distinctUntilChanged(), { cameraEnabled ->
+        bindings.trackOn(getCanEnableCameras().distinctUntilChanged(), { cameraEnabled ->
             if (cameraEnabled) {
                 reloadCameraImages()
             } else {

@@ -120,7 +120,7 @@ class TeaserListFragment(
     private fun updateTeasers() {
         // The teaser stream is observed on a computation thread and handled on the main thread,
         // because the handler changes views.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
                 viewModel.teaserProvider.observe(),
                 Action1 {
                     val teasersView = requireView().findViewById<TeasersView>(AppR.id.teasers_view)

@@ -56,10 +56,10 @@ class AdrsFirstSettingsViewModel(
                 if (HomeApplianceGroup.DISHWASHER == applianceData.getHomeApplianceGroup()) {
                     // F5 switches to the quantity stream of the current settings object; the
                     // mapper emits null when no settings exist.
-                    bindings.bind(applianceData.getAmazonDashObservable().switchMap(ThresholdSourceMapper), Action1 {
+                    bindings.trackOn(applianceData.getAmazonDashObservable().switchMap(ThresholdSourceMapper), Action1 {
                         thresholdValue.set(it)
                     }, scheduler, scheduler)
-                    bindings.bind(applianceData.getTabCounterObservable().switchMap(TabsAmountMapper), Action1 {
+                    bindings.trackOn(applianceData.getTabCounterObservable().switchMap(TabsAmountMapper), Action1 {
                         // A null tab count is skipped, so the text field keeps its last value
                         // instead of being cleared.
                         it?.let {

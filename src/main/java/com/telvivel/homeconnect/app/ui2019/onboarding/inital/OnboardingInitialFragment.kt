@@ -35,7 +35,7 @@ class OnboardingInitialFragment : BaseFragment(), BackPressHandler {
     override fun onResume() {
         super.onResume()
         // Runs again on every resume, so coming back to the screen restarts the two-second delay.
-        subscriptions.subscribe(Observable.just(Unit).delay(2L, TimeUnit.SECONDS),
+        subscriptions.trackOn(Observable.just(Unit).delay(2L, TimeUnit.SECONDS),
             Action1 {
                 // navigateSafe is used because the delay may end after the fragment has left this
                 // destination.

@@ -50,7 +50,7 @@ class OnboardingStepsFragment(
     }
 
     private fun bindNextButton() {
-        subscriptions.bind(viewModel.observeSelectedStepTitle(),
+        subscriptions.trackOn(viewModel.observeSelectedStepTitle(),
             Action1 { title ->
                 requireView().findViewById<AppCompatButton>(R.id.fragmentOnboardingStepsNextButton).text = title
             },
@@ -71,13 +71,13 @@ class OnboardingStepsFragment(
                 pageCount = viewModel.countPagesWithIndicator()
             }
 
-        subscriptions.bind(viewModel.observeSelectedStepIndex(),
+        subscriptions.trackOn(viewModel.observeSelectedStepIndex(),
             Action1<Int>(
                 requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator).activePage::set
             ),
             Schedulers.computation(),
             AndroidSchedulers.mainThread())
-        subscriptions.bind(viewModel.observeShowPageIndicator(),
+        subscriptions.trackOn(viewModel.observeShowPageIndicator(),
             Action1<Boolean> { showPageIndicator ->
                 requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator).visibility =
                     if (showPageIndicator) View.VISIBLE else View.INVISIBLE
@@ -108,7 +108,7 @@ class OnboardingStepsFragment(
     private fun bindCurrentPage() {
         // Values are computed off the main thread, but currentItem is only set on the main thread,
         // as ViewPager requires.
-        subscriptions.bind(viewModel.observeSelectedStepIndex(),
+        subscriptions.trackOn(viewModel.observeSelectedStepIndex(),
             Action1 { requireView().findViewById<ViewPager>(R.id.fragmentOnboardingStepsViewPager).currentItem = it },
             Schedulers.computation(),
             AndroidSchedulers.mainThread())

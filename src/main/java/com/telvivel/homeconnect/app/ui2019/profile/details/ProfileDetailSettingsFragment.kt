@@ -191,13 +191,13 @@ class ProfileDetailSettingsFragment(
     private fun bindViewModel() {
         // Each stream is worked on the computation scheduler and delivered on the main thread,
         // because the handlers touch views and the action bar.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.titleObservable,
             Action1(::setActionBarTitle),
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.applianceActions,
             Action1 {
                 // Any emission of applianceActions leaves this page; the emitted value itself is
@@ -217,7 +217,7 @@ class ProfileDetailSettingsFragment(
         )
         // The emitted flag is passed through as the overlay's visibility: true hides the settings
         // list and shows the error hint.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.hiddenState,
             Action1<Boolean> { isVisible ->
                  setOverlayVisible(isVisible)

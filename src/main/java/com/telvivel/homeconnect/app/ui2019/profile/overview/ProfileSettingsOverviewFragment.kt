@@ -122,7 +122,7 @@ class ProfileSettingsOverviewFragment(
     override fun onResume() {
         super.onResume()
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.settingItemsObservable.distinctUntilChanged(),
             {
                 profileSettingsListAdapter.setItems(it)
@@ -131,7 +131,7 @@ class ProfileSettingsOverviewFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.loginRegistrationViewModel,
             { loginRegistrationActions ->
                 loginRegistrationActions?.let {

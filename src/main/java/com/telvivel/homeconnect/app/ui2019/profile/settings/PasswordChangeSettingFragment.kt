@@ -120,23 +120,23 @@ class PasswordChangeSettingFragment(
         // Each subscription is passed Schedulers.computation() and AndroidSchedulers.mainThread(). The view is looked up
         // again on every emission with requireView(), which throws if the view has already been
         // destroyed.
-        subscriptions.subscribe(viewModel.isIdleStream, Action1<Boolean> { visible ->
+        subscriptions.trackOn(viewModel.isIdleStream, Action1<Boolean> { visible ->
             requireView().findViewById<Group>(R.id.profileSettingChangePasswordSettingsGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.isSendingStream, Action1<Boolean> { visible ->
+        subscriptions.trackOn(viewModel.isSendingStream, Action1<Boolean> { visible ->
             requireView().findViewById<Group>(R.id.profileSettingChangePasswordProgressGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.progressLabelStream, Action1<String> {
+        subscriptions.trackOn(viewModel.progressLabelStream, Action1<String> {
             requireView().findViewById<TextView>(R.id.profileSettingChangePasswordProgressText).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.errorMessageStream, Action1<String?> {
+        subscriptions.trackOn(viewModel.errorMessageStream, Action1<String?> {
             requireView().findViewById<TextView>(R.id.profileSettingChangePasswordErrorSolutionTitle).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A null error view model hides the whole error scroll view. A non-null one replaces its
         // content and shows it.
-        subscriptions.subscribe(viewModel.errorViewModelStream, Action1<ItemDetailsViewModel?> {
+        subscriptions.trackOn(viewModel.errorViewModelStream, Action1<ItemDetailsViewModel?> {
             if (it != null) {
                 requireView().findViewById<ErrorSolutionView>(R.id.profileSettingChangePasswordErrorSolutionView).viewModel = it
                 requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class PasswordChangeSettingFragment(
                 requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.logoutAllOnSentStream, Action1<Boolean> { logoutAllMobileDevices ->
+        subscriptions.trackOn(viewModel.logoutAllOnSentStream, Action1<Boolean> { logoutAllMobileDevices ->
             if (logoutAllMobileDevices) {
                 // When all devices were logged out, the first choice is to return to the profile
                 // settings screen. Only if that screen is not on the back stack does it fall back
@@ -167,7 +167,7 @@ class PasswordChangeSettingFragment(
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The ordinal of ProfileSettingsType.MOBILE_DEVICES is passed as the settings type, so
         // reordering that enum changes which settings page opens.
-        subscriptions.subscribe(viewModel.goToMobileDevicesStream, Action1<Unit> {
+        subscriptions.trackOn(viewModel.goToMobileDevicesStream, Action1<Unit> {
             findNavControllerSafely(this)?.let {
                 navigateSafe(it, ProfileSettingsDirections.toProfileSettings(ProfileSettingsType.MOBILE_DEVICES.ordinal))
             }

@@ -82,7 +82,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
         // Every brightness value from the appliance passes through setBrightness, so nulls and
         // repeats are dropped by the override above.
-        binder.bind(getValueObservable("Cooking.Common.Setting.LightingBrightness"), this::setBrightness);
+        binder.track(getValueObservable("Cooking.Common.Setting.LightingBrightness"), this::setBrightness);
     }
 
     @Override

@@ -1070,7 +1070,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
-            binder.subscribe(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
+            binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
             eventBus.post(new ControlDialogEvent(saveMapDialog));
             return null;
         }, RxUtils.andAllOf(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));

@@ -112,7 +112,7 @@ class ApplianceMcpControlViewModel(
 
     init {
         // Reset index if list changes
-        bindings.bind(
+        bindings.trackOn(
             mcpItems.observe().distinctUntilChanged(),
             Action1 { selectedIndex.set(indexOfIdentifier(selectedItemIdentifier.get())) },
             backgroundScheduler,
@@ -121,7 +121,7 @@ class ApplianceMcpControlViewModel(
 
         // Caches the latest next index so onNextClicked can read it synchronously instead of
         // subscribing on the click.
-        bindings.bind(
+        bindings.trackOn(
             nextItemIndex(),
             Action1 { nextIndex -> currentIndex = nextIndex },
             backgroundScheduler,
@@ -142,7 +142,7 @@ class ApplianceMcpControlViewModel(
         // Get the selected section from appliance
         if (homeApplianceModel != null) {
             // Close this screen if a selected section is set
-            bindings.bind(
+            bindings.trackOn(
                 homeApplianceModel.homeApplianceViewModelObservable
                     .flatMap(SelectedSectionMapper)
                     .filter(NonNullStringFilter),

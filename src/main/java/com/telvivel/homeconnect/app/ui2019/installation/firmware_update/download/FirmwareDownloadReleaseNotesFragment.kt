@@ -76,7 +76,7 @@ class FirmwareDownloadReleaseNotesFragment(
         super.onResume()
         // Subscriptions are made in onResume, so the view must already exist; requireView throws
         // if an emission arrives after the view is destroyed.
-        subscriptions.subscribe(viewModel.releaseNotesVersionObservable, {
+        subscriptions.trackOn(viewModel.releaseNotesVersionObservable, {
             requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesVersion).text = it
             // The version group is hidden when the version text is empty, so no label shows
             // without a value.
@@ -87,10 +87,10 @@ class FirmwareDownloadReleaseNotesFragment(
             requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesSize).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.releaseNotesDescriptionObservable, {
+        subscriptions.trackOn(viewModel.releaseNotesDescriptionObservable, {
             requireView().findViewById<WebView>(R.id.firmwareDownloadReleaseNotesWebView).loadHtml(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(viewModel.releaseNotesErrorObservable, {
+        subscriptions.trackOn(viewModel.releaseNotesErrorObservable, {
             // Null errors are ignored, leaving the web view content unchanged.
             it?.let {
                 requireView().findViewById<WebView>(R.id.firmwareDownloadReleaseNotesWebView).showError(it)

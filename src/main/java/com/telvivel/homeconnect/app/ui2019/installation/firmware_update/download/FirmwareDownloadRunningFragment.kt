@@ -83,8 +83,8 @@ class FirmwareDownloadRunningFragment(
         // Subscribed in onResume so the image, notes and button text are refreshed each time the
         // screen comes back; work runs on the computation scheduler and results land on the main
         // thread.
-        subscriptions.subscribe(firmwareDownloadViewModel.graphic, FunctionActionAdapter(firmwareImage::setImageDrawable), Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.subscribe(firmwareDownloadViewModel.descriptions, Action1 {
+        subscriptions.trackOn(firmwareDownloadViewModel.graphic, FunctionActionAdapter(firmwareImage::setImageDrawable), Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(firmwareDownloadViewModel.descriptions, Action1 {
             // Runs on the main thread after onViewCreated, so the adapter is already assigned;
             // each description becomes one note item.
             firmwareUpdateNotesListAdapter.submitList(it.map { FirmwareNotesAdapter.NoteListItem(it) })

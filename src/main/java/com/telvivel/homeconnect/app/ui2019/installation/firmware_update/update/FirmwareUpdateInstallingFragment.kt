@@ -67,7 +67,7 @@ class FirmwareUpdateInstallingFragment(
         // moved before onCreateView. Work runs on the computation scheduler and results are
         // delivered on the AndroidSchedulers.mainThread() scheduler.
         subscriptions
-            .subscribe(
+            .trackOn(
                 viewModel.observeInstallationGraphic(),
                 ActionWrapper(getView()!!.findViewById<ImageView>(R.id.firmwareUpdateInstallingImage)::setImageDrawable),
                 Schedulers.computation(),
@@ -78,7 +78,7 @@ class FirmwareUpdateInstallingFragment(
         // This relies on onViewCreated having already set the adapter; otherwise the lateinit
         // access throws.
         subscriptions
-            .subscribe(
+            .trackOn(
                 viewModel.observeInstallationMessages(),
                 Action1 { items ->
                     firmwareUpdateNotesListAdapter.submitList(items.map {
@@ -90,7 +90,7 @@ class FirmwareUpdateInstallingFragment(
             )
 
         subscriptions
-            .subscribe(
+            .trackOn(
                 viewModel.getButtonText(),
                 ActionWrapper(getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateInstallingButton)::setText),
                 Schedulers.computation(),

@@ -85,7 +85,7 @@ class FirmwareUpdateNotesFragment(
     override fun onResume() {
         super.onResume()
 
-        subscriptions.subscribe(stepEvents.observeAllowSoftwareUpdate(), {
+        subscriptions.trackOn(stepEvents.observeAllowSoftwareUpdate(), {
             firmwareUpdateNotesConfirmButton.isEnabled = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
