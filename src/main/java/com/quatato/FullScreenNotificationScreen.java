@@ -250,21 +250,21 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == AppResources.Ids.notificationImage) {
+        if (id == R.id.notificationImage) {
             exitThen(new Runnable() {
                 @Override
                 public void run() {
                     presenter.onImageClicked();
                 }
             });
-        } else if (id == AppResources.Ids.neutralButton) {
+        } else if (id == R.id.neutralButton) {
             exitThen(new Runnable() {
                 @Override
                 public void run() {
                     presenter.onNeutralClicked();
                 }
             });
-        } else if (id == AppResources.Ids.negativeButton) {
+        } else if (id == R.id.negativeButton) {
             exitThen(new Runnable() {
                 @Override
                 public void run() {
@@ -329,7 +329,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
 
             decorView.setBackground(new BitmapDrawable(this.getResources(), background));
 
-            this.imageView = findViewById(AppResources.Ids.notificationImage);
+            this.imageView = findViewById(R.id.notificationImage);
             this.imageView.setImageBitmap(presenter.image);
             imageView.setOnClickListener(this);
 
@@ -350,8 +350,8 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
                 }
             }
 
-            this.negativeView = findViewById(AppResources.Ids.negativeButton);
-            this.neutralView = findViewById(AppResources.Ids.neutralButton);
+            this.negativeView = findViewById(R.id.negativeButton);
+            this.neutralView = findViewById(R.id.neutralButton);
 
             if (negative != null) {
                 negativeView.setText(negative.getPrimaryText());

@@ -56,7 +56,7 @@ public class MiniNotificationView extends LinearLayout {
 
         this.setOrientation(HORIZONTAL);
 
-        this.setId(AppResources.Ids.miniNotification);
+        this.setId(R.id.miniNotification);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DimensionUtils.dpToPx(getContext(), VIEW_HEIGHT_DP));
 
@@ -95,7 +95,7 @@ public class MiniNotificationView extends LinearLayout {
             params.gravity = Gravity.CENTER;
 
             ImageView imageView = new ImageView(context);
-            imageView.setId(AppResources.Ids.notificationImage);
+            imageView.setId(R.id.notificationImage);
             imageView.setLayoutParams(params);
             imageView.setImageBitmap(bitmap);
             // The image and text backgrounds repeat the container color, so the translucent panel

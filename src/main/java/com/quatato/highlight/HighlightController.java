@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.AppState;
 import com.quatato.RegionCacheProvider;
 import com.quatato.ServiceLocator;
@@ -708,7 +708,7 @@ public class HighlightController implements Disconnectable {
             }
 
             if (node.isExpanded()){
-                borderView.setBackgroundResource(AppResources.Drawables.expandedBackground);
+                borderView.setBackgroundResource(R.drawable.expandedBackground);
             } else {
                 borderView.setBackgroundResource(android.R.color.transparent);
             }
@@ -885,9 +885,9 @@ public class HighlightController implements Disconnectable {
                             return;
                         }
                     }
-                    borderView.setBackgroundResource(AppResources.Drawables.topLevelBackground);
+                    borderView.setBackgroundResource(R.drawable.topLevelBackground);
                 }else {
-                    borderView.setBackgroundResource(AppResources.Drawables.highlightedBackground);
+                    borderView.setBackgroundResource(R.drawable.highlightedBackground);
                 }
             }
         }
@@ -1036,11 +1036,11 @@ public class HighlightController implements Disconnectable {
 
             // Make sure all other overlays are dim
             for (int i = 0; i < copyViews.size(); i++) {
-                copyViews.get(i).setBackgroundResource(AppResources.Drawables.dimmedBackground);
+                copyViews.get(i).setBackgroundResource(R.drawable.dimmedBackground);
             }
             View copyTarget = findOverlayView(node);
             if (copyTarget != null) {
-                copyTarget.setBackgroundResource(AppResources.Drawables.highlightedBackground);
+                copyTarget.setBackgroundResource(R.drawable.highlightedBackground);
             }
         }
         catch(Exception ex) {

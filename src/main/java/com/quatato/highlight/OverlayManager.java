@@ -16,6 +16,7 @@ import com.quatato.android.infrastructure.phoneconfiguration.PhoneConfigurationS
 import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.ServiceLocator;
 import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.utils.ViewInflater;
 import com.quatato.utils.ViewNode;
 
@@ -61,16 +62,16 @@ public class OverlayManager {
     private Map<String, View> viewsByName = new ArrayMap<>();
 
     static {
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_1, AppResources.Drawables.highlightType1);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_7, AppResources.Drawables.highlightType7);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_9, AppResources.Drawables.highlightType9);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_2, AppResources.Drawables.highlightType2);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_3, AppResources.Drawables.highlightType3);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_4, AppResources.Drawables.highlightType4);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_5, AppResources.Drawables.highlightType2);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_6, AppResources.Drawables.highlightType6);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_8, AppResources.Drawables.highlightType8);
-        BACKGROUND_BY_TYPE.put(ICON_TYPE_10, AppResources.Drawables.highlightType10);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_1, R.drawable.highlightType1);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_7, R.drawable.highlightType7);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_9, R.drawable.highlightType9);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_2, R.drawable.highlightType2);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_3, R.drawable.highlightType3);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_4, R.drawable.highlightType4);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_5, R.drawable.highlightType2);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_6, R.drawable.highlightType6);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_8, R.drawable.highlightType8);
+        BACKGROUND_BY_TYPE.put(ICON_TYPE_10, R.drawable.highlightType10);
     }
 
     private OverlayManager() {

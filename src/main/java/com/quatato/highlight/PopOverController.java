@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.ServiceLocator;
 import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.state.StateStore;
@@ -57,7 +57,7 @@ public class PopOverController implements Disconnectable {
 
     private void attachClickListener(Activity activity) {
         if (popOver.getContentView() != null) {
-            popOver.getContentView().findViewById(AppResources.Ids.editRegionButton).setOnClickListener(view -> onEditRegionClicked(activity, view));
+            popOver.getContentView().findViewById(R.id.editRegionButton).setOnClickListener(view -> onEditRegionClicked(activity, view));
         }
     }
 

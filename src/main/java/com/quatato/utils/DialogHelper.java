@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.ServiceLocator;
 import com.quatato.android.domain.logging.Logger2;
 
@@ -154,23 +155,23 @@ public class DialogHelper {
                 int indeterminateTint = activity.getResources().getColor(android.R.color.black);
                 try {
                     TypedValue typedValue = new TypedValue();
-                    ViewInflater.getContext(activity).getTheme().resolveAttribute(AppResources.Attrs.progress_tint, typedValue, true);
+                    ViewInflater.getContext(activity).getTheme().resolveAttribute(R.attr.progress_tint, typedValue, true);
                     indeterminateTint = typedValue.data;
                 } catch (Exception e) {
                     logger.log(e, () -> "Could not apply dialog indeterminate tint.");
                 }
-                final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(AppResources.Ids.progress_bar);
+                final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 progressBar.getIndeterminateDrawable().setColorFilter(indeterminateTint, PorterDuff.Mode.SRC_IN);
             }
         } else {
             dialogView = ViewInflater.getLayoutInflater(activity).inflate(AppResources.Layouts.dialog_message, null);
-            ((AppCompatTextView) dialogView.findViewById(AppResources.Ids.dialog_title)).setText(title);
-            ((AppCompatTextView) dialogView.findViewById(AppResources.Ids.dialog_message)).setText(message);
-            dialogView.findViewById(AppResources.Ids.positive_button).setVisibility(View.VISIBLE);
-            ((AppCompatButton) dialogView.findViewById(AppResources.Ids.positive_button)).setText(this.positiveText.equals("") ? activity.getString(android.R.string.ok) : this.positiveText);
+            ((AppCompatTextView) dialogView.findViewById(R.id.dialog_title)).setText(title);
+            ((AppCompatTextView) dialogView.findViewById(R.id.dialog_message)).setText(message);
+            dialogView.findViewById(R.id.positive_button).setVisibility(View.VISIBLE);
+            ((AppCompatButton) dialogView.findViewById(R.id.positive_button)).setText(this.positiveText.equals("") ? activity.getString(android.R.string.ok) : this.positiveText);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ViewInflater.getContext(activity), AppResources.Styles.dialog_theme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewInflater.getContext(activity), R.style.dialog_theme);
         // The dialog cannot be cancelled by back or an outside touch, so it closes only through a
         // button or dismiss.
         builder.d(false);
@@ -180,15 +181,15 @@ public class DialogHelper {
         if(!indeterminate) {
             // The listener is read now, so setting it after show() has no effect on this dialog.
             dialog.setOnDismissListener(new DismissCallback(dismissListener));
-            dialogView.findViewById(AppResources.Ids.positive_button).setOnClickListener(
+            dialogView.findViewById(R.id.positive_button).setOnClickListener(
                 new ButtonClickListener(dialog, buttonListener)
             );
             // The negative button stays hidden unless text was given, and it only dismisses,
             // without calling the button listener.
             if(!this.negativeText.isEmpty()) {
-                dialogView.findViewById(AppResources.Ids.negative_button).setVisibility(View.VISIBLE);
-                ((AppCompatTextView) dialogView.findViewById(AppResources.Ids.negative_button)).setText(this.negativeText);
-                dialogView.findViewById(AppResources.Ids.negative_button).setOnClickListener(
+                dialogView.findViewById(R.id.negative_button).setVisibility(View.VISIBLE);
+                ((AppCompatTextView) dialogView.findViewById(R.id.negative_button)).setText(this.negativeText);
+                dialogView.findViewById(R.id.negative_button).setOnClickListener(
                         new ButtonClickListener(dialog, null)
                 );
             }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.android.infrastructure.server.entitys.AttributeData;
 import com.quatato.android.infrastructure.ui.views.FontIconPosition;
 import com.quatato.app.ui.views.holders.ViewHolder;
@@ -78,17 +79,17 @@ public final class AttributeAdapter extends RecyclerView.Adapter<ViewHolder> {
             // types fall to the symbolic icon.
             switch (attributeData.getDataType()) {
                 case "BOOLEAN":
-                    icon = AppResources.Strings.icon_boolean;
-                    colour = AppResources.Colors.icon_boolean;
+                    icon = R.string.icon_boolean;
+                    colour = R.color.icon_boolean;
                     break;
                 case "NUMERIC":
-                    icon = AppResources.Strings.icon_numeric;
-                    colour = AppResources.Colors.icon_numeric;
+                    icon = R.string.icon_numeric;
+                    colour = R.color.icon_numeric;
                     break;
                 case "SYMBOLIC":
                 default:
-                    icon = AppResources.Strings.icon_symbolic;
-                    colour = AppResources.Colors.icon_symbolic;
+                    icon = R.string.icon_symbolic;
+                    colour = R.color.icon_symbolic;
                     break;
             }
             holder.optionView.setFontIcon(FontIconPosition.RIGHT, icon, colour);
@@ -99,11 +100,11 @@ public final class AttributeAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (attributeData.getKeyApiName() != null && !attributeData.getKeyApiName().equals("") && contextRef.get() != null) {
             Context context = contextRef.get();
             // Apply our custom font
-            String fontIcon = context.getString(AppResources.Strings.icon_key);
+            String fontIcon = context.getString(R.string.icon_key);
             // Four spaces separate the name from the icon glyph.
             String fullText = displayName + "    " + fontIcon;
 
-            String universalIconPackFontPath = context.getApplicationContext().getResources().getString(AppResources.Strings.icon_font_path);
+            String universalIconPackFontPath = context.getApplicationContext().getResources().getString(R.string.icon_font_path);
             // The icon font is loaded from assets on every bind of a keyed row.
             Typeface iconTypeface = Typeface.createFromAsset(context.getAssets(), universalIconPackFontPath);
             TypefaceSpan typefaceSpan = new TypefaceSpan(iconTypeface);

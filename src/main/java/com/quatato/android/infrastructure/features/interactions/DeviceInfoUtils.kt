@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.features.interactions
 
 import android.content.Context
 import android.os.Build
-import com.quatato.AppResources
+import com.quatato.R
 import com.quatato.ServiceLocator
 import com.quatato.android.infrastructure.server.entitys.DeviceInfo
 import com.quatato.app.auth.credentials.ApplicationName
@@ -65,7 +65,7 @@ fun Context.getDeviceInformation() : DeviceInformation = this.run {
 fun Context.getDeviceType(): String? = try {
     // isTablet is a boolean resource, so the device type follows the resource qualifiers chosen
     // for the current configuration.
-    when (this.resources.getBoolean(AppResources.BoolResourceIds.isTablet)) {
+    when (this.resources.getBoolean(R.bool.isTablet)) {
         true -> "TABLET"
         false -> "SMARTPHONE"
     }

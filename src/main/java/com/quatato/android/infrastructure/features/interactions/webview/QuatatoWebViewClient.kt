@@ -17,7 +17,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.quatato.AppResources
+import com.quatato.R
 import com.quatato.InteractionRegistry
 import com.quatato.OneInternalProvider
 import com.quatato.ViewIdentifier
@@ -68,7 +68,7 @@ constructor(
             val interactionPath = getUrlPath(webView)
             if (interactionPath != null) {
                 ViewIdentifier.setIdentifier(webView, interactionPath)
-                webView.setTag(AppResources.id.interaction_properties, webView.getUrlParams())
+                webView.setTag(R.id.interaction_properties, webView.getUrlParams())
                 logger.log(WebViewCode.SET_WEBVIEW_INTERACTION_ON_INJECTION, null, interactionPath)
                 // The resumed activity is looked up when the cleanup runs, not now. If no activity
                 // is resumed then, nothing is removed.
@@ -123,7 +123,7 @@ constructor(
                             val interactionParams = UrlUtils.getParams(uri)
                             if (interactionPath != null) {
                                 ViewIdentifier.setIdentifier(view, interactionPath)
-                                view.setTag(AppResources.id.interaction_properties, interactionParams)
+                                view.setTag(R.id.interaction_properties, interactionParams)
                                 interactionRegistry.addInteraction(interactionPath, view)
                                 logger.log(WebViewCode.SET_WEBVIEW_INTERACTION, null, interactionPath)
                                 pendingCleanup = {
