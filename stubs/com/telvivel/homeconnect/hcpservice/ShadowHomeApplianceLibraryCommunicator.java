@@ -326,8 +326,16 @@ public class ShadowHomeApplianceLibraryCommunicator {
     }
 
     @Implementation
-    protected boolean startAssistedPairing(long libraryPointer, String deviceType) {
-        return false;
+    protected boolean startAssistedPairing(long libraryPointer, String identifier) {
+        Core core = core(libraryPointer);
+        StandInAppliance other = StandInAppliance.find(identifier);
+        if (core.appliance == null || other == null || other.paired) {
+            return false;
+        }
+        // the paired appliance hands its network to the other one, which then joins as paired
+        other.paired = true;
+        core.listener.assistedPairingCompleted();
+        return true;
     }
 
     @Implementation

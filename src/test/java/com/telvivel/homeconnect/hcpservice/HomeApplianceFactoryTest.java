@@ -144,4 +144,26 @@ public class HomeApplianceFactoryTest {
         assertEquals(List.of(WiFiRegistrationResult.SUCCESS, "SIEMENS-HB678GBS6-A0B1C2D3E4F5", PairingCompletedResult.SUCCESS), results);
         assertTrue(oven.getHomeApplianceDescription().hasProperty("BSH.Common.Setting.PowerState"));
     }
+
+    @Test
+    public void pairedAppliancePairsAnotherOneThatThenBringsItsDataModel() throws Exception {
+        StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.HOOD, "LC98KLV60", "0A1B2C3D4E5F", "127.0.0.1", false);
+        HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
+        List<String> completed = new CopyOnWriteArrayList<>();
+        dishwasher.addDeviceManagementListener(new HomeApplianceDeviceManagementListener() {
+            @Override public void connectionEstablished(ConnectionType from, ConnectionType to, String url) { }
+            @Override public void deleteRegistration() { }
+            @Override public void deregisterCompleted() { }
+            @Override public void assistedPairingCompleted() { completed.add("done"); }
+        });
+        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+
+        assertFalse(dishwasher.startPairingOtherHomeAppliance("SIEMENS-LC98KLV60-FFFFFFFFFFFF"));
+        assertTrue(dishwasher.startPairingOtherHomeAppliance("SIEMENS-LC98KLV60-0A1B2C3D4E5F"));
+        await(() -> completed.size() == 1);
+        dishwasher.shutdown();
+
+        HomeAppliance hood = create("SIEMENS-LC98KLV60-0A1B2C3D4E5F");
+        await(() -> hood.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+    }
 }
