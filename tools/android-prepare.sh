@@ -21,6 +21,9 @@ lay src/main/java "$T/src"; lay src/test/java "$T/test-src"; [ -d stubs ] && lay
 resdirs=(); pkgs=(com.quatato com.telvivel.homeconnect.app)
 for aar in "$T"/aar/*.aar; do
   [ -e "$aar" ] || continue
+  # a version changed in pom.xml leaves the old copy behind in $T/aar: skip it
+  a=$(basename "$aar" .aar | sed -E 's/^(.+)-([0-9].*)$/\1/'); v=$(basename "$aar" .aar | sed -E 's/^(.+)-([0-9].*)$/\2/')
+  if grep -q "<artifactId>$a</artifactId><version>" pom.xml && ! grep -q "<artifactId>$a</artifactId><version>$v</version>" pom.xml; then continue; fi
   x="$T/aar-x/$(basename "$aar" .aar)"
   if [ ! -f "$x/.done" ]; then
     rm -rf "$x"; mkdir -p "$x"; unzip -q -o "$aar" -d "$x"
@@ -29,6 +32,8 @@ for aar in "$T"/aar/*.aar; do
     for j in "$x"/classes.jar "$x"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; done
     # aapt 1 reads ids only as <item type="id">
     find "$x/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[^>]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+    # aapt 1 takes a format on an android: attr inside a styleable as a second definition (constraintlayout 2)
+    find "$x/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[a-z|]+" name="(android:[A-Za-z_]+)"/>#<attr name="\1"/>#g' {} + 2>/dev/null || true
     touch "$x/.done"
   fi
   if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then

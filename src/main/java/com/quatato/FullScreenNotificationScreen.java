@@ -315,7 +315,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
                 return;
             }
 
-            setContentView(AppResources.Layouts.fullScreenNotification);
+            setContentView(R.layout.full_screen_notification);
 
             this.decorView = getWindow().getDecorView();
 

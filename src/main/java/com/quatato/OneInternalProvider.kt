@@ -1,8 +1,12 @@
 package com.quatato
 
+import android.app.Activity
 import com.google.gson.Gson
 import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.state.StateStore
+import com.quatato.android.infrastructure.data.DataLoader
+import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractions
+import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsDataSourceKey
 import com.quatato.android.infrastructure.features.pokerchip.PokerchipView
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.EpicsMiddleware
@@ -29,4 +33,11 @@ object OneInternalProvider {
 
     @JvmStatic
     fun getOfflineSyncManager(): EventLogger? = ServiceLocator.getOfflineSyncManager()
+
+    @JvmStatic
+    fun getOnScreenInteractionsManager(): Map<Activity, InteractionRegistry> = ServiceLocator.getActivitySessions()
+
+    @JvmStatic
+    fun getAllowedInteractionsSource(): DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> =
+        ServiceLocator.getAllowedInteractionsSource()
 }

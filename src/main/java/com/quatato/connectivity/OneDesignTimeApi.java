@@ -2,6 +2,7 @@ package com.quatato.connectivity;
 
 import androidx.annotation.NonNull;
 
+import com.quatato.android.infrastructure.server.responses.GetAllReleasesResponse;
 import com.quatato.android.infrastructure.server.responses.WorkspacesResponse;
 import com.quatato.utils.CookieStore;
 
@@ -25,6 +26,9 @@ public class OneDesignTimeApi {
     public interface Service {
         @GET("one/oauth1/dt/api/2.0/workspaces")
         Call<WorkspacesResponse> getWorkspaces(@Query("sk") String siteKey);
+
+        @GET("one/oauth1/dt/api/2.0/releases")
+        Call<GetAllReleasesResponse> getReleases(@Query("sk") String siteKey);
     }
 
     private final Service service;
@@ -36,6 +40,11 @@ public class OneDesignTimeApi {
     @NonNull
     public GenericNetworkResponse<WorkspacesResponse> getWorkspaceId(String siteKey) throws IOException {
         return exchange(service.getWorkspaces(siteKey));
+    }
+
+    @NonNull
+    public GenericNetworkResponse<GetAllReleasesResponse> getReleases(String siteKey) throws IOException {
+        return exchange(service.getReleases(siteKey));
     }
 
     private static <T> GenericNetworkResponse<T> exchange(Call<T> call) throws IOException {

@@ -100,15 +100,15 @@ public class HighlightController implements Disconnectable {
             return;
         }
 
-        store.dispatch(new PopOverAction.UpdateSelectedElement(regionNode));
-        store.dispatch(PopOverAction.OpenPopOver.INSTANCE);
+        store.transform(new PopOverAction.UpdateSelectedElement(regionNode));
+        store.transform(PopOverAction.OpenPopOver.INSTANCE);
     }
 
     private void handleTrackedClick(ViewNode regionNode, Activity activity, View view) {
         if (regionNode.isExpanded()) {
             showRegion(activity, regionNode);
-            store.dispatch(new PopOverAction.UpdateSelectedElement(regionNode));
-            store.dispatch(PopOverAction.OpenPopOver.INSTANCE);
+            store.transform(new PopOverAction.UpdateSelectedElement(regionNode));
+            store.transform(PopOverAction.OpenPopOver.INSTANCE);
         }
     }
 
@@ -128,7 +128,7 @@ public class HighlightController implements Disconnectable {
                 buildTrackedRegions(activity);
             }
         } catch (Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
     }
 
@@ -141,7 +141,7 @@ public class HighlightController implements Disconnectable {
                 clearTrackingOverlays(activity);
             }
         } catch (Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
     }
 
@@ -154,7 +154,7 @@ public class HighlightController implements Disconnectable {
                 showForTab(activity, currentRegion, currentTab);
             }
         } catch (Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
     }
 
@@ -239,7 +239,7 @@ public class HighlightController implements Disconnectable {
                 regionsByPath.put(view.getKey(), view);
                 addTrackedOverlay(activity, view, screenSize);
 
-                logger.logLazy(null, () -> "Response for interaction " + identifier +  " is empty");
+                logger.debug(null, () -> "Response for interaction " + identifier +  " is empty");
                 return;
             }
             TrackingPointData[] tracks = data.getData().getTrackingPoints();
@@ -892,7 +892,7 @@ public class HighlightController implements Disconnectable {
             }
         }
         catch(Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class HighlightController implements Disconnectable {
             overlay.clear(activity);
 
         } catch (Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         } finally {
             activity = null;
             storeSubscription = null;
@@ -1044,7 +1044,7 @@ public class HighlightController implements Disconnectable {
             }
         }
         catch(Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
 
     }
@@ -1065,7 +1065,7 @@ public class HighlightController implements Disconnectable {
             Activity currentActivity = ActivityLifecycleSelectors.resumedActivity(state);
             boolean currentElementsState = HighlighterSelectors.shouldShowDesignTimeHighlight(state);
             boolean currentRegionState = HighlighterSelectors.shouldShowPreviewHighlight(state);
-            boolean isPopover = PopOverSelectors.isPopoverOpen(state);
+            boolean isPopover = PopOverSelectors.isPopoverVisible(state);
             boolean isAdminMode = AdminModeSelectors.isAdminMode(state);
             ViewNode selectedNode = PopOverSelectors.selectedElementItem(state);
 
@@ -1135,7 +1135,7 @@ public class HighlightController implements Disconnectable {
             }
         }
         catch(Exception ex) {
-            logger.logException(ex, null);
+            logger.error(ex, null);
         }
         // Returns null in place of Unit, which the store binding never reads.
         return null;

@@ -15,7 +15,6 @@ import androidx.collection.ArrayMap;
 import com.quatato.android.infrastructure.phoneconfiguration.PhoneConfigurationSelectors;
 import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.ServiceLocator;
-import com.quatato.AppResources;
 import com.quatato.R;
 import com.quatato.utils.ViewInflater;
 import com.quatato.utils.ViewNode;
@@ -205,7 +204,7 @@ public class OverlayManager {
 
     @NonNull
     static View inflateOverlay(@NonNull final Activity activity, int width, int height, int left, int top, @NonNull int[] horizontalDimens) {
-        @SuppressLint("InflateParams") View newView = ViewInflater.from(activity).inflate(AppResources.Layouts.highlightOverlay, null);
+        @SuppressLint("InflateParams") View newView = ViewInflater.from(activity).inflate(R.layout.highlight_overlay, null);
         FrameLayout.LayoutParams lpNewView = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // If the view is within boundaries

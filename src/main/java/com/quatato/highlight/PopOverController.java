@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.quatato.R;
 import com.quatato.ServiceLocator;
-import com.quatato.android.domain.logging.Logger;
+import com.quatato.android.domain.logging.Logger2;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors;
 import com.quatato.android.infrastructure.features.interactions.InteractionSelectors;
@@ -21,7 +21,7 @@ import com.quatato.popover.EditRegionNameDialog;
 import com.quatato.popover.PopOver;
 import com.quatato.utils.ViewNode;
 
-import kotlin.p1;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public class PopOverController implements Disconnectable {
     private boolean wasInteracting = false;
     private boolean pending = false;
     private boolean dismissing = false;
-    private final Logger logger;
+    private final Logger2 logger;
 
     public PopOverController() {
         this(ServiceLocator.getStateStore());
@@ -66,9 +66,9 @@ public class PopOverController implements Disconnectable {
      * over. Showing happens when loading goes from true to false while the popover is open.
      * Dismissal happens once the popover has closed. Exceptions are logged and are not rethrown.
      */
-    private p1 onStateChanged(@NotNull QuatatoState state) {
+    private Unit onStateChanged(@NotNull QuatatoState state) {
         try {
-            boolean isPopOverOpen = PopOverSelectors.isPopoverOpen(state);
+            boolean isPopOverOpen = PopOverSelectors.isPopoverVisible(state);
             // The previous value is captured before the field is overwritten, so the falling edge
             // of loading can be detected.
             boolean wasInteracting = this.wasInteracting;
@@ -157,7 +157,7 @@ public class PopOverController implements Disconnectable {
         this(stateStore, ServiceLocator.getLogger());
     }
 
-    public PopOverController(@NotNull StateStore<QuatatoState> stateStore, @NotNull Logger logger) {
+    public PopOverController(@NotNull StateStore<QuatatoState> stateStore, @NotNull Logger2 logger) {
         // Subscribing happens before logger is assigned. If the store delivers state
         // synchronously, an exception in onStateChanged would hit a null logger.
         stateSubscription = StoreBinder.subscribe(stateStore, this::onStateChanged);

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.quatato.AppResources;
 import com.quatato.R;
 import com.quatato.ServiceLocator;
 import com.quatato.android.domain.logging.Logger2;
@@ -148,7 +147,7 @@ public class DialogHelper {
         // Indeterminate mode has no title, message or buttons, and no dismiss listener is
         // attached.
         if(this.indeterminate) {
-            dialogView = ViewInflater.getLayoutInflater(activity).inflate(AppResources.Layouts.dialog_progress, null);
+            dialogView = ViewInflater.getLayoutInflater(activity).inflate(R.layout.dialog_progress, null);
             // The tint is applied by hand only on this one API level; if the theme lookup fails,
             // black is used.
             if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
@@ -164,7 +163,7 @@ public class DialogHelper {
                 progressBar.getIndeterminateDrawable().setColorFilter(indeterminateTint, PorterDuff.Mode.SRC_IN);
             }
         } else {
-            dialogView = ViewInflater.getLayoutInflater(activity).inflate(AppResources.Layouts.dialog_message, null);
+            dialogView = ViewInflater.getLayoutInflater(activity).inflate(R.layout.dialog_message, null);
             ((AppCompatTextView) dialogView.findViewById(R.id.dialog_title)).setText(title);
             ((AppCompatTextView) dialogView.findViewById(R.id.dialog_message)).setText(message);
             dialogView.findViewById(R.id.positive_button).setVisibility(View.VISIBLE);

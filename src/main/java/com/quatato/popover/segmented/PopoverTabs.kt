@@ -4,5 +4,7 @@ package com.quatato.popover.segmented
  * The tabs of the admin popover.
  */
 enum class PopoverTabs {
-    ELEMENT_TAB
+    ELEMENT_TAB,
+    REGION_TAB,
+    GROUP_TAB
 }

@@ -67,10 +67,10 @@ import com.telvivel.homeconnect.app.services.rest.DefaultRestClient;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
 import com.telvivel.homeconnect.app.tracking.TrackingAccountListener;
-import com.telvivel.homeconnect.app.tracking.TrackingHandler;
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionConsumer;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
-import com.telvivel.homeconnect.app.tracking.TrackingSession;
-import com.telvivel.homeconnect.app.tracking.TrackingSessionImpl;
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandler;
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandler2;
 import com.telvivel.homeconnect.app.tracking.adjust.AdjustTracker;
 import com.telvivel.homeconnect.app.tracking.adjust.AdjustWrapper;
 import com.telvivel.homeconnect.app.tracking.quatato.QuatatoTracker;
@@ -148,7 +148,7 @@ public class Bootstrapper {
     private final ApplianceModuleRegistry dataService;
     private final DeviceInfoService deviceInfoService;
     private final NotificationRepository2 pushClient;
-    private final TrackingSession trackingSession;
+    private final TrackingPermissionHandler trackingSession;
     private final RecipeUrlBuilder cookingViewModel;
     private final AssistedCookingUrlProvider discoverFilterViewModel;
     private final OptionsWrapper fileStorageHelper;
@@ -262,7 +262,7 @@ public class Bootstrapper {
         pushClient = new NotificationRepository2(restClient, eventBus);
         // Only these three handlers are passed to the session, in this order: the tracking
         // manager, the Adjust tracker and the Quatato tracker.
-        trackingSession = new TrackingSessionImpl(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingHandler[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
+        trackingSession = new TrackingPermissionHandler2(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingPermissionConsumer[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
         storageManager = new FileManager2(HomeConnectApplication.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
         documentsViewModel = new ApplianceDocumentsHelper(restClient, eventBus, assetReader, storageManager);
         fragmentFactory = new HomeConnectFragmentFactory(
@@ -276,11 +276,11 @@ public class Bootstrapper {
     }
 
     /**
-     * Runs once the repository's stop has completed, so the account is logged out only after the
-     * repository has stopped.
+     * Runs once the repository's stop has completed, so the account's appliances are loaded again
+     * only after the repository has stopped.
      */
     private void onApplianceRepositoryStopped(Account account, Void result) {
-        applianceRepository.logoutAccount(account, applianceDiscovery);
+        applianceRepository.start(account, applianceDiscovery);
     }
 
     /**
@@ -566,8 +566,8 @@ public class Bootstrapper {
             deviceInfoService.start();
             // skip(1) drops the current foreground value, since registration and discovery were
             // already done just above.
-            bindings.track(AppLifecycle.FOREGROUND.asObservable().skip(1), event -> onAppForeground(event));
-            bindings.bindEvent(AppLifecycle.BACKGROUND, event -> onAppBackground(event));
+            bindings.track(AppForegroundState.FOREGROUND.asObservable().skip(1), event -> onAppForeground(event));
+            bindings.bindEvent(AppForegroundState.BACKGROUND, event -> onAppBackground(event));
             bindings.track(hubManager.observeBackend(), backend -> onBackendChanged(backend));
             bindCountry();
             BaseProperty<String> baseUrl = RestClient.BASE_URL;

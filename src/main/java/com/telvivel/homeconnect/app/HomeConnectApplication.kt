@@ -14,6 +14,7 @@ class HomeConnectApplication : Application() {
         instance = this
         // Applies the theme to the application context after the superclass has initialised.
         setTheme(R.style.AppThemeMaterial)
+        registerActivityLifecycleCallbacks(AppForegroundState())
     }
 
     companion object {

@@ -16,6 +16,7 @@ import com.quatato.android.infrastructure.features.interactions.allowedinteracti
 import com.quatato.android.infrastructure.features.interactions.reducer as interactionReducer
 import com.quatato.android.infrastructure.features.optimizations.notifications.fullscreen.reducer as fullScreenNotificationReducer
 import com.quatato.android.infrastructure.features.optout.reducer as optOutReducer
+import com.quatato.android.infrastructure.features.pokerchip.reducer as pokerchipReducer
 import com.quatato.android.infrastructure.features.popover.getReducer as popoverReducer
 import com.quatato.android.infrastructure.features.preview.getReducer as previewReducer
 import com.quatato.android.infrastructure.network.reducer as networkReducer
@@ -41,6 +42,7 @@ internal fun sliceReducers(): List<StateReducer<QuatatoState>> = listOf(
     allowedInteractionsReducer(),
     AppInstallReducerProvider.getReducer(),
     fullScreenNotificationReducer(),
+    pokerchipReducer(),
     networkReducer(),
     SecurityReducers.auth(),
     authenticationReducer()

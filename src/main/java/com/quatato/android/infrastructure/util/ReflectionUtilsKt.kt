@@ -27,14 +27,14 @@ inline fun <T> Any?.getFieldValue(fieldName: String, asClass: String? = null): T
             null
         }
     } catch (ex: ClassNotFoundException) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.GET_FIELD_CLASS_NOT_FOUND, ex, fieldName, asClass)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.GET_FIELD_CLASS_NOT_FOUND, ex, fieldName, asClass)
     } catch (ex: NoSuchFieldException) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.GET_FIELD_NOT_FOUND, ex, fieldName)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.GET_FIELD_NOT_FOUND, ex, fieldName)
     } catch (ex: IllegalAccessError) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.GET_FIELD_ILLEGAL_ACCESS, ex, fieldName)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.GET_FIELD_ILLEGAL_ACCESS, ex, fieldName)
     }
 
     return null
@@ -59,13 +59,13 @@ fun Any?.setFieldValue(fieldName: String, value: Any?, asClass: String? = null) 
             }
         }
     } catch (ex: ClassNotFoundException) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.SET_FIELD_CLASS_NOT_FOUND, ex, fieldName, asClass)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.SET_FIELD_CLASS_NOT_FOUND, ex, fieldName, asClass)
     } catch (ex: NoSuchFieldException) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.SET_FIELD_NOT_FOUND, ex, fieldName)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.SET_FIELD_NOT_FOUND, ex, fieldName)
     } catch (ex: IllegalAccessError) {
-        val logger = ServiceLocator.logger
-        logger.f(ReflectionUtilsCode.SET_FIELD_ILLEGAL_ACCESS, ex, fieldName)
+        val logger = ServiceLocator.getLogger()
+        logger.log(ReflectionUtilsCode.SET_FIELD_ILLEGAL_ACCESS, ex, fieldName)
     }
 }

@@ -14,7 +14,7 @@ public fun <T> requireMainThread(block: () -> T): T? =
     if (isMainThread()) {
         block()
     } else {
-        Logger2.warn(logger = ServiceLocator.logger) { "Must be on UI thread to perform this action." }
+        ServiceLocator.getLogger().warn { "Must be on UI thread to perform this action." }
         null
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatato.AppResources;
+import com.quatato.R;
 import com.quatato.android.infrastructure.server.entitys.ActivityTypeItem;
 import com.quatato.app.ui.views.holders.ViewHolder;
 
@@ -93,7 +93,7 @@ public final class ActivityTypeAdapter extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        return AppResources.Layouts.selectable_item;
+        return R.layout.selectable_item;
     }
 
     private class ItemClickListener implements View.OnClickListener {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatato.AppResources;
 import com.quatato.R;
 import com.quatato.android.infrastructure.server.entitys.AttributeData;
 import com.quatato.android.infrastructure.ui.views.FontIconPosition;
@@ -164,7 +163,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return AppResources.Layouts.selectable_item;
+        return R.layout.selectable_item;
     }
 
     private class ItemClickListener implements View.OnClickListener {

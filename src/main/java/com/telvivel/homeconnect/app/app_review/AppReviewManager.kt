@@ -42,14 +42,14 @@ class AppReviewManager(
         eventCount = keyValueStore.getInt(StoreKey.HAPPY_MOMENT_EVENTS_COUNT_KEY.getStoredKey(), 0)
         // The stored set is reused and mutated in place by recordLabelScan, then written back
         // through setHandledImages.
-        handledImages = keyValueStore.getStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.getStoredKey(), mutableSetOf())!!
+        handledImages = keyValueStore.getStringSet(StoreKey.HAPPY_MOMENT_HANDLED_IMAGES.getStoredKey(), mutableSetOf())!!.toMutableSet()
         referenceDate = keyValueStore.getLong(StoreKey.HAPPY_MOMENT_REFERENCE_DATE.getStoredKey(), 0L)
         versionOfLastReview = keyValueStore.getString(StoreKey.HAPPY_MOMENT_VERSION_OF_LAST_REVIEW.getStoredKey(), DEFAULT_VERSION)
-        val lastUsedAppVersion = keyValueStore.getString(StoreKey.LAST_USED_APP_VERSION.getStoredKey())
+        val lastUsedAppVersion = keyValueStore.getString(StoreKey.LAST_USED_APP_VERSION.getStoredKey(), null)
         currentAppVersion = ResourceHelper.getAppVersionName(HomeConnectApplication.getInstance())
         // A version change resets the event count and handled images, but keeps the reference date
         // and last reviewed version, so the delay still runs from the last request.
-        if (TextUtils.isEmpty(currentAppVersion) || !lastUsedAppVersion.startsWith(currentAppVersion)) {
+        if (TextUtils.isEmpty(currentAppVersion) || lastUsedAppVersion?.startsWith(currentAppVersion) != true) {
             getLoggerFor(this).info("AppReviewManager initializes Happy Moment data after new version was installed")
             setEventCount(0)
             setHandledImages(mutableSetOf())
@@ -185,10 +185,10 @@ class AppReviewManager(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveHappyMoment(happyMomentEvent: PublishHappyMomentEvent) {
-        getLoggerFor(this).info("AppReviewManager received Happy Moment event {}", happyMomentEvent.momentType.name)
-        when (happyMomentEvent.momentType) {
+        getLoggerFor(this).info("AppReviewManager received Happy Moment event {}", happyMomentEvent.type.name)
+        when (happyMomentEvent.type) {
             HappyMomentType.PROGRAM_STARTED -> countLifeCycleEvent()
-            HappyMomentType.FRIDGE_CAMERA_USED -> recordLabelScan(happyMomentEvent.image)
+            HappyMomentType.FRIDGE_CAMERA_USED -> recordLabelScan(happyMomentEvent.imageId)
             HappyMomentType.HA_REGISTERED -> initReferenceDate()
             HappyMomentType.LOGGED_IN_WITH_HA_REGISTERED -> initReferenceDate()
         }

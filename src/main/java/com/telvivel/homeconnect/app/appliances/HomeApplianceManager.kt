@@ -19,19 +19,19 @@ interface HomeApplianceManager {
     /**
      * Callers subscribe here for state changes; the event carries no value.
      */
-    val stateEvent: EventSource<Void>
+    val completionSubject: EventSource<Void>
 
-    val errorEvent: EventSource<Error>
+    val errorSubject: EventSource<Error>
 
     /**
-     * Checks if a used home appliance is matching a given discovery home appliance.
+     * Registers a home appliance with its data and starts its session.
      *
      * @param homeApplianceData known home appliance data
-     * @param homeAppliance     discovered home appliance
-     * @return `true` if the Home Appliance is contained in an DiscoveryResult, `false` else.
+     * @param homeAppliance     the appliance object
+     * @return `true` if the Home Appliance was added, `false` if it was known already.
      */
     @CheckResult
-    fun matches(
+    fun registerAppliance(
         homeApplianceData: HomeApplianceData,
         homeAppliance: HomeAppliance
     ): Boolean
@@ -41,18 +41,24 @@ interface HomeApplianceManager {
      */
     fun isKnown(identifier: String?): Boolean
 
-    fun addAppliance(homeApplianceData: HomeApplianceData?)
+    /**
+     * Shuts down and forgets the pairing or temporary appliance of this identifier; true when one
+     * was found.
+     */
+    fun removeSapAppliance(identifier: String?): Boolean
 
-    fun updateAppliance(homeApplianceData: HomeApplianceData)
+    fun reloadAppliance(homeApplianceData: HomeApplianceData)
 
-    fun unregister(haIdentifier: String?)
+    fun onApplianceUpdateRequested(homeApplianceData: HomeApplianceData)
 
-    fun disconnect(haIdentifier: String?)
+    fun pauseSession(haIdentifier: String?)
+
+    fun suspendSession(haIdentifier: String?)
 
     /**
      * All inputs are nullable and so is the result; callers must handle a null appliance.
      */
-    fun createAppliance(
+    fun getOrCreateAppliance(
         homeApplianceData: HomeApplianceData?,
         scenario: Scenario?,
         pairingPort: Int?,
@@ -63,19 +69,19 @@ interface HomeApplianceManager {
     /**
      * Connects to the home appliance of the given discovery result.
      */
-    fun connect(result: HomeApplianceDiscoveryResult): Promise<HomeAppliance, Error, Void>
+    fun createSapAppliance(result: HomeApplianceDiscoveryResult): Promise<HomeAppliance, Error, Void>
 
     /**
-     * Unlike connect, this promise has no error type, so failures carry no Error value.
+     * Unlike createSapAppliance, this promise has no error type, so failures carry no Error value.
      */
-    fun pair(result: HomeApplianceDiscoveryResult?): Promise<HomeAppliance, Void, Void>
+    fun createBluetoothAppliance(result: HomeApplianceDiscoveryResult?): Promise<HomeAppliance, Void, Void>
 
     /**
      * The promise is nullable; callers must check for null before attaching callbacks.
      */
     fun stop(): Promise<Void, Void, Void>?
 
-    fun startDiscovery(
+    fun start(
         account: Account,
         homeApplianceDiscovery: HomeApplianceDiscovery
     )
@@ -84,10 +90,10 @@ interface HomeApplianceManager {
      * Both the result being replaced and its replacement are passed, so an implementation can find
      * the old entry.
      */
-    fun updateDiscoveryResult(
+    fun updateBluetoothId(
         oldResult: HomeApplianceDiscoveryResult,
         newResult: HomeApplianceDiscoveryResult
     )
 
-    fun deleteAppliance(homeApplianceData: HomeApplianceData?)
+    fun refreshAppliance(homeApplianceData: HomeApplianceData?)
 }

@@ -536,6 +536,16 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         return deferred;
     }
 
+    /**
+     * An appliance is known once it is registered; pairing and temporary appliances are not.
+     */
+    @Override
+    public boolean isKnown(String identifier) {
+        synchronized (this) {
+            return identifier != null && appliances.containsKey(identifier);
+        }
+    }
+
     @Override
     public boolean removeSapAppliance(String stableIdentifier) {
         HomeAppliance pairingApplianceToDelete = pairingAppliances.remove(stableIdentifier);
@@ -721,7 +731,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                         ), isConnected -> onRestClientStateChanged(isConnected)
                 );
 
-                subscriptions.bindEvent(AppForegroundState.LOGOUT, isForeground -> onLogout(combinedBackend, isForeground));
+                subscriptions.bindEvent(RestClient.accountLoggedOut, isForeground -> onLogout(combinedBackend, isForeground));
 
                 subscriptions.track(
                         observeAppliances(account), appliances -> onAccountAppliancesObserved(account, appliances)

@@ -53,14 +53,14 @@ class GatewayConnection(private val context: Context) {
         val initData = BtmServiceIntent.InitData(
             notificationChannelId = "Notification_channel_id",
             notificationChannelName = "Notification name visible in settings",
-            notificationIcon = R.drawable.android_app_filled_icon,
-            contentTitle = "Hello HomeConnect",
-            contentText = "HomeConnect Gateway is running",
-            gatewayServerHost = initHost,
-            gatewayServerPort = 443,
-            tokenValue = token,
-            deviceId = deviceId,
-            serverCertificates = certificates
+            notificationChannelIcon = R.drawable.android_app_filled_icon,
+            notificationChannelTitle = "Hello HomeConnect",
+            notificationChannelMessage = "HomeConnect Gateway is running",
+            backendHost = initHost,
+            backendPort = 443,
+            oAuthToken = token,
+            edIdentifier = deviceId,
+            trustAnchors = certificates
         )
 
         // The service must be started before the receiver listens for its alive broadcasts.

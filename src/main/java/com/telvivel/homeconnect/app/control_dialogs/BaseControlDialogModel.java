@@ -59,6 +59,31 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
         return resources.getDimensionPixels(R.dimen.space_m);
     }
 
+    @Override
+    public int getBarHeight() {
+        return resources.getDimensionPixels(R.dimen.control_height) + 2 * getSpaceMedium();
+    }
+
+    @Override
+    public int getSpaceSmall() {
+        return resources.getDimensionPixels(R.dimen.space_s);
+    }
+
+    @Override
+    public int getSpaceMedium() {
+        return resources.getDimensionPixels(R.dimen.space_m);
+    }
+
+    @Override
+    public int getLeftPadding() {
+        return getHorizontalPadding();
+    }
+
+    @Override
+    public int getRightPadding() {
+        return getHorizontalPadding();
+    }
+
     @NonNull
     @Override
     public Command getMiddleCommand() {

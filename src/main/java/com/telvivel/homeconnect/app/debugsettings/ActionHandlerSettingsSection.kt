@@ -15,6 +15,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.FunctionCommand
 import ma.bindings.property.Value2
 import rx.Observable
+import rx.functions.Func1
 
 /**
  * Debug settings section that lets a URI be typed in and run through the notification action
@@ -28,32 +29,32 @@ class ActionHandlerSettingsSection(private val sectionItemViewModels: List<Value
         val nameProperty = Value2.create("homeconnect://")
 
         // Hands the entered URI to the action manager as if it came from a notification
-        val command = FunctionCommand<Any> {
+        val command = FunctionCommand(Func1<Any?, Observable<*>> {
             // Reads the text at the moment Send is pressed, so the latest edit is what gets
             // parsed.
             val actionUri = Uri.parse(nameProperty.get())
             actionManager.handleUri(actionUri)
             // The command has no result to report, so it completes at once with no items.
             Observable.empty<Unit>()
-        }
+        })
 
         // Text and pending text share one property, so typed input is exactly what the command
         // reads.
         return EditableTextItem(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just("Action Handler"),
-                description = Observable.just(null),
-                textInputHint = Observable.just("Enter the Action URI"),
-                enabled = Observable.just(true),
-                visible = Observable.just(true),
-                textProperty = nameProperty,
-                pendingTextProperty = nameProperty,
-                inputTextStyle = NewEditTextStyle.DEFAULT,
-                buttonEnabled = Observable.just(true),
-                buttonText = Observable.just("Send"),
-                submitAction = command,
-                buttonType = SettingButtonItemViewModel.ButtonType.TRANSPARENT,
-                id = R.id.setting_action_handler_execute)
+                sectionItemViewModels,
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just("Action Handler"),
+                Observable.just(true),
+                Observable.just(true),
+                nameProperty,
+                nameProperty,
+                NewEditTextStyle.DEFAULT,
+                Observable.just(true),
+                Observable.just("Enter the Action URI"),
+                command,
+                SettingButtonItemViewModel.ButtonType.TRANSPARENT,
+                R.id.setting_action_handler_execute)
     }
 
 
@@ -62,10 +63,10 @@ class ActionHandlerSettingsSection(private val sectionItemViewModels: List<Value
      */
     private fun createActionHandlerViewModel(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just("Action Handler"),
-                description = Observable.just(null),
-                visible = Observable.just(true))
+                sectionItemViewModels,
+                Observable.just("Action Handler"),
+                Observable.just(null),
+                Observable.just(true))
     }
 
     /**

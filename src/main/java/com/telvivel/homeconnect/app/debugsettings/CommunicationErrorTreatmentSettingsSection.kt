@@ -19,6 +19,8 @@ import ma.bindings.command.FunctionCommand
 import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
+import rx.functions.Action1
+import rx.functions.Func1
 
 /**
  * Debug settings section for picking the communication error treatment level, persisting it and
@@ -52,50 +54,50 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
      * Button row whose label follows the current level; tapping it opens a single-choice dialog.
      */
     private fun createErrorTreatmentLevelItem(): SettingButtonItemViewModel {
-        val command = FunctionCommand<Any> {
+        val command = FunctionCommand(Func1<Any?, Observable<*>> {
 
             // The dialog is built again on each tap, so it always opens with the current
             // selection.
-            val dialog = SingleSelectListControlDialog(
-                    resourceHelper = resourceHelper,
-                    eventBus = eventBus,
-                    title = Observable.just(
+            val dialog = SingleSelectListControlDialog<String>(
+                    resourceHelper,
+                    eventBus,
+                    Observable.just(
                             resourceHelper.getString2(R.string.settings_debug_logging_loglvl_label)
                     ),
-                    description = Observable.just(null),
-                    values = Value2.create(errorTreatmentLevels),
-                    labelSelect = { s -> s },
-                    selectedValue = observeSelectedValue(),
-                    applySetting = ::applyTreatmentLevel)
+                    Observable.just(null),
+                    Value2.create(errorTreatmentLevels),
+                    Func1<String, String> { s -> s },
+                    observeSelectedValue(),
+                    Action1<String> { applyTreatmentLevel(it) })
 
             // The dialog is shown by posting it on the event bus rather than opening it here.
             eventBus.post(ControlDialogEvent(dialog))
 
             Observable.empty<Unit>()
-        }
+        })
 
         // The button label observes the selected value, so it updates as soon as a new level is
         // applied.
         return SimpleSettingButtonItemViewModel(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment_level)),
-                description = Observable.just(null),
-                buttonText = Observable.just(null),
-                enabled = Observable.just(true),
-                visible = Observable.just(true),
-                buttonLabel = observeSelectedValue(),
-                action = command,
-                buttonType = SettingButtonItemViewModel.ButtonType.ENUM,
-                id = R.id.setting_error_treatment_level
+                sectionItemViewModels,
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment_level)),
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just(true),
+                Observable.just(true),
+                observeSelectedValue(),
+                command,
+                SettingButtonItemViewModel.ButtonType.ENUM,
+                R.id.setting_error_treatment_level
         )
     }
 
     private fun createErrorTreatmentHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment)),
-                description = Observable.just(null),
-                visible = Observable.just(true))
+                sectionItemViewModels,
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment)),
+                Observable.just(null),
+                Observable.just(true))
     }
 
     /**

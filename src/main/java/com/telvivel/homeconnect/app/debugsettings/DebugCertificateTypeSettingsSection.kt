@@ -37,10 +37,10 @@ class DebugCertificateTypeSettingsSection(private val resourceHelper: ResourceHe
 
     private fun createCertificateTypeHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_type_header_title)),
-                description = Observable.just(null),
-                visible = Observable.just(true))
+                sectionItemViewModels,
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_type_header_title)),
+                Observable.just(null),
+                Observable.just(true))
     }
 
     /**

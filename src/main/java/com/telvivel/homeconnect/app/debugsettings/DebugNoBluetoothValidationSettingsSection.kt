@@ -22,10 +22,10 @@ class DebugNoBluetoothValidationSettingsSection(private val resourceHelper: Reso
 
     private fun createHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_header_title)),
-                description = Observable.just(null),
-                visible = Observable.just(true))
+                sectionItemViewModels,
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_header_title)),
+                Observable.just(null),
+                Observable.just(true))
 
     }
 

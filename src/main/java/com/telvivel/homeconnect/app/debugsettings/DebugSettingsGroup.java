@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.services.logging.TimberConfigurator;
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.settings2.BaseSettingFilter;
-import com.telvivel.homeconnect.app.utils.DeviceCapabilities;
+import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
@@ -76,7 +76,7 @@ public class DebugSettingsGroup extends BaseSettingFilter {
     private final HubBackendProvider localization;
     private final NotificationActionRouter actionHandler;
     private final TimberConfigurator timberConfigurator;
-    private final DeviceCapabilities featureFlags;
+    private final AppConfigDefaults featureFlags;
 
     /**
      * Only stores dependencies and builds the filter view models. The sections themselves are
@@ -85,7 +85,7 @@ public class DebugSettingsGroup extends BaseSettingFilter {
     public DebugSettingsGroup(DatabaseManager databaseManager, TimberConfigurator timberConfigurator, ResourceHelper resourceHelper, Context context,
                               HubBackendProvider localization, EventBus eventBus,
                               HubManager multihubConfig, RemoteNotificationManager notificationService,
-                              NotificationActionRouter actionHandler, AppSettings settingsStore, DeviceCapabilities featureFlags) {
+                              NotificationActionRouter actionHandler, AppSettings settingsStore, AppConfigDefaults featureFlags) {
         super(databaseManager, resourceHelper, settingsStore, context, localization);
 
         this.timberConfigurator = timberConfigurator;

@@ -10,7 +10,6 @@ import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
-import kotlin.text.m
 import ma.bindings.property.BaseProperty
 import rx.Observable
 
@@ -39,16 +38,16 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
      */
     private fun createNotificationLimitItem(): SettingItemViewModel {
         return TextInputItem(
-                itemViewModels = sectionItemViewModels,
-                title = Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
-                description = Observable.just(null),
-                icon = Observable.just(null),
-                enabled = Observable.just(true),
-                visible = Observable.just(true),
-                text = userSettings.notificationLimit(),
-                styleValue = NewEditTextStyle.DEFAULT,
-                valid = observeNotificationLimitValid(userSettings.notificationLimit()),
-                id = R.id.setting_history_notification_limit
+                sectionItemViewModels,
+                Observable.just(null),
+                Observable.just(null),
+                Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
+                Observable.just(true),
+                Observable.just(true),
+                userSettings.historyNotificationLimit,
+                NewEditTextStyle.DEFAULT,
+                observeNotificationLimitValid(userSettings.historyNotificationLimit),
+                R.id.setting_history_notification_limit
         )
     }
 
@@ -56,9 +55,9 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
     // The limit is valid as long as the entered text can be parsed as a number
     private fun observeNotificationLimitValid(notificationLimit: BaseProperty<String>): Observable<Boolean> {
 
-        // Maps every emitted text to true or false according to whether m.X0 returns non-null.
+        // Maps every emitted text to true or false according to whether it parses as a long.
         return notificationLimit.observe()
-                .map { lifeTimeString -> m.X0(lifeTimeString) != null }
+                .map { lifeTimeString -> lifeTimeString?.toLongOrNull() != null }
     }
 
     /**

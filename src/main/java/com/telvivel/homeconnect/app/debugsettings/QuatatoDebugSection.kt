@@ -29,8 +29,7 @@ class QuatatoDebugSection(
      * Each read of this property builds fresh view models and a new Observable. The list is
      * emitted once and then completes, and its order here is the order the items are shown in.
      */
-    override val settingItemViewModels: Observable<List<SettingItemViewModel>>
-        get() = Observable.just(
+    override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(
             ListUtils.listOf(
                 buildOptionsItem(),
                 buildAdminModeItem(),
@@ -47,9 +46,9 @@ class QuatatoDebugSection(
 
     private fun buildOptionsItem(): SettingItemViewModel = DefaultSettingItemViewModel(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_options_label)),
-        subTitle = Observable.just(null),
-        enabled = Observable.just(true)
+        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_options_label)),
+        Observable.just(null),
+        Observable.just(true)
     )
 
     /**
@@ -58,13 +57,13 @@ class QuatatoDebugSection(
      */
     private fun buildAdminModeItem(): BooleanSettingViewModel = BooleanSettingItemViewModel(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_title)),
-        subTitle = Observable.just(null),
-        helpText = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_description)),
-        enabled = Observable.just(true),
-        visible = Observable.just(true),
-        selected = userSettings.quatatoAdminMode,
-        id = R.id.setting_option_validation
+        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_title)),
+        Observable.just(null),
+        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_description)),
+        Observable.just(true),
+        Observable.just(true),
+        userSettings.quatatoAdminMode,
+        R.id.setting_option_validation
     )
 
     /**
@@ -73,14 +72,14 @@ class QuatatoDebugSection(
      */
     private fun createSiteKeyViewModel(): SettingItemViewModel = TextInputItem(
         sectionItemViewModels,
-        title = Observable.just(resourceHelper.getString2(R.string.settings_debug_site_key_label)),
-        subTitle = Observable.just(null),
-        helpText = Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_site_key_description)),
-        enabled = Observable.just(true),
-        visible = Observable.just(true),
-        text = userSettings.quatatoSiteKey,
-        style = NewEditTextStyle.DEFAULT,
-        isEditable = Observable.just(true),
-        id = R.id.setting_quatato_site_key
+        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_site_key_description)),
+        Observable.just(null),
+        Observable.just(resourceHelper.getString2(R.string.settings_debug_site_key_label)),
+        Observable.just(true),
+        Observable.just(true),
+        userSettings.quatatoSiteKey,
+        NewEditTextStyle.DEFAULT,
+        Observable.just(true),
+        R.id.setting_quatato_site_key
     )
 }

@@ -26,7 +26,7 @@ interface ApplianceGroupProvider {
     fun getAllGroups(): List<HomeApplianceGroup> = listOf(HomeApplianceGroup.ALL_HOMEAPPLIANCES)
 
     fun observeState(homeApplianceModel: HomeApplianceModel) : Observable<String> =
-            homeApplianceModel.homeAppliance.observeValue<String?>("BSH.Common.Status.OperationState").map { t ->
+            homeApplianceModel.base.observeValue<String?>("BSH.Common.Status.OperationState").map { t ->
                 when (t) {
                     // A missing operation state and any unknown value both map to READY, so a
                     // state name is always emitted.

@@ -62,7 +62,7 @@ class LivingImageProvider(
     override val brandLogo: Observable<Drawable>
         get() {
             // The logo is resolved once per access and never updates.
-            val brandLogoId = resourceHelper.getBrandLogoRgbId(homeApplianceModel.applianceInformation.brand())
+            val brandLogoId = resourceHelper.getBrandLogoRgbId(homeApplianceModel.applianceInformation.brand.name)
             return Observable.just(resourceHelper.getDrawableById(brandLogoId))
         }
 
@@ -73,7 +73,7 @@ class LivingImageProvider(
     override val livingImageUri: Observable<Uri?>
         get() = Observable.combineLatest(
                 // account events re-trigger the lookup, the start value lets the first state through
-                observeGroupState(), RestClient.accountLogoutEvent.observe()
+                observeGroupState(), RestClient.accountLoggedOut.asObservable()
                 .startWith(Event2.of(this, null)),
                 CombineWithAccount)
                 .flatMap { state ->
@@ -95,7 +95,7 @@ class LivingImageProvider(
         // The primary key combines the image key, the appliance id and the account's oauth key, so
         // assets are kept per account and appliance.
         return if (imageKey != null && oauthKey != null) {
-            otherAssetDao.queryByKey(OtherAsset.buildPrimaryKey(imageKey, homeApplianceModel.applianceInformation.applianceId(), oauthKey))
+            otherAssetDao.load(OtherAsset.buildPrimaryKey(imageKey, homeApplianceModel.applianceInformation.key, oauthKey))
         } else {
             null
         }
@@ -112,8 +112,8 @@ class LivingImageProvider(
 
     private fun getImagePath(otherAsset: OtherAsset?): String? {
         if (otherAsset != null) {
-            val livingImagesDir = fileManager.urlForLivingImages
-            return livingImagesDir.path + "/" + OtherAssetUtils.assetFileName(otherAsset)
+            val livingImagesDir = fileManager.livingImagesDir
+            return livingImagesDir.path + "/" + OtherAssetUtils.buildFileName(otherAsset)
         }
         return null
     }
@@ -123,7 +123,7 @@ class LivingImageProvider(
      */
     private fun observeErrorPresent(): Observable<Boolean> = Observable.combineLatest(
             homeApplianceModel.baseRx.serviceState(),
-            homeApplianceModel.homeAppliance.observeValue<String?>("BSH.Common.Status.OperationState"),
+            homeApplianceModel.base.observeValue<String?>("BSH.Common.Status.OperationState"),
             ErrorStateCombiner)
 
     /**
@@ -131,7 +131,7 @@ class LivingImageProvider(
      * matters when groups overlap; DefaultGroupProvider catches the rest.
      */
     private fun observeGroupState(): Observable<String> =
-            (applianceGroupProviders.firstOrNull { it.getAllGroups().contains(homeApplianceModel.applianceInformation.homeApplianceGroup()) }
+            (applianceGroupProviders.firstOrNull { it.getAllGroups().contains(homeApplianceModel.applianceInformation.group) }
                     ?: DefaultGroupProvider).observeState(homeApplianceModel)
 
     /**

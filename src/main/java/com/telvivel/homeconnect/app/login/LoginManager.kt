@@ -137,6 +137,8 @@ class LoginManager(
         if (current != null) {
             remoteNotifications.unregister(context)
             current.setAuthState(null, secureStore)
+            // The appliance repository and the living images follow the logout event.
+            RestClient.accountLoggedOut.fireWithValue(this, current)
         }
         Bootstrapper.getInstance().resetUserData()
         if (current != null) {

@@ -50,7 +50,7 @@ public abstract class AbstractModalView implements ModalView {
     public void onAppear() {
         if (this instanceof ModalViewTracking) {
             ModalViewTracking self = (ModalViewTracking) this;
-            self.getTracker().onAppear(self.getTrackingName(), self.getTrackingParameters());
+            self.getTrackingData().trackStateWithData(self.getScreenName(), self.getExtras());
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class AbstractModalView implements ModalView {
     public void initialize() {
         if (this instanceof ModalViewTracking) {
             ModalViewTracking self = (ModalViewTracking) this;
-            self.getTracker().onInitialize(self.getTrackingName());
+            self.getTrackingData().setPage(self.getScreenName());
         }
     }
 
@@ -211,7 +211,6 @@ public abstract class AbstractModalView implements ModalView {
         }
     }
 
-    @Override
     public int getBottomIconRes() {
         return 0;
     }
@@ -221,12 +220,10 @@ public abstract class AbstractModalView implements ModalView {
         return getBackCommand();
     }
 
-    @Override
     public int getIconId() {
         return 0;
     }
 
-    @Override
     public int getTitleIconRes() {
         return 0;
     }
@@ -252,7 +249,7 @@ public abstract class AbstractModalView implements ModalView {
         // view while its subscriptions are bound.
         if (this instanceof ModalViewTracking) {
             ModalViewTracking self = (ModalViewTracking) this;
-            self.getTracker().onShutdown(self.getTrackingName());
+            self.getTrackingData().clearPage(self.getScreenName());
         }
         // Releases every binding made through subscriptions. A view that is shown again must bind
         // again in initialize.
@@ -284,9 +281,62 @@ public abstract class AbstractModalView implements ModalView {
         return Observable.just(false);
     }
 
-    @Override
     public int getSecondaryTextColor() {
         return R.color.hcblue_text_selector;
+    }
+
+    /**
+     * The bar's left and right buttons show while the navigation state enables them.
+     */
+    @NonNull
+    @Override
+    public Observable<Boolean> isLeftButtonVisible() {
+        return isLeftEnabled();
+    }
+
+    @NonNull
+    @Override
+    public Observable<Boolean> isRightButtonVisible() {
+        return isRightEnabled();
+    }
+
+    /**
+     * The right button moves on, so it carries the next-step text.
+     */
+    @NonNull
+    @Override
+    public Observable<String> getRightText() {
+        return getSubtitleText();
+    }
+
+    @Override
+    public int getBarHeight() {
+        return resources.getDimensionPixels(R.dimen.control_height) + 2 * getSpaceMedium();
+    }
+
+    @Override
+    public int getSpaceSmall() {
+        return resources.getDimensionPixels(R.dimen.space_s);
+    }
+
+    @Override
+    public int getSpaceMedium() {
+        return resources.getDimensionPixels(R.dimen.space_m);
+    }
+
+    @Override
+    public int getLeftPadding() {
+        return getSpaceMedium();
+    }
+
+    @Override
+    public int getRightPadding() {
+        return getSpaceMedium();
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        return resources.getColorInt(R.attr.backgroundColor);
     }
 
 }

@@ -27,7 +27,7 @@ class AgreementModalViewActivity : ModalViewActivity() {
         // Signals completion only when the activity is really finishing, not on a configuration
         // change, and only for the legal flow.
         if (isFinishing && viewModelStateHolder.get() is LegalFlowViewModel) {
-            ModalViewManager.onModalViewClosed(LegalFlowViewModel.DONE)
+            Bootstrapper.getInstance().errorService.removeBlocker(LegalFlowViewModel.requestId)
         }
         // Restored after a delay so the persistent connection comes back only once this modal is
         // gone, not while it closes.

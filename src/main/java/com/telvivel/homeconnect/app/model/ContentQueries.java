@@ -49,19 +49,19 @@ public class ContentQueries {
     private static final String PRODUCT_TYPE_TABLE = "Product_Type";
     public final static String WHERE_CLAUSE = " WHERE ";
     private static final String ACCOUNT_NULL_MESSAGE = "When querying content the given account was null.";
-    private static final String JOIN_TEMPLATE = " LEFT JOIN %s AS %s ON %s.%s = T." + ContentDao.Properties.Id.e;
+    private static final String JOIN_TEMPLATE = " LEFT JOIN %s AS %s ON %s.%s = T." + ContentDao.Properties.Id.columnName;
     final static Map<String, String> TABLE_JOINS =
-            MapUtils.mapOf(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentId.e),
-                    CATEGORY_TABLE, String.format(JOIN_TEMPLATE, "CATEGORY", CATEGORY_TABLE, CATEGORY_TABLE, CategoryDao.Properties.ContentId.e),
-                    E_NUMBER_TABLE, String.format(JOIN_TEMPLATE, "ENUMBER", E_NUMBER_TABLE, E_NUMBER_TABLE, ENumberDao.Properties.ContentId.e),
-                    FEATURE_KEY_TABLE, String.format(JOIN_TEMPLATE, "FEATURE_KEY", FEATURE_KEY_TABLE, FEATURE_KEY_TABLE, FeatureKeyDao.Properties.ContentId.e),
-                    RELATED_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "RELATED_KEYWORD", RELATED_KEYWORD_TABLE, RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.ContentId.e),
-                    CONTENT_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "CONTENT_KEYWORD", CONTENT_KEYWORD_TABLE, CONTENT_KEYWORD_TABLE, ContentKeywordDao.Properties.ContentId.e),
-                    SEARCH_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "SEARCH_KEY", SEARCH_KEYWORD_TABLE, SEARCH_KEYWORD_TABLE, SearchKeyDao.Properties.ContentId.e),
-                    PRODUCT_TYPE_TABLE, String.format(JOIN_TEMPLATE, "PRODUCT_TYPE", PRODUCT_TYPE_TABLE, PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.ContentId.e));
+            MapUtils.mapOf(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentId.columnName),
+                    CATEGORY_TABLE, String.format(JOIN_TEMPLATE, "CATEGORY", CATEGORY_TABLE, CATEGORY_TABLE, CategoryDao.Properties.ContentId.columnName),
+                    E_NUMBER_TABLE, String.format(JOIN_TEMPLATE, "ENUMBER", E_NUMBER_TABLE, E_NUMBER_TABLE, ENumberDao.Properties.ContentId.columnName),
+                    FEATURE_KEY_TABLE, String.format(JOIN_TEMPLATE, "FEATURE_KEY", FEATURE_KEY_TABLE, FEATURE_KEY_TABLE, FeatureKeyDao.Properties.ContentId.columnName),
+                    RELATED_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "RELATED_KEYWORD", RELATED_KEYWORD_TABLE, RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.ContentId.columnName),
+                    CONTENT_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "CONTENT_KEYWORD", CONTENT_KEYWORD_TABLE, CONTENT_KEYWORD_TABLE, ContentKeywordDao.Properties.ContentId.columnName),
+                    SEARCH_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "SEARCH_KEY", SEARCH_KEYWORD_TABLE, SEARCH_KEYWORD_TABLE, SearchKeyDao.Properties.ContentId.columnName),
+                    PRODUCT_TYPE_TABLE, String.format(JOIN_TEMPLATE, "PRODUCT_TYPE", PRODUCT_TYPE_TABLE, PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.ContentId.columnName));
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(ContentQueries.class);
-    final static String GROUP_BY_CLAUSE = " GROUP BY T." + ContentDao.Properties.Identifier.e;
-    private static final String TABLE_SUFFIX = EMPTY_SUFFIX + VibDao.Properties.Id.e + EMPTY_SUFFIX + ContentDao.Properties.SortIndex.e + EMPTY_SUFFIX;
+    final static String GROUP_BY_CLAUSE = " GROUP BY T." + ContentDao.Properties.Identifier.columnName;
+    private static final String TABLE_SUFFIX = EMPTY_SUFFIX + VibDao.Properties.Id.columnName + EMPTY_SUFFIX + ContentDao.Properties.SortIndex.columnName + EMPTY_SUFFIX;
 
     private ContentQueries() {
         //hidden constructor
@@ -124,7 +124,7 @@ public class ContentQueries {
     }
 
     public static String relatedKeywordClause(ContentGroup contentGroup, List<String> whereArgs) {
-        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.Keyword.e, whereArgs, contentGroup.getFilterArguments()) + EMPTY_JOIN;
+        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.Keyword.columnName, whereArgs, contentGroup.getFilterArguments()) + EMPTY_JOIN;
     }
 
     public static String equalsClause(String table, String tableColumn, List<String> list, String value) {
@@ -190,9 +190,9 @@ public class ContentQueries {
             sb
                     .append(WHERE_CLAUSE)
                     .append("(")
-                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.e, arguments, account.getOauthKey()))
+                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()))
                     .append(AND_JOIN)
-                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.e, "Accessory", arguments));
+                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, "Accessory", arguments));
 
             if (productType != null || vib != null) {
                 sb.append(AND_JOIN);
@@ -202,7 +202,7 @@ public class ContentQueries {
                 }
 
                 if (vib != null) {
-                    sb.append(inSingleClause(EMPTY_JOIN, VibDao.Properties.Id.e, vib, arguments));
+                    sb.append(inSingleClause(EMPTY_JOIN, VibDao.Properties.Id.columnName, vib, arguments));
                 }
 
                 if (productType != null && vib != null) {
@@ -210,9 +210,9 @@ public class ContentQueries {
                 }
 
                 if (productType != null) {
-                    sb.append("(").append(isBlankClause(EMPTY_JOIN, VibDao.Properties.Id.e))
+                    sb.append("(").append(isBlankClause(EMPTY_JOIN, VibDao.Properties.Id.columnName))
                             .append(AND_JOIN)
-                            .append(inSingleClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.e, productType, arguments))
+                            .append(inSingleClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.columnName, productType, arguments))
                             .append(")");
                 }
 
@@ -262,32 +262,32 @@ public class ContentQueries {
             StringBuilder sb = new StringBuilder();
             sb
                     .append(WHERE_CLAUSE)
-                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.e, arguments, account.getOauthKey()));
+                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()));
 
             if (type == ContentGroup.Type.FAVORITE) {
                 sb
                         .append(AND_JOIN)
-                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.e, "1", arguments));
+                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.columnName, "1", arguments));
             } else {
                 typeString = typeClause(type);
                 sb
                         .append(AND_JOIN)
-                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.e, typeString, arguments));
+                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, typeString, arguments));
             }
 
             String now = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
 
             sb
                     .append(AND_JOIN)
-                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.e, "<=", now, arguments))
+                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.columnName, "<=", now, arguments))
                     .append(AND_JOIN)
-                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.e, ">=", now, arguments));
+                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.columnName, ">=", now, arguments));
 
             if (keyword != null) {
                 Property keywordPropertyConstant = KeywordDao.Properties.Id;
-                sb.insert(0, " LEFT JOIN KEYWORD AS " + KEYWORD_TABLE + " ON " + KEYWORD_TABLE + "." + keywordPropertyConstant.e + "=" + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.KeywordId.e);
+                sb.insert(0, " LEFT JOIN KEYWORD AS " + KEYWORD_TABLE + " ON " + KEYWORD_TABLE + "." + keywordPropertyConstant.e + "=" + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.KeywordId.columnName);
 
-                sb.insert(0, " LEFT JOIN CONTENT_KEYWORD AS " + CONTENT_KEYWORD_TABLE + " ON " + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.ContentId.e + "" + ContentDao.Properties.Id.e);
+                sb.insert(0, " LEFT JOIN CONTENT_KEYWORD AS " + CONTENT_KEYWORD_TABLE + " ON " + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.ContentId.columnName + "" + ContentDao.Properties.Id.columnName);
 
                 sb.append(AND_JOIN).append(inSingleClause(KEYWORD_TABLE, keywordPropertyConstant.e, keyword, arguments));
             }
@@ -355,13 +355,13 @@ public class ContentQueries {
 
             clause.append(WHERE_CLAUSE)
                     .append(joinWithAnd(ListUtils.listOf(
-                            equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.e, arguments, account.getOauthKey()),
-                            inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.e, typeList, arguments),
-                            inValuesClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.e, productTypeList, arguments),
-                            inValuesClause(EMPTY_JOIN, VibDao.Properties.Id.e, vibList, arguments),
-                            inValuesClause(FEATURE_KEY_TABLE, FeatureKeyDao.Properties.Key.e, featureKeyList, arguments),
-                            inValuesClause(RELATED_KEYWORD_TABLE, KeywordDao.Properties.Id.e, relatedKeywordList, arguments),
-                            inValuesClause(KEYWORD_TABLE, KeywordDao.Properties.Id.e, keywordList, arguments)
+                            equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()),
+                            inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, typeList, arguments),
+                            inValuesClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.columnName, productTypeList, arguments),
+                            inValuesClause(EMPTY_JOIN, VibDao.Properties.Id.columnName, vibList, arguments),
+                            inValuesClause(FEATURE_KEY_TABLE, FeatureKeyDao.Properties.Key.columnName, featureKeyList, arguments),
+                            inValuesClause(RELATED_KEYWORD_TABLE, KeywordDao.Properties.Id.columnName, relatedKeywordList, arguments),
+                            inValuesClause(KEYWORD_TABLE, KeywordDao.Properties.Id.columnName, keywordList, arguments)
                     )));
 
             clause.append(GROUP_BY_CLAUSE);
@@ -450,41 +450,41 @@ public class ContentQueries {
 
     static void appendKeywordJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN CONTENT_KEYWORD AS ContentKeyword ON ContentKeyword.")
-                .append(ContentKeywordDao.Properties.ContentId.e)
+                .append(ContentKeywordDao.Properties.ContentId.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.e)
+                .append(ContentDao.Properties.Id.columnName)
                 .append(" LEFT JOIN KEYWORD AS Keyword ON Keyword.")
-                .append(KeywordDao.Properties.Id.e)
+                .append(KeywordDao.Properties.Id.columnName)
                 .append("=")
                 .append(CONTENT_KEYWORD_TABLE)
                 .append(".")
-                .append(ContentKeywordDao.Properties.KeywordId.e);
+                .append(ContentKeywordDao.Properties.KeywordId.columnName);
     }
 
     static void appendRelatedKeywordJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN RELATED_KEYWORD AS Related_Keyword ON Related_Keyword.")
-                .append(RelatedKeywordDao.Properties.ContentId.e)
+                .append(RelatedKeywordDao.Properties.ContentId.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.e);
+                .append(ContentDao.Properties.Id.columnName);
     }
 
     static void appendContentVibJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN CONTENT_VIB AS ContentVib ON ContentVib.")
-                .append(ContentVibDao.Properties.ContentId.e)
+                .append(ContentVibDao.Properties.ContentId.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.e)
+                .append(ContentDao.Properties.Id.columnName)
                 .append(EMPTY_JOIN)
-                .append(VibDao.Properties.Id.e)
+                .append(VibDao.Properties.Id.columnName)
                 .append("=")
                 .append(CONTENT_VIB_TABLE)
                 .append(".")
-                .append(ContentVibDao.Properties.VibId.e)
+                .append(ContentVibDao.Properties.VibId.columnName)
         ;
     }
 
@@ -512,27 +512,27 @@ public class ContentQueries {
         appendKeywordJoin(clause);
         clause
                 .append(WHERE_CLAUSE)
-                .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.e, arguments, account.getOauthKey()));
+                .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()));
 
         long now = Calendar.getInstance().getTimeInMillis() / 1000;
 
         clause
                 .append(AND_JOIN)
-                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.e, "<=", String.valueOf(now), arguments))
+                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.columnName, "<=", String.valueOf(now), arguments))
                 .append(AND_JOIN)
-                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.e, ">=", String.valueOf(now), arguments));
+                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.columnName, ">=", String.valueOf(now), arguments));
 
         if (favoritesOnly) {
             clause
                     .append(AND_JOIN)
-                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.e, "1", arguments))
+                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.columnName, "1", arguments))
             ;
         }
 
         if (contentGroup.getTypes() != null) {
             clause
                     .append(AND_JOIN)
-                    .append(inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.e, contentGroup.getTypes(), arguments));
+                    .append(inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, contentGroup.getTypes(), arguments));
         }
 
         if (contentGroup.getFilterClauses() != null && contentGroup.getFilterClauses().size() > 0) {

@@ -229,9 +229,9 @@ public class ContentQuery {
                 String nowTimeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
                 // This is always joined with " AND ", whatever the current separator, so the
                 // validity window restricts the whole query.
-                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidFrom.e, "<=",
+                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidFrom.columnName, "<=",
                         nowTimeStamp, bindArgs));
-                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidUntil.e, ">=",
+                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidUntil.columnName, ">=",
                         nowTimeStamp, bindArgs));
             }
             String clause;
@@ -307,7 +307,7 @@ public class ContentQuery {
                 for (List<String> g : categoryFilters) {
                     categoryList.addAll(g);
                 }
-                clause.append(ContentQuerySql.inValuesClause("Category", CategoryDao.Properties.IconName.e, categoryList, bindArgs));
+                clause.append(ContentQuerySql.inValuesClause("Category", CategoryDao.Properties.IconName.columnName, categoryList, bindArgs));
             }
             if (keywordFilters.size() + keywords.size() > 0) {
                 List<String> keywordList_other = new ArrayList<>(keywords);
@@ -315,7 +315,7 @@ public class ContentQuery {
                 if (clause.length() > 0) {
                     clause.append(" OR ");
                 }
-                clause.append(ContentQuerySql.inValuesClause("Keyword", KeywordDao.Properties.Keyword.e, keywordList_other, bindArgs));
+                clause.append(ContentQuerySql.inValuesClause("Keyword", KeywordDao.Properties.Keyword.columnName, keywordList_other, bindArgs));
             }
             return clause.toString();
         }
@@ -347,7 +347,7 @@ public class ContentQuery {
                 if (clause.length() > 0) {
                     clause.append(" OR ");
                 }
-                clause.append(ContentQuerySql.inValuesClause("Related_Keyword", KeywordDao.Properties.Keyword.e, relKeywordList, bindArgs));
+                clause.append(ContentQuerySql.inValuesClause("Related_Keyword", KeywordDao.Properties.Keyword.columnName, relKeywordList, bindArgs));
             }
             return clause.toString();
         }
@@ -474,7 +474,7 @@ public class ContentQuery {
         public ContentQueryBuilder whereAccount(@Nullable Account account) {
             if (account != null) {
                 whereClause.append(separatorPrefix()).append(
-                        ContentQuerySql.equalsClause("T", ContentDao.Properties.AccountKey.e, bindArgs, account.getOauthKey()));
+                        ContentQuerySql.equalsClause("T", ContentDao.Properties.AccountKey.columnName, bindArgs, account.getOauthKey()));
             }
             return this;
         }
@@ -535,7 +535,7 @@ public class ContentQuery {
             appendJoins(query);
             appendConditions(query);
             appendSuffix(query);
-            appendOrderBy(query, ContentDao.Properties.SortOrder.e, true);
+            appendOrderBy(query, ContentDao.Properties.SortOrder.columnName, true);
             Query<Content2> contentResults = contentDao
                     .queryRawCreate(query.toString(), bindArgs.toArray(new String[bindArgs.size()]));
             return new ContentQuery(contentResults, this);
@@ -544,7 +544,7 @@ public class ContentQuery {
         public ContentQueryBuilder filterByField(@Nullable List<String> field) {
             if (field != null && !field.isEmpty()) {
                 whereClause.append(separatorPrefix()).append(
-                        ContentQuerySql.inValuesClause("T", ContentDao.Properties.Field.e, field, bindArgs));
+                        ContentQuerySql.inValuesClause("T", ContentDao.Properties.Field.columnName, field, bindArgs));
             }
             return this;
         }
@@ -586,7 +586,7 @@ public class ContentQuery {
 
         public ContentQueryBuilder whereTrue() {
             whereClause.append(separatorPrefix()).append(
-                    ContentQuerySql.inSingleClause("T", ContentDao.Properties.Active.e, "1", bindArgs));
+                    ContentQuerySql.inSingleClause("T", ContentDao.Properties.Active.columnName, "1", bindArgs));
             return this;
         }
 

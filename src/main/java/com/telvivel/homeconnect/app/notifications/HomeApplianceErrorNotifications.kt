@@ -68,7 +68,7 @@ class HomeApplianceErrorNotifications(
                     NotificationImpl.create(error.hashCode().toString(),
                             NotificationSource.HOME_APPLIANCE,
                             homeApplianceModel.applianceInformation.type(),
-                            homeApplianceModel.applianceInformation.id(),
+                            homeApplianceModel.applianceInformation.key,
                             error.title,
                             error.message,
                             NotificationLevel.CRITICAL,
@@ -94,7 +94,7 @@ class HomeApplianceErrorNotifications(
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_support_button),
                 NotificationUris.openApplianceUri(
-                        homeApplianceModel.applianceInformation.id(),
+                        homeApplianceModel.applianceInformation.key,
                         homeApplianceModel.applianceInformation.type(),
                         "diagnosis"),
                 null, 0, null)

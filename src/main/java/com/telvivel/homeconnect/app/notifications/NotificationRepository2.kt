@@ -28,7 +28,7 @@ class NotificationRepository2(
     private val subscriberCount = AtomicInteger(0)
 
     override fun getNotifications(): Observable<List<AppNotification>> {
-        return notificationsProperty.observe()
+        return (notificationsProperty.observe() as Observable<List<AppNotification>>)
                 .doOnSubscribe {
                     // Every new subscription triggers a reload, even when others are already
                     // subscribed.

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.widgets.IconTextView
 import com.telvivel.homeconnect.app.widgets.QrOverlayView
 import com.telvivel.homeconnect.app.widgets.buttons.NavigationBarButton
 import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBar
-import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarHelper
+import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarViews
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers
 class QrScannerContainerView(context: Context, private val resourceHelper: ResourceHelper, private val viewModel: QrScannerContainerViewModel) : LinearLayout(context) {
     private val barcodeView: BarcodeView
     private val navigationBar: NavigationBar
-    private val navigationBarRightButton: NavigationBarButton = NavigationBarHelper.createNavigationBarButton(context)
+    private val navigationBarRightButton: NavigationBarButton = NavigationBarViews.createStepsRightButton(context)
     private val errorView : View
 
     init {
@@ -39,7 +39,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         // navigation bar for displaying title and right button
         navigationBar = NavigationBar(context)
         navigationBar.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resourceHelper.getDimensionPixels(R.dimen.control_height))
-        navigationBar.setRightButton(navigationBarRightButton)
+        navigationBar.addRightView(navigationBarRightButton)
         navigationBar.setBackgroundColor(viewModel.getNavigationBarColor())
 
         // center panel holding scanner, overlay and error view
@@ -142,7 +142,8 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
 
 
 
-        binder.bindEvent(viewModel.errorEvents()) { _, error ->
+        binder.bindEvent(viewModel.errorEvents()) { event ->
+            val error = event.value
             errorView.visibility = View.VISIBLE
             getErrorIconTextView().setText(resourceHelper.getString2(error.messageResId))
             // Clearing any pending hide first restarts the timeout, so a new error stays visible

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.app.event_bus.QrScannerResultEvent
 import com.telvivel.homeconnect.app.notifications.action_handling.UriHandler
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager

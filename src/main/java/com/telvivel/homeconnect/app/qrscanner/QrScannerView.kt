@@ -46,7 +46,7 @@ class QrScannerView(context: Context,
             .also { view ->
                 val textView = view.findTextView()
                 textView.text = resourceHelper.getString2(R.string.qrscanner_content_not_related_to_homeconnect)
-                textView.isFirstLineAligned = true
+                textView.setFirstLineAligned(true)
                 textView.setIcon(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.information_small_icon),
                         resourceHelper.getColorInt(R.attr.onBackgroundColor1)))
                 // INVISIBLE rather than GONE, so the banner keeps its layout space from the first

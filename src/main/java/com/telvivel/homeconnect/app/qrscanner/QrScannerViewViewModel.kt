@@ -40,9 +40,9 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     private val disposables = CommandBinder()
     private var errorShown = false
 
-    private fun buildTrackingData(data: Uri): Map<String, String> {
+    private fun buildTrackingData(data: Uri): Map<String, String?> {
         val params = uriUtilsProvider.parseQueryParams(data)
-        return mapOf<String, String>(
+        return mapOf<String, String?>(
                 "VIB" to MapUtils.getIgnoreCase(params, "vib"),
                 "PSEUDO_VIB" to MapUtils.getIgnoreCase(params, "pseudoVib"),
                 "BRAND" to "N/A")

@@ -50,9 +50,9 @@ object ApplianceSettings {
         addon["BSH.Common.Setting.ApplianceDateTime"] = resourceHelper.format2(
             QUOTED_FORMAT,
             applianceDateTime
-        )
+        )!!
         addon["BSH.Common.Setting.ApplianceTime"] =
-            resourceHelper.format2(QUOTED_FORMAT, applianceTime)
+            resourceHelper.format2(QUOTED_FORMAT, applianceTime)!!
         return addon
     }
 
@@ -67,11 +67,11 @@ object ApplianceSettings {
                 resourceHelper.format2(
                     QUOTED_FORMAT,
                     "BSH.Common.EnumType.Language.EnUs"
-                )
+                )!!
         } else {
             // Only the first two characters are used, so "de-DE" and "de" both give the same enum
             // suffix.
-            val language = user.getLanguage()
+            val language = user.getLocale()
             // Two-letter language code, capitalized (e.g. "En"); falls back to English
             val supportedLanguage = if (!TextUtils.isEmpty(language) && language.length >= 2) {
                 StringUtils.capitalize(language.substring(0, 2))
@@ -82,7 +82,7 @@ object ApplianceSettings {
                 resourceHelper.format2(
                     "\"BSH.Common.EnumType.Language.%s\"",
                     supportedLanguage
-                )
+                )!!
         }
         return addon
     }
@@ -99,18 +99,18 @@ object ApplianceSettings {
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.TemperatureUnit.Fahrenheit"
                 else "BSH.Common.EnumType.TemperatureUnit.Celsius"
-            )
+            )!!
         addon["BSH.Common.Setting.LiquidVolumeUnit"] =
             resourceHelper.format2(
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.LiquidVolumeUnit.FluidOunces"
                 else "BSH.Common.EnumType.LiquidVolumeUnit.MilliLiter"
-            )
+            )!!
         addon["BSH.Common.Setting.WeightUnit"] =
             resourceHelper.format2(
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.WeightUnit.Ounces" else "BSH.Common.EnumType.WeightUnit.Gram"
-            )
+            )!!
         return addon
     }
 }

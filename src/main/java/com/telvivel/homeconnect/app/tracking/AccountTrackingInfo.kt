@@ -11,7 +11,7 @@ class AccountTrackingInfo(val account: BaseProperty<Account>) : TrackingInfo{
 
     override val isLoggedIn: Boolean
         get() {
-        return account.get().isRegisteredLogin
+        return account.get().isRegisteredLogin()
     }
 
     override val hashedHcid: String

@@ -28,6 +28,18 @@ object AppConfigDefaults {
 
     fun isDevelopmentBuild(): Boolean = AppConstants.DEBUG_ENABLED
 
+    /** Robolectric reports the device fingerprint "robolectric". */
+    fun isRunningUnitTests(): Boolean = android.os.Build.FINGERPRINT == "robolectric"
+
+    /** Instrumented UI tests have Espresso on the class path. */
+    fun isRunningUiTests(): Boolean =
+        try {
+            Class.forName("androidx.test.espresso.Espresso")
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+
     fun isDebuggingDisabled(): Boolean = !AppConstants.DEBUG_ENABLED
 
     /** The store flavour ends with the region, e.g. "appStoreNA". */

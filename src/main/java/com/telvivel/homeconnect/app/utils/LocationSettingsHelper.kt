@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.tasks.OnFailureListener
-import com.quatato.android.aspects.IntentTidInjectionContextAspect
+import com.quatato.aspects.IntentTidInjectionContextAspect
 
 /**
  * Checks whether 'Location' is enabled in system's settings and optionally deep links into it.
@@ -38,8 +38,7 @@ fun ensureLocationEnabled(activity: Activity) {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         // the activity is started through the around advice of the intent aspect
         IntentTidInjectionContextAspect.aspectOf()
-            .`ajc$around$com_quatato_android_aspects_IntentTidInjectionContextAspect$1$504445d4`(
-                activity, intent, StartActivityTask(arrayOf<Any?>(activity, intent)))
+            .interceptStartActivity(activity, intent, StartActivityTask(arrayOf<Any?>(activity, intent)))
     }
 }
 

@@ -84,11 +84,11 @@ public class PairUtils {
             }
             result.add(header);
             // Save images for this header
-            dbManager.getDaoSession().getCameraImageDao().saveAll(imagePairs);
+            dbManager.getDaoSession().getCameraImageDao().saveInTx(imagePairs);
             header.clearCameraImages();
         }
         // Save all headers
-        dbManager.getDaoSession().getCameraImageHeaderDao().saveAll(result);
+        dbManager.getDaoSession().getCameraImageHeaderDao().saveInTx(result);
         // Clear the list of header objects from account
         account.clearLinks();
         return result;

@@ -35,7 +35,7 @@ open class PhoneUserNameResolver(private val dao: DatabaseManager, private val r
             // prepended.
             pattern = ".*"
         }
-        return InputValidators.validateRegex(Value2.create(userName), pattern)
+        return InputValidators.patternValidation(Value2.create(userName), pattern)
                 .get()
     }
 

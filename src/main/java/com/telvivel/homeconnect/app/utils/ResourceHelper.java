@@ -888,9 +888,9 @@ public class ResourceHelper {
             final GlobalAsset asset = this.dao.getDaoSession().getGlobalAssetDao().queryBuilder()
                     .where(GlobalAssetDao.Properties.Key.eq(key)).unique();
             // Returns "" when the key is empty or no row matches, and null only when no dao is
-            // set.
+            // set. The asset's data is in its unit (see GlobalAssetMapper).
             if (asset != null) {
-                return asset.getValue();
+                return asset.getUnit();
             }
         }
         return "";
@@ -905,9 +905,9 @@ public class ResourceHelper {
         // Both key and qualifier must be non-empty; otherwise "" is returned without a query.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(qualifier)) {
             final GlobalAsset asset = this.dao.getDaoSession().getGlobalAssetDao().queryBuilder()
-                    .where(GlobalAssetDao.Properties.Key.eq(key), GlobalAssetDao.Properties.Qualifier.eq(qualifier)).unique();
+                    .where(GlobalAssetDao.Properties.Value.eq(key), GlobalAssetDao.Properties.Qualifier.eq(qualifier)).unique();
             if (asset != null) {
-                return asset.getValue();
+                return asset.getUnit();
             }
         }
         return "";

@@ -38,10 +38,10 @@ fun showObscuredWarning(resourceHelper: ResourceHelper, eventBus: EventBus, view
     val dialogData = CustomAlertDialogData(
         title = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_new_title),
         description = resourceHelper.getHtmlString(R.string.bottom_navigation_activity_app_obscured_new_description),
-        primaryActionTitle = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_confirm_button),
-        doPrimaryAction = Action0 { view.filterTouchesWhenObscured = false },
-        secondaryActionTitle = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_settings_button),
-        doSecondaryAction = Action0 { eventBus.post(StartActivityEvent(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))) }
+        primaryButtonName = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_confirm_button),
+        primaryButtonAction = Action0 { view.filterTouchesWhenObscured = false },
+        secondaryButtonName = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_settings_button),
+        secondaryButtonAction = Action0 { eventBus.post(StartActivityEvent(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))) }
     )
     eventBus.post(ShowAlertDialogEvent(dialogData))
 }

@@ -28,7 +28,7 @@ interface UtilsWrapper {
      */
     fun getToggleTrackingKey(trackingKeyBase: String, enable: Boolean): String
     fun getTrackingKey(trackingKeyFormatString: String, show: Boolean): String
-    fun getDiscoveryData(result: HomeApplianceDiscoveryResult): Map<String, Any?>
+    fun getDiscoveryData(result: HomeApplianceDiscoveryResult): Map<String, Any>
     /**
      * error and customData default to null, and the event is built from trackingKeyBase alone.
      */

@@ -254,7 +254,7 @@ class WebExtensionBridge(
             parseJson(inputJSON)?.run {
                 val resultCallback =
                     extractStringField(this, WebExtensionKeys.KEY_RESULT_CALLBACK, true) ?: return@post
-                val scanId = uuidProvider.randomUUID().toString()
+                val scanId = uuidProvider.randomUuid().toString()
                 pendingQrCallbacks[scanId] = resultCallback
                 val navDirections = HomeNavDirections.toQrScanner(
                     sendResult = true,
@@ -289,7 +289,7 @@ class WebExtensionBridge(
                 val action = extractStringField(this, WebExtensionKeys.KEY_ACTION, true) ?: return@post
 
                 val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
-                trackingManager.trackAction(TrackingEvent(action, data))
+                trackingManager.trackAction(TrackingEvent(action, data as Map<String, Any>))
             }
         }
     }
@@ -318,7 +318,7 @@ class WebExtensionBridge(
                 val screen = extractStringField(this, WebExtensionKeys.KEY_STATE, true) ?: return@post
 
                 val data = MapUtils.fromJson(optJSONObject(WebExtensionKeys.KEY_DATA))
-                trackingManager.trackState(TrackingScreenEvent(screen, data))
+                trackingManager.trackState(TrackingScreenEvent(screen, data as Map<String, Any>))
             }
         }
     }

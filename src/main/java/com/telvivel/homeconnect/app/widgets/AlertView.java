@@ -542,7 +542,7 @@ public abstract class AlertView extends DialogFragment {
             dialogContainer.setTag(tag);
         }
 
-        bindings.bindEvent(AppForegroundState.backgroundEvent, this::onDismissRequested);
+        bindings.bindEvent(AppForegroundState.BACKGROUND, this::onDismissRequested);
         return dialog;
     }
 

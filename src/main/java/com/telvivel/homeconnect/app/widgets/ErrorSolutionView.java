@@ -84,6 +84,10 @@ public class ErrorSolutionView extends LinearLayout {
 
     }
 
+    public ItemDetailsViewModel getViewModel() {
+        return viewModel;
+    }
+
     public void setViewModel(@NonNull ItemDetailsViewModel viewModel) {
         this.viewModel = viewModel;
 

@@ -19,7 +19,7 @@ import ma.bindings.property.BaseProperty;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.widgets.viewmodels.FilterItemViewModel;
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.Subscription;
 
 /**
- * Vertical list of selectable filter items, one row per FilterItemViewModel; selectedFilter holds
+ * Vertical list of selectable filter items, one row per ValueControlViewModel; selectedFilter holds
  * the chosen filter value and drives each row's selected state.
  */
 public class SettingsFilterSelectionView extends RelativeLayout {
@@ -76,7 +76,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      * unsubscribed and removed, new models get a row, and existing rows are moved to their model's
      * index. Matching uses equals, so a model equal to an existing one reuses that row.
      */
-    public void setItems(final List<FilterItemViewModel> models, final int selectedTextColor) {
+    public void setItems(final List<ValueControlViewModel> models, final int selectedTextColor) {
         // Iterates over a copy because rows are removed from itemViews inside the loop.
         for (SettingsFilterSelectionItemView itemView : ListUtils.cloneToList(itemViews)) {
             if (!models.contains(itemView.getItemViewModel())) {
@@ -89,7 +89,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         }
 
         for (int i = 0; i < models.size(); i++) {
-            final FilterItemViewModel model = models.get(i);
+            final ValueControlViewModel model = models.get(i);
             // Rows are appended at the end here; this stays correct because every earlier index
             // already holds its model's row, so the new one lands at i.
             if (!ListUtils.anyMatch(itemViews, itemView -> itemView.getItemViewModel().equals(model))) {
@@ -119,7 +119,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
      * Creates one row bound to model, tinted with selectedTextColor, sized to control_height, and
      * appends it to both itemViews and itemContainer.
      */
-    private void addItem(final FilterItemViewModel model, final int selectedTextColor) {
+    private void addItem(final ValueControlViewModel model, final int selectedTextColor) {
         SettingsFilterSelectionItemView itemView = new SettingsFilterSelectionItemView(getContext());
         itemView.setItemViewModel(model);
         itemView.setAccentColor(selectedTextColor);
@@ -131,11 +131,11 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         // The click action runs before the selection changes, so it sees the previous
         // selectedFilter value.
         itemView.setOnClickListener(view -> {
-            final FilterItemViewModel viewModel = ((SettingsFilterSelectionItemView) view).getItemViewModel();
-            if (viewModel.getClickAction() != null) {
-                viewModel.getClickAction().call();
+            final ValueControlViewModel viewModel = ((SettingsFilterSelectionItemView) view).getItemViewModel();
+            if (viewModel.getAction() != null) {
+                viewModel.getAction().call();
             }
-            selectedFilter.set(viewModel.getFilterValue());
+            selectedFilter.set(viewModel.getId());
         });
 
         itemViews.add(itemView);
@@ -152,7 +152,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         private int defaultTextColor;
         private int disabledTextColor;
         private TextView label;
-        private FilterItemViewModel itemViewModel;
+        private ValueControlViewModel itemViewModel;
         private Subscription subscriptions;
 
         public SettingsFilterSelectionItemView(final Context context) {
@@ -222,7 +222,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
         /**
          * Replaces any earlier bindings so one row never listens to two models.
          */
-        public void setItemViewModel(final FilterItemViewModel itemViewModel) {
+        public void setItemViewModel(final ValueControlViewModel itemViewModel) {
             this.itemViewModel = itemViewModel;
 
             if (subscriptions != null) {
@@ -286,7 +286,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
             }
         }
 
-        public FilterItemViewModel getItemViewModel() {
+        public ValueControlViewModel getItemViewModel() {
             return itemViewModel;
         }
     }
@@ -309,7 +309,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
             super.set(filter);
 
             for (SettingsFilterSelectionItemView itemView : itemViews) {
-                final FilterItemViewModel viewModel = itemView.getItemViewModel();
+                final ValueControlViewModel viewModel = itemView.getItemViewModel();
 
                 if (viewModel == null) {
                     continue;

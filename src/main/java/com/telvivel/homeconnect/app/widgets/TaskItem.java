@@ -30,7 +30,7 @@ import com.telvivel.homeconnect.app.base.SubscriptionManager;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.widgets.viewmodels.TaskViewModel;
+import com.telvivel.homeconnect.app.widgets.viewmodels.TaskItemViewModel;
 
 import ma.bindings.BindingManager;
 import ma.bindings.command.Command;
@@ -151,12 +151,12 @@ public class TaskItem extends View {
 		initialize();
 	}
 
-	private TaskViewModel viewModel;
+	private TaskItemViewModel viewModel;
 
 	/**
 	 * Must be called before the first measure, since binding happens there.
 	 */
-	public void setViewModel(TaskViewModel viewModel) {
+	public void setViewModel(TaskItemViewModel viewModel) {
 		this.viewModel = viewModel;
 	}
 
@@ -513,7 +513,7 @@ public class TaskItem extends View {
 		invalidate();
 	}
 
-	private void applyTaskState(TaskViewModel.TaskState taskState) {
+	private void applyTaskState(TaskItemViewModel.State taskState) {
 		switch (taskState) {
 		case ALERT:
 			stateColor = resources.getColor(R.color.red1);

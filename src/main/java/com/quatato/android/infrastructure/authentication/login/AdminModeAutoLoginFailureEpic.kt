@@ -1,12 +1,12 @@
 package com.quatato.android.infrastructure.authentication.login
 
-import com.quatato.a4.feature.admin.actions.AdminModeActions
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
+import com.quatato.android.infrastructure.login.LoginAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.epic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  */
 @ExperimentalCoroutinesApi
 fun CoroutineScope.adminModeAutoLoginFailureEpic(): Epic<QuatatoState> =
-        epic(coroutineScope = this)
+        cancellableEpicFactory<QuatatoState, Unit>
         {
             name { ::adminModeAutoLoginFailureEpic.name }
 
@@ -31,13 +31,12 @@ fun CoroutineScope.adminModeAutoLoginFailureEpic(): Epic<QuatatoState> =
 
 
                 //verify state
-                val validConfiguration: Boolean = ConfigurationSelectors
-                        .isValidConfigurationSelector(state) ?: false
+                val validConfiguration: Boolean = isValidConfigurationSelector(state) ?: false
 
                 // A null from either selector counts as false, so unknown state never triggers
                 // admin mode.
                 val isPreviouslyManuallyAuthenticated: Boolean = AuthenticationSelectors
-                        .hasManuallyAuthenticatedOnceSelector(state) ?: false
+                        .getHasManuallyAuthenticatedOnceSelector()(state)
 
                 val validState : Boolean =
                         validConfiguration && isPreviouslyManuallyAuthenticated
@@ -49,7 +48,7 @@ fun CoroutineScope.adminModeAutoLoginFailureEpic(): Epic<QuatatoState> =
                     // Admin mode is entered only when the action is AutoLoginFailure, the
                     // configuration is valid, and a manual login has succeeded at least once. If
                     // any of these is missing, nothing is dispatched.
-                    dispatch(AdminModeActions.enterAdminMode())
+                    dispatch(LoginAction.ShowLoginScreen)
                 }
             }
         }

@@ -3,41 +3,41 @@ package com.quatato.android.infrastructure.authentication.login
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.authentication.ClientCredentials
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.runCatching
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.AuthenticationCode
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.createEpic
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 
 fun CoroutineScope.performLoginEpic(): Epic<QuatatoState> =
-    createEpic<QuatatoState, Pair<ClientCredentials, Boolean>> {
+    cancellableEpicFactory<QuatatoState, Pair<ClientCredentials, Boolean>> {
     name { "performLoginEpic" }
     // Starts a login only when the configuration is valid and the user is not authenticated yet
-    perform { (stateProvider, action) ->
+    launch { (stateProvider, action) ->
         when (action) {
             is AuthenticationAction.PerformLoginStart -> {
                 // With no state yet, defaults are checked instead of skipping the action.
                 val state = stateProvider() ?: QuatatoState()
                 // A missing configuration verdict is treated as invalid, so no login starts.
-                val isValid = state.isValidConfigurationSelector() ?: false
+                val isValid = isValidConfigurationSelector(state) ?: false
                 // Only an explicit false counts; a null from the selector blocks the login just as
                 // true does.
-                val notAuthenticated = state.isAuthenticatedSelector() == false
+                val notAuthenticated = AuthenticationSelectors.getIsAuthenticatedSelector()(state) == false
                 if (isValid && notAuthenticated) {
                     // Credentials and remember-me are handed to the worker as one pair.
-                    dispatch(action.clientCredentials to action.rememberMe)
+                    emit(action.clientCredentials to action.rememberMe)
                 }
             }
         }
     }
-    onWorker(ServiceLocator.epicsMiddleware.scheduler()) { (clientCredentials, rememberMe) ->
-        val result = runCatching {
-            // A null epics service or null result yields a plain failure instead of throwing.
-            val authResult = ServiceLocator.epics?.authenticate(clientCredentials)
+    worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (clientCredentials, rememberMe) ->
+        val result = suspendRunCatching {
+            // A null authentication service or null result yields a plain failure instead of throwing.
+            val authResult = ServiceLocator.getSecureOAuth2Authentication()?.authenticate(clientCredentials)
             if (authResult != null) {
                 val token = authResult.token()
                 // A result without a token is a failure, carrying the service's own error and
@@ -62,7 +62,7 @@ fun CoroutineScope.performLoginEpic(): Epic<QuatatoState> =
                 dispatch(
                     AuthenticationAction.PerformLoginFailure(
                         AuthenticationCode.PERFORM_LOGIN_FAILURE,
-                        result.left as Exception
+                        result.left
                     )
                 )
             }

@@ -2,12 +2,14 @@ package com.quatato.android.infrastructure.authentication.rememberme
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.AuthenticationCode
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
 import com.quatato.android.infrastructure.authentication.credentials.CredentialsStore
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
+import com.quatato.android.infrastructure.configuration.siteKeySelector
+import com.quatato.android.infrastructure.configuration.thinstanceSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
@@ -20,46 +22,46 @@ import kotlinx.coroutines.CoroutineScope
  *  current site key and thinstance are cleared and RememberMe is turned off. Errors while doing so are logged.
  */
 fun CoroutineScope.loginFailureClearSavedCredentialsEpic(): Epic<QuatatoState> {
-    return cancellableEpicFactory {
+    return cancellableEpicFactory<QuatatoState, Pair<SiteKey, Thinstance>> {
         name { "loginFailureClearSavedCredentialsEpic" }
 
-        trigger { (getState, action) ->
+        launch { (getState, action) ->
             val currentState = getState() ?: QuatatoState()
 
             // A missing configuration flag or RememberMe flag counts as false, so nothing is
             // cleared until both are known to be true.
-            val configurationValid = ConfigurationSelectors.isValidConfigurationSelector(currentState) ?: false
+            val configurationValid = isValidConfigurationSelector(currentState) ?: false
 
-            val rememberMeTurnedOn = AuthenticationSelectors.rememberMeSelector(currentState) ?: false
+            val rememberMeTurnedOn = AuthenticationSelectors.getRememberMeSelector()(currentState)
 
             if (action is AuthenticationAction.PerformLoginFailure && configurationValid && rememberMeTurnedOn) {
-                val siteKey = ConfigurationSelectors.siteKeySelector(currentState)
+                val siteKey = siteKeySelector(currentState)
 
-                val thinstance = ConfigurationSelectors.thinstanceSelector(currentState)
+                val thinstance = thinstanceSelector(currentState)
 
                 // Without both keys there is nothing to clear, so no work is dispatched.
                 if (siteKey != null && thinstance != null) {
-                    dispatch(siteKey to thinstance)
+                    emit(siteKey to thinstance)
                 }
             }
         }
 
         // The pair is destructured here in the same order it was built in the trigger: site key
-        // first, then thinstance. It runs on the IO dispatcher because clearing credentials and
+        // first, then thinstance. It runs on the workers' dispatcher because clearing credentials and
         // saving RememberMe may block.
-        worker(ServiceLocator.dispatchers.io) { (sk: SiteKey, thinstance: Thinstance) ->
-            val result = blockingTryCatch {
+        worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (sk: SiteKey, thinstance: Thinstance) ->
+            val result = suspendRunCatching {
                 // If the credentials service is absent, this step is skipped without error and
                 // RememberMe is still turned off.
-                ServiceLocator.credentials?.delete(CredentialsStore.ClearCredentialsAction(sk, thinstance))
+                ServiceLocator.getCredentials()?.delete(CredentialsStore.ClearCredentialsAction(sk, thinstance))
 
-                ServiceLocator.identityTransfer?.setRememberMe(RememberMe.Specification(false, sk, thinstance))
+                ServiceLocator.getRememberMe()?.setRememberMe(RememberMe.Specification(false, sk, thinstance))
             }
 
             // A failure in either call ends the block early and is only logged. It is not rethrown
             // or dispatched, so the failed login flow carries on.
             if (result is Either.Left) {
-                ServiceLocator.logger.error(AuthenticationCode.ERROR_CLEARING_SAVED_CREDENTIALS_ON_FAILED_LOGIN, result.left)
+                ServiceLocator.getLogger().log(AuthenticationCode.ERROR_CLEARING_SAVED_CREDENTIALS_ON_FAILED_LOGIN, result.left)
             }
         }
     }

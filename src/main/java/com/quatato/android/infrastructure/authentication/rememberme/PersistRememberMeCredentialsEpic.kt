@@ -2,11 +2,12 @@ package com.quatato.android.infrastructure.authentication.rememberme
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.AuthenticationCode
 import com.quatato.android.domain.systemcodes.ConfigurationCode
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
-import com.quatato.android.infrastructure.configuration.ConfigurationSelectors
+import com.quatato.android.infrastructure.configuration.siteKeySelector
+import com.quatato.android.infrastructure.configuration.thinstanceSelector
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
@@ -24,20 +25,20 @@ internal fun CoroutineScope.persistCredentialsRememberMeEpic(): Epic<QuatatoStat
 
         name { "persistCredentialsRememberMeEpic" }
 
-        onAction { (state, action) ->
+        launch { (state, action) ->
             when (action) {
                 is AuthenticationAction.PerformLoginSuccess -> {
                     // A missing state falls back to a default QuatatoState, so the selectors
                     // still run and the missing configuration is logged rather than crashing.
                     val currentState = state() ?: QuatatoState()
-                    val siteKey = ConfigurationSelectors.siteKeySelector(currentState)
-                    val thinstance = ConfigurationSelectors.thinstanceSelector(currentState)
+                    val siteKey = siteKeySelector(currentState)
+                    val thinstance = thinstanceSelector(currentState)
                     // Without both configuration values no work is dispatched to the worker, so a
                     // successful login without configuration persists nothing.
                     if (siteKey == null || thinstance == null) {
-                        ServiceLocator.logger.e(ConfigurationCode.INVALID_CONFIGURATION)
+                        ServiceLocator.getLogger().log(ConfigurationCode.INVALID_CONFIGURATION)
                     } else {
-                        dispatch(
+                        emit(
                             RememberMeData(
                                 remember = action.rememberMe,
                                 clientCredentials = action.clientCredentials,
@@ -51,24 +52,24 @@ internal fun CoroutineScope.persistCredentialsRememberMeEpic(): Epic<QuatatoStat
         }
 
         // Configure worker
-        worker(ServiceLocator.epicsMiddleware.dispatcher) { rememberMeData ->
+        worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { rememberMeData ->
 
-            when (val rememberMe = blockingTryCatch(this@cancellableEpicFactory) {
+            when (val rememberMe = suspendRunCatching {
 
                 // Dispatch event to say that this is starting as it is non-blocking
-                dispatch(AuthenticationAction.PersistRememberMeCredentialsStart.instance)
+                dispatch(AuthenticationAction.PersistRememberMeCredentialsStart)
 
-                val rememberMeService = ServiceLocator.identityTransfer
-                val credentialsService = ServiceLocator.credentials
+                val rememberMeService = ServiceLocator.getRememberMe()
+                val credentialsService = ServiceLocator.getCredentials()
                 // Without either service nothing is written, and the caller receives the same
                 // failure code as a thrown exception, but with no cause.
                 if (rememberMeService == null || credentialsService == null) {
-                    return@blockingTryCatch AuthenticationAction.PersistRememberMeCredentialsFailure(
-                        errorCode = AuthenticationCode.SAVE_REMEMBER_ME_FAILURE,
-                        cause = null
+                    return@suspendRunCatching AuthenticationAction.PersistRememberMeCredentialsFailure(
+                        systemCode = AuthenticationCode.SAVE_REMEMBER_ME_FAILURE,
+                        throwable = null
                     )
                 }
-                // The non-null assertions rely on onAction building RememberMeData only after
+                // The non-null assertions rely on the action handler building RememberMeData only after
                 // checking siteKey and thinstance; data reaching the worker from any other path
                 // with a null value would throw, and the throw is reported as a save failure.
                 rememberMeService.setRememberMe(
@@ -83,17 +84,17 @@ internal fun CoroutineScope.persistCredentialsRememberMeEpic(): Epic<QuatatoStat
                 // untouched here.
                 if (rememberMeData.remember) {
                     rememberMeData.clientCredentials?.let {
-                        credentialsService.save(it)
+                        credentialsService.store(it)
                     }
                 }
                 // Success is returned only after setRememberMe and any credential save have
                 // completed without throwing.
-                return@blockingTryCatch AuthenticationAction.PersistRememberMeCredentialsSuccess.instance
+                return@suspendRunCatching AuthenticationAction.PersistRememberMeCredentialsSuccess
             }) {
                 is Either.Left -> dispatch(
                     AuthenticationAction.PersistRememberMeCredentialsFailure(
                         AuthenticationCode.SAVE_REMEMBER_ME_FAILURE,
-                        cause = rememberMe.left
+                        throwable = rememberMe.left
                     )
                 )
                 is Either.Right -> dispatch(rememberMe.right)

@@ -8,7 +8,7 @@ import com.quatato.config.Thinstance
  * Private to this file, so only code in this file can build or read it. Every field but remember
  * is nullable, so holders must handle any of them being absent.
  */
-private data class RememberMeData(
+internal data class RememberMeData(
         val remember: Boolean,
         val clientCredentials: ClientCredentials?,
         val siteKey: SiteKey?,

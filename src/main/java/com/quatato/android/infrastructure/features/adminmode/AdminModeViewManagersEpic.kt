@@ -5,23 +5,23 @@ import com.quatato.OneModes
 import com.quatato.ServiceLocator
 import com.quatato.core.ui.panels.PanelLifecycle
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleEvent
-import com.quatato.android.infrastructure.activitylifecycle.ActivityState
 import com.quatato.android.infrastructure.activitylifecycle.resumedActivitySelector
 import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import com.quatato.android.infrastructure.configuration.oneModesSelector
 
-@u1
+@ExperimentalCoroutinesApi
 fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
     cancellableEpicFactory<QuatatoState, Pair<Boolean, Activity?>> {
-        named { "adminModeViewManagersEpic" }
-        scoped { (getState, action) ->
+        name { "adminModeViewManagersEpic" }
+        launch { (getState, action) ->
             val state = getState() ?: QuatatoState()
             val mode = oneModesSelector(state)
             val wasCreated = adminViewsCreatedSelector(state) ?: false
@@ -38,15 +38,15 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
                         mode == OneModes.USER_MODE && wasCreated -> emit(false to null)
                     }
                 }
-                is ActivityLifecycleEvent.StateChanged -> {
+                is ActivityLifecycleEvent.ActivityResumed -> {
                     when {
                         // Lifecycle changes attach views only once the activity is RESUMED. Other
                         // states leave admin views untouched in admin mode.
-                        mode == OneModes.ADMIN_MODE && notUpdatingOrCreated && action.lifecycle?.state == ActivityState.RESUMED -> emit(true to activity)
+                        mode == OneModes.ADMIN_MODE && notUpdatingOrCreated -> emit(true to activity)
                         mode == OneModes.USER_MODE && wasCreated -> emit(false to null)
                     }
                 }
-                is ActivityLifecycleEvent.Cleared -> {
+                is ActivityLifecycleEvent.ResumedActivityDestroyed -> {
                     // Clearing the activity always detaches, even if nothing was created, so no
                     // view keeps a stale activity.
                     emit(false to null)
@@ -54,12 +54,12 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
             }
         }
         // attaching and detaching the admin views runs on the dispatcher given here
-        worker(ServiceLocator.dispatcherProvider.main) { (create, activity) ->
-            val tryUpdate = blockingTryCatch {
+        worker(Dispatchers.Main) { (create, activity) ->
+            val tryUpdate = suspendRunCatching {
                 // update view
-                emit(AdminModeViewResult.InProgress)
+                dispatch(AdminModeViewResult.InProgress)
                 if (create) {
-                    // The activity captured by the scoped step can still be null here. That case
+                    // The activity captured by the action handler can still be null here. That case
                     // reports a failure instead of attaching.
                     activity
                         ?.let {
@@ -76,10 +76,10 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
             // followed by a final result.
             when (tryUpdate) {
                 is Either.Left -> {
-                    emit(AdminModeViewResult.UpdatingAdminViewFailure(AdminModeCode.ERROR_UPDATING_VIEWS, throwable = tryUpdate.left))
+                    dispatch(AdminModeViewResult.UpdatingAdminViewFailure(AdminModeCode.ERROR_UPDATING_VIEWS, throwable = tryUpdate.left))
                 }
                 is Either.Right -> {
-                    emit(tryUpdate.right)
+                    dispatch(tryUpdate.right)
                 }
             }
 
@@ -91,9 +91,9 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
  */
 private fun viewManagers(): List<PanelLifecycle> {
     return listOf(
-        ServiceLocator.popoverHighlighter2,
-        ServiceLocator.popoverHighlighter,
-        ServiceLocator.previewPanelHighlighter,
-        ServiceLocator.popoverPresenter
+        ServiceLocator.getPokerchipHighlighter(),
+        ServiceLocator.getHighlighter(),
+        ServiceLocator.getPreviewPanelHighlighter(),
+        ServiceLocator.getPopoverPresenter()
     )
 }

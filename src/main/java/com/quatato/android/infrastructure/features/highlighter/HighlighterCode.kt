@@ -13,6 +13,8 @@ enum class HighlighterCode private constructor(
 ) : SystemCode {
     ERROR_CREATING_HIGHLIGHTER("Error while creating the highlighter.", 30201, Level.ERROR, Components.ADMIN_UI),
     ERROR_DESTROYING_HIGHLIGHTER("Error while removing the highlighter.", 30202, Level.ERROR, Components.ADMIN_UI),
+    ERROR_UPDATING_ELEMENT_HIGHLIGHT_ON_POINT_DELETE("Error while updating the element highlight after a point was deleted.", 30203, Level.ERROR, Components.ADMIN_UI),
+    ERROR_UPDATING_ELEMENT_HIGHLIGHT_ON_GROUP_POINT_DELETE("Error while updating the element highlight after a group point was deleted.", 30204, Level.ERROR, Components.ADMIN_UI),
     ;
 
     override val i18nKey: String

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.features.highlighter
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.infrastructure.features.popover.PopOverAction
 import com.quatato.android.infrastructure.features.popover.selectedElementItemSelector
 import com.quatato.android.infrastructure.features.sdkmode.sdkIsInDesignTimeSelector
@@ -10,15 +10,16 @@ import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import com.quatato.utils.ViewNode
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
-@u1
-fun CoroutineScope.selectedElementGroupPointDeletedEpic(): Epic<QuatatoState> = cancellableEpicFactory {
+@ExperimentalCoroutinesApi
+fun CoroutineScope.selectedElementGroupPointDeletedEpic(): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, ViewNode> {
 
   name { "selectedElementGroupPointDeletedEpic" }
 
   // In design time, a deleted group point hands the currently selected element to the worker
-  start { (getState, action) ->
+  launch { (getState, action) ->
     val state = getState() ?: QuatatoState()
     // The action type and design-time mode are both checked, so other actions and runtime mode
     // emit nothing.
@@ -28,16 +29,16 @@ fun CoroutineScope.selectedElementGroupPointDeletedEpic(): Epic<QuatatoState> = 
     }
   }
 
-  worker(ServiceLocator.epicsMiddleware.workerDispatcher) { selectedElement ->
-    when (val result = blockingTryCatch {
+  worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { selectedElement ->
+    when (val result = suspendRunCatching {
       // A missing highlighter makes this a no-op.
-      HighlighterManager.instance.highlighter()?.onRegionSelected(selectedElement)
+      HighlighterManager.highlighter?.onRegionSelected(selectedElement)
     }) {
-      is Either.Left -> ServiceLocator.logger.error(
+      is Either.Left -> ServiceLocator.getLogger().log(
         HighlighterCode.ERROR_UPDATING_ELEMENT_HIGHLIGHT_ON_GROUP_POINT_DELETE,
-        result.value
+        result.left
       )
-      is Either.Right -> result.value
+      is Either.Right -> result.right
     }
   }
 }

@@ -33,13 +33,13 @@ fun createAppInstallRequest(
         rawSiteKey,
         syncRequest,
         object :
-            PropertySyncTask("/one-appInstall", ServiceLocator.syncService!!, ResponseParser()) {
+            PropertySyncTask("/one-appInstall", ServiceLocator.getSyncService()!!, ResponseParser()) {
             override fun onError(error: NetworkOperationError?) {
                 // The base handling runs before the failure action is dispatched.
                 super.onError(error)
-                ServiceLocator.stateStore.dispatch(
+                ServiceLocator.getStateStore().transform(
                     AppInstallAction.SendAppInstallFailure(
-                        nodeErrorMsg = null,
+                        systemCode = null,
                         error = error?.exception,
                     )
                 )
@@ -49,16 +49,16 @@ fun createAppInstallRequest(
                 // The base handling runs before the success action, which carries the site key and
                 // host passed in.
                 super.onResponse(response)
-                ServiceLocator.stateStore.dispatch(
+                ServiceLocator.getStateStore().transform(
                     AppInstallAction.SendAppInstallSuccess(
-                        rawSubdomain = rawSiteKey,
-                        thinstanceDomain = thinstanceHost
+                        rawSiteKey = rawSiteKey,
+                        thinstanceHost = thinstanceHost
                     )
                 )
             }
         }
     )
 } catch (e: Exception) {
-    ServiceLocator.logger.error(e)
+    ServiceLocator.getLogger().error(e)
     null
 }

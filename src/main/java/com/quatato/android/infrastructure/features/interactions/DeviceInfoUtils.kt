@@ -25,7 +25,7 @@ fun Context.getApplicationVersion(): String? = try {
     val packageInfo = packageManager.getPackageInfo(packageName, 0)
     packageInfo.versionName
 } catch (e: Exception) {
-    ServiceLocator.logger.error(e)
+    ServiceLocator.getLogger().error(e)
     null
 }
 
@@ -70,7 +70,7 @@ fun Context.getDeviceType(): String? = try {
         false -> "SMARTPHONE"
     }
 } catch (e: Exception) {
-    ServiceLocator.logger.error(e)
+    ServiceLocator.getLogger().error(e)
     null
 }
 

@@ -10,7 +10,7 @@ import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
 
 object InvalidConfigurationThunk : ThunkAction<QuatatoState> {
 
-    override fun invoke(dispatch: StateTransform, getState: () -> QuatatoState?) {
+    override fun execute(dispatch: StateTransform, getState: () -> QuatatoState?) {
         runInvalidConfigurationCheck(dispatch, getState)
     }
 
@@ -24,7 +24,7 @@ object InvalidConfigurationThunk : ThunkAction<QuatatoState> {
                 // Unlike the permission check, the navigation is dispatched only when a current
                 // activity exists, so state never records an alert that was not launched.
                 resumedActivity(state)?.run {
-                    dispatch.transform(RefrigerationContentsNavigation.InvalidConfiguration)
+                    dispatch.transform(PokerchipNavigation.InvalidConfiguration)
                     startActivity(
                         Intent(this, InvalidConfigurationAlertDialogActivity::class.java)
                     )

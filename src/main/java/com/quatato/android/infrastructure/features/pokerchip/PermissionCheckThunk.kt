@@ -10,7 +10,7 @@ import com.quatato.android.infrastructure.state.middleware.thunk.ThunkAction
 
 object PermissionCheckThunk : ThunkAction<QuatatoState> {
 
-    override fun invoke(dispatch: StateTransform, getState: () -> QuatatoState?) {
+    override fun execute(dispatch: StateTransform, getState: () -> QuatatoState?) {
         runPermissionCheck(dispatch, getState)
     }
 
@@ -27,7 +27,7 @@ object PermissionCheckThunk : ThunkAction<QuatatoState> {
             if (!isRequestShowing && !userHasPermission && !isSdkInRuntime) {
                 // Navigation is dispatched before the activity starts, and it is dispatched even
                 // when no current activity exists to launch from.
-                dispatch.transform(RefrigerationContentsNavigation.PermissionRequest)
+                dispatch.transform(PokerchipNavigation.PermissionRequest)
                 resumedActivity(state)?.run {
                     startActivity(
                         Intent(this, RequestDrawOverPermissionsActivity::class.java)

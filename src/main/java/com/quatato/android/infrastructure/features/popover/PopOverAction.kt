@@ -29,5 +29,12 @@ sealed class PopOverAction {
 
     object PopOverHidden : PopOverAction()
 
+    /**
+     * A tracking point of the selected element, or of its group, was deleted.
+     */
+    object PointDeleted : PopOverAction()
+
+    object GroupPointDeleted : PopOverAction()
+
 
 }

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.features.preview
 
 import com.quatato.ServiceLocator
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.PreviewCode
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
 import com.quatato.android.infrastructure.configuration.ConfigurationAction.HideLoading
@@ -10,36 +10,37 @@ import com.quatato.android.infrastructure.features.preview.PreviewAction.LoadRel
 import com.quatato.android.infrastructure.features.preview.PreviewAction.LoadReleasesFailure
 import com.quatato.android.infrastructure.features.preview.PreviewAction.LoadReleasesSuccess
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeAction.SdkModeChanged
-import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors
-import com.quatato.android.infrastructure.features.sdkmode.allowedModes
-import com.quatato.android.infrastructure.network.NetworkSelectors
+import com.quatato.android.infrastructure.features.sdkmode.SdkModeAction.SetSdkMode
+import com.quatato.android.infrastructure.features.sdkmode.previewModes
+import com.quatato.android.infrastructure.features.sdkmode.selectSdkMode
+import com.quatato.android.infrastructure.network.selectHasInternet
+import com.quatato.android.infrastructure.server.responses.GetAllReleasesResponse
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 
-fun CoroutineScope.loadReleaseDataEpic(): Epic<QuatatoState> = Epics.cancellableEpicFactory<QuatatoState, SdkMode>(this)
+fun CoroutineScope.loadReleaseDataEpic(): Epic<QuatatoState> = cancellableEpicFactory<QuatatoState, SdkMode>
 {
 	name { "loadReleaseDataEpic" }
 
-	onAction { (getState, action) ->
+	launch { (getState, action) ->
 		val state = getState() ?: QuatatoState()
 		// Nothing is emitted unless connectivity is known to be present, since a null result
 		// counts as offline.
-		if (NetworkSelectors.selectHasInternet(state) == true)
+		if (selectHasInternet(state) == true)
 		{
 			// Do not set the release mode until are completely authenticated
-			if (AuthenticationSelectors.selectIsAuthenticated(state) == true && action is SdkModeChanged && allowedModes().contains(action.mode))
+			if (AuthenticationSelectors.getIsAuthenticatedSelector()(state) && action is SetSdkMode && previewModes().contains(action.sdkMode))
 			{
-				emit(action.mode)
+				emit(action.sdkMode)
 			}
 			else if (action is HideLoading)
 			{
 				// When no mode is stored yet, RUNTIME is assumed, and it is emitted only if it is
 				// an allowed mode.
-				val mode = SdkModeSelectors.selectSdkMode(state) ?: SdkMode.RUNTIME
-				if (allowedModes().contains(mode))
+				val mode = selectSdkMode(state) ?: SdkMode.RUNTIME
+				if (previewModes().contains(mode))
 				{
 					emit(mode)
 				}
@@ -47,9 +48,8 @@ fun CoroutineScope.loadReleaseDataEpic(): Epic<QuatatoState> = Epics.cancellable
 		}
 	}
 
-	worker(ServiceLocator.epicsMiddleware.workerContext()) {
-		blockingTryCatch()
-		{
+	worker(ServiceLocator.getEpicsMiddleware().dispatcher()) {
+		suspendRunCatching {
 			// LoadReleases is dispatched before the fetch, so it precedes every success or failure
 			// action.
 			dispatch(LoadReleases)
@@ -79,3 +79,15 @@ fun CoroutineScope.loadReleaseDataEpic(): Epic<QuatatoState> = Epics.cancellable
 		}
 	}
 }
+
+/**
+ * The release as the preview panel lists it: live (2), launchpad (1), else in the works (0).
+ */
+private fun GetAllReleasesResponse.ReleaseData.asRelease() = PreviewRelease(
+	id = id,
+	type = when {
+		isLive -> 2
+		isLaunchpad -> 1
+		else -> 0
+	}
+)

@@ -8,6 +8,8 @@ fun designTimeModes(): Set<SdkMode> = setOf(SdkMode.DESIGN_TIME_OFF, SdkMode.DES
 /**
  * The modes that preview a release.
  */
+fun runtimeModes(): Set<SdkMode> = setOf(SdkMode.RUNTIME)
+
 fun previewModes(): Set<SdkMode> = setOf(SdkMode.PREVIEW_WORKS, SdkMode.PREVIEW_LIVE, SdkMode.PREVIEW_LAUNCHPAD)
 
 /**

@@ -1,7 +1,8 @@
 package com.quatato.android.infrastructure.features.touchpoints
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.monads.blockingTryCatch
+import com.quatato.android.domain.monads.handle
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.ConfigurationCode
 import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.configuration.isValidConfigurationSelector
@@ -13,14 +14,14 @@ import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpic
 import com.quatato.app.auth.token.Credentials
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
-@u1
+@ExperimentalCoroutinesApi
 fun CoroutineScope.createTouchpointIfNotExistsEpic(): Epic<QuatatoState> =
     cancellableEpicFactory<QuatatoState, Pair<String, URI>> {
-        named { "createTouchpointIfNotExistsEpic" }
+        name { "createTouchpointIfNotExistsEpic" }
         // Requests a touchpoint once the workspace was fetched for a valid configuration
-        onAction { (_, getState, action) ->
+        launch { (getState, action) ->
             val state: QuatatoState = getState() ?: QuatatoState()
 
             // A null selector result counts as invalid, so no touchpoint is requested.
@@ -36,13 +37,13 @@ fun CoroutineScope.createTouchpointIfNotExistsEpic(): Epic<QuatatoState> =
                 }
             }
         }
-        // Each pair emitted by onAction starts one creation request; a thrown failure becomes
+        // Each pair emitted by the action handler starts one creation request; a thrown failure becomes
         // CreateTouchpointFailure instead of escaping.
-        worker { (touchpointName, touchpoint) ->
-            blockingTryCatch {
-                // Dismiss is emitted before the request is made, so it goes out even when creation
+        worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (touchpointName, touchpoint) ->
+            suspendRunCatching {
+                // Dismiss is dispatched before the request is made, so it goes out even when creation
                 // later fails.
-                emit(ConfigurationAction.Dismiss)
+                dispatch(ConfigurationAction.Dismiss)
 
                 val arguments =
                     Credentials(
@@ -50,17 +51,17 @@ fun CoroutineScope.createTouchpointIfNotExistsEpic(): Epic<QuatatoState> =
                         touchpoint.toString()
                     )
 
-                // When the locator has no database, the block yields null without calling the
+                // When the locator has no touchpoint client, the block yields null without calling the
                 // client, so the fold still takes the success path and hides the loading.
-                ServiceLocator.database?.run {
+                ServiceLocator.getTouchpointsRepository()?.run {
                     awaitCreateTouchpoint(arguments)
                 }
-            }.fold(
+            }.handle(
                 ifRight = {
-                    emit(ConfigurationAction.HideLoading)
+                    dispatch(ConfigurationAction.HideLoading)
                 },
                 ifLeft = { throwable ->
-                    emit(
+                    dispatch(
                         ConfigurationAction.CreateTouchpointFailure(
                             ConfigurationCode.ERROR_CREATING_TOUCHPOINT,
                             throwable

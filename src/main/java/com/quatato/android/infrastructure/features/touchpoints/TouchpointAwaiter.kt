@@ -1,6 +1,6 @@
 package com.quatato.android.infrastructure.features.touchpoints
 
-import com.quatato.sdk.client.api.touchpoint.TouchpointClient
+import com.quatato.core.data.touchpoints.repository.TouchpointClient
 import com.quatato.app.auth.token.Credentials
 import com.quatato.app.auth.token.Token
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -18,14 +18,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 // Placeholder for a dimension that could not be measured.
 const val UNSET_DIMENSION = -9999999
 
-private fun computeTopBarInsets(activity: Activity): Bounds {
+private fun computeTopBarInsets(activity: Activity): Bounds? {
     // A missing status bar dimension counts as 0 here, unlike getDimensions, which uses
     // UNSET_DIMENSION.
     val systemStatusBar = measureStatusBarHeight(activity) ?: 0
     // The top edge is the action bar height stacked under the status bar, e.g. a 24px status bar
     // and 56px action bar give 80. With no action bar the top is 0, not the status bar height.
     val top = measureActionBar(activity)?.let { it.height + systemStatusBar } ?: 0
-    return BoundsFactory.create(systemStatusBar, top)
+    return create(systemStatusBar, top)
 }
 
 private fun measureActionBar(activity: Activity): Rectangle? {
@@ -65,8 +65,8 @@ suspend fun awaitViewInsets(view: View?) : Bounds? = suspendCancellableCoroutine
                     val bounds = Bounds(
                         top = view.top,
                         bottom = view.bottom,
-                        trailing = view.right,
-                        leading = view.left
+                        right = view.right,
+                        left = view.left
                     )
                     // The coroutine may have been cancelled while the post was queued; resuming a
                     // cancelled continuation would throw, so the result is dropped instead.
@@ -99,8 +99,8 @@ suspend fun Activity?.getDimensions() : Dimensions? {
     val frameworkLayoutInsets = findContentView(activity)?.let { awaitViewInsets(it) }
     val frameworkLayoutSize = findContentView(activity)?.let { awaitViewSize(it) }
     val frameworkLayoutData = SideBarDimensionData(
-        insets = frameworkLayoutInsets,
-        size = frameworkLayoutSize
+        bounds = frameworkLayoutInsets,
+        rectangle = frameworkLayoutSize
     )
     // Each field is read inside a main-looper post so window, resources and decor view are touched
     // on the UI thread, even when this coroutine resumes elsewhere.
@@ -110,19 +110,19 @@ suspend fun Activity?.getDimensions() : Dimensions? {
                 try {
                     val displaySize = measureDisplaySize(activity)
                     val statusBar = StatusBar(
-                        insets = BoundsFactory.create(
+                        bounds = create(
                             0,
                             measureStatusBarHeight(activity) ?: UNSET_DIMENSION
                         ),
-                        size = Rectangle(height = measureStatusBarHeight(activity) ?: UNSET_DIMENSION)
+                        rectangle = Rectangle(height = measureStatusBarHeight(activity) ?: UNSET_DIMENSION)
                     )
 
                     val toolbar = ToolbarDimensionData(
-                        insets = when (activity) {
+                        bounds = when (activity) {
                             is AppCompatActivity -> computeAppCompatTopBarInsets(activity)
                             else -> computeTopBarInsets(activity)
                         },
-                        size = when (activity) {
+                        rectangle = when (activity) {
                             is AppCompatActivity -> measureAppCompatActionBar(activity)
                             else -> measureActionBar(activity)
                         }
@@ -137,30 +137,30 @@ suspend fun Activity?.getDimensions() : Dimensions? {
                     val visibleInsets = measureVisibleFrameInsets(activity)
 
                     val display = Display(
-                        frame = BoundsFactory.create(
+                        bounds = create(
                             top = 0,
                             bottom = displaySize?.height ?: UNSET_DIMENSION,
-                            trailing = displaySize?.width ?: UNSET_DIMENSION,
-                            leading = 0
+                            right = displaySize?.width ?: UNSET_DIMENSION,
+                            left = 0
                         ),
-                        size = displaySize
+                        rectangle = displaySize
                     )
 
                     val windowFlags = activity.window.attributes.flags
 
                     val bottomNavigationBar = BottomNavigationBarDimensionData(
-                        insets = null, size = measureNavigationBar(activity)
+                        bounds = null, rectangle = measureNavigationBar(activity)
                     )
 
                     val dimensions = Dimensions(
-                        statusBarDimensionData = statusBar,
-                        sideBarDimensionData = frameworkLayoutData,
-                        topBarDimensionData = toolbar,
-                        stableInsets = stableInsets,
-                        visibleInsets = visibleInsets,
-                        displaySize = display,
+                        statusBar = statusBar,
+                        content = frameworkLayoutData,
+                        actionBar = toolbar,
+                        windowInsets = stableInsets,
+                        windowVisibleFrameBounds = visibleInsets,
+                        display = display,
                         windowFlags = windowFlags,
-                        bottomNavigationBarDimensionData = bottomNavigationBar
+                        bottomNavigationBar = bottomNavigationBar
                     )
 
                     if (cont.isActive) {
@@ -236,10 +236,10 @@ private fun measureStatusBarHeight(activity: Activity): Int? {
     }
 }
 
-private fun computeAppCompatTopBarInsets(activity: AppCompatActivity): Bounds {
+private fun computeAppCompatTopBarInsets(activity: AppCompatActivity): Bounds? {
     val systemStatusBar = measureStatusBarHeight(activity) ?: 0
     val top = measureAppCompatActionBar(activity)?.let { it.height + systemStatusBar } ?: 0
-    return BoundsFactory.create(systemStatusBar, top)
+    return create(systemStatusBar, top)
 }
 
 private fun measureAppCompatActionBar(activity: AppCompatActivity): Rectangle? {
@@ -262,11 +262,11 @@ private fun measureVisibleFrameInsets(activity: Activity): Bounds? {
             // soft keyboard, in screen coordinates.
             view.getWindowVisibleDisplayFrame(this)
         }
-        BoundsFactory.create(
+        create(
             top = visibleFrame.top,
             bottom = visibleFrame.bottom,
-            trailing = visibleFrame.right,
-            leading = visibleFrame.left
+            right = visibleFrame.right,
+            left = visibleFrame.left
         )
     }
 }

@@ -9,7 +9,7 @@ import rx.functions.Func2
 class FridgeStatusMapper : ApplianceGroupProvider {
     override fun observeState(homeApplianceModel: HomeApplianceModel): Observable<String> {
         return Observable.combineLatest(
-                homeApplianceModel.powerState.observeIsOn(),
+                homeApplianceModel.applianceOperations.isPowerOn(),
                 homeApplianceModel.base.observeValue("BSH.Common.Status.DoorState"),
                 FridgeDoorStateCombiner()
         )

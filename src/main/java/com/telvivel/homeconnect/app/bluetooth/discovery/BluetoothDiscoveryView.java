@@ -7,24 +7,37 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Redeclares the BluetoothViewCallbacks methods so discovery screens implement them under this
- * type; the result passed to onDiscoveryResult must not be null.
+ * type; the result passed to onDiscoveryResult must not be null. Each member defaults to its
+ * helper in BluetoothDiscoveryViewKt, so a screen overrides only what it handles.
  */
 public interface BluetoothDiscoveryView extends BluetoothViewCallbacks {
     @Override
-    void onDiscoveryResult(@NotNull HomeApplianceDiscoveryResult result);
+    default void onDiscoveryResult(@NotNull HomeApplianceDiscoveryResult result) {
+        BluetoothDiscoveryViewKt.handleDiscoveryResult(this, result);
+    }
 
     @Override
-    void showBTNotAvailable();
+    default void showBTNotAvailable() {
+        BluetoothDiscoveryViewKt.reportBluetoothUnavailable(this);
+    }
 
     @Override
-    void onBluetoothNotEnabled();
+    default void onBluetoothNotEnabled() {
+        BluetoothDiscoveryViewKt.reportBluetoothDisabled(this);
+    }
 
     @Override
-    void onLocationPermissionNotGranted();
+    default void onLocationPermissionNotGranted() {
+        BluetoothDiscoveryViewKt.reportLocationPermissionMissing(this);
+    }
 
     @Override
-    void onLocationServiceNotEnabled();
+    default void onLocationServiceNotEnabled() {
+        BluetoothDiscoveryViewKt.reportLocationServiceDisabled(this);
+    }
 
     @Override
-    void onClientReady();
+    default void onClientReady() {
+        BluetoothDiscoveryViewKt.handleClientReady(this);
+    }
 }

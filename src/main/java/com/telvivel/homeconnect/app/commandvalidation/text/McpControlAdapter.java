@@ -17,14 +17,14 @@ import com.telvivel.homeconnect.app.widgets.mcp.CheckBoxItem;
 import com.telvivel.homeconnect.app.widgets.mcp.CheckBoxViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.CleaningMapItem;
 import com.telvivel.homeconnect.app.widgets.mcp.CleaningMapViewModelContract;
-import com.telvivel.homeconnect.app.widgets.mcp.CombinedTemperatureModel;
+import com.telvivel.homeconnect.app.widgets.mcp.McpSelectableModel;
 import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem;
 import com.telvivel.homeconnect.app.widgets.mcp.CommandGridModel;
 import com.telvivel.homeconnect.app.widgets.mcp.ComplexOptionsItem;
 import com.telvivel.homeconnect.app.widgets.mcp.ComplexSliderItem;
-import com.telvivel.homeconnect.app.widgets.mcp.ComplexSliderModel;
+import com.telvivel.homeconnect.app.widgets.mcp.NumericViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.CoreTemperatureItem;
-import com.telvivel.homeconnect.app.widgets.mcp.CoreTemperatureModel;
+import com.telvivel.homeconnect.app.widgets.mcp.DrawableValueModel;
 import com.telvivel.homeconnect.app.widgets.mcp.CustomProgramItem;
 import com.telvivel.homeconnect.app.widgets.mcp.CustomProgramModel;
 import com.telvivel.homeconnect.app.widgets.mcp.DescriptionItem;
@@ -32,9 +32,7 @@ import com.telvivel.homeconnect.app.widgets.mcp.EnumItemWidget;
 import com.telvivel.homeconnect.app.widgets.mcp.FlexSprayMcpOptionItem;
 import com.telvivel.homeconnect.app.widgets.mcp.GenericMcpItem;
 import com.telvivel.homeconnect.app.widgets.mcp.IconTextItem;
-import com.telvivel.homeconnect.app.widgets.mcp.IconTextMcpItem;
-import com.telvivel.homeconnect.app.widgets.mcp.IconTextMcpModel;
-import com.telvivel.homeconnect.app.widgets.mcp.IconTextModel;
+import com.telvivel.homeconnect.app.widgets.mcp.ReadOnlyTextViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem;
 import com.telvivel.homeconnect.app.widgets.mcp.McpCheckBoxDataSource;
 import com.telvivel.homeconnect.app.widgets.mcp.McpCheckBoxItem;
@@ -44,21 +42,17 @@ import com.telvivel.homeconnect.app.widgets.mcp.McpEnumOptionItem;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItem;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;
 import com.telvivel.homeconnect.app.widgets.mcp.McpProgramsItem;
-import com.telvivel.homeconnect.app.widgets.mcp.OptionsItem;
+import com.telvivel.homeconnect.app.widgets.mcp.TemperatureItemView;
 import com.telvivel.homeconnect.app.widgets.mcp.OptionsSourceContract;
-import com.telvivel.homeconnect.app.widgets.mcp.PercentItem;
-import com.telvivel.homeconnect.app.widgets.mcp.PercentModel;
-import com.telvivel.homeconnect.app.widgets.mcp.PresentProgramItem;
-import com.telvivel.homeconnect.app.widgets.mcp.PresentProgramModel;
+import com.telvivel.homeconnect.app.widgets.mcp.WeightItemComplexBase;
+import com.telvivel.homeconnect.app.widgets.mcp.McpNumberDataSource;
 import com.telvivel.homeconnect.app.widgets.mcp.RangeSliderItem;
-import com.telvivel.homeconnect.app.widgets.mcp.RangeSliderModel;
+import com.telvivel.homeconnect.app.widgets.mcp.DoubleSliderViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.SliderItem;
-import com.telvivel.homeconnect.app.widgets.mcp.SliderModel;
+import com.telvivel.homeconnect.app.widgets.mcp.IntegerSliderViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.TemperatureEnumItem;
-import com.telvivel.homeconnect.app.widgets.mcp.TemperatureEnumModel;
-import com.telvivel.homeconnect.app.widgets.mcp.TemperatureItem;
+import com.telvivel.homeconnect.app.widgets.mcp.EnumListViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.TemperatureItemWidget;
-import com.telvivel.homeconnect.app.widgets.mcp.TemperatureModel;
 import com.telvivel.homeconnect.app.widgets.mcp.TimePickerItem;
 import com.telvivel.homeconnect.app.widgets.mcp.TimeViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.durationoptions.ComplexDurationItem;
@@ -223,7 +217,7 @@ public class McpControlAdapter implements McpItemsSource {
             newCls = CommandGridItem.class;
         }
         // ITEM: Temperature Mcp Item
-        else if (dataModel instanceof CoreTemperatureModel) {
+        else if (dataModel instanceof DrawableValueModel) {
             newCls = CoreTemperatureItem.class;
         }
         // ITEM: CheckBox Mcp Item
@@ -231,12 +225,12 @@ public class McpControlAdapter implements McpItemsSource {
             newCls = McpCheckBoxItem.class;
         }
         // ITEM: Combined Temperature Mcp Item
-        else if (dataModel instanceof CombinedTemperatureModel) {
+        else if (dataModel instanceof McpSelectableModel) {
             newCls = TemperatureItemWidget.class;
         }
         // ITEM: Options element
         else if (dataModel instanceof OptionsSourceContract) {
-            newCls = OptionsItem.class;
+            newCls = TemperatureItemView.class;
         }
         // ITEM: Double option item
         else if (dataModel instanceof DoubleOptionModel) {
@@ -247,27 +241,23 @@ public class McpControlAdapter implements McpItemsSource {
             newCls = ComplexDurationItem.class;
         }
         // ITEM: Percent Mcp Item
-        else if (dataModel instanceof PercentModel) {
-            newCls = PercentItem.class;
+        else if (dataModel instanceof McpNumberDataSource) {
+            newCls = WeightItemComplexBase.class;
         }
         // ITEM: CheckBox Item
         else if (dataModel instanceof CheckBoxViewModel) {
             newCls = CheckBoxItem.class;
-        }
-        // ITEM: Icon Text Mcp Item
-        else if (dataModel instanceof IconTextMcpModel) {
-            newCls = IconTextMcpItem.class;
         }
         // ITEM: Enum Option Mcp Item
         else if (dataModel instanceof McpEnumOptionDataSource) {
             newCls = McpEnumOptionItem.class;
         }
         // ITEM: Temperature Enum Item
-        else if (dataModel instanceof TemperatureEnumModel) {
+        else if (dataModel instanceof EnumListViewModel) {
             newCls = TemperatureEnumItem.class;
         }
         // ITEM: Icon Text Item
-        else if (dataModel instanceof IconTextModel) {
+        else if (dataModel instanceof ReadOnlyTextViewModel) {
             newCls = IconTextItem.class;
         }
         // ITEM: Enum Item
@@ -275,32 +265,24 @@ public class McpControlAdapter implements McpItemsSource {
             newCls = EnumItemWidget.class;
         }
         // ITEM: SliderItem
-        else if (dataModel instanceof SliderModel) {
+        else if (dataModel instanceof IntegerSliderViewModel) {
             newCls = SliderItem.class;
         }
         // ITEM: RangeSliderItem
-        else if (dataModel instanceof RangeSliderModel) {
+        else if (dataModel instanceof DoubleSliderViewModel) {
             newCls = RangeSliderItem.class;
         }
         // ITEM: ComplexSliderItem
-        else if (dataModel instanceof ComplexSliderModel) {
+        else if (dataModel instanceof NumericViewModel) {
             newCls = ComplexSliderItem.class;
         }
         // ITEM: Cleaning map item
         else if (dataModel instanceof CleaningMapViewModelContract) {
             newCls = CleaningMapItem.class;
         }
-        // ITEM: Temperature Item
-        else if (dataModel instanceof TemperatureModel) {
-            newCls = TemperatureItem.class;
-        }
         // ITEM: Time Item
         else if (dataModel instanceof TimeViewModel) {
             newCls = TimePickerItem.class;
-        }
-        // ITEM: Present Program Item
-        else if (dataModel instanceof PresentProgramModel) {
-            newCls = PresentProgramItem.class;
         }
         // Flex Spray option
         else if (dataModel instanceof FlexSprayMcpOptionDataSource) {

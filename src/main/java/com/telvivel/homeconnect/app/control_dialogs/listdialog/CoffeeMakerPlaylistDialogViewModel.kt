@@ -29,7 +29,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      * Priority zero and an empty shutdown: this dialog holds no subscriptions of its own to
      * release.
      */
-    override fun getPriority(): Int = 0
+    fun getPriority(): Int = 0
     override fun shutdown() {
 
     }
@@ -69,7 +69,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      * A new list with a new delete item is built on each call, so every subscriber gets its own
      * command instance.
      */
-    override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(mutableListOf(getDeleteItem()))
+    override fun observeItems(): Observable<List<SettingItemViewModel>> = Observable.just(mutableListOf(getDeleteItem()))
 
     override fun isRightButtonVisible(): Observable<Boolean> = Observable.just(true)
 
@@ -80,7 +80,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
     /**
      * Title follows the entry's live label rather than a snapshot.
      */
-    override fun getTitle(): Observable<String?> = coffeeMakerPlaylistEntryViewModel.titleLabel
+    override fun getTitle(): Observable<String?> = coffeeMakerPlaylistEntryViewModel.observeName()
 
     override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
 

@@ -26,7 +26,7 @@ open class EditTextSwitchControlDialogViewModelImpl @JvmOverloads constructor(
     private val switchConfirmAction = confirmAction
 
     override fun getRightCommand(): Command =
-        FunctionCommand<Any?>(Func1 {
+        FunctionCommand(Func1<Any?, Observable<*>> {
             editTextViewModel.isFocused.set(true)
             if (true == editTextViewModel.enabledSignal.get()) {
                 switchConfirmAction?.call(editTextViewModel.text.get(), checked.get())

@@ -27,14 +27,14 @@ class FavoriteControlDialogViewModel(resourceHelper: ResourceHelper?,
     private val confirmAction2 = confirmAction
 
     override fun getRightCommand(): Command =
-        FunctionCommand<Any?>(Func1 {
+        FunctionCommand(Func1<Any?, Observable<*>> {
             editTextViewModel.isFocused.set(true)
             if (true == editTextViewModel.enabledSignal.get()) {
                 confirmAction2.call(
                         editTextViewModel.text.get(),
                         checked.get(),
-                        storeOnApplianceVM?.selected?.get(),
-                        colorSelectorVM?.selectedColor?.hexColor,
+                        storeOnApplianceVM?.switchChecked()?.get(),
+                        colorSelectorVM?.getSelectedColor()?.hexColor,
                         storeOnApplianceVM?.selectedProfileName)
                 close()
             }

@@ -19,7 +19,7 @@ class SettingItemsDialogViewModel(resourceHelper: ResourceHelper,
                                   private val title: String?,
                                   private val description: String?,
                                   private val settingItemViewModels: List<SettingItemViewModel>) : ScheduledItemsDialog(resourceHelper, eventBus), SettingListDialog {
-    override fun getPriority(): Int = 0
+    fun getPriority(): Int = 0
     override fun shutdown() {
 
     }
@@ -28,9 +28,9 @@ class SettingItemsDialogViewModel(resourceHelper: ResourceHelper,
      * Always emits false, so this model never asks to be shown on its own; callers must open it
      * explicitly.
      */
-    override val visible: Observable<Boolean>
+    val visible: Observable<Boolean>
         get() = Observable.just(false)
-    override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(settingItemViewModels)
+    override fun observeItems(): Observable<List<SettingItemViewModel>> = Observable.just(settingItemViewModels)
 
     override fun isRightButtonVisible(): Observable<Boolean> = Observable.just(true)
     override fun getLeftText(): Observable<String?> = Observable.just(null)

@@ -21,7 +21,8 @@ import com.telvivel.homeconnect.app.control_dialogs.ControlDialogView
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextControlDialogViewModel
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TouchObscuredHelper
+import com.telvivel.homeconnect.app.utils.isObscuredTouch
+import com.telvivel.homeconnect.app.utils.showObscuredWarning
 import com.telvivel.homeconnect.app.utils.ViewUtils
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
 import com.google.android.material.textfield.TextInputEditText
@@ -77,7 +78,7 @@ open class EditTextControlDialogView<T : EditTextControlDialogViewModel>(
     }
 
     private fun initBindings(){
-        subscriptions.track(model.editTextViewModel.invalidateTrigger.observe(), object: Action1<Boolean>{
+        subscriptions.track(model.editTextViewModel.isValid(), object: Action1<Boolean>{
             override fun call(value: Boolean?) {
                 invalidate()
             }
@@ -92,13 +93,13 @@ open class EditTextControlDialogView<T : EditTextControlDialogViewModel>(
         // This bind runs at attach time, after createContentView has set editText, which the
         // property's setter dereferences.
         subscriptions.bind(model.editTextViewModel.text, textProperty, BindingType.TWO_WAY)
-        subscriptions.trackOn(model.editTextViewModel.hint.observe(), editLayout::setHint, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.trackOn(model.editTextViewModel.error.observe(), editLayout::setError, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(model.editTextViewModel.hint, editLayout::setHint, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(model.editTextViewModel.errorMessage, editLayout::setError, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
     private fun applyClearIcon() {
         editLayout.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
-        editLayout.endIconDrawable = resourceHelper.getDrawableById(com.telvivel.homeconnect.android.release.na.R.drawable.x_small_icon)
+        editLayout.endIconDrawable = resources.getDrawableById(com.telvivel.homeconnect.android.release.na.R.drawable.x_small_icon)
     }
 
     override fun clearFocus() {
@@ -113,11 +114,11 @@ open class EditTextControlDialogView<T : EditTextControlDialogViewModel>(
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val isObscured = editLayout.filterTouchesWhenObscured
-        val isTouchInView = ViewUtils.isInViewBounds(editLayout, ev.rawX.toInt(), ev.rawY.toInt())
+        val isTouchInView = ViewUtils.isPointInView(editLayout, ev.rawX.toInt(), ev.rawY.toInt())
         // Under an overlay, a touch on a field that filters obscured touches is reported to the
         // user with a warning; the event is still dispatched afterwards.
-        if (TouchObscuredHelper.isObscuredTouch(isObscured, isTouchInView, ev)){
-            TouchObscuredHelper.showObscuredWarning(resourceHelper, eventBus, editLayout)
+        if (isObscuredTouch(isObscured, isTouchInView, ev)){
+            showObscuredWarning(resources, eventBus, editLayout)
         }
         return super.dispatchTouchEvent(ev)
     }

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.widgets.Switch
 import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("ViewConstructor")
-open class EditTextSwitchControlDialogView<out T : EditTextSwitchControlDialogViewModel>(context: Context,
+open class EditTextSwitchControlDialogView<T : EditTextSwitchControlDialogViewModel>(context: Context,
                                                                                     resourceHelper: ResourceHelper,
                                                                                     viewModel: T,
                                                                                     eventBus: EventBus) :
@@ -36,7 +36,7 @@ open class EditTextSwitchControlDialogView<out T : EditTextSwitchControlDialogVi
             info?.text = title.text.toString()
             info?.className = SwitchCompat::class.java.name
             info?.isCheckable = true
-            info?.isChecked = switch.isChecked.get()
+            info?.isChecked = switch.checkedState.get()
             // The node fields are set before the superclass call; the Switch state is read fresh
             // each time the node is built.
             super.onInitializeAccessibilityNodeInfo(host, info)
@@ -79,7 +79,7 @@ open class EditTextSwitchControlDialogView<out T : EditTextSwitchControlDialogVi
         // The switch's state is not flipped here; the model is set to the inverse, and the
         // observer on checked then updates the switch.
         switch.setOnClickListener { _ ->
-            model.checked.set(!switch.isChecked.get())
+            model.checked.set(!switch.checkedState.get())
         }
         return view
     }
@@ -92,15 +92,15 @@ open class EditTextSwitchControlDialogView<out T : EditTextSwitchControlDialogVi
         super.onAttachedToWindow()
         // Only pushes a changed value into the switch, so an update that came from the switch
         // itself is not set back onto it.
-        model.checked.observe().bind { checked ->
-            if (switch.isChecked.get() != checked) {
-                switch.isChecked.set(checked)
+        subscriptions.track(model.checked.observe()) { checked ->
+            if (switch.checkedState.get() != checked) {
+                switch.checkedState.set(checked)
             }
         }
-        model.switchLabel.bind { label ->
+        subscriptions.track(model.switchLabel) { label ->
             switchTitle.text = label
         }
-        model.switchDescription.bind { description ->
+        subscriptions.track(model.switchDescription) { description ->
             switchDescription.text = description
             switchDescription.visibility = if (description.isNullOrEmpty()) View.GONE else View.VISIBLE
             // Assumes the switch row sits directly in a ConstraintLayout; any other parent makes
@@ -113,7 +113,7 @@ open class EditTextSwitchControlDialogView<out T : EditTextSwitchControlDialogVi
         bindAccessibility(switchLayout, switch, switchTitle) {
             // Same inversion as the click listener, so a screen-reader click and a touch both
             // change state through the model.
-            model.checked.set(!switch.isChecked.get())
+            model.checked.set(!switch.checkedState.get())
         }
     }
 

@@ -50,7 +50,7 @@ class FavoriteControlDialogView(context: Context, resourceHelper: ResourceHelper
         // checked binding in onAttachedToWindow, which keeps the view model as the single source
         // of state.
         storeOnHaSwitch.setOnClickListener { v ->
-            model.storeOnApplianceViewModel?.checked?.set(!storeOnHaSwitch.checkedState.get())
+            model.storeOnApplianceVM?.switchChecked()?.set(!storeOnHaSwitch.checkedState.get())
         }
         colorSelectorView = contentView.findViewById(R.id.favoriteControlDialogColorSelector)
         colorSelectorGroup = contentView.findViewById(R.id.favoriteControlDialogColorSelectorGroup)
@@ -61,43 +61,43 @@ class FavoriteControlDialogView(context: Context, resourceHelper: ResourceHelper
     override fun onAttachedToWindow()
     {
         super.onAttachedToWindow()
-        model.storeOnApplianceViewModel?.apply {
-            storeOnHaTitle.text = title
+        model.storeOnApplianceVM?.apply {
+            storeOnHaTitle.text = title()
             // Skips null values and values equal to the current state, so a value echoed back from
             // the click handler does not set the switch a second time.
-            checked.observe().bindProperty { isChecked ->
+            subscriptions.track(switchChecked().observe()) { isChecked ->
                 if (isChecked != null && storeOnHaSwitch.checkedState.get() != isChecked)
                     storeOnHaSwitch.checkedState.set(isChecked)
             }
-            switchLayoutVisible.asObservable().bindProperty(Action1 { visible -> storeOnHaSwitchLayout.visibility = if (visible) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            switchEnabled.asObservable().bindProperty(Action1 { enabled -> storeOnHaSwitch.setEnabled(enabled) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            subscriptions.trackOn(observeFavoriteFunctionality(), Action1 { visible -> storeOnHaSwitchLayout.visibility = if (visible) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            subscriptions.trackOn(observeCanStore(), Action1 { enabled -> storeOnHaSwitch.setEnabled(enabled) }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // A null description hides the text view; any non-null text, even empty, shows it.
-            description.asObservable().bindProperty(Action1 { description ->
+            subscriptions.trackOn(observeStoreMessage(), Action1 { description ->
                 storeOnHaDescription.visibility = if (description != null) View.VISIBLE else View.GONE
                 storeOnHaDescription.text = description
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // The error icon is drawn at the start of the description text and is cleared when
             // there is no error.
-            isError.asObservable().bindProperty(Action1 { isError ->
+            subscriptions.trackOn(observeStoreDisabled(), Action1 { isError ->
                 val errorIcon = if (isError) resources.getDrawableById(R.drawable.error_mark_icon) else null
                 storeOnHaDescription.setCompoundDrawablesWithIntrinsicBounds(errorIcon, null, null, null)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // The accessibility action flips the same checked value as a click does, so both paths
             // lead to one state change.
             bindAccessibility(storeOnHaSwitchLayout, storeOnHaSwitch, storeOnHaTitle) {
-                model.storeOnApplianceViewModel?.checked?.set(!storeOnHaSwitch.checkedState.get())
+                model.storeOnApplianceVM?.switchChecked()?.set(!storeOnHaSwitch.checkedState.get())
             }
 
             //linking profiles and selected index with chips control
-            profilesVisible.bindProperty(Action1 { visible -> profilesChipControl.visibility = if (visible) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            subscriptions.trackOn(hasProfiles, Action1 { visible -> profilesChipControl.visibility = if (visible) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // Chips are redrawn only when both the chip list and the selected index have emitted
             // at least once, and then again whenever either one changes.
-            Observable.combineLatest<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>>(profileChips.asObservable(), selectedIndex.asObservable(), Func2<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>> { chips, selectedIndex -> chips to selectedIndex }).bindProperty(Action1 { chipsAndSelectedIndex -> profilesChipControl.setItems(chipsAndSelectedIndex.first, chipsAndSelectedIndex.second) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            subscriptions.trackOn(Observable.combineLatest<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>>(profileChips, selectedIndex, Func2<List<ChipTileData>, Int, Pair<List<ChipTileData>, Int>> { chips, selectedIndex -> chips to selectedIndex }), Action1 { chipsAndSelectedIndex -> profilesChipControl.setItems(chipsAndSelectedIndex.first, chipsAndSelectedIndex.second) }, Schedulers.computation(), AndroidSchedulers.mainThread())
             profilesChipControl.setItemSelectedAction { index: Int -> selectProfile(index) }
         }
 
         // With no color selector view model, the whole color selector group stays hidden.
-        model.colorSelectorViewModel?.let {
+        model.colorSelectorVM?.let {
             colorSelectorGroup.visibility = View.VISIBLE
             colorSelectorView.setViewModel(it)
         }

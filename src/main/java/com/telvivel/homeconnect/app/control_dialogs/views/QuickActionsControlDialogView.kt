@@ -29,7 +29,7 @@ class QuickActionsControlDialogView : ControlDialogView<QuickActionsDialogViewMo
         val control = QuickActionsControl(context, null, 0, true)
         // The items are computed on a background thread and then handed to the control on the main
         // thread, because views must only be changed from the main thread.
-        model.quickActions.bindProperty(QuickActionsItemsConsumer(control), Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(model.quickActions, QuickActionsItemsConsumer(control), Schedulers.computation(), AndroidSchedulers.mainThread())
         return control
     }
 

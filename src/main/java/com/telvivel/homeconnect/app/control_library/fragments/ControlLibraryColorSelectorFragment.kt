@@ -60,13 +60,12 @@ class ControlLibraryColorSelectorFragment : BaseFragment() {
         // each item gets its own random id, so equal colors are still distinct items.
         pickerViewModel.setItems(colors)
 
-        lightColorSelectorView?.viewModel = pickerViewModel
+        lightColorSelectorView?.setViewModel(pickerViewModel)
 
         // The selection stream is subscribed on the computation scheduler and observed on the main
         // thread, because the swatch background is changed here.
-        pickerViewModel.observeSelectedColor()
-            .distinctUntilChanged()
-            .subscribeAndObserve(
+        binder.trackOn(pickerViewModel.observeSelectedColor()
+            .distinctUntilChanged(),
                 Action1 { selectedColorModel ->
                     var parsedColorValue = 0
                     selectedColorModel?.let {

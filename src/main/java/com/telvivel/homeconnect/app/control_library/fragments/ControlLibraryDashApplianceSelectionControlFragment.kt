@@ -46,7 +46,7 @@ class ControlLibraryDashApplianceSelectionControlFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        hcControl.setOnTileSelected {
+        hcControl.onTileSelected = {
             selectedLabel2.text = "Selected item $it"
         }
 
@@ -118,7 +118,7 @@ class ControlLibraryDashApplianceSelectionControlFragment : BaseFragment() {
         hcControl.setElements(itemsFirst.toList())
         // The selection is set by identifier, so it should survive the list change as long as item
         // "3" stays in it.
-        hcControl.setSelectedApplianceId(itemModel3.identifierValue)
+        hcControl.setSelectedApplianceId(itemModel3.identifier)
 
         // Fires 4 s after each resume and is never cancelled.
         handler.postDelayed({

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
-import com.telvivel.homeconnect.app.utils.extensions.showFeedback
+import com.telvivel.homeconnect.app.utils.extensions.showFeedbackToast
 
 /**
  * Demo screen with one button per feedback type.
@@ -35,28 +35,28 @@ class ControlLibraryFeedbackViewFragment : BaseFragment() {
         super.onResume()
 
         requireView().findViewById<AppCompatButton>(R.id.feedbackStoredButton).setOnClickListener {
-            activity.showFeedback(
+            activity.showFeedbackToast(
                 "Stored on appliance", FeedbackType.SUCCESS_ADDED
             )
         }
         requireView().findViewById<AppCompatButton>(R.id.feedbackRemovedButton).setOnClickListener {
-            activity.showFeedback(
+            activity.showFeedbackToast(
                 "Removed favorite", FeedbackType.SUCCESS_REMOVED
             )
         }
         requireView().findViewById<AppCompatButton>(R.id.feedbackErrorButton).setOnClickListener {
-            activity.showFeedback(
+            activity.showFeedbackToast(
                 "Unable to select favorite on home appliance", FeedbackType.ERROR
             )
         }
         requireView().findViewById<AppCompatButton>(R.id.feedbackInfoButton).setOnClickListener {
-            activity.showFeedback(
+            activity.showFeedbackToast(
                 "Info about something", FeedbackType.INFO
             )
         }
         // Shows the stored message without a type, to demo the default type of showFeedback.
         requireView().findViewById<AppCompatButton>(R.id.feedbackStoredSimpleButton).setOnClickListener {
-            activity.showFeedback(
+            activity.showFeedbackToast(
                 "Stored on appliance"
             )
         }

@@ -33,11 +33,11 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
      * come from tiles.
      */
     private val bottomLeftItem =
-        BehaviorSubject.create<FlexSprayTileData>(
+        BehaviorSubject.create<FlexSprayTileData?>(
             FlexSprayTileData(
-                isError = true,
-                showWarningIcon = true,
-                label = "Front left", iconDrawable = null, onConfirm = createNextItemAction()
+                isVisible = true,
+                isEnabled = true,
+                text = "Front left", icon = null, clickAction = createNextItemAction()
             )
         )
 
@@ -47,58 +47,58 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
      */
     private val tiles = listOf(
         FlexSprayTileData(
-            isError = true,
-            showWarningIcon = true,
-            label = "Front left low",
-            iconDrawable = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_ok),
-            onConfirm = createNextItemAction()
+            isVisible = true,
+            isEnabled = true,
+            text = "Front left low",
+            icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_ok),
+            clickAction = createNextItemAction()
         ),
         FlexSprayTileData(
-            isError = true,
-            showWarningIcon = true,
-            label = "Front left medium",
-            iconDrawable = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_warning),
-            onConfirm = createNextItemAction()
+            isVisible = true,
+            isEnabled = true,
+            text = "Front left medium",
+            icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_warning),
+            clickAction = createNextItemAction()
         ),
         FlexSprayTileData(
-            isError = true,
-            showWarningIcon = true,
-            label = "Front left high",
-            iconDrawable = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_error),
-            onConfirm = createNextItemAction()
+            isVisible = true,
+            isEnabled = true,
+            text = "Front left high",
+            icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_error),
+            clickAction = createNextItemAction()
         )
     )
 
     /**
      * Starts as null, so the view gets no type until the button is first pressed.
      */
-    private val flexSprayTypeSubject = BehaviorSubject.create<FlexSprayType?>(null)
+    private val flexSprayTypeSubject: BehaviorSubject<FlexSprayType?> = BehaviorSubject.create(null as FlexSprayType?)
 
     private val flexSprayStreams = object : FlexSprayStateSource {
-        override fun getFlexSprayType(): Observable<FlexSprayType?> =
+        override fun flexSprayType(): Observable<FlexSprayType?> =
             flexSprayTypeSubject.asObservable()
 
         // Emits a single null, which leaves the bottom-right position without a tile.
-        override fun getEmptyTile() = Observable.just<FlexSprayTileData?>(null)
-        override fun getBottomLeftTile() = bottomLeftItem.asObservable()
+        override fun bottomRightTile() = Observable.just<FlexSprayTileData?>(null)
+        override fun bottomLeftTile(): Observable<FlexSprayTileData?> = bottomLeftItem.asObservable()
         // Back tiles are one-shot values with no onConfirm, so they never change on tap.
-        override fun getBackLeftTile() =
-            Observable.just(
+        override fun topLeftTile(): Observable<FlexSprayTileData?> =
+            Observable.just<FlexSprayTileData?>(
                 FlexSprayTileData(
-                    isError = true,
-                    showWarningIcon = true,
-                    label = "Back left",
-                    iconDrawable = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_warning)
+                    isVisible = true,
+                    isEnabled = true,
+                    text = "Back left",
+                    icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_warning)
                 )
             )
 
-        override fun getBackRightTile() =
-            Observable.just(
+        override fun topRightTile(): Observable<FlexSprayTileData?> =
+            Observable.just<FlexSprayTileData?>(
                 FlexSprayTileData(
-                    isError = true,
-                    showWarningIcon = false,
-                    label = "Back right",
-                    iconDrawable = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_ok)
+                    isVisible = true,
+                    isEnabled = true,
+                    text = "Back right",
+                    icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_ok)
                 )
             )
 
@@ -134,8 +134,8 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         super.onResume()
         // Subscribed in onResume, and each callback looks up the view again, so it must still be
         // attached when the main-thread value arrives.
-        binder.subscribeAndIgnore<FlexSprayTileData?>(
-            flexSprayStreams.getBackLeftTile(),
+        binder.trackOn<FlexSprayTileData?>(
+            flexSprayStreams.topLeftTile(),
             { data: FlexSprayTileData? ->
                 requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
@@ -147,8 +147,8 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
                 AndroidSchedulers.mainThread()
         )
         // The "Back right" stream fills TOP_RIGHT, keeping the back row on top.
-        binder.subscribeAndIgnore<FlexSprayTileData?>(
-            flexSprayStreams.getBackRightTile(),
+        binder.trackOn<FlexSprayTileData?>(
+            flexSprayStreams.topRightTile(),
             { data: FlexSprayTileData? ->
                 requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
@@ -161,8 +161,8 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
         )
         // bottomLeftItem replays its latest value, so resubscribing on each resume restores the
         // current tile, not the first one.
-        binder.subscribeAndIgnore<FlexSprayTileData?>(
-            flexSprayStreams.getBottomLeftTile(),
+        binder.trackOn<FlexSprayTileData?>(
+            flexSprayStreams.bottomLeftTile(),
             { data: FlexSprayTileData? ->
                 requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
@@ -174,8 +174,8 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
                 AndroidSchedulers.mainThread()
         )
         // The empty stream maps to BOTTOM_RIGHT.
-        binder.subscribeAndIgnore<FlexSprayTileData?>(
-            flexSprayStreams.getEmptyTile(),
+        binder.trackOn<FlexSprayTileData?>(
+            flexSprayStreams.bottomRightTile(),
             { data: FlexSprayTileData? ->
                 requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setTileForPosition(
@@ -187,8 +187,8 @@ class ControlLibraryFlexSprayViewFragment : BaseFragment() {
                 AndroidSchedulers.mainThread()
         )
         // A null type reaches setType before the first button press.
-        binder.subscribeAndIgnore<FlexSprayType?>(
-            flexSprayStreams.getFlexSprayType(),
+        binder.trackOn<FlexSprayType?>(
+            flexSprayStreams.flexSprayType(),
             { data: FlexSprayType? ->
                 requireView().findViewById<FlexSprayView>(R.id.flex_spray_view)
                     .setType(data)

@@ -116,8 +116,8 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
         // The list is set before the subscriptions below, so the first emission already holds all
         // four items.
         val viewModel = NotificationRecyclerViewVMImpl(
-            resources = resourceHelper,
-            actionRouter = actionRouter
+            resourceHelper = resourceHelper,
+            actionManager = actionRouter
         )
         viewModel.setNotifications(notifications)
 
@@ -125,9 +125,9 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
         val view = rootView.findViewById<NotificationRecyclerView>(R.id.control_library_notification_recycler_view)
         // Values are produced on the computation scheduler and delivered to the view on the main
         // thread.
-        binder.subscribeAndIgnore(viewModel.getNotifications(), NotificationsConsumer(view), Schedulers.computation(), AndroidSchedulers.mainThread())
+        binder.trackOn(viewModel.notifications, NotificationsConsumer(view), Schedulers.computation(), AndroidSchedulers.mainThread())
         // isEmpty() drives setExpanded, so the view is expanded exactly when the list is empty.
-        binder.subscribeAndIgnore(viewModel.isEmpty(), ExpandedStateConsumer(view), Schedulers.computation(), AndroidSchedulers.mainThread())
+        binder.trackOn(viewModel.isEmpty, ExpandedStateConsumer(view), Schedulers.computation(), AndroidSchedulers.mainThread())
 
         return rootView
     }

@@ -28,53 +28,53 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
      */
     private var programs = listOf(
         ProgramTileEntryModel(
-            identifier = UUID.randomUUID().toString(),
-            programName = "My Favorite Coffee",
-            deviceName = "Coffee Maker",
-            deviceType = "Coffee Maker",
-            detailInfo = "Today",
-            showInitiateIcon = true,
-            onClickListener = { showClickedToast("id1") }
+            id = UUID.randomUUID().toString(),
+            title = "My Favorite Coffee",
+            description = "Coffee Maker",
+            accessibilityDescription = "Coffee Maker",
+            programTimestamp = "Today",
+            enabled = true,
+            clickAction = { showClickedToast("id1") }
         ),
         ProgramTileEntryModel(
-            identifier = UUID.randomUUID().toString(),
-            programName = "Favorite 3",
-            deviceName = "Washer",
-            deviceType = "Washer",
-            detailInfo = null,
-            showInitiateIcon = false,
-            onClickListener = { showClickedToast("id2") },
-            icon = resourceHelper.getDrawableById(R.drawable.laundrycare_dryer_program_cotton_bosch_icon)
+            id = UUID.randomUUID().toString(),
+            title = "Favorite 3",
+            description = "Washer",
+            accessibilityDescription = "Washer",
+            programTimestamp = null,
+            enabled = true,
+            clickAction = { showClickedToast("id2") },
+            drawableIcon = resourceHelper.getDrawableById(R.drawable.laundrycare_dryer_program_cotton_bosch_icon)
         ),
         ProgramTileEntryModel(
-            identifier = UUID.randomUUID().toString(),
-            programName = "Random name",
-            deviceName = "Dryer",
-            deviceType = "Dryer",
-            detailInfo = "Today",
-            showInitiateIcon = true,
-            onClickListener = { showClickedToast("id3") },
-            iconTint = resourceHelper.getColorInt(R.attr.primaryColor)
+            id = UUID.randomUUID().toString(),
+            title = "Random name",
+            description = "Dryer",
+            accessibilityDescription = "Dryer",
+            programTimestamp = "Today",
+            enabled = true,
+            clickAction = { showClickedToast("id3") },
+            tintColor = resourceHelper.getColorInt(R.attr.primaryColor)
         ),
         ProgramTileEntryModel(
-            identifier = UUID.randomUUID().toString(),
-            programName = "Favorite 5",
-            deviceName = "WasherDryer",
-            deviceType = "WasherDryer",
-            detailInfo = null,
-            showInitiateIcon = true,
-            onClickListener = { showClickedToast("id4") },
-            icon = resourceHelper.getDrawableById(R.drawable.laundrycare_dryer_program_cotton_bosch_icon)
+            id = UUID.randomUUID().toString(),
+            title = "Favorite 5",
+            description = "WasherDryer",
+            accessibilityDescription = "WasherDryer",
+            programTimestamp = null,
+            enabled = true,
+            clickAction = { showClickedToast("id4") },
+            drawableIcon = resourceHelper.getDrawableById(R.drawable.laundrycare_dryer_program_cotton_bosch_icon)
         ),
         ProgramTileEntryModel(
-            identifier = UUID.randomUUID().toString(),
-            programName = "Robot clean kitchen",
-            deviceName = "Cleaning Robot",
-            deviceType = "Cleaning Robot",
-            detailInfo = null,
-            showInitiateIcon = true,
-            onClickListener = { showClickedToast("id5") },
-            iconTint = resourceHelper.getColorInt(R.attr.primaryColor)
+            id = UUID.randomUUID().toString(),
+            title = "Robot clean kitchen",
+            description = "Cleaning Robot",
+            accessibilityDescription = "Cleaning Robot",
+            programTimestamp = null,
+            enabled = true,
+            clickAction = { showClickedToast("id5") },
+            tintColor = resourceHelper.getColorInt(R.attr.primaryColor)
         )
     )
 
@@ -88,7 +88,7 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        binder.unbind()
+        binder.unbindAll()
     }
 
     override fun onResume() {
@@ -101,16 +101,16 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
         binder.trackOn(
             rx.Observable.combineLatest(
                 viewModel.observeExpanded().distinctUntilChanged(),
-                viewModel.observeProgramTiles().distinctUntilChanged(),
+                viewModel.programTiles.distinctUntilChanged(),
                 viewModel.observeHasMoreTiles().distinctUntilChanged(),
                 { expanded, programTiles, showMoreLessButton ->
                     ProgramTileModel(
-                        programTiles = programTiles,
-                        moreButtonText = viewModel.getMoreButtonText(),
-                        lessButtonText = viewModel.getLessButtonText(),
+                        programTileEntries = programTiles,
+                        moreButtonText = viewModel.moreButtonText,
+                        lessButtonText = viewModel.lessButtonText,
                         isExpanded = expanded,
-                        onMoreLessButtonClickListener = viewModel.getToggleMoreLessAction(),
-                        showMoreLessButton = showMoreLessButton
+                        toggleMoreLessAction = viewModel.toggleMoreLessAction,
+                        shouldBeMoreLessShown = showMoreLessButton
                     )
                 }
             ),
@@ -138,13 +138,13 @@ class ControlLibraryProgramTileFragment : BaseFragment() {
             Random(10).nextInt()
             mutableProgramTiles.add(
                 ProgramTileEntryModel(
-                    identifier = UUID.randomUUID().toString(),
-                    programName = "My Favorite ${Random(10).nextInt()}",
-                    deviceName = "Coffee Maker",
-                    deviceType = "Coffee Maker",
-                    detailInfo = "Today",
-                    showInitiateIcon = true,
-                    onClickListener = { showClickedToast("idx") }
+                    id = UUID.randomUUID().toString(),
+                    title = "My Favorite ${Random(10).nextInt()}",
+                    description = "Coffee Maker",
+                    accessibilityDescription = "Coffee Maker",
+                    programTimestamp = "Today",
+                    enabled = true,
+                    clickAction = { showClickedToast("idx") }
                 )
             )
             // The list is replaced, not mutated, so the view model always receives a new list

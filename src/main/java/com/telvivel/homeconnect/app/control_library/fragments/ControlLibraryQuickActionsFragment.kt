@@ -31,56 +31,56 @@ class ControlLibraryQuickActionsFragment : BaseFragment() {
             QuickActionItemModel(
                 identifier = "a",
                 icon = resourceHelper.getDrawableById(R.drawable.appliances_dishwasher_small_icon),
-                caption = "Appliance",
-                infoLabel = "On",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.primaryColor),
-                isActive = true,
-                isEnabled = true
+                title = "Appliance",
+                stateText = "On",
+                contentColor = resourceHelper.getColorInt(R.attr.primaryColor),
+                bottomIndicatorVisible = true,
+                enabled = true
             ) {},
             QuickActionItemModel(
                 identifier = "ab",
                 icon = resourceHelper.getDrawableById(R.drawable.appliances_dishwasher_small_icon),
-                caption = "Appliance",
-                infoLabel = "On",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.primaryColor),
-                isActive = true,
-                isEnabled = false
+                title = "Appliance",
+                stateText = "On",
+                contentColor = resourceHelper.getColorInt(R.attr.primaryColor),
+                bottomIndicatorVisible = true,
+                enabled = false
             ) {},
             QuickActionItemModel(
                 identifier = "ac",
                 icon = resourceHelper.getDrawableById(R.drawable.appliances_dishwasher_small_icon),
-                caption = "Appliance",
-                infoLabel = "Off",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.onSurfaceColor1),
-                isActive = false,
-                isEnabled = true
+                title = "Appliance",
+                stateText = "Off",
+                contentColor = resourceHelper.getColorInt(R.attr.onSurfaceColor1),
+                bottomIndicatorVisible = false,
+                enabled = true
             ) {},
             QuickActionItemModel(
                 identifier = "ad",
                 icon = resourceHelper.getDrawableById(R.drawable.appliances_dishwasher_small_icon),
-                caption = "Appliance",
-                infoLabel = "Off",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.onSurfaceColor1),
-                isActive = false,
-                isEnabled = false
+                title = "Appliance",
+                stateText = "Off",
+                contentColor = resourceHelper.getColorInt(R.attr.onSurfaceColor1),
+                bottomIndicatorVisible = false,
+                enabled = false
             ) {},
             QuickActionItemModel(
                 identifier = "ae",
                 icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon),
-                caption = "Tab counter",
-                infoLabel = "10 left",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.warningColor),
-                isActive = true,
-                isEnabled = true
+                title = "Tab counter",
+                stateText = "10 left",
+                contentColor = resourceHelper.getColorInt(R.attr.warningColor),
+                bottomIndicatorVisible = true,
+                enabled = true
             ) {},
             QuickActionItemModel(
                 identifier = "af",
                 icon = resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon),
-                caption = "Tab counter",
-                infoLabel = "empty",
-                infoLabelColor = resourceHelper.getColorInt(R.attr.errorColor),
-                isActive = true,
-                isEnabled = true
+                title = "Tab counter",
+                stateText = "empty",
+                contentColor = resourceHelper.getColorInt(R.attr.errorColor),
+                bottomIndicatorVisible = true,
+                enabled = true
             ) {}
         )
 

@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.TeaserTypeEnum
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserEntryModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerEntryModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserAdapter
@@ -41,12 +41,12 @@ class ControlLibraryTeaserFragment : BaseFragment() {
         val standardTeaser = StandardTeaserModel(
             id = "1234",
             title = "The Title",
-            description = "The Subtitle",
-            imageUrl = TeaserImageUrls.imageUrl,
-            onTeaserClicked = { },
-            categoryId = "https://media.example/images?image-id=1649382675&width=20",
-            callToActionText = null,
-            callToActionClicked = {  },
+            category = "The Subtitle",
+            mainImageUrl = TeaserImageUrls.imageUrl,
+            mainClickAction = { },
+            brandImageUrl = "https://media.example/images?image-id=1649382675&width=20",
+            buttonText = null,
+            buttonClickAction = {  },
 
             )
 
@@ -55,19 +55,19 @@ class ControlLibraryTeaserFragment : BaseFragment() {
         val callToActionTeaser = StandardTeaserModel(
             id = "12345",
             title = "Placeholder",
-            description = "Placeholder",
-            imageUrl = null,
-            onTeaserClicked = { },
-            categoryId = null,
-            callToActionText = "Click Here",
-            callToActionClicked = {  },
+            category = "Placeholder",
+            mainImageUrl = null,
+            mainClickAction = { },
+            brandImageUrl = null,
+            buttonText = "Click Here",
+            buttonClickAction = {  },
 
             )
 
         val storyTeaserModel = StoryTeaserModel(
             id = "123456",
             title = "Surprise your loved one with taste",
-            imageUrl = "https://assets.example/news/teaser.png",
+            mainImageUrl = "https://assets.example/news/teaser.png",
             {},
             null,
         )
@@ -94,7 +94,7 @@ class ControlLibraryTeaserFragment : BaseFragment() {
 
         // requireView throws if called with no view; in onResume the view always exists.
         val teasersView = requireView().findViewById<TeasersView>(R.id.teasers_view)
-        teasersView.itemModels = items;
+        teasersView.setItemModels(items)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,13 +107,13 @@ class ControlLibraryTeaserFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private fun createMockCarouselTeasers(): List<CarouselTeaserEntryModel> {
-        val slides = mutableListOf<CarouselTeaserEntryModel>()
+    private fun createMockCarouselTeasers(): List<CarouselTeaserRecyclerEntryModel> {
+        val slides = mutableListOf<CarouselTeaserRecyclerEntryModel>()
         // The range 0..10 is inclusive at both ends, so eleven slides are made, with ids "0" to
         // "10".
         for (i in 0..10) {
             slides.add(
-                CarouselTeaserEntryModel(
+                CarouselTeaserRecyclerEntryModel(
                     i.toString(),
                     "Carousel Title $i or something bigger",
                     TeaserImageUrls.imageUrl,

@@ -50,23 +50,19 @@ internal class HomeConnectInformationPage(
             account,
             context,
             filters
-        ).settingItemViewModels
+        ).settingItems
     }
 
     /**
      * The subtitle and title both use settings_app_hcinformation_title, so they always match.
      */
-    override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
-    override val description: Observable<String?>
-        get() = Observable.just("")
-    override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
-    override val isVisible: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun getDescription(): Observable<String?> = Observable.just("")
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
+    override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

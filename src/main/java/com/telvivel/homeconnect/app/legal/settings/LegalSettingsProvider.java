@@ -176,7 +176,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     private Observable showImprint(final EventBus eventBus) {
         // The imprint URL comes from the global asset with key "Legal.Global.Link".
         final GlobalAsset asset = this.globalAssetDao.queryBuilder()
-                .where(GlobalAssetDao.Properties.key.eq("Legal.Global.Link"))
+                .where(GlobalAssetDao.Properties.Key.eq("Legal.Global.Link"))
                 .unique();
         // If the asset is missing, this only logs at debug level; the command still finishes and
         // nothing is opened.

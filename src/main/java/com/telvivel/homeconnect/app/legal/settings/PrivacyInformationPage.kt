@@ -54,24 +54,20 @@ internal class PrivacyInformationPage(
             filters,
             trackingManager,
             userSettings
-        ).settingItemViewModels
+        ).settingItems
 
     }
 
     /**
      * The subtitle and title use the same resource as the filter label, so all three always match.
      */
-    override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
-    override val description: Observable<String?>
-        get() = Observable.just("")
-    override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
-    override val isVisible: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun getDescription(): Observable<String?> = Observable.just("")
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
+    override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

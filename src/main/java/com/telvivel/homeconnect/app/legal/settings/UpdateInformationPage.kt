@@ -56,22 +56,18 @@ internal class UpdateInformationPage(
             restClient,
             account,
             filters
-        ).settingItemViewModels
+        ).settingItems
     }
 
     /**
      * The title and subtitle resolve the same string resource, so both always show identical text.
      */
-    override val subtitle: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
-    override val description: Observable<String?>
-        get() = Observable.just("")
-    override val title: Observable<String?>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
-    override val isVisible: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun getDescription(): Observable<String?> = Observable.just("")
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
+    override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

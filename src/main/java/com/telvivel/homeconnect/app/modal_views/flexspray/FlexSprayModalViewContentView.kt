@@ -43,19 +43,19 @@ class FlexSprayModalViewContentView(
                 descriptionView?.visibility = if (it) VISIBLE else GONE
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
             // Back tiles map to the top row and front tiles to the bottom row of the widget.
-            binder.trackOn(backLeftTile, {
+            binder.trackOn(topLeftTile(), {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.TOP_LEFT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.trackOn(backRightTile, {
+            binder.trackOn(topRightTile(), {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.TOP_RIGHT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.trackOn(frontLeftTile, {
+            binder.trackOn(bottomLeftTile(), {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.BOTTOM_LEFT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.trackOn(frontRightTile, {
+            binder.trackOn(bottomRightTile(), {
                 flexSprayView?.setTileForPosition(FlexSprayPosition.BOTTOM_RIGHT, it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
-            binder.trackOn(flexSprayType, {
+            binder.trackOn(flexSprayType(), {
                 flexSprayView?.setType(it)
             }, Schedulers.computation(), AndroidSchedulers.mainThread())
         }

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.Home
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayTileData
 import com.telvivel.homeconnect.app.ui2019.widgets.flexspray.FlexSprayType
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.hcpservice.EnumValueDescription
 import rx.Observable
 import rx.Observable.just
@@ -24,30 +24,30 @@ class FlexSprayModalViewContentViewModel(context: Context,
      * Also used as the feature key for the title and description, so that tracking and text refer
      * to the same setting.
      */
-    override val screenName: String get() = "Dishcare.Dishwasher.SettingList.FlexSpray.Custom"
+    override fun getScreenName(): String = "Dishcare.Dishwasher.SettingList.FlexSpray.Custom"
 
-    override val flexSprayType: Observable<FlexSprayType?> get() = just(FlexSprayType.CUSTOM)
-    override val leftText: Observable<String?> get() = just(homeApplianceModel?.applianceInformation?.getFeatureName("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"))
-    override val subtitle: Observable<String?> get() = just(null)
-    override val backLeftTile: Observable<FlexSprayTileData?> get() = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.BackLeft")
-    override val frontLeftTile: Observable<FlexSprayTileData?> get() = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.FrontLeft")
-    override val leftTrackingData: Map<String, Any>? get() = homeApplianceModel?.applianceTracking?.info
+    override fun flexSprayType(): Observable<FlexSprayType?> = just(FlexSprayType.CUSTOM)
+    override fun getLeftText(): Observable<String?> = just(homeApplianceModel?.applianceInformation?.getFeatureName("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"))
+    val subtitle: Observable<String?> get() = just(null)
+    override fun topLeftTile(): Observable<FlexSprayTileData?> = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.BackLeft")
+    override fun bottomLeftTile(): Observable<FlexSprayTileData?> = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.FrontLeft")
+    override fun getExtras(): Map<String, Any>? = homeApplianceModel?.applianceTracking?.getInfo()
 
-    override val titleText: Observable<String?> get() = just(null)
-    override val subtitleText: Observable<String?> get() = just(null)
-    override val footer: Observable<String?> get() = just(null)
-    override val backRightTile: Observable<FlexSprayTileData?> get() = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.BackRight")
-    override val frontRightTile: Observable<FlexSprayTileData?> get() = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.FrontRight")
+    override fun getTitleText(): Observable<String?> = just(null)
+    override fun getSubtitleText(): Observable<String?> = just(null)
+    val footer: Observable<String?> get() = just(null)
+    override fun topRightTile(): Observable<FlexSprayTileData?> = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.BackRight")
+    override fun bottomRightTile(): Observable<FlexSprayTileData?> = getFlexSprayTileData("Dishcare.Dishwasher.Setting.FlexSpray.Custom.FrontRight")
     /**
      * Both null and an empty string count as no description.
      */
     override val hasDescription: Observable<Boolean> get() = description.map { !it.isNullOrEmpty() }
-    override val isDescriptionVisible: Observable<Boolean> get() = just(true)
+    val isDescriptionVisible: Observable<Boolean> get() = just(true)
     override val description: Observable<String?> get() = just(homeApplianceModel?.applianceInformation?.getFeatureDescription("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"))
 
-    override val isMainActionVisible: Observable<Boolean> get() = just(false)
-    override val isLeftActionEnabled: Observable<Boolean> get() = just(true)
-    override val isRightActionEnabled: Observable<Boolean> get() = just(false)
+    val isMainActionVisible: Observable<Boolean> get() = just(false)
+    override fun isLeftEnabled(): Observable<Boolean> = just(true)
+    override fun isRightEnabled(): Observable<Boolean> = just(false)
 
     override fun backEnabledSource(): Observable<Boolean> = just(true)
     override fun closeEnabledSource(): Observable<Boolean> = just(false)
@@ -57,7 +57,7 @@ class FlexSprayModalViewContentViewModel(context: Context,
      * the tile stays empty.
      */
     private fun getFlexSprayTileData(flexSprayKey: String): Observable<FlexSprayTileData?> {
-        val flexSpraySettingProperty = homeApplianceModel?.base?.getProperty(flexSprayKey)
+        val flexSpraySettingProperty = homeApplianceModel?.base?.getProperty<String>(flexSprayKey)
         if (homeApplianceModel != null && flexSpraySettingProperty != null) {
             // Shared by the label and the icon so that both follow the same value changes.
             val flexSprayValueSource = flexSpraySettingProperty.value().observe().distinctUntilChanged()
@@ -79,7 +79,7 @@ class FlexSprayModalViewContentViewModel(context: Context,
                                 homeApplianceModel.base.changeProperty(flexSprayKey, flexEnumValues[(flexEnumValues.indexOf(value) + 1) % flexEnumValues.size])
                             }
                         }
-                        else -> logger.warn("Failed to change FlexSpray setting, because flexSprayValueDescription is not EnumValueDescription and is $flexSprayValueDescription")
+                        else -> getLoggerFor(this).warn("Failed to change FlexSpray setting, because flexSprayValueDescription is not EnumValueDescription and is $flexSprayValueDescription")
                     }
                 })
             }

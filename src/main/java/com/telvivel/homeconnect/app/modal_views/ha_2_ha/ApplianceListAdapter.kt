@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
@@ -40,5 +41,17 @@ class ApplianceListAdapter : ListAdapter<ApplianceListItem, RecyclerView.ViewHol
         val titleView: TextView = itemView.findViewById(ViewIds.appliance_list_item_title)
         val descriptionView: TextView = itemView.findViewById(ViewIds.appliance_list_item_description)
         val actionButton: AppCompatButton = itemView.findViewById(ViewIds.appliance_list_item_add_button)
+    }
+
+    /**
+     * Rows are the same appliance when their identifiers match; the action lambda is left out of
+     * the content comparison, since a new lambda is built for every list.
+     */
+    class ApplianceItemDiffCallback : DiffUtil.ItemCallback<ApplianceListItem>() {
+        override fun areItemsTheSame(oldItem: ApplianceListItem, newItem: ApplianceListItem) =
+            oldItem.identifier == newItem.identifier
+
+        override fun areContentsTheSame(oldItem: ApplianceListItem, newItem: ApplianceListItem) =
+            oldItem.title == newItem.title && oldItem.description == newItem.description && oldItem.icon == newItem.icon
     }
 }

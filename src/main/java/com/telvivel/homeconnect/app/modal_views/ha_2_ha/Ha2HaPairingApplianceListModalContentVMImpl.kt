@@ -49,7 +49,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override val isPairingActive: Observable<Boolean>
         get() = applianceItems.map(IsEmptyMapper)
 
-    override val helpButtonTitle: Observable<String>
+    val helpButtonTitle: Observable<String>
         get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_button))
 
     override val subtitle: Observable<String>
@@ -59,28 +59,26 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
      * Switches to the no-appliance message when the filtered list is empty, including when either
      * source was missing.
      */
-    override fun getDescription(): Observable<CharSequence> = applianceItems.map(Func1 {
+    override val description: Observable<CharSequence?> get() = applianceItems.map(Func1 {
         val stringId = if (it.isEmpty()) R.string.settings_homeappliance_homeappliance_pairing_search_no_appliance_message else R.string.settings_homeappliance_homeappliance_pairing_search_message
         resources.getHtmlString(stringId)
     })
     //endregion
 
     //region applinace list modal
-    override val leftText: Observable<String> get() = homeApplianceModel.applianceInformation.observeName().map(Func1 {
+    override fun getLeftText(): Observable<String> = homeApplianceModel.applianceInformation.observeName()!!.map(Func1 {
         resources.formatResString(R.string.settings_homeappliance_homeappliance_pairing_title, it)
     })
 
-    override val isCloseButtonVisible: Observable<Boolean>
+    val isCloseButtonVisible: Observable<Boolean>
         get() = Observable.just<Boolean>(true)
 
-    override val isRetryHidden: Observable<Boolean>
+    val isRetryHidden: Observable<Boolean>
         get() = Observable.just<Boolean>(false)
 
-    override val isLeftEnabled: Observable<Boolean>
-        get() = Observable.just<Boolean>(false)
+    override fun isLeftEnabled(): Observable<Boolean> = Observable.just<Boolean>(false)
 
-    override val isRightEnabled: Observable<Boolean>
-        get() = Observable.just<Boolean>(true)
+    override fun isRightEnabled(): Observable<Boolean> = Observable.just<Boolean>(true)
 
     override val headline: Observable<String>
         get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_button))
@@ -92,13 +90,11 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override val confirmCommand: Command
         get() = (controller?.get() as Ha2HaAccountViewModel).getLoginCommand()
 
-    override val titleText: Observable<String>
-        get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back))
+    override fun getTitleText(): Observable<String> = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back))
 
-    override val subtitleText: Observable<String?>
-        get() = Observable.just<String?>(null)
+    override fun getSubtitleText(): Observable<String?> = Observable.just<String?>(null)
 
-    override val subtitle2: Observable<String?>
+    val subtitle2: Observable<String?>
         get() = Observable.just<String?>(null)
 
     /**
@@ -115,7 +111,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
                     // Keeps only appliances whose identifier appears in the allowed list, then
                     // sorts by name before mapping to items.
                     accountAppliances.filter { d ->
-                        applianceNames.contains(d.identifier)
+                        applianceNames.contains(d.applianceId)
                     }.sortedWith(Comparators.StringNameComparator()).map { d -> toApplianceItem(d) }
                 })
         }
@@ -139,7 +135,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override fun toApplianceItem(homeApplianceData: HomeApplianceData): ApplianceListItem {
         // The detail text starts as brand plus appliance name, e.g. a brand name and a custom name
         // separated by one space; the product name may follow on a new line.
-        val applianceTypeName = resources.getHomeApplianceTypeName(homeApplianceData.type)
+        val applianceTypeName = resources.getApplianceTypeName(homeApplianceData.type)
         val detailLabelText = StringBuilder(
             String.format(
                 "%s %s",
@@ -158,14 +154,14 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
 
         // the product name is only shown when details are not hidden
         if (!AppConfigDefaults.DeviceCapabilities.isDetailInfoHidden()) {
-            detailLabelText.append(resources.formatString("\n(%s)", homeApplianceData.productName))
+            detailLabelText.append(resources.format2("\n(%s)", homeApplianceData.productName))
         }
 
         // Selecting an item stores its identifier in the controller's email property before
         // running addAccountCommand, so the command sees the chosen appliance.
-        return ApplianceListItem(homeApplianceData.identifier, applianceTypeName, detailLabelText.toString(), adapterIcon) {
+        return ApplianceListItem(homeApplianceData.applianceId, applianceTypeName, detailLabelText.toString(), adapterIcon) {
             controller?.get()?.apply {
-                (this as Ha2HaAccountViewModel).getEmail().set(homeApplianceData.identifier)
+                (this as Ha2HaAccountViewModel).getEmail().set(homeApplianceData.applianceId)
                 this.getAddAccountCommand().execute()
             }
         }

@@ -51,7 +51,7 @@ class Ha2HaPairingApplianceListModalContentView constructor(
             findViewById<TextView>(R.id.ha2haPairingSubtitle)?.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.trackOn(viewModel.getDescription(), Action1 {
+        binder.trackOn(viewModel.description, Action1 {
             // No null check here: the layout must contain the description view or this throws.
             findViewById<TextView>(R.id.ha2haPairingDescription).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class Ha2HaPairingApplianceListModalContentView constructor(
             visibility.visibility = if (it) VISIBLE else GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        binder.trackOn(viewModel.helpButtonTitle, Action1 {
+        binder.trackOn(viewModel.headline, Action1 {
             val retry = findViewById<InternalLinkButton>(R.id.ha2haPairingHelpButton)
             retry.text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())

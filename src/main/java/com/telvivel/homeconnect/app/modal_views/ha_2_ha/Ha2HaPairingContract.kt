@@ -15,7 +15,7 @@ interface Ha2HaPairingContract : ModalView {
     /**
      * The appliance name to show
      */
-    val applianceName: Observable<String>
+    val applianceName: Observable<String?>
 
     /**
      * An observable reflecting whether the pairing or synchronization is in progress
@@ -45,12 +45,12 @@ interface Ha2HaPairingContract : ModalView {
     /**
      * The title text of the view
      */
-    val pairingTitle: Observable<String>
+    val pairingTitle: Observable<String?>
 
     /**
      * Any messages to be handled
      */
-    val pairingMessage: Observable<String>
+    val pairingMessage: Observable<String?>
 
     /**
      * An observable reflecting whether the synchronization is active or not.

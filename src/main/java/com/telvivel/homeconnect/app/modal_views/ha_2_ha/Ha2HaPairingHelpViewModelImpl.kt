@@ -20,7 +20,7 @@ class Ha2HaPairingHelpViewModelImpl(
      * Every navigation flag here is a constant single-value stream, so the help screen's buttons
      * never change state while it is shown.
      */
-    override fun isSkipVisible(): Observable<Boolean?> {
+    fun isSkipVisible(): Observable<Boolean?> {
         return Observable.just(false)
     }
 
@@ -32,15 +32,15 @@ class Ha2HaPairingHelpViewModelImpl(
         return Observable.just(true)
     }
 
-    override fun isCloseVisible(): Observable<Boolean?> {
+    fun isCloseVisible(): Observable<Boolean?> {
         return Observable.just(true)
     }
 
-    protected override fun getCloseEnabledSource(): Observable<Boolean?> {
+    override fun closeEnabledSource(): Observable<Boolean> {
         return Observable.just(true)
     }
 
-    protected override fun getBackEnabledSource(): Observable<Boolean?> {
+    override fun backEnabledSource(): Observable<Boolean> {
         return Observable.just(true) // always enabled
     }
 
@@ -68,7 +68,7 @@ class Ha2HaPairingHelpViewModelImpl(
         )
     }
 
-    override fun getHeader(): Observable<String?> {
+    fun getHeader(): Observable<String?> {
         // Emits one null, meaning the help screen has no header text.
         return Observable.just(null as String?)
     }
@@ -84,7 +84,7 @@ class Ha2HaPairingHelpViewModelImpl(
     override fun getTitle(): Observable<String> {
         return Observable.just(
             resources
-                .getString(R.string.settings_homeappliance_homeappliance_pairing_help_explanation)
+                .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_explanation)
         )
     }
 
@@ -107,7 +107,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 1,
                 resources
-                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint1),
+                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint1),
                 resources
             )
         )
@@ -115,7 +115,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 2,
                 resources
-                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint2),
+                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint2),
                 resources
             )
         )
@@ -123,7 +123,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 3,
                 resources
-                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint3),
+                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint3),
                 resources
             )
         )
@@ -133,7 +133,7 @@ class Ha2HaPairingHelpViewModelImpl(
     override fun getHelpInfo(): Observable<String> {
         return Observable.just(
             resources
-                .getString(R.string.settings_homeappliance_homeappliance_pairing_help_info)
+                .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_info)
         )
     }
 }

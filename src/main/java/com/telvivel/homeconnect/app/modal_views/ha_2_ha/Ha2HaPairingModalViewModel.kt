@@ -15,6 +15,7 @@ import ma.bindings.property.BaseProperty
 import ma.bindings.property.ObservableValue
 
 import rx.Observable
+import rx.functions.Func0
 
 /**
  * Processes steps through an ha2ha pairing workflow.
@@ -43,8 +44,8 @@ class Ha2HaPairingModalViewModel(
         // The loop does not stop early, so if several content view models match, the last matching
         // index is shown.
         var foundIndex = -1
-        for (i in contentViewModels.indices) {
-            if (stepClass.isInstance(contentViewModels[i])) {
+        for (i in views.indices) {
+            if (stepClass.isInstance(views[i])) {
                 foundIndex = i
             }
         }
@@ -69,10 +70,10 @@ class Ha2HaPairingModalViewModel(
     override fun getLoginCommand(): Command {
         // The login command moves the sequence to the help step; the add-account command moves it
         // to the synchronization step.
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>> {
             selectContentViewModel(Ha2HaPairingHelpViewModelImpl::class.java)
-            Observable.empty()
-        }
+            Observable.empty<Any>()
+        })
     }
 
     override fun getAccountList(): ObservableValue<List<String>> {
@@ -81,9 +82,9 @@ class Ha2HaPairingModalViewModel(
     }
 
     override fun getAddAccountCommand(): Command {
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>> {
             selectContentViewModel(Ha2HaPairingSynchronizationModalContentVMImpl::class.java)
-            Observable.empty()
-        }
+            Observable.empty<Any>()
+        })
     }
 }

@@ -39,7 +39,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         // preferred over the connection error when both are set.
         return Observable.combineLatest(
             pairingError.observe(),
-            homeApplianceModel.getBase().connectionError().observe(),
+            homeApplianceModel.base.connectionError().observe(),
             { currentPairingError: Error?, connectionError: ConnectionError? ->
                 if (currentPairingError != null) {
                     currentPairingError
@@ -49,7 +49,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
                     )
                 ) {
                     // A failed assisted pairing is reported as an error as well
-                    Error.ofConnection(connectionError, resourceHelper)
+                    Error.ofConnection(connectionError, resources)
                 } else null
             }
         ).filter { error: Error? -> error != null }
@@ -100,12 +100,12 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
 
     // View model
 
-    override fun isAssistedPairingAvailable(): Observable<Boolean?> {
+    fun isAssistedPairingAvailable(): Observable<Boolean?> {
         // Assisted pairing is never offered from this synchronization view.
         return Observable.just(false)
     }
 
-    override fun getHeadline(): Observable<String?> {
+    override val applianceName: Observable<String?> get() {
         return getPairingState().map { pairingState: PairingState? ->
             when (pairingState) {
                 PairingState.PAIRING_STATE_RUNNING -> return@map getRunningTitle()
@@ -116,7 +116,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         }
     }
 
-    override fun getDescription(): Observable<String?> {
+    override val pairingTitle: Observable<String?> get() {
         return getPairingState().map { pairingState: PairingState? ->
             when (pairingState) {
                 PairingState.PAIRING_STATE_RUNNING -> return@map getRunningDescription()
@@ -129,11 +129,11 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         }
     }
 
-    override fun getMessage(): Observable<String?> {
+    override val pairingMessage: Observable<String?> get() {
         return getSubtitleText()
     }
 
-    override fun isErrorState(): Observable<Boolean?> {
+    override val isErrorVisible: Observable<Boolean> get() {
         return getPairingState().map { pairingState: PairingState? -> pairingState == PairingState.PAIRING_STATE_ERROR }
     }
 
@@ -161,30 +161,36 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         return Observable.just(false)
     }
 
-    override val isHideEnabled: Observable<Boolean?>
+    val isHideEnabled: Observable<Boolean?>
         get() = Observable.just(true)
     /**
      * This is true for every state this stream can emit, since RUNNING never passes the filter in
      * getPairingState.
      */
-    override val isRunning: Observable<Boolean?>
+    override val isPairingInProgress: Observable<Boolean>
         get() = getPairingState().map { state: PairingState? -> state != PairingState.PAIRING_STATE_RUNNING }
 
-    override val isInProgress:Observable<Boolean?>
+    override val isSynchronizationActive: Observable<Boolean>
         get() {
         // This is false for every state this stream can emit, for the same reason.
         return getPairingState().map({state->state==PairingState.PAIRING_STATE_RUNNING})
     }
 
-    override fun isSuccessful(): Observable<Boolean?> {
+    override val isPairingSuccessful: Observable<Boolean> get() {
         return getPairingState().map { state: PairingState? -> state == PairingState.PAIRING_STATE_SUCCESSFUL }
     }
 
-    override val progress: Observable<Int?>
+    /**
+     * The step is the pairing state: running, successful or failed.
+     */
+    override val pairingStepIndex: Observable<Int>
+        get() = getPairingState().map { state: PairingState? -> state!!.ordinal }
+
+    override val pairableApplianceCount: Observable<Int>
         get() = Observable.just(100)
 
     override fun getLeftText(): Observable<String?> {
-        return homeApplianceModel.getApplianceInformation().observeName().map { haName: String? ->
+        return homeApplianceModel.applianceInformation.observeName()!!.map { haName: String? ->
             resources.formatResString(
                 R.string.settings_homeappliance_homeappliance_pairing_title,
                 haName
@@ -192,12 +198,12 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         }
     }
 
-    override val subtitle: Observable<String?>
+    val subtitle: Observable<String?>
         get() = Observable.just(null)
 
     // Pairing
 
-    override fun getErrorMessage(): Observable<String?> {
+    fun getErrorMessage(): Observable<String?> {
         // Error messages come only from the filtered stream, so this never emits for the non-error
         // case.
         return getErrorObservable().map(Func1 { obj: Error? -> obj?.message })
@@ -209,19 +215,19 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         if (!TextUtils.isEmpty(applianceIdentifier?.get())) {
             // The listener is registered before the pairing call so that a completion callback
             // arriving during the call is not missed.
-            homeApplianceModel.getBase().addDeviceManagementListener(this)
+            homeApplianceModel.base.addDeviceManagementListener(this)
             // A false return means pairing did not start; it is shown as an internal error instead
             // of a connection error.
-            if (!homeApplianceModel.getBase().startPairingOtherHomeAppliance(applianceIdentifier?.get())) {
+            if (!homeApplianceModel.base.startPairingOtherHomeAppliance(applianceIdentifier?.get())) {
                 pairingError.set(
                     Error.of(
                         InternalErrorCode.HA_TO_HA_START_PAIRING_FAILED,
-                        resourceHelper
+                        resources
                     )
                 )
             }
         } else {
-            getLoggerFor(this).log("Can not pair other HomeAppliance with empty identifier")
+            getLoggerFor(this).warn("Can not pair other HomeAppliance with empty identifier")
         }
     }
 
@@ -232,11 +238,11 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
         // The listener is removed off the calling thread, presumably because this callback runs
         // inside the listener dispatch of the same base.
         AsyncTask.execute {
-            homeApplianceModel.getBase().removeDeviceManagementListener(this)
+            homeApplianceModel.base.removeDeviceManagementListener(this)
         }
     }
 
-    override fun getTintColor(): Observable<Int?> {
+    fun getTintColor(): Observable<Int?> {
         // The warning colour is used only in the error state; success uses the primary colour.
         return getPairingState().map { pairingState: PairingState? ->
             resources.getColorInt(

@@ -90,7 +90,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
         List<CameraImage> list = cameraImages;
         if (list == null) {
             checkAttached();
-            List<CameraImage> loaded = session.getCameraImageDao().v0(sessionId);
+            List<CameraImage> loaded = session.getCameraImageDao().queryByHeaderId(sessionId);
             synchronized (this) {
                 if (cameraImages == null) {
                     cameraImages = loaded;

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.model.dao;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * Entity for a named category with an icon, linked to a FeatureAsset through categoryId.
+ * Entity for a named category with an icon, linked to its content through categoryId.
  */
 public class CategoryEntity extends DaoEntity<CategoryEntity> {
 
@@ -13,7 +13,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 
 	private String categoryId;
 
-	private FeatureAsset feature;
+	private Content2 feature;
 
 	private transient String feature__resolvedKey;
 
@@ -114,14 +114,14 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	}
 
 	/** To-one relationship, resolved on first access and again whenever the join key changed. */
-	public FeatureAsset getFeature() {
+	public Content2 getFeature() {
 		String __key = this.categoryId;
 		// Reference comparison: a different String instance with the same text still causes a new
 		// lookup.
 		if (feature__resolvedKey == null || feature__resolvedKey != __key) {
 			assertAttached();
-			// The feature is looked up by categoryId, which setFeature fills with the asset id.
-			FeatureAsset featureNew = daoSession.getFeatureAssetDao().load(__key);
+			// The feature is looked up by categoryId, which setFeature fills with the content id.
+			Content2 featureNew = daoSession.getContentDao().load(__key);
 			synchronized (this) {
 				feature = featureNew;
 				feature__resolvedKey = __key;
@@ -131,11 +131,11 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	}
 
 	/** Sets the to-one relation together with its join key. */
-	public void setFeature(FeatureAsset feature) {
+	public void setFeature(Content2 feature) {
 		synchronized (this) {
 			this.feature = feature;
 			// Setting the feature overwrites categoryId; passing null clears it.
-			categoryId = feature == null ? null : feature.getAssetId();
+			categoryId = feature == null ? null : feature.getContentId();
 			// Records the key as resolved so getFeature returns this object without a query.
 			feature__resolvedKey = categoryId;
 		}

@@ -46,6 +46,8 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     private List<String> redLabelList;
     private boolean supportsDemo;
     private boolean demoMode;
+    /** Whether this user's rights on the appliance are restricted; from the appliance list, not stored. */
+    private transient boolean restricted;
     /**
      * Used to resolve relations.
      */
@@ -373,6 +375,14 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         this.demoMode = demo;
     }
 
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public void setRestricted(boolean restricted) {
+        this.restricted = restricted;
+    }
+
     public Observable<Boolean> getDemoObservable() {
         return observableCache.getOrCreate("HomeApplianceData.getDemoObservable", this::demoQuery)
                 .distinctUntilChanged();
@@ -454,7 +464,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     public List<FeatureAssetPrimary> getFeatureAssets() {
         if (featureAssets == null) {
             checkAttached();
-            final List<FeatureAssetPrimary> featureAssetsNew = daoSession.getFeatureAssetPrimaryDao().queryByApplianceId(this.applianceId);
+            final List<FeatureAssetPrimary> featureAssetsNew = daoSession.getFeatureAssetDao().queryByApplianceId(this.applianceId);
             synchronized (this) {
                 if (featureAssets == null) {
                     featureAssets = featureAssetsNew;
@@ -603,6 +613,11 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
             }
         }
         return invitations;
+    }
+
+    /** Replaces the cached to-many list until the next clearInvitations; nothing is persisted. */
+    synchronized public void setInvitations(List<HomeApplianceInvitation> invitations) {
+        this.invitations = invitations;
     }
 
     public void setObjectRecognitionKey(String objectRecognitionKey) {

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
 import rx.Observable;
 
 /**
- * Entity for a recipe with nutrition values, a to-one FeatureAsset link through assetId and two
+ * Entity for a recipe with nutrition values, a to-one FeatureAssetPrimary link through assetId and two
  * to-many lists keyed by recipeId.
  */
 public class RecipeEntity extends DaoEntity<RecipeEntity> {
@@ -33,7 +33,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	private String groceryLink;
 	private String accessory;
 
-	private FeatureAsset featureAsset;
+	private FeatureAssetPrimary featureAsset;
 
 	/**
 	 * Asset id the cached featureAsset was loaded for; a mismatch with assetId causes a reload.
@@ -381,13 +381,13 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	}
 
 	/** To-one relationship, resolved on first access and again whenever the join key changed. */
-	public FeatureAsset getFeatureAsset() {
+	public FeatureAssetPrimary getFeatureAsset() {
 		String __key = this.assetId;
 		// Reference comparison of the two strings, so an equal but distinct id reloads.
 		if (featureAsset__resolvedKey == null || featureAsset__resolvedKey != __key) {
 			// A detached entity throws DaoException here.
 			assertAttached();
-			FeatureAsset featureAssetNew = daoSession.getFeatureAssetDao().load(__key);
+			FeatureAssetPrimary featureAssetNew = daoSession.getFeatureAssetDao().load(__key);
 			// Object and key are replaced together under the lock.
 			synchronized (this) {
 				featureAsset = featureAssetNew;
@@ -398,7 +398,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	}
 
 	/** Sets the to-one relation together with its join key. */
-	public void setFeatureAsset(FeatureAsset featureAsset) {
+	public void setFeatureAsset(FeatureAssetPrimary featureAsset) {
 		synchronized (this) {
 			this.featureAsset = featureAsset;
 			// Setting the asset replaces assetId; null clears it.

@@ -11,6 +11,7 @@ import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel
 import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels.CoffeeMakerViewModel
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingCommonViewModel
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
@@ -22,7 +23,6 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.app.utils.extensions.toObservable
-import com.telvivel.homeconnect.app.widgets.viewmodels.CookingZonesViewModel
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.MappingUtilities
@@ -79,7 +79,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.toApplianceDash(homeApplianceModel.applianceInformation.haId)),
+        NavigateToDirectionEvent(HomeNavDirections.toApplianceDash(homeApplianceModel.applianceInformation.key)),
         cancelSubject,
         cancelObservable
     )
@@ -93,7 +93,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.toApplianceHotline(homeApplianceModel.applianceInformation.haId)),
+        NavigateToDirectionEvent(HomeNavDirections.toApplianceHotline(homeApplianceModel.applianceInformation.key)),
         cancelSubject,
         cancelObservable
     )
@@ -105,19 +105,19 @@ class OpenApplianceActionHandler(
     ): Observable<Any> {
         // Only cleaning robots have a map. Other types are logged and sent to the dash so the
         // overlay still closes.
-        if (homeApplianceModel.applianceInformation.homeApplianceGroup != HomeApplianceGroup.CLEANING_ROBOT) {
-            getLoggerFor(this).error("Could not open map for Appliance type {}, navigate to dash screen.", homeApplianceModel.applianceInformation.homeApplianceGroup)
+        if (homeApplianceModel.applianceInformation.group != HomeApplianceGroup.CLEANING_ROBOT) {
+            getLoggerFor(this).error("Could not open map for Appliance type {}, navigate to dash screen.", homeApplianceModel.applianceInformation.group)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
         // The map opens only when the view model reports maps available or monitoring, and
         // appliance operations report ready; ReadyFilter drops false results. A view model that is
         // not a CleaningRobotViewModel counts as false, so it waits.
-        return RxUtils.andAllOf(homeApplianceModel.homeApplianceViewModelObservable.switchMap(CleaningRobotMapsSource), homeApplianceModel.applianceOperations.observeReady())
+        return RxUtils.andAllOf(homeApplianceModel.homeApplianceViewModelObservable.switchMap(CleaningRobotMapsSource), homeApplianceModel.programActions.observeReady())
             .filter(ReadyFilter)
             .takeUntil(cancelObservable)
             .map {
-                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toCleaningRobotMap(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toCleaningRobotMap(homeApplianceModel.applianceInformation.key)))
                 cancelSubject.onNext(true)
             }
     }
@@ -128,7 +128,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ) = navigateWhenReady(
         homeApplianceModel,
-        NavigateToDirectionEvent(HomeNavDirections.toAppliancesSettings(homeApplianceModel.applianceInformation.haId, true)),
+        NavigateToDirectionEvent(HomeNavDirections.toAppliancesSettings(homeApplianceModel.applianceInformation.key, true)),
         cancelSubject,
         cancelObservable
     )
@@ -173,7 +173,7 @@ class OpenApplianceActionHandler(
         cancelSubject: BehaviorSubject<Boolean>,
         cancelObservable: Observable<Unit>
     ): Observable<Any> {
-        val applianceType = homeApplianceModel.applianceInformation.homeApplianceGroup
+        val applianceType = homeApplianceModel.applianceInformation.group
         // Easy start exists only for washer, dishwasher and dryer. Any other type goes to the
         // dash.
         if (applianceType != HomeApplianceGroup.WASHER
@@ -190,14 +190,14 @@ class OpenApplianceActionHandler(
                     // to be enabled; a missing asset counts as disabled and falls back to the
                     // dash.
                     val easyStartAvailable =
-                        if (applianceType == HomeApplianceGroup.DISHWASHER) homeApplianceModel.accountInformation.getAsset("Feature.Dishwasher.EasyStart.Enabled")?.isEnabled
+                        if (applianceType == HomeApplianceGroup.DISHWASHER) homeApplianceModel.accountInformation.getOtherAssetByKey("Feature.Dishwasher.EasyStart.Enabled")?.isValueTrue
                             ?: false // dishwasher specific code
                         else true // washer and dryer reach to here
                     if (easyStartAvailable) {
                         eventBus.post(
                             NavigateToDirectionEvent(
                                 HomeNavDirections.toEasyStart(
-                                    homeApplianceModel.applianceInformation.haId
+                                    homeApplianceModel.applianceInformation.key
                                 )
                             )
                         )
@@ -219,7 +219,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ): Observable<Unit> {
         // If EnableCameras is false or not set, navigate to appliance-dash as fallback.
-        val enableCameras = homeApplianceModel.base.observeBooleanValue("Refrigeration.Common.Setting.EnableCameras")
+        val enableCameras = homeApplianceModel.base.observeValue<Boolean>("Refrigeration.Common.Setting.EnableCameras")
         return Observable.combineLatest(
             homeApplianceModel.homeApplianceViewModelObservable, enableCameras
         ) { homeApplianceViewModel, enableCamerasValue ->
@@ -228,7 +228,7 @@ class OpenApplianceActionHandler(
                 // the dash, so a camera setting that arrives late can still lead to a dash
                 // navigation.
                 if (true == enableCamerasValue) {
-                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toRefrigerationContent(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toRefrigerationContent(homeApplianceModel.applianceInformation.key)))
                     cancelSubject.onNext(true)
                 } else {
                     // Navigate to appliance-dash as fallback.
@@ -245,7 +245,7 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ): Observable<Unit> {
         return Observable.combineLatest(
-            homeApplianceModel.homeApplianceViewModelObservable, homeApplianceModel.applianceOperations.observeReady()
+            homeApplianceModel.homeApplianceViewModelObservable, homeApplianceModel.programActions.observeReady()
         ) { homeApplianceViewModel, applianceOperationsReady ->
             if (true == applianceOperationsReady) {
                 if (homeApplianceViewModel != null) {
@@ -258,18 +258,18 @@ class OpenApplianceActionHandler(
     }
 
     private fun createDirections(homeApplianceModel: HomeApplianceModel, homeApplianceViewModel: HomeApplianceViewModel, programGroup: String? = null): NavDirections {
-        val applianceId = homeApplianceModel.applianceInformation.haId
+        val applianceId = homeApplianceModel.applianceInformation.key
         // The default control screen gets programGroup as given; null opens control with no group
         // preselected.
         val defaultDirections = HomeNavDirections.toApplianceControl(applianceId, true, programGroup)
 
         return when (homeApplianceViewModel) {
-            is CookingZonesViewModel -> {
+            is CookingCommonViewModel<*> -> {
                 // The multiple-cavities value is read once, synchronously, right when the
                 // directions are built. Zone control is only chosen if that observable has a value
                 // ready at this moment.
                 val hasMultipleCavities = Value2.create<Boolean>()
-                homeApplianceViewModel.observeMultipleCavities().subscribe(hasMultipleCavities::set).unsubscribe()
+                homeApplianceViewModel.zoneCountObservable.map { it > 1 }.subscribe(hasMultipleCavities::set).unsubscribe()
                 if (hasMultipleCavities.get()) HomeNavDirections.toApplianceZoneControl(applianceId, programGroup)
                 else defaultDirections
             }
@@ -282,7 +282,7 @@ class OpenApplianceActionHandler(
         cancelSubject: BehaviorSubject<Boolean>,
         cancelObservable: Observable<Unit>
     ): Observable<Any> {
-        val applianceType = homeApplianceModel.applianceInformation.homeApplianceGroup
+        val applianceType = homeApplianceModel.applianceInformation.group
         if (applianceType != HomeApplianceGroup.CLEANING_ROBOT) {
             getLoggerFor(this).error("Could not open task planning for Appliance type {}", applianceType)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
@@ -292,11 +292,11 @@ class OpenApplianceActionHandler(
         // matches.
         if (homeApplianceModel.applianceInformation.isRestricted) return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
 
-        return homeApplianceModel.applianceOperations.observeReady()
+        return homeApplianceModel.programActions.observeReady()
             .takeUntil(cancelObservable)
             .map { applianceOperationsReady ->
                 if (true == applianceOperationsReady) {
-                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toTaskPlanning(homeApplianceModel.applianceInformation.haId)))
+                    eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toTaskPlanning(homeApplianceModel.applianceInformation.key)))
                     cancelSubject.onNext(true)
                 }
             }
@@ -308,8 +308,8 @@ class OpenApplianceActionHandler(
         cancelObservable: Observable<Unit>
     ): Observable<out Any?> {
         // Playlists exist only for coffee makers. Other types are logged and sent to the dash.
-        if (homeApplianceModel.applianceInformation.homeApplianceGroup != HomeApplianceGroup.COFFEE_MAKER) {
-            getLoggerFor(this).error("Could not open playList for Appliance type {}", homeApplianceModel.applianceInformation.homeApplianceGroup)
+        if (homeApplianceModel.applianceInformation.group != HomeApplianceGroup.COFFEE_MAKER) {
+            getLoggerFor(this).error("Could not open playList for Appliance type {}", homeApplianceModel.applianceInformation.group)
             return navigateToDash(homeApplianceModel, cancelSubject, cancelObservable)
         }
 
@@ -319,16 +319,16 @@ class OpenApplianceActionHandler(
         // program is selected or a playlist is running.
         val basicPrerequisitesMet =
             RxUtils.andAllOf(
-                homeApplianceModel.base.observeBooleanValue("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
-                homeApplianceModel.base.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName").map(IsPresent),
-                RxUtils.orAllOf(homeApplianceModel.base.observeHasValue("BSH.Common.Root.SelectedProgram"), playlistRunning)
+                homeApplianceModel.base.observeValue<Boolean>("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
+                homeApplianceModel.base.observeProperty<Any>("ConsumerProducts.CoffeeMaker.Option.DisplayName").map(IsPresent),
+                RxUtils.orAllOf(homeApplianceModel.base.observeValue<Any>("BSH.Common.Root.SelectedProgram").isNotNullValue(), playlistRunning)
             )
         return basicPrerequisitesMet.takeUntil(cancelObservable).map { conditionsMet ->
             if (true == conditionsMet) {
                 eventBus.post(
                     NavigateToDirectionEvent(
                         HomeNavDirections.toCoffeePlaylist(
-                            homeApplianceModel.applianceInformation.haId, true
+                            homeApplianceModel.applianceInformation.key, true
                         )
                     )
                 )
@@ -342,7 +342,7 @@ class OpenApplianceActionHandler(
         cancelSubject: BehaviorSubject<Boolean>,
         cancelObservable: Observable<Unit>
     ): Observable<out Any?> {
-        val applianceType = homeApplianceModel.applianceInformation.homeApplianceGroup
+        val applianceType = homeApplianceModel.applianceInformation.group
 
         // The toggle value is cast straight to Boolean. A non-Boolean value would throw here,
         // before the appliance type check.
@@ -381,11 +381,11 @@ class OpenApplianceActionHandler(
         // toggle to be on. Any false result opens the dash instead.
         return RxUtils.andAllOf(
             //check timelapse video camera setting is available
-            isNotNullValue(homeApplianceModel.base.observeProperty("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")),
+            homeApplianceModel.base.observeProperty<Any>("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
             featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         ).map { featureEnabled ->
             if (true == featureEnabled) {
-                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toApplianceMedia(homeApplianceModel.applianceInformation.haId)))
+                eventBus.post(NavigateToDirectionEvent(HomeNavDirections.toApplianceMedia(homeApplianceModel.applianceInformation.key)))
                 cancelSubject.onNext(true)
             } else navigateToDash(homeApplianceModel, cancelSubject, cancelObservable).subscribe()
         }.takeUntil(cancelObservable)
@@ -410,7 +410,7 @@ class OpenApplianceActionHandler(
         // notifyView is the first value pushed into the cancel subject. Only true sends
         // ShowHintEvent(null) to hide the overlay; false means the hint already went away on its
         // own.
-        return cancelSubject.s().take(1).map { notifyView ->
+        return cancelSubject.asObservable().take(1).map { notifyView ->
             getLoggerFor(this).info("Loading for preconditions of action handler finished or canceled. Waiting overlay will be removed: {}", notifyView)
             if (notifyView) {
                 eventBus.post(ShowHintEvent(null))
@@ -419,13 +419,13 @@ class OpenApplianceActionHandler(
     }
 
     private fun createCancelCommand(cancelSubject: BehaviorSubject<Boolean>): Command {
-        return FunctionCommand {
+        return FunctionCommand(Func1<Any?, Observable<*>> {
             getLoggerFor(this).info("Action handler loading screen canceled by user. Navigation will not be done.")
             // A command called with null counts as a user cancel that still hides the overlay
             // (true). An explicit Boolean argument is passed through unchanged.
             cancelSubject.onNext((it as Boolean?) ?: true)
             cancelSubject
-        }
+        })
     }
 
     private fun findTargetGroup(targetAppliance: String?): HomeApplianceGroup? {
@@ -569,7 +569,7 @@ class OpenApplianceActionHandler(
         override fun call(model: HomeApplianceViewModel?): Observable<Boolean> {
             // A view model that is not a coffee maker gives a constant false, so only the selected
             // program can satisfy the last condition.
-            return if (model is CoffeeMakerViewModel) model.coffeeMakerPlaylistViewModel.isPlaylistRunning
+            return if (model is CoffeeMakerViewModel) model.playlistRunning.observe()
             else false.toObservable() //do not report any changes
         }
     }
@@ -577,7 +577,7 @@ class OpenApplianceActionHandler(
     /**
      * True for any non-null property, whatever its value.
      */
-    private object IsPresent : Func1<GenericProperty<Any>, Boolean> {
+    private object IsPresent : Func1<GenericProperty<Any>?, Boolean> {
         override fun call(property: GenericProperty<Any>?): Boolean {
             return property != null
         }

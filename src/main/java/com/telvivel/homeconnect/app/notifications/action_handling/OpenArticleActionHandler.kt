@@ -51,7 +51,7 @@ open class OpenArticleActionHandler(
 
     private val STORY_PATH = "story"
     private fun buildArticleUrl(articleId: String): String {
-        return Uri.parse(discoverConfiguration.baseUrl)
+        return Uri.parse(discoverConfiguration.getBaseUrl())
             .buildUpon()
             .appendPath(STORY_PATH)
             .appendPath(articleId)

@@ -12,7 +12,7 @@ open class OpenRecipeListActionHandler(private val eventBus: EventBus) : ActionH
     override fun canHandle(data: Map<String, String?>): Boolean = true
 
     private fun createRecipeListEvent(queryData: Map<String, String?>?): Event2 {
-        return NavigateToDiscoverWebAppEvent(recipeList = DestinationRecipeList(queryData))
+        return NavigateToDiscoverWebAppEvent(destinationRecipeList = DestinationRecipeList(queryData = queryData as Map<String, String>?))
     }
 
     override fun execute(data: Map<String, String?>): Boolean {

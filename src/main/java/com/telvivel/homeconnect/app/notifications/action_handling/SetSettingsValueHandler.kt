@@ -31,7 +31,7 @@ class SetSettingsValueHandler private constructor(
             moduleManager.getModuleByHaIdentifier(applianceId)
                 ?.viewModel
                 ?.let { appliance ->
-                    appliance.getGenericProperty(settingKey)
+                    appliance.getGenericProperty<Any>(settingKey)
                         ?.let { genericProperty ->
                             parseValue(genericProperty, valueString)?.let {
                                 ActionData(appliance, it, settingKey)

@@ -44,7 +44,7 @@ class TeaserListActionHandler(
             TeaserProviderImpl(placementData, actionManager, account, trackingManager)
         // When there is no account or the account has no teasers, the filter receives an empty
         // list. That empty result then leads to the fallback navigation.
-        return teaserProvider.filterDisplayable(account.get()?.teasers ?: listOf())
+        return teaserProvider.filterTeasers(account.get()?.teasers ?: listOf())
     }
 
     private fun navigateToFallback(placementData: String) {

@@ -32,7 +32,7 @@ class UpdateDdfAndReloadHandler(
                     ?.homeApplianceData
             if (applianceData != null) {
                 // Returns true once the reload is requested, whatever the outcome of that reload.
-                homeApplianceManager.updateDdfAndReload(applianceData)
+                homeApplianceManager.reloadAppliance(applianceData)
                 return true
             }
         }

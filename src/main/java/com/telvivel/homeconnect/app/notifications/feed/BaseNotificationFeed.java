@@ -32,7 +32,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
     final Observable<List<AppNotification>> notifications;
 
     BaseNotificationFeed() {
-        Observable<List<AppNotification>> notifications = notificationsSubject.s();
+        Observable<List<AppNotification>> notifications = notificationsSubject.asObservable();
         // Counts subscribers so that only the first one connects to the sources and only the last
         // one disconnects.
         AtomicInteger subCount = new AtomicInteger(0);

@@ -26,6 +26,6 @@ open class NotificationRepositoryImpl: BaseNotificationFeed(), NotificationRepos
         return sources.get().filterIsInstance<NotificationRepository2>().firstOrNull()?.loadHistoryBefore(identifier, createdBefore)
     }
 
-    override fun getNotifications(): Observable<List<AppNotification>> = allNotificationsObservable
+    override fun getNotifications(): Observable<List<AppNotification>> = notifications
 
 }

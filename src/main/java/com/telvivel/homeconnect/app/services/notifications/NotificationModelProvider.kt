@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.model.dao.GlobalAssetDao
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
-import com.telvivel.homeconnect.app.notifications.NotificationActionUtils
+import com.telvivel.homeconnect.app.notifications.NotificationUris
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity
 import com.telvivel.homeconnect.app.utils.ApplianceIcons
@@ -216,7 +216,7 @@ class NotificationModelProvider(
             ApplianceIcons.getIconRes(homeApplianceGroup)
         } catch (ex: Exception) {
             getLoggerFor(this)
-                .h("No icon found for Home Appliance Group '{}'. Exception: {}", homeApplianceGroup, ex.message)
+                .error("No icon found for Home Appliance Group '{}'. Exception: {}", homeApplianceGroup, ex.message)
             0
         }
     }
@@ -246,9 +246,9 @@ class NotificationModelProvider(
     private fun createNotificationId(): Int = UUID.randomUUID().hashCode()
 
     private fun createApplianceUri(homeApplianceId: String?, homeApplianceType: String?): Uri =
-        NotificationActionUtils.openApplianceUri(homeApplianceId, homeApplianceType, null)
+        NotificationUris.openApplianceUri(homeApplianceId, homeApplianceType, null)
 
-    private fun createOpenHomeUri(): Uri = NotificationActionUtils.createOpenHomeUri()
+    private fun createOpenHomeUri(): Uri = NotificationUris.openHomeUri()
 
     private fun getFallbackAction(): String? =
         resourceHelper.getGlobalAssetValue("Configuration.ServerSideTranslatedPush.FallbackAction", globalAssetDao)

@@ -858,4 +858,59 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<EasyStartResponse, Error, Float> updateEasyStart(HomeApplianceController<HomeApplianceViewModel> applianceController, boolean selection, Map<String, Object> body) { throw notImplemented("updateEasyStart"); }
+
+    @Override
+    public Promise<Object, Error, Float> logoutAllSmartDevices() {
+        return send(request("DELETE", "/account/smartdevices"));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> deleteInventoryItem(String itemId) {
+        return send(request("DELETE", "/inventory/items/" + itemId));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> deleteMediaItems(String haId, String mediaId) {
+        return send(request("DELETE", "/account/media/" + haId + "/" + mediaId));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> setTabCount(String haId, int tabs) {
+        return send(request("PUT", "/account/tabCounters/" + haId).setBodyParam("tabsAvailable", tabs));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> setAdrsThreshold(String haId, int threshold) {
+        return send(request("PUT", "/account/tabCounters/" + haId).setBodyParam("tabsLackThreshold", threshold));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> confirmPin(String phoneNumber, String code) { throw notImplemented("confirmPin"); }
+
+    @Override
+    public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) { throw notImplemented("getMediaFilePath"); }
+
+    @Override
+    public Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType) { throw notImplemented("downloadMediaPreviewImagePath"); }
+
+    @Override
+    public Promise<Object, Error, Float> triggerAdrsOrder(String haId) { throw notImplemented("triggerAdrsOrder"); }
+
+    @Override
+    public Promise<ADRSPairingData, Error, Float> getAdrsUrl(String haId) { throw notImplemented("getAdrsUrl"); }
+
+    @Override
+    public Promise<Object, Error, Float> fetchServerTime() { throw notImplemented("fetchServerTime"); }
+
+    @Override
+    public Promise<List<String>, Error, Float> requestSetupInstructionCategories(String vib) { throw notImplemented("requestSetupInstructionCategories"); }
+
+    @Override
+    public void onAgreementModalClosed() {
+        HttpRequest.resumeRequests();
+        state.set(RestClientState.RUNNING);
+    }
+
+    @Override
+    public Promise<Object, Error, Float> archiveNotification(String notificationId) { throw notImplemented("archiveNotification"); }
 }

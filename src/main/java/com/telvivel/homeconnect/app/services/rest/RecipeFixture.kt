@@ -258,13 +258,13 @@ object RecipeFixture {
     fun recipeResponse(): HttpResponse {
         // Header values are lists because a header name can appear more than once. Here there is a
         // single entry that marks the body as JSON.
-        val headers = MapUtils.mapOf("Content-Type", ListUtils.listOf("application/json"))
+        val headers = MapUtils.mapOf<String, List<String>>("Content-Type", ListUtils.listOf("application/json"))
         // Encode explicitly as UTF-8 so the body bytes do not depend on the platform's default
         // charset. The header does not name a charset, and UTF-8 is the JSON default, so the two
         // stay consistent.
         val body = recipeJson.toByteArray(Charsets.UTF_8)
         // Status 200 with a JSON body. Only the status, headers and body are supplied here; the
         // other two arguments are passed as null.
-        return HttpResponse.of(200, headers, null, body, null)
+        return HttpResponse.create(200, headers, null, body, null)
     }
 }

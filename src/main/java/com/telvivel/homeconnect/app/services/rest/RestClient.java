@@ -382,4 +382,46 @@ public interface RestClient {
 	 * controller's appliance.
 	 */
 	Promise<EasyStartResponse, Error, Float> updateEasyStart(HomeApplianceController<HomeApplianceViewModel> applianceController, boolean selection, Map<String,Object> body);
+
+	/** Confirms the code of the verification SMS sent to the phone number. */
+	Promise<Object, Error, Float> confirmPin(String phoneNumber, String code);
+
+	/** Logs out every mobile device of the account. */
+	Promise<Object, Error, Float> logoutAllSmartDevices();
+
+	/** Deletes one item of the inventory. */
+	Promise<Object, Error, Float> deleteInventoryItem(String itemId);
+
+	/** The local path of a media item's file, downloaded first when needed. */
+	Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType);
+
+	/** The local path of a video's preview image, downloaded first when needed. */
+	Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType);
+
+	/** Deletes a media item of the appliance. */
+	Promise<Object, Error, Float> deleteMediaItems(String haId, String mediaId);
+
+	/** Sets the number of tabs available in the appliance's tab counter. */
+	Promise<Object, Error, Float> setTabCount(String haId, int tabs);
+
+	/** Sets the tab count at which the appliance's tab counter reports a lack of tabs. */
+	Promise<Object, Error, Float> setAdrsThreshold(String haId, int threshold);
+
+	/** Orders tabs for the appliance through the replenishment service now. */
+	Promise<Object, Error, Float> triggerAdrsOrder(String haId);
+
+	/** The pairing data of the replenishment service for the appliance. */
+	Promise<ADRSPairingData, Error, Float> getAdrsUrl(String haId);
+
+	/** The server's time; callers use it to check that the back end is reachable. */
+	Promise<Object, Error, Float> fetchServerTime();
+
+	/** The setup-instruction categories ("SAP", "WPS", "LAN", ...) the back end lists for an appliance vib. */
+	Promise<List<String>, Error, Float> requestSetupInstructionCategories(String vib);
+
+	/** The legal agreement modal is gone: requests held back while it was shown go on. */
+	void onAgreementModalClosed();
+
+	/** Archives one notification of the history on the server. */
+	Promise<Object, Error, Float> archiveNotification(String notificationId);
 }

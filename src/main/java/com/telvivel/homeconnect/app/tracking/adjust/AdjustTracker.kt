@@ -4,10 +4,10 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
-import com.telvivel.homeconnect.app.tracking.TrackingHandler
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionConsumer
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.tracking.TrackingPermission
-import com.telvivel.homeconnect.app.utils.BuildFlags
+import com.telvivel.homeconnect.app.utils.AppConfigDefaults
 
 /**
  * Starts Adjust only after tracking is permitted and its feature toggle is on; then mirrors every
@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.utils.BuildFlags
 class AdjustTracker(private val adjustConfig: AdjustConfig,
                     private val featureToggleProvider: FeatureToggleProvider,
                     private val adjustWrapper: AdjustWrapper,
-                    private val trackingManager: TrackingManager) : TrackingHandler {
+                    private val trackingManager: TrackingManager) : TrackingPermissionConsumer {
 
     /**
      * Set once by initialize and never reset, so the SDK is created at most once per instance.
@@ -94,13 +94,13 @@ class AdjustTracker(private val adjustConfig: AdjustConfig,
         }
     }
 
-    override fun onTrackingPermissionChanged(trackingPermission: TrackingPermission) {
+    override fun onPermissionChanged(trackingPermission: TrackingPermission) {
 
         // A denied or revoked permission never triggers initialization; only ENABLED does.
         if (!initialized && trackingPermission == TrackingPermission.ENABLED) {
 
             // Under unit or UI tests the SDK is never started, so later calls leave it untouched.
-            val isTestMode = BuildFlags.isRunningUnitTests() || BuildFlags.isRunningUiTests()
+            val isTestMode = AppConfigDefaults.BuildFlags.isRunningUnitTests() || AppConfigDefaults.BuildFlags.isRunningUiTests()
 
             if (!isTestMode) {
                 val isFeatureToggleActive: Boolean = featureToggleProvider.getToggleProperty("FeatureToggle.Adjust.Tracking").get()

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.tracking.quatato
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.settings.AppSettings
-import com.telvivel.homeconnect.app.tracking.TrackingHandler
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionConsumer
 import com.telvivel.homeconnect.app.tracking.TrackingPermission
 import com.quatato.OneModes
 import java.net.URI
@@ -13,7 +13,7 @@ import java.net.URI
  */
 class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
                          private val userSettings: AppSettings,
-                         private val featureToggleProvider: FeatureToggleProvider) : TrackingHandler {
+                         private val featureToggleProvider: FeatureToggleProvider) : TrackingPermissionConsumer {
 
     companion object {
         /**
@@ -62,7 +62,7 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
         val siteKey: String? = userSettings.quatatoSiteKey.get()
 
         // The non-null assertion throws if the admin-mode setting has no value.
-        val admin: Boolean = userSettings.isQuatatoAdminModeEnabled.get()!!
+        val admin: Boolean = userSettings.quatatoAdminMode.get()!!
 
         val mode = if (admin) OneModes.ADMIN_MODE else OneModes.USER_MODE
 
@@ -81,7 +81,7 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
         initialized = true
     }
 
-    override fun onTrackingPermissionChanged(trackingPermission: TrackingPermission) {
+    override fun onPermissionChanged(trackingPermission: TrackingPermission) {
         if (!initialized && trackingPermission == TrackingPermission.ENABLED) {
 
             val isFeatureToggleActive: Boolean = featureToggleProvider.getToggleProperty("FeatureToggle.Quatato.Sdk").get()

@@ -43,12 +43,12 @@ class AppUpdateFragment(private val resourceHelper: ResourceHelper,
     private fun initBindigns() {
         val subscriptions = subscriptions
 
-        subscriptions.track(appUpdateVM.getLogoDrawable(),
+        subscriptions.track(appUpdateVM.logoDrawable,
                 requireView().findViewById<AppCompatImageView>(com.telvivel.homeconnect.app.R.id.fragmentAppUpdateImage)::setBackground)
 
-        subscriptions.track(appUpdateVM.getUpdateText()) { requireView().findViewById<AppCompatTextView>(com.telvivel.homeconnect.app.R.id.fragmentAppUpdateMessage).text = it }
+        subscriptions.track(appUpdateVM.updateText) { requireView().findViewById<AppCompatTextView>(com.telvivel.homeconnect.app.R.id.fragmentAppUpdateMessage).text = it }
 
-        subscriptions.track(appUpdateVM.getStoreButtonText()) { requireView().findViewById<AppCompatButton>(com.telvivel.homeconnect.app.R.id.fragmentAppUpdateButton).text = it }
+        subscriptions.track(appUpdateVM.storeButtonText) { requireView().findViewById<AppCompatButton>(com.telvivel.homeconnect.app.R.id.fragmentAppUpdateButton).text = it }
 
 
         // The same button shows the store text and runs the update command.

@@ -33,12 +33,12 @@ class AppUpdateViewModel(application: Application, private val resourceHelper: R
      * Computed on every read, so each access fetches the string again and wraps it in a fresh
      * Observable.
      */
-    val storeButtonText: Observable<String>
+    val storeButtonText: Observable<String?>
         get() = resourceHelper.getString2(R.string.update_store_button).toObservable()
 
-    val logoDrawable: Observable<Drawable>
+    val logoDrawable: Observable<Drawable?>
         get() = resourceHelper.getDrawableById(R.drawable.home_connect_logo_color).toObservable()
 
-    val updateText: Observable<String>
+    val updateText: Observable<String?>
         get() = resourceHelper.getString2(R.string.update_text_label).toObservable()
 }

@@ -15,7 +15,7 @@ class AppUpdateViewModelFactory(
      * Only AppUpdateViewModel or a supertype is supported; any other class fails with a
      * RuntimeException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (AppUpdateViewModel::class.java.isAssignableFrom(
                 modelClass
             )

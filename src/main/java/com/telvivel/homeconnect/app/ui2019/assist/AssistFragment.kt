@@ -15,9 +15,11 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeasersView
 import ma.bindings.property.ObservableValue
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 /**
@@ -77,11 +79,11 @@ class AssistFragment(private val actionManager: NotificationActionRouter,
     private fun subscribeTeasers() {
         // Work runs on the computation scheduler and results arrive on the main thread, where the
         // view may be touched.
-        subscriptions.subscribe(viewModel.teaserProvider.teasers,
-                { result ->
+        subscriptions.trackOn(viewModel.teaserProvider.items,
+                Action1<List<TeaserItem>> { result ->
                     val teasersView = requireView().findViewById<TeasersView>(R.id.teasersView)
 
-                    teasersView.itemModels = result
+                    teasersView.setItemModels(result)
                     // Restored only once, for the first result after recreation, then cleared so
                     // later updates keep the current scroll.
                     savedListState?.let {

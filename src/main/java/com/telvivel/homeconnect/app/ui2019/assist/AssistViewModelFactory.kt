@@ -18,7 +18,7 @@ class AssistViewModelFactory(
     /**
      * Supports exactly one class. Any other modelClass throws instead of returning null.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         @Suppress("UNCHECKED_CAST")
         if (modelClass == AssistViewModel::class.java) {

@@ -183,7 +183,7 @@ open class BaseFragment : Fragment() {
             // An empty screenName turns all tracking off for this fragment.
             if (screenName.isNotEmpty()) {
                 val trackedScreen = this as TrackedScreen
-                trackedScreen.trackingManager.setScreenName(screenName)
+                trackedScreen.trackingManager.setPage(screenName)
 
                 if (this is ApplianceHost) {
                     // With an id provider, the appliance screen is tracked for every id it emits
@@ -195,11 +195,11 @@ open class BaseFragment : Fragment() {
                             Action1<String?> { s ->
                                 if (s != null) {
                                     val trackedLocal = this as TrackedScreen
-                                    trackedLocal.trackingManager.setScreenName(s)
+                                    trackedLocal.trackingManager.setPage(s)
 
-                                    trackedLocal.trackingManager.trackApplianceScreen(
+                                    trackedLocal.trackingManager.trackStateWithData(
                                         s,
-                                        (this as ApplianceHost).appliance?.info
+                                        (this as ApplianceHost).appliance?.getInfo()
                                     )
                                 }
                             },
@@ -208,9 +208,9 @@ open class BaseFragment : Fragment() {
                     } else {
                         // Without an id provider, the appliance screen is tracked once under
                         // screenName.
-                        trackedScreen.trackingManager.trackApplianceScreen(
+                        trackedScreen.trackingManager.trackStateWithData(
                             trackedScreen.screenName,
-                            (this as ApplianceHost).appliance?.info
+                            (this as ApplianceHost).appliance?.getInfo()
                         )
                     }
                 } else {
@@ -223,7 +223,7 @@ open class BaseFragment : Fragment() {
     override fun onStop() {
         // Tracking stops before super.onStop(), while the fragment is still in the started state.
         if (this is TrackedScreen) {
-            trackingManager.stopScreen(screenName)
+            trackingManager.clearPage(screenName)
         }
 
         super.onStop()

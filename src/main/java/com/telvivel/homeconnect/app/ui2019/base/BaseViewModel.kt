@@ -21,7 +21,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     override fun onCleared() {
         super.onCleared()
 
-        getLoggerFor(this).log("onCleared bindings and observableCache")
+        getLoggerFor(this).debug("onCleared bindings and observableCache")
         // Subclasses must register through bindings or observableCache for their subscriptions to
         // be released when the view model is cleared.
         bindings.unbindAll()

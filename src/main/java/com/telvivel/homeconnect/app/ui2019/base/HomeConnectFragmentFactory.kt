@@ -3,12 +3,12 @@ package com.telvivel.homeconnect.app.ui2019.base
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.telvivel.homeconnect.app.model.dao.Account
-import com.telvivel.homeconnect.app.DaoProvider
-import com.telvivel.homeconnect.app.notifications.action_handling.ActionManager
+import com.telvivel.homeconnect.app.DatabaseManager
+import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.action_handling.UriHandler
-import com.telvivel.homeconnect.app.notifications.NotificationHistoryDataSource
+import com.telvivel.homeconnect.app.notifications.NotificationRepository2
 import com.telvivel.homeconnect.app.qrscanner.QrScannerFragment
-import com.telvivel.homeconnect.app.settings.UserSettings
+import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager
@@ -116,34 +116,34 @@ import org.greenrobot.eventbus.EventBus
 
 class HomeConnectFragmentFactory (
     private val resourceHelper : ResourceHelper,
-    private val dao : DaoProvider,
+    private val dao : DatabaseManager,
     private val eventBus : EventBus,
     private val timberConfigurator : TimberConfigurator,
-    private val account : ma.bindings.properties.Property <Account>,
+    private val account : ma.bindings.property.BaseProperty <Account>,
     private val hubManager : HubManager,
     private val localization : Localization,
     private val fileManager : FileManager,
-    private val backendService : com.telvivel.homeconnect.app.services.localization.multihub.BackendService,
-    private val moduleManager : com.telvivel.homeconnect.app.modules.ModuleManager,
-    private val permissionHandler : com.telvivel.homeconnect.app.services.permissions.PermissionHandler,
+    private val backendService : com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider,
+    private val moduleManager : com.telvivel.homeconnect.app.module.ApplianceModuleRegistry,
+    private val permissionHandler : com.telvivel.homeconnect.app.services.permissions.PermissionManager,
     private val trackingManager : com.telvivel.homeconnect.app.tracking.TrackingManager,
     private val trackingPermissionHandler : TrackingPermissionHandler,
     private val remoteNotificationManager : com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager,
-    private val actionManager : ActionManager,
+    private val actionManager : NotificationActionRouter,
     private val restClient : RestClient,
     private val homeApplianceManager : HomeApplianceManager,
     private val homeApplianceDiscovery : HomeApplianceDiscovery,
-    private val globalNotificationManager : com.telvivel.homeconnect.app.notifications.global.GlobalNotificationManager,
+    private val globalNotificationManager : com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed,
     private val uriHandler : UriHandler,
-    private val oAuthHandler : com.telvivel.homeconnect.app.ui2019.oauth.OAuthHandler,
+    private val oAuthHandler : com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler,
     private val secureKeyValueStore : SecureKeyValueStore,
-    private val keyValueStore : com.telvivel.homeconnect.app.services.datastore.KeyValueStore,
-    private val userSettings : UserSettings,
-    private val notificationHistoryDataSource : NotificationHistoryDataSource,
+    private val keyValueStore : com.telvivel.homeconnect.app.services.datastore.PreferenceStore,
+    private val userSettings : AppSettings,
+    private val notificationHistoryDataSource : NotificationRepository2,
     private val featureToggleProvider : com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider,
-    private val sortedAppliancesManager : com.telvivel.homeconnect.app.appliancelist.sorting.manager.SortedAppliancesManager,
+    private val sortedAppliancesManager : com.telvivel.homeconnect.app.dashboard.appliances.sorting.ApplianceSorter,
     private val applianceDocumentsHelper : com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper,
-    private val pdfDownloadHelper : com.telvivel.homeconnect.app.services.filemanagement.PdfDownloadHelper
+    private val pdfDownloadHelper : com.telvivel.homeconnect.app.services.filemanagement.FileManager2
 ) : FragmentFactory() {
 
     // Maps a fragment's fully qualified class name, as returned by Class.getName, to a lambda that
@@ -347,7 +347,7 @@ class HomeConnectFragmentFactory (
             actionManager = actionManager,
             restClient = restClient,
             trackingManager = trackingManager,
-            sections = sections,
+            trackingContext = sections,
             featureToggleProvider = featureToggleProvider,
             globalNotificationManager = globalNotificationManager
         )
@@ -364,7 +364,7 @@ class HomeConnectFragmentFactory (
             actionManager = actionManager,
             globalNotificationManager = globalNotificationManager,
             trackingManager = trackingManager,
-            sections = sections,
+            trackingContext = sections,
             restClient = restClient,
             featureToggleProvider = featureToggleProvider
         )

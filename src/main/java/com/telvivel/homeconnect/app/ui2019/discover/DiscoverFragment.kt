@@ -17,6 +17,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerView
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.CarouselTeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem
@@ -28,6 +29,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.property.ObservableValue
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 @Marker
@@ -64,7 +66,7 @@ class DiscoverFragment(
     /**
      * Only these five item kinds can be shown in the teaser list.
      */
-    private val adapter = ControlsAdapter(
+    private val adapter = ControlsAdapter<ControlsRecyclerItem>(
         SettingsNavigationItem.factory,
         StandardTeaserViewItem.factory,
         StoryTeaserViewItem.factory,
@@ -78,8 +80,8 @@ class DiscoverFragment(
 
     private fun bindControls() {
         //Bind items
-        subscriptions.subscribe(viewModel20.items,
-            { it ->
+        subscriptions.trackOn(viewModel20.getStructuredItems(),
+            Action1<List<ControlsRecyclerItem>> {
                 adapter.setItems(it)
 
                 // Restore the saved scroll position once, after the first items arrive
@@ -141,7 +143,7 @@ class DiscoverFragment(
         recyclerView.adapter = adapter
         // Item spacing is the space_m dimension converted to whole pixels.
         recyclerView.addItemDecoration(
-            SpaceItemDecoration(
+            ItemOffsetDecoration(
                 recyclerView.resources.getDimension(R.dimen.space_m).toInt(),
                 featureToggleProvider
             )

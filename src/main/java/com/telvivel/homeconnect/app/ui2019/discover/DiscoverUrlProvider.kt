@@ -11,7 +11,7 @@ open class DiscoverUrlProvider(private val hubManager: HubManager) {
      * Get base url for the selected hub backend and region
      */
     open fun getBaseUrl(): String {
-        val backend = hubManager.selectedBackend
+        val backend = hubManager.backend
         val type = backend.backendType
         // The region check comes before the backend check, so the RGC region always gets its own
         // host whatever the backend type.

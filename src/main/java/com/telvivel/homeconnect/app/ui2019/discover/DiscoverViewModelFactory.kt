@@ -28,7 +28,7 @@ class DiscoverViewModelFactory(
      * The cast is sound because the check above guarantees T is DiscoverViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only the exact DiscoverViewModel class is accepted; subclasses and any other class are
         // rejected.
         if (modelClass != DiscoverViewModel::class.java) {

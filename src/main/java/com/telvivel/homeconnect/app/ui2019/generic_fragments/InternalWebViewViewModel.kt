@@ -23,10 +23,10 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.isInternalUri
-import com.telvivel.homeconnect.app.utils.extensions.isKeepScreenOn
-import com.telvivel.homeconnect.app.utils.extensions.isOAuthUrl
-import com.telvivel.homeconnect.app.utils.extensions.setKeepScreenOn
+import com.telvivel.homeconnect.app.utils.extensions.changeKeepScreenOn
+import com.telvivel.homeconnect.app.utils.extensions.isTrustedDomain
+import com.telvivel.homeconnect.app.utils.extensions.isTrustedUrl
+import com.telvivel.homeconnect.app.utils.extensions.shouldKeepScreenOn
 import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +39,7 @@ import rx.Observable
  * required by StepEvents.
  */
 @Marker
-class InternalWebViewViewModel<E : Enum<*>>(
+open class InternalWebViewViewModel<E : Enum<*>>(
     application: Application,
     private val resourceHelper: ResourceHelper,
     private val eventBus: EventBus,
@@ -81,7 +81,7 @@ class InternalWebViewViewModel<E : Enum<*>>(
     ) {
         // Only OAuth URLs of a signed-in account get a bearer token; every other URL loads with
         // just the language header.
-        if (account != null && url.isOAuthUrl()) {
+        if (account != null && url.isTrustedUrl()) {
             // An account without a stored auth state rejects the promise with an OAuth error
             // instead of loading the page unauthenticated.
             account.getAuthState(secureKeyValueStore)?.let { authState ->
@@ -119,12 +119,12 @@ class InternalWebViewViewModel<E : Enum<*>>(
      * The promise settles asynchronously when a token refresh is needed, otherwise before this
      * method returns.
      */
-    fun getPromiseForUrl(url: String): Promise<PageRequest, Error, Float> {
+    open fun getPromiseForUrl(url: String): Promise<PageRequest, Error, Float> {
         val deferred = DeferredObject<PageRequest, Error, Float>()
         // Tracking is added only for OAuth URLs of users who enabled tracking, and before the
         // token step, so the tracked URL is the one that gets loaded.
-        val finalUrl = if (account?.user?.trackingEnabled == true && url.isOAuthUrl()) {
-            visitorWrapper.addTracking(url)
+        val finalUrl = if (account?.user?.trackingEnabled == true && url.isTrustedUrl()) {
+            visitorWrapper.encode(url)
         } else {
             url
         }
@@ -137,9 +137,9 @@ class InternalWebViewViewModel<E : Enum<*>>(
      * had been set.
      */
     fun suspendKeepScreenOn(activity: Activity) {
-        keepScreenOn = activity.isKeepScreenOn()
+        keepScreenOn = activity.shouldKeepScreenOn()
         if (keepScreenOn) {
-            activity.setKeepScreenOn(false)
+            activity.changeKeepScreenOn(false)
         }
     }
 
@@ -148,7 +148,7 @@ class InternalWebViewViewModel<E : Enum<*>>(
      */
     fun resumeKeepScreenOn(activity: Activity) {
         if (keepScreenOn) {
-            activity.setKeepScreenOn(true)
+            activity.changeKeepScreenOn(true)
         }
     }
 
@@ -192,7 +192,7 @@ class InternalWebViewViewModel<E : Enum<*>>(
      * With openUntrustedUrlsInternal set, no URL is sent outside, even a non-internal one.
      */
     private fun shouldOpenExternally(url: Uri): Boolean {
-        return !openUntrustedUrlsInternal && !url.isInternalUri()
+        return !openUntrustedUrlsInternal && !url.isTrustedDomain()
     }
 
     /**

@@ -37,6 +37,7 @@ import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeButto
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeSectionHeaderViewItem
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.CarouselTeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StandardTeaserViewItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StoryTeaserViewItem
@@ -58,7 +59,7 @@ class HomeFragment(
         private val eventBus: EventBus,
         private val homeApplianceModelRepo: HomeApplianceModelRepo,
         override val trackingManager: TrackingManager,
-        private val account: ObservableValue<Account?>,
+        private val account: ObservableValue<Account>,
         private val fileManager: FileManager,
         private val otherAssetDao: OtherAssetDao,
         private val actionManager: NotificationActionRouter,
@@ -100,7 +101,7 @@ class HomeFragment(
     private var animator: ViewPropertyAnimator? = null
 
     private val controlsAdapter =
-        ControlsAdapter(
+        ControlsAdapter<ControlsRecyclerItem>(
             HomeAddApplianceButtonViewItem.factory,
             HomeApplianceSelectorViewItem.factory,
             HomeAppliancesHeaderViewItem.factory,
@@ -119,13 +120,13 @@ class HomeFragment(
     private fun initBindings() {
         subscriptions.trackOn(
             homeViewModel.observeScreenItems(),
-            controlsAdapter::submitList,
+            Action1<List<ControlsRecyclerItem>> { controlsAdapter.submitList(it) },
             rx.schedulers.Schedulers.computation(),
             rx.android.schedulers.AndroidSchedulers.mainThread()
         )
 
-        subscriptions.subscribe(
-            homeViewModel.backgroundImage,
+        subscriptions.trackOn(
+            homeViewModel.getBackgroundImage(),
             Action1<Drawable?> { drawable -> backgroundImage?.setImageDrawable(drawable) },
             rx.schedulers.Schedulers.computation(),
             rx.android.schedulers.AndroidSchedulers.mainThread()
@@ -207,7 +208,7 @@ class HomeFragment(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == R.id.action_bar_settings_action -> {
-                findNavController().navigateSafe(HomeNavigation.DIRECTIONS.toSettings())
+                findNavController().navigateSafe(HomeNavigation.toProfileNavGraph())
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -34,7 +34,7 @@ class HomeGreetingProvider(
      * The time is fixed when this is called, so later emissions only react to name changes, not to
      * the clock; call again to get a new time bucket.
      */
-    fun getGreeting(currentTime: Calendar): Observable<String> {
+    fun getGreeting(currentTime: Calendar): Observable<String?> {
         return firstName()
             .map { firstName: String? ->
                 when {

@@ -56,8 +56,8 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextDialogVie
 import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.extensions.toClosedRange
-import com.telvivel.homeconnect.app.utils.helpers.DateTimeProvider
+import com.telvivel.homeconnect.app.utils.extensions.extendToMinutes
+import com.telvivel.homeconnect.app.utils.helpers.TimeProvider
 import ma.bindings.property.ObservableValue
 import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
@@ -77,7 +77,7 @@ class HomeViewModel(
         private val eventBus: EventBus,
         private val homeApplianceModelRepo: HomeApplianceModelRepo,
         private val trackingManager: TrackingManager,
-        private val accountProvider: ObservableValue<Account?>,
+        private val accountProvider: ObservableValue<Account>,
         private val fileManager: FileManager,
         private val otherAssetDao: OtherAssetDao,
         private val restClient: RestClient,
@@ -104,9 +104,9 @@ class HomeViewModel(
      * that instance. Every layer lookup is null-safe, so a resource missing a layer id just skips
      * that layer.
      */
-    override val backgroundImage get() = DateTimeProvider.currentMinuteOfDay(5, TimeUnit.MINUTES)
+    override fun getBackgroundImage(): Observable<Drawable?> = TimeProvider.minutesOfDayInterval(5, TimeUnit.MINUTES)
             .map(
-                    Func1<Int, Drawable> {
+                    Func1<Int, Drawable?> {
                         val interpolatedValue = gradientInterpolator.interpolate(it)
                         val result = resourceHelper.getDrawableById(R.drawable.home_greeting_background) as? LayerDrawable
                         val gd = result?.findDrawableByLayerId(R.id.home_greeting_background_gradient) as? GradientDrawable
@@ -185,7 +185,7 @@ class HomeViewModel(
                 { canExpand, isExpanded, showAllButtonVisible, tileModels ->
                     if (canExpand) listOf(
                             TitleViewItem(favoritesModel.hashCode(), favoritesModel.subtitle),
-                            ProgramTileItem(ProgramTileModel(tileModels, expanded = isExpanded, moreLessVisible = showAllButtonVisible)),
+                            ProgramTileItem(ProgramTileModel(tileModels, isExpanded = isExpanded, shouldBeMoreLessShown = showAllButtonVisible)),
                     ) else emptyList()
                 })
     }
@@ -281,8 +281,8 @@ class HomeViewModel(
     private fun updateApplianceOrder(fromId: String, toId: String) = eventBus.post(UpdateApplianceOrderEvent(fromId, toId))
 
     private fun buildTrackingParams(homeApplianceModel: HomeApplianceModel): MutableMap<String, Any> {
-        // put changes the map returned by trackingParams() and adds the Home section key.
-        return homeApplianceModel.applianceTracking.trackingParams().apply {
+        // A copy of the appliance's tracking info, with the Home section key added.
+        return homeApplianceModel.applianceTracking.getInfo().toMutableMap().apply {
             put("APP_SECTION1", "Home")
         }
     }
@@ -428,18 +428,18 @@ class HomeViewModel(
      */
     private val moonAlphaRanges
         get() = listOf(
-                RangeRule((0..4).toClosedRange(), 255),
-                RangeRule((4..6).toClosedRange(), 255, 0),
-                RangeRule((6..20).toClosedRange(), 0),
-                RangeRule((20..22).toClosedRange(), 0, 255),
-                RangeRule((22..24).toClosedRange(), 255),
+                RangeRule((0..4).extendToMinutes(), 255),
+                RangeRule((4..6).extendToMinutes(), 255, 0),
+                RangeRule((6..20).extendToMinutes(), 0),
+                RangeRule((20..22).extendToMinutes(), 0, 255),
+                RangeRule((22..24).extendToMinutes(), 255),
         )
 
     /**
      * The default value 0 (invisible) is passed for inputs that no rule covers. The interpolator
      * and its ranges are rebuilt on every access.
      */
-    private val moonInterpolator get() = RangeRuleInterpolator(moonAlphaRanges, 0, RangeRuleInterpolator.intInterpolation())
+    private val moonInterpolator get() = RangeRuleInterpolator(moonAlphaRanges, 0, RangeRuleInterpolator.linearInt())
 
     /**
      * The stars follow the moon but fade out later (5..6) and in earlier (19..21), so they stay
@@ -447,14 +447,14 @@ class HomeViewModel(
      */
     private val starAlphaRanges
         get() = listOf(
-                RangeRule((0..5).toClosedRange(), 255),
-                RangeRule((5..6).toClosedRange(), 255, 0),
-                RangeRule((6..19).toClosedRange(), 0),
-                RangeRule((19..21).toClosedRange(), 0, 255),
-                RangeRule((21..24).toClosedRange(), 255),
+                RangeRule((0..5).extendToMinutes(), 255),
+                RangeRule((5..6).extendToMinutes(), 255, 0),
+                RangeRule((6..19).extendToMinutes(), 0),
+                RangeRule((19..21).extendToMinutes(), 0, 255),
+                RangeRule((21..24).extendToMinutes(), 255),
         )
 
-    private val starInterpolator get() = RangeRuleInterpolator(starAlphaRanges, 0, RangeRuleInterpolator.intInterpolation())
+    private val starInterpolator get() = RangeRuleInterpolator(starAlphaRanges, 0, RangeRuleInterpolator.linearInt())
 
     /**
      * The sun is hidden before 5 and after 20, fully opaque between 8 and 17, and fades in
@@ -462,14 +462,14 @@ class HomeViewModel(
      */
     private val sunAlphaRanges
         get() = listOf(
-                RangeRule((0..5).toClosedRange(), 0),
-                RangeRule((5..8).toClosedRange(), 0, 255),
-                RangeRule((8..17).toClosedRange(), 255),
-                RangeRule((17..20).toClosedRange(), 255, 0),
-                RangeRule((20..24).toClosedRange(), 0),
+                RangeRule((0..5).extendToMinutes(), 0),
+                RangeRule((5..8).extendToMinutes(), 0, 255),
+                RangeRule((8..17).extendToMinutes(), 255),
+                RangeRule((17..20).extendToMinutes(), 255, 0),
+                RangeRule((20..24).extendToMinutes(), 0),
         )
 
-    private val sunInterpolator get() = RangeRuleInterpolator(sunAlphaRanges, 0, RangeRuleInterpolator.intInterpolation())
+    private val sunInterpolator get() = RangeRuleInterpolator(sunAlphaRanges, 0, RangeRuleInterpolator.linearInt())
 
     /**
      * The rays use a narrower window than the sun: they start fading in at 6, a step after the
@@ -477,14 +477,14 @@ class HomeViewModel(
      */
     private val sunrayAlphaRanges
         get() = listOf(
-                RangeRule((0..6).toClosedRange(), 0),
-                RangeRule((6..8).toClosedRange(), 0, 255),
-                RangeRule((8..17).toClosedRange(), 255),
-                RangeRule((17..18).toClosedRange(), 255, 0),
-                RangeRule((18..24).toClosedRange(), 0),
+                RangeRule((0..6).extendToMinutes(), 0),
+                RangeRule((6..8).extendToMinutes(), 0, 255),
+                RangeRule((8..17).extendToMinutes(), 255),
+                RangeRule((17..18).extendToMinutes(), 255, 0),
+                RangeRule((18..24).extendToMinutes(), 0),
         )
 
-    private val sunrayInterpolator get() = RangeRuleInterpolator(sunrayAlphaRanges, 0, RangeRuleInterpolator.intInterpolation())
+    private val sunrayInterpolator get() = RangeRuleInterpolator(sunrayAlphaRanges, 0, RangeRuleInterpolator.linearInt())
 
     /**
      * Each rule maps a range to (start pair, end pair) of gradient colours. The end pair of one
@@ -494,19 +494,19 @@ class HomeViewModel(
      */
     private val gradientColorRanges
         get() = listOf(
-                RangeRule((0..5).toClosedRange(), petrolColor with deepBlueColor, deepBlueColor with violetColor),
-                RangeRule((5..6).toClosedRange(), deepBlueColor with violetColor, violetColor with peachColor),
-                RangeRule((6..7).toClosedRange(), violetColor with peachColor, peachColor with amberColor),
-                RangeRule((7..8).toClosedRange(), peachColor with amberColor, amberColor with peachColor),
-                RangeRule((8..9).toClosedRange(), amberColor with peachColor, peachColor with paleBlueColor),
-                RangeRule((9..10).toClosedRange(), peachColor with paleBlueColor, cyanColor with paleBlueColor),
-                RangeRule((10..15).toClosedRange(), cyanColor with paleBlueColor, cyanColor with paleBlueColor),
-                RangeRule((15..16).toClosedRange(), cyanColor with paleBlueColor, paleBlueColor with amberColor),
-                RangeRule((16..18).toClosedRange(), paleBlueColor with amberColor, skyBlueColor with amberColor),
-                RangeRule((18..20).toClosedRange(), skyBlueColor with amberColor, deepBlueColor with skyBlueColor),
-                RangeRule((20..21).toClosedRange(), deepBlueColor with skyBlueColor, deepBlueColor with deepBlueColor),
-                RangeRule((21..23).toClosedRange(), deepBlueColor with deepBlueColor, deepBlueColor with petrolColor),
-                RangeRule((23..24).toClosedRange(), deepBlueColor with petrolColor, petrolColor with deepBlueColor),
+                RangeRule((0..5).extendToMinutes(), petrolColor with deepBlueColor, deepBlueColor with violetColor),
+                RangeRule((5..6).extendToMinutes(), deepBlueColor with violetColor, violetColor with peachColor),
+                RangeRule((6..7).extendToMinutes(), violetColor with peachColor, peachColor with amberColor),
+                RangeRule((7..8).extendToMinutes(), peachColor with amberColor, amberColor with peachColor),
+                RangeRule((8..9).extendToMinutes(), amberColor with peachColor, peachColor with paleBlueColor),
+                RangeRule((9..10).extendToMinutes(), peachColor with paleBlueColor, cyanColor with paleBlueColor),
+                RangeRule((10..15).extendToMinutes(), cyanColor with paleBlueColor, cyanColor with paleBlueColor),
+                RangeRule((15..16).extendToMinutes(), cyanColor with paleBlueColor, paleBlueColor with amberColor),
+                RangeRule((16..18).extendToMinutes(), paleBlueColor with amberColor, skyBlueColor with amberColor),
+                RangeRule((18..20).extendToMinutes(), skyBlueColor with amberColor, deepBlueColor with skyBlueColor),
+                RangeRule((20..21).extendToMinutes(), deepBlueColor with skyBlueColor, deepBlueColor with deepBlueColor),
+                RangeRule((21..23).extendToMinutes(), deepBlueColor with deepBlueColor, deepBlueColor with petrolColor),
+                RangeRule((23..24).extendToMinutes(), deepBlueColor with petrolColor, petrolColor with deepBlueColor),
         )
 
     /**

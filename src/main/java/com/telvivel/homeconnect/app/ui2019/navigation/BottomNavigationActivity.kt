@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.AppLinksBuilder
 import com.telvivel.homeconnect.app.base.BaseActivity
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
-import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcuts
+import com.telvivel.homeconnect.app.ui2019.appshortcut.initializeAllDynamicShortcuts
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PAIRING_STEPS_GROUP_RANGES
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCard
@@ -52,18 +52,18 @@ class BottomNavigationActivity : BaseActivity() {
     private val bottomNavigationActivityVM: BottomNavigationActivityVM by viewModels {
         BottomNavigationViewModelFactory(
             application,
-            loginManager,
+            accountStore,
             restClient,
-            bootstrapper.getPreferenceStore(),
-            resourceHelper,
+            appComponent.getPreferenceStore(),
+            appComponent.getAssetReader(),
             eventBus,
-            trackingManager,
-            backendService,
-            featureToggleProvider
+            trackingService,
+            multihubConfig,
+            discoveryCallbacks
         )
     }
 
-    private val uriHandlerManager = bootstrapper.uriHandlerManager
+    private val uriHandlerManager = appComponent.uriHandlerManager
     private var savedNavigationIcon: Drawable? = null
 
     private fun restoreNavigation() {
@@ -100,8 +100,7 @@ class BottomNavigationActivity : BaseActivity() {
                     if (controller.graph.startDestination == destination.id && !bottomNavigationActivityVM.shouldShowOnboarding()) {
                         if (Build.VERSION.SDK_INT >= 25) {
                             getSystemService(ShortcutManager::class.java)?.let { shortcutManager ->
-                                AppShortcuts.initializeAllDynamicShortcuts(
-                                    shortcutManager,
+                                shortcutManager.initializeAllDynamicShortcuts(
                                     this@BottomNavigationActivity
                                 )
                             }
@@ -132,7 +131,7 @@ class BottomNavigationActivity : BaseActivity() {
             val extras = try {
                 intent.extras
             } catch (e: Exception) {
-                getLoggerFor().log("Could not access extras bundle on intent. Will ignore the call.")
+                getLoggerFor().debug("Could not access extras bundle on intent. Will ignore the call.")
                 null
             }
             // we might get a bundled extra saying that the intent originates from an app shortcut
@@ -183,7 +182,7 @@ class BottomNavigationActivity : BaseActivity() {
         // again.
         dataBindings.trackOn(
             bottomNavigationActivityVM.getCombinedNavigationStateObservable(),
-            Action1<Void?> {
+            Action1<Any?> {
                 // note: will cause calling onPrepareOptionsMenu
                 invalidateOptionsMenu()
             },
@@ -258,17 +257,17 @@ class BottomNavigationActivity : BaseActivity() {
         // Only the first value of the toggle is taken, so later changes of the toggle do not
         // connect or disconnect the client again.
         dataBindings.track(
-            featureToggleProvider.getToggleProperty(
+            discoveryCallbacks.getToggleProperty(
                 "FeatureToggle.BTM.Gateway"
             ).observe().take(1).first(),
             Action1 { enableFlag: Boolean ->
                 if (enableFlag) {
-                    bottomNavigationActivityVM.getGatewayClient().connect(
-                        application, backendService.currentBackend.gatewayWsHost
+                    bottomNavigationActivityVM.getGatewayClient().start(
+                        application, multihubConfig.backend.heimdallGatewayWsHost
                     )
                 } else {
-                    bottomNavigationActivityVM.getGatewayClient().disconnect()
-                    bottomNavigationActivityVM.getGatewayClient().disconnectAll(application)
+                    bottomNavigationActivityVM.getGatewayClient().stopGateway()
+                    bottomNavigationActivityVM.getGatewayClient().shutdown(application)
                 }
             }
         )
@@ -403,7 +402,7 @@ class BottomNavigationActivity : BaseActivity() {
      * Only a change of visibility is animated, so repeated values of the same state do nothing.
      */
     private fun shouldShowNavigation(shouldShow : Boolean){
-        val duration = resourceHelper.getIntegerAsLong(R.integer.short_animation_duration)
+        val duration = appComponent.getAssetReader().getIntegerResource(R.integer.short_animation_duration).toLong()
         val navigationView = findViewById<BottomNavigationView>(R.id.navigationView)
         when {
             // Made visible first so the slide back to its resting position can be seen.
@@ -467,7 +466,7 @@ class BottomNavigationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The fragment factory must be set before super.onCreate, because restoring saved
         // fragments during that call already needs it.
-        supportFragmentManager.fragmentFactory = bootstrapper.getFragmentFactory()
+        supportFragmentManager.fragmentFactory = appComponent.getFragmentFactory()
 
         super.onCreate(savedInstanceState)
 
@@ -481,8 +480,7 @@ class BottomNavigationActivity : BaseActivity() {
         // set up by the listener in handleOnBoarding.
         if (bottomNavigationActivityVM.shouldShowOnboarding().not() && Build.VERSION.SDK_INT >= 25) {
             getSystemService(ShortcutManager::class.java)?.let { shortcutManager ->
-                AppShortcuts.initializeAllDynamicShortcuts(
-                    shortcutManager,
+                shortcutManager.initializeAllDynamicShortcuts(
                     this
                 )
             }
@@ -490,16 +488,16 @@ class BottomNavigationActivity : BaseActivity() {
 
         // This reads the toggle once at creation, while initBindings reacts to its first emitted
         // value and also disconnects when it is off.
-        if(featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
-            bottomNavigationActivityVM.getGatewayClient().connect(
-                application, backendService.currentBackend.gatewayWsHost
+        if(discoveryCallbacks.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
+            bottomNavigationActivityVM.getGatewayClient().start(
+                application, multihubConfig.backend.heimdallGatewayWsHost
             )
         }
     }
 
     override fun onDestroy() {
-        if(featureToggleProvider.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
-            bottomNavigationActivityVM.getGatewayClient().disconnectAll(application)
+        if(discoveryCallbacks.getToggleProperty("FeatureToggle.BTM.Gateway").get()) {
+            bottomNavigationActivityVM.getGatewayClient().shutdown(application)
         }
         super.onDestroy()
         findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener(null)

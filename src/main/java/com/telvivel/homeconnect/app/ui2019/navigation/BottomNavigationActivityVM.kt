@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.event_bus.RefreshTokenUpdatedEvent
 import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
 import com.telvivel.homeconnect.app.certificates.CertificateVerifier
-import com.telvivel.homeconnect.app.features.gateway.GatewayConnection
+import com.telvivel.homeconnect.app.btmgateway.GatewayConnection
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.login.AccountSession
 import com.telvivel.homeconnect.app.services.datastore.PreferenceStore
@@ -25,7 +25,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCardModel
 import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrationCardViewModel
 import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
-import com.telvivel.homeconnect.app.utils.DeviceCapabilities
+import com.telvivel.homeconnect.app.utils.AppConfigDefaults
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
@@ -42,6 +42,7 @@ import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
 import rx.Scheduler
+import rx.functions.Func0
 import rx.functions.Func2
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
@@ -59,7 +60,7 @@ class BottomNavigationActivityVM(
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
     private val ciamMigrationCardViewModel: CiamMigrationCardViewModel,
-    private val buildConfigurationUtil: DeviceCapabilities,
+    private val buildConfigurationUtil: AppConfigDefaults,
     private val scheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(application) {
     private val bottomBarVisible = Value2.create(true)
@@ -73,6 +74,13 @@ class BottomNavigationActivityVM(
     private val navigationBarVisible: BaseProperty<Boolean> = Value2.create(true)
 
     private var hintOverlayStore: HintOverlayStore = HintOverlayStore(null)
+
+    /**
+     * Read by the activity when an appliance is discovered: a pairing popup is offered while these
+     * hold true.
+     */
+    val isPairingAllowed: Value2<Boolean> = Value2.create(true)
+    val isBluetoothPairingAllowed: Value2<Boolean> = Value2.create(true)
     private val gatewayClient = GatewayConnection(application.applicationContext)
 
     class HintOverlayStore(v: ActivityHintData?): Value2<ActivityHintData?>(v) {
@@ -82,9 +90,9 @@ class BottomNavigationActivityVM(
             // Only a still-set hint whose identifierValue differs from the new one is discarded;
             // setting null, or re-setting the same identifier, never fires onDiscardedValue. The
             // old value is read before super.set so the replaced hint can still be told.
-            if (oldValue != null && oldValue.identifierValue != value?.identifierValue) {
+            if (oldValue != null && oldValue.identifier != value?.identifier) {
                 getLoggerFor(this).warn("A new hint data was received while another was still showing. Discarding the old on and show the new.")
-                oldValue.onDiscardedValue?.invoke()
+                oldValue.onDiscarded?.invoke()
             }
         }
 
@@ -92,15 +100,15 @@ class BottomNavigationActivityVM(
 
     init {
         // Guards against double registration, which EventBus rejects with an exception;
-        // unregistered again in onCleared2.
+        // unregistered again in onCleared.
         if (this.eventBus.isRegistered(this) == false) {
             this.eventBus.register(this)
         }
         this.subscribeToEvents()
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
+    override fun onCleared() {
+        super.onCleared()
         // Without this the bus keeps a reference to the view model after it is cleared and keeps
         // delivering events.
         this.eventBus.unregister(this)
@@ -118,8 +126,8 @@ class BottomNavigationActivityVM(
         return this.gatewayClient
     }
 
-    fun getCiamMigrationCardObservable(): Observable<CiamMigrationCardModel?> {
-        return this.ciamMigrationCardViewModel.getMigrationObservable()
+    fun getCiamMigrationCardObservable(): Observable<out CiamMigrationCardModel?> {
+        return this.ciamMigrationCardViewModel.migrationObservable
     }
 
     fun getHintVisibilityProperty(): Value2<Boolean> {
@@ -145,12 +153,12 @@ class BottomNavigationActivityVM(
                 if (show == false) {
                     null
                 } else {
-                    val refreshAction = FunctionCommand {
+                    val refreshAction = FunctionCommand(Func0<Observable<*>> {
                         refreshAccount()
                         Observable.empty<Any>()
-                    }
+                    })
                     val errorVM = ActivityHintData(
-                        identifierValue = UUID.randomUUID(),
+                        identifier = UUID.randomUUID(),
                         imageResource = R.drawable.no_content_error_graphic,
                         message = this.resourceHelper.getString2(R.string.anonymous_account_error_state_message),
                         buttonMessage = this.resourceHelper.getString2(R.string.anonymous_account_error_state_action),
@@ -171,7 +179,7 @@ class BottomNavigationActivityVM(
     private fun subscribeToEvents() {
         // An overlay reset clears the stored hint through the store, so a still-showing hint gets
         // its discard callback.
-        this.bindings.subscribe(AppSignals.overlayReset) {
+        this.bindings.track(AppSignals.overlayReset) {
             this.hintOverlayStore.set(null)
         }
         // skip(1) drops the backend present at subscription so the gateway only reconnects on a
@@ -183,10 +191,10 @@ class BottomNavigationActivityVM(
 
             if(gatewayEnabled) {
                 // Disconnect before retargeting so the socket never stays open against the
-                // previous host; connectTo only sets the host and connect opens it.
-                this.gatewayClient.disconnect()
-                this.gatewayClient.connectTo(it.gatewayWsHost)
-                this.gatewayClient.connect()
+                // previous host; setHost only sets the host and startGateway opens it.
+                this.gatewayClient.stopGateway()
+                this.gatewayClient.setHost(it.heimdallGatewayWsHost)
+                this.gatewayClient.startGateway()
             }
         }
     }
@@ -195,7 +203,7 @@ class BottomNavigationActivityVM(
         return this.loginManager
             .accountObservable
             .observe()
-            .map(ObjectUtils::nonNull)
+            .map(ObjectUtils::isNotNull)
             .distinctUntilChanged()
     }
 
@@ -257,7 +265,7 @@ class BottomNavigationActivityVM(
     fun getHintBlockingObservable(): Observable<Boolean> {
         return this.getErrorOverlayData().map {
             // On app store builds the error hint is never blocking, even when present.
-            it != null && !this.buildConfigurationUtil.isAppStoreTarget()
+            it != null && !this.buildConfigurationUtil.isReleaseBuild()
         }
     }
 
@@ -301,9 +309,9 @@ class BottomNavigationActivityVM(
         if(gatewayEnabled) {
             // Same disconnect, update, connect order as on a backend change so the new token is
             // used by a fresh connection. A null token becomes an empty string.
-            this.gatewayClient.disconnect()
-            this.gatewayClient.updateToken(event.token ?: "")
-            this.gatewayClient.connect()
+            this.gatewayClient.stopGateway()
+            this.gatewayClient.setToken(event.token ?: "")
+            this.gatewayClient.startGateway()
         }
     }
 
@@ -330,7 +338,7 @@ class BottomNavigationActivityVM(
         // Elapsed milliseconds since the last stored successful check; with no stored value the
         // default "0" makes the difference the full epoch time, so the check is due on first run.
         // A stored value that is not a number makes toLong throw.
-        val combinedTimes = timeNow - storedTime.toLong()
+        val combinedTimes = timeNow - storedTime!!.toLong()
         // Due once twelve hours have passed since the last check
         return combinedTimes > 43200000L
     }
@@ -357,8 +365,8 @@ class BottomNavigationActivityVM(
                 // A supported response still counts as unsupported when the certificate check
                 // fails, sending the user to the not-supported screen. The timestamp is only
                 // written on full success, so failures leave the check due.
-                if (data!!.isAppSupported && CertificateVerifier.checkAllCertificates(com.telvivel.homeconnect.app.HomeConnectApplication.getInstance())) {
-                    if (data.isAppSupported) {
+                if (data!!.clientSupported == true && CertificateVerifier.checkAllCertificates(com.telvivel.homeconnect.app.HomeConnectApplication.getInstance())) {
+                    if (data.clientSupported == true) {
                         val timeNow = Calendar.getInstance().timeInMillis
                         this.keyValueStore.putString(
                             StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),

@@ -36,12 +36,12 @@ class BottomNavigationViewModelFactory(
             // the preference store with the activity view model built below.
             val ciamMigrationCardVM = CiamMigrationCardViewModel(
                 featureToggleProvider = featureToggleProvider,
-                resources = resourceHelper,
-                accountObservable = loginManager.accountObservable,
+                resourceHelper = resourceHelper,
+                accountProperty = loginManager.accountObservable,
                 restClient = restClient,
                 eventBus = eventBus,
                 trackingManager = trackingManager,
-                preferenceStore = keyValueStore,
+                keyValueStore = keyValueStore,
                 true
             )
             // The argument order must match BottomNavigationActivityVM's constructor, since these

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.notificationcenter
 
+import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
+import rx.functions.Action1
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -120,7 +122,7 @@ class NotificationCenterFragment(
                         it.navigateUp()
                     }
                     else
-                        it.navigateSafe(NotificationCenterFragmentDirections.actionNotificationCenterToProfileSettings(ProfileSettingsType.NOTIFICATION.ordinal, null, true))
+                        it.navigateSafe(NotificationCenterFragmentDirections.toProfileDetailedSettings(ProfileSettingsType.NOTIFICATION.ordinal, null, true))
                 }
 
                 // Returning true marks the item as handled even when no nav controller is found.
@@ -144,27 +146,27 @@ class NotificationCenterFragment(
         super.onResume()
         // Subscriptions start in onResume, so list, hint, loading and empty-state updates reach
         // the views only while the screen is in the foreground.
-        subscriptions.trackOn(viewModel.notificationItems2.toObservable(), { list ->
-            listAdapter.setItems(list)
+        subscriptions.trackOn(viewModel.notificationItems(), Action1<List<NotificationCenterItem>> { list ->
+            listAdapter.submitList(list)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.trackOn(viewModel.observeHint().toObservable(), { data ->
+        subscriptions.trackOn(viewModel.observeHint(), Action1<ActivityHintData?> { data ->
             notificationOverlayView.setData(data)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The loading flag and the hint share one overlay: the hint data is set on it, and this
         // shows or hides it.
-        subscriptions.trackOn(viewModel.observeLoading(), { isVisible ->
+        subscriptions.trackOn(viewModel.observeLoading(), Action1<Boolean> { isVisible ->
             with (notificationOverlayView) {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.trackOn(viewModel.observeEmptyState(), { isVisible ->
+        subscriptions.trackOn(viewModel.observeEmptyState(), Action1<Boolean> { isVisible ->
             with (noNotificationLabel) {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // Any change to settings visibility invalidates the menu, which makes onPrepareOptionsMenu
         // run again and re-read the flag.
-        subscriptions.track(viewModel.observeSettingsVisible().toObservable(), {
+        subscriptions.track(viewModel.observeSettingsVisible(), Action1<Boolean> {
             activity?.invalidateOptionsMenu()
         })
     }

@@ -32,7 +32,7 @@ class NotificationCenterItemDecoration(resourceHelper: ResourceHelper) : Recycle
         outRect.left = mediumSpacing
 
         // Headers get a larger top margin than other items
-        if (itemType == NotificationCenterGroupType.TYPE_HEADER.value)
+        if (itemType == NotificationCenterGroupType.TYPE_HEADER.type)
             outRect.top = mediumSpacing
         else
             outRect.top = smallSpacing

@@ -45,7 +45,7 @@ class NotificationCenterListAdapter : ListAdapter<NotificationCenterItem, Recycl
      * NotificationCenterGroupType value.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).type.value
+        return getItem(position).type.type
     }
 
     private fun createHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
@@ -95,7 +95,7 @@ class NotificationCenterListAdapter : ListAdapter<NotificationCenterItem, Recycl
             is FooterViewHolder -> when (val groupFooter = getItem(position)) {
                 is NotificationCenterGroupFooter -> {
                     holder.button.setOnClickListener { groupFooter.action() }
-                    holder.spinner.spinning = groupFooter.loading
+                    holder.spinner.setSpinning(groupFooter.loading)
                     // While loading, the footer button is hidden and only the spinner shows;
                     // otherwise the button is visible again.
                     holder.button.visibility = if (groupFooter.loading) View.GONE else View.VISIBLE
@@ -159,8 +159,8 @@ class NotificationCenterListAdapter : ListAdapter<NotificationCenterItem, Recycl
         viewType: Int
     ): RecyclerView.ViewHolder {
         // Any view type other than header or footer gets an item holder.
-        return if (viewType == NotificationCenterGroupType.TYPE_HEADER.value) createHeaderViewHolder(parent)
-        else if (viewType == NotificationCenterGroupType.TYPE_FOOTER.value) createFooterViewHolder(parent)
+        return if (viewType == NotificationCenterGroupType.TYPE_HEADER.type) createHeaderViewHolder(parent)
+        else if (viewType == NotificationCenterGroupType.TYPE_FOOTER.type) createFooterViewHolder(parent)
         else createItemViewHolder(parent)
     }
 

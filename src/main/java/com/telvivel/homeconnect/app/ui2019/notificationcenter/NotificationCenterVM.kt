@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.notifications.NotificationLoadingState
 import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.notifications.NotificationAction2
 import com.telvivel.homeconnect.app.notifications.NotificationIcons
-import com.telvivel.homeconnect.app.notifications.NotificationHistoryDataSource
+import com.telvivel.homeconnect.app.notifications.NotificationRepository2
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.NotificationRepository
 import com.telvivel.homeconnect.app.services.error.Error
@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlListIt
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
-import com.telvivel.homeconnect.app.utils.tinted
+import com.telvivel.homeconnect.app.utils.DrawableUtils
 import ma.bindings.command.FunctionCommand
 import ma.bindings.property.Value2
 import org.greenrobot.eventbus.EventBus
@@ -30,6 +30,7 @@ import org.jdeferred.FailCallback
 import rx.Observable
 import rx.Scheduler
 import rx.functions.Action1
+import rx.functions.Func0
 import rx.functions.Func1
 import rx.functions.Func2
 import rx.schedulers.Schedulers
@@ -44,7 +45,7 @@ class NotificationCenterVM(
     private val resourceHelper: ResourceHelper,
     private val actionManager: NotificationActionRouter,
     private val trackingManager: TrackingManager,
-    private val notificationHistoryDataSource: NotificationHistoryDataSource,
+    private val notificationHistoryDataSource: NotificationRepository2,
     private val eventBus: EventBus,
     settingsContentViewModel: PushNotificationSettingsViewModel,
     private val scheduler: Scheduler = Schedulers.computation()
@@ -57,7 +58,7 @@ class NotificationCenterVM(
     init {
         // Registered here and removed in onCleared(). The two calls must stay paired so the
         // repository does not keep a data source for a cleared view model.
-        notificationHistoryManager.addDataSource(notificationHistoryDataSource)
+        notificationHistoryManager.addSource(notificationHistoryDataSource)
 
         val settingsVisibleChanges = settingsContentViewModel.isVisible()
             .distinctUntilChanged()
@@ -86,13 +87,13 @@ class NotificationCenterVM(
                     UUID.randomUUID(),
                     R.drawable.no_content_error_graphic,
                     resourceHelper.getString2(R.string.anonymous_account_error_state_message),
-                    actionButtonText = resourceHelper.getString2(R.string.anonymous_account_error_state_action),
-                    actionButtonClickAction = FunctionCommand {
+                    buttonMessage = resourceHelper.getString2(R.string.anonymous_account_error_state_action),
+                    command = FunctionCommand(Func0<Observable<*>> {
                         // The retry button only posts a loading indicator event with true. It
                         // returns null because FunctionCommand expects a return value.
                         eventBus.post(LoadingIndicatorEvent(true))
                         null
-                    }
+                    })
                 )
                 else -> null
             }
@@ -128,7 +129,7 @@ class NotificationCenterVM(
             // The flag is set before the request, so the footer shows loading until the promise
             // reports done.
             isLoadingMore.set(true)
-            notificationHistoryManager.loadNotificationsBefore(it.key, it.creationDate)
+            notificationHistoryManager.removeNotificationsCreatedBefore(it.identifier, it.creationDate)
                 ?.done(DoneCallback { isLoadingMore.set(false) })
         }
     }
@@ -167,9 +168,9 @@ class NotificationCenterVM(
     private fun createClickAction(action: NotificationAction2): (() -> Unit)? {
         // Returning null when the router cannot handle the action leaves the item without a click
         // handler.
-        return if (actionManager.canHandle(action)) {
+        return if (actionManager.canHandleAction(action)) {
             {
-                actionManager.handle(action)
+                actionManager.handleAction(action)
             }
         } else {
             null
@@ -179,7 +180,7 @@ class NotificationCenterVM(
     private fun createTrackingAction(notification: AppNotification, action: NotificationAction2): (() -> Unit)? {
         // Tracking is attached only to actions that can actually be handled, so taps on actions
         // that cannot be handled are never tracked.
-        return if (actionManager.canHandle(action)) {
+        return if (actionManager.canHandleAction(action)) {
             {
                 trackingManager.trackActionWithData("Tap.Notification.Action", notification.buildActionData(action))
             }
@@ -195,7 +196,7 @@ class NotificationCenterVM(
         backgroundDrawable = resourceHelper.getDrawableById(R.drawable.red_left_corners_rounded),
         swipeActionCallback = { done ->
             trackingManager.trackActionWithData("Tap.DeleteIcon", notification.buildNotificationData())
-            notificationHistoryManager.archiveNotification(notification.getIdentifier())
+            notificationHistoryManager.fetchNotification(notification.getIdentifier())
                 ?.done(ArchiveDoneCallback(done))
                 ?.fail(object : FailCallback<Error> {
                     override fun onFail(result: Error) {
@@ -204,8 +205,8 @@ class NotificationCenterVM(
                 })
                 ?: archivationFailed(done, null)
         },
-        icon = resourceHelper.getDrawableById(R.drawable.delete_small_icon)
-            .tinted(resourceHelper.getColorInt(R.attr.backgroundColor)),
+        icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.delete_small_icon),
+            resourceHelper.getColorInt(R.attr.backgroundColor)),
         accessibilityDescription = resourceHelper.getString2(R.string.delete_notification_accessibility_label)
     )
 
@@ -214,20 +215,20 @@ class NotificationCenterVM(
         return notificationList
             .sortedWith(NewestFirstComparator)
             .groupBy { notification ->
-                calendar.timeInMillis = notification.getCreationDate()!! * 1000
-                resourceHelper.getNotificationComplexLocalizedDate(calendar)
+                calendar.timeInMillis = notification.getExpiration()!! * 1000
+                resourceHelper.formatDate(calendar)
             }
     }
 
     private fun buildActions(notification: AppNotification): List<NotificationCenterActionData> {
         return notification.getActions()
-            .filter(actionManager::canHandle)
+            .filter(actionManager::canHandleAction)
             .sortedWith(OrderComparator)
             .take(MAX_VISIBLE_ACTIONS)
             .mapIndexed { _, action ->
                 NotificationCenterActionData(
                     title = action.getTitle() ?: "",
-                    onClickAction = createClickAction(action),
+                    clickAction = createClickAction(action),
                     trackingAction = createTrackingAction(notification, action)
                 )
             }
@@ -243,19 +244,19 @@ class NotificationCenterVM(
                 this@buildListItems.getValue(dayGroup)
                     .sortedWith(NotificationsNewestFirstComparator)
                     .forEach { notification: AppNotification ->
-                        calendar.timeInMillis = notification.getCreationDate()!! * 1000
+                        calendar.timeInMillis = notification.getExpiration()!! * 1000
                         // May be null when a level has no icon; the item then has no level icon.
-                        val levelIcon: Int? = NotificationIcons.iconForLevel(notification.getLevel())
+                        val levelIcon: Int? = NotificationIcons.getLevelIconResourceId(notification.getLevel())
                         add(
                             NotificationCenterGroupItem(
-                                key = notification.getIdentifier(),
+                                identifier = notification.getIdentifier(),
                                 title = notification.getTitle() ?: "",
-                                content = notification.getDescription() ?: "",
+                                description = notification.getDescription() ?: "",
                                 actions = buildActions(notification),
-                                timeText = resourceHelper.getLocalizedTime(calendar),
-                                creationDate = notification.getCreationDate()!!,
-                                iconResTypePair = levelIcon,
-                                dynamicSymbol = NotificationIcons.dynamicSymbolFor(resourceHelper, notification),
+                                date = resourceHelper.getTimeString(calendar),
+                                creationDate = notification.getExpiration()!!,
+                                levelIconId = levelIcon,
+                                iconId = NotificationIcons.getNotificationIconResourceId(resourceHelper, notification),
                                 swipeModel = createSwipeModel(notification)
                             )
                         )
@@ -275,8 +276,8 @@ class NotificationCenterVM(
 
     private fun showDeleteError() = eventBus.post(
         ShowFeedbackViewEvent(
-            message = resourceHelper.getString2(R.string.delete_error_feedback),
-            feedbackType = FeedbackType.ERROR
+            title = resourceHelper.getString2(R.string.delete_error_feedback),
+            type = FeedbackType.ERROR
         )
     )
 
@@ -287,9 +288,9 @@ class NotificationCenterVM(
         return mapOf(
             "NOTIFICATION_KEY" to getKey(),
             "ACTION_KEY" to action.getKey(),
-            "NOTIFICATION_CONTEXT_TYPE" to getContextType(),
-            "NOTIFICATION_CONTEXT_SOURCE" to getContextSource(),
-            "NOTIFICATION_CONTEXT_IDENTIFIER" to getContextIdentifier(),
+            "NOTIFICATION_CONTEXT_TYPE" to getTag(),
+            "NOTIFICATION_CONTEXT_SOURCE" to getSource(),
+            "NOTIFICATION_CONTEXT_IDENTIFIER" to getMessage(),
             "NOTIFICATION_LEVEL" to getLevel(),
             "NOTIFICATION_TITLE" to getTitle(),
             "ACTION_TITLE" to action.getTitle(),
@@ -301,9 +302,9 @@ class NotificationCenterVM(
         @Suppress("UNCHECKED_CAST")
         return mapOf(
             "NOTIFICATION_KEY" to getKey(),
-            "NOTIFICATION_CONTEXT_TYPE" to getContextType(),
-            "NOTIFICATION_CONTEXT_SOURCE" to getContextSource(),
-            "NOTIFICATION_CONTEXT_IDENTIFIER" to getContextIdentifier(),
+            "NOTIFICATION_CONTEXT_TYPE" to getTag(),
+            "NOTIFICATION_CONTEXT_SOURCE" to getSource(),
+            "NOTIFICATION_CONTEXT_IDENTIFIER" to getMessage(),
             "NOTIFICATION_LEVEL" to getLevel(),
             "NOTIFICATION_TITLE" to getTitle()
         ).filterValues { it != null } as Map<String, Any>
@@ -311,8 +312,8 @@ class NotificationCenterVM(
 
     override fun onCleared() {
         super.onCleared()
-        // Mirrors the addDataSource call in init.
-        notificationHistoryManager.removeDataSource(notificationHistoryDataSource)
+        // Mirrors the addSource call in init.
+        notificationHistoryManager.removeSource(notificationHistoryDataSource)
     }
 
     /**
@@ -323,14 +324,14 @@ class NotificationCenterVM(
         override fun compare(
             a: AppNotification,
             b: AppNotification
-        ): Int = compareValues(b.getCreationDate(), a.getCreationDate())
+        ): Int = compareValues(b.getExpiration(), a.getExpiration())
     }
 
     object GroupNotificationsNewestFirstComparator : Comparator<AppNotification> {
         override fun compare(
             a: AppNotification,
             b: AppNotification
-        ): Int = compareValues(b.getCreationDate(), a.getCreationDate())
+        ): Int = compareValues(b.getExpiration(), a.getExpiration())
     }
 
     object ListEmptyMapper : Func1<List<NotificationCenterItem>, Boolean> {
@@ -357,7 +358,7 @@ class NotificationCenterVM(
     }
 
     object NewestFirstComparator : Comparator<AppNotification> {
-        override fun compare(a: AppNotification, b: AppNotification): Int = compareValues(b.getCreationDate(), a.getCreationDate())
+        override fun compare(a: AppNotification, b: AppNotification): Int = compareValues(b.getExpiration(), a.getExpiration())
     }
 
     object OrderComparator : Comparator<NotificationAction2> {

@@ -48,7 +48,7 @@ class NotificationCenterViewModelFactory(
      * Create NotificationViewModel instance
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any subclass of NotificationCenterVM is accepted here, but the instance built is always
         // exactly NotificationCenterVM, which is why the cast is unchecked.
         if (NotificationCenterVM::class.java.isAssignableFrom(modelClass)) {

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
-import com.telvivel.homeconnect.app.utils.extensions.rejectSafely
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
@@ -18,10 +18,10 @@ class ApplianceReadyCallback(
             // creation.
             this.appliance = appliance
             if (appliance == null) {
-                deferred.logger()
+                deferred.getLoggerFor()
                     .info("createSendCredentialsPromise HomeAppliance was not initialized or was finalized already")
-                deferred.rejectSafely(
-                    Error.createAppInternalError(
+                deferred.rejectIfPending(
+                    Error.of(
                         InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED,
                         resourceHelper
                     )

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.PairingSteps.*
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.filterSetupInstructionCategories
-import com.telvivel.homeconnect.app.ui2019.pairing.utils.getSapHotlineContactData
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.sapHotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstructionCategories
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
@@ -82,7 +82,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
         if (!utilsWrapper.isPairingSupported(context)) {
             selectedStep = BT_CONNECT_TO_APPLIANCE
             nextStepSubject.onNext(LOCATION_PERMISSION)
-        } else if (utilsWrapper.availability == false) {
+        } else if (utilsWrapper.getAvailability() == false) {
             nextStepSubject.onNext(BLUETOOTH_TURN_ON)
         } else {
             nextStepSubject.onNext(BT_CONNECT_TO_APPLIANCE)
@@ -184,7 +184,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
     override fun observeSteps(): Observable<PairingSteps> =
             nextStepSubject.doOnUnsubscribe { nextStepSubject = BehaviorSubject.create() }
 
-    fun getHotlineContact(): HotlineContactData = getSapHotlineContactData()
+    fun getHotlineContact(): HotlineContactData = sapHotlineContactData
 
     private object OrCombiner : Func2<Boolean, Boolean, Boolean> {
         override fun call(a: Boolean, b: Boolean): Boolean {

@@ -2,8 +2,8 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
-import com.telvivel.homeconnect.app.utils.extensions.rejectSafely
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.hcpservice.ConnectionState
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
 import com.telvivel.homeconnect.hcpservice.WifiSettings
@@ -14,13 +14,13 @@ class ConnectionStateListener(
 ) : Action1<ConnectionState> {
     override fun call(connectionState: ConnectionState) {
         model.run {
-            logger().debugFormat("SAPHomeAppliance connection state is changed to {}", connectionState)
+            getLoggerFor().debug("SAPHomeAppliance connection state is changed to {}", connectionState)
             // Credentials are sent only on CONNECTED; other states are only logged.
             if (connectionState == ConnectionState.CONNECTED) {
-                logger().debug("SendCredentials handler callbacks removed")
+                getLoggerFor().debug("SendCredentials handler callbacks removed")
 
                 //Home Appliance is ready
-                logger().debugFormat("Going to send ssid {} to home appliance", ssid)
+                getLoggerFor().debug("Going to send ssid {} to home appliance", ssid)
                 // The settings list has one entry with index 0; the address values may be null.
                 val isExecuted = this@ConnectionStateListener.appliance.setWifiSettings(
                     listOf(
@@ -32,14 +32,14 @@ class ConnectionStateListener(
                 // True only means the request was sent; the result arrives later through
                 // setWifiCompleted.
                 if (isExecuted) {
-                    logger().debug("Credentials sent to home appliance")
+                    getLoggerFor().debug("Credentials sent to home appliance")
                 } else {
                     // When the request could not be sent, the step fails at once; the lock matches
                     // setWifiCompleted, which may settle the same deferred.
                     credentialsDeferred?.let { deferred ->
                         synchronized(deferred) {
-                            deferred.rejectSafely(
-                                Error.createAppInternalError(
+                            deferred.rejectIfPending(
+                                Error.of(
                                     InternalErrorCode.SETUP_CHECK_WIFI_CREDENTIALS_FAILED,
                                     resourceHelper
                                 )

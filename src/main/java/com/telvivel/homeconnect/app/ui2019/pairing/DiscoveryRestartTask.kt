@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.pairing
 
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import org.jdeferred.impl.DeferredObject
 
 /**
@@ -13,7 +13,7 @@ class DiscoveryRestartTask(
     val model: SetupShareCredentialsViewModel
 ) : Runnable {
     override fun run() {
-        deferred.logger().debug("HA Discovery is restarted while setup")
+        deferred.getLoggerFor().debug("HA Discovery is restarted while setup")
         model.run {
             homeApplianceDiscovery.restart()
         }

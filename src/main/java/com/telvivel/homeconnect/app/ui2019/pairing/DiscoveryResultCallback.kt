@@ -15,7 +15,7 @@ class DiscoveryResultCallback(
     val model: SetupShareCredentialsViewModel
 ) : Action1<Event2<HomeApplianceDiscoveryResult>> {
     override fun call(args: Event2<HomeApplianceDiscoveryResult>) {
-        val result = args.data
+        val result = args.value
         model.checkDiscoveryMatch(deferred, result)
     }
 }

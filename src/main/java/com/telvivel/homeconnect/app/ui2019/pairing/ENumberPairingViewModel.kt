@@ -137,7 +137,7 @@ class ENumberPairingViewModel(application: Application,
     /**
      * Subject that emits when an error needs to be displayed in the input fields.
      */
-    private val errorSubject: BehaviorSubject<Error?> = BehaviorSubject.create(null)
+    private val errorSubject: BehaviorSubject<Error?> = BehaviorSubject.create(null as Error?)
 
     /**
      * Next pairing steps; vib and categories are cleared on unsubscribe.

@@ -46,7 +46,7 @@ class HomeApplianceDiscoveryViewModelFactory(
      * The bound allows a nullable ViewModel type, unlike the other factories here, so callers may
      * request T as nullable.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom accepts PairingViewModel2 itself or any supertype of it, such as
         // ViewModel, so asking for a base class still yields a PairingViewModel2.
         if (PairingViewModel2::class.java.isAssignableFrom(modelClass)) {

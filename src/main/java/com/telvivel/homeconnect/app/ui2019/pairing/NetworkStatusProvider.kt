@@ -11,5 +11,5 @@ open class NetworkStatusProvider {
     /**
      * Returns null when the bluetooth state is unknown, distinct from false.
      */
-    open fun isPresent(): Boolean? = DevicePermissions.instance.bluetoothEnabled
+    open fun isPresent(): Boolean? = DevicePermissions.getBluetoothEnabled()
 }

@@ -13,10 +13,10 @@ open class PairingAvailability {
      * null as well as true and false.
      */
     fun getAvailability(): Boolean? {
-        return DevicePermissions.BluetoothState.isEnabled()
+        return DevicePermissions.getBluetoothEnabled()
     }
 
     fun isPairingSupported(context: Context): Boolean {
-        return context.hasRequiredPermissions()
+        return hasRequiredPermissions(context)
     }
 }

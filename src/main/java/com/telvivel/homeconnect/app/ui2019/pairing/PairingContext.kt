@@ -28,6 +28,21 @@ interface PairingContext : StepEvents<PairingSteps> {
     }
 
     /**
+     * Called each time the guidance screen shows; a context that watches nothing keeps this empty.
+     */
+    fun startGuidance() {}
+
+    /**
+     * The step after the guidance; the SAP guidance goes on to the network change.
+     */
+    fun emitGuidanceStep() = navigateToSapChangeNetwork()
+
+    /**
+     * The guidance's Next button: the pending step is the guidance's next one.
+     */
+    fun clearNextStep() = emitGuidanceStep()
+
+    /**
      * A new map is built on each call, so callers may modify it without affecting later calls.
      */
     fun getTrackingParams(): Map<String, Any> = mutableMapOf<String, Any>(

@@ -135,7 +135,7 @@ class PairingErrorViewModel(application: Application,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // The flow advances only when every requested permission is granted. The request code is

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.openAppSettings
 import com.telvivel.homeconnect.app.utils.DevicePermissions
-import com.telvivel.homeconnect.app.utils.LocationSettingsHelper
+import com.telvivel.homeconnect.app.utils.ensureLocationEnabled
 import com.telvivel.homeconnect.app.utils.Marker
 
 /**
@@ -25,6 +25,6 @@ open class PairingNavigator {
     fun startPairing(fragment: Fragment) { openAppSettings(fragment) }
     fun openSettings(fragment: Fragment) { DevicePermissions.requestBluetoothPermission(fragment) }
     fun dismiss(fragment: Fragment) { DevicePermissions.requestEnableBluetoothFromFragment(fragment) }
-    fun restartActivity(activity: Activity) { LocationSettingsHelper.ensureLocationEnabled(activity) }
+    fun restartActivity(activity: Activity) { ensureLocationEnabled(activity) }
     fun navigateUp(fragment: Fragment) { DevicePermissions.requestLocationPermission(fragment) }
 }

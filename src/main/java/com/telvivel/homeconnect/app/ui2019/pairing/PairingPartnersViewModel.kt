@@ -66,8 +66,8 @@ class PairingPartnersViewModel(
 
         if (FeatureAssets.isAccountAssigned(homeApplianceData, account)) {
             // a consumable counts if it can be reordered in one step or, for dishwasher tabs, via ADRS
-            return homeApplianceData.consumableList.any { consumable ->
-                val connected = consumable.connected == true
+            return homeApplianceData.consumables.any { consumable ->
+                val connected = consumable.consumablePartner != null
                 val dishwasherTabs = "DISHWASHER_TABS" == consumable.iconName
                 val hasReorderConnection =
                         oneStepServiceEnabled &&

@@ -24,7 +24,7 @@ class PairingPartnersViewModelFactory(private val application: Application,
      * requested class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Subclass requests also pass this test but still receive a plain
         // PairingPartnersViewModel.
         if(PairingPartnersViewModel::class.java.isAssignableFrom(modelClass)) {

@@ -30,5 +30,5 @@ open class PairingPermissionChecker {
     /**
      * Left open so callers can substitute their own checks.
      */
-    open fun isSetupAvailable(context: Context): Boolean = context.hasRequiredPermissions()
+    open fun isSetupAvailable(context: Context): Boolean = hasRequiredPermissions(context)
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.NetworkUtils
+import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.widgets.SetupContactDataAlertView
@@ -36,11 +36,11 @@ open class PairingPlatform {
     }
 
     open fun createWifiSettingsIntent(): Intent {
-        return NetworkUtils.createWiFiSettingsIntent()
+        return DeviceNetworkUtils.wifiSettingsIntent()
     }
 
     open fun createInternalError(internalErrorCode: InternalErrorCode, resourceHelper: ResourceHelper): Error {
-        return Error.createAppInternalError(internalErrorCode, resourceHelper)
+        return Error.of(internalErrorCode, resourceHelper)
     }
 
     open fun createNetworkRequestBuilder(): NetworkRequest.Builder {

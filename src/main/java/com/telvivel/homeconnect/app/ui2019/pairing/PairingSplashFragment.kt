@@ -55,13 +55,13 @@ class PairingSplashFragment(
             )
             PairingSteps.SAP_CONNECT_TO_HA -> navController.navigateSafe(
                 PairingSplashFragmentDirections.actionToSetupSAPConnectToHomeApplianceFragment(
-                    connectedAppliance = null,
+                    previousConnectedSSID = null,
                     vib = navArgs.discoveryResult?.vib
                 )
             )
             PairingSteps.SAP_CONNECT_TO_HA_NEW -> navController.navigateSafe(
                 PairingSplashFragmentDirections.actionToSetupSAPConnectToHomeApplianceNewFragment(
-                    connectedAppliance = null,
+                    previousConnectedSSID = null,
                     vib = navArgs.discoveryResult?.vib
                 )
             )
@@ -82,10 +82,10 @@ class PairingSplashFragment(
             PairingSteps.LOCATION_PERMISSION -> navController.navigateSafe(
                 PairingSplashFragmentDirections.actionToSetupLocationPermissionFragment(
                     vib = navArgs.discoveryResult?.vib,
-                    connectedAppliance = null,
-                    nextStep = if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) PairingSteps.SAP_CONNECT_TO_HA_NEW else PairingSteps.SAP_CONNECT_TO_HA,
-                    exitStep = PairingSteps.EXIT_PAIRING,
-                    applianceProgressCase = null
+                    pseudoVib = null,
+                    nextStepSuccess = if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress").get()) PairingSteps.SAP_CONNECT_TO_HA_NEW else PairingSteps.SAP_CONNECT_TO_HA,
+                    nextStepFail = PairingSteps.EXIT_PAIRING,
+                    pairingProgress = null
                 )
             )
             // Synchronization needs a discovery result; without one the controller's popBackStack() is called

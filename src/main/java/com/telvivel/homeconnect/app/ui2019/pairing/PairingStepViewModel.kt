@@ -68,7 +68,7 @@ class PairingStepViewModel(application: Application,
         // with the state after the denial.
         val isRequestSend = utilsWrapper.shouldShowPermissionRationale(activity)
         permissionHandler.requestAll(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH), PermissionIdentifier.ACCESS_FINE_LOCATION, true).done { result ->
-            getLoggerFor(this@PairingStepViewModel).log("ACCESS_FINE_LOCATION permission check or request granted with result : {}", result)
+            getLoggerFor(this@PairingStepViewModel).debug("ACCESS_FINE_LOCATION permission check or request granted with result : {}", result)
             if (utilsWrapper.hasBluetoothPermissions(getApplication())) {
                 // Comparing with false means an unknown (null) Bluetooth state is treated as not
                 // off and goes to nextStepSuccess.
@@ -81,7 +81,7 @@ class PairingStepViewModel(application: Application,
                 nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
             }
         }.fail { error ->
-            getLoggerFor(this@PairingStepViewModel).log("ACCESS_FINE_LOCATION permission check or request fail with error {} ", error)
+            getLoggerFor(this@PairingStepViewModel).debug("ACCESS_FINE_LOCATION permission check or request fail with error {} ", error)
             // The locked dialog appears only when the rationale applied both before the request
             // and after the failure. Otherwise the flow goes to nextStepFail if skipping is
             // enabled, and emits nothing if it is not.

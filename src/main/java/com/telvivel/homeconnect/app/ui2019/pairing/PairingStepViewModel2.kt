@@ -25,9 +25,9 @@ abstract class PairingStepViewModel2 : BaseViewModel, StepEvents<PairingSteps> {
     private var currentStepPromise: Deferred<Boolean, Error, Unit>? = null
     private val isRunning = BehaviorSubject.create<Boolean>(false)
     private val progressLabel = BehaviorSubject.create<String>()
-    private val subtitle = BehaviorSubject.create<String?>(null)
-    private val error = BehaviorSubject.create<Error?>(null)
-    private val actionButtonText = BehaviorSubject.create<String?>(null)
+    private val subtitle = BehaviorSubject.create<String?>(null as String?)
+    private val error = BehaviorSubject.create<Error?>(null as Error?)
+    private val actionButtonText = BehaviorSubject.create<String?>(null as String?)
     private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
 
     constructor(application: Application) : super(application)
@@ -129,7 +129,7 @@ abstract class PairingStepViewModel2 : BaseViewModel, StepEvents<PairingSteps> {
         actionButtonText.onNext(null)
     }
 
-    abstract fun observeActionButtons(): Observable<ItemDetailsViewModel>
+    abstract fun observeActionButtons(): Observable<ItemDetailsViewModel?>
 
     open fun getTrackingParams(): Map<String, Any> {
         return LinkedHashMap()
@@ -150,7 +150,7 @@ abstract class PairingStepViewModel2 : BaseViewModel, StepEvents<PairingSteps> {
 
     abstract fun runStep()
 
-    abstract fun observeStepTitle(): Observable<String>
+    abstract fun observeStepTitle(): Observable<String?>
 
     /**
      * resetState sets isRunning to false, so the check below always passes and a call while

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.NetworkUtils
+import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 
@@ -25,11 +25,11 @@ open class PairingSystemAccess {
     }
 
     open fun createWifiSettingsIntent(): Intent {
-        return NetworkUtils.createWiFiSettingsIntent()
+        return DeviceNetworkUtils.wifiSettingsIntent()
     }
 
     open fun createAppInternalError(internalErrorCode: InternalErrorCode, resourceHelper: ResourceHelper): Error {
-        return Error.createAppInternalError(internalErrorCode, resourceHelper)
+        return Error.of(internalErrorCode, resourceHelper)
     }
 
     open fun createIntentFilter(action: String): IntentFilter {

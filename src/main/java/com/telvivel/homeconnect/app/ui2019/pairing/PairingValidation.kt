@@ -1,10 +1,10 @@
 package com.telvivel.homeconnect.app.ui2019.pairing
 
 import android.content.Context
-import com.telvivel.homeconnect.app.ui2019.pairing.utils.isReadSSIDPermissionGranted
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions
 import com.telvivel.homeconnect.app.utils.DevicePermissions
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.ValidatorUtils
+import com.telvivel.homeconnect.app.utils.InputValidators
 import ma.bindings.property.ObservableValue
 import ma.bindings.validation.PropertyBinding
 import ma.bindings.validation.ObservableValue as Validator
@@ -30,11 +30,11 @@ open class PairingValidation {
      * This getter returns a fresh validator on every read, as the other validator getters do.
      */
     val notWhiteSpaceValidator: Validator<String>
-        get() = ValidatorUtils.isNotWhiteSpaceString()
+        get() = InputValidators.isNotWhiteSpaceString()
 
 
     val enumberValidator: Validator<String>
-        get() = ValidatorUtils.isENumber()
+        get() = InputValidators.isENumber()
 
 
     /**
@@ -46,12 +46,12 @@ open class PairingValidation {
     }
 
     val ssidPermissionGranted: Boolean?
-        get() = DevicePermissions.BluetoothState.isEnabled()
+        get() = DevicePermissions.getBluetoothEnabled()
 
     /**
      * checkApi defaults to false and is passed through unchanged to isReadSSIDPermissionGranted.
      */
     fun pairingUtilsIsReadSSIDPermissionGranted(context: Context, checkApi: Boolean = false): Boolean {
-        return isReadSSIDPermissionGranted(context, checkApi)
+        return hasRequiredPermissions(context, checkApi)
     }
 }

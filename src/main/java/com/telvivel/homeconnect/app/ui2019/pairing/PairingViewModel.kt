@@ -48,7 +48,7 @@ class PairingViewModel(application: Application, featureToggleProvider: FeatureT
         discoveryResult.isBTScanResult -> PairingSteps.BT_CONNECT_TO_APPLIANCE
         // SAP pairing first needs the required permissions; without them the location permission
         // step is shown instead.
-        discoveryResult.isSap -> if (application.hasRequiredPermissions()) {
+        discoveryResult.isSap -> if (hasRequiredPermissions(application)) {
             // The toggle is read once here, choosing between the old and new SAP connect screens.
             if (featureToggleProvider.getToggleProperty("FeatureToggle.Bluetooth.Connection.Progress")
                             .get()) {

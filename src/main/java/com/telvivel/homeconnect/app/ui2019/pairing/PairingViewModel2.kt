@@ -31,7 +31,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.not
-import com.telvivel.homeconnect.app.utils.extensions.rejectWith
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveWith
 import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultStepProcessListViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorViewModel
@@ -189,7 +189,7 @@ class PairingViewModel2(
                 getLoggerFor(promise).warn(
                     "There is no account available or the result {} contains no addresses.",
                     homeApplianceDiscoveryResult)
-                promise.rejectWith(Error.of(InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY,
+                promise.rejectIfPending(Error.of(InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY,
                     resourceHelper))
                 return@Action0
             }
@@ -199,7 +199,7 @@ class PairingViewModel2(
                 getLoggerFor(promise).warn(
                     "The MDNS discovery result {} does not provide addresses.",
                     homeApplianceDiscoveryResult)
-                promise.rejectWith(Error.of(InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY,
+                promise.rejectIfPending(Error.of(InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY,
                     resourceHelper))
                 return@Action0
             }
@@ -242,7 +242,7 @@ class PairingViewModel2(
             if (error == null) {
                 failureCount = 0
             }
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.HASynchronisation.Step1", error,
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.HASynchronisation.Step1", error,
                 getTrackingProperties()))
         }
 
@@ -330,7 +330,7 @@ class PairingViewModel2(
         // Rejects through getHaInitDeferred(), so it acts on whichever deferred is stored when it
         // fires, not necessarily this local promise.
         val errorOccurredRunnable = Runnable {
-            getHaInitDeferred().rejectWith(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA,
+            getHaInitDeferred().rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA,
                 resourceHelper))
         }
         // A fresh connect deferred is created for every attempt.
@@ -342,7 +342,7 @@ class PairingViewModel2(
 
         if (isBluetooth) {
             if (account != null) {
-                val promiseHelper = homeApplianceManager.startPairingAsync(homeApplianceDiscoveryResult)
+                val promiseHelper = homeApplianceManager.createBluetoothAppliance(homeApplianceDiscoveryResult)
                 // A null appliance rejects. A non-null one registers this model as its pairing
                 // listener and only then starts pairing.
                 promiseHelper.then(DoneCallback<HomeAppliance> {
@@ -351,13 +351,13 @@ class PairingViewModel2(
                         it.startPairing()
                         homeAppliance = it
                     } else {
-                        promise.rejectWith(Error.of(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED,
+                        promise.rejectIfPending(Error.of(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED,
                             resourceHelper))
                     }
                 })
             } else {
                 getLoggerFor(promise).error("Cannot instantiate HomeAppliance, because the account object was set to null. Maybe Pairing was canceled by the User")
-                promise.rejectWith(
+                promise.rejectIfPending(
                     Error.of(
                         InternalErrorCode.ACTION_REQUIRES_LOGIN,
                         resourceHelper
@@ -373,7 +373,7 @@ class PairingViewModel2(
                     val homeApplianceDdfData = ddfBytes?.let { String(it) }
                     val homeApplianceFmfData = fmfBytes?.let { String(it) }
                     getLoggerFor(promise).debug("Instantiate Home Appliance")
-                    val appliance = this.homeApplianceManager.createHomeAppliance(
+                    val appliance = this.homeApplianceManager.getOrCreateAppliance(
                         data,
                         Scenario.CREDENTIALS_EXCHANGE,
                         pairingPort,
@@ -398,7 +398,7 @@ class PairingViewModel2(
                         )
                     } else {
                         getLoggerFor(promise).error("Cannot instantiate HomeAppliance with HomeApplianceManager")
-                        promise.rejectWith(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA,
+                        promise.rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA,
                             resourceHelper))
                     }
 
@@ -407,11 +407,11 @@ class PairingViewModel2(
                     val error = Error.of(InternalErrorCode.UNSUPPORTED_ENCODING, resourceHelper)
                     error.titleResource = R.string.error_ddf_loading_failed_title
                     error.messageResource = R.string.error_ddf_loading_failed_message
-                    promise.rejectWith(error)
+                    promise.rejectIfPending(error)
                 }
             } else {
                 getLoggerFor(promise).error("Cannot instantiate HomeAppliance, because the HomeApplianceData object was set to null. Maybe Pairing was canceled by the User")
-                promise.rejectWith(
+                promise.rejectIfPending(
                     Error.of(
                         InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA,
                         resourceHelper
@@ -431,9 +431,9 @@ class PairingViewModel2(
                 // discard the home appliance created for this attempt
                 homeAppliance?.shutdown()
                 homeAppliance = null
-                homeApplianceManager.removeHomeAppliance(homeApplianceDiscoveryResult.identifier)
+                homeApplianceManager.removeSapAppliance(homeApplianceDiscoveryResult.identifier)
             }
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.HASynchronisation.Step2", error,
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.HASynchronisation.Step2", error,
                 getTrackingProperties()))
         }
 
@@ -450,7 +450,7 @@ class PairingViewModel2(
 
         val promise = DeferredObject<Boolean, Error, Unit>()
         // Rejects whichever deferred getHubDeferred() returns when it fires, after 60,000 ms.
-        val homeConnectErrorRunnable = Runnable { getHubDeferred().rejectWith(Error.of(
+        val homeConnectErrorRunnable = Runnable { getHubDeferred().rejectIfPending(Error.of(
             InternalErrorCode.HA_CONNECTION_TO_HUB_TIMED_OUT, resourceHelper)) }
 
         // Time out the hub connection after one minute.
@@ -476,7 +476,7 @@ class PairingViewModel2(
                                 error.messageResource = R.string.pairing_synchronization_icore_error_message
                             }
 
-                            getHubDeferred().rejectWith(error)
+                            getHubDeferred().rejectIfPending(error)
                         }
                         .done {
                             getLoggerFor(promise).debug("Registered Home Appliance successfully at HCA.")
@@ -484,7 +484,7 @@ class PairingViewModel2(
                         }
                 } else {
                     getLoggerFor(promise).error("registerHaPromise - Cannot register HomeAppliance, because the HomeApplianceData object was set to null. Maybe Pairing was canceled by the User")
-                    getHubDeferred().rejectWith(
+                    getHubDeferred().rejectIfPending(
                         Error.of(
                             InternalErrorCode.PAIRING_POSSIBLY_CANCELED,
                             resourceHelper
@@ -500,7 +500,7 @@ class PairingViewModel2(
             uiHandler.removeCallbacks(homeConnectErrorRunnable)
             hubSubscription?.unsubscribe()
             hubSubscription = null
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.HASynchronisation.Step3", error,
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.HASynchronisation.Step3", error,
                 getTrackingProperties()))
         }
 

@@ -16,7 +16,7 @@ import ma.bindings.BindingManager
 import org.greenrobot.eventbus.EventBus
 
 /**
- * ViewModel factory to initialize SetupViewModel with properties needed for initialization.
+ * ViewModel factory to initialize SetupLanWpsViewModel with properties needed for initialization.
  */
 @Deprecated("")
 class PairingViewModelFactory(
@@ -34,16 +34,16 @@ class PairingViewModelFactory(
         private val featureToggleProvider: FeatureToggleProvider,
         private val guidanceVib: String) : ViewModelProvider.Factory {
     /**
-     * Every SetupViewModel built here shares the same injected dependencies, account (which may be
+     * Every SetupLanWpsViewModel built here shares the same injected dependencies, account (which may be
      * null) and guidanceVib, so one factory instance serves one pairing setup.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         with(modelClass) {
             when {
-                // The check passes when the requested class is SetupViewModel or a supertype of
+                // The check passes when the requested class is SetupLanWpsViewModel or a supertype of
                 // it, which is what makes the unchecked cast to T below hold.
-                SetupViewModel::class.java.isAssignableFrom(modelClass) ->
-                           return SetupViewModel(
+                SetupLanWpsViewModel::class.java.isAssignableFrom(modelClass) ->
+                           return SetupLanWpsViewModel(
                                application,
                                resourceHelper,
                                eventBus,
@@ -60,7 +60,7 @@ class PairingViewModelFactory(
                            ) as T
             }
         }
-        // Reached for every class that is not SetupViewModel or a subtype of it, so asking this
+        // Reached for every class that is not SetupLanWpsViewModel or a subtype of it, so asking this
         // factory for any other ViewModel fails at runtime instead of returning null.
         throw RuntimeException("ViewModel not Found")
     }

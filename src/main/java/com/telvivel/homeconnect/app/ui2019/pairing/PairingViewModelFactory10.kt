@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 
 /**
- * Lets PairingStepViewModel3 receive constructor arguments, which the default ViewModelProvider
+ * Lets PairingContinueViewModel receive constructor arguments, which the default ViewModelProvider
  * factory cannot supply.
  */
 class PairingViewModelFactory10(
@@ -19,11 +19,11 @@ class PairingViewModelFactory10(
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Any class that PairingStepViewModel3 can be assigned to passes this check, so asking for
-        // a supertype also returns a PairingStepViewModel3.
-        if (PairingStepViewModel3::class.java.isAssignableFrom(modelClass)) {
+        // Any class that PairingContinueViewModel can be assigned to passes this check, so asking for
+        // a supertype also returns a PairingContinueViewModel.
+        if (PairingContinueViewModel::class.java.isAssignableFrom(modelClass)) {
             @Suppress("UNCHECKED_CAST")
-            return PairingStepViewModel3(application, trackingManager, homeApplianceDiscoveryResult, isBluetooth, TrackingHelper2) as T
+            return PairingContinueViewModel(application, trackingManager, homeApplianceDiscoveryResult, isBluetooth, TrackingHelper2) as T
         }
         // Any other ViewModel class requested through this factory fails at creation time.
         throw RuntimeException("ViewModel not Found")

@@ -13,7 +13,7 @@ import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
 
 /**
- * Builds only SetupWPSGuidanceViewModel. guidanceVib is passed through unchanged.
+ * Builds only SetupLanWpsGuidanceViewModel. guidanceVib is passed through unchanged.
  */
 class PairingViewModelFactory12(
     private val application: Application,
@@ -27,14 +27,14 @@ class PairingViewModelFactory12(
 ) :
     ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // isAssignableFrom lets a request for SetupWPSGuidanceViewModel or any of its supertypes
+        // isAssignableFrom lets a request for SetupLanWpsGuidanceViewModel or any of its supertypes
         // receive this model.
-        if (SetupWPSGuidanceViewModel::class.java.isAssignableFrom(modelClass)) {
+        if (SetupLanWpsGuidanceViewModel::class.java.isAssignableFrom(modelClass)) {
             // A new PairingFlow is built on every create call, so view models made here do not
             // share flow state.
             val pairingFlow: PairingFlow =
                 PairingFlow(binder, homeApplianceDiscovery, account, moduleManager)
-            return SetupWPSGuidanceViewModel(
+            return SetupLanWpsGuidanceViewModel(
                 application,
                 restClient,
                 featureToggleProvider,

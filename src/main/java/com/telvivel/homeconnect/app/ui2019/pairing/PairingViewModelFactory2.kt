@@ -16,7 +16,7 @@ class PairingViewModelFactory2(private val application: Application,
                                private val restClient: RestClient,
                                private val binder: LoggingBinder,
                                private val homeApplianceDiscovery: HomeApplianceDiscovery,
-                               private val account: BaseProperty<Account?>,
+                               private val account: BaseProperty<Account>,
                                private val moduleManager: ApplianceModuleRegistry,
                                private val featureToggleProvider: FeatureToggleProvider,
                                private val guidanceVib: String):
@@ -27,7 +27,7 @@ class PairingViewModelFactory2(private val application: Application,
      * requested class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only this view model type is supported; any other class reaches the exception below.
         if(SetupLanWpsGuidanceViewModel2::class.java.isAssignableFrom(modelClass)) {
             // A new PairingFlow is built for each created view model, so instances do not share

@@ -30,7 +30,7 @@ class PairingViewModelFactory3 constructor(
      * Only SetupPairingGuidanceWebViewScrollableViewModel, or a supertype of it, can be created
      * here. Any other class throws a RuntimeException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             SetupPairingGuidanceWebViewScrollableViewModel::class.java.isAssignableFrom(modelClass) -> {
                 // A new PairingFlow is built on each create call, so view models never share flow

@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
 /**
- * Builds only PairingNoGuidanceViewModel; any other requested class throws.
+ * Builds only SapNoGuidanceViewModel; any other requested class throws.
  */
 class PairingViewModelFactory4(private val application: Application, private val resourceHelper: ResourceHelper, private val trackingManager: TrackingManager) : ViewModelProvider.Factory {
 
@@ -15,7 +15,7 @@ class PairingViewModelFactory4(private val application: Application, private val
         when {
             // The unchecked cast is sound because the class check above guarantees T is a
             // supertype of the built model.
-            PairingNoGuidanceViewModel::class.java.isAssignableFrom(modelClass) -> return PairingNoGuidanceViewModel(application, resourceHelper, trackingManager) as T
+            SapNoGuidanceViewModel::class.java.isAssignableFrom(modelClass) -> return SapNoGuidanceViewModel(application, resourceHelper, trackingManager) as T
         }
         throw RuntimeException("ViewModel not Found")
     }

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 /**
  * Every view model this factory creates shares the same constructor values.
  */
-class  PairingViewModelFactory(
+class  PairingViewModelFactory5(
 	private val application:Application,
 	private val trackingManager:TrackingManager,
 	private val nextStepSuccess:PairingSteps,
@@ -21,7 +21,7 @@ class  PairingViewModelFactory(
 	private val pseudoVib:String?,
 	private val discoveryResult: HomeApplianceDiscoveryResult?): ViewModelProvider.Factory
 {
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T
+	override fun <T : ViewModel> create(modelClass: Class<T>): T
 	{
 		// isAssignableFrom also accepts subclasses of BluetoothTurnOnViewModel; any other class
 		// falls through to the exception below.

@@ -21,7 +21,7 @@ class PairingViewModelFactory6(
     private val application: Application,
     private val binder: BindingManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
-    private val account: BaseProperty<Account?>,
+    private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider
 ) : ViewModelProvider.Factory {

@@ -30,7 +30,7 @@ class PairingViewModelFactory7(
         private val pseudoVib: String?
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype of RequirementCheckViewModel,
         // which still receives a RequirementCheckViewModel instance.
         if(RequirementCheckViewModel::class.java.isAssignableFrom(modelClass)) {

@@ -16,11 +16,11 @@ class PairingViewModelFactory8(private val application: Application, private val
      * @return a newly created ViewModel
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        // Any requested class that SetupGuidanceViewModel can be assigned to gets a
-        // SetupGuidanceViewModel built with the guidanceVib given to this factory.
-        if (SetupGuidanceViewModel::class.java.isAssignableFrom(modelClass)) {
-            return SetupGuidanceViewModel(application, restClient, guidanceVib) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Any requested class that PairingViewModel.SapInstructions can be assigned to gets a
+        // PairingViewModel.SapInstructions built with the guidanceVib given to this factory.
+        if (PairingViewModel.SapInstructions::class.java.isAssignableFrom(modelClass)) {
+            return PairingViewModel.SapInstructions(application, restClient, guidanceVib) as T
         }
         // Every other ViewModel class fails at creation time, not at construction of the factory.
         throw RuntimeException("ViewModel not Found")

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.LoggerFor
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -22,14 +22,11 @@ import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
-import com.telvivel.homeconnect.app.utils.TrackingDefaults
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
-import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModelImpl
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel.ProcessState
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessSequenceViewModel
-import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessSequenceViewModelImpl
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
 import ma.bindings.property.ObservableValue
@@ -64,11 +61,11 @@ constructor(application: Application,
 
     private var instructions: Array<String>? = null
 
-    private val actionButtonVisibility: ObservableValue<Boolean> = Value2(false)
-    private val errorOccurred: ObservableValue<Boolean> = Value2(false)
-    private val processRunning: ObservableValue<Boolean> = Value2(false)
+    private val actionButtonVisibility: Value2<Boolean> = Value2(false)
+    private val errorOccurred: Value2<Boolean> = Value2(false)
+    private val processRunning: Value2<Boolean> = Value2(false)
 
-    private val smartphoneLabel: String = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneLabel: String? = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
     private val stepProcessViewModel: StepProcessSequenceViewModel
     private val nextStepTrigger: PublishSubject<PairingSteps> = PublishSubject.create<PairingSteps>()
     private val nextStep: Observable<PairingSteps>
@@ -77,8 +74,8 @@ constructor(application: Application,
     init {
         // Runs three checks in order: Wi-Fi connection, Wi-Fi strength, then server connection.
         // The state binding drives the error, running and next-step outputs.
-        stepProcessViewModel = StepProcessSequenceViewModelImpl(listOf(createWifiConnectionStep(), createWifiStrengthStep(), createServerConnectionStep()), userSettings)
-        bindings.bind(stepProcessViewModel.processState, Action1<ProcessState> { this.updateProcessState(it) })
+        stepProcessViewModel = StepProcessSequenceViewModel(listOf(createWifiConnectionStep(), createWifiStrengthStep(), createServerConnectionStep()), userSettings)
+        bindings.track(stepProcessViewModel.processState, Action1<ProcessState> { this.updateProcessState(it) })
     }
 
     fun getInstructions(): Array<String>? {
@@ -93,11 +90,11 @@ constructor(application: Application,
         val deferred = DeferredObject<Boolean, Error, Float>()
         backgroundTreadExecutor.execute(CancellableTask({
             restClient.fetchServerTime().then(DoneCallback {
-                trackingManager.track(TrackingDefaults.createTrackingData(TrackingHelper2, "Check.ServerConnection"))
+                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection"))
                 //the response itself is not used, the call only checks the connection between app and server
                 deferred.resolve(true)
             }).fail(FailCallback { error ->
-                trackingManager.track(TrackingDefaults.createTrackingData(TrackingHelper2, "Check.ServerConnection", error.errorCode))
+                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection", error.errorCode))
                 deferred.reject(error)
             })
         }))
@@ -135,7 +132,7 @@ constructor(application: Application,
                     //wait until the wifi network info is available
                     var connected: Boolean?
                     do {
-                        LoggerFor(this).info("Connection to Wifi not yet found")
+                        getLoggerFor(this).info("Connection to Wifi not yet found")
                         connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected
                         Thread.sleep(50)
                     } while(connected == null)
@@ -152,7 +149,7 @@ constructor(application: Application,
             // Tracks the result after the deferred completes, with a null error code on success.
             // The action button is shown only on rejection.
             deferred.always { _, success, error ->
-                trackingManager.track(TrackingDefaults.createTrackingData(TrackingHelper2, "Check.PersonalWiFiConnection", error?.errorCode))
+                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiConnection", error?.errorCode))
                 if (success != true && error != null) {
                     enableActionButton()
                 }
@@ -186,7 +183,7 @@ constructor(application: Application,
                 deferred.resolve(false)
                 InternalErrorCode.SETUP_WIFI_STRENGTH_WEAK.value
             }
-            trackingManager.track(TrackingDefaults.createTrackingData(TrackingHelper2, "Check.PersonalWiFiSignal", error))
+            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiSignal", error))
         }))
 
         return deferred.promise()
@@ -226,13 +223,13 @@ constructor(application: Application,
                 resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_error),
                 resourceHelper,
                 10000,
-                Error.fromCode(624, null, resourceHelper),
+                Error.ofHcaDomain(624, null, resourceHelper),
                 null
         )
     }
 
     private fun createRetryButtonModel(): Command {
-        return FunctionCommand({
+        return FunctionCommand(Func0<Observable<*>> {
             // Flags are cleared before restarting, so the error and retry states from the previous
             // run disappear right away.
             resetButtonFlags()
@@ -242,7 +239,7 @@ constructor(application: Application,
         })
     }
 
-    private fun getRetryButtonText(): String {
+    private fun getRetryButtonText(): String? {
         return resourceHelper.getString2(R.string.setup_retry_button)
     }
 
@@ -328,7 +325,7 @@ constructor(application: Application,
                 .map{
                     // A null error maps to a null view model, which hides the error view. Each
                     // distinct error builds a new view model with its own retry command.
-                    it?.let { ErrorSolutionViewModelImpl(resourceHelper, getErrorExplanation(it), null, null, createWifiErrorItems(it, resourceHelper, null), getRetryButtonText(), createRetryButtonModel(), null, null, false) }
+                    it?.let { ErrorSolutionViewModel(resourceHelper, getErrorExplanation(it), null, null, createWifiErrorItems(it, resourceHelper, null).filterNotNull(), getRetryButtonText(), createRetryButtonModel(), null, null, false) }
                 }
     }
 

@@ -81,7 +81,7 @@ class SetupAppliancesListFragment(
                     // The appliance's own vib is preferred, then the pseudo vib from the
                     // arguments, then the plain vib.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.actions.btConnectToAppliance(
+                        PairingFragmentDirections2.btConnectToAppliance(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             stepEvents.selectedAppliance
                         )
@@ -104,20 +104,20 @@ class SetupAppliancesListFragment(
 
                         navController.navigateSafe(
                             when (isScrollableGuidance) {
-                                true -> PairingFragmentDirections2.actions.pairingGuidanceWebViewScrollable(pairingAppliance, pairingAppliance.vib)
-                                false -> PairingFragmentDirections2.actions.pairingGuidanceWebView(pairingAppliance, pairingAppliance.vib)
+                                true -> PairingFragmentDirections2.pairingGuidanceWebViewScrollable(pairingAppliance, pairingAppliance.vib)
+                                false -> PairingFragmentDirections2.pairingGuidanceWebView(pairingAppliance, pairingAppliance.vib)
                             }
                         )
                     }
                 }
                 PairingSteps.BRANCHING_MANUAL -> {
-                    navController.navigateSafe(PairingFragmentDirections2.actions.branchingManual())
+                    navController.navigateSafe(PairingFragmentDirections2.branchingManual())
                 }
                 PairingSteps.BLUETOOTH_TURN_ON -> {
                     // After Bluetooth is turned on the flow continues to BT_CONNECT_TO_APPLIANCE;
                     // the APPLIANCES_LIST step is passed alongside it as the second step.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.actions.bluetoothTurnOn(
+                        PairingFragmentDirections2.bluetoothTurnOn(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             null,
                             PairingSteps.BT_CONNECT_TO_APPLIANCE,
@@ -130,12 +130,12 @@ class SetupAppliancesListFragment(
                     // Same step pair as the Bluetooth prompt, with auto discovery mode set so the
                     // permission screen knows it came from the appliance search.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.actions.locationPermission(
+                        PairingFragmentDirections2.locationPermission(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             null,
                             PairingSteps.BT_CONNECT_TO_APPLIANCE,
                             PairingSteps.APPLIANCES_LIST,
-                            isAutoDiscoveryMode = true,
+                            followBluetooth = true,
                             pairingProgress = pairingProgress
                         )
                     )
@@ -148,7 +148,7 @@ class SetupAppliancesListFragment(
                 PairingSteps.SAP_CONNECTION_METHOD -> {
                     CommunicationProxy.getInstance().destroyBTClient()
 
-                    navController.navigateSafe(PairingFragmentDirections2.actions.connectionMethod(navArgs.pseudoVib ?: navArgs.vib, navArgs.instructionCategories))
+                    navController.navigateSafe(PairingFragmentDirections2.connectionMethod(navArgs.pseudoVib ?: navArgs.vib, navArgs.instructionCategories))
                 }
                 else -> {}
             }
@@ -184,22 +184,22 @@ class SetupAppliancesListFragment(
         DeviceUtils.setKeepScreenOn(activity, true)
         // The device search is initialized before the view model starts discovery, which is the
         // last step so the subscriptions above are in place for its first results.
-        requireActivity().initializeAndSearchForDevices()
+        initializeAndSearchForDevices(requireActivity())
 
-        subscriptions.subscribe(viewModel.listItems, Action1 { items ->
+        subscriptions.trackOn(viewModel.observeListItems(), Action1 { items ->
             val itemList = requireView().findViewById<ListControl>(R.id.setupApplianceListControl)
             itemList.setItemModels(items)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.isSearchingVisible, Action1 { isVisible ->
+        subscriptions.trackOn(viewModel.observeIsSearchingVisible(), Action1 { isVisible ->
             requireView().findViewById<TextView>(R.id.setupApplianceListSearchingText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.searchingTimeout, Action1 { isVisible ->
+        subscriptions.trackOn(viewModel.searchingTimeout(), Action1 { isVisible ->
             requireView().findViewById<TextView>(R.id.setupApplianceListTimeoutText).visibility = if (isVisible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.moreAppliancesMessage, Action1 { appliancesCount ->
+        subscriptions.trackOn(viewModel.observeMoreAppliancesMessage(), Action1 { appliancesCount ->
             requireView().findViewById<ListControl>(R.id.setupApplianceListControl).setTailingItemText(appliancesCount)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 

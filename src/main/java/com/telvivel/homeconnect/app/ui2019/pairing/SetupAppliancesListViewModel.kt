@@ -72,7 +72,7 @@ class SetupAppliancesListViewModel(
                     resourceHelper.getDrawableById(R.drawable.appliances_placeholder_icon),
                     resourceHelper.getColorInt(R.attr.onBackgroundColor1)
                 )
-                var name: String
+                var name: String?
                 var detailText: String? = null
 
                 // Support is decided by the module registry for the appliance group and mapped
@@ -199,7 +199,7 @@ class SetupAppliancesListViewModel(
      * appliances found.
      */
     private fun fetchUnpairedAppliances(): List<HomeApplianceDiscoveryResult> {
-        val unpairedAppliances = homeApplianceDiscovery.getUnpairedResults(account)
+        val unpairedAppliances = account?.let { homeApplianceDiscovery.getUnpairedResults(it) }
 
         return if (unpairedAppliances == null) {
             emptyList()
@@ -257,7 +257,7 @@ class SetupAppliancesListViewModel(
                 if (!hasRequiredPermissions(getApplication())) {
                     nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
                 } else {
-                    if(DevicePermissions.isBluetoothEnabled == false) {
+                    if(DevicePermissions.getBluetoothEnabled() == false) {
                         nextStepTrigger.onNext(PairingSteps.BLUETOOTH_TURN_ON)
                     } else {
                         nextStepTrigger.onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)
@@ -302,7 +302,7 @@ class SetupAppliancesListViewModel(
                 if (!hasRequiredPermissions(this.getApplication())) {
                     nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
                 } else {
-                    if(DevicePermissions.isBluetoothEnabled == false) {
+                    if(DevicePermissions.getBluetoothEnabled() == false) {
                         nextStepTrigger.onNext(PairingSteps.BLUETOOTH_TURN_ON)
                     } else {
                         nextStepTrigger.onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)

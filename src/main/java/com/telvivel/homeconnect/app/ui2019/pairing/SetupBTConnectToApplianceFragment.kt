@@ -73,7 +73,7 @@ class SetupBTConnectToApplianceFragment(
     private val homeApplianceManager: HomeApplianceManager,
     private val featureToggleProvider: FeatureToggleProvider,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
-    private val viewModelProviderFactory: PairingViewModelFactory? = null
+    private val viewModelProviderFactory: BluetoothPairingViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost,
     ActivityResultHandler, BackPressHandler {
 
@@ -95,7 +95,7 @@ class SetupBTConnectToApplianceFragment(
      * first access, which needs the activity to be attached.
      */
     private val viewModel: BluetoothPairingViewModel by viewModels {
-        viewModelProviderFactory ?: PairingViewModelFactory(
+        viewModelProviderFactory ?: BluetoothPairingViewModelFactory(
             requireActivity().application,
             restClient,
             account,
@@ -117,8 +117,7 @@ class SetupBTConnectToApplianceFragment(
     private val applianceModelProvider = object : ApplianceInfoProvider {
         // Each read returns the view model's trackingParams, so callers see the current map rather
         // than a snapshot.
-        override val info: MutableMap<String, Any>
-            get() = viewModel.trackingParams
+        override fun getInfo(): Map<String, Any> = viewModel.getTrackingParams()
     }
     override val appliance: ApplianceInfoProvider
         get() = applianceModelProvider
@@ -229,11 +228,11 @@ class SetupBTConnectToApplianceFragment(
         requireView().findViewById<WebView>(bluetoothWebView).prepare()
         // Each binding observes on the computation scheduler and delivers on the main thread, so
         // view updates happen on the UI thread.
-        subscriptions.bind(
+        subscriptions.trackOn(
             viewModel.setupGuidanceUrl, requireView().findViewById<WebView>(bluetoothWebView)::loadUrl,
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
-        subscriptions.bind(viewModel.isFirstScan, {
+        subscriptions.trackOn(viewModel.isFirstScan, {
             // While connecting, the button shows the confirmation text whatever the first-scan
             // value is. The value is read once per emission, so a later change of isConnecting
             // alone does not update this button.
@@ -252,7 +251,7 @@ class SetupBTConnectToApplianceFragment(
             requireView().findViewById<TextView>(warningLabel).isGone =
                 it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.bind(
+        subscriptions.trackOn(
             viewModel.isConnecting,
             {
                 requireView().findViewById<TextView>(scanningLabel).setText(
@@ -274,7 +273,7 @@ class SetupBTConnectToApplianceFragment(
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        subscriptions.bind(
+        subscriptions.trackOn(
             viewModel.isScanning,
             {
                 // Leaving the scanning state does not show the warning label again. Its visibility
@@ -305,7 +304,7 @@ class SetupBTConnectToApplianceFragment(
         )
         // When true, the fallback scroll view and hotline contact replace the web view. A new
         // fallback view model is created on each true emission.
-        subscriptions.bind(
+        subscriptions.trackOn(
             viewModel.showGuidanceWebsite,
             { noInstruction ->
                 when (noInstruction) {
@@ -332,14 +331,14 @@ class SetupBTConnectToApplianceFragment(
 
     private fun bindGuidanceLayout() {
         // URLs that are not Strings are ignored by the loader.
-        subscriptions.bind(
+        subscriptions.bindOneWayOnTwo(
             viewModel.setupGuidanceUrl,
             BluetoothWebViewUrlLoader(this),
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.bind(
+        subscriptions.trackOn(
             viewModel.isFirstScan,
             {
                 // The connecting state takes precedence over the first-scan text, as in the plain
@@ -387,7 +386,7 @@ class SetupBTConnectToApplianceFragment(
     }
 
     private fun bindGuidanceScrollableLayout() {
-        subscriptions.bind(
+        subscriptions.bindOneWayOnTwo(
             viewModel.setupGuidanceUrl,
             GuidanceWebViewUrlLoader(this),
             Schedulers.computation(),
@@ -484,7 +483,7 @@ class SetupBTConnectToApplianceFragment(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         viewModel.onRequestPermissionsResult(requestCode, permissions, grantResults)

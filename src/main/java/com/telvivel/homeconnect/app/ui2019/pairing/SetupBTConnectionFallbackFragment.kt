@@ -122,7 +122,7 @@ class SetupBTConnectionFallbackFragment(
         super.onResume()
 
         // Navigates back once location is enabled or the location permission has been granted
-        if ((navArgs.reason == Reason.REASON_LOCATION_OFF && DevicePermissions.isLocationEnabled2(requireContext())) ||
+        if ((navArgs.reason == Reason.REASON_LOCATION_OFF && DevicePermissions.isLocationEnabled(requireContext())) ||
             (navArgs.reason == Reason.REASON_LOCATION_NOT_GRANTED && DevicePermissions.hasLocationPermission(requireActivity()))
         ) {
             findNavControllerSafely()?.popBackStack()
@@ -207,8 +207,8 @@ class SetupBTConnectionFallbackFragment(
     private fun View.bindRetryButton() {
         findViewById<AppCompatButton>(AppR.id.bluetoothPairingRetry).setOnClickListener {
             trackingManager.trackActionWithData(
-                eventId = "Tap.Button.Retry",
-                customEventParams = stepEvents.getTrackingParams()
+                "Tap.Button.Retry",
+                stepEvents.getTrackingParams()
             )
 
             // Pops back to the connect screen while keeping it on the stack, so the connection is

@@ -47,7 +47,7 @@ class SetupBeforeStartProximityFragment(override val trackingManager: TrackingMa
             // Checks run in order: missing permissions go first, then Bluetooth off, and only with
             // both in place does the requirement check open directly.
             findNavControllerSafely()?.navigateSafe(
-                if (!requireActivity().hasRequiredPermissions()) {
+                if (!hasRequiredPermissions(requireActivity())) {
                     // Both step arguments are REQUIREMENT_CHECK_NEW, so after the permission
                     // screen the flow continues to the requirement check.
                     SetupBeforeStartProximityFragmentDirections.toLocationPermissionFragment(
@@ -60,7 +60,7 @@ class SetupBeforeStartProximityFragment(override val trackingManager: TrackingMa
                         pairingProgress = pairingProgress
                     )
 
-                } else if (DevicePermissions.instance.bluetoothEnabled == false) {
+                } else if (DevicePermissions.getBluetoothEnabled() == false) {
                     SetupBeforeStartProximityFragmentDirections.toBluetoothTurnOnFragment(
                         args.vib,
                         args.pseudoVib,

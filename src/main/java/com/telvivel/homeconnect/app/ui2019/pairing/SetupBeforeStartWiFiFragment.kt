@@ -39,7 +39,7 @@ class SetupBeforeStartWiFiFragment(override val trackingManager: TrackingManager
             trackingManager.trackActionByName("Tap.Button.Next")
             // If no nav controller is found the tap is still tracked but nothing navigates.
             findNavControllerSafely()?.navigateSafe(
-                PairingDirections.factory.create(
+                PairingDirections.createAction(
                     args.vib,
                     args.pseudoVib
                 )

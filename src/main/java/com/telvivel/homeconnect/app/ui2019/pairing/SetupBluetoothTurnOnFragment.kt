@@ -53,7 +53,7 @@ class SetupBluetoothTurnOnFragment(
      * copied.
      */
     private val applianceModelSource = object : ApplianceInfoProvider {
-        override fun getInfo() = viewModel.trackingProperties
+        override fun getInfo() = viewModel.getTrackingProperties()
     }
 
     override val appliance: ApplianceInfoProvider
@@ -78,7 +78,7 @@ class SetupBluetoothTurnOnFragment(
             // This step means Bluetooth is still off, so the system enable request is shown
             // instead of navigating.
             PairingSteps.BLUETOOTH_TURN_ON ->
-                DevicePermissions.instance.requestEnableBluetooth(requireActivity())
+                DevicePermissions.requestEnableBluetooth(requireActivity())
             // Pops the whole pairing graph, including its root, ending pairing.
             PairingSteps.EXIT_PAIRING -> navController.popBackStack(R.id.pairingNavGraph, true)
             else -> navController.navigateUp()
@@ -92,7 +92,7 @@ class SetupBluetoothTurnOnFragment(
             .actionToSetupBTConnectToAppliance(navArgs.vib ?: navArgs.pseudoVib)
         // Only when Bluetooth is already on is the back stack trimmed; otherwise this screen
         // stays, so going back returns to it.
-        if (DevicePermissions.instance.bluetoothEnabled == true) {
+        if (DevicePermissions.getBluetoothEnabled() == true) {
             // Pops back to the screen named by nextStepFail, keeping it, so going back from the
             // connect step returns there. Any other value yields -1, which matches no destination.
             val popUpToId = when (navArgs.nextStepFail) {
@@ -119,7 +119,7 @@ class SetupBluetoothTurnOnFragment(
             .actionToSetupRequirementCheckNew(navArgs.vib, navArgs.pseudoVib)
         // Same rule as navigateToNextStep: the stack is trimmed back to the proximity screen only
         // once Bluetooth is on.
-        if (DevicePermissions.instance.bluetoothEnabled == true) {
+        if (DevicePermissions.getBluetoothEnabled() == true) {
             val navOptions = NavOptions.Builder()
                 .setPopUpTo(R.id.setupBeforeStartProximityFragment, false)
                 .setExitAnim(R.anim.slide_out_right)

@@ -127,7 +127,7 @@ class SetupBranchingManualViewModel(
     }
 
     private fun hasDiscoveredAppliancesWithPermission() : Boolean {
-        val results = homeApplianceDiscovery.getUnpairedResults(account)
+        val results = account?.let { homeApplianceDiscovery.getUnpairedResults(it) }.orEmpty()
         // if discovered appliances is not empty and it appears we now have the permissions, continue pairing
         return !(results.isEmpty()) && utilsWrapper.pairingUtilsIsReadSSIDPermissionGranted(getApplication())
     }

@@ -17,14 +17,14 @@ class SetupBranchingManualViewModelUtilsWrapper : Serializable {
      * checkApi defaults to false, which is how the view model calls it.
      */
     fun pairingUtilsIsReadSSIDPermissionGranted(context: Context, checkApi: Boolean = false): Boolean {
-        return com.telvivel.homeconnect.app.ui2019.pairing.utils.hasPermissions(context, checkApi)
+        return com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions(context, checkApi)
     }
 
     /**
      * Returns null when the Bluetooth state is unknown.
      */
     fun isBluetoothEnabled(): Boolean? {
-        return DevicePermissions.instance.isBluetoothEnabled
+        return DevicePermissions.getBluetoothEnabled()
     }
 
     fun destroyBtClient() {

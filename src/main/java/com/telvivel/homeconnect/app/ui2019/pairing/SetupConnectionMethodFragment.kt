@@ -40,7 +40,7 @@ class SetupConnectionMethodFragment(
      * from the nav args, so they must be present before the view model is first accessed.
      */
     private val viewModel: ConnectionMethodViewModel by viewModels {
-        viewModelProviderFactory ?: GuidanceViewModelFactory(
+        viewModelProviderFactory ?: ConnectionMethodViewModelFactory(
             requireActivity().application,
             resourceHelper,
             restClient,
@@ -73,15 +73,15 @@ class SetupConnectionMethodFragment(
     private fun bindViewModel() {
         // WPS shows only while alternative methods are expanded and wpsVisible is exactly true.
         // Null or false hides it.
-        subscriptions.bind(
-            viewModel.alternativeMethodsVisible,
+        subscriptions.trackOn(
+            viewModel.getAlternativeMethodsVisible().observe(),
             { visible ->
                 requireView().findViewById<Group>(R.id.setupConnectionWpsGroup)
-                    .visibility = if (visible && viewModel.wpsVisible.get() == true) View.VISIBLE else View.GONE
+                    .visibility = if (visible && viewModel.getWpsVisible().get() == true) View.VISIBLE else View.GONE
                 // LAN shows only while alternative methods are expanded and the view model's
                 // lanVisible holds true; a null value counts as hidden.
                 requireView().findViewById<Group>(R.id.setupConnectionLanGroup)
-                    .visibility = if (!visible || viewModel.lanVisible.get() != true) View.GONE else View.VISIBLE
+                    .visibility = if (!visible || viewModel.getLanVisible().get() != true) View.GONE else View.VISIBLE
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         // The whole block of alternative methods, including its toggle, is hidden when neither WPS
@@ -100,8 +100,8 @@ class SetupConnectionMethodFragment(
                     .text = label
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
-        subscriptions.bind(
-            viewModel.sapVisible,
+        subscriptions.trackOn(
+            viewModel.getSapVisible().observe(),
             { visible ->
                 requireView().findViewById<Group>(R.id.setupConnectionMethodSapGroup)
                     .visibility = if (visible) View.VISIBLE else View.GONE
@@ -153,7 +153,7 @@ class SetupConnectionMethodFragment(
                 }
                 LAN_PAIRING_FALLBACK -> PairingDirections.setupLanGuidanceFallback()
                 // The hotline contact info is read from the view model when this event arrives.
-                NO_INSTALLATION_MANUAL -> PairingDirections.setupNoInstallationManual(viewModel.hotlineContactInfo, pairingProgress)
+                NO_INSTALLATION_MANUAL -> PairingDirections.setupNoInstallationManual(viewModel.getHotlineContact(), pairingProgress)
                 // The Bluetooth screen gets BT_CONNECT_TO_APPLIANCE as its previous step and
                 // SAP_CONNECTION_METHOD as its alternative next step, so the flow can come back to
                 // this chooser.

@@ -12,7 +12,6 @@ import androidx.fragment.app.viewModels
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
-import com.telvivel.homeconnect.app.ViewIds
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
@@ -40,7 +39,7 @@ class SetupDemoApplianceSelectionFragment(
     private val restClient: RestClient,
     override val trackingManager: TrackingManager,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: ViewModelProviderFactory? = null
+    viewModelProviderFactory: SetupDemoApplianceSelectionViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, TrackedScreen {
 
     /**
@@ -48,15 +47,15 @@ class SetupDemoApplianceSelectionFragment(
      * same dependencies passed to this fragment.
      */
     private val viewModel: SetupDemoApplianceSelectionViewModel by viewModels(
-        factoryProducer = { viewModelProviderFactory ?: ViewModelProviderFactory(requireActivity().application, resourceHelper, eventBus, account, restClient, trackingManager, featureToggleProvider) }
+        factoryProducer = { viewModelProviderFactory ?: SetupDemoApplianceSelectionViewModelFactory(requireActivity().application, resourceHelper, eventBus, account, restClient, trackingManager, featureToggleProvider) }
     )
 
     override fun onStepChanged(nextStep: PairingSteps?) {
         // When no nav controller is found, the step change is dropped and nothing navigates.
-        findNavControllerSafely(this)?.run {
+        findNavControllerSafely()?.run {
             if (nextStep != null) {
                 when (nextStep) {
-                    PairingSteps.BEFORE_YOU_START_GUIDE -> navigateSafe(PairingNavDirections2.actionSetupAddAppliancesToBeforeYouStart())
+                    PairingSteps.BEFORE_YOU_START_GUIDE -> navigateSafe(PairingNavDirections2.createBeforeStartGuideAction())
                     PairingSteps.INVITATION_FROM_ANOTHER_USER -> navigateSafe(PairingNavDirections2.createInvitationFromAnotherUserAction())
                     // Popping inclusive of the pairing graph removes the whole pairing flow from
                     // the back stack, not just this screen.
@@ -81,51 +80,51 @@ class SetupDemoApplianceSelectionFragment(
         super.onResume()
         // Subscriptions are opened in onResume, so each one needs the view to exist already;
         // requireView() throws if a value arrives after the view is destroyed.
-        subscriptions.subscribe(
-            viewModel.demoApplianceVisibility,
+        subscriptions.trackOn(
+            viewModel.observeSectionVisible(),
             {
                 // show/hide demo appliance
-                requireView().findViewById<Group>(ViewIds.demoApplianceSection).visibility = if (it) VISIBLE else GONE
+                requireView().findViewById<Group>(R.id.demoApplianceSection).visibility = if (it) VISIBLE else GONE
                 // The description follows the demo section: it is shown only when the demo
                 // appliance is visible.
-                requireView().findViewById<AppCompatTextView>(ViewIds.demoDescription).visibility = if (!it) GONE else VISIBLE
+                requireView().findViewById<AppCompatTextView>(R.id.demoDescription).visibility = if (!it) GONE else VISIBLE
             },
             Schedulers.computation(), mainThread()
         )
-        subscriptions.subscribe(
-            viewModel.hintData,
+        subscriptions.trackOn(
+            viewModel.observeFailedHint(),
             {
-                requireView().findViewById<ActivityHintView>(ViewIds.demoApplianceErrorScreen).data = it
+                requireView().findViewById<ActivityHintView>(R.id.demoApplianceErrorScreen).data = it
             },
             Schedulers.computation(), mainThread()
         )
 
         subscriptions.trackOn(
-            viewModel.errorObservable,
+            viewModel.observeLoadingFailed(),
             { isLoading ->
-                requireView().findViewById<AppCompatTextView>(ViewIds.demoDescription).visibility = if (isLoading) GONE else VISIBLE
+                requireView().findViewById<AppCompatTextView>(R.id.demoDescription).visibility = if (isLoading) GONE else VISIBLE
                 // The description and the error screen are toggled as opposites, so only one of
                 // them is on screen at a time.
-                requireView().findViewById<ViewGroup>(ViewIds.demoApplianceErrorScreen).visibility = if (isLoading) VISIBLE else GONE
+                requireView().findViewById<ViewGroup>(R.id.demoApplianceErrorScreen).visibility = if (isLoading) VISIBLE else GONE
             },
             Schedulers.computation(), mainThread()
         )
         // The method reference binds to the tile control found at subscribe time, so a view
         // recreated later needs a new subscription.
         subscriptions.trackOn(
-            viewModel.appliancesObservable,
-            requireView().findViewById<ApplianceTileControl>(ViewIds.applianceTiles)::setItemModels,
+            viewModel.observeTiles(),
+            requireView().findViewById<ApplianceTileControl>(R.id.applianceTiles)::setItemModels,
             Schedulers.computation(), mainThread()
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<MaterialCardView>(ViewIds.demoApplianceCard).setOnClickListener { viewModel.onDemoApplianceClicked() }
-        requireView().findViewById<MaterialCardView>(ViewIds.otherApplianceCard).setOnClickListener { viewModel.onOtherApplianceClicked() }
+        requireView().findViewById<MaterialCardView>(R.id.demoApplianceCard).setOnClickListener { viewModel.onDemoApplianceClicked() }
+        requireView().findViewById<MaterialCardView>(R.id.otherApplianceCard).setOnClickListener { viewModel.onOtherApplianceClicked() }
         // The tiles are for selection only, so the touch helper is detached here and drag or swipe
         // gestures on them are turned off.
-        requireView().findViewById<ApplianceTileControl>(ViewIds.applianceTiles).detachItemTouchHelper()
+        requireView().findViewById<ApplianceTileControl>(R.id.applianceTiles).detachItemTouchHelper()
     }
 
     override fun shouldShowNavigation() = false

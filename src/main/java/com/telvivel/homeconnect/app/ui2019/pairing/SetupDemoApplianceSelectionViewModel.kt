@@ -109,7 +109,7 @@ class SetupDemoApplianceSelectionViewModel(
     /**
      * Create the retry command for the error hint
      */
-    fun createRetryCommand(): Command = FunctionCommand(Func1<Any, Observable<Any>?> {
+    fun createRetryCommand(): Command = FunctionCommand(Func1<Any, Observable<*>> {
         // Retry simply restarts the full load, which resets the state to LOADING.
         loadDemoAppliances()
         // Returning null means the command runs synchronously and provides no completion
@@ -161,7 +161,7 @@ class SetupDemoApplianceSelectionViewModel(
      * Create the action for a demo appliance. This action sends a message to the backend for the demo appliance
      * and exits the pairing on success.
      */
-    private fun createTileAction(vib: String, serialnumber: String): (View) -> Unit =
+    private fun createTileAction(vib: String, serialnumber: String?): (View) -> Unit =
         {
             restClient.sendMessage(vib, serialnumber)
                 .done {
@@ -218,7 +218,7 @@ class SetupDemoApplianceSelectionViewModel(
                 LoadingState.FAILED -> listOf()
                 // While loading, the real tiles are replaced by one spinner tile, even if tiles
                 // from an earlier load exist.
-                LoadingState.LOADING -> listOf(ApplianceTileModel(type = ApplianceTileType.TYPE_LOADING))
+                LoadingState.LOADING -> listOf(ApplianceTileModel(applianceTileType = ApplianceTileType.TYPE_LOADING))
                 else -> list
             }
         }

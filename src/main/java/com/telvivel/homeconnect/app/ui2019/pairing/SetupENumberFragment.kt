@@ -81,9 +81,9 @@ class SetupENumberFragment(
                         PairingFragmentDirections.Actions.toLocationPermission(
                             viewModel.vib,
                             null,
-                            backNavActionId = BT_CONNECT_TO_APPLIANCE,
-                            returnBackNavActionId = E_NUMBER,
-                            skipBluetoothEnabled = true,
+                            BT_CONNECT_TO_APPLIANCE,
+                            E_NUMBER,
+                            true,
                             pairingProgress = pairingProgress
                         )
                     )
@@ -93,8 +93,8 @@ class SetupENumberFragment(
                         PairingFragmentDirections.Actions.toBluetoothTurnOn(
                             viewModel.vib,
                             null,
-                            backNavActionId = BT_CONNECT_TO_APPLIANCE,
-                            returnBackNavActionId = E_NUMBER,
+                            BT_CONNECT_TO_APPLIANCE,
+                            E_NUMBER,
                             pairingProgress = pairingProgress
                         )
                     )
@@ -123,6 +123,7 @@ class SetupENumberFragment(
                         PairingFragmentDirections.Actions.toSetupENumberHint()
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -138,7 +139,7 @@ class SetupENumberFragment(
     override fun onResume() {
         super.onResume()
         // Device search and observers restart on every resume, not just on first creation.
-        requireActivity().initializeAndSearchForDevices()
+        initializeAndSearchForDevices(requireActivity())
         setupObservers()
     }
 
@@ -146,7 +147,7 @@ class SetupENumberFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Setup UI
-        viewModel.bindInputText(requireView().findViewById<NewEditText>(AppIds.setupENumberEditText).inputText)
+        viewModel.bindInputText(requireView().findViewById<NewEditText>(AppIds.setupENumberEditText).text)
         requireView().findViewById<AppCompatButton>(AppIds.setupENumberWhereCanIFindButton).setOnClickListener { viewModel.onWhereCanIFindTapped() }
         requireView().findViewById<AppCompatButton>(AppIds.setupENumberSubmitButton).setOnClickListener { viewModel.onContinueClicked() }
         // The keyboard done action triggers the same continue handling as the submit button.
@@ -157,23 +158,23 @@ class SetupENumberFragment(
     private fun setupObservers() {
         // Each binding is subscribed on the computation scheduler and delivered on the main
         // thread, since the callbacks touch views.
-        subscriptions.register(viewModel.observeContinueEnabled(), Action1<Boolean> { isEnabled ->
+        subscriptions.trackOn(viewModel.observeContinueEnabled(), Action1<Boolean> { isEnabled ->
             requireView().findViewById<AppCompatButton>(AppIds.setupENumberSubmitButton).isEnabled = isEnabled
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.register(viewModel.observeENumberError(), Action1<String?> { error ->
+        subscriptions.trackOn(viewModel.observeENumberError(), Action1<String?> { error ->
             requireView().findViewById<NewEditText>(AppIds.setupENumberEditText).setErrorText(error)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // Progress visibility follows continueSubject directly: true shows the progress group,
         // false hides it.
-        subscriptions.register(viewModel.continueSubject, Action1<Boolean> { isShowing ->
+        subscriptions.trackOn(viewModel.continueSubject, Action1<Boolean> { isShowing ->
             requireView().findViewById<Group>(AppIds.setupENumberProgressGroup).visibility = if (isShowing) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.register(viewModel.observeErrorMessage(), Action1<String?> { errorMessage ->
+        subscriptions.trackOn(viewModel.observeErrorMessage(), Action1<String?> { errorMessage ->
             requireView().findViewById<TextView>(AppIds.fragmentSetupENumberErrorSolutionTitle).text = errorMessage
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A non-null error model swaps the input group for the error group and binds the model;
         // null restores the input group.
-        subscriptions.register(viewModel.observeErrorViewModel(), Action1<ItemDetailsViewModel?> { errorViewModel ->
+        subscriptions.trackOn(viewModel.observeErrorViewModel(), Action1<ItemDetailsViewModel?> { errorViewModel ->
             errorViewModel?.let {
                 requireView().findViewById<Group>(AppIds.setupENumberErrorGroup).visibility = View.VISIBLE
                 requireView().findViewById<Group>(AppIds.setupENumberGroup).visibility = View.GONE

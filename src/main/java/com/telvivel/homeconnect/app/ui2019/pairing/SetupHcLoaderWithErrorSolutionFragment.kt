@@ -21,10 +21,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 import android.widget.TextView
-import android.widget.TextView
-import android.widget.TextView
 import com.telvivel.homeconnect.app.widgets.ErrorSolutionView
-import android.widget.TextView
 
 /**
  * Pairing step that shows a progress loader and switches to an error solution
@@ -48,8 +45,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
     private val applianceModelProvider: ApplianceInfoProvider? = object :
         ApplianceInfoProvider {
 
-        override val info: MutableMap<String, Any>
-            get() = stepBaseViewModel.trackingParams
+        override fun getInfo(): Map<String, Any> = stepBaseViewModel.getTrackingParams()
     }
 
     abstract val stepBaseViewModel: PairingStepViewModel2
@@ -84,7 +80,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
     }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // A null button text hides the action button entirely rather than showing an empty button.
-        subscriptions.bind(stepBaseViewModel.actionButtonText, { s: String? ->
+        subscriptions.trackOn(stepBaseViewModel.getActionButtonText(), { s: String? ->
         setupHcLoaderWithErrorSolutionActionButton.visibility = if (s != null) View.VISIBLE else View.GONE
         setupHcLoaderWithErrorSolutionActionButton.setText(s)
     }, Schedulers.computation(), AndroidSchedulers.mainThread())
@@ -100,9 +96,8 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
      * Busy is the inverse of canGoBack; distinctUntilChanged before negating stops repeated equal
      * values from reaching the host twice.
      */
-    override fun getBusyState(): Observable<Boolean> {
-        return (stepBaseViewModel.canGoBack().distinctUntilChanged()).not()
-    }
+    override val busyState: Observable<Boolean>
+        get() = (stepBaseViewModel.observeNotRunning().distinctUntilChanged()).not()
 
     override val appliance: ApplianceInfoProvider? get() {
         return applianceModelProvider
@@ -148,7 +143,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val closeButton = setupHcLoaderWithErrorSolutionErrorCloseButton
-        closeButton.text = stepBaseViewModel.titleOverride
+        closeButton.text = stepBaseViewModel.getTitleOverride()
 
         setupHcLoaderWithErrorSolutionActionButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

@@ -27,7 +27,7 @@ class SetupLANGuidanceFallbackFragment(
     override val trackingManager: TrackingManager,
     private val resourceHelper: ResourceHelper,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
-    private val account: BaseProperty<Account?>,
+    private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: PairingViewModelFactory? = null
@@ -60,7 +60,7 @@ class SetupLANGuidanceFallbackFragment(
                 // it is not replayed once discovery later finishes.
                 PairingSteps.PAIRING_SYNCHRONIZATION -> viewModel.discoveryResult?.let {
                     navController.navigateSafe(
-                        PairingDirections.toPairingSynchronization(
+                        PairingDirections2.toPairingSynchronization(
                             it, false
                         )
                     )
@@ -68,7 +68,7 @@ class SetupLANGuidanceFallbackFragment(
 
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> viewModel.discoveryResult?.let {
                     navController.navigateSafe(
-                        PairingDirections.toPairingSynchronizationNew(
+                        PairingDirections2.toPairingSynchronizationNew(
                             it, false
                         )
                     )

@@ -25,7 +25,7 @@ class SetupLANGuidanceFallbackViewModel(
     private var nextStepTrigger = BehaviorSubject.create<PairingSteps>()
 
     fun setupPairing() {
-        pairingHandler.startDiscovery(
+        pairingHandler.setup(
             createDiscoveryCallback(
                 { nextStepTrigger },
                 featureToggleProvider,

@@ -19,7 +19,7 @@ class SetupLANGuidanceFallbackViewModelFactory(
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a requested supertype of the view model, not only the
         // exact class.
         if (SetupLANGuidanceFallbackViewModel::class.java.isAssignableFrom(modelClass)) {

@@ -50,7 +50,7 @@ open class SetupLANGuidanceFragment(
         null,
         secureKeyValueStore = secureKeyValueStore,
         oAuthHandler = oAuthHandler,
-        actionRouter = actionManager,
+        actionManager = actionManager,
         trackingManager = trackingManager,
         featureToggleProvider = featureToggleProvider,
         localization = localization,
@@ -61,8 +61,7 @@ open class SetupLANGuidanceFragment(
      * model's current tracking parameters rather than a snapshot.
      */
     private val parameterProvider = object : ApplianceInfoProvider {
-        override val info: Map<String, Any>
-            get() = stepEvents.trackingParams
+        override fun getInfo(): Map<String, Any> = stepEvents.getTrackingParams()
     }
 
     override val appliance: ApplianceInfoProvider
@@ -81,7 +80,7 @@ open class SetupLANGuidanceFragment(
      * The factory lambda runs lazily on first access, so requireActivity() and navArgs are only
      * read once the fragment is attached; an injected factory skips building one here.
      */
-    private val viewModel: SetupViewModel by viewModels {
+    private val viewModel: SetupLanWpsViewModel by viewModels {
         viewModelProviderFactory ?: run {
             val application = requireActivity().application
             PairingViewModelFactory(
@@ -97,11 +96,11 @@ open class SetupLANGuidanceFragment(
                 localization = localization,
                 moduleManager = moduleManager,
                 featureToggleProvider = featureToggleProvider,
-                vib = navArgs.vib
+                guidanceVib = navArgs.vib
             )
         }
     }
-    override val stepEvents: SetupViewModel
+    override val stepEvents: SetupLanWpsViewModel
         get() = viewModel
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -115,9 +114,7 @@ open class SetupLANGuidanceFragment(
         buttonNext.setOnClickListener {
             // Tracking is sent before the step is cleared, so the parameters reflect the state at
             // the tap.
-            trackingManager.trackActionWithData(
-                eventName = "Tap.Button.Next",
-                params = stepEvents.trackingParams
+            trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.getTrackingParams()
             )
             // Clearing the next step is the only action of the button; any navigation follows from
             // onStepChanged, not from this listener.
@@ -142,8 +139,7 @@ open class SetupLANGuidanceFragment(
                     val discoveryResult = stepEvents.discoveryResult
 
                     if (discoveryResult != null) {
-                        navigateSafe(
-                            navController,
+                        navController.navigateSafe(
                             PairingDirections2.toPairingSynchronization(discoveryResult, isBluetooth = false)
                         )
 
@@ -153,8 +149,7 @@ open class SetupLANGuidanceFragment(
                     val discoveryResult = stepEvents.discoveryResult
 
                     if (discoveryResult != null) {
-                        navigateSafe(
-                            navController,
+                        navController.navigateSafe(
                             PairingDirections2.toPairingSynchronizationNew(discoveryResult, isBluetooth = false)
                         )
                     }
@@ -162,8 +157,7 @@ open class SetupLANGuidanceFragment(
                 // Unlike the synchronization steps, this navigates even without a discovery
                 // result, passing null and falling back to the vib from the navigation arguments.
                 PairingSteps.PAIRING_GUIDANCE_WEB -> {
-                    navigateSafe(
-                        navController,
+                    navController.navigateSafe(
                         PairingDirections2.toPairingGuidanceWebView(
                             discoveryResult = stepEvents.discoveryResult,
                             guidanceVib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
@@ -174,24 +168,22 @@ open class SetupLANGuidanceFragment(
                 // Same vib fallback as the web guidance step: the discovered appliance's vib wins,
                 // otherwise the one this screen was opened with.
                 PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK ->
-                    navigateSafe(
-                        navController,
+                    navController.navigateSafe(
                         PairingDirections2.toPairingNoGuidanceFallback(
                             discoveryResult = stepEvents.discoveryResult,
                             guidanceVib = stepEvents.discoveryResult?.vib ?: navArgs.vib,
                             qrCodeScanned = false
                         )
                     )
-                PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
-                    navController,
-                    PairingDirections2.toNoInstallationManual(stepEvents.hotlineContactData, pairingProgress)
+                PairingSteps.NO_INSTALLATION_MANUAL -> navController.navigateSafe(
+                    PairingDirections2.toNoInstallationManual(stepEvents.getHotlineContactData(), pairingProgress)
                 )
 
                 // Pops every destination up to and including the pairing graph, leaving the whole
                 // pairing flow.
                 PairingSteps.EXIT_PAIRING -> navController.popBackStack(
                     R.id.pairingNavGraph,
-                    inclusive = true
+                    true
                 )
                 else -> Unit
             }

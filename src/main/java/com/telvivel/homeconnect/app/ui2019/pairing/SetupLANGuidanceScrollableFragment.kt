@@ -56,9 +56,8 @@ class SetupLANGuidanceScrollableFragment(
     override val appliance: com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider =
         object :
             com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.info.ApplianceInfoProvider {
-            override val info: Map<String, Any>
-                get() {
-                    return stepEvents.trackingParams
+            override fun getInfo(): Map<String, Any> {
+                    return stepEvents.getTrackingParams()
                 }
         }
 
@@ -105,14 +104,12 @@ class SetupLANGuidanceScrollableFragment(
             // Both synchronization steps need a discovery result. With none, the step is ignored
             // and the screen stays.
             PairingSteps.PAIRING_SYNCHRONIZATION -> stepEvents.discoveryResult?.let { result ->
-                navigateSafe(
-                    navController,
+                navController.navigateSafe(
                     SetupLANGuidanceScrollableFragmentDirections.synchronizationAction(result, false)
                 )
             }
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> stepEvents.discoveryResult?.let { result ->
-                navigateSafe(
-                    navController,
+                navController.navigateSafe(
                     SetupLANGuidanceScrollableFragmentDirections.synchronizationNewAction(
                         result,
                         false
@@ -121,26 +118,23 @@ class SetupLANGuidanceScrollableFragment(
             }
             // The guidance and fallback destinations accept a missing discovery result, so these
             // steps always navigate.
-            PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> navigateSafe(
-                navController,
+            PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> navController.navigateSafe(
                 SetupLANGuidanceScrollableFragmentDirections.guidanceWebViewAction(
                     stepEvents.discoveryResult,
                     stepEvents.discoveryResult?.vib ?: navArgs.vib,
                     false
                 )
             )
-            PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> navigateSafe(
-                navController,
+            PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> navController.navigateSafe(
                 SetupLANGuidanceScrollableFragmentDirections.noGuidanceFallbackAction(
                     stepEvents.discoveryResult,
                     stepEvents.discoveryResult?.vib ?: navArgs.vib,
                     false
                 )
             )
-            PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
-                navController,
+            PairingSteps.NO_INSTALLATION_MANUAL -> navController.navigateSafe(
                 SetupLANGuidanceScrollableFragmentDirections.noInstallationManualAction(
-                    stepEvents.hotlineContactData,
+                    stepEvents.getHotlineContactData(),
                     pairingProgress
                 )
             )
@@ -167,7 +161,7 @@ class SetupLANGuidanceScrollableFragment(
                 override fun onClick(view: View) {
                     // The tap is tracked before the next step is cleared, so the event carries the
                     // params from before the clear.
-                    trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.trackingParams)
+                    trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.getTrackingParams())
                     stepEvents.clearNextStep()
                 }
             })

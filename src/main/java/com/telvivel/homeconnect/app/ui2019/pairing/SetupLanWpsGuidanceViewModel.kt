@@ -42,8 +42,8 @@ class SetupLanWpsGuidanceViewModel(
     /**
      * Always reports "WPS" as the pairing type.
      */
-    override fun getPairingType() = wpsLabel
-    override fun getPairingSteps() = pairingStep
+    override val pairingType get() = wpsLabel
+    override val pairingSteps get() = pairingStep
 
     /**
      * Declared before urlProperty so it already exists if the fetch fails and emits

@@ -70,9 +70,8 @@ class SetupLanWpsGuidanceViewModel2(
         super<SetupLanWpsGuidanceViewModelBase>.startGuidance()
     }
 
-    override fun getPairingType(): String {
-        return connectionType
-    }
+    override val pairingType: String
+        get() = connectionType
 
     override fun getTrackingParams(): Map<String, Any> =
         super<SetupLanWpsGuidanceViewModelBase>.getTrackingParams()
@@ -84,7 +83,7 @@ class SetupLanWpsGuidanceViewModel2(
     /**
      * Always the scrollable web guidance step, whatever the discovery result.
      */
-    override fun getPairingSteps(): PairingSteps = startStep
+    override val pairingSteps: PairingSteps get() = startStep
 
     override fun clearNextStep() {
         super<SetupLanWpsGuidanceViewModelBase>.clearNextStep()

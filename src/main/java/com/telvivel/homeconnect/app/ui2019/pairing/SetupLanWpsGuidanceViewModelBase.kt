@@ -15,9 +15,9 @@ import ma.bindings.property.Value2
  * nextStepSubject. Implementers supply the steps, flow, toggles and discovery-result storage.
  */
 interface SetupLanWpsGuidanceViewModelBase: PairingContext {
-    fun getPairingSteps(): PairingSteps
-    fun getPairingHandler(): PairingFlow
-    fun getFeatureToggleProvider(): FeatureToggleProvider
+    val pairingSteps: PairingSteps
+    val pairingHandler: PairingFlow
+    val featureToggleProvider: FeatureToggleProvider
 
     @Deprecated(message = "PairingHandler should be injected to ViewModel")
     fun createPairingHandler(featureToggleProvider : FeatureToggleProvider,
@@ -28,7 +28,7 @@ interface SetupLanWpsGuidanceViewModelBase: PairingContext {
 
         // The nullable account is wrapped in a Value2 because PairingFlow takes a
         // property rather than a plain value.
-        val accountProperty = Value2.create(account)
+        val accountProperty = Value2.create<Account>(account)
 
         return PairingFlow(binder, homeApplianceDiscovery, accountProperty, moduleManager)
     }
@@ -38,7 +38,7 @@ interface SetupLanWpsGuidanceViewModelBase: PairingContext {
             nextStepSubject.onNext(PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK)
         } else {
             // A known pseudo VIB emits the implementer's own step from getPairingSteps.
-            nextStepSubject.onNext(getPairingSteps())
+            nextStepSubject.onNext(pairingSteps)
         }
     }
 
@@ -46,10 +46,14 @@ interface SetupLanWpsGuidanceViewModelBase: PairingContext {
         // The subject is passed as a lambda so it is read each time the callback runs. Discovery
         // results are written back through setDiscoveryResult, and the current stored result is
         // handed to setup.
-        getPairingHandler().setup(createDiscoveryCallback({ nextStepSubject },getFeatureToggleProvider()) {
-            setDiscoveryResult(it) }, getDiscoveryResult())
+        pairingHandler.setup(createDiscoveryCallback({ nextStepSubject }, featureToggleProvider) {
+            discoveryResult = it }, discoveryResult)
     }
 
-    fun getDiscoveryResult(): HomeApplianceDiscoveryResult?
-    fun setDiscoveryResult(result: HomeApplianceDiscoveryResult?)
+    /**
+     * Watching discovery starts with the guidance, so a found appliance moves the flow on.
+     */
+    override fun startGuidance() = bindDiscoveryResult()
+
+    var discoveryResult: HomeApplianceDiscoveryResult?
 }

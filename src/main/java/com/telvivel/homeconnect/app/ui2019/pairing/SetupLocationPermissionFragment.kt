@@ -20,15 +20,15 @@ import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
-import com.telvivel.homeconnect.app.ui2019.pairing.utils.isLocationRequirementMet
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.hasRequiredPermissions
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.openAppSettings
 import com.telvivel.homeconnect.app.utils.DevicePermissions
-import com.telvivel.homeconnect.app.utils.LocationSettingsHelper
+import com.telvivel.homeconnect.app.utils.ensureLocationEnabled
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import org.greenrobot.eventbus.EventBus
 
 class SetupLocationPermissionFragment(
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val permissionHandler: PermissionManager,
     private val featureToggleProvider: FeatureToggleProvider,
     private val resourceHelper: ResourceHelper,
@@ -47,7 +47,7 @@ class SetupLocationPermissionFragment(
      * not read here; the default factory is built from the arguments, so it can only be created
      * once they are available.
      */
-    override val viewModel: PairingStepViewModel by viewModels {
+    private val viewModel: PairingStepViewModel by viewModels {
         // Use the provided factory or create the default one
         viewModelProviderFactory ?: StepsViewModelFactory(
             requireActivity().application,
@@ -65,16 +65,17 @@ class SetupLocationPermissionFragment(
         )
     }
 
+    override val stepEvents get() = viewModel
+
     override val pairingProgress: PairingProgress?
         get() = args.pairingProgress
 
-    override val trackingManagerForScreen: TrackingManager
+    val trackingManagerForScreen: TrackingManager
         get() = trackingManager
 
     /** Provides appliance info from this fragment's ViewModel. */
     private val applianceInfo = object : ApplianceInfoProvider {
-        override val info
-            get() = viewModel.getTrackingParams()
+        override fun getInfo() = viewModel.trackingParams
     }
 
     override val appliance: ApplianceInfoProvider
@@ -85,7 +86,7 @@ class SetupLocationPermissionFragment(
      * controller can be found. Steps not listed here go back one screen.
      */
     override fun onStepChanged(nextStep: PairingSteps?) {
-        findNavControllerSafely(this)?.let { navController ->
+        findNavControllerSafely()?.let { navController ->
             when (nextStep) {
                 // Both enable steps go to the requirement check screen.
                 PairingSteps.AP_SU_12_ENABLE_BLUETOOTH, PairingSteps.AP_SU_14_ENABLE_LOCATION -> {
@@ -93,10 +94,10 @@ class SetupLocationPermissionFragment(
                 }
                 PairingSteps.AP_FLOWS_1 -> {
                     // The first argument is passed as null; only the vib is carried over.
-                    navController.navigateSafe(SetupLocationPermissionFragmentDirections.actions.toSetupSoftApToPrompt(null, args.vib))
+                    navController.navigateSafe(SetupLocationPermissionFragmentDirections.toSAPConnectToAppliance(null, args.vib))
                 }
                 PairingSteps.AP_FLOWS_4 -> {
-                    navController.navigateSafe(SetupLocationPermissionFragmentDirections.actions.toSetupSoftApStepsIntro(null, args.vib))
+                    navController.navigateSafe(SetupLocationPermissionFragmentDirections.toSAPConnectToApplianceNew(null, args.vib))
                 }
 
                 PairingSteps.SAP_SU_12_BT -> {
@@ -118,10 +119,10 @@ class SetupLocationPermissionFragment(
                     // requested again here; the user is sent to the app settings page instead.
                     // Otherwise the device location setting is checked and the user is asked to
                     // turn it on.
-                    if (DevicePermissions.instance.shouldShowLocationRationale(requireActivity())) {
+                    if (DevicePermissions.shouldShowLocationRationale(requireActivity())) {
                         openAppSettings(this)
                     } else {
-                        LocationSettingsHelper.ensureLocationEnabled(requireActivity())
+                        ensureLocationEnabled(requireActivity())
                     }
                 }
                 // Leave the whole pairing graph
@@ -142,7 +143,7 @@ class SetupLocationPermissionFragment(
      * Shows the requirement check screen for the current vib and pseudoVib.
      */
     private fun navigateToProximity(navController: androidx.navigation.NavController) {
-        val action = SetupLocationPermissionFragmentDirections.actions.toSetupRequirementCheckNew(
+        val action = SetupLocationPermissionFragmentDirections.toSetupRequirementCheckNew(
             vib = args.vib,
             pseudoVib = args.pseudoVib
         )
@@ -151,12 +152,12 @@ class SetupLocationPermissionFragment(
         // Only when the location requirement is already met is the back stack trimmed to the
         // proximity start screen (kept, not inclusive), with a slide-out exit; otherwise this
         // screen stays on the stack so the user can come back to it.
-        if (activity.isLocationRequirementMet()) {
+        if (hasRequiredPermissions(activity)) {
             val builder = NavOptions.Builder()
             val popUpToDestination = R.id.setupBeforeStartProximityFragment
 
             val options = builder
-                .setPopUpTo(popUpToDestination, inclusive = false)
+                .setPopUpTo(popUpToDestination, false)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
             navController.navigateSafe(action , navOptions = options)
@@ -167,10 +168,10 @@ class SetupLocationPermissionFragment(
 
     private fun navigateToStepsWithoutProximity(navController: androidx.navigation.NavController) {
         // Only the vib is carried into the Bluetooth connection screen.
-        val action = SetupLocationPermissionFragmentDirections.actions.toBTConnectToAppliance(vib = args.vib)
+        val action = SetupLocationPermissionFragmentDirections.toBTConnectToAppliance(vib = args.vib)
 
         val activity = requireActivity()
-        if (activity.isLocationRequirementMet()) {
+        if (hasRequiredPermissions(activity)) {
             val builder = NavOptions.Builder()
 
             // The pop-up target depends on which screen this flow was entered from, as recorded in
@@ -183,7 +184,7 @@ class SetupLocationPermissionFragment(
             }
 
             val options = builder
-                .setPopUpTo(popUpToDestination, inclusive = false)
+                .setPopUpTo(popUpToDestination, false)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
             navController.navigateSafe(action , navOptions = options)
@@ -198,7 +199,7 @@ class SetupLocationPermissionFragment(
      */
     private fun navigateToStepsWithProximity(navController: androidx.navigation.NavController) {
         val action =
-            SetupLocationPermissionFragmentDirections.actions.toBluetoothTurnOn(
+            SetupLocationPermissionFragmentDirections.toBluetoothTurnOn(
                 vib = args.vib,
                 pseudoVib = args.pseudoVib,
                 nextStepSuccess = args.nextStepSuccess,
@@ -207,7 +208,7 @@ class SetupLocationPermissionFragment(
                 pairingProgress = pairingProgress
             )
         val activity = requireActivity()
-        if (activity.isLocationRequirementMet()) {
+        if (hasRequiredPermissions(activity)) {
             val builder = NavOptions.Builder()
 
             // Same mapping as the Bluetooth-steps route, plus the proximity entry points, which
@@ -225,7 +226,7 @@ class SetupLocationPermissionFragment(
             }
 
             val options = builder
-                .setPopUpTo(popUpToDestination, inclusive = false)
+                .setPopUpTo(popUpToDestination, false)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
             navController.navigateSafe(action , navOptions = options)
@@ -241,20 +242,20 @@ class SetupLocationPermissionFragment(
         val action = args.vib?.let { vibModel ->
             val scrollable = featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true
             if (scrollable) {
-                SetupLocationPermissionFragmentDirections.actions.toSAPGuidanceScrollable(vibModel)
+                SetupLocationPermissionFragmentDirections.toSAPGuidanceScrollable(vibModel)
             } else {
-                SetupLocationPermissionFragmentDirections.actions.toSAPGuidance(vibModel)
+                SetupLocationPermissionFragmentDirections.toSAPGuidance(vibModel)
             }
-        } ?: SetupLocationPermissionFragmentDirections.actions.toSAPGuidanceFallback()
+        } ?: SetupLocationPermissionFragmentDirections.toSAPGuidanceFallback()
 
         val activity = requireActivity()
         // When location is satisfied, the stack is trimmed back to the connection method screen,
         // which is kept.
-        if (activity.isLocationRequirementMet()) {
+        if (hasRequiredPermissions(activity)) {
             val builder = NavOptions.Builder()
             val popUpToDestination = R.id.setupConnectionMethodFragment
             val options = builder
-                .setPopUpTo(popUpToDestination, inclusive = false)
+                .setPopUpTo(popUpToDestination, false)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
             navController.navigateSafe(action, navOptions = options)
@@ -268,13 +269,13 @@ class SetupLocationPermissionFragment(
      * beneath it when location is satisfied.
      */
     private fun navigateToConnectionMethod(navController: androidx.navigation.NavController) {
-        val action = SetupLocationPermissionFragmentDirections.actions.toSAPGuidanceFallback()
+        val action = SetupLocationPermissionFragmentDirections.toSAPGuidanceFallback()
         val activity = requireActivity()
-        if (activity.isLocationRequirementMet()) {
+        if (hasRequiredPermissions(activity)) {
             val builder = NavOptions.Builder()
             val popUpToDestination = R.id.setupConnectionMethodFragment
             val options = builder
-                .setPopUpTo(popUpToDestination, inclusive = false)
+                .setPopUpTo(popUpToDestination, false)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
             navController.navigateSafe(action, navOptions = options)
@@ -298,9 +299,9 @@ class SetupLocationPermissionFragment(
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<TextView>(R.id.setupLocationPermissionTitle).text = viewModel.getLocationTitle()
-        requireView().findViewById<TextView>(R.id.setupLocationPermissionDescription).text = viewModel.getLocationDescription()
-        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionAllowButton).text =  viewModel.getLocationButtonText()
+        requireView().findViewById<TextView>(R.id.setupLocationPermissionTitle).text = viewModel.locationTitle
+        requireView().findViewById<TextView>(R.id.setupLocationPermissionDescription).text = viewModel.locationDescription
+        requireView().findViewById<AppCompatButton>(R.id.setupLocationPermissionAllowButton).text =  viewModel.locationButtonText
 
         // Runs after the texts are set; the resulting step change arrives through onStepChanged.
         viewModel.onLocationPermissionChecked()
@@ -327,7 +328,7 @@ class SetupLocationPermissionFragment(
     /**
      * The pairing screens hide the regular navigation.
      */
-    override fun getShouldShowNavigation(): Boolean = false
+    override fun shouldShowNavigation(): Boolean = false
 
     /**
      * Screen name used for tracking.

@@ -49,8 +49,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
    * parameters rather than a snapshot.
    */
   override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-    override val info: Map<String, Any>
-      get() = viewModel.trackingParameters
+    override fun getInfo(): Map<String, Any> = viewModel.trackingParameters
   }
 
   private val args: SetupNetworkCredentialsInputFragmentArgs by navArgs()

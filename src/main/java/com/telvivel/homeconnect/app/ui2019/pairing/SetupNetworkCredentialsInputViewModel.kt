@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
@@ -251,7 +251,7 @@ class SetupNetworkCredentialsInputViewModel(
     @androidx.annotation.VisibleForTesting
     val wifiNetworks: BaseProperty<List<Pair<String, Int?>>> = Value2.create(emptyList())
 
-    private val password = ChainedStringObservable(InputValidators.passwordValidator())
+    private val password = ChainedStringObservable(InputValidators.wifiPasswordValidator())
     private val manualSsid = ChainedStringObservable(InputValidators.ssidValidator())
 
     private val ipv4IpAddress = ChainedStringObservable(InputValidators.ipv4Validator())
@@ -699,7 +699,7 @@ class SetupNetworkCredentialsInputViewModel(
                 try {
                     prefix = ipv6PrefixSize.value.get().toInt()
                 } catch (e: Exception) {
-                    logger.warn(
+                    getLoggerFor().warn(
                         "Could not extract ipv6 prefix - entered value: {}",
                         ipv6PrefixSize.value.get()
                     )
@@ -718,7 +718,7 @@ class SetupNetworkCredentialsInputViewModel(
         // Appliances already paired are left connected. Otherwise the connected appliance object
         // is shut down if it exists, and the Bluetooth connection is dropped directly if the
         // connection never completed.
-        if (!homeApplianceManager.isPaired(homeApplianceDiscoveryResult.identifier)) {
+        if (!homeApplianceManager.removeSapAppliance(homeApplianceDiscoveryResult.identifier)) {
             val appliance = sapAppliance
             if (appliance != null) {
                 appliance.shutdown()
@@ -738,19 +738,19 @@ class SetupNetworkCredentialsInputViewModel(
 
     fun handleOnResume() {
         val applianceObservable = if (isBluetooth) {
-            homeApplianceManager.connectBluetoothAppliance(homeApplianceDiscoveryResult)
+            homeApplianceManager.createBluetoothAppliance(homeApplianceDiscoveryResult)
         } else {
             if (homeConnectSapConnectionManager != null) {
                 // On losing the HomeConnect network the manager is stopped and an error is
                 // published, which disables back, cancel and continue and shows the retry
                 // solution.
                 homeConnectSapConnectionManager.start {
-                    logger.warn("HomeConnect disconnected")
+                    getLoggerFor().warn("HomeConnect disconnected")
                     homeConnectSapConnectionManager.stop()
                     error.onNext(Error.of(InternalErrorCode.SETUP_HA_CONNECTION_LOST, resourceHelper))
                 }
             }
-            homeApplianceManager.connectSapAppliance(homeApplianceDiscoveryResult)
+            homeApplianceManager.createSapAppliance(homeApplianceDiscoveryResult)
         }
 
         applianceObservable.done(DoneCallback<HomeAppliance> { sapHomeAppliance ->
@@ -771,12 +771,12 @@ class SetupNetworkCredentialsInputViewModel(
             if (isLiveConnection) {
                 // Falls back to the phone's own scan results if the appliance reports no networks in time
                 val skipLiveSSIDsRunnable = Runnable {
-                    logger.debug("skipLiveSSIDsRunnable wifiNetworks.get().size()={}", wifiNetworks.get().size)
+                    getLoggerFor().debug("skipLiveSSIDsRunnable wifiNetworks.get().size()={}", wifiNetworks.get().size)
                     if (wifiNetworks.get().isEmpty()) {
                         wiFiNetworksFromWifiManager.requestWifiList(wifiNetworks)
                     }
                 }
-                logger.debug("Going to call handler.postDelayed")
+                getLoggerFor().debug("Going to call handler.postDelayed")
                 // If the appliance reports no usable networks within 20 seconds, the phone's own
                 // scan list is requested instead; the runnable only acts when the list is still
                 // empty, so a late live list is never overwritten by it.
@@ -794,7 +794,7 @@ class SetupNetworkCredentialsInputViewModel(
                             }.map { network -> Pair<String, Int?>(network.ssid, network.rssi) }
                                 .sortedWith(CountComparator())
                         } else null
-                        logger.debug("foundWifis.size()={}", foundWifis?.size)
+                        getLoggerFor().debug("foundWifis.size()={}", foundWifis?.size)
                         if (foundWifis != null && foundWifis.isNotEmpty()) {
                             // Add as the last element an additional item: "manual input"
                             mainLooperHandler.removeCallbacks(skipLiveSSIDsRunnable)
@@ -825,7 +825,7 @@ class SetupNetworkCredentialsInputViewModel(
         bindings.trackOn(
             wifiNetworks.observe().onBackpressureLatest(),
             { pairs ->
-                logger.debug("wifiNetworks.observe pairs.size()={}", pairs.size)
+                getLoggerFor().debug("wifiNetworks.observe pairs.size()={}", pairs.size)
                 // A list of one entry is not enough to initialise the step, because a live list of
                 // one would only hold the manual input entry; at least one real network plus that
                 // entry is required before auto-selection runs and back and cancel become
@@ -1017,7 +1017,7 @@ class SetupNetworkCredentialsInputViewModel(
     private fun isWifiConnected(): Boolean {
         val connectionInfo = wifiManager.connectionInfo
         if (connectionInfo != null) {
-            logger.verbose("Current WiFi state: {}", connectionInfo.supplicantState)
+            getLoggerFor().verbose("Current WiFi state: {}", connectionInfo.supplicantState)
         }
         // Only SupplicantState.COMPLETED counts as connected; a missing connection info counts as
         // not connected.

@@ -46,8 +46,8 @@ class SetupNoInstallationManualVM(
             createWebsiteLinkButtonLabel(hotlineContactData),
             createHotlineDescription(hotlineContactData),
             createPhoneNumberLabel(hotlineContactData),
-            account.getPhoneObservable(),
-            account.getEmailObservable(),
+            getPhoneObservable(account),
+            getEmailObservable(account),
             null,
             createPhoneCommand(eventBus, account, trackingManager),
             createEmailCommand(rawIntentGetter(), eventBus, account, trackingManager),
@@ -77,7 +77,7 @@ class SetupNoInstallationManualVM(
     private fun createPhoneNumberLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
         // Returns null, leaving the phone label out, whenever the contact data or its label is
         // missing; there is no default label.
-        return hotlineContactData?.hotlinePhoneNumberLabel?.toInt()?.let { Observable.just(resourceHelper.getString(it)) }
+        return hotlineContactData?.hotlinePhoneNumberLabel?.toInt()?.let { Observable.just(resourceHelper.getString2(it)) }
     }
 
     private fun createTitle(hotlineContactData: HotlineContactData?): Observable<String> {
@@ -88,7 +88,7 @@ class SetupNoInstallationManualVM(
         // Without contact data the defaults apply, but supplied contact data with no description
         // yields null rather than the default.
         return if (hotlineContactData != null) {
-            hotlineContactData.websiteDescription?.let { Observable.just(resourceHelper.getString(it)) }
+            hotlineContactData.websiteDescription?.let { Observable.just(resourceHelper.getString2(it)) }
         } else {
             Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_description))
         }
@@ -96,7 +96,7 @@ class SetupNoInstallationManualVM(
 
     private fun createWebsiteLinkButtonLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
         return if (hotlineContactData != null) {
-            hotlineContactData.websiteLinkButtonLabel?.let { Observable.just(resourceHelper.getString(it)) }
+            hotlineContactData.websiteLinkButtonLabel?.let { Observable.just(resourceHelper.getString2(it)) }
         } else {
             Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_button_label))
         }
@@ -107,6 +107,6 @@ class SetupNoInstallationManualVM(
      * provides a label.
      */
     private fun createWebsiteLinkLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
-        return hotlineContactData?.websiteLinkLabel?.let { Observable.just(resourceHelper.getString(it)) }
+        return hotlineContactData?.websiteLinkLabel?.let { Observable.just(resourceHelper.getString2(it)) }
     }
 }

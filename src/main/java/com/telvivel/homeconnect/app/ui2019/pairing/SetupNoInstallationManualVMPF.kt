@@ -23,7 +23,7 @@ class SetupNoInstallationManualVMPF(
      * Any requested class that this view model can be assigned to is served, so a supertype
      * request also receives a SetupNoInstallationManualVM.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (SetupNoInstallationManualVM::class.java.isAssignableFrom(modelClass)) {
             @Suppress("UNCHECKED_CAST")
             return SetupNoInstallationManualVM(

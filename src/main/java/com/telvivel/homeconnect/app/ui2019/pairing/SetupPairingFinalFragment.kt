@@ -19,7 +19,7 @@ import rx.Observable
 
 class SetupPairingFinalFragment(
     override val trackingManager: TrackingManager,
-    viewModelProviderFactory: SetupPairingFinalVMPF? = null,
+    viewModelProviderFactory: PairingViewModelFactory10? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     private val navArgs: SetupPairingFinalFragmentArgs by navArgs()
@@ -28,9 +28,9 @@ class SetupPairingFinalFragment(
      * An injected factory takes precedence; otherwise one is built from the navigation arguments,
      * which are only read on first access to the view model.
      */
-    private val viewModelLazy by viewModels<SetupPairingFinalVM> {
+    private val viewModelLazy by viewModels<PairingContinueViewModel> {
         viewModelProviderFactory
-            ?: SetupPairingFinalVMPF(
+            ?: PairingViewModelFactory10(
                 (requireActivity()).application,
                 trackingManager,
                 navArgs.discoveryResult,
@@ -43,8 +43,7 @@ class SetupPairingFinalFragment(
      * parameters.
      */
     override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-        override val info: Map<String, Any>
-            get() = viewModelLazy.getTrackingParams()
+        override fun getInfo(): Map<String, Any> = viewModelLazy.getTrackingParams()
     }
 
     override val stepEvents: SetupPairingFinalVM
@@ -69,9 +68,8 @@ class SetupPairingFinalFragment(
             if (nextStep != null) {
                 when (nextStep) {
                     PairingSteps.FIRST_BASIC_SETTINGS -> {
-                        navigateSafe(
-                            navController,
-                            PairingFinalFragmentDirections.basicSettingsAction(
+                        navController.navigateSafe(
+                            PairingFinalFragmentDirections.actionToSetupFirstBasicSettings(
                                 navArgs.discoveryResult
                             )
                         )

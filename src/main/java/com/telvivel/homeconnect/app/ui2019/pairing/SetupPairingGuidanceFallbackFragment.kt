@@ -28,7 +28,7 @@ import android.widget.TextView
  */
 class SetupPairingGuidanceFallbackFragment(
     private val resourceHelper: ResourceHelper,
-    private val account: BaseProperty<Account?>,
+    private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     override val trackingManager: TrackingManager,

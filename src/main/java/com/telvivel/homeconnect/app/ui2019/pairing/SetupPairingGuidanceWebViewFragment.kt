@@ -66,7 +66,7 @@ class SetupPairingGuidanceWebViewFragment(
                 secureKeyValueStore,
                 oAuthHandler,
                 homeApplianceDiscovery,
-                getBaseActivity(),
+                subscriptions,
                 moduleManager,
                 restClient,
                 localization,
@@ -76,12 +76,11 @@ class SetupPairingGuidanceWebViewFragment(
             )
     }
 
-    override val applianceModel: ApplianceInfoProvider =
+    override val appliance: ApplianceInfoProvider =
         object : ApplianceInfoProvider {
             // The info map is fetched from the step events on each read, so it reflects the
             // current tracking properties.
-            override val info: Map<String, Any?>
-                get() = stepEvents.getTrackingProperties()
+            override fun getInfo(): Map<String, Any> = stepEvents.getTrackingProperties()
         }
 
     override fun onStepChanged(nextStep: PairingSteps?) {
@@ -93,18 +92,18 @@ class SetupPairingGuidanceWebViewFragment(
                     // With no discovery result there is nothing to synchronize, so the whole
                     // pairing graph is popped instead of navigating.
                     PairingSteps.PAIRING_SYNCHRONIZATION ->
-                        stepEvents.getDiscoveryResult()?.let { discoveryResult ->
+                        stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
                             navController.navigateSafe(
                                 SetupPairingGuidanceWebViewFragmentDirections
-                                    .actionToPairingSynchronization(discoveryResult, false)
+                                    .toSynchronizationFragment(discoveryResult, false)
                             )
                         } ?: navController.popBackStack(R.id.pairingNavGraph, true)
 
                     PairingSteps.PAIRING_SYNCHRONIZATION_NEW ->
-                        stepEvents.getDiscoveryResult()?.let { discoveryResult ->
+                        stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
                             navController.navigateSafe(
                                 SetupPairingGuidanceWebViewFragmentDirections
-                                    .actionToPairingSynchronizationNew(discoveryResult, false)
+                                    .toSynchronizationNewFragment(discoveryResult, false)
                             )
                         } ?: navController.popBackStack(R.id.pairingNavGraph, true)
 
@@ -113,8 +112,8 @@ class SetupPairingGuidanceWebViewFragment(
                     // arguments.
                     PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK ->
                         navController.navigateSafe(
-                            SetupPairingGuidanceWebViewFragmentDirections.actionToNoGuidanceFallback(
-                                stepEvents.getDiscoveryResult(),
+                            SetupPairingGuidanceWebViewFragmentDirections.toNoGuidanceFallbackFragment(
+                                stepEvents.homeApplianceDiscoveryResult,
                                 navArgs.guidanceVib,
                                 navArgs.qrCodeScanned,
                             )

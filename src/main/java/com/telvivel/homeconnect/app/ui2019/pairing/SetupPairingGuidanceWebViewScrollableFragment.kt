@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
@@ -37,7 +37,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     override val trackingManager: TrackingManager,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory? = null
+    viewModelProviderFactory: PairingViewModelFactory3? = null
 
 ) :BaseFragment(),
     StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost{
@@ -50,18 +50,16 @@ class SetupPairingGuidanceWebViewScrollableFragment(
                 PairingSteps.PAIRING_SYNCHRONIZATION -> {
                     // Without a discovery result there is nothing to synchronise, so the whole
                     // pairing graph is popped, inclusive, instead of navigating.
-                    viewModel.getDiscoveryResult()?.let {
-                        navigateSafe(
-                            navController,
+                    viewModel.homeApplianceDiscoveryResult?.let {
+                        navController.navigateSafe(
                             PairingGuidanceDirections.actionToSynchronization(it, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
                 }
 
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> {
-                    viewModel.getDiscoveryResult()?.let {
-                        navigateSafe(
-                            navController,
+                    viewModel.homeApplianceDiscoveryResult?.let {
+                        navController.navigateSafe(
                             PairingGuidanceDirections.actionToSynchronizationNew(it, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
@@ -70,9 +68,9 @@ class SetupPairingGuidanceWebViewScrollableFragment(
                 PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> {
                     // Unlike the synchronization steps, this one navigates even when the discovery
                     // result is null; the null is passed on along with the guidance arguments.
-                    navigateSafe(
-                        navController, PairingGuidanceDirections.actionToNoGuidanceFallback(
-                            discoveryResult = viewModel.getDiscoveryResult(),
+                    navController.navigateSafe(
+                        PairingGuidanceDirections.actionToNoGuidanceFallback(
+                            discoveryResult = viewModel.homeApplianceDiscoveryResult,
                             guidanceVib = navArgs.guidanceVib,
                             qrCodeScanned = navArgs.qrCodeScanned
                         )
@@ -107,15 +105,15 @@ class SetupPairingGuidanceWebViewScrollableFragment(
      */
     private val viewModel: SetupPairingGuidanceWebViewScrollableViewModel by viewModels {
         viewModelProviderFactory ?: {
-            PairingViewModelFactory(
+            PairingViewModelFactory3(
                 requireActivity().application,
                 account,
                 homeApplianceDiscovery,
-                getSubscriptions(),
+                subscriptions,
                 restClient,
                 moduleManager,
                 featureToggleProvider,
-                discoveredAppliance = navArgs.discoveryResult,
+                navArgs.discoveryResult,
                 navArgs.guidanceVib
             )
         }()
@@ -127,8 +125,8 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     /**
      * Tracking properties are read from the view model on each call, not captured once.
      */
-    private val applianceModelProvider = ApplianceInfoProvider {
-        (viewModel.getTrackingProperties())
+    private val applianceModelProvider = object : ApplianceInfoProvider {
+        override fun getInfo() = viewModel.getTrackingProperties()
     }
 
     /**
@@ -193,8 +191,8 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     private fun observeGuidanceUrl() {
         // URL values are produced on the computation scheduler and delivered on the main thread,
         // where the WebView must be used.
-        getSubscriptions().bindOneWayOnTwo(
-            viewModel.getUrl(),
+        subscriptions.bindOneWayOnTwo(
+            viewModel.url,
             WebViewUrlSubscriber(this),
             Schedulers.computation(),
             AndroidSchedulers.mainThread()

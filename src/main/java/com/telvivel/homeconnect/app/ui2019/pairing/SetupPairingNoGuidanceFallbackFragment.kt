@@ -26,7 +26,7 @@ import ma.bindings.property.BaseProperty
 
 class SetupPairingNoGuidanceFallbackFragment(
         private val resourceHelper: ResourceHelper,
-        private val account: BaseProperty<Account?>,
+        private val account: BaseProperty<Account>,
         private val moduleManager: ApplianceModuleRegistry,
         private val homeApplianceDiscovery: HomeApplianceDiscovery,
         override val trackingManager: TrackingManager,
@@ -62,8 +62,7 @@ class SetupPairingNoGuidanceFallbackFragment(
                     // Without a discovery result there is nothing to synchronize, so the whole
                     // pairing graph is popped (inclusive) instead of navigating.
                     stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
-                        navigateSafe(
-                                navController,
+                        navController.navigateSafe(
                                 SetupPairingNoGuidanceFallbackFragmentDirections.toPairingSynchronization(discoveryResult, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
@@ -72,8 +71,7 @@ class SetupPairingNoGuidanceFallbackFragment(
                 // pairing flow rather than opening the completed screen.
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> {
                     stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
-                        navigateSafe(
-                                navController,
+                        navController.navigateSafe(
                                 SetupPairingNoGuidanceFallbackFragmentDirections.toPairingSynchronizationCompleted(discoveryResult, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
@@ -81,14 +79,12 @@ class SetupPairingNoGuidanceFallbackFragment(
                 PairingSteps.PAIRING_GUIDANCE_FALLBACK -> {
                     // The discovery result may be null here; unlike the synchronization steps, it
                     // is passed on as is.
-                    navigateSafe(
-                            navController,
+                    navController.navigateSafe(
                             SetupPairingNoGuidanceFallbackFragmentDirections.toGuidanceFallbackDiscovery(stepEvents.homeApplianceDiscoveryResult)
                     )
                 }
                 PairingSteps.NO_INSTALLATION_MANUAL -> {
-                    navigateSafe(
-                            navController,
+                    navController.navigateSafe(
                             SetupPairingNoGuidanceFallbackFragmentDirections.toHotlineScreen(stepEvents.hotlineContactData, pairingProgress)
                     )
                 }
@@ -112,8 +108,7 @@ class SetupPairingNoGuidanceFallbackFragment(
      * view model.
      */
     override val appliance = object : ApplianceInfoProvider {
-        override val info: Map<String, Any>
-            get() = stepEvents.trackingParams
+        override fun getInfo(): Map<String, Any> = stepEvents.trackingParams
     }
 
     override fun onCreateView(
@@ -134,10 +129,10 @@ class SetupPairingNoGuidanceFallbackFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after inflation, so requireView() returns the layout inflated in onCreateView.
-        requireView().findViewById<TextView>(ViewIds.setup_pairing_fallback_description_label).apply {
+        requireView().findViewById<TextView>(R.id.setup_pairing_fallback_description_label).apply {
             text = resourceHelper.getHtmlString(R.string.setup_pairing_no_guidance_explanation)
         }
-        requireView().findViewById<AppCompatButton>(ViewIds.setup_pairing_fallback_no_guide_button).apply {
+        requireView().findViewById<AppCompatButton>(R.id.setup_pairing_fallback_no_guide_button).apply {
             setOnClickListener {
                 // Which next step this emits depends on the view model's guidance VIB.
                 stepEvents.onNoInstallationGuideTapped()

@@ -24,7 +24,7 @@ import rx.subjects.BehaviorSubject
 @Marker
 open class SetupPairingNoGuidanceFallbackViewModel(
         application: Application,
-        account: BaseProperty<Account?>,
+        account: BaseProperty<Account>,
         homeApplianceDiscovery: HomeApplianceDiscovery,
         binder: BindingManager,
         moduleManager: ApplianceModuleRegistry,

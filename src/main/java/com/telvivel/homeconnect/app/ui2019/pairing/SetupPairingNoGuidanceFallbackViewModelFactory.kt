@@ -19,7 +19,7 @@ import ma.bindings.property.BaseProperty
  * it.
  */
 class SetupPairingNoGuidanceFallbackViewModelFactory(private val application: Application,
-                                                     private val account: BaseProperty<Account?>,
+                                                     private val account: BaseProperty<Account>,
                                                      private val homeApplianceDiscovery: HomeApplianceDiscovery,
                                                      private val trackingManager: TrackingManager,
                                                      private val binder: BindingManager,

@@ -188,26 +188,26 @@ class SetupPairingSynchronizationFragment(
 
         // These subscriptions are made on every resume. Work runs on the computation scheduler and
         // results are delivered on the main thread, because they change view visibility.
-        subscriptions.subscribe(stepBaseViewModel.isCancelButtonVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.isCancelButtonVisible, { value ->
             setupPairingSynchronizationActionButton.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.isScreenVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.isScreenVisible, { value ->
             setupPairingSynchronizationErrorSolutionView.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // Null view models are ignored, so the error view keeps the last one it was given.
-        subscriptions.subscribe(stepBaseViewModel.viewModel, { value ->
+        subscriptions.trackOn(stepBaseViewModel.viewModel, { value ->
             value?.let {
                 setupPairingSynchronizationErrorSolutionView.viewModel = value
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.isStepBackButtonVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.isStepBackButtonVisible, { value ->
             setupPairingSynchronizationFinalButton.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.isProcessProgressVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.isProcessProgressVisible, { value ->
             setupPairingSynchronizationSuccessContainer.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }

@@ -72,13 +72,13 @@ class SetupPairingSynchronizationNewFragment(
         // No navigation happens when the controller cannot be found or no step is given.
         if (navController != null && nextStep != null) {
             when (nextStep) {
-                // inclusive = true also removes the connect screen itself, going one step behind
+                // true also removes the connect screen itself, going one step behind
                 // it.
                 PairingSteps.BT_CONNECT_TO_APPLIANCE -> navController.popBackStack(R.id.setupBTConnectToApplianceFragment, true)
                 PairingSteps.BT_CONNECT_FALLBACK -> navController.navigateSafe(SetupPairingSynchronizationNewFragmentDirections.actionToSetupBTConnectionFallbackFragment(Reason.REASON_BT_LOST))
                 PairingSteps.PAIRING_GUIDANCE_WEB, PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
                     // Tries each earlier setup screen in turn and keeps the first one found on the
-                    // back stack (inclusive = false keeps it shown); || stops at the first
+                    // back stack (false keeps it shown); || stops at the first
                     // popBackStack that returns true.
                     if (!(navController.popBackStack(R.id.setupConnectionMethodFragment, false) ||
                             navController.popBackStack(R.id.setupAppliancesListFragment, false) ||
@@ -103,7 +103,7 @@ class SetupPairingSynchronizationNewFragment(
         // Subscribed on every resume, so the group visibility is set again after returning to the
         // screen; work runs on the computation scheduler and the result is observed on the second
         // scheduler.
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             getStepViewModel().showAdditionalGroup(),
             Action1<Boolean> {
                 // Only a true value changes the views; false leaves the current loader or

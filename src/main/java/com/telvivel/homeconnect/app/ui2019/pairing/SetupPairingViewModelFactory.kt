@@ -19,7 +19,7 @@ import ma.bindings.property.BaseProperty
  */
 class SetupPairingViewModelFactory(
         private val application: Application,
-        private val account: BaseProperty<Account?>,
+        private val account: BaseProperty<Account>,
         private val moduleManager: ApplianceModuleRegistry,
         private val homeApplianceDiscovery: HomeApplianceDiscovery,
         private val binder: BindingManager,

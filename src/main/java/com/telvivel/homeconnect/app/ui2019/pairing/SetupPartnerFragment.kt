@@ -75,31 +75,31 @@ class SetupPartnerFragment(
 
         // Subscriptions are made in onResume, so each pass through onResume subscribes again;
         // values are computed off the main thread and applied to views on the main thread.
-        subscriptions.subscribe(stepBaseViewModel.integratedServicesAvailable, Action1<Boolean> { available ->
+        subscriptions.trackOn(stepBaseViewModel.integratedServicesAvailable.observe(), Action1<Boolean> { available ->
             setupPartnerInternalLinkButton.visibility = if (available) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.shoppingServicesAvailable, Action1<Boolean> { available ->
+        subscriptions.trackOn(stepBaseViewModel.shoppingServicesAvailable.observe(), Action1<Boolean> { available ->
             setupPartnerShoppingServicesLinkButton.visibility = if (available) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.partnersListVisible, Action1<Boolean> { visible ->
+        subscriptions.trackOn(stepBaseViewModel.partnersListVisible.observe(), Action1<Boolean> { visible ->
             setupPartnerShowPartnersButton.visibility = if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(stepBaseViewModel.partnerListString, Action1<String> { partnerListString ->
+        subscriptions.trackOn(stepBaseViewModel.partnerListString.observe(), Action1<String> { partnerListString ->
             setupPartnerPartnersTextView.text = partnerListString
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // Expanding drives three things together, the text visibility, the button's expanded state
         // and its title, so they cannot drift apart.
-        subscriptions.subscribe(stepBaseViewModel.partnersListExpanded, Action1<Boolean> { expanded ->
+        subscriptions.trackOn(stepBaseViewModel.partnersListExpanded.observe(), Action1<Boolean> { expanded ->
             setupPartnerPartnersTextView.visibility = if (expanded) View.VISIBLE else View.GONE
             setupPartnerShowPartnersButton.isExpanded = expanded
             setupPartnerShowPartnersButton.text = if (expanded) {
-                resourceHelper[R.string.integratedservices_promotion_hidepartners_button_title]
+                resourceHelper.getString2(R.string.integratedservices_promotion_hidepartners_button_title)
             } else {
-                resourceHelper[R.string.integratedservices_promotion_showpartners_button_title]
+                resourceHelper.getString2(R.string.integratedservices_promotion_showpartners_button_title)
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }

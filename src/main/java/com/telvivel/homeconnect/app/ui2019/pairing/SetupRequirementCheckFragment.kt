@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
@@ -31,7 +31,7 @@ import com.telvivel.homeconnect.app.widgets.StepProcess
 
 @Deprecated(
     message = "")
-class SetupRequirementCheckFragment constructor(private val resourceHelper: ResourceHelper, private val userSettings: AppSettings, private val restClient: RestClient, override val trackingManager: TrackingManager, private val homeApplianceDiscovery: HomeApplianceDiscovery, private val account: Account?, viewModelProviderFactory: PairingViewModelFactory? = null) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
+class SetupRequirementCheckFragment constructor(private val resourceHelper: ResourceHelper, private val userSettings: AppSettings, private val restClient: RestClient, override val trackingManager: TrackingManager, private val homeApplianceDiscovery: HomeApplianceDiscovery, private val account: Account?, viewModelProviderFactory: PairingViewModelFactory7? = null) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
     private val step_process_modal_view_action_button: View get() = requireView().findViewById(R.id.step_process_modal_view_action_button)
     private val step_process_modal_view_error_solution_view: ErrorSolutionView get() = requireView().findViewById(R.id.step_process_modal_view_error_solution_view)
     private val step_process_modal_view_headline: TextView get() = requireView().findViewById(R.id.step_process_modal_view_headline)
@@ -45,7 +45,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
      */
     private val viewModel : RequirementCheckViewModel by viewModels {
         viewModelProviderFactory
-                ?: PairingViewModelFactory(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vib, navArgs.pseudoVib)
+                ?: PairingViewModelFactory7(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vib, navArgs.pseudoVib)
     }
 
     /**
@@ -93,10 +93,10 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
         // Called on every resume and disposed by the binder, so the button and error views follow
         // the view model only while the screen is visible. Work runs on the computation scheduler
         // and views are touched on the main thread.
-        rxBinder().bind(viewModel.observeActionButtonVisibility(), Action1<Boolean> { v -> step_process_modal_view_action_button.visibility = if (v) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        rxBinder().bind(viewModel.observeErrorOccurred(), Action1<Boolean> { v -> step_process_modal_view_error_solution_view.visibility = if (v) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(viewModel.observeActionButtonVisibility(), Action1<Boolean> { v -> step_process_modal_view_action_button.visibility = if (v) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(viewModel.observeErrorOccurred(), Action1<Boolean> { v -> step_process_modal_view_error_solution_view.visibility = if (v) View.VISIBLE else View.GONE }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A null error view model is skipped, so the error view keeps the last model it was given.
-        rxBinder().bind(viewModel.observeErrorViewModel(), Action1<ErrorSolutionViewModel?> { it?.run { step_process_modal_view_error_solution_view.setViewModel(this) } }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(viewModel.observeErrorViewModel(), Action1<ErrorSolutionViewModel?> { it?.run { step_process_modal_view_error_solution_view.setViewModel(this) } }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // Checks are stopped in onPause and restarted here, so returning from the Wi-Fi settings
         // screen runs them again from the start.
         viewModel.retryChecks()

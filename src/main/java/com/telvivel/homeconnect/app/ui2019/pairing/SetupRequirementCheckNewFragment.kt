@@ -56,16 +56,14 @@ class SetupRequirementCheckNewFragment(
         // With no reachable nav controller, the step request is dropped rather than failing.
         val controller = findNavControllerSafely() ?: return
         when (nextStep) {
-            PairingSteps.BRANCHING_MANUAL -> navigateSafe(
-                controller,
+            PairingSteps.BRANCHING_MANUAL -> controller.navigateSafe(
                 SetupRequirementCheckNewFragmentDirections.toBranchingManual()
             )
             PairingSteps.APPLIANCES_LIST -> {
 
                 // The appliance list gets the same vib and pseudoVib this screen received, plus
                 // the instructions held by the view model.
-                navigateSafe(
-                    controller,
+                controller.navigateSafe(
                     SetupRequirementCheckNewFragmentDirections.toApplianceList(
                         navArgs.vib,
                         navArgs.pseudoVib,

@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.pairing
 
+import rx.functions.Func0
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.Network
@@ -26,12 +27,11 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstruction
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.DevicePermissions
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingCategory
-import com.telvivel.homeconnect.app.utils.TrackingInfo
-import com.telvivel.homeconnect.app.utils.extensions.rejectSafely
-import com.telvivel.homeconnect.app.utils.extensions.resolveSafely
-import com.telvivel.homeconnect.app.utils.matchesAnyErrorCode
-import com.telvivel.homeconnect.app.utils.stripQuotes
+import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
+import com.telvivel.homeconnect.app.utils.ErrorUtils
+import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy
@@ -66,8 +66,8 @@ class SetupRequirementCheckNewViewModel(
      * Run in this order by the base step process: setup initialisation, home Wi-Fi, backend
      * reachability, setup instructions, then a short pause.
      */
-    private var promiseChains: List<() -> Deferred<Boolean, Error, Unit>> =
-        listOf(
+    private var promiseChains: MutableList<() -> Deferred<Boolean, Error, Unit>> =
+        mutableListOf(
             ::runPairingSetup,
             ::checkWifiConnection,
             ::checkHcaAvailable,
@@ -84,25 +84,25 @@ class SetupRequirementCheckNewViewModel(
         if (vibString != null) {
             backgroundTreadExecutor.execute(CancellableTask {
                 // A missing answer does not block the setup, it only resolves as false
-                val timeoutHandler = Runnable { promise.resolveSafely(result = false) }
+                val timeoutHandler = Runnable { promise.resolveIfPending(false) }
                 // Posted on the main looper although the request starts on the background
                 // executor.
                 handler.postDelayed(timeoutHandler, 10_000)
-                restClient.requestSetupInstructionCategories(
-                    vibString
+                requestSetupInstructionCategories(
+                    restClient, vibString
                 ).then { instructionsList ->
                     instructions = instructionsList.toTypedArray()
                     // The timeout is removed before resolving so a late timeout cannot race the
-                    // real answer; resolveSafely is still used in case it already fired.
+                    // real answer; resolveIfPending is still used in case it already fired.
                     handler.removeCallbacks(timeoutHandler)
-                    promise.resolveSafely(result = true)
+                    promise.resolveIfPending(true)
                 }.fail {
                     handler.removeCallbacks(timeoutHandler)
-                    promise.resolveSafely(result = false)
+                    promise.resolveIfPending(false)
                 }
             })
         } else {
-            promise.resolveSafely(result = true)
+            promise.resolveIfPending(true)
         }
     }
 
@@ -118,9 +118,9 @@ class SetupRequirementCheckNewViewModel(
 
             val timeoutHandler = Runnable {
                 // Error code relative to the HCA domain
-                checkHcaAvailablePromise.rejectSafely(
-                    Error.fromCode(
-                        HCADomainErrorCode.BACKEND_NOT_AVAILABLE.code - ErrorDomainCode.HCA_DOMAIN.code * 1000,
+                checkHcaAvailablePromise.rejectIfPending(
+                    Error.ofHcaDomain(
+                        HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value - ErrorDomainCode.HCA_DOMAIN.value * 1000,
                         null,
                         resourceHelper
                     )
@@ -131,19 +131,13 @@ class SetupRequirementCheckNewViewModel(
             restClient.fetchServerTime().then {
                 // Tracked without an error code on success and with the failing code below, under
                 // the same event name.
-                trackingManager.track(TrackingInfo.create(TrackingCategory.SETUP, "Check.ServerConnection"))
+                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection"))
                 handler.removeCallbacks(timeoutHandler)
-                checkHcaAvailablePromise.resolveSafely(result = true)
+                checkHcaAvailablePromise.resolveIfPending(true)
             }.fail {
-                trackingManager.track(
-                    TrackingInfo.create(
-                        TrackingCategory.SETUP,
-                        "Check.ServerConnection",
-                        it.errorCode
-                    )
-                )
+                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection", it.errorCode))
                 handler.removeCallbacks(timeoutHandler)
-                checkHcaAvailablePromise.rejectSafely(it)
+                checkHcaAvailablePromise.rejectIfPending(it)
             }
         })
 
@@ -151,7 +145,7 @@ class SetupRequirementCheckNewViewModel(
         checkHcaAvailablePromise.always { state: Promise.State?, _: Boolean?, rejection: Error? ->
             if (state == Promise.State.REJECTED) {
                 getLoggerFor(checkHcaAvailablePromise).info("checkHCAAvailablePromise failed ; $rejection")
-                subtitleSubject.onNext(
+                getSubtitleSubject().onNext(
                     resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_failure)
                 )
             } else {
@@ -173,13 +167,13 @@ class SetupRequirementCheckNewViewModel(
         // With Wi-Fi switched off no callback is registered, so the cleanup below only handles the
         // null callback and runnable.
         if (!wifiManager.isWifiEnabled) {
-            checkWifiConnectedPromise.rejectSafely(
+            checkWifiConnectedPromise.rejectIfPending(
                 Error.of(InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI, resourceHelper)
             )
         } else {
 
             timeoutRunnable = Runnable {
-                checkWifiConnectedPromise.rejectSafely(
+                checkWifiConnectedPromise.rejectIfPending(
                     Error.of(InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI, resourceHelper)
                 )
             }
@@ -190,17 +184,17 @@ class SetupRequirementCheckNewViewModel(
                     // counts as home Wi-Fi.
                     val connectedWifiSsid = wifiManager.connectionInfo?.ssid
                     // Being connected to the appliance's own network does not count as home Wi-Fi
-                    if ("HomeConnect" != connectedWifiSsid.stripQuotes()) {
-                        checkWifiConnectedPromise.resolveSafely(result = true)
+                    if ("HomeConnect" != StringUtils.stripQuotes(connectedWifiSsid)) {
+                        checkWifiConnectedPromise.resolveIfPending(true)
                     } else {
-                        checkWifiConnectedPromise.rejectSafely(
+                        checkWifiConnectedPromise.rejectIfPending(
                             Error.of(InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED, resourceHelper)
                         )
                     }
                 }
 
                 override fun onUnavailable() {
-                    checkWifiConnectedPromise.rejectSafely(
+                    checkWifiConnectedPromise.rejectIfPending(
                         Error.of(InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI, resourceHelper)
                     )
                 }
@@ -227,7 +221,7 @@ class SetupRequirementCheckNewViewModel(
 
             if (state == Promise.State.REJECTED) {
                 getLoggerFor(checkWifiConnectedPromise).info("checkWifiConnection failed ; $rejection")
-                subtitleSubject.onNext(
+                getSubtitleSubject().onNext(
                     resourceHelper.formatResString(
                         R.string.setup_requirement_check_wifi_connection_failure,
                         smartphoneText
@@ -237,13 +231,7 @@ class SetupRequirementCheckNewViewModel(
                 getLoggerFor(checkWifiConnectedPromise).info("checkWifiConnection FINISHED")
             }
 
-            trackingManager.track(
-                TrackingInfo.create(
-                    TrackingCategory.SETUP,
-                    "Check.PersonalWiFiConnection",
-                    rejection?.errorCode
-                )
-            )
+            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiConnection", rejection?.errorCode))
         }
 
         return checkWifiConnectedPromise
@@ -254,39 +242,39 @@ class SetupRequirementCheckNewViewModel(
      * the explanation out.
      */
     private fun explainError(error: Error?): String? = when {
-        error.matchesAnyErrorCode(
-            HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.code,
-            HCADomainErrorCode.BACKEND_NOT_AVAILABLE.code,
-            HCADomainErrorCode.TOO_MANY_APPLIANCES.code
+        ErrorUtils.matchesAnyErrorCode(error, 
+            HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value,
+            HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value,
+            HCADomainErrorCode.TOO_MANY_APPLIANCES.value
         ) -> resourceHelper.getString2(R.string.error_explanation_server_communication)
 
         // For the helper-network error the title is used as the explanation instead of the
         // message.
-        error.matchesAnyErrorCode(InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED.value) -> {
             error?.title
         }
 
-        error.matchesAnyErrorCode(
-            InternalErrorCode.NOT_CONNECTED_TO_INTERNET.code,
-            InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.code
+        ErrorUtils.matchesAnyErrorCode(error, 
+            InternalErrorCode.NOT_CONNECTED_TO_INTERNET.value,
+            InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.value
         ) -> null
 
         else -> error?.message
     }
 
-    private fun createGoToWifiSettingsAction(): Command = FunctionCommand {
+    private fun createGoToWifiSettingsAction(): Command = FunctionCommand(Func0<Observable<*>> {
         trackingManager.trackActionByName("Tap.Button.GoToDeviceWifiSettings")
         getApplication<Application>().startActivity(DeviceNetworkUtils.wifiSettingsIntent())
         null
-    }
+    })
 
     private fun createRetryAction(): Command =
-        FunctionCommand {
+        FunctionCommand(Func0<Observable<*>> {
             // Restarts discovery and the whole check sequence from the first entry.
             startStepProcess()
             trackingManager.trackActionByName("Tap.Button.Retry")
             null
-        }
+        })
 
     private fun getRetryButtonText() = resourceHelper.getString2(R.string.setup_retry_button)
 
@@ -295,7 +283,7 @@ class SetupRequirementCheckNewViewModel(
      */
     private fun checkAfterDelay(): Deferred<Boolean, Error, Unit> {
         val promise = DeferredObject<Boolean, Error, Unit>()
-        handler.postDelayed({ promise.resolveSafely(result = true) }, 2000)
+        handler.postDelayed({ promise.resolveIfPending(true) }, 2000)
         return promise
     }
 
@@ -305,7 +293,7 @@ class SetupRequirementCheckNewViewModel(
     private fun runPairingSetup(): Deferred<Boolean, Error, Unit> {
         val promise = DeferredObject<Boolean, Error, Unit>()
         initializeAndSearchForDevices(getApplication<Application>())
-        promise.resolveSafely(result = true)
+        promise.resolveIfPending(true)
 
         return promise
     }
@@ -314,7 +302,7 @@ class SetupRequirementCheckNewViewModel(
      * Replaces the default sequence, for example to run a different set of checks.
      */
     fun setPromiseChains(promiseChains: List<() -> Deferred<Boolean, Error, Unit>>) {
-        this.promiseChains = promiseChains
+        this.promiseChains = promiseChains.toMutableList()
     }
 
     /**
@@ -327,15 +315,15 @@ class SetupRequirementCheckNewViewModel(
     /**
      * Emits only after both subjects have emitted at least once, as combineLatest requires.
      */
-    override fun observeStepTitle(): Observable<String> =
+    override fun observeStepTitle(): Observable<String?> =
         Observable.combineLatest(
-            subtitleSubject,
-            errorSubject,
+            getSubtitleSubject(),
+            getErrorSubject(),
             Func2 { sub: String?, error: Error? ->
                 when {
                     // No error means no title override.
                     error == null -> null
-                    error.matchesAnyErrorCode(InternalErrorCode.NOT_CONNECTED_TO_INTERNET.code) -> {
+                    ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.NOT_CONNECTED_TO_INTERNET.value) -> {
                         resourceHelper.getErrorDisplayText(error)
                     }
                     // Without a subtitle the error's own title is used; otherwise the subtitle is
@@ -356,14 +344,14 @@ class SetupRequirementCheckNewViewModel(
             // Bluetooth state may be unknown (null); only an explicit false sends the user to
             // manual setup.
             if (hasRequiredPermissions(getApplication<Application>()) &&
-                DevicePermissions.Instance.bluetoothEnabled != false
+                DevicePermissions.getBluetoothEnabled() != false
             ) {
-                nextStepTrigger.onNext(PairingSteps.APPLIANCES_LIST)
+                getNextStepTrigger().onNext(PairingSteps.APPLIANCES_LIST)
             } else {
-                nextStepTrigger.onNext(PairingSteps.BRANCHING_MANUAL)
+                getNextStepTrigger().onNext(PairingSteps.BRANCHING_MANUAL)
             }
         } else {
-            nextStepTrigger.onNext(PairingSteps.APPLIANCES_LIST)
+            getNextStepTrigger().onNext(PairingSteps.APPLIANCES_LIST)
         }
     }
 
@@ -373,7 +361,7 @@ class SetupRequirementCheckNewViewModel(
      */
     override fun observeActionButtons(): Observable<ItemDetailsViewModel?> =
 
-        errorSubject
+        getErrorSubject()
             .distinctUntilChanged()
             .map<ItemDetailsViewModel?> { error: Error? ->
                 when (error) {
@@ -381,14 +369,9 @@ class SetupRequirementCheckNewViewModel(
                     else -> ErrorSolutionViewModel(
                         resourceHelper,
                         explainError(error),
-                        hintText = null,
-                        quickAccessCategories = null,
-                        errors = createWifiErrorItems(error, resourceHelper, createGoToWifiSettingsAction()),
-                        retryButtonText = getRetryButtonText(),
-                        retryAction = createRetryAction(),
-                        secondaryButtonText = null,
-                        secondaryAction = null,
-                        showUpdatePluginView = false
+                        explanationItems = createWifiErrorItems(error, resourceHelper, createGoToWifiSettingsAction()).filterNotNull(),
+                        solutionActionLabel = getRetryButtonText(),
+                        solutionActionCommand = createRetryAction()
                     )
                 }
             }
@@ -400,7 +383,7 @@ class SetupRequirementCheckNewViewModel(
      */
     override fun cancelStep() {
         CommunicationProxy.getInstance().destroyBTClient()
-        nextStepTrigger.onNext(PairingSteps.REQUIREMENT_CHECK_NEW)
+        getNextStepTrigger().onNext(PairingSteps.REQUIREMENT_CHECK_NEW)
     }
 
     /**

@@ -35,7 +35,7 @@ class SetupSAPChangeNetworkViewModel(
     private val backgroundScheduler: Scheduler = Schedulers.computation(),
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
-    private val smartphoneDeviceType: String = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneDeviceType: String? = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
 
     private var receiverRegistered = false
 

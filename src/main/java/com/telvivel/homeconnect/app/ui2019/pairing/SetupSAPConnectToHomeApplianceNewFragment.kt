@@ -73,13 +73,13 @@ class SetupSAPConnectToHomeApplianceNewFragment(
                 // false and the fallback is a plain navigateUp.
                 nextStep == PairingSteps.SAP_CONNECTION_METHOD -> navController.popBackStack(
                     R.id.setupConnectionMethodFragment,
-                    inclusive = false
+                    false
                 ) || navController.navigateUp()
                 nextStep == PairingSteps.SAP_CONNECT_TO_HA_NEW -> {
                     // When already connected, the change network screen and everything above it
                     // are removed, so back does not return to it.
                     if(stepViewModel.isConnectionManagerConnected()) {
-                        navController.popBackStack(R.id.setupSAPChangeNetworkFragment, inclusive = true)
+                        navController.popBackStack(R.id.setupSAPChangeNetworkFragment, true)
                     } else {
                         navController.navigateUp()
                     }

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createConnectionErrorItems
@@ -21,20 +21,19 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Cust
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
-import com.telvivel.homeconnect.app.utils.dataUsageSettingsIntent
+import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
-import com.telvivel.homeconnect.app.utils.hasErrorCode
-import com.telvivel.homeconnect.app.utils.isMobileDataUsedAlongsideNetworks
-import com.telvivel.homeconnect.app.widgets.viewmodels.ActionButtonsViewModel
-import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorActionButtonsViewModel
+import com.telvivel.homeconnect.app.utils.ErrorUtils
+import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
+import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
 import com.telvivel.homeconnect.hcpservice.ConnectionError
 import com.telvivel.homeconnect.hcpservice.ConnectionState
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import com.telvivel.homeconnect.hcpservice.ServiceState
 import ma.bindings.command.Command
-import ma.bindings.commands.ObservableCommand
+import ma.bindings.command.FunctionCommand
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.Deferred
 import org.jdeferred.Promise
@@ -61,7 +60,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     connectivityManager: ConnectivityManager,
     private val guidanceVib: String?,
     private val backgroundScheduler: Scheduler = Schedulers.computation()
-) : PairingStepViewModel(application) {
+) : PairingStepViewModel2(application) {
 
     /**
      * All timers post to the main looper, while subscription callbacks run on backgroundScheduler.
@@ -107,8 +106,8 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
      * Steps run in this order: a SAP discovery result must exist before createAndBindHomeAppliance
      * reads discoveryResult.
      */
-    override val promiseChainDeferredList: List<() -> Deferred<Boolean, Error, Unit>> =
-        listOf(
+    private val promiseChainDeferredList: MutableList<() -> Deferred<Boolean, Error, Unit>> =
+        mutableListOf(
             { waitForSapDiscovery() },
             { createAndBindHomeAppliance() })
 
@@ -128,7 +127,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         // The SAP connection manager calls back only on loss here; success needs no action.
         attemptCounter = 0
 
-        workingText.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running) + "..")
+        getProgressLabelSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running) + "..")
     }
 
     /**
@@ -146,7 +145,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         fun connect() {
 
-            deferred.logger().info("Trying to connect while in {} state for the {} time", ServiceState.SOFT_ACCESS_POINT, connectionAttempts)
+            deferred.getLoggerFor().info("Trying to connect while in {} state for the {} time", ServiceState.SOFT_ACCESS_POINT, connectionAttempts)
             homeAppliance?.connect()
         }
 
@@ -159,16 +158,16 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         val connectTimeout = Runnable {
             handler.removeCallbacks(reconnectTimeout)
 
-            deferred.logger().debug("createAndBindHomeAppliance timeout")
+            deferred.getLoggerFor().debug("createAndBindHomeAppliance timeout")
 
             // An appliance that exists but never connected gets a different error code than one
             // that was never created. The title, error text and retry routing all branch on that
             // code.
             if (homeAppliance != null && !connected) {
-                deferred.logger().error("HomeAppliance is not connected. ServiceState is {}", homeAppliance?.serviceState()?.get())
-                deferred.rejectIfPending(Error.createAppInternalError(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
+                deferred.getLoggerFor().error("HomeAppliance is not connected. ServiceState is {}", homeAppliance?.serviceState()?.get())
+                deferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
             } else {
-                deferred.rejectIfPending(Error.createAppInternalError(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
+                deferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
             }
         }
 
@@ -181,7 +180,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         // step rejects with SETUP_HOME_APPLIANCE_NOT_CREATED; otherwise the outcome comes from the
         // done/fail callbacks below.
         if (result == null ||
-            homeApplianceManager.createHomeAppliance(result).done { sapHomeAppliance ->
+            homeApplianceManager.createSapAppliance(result).done { sapHomeAppliance ->
                 this.homeAppliance = sapHomeAppliance
 
                 subscribeToServiceState(deferred, sapHomeAppliance, listOf(connectTimeout, reconnectTimeout))
@@ -197,7 +196,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
             } == null
         ) {
 
-            deferred.rejectIfPending(Error.createAppInternalError(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
+            deferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
         }
 
         // Runs for both outcomes. It drops the three appliance subscriptions so later state
@@ -206,10 +205,10 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
             unsubscribeAll()
 
             if (state == Promise.State.REJECTED) {
-                deferred.logger().error("createAndBindHomeAppliance FAILED $error")
-                subtitle.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure))
+                deferred.getLoggerFor().error("createAndBindHomeAppliance FAILED $error")
+                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure))
             } else
-                deferred.logger().info("createAndBindHomeAppliance FINISHED")
+                deferred.getLoggerFor().info("createAndBindHomeAppliance FINISHED")
 
             // Tracked on success too; the error code is then null.
             trackEvent("Check.SAP.HABinding", error?.errorCode)
@@ -220,8 +219,8 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     private fun setConnectionStateSubscription(deferred: DeferredObject<Boolean, Error, Unit>, sapHomeAppliance: HomeAppliance, cancelRunnableList: List<Runnable>) {
 
         connectionStateSubscription?.unsubscribe()
-        connectionStateSubscription = binder.bind(sapHomeAppliance.connectionState().observe(), { connectionState ->
-            logger().debug("homeAppliance.connectionState changed:{}", connectionState)
+        connectionStateSubscription = bindings.trackOn(sapHomeAppliance.connectionState().observe(), { connectionState ->
+            getLoggerFor().debug("homeAppliance.connectionState changed:{}", connectionState)
 
             if (ConnectionState.CONNECTED == connectionState) {
                 // The block runs only if the deferred was still pending. A late CONNECTED after a
@@ -239,15 +238,15 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     private fun subscribeToServiceState(deferred: DeferredObject<Boolean, Error, Unit>, homeAppliance: HomeAppliance, cancelRunnableList: List<Runnable>) {
 
         serviceStateSubscription?.unsubscribe()
-        serviceStateSubscription = binder.bind(homeAppliance.serviceState().observe(), { serviceState ->
-            logger().debug("homeAppliance.state changed:{}", serviceState)
+        serviceStateSubscription = bindings.trackOn(homeAppliance.serviceState().observe(), { serviceState ->
+            getLoggerFor().debug("homeAppliance.state changed:{}", serviceState)
 
             when (serviceState) {
 
                 // The appliance may report SOFT_ACCESS_POINT more than once, and each report
                 // triggers another connect call, separate from the counted retries.
                 ServiceState.SOFT_ACCESS_POINT -> {
-                    logger().info("Trying to connect while in {} state ", ServiceState.SOFT_ACCESS_POINT)
+                    getLoggerFor().info("Trying to connect while in {} state ", ServiceState.SOFT_ACCESS_POINT)
                     homeAppliance.connect()
                 }
 
@@ -270,7 +269,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         connectionErrorSubscription?.unsubscribe()
 
-        connectionErrorSubscription = binder.bind(homeAppliance.connectionError().observe(), { connectionError ->
+        connectionErrorSubscription = bindings.trackOn(homeAppliance.connectionError().observe(), { connectionError ->
             when (connectionError) {
 
                 // NONE and UNDEFINED do not count as attempts and schedule no reconnect.
@@ -283,10 +282,10 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
                     // Post-increment compares the count before this error. Errors seen at counts 0
                     // to 9 each schedule a retry 2 s later, and the 11th error rejects the step.
                     if (connectionAttempts++ < 10) {
-                        logger().info("(Re-)scheduling an SAP connection attempt for HA! connectionError  : {}", connectionError)
+                        getLoggerFor().info("(Re-)scheduling an SAP connection attempt for HA! connectionError  : {}", connectionError)
                         handler.postDelayed(reconnectTimeout, 2_000)
                     } else {
-                        logger().error("Failed to connect to home appliance more than 10 times")
+                        getLoggerFor().error("Failed to connect to home appliance more than 10 times")
                         handler.removeCallbacks(connectTimeout)
                         handler.removeCallbacks(reconnectTimeout)
                         deferred.rejectIfPending(
@@ -296,11 +295,11 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
                     // The check runs after the increment, so the mobile data dialog can appear
                     // from the fourth connection error onward, on every error after that.
-                    if (homeConnectSapConnectionManager.isConnectedToHomeConnect &&
-                        context.isMobileDataUsedAlongsideNetworks &&
+                    if (homeConnectSapConnectionManager.isConnectedToHomeConnect() &&
+                        DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(getApplication()) &&
                         connectionAttempts > 3
                     ) {
-                        logger().warn("Mobile connection and wifi are connected at the same time.")
+                        getLoggerFor().warn("Mobile connection and wifi are connected at the same time.")
                         showMobileDataDialog()
                     }
                 }
@@ -314,14 +313,14 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
      * their error title.
      */
     private fun getErrorText(error: Error): String? =
-        if (error.hasErrorCode(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code, InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.code))
+        if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value, InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value))
             null
         else
-            error.description
+            error.message
 
-    private fun getRetryButtonText(error: Error): String =
-        if (!error.hasErrorCode(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code) &&
-            !error.hasErrorCode(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.code)
+    private fun getRetryButtonText(error: Error): String? =
+        if (!ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value) &&
+            !ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value)
         )
             resourceHelper.getString2(R.string.setup_retry_button)
         else
@@ -333,22 +332,22 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
      * reruns the step.
      */
     private fun createRetryAction(error: Error): Command =
-        ObservableCommand(Func0<Observable<*>?> {
-            if (error.hasErrorCode(InternalErrorCode.SETUP_HA_CONNECTION_LOST.code)) {
-                if (!homeConnectSapConnectionManager.isConnectedToHomeConnect) {
-                    nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
+        FunctionCommand(Func0<Observable<*>> {
+            if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
+                if (!homeConnectSapConnectionManager.isConnectedToHomeConnect()) {
+                    getNextStepTrigger().onNext(PairingSteps.SAP_CHANGE_NETWORK)
                 } else {
                     startStepProcess()
-                    homeConnectSapConnectionManager.connect()
+                    homeConnectSapConnectionManager.start()
                 }
-            } else if (!error.hasErrorCode(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code) &&
-                !error.hasErrorCode(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.code)
+            } else if (!ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value) &&
+                !ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value)
             ) {
                 startStepProcess()
             } else {
-                nextStepTrigger.onNext(PairingSteps.SAP_CONNECTION_METHOD)
+                getNextStepTrigger().onNext(PairingSteps.SAP_CONNECTION_METHOD)
             }
-            trackingManager.trackActionWithData("Tap.Button.Retry", trackingParams)
+            trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingParams())
             // The command emits no observable; it only triggers the navigation or restart above.
             null
         })
@@ -362,13 +361,13 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         val timeout = Runnable {
 
-            deferred.logger().debug("waitForDiscovery timeout")
-            deferred.rejectIfPending(Error.createAppInternalError(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY, resourceHelper))
+            deferred.getLoggerFor().debug("waitForDiscovery timeout")
+            deferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY, resourceHelper))
 
         }
 
         val rediscoveryRunnable = Runnable {
-            deferred.logger().debug("Restarting HA discovery")
+            deferred.getLoggerFor().debug("Restarting HA discovery")
             homeApplianceDiscovery.restart()
         }
 
@@ -376,13 +375,13 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
             // An already known SAP result resolves at once, with no timers and no subscription.
             // Non-SAP and null entries are skipped.
-            val result = homeApplianceDiscovery.results.firstOrNull { result -> result != null && result.isSap }
+            val result = homeApplianceDiscovery.discoveredResults.firstOrNull { result -> result != null && result.isSap }
             if (result != null) {
                 discoveryResult = result
-                deferred.logger().debug("Found HA discovery result with SAP flag set, continuing...")
+                deferred.getLoggerFor().debug("Found HA discovery result with SAP flag set, continuing...")
                 deferred.resolveIfPending(true)
             } else {
-                deferred.logger().debug("No HA discovery result with SAP flag available, registering foundOrUpdate subscription.")
+                deferred.getLoggerFor().debug("No HA discovery result with SAP flag available, registering foundOrUpdate subscription.")
                 // Discovery restarts once at 30 s, and the step gives up at 45 s, which leaves 15
                 // s for the restarted discovery.
                 handler.postDelayed(rediscoveryRunnable, 30000)
@@ -400,14 +399,14 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
             handler.removeCallbacks(rediscoveryRunnable)
             handler.removeCallbacks(timeout)
             if (state == Promise.State.REJECTED) {
-                if (context.isMobileDataUsedAlongsideNetworks) {
-                    deferred.logger().warn("Mobile connection and wifi are connected at the same time.")
+                if (DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(getApplication())) {
+                    deferred.getLoggerFor().warn("Mobile connection and wifi are connected at the same time.")
                     showMobileDataDialog()
                 }
-                subtitle.onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure))
-                deferred.logger().error("Waiting for SAP HA connection failed with error code {}", error?.errorCode)
+                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure))
+                deferred.getLoggerFor().error("Waiting for SAP HA connection failed with error code {}", error?.errorCode)
             } else {
-                deferred.logger().info("Got SAP HA connection.")
+                deferred.getLoggerFor().info("Got SAP HA connection.")
             }
             // Nulled so a later subscribeToDiscoveryResults does not unsubscribe a stale handle.
             discoverySubscription?.unsubscribe()
@@ -424,29 +423,29 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         discoverySubscription?.unsubscribe()
         // Every found or updated result is checked, not only new ones. The first SAP result wins,
         // and later ones still overwrite discoveryResult.
-        discoverySubscription = binder.bind(HomeApplianceDiscovery.observeResults(), { args ->
-            if (args.data.isSap) {
-                logger().debug("Found/Updated HA discovery result with SAP flag set, continuing...")
-                discoveryResult = args.data
+        discoverySubscription = bindings.trackOn(HomeApplianceDiscovery.observeResults(), { args ->
+            if (args.value.isSap) {
+                getLoggerFor().debug("Found/Updated HA discovery result with SAP flag set, continuing...")
+                discoveryResult = args.value
                 deferred.resolveIfPending(true)
             }
         }, backgroundScheduler, backgroundScheduler)
     }
 
-    fun isConnectedToHomeConnect(): Boolean = homeConnectSapConnectionManager.isConnectedToHomeConnect
+    fun isConnectedToHomeConnect(): Boolean = homeConnectSapConnectionManager.isConnectedToHomeConnect()
 
     override fun runStep() {
-        nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
+        getNextStepTrigger().onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
     }
 
     override fun onHide() {
         // Resets the limit of 10 so a later visit starts with a fresh retry budget.
         connectionAttempts = 0
-        homeConnectSapConnectionManager.connect()
+        homeConnectSapConnectionManager.start()
     }
 
     override fun onDetach() {
-        homeConnectSapConnectionManager.disconnect()
+        homeConnectSapConnectionManager.stop()
     }
 
     /**
@@ -459,29 +458,29 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     }
 
     override fun cancelStep() {
-        // Only an explicit false triggers navigation; a null value leaves the step in place.
-        if (connectedState.value == false)
-            nextStepTrigger.onNext(PairingSteps.SAP_CONNECT_TO_HA_NEW)
+        // Only a step that never connected goes back to the connect step.
+        if (!connected)
+            getNextStepTrigger().onNext(PairingSteps.SAP_CONNECT_TO_HA_NEW)
 
     }
 
-    override val trackingParams: Map<String, Any>
-        get() = mapOf(
+    override fun getTrackingParams(): Map<String, Any> =
+        mapOf(
             "PAIRING_TYPE" to "SAP",
             "PSEUDO_VIB" to (guidanceVib ?: "N/A")
         )
 
-    override fun observeStepTitle(): Observable<String> {
+    override fun observeStepTitle(): Observable<String?> {
         // combineLatest emits only after both subtitle and the error stream have emitted at least
         // once.
-        return Observable.combineLatest(subtitle, observeError()) { subtitle: String?, error: Error? ->
+        return Observable.combineLatest(getSubtitleSubject(), getErrorSubject()) { subtitle: String?, error: Error? ->
             error?.let {
                 when {
-                    it.hasErrorCode(
-                        InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code,
-                        InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.code
+                    ErrorUtils.matchesAnyErrorCode(it, 
+                        InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value,
+                        InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value
                     ) -> {
-                        resourceHelper.getErrorTitle(it)
+                        resourceHelper.getErrorTitle(it.errorCode)
                     }
                     // Without a subtitle the plain error message is shown instead of the prefixed
                     // form.
@@ -492,20 +491,16 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         }.distinctUntilChanged()
     }
 
-    override fun observeActionButtons(): Observable<ActionButtonsViewModel> =
-        observeError().distinctUntilChanged().map { error ->
+    override fun observeActionButtons(): Observable<ItemDetailsViewModel?> =
+        getErrorSubject().distinctUntilChanged().map<ItemDetailsViewModel?> { error ->
             error?.let {
-                ErrorActionButtonsViewModel(
+                ErrorSolutionViewModel(
                     resourceHelper,
-                    errorText = getErrorText(it),
-                    footerText = null,
-                    automaticallyTriggerAcceptCall = null,
-                    items = it.createConnectionErrorItems(resourceHelper, homeConnectSapConnectionManager.connectionMethod()),
-                    retryButtonText = getRetryButtonText(it),
-                    retryAction = createRetryAction(it),
-                    wifiItems = it.createWifiErrorItems(resourceHelper),
-                    customAlertDialog = null,
-                    isSliderButtonChecked = false
+                    explanationTextLabel = getErrorText(it),
+                    explanationItems = createConnectionErrorItems(it, resourceHelper, homeConnectSapConnectionManager.hasHomeConnectNetwork()).filterNotNull(),
+                    solutionActionLabel = getRetryButtonText(it),
+                    solutionActionCommand = createRetryAction(it),
+                    causeItems = createWifiErrorItems(it, resourceHelper, null).filterNotNull()
                 )
             }
         }
@@ -520,7 +515,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
                 resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title),
                 resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message),
                 resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings),
-                { eventBus.post(StartActivityEvent(dataUsageSettingsIntent())) },
+                { eventBus.post(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent())) },
                 resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {}
             )
@@ -533,11 +528,11 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
      * retry action can route by connection state.
      */
     private fun onConnectionManagerConnectionLost() {
-        logger().warn("HomeConnect disconnected")
-        homeConnectSapConnectionManager.disconnect()
+        getLoggerFor().warn("HomeConnect disconnected")
+        homeConnectSapConnectionManager.stop()
 
         getCurrentStepPromise()?.rejectIfPending(
-            Error.createAppInternalError(
+            Error.of(
                 InternalErrorCode.SETUP_HA_CONNECTION_LOST,
                 resourceHelper
             )
@@ -548,7 +543,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         // Discovery data is added first, so trackingParams overwrite any entry with the same key.
         val trackingData = discoveryResult?.let(trackingUtils::getDiscoveryData) ?: mutableMapOf()
-        trackingData.putAll(trackingParams)
+        trackingData.putAll(getTrackingParams())
         trackingManager.trackAction(
             trackingUtils.getActionSuccessTrackingData(
                 actionKey,
@@ -559,13 +554,13 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     }
 
     override fun onCleared() {
-        logger().debug("onCleared")
+        getLoggerFor().debug("onCleared")
 
         // The appliance is shut down and then removed by the discovery identifier it was created
         // from, so nothing is left registered after the step.
         homeAppliance?.shutdown()
         discoveryResult?.let {
-            homeApplianceManager.removeHomeAppliance(it.identifier)
+            homeApplianceManager.removeSapAppliance(it.identifier)
         }
 
         super.onCleared()
@@ -575,8 +570,8 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
      * Unsubscription of all listeners from the [HomeAppliance].
      */
     private fun unsubscribeAll() {
-        binder.unbind(serviceStateSubscription)
-        binder.unbind(connectionStateSubscription)
-        binder.unbind(connectionErrorSubscription)
+        bindings.unbind(serviceStateSubscription)
+        bindings.unbind(connectionStateSubscription)
+        bindings.unbind(connectionErrorSubscription)
     }
 }

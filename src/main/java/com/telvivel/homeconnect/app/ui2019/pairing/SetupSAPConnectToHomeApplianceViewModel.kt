@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.pairing
 
+import rx.functions.Func0
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
@@ -26,9 +27,7 @@ import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
-import com.telvivel.homeconnect.app.utils.extensions.reject
-import com.telvivel.homeconnect.app.utils.extensions.resolve
-import com.telvivel.homeconnect.app.utils.extensions.resolveWithCallback
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel
@@ -131,8 +130,8 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 this.resourceHelper,
                 wifiManager,
                 connectivityManager,
-                connectedToHomeConnectWifi = { },
-                disconnectedOrNotConnectedToHomeConnectWifi = {
+                onConnected = { },
+                onDisconnected = {
                     getLoggerFor(this).error("HomeConnect disconnected")
                     homeConnectSapConnectionManager.stop()
                     val errorCode =
@@ -185,7 +184,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                             // a first short failure on a dual-network phone does not interrupt the
                             // user.
                             if (homeConnectSapConnectionManager.isConnectedToHomeConnect()) {
-                                if (DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(application)
+                                if (DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(getApplication())
                                         && connectionAttempts > 3) {
                                     getLoggerFor(this).error("Mobile connection and wifi are connected at the same time.")
                                     showMobileDataDialog()
@@ -233,6 +232,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                                             )
                                     )
                                 }
+                                else -> {}
                             }
                         },
                         backgroundScheduler,
@@ -255,7 +255,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
 
     private fun trackSapConnectionCheck(errorCode: Int?) {
         val data = discoveryResult
-                ?.let { trackingUtils.getDiscoveryData(it) } ?: mutableMapOf()
+                ?.let { trackingUtils.getDiscoveryData(it).toMutableMap() } ?: mutableMapOf()
 
         data.putAll(getTrackingProperties())
 
@@ -263,7 +263,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 "Check.SAP.HAConnection",
                 errorCode,
                 data)
-        trackingManager.track(trackingData)
+        trackingManager.trackAction(trackingData)
     }
 
     private fun releaseSubscriptions() {
@@ -275,7 +275,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
     private fun awaitSapDiscovery(): Promise<Boolean, Error, Float> {
         val done = DeferredObject<Boolean, Error, Float>()
 
-        val discoveryResults = homeApplianceDiscovery.results
+        val discoveryResults = homeApplianceDiscovery.discoveredResults
         val sapResult: HomeApplianceDiscoveryResult? = discoveryResults
                 .firstOrNull { r -> r?.isSap() == true }
 
@@ -303,7 +303,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
             mainHandler.removeCallbacks(retry)
 
             if (state == Promise.State.REJECTED) {
-                if (DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(application)) {
+                if (DeviceNetworkUtils.isMobileDataUsedAlongsideNetworks(getApplication())) {
                     getLoggerFor(done).error("Mobile connection and wifi are connected at the same time.")
                     showMobileDataDialog()
                 }
@@ -376,7 +376,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
         //connect HomeAppliance
         discoveryResult?.let {
             homeApplianceManager
-                    .createAppliance(it)
+                    .createSapAppliance(it)
                     .done { sapHomeAppliance ->
                         // Define which cancel tasks should be cancelled when connection was successful.
                         homeAppliance = sapHomeAppliance
@@ -403,7 +403,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
         deferred.always { _, _, error ->
             val errorCode = error?.errorCode
             val data = getDiscoveryResult()
-                    ?.let { trackingUtils.getDiscoveryData(it) } ?: mutableMapOf()
+                    ?.let { trackingUtils.getDiscoveryData(it).toMutableMap() } ?: mutableMapOf()
 
             data.putAll(getTrackingProperties())
 
@@ -411,7 +411,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                     "Check.SAP.HABinding",
                     errorCode,
                     data)
-            trackingManager.track(trackingData)
+            trackingManager.trackAction(trackingData)
         }
         return deferred
     }
@@ -458,7 +458,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
     }
 
     private fun createErrorAction(error: Error): Command {
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>> {
             when {
                 ErrorUtils.matchesAnyErrorCode(
                         error,
@@ -498,10 +498,10 @@ class SetupSAPConnectToHomeApplianceViewModel(
                     getTrackingProperties()
             )
             null
-        }
+        })
     }
 
-    private fun getErrorButtonTextFor(error: Error): String {
+    private fun getErrorButtonTextFor(error: Error): String? {
         return when {
             ErrorUtils.matchesAnyErrorCode(
                     error,
@@ -552,7 +552,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                                 // connection, and removes the timeout and retry so the timeout
                                 // cannot reject afterwards.
                                 ConnectionState.CONNECTED ->
-                                    deferred.resolveWithCallback(true) {
+                                    deferred.resolveIfPending(true) {
                                         releaseSubscriptions()
                                         connectionEstablished = true
                                         cancelRunnableList.forEach({mainHandler.removeCallbacks(it)})
@@ -572,9 +572,9 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 HomeApplianceDiscovery.observeResults(),
                 Action1<Event2<HomeApplianceDiscoveryResult>>
                 { args ->
-                    if (args.data.isSap()) {
+                    if (args.value.isSap()) {
                         getLoggerFor(this).verbose("Found/Updated HA discovery result with SAP flag set, continuing...")
-                        setDiscoveryResult(args.data)
+                        setDiscoveryResult(args.value)
                         deferred.resolve(true)
                     }
                 },
@@ -621,10 +621,10 @@ class SetupSAPConnectToHomeApplianceViewModel(
                                         it,
                                         this.resourceHelper,
                                         homeConnectSapConnectionManager.hasHomeConnectNetwork()
-                                ),
+                                ).filterNotNull(),
                                 this.getErrorButtonTextFor(it),
                                 this.createErrorAction(it),
-                                createConnectionLostItems(it, resourceHelper),
+                                createConnectionLostItems(it, resourceHelper).filterNotNull(),
                                 null,
                                 false
                         )
@@ -640,7 +640,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
 
     fun shutdownConnection() {
         homeAppliance?.shutdown()
-        discoveryResult?.let { homeApplianceManager.disconnectAppliance(it.getIdentifier()) }
+        discoveryResult?.let { homeApplianceManager.removeSapAppliance(it.getIdentifier()) }
     }
 
     fun isSapConnected(): Boolean {

@@ -29,7 +29,7 @@ class SetupSAPConnectViewModelFactory(
      * requested class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if(SetupSAPConnectToHomeApplianceNewViewModel::class.java.isAssignableFrom(modelClass)) {
             // The system services are fetched only when the supported view model is requested. The
             // casts throw if the service types do not match.

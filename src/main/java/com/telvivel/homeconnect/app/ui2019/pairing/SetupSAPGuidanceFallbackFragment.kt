@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.widgets.ExplanationItemsView
 internal class SetupSAPGuidanceFallbackFragment(
     override val trackingManager: TrackingManager,
     resourceHelper: ResourceHelper,
-    viewModelProviderFactory: PairingViewModelFactory? = null
+    viewModelProviderFactory: PairingViewModelFactory4? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     /**
@@ -29,7 +29,7 @@ internal class SetupSAPGuidanceFallbackFragment(
      * access after the fragment is attached.
      */
     override val stepEvents: SapNoGuidanceViewModel by viewModels {
-        viewModelProviderFactory ?: PairingViewModelFactory(
+        viewModelProviderFactory ?: PairingViewModelFactory4(
             requireActivity().application,
             resourceHelper,
             trackingManager
@@ -45,8 +45,7 @@ internal class SetupSAPGuidanceFallbackFragment(
      */
     override val appliance: ApplianceInfoProvider
         get() = object : ApplianceInfoProvider {
-            override val info: Map<String, Any?>
-                get() = stepEvents.getTrackingParams()
+            override fun getInfo(): Map<String, Any?> = stepEvents.getTrackingParams()
         }
 
     override fun navigateToStep(nextStep: PairingSteps?) {
@@ -75,15 +74,15 @@ internal class SetupSAPGuidanceFallbackFragment(
     ): View? {
         val view = inflater.inflate(R.layout.fragment_setup_guidance_sap_fallback, container, false)
 
-        val firstPhasesView = view.findViewById<ExplanationItemsView>(ViewIds.firstPhasesView)
+        val firstPhasesView = view.findViewById<ExplanationItemsView>(R.id.firstPhasesView)
         firstPhasesView.setItemViewModels(stepEvents.stepOneItems)
 
-        val secondPhasesView = view.findViewById<ExplanationItemsView>(ViewIds.secondPhasesView)
+        val secondPhasesView = view.findViewById<ExplanationItemsView>(R.id.secondPhasesView)
         secondPhasesView.setItemViewModels(stepEvents.stepTwoItems)
 
         // The button only reports the tap; the view model decides the next step, which arrives
         // through navigateToStep.
-        view.findViewById<AppCompatButton>(ViewIds.floatingActionButton).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.floatingActionButton).setOnClickListener {
             stepEvents.onNextTapped()
         }
 

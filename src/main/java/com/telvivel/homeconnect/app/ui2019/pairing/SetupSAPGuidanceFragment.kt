@@ -43,8 +43,7 @@ class SetupSAPGuidanceFragment(
     private val applianceModelProvider = object : ApplianceInfoProvider {
         // The appliance info is read from the view model on each access, so it follows the current
         // tracking parameters.
-        override val info: Map<String, Any>
-            get() = stepEvents.trackingParams
+        override fun getInfo(): Map<String, Any> = stepEvents.getTrackingParams()
     }
     override val appliance: ApplianceInfoProvider
         get() = applianceModelProvider
@@ -107,9 +106,7 @@ class SetupSAPGuidanceFragment(
         // Tapping Next reports "Tap.Button.Next" with the view model's tracking parameters first,
         // then clears the pending next step, so the event is sent before the step state changes.
         view.findViewById<AppCompatButton>(R.id.setupGuidanceNextButton).setOnClickListener {
-            trackingManager.trackActionWithData(
-                trackingEvent = "Tap.Button.Next",
-                additionalProperties = stepEvents.trackingParams
+            trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.getTrackingParams()
             )
             stepEvents.clearNextStep()
         }

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers
 
 internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: TrackingManager,
                                                   private val restClient: RestClient,
-                                                  viewModelProviderFactory: PairingViewModelFactory? = null) :
+                                                  viewModelProviderFactory: PairingViewModelFactory8? = null) :
     BaseFragment(),
     StepHost<PairingSteps>,
     PairingProgressProvider,
@@ -44,9 +44,9 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
      * The injected factory is used when one is given; otherwise one is built on first access,
      * which needs the activity and the vib navigation argument to be available.
      */
-    private val stepBaseViewModel: SetupGuidanceViewModel by viewModels {
+    private val stepBaseViewModel: PairingViewModel.SapInstructions by viewModels {
         viewModelProviderFactory
-            ?: PairingViewModelFactory(requireActivity().application, restClient, navArgs.vib)
+            ?: PairingViewModelFactory8(requireActivity().application, restClient, navArgs.vib)
     }
 
     override val screenName: String get() = "Setup.SAPDigitalLeaflet"
@@ -59,7 +59,7 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
      */
     private val paramsSupplier = object : ApplianceInfoProvider {
         override fun getInfo(): Map<String, Any> {
-            return stepBaseViewModel.trackingParameters()
+            return stepBaseViewModel.getTrackingParams()
         }
     }
 
@@ -72,10 +72,10 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
         findNavControllerSafely()?.apply {
             when (nextStep) {
                 PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
-                    PairingFragmentDirections.actionToNoInstallationManual(stepBaseViewModel.pairingInfo(), pairingProgress)
+                    SetupSAPGuidanceScrollableFragmentDirections.actionToSetupNoInstallationManualFragment(stepBaseViewModel.getHotlineContactData(), pairingProgress)
                 )
                 PairingSteps.SAP_CHANGE_NETWORK -> navigateSafe(
-                    PairingFragmentDirections.actionToChangeNetworkWarning(navArgs.vib)
+                    SetupSAPGuidanceScrollableFragmentDirections.actionToSetupSAPChangeNetworkFragment(navArgs.vib)
                 )
                 else -> popBackStack()
             }
@@ -105,8 +105,8 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
                 .setOnClickListener {
                     // The tap is tracked before the view model acts, which may change the step and
                     // navigate away.
-                    trackingManager.trackActionWithData("Tap.Button.Next", stepBaseViewModel.trackingParameters())
-                    stepBaseViewModel.onNextButtonClicked()
+                    trackingManager.trackActionWithData("Tap.Button.Next", stepBaseViewModel.getTrackingParams())
+                    stepBaseViewModel.clearNextStep()
                 }
         }
     }
@@ -135,8 +135,8 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
     private fun observeUrl() {
         // The URL is produced on the computation scheduler and loaded on the main thread, because
         // WebView calls must run on the UI thread.
-        subscriptions.bind(
-            stepBaseViewModel.guidanceUrl(),
+        subscriptions.bindOneWayOnTwo(
+            stepBaseViewModel.urlProperty,
             WebViewUrlLoader(),
             Schedulers.computation(),
             AndroidSchedulers.mainThread()

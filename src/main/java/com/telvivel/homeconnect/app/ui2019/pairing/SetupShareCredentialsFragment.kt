@@ -51,7 +51,7 @@ class SetupShareCredentialsFragment(
         private val homeApplianceDiscovery: HomeApplianceDiscovery,
         private val featureToggleProvider: FeatureToggleProvider,
         override val trackingManager: TrackingManager,
-        private val account: BaseProperty<@JvmSuppressWildcards Account?>,
+        private val account: BaseProperty<@JvmSuppressWildcards Account>,
         private val moduleManager: ApplianceModuleRegistry,
         private val viewModelProviderFactory: SetupShareCredentialsViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost, BackPressHandler {
@@ -66,12 +66,9 @@ class SetupShareCredentialsFragment(
      * Tracking info is read from the view model on each access rather than copied once.
      */
     override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-        override val info: Map<String, Any>
-            get() = viewModel.trackingParams
+        override fun getInfo(): Map<String, Any> = viewModel.getTrackingParams()
     }
 
-    override val pairingProgress: PairingProgress?
-        get() = PairingProgressProvider.PairingProgressResolver.resolvePairingProgress(this)
 
     override val screenName: String
         get() = "Setup.SAP.ShareCredentials"
@@ -107,7 +104,7 @@ class SetupShareCredentialsFragment(
     override val stepEvents: SetupShareCredentialsViewModel
         get() = viewModel
 
-    override fun navigateToStep(nextStep: PairingSteps?) {
+    override fun onStepChanged(nextStep: PairingSteps?) {
         // Without a nav controller the step request is dropped.
         val navController = this.findNavControllerSafely() ?: return
         when (nextStep) {
@@ -138,8 +135,7 @@ class SetupShareCredentialsFragment(
             PairingSteps.BT_CONNECT_FALLBACK -> {
                 // Bluetooth loss opens the fallback screen with REASON_BT_LOST so it can explain
                 // why it appeared.
-                navigateSafe(
-                        navController,
+                navController.navigateSafe(
                         SetupShareCredentialsFragmentDirections.actionToSetupBTConnectionFallback(
                                 reason = Reason.REASON_BT_LOST
                         )
@@ -162,10 +158,9 @@ class SetupShareCredentialsFragment(
             PairingSteps.PAIRING_SYNCHRONIZATION -> {
                 // Synchronization gets the resolved discovery result, which can differ from the
                 // one passed in args.
-                navigateSafe(
-                        navController,
+                navController.navigateSafe(
                         SetupShareCredentialsFragmentDirections.actionToSetupPairingSynchronization(
-                                discoveryResult = viewModel.getResolvedDiscoveryResult(),
+                                discoveryResult = viewModel.homeApplianceDiscoveryResult,
                                 isBluetooth = args.isBluetooth
                         )
                 )
@@ -173,17 +168,16 @@ class SetupShareCredentialsFragment(
             // Both guidance steps lead to the same place; the feature toggle, not the step value,
             // picks the scrollable variant.
             PairingSteps.PAIRING_GUIDANCE_WEB, PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
-                navigateSafe(
-                        navController,
+                navController.navigateSafe(
                         if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
                             SetupShareCredentialsFragmentDirections.actionToSetupPairingGuidanceWebViewScrollable(
-                                    discoveryResult = viewModel.getResolvedDiscoveryResult(),
-                                    brand = viewModel.getResolvedDiscoveryResult().vib
+                                    discoveryResult = viewModel.homeApplianceDiscoveryResult,
+                                    guidanceVib = viewModel.homeApplianceDiscoveryResult.vib
                             )
                         } else {
                             SetupShareCredentialsFragmentDirections.actionToSetupPairingGuidanceWebView(
-                                    discoveryResult = viewModel.getResolvedDiscoveryResult(),
-                                    brand = viewModel.getResolvedDiscoveryResult().vib
+                                    discoveryResult = viewModel.homeApplianceDiscoveryResult,
+                                    guidanceVib = viewModel.homeApplianceDiscoveryResult.vib
                             )
                         }
                 )
@@ -192,6 +186,7 @@ class SetupShareCredentialsFragment(
                 // Inclusive pop of the whole pairing graph leaves the pairing flow entirely.
                 navController.popBackStack(R.id.pairingNavGraph, true)
             }
+            else -> {}
         }
     }
 
@@ -214,8 +209,8 @@ class SetupShareCredentialsFragment(
 
         subscriptions.trackOn(
                 viewModel.observeActionButtonText(),
-                Action1<String> { text ->
-                    requireView().findViewById<TextButton>(R.id.setupShareCredentialsActionButton).setText(text)
+                Action1<String?> { text ->
+                    requireView().findViewById<TransparentButton>(R.id.setupShareCredentialsActionButton).setText(text)
                 },
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
@@ -254,13 +249,13 @@ class SetupShareCredentialsFragment(
         )
 
         // Restarted on each resume because onPause unregisters the Wi-Fi callback.
-        viewModel.resumeWifiCheck()
+        viewModel.registerNetworkCallback()
     }
 
     override fun onPause() {
         // The callback is unregistered before super.onPause so no Wi-Fi updates reach the fragment
         // while it is paused.
-        viewModel.unregisterWifiCallback()
+        viewModel.unregisterNetworkCallback()
         super.onPause()
     }
 
@@ -276,7 +271,7 @@ class SetupShareCredentialsFragment(
         // The action button runs the hotline action, if there is one; with none, a click does
         // nothing.
         requireView().findViewById<TransparentButton>(R.id.setupShareCredentialsActionButton).setOnClickListener {
-            viewModel.getHotlineAction()?.invoke()
+            viewModel.getActionButtonCallback()?.invoke()
         }
 
         requireView().findViewById<Button>(R.id.setupShareCredentialsCloseButton).setOnClickListener {

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -110,19 +110,18 @@ class SetupShareCredentialsNewFragment(
                 )
             }
 
-        navigateSafe(navController, direction)
+        navController.navigateSafe(direction)
     }
 
 
     override fun onStepChanged(nextStep: PairingSteps?) {
-        val navController = findNavControllerSafely(this)
+        val navController = findNavControllerSafely()
         // A missing nav controller or a null step is ignored, so no navigation happens while the
         // view is unavailable.
         if (navController != null && nextStep != null) {
             when (nextStep) {
                 PairingSteps.BT_CONNECT_FALLBACK -> {
-                    navigateSafe(
-                        navController,
+                    navController.navigateSafe(
                         ShareCredentialsNewFragmentDirections.createBtConnectionFallbackAction(
                             Reason.REASON_BT_LOST
                         )
@@ -145,7 +144,7 @@ class SetupShareCredentialsNewFragment(
                         ShareCredentialsNewFragmentDirections.actionToPairingSynchronization(
                             stepViewModel.pairingAppliance(), navArgs.isBluetooth
                         )
-                    navigateSafe(navController, direction)
+                    navController.navigateSafe(direction)
                 }
                 PairingSteps.BT_CONNECT_TO_APPLIANCE -> {
                     navController.popBackStack(R.id.setupBTConnectToApplianceFragment, false)

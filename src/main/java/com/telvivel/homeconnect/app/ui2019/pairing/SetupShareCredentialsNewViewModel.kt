@@ -12,25 +12,25 @@ import android.os.Handler
 import android.os.Looper
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
-import com.telvivel.homeconnect.app.core.bluetooth.DefaultBluetoothViewCallbacks
+import com.telvivel.homeconnect.app.bluetooth.discovery.BluetoothDiscoveryView
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.event_bus.AlertParams
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.pairing.error.PairingErrorListener
 import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorAction
-import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorSolutions
+import com.telvivel.homeconnect.app.ui2019.pairing.error.createErrorViewModel
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
-import com.telvivel.homeconnect.app.utils.matchesAnyErrorCode
+import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.widgets.AlertView
 import com.telvivel.homeconnect.hcpservice.ConnectionState
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
@@ -93,7 +93,7 @@ class SetupShareCredentialsNewViewModel(
      * to rejoin the home network and finds the appliance there, in that order, each step starting
      * after the previous one resolves.
      */
-    override var stepActions: List<() -> Deferred<Boolean, Error, Unit>> =
+    private val stepActions: MutableList<() -> Deferred<Boolean, Error, Unit>> =
         if (isBluetooth) Collections.synchronizedList(mutableListOf({ addSetupCredentialsPromiseToChain() }))
         else mutableListOf(
             { addSetupCredentialsPromiseToChain() },
@@ -101,7 +101,9 @@ class SetupShareCredentialsNewViewModel(
             { addFindApplianceAndConnectPromiseToChain() }
         )
 
-    override fun onViewModelCleared() {
+    override fun getStepActions() = stepActions
+
+    override fun onCleared() {
         // Cleared before unregistering so the callback is never unregistered twice.
         val callback = networkCallback
         if (callback != null) {
@@ -117,26 +119,26 @@ class SetupShareCredentialsNewViewModel(
                 connectivityManager.bindProcessToNetwork(null)
             }
         }
-        super.onViewModelCleared()
+        super.onCleared()
     }
 
     override fun onContactSupport() {
-        val builder: AlertView.Builder<*> = utilsWrapper.getSetupContactDataAlertView()
+        val builder: AlertView.AlertViewBuilder<*, *> = utilsWrapper.createContactDataAlertView()
             .setTitle(resourceHelper.getString2(R.string.setup_contact_data_alert_view_title))
             .setMessage(resourceHelper.getString2(R.string.setup_contact_data_alert_view_message))
         eventBus.post(AlertParams(builder, "CONTACT_DATA_ALERT_VIEW_TAG"))
     }
 
-    override fun observeStepTitle(): Observable<String> {
+    override fun observeStepTitle(): Observable<String?> {
         return Observable.combineLatest(
-            errorMessageSubject,
-            error,
+            getSubtitleSubject(),
+            getErrorSubject(),
             Func2 { message: String?, error: Error? ->
                 error?.let {
                     // These codes show their own message; other errors are prefixed with the
                     // current step message, or show their plain message when none is set.
                     when {
-                        matchesAnyErrorCode(
+                        ErrorUtils.matchesAnyErrorCode(
                             it,
                             InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE.value,
                             InternalErrorCode.SETUP_HA_NOT_FOUND_AFTER_SAP.value,
@@ -145,7 +147,7 @@ class SetupShareCredentialsNewViewModel(
                             InternalErrorCode.BT_WIFI_REG_AUTH_FAILED_WRONG_PASSWORD.value,
                             InternalErrorCode.BT_WIFI_REG_CONNECT_FAILURE.value
                         ) ->
-                            resourceHelper.getErrorMessage(it)
+                            resourceHelper.getErrorMessage(it.errorCode)
                         message == null -> it.message
                         else -> resourceHelper.getErrorMessageWithPrefix(it, message)
                     }
@@ -159,30 +161,30 @@ class SetupShareCredentialsNewViewModel(
             // An already paired appliance ends pairing, and in Bluetooth mode the appliance
             // connection is shut down too.
             isApplianceAlreadyPaired() -> {
-                logger().warn("Already Paired")
-                nextStepTrigger.onNext(PairingSteps.EXIT_PAIRING)
+                getLoggerFor().warn("Already Paired")
+                getNextStepTrigger().onNext(PairingSteps.EXIT_PAIRING)
                 if (isBluetooth) {
                     shutdownAppliance()
                 }
             }
 
             isBluetooth ->
-                nextStepTrigger.onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
+                getNextStepTrigger().onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
 
             resultDiscoveryResult.isRegisterFlag ->
-                nextStepTrigger.onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
+                getNextStepTrigger().onNext(PairingSteps.PAIRING_SYNCHRONIZATION_NEW)
 
             featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true ->
-                nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE)
+                getNextStepTrigger().onNext(PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE)
 
             else ->
-                nextStepTrigger.onNext(PairingSteps.PAIRING_GUIDANCE_WEB)
+                getNextStepTrigger().onNext(PairingSteps.PAIRING_GUIDANCE_WEB)
         }
     }
 
     override fun observeActionButtons() =
-        error.distinctUntilChanged().map { error ->
-            if (error != null) WiFiErrorSolutions.getErrorAction(resourceHelper, error, this).let {
+        getErrorSubject().distinctUntilChanged().map { error ->
+            if (error != null) createErrorViewModel(resourceHelper, error, this).let {
                 // The chosen action is stored so cancelStep can route by it.
                 errorAction = it.second
                 it.first
@@ -197,9 +199,9 @@ class SetupShareCredentialsNewViewModel(
         // Password and network errors go back to credential input; any other error repeats this
         // step.
         WiFiErrorAction.REENTER_PASSWORD, WiFiErrorAction.SELECT_NETWORK_AGAIN ->
-            nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
+            getNextStepTrigger().onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
         else ->
-            nextStepTrigger.onNext(PairingSteps.SHARE_CREDENTIALS_NEW)
+            getNextStepTrigger().onNext(PairingSteps.SHARE_CREDENTIALS_NEW)
     }
 
     override fun getTrackingParams() = mutableMapOf("PAIRING_TYPE" to if (isBluetooth) "BT" else "SAP" as Any).apply {
@@ -218,7 +220,7 @@ class SetupShareCredentialsNewViewModel(
     override fun restartIfIdle() {
         // Restarts only when nothing runs and no error is shown, so an error screen waits for a
         // retry.
-        if (!runningSubject.value && error.value == null) {
+        if (!getIsRunningSubject().value && getErrorSubject().value == null) {
             startStepProcess()
         }
         if (!isBluetooth && !bindingNetworkCallback) {
@@ -234,24 +236,24 @@ class SetupShareCredentialsNewViewModel(
         trackingManager.trackActionWithData("Tap.Button.Retry", getTrackingParams())
     }
 
-    override fun restartNetworkCredentialsStep() {
-        logger().info("restartNetworkCredentialsStep")
-        nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
+    fun restartNetworkCredentialsStep() {
+        getLoggerFor().info("restartNetworkCredentialsStep")
+        getNextStepTrigger().onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
         trackingManager.trackActionWithData("Tap.Button.RestartCredentialsInput", getTrackingParams())
     }
 
     override fun onRestartPairing() {
-        logger().info("restartPairing")
+        getLoggerFor().info("restartPairing")
         if (isBluetooth) {
-            nextStepTrigger.onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)
+            getNextStepTrigger().onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)
         } else {
-            nextStepTrigger.onNext(PairingSteps.SAP_CHANGE_NETWORK)
+            getNextStepTrigger().onNext(PairingSteps.SAP_CHANGE_NETWORK)
         }
         trackingManager.trackActionWithData("Tap.Button.Restart", getTrackingParams())
     }
 
-    override fun openWifiSettings() {
-        app.startActivity(utilsWrapper.createWifiSettingsIntent())
+    override fun onDismiss() {
+        getApplication<Application>().startActivity(utilsWrapper.createWifiSettingsIntent())
     }
 
     override fun startStepProcess() {
@@ -262,9 +264,9 @@ class SetupShareCredentialsNewViewModel(
 
     override fun setWifiCompleted(result: WiFiRegistrationResult?) {
         // A null result maps to no error and counts as success.
-        val error = result.toInternalErrorCode()?.let { utilsWrapper.createError(it, resourceHelper) }
+        val error = result.toInternalErrorCode()?.let { utilsWrapper.createInternalError(it, resourceHelper) }
         if (error == null) {
-            logger().verbose("Set wifi completed")
+            getLoggerFor().verbose("Set wifi completed")
             // The same deferred is rejected from the timeout and the connection observer on other
             // threads, so resolve and reject lock on it and only act while it is still pending;
             // the first outcome wins.
@@ -275,10 +277,10 @@ class SetupShareCredentialsNewViewModel(
                 // network.
                 homeAppliance?.removeSAPListener(this)
                 homeAppliance?.disconnect()
-                homeApplianceManager.isRegistered(discoveryResult.identifier)
+                homeApplianceManager.removeSapAppliance(discoveryResult.identifier)
             }
         } else {
-            logger().debug("Set wifi failed with error: {}", error.errorCode)
+            getLoggerFor().debug("Set wifi failed with error: {}", error.errorCode)
             setupCredentialsPromise?.let { synchronized(it) { it.rejectIfPending(error) } }
         }
     }
@@ -295,11 +297,11 @@ class SetupShareCredentialsNewViewModel(
     }
 
     private fun addFindApplianceAndConnectPromiseToChain(): Deferred<Boolean, Error, Unit> = DeferredObject<Boolean, Error, Unit>().apply {
-        subtitleSubject.onNext(resourceHelper.getString2(R.string.setup_share_credentials_looking_for_appliance_in_wifi))
+        getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_looking_for_appliance_in_wifi))
 
         val timeoutHandler = Runnable {
-            logger().verbose("createFindHADiscoveryPromise timeout")
-            utilsWrapper.createError(InternalErrorCode.SETUP_HA_NOT_FOUND_AFTER_SAP, resourceHelper).apply {
+            getLoggerFor().verbose("createFindHADiscoveryPromise timeout")
+            utilsWrapper.createInternalError(InternalErrorCode.SETUP_HA_NOT_FOUND_AFTER_SAP, resourceHelper).apply {
                 // The data pairs the home SSID with a check, evaluated later, of whether the phone
                 // is still off the home network.
                 this.setData(ssid to { !isConnectedToHomeWifi() }) }.also { rejectIfPending(it) }
@@ -310,14 +312,14 @@ class SetupShareCredentialsNewViewModel(
         mainLooperHandler.postDelayed(timeoutHandler, 45000)
 
         val restartDiscovery = Runnable {
-            logger().verbose("HA Discovery is restarted while setup")
+            getLoggerFor().verbose("HA Discovery is restarted while setup")
             homeApplianceDiscovery.restart() }
         mainLooperHandler.postDelayed(restartDiscovery, 30000)
 
-        logger().verbose("Going to start the find home appliance promise")
-        discoverySubscription = bindingManager.bind(
+        getLoggerFor().verbose("Going to start the find home appliance promise")
+        discoverySubscription = bindings.trackOn(
             HomeApplianceDiscovery.observeResults(),
-            { args -> handleDeviceFound(this, args.data) },
+            { args -> handleDeviceFound(this, args.value) },
             backgroundScheduler,
             backgroundScheduler
         )
@@ -329,8 +331,8 @@ class SetupShareCredentialsNewViewModel(
             discoverySubscription?.unsubscribe()
             discoverySubscription = null
             if (state == Promise.State.REJECTED) {
-                logger().notice("Find HA Discovery failed $connectionFailedCount times; $reason")
-                errorMessageSubject.onNext(resourceHelper.getString2(R.string.setup_share_credentials_search_ha_failure))
+                getLoggerFor().info("Find HA Discovery failed $connectionFailedCount times; $reason")
+                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_search_ha_failure))
                 // The count is shared by all three steps and never reset here, so three failures
                 // in any mix, for example one send and two searches, bring up the hotline message.
                 ++connectionFailedCount
@@ -338,9 +340,9 @@ class SetupShareCredentialsNewViewModel(
                     postHotlineMessage()
                 }
             } else {
-                logger().notice("Find HA Discovery Finished")
+                getLoggerFor().info("Find HA Discovery Finished")
             }
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.ShareCredentials.Find", reason, getTrackingParams()))
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.ShareCredentials.Find", reason, getTrackingParams()))
         }
     }
 
@@ -348,11 +350,11 @@ class SetupShareCredentialsNewViewModel(
         // Kept so that setWifiCompleted and the connection observer can settle this step's promise
         // from outside the chain.
         setupCredentialsPromise = this
-        subtitleSubject.onNext(resourceHelper.getString2(R.string.setup_share_credentials_transferring_credentials_to_appliance))
+        getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_transferring_credentials_to_appliance))
 
         val timeoutHandler = Runnable {
-            logger().verbose("createSendCredentialsPromise timeout")
-            rejectIfPending(utilsWrapper.createError(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
+            getLoggerFor().verbose("createSendCredentialsPromise timeout")
+            rejectIfPending(utilsWrapper.createInternalError(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
         }
 
         mainLooperHandler.postDelayed(timeoutHandler, 45000)
@@ -368,8 +370,8 @@ class SetupShareCredentialsNewViewModel(
                 homeConnectSapConnectionManager?.stop()
             }
             if (state == Promise.State.REJECTED) {
-                logger().notice("Send credentials failed $connectionFailedCount times; $reason")
-                errorMessageSubject.onNext(
+                getLoggerFor().info("Send credentials failed $connectionFailedCount times; $reason")
+                getSubtitleSubject().onNext(
                     resourceHelper.formatResString(
                         R.string.setup_share_credentials_send_credentials_connected_failure,
                         resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
@@ -383,25 +385,25 @@ class SetupShareCredentialsNewViewModel(
                     postHotlineMessage()
                 }
             } else {
-                logger().notice("createSendCredentialsPromise FINISHED")
+                getLoggerFor().info("createSendCredentialsPromise FINISHED")
                 unbindProcessFromNetwork()
             }
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.ShareCredentials.Send", reason, getTrackingParams()))
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.ShareCredentials.Send", reason, getTrackingParams()))
         })
     }
 
     private fun addWlanConnectedPromiseToChain(): Deferred<Boolean, Error, Unit> = DeferredObject<Boolean, Error, Unit>().apply {
-        logger().verbose("Going to start the wifi reconnect promise")
+        getLoggerFor().verbose("Going to start the wifi reconnect promise")
         var timeoutListener: Runnable? = null
         // If the phone is already back on the home network the step resolves at once and no
         // timeout or callback is set, so the cleanup below only removes what was created.
         if (isConnectedToHomeWifi()) {
-            logger().verbose("SAP credentials already connected to paired wifi")
+            getLoggerFor().verbose("SAP credentials already connected to paired wifi")
             resolveIfPending(true)
         } else {
             timeoutListener = Runnable {
-                logger().verbose("createWifiReconnectPromise timeout")
-                rejectIfPending(utilsWrapper.createError(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper))
+                getLoggerFor().verbose("createWifiReconnectPromise timeout")
+                rejectIfPending(utilsWrapper.createInternalError(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper))
             }
             mainLooperHandler.postDelayed(timeoutListener, 45000)
             startWifiConnectionCheck(this)
@@ -409,8 +411,8 @@ class SetupShareCredentialsNewViewModel(
         always { state, ssidMatch, reason ->
             timeoutListener?.let { mainLooperHandler.removeCallbacks(it) }
             if (state == Promise.State.REJECTED) {
-                logger().notice("Wifi reconnect failed $connectionFailedCount times; $reason")
-                errorMessageSubject.onNext(resourceHelper.getString2(R.string.setup_share_credentials_reconnect_failure))
+                getLoggerFor().info("Wifi reconnect failed $connectionFailedCount times; $reason")
+                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_reconnect_failure))
                 ++connectionFailedCount
                 if (connectionFailedCount >= 3) {
                     postHotlineMessage()
@@ -418,28 +420,28 @@ class SetupShareCredentialsNewViewModel(
             } else {
                 // A false result means some other network came up; the step still resolves and the
                 // chain moves on to the search.
-                logger().notice("createWifiReconnectPromise ssidMatch: $ssidMatch")
+                getLoggerFor().info("createWifiReconnectPromise ssidMatch: $ssidMatch")
             }
             // Unregistering happens on both outcomes so the network callback never outlives this
             // step.
             unregisterLastWifiCallback()
-            trackingManager.trackEvent(trackingUtils.createCheckEvent("Check.ShareCredentials.Reconnect", reason, getTrackingParams()))
+            trackingManager.trackAction(trackingUtils.getActionSuccessTrackingData("Check.ShareCredentials.Reconnect", reason, getTrackingParams()))
         }
     }
 
     private fun shutdownAppliance() {
-        if (!homeApplianceManager.isRegistered(resultDiscoveryResult.identifier)) {
+        if (!homeApplianceManager.removeSapAppliance(resultDiscoveryResult.identifier)) {
             // Only an unregistered appliance is shut down; without an appliance object the
             // Bluetooth client itself is destroyed.
             homeAppliance?.shutdown() ?: utilsWrapper.destroyBluetoothClient()
         }
     }
 
-    private fun postHotlineMessage() = hotlineMessageSubject.onNext(resourceHelper.getString2(R.string.setup_service_hotline))
+    private fun postHotlineMessage() = getActionButtonTextSubject().onNext(resourceHelper.getString2(R.string.setup_service_hotline))
 
     private fun isConnectedToHomeWifi(): Boolean {
         val wifiInfo = wifiManager.connectionInfo
-        logger().trace("Current WiFi state: ${wifiInfo?.supplicantState} ssid:${wifiInfo?.ssid}")
+        getLoggerFor().verbose("Current WiFi state: ${wifiInfo?.supplicantState} ssid:${wifiInfo?.ssid}")
         // Both conditions are needed: the supplicant must have finished associating and the
         // sanitized SSID must equal the one sent to the appliance.
         return SupplicantState.COMPLETED == wifiInfo?.supplicantState && (ssid == utilsWrapper.sanitizeSsid(
@@ -477,31 +479,31 @@ class SetupShareCredentialsNewViewModel(
     private fun sendCredentialsToAppliance(promise: DeferredObject<Boolean, Error, Unit>) {
         val applianceFuture: Promise<HomeAppliance, *, *>
         if (isBluetooth) {
-            utilsWrapper.registerBluetoothViewCallbacks2(object : DefaultBluetoothViewCallbacks {
+            utilsWrapper.registerBluetoothViewCallbacks(object : BluetoothDiscoveryView {
                 override fun onError(reason: BluetoothViewCallbacks.Error, throwable: Throwable?) {
                     shutdownAppliance()
-                    nextStepTrigger.onNext(PairingSteps.BT_CONNECT_FALLBACK)
+                    getNextStepTrigger().onNext(PairingSteps.BT_CONNECT_FALLBACK)
                 }
             })
-            applianceFuture = homeApplianceManager.createBluetoothPromise(discoveryResult)
+            applianceFuture = homeApplianceManager.createBluetoothAppliance(discoveryResult)
         } else {
             // If the appliance network drops, the step that is current at that moment is rejected,
             // with the visible Wi-Fi networks attached as error data.
             homeConnectSapConnectionManager?.start {
-                logger().warn("HomeConnect disconnected")
+                getLoggerFor().warn("HomeConnect disconnected")
                 homeConnectSapConnectionManager.stop()
-                currentStepPromise?.rejectIfPending(utilsWrapper.createError(InternalErrorCode.SETUP_HA_CONNECTION_LOST, resourceHelper).apply {
+                getCurrentStepPromise()?.rejectIfPending(utilsWrapper.createInternalError(InternalErrorCode.SETUP_HA_CONNECTION_LOST, resourceHelper).apply {
                     this.setData(homeConnectSapConnectionManager.getWifiNetworks()) })
             }
-            applianceFuture = homeApplianceManager.createSapPromise(discoveryResult)
+            applianceFuture = homeApplianceManager.createSapAppliance(discoveryResult)
         }
         applianceFuture.then(DoneCallback { homeAppliance ->
             this@SetupShareCredentialsNewViewModel.homeAppliance = homeAppliance
             // A null appliance from the future is turned into a rejection instead of waiting for
             // the 45 second timeout.
             if (this@SetupShareCredentialsNewViewModel.homeAppliance == null) {
-                logger().info("createSendCredentialsPromise HomeAppliance was not initialized or was finalized already")
-                promise.rejectIfPending(utilsWrapper.createError(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
+                getLoggerFor().info("createSendCredentialsPromise HomeAppliance was not initialized or was finalized already")
+                promise.rejectIfPending(utilsWrapper.createInternalError(InternalErrorCode.SETUP_HOME_APPLIANCE_NOT_CREATED, resourceHelper))
             } else {
                 observeApplianceConnection(this@SetupShareCredentialsNewViewModel.homeAppliance!!)
                 this@SetupShareCredentialsNewViewModel.homeAppliance!!.addSAPListener(this)
@@ -510,14 +512,14 @@ class SetupShareCredentialsNewViewModel(
     }
 
     private fun observeApplianceConnection(homeAppliance: HomeAppliance) {
-        stateSubscription = bindingManager.bind(
+        stateSubscription = bindings.trackOn(
             homeAppliance.connectionState().observe(),
             { connectionState: ConnectionState ->
-                logger().debug("SAPHomeAppliance connection state is changed to {}", connectionState)
+                getLoggerFor().debug("SAPHomeAppliance connection state is changed to {}", connectionState)
                 // Credentials are written each time the state becomes CONNECTED, so a reconnect
                 // sends them again.
                 if (connectionState == ConnectionState.CONNECTED) {
-                    logger().debug("Going to send ssid {} to home appliance", ssid)
+                    getLoggerFor().debug("Going to send ssid {} to home appliance", ssid)
                     val result = homeAppliance.setWifiSettings(
                         listOf(
                             utilsWrapper.createWifiSettings(ssid, password, ipv4Address, ipv6Address)
@@ -526,11 +528,11 @@ class SetupShareCredentialsNewViewModel(
                     // A false return rejects at once; a true return still waits for
                     // setWifiCompleted to settle the promise.
                     if (result) {
-                        logger().verbose("Credentials sent to home appliance")
+                        getLoggerFor().verbose("Credentials sent to home appliance")
                     } else {
                         setupCredentialsPromise?.let {
                             synchronized(it) {
-                                it.rejectIfPending(utilsWrapper.createError(InternalErrorCode.SETUP_CHECK_WIFI_CREDENTIALS_FAILED, resourceHelper))
+                                it.rejectIfPending(utilsWrapper.createInternalError(InternalErrorCode.SETUP_CHECK_WIFI_CREDENTIALS_FAILED, resourceHelper))
                             }
                         }
                     }
@@ -567,8 +569,8 @@ class SetupShareCredentialsNewViewModel(
     private fun tryReconnectToApplianceSetWiFi() {
         // From Android Q the configured-network API is not used, so the phone is left to rejoin by
         // itself.
-        if (utilsWrapper.sdkVersion >= android.os.Build.VERSION_CODES.Q) {
-            logger().verbose("tryReconnectToApplianceSetWiFi is not working on Android Q+")
+        if (utilsWrapper.getSdkVersion() >= android.os.Build.VERSION_CODES.Q) {
+            getLoggerFor().verbose("tryReconnectToApplianceSetWiFi is not working on Android Q+")
         } else {
             val configuredNetworks = wifiManager.configuredNetworks
             var homeWifiConfig: WifiConfiguration? = null
@@ -582,7 +584,7 @@ class SetupShareCredentialsNewViewModel(
             }
             val result: Boolean
             if (homeWifiConfig != null) {
-                logger().verbose("tryReconnectToApplianceSetWiFi previous homeWifiConfig.preSharedKey:" +
+                getLoggerFor().verbose("tryReconnectToApplianceSetWiFi previous homeWifiConfig.preSharedKey:" +
                     if (homeWifiConfig.preSharedKey == null) "null" else "<hidden>")
                 // An existing entry with no stored key gets the shared password, quoted as Wi-Fi
                 // configuration requires, for example secret becomes "secret".
@@ -594,7 +596,7 @@ class SetupShareCredentialsNewViewModel(
                 if (netId == -1) {
                     netId = homeWifiConfig.networkId
                 }
-                logger().verbose("SAP credentials going to reconnect to previously connected WiFi networkId:$netId")
+                getLoggerFor().verbose("SAP credentials going to reconnect to previously connected WiFi networkId:$netId")
                 result = wifiManager.enableNetwork(netId, true)
             } else {
                 val wifiConfig = utilsWrapper.createWifiConfiguration().apply {
@@ -604,14 +606,14 @@ class SetupShareCredentialsNewViewModel(
                 val netId = wifiManager.addNetwork(wifiConfig)
                 result = wifiManager.enableNetwork(netId, true)
             }
-            logger().verbose("SAP credentials going to reconnect to previously connected WiFi successful? $result")
+            getLoggerFor().verbose("SAP credentials going to reconnect to previously connected WiFi successful? $result")
             // Reassociation is requested whatever enableNetwork returned.
             wifiManager.reassociate()
         }
     }
 
     private fun unbindProcessFromNetwork() {
-        if (!isBluetooth && utilsWrapper.sdkVersion >= android.os.Build.VERSION_CODES.M) {
+        if (!isBluetooth && utilsWrapper.getSdkVersion() >= android.os.Build.VERSION_CODES.M) {
             connectivityManager.bindProcessToNetwork(null)
         }
     }
@@ -625,23 +627,23 @@ class SetupShareCredentialsNewViewModel(
     }
 
     private fun startWifiConnectionCheck(promise: DeferredObject<Boolean, Error, Unit>) {
-        logger().verbose("SAP credentials going to start wifi check with location permission")
+        getLoggerFor().verbose("SAP credentials going to start wifi check with location permission")
         // Reset so the one manual reconnect attempt below runs on each new check.
         tryOnceLocation = false
 
         lastWifiCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 if (isConnectedToHomeWifi()) {
-                    logger().verbose("SAP credentials connected to paired wifi")
+                    getLoggerFor().verbose("SAP credentials connected to paired wifi")
                     promise.resolveIfPending(true)
                 } else if ("HomeConnect" != utilsWrapper.sanitizeSsid(wifiManager.connectionInfo.ssid)) {
-                    logger().warn("Connected to Wifi but not the one that was shared to Appliance: " + wifiManager.connectionInfo.ssid)
+                    getLoggerFor().warn("Connected to Wifi but not the one that was shared to Appliance: " + wifiManager.connectionInfo.ssid)
                     promise.resolveIfPending(false)
                 }
             }
 
             override fun onUnavailable() {
-                logger().warn("Connected to Wifi onUnavailable")
+                getLoggerFor().warn("Connected to Wifi onUnavailable")
                 super.onUnavailable()
             }
         }

@@ -13,30 +13,30 @@ import android.os.Handler
 import android.os.Looper
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
-import com.telvivel.homeconnect.app.core.bluetooth.DefaultBluetoothViewCallbacks
+import com.telvivel.homeconnect.app.bluetooth.discovery.BluetoothDiscoveryView
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
-import com.telvivel.homeconnect.app.event_bus.ShowAlertEvent
+import com.telvivel.homeconnect.app.event_bus.AlertParams
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.error.PairingErrorListener
 import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorAction
-import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorSolutions
+import com.telvivel.homeconnect.app.ui2019.pairing.error.createErrorViewModel
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
-import com.telvivel.homeconnect.app.utils.extensions.rejectSafely
-import com.telvivel.homeconnect.app.utils.extensions.resolveSafely
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.widgets.SetupContactDataAlertView
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel
@@ -74,7 +74,7 @@ class SetupShareCredentialsViewModel(
     private val eventBus: EventBus,
     private val homeApplianceManager: HomeApplianceManager,
     internal val homeApplianceDiscovery: HomeApplianceDiscovery,
-    account: BaseProperty<Account?>,
+    account: BaseProperty<Account>,
     moduleManager: ApplianceModuleRegistry,
     private val trackingManager: TrackingManager,
     private val featureToggleProvider: FeatureToggleProvider,
@@ -105,7 +105,7 @@ class SetupShareCredentialsViewModel(
      * thread scheduled it.
      */
     internal val handler: Handler = Handler(Looper.getMainLooper())
-    private val deviceTypeName: String =
+    private val deviceTypeName: String? =
         resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
     /**
      * Shared by all three steps, so three timeouts in any mix of steps are enough to offer the
@@ -151,15 +151,15 @@ class SetupShareCredentialsViewModel(
         }
         stepProcessViewModel = StepProcessSequenceViewModel(pairingSteps, userSettings)
 
-        getBindingManager().subscribe(
-            stepProcessViewModel.observeProcessState(),
+        bindings.trackOn(
+            stepProcessViewModel.processState,
             Action1 { state -> onProcessStateChanged(state) },
             backgroundScheduler,
             backgroundScheduler
         )
 
         val applianceModuleRegistry = moduleManager
-        val pairingFlow = PairingFlow(getBindingManager(), homeApplianceDiscovery, account, applianceModuleRegistry)
+        val pairingFlow = PairingFlow(bindings, homeApplianceDiscovery, account, applianceModuleRegistry)
         // The SAP connection manager is only created for non-Bluetooth pairing; every use of it
         // must check isBluetooth first, or the lateinit property throws.
         if (!isBluetooth) {
@@ -171,29 +171,29 @@ class SetupShareCredentialsViewModel(
                     connectivityManager,
                     NoOpAction,
                     {
-                        logger().warn("HomeConnect disconnected")
+                        getLoggerFor().warn("HomeConnect disconnected")
                         // Released before the error is reported; the network check is still read
                         // from the released manager when the error is built.
-                        homeConnectSapConnectionManager.release()
-                        stepProcessViewModel.reportError(
-                            Error.createAppInternalError(
+                        homeConnectSapConnectionManager.stop()
+                        stepProcessViewModel.abort(
+                            Error.of(
                                 InternalErrorCode.SETUP_HA_CONNECTION_LOST,
                                 resourceHelper
-                            ).apply { setNetworkCheck(homeConnectSapConnectionManager.networkCheck()) }
+                            ).apply { setData(homeConnectSapConnectionManager.getWifiNetworks()) }
                         )
                     }
                 )
         }
 
         pairingFlow
-            .start(
+            .setup(
                 object : PairingFlow.PairingFlowCallback {
-                    override fun onDiscoveryResult(result: HomeApplianceDiscoveryResult) {
+                    override fun onRegisterFlagSet(result: HomeApplianceDiscoveryResult) {
                         selectedDiscoveryResult = result
                     }
 
                     override fun onAlreadyPaired() {
-                        logger().info("alreadyPaired")
+                        getLoggerFor().info("alreadyPaired")
                         alreadyPaired = true
                     }
                 },
@@ -207,7 +207,7 @@ class SetupShareCredentialsViewModel(
         }
     }
 
-    override fun onDestroyed() {
+    override fun onCleared() {
         val callback = wifiNetworkCallback
         if (callback != null) {
             wifiNetworkCallback = null
@@ -217,12 +217,12 @@ class SetupShareCredentialsViewModel(
         // Undo any process binding to the appliance hotspot, so later traffic uses the default
         // network again.
         if (!isBluetooth) {
-            homeConnectSapConnectionManager.release()
+            homeConnectSapConnectionManager.stop()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 connectivityManager.bindProcessToNetwork(null)
             }
         }
-        super.onDestroyed()
+        super.onCleared()
     }
 
     fun observeErrorOccurred(): Observable<Boolean> = errorOccurred.observe().distinctUntilChanged()
@@ -246,11 +246,11 @@ class SetupShareCredentialsViewModel(
     }
 
     fun observeStepError(): Observable<ItemDetailsViewModel?> =
-        stepProcessViewModel.internalErrorObservable().distinctUntilChanged().map { error: Error? ->
+        stepProcessViewModel.error.distinctUntilChanged().map { error: Error? ->
             var detailsViewModel: ItemDetailsViewModel? = null
             if (error != null) {
                 val helpDetails =
-                    WiFiErrorSolutions.createErrorDetails(resourceHelper, error, this)
+                    createErrorViewModel(resourceHelper, error, this)
                 detailsViewModel = helpDetails.first
                 setWiFiErrorAction(helpDetails.second)
             } else {
@@ -274,12 +274,12 @@ class SetupShareCredentialsViewModel(
             resourceHelper,
             45000,
             Error
-                .createAppInternalError(InternalErrorCode.SETUP_HA_NOT_FOUND_AFTER_SAP, resourceHelper)
-                .apply { setNetworkCheck(ssid to { !isConnectedToSharedWifi() }) }
+                .of(InternalErrorCode.SETUP_HA_NOT_FOUND_AFTER_SAP, resourceHelper)
+                .apply { setData(ssid to { !isConnectedToSharedWifi() }) }
         ) {
             // Runs when the 45000 ms step timeout expires.
             failureCount++
-            logger().warnFormat("Send credentials is failed the {} time (find HA)", failureCount)
+            getLoggerFor().warn("Send credentials is failed the {} time (find HA)", failureCount)
             // From the third failure on, the action button switches to the service hotline.
             if (failureCount >= 3) {
                 configureActionButtonForHotline()
@@ -289,7 +289,7 @@ class SetupShareCredentialsViewModel(
 
     private fun createReconnectWifiStep(): StepProcessItemViewModel {
         val reconnectError =
-            Error.createAppInternalError(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper)
+            Error.of(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper)
         return StepProcessItemViewModel(
             { reconnectWifi() },
             resourceHelper.getString2(R.string.setup_share_credentials_reconnect_running),
@@ -305,7 +305,7 @@ class SetupShareCredentialsViewModel(
             45000,
             reconnectError
         ) {
-            logger().debug("SAP credentials wifi reconnect timeout reached")
+            getLoggerFor().debug("SAP credentials wifi reconnect timeout reached")
             // The reconnect listener is dropped on timeout so a late network change cannot resolve
             // an already finished step.
             clearReconnectCallback()
@@ -340,14 +340,14 @@ class SetupShareCredentialsViewModel(
             ),
             resourceHelper,
             45000,
-            Error.createAppInternalError(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper)
+            Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper)
         ) {
             // Stops watching the appliance connection, so a late CONNECTED state cannot send the
             // credentials after the step has failed.
             applianceConnectionSubscription?.unsubscribe()
             applianceConnectionSubscription = null
             failureCount++
-            logger().warnFormat("Send credentials is failed the {} time", failureCount)
+            getLoggerFor().warn("Send credentials is failed the {} time", failureCount)
             if (failureCount >= 3) {
                 configureActionButtonForHotline()
             }
@@ -361,7 +361,7 @@ class SetupShareCredentialsViewModel(
             val alertBuilder = SetupContactDataAlertView.Builder()
                 .setTitle(resourceHelper.getString2(R.string.setup_contact_data_alert_view_title))
                 .setMessage(resourceHelper.getString2(R.string.setup_contact_data_alert_view_message))
-            eventBus.post(ShowAlertEvent(alertBuilder, "CONTACT_DATA_ALERT_VIEW_TAG"))
+            eventBus.post(AlertParams(alertBuilder, "CONTACT_DATA_ALERT_VIEW_TAG"))
         }
     }
 
@@ -395,7 +395,7 @@ class SetupShareCredentialsViewModel(
     }
 
     override fun onRestartPairing() {
-        logger().info("restartPairing")
+        getLoggerFor().info("restartPairing")
         if (isBluetooth) {
             nextStepTrigger.onNext(PairingSteps.BT_CONNECT_TO_APPLIANCE)
         } else {
@@ -414,7 +414,7 @@ class SetupShareCredentialsViewModel(
      * Navigates back to the network credentials input step.
      */
     override fun onContactSupport() {
-        logger().info("restartNetworkCredentialsStep")
+        getLoggerFor().info("restartNetworkCredentialsStep")
         nextStepTrigger.onNext(PairingSteps.NETWORK_CREDENTIALS_INPUT)
         trackingManager.trackActionWithData("Tap.Button.RestartCredentialsInput", getTrackingParams())
     }
@@ -425,10 +425,10 @@ class SetupShareCredentialsViewModel(
     override fun setWifiCompleted(wiFiRegistrationResult: WiFiRegistrationResult?) {
         val error = toError(wiFiRegistrationResult)
         if (error == null) {
-            logger().debug("Set wifi completed")
+            getLoggerFor().debug("Set wifi completed")
             credentialsDeferred?.let { deferred ->
                 synchronized(deferred) {
-                    deferred.resolveSafely(true)
+                    deferred.resolveIfPending(true)
                 }
             }
 
@@ -437,13 +437,13 @@ class SetupShareCredentialsViewModel(
                 // is detached and removed so the phone can return to the home WiFi.
                 appliance?.removeSAPListener(this)
                 appliance?.disconnect()
-                homeApplianceManager.removeHomeAppliance(discoveryResult.identifier)
+                homeApplianceManager.removeSapAppliance(discoveryResult.identifier)
             }
         } else {
-            logger().debugFormat("Set wifi failed with error: {}", error.description)
+            getLoggerFor().debug("Set wifi failed with error: {}", error.message)
             credentialsDeferred?.let { deferred ->
                 synchronized(deferred) {
-                    deferred.rejectSafely(error)
+                    deferred.rejectIfPending(error)
                 }
             }
         }
@@ -463,7 +463,7 @@ class SetupShareCredentialsViewModel(
         // hotspot; the raw SSID is compared here, which may be quoted.
         if ("HomeConnect" != original) {
             if (data.identifier == discoveryResult.identifier) {
-                deferred.resolveSafely(true)
+                deferred.resolveIfPending(true)
             }
         }
     }
@@ -474,9 +474,9 @@ class SetupShareCredentialsViewModel(
         // If the appliance is not found within 30 s, discovery is restarted once; the 45 s step
         // timeout still applies.
         handler.postDelayed(task, 30000)
-        deferred.logger().debug("Going to start the find home appliance promise")
-        discoverySubscription = getBindingManager().subscribe(
-            HomeApplianceDiscovery.observeDiscoveryResults(),
+        deferred.getLoggerFor().debug("Going to start the find home appliance promise")
+        discoverySubscription = bindings.trackOn(
+            HomeApplianceDiscovery.observeResults(),
             DiscoveryResultCallback(deferred, this),
             backgroundScheduler,
             backgroundScheduler
@@ -495,7 +495,7 @@ class SetupShareCredentialsViewModel(
 
         if (isBluetooth) {
             CommunicationProxy.getInstance().registerBluetoothViewCallbacks(
-                object : DefaultBluetoothViewCallbacks {
+                object : BluetoothDiscoveryView {
                     override fun onError(reason: BluetoothViewCallbacks.Error, throwable: Throwable?) {
                         shutdownAppliance()
                         nextStepTrigger.onNext(PairingSteps.BT_CONNECT_FALLBACK)
@@ -506,7 +506,7 @@ class SetupShareCredentialsViewModel(
             homeApplianceManager.createBluetoothAppliance(discoveryResult)
                 .then(ApplianceReadyCallback(deferred, this))
         } else {
-            homeConnectSapConnectionManager.connect()
+            homeConnectSapConnectionManager.start()
 
             homeApplianceManager.createSapAppliance(discoveryResult)
                 .then(ApplianceReadyCallback(deferred, this))
@@ -518,7 +518,7 @@ class SetupShareCredentialsViewModel(
                 applianceConnectionSubscription?.unsubscribe()
                 applianceConnectionSubscription = null
                 if (!isBluetoothPairing()) {
-                    homeConnectSapConnectionManager.release()
+                    homeConnectSapConnectionManager.stop()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         connectivityManager.bindProcessToNetwork(null)
                     }
@@ -530,12 +530,12 @@ class SetupShareCredentialsViewModel(
 
     private fun reconnectWifi(): Promise<Boolean, Error, Float> {
         val deferred = DeferredObject<Boolean, Error, Float>()
-        deferred.logger().debug("Going to start the wifi reconnect promise")
+        deferred.getLoggerFor().debug("Going to start the wifi reconnect promise")
         if (isConnectedToSharedWifi()) {
-            deferred.logger().debug("SAP credentials already connected to paired wifi")
-            deferred.resolveSafely(true)
+            deferred.getLoggerFor().debug("SAP credentials already connected to paired wifi")
+            deferred.resolveIfPending(true)
         } else {
-            deferred.logger().debug("SAP credentials going to start wifi check with location permission")
+            deferred.getLoggerFor().debug("SAP credentials going to start wifi check with location permission")
             // Reset before the callback is registered so this attempt always runs the manual
             // reconnect once.
             wifiCheckStarted = false
@@ -555,14 +555,14 @@ class SetupShareCredentialsViewModel(
     }
 
     override fun onDismiss() {
-        val applicationContext: Application = getHostApplication()
-        val intent = DeviceNetworkUtils.createSettingsIntent()
+        val applicationContext: Application = getApplication()
+        val intent = DeviceNetworkUtils.wifiSettingsIntent()
         applicationContext.startActivity(intent)
     }
 
     internal fun isConnectedToSharedWifi(): Boolean {
         val wifiInfo = wifiManager.connectionInfo
-        logger().trace("Current WiFi state: ${wifiInfo?.supplicantState} ssid:${wifiInfo?.ssid}")
+        getLoggerFor().verbose("Current WiFi state: ${wifiInfo?.supplicantState} ssid:${wifiInfo?.ssid}")
         // The SSID from WifiInfo is usually wrapped in quotes, so it is unquoted before comparing
         // with the plain ssid.
         return SupplicantState.COMPLETED == wifiInfo?.supplicantState && StringUtils.stripQuotes(wifiInfo?.ssid) == ssid
@@ -583,7 +583,7 @@ class SetupShareCredentialsViewModel(
         // Apps can no longer change saved WiFi configurations from Android Q on, so there the
         // reconnect relies on the system.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            logger().debug("tryReconnectToApplianceSetWiFi is not working on Android Q+")
+            getLoggerFor().debug("tryReconnectToApplianceSetWiFi is not working on Android Q+")
             return
         }
 
@@ -594,7 +594,7 @@ class SetupShareCredentialsViewModel(
 
         val status: Boolean
         if (homeWifiConfig != null) {
-            logger()
+            getLoggerFor()
                 .debug("tryReconnectToApplianceSetWiFi previous homeWifiConfig has preSharedKey: ${homeWifiConfig.preSharedKey != null}")
             if (null == homeWifiConfig.preSharedKey) {
                 // A saved network is only given the shared password when it has no key; a saved
@@ -607,7 +607,7 @@ class SetupShareCredentialsViewModel(
             if (netId == -1) {
                 netId = homeWifiConfig.networkId
             }
-            logger().debug("SAP credentials going to reconnect to previously connected WiFi networkId:$netId")
+            getLoggerFor().debug("SAP credentials going to reconnect to previously connected WiFi networkId:$netId")
             status = wifiManager.enableNetwork(netId, true)
         } else {
             val newHomeWifiConfig = WifiConfiguration()
@@ -618,7 +618,7 @@ class SetupShareCredentialsViewModel(
             val id: Int = wifiManager.addNetwork(newHomeWifiConfig)
             status = wifiManager.enableNetwork(id, true)
         }
-        logger().debug("SAP credentials going to reconnect to previously connected WiFi successful? $status")
+        getLoggerFor().debug("SAP credentials going to reconnect to previously connected WiFi successful? $status")
         // Forces a new association so the enabled network is joined now.
         wifiManager.reassociate()
     }
@@ -660,7 +660,7 @@ class SetupShareCredentialsViewModel(
         val applianceCallReference = appliance
         if (applianceCallReference != null) {
             val applianceConnectionState = applianceCallReference.connectionState()
-            applianceConnectionSubscription = getBindingManager().subscribe(
+            applianceConnectionSubscription = bindings.trackOn(
                 applianceConnectionState.observe(),
                 ConnectionStateListener(applianceCallReference, this),
                 backgroundScheduler,
@@ -672,7 +672,7 @@ class SetupShareCredentialsViewModel(
     private fun toError(wiFiRegistrationResult: WiFiRegistrationResult?): Error? {
         val errorCode = toInternalErrorCode(wiFiRegistrationResult)
         return if (errorCode != null) {
-            Error.createAppInternalError(errorCode, resourceHelper)
+            Error.of(errorCode, resourceHelper)
         } else {
             null
         }
@@ -710,7 +710,7 @@ class SetupShareCredentialsViewModel(
     fun isBluetoothPairing(): Boolean = isBluetooth
 
     fun shutdownAppliance() {
-        if (!homeApplianceManager.removeHomeAppliance(homeApplianceDiscoveryResult.identifier)) {
+        if (!homeApplianceManager.removeSapAppliance(homeApplianceDiscoveryResult.identifier)) {
             // When the manager has no such appliance, the known appliance is shut down, or the
             // Bluetooth client is destroyed if there is none.
             appliance?.shutdown() ?: CommunicationProxy.getInstance().destroyBTClient()
@@ -741,7 +741,7 @@ class SetupShareCredentialsViewModel(
         val trackingParams = mutableMapOf<String, Any>(
             "PAIRING_TYPE" to if (isBluetooth) "BT" else "SAP"
         )
-        trackingParams.putAll(TrackingHelper2.getDiscoveryResultParams(discoveryResult))
+        trackingParams.putAll(TrackingHelper2.getDiscoveryData(discoveryResult))
         return trackingParams
     }
 }

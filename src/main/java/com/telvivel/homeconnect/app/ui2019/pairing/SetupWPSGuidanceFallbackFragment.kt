@@ -180,8 +180,7 @@ class SetupWPSGuidanceFallbackFragment(
             /**
              * Read on each access, so tracking gets the current pairing parameters.
              */
-            override val info: Map<String, Any>
-                get() = stepBaseViewModel.getPairingParameters()
+            override fun getInfo(): Map<String, Any> = stepBaseViewModel.getPairingParameters()
 
         }
     }

@@ -63,7 +63,7 @@ class SetupWPSGuidanceFallbackViewModel(
      * Connects the pairing handler to the step trigger and stores the discovery result.
      */
     fun setupPairingHandler() {
-        pairingHandler.start(
+        pairingHandler.setup(
             createDiscoveryCallback(
                 { nextStepTrigger }, featureToggleProvider, ::setDiscoveryResult
             )

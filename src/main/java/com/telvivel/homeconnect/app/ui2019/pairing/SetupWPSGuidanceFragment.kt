@@ -60,7 +60,7 @@ class SetupWPSGuidanceFragment(
      */
     private val applianceDataProvider: ApplianceInfoProvider =
         object : ApplianceInfoProvider {
-            override fun getInfo(): Map<String, Any> = stepEvents.trackingParams
+            override fun getInfo(): Map<String, Any> = stepEvents.getTrackingParams()
         }
 
     override val appliance: ApplianceInfoProvider get() {
@@ -78,7 +78,7 @@ class SetupWPSGuidanceFragment(
         // The tap is tracked before the next step is cleared, so the event carries the parameters
         // as they were at the tap.
         nextButton.setOnClickListener {
-            trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.trackingParams)
+            trackingManager.trackActionWithData("Tap.Button.Next", stepEvents.getTrackingParams())
             stepEvents.clearNextStep()
         }
 
@@ -98,13 +98,13 @@ class SetupWPSGuidanceFragment(
             restClient = restClient,
             secureKeyValueStore = secureKeyValueStore,
             oAuthHandler = oAuthHandler,
-            appBackgroundScope = subscriptions,
+            binder = subscriptions,
             homeApplianceDiscovery = homeApplianceDiscovery,
-            userProfile = account,
+            account = account,
             localization = localization,
-            moduleRegistry = moduleManager,
+            moduleManager = moduleManager,
             featureToggleProvider = featureToggleProvider,
-            vibFromGuidance = navArgs.vib,
+            guidanceVib = navArgs.vib,
         )
     }
 
@@ -121,28 +121,28 @@ class SetupWPSGuidanceFragment(
             // direction takes that result as an argument. With no result the step is ignored.
             PairingSteps.PAIRING_SYNCHRONIZATION -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    direction = PairingNavDirections.pairingSynchronization(it, false),
+                    directions = PairingNavDirections.actionToPairingSynchronization(it, false),
                 )
             }
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    direction = PairingNavDirections.pairingSynchronizationNew(it, false),
+                    directions = PairingNavDirections.actionToPairingSynchronizationNew(it, false),
                 )
             }
             PairingSteps.PAIRING_GUIDANCE_WEB ->
                 navController.navigateSafe(
-                    direction = PairingNavDirections.pairingGuidanceWeb(null, vib, false),
+                    directions = PairingNavDirections.actionToPairingGuidanceWebView(null, vib, false),
                 )
             PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK ->
                 navController.navigateSafe(
-                    direction = PairingNavDirections.pairingNoGuidanceFallback(null, vib, false),
+                    directions = PairingNavDirections.actionToPairingNoGuidanceFallback(null, vib, false),
                 )
             // The hotline data and pairing progress are passed through so the manual-less screen
             // can show contact details.
             PairingSteps.NO_INSTALLATION_MANUAL ->
                 navController.navigateSafe(
-                    direction = PairingNavDirections.noInstallationManual(
-                        hotlineContactData = stepEvents.hotlineContactData,
+                    directions = PairingNavDirections.actionToNoInstallationManual(
+                        hotlineContactData = stepEvents.getHotlineContactData(),
                         pairingProgress = pairingProgress,
                     ),
                 )

@@ -43,7 +43,7 @@ class SetupWPSGuidanceScrollableFragment(
     private val navArgs: SetupWPSGuidanceScrollableFragmentArgs by navArgs()
 
     private val applianceModelProvider = object : ApplianceInfoProvider {
-        override fun getInfo() = stepEvents.trackingParams
+        override fun getInfo() = stepEvents.getTrackingParams()
     }
 
     /**
@@ -108,7 +108,7 @@ class SetupWPSGuidanceScrollableFragment(
                 it.findViewById<AppCompatButton>(AppR.id.btNext).setOnClickListener {
                     trackingManager.trackActionWithData(
                         "Tap.Button.Next",
-                        stepEvents.trackingParams
+                        stepEvents.getTrackingParams()
                     )
                     stepEvents.clearNextStep()
                 }
@@ -163,7 +163,7 @@ class SetupWPSGuidanceScrollableFragment(
     private fun bindWebView() {
         // Values are read on the computation scheduler and delivered through the second scheduler,
         // since loadUrl must run where the view is usable.
-        subscriptions.bind(
+        subscriptions.bindOneWayOnTwo(
             stepEvents.urlProperty,
             UrlWebViewSetter(this),
             Schedulers.computation(),

@@ -24,7 +24,7 @@ class ViewModelFactory(
      * Supports only SetupRequirementCheckNewViewModel. The nullable account, vib and pseudoVib are
      * passed through unchanged, so the view model must handle null.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (SetupRequirementCheckNewViewModel::class.java.isAssignableFrom(modelClass)) {
             // System services are looked up on each create call. The factory itself keeps only the
             // application reference.

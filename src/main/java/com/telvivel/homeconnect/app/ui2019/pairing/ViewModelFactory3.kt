@@ -23,7 +23,7 @@ class ViewModelFactory3(
     private val trackingManager: TrackingManager
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             // isAssignableFrom also matches superclasses and interfaces of
             // SetupBranchingManualViewModel that are requested, so those too receive this model.

@@ -28,7 +28,7 @@ class ViewModelProviderFactory(
         private val previousConnectedSSID: String?
 ) :
         ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (SetupNetworkCredentialsInputViewModel::class.java.isAssignableFrom(modelClass)) {
             val application = activity.application
             // WifiManager comes from the application context, so the service is not bound to the

@@ -3,9 +3,9 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 import android.net.ConnectivityManager
 import android.net.Network
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.StringUtils
-import com.telvivel.homeconnect.app.utils.extensions.resolveSafely
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import org.jdeferred.impl.DeferredObject
 
 class WifiNetworkCallback(
@@ -20,22 +20,22 @@ class WifiNetworkCallback(
         if (model.isConnectedToSharedWifi()) {
             //The send credentials step must be completed, we have been reassociated to the main network
             // which is the network the home appliance was dedicated to
-            logger().debug("SAP credentials connected to paired wifi")
-            deferred.resolveSafely(true)
+            getLoggerFor().debug("SAP credentials connected to paired wifi")
+            deferred.resolveIfPending(true)
         } else {
             val wifiInfo = model.wifiManager.connectionInfo
             // Another WiFi, but not the appliance hotspot, settles the step with false; the
             // hotspot itself is ignored and the step keeps waiting.
             if ("HomeConnect" != StringUtils.stripQuotes(wifiInfo.ssid)) {
                 val currentWifiInfo = model.wifiManager.connectionInfo
-                logger().warn("Connected to Wifi but not the one that was shared to Appliance: ${currentWifiInfo.ssid}")
-                deferred.resolveSafely(false)
+                getLoggerFor().warn("Connected to Wifi but not the one that was shared to Appliance: ${currentWifiInfo.ssid}")
+                deferred.resolveIfPending(false)
             }
         }
     }
 
     override fun onUnavailable() {
-        logger().warn("Connected to Wifi onUnavailable")
+        getLoggerFor().warn("Connected to Wifi onUnavailable")
         super.onUnavailable()
     }
 }

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.pairing
 
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.logging.logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
 
@@ -14,7 +14,7 @@ class WifiReconnectDoneCallback(
      * is removed.
      */
     override fun onDone(ssidMatch: Boolean?) {
-        deferred.logger().verbose("createWifiReconnectPromise ssidMatch: $ssidMatch")
+        deferred.getLoggerFor().verbose("createWifiReconnectPromise ssidMatch: $ssidMatch")
         model.run {
             clearReconnectCallback()
         }

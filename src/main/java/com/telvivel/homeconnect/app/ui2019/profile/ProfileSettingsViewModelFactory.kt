@@ -34,7 +34,7 @@ import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.HomeApplianceModelRepo
 import com.telvivel.homeconnect.app.ui2019.profile.overview.NullProfileSettingsSource
-import com.telvivel.homeconnect.app.utils.DeviceCapabilities
+import com.telvivel.homeconnect.app.utils.AppConfigDefaults
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.property.BaseProperty
@@ -47,7 +47,7 @@ class ProfileSettingsViewModelFactory(private val application: Application,
                                       private val dao: DatabaseManager,
                                       private val eventBus: EventBus,
                                       private val featureToggleProvider: FeatureToggleProvider,
-                                      private val account: BaseProperty<Account?>,
+                                      private val account: BaseProperty<Account>,
                                       private val hubManager: HubManager,
                                       private val localization: Localization,
                                       private val fileManager: FileManager,
@@ -115,9 +115,9 @@ class ProfileSettingsViewModelFactory(private val application: Application,
 
     private fun createPrivacyViewModel(): SettingFilterItem = PrivacyInformationPage(dao, resourceHelper, application, backendService, eventBus, restClient, account, trackingManager, userSettings)
 
-    // DeviceCapabilities is passed as an object reference, not an instance, so every debug group
+    // AppConfigDefaults.DeviceCapabilities is passed as an object reference, not an instance, so every debug group
     // shares the same capabilities.
-    private fun createDebuggingViewModel(): SettingFilterItem = DebugSettingsGroup(dao, timberConfigurator, resourceHelper, application, backendService, eventBus, hubManager, remoteNotificationManager, actionManager, userSettings, DeviceCapabilities)
+    private fun createDebuggingViewModel(): SettingFilterItem = DebugSettingsGroup(dao, timberConfigurator, resourceHelper, application, backendService, eventBus, hubManager, remoteNotificationManager, actionManager, userSettings, AppConfigDefaults.DeviceCapabilities)
 
     // The log-out entry has no settings content behind it, so a placeholder source is returned
     // instead of null. This keeps it a non-null item like the real pages.

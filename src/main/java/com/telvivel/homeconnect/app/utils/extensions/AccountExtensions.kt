@@ -31,7 +31,7 @@ fun Account?.observeHasUsername(): Observable<Boolean> {
  */
 fun Account?.observeRegisteredLogin(): Observable<Boolean> {
     // Starts with the current state so subscribers get a value before any change event.
-    return this?.getEventSource()
+    return this?.getChanges()
         ?.asObservable()
         ?.startWith(Event2.of(this, this))
         ?.map (LoginTypeMapper)

@@ -13,3 +13,29 @@ fun View.performKeyboardPressHapticFeedback(fallbackConstant: Int = HapticFeedba
         performHapticFeedback(fallbackConstant)
     }
 }
+
+/** How far a dragged view is lifted above its siblings, in dp. */
+private const val DRAG_ELEVATION_DP = 8f
+
+/** How long highlight() keeps a view in its pressed state, in milliseconds. */
+private const val HIGHLIGHT_DURATION_MS = 150L
+
+/** Lifts the view while it is dragged; resetView() puts it down again. */
+fun View.setDragElevation() {
+    translationZ = DRAG_ELEVATION_DP * resources.displayMetrics.density
+}
+
+/** Puts a dragged view back: no lift, no scaling, fully opaque, not pressed. */
+fun View.resetView() {
+    translationZ = 0f
+    scaleX = 1f
+    scaleY = 1f
+    alpha = 1f
+    isPressed = false
+}
+
+/** Shows the view's pressed state for a moment. */
+fun View.highlight() {
+    isPressed = true
+    postDelayed({ isPressed = false }, HIGHLIGHT_DURATION_MS)
+}

@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.drawables.StateColorDrawable;
+import com.telvivel.homeconnect.app.drawables.MultiStateDrawable;
 
 /**
  * Link button with text and an optional icon tinted with the text color state list.
@@ -51,8 +51,8 @@ public class LinkButton extends TextButton {
      * Maps pressed, enabled, disabled and any other state to the matching colours from
      * textColorResId. The fallback values passed are resource ids, not resolved colours.
      */
-    private StateColorDrawable buildTintedDrawable(Drawable drawable) {
-        return new StateColorDrawable(drawable,
+    private MultiStateDrawable buildTintedDrawable(Drawable drawable) {
+        return new MultiStateDrawable(drawable,
                 new int[][]{{android.R.attr.state_pressed},
                         {android.R.attr.state_enabled},
                         {-android.R.attr.state_enabled},
@@ -84,7 +84,7 @@ public class LinkButton extends TextButton {
     private void applyIconDrawable() {
         if (iconDrawable != null) {
             // Wraps the drawable each time it is called, so repeated colour changes nest one
-            // StateColorDrawable inside another.
+            // MultiStateDrawable inside another.
             iconDrawable = buildTintedDrawable(iconDrawable);
             iconView.setImageDrawable(iconDrawable);
         }

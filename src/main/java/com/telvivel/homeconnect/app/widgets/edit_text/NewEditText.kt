@@ -24,7 +24,8 @@ import com.telvivel.homeconnect.app.Bootstrapper
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TouchObscuredHelper
+import com.telvivel.homeconnect.app.utils.isObscuredTouch
+import com.telvivel.homeconnect.app.utils.showObscuredWarning
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.JvmField
@@ -267,8 +268,8 @@ class NewEditText : ConstraintLayout {
 
     public override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // The warning is only shown. The touch is still passed on below.
-        if (TouchObscuredHelper.isObscuredTouch(filterTouchesWhenObscured, true, event)) {
-            TouchObscuredHelper.showObscuredWarning(resourceHelper, eventBus, this)
+        if (isObscuredTouch(filterTouchesWhenObscured, true, event)) {
+            showObscuredWarning(resourceHelper, eventBus, this)
         }
         return super.dispatchTouchEvent(event)
     }

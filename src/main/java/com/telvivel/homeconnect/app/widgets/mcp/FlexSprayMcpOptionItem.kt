@@ -18,6 +18,7 @@ import com.telvivel.homeconnect.app.widgets.IconTextView
 import com.telvivel.homeconnect.app.widgets.ScrollView
 import rx.Observable
 import rx.functions.Action1
+import rx.functions.Func1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -34,7 +35,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
     private var backTypeButton: AppCompatButton? = null
     private var customTypeButton: AppCompatButton? = null
 
-    override fun createSimpleView(): View
+    override fun createContentView(): View
     {
         val view = IconTextView(context)
         view.gravity = Gravity.CENTER_VERTICAL
@@ -46,7 +47,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         // subscription lives. The value is computed on the computation scheduler and delivered
         // through AndroidSchedulers.mainThread().
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::isUiEnabled as (FlexSprayMcpOptionDataSource) -> Observable<Boolean>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<Boolean>> { it.isUiEnabled() }),
                 EnabledViewBinder(view),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -54,7 +55,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         return view
     }
 
-    override fun createComplexView(): View
+    override fun createExtensionView(): View
     {
         val view = LayoutInflater.from(context).inflate(R.layout.mcp_flex_spray_item_complex, null)
 
@@ -86,27 +87,27 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         // The four tile subscriptions each feed one fixed corner. A new tile for one corner
         // redraws only that corner, without waiting for the other three.
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::topLeftButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayTileData?>> { it.topLeftTile() }),
                 TopLeftTileBinder(flexSprayView),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::topRightButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayTileData?>> { it.topRightTile() }),
                 TopRightTileBinder(flexSprayView),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::bottomLeftButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayTileData?>> { it.bottomLeftTile() }),
                 BottomLeftTileBinder(flexSprayView),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::bottomRightButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayTileData>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayTileData?>> { it.bottomRightTile() }),
                 BottomRightTileBinder(flexSprayView),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::flexSprayType as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayType>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayType?>> { it.flexSprayType() }),
                 FlexSprayTypeViewBinder(flexSprayView),
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -114,7 +115,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         // the selected type, while the FlexSprayView drawing follows flexSprayType, and the two
         // can emit at different times.
         subscriptions.trackOn(
-                observeNonNullFlat(FunctionAdapter(FlexSprayMcpOptionDataSource::selectedFlexSprayTypeButton as (FlexSprayMcpOptionDataSource) -> Observable<FlexSprayType>)),
+                observeNonNullFlat(Func1<FlexSprayMcpOptionDataSource, Observable<FlexSprayType>> { it.observeType() }),
                 Action1<FlexSprayType> { type -> highlightSelectedType(type) },
                 Schedulers.computation(), AndroidSchedulers.mainThread()
         )
@@ -179,7 +180,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
      * Each tile binder forwards the emitted tile data, including null, to setTileForPosition for
      * its own fixed corner.
      */
-    private class TopLeftTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData>
+    private class TopLeftTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData?>
     {
         override fun call(dat: FlexSprayTileData?)
         {
@@ -187,7 +188,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         }
     }
 
-    private class TopRightTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData>
+    private class TopRightTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData?>
     {
         override fun call(dat: FlexSprayTileData?)
         {
@@ -195,7 +196,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         }
     }
 
-    private class BottomLeftTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData>
+    private class BottomLeftTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData?>
     {
         override fun call(dat: FlexSprayTileData?)
         {
@@ -203,7 +204,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
         }
     }
 
-    private class BottomRightTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData>
+    private class BottomRightTileBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayTileData?>
     {
         override fun call(dat: FlexSprayTileData?)
         {
@@ -214,7 +215,7 @@ class FlexSprayMcpOptionItem(context: Context, resourceHelper: ResourceHelper) :
     /**
      * This binder passes the emitted type straight to FlexSprayView.setType.
      */
-    private class FlexSprayTypeViewBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayType>
+    private class FlexSprayTypeViewBinder internal constructor(private val view: FlexSprayView) : Action1<FlexSprayType?>
     {
         override fun call(dat: FlexSprayType?)
         {

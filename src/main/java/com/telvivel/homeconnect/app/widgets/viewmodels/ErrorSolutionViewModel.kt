@@ -8,6 +8,7 @@ import ma.bindings.command.FunctionCommand
 import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Observable
+import rx.functions.Func0
 
 /**
  * Maps error-solution data onto the generic ItemDetailsViewModel slots, so several overrides
@@ -102,16 +103,16 @@ class ErrorSolutionViewModel(
     }
 
     override fun getAction(): FunctionCommand {
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>?> {
             // Flips the current value; each invocation alternates between shown and hidden and
             // pushes the new value to observers.
             areSolutionsShown.set(!areSolutionsShown.get())
             null
-        }
+        })
     }
 
     override fun getHeader(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_causes_label) else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_causes_label)!! else ""
     }
 
     override fun getIcon(): Drawable? {
@@ -130,7 +131,7 @@ class ErrorSolutionViewModel(
     }
 
     override fun getName(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_solutions_label) else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_solutions_label)!! else ""
     }
 
     override fun getSubItems(): List<ContextMenuItemViewModel> {
@@ -190,10 +191,10 @@ class ErrorSolutionViewModel(
     }
 
     override fun getSecondaryAction(): Command {
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>?> {
             solutionActionCommand?.execute()
             null
-        }
+        })
     }
 
     override fun getSecondaryText(): Observable<String?> {

@@ -3,41 +3,42 @@ package com.quatato.android.infrastructure.features.interactions.allowedinteract
 import com.quatato.OneInternalProvider
 import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.domain.monads.Either
-import com.quatato.android.domain.monads.tryCatch
+import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
 import com.quatato.android.infrastructure.data.DataSource
 import com.quatato.android.infrastructure.network.ConnectivityAction
-import com.quatato.android.infrastructure.network.NetworkSelectors
+import com.quatato.android.infrastructure.network.selectHasInternet
 import com.quatato.android.infrastructure.state.QuatatoState
-import com.quatato.android.infrastructure.state.middleware.epics.CancellableEpicFactory
+import com.quatato.android.infrastructure.state.middleware.epics.WorkerScope
 import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 
 private const val TIMEOUT_MILLIS = 5000L
 
 @ExperimentalCoroutinesApi
-private fun CancellableEpicFactory<QuatatoState, AllowedInteractionsDataSourceKey>.WorkerScope.handleInteractions(result: AllowedInteractions) {
+private suspend fun WorkerScope.handleInteractions(result: AllowedInteractions) {
     val logger: Logger2 = OneInternalProvider.getLogger()
     // A null list with an ETag means the server reported no change, so no result is stored and the
     // state returns to Fetching.
-    if (result.allowedInteractionsList == null && result.eTagValue != null) {
-        logger.e(AllowedInteractionsCode.FETCH_NOT_CHANGED)
-        dispatch(AllowedInteractionsState.Fetching)
-    } else if (result.allowedInteractionsList != null && result.eTagValue != null) {
-        logger.e(AllowedInteractionsCode.FETCH_CHANGED)
+    if (result.allowedInteractions == null && result.eTag != null) {
+        logger.log(AllowedInteractionsCode.FETCH_NOT_CHANGED)
+        dispatch(AllowedInteractionsAction.Fetching)
+    } else if (result.allowedInteractions != null && result.eTag != null) {
+        logger.log(AllowedInteractionsCode.FETCH_CHANGED)
         // An empty list is still a success; it is only logged so it can be told apart from a
         // failed fetch.
-        if (result.allowedInteractionsList.isEmpty()) {
-            logger.e(AllowedInteractionsCode.FETCH_EMPTY)
+        if (result.allowedInteractions.isEmpty()) {
+            logger.log(AllowedInteractionsCode.FETCH_EMPTY)
         }
-        dispatch(AllowedInteractionsState.FetchSuccess(result))
+        dispatch(AllowedInteractionsAction.FetchSuccess(result))
     } else {
-        logger.e(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
-        dispatch(AllowedInteractionsState.FetchFailure(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR))
+        logger.log(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
+        dispatch(AllowedInteractionsAction.FetchFailure(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR))
     }
 }
 
@@ -51,17 +52,17 @@ private fun CancellableEpicFactory<QuatatoState, AllowedInteractionsDataSourceKe
 @ExperimentalCoroutinesApi
 fun CoroutineScope.fetchAllowedInteractionsEpic() = cancellableEpicFactory<QuatatoState, AllowedInteractionsDataSourceKey> {
 
-    epicName { "fetchAllowedInteractionsEpic" }
+    name { "fetchAllowedInteractionsEpic" }
     launch { (getState, action) ->
         val state = getState() ?: QuatatoState()
-        val hasInternet = NetworkSelectors.hasInternetSelector(state) ?: false
-        val allowedInteractionsKey = AllowedInteractionsSelectors.allowedInteractionsKey(state) ?: AllowedInteractionsDataSourceKey()
-        val canFetchAllowedInteractions = AllowedInteractionsSelectors.canFetchAllowedInteractions(state) == true
+        val hasInternet = selectHasInternet(state) ?: false
+        val allowedInteractionsKey = AllowedInteractionsSelectors.getAllowedInteractionsKey()(state) ?: AllowedInteractionsDataSourceKey()
+        val canFetchAllowedInteractions = AllowedInteractionsSelectors.getCanFetchAllowedInteractions()(state) == true
         val hasLoadedOnce = AllowedInteractionsSelectors.hasLoadedOnce(state) == true
         // UpdateConnectivity counts only after the first load, so a connectivity change alone
         // never starts the first fetch.
-        val isLoadRequest = (action is AllowedInteractionsState.LoadSuccess ||
-                             action is AllowedInteractionsState.LoadFailure ||
+        val isLoadRequest = (action is AllowedInteractionsAction.LoadSuccess ||
+                             action is AllowedInteractionsAction.LoadFailure ||
                              (action is ConnectivityAction.UpdateConnectivity && hasLoadedOnce))
         // With fetching disabled and internet present, nothing is dispatched; the inner else
         // branch cannot be reached.
@@ -69,21 +70,21 @@ fun CoroutineScope.fetchAllowedInteractionsEpic() = cancellableEpicFactory<Quata
             if (canFetchAllowedInteractions) {
                 // Idle is dispatched before the worker starts so the previous fetch state is
                 // cleared first.
-                dispatch(AllowedInteractionsState.Idle)
-                startWorker(allowedInteractionsKey)
+                dispatch(AllowedInteractionsAction.Idle)
+                emit(allowedInteractionsKey)
             } else if (!hasInternet) {
-                dispatch(AllowedInteractionsState.Loading)
+                dispatch(AllowedInteractionsAction.Loading)
             } else {
-                OneInternalProvider.getLogger().e(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
+                OneInternalProvider.getLogger().log(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
             }
         }
     }
-    worker(OneInternalProvider.getEpicsMiddleware().scheduler) { key: AllowedInteractionsDataSourceKey ->
+    worker(OneInternalProvider.getEpicsMiddleware().dispatcher()) { key: AllowedInteractionsDataSourceKey ->
         when (
-            val result = tryCatch<Unit> {
+            val result = suspendRunCatching<Unit> { coroutineScope {
                 val logger: Logger2 = OneInternalProvider.getLogger()
-                val request = async(OneInternalProvider.getEpicsMiddleware().scheduler) {
-                    OneInternalProvider.getAllowedInteractionsSource().load(key)
+                val request = async(OneInternalProvider.getEpicsMiddleware().dispatcher()) {
+                    OneInternalProvider.getAllowedInteractionsSource().retrieve(key)
                 }
                 try {
                     // The 5 s limit covers only the wait, not the request: on timeout the async
@@ -95,24 +96,24 @@ fun CoroutineScope.fetchAllowedInteractionsEpic() = cancellableEpicFactory<Quata
                     }
                 } catch (t: TimeoutCancellationException) {
                     // The server is slow: report it, then keep waiting for the same request
-                    OneInternalProvider.getLogger().e(AllowedInteractionsCode.DONE_WAITING_FOR_SERVER)
+                    OneInternalProvider.getLogger().log(AllowedInteractionsCode.DONE_WAITING_FOR_SERVER)
                     // Persisting is dispatched before the second await, so state shows a slow
                     // fetch while the same request continues.
-                    dispatch(AllowedInteractionsState.Persisting)
+                    dispatch(AllowedInteractionsAction.Persisting)
                     val result = request.await()
                     result?.let {
                         handleInteractions(it)
-                        logger.e(AllowedInteractionsCode.LONG_FETCH_FINISHED_UPDATING_CACHE)
+                        logger.log(AllowedInteractionsCode.LONG_FETCH_FINISHED_UPDATING_CACHE)
                     }
                 } catch (t: DataSource.DataSourceException) {
-                    logger.f(AllowedInteractionsCode.SERVER_FETCH_ERROR, t, t.message ?: "")
-                    dispatch(AllowedInteractionsState.FetchFailure(throwable = t))
+                    logger.log(AllowedInteractionsCode.SERVER_FETCH_ERROR, t, t.message ?: "")
+                    dispatch(AllowedInteractionsAction.FetchFailure(throwable = t))
                 }
-            }
+            } }
         ) {
             is Either.Left -> {
-                OneInternalProvider.getLogger().e(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
-                dispatch(AllowedInteractionsState.FetchFailure(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR, result.left))
+                OneInternalProvider.getLogger().log(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR)
+                dispatch(AllowedInteractionsAction.FetchFailure(AllowedInteractionsCode.UNKNOWN_FETCH_ERROR, result.left))
             }
             is Either.Right -> {
 

@@ -5,7 +5,7 @@ import com.quatato.android.domain.logging.Logger2
 import com.quatato.android.infrastructure.initialization.InitializationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic
-import com.quatato.android.infrastructure.state.middleware.epics.Epics
+import com.quatato.android.infrastructure.state.middleware.epics.cancellableEpicFactory
 import kotlinx.coroutines.CoroutineScope
 
 private const val APP_INSTALL_TIME_KEY = "app_install_time"
@@ -14,25 +14,25 @@ private const val APP_INSTALL_TIME_KEY = "app_install_time"
  * and dispatches it to the state.
  */
 fun CoroutineScope.appInstallTimeEpic(): Epic<QuatatoState> =
-        Epics.epic(this) {
+        cancellableEpicFactory<QuatatoState, Long> {
             name { "appInstallTimeEpic" }
-            launch { scope, context ->
-                when (context.lastAction) {
-                    is InitializationAction.NoChange -> {
-                        // Only NoChange emits the current time; every other action leaves the
+            launch { (_, action) ->
+                when (action) {
+                    is InitializationAction.Initialize -> {
+                        // Only Initialize emits the current time; every other action leaves the
                         // stored install time alone.
-                        scope.emit(System.currentTimeMillis())
+                        emit(System.currentTimeMillis())
                     }
                     else -> {
                         //no-op
                     }
                 }
             }
-            // The value observed here is the timestamp emitted on NoChange, not a full state
+            // The value observed here is the timestamp emitted on Initialize, not a full state
             // object.
-            observe(ServiceLocator.epicsMiddleware.stateFlow) { scope, state ->
+            worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { state ->
                 try {
-                    val storage = ServiceLocator.localStorage
+                    val storage = ServiceLocator.getLocalStorage()
                     // A stored value wins; otherwise the emitted time is saved
                     val appInstallTime = storage
                             ?.getString(APP_INSTALL_TIME_KEY)
@@ -46,11 +46,11 @@ fun CoroutineScope.appInstallTimeEpic(): Epic<QuatatoState> =
                                 storage?.putString(APP_INSTALL_TIME_KEY, newTime.toString())
                                 newTime
                             }
-                    scope.dispatch(AppInstallAction.UpdateAppInstallTime(appInstallTime))
+                    dispatch(AppInstallAction.UpdateAppInstallTime(appInstallTime))
                 }catch (ex: Exception){
                     // Storage or dispatch failures are logged and swallowed, so the epic keeps
                     // observing.
-                    Logger2.logException(ServiceLocator.logger, ex)
+                    ServiceLocator.getLogger().error(ex)
                 }
             }
         }

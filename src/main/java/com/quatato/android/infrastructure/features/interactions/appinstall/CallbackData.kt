@@ -7,7 +7,7 @@ import java.net.URI
  * All fields are nullable; appInstallTimeOrNow suggests a stored install time or else the current
  * time.
  */
-private data class CallbackData(val rawSiteKey: String?,
+internal data class CallbackData(val rawSiteKey: String?,
                                 val touchpointWithAndroidScheme: URI?,
                                 val thinstanceHost: String?,
                                 val interactionRequestDeviceInfo: DeviceInfo?,

@@ -65,7 +65,7 @@ constructor(
     init {
         try {
             lastUrl = webView.url
-            val interactionPath = getUrlPath(webView)
+            val interactionPath = webView.getUrlPath()
             if (interactionPath != null) {
                 ViewIdentifier.setIdentifier(webView, interactionPath)
                 webView.setTag(R.id.interaction_properties, webView.getUrlParams())
@@ -83,7 +83,7 @@ constructor(
                     }
                 }
             } else {
-                logger.error(WebViewCode.ERROR_WEB_VIEW_CLIENT_NO_URL)
+                logger.log(WebViewCode.ERROR_WEB_VIEW_CLIENT_NO_URL)
             }
         } catch (exception: Exception) {
             logger.log(WebViewCode.ERROR_WEB_VIEW_CLIENT_INIT, exception)
@@ -131,7 +131,7 @@ constructor(
                                     logger.log(WebViewCode.WEB_VIEW_INTERACTION_REMOVED, null, interactionPath)
                                 }
                             } else {
-                                logger.error(WebViewCode.ERROR_WEB_VIEW_CLIENT_NO_URL)
+                                logger.log(WebViewCode.ERROR_WEB_VIEW_CLIENT_NO_URL)
                             }
                         }
                     }

@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.annotation.u0
+import androidx.annotation.UiThread
 import com.quatato.ServiceLocator
 import com.quatato.android.infrastructure.util.getFieldValue
-import com.quatato.android.infrastructure.util.getPath
-import com.quatato.android.infrastructure.util.getQueryParams
+import com.quatato.android.infrastructure.util.UrlUtils
 import com.quatato.android.infrastructure.util.requireMainThread
 import com.quatato.android.infrastructure.util.setFieldValue
 import java.net.URL
@@ -20,7 +19,7 @@ import java.net.URL
  * the provider. The sdkInt parameter lets callers pick the branch.
  */
 @SuppressLint("NewApi")
-@u0
+@UiThread
 @Throws(IllegalAccessException::class)
 fun WebView?.getWebChromeClient(sdkInt: Int = Build.VERSION.SDK_INT): WebChromeClient? {
     // Assigned inside the lambda, so the result is carried out through this captured variable; it
@@ -38,7 +37,7 @@ fun WebView?.getWebChromeClient(sdkInt: Int = Build.VERSION.SDK_INT): WebChromeC
 }
 
 @SuppressLint("NewApi")
-@u0
+@UiThread
 @Throws(IllegalAccessException::class)
 fun WebView?.setWebChromeClient(
     newClient: WebChromeClient,
@@ -56,7 +55,7 @@ fun WebView?.setWebChromeClient(
 }
 
 @SuppressLint("NewApi")
-@u0
+@UiThread
 @Throws(IllegalAccessException::class)
 fun WebView?.getWebViewClient(sdkInt: Int = Build.VERSION.SDK_INT): WebViewClient? {
     var webViewClient: WebViewClient? = null
@@ -73,7 +72,7 @@ fun WebView?.getWebViewClient(sdkInt: Int = Build.VERSION.SDK_INT): WebViewClien
 /**
  * There is no API check here: the public webViewClient setter is used on every level.
  */
-@u0
+@UiThread
 fun WebView?.setWebViewClient(
         newClient: WebViewClient?,
 ) {
@@ -86,7 +85,7 @@ fun WebView?.setWebViewClient(
  * Reads the private listener field of the parent ViewGroup by reflection, because ViewGroup
  * exposes only a setter for it; gives null when there is no parent.
  */
-@u0
+@UiThread
 @Throws(IllegalAccessException::class)
 fun <T : WebView> T?.getOnHierarchyChangeListener(): ViewGroup.OnHierarchyChangeListener? {
     var listener: ViewGroup.OnHierarchyChangeListener? = null
@@ -99,7 +98,7 @@ fun <T : WebView> T?.getOnHierarchyChangeListener(): ViewGroup.OnHierarchyChange
     return listener
 }
 
-@u0
+@UiThread
 @Throws(IllegalAccessException::class)
 fun <T : WebView> T?.setOnHierarchyChangeListener(newListener: ViewGroup.OnHierarchyChangeListener) {
     requireMainThread {
@@ -119,18 +118,18 @@ fun <T : WebView> T?.setOnHierarchyChangeListener(newListener: ViewGroup.OnHiera
  */
 fun <T : WebView> T?.getUrlParams(): Map<String, String>? {
     return try {
-        this?.url?.let { getQueryParams(URL(it)) }
+        this?.url?.let { UrlUtils.getParams(URL(it)) }
     } catch (e: Exception) {
-        ServiceLocator.logger.error(e)
+        ServiceLocator.getLogger().error(e)
         null
     }
 }
 
 fun <T : WebView> T?.getUrlPath(): String? {
     return try {
-        this?.url?.let { getPath(URL(it)) }
+        this?.url?.let { UrlUtils.getPath(URL(it)) }
     } catch (e: Exception) {
-        ServiceLocator.logger.error(e)
+        ServiceLocator.getLogger().error(e)
         null
     }
 }

@@ -87,7 +87,7 @@ class ApplianceSorterImpl(
     private fun loadAccountApplianceIds(): List<String>? {
         return accountProperty.get()?.homeAppliances?.let {
             // Sorts the account's list in place before mapping it to ids.
-            it.sortWith(Comparators.NameComparator())
+            it.sortWith(Comparators.StringNameComparator())
             it.map { appliance -> appliance.productTypeName }
         }
     }
@@ -161,7 +161,7 @@ class ApplianceSorterImpl(
         return Observable.combineLatest(
             accountProperty.observe().filter(AccountPresentFunc),
             homeApplianceModelList.doOnNext { list ->
-                saveApplianceIds(list.map { it.applianceInformation.id() })
+                saveApplianceIds(list.map { it.applianceInformation.key })
             },
             orderChangedSubject
         ) { _, applianceModelList, _ ->
@@ -191,11 +191,11 @@ class ApplianceSorterImpl(
          * on, so this ordering is not symmetric when both appliances are missing.
          */
         override fun compare(a: HomeApplianceModel, b: HomeApplianceModel): Int {
-            val indexOfA = storedOrder.indexOf(a.applianceInformation.id())
+            val indexOfA = storedOrder.indexOf(a.applianceInformation.key)
             if (indexOfA == -1) {
                 return -1
             }
-            val indexOfB = storedOrder.indexOf(b.applianceInformation.id())
+            val indexOfB = storedOrder.indexOf(b.applianceInformation.key)
             return if (indexOfB == -1) {
                 1
             } else indexOfA.compareTo(indexOfB)
@@ -205,7 +205,7 @@ class ApplianceSorterImpl(
 
     private class ApplianceNameComparator : Comparator<HomeApplianceModel> {
         override fun compare(o1: HomeApplianceModel, o2: HomeApplianceModel): Int {
-            return compareValues(o1.applianceInformation.name(), o2.applianceInformation.name())
+            return compareValues(o1.applianceInformation.displayName, o2.applianceInformation.displayName)
         }
     }
 

@@ -74,9 +74,9 @@ class PhoneVerificationViewModel(
     private val errorMessage = Value2.create<String>()
     private val verificationCodeObservable = PropertyBinding.create(verificationCode, BindingValidators.required())
 
-    private lateinit var registrationModalViewVM: RegistrationModalViewViewModel
+    private lateinit var registrationModalViewVM: RegistrationFlowViewModel
 
-    override fun getItems(): Observable<List<SettingItemViewModel>> {
+    override fun createSettingItems(): Observable<List<SettingItemViewModel>> {
         return Observable.just(ListUtils.listOf(
                 createMessageItem(),
                 createVerificationCodeItem(),
@@ -117,7 +117,7 @@ class PhoneVerificationViewModel(
                 null, Observable.just(null), Observable.just(null), Observable.just(null),
                 RxUtils.andAllOf(verificationCodeEnabled.observe(), verificationCodeObservable.observe()), observeNotVerified(),
                 Observable.just(resources.getString2(R.string.register_user_data_verify_code_button)),
-                FunctionCommand<Any?>(Func1 {
+                FunctionCommand(Func1<Any?, Observable<*>> {
                     // The verify button is disabled until the confirm call settles, either way, so
                     // a second tap cannot send a parallel confirmation.
                     verificationCodeEnabled.set(false)
@@ -128,7 +128,7 @@ class PhoneVerificationViewModel(
                 }), SettingButtonItemViewModel.ButtonType.TRANSPARENT, R.id.registration_phone_verification_verify_pin)
     }
 
-    private fun createErrorMessageItem() = SettingErrorSolutionViewModelImpl(resourceHelper, errorMessage.observe(),
+    private fun createErrorMessageItem() = SettingErrorSolutionViewModelImpl(resources, errorMessage.observe(),
             Observable.just(resources.getDrawableByName("error_mark_icon")), null, null, null, observeErrorMessageVisible(),
             R.id.registration_phone_verification_error_message)
 
@@ -138,7 +138,7 @@ class PhoneVerificationViewModel(
             null, Observable.just(null), Observable.just(null), Observable.just(null),
             requestCodeEnabled.observe(), observeNotVerified(),
             Observable.just(resources.getString2(R.string.register_user_data_request_verification_button)),
-            FunctionCommand<Any?>(Func1 {
+            FunctionCommand(Func1<Any?, Observable<*>> {
                 requestPin()
                 Observable.empty<Any>()
             }), SettingButtonItemViewModel.ButtonType.TRANSPARENT, R.id.registration_phone_verification_request_verification_pin)
@@ -193,15 +193,15 @@ class PhoneVerificationViewModel(
         // never mix with the new phone number.
         resetState()
         controller?.let {
-            registrationModalViewVM = it.get() as RegistrationModalViewViewModel
+            registrationModalViewVM = it.get() as RegistrationFlowViewModel
         }
         // This needs controller to have been present: if it was null, registrationModalViewVM was
         // never assigned and this line throws.
-        phoneDisplay = registrationModalViewVM.phoneNr.get() as String
-        val phoneUserNameResolver = PhoneUserNameResolver(dao, resourceHelper)
+        phoneDisplay = registrationModalViewVM.phoneNumber.get() as String
+        val phoneUserNameResolver = PhoneUserNameResolver(dao, resources)
         // The sanitized form, built from the number and country code, is the one sent to the
         // server; phoneDisplay is only shown to the user.
-        phoneSanitized = phoneUserNameResolver.resolveUserName(phoneDisplay, registrationModalViewVM.countryCode.get() as String)
+        phoneSanitized = phoneUserNameResolver.resolveUserName(phoneDisplay, registrationModalViewVM.country.get() as String)
         // A code carried over from the parent model makes onAppear confirm it at once instead of
         // requesting a new one.
         verificationCode.set(registrationModalViewVM.verificationCode.get())
@@ -313,14 +313,14 @@ class PhoneVerificationViewModel(
 
     override fun getSubtitleText(): Observable<String> = Observable.just(resources.getString2(R.string.register_nextstep_button))
 
-    override fun canProceed(): Observable<Boolean> = isRightEnabled()
+    fun canProceed(): Observable<Boolean> = isRightEnabled()
 
-    override fun getPreviousButtonTextObservable(): Observable<String?> = getTitleText()
+    fun getPreviousButtonTextObservable(): Observable<String> = getTitleText()
 
-    override fun getNextButtonTextObservable(): Observable<String?> = getSubtitleText()
+    fun getNextButtonTextObservable(): Observable<String> = getSubtitleText()
 
     override fun getNextCommand(): Command {
-        return FunctionCommand<Any?>(Func1 {
+        return FunctionCommand(Func1<Any?, Observable<*>> {
             // The timer is cancelled before leaving the step, so it does not keep updating this
             // model in the background.
             countDownTimer?.cancel()
@@ -333,10 +333,10 @@ class PhoneVerificationViewModel(
 
     override fun isLeftEnabled(): Observable<Boolean> = Observable.just(true)
 
-    override fun isBackVisible(): Observable<Boolean?> = isLeftEnabled()
+    fun isBackVisible(): Observable<Boolean> = isLeftEnabled()
 
     override fun getBackCommand(): Command {
-        return FunctionCommand<Any?>(Func1 {
+        return FunctionCommand(Func1<Any?, Observable<*>> {
             countDownTimer?.cancel()
             executeBack()
             Observable.empty<Any?>()
@@ -353,7 +353,7 @@ class PhoneVerificationViewModel(
 
     override fun getScreenName(): String = TrackingHelper2.joinAppSections("Registration", "SMS.China")
 
-    override fun getCloseEnabled(): Observable<Boolean> = backEnabledSource()
+    override fun closeEnabledSource(): Observable<Boolean> = backEnabledSource()
 
     override fun getTrackingData(): TrackingManager = trackingManager
 

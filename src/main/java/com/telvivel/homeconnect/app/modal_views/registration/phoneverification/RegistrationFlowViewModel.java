@@ -49,6 +49,10 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
     private final BaseProperty<String> phoneNumber = Value2.create("");
     private final BaseProperty<String> country = Value2.create("");
     private final BaseProperty<String> password = Value2.create("");
+    private final BaseProperty<String> firstName = Value2.create("");
+    private final BaseProperty<String> familyName = Value2.create("");
+    private final BaseProperty<String> verificationCode = Value2.create("");
+    private final BaseProperty<Boolean> phoneNumberEntered = Value2.create(false);
 
     private final BaseProperty<Boolean> termsAccepted = Value2.create(false);
     /**
@@ -350,5 +354,25 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
     @Override
     public BaseProperty<Boolean> getAcceptedState() {
         return acceptedState;
+    }
+
+    public BaseProperty<String> getFirstName() {
+        return firstName;
+    }
+
+    public BaseProperty<String> getFamilyName() {
+        return familyName;
+    }
+
+    /**
+     * The code confirmed in the phone verification step; the user data step clears it when the
+     * number changes.
+     */
+    public BaseProperty<String> getVerificationCode() {
+        return verificationCode;
+    }
+
+    public BaseProperty<Boolean> getPhoneNumberEntered() {
+        return phoneNumberEntered;
     }
 }

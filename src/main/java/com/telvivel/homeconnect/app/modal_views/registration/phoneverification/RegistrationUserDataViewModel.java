@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Registration form modal that collects name, country, email and phone, and defers every field's
- * storage to the ConnectionMethodViewModelImpl it gets from the controller.
+ * storage to the RegistrationFlowViewModel it gets from the controller.
  */
 public class RegistrationUserDataViewModel extends SettingsModalViewModel implements ModalViewTracking {
 
@@ -65,7 +65,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private final DatabaseManager settings;
     private final Localization localization;
     private final TrackingManager tracker;
-    private ConnectionMethodViewModelImpl dataSource;
+    private RegistrationFlowViewModel dataSource;
 
     @NonNull
     private final BaseProperty<List<SettingItemViewModel>> formItems = Value2.create(ListUtils.listOf());
@@ -155,9 +155,9 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         super.initialize();
 
         if (controller != null) {
-            // The cast assumes the controller always holds a ConnectionMethodViewModelImpl; if
+            // The cast assumes the controller always holds a RegistrationFlowViewModel; if
             // controller is null, dataSource stays unset and the next line throws.
-            dataSource = (ConnectionMethodViewModelImpl) controller.get();
+            dataSource = (RegistrationFlowViewModel) controller.get();
         }
 
         firstName = dataSource.getFirstName();
@@ -171,7 +171,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         password = dataSource.getPassword();
         passwordRepetition.set(password.get());
 
-        countryCode = dataSource.getCountryCode();
+        countryCode = dataSource.getCountry();
         final List<String> availableCountries = countryCodeProvider.getAvailableCountries();
 
         countryCodes = localization.sortCountryCodesByLocalizedNames(availableCountries);

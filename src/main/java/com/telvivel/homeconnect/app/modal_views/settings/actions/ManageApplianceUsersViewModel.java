@@ -581,10 +581,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @NonNull
     private ObservableValue<Boolean> buildPhoneOrEmailValidity(boolean emailOrPhoneNumberAllowed, BaseProperty<String> input) {
-        final PropertyBinding<Boolean> emailValidInputBinding = InputValidators.isValidEmail(input);
+        final PropertyBinding<String> emailValidInputBinding = InputValidators.emailValidation(input);
         if (emailOrPhoneNumberAllowed) {
             final String phoneNumberRegEx = getConfigValue("Configuration.Registration.MobilePhoneNumber.RegEx");
-            final PropertyBinding<Boolean> phoneNumberValidInputBinding = InputValidators.matchesPattern(input, phoneNumberRegEx);
+            final PropertyBinding<String> phoneNumberValidInputBinding = InputValidators.patternValidation(input, phoneNumberRegEx);
             // valid if the input is either an e-mail address or a phone number matching the configured pattern
             return new ObservableValue<Boolean>() {
                 @Override

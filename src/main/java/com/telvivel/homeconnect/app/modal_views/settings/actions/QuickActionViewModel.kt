@@ -18,28 +18,23 @@ internal class QuickActionViewModel(context: Context, resourceHelper: ResourceHe
      * Every property returns a new constant stream, so this modal's header and navigation state
      * never change while it is shown.
      */
-    override val isBackVisible: Observable<Boolean>
-        get() = Observable.just(true)
+    fun isBackVisible(): Observable<Boolean> = Observable.just(true)
 
     /**
      * Only the right and back actions are enabled; left and next stay off.
      */
-    override val isLeftEnabled: Observable<Boolean>
-        get() = Observable.just(false)
+    override fun isLeftEnabled(): Observable<Boolean> = Observable.just(false)
 
-    override val isRightEnabled: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun isRightEnabled(): Observable<Boolean> = Observable.just(true)
 
-    override val isNextVisible: Observable<Boolean>
-        get() = Observable.just(false)
+    fun isNextVisible(): Observable<Boolean> = Observable.just(false)
 
-    override val observeSingleModal: Observable<Boolean>
-        get() = Observable.just(false)
+    override fun observeSingleModal(): Observable<Boolean> = Observable.just(false)
 
     /**
      * Null emissions mean no subtitle, help, title or subtitle text is shown.
      */
-    override val subtitle: Observable<String>
+    val subtitle: Observable<String>
         get() = Observable.just(null)
 
     override fun closeEnabledSource(): Observable<Boolean> = Observable.just(false)
@@ -49,17 +44,15 @@ internal class QuickActionViewModel(context: Context, resourceHelper: ResourceHe
     /**
      * The left slot shows the quick action title in place of a button label.
      */
-    override val leftText: Observable<String>
-        get() = Observable.just(resources.getString2(R.string.hood_setting_quick_action_title))
+    override fun getLeftText(): Observable<String> = Observable.just(resources.getString2(R.string.hood_setting_quick_action_title))
 
-    override val helpText: Observable<String>
+    val helpText: Observable<String>
         get() = Observable.just(null)
 
     /**
      * Items are filtered for visibility on each access of this property.
      */
-    override val visibleSettingItemViewModels: Observable<List<SettingItemViewModel>>
-        get() = VisibleSettingsFilter.filterVisible(filteredSettingItemViewModels)
+    override fun createSettingItems(): Observable<List<SettingItemViewModel>> = VisibleSettingsFilter.filterVisible(filteredSettingItemViewModels)
 
     override fun getTitleText(): Observable<String> {
         return Observable.just(null)

@@ -26,9 +26,8 @@ public abstract class SettingsModalViewModel extends AbstractModalView implement
      */
     protected abstract Observable<List<SettingItemViewModel>> createSettingItems();
 
-    @Override
     public int getPriority() {
-        return resourceHelper.getColorInt(R.attr.backgroundColor);
+        return resources.getColorInt(R.attr.backgroundColor);
     }
 
     @Override
@@ -36,9 +35,16 @@ public abstract class SettingsModalViewModel extends AbstractModalView implement
         return Observable.just(Boolean.FALSE);
     }
 
-    @Override
     public Observable<String> getTitle() {
         return Observable.just(null);
+    }
+
+    /**
+     * The header shows the modal's title.
+     */
+    @Override
+    public Observable<String> getHeaderText() {
+        return getTitle();
     }
 
     @Override

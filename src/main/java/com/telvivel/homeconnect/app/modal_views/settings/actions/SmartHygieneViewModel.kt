@@ -38,7 +38,7 @@ class SmartHygieneViewModel(
     /**
      * This is null when there is no model. Tracking events then carry no extra parameters.
      */
-    val commandParameters: Map<String, Any>? = haModel?.applianceTracking?.info
+    val commandParameters: Map<String, Any>? = haModel?.applianceTracking?.getInfo()
     private val enabledProperty: BaseProperty<Boolean> = createToggleProperty(false)
     private val autoPurificationProperty: BaseProperty<Boolean> = createToggleProperty(false)
     private val suppressOdorProperty: BaseProperty<Boolean> = createToggleProperty(false)
@@ -51,26 +51,26 @@ class SmartHygieneViewModel(
     override fun getSubtitleText(): Observable<String> =
         Observable.just(resources.getString2(R.string.global_button_close))
 
-    override fun getCloseEnabledSource(): Observable<Boolean> = Observable.just(false)
-    override fun getBackEnabledSource(): Observable<Boolean> = Observable.just(true)
+    override fun closeEnabledSource(): Observable<Boolean> = Observable.just(false)
+    override fun backEnabledSource(): Observable<Boolean> = Observable.just(true)
     override fun getTrackingData(): TrackingManager = trackingManager
     override fun getLeftText(): Observable<String?> =
         Observable.just(resources.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
-    override fun observeIsLoading(): Observable<Boolean> = Observable.just(false)
+    fun observeIsLoading(): Observable<Boolean> = Observable.just(false)
     override fun getMiddleText(): Observable<String> = Observable.just(null)
     override fun isLeftEnabled(): Observable<Boolean> = Observable.just(true)
     override fun isRightEnabled(): Observable<Boolean> = Observable.just(false)
-    override fun observeHasChanges(): Observable<Boolean> = Observable.just(false)
+    fun observeHasChanges(): Observable<Boolean> = Observable.just(false)
     override fun getTitleText(): Observable<String> = Observable.just(null)
-    override fun observeSubtitle(): Observable<String> = Observable.just(null)
+    fun observeSubtitle(): Observable<String> = Observable.just(null)
 
     /**
      * The list order is the on-screen order. The smart hygiene toggle comes first, and the last
      * entry is the sterilization button.
      */
-    override fun projectItems(): Observable<MutableList<SettingItemViewModel>> {
+    override fun createSettingItems(): Observable<List<SettingItemViewModel>> {
         return Observable.just(
-            listOf<BaseSettingItemViewModel>(
+            listOf<SettingItemViewModel>(
                 createSmartHygieneItem(),
                 createBoostItem(),
                 createAutoPurificationItem(),
@@ -78,25 +78,25 @@ class SmartHygieneViewModel(
                 createBoostItem(),
                 createStartSterilizationItem()
             )
-        ) as Observable<MutableList<SettingItemViewModel>>
+        )
     }
 
     override fun initialize() {
         super.initialize()
         // Each device value is copied into its local toggle. A null emission counts as off, so the
         // switch never holds null.
-        binder.track(isSmartHygieneEnabled(), Action1 { enabledProperty.set(it ?: false) }, scheduler, scheduler)
+        subscriptions.trackOn(isSmartHygieneEnabled(), Action1 { enabledProperty.set(it ?: false) }, scheduler, scheduler)
 
         // Same as above, with null treated as off.
-        binder.track(observeAutoPurificationEnabled(), Action1 { autoPurificationProperty.set(it ?: false) }, scheduler, scheduler)
+        subscriptions.trackOn(observeAutoPurificationEnabled(), Action1 { autoPurificationProperty.set(it ?: false) }, scheduler, scheduler)
 
         // Same as above, with null treated as off.
-        binder.track(observeSuppressCriticalOdor(), Action1 { suppressOdorProperty.set(it ?: false) }, scheduler, scheduler)
+        subscriptions.trackOn(observeSuppressCriticalOdor(), Action1 { suppressOdorProperty.set(it ?: false) }, scheduler, scheduler)
 
         // This reacts to local toggle changes by writing the setting back to the appliance and
         // logging an On or Off event. Because the property ignores equal values, re-setting the
         // value it already holds does not store again.
-        binder.track(enabledProperty.observe(), Action1 { enabled ->
+        subscriptions.trackOn(enabledProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.Enabled", enabled)
             if(enabled) {
                 trackingManager.trackActionWithData("Tap.SmartHygienicSystem.On", commandParameters)
@@ -107,7 +107,7 @@ class SmartHygieneViewModel(
 
         // Same write-back and tracking as the main toggle, under the auto purification key and its
         // own event names.
-        binder.track(autoPurificationProperty.observe(), Action1 { enabled ->
+        subscriptions.trackOn(autoPurificationProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.AutoPurificationEnabled", enabled)
             if(enabled) {
                 trackingManager.trackActionWithData("Tap.AutoAirPurification.On", commandParameters)
@@ -118,7 +118,7 @@ class SmartHygieneViewModel(
 
         // Same write-back and tracking, under the odor suppression key and the mute notification
         // event names.
-        binder.track(suppressOdorProperty.observe(), Action1 { enabled ->
+        subscriptions.trackOn(suppressOdorProperty.observe(), Action1 { enabled ->
             haModel?.base?.changeProperty("Refrigeration.Common.Setting.SmartHygiene.SuppressCriticalOdor", enabled)
             if(enabled) {
                 trackingManager.trackActionWithData("Tap.MuteNotification.On", commandParameters)
@@ -128,7 +128,7 @@ class SmartHygieneViewModel(
         }, scheduler, scheduler)
 
         // The button runs whichever sterilization command is currently executable
-        binder.track(
+        subscriptions.trackOn(
             Observable.combineLatest(
                 canStartSterilization(),
                 canStopSterilization(),

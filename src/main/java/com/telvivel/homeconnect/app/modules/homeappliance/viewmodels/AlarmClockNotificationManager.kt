@@ -150,7 +150,7 @@ class AlarmClockNotificationManager
             })!!
         }
 
-        private fun buildDescription(event: AlarmClockTriggerEvent): String {
+        private fun buildDescription(event: AlarmClockTriggerEvent): String? {
             // Only adjustable clocks get the description that mentions the stop action, matching
             // buildActions.
             return if (event.adjustability) {

@@ -33,7 +33,7 @@ open class CategoryDrawableProviderImpl constructor(private val homeApplianceDat
     private fun loadDrawable(featureAsset: FeatureAssetPrimary?, specificKeywordPart: String): Observable<Drawable> {
         // A null asset reaches getKeywords as is; an empty keyword list yields "Default".
         val keyword  = determineKeyword(FeatureAssetKeywords.getKeywords(featureAsset))
-        return resourceHelper.getFmfKeywordIcon(
+        return resourceHelper.getFmfIconWithFallback(
                                     ResourceHelper.getKeywordKey(
                                         specificKeywordPart, keyword),
                                     homeApplianceData,

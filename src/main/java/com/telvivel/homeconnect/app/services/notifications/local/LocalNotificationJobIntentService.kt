@@ -27,7 +27,7 @@ class LocalNotificationJobIntentService : NotificationJobIntentService() {
      */
     override fun onHandleWork(intent: Intent) {
         val extras = intent.extras
-        notificationModelProvider.createNotificationModel(extras, this, on = true)
+        notificationModelProvider.createNotificationModel(extras, this, isLocalNotification = true)
             ?.also { sendLocalNotification(it) }
             ?: getLoggerFor(this).error("Abort postNotification since the returned notificationModel was null")
     }

@@ -13,7 +13,7 @@ class AccountFavoritesMapper(dao: DatabaseManager?) : BaseMapper<Account, Accoun
         primaryKey: String
     ): FavoriteProgram? {
         // unique() throws if more than one row shares the key and returns null when none does.
-        return dao.daoSession.favoriteProgramDao.queryBuilder()
+        return daoSession.favoriteProgramDao.queryBuilder()
             .where(
                 FavoriteProgramDao.Properties.primaryKey.eq(
                     primaryKey
@@ -25,7 +25,7 @@ class AccountFavoritesMapper(dao: DatabaseManager?) : BaseMapper<Account, Accoun
      */
     private fun updateFavorites(account: Account, newFavoriteProgramList: List<FavoriteProgram>) {
         // Check for changes that should notify any listeners.
-        val hasChanged = isFavoriteListChanged(account.favoritePrograms, newFavoriteProgramList)
+        val hasChanged = this.hasChanged(account.favoritePrograms, newFavoriteProgramList)
 
         // Update and prune the collection.
         val session = daoSession
@@ -54,7 +54,7 @@ class AccountFavoritesMapper(dao: DatabaseManager?) : BaseMapper<Account, Accoun
         )
         val favoriteList: List<FavoriteProgram> = (input as List<Map<String, Any>>).map({
             // A fresh mapper is built per element; each one maps with the same account as parent.
-            val programMapper = FavoriteProgramMapper(dao)
+            val programMapper = FavoriteProgramMapper(databaseManager)
             programMapper.map(it, account)
         })
 

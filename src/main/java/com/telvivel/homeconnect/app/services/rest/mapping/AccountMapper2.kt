@@ -14,7 +14,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
 
     override fun map(input: Any?, parent: Void?): Account {
         val accountMap = input as Map<String, Any?>
-        val account = retrieveAccountData(accountMap)
+        val account = resolveAccount(accountMap)
 
         // Appliances and invitations are collected first so they can be saved and flushed together
         // after all entries are mapped.
@@ -34,7 +34,7 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
         val homeAppliancesFiltered = homeAppliances.filter { checkAndLog(getLoggerFor(), { !(it[AccountMapperKeys.HOME_APPLIANCE_ID] as? CharSequence).isNullOrEmpty() }, false, "Skipping entry in mapping. The data supplied to the mapping does not contain a valid \"homeApplianceId\". Data: {}", it) }
         val invitationsAndHomeAppliances = homeAppliancesFiltered.map { homeApplianceMap ->
             val externalId = homeApplianceMap[AccountMapperKeys.HOME_APPLIANCE_ID] as String
-            val homeApplianceData = getHomeApplianceData(externalId, parent)
+            val homeApplianceData = findOrCreateHomeAppliance(externalId, parent)
 
             val invitationMaps = homeApplianceMap[AccountMapperKeys.INVITATIONS] as? List<Map<String, Any?>>
             val invitations = if (invitationMaps != null) {
@@ -93,12 +93,12 @@ class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
         // Reading the related list can throw DaoException, for example on an entity not attached
         // to a session; it then counts as having no invitations.
         val existingInvitations = try {
-            homeApplianceData.homeApplianceInvitationList
+            homeApplianceData.invitations
         } catch (e: DaoException) {
             ListUtils.listOf<HomeApplianceInvitation>()
         }
-        val allInvitations = mergeLists(existingInvitations, newConsumableList)
-        homeApplianceData.homeApplianceInvitationList = allInvitations
+        val allInvitations = ListUtils.distinct(existingInvitations + newConsumableList)
+        homeApplianceData.invitations = allInvitations
     }
 
     private fun retrieveHomeAppliances(inputMap: Map<String, Any?>): List<Map<String, Any?>> {

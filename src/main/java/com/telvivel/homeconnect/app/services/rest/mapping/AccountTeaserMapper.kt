@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Teaser
 import com.telvivel.homeconnect.app.model.dao.TeaserDao
 import com.telvivel.homeconnect.app.model.dao.TeaserData
 import com.telvivel.homeconnect.app.model.dao.TeaserPlacement
-import com.telvivel.homeconnect.app.services.logging.log
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils
 import org.greenrobot.greendao.DaoException
 
@@ -33,18 +33,18 @@ private const val KEY_TEASER_DATA = "teaserData"
 class AccountTeaserMapper(dao: DatabaseManager?) : BaseMapper<Account, Account>(dao) {
 
     private fun findTeaser(primaryKey: String): Teaser? {
-        return dao.daoSession.teaserDao.queryBuilder().where(TeaserDao.Properties.PrimaryKey.eq(primaryKey)).unique();
+        return daoSession.teaserDao.queryBuilder().where(TeaserDao.Properties.primaryKey.eq(primaryKey)).unique();
     }
 
     private fun mapTeaser(teasers: Map<String, Any?>, account: Account): Teaser {
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_IDENTIFIER) }, true, "The data supplied to the mapping does not contain \"identifier\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_LAST_MODIFIED) }, true, "The data supplied to the mapping does not contain \"lastModified\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_STATE) }, false, "The data supplied to the mapping does not contain \"state\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_START) }, false, "The data supplied to the mapping does not contain \"start\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_END) }, false, "The data supplied to the mapping does not contain \"end\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_PLACEMENT) }, true, "The data supplied to the mapping does not contain \"placement\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_TEASER_STYLE) }, true, "The data supplied to the mapping does not contain \"teaserStyle\". Data: {}", teasers)
-        MappingUtils.checkAndLog(log, { teasers.containsKey(KEY_TEASER_DATA) }, true, "The data supplied to the mapping does not contain \"teaserData\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_IDENTIFIER) }, true, "The data supplied to the mapping does not contain \"identifier\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_LAST_MODIFIED) }, true, "The data supplied to the mapping does not contain \"lastModified\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_STATE) }, false, "The data supplied to the mapping does not contain \"state\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_START) }, false, "The data supplied to the mapping does not contain \"start\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_END) }, false, "The data supplied to the mapping does not contain \"end\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_PLACEMENT) }, true, "The data supplied to the mapping does not contain \"placement\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_TEASER_STYLE) }, true, "The data supplied to the mapping does not contain \"teaserStyle\". Data: {}", teasers)
+        MappingUtils.checkAndLog(getLoggerFor(), { teasers.containsKey(KEY_TEASER_DATA) }, true, "The data supplied to the mapping does not contain \"teaserData\". Data: {}", teasers)
 
         // Throws if identifier is absent or not a string, since requireKey only reports missing
         // keys.
@@ -128,8 +128,8 @@ class AccountTeaserMapper(dao: DatabaseManager?) : BaseMapper<Account, Account>(
     }
 
     private fun mapChildren(teasers: Map<String, Any?>, teaser: Teaser): Pair<List<TeaserPlacement>, TeaserData> {
-        val teaserPlacementList = TeaserPlacementMapper(dao).map(teasers[KEY_PLACEMENT], teaser)
-        val teaserData = TeaserDataMapper(dao).map(teasers[KEY_TEASER_DATA], teaser)
+        val teaserPlacementList = TeaserPlacementMapper(databaseManager).map(teasers[KEY_PLACEMENT], teaser)
+        val teaserData = TeaserDataMapper(databaseManager).map(teasers[KEY_TEASER_DATA], teaser)
 
         // a DaoException while loading counts as no current teaser data
         teaser.source = teaser.assignTracked((try { teaser.source } catch (e: DaoException) { null }), teaserData)
@@ -146,10 +146,10 @@ class AccountTeaserMapper(dao: DatabaseManager?) : BaseMapper<Account, Account>(
 
     override fun map(input: Any?, account: Account): Account {
         val accountTeasersMap = input as? Map<String, Any?>
-        MappingUtils.checkAndLog(log, { accountTeasersMap != null }, true, "The data supplied to the mapping is null.")
+        MappingUtils.checkAndLog(getLoggerFor(), { accountTeasersMap != null }, true, "The data supplied to the mapping is null.")
         // Every entry of the list goes through mapTeaser in order, and the whole result replaces
         // the stored teasers in one transaction.
-        val teasersList = MappingUtils.getDataList(log, accountTeasersMap)
+        val teasersList = MappingUtils.getDataList(getLoggerFor(), accountTeasersMap)
         val newTeaserList = teasersList.map { newTeaserData ->
             mapTeaser(newTeaserData, account)
         }

@@ -120,6 +120,17 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         return dataChanges;
     }
 
+    /**
+     * Whether the two lists hold different entities: one of either list is missing from the other.
+     * Unlike deleteRemoved, nothing is stored or deleted.
+     */
+    @CheckResult
+    public <K> boolean hasChanged(List<K> existing, List<K> current) {
+        List<K> before = ListUtils.cloneToList(existing);
+        List<K> after = ListUtils.cloneToList(current);
+        return !before.containsAll(after) || !after.containsAll(before);
+    }
+
     @NonNull
     protected Account resolveAccount(final Map<String, Object> attributes) {
         // Rejects a null map before any field is read from it.

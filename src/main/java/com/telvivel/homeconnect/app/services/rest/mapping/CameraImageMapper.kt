@@ -62,7 +62,7 @@ class CameraImageMapper(dao: DatabaseManager) : BaseMapper<List<CameraImage>, Ca
         cameraImage.imageName = imageName
         // Recommendations are enabled only when orstate equals the PROCESSED key, so a null or
         // other state gives false.
-        cameraImage.isRecommendationsEnabled = orstate == ObjectRecognitionState.PROCESSED.key
+        cameraImage.recommendationsEnabled = orstate == ObjectRecognitionState.PROCESSED.key
         cameraImage.flushChanges()
         return cameraImage
     }

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.FavoriteProgramBlacklist
 import com.telvivel.homeconnect.app.model.dao.FavoriteProgramBlacklistDao
-import com.telvivel.homeconnect.app.services.logging.log
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils
 import rx.functions.Func0
 
@@ -27,8 +27,8 @@ class FavoriteProgramBlacklistMapper(dao: DatabaseManager?) : BaseMapper<Any, Ac
     private fun retrieveFavoriteProgramBlacklist(primaryKey: String): FavoriteProgramBlacklist? {
         // The query must match at most one row, since unique() does not pick one when several
         // share the key.
-        return dao.daoSession.favoriteProgramBlacklistDao.queryBuilder()
-                .where(FavoriteProgramBlacklistDao.Properties.primaryKey.eq(primaryKey))
+        return daoSession.favoriteProgramBlacklistDao.queryBuilder()
+                .where(FavoriteProgramBlacklistDao.Properties.PrimaryKey.eq(primaryKey))
                 .unique()
     }
 
@@ -40,11 +40,11 @@ class FavoriteProgramBlacklistMapper(dao: DatabaseManager?) : BaseMapper<Any, Ac
      * @return The database entity.
      */
     private fun parseFavoriteProgramBlacklist(data: Map<String, *>, account: Account): FavoriteProgramBlacklist {
-        MappingUtils.checkAndLog(log, ContainsProgramRegexCondition<Any>(data),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsProgramRegexCondition<Any>(data),
                 false, "The data supplied to the mapping does not contain \"programRegex\". Data: {}", data)
         // The key is derived from the account alone, so each account has at most one blacklist
         // row, and repeated mappings update that row.
-        val primaryKey: String = FavoriteProgramBlacklist.createPrimaryKey(account)
+        val primaryKey: String = FavoriteProgramBlacklist.buildKey(account)
         var favoriteProgramBlacklist: FavoriteProgramBlacklist? = retrieveFavoriteProgramBlacklist(primaryKey)
         // Only a newly created row gets its key and account here; an existing row keeps the values
         // it was stored with.

@@ -25,7 +25,7 @@ class FavoriteProgramGroupMapper(dao: DatabaseManager?) : BaseMapper<FavoritePro
     private fun retrieveFavoriteProgramGroup(primaryKey: String): FavoriteProgramGroup? {
         // The query must match at most one row, since unique() does not pick one when several
         // share the key.
-        return dao.daoSession.favoriteProgramGroupDao.queryBuilder()
+        return daoSession.favoriteProgramGroupDao.queryBuilder()
                 .where(FavoriteProgramGroupDao.Properties.primaryKey.eq(primaryKey))
                 .unique()
     }
@@ -40,7 +40,7 @@ class FavoriteProgramGroupMapper(dao: DatabaseManager?) : BaseMapper<FavoritePro
     private fun parseFavoriteProgramGroup(data: Map<String, *>, favoriteProgram: FavoriteProgram): FavoriteProgramGroup {
         // The key is derived from the favorite program alone, so each program has at most one
         // group row.
-        val primaryKey: String = FavoriteProgramGroup.createPrimaryKey(favoriteProgram)
+        val primaryKey: String = FavoriteProgramGroup.buildKey(favoriteProgram)
         var favoriteProgramGroup: FavoriteProgramGroup? = retrieveFavoriteProgramGroup(primaryKey)
         // Only a new group gets its key here; an existing group keeps its stored key.
         if (favoriteProgramGroup == null) {

@@ -18,9 +18,9 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
      * @return the favorite program or null
      */
     private fun findByPrimaryKey(primaryKey: String?): FavoriteProgram? =
-        dao.daoSession.favoriteProgramDao
+        daoSession.favoriteProgramDao
             .queryBuilder()
-            .where(FavoriteProgramDao.Properties.PRIMARY_KEY.eq(primaryKey))
+            .where(FavoriteProgramDao.Properties.primaryKey.eq(primaryKey))
             .unique()
 
     /**
@@ -68,7 +68,7 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
         val identifier = favoritePrograms[IDENTIFIER] as String
         // The primary key depends on both identifier and account, so the same favorite under two
         // accounts maps to separate rows.
-        val primaryKey = FavoriteProgram.createPrimaryKey(identifier, account)
+        val primaryKey = FavoriteProgram.buildKey(identifier, account)
         // find the favorite program by the primary key
         var favoriteProgram: FavoriteProgram? = findByPrimaryKey(primaryKey)
         // if the favorite program does not exist, create a new one
@@ -112,7 +112,7 @@ class FavoriteProgramMapper(databaseManager: DatabaseManager?) :
             .takeIf { it is String }
             ?.let { favoriteProgram.hint = favoriteProgram.assignTracked(favoriteProgram.hint, it as String?) }
         // map program group for favorite program
-        val programGroup = SetupPairingViewModelFactory(dao).map(favoritePrograms[GROUP], favoriteProgram)
+        val programGroup = FavoriteProgramGroupMapper(databaseManager).map(favoritePrograms[GROUP], favoriteProgram)
         // The group is mapped with the favorite as parent before it is assigned and saved, so a
         // null group is assigned but not saved.
         favoriteProgram.program = favoriteProgram.assignTracked(programGroup, programGroup)

@@ -98,6 +98,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
 
             homeAppliance.setDemo(homeAppliance.assignTracked(homeAppliance.isDemo(),
                     deviceObject.containsKey("demo") && (Boolean) deviceObject.get("demo")));
+            homeAppliance.setRestricted(Boolean.TRUE.equals(deviceObject.get("restricted")));
 
 
             homeAppliance.setVersionLabel((String) homeAppliance.assignTracked(homeAppliance.getVersionLabel(), deviceObject.get("enumber")));

@@ -41,6 +41,6 @@ class MediaImageHashMapper(dao: DatabaseManager?) : BaseMapper<MediaImageHash?, 
     }
 
     private fun findByPrimaryKey(primaryKey: String): MediaImageHash? {
-        return dao.daoSession.mediaImageHashDao.queryBuilder().where(MediaImageHashDao.Properties.primaryKey.eq(primaryKey)).unique()
+        return daoSession.mediaImageHashDao.queryBuilder().where(MediaImageHashDao.Properties.primaryKey.eq(primaryKey)).unique()
     }
 }

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Media
 import com.telvivel.homeconnect.app.model.dao.MediaDao
 import com.telvivel.homeconnect.app.model.dao.MediaImageHash
 import com.telvivel.homeconnect.app.model.dao.MediaMetaData
-import com.telvivel.homeconnect.app.services.logging.log
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils
 import org.greenrobot.greendao.DaoException
 import rx.functions.Func0
@@ -28,7 +28,7 @@ class MediaMapper(dao: DatabaseManager?) : BaseMapper<List<Media>, Account>(dao)
      * @return The database entity.
      */
     private fun retrieveMedia(primaryKey: String): Media? {
-        return dao.daoSession.mediaDao.queryBuilder()
+        return daoSession.mediaDao.queryBuilder()
                 .where(MediaDao.Properties.primaryKey.eq(primaryKey))
                 .unique()
     }
@@ -43,13 +43,13 @@ class MediaMapper(dao: DatabaseManager?) : BaseMapper<List<Media>, Account>(dao)
     private fun parseMedia(medias: Map<String, *>, account: Account): Media {
         // All four required keys are checked before any value is read; a missing "identifier"
         // would make the cast below throw.
-        MappingUtils.checkAndLog(log, ContainsIdentifierCondition<Any>(medias),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsIdentifierCondition<Any>(medias),
                 true, "The data supplied to the mapping does not contain \"identifier\". Data: {}", medias)
-        MappingUtils.checkAndLog(log, ContainsHaIdCondition<Any>(medias),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsHaIdCondition<Any>(medias),
                 true, "The data supplied to the mapping does not contain \"haId\". Data: {}", medias)
-        MappingUtils.checkAndLog(log, ContainsTimestampCondition<Any>(medias),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsTimestampCondition<Any>(medias),
                 true, "The data supplied to the mapping does not contain \"timestamp\". Data: {}", medias)
-        MappingUtils.checkAndLog(log, ContainsPositionCondition<Any>(medias),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsPositionCondition<Any>(medias),
                 true, "The data supplied to the mapping does not contain \"position\". Data: {}", medias)
 
         val identifier = medias["identifier"] as String
@@ -116,8 +116,8 @@ class MediaMapper(dao: DatabaseManager?) : BaseMapper<List<Media>, Account>(dao)
             Pair<List<MediaMetaData?>?, MediaImageHash?> {
         // Either value may be null when its key is absent from the media map; each mapper receives
         // the media as its parent.
-        val newMediaMetaData = MediaMetaDataMapper(dao).map(medias["metaData"], media)
-        val newMediaImageHash = MediaImageHashMapper(dao).map(medias["hash"], media)
+        val newMediaMetaData = MediaMetaDataMapper(databaseManager).map(medias["metaData"], media)
+        val newMediaImageHash = MediaImageHashMapper(databaseManager).map(medias["hash"], media)
 
         // Connect image hash
         media.setImageHash(media.assignTracked(try {
@@ -223,7 +223,7 @@ class MediaMapper(dao: DatabaseManager?) : BaseMapper<List<Media>, Account>(dao)
      */
     override fun map(input: Any?, account: Account): List<Media> {
         // Null input is reported before the cast below, which would otherwise throw on null.
-        MappingUtils.check(log, NonNullInputCondition<Any>(input), true,
+        MappingUtils.check(getLoggerFor(), NonNullInputCondition<Any>(input), true,
                 "The data supplied to the mapping is null.")
         // Parsing runs in input order and stores each media's relations before saveMedias writes
         // the medias.

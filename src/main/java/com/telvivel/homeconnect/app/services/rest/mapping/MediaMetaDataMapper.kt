@@ -17,8 +17,8 @@ internal class MediaMetaDataMapper(dao: DatabaseManager?) :
      * @return the media meta data or null
      */
     private fun findByPrimaryKey(primaryKey: String): MediaMetaData? {
-        return dao.daoSession.mediaMetaDataDao.queryBuilder()
-            .where(MediaMetaDataDao.Properties.PRIMARY_KEY.eq(primaryKey))
+        return daoSession.mediaMetaDataDao.queryBuilder()
+            .where(MediaMetaDataDao.Properties.primaryKey.eq(primaryKey))
             .unique()
     }
 
@@ -32,17 +32,17 @@ internal class MediaMetaDataMapper(dao: DatabaseManager?) :
     private fun createOrUpdateMetaData(metaDataKey : String, metaDataValue : String, media: Media) : MediaMetaData {
         // The primary key combines media id and entry key, so repeated keys for one media reuse
         // the same row and the last value wins.
-        val primaryKey = MediaMetaData.buildKey(media.getMediaId(), metaDataKey)
+        val primaryKey = MediaMetaData.combineKeys(media.getMediaId(), metaDataKey)
         // find the entry by the primary key
         var mediaMetaData = findByPrimaryKey(primaryKey)
         // Media is set only on new entries; an existing entry keeps its stored association.
         if (mediaMetaData == null) {
             mediaMetaData = MediaMetaData()
-            mediaMetaData.setPrimaryKey(primaryKey)
+            mediaMetaData.setMetaKey(primaryKey)
             mediaMetaData.setMedia(media)
         }
-        mediaMetaData.setKey(metaDataKey)
-        mediaMetaData.setValue(metaDataValue)
+        mediaMetaData.setMetaType(metaDataKey)
+        mediaMetaData.setMetaValue(metaDataValue)
         return mediaMetaData
     }
 

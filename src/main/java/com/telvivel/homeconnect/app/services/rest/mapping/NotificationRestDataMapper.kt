@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.services.rest.mapping
 
-import com.telvivel.homeconnect.app.services.logging.loggerForClass
+import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData
 import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 import com.telvivel.homeconnect.app.utils.MappingUtils.getDataList
@@ -21,7 +21,7 @@ class NotificationRestDataMapper : ResponseMapper<List<NotificationRestData>, An
         const val ACTIONS = "actions"
     }
 
-    private val log = loggerForClass(NotificationRestDataMapper::class.java)
+    private val log = getLoggerForClass(NotificationRestDataMapper::class.java)
 
     override fun map(input: Any, parent: Any?): List<NotificationRestData> {
         // Anything that is not a map becomes null here, so the assertion below is what rejects

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.PushNotificationCategoryEntity
-import com.telvivel.homeconnect.app.services.logging.log
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils
 import rx.functions.Func0
 
@@ -27,7 +27,7 @@ class PushNotificationCategoryMapper(dao: DatabaseManager?) : BaseMapper<Account
     private fun retrievePushNotificationCategory(name: String, parent: Account): PushNotificationCategoryEntity {
         // The key combines category name and account key, so the same category name under two
         // accounts gives two separate rows.
-        val primaryKey: String = PushNotificationCategoryEntity.buildKey(name, parent.getPrimaryKey())
+        val primaryKey: String = PushNotificationCategoryEntity.buildKey(name, parent.getAccountId())
         // A missing row makes load return null, and a new entity is then created for this account.
         var entity: PushNotificationCategoryEntity? = daoSession.pushNotificationCategoryDao.load(primaryKey)
         if (entity == null) {
@@ -47,9 +47,9 @@ class PushNotificationCategoryMapper(dao: DatabaseManager?) : BaseMapper<Account
     private fun parseCategory(map: Map<String, *>): Pair<String, Boolean> {
         // Both keys are checked before the casts below, which throw when a value is absent, null
         // or of the wrong type.
-        MappingUtils.checkAndLog(log, ContainsNameCondition<Any>(map),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsNameCondition<Any>(map),
                 true, "The data supplied to the mapping does not contain \"name\". Data: {}", map)
-        MappingUtils.checkAndLog(log, ContainsEnabledCondition<Any>(map),
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsEnabledCondition<Any>(map),
                 true, "The data supplied to the mapping does not contain \"enabled\". Data: {}", map)
         val name = map["name"] as String
         val enabled = map["enabled"] as Boolean
@@ -65,14 +65,14 @@ class PushNotificationCategoryMapper(dao: DatabaseManager?) : BaseMapper<Account
     private fun parsePushNotificationCategories(inputMap: Map<String, Any?>): List<PushNotificationCategoryEntity> {
         // The account is resolved from the outer input map, not from the parent passed to map,
         // while categories come from the nested data map.
-        val account: Account = retrieveAccountData(inputMap)
-        val dataMap = MappingUtils.getDataMap(log, inputMap)
-        MappingUtils.checkAndLog(log, ContainsCategoriesCondition<Any>(dataMap),
+        val account: Account = resolveAccount(inputMap)
+        val dataMap = MappingUtils.getDataMap(getLoggerFor(), inputMap)
+        MappingUtils.checkAndLog(getLoggerFor(), ContainsCategoriesCondition<Any>(dataMap),
                 true, "The data supplied to the mapping does not contain \"categories\". Data: {}", inputMap)
         // A "categories" key that is present but null is logged and yields an empty list instead
         // of a failure.
         val categories = dataMap["categories"] as List<Map<String, *>>?
-        MappingUtils.check(log, CategoriesNotNullCondition<Any>(categories),
+        MappingUtils.check(getLoggerFor(), CategoriesNotNullCondition<Any>(categories),
                 false, "The \"categories\" supplied to the mapping is null.")
         return if (categories != null) categories.map { value: Map<String, *> ->
             val (name, enabled) = parseCategory(value)

@@ -20,7 +20,7 @@ class ReplenishmentSettingsMapper(dao: DatabaseManager?) : BaseMapper<List<Reple
 		// A DaoException, such as on a detached account, is treated as having no appliances, so
 		// nothing is mapped or deleted.
 		val homeAppliances: List<HomeApplianceData> = try {
-			account.homeApplianceDataList
+			account.homeAppliances
 		} catch (ex: DaoException) {
 			ListUtils.listOf()
 		}
@@ -56,7 +56,7 @@ class ReplenishmentSettingsMapper(dao: DatabaseManager?) : BaseMapper<List<Reple
 			(settingsMapper["paired"] as? Boolean).also {
 				// assignTracked records only real changes so that the later flushChanges can
 				// report them.
-				replenishmentSettings.paired = replenishmentSettings.assignTracked(replenishmentSettings.paired, it)
+				replenishmentSettings.isEnabled = replenishmentSettings.assignTracked(replenishmentSettings.isEnabled, it)
 			}
 			(settingsMapper["supported"] as? Boolean).also {
 				replenishmentSettings.isAutoReplenish = replenishmentSettings.assignTracked(replenishmentSettings.isAutoReplenish, it)

@@ -45,9 +45,9 @@ class TeaserActionMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserAction>,
 
     // Looks up an already stored teaser action by its primary key
     private fun findTeaserAction(identifier: String) =
-            dao.daoSession.teaserActionDao.queryBuilder()
+            daoSession.teaserActionDao.queryBuilder()
                     .where(TeaserActionDao.Properties.PrimaryKey.eq(identifier))
-                    .K()
+                    .unique()
 }
 
 /**

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.TeaserAction
 import com.telvivel.homeconnect.app.model.dao.TeaserData
 import com.telvivel.homeconnect.app.model.dao.TeaserDataDao
 import com.telvivel.homeconnect.app.model.dao.TeaserResource
-import com.telvivel.homeconnect.app.services.logging.log
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.MappingUtils
 import org.greenrobot.greendao.DaoException
 
@@ -35,20 +35,20 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
     private fun validateRequiredKeys(teaserDataMap: Map<String, Any?>) {
         // The boolean after the check marks whether a missing key counts as required; locale,
         // title, technicalType and uri are passed true, the others false.
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_LOCALE) }, true, "The data supplied to the mapping does not contain \"locale\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_CONTEXT_TYPE) }, false, "The data supplied to the mapping does not contain \"contextType\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_TITLE) }, true, "The data supplied to the mapping does not contain \"title\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_SUB_TITLE) }, false, "The data supplied to the mapping does not contain \"subTitle\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_URI) }, true, "The data supplied to the mapping does not contain \"uri\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_ACTIONS) }, false, "The data supplied to the mapping does not contain \"actions\". Data: {}", teaserDataMap)
-        MappingUtils.checkAndLog(log, { teaserDataMap.containsKey(KEY_RESOURCES) }, false, "The data supplied to the mapping does not contain \"resources\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_LOCALE) }, true, "The data supplied to the mapping does not contain \"locale\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_CONTEXT_TYPE) }, false, "The data supplied to the mapping does not contain \"contextType\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_TITLE) }, true, "The data supplied to the mapping does not contain \"title\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_SUB_TITLE) }, false, "The data supplied to the mapping does not contain \"subTitle\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_TECHNICAL_TYPE) }, true, "The data supplied to the mapping does not contain \"technicalType\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_URI) }, true, "The data supplied to the mapping does not contain \"uri\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_ACTIONS) }, false, "The data supplied to the mapping does not contain \"actions\". Data: {}", teaserDataMap)
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap.containsKey(KEY_RESOURCES) }, false, "The data supplied to the mapping does not contain \"resources\". Data: {}", teaserDataMap)
     }
 
     private fun findTeaserData(teaserPK: String): TeaserData? {
         // unique() allows at most one match, so two rows sharing this primary key make the lookup
         // fail rather than pick one.
-        return dao.daoSession.teaserDataDao.queryBuilder().where(TeaserDataDao.Properties.PrimaryKey.eq(teaserPK)).unique();
+        return daoSession.teaserDataDao.queryBuilder().where(TeaserDataDao.Properties.primaryKey.eq(teaserPK)).unique();
     }
 
     private fun persistTeaserData(teaserData: TeaserData, teaserActions: List<TeaserAction>, teaserResources: List<TeaserResource>) {
@@ -79,11 +79,11 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
     }
 
     private fun findOrCreateTeaserData(parent: Teaser): TeaserData {
-        var teaserData = findTeaserData(parent.primaryKey)
+        var teaserData = findTeaserData(parent.teaserId)
         if (teaserData == null) {
             // A new row is not inserted here; the caller stores it later.
             teaserData = TeaserData().apply {
-                teaserId = parent.primaryKey
+                teaserId = parent.teaserId
                 category = parent
             }
         }
@@ -93,8 +93,8 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
     private fun mapRelations(teaserDataMap: Map<String, Any?>, teaserData: TeaserData): Pair<List<TeaserAction>, List<TeaserResource>> {
         // Both child mappers get this teaserData as parent, so their rows point at it before they
         // are written.
-        val teaserActions = TeaserActionMapper(dao).map(teaserDataMap[KEY_ACTIONS], teaserData)
-        val teaserResources = TeaserResourceMapper(dao).map(teaserDataMap[KEY_RESOURCES], teaserData)
+        val teaserActions = TeaserActionMapper(databaseManager).map(teaserDataMap[KEY_ACTIONS], teaserData)
+        val teaserResources = TeaserResourceMapper(databaseManager).map(teaserDataMap[KEY_RESOURCES], teaserData)
         return Pair(teaserActions, teaserResources)
     }
 
@@ -113,7 +113,7 @@ class TeaserDataMapper(dao: DatabaseManager?) : BaseMapper<TeaserData, Teaser>(d
         // A non-map input becomes null; requireCondition reports it, and then the existing or new
         // row is returned without changes.
         val teaserDataMap = input as? Map<String, Any?>
-        MappingUtils.checkAndLog(log, { teaserDataMap != null }, true, "The data supplied to the mapping is null.")
+        MappingUtils.checkAndLog(getLoggerFor(), { teaserDataMap != null }, true, "The data supplied to the mapping is null.")
 
         val teaserData = findOrCreateTeaserData(parent)
 

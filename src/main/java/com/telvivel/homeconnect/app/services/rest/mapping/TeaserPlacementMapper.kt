@@ -37,6 +37,6 @@ class TeaserPlacementMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserPlace
     }
 
     private fun findByPrimaryKey(primaryKey: String): TeaserPlacement? {
-        return dao.daoSession.teaserPlacementDao.queryBuilder().where(TeaserPlacementDao.Properties.primaryKey.eq(primaryKey)).unique()
+        return daoSession.teaserPlacementDao.queryBuilder().where(TeaserPlacementDao.Properties.PrimaryKey.eq(primaryKey)).unique()
     }
 }

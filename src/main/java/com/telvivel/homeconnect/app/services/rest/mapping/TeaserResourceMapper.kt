@@ -25,8 +25,8 @@ class TeaserResourceMapper(dao: DatabaseManager?) : BaseMapper<List<TeaserResour
     }
 
     private fun findByIdentifier(identifier: String): TeaserResource? {
-        return dao.daoSession.teaserResourceDao.queryBuilder()
-            .where(TeaserResourceDao.Properties.primaryKey.eq(identifier)).unique()
+        return daoSession.teaserResourceDao.queryBuilder()
+            .where(TeaserResourceDao.Properties.PrimaryKey.eq(identifier)).unique()
     }
 
     private fun toTeaserResource(teaserActionMap: Map<String, Any>, teaserData: TeaserData): TeaserResource {

@@ -76,8 +76,8 @@ class ApplianceHotlineFragment(
     }
 
     private fun bindViewModels() {
-        requireView().findViewById<HotlineContactView>(R.id.hotlineContactView).setViewModel(viewModel.hotlineViewState)
-        requireView().findViewById<HotlineContactView>(R.id.remoteDiagnosticsContactView).setViewModel(viewModel.remoteDiagnosticsViewState)
+        requireView().findViewById<HotlineContactView>(R.id.hotlineContactView).viewModel = viewModel.hotlineViewState
+        requireView().findViewById<HotlineContactView>(R.id.remoteDiagnosticsContactView).viewModel = viewModel.remoteDiagnosticsViewState
         // Availability is computed off the main thread and delivered on the main thread, because
         // showDividers changes a view.
         subscriptions.trackOn(viewModel.isRemoteDiagnosticsAvailable,

@@ -53,19 +53,19 @@ class ApplianceHotlineViewModel(
      * below then turns that null into an empty string.
      */
     private val hotlinePhoneNumberAsset: Observable<OtherAsset?>
-        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.Hotline.Phone.Number")
+        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.Hotline.Phone.Number")?.map<OtherAsset?> { it }
             ?: Observable.just(null)
 
     private val hotlineOfficeHoursAsset: Observable<OtherAsset?>
-        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.Hotline.Phone.OfficeHoursInfo")
+        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.Hotline.Phone.OfficeHoursInfo")?.map<OtherAsset?> { it }
             ?: Observable.just(null)
 
     private val remoteDiagnosticsPhoneNumberAsset: Observable<OtherAsset?>
-        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.RemoteDiagnostics.Phone.Number")
+        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.RemoteDiagnostics.Phone.Number")?.map<OtherAsset?> { it }
             ?: Observable.just(null)
 
     private val remoteDiagnosticsOfficeHoursAsset: Observable<OtherAsset?>
-        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.RemoteDiagnostics.Phone.OfficeHoursInfo")
+        get() = applianceModel?.applianceInformation?.observeOtherAsset("Service.RemoteDiagnostics.Phone.OfficeHoursInfo")?.map<OtherAsset?> { it }
             ?: Observable.just(null)
 
     /**
@@ -114,7 +114,7 @@ class ApplianceHotlineViewModel(
     private val isRemoteDiagnosticsAllowed: Observable<Boolean>
         get() =
             applianceModel?.base?.observeFlag("BSH.Common.Status.CustomerServiceConnectionAllowed")
-                ?: toObservable(false)
+                ?: false.toObservable()
 
     /**
      * The support text is empty whenever diagnostics are unavailable, so the section shows no
@@ -140,27 +140,22 @@ class ApplianceHotlineViewModel(
      */
     val remoteDiagnosticsViewState: SupportContactViewModel
         get() = SupportContactViewModel(
-            customerCareHeadline = Observable.just(null),
-            leaveFluHeadline = null,
-            leaveFluText = null,
-            leaveFluPhotoImage = null,
-            customerCareText = remoteDiagnosticsSupportText,
-            openingHours = remoteDiagnosticsOpeningHours,
-            openingHoursTitle = availableRemoteDiagnosticsPhoneNumber,
-            openingHoursSubtitle = null,
-            openingHoursButtonClickCommand = createRemoteDiagnosticsClickBinding(),
-            contactPageTitle = null
+            title = Observable.just(null),
+            hotlineDescription = remoteDiagnosticsSupportText,
+            hotlinePhoneNumberLabel = remoteDiagnosticsOpeningHours,
+            hotlinePhoneNumberButtonLabel = availableRemoteDiagnosticsPhoneNumber,
+            hotlinePhoneNumberCommand = createRemoteDiagnosticsClickBinding()
         )
 
     val hotlineViewState: SupportContactViewModel
         get() = SupportContactViewModel(
-            customerCareHeadline = customerCareHeadline,
-            customerCareText = hotlineDescription,
-            openingHours = hotlineOpeningHours,
-            openingHoursTitle = hotlinePhoneNumber,
-            openingHoursButtonClickCommand = createPhoneClickBinding(),
-            contactPageTitle = contactPageTitle,
-            emailClickCommand = createEmailClickBinding()
+            title = customerCareHeadline,
+            hotlineDescription = hotlineDescription,
+            hotlinePhoneNumberLabel = hotlineOpeningHours,
+            hotlinePhoneNumberButtonLabel = hotlinePhoneNumber,
+            hotlinePhoneNumberCommand = createPhoneClickBinding(),
+            hotlineEmailLinkAddressButtonLabel = contactPageTitle,
+            hotlineEmailLinkCommand = createEmailClickBinding()
         )
 
     private val hotlineOpeningHours: Observable<String>
@@ -194,7 +189,7 @@ class ApplianceHotlineViewModel(
         }
 
     private fun createEmailClickBinding(): Command {
-        return FunctionCommand(Func1<Any, Observable<Any>> {
+        return FunctionCommand(Func1<Any, Observable<*>> {
             // The asset is read once, when tapped, rather than observed. A missing or blank link
             // skips both the page opening and the tracking event.
             applianceModel?.applianceInformation?.getOtherAsset("Service.Hotline.Email.Link")?.data?.let { url ->
@@ -202,16 +197,16 @@ class ApplianceHotlineViewModel(
                     actionManager.handleUri(NotificationUris.openExternalWebpageUri(url))
                     trackingManager.trackActionWithData(
                         "Tap.Service.Email",
-                        applianceModel?.applianceTracking?.info
+                        applianceModel?.applianceTracking?.getInfo()
                     )
                 }
             }
-            Observable.just(null)
+            Observable.just<Any>(null)
         })
     }
 
     private fun createPhoneClickBinding(): Command {
-        return FunctionCommand(Func1<Any, Observable<Any>> {
+        return FunctionCommand(Func1<Any, Observable<*>> {
 
             // The number is read from the hotline asset at tap time, not from the displayed
             // stream. A blank or missing value skips dialing and tracking.
@@ -220,17 +215,17 @@ class ApplianceHotlineViewModel(
                     eventBus.post(OpenPhoneDialerEvent(url))
                     trackingManager.trackActionWithData(
                         "Tap.Appliance.Hotline",
-                        applianceModel?.applianceTracking?.info
+                        applianceModel?.applianceTracking?.getInfo()
                     )
                 }
             }
 
-            Observable.just(null)
+            Observable.just<Any>(null)
         })
     }
 
     private fun createRemoteDiagnosticsClickBinding(): Command {
-        return FunctionCommand(Func1<Any, Observable<Any>> {
+        return FunctionCommand(Func1<Any, Observable<*>> {
             // Uses the value cached by the init binding. It stays null until the first emission,
             // and a click before then does nothing.
             phoneNumber?.let { number ->
@@ -238,11 +233,11 @@ class ApplianceHotlineViewModel(
                     eventBus.post(OpenPhoneDialerEvent(number))
                     trackingManager.trackActionWithData(
                         "Tap.Appliance.Hotline.RemoteDiagnostics",
-                        applianceModel?.applianceTracking?.info
+                        applianceModel?.applianceTracking?.getInfo()
                     )
                 }
             }
-            Observable.just(null)
+            Observable.just<Any>(null)
         })
     }
 

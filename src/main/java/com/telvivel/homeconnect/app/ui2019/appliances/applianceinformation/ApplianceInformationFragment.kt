@@ -53,7 +53,7 @@ class ApplianceInformationFragment(
     override val screenName: String
         get() = viewModel
             .applianceInformationProvider
-            .applianceModelInfo
+            .getApplianceModelInfo()
             ?.let { "Appliances.${it.type()}.ApplianceInformation" }
             ?: ""
 
@@ -98,10 +98,10 @@ class ApplianceInformationFragment(
 
     private fun bindInformation() {
         viewModel.applianceInformationProvider.run {
-            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelENumberData).text = applianceModelInfo?.iconUrl
-            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelZNumberData).text = applianceModelInfo?.language
-            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelFDNumberData).text = applianceModelInfo?.firmware
-            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelSerialData).text = applianceModelInfo?.displayName
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelENumberData).text = getApplianceModelInfo()?.iconUrl
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelZNumberData).text = getApplianceModelInfo()?.language
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelFDNumberData).text = getApplianceModelInfo()?.firmware
+            requireView().findViewById<TextView>(R.id.fragmentApplianceInformationLabelSerialData).text = getApplianceModelInfo()?.displayName
 
             // Each stream is subscribed on the computation scheduler, and its Action1 writes
             // straight into a view. That makes the last argument the scheduler the results are
@@ -122,16 +122,16 @@ class ApplianceInformationFragment(
             // These four groups are shown or hidden only once per bind, from flags read at that
             // moment. Unlike the version and RED groups, they do not follow later changes.
             requireView().findViewById<Group>(R.id.fragmentApplianceInformationENumberGroup).apply {
-                visibility = if (hasProductInfo) View.VISIBLE else View.GONE
+                visibility = if (hasProductInfo()) View.VISIBLE else View.GONE
             }
             requireView().findViewById<Group>(R.id.fragmentApplianceInformationZNumberGroup).apply {
-                visibility = if (hasServiceText) View.VISIBLE else View.GONE
+                visibility = if (hasServiceText()) View.VISIBLE else View.GONE
             }
             requireView().findViewById<Group>(R.id.fragmentApplianceInformationFDNumberGroup).apply {
-                visibility = if (hasDeviceNote) View.VISIBLE else View.GONE
+                visibility = if (hasDeviceNote()) View.VISIBLE else View.GONE
             }
             requireView().findViewById<Group>(R.id.fragmentApplianceInformationSerialGroup).apply {
-                visibility = if (hasWarningText) View.VISIBLE else View.GONE
+                visibility = if (hasWarningText()) View.VISIBLE else View.GONE
             }
 
             // Visibility of the version group follows observeHasVersion(), so it can change while

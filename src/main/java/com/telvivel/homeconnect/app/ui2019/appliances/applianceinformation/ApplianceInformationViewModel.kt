@@ -41,10 +41,10 @@ class ApplianceInformationViewModel(
                 if (shouldTrack) {
                     // Tracking is optional per tap and is sent before navigation. It is still sent
                     // when no key is available and navigation is skipped.
-                    trackingManager.trackActionWithData("Tap.Appliance.Settings", applianceTracking?.info())
+                    trackingManager.trackActionWithData("Tap.Appliance.Settings", applianceTracking?.getInfo())
                 }
                 val id =
-                    applianceInformationProvider.applianceModelInfo?.key
+                    applianceInformationProvider.getApplianceModelInfo()?.key
                         ?: return@NavigationItemModel
 
                 view.findNavController().navigateSafe(

@@ -39,7 +39,7 @@ class AutomaticProgramViewModel(
      * Emits a single null when there is no image provider, so hasImage then reports false.
      */
     val image: Observable<Drawable?>
-        get() = imageProvider?.brandLogo ?: Observable.just(null)
+        get() = imageProvider?.brandLogo?.map<Drawable?> { it } ?: Observable.just(null)
 
     val hasImage: Observable<Boolean>
         get() = image.isNotNullValue()
@@ -55,7 +55,7 @@ class AutomaticProgramViewModel(
             // An asset with null data is treated like a missing one: no tracking event and no
             // navigation.
             otherAsset?.data?.let { data ->
-                trackingManager.trackActionWithData("Tap.CookProcessor.Automatic.Website", applianceTracking?.info)
+                trackingManager.trackActionWithData("Tap.CookProcessor.Automatic.Website", applianceTracking?.getInfo())
                 actionManager.handleUri(NotificationUris.openExternalWebpageUri(data))
             }
             // Completes at once whether or not a page was opened, so the command never carries a
@@ -77,7 +77,7 @@ class AutomaticProgramViewModel(
         get() = Observable.just(model?.applianceInformation?.getFeatureName("ConsumerProducts.CookProcessor.ProgramGroup.Automatic"))
 
     val applianceName: Observable<String>
-        get() = model?.applianceInformation?.observeName() ?: Observable.just("")
+        get() = model?.applianceInformation?.observeName()?.map { it ?: "" } ?: Observable.just("")
 
     val imageUri: Observable<Uri?>
         get() = imageProvider?.livingImageUri ?: Observable.just(null)

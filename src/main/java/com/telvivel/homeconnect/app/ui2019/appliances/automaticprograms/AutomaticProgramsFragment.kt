@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers
  */
 class AutomaticProgramsFragment(
     modelRepo: HomeApplianceModelRepo,
-    trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     account: ObservableValue<Account>,
     fileManager: FileManager,
     actionManager: NotificationActionRouter,
@@ -73,21 +73,15 @@ class AutomaticProgramsFragment(
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
-        return viewModel.getApplianceTracking()
-    }
+    override val appliance: ApplianceInfoProvider?
+        get() = viewModel.applianceTracking
 
-    override fun getScreenName(): String {
-        // When no model or appliance information exists yet, the screen name is an empty string
-        // rather than null.
-        return viewModel.getModel()?.getApplianceInformation()?.let {
+    // When no model or appliance information exists yet, the screen name is an empty string
+    // rather than null.
+    override val screenName: String
+        get() = viewModel.model?.applianceInformation?.let {
             "Appliances." + it.type() + ".ApplianceInformation"
         } ?: ""
-    }
-
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -115,12 +109,12 @@ class AutomaticProgramsFragment(
 
     private fun bindKeyVisual() {
         requireView().findViewById<View>(R.id.fragmentAutomaticProgramsKeyVisualDemoBadge)
-            .setVisibility(if (viewModel.isAutomaticSupported()) View.VISIBLE else View.GONE)
+            .setVisibility(if (viewModel.isAutomaticSupported) View.VISIBLE else View.GONE)
 
         // Each binding subscribes on backgroundScheduler and delivers on the main thread, because
         // the views may only be touched from the main thread.
         binder.trackOn(
-            viewModel.getImageUri(),
+            viewModel.imageUri,
             Action1 { uri: Uri? ->
                 uri?.let {
                     // Glide is tied to this fragment, so loading follows its lifecycle.
@@ -135,13 +129,13 @@ class AutomaticProgramsFragment(
         )
 
         binder.trackOn(
-            viewModel.getImage(),
+            viewModel.image,
             Action1 { drawable: Drawable? -> requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark).setImageDrawable(drawable) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
         binder.trackOn(
-            viewModel.getHasImage(),
+            viewModel.hasImage,
             Action1<Boolean> { visible ->
                 requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark)
                     .setVisibility(if (visible) 0 else 8)
@@ -150,7 +144,7 @@ class AutomaticProgramsFragment(
         )
 
         binder.trackOn(
-            viewModel.getApplianceName(),
+            viewModel.applianceName,
             Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsKeyVisualBigTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
@@ -158,18 +152,18 @@ class AutomaticProgramsFragment(
 
     private fun bindTexts() {
         binder.trackOn(
-            viewModel.getProgramGroupName(),
+            viewModel.programGroupName,
             Action1 { name -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsTitle).setText(name) },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         binder.trackOn(
-            viewModel.getAutoDescription(),
+            viewModel.autoDescription,
             Action1 { description -> requireView().findViewById<TextView>(R.id.fragmentAutomaticProgramsDescription).setText(description) },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
         )
         binder.trackOn(
-            viewModel.getAutoButtonTitle(),
+            viewModel.autoButtonTitle,
             Action1 { title ->
                 requireView().findViewById<Button>(R.id.fragmentAutomaticProgramsWebsiteButton).setText(title)
             },

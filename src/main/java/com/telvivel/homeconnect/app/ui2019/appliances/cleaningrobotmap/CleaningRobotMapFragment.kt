@@ -136,11 +136,11 @@ class CleaningRobotMapFragment(
         viewModel.selectFirstMapIfTemp()
     }
 
-    override val applianceInfo: ApplianceInfoProvider?
-        get() = viewModel.homeApplianceModel?.applianceInfo
+    override val appliance: ApplianceInfoProvider?
+        get() = viewModel.homeApplianceModel?.applianceTracking
 
     override val screenName: String
-        get() = viewModel.homeApplianceModel?.let { "Appliances.${it.appliance.type()}.Map" } ?: ""
+        get() = viewModel.homeApplianceModel?.let { "Appliances.${it.applianceInformation.type()}.Map" } ?: ""
 
     private fun navigateUp() {
         findNavControllerSafely()?.navigateUp()
@@ -151,7 +151,7 @@ class CleaningRobotMapFragment(
      * null or empty list hides both. An action with no command hides its button even though its
      * label was set. A list with more than two actions shows only the first two.
      */
-    private fun updateActionButtons(actions: List<Pair<String, Command?>>?) {
+    private fun updateActionButtons(actions: List<Pair<String, Command>>?) {
 
         if (actions.isNullOrEmpty()) {
             requireView()
@@ -164,7 +164,7 @@ class CleaningRobotMapFragment(
             // The earlier command binding is dropped before the button is rebound, so one tap
             // never runs an old command as well.
             primaryActionSubscription?.unsubscribe()
-            val savePair: Pair<String, Command?> = actions[0]
+            val savePair: Pair<String, Command> = actions[0]
             requireView()
                 .findViewById<TransparentButton>(
                     R.id.cleaningrobotMapFragmentWebViewButtonRight
@@ -191,7 +191,7 @@ class CleaningRobotMapFragment(
             // is hidden.
             if (actions.size == 2) {
                 secondaryActionSubscription?.unsubscribe()
-                val cancelPair: Pair<String, Command?> = actions[1]
+                val cancelPair: Pair<String, Command> = actions[1]
                 requireView()
                     .findViewById<TransparentButton>(R.id.cleaningrobotMapFragmentWebViewButtonLeft).visibility =
                     View.VISIBLE
@@ -224,7 +224,7 @@ class CleaningRobotMapFragment(
 
     private fun bindAddAreaButton() {
         val addAreaButtonVMO: Observable<StyledButtonSource?> =
-            viewModel.mapViewModel
+            viewModel.getMapViewModel()
                 .observeOn(Schedulers.computation())
                 .map(AddAreaButtonSelector)
 
@@ -236,7 +236,7 @@ class CleaningRobotMapFragment(
 
     private fun bindRemoveAreaEdgeButton() {
         val addRemoveAreaEdgeButtonVMO: Observable<StyledButtonSource?> =
-            viewModel.mapViewModel
+            viewModel.getMapViewModel()
                 .observeOn(Schedulers.computation())
                 .map(RemoveAreaEdgeButtonSelector)
 
@@ -248,18 +248,18 @@ class CleaningRobotMapFragment(
 
     private fun bindViewModel() {
         subscriptions.trackOn(
-            viewModel.closeMapEvent,
+            viewModel.getCloseMapEvent(),
             Action1 { navigateUp() }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
         subscriptions.trackOn(
-            viewModel.mapViewModel, ViewModelReadyListener(),
+            viewModel.getMapViewModel(), ViewModelReadyListener(),
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
         // While a map is being saved, a spinner is shown and the WebView is dimmed to 40% opacity.
         // It goes back to full opacity when saving ends.
         subscriptions.trackOn(
-            viewModel.mapViewModel.switchMap(MapSavingInProgressSelector),
+            viewModel.getMapViewModel().switchMap(MapSavingInProgressSelector),
             Action1 { saving ->
                 requireView().findViewById<ProgressBar>(R.id.cleaningrobotMapFragmentSpinner).visibility =
                     if (saving) View.VISIBLE else View.GONE
@@ -268,11 +268,11 @@ class CleaningRobotMapFragment(
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-            viewModel.mapViewModel.switchMap(GoBackEventSelector),
+            viewModel.getMapViewModel().switchMap(GoBackEventSelector),
             Action1 { navigateUp() }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
 
-        subscriptions.trackOn(viewModel.sectionTabs,
+        subscriptions.trackOn(viewModel.getSectionTabs(),
             Action1<List<SectionTabsItemVMData>> { sectionTabsItems ->
                 requireView()
                     .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
@@ -280,8 +280,8 @@ class CleaningRobotMapFragment(
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
-        subscriptions.trackOn(viewModel.selectedSectionTab,
-            Action1<String> { selectedSectionId ->
+        subscriptions.trackOn(viewModel.getSelectedSectionTab(),
+            Action1<String?> { selectedSectionId ->
                 requireView()
                     .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
                     .selectSection(selectedSectionId)
@@ -294,8 +294,8 @@ class CleaningRobotMapFragment(
         subscriptions.trackOn(
             requireView()
                 .findViewById<TabBar>(R.id.fragmentRobotMapSelectionTabBar)
-                .selectedSectionObservable().skip(1),
-            Action1<String> { sectionId ->
+                .observeSelectedSectionId().skip(1),
+            Action1<String?> { sectionId ->
                 sectionId?.let {
                     viewModel.changeCurrentMap(it)
                 }
@@ -319,7 +319,7 @@ class CleaningRobotMapFragment(
 
     private fun bindCenterMapButton() {
         val centerMapButtonVMO: Observable<StyledButtonSource?> =
-            viewModel.mapViewModel
+            viewModel.getMapViewModel()
                 .observeOn(Schedulers.computation())
                 .map(CenterMapButtonSelector)
 
@@ -336,7 +336,7 @@ class CleaningRobotMapFragment(
         resumeSubscriptions.clear()
         resumeSubscriptions.add(
             subscriptions.trackOn(
-                viewModel.programsButtonViewModel.distinctUntilChanged(),
+                viewModel.getProgramsButtonViewModel().distinctUntilChanged(),
                 Action1 { vm ->
                     vm?.let {
                         requireView()
@@ -352,7 +352,7 @@ class CleaningRobotMapFragment(
 
         resumeSubscriptions.add(
             subscriptions.trackOn(
-                viewModel.mapActions.distinctUntilChanged(),
+                viewModel.getMapActions().distinctUntilChanged(),
                 Action1 { actions -> updateActionButtons(actions) }, backgroundScheduler, AndroidSchedulers.mainThread()
             )
         )
@@ -360,7 +360,7 @@ class CleaningRobotMapFragment(
 
     private fun bindDetailsButton() {
         val detailsButtonVMO: Observable<StyledButtonSource?> =
-            viewModel.mapViewModel
+            viewModel.getMapViewModel()
                 .observeOn(Schedulers.computation())
                 .map(DetailsButtonSelector)
 
@@ -372,7 +372,7 @@ class CleaningRobotMapFragment(
 
     private fun bindEditSaveButton() {
         val editSaveMapButtonVMO: Observable<StyledButtonSource?> =
-            viewModel.mapViewModel
+            viewModel.getMapViewModel()
                 .observeOn(Schedulers.computation())
                 .map(EditSaveMapButtonSelector)
 

@@ -28,14 +28,14 @@ class CleaningRobotMapVM(
     private val resourceHelper: ResourceHelper,
     private val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
 ) : ApplianceBaseViewModel(application, homeApplianceModel) {
-    override val sectionId = "Section.Id.Map"
+    override fun getSectionId(): String? = "Section.Id.Map"
 
     /**
      * Emits null when the model is missing or its view model is not a cleaning robot, so every
      * consumer has to handle null.
      */
     private val cleaningRobotViewModels: Observable<CleaningRobotViewModel?> =
-        observableCache("CleaningRobotMapVM.cleaningRobotViewModelObservable") {
+        observableCache.getOrCreate<CleaningRobotViewModel?>("CleaningRobotMapVM.cleaningRobotViewModelObservable") {
             homeApplianceModel?.homeApplianceViewModelObservable?.map {
                 it as? CleaningRobotViewModel
             } ?: just(null)
@@ -57,7 +57,7 @@ class CleaningRobotMapVM(
      * after the web view changes.
      */
     fun clearMapViewModel() {
-        observableCache.unsubscribeAll("CleaningRobotMapVM.mapViewModel")
+        observableCache.unsubscribe("CleaningRobotMapVM.mapViewModel")
     }
 
     fun getMapActions(): Observable<List<androidx.core.util.Pair<String, Command>>> =
@@ -66,7 +66,7 @@ class CleaningRobotMapVM(
         }
 
     fun getSectionTabs(): Observable<List<SectionTabsItemVMData>> =
-        observableCache("CleaningRobotMapVM.getSectionTabs") {
+        observableCache.getOrCreate("CleaningRobotMapVM.getSectionTabs") {
             cleaningRobotViewModels.concatMap { model ->
                 val mapsObservable = model?.availableMaps()?.observe() ?: just(mutableMapOf())
 
@@ -135,7 +135,7 @@ class CleaningRobotMapVM(
      * Null when there is no model; a null value never matches the temporary map key.
      */
     fun getSelectedSectionTab(): Observable<String?> =
-        observableCache("CleaningRobotMapVM.selectedSectionTab") {
+        observableCache.getOrCreate("CleaningRobotMapVM.selectedSectionTab") {
             homeApplianceModel?.base?.observeValue<String?>("ConsumerProducts.CleaningRobot.Option.CurrentMap") ?: just(null)
         }
 
@@ -147,7 +147,7 @@ class CleaningRobotMapVM(
     }
 
     fun getMapViewModel(): Observable<CleaningRobotMapViewModel?> =
-        observableCache("CleaningRobotMapVM.mapViewModel") {
+        observableCache.getOrCreate("CleaningRobotMapVM.mapViewModel") {
             // Emits null until both a robot view model and a web view with its listener are
             // present; the robot stream is moved to the main scheduler before the two are
             // combined.

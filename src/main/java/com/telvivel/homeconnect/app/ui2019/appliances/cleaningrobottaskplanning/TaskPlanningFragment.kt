@@ -106,7 +106,7 @@ class TaskPlanningFragment(
         // Work runs on the background scheduler and results are delivered on the main thread,
         // because views may only be changed there.
         subscriptions.trackOn(
-            viewModel.itemViewModels2.asObservable(),
+            viewModel.getItemViewModels().asObservable(),
             Action1 { data ->
                 val listControl = requireView().findViewById<ListControl>(R.id.task_planning_list)
                 listControl.setItemModels(data)
@@ -126,7 +126,7 @@ class TaskPlanningFragment(
         )
 
         subscriptions.trackOn(
-            viewModel.emptyViewVisibleStream,
+            viewModel.isEmptyViewVisible,
             Action1 { isVisible ->
                 val emptyView = requireView().findViewById<View>(R.id.task_planning_empty_view)
                 emptyView.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -154,7 +154,7 @@ class TaskPlanningFragment(
                 val tabBar = requireView().findViewById<TabBar>(R.id.task_planning_tab_bar)
                 // Items are replaced without showing the bar; selection is driven separately by
                 // selectedFilterStream.
-                tabBar.setSectionItems(filterItems, show = false)
+                tabBar.setSectionItems(filterItems, needsGap = false)
             },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
@@ -167,7 +167,7 @@ class TaskPlanningFragment(
             tabBar.observeSelectedSectionId(),
             Action1 { data ->
                 if (data != null) {
-                    viewModel.setSelectedFilter(data)
+                    viewModel.selectFilter(data)
                 }
             },
             backgroundScheduler,

@@ -36,6 +36,9 @@ class TaskPlanningFragmentDirections private constructor() {
     }
 
     companion object {
+        fun actionTaskPlanning(haIdentifier: String): NavDirections =
+            ActionTaskPlanningFragmentToTaskCreationFragment(haIdentifier)
+
         /**
          * Each function below forwards unchanged to the shared action of the same name, keeping
          * defaults identical so callers see one signature.

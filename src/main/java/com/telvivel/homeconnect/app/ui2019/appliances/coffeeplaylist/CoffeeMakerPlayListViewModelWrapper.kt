@@ -40,7 +40,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
             // When there is no appliance model, the source emits one null. The wrapper then keeps
             // working, with every query answered by its fallback value.
             homeApplianceModel?.let {
-                homeApplianceModel.getHomeApplianceViewModelObservable()
+                homeApplianceModel.homeApplianceViewModelObservable
                         .distinctUntilChanged()
                         .map(PlaylistViewModelExtractor)
                         .takeUntil(NonNullViewModelCheck)
@@ -203,10 +203,10 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
      * get() reads the current host on every call rather than a snapshot, and returns false when
      * there is no host.
      */
-    override fun flagProperty(): ObservableValue<Boolean> {
+    override fun observeAvailable(): ObservableValue<Boolean> {
         return object : ObservableValue<Boolean> {
             override fun get(): Boolean {
-                return viewModelProperty.get()?.flagProperty()?.get() ?: false
+                return viewModelProperty.get()?.observeAvailable()?.get() ?: false
             }
 
             override fun observe(): Observable<Boolean> {
@@ -347,7 +347,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
 
     private object ObservableFlagMapper : Func1<CoffeeMakerPlaylistHost?, Observable<Boolean>> {
         override fun call(viewModel: CoffeeMakerPlaylistHost?): Observable<Boolean> {
-            return viewModel?.flagProperty()?.observe() ?: false.toObservable()
+            return viewModel?.observeAvailable()?.observe() ?: false.toObservable()
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.airbnb.paris.extensions.style
 import com.telvivel.homeconnect.android.release.na.R
@@ -74,7 +74,7 @@ class CoffeePlaylistFragment(
                 actionManager,
                 globalNotificationManager,
                 moduleManager,
-                navArgs.haIdentifierNonNull,
+                navArgs.haIdentifier,
                 eventBus
         )
     }
@@ -131,16 +131,17 @@ class CoffeePlaylistFragment(
         val playlistViewModel = viewModel.playlistViewModel
 
         // Switch
-        subscriptions.bind(
+        subscriptions.trackOn(
                 playlistViewModel.observeConnected(),
-                view!!.findViewById<Switch>(R.id.fragmentCoffeePlaylistSwitch)
+                Action1<Boolean> { view?.findViewById<Switch>(R.id.fragmentCoffeePlaylistSwitch)?.isEnabled = it },
+                Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
         // "Start/Stop" button
         val actionButton: AppCompatButton = view!!.findViewById(R.id.fragmentCoffeePlaylistStartStopButton)
         // The command receives the button and the cameFromDash flag. The same button is then bound
         // to that command.
-        subscriptions.bind(
+        subscriptions.bindCommand(
                 playlistViewModel.createActionCommand(actionButton, cameFromDash),
                 actionButton
         )
@@ -148,7 +149,7 @@ class CoffeePlaylistFragment(
         // Add beverage button
         val toggleButton: AppCompatButton = view!!.findViewById(R.id.fragmentCoffeePlaylistAddBeverageButton)
         // Set up the same way as the start/stop command, using the add-beverage button.
-        subscriptions.bind(
+        subscriptions.bindCommand(
                 playlistViewModel.createToggleCommand(toggleButton, cameFromDash),
                 toggleButton
         )
@@ -194,7 +195,7 @@ class CoffeePlaylistFragment(
                 viewModel.playlistItems,
                 Action1<List<ListControlPlayListItemModel>> {
                     // Replaces the whole item list on each emission.
-                    view!!.findViewById<ListControl>(R.id.fragmentCoffeePlaylistListControl).itemModels = it
+                    view!!.findViewById<ListControl>(R.id.fragmentCoffeePlaylistListControl).setItemModels(it)
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread())
     }
@@ -204,7 +205,7 @@ class CoffeePlaylistFragment(
         // The argument order here must match the Func3 signature of PlaylistStateCombiner: Boolean
         // from observeSwitchChecked, Int from observeProgramTime, Boolean from
         // observeRemoteControl.
-        val connectedFlowable = playlistViewModel.observeSwitchChecked().asObservable()
+        val connectedFlowable = playlistViewModel.observeAvailable().observe().asObservable()
         val isRemoteControlFlowable = playlistViewModel.observeProgramTime().asObservable()
         val isPlaylistRunning = playlistViewModel.observeRemoteControl().asObservable()
 
@@ -243,13 +244,13 @@ class CoffeePlaylistFragment(
     /**
      * Null until the view model has an appliance model.
      */
-    override fun getAppliance() = viewModel.homeApplianceModel?.info
+    override val appliance get() = viewModel.homeApplianceModel?.applianceTracking
 
     /**
      * Builds a name such as "Appliances.<type>.Playlist" from the appliance type. It is an empty
      * string when no appliance model is available yet.
      */
-    override fun getScreenName() = viewModel.homeApplianceModel?.let { "Appliances.${it.applianceInformation.type()}.Playlist" } ?: ""
+    override val screenName get() = viewModel.homeApplianceModel?.let { "Appliances.${it.applianceInformation.type()}.Playlist" } ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

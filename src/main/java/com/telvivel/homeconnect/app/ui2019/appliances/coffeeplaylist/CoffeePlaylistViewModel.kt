@@ -129,7 +129,7 @@ class CoffeePlaylistViewModel(application: Application,
                     playlistEntryViewModel.observeExtras(),
                     playlistEntryViewModel.observeState(),
                     playlistEntryViewModel.observeProgress(),
-                    playlistEntryViewModel.startCommand.observeExecutable(),
+                    playlistEntryViewModel.startCommand.canExecute(),
                     PlaylistItemFactory(playlistEntryViewModel, this, isPlaylistActive)
             )
         }.toMutableList()
@@ -151,16 +151,16 @@ class CoffeePlaylistViewModel(application: Application,
             entryModel.initialize()
 
             return ListControlPlayListItemModel(
-                    identifier = entryModel.playlistEntry.trackId.toString(),
-                    isPlaylistActive = isPlaylistActive,
-                    displayIcon = iconDrawable,
-                    title = titleLabel,
-                    subTitle = extras,
-                    leadingAction = leadingAction,
-                    status = statusText,
-                    progress = progress,
-                    bottomButtonData = triple,
-                    swipeData = outer.createSwipeModel(entryModel.playlistEntry, state, isPlaylistActive)
+                    itemId = entryModel.entry.trackId.toString(),
+                    enabled = isPlaylistActive,
+                    beverageIcon = iconDrawable,
+                    nameLabel = titleLabel,
+                    optionsLabel = extras,
+                    endIcon = leadingAction?.let { (icon, label, action) -> icon?.let { Triple(it, label ?: "", action ?: Action0 {}) } },
+                    statusLabel = statusText,
+                    progressValue = progress,
+                    actionButton = triple,
+                    swipeModel = outer.createSwipeModel(entryModel.entry, state, isPlaylistActive)
             )
         }
 
@@ -210,8 +210,8 @@ class CoffeePlaylistViewModel(application: Application,
      */
     private fun createStartButton(entryState: State, startCommandExecutable: Boolean, entryModel: CoffeeMakerPlaylistEntryViewModel): Triple<String, Boolean, Action0>? {
         return if (entryState == State.WAITING) {
-            Triple(
-                    resourceHelper.getString2(R.string.appliance_easystart_start_button_title),
+            Triple<String, Boolean, Action0>(
+                    resourceHelper.getString2(R.string.appliance_easystart_start_button_title) ?: "",
                     startCommandExecutable,
                     StartCommandAction(entryModel))
         } else {
@@ -230,7 +230,7 @@ class CoffeePlaylistViewModel(application: Application,
      * with no label whose tap posts a dialog event for this entry. Other states get no leading
      * action.
      */
-    private fun createLeadingAction(entryState: State, entryModel: CoffeeMakerPlaylistEntryViewModel): Triple<Drawable, String?, Action0?>? {
+    private fun createLeadingAction(entryState: State, entryModel: CoffeeMakerPlaylistEntryViewModel): Triple<Drawable?, String?, Action0?>? {
         return if (entryState == State.DEFAULT || entryState == State.FINISHED) {
             Triple(
                     resourceHelper.getDrawableById(if (entryState == State.FINISHED) R.drawable.check_mark_icon else R.drawable.more_icon),

@@ -39,13 +39,13 @@ class CoffeePlaylistViewModelFactory(
         // the current value and is not updated by this factory.
         val applianceProperty: Value2<HomeApplianceModel?> = Value2.create(appliance)
         val notificationProvider = ApplianceNotificationProviderImpl(
-            globalNotificationManager, resourceHelper, appliance = applianceProperty
+            globalNotificationManager, resourceHelper, selectedAppliance = applianceProperty
         )
         val model = CoffeePlaylistViewModel(
             application = application,
-            home_appliance = appliance,
+            homeApplianceModel = appliance,
             resourceHelper = resourceHelper,
-            actionRouter = actionManager,
+            actionManager = actionManager,
             notificationProvider = notificationProvider,
             eventBus = eventBus
         )

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
@@ -99,27 +99,27 @@ class ConnectedDryFragment(
         // as the fourth argument. Every callback looks up its view at emission time through the
         // nullable view, so values that arrive after the view is gone are dropped.
         viewModel.connectedDryViewModel.run {
-            binder().bind(connectedDryStateIcon, Action1 {
+            subscriptions.trackOn(getConnectedDryStateIcon(), Action1 {
                 view?.findViewById<ImageView>(R.id.connectedDryStateImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(connectedDryStateText, Action1 {
+            subscriptions.trackOn(getConnectedDryStateText(), Action1 {
                 view?.findViewById<TextView>(R.id.connectedDryStateLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // A missing program check shows the group, and any other value removes it from the
             // layout.
-            binder().bind(isProgramCheckMissing, Action1 {
+            subscriptions.trackOn(isProgramCheckMissing(), Action1 {
                 view?.findViewById<Group>(R.id.programCheckMissingGroup)?.visibility =
                     if (it) View.VISIBLE else View.GONE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // true shows the view, false hides it but keeps its space, null removes it from the layout
-            fun bindVisibility(flag: Observable<Boolean?>?, view: View?) {
+            fun bindVisibility(flag: Observable<out Boolean?>?, view: View?) {
                 // A null observable means there is nothing to bind, so the view keeps the
                 // visibility set in the layout.
                 if (flag != null) {
-                    binder().bind(flag, Action1 {
+                    subscriptions.trackOn(flag, Action1<Boolean?> {
                         view?.visibility = when (it) {
                             true -> View.VISIBLE
                             false -> View.INVISIBLE
@@ -130,17 +130,17 @@ class ConnectedDryFragment(
             }
 
             // Each of these views uses the three-state visibility rule above.
-            bindVisibility(isNoRecommendationVisible, view?.findViewById<ProgressBar>(R.id.noRecommendationProgressBar))
-            bindVisibility(isErrorVisible, view?.findViewById<TextView>(R.id.errorTextView))
-            bindVisibility(isAnalyzingVisible, view?.findViewById<ProgressBar>(R.id.analyzingProgressBar))
-            bindVisibility(isResultVisible, view?.findViewById<TextView>(R.id.resultTextView))
-            bindVisibility(isDeactivatedVisible, view?.findViewById<ProgressBar>(R.id.deactivatedProgressBar))
-            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(R.id.noDataTextView))
-            bindVisibility(isNoDataVisible, view?.findViewById<TextView>(R.id.noDataTextView))
+            bindVisibility(isNoRecommendationVisible(), view?.findViewById<ProgressBar>(R.id.noRecommendationProgressBar))
+            bindVisibility(isErrorVisible(), view?.findViewById<TextView>(R.id.errorTextView))
+            bindVisibility(isAnalyzingVisible(), view?.findViewById<ProgressBar>(R.id.analyzingProgressBar))
+            bindVisibility(isResultVisible(), view?.findViewById<TextView>(R.id.resultTextView))
+            bindVisibility(isDeactivatedVisible(), view?.findViewById<ProgressBar>(R.id.deactivatedProgressBar))
+            bindVisibility(isNoDataVisible(), view?.findViewById<TextView>(R.id.noDataTextView))
+            bindVisibility(isNoDataVisible(), view?.findViewById<TextView>(R.id.noDataTextView))
 
             // The Triple holds (visible, button text, click handler). Visibility is two-state:
             // false removes the button rather than keeping its space.
-            binder().bind(selectProgramWasherVisibleAndText, Action1 {
+            subscriptions.trackOn(selectProgramWasherVisibleAndTextAndCommand, Action1 {
                 view?.findViewById<AppCompatButton>(R.id.selectWasherProgramButton)?.visibility =
                     if (it.first) View.VISIBLE else View.GONE
                 view?.findViewById<AppCompatButton>(R.id.selectWasherProgramButton)?.text = it.second
@@ -154,58 +154,58 @@ class ConnectedDryFragment(
 
             // Both groups always share the same visibility. The second expression is written in
             // negated form but gives the same result.
-            binder().bind(isConnectedDryReady, Action1 {
+            subscriptions.trackOn(isConnectedDryReady(), Action1 {
                 view?.findViewById<Group>(R.id.readyContentGroup)?.visibility = if (it) View.VISIBLE else View.GONE
                 view?.findViewById<Group>(R.id.readyActionGroup)?.visibility = if (!it) View.GONE else View.VISIBLE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // This group is shown only while the screen can be navigated.
-            binder().bind(isConnectedDryNavigable, Action1 {
+            subscriptions.trackOn(isConnectedDryNavigable(), Action1 {
                 view?.findViewById<Group>(R.id.navigableGroup)?.visibility = if (it) View.VISIBLE else View.GONE
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(washerProgramHeader, Action1 {
+            subscriptions.trackOn(getWasherProgramHeader(), Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
                 view!!.findViewById<TextView>(R.id.washerProgramSectionLabel).text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(washerProgramIcon, Action1 {
+            subscriptions.trackOn(getWasherProgramIcon(), Action1 {
                 view?.findViewById<ImageView>(R.id.washerProgramImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(sourceProgramFeatureText, Action1 {
+            subscriptions.trackOn(getSourceProgramFeatureText(), Action1 {
                 view?.findViewById<TextView>(R.id.sourceProgramFeatureLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(washerProgramDescription, Action1 {
+            subscriptions.trackOn(getWasherProgramDescription(), Action1 {
                 view?.findViewById<TextView>(R.id.washerProgramDescriptionLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(suggestedProgramHeader, Action1 {
+            subscriptions.trackOn(getSuggestedProgramHeader(), Action1 {
                 // This callback dereferences the view with a non-null assertion instead of a safe
                 // call.
                 view!!.findViewById<TextView>(R.id.recommendedProgramSectionLabel).text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(timeBenefitDescription, Action1 {
+            subscriptions.trackOn(getTimeBenefitDescription(), Action1 {
                 view?.findViewById<TextView>(R.id.timeBenefitLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(recommendedProgramFeatureIcon, Action1 {
+            subscriptions.trackOn(getRecommendedProgramFeatureIcon(), Action1 {
                 view?.findViewById<ImageView>(R.id.recommendedProgramFeatureImage)?.setImageDrawable(it)
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(recommendedProgramFeatureText, Action1 {
+            subscriptions.trackOn(getRecommendedProgramFeatureText(), Action1 {
                 view?.findViewById<TextView>(R.id.recommendedProgramFeatureLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
-            binder().bind(recommendedProgramDescription, Action1 {
+            subscriptions.trackOn(getRecommendedProgramDescription(), Action1 {
                 view?.findViewById<TextView>(R.id.recommendedProgramDescriptionLabel)?.text = it
             }, Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread())
 
             // Only the subscription matters here; emitted values are ignored
-            binder().bind(bindProgramSelection(), Action1 {
+            subscriptions.trackOn(bindProgramSelection(), Action1 {
             }, Schedulers.computation(), Schedulers.computation())
 
             // The click listener is set directly and is not managed by the subscriptions.
@@ -216,13 +216,13 @@ class ConnectedDryFragment(
             // bindView links the adjust binding to this button, so the binding only acts when the
             // button exists in the inflated layout.
             view?.findViewById<AppCompatButton>(R.id.adjustProgramButton)?.let {
-                binder().bindView(this.createAdjustProgramBinding(it), it)
+                subscriptions.bindCommand(this.createAdjustProgramBinding(it), it)
             }
 
             // As with the adjust button, the start command binding applies only when the button
             // exists in the layout.
             view?.findViewById<AppCompatButton>(R.id.startCommandButton)?.let {
-                binder().bindView(this.createStartCommandBinding(it), it)
+                subscriptions.bindCommand(this.createStartCommandBinding(it), it)
             }
         }
     }

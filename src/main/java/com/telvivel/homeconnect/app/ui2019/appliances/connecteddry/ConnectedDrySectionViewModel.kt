@@ -20,5 +20,5 @@ class ConnectedDrySectionViewModel(
     /**
      * Fixed key for this section; it has to match wherever sections are looked up by id.
      */
-    override val sectionId = "Section.Id.ConnectedDry"
+    override fun getSectionId(): String? = "Section.Id.ConnectedDry"
 }

@@ -34,7 +34,7 @@ class ConnectedDryViewModelFactory(
      * returned, so the factory must only be asked for that type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The module may be null for an unknown identifier; it goes on as null and the section
         // gets a null homeApplianceModel.
         val module = moduleManager.getModuleByHaIdentifier(haIdentifier)
@@ -49,7 +49,7 @@ class ConnectedDryViewModelFactory(
             trackingManager,
             module,
             moduleManager,
-            backendService.checkHcaAvailable(),
+            backendService.observeConnected(),
             eventBus
         )
         // The inner connectedDryViewModel and the section share the same module lookup, so both

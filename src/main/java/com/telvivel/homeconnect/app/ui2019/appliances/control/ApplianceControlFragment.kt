@@ -51,9 +51,9 @@ import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationRec
 import com.telvivel.homeconnect.app.ui2019.widgets.tabbar.TabBar
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.alertview.DataListener
-import com.telvivel.homeconnect.app.widgets.mcp.McpCommandsItem
+import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem
-import com.telvivel.homeconnect.app.widgets.mcp.McpAbstractProgramsItem
+import com.telvivel.homeconnect.app.widgets.mcp.McpProgramsItem
 
 import com.bumptech.glide.Glide
 
@@ -82,7 +82,7 @@ class ApplianceControlFragment(
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
     private val actionManager: NotificationActionRouter,
     private val restClient: RestClient,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val trackingContext: Map<String, Any>,
     private val featureToggleProvider: FeatureToggleProvider,
     private val backgroundScheduler: Scheduler = Schedulers.computation(),
@@ -117,7 +117,7 @@ class ApplianceControlFragment(
         // Without this call, onCreateOptionsMenu and onPrepareOptionsMenu are not invoked for this
         // fragment.
         setHasOptionsMenu(true)
-        multiControlPanel = ControlPanelController(context, resourceHelper)
+        multiControlPanel = ControlPanelController(requireContext(), resourceHelper)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -132,7 +132,7 @@ class ApplianceControlFragment(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.appBarFavoriteIcon -> {
-                applianceControlViewModel.favoritePrograms.onFavoriteAction()
+                applianceControlViewModel.getFavoritePrograms().setEditNameMode()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -158,10 +158,10 @@ class ApplianceControlFragment(
         super.onPrepareOptionsMenu(menu)
         val menuItem = menu.findItem(R.id.appBarFavoriteIcon)
         if (menuItem != null) {
-            menuItem.isVisible = applianceControlViewModel.favoritePrograms.isFavoriteVisible().get()
-            menuItem.setIcon(resourceHelper.getDrawableById(applianceControlViewModel.favoritePrograms.iconResId))
-            menuItem.setTitle(resourceHelper.getString(applianceControlViewModel.favoritePrograms.textResId))
-            menuItem.isEnabled = applianceControlViewModel.favoritePrograms.isFavoriteEnabled().get()
+            menuItem.isVisible = applianceControlViewModel.getFavoritePrograms().isBusy().get()
+            menuItem.setIcon(resourceHelper.getDrawableById(applianceControlViewModel.getFavoritePrograms().getIconResId()))
+            menuItem.setTitle(resourceHelper.getString2(applianceControlViewModel.getFavoritePrograms().getTextResId()))
+            menuItem.isEnabled = applianceControlViewModel.getFavoritePrograms().getEditNameModeFlag().get()
         }
     }
 
@@ -170,7 +170,7 @@ class ApplianceControlFragment(
      * scheduler to observe on. View updates are observed on the main thread.
      */
     private fun bindTabBar() {
-        val result = applianceControlViewModel.sectionTabs
+        val result = applianceControlViewModel.getSectionTabs()
         subscriptions.trackOn(
             result,
             Action1 { tabBarItems ->
@@ -204,7 +204,7 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.trackOn(applianceControlViewModel.selectedSectionTabObservable,
+        subscriptions.trackOn(applianceControlViewModel.getSelectedSectionTabObservable(),
             Action1 { item -> view!!.findViewById<TabBar>(AppR.id.fragmentApplianceControlTabBar).selectSection(item) },
             backgroundScheduler,
             AndroidSchedulers.mainThread()
@@ -215,7 +215,7 @@ class ApplianceControlFragment(
         // The burn protection views are bound only when the view model provides an info box.
         // Otherwise they keep their layout defaults.
         applianceControlViewModel.infoBox?.let { viewModel ->
-            view!!.findViewById<BurnProtectionHintView>(AppR.id.fragmentApplianceControlBurnProtectionHintView).setViewModel(viewModel)
+            view!!.findViewById<BurnProtectionHintView>(AppR.id.fragmentApplianceControlBurnProtectionHintView).viewModel = viewModel
 
             subscriptions.trackOn(applianceControlViewModel.observeDishesAvailable().asObservable(),
                 Action1<Boolean> { sow ->
@@ -243,7 +243,7 @@ class ApplianceControlFragment(
         // The edit button passes true, while the menu icon calls onFavoriteAction() without an
         // argument.
         view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlFavoriteEdit).setOnClickListener {
-            applianceControlViewModel.favoritePrograms.onFavoriteAction(true)
+            applianceControlViewModel.getFavoritePrograms().setEditNameMode(true)
         }
         subscriptions.trackOn(applianceControlViewModel.observeFavoriteMode().asObservable(),
             Action1<Boolean> { sow ->
@@ -254,16 +254,16 @@ class ApplianceControlFragment(
         )
         // Rebuild the options menu whenever the favorite state changes
         subscriptions.trackOn(Observable.combineLatest(
-            applianceControlViewModel.favoritePrograms.isFavoriteVisible().observe().asObservable(),
-            applianceControlViewModel.favoritePrograms.isFavoriteEnabled().observe().asObservable(),
-            applianceControlViewModel.favoritePrograms.isSelectionEnabled.asObservable(),
+            applianceControlViewModel.getFavoritePrograms().isBusy().observe().asObservable(),
+            applianceControlViewModel.getFavoritePrograms().getEditNameModeFlag().observe().asObservable(),
+            applianceControlViewModel.getFavoritePrograms().isSelectionEnabled().asObservable(),
             { _, _, _ -> }
         ), Action1 {
             // The activity is null once the fragment is detached, and in that case the call is
             // skipped.
             activity?.invalidateOptionsMenu()
         }, backgroundScheduler, AndroidSchedulers.mainThread())
-        subscriptions.trackOn(applianceControlViewModel.favoritePrograms.headerLabelId, Action1 { labelId ->
+        subscriptions.trackOn(applianceControlViewModel.getFavoritePrograms().getHeaderLabelId(), Action1 { labelId ->
             view!!.findViewById<ImageView>(AppR.id.header).run {
                 // A non-null label id is applied as the header's color filter and shows the
                 // header. Null hides it.
@@ -277,7 +277,7 @@ class ApplianceControlFragment(
 
     private fun bindKeyVisual() {
         // The badge is decided once per bind from isRemoteControlEnabled and is not observed.
-        view!!.findViewById<TextView>(AppR.id.fragmentApplianceControlKeyVisualDemoBadge).visibility = if (applianceControlViewModel.isRemoteControlEnabled) View.VISIBLE else View.GONE
+        view!!.findViewById<TextView>(AppR.id.fragmentApplianceControlKeyVisualDemoBadge).visibility = if (applianceControlViewModel.isRemoteControlEnabled()) View.VISIBLE else View.GONE
         subscriptions.trackOn(applianceControlViewModel.observeImageUri(),
             Action1<Uri?> { sow ->
                 if (sow != null) {
@@ -294,7 +294,7 @@ class ApplianceControlFragment(
             AndroidSchedulers.mainThread()
         )
 
-        subscriptions.trackOn(applianceControlViewModel.isShareAvailable.asObservable(),
+        subscriptions.trackOn(applianceControlViewModel.isShareAvailable().asObservable(),
             Action1<Boolean> { sow ->
                 view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlBrandMark).visibility = if(sow) View.VISIBLE else View.GONE
             },
@@ -320,7 +320,7 @@ class ApplianceControlFragment(
         )
 
         view!!.findViewById<AppCompatImageView>(AppR.id.fragmentApplianceControlMediaShareButton).setOnClickListener {
-            applianceControlViewModel.onClickListener.invoke(it)
+            applianceControlViewModel.getOnClickListener().invoke(it)
         }
     }
 
@@ -338,7 +338,7 @@ class ApplianceControlFragment(
         // The list must not be null; a null emission throws here.
         subscriptions.trackOn(
             applianceControlViewModel.observeNotifications().asObservable(),
-            Action1<List<NotificationItemModel?>?> { item -> view!!.findViewById<NotificationRecyclerView>(AppR.id.fragmentApplianceControlNotificationsView).setNotifications(item!!) },
+            Action1<List<NotificationItemModel>?> { item -> view!!.findViewById<NotificationRecyclerView>(AppR.id.fragmentApplianceControlNotificationsView).setNotifications(item!!) },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
@@ -356,7 +356,7 @@ class ApplianceControlFragment(
      * The container is emptied before each update, so only one program item is ever shown. The
      * divider below it always matches the container's visibility.
      */
-    private fun addProgramItem(programsItem: McpAbstractProgramsItem<*>?) {
+    private fun addProgramItem(programsItem: McpProgramsItem<*>?) {
         val container = view!!.findViewById<FrameLayout>(AppR.id.cs_programs)
         container.removeAllViews()
         val programsItemView = multiControlPanel.setPrimaryItem(programsItem)
@@ -399,7 +399,7 @@ class ApplianceControlFragment(
     /**
      * A null commands item, or a null view for it, hides the settings container.
      */
-    private fun addCommandsItem(commandsItem: McpCommandsItem?) {
+    private fun addCommandsItem(commandsItem: CommandGridItem?) {
         val container = view!!.findViewById<FrameLayout>(AppR.id.cs_settings)
         container.removeAllViews()
         val commandsItemView = multiControlPanel.setSecondaryItem(commandsItem)
@@ -414,14 +414,14 @@ class ApplianceControlFragment(
     }
 
     private fun bindMcpPanel() {
-        val provider = applianceControlViewModel.mcpControlAdapter
+        val provider = applianceControlViewModel.getMcpControlAdapter()
         // Any previous selection is cleared before the panel is rebound on resume.
         multiControlPanel.deselect()
         if (null != provider) {
             // The adapter must be an ApplianceMcpControlProvider; any other type throws
             // ClassCastException.
             val applianceMcpProvider = provider as ApplianceMcpControlProvider
-            applianceMcpProvider.setFavoritePrograms(applianceControlViewModel.favoritePrograms)
+            applianceMcpProvider.favoritePrograms = applianceControlViewModel.getFavoritePrograms()
             subscriptions.trackOn(
                 applianceMcpProvider.programItem.asObservable(),
                 Action1(::addProgramItem),
@@ -439,14 +439,14 @@ class ApplianceControlFragment(
                 backgroundScheduler,
                 AndroidSchedulers.mainThread()
             )
-            applianceMcpProvider.setFavoritePrograms(applianceControlViewModel.favoritePrograms)
+            applianceMcpProvider.favoritePrograms = applianceControlViewModel.getFavoritePrograms()
         }
         // The listener is set even without a provider, and onPause always clears it again.
         multiControlPanel.setListener(this)
     }
 
     private fun bindMonitoringView() {
-        applianceControlViewModel.monitoringView?.let {
+        applianceControlViewModel.getMonitoringView()?.let {
             val displayView = view!!.findViewById<MonitoringView>(AppR.id.cs_monitoring)
             subscriptions.trackOn(
                 it.displayState,
@@ -482,24 +482,18 @@ class ApplianceControlFragment(
     /**
      * This returns null while the view model has no appliance model.
      */
-    override fun getAppliance(): ApplianceInfoProvider? {
-        return applianceControlViewModel.homeApplianceModel?.applianceTracking
-    }
+    override val appliance: ApplianceInfoProvider?
+        get() = applianceControlViewModel.getHomeApplianceModel()?.applianceTracking
 
-    override fun getScreenName(): String {
-        return applianceControlViewModel.trackingState()
-    }
+    override val screenName: String
+        get() = applianceControlViewModel.trackingState
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
-
-    override fun getIdObservable(): Observable<String> {
-        return applianceControlViewModel.observeTrackingState()
+    override fun getIdObservable(): Observable<String?> {
+        return applianceControlViewModel.observeTrackingState().map { it }
     }
 
     /**

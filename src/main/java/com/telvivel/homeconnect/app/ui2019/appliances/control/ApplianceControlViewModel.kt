@@ -65,7 +65,7 @@ class ApplianceControlViewModel(
     favoriteId: String?,
     scheduler: Scheduler = Schedulers.computation(),
     private val imageMediaVM: ApplianceMediaView = ImageMediaVMImpl(
-        dataSource = Observable.just(homeApplianceModel),
+        model = Observable.just(homeApplianceModel),
         resourceHelper = resourceHelper,
         restClient = restClient,
         eventBus = eventBus,
@@ -104,11 +104,11 @@ class ApplianceControlViewModel(
 
         monitoringView = homeApplianceModel?.let {
             MonitoringViewModelFactory.create(
-                applianceModel = it,
+                haModel = it,
                 resourceHelper = resourceHelper,
                 eventBus = eventBus,
-                featureToggleProvider = featureToggleProvider,
-                clearTextSupportedOnly = false
+                featureToggles = featureToggleProvider,
+                showCommandButton = false
             )
         }
 
@@ -122,7 +122,7 @@ class ApplianceControlViewModel(
                         val navController = Navigation.findNavController(activity as AppCompatActivity, R.id.main_nav_host_fragment)
                         settings.setDetailNavigation(navController, cameFromDash)
                     }
-                    is CookingCommonViewModel -> {
+                    is CookingCommonViewModel<*> -> {
                         // Synchronization is started only when the view model is not already
                         // synchronous, so repeated emissions do not request it again.
                         if (!settings.isSynchronous) {
@@ -176,16 +176,16 @@ class ApplianceControlViewModel(
             scheduler
         )
         favoritePrograms = FavoriteButtonViewModel(
-            bindings = bindings,
+            binder = bindings,
             homeApplianceModel = homeApplianceModel,
             trackingManager = trackingManager,
             restClient = restClient,
             resourceHelper = resourceHelper,
             eventBus = eventBus,
-            favoriteProgramsProvider = favoriteProgramsProvider,
+            favoritesProvider = favoriteProgramsProvider,
             featureToggleProvider = featureToggleProvider,
             scheduler = scheduler,
-            selectedId = favoriteId
+            favoriteProgramId = favoriteId
         )
         // The toggle is read once, at construction. A later change to it has no effect unless
         // setInfoBoxViewModel is called.
@@ -203,7 +203,7 @@ class ApplianceControlViewModel(
         imageMediaVM.refresh()
     }
 
-    fun observeFavoriteMode() = favoritePrograms.observeFavoriteMode()
+    fun observeFavoriteMode() = favoritePrograms.isSelectionEnabled()
 
     fun getInfoBoxViewModel(): BurnProtectionHintContent? = infoBoxViewModel
 
@@ -223,19 +223,19 @@ class ApplianceControlViewModel(
         return observableCache.getOrCreate("ApplianceControlViewModel.getSectionTabs") {
             homeApplianceModel?.homeApplianceViewModelObservable?.switchMap { homeApplianceViewModel ->
                 val tabsForObservables = homeApplianceViewModel?.sections?.let { sections ->
-                    sections.filter { !hiddenSectionIds.contains(it.identifier) }
+                    sections.filter { !hiddenSectionIds.contains(it.id) }
                         .map { section ->
                             // invisible sections emit null and produce no tab
-                            section.observeFlag().switchMap { visible ->
+                            section.visible.switchMap { visible ->
                                 if (visible) {
                                     Observable.combineLatest(
-                                        section.isEnabled,
+                                        section.enabled,
                                         section.title,
-                                        section.badgeCountInformationViewModel.badgeCount,
-                                        section.badgeCountInformationViewModel.badgeEnabled
+                                        section.cycleControl.values,
+                                        section.cycleControl.flags
                                     ) { enabled, title, badgeCount, badgeEnabled ->
                                         SectionTabsItemVMData(
-                                            section.identifier,
+                                            section.id,
                                             title,
                                             enabled,
                                             if (badgeEnabled) badgeCount else null
@@ -303,10 +303,10 @@ class ApplianceControlViewModel(
      */
     val trackingState: String get() = selectedSectionKey?.let { "$trackingPrefix.$it" } ?: trackingPrefix
 
-    final val applianceType: String? get() = homeApplianceModel?.applianceInformation?.typeName()
+    final val applianceType: String? get() = homeApplianceModel?.applianceInformation?.key
 
     val image: Observable<Drawable?>?
-        get() = imageProvider?.overlayColor
+        get() = imageProvider?.brandLogo?.map<Drawable?> { it }
             ?: Observable.just(null)
 
     fun observeImageUri(): Observable<Uri?> {
@@ -320,9 +320,9 @@ class ApplianceControlViewModel(
     fun observeSelectedProgramKey(): Observable<String> {
         // In favorite mode, this emits the favorite programs. Otherwise it emits the appliance
         // name, or "" when there is no model.
-        return getFavoritePrograms().observeFavoriteMode().switchMap { isFavoriteMode ->
+        return getFavoritePrograms().isSelectionEnabled().switchMap { isFavoriteMode ->
             if (isFavoriteMode) {
-                getFavoritePrograms().favoritePrograms
+                getFavoritePrograms().getTitle()
             } else {
                 homeApplianceModel?.applianceInformation?.observeName() ?: Observable.just("")
             }
@@ -331,15 +331,15 @@ class ApplianceControlViewModel(
 
     fun isRemoteControlEnabled() = homeApplianceModel?.applianceInformation?.isPaired ?: false
 
-    fun observeShareVisible() = imageMediaVM.isShareVisible()
+    fun observeShareVisible() = imageMediaVM.observeShowEmpty()
 
     /**
      * True only when neither favorite mode nor the media share action is showing.
      */
     fun isShareAvailable(): Observable<Boolean> {
         return RxUtils.andAllOf(
-            RxUtils.not(getFavoritePrograms().observeFavoriteMode()),
-            RxUtils.not(imageMediaVM.isShareVisible())
+            RxUtils.not(getFavoritePrograms().isSelectionEnabled()),
+            RxUtils.not(imageMediaVM.observeShowEmpty())
         )
     }
 
@@ -388,28 +388,28 @@ class ApplianceControlViewModel(
     }
 
     private fun observeBurnProtectedValue(): Observable<Boolean?> {
-        return homeApplianceModel?.base?.getProperty("Cooking.Oven.Option.BurnProtected")?.let { property ->
+        return homeApplianceModel?.base?.getProperty<Boolean>("Cooking.Oven.Option.BurnProtected")?.let { property ->
             property.value()?.observe() as Observable<Boolean?>?
         } ?: Observable.just(false)
     }
 
     private fun observeBurnProtectionAvailable(): Observable<Boolean> {
-        return homeApplianceModel?.base?.getProperty("Cooking.Oven.Option.BurnProtected")?.let { property ->
+        return homeApplianceModel?.base?.getProperty<Boolean>("Cooking.Oven.Option.BurnProtected")?.let { property ->
             property.available()?.observe()
         } ?: Observable.just(false)
     }
 
     private fun observeMediaImage(): Observable<Uri?> {
-        return imageMediaVM.visible().switchMap { visible ->
+        return imageMediaVM.observeDashVisibility().switchMap { visible ->
             if (visible) {
-                imageMediaVM.mediaImageUrl
+                imageMediaVM.observeTitle()
             } else {
                 Observable.just(null)
             }
         }.map { path ->
             if (!path.isNullOrEmpty()) {
                 val file = fileProvider.toFile(path)
-                if (fileProvider.exists(path)) {
+                if (fileProvider.fileExists(path)) {
                     fileProvider.toUri(file)
                 } else {
                     null
@@ -428,6 +428,6 @@ class ApplianceControlViewModel(
     }
 
     private fun getProgramDescriptionObservable(): Observable<ProgramDescription?> {
-        return homeApplianceModel?.programFunctions?.observeChosenProgram() ?: Observable.just(null)
+        return homeApplianceModel?.programFunctions?.observeChosenProgram()?.map<ProgramDescription?> { it } ?: Observable.just(null)
     }
 }

@@ -62,7 +62,7 @@ class ApplianceControlViewModelFactory(
         val applianceNotificationProvider = ApplianceNotificationProviderImpl(
                 globalNotificationManager,
                 resourceHelper,
-                applianceModel = Value2.create(applianceModel)
+                selectedAppliance = Value2.create(applianceModel)
         )
 
         // Both providers need a non-null appliance model, so they are either both created or both

@@ -46,6 +46,7 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.TrackingIdProvider
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleViewItem
 import com.telvivel.homeconnect.app.utils.ResourceHelper
@@ -72,7 +73,7 @@ class ApplianceDashFragment(
         private val eventBus: EventBus,
         private val account: ObservableValue<Account>,
         private val restClient: RestClient,
-        private val trackingManager: TrackingManager,
+        override val trackingManager: TrackingManager,
         private val actionManager: NotificationActionRouter,
         private val globalNotificationManager: ScopedNotificationFeed,
         private val permissionHandler: PermissionManager,
@@ -123,7 +124,7 @@ class ApplianceDashFragment(
      * and is reattached in onViewCreated; every item type the dash list can hold must be
      * registered here or its rows cannot be rendered.
      */
-    private val applianceAdapter = ControlsAdapter(
+    private val applianceAdapter = ControlsAdapter<ControlsRecyclerItem>(
             SettingsNavigationItem.factory,
             DashStatusItem.viewType,
             ApplianceSelectorItem.viewType,
@@ -139,11 +140,9 @@ class ApplianceDashFragment(
 
     override fun hasBackNavigation(): Boolean = true
 
-    override fun getAppliance() = viewModel.selectedApplianceModel()
+    override val appliance get() = viewModel.selectedApplianceModel()
 
-    override fun getScreenName() = viewModel.screenName()
-
-    override fun getTrackingManager() = trackingManager
+    override val screenName get() = viewModel.screenName()
 
     override fun getIdObservable() = viewModel.applianceIdObservable()
 

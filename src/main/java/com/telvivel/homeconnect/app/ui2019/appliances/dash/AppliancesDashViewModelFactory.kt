@@ -35,7 +35,7 @@ class AppliancesDashViewModelFactory(private val application: Application,
                                      private val resourceHelper: ResourceHelper,
                                      private val fileManager: FileManager, private val dao: DatabaseManager,
                                      private val eventBus: EventBus,
-                                     private val account: ObservableValue<Account?>,
+                                     private val account: ObservableValue<Account>,
                                      private val restClient: RestClient,
                                      private val trackingManager: TrackingManager,
                                      private val selectedApplianceId: String? = null,
@@ -58,7 +58,7 @@ class AppliancesDashViewModelFactory(private val application: Application,
         if (AppliancesDashViewModel::class.java.isAssignableFrom(modelClass)) {
             // Each call creates a new notification provider and navigation view model, so nothing
             // here is shared between view model instances.
-            val applianceNotificationProvider = ApplianceNotificationProviderImpl(globalNotificationManager, resourceHelper, _markerKey = true)
+            val applianceNotificationProvider = ApplianceNotificationProviderImpl(globalNotificationManager, resourceHelper, ignoreSectionIdObservables = true)
 
             // The same section keys go to both the navigation view model and the dash view model,
             // so they get identical values.

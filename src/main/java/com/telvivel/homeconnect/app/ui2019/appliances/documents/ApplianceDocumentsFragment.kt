@@ -44,9 +44,8 @@ class ApplianceDocumentsFragment(
     }
     private lateinit var settingsItemsView: SettingsItemsView
 
-    override fun getScreenName(): String {
-        return "ApplianceDocuments"
-    }
+    override val screenName: String
+        get() = "ApplianceDocuments"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

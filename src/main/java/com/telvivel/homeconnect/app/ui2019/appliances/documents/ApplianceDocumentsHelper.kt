@@ -85,12 +85,12 @@ class ApplianceDocumentsHelper(
 
     private fun buildNoUserManualsDialog(url: String): CustomAlertDialogData {
         return CustomAlertDialogData(
-                alertTitle = resourceHelper.getString2(R.string.no_user_manuals_pop_up_titlle),
-                alertMessage = resourceHelper.getString2(R.string.no_user_manuals_pop_up_description),
-                positiveButtonText = resourceHelper.getString2(R.string.no_user_manuals_pop_up_search_on_website_button),
-                positiveButtonAction = rx.functions.Action0 { openWebPage(url) },
-                negativeButtonText = resourceHelper.getString2(R.string.no_user_manuals_pop_up_cancel_button),
-                negativeButtonAction = NoOpAction
+                title = resourceHelper.getString2(R.string.no_user_manuals_pop_up_titlle),
+                description = resourceHelper.getString2(R.string.no_user_manuals_pop_up_description),
+                primaryButtonName = resourceHelper.getString2(R.string.no_user_manuals_pop_up_search_on_website_button),
+                primaryButtonAction = rx.functions.Action0 { openWebPage(url) },
+                secondaryButtonName = resourceHelper.getString2(R.string.no_user_manuals_pop_up_cancel_button),
+                secondaryButtonAction = NoOpAction
         )
     }
 

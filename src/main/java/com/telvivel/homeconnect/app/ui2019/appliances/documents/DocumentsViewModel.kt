@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import ma.bindings.command.FunctionCommand
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
+import rx.functions.Func0
 
 /**
  * Builds one list row per fetched document; rows for PDFs download on tap and rows for web content
@@ -69,10 +70,10 @@ class DocumentsViewModel(
 
     @Suppress("CheckResult")
     private fun buildWebEntry(data: ApplianceDocumentRestData): ApplianceDocumentModel {
-        val clickCommand = FunctionCommand {
+        val clickCommand = FunctionCommand(Func0<Observable<*>> {
             openWebPage(data.url)
             Observable.empty<Any>()
-        }
+        })
         return ApplianceDocumentModel(
                 resourceHelper.getString2(R.string.user_manual_entry_html_manual_title) ?: "",
                 resourceHelper.getString2(R.string.user_manual_entry_html_manual_description) ?: "",

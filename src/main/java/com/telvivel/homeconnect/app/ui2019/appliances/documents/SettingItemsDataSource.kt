@@ -12,11 +12,9 @@ import rx.Observable
 class SettingItemsDataSource(private val settingItemsList: List<SettingItemViewModel>,
                              private val resourceHelper: ResourceHelper) : SettingsItemsViewModel {
 
-    override val accentColor: Int
-        get() = resourceHelper.getColorDeprecated(R.color.light_blue)
+    override fun getBackgroundColor(): Int = resourceHelper.getColorDeprecated(R.color.light_blue)
 
-    override val settingItems: Observable<List<SettingItemViewModel>>
-        get() = Observable.just(settingItemsList)
+    override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(settingItemsList)
 
     /**
      * Nothing to release, since no subscriptions or resources are held.

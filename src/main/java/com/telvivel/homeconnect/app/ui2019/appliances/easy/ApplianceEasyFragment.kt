@@ -44,7 +44,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                             private val resourceHelper: ResourceHelper,
                             private val userSettings: AppSettings,
                             private val restClient: RestClient,
-                            private val trackingManager: TrackingManager,
+                            override val trackingManager: TrackingManager,
                             private val moduleManager: ApplianceModuleRegistry,
                             private val actionManager: NotificationActionRouter,
                             private val globalNotificationManager: ScopedNotificationFeed,
@@ -283,7 +283,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                     { name -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedProgramTitle).text = name },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
-            trackOn(easyStart.observeOptionsSummary(),
+            trackOn(easyStart.getOptionsSummary(),
                     { summary -> requireView().findViewById<TextView>(R.id.fragmentApplianceEasySuggestedOptions).text = summary },
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread())
@@ -342,15 +342,13 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? = viewModel.homeApplianceModel?.applianceTracking
+    override val appliance: ApplianceInfoProvider? get() = viewModel.homeApplianceModel?.applianceTracking
 
     /**
      * The screen name used for tracking is the current step key, so each step is tracked as its
      * own screen.
      */
-    override fun getScreenName() = viewModel.stepKey
+    override val screenName get() = viewModel.stepKey
 
-    override fun getTrackingManager() = trackingManager
-
-    override fun getIdObservable(): Observable<String> = viewModel.stepTitle
+    override fun getIdObservable(): Observable<String?> = viewModel.stepTitle.map { it }
 }

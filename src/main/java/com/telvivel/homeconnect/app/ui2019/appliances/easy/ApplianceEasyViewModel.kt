@@ -101,7 +101,7 @@ class ApplianceEasyViewModel(
         stepKey
     } ?: Observable.just<String>(null)
 
-    override val sectionId = "Section.Id.EasyStart"
+    override fun getSectionId(): String? = "Section.Id.EasyStart"
 
     init {
         // Subscription and observation both run on the given scheduler, which defaults to

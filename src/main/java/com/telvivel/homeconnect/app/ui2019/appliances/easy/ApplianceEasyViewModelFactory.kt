@@ -33,7 +33,7 @@ class ApplianceEasyViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any requested class that ApplianceEasyViewModel can be assigned to is served, so asking
         // for a supertype also gets this view model.
         if (ApplianceEasyViewModel::class.java.isAssignableFrom(modelClass)) {

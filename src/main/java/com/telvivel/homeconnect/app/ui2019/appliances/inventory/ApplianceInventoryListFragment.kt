@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmode
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
 import com.telvivel.homeconnect.app.services.rest.RestClient
-import com.telvivel.homeconnect.app.settings.UtilsWrapper2
+import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
@@ -48,7 +48,7 @@ class ApplianceInventoryListFragment(
     dao: DatabaseManager,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
-    private val userSettings: UtilsWrapper2,
+    private val userSettings: AppSettings,
     private val restClient: RestClient,
     homeApplianceModelRepo: HomeApplianceModelRepo,
     override val trackingManager: TrackingManager,
@@ -127,7 +127,7 @@ class ApplianceInventoryListFragment(
             val appliance = viewModel.homeApplianceModel?.applianceTracking
             val info = viewModel.homeApplianceModel?.applianceInformation
             val haType = info?.type()
-            val haName = info?.getKey()
+            val haName = info?.key
             eventBus.post(
                 OpenModalViewEvent(
                     ModalViewSequence(
@@ -168,7 +168,7 @@ class ApplianceInventoryListFragment(
         // Each subscription runs its source on backgroundScheduler and delivers on the main
         // thread, since the callbacks touch views.
         subscriptions.trackOn(
-            viewModel.inventoryListViewModel,
+            viewModel.inventoryListViewModelObservable,
             { data: RefrigerationViewModel? ->
                 if (data != null) {
                     val filterBar = requireView().findViewById<CategoryAndFilterBar>(R.id.fragmentAppliancesInventoryListCategoryAndFilterBar)
@@ -224,7 +224,7 @@ class ApplianceInventoryListFragment(
 
     private fun observeNotifications() {
         subscriptions.trackOn(
-            viewModel.observeNotificationsVisible().asObservable(),
+            viewModel.observeNotificationsEmpty().asObservable(),
             { areNotificationsVisible: Boolean ->
                 val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.visibility = if (areNotificationsVisible) View.VISIBLE else View.GONE
@@ -238,7 +238,7 @@ class ApplianceInventoryListFragment(
             }, backgroundScheduler, AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-            viewModel.observeNotificationsExpanded().asObservable(),
+            viewModel.observeNotificationsCleared().asObservable(),
             { expanded: Boolean ->
                 val notifications = requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesInventoryListNotificationsView)
                 notifications.setExpanded(expanded)

@@ -44,7 +44,7 @@ import java.util.Calendar
 
 @Marker
 internal class ApplianceInventoryListViewModel(application: Application, homeApplianceModel: HomeApplianceModel?,
-                                               _inventoryListViewModelObservable: Observable<RefrigerationViewModel>,
+                                               _inventoryListViewModelObservable: Observable<RefrigerationViewModel?>,
                                                actionManager: NotificationActionRouter,
                                                private val daoImpl: DatabaseManager,
                                                private val resourceHelper: ResourceHelper,
@@ -71,21 +71,21 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
     /**
      * Cached under a fixed key, so every caller of this view model shares one upstream observable.
      */
-    val inventoryListViewModelObservable: Observable<RefrigerationViewModel> = observableCache
+    val inventoryListViewModelObservable: Observable<RefrigerationViewModel?> = observableCache
             .getOrCreate("ApplianceInventoryListViewModel.inventoryListViewModelObservable")
             { _inventoryListViewModelObservable }
 
     fun observeInventoryList(): Observable<List<ListItemBase>> {
-        return inventoryListViewModelObservable.F5<List<ListItemBase>> { viewModel ->
+        return inventoryListViewModelObservable.switchMap<List<ListItemBase>> { viewModel ->
             /** initialize viewModel first */
             viewModel?.initialize()
-            val dispose = viewModel?.observeListItems()
+            val dispose = viewModel?.items
                   ?.switchMap { models ->
                       val itemObservables = models
                               .map { model ->
                                   Observable.combineLatest(
                                           model.title, model.description, model.icon,
-                                          model.circleColor, model.progressState, model.isProgressViewIndeterminateModeActive,
+                                          model.circleColor, model.progressState, model.isProgressViewIndeterminateModeActive(),
                                           Func6<String, String?, Drawable?, Int?, ProgressView.State?, Boolean?, ListControlInventoryListItemModel> { title, description, icon, circleColor, progressState, indeterminate ->
                                               ListControlInventoryListItemModel(model.itemId, title, description, icon, circleColor,
                                                       progressState, indeterminate, model.itemClickAction,
@@ -103,7 +103,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                       else
                           Observable.just(emptyList<ListItemBase>())
                   }
-                  ?.doOnUnsubscribe { viewModel.shutdown() }
+                  ?.doOnUnsubscribe { viewModel?.shutdown() }
             // With no view model, or no list items, the list falls back to a single empty list.
             dispose ?: Observable.just(emptyList())
         }
@@ -132,13 +132,13 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
      */
     val refreshAction: () -> Promise<*, *, *> =
             {
-                restClient.inventoryItems
+                restClient.syncInventory()
             }
 
     /**
      * Fixed id of the inventory section.
      */
-    override val sectionId: String = "Section.Id.Inventory"
+    override fun getSectionId(): String? = "Section.Id.Inventory"
 
     init {
 
@@ -146,7 +146,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
         bindings.trackOn(
                 notificationProvider.notifications.distinctUntilChanged(),
                 Action1<List<AppNotification>> {
-                    notificationViewModel.updateNotifications(it)
+                    notificationViewModel.setNotifications(it)
                 }, scheduler, scheduler)
     }
 
@@ -167,7 +167,7 @@ internal class ApplianceInventoryListViewModel(application: Application, homeApp
                             inventoryItem?.let { item ->
                                 getLoggerFor(this).debug("getSwipeModel getInventoryItem to delete: {}", item)
                                 // Tracking is sent only when an appliance type was supplied.
-                                applianceType?.let { type -> trackingManager.trackActionWithData("Tap.$type.Inventory.RemoveItem", applianceTracking?.info) }
+                                applianceType?.let { type -> trackingManager.trackActionWithData("Tap.$type.Inventory.RemoveItem", applianceTracking?.getInfo()) }
                                 restClient.deleteInventoryItem(itemId)
                                         .done {
                                             getLoggerFor(this).debug("Call to deleteInventoryItem was successful.")

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.InventoryListViewModel
+import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.RefrigerationViewModel
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
 import com.telvivel.homeconnect.app.services.rest.RestClient
@@ -39,7 +40,7 @@ open class ApplianceInventoryListViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any requested class that ApplianceInventoryListViewModel can be assigned to is served.
         if (ApplianceInventoryListViewModel::class.java.isAssignableFrom(modelClass)) {
             // This is null when the repo has no model for haIdentifier; every later use goes
@@ -49,8 +50,8 @@ open class ApplianceInventoryListViewModelFactory(
             // Each emitted appliance is mapped to a new InventoryListViewModel, and a null
             // emission maps to null. If there is no model, or the observable chain is null, this
             // becomes a single null emission, so subscribers always receive at least one value.
-            val inventoryViewModel: Observable<InventoryListViewModel?> =
-                models?.homeApplianceViewModelObservable?.distinctUntilChanged()?.map {
+            val inventoryViewModel: Observable<RefrigerationViewModel?> =
+                models?.homeApplianceViewModelObservable?.distinctUntilChanged()?.map<RefrigerationViewModel?> {
                     // The fourth argument is passed as an empty string literal.
                     it?.let { appliance ->
                         InventoryListViewModel(
@@ -89,7 +90,7 @@ open class ApplianceInventoryListViewModelFactory(
                 ApplianceNotificationProviderImpl(
                     globalNotificationManager,
                     resourceHelper,
-                    homeApplianceModel = Value2.create(models)
+                    selectedAppliance = Value2.create(models)
                 )
             ) as T
         }

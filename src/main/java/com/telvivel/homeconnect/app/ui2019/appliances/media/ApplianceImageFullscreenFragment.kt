@@ -48,13 +48,13 @@ class ApplianceImageFullscreenFragment(
         )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? =
+    override val appliance: ApplianceInfoProvider? get() =
         viewModel.homeApplianceModel?.applianceTracking
 
     /**
      * Yields an empty screen name until the appliance model is available.
      */
-    override fun getScreenName(): String = viewModel.homeApplianceModel?.let {
+    override val screenName: String get() = viewModel.homeApplianceModel?.let {
         "Appliances.${it.applianceInformation.type()}.VitoFullScreenImage"
     } ?: ""
 
@@ -93,7 +93,7 @@ class ApplianceImageFullscreenFragment(
                 // Back always goes to the media screen for the same appliance instead of popping
                 // the back stack.
                 findNavControllerSafely()?.navigateSafe(
-                    ApplianceMediaDirections.directions(navArgs.haIdentifier)
+                    ApplianceMediaDirections.actionGlobalApplianceDetailsFragment(navArgs.haIdentifier)
                 )
             }
         }
@@ -104,14 +104,14 @@ class ApplianceImageFullscreenFragment(
 
     private fun hideBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.disableBottomNavigation()
+            it.getNavigationState()
             ActivityOrientation.lockLandscape(it)
         }
     }
 
     private fun showBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.enableBottomNavigation()
+            it.clearFullScreen()
             ActivityOrientation.lockReversePortrait(it)
         }
     }

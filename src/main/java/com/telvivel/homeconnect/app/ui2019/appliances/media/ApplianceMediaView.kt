@@ -19,18 +19,18 @@ interface ApplianceMediaView : DashApplianceDataSource {
      * The back, close and last-image streams all carry the same LastImageMetaInfo type, so
      * subscribers tell them apart only by which stream fired.
      */
-    fun observeLastImageClicks(): Observable<LastImageMetaInfo>
+    fun observeLastImageClicks(): Observable<LastImageMetaInfo?>
 
     /**
      * Emits true when there is no media to show.
      */
     fun observeShowEmpty(): Observable<Boolean>
 
-    fun observeBackClicks(): Observable<LastImageMetaInfo>
+    fun observeBackClicks(): Observable<LastImageMetaInfo?>
 
-    fun observeTitle(): Observable<String>
+    fun observeTitle(): Observable<String?>
 
-    fun observeSubtitle(): Observable<String>
+    fun observeSubtitle(): Observable<String?>
 
-    fun observeCloseClicks(): Observable<LastImageMetaInfo>
+    fun observeCloseClicks(): Observable<LastImageMetaInfo?>
 }

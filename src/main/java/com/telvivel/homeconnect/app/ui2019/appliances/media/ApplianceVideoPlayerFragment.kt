@@ -38,13 +38,13 @@ class ApplianceVideoPlayerFragment(
         )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? =
+    override val appliance: ApplianceInfoProvider? get() =
         viewModel.homeApplianceModel?.applianceTracking
 
     /**
      * Yields an empty screen name until the appliance model is available.
      */
-    override fun getScreenName(): String = viewModel.homeApplianceModel?.let {
+    override val screenName: String get() = viewModel.homeApplianceModel?.let {
         "Appliances.${it.applianceInformation.type()}.VitoFullScreenVideo"
     } ?: ""
 
@@ -79,14 +79,14 @@ class ApplianceVideoPlayerFragment(
 
     private fun hideBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.disableBottomNavigation()
+            it.getNavigationState()
             ActivityOrientation.lockLandscape(it)
         }
     }
 
     private fun showBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.enableBottomNavigation()
+            it.clearFullScreen()
             ActivityOrientation.lockReversePortrait(it)
         }
     }

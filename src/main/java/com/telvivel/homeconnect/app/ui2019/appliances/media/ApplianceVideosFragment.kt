@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers
 class ApplianceVideosFragment(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
-    private val account: ObservableValue<Account?>,
+    private val account: ObservableValue<Account>,
     restClient: RestClient,
     trackingManager: TrackingManager,
     eventBus: EventBus,
@@ -70,12 +70,12 @@ class ApplianceVideosFragment(
     /**
      * This is null until the view model has an appliance model.
      */
-    override fun getAppliance(): ApplianceInfoProvider? = viewModel.homeApplianceModel?.applianceTracking
+    override val appliance: ApplianceInfoProvider? get() = viewModel.homeApplianceModel?.applianceTracking
 
     /**
      * Falls back to an empty screen name while no appliance model is available.
      */
-    override fun getScreenName(): String =
+    override val screenName: String get() =
         viewModel.homeApplianceModel?.let { "Appliances.${it.applianceInformation.type()}.RecentlyPrepared" } ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class ApplianceVideosFragment(
 
         // The items are produced on the computation scheduler and delivered on the main thread,
         // because the list view is updated in the callback.
-        subscriptions.trackOn(viewModel.getItems(),
+        subscriptions.trackOn(viewModel.items,
             { tileModels ->
                 requireView().findViewById<ListControl>(R.id.fragmentApplianceVideosList).setItemModels(tileModels)
             },

@@ -72,11 +72,11 @@ class ApplianceVideosVM(
      * null list.
      */
     override val isLoading: Observable<Boolean>
-        get() = mediaProvider.videos()
+        get() = mediaProvider.getFavoriteMediaItems()
             .map(MediaListNotEmptyPredicate)
 
     override val items: Observable<List<ApplianceVideoTileItemModel>>
-        get() = mediaProvider.videos()
+        get() = mediaProvider.getFavoriteMediaItems()
             .switchMap(MediaTilesMapper())
 
     override val errorMessage: String?
@@ -141,14 +141,14 @@ class ApplianceVideosVM(
     fun formatProgramDuration(programRuntime: Number?): String? = if (programRuntime != null && programRuntime.toInt() > 0) {
         "${
         resourceHelper.getString2(R.string.appliance_videos_tile_program_duration_label)
-        }: ${homeApplianceModel?.unitContext?.formatTimeSpan(programRuntime, shortOutput = false)}"
+        }: ${homeApplianceModel?.unitContext?.formatTimeSpan(programRuntime, false)}"
     } else {
         null
     }
 
     @VisibleForTesting
     fun formatTimestamp(timestamp: Long?): String? {
-        val calendar = daterTimeProvider.getCalendar()
+        val calendar = daterTimeProvider.calendar()
         // 7: date/time format flags passed to the unit context
         return homeApplianceModel?.unitContext?.formatDateTime(
             calendar, timestamp, 7
@@ -218,8 +218,8 @@ class ApplianceVideosVM(
                     previewImagePath,
                     media,
                     resolveDownloadState(
-                        media.identifier,
-                        media.mediaType,
+                        media.mediaId,
+                        media.mimeType,
                         downloadStateMap!!
                     )
                 )
@@ -239,25 +239,25 @@ class ApplianceVideosVM(
                         val previewImage = it.previewImagePath
 
                         val itemModel = ApplianceVideoTileItemModel(
-                            titleText = media.identifier,
+                            id = media.mediaId,
+                            title = media.mediaId,
                             enabled = isNotDownloading(it.downloadState),
-                            onContentClick = buildMediaClickAction(
-                                media.haId,
-                                media.identifier,
-                                media.mediaType
+                            clickAction = buildMediaClickAction(
+                                media.url,
+                                media.mediaId,
+                                media.mimeType
                             ),
-                            subtitleText = formatTimestamp(media.getSize()),
-                            programDurationText = formatProgramDuration(media.getTimestamp()),
-                            infoText = null,
-                            previewImagePath = previewImage,
+                            videoLength = formatTimestamp(media.getSize()),
+                            programDuration = formatProgramDuration(media.getTimestamp()),
+                            previewImage = previewImage,
                             isDownloading = isDownloading(it.downloadState),
                             isDownloaded = isDownloaded(it.downloadState),
-                            listControlListItemSwipeModel = buildDeleteControl(
-                                media.haId,
-                                media.identifier
+                            swipeModel = buildDeleteControl(
+                                media.url,
+                                media.mediaId
                             ),
-                            shareEnabled = isDownloaded(it.downloadState),
-                            onShareClicked = createShareAction(media.identifier, media.mediaType)
+                            isShareEnabled = isDownloaded(it.downloadState),
+                            shareAction = createShareAction(media.mediaId, media.mimeType)
                         )
                         mediaList.add(itemModel)
                     }
@@ -332,13 +332,13 @@ class ApplianceVideosVM(
         // The tracking data is null when the media type is unknown, and the event is still
         // tracked.
         val trackingData = mediaType?.let {
-            mutableMapOf(
+            mutableMapOf<String, Any>(
                 "VIDEO_TYPE" to it
             )
         }
 
         trackingManager.trackActionWithData("Start.Video", trackingData)
-        eventBus.post(NavigateToDirectionEvent(ApplianceVideosDirections.actionToVideoPlayer(haId, pathToVideo)))
+        eventBus.post(NavigateToDirectionEvent(ApplianceMediaNavDirections.toApplianceVideoPlayer(haId, pathToVideo)))
     }
 
     private fun buildMediaClickAction(haId: String, mediaId: String, mediaType: String): (View) -> Unit {
@@ -365,7 +365,7 @@ class ApplianceVideosVM(
                 val videoType = mediaType
 
                 val shareIntent =
-                    intentUtilsProvider.createShareIntent(it.context, videoFile, videoType)
+                    intentUtilsProvider.getShareIntent(it.context, videoFile, videoType)
 
                 shareIntent?.apply {
                     // title & description of the content being shared
@@ -444,7 +444,7 @@ class ApplianceVideosVM(
                 mediaId + "." + mediaType.substringAfterLast("/")
 
             val videoFile = fileProvider.resolveFile(
-                fileManager.getURLForMedias(account).path, targetName
+                fileManager.getMediaDir(account).path, targetName
             )
 
             videoFile
@@ -459,7 +459,7 @@ class ApplianceVideosVM(
      */
     private fun hasLocalVideo(mediaId: String, mediaType: String): Boolean =
         findVideoPath(mediaId, mediaType)?.let { path ->
-            fileProvider.exists(path)
+            fileProvider.fileExists(path)
         } ?: false
 
     override val title: String?
@@ -508,7 +508,7 @@ class ApplianceVideosVM(
                         // A missing package name tracks the event with null data rather than
                         // skipping it.
                         val trackingData = selectedAppPackageName?.let {
-                            mutableMapOf(
+                            mutableMapOf<String, Any>(
                                 "SHARED_CHANNEL" to it
                             )
                         }
@@ -516,7 +516,7 @@ class ApplianceVideosVM(
                     }
                 }
 
-                application.registerReceiver(shareReceiver, IntentFilter("ACTION_SELECTED_APP_TO_SHARE"))
+                getApplication<Application>().registerReceiver(shareReceiver, IntentFilter("ACTION_SELECTED_APP_TO_SHARE"))
                 isShareReceiverRegistered = true
             }
         }
@@ -529,7 +529,7 @@ class ApplianceVideosVM(
                 // retried on a later call.
                 isShareReceiverRegistered = false
                 try {
-                    application.unregisterReceiver(shareReceiver)
+                    getApplication<Application>().unregisterReceiver(shareReceiver)
                 } catch (e: IllegalArgumentException) {
                     getLoggerFor(this).error("unregisterShareReceiver unregisterReceiver $e")
                 }

@@ -30,7 +30,7 @@ class ApplianceVideosViewModelFactory(
     /**
      * Only ApplianceVideosVM or its supertypes are served; any other class fails at creation time.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (ApplianceVideosVM::class.java.isAssignableFrom(modelClass)) {
             // The model is looked up once, when the view model is built, not observed for later
             // changes.

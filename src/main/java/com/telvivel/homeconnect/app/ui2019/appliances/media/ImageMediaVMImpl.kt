@@ -27,6 +27,7 @@ import com.telvivel.homeconnect.hcpservice.ValueType
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
 import java.util.Calendar
@@ -111,9 +112,9 @@ class ImageMediaVMImpl(
         }
 
     init {
-        loggingBinder.bindAsync(
+        loggingBinder.trackOn(
             distinctModel(model),
-            {
+            Action1 {
                 it?.let { applianceModel ->
                     val haId = applianceModel.applianceInformation.key
 
@@ -128,29 +129,29 @@ class ImageMediaVMImpl(
                         }
                 }
             },
-            asyncSubscribeOnScheduler = scheduler,
-            asyncObserveOnScheduler = scheduler
+            scheduler,
+            scheduler
         )
     }
 
-    override val onMediaClickAction: (View) -> Unit
+    override val onBindView: (View) -> Unit
         get() = {
             val (media, mediaFilePath) = latestMediaInfo.value ?: null to null
-            val haId = media?.haId
+            val haId = media?.url
             if (haId != null && mediaFilePath != null) {
                 eventBus.post(
                     NavigateToDirectionEvent(
-                        ApplianceDashDirections.mediaDetails(haId, mediaFilePath)
+                        ApplianceDashDirections.toApplianceImageFullscreen(haId, mediaFilePath)
                     )
                 )
             } else {
-                getLoggerFor(this).warning(
+                getLoggerFor(this).warn(
                     "Failed to execute on media click on haId = $haId and mediaFilePath $mediaFilePath"
                 )
             }
         }
 
-    override fun observeHasLatestMedia(): Observable<Boolean> {
+    override fun observeDashVisibility(): Observable<Boolean> {
         return Observable.combineLatest(
             observeTitle(),
             observeRemainingWithMedia().distinctUntilChanged()
@@ -171,7 +172,7 @@ class ImageMediaVMImpl(
                 // gives the program start time in milliseconds. For example, now = 1,000,000 ms
                 // and elapsed = 300 s gives a start time of 700,000 ms, and only media with a
                 // later timestamp counts.
-                val elapsed = dateTimeProvider.calendar.timeInMillis - remaining * 1000
+                val elapsed = dateTimeProvider.calendar().timeInMillis - remaining * 1000
                 elapsed < media.timestamp
             } ?: false
         }
@@ -219,7 +220,7 @@ class ImageMediaVMImpl(
     }
 
     override fun observeShowEmpty(): Observable<Boolean> {
-        return observeHasLatestMedia()
+        return observeDashVisibility()
     }
 
     override fun observeBackClicks(): Observable<LastImageMetaInfo?> {
@@ -281,7 +282,7 @@ class ImageMediaVMImpl(
             .map { it?.second }
     }
 
-    override fun observeCaptureTime(): Observable<String?> {
+    override fun observeSubtitle(): Observable<String?> {
         return Observable.combineLatest(
             latestMediaInfo().distinctUntilChanged(),
             model.distinctUntilChanged()
@@ -294,8 +295,8 @@ class ImageMediaVMImpl(
             // the model changes.
             Observable.just(0).countUp(scheduler).map {
                 if (mediaInfo != null) {
-                    applianceModel?.unitContext?.formatRelativeTime(
-                        dateTimeProvider.calendar,
+                    applianceModel?.unitContext?.formatDate(
+                        dateTimeProvider.calendar(),
                         mediaInfo.first.timestamp
                     )
                 } else {
@@ -305,7 +306,7 @@ class ImageMediaVMImpl(
         }
     }
 
-    override val shareAction: (View) -> Unit
+    override val onClick: (View) -> Unit
         get() = {
             trackingManager.trackActionByName("Tap.ShareIcon")
             val (media, mediaFilePath) = latestMediaInfo.value ?: null to null
@@ -313,9 +314,9 @@ class ImageMediaVMImpl(
                 // The file is built before its existence is checked. Sharing goes ahead only when
                 // the file exists on disk and the media has a type.
                 val mediaFile = fileUtilsProvider.toFile(mediaFilePath)
-                val mediaType = media.mediaType
-                if (fileUtilsProvider.exists(mediaFilePath) && mediaType != null) {
-                    val intent = intentUtilsProvider.createShareIntent(it.context, mediaFile, mediaType, mediaFile)?.apply {
+                val mediaType = media.mimeType
+                if (fileUtilsProvider.fileExists(mediaFilePath) && mediaType != null) {
+                    val intent = intentUtilsProvider.getShareIntent(it.context, mediaFile, mediaType, mediaFile)?.apply {
                         putExtra(
                             Intent.EXTRA_TITLE,
                             it.context.resources.getString(R.string.vito_share_action_image_extra_title)
@@ -337,7 +338,7 @@ class ImageMediaVMImpl(
                         StartActivityEvent(chooserIntent)
                     )
                 } else {
-                    getLoggerFor(this).warning(
+                    getLoggerFor(this).warn(
                         "Cannot share media because media is $media and mediaFilePath is $mediaFilePath"
                     )
                 }
@@ -500,7 +501,7 @@ class ImageMediaVMImpl(
                 if (remainingTime != -1) {
                     // Adds the remaining seconds to the current time. For example, 14:00 plus 5400
                     // s is shown as 15:30. -1 means unknown and gives null.
-                    dateTimeProvider.calendar.apply { add(Calendar.SECOND, remainingTime) }.let { calendar ->
+                    dateTimeProvider.calendar().apply { add(Calendar.SECOND, remainingTime) }.let { calendar ->
                         resourceHelper.formatTime(calendar, false)
                     }
                 } else {
@@ -567,10 +568,10 @@ class ImageMediaVMImpl(
             // none is set.
             Observable.combineLatest(
                 positionKeys.mapNotNull { key ->
-                    model.base.observeProperty(key)
+                    model.base.observeProperty<Any>(key)
                 }
             ) { array ->
-                (array.firstOrNull { value -> value != null } as GenericProperty?)?.key
+                (array.firstOrNull { value -> value != null } as GenericProperty<*>?)?.key
             }
         }.distinctUntilChanged()
 
@@ -631,9 +632,9 @@ class ImageMediaVMImpl(
      */
     private fun downloadMediaFile(media: Media?) {
         if (media != null) {
-            val identifier = media.identifier
-            val haId = media.haId
-            val mediaType = media.mediaType
+            val identifier = media.mediaId
+            val haId = media.url
+            val mediaType = media.mimeType
             restClient.getMediaFilePath(haId, identifier, mediaType)
                 .done {
                     getLoggerFor(this@ImageMediaVMImpl).info("Successfully got mediaFilePath $it for $haId")

@@ -28,7 +28,7 @@ class MediaProviderImpl(
      */
     private fun matchesMediaType(media: Media, mediaTypePrefix: MediaTypePrefix?): Boolean {
         if (mediaTypePrefix == null) return true
-        return media.mediaType.startsWith(mediaTypePrefix.prefix)
+        return media.mimeType.startsWith(mediaTypePrefix.prefix)
     }
 
     private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<Media>> {
@@ -59,10 +59,10 @@ class MediaProviderImpl(
     override fun getMediaItem(position: String): Observable<Media?> {
         // Returns null when no image has this name; with newest-first order, duplicate names
         // resolve to the latest one.
-        return latestImages().map { it.firstOrNull { s -> s.name == position } }
+        return getMediaItems().map { it.firstOrNull { s -> s.name == position } }
     }
 
-    override fun latestImages(): Observable<List<Media>> {
+    override fun getMediaItems(): Observable<List<Media>> {
         // Sorted newest first by timestamp.
         return getMedias(MediaTypePrefix.IMAGE).map { it.sortedByDescending { media -> media.timestamp } }
     }

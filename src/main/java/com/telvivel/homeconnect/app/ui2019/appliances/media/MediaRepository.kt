@@ -11,6 +11,6 @@ interface MediaRepository {
     /**
      * Lookup is keyed by a String, even though the parameter is called position.
      */
-    fun getMediaItem(position: String): Observable<Media>
+    fun getMediaItem(position: String): Observable<Media?>
     fun getFavoriteMediaItems(): Observable<List<Media>>
 }

@@ -20,11 +20,13 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.StepHost
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.ScrollView
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 class MyButtonConfigurationFragment(
@@ -38,20 +40,19 @@ class MyButtonConfigurationFragment(
 ) : BaseFragment(), StepHost<MyButtonNavigationSteps>,
     ApplianceHost {
 
-    override fun getScreenName(): String {
+    override val screenName: String
         // Returns an empty screen name until the view model has an appliance model, so tracking
         // before that point gets "" rather than a typed name.
-        return stepEvents.homeApplianceModel?.let { appliance ->
+        get() = stepEvents.homeApplianceModel?.let { appliance ->
             "Appliances.${appliance.applianceInformation.type()}.MyButtonConfig"
         } ?: ""
-    }
 
     private val navArgs: MyButtonConfigurationFragmentArgs by navArgs()
     /**
      * Built once per fragment instance and reused across view recreations; onViewCreated attaches
      * it to each new recycler.
      */
-    private val controlsAdapter = ControlsAdapter(ProgramTileItem.itemFactory)
+    private val controlsAdapter = ControlsAdapter<ControlsRecyclerItem>(ProgramTileItem.itemFactory)
 
     /**
      * The view model is created lazily on first access, so the factory reads navArgs and
@@ -64,7 +65,7 @@ class MyButtonConfigurationFragment(
             requireActivity().application,
             account, restClient, eventBus, moduleManager, resourceHelper,
             trackingManager,
-            navArgs.haIdentifierText, navArgs.selectedSlotText,
+            navArgs.haIdentifier, navArgs.selectedSlot,
             Schedulers.computation()
         )
     }
@@ -146,7 +147,7 @@ class MyButtonConfigurationFragment(
         // favorites the view model reports.
         subscriptions.trackOn(
             stepEvents.observeFavoriteTiles(),
-            controlsAdapter::submitList,
+            Action1(controlsAdapter::submitList),
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
     }

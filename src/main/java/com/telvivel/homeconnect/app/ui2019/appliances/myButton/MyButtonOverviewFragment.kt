@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.myButton
 
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsView
+import com.telvivel.homeconnect.android.release.na.R
 import android.widget.ImageView
 import android.widget.TextView
 import android.os.Bundle
@@ -51,7 +52,7 @@ class MyButtonOverviewFragment(
             // nothing here.
             when (nextStep ?: return) {
                MyButtonNavigationSteps.MYBUTTON_CONFIGURATION -> {
-                   this.navigateSafe(MyButtonOverviewDirections.actionToConfiguration(stepEvents.getSelectedSlotKey(),navArgsLazy.haIdentifier))
+                   this.navigateSafe(MyButtonOverviewDirections.actionToMyButtonConfiguration(stepEvents.selectedSlotKey,navArgsLazy.haIdentifier))
                    // Clearing the step after navigating keeps the same step from firing again, for
                    // example when the view is recreated and observes it once more.
                    stepEvents.resetNavigationStep()
@@ -61,14 +62,13 @@ class MyButtonOverviewFragment(
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
-        return stepEvents.getApplianceFeatures()
-    }
+    override val appliance: ApplianceInfoProvider?
+        get() = stepEvents.applianceFeatures
 
 
     override val screenName: String
         get() {
-            val model = stepEvents.getApplianceModel()
+            val model = stepEvents.homeApplianceModel
             // This yields "Appliances.<type>.MyButtonOverview" and an empty name while the
             // appliance model is still null.
             return model?.let { "Appliances.${it.applianceInformation.type()}.MyButtonOverview" } ?: ""

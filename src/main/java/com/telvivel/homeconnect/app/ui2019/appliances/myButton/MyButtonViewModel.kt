@@ -39,7 +39,7 @@ class MyButtonViewModel(
      * from this view model.
      */
     private val navigationSteps = Observable.just<MyButtonNavigationSteps>(null)
-    val applianceModelStatus: ApplianceInfoProvider? = homeApplianceModel?.getApplianceTracking()
+    val applianceModelStatus: ApplianceInfoProvider? = homeApplianceModel?.applianceTracking
     var favoritePrograms: SlotFavoriteProgramTileVM? = null
 
     init {
@@ -105,7 +105,7 @@ class MyButtonViewModel(
         }
     }
 
-    override fun observeSteps(): Observable<out MyButtonNavigationSteps> = navigationSteps
+    override fun observeSteps(): Observable<MyButtonNavigationSteps> = navigationSteps
 
     /**
      * Wraps the optional item into a list of zero or one entries for the recycler.

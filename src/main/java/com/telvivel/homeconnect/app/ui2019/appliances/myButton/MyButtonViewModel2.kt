@@ -23,6 +23,7 @@ import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import rx.Observable
 import rx.Scheduler
+import rx.functions.Func0
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
@@ -121,16 +122,16 @@ class MyButtonViewModel2(
      * Without an appliance model the buttons are always reported as disabled.
      */
     private fun observeEnabled(): Observable<Boolean> {
-        return homeApplianceModel?.applianceOperations?.isUsable ?: Observable.just(false)
+        return homeApplianceModel?.applianceOperations?.isUsable() ?: Observable.just(false)
     }
 
     private fun createConfigureAction(slotKey: String): FunctionCommand {
         // The slot key is stored so the configuration step can read which slot was chosen.
-        return FunctionCommand {
+        return FunctionCommand(Func0<Observable<*>> {
             finalStep.set(MyButtonNavigationSteps.MYBUTTON_CONFIGURATION)
             selectedSlotKey = slotKey
-            Observable.empty()
-        }
+            Observable.empty<Any>()
+        })
     }
 
     // Picks the first favorite whose cooking profile matches the slot key, or null.
@@ -176,7 +177,7 @@ class MyButtonViewModel2(
      */
     fun createSlotListView() : Observable<SettingsItemsViewModel> {
         val ret = object: SettingsItemsViewModel {
-            override fun observeItems(): Observable<List<SettingItemViewModel>> {
+            override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
                 return observeSlotItems()
             }
 

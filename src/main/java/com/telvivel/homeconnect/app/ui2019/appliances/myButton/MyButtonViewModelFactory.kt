@@ -27,7 +27,7 @@ class MyButtonViewModelFactory(
     private val scheduler: Scheduler
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only MyButtonViewModel or its supertypes can be requested; any other class fails at
         // once.
         if (!MyButtonViewModel::class.java.isAssignableFrom(modelClass)) {
@@ -36,7 +36,7 @@ class MyButtonViewModelFactory(
 
         // An unknown haIdentifier gives no controller, so the view model is built with a null
         // appliance model and shows no favorites.
-        val controller: HomeApplianceController? =
+        val controller: HomeApplianceController<*>? =
             moduleManager.getModuleByHaIdentifier(haIdentifier)
         val homeApplianceModel = controller?.getHomeApplianceModel()
 

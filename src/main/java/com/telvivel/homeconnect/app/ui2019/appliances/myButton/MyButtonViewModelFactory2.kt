@@ -23,7 +23,7 @@ class MyButtonViewModelFactory2(private val application: Application,
     /**
      * Only MyButtonViewModel2 and its subtypes are built; any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (MyButtonViewModel2::class.java.isAssignableFrom(modelClass)) {
             // A missing module gives a null appliance model, which the view model treats as
             // disabled with no titles or icons.

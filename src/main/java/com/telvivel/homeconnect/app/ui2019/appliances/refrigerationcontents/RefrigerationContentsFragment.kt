@@ -55,7 +55,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                                     fileManager: FileManager,
                                     daoImpl: DatabaseManager,
                                     globalNotificationManager: ScopedNotificationFeed,
-                                    private val trackingManager: TrackingManager,
+                                    override val trackingManager: TrackingManager,
                                     private val userSettings: AppSettings,
                                     viewModelFactory: RefrigerationContentsViewModelFactory? = null,
                                     private val featureToggleProvider: FeatureToggleProvider,
@@ -78,7 +78,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                 globalNotificationManager,
                 trackingManager,
                 userSettings,
-                navArgs.applianceId)
+                navArgs.haIdentifier)
 
     }
 
@@ -94,7 +94,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
 
     private fun bindCameraImage() {
         val glideManager = Glide.with(this)
-        subscriptions.trackOn(viewModel.isCameraSupported(), {
+        subscriptions.trackOn(viewModel.getIsCameraSupported(), {
             cameraSupported ->
             requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesRefrigerationContentsRoundButton).apply {
                 visibility = if (cameraSupported) View.VISIBLE else View.GONE
@@ -104,7 +104,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.getCameraImageUrlWhenEnabled().observe(),
+        subscriptions.trackOn(viewModel.getCameraImageUrlWhenEnabled(),
                 {
                     if (it != null) {
                         if (it.isNotEmpty()) {
@@ -121,7 +121,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                                             viewModel.setCameraImageSize(resource.intrinsicWidth, resource.intrinsicHeight)
                                             showImage(resource)
 
-                                            bindingsTrigger.emit(null)
+                                            bindingsTrigger.fire(this@RefrigerationContentsFragment)
                                         }
 
                                         override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -138,24 +138,24 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
                 }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         subscriptions.trackOn(bindingsTrigger.asObservable().switchMap {
-            viewModel.getHasCameraImageViewModel().observe()
+            viewModel.getCameraObjectList()
         }, { it ->
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).setObjectRecognitionMarkers(it)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.getCameraObjectList(), {
+        subscriptions.trackOn(viewModel.getHasCameraImageViewModel(), {
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage)
                     .setOnTouchListener(SwipeTouchListener(requireContext(),
-                            { viewModel.selectNextCameraImage() },
-                            { viewModel.selectPreviousCameraImage() },
-                            { viewModel.getCameraImageSwipeAction()?.call() }))
+                            { viewModel.pauseCamera() },
+                            { viewModel.closeCamera() },
+                            { viewModel.getCameraRefreshAction()?.call() }))
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         requireView().findViewById<FloatingActionButton>(R.id.fragmentAppliancesRefrigerationContentsRoundButton).setOnClickListener {
             viewModel.getCameraRecoveryAction()?.call()
         }
 
-        subscriptions.trackOn(viewModel.isCameraActive(), { active ->
+        subscriptions.trackOn(viewModel.getIsCameraActive(), { active ->
             requireView().findViewById<ObjectRecognitionSingleImage>(R.id.fragmentAppliancesRefrigerationContentsCameraImage).apply {
                 setProgressViewVisible(active)
             }
@@ -163,8 +163,8 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
     }
 
     private fun bindNotifications() {
-        val viewModel = viewModel.getNotificationViewModel()
-        subscriptions.trackOn(viewModel.isVisible().observe(),
+        val viewModel = viewModel.notificationViewModel
+        subscriptions.trackOn(viewModel.isVisible,
             { visible ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     visibility = if (visible) View.VISIBLE else View.GONE
@@ -172,7 +172,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.trackOn(viewModel.getNotifications().observe(),
+        subscriptions.trackOn(viewModel.notifications,
             { notifications ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).apply {
                     setNotifications(notifications)
@@ -180,7 +180,7 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
         )
 
-        subscriptions.trackOn(viewModel.isEmpty().observe(),
+        subscriptions.trackOn(viewModel.isEmpty,
             { empty ->
                 requireView().findViewById<NotificationRecyclerView>(R.id.fragmentAppliancesRefrigerationContentsNotificationsView).setExpanded(empty)
             }, Schedulers.computation(), AndroidSchedulers.mainThread()
@@ -192,15 +192,15 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
             requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setTimeStamps(imageIds)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.bind(viewModel.selectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
+        subscriptions.bind(viewModel.getSelectedTimeStamp(), requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).selectedTimeStamp, BindingType.TWO_WAY)
 
         subscriptions.trackOn(viewModel.getCameraImageUrl(), { positionName->
             requireView().findViewById<ObjectRecognitionHistoricalSlider>(R.id.fragmentAppliancesRefrigerationContentsHistoricalSlider).setCameraPositionLabelText(positionName)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.selectedImageIndex(), {
+        subscriptions.trackOn(viewModel.getSelectedImageIndex(), {
             selectedIndex ->
-            requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).currentPage.set(selectedIndex)
+            requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).activePage.set(selectedIndex)
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
@@ -241,19 +241,13 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
         }
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? {
-        return viewModel.getHomeApplianceModel()?.applianceTracking
-    }
+    override val appliance: ApplianceInfoProvider?
+        get() = viewModel.homeApplianceModel?.applianceTracking
 
-    override fun getScreenName(): String {
-        return viewModel.getHomeApplianceModel()
+    override val screenName: String
+        get() = viewModel.homeApplianceModel
                 ?.let { "Appliances.${it.applianceInformation.type()}.FridgeContents" }
                 ?: ""
-    }
-
-    override fun getTrackingManager(): TrackingManager {
-        return trackingManager
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -278,9 +272,9 @@ class RefrigerationContentsFragment(private val resourceHelper: ResourceHelper,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<PageControlIndicator>(R.id.fragmentAppliancesRefrigerationContentsPageIndicator).apply {
-            pageCount = 2
-            fillPages = false
-            currentPage.set(0)
+            setPageCount(2)
+            setFillPages(false)
+            activePage.set(0)
         }
     }
 }

@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers
 
 class RefrigerationContentsViewModel(
     homeApplianceModel: HomeApplianceModel?,
-    private val account: ObservableValue<Account>,
+    private val account: ObservableValue<Account?>,
     private val restClient: RestClient,
     private val eventBus: EventBus,
     private val fileManager: FileManager,
@@ -48,7 +48,7 @@ class RefrigerationContentsViewModel(
     scheduler: Scheduler = Schedulers.computation()
 ) : ApplianceBaseViewModel(application, homeApplianceModel) {
 
-    override val sectionId: String? = "Section.Id.FridgeContents"
+    override fun getSectionId(): String? = "Section.Id.FridgeContents"
 
     val notificationViewModel: NotificationRecyclerViewVMImpl = NotificationRecyclerViewVMImpl(
         resourceHelper = resourceHelper,
@@ -111,7 +111,7 @@ class RefrigerationContentsViewModel(
                                     cameraImageViewModel = CameraImageViewModelImpl(
                                         daoImpl,
                                         resourceHelper,
-                                        application,
+                                        getApplication<Application>(),
                                         account.get(),
                                         restClient,
                                         eventBus,
@@ -197,7 +197,7 @@ class RefrigerationContentsViewModel(
                 }
             }
 
-            override fun observe(): Observable<out Long?> {
+            override fun observe(): Observable<Long?> {
                 return cameraImageViewModel.switchMap(SelectedTimeStampObserver)
                     .observeOn(AndroidSchedulers.mainThread())
             }

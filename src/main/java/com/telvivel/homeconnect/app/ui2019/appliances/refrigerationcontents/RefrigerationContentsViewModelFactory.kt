@@ -23,7 +23,7 @@ class RefrigerationContentsViewModelFactory(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
     private val actionManager: NotificationActionRouter,
-    private val account: ObservableValue<Account>,
+    private val account: ObservableValue<Account?>,
     private val restClient: RestClient,
     private val eventBus: EventBus,
     private val fileManager: FileManager,
@@ -45,7 +45,7 @@ class RefrigerationContentsViewModelFactory(
             val statusProvider = ApplianceNotificationProviderImpl(
                 globalNotificationManager,
                 resourceHelper,
-                homeApplianceIdData = Value2.create(homeApplianceModel)
+                selectedAppliance = Value2.create(homeApplianceModel)
             )
 
             // The cast is unchecked but holds, since modelClass was just shown to be a supertype

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
@@ -28,6 +28,7 @@ import com.telvivel.homeconnect.app.widgets.SettingsTabBar
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsView
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 /**
@@ -84,18 +85,17 @@ class ApplianceSettingsFragment(
     /**
      * Stays null while the view model has no appliance model.
      */
-    override val appliance: ApplianceInfoProvider? get() = applianceSettingsVM.applianceModel?.applianceTracking
+    override val appliance: ApplianceInfoProvider? get() = applianceSettingsVM.getApplianceModel()?.applianceTracking
 
     override val screenName: String
-        get() = applianceSettingsVM.applianceModel?.let {
+        get() = applianceSettingsVM.getApplianceModel()?.let {
             // Builds a tracking name such as "Appliances.<type>.Settings" or
             // "Appliances.<type>.Statistics", chosen by the isSettings navigation argument.
-            val name = if (applianceSettingsVM.isSettings) "Settings" else "Statistics"
+            val name = if (applianceSettingsVM.isSettings()) "Settings" else "Statistics"
             "Appliances.${it.applianceInformation.type()}.${name}"
         } ?: ""
 
-    override val hasBackNavigation: Boolean
-        get() = false
+    override fun hasBackNavigation(): Boolean = false
 
 
 
@@ -135,16 +135,16 @@ class ApplianceSettingsFragment(
 
     private fun initBindings() {
         with(subscriptions) {
-            observe(applianceSettingsVM.settingsContentViewModel,
-                    { settingsItemsView.setSettingsItemsViewViewModel(it) },
-                    observableScheduler = Schedulers.computation(),
-                    subscriberScheduler = Schedulers.computation())
+            trackOn(applianceSettingsVM.getSettingsContentViewModel(),
+                    Action1 { settingsItemsView.setSettingsItemsViewViewModel(it) },
+                    Schedulers.computation(),
+                    Schedulers.computation())
             // The title is delivered on the main thread because setting the action bar title
             // touches views.
-            observe(applianceSettingsVM.titleObservable,
-                { setActionBarTitle(it) },
-                observableScheduler = Schedulers.computation(),
-                subscriberScheduler = AndroidSchedulers.mainThread()
+            trackOn(applianceSettingsVM.getTitleObservable(),
+                Action1 { setTitle(it) },
+                Schedulers.computation(),
+                AndroidSchedulers.mainThread()
             )
         }
     }

@@ -60,10 +60,10 @@ class ApplianceSettingsVM(
         val settingsjsonString = String(settingsjson)
         // The cache key is fixed, so the first observable built for this view model is reused,
         // including the asset chosen then.
-        return getObservableCache().cache("ApplianceSettingsVM.settingsHomeApplianceContentViewModel") {
+        return observableCache.getOrCreate("ApplianceSettingsVM.settingsHomeApplianceContentViewModel") {
             // With no appliance model this emits a single null instead of never emitting, so
             // subscribers still get a value.
-            getApplianceModel()?.getHomeApplianceViewModelObservable()?.map { haViewModel -> ApplianceSettingsOverviewViewModel(dao, resourceHelper, getDataBinder(), backendService, eventBus, featureToggleProvider, userSettings, restClient, haViewModel, settingsjsonString, homeApplianceManager,homeApplianceDiscovery, moduleManager, trackingManager) }?.filter { haViewModel -> haViewModel != null } ?: Observable.just(null)
+            getApplianceModel()?.homeApplianceViewModelObservable?.map { haViewModel -> ApplianceSettingsOverviewViewModel(dao, resourceHelper, getApplication<Application>(), backendService, eventBus, featureToggleProvider, userSettings, restClient, haViewModel, settingsjsonString, homeApplianceManager,homeApplianceDiscovery, moduleManager, trackingManager) }?.filter { haViewModel -> haViewModel != null } ?: Observable.just(null)
         }
     }
 }

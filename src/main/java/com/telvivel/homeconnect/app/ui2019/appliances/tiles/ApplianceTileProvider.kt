@@ -23,7 +23,7 @@ interface ApplianceTileProvider {
     val title: Observable<String>
     val backgroundColor: Observable<Int>
     val accentColor: Observable<Int>
-    val statusText: Observable<String>
-    val imageUri: Observable<Uri>
+    val statusText: Observable<String?>
+    val imageUri: Observable<Uri?>
     val overlayColor: Observable<Int>
 }

@@ -29,13 +29,13 @@ internal class ApplianceTileProviderImpl(
      */
     private fun observeErrorState(): Observable<Boolean> =
             Observable.combineLatest(homeApplianceModel.baseRx.serviceState(),
-                                     homeApplianceModel.base.observeStatusValue("BSH.Common.Status.OperationState")) { state: ServiceState,
+                                     homeApplianceModel.base.observeValue<String?>("BSH.Common.Status.OperationState")) { state: ServiceState,
                                                                                                                       operationState: String? ->
                 state == ServiceState.ERROR || operationState == "BSH.Common.EnumType.OperationState.Error"
             }
 
     override val title: Observable<String>
-        get() = homeApplianceModel.applianceInformation.observeName().distinctUntilChanged()
+        get() = homeApplianceModel.applianceInformation.observeName()!!.map { it.orEmpty() }.distinctUntilChanged()
 
     /**
      * A single constant emission; the colour does not follow the appliance state.
@@ -56,7 +56,7 @@ internal class ApplianceTileProviderImpl(
 
     override val accentColor: Observable<Int>
         get() = Observable.combineLatest(observeErrorState(),
-                                         homeApplianceModel.applianceOperations.observeConnected(),
+                                         homeApplianceModel.applianceOperations.isUsable(),
                                          appliancePowerState.isPowerOn()) { errorPresent: Boolean,
                                                                             connected: Boolean,
                                                                             isOn: Boolean ->
@@ -73,13 +73,13 @@ internal class ApplianceTileProviderImpl(
             resourceHelper.getColorInt(colorRes)
         }.distinctUntilChanged()
 
-    override val statusText: Observable<String>
+    override val statusText: Observable<String?>
         get() = Observable.combineLatest(
                 observeErrorState(),
                 homeApplianceModel.applianceOperations.connectionState(),
                 appliancePowerState.isPowerOn(),
-                appliancePowerState.getPowerState(),
-                homeApplianceModel.base.observeStatusValue("BSH.Common.Status.OperationState")
+                appliancePowerState.powerState,
+                homeApplianceModel.base.observeValue<String?>("BSH.Common.Status.OperationState")
         ) { errorPresent: Boolean, connectionState: ConnectionState?, isPowerOn: Boolean, powerState: String?, operationState: String? ->
             var statusText: String? = null
             // Order matters: error first, then connecting, then disconnected, then the power
@@ -118,7 +118,7 @@ internal class ApplianceTileProviderImpl(
             statusText
         }.distinctUntilChanged()
 
-    override val imageUri: Observable<Uri>
+    override val imageUri: Observable<Uri?>
         get() = haImageProvider.livingImageUri.distinctUntilChanged()
 
     override val overlayColor: Observable<Int>

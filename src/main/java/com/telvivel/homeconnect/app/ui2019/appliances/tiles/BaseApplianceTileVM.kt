@@ -45,7 +45,7 @@ class BaseApplianceTileVM(
     override val iconRes
         get() = applianceTileProvider.brandLogoResId
 
-    override fun getOnClick(): () -> Unit = trackingAction
+    override val onClick: () -> Unit get() = trackingAction
 
     override fun refresh() {
         cache.unsubscribeAll()
@@ -56,9 +56,9 @@ class BaseApplianceTileVM(
     override val subTitle
         get() = applianceTileProvider.statusText
 
-    override fun isEnabled(): Boolean = applianceTileProvider.isAvailable()
+    override val isEnabled: Boolean get() = applianceTileProvider.isAvailable()
 
-    override val iconUri: Observable<Uri>
+    override val iconUri: Observable<Uri?>
         get() = applianceTileProvider.imageUri
     override val overlayColor: Observable<Int>
         get() = applianceTileProvider.overlayColor
@@ -71,7 +71,7 @@ class BaseApplianceTileVM(
                 homeApplianceModel.applianceInformation.key
             )
             val navController = it.findNavController()
-            navigateSafe(navController, navDirections)
+            navController.navigateSafe(navDirections)
         }
 
     // Builds the deregister dialog data and posts it on the event bus, so showing the dialog is
@@ -85,14 +85,14 @@ class BaseApplianceTileVM(
             !it.isSuperUser
         }.isNotEmpty()
         val data = DeregisterHomeApplianceAlertDialogData(
-            isSuperUser = isUserSuperuser,
-            hasSubUsers = isSubusers,
-            applianceId = applianceId,
-            removeApplianceBoxDescriptionTranslationIdentifier = "Tap.RemoveAppliance",
-            gaScreenName = homeApplianceModel.applianceTracking.screenName(),
-            applianceMode = applianceInfo.model)
+            isAccountSuperUser = isUserSuperuser,
+            hasNormalUsers = isSubusers,
+            applianceIdentifier = applianceId,
+            trackingAction = "Tap.RemoveAppliance",
+            tracingContext = homeApplianceModel.applianceTracking.getInfo(),
+            homeApplianceName = applianceInfo.model)
         eventBus.post(ShowAlertDialogEvent(data))
     }
 
-    override fun getAccessibilityInfo(): ApplianceTileAccessibility? = accessibilityData
+    override val accessibilityInfo: ApplianceTileAccessibility? get() = accessibilityData
 }

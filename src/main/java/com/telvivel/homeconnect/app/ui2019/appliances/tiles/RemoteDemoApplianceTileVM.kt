@@ -29,7 +29,7 @@ class RemoteDemoApplianceTileVM(
     override val iconRes: Int
         get() = resourceHelper.getBrandLogoRgbId(demoApplianceRestData.brand)
 
-    override fun getOnClick(): () -> Unit = trackingAction
+    override val onClick: () -> Unit get() = trackingAction
 
     // Values are built from fixed REST data on each read, so there is nothing to reset.
     override fun refresh() {
@@ -38,10 +38,10 @@ class RemoteDemoApplianceTileVM(
 
     override val subTitleColor: Observable<Int>
         get() = resourceHelper.getColorInt(R.attr.primaryColor).toObservable()
-    override val subTitle: Observable<String>
+    override val subTitle: Observable<String?>
         get() = resourceHelper.getString2(R.string.appliance_tile_power_on).toObservable()
-    override fun isEnabled(): Boolean = true
-    override val iconUri: Observable<Uri>
+    override val isEnabled: Boolean get() = true
+    override val iconUri: Observable<Uri?>
         get() = demoApplianceRestData.image.toObservable()
     override val overlayColor: Observable<Int>
         get() = resourceHelper.getColorInt(R.attr.transparent).toObservable()
@@ -51,5 +51,5 @@ class RemoteDemoApplianceTileVM(
         get() = longClickAction
 
     // Demo tiles provide no accessibility data.
-    override fun getAccessibilityInfo(): ApplianceTileAccessibility? = null
+    override val accessibilityInfo: ApplianceTileAccessibility? get() = null
 }

@@ -13,7 +13,7 @@ open class AssistedCookingUrlProvider(
 
     val assistedCookingUrl: String?
         get() {
-            val backend: HubBackend = hubManager.selectedBackend
+            val backend: HubBackend = hubManager.backend
             val backendType = backend.backendType
             val regionType = hubManager.getRegionType()
             // RGC regions get no assisted cooking URL, whatever the backend.

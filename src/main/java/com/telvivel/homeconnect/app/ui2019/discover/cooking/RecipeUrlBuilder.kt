@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets
 open class RecipeUrlBuilder(private val configuration: DiscoverUrlProvider) {
 
     val baseUrl: String
-        get() = configuration.baseUrl
+        get() = configuration.getBaseUrl()
 
     fun buildRecipeListUrl(destinationRecipeList: DestinationRecipeList): String {
         // Build query data

@@ -27,13 +27,13 @@ class DiscoverNavigationVMImpl constructor(
 
     private val applianceModelProperty = Value2.create<HomeApplianceModel>()
 
-    override val appliances: Value2<HomeApplianceModel> = applianceModelProperty
+    override fun getAppliances(): Value2<HomeApplianceModel> = applianceModelProperty
 
     override fun observeEnabled(): Observable<Boolean> {
         return Observable.just(true)
     }
 
-    override fun observeNavigationEntries(): Observable<List<NavigationItemModel>> =
+    override fun navigationEntries(): Observable<List<NavigationItemModel>> =
         account.switchMap { account ->
             account?.teasersObservable?.map { teasers ->
                 val navigationSectionTeasers = linkedMapOf<String, NavigationItemModel?>()
@@ -50,7 +50,7 @@ class DiscoverNavigationVMImpl constructor(
                     while (it.hasNext()) {
                         val placement = it.next().key
                         if (navigationSectionTeasers[placement] == null) {
-                            teaser.teaserPlacementList.firstOrNull { item -> item.location == placement } ?: continue
+                            teaser.items.firstOrNull { item -> item.location == placement } ?: continue
                             val navigationItem = createTeaserNavigationModel(placement)
                             navigationSectionTeasers[placement] = navigationItem
                         }
@@ -80,7 +80,7 @@ class DiscoverNavigationVMImpl constructor(
         // A key without a resource id falls back to 0; an unresolved string becomes an empty
         // title.
         val title: String =
-            resourceHelper.getString(DiscoverNavigationItems.resourceIds[navigationItem] ?: 0)
+            resourceHelper.getString2(DiscoverNavigationItems.resourceIds[navigationItem] ?: 0)
                 ?: ""
 
         val clickAction = action@{ view: View, _: Boolean ->
@@ -94,7 +94,7 @@ class DiscoverNavigationVMImpl constructor(
                     DiscoverNavigationItems.nav_item_tipsandtricks,
                     DiscoverNavigationItems.nav_item_accessories,
                     DiscoverNavigationItems.nav_item_downloadableprograms,
-                    DiscoverNavigationItems.nav_item_partners -> DiscoverRoutes.destination(
+                    DiscoverNavigationItems.nav_item_partners -> DiscoverRoutes.toTeaserList(
                         navigationItem,
                         title
                     )

@@ -19,6 +19,7 @@ import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
 import com.telvivel.homeconnect.app.ui2019.discover.navigation.DiscoverNavigationItems
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerView
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserAdapter
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeasersView
 import ma.bindings.property.ObservableValue
 import rx.android.schedulers.AndroidSchedulers
@@ -114,15 +115,15 @@ class TeaserListFragment(
     }
 
     private fun updateTitle() {
-        setTitle(viewModel.getTitle())
+        setTitle(viewModel.title)
     }
 
     private fun updateTeasers() {
         // The teaser stream is observed on a computation thread and handled on the main thread,
         // because the handler changes views.
         subscriptions.trackOn(
-                viewModel.teaserProvider.observe(),
-                Action1 {
+                viewModel.teaserProvider.items,
+                Action1<List<TeaserItem>> {
                     val teasersView = requireView().findViewById<TeasersView>(AppR.id.teasers_view)
                     teasersView.setItemModels(it)
                     // The saved scroll position is applied once, after the first batch of teasers,

@@ -22,7 +22,7 @@ class TeaserListViewModelFactory(
      * TeaserListViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only the exact class matches; subclasses and any other ViewModel type fall through to
         // the exception.
         return if(modelClass == TeaserListViewModel::class.java){

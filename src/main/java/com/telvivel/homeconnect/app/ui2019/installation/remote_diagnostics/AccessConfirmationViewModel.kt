@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics
 
+import rx.functions.Func0
 import android.app.Application
 import android.graphics.drawable.Drawable
 
@@ -13,7 +14,7 @@ import com.telvivel.homeconnect.hcpservice.ConnectionType
 
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
-import ma.bindings.event.Event
+import ma.bindings.event.EventSource
 
 import rx.Observable
 import rx.functions.Func1
@@ -25,8 +26,8 @@ class AccessConfirmationViewModel(
     private val resourceHelper: ResourceHelper
 ) : BaseViewModel(application) {
 
-    private val accessEvent = Event.create<Any>()
-    val event: Event<Any> = accessEvent
+    private val accessEvent = EventSource.create<Any>()
+    val event: EventSource<Any> = accessEvent
     val haIdentifier = homeApplianceModule?.homeApplianceData?.applianceGroupKey
 
 
@@ -61,7 +62,7 @@ class AccessConfirmationViewModel(
      * Fires the close event before writing the allow command. The command is enabled only while
      * both the allow-flag change stream and the local-connection stream are true.
      */
-    fun createAllowAction(): Command = FunctionCommand({
+    fun createAllowAction(): Command = FunctionCommand(Func0<Observable<*>> {
         accessEvent.fire(this)
         readAllowLocalWifi()
         Observable.empty<Any>()
@@ -86,7 +87,7 @@ class AccessConfirmationViewModel(
     /**
      * Unlike allow, this writes the disallow command first and fires the close event afterwards.
      */
-    fun createRejectAction(): Command = FunctionCommand({
+    fun createRejectAction(): Command = FunctionCommand(Func0<Observable<*>> {
         readDisallowConnection()
         accessEvent.fire(this)
         Observable.empty<Any>()
@@ -118,7 +119,7 @@ class AccessConfirmationViewModel(
     /**
      * Always enabled, so the user can leave the not-possible screen in any mode.
      */
-    fun createNotPossibleOkAction(): Command = FunctionCommand({
+    fun createNotPossibleOkAction(): Command = FunctionCommand(Func0<Observable<*>> {
         accessEvent.fire(this)
         Observable.empty<Any>()
     }, Observable.just(true))

@@ -21,7 +21,7 @@ class AccessConfirmationViewModelFactory(
      * Only AccessConfirmationViewModel or its supertypes can be created. Any other class requested
      * from this factory throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (!AccessConfirmationViewModel::class.java.isAssignableFrom(modelClass))
             throw java.lang.RuntimeException("ViewModel not Found")
 

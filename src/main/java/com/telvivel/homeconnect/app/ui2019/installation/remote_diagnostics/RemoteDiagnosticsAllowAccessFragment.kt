@@ -54,7 +54,7 @@ class RemoteDiagnosticsAllowAccessFragment(
 
         // Each observable is subscribed on the computation scheduler and delivered on the main
         // thread, because view properties must only be touched there.
-        requireView().findViewById<TextView>(ViewIds.remoteDiagnosticsTitle).also { title ->
+        requireView().findViewById<TextView>(R.id.remoteDiagnosticsTitle).also { title ->
             binder.trackOn(
                 viewModel.observeTitleText(),
                 { text -> title.text = text },
@@ -63,7 +63,7 @@ class RemoteDiagnosticsAllowAccessFragment(
             )
         }
 
-        requireView().findViewById<TextView>(ViewIds.remoteDiagnosticsDescription).also { description ->
+        requireView().findViewById<TextView>(R.id.remoteDiagnosticsDescription).also { description ->
             binder.trackOn(
                 viewModel.observeDescriptionText(),
                 { text -> description.text = text },
@@ -72,7 +72,7 @@ class RemoteDiagnosticsAllowAccessFragment(
             )
         }
 
-        requireView().findViewById<TextView>(ViewIds.remoteDiagnosticsInfoOne).also { info1 ->
+        requireView().findViewById<TextView>(R.id.remoteDiagnosticsInfoOne).also { info1 ->
             binder.trackOn(
                 viewModel.observeInfo1Text(),
                 { text -> info1.text = text },
@@ -86,7 +86,7 @@ class RemoteDiagnosticsAllowAccessFragment(
         binder.trackOn(
             viewModel.observeInfo2Enabled(),
             { visible ->
-                requireView().findViewById<TextView>(ViewIds.remoteDiagnosticsInfoTwo).also { info2 ->
+                requireView().findViewById<TextView>(R.id.remoteDiagnosticsInfoTwo).also { info2 ->
                     info2.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             },
@@ -94,7 +94,7 @@ class RemoteDiagnosticsAllowAccessFragment(
             AndroidSchedulers.mainThread()
         )
 
-        requireView().findViewById<ImageView>(ViewIds.remoteDiagnosticsGraphic).also { graphic ->
+        requireView().findViewById<ImageView>(R.id.remoteDiagnosticsGraphic).also { graphic ->
             binder.trackOn(
                 viewModel.observeGraphic(),
                 { drawable -> graphic.setImageDrawable(drawable) },
@@ -106,7 +106,7 @@ class RemoteDiagnosticsAllowAccessFragment(
         binder.trackOn(
             viewModel.observeAllowButtonEnabled(),
             { visible ->
-                requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsAllowButton).also { button ->
+                requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsAllowButton).also { button ->
                     button.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             },
@@ -115,52 +115,52 @@ class RemoteDiagnosticsAllowAccessFragment(
         )
         // The allow button's visibility and its click action are bound separately; hiding the
         // button does not unbind the action.
-        binder.bindClick(
+        binder.bindCommand(
             viewModel.createAllowAction(),
-            requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsAllowButton)
+            requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsAllowButton)
         )
 
         // The reject text is set once per resume and, unlike the visibility, does not follow later
         // view model changes.
-        requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsRejectButton).also { button ->
-            button.text = viewModel.getRejectButtonText()
+        requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsRejectButton).also { button ->
+            button.text = viewModel.rejectButtonText()
         }
         binder.trackOn(
             viewModel.observeRejectEnabled(),
             { visible ->
-                requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsRejectButton).also { button ->
+                requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsRejectButton).also { button ->
                     button.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        binder.bindClick(
+        binder.bindCommand(
             viewModel.createRejectAction(),
-            requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsRejectButton)
+            requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsRejectButton)
         )
 
-        requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsConfirmButton).also { button ->
-            button.text = viewModel.getNotPossibleOkText()
+        requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsConfirmButton).also { button ->
+            button.text = viewModel.notPossibleOkText()
         }
         binder.trackOn(
             viewModel.observeNotPossibleVisible(),
             { visible ->
-                requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsConfirmButton).also { button ->
+                requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsConfirmButton).also { button ->
                     button.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        binder.bindClick(
+        binder.bindCommand(
             viewModel.createNotPossibleOkAction(),
-            requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsConfirmButton)
+            requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsConfirmButton)
         )
         // Any event from the view model leaves this screen; if no nav controller is found, the pop
         // is skipped.
         binder.bindEvent(
-            viewModel.getEvent(),
+            viewModel.event,
             {
                 findNavControllerSafely()?.popBackStack()
             }
@@ -174,11 +174,11 @@ class RemoteDiagnosticsAllowAccessFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // set the texts in the views
-        requireView().findViewById<TextView>(ViewIds.remoteDiagnosticsInfoTwo).also { info2 ->
-            info2.text = viewModel.getInfo2Text()
+        requireView().findViewById<TextView>(R.id.remoteDiagnosticsInfoTwo).also { info2 ->
+            info2.text = viewModel.info2Text()
         }
-        requireView().findViewById<AppCompatButton>(ViewIds.remoteDiagnosticsAllowButton).also { button ->
-            button.text = viewModel.getAllowButtonText()
+        requireView().findViewById<AppCompatButton>(R.id.remoteDiagnosticsAllowButton).also { button ->
+            button.text = viewModel.allowButtonText()
         }
     }
 }

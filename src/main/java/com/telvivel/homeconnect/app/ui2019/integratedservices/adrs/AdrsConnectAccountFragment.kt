@@ -70,7 +70,7 @@ class AdrsConnectAccountFragment(
                     // destroyed; then nothing happens.
                     this@AdrsConnectAccountFragment.view?.findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)
                         ?.let { webViewContainer ->
-                            webViewContainer.hideLoadingScreen()
+                            webViewContainer.hideSpinner()
                             webViewContainer.postInvalidate()
                         }
                 }
@@ -108,25 +108,25 @@ class AdrsConnectAccountFragment(
         nextStep?.let {
             when (it) {
                 AdrsConnectSteps.SETUP_SUCCESS -> navController.navigateSafe(
-                    AdrsConnectAccountFragmentDirections.actionToSetupSuccess(args.haIdentifier)
+                    AdrsConnectAccountFragmentDirections.actionADRSConnectAccountToADRSSetupSuccess(args.haIdentifier)
                 )
                 AdrsConnectSteps.SETUP_FAILED -> navController.navigateSafe(
-                    AdrsConnectAccountFragmentDirections.actionToSetupFailed(args.haIdentifier)
+                    AdrsConnectAccountFragmentDirections.actionADRSConnectAccountToADRSSetupFailed(args.haIdentifier)
                 )
                 AdrsConnectSteps.SETUP_SKIPPED -> navController.navigateSafe(
-                    AdrsConnectAccountFragmentDirections.actionToSetupSkipped(args.haIdentifier)
+                    AdrsConnectAccountFragmentDirections.actionADRSConnectAccountToADRSSetupSkipped(args.haIdentifier)
                 )
                 else -> Unit
             }
         }
     }
 
-    override val appliance get() = stepEvents.getApplianceTracking()
+    override val appliance get() = stepEvents.applianceTracking
     /**
      * Empty when the appliance type is unknown; type X gives
      * "Profile.IntegratedServices.X.ADRS.AccountSetup".
      */
-    override val screenName get() = stepEvents.getApplianceType()?.let { "Profile.IntegratedServices.$it.ADRS.AccountSetup" }.orEmpty()
+    override val screenName get() = stepEvents.applianceType?.let { "Profile.IntegratedServices.$it.ADRS.AccountSetup" }.orEmpty()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -146,7 +146,7 @@ class AdrsConnectAccountFragment(
         // Clears any earlier result so a stale outcome does not trigger navigation on this run.
         stepEvents.setupResult.set(null)
 
-        requireView().findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)?.showLoadingScreen()
+        requireView().findViewById<com.telvivel.homeconnect.app.widgets.WebView>(R.id.hcWebView)?.showSpinner()
         // The callbacks may not run on the main thread, so WebView work is posted to it.
         stepEvents.getAdrsAuthUrl().done { data ->
             val url = data.getAdrsAuthUrl()
@@ -184,5 +184,17 @@ class AdrsConnectAccountFragment(
                     }
                 }
             })
+    }
+
+    companion object {
+        /**
+         * The page loads that the woven closures (AdrsConnectAccountJsCall, ...WithParams) run.
+         */
+        @JvmStatic
+        fun loadUrl(fragment: AdrsConnectAccountFragment, webView: WebView, url: String) = webView.loadUrl(url)
+
+        @JvmStatic
+        fun loadUrlWithHeaders(fragment: AdrsConnectAccountFragment, webView: WebView, url: String, headers: Map<Any?, Any?>) =
+            webView.loadUrl(url, headers as Map<String, String>)
     }
 }

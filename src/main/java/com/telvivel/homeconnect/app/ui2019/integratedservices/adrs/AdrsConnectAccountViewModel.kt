@@ -55,7 +55,7 @@ class AdrsConnectAccountViewModel(
      * getAdrsAuthUrl then rejects.
      */
     private val applianceModel: HomeApplianceModel? = defaultHomeApplianceModelRepo.findModel(haIdentifier)
-    private val adrsSupport: AmazonDashSettings? = applianceModel?.applianceInformation?.config
+    private val adrsSupport: AmazonDashSettings? = applianceModel?.applianceInformation?.getConfig()
     private val accountSettings: ReplenishmentSettings? = applianceModel?.applianceInformation?.capabilities
     val applianceType: String? = applianceModel?.applianceInformation?.type()
 
@@ -70,7 +70,7 @@ class AdrsConnectAccountViewModel(
         return url.host + url.path
     }
 
-    private fun getPathWithQuery(url: Uri): String {
+    private fun getPathWithQuery(url: Uri): String? {
         return resourceHelper.format2("%s?%s", url.path, url.query)
     }
 
@@ -88,7 +88,7 @@ class AdrsConnectAccountViewModel(
             val deferred = DeferredObject<ADRSPairingData, Error, Float>()
 
             val pairingData = ADRSPairingData()
-            pairingData.adrsAuthUrl = resourceHelper.format2("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.selectedBackend.restAddress, haIdentifier)
+            pairingData.adrsAuthUrl = resourceHelper.format2("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.backend.restAddress, haIdentifier)
             deferred.resolve(pairingData)
 
             return deferred.promise()

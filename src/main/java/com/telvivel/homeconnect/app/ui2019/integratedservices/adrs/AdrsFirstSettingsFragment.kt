@@ -77,7 +77,7 @@ class AdrsFirstSettingsFragment(
 
     private fun bindSettingsItems() {
         val settingsListView = requireView().findViewById<SettingsItemsView>(R.id.adrs_first_settings_items)
-        settingsListView.setSettingsItemsViewViewModel(viewModel.getSettingItems())
+        settingsListView.setSettingsItemsViewViewModel(viewModel.settingItems)
     }
 
     override fun onDestroyView() {
@@ -90,9 +90,9 @@ class AdrsFirstSettingsFragment(
     /**
      * With no appliance name the screen name is empty rather than holding a "null" segment.
      */
-    override val screenName: String get() = viewModel.getHaName()?.run { "Profile.IntegratedServices.$this.ADRS.FirstSettings" } ?: ""
+    override val screenName: String get() = viewModel.haName?.run { "Profile.IntegratedServices.$this.ADRS.FirstSettings" } ?: ""
 
     override val appliance: ApplianceInfoProvider? get() {
-        return viewModel.getApplianceTracking()
+        return viewModel.applianceTracking
     }
 }

@@ -5,8 +5,8 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.GenericPickerDialog
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
-import com.telvivel.homeconnect.app.model.dao.AmazonDashSettingsDao
-import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterDataDao
+import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings
+import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterData
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
@@ -73,9 +73,11 @@ class AdrsFirstSettingsViewModel(
 
     val settingItems: SettingsItemsViewModel = object : SettingsItemsViewModel {
         // Zero means no title resource for this list.
-        override fun getTitleResId(): Int = 0
+        fun getTitleResId(): Int = 0
 
-        override fun getItems(): Observable<List<SettingItemViewModel>> = Observable.just(listOf<SettingItemViewModel>(
+        override fun getBackgroundColor(): Int = resourceHelper.getColorInt(R.attr.backgroundColor)
+
+        override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(listOf<SettingItemViewModel>(
             SimpleSettingButtonItemViewModel(
                 emptyList(),
                 Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_title)),
@@ -131,7 +133,7 @@ class AdrsFirstSettingsViewModel(
         return thresholdValue.observe().map(IntegerToStringMapper)
     }
 
-    private fun createThresholdPicker(): Command<*> {
+    private fun createThresholdPicker(): Command {
         return FunctionCommand(Func1<Any?, Observable<*>> {
             eventBus.post( ControlDialogEvent(GenericPickerDialog<Int>(
                 resourceHelper,
@@ -155,14 +157,14 @@ class AdrsFirstSettingsViewModel(
         })
     }
 
-    private object ThresholdSourceMapper: Func1<AmazonDashSettingsDao, Observable<out Int>> {
-        override fun call(y: AmazonDashSettingsDao?): Observable<out Int> {
+    private object ThresholdSourceMapper: Func1<AmazonDashSettings, Observable<out Int>> {
+        override fun call(y: AmazonDashSettings?): Observable<out Int> {
             return y?.observeQuantity() ?: Observable.just(null)
         }
     }
 
-    private object TabsAmountMapper: Func1<DishwasherTabCounterDataDao, Observable<out Int?>> {
-        override fun call(o: DishwasherTabCounterDataDao?): Observable<out Int?> {
+    private object TabsAmountMapper: Func1<DishwasherTabCounterData, Observable<out Int?>> {
+        override fun call(o: DishwasherTabCounterData?): Observable<out Int?> {
             return  o?.availableTabsObservable ?:  Observable.just(null)
         }
     }

@@ -18,15 +18,15 @@ class AdrsSetupSuccessViewModel(
     private val restClient: RestClient,
     private val haIdentifier: String,
     private val haModule: HomeApplianceController<HomeApplianceViewModel>?,
-    private val applianceTracking: ApplianceInfoProvider?,
+    val applianceTracking: ApplianceInfoProvider?,
     private val model: HomeApplianceModel?
 ) : BaseViewModel(application) {
 
     /**
      * Type and group are read once at construction and stay null when no model was passed.
      */
-    private val applianceType: String? = model?.applianceInformation?.type()
-    private val applianceGroup: HomeApplianceGroup? = model?.applianceInformation?.group
+    val applianceType: String? = model?.applianceInformation?.type()
+    val applianceGroup: HomeApplianceGroup? = model?.applianceInformation?.group
 
     /**
      * Only dishwashers get the tab counter enabled; other groups and a missing module or data do
@@ -69,7 +69,7 @@ class AdrsSetupSuccessViewModel(
      */
     fun onContinueClicked(view: View?) {
         model?.applianceInformation?.let { applianceInformation ->
-            applianceInformation.config?.let {
+            applianceInformation.getConfig()?.let {
                 // Navigation happens only when the appliance information has a config; without it,
                 // this screen stays.
                 val action = AdrsSetupSuccessFragmentDirections.actionToAdrsFirstSettings(haIdentifier)

@@ -24,7 +24,7 @@ class AdrsViewModelFactory(
             // The module may be absent for this identifier, so applianceModule and applianceInfo
             // can both be null and are passed on as such.
             val applianceModule = moduleManager.getModuleByHaIdentifier(haIdentifier)
-            val applianceInfo = applianceModule?.homeApplianceModel?.info
+            val applianceInfo = applianceModule?.homeApplianceModel?.applianceTracking
             // The model comes from the repo, separately from the module's own model above.
             val homeApplianceModel = homeApplianceModelRepo.findModel(haIdentifier)
 

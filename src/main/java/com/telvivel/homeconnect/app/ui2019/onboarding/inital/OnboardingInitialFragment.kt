@@ -39,7 +39,7 @@ class OnboardingInitialFragment : BaseFragment(), BackPressHandler {
             Action1 {
                 // navigateSafe is used because the delay may end after the fragment has left this
                 // destination.
-                navigateSafe(findNavController(), OnboardingInitialDirections.toOnboardingSteps())
+                findNavController().navigateSafe(OnboardingInitialDirections.toOnboardingSteps())
             },
             Schedulers.computation(),
             rx.android.schedulers.AndroidSchedulers.mainThread()

@@ -63,12 +63,12 @@ class OnboardingStepsFragment(
     private fun bindPageIndicator() {
         requireView().findViewById<PageControlIndicator>(R.id.fragmentOnboardingStepsPageControlIndicator)
             .apply {
-                activeColor = R.attr.onPrimaryColor
-                inactiveColor = R.attr.neutralColor
-                isFillPages = false
+                setActiveColor(R.attr.onPrimaryColor)
+                setInactiveColor(R.attr.neutralColor)
+                setFillPages(false)
                 // The page count comes from the view model, so it can be smaller than the number
                 // of steps in the pager.
-                pageCount = viewModel.countPagesWithIndicator()
+                setPageCount(viewModel.countPagesWithIndicator())
             }
 
         subscriptions.trackOn(viewModel.observeSelectedStepIndex(),
@@ -88,7 +88,7 @@ class OnboardingStepsFragment(
 
     private fun bindViewPager() {
         requireView().findViewById<ViewPager>(R.id.fragmentOnboardingStepsViewPager).run {
-            adapter = OnboardingStepsAdapter(viewModel.steps)
+            adapter = OnboardingStepsAdapter(viewModel.stepModels)
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // The guard skips positions the view model already holds, so a page change

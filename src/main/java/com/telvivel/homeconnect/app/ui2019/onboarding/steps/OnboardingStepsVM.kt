@@ -60,7 +60,7 @@ class OnboardingStepsVM(application: Application,
 
                 if (wasTracked) {
                     val action = TrackingEvent("Tap.Show.DPT", mapOf(Pair("APP_SECTION1", "Onboarding")))
-                    trackingManager.trackEvent(action)
+                    trackingManager.trackAction(action)
                 }
             }
         }
@@ -72,19 +72,17 @@ class OnboardingStepsVM(application: Application,
 
                 if (wasTracked) {
                     val action = TrackingEvent("Tap.Show.TOS", mapOf(Pair("APP_SECTION1", "Onboarding")))
-                    trackingManager.trackEvent(action)
+                    trackingManager.trackAction(action)
                 }
             }
         }
 
         val dptLinkModel = NavigationItemModel(resourceHelper.getString2(R.string.onboarding_step_4_dpt_title),
-                isSupported = true,
-                showNotAvailableLabel = true,
-                action = openDptWebPageAction)
+                enabled = true,
+                clickAction = openDptWebPageAction)
         val tosLinkModel = NavigationItemModel(resourceHelper.getString2(R.string.onboarding_step_4_tos_title),
-                isSupported = true,
-                showNotAvailableLabel = true,
-                action = openTosWebPageAction)
+                enabled = true,
+                clickAction = openTosWebPageAction)
 
         // Only updates the in-memory flag. It is persisted solely when continuing past the last
         // step.
@@ -93,7 +91,7 @@ class OnboardingStepsVM(application: Application,
 
             val trackingEvent = if (newState) "Tap.Tracking.Enable" else "Tap.Tracking.Disable"
             val action = TrackingEvent(trackingEvent, mapOf(Pair("APP_SECTION1", "Onboarding")))
-            trackingManager.trackEvent(action)
+            trackingManager.trackAction(action)
         }
 
         val viewModels = listOf(
@@ -152,7 +150,7 @@ class OnboardingStepsVM(application: Application,
                     selectedStep.set(step)
                 } else {
                     // This is the last page. Persist the opt in of the user before dismissing the onboarding steps.
-                    trackingPermissionHandler.saveTrackingPermission(trackingEnabled)
+                    trackingPermissionHandler.setTrackingEnabled(trackingEnabled)
 
                     // Dismiss comes after the permission is saved, so the choice is stored before
                     // the onboarding closes.
@@ -161,7 +159,7 @@ class OnboardingStepsVM(application: Application,
 
                 // Reports the target index, not the one just left, so the last continue reports 4.
                 val action = TrackingEvent("Tap.Continue", mapOf(Pair("APP_SECTION1", "Onboarding"), Pair("APP_SECTION2", currentIndex.toString())))
-                trackingManager.trackEvent(action)
+                trackingManager.trackAction(action)
                 null
             },
             Observable.just(true))
@@ -191,7 +189,7 @@ class OnboardingStepsVM(application: Application,
 
         // Sent on every call, including when the same position is selected again.
         val action = TrackingEvent("Scroll.Horizontal", mapOf(Pair("APP_SECTION1", "Onboarding"), Pair("APP_SECTION2", position.toString())))
-        trackingManager.trackEvent(action)
+        trackingManager.trackAction(action)
     }
 
     /**

@@ -23,7 +23,7 @@ class OnboardingStepsViewModelFactory(
     private val localization: Localization,
     private val trackingManager: TrackingManager
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for any supertype of OnboardingStepsVM; any
         // other class fails with a RuntimeException.
         if (OnboardingStepsVM::class.java.isAssignableFrom(modelClass)) {

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.pairing.error
 
+import rx.Observable
+import rx.functions.Func0
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
@@ -124,7 +126,7 @@ private fun buildSolutionList(
                 DefaultContextMenuItemViewModel(
                     resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
                     resourceHelper.getString2(R.string.error_solutions_retry_action_title),
-                    FunctionCommand { callback.onRetry(); null },
+                    FunctionCommand(Func0<Observable<*>> { callback.onRetry(); null }),
                     resourceHelper
                 )
             )
@@ -132,7 +134,7 @@ private fun buildSolutionList(
                 DefaultContextMenuItemViewModel(
                     resourceHelper.getString2(R.string.error_solution_restart_pairing),
                     resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
-                    FunctionCommand { callback.onRestart(); null },
+                    FunctionCommand(Func0<Observable<*>> { callback.onRestart(); null }),
                     resourceHelper
                 )
             )
@@ -151,7 +153,7 @@ private fun buildSolutionList(
                 DefaultContextMenuItemViewModel(
                     resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
                     resourceHelper.getString2(R.string.error_solutions_retry_action_title),
-                    FunctionCommand { callback.onRetry(); null },
+                    FunctionCommand(Func0<Observable<*>> { callback.onRetry(); null }),
                     resourceHelper
                 )
             )
@@ -159,7 +161,7 @@ private fun buildSolutionList(
                 DefaultContextMenuItemViewModel(
                     resourceHelper.getString2(R.string.error_solution_restart_pairing),
                     resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
-                    FunctionCommand { callback.onRestart(); null },
+                    FunctionCommand(Func0<Observable<*>> { callback.onRestart(); null }),
                     resourceHelper
                 )
             )
@@ -199,7 +201,7 @@ private fun createActionCallback(
     // NONE yields no command at all, so the view model receives null rather than a command that
     // does nothing.
     if (action == HaErrorAction.NONE) return null
-    return FunctionCommand {
+    return FunctionCommand(Func0<Observable<*>> {
         when (action) {
             HaErrorAction.CLOSE -> {
                 handler.close()
@@ -215,7 +217,7 @@ private fun createActionCallback(
         }
         // FunctionCommand expects a return value; null is returned after every action.
         null
-    }
+    })
 }
 
 

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.pairing.error
 
+import rx.Observable
+import rx.functions.Func0
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode.*
@@ -20,13 +22,11 @@ fun createErrorViewModel(resourceHelper: ResourceHelper, error: Error, callback:
     val action = getErrorAction(error)
     return Pair(ErrorSolutionViewModel(
             resourceHelper = resourceHelper,
-            errorMessage = getErrorMessage(error),
-            solutionHeadingText = null,
-            linkText = null,
-            solutions = getErrorSolutions(resourceHelper, error, callback),
-            actionButtonTitle = getActionTitle(action, resourceHelper),
-            actionCommand = createActionCommand(action, callback),
-            errorCauses = getErrorCauses(resourceHelper, error)),
+            explanationTextLabel = getErrorMessage(error),
+            explanationItems = getErrorSolutions(resourceHelper, error, callback),
+            solutionActionLabel = getActionTitle(action, resourceHelper),
+            solutionActionCommand = createActionCommand(action, callback),
+            causeItems = getErrorCauses(resourceHelper, error)),
             action
     )
 }
@@ -43,7 +43,7 @@ private fun getErrorAction(error: Error) = when (error.errorCode) {
 }
 
 // These errors are explained by the solutions alone, so no message is shown for them
-private fun getErrorMessage(error: Error) = if (ErrorUtils.hasErrorCode(error,
+private fun getErrorMessage(error: Error) = if (ErrorUtils.matchesAnyErrorCode(error,
         SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE.value,
         SETUP_HA_NOT_FOUND_AFTER_SAP.value,
         SETUP_COULD_NOT_CONNECT_TO_HA.value,
@@ -55,7 +55,7 @@ private fun getErrorMessage(error: Error) = if (ErrorUtils.hasErrorCode(error,
  * The command ignores its String argument and always returns null; the action is fixed when the
  * view model is built, not when it is run.
  */
-private fun createActionCommand(action: WiFiErrorAction, callback: PairingErrorListener): Command = FunctionCommand<String?> {
+private fun createActionCommand(action: WiFiErrorAction, callback: PairingErrorListener): Command = FunctionCommand(Func0<Observable<*>> {
     when (action) {
         WiFiErrorAction.RESTART -> callback.onRestartPairing()
         WiFiErrorAction.RETRY -> callback.onRetry()
@@ -65,7 +65,7 @@ private fun createActionCommand(action: WiFiErrorAction, callback: PairingErrorL
         WiFiErrorAction.REENTER_PASSWORD, WiFiErrorAction.SELECT_NETWORK_AGAIN -> callback.onContactSupport()
     }
     null
-}
+})
 
 private fun getActionTitle(errorAction: WiFiErrorAction, resourceHelper: ResourceHelper) = when (errorAction) {
     // RESTART shows the retry title while RETRY shows the start-pairing-again title; the titles
@@ -127,10 +127,10 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                     DefaultContextMenuItemViewModel(
                             resourceHelper.getString2(R.string.error_solution_check_network_name_text),
                             resourceHelper.getString2(R.string.error_solutions_select_network_action_title),
-                            FunctionCommand<String?> {
+                            FunctionCommand(Func0<Observable<*>> {
                                 callback.onContactSupport()
                                 null
-                            },
+                            }),
                             resourceHelper))
         }
         BT_WIFI_REG_ABORTED.value -> {
@@ -174,13 +174,13 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                                         resourceHelper.formatResString(R.string.error_solution_share_credentials_connected_to_different_wifi_solution_text,
                                                 pair.first, resourceHelper.getString2(R.string.error_solutions_retry_action_title)),
                                         resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
-                                        FunctionCommand<String?> {
+                                        FunctionCommand(Func0<Observable<*>> {
                                             // onDismiss closes the error so the user can change
                                             // the phone's Wi-Fi in system settings, as the
                                             // settings button title suggests.
                                             callback.onDismiss()
                                             null
-                                        },
+                                        }),
                                         resourceHelper))
                     } else {
                         solutions.add(
@@ -206,10 +206,10 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                     DefaultContextMenuItemViewModel(
                             resourceHelper.getString2(R.string.error_solution_same_network_text),
                             resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
-                            FunctionCommand<String?> {
+                            FunctionCommand(Func0<Observable<*>> {
                                 callback.onDismiss()
                                 null
-                            },
+                            }),
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(

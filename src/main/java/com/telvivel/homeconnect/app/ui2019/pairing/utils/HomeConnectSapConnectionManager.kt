@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
-import com.telvivel.homeconnect.app.utils.extensions.registerHomeConnectNetworkCallback
+import com.telvivel.homeconnect.app.utils.extensions.registerHomeConnectSAPListener
 import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
 import rx.Subscription
@@ -32,7 +32,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
      */
     private fun refreshCurrentWifiList(disconnected: (() -> Unit)?) {
         val startScanSuccessful = wifiManager.startScan()
-        getLoggerFor(this).log("refreshCurrentWiFiList startScan successful? $startScanSuccessful")
+        getLoggerFor(this).debug("refreshCurrentWiFiList startScan successful? $startScanSuccessful")
         // Once stop() has cleared the callback, no disconnect is reported, even though the scan
         // was already started above.
         if (networkCallback == null) return
@@ -40,7 +40,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
             // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
             // below reacts to updates of the scanned list and then checks the SSID.
             subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().subscribe {
-                getLoggerFor(this).log("newScanResult available")
+                getLoggerFor(this).debug("newScanResult available")
                 if (!isConnectedToHomeConnect()) disconnected?.invoke()
             }
         } else if (!isConnectedToHomeConnect()) disconnected?.invoke()
@@ -60,6 +60,8 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
      */
     fun hasHomeConnectNetwork(): Boolean = wifiNetworks.get().any { it.first == "HomeConnect" }
 
+    fun getWifiNetworks(): List<Pair<String, Int>> = wifiNetworks.get()
+
     /**
      * Start monitoring WiFi connection and availability of the home connect access point.
      * Apply the given disconnected callback or the one from the constructor.
@@ -67,18 +69,18 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
      * @param disconnected callback triggered on disconnection
      */
     fun start(disconnected: (() -> Unit)? = onDisconnected) {
-        getLoggerFor(this).log("start")
+        getLoggerFor(this).debug("start")
 
         // A second start() does not register again; it only repeats the check below with the new
         // callback.
         if (networkCallback == null) {
-            wifiNetworksProvider.start(wifiNetworks, simulatedData = false, simulatorReplaceRealData = false, simulatorFake = true)
+            wifiNetworksProvider.start(wifiNetworks, filterHomeConnect = false, addManual = false, continuousScanning = true)
             // notify when the HomeConnect network becomes available or is lost
-            networkCallback = connectivityManager.registerHomeConnectNetworkCallback(wifiManager, onAvailable = {
-                getLoggerFor(this).log("HomeConnect Available")
+            networkCallback = connectivityManager.registerHomeConnectSAPListener(wifiManager, availableCallback = {
+                getLoggerFor(this).debug("HomeConnect Available")
                 onConnected?.invoke()
-            }, onLost = {
-                getLoggerFor(this).log("HomeConnect unAvailable")
+            }, unavailableCallback = {
+                getLoggerFor(this).debug("HomeConnect unAvailable")
                 refreshCurrentWifiList(disconnected)
             })
         }
@@ -91,7 +93,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
      * Stop monitoring network status. Unregisters the network callback and the scan result subscription.
      */
     fun stop() {
-        getLoggerFor(this).log("stop")
+        getLoggerFor(this).debug("stop")
         // Clearing the field before unregistering keeps a pending refreshCurrentWifiList from
         // subscribing after the stop.
         synchronized(this) {

@@ -140,7 +140,7 @@ class PairingFlow(
                     } )
                     .doOnUnsubscribe( Action0 {
                         mainLooperHandler.removeCallbacks( timeoutRunnable )
-                    } ), Action1<Event2<HomeApplianceDiscoveryResult>> { eventArgs -> onDiscoveryChanged(callback, eventArgs.data) } )
+                    } ), Action1<Event2<HomeApplianceDiscoveryResult>> { eventArgs -> onDiscoveryChanged(callback, eventArgs.value) } )
             }
         }
     }

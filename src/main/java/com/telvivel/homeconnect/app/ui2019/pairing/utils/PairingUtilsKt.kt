@@ -98,7 +98,7 @@ fun hasRequiredPermissions(context: Context, checkApi: Boolean = false): Boolean
     // With checkApi true, devices on API level O or lower pass without any check; otherwise both
     // location permission and enabled location services are required.
     return (checkApi && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) ||
-            (DevicePermissions.run { hasLocationPermission(context) && isLocationEnabled2(context) })
+            (DevicePermissions.run { hasLocationPermission(context) && isLocationEnabled(context) })
 }
 
 fun openAppSettings(fragment: Fragment) {
@@ -219,7 +219,7 @@ fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndr
     // Only the first matching branch is used; an error matching none of the codes, including a
     // null error, yields an empty list.
     when {
-        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.value) -> {
             explanationItems.apply {
                 add(DefaultContextMenuItemViewModel(resourceHelper.format2(
                     resourceHelper.getString2(R.string.error_solution_turn_on_wifi_text),
@@ -232,27 +232,27 @@ fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndr
             explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_move_router_text), resourceHelper))
             explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_use_repeater_text), resourceHelper))
         }
-        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED.value) -> {
             explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_1085_message),
                 resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
                 openAndroidWiFiSettingsCommand,
                 resourceHelper))
         }
-        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.IO_EXCEPTION.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.IO_EXCEPTION.value) -> {
             explanationItems
                 .apply {
                     add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_contact_provider_text), resourceHelper))
                     add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_consult_expert_text), resourceHelper))
                 }
         }
-        ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.code, HCADomainErrorCode.BACKEND_NOT_AVAILABLE.code, HCADomainErrorCode.TOO_MANY_APPLIANCES.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value, HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value, HCADomainErrorCode.TOO_MANY_APPLIANCES.value) -> {
             explanationItems
                 .apply {
                     add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_try_again_later_text), resourceHelper))
                     add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_call_cutomer_service_text), resourceHelper))
                 }
         }
-        ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.SETUP_PRECONDITION_FAILED.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.SETUP_PRECONDITION_FAILED.value) -> {
             explanationItems
                 .apply {
                     add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_relogin_text), resourceHelper))
@@ -266,7 +266,7 @@ fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndr
 fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isHomeConnectSapStillVisible: Boolean): List<ContextMenuItemViewModel?> {
     val solutions = mutableListOf<ContextMenuItemViewModel?>()
     when {
-        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.code) -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value) -> {
                 solutions
                     .add(
                         DefaultContextMenuItemViewModel(
@@ -285,7 +285,7 @@ fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isH
                     )
                 }
         }
-        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.code)  -> {
+        ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value)  -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
                     resourceHelper.getString2(R.string.error_solution_ha_not_found_restart_appliance_restart_pairing),
@@ -299,7 +299,7 @@ fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isH
 
 fun createConnectionLostItems(error: Error, resourceHelper: ResourceHelper): List<ContextMenuItemViewModel?> {
     // Any other error gives an empty list, so callers may show no items.
-    return if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.code)) {
+    return if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
         listOf(
             DefaultContextMenuItemViewModel(
                 resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_text),

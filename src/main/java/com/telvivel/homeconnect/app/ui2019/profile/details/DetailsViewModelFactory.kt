@@ -39,7 +39,7 @@ class DetailsViewModelFactory(
     private val dao: DatabaseManager,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
-    private val account: BaseProperty<Account?>,
+    private val account: BaseProperty<Account>,
     private val hubManager: HubManager,
     private val localization: Localization,
     private val fileManager: FileManager,

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.HomeNavDirections
@@ -148,7 +148,7 @@ class ProfileDetailSettingsFragment(
                     navController.navigateUp()
                 } else {
                     navController.navigateSafe(
-                        direction = HomeNavDirections.toNotificationCenter(ProfileSettingsType.values()[navArgs.profileSettingsType] == ProfileSettingsType.NOTIFICATION)
+                        HomeNavDirections.toNotificationCenter(ProfileSettingsType.values()[navArgs.profileSettingsType] == ProfileSettingsType.NOTIFICATION)
                     )
                 }
             }
@@ -193,7 +193,7 @@ class ProfileDetailSettingsFragment(
         // because the handlers touch views and the action bar.
         subscriptions.trackOn(
             viewModel.titleObservable,
-            Action1(::setActionBarTitle),
+            Action1<String> { title -> setTitle(title) },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
@@ -207,7 +207,7 @@ class ProfileDetailSettingsFragment(
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             viewModel.hintView,
             Action1<ActivityHintData?> {
                 showErrorOverlay(it)
@@ -227,7 +227,7 @@ class ProfileDetailSettingsFragment(
         )
         // The list view is null until onCreateView has run, in which case the content view model
         // is not attached.
-        settingsItemsView?.setSettingsItemsViewViewModel(viewModel.contentViewModel)
+        settingsItemsView?.setSettingsItemsViewViewModel(viewModel.getContentViewModel())
     }
 
     /**

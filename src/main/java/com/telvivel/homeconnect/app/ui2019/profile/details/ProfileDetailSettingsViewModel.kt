@@ -32,8 +32,8 @@ class ProfileDetailSettingsViewModel(
     /**
      * The content view model is owned by this one and shut down with it.
      */
-    override fun onShutdown() {
-        super.onShutdown()
+    override fun onCleared() {
+        super.onCleared()
         settingsContentViewModel?.shutdown()
     }
 
@@ -63,7 +63,7 @@ class ProfileDetailSettingsViewModel(
      * view model.
      */
     val hiddenState: Observable<Boolean>
-        get() = settingsContentViewModel?.isVisible?.map(BooleanNegator.NEGATE)
+        get() = settingsContentViewModel?.isVisible()?.map(BooleanNegator.NEGATE)
                 ?: Observable.just(true)
 
     fun getContentViewModel(): SettingFilterItem? =

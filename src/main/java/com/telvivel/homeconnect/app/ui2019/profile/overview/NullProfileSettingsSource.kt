@@ -15,38 +15,35 @@ class NullProfileSettingsSource : SettingFilterItem {
     /**
      * Emits one empty list, then completes.
      */
-    override fun settingItems(): Observable<MutableList<SettingItemViewModel>> {
+    override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
         return Observable.just(arrayListOf())
     }
 
     /**
      * A fresh UUID is returned on every read, so two reads never give an equal identifier.
      */
-    override val identifier: UUID
-        get() = UUID.randomUUID()
-    override val title: Observable<String>
-        get() = Observable.just("")
-    override val subtitle: Observable<String>
-        get() = Observable.just("")
-    override val description: Observable<String>
-        get() = Observable.just("")
-    override val isVisible: Observable<Boolean>
-        get() = Observable.just(true)
-    override val filterItems: Observable<MutableList<ValueControlViewModel>>
-        get() = Observable.just(arrayListOf())
-    override val actionCommand: EventSource<Any>?
-        get() = null
+    override fun getIdentifier(): UUID = UUID.randomUUID()
+    override fun getTitle(): Observable<String> = Observable.just("")
+    override fun getSubtitle(): Observable<String> = Observable.just("")
+    override fun getDescription(): Observable<String> = Observable.just("")
+    override fun isVisible(): Observable<Boolean> = Observable.just(true)
+    override fun getFilterItems(): Observable<List<ValueControlViewModel>> = Observable.just(arrayListOf())
+    override fun getActionCommand(): EventSource<*>? = null
+
+    /**
+     * No background colour (0, transparent).
+     */
+    override fun getBackgroundColor(): Int = 0
     /**
      * A new, unconnected Value2 is created on every read. Anything written to it is not seen by
      * later reads.
      */
-    override val searchText: BaseProperty<String>
-        get() = Value2()
+    override fun getSearchText(): BaseProperty<String> = Value2()
 
     /**
      * A fixed view type of 0.
      */
-    override fun viewType(): Int {
+    fun viewType(): Int {
         return 0
     }
 

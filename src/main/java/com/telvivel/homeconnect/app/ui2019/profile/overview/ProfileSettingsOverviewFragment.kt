@@ -39,6 +39,7 @@ import com.telvivel.homeconnect.app.notifications.action_handling.NotificationAc
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import ma.bindings.property.BaseProperty
 import org.greenrobot.eventbus.EventBus
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import androidx.recyclerview.widget.RecyclerView
@@ -115,7 +116,7 @@ class ProfileSettingsOverviewFragment(
         // Subscriptions live from onResume to onPause, so each resume re-subscribes and items and
         // login state are re-emitted; without unsubscribing here, every resume would add duplicate
         // listeners.
-        subscriptions.unsubscribeAll()
+        subscriptions.unbindAll()
         super.onPause()
     }
 
@@ -123,17 +124,17 @@ class ProfileSettingsOverviewFragment(
         super.onResume()
 
         subscriptions.trackOn(
-            viewModel.settingItemsObservable.distinctUntilChanged(),
-            {
-                profileSettingsListAdapter.setItems(it)
+            viewModel.settingItemsObservable().distinctUntilChanged(),
+            Action1<List<ProfileSettingsOverviewItemModel>> {
+                profileSettingsListAdapter.submitList(it)
             },
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
 
         subscriptions.trackOn(
-            viewModel.loginRegistrationViewModel,
-            { loginRegistrationActions ->
+            viewModel.loginRegistrationViewModel(),
+            Action1<ProfileOverviewActions?> { loginRegistrationActions ->
                 loginRegistrationActions?.let {
                     // The adapter and view are only touched on the main thread because both
                     // subscriptions observe on AndroidSchedulers.mainThread(); the computation
@@ -190,13 +191,13 @@ class ProfileSettingsOverviewFragment(
             // Logging out reuses the view model's login/registration action rather than
             // navigating.
             ProfileSettingsType.LOG_OUT_BUTTON ->
-                viewModel.loginRegistrationActions.call()
+                viewModel.loginRegistrationActions().call()
             ProfileSettingsType.PERSONAL_DATA -> {
                 // Only accounts with a username get the backend web page; all others fall through
                 // to the in-app profile settings screen like any other item.
-                if (account.get().hasUsername) {
+                if (account.get().hasUsername()) {
                     // Personal data is shown as a web page of the selected backend
-                    val restAddress = hubManager.selectedBackend.restAddress
+                    val restAddress = hubManager.backend.restAddress
                     // The URL is built from the currently selected backend at tap time, so
                     // switching hubs changes the target without rebuilding the list.
                     val url = "$restAddress/registration/client/personalData/"

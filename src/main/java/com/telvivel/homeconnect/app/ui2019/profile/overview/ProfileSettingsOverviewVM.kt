@@ -156,7 +156,7 @@ class ProfileSettingsOverviewVM(
 
     private fun combineSettingItems(): Observable<List<SettingFilterItem>> {
         return Observable.combineLatest(
-            account.observe().flatMap(::observeRegisteredLogin),
+            account.observe().flatMap { it.observeRegisteredLogin() },
             observeDebuggingItem()
         ) { accountRegistered, debuggingItem ->
             ListUtils.listOf<SettingFilterItem>().apply {
@@ -224,7 +224,7 @@ class ProfileSettingsOverviewVM(
         // Emits null for a registered account, so the login and registration actions are hidden,
         // and the shared actions object otherwise.
         return account.observe().distinctUntilChanged().flatMap { account ->
-            observeRegisteredLogin(account).map { registered -> if (registered) null else loginRegistrationActionsVM.value }
+            account.observeRegisteredLogin().map { registered -> if (registered) null else loginRegistrationActionsVM.value }
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.R.id as ViewIds
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsType
-import com.telvivel.homeconnect.app.utils.extensions.getAttrColor
+import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 
 /**
  * One holder class serves both layouts. bind looks up only the views that belong to the layout
@@ -34,7 +34,7 @@ class SettingItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     iconImageView.setImageResource(R.drawable.navigation_right_arrow)
                     // The arrow is tinted from a theme attribute, so it follows the current theme
                     // rather than a fixed colour.
-                    iconImageView.setColorFilter(context.getAttrColor(R.attr.onBackgroundColor2))
+                    iconImageView.setColorFilter(context.getThemedColor(R.attr.onBackgroundColor2))
                 }
             }
         }

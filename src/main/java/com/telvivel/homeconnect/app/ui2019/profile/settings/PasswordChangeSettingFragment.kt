@@ -75,7 +75,7 @@ class PasswordChangeSettingFragment(
             viewModel.resetState()
             return
         }
-        findNavControllerSafely(this)?.popBackStack()
+        findNavControllerSafely()?.popBackStack()
     }
 
     /**
@@ -107,13 +107,13 @@ class PasswordChangeSettingFragment(
         // The list view model and all bindings are recreated on every resume, so each stream
         // delivers its latest state to the current view.
         view?.findViewById<SettingsItemsView>(R.id.profileSettingChangePasswordItemsView)
-            ?.apply { settingsItemsViewViewModel = viewModel.createSettingItemListView() }
+            ?.apply { setSettingsItemsViewViewModel(viewModel.getSettingItemListView()) }
 
         initBindings()
     }
 
     private fun initBindings() {
-        subscriptions.bind(
+        subscriptions.bindCommand(
             viewModel.createChangeButton(),
             requireView().findViewById<AppCompatButton>(R.id.profileSettingChangePasswordButton)
         )
@@ -128,7 +128,7 @@ class PasswordChangeSettingFragment(
             requireView().findViewById<Group>(R.id.profileSettingChangePasswordProgressGroup).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        subscriptions.trackOn(viewModel.progressLabelStream, Action1<String> {
+        subscriptions.trackOn(viewModel.progressLabelStream, Action1<String?> {
             requireView().findViewById<TextView>(R.id.profileSettingChangePasswordProgressText).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.trackOn(viewModel.errorMessageStream, Action1<String?> {
@@ -136,9 +136,9 @@ class PasswordChangeSettingFragment(
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // A null error view model hides the whole error scroll view. A non-null one replaces its
         // content and shows it.
-        subscriptions.trackOn(viewModel.errorViewModelStream, Action1<ItemDetailsViewModel?> {
+        subscriptions.trackOn(viewModel.getErrorViewModelStream(), Action1<ItemDetailsViewModel?> {
             if (it != null) {
-                requireView().findViewById<ErrorSolutionView>(R.id.profileSettingChangePasswordErrorSolutionView).viewModel = it
+                requireView().findViewById<ErrorSolutionView>(R.id.profileSettingChangePasswordErrorSolutionView).setViewModel(it)
                 requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<ScrollView>(R.id.profileSettingChangePasswordErrorSolutionScrollView).visibility = View.GONE
@@ -150,10 +150,10 @@ class PasswordChangeSettingFragment(
                 // settings screen. Only if that screen is not on the back stack does it fall back
                 // to home and then show the login/registration dialog, and an error from that
                 // dialog is shown in a second dialog.
-                if (findNavControllerSafely(this)?.popBackStack(R.id.profileSettingsFragment, false) != true) {
+                if (findNavControllerSafely()?.popBackStack(R.id.profileSettingsFragment, false) != true) {
                     // The dialog is posted only if popping to home succeeded, so it is never shown
                     // over an unrelated screen.
-                    if (findNavControllerSafely(this)?.popBackStack(R.id.homeFragment, false) == true) {
+                    if (findNavControllerSafely()?.popBackStack(R.id.homeFragment, false) == true) {
                         eventBus.postSticky(ShowAlertDialogEvent(LoginRegistrationAlertDialogData { error ->
                             error?.let {
                                 eventBus.post(ShowAlertDialogEvent(ErrorAlertDialogData(it)))
@@ -162,14 +162,14 @@ class PasswordChangeSettingFragment(
                     }
                 }
             } else {
-                findNavControllerSafely(this)?.popBackStack()
+                findNavControllerSafely()?.popBackStack()
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // The ordinal of ProfileSettingsType.MOBILE_DEVICES is passed as the settings type, so
         // reordering that enum changes which settings page opens.
         subscriptions.trackOn(viewModel.goToMobileDevicesStream, Action1<Unit> {
-            findNavControllerSafely(this)?.let {
-                navigateSafe(it, ProfileSettingsDirections.toProfileSettings(ProfileSettingsType.MOBILE_DEVICES.ordinal))
+            findNavControllerSafely()?.let {
+                it.navigateSafe(ProfileSettingsDirections.toProfileSettings(ProfileSettingsType.MOBILE_DEVICES.ordinal))
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }

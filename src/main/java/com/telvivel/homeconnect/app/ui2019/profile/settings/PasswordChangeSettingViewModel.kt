@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
@@ -25,16 +25,15 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.SettingsUtils
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
-import com.telvivel.homeconnect.app.utils.ValidatorUtils
+import com.telvivel.homeconnect.app.utils.InputValidators
 import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 import com.telvivel.homeconnect.app.utils.extensions.isRegisteredLogin
-import com.telvivel.homeconnect.app.utils.extensions.rejectDeferred
-import com.telvivel.homeconnect.app.utils.extensions.resolveDeferred
+import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ContextMenuItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultContextMenuItemViewModel
-import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.Command
@@ -81,7 +80,7 @@ class PasswordChangeSettingViewModel(
         oldPassword,
         BindingValidators.required()
     )
-    private val newPasswordValidation = ValidatorUtils.passwordValidation(newPassword)
+    private val newPasswordValidation = InputValidators.passwordValidation(newPassword)
     private val repeatedPasswordValidation = PropertyBinding.create<String?>(
         repeatedPassword,
         BindingValidators.required(),
@@ -96,7 +95,7 @@ class PasswordChangeSettingViewModel(
      * Starts true; it is used as the old-password field's validity flag.
      */
     private val submitEnabled = Value2.create(true)
-    private val logoutAllFailure = Value2.create<Pair<Boolean, String>?>(null)
+    private val logoutAllFailure = Value2.create<Pair<Boolean, String?>?>(null)
     private val error = Value2.create<Error?>(null)
     private val progressLabel = Value2.create(
         resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
@@ -105,57 +104,63 @@ class PasswordChangeSettingViewModel(
      * Fires when the user asks to open the mobile devices section after a logout-all failure.
      */
     private val goToMobileDevicesSubject: Subject<Unit, Unit> = PublishSubject.create<Unit>()
-    private val oldPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.listOf<ValueControlViewModel>(),
-        title = Observable.just<String?>(
+    // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
+    // style, valid, order)
+    private val oldPasswordItem: TextInputItemViewModel2 = TextInputItem(
+        ListUtils.listOf<ValueControlViewModel>(),
+        repeatPasswordHintStream,
+        Observable.just(null),
+        Observable.just<String?>(
             resourceHelper.getString2(R.string.password_change_modal_view_old_password_title)
         ),
-        titleMessage = Observable.just<String?>(null),
-        errorTitle = repeatPasswordHintStream,
-        titleFlagging = Observable.just<Boolean?>(true),
-        valueEditable = Observable.just<Boolean?>(true),
-        value = oldPassword,
-        editTextStyle = NewEditTextStyle.PASSWORD,
-        inputValid = submitEnabled.observe(),
-        id = R.id.setting_change_password_old
+        Observable.just<Boolean?>(true),
+        Observable.just<Boolean?>(true),
+        oldPassword,
+        NewEditTextStyle.PASSWORD,
+        submitEnabled.observe(),
+        R.id.setting_change_password_old
     )
-    private val newPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.listOf<ValueControlViewModel>(),
-        title = Observable.just<String?>(
+    // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
+    // style, valid, order)
+    private val newPasswordItem: TextInputItemViewModel2 = TextInputItem(
+        ListUtils.listOf<ValueControlViewModel>(),
+        Observable.just<String?>(null),
+        Observable.just(null),
+        Observable.just<String?>(
             resourceHelper.getString2(R.string.password_change_modal_view_new_password_title)
         ),
-        titleMessage = Observable.just<String?>(null),
-        errorTitle = Observable.just<String?>(null),
-        titleFlagging = Observable.just<Boolean?>(true),
-        valueEditable = Observable.just<Boolean?>(true),
-        value = newPassword,
-        editTextStyle = NewEditTextStyle.PASSWORD,
-        inputValid = this.newPasswordValidityStream,
-        id = R.id.setting_change_password_new
+        Observable.just<Boolean?>(true),
+        Observable.just<Boolean?>(true),
+        newPassword,
+        NewEditTextStyle.PASSWORD,
+        this.newPasswordValidityStream,
+        R.id.setting_change_password_new
     )
-    private val repeatPasswordItem: TextInputItemViewModel = TextInputItem(
-        widgets = ListUtils.listOf<ValueControlViewModel>(),
-        title = Observable.just<String?>(
+    // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
+    // style, valid, order)
+    private val repeatPasswordItem: TextInputItemViewModel2 = TextInputItem(
+        ListUtils.listOf<ValueControlViewModel>(),
+        Observable.just<String?>(null),
+        Observable.just(null),
+        Observable.just<String?>(
             resourceHelper.getString2(R.string.password_change_modal_view_new_password_confirmation_title)
         ),
-        titleMessage = Observable.just<String?>(null),
-        errorTitle = Observable.just<String?>(null),
-        titleFlagging = Observable.just<Boolean?>(true),
-        valueEditable = Observable.just<Boolean?>(true),
-        value = repeatedPassword,
-        editTextStyle = NewEditTextStyle.PASSWORD,
-        inputValid = this.repeatPasswordValidityStream,
-        id = R.id.setting_change_password_new_repeat
+        Observable.just<Boolean?>(true),
+        Observable.just<Boolean?>(true),
+        repeatedPassword,
+        NewEditTextStyle.PASSWORD,
+        this.repeatPasswordValidityStream,
+        R.id.setting_change_password_new_repeat
     )
     private val logoutAllItem: CheckBoxItemViewModel = CheckBoxItemViewModelImpl(
-        widgets = ListUtils.listOf<ValueControlViewModel>(),
-        title = Observable.just<String?>(
-            resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_checkbox_label)
+        sectionItemViewModels = ListUtils.listOf<ValueControlViewModel>(),
+        titleObservable = Observable.just<String>(
+            resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_checkbox_label).orEmpty()
         ),
-        titleFlagging = Observable.just<Boolean?>(true),
-        valueEditable = Observable.just<Boolean?>(true),
-        value = logoutAllMobileDevices,
-        id = R.id.setting_change_password_logout_all
+        isVisibleObservable = Observable.just<Boolean>(true),
+        enabledObservable = Observable.just<Boolean>(true),
+        checkBoxState = logoutAllMobileDevices,
+        viewIdentifier = R.id.setting_change_password_logout_all
     )
     /**
      * Drives the derived boolean streams below; distinctUntilChanged there keeps ERROR to IDLE
@@ -194,7 +199,7 @@ class PasswordChangeSettingViewModel(
             .map { _: PasswordSendingState? -> logoutAllMobileDevices.get() }
 
 
-    val progressLabelStream: Observable<String>
+    val progressLabelStream: Observable<String?>
         get() = progressLabel.observe()
 
     /**
@@ -297,7 +302,7 @@ class PasswordChangeSettingViewModel(
             mainHandler.postDelayed(logoutTimeout, 10000L)
             // Logout success is detected by watching the account rather than by the REST reply:
             // the deferred resolves only once the current account is no longer a registered login.
-            subscription = bindings.bindEvent<Account?>(
+            subscription = bindings.trackOn(
                 account.observe(),
                 Action1<Account?> { currentAccount ->
                     if (!currentAccount.isRegisteredLogin()) {
@@ -306,7 +311,7 @@ class PasswordChangeSettingViewModel(
                         // happened within the 10 s.
                         mainHandler.removeCallbacks(logoutTimeout)
                         getLoggerFor(this).info("Current User Logged out successfully")
-                        logoutDeferred.resolveDeferred(true)
+                        logoutDeferred.resolveIfPending(true)
                     }
                 },
                 backgroundScheduler,
@@ -335,7 +340,7 @@ class PasswordChangeSettingViewModel(
                             logoutAllFailure.set(
                                 true to resourceHelper.getString2(R.string.password_change_settings_fragment_logout_all_fail_title)
                             )
-                            logoutDeferred.rejectDeferred(failure)
+                            logoutDeferred.rejectIfPending(failure)
                         }
                     }
                 )
@@ -395,13 +400,13 @@ class PasswordChangeSettingViewModel(
     private fun createRetryButton(
         cause: Error?,
         logoutAllFail: Boolean?
-    ): Command<Any?>? {
+    ): Command? {
         // No retry once the logout step has failed, because the password is already changed at
         // that point.
         return if (logoutAllFail == true)
             null
         else
-            FunctionCommand<Any?>(
+            FunctionCommand(
                 Func0<Observable<*>> {
                     trackingManager.trackActionWithData("Tap.Button.Retry", trackingData)
                     resetState()
@@ -413,7 +418,7 @@ class PasswordChangeSettingViewModel(
 
                     Observable.empty<Any>()
                 },
-                createChangeButton().enabled
+                createChangeButton().canExecute()
             )
     }
 
@@ -443,7 +448,7 @@ class PasswordChangeSettingViewModel(
         get() = Observable.combineLatest(
             logoutAllFailure.observe(),
             error.observe(),
-            Func2<Pair<Boolean, String>?, Error?, String?> { failure, currentError ->
+            Func2<Pair<Boolean, String?>?, Error?, String?> { failure, currentError ->
                 var message: String? = null
                 // Without a logout failure the error's own title is shown; with one, the failure
                 // text is followed by the formatted error code, e.g. a fail title plus the code
@@ -492,17 +497,17 @@ class PasswordChangeSettingViewModel(
      * Shown under the old-password field: the generic invalid text while the old or new password
      * fails validation, and the mismatch text only when both pass but the repeat does not.
      */
-    private val repeatPasswordHintStream: Observable<String>
+    private val repeatPasswordHintStream: Observable<String?>
         get() = Observable.combineLatest(
             oldPasswordValidation.observe(),
             newPasswordValidation.observe(),
             repeatedPasswordValidation.observe(),
-            Func3<Boolean, Boolean, Boolean, String> { oldValid, newValid, repeatValid ->
+            Func3<Boolean, Boolean, Boolean, String?> { oldValid, newValid, repeatValid ->
                 val messageRes = if (oldValid && newValid)
                     (if (!repeatValid) R.string.register_password_not_matching_description_label else -1)
                 else
                     R.string.register_password_invalid_description_label
-                resourceHelper.getString(messageRes)
+                resourceHelper.getString2(messageRes)
             }
         )
 
@@ -517,7 +522,7 @@ class PasswordChangeSettingViewModel(
                     override fun call(currentError: Error?): ErrorSolutionViewModel? {
                         var viewModel: ErrorSolutionViewModel? = null
                         if (currentError != null) {
-                            viewModel = DefaultErrorSolutionViewModel(
+                            viewModel = ErrorSolutionViewModel(
                                 resourceHelper,
                                 this@PasswordChangeSettingViewModel.getErrorMessage(currentError),
                                 this@PasswordChangeSettingViewModel.getRetryLabel(
@@ -543,8 +548,8 @@ class PasswordChangeSettingViewModel(
     /**
      * Enabled only while all three validations pass, as collected in canSubmit.
      */
-    fun createChangeButton(): Command<Any?> {
-        return FunctionCommand<Any?>(
+    fun createChangeButton(): Command {
+        return FunctionCommand(
             Func0<Observable<*>> {
                 trackingManager.trackActionWithData("Tap.Button.ChangePassword", trackingData)
                 changePassword()
@@ -557,9 +562,9 @@ class PasswordChangeSettingViewModel(
     val goToMobileDevicesStream: Observable<Unit>
         get() = goToMobileDevicesSubject
 
-    private fun createGoToMobileDevicesButton(logoutAllFail: Boolean?): Command<Any?>? {
+    private fun createGoToMobileDevicesButton(logoutAllFail: Boolean?): Command? {
         return if (logoutAllFail == true)
-            FunctionCommand<Any?>(
+            FunctionCommand(
                 Func0<Observable<*>?> {
                     trackingManager.trackActionWithData(
                         "Tap.ChangePassword.LogoutAll.GoToMobileDevicesSection",
@@ -583,10 +588,8 @@ class PasswordChangeSettingViewModel(
     fun getSettingItemListView(): SettingsItemsViewModel {
         // The item list is fixed; invisible items are filtered on the background scheduler.
         return object : SettingsItemsViewModel {
-            override val backgroundColorAttr: Int
-                get() = resourceHelper.getColorInt(R.attr.backgroundColor)
-            override val settingItems: Observable<List<SettingItemViewModel>>
-                get() = SettingsUtils.filterInvisible(
+            override fun getBackgroundColor(): Int = resourceHelper.getColorInt(R.attr.backgroundColor)
+            override fun getSettingItems(): Observable<List<SettingItemViewModel>> = SettingsUtils.filterInvisible(
                     Observable.just(
                         listOf<SettingItemViewModel2>(
                             oldPasswordItem,
@@ -618,8 +621,8 @@ class PasswordChangeSettingViewModel(
     /**
      * A new map is built on each read so every tracked event carries the current checkbox value.
      */
-    private val trackingData: Map<String, Any?>
-        get() = mutableMapOf<String, Any?>(Pair("LOGOUT_ALL", logoutAllMobileDevices.get()))
+    private val trackingData: Map<String, Any>
+        get() = mutableMapOf<String, Any>(Pair("LOGOUT_ALL", logoutAllMobileDevices.get()))
 
     /**
      * True from a failed attempt until resetState clears it.

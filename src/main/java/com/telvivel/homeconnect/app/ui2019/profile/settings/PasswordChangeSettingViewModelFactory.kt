@@ -32,7 +32,7 @@ class PasswordChangeSettingViewModelFactory(
      * Accepts PasswordChangeSettingViewModel and any class it can be assigned to, so a request for
      * a supertype still gets this view model.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (PasswordChangeSettingViewModel::class.java.isAssignableFrom(modelClass)) {
             // The cast is unchecked, but it holds because of the isAssignableFrom check above.
             @Suppress("UNCHECKED_CAST")

@@ -27,7 +27,8 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Aler
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.AlertDialogDetails
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.HomeAppliancePairingAlertDialogViewModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TouchObscuredHelper
+import com.telvivel.homeconnect.app.utils.isObscuredTouch
+import com.telvivel.homeconnect.app.utils.showObscuredWarning
 import com.telvivel.homeconnect.app.utils.ViewUtils
 import com.telvivel.homeconnect.app.utils.extensions.getThemedColor
 import com.google.android.material.textfield.TextInputEditText
@@ -67,7 +68,7 @@ class AlertDialog(
         fun validate()
         {
             validator?.let {
-                val inputLayoutTextInput = findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout)
+                val inputLayoutTextInput = requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout)
                 val isValid = it.get()
 
                 // Touches the layout only when validity or the first error message changed, so
@@ -86,7 +87,7 @@ class AlertDialog(
         {
             editTextValue.set(s.toString())
             validate()
-            val editText = findViewById<TextInputEditText>(ViewIds.alertDialogEditText)
+            val editText = requireViewById<TextInputEditText>(ViewIds.alertDialogEditText)
             // A null transformationMethod means the text is readable on screen; that state is
             // checked again on every edit.
             if (editText.transformationMethod == null) {
@@ -140,30 +141,30 @@ class AlertDialog(
 
     private fun bindHeader()
     {
-        val headerText = findViewById<TextView>(ViewIds.alertDialogHeaderText)
+        val headerText = requireViewById<TextView>(ViewIds.alertDialogHeaderText)
         headerText.text = viewModel.headline
-        findViewById<TextView>(ViewIds.alertDialogHeaderText).setCompoundDrawablesRelativeWithIntrinsicBounds(viewModel.iconResId, 0, 0, 0)
-        val bodyText = findViewById<TextView>(ViewIds.alertDialogDescriptionText)
+        requireViewById<TextView>(ViewIds.alertDialogHeaderText).setCompoundDrawablesRelativeWithIntrinsicBounds(viewModel.iconResId, 0, 0, 0)
+        val bodyText = requireViewById<TextView>(ViewIds.alertDialogDescriptionText)
         bodyText.text = viewModel.body
 
         // Only the pairing model fills and shows the appliance group; for other models it keeps
         // its visibility from the layout.
         if(viewModel is HomeAppliancePairingAlertDialogViewModel) {
-            val wifiStateGroup : Group = findViewById(ViewIds.alertDialogApplianceGroup) as Group
-            val vib2TextView = findViewById<TextView>(ViewIds.alertDialogApplianceTypeText)
-            val vib3TextView = findViewById<TextView>(ViewIds.alertDialogApplianceVibText)
-            val wlanImageView = findViewById<ImageView>(ViewIds.alertDialogApplianceImage)
+            val wifiStateGroup : Group = requireViewById<Group>(ViewIds.alertDialogApplianceGroup)
+            val vib2TextView = requireViewById<TextView>(ViewIds.alertDialogApplianceTypeText)
+            val vib3TextView = requireViewById<TextView>(ViewIds.alertDialogApplianceVibText)
+            val wlanImageView = requireViewById<ImageView>(ViewIds.alertDialogApplianceImage)
             wifiStateGroup.visibility = View.VISIBLE
-            vib2TextView.text = viewModel.typeText
-            vib3TextView.text = viewModel.vib3
-            wlanImageView.setImageResource(viewModel.icon)
+            vib2TextView.text = viewModel.getTypeText()
+            vib3TextView.text = viewModel.getVib3()
+            wlanImageView.setImageResource(viewModel.getIcon())
             viewModel.setPendingAction(dismissAction)
         }
     }
 
     private fun bindButtons()
     {
-        val dismissButton = findViewById<AppCompatButton>(ViewIds.alertDialogPrimaryButton)
+        val dismissButton = requireViewById<AppCompatButton>(ViewIds.alertDialogPrimaryButton)
         when (viewModel)
         {
         //In case of an edit text input alert we need a positive button in order to submit the user input
@@ -204,7 +205,7 @@ class AlertDialog(
         // primaryButtonText.
         dismissButton.text = acceptButtonText
 
-        val primaryButton = findViewById<AppCompatButton>(ViewIds.alertDialogSecondaryButton)
+        val primaryButton = requireViewById<AppCompatButton>(ViewIds.alertDialogSecondaryButton)
         viewModel.secondaryAction?.let {
             primaryButton.visibility = View.VISIBLE
             primaryButton.setOnClickListener {
@@ -226,7 +227,7 @@ class AlertDialog(
         {
             is AlertDialogDetails ->
             {
-                val editTextLayout = findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout)
+                val editTextLayout = requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout)
                 editTextLayout.visibility = View.VISIBLE
                 editTextLayout.hint = viewModel.subtitle
                 // titleResId is used here as a TextInputLayout end icon mode, not as a resource
@@ -244,12 +245,12 @@ class AlertDialog(
                     editTextLayout.filterTouchesWhenObscured = true
                 }
 
-                editTextLayout.endIconTintList = ColorStateList
-                    .valueOf(editTextLayout.context.getThemedColor(R.attr.primaryColor))
+                editTextLayout.setEndIconTintList(ColorStateList
+                    .valueOf(editTextLayout.context.getThemedColor(R.attr.primaryColor)))
                 // Sets the backing value first, so submitting without an edit returns the starting
                 // title.
                 editTextValue.set(viewModel.title)
-                val editText = findViewById<TextInputEditText>(ViewIds.alertDialogEditText)
+                val editText = requireViewById<TextInputEditText>(ViewIds.alertDialogEditText)
                 editText.setText(viewModel.title)
 
                 // messageResId is used as the maximum length; zero or below means no limit.
@@ -270,19 +271,19 @@ class AlertDialog(
                 editText.requestFocus(editText.text?.length ?: 0)
 
             }
-            else -> findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout).visibility = View.GONE
+            else -> requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout).visibility = View.GONE
         }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean
     {
-        val isObscureTouchEnabled = findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout).filterTouchesWhenObscured
-        val isEventOverInputField = ViewUtils.isInViewBounds(findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout), ev.rawX.toInt(), ev.rawY.toInt())
+        val isObscureTouchEnabled = requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout).filterTouchesWhenObscured
+        val isEventOverInputField = ViewUtils.isPointInView(requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout), ev.rawX.toInt(), ev.rawY.toInt())
         // Warns about touches on the input field while another window covers it; the event is
         // still dispatched either way.
-        if(TouchObscuredHelper.isObscuredTouch(isObscureTouchEnabled, isEventOverInputField, ev))
+        if(isObscuredTouch(isObscureTouchEnabled, isEventOverInputField, ev))
         {
-            TouchObscuredHelper.showObscuredWarning(resourceHelper, eventBus, findViewById<TextInputLayout>(ViewIds.alertDialogEditLayout))
+            showObscuredWarning(resourceHelper, eventBus, requireViewById<TextInputLayout>(ViewIds.alertDialogEditLayout))
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -301,7 +302,7 @@ class AlertDialog(
         bindEditText()
 
         viewModel.description?.let {
-            trackingManager.trackView(it, viewModel.tracingContext)
+            trackingManager.trackStateWithData(it, viewModel.tracingContext)
         }
 
         val lp = WindowManager.LayoutParams()
@@ -319,7 +320,7 @@ class AlertDialog(
         // two; validating right away sets the button state for the starting text.
         textWatcher?.let()
         {
-            findViewById<TextInputEditText>(ViewIds.alertDialogEditText).addTextChangedListener(it)
+            requireViewById<TextInputEditText>(ViewIds.alertDialogEditText).addTextChangedListener(it)
             it.validate()
         }
 
@@ -338,7 +339,7 @@ class AlertDialog(
     {
         textWatcher?.let()
         {
-            findViewById<TextInputEditText>(ViewIds.alertDialogEditText).removeTextChangedListener(it)
+            requireViewById<TextInputEditText>(ViewIds.alertDialogEditText).removeTextChangedListener(it)
         }
     }
 }

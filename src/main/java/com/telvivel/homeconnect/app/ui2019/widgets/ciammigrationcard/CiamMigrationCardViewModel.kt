@@ -66,9 +66,9 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
         }
     }
 
-    private val ciamMigrationObservable: Observable<CiamMigrationCardModel> by lazy {
+    private val ciamMigrationObservable: Observable<CiamMigrationCardModel?> by lazy {
         Observable.combineLatest(
-            featureToggleProvider["FeatureToggle.Ciam.Migration"].observe(),
+            featureToggleProvider.getToggleProperty("FeatureToggle.Ciam.Migration").observe(),
             accountProperty.observe().switchMap {
                 if (it != null && it.isRegisteredLogin()) {
                     it.userObservable
@@ -121,7 +121,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
                                 // 200,000,000 ms, oneDayAgo is 113,600,000, so a stored time of
                                 // 150,000,000 keeps the popup hidden and 100,000,000 lets the
                                 // check run.
-                                val oneDayAgo = utilsWrapper.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
+                                val oneDayAgo = utilsWrapper.currentTimeMillis - TimeUnit.DAYS.toMillis(1)
                                 val lastRemindMeLaterTime = readRemindMeLaterTime()
 
                                 // A card that is not a popup always checks the phase, so the
@@ -152,7 +152,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
             trackingManager.trackActionByName("Tap.Button.CiamMigration.RemindMeLater")
 
             // do migration later  => hide popup
-            saveRemindMeLaterTime(utilsWrapper.currentTimeMillis())
+            saveRemindMeLaterTime(utilsWrapper.currentTimeMillis)
             migrationResultSubject.onNext(null)
         }
     }
@@ -162,7 +162,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
 
         backgroundTreadExecutor.execute(
             CancellableTask(Action0 {
-                restClient.getCiamRolloutPhase() // check migration phase
+                restClient.fetchCiamRolloutPhase() // check migration phase
                     .done { ciamRolloutPhase ->
                         val (systemPhase1, _, accountPhase1) = ciamRolloutPhase
 
@@ -212,13 +212,13 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
             title = titleText,
             description = descriptionText,
             ciamBrandName = ciamBrandName,
-            topButtonText = topButtonText,
-            topButtonClickAction = { migrateButtonAction(true) },
-            centerButtonText = centerButtonText,
-            centerButtonClickAction = { migrateButtonAction(false) },
-            topLinkClickAction = { openLearnMoreLink(isPopup) },
+            createCiamAccountButtonText = topButtonText,
+            createCiamAccountAction = { migrateButtonAction(true) },
+            loginCiamAccountButtonText = centerButtonText,
+            loginCiamAccountAction = { migrateButtonAction(false) },
+            learnMoreAction = { openLearnMoreLink(isPopup) },
             bottomButtonText = bottomButtonText,
-            bottomButtonClickAction = if (isPopup) {
+            bottomButtonAction = if (isPopup) {
             { handleBottomButtonTap(migrationMustDo) }
         } else {
             null
@@ -235,14 +235,14 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private fun openLearnMoreLink(isPopup: Boolean) {
         // A migration-specific website is preferred, then the hotline website, and the string
         // resource is used only when the account has neither.
-        val getLink = accountProperty.get()?.previousAppliances?.firstOrNull {
-            it.key == "Service.CiamMigration.Website"
-        } ?: accountProperty.get()?.previousAppliances?.firstOrNull {
-            it.key == "Service.HomeConnect.Hotline.Website"
+        val getLink = accountProperty.get()?.otherAssets?.firstOrNull {
+            it.fileType == "Service.CiamMigration.Website"
+        } ?: accountProperty.get()?.otherAssets?.firstOrNull {
+            it.fileType == "Service.HomeConnect.Hotline.Website"
         }
 
         val disclaimerLink = if (getLink != null) {
-            getLink.url
+            getLink.data
         } else {
             resourceHelper.getString2(R.string.landingpage_legal_disclaimer_link)
         }
@@ -265,7 +265,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private fun migrateButtonAction(createAccount: Boolean) {
         backgroundTreadExecutor.execute(
             CancellableTask(Action0 {
-                restClient.getMigrationToken()
+                restClient.fetchMigrationToken()
                     .done { migrationTokenData ->
                         if (migrationTokenData != null) {
 

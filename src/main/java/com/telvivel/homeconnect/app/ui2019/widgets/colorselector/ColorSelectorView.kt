@@ -40,7 +40,7 @@ class ColorSelectorView @JvmOverloads constructor(
                 }
             }
             adapter = viewAdapter
-            v(
+            addItemDecoration(
                 SpaceItemDecoration(
                     0,
                     resources.getDimension(R.dimen.space_s).toInt(),

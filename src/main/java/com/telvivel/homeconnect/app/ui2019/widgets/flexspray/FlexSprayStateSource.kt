@@ -7,14 +7,14 @@ import rx.Observable
  */
 interface FlexSprayStateSource {
 
-    fun flexSprayType(): Observable<FlexSprayType>
+    fun flexSprayType(): Observable<FlexSprayType?>
 
-    fun topLeftTile(): Observable<FlexSprayTileData>
+    fun topLeftTile(): Observable<FlexSprayTileData?>
 
-    fun topRightTile(): Observable<FlexSprayTileData>
+    fun topRightTile(): Observable<FlexSprayTileData?>
 
-    fun bottomLeftTile(): Observable<FlexSprayTileData>
+    fun bottomLeftTile(): Observable<FlexSprayTileData?>
 
-    fun bottomRightTile(): Observable<FlexSprayTileData>
+    fun bottomRightTile(): Observable<FlexSprayTileData?>
 
 }

@@ -131,6 +131,6 @@ class ListControl @JvmOverloads constructor(
 
     @UiThread
     fun setTailingItemText(tailingItemTextId: Int?) {
-        adapter.setTailingItemText(tailingItemTextId)
+        adapter.footerValue = tailingItemTextId
     }
 }

@@ -40,7 +40,7 @@ class GuidedRecipeMonitoringView @JvmOverloads constructor(
         // Rebinding replaces the click listener, so only the latest model's command ever runs.
         setOnClickListener { model.monitoringViewClickCommand.execute() }
         // GONE removes the whole card from layout when the control is not to be shown.
-        visibility = if (model.controlVisible) View.VISIBLE else View.GONE
+        visibility = if (model.isControlVisible) View.VISIBLE else View.GONE
 
         // Disk caching of all variants avoids refetching the background on every rebind; animation
         // is off so a rebind does not flash a fade-in.
@@ -59,7 +59,7 @@ class GuidedRecipeMonitoringView @JvmOverloads constructor(
         // Every mode flag is reset explicitly because the view may keep settings from an earlier
         // bind.
         progressView.apply {
-            if (model.progressVisible) {
+            if (model.isProgressVisible) {
                 setProgressOnly(false)
                 setPercentModeActive(false)
                 setExactTime(false)
@@ -81,9 +81,9 @@ class GuidedRecipeMonitoringView @JvmOverloads constructor(
         }
 
         commandButton.apply {
-            if (model.commandButtonVisible) {
+            if (model.isCommandButtonVisible) {
                 text = model.commandButtonTitle
-                isEnabled = model.commandButtonExecutable
+                isEnabled = model.isCommandButtonExecutable
                 setOnClickListener { model.commandButton.execute() }
                 visibility = View.VISIBLE
             } else {

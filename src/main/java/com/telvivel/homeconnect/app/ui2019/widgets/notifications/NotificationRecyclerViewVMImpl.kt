@@ -22,11 +22,11 @@ class NotificationRecyclerViewVMImpl(
     private val notificationsSubject: Value2<List<AppNotification>> = Value2(emptyList())
     private val expandedState: Value2<Boolean> = Value2(false)
 
-    override fun isVisible(): Observable<Boolean> = getNotifications().map(NotEmptyMapper)
+    override val isVisible: Observable<Boolean> get() = notifications.map(NotEmptyMapper)
     /**
      * Reports the expanded state, not whether the list is empty.
      */
-    override fun isEmpty(): Observable<Boolean> = expandedState.observe()
+    override val isEmpty: Observable<Boolean> get() = expandedState.observe()
     override fun setNotifications(listOfNotifications: List<AppNotification>) = notificationsSubject.set(listOfNotifications)
 
     private val observableCache = ObservableCache()
@@ -36,7 +36,7 @@ class NotificationRecyclerViewVMImpl(
      */
     private var subscriberCount = AtomicInteger(0)
 
-    override fun getNotifications(): Observable<List<NotificationItemModel>> {
+    override val notifications: Observable<List<NotificationItemModel>> get(){
         // The stream is cached under a fixed key, so all callers of this instance share one
         // upstream subscription.
         return observableCache.getOrCreate("NotificationRecyclerViewVM.getNotifications") {
@@ -76,13 +76,13 @@ class NotificationRecyclerViewVMImpl(
         val levelDrawable = NotificationIcons.getLevelIcon(resourceHelper, level)
         val actions = getActionPairs(notification)
         return NotificationItemModel(
-            key = notification.key,
+            identifier = notification.key,
                 title = title,
                 description = notification.description,
             level = level,
-            levelDrawable = levelDrawable,
-            showActions = expanded,
-            toggleExpanded = createToggleAction(),
+            icon = levelDrawable,
+            isExpanded = expanded,
+            toggleViewAction = createToggleAction(),
             actions = actions
         )
     }
@@ -111,8 +111,8 @@ class NotificationRecyclerViewVMImpl(
             return Pair(actions[index].title) {
                 // The action returns false when the router cannot handle it, otherwise whatever
                 // handle returns.
-                if (actionManager.canHandle(actions[index])) {
-                    actionManager.handle(actions[index])
+                if (actionManager.canHandleAction(actions[index])) {
+                    actionManager.handleAction(actions[index])
                 } else false
             }
         }

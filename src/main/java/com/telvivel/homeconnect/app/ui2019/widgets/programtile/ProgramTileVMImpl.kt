@@ -17,7 +17,7 @@ open class ProgramTileVMImpl(private val resourceHelper: ResourceHelper, private
 
     override val programTiles: Observable<List<ProgramTileEntryModel>>
         get() = observableCache
-            .cache("ProgramTileVM.getProgramTiles${programTilesSubject.get().hashCode()}") {
+            .getOrCreate("ProgramTileVM.getProgramTiles${programTilesSubject.get().hashCode()}") {
                 // Counts active subscribers; the cache is cleared only when the count drops back
                 // to zero.
                 programTilesSubject.observe().distinctUntilChanged()

@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.notifications.HomeApplianceErrorNotifications
 import com.telvivel.homeconnect.app.notifications.NotificationSource
 import com.telvivel.homeconnect.app.notifications.NotificationsSource
-import com.telvivel.homeconnect.app.notifications.feed.LocalNotificationProviderFactory
+import com.telvivel.homeconnect.app.notifications.feed.LocalNotificationProvider
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
@@ -71,11 +71,11 @@ class ApplianceNotificationProviderImpl(
     ): Observable<List<AppNotification>> {
         // The local provider is scoped to this appliance's type and id inside the global feed, so
         // each selection gets its own provider.
-        val localProvider = LocalNotificationProviderFactory.create(
+        val localProvider = LocalNotificationProvider.create(
             globalNotificationManager,
             NotificationSource.HOME_APPLIANCE,
             homeApplianceModel.applianceInformation.type(),
-            homeApplianceModel.applianceInformation.id()
+            homeApplianceModel.applianceInformation.key
         )
         // May be null when there is no view model or the group has no detail source; it is still
         // passed to addSource and removeSource below.
@@ -111,7 +111,7 @@ class ApplianceNotificationProviderImpl(
         var applianceSource: ApplianceNotificationSource<*>? = null
         if (homeApplianceViewModel != null) {
             // Groups not listed here get no detail source and leave the result null.
-            when (homeApplianceModel.applianceInformation.group()) {
+            when (homeApplianceModel.applianceInformation.group) {
                 HomeApplianceGroup.DISHWASHER -> applianceSource = DishwasherNotificationProvider(resourceHelper, homeApplianceViewModel as DishwasherViewModel)
                 HomeApplianceGroup.OVEN -> applianceSource = OvenNotifications(resourceHelper, homeApplianceViewModel as OvenProgramViewModel)
                 HomeApplianceGroup.HOB -> applianceSource = HobNotificationProvider(resourceHelper, homeApplianceViewModel as HobViewModel)
@@ -135,6 +135,7 @@ class ApplianceNotificationProviderImpl(
                 HomeApplianceGroup.CLEANING_ROBOT -> applianceSource = CleaningRobotDetailNotificationDataSource(
                     resourceHelper, homeApplianceViewModel as CleaningRobotViewModel?, ignoreSectionIdObservables
                 )
+                else -> {}
             }
         }
         return applianceSource

@@ -102,7 +102,7 @@ public class IpConfig {
     }
 
     private Observable<Boolean> ipv6PrefixValid(BaseProperty<String> prop) {
-        return PropertyBinding.create(prop, InputValidators.prefixValidator()).observe();
+        return PropertyBinding.create(prop, InputValidators.ipv6PrefixValidator()).observe();
     }
 
     private Boolean hasChangedIpv4(

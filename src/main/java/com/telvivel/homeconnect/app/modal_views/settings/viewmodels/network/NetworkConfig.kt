@@ -24,9 +24,9 @@ internal class NetworkConfig @JvmOverloads constructor(details: NetworkDetails, 
     @JvmField
     val primary: Boolean = details.isPrimary
     @JvmField
-    val wifiSsid: BaseProperty.BasePropertyWriteable<String> = Value2.create<String>()
+    val wifiSsid: BaseProperty<String> = Value2.create<String>()
     @JvmField
-    val wifiPassword: BaseProperty.BasePropertyWriteable<String> = Value2.create<String>()
+    val wifiPassword: BaseProperty<String> = Value2.create<String>()
     @JvmField
     val hasTransientWifi: Boolean = hasTransientWifiSettings
 

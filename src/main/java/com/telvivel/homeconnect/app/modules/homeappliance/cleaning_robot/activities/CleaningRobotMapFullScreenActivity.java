@@ -39,7 +39,7 @@ import com.telvivel.homeconnect.app.widgets.buttons.NavigationBarButton;
 import com.telvivel.homeconnect.app.widgets.buttons.RoundButton;
 import com.telvivel.homeconnect.app.widgets.buttons.TextButton;
 import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBar;
-import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarHelper;
+import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarViews;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     WebView webView = (WebView) findViewById(R.id.cleaningrobot_fullscreen_view_web_view);
     navigationBar = (NavigationBar) findViewById(R.id.cleaningrobot_fullscreen_view_navigationbar);
 
-    closeButton = NavigationBarHelper.createCloseButton(this);
+    closeButton = NavigationBarViews.createStepsLeftButton(this);
 
     footerProgramsContainer = (LinearLayout) findViewById(R.id.cleaningrobot_fullscreen_view_footer_programs_container);
     cleanMapIconButton = (IconTextView) findViewById(R.id.cleaningrobot_fullscreen_view_footer_program_cleanmap_icon);

@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.widgets.buttons.NavigationBarButton;
 import com.telvivel.homeconnect.app.widgets.buttons.RoundButton;
 import com.telvivel.homeconnect.app.widgets.buttons.TextButton;
 import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBar;
-import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarHelper;
+import com.telvivel.homeconnect.app.widgets.navigationbar.NavigationBarViews;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
         rightButton = (TextButton) findViewById(R.id.cleaningrobot_fullscreen_view_footer_button_right);
         WebView webView = (WebView) findViewById(R.id.cleaningrobot_fullscreen_view_web_view);
         navigationBar = (NavigationBar) findViewById(R.id.cleaningrobot_fullscreen_view_navigationbar);
-        closeButton = NavigationBarHelper.createCloseButton(this);
+        closeButton = NavigationBarViews.createStepsLeftButton(this);
         footerProgramsContainer = (LinearLayout) findViewById(R.id.cleaningrobot_fullscreen_view_footer_programs_container);
         cleanMapIconButton = (IconTextView) findViewById(R.id.cleaningrobot_fullscreen_view_footer_program_cleanmap_icon);
         cleanSpotIconButton = (IconTextView) findViewById(R.id.cleaningrobot_fullscreen_view_footer_program_cleanspot_icon);

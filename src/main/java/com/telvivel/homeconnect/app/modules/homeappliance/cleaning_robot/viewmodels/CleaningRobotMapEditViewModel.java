@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.Cleanin
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObservableCombiner;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.widgets.buttons.RoundButtonViewModel;
+import com.telvivel.homeconnect.app.widgets.buttons.StyledButtonSource;
 import com.telvivel.homeconnect.hcpservice.EntityList;
 import com.telvivel.homeconnect.hcpservice.GenericProperty;
 import com.telvivel.homeconnect.hcpservice.HomeAppliance;
@@ -216,8 +216,8 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         this.cleaningRobotMapApi.modifiedAreas().set(ListUtils.listOf());
     }
 
-    public RoundButtonViewModel getMapLeftRoundButtonViewModel() {
-        return new RoundButtonViewModel() {
+    public StyledButtonSource getMapLeftRoundButtonViewModel() {
+        return new StyledButtonSource() {
             @Override public Observable<Boolean> isVisible() {
                 return ObservableCombiner.allTrue(isTargetAreaSelected(), isInEditMode());
             }
@@ -259,8 +259,8 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         };
     }
 
-    public RoundButtonViewModel getMapCenteredRoundButtonViewModel() {
-        return new RoundButtonViewModel() {
+    public StyledButtonSource getMapCenteredRoundButtonViewModel() {
+        return new StyledButtonSource() {
             @Override public Observable<Boolean> isVisible() {
                 return cleaningRobotMapApi.globalState().observe().map(globalState
                         -> globalState != null && globalState.equals(CleaningRobotViewModel.GlobalState.EDITING));
@@ -299,8 +299,8 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
         };
     }
 
-    public RoundButtonViewModel getMapRightRoundButtonViewModel() {
-        return new RoundButtonViewModel() {
+    public StyledButtonSource getMapRightRoundButtonViewModel() {
+        return new StyledButtonSource() {
             @Override public Observable<Integer> getBackgroundColorStateList() {
                 return Observable.just(R.color.hcblue_text_selector);
             }

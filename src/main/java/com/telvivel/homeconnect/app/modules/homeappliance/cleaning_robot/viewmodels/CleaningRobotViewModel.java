@@ -1050,7 +1050,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             // the initial empty name.
             mapName.set("");
 
-            final PropertyBinding<String> validatedMapName = PropertyBinding.create(mapName, InputValidators.mapNameValidator());
+            final PropertyBinding<String> validatedMapName = PropertyBinding.create(mapName, InputValidators.validCharacters());
             final EditTextViewModel editTextViewModel = new EditTextViewModelImpl(Value2.create(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_error_text)), validatedMapName, maxLength, mapName);
             editTextViewModel.focused().set(Boolean.TRUE);

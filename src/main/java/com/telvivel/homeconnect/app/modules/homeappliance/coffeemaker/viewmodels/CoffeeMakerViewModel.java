@@ -778,8 +778,8 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         return Observable.just(false);
     }
 
-    public ObservableValue<String> getPlaylistNameSource() {
-        return InputValidators.nameSource();
+    public ma.bindings.validation.ObservableValue<String> getPlaylistNameSource() {
+        return InputValidators.validCharacters();
     }
 
     @Override

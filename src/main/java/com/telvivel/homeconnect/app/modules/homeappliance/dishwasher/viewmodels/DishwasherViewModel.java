@@ -379,7 +379,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         {
             // Account state is loaded again each time the app comes to the foreground, and once on
             // start.
-            binder.track(AppForegroundState.foregroundEvent.asObservable().startWith(Event2.of(this, null)), this::loadAccount);
+            binder.track(AppForegroundState.FOREGROUND.asObservable().startWith(Event2.of(this, null)), this::loadAccount);
 
             // Without dash data, the appliance list is fetched first so availability can be
             // observed on it.

@@ -20,31 +20,27 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
     : CompositeItemViewModel(resourceHelper, homeApplianceViewModel, dataSources),
         FlexSprayDataSource{
 
-    override val layoutIdentifier: Int
-        get() = resourceHelper.getStringIdForKey(propertyKey)
+    override fun getLayoutIdentifier(): Int = resourceHelper.getStringIdForKey(getPropertyKey())
 
-    override val title: String?
-        get() = viewModel?.getFeatureKeyTitle(propertyKey)
+    override fun getTitle(): String? = viewModel?.getFeatureKeyTitle(getPropertyKey())
 
-    override val propertyKey: String?
-        get() = "Dishcare.Dishwasher.Option.FlexSpray.Type"
+    override fun getPropertyKey(): String? = "Dishcare.Dishwasher.Option.FlexSpray.Type"
 
-    override val description: String?
-        get() = viewModel?.getFeatureKeyDescription(propertyKey)
+    override fun getDescription(): String? = viewModel?.getFeatureKeyDescription(getPropertyKey())
 
-    override fun getBackLeftTile(): Observable<FlexSprayTileData> {
+    override fun topLeftTile(): Observable<FlexSprayTileData?> {
         return getFlexSprayTileData("Dishcare.Dishwasher.Option.FlexSpray.BackLeft")
     }
 
-    override fun getFrontLeftTile(): Observable<FlexSprayTileData> {
+    override fun bottomLeftTile(): Observable<FlexSprayTileData?> {
         return getFlexSprayTileData("Dishcare.Dishwasher.Option.FlexSpray.FrontLeft")
     }
 
-    override fun getFrontRightTile(): Observable<FlexSprayTileData> {
+    override fun bottomRightTile(): Observable<FlexSprayTileData?> {
         return getFlexSprayTileData("Dishcare.Dishwasher.Option.FlexSpray.FrontRight")
     }
 
-    override fun getBackRightTile(): Observable<FlexSprayTileData> {
+    override fun topRightTile(): Observable<FlexSprayTileData?> {
         return getFlexSprayTileData("Dishcare.Dishwasher.Option.FlexSpray.BackRight")
     }
 
@@ -52,7 +48,7 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
         return Value2.create<List<String>>(emptyList()).readOnlyProperty()
     }
 
-    private fun getFlexSprayTileData(key: String): Observable<FlexSprayTileData>{
+    private fun getFlexSprayTileData(key: String): Observable<FlexSprayTileData?>{
         // The first data source with the given key is used; later duplicates are ignored.
         val item = dataSources?.firstOrNull { it.propertyKey ==  key}
 
@@ -60,14 +56,14 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
              // Emits a new tile each time availability, enablement, value or icon changes, once
              // each has emitted at least once.
              Observable.combineLatest(
-                    item.isAvailable.observe(),
-                    item.isUiEnabled.observe(),
-                    item.value.observe(),
-                    item.icon.observe(),
+                    item.isAvailable(),
+                    item.isUiEnabled(),
+                    item.value,
+                    item.icon,
                      Func4<Boolean, Boolean, String, Drawable?, FlexSprayTileData?> { visible, enabled, value, icon ->
-                         FlexSprayTileData(visible, enabled, this.viewModel?.getFeatureKeyTitle(value), icon, onClick = {
+                         FlexSprayTileData(visible, enabled, this.viewModel?.getFeatureKeyTitle(value), icon, clickAction = {
                              // Clicking a tile cycles to the next valid member
-                             val items = item.validMembers.get().toList()
+                             val items = item.options.get().toList()
                              if(items.contains(value)) {
                                  // Wraps around, e.g. with 3 members and the value at index 2 the
                                  // next index is (2 + 1) % 3 = 0.
@@ -80,12 +76,12 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
 
         } else {
             // A missing key or a source that is not a picker gives a single null tile.
-            Observable.just<FlexSprayTileData>(null)
+            Observable.just<FlexSprayTileData?>(null)
         }
     }
 
     override fun setSelectedType(value: String?) {
-        val item = dataSources?.firstOrNull { it.propertyKey ==  propertyKey}
+        val item = dataSources?.firstOrNull { it.propertyKey ==  getPropertyKey()}
         // Does nothing when no picker has the type key.
         if(item is PickerViewModel){
             item.setValue(value)
@@ -93,11 +89,11 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
     }
 
     override fun observeType(): Observable<FlexSprayType> {
-        return observeSelectedType()
+        return flexSprayType() as Observable<FlexSprayType>
     }
 
     override fun hasDescription(): Boolean {
-        return !description.isNullOrEmpty()
+        return !getDescription().isNullOrEmpty()
     }
 
     /**
@@ -118,8 +114,8 @@ class FlexSprayMcpOptionDataSource(resourceHelper: ResourceHelper,
         }
     }
 
-    override fun observeSelectedType() : Observable<FlexSprayType> {
-        val item: McpItemModel? = dataSources?.firstOrNull { it.propertyKey ==  propertyKey}
+    override fun flexSprayType() : Observable<FlexSprayType?> {
+        val item: McpItemModel? = dataSources?.firstOrNull { it.propertyKey ==  getPropertyKey()}
         if(item is PickerViewModel) {
             // Emits null for values the mapper does not know.
             return item.value.map(FlexSprayTypeMapper)

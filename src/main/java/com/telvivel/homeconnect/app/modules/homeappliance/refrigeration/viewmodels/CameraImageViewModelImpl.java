@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.object_recognition.views.CameraImageModalView;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.model.dao.CameraImageDao;
+import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
@@ -63,7 +63,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     /**
      * Image format values; only PROCESSING is compared here, against
-     * CameraImageDao.getImageFormat().
+     * CameraImage.getImageFormat().
      */
     public static final String PROCESSING = "processing";
     public static final String PROCESSED = "processed";
@@ -85,7 +85,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * Each pair holds the interior image as first and the door image as second; null means no
      * images have been loaded yet.
      */
-    private final BaseProperty<List<Pair<CameraImageDao, CameraImageDao>>> imagePairs = Value2.create(null);
+    private final BaseProperty<List<Pair<CameraImage, CameraImage>>> imagePairs = Value2.create(null);
     /**
      * Holds milliseconds: it is compared against image timestamps multiplied by 1000, so callers
      * must set milliseconds and not raw seconds.
@@ -106,8 +106,8 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      */
     private final BaseProperty<String> firstImageUrl = Value2.create(null);
     private final BaseProperty<String> secondImageUrl = Value2.create(null);
-    private final BaseProperty<CameraImageDao> firstImage = Value2.create();
-    private final BaseProperty<CameraImageDao> secondImage = Value2.create();
+    private final BaseProperty<CameraImage> firstImage = Value2.create();
+    private final BaseProperty<CameraImage> secondImage = Value2.create();
     private final BaseProperty<Boolean> recognitionPending = Value2.create();
     private final BaseProperty<CameraDirection> cameraDirection = Value2.create(CameraDirection.INTERIOR);
     private final TrackingManager tracker;
@@ -138,7 +138,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * URLs stay null after a selection change.
      */
     private void loadSelectedImages() {
-        Pair<CameraImageDao, CameraImageDao> selectedImagePair = getSelectedImagePair();
+        Pair<CameraImage, CameraImage> selectedImagePair = getSelectedImagePair();
         if (selectedImagePair != null && account != null) {
             loadImageStatus(selectedImagePair.first, firstImage, firstImageUrl);
             loadImageStatus(selectedImagePair.second, secondImage, secondImageUrl);
@@ -179,7 +179,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return markers;
     }
 
-    private void openCameraDialog(CameraImageDao image) {
+    private void openCameraDialog(CameraImage image) {
         if (image != null) {
             ObjectRecognitionItemDialog dialog = new ObjectRecognitionItemDialog(
                     resourceHelper, eventBus, dao, context, restClient, image, isObjectRecognitionEnabled(), fileManager,
@@ -197,7 +197,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * Success posts the result to the main looper and then checks processing; failure still sets
      * the image but sets the URL to "" so the UI can tell a failed load from a pending one.
      */
-    private void loadImageStatus(final CameraImageDao image, final BaseProperty<CameraImageDao> property,
+    private void loadImageStatus(final CameraImage image, final BaseProperty<CameraImage> property,
                                  final BaseProperty<String> urlProperty) {
         restClient.loadCameraImage(account, image.getImagePath(), applianceService.getHaId())
                 .then((DoneFilter<String, Boolean>) result -> postApplyImage(image, property, urlProperty, result))
@@ -221,7 +221,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         }
     }
 
-    private CameraImageDao getCurrentImage() {
+    private CameraImage getCurrentImage() {
         return cameraDirection.get() == CameraDirection.INTERIOR ? firstImage.get() : secondImage.get();
     }
 
@@ -237,8 +237,8 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * keeping the same order as imagePairs. The list is copied so it stays stable while it is
      * read.
      */
-    private Pair<CameraImageDao, CameraImageDao> getSelectedImagePair() {
-        List<Pair<CameraImageDao, CameraImageDao>> pairs = ListUtils.cloneToList(imagePairs.get());
+    private Pair<CameraImage, CameraImage> getSelectedImagePair() {
+        List<Pair<CameraImage, CameraImage>> pairs = ListUtils.cloneToList(imagePairs.get());
         Long selected = selectedTimestamp.get();
         if (pairs != null && selected != null) {
             List<Long> timestamps = getTimestamps();
@@ -255,7 +255,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return ListUtils.mapToList(imagePairs.get(), pair -> pair.first.getTimestamp() * 1000L);
     }
 
-    private Observable<CameraImageDao> getFirstImageObservable() {
+    private Observable<CameraImage> getFirstImageObservable() {
         return firstImage.observe();
     }
 
@@ -263,7 +263,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return cameraDirection.observe().switchMap(this::getImageByDirection);
     }
 
-    private Observable<CameraImageDao> getSecondImageObservable() {
+    private Observable<CameraImage> getSecondImageObservable() {
         return secondImage.observe();
     }
 
@@ -272,7 +272,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return observableCache.getOrCreate("CameraImageViewModelImpl.getSecondCameraImageURL", secondImageUrl::observe);
     }
 
-    private Observable<CameraImageDao> getFirstImageCached() {
+    private Observable<CameraImage> getFirstImageCached() {
         return observableCache.getOrCreate("CameraImageViewModelImpl.getFirstCameraImage", firstImage::observe);
     }
 
@@ -280,7 +280,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return cameraDirection.observe().switchMap(this::getImageUrlByDirection);
     }
 
-    private Observable<ObjectRecognitionData> getObjectRecognitionData(Observable<CameraImageDao> imageSource) {
+    private Observable<ObjectRecognitionData> getObjectRecognitionData(Observable<CameraImage> imageSource) {
         return imageSource.switchMap(
                 image -> {
                     final Observable data;
@@ -365,7 +365,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     @NonNull
-    private Observable<List<AdviceViewModel>> buildMarkers(Boolean enabled, Observable<CameraImageDao> images) {
+    private Observable<List<AdviceViewModel>> buildMarkers(Boolean enabled, Observable<CameraImage> images) {
         return Boolean.TRUE.equals(enabled) ? mapToMarkers(getObjectRecognitionData(images)) :
                 Observable.just(ListUtils.listOf(new AdviceViewModel[0]));
     }
@@ -434,11 +434,11 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return Observable.switchOnNext(Observable.combineLatest(isSecondImageReady(), getSecondImageUrl(), this::buildSecondImageMarkers));
     }
 
-    private Observable<CameraImageDao> getSingleImage() {
+    private Observable<CameraImage> getSingleImage() {
         return observableCache.getOrCreate("CameraImageViewModelImpl.getSingleImageObservable", this::getCurrentImageObservable);
     }
 
-    private Observable<CameraImageDao> getSecondImageCached() {
+    private Observable<CameraImage> getSecondImageCached() {
         return observableCache.getOrCreate("CameraImageViewModelImpl.getSecondCameraImage", secondImage::observe);
     }
 
@@ -493,7 +493,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         }
     }
 
-    private boolean isImageProcessing(CameraImageDao image) {
+    private boolean isImageProcessing(CameraImage image) {
         return image != null && PROCESSING.equals(image.getImageFormat());
     }
 
@@ -545,7 +545,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         );
     }
 
-    private Boolean postApplyImage(CameraImageDao image, BaseProperty imageProperty, BaseProperty urlProperty, String result) {
+    private Boolean postApplyImage(CameraImage image, BaseProperty imageProperty, BaseProperty urlProperty, String result) {
         // Property updates must run on the main thread; the returned Boolean is only whether the
         // post was queued.
         return new Handler(Looper.getMainLooper()).post(() -> applyImageIfSelected(image, imageProperty, urlProperty, result));
@@ -565,7 +565,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         }
     }
 
-    private void checkImageProcessed(CameraImageDao image, Boolean result) {
+    private void checkImageProcessed(CameraImage image, Boolean result) {
         if (image.getObjectRecognitionData() != null && !UNPROCESSABLE.equals(image.getObjectRecognitionData().getLabel())) {
             restClient.fetchAccountByName(image.getImagePath());
         }
@@ -588,7 +588,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         };
     }
 
-    private void applyImageIfSelected(CameraImageDao image, BaseProperty imageProperty, BaseProperty urlProperty, String result) {
+    private void applyImageIfSelected(CameraImage image, BaseProperty imageProperty, BaseProperty urlProperty, String result) {
         // A result that arrives late for a timestamp that is no longer selected is dropped, so an
         // older download cannot overwrite the current selection.
         if (Long.valueOf(image.getTimestamp() * 1000L).equals(selectedTimestamp.get())) {

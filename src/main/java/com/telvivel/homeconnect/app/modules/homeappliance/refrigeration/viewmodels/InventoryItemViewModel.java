@@ -14,7 +14,6 @@ import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
-import com.telvivel.homeconnect.app.modal_views.settings.inventory.InventoryItemModalView;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -114,7 +113,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
     }
 
     private void openDetailDialog() {
-        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new InventoryItemModalView(context, resourceHelper, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem)}))));
+        eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new com.telvivel.homeconnect.app.modal_views.settings.actions.InventoryItemViewModel(context, resourceHelper, eventBus, restClient, tracker, applianceModel, applianceId, null, inventoryItem)}))));
         markAsSeen();
     }
 

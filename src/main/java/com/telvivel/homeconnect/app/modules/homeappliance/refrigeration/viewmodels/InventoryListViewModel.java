@@ -277,7 +277,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     }
 
     @Override
-    public Observable<List<ListControlItemViewModel>> getItemViewModels() {
+    public Observable<List<ListControlItemViewModel>> getItems() {
         return filteredItems.observe().map(list -> createItemViewModels(list));
     }
 
@@ -285,7 +285,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
      * Items react to nothing when clicked here.
      */
     @Override
-    public Action1<ListControlItemViewModel> getOnItemClick() {
+    public Action1<ListControlItemViewModel> getItemClickConsumer() {
         return null;
     }
 

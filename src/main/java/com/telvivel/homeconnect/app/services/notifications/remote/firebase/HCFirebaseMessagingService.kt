@@ -27,7 +27,7 @@ class HCFirebaseMessagingService : FirebaseMessagingService() {
         val extra = remoteMessage.toBundle()
         // The same provider as the local path, but with on = false. When the model is null the
         // method returns early and super.onMessageReceived is skipped for that message.
-        notificationModelProvider.createNotificationModel(extra, this, on = false)
+        notificationModelProvider.createNotificationModel(extra, this, isLocalNotification = false)
             ?.also { remoteNotificationHandler.postNotification(it) }
             ?: run {
                 getLoggerFor(this).error("Abort postNotification since the returned notificationModel was null")

@@ -848,7 +848,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         ObservableValue<String> notNullOven = featureSequence;
 
         // Required input, at most maxImageSize characters, allowed characters only, trimmed.
-        return PropertyBinding.create(notNullOven, BindingValidators.required(), BindingValidators.maxLength(maxImageSize), InputValidators.allowedCharacters(), InputValidators.trimmedInput());
+        return PropertyBinding.create(notNullOven, BindingValidators.required(), BindingValidators.maxLength(maxImageSize), InputValidators.validCharacters(), InputValidators.noLeadingWhitespace(), InputValidators.noTrailingWhitespace());
     }
 
 

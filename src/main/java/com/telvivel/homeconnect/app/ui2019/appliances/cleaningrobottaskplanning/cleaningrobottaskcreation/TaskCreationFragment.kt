@@ -25,8 +25,8 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.alertview.DataListener
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem
-import com.telvivel.homeconnect.app.widgets.mcp.McpAbstractProgramsItem
-import com.telvivel.homeconnect.app.widgets.mcp.McpCommandsItem
+import com.telvivel.homeconnect.app.widgets.mcp.McpProgramsItem
+import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem
 import org.greenrobot.eventbus.EventBus
 import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
@@ -58,14 +58,15 @@ class TaskCreationFragment(
         )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? =
-        taskCreationViewModel.homeApplianceModel?.applianceTracking
+    override val appliance: ApplianceInfoProvider?
+        get() = taskCreationViewModel.homeApplianceModel?.applianceTracking
 
-    override fun getScreenName(): String {
-        // The screen name is empty until the appliance model is available.
-        val model = taskCreationViewModel.homeApplianceModel ?: return ""
-        return "Appliances.${model.applianceInformation.type()}.TaskCreation"
-    }
+    override val screenName: String
+        get() {
+            // The screen name is empty until the appliance model is available.
+            val model = taskCreationViewModel.homeApplianceModel ?: return ""
+            return "Appliances.${model.applianceInformation.type()}.TaskCreation"
+        }
 
     private lateinit var multiControlPanel: ControlPanelController
 
@@ -84,7 +85,7 @@ class TaskCreationFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        multiControlPanel = ControlPanelController(context, resourceHelper)
+        multiControlPanel = ControlPanelController(requireContext(), resourceHelper)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -99,7 +100,7 @@ class TaskCreationFragment(
     ): View? {
         // The title comes from the view model, so creating the view is what first builds it and
         // its factory.
-        title = taskCreationViewModel.taskProgramGroup
+        setTitle(taskCreationViewModel.getTaskProgramGroup())
         return inflater.inflate(R.layout.fragment_task_creation, container, false)
     }
 
@@ -119,7 +120,7 @@ class TaskCreationFragment(
     }
 
     private fun initMcpBindings() {
-        val mcpItemsSource = taskCreationViewModel.mcpControlAdapter
+        val mcpItemsSource = taskCreationViewModel.homeApplianceMcpControlAdapter
         // Deselecting first keeps a selection from before the pause from carrying over into the
         // rebuilt items.
         multiControlPanel.deselect()
@@ -139,7 +140,7 @@ class TaskCreationFragment(
         multiControlPanel.setListener(this)
     }
 
-    private fun addCommandsItem(commandsItem: McpCommandsItem?) {
+    private fun addCommandsItem(commandsItem: CommandGridItem?) {
         val commandsContainer =
             requireView().findViewById<FrameLayout>(AppR.id.fragmentApplianceControlItemsCommand)
         // Old views are removed before the new one is added, so repeated emissions never stack
@@ -179,7 +180,7 @@ class TaskCreationFragment(
         requireView().findViewById<View>(AppR.id.fragmentApplianceControlItemsCommandDivider).visibility = optionsContainer.visibility
     }
 
-    private fun addProgramItem(programsItem: McpAbstractProgramsItem<*>?) {
+    private fun addProgramItem(programsItem: McpProgramsItem<*>?) {
         val programsitemContainer =
             requireView().findViewById<FrameLayout>(AppR.id.fragmentApplianceControlProgramItems)
         programsitemContainer.removeAllViews()

@@ -23,7 +23,7 @@ open class TaskCreationViewModelFactory(
 ) :
     ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts TaskCreationViewModel and any subclass, because the class is open.
         if (TaskCreationViewModel::class.java.isAssignableFrom(modelClass)) {
             // The model may be null if the identifier is unknown; the view model is still built,

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers
 class ApplianceMcpControlFragment(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceModelRepo: HomeApplianceModelRepo,
-    private val trackingManager: TrackingManager,
+    override val trackingManager: TrackingManager,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
     viewModelProviderFactory: ApplianceMcpControlViewModelFactory? = null
@@ -118,13 +118,13 @@ class ApplianceMcpControlFragment(
         )
         // The view model's close event always ends this screen by navigating up on the main
         // thread.
-        subscriptions.observe(viewModel.closeEvent, { this.navigateUp() }, AndroidSchedulers.mainThread())
+        subscriptions.bindEventOn(viewModel.closeEvent, { this.navigateUp() }, AndroidSchedulers.mainThread())
     }
 
     private fun loadItem(item: ListItem<*>?) {
         // Drop the availability watch of the previously shown item so only the current item can
         // close the screen.
-        itemSubscription?.let { subscriptions.unsubscribe(it) }
+        itemSubscription?.let { subscriptions.unbind(it) }
         item?.let {
             // Command grid items are not shown in this container, so selecting one leaves the
             // screen instead.
@@ -134,7 +134,7 @@ class ApplianceMcpControlFragment(
                 // Clear the old item's view before the new one is added, so only one extension
                 // view is ever in the container.
                 requireView().findViewById<LinearLayout>(R.id.fragmentApplianceMcpControlContainer).removeAllViews()
-                title = it.title
+                setTitle(it.title)
                 it.extensionView?.also { ev ->
                     // the view may still be attached to a previous container
                     ev.parent?.apply {
@@ -167,22 +167,17 @@ class ApplianceMcpControlFragment(
 
     // region TrackingIdProvider implementation
 
-    override val idObservable: Observable<String>
-        get() = viewModel.observeItemSection()
+    override fun getIdObservable(): Observable<String?> = viewModel.observeItemSection().map { it }
 
     // endregion TrackingIdProvider implementation
 
     // region ApplianceHost implementation
 
-    override fun getAppliance(): ApplianceInfoProvider? {
-        return viewModel.applianceModel?.applianceTracking
-    }
+    override val appliance: ApplianceInfoProvider?
+        get() = viewModel.homeApplianceModel?.applianceTracking
 
-    override fun getScreenName(): String {
-        return viewModel.buildFullItemPath()
-    }
-
-    override fun getTrackingManager(): TrackingManager = trackingManager
+    override val screenName: String
+        get() = viewModel.buildFullItemPath()
 
     // endregion ApplianceHost implementation
 }

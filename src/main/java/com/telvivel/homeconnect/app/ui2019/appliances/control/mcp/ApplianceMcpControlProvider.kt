@@ -104,7 +104,7 @@ class ApplianceMcpControlProvider(
      */
     private fun createMcpControl(applianceGr: HomeApplianceGroup): SectionProvider {
         return when (applianceGr) {
-            HomeApplianceGroup.Dishwasher -> DishwasherCommandSource(
+            HomeApplianceGroup.DISHWASHER -> DishwasherCommandSource(
                 homeApplianceModel,
                 eventBus,
                 resourceHelper,
@@ -114,7 +114,7 @@ class ApplianceMcpControlProvider(
             )
             // Oven, Hob, CoffeeMaker and CleaningRobot sections also receive the view model
             // stream, unlike the others, which get only the model.
-            HomeApplianceGroup.Oven -> ActiveApplianceActions(
+            HomeApplianceGroup.OVEN -> ActiveApplianceActions(
                 homeApplianceModel,
                 homeApplianceModel.homeApplianceViewModelObservable,
                 eventBus,
@@ -123,7 +123,7 @@ class ApplianceMcpControlProvider(
                 featureToggleProvider,
                 favoritePrograms
             )
-            HomeApplianceGroup.Hood -> AbortFavoriteSection(
+            HomeApplianceGroup.HOOD -> AbortFavoriteSection(
                 homeApplianceModel,
                 eventBus,
                 resourceHelper,
@@ -133,9 +133,9 @@ class ApplianceMcpControlProvider(
             )
             // These groups map to a shared options adapter in createAdapter but offer no command
             // actions.
-            HomeApplianceGroup.FridgeFreezer, HomeApplianceGroup.Refrigerator, HomeApplianceGroup.Freezer,
-            HomeApplianceGroup.WineCooler -> EmptyActionsProvider()
-            HomeApplianceGroup.Hob -> HobControlSection(
+            HomeApplianceGroup.FRIDGE_FREEZER, HomeApplianceGroup.REFRIGERATOR, HomeApplianceGroup.FREEZER,
+            HomeApplianceGroup.WINE_COOLER -> EmptyActionsProvider()
+            HomeApplianceGroup.HOB -> HobControlSection(
                 homeApplianceModel,
                 homeApplianceModel.homeApplianceViewModelObservable,
                 eventBus,
@@ -146,7 +146,7 @@ class ApplianceMcpControlProvider(
             )
             // Dryer, Washer and WasherDryer share one section type here, while createAdapter gives
             // each of them its own adapter.
-            HomeApplianceGroup.Dryer, HomeApplianceGroup.Washer, HomeApplianceGroup.WasherDryer -> OperationStateSection(
+            HomeApplianceGroup.DRYER, HomeApplianceGroup.WASHER, HomeApplianceGroup.WASHER_DRYER -> OperationStateSection(
                 homeApplianceModel,
                 eventBus,
                 resourceHelper,
@@ -154,7 +154,7 @@ class ApplianceMcpControlProvider(
                 featureToggleProvider,
                 favoritePrograms
             )
-            HomeApplianceGroup.CoffeeMaker -> CoffeeMakerCommandSource(
+            HomeApplianceGroup.COFFEE_MAKER -> CoffeeMakerCommandSource(
                 homeApplianceModel,
                 homeApplianceModel.homeApplianceViewModelObservable,
                 eventBus,
@@ -163,7 +163,7 @@ class ApplianceMcpControlProvider(
                 featureToggleProvider,
                 favoritePrograms
             )
-            HomeApplianceGroup.CleaningRobot -> CleaningRobotCommandProvider(
+            HomeApplianceGroup.CLEANING_ROBOT -> CleaningRobotCommandProvider(
                 homeApplianceModel,
                 homeApplianceModel.homeApplianceViewModelObservable,
                 eventBus,
@@ -194,58 +194,58 @@ class ApplianceMcpControlProvider(
         return when (applianceGroup) {
             // The explicit return inside these branches leaves the function directly; the result
             // is the same as the plain branch expressions below.
-            HomeApplianceGroup.CoffeeMaker ->
+            HomeApplianceGroup.COFFEE_MAKER ->
                 return CoffeeMakerItemTypes(
                     context,
                     resourceHelper,
                     homeApplianceViewModel,
                     createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
                 )
-            HomeApplianceGroup.Hob ->
+            HomeApplianceGroup.HOB ->
                 return HobMcpListProvider(
                     context,
                     resourceHelper,
                     homeApplianceViewModel,
                     createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
                 )
-            HomeApplianceGroup.Dishwasher -> DishwasherMcpControlAdapter(
+            HomeApplianceGroup.DISHWASHER -> DishwasherMcpControlAdapter(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.Hood -> HoodMcpDataSourceProvider(
+            HomeApplianceGroup.HOOD -> HoodMcpDataSourceProvider(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.WineCooler, HomeApplianceGroup.FridgeFreezer, HomeApplianceGroup.Refrigerator,
-            HomeApplianceGroup.Freezer -> RefrigerationMcpOptionsAdapter(
+            HomeApplianceGroup.WINE_COOLER, HomeApplianceGroup.FRIDGE_FREEZER, HomeApplianceGroup.REFRIGERATOR,
+            HomeApplianceGroup.FREEZER -> RefrigerationMcpOptionsAdapter(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.Dryer -> DryerItemTypeResolver(
+            HomeApplianceGroup.DRYER -> DryerItemTypeResolver(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.Washer -> LaundryMcpDataSourceProvider(
+            HomeApplianceGroup.WASHER -> LaundryMcpDataSourceProvider(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.WasherDryer -> WasherDryerMcpDataSource(
+            HomeApplianceGroup.WASHER_DRYER -> WasherDryerMcpDataSource(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,
                 createMcpViewModelObservable(homeApplianceViewModel, applianceGroup)
             )
-            HomeApplianceGroup.CleaningRobot -> CleaningRobotMcpControlAdapter(
+            HomeApplianceGroup.CLEANING_ROBOT -> CleaningRobotMcpControlAdapter(
                 context,
                 resourceHelper,
                 homeApplianceViewModel,

@@ -15,6 +15,7 @@ import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem
 import ma.bindings.event.EventSource
 import ma.bindings.property.BaseProperty
+import ma.bindings.property.Value2
 import rx.Observable
 import rx.Scheduler
 import rx.functions.Action1
@@ -31,10 +32,10 @@ class ApplianceMcpControlViewModel(
     backgroundScheduler: Scheduler = Schedulers.computation()
 ) : BaseViewModel(activity.application) {
 
-    private val selectedItemIdentifier = BaseProperty(mcpItemIdentifier)
-    private val selectedIndex = BaseProperty<Int>(-1)
+    private val selectedItemIdentifier = Value2.create(mcpItemIdentifier)
+    private val selectedIndex = Value2.create<Int>(-1)
 
-    private val mcpItems = BaseProperty<List<ListItem<*>>>(ListUtils.listOf())
+    private val mcpItems = Value2.create<List<ListItem<*>>>(ListUtils.listOf())
 
     // Index of the next selectable item, used when next is clicked
     private var currentIndex: Int? = null
@@ -130,7 +131,7 @@ class ApplianceMcpControlViewModel(
 
         homeApplianceMcpControlAdapter?.let {
             // Subscribe to changes to the MCP items
-            bindings.bind(
+            bindings.trackOn(
                 it.programAndOptionItems,
                 Action1 { items ->
                     mcpItems.set(ListUtils.cloneToList(items))

@@ -49,8 +49,8 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.ZoneContainerView
 import com.telvivel.homeconnect.app.widgets.alertview.DataListener
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem
-import com.telvivel.homeconnect.app.widgets.mcp.McpAbstractProgramsItem
-import com.telvivel.homeconnect.app.widgets.mcp.McpCommandsItem
+import com.telvivel.homeconnect.app.widgets.mcp.CommandGridItem
+import com.telvivel.homeconnect.app.widgets.mcp.McpProgramsItem
 import com.telvivel.homeconnect.app.widgets.viewmodels.CookingZonesViewModel
 import com.telvivel.homeconnect.app.commandvalidation.text.ControlPanelController
 import ma.bindings.property.ObservableValue
@@ -83,7 +83,7 @@ class ApplianceZoneControlFragment internal constructor(
     ApplianceHost,
     TrackingIdProvider {
 
-    private val args: ZoneControlFragmentArgs by navArgs()
+    private val args: ApplianceZoneControlFragmentArgs by navArgs()
 
     private lateinit var multiControlPanel: ControlPanelController
 
@@ -117,16 +117,16 @@ class ApplianceZoneControlFragment internal constructor(
 
     override val appliance: ApplianceInfoProvider?
         get() {
-            return applianceZoneControlViewModel.homeApplianceModel?.applianceTracking
+            return applianceZoneControlViewModel.getHomeApplianceModel()?.applianceTracking
         }
 
     /**
      * Falls back to an empty screen name while the appliance model is not yet available, for
      * example after the appliance has been removed from the account.
      */
-    override val screenName: String get() = applianceZoneControlViewModel.homeApplianceModel?.let { "Appliances.${it.applianceInformation.type()}.Control" }.orEmpty()
+    override val screenName: String get() = applianceZoneControlViewModel.getHomeApplianceModel()?.let { "Appliances.${it.applianceInformation.type()}.Control" }.orEmpty()
 
-    override val idObservable: Observable<String> get() = applianceZoneControlViewModel.observeTrackingState()
+    override fun getIdObservable(): Observable<String?> = applianceZoneControlViewModel.observeTrackingState().map { it }
 
     /**
      * Opening the complex view needs the appliance type; without it the tap is only logged,
@@ -134,7 +134,7 @@ class ApplianceZoneControlFragment internal constructor(
      */
     override fun onDataChanged(item: ListItem<*>) {
         applianceZoneControlViewModel.applianceType?.let {
-            val action = ZoneApplianceDirections.actionApplianceHostToApplianceComplexView(
+            val action = ApplianceZoneControlFragmentDirections.toApplianceMcpControl(
                 it,
                 item.identifier
             )
@@ -155,7 +155,7 @@ class ApplianceZoneControlFragment internal constructor(
         setHasOptionsMenu(true)
         // The controller is created in onCreate so it exists before onResume binds the program,
         // option and command items through it.
-        multiControlPanel = ControlPanelController(context, resourceHelper)
+        multiControlPanel = ControlPanelController(requireContext(), resourceHelper)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -175,7 +175,7 @@ class ApplianceZoneControlFragment internal constructor(
         // Only the favorite icon is handled here; every other item is passed on to the base
         // implementation.
         return if (item.itemId == R.id.appBarFavoriteIcon) {
-            applianceZoneControlViewModel.favoritePrograms.handleFavorite()
+            applianceZoneControlViewModel.getFavoritePrograms().setEditNameMode()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -194,10 +194,10 @@ class ApplianceZoneControlFragment internal constructor(
         super.onPrepareOptionsMenu(menu)
         // The favorite item may be absent from the menu, in which case nothing is updated.
         menu.findItem(R.id.appBarFavoriteIcon)?.let { item ->
-            item.isVisible = applianceZoneControlViewModel.favoritePrograms.isBusy.get()
-            item.setIcon(resourceHelper.getDrawableById(applianceZoneControlViewModel.favoritePrograms.iconResId))
-            item.title = resourceHelper.getString(applianceZoneControlViewModel.favoritePrograms.textResId)
-            item.isEnabled = applianceZoneControlViewModel.favoritePrograms.isInEditNameMode.get()
+            item.isVisible = applianceZoneControlViewModel.getFavoritePrograms().isBusy().get()
+            item.setIcon(resourceHelper.getDrawableById(applianceZoneControlViewModel.getFavoritePrograms().getIconResId()))
+            item.title = resourceHelper.getString2(applianceZoneControlViewModel.getFavoritePrograms().getTextResId())
+            item.isEnabled = applianceZoneControlViewModel.getFavoritePrograms().getEditNameModeFlag().get()
         }
     }
 
@@ -226,7 +226,7 @@ class ApplianceZoneControlFragment internal constructor(
     private fun bindTabBar() {
         // Section items are prepared on the background scheduler and applied to the tab bar on the
         // main thread, since views may only change there.
-        subscriptions.trackOn(applianceZoneControlViewModel.sectionTabs2,
+        subscriptions.trackOn(applianceZoneControlViewModel.getSectionTabs(),
                            Action1 {
                                val tabBar = requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar)
                                tabBar.setSectionItems(it)
@@ -254,7 +254,7 @@ class ApplianceZoneControlFragment internal constructor(
                            backgroundScheduler,
                            AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(applianceZoneControlViewModel.selectedSectionTabObservable,
+        subscriptions.trackOn(applianceZoneControlViewModel.getSelectedSectionTabObservable(),
                            Action1 {
                                requireView().findViewById<TabBar>(R.id.fragmentApplianceZoneControlTabBar).selectSection(it)
                            },
@@ -267,7 +267,7 @@ class ApplianceZoneControlFragment internal constructor(
         // click handling is set up.
         applianceZoneControlViewModel.infoBox?.let { infoBoxViewModel ->
 
-            requireView().findViewById<BurnProtectionHintView>(R.id.fragmentApplianceZoneControlBurnProtectionHintView).setViewModel(infoBoxViewModel)
+            requireView().findViewById<BurnProtectionHintView>(R.id.fragmentApplianceZoneControlBurnProtectionHintView).viewModel = infoBoxViewModel
 
             subscriptions.trackOn(
                 applianceZoneControlViewModel.observeDishesAvailable().distinctUntilChanged(),
@@ -302,7 +302,7 @@ class ApplianceZoneControlFragment internal constructor(
     private fun bindFavoriteEdit() {
         // Tapping the edit icon switches the favorite programs into name editing mode; the icon
         // itself is shown or hidden by the favorite mode stream below.
-        requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlFavoriteEdit).setOnClickListener { applianceZoneControlViewModel.favoritePrograms.setEditNameMode(true) }
+        requireView().findViewById<AppCompatImageView>(R.id.fragmentApplianceZoneControlFavoriteEdit).setOnClickListener { applianceZoneControlViewModel.getFavoritePrograms().setEditNameMode(true) }
 
         subscriptions.trackOn(applianceZoneControlViewModel.observeFavoriteMode().distinctUntilChanged(),
                            Action1 {
@@ -312,9 +312,9 @@ class ApplianceZoneControlFragment internal constructor(
                            AndroidSchedulers.mainThread())
 
         // Rebuild the options menu whenever one of the favorite states changes.
-        subscriptions.trackOn(Observable.combineLatest(applianceZoneControlViewModel.favoritePrograms.isBusy.observe().distinctUntilChanged(),
-                                                    applianceZoneControlViewModel.favoritePrograms.isInEditNameMode.observe().distinctUntilChanged(),
-                                                    applianceZoneControlViewModel.favoritePrograms.observeSelectionEnabled().distinctUntilChanged()) { _, _, _ -> },
+        subscriptions.trackOn(Observable.combineLatest(applianceZoneControlViewModel.getFavoritePrograms().isBusy().observe().distinctUntilChanged(),
+                                                    applianceZoneControlViewModel.getFavoritePrograms().getEditNameModeFlag().observe().distinctUntilChanged(),
+                                                    applianceZoneControlViewModel.getFavoritePrograms().isSelectionEnabled().distinctUntilChanged()) { _, _, _ -> },
                            Action1 {
                                // Invalidating makes onPrepareOptionsMenu run again and reapply the
                                // favorite icon, title, visibility and enabled state.
@@ -358,14 +358,14 @@ class ApplianceZoneControlFragment internal constructor(
 
     private fun bindZoneContainer() {
         // Without an appliance model or its view model stream, the zone container is left unbound.
-        applianceZoneControlViewModel.homeApplianceModel?.apply {
+        applianceZoneControlViewModel.getHomeApplianceModel()?.apply {
             this.homeApplianceViewModelObservable?.let { observable ->
                 subscriptions.trackOn(observable,
                                    Action1 {
                                        // Only cooking zone view models are handed to the zone
                                        // container; any other view model emitted by the appliance
                                        // is ignored.
-                                       if (it is CookingZonesViewModel) {
+                                       if (it is CookingZonesViewModel<*>) {
                                            requireView().findViewById<ZoneContainerView>(R.id.fragmentApplianceZoneControlZoneContainer).setViewModel(it)
                                        }
                                    },
@@ -378,9 +378,9 @@ class ApplianceZoneControlFragment internal constructor(
     private fun bindMonitoringView() {
         // The monitoring view is looked up once and captured by the subscription, and each display
         // state is applied on the main thread.
-        applianceZoneControlViewModel.monitoringView?.let {
+        applianceZoneControlViewModel.getMonitoringView()?.let {
             val monitoringView = requireView().findViewById<MonitoringView>(R.id.fragmentApplianceZoneControlMonitoringView)
-            subscriptions.trackOn(it.displayState(),
+            subscriptions.trackOn(it.displayState,
                                Action1 { monitoringView.setModel(it) },
                                Schedulers.computation(),
                                AndroidSchedulers.mainThread())
@@ -391,9 +391,9 @@ class ApplianceZoneControlFragment internal constructor(
         // Deselecting before rebinding gives every resume a fresh selection, because onPause
         // clears the panel and detaches its listener.
         multiControlPanel.deselect()
-        applianceZoneControlViewModel.mcpControlAdapter?.let {
+        applianceZoneControlViewModel.getMcpControlAdapter()?.let {
             (it as ApplianceMcpControlProvider).let { provider ->
-                provider.setFavoritePrograms(applianceZoneControlViewModel.favoritePrograms)
+                provider.favoritePrograms = applianceZoneControlViewModel.getFavoritePrograms()
 
                 subscriptions.trackOn(provider.programItem,
                                    Action1 { item -> addProgramItem(item) },
@@ -416,7 +416,7 @@ class ApplianceZoneControlFragment internal constructor(
         multiControlPanel.listener = this
     }
 
-    private fun addCommandsItem(commandsItem: McpCommandsItem?) {
+    private fun addCommandsItem(commandsItem: CommandGridItem?) {
         val commandsContainer = requireView().findViewById<FrameLayout>(R.id.fragmentApplianceZoneControlCommandsItem)
         commandsContainer.removeAllViews()
         // The commands container is hidden exactly when setSecondaryItem returns no view, so a
@@ -455,7 +455,7 @@ class ApplianceZoneControlFragment internal constructor(
         requireView().findViewById<View>(R.id.fragmentApplianceZoneControlItemsCommandDivider).isVisible = optionsContainer.isVisible
     }
 
-    private fun addProgramItem(programsItem: McpAbstractProgramsItem<*>?) {
+    private fun addProgramItem(programsItem: McpProgramsItem<*>?) {
         val programContainer = requireView().findViewById<FrameLayout>(R.id.fragmentApplianceZoneControlProgramItems)
         programContainer.removeAllViews()
         // Same pattern as the commands slot: the container is cleared first, then shown only if

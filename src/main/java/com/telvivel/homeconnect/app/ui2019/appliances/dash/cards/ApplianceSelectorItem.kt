@@ -84,8 +84,8 @@ class ApplianceSelectorItem(
             holder.view.let { view ->
                 view.onTileSelected = onTileSelected
                 view.onSelectedTilePressed = onSelectedTilePressed
-                view.elements = model
-                view.selectedApplianceId = selectedItemId
+                view.setElements(model)
+                view.setSelectedApplianceId(selectedItemId)
                 view.onLongClick = onLongClick
                 view.updateApplianceOrderAction = updateApplianceOrderAction
             }

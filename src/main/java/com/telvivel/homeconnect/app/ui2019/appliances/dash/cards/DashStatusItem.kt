@@ -70,7 +70,7 @@ class DashStatusItem(
         // id.
         bindDefaults(holder, R.id.dash_appliance_selector_recycler_view)
         if (holder is StatusViewHolder) {
-            holder.view.statusItems = model
+            holder.view.setStatusItems(model)
         }
     }
 

@@ -70,7 +70,7 @@ class GuidedRecipeMonitoringItem(
         // Fixed id for the monitoring view, ignoring defaultId.
         bindDefaults(holder, R.id.dash_appliance_guided_monitoring_view)
         if (holder is MonitoringViewHolder) {
-            holder.view.model = model
+            holder.view.setModel(model)
         }
     }
 

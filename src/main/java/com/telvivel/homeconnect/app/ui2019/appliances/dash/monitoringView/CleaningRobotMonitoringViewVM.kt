@@ -14,8 +14,8 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
 
     // True while the robot waits for the user to validate the explored map
     private fun observeMapValidation(): Observable<Boolean> = Observable.combineLatest(
-            haModel.valueProvider.observe("ConsumerProducts.CleaningRobot.Option.ProcessPhase"),
-            haModel.valueProvider.observe("BSH.Common.Status.OperationState")
+            haModel.base.observeValue<String?>("ConsumerProducts.CleaningRobot.Option.ProcessPhase"),
+            haModel.base.observeValue<String?>("BSH.Common.Status.OperationState")
     ) { processPhase: String?, operationState: String? ->
         processPhase == "ConsumerProducts.CleaningRobot.EnumType.ProcessPhase.MapValidationByUser" && operationState == "BSH.Common.EnumType.OperationState.ActionRequired"
     }
@@ -24,14 +24,14 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
      * A finished state forces the bar to 100 whatever the reported progress, so a robot that stops
      * reporting at 80 still shows 100 once finished.
      */
-    override fun getProgress(): Observable<Int> = Observable.combineLatest(super.getProgress(), getProgressState()) { progress: Int, progressState: ProgressView.State ->
+    override val progress: Observable<Int> get() = Observable.combineLatest(super.progress, progressState) { progress: Int, progressState: ProgressView.State ->
         if (progressState == ProgressView.State.PROGRESS_VIEW_STATE_FINISHED) 100 else progress
     }
 
     /**
      * Without a view model this falls back to the base state unchanged.
      */
-    override fun getProgressState(): Observable<ProgressView.State> = haModel.getHomeApplianceViewModel().switchMap { model: HomeApplianceViewModel? ->
+    override val progressState: Observable<ProgressView.State> get() = haModel.homeApplianceViewModelObservable.switchMap { model: HomeApplianceViewModel? ->
         if (model != null) {
             Observable.switchOnNext(Observable.combineLatest(model.selectedSectionId().observe(),
                     observeMapValidation())
@@ -42,12 +42,12 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
                 } else {
                     // The inner branches return observables, so each combined emission selects
                     // which state stream to follow.
-                    super.getProgressState()
+                    super.progressState
                 }
-            }) ?: super.getProgressState()
+            }) ?: super.progressState
         }
         else {
-            super.getProgressState()
+            super.progressState
         }
     }
 
@@ -55,10 +55,10 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
      * Cached under a class-specific key so repeated calls share one observable; the key must not
      * collide with the base class's entry.
      */
-    override fun isInIntermediateMode(): Observable<Boolean> = observableCache.getOrCreate("CleaningRobotMonitoringViewVM.isInIntermediateMode") {
+    fun isInIntermediateMode(): Observable<Boolean> = cache.getOrCreate("CleaningRobotMonitoringViewVM.isInIntermediateMode") {
         // Only FINISHED and PAUSED leave intermediate mode; UNAVAILABLE and every other state
         // count as intermediate.
-        getProgressState().map { state: ProgressView.State ->
+        progressState.map { state: ProgressView.State ->
             state != ProgressView.State.PROGRESS_VIEW_STATE_FINISHED && state != ProgressView.State.PROGRESS_VIEW_STATE_PAUSED
         }
     }
@@ -66,7 +66,7 @@ class CleaningRobotMonitoringViewVM(haModel: HomeApplianceModel, resourceHelper:
     /**
      * Fixed by the constructor flag for the life of this instance; it ignores appliance state.
      */
-    override fun isCommandButtonVisible(): Boolean {
+    override val isCommandButtonShown: Boolean get() {
         return showCommandButton
     }
 }

@@ -22,7 +22,7 @@ class CoffeeMakerMonitoringViewVM(
     /**
      * Commands may always be sent from this view.
      */
-    override fun canSendCommand(): Observable<Boolean> {
+    override val isCommandButtonEnabled: Observable<Boolean> get() {
         return Observable.just(true)
     }
 
@@ -39,7 +39,7 @@ class CoffeeMakerMonitoringViewVM(
                     ha.chosenProgram().observe()
                         .switchMap { program ->
                             if (program != null && program.getOption(optionName) != null) {
-                                haModel.programActions.isOptionReadable(program.key, optionName)
+                                haModel.programFunctions.isOptionReadable(program.key, optionName)
                             } else {
                                 Observable.just(false)
                             }
@@ -75,7 +75,7 @@ class CoffeeMakerMonitoringViewVM(
      * Time is unavailable only when neither check holds. The estimate check itself requires the
      * remaining option, so in effect this follows remaining-time availability alone.
      */
-    override val isTimeUnavailable: Observable<Boolean>
+    val isTimeUnavailable: Observable<Boolean>
         get() = RxUtils.not(
             RxUtils.orAllOf(
                 isTimeEstimateAvailable(),
@@ -83,5 +83,5 @@ class CoffeeMakerMonitoringViewVM(
             )
         )
 
-    override fun showsCommandButton() = showCommandButton
+    override val isCommandButtonShown get() = showCommandButton
 }

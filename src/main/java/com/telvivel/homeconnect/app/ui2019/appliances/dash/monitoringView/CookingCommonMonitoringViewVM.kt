@@ -21,10 +21,10 @@ open class CookingCommonMonitoringViewVM(haModel: HomeApplianceModel, resourceHe
      * Any view model that is not a CookingCommonViewModel, null included, always yields
      * UNAVAILABLE.
      */
-    override fun getProgressState(): Observable<ProgressView.State> {
-        return haModel.getHomeApplianceViewModel().switchMap { model ->
-            if (model is CookingCommonViewModel) {
-                Observable.combineLatest(super.getProgressState(), model.getZoneCountObservable()) { state: ProgressView.State, zoneCount: Int? ->
+    override val progressState: Observable<ProgressView.State> get() {
+        return haModel.homeApplianceViewModelObservable.switchMap { model ->
+            if (model is CookingCommonViewModel<*>) {
+                Observable.combineLatest(super.progressState, model.getZoneCountObservable()) { state: ProgressView.State, zoneCount: Int? ->
                     if (zoneCount == null || zoneCount > 1) {
                         ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE
                     } else {
@@ -39,18 +39,18 @@ open class CookingCommonMonitoringViewVM(haModel: HomeApplianceModel, resourceHe
     /**
      * Cached so every subscriber shares one elapsed-time chain instead of rebuilding it per call.
      */
-    override fun getElapsedTime(): Observable<Int> = observableCache.getOrCreate("CookingCommonMonitoringViewVM.getElapsedTime") {
-        haModel.getHomeApplianceViewModel().switchMap { viewModel: HomeApplianceViewModel? ->
+    override val elapsedProgress: Observable<Int> get() = cache.getOrCreate("CookingCommonMonitoringViewVM.getElapsedTime") {
+        haModel.homeApplianceViewModelObservable.switchMap { viewModel: HomeApplianceViewModel? ->
             if (viewModel == null) {
                 // -1 marks elapsed time as unknown when no view model exists.
                 Observable.just(-1)
             } else {
-                val operationState = haModel.valueProvider.observe("BSH.Common.Status.OperationState")
-                val elapsedAutoCounting = haModel.valueProvider.observe("BSH.Common.Option.ElapsedProgramTime.AutoCounting")
+                val operationState = haModel.base.observeValue<String>("BSH.Common.Status.OperationState")
+                val elapsedAutoCounting = haModel.base.observeValue<Boolean>("BSH.Common.Option.ElapsedProgramTime.AutoCounting")
                 // distinctUntilChanged stops repeated emissions of an equal program from
                 // restarting the elapsed-time computation.
                 val programObservable: Observable<ProgramDescription?> = viewModel.chosenProgram().observe().distinctUntilChanged()
-                super.computeElapsedTime(operationState, elapsedAutoCounting, programObservable)
+                super.getElapsedProgress(operationState, elapsedAutoCounting, programObservable)
             }
         }
     }

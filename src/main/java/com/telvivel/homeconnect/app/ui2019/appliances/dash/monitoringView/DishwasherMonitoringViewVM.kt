@@ -22,12 +22,12 @@ class DishwasherMonitoringViewVM(
        Derives the progress from the operation state: finished is 100, aborting is 98,
        no operation state is 0; otherwise the reported progress is kept.
     */
-    private object OperationStateProgressMapper : Func2<String?, Int?, Int?> {
+    private object OperationStateProgressMapper : Func2<String?, Int?, Int> {
 
         override fun call(
             operationState: String?,
             progress: Int?
-        ): Int? {
+        ): Int {
 
             return when (operationState) {
 
@@ -38,7 +38,7 @@ class DishwasherMonitoringViewVM(
                     98
                 }
                 null -> 0
-                else -> progress
+                else -> progress ?: 0
             }
         }
     }
@@ -47,16 +47,16 @@ class DishwasherMonitoringViewVM(
      * This emits only after both the operation state and the base progress have emitted. Aborting
      * maps to 98, so it stays below the finished value of 100.
      */
-    override val progress: Observable<Int?>
-        get() = Observable.combineLatest(haModel.base.observeValue("BSH.Common.Status.OperationState"),
+    override val progress: Observable<Int>
+        get() = Observable.combineLatest(haModel.base.observeValue<String?>("BSH.Common.Status.OperationState"),
             super.progress, OperationStateProgressMapper)
 
     /**
      * This view never offers a sendable command.
      */
-    override fun canSendCommand(): Observable<Boolean> {
+    override val isCommandButtonEnabled: Observable<Boolean> get() {
         return Observable.just(false)
     }
 
-    override fun showsCommandButton() = showCommandButton
+    override val isCommandButtonShown get() = showCommandButton
 }

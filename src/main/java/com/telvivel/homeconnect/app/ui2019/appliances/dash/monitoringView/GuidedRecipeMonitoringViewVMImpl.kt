@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
-import com.telvivel.homeconnect.app.event_bus.BaseEvent
+import com.telvivel.homeconnect.app.event_bus.Event2
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -26,6 +26,7 @@ import ma.bindings.widget.CommandBinder
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
+import rx.functions.Func0
 import rx.schedulers.Schedulers
 import java.util.Locale
 import java.util.UUID
@@ -52,8 +53,8 @@ class GuidedRecipeMonitoringViewVMImpl(
         // given scheduler. The id is lower-cased with the default locale before it is sent. The
         // title falls back to "..." when no SourceId is set or when the lookup call itself returns
         // null.
-        binder.trackOn(haModel.getProperties().observe("BSH.Common.Option.Content.SourceId").distinctUntilChanged(), { sourceId ->
-            if (sourceId != null && restClient.getGuidedRecipe(sourceId.toString().toLowerCase(Locale.getDefault())).done { guidedRecipeRestData ->
+        binder.trackOn(haModel.base.observeValue<UUID?>("BSH.Common.Option.Content.SourceId").distinctUntilChanged(), { sourceId ->
+            if (sourceId != null && restClient.fetchGuidedRecipe(sourceId.toString().lowercase(Locale.getDefault())).done { guidedRecipeRestData ->
                     titleProperty.set(guidedRecipeRestData.recipeTitle)
                     // Title and image are set together from the same response, so both always
                     // belong to the same recipe.
@@ -66,28 +67,28 @@ class GuidedRecipeMonitoringViewVMImpl(
         }, scheduler, scheduler)
     }
 
-    override fun getMonitoringViewState() = super.getMonitoringViewState()
+    override val monitoringViewState get() = super.monitoringViewState
 
-    override fun isGuidedProgramRunning() = observeGuidedProgramRunning()
+    override val programimeVisible get() = observeGuidedProgramRunning()
 
-    override fun isCommandEnabled() = observeCommandEnabled()
+    override val commandButtonVisible get() = commandButtonExecutable
 
-    override fun isProgressAvailable() = getProgressState2().map { progressState ->
+    override val progressVisible get() = getProgressState2().map { progressState ->
         progressState != ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE
     }
 
-    override fun getCommand(): Observable<Command> {
-        return Observable.just(FunctionCommand {
-            val activeProgramProperty = haModel.getProperties().getProperty("BSH.Common.Root.ActiveProgram")
+    override val monitoringViewClickCommand: Observable<Command> get() {
+        return Observable.just(FunctionCommand(Func0<Observable<*>> {
+            val activeProgramProperty = haModel.base.getProperty<ProgramDescription>("BSH.Common.Root.ActiveProgram")
             // Everything is read when the command runs, not when it is created, so a tap always
             // uses the current program and ids.
             val activeProgram = activeProgramProperty?.value()?.get() as ProgramDescription?
             val guidedCookiDetected = activeProgram?.key == "BSH.Common.Program.GuidedProgram"
-            val recipeIdProperty = haModel.getProperties().getProperty("BSH.Common.Option.Content.SourceId")
+            val recipeIdProperty = haModel.base.getProperty<UUID>("BSH.Common.Option.Content.SourceId")
             // SourceId and VariantId are read as UUID and turned into strings. A missing property
             // or value gives null, which sends the user to the recipe list.
             val recipeId = (recipeIdProperty?.let { it.value()?.get() as UUID?})?.toString()
-            val variantIdProperty = haModel.getProperties().getProperty("BSH.Common.Option.Content.VariantId")
+            val variantIdProperty = haModel.base.getProperty<UUID>("BSH.Common.Option.Content.VariantId")
             val variantId = (variantIdProperty?.let { it.value()?.get() as UUID?})?.toString()
 
             val event = createDestinationEvent(guidedCookiDetected, recipeId, variantId)
@@ -101,16 +102,16 @@ class GuidedRecipeMonitoringViewVMImpl(
             // Tracking is sent before the navigation event is posted.
             eventBus.post(event)
             Observable.empty<Any>()
-        })
+        }))
     }
 
-    override fun getProgramProgress(): Observable<Int> {
+    override val programProgress: Observable<Int> get() {
         // The combined stream is cached under a fixed key, so repeated calls share one
         // subscription to both properties.
         return cache.getOrCreate("HAGuidedMonitoringViewVM.getProgress") {
             Observable.combineLatest(
-                haModel.getProperties().observe("BSH.Common.Option.ProgramProgress"),
-                haModel.getProperties().observe("BSH.Common.Status.OperationState")){ progress, state ->
+                haModel.base.observeValue<Double?>("BSH.Common.Option.ProgramProgress"),
+                haModel.base.observeValue<String?>("BSH.Common.Status.OperationState")){ progress, state ->
                 when {
                     // Finished forces 100 whatever the last reported progress was. Before any
                     // progress value arrives, 0 is emitted.
@@ -122,7 +123,7 @@ class GuidedRecipeMonitoringViewVMImpl(
         }
     }
 
-    override fun getCommandTitle(): Observable<String> {
+    override val commandButtonTitle: Observable<String> get() {
         // switchMap follows only the latest sections, so a title from an earlier section list is
         // never emitted after the sections change.
         return applianceActionsProvider.sections.switchMap {
@@ -142,16 +143,16 @@ class GuidedRecipeMonitoringViewVMImpl(
      * stream, and switchOnNext drops the previous one, so only the latest countdown or fixed text
      * is emitted. Dropped backpressure discards texts the subscriber cannot keep up with.
      */
-    override fun getRemainingTimeText() = Observable.switchOnNext(Observable.combineLatest(
-        haModel.getProperties().observe("BSH.Common.Status.OperationState"),
-        haModel.getProperties().observe("BSH.Common.Option.CurrentStepRemainingTime"),
-        haModel.getProperties().observe("BSH.Common.Option.CurrentStepRemainingTime.AutoCounting")) { operationState, timeLeft, autoCounting ->
+    override val timeText get() = Observable.switchOnNext(Observable.combineLatest(
+        haModel.base.observeValue<String?>("BSH.Common.Status.OperationState"),
+        haModel.base.observeValue<Int?>("BSH.Common.Option.CurrentStepRemainingTime"),
+        haModel.base.observeValue<Boolean?>("BSH.Common.Option.CurrentStepRemainingTime.AutoCounting")) { operationState, timeLeft, autoCounting ->
         if (operationState == "BSH.Common.EnumType.OperationState.Run" && timeLeft != null) {
             // When the appliance counts down by itself, the text comes from a local countdown that
             // ticks on the given scheduler instead of waiting for each new remaining-time value.
             if (autoCounting == true) {
-                haModel.getProperties()
-                    .observeCountdown("BSH.Common.Option.CurrentStepRemainingTime",
+                haModel.base
+                    .observeRemainingTime("BSH.Common.Option.CurrentStepRemainingTime",
                         true,
                         scheduler)
                     .map { t: Int? ->
@@ -160,7 +161,7 @@ class GuidedRecipeMonitoringViewVMImpl(
                     }
             } else {
                 // the key carries the auto-counting flag as suffix
-                haModel.getProperties().stopCountdown("BSH.Common.Option.CurrentStepRemainingTimetrue")
+                haModel.base.resetProperty("BSH.Common.Option.CurrentStepRemainingTimetrue")
                 // With no auto-counting, the last reported remaining time is shown as a fixed
                 // text, for example 90 formatted once rather than ticking down.
                 val time = resourceHelper.formatTimeInterval(timeLeft)
@@ -171,11 +172,11 @@ class GuidedRecipeMonitoringViewVMImpl(
             localizeOperationState(operationState)
     }).onBackpressureDrop()!!
 
-    override fun getTitle() = titleProperty.observe()
+    override val recipeTitle get() = titleProperty.observe()
 
-    override fun getStepText() = Observable.combineLatest(
-        haModel.getProperties().observe("BSH.Common.Option.CurrentStepNumber"),
-        haModel.getProperties().observe("BSH.Common.Option.TotalNumberOfSteps")
+    override val recipeStepDetails get() = Observable.combineLatest(
+        haModel.base.observeValue<Int?>("BSH.Common.Option.CurrentStepNumber"),
+        haModel.base.observeValue<Int?>("BSH.Common.Option.TotalNumberOfSteps")
     ) { current, total ->
         if (total != null) {
             // When the format with total is not available, the text falls back to the current step
@@ -186,32 +187,32 @@ class GuidedRecipeMonitoringViewVMImpl(
         else {
             resourceHelper.formatResString(R.string.guided_monitoring_current_step, current)
         }
-    }
+    }.map { it.orEmpty() }
 
-    override fun getImageUrl() = imageUrlProperty.observe().map { ImageUrlResolutionUtils.pushResolutionToMax(it) }
+    override val backgroundImageURL get() = imageUrlProperty.observe().map { ImageUrlResolutionUtils.pushResolutionToMax(it) }
 
-    override fun getCommandButton(): Observable<Command?> = applianceActionsProvider.sections.map { sections ->
+    override val commandButton: Observable<Command> get() = applianceActionsProvider.sections.map { sections ->
         val firstSection = sections?.firstOrNull()
         if (firstSection == null || firstSection.isEmpty()) {
-            FunctionCommand({ Observable.empty<Any>() }, Observable.just(false))
+            FunctionCommand(Func0<Observable<*>> { Observable.empty<Any>() }, Observable.just(false))
         } else {
             firstSection.first().command
         }
     }
 
-    override fun observeCommandEnabled(): Observable<Boolean?> {
-        return getCommandButton().switchMap { it?.canExecute() }
+    override val commandButtonExecutable: Observable<Boolean> get() {
+        return commandButton.switchMap { it?.canExecute() }
     }
 
-    private fun createDestinationEvent(guidedRecipeIsRunning: Boolean, sourceId: String?, variantId: String?): BaseEvent {
-        val destination: BaseEvent
+    private fun createDestinationEvent(guidedRecipeIsRunning: Boolean, sourceId: String?, variantId: String?): Event2 {
+        val destination: Event2
         // Opening the recipe itself needs a guided program plus both ids. If any is missing, the
         // recipe list opens instead.
         if (guidedRecipeIsRunning && sourceId != null && variantId != null) {
-            getLoggerFor(this).log("Guided recipe running, opening guided recipe")
+            getLoggerFor(this).info("Guided recipe running, opening guided recipe")
             destination = NavigateToDiscoverWebAppEvent(DestinationRecipe(sourceId, variantId))
         } else {
-            getLoggerFor(this).log("No guided recipe running, opening cookit recipe list")
+            getLoggerFor(this).info("No guided recipe running, opening cookit recipe list")
             destination = NavigateToDiscoverWebAppEvent(
                 destinationRecipeList = DestinationRecipeList("cookitrecipe")
             )
@@ -220,7 +221,7 @@ class GuidedRecipeMonitoringViewVMImpl(
     }
 
     private fun getProgressState2(): Observable<ProgressView.State?> {
-        return haModel.getProperties().observe("BSH.Common.Status.OperationState").map { operationState ->
+        return haModel.base.observeValue<String?>("BSH.Common.Status.OperationState").map { operationState ->
             when {
                 // A null state and any state not listed here both count as unavailable, which
                 // hides the progress.
@@ -237,19 +238,19 @@ class GuidedRecipeMonitoringViewVMImpl(
         }
     }
 
-    private fun observeGuidedProgramRunning(): Observable<Boolean?> {
+    private fun observeGuidedProgramRunning(): Observable<Boolean> {
         // True only while the active program is the guided program and a SourceId is set.
         return RxUtils.andAllOf(
-            haModel.getProperties().observe("BSH.Common.Root.ActiveProgram")
+            haModel.base.observeValue<ProgramDescription?>("BSH.Common.Root.ActiveProgram")
                 .map { p -> p?.key == "BSH.Common.Program.GuidedProgram" },
-            haModel.getProperties().observe("BSH.Common.Option.Content.SourceId")
-                .map(ObjectUtils::nonNull)
+            haModel.base.observeValue<UUID?>("BSH.Common.Option.Content.SourceId")
+                .map(ObjectUtils::isNotNull)
         )
     }
 
     private fun localizeOperationState(operationState: String?): Observable<String> {
         val localizedOperationState = operationState?.let { state ->
-            haModel.getTranslations().translate(state)
+            haModel.applianceInformation.getFeatureName(state)
         } ?: ""
         return Observable.just(localizedOperationState)
     }

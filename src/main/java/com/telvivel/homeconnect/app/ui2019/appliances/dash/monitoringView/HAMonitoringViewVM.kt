@@ -41,34 +41,34 @@ open class HAMonitoringViewVM constructor(
     /**
      * Emits null, so the combiner above casts this position as a nullable String.
      */
-    override fun getProgressText(): Observable<String> = Observable.just<String>(null)
+    override val progressText: Observable<String> get() = Observable.just<String>(null)
 
-    override fun getProgramName(): Observable<String> {
+    override val programName: Observable<String> get() {
         return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_stop_button))
     }
 
-    override fun getDisplayState(): Observable<MonitoringViewItemModel> {
+    override val displayState: Observable<MonitoringViewItemModel> get() {
         // The positions in this list are read back by index in the combiner below, so adding,
         // removing or reordering a source means shifting every cast that follows it. No model is
         // emitted until all sixteen sources have emitted at least once.
         return Observable.combineLatest(
                 listOf(
-                        getIsProgressVisible(),
-                        getIsCommandButtonVisible(),
-                        getIsProgramSelected(),
-                        getIsElapsedAutoCounting(),
-                        getIsRemainingTimeAutoCounting(),
-                        getProgressState(),
-                        getProgress(),
-                        getTotalProgramTime(),
-                        getRemainingTimeDisplay(),
-                        getRemainingTime(),
-                        getProgressText(),
-                        getIsCommandButtonEnabled(),
-                        getHints(),
-                        getIsHintAvailable(),
-                        getProgramName(),
-                        getCommandBinding().canExecute()),
+                        isProgressVisible,
+                        isCommandButtonVisible,
+                        isProgramSelected,
+                        isElapsedAutoCounting,
+                        isRemainingTimeAutoCounting,
+                        progressState,
+                        progress,
+                        elapsedProgress,
+                        remainingTimeDisplay,
+                        remainingTime,
+                        progressText,
+                        isCommandButtonEnabled,
+                        hints,
+                        isHintAvailable,
+                        programName,
+                        commandBinding.canExecute()),
                 FuncN { objects ->
                     val visible = objects[0] as Boolean
                     val buttonVisible = objects[1] as Boolean
@@ -102,7 +102,7 @@ open class HAMonitoringViewVM constructor(
                             isHintAvailable,
                             programName,
                             commandButtonCanExecute,
-                            getCommandBinding())
+                            commandBinding)
                 }).doOnSubscribe(Action0 {
             // Counts the live subscriptions to this display state, so the cache is released only
             // when the count drops back to zero.
@@ -114,27 +114,27 @@ open class HAMonitoringViewVM constructor(
         })
     }
 
-    override fun getIsProgramSelected(): Observable<Boolean> {
+    override val isProgramSelected: Observable<Boolean> get() {
         return Observable.just(false)
     }
 
-    override fun getIsCommandButtonVisible(): Observable<Boolean> {
-        return getProgressState().map { state ->
+    override val isCommandButtonVisible: Observable<Boolean> get() {
+        return progressState.map { state ->
             state != State.PROGRESS_VIEW_STATE_UNAVAILABLE
         }
     }
 
-    override fun getIsRemainingTimeAutoCounting(): Observable<Boolean> {
+    override val isRemainingTimeAutoCounting: Observable<Boolean> get() {
         return Observable.just(false)
     }
 
-    override fun getProgress(): Observable<Int> {
+    override val progress: Observable<Int> get() {
         // Cached under a fixed key, so all subscribers share one combined stream until the cache
         // is released.
         return cache.getOrCreate("HAMonitoringViewVM.getProgress") {
             Observable.combineLatest(
-                    haModel.base.observeValue("BSH.Common.Option.ProgramProgress"),
-                    getProgressState(),
+                    haModel.base.observeValue<Double?>("BSH.Common.Option.ProgramProgress"),
+                    progressState,
                     rx.functions.Func2<Double?, State, Int> { progressValue, progressState ->
                         if (progressState == State.PROGRESS_VIEW_STATE_FINISHED) {
                             100
@@ -148,24 +148,24 @@ open class HAMonitoringViewVM constructor(
         }
     }
 
-    override fun getIsElapsedAutoCounting(): Observable<Boolean> {
+    override val isElapsedAutoCounting: Observable<Boolean> get() {
         return Observable.just(true)
     }
 
-    override fun getIsCommandButtonEnabled(): Observable<Boolean> {
+    override val isCommandButtonEnabled: Observable<Boolean> get() {
         return haModel.homeApplianceViewModelObservable
                 .switchMap { model ->
                     model?.homeApplianceProgramHintDataSource?.hints?.map { it.size > 0 } ?: Observable.just(false)
                 }
     }
 
-    override fun getIsHintAvailable(): Observable<Boolean> {
+    override val isHintAvailable: Observable<Boolean> get() {
         // When the button is turned off for this instance, no hint is ever reported and the abort
         // and state streams are not observed.
         return if (isCommandButtonShown) {
-            Observable.combineLatest(getIsCommandButtonVisible(),
-                    haModel.base.observeCommandExecutable("BSH.Common.Command.AbortProgram"),
-                    getProgressState(),
+            Observable.combineLatest(isCommandButtonVisible,
+                    haModel.base.observeAllowed("BSH.Common.Command.AbortProgram"),
+                    progressState,
                     Func3<Boolean?, Boolean?, State?, Boolean> { progressViewVisible, commandExecutable, state ->
                         var isHintAvail = false
                         if (progressViewVisible == true) {
@@ -181,7 +181,7 @@ open class HAMonitoringViewVM constructor(
         }
     }
 
-    override fun getHints(): Observable<List<Hint>> {
+    override val hints: Observable<List<Hint>> get() {
         return haModel.homeApplianceViewModelObservable
                 .switchMap { model -> model?.homeApplianceProgramHintDataSource?.hints ?: Observable.just(emptyList<Hint>()) }
     }
@@ -189,10 +189,10 @@ open class HAMonitoringViewVM constructor(
     /**
      * The progress area is visible when any one of the three flags is true.
      */
-    override fun getIsProgressVisible(): Observable<Boolean> = RxUtils.orAllOf(getIsCommandButtonVisible(), getIsCommandButtonEnabled(), getIsHintAvailable())
+    override val isProgressVisible: Observable<Boolean> get() = RxUtils.orAllOf(isCommandButtonVisible, isCommandButtonEnabled, isHintAvailable)
 
-    override fun getProgressState(): Observable<State> {
-        return haModel.base.observeValue("BSH.Common.Status.OperationState")
+    override val progressState: Observable<State> get() {
+        return haModel.base.observeValue<String?>("BSH.Common.Status.OperationState")
                 .map { operationState ->
                     when (operationState) {
                         // A missing operation state, like any unrecognised value, is treated as
@@ -224,14 +224,14 @@ open class HAMonitoringViewVM constructor(
                         // falls back to counting only while the operation state is Run.
                         if (isElapsedAutoCounting == true || isElapsedAutoCounting == null && isRunning) {
                             haModel.base.
-                                    observeCountingValue("BSH.Common.Option.ElapsedProgramTime", false, timeScheduler).
+                                    observeRemainingTime("BSH.Common.Option.ElapsedProgramTime", false, timeScheduler).
                                     map { progressTime -> progressTime ?: -1 }
                         } else {
                             // The key is the option name followed by the same flag given to
                             // observeCountingValue above, so this matches that counting stream.
-                            haModel.base.stopCounting("BSH.Common.Option.ElapsedProgramTime" + false)
+                            haModel.base.resetProperty("BSH.Common.Option.ElapsedProgramTime" + false)
                             haModel.base.
-                                    observeValue("BSH.Common.Option.ElapsedProgramTime").
+                                    observeValue<Int?>("BSH.Common.Option.ElapsedProgramTime").
                                     map { progressTime -> progressTime ?: -1 }
                         }
                     }
@@ -242,11 +242,11 @@ open class HAMonitoringViewVM constructor(
     /**
      * Uses the elapsed time, counted upward, with null mapped to -1.
      */
-    override fun getTotalProgramTime(): Observable<Int> = haModel.base.observeCountingValue("BSH.Common.Option.ElapsedProgramTime", false, timeScheduler).map{it ?: -1}
+    override val elapsedProgress: Observable<Int> get() = haModel.base.observeRemainingTime("BSH.Common.Option.ElapsedProgramTime", false, timeScheduler).map{it ?: -1}
 
-    override fun getRemainingTimeDisplay(): Observable<Int> = haModel.base.observeValue("BSH.Common.Option.RemainingProgramTime").map { it ?: -1 }
+    override val remainingTimeDisplay: Observable<Int> get() = haModel.base.observeValue<Int?>("BSH.Common.Option.RemainingProgramTime").map { it ?: -1 }
 
-    override fun getRemainingProgramTime(operationStateObservable: Observable<String>, remainingProgramTimeObservable: Observable<Int?>, remainingProgramTimeAutoCountingObservable: Observable<Boolean?>, chosenProgramObservable: Observable<ProgramDescription?>): Observable<Int> {
+    override fun getRemainingProgramTime(operationStateObservable: Observable<String>, remainingProgramTimeObservable: Observable<Int?>, remainingProgramTimeAutoCountingObservable: Observable<Boolean>, chosenProgramObservable: Observable<ProgramDescription?>): Observable<Int> {
         // switchOnNext drops the previous inner stream on every new combination, so only one
         // counting or fixed stream is active at a time. onBackpressureDrop discards ticks the
         // consumer cannot keep up with.
@@ -268,12 +268,12 @@ open class HAMonitoringViewVM constructor(
                                 && ("BSH.Common.EnumType.OperationState.Run" == operationState
                                         || "BSH.Common.EnumType.OperationState.DelayedStart" == operationState) -> {
                             haModel.base.
-                                    observeCountingValue("BSH.Common.Option.RemainingProgramTime", true, timeScheduler).
+                                    observeRemainingTime("BSH.Common.Option.RemainingProgramTime", true, timeScheduler).
                                     map { progressTime -> progressTime ?: -1 }
                         }
                         else -> {
                             haModel.base.
-                                    stopCounting("BSH.Common.Option.RemainingProgramTime" + true)
+                                    resetProperty("BSH.Common.Option.RemainingProgramTime" + true)
                             // When not counting, the last reported display value is passed
                             // through, with null mapped to -1.
                             Observable.just(remainingProgramTimeDisplay ?: -1)
@@ -283,15 +283,15 @@ open class HAMonitoringViewVM constructor(
         )).onBackpressureDrop()
     }
 
-    override fun getRemainingTime(): Observable<Int> {
+    override val remainingTime: Observable<Int> get() {
         // distinctUntilChanged keeps repeated states from restarting the inner combineLatest. A
         // new inner stream is only built when the state really changes.
-        return getProgressState().distinctUntilChanged().switchMap { operationState ->
+        return progressState.distinctUntilChanged().switchMap { operationState ->
             if (State.PROGRESS_VIEW_STATE_DELAYED == operationState) {
                 Observable.combineLatest(
-                        haModel.base.observeValue("BSH.Common.Option.StartInRelative").distinctUntilChanged(),
-                        haModel.base.observeValue("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
-                        haModel.base.observeValue("BSH.Common.Option.Duration").distinctUntilChanged(),
+                        haModel.base.observeValue<Int?>("BSH.Common.Option.StartInRelative").distinctUntilChanged(),
+                        haModel.base.observeValue<Int?>("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
+                        haModel.base.observeValue<Int?>("BSH.Common.Option.Duration").distinctUntilChanged(),
                         Func3<Int?, Int?, Int?, Int> { start, finish, duration ->
                             start ?: if (finish != null && duration != null) (finish - duration) else -1
                         })
@@ -303,20 +303,20 @@ open class HAMonitoringViewVM constructor(
         }
     }
 
-    override fun getCommandBinding(): Command {
+    override val commandBinding: Command get() {
         // Decided once per call. Without an AbortProgram description the binding can never execute
         // and does nothing.
-        return if (haModel.base.getCommandDescription("BSH.Common.Command.AbortProgram") != null) {
+        return if (haModel.base.getCommandDescription<Any>("BSH.Common.Command.AbortProgram") != null) {
             FunctionCommand(Func0 {
                 // Rechecked at execution time because the description may be gone by the time the
                 // command runs.
-                if (haModel.base.getCommandDescription("BSH.Common.Command.AbortProgram") != null) {
-                    val operationState = haModel.base.getCurrentValue("BSH.Common.Status.OperationState")
+                if (haModel.base.getCommandDescription<Any>("BSH.Common.Command.AbortProgram") != null) {
+                    val operationState = haModel.base.getValue<String>("BSH.Common.Status.OperationState")
                     // Coffee makers and programs still waiting on a delayed start abort at once.
                     // All others ask for confirmation first.
                     if (haModel.applianceInformation.group == HomeApplianceGroup.COFFEE_MAKER ||
                             "BSH.Common.EnumType.OperationState.DelayedStart" == operationState) {
-                        haModel.base.executeCommand("BSH.Common.Command.AbortProgram", true)
+                        haModel.base.setProperty("BSH.Common.Command.AbortProgram", true)
                     } else {
                         showAbortConfirmation()
                     }
@@ -324,7 +324,7 @@ open class HAMonitoringViewVM constructor(
                 // The command completes immediately. Any abort happens as a side effect, not
                 // through this result.
                 Observable.empty<Any>()
-            }, haModel.base.observeCommandCanExecute("BSH.Common.Command.AbortProgram"))
+            }, haModel.base.observeAllowed("BSH.Common.Command.AbortProgram"))
         } else {
             FunctionCommand(Func0 { Observable.empty<Any>() }, Observable.just(false))
         }
@@ -337,7 +337,7 @@ open class HAMonitoringViewVM constructor(
                 resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 Action0 {
                     // Abort is sent only from the OK action. Cancel does nothing.
-                    haModel.base.executeCommand("BSH.Common.Command.AbortProgram", true)
+                    haModel.base.setProperty("BSH.Common.Command.AbortProgram", true)
                 },
                 resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 Action0 {

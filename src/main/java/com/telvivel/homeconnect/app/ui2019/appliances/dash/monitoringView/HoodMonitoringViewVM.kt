@@ -27,11 +27,11 @@ class HoodMonitoringViewVM(
      * shows only when the program declares neither time option, or when both remaining and elapsed
      * time are -1. Otherwise the result is null.
      */
-    override val statusText: Observable<String?>
+    override val progressText: Observable<String>
         get() = haModel.homeApplianceViewModelObservable
             .switchMap { appliance ->
                 if (appliance == null) {
-                    Observable.just<String?>(null)
+                    Observable.just<String>(null)
                 } else {
                     Observable.combineLatest(
                         appliance.chosenProgram().observe(),
@@ -82,8 +82,8 @@ class HoodMonitoringViewVM(
      * Both inputs pass through distinctUntilChanged, so a repeated equal value does not trigger
      * the mapper again.
      */
-    override val progress: Observable<Int?>
-        get() = observableCache.getOrCreate("HoodMonitoringViewVM.getProgress") {
+    override val progress: Observable<Int>
+        get() = cache.getOrCreate("HoodMonitoringViewVM.getProgress") {
 
             haModel.homeApplianceViewModelObservable
                 .switchMap { appliance ->
@@ -106,13 +106,13 @@ class HoodMonitoringViewVM(
     }
 
 
-    override fun isProgressComplete(): Observable<Boolean> {
+    fun isProgressComplete(): Observable<Boolean> {
         return progress.map(ProgressTerminalPredicate)
     }
 
-    override fun getElapsedTime(): Observable<Int> {
+    override val elapsedProgress: Observable<Int> get() {
 
-        return observableCache.getOrCreate("HoodMonitoringViewVM.getElapsedTime") {
+        return cache.getOrCreate("HoodMonitoringViewVM.getElapsedTime") {
 
             haModel.homeApplianceViewModelObservable.switchMap { appliance ->
                 if (appliance == null) {
@@ -120,10 +120,10 @@ class HoodMonitoringViewVM(
                     Observable.just(-1)
                 } else {
 
-                    val operationState = haModel.base.observeValue("BSH.Common.Status.OperationState")
-                    val autoCounting = haModel.base.observeValue("BSH.Common.Option.ElapsedProgramTime.AutoCounting")
+                    val operationState = haModel.base.observeValue<String>("BSH.Common.Status.OperationState")
+                    val autoCounting = haModel.base.observeValue<Boolean>("BSH.Common.Option.ElapsedProgramTime.AutoCounting")
                     val chosenProgram = appliance.chosenProgram().observe().distinctUntilChanged()
-                    super.observeElapsedTime(operationState, autoCounting, chosenProgram)
+                    super.getElapsedProgress(operationState, autoCounting, chosenProgram)
                 }
             }
         }
@@ -131,11 +131,11 @@ class HoodMonitoringViewVM(
 
     /**
      * This is built anew on each read, unlike progress and elapsed time, which go through
-     * observableCache.
+     * cache.
      */
     override val remainingTime: Observable<Int>
         get() = Observable.combineLatest(super.remainingTime,
-            haModel.programActions.observeChosenProgram().distinctUntilChanged(),
+            haModel.programFunctions.observeChosenProgram().distinctUntilChanged(),
             RemainingOptionFilter
         )
 

@@ -14,7 +14,7 @@ class LaundryMonitoringViewVM(
         resourceHelper: ResourceHelper,
         eventBus: EventBus,
         featureToggles: FeatureToggleProvider?,
-        override val showCommandButton: Boolean = true) :
+        override val isCommandButtonShown: Boolean = true) :
         HAMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles) {
 
     /**
@@ -37,7 +37,7 @@ class LaundryMonitoringViewVM(
      * at least once.
      */
     override val progress: Observable<Int>
-        get() = Observable.combineLatest(haModel.values.observeValue("BSH.Common.Status.OperationState"),
+        get() = Observable.combineLatest(haModel.base.observeValue<String?>("BSH.Common.Status.OperationState"),
                 super.progress,
                 OperationStateProgressMapper)
 
@@ -49,9 +49,9 @@ class LaundryMonitoringViewVM(
                 // The subtraction may be negative if the finish offset is shorter than the
                 // estimated program time, for example 3600 minus 5400 gives -1800.
                 ProgressView.State.PROGRESS_VIEW_STATE_DELAYED ->
-                    switchOnNext(Observable.combineLatest(
-                            haModel.values.observeValue("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
-                            haModel.values.observeValue("BSH.Common.Option.EstimatedTotalProgramTime").distinctUntilChanged()) { finishInRelativeOption: Int?, estimatedTotalProgramTimeOption: Int? ->
+                    Observable.switchOnNext(Observable.combineLatest(
+                            haModel.base.observeValue<Int?>("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
+                            haModel.base.observeValue<Int?>("BSH.Common.Option.EstimatedTotalProgramTime").distinctUntilChanged()) { finishInRelativeOption: Int?, estimatedTotalProgramTimeOption: Int? ->
                         if (finishInRelativeOption != null && estimatedTotalProgramTimeOption != null) {
                             Observable.just(finishInRelativeOption - estimatedTotalProgramTimeOption)
                         } else {

@@ -13,7 +13,7 @@ import rx.functions.FuncN
 interface MonitoringViewModel3 {
     val isSupported: Observable<Boolean>
     val isVisible: Observable<Boolean>
-    val state: Observable<String>
+    val state: Observable<String?>
 
     val gradientColors: Observable<IntArray>
     val isRunning: Observable<Boolean>
@@ -26,8 +26,8 @@ interface MonitoringViewModel3 {
      */
     val fraction: Observable<Float>
     val title: Observable<String>
-    val subtitle: Observable<String>
-    val statusText: Observable<String>
+    val subtitle: Observable<String?>
+    val statusText: Observable<String?>
     val summary : Observable<String>
 
     val icon: Observable<Drawable>

@@ -18,7 +18,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
                            resourceHelper: ResourceHelper,
                            eventBus: EventBus,
                            featureToggles: FeatureToggleProvider?,
-                           override val showCommandButton: Boolean = true,
+                           override val isCommandButtonShown: Boolean = true,
                            override val timeScheduler: Scheduler = Schedulers.computation()):
         CookingCommonMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles) {
 
@@ -35,11 +35,11 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
      */
     override val progressText: Observable<String>
         get() = Observable.combineLatest(
-                haModel.values.observeValue("Cooking.Oven.Status.CurrentMeatprobeTemperature"),
-                haModel.values.observeAvailability("Cooking.Oven.Status.CurrentMeatprobeTemperature"),
-                haModel.values.observeValue("Cooking.Oven.Status.CurrentMeatprobeTemperatureFahrenheit"),
-                haModel.values.observeAvailability("Cooking.Oven.Status.CurrentMeatprobeTemperatureFahrenheit"),
-                haModel.values.observeValue("BSH.Common.Status.OperationState")) {
+                haModel.base.observeValue<Double?>("Cooking.Oven.Status.CurrentMeatprobeTemperature"),
+                haModel.base.observeFlag("Cooking.Oven.Status.CurrentMeatprobeTemperature"),
+                haModel.base.observeValue<Double?>("Cooking.Oven.Status.CurrentMeatprobeTemperatureFahrenheit"),
+                haModel.base.observeFlag("Cooking.Oven.Status.CurrentMeatprobeTemperatureFahrenheit"),
+                haModel.base.observeValue<String?>("BSH.Common.Status.OperationState")) {
             // Availability is checked with == true so that a null availability counts as
             // unavailable.
             celsiusTemperature: Double?, celsiusProbeAvailable: Boolean?, fahrenheitTemperature: Double?, fahrenheitProbeAvailable: Boolean?, operationState: String? ->
@@ -72,7 +72,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
         return resourceHelper.formatResString(
                 R.string.multicontrolpanel_temperature_core_progress_text,
                 currentMeatProbeTemperature,
-                resourceHelper.getString2(unitResId))
+                resourceHelper.getString2(unitResId)).orEmpty()
     }
 
     // While the start is delayed, show StartInRelative, or else count down FinishInRelative minus Duration.
@@ -82,10 +82,10 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
                 // Each new delayed state swaps in a fresh countdown, and switchOnNext drops the
                 // previous one.
                 ProgressView.State.PROGRESS_VIEW_STATE_DELAYED ->
-                    switchOnNext(Observable.combineLatest(
-                            haModel.values.observeValue("BSH.Common.Option.StartInRelative").distinctUntilChanged(),
-                            haModel.values.observeValue("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
-                            haModel.values.observeValue("BSH.Common.Option.Duration").distinctUntilChanged()) { startRel: Int?, finishRel: Int?, duration: Int? ->
+                    Observable.switchOnNext(Observable.combineLatest(
+                            haModel.base.observeValue<Int?>("BSH.Common.Option.StartInRelative").distinctUntilChanged(),
+                            haModel.base.observeValue<Int?>("BSH.Common.Option.FinishInRelative").distinctUntilChanged(),
+                            haModel.base.observeValue<Int?>("BSH.Common.Option.Duration").distinctUntilChanged()) { startRel: Int?, finishRel: Int?, duration: Int? ->
                         when {
                             // A reported start delay is shown as it is, without counting down.
                             startRel != null -> Observable.just(startRel)
@@ -96,7 +96,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
                                 val rel = Observable.just(finishRel - duration)
                                 // The countdown runs on timeScheduler, which can be replaced to
                                 // drive time in a test.
-                                countToZero(rel, timeScheduler).map(NullToZeroIntegerMapper)
+                                rel.countToZero(timeScheduler).map(NullToZeroIntegerMapper)
                             }
                             else -> Observable.just(-1)
                         }
@@ -111,12 +111,12 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
      */
     override val remainingTimeDisplay: Observable<Int>
         get() {
-            val operationState: Observable<String> = haModel.values.observeValue("BSH.Common.Status.OperationState")
-            val remProgramTimeOption: Observable<Int?> = haModel.values.observeValue("BSH.Common.Option.RemainingProgramTime")
-            val remProgramTimeAutoCountingOption: Observable<Boolean> = haModel.values.observeValue("BSH.Common.Option.RemainingProgramTime.AutoCounting")
+            val operationState: Observable<String> = haModel.base.observeValue("BSH.Common.Status.OperationState")
+            val remProgramTimeOption: Observable<Int?> = haModel.base.observeValue("BSH.Common.Option.RemainingProgramTime")
+            val remProgramTimeAutoCountingOption: Observable<Boolean> = haModel.base.observeValue("BSH.Common.Option.RemainingProgramTime.AutoCounting")
             // distinctUntilChanged keeps a repeated emission of the same program from restarting
             // the calculation.
-            val chosenProgram = haModel.homeApplianceProgramModel.chosenProgram.distinctUntilChanged()
+            val chosenProgram = haModel.programFunctions.observeChosenProgram().distinctUntilChanged()
             return getRemainingProgramTime(operationState, remProgramTimeOption, remProgramTimeAutoCountingOption, chosenProgram)
         }
 }

@@ -48,21 +48,21 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         private const val MODE_STATUS_VALUE_MANUAL = "Refrigeration.Common.EnumType.SmartHygiene.Mode.manual"
     }
 
-    override fun observeActive(): Observable<Boolean> {
-        return RxUtils.andAllOf(isSupported(), observeEnabled())
+    override val isVisible: Observable<Boolean> get() {
+        return RxUtils.andAllOf(isSupported, observeEnabled())
     }
 
-    override fun observeRunning(): Observable<Boolean> {
+    override val isRunning: Observable<Boolean> get() {
         // Counts as running only in the automaticRunning or manual mode; any other mode, or a null
         // mode, is not running even while active.
-        return Observable.combineLatest(observeActive(), observeMode(),
+        return Observable.combineLatest(isVisible, observeMode(),
                 Func2<Boolean, String?, Boolean> { active, operationState ->
                     active && operationState in listOf(MODE_STATUS_VALUE_AUTOMATIC_RUNNING, MODE_STATUS_VALUE_MANUAL)
                 }
         )
     }
 
-    override fun getSectionTitle(): Observable<String> {
+    override val summary: Observable<String> get() {
         return Observable.just(resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
     }
 
@@ -70,7 +70,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      * A new command is built for each selected appliance, so the modal always opens for the model
      * that was current when the command was created.
      */
-    override fun getActions(): Observable<Command> {
+    override val command: Observable<Command> get() {
         return selectedHaModel.map { model ->
             FunctionCommand(Func1<Any, Observable<*>> {
                 trackingManager.trackActionWithData("Tap.MonitoringView", trackingContext)
@@ -81,12 +81,12 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
                         ModalViewSequence(listOf(SmartHygieneViewModel(model, context, resourceHelper, trackingManager, scheduler)))
                 ))
 
-                Observable.empty()
+                Observable.empty<Any>()
             })
         }
     }
 
-    override fun getProgressColors(): Observable<IntArray> {
+    override val gradientColors: Observable<IntArray> get() {
         // Index 0 is the error color and index 2 the success color, matching the low to high
         // progress values from odorProgress.
         return Observable.just(IntArray(3).apply {
@@ -96,7 +96,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         })
     }
 
-    override fun getTileImage(): Observable<Drawable> {
+    override val icon: Observable<Drawable> get() {
         return Observable.just(resourceHelper.getDrawableById(R.drawable.fridgefreezer_shs_monitoring_tile_image))
     }
 
@@ -104,8 +104,8 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      * Same rule as the subtitle: the air quality label appears only while active and not running,
      * otherwise null hides it.
      */
-    override fun getAirQualityLabel(): Observable<String?> {
-        return Observable.combineLatest(observeActive(), observeRunning(),
+    override val statusText: Observable<String?> get() {
+        return Observable.combineLatest(isVisible, isRunning,
                 Func2<Boolean, Boolean, String?> { active, running ->
                     if (active && !running) {
                         resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_label_airquality)
@@ -116,10 +116,10 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         )
     }
 
-    override fun getState(): Observable<String?> {
+    override val state: Observable<String?> get() {
         // Order matters: running wins over the auto purification flag, so a running cycle shows as
         // running even when auto purification is on.
-        return Observable.combineLatest(observeActive(), observeAutoPurification(), observeRunning(),
+        return Observable.combineLatest(isVisible, observeAutoPurification(), isRunning,
                 Func3<Boolean, Boolean, Boolean, String?> { active, autoPurification, running ->
                     when {
                         active && running -> {
@@ -137,8 +137,8 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         )
     }
 
-    override fun getTitle(): Observable<String> {
-        return Observable.combineLatest(observeActive(), observeMode(),
+    override val title: Observable<String> get() {
+        return Observable.combineLatest(isVisible, observeMode(),
                 Func2<Boolean, String?, String> { active, mode ->
                     when {
                         // Manual mode gets the manual boost title; every other active mode, null
@@ -159,10 +159,10 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         )
     }
 
-    override fun getSubtitle(): Observable<String?> {
+    override val subtitle: Observable<String?> get() {
         // combineLatest emits nothing until all four sources have emitted once, so the subtitle
         // stays empty until odor indication and mode data arrive.
-        return Observable.combineLatest(selectedHaModel, observeActive(), observeRunning(), observeOdorIndication(),
+        return Observable.combineLatest(selectedHaModel, isVisible, isRunning, observeOdorIndication(),
                 Func4<HomeApplianceModel?, Boolean, Boolean, String?, String?> { model, active, running, odorIndication ->
                     if (active && !running && odorIndication != null) {
                         // Shows the appliance's own feature name for the odor value, and only
@@ -175,7 +175,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         )
     }
 
-    override fun getIndicationColor(): Observable<Int> {
+    override val progress: Observable<Int> get() {
         return observeOdorIndication().map(::odorColor)
     }
 
@@ -183,12 +183,12 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      * Supported needs both the appliance to be usable with ENABLED set and the feature toggle on;
      * observeActive then checks ENABLED again on top of this.
      */
-    override fun isSupported(): Observable<Boolean> = RxUtils.andAllOf(
+    override val isSupported: Observable<Boolean> get() = RxUtils.andAllOf(
             observeSupported(),
             featureToggleProvider.getToggleProperty(SUPPORTED_FEATURE_KEY).observe()
     )
 
-    override fun getIndicationProgress(): Observable<Float> {
+    override val fraction: Observable<Float> get() {
         return observeOdorIndication().map(::odorProgress)
     }
 
@@ -254,7 +254,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         override fun call(model: HomeApplianceModel?): Observable<Boolean>? {
             // A null model or base yields a null Observable instead of false, so this stream
             // relies on switchMap handling that case.
-            return model?.getBase()?.observeValue<Boolean>(ENABLED)?.map(EnabledTrueFunc)
+            return model?.base?.observeValue<Boolean>(ENABLED)?.map(EnabledTrueFunc)
         }
 
         private object EnabledTrueFunc : Func1<Boolean?, Boolean> {
@@ -272,7 +272,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      */
     private object AutoPurificationFunc : Func1<HomeApplianceModel?, Observable<Boolean>?> {
         override fun call(model: HomeApplianceModel?): Observable<Boolean>? {
-            return model?.getBase()?.observeValue<Boolean>(AUTO_PURIFICATION)?.map(BooleanTrueFunc)
+            return model?.base?.observeValue<Boolean>(AUTO_PURIFICATION)?.map(BooleanTrueFunc)
         }
 
         private object BooleanTrueFunc : Func1<Boolean?, Boolean> {
@@ -290,7 +290,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      */
     private object OdorStatusFunc : Func1<HomeApplianceModel?, Observable<String?>> {
         override fun call(model: HomeApplianceModel?): Observable<String?> {
-            return model?.getBase()?.observeValue<String>(ODOR_INDICATION)
+            return model?.base?.observeValue<String?>(ODOR_INDICATION)
                     ?: Observable.just(null)
         }
     }
@@ -301,7 +301,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
      */
     private object ModeStatusFunc : Func1<HomeApplianceModel?, Observable<String?>> {
         override fun call(model: HomeApplianceModel?): Observable<String?> {
-            return model?.getBase()?.observeValue<String>(MODE_STATUS)
+            return model?.base?.observeValue<String?>(MODE_STATUS)
                     ?: Observable.just(null)
         }
     }
@@ -314,7 +314,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         override fun call(model: HomeApplianceModel?): Observable<Boolean> {
             // When the model, its operations or the usability stream is null, the tile reports
             // unsupported instead of erroring, so isSupported and observeActive emit false.
-            return model?.getApplianceOperations()?.isUsable()?.switchMap(ConnectedEnabledFunc(model))
+            return model?.applianceOperations?.isUsable()?.switchMap(ConnectedEnabledFunc(model))
                     ?: Observable.just(false)
         }
 
@@ -326,7 +326,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
             override fun call(connected: Boolean): Observable<Boolean> {
                 return when (connected) {
                     true -> {
-                        model.getBase().observeFlag(ENABLED)
+                        model.base.observeFlag(ENABLED)
                     }
                     else -> {
                         Observable.just(false)

@@ -59,9 +59,13 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
         statisticsKeys = keys
     }
 
-    override val title: String? = resourceHelper.getString2(R.string.dashview_navigation_view_title)
+    private val title: String? = resourceHelper.getString2(R.string.dashview_navigation_view_title)
 
-    override val appliances: Value2<HomeApplianceModel?> = Value2.create()
+    private val appliances: Value2<HomeApplianceModel> = Value2.create()
+
+    override fun getTitle(): String? = title
+
+    override fun getAppliances(): Value2<HomeApplianceModel> = appliances
 
     override fun observeEnabled(): Observable<Boolean> {
         return navigationEntries().map {
@@ -104,7 +108,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
     /**
      * Create tracking parameters to be used in navigation items.
      */
-    private fun createTrackingParams(homeApplianceModel: HomeApplianceModel) = homeApplianceModel.applianceTracking.trackingParameters().apply {
+    private fun createTrackingParams(homeApplianceModel: HomeApplianceModel) = homeApplianceModel.applianceTracking.getInfo().toMutableMap().apply {
         // Context entries are put after the appliance's own parameters, so a key present in both
         // takes the context value.
         trackingContext.forEach { trackingParams ->

@@ -19,7 +19,7 @@ import rx.Scheduler
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
+open class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
                                   private val homeApplianceModel: HomeApplianceModel,
                                   private val eventBus: EventBus,
                                   private val key : String,
@@ -28,7 +28,7 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
     override fun getIdentifier(): String {
         return key
     }
-    override fun getTitle(): String {
+    override fun getQuickActionName(): String {
         return "BSH.Common.Setting.AlarmClock"
     }
 
@@ -54,8 +54,8 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
     override fun observeStateText(): Observable<String> =
             alarmTime().map { if (it == 0) " " else it.formatElapsedTime(resourceHelper) }
 
-    override fun observeIcon(): Observable<Drawable> =
-            homeApplianceModel.applianceInformation.observeDrawable("BSH.Common.Setting.AlarmClock")
+    override fun observeIcon(): Observable<Drawable?> =
+            homeApplianceModel.applianceInformation.observeFeatureIcon("BSH.Common.Setting.AlarmClock").map { it }
 
 
     /**
@@ -66,8 +66,8 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
                 resourceHelper.getColorInt(if (it > 0) R.attr.primaryColor else R.attr.onSurfaceColor1)
             }
 
-    override fun observeIdentifier(): Observable<String> {
-        return Observable.just(homeApplianceModel.applianceInformation.getFeatureKeyTitle(key))
+    override fun observeTitle(): Observable<String> {
+        return Observable.just(homeApplianceModel.applianceInformation.getFeatureName(key).orEmpty())
     }
 
     override fun observeEnabled(): Observable<Boolean> =
@@ -78,9 +78,10 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
       * picker needs its bounds.
       */
      override fun getClickAction(): (View) -> Unit = {
-         val property = homeApplianceModel.base.getProperty(key)
-         (property?.valueDescription as? NumericValueDescription)?.apply {
-             trackApplianceEvent(trackingManager, homeApplianceModel.applianceTracking.trackingContextData())
+         val property = homeApplianceModel.base.getProperty<Int>(key)
+         @Suppress("UNCHECKED_CAST")
+         (property?.valueDescription as? NumericValueDescription<Int>)?.apply {
+             trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
              val closeObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_close_button_title))
              val resetObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_reset_button_title))
              val startObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_start_button_title))
@@ -98,12 +99,12 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
                      Action1 {
                         homeApplianceModel.base.changeProperty(key, it)
                      },
-                     observeIdentifier(),
-                     Observable.just(homeApplianceModel.applianceInformation.getFeatureKeyValueName(key)),
+                     observeTitle(),
+                     Observable.just(homeApplianceModel.applianceInformation.getFeatureName(key)),
                      closeObservable,
                      resetObservable,
                      startObservable,
-                     initialValue = property?.value()?.get()?.takeIf { it > 0 } ?: 60)
+                     property?.value()?.get()?.takeIf { it > 0 } ?: 60)
             eventBus.post(ControlDialogEvent(timePickerDialogViewModel))
         }
     }
@@ -116,7 +117,7 @@ class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelper,
     override fun observeDashVisibility(): Observable<Boolean> =
             RxUtils.andAllOf(
                     homeApplianceModel.base.observeFlag(key),
-                    homeApplianceModel.applianceOperations.connected())
+                    homeApplianceModel.applianceOperations.isUsable())
 
     /**
      * Dropping cached subscriptions makes the next alarmTime call subscribe afresh.

@@ -24,21 +24,21 @@ class AmbientLightQuickActionVM(private val resourceHelper: ResourceHelper,
                                 private val trackingManager: TrackingManager,
                                 featureToggleProvider: FeatureToggleProvider):
         BoolSettingsQuickActionsVM(resourceHelper, homeApplianceModel, eventBus, listOf("BSH.Common.Setting.AmbientLightEnabled"), trackingManager, featureToggleProvider) {
-    override fun observeIdentifier(): Observable<String> =
-            Observable.just(homeApplianceModel.applianceInformation.getFeatureKeyTitle("BSH.Common.Setting.AmbientLightEnabled"))
+    override fun observeTitle(): Observable<String> =
+            Observable.just(homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.Setting.AmbientLightEnabled").orEmpty())
 
 
     /**
      * The icon comes from the color setting key, not the enabled key used for the title.
      */
-    override fun observeIcon(): Observable<Drawable> = homeApplianceModel.applianceInformation.observeDrawable("BSH.Common.Setting.AmbientLightColor")
+    override fun observeIcon(): Observable<Drawable?> = homeApplianceModel.applianceInformation.observeFeatureIcon("BSH.Common.Setting.AmbientLightColor").map { it }
 
     /**
      * Overrides the inherited click: tracks the event, then posts a one-view modal sequence with
      * the ambient light view for this appliance.
      */
     override fun getClickAction(): (View) -> Unit = {
-        trackApplianceEvent(trackingManager, homeApplianceModel.applianceTracking.trackingContextData())
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
                 eventBus.post(OpenModalViewEvent(
                         ModalViewSequence(
                                 listOf(

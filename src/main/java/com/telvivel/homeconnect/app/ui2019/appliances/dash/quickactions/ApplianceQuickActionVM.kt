@@ -55,11 +55,11 @@ class ApplianceQuickActionVM(
     private val dao: DatabaseManager,
     private val homeApplianceManager: HomeApplianceManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery
-) : QuickActionItem2 {
+) : QuickActionItemGroup {
 
     private val observableCache = ObservableCache()
     /**
-     * Number of current subscribers to quickActions(); when it drops back to zero the cache is
+     * Number of current subscribers to getWidgets(); when it drops back to zero the cache is
      * emptied.
      */
     private var activeCalls = AtomicInteger(0)
@@ -70,12 +70,12 @@ class ApplianceQuickActionVM(
     override fun getSubtitle(): String? = resourceHelper.getString2(R.string.appliance_quickaction_section_title)
 
     override fun isAvailable(): Observable<Boolean> {
-        // Shares the same cached stream as quickActions(), so checking availability also counts as
+        // Shares the same cached stream as getWidgets(), so checking availability also counts as
         // a subscriber there.
-        return quickActions().map { it.isNotEmpty() }
+        return getWidgets().map { it.isNotEmpty() }
     }
 
-    override fun quickActions(): Observable<List<QuickActionItemModel>> {
+    override fun getWidgets(): Observable<List<QuickActionItemModel>> {
         // Shared while subscribed; the cache is cleared once the last subscriber is gone
         return observableCache.getOrCreate("AppliancesQuickActionsVM.quickActions") {
             // Each new selected appliance switches to its own quick-action stream, dropping the
@@ -108,7 +108,7 @@ class ApplianceQuickActionVM(
                     // Items are built for every known quick action and then narrowed to those the
                     // appliance type supports, so one list serves all appliance kinds.
                     val quickActionItemModels = createQuickActionItems(homeApplianceModel).filter {
-                        it.isSupported(homeApplianceModel.homeAppliance().applianceType())
+                        it.supportsGroup(homeApplianceModel.applianceInformation.group)
                     }
                     // With no supported items the combine step is skipped, since combining an
                     // empty list of sources would never emit.
@@ -121,11 +121,10 @@ class ApplianceQuickActionVM(
                         Observable.combineLatest(
                             quickActionItemModels.map {
                                 // Each item is asked for visibility first; a hidden item
-                                // contributes null here, which the combiner below must cope with
-                                // when casting every element to QuickActionItemModel.
-                                it.isVisible().distinctUntilChanged().switchMap { visible -> if (visible) it.itemModel() else Observable.just(null) }
+                                // contributes null here, which the combiner below drops.
+                                it.observeDashVisibility().distinctUntilChanged().switchMap { visible -> if (visible) it.observeQuickActionItem() else Observable.just(null) }
                             }
-                        ) { listOfQuickActionsItems -> listOfQuickActionsItems.map { it as QuickActionItemModel } }
+                        ) { listOfQuickActionsItems -> listOfQuickActionsItems.mapNotNull { it as QuickActionItemModel? } }
                             .doOnUnsubscribe { quickActionItemModels.apply { forEach { it.refresh() } } }
                     }
                 } else {
@@ -222,42 +221,42 @@ class ApplianceQuickActionVM(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "BSH.Common.Setting.AlarmClock",
+                key = "BSH.Common.Setting.AlarmClock",
                 trackingManager = trackingManager
             ),
             OvenAlarmClockQuickAction(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "Cooking.Oven.Setting.Cavity.001.AlarmClock",
+                key = "Cooking.Oven.Setting.Cavity.001.AlarmClock",
                 trackingManager = trackingManager
             ),
             OvenAlarmClockQuickAction(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "Cooking.Oven.Setting.Cavity.140.AlarmClock",
+                key = "Cooking.Oven.Setting.Cavity.140.AlarmClock",
                 trackingManager = trackingManager
             ),
             OvenAlarmClockQuickAction(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "Cooking.Oven.Setting.Cavity.230.AlarmClock",
+                key = "Cooking.Oven.Setting.Cavity.230.AlarmClock",
                 trackingManager = trackingManager
             ),
             OvenAlarmClockQuickAction(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "Cooking.Oven.Setting.Cavity.340.AlarmClock",
+                key = "Cooking.Oven.Setting.Cavity.340.AlarmClock",
                 trackingManager = trackingManager
             ),
             OvenAlarmClockQuickAction(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
                 eventBus = eventBus,
-                alarmClockKey = "Cooking.Oven.Setting.Cavity.500.AlarmClock",
+                key = "Cooking.Oven.Setting.Cavity.500.AlarmClock",
                 trackingManager = trackingManager
             ),
 
@@ -285,12 +284,12 @@ class ApplianceQuickActionVM(
             DetergentTabletsQuickActionItemVM(
                 resourceHelper = resourceHelper,
                 homeApplianceModel = homeApplianceModel,
-                restCLient = restClient,
+                restClient = restClient,
                 eventBus = eventBus,
                 context = context,
                 trackingManager = trackingManager,
                 featureToggleProvider = featureToggleProvider,
-                applianceModuleManager = moduleManager,
+                moduleManager = moduleManager,
                 actionManager = actionManager,
                 fileManager = fileManager,
                 permissionHandler = permissionHandler,
@@ -308,7 +307,7 @@ class ApplianceQuickActionVM(
 
             DishwasherSpeedOnDemandQuickAction(resourceHelper, homeApplianceModel, eventBus, trackingManager, featureToggleProvider),
             HoodSettingsQuickActionItemVM(
-                appliance = homeApplianceModel,
+                homeApplianceModel = homeApplianceModel,
                 resourceHelper = resourceHelper,
                 trackingManager = trackingManager,
                 eventBus = eventBus,
@@ -319,8 +318,8 @@ class ApplianceQuickActionVM(
                 userSettings = userSettings,
                 restClient = restClient,
                 homeApplianceManager = homeApplianceManager,
-                discoveryService = homeApplianceDiscovery,
-                moduleProvider = moduleManager
+                homeApplianceDiscovery = homeApplianceDiscovery,
+                moduleManager = moduleManager
             ),
             QrScannerQuickActionItemVM(resourceHelper, homeApplianceModel, eventBus, trackingManager),
             myButton

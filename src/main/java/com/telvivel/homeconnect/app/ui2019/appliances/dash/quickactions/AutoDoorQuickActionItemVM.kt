@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash.quickactions
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.LoggingBinder
@@ -13,6 +14,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 class AutoDoorQuickActionItemVM(
@@ -55,15 +57,15 @@ class AutoDoorQuickActionItemVM(
         // combineLatest emits only after every source has emitted once, so the dash item stays
         // silent until each supported command has reported visibility or its item.
         quickActions = Observable.combineLatest(quickActionObservables) { quickActionArray ->
-            quickActionArray.map { it as QuickActionItemModel }
+            quickActionArray.mapNotNull { it as QuickActionItemModel? }
         }
                 .doOnUnsubscribe { commandQuickActions.forEach { it.refresh() } }
 
-        subscriptionHolder.bind(singleQuickAction(), { quickAction ->
+        subscriptionHolder.trackOn(singleQuickAction(), Action1 { quickAction ->
             currentQuickAction = quickAction
             // Matches the command's title against the emitted item's identifier; when nothing
             // matches, getIdentifier falls back to "QuickAction.AutoDoor".
-            activeQuickActionId = supportedQuickActions.find { it.title == quickAction?.identifier }?.identifier
+            activeQuickActionId = supportedQuickActions.find { it.getQuickActionName() == quickAction?.identifier }?.getIdentifier()
         }, scheduler, scheduler)
     }
 
@@ -75,10 +77,10 @@ class AutoDoorQuickActionItemVM(
      * Refreshing drops the binding that keeps currentQuickAction and activeQuickActionId up to
      * date, so both keep their last values.
      */
-    override fun refresh() = subscriptionHolder.unsubscribe()
+    override fun refresh() = subscriptionHolder.unbindAll()
 
-    override fun observeIdentifier() = singleQuickAction().map {
-        it?.title ?: resourceHelper.getString2(R.string.auto_door_control_dialog_title)
+    override fun observeTitle(): Observable<String> = singleQuickAction().map {
+        (it?.title ?: resourceHelper.getString2(R.string.auto_door_control_dialog_title)).orEmpty()
     }
 
     override fun observeDashVisibility() = quickActions.map { it.isNotEmpty() }
@@ -98,21 +100,21 @@ class AutoDoorQuickActionItemVM(
         currentQuickAction
                 ?.run { clickAction(view) }
                 ?: run {
-                    trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData)
+                    trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
                     eventBus.post(ControlDialogEvent(AutoDoorControlDialogViewModel(resourceHelper, eventBus, quickActions)))
                 }
     }
 
-    override fun observeStateText(): Observable<String?> = Observable.just(null)
+    override fun observeStateText(): Observable<String> = Observable.just(null)
     override fun getIdentifier() = activeQuickActionId ?: "QuickAction.AutoDoor"
-    override fun getTitle() = "QuickAction.AutoDoor"
+    override fun getQuickActionName() = "QuickAction.AutoDoor"
     override fun observeContentColor() = Observable.just(resourceHelper.getColorInt(R.attr.onSurfaceColor1))
 
     /**
      * Falls back to the OpenDoor command icon whenever there is not exactly one quick action.
      */
-    override fun observeIcon() = Observable.combineLatest(singleQuickAction(),
-            homeApplianceModel.applianceInformation.observeCommandIcon("BSH.Common.Command.OpenDoor")) { quickAction, openDoorCommandIcon ->
+    override fun observeIcon(): Observable<Drawable?> = Observable.combineLatest(singleQuickAction(),
+            homeApplianceModel.applianceInformation.observeFeatureIcon("BSH.Common.Command.OpenDoor")) { quickAction, openDoorCommandIcon ->
         quickAction?.icon ?: openDoorCommandIcon
     }
 }

@@ -24,15 +24,15 @@ class BeanContainerQuickActionItemVM(
 
     override fun getIdentifier() = "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
 
-    override fun getOptionKey() = "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
+    override fun getQuickActionName() = "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
 
     /**
      * Only acts when the appliance exposes the bean container property; otherwise the click does
      * nothing and is not tracked.
      */
     override fun getClickAction() = { _: View ->
-        homeApplianceModel.base.getProperty("ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection")?.let { property ->
-            track(trackingManager, homeApplianceModel.applianceTracking().contextData())
+        homeApplianceModel.base.getProperty<String>("ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection")?.let { property ->
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
             // Toggles between the left and the right bean container
             val nextBeanContainer = when ((property.value().get() as String).startsWith(
                 "ConsumerProducts.CoffeeMaker.EnumType.BeanContainerSelection.Left"
@@ -54,7 +54,7 @@ class BeanContainerQuickActionItemVM(
      */
     private fun selectedBeanContainer(): Observable<String?> =
         cache.getOrCreate("BeanContainerQuickActionItemVM.selectedBeanContainer") {
-            homeApplianceModel.base.observeValue<String>(
+            homeApplianceModel.base.observeValue<String?>(
                 "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
             )
         }
@@ -62,10 +62,10 @@ class BeanContainerQuickActionItemVM(
     /**
      * Emits null while no container is selected, so the state text stays empty.
      */
-    override fun observeStateText(): Observable<String?> = selectedBeanContainer().map { beanContainer ->
+    override fun observeStateText(): Observable<String> = selectedBeanContainer().map { beanContainer ->
         beanContainer?.let {
-            homeApplianceModel.applianceInformation().getDisplayName(it)
-        }
+            homeApplianceModel.applianceInformation.getFeatureName(it)
+        }.orEmpty()
     }
 
     /**
@@ -75,17 +75,17 @@ class BeanContainerQuickActionItemVM(
     override fun observeIcon(): Observable<Drawable?> =
         selectedBeanContainer().flatMap { beanContainer: String? ->
             beanContainer?.let {
-                homeApplianceModel.applianceInformation().observeIcon(it)
+                homeApplianceModel.applianceInformation.observeFeatureIcon(it).map { icon -> icon }
             } ?: Observable.just(null)
         }
 
     /**
      * Emitted once; later display name changes are not picked up.
      */
-    override fun observeIdentifier(): Observable<String?> =
+    override fun observeTitle(): Observable<String> =
         Observable.just(
-            homeApplianceModel.applianceInformation()
-                .getDisplayName("ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection")
+            homeApplianceModel.applianceInformation
+                .getFeatureName("ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection").orEmpty()
         )
 
     override fun observeEnabled(): Observable<Boolean> =
@@ -96,7 +96,7 @@ class BeanContainerQuickActionItemVM(
                 // Without a selected program the option cannot be written, so the item is
                 // disabled.
                 return@flatMap if (it != null) {
-                    homeApplianceModel.programActions().isOptionWritable(
+                    homeApplianceModel.programFunctions.isOptionWritable(
                         it.key,
                         "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
                     )
@@ -118,13 +118,13 @@ class BeanContainerQuickActionItemVM(
                     // Shown only while a selected program offers the option and the appliance is
                     // connected; no program means hidden.
                     return@flatMap it?.let { program ->
-                        homeApplianceModel.programActions()
+                        homeApplianceModel.programFunctions
                             .isOptionAvailable(
                                 program.key, "ConsumerProducts.CoffeeMaker.Option.BeanContainerSelection"
                             )
                     } ?: Observable.just(false)
                 },
-            homeApplianceModel.applianceOperations().connected()
+            homeApplianceModel.applianceOperations.isUsable()
         )
 
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.functions.Func1
 
-class BoolSettingsQuickActionsVM(
+open class BoolSettingsQuickActionsVM(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceModel: HomeApplianceModel,
     private val eventBus: EventBus,
@@ -42,7 +42,7 @@ class BoolSettingsQuickActionsVM(
         return keys
             .mapNotNull { feature ->
                 @Suppress("UNCHECKED_CAST")
-                homeApplianceModel.base.getProperty(feature) as? GenericProperty<Boolean>
+                homeApplianceModel.base.getProperty<Boolean>(feature)
                     ?: return@mapNotNull null
             }
             .filter { property -> property.available().get() && property.valueType == ValueType.BOOLEAN }
@@ -51,9 +51,9 @@ class BoolSettingsQuickActionsVM(
     private fun availablePropertiesObservable(
         keys: List<String>
     ): Observable<List<GenericProperty<Boolean>>> {
-        val availabilityObservables = keys.map { feature ->
+        val availabilityObservables: List<Observable<GenericProperty<Boolean>?>> = keys.map { feature ->
             @Suppress("UNCHECKED_CAST")
-            val property = homeApplianceModel.base.getProperty(feature) as? GenericProperty<Boolean>
+            val property = homeApplianceModel.base.getProperty<Boolean>(feature)
                 ?: return@map Observable.just(null)
             // A property that exists but is not boolean is emitted as null, the same as a missing
             // one.
@@ -64,7 +64,7 @@ class BoolSettingsQuickActionsVM(
         }
 
         // unavailable properties are emitted as null and dropped here
-        return RxUtils.toListObservable(availabilityObservables)
+        return RxUtils.toListObservable(availabilityObservables).map { it.filterNotNull() }
     }
 
     private class AvailableFilter(
@@ -98,7 +98,7 @@ class BoolSettingsQuickActionsVM(
         // used, so the title can change as availability changes.
         return titleValue ?: run {
             val featureKey = properties.firstOrNull()?.key ?: ""
-            homeApplianceModel.applianceInformation.getFeatureName(featureKey)
+            homeApplianceModel.applianceInformation.getFeatureName(featureKey).orEmpty()
         }
     }
 
@@ -112,7 +112,7 @@ class BoolSettingsQuickActionsVM(
         // subscription; refresh() drops it and the next call builds a new one.
         return observableCache.getOrCreate("BoolSettingsQuickActionsVM.isActive") {
             val anyAvailableObservables = boolFeatureKeys.map { feature ->
-                homeApplianceModel.base.observeValue(feature)
+                homeApplianceModel.base.observeValue<Any?>(feature)
                     .map { value -> value as? Boolean ?: false }
             }
 
@@ -122,7 +122,7 @@ class BoolSettingsQuickActionsVM(
         }
     }
 
-    override fun observeIdentifier(): Observable<String> {
+    override fun observeTitle(): Observable<String> {
         return titleObservable(boolFeatureKeys)
     }
 
@@ -136,10 +136,10 @@ class BoolSettingsQuickActionsVM(
         }
 
         // Shown on the dash only when at least one key is flagged and the appliance is connected.
-        return RxUtils.andAllOf(featureVisibleObservable, homeApplianceModel.applianceOperations.connected())
+        return RxUtils.andAllOf(featureVisibleObservable, homeApplianceModel.applianceOperations.isUsable())
     }
 
-    override fun getTitle(): String {
+    override fun getQuickActionName(): String {
         // Joins the keys with no separator, so ["a", "b"] gives "ab"; this serves as a stable
         // title for tracking, while the displayed title comes from createTitle.
         return boolFeatureKeys.fold(StringBuilder()) { sb, feature -> sb.append(feature) }.toString()
@@ -165,11 +165,11 @@ class BoolSettingsQuickActionsVM(
     }
 
     override fun observeQuickActionItem(): Observable<QuickActionItemModel> {
-        return QuickActionItem.QuickActionItemDefaults.getDefaultQuickActionState(this)
+        return super.observeQuickActionItem()
     }
 
     override fun getClickAction(): (View) -> Unit = {
-        track(trackingManager, homeApplianceModel.applianceTracking.contextData())
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
 
         val properties = availableBoolProperties(boolFeatureKeys)
         if (properties.size > 1) {
@@ -222,11 +222,11 @@ class BoolSettingsQuickActionsVM(
             }
     }
 
-    override fun observeIcon(): Observable<Drawable> {
+    override fun observeIcon(): Observable<Drawable?> {
         val activeProperty = boolFeatureKeys.firstOrNull()
         // The icon always follows the first configured key, whether or not that property is
         // available.
-        return homeApplianceModel.applianceInformation.observeFeatureIcon(activeProperty ?: "")
+        return homeApplianceModel.applianceInformation.observeFeatureIcon(activeProperty ?: "").map { it }
     }
 
     /**
@@ -236,11 +236,10 @@ class BoolSettingsQuickActionsVM(
         return true
     }
 
-    override fun track(
+    override fun trackQuickActionTap(
         trackingManager: TrackingManager,
-        applianceTrackingContextData: Map<String, Any?>
-    ) = QuickActionItem.QuickActionItemDefaults.trackAction(
-        this,
+        applianceTrackingContextData: Map<String, Any>
+    ) = super.trackQuickActionTap(
         trackingManager,
         applianceTrackingContextData
     )

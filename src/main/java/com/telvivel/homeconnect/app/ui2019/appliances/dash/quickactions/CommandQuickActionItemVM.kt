@@ -24,22 +24,21 @@ class CommandQuickActionItemVM(
      * Emits the feature title once at subscription, so a later title change is not picked up.
      * getIdentifier returns the raw key instead.
      */
-    override fun observeIdentifier(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getFeatureTitle(commandFeatureKey))
+    override fun observeTitle(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getFeatureName(commandFeatureKey).orEmpty())
 
     /**
      * Shown on the dash only while the appliance operations and this command feature are both
      * available.
      */
     override fun observeDashVisibility(): Observable<Boolean>
-        = RxUtils.andAllOf(homeApplianceModel.applianceOperations.observeAvailable(), homeApplianceModel.base.observeFeatureAvailable(commandFeatureKey))
+        = RxUtils.andAllOf(homeApplianceModel.applianceOperations.isUsable(), homeApplianceModel.base.observeAllowed(commandFeatureKey))
 
     /**
      * The raw feature key, not the localized title.
      */
-    override val title: String
-        get() = commandFeatureKey
+    override fun getQuickActionName(): String = commandFeatureKey
 
-    override fun observeEnabled(): Observable<Boolean> = homeApplianceModel.base.observeFeatureEnabled(commandFeatureKey)
+    override fun observeEnabled(): Observable<Boolean> = homeApplianceModel.base.observeEnabled(commandFeatureKey)
 
     /**
      * The bottom indicator is never shown.
@@ -53,10 +52,9 @@ class CommandQuickActionItemVM(
     }
 
     // Sends the command and reports the outcome as a feedback event
-    override val clickAction: (View) -> Unit
-        get() = {
-            track(trackingManager, homeApplianceModel.applianceTracking.getTrackingContextData())
-            if (homeApplianceModel.base.setFeatureValue(commandFeatureKey, true)) {
+    override fun getClickAction(): (View) -> Unit = {
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
+            if (homeApplianceModel.base.setProperty(commandFeatureKey, true)) {
                 // Reached when setFeatureValue returns true. Tracking has already run by this
                 // point, whatever the outcome.
                 eventBus.post(
@@ -89,9 +87,9 @@ class CommandQuickActionItemVM(
 
     override fun observeContentColor(): Observable<Int> = Observable.just(resourceHelper.getColorInt(R.attr.onSurfaceColor1))
 
-    override fun observeIcon(): Observable<Drawable> = homeApplianceModel.applianceInformation.observeFeatureIcon(commandFeatureKey)
+    override fun observeIcon(): Observable<Drawable?> = homeApplianceModel.applianceInformation.observeFeatureIcon(commandFeatureKey).map { it }
 
-    override fun track(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
-        super.track(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
     }
 }

@@ -8,6 +8,7 @@ import com.telvivel.homeconnect.app.base.LoggingBinder
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
+import com.telvivel.homeconnect.app.modal_views.ModalView
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence
 import com.telvivel.homeconnect.app.modal_views.settings.actions.TabsLackSettingsView
 import com.telvivel.homeconnect.app.model.dao.Account
@@ -59,7 +60,7 @@ class DetergentTabletsQuickActionItemVM(
             applianceModel as? DishwasherViewModelContract
         }
 
-    private val tabsLackFlag: Observable<Boolean?>
+    private val tabsLackFlag: Observable<Boolean>
         get() = dishwasherModel
             .flatMap {
                 // A non-dishwasher model or a missing property yields false, so the bottom
@@ -84,11 +85,11 @@ class DetergentTabletsQuickActionItemVM(
             }
             .distinctUntilChanged()
 
-    override fun observeIdentifier(): Observable<String> =
+    override fun observeTitle(): Observable<String> =
         Observable.just(resourceHelper.getString2(R.string.appliance_quickaction_tabcounter_title))
 
     override fun observeDashVisibility(): Observable<Boolean> {
-        return homeApplianceModel.applianceOperations.observeVisibility()
+        return homeApplianceModel.applianceOperations.isUsable()
     }
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean =
@@ -99,11 +100,11 @@ class DetergentTabletsQuickActionItemVM(
      * current appliance state.
      */
     override fun refresh() {
-        binder.unsubscribeAll()
+        binder.unbindAll()
         observableCache.unsubscribeAll()
     }
 
-    override fun getTitle() = "DETERGENT_TABLETS_QUICK_ACTION_ID"
+    override fun getQuickActionName() = "DETERGENT_TABLETS_QUICK_ACTION_ID"
 
     override fun getIdentifier() = "Tab Counter"
 
@@ -111,7 +112,7 @@ class DetergentTabletsQuickActionItemVM(
         return Observable.just(true)
     }
 
-    override fun observeBottomIndicatorVisible(): Observable<Boolean?> {
+    override fun observeBottomIndicatorVisible(): Observable<Boolean> {
         return tabsLackFlag
     }
 
@@ -125,11 +126,11 @@ class DetergentTabletsQuickActionItemVM(
             if (it is DishwasherViewModelContract) {
                 // Tracking runs before the modal event is posted, so the action is recorded even
                 // if opening the modal fails later.
-                trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData())
+                trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
                 eventBus.post(
                     OpenModalViewEvent(
                         ModalViewSequence(
-                            ListUtils.listOf(
+                            ListUtils.listOf<ModalView>(
                                 TabsLackSettingsView(
                                     context,
                                     resourceHelper,
@@ -156,14 +157,14 @@ class DetergentTabletsQuickActionItemVM(
     }
 
     /**
-     * Null count gives null text rather than a placeholder.
+     * Null count gives empty text rather than a placeholder.
      */
-    override fun observeStateText(): Observable<String?> =
+    override fun observeStateText(): Observable<String> =
         detergentTabletsCount.map { count ->
-            count?.toString()
+            count?.toString().orEmpty()
         }
 
-    override fun observeContentColor(): Observable<Int?> =
+    override fun observeContentColor(): Observable<Int> =
         Observable.combineLatest(tabsLackFlag, detergentTabletsCount, tabsLackThreshold) { lackFlag, tabs, threshold ->
             when {
                 // Coloring applies only while the lack flag is true and a count is known; a false
@@ -171,7 +172,7 @@ class DetergentTabletsQuickActionItemVM(
                 lackFlag == true && tabs != null -> {
                     // Falls back to 5 tabs when no threshold is reported
                     val tabsThreshold = (threshold ?: 5).apply {
-                        getLoggerFor(this@DetergentTabletsQuickActionItemVM).log(
+                        getLoggerFor(this@DetergentTabletsQuickActionItemVM).info(
                             "Current tabs: $tabs and current tabsLackThreshold: $this"
                         )
                     }
@@ -192,11 +193,11 @@ class DetergentTabletsQuickActionItemVM(
             }
         }
 
-    override fun observeIcon(): Observable<Drawable> {
+    override fun observeIcon(): Observable<Drawable?> {
         return Observable.just(resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon))
     }
 
-    override fun trackAction(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
-        super.trackAction(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
     }
 }

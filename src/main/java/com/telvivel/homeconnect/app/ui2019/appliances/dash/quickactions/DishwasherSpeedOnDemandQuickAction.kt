@@ -30,7 +30,7 @@ open class DishwasherSpeedOnDemandQuickAction(
      * Uses the appliance's title for the setting key as a single emitted value, so the identifier
      * does not update later.
      */
-    override fun observeIdentifier(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getTitle("Dishcare.Dishwasher.Setting.SpeedOnDemand"))
+    override fun observeTitle(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getFeatureName("Dishcare.Dishwasher.Setting.SpeedOnDemand").orEmpty())
 
     /**
      * Limited to dishwashers.

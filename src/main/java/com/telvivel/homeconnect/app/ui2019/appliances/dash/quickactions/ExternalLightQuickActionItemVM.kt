@@ -9,6 +9,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.applianc
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.telvivel.homeconnect.hcpservice.GenericProperty
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import org.greenrobot.eventbus.EventBus
 
@@ -51,7 +52,7 @@ open class ExternalLightQuickActionItemVM(
      * are found.
      */
     override fun getClickAction(): (View) -> Unit = { _: View ->
-        trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData)
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
         val homeAppliance = homeApplianceModel.homeApplianceViewModel
         val properties = homeAppliance.getEntityList("Refrigeration.Common.SettingList.Light.External")?.let {
             // If the appliance has no external light entity list, properties stays null, and so do
@@ -59,9 +60,10 @@ open class ExternalLightQuickActionItemVM(
             homeAppliance.getProperties(it)
         }
         // The power setting itself, the remaining light settings are shown alongside it
+        @Suppress("UNCHECKED_CAST")
         val setting = properties?.firstOrNull { property ->
             property.key.startsWith(settingKey)
-        }
+        } as GenericProperty<Boolean>?
         val settings = properties?.filter {
             // Uses the same prefix test as the power setting above, so each property lands in
             // exactly one of the two: the power setting or the side list.
@@ -84,6 +86,6 @@ open class ExternalLightQuickActionItemVM(
             homeAppliance,
             eventBus,
             viewModel
-        ).action.execute()
+        ).openCommand.execute()
     }
 }

@@ -58,8 +58,8 @@ open class HoodSettingsQuickActionItemVM(
      */
     override fun observeDashVisibility(): Observable<Boolean> {
         return RxUtils.andAllOf(
-                homeApplianceModel.base.observeSetting(ventilationSettingKey),
-                homeApplianceModel.applianceOperations.observeAvailable()
+                homeApplianceModel.base.observeFlag(ventilationSettingKey),
+                homeApplianceModel.applianceOperations.isUsable()
         ).distinctUntilChanged()
     }
 
@@ -71,7 +71,7 @@ open class HoodSettingsQuickActionItemVM(
         return Observable.just(false)
     }
 
-    override fun observeStateText(): Observable<String?> {
+    override fun observeStateText(): Observable<String> {
         return Observable.just(null)
     }
 
@@ -92,7 +92,7 @@ open class HoodSettingsQuickActionItemVM(
         return Observable.just(resourceHelper.getColorInt(R.attr.onSurfaceColor1))
     }
 
-    override fun observeIdentifier(): Observable<String> {
+    override fun observeTitle(): Observable<String> {
         return Observable.just(resourceHelper.getString2(R.string.hood_setting_quick_action_title))
     }
 
@@ -110,7 +110,7 @@ open class HoodSettingsQuickActionItemVM(
 
     override fun getClickAction() = { _: View ->
         if (homeApplianceModel.homeApplianceViewModel is HobViewModel) {
-            trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData)
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
             // The modal gets an observable, not a fixed list, so its items follow later appliance
             // view model emissions through switchMap.
             eventBus.post(OpenModalViewEvent(ModalViewSequence(ListUtils.listOf<ModalView>(QuickActionViewModel(context, resourceHelper, settingItemsObservable())))))
@@ -160,5 +160,5 @@ open class HoodSettingsQuickActionItemVM(
         }
     }
 
-    override fun getTitle() = "HOB_SETTINGS_QUICK_ACTION_ID"
+    override fun getQuickActionName() = "HOB_SETTINGS_QUICK_ACTION_ID"
 }

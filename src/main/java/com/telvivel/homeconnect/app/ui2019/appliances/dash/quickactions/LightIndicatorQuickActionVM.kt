@@ -34,14 +34,14 @@ class LightIndicatorQuickActionVM(
      */
     private fun lightingEnabled(): Observable<Boolean> = observableCache.getOrCreate("LightIndicatorQuickActionVM.lightingEnabled") {
         // A null or missing lighting value maps to false, so an unknown state shows as off.
-        homeApplianceModel.base.observeValue("Cooking.Common.Setting.Lighting").map(IsTrueFilter)
+        homeApplianceModel.base.observeValue<Boolean?>("Cooking.Common.Setting.Lighting").map(IsTrueFilter)
     }
 
-    override fun getTitle() = "Cooking.Common.Setting.LightingCooking.Common.Setting.LightingBrightness"
+    override fun getQuickActionName() = "Cooking.Common.Setting.LightingCooking.Common.Setting.LightingBrightness"
 
     override fun getIdentifier() = "Cooking.Common.Setting.Lighting"
 
-    override fun observeIdentifier() = Observable.just(homeApplianceModel.applianceInformation.getFeatureName("Cooking.Common.Setting.Lighting"))
+    override fun observeTitle(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getFeatureName("Cooking.Common.Setting.Lighting").orEmpty())
 
     /**
      * The tile appears on the dash only while both lighting settings are available and the
@@ -50,7 +50,7 @@ class LightIndicatorQuickActionVM(
     override fun observeDashVisibility(): Observable<Boolean> = RxUtils.andAllOf(
         homeApplianceModel.base.observeAvailable("Cooking.Common.Setting.Lighting"),
         homeApplianceModel.base.observeAvailable("Cooking.Common.Setting.LightingBrightness"),
-        homeApplianceModel.applianceOperations.connected()
+        homeApplianceModel.applianceOperations.isUsable()
     )
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
@@ -72,7 +72,7 @@ class LightIndicatorQuickActionVM(
     override fun observeQuickActionItem() = super.observeQuickActionItem()
 
     override fun getClickAction(): (View) -> Unit = {
-        track(trackingManager, homeApplianceModel.applianceTracking.trackingContextData)
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
 
         val controlDialog = LightingControlDialog(
             resourceHelper,
@@ -93,7 +93,7 @@ class LightIndicatorQuickActionVM(
             // Read on each switch so the current unit context formats the value.
             val unitConversionService = homeApplianceModel.unitContext
             if (it) {
-                homeApplianceModel.base.observeValue("Cooking.Common.Setting.LightingBrightness")
+                homeApplianceModel.base.observeValue<Double?>("Cooking.Common.Setting.LightingBrightness")
                     .map(BrightnessPercentFormatter(unitConversionService))
             } else {
                 Observable.just(resourceHelper.getString2(R.string.appliance_quickaction_lighting_off))
@@ -105,10 +105,10 @@ class LightIndicatorQuickActionVM(
             resourceHelper.getColorInt(if (it) R.attr.primaryColor else R.attr.onSurfaceColor1)
         }
 
-    override fun observeIcon(): Observable<Drawable> = homeApplianceModel.applianceInformation.observeFeatureIcon("Cooking.Common.Setting.Lighting")
+    override fun observeIcon(): Observable<Drawable?> = homeApplianceModel.applianceInformation.observeFeatureIcon("Cooking.Common.Setting.Lighting").map { it }
 
-    override fun track(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) =
-        super.track(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) =
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
 
     /**
      * Formats brightness as a percentage through the unit conversion service.
@@ -119,7 +119,7 @@ class LightIndicatorQuickActionVM(
         override fun call(brightness: Double?): String {
             // A missing brightness is shown as 0 rather than failing the stream.
             val safeBrightness = brightness ?: 0.0
-            return unitConversionService.formatValue(safeBrightness, ValueType.PERCENT, false)
+            return unitConversionService.formatValue(safeBrightness, ValueType.PERCENT, false).orEmpty()
         }
     }
 

@@ -54,17 +54,17 @@ class MyButtonQuickActionVM(
             }
     }
 
-    override fun getTitle(): String = MY_BUTTON_QUICK_ACTION_ID
+    override fun getQuickActionName(): String = MY_BUTTON_QUICK_ACTION_ID
 
     override fun getIdentifier(): String = "MyButton"
 
-    override fun observeIdentifier() = Observable.just(resourceHelper.getString2(R.string.my_button_quick_action_title))
+    override fun observeTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.my_button_quick_action_title))
 
     /**
      * Shown only while the appliance is connected and the last favorites response reported
      * MY_BUTTON slots.
      */
-    override fun observeDashVisibility() = RxUtils.andAllOf(homeApplianceModel.applianceOperations.connected(), slotsTypeState.observe())
+    override fun observeDashVisibility() = RxUtils.andAllOf(homeApplianceModel.applianceOperations.isUsable(), slotsTypeState.observe())
 
     /**
      * Not tied to an appliance group; the favorites check alone decides visibility.
@@ -81,7 +81,7 @@ class MyButtonQuickActionVM(
      * Opens the appliance link for this appliance's haId after tracking the click.
      */
     override fun getClickAction(): (View) -> Unit = {
-        track(trackingManager, homeApplianceModel.applianceTracking.trackingContextData)
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
         val args = HomeNavDirections.toMyButton(homeApplianceModel.applianceInformation.key)
         eventBus.post(NavigateToDirectionEvent(args))
     }
@@ -90,10 +90,10 @@ class MyButtonQuickActionVM(
 
     override fun observeContentColor(): Observable<Int> = Observable.just(resourceHelper.getColorInt(R.attr.onSurfaceColor1))
 
-    override fun observeIcon(): Observable<Drawable> = Observable.just(resourceHelper.getDrawableById(R.drawable.set_feature_quickaction_icon))
+    override fun observeIcon(): Observable<Drawable?> = Observable.just(resourceHelper.getDrawableById(R.drawable.set_feature_quickaction_icon))
 
-    override fun track(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) =
-        super.track(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) =
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
 
     /**
      * The favorites state is fetched only once, at construction, so a refresh does not fetch it

@@ -47,7 +47,7 @@ class OvenCavityLightQuickActionVM(
     /**
      * The icon comes from the general lighting setting, not from any single cavity key.
      */
-    override fun observeIcon(): Observable<Drawable> =
-        homeApplianceModel.applianceInformation.observeIcon("Cooking.Common.Setting.Lighting")
+    override fun observeIcon(): Observable<Drawable?> =
+        homeApplianceModel.applianceInformation.observeFeatureIcon("Cooking.Common.Setting.Lighting").map { it }
 
 }

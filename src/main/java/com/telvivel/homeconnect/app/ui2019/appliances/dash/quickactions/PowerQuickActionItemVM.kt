@@ -48,13 +48,13 @@ internal class PowerQuickActionItemVM(
     private fun getOperationStates(): List<String?> {
         val result = mutableListOf<String?>()
         // Zones whose property or value is null are dropped, so this holds only known zone states.
-        result.addAll(zoneHandling.getProperties(ZoneProperty.OPERATION_STATE).mapNotNull {
+        result.addAll(zoneHandling.getProperties<String>(ZoneProperty.OPERATION_STATE).mapNotNull {
             it?.value()?.get()
         })
         // Appliances without zone states fall back to the single base OperationState, which may
         // itself be null.
         if (result.isEmpty()) {
-            result.add(homeApplianceModel.base.getProperty("BSH.Common.Status.OperationState")?.value()?.get())
+            result.add(homeApplianceModel.base.getProperty<String>("BSH.Common.Status.OperationState")?.value()?.get())
         }
         return result
     }
@@ -147,11 +147,11 @@ internal class PowerQuickActionItemVM(
         ShowAlertDialogEvent(
             CustomAlertDialogData(
                 title = resourceHelper.getString2(R.string.content_power_off_confirmation_title),
-                body = resourceHelper.getString(messageId),
-                okText = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
-                okAction = okAction,
-                cancelText = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
-                cancelAction = NoOpAction
+                description = resourceHelper.getString2(messageId),
+                primaryButtonName = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                primaryButtonAction = okAction,
+                secondaryButtonName = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                secondaryButtonAction = NoOpAction
             )
         ).also { eventBus.post(it) }
     }
@@ -163,7 +163,7 @@ internal class PowerQuickActionItemVM(
     private fun changePowerState(powerStateProperty: GenericProperty<String>?) {
         powerStateProperty ?: return
         val shouldShowPowerOffConfirmation = shouldShowPowerOffConfirmation(
-            getOperationStates(), homeApplianceModel.applianceInformation.defaultApplianceGroup
+            getOperationStates(), homeApplianceModel.applianceInformation.group
         )
         val validPowerState = findValidPowerState(powerStateProperty)
 
@@ -198,8 +198,8 @@ internal class PowerQuickActionItemVM(
         homeApplianceModel.base.changeProperty("BSH.Common.Setting.PowerState", "BSH.Common.EnumType.PowerState.On")
     }
 
-    override fun observeIdentifier(): Observable<String> {
-        return Observable.just(homeApplianceModel.applianceInformation.getPropertyName("BSH.Common.Setting.PowerState"))
+    override fun observeTitle(): Observable<String> {
+        return Observable.just(homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.Setting.PowerState").orEmpty())
     }
 
     override fun observeDashVisibility(): Observable<Boolean> {
@@ -210,7 +210,7 @@ internal class PowerQuickActionItemVM(
                 homeApplianceModel.base.observeAllowed("BSH.Common.Command.MainsPowerOff"),
                 homeApplianceModel.base.observeReadable("BSH.Common.Setting.PowerState")
             ),
-            homeApplianceModel.applianceOperations.observeConnected()
+            homeApplianceModel.applianceOperations.isUsable()
         )
     }
 
@@ -251,9 +251,9 @@ internal class PowerQuickActionItemVM(
      * to a valid off state.
      */
     override fun getClickAction(): (View) -> Unit = {
-        track(trackingManager, homeApplianceModel.applianceTracking.getContextData())
-        val powerState = homeApplianceModel.base.getProperty("BSH.Common.Setting.PowerState")
-        val mainPowerOff = homeApplianceModel.base.getCommandDescription("BSH.Common.Command.MainsPowerOff")
+        trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
+        val powerState = homeApplianceModel.base.getProperty<String>("BSH.Common.Setting.PowerState")
+        val mainPowerOff = homeApplianceModel.base.getCommandDescription<Boolean>("BSH.Common.Command.MainsPowerOff")
 
         when {
             shouldTogglePower(powerState) -> turnOn()
@@ -263,7 +263,7 @@ internal class PowerQuickActionItemVM(
     }
 
     override fun observeStateText(): Observable<String> {
-        return appliancePowerState.powerState
+        return appliancePowerState.powerState.map { it.orEmpty() }
     }
 
     override fun observeContentColor(): Observable<Int> {
@@ -275,15 +275,15 @@ internal class PowerQuickActionItemVM(
         }
     }
 
-    override fun observeIcon(): Observable<Drawable> {
-        return homeApplianceModel.applianceInformation.observePropertyIcon("BSH.Common.Setting.PowerState")
+    override fun observeIcon(): Observable<Drawable?> {
+        return homeApplianceModel.applianceInformation.observeFeatureIcon("BSH.Common.Setting.PowerState").map { it }
     }
 
-    override fun track(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
-        super.track(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
     }
 
-    override fun getTitle(): String {
+    override fun getQuickActionName(): String {
         return "BSH.Common.Setting.PowerState"
     }
 

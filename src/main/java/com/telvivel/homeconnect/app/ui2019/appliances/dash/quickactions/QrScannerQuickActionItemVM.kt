@@ -20,13 +20,13 @@ internal class QrScannerQuickActionItemVM (
     private val trackingManager: TrackingManager
 ) : QuickActionItem {
 
-    override fun observeIdentifier(): Observable<String> {
+    override fun observeTitle(): Observable<String> {
         return Observable.just(resourceHelper.getString2(R.string.qrscanner_title_label))
     }
 
     override fun observeDashVisibility(): Observable<Boolean> {
         // Shown and enabled only while the appliance is connected; nothing else gates it.
-        return homeApplianceModel.applianceOperations.observeConnected()
+        return homeApplianceModel.applianceOperations.isUsable()
     }
 
     override fun supportsGroup(group: HomeApplianceGroup): Boolean {
@@ -35,7 +35,7 @@ internal class QrScannerQuickActionItemVM (
     }
 
     override fun observeEnabled(): Observable<Boolean> {
-        return homeApplianceModel.applianceOperations.observeConnected()
+        return homeApplianceModel.applianceOperations.isUsable()
     }
 
     override fun observeBottomIndicatorVisible(): Observable<Boolean> {
@@ -53,7 +53,7 @@ internal class QrScannerQuickActionItemVM (
     override fun getClickAction(): (View) -> Unit = {
         NavigateToDirectionEvent(HomeNavDirections.toQrScanner())
             .also { navigateEvent ->
-                track(trackingManager, homeApplianceModel.applianceTracking.getContextData())
+                trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
                 eventBus.post(navigateEvent)
             }
     }
@@ -67,15 +67,15 @@ internal class QrScannerQuickActionItemVM (
         return Observable.just(resourceHelper.getColorInt(R.attr.onSurfaceColor1))
     }
 
-    override fun observeIcon(): Observable<Drawable> {
+    override fun observeIcon(): Observable<Drawable?> {
         return Observable.just(resourceHelper.getDrawableById(R.drawable.qr_scan_icon))
     }
 
-    override fun track(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
-        super.track(trackingManager, applianceTrackingContextData)
+    override fun trackQuickActionTap(trackingManager: TrackingManager, applianceTrackingContextData: Map<String, Any>) {
+        super.trackQuickActionTap(trackingManager, applianceTrackingContextData)
     }
 
-    override fun getTitle(): String {
+    override fun getQuickActionName(): String {
         return "QR_SCANNER_QUICK_ACTION_ID"
     }
 

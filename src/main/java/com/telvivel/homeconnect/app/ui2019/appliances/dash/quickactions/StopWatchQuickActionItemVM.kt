@@ -45,8 +45,7 @@ class StopWatchQuickActionItemVM(
         observableCache.unsubscribeAll()
     }
 
-    override val identifier: String
-        get() = "BSH.Common.Status.StopWatchState"
+    override fun getIdentifier(): String = "BSH.Common.Status.StopWatchState"
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) = true
 
@@ -59,7 +58,7 @@ class StopWatchQuickActionItemVM(
     override fun observeDashVisibility(): Observable<Boolean> =
         RxUtils.andAllOf(
             homeApplianceModel.base.observeAvailable("BSH.Common.Command.StopWatchStartPauseResume"),
-            homeApplianceModel.applianceOperations.connected()
+            homeApplianceModel.applianceOperations.isUsable()
         )
 
     /**
@@ -97,30 +96,28 @@ class StopWatchQuickActionItemVM(
                         // When not running, the cached time is invalidated before it is re-read,
                         // so a paused or stopped watch shows a fresh value rather than a stale
                         // one.
-                        homeApplianceModel.base.invalidate<Int>("BSH.Common.Status.StopWatchTime" + false)
+                        homeApplianceModel.base.resetProperty("BSH.Common.Status.StopWatchTime" + false)
                         homeApplianceModel.base.observeValue<Int>("BSH.Common.Status.StopWatchTime")
                     } else {
                         // Only a running watch is observed on the injected scheduler, computation
                         // by default, which tests can replace.
-                        homeApplianceModel.base.observeValueOnScheduler<Int>("BSH.Common.Status.StopWatchTime", false, scheduler)
+                        homeApplianceModel.base.observeRemainingTime("BSH.Common.Status.StopWatchTime", false, scheduler)
                     }.map { it ?: 0 }
                 }
         }
     }
 
-    override val title: String
-        get() = "BSH.Common.Command.StopWatchStartPauseResume"
+    override fun getQuickActionName(): String = "BSH.Common.Command.StopWatchStartPauseResume"
 
-    override fun observeIdentifier(): Observable<String?> =
-        Observable.just(homeApplianceModel.applianceInformation.getName("BSH.Common.Status.StopWatchTime"))
+    override fun observeTitle(): Observable<String> =
+        Observable.just(homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.Status.StopWatchTime").orEmpty())
 
     /**
      * Each click builds a new stopwatch view model over the shared time stream and posts it in a
      * dialog on the event bus; tracking fires first.
      */
-    override val clickAction: (View) -> Unit
-        get() = {
-            trackAction(trackingManager, homeApplianceModel.applianceTracking.contextData())
+    override fun getClickAction(): (View) -> Unit = {
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
             val stopWatchViewModel = StopWatchViewModel(homeApplianceModel, dao, resourceHelper, userSettings, context, stopWatchTime2())
                 .apply { initialize() }
             val simpleDialogViewModel =
@@ -128,8 +125,8 @@ class StopWatchQuickActionItemVM(
             eventBus.post(ControlDialogEvent(simpleDialogViewModel))
         }
 
-    override fun observeIcon(): Observable<Drawable> =
-        homeApplianceModel.applianceInformation.observeIcon("BSH.Common.Status.StopWatchState")
+    override fun observeIcon(): Observable<Drawable?> =
+        homeApplianceModel.applianceInformation.observeFeatureIcon("BSH.Common.Status.StopWatchState").map { it }
 
     override fun observeEnabled(): Observable<Boolean> =
         homeApplianceModel.base.observeEnabled("BSH.Common.Command.StopWatchStartPauseResume")

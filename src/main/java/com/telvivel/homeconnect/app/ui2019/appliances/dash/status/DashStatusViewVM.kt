@@ -9,7 +9,6 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.Home
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.collections.qa
 import kotlin.reflect.KClass
 import kotlin.reflect.full.isSubclassOf
 import rx.Observable
@@ -41,7 +40,7 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
             // switchMap drops the previous appliance's item streams as soon as a different
             // appliance is selected.
             selectedHomeApplianceModel.switchMap { appliance ->
-                appliance?.applianceState?.online()?.switchMap { usable ->
+                appliance?.base?.observeOnline()?.switchMap { usable ->
                     if (usable) Observable.combineLatest(
                         DashStatusItemModel::class.sealedSubclasses.flatMap { type: KClass<out DashStatusItemModel> ->
                             itemsForType(appliance, type, appliance.applianceInformation.group)
@@ -114,6 +113,6 @@ class DashStatusViewVM(private val selectedHomeApplianceModel: Observable<HomeAp
      */
     private class StatusItemsCombiner : FuncN<List<DashStatusItemModel>> {
         override fun call(vararg listOfStatusItems: Any?): List<DashStatusItemModel> =
-            listOfStatusItems.qa().map { it as DashStatusItemModel }
+            listOfStatusItems.filterNotNull().map { it as DashStatusItemModel }
     }
 }

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.DaoSession
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.unit_conversion.UnitConversionService
-import com.telvivel.homeconnect.app.services.unit_conversion.UnitConverter2
+import com.telvivel.homeconnect.app.services.unit_conversion.ApplianceUnitConverter
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.base.ApplianceModel
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.base.HomeApplianceBaseImpl
@@ -52,11 +52,10 @@ class HomeApplianceModelImpl(
 ) : HomeApplianceModel {
 
     /**
-     * Passes this model to the converter, so the converter must not read unitContext while being
-     * constructed.
+     * Binds the converter to this appliance's unit settings once, on first access.
      */
     private val unitContextLazy by lazy {
-        UnitConverter2(resourceHelper, this)
+        ApplianceUnitConverter(resourceHelper, homeAppliance)
     }
     /**
      * Built once and cached; the first access must happen while base.isAvailable, or
@@ -121,7 +120,7 @@ class HomeApplianceModelImpl(
     private val filteredKeyHandlerLazy by lazy {
         // Order of featureKeyHandlers matters: when several support the same group the earliest
         // wins; null when none match.
-        featureKeyHandlers.firstOrNull { it.supports(applianceInformation.group) }
+        featureKeyHandlers.firstOrNull { it.supportsGroup(applianceInformation.group) }
     }
 
     override val applianceTracking
@@ -141,7 +140,7 @@ class HomeApplianceModelImpl(
      * Cached under a fixed key, so every caller shares one stream per observableCache.
      */
     override val homeApplianceViewModelObservable: Observable<HomeApplianceViewModel>
-        get() = observableCache.getOrCreate("HomeApplianceModelImpl.getHomeApplianceViewModelObservable") {
+        get() = observableCache.getOrCreate<HomeApplianceViewModel>("HomeApplianceModelImpl.getHomeApplianceViewModelObservable") {
             // Availability is checked once when the stream is first created, not on each
             // subscription.
             if (base.isAvailable)
@@ -149,7 +148,8 @@ class HomeApplianceModelImpl(
             else {
                 // Emits null while offline; the view model is created only on the first true
                 // emission, so subscribers must handle null.
-                base.observeOnline.distinctUntilChanged().map(Func1 { dataModelAvailable -> if (dataModelAvailable) homeApplianceViewModel else null })
+                @Suppress("UNCHECKED_CAST")
+                (base.observeOnline().distinctUntilChanged().map(Func1 { dataModelAvailable -> if (dataModelAvailable) homeApplianceViewModel else null }) as Observable<HomeApplianceViewModel>)
             }
         }
 

@@ -71,7 +71,7 @@ class AccountFavoriteProgramsProvider(
 
     private object AccountToPrograms : Func1<Account?, Observable<out List<FavoriteProgram>>> {
         override fun call(account: Account?): Observable<out List<FavoriteProgram>> {
-            return account?.favoritePrograms2Observable?.map(SortProgramsList)
+            return account?.favoriteProgramsObservable?.map(SortProgramsList)
                 ?: Observable.just(listOf())
         }
 

@@ -2,8 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.models.favorites
 
 import android.graphics.Color
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.control_dialogs.ControlDialog
-import com.telvivel.homeconnect.app.control_dialogs.dialogs.AddFavoriteControlDialog
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.FavoriteControlDialogViewModel
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
 import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
@@ -13,7 +12,7 @@ import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.services.rest.data.FavoritesMetaData
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.ApplianceModel
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorViewModel
 import com.telvivel.homeconnect.app.ui2019.widgets.colorselector.ColorSelectorViewModelImpl
 import com.telvivel.homeconnect.app.utils.ResourceHelper
@@ -22,11 +21,11 @@ import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl
 import com.telvivel.homeconnect.hcpservice.ProgramDescription
 import com.telvivel.homeconnect.hcpservice.ProgramExecution
 import kotlin.text.Regex
-import ma.bindings.binder.HCBinder
+import ma.bindings.BindingManager
 import ma.bindings.property.Value2
-import ma.bindings.properties.ReadableProperty
-import ma.bindings.suits.ObservePropertySuit
-import ma.bindings.suits.PropertyBinding
+import ma.bindings.property.ObservableValue
+import ma.bindings.validation.BindingValidators
+import ma.bindings.validation.PropertyBinding
 import org.greenrobot.eventbus.EventBus
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
@@ -42,8 +41,8 @@ import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class FavoriteButtonViewModel(
-        private val binder: HCBinder,
-        private val homeApplianceModel: ApplianceModel?,
+        private val binder: BindingManager,
+        private val homeApplianceModel: HomeApplianceModel?,
         private val trackingManager: TrackingManager,
         private val resourceHelper: ResourceHelper,
         private val eventBus: EventBus,
@@ -67,7 +66,7 @@ class FavoriteButtonViewModel(
     private val isHaFavorite: Value2<Boolean?> = Value2.create(null)
 
     init {
-        val programActionsModel = homeApplianceModel?.programActionsModel()
+        val programActionsModel = homeApplianceModel?.programActions
         val favoriteProgramIdObservable = favoriteProgramIdentifier.observe()
         val currentProgramActionsString = currentCommandString.observe()
         favoriteProgramHandler = FavoriteProgramHandlerImpl(resourceHelper, programActionsModel, favoritesProvider, favoriteProgramIdObservable, currentProgramActionsString)
@@ -75,40 +74,40 @@ class FavoriteButtonViewModel(
                 Observable.combineLatest(
                         observeProgramExecutable().distinctUntilChanged(),
                         isSelectionEnabled().distinctUntilChanged(),
-                        favoriteProgramHandler.isCurrentFavorite().distinctUntilChanged(),
+                        favoriteProgramHandler.isCurrentProgramFavorite.distinctUntilChanged(),
                         FavoriteChangeableCombiner()
                 ),
                 Action1 { isFavoriteEnabled.set(it) },
                 scheduler,
                 scheduler
         )
-        binder.trackOn(favoriteProgramHandler.commandString().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.commandString.distinctUntilChanged(),
                 Action1 { currentFavoriteCommand.set(it) },
                 scheduler,
                 scheduler)
         // A null name is stored as "", so the title observable never emits null.
-        binder.trackOn(favoriteProgramHandler.favoriteName().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.name.distinctUntilChanged(),
                 Action1 { currentFavoriteName.set(it ?: "") },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.isEditMode().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.isShowOnHome.distinctUntilChanged(),
                 Action1 { isFavoriteMode.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.isHaFavorite().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.isHaFavorite.distinctUntilChanged(),
                 Action1 { isHaFavorite.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.favoriteColor().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.color.distinctUntilChanged(),
                 Action1 { favoriteColor.set(it) },
                 scheduler,
                 scheduler)
-        binder.trackOn(favoriteProgramHandler.favoriteProfileGroup().distinctUntilChanged(),
+        binder.trackOn(favoriteProgramHandler.programGroupKey.distinctUntilChanged(),
                 Action1 { favoriteProfileGroup.set(it) },
                 scheduler,
                 scheduler)
         binder.trackOn(
-                Observable.combineLatest(observeFavoriteProgramsWithOptions(), favoritesProvider.currentCommandStringRegex().distinctUntilChanged(), ProgramOptionsRegexPairer()),
+                Observable.combineLatest(observeFavoriteProgramsWithOptions(), favoritesProvider.observeSelectedApplianceId().distinctUntilChanged(), ProgramOptionsRegexPairer()),
                 Action1 { pair ->
                     val program = pair.first?.first
                     val options = pair.first?.second ?: emptyMap()
@@ -121,7 +120,7 @@ class FavoriteButtonViewModel(
                         // program is supported.
                         if (regex == null || !Regex(regex).containsMatchIn(program)) {
                             isCurrentProgramSupported.set(true)
-                            val currentFavoriteCommandString = homeApplianceModel?.programActionsModel()?.buildCommandString(program, options)
+                            val currentFavoriteCommandString = homeApplianceModel?.programActions?.buildCommandFromOptions(program, options.filterValues { it != null }.mapValues { it.value!! })
                             currentCommandString.set(currentFavoriteCommandString)
                             getLoggerFor(this).info("currentFavoriteCommandString: $currentFavoriteCommandString")
                         } else {
@@ -139,13 +138,13 @@ class FavoriteButtonViewModel(
                                 if (programDescription.key.startsWith("BSH.Common.Program.Favorite.001".substringBefore("001"))) {
                                     val favoriteSettingKey = programDescription.key.replace("Program", "Setting")
                                     getLoggerFor(this).info("HAFavorite selected with slot: $favoriteSettingKey")
-                                    val haId = homeApplianceModel?.homeAppliance()?.haId()
+                                    val haId = homeApplianceModel?.applianceInformation?.key
                                     if (haId != null) {
-                                        favoritesProvider.favoriteForSlot(haId, favoriteSettingKey)?.let {
+                                        favoritesProvider.findProgramBySlot(haId, favoriteSettingKey)?.let {
                                             // Returns the provider's observable for this slot. If
                                             // the provider returns null, execution falls through
                                             // to the null observable below.
-                                            return@F5 it
+                                            return@switchMap it
                                         }
                                     }
                                 }
@@ -154,7 +153,7 @@ class FavoriteButtonViewModel(
                         },
                 Action1 { favoriteProgram ->
                     favoriteProgram?.let {
-                        favoriteProgramIdentifier.set(it.id)
+                        favoriteProgramIdentifier.set(it.description)
                     } ?: run {
                         // A null result clears the identifier only when no id was passed at
                         // construction and the last known state was an appliance favorite. A
@@ -174,7 +173,8 @@ class FavoriteButtonViewModel(
         // Execution updates are sampled every 200 ms on the injected scheduler, which limits how
         // often the command string is rebuilt. Without an appliance model a single null is emitted
         // and no command is built.
-        return homeApplianceModel?.programActionsModel()?.programExecutionPublisher()
+        return homeApplianceModel?.programActions?.observeSelectedProgram()
+                ?.map { (program, options) -> program?.let { it to (options ?: emptyMap()) } }
                 ?.distinctUntilChanged()
                 ?.debounce(200, TimeUnit.MILLISECONDS, scheduler)
                 ?: Observable.just<Pair<String, Map<String, Any?>>?>(null)
@@ -182,7 +182,7 @@ class FavoriteButtonViewModel(
 
     private fun createFavoritesMetaDataDoneCallback(
             colorSelector: ColorSelectorViewModel?,
-            favoriteAppliance: StoreOnApplianceViewModel
+            favoriteAppliance: StoreOnApplianceVM
     ): DoneCallback<FavoritesMetaData> {
         // The slot flag is true only when slotsAvailable is exactly true; null metadata or a null
         // flag reports false. The failure callback reports null instead, so the UI can tell "no
@@ -190,44 +190,44 @@ class FavoriteButtonViewModel(
         return DoneCallback { favoritesMetaData ->
             if (true == favoritesMetaData?.slotsAvailable) {
                 getLoggerFor(this).info("Free slots for HA Favorite are available")
-                favoriteAppliance.slotsAvailable().onNext(true)
+                favoriteAppliance.emptySlotsAvailable().onNext(true)
             } else {
                 getLoggerFor(this).info("No free slots for HA Favorite")
-                favoriteAppliance.slotsAvailable().onNext(false)
+                favoriteAppliance.emptySlotsAvailable().onNext(false)
             }
-            val listOfColors = favoritesMetaData?.getHexColors()
+            val listOfColors = favoritesMetaData?.hexColors
             getLoggerFor(this).info("HA favorites colors returned : $listOfColors")
-            colorSelector?.updateColors(homeApplianceModel, listOfColors, favoriteColor.get())
+            colorSelector?.setupColors(homeApplianceModel, listOfColors, favoriteColor.get())
 
             // The toggle value is cast to Boolean, so a toggle that is missing or not a boolean
             // throws here.
             val useProfilesFeature = featureToggleProvider.getToggleProperty("FeatureToggle.Favorite.Profiles").get() as Boolean
             if (useProfilesFeature) {
-                favoriteAppliance.setProfileGroups(favoritesMetaData.getProfileGroups())
+                favoriteAppliance.setProfiles(favoritesMetaData?.profileGroups)
             } else {
-                favoriteAppliance.setProfileGroups(null)
+                favoriteAppliance.setProfiles(null)
             }
         }
     }
 
     private fun createFavoritesMetaDataFailCallback(
             colorSelector: ColorSelectorViewModel?,
-            favoriteAppliance: StoreOnApplianceViewModel
+            favoriteAppliance: StoreOnApplianceVM
     ): FailCallback<Error> {
         return FailCallback { _ ->
             getLoggerFor(this).error("Failed to get favoriteMetaData")
-            favoriteAppliance.slotsAvailable().onNext(null)
-            colorSelector?.setColors(null)
+            favoriteAppliance.emptySlotsAvailable().onNext(null)
+            colorSelector?.setItems(null)
         }
     }
 
-    private fun createColorSelector(): Pair<ColorSelectorViewModel, StoreOnApplianceViewModel?> {
+    private fun createColorSelector(): Pair<ColorSelectorViewModel, StoreOnApplianceVM?> {
         // A fresh property seeded from the current flag, so toggling it inside the dialog does not
         // write back to isHaFavorite. A null flag counts as false.
         val favoriteIsHaFavoriteProp = Value2(isHaFavorite.get() ?: false)
-        val appliance: StoreOnApplianceViewModel? =
+        val appliance: StoreOnApplianceVM? =
                 if (homeApplianceModel != null &&
-                        !excludedApplianceGroups().contains(homeApplianceModel.homeAppliance().haType())) {
+                        !getApplianceGroups().contains(homeApplianceModel.applianceInformation.group)) {
                     StoreOnApplianceViewModelImpl(resourceHelper, homeApplianceModel, favoriteIsHaFavoriteProp, favoriteProfileGroup.get())
                 } else {
                     null
@@ -241,18 +241,18 @@ class FavoriteButtonViewModel(
             val colorPropertyEnabled = featureToggleProvider.getToggleProperty("FeatureToggle.Colors.For.HC.Favorite").get() as Boolean
             if (colorPropertyEnabled) {
                 if (homeApplianceModel != null) {
-                    loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
+                    loadFavoritesMetaData(homeApplianceModel.applianceInformation.key, colorSelectorViewModel, appliance)
                 } else {
-                    colorSelectorViewModel.setColors(null)
+                    colorSelectorViewModel.setItems(null)
                 }
             } else {
                 binder.trackOn(
-                        appliance.isSupported().distinctUntilChanged(),
+                        appliance.observeFavoriteFunctionality().distinctUntilChanged(),
                         Action1 { supported ->
                             if (homeApplianceModel != null && supported) {
-                                loadFavoritesMetaData(homeApplianceModel.homeAppliance().haId(), colorSelectorViewModel, appliance)
+                                loadFavoritesMetaData(homeApplianceModel.applianceInformation.key, colorSelectorViewModel, appliance)
                             } else {
-                                colorSelectorViewModel.setColors(null)
+                                colorSelectorViewModel.setItems(null)
                             }
                         },
                         scheduler,
@@ -260,19 +260,19 @@ class FavoriteButtonViewModel(
                 )
             }
         } else {
-            colorSelectorViewModel.setColors(null)
+            colorSelectorViewModel.setItems(null)
         }
         return colorSelectorViewModel to appliance
     }
 
-    private fun loadFavoritesMetaData(haId: String, colorVM: ColorSelectorViewModel?, storeOnApplianceVM: StoreOnApplianceViewModel) {
+    private fun loadFavoritesMetaData(haId: String, colorVM: ColorSelectorViewModel?, storeOnApplianceVM: StoreOnApplianceVM) {
         restClient.fetchFavoriteMetaData(haId)
                 .done(createFavoritesMetaDataDoneCallback(colorVM, storeOnApplianceVM))
                 .fail(createFavoritesMetaDataFailCallback(colorVM, storeOnApplianceVM))
     }
 
     private val observeConnected: Observable<Boolean>
-        get() = homeApplianceModel?.connectionModel()?.connectionState() ?: Observable.just(false)
+        get() = homeApplianceModel?.applianceOperations?.isUsable() ?: Observable.just(false)
 
     private fun observeProgramExecutable(): Observable<Boolean> {
         return Observable
@@ -296,7 +296,7 @@ class FavoriteButtonViewModel(
     private fun removeFavorite(favoriteId: String?) {
         if (!favoriteId.isNullOrEmpty()) {
             trackingManager.trackActionWithData("Tap.Button.RemoveFavorite", buildProgramOptions())
-            restClient.deleteAccount(favoriteId)
+            restClient.removeFavorite(favoriteId)
                     .done {
                         // Clearing the id on success switches the icon and label back to the
                         // create state.
@@ -312,7 +312,7 @@ class FavoriteButtonViewModel(
     }
 
     private fun observeSelectedProgram(): Observable<ProgramDescription?> {
-        return homeApplianceModel?.programSelectionModel()?.lastSelection() ?: Observable.just(null)
+        return homeApplianceModel?.programFunctions?.observeChosenProgram()?.map<ProgramDescription?> { it } ?: Observable.just(null)
     }
 
     private fun storeFavorite(
@@ -322,7 +322,7 @@ class FavoriteButtonViewModel(
             favoriteColor: String?,
             profileGroup: String?
     ) {
-        val haId = homeApplianceModel?.homeAppliance()?.haId()
+        val haId = homeApplianceModel?.applianceInformation?.key
         val currentCommand = currentCommandString.get()
         // All three values must be non-empty. Otherwise nothing is sent and only a warning is
         // logged.
@@ -340,13 +340,13 @@ class FavoriteButtonViewModel(
                     null,
                     profileGroup)
                     .done { response ->
-                        favoriteProgramIdentifier.set(response?.id)
+                        favoriteProgramIdentifier.set(response?.description)
                         val resourceId = if (true == isHaFavorite) {
                             R.string.feedback_view_ha_favorite_added_success
                         } else {
                             R.string.feedback_view_favorite_added_success
                         }
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(resourceId), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail {
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
@@ -356,14 +356,14 @@ class FavoriteButtonViewModel(
         }
     }
 
-    private fun createFavoriteDialog(): ControlDialog {
+    private fun createFavoriteDialog(): FavoriteControlDialogViewModel {
         val initialNameTextInput = currentFavoriteName.get()
         val favoriteNameFromCurrentProgram = Value2(initialNameTextInput)
         val favoriteNameHint = Observable.just(resourceHelper.getString2(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
         val favoriteNameEdit = EditTextModelImpl(
                 favoriteNameHint,
                 Observable.just(null),
-                PropertyBinding.of(favoriteNameFromCurrentProgram, ObservePropertySuit.safe()),
+                PropertyBinding.create(favoriteNameFromCurrentProgram, BindingValidators.required()),
                 0,
                 favoriteNameFromCurrentProgram)
         val dialogTitle = resourceHelper.getString2(
@@ -380,7 +380,7 @@ class FavoriteButtonViewModel(
         val (colorSelector, appliance) = createColorSelector()
 
 
-        return AddFavoriteControlDialog(
+        return FavoriteControlDialogViewModel(
                 resourceHelper,
                 eventBus,
                 Observable.just(dialogTitle),
@@ -389,14 +389,14 @@ class FavoriteButtonViewModel(
                 favoriteModeProperty,
                 Observable.just(resourceHelper.getString2(R.string.control_dialog_show_on_home_screen_title)),
                 Observable.just(null),
-                Action5<String, Boolean, Boolean?, String?, String?> { text,
+                Action5<String?, Boolean?, Boolean?, String?, String?> { text,
                       showOnHome,
                       isHaFavorite,
                       selectedColor,
                       profileGroup ->
 
                     if (favoriteProgramIdentifier.get() == null) {
-                        storeFavorite(text, showOnHome, isHaFavorite, selectedColor, profileGroup)
+                        storeFavorite(text ?: "", showOnHome == true, isHaFavorite, selectedColor, profileGroup)
                     } else {
                         updateFavorite(text, null, showOnHome, isHaFavorite, selectedColor, profileGroup)
                     }
@@ -409,11 +409,11 @@ class FavoriteButtonViewModel(
      * nothing is merged.
      */
     private fun buildProgramOptions(favoriteColor: String? = null): Map<String, Any>? {
-        val options = homeApplianceModel?.programDescriptionModel()?.options()
-        homeApplianceModel?.programSelectionModel()?.rootSelectedProgramOptions()?.let {
+        val options = homeApplianceModel?.applianceTracking?.getInfo()?.toMutableMap()
+        homeApplianceModel?.programFunctions?.chosenProgramOptionValues?.let {
             options?.putAll(it)
         }
-        homeApplianceModel?.programSelectionModel()?.selectedProgram()?.key?.let { programKey ->
+        homeApplianceModel?.programFunctions?.chosenProgram?.key?.let { programKey ->
             options?.set("BSH.Common.Root.SelectedProgram", programKey)
         }
         favoriteColor?.let { options?.set("SELECTED_COLOR", it) }
@@ -445,7 +445,7 @@ class FavoriteButtonViewModel(
                     null,
                     profileGroup)
                     .done { response ->
-                        favoriteProgramIdentifier.set(response?.id)
+                        favoriteProgramIdentifier.set(response?.description)
                         eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail { _ ->
@@ -458,8 +458,7 @@ class FavoriteButtonViewModel(
 
     override fun getTitle(): Observable<String> = currentFavoriteName.observe()
 
-    override val iconResId: Int
-        get() {
+    override fun getIconResId(): Int {
             // The four enabled/set combinations map one-to-one to the four icon drawables.
             val isEnabled = isFavoriteEnabled.get()
             val isSet = null != favoriteProgramIdentifier.get()
@@ -479,8 +478,7 @@ class FavoriteButtonViewModel(
             return R.drawable.favorite_icon_not_selected_disabled
         }
 
-    override val textResId: Int
-        get() {
+    override fun getTextResId(): Int {
             if (null != favoriteProgramIdentifier.get()) {
                 return R.string.delete_favorite_accessibility_label
             } else {
@@ -499,8 +497,7 @@ class FavoriteButtonViewModel(
         }
     }
 
-    override val editNameModeFlag: ReadableProperty<Boolean>
-        get() = isFavoriteEnabled.readOnlyProperty()
+    override fun getEditNameModeFlag(): ObservableValue<Boolean> = isFavoriteEnabled.readOnlyProperty()
 
     override fun refresh() {
         var commandString = currentCommandString.get()
@@ -508,7 +505,7 @@ class FavoriteButtonViewModel(
         // favorite command. For other favorites the live command is sent unchanged.
         if (isHaFavorite.get() == true) {
             val currentFavoriteCommand = currentFavoriteCommand.get()
-            commandString = favoriteProgramHandler.resolveCommandString(currentFavoriteCommand, commandString)
+            commandString = favoriteProgramHandler.resolveFavoriteCommandString(currentFavoriteCommand, commandString)
         }
         commandString?.let {
             // Only the command string is sent. Because commandString is non-null, updateFavorite
@@ -519,8 +516,7 @@ class FavoriteButtonViewModel(
         }
     }
 
-    override val headerLabelId: Observable<Int?>
-        get() {
+    override fun getHeaderLabelId(): Observable<Int?> {
             return Observable.combineLatest(
                     isSelectionEnabled().distinctUntilChanged(),
                     this.isHaFavorite.observe().distinctUntilChanged(),
@@ -555,21 +551,19 @@ class FavoriteButtonViewModel(
                 .map(NonEmptyStringFilter())
     }
 
-    override val isEditable: Observable<Boolean>
-        get() = Observable.combineLatest(
+    override fun isEditable(): Observable<Boolean> = Observable.combineLatest(
                 observeProgramExecutable().distinctUntilChanged(),
                 isSelectionEnabled().distinctUntilChanged(),
-                favoriteProgramHandler.isCurrentFavorite().distinctUntilChanged(),
-                isBusy.observe().distinctUntilChanged(),
+                favoriteProgramHandler.isCurrentProgramFavorite.distinctUntilChanged(),
+                isBusy().observe().distinctUntilChanged(),
                 FavoriteVisibleCombiner()
         )
 
     // Not available for excluded appliance groups; otherwise follows whether the current program is supported
-    override val isBusy: ReadableProperty<Boolean>
-        get() = object : Value2<Boolean>(false) {
+    override fun isBusy(): ObservableValue<Boolean> = object : Value2<Boolean>(false) {
             override fun get(): Boolean {
-                val blacklistedAppliances = excludedApplianceGroups()
-                val currentAppliance = homeApplianceModel?.homeAppliance()?.haType()
+                val blacklistedAppliances = getApplianceGroups()
+                val currentAppliance = homeApplianceModel?.applianceInformation?.group
                 if (blacklistedAppliances.contains(currentAppliance)) {
                     return false
                 }
@@ -577,8 +571,8 @@ class FavoriteButtonViewModel(
             }
 
             override fun observe(): Observable<Boolean> {
-                val blacklistedAppliances = excludedApplianceGroups()
-                val currentAppliance = homeApplianceModel?.homeAppliance()?.haType()
+                val blacklistedAppliances = getApplianceGroups()
+                val currentAppliance = homeApplianceModel?.applianceInformation?.group
                 if (blacklistedAppliances.contains(currentAppliance)) {
                     return Observable.just(false)
                 }

@@ -7,7 +7,7 @@ import rx.Observable
 interface FavoriteEditView {
     fun getTitle(): Observable<String>
     fun getTextResId(): Int
-    fun getHeaderLabelId(): Observable<Int>
+    fun getHeaderLabelId(): Observable<Int?>
     fun getIconResId(): Int
     fun isSelectionEnabled(): Observable<Boolean>
     /**

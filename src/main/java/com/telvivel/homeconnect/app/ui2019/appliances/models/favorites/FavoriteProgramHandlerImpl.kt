@@ -14,8 +14,8 @@ class FavoriteProgramHandlerImpl(
     private val resourceHelper: ResourceHelper,
     private val homeApplianceProgramActions: ProgramCommands?,
     private val favoriteProgramsProvider: FavoriteProgramsProvider,
-    private val favoriteId: Observable<String>,
-    private val currentCommandString: Observable<String>
+    private val favoriteId: Observable<String?>,
+    private val currentCommandString: Observable<String?>
 ) : FavoriteProgramHandler {
     private val observableCache = ObservableCache()
     private var activeSubscriberCount = AtomicInteger(0)
@@ -146,17 +146,17 @@ class FavoriteProgramHandlerImpl(
      */
     private fun currentFavorite(): Observable<FavoriteProgram?> =
         Observable.combineLatest(
-            favoriteProgramsProvider.favoritePrograms2,
+            favoriteProgramsProvider.favoritePrograms2(),
             favoriteId
         ) { favoritePrograms, favorite ->
             favorite?.let { id -> favoritePrograms.firstOrNull { it.description == id } }
         }
 
     override val name: Observable<String?>
-        get() = currentFavorite().map { it?.name }
+        get() = currentFavorite().map { it?.iconName }
 
     override val programGroupKey: Observable<String?>
-        get() = currentFavorite().map { it?.favoriteProgramGroup?.key }
+        get() = currentFavorite().map { it?.program?.label }
 
     override fun resolveFavoriteCommandString(
         storedCommandString: String?,
@@ -195,14 +195,14 @@ class FavoriteProgramHandlerImpl(
     override val isCurrentProgramFavorite: Observable<Boolean>
         get() = observableCache.getOrCreate("FavoriteProgramHandlerImpl.isCurrentProgramFavorite") {
             Observable.combineLatest(
-                favoriteProgramsProvider.favoritePrograms2,
+                favoriteProgramsProvider.favoritePrograms2(),
                 currentCommandString.distinctUntilChanged(),
                 favoriteId.distinctUntilChanged()
             ) { favoritePrograms: List<FavoriteProgram>, currentCommandString: String?, favoriteId: String? ->
                 if (currentCommandString == null || favoriteId == null) true
                 else favoritePrograms.any { storedFavorite ->
                     if (storedFavorite.description == favoriteId) {
-                        commandStringsMatch(storedFavorite.commandString, currentCommandString)
+                        commandStringsMatch(storedFavorite.sortKey, currentCommandString)
                     } else false
                 }
             }
@@ -218,18 +218,18 @@ class FavoriteProgramHandlerImpl(
 
 
     override val color: Observable<String?>
-        get() = currentFavorite().map { it?.color }
+        get() = currentFavorite().map { it?.hint }
 
     override val commandString: Observable<String?>
-        get() = currentFavorite().map { it?.commandString }
+        get() = currentFavorite().map { it?.sortKey }
 
 
     /**
      * No matching favorite reads as false here, whereas isHaFavorite passes null through.
      */
     override val isShowOnHome: Observable<Boolean>
-        get() = currentFavorite().map { it?.showOnHome ?: false }
+        get() = currentFavorite().map { it?.pinned ?: false }
 
     override val isHaFavorite: Observable<Boolean?>
-        get() = currentFavorite().map { it?.haFavorite }
+        get() = currentFavorite().map { it?.autoStart }
 }

@@ -30,15 +30,15 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
         return resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_title)
     }
 
-    override fun profiles(): Observable<List<ChipTileData>> = profileList.asObservable()
+    override val profileChips: Observable<List<ChipTileData>> get() = profileList.asObservable()
 
     override fun observeFavoriteFunctionality(): Observable<Boolean> {
-        return isNotNullValue(homeApplianceModel.base.observeSetting("BSH.Common.Setting.Favorite.001.Functionality"))
+        return homeApplianceModel.base.observeValue<Any?>("BSH.Common.Setting.Favorite.001.Functionality").isNotNullValue()
     }
 
     // With a preselected group the chip of that group is chosen, otherwise the first enabled chip.
-    override fun getSelectedIndex(): Observable<Int> {
-        return profiles()
+    override val selectedIndex: Observable<Int> get() {
+        return profileChips
                 .map(Func1 { chipDataList ->
                     var index = -1
                     // A preselected group wins even if its chip is disabled; -1 is emitted when
@@ -56,7 +56,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
                 })
     }
 
-    override fun getSelectedProfileName(): String? {
+    override val selectedProfileName: String? get() {
         val selectedIndex = profileSelectedIndex.value
         val chips = profileList.value
         // Guards against the initial -1 and against an index left over from a longer, replaced
@@ -68,11 +68,11 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
         }
     }
 
-    override fun hasProfiles(): Observable<Boolean> {
+    override val hasProfiles: Observable<Boolean> get() {
         return RxUtils.andAllOf(
                 switchChecked.observe(),
                 observeFavoriteFunctionality(),
-                profiles().map { chips -> !chips.isNullOrEmpty() }
+                profileChips.map { chips -> !chips.isNullOrEmpty() }
         )
     }
 
@@ -126,11 +126,11 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
     }
 
     private fun isConnected(): Observable<Boolean> =
-            homeApplianceModel.base.observeStatusValue("BSH.Common.Status.BackendConnected").map(IS_CONNECTED)
+            homeApplianceModel.base.observeValue<Boolean?>("BSH.Common.Status.BackendConnected").map(IS_CONNECTED)
 
     override fun observeStoreDisabled(): Observable<Boolean> {
         // Also disabled while slot availability is still unknown (null).
-        return RxUtils.orAllOf(not(isConnected()), emptySlotsAvailable().map(IS_NULL))
+        return RxUtils.orAllOf(isConnected().not(), emptySlotsAvailable().map(IS_NULL))
     }
 
     override fun emptySlotsAvailable(): BehaviorSubject<Boolean> {
@@ -148,12 +148,12 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
 
     private fun hasAddableProfile(): Observable<Boolean> {
         // An empty chip list counts as addable, so appliances without profiles are not blocked.
-        return profiles().map { chipDataList -> chipDataList.isEmpty() || chipDataList.any { chipData -> chipData.enabled } }
+        return profileChips.map { chipDataList -> chipDataList.isEmpty() || chipDataList.any { chipData -> chipData.enabled } }
     }
 
     private fun hasDisabledProfile(): Observable<Boolean> {
         // Only a non-empty list can have a full profile; a disabled chip is treated as full.
-        return profiles().map { chipDataList -> !chipDataList.isNullOrEmpty() && chipDataList.any { chipData -> !chipData.enabled } }
+        return profileChips.map { chipDataList -> !chipDataList.isNullOrEmpty() && chipDataList.any { chipData -> !chipData.enabled } }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo
 
 import com.telvivel.homeconnect.app.dashboard.appliances.sorting.ApplianceSorter
-import com.telvivel.homeconnect.app.base.BaseViewModel
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.module.ApplianceModule
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
@@ -31,7 +30,7 @@ open class DefaultHomeApplianceModelRepo(
      */
     private fun createSortedHomeApplianceModelsObservable(): Observable<List<HomeApplianceModel>> =
         cache.getOrCreate("DefaultHomeApplianceModelRepo.createHomeApplianceModelsObservable") {
-            // Without a sorter, models are ordered by applianceInformation.sortKey. With one, the
+            // Without a sorter, models are ordered by applianceInformation.model. With one, the
             // unsorted stream is handed to it and its result is used as is.
             if (applianceSortingManager == null) createModulesModelsObservable().map(SortedModelsMapper)
             else applianceSortingManager.sortAppliances(createModulesModelsObservable())
@@ -42,7 +41,7 @@ open class DefaultHomeApplianceModelRepo(
      * Filtering of modules is based on [HomeApplianceController] type.
      */
     private fun createModulesModelsObservable(): Observable<List<HomeApplianceModel>> =
-        moduleManager.modules
+        moduleManager.moduleList
             .asObservable()
             .map(ApplianceModelsMapper)
             .distinctUntilChanged()
@@ -57,7 +56,7 @@ open class DefaultHomeApplianceModelRepo(
         moduleManager.getModuleByHaIdentifier(homeApplianceIdentifier)?.getHomeApplianceModel()
 
     override fun observeHasAppliances(): Observable<Boolean> =
-        moduleManager.modules
+        moduleManager.moduleList
             .asObservable()
             .map(HasAppliancesFilter)
 
@@ -66,32 +65,32 @@ open class DefaultHomeApplianceModelRepo(
      * this true.
      */
     override fun hasAppliances(): Boolean =
-        !moduleManager.modules.filterIsInstance<HomeApplianceController>().isEmpty()
+        !moduleManager.moduleList.filterIsInstance<HomeApplianceController<*>>().isEmpty()
 
     private object SortedModelsMapper : Func1<List<HomeApplianceModel>, List<HomeApplianceModel>> {
         override fun call(applianceList: List<HomeApplianceModel>): List<HomeApplianceModel> {
             return applianceList.sortedWith(ApplianceModelComparator)
         }
 
-        // compareValues places a null sortKey before any non-null one, and sortedWith is stable,
+        // compareValues places a null model before any non-null one, and sortedWith is stable,
         // so models with equal keys keep their registry order.
         private object ApplianceModelComparator : Comparator<HomeApplianceModel> {
             override fun compare(o1: HomeApplianceModel, o2: HomeApplianceModel): Int =
-                compareValues(o1.applianceInformation.sortKey, o2.applianceInformation.sortKey)
+                compareValues(o1.applianceInformation.model, o2.applianceInformation.model)
         }
     }
 
-    private object HasAppliancesFilter : Func1<List<ApplianceModule<BaseViewModel>>, Boolean> {
-        override fun call(moduleList: List<ApplianceModule<BaseViewModel>>): Boolean =
-            moduleList.filterIsInstance<HomeApplianceController>().isNotEmpty()
+    private object HasAppliancesFilter : Func1<List<ApplianceModule<*>>, Boolean> {
+        override fun call(moduleList: List<ApplianceModule<*>>): Boolean =
+            moduleList.filterIsInstance<HomeApplianceController<*>>().isNotEmpty()
     }
 
     /**
      * Modules that are not HomeApplianceController are dropped before each remaining one is asked
      * for its model.
      */
-    private object ApplianceModelsMapper : Func1<List<ApplianceModule<BaseViewModel>>, List<HomeApplianceModel>> {
-        override fun call(moduleList: List<ApplianceModule<BaseViewModel>>): List<HomeApplianceModel> =
-            moduleList.filterIsInstance<HomeApplianceController>().map { it.getHomeApplianceModel() }
+    private object ApplianceModelsMapper : Func1<List<ApplianceModule<*>>, List<HomeApplianceModel>> {
+        override fun call(moduleList: List<ApplianceModule<*>>): List<HomeApplianceModel> =
+            moduleList.filterIsInstance<HomeApplianceController<*>>().map { it.getHomeApplianceModel() }
     }
 }

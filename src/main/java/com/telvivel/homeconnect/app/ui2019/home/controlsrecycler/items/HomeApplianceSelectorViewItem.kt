@@ -45,7 +45,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
         // The row always gets the fixed dash_home_selector_recycler_view id instead of defaultId.
         super.bindViewHolder(holder, R.id.dash_home_selector_recycler_view)
         if (holder is ApplianceSelectorViewHolder) {
-            holder.view.itemModels = model
+            holder.view.setItemModels(model)
             // A null action is also passed on, clearing any action left from an earlier bind of
             // this recycled holder.
             holder.view.updateApplianceOrderAction = updateApplianceOrderAction

@@ -83,7 +83,7 @@ class FirmwareDownloadReleaseNotesFragment(
             requireView().findViewById<Group>(R.id.firmwareDownloadReleaseNotesTransactionGroup).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.formattedDownloadSize, {
+        subscriptions.trackOn(viewModel.formattedDownloadSize, {
             requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesSize).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
@@ -97,7 +97,7 @@ class FirmwareDownloadReleaseNotesFragment(
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.subscribe(viewModel.retryVisible, {
+        subscriptions.trackOn(viewModel.retryVisible, {
             // The confirm button is enabled only while retryVisible emits true; its visibility is
             // set separately in onViewCreated.
             requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).isEnabled = it

@@ -42,7 +42,7 @@ class FirmwareDownloadReleaseNotesViewModel(
      */
     val haIdentifier: String? = homeApplianceModule?.homeApplianceData?.applianceGroupKey
 
-    val releaseNotePoints: List<String> = listOf(
+    val releaseNotePoints: List<String?> = listOf(
         resourceHelper.getString2(R.string.firmware_update_notes_point1),
         resourceHelper.getString2(R.string.firmware_update_notes_point2),
         resourceHelper.getString2(R.string.firmware_update_notes_point3)

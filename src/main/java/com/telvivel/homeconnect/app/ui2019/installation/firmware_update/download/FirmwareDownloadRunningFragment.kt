@@ -92,7 +92,7 @@ class FirmwareDownloadRunningFragment(
 
         val button: AppCompatButton = requireView().findViewById(R.id.firmwareDownloadRunningButton)
 
-        subscriptions.subscribe(
+        subscriptions.trackOn(
             firmwareDownloadViewModel.buttonText,
             FunctionActionAdapter(button::setText),
             Schedulers.computation(),
@@ -109,7 +109,7 @@ class FirmwareDownloadRunningFragment(
             // The notes row shows only in status-only mode.
             releaseNotesLayout.visibility =  if(navArgs.showStatusOnly) View.VISIBLE else View.GONE
             releaseNotesLayout.setOnClickListener {
-                findNavControllerSafely(this)?.navigateSafe(
+                findNavControllerSafely()?.navigateSafe(
                     FirmwareDownloadDirections.releaseNotesAction(
                         navArgs.haIdentifier,
                         navArgs.showStatusOnly
@@ -125,7 +125,7 @@ class FirmwareDownloadRunningFragment(
 
             // Pops the whole firmware download graph inclusively, leaving the flow entirely.
             requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadRunningButton).setOnClickListener {
-                findNavControllerSafely(this)?.popBackStack(R.id.firmwareDownloadNavGraph, true)
+                findNavControllerSafely()?.popBackStack(R.id.firmwareDownloadNavGraph, true)
             }
     }
 

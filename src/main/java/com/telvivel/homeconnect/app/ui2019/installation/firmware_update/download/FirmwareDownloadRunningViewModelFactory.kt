@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
  */
 class FirmwareDownloadRunningViewModelFactory(private val application: Application, private val resourceHelper: ResourceHelper, private val moduleManager: ApplianceModuleRegistry, private val restClient: RestClient, private val haIdentifier: String) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create (modelClass: Class<T>): T {
+    override fun <T : ViewModel> create (modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype of
         // FirmwareDownloadConfirmViewModel; any other class falls through to the exception.
         if (FirmwareDownloadConfirmViewModel::class.java.isAssignableFrom(modelClass)) {

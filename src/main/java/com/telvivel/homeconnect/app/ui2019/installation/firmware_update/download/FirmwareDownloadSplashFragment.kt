@@ -43,7 +43,7 @@ class FirmwareDownloadSplashFragment(
      * and only RUNNING passes the status-only flag on.
      */
     override fun onStepChanged(nextStep: FirmwareDownloadSteps?) {
-        findNavControllerSafely(this)?.let { current ->
+        findNavControllerSafely()?.let { current ->
             nextStep?.let {
                 when(it) {
                     FirmwareDownloadSteps.UPDATE_SETTINGS -> current.navigateSafe(FirmwareDownloadFragmentDirections.updateSettingsAction(navArgs.haIdentifier))

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
  */
 class FirmwareDownloadStatusViewModelFactory(private val application: Application, private val moduleManager: ApplianceModuleRegistry, private val resourceHelper: ResourceHelper, private val haIdentifier: String) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create (modelClass: Class<T>): T {
+    override fun <T : ViewModel> create (modelClass: Class<T>): T {
         if (FirmwareDownloadStatusViewModel::class.java.isAssignableFrom(modelClass)) {
             // An unregistered haIdentifier gives a null module, and the view model then reports
             // the download as not completed.

@@ -29,7 +29,7 @@ class FirmwareDownloadViewModel2(
      * Insertion order matters: selectedIndex and the key lookup in startDownload both index into
      * this map's order, which matches the order of optionLabels.
      */
-    private val preferenceOptions: Map<String, String> = mapOf(
+    private val preferenceOptions: Map<String, String?> = mapOf(
         "all" to resourceHelper.getString2(R.string.firmware_update_preferences_option1_text),
         "security" to resourceHelper.getString2(R.string.firmware_update_preferences_option2_text),
         "none" to resourceHelper.getString2(R.string.firmware_update_preferences_option3_text)

@@ -38,7 +38,7 @@ class FirmwareDownloadViewModelFactory private constructor(
      * modelClass accepts a FirmwareDownloadViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts requests for a supertype of the release notes view model,
         // which then receives this class.
         if (resourceHelper != null && FirmwareDownloadReleaseNotesViewModel::class.java.isAssignableFrom(modelClass)) {

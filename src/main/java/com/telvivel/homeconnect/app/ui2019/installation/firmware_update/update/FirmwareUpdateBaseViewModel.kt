@@ -37,7 +37,7 @@ open class FirmwareUpdateBaseViewModel(application: Application, haModule: HomeA
             ?.getHomeApplianceViewModelObservable()
             ?.flatMap { viewModel ->
                 if (viewModel != null) {
-                    getLoggerFor(this).log("[firmwareUpdateAvailable] viewModel != null")
+                    getLoggerFor(this).debug("[firmwareUpdateAvailable] viewModel != null")
                     val swUpdateAvailable =
                             viewModel.isEventVisible("BSH.Common.Event.SoftwareUpdateAvailable")
                     Observable.combineLatest(swUpdateAvailable, usable) { updateAvailable, connected ->
@@ -48,7 +48,7 @@ open class FirmwareUpdateBaseViewModel(application: Application, haModule: HomeA
                         }
                     }
                 } else {
-                    getLoggerFor(this).log("[firmwareUpdateAvailable] view model null; return null")
+                    getLoggerFor(this).debug("[firmwareUpdateAvailable] view model null; return null")
                     Observable.just(null)
                 }
             } ?: Observable.just(null)

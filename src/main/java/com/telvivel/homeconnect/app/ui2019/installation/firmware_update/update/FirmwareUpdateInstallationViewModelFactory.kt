@@ -16,7 +16,7 @@ class FirmwareUpdateInstallationViewModelFactory constructor(
      * Only FirmwareUpdateInstallationViewModel or its supertypes are built; any other class
      * throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (FirmwareUpdateInstallationViewModel::class.java.isAssignableFrom(modelClass)) {
             // A missing module is passed on as null; the view model then reports installation as
             // not completed.

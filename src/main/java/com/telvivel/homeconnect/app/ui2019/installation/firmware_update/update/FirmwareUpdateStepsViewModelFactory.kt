@@ -13,7 +13,7 @@ class FirmwareUpdateStepsViewModelFactory constructor(
     /**
      * Only FirmwareUpdateStepsViewModel or its supertypes are built; any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (FirmwareUpdateStepsViewModel::class.java.isAssignableFrom(modelClass)) {
             // A null module is accepted; the view model is built with a null controller and null
             // tracking.

@@ -11,7 +11,7 @@ class FirmwareUpdateViewModelFactory3(
     private val haIdentifier: String,
     private val showStatusOnly: Boolean
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype such as ViewModel, still
         // answered with this class.
         if (FirmwareUpdateViewModel3::class.java.isAssignableFrom(modelClass))

@@ -12,7 +12,7 @@ interface AlertDialogContent : AlertDialogModel {
     /**
      * Actions that are null are treated as absent.
      */
-    val primaryAction: Action0?
+    val primaryAction: Action0? get() = null
     val body: CharSequence?
     /** Add a secondary button to an AlertDialog.*/
     val secondaryAction: Action0? get() = null

@@ -24,7 +24,7 @@ class DeregisterHomeApplianceViewModel(
      * otherwise the generic message is used.
      */
     override val body: String?
-        get() = if (dialogData.hasNormalUsers && dialogData.accountSuperUser) {
+        get() = if (dialogData.hasNormalUsers && dialogData.isAccountSuperUser) {
             resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message_superuser)
         } else {
             resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message)

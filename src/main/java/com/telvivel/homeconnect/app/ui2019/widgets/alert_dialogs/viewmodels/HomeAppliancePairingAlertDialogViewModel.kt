@@ -14,23 +14,23 @@ class HomeAppliancePairingAlertDialogViewModel(
         private val resourceHelper: ResourceHelper
 ) : AlertDialogContent {
 
-    override fun getHeadline(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_title)
+    override val headline: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_title)
 
-    override fun getDescription(): String = "Setup.Pairing.FoundAvailableHA"
+    override val description: String get() = "Setup.Pairing.FoundAvailableHA"
 
-    override fun getPrimaryAction(): Action0 = dialogData.cancelButtonAction
+    override val primaryAction: Action0 get() = dialogData.cancelButtonAction
 
-    override fun getBody(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_description)
+    override val body: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_description)
 
-    override fun getSecondaryAction(): Action0 = dialogData.cancelButtonAction
+    override val secondaryAction: Action0 get() = dialogData.cancelButtonAction
 
-    override fun getDismissAction(): Action0 = dialogData.pairButtonAction
+    override val dismissAction: Action0 get() = dialogData.pairButtonAction
 
-    override fun getPrimaryButtonText(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
+    override val primaryButtonText: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
 
-    override fun getSecondaryButtonText(): String? = resourceHelper.getString2(R.string.setup_pairing_alertview_confirmation_button_text)
+    override val secondaryButtonText: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_confirmation_button_text)
 
-    override fun getIconResId(): Int = super.getIconResId()
+    override val iconResId: Int get() = super.iconResId
 
     fun getIcon(): Int = dialogData.icon
 
@@ -52,5 +52,5 @@ class HomeAppliancePairingAlertDialogViewModel(
     /**
      * The tracking context is built only from the discovery result, not from the dialog texts.
      */
-    override fun getTracingContext(): Map<String, Any> = TrackingHelper2.getDiscoveryData(dialogData.discoveryResult)
+    override val tracingContext: Map<String, Any> get() = TrackingHelper2.getDiscoveryData(dialogData.discoveryResult)
 }

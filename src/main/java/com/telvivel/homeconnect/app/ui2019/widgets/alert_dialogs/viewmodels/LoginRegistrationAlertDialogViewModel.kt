@@ -20,19 +20,19 @@ class LoginRegistrationAlertDialogViewModel(
         private val callback: (Error) -> Unit
 ) : AlertDialogContent {
 
-    override fun getHeadline(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_title)
+    override val headline: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_title)
 
-    override fun getDescription(): String? = super.getDescription()
+    override val description: String? get() = super.description
 
-    override fun getPrimaryAction(): Action0? = super.getPrimaryAction()
+    override val primaryAction: Action0? get() = super.primaryAction
 
-    override fun getBody(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_description)
+    override val body: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_description)
 
     /**
      * Each call builds a new Action0 that tracks first and then posts the event, so the tracking
      * happens even if nothing handles the event.
      */
-    override fun getSecondaryAction(): Action0? = Action0 {
+    override val secondaryAction: Action0? get() = Action0 {
         trackingManager.trackActionByName("Submit.Register")
         eventBus.post(ShowErrorEvent(callback))
     }
@@ -40,16 +40,16 @@ class LoginRegistrationAlertDialogViewModel(
     /**
      * Tracks "Submit.Login" before posting, so a handler that throws cannot stop the tracking.
      */
-    override fun getDismissAction(): Action0? = Action0 {
+    override val dismissAction: Action0? get() = Action0 {
         trackingManager.trackActionByName("Submit.Login")
         eventBus.post(ErrorCallbackEvent(callback))
     }
 
-    override fun getPrimaryButtonText(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_register_button_title)
+    override val primaryButtonText: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_register_button_title)
 
-    override fun getSecondaryButtonText(): String? = resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title)
+    override val secondaryButtonText: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title)
 
-    override fun getIconResId(): Int = super.getIconResId()
+    override val iconResId: Int get() = super.iconResId
 
-    override fun getTracingContext(): Map<String, Any>? = super.getTracingContext()
+    override val tracingContext: Map<String, Any>? get() = super.tracingContext
 }

@@ -52,7 +52,7 @@ class ApplianceTileControl @JvmOverloads constructor(
             override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
                 // Tiles of type BtAppliance skip the default animation, so they never fade or
                 // slide in.
-                return if (holder is BtAppliance) {
+                return if (holder is ApplianceTileViewHolder) {
                     // appliance tiles are finished at once instead of being animated
                     dispatchAddFinished(holder)
                     true
@@ -133,7 +133,7 @@ class ApplianceTileControl @JvmOverloads constructor(
      * dragged state.
      */
     private fun resetItemState(lastInteractedViewHolder: ViewHolder, moved: Boolean) {
-        if (!moved && adapter.isItemMovable(lastInteractedViewHolder.adapterPosition)) {
+        if (!moved && adapter.performItemAction(lastInteractedViewHolder.adapterPosition)) {
             val view = lastInteractedViewHolder.itemView
             view.resetView()
         }
@@ -165,6 +165,6 @@ class ApplianceTileControl @JvmOverloads constructor(
     }
 
     fun setItemModels(applianceTileModels: List<ApplianceTileModel>) {
-        (getAdapter() as ApplianceTileAdapter).setItems(applianceTileModels)
+        (getAdapter() as ApplianceTileAdapter).submitList(applianceTileModels)
     }
 }

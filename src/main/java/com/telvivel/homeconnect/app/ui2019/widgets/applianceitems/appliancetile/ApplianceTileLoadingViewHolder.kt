@@ -15,6 +15,6 @@ class ApplianceTileLoadingViewHolder(itemView: View) :
      * Called on every bind; nothing in this holder ever stops the spinner.
      */
     fun startSpinning() {
-        spinner.isSpinning = true
+        spinner.setSpinning(true)
     }
 }

@@ -46,8 +46,8 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
 
     init {
         applianceAdapter = DashApplianceSelectorAdapter(
-            onItemClickListener = createOnItemClickAction(),
-            onItemLongClickListener = createOnLongClickAction(),
+            itemClick = createOnItemClickAction(),
+            longClick = createOnLongClickAction(),
         ).apply {
             // Adapter updates and snapping are held back while a drag is running so the list is
             // not rebuilt or re-centered under the user's finger.
@@ -224,7 +224,7 @@ class DashApplianceSelectorRecyclerView @JvmOverloads constructor(
         // Computed only once; the value comes from the full display width, not the view width.
         if (sidePadding != 0) return
         val screenWidth = context.resources.displayMetrics.widthPixels
-        val tileSize = TileSizeCalculator.calculateTileSize(context).value
+        val tileSize = calculateTileSize(context).first
         // Example: width 1080 and tile 400 give 340 px on each side, enough for the first and last
         // tiles to reach the center.
         sidePadding = (screenWidth - tileSize.toInt()) / 2

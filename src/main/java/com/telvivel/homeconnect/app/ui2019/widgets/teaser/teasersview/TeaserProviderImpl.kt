@@ -43,7 +43,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
      * Emits an empty list when there is no account, and rebuilds the models whenever the account
      * or its teasers change.
      */
-    override fun getItems(): Observable<List<TeaserItem>> {
+    override val items: Observable<List<TeaserItem>> get(){
         return account.observe()
                 .switchMap { account ->
                     if (account == null) {
@@ -64,7 +64,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
         it.isActive() && it.hasPlacement()
     }
 
-    private fun Teaser.hasPlacement() = teaserPlacementList.any { placement -> placement.location == teaserPlacement }
+    private fun Teaser.hasPlacement() = this.items.any { placement -> placement.location == teaserPlacement }
 
     /**
      * Carousel ids are matched against placement location concatenated with the current account's
@@ -72,13 +72,13 @@ class TeaserProviderImpl(private val teaserPlacement: String,
      * null account contributes "null".
      */
     private fun filterByCarouselId(teasers: List<Teaser>, carouselTeaserId: String) = teasers.filter { teaser ->
-        teaser.teaserPlacementList.any {
+        teaser.items.any {
             "${it.location}${account.get()?.oauthKey}" == carouselTeaserId
         }
     }
 
     private fun buildCarouselItem(teaser: Teaser, teaserPosition: Int): CarouselTeaserRecyclerEntryModel {
-        val carouselTeaserData = teaser.teaserData
+        val carouselTeaserData = teaser.source
         val resources = carouselTeaserData.resources
         val teaserImageResource = findTeaserImage(resources)
         val teaserPartnerImageResource = findPartnerLogo(resources)
@@ -87,7 +87,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
         val mainClickAction = mainClickAction(carouselTeaserData, imageUrl, teaserPosition)
 
-        return CarouselTeaserRecyclerEntryModel(id = teaser.primaryKey,
+        return CarouselTeaserRecyclerEntryModel(id = teaser.teaserId,
                 title = imageTitle,
                 mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
@@ -107,7 +107,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
                 if (entries.isNotEmpty()) {
                     return CarouselTeaserModel(id = carouselTeaserId, title = title,
-                            entryModels = entries)
+                            carouselTeaserRecyclerEntryList = entries)
                 }
             }
             null
@@ -115,7 +115,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
     }
 
     private fun standardTeaserModel(teaser: Teaser, teaserPosition: Int): StandardTeaserModel {
-        val teaserData = teaser.teaserData
+        val teaserData = teaser.source
         val resources = teaserData.resources
         val teaserImageResource = findTeaserImage(resources)
         val teaserPartnerImageResource = findPartnerLogo(resources)
@@ -124,10 +124,10 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
         val mainClickAction = mainClickAction(teaserData, imageUrl, teaserPosition)
 
-        val teaserAction = teaserData.teaserActionList.firstOrNull()
+        val teaserAction = teaserData.placements.firstOrNull()
         val category = teaserData.linkUrl
         // Yields null when there is no action or no action URL
-        val buttonClickAction = {
+        val buttonClickAction: () -> Unit = {
             teaserAction?.let {
                 // The action's imageUrl is used as the button target URI; the lambda does nothing
                 // when it is missing or unhandled.
@@ -140,18 +140,18 @@ class TeaserProviderImpl(private val teaserPlacement: String,
             }
         }
 
-        return StandardTeaserModel(id = teaser.primaryKey,
+        return StandardTeaserModel(id = teaser.teaserId,
                 title = imageTitle,
-                description = category,
+                category = category,
                 mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
-                partnerLogoUrl = imagePartnerUrl,
-                actionTitle = teaserAction?.label,
-                actionClickAction = buttonClickAction)
+                brandImageUrl = imagePartnerUrl,
+                buttonText = teaserAction?.label,
+                buttonClickAction = buttonClickAction)
     }
 
     private fun buildStoryTeaserModel(teaser: Teaser, teaserPosition: Int): StoryTeaserModel {
-        val teaserData = teaser.teaserData
+        val teaserData = teaser.source
         val resources = teaserData.resources
         val teaserImageResource = findTeaserImage(resources)
         val teaserPartnerImageResource = findPartnerLogo(resources)
@@ -160,7 +160,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
 
         val mainClickAction = mainClickAction(teaserData, imageUrl, teaserPosition)
 
-        return StoryTeaserModel(id = teaser.primaryKey,
+        return StoryTeaserModel(id = teaser.teaserId,
                 title = imageTitle,
                 mainImageUrl = imageUrl,
                 mainClickAction = mainClickAction,
@@ -179,7 +179,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
     private fun extractTeaserImages(teaserData: TeaserData,
                                     teaserImageResource: TeaserResource?,
                                     teaserPartnerImageResource: TeaserResource?):
-            Triple<String?, String?, String?> {
+            Triple<String, String?, String?> {
 
         // The title is read from teaserData.imageUrl and the image URLs from the resource language
         // fields; these fields carry those values as the code uses them.
@@ -197,7 +197,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
         // Join carousel teasers with the according items
         val carouselEntriesList = filteredTeaserList
                 .filter { it.description == "CarouselTeaser" }
-                .map { it.primaryKey }
+                .map { it.teaserId }
                 .map { it to filterByCarouselId(completeTeaserList, it) }
                 .filter { it.second.isNotEmpty() }
 
@@ -206,7 +206,7 @@ class TeaserProviderImpl(private val teaserPlacement: String,
             // Unknown descriptions map to null and are removed by filterNotNull, so they never
             // reach the view.
             when (teaser.description) {
-                "CarouselTeaser" -> buildCarouselModel(teaser.primaryKey, teaser.teaserData.imageUrl, carouselEntriesList, index)
+                "CarouselTeaser" -> buildCarouselModel(teaser.teaserId, teaser.source.imageUrl, carouselEntriesList, index)
                 "StandardTeaser" -> standardTeaserModel(teaser, index)
                 "StoryTeaser" -> buildStoryTeaserModel(teaser, index)
                 else -> null

@@ -30,7 +30,7 @@ class SettingErrorSolutionViewModelImpl constructor(resourceHelper: ResourceHelp
     private val iconObservable: Observable<Drawable>?
     override val errorSolutionObservable: Observable<ItemDetailsViewModel?>
         get() = Observable.combineLatest(titleObservable, iconObservable) { title, icon ->
-            ErrorSolutionViewModel(resourceHelper, title, icon = icon, showSolution = true)
+            ErrorSolutionViewModel(resourceHelper, title, explanationImage = icon, alwaysShowSolution = true)
         }
 
     /**

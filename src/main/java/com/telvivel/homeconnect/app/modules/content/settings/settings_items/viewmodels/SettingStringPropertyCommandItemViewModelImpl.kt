@@ -25,24 +25,18 @@ class SettingStringPropertyCommandItemViewModelImpl @JvmOverloads constructor(se
                                                         PropertyBinding.create(valueContainer, BindingValidators.required())
                                                     }) : SettingStringPropertyItemViewModelImpl(sectionItemViewModels, homeApplianceViewModel, genericProperty, resourceHelper, textValidation), SettingEditTextDoubleButtonViewModel {
 
-    override val secondaryButtonTitle: Observable<String>
-        get() = secondButtonTitle
+    override fun getTitle4(): Observable<String> = secondButtonTitle
 
-    override val secondaryButtonCommand: Command
-        get() = secondButtonCommand
+    override fun getCommand(): Command = secondButtonCommand
 
-    override val secondaryButtonType: SettingButtonItemViewModel.ButtonType
-        get() = secondButtonType
+    override fun getButtonType2(): SettingButtonItemViewModel.ButtonType = secondButtonType
 
     // Returns null, so this item never shows secondary text.
-    override val secondaryText: Observable<String?>
-        get() = Observable.just(null)
+    override fun getSecondaryText(): Observable<String?> = Observable.just(null)
 
     // Emits a theme attribute id, not a color value. The view must resolve it against the theme.
-    override val textColor: Observable<Int>
-        get() = Observable.just(R.attr.onBackgroundColor1)
+    override fun getTextColor(): Observable<Int> = Observable.just(R.attr.onBackgroundColor1)
 
-    override val textStyle: Observable<Int>
-        get() = Observable.just(R.style.font_status)
+    override fun getTextStyle(): Observable<Int> = Observable.just(R.style.font_status)
 
 }

@@ -15,6 +15,7 @@ import ma.bindings.property.ObservableValue
 import ma.bindings.validation.PropertyBinding
 import ma.bindings.validation.BindingValidators
 import rx.Observable
+import rx.functions.Func0
 
 /**
  * Setting item view model implementation for generic string settings with or without commands.
@@ -47,8 +48,7 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
     }
 
     // A new command is built on each read. It can run only while the text passes validation.
-    override val action: Command
-        get() = FunctionCommand({
+    override fun getAction(): Command = FunctionCommand(Func0<Observable<*>> {
             // update setting ui model value from backing property, eventually check is text valid and then
             // update dependencies through @validationEvent
             setValue(backingProperty.get())
@@ -59,32 +59,24 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
             Observable.empty<Void>()
         }, isTextValid)
 
-    override val buttonTitle: Observable<String>
-        get() = Observable.just<String>(resourceHelper.getString2(R.string.settings_maps_send_button_text))
+    override fun getButtonTitle(): Observable<String> = Observable.just<String>(translator.getString2(R.string.settings_maps_send_button_text))
 
-    override val text: BaseProperty<String>
-        get() = backingProperty
+    override fun getText(): BaseProperty<String> = backingProperty
 
-    override val buttonType: SettingButtonItemViewModel.ButtonType
-        get() = SettingButtonItemViewModel.ButtonType.TRANSPARENT
+    override fun getButtonType(): SettingButtonItemViewModel.ButtonType = SettingButtonItemViewModel.ButtonType.TRANSPARENT
 
-    override val style: NewEditTextStyle
-        get() = editTextStyle
+    override fun getStyle(): NewEditTextStyle = editTextStyle
 
-    override val valid: Observable<Boolean>
-        get() = isTextValid
+    override fun getValid(): Observable<Boolean> = isTextValid
 
     // A single space marks the field as invalid without showing any message text. A null value
     // clears the error.
-    override val error: Observable<CharSequence>
-        get() = isTextValid.map { valid -> if (valid) null else " " }
+    override fun getError(): Observable<CharSequence> = isTextValid.map { valid -> if (valid) null else " " }
 
     // Returns inputType, which is never reassigned here and so is always 0.
-    override val errorCount: Int
-        get() = inputType
+    override fun getErrorCount(): Int = inputType
 
-    override val actionEvents: EventSource<*>
-        get() = validationEvent
+    override fun getActionEvents(): EventSource<*> = validationEvent
 
     // Throws away unsent edits by reloading the property's current value.
     override fun resetText() {

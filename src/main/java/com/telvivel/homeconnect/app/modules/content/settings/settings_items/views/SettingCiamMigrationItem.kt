@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
  * Lays out a single migration card at full width with extra spacing below it.
  */
 @SuppressLint("ViewConstructor")
-class SettingCiamMigrationItem constructor(context: Context,
+internal class SettingCiamMigrationItem constructor(context: Context,
                                            settingItemViewModel: CiamMigrationCardItemViewModel,
                                            resourceHelper: ResourceHelper) : SettingItem<CiamMigrationCardItemViewModel>(context, settingItemViewModel, resourceHelper) {
     private val controlHeight: Int
@@ -33,7 +33,7 @@ class SettingCiamMigrationItem constructor(context: Context,
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        bindings.trackOn(itemViewModel.ciamMigrationCardViewModel.u(), { ciamCardModel ->
+        bindings.trackOn(itemViewModel.ciamMigrationCardViewModel.migrationObservable, { ciamCardModel ->
             if (ciamCardModel != null && ciamCard != null) {
                 ciamCard!!.bind(ciamCardModel)
             }

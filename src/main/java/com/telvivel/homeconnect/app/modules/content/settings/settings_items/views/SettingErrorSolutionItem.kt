@@ -34,7 +34,7 @@ class SettingErrorSolutionItem constructor(context: Context,
 
     private class ErrorSolutionViewBinder(private val view: ErrorSolutionView) : Action1<ItemDetailsViewModel?> {
         override fun call(e: ItemDetailsViewModel?) {
-            view.viewModel = e
+            e?.let { view.setViewModel(it) }
         }
     }
 }

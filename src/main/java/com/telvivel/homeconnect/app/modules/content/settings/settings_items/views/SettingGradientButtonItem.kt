@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers
  * @param settingButtonItemViewModel The corresponding view-model for the button.
  */
 @SuppressLint("ViewConstructor")
-internal class SettingGradientButtonItem<out T : CommandButtonItemViewModel>(
+internal class SettingGradientButtonItem<T : CommandButtonItemViewModel>(
     context: Context, settingButtonItemViewModel: T, resourceHelper: ResourceHelper
 ) : SettingDetailItem<T>(context, settingButtonItemViewModel, resourceHelper) {
 

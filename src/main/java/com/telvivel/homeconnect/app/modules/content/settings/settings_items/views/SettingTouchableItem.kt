@@ -38,7 +38,7 @@ constructor(context: Context, settingTouchableItemViewModel: T, resourceHelper: 
         return null
     }
 
-    override fun createSixthView(): View {
+    override fun createBottomView(): View {
         // Inflated with this as parent for layout params but not attached, because the caller adds
         // the returned view itself.
         val view = LayoutInflater.from(getContext()).inflate(R.layout.setting_touchable_item, this, false)

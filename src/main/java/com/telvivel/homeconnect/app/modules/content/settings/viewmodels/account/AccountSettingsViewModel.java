@@ -216,7 +216,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                     user.getCellPhoneObservable(),
                     "cellphone",
                     label,
-                    input -> InputValidators.matchesRegex(input, phoneRegex),
+                    input -> InputValidators.patternValidation(input, phoneRegex),
                     R.id.setting_personal_data_email,
                     phoneVisible
             );
@@ -262,7 +262,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 user.getFirstNameObservable(),
                 "firstname",
                 this.stringOf(R.string.settings_user_firstname_label),
-                value -> InputValidators.notBlank(value),
+                value -> InputValidators.nameValidation(value),
                 R.id.setting_personal_data_firstname,
                 Observable.just(Boolean.TRUE)
         );
@@ -274,7 +274,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 user.getLastNameObservable(),
                 "lastname",
                 this.stringOf(R.string.settings_user_familyname_label),
-                value -> InputValidators.notBlank(value),
+                value -> InputValidators.nameValidation(value),
                 R.id.setting_personal_data_surname,
                 Observable.just(Boolean.TRUE)
         );
@@ -288,7 +288,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 user.getEmailObservable(),
                 "email",
                 this.stringOf(R.string.settings_user_email_label),
-                value -> InputValidators.validEmail(value),
+                value -> InputValidators.emailValidation(value),
                 R.id.setting_personal_data_email,
                 Observable.just(Boolean.TRUE)
         )

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.ciammigrationcard.CiamMigrati
 import com.telvivel.homeconnect.app.utils.CommunicationProxyWrapperImpl
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.extensions.isRegistered
+import com.telvivel.homeconnect.app.utils.extensions.isRegisteredLogin
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
 import org.greenrobot.eventbus.EventBus
@@ -86,11 +86,11 @@ class SettingsPersonalDataContentViewModelImpl(
             featureToggleProvider, localization, hubManager, fileManager,
             permissionHandler, account,
             ListUtils.listOf(accountDataSectionItemViewModel),
-            settingsItems(), secureKeyValueStore, userSettings,
-            trackingManager, ciamMigrationCardViewModel, CommunicationProxyWrapperImpl.instance,
-            backgroundScheduler
+            observeFilterEnabled(), secureKeyValueStore, userSettings,
+            trackingManager, ciamMigrationCardViewModel, CommunicationProxyWrapperImpl,
+            actionCommand
         )
-            .settingItemViewModels
+            .settingItems
     }
 
     /**
@@ -111,7 +111,7 @@ class SettingsPersonalDataContentViewModelImpl(
      * Hidden while there is no account or the account is not registered; re-evaluated on every
      * change of the account property.
      */
-    override fun isVisible(): Observable<Boolean> = account.observe().map { account -> account != null && account.isRegistered() }
+    override fun isVisible(): Observable<Boolean> = account.observe().map { account -> account != null && account.isRegisteredLogin() }
 
     companion object {
         /** Unique key of this filter. */

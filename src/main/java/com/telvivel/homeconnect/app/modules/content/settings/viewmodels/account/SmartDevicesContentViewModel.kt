@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendPro
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.extensions.isRegistered
+import com.telvivel.homeconnect.app.utils.extensions.isRegisteredLogin
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +26,7 @@ class SmartDevicesContentViewModel(
     userSettings: AppSettings,
     context: Context,
     backendService: HubBackendProvider,
-    private val account: BaseProperty<Account?>,
+    private val account: BaseProperty<Account>,
     private val restClient: RestClient,
     private val eventBus: EventBus?
 ) : BaseSettingFilter(daoImpl, resourceHelper, userSettings, context, backendService) {
@@ -46,9 +46,9 @@ class SmartDevicesContentViewModel(
             restClient,
             eventBus,
             ListUtils.listOf(smartDevicesSectionItemViewModel),
-            settingsItems()
+            observeFilterEnabled()
         )
-            .settingItemViewModels
+            .settingItems
     }
 
     /**
@@ -67,7 +67,7 @@ class SmartDevicesContentViewModel(
      * Visible only for a non-null, registered account, updated whenever the account property
      * changes.
      */
-    override fun isVisible(): Observable<Boolean> = account.observe().map { account -> account != null && account.isRegistered() }
+    override fun isVisible(): Observable<Boolean> = account.observe().map { account -> account != null && account.isRegisteredLogin() }
 
     companion object {
         /** Unique key of this filter. */

@@ -34,20 +34,20 @@ internal class ApplianceSettingsViewModel(
         moduleManager: ApplianceModuleRegistry,
         settingsGroupName: String,
         trackingManager: TrackingManager) : ApplianceSettingsOverviewViewModel(
-        dao = dao,
-        resourceHelper = resourceHelper,
-        context = HomeConnectApplication.getContext(),
-        backendService = backendService,
-        eventBus = eventBus,
-        featureToggleProvider = featureToggleProvider,
-        userSettings = userSettings,
-        restClient = restClient,
-        homeApplianceViewModel = homeApplianceViewModel,
-        settingsJson = settingsJson,
-        homeApplianceManager = homeApplianceManager,
-        homeApplianceDiscovery = homeApplianceDiscovery,
-        moduleManager = moduleManager,
-        trackingManager = trackingManager) {
+        dao,
+        resourceHelper,
+        HomeConnectApplication.getContext(),
+        backendService,
+        eventBus,
+        featureToggleProvider,
+        userSettings,
+        restClient,
+        homeApplianceViewModel,
+        settingsJson,
+        homeApplianceManager,
+        homeApplianceDiscovery,
+        moduleManager,
+        trackingManager) {
 
     /**
      * Built during construction from members of the overview base class, so those members must
@@ -55,15 +55,15 @@ internal class ApplianceSettingsViewModel(
      * inputs, reading hcaAvailable as an observable.
      */
     private val settingsGroupViewModel = SettingsGroupViewModel(
-            allSettingsSectionItemViewModel,
+            allSettingsFilter,
             resourceHelper,
             homeApplianceViewModel,
             binder,
             context,
             eventBus,
             featureToggleProvider,
-            hcaAvailable.observe(),
-            areSettingsWithServerInteractionEnabled(),
+            presentationMode.observe(),
+            observeFilterEnabled(),
             restClient,
             settingsJson,
             dao,

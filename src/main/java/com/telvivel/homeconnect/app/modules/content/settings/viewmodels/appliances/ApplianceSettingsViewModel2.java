@@ -262,7 +262,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             canSave.set(true);
         });
 
-        PropertyBinding<String> aliasValidation = aliasObservable = InputValidators.createValidator(alias);
+        PropertyBinding<String> aliasValidation = aliasObservable = InputValidators.nameValidation(alias);
 
         // Save is enabled only while editing is allowed and the alias passes validation.
         Observable<Boolean> observable = RxUtils.andAllOf(editable, aliasValidation.observe());

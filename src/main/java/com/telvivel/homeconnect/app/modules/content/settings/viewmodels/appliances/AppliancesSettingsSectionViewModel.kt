@@ -43,14 +43,13 @@ open class AppliancesSettingsSectionViewModel(dao: DatabaseManager,
         // listeners can react to the section becoming empty.
         super@AppliancesSettingsSectionViewModel.binder.track(homeApplianceModelRepo.observeModels(), Action1 { applianceModels ->
             if (applianceModels.isEmpty()) {
-                super@AppliancesSettingsSectionViewModel.eventSource.fire(this)
+                super@AppliancesSettingsSectionViewModel.actionCommand.fire(this)
             }
         })
 
     }
 
-    override val isVisible: Observable<Boolean>
-        get() = homeApplianceModelRepo.observeModels().map(NonEmptyApplianceModelsFunc)
+    override fun isVisible(): Observable<Boolean> = homeApplianceModelRepo.observeModels().map(NonEmptyApplianceModelsFunc)
 
     object NonEmptyApplianceModelsFunc : Func1<List<HomeApplianceModel>, Boolean> {
         // A null list maps to null rather than false.
@@ -65,17 +64,14 @@ open class AppliancesSettingsSectionViewModel(dao: DatabaseManager,
         val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString2(R.string.settings_appliances_title_label))
 
         // Each call builds a new AppliancesSettingsViewModel and returns its item stream.
-        return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.listOf(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItemViewModels
+        return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.listOf(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItems
     }
 
-    override val subtitle: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
 
-    override val description: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.not_implemented))
+    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.not_implemented))
 
-    override val title: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
+    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
 
 
     companion object {

@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.ValidatorUtils
+import com.telvivel.homeconnect.app.utils.InputValidators
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import com.telvivel.homeconnect.hcpservice.StringValueDescription
@@ -46,7 +46,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                                                           dao: DatabaseManager,
                                                           homeApplianceManager: HomeApplianceManager,
                                                           homeApplianceDiscovery: HomeApplianceDiscovery) :
-        ViewModelProviderFactory<CleaningRobotViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
+        ApplianceSettingsViewModel2<CleaningRobotViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
 
     // The button's command carries the MAP_AVAILABLE_MAPS entry for this key, which becomes the
     // argument of the delete command. Input is checked against the property's
@@ -54,7 +54,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
     // string one.
     private fun createAvailableMapItemViewModel(sectionItemViewModels: List<ValueControlViewModel>?, genericProperty: GenericProperty<String>): SettingItemViewModel {
         val availableMap = CleaningRobotViewModel.MAP_AVAILABLE_MAPS[genericProperty.key]
-        val valueDescription = homeApplianceViewModel.getGenericProperty(genericProperty.key)?.valueDescription
+        val valueDescription = appliance.getGenericProperty(genericProperty.key)?.valueDescription
         return SettingStringPropertyCommandItemViewModelImpl(
                 sectionItemViewModels,
                 homeApplianceViewModel,
@@ -63,16 +63,16 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                 Observable.just(resourceHelper.getString2(R.string.settings_modules_cleaningrobot_delete_map_button)),
                 FunctionCommand(DeleteMapConfirmationFunc(this, genericProperty, availableMap)),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
-                { ValidatorUtils.stringValidator(it, valueDescription as? StringValueDescription) }
+                { InputValidators.stringValidator(it, valueDescription as? StringValueDescription) }
         )
     }
 
-    override fun createSettingItemViewModel(setting: Map<String, Any>?, sectionItemViewModels: List<ValueControlViewModel>?): SettingItemViewModel? {
+    override fun createItem(setting: Map<String, Any>?, sectionItemViewModels: List<ValueControlViewModel>?): SettingItemViewModel? {
         // This cast throws when setting is null or has no "key" entry, before isSupportedSetting
         // is reached.
         val key = setting?.get("key") as String
-        return if (isSupportedSetting(setting)) {
-            val genericProperty = homeApplianceViewModel.getGenericProperty(key)
+        return if (isApplianceSupported(setting)) {
+            val genericProperty = appliance.getGenericProperty(key)
             // Only properties with an entry in MAP_AVAILABLE_MAPS get the delete-map row; missing
             // properties also fall through to the base factory.
             if (genericProperty != null && CleaningRobotViewModel.MAP_AVAILABLE_MAPS[genericProperty.key] != null) {
@@ -80,7 +80,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                 // a map.
                 createAvailableMapItemViewModel(sectionItemViewModels, genericProperty as GenericProperty<String>)
             } else {
-                return super.createSettingItemViewModel(setting, sectionItemViewModels)
+                return super.createItem(setting, sectionItemViewModels)
             }
         } else {
             // Unsupported settings yield no item at all.
@@ -125,7 +125,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
         inner class DeleteMapClickAction : Action0 {
 
             override fun call() {
-                provider.homeApplianceViewModel.executeCommand(
+                provider.appliance.executeCommand(
                         "ConsumerProducts.CleaningRobot.Command.DeleteMap", key)
             }
         }

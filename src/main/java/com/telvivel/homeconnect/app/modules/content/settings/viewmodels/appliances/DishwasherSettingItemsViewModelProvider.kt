@@ -22,6 +22,7 @@ import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.command.FunctionCommand
 import ma.bindings.widget.CommandBinder
 import org.greenrobot.eventbus.EventBus
+import android.graphics.drawable.Drawable
 import rx.Observable
 import rx.functions.Func1
 
@@ -45,20 +46,20 @@ internal class DishwasherSettingItemsViewModelProvider(allSettingsSectionItemVie
                                                        homeApplianceManager: HomeApplianceManager,
                                                        homeApplianceDiscovery: HomeApplianceDiscovery,
                                                        private val trackingManager: TrackingManager) :
-        ViewModelProviderFactory<DishwasherViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
+        ApplianceSettingsViewModel2<DishwasherViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
 
     // Looked up once at construction; if there is no module for this appliance identifier, the
     // value stays null and the factory produces no items at all.
     private val homeApplianceModel: HomeApplianceModel? = moduleManager.getModuleByHaIdentifier(homeApplianceViewModel.homeApplianceIdentifier)?.homeApplianceModel
 
-    override fun createSettingItemViewModel(setting: Map<String, Any>?, sectionItemViewModels: List<ValueControlViewModel>?): SettingItemViewModel? {
+    override fun createItem(setting: Map<String, Any>?, sectionItemViewModels: List<ValueControlViewModel>?): SettingItemViewModel? {
         // Unlike the cleaning robot factory this is a nullable cast, so a missing key yields null
         // instead of throwing.
         val key = setting?.get("key") as String?
         val model = homeApplianceModel
         // Without a model nothing is built, even for settings that isSupportedSetting would
         // accept.
-        if (model != null && isSupportedSetting(setting)) {
+        if (model != null && isApplianceSupported(setting)) {
             // Each click posts a new modal sequence containing a new FlexSpray content view model;
             // returning an empty Observable completes the command without emitting a value.
             val action = Func1<Any, Observable<*>> { _ ->
@@ -69,17 +70,17 @@ internal class DishwasherSettingItemsViewModelProvider(allSettingsSectionItemVie
             // for this one fixed key; the button command itself is always enabled.
             return if ("Dishcare.Dishwasher.SettingList.FlexSpray.Custom" == key) {
                 SimpleSettingButtonItemViewModel(null,
-                    Observable.just(model.applianceInformation.getSettingName("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
-                    Observable.just<String?>(null),
-                    Observable.just(model.applianceInformation.getSettingDescription("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
-                    model.base.observeSettingVisible("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
-                    model.base.observeSettingEnabled("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
+                    Observable.just(model.applianceInformation.getFeatureName("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
+                    Observable.just<Drawable?>(null),
+                    Observable.just(model.applianceInformation.getFeatureDescription("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
+                    model.base.observeAvailable("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
+                    model.base.observeEnabled("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
                     Observable.just(resourceHelper.getString2(R.string.settings_dishwasher_flex_spray_configure_button)),
                     FunctionCommand(action, Observable.just(true)),
                     SettingButtonItemViewModel.ButtonType.ENUM,
                     R.id.setting_flex_spray_custom)
             } else {
-                return super.createSettingItemViewModel(setting, sectionItemViewModels)
+                return super.createItem(setting, sectionItemViewModels)
             }
         } else {
             return null

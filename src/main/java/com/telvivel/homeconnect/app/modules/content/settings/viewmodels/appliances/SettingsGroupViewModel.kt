@@ -41,7 +41,7 @@ internal class SettingsGroupViewModel(allSettingsSectionItemViewModel: ValueCont
         // Groups whose name differs from groupName map to null and are dropped by flatFilteredMap,
         // so the result holds only this group's items. Missing or unparsable JSON falls back to an
         // empty list, giving no items rather than failing.
-        return ListUtils.flatMapNullSafe(parseSettingsData(settingsJson) ?: ListUtils.asList<Map<String, Any>>()) { settingGroups ->
+        return ListUtils.flatMapNullSafe(parseSettingsData(settingsJson) ?: ListUtils.listOf<Map<String, Any>>()) { settingGroups ->
                     val settingsGroup = settingGroups["settingsGroup"] as String?
                     val settings = settingGroups["settings"] as List<Map<String, Any>>?
                     if (settingsGroup == groupName) {

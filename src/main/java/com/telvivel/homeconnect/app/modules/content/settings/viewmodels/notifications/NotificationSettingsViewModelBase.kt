@@ -31,11 +31,9 @@ abstract class NotificationSettingsViewModelBase(dao: DatabaseManager,
     /**
      * Same notification section label for every subclass.
      */
-    override val subtitle: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.profile_section_notification_settings))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_notification_settings))
 
-    override val description: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.settings_overview_notifications_description))
+    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.settings_overview_notifications_description))
 
     /**
      * Computed on each read, so the status reflects the current service state on every access.
@@ -50,6 +48,7 @@ abstract class NotificationSettingsViewModelBase(dao: DatabaseManager,
                         R.string.settings_push_notifications_installgoogleplayservice_label)
                 RemoteNotificationServiceStatus.OUTDATED -> result = resourceHelper.getString2(
                         R.string.settings_push_notifications_updategoogleplayservice_label)
+                else -> {}
             }
             // Emits one value and completes; later changes in service status are not pushed to
             // subscribers.

@@ -216,7 +216,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      * demo appliances never get a link here.
      */
     private Observable<List<HomeApplianceController>> observeApplianceDevices() {
-        return getModuleManager().getModules().observe()
+        return getModuleManager().getModuleList().asObservable()
                 .map(devices -> ListUtils.mapToList(
                         ListUtils.filterToList(devices, item ->
                             item instanceof HomeApplianceController &&

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotifica
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.utils.ListUtils
-import com.telvivel.homeconnect.app.utils.ObservableCollections
+import com.telvivel.homeconnect.app.utils.ObservableMap
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
@@ -55,7 +55,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
     private val identifier2 = homeApplianceViewModel?.identifier
     private val homeApplianceType = homeApplianceData?.let { homeApplianceData.applianceGroupKey }
 
-    private val pushNotificationGroups: List<Map<String, Any?>> = pushNotificationContentHandler.loadPushGroupsJson()
+    private val pushNotificationGroups: List<Map<String, Any?>> = pushNotificationContentHandler.loadSettings()
     /**
      * Without appliance data the header title is an empty string.
      */
@@ -74,21 +74,18 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
      */
     private val pushConfiguration = homeApplianceData?.brand ?: createPushConfiguration()
     private val groupItem = ValueControlViewModel(haIdentifier, pushNotificationGroupHeaderTitle)
-    private val pushGroupsProperties = ObservableCollections.observableMap(HashMap<BaseProperty<Boolean>, List<String>>())
+    private val pushGroupsProperties = ObservableMap(HashMap<BaseProperty<Boolean>, List<String>>())
     /**
      * Must run after pushConfiguration is set, because createPushConfiguration sets configCreated
      * and buildSettingItems uses it to choose default or stored state.
      */
     private val settingItems = buildSettingItems(pushNotificationGroups, homeApplianceType)
 
-    override val title: Observable<String>
-        get() = pushNotificationGroupHeaderTitle
+    override fun getTitle(): Observable<String> = pushNotificationGroupHeaderTitle
 
-    override val identifier: UUID?
-        get() = identifier2
+    override fun getIdentifier(): UUID? = identifier2
 
-    override val isVisible: Observable<Boolean>
-        get() = Observable.just(true)
+    override fun isVisible(): Observable<Boolean> = Observable.just(true)
 
     override fun createSettingItemsSource(): Observable<MutableList<SettingItemViewModel>> {
         return Observable.just(settingItems)
@@ -96,15 +93,15 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                     // Without a configuration nothing is tracked, so toggles are neither synced
                     // nor sent.
                     if (pushConfiguration != null) {
-                        binder.trackOn(pushConfiguration.changed().asObservable(),
-                                Action1<Event2<PushConfiguration>> { event2 -> syncPushGroups(event2.data) },
-                                backgroundScheduler,
-                                backgroundScheduler)
+                        binder.trackOn(pushConfiguration.changes.asObservable(),
+                                Action1<Event2<PushConfiguration>> { event2 -> syncPushGroups(event2.value) },
+                                scheduler,
+                                scheduler)
                         // Pushes the selected keys to the backend whenever they differ from the stored configuration
                         binder.trackOn(observeEnabledKeys().distinctUntilChanged(),
                                 Action1<Set<String>> { enabledKeys ->
                                     val keys = ArrayList<String>().apply {
-                                        (pushConfiguration.pushKeyList).forEach { c1 -> add(c1.label) }
+                                        (pushConfiguration.items).forEach { c1 -> add(c1.label) }
                                     }
                                     // Sends only when the two sets differ as sets; order and
                                     // duplicates are ignored, so stored keys of a and b versus
@@ -114,8 +111,8 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                                                 .fail(FailCallback<Error> { syncPushGroups(pushConfiguration) })
                                     }
                                 },
-                                backgroundScheduler,
-                                backgroundScheduler)
+                                scheduler,
+                                scheduler)
                     }
                 })
     }
@@ -139,7 +136,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
         }
     }
 
-    private fun localizeGroupTitle(group: Map<String, Any?>): String {
+    private fun localizeGroupTitle(group: Map<String, Any?>): String? {
         // A group without the key yields a null name before normalizing.
         val s1 = group[PUSH_NOTIFICATION_GROUP_KEY] as String?
         return resourceHelper.getStringByName(resourceHelper.format2("%s%s", StringUtils.normalizeKey(s1), "_name"))
@@ -170,7 +167,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
      * A missing configuration counts as disabled.
      */
     private fun isGroupEnabled(pushConfig: PushConfiguration?, supportedFeatureKeys: List<String>): Boolean {
-        return pushConfig?.pushKeyList?.map { it.label }?.let {
+        return pushConfig?.items?.map { it.label }?.let {
             isGroupEnabledInConfiguration(it, supportedFeatureKeys)
         } ?: false
     }
@@ -180,7 +177,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
             notificationKeysFromDB.asSequence().map { supportedFeatureKeys.contains(it) }.firstOrNull { it } != null
 
     private fun syncPushGroups(pushConfig: PushConfiguration) {
-        val notificationKeys = ArrayList<String>().apply { pushConfig.pushKeyList.forEach { add(it.label) } }
+        val notificationKeys = ArrayList<String>().apply { pushConfig.items.forEach { add(it.label) } }
         val supportedKeys = ArrayList<String>().apply {
             pushNotificationGroups.forEach {
                 addAll(pushNotificationContentHandler.getPushKeys(homeApplianceType, it))
@@ -220,7 +217,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                         isGroupEnabled(pushConfiguration, supportedFeatureKeys)
                     }
                     BooleanSettingItemViewModel(
-                            ListUtils.listOf(arrayOf(allSettingsFilter, groupItem)),
+                            ListUtils.listOf(allSettingsFilter, groupItem),
                             Observable.just(localizeGroupTitle(it)),
                             Observable.just(null),
                             Observable.just(null),

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
 import rx.Subscription
+import rx.functions.Func1
 import rx.functions.Func2
 import rx.functions.Func3
 import rx.functions.Func4
@@ -60,7 +61,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     private val recommendedProgramFeature: Value2<String> = Value2.create()
     private val sourceProgramFeature: Value2<String> = Value2.create()
     private val homeApplianceModuleSubject: Value2<HomeApplianceController<HomeApplianceViewModel>?> = Value2.create(null)
-    private val connectedDryProgramCheck: BehaviorSubject<ConnectedDryProgramCheck?> = BehaviorSubject.create<ConnectedDryProgramCheck?>(null)
+    private val connectedDryProgramCheck: BehaviorSubject<ConnectedDryProgramCheck?> = BehaviorSubject.create<ConnectedDryProgramCheck?>(null as ConnectedDryProgramCheck?)
     private val connectedDryState: Observable<ConnectedDryState>
     private val estimatedTotalProgramTime: Observable<out Int?>
     private val originalProgramTime: Observable<out Int?>
@@ -115,10 +116,10 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
         referToProgram = homeApplianceModule?.homeApplianceModel?.base?.observeValue<ProgramDescription>("LaundryCare.Common.Option.ReferToProgram")
                 ?: Observable.just<ProgramDescription>(null)
 
-        remoteStartAllowed = homeApplianceModule?.homeApplianceModel?.base?.observeValue<Any>("BSH.Common.Status.RemoteControlStartAllowed")?.isTrue
+        remoteStartAllowed = homeApplianceModule?.homeApplianceModel?.base?.observeValue<Boolean>("BSH.Common.Status.RemoteControlStartAllowed")?.isTrue()
                 ?: Observable.just(false)
 
-        localControlActive = homeApplianceModule?.homeApplianceModel?.base?.observeValue<Any>("BSH.Common.Status.LocalControlActive")?.isTrue
+        localControlActive = homeApplianceModule?.homeApplianceModel?.base?.observeValue<Boolean>("BSH.Common.Status.LocalControlActive")?.isTrue()
                 ?: Observable.just(false)
 
     }
@@ -170,7 +171,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                                 homeApplianceModule?.homeApplianceData
                                         ?.let {
 
-                                            restClient.fetchConnectedDry(it.identifier)
+                                            restClient.fetchConnectedDry(it.applianceId)
                                                     .done(::processResponse)
                                                     .fail { error ->
                                                         getLoggerFor(this).error("requestConnectedDryCalculation error:{}", error)
@@ -268,8 +269,8 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      */
     private fun switchRemoteProgramToConnectedDry() {
         getConnectedDryProgram()?.apply {
-            getLoggerFor(this@ConnectedDryViewModel).info("switchRemoteProgramToConnectedDry currently chosenProgramDescription:{}", homeApplianceModule?.homeApplianceModel?.programActions?.chosenProgram?.key)
-            homeApplianceModule?.homeApplianceModel?.programActions?.chosenProgram = this
+            getLoggerFor(this@ConnectedDryViewModel).info("switchRemoteProgramToConnectedDry currently chosenProgramDescription:{}", homeApplianceModule?.homeApplianceModel?.programFunctions?.chosenProgram?.key)
+            homeApplianceModule?.homeApplianceModel?.programFunctions?.chosenProgram = this
         }
     }
 
@@ -299,7 +300,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
             canSendProgram(),
             remoteStartAllowed,
             recommendedProgram.observe(),
-            homeApplianceModule?.homeApplianceModel?.programActions?.observeChosenProgram()
+            homeApplianceModule?.homeApplianceModel?.programFunctions?.observeChosenProgram()
                     ?: Observable.just<ProgramDescription>(null),
             referToProgram.distinctUntilChanged(),
             Func6<Boolean, Boolean, Boolean, String?, ProgramDescription?, ProgramDescription?, Boolean> { canStart, canSend, remoteStartEnabled, recommendedProgram, chosenProgram, referToProgram ->
@@ -333,7 +334,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     private fun isAdjustProgramEnabled() = Observable.combineLatest(
             canSendProgram(),
             recommendedProgram.observe(),
-            homeApplianceModule?.homeApplianceModel?.programActions?.observeChosenProgram()
+            homeApplianceModule?.homeApplianceModel?.programFunctions?.observeChosenProgram()
                     ?: Observable.just<ProgramDescription>(null),
             referToProgram.distinctUntilChanged(),
             Func4<Boolean, String?, ProgramDescription?, ProgramDescription?, Boolean> { canSend, recommendedProgram, chosenProgram, referToProgram ->
@@ -345,7 +346,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
 
     internal fun navigateToConnectedDryProgram(view: View) {
         homeApplianceModule?.homeApplianceData?.let { data ->
-            val directions = HomeNavDirections.Actions.toApplianceControl(data.identifier, true, null)
+            val directions = HomeNavDirections.Actions.toApplianceControl(data.applianceId, true, null)
             // findNavController throws IllegalStateException when the view is not attached to a
             // navigation host. That case is only logged.
             try {
@@ -371,7 +372,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
             sourceProgramFeature.set(connectedDryDetails.sourceProgram?.run { getFeatureKey(this) })
             // Resolves the source appliance's controller. isConnectedDryNavigable and the washer
             // bindings depend on it being non-null.
-            homeApplianceModuleSubject.set(homeApplianceViewModelFor(it))
+            homeApplianceModuleSubject.set(moduleManager.getModuleByHaIdentifier(it) as HomeApplianceController<HomeApplianceViewModel>?)
             return
         }
         getLoggerFor(this).error("processResponse no ConnectedDry program found on Dryer")
@@ -424,10 +425,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                                 key
                             }
 
-                            val description = resourceHelper.getFmfTitleFor(
-                                    keyName = keyName,
-                                    homeAppliance = homeApplianceModule?.homeApplianceData
-                            )
+                            val description = homeApplianceModule?.homeApplianceData?.let { resourceHelper.getFmfTitleFor(keyName, it) }
                             if (description != null) {
                                 if (descBuilder.isNotEmpty()) {
                                     descBuilder.append(", ")
@@ -496,7 +494,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
     fun startEvaluation() {
         subscription = programCheckActions.subscribe(connectedDryProgramCheck)
         connectedDryProgramCheck.onNext(ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_NONE)
-        trackingManager.trackAction(TrackingEvent("Start.Evaluation", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+        trackingManager.trackAction(TrackingEvent("Start.Evaluation", homeApplianceModule?.homeApplianceModel?.applianceTracking?.getInfo()))
     }
 
 
@@ -507,7 +505,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      */
     fun bindProgramSelection(): Observable<Unit> = Observable.combineLatest(
             connectedDryState.distinctUntilChanged(),
-            homeApplianceModule?.homeApplianceModel?.programActions?.observeChosenProgram()?.distinctUntilChanged() ?: Observable.just(null),
+            homeApplianceModule?.homeApplianceModel?.programFunctions?.observeChosenProgram()?.distinctUntilChanged() ?: Observable.just(null),
             referToProgram.distinctUntilChanged(),
             Func3 { connectedDryState, chosenProgram, referToProgram ->
 
@@ -530,7 +528,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                     // processResponse fills the fields.
                     if (connectedDryProgramCheck.value == null) {
                         homeApplianceModule?.homeApplianceData?.let {
-                            restClient.fetchConnectedDry(it.identifier).done {
+                            restClient.fetchConnectedDry(it.applianceId).done {
                                 connectedDryProgramCheck.onNext(ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_DONE)
                                 processResponse(it)
                             }
@@ -561,19 +559,19 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      * The returned emitter completes right away, so the command never waits for the appliance.
      * Navigation happens whenever a recommendation exists, even when starting was not possible.
      */
-    fun createStartCommandBinding(view: View): Command = FunctionCommand<Any>({
+    fun createStartCommandBinding(view: View): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         val emitter = BehaviorSubject.create<Any>()
 
         if (recommendedProgram.get() != null) {
 
-            val startCommand = homeApplianceModule?.homeApplianceModel?.programFunctions?.getStartCommand()
+            val startCommand = homeApplianceModule?.homeApplianceModel?.programActions?.getStartCommand()
             // canStartProgram is read at execution time, because the enabled state may be stale by
             // the time the command runs.
             val canStart = homeApplianceModule?.canStartProgram()?.get() ?: false
 
             if (canStart && startCommand != null) {
                 startCommand.execute()
-                trackingManager.trackAction(TrackingEvent("Start.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+                trackingManager.trackAction(TrackingEvent("Start.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.getInfo()))
             }
 
             emitter.onCompleted()
@@ -582,7 +580,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
             emitter.onCompleted()
         }
 
-        return@FunctionCommand emitter
+        return@Func1 emitter
     }, isStartCommandEnabled())
 
     /**
@@ -699,13 +697,13 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
      * Navigation and tracking happen only when a recommendation exists. In every case the emitter
      * completes at once.
      */
-    fun createAdjustProgramBinding(view: View): Command = FunctionCommand<Any>({
+    fun createAdjustProgramBinding(view: View): Command = FunctionCommand(Func1<Any?, Observable<*>> {
         val emitter = BehaviorSubject.create<Any>()
         if (recommendedProgram.get() != null) {
 
             emitter.onCompleted()
             navigateToConnectedDryProgram(view)
-            trackingManager.trackAction(TrackingEvent("Adjust.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.info))
+            trackingManager.trackAction(TrackingEvent("Adjust.Program", homeApplianceModule?.homeApplianceModel?.applianceTracking?.getInfo()))
         } else {
             emitter.onCompleted()
         }

@@ -4,11 +4,12 @@ import android.view.View
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent
+import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 
 import rx.functions.Func2
 
-internal class SelectProgramMapper(private val model: ConnectedDryViewModel) :
+internal class SelectProgramMapper(private val model: ConnectedDryViewModel, private val resourceHelper: ResourceHelper) :
 	Func2<ConnectedDryState?, ConnectedDryProgramCheck?, Triple<Boolean, String?, ((View) -> Unit)?>> {
 	/**
 	 * Yields (visible, label, click action); the hidden case carries no label and no action.
@@ -25,7 +26,7 @@ internal class SelectProgramMapper(private val model: ConnectedDryViewModel) :
 			// ERROR.
 			Triple(
 				true,
-				model.resourceHelper.getString2(R.string.connecteddry_select_program_button_label),
+				resourceHelper.getString2(R.string.connecteddry_select_program_button_label),
 				{ view -> model.navigateToConnectedDryProgram(view) }
 			)
 		} else if (state == ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND
@@ -35,8 +36,8 @@ internal class SelectProgramMapper(private val model: ConnectedDryViewModel) :
 			// No washer paired yet: offer to add an appliance instead
 			Triple(
 				true,
-				model.resourceHelper.getString2(R.string.settings_add_appliance_button),
-				{ _ -> model.eventBus.post(StartPairingEvent(startPairing = true)) }
+				resourceHelper.getString2(R.string.settings_add_appliance_button),
+				{ _ -> model.eventBus.post(StartPairingEvent()) }
 			)
 		} else {
 			// All other states, and UNBOUND when a washer or washer-dryer controller exists, hide

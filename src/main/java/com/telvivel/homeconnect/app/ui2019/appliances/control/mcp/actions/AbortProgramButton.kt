@@ -12,6 +12,7 @@ import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
+import rx.functions.Func1
 import rx.functions.Action0
 
 class AbortProgramButton(private val applianceModel: HomeApplianceModel,
@@ -24,24 +25,24 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
      */
     override fun createCommand(): Command? {
         val abortProgramCommand =
-            applianceModel.base.getCommandDescription("BSH.Common.Command.AbortProgram")
+            applianceModel.base.getCommandDescription<Any>("BSH.Common.Command.AbortProgram")
         return abortProgramCommand?.let {
-            return FunctionCommand({
+            return FunctionCommand(Func1<Any, Observable<*>> {
                 // Read at click time, not at creation, so the confirmation rule follows the
                 // current state.
-                val operationState = applianceModel.base.getValue("BSH.Common.Status.OperationState") as String?
+                val operationState = applianceModel.base.getValue<String>("BSH.Common.Status.OperationState")
                 // Coffee makers and delayed starts abort without asking for confirmation
                 if (applianceModel.applianceInformation.group == HomeApplianceGroup.COFFEE_MAKER || operationState == "BSH.Common.EnumType.OperationState.DelayedStart") {
-                    // The second argument to executeCommand is passed as true, as in every call
+                    // The second argument to setProperty is passed as true, as in every call
                     // here.
-                    applianceModel.base.executeCommand("BSH.Common.Command.AbortProgram", true)
+                    applianceModel.base.setProperty("BSH.Common.Command.AbortProgram", true)
                 } else {
                     // Only raises a dialog; the abort runs later from its confirm callback.
                     showAbortConfirmation()
                 }
                 // The command finishes at once; any abort happens asynchronously.
-                Observable.empty()
-            }, applianceModel.base.observeCanExecute("BSH.Common.Command.AbortProgram"))
+                Observable.empty<Any>()
+            }, applianceModel.base.observeWritable("BSH.Common.Command.AbortProgram"))
         }
     }
 
@@ -61,7 +62,7 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
             resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_title),
             resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_message),
             resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
-            Action0 { applianceModel.base.executeCommand("BSH.Common.Command.AbortProgram", true) },
+            Action0 { applianceModel.base.setProperty("BSH.Common.Command.AbortProgram", true) },
             resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
             NoOpCallback)
 

@@ -26,15 +26,15 @@ class FavoriteUpdateAction(private val applianceModel: HomeApplianceModel,
         // Always enabled and always built, so createAction never returns null for this action.
         return FunctionCommand( { _: Any? ->
             favoritePrograms?.refresh()
-            val attributes = applianceModel.applianceTracking.attributes
-            attributes.putAll(applianceModel.programActions.programOptions)
+            val attributes = applianceModel.applianceTracking.getInfo().toMutableMap()
+            attributes.putAll(applianceModel.programFunctions.chosenProgramOptionValues)
             // The selected-program attribute is set only when a chosen program with a key exists;
             // the options are added either way.
-            applianceModel.programActions.chosenProgram?.key?.let {
+            applianceModel.programFunctions.chosenProgram?.key?.let {
                 attributes["BSH.Common.Root.SelectedProgram"] = it
             }
             val trackingEvent = TrackingEvent("Tap.Button.UpdateFavorite",attributes)
-            analytics.track(trackingEvent)
+            analytics.trackAction(trackingEvent)
             Observable.empty<Any?>()
         },Observable.just(true))
     }

@@ -17,20 +17,20 @@ import rx.Observable
 class PauseProgramAction(private val applianceModel: HomeApplianceModel, private val resourceHelper: ResourceHelper, private val analytics: TrackingManager) : ButtonFactory {
 
     override fun createCommand() : Command? {
-        val desc = applianceModel.base.commandDescription("BSH.Common.Command.PauseProgram")
+        val desc = applianceModel.base.getCommandDescription<Any>("BSH.Common.Command.PauseProgram")
         if (desc == null) {
             return null
         }
         // The command's enabled state follows the appliance's own observed pause command rather
         // than any local condition.
         return FunctionCommand( { _: Any? ->
-            val program = applianceModel.programActions.chosenProgram
-            val programOptions = applianceModel.programActions.programOptions
+            val program = applianceModel.programFunctions.chosenProgram
+            val programOptions = applianceModel.programFunctions.chosenProgramOptionValues
             // Pausing is sent before tracking, so a failed tracking call cannot keep the pause
             // from being sent.
-            applianceModel.base.setValue("BSH.Common.Command.PauseProgram", true)
+            applianceModel.base.setProperty("BSH.Common.Command.PauseProgram", true)
 
-            val trackingAttributes = applianceModel.applianceTracking.attributes
+            val trackingAttributes = applianceModel.applianceTracking.getInfo().toMutableMap()
             // Program attributes and options are added only when a chosen program with a key
             // exists; otherwise the event carries just the base appliance attributes.
             if(program != null && program.key != null) {
@@ -39,9 +39,9 @@ class PauseProgramAction(private val applianceModel: HomeApplianceModel, private
                 trackingAttributes["BSH.Common.Root.SelectedProgram"] = program.key
             }
             val trackingEvent = TrackingEvent("Pause.Program", trackingAttributes)
-            analytics.track(trackingEvent)
+            analytics.trackAction(trackingEvent)
             Observable.empty<Any>()
-        },applianceModel.base.observeCommand("BSH.Common.Command.PauseProgram"))
+        },applianceModel.base.observeWritable("BSH.Common.Command.PauseProgram"))
     }
 
     /**

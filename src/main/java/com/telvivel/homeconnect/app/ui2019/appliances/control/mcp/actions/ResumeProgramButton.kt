@@ -9,6 +9,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import ma.bindings.command.Command
 import ma.bindings.command.FunctionCommand
 import rx.Observable
+import rx.functions.Func1
 
 class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
                           private val resourceHelper: ResourceHelper,
@@ -18,18 +19,18 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
      * Returns null when ResumeProgram is not described, which removes the continue button.
      */
     override fun createCommand(): Command? {
-        val resumeProgramCommand = applianceModel.base.getCommandDescription(
+        val resumeProgramCommand = applianceModel.base.getCommandDescription<Any>(
             "BSH.Common.Command.ResumeProgram")
         return resumeProgramCommand?.let {
-            return FunctionCommand({
+            return FunctionCommand(Func1<Any, Observable<*>> {
                 // Program and event data are read before the command runs, so tracking reflects
                 // the state as it was on click.
-                val lastProgramVM = applianceModel.programActions.getChosenProgram()
-                val customEventData = applianceModel.programActions.getCustomEventData()
+                val lastProgramVM = applianceModel.programFunctions.chosenProgram
+                val customEventData = applianceModel.programFunctions.chosenProgramOptionValues
                 val force = true
-                applianceModel.base.executeCommand("BSH.Common.Command.ResumeProgram", force)
+                applianceModel.base.setProperty("BSH.Common.Command.ResumeProgram", force)
                 // The tracking map is mutated in place below.
-                val description = applianceModel.applianceTracking.getTrackingData()
+                val description = applianceModel.applianceTracking.getInfo().toMutableMap()
                 // Program keys and custom data are added only when a chosen program with a key
                 // exists; otherwise the event carries just the base data.
                 if (lastProgramVM != null && lastProgramVM.key != null) {
@@ -41,8 +42,8 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
                 }
                 trackingManager.trackAction(TrackingEvent("Continue.Program",
                             description))
-                Observable.empty()
-            }, applianceModel.base.observeCanExecute("BSH.Common.Command.ResumeProgram"))
+                Observable.empty<Any>()
+            }, applianceModel.base.observeWritable("BSH.Common.Command.ResumeProgram"))
         }
     }
 

@@ -24,32 +24,32 @@ class SendProgramAction(private val applianceModel: HomeApplianceModel,
     override fun createCommand() : Command? {
         // Without a selected-program property the appliance cannot take a selection, so no command
         // is built.
-        val desc = applianceModel.base.genericProperty("BSH.Common.Root.SelectedProgram")
+        val desc = applianceModel.base.getProperty<Any>("BSH.Common.Root.SelectedProgram")
         if (desc == null) {
             return null
         }
         // Enabled only while a program is chosen locally and the appliance's selected-program
         // value is true.
         val actionCondition = RxUtils.andAllOf(
-                applianceModel.programActions.chosenProgramObservable.isNotNullValue(),
-                applianceModel.base.observeValue("BSH.Common.Root.SelectedProgram")
+                applianceModel.programFunctions.observeChosenProgram().isNotNullValue(),
+                applianceModel.base.observeWritable("BSH.Common.Root.SelectedProgram")
         )
         val command = FunctionCommand({ _: Any? ->
             // A tap with no chosen program does nothing and tracks nothing, since the enabled
             // state can lag behind the model.
-            val program = applianceModel.programActions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()
-            val programOptions = applianceModel.programActions.programOptions
-            val result = applianceModel.programFunctions.selectProgram(program.key, programOptions)
+            val program = applianceModel.programFunctions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()
+            val programOptions = applianceModel.programFunctions.chosenProgramOptionValues
+            val result = applianceModel.programActions.selectProgram(program.key, programOptions)
 
             // The selection outcome is only logged; the event below is tracked whether or not the
             // selection succeeded.
             getLoggerFor(this).debug("Selecting Program: {} | {}", program.key, if (result) "Success" else "Failed")
 
-            val trackingAttributes = applianceModel.applianceTracking.attributes
+            val trackingAttributes = applianceModel.applianceTracking.getInfo().toMutableMap()
             trackingAttributes.putAll(programOptions)
             trackingAttributes["BSH.Common.Root.SelectedProgram"] = program.key
             val trackingEvent = TrackingEvent("Send.Program", trackingAttributes)
-            analytics.track(trackingEvent)
+            analytics.trackAction(trackingEvent)
 
             Observable.empty<Any>()
         }, actionCondition)

@@ -32,7 +32,7 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
     override fun createCommand() : Command? {
         // Without an active-program property the appliance cannot be started remotely, so no
         // command is built.
-        val startAction = applianceModel.base.genericProperty("BSH.Common.Root.ActiveProgram")
+        val startAction = applianceModel.base.getProperty<Any>("BSH.Common.Root.ActiveProgram")
         if (startAction == null) {
             return null
         }
@@ -42,26 +42,26 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
         val command = FunctionCommand({ _: Any? ->
             // A tap with no chosen program does nothing and tracks nothing, since the enabled
             // state can lag behind the model.
-            val program = applianceModel.programActions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()
-            val programOptions = applianceModel.programActions.programOptions
+            val program = applianceModel.programFunctions.chosenProgram ?: return@FunctionCommand Observable.empty<Any>()
+            val programOptions = applianceModel.programFunctions.chosenProgramOptionValues
             val result = applianceModel.programFunctions.startProgram(program.key, programOptions)
 
             getLoggerFor(this).debug("Starting Program: {} | {}", program.key, if (result) "Success" else "Failed")
 
             // only publish an app-review happy moment if the start was a success and the appliance is not happy moment eligible
-            if (result && !applianceModel.applianceInformation.isHappyMomentEligible) {
+            if (result && !applianceModel.applianceInformation.isPaired) {
                 // The empty string is passed as the event's second argument unchanged.
                 eventBus.post(PublishHappyMomentEvent(HappyMomentType.PROGRAM_STARTED, ""))
             }
 
             // Tracking runs whether or not the start succeeded; both program keys are set to the
             // same chosen key.
-            val trackingAttributes = applianceModel.applianceTracking.attributes
+            val trackingAttributes = applianceModel.applianceTracking.getInfo().toMutableMap()
             trackingAttributes.putAll(programOptions)
             trackingAttributes["BSH.Common.Root.ActiveProgram"] = program.key
             trackingAttributes["BSH.Common.Root.SelectedProgram"] = program.key
             val trackingEvent = TrackingEvent("Start.Program", trackingAttributes)
-            analytics.track(trackingEvent)
+            analytics.trackAction(trackingEvent)
 
             Observable.empty<Any>()
         }, actionCondition)
@@ -80,15 +80,15 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
      * robots, which go through the target-areas rule.
      */
     private fun activeCondition() : Observable<Boolean> {
-        val selectedProgramSet = applianceModel.programActions.chosenProgramObservable.isNotNullValue()
-        val activeProgramSet = applianceModel.base.observeValue("BSH.Common.Root.ActiveProgram")
+        val selectedProgramSet = applianceModel.programFunctions.observeChosenProgram().isNotNullValue()
+        val activeProgramSet = applianceModel.base.observeWritable("BSH.Common.Root.ActiveProgram")
         return if (applianceModel.applianceInformation.group == HomeApplianceGroup.CLEANING_ROBOT) {
             // for cleaning robots a selected program that has the target areas option can only be started
             // if target areas are set; otherwise the active program value decides
             Observable.combineLatest(
                     activeProgramSet,
-                    applianceModel.programActions.chosenProgramObservable.map(CleaningRobotOptionCheck),
-                    applianceModel.base.observeOptionalValue("ConsumerProducts.CleaningRobot.Option.TargetAreas"),
+                    applianceModel.programFunctions.observeChosenProgram().map(CleaningRobotOptionCheck),
+                    applianceModel.base.observeValue<List<String>?>("ConsumerProducts.CleaningRobot.Option.TargetAreas"),
                     selectedProgramSet,
                     CleaningRobotTargetAreasCombiner)
         }

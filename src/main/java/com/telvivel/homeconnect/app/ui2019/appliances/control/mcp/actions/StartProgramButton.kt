@@ -28,9 +28,9 @@ class StartProgramButton(private  val resourceHelper: ResourceHelper) : ButtonFa
     /**
      * Stateless function that ignores its argument and completes without values.
      */
-    object EmptyObservableFunc: Func1<Any?, Observable<Any>> {
-        override fun call(p0: Any?): Observable<Any> {
-            return Observable.empty()
+    object EmptyObservableFunc: Func1<Any?, Observable<*>> {
+        override fun call(p0: Any?): Observable<*> {
+            return Observable.empty<Any>()
         }
     }
 }

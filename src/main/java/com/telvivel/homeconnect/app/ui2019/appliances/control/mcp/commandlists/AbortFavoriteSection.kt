@@ -39,12 +39,12 @@ class AbortFavoriteSection(
                 // With abort false and no favourite update, the result is one empty group, not an
                 // empty list.
                 if (abort) {
-                    ButtonFactory.ButtonDefaults.mcpAction(AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider))?.also { commandButtons += it }
+                    AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider).createAction()?.also { commandButtons += it }
                 }
                 // The favourite button forms a separate second group; a null action falls back to
                 // the single command group.
                 if (isFavoriteUpdate) {
-                    FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper)
+                    FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper)
                             .createAction(R.style.CommandButton)?.let { listOf(commandButtons, listOf(it)) }
                             ?: listOf(commandButtons)
                 } else {

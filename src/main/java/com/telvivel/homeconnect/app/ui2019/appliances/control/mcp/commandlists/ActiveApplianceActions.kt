@@ -40,15 +40,15 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
      */
     override val sections: Observable<List<List<SectionItem>>>
         get() {
-            val activeProgram = applianceModel.base.observeWritable("BSH.Common.Root.ActiveProgram")
+            val activeProgram = homeApplianceModel.base.observeWritable("BSH.Common.Root.ActiveProgram")
             // combineLatest emits nothing until all seven sources have emitted at least once, then
             // re-runs the whole layout on any change.
             return Observable.combineLatest(homeApplianceViewModel,
                 observeOperationState(),
                 activeProgram,
                 observeExecution(),
-                applianceModel.programActions.observeProgramDirty(),
-                applianceModel.programActions.observeMonitoring(),
+                homeApplianceModel.programFunctions.observeProgramDirty(),
+                homeApplianceModel.programFunctions.observeMonitoring(),
                 observeFavoriteUpdate(),
 
                 Func7 { applianceViewModel, operationState, activeProgramWritable, execution, isProgramDirty, monitoring, isFavoriteUpdate ->
@@ -77,7 +77,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
 
                         // Cooking appliances that are monitoring with unsaved program changes get
                         // a cooking abort plus start or send, ignoring the operation state.
-                        if (isProgramDirty && monitoring && applianceViewModel is CookingCommonViewModel) {
+                        if (isProgramDirty && monitoring && applianceViewModel is CookingCommonViewModel<*>) {
                             if (isStartOnly && activeProgramWritable) {
                                 // The abort control takes the command-button style here so it sits
                                 // beside the start or send action.
@@ -86,7 +86,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                     ?.let { primaryCommands.add(it) }
 
                                 StartProgramAction(
-                                    applianceModel,
+                                    homeApplianceModel,
                                     eventBus,
                                     resourceHelper,
                                     trackingManager
@@ -99,7 +99,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                     ?.let { primaryCommands.add(it) }
 
                                 SendProgramAction(
-                                    applianceModel,
+                                    homeApplianceModel,
                                     resourceHelper,
                                     trackingManager
                                 )
@@ -120,7 +120,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                             // just leaves its slot out.
                             when (operationState) {
                                 "BSH.Common.EnumType.OperationState.DelayedStart" -> AbortProgramButton(
-                                    applianceModel,
+                                    homeApplianceModel,
                                     resourceHelper,
                                     eventBus,
                                     featureToggleProvider
@@ -136,7 +136,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                     // Finished still offers abort and pause here, grouped with Run
                                     // and Aborting.
                                     AbortProgramButton(
-                                        applianceModel,
+                                        homeApplianceModel,
                                         resourceHelper,
                                         eventBus,
                                         featureToggleProvider
@@ -145,7 +145,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                         ?.let { primaryCommands.add(it) }
 
                                     PauseProgramAction(
-                                        applianceModel,
+                                        homeApplianceModel,
                                         resourceHelper,
                                         trackingManager
                                     )
@@ -158,7 +158,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                     "BSH.Common.EnumType.OperationState.ActionRequired"
                                 ) -> {
                                     AbortProgramButton(
-                                        applianceModel,
+                                        homeApplianceModel,
                                         resourceHelper,
                                         eventBus,
                                         featureToggleProvider
@@ -167,7 +167,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                         ?.let { primaryCommands.add(it) }
 
                                     ResumeProgramButton(
-                                        applianceModel,
+                                        homeApplianceModel,
                                         resourceHelper,
                                         trackingManager
                                     )
@@ -181,7 +181,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                     // otherwise only a send or a disabled start remains.
                                     if (isStartOnly && activeProgramWritable) {
                                         StartProgramAction(
-                                            applianceModel,
+                                            homeApplianceModel,
                                             eventBus,
                                             resourceHelper,
                                             trackingManager
@@ -190,7 +190,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                                             ?.let { primaryCommands.add(it) }
                                     } else if (isStartWithUpdate) {
                                         SendProgramAction(
-                                            applianceModel,
+                                            homeApplianceModel,
                                             resourceHelper,
                                             trackingManager
                                         )
@@ -211,8 +211,8 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
                         if (isFavoriteUpdate) {
                             val secondaryCommands =
                                 FavoriteUpdateAction(
-                                    applianceModel,
-                                    favoritePrograms,
+                                    homeApplianceModel,
+                                    favoriteProgramsControlVM,
                                     trackingManager,
                                     resourceHelper
                                 )

@@ -49,8 +49,8 @@ class CleaningRobotCommandProvider(
      * Extends the base layout with task programming, map validation and an extra favorite section,
      * driven by seven sources that must each emit once before anything appears.
      */
-    override fun getSections(): Observable<List<List<SectionItem>>> {
-        val opt = homeApplianceModel.base.observeValue("ConsumerProducts.CleaningRobot.OptionList.CurrentMap")
+    override val sections: Observable<List<List<SectionItem>>> get() {
+        val opt = homeApplianceModel.base.observeValue<String?>("ConsumerProducts.CleaningRobot.OptionList.CurrentMap")
         return Observable.combineLatest(
             homeApplianceViewModel,
             observeChosenProgram(),
@@ -78,7 +78,7 @@ class CleaningRobotCommandProvider(
                         CancelTaskItem(homeApplianceModel, resourceHelper, eventBus).createAction(R.style.CommandButton)
                             ?.let { result.add(it) }
 
-                        ButtonFactory.mcpAction(SaveTaskItem(homeApplianceModel, resourceHelper, eventBus))
+                        SaveTaskItem(homeApplianceModel, resourceHelper, eventBus).createAction()
                             ?.let { result.add(it) }
                     }
 
@@ -95,7 +95,7 @@ class CleaningRobotCommandProvider(
                                     ?.let { result.add(it) }
 
 
-                                ButtonFactory.mcpAction(ValidateMapItem(viewModel, resourceHelper))
+                                ValidateMapItem(viewModel, resourceHelper).createAction()
                                     ?.let { result.add(it) }
                             }
 
@@ -107,14 +107,12 @@ class CleaningRobotCommandProvider(
                                 PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction(R.style.CommandButton)
                                     ?.let { result.add(it) }
 
-                                ButtonFactory.mcpAction(
-                                    AbortProgramButton(
-                                        homeApplianceModel = homeApplianceModel,
+                                AbortProgramButton(
+                                        applianceModel = homeApplianceModel,
                                         resourceHelper = resourceHelper,
                                         eventBus = eventBus,
                                         featureToggleProvider = featureToggleProvider
-                                    )
-                                )
+                                    ).createAction()
                                     ?.let { result.add(it) }
                             }
 
@@ -122,24 +120,22 @@ class CleaningRobotCommandProvider(
                                 ResumeProgramButton(homeApplianceModel, resourceHelper, trackingManager).createAction(R.style.CommandButton)
                                     ?.let { result.add(it) }
 
-                                ButtonFactory.mcpAction(
-                                    AbortProgramButton(
-                                        homeApplianceModel = homeApplianceModel,
+                                AbortProgramButton(
+                                        applianceModel = homeApplianceModel,
                                         resourceHelper = resourceHelper,
                                         eventBus = eventBus,
                                         featureToggleProvider = featureToggleProvider
-                                    )
-                                )
+                                    ).createAction()
                                     ?.let { result.add(it) }
                             }
 
                             // With the temporary map visible and no other rule matching, the
                             // section stays empty.
-                            !isTempMapVisible -> ButtonFactory.mcpAction(StartProgramButton(resourceHelper))
+                            !isTempMapVisible -> StartProgramButton(resourceHelper).createAction()
                                 ?.let { result.add(it) }
                         }
 
-                        else -> ButtonFactory.mcpAction(StartProgramButton(resourceHelper))
+                        else -> StartProgramButton(resourceHelper).createAction()
                             ?.let { result.add(it) }
 
                     }
@@ -168,12 +164,10 @@ class CleaningRobotCommandProvider(
         // Reads the current execution value once rather than observing it, so a later mode change
         // only takes effect on the next emission of the sources above.
         if (chosenProgram.programExecution().get() in listOf(ProgramExecution.START_ONLY, ProgramExecution.SELECT_AND_START)) {
-            ButtonFactory
-                .mcpAction(StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager))
+            StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager).createAction()
                 ?.let { result.add(it) }
         } else {
-            ButtonFactory
-                .mcpAction(StartProgramButton(resourceHelper))
+            StartProgramButton(resourceHelper).createAction()
                 ?.let { result.add(it) }
         }
 
@@ -184,10 +178,10 @@ class CleaningRobotCommandProvider(
      * validation phase or raises the check-and-edit event.
      */
     private fun observeMapValidation(): Observable<Boolean> {
-        val observeProcessPhase = homeApplianceModel.base.observeValue("ConsumerProducts.CleaningRobot.Option.ProcessPhase")
+        val observeProcessPhase = homeApplianceModel.base.observeValue<String?>("ConsumerProducts.CleaningRobot.Option.ProcessPhase")
 
         val mapValidationEvent = homeApplianceModel.base
-            .observeEvent("ConsumerProducts.CleaningRobot.Event.CheckAndEditCurrentMap")
+            .observeEventState("ConsumerProducts.CleaningRobot.Event.CheckAndEditCurrentMap")
             .map(EventPresentFilter)
 
         return Observable.combineLatest(

@@ -54,7 +54,7 @@ class CoffeeMakerCommandSource(
             homeApplianceViewModel,
             observeOperationState(),
             observeChosenProgram(),
-            observeActivePrograms(),
+            observeExecution(),
             combineStateFlags(),
             observeFavoriteUpdate(),
             observeSkipSupported(),
@@ -136,7 +136,7 @@ class CoffeeMakerCommandSource(
                                     // If this action yields null, the lambda does not return here
                                     // and execution falls through to the single-section result
                                     // below.
-                                    FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper)
+                                    FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper)
                                         .createAction(R.style.CommandButton)?.let { favoriteUpdateBtn ->
                                             return@Func7 listOf(section, listOf(playlistBtn), listOf(favoriteUpdateBtn))
                                         }
@@ -145,7 +145,7 @@ class CoffeeMakerCommandSource(
                         }
                         // Reached only when the playlist-flag branch did not apply.
                         favoriteUpdate -> {
-                            FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper)
+                            FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper)
                                 .createAction(R.style.CommandButton)
                                 ?.let { return@Func7 listOf(section, listOf(it)) } ?: listOf(section)
                         }
@@ -191,7 +191,7 @@ class CoffeeMakerCommandSource(
     private fun resolveCoffeeName(chosenProgram: ProgramDescription): String {
         val nameFromProgram = chosenProgram.getOption("ConsumerProducts.CoffeeMaker.Option.MyCoffeeName")
             ?.let { it.referencedProperty.value().get() as String? }
-        val myCoffeeProperty = homeApplianceModel.base.getProperty("ConsumerProducts.CoffeeMaker.Option.MyCoffeeName")
+        val myCoffeeProperty = homeApplianceModel.base.getProperty<Any>("ConsumerProducts.CoffeeMaker.Option.MyCoffeeName")
         val nameFromSettingProperty = myCoffeeProperty?.value()?.get() as String?
 
         return when {
@@ -207,8 +207,8 @@ class CoffeeMakerCommandSource(
     private fun combineStateFlags(): Observable<Triple<Boolean, Boolean, Boolean>> =
         with(homeApplianceModel.base) {
             Observable.combineLatest(
-                observeValue("ConsumerProducts.CoffeeMaker.Option.SlotUsed").distinctUntilChanged().isTrue(),
-                observeValue("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode").distinctUntilChanged().isTrue(),
+                observeValue<Boolean>("ConsumerProducts.CoffeeMaker.Option.SlotUsed").distinctUntilChanged().isTrue(),
+                observeValue<Boolean>("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode").distinctUntilChanged().isTrue(),
                 observeModelFlag().distinctUntilChanged(),
                 BooleanTripleCombiner
             )
@@ -225,7 +225,7 @@ class CoffeeMakerCommandSource(
      */
     private fun observeSkipSupported(): Observable<Boolean> {
         return RxUtils.andAllOf(
-            homeApplianceModel.base.observeCommandDescription("BSH.Common.Command.Skip").isNotNullValue(),
+            homeApplianceModel.base.observeCommandDescription<Any>("BSH.Common.Command.Skip").isNotNullValue(),
             featureToggleProvider.getToggleProperty("FeatureToggle.Skip.Phase").observe()
         ).distinctUntilChanged()
     }

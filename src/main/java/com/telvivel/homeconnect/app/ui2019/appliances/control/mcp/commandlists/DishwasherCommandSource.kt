@@ -41,7 +41,7 @@ class DishwasherCommandSource(
     override val sections: Observable<List<List<SectionItem>>>
         get() = Observable.combineLatest(
             observeOperationState(),
-            homeApplianceModel.programActions.observeRestartAllowed(),
+            homeApplianceModel.programActions.canSendProgram(),
             homeApplianceModel.base.observeAllowed("Dishcare.Dishwasher.Command.StoreAsFavorite"),
             observeFavoriteUpdate(),
             Func4<String?, Boolean?, Boolean, Boolean, List<List<SectionItem>>> { operationState, restartAllowed, storeAsFavoriteAllowed, favoriteUpdate ->
@@ -80,7 +80,7 @@ class DishwasherCommandSource(
                     // action is null, the result falls through to a single section rather than
                     // trying the favorite control.
                     favoriteUpdate -> {
-                        FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper).createAction(R.style.CommandButton)
+                        FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper).createAction(R.style.CommandButton)
                             ?.let { return@Func4 listOf(section1, listOf(it)) }
                     }
                     // Reached only when no favorite update is pending.

@@ -44,7 +44,7 @@ class HobControlSection(
                     // once.
                     return@switchMap Observable.combineLatest(
                             observeChosenProgram(),
-                            viewModel.observeMonitoring(),
+                            viewModel.isMonitoring().observe(),
                             viewModel.programDirtyState.observe(),
                             observeFavoriteUpdate()
                     ) { chosenProgram, monitoring, locallyChanged, isFavoriteUpdate ->
@@ -55,21 +55,21 @@ class HobControlSection(
                             HobAbortControl(viewModel, resourceHelper)
                                     .createAction(R.style.CommandButton)
                                     ?.also { commandButtons += it }
-                            ButtonFactory.ButtonDefaults.mcpAction(SendProgramAction(homeApplianceModel, resourceHelper, trackingManager))?.also { commandButtons += it }
+                            SendProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                         } else {
                             // Abort is offered only while monitoring and when the appliance
                             // describes the AbortProgram command; otherwise sending is the
                             // fallback.
-                            if (monitoring && homeApplianceModel.base.getCommandDescription("BSH.Common.Command.AbortProgram") as CommandDescription? != null) {
-                                ButtonFactory.ButtonDefaults.mcpAction(AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider))?.also { commandButtons += it }
+                            if (monitoring && homeApplianceModel.base.getCommandDescription<Any>("BSH.Common.Command.AbortProgram") != null) {
+                                AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider).createAction()?.also { commandButtons += it }
                             } else {
-                                ButtonFactory.ButtonDefaults.mcpAction(SendProgramAction(homeApplianceModel, resourceHelper, trackingManager))?.also { commandButtons += it }
+                                SendProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                             }
                         }
                         // The favourite update button goes in its own second group; if it cannot
                         // be built, only the command group is emitted.
                         return@combineLatest if (isFavoriteUpdate) {
-                            FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper).createAction(R.style.CommandButton)?.let { listOf(commandButtons, listOf(it)) }
+                            FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper).createAction(R.style.CommandButton)?.let { listOf(commandButtons, listOf(it)) }
                                     ?: listOf(commandButtons)
                         } else {
                             listOf(commandButtons)

@@ -33,7 +33,7 @@ open class OperationCommandProvider(
      * Emits one section whose buttons follow the latest operation state and the chosen program's
      * execution mode; nothing is emitted until both sources have produced a value.
      */
-    override fun getSections(): Observable<List<List<SectionItem>>> =
+    override val sections: Observable<List<List<SectionItem>>> get() =
         Observable.combineLatest(
             observeOperationState(), observeExecution(),
             Func2 { operationState: String?, programExecution: ProgramExecution ->
@@ -45,32 +45,32 @@ open class OperationCommandProvider(
                         // remotely; with no chosen program the lookup yields NONE, so only the
                         // send action can appear.
                         if (programExecution == ProgramExecution.START_ONLY || programExecution == ProgramExecution.SELECT_AND_START) {
-                            ButtonFactory.mcpAction(StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager))
+                            StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager).createAction()
                                 ?.let { result.add(it) }
                         }
-                        if (!homeApplianceModel.applianceInformation.isSendProgramUnsupported()) {
-                            ButtonFactory.mcpAction(SendProgramAction(homeApplianceModel, resourceHelper, trackingManager))
+                        if (homeApplianceModel.applianceInformation.isSupported) {
+                            SendProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction()
                                 ?.let { result.add(it) }
                         }
                     }
                     "BSH.Common.EnumType.OperationState.DelayedStart" -> {
-                        ButtonFactory.mcpAction(AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider))
+                        AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider).createAction()
                             ?.let { result.add(it) }
                     }
                     "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.Aborting", "BSH.Common.EnumType.OperationState.Finished" -> {
                         PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction(R.style.CommandButton)
                             ?.let { result.add(it) }
-                        ButtonFactory.mcpAction(AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider))
+                        AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider).createAction()
                             ?.let { result.add(it) }
                     }
                     "BSH.Common.EnumType.OperationState.Pause", "BSH.Common.EnumType.OperationState.ActionRequired" -> {
                         ResumeProgramButton(homeApplianceModel, resourceHelper, trackingManager).createAction(R.style.CommandButton)
                             ?.let { result.add(it) }
-                        ButtonFactory.mcpAction(AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider))
+                        AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider).createAction()
                             ?.let { result.add(it) }
                     }
                     else -> {
-                        ButtonFactory.mcpAction(StartProgramButton(resourceHelper))
+                        StartProgramButton(resourceHelper).createAction()
                             ?.let { result.add(it) }
                     }
                 }
@@ -81,12 +81,12 @@ open class OperationCommandProvider(
             })
 
     protected fun observeAbortProgram(): Observable<Boolean> =
-        homeApplianceModel.base.observeCommand("BSH.Common.Command.AbortProgram")
+        homeApplianceModel.base.observeWritable("BSH.Common.Command.AbortProgram")
             .distinctUntilChanged()
 
 
     protected fun observeChosenProgram(): Observable<ProgramDescription> =
-        homeApplianceModel.programActions.observeChosenProgram()
+        homeApplianceModel.programFunctions.observeChosenProgram()
 
     /**
      * switchMap drops the previous program's execution stream, so a change of chosen program never
@@ -100,11 +100,11 @@ open class OperationCommandProvider(
      * Without an edit view this is a constant false, so favorite updates never show.
      */
     protected fun observeFavoriteUpdate(): Observable<Boolean> =
-        favoriteProgramsControlVM?.isEditable?.distinctUntilChanged() ?: Observable.just(false)
+        favoriteProgramsControlVM?.isEditable()?.distinctUntilChanged() ?: Observable.just(false)
 
 
     protected fun observeOperationState(): Observable<String> =
-        homeApplianceModel.base.observeValue("BSH.Common.Status.OperationState")
+        homeApplianceModel.base.observeValue<String>("BSH.Common.Status.OperationState")
 
     // Falls back to NONE when no program is chosen
     private object ProgramExecutionLookup : Func1<ProgramDescription?, Observable<out ProgramExecution>> {

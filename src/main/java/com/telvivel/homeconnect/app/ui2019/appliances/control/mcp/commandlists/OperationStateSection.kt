@@ -52,7 +52,7 @@ class OperationStateSection(
                                     ProgramExecution.START_ONLY,
                                     ProgramExecution.SELECT_AND_START
                             ) -> {
-                                ButtonFactory.ButtonDefaults.mcpAction(StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager))?.also { commandButtons += it }
+                                StartProgramAction(homeApplianceModel, eventBus, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                             }
                             else -> {
                             }
@@ -69,14 +69,14 @@ class OperationStateSection(
                         AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider)
                                 .createAction(R.style.CommandButton)?.also { commandButtons += it }
 
-                        ButtonFactory.ButtonDefaults.mcpAction(PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager))?.also { commandButtons += it }
+                        PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                     }
                     // Aborting and Finished show only the pause action, with no abort.
                     operationState in listOf(
                             "BSH.Common.EnumType.OperationState.Aborting",
                             "BSH.Common.EnumType.OperationState.Finished"
                     ) -> {
-                        ButtonFactory.ButtonDefaults.mcpAction(PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager))?.also { commandButtons += it }
+                        PauseProgramAction(homeApplianceModel, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                     }
                     // Paused or action-required programs get abort followed by resume.
                     operationState in listOf(
@@ -86,19 +86,19 @@ class OperationStateSection(
                         AbortProgramButton(homeApplianceModel, resourceHelper, eventBus, featureToggleProvider)
                                 .createAction(R.style.CommandButton)?.also { commandButtons += it }
 
-                        ButtonFactory.ButtonDefaults.mcpAction(ResumeProgramButton(homeApplianceModel, resourceHelper, trackingManager))?.also { commandButtons += it }
+                        ResumeProgramButton(homeApplianceModel, resourceHelper, trackingManager).createAction()?.also { commandButtons += it }
                     }
                     else -> {
                         // Any other state, including unknown strings, falls back to a start button
                         // built from resources alone.
-                        ButtonFactory.ButtonDefaults.mcpAction(StartProgramButton(resourceHelper))?.also { commandButtons += it }
+                        StartProgramButton(resourceHelper).createAction()?.also { commandButtons += it }
                     }
                 }
 
                 // The favourite update action, when it exists, is emitted as a second group after
                 // the command buttons.
                 if (isFavoriteUpdate) {
-                    FavoriteUpdateAction(homeApplianceModel, favoritePrograms, trackingManager, resourceHelper)
+                    FavoriteUpdateAction(homeApplianceModel, favoriteProgramsControlVM, trackingManager, resourceHelper)
                             .createAction(R.style.CommandButton)?.let { listOf(commandButtons, listOf(it)) }
                             ?: listOf(commandButtons)
                 } else {

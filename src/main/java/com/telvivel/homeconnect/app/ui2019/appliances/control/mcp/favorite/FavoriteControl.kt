@@ -22,13 +22,13 @@ class FavoriteControl(
      * createAction returns null.
      */
     override fun createCommand(): Command? =
-        homeApplianceModel.base.getCommand("Dishcare.Dishwasher.Command.StoreAsFavorite")
+        homeApplianceModel.base.getCommandDescription<Any>("Dishcare.Dishwasher.Command.StoreAsFavorite")
             ?.let { storeAsFavoriteCommand ->
                 FunctionCommand(
-                    Func1 {
+                    Func1<Any, Observable<*>> {
                         // Triggers storing by writing true to the command key; enablement follows
                         // isEnabledObservable for the same key.
-                        homeApplianceModel.base.setValue(
+                        homeApplianceModel.base.setProperty(
                             "Dishcare.Dishwasher.Command.StoreAsFavorite",
                             true
                         )
@@ -36,12 +36,12 @@ class FavoriteControl(
                         trackingManager.trackAction(
                             TrackingEvent(
                                 "Tap.Button.StoreAsFavorite",
-                                homeApplianceModel.applianceTracking.attributes.apply {
+                                homeApplianceModel.applianceTracking.getInfo().toMutableMap().apply {
                                     // Program options and the selected program key are merged into
                                     // the tracking attributes map in place before the event is
                                     // sent.
-                                    putAll(homeApplianceModel.programActions.options)
-                                    homeApplianceModel.programActions.selectedProgram?.key?.let {
+                                    putAll(homeApplianceModel.programFunctions.chosenProgramOptionValues)
+                                    homeApplianceModel.programFunctions.chosenProgram?.key?.let {
                                         put("BSH.Common.Root.SelectedProgram", it)
                                     }
                                 }
@@ -52,7 +52,7 @@ class FavoriteControl(
                         // appliance.
                         Observable.empty<Unit>()
                     },
-                    homeApplianceModel.base.isEnabledObservable("Dishcare.Dishwasher.Command.StoreAsFavorite")
+                    homeApplianceModel.base.observeWritable("Dishcare.Dishwasher.Command.StoreAsFavorite")
                 )
             }
 
@@ -61,7 +61,7 @@ class FavoriteControl(
      */
     override fun createAction(style: Int): SectionItem? = createCommand()?.let {
         ControlAction(
-            homeApplianceModel.applianceInformation.getDisplayName("Dishcare.Dishwasher.Command.StoreAsFavorite"),
+            homeApplianceModel.applianceInformation.getFeatureName("Dishcare.Dishwasher.Command.StoreAsFavorite"),
             it,
             style
         )

@@ -35,14 +35,14 @@ class MyCoffeeApplyControl(
 ) : ButtonFactory {
 
     override fun createCommand(): Command? {
-        val selectedProgramRead = homeApplianceModel.base.getProperty("BSH.Common.Root.SelectedProgram")
+        val selectedProgramRead = homeApplianceModel.base.getProperty<Any>("BSH.Common.Root.SelectedProgram")
         // Returns no command, and therefore no action, when the model has no SelectedProgram
         // property.
         if (selectedProgramRead == null) {
             return null
         } else {
             val functionCommand = FunctionCommand(Func1<Any?, Observable<*>> { _ ->
-                val selectedProgramOpt = homeApplianceModel.base.getValue("BSH.Common.Root.SelectedProgram") as ProgramDescription?
+                val selectedProgramOpt = homeApplianceModel.base.getValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
                 if (selectedProgramOpt != null) {
                     // Stays 0 when the MyCoffeeName option is missing or is not a string option.
                     // That 0 is what gets passed to the dialog as the maximum input length.
@@ -87,7 +87,7 @@ class MyCoffeeApplyControl(
                 editText = chosenProgramCoffeeName,
                 editTextValidator = chosenProgramCoffeeNameValidator,
                 primaryButtonName = resourceHelper.getString2(R.string.coffeemaker_alertview_save_mycoffee_button_title),
-                primaryButtonAction = Action1<String?> { placeholder ->
+                primaryButtonAction = Action1<String> { placeholder ->
                     val programOptions = HashMap<String, Any?>()
                     // Marks the slot as used. In MyCoffeeProgramControl this is what lets the "add
                     // to playlist" button become enabled for this program.
@@ -97,7 +97,7 @@ class MyCoffeeApplyControl(
                     programOptions["ConsumerProducts.CoffeeMaker.Option.MyCoffeeName"] = formatMyCoffeeName(placeholder, isBoschBrand())
                     // Selects the chosen program rather than the currently selected one, together
                     // with these options. 5000 is passed through to selectProgram as given.
-                    homeApplianceModel.programFunctions.selectProgram(chosenProgram.key, programOptions, 5000)
+                    homeApplianceModel.programActions.selectProgram(chosenProgram.key, programOptions, 5000)
                 },
                 secondaryButtonName = resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title),
                 secondaryButtonAction = Action0 {}
@@ -116,7 +116,7 @@ class MyCoffeeApplyControl(
         // the result can differ by locale, for example Turkish dotted i.
         return userInputtedName?.let {
             if (!supportsLowercasePattern) {
-                userInputtedName.toUpperCase(Locale.getDefault())
+                userInputtedName.uppercase(Locale.getDefault())
             } else {
                 userInputtedName
             }

@@ -3,6 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.skip
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextDialogViewModel
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent
+import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels.CoffeeMakerPlaylistViewModel
 import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels.CoffeeMakerViewModel
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.actions.ButtonFactory
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.actions.ControlAction
@@ -92,7 +93,7 @@ class MyCoffeeProgramControl(
         // The command always completes with an empty Observable. The dialog is shown as a side
         // effect, and nothing happens when no program is selected.
         val functionCommand = FunctionCommand(Func1<Any?, Observable<*>> { _ ->
-            val selectedProgramOpt = homeApplianceModel.base.getValue("BSH.Common.Root.SelectedProgram") as ProgramDescription?
+            val selectedProgramOpt = homeApplianceModel.base.getValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
             if (selectedProgramOpt != null) {
                 // Fallback limit of 40 characters, used when the DisplayName option is missing or
                 // is not a string option.
@@ -166,12 +167,12 @@ class MyCoffeeProgramControl(
     // Disabled while the appliance is busy, for cleaning programs and for MyCoffee programs whose slot is not used.
     private fun createEnabledState(): Observable<Boolean> {
         val isLocalControlActive = homeApplianceModel.base
-                .observe("BSH.Common.Status.LocalControlActive")
+                .observeValue<Boolean>("BSH.Common.Status.LocalControlActive")
                 .isTrue()
-        val coffeeMakerState = homeApplianceModel.base.observe("BSH.Common.Status.OperationState")
+        val coffeeMakerState = homeApplianceModel.base.observeValue<String?>("BSH.Common.Status.OperationState")
 
         val enabledState = Observable.combineLatest(
-                homeApplianceModel.base.observe("ConsumerProducts.CoffeeMaker.Option.SlotUsed").isTrue(),
+                homeApplianceModel.base.observeValue<Boolean>("ConsumerProducts.CoffeeMaker.Option.SlotUsed").isTrue(),
                 isLocalControlActive,
                 coffeeMakerState,
                 Func3<Boolean?, Boolean?, String?, Boolean> { isSlotUsed, isLocalControlActive, opState ->
@@ -197,14 +198,14 @@ class MyCoffeeProgramControl(
 
     private fun hasCleaningModes(selectedProgram: ProgramDescription): Boolean {
         return ListUtils.anyMatch(
-                homeApplianceModel.programActions.getProgramsOfGroup("ConsumerProducts.CoffeeMaker.Group.CleaningModes"),
+                homeApplianceModel.programFunctions.getProgramsInGroup("ConsumerProducts.CoffeeMaker.Group.CleaningModes"),
                 SelectedProgramMatcher(selectedProgram)
         )
     }
 
     private fun hasCleaningProgramGroup(selectedProgram: ProgramDescription): Boolean {
         return ListUtils.anyMatch(
-                homeApplianceModel.programActions.getProgramsOfGroup("ConsumerProducts.CoffeeMaker.ProgramGroup.CleaningModes"),
+                homeApplianceModel.programFunctions.getProgramsInGroup("ConsumerProducts.CoffeeMaker.ProgramGroup.CleaningModes"),
                 SelectedProgramGroupMatcher(selectedProgram)
         )
     }
@@ -247,14 +248,14 @@ class MyCoffeeProgramControl(
                 Observable.just(dialogDescription),
                 editTextModel,
                 Action1<String?> { name ->
-                    homeApplianceViewModel.addToPlaylist(name)
+                    homeApplianceViewModel.savePlaylistEntry(name)
                 }
         ) {
-            override fun getCancelButtonTitle(): Observable<String> {
+            override fun getLeftText(): Observable<String> {
                 return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title))
             }
 
-            override fun getConfirmButtonTitle(): Observable<String> {
+            override fun getRightText(): Observable<String> {
                 return Observable.just(resourceHelper.getString2(R.string.global_button_ok))
             }
         }
@@ -268,7 +269,7 @@ class MyCoffeeProgramControl(
         val programList = ArrayList<ProgramDescription>()
 
         for (groupKey in coffeeNameGroups) {
-            val programs = homeApplianceModel.programActions.getProgramsOfGroup(groupKey)
+            val programs = homeApplianceModel.programFunctions.getProgramsInGroup(groupKey)
             if (programs != null) {
                 programList.addAll(programs)
             }
@@ -282,8 +283,8 @@ class MyCoffeeProgramControl(
         // Recomputed whenever either the entry count or the visibility changes. While the playlist
         // is hidden, BadgeVisibilityMapper returns null, so the bare label is shown.
         return Observable.combineLatest(
-                homeApplianceViewModel.getPlaylistViewModel().getPlaylistEntryCount(),
-                homeApplianceViewModel.playlistVisible.observe(),
+                (homeApplianceViewModel.getPlaylistViewModel() as CoffeeMakerPlaylistViewModel).observeEntries().map { it.size },
+                homeApplianceViewModel.playlistMode.observe(),
                 BadgeVisibilityMapper
         ).map { size ->
             var label = resourceHelper.getString2(R.string.multicontrolpanel_add_to_playlist_button)

@@ -20,21 +20,21 @@ class SkipControl(
      * and no button is shown.
      */
     override fun createCommand(): Command? =
-        homeApplianceModel.base.getCommand("BSH.Common.Command.Skip")?.let { skipCommand ->
+        homeApplianceModel.base.getCommandDescription<Any>("BSH.Common.Command.Skip")?.let { skipCommand ->
             FunctionCommand(
-                Func1 {
+                Func1<Any, Observable<*>> {
                     // The command fires by writing true to its key; the tracking below runs after
                     // the write regardless of outcome.
-                    homeApplianceModel.base.setValue("BSH.Common.Command.Skip", true)
+                    homeApplianceModel.base.setProperty("BSH.Common.Command.Skip", true)
 
                     trackingManager.trackAction(
                         TrackingEvent(
                             "Tap.Button.Skip",
-                            homeApplianceModel.applianceTracking.attributes.apply {
+                            homeApplianceModel.applianceTracking.getInfo().toMutableMap().apply {
                                 // Mutates the attributes map in place via apply, adding current
                                 // program options and the selected program key if present.
-                                putAll(homeApplianceModel.programActions.options)
-                                homeApplianceModel.programActions.selectedProgram?.key?.let {
+                                putAll(homeApplianceModel.programFunctions.chosenProgramOptionValues)
+                                homeApplianceModel.programFunctions.chosenProgram?.key?.let {
                                     put("BSH.Common.Root.SelectedProgram", it)
                                 }
                             }
@@ -44,7 +44,7 @@ class SkipControl(
                     // as the write is issued.
                     Observable.empty<Unit>()
                 },
-                homeApplianceModel.base.isEnabledObservable("BSH.Common.Command.Skip")
+                homeApplianceModel.base.observeWritable("BSH.Common.Command.Skip")
             )
         }
 
@@ -53,7 +53,7 @@ class SkipControl(
      */
     override fun createAction(style: Int): SectionItem? = createCommand()?.let {
         ControlAction(
-            homeApplianceModel.applianceInformation.getDisplayName("BSH.Common.Command.Skip"),
+            homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.Command.Skip"),
             it,
             style
         )

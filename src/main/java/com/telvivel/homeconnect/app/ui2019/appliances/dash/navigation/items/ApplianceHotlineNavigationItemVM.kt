@@ -24,9 +24,9 @@ class ApplianceHotlineNavigationItemVM(
     private val titleText: String? = resourceHelper.getString2(R.string.service_tabbar_customercare_label)
     private val trackingName = "Tap.Appliance.Hotline"
 
-    override fun isEnabled(): Observable<Boolean> = Observable.just(true)
+    override val isEnabled: Observable<Boolean> get() = Observable.just(true)
 
-    override fun getClickAction(): (View, Boolean) -> Unit {
+    override val clickAction: (View, Boolean) -> Unit get() {
         return { v, analyticsTrackingAllowed ->
             if (analyticsTrackingAllowed) {
                 // Tracking runs only when the caller passes consent, and always before navigation
@@ -34,25 +34,25 @@ class ApplianceHotlineNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToHotline(model.applianceInformation.key)
+                ApplianceDashDirections.toApplianceHotline(model.applianceInformation.key)
             // navigateSafe is used instead of navigate so a repeated or late tap from a stale
             // destination does not throw.
             v.findNavController().navigateSafe(action)
         }
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return titleText
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 
     override fun observeDashVisibility(): Observable<Boolean> {
         // Fixed at construction: demo state is read once, so this never updates while the item
         // lives.
-        return Observable.just(!model.applianceInformation.isDemo())
+        return Observable.just(!model.applianceInformation.isPaired)
     }
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean {

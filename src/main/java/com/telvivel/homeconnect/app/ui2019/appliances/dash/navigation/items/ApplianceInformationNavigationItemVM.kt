@@ -35,15 +35,15 @@ class ApplianceInformationNavigationItemVM(
         return applianceInformationProvider.observeShowBadge()
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 
-    override fun isEnabled(): Observable<Boolean> {
+    override val isEnabled: Observable<Boolean> get() {
         return Observable.just(true)
     }
 
-    override fun getClickAction(): (View, Boolean) -> Unit {
+    override val clickAction: (View, Boolean) -> Unit get() {
         return { v, analyticsTrackingAllowed ->
             if (analyticsTrackingAllowed) {
                 // Tracking is gated on consent and happens before navigation; the tracking name
@@ -51,14 +51,14 @@ class ApplianceInformationNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToApplianceInformation(model.applianceInformation.key)
+                ApplianceDashDirections.toApplianceInformation(model.applianceInformation.key)
             // navigateSafe guards against the destination no longer matching the current
             // controller state, for example after a double tap.
             v.findNavController().navigateSafe(action)
         }
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return titleText
     }
 

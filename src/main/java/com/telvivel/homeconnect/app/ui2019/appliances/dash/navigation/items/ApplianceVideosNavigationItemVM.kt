@@ -24,18 +24,18 @@ class ApplianceVideosNavigationItemVM(
 ) : NavigationItem {
 
     private val titleText: String? =
-        homeApplianceModel.applianceInformation.getLabel("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")
+        homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")
     private val trackingName = "Tap.Appliance.RecentlyPrepared"
 
-    override fun isEnabled(): Observable<Boolean> = Observable.just(true)
+    override val isEnabled: Observable<Boolean> get() = Observable.just(true)
 
-    override fun getClickAction(): (View, Boolean) -> Unit {
+    override val clickAction: (View, Boolean) -> Unit get() {
         return { v, analyticsTrackingAllowed ->
             if (analyticsTrackingAllowed) {
                 track(trackingManager, homeApplianceModel, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToApplianceVideos(homeApplianceModel.applianceInformation.key)
+                ApplianceDashDirections.toApplianceMedia(homeApplianceModel.applianceInformation.key)
             v.findNavController().navigateSafe(action)
         }
     }
@@ -44,7 +44,7 @@ class ApplianceVideosNavigationItemVM(
         // Both must emit true: the appliance must report a non-null timelapse setting value and
         // the video feature toggle must be on. Either going false hides the item.
         return RxUtils.andAllOf(
-            homeApplianceModel.base.observeValue("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
+            homeApplianceModel.base.observeValue<Any?>("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled").isNotNullValue(),
             featureToggleProvider.getToggleProperty("FeatureToggle.VITO.Video").observe()
         )
     }
@@ -54,11 +54,11 @@ class ApplianceVideosNavigationItemVM(
         return homeApplianceGroup == HomeApplianceGroup.OVEN
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return titleText
     }
 }

@@ -33,26 +33,26 @@ class CleaningRobotMapNavigationItemVM(
      * Each view model emission is mapped through the filter and the latest inner observable is
      * followed, so enabled state tracks the current view model.
      */
-    override fun isEnabled(): Observable<Boolean> = model.getHomeApplianceViewModelObservable().switchMap(MapAvailabilityFilter)
+    override val isEnabled: Observable<Boolean> get() = model.homeApplianceViewModelObservable.switchMap(MapAvailabilityFilter)
 
-    override fun getClickAction(): (View, Boolean) -> Unit {
+    override val clickAction: (View, Boolean) -> Unit get() {
         return { v, analyticsTrackingAllowed ->
             if (analyticsTrackingAllowed) {
                 track(trackingManager, model, trackingContext)
             }
             val action =
-                ApplianceDashDirections.actionToCleaningRobotMap(
+                ApplianceDashDirections.toApplianceCleaningRobotMap(
                     model.applianceInformation.key
                 )
             v.findNavController().navigateSafe(action)
         }
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return titleText
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 

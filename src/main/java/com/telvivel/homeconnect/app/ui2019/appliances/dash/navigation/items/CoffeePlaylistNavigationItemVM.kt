@@ -9,6 +9,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirectio
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.RxUtils
+import com.telvivel.homeconnect.app.utils.extensions.isNotNullValue
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.hcpservice.GenericProperty
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -25,7 +26,7 @@ class CoffeePlaylistNavigationItemVM(
     private val model: HomeApplianceModel
 ) : NavigationItem {
     override val title = resourceHelper.getString2(R.string.coffee_playlist_title)
-    override val trackingName = "Tap.Appliance.CoffeePlaylist"
+    override val key = "Tap.Appliance.CoffeePlaylist"
     /**
      * A new lambda is built on each read, and it reads the model's appliance id only when a tap
      * happens.
@@ -53,22 +54,22 @@ class CoffeePlaylistNavigationItemVM(
      */
     override fun observeDashVisibility(): Observable<Boolean> =
         RxUtils.andAllOf(
-            this.model.homeApplianceBase.observeAvailability("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
-            model.homeApplianceBase.observeProperty("ConsumerProducts.CoffeeMaker.Option.DisplayName")
+            this.model.base.observeFlag("ConsumerProducts.CoffeeMaker.Setting.PlaylistMode"),
+            model.base.observeProperty<String>("ConsumerProducts.CoffeeMaker.Option.DisplayName")
                 .map(CoffeePlaylistPropertyPresentFilter))
 
     /**
      * Swaps to an inner stream each time the appliance view model changes, so a replaced view
      * model stops feeding this flag.
      */
-    override fun isEnabled(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().switchMap { homeApplianceViewModel ->
+    override val isEnabled: Observable<Boolean> get() =
+        model.homeApplianceViewModelObservable.switchMap { homeApplianceViewModel ->
             if (homeApplianceViewModel is CoffeeMakerViewModel) {
                 // Enabled when a program is selected or the playlist view model reports remote
                 // control; either one is enough.
                 RxUtils.orAllOf(
-                    this.model.homeApplianceBase.observeHasValue("BSH.Common.Root.SelectedProgram"),
-                    homeApplianceViewModel.coffeeMakerPlaylistViewModel.observeRemoteControl()
+                    this.model.base.observeValue<Any?>("BSH.Common.Root.SelectedProgram").isNotNullValue(),
+                    homeApplianceViewModel.playlistViewModel.observeRemoteControl()
                 )
             } else {
                 // Any view model that is not a coffee maker view model disables the item instead

@@ -23,10 +23,10 @@ class ConnectedDryNavigationItemVM(
      * The title is the appliance's display name for the program key, resolved once when the item
      * is built.
      */
-    override val title = model.applianceInformation.getDisplayName(
+    override val title = model.applianceInformation.getFeatureName(
         "LaundryCare.Dryer.Program.ConnectedDry"
     )
-    override val trackingName = "Tap.Appliance.ConnectedDry"
+    override val key = "Tap.Appliance.ConnectedDry"
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean {
         return homeApplianceGroup == HomeApplianceGroup.DRYER
@@ -50,13 +50,13 @@ class ConnectedDryNavigationItemVM(
      * Demo appliances never show this item, even when the status is available.
      */
     override fun observeDashVisibility(): Observable<Boolean> =
-        (this.model.homeApplianceBase.observeAvailability("LaundryCare.Dryer.Status.ConnectedDry.OperationStatus")).map { available -> available && !this.model.applianceInformation.isDemo() }
+        (this.model.base.observeFlag("LaundryCare.Dryer.Status.ConnectedDry.OperationStatus")).map { available -> available && !this.model.applianceInformation.isPaired }
 
     /**
      * Enabled exactly while a view model exists; null disables it.
      */
-    override fun isEnabled(): Observable<Boolean> =
-        this.model.getHomeApplianceViewModelObservable().map(ConnectedDryPresentFilter)
+    override val isEnabled: Observable<Boolean> get() =
+        this.model.homeApplianceViewModelObservable.map(ConnectedDryPresentFilter)
 
     private object ConnectedDryPresentFilter : Func1<HomeApplianceViewModel?, Boolean> {
         // A null model means no view model has loaded yet.

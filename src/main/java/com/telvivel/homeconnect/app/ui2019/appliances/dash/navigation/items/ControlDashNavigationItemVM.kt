@@ -25,7 +25,7 @@ class ControlDashNavigationItemVM(
     private val model: HomeApplianceModel
 ) : NavigationItem {
     override val title = resourceHelper.getString2(R.string.appliance_control_title)
-    override val trackingName: String = "Tap.Appliance.Control"
+    override val key: String = "Tap.Appliance.Control"
 
     /**
      * Control is the default target; cooking zone appliances with an active cavity state go to the
@@ -39,12 +39,12 @@ class ControlDashNavigationItemVM(
             val homeApplianceViewModel = this.model.homeApplianceViewModel
 
             var action =
-                ApplianceDashDirections.toApplianceControlDefault(
+                ApplianceDashDirections.toApplianceControl(
                     this.model.applianceInformation.key,
                     true,
                     null
                 )
-            if (homeApplianceViewModel is CookingZonesViewModel) {
+            if (homeApplianceViewModel is CookingZonesViewModel<*>) {
                 // Holder filled by the subscription below so the value can be read right after it.
                 val multipleCavities = Value2.create<Boolean>()
                 // reads the current value synchronously
@@ -53,7 +53,7 @@ class ControlDashNavigationItemVM(
                 // read depends on what the holder returns when empty.
                 if (multipleCavities.get()) {
                     action =
-                        ApplianceDashDirections.toApplianceDefault(
+                        ApplianceDashDirections.toApplianceZoneControl(
                             this.model.applianceInformation.key,
                             null
                         )
@@ -75,8 +75,8 @@ class ControlDashNavigationItemVM(
     /**
      * Emits false until the appliance view model is present, then true while it stays non-null.
      */
-    override fun isEnabled(): Observable<Boolean> =
-        this.model.getHomeApplianceViewModelObservable().map(ControlDashPresentFilter)
+    override val isEnabled: Observable<Boolean> get() =
+        this.model.homeApplianceViewModelObservable.map(ControlDashPresentFilter)
 
     private object ControlDashPresentFilter : Func1<HomeApplianceViewModel?, Boolean> {
         override fun call(model: HomeApplianceViewModel?): Boolean {

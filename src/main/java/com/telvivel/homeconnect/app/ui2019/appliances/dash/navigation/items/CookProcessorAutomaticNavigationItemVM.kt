@@ -16,14 +16,14 @@ import rx.Observable
  */
 internal class CookProcessorAutomaticNavigationItemVM(
     private val trackingManager: TrackingManager,
-    private val trackingContext: Map<String, Any?>,
+    private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel
 ) : NavigationItem {
 
     override val key = "Tap.Appliance.AutomaticProgram"
 
     override val title =
-        model.applianceInformation.getLocalized(
+        model.applianceInformation.getFeatureName(
             "ConsumerProducts.CookProcessor.ProgramGroup.Automatic"
         )
 
@@ -39,16 +39,16 @@ internal class CookProcessorAutomaticNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             view.findNavController().navigateSafe(
-                ApplianceDashDirections.automaticProgram(model.applianceInformation.group)
+                ApplianceDashDirections.toAutomaticPrograms(model.applianceInformation.key)
             )
             Unit
         }
 
-    override fun observeVisible(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().isNotNullValue()
+    override fun observeDashVisibility(): Observable<Boolean> =
+        model.homeApplianceViewModelObservable.isNotNullValue()
 
-    override fun isEnabled(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().isNotNullValue()
+    override val isEnabled: Observable<Boolean> get() =
+        model.homeApplianceViewModelObservable.isNotNullValue()
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
         homeApplianceGroup == HomeApplianceGroup.COOK_PROCESSOR

@@ -21,7 +21,7 @@ import java.util.UUID
  */
 internal class CookProcessorGuidedNavigationItemVM(
     private val trackingManager: TrackingManager,
-    private val trackingContext: Map<String, Any?>,
+    private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel,
     private val eventBus: EventBus
 ) : NavigationItem {
@@ -29,7 +29,7 @@ internal class CookProcessorGuidedNavigationItemVM(
     override val key = "Tap.Appliance.GuidedRecipe"
 
     override val title =
-        model.applianceInformation.getLocalized(
+        model.applianceInformation.getFeatureName(
             "ConsumerProducts.CookProcessor.ProgramGroup.Guided"
         )
 
@@ -40,16 +40,16 @@ internal class CookProcessorGuidedNavigationItemVM(
                 track(trackingManager, model, trackingContext)
             }
             val activeProgramDescription =
-                model.base.getProperty("BSH.Common.Root.ActiveProgram")?.value()?.get()
+                model.base.getProperty<ProgramDescription>("BSH.Common.Root.ActiveProgram")?.value()?.get()
                     as ProgramDescription?
             val isGuidedRecipeRunning =
                 activeProgramDescription?.key == "BSH.Common.Program.GuidedProgram"
             val remoteId =
-                model.base.getProperty("BSH.Common.Option.Content.SourceId")?.value()?.get()
+                model.base.getProperty<UUID>("BSH.Common.Option.Content.SourceId")?.value()?.get()
                         as UUID?
             val remoteIdString = remoteId?.toString()
             val variantId =
-                model.base.getProperty("BSH.Common.Option.Content.VariantId")?.value()?.get()
+                model.base.getProperty<UUID>("BSH.Common.Option.Content.VariantId")?.value()?.get()
                         as UUID?
             val variantIdString = variantId?.toString()
             val event = createNavigationEvent(
@@ -75,18 +75,18 @@ internal class CookProcessorGuidedNavigationItemVM(
         // Also taken when a guided program is running but either id is missing, so the user falls
         // back to the recipe list.
         getLoggerFor(this).info("No guided recipe running, opening recipe list")
-        NavigateToDiscoverWebAppEvent(recipeList = DestinationRecipeList("cookitrecipe"))
+        NavigateToDiscoverWebAppEvent(destinationRecipeList = DestinationRecipeList("cookitrecipe"))
     }
 
     /**
      * Visibility and enablement follow the same stream, so the item is never visible and disabled
      * at once.
      */
-    override fun observeVisible(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().isNotNullValue()
+    override fun observeDashVisibility(): Observable<Boolean> =
+        model.homeApplianceViewModelObservable.isNotNullValue()
 
-    override fun isEnabled(): Observable<Boolean> =
-        model.getHomeApplianceViewModelObservable().isNotNullValue()
+    override val isEnabled: Observable<Boolean> get() =
+        model.homeApplianceViewModelObservable.isNotNullValue()
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
         homeApplianceGroup == HomeApplianceGroup.COOK_PROCESSOR

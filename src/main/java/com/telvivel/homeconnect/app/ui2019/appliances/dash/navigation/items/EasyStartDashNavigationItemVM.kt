@@ -19,7 +19,7 @@ import rx.Observable
 internal class EasyStartDashNavigationItemVM(
     resourceHelper: ResourceHelper,
     private val trackingManager: TrackingManager,
-    private val trackingContext: Map<String, Any?>,
+    private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel
 ) :
     NavigationItem {
@@ -43,19 +43,19 @@ internal class EasyStartDashNavigationItemVM(
             if (userInteraction) {
                 track(trackingManager, model, trackingContext)
             }
-            view.findNavController().navigateSafe(ApplianceDashDirections.easyStart(model.applianceInformation.group))
+            view.findNavController().navigateSafe(ApplianceDashDirections.toApplianceEasy(model.applianceInformation.key))
             Unit
         }
 
-    override fun observeVisible(): Observable<Boolean> {
+    override fun observeDashVisibility(): Observable<Boolean> {
         // The feature stream is observed for every group, but only dishwashers use its value.
         // Other groups map each emission to true, so they stay visible whatever the flag says.
-        return model.accountInformation.observeFeature("Feature.Dishwasher.EasyStart.Enabled").flatMap { asset: OtherAsset? ->
+        return model.accountInformation.observeOtherAssetByKey("Feature.Dishwasher.EasyStart.Enabled").flatMap { asset: OtherAsset? ->
             // Only dishwashers depend on the EasyStart feature flag
             if (model.applianceInformation.group == HomeApplianceGroup.DISHWASHER) {
                 // A missing asset counts as disabled, so dishwashers hide the item until the
                 // feature asset exists and reads true.
-                asset?.isValueTrueObservable() ?: Observable.just(false)
+                asset?.isValueTrueObservable ?: Observable.just(false)
             } else {
                 Observable.just(true)
             }
@@ -66,7 +66,7 @@ internal class EasyStartDashNavigationItemVM(
      * Enabled whenever the view model is present, independent of the feature flag that controls
      * visibility.
      */
-    override fun isEnabled() = model.getHomeApplianceViewModelObservable().map { it != null }
+    override val isEnabled get() = model.homeApplianceViewModelObservable.map { it != null }
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
         supportedGroups.contains(homeApplianceGroup)

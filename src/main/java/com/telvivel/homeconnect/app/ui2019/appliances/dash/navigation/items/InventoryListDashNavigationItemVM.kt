@@ -25,7 +25,7 @@ class InventoryListDashNavigationItemVM(
 
     override val title: String? = resourceHelper.getString2(R.string.appliance_inventory_list_title)
     private val trackingTag = "Tap.Appliance.InventoryList"
-    override fun getKey() = trackingTag
+    override val key get() = trackingTag
 
     /**
      * Enabled once the appliance view model has been emitted; each null emission maps to false.
@@ -36,17 +36,17 @@ class InventoryListDashNavigationItemVM(
      * Navigation happens whether or not the item is enabled; only the tracking event depends on
      * isEnabled.
      */
-    override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
+    override val clickAction: (View, Boolean) -> Unit get() = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.inventoryAction(model.applianceInformation.key)
+        val direction = ApplianceDashDirections.toAppliancesInventoryList(model.applianceInformation.key)
         view.findNavController().navigateSafe(direction)
     }
     // Shown only when the inventory is available and the appliance is not a demo appliance.
     override fun observeDashVisibility(): Observable<Boolean> {
         // Demo status is read once when this is called, so only the inventory flag can change
         // afterwards.
-        return RxUtils.andAllOf(model.accountInformation.observeInventoryAvailable(),
-            Observable.just(!model.applianceInformation.isDemo()))
+        return RxUtils.andAllOf(model.accountInformation.observeHistoryEnabled(),
+            Observable.just(!model.applianceInformation.isPaired))
     }
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean =

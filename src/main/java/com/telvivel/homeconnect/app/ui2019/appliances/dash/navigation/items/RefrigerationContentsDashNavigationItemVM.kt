@@ -31,21 +31,21 @@ class RefrigerationContentsDashNavigationItemVM(
 
     override val title: String? = resourceHelper.getString2(R.string.appliance_fridge_contents_title)
     private val trackingTag = "Tap.Appliance.FridgeCameras"
-    override fun getKey() = trackingTag
+    override val key get() = trackingTag
 
     override val isEnabled: Observable<Boolean>
         get() = model.homeApplianceViewModelObservable.map(RefrigerationModelNonNullCheck)
     /**
      * A disabled tap still navigates; it just records no tracking event.
      */
-    override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
+    override val clickAction: (View, Boolean) -> Unit get() = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.fridgeContentsAction(model.applianceInformation.key)
+        val direction = ApplianceDashDirections.toApplianceRefrigerationContents(model.applianceInformation.key)
         view.findNavController().navigateSafe(direction)
     }
     /**
      * Visibility follows the appliance's camera-enable setting, not the group or demo status.
      */
-    override fun observeDashVisibility(): Observable<Boolean> = model.base.observeSettingEnabled("Refrigeration.Common.Setting.EnableCameras")
+    override fun observeDashVisibility(): Observable<Boolean> = model.base.observeEnabled("Refrigeration.Common.Setting.EnableCameras")
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) = supportedApplianceGroups.contains(homeApplianceGroup)
 }

@@ -24,16 +24,16 @@ class SettingsDashNavigationItemVM(
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean = true
     override val title: String? = resourceHelper.getString2(R.string.appliance_settings_title)
     private val trackingTag = "Tap.Appliance.Settings"
-    override fun getKey() = trackingTag
+    override val key get() = trackingTag
 
     override val isEnabled: Observable<Boolean>
         get() = Observable.just(true)
     /**
      * The true flag selects the settings target of the shared settings-or-statistics direction.
      */
-    override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
+    override val clickAction: (View, Boolean) -> Unit get() = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.key, true)
+        val direction = ApplianceDashDirections.toApplianceSettings(model.applianceInformation.key, true)
         view.findNavController().navigateSafe(direction)
     }
     override fun observeDashVisibility(): Observable<Boolean> = Observable.just(true)

@@ -27,17 +27,17 @@ class StatisticsDashNavigationItemVM(
 
     override val title: String? = resourceHelper.getString2(R.string.appliance_statistics_title)
     private val trackingTag = "Tap.Appliance.Statistics"
-    override fun getKey() = trackingTag
+    override val key get() = trackingTag
 
     /**
      * Enabled state follows the appliance's operations state, unlike the other tiles that check
      * the view model.
      */
     override val isEnabled: Observable<Boolean>
-        get() = model.applianceOperations.observeEnabled()
-    override fun getClickAction(): (View, Boolean) -> Unit = { view, isEnabled ->
+        get() = model.applianceOperations.isUsable()
+    override val clickAction: (View, Boolean) -> Unit get() = { view, isEnabled ->
         if (isEnabled) { track(trackingManager, model, trackingContext) }
-        val direction = ApplianceDashDirections.settingsOrStatisticsDirections(model.applianceInformation.key, false)
+        val direction = ApplianceDashDirections.toApplianceSettings(model.applianceInformation.key, false)
         view.findNavController().navigateSafe(direction)
     }
     // Visible for supported appliance types when at least one statistic key is readable.

@@ -40,15 +40,14 @@ class UserManualNavigationItemVM(
         private val uuidProvider: UuidFactory = UuidFactory()) : NavigationItem {
 
 
-    private val title: String? = resourceHelper.getString2(R.string.service_manual_title)
-    override fun getTitle() = title
+    override val title: String? = resourceHelper.getString2(R.string.service_manual_title)
 
     private val trackingName = "Tap.Appliance.UserManual"
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 
-    override fun isEnabled(): Observable<Boolean> {
+    override val isEnabled: Observable<Boolean> get() {
         return Observable.just(true)
     }
 
@@ -58,7 +57,7 @@ class UserManualNavigationItemVM(
      * Tracking happens before the toggle check, so a tap is tracked whichever manual path is
      * taken.
      */
-    override fun getClickAction(): (v: View, memoryState: Boolean) -> Unit = { view, memoryState ->
+    override val clickAction: (View, Boolean) -> Unit get() = { view, memoryState ->
         trackClick(memoryState)
         if (featureToggleProvider.getToggleProperty(FEATURE_TOGGLE_USER_MANUALS_VIB_KI).get()) {
             openUserManual(view)
@@ -73,7 +72,7 @@ class UserManualNavigationItemVM(
         } else {
             // Without the toggle, the item shows only while the stored manual list is non-empty; a
             // null list counts as empty.
-            homeApplianceModel.applianceInformation.observeManuals().map(NonEmptyListPredicate())
+            homeApplianceModel.applianceInformation.observeSettings().map(NonEmptyListPredicate())
         }
     }
 
@@ -175,8 +174,8 @@ class UserManualNavigationItemVM(
      * vib it is null.
      */
     private fun buildModelKey(): String? {
-        val enumber = homeApplianceModel.applianceInformation.vib ?: return null
-        val snumber = homeApplianceModel.applianceInformation.ki
+        val enumber = homeApplianceModel.applianceInformation.iconContent ?: return null
+        val snumber = homeApplianceModel.applianceInformation.color
         return if (snumber.isNullOrBlank()) enumber else "$enumber/$snumber"
     }
 
@@ -246,10 +245,10 @@ class UserManualNavigationItemVM(
      * Picks the manual whose kind sorts lowest by string order; an empty manual list does nothing.
      */
     private fun openManualDocument(view: View) {
-        homeApplianceModel.applianceInformation.manuals.minByOrNull { it.kind }?.let { manual ->
+        homeApplianceModel.applianceInformation.settings.minByOrNull { it.kind }?.let { manual ->
             when (manual.kind) {
-                "PdfDocument" -> applianceDocumentsHelper.downloadPdf(manual.url, view)
-                "ExternalWebPage" -> applianceDocumentsHelper.openWebPage(manual.url)
+                "PdfDocument" -> applianceDocumentsHelper.downloadPdf(manual.thumbnailUrl, view)
+                "ExternalWebPage" -> applianceDocumentsHelper.openWebPage(manual.thumbnailUrl)
                 else -> getLoggerFor().info("Content ${manual.imageUrl} of type 'Manual' was neither of render type 'ExternalWebPage' nor 'PdfDocument'")
             }
         }

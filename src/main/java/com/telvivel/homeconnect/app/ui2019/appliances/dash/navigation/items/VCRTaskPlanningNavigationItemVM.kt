@@ -20,25 +20,24 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
      * Title is read once at construction, so it does not follow later changes to the appliance
      * information.
      */
-    private val title: String? = model.applianceInformation.localizedName("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming")
-    override fun getTitle() = title
+    override val title: String? = model.applianceInformation.getFeatureName("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming")
 
     private val trackingName = "Tap.Appliance.TaskPlanning"
 
-    override fun getKey(): String {
+    override val key: String get() {
         return trackingName
     }
 
     /**
      * Tracking depends on memoryState; navigation happens on every tap.
      */
-    override fun getClickAction(): (v: View, memoryState: Boolean) -> Unit {
+    override val clickAction: (View, Boolean) -> Unit get() {
         return { view: View, memoryState: Boolean ->
             if (memoryState) {
                 track(trackingManager, model, trackingContext)
             }
-            val action = ApplianceDashDirections.actionToTaskPlanning(model.applianceInformation.key)
-            navigateSafe(view.findNavController(), action)
+            val action = ApplianceDashDirections.toTaskPlanning(model.applianceInformation.key)
+            view.findNavController().navigateSafe(action)
         }
     }
 
@@ -50,11 +49,11 @@ class VCRTaskPlanningNavigationItemVM constructor(private val trackingManager: T
      * Enabled only while the view model is a cleaning robot whose maps are available and the
      * appliance is connected; any other view model type counts as no maps.
      */
-    override fun isEnabled(): Observable<Boolean> {
+    override val isEnabled: Observable<Boolean> get() {
         return RxUtils.andAllOf(model.homeApplianceViewModelObservable.switchMap { viewModel ->
                             (viewModel as? CleaningRobotViewModel)?.mapsAvailable() ?: Observable.just(false)
                         },
-                        model.applianceOperations.connected())
+                        model.applianceOperations.isUsable())
     }
 
     /**

@@ -34,7 +34,7 @@ open class BooleanOptionQuickActionVM(
         return optionFeatureKey
     }
 
-    override fun getTitle(): String {
+    override fun getQuickActionName(): String {
         return optionFeatureKey
     }
 
@@ -44,12 +44,12 @@ open class BooleanOptionQuickActionVM(
         return RxUtils.andAllOf(
             homeApplianceModel.base
                 .observeValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
-                .switchMap { description -> if (description !=null) homeApplianceModel.programActions.isOptionAvailable(description.key, optionFeatureKey) else Observable.just(false) },
-            homeApplianceModel.applianceOperations.connected()
+                .switchMap { description -> if (description !=null) homeApplianceModel.programFunctions.isOptionAvailable(description.key, optionFeatureKey) else Observable.just(false) },
+            homeApplianceModel.applianceOperations.isUsable()
         )
     }
 
-    override fun observeIdentifier(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getTitle(optionFeatureKey))
+    override fun observeTitle(): Observable<String> = Observable.just(homeApplianceModel.applianceInformation.getFeatureName(optionFeatureKey).orEmpty())
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean {
         return homeApplianceGroup == haGroup
@@ -72,7 +72,7 @@ open class BooleanOptionQuickActionVM(
                     .observeValue<ProgramDescription>("BSH.Common.Root.SelectedProgram")
                     .switchMap { description ->
                         if (description !=null) {
-                            homeApplianceModel.programActions.isOptionWritable(
+                            homeApplianceModel.programFunctions.isOptionWritable(
                                     description.key,
                                     optionFeatureKey
                             )
@@ -99,9 +99,9 @@ open class BooleanOptionQuickActionVM(
     override fun getClickAction(): (view: View) -> Unit {
         return { view ->
 
-            val property = homeApplianceModel.base.getProperty(optionFeatureKey)
+            val property = homeApplianceModel.base.getProperty<Boolean>(optionFeatureKey)
             if (property != null) {
-                trackApplianceEvent(trackingManager, homeApplianceModel.applianceTracking.contextData)
+                trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
                 // A null value is treated as off, so the first click turns it on.
                 val activeState = property.value().get() as Boolean? ?: false
                 // Writes the inverse of the value read at click time, toggling the option.
@@ -131,7 +131,7 @@ open class BooleanOptionQuickActionVM(
         }
     }
 
-    override fun observeIcon(): Observable<Drawable> {
-        return homeApplianceModel.applianceInformation.getIcon(optionFeatureKey)
+    override fun observeIcon(): Observable<Drawable?> {
+        return homeApplianceModel.applianceInformation.observeFeatureIcon(optionFeatureKey).map { it }
     }
 }

@@ -45,6 +45,6 @@ class CleanSpotQuickActionVM(resourceHelper: ResourceHelper,
      */
     private fun chargingConnectedObservable(): Observable<Boolean> =
             homeApplianceModel.base
-                    .observeValue("BSH.Common.Status.ChargingConnection")
+                    .observeValue<String?>("BSH.Common.Status.ChargingConnection")
                     .map { it == "BSH.Common.EnumType.ChargingConnection.Connected" }
 }

@@ -24,8 +24,8 @@ private fun createOptionsProvider(
             "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap"
     )
 
-    val cleanSpotOpTargetSpot = homeApplianceModel.programActions
-        .getOptionDescription(
+    val cleanSpotOpTargetSpot = homeApplianceModel.programFunctions
+        .getOption(
             "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot",
             "ConsumerProducts.CleaningRobot.Option.TargetSpot"
         )
@@ -38,7 +38,7 @@ private fun createOptionsProvider(
 
         if (isOperationSupported) {
             val robotPositionFeature = homeApplianceModel.base
-                .getProperty("ConsumerProducts.CleaningRobot.Option.RobotPosition")
+                .getProperty<Pose2D>("ConsumerProducts.CleaningRobot.Option.RobotPosition")
             // A missing property, missing value or null pose leaves TargetSpot out instead of
             // sending null.
             val robotPositionValue = robotPositionFeature?.value()?.get() as Pose2D?

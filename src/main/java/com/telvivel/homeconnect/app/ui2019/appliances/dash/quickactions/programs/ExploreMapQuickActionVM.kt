@@ -34,7 +34,7 @@ open class ExploreMapQuickActionVM(
 
     override fun getClickAction(): (View) -> Unit {
         return { view ->
-            trackSelection(trackingManager, homeApplianceModel.applianceTracking.getTrackingContextData())
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
 
             val viewModel = homeApplianceModel.homeApplianceViewModel as? CleaningRobotViewModel
             // An unknown view model or missing map list counts as zero maps, which always goes on
@@ -43,13 +43,13 @@ open class ExploreMapQuickActionVM(
             // Reaching the number of known map slots means a new map has nowhere to go, so the
             // user is sent to map settings instead of starting the program.
             if (mapsNumber >= CleaningRobotViewModel.MAP_AVAILABLE_MAPS.size) {
-                val allSlotsOccupiedTitle: String = resourceHelper.getString2(
+                val allSlotsOccupiedTitle = resourceHelper.getString2(
                     R.string.appliance_cleaningrobot_map_section_all_slots_occupied_title
                 )
-                val allSlotsOccupiedDescription: String = resourceHelper.getString2(
+                val allSlotsOccupiedDescription = resourceHelper.getString2(
                     R.string.appliance_cleaningrobot_map_section_all_slots_occupied_description
                 )
-                val buttonTitle: String = resourceHelper.getString2(
+                val buttonTitle = resourceHelper.getString2(
                     R.string.appliance_cleaningrobot_map_section_to_settings_title
                 )
                 val cancelButtonTitle = resourceHelper.getString2(
@@ -58,8 +58,8 @@ open class ExploreMapQuickActionVM(
                 // Navigation is deferred until the dialog button is pressed, using the view
                 // captured from the click.
                 val buttonAction = Action0 {
-                    val item = ApplianceDashDirections.actionToMapSettings(
-                        homeApplianceModel.applianceInformation.getApplianceId(),
+                    val item = ApplianceDashDirections.toApplianceSettings(
+                        homeApplianceModel.applianceInformation.key,
                         true
                     )
                     view.findNavController().navigateSafe(item)
@@ -82,9 +82,10 @@ open class ExploreMapQuickActionVM(
                 eventBus.post(ShowAlertDialogEvent(alertDialogData))
             } else {
                 // If there's a free map slot then start a new program
+                @Suppress("UNCHECKED_CAST")
                 homeApplianceModel.programActions.startProgram(
                     programFeatureKey,
-                    programOptionsProvider(),
+                    programOptionsProvider() as Map<String, Any>,
                     5000
                 )
             }

@@ -18,7 +18,7 @@ private fun createOptionsProvider(
     homeApplianceModel: HomeApplianceModel
 ): () -> Map<String, Any?> = {
     val currentMapOption = homeApplianceModel.base
-        .getProperty("ConsumerProducts.CleaningRobot.Option.CurrentMap")
+        .getProperty<String>("ConsumerProducts.CleaningRobot.Option.CurrentMap")
     val currentMap = (currentMapOption?.value()?.get() as String?)
         ?: "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap"
 

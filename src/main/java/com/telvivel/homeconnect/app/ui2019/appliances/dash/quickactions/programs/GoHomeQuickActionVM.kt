@@ -29,7 +29,7 @@ open class GoHomeQuickActionVM(
     // True only for the exact Connected value; any other or null status counts as not charging.
     private fun observeChargingConnected(): Observable<Boolean> =
         homeApplianceModel.base
-            .observeValue("BSH.Common.Status.ChargingConnection")
+            .observeValue<String?>("BSH.Common.Status.ChargingConnection")
             .map { it == "BSH.Common.EnumType.ChargingConnection.Connected" }
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
@@ -40,6 +40,6 @@ open class GoHomeQuickActionVM(
     override fun observeEnabled(): Observable<Boolean> =
         RxUtils.andAllOf(
             super.observeEnabled(),
-            !observeChargingConnected()
+            observeChargingConnected().not()
         )
 }

@@ -9,6 +9,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.Home
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
+import com.telvivel.homeconnect.hcpservice.ProgramDescription
 import com.telvivel.homeconnect.hcpservice.ProgramExecution
 import rx.Observable
 
@@ -25,22 +26,21 @@ open class ProgramQuickActionVM(
     protected val haGroup: HomeApplianceGroup
 ) : QuickActionItem {
 
-    override val identifier: String
-        get() = programFeatureKey
+    override fun getIdentifier(): String = programFeatureKey
 
     // Emits a single title and never updates afterwards.
-    override fun observeIdentifier(): Observable<String?> =
-        Observable.just(homeApplianceModel.applianceInformation.getProgramTitle(programFeatureKey))
+    override fun observeTitle(): Observable<String> =
+        Observable.just(homeApplianceModel.applianceInformation.getFeatureName(programFeatureKey).orEmpty())
 
     // Shown on the dash only while the appliance is available and it reports this program as
     // available.
     override fun observeDashVisibility(): Observable<Boolean> =
         RxUtils.andAllOf(
-            homeApplianceModel.applianceOperations.observeAvailable(),
-            homeApplianceModel.programActions.observeProgramAvailable(programFeatureKey)
+            homeApplianceModel.applianceOperations.isUsable(),
+            homeApplianceModel.programFunctions.observeProgramAvailable(programFeatureKey)
         )
 
-    override fun getTitle(): String = programFeatureKey
+    override fun getQuickActionName(): String = programFeatureKey
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup) =
         homeApplianceGroup == haGroup
@@ -51,8 +51,8 @@ open class ProgramQuickActionVM(
     // starting directly.
     override fun observeEnabled(): Observable<Boolean> {
         return RxUtils.andAllOf(
-            homeApplianceModel.base.observeBoolean("BSH.Common.Root.ActiveProgram"),
-            homeApplianceModel.programActions.observeProgramExecution(programFeatureKey).map {
+            homeApplianceModel.base.observeWriteable("BSH.Common.Root.ActiveProgram"),
+            homeApplianceModel.programFunctions.getProgramExecution(programFeatureKey).map {
                 when (it) {
                     // Select-only and other modes can't be started from a quick action, so they
                     // disable it.
@@ -63,13 +63,13 @@ open class ProgramQuickActionVM(
         )
     }
 
-    override fun observeStateText(): Observable<String?> = Observable.just(null)
+    override fun observeStateText(): Observable<String> = Observable.just(null)
 
     override fun observeBottomIndicatorVisible(): Observable<Boolean> = Observable.just(false)
 
     // Highlights the action with the primary colour while this program is the active one.
     override fun observeContentColor(): Observable<Int> =
-        homeApplianceModel.base.observeValue("BSH.Common.Root.ActiveProgram").map {
+        homeApplianceModel.base.observeValue<ProgramDescription?>("BSH.Common.Root.ActiveProgram").map {
             resourceHelper.getColorInt(
                 if (it?.key == programFeatureKey)
                     R.attr.primaryColor
@@ -79,15 +79,16 @@ open class ProgramQuickActionVM(
         }
 
     override fun observeIcon(): Observable<Drawable?> =
-        homeApplianceModel.applianceInformation.observeProgramIcon(programFeatureKey)
+        homeApplianceModel.applianceInformation.observeFeatureIcon(programFeatureKey).map { it }
 
     override fun getClickAction(): (View) -> Unit {
         return {
-            trackSelection(trackingManager, homeApplianceModel.applianceTracking.getTrackingContextData())
+            trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
             // The last argument, 5000, is passed to startProgram for every program quick action.
+            @Suppress("UNCHECKED_CAST")
             homeApplianceModel.programActions.startProgram(
                 programFeatureKey,
-                programOptionsProvider(),
+                programOptionsProvider() as Map<String, Any>,
                 5000
             )
         }

@@ -25,7 +25,7 @@ class ActiveZonesItem(
      * running.
      */
     override fun observeDashVisibility(): Observable<Boolean> = RxUtils.andAllOf(
-        homeApplianceModel.applianceOperations.observeActive(),
+        homeApplianceModel.applianceOperations.isPowerOn(),
         activeZonesCount().map(PositiveCountFilter())
     )
 
@@ -66,13 +66,13 @@ class ActiveZonesItem(
         HomeApplianceGroup.HOB ->
             resourceHelper.getQuantityString(R.plurals.hob_toast_running, zonesCount, zonesCount)
         else -> ""
-    }
+    }.orEmpty()
 
     private class ZonesCountMapper : Func1<HomeApplianceViewModel?, Observable<out Int>?> {
         override fun call(viewmodel: HomeApplianceViewModel?): Observable<out Int> {
             // A view model that is not a cooking view model, or is null, counts as zero active
             // zones, which hides the item.
-            return (viewmodel as? CookingCommonViewModel)?.observeActiveZoneCount() ?: Observable.just(0)
+            return (viewmodel as? CookingCommonViewModel<*>)?.observeActiveZoneCount() ?: Observable.just(0)
         }
     }
 

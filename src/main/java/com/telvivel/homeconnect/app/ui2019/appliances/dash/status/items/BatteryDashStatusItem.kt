@@ -24,7 +24,7 @@ class BatteryDashStatusItem(
     override fun observeDashVisibility(): Observable<Boolean> {
         // Shown only while appliance operations are enabled and the battery level key is available
         // on the appliance.
-        return RxUtils.andAllOf(applianceModel.applianceOperations.observeIsEnabled(), applianceModel.base.observeIsAvailable("BSH.Common.Status.BatteryLevel"))
+        return RxUtils.andAllOf(applianceModel.applianceOperations.isUsable(), applianceModel.base.observeFlag("BSH.Common.Status.BatteryLevel"))
     }
 
     override fun observeItem(): Observable<DashStatusItemModel> {
@@ -41,13 +41,13 @@ class BatteryDashStatusItem(
     fun observeBatteryLevel(): Observable<Float> {
         // A null value maps to 0.0, so a missing level shows as an empty battery rather than no
         // item.
-        return applianceModel.base.observeValue("BSH.Common.Status.BatteryLevel")
+        return applianceModel.base.observeValue<Double?>("BSH.Common.Status.BatteryLevel")
                 .map { it?.toFloat() ?: 0.0F }
     }
 
     fun observeChargingConnected(): Observable<Boolean> {
         // Any value other than the Connected enum, including null, counts as not charging.
-        return applianceModel.base.observeValue("BSH.Common.Status.ChargingConnection")
+        return applianceModel.base.observeValue<String?>("BSH.Common.Status.ChargingConnection")
                 .map { it == "BSH.Common.EnumType.ChargingConnection.Connected" }
     }
 

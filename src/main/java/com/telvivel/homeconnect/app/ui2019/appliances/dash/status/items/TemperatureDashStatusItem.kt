@@ -40,10 +40,10 @@ class TemperatureDashStatusItem(
         // Either the metric or the imperial key being available is enough, since an appliance may
         // report only one of them.
         return RxUtils.andAllOf(
-                applianceModel.applianceOperations.observeIsEnabled(),
+                applianceModel.applianceOperations.isUsable(),
                 RxUtils.orAllOf(
-                        applianceModel.base.observeIsAvailable(metricTemperatureKey),
-                        applianceModel.base.observeIsAvailable(imperialTemperatureKey)
+                        applianceModel.base.observeFlag(metricTemperatureKey),
+                        applianceModel.base.observeFlag(imperialTemperatureKey)
                 )
         ).distinctUntilChanged()
     }
@@ -65,8 +65,8 @@ class TemperatureDashStatusItem(
         // Metric icon wins whenever present; the imperial icon is used only when the metric one is
         // null.
         return Observable.combineLatest(
-                applianceModel.applianceInformation.observeIcon(metricTemperatureKey),
-                applianceModel.applianceInformation.observeIcon(imperialTemperatureKey),
+                applianceModel.applianceInformation.observeFeatureIcon(metricTemperatureKey),
+                applianceModel.applianceInformation.observeFeatureIcon(imperialTemperatureKey),
                 Func2<Drawable?, Drawable?, Drawable?> { iconMetric, iconImperial ->
                     return@Func2 if (iconMetric != null) iconMetric else iconImperial
                 })

@@ -154,6 +154,11 @@ interface ApplianceInfo {
     val isPaired: Boolean
 
     /**
+     * Whether the appliance is restricted for this user.
+     */
+    val isRestricted: Boolean
+
+    /**
      * Null when no language is known.
      */
     val language: String?

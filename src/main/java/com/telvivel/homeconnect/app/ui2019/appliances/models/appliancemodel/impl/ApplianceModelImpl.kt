@@ -61,7 +61,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override val brand: ProductBrand get() = homeAppliance.homeApplianceDescription.brand
 
-    override val featureList: List<ApplianceUser> get() = homeApplianceData.applianceUserList
+    override val featureList: List<ApplianceUser> get() = homeApplianceData.applianceUsers
 
     override fun getFeatureName(featureKey: String): String? = resourceHelper.getFmfTitleFor(featureKey, homeApplianceData)
 
@@ -69,9 +69,9 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun observeFeatureIcon(featureKey: String): Observable<Drawable> = observeFeatureImage(featureKey, true)
 
-    override val group: HomeApplianceGroup get() = homeApplianceData.haGroup
+    override val group: HomeApplianceGroup get() = homeApplianceData.homeApplianceGroup
 
-    override fun observeFeatureImage(featureKey: String, fallback: Boolean): Observable<Drawable> = resourceHelper.getFmfKeyIcon(featureKey, homeApplianceData, fallback)
+    override fun observeFeatureImage(featureKey: String, fallback: Boolean): Observable<Drawable> = resourceHelper.getFmfIconWithFallback(featureKey, homeApplianceData, fallback)
 
     override fun observeDescription(): Observable<String> = homeApplianceData.versionLabelObservable
 
@@ -89,7 +89,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun getFeatureDescription(featureKey: String): String? = resourceHelper.getFmfDescriptionFor(featureKey, homeApplianceData)
 
-    override val key: String get() = homeApplianceData.identifier
+    override val key: String get() = homeApplianceData.applianceId
 
     /**
      * Oven, hob and hood groups are reported as unsupported; every other group, including any
@@ -105,7 +105,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     /**
      * Null entries in the list are skipped by the safe call rather than throwing.
      */
-    override fun getOtherAsset(key: String): OtherAsset? = homeApplianceData.otherAssetList.firstOrNull { key == it?.key }
+    override fun getOtherAsset(key: String): OtherAsset? = homeApplianceData.otherAssets.firstOrNull { key == it?.assetKey }
 
 
     override fun observeSettings(): Observable<List<Content2>> {
@@ -117,7 +117,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     }
 
 
-    override val version: String get() = homeApplianceData.brand
+    override val version: String get() = homeApplianceData.brandId
 
     override fun getConfig(): AmazonDashSettings? = homeApplianceData.amazonDash
 
@@ -127,9 +127,9 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override val iconUrl: String? get() = homeApplianceData.versionLabel
 
-    override fun observeState(): Observable<DishwasherTabCounterData> = homeApplianceData.dishwasherTabCounterDataObservable
+    override fun observeState(): Observable<DishwasherTabCounterData> = homeApplianceData.tabCounterObservable
 
-    override val displayName: String? get() = homeApplianceData.recognitionName
+    override val displayName: String? get() = homeApplianceData.productName
 
     /**
      * When no asset with the key exists, a single null is emitted instead of completing empty, so
@@ -141,13 +141,15 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
         // Returns the first asset with a matching key; later duplicates are ignored, and null is
         // emitted when none match.
-        it.firstOrNull { otherAsset -> key == otherAsset.key }
+        it.firstOrNull { otherAsset -> key == otherAsset.assetKey }
 
     }
 
     override val isPaired: Boolean get() = homeApplianceData.isDemo
 
-    override val capabilities: ReplenishmentSettings? get() = homeApplianceData.replenishmentSettings
+    override val isRestricted: Boolean get() = homeApplianceData.isRestricted
+
+    override val capabilities: ReplenishmentSettings? get() = homeApplianceData.redLabels
 
     override val language: String? get() = homeApplianceData.dashVersion
 
@@ -164,8 +166,8 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun observeFeatures(): Observable<List<ConsumableEntity>> = homeApplianceData.consumableObservable
 
-    override fun observeConfig(): Observable<AmazonDashSettings> = homeApplianceData.amazonDashSettingsObservable
+    override fun observeConfig(): Observable<AmazonDashSettings> = homeApplianceData.amazonDashObservable
 
-    override fun type(): String = homeApplianceData.type
+    override fun type(): String = homeApplianceData.applianceGroupKey
 
 }

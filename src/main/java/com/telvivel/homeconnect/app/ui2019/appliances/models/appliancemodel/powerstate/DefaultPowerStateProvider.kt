@@ -11,8 +11,8 @@ class DefaultPowerStateProvider(
     override fun isPowerOn(): Observable<Boolean> {
         return Observable.combineLatest(
             homeApplianceModel.base.observeAllowed("BSH.Common.Command.MainsPowerOff"),
-            homeApplianceModel.base.observeValue("BSH.Common.Setting.PowerState"),
-            homeApplianceModel.applianceOperations.observeConnected(),
+            homeApplianceModel.base.observeValue<String?>("BSH.Common.Setting.PowerState"),
+            homeApplianceModel.applianceOperations.isUsable(),
             object : Func3<Boolean?, String?, Boolean?, Boolean> {
                 // A reported power state decides on its own; without one, allowed mains power off
                 // falls back to the connection flag, and null counts as false.
@@ -40,7 +40,7 @@ class DefaultPowerStateProvider(
     override val powerState: Observable<String?>
         get() {
             // Null stays null instead of being passed to displayValue.
-            return homeApplianceModel.base.observeValue("BSH.Common.Setting.PowerState")
-                .map { powerState: String? -> powerState?.let { homeApplianceModel.applianceInformation.displayValue(powerState) } }
+            return homeApplianceModel.base.observeValue<String?>("BSH.Common.Setting.PowerState")
+                .map { powerState: String? -> powerState?.let { homeApplianceModel.applianceInformation.getFeatureName(powerState) } }
         }
 }

@@ -23,8 +23,7 @@ import com.telvivel.homeconnect.app.utils.MapUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.ValueTypeClassMapper
-import com.telvivel.homeconnect.app.utils.extensions.toKeyString
-import com.telvivel.homeconnect.app.utils.extensions.toPointMap
+import com.telvivel.homeconnect.app.utils.extensions.toCommandStringValue
 import com.telvivel.homeconnect.hcpservice.Access
 import com.telvivel.homeconnect.hcpservice.EnumValueDescription
 import com.telvivel.homeconnect.hcpservice.GenericProperty
@@ -77,9 +76,9 @@ class HomeApplianceProgramActionsImpl(
         "The supplied command cannot be null. Returning " + InternalErrorCode.SEND_DATA_TO_HA_FAILED + " error"
 
     private fun observeWritableOptions(): Observable<Map<String, Any?>?> {
-        return homeAppliancePrograms.controlOptionsObservable().flatMap<Map<String, Any?>?> { options ->
+        return homeAppliancePrograms.observeControlOptions().flatMap<Map<String, Any?>?> { options ->
             var observables = options?.mapNotNull { option ->
-                val option = option as? BaseOptionViewModel ?: return@mapNotNull null
+                val option = option as? BaseOptionViewModel<*> ?: return@mapNotNull null
                 option.value?.map { option.propertyKey to it }
             } ?: emptyList()
             if (observables.isNotEmpty()) {
@@ -128,7 +127,7 @@ class HomeApplianceProgramActionsImpl(
             val value = option["value"]
 
             if (value is Number) {
-                val retrievedProperty = homeApplianceBase.getProperty(featureKey) ?: return
+                val retrievedProperty = homeApplianceBase.getProperty<Any>(featureKey) ?: return
                 val valueType = retrievedProperty.valueType
                 val propClass = ValueTypeClassMapper.toJavaClass(valueType) ?: return@forEach
 
@@ -160,11 +159,11 @@ class HomeApplianceProgramActionsImpl(
     }
 
     private fun collectWritableValues(): Map<String, Any> {
-        return homeAppliancePrograms.getControlOptions().mapNotNull { option ->
-            val option = option as? BaseOptionViewModel ?: return@mapNotNull null
+        return homeAppliancePrograms.controlOptions.mapNotNull { option ->
+            val option = option as? BaseOptionViewModel<*> ?: return@mapNotNull null
             // Only writable options with a current value are sent on start and reported for
             // tracking.
-            if (!(option.isWritable.get() as Boolean)) return@mapNotNull null
+            if (!(option.writableValue.get() as Boolean)) return@mapNotNull null
             option.getCurrentValue()?.let { option.propertyKey to it }
         }.toMap()
     }
@@ -267,7 +266,7 @@ class HomeApplianceProgramActionsImpl(
         // two types to resolve or reject.
         return if (selectResult) (resourceHelper.getString2(R.string.recipes_senddata_success_title) as String?
             ?: "") as Object
-        else Error.createAppInternalError(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper) as Object
+        else Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper) as Object
 
     }
 
@@ -391,7 +390,7 @@ class HomeApplianceProgramActionsImpl(
                 Callable<Any> {
                     if (commandStringMap.isNullOrEmpty()) {
                         getLoggerFor(this).debug(unsupportedCommandMessage)
-                        return@Callable Error.createAppInternalError(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper)
+                        return@Callable Error.of(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper)
                     }
 
                     val programDataMap = extractProgramMap(commandStringMap)
@@ -401,7 +400,7 @@ class HomeApplianceProgramActionsImpl(
                     // sent. Any other execution type, or an unknown program key, is rejected as
                     // forbidden.
                     return@Callable if (program == null || (isNotSelectAndStart(program) && isNotSelectOnly(program))) {
-                        Error.createAppInternalError(InternalErrorCode.REQUEST_FORBIDDEN, resourceHelper)
+                        Error.of(InternalErrorCode.REQUEST_FORBIDDEN, resourceHelper)
                     } else sendSelectedProgram(program, programDataMap)
                 }
             )
@@ -488,7 +487,7 @@ class HomeApplianceProgramActionsImpl(
         return programCmdDataMap["options"] as List<Map<String, Any>>
     }
 
-    private fun getSelectedProgramProperty(): GenericProperty<ProgramDescription> {
+    private fun getSelectedProgramProperty(): GenericProperty<ProgramDescription>? {
         return homeAppliance.homeApplianceDescription.getProperty<ProgramDescription>("BSH.Common.Root.SelectedProgram")
     }
 
@@ -506,17 +505,17 @@ class HomeApplianceProgramActionsImpl(
     ): Error? {
         if (commandStringMap == null) {
             getLoggerFor(this).debug(unsupportedCommandMessage)
-            return Error.createAppInternalError(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
+            return Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
         } else if (programMap == null) {
             val error = InternalErrorCode.REQUEST_FORBIDDEN
             getLoggerFor(this).error("The supplied program map cannot be null. Returning $error error")
-            return Error.createAppInternalError(error, resourceHelper)
+            return Error.of(error, resourceHelper)
         } else if (currentProgram == null || isNotSelectAndStart(currentProgram) && isNotSelectOnly(currentProgram)) {
             val error = InternalErrorCode.REQUEST_FORBIDDEN
             getLoggerFor(this).error(
                 "The supplied program cannot be null or not in select/select-and-start program execution start. Returning $error error"
             )
-            return Error.createAppInternalError(error, resourceHelper)
+            return Error.of(error, resourceHelper)
         }
 
         val options = getProgramOptions(programMap)
@@ -534,7 +533,7 @@ class HomeApplianceProgramActionsImpl(
             if (!canWriteDisplayName(displayNameOption)) {
                 val error = InternalErrorCode.REQUEST_FORBIDDEN
                 getLoggerFor(this).error("Display name option has not write access. Returning $error error.")
-                return Error.createAppInternalError(error, resourceHelper)
+                return Error.of(error, resourceHelper)
             }
             programOptions[displayNamePropKey] = optionMap["value"] as String?
         }
@@ -543,7 +542,7 @@ class HomeApplianceProgramActionsImpl(
         getLoggerFor(this).info("Sending program '{}' to home appliance '{}' with options '{}'", programFeatureKey, homeApplianceData.productTypeName, programOptions)
 
         return if (!selectProgramOnAppliance(programOptions, programFeatureKey))
-            Error.createAppInternalError(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
+            Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
         else null
     }
 
@@ -563,17 +562,17 @@ class HomeApplianceProgramActionsImpl(
 
         if (commandStringMap == null) {
             getLoggerFor(this).debug(unsupportedCommandMessage)
-            return Error.createAppInternalError(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
+            return Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper)
         } else if (currentProgram == null || isNotSelectAndStart(currentProgram) && isNotSelectOnly(currentProgram)) {
             val error = InternalErrorCode.REQUEST_FORBIDDEN
             getLoggerFor(this).error(
                 "The supplied program cannot be null or not in select/select-and-start program execution start. Returning $error error"
             )
-            return Error.createAppInternalError(error, resourceHelper)
+            return Error.of(error, resourceHelper)
         } else if (selectedProgram == null) {
             val error = InternalErrorCode.SEND_DATA_TO_HA_FAILED
             getLoggerFor(this).error("Selected program cannot be null. Returning $error error.")
-            return Error.createAppInternalError(error, resourceHelper)
+            return Error.of(error, resourceHelper)
         }
 
         val programFeatureKey = currentProgram.key
@@ -586,7 +585,7 @@ class HomeApplianceProgramActionsImpl(
         return if (!selectResult) {
             val error = InternalErrorCode.SEND_DATA_TO_HA_FAILED
             getLoggerFor(this).error("Couldn't select program. Returning $error error.")
-            Error.createAppInternalError(error, resourceHelper)
+            Error.of(error, resourceHelper)
         } else null
     }
 
@@ -753,7 +752,7 @@ class HomeApplianceProgramActionsImpl(
     private fun observeProgramKeys(): Observable<String?> {
         // distinctUntilChanged stops repeated emissions for the same program key, for example when
         // the same program is chosen again.
-        return homeAppliancePrograms.chosenProgramObservable().map { chosenProgram -> chosenProgram?.key }.distinctUntilChanged()
+        return homeAppliancePrograms.observeChosenProgram().map { chosenProgram -> chosenProgram?.key }.distinctUntilChanged()
     }
 
     /**
@@ -761,13 +760,13 @@ class HomeApplianceProgramActionsImpl(
      * @return the operation state
      */
     private fun getOperationStateValue(): String? {
-        return homeApplianceBase.getProperty("BSH.Common.EnumType.OperationState")?.value()?.get() as String?
+        return homeApplianceBase.getProperty<Any>("BSH.Common.EnumType.OperationState")?.value()?.get() as String?
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         // The appliance counts as ready only when the active program can be written; a missing
         // property counts as not ready.
-        return if (homeApplianceBase.getProperty("BSH.Common.Root.ActiveProgram")?.access()?.get()
+        return if (homeApplianceBase.getProperty<Any>("BSH.Common.Root.ActiveProgram")?.access()?.get()
             .let { (it == Access.WRITE || it == Access.READWRITE) }
         ) true else false
     }
@@ -780,8 +779,8 @@ class HomeApplianceProgramActionsImpl(
         return buildCommandFromOptionsList(program, programDataMap["options"] as List<Map<String, Any>>)
     }
 
-    override fun getStartCommandFor(trackingKey: String): Command? {
-        val activeProgram = homeApplianceBase.getProperty("BSH.Common.Root.ActiveProgram")
+    override fun getStartCommand(trackingKey: String): Command? {
+        val activeProgram = homeApplianceBase.getProperty<Any>("BSH.Common.Root.ActiveProgram")
         // A start command exists only while the active program property is available. Whether it
         // can run follows the active program's writability.
         return if (activeProgram != null && activeProgram.available().get() as Boolean) {
@@ -817,12 +816,12 @@ class HomeApplianceProgramActionsImpl(
         return JSONObject(map).toString().replace("\\s".toRegex(), "")
     }
 
-    override fun observeProgramAndOptions(): Observable<Pair<String?, Map<String, Any?>?>> {
+    override fun observeSelectedProgram(): Observable<Pair<String?, Map<String, Any?>?>> {
         return Observable.combineLatest(observeProgramKeys(), observeWritableOptions()) { program, options -> program to options }
     }
 
-    override fun observeActiveWritable(): Observable<Boolean> {
-        return homeApplianceBase.propertyObservable("BSH.Common.Root.ActiveProgram").map { it?.access()?.get() == Access.READWRITE || it?.access()?.get() == Access.WRITE }
+    override fun observeReady(): Observable<Boolean> {
+        return homeApplianceBase.observeProperty<Any>("BSH.Common.Root.ActiveProgram").map { it?.access()?.get() == Access.READWRITE || it?.access()?.get() == Access.WRITE }
     }
 
     override fun getValidOptions(command: Any): Map<String, Any>? {
@@ -856,7 +855,7 @@ class HomeApplianceProgramActionsImpl(
         }
     }
 
-    override fun buildCommandFromOptions(program: String, options: Map<String, Any?>): String {
+    override fun buildCommandFromOptions(program: String, options: Map<String, Any>): String {
         val programOptions = options
             .mapNotNull { entry ->
                 adjustOptionValue(entry.key, entry.value)?.let { mapOf("featureKey" to entry.key, "value" to it) }
@@ -869,8 +868,8 @@ class HomeApplianceProgramActionsImpl(
         // Start-in-relative is reset to 0, while finish-in-relative and zone selector are left
         // out, because a null result drops the entry.
         return when (value) {
-            is Point2D -> value.toPointMap()
-            is ProgramDescription -> value.toKeyString()
+            is Point2D -> value.toCommandStringValue()
+            is ProgramDescription -> value.toCommandStringValue()
             else -> when (key) {
                 "BSH.Common.Option.StartInRelative" -> 0
                 "BSH.Common.Option.FinishInRelative" -> null
@@ -919,7 +918,7 @@ class HomeApplianceProgramActionsImpl(
         } catch (e: Exception) {
             getLoggerFor(this).debug("Correctly typing the option values before sending the commandString string failed due to following error: ${e.message}")
             // A cast failure rejects at once with an invalid-command error and nothing is sent.
-            return DeferredObject<String, Error, Float>().reject(Error.createAppInternalError(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper))
+            return DeferredObject<String, Error, Float>().reject(Error.of(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper))
         }
 
         return sendProgram(commandStringMap)
@@ -968,7 +967,7 @@ class HomeApplianceProgramActionsImpl(
             Action0 {
                 // Declining rejects with the generic send failure, which is the same error callers
                 // see for appliance failures.
-                result.reject(Error.createAppInternalError(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper))
+                result.reject(Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper))
                 getLoggerFor(this).info("The user cancelled sending program values.")
             }
         )
@@ -991,11 +990,11 @@ class HomeApplianceProgramActionsImpl(
      */
     private fun startProgramTracked(trackingKey: String): Boolean {
 
-        val chosenProgram = homeAppliancePrograms.getChosenProgram()
+        val chosenProgram = homeAppliancePrograms.chosenProgram
         if (chosenProgram != null) {
             // Collect options and selection data for tracking
 
-            val properties = applianceTracking.getInfo()
+            val properties = applianceTracking.getInfo().toMutableMap()
             val options = collectWritableValues()
             // Tracking properties hold the same option values that are passed to startProgram,
             // plus the program key under both the active and selected program keys.

@@ -30,7 +30,7 @@ class ProgramCommandParser(private val homeApplianceModel: Observable<HomeApplia
         // the appliance property.
         if (value is Number) {
             return homeApplianceModel.map {
-                val valueType = it?.base?.getProperty(key)?.valueType
+                val valueType = it?.base?.getProperty<Any>(key)?.valueType
                 it?.unitContext?.formatValue(value, valueType, true)
             }
         }
@@ -67,7 +67,7 @@ class ProgramCommandParser(private val homeApplianceModel: Observable<HomeApplia
         return CommandValidator.parseFeatureKey(commandString)
     }
 
-    override fun getCommandOptions(commandString: String): Map<String, Any?> {
+    override fun getCommandOptions(commandString: String): Map<String, Any> {
         return CommandValidator.parseOptions(commandString)
     }
 
@@ -81,7 +81,7 @@ class ProgramCommandParser(private val homeApplianceModel: Observable<HomeApplia
         return homeApplianceModel.map { it?.applianceInformation?.getFeatureName(featureKey) }
     }
 
-    override fun observeCommandIcon(commandString: String): Observable<Drawable?> {
+    override fun observeCommandIcon(commandString: String): Observable<Drawable> {
         // switchMap drops icon streams from an earlier model when a new one arrives.
         return homeApplianceModel.switchMap {
             val feature = CommandValidator.parseFeatureKey(commandString)
@@ -101,5 +101,5 @@ class ProgramCommandParser(private val homeApplianceModel: Observable<HomeApplia
      * With no model or no program functions, sending counts as unavailable.
      */
     override fun observeAvailable() =
-        homeApplianceModel.switchMap { it?.programFunctions?.canSendProgram() ?: Observable.just(false) }
+        homeApplianceModel.switchMap { it?.programActions?.canSendProgram() ?: Observable.just(false) }
 }

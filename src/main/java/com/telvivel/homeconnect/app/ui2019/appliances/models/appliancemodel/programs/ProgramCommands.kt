@@ -5,7 +5,7 @@ import ma.bindings.command.Command
 import org.jdeferred.Promise
 import rx.Observable
 
-internal interface ProgramCommands {
+interface ProgramCommands {
     /**
      * Default timeout of 5000 used by selectProgram and startProgram when no timeout is passed;
      * implementers may override it.
@@ -45,7 +45,7 @@ internal interface ProgramCommands {
 
     fun getValidOptions(command: Any): Map<String, Any>?
 
-    fun observeSelectedProgram(): Observable<Pair<String, Map<String, Any>>>
+    fun observeSelectedProgram(): Observable<Pair<String?, Map<String, Any?>?>>
 
     fun observeReady(): Observable<Boolean>
 
@@ -57,7 +57,7 @@ internal interface ProgramCommands {
      * The timeout defaults to defaultTimeout, so overriding that property changes the default for
      * every caller that omits it.
      */
-    fun selectProgram(programKey: String, options: Map<String, Any>?, timeout: Int = defaultTimeout): Boolean
+    fun selectProgram(programKey: String, options: Map<String, Any?>?, timeout: Int = defaultTimeout): Boolean
 
     /**
      * Same default timeout as selectProgram; the Boolean reports whether the start request was

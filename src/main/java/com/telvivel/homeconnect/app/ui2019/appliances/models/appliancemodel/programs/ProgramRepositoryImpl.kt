@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs
 
-import com.telvivel.homeconnect.app.status.ApplianceStatusUtils
+import com.telvivel.homeconnect.app.status.dataModelUsable
+import com.telvivel.homeconnect.app.status.dataModelUsableObservable
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel
 import com.telvivel.homeconnect.hcpservice.Access
@@ -88,8 +89,8 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
 
     // While the data model is not usable, wait for its readiness stream and look the program up
     // again on each emission; null is emitted while not ready.
-    if (!ApplianceStatusUtils.isDataModelUsable(homeAppliance)) {
-      return ApplianceStatusUtils.dataModelUsableObservable(homeAppliance)
+    if (!homeAppliance.dataModelUsable()) {
+      return homeAppliance.dataModelUsableObservable()
           .map { isReady ->
             return@map if (isReady) {
               getProgram(key)
@@ -107,7 +108,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
   override fun observeProgramDirty() : Observable<Boolean> {
     // Re-evaluated on every readiness change; dirtiness is reported false while the model is not
     // usable.
-    return ApplianceStatusUtils.dataModelUsableObservable(homeAppliance).flatMap { isReady ->
+    return homeAppliance.dataModelUsableObservable().flatMap { isReady ->
       return@flatMap if (isReady) {
         homeApplianceModel.homeApplianceViewModel.isProgramDirty()
       } else Observable.just(false)
@@ -120,14 +121,14 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
 
   override fun getProgramsInGroup(group: String): List<ProgramDescription>? {
     // Null, not an empty list, signals that the data model is not usable yet.
-    if (!ApplianceStatusUtils.isDataModelUsable(homeAppliance)) {
+    if (!homeAppliance.dataModelUsable()) {
       return null
     }
     return homeAppliance.getPrograms(group)
   }
 
   override fun getProgram(key: String): ProgramDescription? {
-    return if ( ApplianceStatusUtils.isDataModelUsable(homeAppliance) ) {
+    return if ( homeAppliance.dataModelUsable() ) {
       // getPrograms is queried with the key itself and the first match is taken; an empty result
       // gives null.
       homeAppliance.getPrograms(key).firstOrNull()
@@ -144,7 +145,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
    * Emits null while the data model is not usable, then follows the view model's chosen program.
    */
   override fun observeChosenProgram(): Observable<ProgramDescription> {
-    return ApplianceStatusUtils.dataModelUsableObservable(homeAppliance)
+    return homeAppliance.dataModelUsableObservable()
         .flatMap { isDataModelUsable ->
           if ( isDataModelUsable ) {
             homeApplianceModel.homeApplianceViewModel.chosenProgram().observe()
@@ -153,7 +154,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
   }
 
   override fun observeControlOptions(): Observable<List<McpItemModel>> {
-    return ApplianceStatusUtils.dataModelUsableObservable(homeAppliance)
+    return homeAppliance.dataModelUsableObservable()
         .flatMap { isDataModelUsable ->
           if ( isDataModelUsable ) {
             return@flatMap homeApplianceModel.homeApplianceViewModel.controlOptions().observe()
@@ -162,7 +163,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
   }
 
   override fun observeMonitoring(): Observable<Boolean> {
-    return ApplianceStatusUtils.dataModelUsableObservable(homeAppliance)
+    return homeAppliance.dataModelUsableObservable()
         .flatMap { isDataModelUsable ->
           if ( isDataModelUsable ) {
             return@flatMap homeApplianceModel.homeApplianceViewModel.isMonitoring().observe()
@@ -172,7 +173,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
 
   override var chosenProgram: ProgramDescription?
     get() {
-      return if ( ApplianceStatusUtils.isDataModelUsable(homeAppliance) ) {
+      return if ( homeAppliance.dataModelUsable() ) {
         homeApplianceModel.homeApplianceViewModel.chosenProgram().get()
       } else {
         null
@@ -180,14 +181,14 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
     }
     set(chosenProgram) {
       // Writes are silently dropped while the data model is not usable.
-      if ( ApplianceStatusUtils.isDataModelUsable(homeAppliance) ) {
+      if ( homeAppliance.dataModelUsable() ) {
         homeApplianceModel.homeApplianceViewModel.chosenProgram().set(chosenProgram)
       }
     }
 
   override val chosenProgramOptionValues: Map<String, Any>
     get() {
-      return if (ApplianceStatusUtils.isDataModelUsable(homeAppliance)) {
+      return if (homeAppliance.dataModelUsable()) {
         // Empty map while not usable, so callers never receive null.
         homeApplianceModel.homeApplianceViewModel.chosenProgramOptionValues
       } else {
@@ -197,7 +198,7 @@ class ProgramRepositoryImpl(private val homeAppliance: HomeAppliance,
 
   override val controlOptions: List<McpItemModel>
     get() {
-      return if ( ApplianceStatusUtils.isDataModelUsable(homeAppliance) ) {
+      return if ( homeAppliance.dataModelUsable() ) {
         homeApplianceModel.homeApplianceViewModel.controlOptions().get()
       } else {
         emptyList()

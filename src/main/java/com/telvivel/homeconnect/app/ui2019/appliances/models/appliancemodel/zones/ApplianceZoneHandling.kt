@@ -2,6 +2,10 @@ package com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zon
 
 import com.telvivel.homeconnect.app.services.unit_conversion.UnitConversionService
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.ZoneHandling.ApplianceSize
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.ZoneHandling.Prefix
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.ZoneHandling.Selector
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.ZoneHandling.StatusPrefix
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.states.HobZoneStateKeys
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.zones.states.OvenZoneStateKeys
 import com.telvivel.homeconnect.hcpservice.Access
@@ -35,16 +39,16 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
             HomeApplianceGroup.OVEN to Selector.OVEN,
             HomeApplianceGroup.HOB to Selector.HOB)
 
-    override fun observeCountdown(zoneProperty: ZoneProperty, zoneName: String, isCountingDown: Boolean, scheduler: Scheduler): Observable<Int?> {
+    override fun observeZoneCountdown(zoneProperty: ZoneProperty, zoneName: String, isCountingDown: Boolean, scheduler: Scheduler): Observable<Int> {
         // Emits a single null for groups without a status prefix instead of erroring.
         return buildStatusKey(zoneProperty, zoneName)?.let { statusKey ->
-            homeApplianceModel.base.observeCountdown(statusKey, isCountingDown, scheduler)
+            homeApplianceModel.base.observeRemainingTime(statusKey, isCountingDown, scheduler)
         } ?: Observable.just(null)
     }
 
     override fun setCountdown(zoneProperty: ZoneProperty, zoneName: String, isCountingDown: Boolean) {
         buildStatusKey(zoneProperty, zoneName)?.let { key ->
-            homeApplianceModel.base.setValue(key + isCountingDown)
+            homeApplianceModel.base.setProperty(key, isCountingDown)
         }
     }
 
@@ -57,13 +61,13 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
         }
     }
 
-    override fun zoneEntities(): Observable<List<EntityList>> =
-            homeApplianceModel.base.observeEntityLists().map { list ->
+    override fun observeEntityLists(): Observable<List<EntityList>> =
+            homeApplianceModel.base.observeEntities().map { list ->
                 list?.let { filterZoneEntities(it, homeApplianceModel.applianceInformation.group) } ?: listOf()
             } ?: Observable.just(listOf())
 
-    override val entityLists: List<EntityList>
-        get() = homeApplianceModel.base.entityLists?.let {
+    override fun getEntityLists(): List<EntityList> =
+        homeApplianceModel.base.entities?.let {
             filterZoneEntities(it, homeApplianceModel.applianceInformation.group)
         } ?: listOf()
 
@@ -74,9 +78,9 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
         }
         // Keeps only generic properties whose key contains the property key; lists without
         // children add nothing.
-        return entityLists.mapNotNull { entityList ->
+        return getEntityLists().mapNotNull { entityList ->
             entityList.children?.filterIsInstance<GenericProperty<*>>()
-                    ?.filter { it.key?.contains(zoneProperty.key) ?: false }
+                    ?.filter { it.key?.contains(zoneProperty.getKey()) ?: false }
                     ?.map { it as GenericProperty<T> }
         }.flatten()
     }
@@ -85,14 +89,14 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
      * Emits the properties of the zone entity lists whose keys contain the key of [zoneProperty].
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> zoneProperties(zoneProperty: ZoneProperty): Observable<List<GenericProperty<T>>> {
+    override fun <T> observeProperties(zoneProperty: ZoneProperty): Observable<List<GenericProperty<T>>> {
         if (!isSupported()) {
             return Observable.just(listOf())
         }
-        return zoneEntities().map { lists ->
+        return observeEntityLists().map { lists ->
             lists.mapNotNull { entityList ->
                 entityList.children?.filterIsInstance<GenericProperty<*>>()
-                        ?.filter { it.key?.contains(zoneProperty.key) ?: false }
+                        ?.filter { it.key?.contains(zoneProperty.getKey()) ?: false }
                         ?.map { it as GenericProperty<T> }
             }.flatten()
         }
@@ -105,10 +109,10 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
      * @param zoneName the name of the zone, which the keys of the zone's properties start with.
      * @return the observable containing the value of the property, or null if there is no such property.
      */
-    override fun <T> observeZoneProperty(zoneProperty: ZoneProperty, zoneName: String): Observable<T?> {
+    override fun <T> observeZoneProperty(zoneProperty: ZoneProperty, zoneName: String): Observable<T> {
         // Each new property list replaces the previously observed value stream, and an absent
         // property yields null.
-        return zoneProperties<T>(zoneProperty).flatMap { properties ->
+        return observeProperties<T>(zoneProperty).flatMap { properties ->
             properties.firstOrNull { it.key?.startsWith(zoneName) ?: false }
                 ?.let { genericProperty ->
                     genericProperty.value()?.observe()
@@ -139,8 +143,8 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
 
     override fun observeZonePose(zoneName: String): Observable<Pose2D> {
         val size = zoneToApplianceSize[homeApplianceModel.applianceInformation.group]
-        val widthObservable: Observable<Double?> = size?.width?.let { homeApplianceModel.base.observeValue(it) } ?: Observable.just(null as Double?)
-        val heightObservable: Observable<Double?> = size?.height?.let { homeApplianceModel.base.observeValue(it) } ?: Observable.just(null as Double?)
+        val widthObservable: Observable<Double?> = size?.getWidth()?.let { homeApplianceModel.base.observeValue(it) } ?: Observable.just(null as Double?)
+        val heightObservable: Observable<Double?> = size?.getHeight()?.let { homeApplianceModel.base.observeValue(it) } ?: Observable.just(null as Double?)
         // Emits only once a position, a width and a height have each arrived, so the non-null
         // assertions cannot fail; position is scaled by appliance size, e.g. x 30 on width 60
         // gives 0.5.
@@ -155,25 +159,23 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
         val size = zoneToApplianceSize[homeApplianceModel.applianceInformation.group]
         // Temperature uses zone length along y over appliance height.
         return combineSizes(observeZoneProperty(ZoneProperty.LENGTH_Y, zoneName),
-                size?.height?.let { homeApplianceModel.base.observeValue(it)} ?: Observable.just(null))
+                size?.getHeight()?.let { homeApplianceModel.base.observeValue(it)} ?: Observable.just(null))
     }
 
     override fun observeZoneLevel(zoneName: String): Observable<Double> {
         val size = zoneToApplianceSize[homeApplianceModel.applianceInformation.group]
         // Level uses zone length along x over appliance width.
         return combineSizes(observeZoneProperty(ZoneProperty.LENGTH_X, zoneName),
-                size?.width?.let { homeApplianceModel.base.observeValue(it)} ?: Observable.just(null))
+                size?.getWidth()?.let { homeApplianceModel.base.observeValue(it)} ?: Observable.just(null))
     }
 
-    override val unitConverter: UnitConversionService
-        get() = homeApplianceModel.unitContext
+    override fun getUnitConverter(): UnitConversionService = homeApplianceModel.unitContext
 
-    override val isAvailable: Boolean
-        get() = entityLists.size > 1
+    override fun isAvailable(): Boolean = getEntityLists().size > 1
 
-    override fun observeSelectedZone(): Observable<String?> {
+    override fun observeSelectedZone(): Observable<String> {
         // Groups without a selector emit a single null.
-        return zoneToSelector[homeApplianceModel.applianceInformation.group]?.key?.let {
+        return zoneToSelector[homeApplianceModel.applianceInformation.group]?.getKey()?.let {
             homeApplianceModel.base.observeValue<String>(it)
         } ?: Observable.just(null)
     }
@@ -191,7 +193,7 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
     private fun filterZoneEntities(allEntityList: List<EntityList>, applianceType: HomeApplianceGroup): List<EntityList> {
         // Groups without a prefix get an empty list, so no entity list is treated as a zone.
         return zoneToPrefixMap[applianceType]?.let { prefix ->
-            allEntityList.filter { it.key.startsWith(prefix.key) }
+            allEntityList.filter { it.key.startsWith(prefix.getKey()) }
         } ?: kotlin.collections.listOf()
     }
 
@@ -199,7 +201,7 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
         return zoneToStatusPrefixMap[homeApplianceModel.applianceInformation.group]?.let {
             // Joins status prefix, a dot, the zone name and the property key with no separator
             // between the last two.
-            it.key + "." + zoneName + zoneProperty.key
+            it.getKey() + "." + zoneName + zoneProperty.getKey()
         }
     }
 

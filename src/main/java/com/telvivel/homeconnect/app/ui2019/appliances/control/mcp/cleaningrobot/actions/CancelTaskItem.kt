@@ -31,7 +31,7 @@ class CancelTaskItem(
                 // follows right away without waiting for the change.
                 homeApplianceModel.base.changeProperty("ConsumerProducts.CleaningRobot.Option.SelectedTask", 0)
                 eventBus.post(DismissEvent())
-                Observable.empty()
+                Observable.empty<Any>()
             },
             observeTaskSelectable())
     }
@@ -49,7 +49,7 @@ class CancelTaskItem(
     private fun observeTaskSelectable(): Observable<Boolean> {
         // Re-evaluated whenever the SelectedTask property is replaced, so availability follows the
         // current property instance.
-        return this.homeApplianceModel.base.observeProperty("ConsumerProducts.CleaningRobot.Option.SelectedTask").switchMap(SelectedTaskAvailability)
+        return this.homeApplianceModel.base.observeProperty<Any>("ConsumerProducts.CleaningRobot.Option.SelectedTask").switchMap(SelectedTaskAvailability)
     }
 
     /**

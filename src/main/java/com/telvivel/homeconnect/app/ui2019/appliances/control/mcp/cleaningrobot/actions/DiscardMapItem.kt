@@ -29,12 +29,12 @@ class DiscardMapItem(
     override fun createCommand(): Command? {
         // Without a DeleteMap description on the appliance there is nothing to run, so no command
         // and no button are offered.
-        if (homeApplianceModel.base.getCommandDescription("ConsumerProducts.CleaningRobot.Command.DeleteMap") == null) {
+        if (homeApplianceModel.base.getCommandDescription<Any>("ConsumerProducts.CleaningRobot.Command.DeleteMap") == null) {
             return null
         }
         return FunctionCommand(
             Func1<Any, Observable<*>> {
-                homeApplianceModel.base.executeCommand(
+                homeApplianceModel.base.setProperty(
                     "ConsumerProducts.CleaningRobot.Command.DeleteMap",
                     "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap"
                 )
@@ -51,9 +51,9 @@ class DiscardMapItem(
                     // map view.
                     cleaningRobotViewModel.closeMapEvent().fire(this@DiscardMapItem)
                 }
-                Observable.empty()
+                Observable.empty<Any>()
             },
-            homeApplianceModel.applianceOperations.observeAvailable()
+            homeApplianceModel.applianceOperations.isUsable()
         )
     }
 

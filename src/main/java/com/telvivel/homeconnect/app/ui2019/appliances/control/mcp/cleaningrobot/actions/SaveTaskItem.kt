@@ -22,17 +22,17 @@ class SaveTaskItem(private val homeApplianceModel: HomeApplianceModel,
     override fun createCommand(): Command? {
         // If the appliance does not describe SaveTask, no command is built and createAction
         // returns null, so the button is left out.
-        if(homeApplianceModel.base.getCommandDescription("ConsumerProducts.CleaningRobot.Command.SaveTask") == null) {
+        if(homeApplianceModel.base.getCommandDescription<Any>("ConsumerProducts.CleaningRobot.Command.SaveTask") == null) {
             return null;
         }
         return FunctionCommand(
             Func1<Any, Observable<*>> {
                 // Dismissal is posted straight after the call, not after the command finishes, so
                 // a failed save still closes the dialog.
-                homeApplianceModel.base.executeCommand("ConsumerProducts.CleaningRobot.Command.SaveTask", true)
+                homeApplianceModel.base.setProperty("ConsumerProducts.CleaningRobot.Command.SaveTask", true)
                 eventBus.post(DismissEvent())
-                Observable.empty()
-            }, homeApplianceModel.base.observeCommandExecutable("ConsumerProducts.CleaningRobot.Command.SaveTask")
+                Observable.empty<Any>()
+            }, homeApplianceModel.base.observeWritable("ConsumerProducts.CleaningRobot.Command.SaveTask")
         )
     }
 

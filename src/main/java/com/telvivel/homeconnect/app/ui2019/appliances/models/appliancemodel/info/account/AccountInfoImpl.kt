@@ -23,14 +23,14 @@ class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : Applia
      * duplicated.
      */
     override fun getOtherAssetByKey(key: String): OtherAsset? =
-            homeApplianceData.account.otherAssetList.firstOrNull { key == it?.key }
+            homeApplianceData.account.otherAssets.firstOrNull { key == it?.assetKey }
 
     override fun observeOtherAssetByKey(key: String): Observable<OtherAsset?> =
              homeApplianceData.account.otherAssetsObservable
                      .map {
                          // Emits null when nothing matches, so the stream keeps emitting on every
                          // list change.
-                         return@map it.firstOrNull { otherAsset -> key == otherAsset.key }
+                         return@map it.firstOrNull { otherAsset -> key == otherAsset.assetKey }
                      }
 
     /**
@@ -40,9 +40,9 @@ class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : Applia
             = observeOtherAssetByKey(key).flatMap (OtherAssetPrimaryKeyMapper)
 
     override fun observeHistoryEnabled(): Observable<Boolean> =
-            homeApplianceData.account.inventoryListEnabledObservable
+            homeApplianceData.account.isInventoryListEnabledObservable()
 
     override val primaryKey: String
-        get() = homeApplianceData.account.primaryKey
+        get() = homeApplianceData.account.oauthKey
 
 }

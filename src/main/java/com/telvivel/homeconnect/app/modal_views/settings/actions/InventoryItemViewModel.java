@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 
-public class PairingContext extends SettingsModalViewModel {
+public class InventoryItemViewModel extends SettingsModalViewModel {
     /**
      * Keys offered by the category picker; each is turned into a title and an icon through
      * ResourceHelper, and the chosen key is sent as the category.
@@ -101,9 +101,9 @@ public class PairingContext extends SettingsModalViewModel {
     private final ApplianceInfoProvider applianceModel;
     private final String applianceId;
     private final String applianceType;
-    private static final TagLogger logger = LoggerKt.getLoggerForClass(PairingContext.class);
+    private static final TagLogger logger = LoggerKt.getLoggerForClass(InventoryItemViewModel.class);
 
-    public PairingContext(Context context,
+    public InventoryItemViewModel(Context context,
                           ResourceHelper resources,
                           EventBus eventBus,
                           RestClient restClient,
