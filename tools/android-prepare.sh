@@ -7,12 +7,14 @@ cd "$(dirname "$0")/.."
 list=$(realpath "${1:-sources.list}"); T=$(realpath -m "${2:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. the sources named in the list (one glob a line, # starts a comment): from src/main/java into
-#    target/src; the same globs pick the tests (src/test/java) and stand-ins (stubs/) into target/test-src
+# 1. the sources named in the list (one glob a line, # starts a comment, ! leaves matches out): from
+#    src/main/java into target/src; the same globs pick the tests (src/test/java) and stand-ins (stubs/)
 lay() { # lay TREE OUT
   ( cd "$1"; shopt -s globstar nullglob
-    grep -v '^\s*\(#\|$\)' "$list" | while IFS= read -r p; do for f in $p; do [ -f "$f" ] && printf '%s\n' "$f"; done; done |
-    sort -u | while IFS= read -r f; do mkdir -p "$2/$(dirname "$f")"; ln -sf "$PWD/$f" "$2/$f"; done ) || true
+    match() { while IFS= read -r p; do for f in $p; do [ -f "$f" ] && printf '%s\n' "$f"; done; done; }
+    grep -v '^\s*\(#\|$\|!\)' "$list" | match | sort -u > "$2.in"
+    { grep '^!' "$list" || true; } | cut -c2- | match | sort -u | comm -23 "$2.in" - |
+    while IFS= read -r f; do mkdir -p "$2/$(dirname "$f")"; ln -sf "$PWD/$f" "$2/$f"; done ) || true
 }
 rm -rf "$T/src" "$T/test-src"; mkdir -p "$T/src" "$T/test-src" "$T/classes"
 lay src/main/java "$T/src"; lay src/test/java "$T/test-src"; [ -d stubs ] && lay stubs "$T/test-src"
