@@ -61,7 +61,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
                         } catch (Exception e) {
                             logger.error(e, null);
                         } finally {
-                            ServiceLocator.getStateStore().dispatch(CloseAction.instance);
+                            ServiceLocator.getStateStore().transform(CloseAction.INSTANCE);
                             finish();
                         }
                     }
@@ -223,7 +223,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
     public void dismiss() {
         // Skips the dispatch when already finishing, so a second dismiss does not close twice.
         if (!isFinishing()) {
-            ServiceLocator.getStateStore().dispatch(CloseAction.instance);
+            ServiceLocator.getStateStore().transform(CloseAction.INSTANCE);
             finish();
         }
     }
@@ -238,7 +238,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        ServiceLocator.getStateStore().dispatch(CloseAction.instance);
+                        ServiceLocator.getStateStore().transform(CloseAction.INSTANCE);
                         finish();
                     }
                 }
@@ -380,7 +380,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
             if (neutralView.getVisibility() == View.VISIBLE)
                 neutralView.setVisibility(View.INVISIBLE);
 
-            ServiceLocator.getStateStore().dispatch(OpenAction.instance);
+            ServiceLocator.getStateStore().transform(OpenAction.INSTANCE);
         }
     }
 
@@ -392,12 +392,12 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
         // A configuration change finishes the screen instead of recreating it, which matches
         // onCreate refusing a saved state.
         if (this.isChangingConfigurations()) {
-            ServiceLocator.getStateStore().dispatch(CloseAction.instance);
+            ServiceLocator.getStateStore().transform(CloseAction.INSTANCE);
             this.finish();
         }
         // The presenter is notified of closing only when the activity is really finishing.
         if (this.isFinishing()) {
-            ServiceLocator.getStateStore().dispatch(CloseAction.instance);
+            ServiceLocator.getStateStore().transform(CloseAction.INSTANCE);
 
             if (presenter != null)
                 presenter.onClosed();

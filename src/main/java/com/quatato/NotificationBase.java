@@ -19,7 +19,7 @@ import com.quatato.utils.WebViewLauncher;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.Nullable;
 
 abstract class NotificationBase extends Notification {
 
@@ -30,7 +30,7 @@ abstract class NotificationBase extends Notification {
     private static final String HTTP_PREFIX = "http://";
 
     @VisibleForTesting
-    UrlRewriter identityLinks = CommonLanguageMs.getIdentityTransferService();
+    UrlRewriter identityLinks = ServiceLocator.getIdentityTransfer();
     protected Logger2 logger;
     protected Bitmap bitmap;
     protected WeakReference<Activity> activityRef;
@@ -40,7 +40,7 @@ abstract class NotificationBase extends Notification {
     private volatile DismissListener dismissListener;
 
     NotificationBase() {
-        logger = CommonLanguageMs.getLogger();
+        logger = ServiceLocator.getLogger();
     }
 
     abstract void prepareContent();
@@ -60,22 +60,22 @@ abstract class NotificationBase extends Notification {
         dismissListener.onDismissed(this);
     }
 
-    protected void openResponseTarget(@d_2 OptimizationResponse response) {
+    protected void openResponseTarget(@Nullable OptimizationResponse response) {
         try {
             if (response == null) {
-                logger.logCode(OptimizationCode.OPEN_URL_NULL_RESPONSE, null);
+                logger.log(OptimizationCode.OPEN_URL_NULL_RESPONSE, null);
                 return;
             }
             // getDetails returns the response's target URL, and getText returns its target type.
             String responseTargetURL = response.getDetails();
 
             if (responseTargetURL == null || responseTargetURL.trim().isEmpty()) {
-                logger.logCode(OptimizationCode.MISSING_TARGET_URL, null, response.getSentiment());
+                logger.log(OptimizationCode.MISSING_TARGET_URL, null, response.getSentiment());
                 return;
             }
 
             if (activityRef == null || activityRef.get() == null) {
-                logger.logCode(OptimizationCode.NULL_CONTEXT, null);
+                logger.log(OptimizationCode.NULL_CONTEXT, null);
                 return;
             }
 
@@ -105,9 +105,9 @@ abstract class NotificationBase extends Notification {
                         intent.removeExtra(Browser.EXTRA_APPLICATION_ID);
                         activityRef.get().startActivity(intent);
                     } catch (ActivityNotFoundException error) {
-                        logger.logCode(NotificationCode.NOTIFICATION_NO_ACTIVITY_FOUND, error);
+                        logger.log(NotificationCode.NOTIFICATION_NO_ACTIVITY_FOUND, error);
                     } catch (Exception error) {
-                        logger.logError(error, null);
+                        logger.error(error, null);
                     }
                 }
             } else if (OptimizationResponse.TARGET.IN_APP.toString().equals(response.getText())) {
@@ -123,7 +123,7 @@ abstract class NotificationBase extends Notification {
                 launcher.openInWebView(activityRef.get());
             }
         } catch (Exception error) {
-            logger.logError(error, null);
+            logger.error(error, null);
         }
     }
 

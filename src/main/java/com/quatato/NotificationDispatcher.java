@@ -44,25 +44,25 @@ public class NotificationDispatcher implements ErrorListener {
      */
     static OptimizationActions.Action.Asset extractAsset(@Nullable String trackingID, @Nullable Optimizations opt) {
         if (trackingID == null || opt == null) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: null input");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: null input");
             return null;
         }
 
         String path = opt.getPath();
         if (path == null || path.trim().isEmpty()) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: mandatory field path is empty");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: mandatory field path is empty");
             return null;
         }
 
         String dataMimeType = opt.getDataMimeType();
         if (dataMimeType == null || dataMimeType.trim().isEmpty()) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: mandatory field dataMimeType is empty");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: mandatory field dataMimeType is empty");
             return null;
         }
 
         String data = opt.getData();
         if (data == null || data.trim().isEmpty()) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: mandatory field data is empty");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: mandatory field data is empty");
             return null;
         }
 
@@ -70,34 +70,34 @@ public class NotificationDispatcher implements ErrorListener {
         // without a null check.
         OptimizationActions actions = OptimizationActionsParser.parseOptimizationActions(data);
         if (actions.getActions() == null || actions.getActions().length == 0) {
-            CommonLanguageMs.getLogger().logCode(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
+            ServiceLocator.getLogger().log(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
             return null;
         }
 
         // Only the first action is used; any later actions are ignored.
         OptimizationActions.Action interaction = actions.getActions()[0];
         if (interaction == null) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: interaction and action should not be null");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: interaction and action should not be null");
             return null;
         }
 
         OptimizationActions.Action.Asset asset = interaction.getAsset();
 
         if (asset == null) {
-            CommonLanguageMs.getLogger().logCode(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
+            ServiceLocator.getLogger().log(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
             return null;
         }
 
         String content = asset.getContent();
 
         if (content == null || content.trim().isEmpty()) {
-            CommonLanguageMs.getLogger().logError(null, () -> "Failed to create notification: content field should not be empty");
+            ServiceLocator.getLogger().error(null, () -> "Failed to create notification: content field should not be empty");
             return null;
         }
 
         // A non-blank content string is not enough: the parsed content object must also exist.
         if (asset.getContentObject() == null) {
-            CommonLanguageMs.getLogger().logCode(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
+            ServiceLocator.getLogger().log(NetworkCode.GENERIC, null, "Malformed optimization JSON.");
             return null;
         }
         return asset;
@@ -132,7 +132,7 @@ public class NotificationDispatcher implements ErrorListener {
     private void openWebOneTag(@NonNull Content asset) {
         String url = asset.getWebOneTagUrl();
         IdentityTransferQueue queue = new IdentityTransferQueue();
-        queue.transferNow(CommonLanguageMs.getContext(), url);
+        queue.transferNow(ServiceLocator.getContext(), url);
     }
 
     /**
@@ -205,7 +205,7 @@ public class NotificationDispatcher implements ErrorListener {
             String trackingId,
             OptimizationActions.Action.Asset asset,
             boolean trackingResponse) {
-        QuatatoState state = CommonLanguageMs.getStateStore().getState();
+        QuatatoState state = ServiceLocator.getStateStore().getState();
         // Notification.create may return null, in which case nothing reaches the controller.
         final Notification notification = Notification.create(trackingId, asset, ConfigurationSelectors.thinstanceUrl2(state));
 

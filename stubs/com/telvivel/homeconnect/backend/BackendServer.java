@@ -114,6 +114,15 @@ public final class BackendServer {
         documents.put("/account/notifications/status", new LinkedHashMap<>(Map.of("newNotificationsAvailable", false)));
         documents.put("/integratedServices/adrs/appliances", new LinkedHashMap<>(Map.of("appliances", new ArrayList<>())));
         documents.put("/version", new LinkedHashMap<>(Map.of("version", "stand-in")));
+        documents.put("/compatibility", new LinkedHashMap<>(Map.of("clientSupported", true, "updateAvailable", false)));
+    }
+
+    /** What the app-support check answers: whether this client is still supported, and whether an update exists. */
+    @SuppressWarnings("unchecked")
+    public synchronized void setCompatibility(boolean clientSupported, boolean updateAvailable) {
+        Map<String, Object> compatibility = (Map<String, Object>) documents.get("/compatibility");
+        compatibility.put("clientSupported", clientSupported);
+        compatibility.put("updateAvailable", updateAvailable);
     }
 
     @SuppressWarnings("unchecked")
@@ -130,7 +139,7 @@ public final class BackendServer {
                 handleOAuth(exchange, method, path, body);
                 return;
             }
-            if (!path.equals("/version") && !authorized(exchange)) {
+            if (!path.equals("/version") && !path.equals("/compatibility") && !authorized(exchange)) {
                 error(exchange, 401, "invalid_token");
                 return;
             }

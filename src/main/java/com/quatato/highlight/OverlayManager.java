@@ -153,11 +153,11 @@ public class OverlayManager {
 
     static View createFromInfo(final int iconType, final Activity activity, ViewNode viewNodeInfo, int[] horizontalDimens) {
 
-        int width = viewNodeInfo.getBounds().getWidth();
-        int height = viewNodeInfo.getBounds().getHeight();
+        int width = viewNodeInfo.getBounds().getExtentWidth();
+        int height = viewNodeInfo.getBounds().getExtentHeight();
 
-        int left = viewNodeInfo.getBounds().getLeft();
-        int top = viewNodeInfo.getBounds().getTop();
+        int left = viewNodeInfo.getBounds().getAnchorX();
+        int top = viewNodeInfo.getBounds().getAnchorY();
 
         return createOverlayView(iconType, activity, width, height, left, top, horizontalDimens);
     }

@@ -88,7 +88,7 @@ public class DialogHelper {
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            logger.log(e, null);
+            logger.error(e, null);
         } finally {
             // The reference is dropped even when dismiss throws, so a later call will not retry.
             dialog = null;
@@ -147,7 +147,7 @@ public class DialogHelper {
         // Indeterminate mode has no title, message or buttons, and no dismiss listener is
         // attached.
         if(this.indeterminate) {
-            dialogView = ViewInflater.getLayoutInflater(activity).inflate(R.layout.dialog_progress, null);
+            dialogView = ViewInflater.from(activity).inflate(R.layout.dialog_progress, null);
             // The tint is applied by hand only on this one API level; if the theme lookup fails,
             // black is used.
             if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
@@ -157,13 +157,13 @@ public class DialogHelper {
                     ViewInflater.getContext(activity).getTheme().resolveAttribute(R.attr.progress_tint, typedValue, true);
                     indeterminateTint = typedValue.data;
                 } catch (Exception e) {
-                    logger.log(e, () -> "Could not apply dialog indeterminate tint.");
+                    logger.error(e, () -> "Could not apply dialog indeterminate tint.");
                 }
                 final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 progressBar.getIndeterminateDrawable().setColorFilter(indeterminateTint, PorterDuff.Mode.SRC_IN);
             }
         } else {
-            dialogView = ViewInflater.getLayoutInflater(activity).inflate(R.layout.dialog_message, null);
+            dialogView = ViewInflater.from(activity).inflate(R.layout.dialog_message, null);
             ((AppCompatTextView) dialogView.findViewById(R.id.dialog_title)).setText(title);
             ((AppCompatTextView) dialogView.findViewById(R.id.dialog_message)).setText(message);
             dialogView.findViewById(R.id.positive_button).setVisibility(View.VISIBLE);
@@ -173,9 +173,9 @@ public class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(ViewInflater.getContext(activity), R.style.dialog_theme);
         // The dialog cannot be cancelled by back or an outside touch, so it closes only through a
         // button or dismiss.
-        builder.d(false);
-        builder.M(dialogView);
-        dialog = builder.a();
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        dialog = builder.create();
 
         if(!indeterminate) {
             // The listener is read now, so setting it after show() has no effect on this dialog.

@@ -290,14 +290,14 @@ public class Bootstrapper {
     private void onAppForeground(Event2 event) {
         ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
         connectivityReceiver.register(HomeConnectApplication.getContext());
-        applianceDiscovery.startDiscovery();
+        applianceDiscovery.start2();
         logFeatureToggles();
     }
 
     private void onAppBackground(Event2 event) {
         ConnectivityMonitor.INSTANCE.unregister(HomeConnectApplication.getContext());
         connectivityReceiver.unregister(HomeConnectApplication.getContext());
-        applianceDiscovery.stopDiscovery();
+        applianceDiscovery.stop2();
     }
 
     /**
@@ -312,7 +312,7 @@ public class Bootstrapper {
      * start().
      */
     private void onBaseUrlChanged(String baseUrl) {
-        restClient.reset();
+        restClient.resetState();
     }
 
     private void setupDemoAttributes() {
@@ -340,7 +340,7 @@ public class Bootstrapper {
                 builder.append(enabled ? "x" : " ");
                 builder.append("]");
                 builder.append(" ");
-                builder.append(featureToggle.getName());
+                builder.append(featureToggle.getTitle());
                 builder.append("\n");
             }
         }
@@ -355,7 +355,7 @@ public class Bootstrapper {
      */
     private void configureCommunicationProxy() {
         CommunicationProxy communicationProxy = CommunicationProxy.getInstance();
-        HubBackend backend = hubManager.getCurrentBackend();
+        HubBackend backend = hubManager.getBackend();
         communicationProxy.setUseDevCertificates((Boolean) appSettings.getUseDevCertificates().get());
         try {
             communicationProxy.setHomeApplianceCertificateChain(FileUtils.readAssetBytes(HomeConnectApplication.getContext(), "certificates/core-ha.pem"));
@@ -408,7 +408,7 @@ public class Bootstrapper {
     private void checkAppVersion() {
         String key = StoreKey.LAST_USED_APP_VERSION.getStoredKey();
         String lastUsedVersion = PreferenceStore2.getString(key);
-        String currentVersion = ResourceHelper.getAppVersion(HomeConnectApplication.getContext());
+        String currentVersion = assetReader.getAppVersion();
         // An empty current version always counts as changed, so settings are reset on every start
         // when the version cannot be read.
         if (TextUtils.isEmpty(currentVersion) || !TextUtils.equals(lastUsedVersion, currentVersion)) {
@@ -559,7 +559,7 @@ public class Bootstrapper {
             appStartupTask.migrate();
             ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
             connectivityReceiver.register(HomeConnectApplication.getContext());
-            applianceDiscovery.startDiscovery();
+            applianceDiscovery.start2();
             logFeatureToggles();
             appReviewService.start();
             trackingSession.start();
@@ -574,7 +574,7 @@ public class Bootstrapper {
             // The base URL and backend id are set before the change binding is added, so the
             // initial value does not trigger a reset.
             baseUrl.set(hubManager.getBaseUrl());
-            RestClient.BACKEND_ID.set(hubManager.getCurrentBackend().getId());
+            RestClient.BACKEND_ID.set(hubManager.getBackend().getId());
             bindings.track(baseUrl.observe().distinctUntilChanged(), url -> onBaseUrlChanged(url));
             setupDemoAttributes();
             byte[] timezoneData = assetReader.readAssetBytes(TIMEZONE_DATA_PATH);
@@ -594,7 +594,7 @@ public class Bootstrapper {
         // Only a running instance is stopped. Connectivity receivers are not unregistered here,
         // and unbindAll also drops the foreground, backend and country bindings added in start().
         if (running.compareAndSet(true, false)) {
-            applianceDiscovery.stopDiscovery();
+            applianceDiscovery.stop2();
             appReviewService.stop();
             trackingSession.stop();
             loggingConfigurator.stop();

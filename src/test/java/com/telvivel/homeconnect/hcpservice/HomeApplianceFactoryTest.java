@@ -52,6 +52,7 @@ public class HomeApplianceFactoryTest {
     public void shutdown() {
         appliance.shutdown();
         executor.shutdownNow();
+        ShadowHomeApplianceLibraryCommunicator.reset(); // custom shadows' resetters are not run between tests
     }
 
     @Test

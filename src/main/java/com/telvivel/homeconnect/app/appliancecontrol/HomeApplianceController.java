@@ -176,7 +176,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
 
     @Override
     public Observable<Boolean> canSendProgram() {
-        return homeApplianceModel.getProgramFunctions().canSendProgram();
+        return homeApplianceModel.getProgramActions().canSendProgram();
     }
 
     /**
@@ -217,7 +217,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
 
         // Initialization is signalled once the initialized stream emits TRUE.
         initialized = RxUtils.filterNotEqual(
-                homeApplianceModel.getBase().observeInitialized().map(BooleanPassthrough.INSTANCE), Boolean.TRUE);
+                homeApplianceModel.getBase().observeOnline().map(BooleanPassthrough.INSTANCE), Boolean.TRUE);
 
         // bind the view model's state once the model has been initialized
         binder.trackCompletion(initialized.observeOn(AndroidSchedulers.mainThread()), () -> {
@@ -279,7 +279,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
     @Nullable
     public CommandStringHandler getCommandStringHandler() {
         // Returns null until the model has initialized or while it has no view model.
-        if (homeApplianceModel.getBase().isInitialized()) {
+        if (homeApplianceModel.getBase().isAvailable()) {
             T viewModel = getViewModel();
             if (viewModel != null) {
                 return viewModel.getCommandStringHandler();
@@ -358,16 +358,16 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
 
     @Override
     public Map<String, Object> getValidOptions(Object fqProgram) {
-        return homeApplianceModel.getProgramFunctions().getValidOptions(fqProgram);
+        return homeApplianceModel.getProgramActions().getValidOptions(fqProgram);
     }
 
     public boolean isHomeApplianceInitialized() {
-        return homeApplianceModel.getBase().isInitialized();
+        return homeApplianceModel.getBase().isAvailable();
     }
 
     @Override
     public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(String fqProgram) {
-        return homeApplianceModel.getProgramFunctions().sendProgram(fqProgram);
+        return homeApplianceModel.getProgramActions().sendProgram(fqProgram);
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
 
     @Override
     public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(Map map) {
-        return homeApplianceModel.getProgramFunctions().sendProgram(map);
+        return homeApplianceModel.getProgramActions().sendProgram(map);
     }
 
     public @Nullable

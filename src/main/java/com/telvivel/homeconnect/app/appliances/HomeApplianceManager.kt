@@ -95,5 +95,5 @@ interface HomeApplianceManager {
         newResult: HomeApplianceDiscoveryResult
     )
 
-    fun refreshAppliance(homeApplianceData: HomeApplianceData?)
+    fun deleteAppliance(homeApplianceData: HomeApplianceData?)
 }

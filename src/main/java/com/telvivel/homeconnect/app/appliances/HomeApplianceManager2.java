@@ -20,9 +20,8 @@ import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
-import com.telvivel.homeconnect.app.core.network.NetworkStateObserver;
+import com.telvivel.homeconnect.app.network.NetworkMonitor;
 import com.telvivel.homeconnect.app.event_bus.ApplianceDaoEvent;
-import com.telvivel.homeconnect.app.event_bus.BusEvent;
 import com.telvivel.homeconnect.app.event_bus.LoadingIndicatorEvent;
 import com.telvivel.homeconnect.app.event_bus.MessageEvent;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
@@ -340,9 +339,16 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
         addAppliance(applianceData);
     }
 
-    @Override
     public void refreshAppliance(HomeApplianceData applianceData) {
-        restClient.submitRegistration(applianceData);
+        restClient.registerAppliance(applianceData);
+    }
+
+    /**
+     * Deregisters the appliance on the server.
+     */
+    @Override
+    public void deleteAppliance(HomeApplianceData applianceData) {
+        restClient.removeRegistration(applianceData);
     }
 
     @Override
@@ -685,7 +691,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             }
 
             final Error error = Error.ofHcaDomain(internalErrorCode, null, errorContext);
-            final BusEvent event = ErrorUtils.toEvent(context, error);
+            final com.telvivel.homeconnect.app.event_bus.Event2 event = ErrorUtils.toEvent(context, error);
             if (event != null) {
                 eventBus.post(event);
             }
@@ -738,7 +744,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 );
 
                 subscriptions.track(
-                        NetworkStateObserver.Companion.getConnectedEvent().asObservable().distinctUntilChanged(),
+                        NetworkMonitor.INSTANCE.getConnectivityEvent().asObservable().distinctUntilChanged(),
                         eDevice -> onDelayedReconnect(eDevice)
                 );
 

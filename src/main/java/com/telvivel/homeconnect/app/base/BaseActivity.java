@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     protected final Bootstrapper appComponent             = Bootstrapper.getInstance();
 
-    protected final ResourceHelper appSettings                     = Bootstrapper.getInstance().getServiceHub();
+    protected final ResourceHelper appSettings                     = Bootstrapper.getInstance().getAssetReader();
 
     protected final TrackingManager trackingService                = Bootstrapper.getInstance().getTrackingManager();
 
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity
             if (null != items) {
                 builder.setButtonNames(items);
             } else {
-                builder.setButtonNames(new String[]{appSettings.getString(R.string.error_alert_confirm_button)});
+                builder.setButtonNames(new String[]{appSettings.getString2(R.string.error_alert_confirm_button)});
             }
         }
 
@@ -716,9 +716,9 @@ public abstract class BaseActivity extends AppCompatActivity
             // Navigation errors from an invalid current destination are logged and the event is
             // dropped rather than crashing.
             try {
-                NavControllerSafeKt.navigateSafe(navController, event.getDestinationRef());
+                NavControllerSafeKt.navigateSafe(navController, event.getDestination());
             } catch (IllegalStateException exc) {
-                LOG.error("Event is being ignored. Tried to navigate to destination: {} \n when following exception occurred: \n {}", event.getDestinationRef(), exc.getMessage());
+                LOG.error("Event is being ignored. Tried to navigate to destination: {} \n when following exception occurred: \n {}", event.getDestination(), exc.getMessage());
             }
         } else {
             LOG.info("Received NavigateToDirectionEvent but no NavController associated with this activity. The event is being ignored.");
@@ -752,7 +752,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleOpenPhoneDialerEvent(OpenPhoneDialerEvent event) {
-        Intent intent = createDialIntent(event.getNumber());
+        Intent intent = createDialIntent(event.getPhoneNumber());
         if (null != intent) {
             //try start activity
             try {
@@ -819,7 +819,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 .setToolbarColor(backgroundColor)
                 .addDefaultShareMenuItem()
                 .build()
-                .launchUrl(this, Uri.parse(openWebPageEvent.getLink()));
+                .launchUrl(this, Uri.parse(openWebPageEvent.getUrl()));
     }
 
     /**
@@ -851,7 +851,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleScreenWakeLockEvent(ScreenWakeLockEvent event) {
-        boolean wakeLockState = event.getEnabled();
+        boolean wakeLockState = event.getEnable();
         LOG.info("Going to change screen wake lock enabled state to: {}", wakeLockState);
         DeviceUtils.setKeepScreenOn(this, wakeLockState);
     }
@@ -1068,7 +1068,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleStartPairingEvent(StartPairingEvent event) {
-        handleNavigateToDirectionEvent(new NavigateToDirectionEvent(HomeNavDirections.Actions.toPairing(event.getDiscoveryResult(),
-                event.getVibValue(), event.getPseudoVibRaw(), event.getSkipDemoAppliances())));
+        handleNavigateToDirectionEvent(new NavigateToDirectionEvent(HomeNavDirections.Actions.toPairing(event.getHomeApplianceDiscoveryResult(),
+                event.getVib(), event.getPseudoVib(), event.getSkipDemoAppliances())));
     }
 }

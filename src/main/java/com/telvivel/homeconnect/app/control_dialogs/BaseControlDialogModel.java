@@ -32,7 +32,7 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
     }
 
     private Command createCloseAction() {
-        return new FunctionCommand<>(this::onCloseAction);
+        return new FunctionCommand(this::onCloseAction);
     }
 
     /**
@@ -54,7 +54,6 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
         return resources.getColorInt(R.attr.surfaceTileColor);
     }
 
-    @Override
     public int getHorizontalPadding() {
         return resources.getDimensionPixels(R.dimen.space_m);
     }
@@ -87,7 +86,7 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
     @NonNull
     @Override
     public Command getMiddleCommand() {
-        return new FunctionCommand<>(arg -> Observable.empty());
+        return new FunctionCommand(arg -> Observable.empty());
     }
 
     @NonNull
@@ -135,17 +134,14 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
         this.closeListener = closeListener;
     }
 
-    @Override
     public int getMargin() {
         return resources.getDimensionPixels(R.dimen.space_m);
     }
 
-    @Override
     public int getTileColor() {
         return resources.getColorInt(R.attr.surfaceTileColor);
     }
 
-    @Override
     public int getTextColorResId() {
         return R.color.blue1_text_selector;
     }
@@ -158,12 +154,10 @@ public abstract class BaseControlDialogModel implements ControlDialogModel {
         return true;
     }
 
-    @Override
     public int getSecondaryTextColorResId() {
         return R.color.blue1_text_selector;
     }
 
-    @Override
     public int getPrimaryTextColorResId() {
         return R.color.hcblue_text_selector;
     }

@@ -96,6 +96,6 @@ public abstract class TabbedControlDialogModel<MODEL extends TabModel> extends B
     @NonNull
     @Override
     public Command getRightCommand() {
-        return new FunctionCommand<>(this::runAction);
+        return new FunctionCommand(this::runAction);
     }
 }

@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
 import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterData;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ReplenishmentSettings;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.HeaderSettingItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
@@ -228,7 +228,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private SettingItemViewModel buildHeaderItem() {
-        HeaderSettingItemViewModel headerSettingItemViewModel = new HeaderSettingItemViewModel(
+        DefaultSettingItemViewModel headerSettingItemViewModel = new DefaultSettingItemViewModel(
                 filters,
                 resourceObservable(R.string.settings_adrs_title),
                 Observable.just(resourceHelper.getDrawableById(R.drawable.integrated_service_amazondash_icon)),

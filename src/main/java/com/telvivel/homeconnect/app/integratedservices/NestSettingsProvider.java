@@ -273,7 +273,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         String featureName = "IntegratedServices.Nest.Setting.Emergency";
         Observable<Boolean> settingActive = observeSetting(featureName);
         Observable<String> title = Observable.just(resources.getTitleByName(featureName));
-        Observable<String> description = Observable.just(resources.getApplianceDescription(featureName));
+        Observable<String> description = Observable.just(resources.getDescriptionByName(featureName));
 
         // Binds emergencyEnabled two ways: the switch writes into it, and bindEmergency pushes
         // writes on to the server.
@@ -314,7 +314,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                 widgets,
                 Observable.just(resources.getTitleByName(featureName)),
                 Observable.just(null),
-                Observable.just(resources.getApplianceDescription(featureName)),
+                Observable.just(resources.getDescriptionByName(featureName)),
                 permissionObservable,
                 RxUtils.andAllOf(isActiveObservable(), settingActive),
                 textOf(R.string.settings_common_button_manage),

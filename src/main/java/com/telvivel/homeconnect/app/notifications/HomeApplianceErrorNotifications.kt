@@ -86,7 +86,7 @@ class HomeApplianceErrorNotifications(
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_remove_homeappliance_button),
                 NotificationUris.deregisterApplianceUri(
-                        homeApplianceModel.applianceInformation.id()),
+                        homeApplianceModel.applianceInformation.key),
                 null, 0, null)
     }
 
@@ -104,7 +104,7 @@ class HomeApplianceErrorNotifications(
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_fixable_button),
                 NotificationUris.updateDdfAndReloadUri(
-                        homeApplianceModel.applianceInformation.id()),
+                        homeApplianceModel.applianceInformation.key),
                 null, 0, null)
     }
 

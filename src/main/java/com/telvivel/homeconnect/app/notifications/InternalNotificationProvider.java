@@ -4,8 +4,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.lifecycle.AppBackgroundEvent;
-import com.telvivel.homeconnect.app.lifecycle.AppForegroundEvent;
+import com.telvivel.homeconnect.app.AppForegroundState;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.event_bus.ApplianceDaoEvent;
 import com.telvivel.homeconnect.app.event_bus.MessageEvent;
@@ -154,9 +153,9 @@ public class InternalNotificationProvider implements NotificationsSource {
         this.scheduler = scheduler;
 
         // track whether the app is paused
-        subscriptions.track(AppForegroundEvent.source(), this::markResumed);
+        subscriptions.track(AppForegroundState.FOREGROUND.asObservable(), this::markResumed);
         // These two handlers only flip pausedSubject, and createDelayedRemoval reads that flag.
-        subscriptions.track(AppBackgroundEvent.source(), this::markPaused);
+        subscriptions.track(AppForegroundState.BACKGROUND.asObservable(), this::markPaused);
     }
 
     /**

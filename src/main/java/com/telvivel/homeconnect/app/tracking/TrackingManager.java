@@ -101,7 +101,7 @@ public class TrackingManager implements TrackingPermissionConsumer {
         contextData.put("LOGGED_IN", getLoggedIn());
 
         if (trackingInfo != null) {
-            Pair<String, String> kv = trackingInfo.getApplianceCounts();
+            Pair<Integer, Integer> kv = trackingInfo.getApplianceCounts();
             contextData.put("DEMO_APPLIANCES", kv.getFirst());
             contextData.put("PAIRED_APPLIANCES", kv.getSecond());
         } else {
@@ -241,8 +241,8 @@ public class TrackingManager implements TrackingPermissionConsumer {
         String actionName = event.getName();
         // Context data is built and logged before the initialized check. Building it also consumes
         // any pending campaign id.
-        Map<String, Object> contextData = event.withContextData(buildContextData());
-        LOG.trace("trackAction '{}' with contextData '{}'", actionName, contextData);
+        Map<String, Object> contextData = event.mergeAttributes(buildContextData());
+        LOG.verbose("trackAction '{}' with contextData '{}'", actionName, contextData);
         if (!initialized) {
             LOG.debug("Tracking manager is not initialized. Call to track action is ignored.");
             return;
@@ -262,8 +262,8 @@ public class TrackingManager implements TrackingPermissionConsumer {
         String stateName = event.getName();
         // Same order as trackAction: building the data clears a pending campaign id even when the
         // state is then not sent.
-        Map<String, Object> contextData = event.withContextData(buildContextData());
-        LOG.trace("trackState '{}' with contextData '{}'", stateName, contextData);
+        Map<String, Object> contextData = event.mergeAttributes(buildContextData());
+        LOG.verbose("trackState '{}' with contextData '{}'", stateName, contextData);
         if (!initialized) {
             LOG.debug("Tracking manager is not initialized. Call to track state is ignored.");
             return;

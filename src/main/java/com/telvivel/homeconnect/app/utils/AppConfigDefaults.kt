@@ -47,6 +47,10 @@ object AppConfigDefaults {
 
     fun isChinaBuild(): Boolean = isChinaRegion()
 
+    fun isNorthAmericaRegion(): Boolean = AppConstants.STORE_FLAVOR.endsWith("NA")
+
+    fun isRusRegion(): Boolean = AppConstants.STORE_FLAVOR.endsWith("RUS")
+
     /** Release builds show no product details, MAC addresses, backend indicator or version code. */
     fun isDetailInfoHidden(): Boolean = isReleaseBuild()
 

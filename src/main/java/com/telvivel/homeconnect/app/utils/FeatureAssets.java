@@ -42,7 +42,7 @@ public class FeatureAssets {
                 .queryBuilder()
                 .where(CameraImageHeaderDao.Properties.homeApplianceId.eq(appliance.getProductTypeName()),
                         CameraImageHeaderDao.Properties.accountPK.eq(appliance.getAccount().getOauthKey()))
-                .v();
+                .list();
         return headerList.size() == 1 ? headerList.get(0) : null;
     }
 

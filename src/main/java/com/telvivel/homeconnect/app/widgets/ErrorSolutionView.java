@@ -101,48 +101,48 @@ public class ErrorSolutionView extends LinearLayout {
     private void bindViewModel() {
         if (viewModel != null) {
             // toggle button
-            toggleButton.setVisibility(viewModel.isToggleButtonVisible() ? VISIBLE : GONE);
+            toggleButton.setVisibility(viewModel.isVisible() ? VISIBLE : GONE);
 
-            solutionsLabel.setText(viewModel.getSolutionsLabelText());
-            solutionsLabel.setVisibility(viewModel.isSolutionsLabelVisible() ? VISIBLE : GONE);
+            solutionsLabel.setText(viewModel.getName());
+            solutionsLabel.setVisibility(viewModel.getSelected() ? VISIBLE : GONE);
 
             // The toggle text is observed off the main thread and applied on the main thread, as
             // views may only be changed there.
-            bindings.trackOn(viewModel.getToggleButtonText(), this::setToggleText,
+            bindings.trackOn(viewModel.getSecondaryText(), this::setToggleText,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // explanation
-            explanationLabel.setText(viewModel.getExplanationText());
-            explanationLabel.setVisibility(viewModel.isExplanationVisible() ? VISIBLE : GONE);
+            explanationLabel.setText(viewModel.getDisplayText());
+            explanationLabel.setVisibility(viewModel.isExpanded() ? VISIBLE : GONE);
 
-            final Drawable explanationLabelDrawable = viewModel.getExplanationDrawable();
+            final Drawable explanationLabelDrawable = viewModel.getIcon();
             // A null drawable leaves any compound drawable already on the label in place rather
             // than clearing it.
             if (explanationLabelDrawable != null) {
                 explanationLabel.setCompoundDrawablesWithIntrinsicBounds(explanationLabelDrawable, null, null, null);
             }
 
-            explanationItemButton.setVisibility(viewModel.isExplanationButtonVisible() ? VISIBLE : GONE);
-            bindings.bindCommand(viewModel.getExplanationButtonCommand(), explanationItemButton);
-            explanationItemButton.setText(viewModel.getExplanationButtonText());
+            explanationItemButton.setVisibility(viewModel.isChecked() ? VISIBLE : GONE);
+            bindings.bindCommand(viewModel.getPrimaryAction(), explanationItemButton);
+            explanationItemButton.setText(viewModel.getSubtitle());
 
-            solutionItems.setItemViewModels(viewModel.getSolutionItems());
+            solutionItems.setItemViewModels(viewModel.getSubItems());
 
             // Visibility updates arrive on the main thread; before the first value the container
             // keeps its layout visibility.
-            bindings.trackOn(viewModel.getSolutionsVisibility(), this::setSolutionsVisible,
+            bindings.trackOn(viewModel.isLoading(), this::setSolutionsVisible,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
 
-            bindings.bindCommand(viewModel.getToggleCommand(), toggleButton);
-            causesLabel.setText(viewModel.getCausesLabelText());
-            causesLabel.setVisibility(viewModel.isCausesLabelVisible() ? VISIBLE : GONE);
-            causesItems.setItemViewModels(viewModel.getCauseItems());
-            solutionsActionButton.setVisibility(viewModel.isSolutionsActionVisible() ? VISIBLE : GONE);
-            solutionsActionButton.setText(viewModel.getSolutionsActionText());
+            bindings.bindCommand(viewModel.getAction(), toggleButton);
+            causesLabel.setText(viewModel.getHeader());
+            causesLabel.setVisibility(viewModel.isActive() ? VISIBLE : GONE);
+            causesItems.setItemViewModels(viewModel.getMenuItems());
+            solutionsActionButton.setVisibility(viewModel.isEnabled() ? VISIBLE : GONE);
+            solutionsActionButton.setText(viewModel.getLabel());
             // The divider follows the same flag as the action button so no divider is left without
             // its button.
-            solutionsActionButtonDivider.setVisibility(viewModel.isSolutionsActionVisible() ? VISIBLE : GONE);
-            bindings.bindCommand(viewModel.getSolutionsActionCommand(), solutionsActionButton);
+            solutionsActionButtonDivider.setVisibility(viewModel.isEnabled() ? VISIBLE : GONE);
+            bindings.bindCommand(viewModel.getSecondaryAction(), solutionsActionButton);
 
 
         }

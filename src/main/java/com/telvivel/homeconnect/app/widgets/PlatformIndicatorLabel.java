@@ -102,10 +102,9 @@ public class PlatformIndicatorLabel extends RelativeLayout {
          subscriptions.trackOn(
                localizationService.observeBackend(), this::setLabelText,
                Schedulers.computation(), AndroidSchedulers.mainThread());
-         subscriptions.bind(
-               sessionState.getBackendIndicator(),
-               this::updateVisibility,
-               AndroidSchedulers.mainThread());
+         subscriptions.track(
+               sessionState.getBackendIndicator().observe().observeOn(AndroidSchedulers.mainThread()),
+               this::updateVisibility);
          subscriptions.trackOn(
                communicationProxy.hcaConnectionState().observe().distinctUntilChanged(),
                this::updateConnectionDot,

@@ -97,7 +97,7 @@ public class SegmentedControl extends LinearLayout
 		if (getChildCount() > 0)
 		{
 			// Each segment after the first gets a 1 dp left gap as a divider.
-			itemLayoutParams.setMargins(themeResources.dpToPixels(1), 0, 0, 0);
+			itemLayoutParams.setMargins(themeResources.scaleToDensity(1), 0, 0, 0);
 		}
 		itemView.setOnClickListener(v -> onItemClicked(v));
 		items.add(itemView);
@@ -114,7 +114,7 @@ public class SegmentedControl extends LinearLayout
 			itemLayoutParams.weight = WEIGHT_ONE;
 			if (getChildCount() > 0)
 			{
-				itemLayoutParams.setMargins(themeResources.dpToPixels(1), 0, 0, 0);
+				itemLayoutParams.setMargins(themeResources.scaleToDensity(1), 0, 0, 0);
 			}
 
 			for (SegmentedControlItemView item : items)

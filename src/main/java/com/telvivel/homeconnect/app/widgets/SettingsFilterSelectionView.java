@@ -271,7 +271,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
          * there.
          */
         public void unsubscribe() {
-            subscriptions.cv_();
+            subscriptions.unsubscribe();
         }
 
         /**
@@ -315,7 +315,7 @@ public class SettingsFilterSelectionView extends RelativeLayout {
                     continue;
                 }
 
-                final boolean selected = filter.equals(viewModel.getFilterValue());
+                final boolean selected = filter.equals(viewModel.getId());
 
                 // view state is updated on the main thread
                 new Handler(Looper.getMainLooper()).post(() -> {

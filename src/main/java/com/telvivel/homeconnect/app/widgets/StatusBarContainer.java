@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.binding.SubscriptionManager;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.notifications.NotificationIconLoader;
 import com.telvivel.homeconnect.app.notifications.NotificationItem;
 import com.telvivel.homeconnect.app.notifications.NotificationPriority;
@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
  */
 public class StatusBarContainer extends RelativeLayout {
     private static final Logger logger = LoggerFactory.getLogger(StatusBarContainer.class);
-    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
+    private final ma.bindings.BindingManager subscriptions = new LoggingBinder();
     private final List<NotificationItem> notifications = new ArrayList<>();
     private final HashMap<String, HashMap<NotificationPriority, Collection<NotificationItem>>> groupedNotifications = new HashMap<>();
     private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.binding.SubscriptionManager;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.widgets.viewmodels.StatusLabelViewModel;
 
 import rx.functions.Action1;
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  */
 public class StatusLabel extends RelativeLayout {
 
-    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
+    private final ma.bindings.BindingManager subscriptions = new LoggingBinder();
     private StatusLabelViewModel viewModel;
 
     private TextView label;

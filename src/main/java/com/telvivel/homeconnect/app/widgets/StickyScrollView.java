@@ -257,7 +257,7 @@ public class StickyScrollView extends RelativeLayout implements ScrollViewListen
     }
 
     public void setMainBackGroundColorRes(@ColorRes int colorRes) {
-        int color = resources.getColor(colorRes);
+        int color = resources.getColorDeprecated(colorRes);
         mainViewContainer.setBackgroundColor(color);
     }
 
@@ -266,7 +266,7 @@ public class StickyScrollView extends RelativeLayout implements ScrollViewListen
     }
 
     public void setFooterBackGroundColorRes(@ColorRes int colorRes) {
-        int color = resources.getColor(colorRes);
+        int color = resources.getColorDeprecated(colorRes);
         footer.setBackgroundColor(color);
     }
 
@@ -331,7 +331,7 @@ public class StickyScrollView extends RelativeLayout implements ScrollViewListen
             int viewHeight = view.getHeight();
             int scrollHeight = scrollView.getHeight();
             if ((float) scrollView.getScrollY() > headerOffset || scrollHeight < viewY + viewHeight) {
-                scrollView.smoothScrollToPosition(0, headerOffset);
+                scrollView.smoothScrollTo(0, headerOffset);
             }
         }
     }

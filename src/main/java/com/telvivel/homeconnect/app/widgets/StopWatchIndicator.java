@@ -86,11 +86,11 @@ public class StopWatchIndicator extends RelativeLayout {
      * The color argument is a color resource id, not a color value.
      */
     public void setTextViewColor(int color) {
-        timeText.setTextColor(resources.getColor(color));
+        timeText.setTextColor(resources.getColorDeprecated(color));
     }
 
     public void setImageViewColor(int color) {
-        DrawableUtils.tintDrawable(icon.getDrawable(), resources.getColor(color));
+        DrawableUtils.tintDrawable(icon.getDrawable(), resources.getColorDeprecated(color));
     }
 
     /**
@@ -102,7 +102,7 @@ public class StopWatchIndicator extends RelativeLayout {
 
     public void setIcon(Drawable icon) {
         // Always tinted with light1, whatever tint was applied earlier.
-        this.icon.setImageDrawable(DrawableUtils.tintDrawable(icon, resources.getColor(R.color.light1)));
+        this.icon.setImageDrawable(DrawableUtils.tintDrawable(icon, resources.getColorDeprecated(R.color.light1)));
     }
 
     public String getElapsedTime() {

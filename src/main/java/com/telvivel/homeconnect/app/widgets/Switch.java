@@ -53,7 +53,7 @@ public class Switch extends LinearLayout {
     float lastRawX;
     float dragDistance;
 
-    private final ResourceHelper resourceProvider = Bootstrapper.getInstance().getServiceHub();
+    private final ResourceHelper resourceProvider = Bootstrapper.getInstance().getAssetReader();
 
     public final BaseProperty<Boolean> checkedState = new Value2<Boolean>(false) {
 

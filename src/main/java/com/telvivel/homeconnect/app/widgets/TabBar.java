@@ -639,12 +639,12 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 					.subscribe(this::onVisibilityChanged);
 
 			final Subscription countSubscription = itemViewModel.getCycleControl()
-					.getCount()
+					.getValues()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe((i) -> setBadgeCount(i));
 
 			final Subscription badgeSubscription = itemViewModel.getCycleControl()
-					.getCountVisible()
+					.getFlags()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(this::setCountBadgeVisibility);
 

@@ -41,7 +41,7 @@ public class TabCounterIndicator extends LinearLayout {
         inflate(context, R.layout.widgets_tab_counter_indicator, this);
         icon = (ImageView) findViewById(R.id.widgets_tab_counter_indicator_image_view);
         countBadge = (CountBadge) findViewById(R.id.widgets_tab_counter_indicator_count_badge);
-        countBadge.setColor(resources.getColor(R.color.hc_orange));
+        countBadge.setColor(resources.getColorDeprecated(R.color.hc_orange));
         setId(R.id.key_visual_indicator_tab_counter);
         setGravity(Gravity.CENTER);
         // The first draw uses the defaults, so the counter starts disabled with the badge hidden.
@@ -74,24 +74,24 @@ public class TabCounterIndicator extends LinearLayout {
 
     private void updateView() {
         if (tabCounterEnabled) {
-            icon.setImageDrawable(resources.getDrawable(R.drawable.feature_tabcounter_appliances_icon_ok));
+            icon.setImageDrawable(resources.getDrawableById(R.drawable.feature_tabcounter_appliances_icon_ok));
             // Counts above the limit hide the badge. With the default limit of 0, any positive
             // count hides it and only 0 shows, in red.
             if (tabCount > tabCountWarningLimit) {
-                countBadge.setColor(resources.getColor(R.color.hc_orange));
+                countBadge.setColor(resources.getColorDeprecated(R.color.hc_orange));
                 countBadge.setVisibility(GONE);
             } else if (tabCount > 0) {
                 countBadge.setCount(tabCount);
-                countBadge.setColor(resources.getColor(R.color.hc_orange));
+                countBadge.setColor(resources.getColorDeprecated(R.color.hc_orange));
                 countBadge.setVisibility(VISIBLE);
             } else if (tabCount == 0) {
                 countBadge.setCount(0);
-                countBadge.setColor(resources.getColor(R.color.red1));
+                countBadge.setColor(resources.getColorDeprecated(R.color.red1));
                 countBadge.setVisibility(VISIBLE);
             }
         } else {
             countBadge.setVisibility(GONE);
-            icon.setImageDrawable(resources.getDrawable(R.drawable.feature_tabcounter_appliances_icon));
+            icon.setImageDrawable(resources.getDrawableById(R.drawable.feature_tabcounter_appliances_icon));
         }
     }
 }

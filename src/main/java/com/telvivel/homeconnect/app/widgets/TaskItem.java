@@ -26,7 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.base.SubscriptionManager;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -59,7 +59,7 @@ public class TaskItem extends View {
 	private static final long ANIMATION_DURATION_MS = 200;
 	private static final Logger LOG = LoggerFactory.getLogger(TaskItem.class);
 
-	private final BindingManager subscriptions = new SubscriptionManager();
+	private final BindingManager subscriptions = new LoggingBinder();
 	// STYLE
 	private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint secondaryBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -166,53 +166,53 @@ public class TaskItem extends View {
 	 */
 	public void initialize() {
 		resources = Bootstrapper.getInstance().getAssetReader();
-		deleteText = resources.getString(R.string.appliance_cleaningrobot_task_overview_delete_button);
-		editText = resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button);
-		int strokeWidth = resources.dpToPx(LINE_WIDTH_DP);
-		contentLeft = resources.dpToPx(BASE_WIDTH_DP);
-		collapsedHeight = resources.getDimensionPixelSize(R.dimen.control_height);
+		deleteText = resources.getString2(R.string.appliance_cleaningrobot_task_overview_delete_button);
+		editText = resources.getString2(R.string.appliance_cleaningrobot_task_overview_edit_button);
+		int strokeWidth = resources.scaleToDensity(LINE_WIDTH_DP);
+		contentLeft = resources.scaleToDensity(BASE_WIDTH_DP);
+		collapsedHeight = resources.getDimensionPixels(R.dimen.control_height);
 		rowHeight = collapsedHeight;
-		currentBottom = resources.getDimensionPixelSize(R.dimen.control_height);
-		int textSize = resources.dpToPx(TEXT_SIZE_DP);
-		int subTextSize = resources.dpToPx(SUB_TEXT_SIZE_DP);
-		spaceXs = resources.getDimensionPixelSize(R.dimen.space_xs);
-		spaceS = resources.getDimensionPixelSize(R.dimen.space_s);
-		spaceM = resources.getDimensionPixelSize(R.dimen.space_m);
-		dividerPadding = resources.dpToPx(RIGHT_PADDING_DP);
-		timeTextWidth = resources.dpToPx(TIME_TEXT_WIDTH_DP);
-		timeTextOffset = resources.dpToPx(TIME_TEXT_OFFSET_DP);
+		currentBottom = resources.getDimensionPixels(R.dimen.control_height);
+		int textSize = resources.scaleToDensity(TEXT_SIZE_DP);
+		int subTextSize = resources.scaleToDensity(SUB_TEXT_SIZE_DP);
+		spaceXs = resources.getDimensionPixels(R.dimen.space_xs);
+		spaceS = resources.getDimensionPixels(R.dimen.space_s);
+		spaceM = resources.getDimensionPixels(R.dimen.space_m);
+		dividerPadding = resources.scaleToDensity(RIGHT_PADDING_DP);
+		timeTextWidth = resources.scaleToDensity(TIME_TEXT_WIDTH_DP);
+		timeTextOffset = resources.scaleToDensity(TIME_TEXT_OFFSET_DP);
 		backgroundPaint.setStyle(Paint.Style.FILL);
-		backgroundPaint.setColor(resources.getColor(R.color.gray2));
-		secondaryBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+		backgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
+		secondaryBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 		secondaryBackgroundPaint.setStyle(Paint.Style.FILL);
-		deleteBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+		deleteBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 		deleteBackgroundPaint.setStyle(Paint.Style.FILL);
-		editBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+		editBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 		editBackgroundPaint.setStyle(Paint.Style.FILL);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(resources.getColor(R.color.gray4));
+		strokePaint.setColor(resources.getColorDeprecated(R.color.gray4));
 		strokePaint.setStrokeWidth(strokeWidth);
 		strokePaint.setAlpha(0);
 		separatorPaint.setColor(Color.WHITE);
 		separatorPaint.setStrokeWidth(strokeWidth);
 		separatorPaint.setStyle(Paint.Style.STROKE);
-		linePaint.setColor(resources.getColor(R.color.gray4));
+		linePaint.setColor(resources.getColorDeprecated(R.color.gray4));
 		areaNamePaint.setTextSize(textSize);
-		areaNamePaint.setColor(resources.getColor(R.color.blue3));
+		areaNamePaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		unusedRedPaint.setColor(Color.RED);
 		unusedRedPaint.setStyle(Paint.Style.STROKE);
 		labelPaint.setTypeface(Typeface.create(LIGHT_FONT_FAMILY, Typeface.NORMAL));
 		labelPaint.setTextSize(textSize);
-		labelPaint.setColor(resources.getColor(R.color.blue3));
+		labelPaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		hintTextPaint.setTextSize(subTextSize);
 		settingsTextPaint.setTypeface(Typeface.create(LIGHT_FONT_FAMILY, Typeface.NORMAL));
 		settingsTextPaint.setTextSize(textSize);
 		deleteLabelPaint.setTextSize(textSize);
 		deleteLabelPaint.setTypeface(Typeface.create(LIGHT_FONT_FAMILY, Typeface.NORMAL));
-		deleteLabelPaint.setColor(resources.getColor(R.color.blue3));
+		deleteLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		editLabelPaint.setTextSize(textSize);
 		editLabelPaint.setTypeface(Typeface.create(LIGHT_FONT_FAMILY, Typeface.NORMAL));
-		editLabelPaint.setColor(resources.getColor(R.color.blue3));
+		editLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete_icon);
 		bitmapCache.put(R.drawable.delete_icon, deleteIcon);
 		Bitmap renameIcon = BitmapFactory.decodeResource(getResources(), R.drawable.rename_icon);
@@ -333,7 +333,7 @@ public class TaskItem extends View {
 				case MotionEvent.ACTION_DOWN:
 					pressed = true;
 					downPoint.set(touchPoint);
-					deleteBackgroundPaint.setColor(resources.getColor(R.color.gray3));
+					deleteBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray3));
 					invalidate();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -342,13 +342,13 @@ public class TaskItem extends View {
 					// only after the command runs.
 					if(expanded) {
 						executeDelete();
-						deleteBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+						deleteBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 						invalidate();
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					double distance = Math.sqrt(Math.pow(downPoint.x - touchPoint.x, 2) + Math.pow(downPoint.y - touchPoint.y, 2));
-					editBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+					editBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 					invalidate();
 					return distance <= touchSlop;
 			}
@@ -357,7 +357,7 @@ public class TaskItem extends View {
 				case MotionEvent.ACTION_DOWN:
 					pressed = true;
 					downPoint.set(touchPoint);
-					editBackgroundPaint.setColor(resources.getColor(R.color.gray3));
+					editBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray3));
 					invalidate();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -365,7 +365,7 @@ public class TaskItem extends View {
 					// Edit only runs while expanded, like delete.
 					if(expanded) {
 						executeEdit();
-						editBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+						editBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 						invalidate();
 					}
 					break;
@@ -376,10 +376,10 @@ public class TaskItem extends View {
 					}
 			}
 		}else if(!editRect.contains(touchPoint.x, touchPoint.y) && !editDisabled) {
-			editBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+			editBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 			invalidate();
 		}else if(!deleteRect.contains(touchPoint.x, touchPoint.y) && !deleteDisabled) {
-			deleteBackgroundPaint.setColor(resources.getColor(R.color.gray2));
+			deleteBackgroundPaint.setColor(resources.getColorDeprecated(R.color.gray2));
 			invalidate();
 		}else {
 			return false;
@@ -431,12 +431,12 @@ public class TaskItem extends View {
 		// The boolean is boxed for the comparison, so exactly one branch runs.
 		if(Boolean.FALSE.equals(deleteEnabled)) {
 			deleteDisabled = true;
-			deleteLabelPaint.setColor(resources.getColor(R.color.blue3_50_percent));
-			deleteIconPaint.setColor(resources.getColor(R.color.blue3_50_percent));
+			deleteLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3_50_percent));
+			deleteIconPaint.setColor(resources.getColorDeprecated(R.color.blue3_50_percent));
 		}else if(Boolean.TRUE.equals(deleteEnabled)) {
 			deleteDisabled = false;
-			deleteLabelPaint.setColor(resources.getColor(R.color.blue3));
-			deleteIconPaint.setColor(resources.getColor(R.color.blue3));
+			deleteLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3));
+			deleteIconPaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		}
 		// The layout width is twice the measured text width so the label fits on one line.
 		deleteLabelPaint.getTextBounds(deleteText, 0, deleteText.length(), textBounds);
@@ -450,12 +450,12 @@ public class TaskItem extends View {
 	private void applyEditEnabled(boolean editEnabled) {
 		if(Boolean.FALSE.equals(editEnabled)) {
 			editDisabled = true;
-			editLabelPaint.setColor(resources.getColor(R.color.blue3_50_percent));
-			renameIconPaint.setColor(resources.getColor(R.color.blue3_50_percent));
+			editLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3_50_percent));
+			renameIconPaint.setColor(resources.getColorDeprecated(R.color.blue3_50_percent));
 		}else if(Boolean.TRUE.equals(editEnabled)) {
 			editDisabled = false;
-			editLabelPaint.setColor(resources.getColor(R.color.blue3));
-			renameIconPaint.setColor(resources.getColor(R.color.blue3));
+			editLabelPaint.setColor(resources.getColorDeprecated(R.color.blue3));
+			renameIconPaint.setColor(resources.getColorDeprecated(R.color.blue3));
 		}
 		// This reuses whatever textBounds last measured; the edit text is not measured again here.
 		editLabelLayout = new StaticLayout(editText, editLabelPaint, textBounds.width() * 2,
@@ -516,15 +516,15 @@ public class TaskItem extends View {
 	private void applyTaskState(TaskItemViewModel.State taskState) {
 		switch (taskState) {
 		case ALERT:
-			stateColor = resources.getColor(R.color.red1);
+			stateColor = resources.getColorDeprecated(R.color.red1);
 			showAlertIcon();
 			break;
 		case DONE:
-			stateColor = resources.getColor(R.color.blue3);
+			stateColor = resources.getColorDeprecated(R.color.blue3);
 			showDoneIcon();
 			break;
 		default:
-			stateColor = resources.getColor(R.color.blue3);
+			stateColor = resources.getColorDeprecated(R.color.blue3);
 			showReadyIcon();
 			break;
 		}
@@ -605,8 +605,8 @@ public class TaskItem extends View {
 	        float[] to_hsv   = new float[3];
 	        // Each color is masked to its low 24 bits and rebuilt as "#RRGGBB", so both ends come
 	        // out opaque and any alpha in the inputs is dropped.
-	        String from_hex = resources.format("#%06X", new Object[]{0xFFFFFF & from});
-	        String to_hex = resources.format("#%06X", new Object[]{0xFFFFFF & to});
+	        String from_hex = resources.format2("#%06X", new Object[]{0xFFFFFF & from});
+	        String to_hex = resources.format2("#%06X", new Object[]{0xFFFFFF & to});
 	        Color.colorToHSV(Color.parseColor(from_hex), from_hsv);
 	        Color.colorToHSV(Color.parseColor(to_hex),   to_hsv);
 
@@ -629,14 +629,14 @@ public class TaskItem extends View {
 		// Row height, background color and bottom edge animate together over the same 200 ms.
 		recessAnimation.playTogether(
 				animateCollapsedHeight(rowHeight, actionTop),
-				animateBackgroundColor(resources.getColor(R.color.gray2), resources.getColor(R.color.gray1)),
+				animateBackgroundColor(resources.getColorDeprecated(R.color.gray2), resources.getColorDeprecated(R.color.gray1)),
 				animateRowBottom(rowHeight + spaceXs, actionBottom + spaceXs)
 		);
 		recessAnimation.setDuration(ANIMATION_DURATION_MS);
 		recessAnimation.start();
 		// The header outline and divider show only while expanded; collapse sets alpha back to 0.
 		strokePaint.setAlpha(100);
-		strokePaint.setColor(resources.getColor(R.color.gray4));
+		strokePaint.setColor(resources.getColorDeprecated(R.color.gray4));
 		// currentBottom jumps straight to the final value, while the background height animates.
 		currentBottom = actionBottom;
 		expandIcon = BitmapFactory.decodeResource(getResources(), R.drawable.button_close_task_indicator);
@@ -650,7 +650,7 @@ public class TaskItem extends View {
 		AnimatorSet expandAnimation = new AnimatorSet();
 		expandAnimation.playTogether(
 				animateCollapsedHeight(actionTop, rowHeight),
-				animateBackgroundColor(resources.getColor(R.color.gray1), resources.getColor(R.color.gray2)),
+				animateBackgroundColor(resources.getColorDeprecated(R.color.gray1), resources.getColorDeprecated(R.color.gray2)),
 				animateRowBottom(actionBottom + spaceXs, rowHeight + spaceXs)
 		);
 		expandAnimation.setDuration(ANIMATION_DURATION_MS);

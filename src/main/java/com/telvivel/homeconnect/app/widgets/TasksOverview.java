@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import ma.bindings.property.BaseProperty;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.binding.SubscriptionManager;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotTaskViewModel;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public class TasksOverview extends RelativeLayout {
     private final Context context;
     private final ResourceHelper resources = Bootstrapper.getInstance().getAssetReader();
-    private final ma.bindings.BindingManager subscriptions = new SubscriptionManager();
+    private final ma.bindings.BindingManager subscriptions = new LoggingBinder();
     private final BaseProperty<TasksOverviewViewModel> viewModelSubject = ma.bindings.property.Value2.create();
     private SegmentedControl segmentedControl;
     private LinearLayout container;
@@ -88,7 +88,7 @@ public class TasksOverview extends RelativeLayout {
         subscriptions.trackOn(
                 selectFromViewModel(viewModel -> Observable.just((Object) viewModel.getSegmentItems())),
                 (Action1<List>) items ->
-                        segmentedControl.setItems(items, resources.getColor(R.color.hc_blue), resources.getDimension(R.dimen.space_s)),
+                        segmentedControl.setItems(items, resources.getColorDeprecated(R.color.hc_blue), resources.getDimensionPixels(R.dimen.space_s)),
                 Schedulers.computation(), rx.android.schedulers.AndroidSchedulers.mainThread());
         subscriptions.trackOn(
                 selectFromViewModel(viewModel -> viewModel.observeTasks().asObservable()),

@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.widgets;
 
+import android.annotation.SuppressLint;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -453,8 +455,20 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
         this.urlHandler = handler;
     }
 
+    /**
+     * Readies the view for guidance pages, which need JavaScript; call it before the first URL.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void prepare() {
+        webView.getSettings().setJavaScriptEnabled(true);
+    }
+
     public void loadUrl(String url) {
         webView.loadUrl(url);
+    }
+
+    public void loadHtml(String html) {
+        webView.loadData(html, "text/html; charset=UTF-8", null);
     }
 
     public void loadUrlWithHeaders(String url, Map<String, String> additionalHttpHeaders) {

@@ -36,7 +36,7 @@ fun CoroutineScope.performLoginEpic(): Epic<QuatatoState> =
     }
     worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (clientCredentials, rememberMe) ->
         val result = suspendRunCatching {
-            // A null authentication service or null result yields a plain failure instead of throwing.
+            // A null epics service or null result yields a plain failure instead of throwing.
             val authResult = ServiceLocator.getSecureOAuth2Authentication()?.authenticate(clientCredentials)
             if (authResult != null) {
                 val token = authResult.token()

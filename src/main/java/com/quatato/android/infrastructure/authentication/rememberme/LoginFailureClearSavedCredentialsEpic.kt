@@ -47,7 +47,7 @@ fun CoroutineScope.loginFailureClearSavedCredentialsEpic(): Epic<QuatatoState> {
         }
 
         // The pair is destructured here in the same order it was built in the trigger: site key
-        // first, then thinstance. It runs on the workers' dispatcher because clearing credentials and
+        // first, then thinstance. It runs on the IO dispatcher because clearing credentials and
         // saving RememberMe may block.
         worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (sk: SiteKey, thinstance: Thinstance) ->
             val result = suspendRunCatching {

@@ -69,7 +69,7 @@ internal fun CoroutineScope.persistCredentialsRememberMeEpic(): Epic<QuatatoStat
                         throwable = null
                     )
                 }
-                // The non-null assertions rely on the action handler building RememberMeData only after
+                // The non-null assertions rely on onAction building RememberMeData only after
                 // checking siteKey and thinstance; data reaching the worker from any other path
                 // with a null value would throw, and the throw is reported as a save failure.
                 rememberMeService.setRememberMe(

@@ -59,7 +59,7 @@ fun CoroutineScope.adminModeViewManagersEpic(): Epic<QuatatoState> =
                 // update view
                 dispatch(AdminModeViewResult.InProgress)
                 if (create) {
-                    // The activity captured by the action handler can still be null here. That case
+                    // The activity captured by the scoped step can still be null here. That case
                     // reports a failure instead of attaching.
                     activity
                         ?.let {

@@ -39,7 +39,7 @@ fun CoroutineScope.loadInteractionContextEpic(): Epic<QuatatoState> =
             // as offline.
             val isOffline = selectHasInternet(state) == false
 
-            // the first four cases never reload, whatever the action is
+            // the first four cases never call cancel, whatever the action is
             val shouldCancel = when {
                 oneMode == OneModes.USER_MODE ->
                     false

@@ -53,7 +53,7 @@ fun updateSelectedElementAfterParseOnScreenInteractions(scope: CoroutineScope): 
         }
     }
 
-    // Looks up the node on the workers' dispatcher, so the view tree search stays off the action
+    // Looks up the node on a background dispatcher, so the view tree search stays off the action
     // path.
     worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { selectedElementPath ->
 

@@ -37,11 +37,11 @@ fun CoroutineScope.createTouchpointIfNotExistsEpic(): Epic<QuatatoState> =
                 }
             }
         }
-        // Each pair emitted by the action handler starts one creation request; a thrown failure becomes
+        // Each pair emitted by onAction starts one creation request; a thrown failure becomes
         // CreateTouchpointFailure instead of escaping.
         worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { (touchpointName, touchpoint) ->
             suspendRunCatching {
-                // Dismiss is dispatched before the request is made, so it goes out even when creation
+                // Dismiss is emitted before the request is made, so it goes out even when creation
                 // later fails.
                 dispatch(ConfigurationAction.Dismiss)
 
@@ -51,7 +51,7 @@ fun CoroutineScope.createTouchpointIfNotExistsEpic(): Epic<QuatatoState> =
                         touchpoint.toString()
                     )
 
-                // When the locator has no touchpoint client, the block yields null without calling the
+                // When the locator has no database, the block yields null without calling the
                 // client, so the fold still takes the success path and hides the loading.
                 ServiceLocator.getTouchpointsRepository()?.run {
                     awaitCreateTouchpoint(arguments)

@@ -18,20 +18,20 @@ public final class QuatatoRecyclerView extends RecyclerView {
      */
     final RecyclerView.AdapterDataObserver adapterObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
             updateEmptyView();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            super.d(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             updateEmptyView();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
-            super.f(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyView();
         }
     };
@@ -65,10 +65,10 @@ public final class QuatatoRecyclerView extends RecyclerView {
         // drives the empty view.
         super.setAdapter(adapter);
         if (null != oldAdapter) {
-            oldAdapter.E(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         if (null != adapter) {
-            adapter.C(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
     }
 

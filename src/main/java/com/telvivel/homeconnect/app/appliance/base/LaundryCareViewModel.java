@@ -258,7 +258,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
                     // When mains power off can be executed, the result is true; otherwise the
                     // parent's answer decides.
                     Boolean isPowerStateChangeable = mainsPowerOffChangeable ? mainsPowerOffChangeable : powerStateChangeable;
-                    LOG.verbose("isPowerStateChangeable = {}, mainsPowerOffChangeable = {}, powerStateChangeable = {} - ({})", isPowerStateChangeable, mainsPowerOffChangeable, powerStateChangeable, homeApplianceData.getIdentifier() );
+                    LOG.verbose("isPowerStateChangeable = {}, mainsPowerOffChangeable = {}, powerStateChangeable = {} - ({})", isPowerStateChangeable, mainsPowerOffChangeable, powerStateChangeable, homeApplianceData.getApplianceId() );
                     return isPowerStateChangeable;
                 }).distinctUntilChanged();
     }
@@ -268,7 +268,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         return Observable.combineLatest(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.isPowerStateChangeable(), ( connected, mainsPowerOffChangeable, powerStateAvailable ) -> {
             // With mains power off executable, availability follows the connection alone.
             powerStateAvailable = mainsPowerOffChangeable ? connected : powerStateAvailable;
-            LOG.verbose("isPowerStateAvailable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", powerStateAvailable, mainsPowerOffChangeable, connected, homeApplianceData.getIdentifier() );
+            LOG.verbose("isPowerStateAvailable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", powerStateAvailable, mainsPowerOffChangeable, connected, homeApplianceData.getApplianceId() );
             return powerStateAvailable;
         }).distinctUntilChanged();
     }
@@ -311,7 +311,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         }
 
         boolean writable = access == Access.READWRITE || access == Access.WRITE;
-        LOG.verbose("isPowerStateWritable ({}) = {} ({})", key, writable, homeApplianceData.getIdentifier() );
+        LOG.verbose("isPowerStateWritable ({}) = {} ({})", key, writable, homeApplianceData.getApplianceId() );
         return writable;
     }
 
@@ -339,7 +339,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         if (commandDescription == null || !(Boolean)commandDescription.available().get()) {
             powerState = super.getPowerState();
         }
-        LOG.verbose("getPowerState = {} ({})", powerState,  homeApplianceData.getIdentifier());
+        LOG.verbose("getPowerState = {} ({})", powerState,  homeApplianceData.getApplianceId());
         return powerState;
     }
 
@@ -350,7 +350,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
                     // While mains power off is executable, the appliance counts as powered
                     // whenever it is connected.
                     Boolean getPowerStateObservable = mainsPowerOffChangeable ? connected : powerState;
-                    LOG.verbose("getPowerStateObservable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", getPowerStateObservable, mainsPowerOffChangeable, connected, homeApplianceData.getIdentifier() );
+                    LOG.verbose("getPowerStateObservable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", getPowerStateObservable, mainsPowerOffChangeable, connected, homeApplianceData.getApplianceId() );
                     return getPowerStateObservable;
                 }).distinctUntilChanged();
     }
@@ -387,7 +387,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     protected Promise<String, Error, Float> handleCommandString(Map commandString) {
-        LOG.info("Going to send program to home appliance {}", getHomeApplianceData().getDisplayName());
+        LOG.info("Going to send program to home appliance {}", getHomeApplianceData().getAlias());
         if (!validationActive()) {
             return super.handleCommandString(commandString);
         } else {
@@ -462,7 +462,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
             error = Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper);
         } else if (program != null && (!canSelect(program) || !canStart(program))) {
             String programKey = program.getKey();
-            LOG.info("Sending program '{}' for home appliance '{}'", programKey, homeApplianceData.getDisplayName());
+            LOG.info("Sending program '{}' for home appliance '{}'", programKey, homeApplianceData.getAlias());
             if (selectProgram(programKey) && selectedProgramProperty != null) {
                 error = null;
             } else {
@@ -556,12 +556,12 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
                 // request is made without a change.
                 if (optionValue == null || optionValue.equals(currentValue)) {
                     LOG.verbose("Did not change option for key: {} of home appliance '{}' because the value is already: {} ",
-                            optionFeatureKey, homeApplianceData.getDisplayName(), optionValue);
+                            optionFeatureKey, homeApplianceData.getAlias(), optionValue);
                 } else {
-                    LOG.info("Sending option change for key: {} with value: {} for home appliance '{}'", optionFeatureKey, optionValue, homeApplianceData.getDisplayName());
+                    LOG.info("Sending option change for key: {} with value: {} for home appliance '{}'", optionFeatureKey, optionValue, homeApplianceData.getAlias());
                     if(!changeProperty(optionFeatureKey,optionValue)){
                         LOG.info("Failed to change option for key: {} of home appliance '{}' for value {}, please see CoreLogger log for details"
-                                , optionFeatureKey,  homeApplianceData.getDisplayName(), optionValue);
+                                , optionFeatureKey,  homeApplianceData.getAlias(), optionValue);
                     }
                 }
             }

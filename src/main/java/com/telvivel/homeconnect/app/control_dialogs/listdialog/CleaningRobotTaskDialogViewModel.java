@@ -50,7 +50,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> createItems() {
+    protected Observable<List<SettingItemViewModel>> observeItems() {
         List<SettingItemViewModel> result  = ListUtils.listOf();
         result.add(createProgramHintItem());
         result.add(createEditButton());

@@ -53,7 +53,7 @@ public class EnumControlDialog extends McpEnumControlDialogBase implements Objec
     @Override
     @NonNull
     public rx.Observable<Drawable> getImage() {
-        return dataSource.observeIcon();
+        return dataSource.getIcon();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
      */
     private rx.Observable removeInventoryItem() {
         if (applianceModel != null && applianceId != null) {
-            tracker.trackActionWithData("Tap." + applianceId + ".Inventory.RemoveItem", applianceModel.getTrackingInfo());
+            tracker.trackActionWithData("Tap." + applianceId + ".Inventory.RemoveItem", applianceModel.getInfo());
         }
         // The delete request is not awaited; the dialog closes straight away and a failure is
         // reported later through an alert event.
@@ -184,7 +184,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private rx.Observable openContentSearch() {
         // Tracking needs the appliance model; without it the search still runs.
         if (applianceModel != null) {
-            tracker.trackActionWithData("Tap.Button.Show", applianceModel.getTrackingInfo());
+            tracker.trackActionWithData("Tap.Button.Show", applianceModel.getInfo());
         }
 
         // Without secondary food info no recipe key exists, so nothing happens and the dialog

@@ -38,7 +38,7 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
 
     @NonNull
     protected ObservableValue<List<String>> getOptions() {
-        return dataSource.getOptionValues();
+        return dataSource.getOptions();
     }
 
     @NonNull
@@ -60,7 +60,7 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
     }
 
     protected rx.Observable<List<String>> getOptionsObservable() {
-        return dataSource.observeOptionLabels();
+        return dataSource.getItems();
     }
 
     @NonNull

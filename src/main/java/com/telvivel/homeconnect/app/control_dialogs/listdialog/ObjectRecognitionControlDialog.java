@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.control_dialogs.CloseListener;
+import com.telvivel.homeconnect.app.control_dialogs.BaseControlDialogModel.CloseListener;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
@@ -339,7 +339,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
      * The order here is the order the rows are shown in.
      */
     @Override
-    protected Observable<List<SettingItemViewModel>> createSettingItems()
+    protected Observable<List<SettingItemViewModel>> observeItems()
     {
         return Observable.just(
                 ListUtils.listOf(

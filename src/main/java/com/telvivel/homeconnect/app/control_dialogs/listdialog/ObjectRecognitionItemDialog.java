@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
-import com.telvivel.homeconnect.app.control_dialogs.CloseListener;
+import com.telvivel.homeconnect.app.control_dialogs.BaseControlDialogModel.CloseListener;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalView;

@@ -49,8 +49,8 @@ public class PickerControlDialogView extends ControlDialogView<OptionPicker> {
             picker.setOnSelectedIndexListener((Picker.OnSelectedIndexListener) this.model);
             // Labels are bound before the index, so the selected index can refer to items already
             // set on the picker.
-            binder.trackOn(this.model.observeOptionLabels(), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.trackOn(this.model.observeSelectedIndex(), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(this.model.observeOptionLabels(), picker::setItems, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(this.model.observeSelectedIndex(), picker::setSelectedIndex, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
         return picker;
     }

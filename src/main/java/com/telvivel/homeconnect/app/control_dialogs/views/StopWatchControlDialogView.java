@@ -50,7 +50,7 @@ public class StopWatchControlDialogView extends ControlDialogView<ValueDialogVie
         if (model != null) {
             // Values are observed on the computation scheduler and delivered on the scheduler from
             // AndroidSchedulers.mainThread() before setText runs.
-            binder.trackOn(this.model.value().observe(), contentView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(this.model.value(), contentView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
         return contentView;
     }

@@ -69,13 +69,13 @@ public class TemperatureControlDialogView extends ControlDialogView<NumericDialo
         slider.setInverse(this.model.getWidget().isInverse());
         // Minimum and maximum are bound before the value so the slider has its range before a
         // value is set.
-        binder.trackOn(this.model.getWidget().getMinimum(), slider::setMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(this.model.getWidget().getLeftLabel(), slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(this.model.getWidget().getMaximum(), slider::setMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(this.model.getWidget().getRightLabel(), slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(this.model.getWidget().getStepSize(), slider::setIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(this.model.getWidget().getValue(), (targetTemperature) -> setSliderValue(slider, targetTemperature), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(model.getValueText(), (text) -> updateValueLabel(valueLabel , text), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getMinimum(), slider::setMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getLeftLabel(), slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getMaximum(), slider::setMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getRightLabel(), slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getStepSize(), slider::setIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getValue(), (targetTemperature) -> setSliderValue(slider, targetTemperature), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(model.getValueText(), (text) -> updateValueLabel(valueLabel , text), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
     }

@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.QuickActionsDialo
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.ScheduledItemsDialog;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.SettingListDialog;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.SingleSelectListControlDialog;
-import com.telvivel.homeconnect.app.control_dialogs.CloseListener;
+import com.telvivel.homeconnect.app.control_dialogs.BaseControlDialogModel.CloseListener;
 import com.telvivel.homeconnect.app.event_bus.AlertParams;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.model.ContentGroup;
@@ -563,7 +563,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
             final CategoryEntity category1 = new CategoryEntity("testCategory");
             category1.setName("meat");
-            dao.getSession().getCategoryDao().insertOrReplace(category1);
+            dao.getDaoSession().getCategoryDao().insertOrReplace(category1);
             inventoryItem.setCategory(category1);
 
             inventoryItem.setState("expired");
@@ -576,13 +576,13 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             rfidTag.setQuantity(4);
             origin.setRfidOrigin(rfidTag);
 
-            dao.getSession().getInventoryRFIDOriginDao().insertOrReplace(rfidTag);
-            dao.getSession().getInventoryOriginsDao().insertOrReplace(origin);
+            dao.getDaoSession().getInventoryRFIDOriginDao().insertOrReplace(rfidTag);
+            dao.getDaoSession().getInventoryOriginsDao().insertOrReplace(origin);
             inventoryItem.setOrigin(origin);
 
             final HomeApplianceData data = new HomeApplianceData("homeApplianceData1");
             data.setBrand("examplebrand");
-            dao.getSession().getHomeApplianceDataDao().insertOrReplace(data);
+            dao.getDaoSession().getHomeApplianceDataDao().insertOrReplace(data);
             inventoryItem.setHomeApplianceData(data);
 
             // Attaching content is optional. With no matching coffee tip, the item has no content.
@@ -591,7 +591,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                 inventoryItem.setContent(contents.get(0));
             }
 
-            dao.getSession().getInventoryItemDao().insertOrReplace(inventoryItem);
+            dao.getDaoSession().getInventoryItemDao().insertOrReplace(inventoryItem);
 
             final InventoryItemControlDialog dialog = new InventoryItemControlDialog(resourceHelper, eventBus,
                     createFeatureToggleProvider(),
@@ -687,7 +687,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
         // Loaded before the camera image buttons are bound, because their handlers index this
         // list.
-        cameraImages = dao.getSession().getCameraImageDao().loadAll();
+        cameraImages = dao.getDaoSession().getCameraImageDao().loadAll();
         bindButton(R.id.control_library_control_dialog_fragment_change_camera_image, "Choose unprocessable CameraImage", this::selectUnprocessableCameraImage);
         bindButton(R.id.control_library_control_dialog_fragment_change_camera_image2, "Choose processable CameraImage", this::selectProcessableCameraImage);
 

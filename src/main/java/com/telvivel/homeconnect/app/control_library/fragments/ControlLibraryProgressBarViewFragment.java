@@ -77,7 +77,7 @@ public class ControlLibraryProgressBarViewFragment extends BaseFragment {
             // The animation drawable is set as the background, while the fade durations and
             // start() apply to the indeterminate drawable, which is cast to AnimationDrawable.
             final ProgressBar progressBarViewIndeterminate = controlView.findViewById(R.id.control_library_progressbar_view_fragment_view_progressbar_roundedProgressBar_intermediate);
-            final Drawable d = ResourceUtils.getDrawable(R.drawable.progressbar_background_animation);
+            final Drawable d = resourceHelper.getDrawableById(R.drawable.progressbar_background_animation);
             progressBarViewIndeterminate.setBackground(d);
             ((AnimationDrawable) progressBarViewIndeterminate.getIndeterminateDrawable()).setEnterFadeDuration(10);
             ((AnimationDrawable) progressBarViewIndeterminate.getIndeterminateDrawable()).setExitFadeDuration(150);
@@ -88,7 +88,7 @@ public class ControlLibraryProgressBarViewFragment extends BaseFragment {
             // This bar uses the same background animation with slower fades of 20 and 300, started
             // on its background.
             final ProgressBar progressBarViewIndeterminateApproximate = controlView.findViewById(R.id.control_library_progressbar_view_fragment_view_progressbar_roundedProgressBar_approximate);
-            final Drawable dirtyApproximate = ResourceUtils.getDrawable(R.drawable.progressbar_background_animation);
+            final Drawable dirtyApproximate = resourceHelper.getDrawableById(R.drawable.progressbar_background_animation);
             progressBarViewIndeterminateApproximate.setBackground(dirtyApproximate);
             ((AnimationDrawable) progressBarViewIndeterminateApproximate.getBackground()).setEnterFadeDuration(20);
             ((AnimationDrawable) progressBarViewIndeterminateApproximate.getBackground()).setExitFadeDuration(300);

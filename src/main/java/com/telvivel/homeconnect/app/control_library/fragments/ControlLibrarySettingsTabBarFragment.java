@@ -58,11 +58,11 @@ public class ControlLibrarySettingsTabBarFragment extends BaseFragment {
         final TabBar tabBarShort = view.findViewById(R.id.control_library_settings_tab_bar_short_view);
         final TabBar tabBarLong = view.findViewById(R.id.control_library_settings_tab_bar_long_view);
 
-        tabBarShort.setItems(createTabs(4), ResourceUtils.getAttributeColor(R.attr.primaryColor));
+        tabBarShort.setItems(createTabs(4), resourceHelper.getColorInt(R.attr.primaryColor));
         // The selected id must match one built by createTabs, so this selects the first tab.
         tabBarShort.selectedItemId.set(tabIdentifier + 1);
 
-        tabBarLong.setItems(createTabs(10), ResourceUtils.getAttributeColor(R.attr.primaryColor));
+        tabBarLong.setItems(createTabs(10), resourceHelper.getColorInt(R.attr.primaryColor));
         // This selects the second tab, which has a long label.
         tabBarLong.selectedItemId.set(tabIdentifier + 2);
     }

@@ -31,7 +31,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         super(resourceHelper, trackingManager, applianceModel, description);
         // The reset on a Run to Ready transition is only wired up when not in start mode.
         if(!isStartMode()) {
-            subscriptions.subscribe(
+            subscriptions.track(
                     applianceModel.operationState().observe(), this::onOperationStateChanged
             );
         }

@@ -22,7 +22,7 @@ public class DryerOptionTitleViewModel extends EnumOptionViewModel {
      * Emits the title once and completes, so later changes to the title are not picked up.
      */
     @Override
-    public Observable<String> observeDisplayTitle() {
+    public Observable<String> getSimpleViewTitle() {
         return Observable.just(applianceViewModel.getFeatureKeyTitle(getPropertyKey()));
     }
 }

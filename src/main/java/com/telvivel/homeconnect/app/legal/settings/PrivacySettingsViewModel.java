@@ -80,10 +80,10 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel buildPresentationModeItem() {
         // The toggle mirrors the stored flag, so a change made in the store shows up in the toggle
         // as well.
-        this.bindings.bind(settingsStore.getPresentationModeEnabled(), presentationMode);
+        this.bindings.bindOneWay(settingsStore.getPresentationModeEnabled(), presentationMode);
         // A user flip only opens a PIN dialog. The store keeps its old value until the dialog
         // confirms.
-        this.bindings.onChange(presentationMode, this::onPresentationModeChanged);
+        this.bindings.track(presentationMode.observe(), this::onPresentationModeChanged);
         return new BooleanSettingItemViewModel(
                 widgets,
                 loadString(R.string.settings_presentationmode_title),
@@ -103,7 +103,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
                 : Observable.just(false)), trackingEnabled::set);
         // The listener also fires when the account pushes a value. onTrackingChanged only posts
         // when the value differs from the user's flag, so echoes from the server don't loop back.
-        bindings.onChange(trackingEnabled, this::onTrackingChanged);
+        bindings.track(trackingEnabled.observe(), this::onTrackingChanged);
 
         return new BooleanSettingItemViewModel(
                 widgets,

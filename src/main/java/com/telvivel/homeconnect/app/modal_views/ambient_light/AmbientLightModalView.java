@@ -53,7 +53,6 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeLeftEnabled() {
         return Observable.just(false);
     }
@@ -81,13 +80,11 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Observable<String> getSubtitle() {
         return Observable.just((String) null);
     }
@@ -151,7 +148,6 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     }
 
     @NonNull
-    @Override
     public Observable<String> getConfirmLabel() {
         return Observable.just("OK");
     }
@@ -170,12 +166,10 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         return viewModel != null ? viewModel.getAmbientLightViewModel() : null;
     }
 
-    @Override
     public Observable<String> getLeftButtonTitle() {
         return Observable.just("LeftButton");
     }
 
-    @Override
     public Observable<String> getRightButtonTitle() {
         return Observable.just("OK");
     }

@@ -135,7 +135,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override fun toApplianceItem(homeApplianceData: HomeApplianceData): ApplianceListItem {
         // The detail text starts as brand plus appliance name, e.g. a brand name and a custom name
         // separated by one space; the product name may follow on a new line.
-        val applianceTypeName = resources.getApplianceTypeName(homeApplianceData.type)
+        val applianceTypeName = resources.getApplianceTypeName(homeApplianceData.applianceGroupKey)
         val detailLabelText = StringBuilder(
             String.format(
                 "%s %s",

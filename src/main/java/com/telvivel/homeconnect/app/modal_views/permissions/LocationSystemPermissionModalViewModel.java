@@ -103,7 +103,6 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeFooterVisible() {
         return just(TRUE);
     }
@@ -120,13 +119,11 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeDismissVisible() {
         return permissionDenied.observe().map(permissionDenied -> !permissionDenied);
     }
 
     @NonNull
-    @Override
     public Observable<String> observeBackButtonTitle() {
         return permissionDenied.observe().map(this::getCloseButtonTitle);
     }
@@ -191,13 +188,11 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
         return just(TRUE);
     }
 
-    @Override
     public Observable<String> getTitle() {
         return just(resources.getString2(R.string.location_system_permission_modal_view_title));
     }
 
     @NonNull
-    @Override
     public Observable<String> getNextButtonTitle() {
         return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
     }
@@ -215,7 +210,6 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
         return permissionDenied.observe().map(this::getDismissButtonTitle);
     }
 
-    @Override
     public Observable<String> getPrimaryButtonTitle() {
         return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
     }

@@ -45,7 +45,6 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeFooterVisible() {
         // The footer is hidden, so the "ok" titles below are not shown in the footer.
         return Observable.just(FALSE);
@@ -63,13 +62,11 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeDismissVisible() {
         return just(TRUE);
     }
 
     @NonNull
-    @Override
     public Observable<String> observeBackButtonTitle() {
         // Empty means no back button title is emitted.
         return empty();
@@ -85,13 +82,11 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
         return just(TRUE);
     }
 
-    @Override
     public Observable<String> getTitle() {
         return title;
     }
 
     @NonNull
-    @Override
     public Observable<String> getNextButtonTitle() {
         return just(resources.getString2(R.string.settings_app_settings_ok_button));
     }
@@ -128,7 +123,6 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
         return empty();
     }
 
-    @Override
     public Observable<String> getPrimaryButtonTitle() {
         return just(resources.getString2(R.string.settings_app_settings_ok_button));
     }

@@ -241,7 +241,7 @@ public class Account extends DaoEntity<Account> {
     public List<HomeApplianceData> getHomeAppliances() {
         if (homeAppliances == null) {
             ensureAttached();
-            List<HomeApplianceData> newValue = daoSession.getHomeApplianceDataDao().queryByAccountId(accountId);
+            List<HomeApplianceData> newValue = daoSession.getHomeApplianceDataDao().queryByAccountPk(accountId);
             synchronized (this) {
                 if (homeAppliances == null) {
                     homeAppliances = newValue;
@@ -254,7 +254,7 @@ public class Account extends DaoEntity<Account> {
     public List<OtherAsset> getOtherAssets() {
         if (otherAssets == null) {
             ensureAttached();
-            List<OtherAsset> newValue = daoSession.getOtherAssetDao().queryByAccountId(accountId);
+            List<OtherAsset> newValue = daoSession.getOtherAssetDao().queryByAccountPK(accountId);
             synchronized (this) {
                 if (otherAssets == null) {
                     otherAssets = newValue;
@@ -345,7 +345,7 @@ public class Account extends DaoEntity<Account> {
                             "IntegratedServices.OneStepReorderService.Enabled".equals(a.getFileType()));
                     Observable<Boolean> result;
                     if (oneStepReorderService != null) {
-                        result = oneStepReorderService.isValueTrueObservable();
+                        result = oneStepReorderService.getIsValueTrueObservable();
                     } else {
                         result = Observable.just(false);
                     }
@@ -380,7 +380,7 @@ public class Account extends DaoEntity<Account> {
                                     "Feature.Refrigeration.InventoryList".equals(a.getFileType()));
                     Observable<Boolean> result;
                     if (otherAsset != null) {
-                        result = otherAsset.isValueTrueObservable();
+                        result = otherAsset.getIsValueTrueObservable();
                     } else {
                         result = Observable.just(false);
                     }
@@ -452,7 +452,7 @@ public class Account extends DaoEntity<Account> {
     public List<Media> getMedias() {
         if (medias == null) {
             ensureAttached();
-            List<Media> newValue = daoSession.getMediaDao().queryByAccountId(accountId);
+            List<Media> newValue = daoSession.getMediaDao().queryByAccountPK(accountId);
             synchronized (this) {
                 if (medias == null) {
                     medias = newValue;
@@ -487,7 +487,7 @@ public class Account extends DaoEntity<Account> {
                     if (value != null) {
                         User user = value.getUser();
                         if (user != null) {
-                            result = user.getUserTrackingEnabledObservable();
+                            result = user.getTrackingEnabledObservable();
                         }
 
                     }
@@ -501,7 +501,7 @@ public class Account extends DaoEntity<Account> {
                 .map(data -> data.getValue().getHasNewNotifications());
     }
 
-    private Observable loadAccount() {
+    private Observable<Event2<Account>> loadAccount() {
         return changes.asObservable().startWith(Event2.of(this, this));
     }
 
@@ -538,7 +538,7 @@ public class Account extends DaoEntity<Account> {
     public List<LastUsedProgram> getSettings() {
         if (settings == null) {
             ensureAttached();
-            List<LastUsedProgram> newValue = daoSession.getLastUsedProgramDao().queryByAccountId(accountId);
+            List<LastUsedProgram> newValue = daoSession.getLastUsedProgramDao()._query_lastUsedPrograms(accountId);
             synchronized (this) {
                 if (settings == null) {
                     settings = newValue;
@@ -564,7 +564,7 @@ public class Account extends DaoEntity<Account> {
     public List<Teaser> getTeasers() {
         if (teasers == null) {
             ensureAttached();
-            List<Teaser> newValue = daoSession.getTeaserDao().queryByAccountId(accountId);
+            List<Teaser> newValue = daoSession.getTeaserDao().queryByTeaserAccountPK(accountId);
             synchronized (this) {
                 if (teasers == null) {
                     teasers = newValue;
@@ -577,7 +577,7 @@ public class Account extends DaoEntity<Account> {
     public List<PushNotificationCategoryEntity> getPushNotificationCategories() {
         if (pushNotificationCategories == null) {
             ensureAttached();
-            List<PushNotificationCategoryEntity> newValue = daoSession.getPushNotificationCategoryDao().queryByAccountId(accountId);
+            List<PushNotificationCategoryEntity> newValue = daoSession.getPushNotificationCategoryDao().findByAccountPk(accountId);
             synchronized (this) {
                 if (pushNotificationCategories == null) {
                     pushNotificationCategories = newValue;
@@ -734,7 +734,7 @@ public class Account extends DaoEntity<Account> {
     public List<Content2> getDevices() {
         if (devices == null) {
             ensureAttached();
-            List<Content2> newValue = daoSession.getContentDao().queryByAccountId(accountId);
+            List<Content2> newValue = daoSession.getContentDao().queryByAccountPk(accountId);
             synchronized (this) {
                 if (devices == null) {
                     devices = newValue;
@@ -778,7 +778,7 @@ public class Account extends DaoEntity<Account> {
     public List<InventoryItem> getInventoryItems() {
         if (inventoryItems == null) {
             ensureAttached();
-            List<InventoryItem> newValue = daoSession.getInventoryItemDao().queryByAccountId(accountId);
+            List<InventoryItem> newValue = daoSession.getInventoryItemDao().queryByAccountPk(accountId);
             synchronized (this) {
                 if (inventoryItems == null) {
                     inventoryItems = newValue;
@@ -791,7 +791,7 @@ public class Account extends DaoEntity<Account> {
     public List<FavoriteProgram> getFavoritePrograms() {
         if (favoritePrograms == null) {
             ensureAttached();
-            List<FavoriteProgram> newValue = daoSession.getFavoriteProgramDao().queryByAccountId(accountId);
+            List<FavoriteProgram> newValue = daoSession.getFavoriteProgramDao().listByAccountPk(accountId);
             synchronized (this) {
                 if (favoritePrograms == null) {
                     favoritePrograms = newValue;

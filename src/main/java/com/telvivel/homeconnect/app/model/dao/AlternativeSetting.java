@@ -85,7 +85,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 		synchronized (this) {
 			this.primarySetting = primarySetting;
 			// Keeps the foreign key in step with the object so the next get does not reload.
-			primarySettingKey = primarySetting == null ? null : primarySetting.getKey();
+			primarySettingKey = primarySetting == null ? null : primarySetting.getProgramInstructionsKey();
 			this.primarySetting__resolvedKey = primarySettingKey;
 		}
 	}

@@ -92,17 +92,17 @@ public class ApplianceUserDao extends AbstractDao<ApplianceUser, String> {
         // NOT NULL primary key.
         stmt.bindString(2, entity.getApplianceUserKey());
  
-        String hcId = entity.getHcId();
+        String hcId = entity.getFirstName();
         if (hcId != null) {
             stmt.bindString(3, hcId);
         }
  
-        String firstName = entity.getFirstName();
+        String firstName = entity.getLastName();
         if (firstName != null) {
             stmt.bindString(4, firstName);
         }
  
-        String lastName = entity.getLastName();
+        String lastName = entity.getEmail();
         if (lastName != null) {
             stmt.bindString(5, lastName);
         }
@@ -126,17 +126,17 @@ public class ApplianceUserDao extends AbstractDao<ApplianceUser, String> {
         }
         stmt.bindString(2, entity.getApplianceUserKey());
  
-        String hcId = entity.getHcId();
+        String hcId = entity.getFirstName();
         if (hcId != null) {
             stmt.bindString(3, hcId);
         }
  
-        String firstName = entity.getFirstName();
+        String firstName = entity.getLastName();
         if (firstName != null) {
             stmt.bindString(4, firstName);
         }
  
-        String lastName = entity.getLastName();
+        String lastName = entity.getEmail();
         if (lastName != null) {
             stmt.bindString(5, lastName);
         }
@@ -276,9 +276,9 @@ public class ApplianceUserDao extends AbstractDao<ApplianceUser, String> {
     public void readEntity(Cursor cursor, ApplianceUser entity, int offset) {
         entity.setHomeApplianceId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setApplianceUserKey(cursor.getString(offset + 1));
-        entity.setHcId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setFirstName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLastName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFirstName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLastName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsSuperUser(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
     }
 

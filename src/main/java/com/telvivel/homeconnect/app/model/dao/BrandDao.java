@@ -78,7 +78,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
         // Clearing bindings keeps a skipped null name from reusing an earlier row's value.
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPk();
+        String contentPK = entity.getAccountPk();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
@@ -97,7 +97,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
         // Must stay identical to the SQLiteStatement overload in column order.
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPk();
+        String contentPK = entity.getAccountPk();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
@@ -144,7 +144,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
         Brand entity = loadCurrent(cursor, 0, lock);
         int offset = getAllColumns().length;
  
-        entity.setContent(loadCurrentOther(daoSession.getContentDao(), cursor, offset));
+        entity.setAccount(loadCurrentOther(daoSession.getContentDao(), cursor, offset));
  
         return entity;    
     }
@@ -229,7 +229,7 @@ public class BrandDao extends AbstractDao<Brand, String> {
 
     @Override
     public void readEntity(Cursor cursor, Brand entity, int offset) {
-        entity.setContentPk(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAccountPk(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCode(cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }

@@ -107,36 +107,36 @@ public class ConsumableDao extends AbstractDao<ConsumableEntity, String> {
             stmt.bindString(1, consumablePartnerPK);
         }
  
-        String homeApplianceDataPK = entity.getName();
+        String homeApplianceDataPK = entity.getApplianceId();
         if (homeApplianceDataPK != null) {
             stmt.bindString(2, homeApplianceDataPK);
         }
  
         // Bound without a null check, so a null here fails at bind time instead of writing NULL
         // into the NOT NULL key column.
-        stmt.bindString(3, entity.getOrderStatus());
+        stmt.bindString(3, entity.getConsumableId());
  
         String identifier = entity.getIconName();
         if (identifier != null) {
             stmt.bindString(4, identifier);
         }
  
-        String name = entity.getDescription();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(5, name);
         }
  
-        String description = entity.getDescriptionKey();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(6, description);
         }
  
-        String orderStatus = entity.getOneStepPartnerFlag();
+        String orderStatus = entity.getOrderStatus();
         if (orderStatus != null) {
             stmt.bindString(7, orderStatus);
         }
  
-        Boolean oneStepPartnerAvailable = entity.getConnected();
+        Boolean oneStepPartnerAvailable = entity.getOneStepPartnerAvailable();
         if (oneStepPartnerAvailable != null) {
             // Booleans are written as 1 or 0; readEntity maps any non-zero value back to true.
             stmt.bindLong(8, oneStepPartnerAvailable ? 1L: 0L);
@@ -154,34 +154,34 @@ public class ConsumableDao extends AbstractDao<ConsumableEntity, String> {
             stmt.bindString(1, consumablePartnerPK);
         }
  
-        String homeApplianceDataPK = entity.getName();
+        String homeApplianceDataPK = entity.getApplianceId();
         if (homeApplianceDataPK != null) {
             stmt.bindString(2, homeApplianceDataPK);
         }
  
-        stmt.bindString(3, entity.getOrderStatus());
+        stmt.bindString(3, entity.getConsumableId());
  
         String identifier = entity.getIconName();
         if (identifier != null) {
             stmt.bindString(4, identifier);
         }
  
-        String name = entity.getDescription();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(5, name);
         }
  
-        String description = entity.getDescriptionKey();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(6, description);
         }
  
-        String orderStatus = entity.getOneStepPartnerFlag();
+        String orderStatus = entity.getOrderStatus();
         if (orderStatus != null) {
             stmt.bindString(7, orderStatus);
         }
  
-        Boolean oneStepPartnerAvailable = entity.getConnected();
+        Boolean oneStepPartnerAvailable = entity.getOneStepPartnerAvailable();
         if (oneStepPartnerAvailable != null) {
             stmt.bindLong(8, oneStepPartnerAvailable ? 1L: 0L);
         }
@@ -193,7 +193,7 @@ public class ConsumableDao extends AbstractDao<ConsumableEntity, String> {
     @Override
     public String getKey(ConsumableEntity entity) {
         if(entity != null) {
-            return entity.getOrderStatus();
+            return entity.getConsumableId();
         } else {
             return null;
         }
@@ -351,13 +351,13 @@ public class ConsumableDao extends AbstractDao<ConsumableEntity, String> {
     @Override
     public void readEntity(Cursor cursor, ConsumableEntity entity, int offset) {
         entity.setPartnerId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setId(cursor.getString(offset + 2));
-        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setOrderStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setIconName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setOneStepPartnerFlag(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setConnected(cursor.isNull(offset + 7) ? null : (cursor.getShort(offset + 7) != 0));
+        entity.setApplianceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setConsumableId(cursor.getString(offset + 2));
+        entity.setIconName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setOrderStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setOneStepPartnerAvailable(cursor.isNull(offset + 7) ? null : (cursor.getShort(offset + 7) != 0));
      }
     
     @Override
@@ -368,7 +368,7 @@ public class ConsumableDao extends AbstractDao<ConsumableEntity, String> {
     
     @Override
     protected final String updateKeyAfterInsert(ConsumableEntity entity, long rowId) {
-        return entity.getOrderStatus();
+        return entity.getConsumableId();
     } 
 
     /** Lists the consumables that belong to the given home appliance data key. */

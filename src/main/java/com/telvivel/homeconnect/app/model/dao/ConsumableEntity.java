@@ -168,7 +168,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
         ConsumablePartnerEntity partner = getConsumablePartner();
         if (partner != null) {
             // Only a found partner is stored; with none there is nothing to write.
-            store(daoSession.getConsumablePartnerDao(), partner);
+            storeSingle(daoSession.getConsumablePartnerDao(), partner);
         }
     }
 

@@ -93,7 +93,7 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
             stmt.bindString(3, identifier);
         }
  
-        String name = entity.getLogoName();
+        String name = entity.getConsumableId();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -119,7 +119,7 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
             stmt.bindString(3, identifier);
         }
  
-        String name = entity.getLogoName();
+        String name = entity.getConsumableId();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -274,7 +274,7 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
         entity.setPartnerId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setIconName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setLogoName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setConsumableId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setColorCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     

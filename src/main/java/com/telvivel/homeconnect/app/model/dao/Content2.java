@@ -156,7 +156,7 @@ public class Content2 extends DaoEntity<Content2> {
         // Tag keys are taken from the vibration of each link. Missing vibrations give null, and
         // both null and empty keys are dropped.
         return ListUtils.filterToList(ListUtils.mapToList(getLinks(), i -> {
-            final Vibration link = i.getVibration();
+            final Vibration link = i.getVib();
             return link != null ? link.getKey() : null;
         }), key -> !TextUtils.isEmpty(key));
     }
@@ -248,7 +248,7 @@ public class Content2 extends DaoEntity<Content2> {
         // race.
         if (steps == null) {
             checkDaoAttached();
-            List<Brand> stepsNew = daoSession.getBrandDao()._queryContent_Steps(contentId);
+            List<Brand> stepsNew = daoSession.getBrandDao().queryByContentPk(contentId);
             synchronized (this) {
                 if(steps == null) {
                     steps = stepsNew;
@@ -312,7 +312,7 @@ public class Content2 extends DaoEntity<Content2> {
         if (contentKeywords == null) {
             checkDaoAttached();
             ContentKeywordDao targetDao = daoSession.getContentKeywordDao();
-            List<ContentKeyword> contentKeywordsNew = targetDao._queryContent_ContentKeywords(contentId);
+            List<ContentKeyword> contentKeywordsNew = targetDao.queryByContentPk(contentId);
             synchronized (this) {
                 if(contentKeywords == null) {
                     contentKeywords = contentKeywordsNew;
@@ -343,7 +343,7 @@ public class Content2 extends DaoEntity<Content2> {
     public List<ContentVib> getLinks() {
         if (links == null) {
             checkDaoAttached();
-            List<ContentVib> linksNew = daoSession.getContentVibDao()._queryContent_Links(contentId);
+            List<ContentVib> linksNew = daoSession.getContentVibDao().queryByContentPk(contentId);
             synchronized (this) {
                 if(links == null) {
                     links = linksNew;
@@ -382,7 +382,7 @@ public class Content2 extends DaoEntity<Content2> {
     public List<ENumber> getFeatures() {
         if (features == null) {
             checkDaoAttached();
-            List<ENumber> featuresNew = daoSession.getENumberDao()._queryContent_Features(contentId);
+            List<ENumber> featuresNew = daoSession.getENumberDao().queryByContentPk(contentId);
             synchronized (this) {
                 if(features == null) {
                     features = featuresNew;
@@ -428,7 +428,7 @@ public class Content2 extends DaoEntity<Content2> {
     public List<ObjectRecognitionSettingsAdvice> getUnits() {
         if (units == null) {
             checkDaoAttached();
-            List<ObjectRecognitionSettingsAdvice> unitsNew = daoSession.getObjectRecognitionSettingsAdviceDao()._queryContent_Units(contentId);
+            List<ObjectRecognitionSettingsAdvice> unitsNew = daoSession.getObjectRecognitionSettingsAdviceDao().loadByContentPk(contentId);
             synchronized (this) {
                 if(units == null) {
                     units = unitsNew;
@@ -451,7 +451,7 @@ public class Content2 extends DaoEntity<Content2> {
     public List<RelatedKeyword> getImages() {
         if (images == null) {
             checkDaoAttached();
-            List<RelatedKeyword> imagesNew = daoSession.getRelatedKeywordDao()._queryContent_Images(contentId);
+            List<RelatedKeyword> imagesNew = daoSession.getRelatedKeywordDao().findByContentPK(contentId);
             synchronized (this) {
                 if(images == null) {
                     images = imagesNew;
@@ -494,10 +494,10 @@ public class Content2 extends DaoEntity<Content2> {
     /**
      * To-many relationship, resolved on first access (and after reset).
      */
-    public List<ProductModel> getRatings() {
+    public List<ProductType> getRatings() {
         if (ratings == null) {
             checkDaoAttached();
-            List<ProductModel> ratingsNew = daoSession.getProductModelDao()._queryContent_Ratings(contentId);
+            List<ProductType> ratingsNew = daoSession.getProductTypeDao().queryByContentPK(contentId);
             synchronized (this) {
                 if(ratings == null) {
                     ratings = ratingsNew;
@@ -549,7 +549,7 @@ public class Content2 extends DaoEntity<Content2> {
     public Observable<RecipeEntity> getCategoryObservable() {
         // Starts with an event for this entity, so subscribers get the current category at once
         // and then again after each change.
-        return getChanges().asObservable().startWith(Event2.create(this, this)).map(e -> loadCategory(e));
+        return getChanges().asObservable().startWith(Event2.of(this, this)).map(e -> loadCategory(e));
     }
 
     private transient String category__resolvedKey;
@@ -557,7 +557,7 @@ public class Content2 extends DaoEntity<Content2> {
     public void setCategory(RecipeEntity category) {
         synchronized (this) {
             this.category = category;
-            categoryId = category == null ? null : category.getId();
+            categoryId = category == null ? null : category.getRecipeId();
             category__resolvedKey = categoryId;
         }
     }
@@ -598,14 +598,14 @@ public class Content2 extends DaoEntity<Content2> {
     @Override
     protected void resolveRelations() {
         // Units and ratings are not saved, so those relations must be persisted some other way.
-        saveMany(daoSession.getBrandDao(), getSteps());
-        saveMany(daoSession.getCategoryDao(), getNutrients());
-        saveMany(daoSession.getENumberDao(), getFeatures());
-        saveMany(daoSession.getFeatureKeyDao(), getVariants());
-        saveMany(daoSession.getContentKeywordDao(), getContentKeywords());
-        saveMany(daoSession.getRelatedKeywordDao(), getImages());
-        saveMany(daoSession.getSearchKeyDao(), getReviews());
-        saveMany(daoSession.getContentVibDao(), getLinks());
+        storeAll(daoSession.getBrandDao(), getSteps());
+        storeAll(daoSession.getCategoryDao(), getNutrients());
+        storeAll(daoSession.getENumberDao(), getFeatures());
+        storeAll(daoSession.getFeatureKeyDao(), getVariants());
+        storeAll(daoSession.getContentKeywordDao(), getContentKeywords());
+        storeAll(daoSession.getRelatedKeywordDao(), getImages());
+        storeAll(daoSession.getSearchKeyDao(), getReviews());
+        storeAll(daoSession.getContentVibDao(), getLinks());
     }
 
 
@@ -618,7 +618,7 @@ public class Content2 extends DaoEntity<Content2> {
     private Observable<String> createTitleStream() {
         // Starts with the current title and maps each change event to the entity's title at that
         // moment.
-        return changes.asObservable().startWith(Event2.create(this, this)).map(event -> ((Content2) event.getValue()).getTitle());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((Content2) event.getValue()).getTitle());
     }
 
     private transient String account__resolvedKey;
@@ -630,6 +630,6 @@ public class Content2 extends DaoEntity<Content2> {
     private List<ObjectRecognitionSettingsAdvice> units;
     private List<RelatedKeyword> images;
     private List<SearchKey> reviews;
-    private List<ProductModel> ratings;
+    private List<ProductType> ratings;
     private List<ContentVib> links;
 }

@@ -177,7 +177,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
         if (cursor.moveToFirst()) {
             // The identity scope, when present, is locked once for the whole loop. Room for count
             // entries is reserved first. The unlock in finally runs even if a row fails to load.
-            IdentityScope<String, Content2> identityScope = this.d;
+            IdentityScope<String, Content2> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
                 identityScope.reserveRoom(count);
@@ -204,7 +204,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
         Content2 entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
         int offset = this.getAllColumns().length;
         // The RECIPE columns (T0) are read from offset t().length.
-        Category category = loadCurrentOther(daoSession.getRecipeDao(), cursor, offset);
+        RecipeEntity category = loadCurrentOther(daoSession.getRecipeDao(), cursor, offset);
         entity.setCategory(category);
         offset += daoSession.getRecipeDao().getAllColumns().length;
 

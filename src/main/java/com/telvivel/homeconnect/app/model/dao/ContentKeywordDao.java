@@ -133,7 +133,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
         List<ContentKeyword> list = new ArrayList<ContentKeyword>(count);
         
         if (cursor.moveToFirst()) {
-            IdentityScope<Long, ContentKeyword> identityScope = this.d;
+            IdentityScope<Long, ContentKeyword> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
                 identityScope.reserveRoom(count);
@@ -162,7 +162,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
         entity.setContent(content);
         offset += daoSession.getContentDao().getAllColumns().length;
 
-        Keyword keyword = loadCurrentOther(daoSession.getKeywordDao(), cursor, offset);
+        KeywordEntity keyword = loadCurrentOther(daoSession.getKeywordDao(), cursor, offset);
         entity.setKeyword(keyword);
 
         return entity;    

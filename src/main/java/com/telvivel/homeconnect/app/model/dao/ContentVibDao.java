@@ -160,10 +160,10 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
         // Content columns start after this DAO's 3 columns (offset 3). Vib columns start after the
         // content columns.
         int offset = getAllColumns().length;
-        ContentEntity content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
+        Content2 content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
         entity.setContent(content);
         offset += daoSession.getContentDao().getAllColumns().length;
-        VibEntity vib = loadCurrentOther(daoSession.getVibDao(), cursor, offset);
+        Vibration vib = loadCurrentOther(daoSession.getVibDao(), cursor, offset);
         entity.setVib(vib);
 
         return entity;    

@@ -82,15 +82,15 @@ public class ENumberDao extends AbstractDao<ENumber, String> {
         // clear, a value from the previous entity would stay on a reused statement.
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPK();
+        String contentPK = entity.getDefinitionId();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
         // Bound without a null check: a null primaryKey fails here rather than writing a row that
         // breaks the NOT NULL key.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getEnumName());
  
-        String eNumber = entity.getENumber();
+        String eNumber = entity.getEnumValue();
         if (eNumber != null) {
             stmt.bindString(3, eNumber);
         }
@@ -100,13 +100,13 @@ public class ENumberDao extends AbstractDao<ENumber, String> {
     protected final void bindValues(SQLiteStatement stmt, ENumber entity) {
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPK();
+        String contentPK = entity.getDefinitionId();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getEnumName());
  
-        String eNumber = entity.getENumber();
+        String eNumber = entity.getEnumValue();
         if (eNumber != null) {
             stmt.bindString(3, eNumber);
         }
@@ -119,14 +119,14 @@ public class ENumberDao extends AbstractDao<ENumber, String> {
     @Override
     protected final String updateKeyAfterInsert(ENumber entity, long rowId) {
         // Value key updated, no separate Long rowId available
-        return entity.getPrimaryKey();
+        return entity.getEnumName();
     }
     
     /** @inheritdoc */
     @Override
     public String getKey(ENumber entity) {
         if(entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getEnumName();
         } else {
             return null;
         }
@@ -268,9 +268,9 @@ public class ENumberDao extends AbstractDao<ENumber, String> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, ENumber entity, int offset) {
-        entity.setContentPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
-        entity.setENumber(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDefinitionId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setEnumName(cursor.getString(offset + 1));
+        entity.setEnumValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     /** @inheritdoc */

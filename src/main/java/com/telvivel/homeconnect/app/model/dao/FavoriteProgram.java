@@ -181,7 +181,7 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
      */
     @NonNull
     public static String buildKey(@NonNull String favoriteName, @NonNull Account account) {
-        return favoriteName + account.getKeySuffix();
+        return favoriteName + account.getAccountId();
     }
 
     private void assertAttached() {

@@ -76,15 +76,15 @@ public class FavoriteProgramBlacklistDao extends AbstractDao<FavoriteProgramBlac
         // entity from leaking into a reused statement.
         stmt.clearBindings();
  
-        String accountPK = entity.getAccountPK();
+        String accountPK = entity.getAccountId();
         if (accountPK != null) {
             stmt.bindString(1, accountPK);
         }
         // No null check: primaryKey is NOT NULL in the schema and must be set by the caller before
         // insert.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getBlacklistKey());
  
-        String programRegex = entity.getProgramRegex();
+        String programRegex = entity.getProgramId();
         if (programRegex != null) {
             stmt.bindString(3, programRegex);
         }
@@ -94,13 +94,13 @@ public class FavoriteProgramBlacklistDao extends AbstractDao<FavoriteProgramBlac
     protected final void bindValues(SQLiteStatement stmt, FavoriteProgramBlacklist entity) {
         stmt.clearBindings();
  
-        String accountPK = entity.getAccountPK();
+        String accountPK = entity.getAccountId();
         if (accountPK != null) {
             stmt.bindString(1, accountPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getBlacklistKey());
  
-        String programRegex = entity.getProgramRegex();
+        String programRegex = entity.getProgramId();
         if (programRegex != null) {
             stmt.bindString(3, programRegex);
         }
@@ -112,14 +112,14 @@ public class FavoriteProgramBlacklistDao extends AbstractDao<FavoriteProgramBlac
     @Override
     protected final String updateKeyAfterInsert(FavoriteProgramBlacklist entity, long rowId) {
         // Value key updated, no separate Long rowId available
-        return entity.getPrimaryKey();
+        return entity.getBlacklistKey();
     }
     
     /** @inheritdoc */
     @Override
     public String getKey(FavoriteProgramBlacklist entity) {
         if(entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getBlacklistKey();
         } else {
             return null;
         }
@@ -254,9 +254,9 @@ public class FavoriteProgramBlacklistDao extends AbstractDao<FavoriteProgramBlac
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, FavoriteProgramBlacklist entity, int offset) {
-        entity.setAccountPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
-        entity.setProgramRegex(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setBlacklistKey(cursor.getString(offset + 1));
+        entity.setProgramId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     /** @inheritdoc */

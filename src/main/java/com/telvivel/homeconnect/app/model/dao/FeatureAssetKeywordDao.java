@@ -29,6 +29,7 @@ public class FeatureAssetKeywordDao extends AbstractDao<FeatureAssetKeyword, Lon
 
     private DaoSession daoSession;
     private Query<FeatureAssetKeyword> queryByAssetIdQuery;
+    private Query<FeatureAssetKeyword> queryByValueIdQuery;
 
     public FeatureAssetKeywordDao(DaoConfig config) {
         super(config);
@@ -143,6 +144,20 @@ public class FeatureAssetKeywordDao extends AbstractDao<FeatureAssetKeyword, Lon
             }
         }
         Query<FeatureAssetKeyword> query = queryByAssetIdQuery.forCurrentThread();
+        query.setParameter(0, value);
+        return query.list();
+    }
+
+    /** The rows whose VALUE_ID equals the given value. */
+    public List<FeatureAssetKeyword> queryByValueId(String value) {
+        synchronized (this) {
+            if (queryByValueIdQuery == null) {
+                QueryBuilder<FeatureAssetKeyword> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.valueId.eq(null));
+                queryByValueIdQuery = queryBuilder.build();
+            }
+        }
+        Query<FeatureAssetKeyword> query = queryByValueIdQuery.forCurrentThread();
         query.setParameter(0, value);
         return query.list();
     }

@@ -46,6 +46,8 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     private List<String> redLabelList;
     private boolean supportsDemo;
     private boolean demoMode;
+    /** The version of the appliance's configuration labels (the DAO's VERSION_LABEL column). */
+    private String demoSetting;
     /** Whether this user's rights on the appliance are restricted; from the appliance list, not stored. */
     private transient boolean restricted;
     /**
@@ -295,7 +297,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // other thread stored one first, so concurrent callers all see the first stored list.
         if (consumablesCache == null) {
             checkAttached();
-            final List<ConsumableEntity> consumablesCacheNew = daoSession.getConsumableDao().queryByApplianceId(this.applianceId);
+            final List<ConsumableEntity> consumablesCacheNew = daoSession.getConsumableDao().queryByHomeApplianceDataPk(this.applianceId);
             synchronized (this) {
                 if (consumablesCache == null) {
                     consumablesCache = consumablesCacheNew;
@@ -373,6 +375,14 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     public void setDemo(boolean demo) {
         this.demoMode = demo;
+    }
+
+    public String getDemoSetting() {
+        return demoSetting;
+    }
+
+    public void setDemoSetting(String demoSetting) {
+        this.demoSetting = demoSetting;
     }
 
     public boolean isRestricted() {
@@ -495,27 +505,27 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
         // returns null without querying.
         if (user != null && user.getOauthKey() != null) {
             final QueryBuilder<Content2> queryBuilder = daoSession.getContentDao().queryBuilder()
-                    .where(ContentDao.Properties.Type.eq("FOSS"))
-                    .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
+                    .where(ContentDao.Properties.type.eq("FOSS"))
+                    .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
             // First try: FOSS content of this account joined through ContentVib to a Vibration
             // whose key equals applianceName.
-            org.greenrobot.greendao.query.Join vibJoin = queryBuilder.join(ContentVib.class, ContentVibDao.Properties.ContentKey);
-            queryBuilder.join(vibJoin, ContentVibDao.Properties.VibKey, Vibration.class, VibDao.Properties.VibKey)
-                    .where(VibDao.Properties.VibKey.eq(applianceName));
+            org.greenrobot.greendao.query.Join vibJoin = queryBuilder.join(ContentVib.class, ContentVibDao.Properties.contentPk);
+            queryBuilder.join(vibJoin, ContentVibDao.Properties.vibPk, Vibration.class, VibDao.Properties.vib)
+                    .where(VibDao.Properties.vib.eq(applianceName));
             List<Content2> result = queryBuilder.list();
             if (result.size() > 0) { // found a FOSS content for the appliance name
                 return result.get(0);
             } else {
                 // content matching the product type and the brand
                 final QueryBuilder<Content2> queryBuilderProdType = daoSession.getContentDao().queryBuilder()
-                        .where(ContentDao.Properties.Type.eq("FOSS"))
-                        .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
+                        .where(ContentDao.Properties.type.eq("FOSS"))
+                        .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
                 // Second try: join ProductType by name equal to applianceGroupKey, then Brand
                 // whose id equals brandId.
-                org.greenrobot.greendao.query.Join productTypeJoin = queryBuilderProdType.join(ProductType.class, ProductTypeDao.Properties.ProductTypeKey);
-                queryBuilderProdType.join(productTypeJoin.where(ProductTypeDao.Properties.ProductTypeName.eq(applianceGroupKey)),
-                        ProductTypeDao.Properties.ProductTypeKey, Brand.class, BrandDao.Properties.BrandKey)
-                        .where(BrandDao.Properties.BrandId.eq(brandId));
+                org.greenrobot.greendao.query.Join productTypeJoin = queryBuilderProdType.join(ProductType.class, ProductTypeDao.Properties.contentPK);
+                queryBuilderProdType.join(productTypeJoin.where(ProductTypeDao.Properties.type.eq(applianceGroupKey)),
+                        ProductTypeDao.Properties.contentPK, Brand.class, BrandDao.Properties.ContentPk)
+                        .where(BrandDao.Properties.Brand.eq(brandId));
                 List<Content2> resultProdType = queryBuilderProdType.list();
                 if (resultProdType.size() > 0) {
                     // found content with matching brand
@@ -523,12 +533,12 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
                 } else {
                     // content matching the product type only
                     final QueryBuilder<Content2> queryBuilderNoBrand = daoSession.getContentDao().queryBuilder()
-                            .where(ContentDao.Properties.Type.eq("FOSS"))
-                            .where(ContentDao.Properties.AccountOauthKey.eq(user.getOauthKey()));
+                            .where(ContentDao.Properties.type.eq("FOSS"))
+                            .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
                     // Last try: product type name only, with no brand condition; when several rows
                     // match, the first returned row is used.
-                    queryBuilderNoBrand.join(ProductType.class, ProductTypeDao.Properties.ProductTypeKey)
-                            .where(ProductTypeDao.Properties.ProductTypeName.eq(applianceGroupKey));
+                    queryBuilderNoBrand.join(ProductType.class, ProductTypeDao.Properties.contentPK)
+                            .where(ProductTypeDao.Properties.type.eq(applianceGroupKey));
                     List<Content2> resultNoBrand = queryBuilderNoBrand.list();
                     if (resultNoBrand.size() > 0) {
                         // found content with matching product group
@@ -605,7 +615,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     public List<HomeApplianceInvitation> getInvitations() {
         if (invitations == null) {
             checkAttached();
-            final List<HomeApplianceInvitation> invitationsNew = daoSession.getHomeApplianceInvitationDao().queryByApplianceId(this.applianceId);
+            final List<HomeApplianceInvitation> invitationsNew = daoSession.getHomeApplianceInvitationDao().queryByHomeApplianceDataPk(this.applianceId);
             synchronized (this) {
                 if (invitations == null) {
                     invitations = invitationsNew;
@@ -755,11 +765,11 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
             QueryBuilder<NestHousehold> queryBuilder = daoSession.getNestHouseholdDao().queryBuilder();
             // The household must contain an appliance whose id equals productTypeName and belong
             // to a Nest account linked to the current OAuth key.
-            queryBuilder.join(NestHouseholdDao.Properties.HouseholdKey, NestHouseholdAppliance.class, NestHouseholdApplianceDao.Properties.HouseholdKey)
+            queryBuilder.join(NestHouseholdDao.Properties.PrimaryKey, NestHouseholdAppliancePrimary.class, NestHouseholdApplianceDao.Properties.NestHouseholdPK)
                     .where(NestHouseholdApplianceDao.Properties.HomeApplianceId.eq(getProductTypeName()));
-            org.greenrobot.greendao.query.Join accountJoin = queryBuilder.join(NestHouseholdDao.Properties.NestAccountKey, NestAccount.class, NestAccountDao.Properties.NestAccountKey);
-            queryBuilder.join(accountJoin, NestAccountDao.Properties.AccountOauthKey, Account.class, AccountDao.Properties.OauthKey)
-                    .where(AccountDao.Properties.OauthKey.eq(user.getOauthKey()));
+            org.greenrobot.greendao.query.Join accountJoin = queryBuilder.join(NestHouseholdDao.Properties.NestAccountPK, NestAccount.class, NestAccountDao.Properties.primaryKey);
+            queryBuilder.join(accountJoin, NestAccountDao.Properties.accountPK, Account.class, AccountDao.Properties.primaryKey)
+                    .where(AccountDao.Properties.primaryKey.eq(user.getOauthKey()));
             // K returns a single result, or null when none matches.
             household = queryBuilder.unique();
         } else {
@@ -821,7 +831,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     public List<OtherAsset> getOtherAssets() {
         if (otherAssets == null) {
             checkAttached();
-            final List<OtherAsset> otherAssetsNew = daoSession.getOtherAssetDao().queryByApplianceId(this.applianceId);
+            final List<OtherAsset> otherAssetsNew = daoSession.getOtherAssetDao().queryByHomeAppliancePK(this.applianceId);
             synchronized (this) {
                 if (otherAssets == null) {
                     otherAssets = otherAssetsNew;
@@ -1105,7 +1115,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     public List<ApplianceUser> getApplianceUsers() {
         if (applianceUsers == null) {
             checkAttached();
-            final List<ApplianceUser> applianceUsersNew = daoSession.getApplianceUserDao().queryByApplianceId(this.applianceId);
+            final List<ApplianceUser> applianceUsersNew = daoSession.getApplianceUserDao().queryByHomeAppliancePk(this.applianceId);
             synchronized (this) {
                 if (applianceUsers == null) {
                     applianceUsers = applianceUsersNew;

@@ -162,7 +162,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(7, vibName);
         }
  
-        String vibKey = entity.getVibKey();
+        String vibKey = entity.getAmazonDashKey();
         if (vibKey != null) {
             stmt.bindString(8, vibKey);
         }
@@ -195,7 +195,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(14, productTypeName);
         }
  
-        String brandNameValue = entity.getBrandNameValue();
+        String brandNameValue = entity.getBrandLabel();
         if (brandNameValue != null) {
             stmt.bindString(15, brandNameValue);
         }
@@ -205,7 +205,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(16, brandId);
         }
  
-        String vibUrlValue = entity.getVibUrlValue();
+        String vibUrlValue = entity.getVibUrl();
         if (vibUrlValue != null) {
             stmt.bindString(17, vibUrlValue);
         }
@@ -240,7 +240,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(23, brandName);
         }
  
-        String recognitionName = entity.getRecognitionName();
+        String recognitionName = entity.getDashKey();
         if (recognitionName != null) {
             stmt.bindString(24, recognitionName);
         }
@@ -312,7 +312,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(7, vibName);
         }
  
-        String vibKey = entity.getVibKey();
+        String vibKey = entity.getAmazonDashKey();
         if (vibKey != null) {
             stmt.bindString(8, vibKey);
         }
@@ -343,7 +343,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(14, productTypeName);
         }
  
-        String brandNameValue = entity.getBrandNameValue();
+        String brandNameValue = entity.getBrandLabel();
         if (brandNameValue != null) {
             stmt.bindString(15, brandNameValue);
         }
@@ -353,7 +353,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(16, brandId);
         }
  
-        String vibUrlValue = entity.getVibUrlValue();
+        String vibUrlValue = entity.getVibUrl();
         if (vibUrlValue != null) {
             stmt.bindString(17, vibUrlValue);
         }
@@ -388,7 +388,7 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
             stmt.bindString(23, brandName);
         }
  
-        String recognitionName = entity.getRecognitionName();
+        String recognitionName = entity.getDashKey();
         if (recognitionName != null) {
             stmt.bindString(24, recognitionName);
         }
@@ -490,23 +490,23 @@ public class HomeApplianceDataDao extends AbstractDao<HomeApplianceData, String>
         entity.setProductTypeId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setRevisionId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setVibName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setVibKey(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAmazonDashKey(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setRedLabelsKey(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setApplianceId(cursor.getString(offset + 9));
         entity.setAlias(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setDdfRevision(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
         entity.setDdfVersion(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
         entity.setProductTypeName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setBrandNameValue(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setBrandLabel(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setBrandId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setVibUrlValue(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setVibUrl(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setWebUrl(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setApplianceName(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setApplianceGroupKey(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setVersionLabel(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setProductName(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setBrandName(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setRecognitionName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setDashKey(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setDashVersion(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
         entity.setRecognitionSetting(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
         entity.setDemoSetting(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));

@@ -82,7 +82,7 @@ public class HomeApplianceInvitationDao extends AbstractDao<HomeApplianceInvitat
         // parameter not bound afterwards stays NULL, which is how null optional fields get stored.
         stmt.clearBindings();
  
-        String homeApplianceDataPK = entity.getHomeApplianceDataPK();
+        String homeApplianceDataPK = entity.getApplianceId();
         if (homeApplianceDataPK != null) {
             stmt.bindString(1, homeApplianceDataPK);
         }
@@ -106,7 +106,7 @@ public class HomeApplianceInvitationDao extends AbstractDao<HomeApplianceInvitat
     protected final void bindValues(DatabaseStatement stmt, HomeApplianceInvitation entity) {
         stmt.clearBindings();
  
-        String homeApplianceDataPK = entity.getHomeApplianceDataPK();
+        String homeApplianceDataPK = entity.getApplianceId();
         if (homeApplianceDataPK != null) {
             stmt.bindString(1, homeApplianceDataPK);
         }

@@ -119,7 +119,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * The event is ignored, and the origin is resolved once when the event is handled. If there is
      * no origin, or the rfId origin emits null, a single null is emitted instead of a tag.
      */
-    private Observable rfIdTagFor(Event2<InventoryItem, InventoryItem> event) {
+    private Observable rfIdTagFor(Event2<InventoryItem> event) {
         Observable observable = Observable.just(null);
         InventoryOrigin origin = getOrigin();
         return origin != null ? origin.getRfIdOriginObservable().switchMap(rfIdOrigin -> rfIdOrigin != null ? rfIdOrigin.getTagAllocationObservable() : Observable.just(null)) : observable;
@@ -129,11 +129,11 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         return changes.asObservable().startWith(Event2.of(this, this)).map(event -> statusName(event));
     }
 
-    private String statusName(Event2<InventoryItem, InventoryItem> event) {
+    private String statusName(Event2<InventoryItem> event) {
         return getInventoryName();
     }
 
-    private Long getExpirationDateValue(Event2<InventoryItem, InventoryItem> event) {
+    private Long getExpirationDateValue(Event2<InventoryItem> event) {
         return getExpirationDate();
     }
 
@@ -266,7 +266,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
             if (content2 == null) {
                 key = null;
             } else {
-                key = content2.getContentKey();
+                key = content2.getContentId();
             }
             foodInfoId = key;
             cachedFoodInfoId = key;
@@ -475,7 +475,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
             if (content2 == null) {
                 key = null;
             } else {
-                key = content2.getContentKey();
+                key = content2.getContentId();
             }
             secondaryFoodInfoKey = key;
             cachedSecondaryFoodInfoId = key;
@@ -544,7 +544,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
      * A null allocation name is treated as empty before the resource name is built. For example,
      * "box" looks up the string "inventory_item_allocation_name_box".
      */
-    private String buildAllocationName(Event2<InventoryItem, InventoryItem> event) {
+    private String buildAllocationName(Event2<InventoryItem> event) {
         String str;
         if (getAllocationName() == null) {
             str = "";

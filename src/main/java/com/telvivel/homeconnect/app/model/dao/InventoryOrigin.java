@@ -61,7 +61,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
     /**
      * The event is ignored, and the current rfId origin is resolved on every change.
      */
-    private InventoryRFIDOriginEntity loadRfIdOrigin(Event2<InventoryOrigin, InventoryOrigin> event) {
+    private InventoryRFIDOriginEntity loadRfIdOrigin(Event2<InventoryOrigin> event) {
         return getRfIdOrigin();
     }
 

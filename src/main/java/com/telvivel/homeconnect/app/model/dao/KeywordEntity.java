@@ -108,7 +108,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 		if (categoryLinks == null) {
 			assertAttached();
 			List<ContentKeyword> categoryLinksNew = daoSession.getContentKeywordDao()
-					._queryKeywordEntity_CategoryLinks(keyword);
+					.queryByKeywordPk(keyword);
 			synchronized (this) {
 				// Checked again under the lock so a list loaded by another thread is kept and this
 				// result dropped.
@@ -133,7 +133,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 		if (keywordLinks == null) {
 			assertAttached();
 			List<FeatureAssetKeyword> keywordLinksNew = daoSession.getFeatureAssetKeywordDao()
-					._queryKeywordEntity_KeywordLinks(keyword);
+					.queryByValueId(keyword);
 			synchronized (this) {
 				// A list set by another thread meanwhile is kept; this query result is dropped.
 				if (keywordLinks == null) {

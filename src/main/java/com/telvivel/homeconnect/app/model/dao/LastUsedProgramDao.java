@@ -79,24 +79,24 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
     protected final void bindValues(SQLiteStatement stmt, LastUsedProgram entity) {
         stmt.clearBindings();
 
-        String accountPK = entity.getAccountPK();
+        String accountPK = entity.getAccountId();
         if (accountPK != null) {
             stmt.bindString(1, accountPK);
         }
         // The primary key is bound without a null check because the column is NOT NULL.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getProgramId());
 
-        String haId = entity.getHaId();
+        String haId = entity.getGroupId();
         if (haId != null) {
             stmt.bindString(3, haId);
         }
 
-        String program = entity.getProgram();
+        String program = entity.getApplianceId();
         if (program != null) {
             stmt.bindString(4, program);
         }
 
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getLastUsedTime();
         if (timestamp != null) {
             // The Long is stored as INTEGER; a null timestamp stays SQL NULL after the clear
             // above.
@@ -111,23 +111,23 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
     protected final void bindValues(DatabaseStatement stmt, LastUsedProgram entity) {
         stmt.clearBindings();
 
-        String accountPK = entity.getAccountPK();
+        String accountPK = entity.getAccountId();
         if (accountPK != null) {
             stmt.bindString(1, accountPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getProgramId());
 
-        String haId = entity.getHaId();
+        String haId = entity.getGroupId();
         if (haId != null) {
             stmt.bindString(3, haId);
         }
 
-        String program = entity.getProgram();
+        String program = entity.getApplianceId();
         if (program != null) {
             stmt.bindString(4, program);
         }
 
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getLastUsedTime();
         if (timestamp != null) {
             stmt.bindLong(5, timestamp);
         }
@@ -140,7 +140,7 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
     @Override
     public String getKey(LastUsedProgram entity) {
         if (entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getProgramId();
         } else {
             return null;
         }
@@ -166,11 +166,11 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
      */
     @Override
     public void readEntity(Cursor cursor, LastUsedProgram entity, int offset) {
-        entity.setAccountPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
-        entity.setHaId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setProgram(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setTimestamp(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setProgramId(cursor.getString(offset + 1));
+        entity.setGroupId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setApplianceId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLastUsedTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
     }
 
     /**
@@ -178,7 +178,7 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
      */
     @Override
     protected final String updateKeyAfterInsert(LastUsedProgram entity, long rowId) {
-        return entity.getPrimaryKey();
+        return entity.getProgramId();
     }
 
     /**
@@ -266,7 +266,7 @@ public class LastUsedProgramDao extends AbstractDao<LastUsedProgram, String> {
 
         // The account columns start right after this table's five columns, at offset 5.
         cursorOffset += getAllColumns().length;
-        IdentificationAccount account = loadCurrentOther(daoSession.getAccountDao(), cursor, cursorOffset);
+        Account account = loadCurrentOther(daoSession.getAccountDao(), cursor, cursorOffset);
         entity.setAccount(account);
 
         return entity;

@@ -153,7 +153,7 @@ public class Media extends DaoEntity<Media> {
         if (mediaImages == null) {
             checkDaoAttached();
             List<MediaMetaData> mediaImagesNew = daoSession.getMediaMetaDataDao()
-                    ._queryMedia_MediaImages(mediaId);
+                    .findByMediaPk(mediaId);
             synchronized (this) {
                 if (mediaImages == null) {
                     mediaImages = mediaImagesNew;
@@ -187,7 +187,7 @@ public class Media extends DaoEntity<Media> {
 
     @Override
     protected void resolveRelations() {
-        saveMany(daoSession.getMediaMetaDataDao(), getMediaImages());
+        storeAll(daoSession.getMediaMetaDataDao(), getMediaImages());
         // This triggers a lookup through imageHashId, so only a hash that already exists, or one
         // that was set directly, is saved again here.
         MediaImageHash referencedImageHash = getImageHash();

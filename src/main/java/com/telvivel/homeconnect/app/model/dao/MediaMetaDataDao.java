@@ -74,20 +74,20 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
         // previous entity bound to this reused statement.
         stmt.clearBindings();
  
-        String mediaMediaMetaDataPK = entity.getMediaMediaMetaDataPK();
+        String mediaMediaMetaDataPK = entity.getMediaId();
         if (mediaMediaMetaDataPK != null) {
             stmt.bindString(1, mediaMediaMetaDataPK);
         }
         // The primary key is bound without a null check because the column is declared NOT NULL;
         // every other column is skipped when null.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getMetaKey());
  
-        String key = entity.getKey();
+        String key = entity.getMetaType();
         if (key != null) {
             stmt.bindString(3, key);
         }
  
-        String value = entity.getValue();
+        String value = entity.getMetaValue();
         if (value != null) {
             stmt.bindString(4, value);
         }
@@ -99,18 +99,18 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
         // order in createTable.
         stmt.clearBindings();
  
-        String mediaMediaMetaDataPK = entity.getMediaMediaMetaDataPK();
+        String mediaMediaMetaDataPK = entity.getMediaId();
         if (mediaMediaMetaDataPK != null) {
             stmt.bindString(1, mediaMediaMetaDataPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getMetaKey());
  
-        String key = entity.getKey();
+        String key = entity.getMetaType();
         if (key != null) {
             stmt.bindString(3, key);
         }
  
-        String value = entity.getValue();
+        String value = entity.getMetaValue();
         if (value != null) {
             stmt.bindString(4, value);
         }
@@ -125,7 +125,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
     public String getKey(MediaMetaData entity) {
         // A null entity yields a null key, not an exception.
         if (entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getMetaKey();
         } else {
             return null;
         }
@@ -244,7 +244,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
     @Override
     protected final String updateKeyAfterInsert(MediaMetaData entity, long rowId) {
         // The string primary key is returned as the key; the SQLite row id is ignored.
-        return entity.getPrimaryKey();    
+        return entity.getMetaKey();    
     } 
 
     /** @inheritdoc */
@@ -262,10 +262,10 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, MediaMetaData entity, int offset) {
-        entity.setMediaMediaMetaDataPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
-        entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMediaId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setMetaKey(cursor.getString(offset + 1));
+        entity.setMetaType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMetaValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */

@@ -264,13 +264,13 @@ public class NestHomeApplianceDao extends AbstractDao<NestHomeAppliance, String>
          
         int offset = getAllColumns().length;
  
-        entity.setNestFeature(loadCurrentOther(daoSession.getNestFeatureDao(), cursor, offset));
+        entity.setFeature(loadCurrentOther(daoSession.getNestFeatureDao(), cursor, offset));
 
         // This skips past the feature columns so the offset lands on the first HOME_APPLIANCE_DATA
         // column.
         offset += daoSession.getNestFeatureDao().getAllColumns().length;
  
-        entity.setHomeApplianceData(loadCurrentOther(daoSession.getHomeApplianceDataDao(), cursor, offset));
+        entity.setAppliance(loadCurrentOther(daoSession.getHomeApplianceDataDao(), cursor, offset));
 
         return entity;    
     }

@@ -137,7 +137,7 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     public List<ObjectRecognitionObject> getObjects() {
         if (objects == null) {
             assertAttached();
-            List<ObjectRecognitionObject> objectsNew = daoSession.getObjectRecognitionObjectDao()._queryObjectRecognitionData_Objects(dataId);
+            List<ObjectRecognitionObject> objectsNew = daoSession.getObjectRecognitionObjectDao().queryByValue(dataId);
             // The second null check keeps the first stored list if two threads query at the same
             // time.
             synchronized (this) {

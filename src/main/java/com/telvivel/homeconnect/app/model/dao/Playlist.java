@@ -109,7 +109,7 @@ public class Playlist extends DaoEntity<Playlist> {
             }
             PlaylistEntryDao targetDao = daoSession.getPlaylistEntryDao();
             List<PlaylistEntry> entriesNew = targetDao
-                    ._queryPlaylist_Entries(playlistId);
+                    .queryByPlaylistPK(playlistId);
             synchronized (this) {
                 // Checked again under the lock so a list set by another thread is not replaced by
                 // this one.

@@ -74,7 +74,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
     public void setProgram(final RecipeStep _changed) {
         synchronized (this) {
             program = _changed;
-            programId = _changed == null ? null : _changed.getId();
+            programId = _changed == null ? null : _changed.getProgramInstructionsKey();
             cachedProgramId = programId;
         }
     }
@@ -151,7 +151,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
     public List<ProgramInstructionVib> getParameters() {
         if (parameters == null) {
             assertAttached();
-            List<ProgramInstructionVib> related = daoSession.getProgramInstructionVibDao().queryParameters(instructionKey);
+            List<ProgramInstructionVib> related = daoSession.getProgramInstructionVibDao().queryByProgramInstructionPK(instructionKey);
             synchronized (this) {
                 if (parameters == null) {
                     parameters = related;

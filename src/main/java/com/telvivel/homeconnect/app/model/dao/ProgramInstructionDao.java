@@ -125,7 +125,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         // With 8 own columns the RecipeStep columns start at offset 8.
         int offset = getAllColumns().length;
         RecipeStep recipestep = loadCurrentOther(daoSession.getRecipeStepDao(), cursor, offset);
-        entity.setRecipeStep(recipestep);
+        entity.setProgram(recipestep);
 
         return entity;    
     }

@@ -127,7 +127,7 @@ public class ProgramInstructionVibDao extends AbstractDao<ProgramInstructionVib,
         // Must stay in step with the column order of the select; swapping the joins would shift
         // every read.
         offset += daoSession.getProgramInstructionDao().getAllColumns().length;
-        Vib unit = loadCurrentOther(daoSession.getVibDao(), cursor, offset);
+        Vibration unit = loadCurrentOther(daoSession.getVibDao(), cursor, offset);
         entity.setUnit(unit);
 
         return entity;    

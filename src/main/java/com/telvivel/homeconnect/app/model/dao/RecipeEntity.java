@@ -481,7 +481,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 		if (ingredientLists == null) {
 			assertAttached();
 			List<RecipeIngredientList> ingredientListsNew = daoSession.getRecipeIngredientListDao()
-					._queryRecipeEntity_IngredientLists(recipeId);
+					.findByRecipePK(recipeId);
 			synchronized (this) {
 				// Checked again under the lock so a list set by another thread wins.
 				if (ingredientLists == null) {
@@ -504,7 +504,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 		if (stepLists == null) {
 			assertAttached();
 			// A detached entity throws before this query through assertAttached.
-			List<RecipeStep> stepListsNew = daoSession.getRecipeStepDao()._queryRecipeEntity_StepLists(recipeId);
+			List<RecipeStep> stepListsNew = daoSession.getRecipeStepDao().findByRecipePK(recipeId);
 			synchronized (this) {
 				// A list set by another thread meanwhile is kept.
 				if (stepLists == null) {

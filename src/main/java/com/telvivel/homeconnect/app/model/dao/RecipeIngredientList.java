@@ -93,7 +93,7 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
             checkDaoAttached();
             RecipeIngredientDao targetDao = daoSession.getRecipeIngredientDao();
             List<RecipeIngredient> ingredientsNew =
-                    targetDao._queryRecipeIngredientList_Ingredients(listId);
+                    targetDao.queryByListId(listId);
             synchronized (this) {
                 if (ingredients == null) {
                     ingredients = ingredientsNew;
@@ -134,7 +134,7 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
         synchronized (this) {
             this.category = category;
             // The foreign key follows the entity, and a null entity clears the key.
-            categoryId = category == null ? null : category.getId();
+            categoryId = category == null ? null : category.getRecipeId();
             categoryCache = categoryId;
         }
     }
@@ -169,7 +169,7 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
 
     @Override
     protected void resolveRelations() {
-        saveMany(daoSession.getRecipeIngredientDao(), getIngredients());
+        storeAll(daoSession.getRecipeIngredientDao(), getIngredients());
     }
 
     private void checkDaoAttached() {

@@ -50,25 +50,25 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     private List<ProgramInstruction2> programInstructions;
 
     private Observable<AlternativeSetting> loadAlternativeSettingAsync() {
-        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
+        Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<AlternativeSetting> observable = obs.map(this::readAlternativeSetting);
         return observable;
     }
 
     private Observable<Integer> loadPositionAsync() {
-        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
+        Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<Integer> observable = obs.map(this::readPosition);
         return observable;
     }
 
     private Observable<List<ProgramInstruction2>> loadProgramInstructionsAsync() {
-        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
+        Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<List<ProgramInstruction2>> observable = obs.map(this::readProgramInstructions);
         return observable;
     }
 
     private Observable<String> loadTextAsync() {
-        Observable<Event2> obs = getChanges().asObservable().startWith(Event2.of(this, this));
+        Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
         Observable<String> observable = obs.map(this::readText);
         return observable;
     }
@@ -160,7 +160,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
             this.recipe = recipe;
             // As in setAlternativeSetting, id and cache move together, so getRecipe skips the
             // query.
-            recipeId = recipe == null ? null : recipe.getId();
+            recipeId = recipe == null ? null : recipe.getRecipeId();
             recipeIdCache = recipeId;
         }
     }
@@ -183,7 +183,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
      * Stores the program instructions through their DAO.
      */
     @Override
-    protected void resolveRelations() {
+    public void resolveRelations() {
         // getProgramInstructions loads the list on first use, so this needs an attached session
         // even when no instruction was added.
         storeAll(daoSession.getProgramInstructionDao(), getProgramInstructions());
@@ -255,7 +255,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
             ProgramInstructionDao targetDao = daoSession.getProgramInstructionDao();
             // The query runs unlocked, so two threads may both query. The second null check keeps
             // whichever list was stored first.
-            List<ProgramInstruction2> programInstructionsNew = targetDao._queryRecipeStep_ProgramInstructions(programInstructionsKey);
+            List<ProgramInstruction2> programInstructionsNew = targetDao.queryByRecipeStepPK(programInstructionsKey);
             synchronized (this) {
                 if (programInstructions == null) {
                     programInstructions = programInstructionsNew;

@@ -98,17 +98,17 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
         // NULL.
         stmt.clearBindings();
  
-        String recipePK = entity.getRecipePK();
+        String recipePK = entity.getRecipeId();
         if (recipePK != null) {
             stmt.bindString(1, recipePK);
         }
  
-        String recipeStepAlternativeSettingPK = entity.getRecipeStepAlternativeSettingPK();
+        String recipeStepAlternativeSettingPK = entity.getAlternativeSettingId();
         if (recipeStepAlternativeSettingPK != null) {
             stmt.bindString(2, recipeStepAlternativeSettingPK);
         }
         // Primary key is bound unconditionally because the column is NOT NULL.
-        stmt.bindString(3, entity.getPrimaryKey());
+        stmt.bindString(3, entity.getProgramInstructionsKey());
  
         Integer position = entity.getPosition();
         if (position != null) {
@@ -126,16 +126,16 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
         // Same bind order as the SQLiteStatement variant; both must change together.
         stmt.clearBindings();
  
-        String recipePK = entity.getRecipePK();
+        String recipePK = entity.getRecipeId();
         if (recipePK != null) {
             stmt.bindString(1, recipePK);
         }
  
-        String recipeStepAlternativeSettingPK = entity.getRecipeStepAlternativeSettingPK();
+        String recipeStepAlternativeSettingPK = entity.getAlternativeSettingId();
         if (recipeStepAlternativeSettingPK != null) {
             stmt.bindString(2, recipeStepAlternativeSettingPK);
         }
-        stmt.bindString(3, entity.getPrimaryKey());
+        stmt.bindString(3, entity.getProgramInstructionsKey());
  
         Integer position = entity.getPosition();
         if (position != null) {
@@ -151,7 +151,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     @Override
     public String getKey(RecipeStep entity) {
         if(entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getProgramInstructionsKey();
         } else {
             return null;
         }
@@ -263,9 +263,9 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     @Override
     public void readEntity(Cursor cursor, RecipeStep entity, int offset) {
 
-        entity.setRecipePK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setRecipeStepAlternativeSettingPK(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPrimaryKey(cursor.getString(offset + 2));
+        entity.setRecipeId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAlternativeSettingId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setProgramInstructionsKey(cursor.getString(offset + 2));
         entity.setPosition(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
@@ -280,7 +280,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     @Override
     protected final String updateKeyAfterInsert(RecipeStep entity, long rowId) {
         // The primary key is the stored string, so rowId plays no part.
-        return entity.getPrimaryKey();
+        return entity.getProgramInstructionsKey();
     }
 
     private Query<RecipeStep> recipePkQuery;

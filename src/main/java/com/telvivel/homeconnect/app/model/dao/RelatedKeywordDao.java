@@ -96,14 +96,14 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
         // Unbound null fields become NULL after clearBindings.
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPK();
+        String contentPK = entity.getContentId();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
         // Bound without a null check because PRIMARY_KEY is NOT NULL.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getKeyword());
  
-        String key = entity.getKey();
+        String key = entity.getLanguage();
         if (key != null) {
             stmt.bindString(3, key);
         }
@@ -114,13 +114,13 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
         // Keep in step with the SQLiteStatement variant above.
         stmt.clearBindings();
  
-        String contentPK = entity.getContentPK();
+        String contentPK = entity.getContentId();
         if (contentPK != null) {
             stmt.bindString(1, contentPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getKeyword());
  
-        String key = entity.getKey();
+        String key = entity.getLanguage();
         if (key != null) {
             stmt.bindString(3, key);
         }
@@ -129,7 +129,7 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
     @Override
     public String getKey(RelatedKeyword entity) {
         if(entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getKeyword();
         } else {
             return null;
         }
@@ -231,9 +231,9 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
     @Override
     public void readEntity(Cursor cursor, RelatedKeyword entity, int offset) {
 
-        entity.setContentPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
-        entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContentId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setKeyword(cursor.getString(offset + 1));
+        entity.setLanguage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     /** Reads the primary key from the given cursor. */
@@ -245,7 +245,7 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
 
     @Override
     protected final String updateKeyAfterInsert(RelatedKeyword entity, long rowId) {
-        return entity.getPrimaryKey();
+        return entity.getKeyword();
     }
 
     private Query<RelatedKeyword> contentPkQuery;

@@ -131,7 +131,7 @@ public class Teaser extends DaoEntity<Teaser> {
     public List<TeaserPlacement> getItems() {
         if (items == null) {
             assertAttached();
-            List<TeaserPlacement> itemsNew = daoSession.getTeaserPlacementDao()._queryTeaser_Items(teaserId);
+            List<TeaserPlacement> itemsNew = daoSession.getTeaserPlacementDao().findByTeaserPK(teaserId);
             // The second null check keeps the first list stored if two threads query at the same
             // time.
             synchronized (this) {
@@ -153,7 +153,7 @@ public class Teaser extends DaoEntity<Teaser> {
      * keeps keys of different accounts apart.
      */
     public static String buildAccountKey(@NonNull String teaserId, @NonNull Account account) {
-        return teaserId + account.getKeySuffix();
+        return teaserId + account.getAccountId();
     }
 
     public String getDescription() {

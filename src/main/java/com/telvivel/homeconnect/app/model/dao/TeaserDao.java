@@ -94,7 +94,7 @@ public class TeaserDao extends AbstractDao<Teaser, String> {
     public String getKey(Teaser entity) {
         // A null entity has no key and yields null rather than throwing.
         if (entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getTeaserId();
         } else {
             return null;
         }
@@ -179,7 +179,7 @@ public class TeaserDao extends AbstractDao<Teaser, String> {
         int offset = getAllColumns().length;
         entity.setAccount(loadCurrentOther(daoSession.getAccountDao(), cursor, offset));
         offset += daoSession.getAccountDao().getAllColumns().length;
-        entity.setTeaserData(loadCurrentOther(daoSession.getTeaserDataDao(), cursor, offset));
+        entity.setSource(loadCurrentOther(daoSession.getTeaserDataDao(), cursor, offset));
         return entity;
     }
   
@@ -245,19 +245,19 @@ public class TeaserDao extends AbstractDao<Teaser, String> {
      
     @Override
     public void readEntity(Cursor cursor, Teaser entity, int offset) {
-        entity.setTeaserAccountPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTeaserTeaserDataPK(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPrimaryKey(cursor.getString(offset + 2));
-        entity.setLastModified(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setState(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setStart(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        entity.setEnd(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
-        entity.setTeaserStyle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAccountId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setSourceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTeaserId(cursor.getString(offset + 2));
+        entity.setDisplayOrder(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStartTime(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setEndTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setDescription(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override
     protected final String updateKeyAfterInsert(Teaser entity, long rowId) {
-        return entity.getPrimaryKey();
+        return entity.getTeaserId();
     }
     
     @Override
@@ -271,39 +271,39 @@ public class TeaserDao extends AbstractDao<Teaser, String> {
         // this one; null fields are left unbound and stored as NULL.
         stmt.clearBindings();
  
-        String teaserAccountPK = entity.getTeaserAccountPK();
+        String teaserAccountPK = entity.getAccountId();
         if (teaserAccountPK != null) {
             stmt.bindString(1, teaserAccountPK);
         }
  
-        String teaserTeaserDataPK = entity.getTeaserTeaserDataPK();
+        String teaserTeaserDataPK = entity.getSourceId();
         if (teaserTeaserDataPK != null) {
             stmt.bindString(2, teaserTeaserDataPK);
         }
         // Bound unconditionally; a null key here is rejected by the bind call.
-        stmt.bindString(3, entity.getPrimaryKey());
+        stmt.bindString(3, entity.getTeaserId());
  
-        Long lastModified = entity.getLastModified();
+        Long lastModified = entity.getDisplayOrder();
         if (lastModified != null) {
             stmt.bindLong(4, lastModified);
         }
  
-        String state = entity.getState();
+        String state = entity.getTitle();
         if (state != null) {
             stmt.bindString(5, state);
         }
  
-        Long start = entity.getStart();
+        Long start = entity.getStartTime();
         if (start != null) {
             stmt.bindLong(6, start);
         }
  
-        Long end = entity.getEnd();
+        Long end = entity.getEndTime();
         if (end != null) {
             stmt.bindLong(7, end);
         }
  
-        String teaserStyle = entity.getTeaserStyle();
+        String teaserStyle = entity.getDescription();
         if (teaserStyle != null) {
             stmt.bindString(8, teaserStyle);
         }
@@ -317,38 +317,38 @@ public class TeaserDao extends AbstractDao<Teaser, String> {
     protected final void bindValues(DatabaseStatement stmt, Teaser entity) {
         stmt.clearBindings();
  
-        String teaserAccountPK = entity.getTeaserAccountPK();
+        String teaserAccountPK = entity.getAccountId();
         if (teaserAccountPK != null) {
             stmt.bindString(1, teaserAccountPK);
         }
  
-        String teaserTeaserDataPK = entity.getTeaserTeaserDataPK();
+        String teaserTeaserDataPK = entity.getSourceId();
         if (teaserTeaserDataPK != null) {
             stmt.bindString(2, teaserTeaserDataPK);
         }
-        stmt.bindString(3, entity.getPrimaryKey());
+        stmt.bindString(3, entity.getTeaserId());
  
-        Long lastModified = entity.getLastModified();
+        Long lastModified = entity.getDisplayOrder();
         if (lastModified != null) {
             stmt.bindLong(4, lastModified);
         }
  
-        String state = entity.getState();
+        String state = entity.getTitle();
         if (state != null) {
             stmt.bindString(5, state);
         }
  
-        Long start = entity.getStart();
+        Long start = entity.getStartTime();
         if (start != null) {
             stmt.bindLong(6, start);
         }
  
-        Long end = entity.getEnd();
+        Long end = entity.getEndTime();
         if (end != null) {
             stmt.bindLong(7, end);
         }
  
-        String teaserStyle = entity.getTeaserStyle();
+        String teaserStyle = entity.getDescription();
         if (teaserStyle != null) {
             stmt.bindString(8, teaserStyle);
         }

@@ -84,7 +84,7 @@ public class TeaserDataDao extends AbstractDao<TeaserData, String> {
     public String getKey(TeaserData entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.getPrimaryKey();
+            return entity.getTeaserId();
         } else {
             return null;
         }
@@ -159,7 +159,7 @@ public class TeaserDataDao extends AbstractDao<TeaserData, String> {
         // Teaser columns follow this table's 8 columns, so the joined teaser is read from offset
         // 8.
         int offset = getAllColumns().length;
-        entity.setTeaser(loadCurrentOther(daoSession.getTeaserDao(), cursor, offset));
+        entity.setCategory(loadCurrentOther(daoSession.getTeaserDao(), cursor, offset));
         return entity;
     }
   
@@ -223,19 +223,19 @@ public class TeaserDataDao extends AbstractDao<TeaserData, String> {
 
     @Override
     public void readEntity(Cursor cursor, TeaserData entity, int offset) {
-        entity.setTeaserDataTeaserPK(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPrimaryKey(cursor.getString(offset + 1));
+        entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTeaserId(cursor.getString(offset + 1));
         entity.setLocale(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setContextType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setSubTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setTechnicalType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setUri(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setHeadline(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImageUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLinkUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFooter(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override
     protected final String updateKeyAfterInsert(TeaserData entity, long rowId) {
-        return entity.getPrimaryKey();
+        return entity.getTeaserId();
     }
     
     @Override
@@ -250,40 +250,40 @@ public class TeaserDataDao extends AbstractDao<TeaserData, String> {
         // instead of stale values.
         stmt.clearBindings();
  
-        String teaserDataTeaserPK = entity.getTeaserDataTeaserPK();
+        String teaserDataTeaserPK = entity.getCategoryId();
         if (teaserDataTeaserPK != null) {
             stmt.bindString(1, teaserDataTeaserPK);
         }
         // Bind index 2 matches ordinal 1; indices are one higher than ordinals, and a null key is
         // rejected.
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getTeaserId());
  
         String locale = entity.getLocale();
         if (locale != null) {
             stmt.bindString(3, locale);
         }
  
-        String contextType = entity.getContextType();
+        String contextType = entity.getHeadline();
         if (contextType != null) {
             stmt.bindString(4, contextType);
         }
  
-        String title = entity.getTitle();
+        String title = entity.getImageUrl();
         if (title != null) {
             stmt.bindString(5, title);
         }
  
-        String subTitle = entity.getSubTitle();
+        String subTitle = entity.getLinkUrl();
         if (subTitle != null) {
             stmt.bindString(6, subTitle);
         }
  
-        String technicalType = entity.getTechnicalType();
+        String technicalType = entity.getDescription();
         if (technicalType != null) {
             stmt.bindString(7, technicalType);
         }
  
-        String uri = entity.getUri();
+        String uri = entity.getFooter();
         if (uri != null) {
             stmt.bindString(8, uri);
         }
@@ -296,38 +296,38 @@ public class TeaserDataDao extends AbstractDao<TeaserData, String> {
     protected final void bindValues(DatabaseStatement stmt, TeaserData entity) {
         stmt.clearBindings();
  
-        String teaserDataTeaserPK = entity.getTeaserDataTeaserPK();
+        String teaserDataTeaserPK = entity.getCategoryId();
         if (teaserDataTeaserPK != null) {
             stmt.bindString(1, teaserDataTeaserPK);
         }
-        stmt.bindString(2, entity.getPrimaryKey());
+        stmt.bindString(2, entity.getTeaserId());
  
         String locale = entity.getLocale();
         if (locale != null) {
             stmt.bindString(3, locale);
         }
  
-        String contextType = entity.getContextType();
+        String contextType = entity.getHeadline();
         if (contextType != null) {
             stmt.bindString(4, contextType);
         }
  
-        String title = entity.getTitle();
+        String title = entity.getImageUrl();
         if (title != null) {
             stmt.bindString(5, title);
         }
  
-        String subTitle = entity.getSubTitle();
+        String subTitle = entity.getLinkUrl();
         if (subTitle != null) {
             stmt.bindString(6, subTitle);
         }
  
-        String technicalType = entity.getTechnicalType();
+        String technicalType = entity.getDescription();
         if (technicalType != null) {
             stmt.bindString(7, technicalType);
         }
  
-        String uri = entity.getUri();
+        String uri = entity.getFooter();
         if (uri != null) {
             stmt.bindString(8, uri);
         }

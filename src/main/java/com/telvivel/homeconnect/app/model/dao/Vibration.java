@@ -87,7 +87,7 @@ public class Vibration extends DaoEntity<Vibration> {
             assertAttached();
             // Queried outside the lock; the inner check keeps the first stored list if two threads
             // race.
-            List<ContentVib> list = daoSession.getContentVibDao().queryByKey(key);
+            List<ContentVib> list = daoSession.getContentVibDao().queryByVibPk(key);
             synchronized (this) {
                 if (featureItems == null) {
                     featureItems = list;
@@ -107,7 +107,7 @@ public class Vibration extends DaoEntity<Vibration> {
         if (assetItems == null) {
             assertAttached();
             // Same race handling as getFeatureItems.
-            List<ProgramInstructionVib> list = daoSession.getProgramInstructionVibDao().queryByKey(key);
+            List<ProgramInstructionVib> list = daoSession.getProgramInstructionVibDao().queryByVibPK(key);
             synchronized (this) {
                 if (assetItems == null) {
                     assetItems = list;

@@ -23,7 +23,7 @@ class DeregisterHomeApplianceActionHandler(
             // Deregistration requires a module for the identifier that also has appliance data. If
             // either is missing, the method returns false.
             moduleManager.getModuleByHaIdentifier(homeAppIdentifier)?.homeApplianceData?.let {
-                homeApplianceManager.deregisterHomeAppliance(it)
+                homeApplianceManager.deleteAppliance(it)
                 return true
             }
         }

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import androidx.navigation.NavController
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppSignals
 import com.telvivel.homeconnect.app.HomeNavDirections
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.event_bus.RefreshTokenUpdatedEvent
+import com.telvivel.homeconnect.app.event_bus.ResetEvent
 import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
 import com.telvivel.homeconnect.app.certificates.CertificateVerifier
 import com.telvivel.homeconnect.app.btmgateway.GatewayConnection
@@ -177,11 +177,6 @@ class BottomNavigationActivityVM(
     }
 
     private fun subscribeToEvents() {
-        // An overlay reset clears the stored hint through the store, so a still-showing hint gets
-        // its discard callback.
-        this.bindings.track(AppSignals.overlayReset) {
-            this.hintOverlayStore.set(null)
-        }
         // skip(1) drops the backend present at subscription so the gateway only reconnects on a
         // later backend switch, and distinctUntilChanged ignores re-emissions of the same backend.
         this.bindings.track(this.backendService
@@ -318,6 +313,15 @@ class BottomNavigationActivityVM(
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun handleShowOverlayEvent(event: ShowHintEvent) {
         this.hintOverlayStore.set(event.hintData)
+    }
+
+    /**
+     * An overlay reset clears the stored hint through the store, so a still-showing hint gets its
+     * discard callback.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun handleResetEvent(event: ResetEvent) {
+        this.hintOverlayStore.set(null)
     }
 
     fun setNavigationBarVisible(shouldBeShown: Boolean) {

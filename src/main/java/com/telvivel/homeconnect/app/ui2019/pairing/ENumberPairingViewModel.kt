@@ -157,12 +157,8 @@ class ENumberPairingViewModel(application: Application,
         // The solution list is empty for any error other than the unavailable-instruction code.
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
-                    DefaultContextMenuItemViewModel(
-                            primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text),
-                            resourceHelper = resourceHelper),
-                    DefaultContextMenuItemViewModel(
-                            primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_technical_text),
-                            resourceHelper = resourceHelper)
+                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text), resourceHelper),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_technical_text), resourceHelper)
             )
         } else listOf()
     }
@@ -172,14 +168,14 @@ class ENumberPairingViewModel(application: Application,
         // the other leads to the no-installation-manual step.
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
-                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_spelling_text),
-                            secondaryText = resourceHelper.getString2(R.string.error_solution_enter_e_number_again_text),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_spelling_text),
+                            resourceHelper.getString2(R.string.error_solution_enter_e_number_again_text),
                             clearErrorAction(),
-                            resourceHelper = resourceHelper),
-                    DefaultContextMenuItemViewModel(primaryText = resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_support_text),
-                            secondaryText = resourceHelper.getString2(R.string.error_solution_contact_customer_support_text),
+                            resourceHelper),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_support_text),
+                            resourceHelper.getString2(R.string.error_solution_contact_customer_support_text),
                             noInstallationManualAction(),
-                            resourceHelper = resourceHelper)
+                            resourceHelper)
             )
         } else listOf()
     }
@@ -216,7 +212,7 @@ class ENumberPairingViewModel(application: Application,
         with(this.getApplication<Application>()) {
             // The checks run in order: location permission first, then the ssid flag; the
             // appliance connection step is reached only when both pass.
-            if (!utilsWrapper.isLocationPermissionGranted(this)) {
+            if (!utilsWrapper.pairingUtilsIsReadSSIDPermissionGranted(this)) {
                 nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
             } else if (utilsWrapper.ssidPermissionGranted == false) {
                 nextStepTrigger.onNext(PairingSteps.BLUETOOTH_TURN_ON)
@@ -267,15 +263,8 @@ class ENumberPairingViewModel(application: Application,
                     if (it != null) {
                         ErrorSolutionViewModel(
                                 resourceHelper =  resourceHelper,
-                                errorSolutionHeader = null,
-                                errorSubtitle = null,
-                                errorDescription = null,
-                                errorDetailItems = solutionsForErrorDetail(it),
-                                errorSwipeTitle = resourceHelper.getString2(R.string.error_solution_view_hide_button_title),
-                                errorAppSolutionItems = null,
-                                errorOtherSolutionItems = solutionsForEnumberError(it),
-                                errorResource = null,
-                                showErrorHeaderBottomMargin = true)
+                                explanationItems = solutionsForErrorDetail(it),
+                                causeItems = solutionsForEnumberError(it))
                     } else {
                         null
                     } as ItemDetailsViewModel?

@@ -24,23 +24,27 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.error.ErrorActionHandler
-import com.telvivel.homeconnect.app.ui2019.pairing.error.ErrorSolutionFactory
+import com.telvivel.homeconnect.app.ui2019.pairing.error.createErrorViewModel
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
+import com.telvivel.homeconnect.app.ui2019.pairing.utils.createHomeApplianceData
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
-import com.telvivel.homeconnect.app.utils.extensions.resolveWith
-import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultStepProcessListViewModel
-import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorViewModel
+import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
+import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessSequenceViewModel
+import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel.ProcessState
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessListViewModel
 import com.telvivel.homeconnect.hcpservice.HomeAppliance
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import com.telvivel.homeconnect.hcpservice.Scenario
+import com.telvivel.homeconnect.hcpservice.ServiceState
+import com.telvivel.homeconnect.hcpservice.PairingCompletedResult
+import com.telvivel.homeconnect.hcpservice.HCAHubConnectionResult
 import java.io.UnsupportedEncodingException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -137,7 +141,7 @@ class PairingViewModel2(
 
         // The list order is the order in which the steps run, and each step reads state written by
         // the one before it.
-        stepProcessViewModel = DefaultStepProcessListViewModel(
+        stepProcessViewModel = StepProcessSequenceViewModel(
             listOf(
                 createDdfDownloadStep(),
                 createHaInitStep(),
@@ -158,7 +162,7 @@ class PairingViewModel2(
         // With Bluetooth, discovery starts as soon as the model is created, before any step has
         // run.
         if (isBluetooth) {
-            startBluetoothDiscovery()
+            com.telvivel.homeconnect.hcpservice.CommunicationProxy.getInstance().searchForDevices()
         }
     }
 
@@ -218,14 +222,14 @@ class PairingViewModel2(
 
             // The download completes asynchronously. Because of that, homeApplianceData below is
             // assigned before the done or fail callback has run.
-            restClient.downloadDeviceDescriptions(applianceData.applianceName, applianceData.ddfVersion)
+            restClient.fetchImages(applianceData.applianceName, applianceData.ddfVersion)
                 .done { descriptions ->
                     getLoggerFor(promise).debug("DDF/FMF download finished")
                     // Index 0 holds the DDF and index 1 the FMF. The callback expects at least two
                     // entries.
                     ddfBytes = descriptions[0]
                     fmfBytes = descriptions[1]
-                    promise.resolveWith(true)
+                    promise.resolveIfPending(true)
                 }
                 .fail { error ->
                     handleDownloadError(error)
@@ -405,8 +409,8 @@ class PairingViewModel2(
                 } catch (exception: UnsupportedEncodingException) {
                     getLoggerFor(promise).warn("Parsing ddf failed with error {}", exception.message)
                     val error = Error.of(InternalErrorCode.UNSUPPORTED_ENCODING, resourceHelper)
-                    error.titleResource = R.string.error_ddf_loading_failed_title
-                    error.messageResource = R.string.error_ddf_loading_failed_message
+                    error.setTitleResource(R.string.error_ddf_loading_failed_title)
+                    error.setMessageResource(R.string.error_ddf_loading_failed_message)
                     promise.rejectIfPending(error)
                 }
             } else {
@@ -462,7 +466,7 @@ class PairingViewModel2(
                 if (data != null) {
 
                     getLoggerFor(promise).debug("Registering home appliance at hca.")
-                    restClient.registerHomeAppliance(data)
+                    restClient.registerAppliance(data)
                         .fail { error ->
                             // Show the action button once more than 3 attempts have failed.
                             if (retryCount++ >= 3) {
@@ -473,7 +477,7 @@ class PairingViewModel2(
                             // An unexpected ICORE error gets a pairing-specific message before the
                             // rejection.
                             if (ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value)) {
-                                error.messageResource = R.string.pairing_synchronization_icore_error_message
+                                error.setMessageResource(R.string.pairing_synchronization_icore_error_message)
                             }
 
                             getHubDeferred().rejectIfPending(error)
@@ -508,6 +512,82 @@ class PairingViewModel2(
         return promise
     }
 
+
+    private fun getAnalyticsParameters(): Map<String, Any> =
+        mutableMapOf<String, Any>("PAIRING_TYPE" to if (isBluetooth) "BT" else "SAP").apply {
+            putAll(trackingUtils.getDiscoveryData(homeApplianceDiscoveryResult))
+        }
+
+    /**
+     * A failed or timed-out DDF/FMF download fails the download step.
+     */
+    private fun handleDownloadError(error: Error) {
+        ddfDeferred.rejectIfPending(error)
+    }
+
+    /**
+     * Stores the downloaded DDF and FMF for the registered appliance.
+     */
+    private fun saveDdfAndFmf() {
+        val data = homeApplianceData ?: return
+        ddfBytes?.let { fileManager.saveDeviceFile(data, it, "DeviceDescription.xml") }
+        fmfBytes?.let { fileManager.saveDeviceFile(data, it, "FeatureMapping.xml") }
+    }
+
+    /**
+     * Discards the appliance created for this pairing.
+     */
+    private fun disposeHomeAppliance() {
+        homeAppliance?.shutdown()
+        homeAppliance = null
+        homeApplianceManager.removeSapAppliance(homeApplianceDiscoveryResult.identifier)
+    }
+
+    /**
+     * Removes the appliance's registration from the back end.
+     */
+    private fun deregister() {
+        homeApplianceData?.let { restClient.removeRegistration(it) }
+    }
+
+    /**
+     * Service states of the appliance of step 2: a service that waits for pairing is paired now
+     * (once per attempt, connectDeferred marks it), a paired one (data model available) ends the
+     * step, an error state fails it.
+     */
+    private fun onServiceStateChanged(serviceState: ServiceState?) {
+        when (serviceState) {
+            ServiceState.SOFT_ACCESS_POINT, ServiceState.CREDENTIALS_EXCHANGE, ServiceState.NO_CREDENTIALS ->
+                if (connectDeferred?.isPending == true) {
+                    connectDeferred.resolveIfPending(true)
+                    homeAppliance?.startPairing()
+                }
+            ServiceState.DATA_MODEL_AVAILABLE -> haInitDeferred.resolveIfPending(true)
+            ServiceState.ERROR, ServiceState.SHUTDOWN ->
+                haInitDeferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
+            else -> Unit
+        }
+    }
+
+    override fun pairingCompleted(pairingCompletedResult: PairingCompletedResult?) {
+        if (pairingCompletedResult == PairingCompletedResult.SUCCESS) {
+            haInitDeferred.resolveIfPending(true)
+        } else {
+            haInitDeferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
+        }
+    }
+
+    /**
+     * Step 3 ends when the appliance reports its connection to the hub.
+     */
+    override fun hubCycleCompleted(hcaHubConnectionResult: HCAHubConnectionResult?) {
+        if (hcaHubConnectionResult == HCAHubConnectionResult.ALREADY_CONNECTED
+            || hcaHubConnectionResult == HCAHubConnectionResult.NEW_HUB_CONNECTED) {
+            hubDeferred.resolveIfPending(true)
+        } else {
+            hubDeferred.rejectIfPending(Error.of(InternalErrorCode.HA_CONNECTION_TO_HUB_TIMED_OUT, resourceHelper))
+        }
+    }
 
     /**
      * Clears every UI flag before a retry, so the old error and running states do not show while
@@ -563,8 +643,8 @@ class PairingViewModel2(
             Observable.just(false)
         } else {
             RxUtils.andAllOf(
-                not(errorOccurred.observe()),
-                not(runningState.observe())
+                errorOccurred.observe().not(),
+                runningState.observe().not()
             )
                 .distinctUntilChanged()
         }
@@ -646,12 +726,12 @@ class PairingViewModel2(
      * Maps each new step error to an error view with retry, close and restart actions. A null
      * error maps to null, which clears the view.
      */
-    fun observeErrorViewModel(): Observable<ErrorViewModel?> {
-        return stepProcessViewModel.errorMessageObservable
+    fun observeErrorViewModel(): Observable<ErrorSolutionViewModel?> {
+        return stepProcessViewModel.error
             .distinctUntilChanged()
-            .map(Func1<Error?, ErrorViewModel?> { error ->
+            .map(Func1<Error?, ErrorSolutionViewModel?> { error ->
                 if (error != null) {
-                    ErrorSolutionFactory.create(
+                    createErrorViewModel(
                         resourceHelper,
                         error,
                         failureCount + retryCount,

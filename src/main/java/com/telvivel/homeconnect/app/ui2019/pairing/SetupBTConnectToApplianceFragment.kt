@@ -229,10 +229,10 @@ class SetupBTConnectToApplianceFragment(
         // Each binding observes on the computation scheduler and delivers on the main thread, so
         // view updates happen on the UI thread.
         subscriptions.trackOn(
-            viewModel.setupGuidanceUrl, requireView().findViewById<WebView>(bluetoothWebView)::loadUrl,
+            viewModel.setupGuidanceUrl.observe(), requireView().findViewById<WebView>(bluetoothWebView)::loadUrl,
             Schedulers.computation(), AndroidSchedulers.mainThread()
         )
-        subscriptions.trackOn(viewModel.isFirstScan, {
+        subscriptions.trackOn(viewModel.isFirstScan.observe(), {
             // While connecting, the button shows the confirmation text whatever the first-scan
             // value is. The value is read once per emission, so a later change of isConnecting
             // alone does not update this button.
@@ -252,7 +252,7 @@ class SetupBTConnectToApplianceFragment(
                 it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.trackOn(
-            viewModel.isConnecting,
+            viewModel.isConnecting.observe(),
             {
                 requireView().findViewById<TextView>(scanningLabel).setText(
                     if (it) {
@@ -274,7 +274,7 @@ class SetupBTConnectToApplianceFragment(
             AndroidSchedulers.mainThread()
         )
         subscriptions.trackOn(
-            viewModel.isScanning,
+            viewModel.isScanning.observe(),
             {
                 // Leaving the scanning state does not show the warning label again. Its visibility
                 // is otherwise set by the isFirstScan binding.
@@ -305,7 +305,7 @@ class SetupBTConnectToApplianceFragment(
         // When true, the fallback scroll view and hotline contact replace the web view. A new
         // fallback view model is created on each true emission.
         subscriptions.trackOn(
-            viewModel.showGuidanceWebsite,
+            viewModel.showGuidanceWebsite.observe(),
             { noInstruction ->
                 when (noInstruction) {
                     true -> {
@@ -314,7 +314,7 @@ class SetupBTConnectToApplianceFragment(
                         requireView().findViewById<ScrollView>(fragmentBluetoothPairingFallback).isVisible =
                             true
                         requireView().findViewById<HotlineContactView>(fragmentBluetoothPairingFallbackHotline)
-                            .setViewModel(viewModel.createFallbackViewModel())
+                            .viewModel = viewModel.createFallbackViewModel()
                     }
                     else -> {
                         // isInvisible keeps the fallback's layout space, unlike isGone.
@@ -339,7 +339,7 @@ class SetupBTConnectToApplianceFragment(
         )
 
         subscriptions.trackOn(
-            viewModel.isFirstScan,
+            viewModel.isFirstScan.observe(),
             {
                 // The connecting state takes precedence over the first-scan text, as in the plain
                 // Bluetooth layout.

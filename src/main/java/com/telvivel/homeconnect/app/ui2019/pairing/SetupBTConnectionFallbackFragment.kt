@@ -73,11 +73,11 @@ class SetupBTConnectionFallbackFragment(
      */
     override val screenName: String get() =
         when (navArgs.reason) {
-            Reason.REASON_BLE_OFF -> "Setup.TurnOnBluetooth"
-            Reason.REASON_BLE_NOT_SUPPORTED -> "Setup.TurnOnBluetooth"
+            Reason.REASON_BT_OFF -> "Setup.TurnOnBluetooth"
+            Reason.REASON_BT_NOT_GRANTED -> "Setup.TurnOnBluetooth"
             Reason.REASON_LOCATION_OFF -> "Setup.TurnOnLocation"
             Reason.REASON_LOCATION_NOT_GRANTED -> "Setup.TurnOnLocation"
-            Reason.REASON_DEVICE_DISCONNECTED -> "Setup.BluetoothLost"
+            Reason.REASON_BT_LOST -> "Setup.BluetoothLost"
             Reason.REASON_WRONG_FIRMWARE -> "Setup.BluetoothSecurityFailed"
         }
 
@@ -104,7 +104,7 @@ class SetupBTConnectionFallbackFragment(
         stepEvents.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         stepEvents.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -164,27 +164,27 @@ class SetupBTConnectionFallbackFragment(
         val fallbackReasonModel = fallbackFor(reason ?: Reason.REASON_WRONG_FIRMWARE)
         reasonContainer.let { linearLayout ->
             val inflatedView =
-                View.inflate(context, fallbackReasonModel.getLayoutResId(), linearLayout)
+                View.inflate(context, fallbackReasonModel.layout, linearLayout)
             inflatedView.bindReasonText(fallbackReasonModel)
 
             // The buttons are chosen from the model's reason code, not from the argument, so the
             // two stay consistent after the null default.
-            when (fallbackReasonModel.reasonCode()) {
+            when (fallbackReasonModel.reason) {
                 Reason.REASON_WRONG_FIRMWARE,
-                Reason.REASON_BLE_OFF,
+                Reason.REASON_BT_OFF,
                 Reason.REASON_LOCATION_OFF,
-                Reason.REASON_BLE_NOT_SUPPORTED -> inflatedView.bindFallbackButtons(
+                Reason.REASON_BT_NOT_GRANTED -> inflatedView.bindFallbackButtons(
                     fallbackReasonModel
                 )
                 Reason.REASON_LOCATION_NOT_GRANTED -> inflatedView.bindHotlineButtons()
-                Reason.REASON_DEVICE_DISCONNECTED -> inflatedView.bindRetryButton()
+                Reason.REASON_BT_LOST -> inflatedView.bindRetryButton()
             }
         }
     }
 
     private fun View.bindFallbackButtons(fallbackReasonModel: FallbackModel) {
         findViewById<TextView>(AppR.id.bluetoothPairingFallbackAction).apply {
-            setText(fallbackReasonModel.getPositiveButtonTextResId())
+            setText(fallbackReasonModel.positiveButtonText)
             // The fragment and the activity are passed so the view model can start system dialogs
             // whose results come back through the forwarding methods above.
             setOnClickListener { stepEvents.onRetryClicked(this@SetupBTConnectionFallbackFragment, requireActivity()) }
@@ -194,12 +194,12 @@ class SetupBTConnectionFallbackFragment(
 
     private fun View.bindHotlineButtons() {
         findViewById<AppCompatButton>(AppR.id.bluetoothPairingHotlinePhone).apply {
-            setText(stepEvents.getHotlinePhone())
+            setText(stepEvents.hotlinePhone)
             setOnClickListener { stepEvents.onPhoneClicked() }
         }
 
         findViewById<AppCompatButton>(AppR.id.bluetoothPairingHotlineMail).apply {
-            setText(stepEvents.getHotlineEmail())
+            setText(stepEvents.hotlineEmail)
             setOnClickListener { stepEvents.onEmailClicked() }
         }
     }
@@ -219,8 +219,8 @@ class SetupBTConnectionFallbackFragment(
     }
 
     private fun View.bindReasonText(fallbackReasonModel: FallbackModel) {
-        findViewById<TextView>(AppR.id.bluetoothPairingTitle).setText(fallbackReasonModel.getTitleResId())
-        findViewById<TextView>(AppR.id.bluetoothPairingDescription).setText(fallbackReasonModel.getDescriptionResId())
-        findViewById<ImageView>(AppR.id.bluetoothPairingImage).setImageResource(fallbackReasonModel.getImageResId())
+        findViewById<TextView>(AppR.id.bluetoothPairingTitle).setText(fallbackReasonModel.title)
+        findViewById<TextView>(AppR.id.bluetoothPairingDescription).setText(fallbackReasonModel.description)
+        findViewById<ImageView>(AppR.id.bluetoothPairingImage).setImageResource(fallbackReasonModel.image)
     }
 }

@@ -36,7 +36,7 @@ class SetupBranchingManualFragment(
     private val restClient: RestClient,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val account: Account?,
-    viewModelProviderFactory: SetupBranchingManualViewModelFactory? = null,
+    viewModelProviderFactory: ViewModelFactory3? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen, BackPressHandler {
 
     override val screenName: String
@@ -48,7 +48,7 @@ class SetupBranchingManualFragment(
         {
             // An injected factory takes precedence. The default factory is built only when the
             // view model is first requested, because it needs the attached activity's application.
-            viewModelProviderFactory ?: SetupBranchingManualViewModelFactory(
+            viewModelProviderFactory ?: ViewModelFactory3(
                 requireActivity().application,
                 eventBus,
                 restClient,
@@ -82,7 +82,7 @@ class SetupBranchingManualFragment(
         // because it changes view visibility. A value of true shows the progress group; false
         // removes it from the layout.
         subscriptions.trackOn(
-            stepEvents.observeShowAllOptionsEvent(),
+            stepEvents.loader,
             Action1<Boolean> { visible ->
                 requireView().findViewById<Group>(AppR.id.setupConnectionProgressGroup).visibility =
                     if (visible) View.VISIBLE else View.GONE
@@ -101,15 +101,14 @@ class SetupBranchingManualFragment(
             nextStep ?: return@let
             when (nextStep) {
                 PairingSteps.E_NUMBER -> it.navigateSafe(
-                    SetupBranchingManualFragmentDirections.actionSetupBranchingAutoFragmentToSetupENumberFragment()
+                    SetupBranchingManualFragmentDirections.setupENumberAction()
                 )
                 // The QR scanner opens in manual back-navigation mode, with the "unable to scan"
                 // option hidden.
                 PairingSteps.QR_SCANNER -> it.navigateSafe(
-                    SetupBranchingManualFragmentDirections.actionSetupBranchingAutoFragmentToQrCodeFragment(
-                        stepEvents.scanStepOption(),
-                        manualBackNavigationMode = true,
-                        hiddenUnableToScanQrCodeOption = true,
+                    SetupBranchingManualFragmentDirections.qrScannerAction(
+                        stepEvents.qrScannerValidator,
+                        sendResult = true,
                     )
                 )
                 // Returning to the manual branching step from here pops this fragment off the back
@@ -121,9 +120,9 @@ class SetupBranchingManualFragment(
                     CommunicationProxy.getInstance().destroyBTClient()
                     it.navigateSafe(
                         SetupBranchingManualFragmentDirections
-                            .actionSetupBranchingManualFragmentToSetupConnectionMethodFragment(
-                                stepEvents.selectedApplianceId() ?: stepEvents.defaultApplianceId(),
-                                stepEvents.connectionMethodOptions()
+                            .setupConnectionMethodAction(
+                                stepEvents.pseudoVib ?: stepEvents.vib,
+                                stepEvents.categories
                             )
                     )
                 }
@@ -133,8 +132,8 @@ class SetupBranchingManualFragment(
                     CommunicationProxy.getInstance().stopScanning()
                     it.navigateSafe(
                         SetupBranchingManualFragmentDirections
-                            .actionSetupBranchingAutoFragmentToSetupBTConnectToApplianceFragment(
-                                stepEvents.selectedApplianceId() ?: stepEvents.defaultApplianceId()
+                            .setupBTConnectToApplianceAction(
+                                stepEvents.pseudoVib ?: stepEvents.vib
                             )
                     )
                 }
@@ -144,11 +143,11 @@ class SetupBranchingManualFragment(
                     // BT_CONNECT_TO_APPLIANCE; otherwise it returns to BRANCHING_MANUAL.
                     it.navigateSafe(
                         SetupBranchingManualFragmentDirections
-                            .actionSetupBranchingAutoFragmentToSetupBluetoothTurnOnFragment(
-                                stepEvents.defaultApplianceId(),
-                                stepEvents.selectedApplianceId(),
-                                nextStep = PairingSteps.BT_CONNECT_TO_APPLIANCE,
-                                fallbackStep = PairingSteps.BRANCHING_MANUAL,
+                            .setupBluetoothTurnOnAction(
+                                stepEvents.vib,
+                                stepEvents.pseudoVib,
+                                nextStepSuccess = PairingSteps.BT_CONNECT_TO_APPLIANCE,
+                                nextStepFail = PairingSteps.BRANCHING_MANUAL,
                                 pairingProgress = pairingProgress
                             )
                     )
@@ -159,12 +158,11 @@ class SetupBranchingManualFragment(
                     // falls back to this screen otherwise.
                     it.navigateSafe(
                         SetupBranchingManualFragmentDirections
-                            .actionSetupBranchingAutoFragmentToSetupLocationPermissionFragment(
-                                stepEvents.selectedApplianceId() ?: stepEvents.defaultApplianceId(),
+                            .setupLocationPermissionAction(
+                                stepEvents.pseudoVib ?: stepEvents.vib,
                                 null,
-                                nextStep = PairingSteps.BT_CONNECT_TO_APPLIANCE,
-                                fallbackStep = PairingSteps.BRANCHING_MANUAL,
-                                showBackButton = true,
+                                nextStepSuccess = PairingSteps.BT_CONNECT_TO_APPLIANCE,
+                                nextStepFail = PairingSteps.BRANCHING_MANUAL,
                                 pairingProgress = pairingProgress
                             )
                     )
@@ -187,20 +185,20 @@ class SetupBranchingManualFragment(
      * stack directly.
      */
     override fun onBackPressed() {
-        stepEvents.navigateBack()
+        findNavControllerSafely()?.popBackStack()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<MaterialCardView>(AppR.id.proximityCard).setOnClickListener {
-            stepEvents.onProximitySelected()
+            stepEvents.onContinue()
         }
         requireView().findViewById<MaterialCardView>(AppR.id.eNumberCard).setOnClickListener {
-            stepEvents.onENumberSelected()
+            stepEvents.onQrScanTapped()
         }
         requireView().findViewById<AppCompatButton>(AppR.id.eNumberManual).setOnClickListener {
-            stepEvents.onENumberManualSelected()
+            stepEvents.onNoInstallationGuideTapped()
         }
     }
 }

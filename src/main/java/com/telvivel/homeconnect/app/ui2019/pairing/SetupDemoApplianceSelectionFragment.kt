@@ -94,7 +94,7 @@ class SetupDemoApplianceSelectionFragment(
         subscriptions.trackOn(
             viewModel.observeFailedHint(),
             {
-                requireView().findViewById<ActivityHintView>(R.id.demoApplianceErrorScreen).data = it
+                requireView().findViewById<ActivityHintView>(R.id.demoApplianceErrorScreen).setData(it)
             },
             Schedulers.computation(), mainThread()
         )
@@ -120,8 +120,8 @@ class SetupDemoApplianceSelectionFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<MaterialCardView>(R.id.demoApplianceCard).setOnClickListener { viewModel.onDemoApplianceClicked() }
-        requireView().findViewById<MaterialCardView>(R.id.otherApplianceCard).setOnClickListener { viewModel.onOtherApplianceClicked() }
+        requireView().findViewById<MaterialCardView>(R.id.demoApplianceCard).setOnClickListener { viewModel.startRealDevicePairing() }
+        requireView().findViewById<MaterialCardView>(R.id.otherApplianceCard).setOnClickListener { viewModel.emitInvitationFromAnotherUser() }
         // The tiles are for selection only, so the touch helper is detached here and drag or swipe
         // gestures on them are turned off.
         requireView().findViewById<ApplianceTileControl>(R.id.applianceTiles).detachItemTouchHelper()

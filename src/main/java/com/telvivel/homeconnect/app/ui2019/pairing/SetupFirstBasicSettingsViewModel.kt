@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
-import com.telvivel.homeconnect.app.core.events.shared.SharedEvents
+import com.telvivel.homeconnect.app.AppForegroundState
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2
@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.applianc
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
-import com.telvivel.homeconnect.app.services.logging.Logger
+import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
@@ -30,7 +30,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.event.Event2
 import ma.bindings.property.Value2
 import ma.bindings.property.BaseProperty
-import ma.bindings.property.WritableProperty
+import ma.bindings.property.WritableValue
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import rx.Scheduler
@@ -91,7 +91,7 @@ class SetupFirstBasicSettingsViewModel(
     init {
         bindings.trackOn(
             Observable.combineLatest(
-                SharedEvents.getInstance().observeEvents().startWith(Event2.create(null, false)),
+                AppForegroundState.FOREGROUND.asObservable().startWith(Event2.of(null, false)),
                 backendService.observeConnecting(),
                 SecondValueSelector
             ).distinctUntilChanged(),
@@ -102,16 +102,16 @@ class SetupFirstBasicSettingsViewModel(
         val identifier = homeApplianceDiscoveryResult.identifier
         identifier?.let { id ->
             bindings.trackOn(
-                moduleManager.observeHomeApplianceModule(id).first(IsNotNullFilter),
+                moduleManager.observeModuleByHaIdentifier(id).first(IsNotNullFilter),
                 Action1<HomeApplianceController<HomeApplianceViewModel>> { homeApplianceModule ->
-                    Logger.getLoggerFor(this)
+                    getLoggerFor(this)
                         .debug("homeApplianceModule {} during first basic settings", homeApplianceModule)
                     // The asset is read once for each module emission and decoded as UTF-8 on each
                     // connection-state update.
                     val firstSettingsJson = resourceHelper.readAssetBytes("settings/FirstSettings.json")
-                    subscription = bindings.bindTo(
+                    subscription = bindings.bindOneWayOnTwo(
                         homeApplianceModule.homeAppliance.connectionState(),
-                        object : WritableProperty<ConnectionState> {
+                        object : WritableValue<ConnectionState> {
                             override fun set(connectionState: ConnectionState) {
                                 handleConnectionState(
                                     connectionState,
@@ -134,7 +134,7 @@ class SetupFirstBasicSettingsViewModel(
                 backgroundScheduler
             )
         } ?: run {
-            Logger.getLoggerFor(this).warn("identifier null during first basic settings")
+            getLoggerFor(this).warn("identifier null during first basic settings")
             showNoConnectionError()
         }
     }
@@ -153,7 +153,7 @@ class SetupFirstBasicSettingsViewModel(
         val identifier = homeApplianceDiscoveryResult.identifier
         // Shows "continue" only when a promotion page will follow; otherwise the pairing ends
         // here.
-        return if (identifier != null && isPromotionPageEnabled(moduleManager.getHomeApplianceType(identifier))) {
+        return if (identifier != null && isPromotionPageEnabled(moduleManager.getModuleByHaIdentifier(identifier))) {
             R.string.pairing_continue_button
         } else {
             R.string.pairing_finish_button
@@ -172,7 +172,7 @@ class SetupFirstBasicSettingsViewModel(
         var step: PairingSteps? = null
         if (identifier != null) {
             timeoutRunnable?.let { handler.removeCallbacks(it) }
-            val homeApplianceType = moduleManager.getHomeApplianceType(identifier)
+            val homeApplianceType = moduleManager.getModuleByHaIdentifier(identifier)
             // The same promotion check as getNextButtonLabel, so the button label matches the step
             // that follows.
             step = if (isPromotionPageEnabled(homeApplianceType)) {
@@ -208,10 +208,10 @@ class SetupFirstBasicSettingsViewModel(
     val items: SettingsItemsViewModel
         get() = object : SettingsItemsViewModel {
             override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
-                return settingItems.observe()
+                return this@SetupFirstBasicSettingsViewModel.settingItems.observe()
             }
 
-            override fun getBackgroundColorAttr(): Int {
+            override fun getBackgroundColor(): Int {
                 return resourceHelper.getColorInt(R.attr.backgroundColor)
             }
 
@@ -252,7 +252,7 @@ class SetupFirstBasicSettingsViewModel(
             resourceHelper,
             homeApplianceVM,
             bindings,
-            scheduler,
+            getApplication(),
             eventBus,
             featureToggleProvider,
             isConnecting.observe(),
@@ -286,7 +286,7 @@ class SetupFirstBasicSettingsViewModel(
     ) {
         if (ConnectionState.CONNECTED == state && homeApplianceModule.isHomeApplianceInitialized) {
             bindings.trackOn(
-                homeApplianceModule.homeApplianceModel.observeViewModel()
+                homeApplianceModule.homeApplianceModel.homeApplianceViewModelObservable
                     .switchMap(Func1<HomeApplianceViewModel?, Observable<out List<SettingItemViewModel>>> { viewModel ->
                         isFetchingSettings.set(true)
                         loadSettingItemsFor(viewModel, firstSettingsJsonString).subscribeOn(

@@ -52,9 +52,9 @@ open class SetupLanWpsViewModel(
     featureToggleProvider,
     visitorWrapper,
     localization,
-    useWebTrackingScreenName = false,
-    useLayoutDirection = true,
-    supportProductChapters = true
+    false,
+    true,
+    true
 ),
     StepEvents<PairingSteps>,
     SetupLanWpsGuidanceViewModelBase {
@@ -68,7 +68,7 @@ open class SetupLanWpsViewModel(
      * A BehaviorSubject replays its latest step to each new subscriber, so a step emitted before
      * subscription is not lost.
      */
-    override var nextStepTrigger: BehaviorSubject<PairingSteps> = BehaviorSubject.create<PairingSteps>()
+    override var nextStepSubject: BehaviorSubject<PairingSteps> = BehaviorSubject.create<PairingSteps>()
     /**
      * Built once while the object is constructed, using the discovery, account, binder and module
      * registry given here.
@@ -83,11 +83,11 @@ open class SetupLanWpsViewModel(
         )
 
     // Hands out the trigger and replaces it with a fresh subject once the subscriber leaves
-    override fun stepEvents(): Observable<PairingSteps> =
-        nextStepTrigger.doOnUnsubscribe {
+    override fun observeSteps(): Observable<PairingSteps> =
+        nextStepSubject.doOnUnsubscribe {
             // Swapping in an empty subject means a later subscriber does not receive the step
             // already delivered to the previous one.
-            nextStepTrigger = BehaviorSubject.create()
+            nextStepSubject = BehaviorSubject.create()
         }
 
     /**
@@ -97,12 +97,12 @@ open class SetupLanWpsViewModel(
      * promise is still returned to the caller.
      */
     override fun getPromiseForUrl(url: String): Promise<PageRequest, Error, Float> {
-        return restClient.requestSetupInstructions(pseudoVib, ContentTypes.SetupInstructionCategory.LAN)
+        return restClient.fetchSetupInstructions(pseudoVib, ContentTypes.SetupInstructionCategory.LAN)
             .then(DonePipe<SetupInstructionsData, PageRequest, Error, Float> { setupInstructionsData ->
                 super.getPromiseForUrl(setupInstructionsData.url)
             })
             .fail { error ->
-                nextStepTrigger.onNext(PairingSteps.NO_INSTALLATION_MANUAL)
+                nextStepSubject.onNext(PairingSteps.NO_INSTALLATION_MANUAL)
             }
     }
 }

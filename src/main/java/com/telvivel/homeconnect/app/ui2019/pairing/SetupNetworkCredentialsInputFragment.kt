@@ -49,16 +49,18 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
    * parameters rather than a snapshot.
    */
   override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-    override fun getInfo(): Map<String, Any> = viewModel.trackingParameters
+    override fun getInfo(): Map<String, Any> = viewModel.getTrackingParameters()
   }
 
   private val args: SetupNetworkCredentialsInputFragmentArgs by navArgs()
+
+  override val stepEvents get() = viewModel
 
   /**
    * An injected factory wins; otherwise one is built from the navigation args on first access, so
    * viewModel must not be touched before the fragment is attached and has its arguments.
    */
-  override val viewModel: SetupNetworkCredentialsInputViewModel by viewModels {
+  private val viewModel: SetupNetworkCredentialsInputViewModel by viewModels {
     viewModelProviderFactory ?: ViewModelProviderFactory(
         requireActivity(),
         resourceHelper,
@@ -98,16 +100,16 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
               SetupNetworkCredentialsInputFragmentDirections.actionToSetupShareCredentials(
                   args.discoveryResult,
                   args.isBluetooth,
-                  viewModel.selectedSsid,
-                  viewModel.password,
+                  viewModel.getSelectedSsid(),
+                  viewModel.getPassword(),
                   viewModel.ipv4Address,
                   viewModel.ipv6Address))
         PairingSteps.SHARE_CREDENTIALS_NEW -> navController.navigateSafe(
             SetupNetworkCredentialsInputFragmentDirections.actionToSetupShareCredentialsNew(
                 args.discoveryResult,
                 args.isBluetooth,
-                viewModel.selectedSsid,
-                viewModel.password,
+                viewModel.getSelectedSsid(),
+                viewModel.getPassword(),
                 viewModel.ipv4Address,
                 viewModel.ipv6Address))
         PairingSteps.EXIT_PAIRING ->
@@ -164,7 +166,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     fragmentSetupCredentialInputSettingsItemsView
-        .setSettingsItemsViewViewModel(viewModel.createSettingItemListCallbacks())
+        .setSettingsItemsViewViewModel(viewModel.settingItemListCallbacks)
     fragmentSetupCredentialInputCancelButton.setOnClickListener {
       viewModel.onCancel()
     }
@@ -183,7 +185,7 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
     // Subscriptions are made in onResume; observables are built on the computation scheduler and
     // their results are applied to views on the main thread.
     subscriptions.trackOn(
-        viewModel.createContinueEnabledObservable(),
+        viewModel.continueEnabledObservable,
         Action1<Boolean> {
           fragmentSetupCredentialInputContinueButton.isEnabled = it
         },
@@ -235,6 +237,6 @@ class SetupNetworkCredentialsInputFragment(private val resourceHelper: ResourceH
 
     // Called after all subscriptions are in place so the first values the view model emits reach
     // the views.
-    viewModel.onResume()
+    viewModel.handleOnResume()
   }
 }

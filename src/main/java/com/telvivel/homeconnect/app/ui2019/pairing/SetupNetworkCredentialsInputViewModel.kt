@@ -39,8 +39,8 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.VisibleSettingsFilter
-import com.telvivel.homeconnect.app.utils.WifiSignalUtils
-import com.telvivel.homeconnect.app.utils.CountComparator
+import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
+import com.telvivel.homeconnect.app.utils.Comparators.CountComparator
 import com.telvivel.homeconnect.app.utils.extensions.not
 import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
@@ -125,7 +125,7 @@ class SetupNetworkCredentialsInputViewModel(
             )
             // The hint about pairing mode is only added for SAP pairing when the manager reports
             // it is not connected to the HomeConnect network; a null manager skips it.
-            if (!isBluetooth && homeConnectSapConnectionManager?.isConnectedToHomeConnect == false) {
+            if (!isBluetooth && homeConnectSapConnectionManager?.isConnectedToHomeConnect() == false) {
                 contextMenuItems.add(
                     DefaultContextMenuItemViewModel(
                         resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
@@ -395,7 +395,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ssidItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         Observable.just(true),
@@ -412,7 +412,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         manualSsidField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         manualSsidSelected.observe(),
@@ -424,7 +424,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         passwordField,
         Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_password_label)),
-        Observable.just<String>(null), Observable.just<String>(null),
+        Observable.just<Drawable>(null), Observable.just<String>(null),
         Observable.just(true),
         Observable.just(true),
         NewEditTextStyle.PASSWORD,
@@ -441,7 +441,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val advancedSettingsItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_advancedsettings_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         Observable.just(!homeApplianceDiscoveryResult.isBTScanResult),
@@ -468,7 +468,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         ipv4Automatic.observe().map {
             if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_validation_label)
         },
@@ -482,7 +482,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4AddressField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv4FieldsVisible(),
@@ -493,7 +493,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4SubnetField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_subnetmask_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv4FieldsVisible(),
@@ -504,7 +504,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4DnsField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv4FieldsVisible(),
@@ -515,7 +515,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4GatewayField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv4FieldsVisible(),
@@ -526,7 +526,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         ipv6Automatic.observe().map {
             if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_validation_label)
         }, Observable.just<Boolean>(true),
@@ -539,7 +539,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6AddressField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv6FieldsVisible(),
@@ -550,7 +550,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6PrefixField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_prefixlength_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv6FieldsVisible(),
@@ -561,7 +561,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6DnsField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv6FieldsVisible(),
@@ -572,7 +572,7 @@ class SetupNetworkCredentialsInputViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6GatewayField,
         Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
-        Observable.just<String>(null),
+        Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         createIpv6FieldsVisible(),
@@ -594,9 +594,8 @@ class SetupNetworkCredentialsInputViewModel(
     val settingItemListCallbacks: SettingsItemsViewModel
         get() = object : SettingsItemsViewModel {
 
-            override val items: Observable<List<SettingItemViewModel>>
-                get() {
-                    return VisibleSettingsFilter.filterVisible(
+            override fun getSettingItems(): Observable<List<SettingItemViewModel>> {
+                    return VisibleSettingsFilter.filterVisibleOn(
                         Observable.just(
                             listOf(
                                 ssidItem,
@@ -683,7 +682,7 @@ class SetupNetworkCredentialsInputViewModel(
             return if (!ipv4Automatic.get()) {
                 NetworkAddress(
                     ipv4IpAddress.value.get(),
-                    IpUtils.subnetMaskToPrefixSize(ipv4SubnetMask.value.get()),
+                    IpUtils.calculateIPv4Prefix(ipv4SubnetMask.value.get()),
                     ipv4Gateway.value.get(),
                     ipv4Dns.value.get()
                 )
@@ -718,7 +717,7 @@ class SetupNetworkCredentialsInputViewModel(
         // Appliances already paired are left connected. Otherwise the connected appliance object
         // is shut down if it exists, and the Bluetooth connection is dropped directly if the
         // connection never completed.
-        if (!homeApplianceManager.removeSapAppliance(homeApplianceDiscoveryResult.identifier)) {
+        if (!homeApplianceManager.isKnown(homeApplianceDiscoveryResult.identifier)) {
             val appliance = sapAppliance
             if (appliance != null) {
                 appliance.shutdown()
@@ -757,7 +756,7 @@ class SetupNetworkCredentialsInputViewModel(
             if (isBluetooth) {
                 // For Bluetooth, any later discovery error shuts the appliance down and moves to
                 // the Bluetooth fallback step.
-                utilsWrapper.registerDiscoveryView(object : BluetoothDiscoveryView {
+                utilsWrapper.registerBluetoothCallbacks(object : BluetoothDiscoveryView {
                     override fun onError(reason: BluetoothViewCallbacks.Error, throwable: Throwable?) {
                         shutdownAppliance()
                         nextStepTrigger.onNext(PairingSteps.BT_CONNECT_FALLBACK)
@@ -773,7 +772,7 @@ class SetupNetworkCredentialsInputViewModel(
                 val skipLiveSSIDsRunnable = Runnable {
                     getLoggerFor().debug("skipLiveSSIDsRunnable wifiNetworks.get().size()={}", wifiNetworks.get().size)
                     if (wifiNetworks.get().isEmpty()) {
-                        wiFiNetworksFromWifiManager.requestWifiList(wifiNetworks)
+                        wiFiNetworksFromWifiManager.start(wifiNetworks as BaseProperty<List<Pair<String, Int>>>)
                     }
                 }
                 getLoggerFor().debug("Going to call handler.postDelayed")
@@ -809,7 +808,7 @@ class SetupNetworkCredentialsInputViewModel(
                     }, backgroundScheduler, backgroundScheduler
                 )
             } else {
-                wiFiNetworksFromWifiManager.requestWifiList(wifiNetworks)
+                wiFiNetworksFromWifiManager.start(wifiNetworks as BaseProperty<List<Pair<String, Int>>>)
             }
 
             sapAppliance = sapHomeAppliance
@@ -941,11 +940,11 @@ class SetupNetworkCredentialsInputViewModel(
                 }
             }
         }
-        val ssidTitleProvider = Func1<Pair<String, Int?>, Observable<String>> { wifiPair ->
-            Observable.just(wifiPair.first)
+        val ssidTitleProvider = Func1<Pair<String, Int?>, String> { wifiPair ->
+            wifiPair.first
         }
         val signalIconProvider = Func1<Pair<String, Int?>, Observable<Drawable>> { wifiPair ->
-            Observable.just(WifiSignalUtils.getSignalDrawable(resourceHelper, wifiPair.second))
+            Observable.just(DeviceNetworkUtils.wifiSignalIcon(resourceHelper, wifiPair.second))
         }
         val title = Observable.just(resourceHelper.getString2(R.string.sap_networkdata_ssid_label))
         val description = Observable.just(

@@ -46,7 +46,7 @@ class SetupPairingFinalFragment(
         override fun getInfo(): Map<String, Any> = viewModelLazy.getTrackingParams()
     }
 
-    override val stepEvents: SetupPairingFinalVM
+    override val stepEvents: PairingContinueViewModel
         get() = viewModelLazy
 
     /**

@@ -57,7 +57,7 @@ class SetupPairingGuidanceFallbackFragment(
      * the one at creation.
      */
     override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-        override fun getApplianceInfo(): Map<String, Any> = viewModel.trackingParams
+        override fun getInfo(): Map<String, Any> = viewModel.trackingParams
     }
 
     override val stepEvents: SetupPairingGuidanceFallbackViewModel
@@ -73,10 +73,10 @@ class SetupPairingGuidanceFallbackFragment(
                 when (nextStep) {
                     // Both synchronization routes pass completePairing = false.
                     PairingSteps.PAIRING_SYNCHRONIZATION -> navigation.navigateSafe(
-                        PairingNavigationActions.pairingSynchronization(discoveryResult, completePairing = false)
+                        PairingNavigationActions.actionToSetupPairingSynchronizationFragment(discoveryResult, isBluetooth = false)
                     )
                     PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> navigation.navigateSafe(
-                        PairingNavigationActions.pairingSynchronizationNew(discoveryResult, completePairing = false)
+                        PairingNavigationActions.actionToSetupPairingSynchronizationNewFragment(discoveryResult, isBluetooth = false)
                     )
                     // Popping inclusive of pairingNavGraph removes the whole pairing flow from the
                     // back stack.

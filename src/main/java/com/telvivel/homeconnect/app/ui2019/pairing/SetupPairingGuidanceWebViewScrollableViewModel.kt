@@ -47,7 +47,7 @@ class SetupPairingGuidanceWebViewScrollableViewModel(
 
     init {
         // An explicit guidance VIB takes precedence over the VIB of the discovered appliance.
-        restClient.requestSetupInstructions(
+        restClient.fetchSetupInstructions(
             guidanceVib ?: homeApplianceDiscoveryResult?.vib ?: "",
             ContentTypes.SetupInstructionCategory.PAIRING
         ).then(DoneCallback<SetupInstructionsData> {

@@ -79,7 +79,7 @@ open class SetupPairingGuidanceWebViewViewModel(
 
     override fun getPromiseForUrl(url: String): Promise<PageRequest, Error, Float> {
         // The given url is replaced by the one from the setup instructions
-        return restClient.requestSetupInstructions(
+        return restClient.fetchSetupInstructions(
             guidanceVib ?: homeApplianceDiscoveryResult?.vib ?: "",
             ContentTypes.SetupInstructionCategory.PAIRING
         )

@@ -63,7 +63,7 @@ class SetupPairingNoGuidanceFallbackFragment(
                     // pairing graph is popped (inclusive) instead of navigating.
                     stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
                         navController.navigateSafe(
-                                SetupPairingNoGuidanceFallbackFragmentDirections.toPairingSynchronization(discoveryResult, false)
+                                SetupPairingNoGuidanceFallbackFragmentDirections.actionToSetupPairingSynchronizationFragment(discoveryResult, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
                 }
@@ -72,7 +72,7 @@ class SetupPairingNoGuidanceFallbackFragment(
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> {
                     stepEvents.homeApplianceDiscoveryResult?.let { discoveryResult ->
                         navController.navigateSafe(
-                                SetupPairingNoGuidanceFallbackFragmentDirections.toPairingSynchronizationCompleted(discoveryResult, false)
+                                SetupPairingNoGuidanceFallbackFragmentDirections.actionToSetupPairingSynchronizationNewFragment(discoveryResult, false)
                         )
                     } ?: navController.popBackStack(R.id.pairingNavGraph, true)
                 }
@@ -80,12 +80,12 @@ class SetupPairingNoGuidanceFallbackFragment(
                     // The discovery result may be null here; unlike the synchronization steps, it
                     // is passed on as is.
                     navController.navigateSafe(
-                            SetupPairingNoGuidanceFallbackFragmentDirections.toGuidanceFallbackDiscovery(stepEvents.homeApplianceDiscoveryResult)
+                            SetupPairingNoGuidanceFallbackFragmentDirections.actionToSetupPairingGuidanceFallbackFragment(stepEvents.homeApplianceDiscoveryResult)
                     )
                 }
                 PairingSteps.NO_INSTALLATION_MANUAL -> {
                     navController.navigateSafe(
-                            SetupPairingNoGuidanceFallbackFragmentDirections.toHotlineScreen(stepEvents.hotlineContactData, pairingProgress)
+                            SetupPairingNoGuidanceFallbackFragmentDirections.actionToSetupNoInstallationManualFragment(stepEvents.hotlineContactData, pairingProgress)
                     )
                 }
                 // Popping the pairing graph inclusively removes every pairing screen, returning to

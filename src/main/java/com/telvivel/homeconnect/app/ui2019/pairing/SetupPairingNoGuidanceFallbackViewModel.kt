@@ -81,13 +81,13 @@ open class SetupPairingNoGuidanceFallbackViewModel(
      */
     val hotlineContactData: HotlineContactData
         get() = HotlineContactData(
-                titleTextId = titleResId,
-                websiteDescriptionTextId = websiteDescriptionResId,
-                websiteTextId = websiteLabelResId,
-                websiteButtonTextId = websiteButtonLabelResId,
-                hotlineDescriptionTextId = descriptionResId,
-                hotlineTextId = hotlinePhoneLabelResId,
-                isFromDiscovery = true
+                title = titleResId,
+                websiteDescription = websiteDescriptionResId,
+                websiteLinkLabel = websiteLabelResId,
+                websiteLinkButtonLabel = websiteButtonLabelResId,
+                hotlineDescription = descriptionResId,
+                hotlinePhoneNumberLabel = hotlinePhoneLabelResId,
+                websiteLinkCommandEnabled = true
         )
 
     val trackingParams: Map<String, Any>

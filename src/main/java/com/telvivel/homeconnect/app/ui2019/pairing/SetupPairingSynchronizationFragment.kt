@@ -71,7 +71,7 @@ class SetupPairingSynchronizationFragment(
 
     private val navArgs by navArgs<PairingNavArgs>()
     override val stepEvents get() = stepBaseViewModel
-    private val stepBaseViewModel: PairingViewModel by viewModels<PairingViewModel> {
+    private val stepBaseViewModel: PairingViewModel2 by viewModels<PairingViewModel2> {
         // An injected factory takes precedence. The default one is built lazily on first access,
         // so it needs an attached activity and readable navArgs, and cannot be built during
         // construction.
@@ -96,14 +96,14 @@ class SetupPairingSynchronizationFragment(
     }
 
     override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-        override fun getInfo(): Map<String, Any> = stepBaseViewModel.info
+        override fun getInfo(): Map<String, Any> = stepBaseViewModel.getTrackingProperties()
     }
 
     /**
      * Busy is the inverse of canGoBack. Repeated values are dropped before the flip, so listeners
      * only see changes.
      */
-    override val busyState: Observable<Boolean> get() = stepBaseViewModel.canGoBack.distinctUntilChanged().not()
+    override val busyState: Observable<Boolean> get() = stepBaseViewModel.observeStepBusy().distinctUntilChanged().not()
 
     /**
      * This name is used for tracking this screen.
@@ -174,8 +174,8 @@ class SetupPairingSynchronizationFragment(
     override fun onBackPressed() {
         // A null canGoBack counts as false, so back presses are dropped until the view model
         // reports that going back is allowed.
-        if (stepBaseViewModel.canGoBack.value == true) {
-            stepBaseViewModel.onBackPressed()
+        if (stepBaseViewModel.getRunningSubject().value == true) {
+            stepBaseViewModel.cancelPairing()
         }
     }
 
@@ -188,26 +188,26 @@ class SetupPairingSynchronizationFragment(
 
         // These subscriptions are made on every resume. Work runs on the computation scheduler and
         // results are delivered on the main thread, because they change view visibility.
-        subscriptions.trackOn(stepBaseViewModel.isCancelButtonVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.observeActionButtonVisible(), { value ->
             setupPairingSynchronizationActionButton.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.isScreenVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.observeErrorOccurred(), { value ->
             setupPairingSynchronizationErrorSolutionView.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // Null view models are ignored, so the error view keeps the last one it was given.
-        subscriptions.trackOn(stepBaseViewModel.viewModel, { value ->
+        subscriptions.trackOn(stepBaseViewModel.observeErrorViewModel(), { value ->
             value?.let {
-                setupPairingSynchronizationErrorSolutionView.viewModel = value
+                setupPairingSynchronizationErrorSolutionView.setViewModel(value)
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.isStepBackButtonVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.observeStepProgress(), { value ->
             setupPairingSynchronizationFinalButton.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.isProcessProgressVisible, { value ->
+        subscriptions.trackOn(stepBaseViewModel.observeStepProgress(), { value ->
             setupPairingSynchronizationSuccessContainer.isVisible = value
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
@@ -217,19 +217,19 @@ class SetupPairingSynchronizationFragment(
 
         // The process view model is bound before start so the step process view is connected when
         // the flow begins.
-        setupPairingSynchronizationStepProcess.viewModelProperty.set(stepBaseViewModel.processViewModel)
+        setupPairingSynchronizationStepProcess.viewModelProperty.set(stepBaseViewModel.getStepProcessViewModelState())
 
         setupPairingSynchronizationActionButton.setOnClickListener {
-            stepBaseViewModel.onCancel()
+            stepBaseViewModel.cancelPairing()
         }
 
         setupPairingSynchronizationFinalButton.setOnClickListener {
-            stepBaseViewModel.onBack()
+            stepBaseViewModel.finishPairingToBasicSettings()
         }
 
         // Start runs each time the view is created, for example after returning from the back
         // stack, and always after the click listeners are attached.
-        stepBaseViewModel.start()
+        stepBaseViewModel.restartPairing()
     }
 
     override fun onDestroyView() {

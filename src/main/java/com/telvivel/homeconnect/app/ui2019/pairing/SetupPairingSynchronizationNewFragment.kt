@@ -28,7 +28,7 @@ class SetupPairingSynchronizationNewFragment(
     private val resourceHelper: ResourceHelper,
     private val daoImpl: DatabaseManager,
     private val restClient: RestClient,
-    private val trackingManager: TrackingManager,
+    trackingManager: TrackingManager,
     private val secureKeyValueStore: SecureKeyValueStore,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val homeApplianceManager: HomeApplianceManager,
@@ -104,7 +104,7 @@ class SetupPairingSynchronizationNewFragment(
         // screen; work runs on the computation scheduler and the result is observed on the second
         // scheduler.
         subscriptions.trackOn(
-            getStepViewModel().showAdditionalGroup(),
+            stepBaseViewModel.showAdditionalGroup(),
             Action1<Boolean> {
                 // Only a true value changes the views; false leaves the current loader or
                 // additional group as it is.
@@ -125,7 +125,7 @@ class SetupPairingSynchronizationNewFragment(
     /**
      * The same view model serves as both step view model and step event source.
      */
-    override fun getStepViewModel(): SetupPairingSynchronizationNewViewModel = viewModel
+    override val stepBaseViewModel: SetupPairingSynchronizationNewViewModel get() = viewModel
 
-    override val stepEvents: StepEvents get() = viewModel
+    override val stepEvents: StepEvents<PairingSteps> get() = viewModel
 }

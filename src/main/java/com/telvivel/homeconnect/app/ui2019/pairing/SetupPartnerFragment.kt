@@ -75,28 +75,28 @@ class SetupPartnerFragment(
 
         // Subscriptions are made in onResume, so each pass through onResume subscribes again;
         // values are computed off the main thread and applied to views on the main thread.
-        subscriptions.trackOn(stepBaseViewModel.integratedServicesAvailable.observe(), Action1<Boolean> { available ->
-            setupPartnerInternalLinkButton.visibility = if (available) View.VISIBLE else View.GONE
+        subscriptions.trackOn(stepBaseViewModel.getIntegratedServicesAvailable(), Action1<Boolean?> { available ->
+            setupPartnerInternalLinkButton.visibility = if (available == true) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.shoppingServicesAvailable.observe(), Action1<Boolean> { available ->
-            setupPartnerShoppingServicesLinkButton.visibility = if (available) View.VISIBLE else View.GONE
+        subscriptions.trackOn(stepBaseViewModel.getShoppingServicesAvailable(), Action1<Boolean?> { available ->
+            setupPartnerShoppingServicesLinkButton.visibility = if (available == true) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.partnersListVisible.observe(), Action1<Boolean> { visible ->
-            setupPartnerShowPartnersButton.visibility = if (visible) View.VISIBLE else View.GONE
+        subscriptions.trackOn(stepBaseViewModel.getPartnersListVisible(), Action1<Boolean?> { visible ->
+            setupPartnerShowPartnersButton.visibility = if (visible == true) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(stepBaseViewModel.partnerListString.observe(), Action1<String> { partnerListString ->
+        subscriptions.trackOn(stepBaseViewModel.getPartnerListString(), Action1<String?> { partnerListString ->
             setupPartnerPartnersTextView.text = partnerListString
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
         // Expanding drives three things together, the text visibility, the button's expanded state
         // and its title, so they cannot drift apart.
-        subscriptions.trackOn(stepBaseViewModel.partnersListExpanded.observe(), Action1<Boolean> { expanded ->
-            setupPartnerPartnersTextView.visibility = if (expanded) View.VISIBLE else View.GONE
-            setupPartnerShowPartnersButton.isExpanded = expanded
-            setupPartnerShowPartnersButton.text = if (expanded) {
+        subscriptions.trackOn(stepBaseViewModel.getPartnersListExpanded(), Action1<Boolean?> { expanded ->
+            setupPartnerPartnersTextView.visibility = if (expanded == true) View.VISIBLE else View.GONE
+            setupPartnerShowPartnersButton.isExpanded = expanded == true
+            setupPartnerShowPartnersButton.text = if (expanded == true) {
                 resourceHelper.getString2(R.string.integratedservices_promotion_hidepartners_button_title)
             } else {
                 resourceHelper.getString2(R.string.integratedservices_promotion_showpartners_button_title)

@@ -57,7 +57,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
             when (step) {
                 // The vendor id, legacy flag and collected instructions are handed on, so the
                 // appliance list can continue from this check.
-                PairingSteps.APPLIANCES_LIST -> navigateSafe(PairingDirections2.toAppliancesListAction(navArgs.vib, navArgs.pseudoVib, viewModel.instructions))
+                PairingSteps.APPLIANCES_LIST -> navigateSafe(PairingDirections2.toAppliancesListAction(navArgs.vib, navArgs.pseudoVib, viewModel.getInstructions()))
                 PairingSteps.BRANCHING_MANUAL -> navigateSafe(PairingDirections2.toBranchingManualAction)
                 PairingSteps.EXIT_PAIRING -> popBackStack(R.id.pairingNavGraph, true)
                 else -> {}
@@ -105,7 +105,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         step_process_modal_view_headline.setText(R.string.setup_requirement_check_headline)
-        step_process_modal_view_step_process.apply { viewModelProperty.set(viewModel.processViewModel) }
+        step_process_modal_view_step_process.apply { viewModelProperty.set(viewModel.getProcessViewModel()) }
         step_process_modal_view_action_button.setOnClickListener {
             // The fragment may be detached when the click arrives, so the Wi-Fi settings screen is
             // opened only while a context exists.

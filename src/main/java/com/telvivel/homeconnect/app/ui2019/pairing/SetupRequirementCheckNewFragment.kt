@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 class SetupRequirementCheckNewFragment(
     private val resourceHelper: ResourceHelper,
     private val restClient: RestClient,
-    private val trackingManager: TrackingManager,
+    trackingManager: TrackingManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val account: Account?,
     viewModelProviderFactory: ViewModelFactory? = null
@@ -44,27 +44,27 @@ class SetupRequirementCheckNewFragment(
         )
     }
 
-    override fun getAppliance(): ApplianceInfoProvider? = applianceModel
-    override val stepEvents: StepEvents get() = viewModel
-    override fun getStepViewModel(): SetupRequirementCheckNewViewModel = viewModel
+    override val appliance: ApplianceInfoProvider? get() = applianceModel
+    override val stepEvents: StepEvents<PairingSteps> get() = viewModel
+    override val stepBaseViewModel: SetupRequirementCheckNewViewModel get() = viewModel
     override val screenName: String get() = "Setup.RequirementsCheck"
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun navigateToStep(nextStep: PairingSteps?) {
+    override fun onStepChanged(nextStep: PairingSteps?) {
         // With no reachable nav controller, the step request is dropped rather than failing.
         val controller = findNavControllerSafely() ?: return
         when (nextStep) {
             PairingSteps.BRANCHING_MANUAL -> controller.navigateSafe(
-                SetupRequirementCheckNewFragmentDirections.toBranchingManual()
+                SetupRequirementCheckNewFragmentDirections.actionToSetupBranchingManualFragment()
             )
             PairingSteps.APPLIANCES_LIST -> {
 
                 // The appliance list gets the same vib and pseudoVib this screen received, plus
                 // the instructions held by the view model.
                 controller.navigateSafe(
-                    SetupRequirementCheckNewFragmentDirections.toApplianceList(
+                    SetupRequirementCheckNewFragmentDirections.actionToSetupAppliancesListFragment(
                         navArgs.vib,
                         navArgs.pseudoVib,
                         viewModel.instructions

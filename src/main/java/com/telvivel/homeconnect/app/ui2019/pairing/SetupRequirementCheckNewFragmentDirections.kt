@@ -16,7 +16,7 @@ class SetupRequirementCheckNewFragmentDirections private constructor() {
         fun actionToSetupAppliancesListFragment(
             vib: String? = null,
             pseudoVib: String? = null,
-            instructionCategories: Array<String?>? = null
+            instructionCategories: Array<String>? = null
         ): NavDirections {
             return ActionToSetupAppliancesListFragment(vib, pseudoVib, instructionCategories)
         }
@@ -33,7 +33,7 @@ class SetupRequirementCheckNewFragmentDirections private constructor() {
     private data class ActionToSetupAppliancesListFragment(
         val vib: String? = null,
         val pseudoVib: String? = null,
-        val instructionCategories: Array<String?>? = null
+        val instructionCategories: Array<String>? = null
     ) : NavDirections {
         override fun getActionId(): Int
             = R.id.action_setupRequirementCheckNewFragment_to_setupAppliancesListFragment

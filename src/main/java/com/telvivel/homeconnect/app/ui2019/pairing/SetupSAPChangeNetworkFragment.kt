@@ -31,7 +31,7 @@ class SetupSAPChangeNetworkFragment(
     private val resourceHelper: ResourceHelper,
     override val trackingManager: TrackingManager,
     featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: ViewModelFactory4? = null
+    viewModelProviderFactory: SetupSAPChangeNetworkViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>,
     PairingProgressProvider, ApplianceHost {
 
@@ -42,7 +42,7 @@ class SetupSAPChangeNetworkFragment(
     private val stepBaseViewModel: SetupSAPChangeNetworkViewModel by viewModels {
         // An injected factory takes precedence. Otherwise one is built lazily on first access,
         // when the activity and nav args are available.
-        viewModelProviderFactory ?: ViewModelFactory4(
+        viewModelProviderFactory ?: SetupSAPChangeNetworkViewModelFactory(
             requireActivity().application,
             resourceHelper,
             trackingManager,
@@ -58,7 +58,7 @@ class SetupSAPChangeNetworkFragment(
      * The analytics parameters are fetched from the view model on each call, not captured once.
      */
     override val appliance: ApplianceInfoProvider = object : ApplianceInfoProvider {
-        override fun getInfo(): MutableMap<String, Any> {
+        override fun getInfo(): Map<String, Any> {
             return stepBaseViewModel.getAnalyticsParams()
         }
     }

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppEvents
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -13,7 +12,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.SetupWifiReceiver
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.stripQuotes
+import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.widgets.viewmodels.DefaultContextMenuItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.ContextMenuItemViewModel
 import rx.Observable
@@ -31,7 +30,7 @@ class SetupSAPChangeNetworkViewModel(
     private val featureToggleProvider: FeatureToggleProvider,
     private val vib: String?,
     private val setupBroadcastReceiver: SetupWifiReceiver,
-    private val utilsWrapper: UtilsWrapper,
+    private val utilsWrapper: PairingSystemAccess,
     private val backgroundScheduler: Scheduler = Schedulers.computation(),
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
@@ -66,7 +65,7 @@ class SetupSAPChangeNetworkViewModel(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getLoggerFor(this).debug("tryConnectToHomeConnectSAP is not working on Android Q")
         } else {
-            val homeWifiConfig = wifiManager.configuredNetworks?.firstOrNull { it.SSID.stripQuotes() == "HomeConnect" }
+            val homeWifiConfig = wifiManager.configuredNetworks?.firstOrNull { StringUtils.stripQuotes(it.SSID) == "HomeConnect" }
             val connected = if (homeWifiConfig != null) {
                 getLoggerFor(this).debug("tryConnectToHomeConnectSAP previous homeWifiConfig.preSharedKey set:${homeWifiConfig.preSharedKey != null}")
                 // Fall back to the default key when the stored configuration has none
@@ -103,7 +102,7 @@ class SetupSAPChangeNetworkViewModel(
         }
         // bindProcessToNetwork exists from API 23; passing null returns the process to the default
         // network.
-        if (utilsWrapper.sdkVersion() >= 23) {
+        if (utilsWrapper.getSdkVersion() >= 23) {
             connectivityManager.bindProcessToNetwork(null)
         }
         super.onCleared()
@@ -156,7 +155,7 @@ class SetupSAPChangeNetworkViewModel(
 
     fun openWifiSettings() {
         trackingManager.trackActionWithData("Tap.Button.GoToDeviceWifiSettings", getAnalyticsParams())
-        getApplication<Application>().startActivity(utilsWrapper.wifiSettingsIntent())
+        getApplication<Application>().startActivity(utilsWrapper.createWifiSettingsIntent())
         getLoggerFor(this).debug("going to open Android wireless settings")
     }
 
@@ -165,7 +164,7 @@ class SetupSAPChangeNetworkViewModel(
             getLoggerFor(this).debug("SSID read permission is not available")
         } else {
             getLoggerFor(this).debug("SSID read permission is available")
-            val ssid = utilsWrapper.normalizeSsid(wifiManager.connectionInfo?.ssid)
+            val ssid = utilsWrapper.formatSsid(wifiManager.connectionInfo?.ssid)
             if ("HomeConnect" != ssid) {
                 this.previousSsid = ssid
                 getLoggerFor(this).debug("Saved {} as actual ssid", ssid)
@@ -210,7 +209,7 @@ class SetupSAPChangeNetworkViewModel(
             currentSsidSubject.onNext(newSSID)
             // Each SSID change subscribes again to WIFI_EVENT, and every subscription re-enables
             // the receiver.
-            bindings.bindEventOn(AppEvents.WIFI_EVENT, { setupBroadcastReceiver.setEnabled(true) }, backgroundScheduler)
+            bindings.bindEventOn(SetupWifiReceiver.ssidChanged, { setupBroadcastReceiver.setSetupActive(true) }, backgroundScheduler)
         }, backgroundScheduler)
         // Guarded so that calling observeWifiState more than once does not register the receiver
         // twice; the flag must match the unregister in stopListening.
@@ -238,7 +237,7 @@ class SetupSAPChangeNetworkViewModel(
     fun stopListening() {
         ssidSubscription?.unsubscribe()
         ssidSubscription = null
-        setupBroadcastReceiver.reset()
+        setupBroadcastReceiver.cancelNotification()
         if (receiverRegistered) {
             getApplication<Application>().unregisterReceiver(setupBroadcastReceiver)
             receiverRegistered = false
@@ -249,5 +248,5 @@ class SetupSAPChangeNetworkViewModel(
     /**
      * The second argument to hasSsidReadPermission is always true here.
      */
-    fun isSsidPermissionMissing(): Boolean = !utilsWrapper.hasSsidReadPermission(getApplication<Application>(), true)
+    fun isSsidPermissionMissing(): Boolean = !utilsWrapper.pairingUtilsIsReadSSIDPermissionGranted(getApplication<Application>(), true)
 }

@@ -56,21 +56,21 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
         return stepBaseViewModel
     }
 
-    override fun getBusyState(): Observable<Boolean> {
+    override val busyState: Observable<Boolean> get() {
         // Busy is the inverse of canGoBack; distinctUntilChanged keeps repeated values of the
         // property from emitting the same busy state twice.
-        return stepBaseViewModel.canGoBackProperty.observe().distinctUntilChanged().not()
+        return stepBaseViewModel.canGoBackProperty().observe().distinctUntilChanged().not()
     }
 
     override fun onStepChanged(nextStep: PairingSteps?) {
 
         findNavControllerSafely()?.let {
-            val discoveryResult = stepBaseViewModel.discoveryResult
+            val discoveryResult = stepBaseViewModel.getDiscoveryResult()
 
             // Navigation to credential input needs a discovery result to pass on; without one the
             // step change is ignored.
             if (nextStep == PairingSteps.NETWORK_CREDENTIALS_INPUT && discoveryResult != null) {
-                it.navigateSafe(PairingFragmentDirections.actionForPairingToEnterNetworkCredentials(discoveryResult, false, navArgs.previousConnectedSSID))
+                it.navigateSafe(PairingFragmentDirections6.action(discoveryResult, false, navArgs.previousConnectedSSID))
             } else if (nextStep == PairingSteps.SAP_CHANGE_NETWORK) {
                 it.popBackStack()
             }  else if (nextStep == PairingSteps.SAP_CONNECTION_METHOD) {
@@ -85,7 +85,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
     override fun onBackPressed() {
         // A back press while canGoBack is false or unset is swallowed, so the user cannot leave
         // mid-connection.
-        if (stepBaseViewModel.canGoBackProperty.get() == true) {
+        if (stepBaseViewModel.canGoBackProperty().get() == true) {
             stepBaseViewModel.shutdownConnection()
             findNavControllerSafely()?.let {
                 // Once SAP is connected, back pops up to and including the change network screen
@@ -116,7 +116,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
         super.onResume()
         // Subscribed in onResume, so errors show only while the screen is in the foreground; the
         // view is touched on the main thread.
-        subscriptions.trackOn(stepBaseViewModel.errorStepObservable, Action1 { errorModel: ItemDetailsViewModel? ->
+        subscriptions.trackOn(stepBaseViewModel.getErrorStepObservable(), Action1 { errorModel: ItemDetailsViewModel? ->
             if (errorModel != null) {
                 requireView().findViewById<ErrorSolutionView>(R.id.setupSapConnectToHomeApplianceErrorSolutionView).visibility = View.VISIBLE
                 requireView().findViewById<ErrorSolutionView>(R.id.setupSapConnectToHomeApplianceErrorSolutionView).viewModel = errorModel
@@ -128,7 +128,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<StepProcess>(R.id.setupSapConnectToHomeApplianceStepProcess).viewModelProperty.set(stepBaseViewModel.stepProcessViewModel)
+        requireView().findViewById<StepProcess>(R.id.setupSapConnectToHomeApplianceStepProcess).viewModelProperty.set(stepBaseViewModel.getStepProcessViewModel())
         // Restarts rather than starts, because onViewCreated runs again when the fragment returns
         // from the back stack with a new view.
         stepBaseViewModel.restartSapConnection()
@@ -139,7 +139,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
      * connection state.
      */
     private val applianceModelSource = object : ApplianceInfoProvider {
-        override fun getInfo(): Map<String, Any?> {
+        override fun getInfo(): Map<String, Any> {
             return stepBaseViewModel.getTrackingProperties()
         }
     }

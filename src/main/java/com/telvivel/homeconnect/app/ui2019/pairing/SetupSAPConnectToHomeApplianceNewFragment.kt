@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SetupSAPConnectToHomeApplianceNewFragment(
     private val resourceHelper: ResourceHelper,
-    private val trackingManager: TrackingManager,
+    trackingManager: TrackingManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val homeApplianceManager: HomeApplianceManager,
     private val eventBus: EventBus,
@@ -25,7 +25,7 @@ class SetupSAPConnectToHomeApplianceNewFragment(
      * The injected factory, when given, replaces the default one; the default is built lazily on
      * first access, so requireActivity and navArgs are only read once the fragment is attached.
      */
-    override val stepViewModel: SetupSAPConnectToHomeApplianceNewViewModel by viewModels {
+    override val stepBaseViewModel: SetupSAPConnectToHomeApplianceNewViewModel by viewModels {
         viewModelProviderFactory ?: SetupSAPConnectViewModelFactory(
             requireActivity().application,
             resourceHelper,
@@ -47,22 +47,22 @@ class SetupSAPConnectToHomeApplianceNewFragment(
         get() = "Setup.SAPConnectToHotspot"
 
     override val stepEvents: StepEvents<PairingSteps>
-        get() = stepViewModel
+        get() = stepBaseViewModel
 
     /**
      * A missing nav controller makes every step a no-op; steps not listed below are ignored.
      */
-    override fun navigateToStep(nextStep: PairingSteps?) {
+    override fun onStepChanged(nextStep: PairingSteps?) {
         findNavControllerSafely()?.let { navController ->
 
-            val vib = stepViewModel.discoveryResult
+            val vib = stepBaseViewModel.discoveryResult
 
             when {
                 // Without a discovery result there is nothing to pass on, so this step is ignored
                 // rather than navigating with a null argument.
                 nextStep == PairingSteps.NETWORK_CREDENTIALS_INPUT && vib != null ->
                     navController.navigateSafe(
-                        SetupSAPConnectToHomeApplianceNewFragmentDirections.toConnectToHomeAppliance(
+                        SetupSAPConnectToHomeApplianceNewFragmentDirections.actionToSetupNetworkCredentialsInputFragment(
                             vib,
                             false,
                             navArgs.previousConnectedSSID
@@ -78,7 +78,7 @@ class SetupSAPConnectToHomeApplianceNewFragment(
                 nextStep == PairingSteps.SAP_CONNECT_TO_HA_NEW -> {
                     // When already connected, the change network screen and everything above it
                     // are removed, so back does not return to it.
-                    if(stepViewModel.isConnectionManagerConnected()) {
+                    if(stepBaseViewModel.isConnectedToHomeConnect()) {
                         navController.popBackStack(R.id.setupSAPChangeNetworkFragment, true)
                     } else {
                         navController.navigateUp()

@@ -111,6 +111,8 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
             { waitForSapDiscovery() },
             { createAndBindHomeAppliance() })
 
+    override fun getStepActions() = promiseChainDeferredList
+
     init {
         homeConnectSapConnectionManager = HomeConnectSapConnectionManager(
             application,
@@ -542,7 +544,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     private fun trackEvent(actionKey: String, errorCode: Int?) {
 
         // Discovery data is added first, so trackingParams overwrite any entry with the same key.
-        val trackingData = discoveryResult?.let(trackingUtils::getDiscoveryData) ?: mutableMapOf()
+        val trackingData = discoveryResult?.let { trackingUtils.getDiscoveryData(it).toMutableMap() } ?: mutableMapOf()
         trackingData.putAll(getTrackingParams())
         trackingManager.trackAction(
             trackingUtils.getActionSuccessTrackingData(

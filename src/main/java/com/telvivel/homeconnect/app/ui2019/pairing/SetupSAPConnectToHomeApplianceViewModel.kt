@@ -586,7 +586,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
         this.discoveryResult = discoveryResult
     }
 
-    fun getTrackingProperties(): Map<String, Any?> {
+    fun getTrackingProperties(): Map<String, Any> {
         return mapOf(
                 Pair("PAIRING_TYPE", "SAP"),
                 Pair("PSEUDO_VIB", pseudoVib ?: "N/A"))

@@ -45,10 +45,10 @@ internal class SetupSAPGuidanceFallbackFragment(
      */
     override val appliance: ApplianceInfoProvider
         get() = object : ApplianceInfoProvider {
-            override fun getInfo(): Map<String, Any?> = stepEvents.getTrackingParams()
+            override fun getInfo(): Map<String, Any> = stepEvents.getTrackingParams()
         }
 
-    override fun navigateToStep(nextStep: PairingSteps?) {
+    override fun onStepChanged(nextStep: PairingSteps?) {
         findNavControllerSafely()?.let { navController ->
             when (nextStep) {
                 PairingSteps.SAP_CHANGE_NETWORK ->
@@ -63,7 +63,7 @@ internal class SetupSAPGuidanceFallbackFragment(
     /**
      * This step is optional in the pairing flow.
      */
-    override fun isMandatory(): Boolean {
+    fun isMandatory(): Boolean {
         return false
     }
 

@@ -34,7 +34,7 @@ class SetupSAPGuidanceFragment(
     oAuthHandler: OAuthFlowHandler,
     localization: Localization,
     featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: SapInstructionsViewModelFactory? = null
+    viewModelProviderFactory: PairingViewModelFactory11? = null
 ) : InternalWebViewFragment<PairingSteps>(resourceHelper, pairingEventBus, null, secureKeyValueStore = secureKeyValueStore,oAuthHandler = oAuthHandler, actionManager = actionManager, trackingManager = pairingTrackingManager, featureToggleProvider = featureToggleProvider, localization = localization),
     PairingProgressProvider {
 
@@ -58,7 +58,7 @@ class SetupSAPGuidanceFragment(
     override val stepEvents: SapInstructionsViewModel by viewModels {
         // The factory takes the vibValue navigation argument, so the view model is tied to the
         // appliance this screen was opened for.
-        viewModelProviderFactory ?: SapInstructionsViewModelFactory(
+        viewModelProviderFactory ?: PairingViewModelFactory11(
             requireActivity().application,
             resourceHelper,
             pairingEventBus,
@@ -67,7 +67,7 @@ class SetupSAPGuidanceFragment(
             oAuthHandler,
             localization,
             featureToggleProvider,
-            navArgs.vibValue
+            navArgs.vib
         )
     }
 
@@ -80,15 +80,15 @@ class SetupSAPGuidanceFragment(
                     // The hotline contact data and the current pairing progress travel along, so
                     // the no-manual screen can show contact details and keep the progress display.
                     PairingSteps.NO_INSTALLATION_MANUAL -> navigateSafe(
-                        SetupSapGuidanceDirections.actionToNoInstallationManual(
-                            hotlineContactData = stepEvents.hotlineContactData,
+                        SetupSapGuidanceDirections.toSetupSapToNoInstallationManualAction(
+                            hotlineContactData = stepEvents.getHotlineContactData(),
                             pairingProgress = pairingProgress
                         )
                     )
 
                     // The same vibValue is handed on, so the network-change screen works on the
                     // appliance this screen was opened with.
-                    PairingSteps.SAP_CHANGE_NETWORK -> navigateSafe(SetupSapGuidanceDirections.actionToSapChangeNetwork(vibValue = navArgs.vibValue))
+                    PairingSteps.SAP_CHANGE_NETWORK -> navigateSafe(SetupSapGuidanceDirections.toSetupSapToChangeNetworkAction(vib = navArgs.vib))
                     else -> popBackStack()
                 }
             } else {

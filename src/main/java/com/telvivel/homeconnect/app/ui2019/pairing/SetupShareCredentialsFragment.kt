@@ -284,7 +284,7 @@ class SetupShareCredentialsFragment(
 
         // A Wi-Fi error that calls for a new password or network overrides the Bluetooth and SAP
         // routes, so back returns to credential entry whichever transport is in use.
-        if (viewModel.wiFiErrorAction == WiFiErrorAction.REENTER_PASSWORD || viewModel.wiFiErrorAction == WiFiErrorAction.SELECT_NETWORK_AGAIN) {
+        if (viewModel.getWiFiErrorAction() == WiFiErrorAction.REENTER_PASSWORD || viewModel.getWiFiErrorAction() == WiFiErrorAction.SELECT_NETWORK_AGAIN) {
             navController.popBackStack()
         } else if (args.isBluetooth) {
             // Inclusive pop: the Bluetooth connect screen is removed too, unlike the non-inclusive

@@ -22,7 +22,7 @@ class SetupShareCredentialsNewFragment(
     private val homeApplianceManager: HomeApplianceManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val featureToggleProvider: FeatureToggleProvider,
-    private val trackingManager: TrackingManager,
+    trackingManager: TrackingManager,
     private val account: Account?,
     viewModelProviderFactory: SetupShareCredentialsNewViewModelFactory? = null
 ) : SetupHcLoaderWithErrorSolutionFragment(trackingManager) {
@@ -56,9 +56,9 @@ class SetupShareCredentialsNewFragment(
      * Both step hooks return the same view model instance, so step events and step state come from
      * one source.
      */
-    override val stepEvents: StepEvents
+    override val stepEvents: StepEvents<PairingSteps>
         get() = viewModel
-    override val stepViewModel: SetupShareCredentialsNewViewModel
+    override val stepBaseViewModel: SetupShareCredentialsNewViewModel
         get() = viewModel
 
     override val screenName: String get() {
@@ -102,11 +102,11 @@ class SetupShareCredentialsNewFragment(
         val direction =
             if (featureToggleProvider.getToggleProperty("FeatureToggle.Setup.Guidance.Scrollable").get() == true) {
                 ShareCredentialsNewFragmentDirections.actionToPairingGuidanceWebViewScrollable(
-                    stepViewModel.pairingAppliance(), stepViewModel.pairingAppliance().vib
+                    stepBaseViewModel.resultDiscoveryResult, stepBaseViewModel.resultDiscoveryResult.vib
                 )
             } else {
                 ShareCredentialsNewFragmentDirections.actionToPairingGuidanceWebView(
-                    stepViewModel.pairingAppliance(), stepViewModel.pairingAppliance().vib
+                    stepBaseViewModel.resultDiscoveryResult, stepBaseViewModel.resultDiscoveryResult.vib
                 )
             }
 
@@ -142,7 +142,7 @@ class SetupShareCredentialsNewFragment(
                 PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> {
                     val direction =
                         ShareCredentialsNewFragmentDirections.actionToPairingSynchronization(
-                            stepViewModel.pairingAppliance(), navArgs.isBluetooth
+                            stepBaseViewModel.resultDiscoveryResult, navArgs.isBluetooth
                         )
                     navController.navigateSafe(direction)
                 }

@@ -37,14 +37,14 @@ class SetupWPSGuidanceFallbackFragment(
     private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelProviderFactory? = null
+    viewModelProviderFactory: PairingViewModelFactory6? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     override fun shouldShowNavigation() = false
 
     override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: SetupWPSGuidanceFallbackViewModel by viewModels {
-        viewModelProviderFactory ?: PairingViewModelFactory(
+        viewModelProviderFactory ?: PairingViewModelFactory6(
             requireActivity().application,
             subscriptions,
             homeApplianceDiscovery,

@@ -37,7 +37,7 @@ class SetupWPSGuidanceScrollableFragment(
     private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingSetupViewModelFactory? = null,
+    viewModelProviderFactory: PairingViewModelFactory12? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     private val navArgs: SetupWPSGuidanceScrollableFragmentArgs by navArgs()
@@ -53,7 +53,7 @@ class SetupWPSGuidanceScrollableFragment(
     private val viewModelLazy = viewModels<SetupLanWpsGuidanceViewModel> {
         viewModelProviderFactory
             ?: run {
-                SetupWpsGuidanceViewModelFactory(
+                PairingViewModelFactory12(
                     requireActivity().application,
                     restClient,
                     homeApplianceDiscovery,
@@ -194,7 +194,7 @@ class SetupWPSGuidanceScrollableFragment(
             // Both synchronization steps need a discovery result; when it is null nothing happens.
             PairingSteps.PAIRING_SYNCHRONIZATION -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    PairingNavDirections3.toSynchronization(
+                    PairingNavDirections3.factory.toSynchronization(
                         discoveryResult = it,
                         isBluetooth = false
                     )
@@ -202,7 +202,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    PairingNavDirections3.toSynchronizationNew(
+                    PairingNavDirections3.factory.toSynchronizationNew(
                         it,
                         false
                     )
@@ -211,7 +211,7 @@ class SetupWPSGuidanceScrollableFragment(
             // Navigates to the scrollable web guidance with the resolved vib.
             PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
                 val setupWPSGuidanceScrollableFragment =
-                    PairingNavDirections3.toGuidanceWebView(
+                    PairingNavDirections3.factory.toGuidanceWebView(
                         null,
                         vib,
                         false
@@ -220,7 +220,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> {
                 val fallbackFragment =
-                    PairingNavDirections3.toNoGuidanceFallback(
+                    PairingNavDirections3.factory.toNoGuidanceFallback(
                         null,
                         vib,
                         false
@@ -229,11 +229,12 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.NO_INSTALLATION_MANUAL ->
                 navController.navigateSafe(
-                    PairingNavDirections3.toNoInstallationManual(
-                        stepEvents.hotlineContactData,
+                    PairingNavDirections3.factory.toNoInstallationManual(
+                        stepEvents.getHotlineContactData(),
                         pairingProgress
                     )
                 )
+            else -> {}
         }
     }
 

@@ -46,7 +46,7 @@ class StepsViewModelFactory(
                 vib,
                 pseudoVib,
                 discoveryResult,
-                OvenProgramViewModel()
+                PairingPermissionChecker()
             ) as T
         }
 

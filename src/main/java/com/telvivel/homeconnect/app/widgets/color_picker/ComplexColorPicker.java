@@ -80,9 +80,9 @@ public class ComplexColorPicker extends RelativeLayout {
         binder.track(colorPicker.pointedColorSource.observe(), this::applyColor);
 
         // connect brightness bar and color picker
-        binder.bind(brightnessBar.positionValue, colorPicker.brightnessSource);
+        binder.bindOneWay(brightnessBar.positionValue, colorPicker.brightnessSource);
         // connect saturation bar and color picker
-        binder.bind(saturationBar.positionValue, colorPicker.saturationSource);
+        binder.bindOneWay(saturationBar.positionValue, colorPicker.saturationSource);
 
         // color picker to the bars
         binder.track(colorPicker.brightnessSource.observe(), this::applyBrightnessPosition);

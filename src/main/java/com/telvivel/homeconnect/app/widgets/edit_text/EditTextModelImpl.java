@@ -16,6 +16,10 @@ public class EditTextModelImpl implements EditTextModel {
 	 * Starts unfocused, so isValid initially depends on focus alone and reports true.
 	 */
 	private final BaseProperty<Boolean> focused = Value2.create(Boolean.FALSE);
+	/**
+	 * Set to show the validation of an unfocused field as well, e.g. once a form was submitted.
+	 */
+	private final BaseProperty<Boolean> showValidation = Value2.create(Boolean.FALSE);
 
 	private final int maxLength;
 	private final Observable<String> hint;
@@ -35,6 +39,10 @@ public class EditTextModelImpl implements EditTextModel {
 		return focused;
 	}
 
+	public BaseProperty<Boolean> getShowValidation() {
+		return showValidation;
+	}
+
 	@Override
 	public Observable<String> getHint() {
 		return hint;
@@ -42,8 +50,9 @@ public class EditTextModelImpl implements EditTextModel {
 
 	@Override
 	public Observable<Boolean> isValid() {
-		// Valid whenever the field is not focused, or when the enabled signal is true.
-		return Observable.combineLatest(focused.observe().distinctUntilChanged(), enabledSignal.observe().distinctUntilChanged(), (focused, enabled) -> Boolean.FALSE.equals(focused) || Boolean.TRUE.equals(enabled));
+		// Valid whenever the field is not focused and its validation is not to be shown, or when the
+		// enabled signal is true.
+		return Observable.combineLatest(focused.observe().distinctUntilChanged(), showValidation.observe().distinctUntilChanged(), enabledSignal.observe().distinctUntilChanged(), (focused, show, enabled) -> (Boolean.FALSE.equals(focused) && !Boolean.TRUE.equals(show)) || Boolean.TRUE.equals(enabled));
 	}
 
 	@Override

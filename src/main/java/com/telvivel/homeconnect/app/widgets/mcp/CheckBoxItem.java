@@ -51,7 +51,7 @@ public class CheckBoxItem extends BaseItem<CheckBoxViewModel> implements Descrip
         // tinting the old view.
         ImageView imageView = new ImageView(context);
         if (iconSubscription != null) {
-            subscriptions.unsubscribe(iconSubscription);
+            subscriptions.unbind(iconSubscription);
         }
         iconSubscription = subscriptions.track(checkBoxViewModel.getIcon(),
                 drawable -> applyIconTint(imageView, drawable));

@@ -43,7 +43,7 @@ public class CleaningMapItem<T extends CleaningMapViewModelContract> extends Bas
 	 */
 	private void clearSubscriptions(List<Subscription> mbscriptions) {
 		for (Subscription mbscription : mbscriptions) {
-			subscriptions.unsubscribe(mbscription);
+			subscriptions.unbind(mbscription);
 		}
 		mbscriptions.clear();
 	}

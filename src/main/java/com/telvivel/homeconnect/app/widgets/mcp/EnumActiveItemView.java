@@ -26,19 +26,19 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
     }
 
     @Override
-    protected View createActiveView()
+    protected View createContentView()
     {
-        return createSimpleView();
+        return createBaseView();
     }
 
     @Override
-    protected View createSimpleView()
+    protected View createBaseView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_enum_simple_item_active, null);
         TextView label = view.findViewById(R.id.mcp_enum_simple_item_active_label);
         ImageView icon = view.findViewById(R.id.mcp_enum_simple_item_active_icon);
 
-        int padding = resourceHelper.getDimensionPixels(R.dimen.space_m);
+        int padding = themeResources.getDimensionPixels(R.dimen.space_m);
         // Extra padding and the icon binding apply only when DeviceUtils.isDisabledByDefault is
         // true. Otherwise the icon shows only what the layout gives it.
         if (DeviceUtils.isDisabledByDefault(context)) view.setPadding(padding, padding, padding, padding);
@@ -47,13 +47,13 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
         label.setMaxLines(2);
         label.setEllipsize(TextUtils.TruncateAt.END);
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(EnumItemModel::getSimpleViewTitle),
                 text -> label.setText((String) text),
                 Schedulers.computation(),
@@ -63,7 +63,7 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
         icon.setVisibility(View.VISIBLE);
         if (DeviceUtils.isDisabledByDefault(context))
         {
-            bindings.trackOn(
+            subscriptions.trackOn(
                     observeNonNullFlat(EnumItemModel::getSimpleViewIcon),
                     drawable -> icon.setImageDrawable((Drawable) drawable),
                     Schedulers.computation(),

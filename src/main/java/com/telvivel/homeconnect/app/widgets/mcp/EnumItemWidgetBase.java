@@ -85,8 +85,8 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             view.setPadding(padding, padding, padding, padding);
         }
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getText).observeOn(AndroidSchedulers.mainThread()),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f), Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText).observeOn(AndroidSchedulers.mainThread()),
                 view::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -112,7 +112,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
         // A local copy of the selected index, starting at 0, that the adapter reads when binding
         // cells. It stays at 0 until the model emits.
         BaseProperty<Integer> selectedIndex = Value2.create(0);
-        binder.trackOn(model.get().getSelectedIndex(),
+        subscriptions.trackOn(model.get().getSelectedIndex(),
                 selectedIndex::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -173,7 +173,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
             }
         });
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getIcons),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcons),
                 new_icons -> {
                     // Removal notices fire only when the new list is shorter. They count
                     // new_icons.size() from the end, not the size difference. The full refresh
@@ -190,7 +190,7 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
+        subscriptions.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 new_titles -> {
                     // The titles list is shrunk the same way as icons. The removal count is the
                     // new size, so old 5 with new 2 removes positions 4 and 3.
@@ -206,11 +206,11 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
                 },
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 selected -> updateIconSelection(mcpEnumItemContent, selected),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), spannable -> {
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), spannable -> {
             // A null spannable hides the description container and clears its text.
             descriptionContainer.setVisibility(spannable == null ? View.GONE : View.VISIBLE);
             description.setText(spannable == null ? "" : spannable);
@@ -223,15 +223,15 @@ public abstract class EnumItemWidgetBase<T extends PickerViewModel> extends Base
     protected View createBaseView() {
         Picker picker = new Picker(context);
 
-        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
+        subscriptions.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 picker::setItems,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIndex),
                 picker::setSelectedIndex,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 

@@ -43,11 +43,11 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
             text.setMaxLines(2);
             text.setEllipsize(TextUtils.TruncateAt.END);
 
-            binder.trackOn(observeNonNull(McpItemModel::getTitle), title::setText,
+            subscriptions.trackOn(observeNonNull(McpItemModel::getTitle), title::setText,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.trackOn(observeNonNullFlat(PickerViewModel::getText), text::setText,
+            subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText), text::setText,
                     Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
+            subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
                 title.setAlpha(enabled ? 1f : 0.5f);
                 text.setAlpha(!enabled ? 0.5f : 1f);
             }, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -73,10 +73,10 @@ public class HorizontalWheelItemWidget extends HorizontalWheelItemWidgetBase<Rea
         view.setLines(2);
         view.setEllipsize(TextUtils.TruncateAt.END);
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> view.setAlpha(enabled ? 1f : 0.5f),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getSimpleTitle), view::setText,
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::getSimpleTitle), view::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;

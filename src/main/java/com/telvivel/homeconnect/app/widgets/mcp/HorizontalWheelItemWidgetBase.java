@@ -34,9 +34,9 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
     }
 
     private void bindLabelAndIcon(TextView textView, ImageView iconView) {
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getText), textView::setText,
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText), textView::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getImageIcon), iconView::setImageDrawable,
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::getImageIcon), iconView::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
@@ -106,66 +106,66 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         TextView hint = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_min_label);
         TextView description3 = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_max_label);
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), description::setText,
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), description::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::getIcon)
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getIcon)
                         .switchMap(this::iconOrDefault)
                         .observeOn(AndroidSchedulers.mainThread()),
                 icon -> tintAndSetIcon(checkboxIcon, icon),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
+        subscriptions.trackOn(observeNonNullFlat(m -> m.getOptions().observe()),
                 horizontalWheel.items::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // The wheel's selection is written from the model, and changes to it are also sent back
         // through selectIndex. The model is expected to tolerate receiving its own index.
-        binder.trackOn(combineWheelValues(horizontalWheel.items.observe()),
+        subscriptions.trackOn(combineWheelValues(horizontalWheel.items.observe()),
                 horizontalWheel.selectedIndex::set,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(horizontalWheel.selectedIndex.observe(),
+        subscriptions.trackOn(horizontalWheel.selectedIndex.observe(),
                 this::onIndexSelected,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNull(McpItemModel::showEnergyForecast),
+        subscriptions.trackOn(observeNonNull(McpItemModel::showEnergyForecast),
                 show -> energyForecastView.setVisibility(show == true ? View.VISIBLE : View.GONE),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getWaterForecast),
                 energyForecastView::setWater,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
                 energyForecastView::setEnergy,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
                 energyForecastView::setEnergyText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
+        subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
                 energyForecastView::setWaterText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getHint), hint::setText,
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getHint), hint::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(PickerViewModel::getDescription3), description3::setText,
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getDescription3), description3::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxVisible),
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxVisible),
                 visible -> checkboxText.setVisibility(visible ? View.VISIBLE : View.GONE),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::getCheckBoxIcon), checkboxText::setIcon,
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::getCheckBoxIcon), checkboxText::setIcon,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpWheelItemModel::isChecked), checkboxText::setChecked,
+        subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::isChecked), checkboxText::setChecked,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         checkboxText.setOnCheckedChangeListener(this::onCheckedChanged);
@@ -174,7 +174,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         // created.
         checkboxText.setId(model.get().getLayoutIdentifier());
 
-        binder.trackOn(observeNonNull(McpWheelItemModel::getCheckBoxText), checkboxText::setText,
+        subscriptions.trackOn(observeNonNull(McpWheelItemModel::getCheckBoxText), checkboxText::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return complexView;

@@ -30,7 +30,7 @@ public class IconTextItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextView
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSelectedIcon),
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon),
                 drawable -> iconTextView.setIcon((Drawable)drawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

@@ -80,7 +80,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
     }
 
     private Observable createIconObservable(McpEnumOptionDataSource model) {
-        return Observable.combineLatest(model.getOptions(), model.getSelectedIndex(),
+        return Observable.combineLatest(model.getOptions().observe(), model.getSelectedIndex(),
             model.getItemCount(), (options, selectedIndex, itemCount)
                 -> createIconView(model, options, selectedIndex, itemCount));
     }
@@ -93,7 +93,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
         if (selectedIndex.equals(itemCount) || options.size() <= selectedIndex) return null;
 
         final ImageView imageView = new ImageView(context);
-        subscriptions.trackOn(model.getIcon2(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(model.getIcon(), imageView::setImageDrawable, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return imageView;
     }
@@ -131,7 +131,7 @@ public class McpEnumOptionItem extends BaseItem<McpEnumOptionDataSource> impleme
 
         subscriptions.trackOn(model.observe(),
                 (dataSource) -> { view.setText(dataSource.getTitle()); }, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon2), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon), view::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
         view.setOnClickListener(this::onItemClicked);
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 (isEnabled) -> { updateEnabled(view, isEnabled); }, Schedulers.computation(), AndroidSchedulers.mainThread());

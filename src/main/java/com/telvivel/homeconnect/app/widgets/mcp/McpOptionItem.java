@@ -40,13 +40,13 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     }
 
     @Override
-    protected View createActiveView()
+    protected View createContentView()
     {
-        return createSimpleView();
+        return createBaseView();
     }
 
     @Override
-    public View createComplexView()
+    public View createExtensionView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_time_item_complex, null);
         CheckBox energyManagerCheckBox = view.findViewById(R.id.mcp_time_item_complex_energy_manager_checkbox);
@@ -62,7 +62,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // This binding and the next both write the description view; whichever emits last wins.
         // While relative time is on, the next one shows the checkbox label plus summary instead of
         // the plain description. Null text hides the box.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNull(McpItemModel::getDescription),
                 text ->
                 {
@@ -72,7 +72,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 Observable.combineLatest(
                         observeNonNull(McpItemModel::getDescription),
                         observeNonNullFlat(FlexStartViewModel::isRelativeTime),
@@ -86,7 +86,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 AndroidSchedulers.mainThread());
 
         // isDurationFaded is also written by applyEnergyManagerState, but only outside smart mode.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNull(FlexStartViewModel::isLocked),
                 isLocked -> timeLine.isDurationFaded.set(!isLocked),
                 Schedulers.computation(),
@@ -94,32 +94,32 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // Smart mode makes the start time the editable end and reverses the timeline. Otherwise
         // the end time is editable.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNull(FlexStartViewModel::isSmartMode),
                 isSmartMode -> updateEditableState(timeLine, startTextView, endTextView, startValueTextView, endValueTextView, isSmartMode),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // INVISIBLE rather than GONE keeps the checkbox's space, so the layout does not shift.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::isCheckboxVisible),
                 isCheckboxVisible -> energyManagerCheckBox.setVisibility(isCheckboxVisible ? View.VISIBLE : View.INVISIBLE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNull(FlexStartViewModel::getCheckboxLabel),
                 energyManagerCheckBox::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::isCheckboxEnabled),
                 isEnabled -> energyManagerCheckBox.setEnabled(isEnabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::isRelativeTime),
                 isChecked -> applyEnergyManagerState(energyManagerCheckBox, timeLine, isChecked),
                 Schedulers.computation(),
@@ -127,7 +127,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // The first emitted checked state is skipped, so it is not written back to the model as a
         // user toggle.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 CheckBoxBindings.checkedProperty(energyManagerCheckBox).observe().skip(1),
                 this::onEnergyManagerToggled,
                 Schedulers.computation(),
@@ -135,56 +135,56 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // This closes a loop: model value feeds timeline currentValue, which feeds setDuration and
         // back into the model. distinctUntilChanged stops equal values from being pushed again.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getValue).distinctUntilChanged(),
                 duration -> timeLine.currentValue.set((double) duration.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getMaximum).distinctUntilChanged(),
                 maximum -> timeLine.maxValue.set((double) maximum.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getMinimum).distinctUntilChanged(),
                 minimum -> timeLine.minValue.set((double) minimum.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getAdditionalOffset).distinctUntilChanged(),
                 offset -> timeLine.minimumDuration.set((double) offset.intValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getStartTime).distinctUntilChanged(),
                 timeLine.baseTime::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getDurationText).distinctUntilChanged(),
                 durationText -> setDurationText(durationValueTextView, durationText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getEndTimeText).distinctUntilChanged(),
                 endText -> setEndTimeText(endValueTextView, endText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Timeline doubles are truncated to whole seconds in setDuration, e.g. 90.7 becomes 90.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 timeLine.currentValue.observe(),
                 duration -> setDuration(duration),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getStartTimeText).distinctUntilChanged(),
                 startText -> setStartTimeText(startTextView, startValueTextView, startText),
                 Schedulers.computation(),
@@ -194,25 +194,25 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     }
 
     @Override
-    protected View createSimpleView()
+    protected View createBaseView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_time_item_simple, null);
         IconTextView startIconTextView = (IconTextView) view.findViewById(R.id.mcp_time_item_simple_start_icon_text_view);
         IconTextView endIconTextView = (IconTextView) view.findViewById(R.id.mcp_time_item_simple_end_icon_text_view);
 
-        startIconTextView.setTextColor(resourceHelper.getColorInt(R.attr.onBackgroundColor1));
-        startIconTextView.setIconColorStateList(resourceHelper.getColorStateList(R.color.blue3_text_selector));
+        startIconTextView.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
+        startIconTextView.setIconColorStateList(themeResources.getColorStateList(R.color.blue3_text_selector));
         startIconTextView.setTextFont(R.style.font_body);
         startIconTextView.setTwoLine(true);
         startIconTextView.setEllipsize(true);
 
-        endIconTextView.setTextColor(resourceHelper.getColorInt(R.attr.onBackgroundColor1));
-        endIconTextView.setIconColorStateList(resourceHelper.getColorStateList(R.color.blue3_text_selector));
+        endIconTextView.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor1));
+        endIconTextView.setIconColorStateList(themeResources.getColorStateList(R.color.blue3_text_selector));
         endIconTextView.setTextFont(R.style.font_body);
         endIconTextView.setTwoLine(true);
         endIconTextView.setEllipsize(true);
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> view.setAlpha(isEnabled ? 1f : 0.5f),
                 Schedulers.computation(),
@@ -220,7 +220,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // startWithNull lets combineLatest emit before both sources have produced a value. The
         // title wins whenever it is non-null.
-        bindings.trackOn(Observable.combineLatest(
+        subscriptions.trackOn(Observable.combineLatest(
                 observeNonNullFlat(FlexStartViewModel::getStartTimeText).startWith((String) null),
                 observeNonNullFlat(FlexStartViewModel::getStartTimeTitle).startWith((String) null),
                 (startTimeText, startTimeTitle) -> startTimeTitle != null ? startTimeTitle : startTimeText),
@@ -228,19 +228,19 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getStartIcon).distinctUntilChanged(),
                 iconDrawable -> startIconTextView.setIcon((Drawable) iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getEndIcon).distinctUntilChanged(),
                 iconDrawable -> endIconTextView.setIcon((Drawable) iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 Observable.combineLatest(
                 observeNonNullFlat(FlexStartViewModel::getEndTimeText).startWith((String) null),
                 observeNonNullFlat(FlexStartViewModel::getEndTimeTitle).startWith((String) null),
@@ -259,7 +259,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     private CharSequence buildTimeRangeText(String description, Boolean isRelativeTime)
     {
         return isRelativeTime ?
-                resourceHelper.formatTitleWithSubtitle(viewModel.get().getCheckboxLabel(), viewModel.get().getSummaryText()) :
+                themeResources.formatTitleWithSubtitle(viewModel.get().getCheckboxLabel(), viewModel.get().getSummaryText()) :
                 description;
     }
 
@@ -270,8 +270,8 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     private void updateEditableState(TimeLine timeLine, TextView startTextView, TextView endTextView, TextView startValueTextView, TextView endValueTextView, Boolean isEditableStartTime)
     {
         timeLine.isReversed.set(isEditableStartTime);
-        startTextView.setTextColor(resourceHelper.getColorInt(isEditableStartTime ? R.attr.onBackgroundColor2 : R.attr.onBackgroundColor3));
-        endTextView.setTextColor(resourceHelper.getColorInt(isEditableStartTime ? R.attr.onBackgroundColor3 : R.attr.onBackgroundColor2));
+        startTextView.setTextColor(themeResources.getColorInt(isEditableStartTime ? R.attr.onBackgroundColor2 : R.attr.onBackgroundColor3));
+        endTextView.setTextColor(themeResources.getColorInt(isEditableStartTime ? R.attr.onBackgroundColor3 : R.attr.onBackgroundColor2));
 
         enableClick(isEditableStartTime ? startValueTextView : endValueTextView);
         disableClick(isEditableStartTime ? endValueTextView : startValueTextView);
@@ -280,13 +280,13 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     private void setDurationText(TextView durationTextView, String durationText)
     {
         durationTextView.setText(durationText);
-        durationTextView.setContentDescription(resourceHelper.getString2(R.string.duration_time_accessibility_label) + durationText);
+        durationTextView.setContentDescription(themeResources.getString2(R.string.duration_time_accessibility_label) + durationText);
     }
 
     private void setEndTimeText(TextView endTimeTextView, String endTimeText)
     {
         endTimeTextView.setText(endTimeText);
-        endTimeTextView.setContentDescription(resourceHelper.getString2(R.string.end_time_accessibility_label) + endTimeText);
+        endTimeTextView.setContentDescription(themeResources.getString2(R.string.end_time_accessibility_label) + endTimeText);
     }
 
     /**
@@ -301,7 +301,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     {
         startTextView.setVisibility((startTimeText != null) ? View.VISIBLE : View.GONE);
         startValueTextView.setText(startTimeText);
-        startValueTextView.setContentDescription(resourceHelper.getString2(R.string.start_time_accessibility_label) + startTimeText);
+        startValueTextView.setContentDescription(themeResources.getString2(R.string.start_time_accessibility_label) + startTimeText);
     }
 
     private void applyEnergyManagerState(CheckBox energyManagerCheckBox, TimeLine timeLine, Boolean isEnergyManagerEnabled)
@@ -341,7 +341,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         // The bounds keep tracking the model while the picker is open. Minimum: smart mode gives
         // start + minimum; otherwise start + minimum + offset. For example, minimum 1800 and
         // offset 600 give start + 40 min.
-        startSubscription = bindings.trackOn(
+        startSubscription = subscriptions.trackOn(
                 Observable.combineLatest(
                         observeNonNullFlat(FlexStartViewModel::getStartTime),
                         observeNonNullFlat(NumericSettingModel::getMinimum),
@@ -365,7 +365,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
         // Maximum: smart mode gives start + maximum − offset; otherwise start + maximum. The 1000L
         // factor keeps the product in long arithmetic.
-        endSubscription = bindings.trackOn(
+        endSubscription = subscriptions.trackOn(
                 Observable.combineLatest(
                     observeNonNullFlat(FlexStartViewModel::getStartTime),
                     observeNonNullFlat(NumericSettingModel::getMaximum),
@@ -417,13 +417,13 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     {
         if (endSubscription != null)
         {
-            bindings.unbind(endSubscription);
+            subscriptions.unbind(endSubscription);
             endSubscription = null;
         }
 
         if (startSubscription != null)
         {
-            bindings.unbind(startSubscription);
+            subscriptions.unbind(startSubscription);
             startSubscription = null;
         }
     }
@@ -433,7 +433,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         textView.setOnClickListener(this::onDurationClicked);
         textView.setClickable(true);
         textView.setFocusable(true);
-        textView.setTextColor(resourceHelper.getColorInt(R.attr.primaryColor));
+        textView.setTextColor(themeResources.getColorInt(R.attr.primaryColor));
     }
 
     private void disableClick(TextView textView)
@@ -441,6 +441,6 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         textView.setOnClickListener(null);
         textView.setClickable(false);
         textView.setFocusable(false);
-        textView.setTextColor(resourceHelper.getColorInt(R.attr.onBackgroundColor3));
+        textView.setTextColor(themeResources.getColorInt(R.attr.onBackgroundColor3));
     }
 }

@@ -44,7 +44,7 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
         // The model text and the gradient's selection feed each other; the selection subscription
         // below writes back any emitted value.
         subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getText),
-                string -> gradientColorView.selectedValue.set(string),
+                string -> gradientColorView.selectedOption.set(string),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
@@ -58,7 +58,7 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
 
         // Every selection emitted by the gradient, including one set from the model text, is
         // passed to setSelectedValue.
-        subscriptions.trackOn(gradientColorView.selectedValue.observe(), this::onValueSelected,
+        subscriptions.trackOn(gradientColorView.selectedOption.observe(), this::onValueSelected,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 

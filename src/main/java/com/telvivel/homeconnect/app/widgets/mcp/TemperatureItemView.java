@@ -53,14 +53,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
      */
     private void showDialog(SelectorOptionViewModel item)
     {
-        EnumPickerDialog pickerDialog = new EnumPickerDialog(resourceHelper, eventBus, item);
+        EnumPickerDialog pickerDialog = new EnumPickerDialog(themeResources, eventBus, item);
         dialog = pickerDialog;
         eventBus.post(new ControlDialogEvent(pickerDialog));
     }
 
     private void loadIcon(ImageView imageView, OptionsSourceContract viewModel)
     {
-        bindings.trackOn(
+        subscriptions.trackOn(
                 viewModel.getIcon(),
                 imageView::setImageDrawable,
                 Schedulers.computation(),
@@ -98,13 +98,13 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
     }
 
     @Override
-    protected View createActiveView()
+    protected View createContentView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_property_temperature_item_active, null);
         TextView settingTextView = view.findViewById(R.id.mcp_property_temperature_item_active_text_view);
         ImageView imageView = view.findViewById(R.id.mcp_property_temperature_item_active_image_view);
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> {
                     // Both null and false dim the view to half opacity. Boolean.TRUE.equals avoids
@@ -115,14 +115,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getTitle),
                 settingTextView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Each model emitted starts its own icon binding through loadIcon.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 viewModel.observe(),
                 model -> loadIcon(imageView, model),
                 Schedulers.computation(),
@@ -132,9 +132,9 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
     }
 
     @Override
-    protected View createComplexView()
+    protected View createExtensionView()
     {
-        View view = super.createComplexView();
+        View view = super.createExtensionView();
 
         LinearLayout selectionContainer = view.findViewById(R.id.mcp_temperature_item_complex_checkbox_container);
         // Emptying the container ensures it holds exactly one option row. With attachToRoot true,
@@ -147,14 +147,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
 
         // A null selected option counts as unavailable and hides the row. Otherwise the row's
         // visibility follows that option's isAvailable stream.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(OptionsSourceContract::getSelectedOption).flatMap(viewModel -> viewModel == null ? Observable.just(Boolean.FALSE) : viewModel.isAvailable()),
                 isAvailable -> selectionContainer.setVisibility(Boolean.TRUE.equals(isAvailable) ? View.VISIBLE : View.GONE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Null selections are filtered out, so the label keeps the last non-null title.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(OptionsSourceContract::getSelectedOption)
                         .filter(viewModel -> viewModel != null),
                 viewModel -> itemTextView.setText(viewModel.getTitle()),
@@ -163,19 +163,19 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
 
         // The listener is replaced on every selection change, so the dialog opens for the option
         // selected most recently.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(OptionsSourceContract::getSelectedOption),
                 selectedViewModel -> bindClickListener(itemButton, selectedViewModel),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(McpItemModel::isUiEnabled),
                 isEnabled -> setButtonEnabled(itemButton, isEnabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(OptionsSourceContract::getButtonText),
                 itemButton::setText,
                 Schedulers.computation(),
@@ -188,7 +188,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
      * Simple view
      */
     @Override
-    protected View createSimpleView()
+    protected View createBaseView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_property_temperature_item_simple, null);
         Picker picker = view.findViewById(R.id.mcp_property_temperature_item_simple_picker);
@@ -204,25 +204,25 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
             }
         });
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 viewModel.observe(),
                 model -> picker.setShowOnlyCurrentValue(model.isShowOnlyCurrentValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getItems),
                 items -> picker.setItems(items),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        bindings.trackOn(
+        subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getSelectedIndex),
                 selectedIndex -> picker.setSelectedIndex((Integer) selectedIndex),
                 Schedulers.computation(),
@@ -233,7 +233,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         picker.setOnSelectedIndexListener(this::selectIndex);
 
         // A null model maps to a null drawable, which clears the image.
-        bindings.trackOn(
+        subscriptions.trackOn(
                 viewModel.observe().flatMap(model -> model != null ? model.getIcon() : Observable.<Drawable>just(null)),
                 imageView::setImageDrawable,
                 Schedulers.computation(),

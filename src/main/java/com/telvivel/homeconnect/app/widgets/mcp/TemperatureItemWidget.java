@@ -35,7 +35,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
      * Each emission of the model adds another binding, and earlier ones are not released here.
      */
     private void bindTemperatureIcon(ImageView imageView, McpSelectableModel temperatureSettingModel) {
-        binder.trackOn(temperatureSettingModel.getIcon(),
+        subscriptions.trackOn(temperatureSettingModel.getIcon(),
                 imageView::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
     }
@@ -53,7 +53,7 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 // must stay unique within the container.
                 checkBox.setId(option.getLayoutIdentifier());
                 checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                binder.trackOn(option.checkedObservable(),
+                subscriptions.trackOn(option.checkedObservable(),
                         checkBox::setChecked,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBox.setText(option.getTitle());
@@ -62,13 +62,13 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     option.setChecked(isChecked);
                 });
-                binder.trackOn(option.getIcon(),
+                subscriptions.trackOn(option.getIcon(),
                         checkBox::setIcon,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.trackOn(option.isAvailable(),
+                subscriptions.trackOn(option.isAvailable(),
                         available -> checkBox.setVisibility(available ? View.VISIBLE : View.GONE),
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.trackOn(option.isUiEnabled(),
+                subscriptions.trackOn(option.isUiEnabled(),
                         checkBox::setEnabled,
                         Schedulers.computation(), AndroidSchedulers.mainThread());
                 checkBoxes.addView(checkBox);
@@ -87,18 +87,18 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         TextView textView = view.findViewById(R.id.mcp_property_temperature_item_active_text_view);
         ImageView iconView = view.findViewById(R.id.mcp_property_temperature_item_active_image_view);
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled), enabled -> {
             textView.setAlpha(enabled ? 1f : 0.5f);
             // The text and the icon both dim to half alpha when disabled and stay fully opaque
             // when enabled.
             iconView.setAlpha(!enabled ? 0.5f : 1f);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(NumericSettingModel::getValueText),
+        subscriptions.trackOn(observeNonNullFlat(McpSelectableModel::getDisplayText),
                 textView::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(model.observe(),
+        subscriptions.trackOn(model.observe(),
                 m -> bindTemperatureIcon(iconView, m),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -114,14 +114,14 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         View descriptionContainer = complexView.findViewById(R.id.mcp_temperature_item_complex_description_container);
 
         // A null text hides the description container.
-        binder.trackOn(observeNonNullFlat(McpSelectableModel::getDisplayText), text -> {
+        subscriptions.trackOn(observeNonNullFlat(McpSelectableModel::getDisplayText), text -> {
             description.setText(text);
             descriptionContainer.setVisibility(text != null ? View.VISIBLE : View.GONE);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // This uses onNonNull rather than the flat variant because getOptions here returns a list
         // directly, not a stream.
-        binder.trackOn(observeNonNull(OptionsViewModel::getOptions),
+        subscriptions.trackOn(observeNonNull(OptionsViewModel::getOptions),
                 o -> bindCheckBoxes(checkboxContainer, o),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
@@ -144,26 +144,26 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
             }
         });
 
-        binder.trackOn(model.observe(),
-                model -> picker.setShowOnlyCurrentValue(model.showOnlyCurrentValue()),
+        subscriptions.trackOn(model.observe(),
+                model -> picker.setShowOnlyCurrentValue(model.isShowOnlyCurrentValue()),
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
+        subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
                 picker::setEnabled,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(NumericSettingModel::getValueLabels),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getItems),
                 picker::setItems,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        binder.trackOn(observeNonNullFlat(NumericSettingModel::getSelectedValueIndex),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getSelectedIndex),
                 picker::setSelectedIndex,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         picker.setOnSelectedIndexListener(this::onPickerSelected);
 
         // A null model maps to a null drawable, which clears the icon.
-        binder.trackOn(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
+        subscriptions.trackOn(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
                 icon::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 

@@ -32,7 +32,7 @@ public abstract class WeightItemComplexBase<T extends McpNumberDataSource> exten
     }
 
     @Override
-    protected View createComplexView()
+    protected View createExtensionView()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.mcp_weight_item_complex, null);
         titleLabel = (TextView) view.findViewById(R.id.mcp_weight_item_complex_title_label);

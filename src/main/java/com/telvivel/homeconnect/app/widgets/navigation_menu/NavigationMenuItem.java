@@ -16,7 +16,7 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.binding.DefaultDataBinder;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -41,7 +41,7 @@ public class NavigationMenuItem extends RelativeLayout {
     private int menuWidth = 0;
 
     public BaseProperty<NavigationMenuItemViewModel> state;
-    private final BindingManager subscriptions = new DefaultDataBinder();
+    private final BindingManager subscriptions = new LoggingBinder();
 
     /**
      * Every set, even of an unchanged value, restarts the animated expand or collapse, so the view
@@ -135,7 +135,7 @@ public class NavigationMenuItem extends RelativeLayout {
     private void bindStreams(){
         subscriptions.trackOn(observeField(NavigationMenuItemViewModel::indicatorColor),indicatorView::setBackgroundColor, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeFlat(NavigationMenuItemViewModel::icon), drawable -> {
-            DrawableUtils.tintDrawable(drawable, resources.getColor(R.color.gray3));
+            DrawableUtils.tintDrawable(drawable, resources.getColorDeprecated(R.color.gray3));
             iconView.setImageDrawable(drawable);
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeFlat(NavigationMenuItemViewModel::title),textView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -158,7 +158,7 @@ public class NavigationMenuItem extends RelativeLayout {
         }else{
             // Leaves only the extra-small spacing visible: with a 300 px indicator and an 8 px
             // spacing the strip moves to -292.
-            translation = -menuWidth + resources.getDimensionPixelSize(R.dimen.space_xs);
+            translation = -menuWidth + resources.getDimensionPixels(R.dimen.space_xs);
             applyColors(false);
             animator.setDuration(50);
         }
@@ -177,7 +177,7 @@ public class NavigationMenuItem extends RelativeLayout {
         if(isExpanded){
             colorId = R.color.light1;
         }
-        int color = resources.getColor(colorId);
+        int color = resources.getColorDeprecated(colorId);
         DrawableUtils.tintDrawable(iconView.getDrawable(),color);
         textView.setTextColor(color);
     }

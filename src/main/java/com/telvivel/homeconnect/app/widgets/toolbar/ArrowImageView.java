@@ -38,8 +38,8 @@ public class ArrowImageView extends ImageView {
     }
 
     private void init() {
-        setImageDrawable(DrawableUtils.tintDrawable(resources.getDrawable(R.drawable.navigation_right_arrow), resources.getColor(R.color.blue3)));
-        setPadding(0, resources.getDimensionPixelSize(R.dimen.space_m), 0, resources.getDimensionPixelSize(R.dimen.space_m));
+        setImageDrawable(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.navigation_right_arrow), resources.getColorDeprecated(R.color.blue3)));
+        setPadding(0, resources.getDimensionPixels(R.dimen.space_m), 0, resources.getDimensionPixels(R.dimen.space_m));
     }
 
     /**

@@ -51,7 +51,7 @@ public class Toolbar extends LinearLayout {
         nextArrow = (ArrowImageView) findViewById(R.id.toolbar_arrow_next);
         cancelButton = (ImageView) findViewById(R.id.toolbar_cancel);
         // The clear icon gets the same blue3 tint as the arrows so the toolbar reads as one color.
-        cancelButton.setImageDrawable(DrawableUtils.tintDrawable(resources.getDrawable(R.drawable.edit_text_clear_icon), resources.getColor(R.color.blue3)));
+        cancelButton.setImageDrawable(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.edit_text_clear_icon), resources.getColorDeprecated(R.color.blue3)));
         setOrientation(VERTICAL);
     }
     

@@ -37,29 +37,29 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
     }
 
     @Override
-    public Observable<String> getResetButtonTitle() {
+    public Observable<String> getPrimaryText() {
         return Observable.just(resourceHelper.getString2(R.string.appliance_stopwatch_reset_button_title));
     }
 
     @Override
-    public Observable<String> getTime() {
-        return Observable.just(applianceModel.getApplianceInformation().getLocalizedName("BSH.Common.Status.StopWatchTime"));
+    public Observable<String> getSecondaryText() {
+        return Observable.just(applianceModel.getApplianceInformation().getFeatureName("BSH.Common.Status.StopWatchTime"));
     }
 
     @Override
-    public Observable<String> observeButtonTitle() {
+    public Observable<String> getTertiaryText() {
         // Empty state yields an empty title; only the Running state shows the pause title, every
         // other state shows start.
         return observeCachedState().map(this::getButtonTitle);
     }
 
     @Override
-    public Command getResetCommand() {
+    public Command getFirstCommand() {
         return createResetCommand();
     }
 
     @Override
-    public Command getStartPauseCommand() {
+    public Command getSecondCommand() {
         return createStartPauseCommand();
     }
 
@@ -80,8 +80,8 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
         // connected and the command is executable; all three must hold.
         return new FunctionCommand(this::sendResetCommand,
                 RxUtils.andAllOf(applianceModel.getBase().observeAvailable("BSH.Common.Command.StopWatchReset"),
-                        applianceModel.getApplianceOperations().observeConnected(),
-                        applianceModel.getBase().observeExecutable("BSH.Common.Command.StopWatchReset")));
+                        applianceModel.getApplianceOperations().isUsable(),
+                        applianceModel.getBase().observeWritable("BSH.Common.Command.StopWatchReset")));
     }
 
     @NonNull
@@ -89,8 +89,8 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
         // Same three-way gate as reset, keyed on the start/pause/resume command.
         return new FunctionCommand(this::sendStartPauseCommand,
                 RxUtils.andAllOf(applianceModel.getBase().observeAvailable("BSH.Common.Command.StopWatchStartPauseResume"),
-                        applianceModel.getApplianceOperations().observeConnected(),
-                        applianceModel.getBase().observeExecutable("BSH.Common.Command.StopWatchStartPauseResume")));
+                        applianceModel.getApplianceOperations().isUsable(),
+                        applianceModel.getBase().observeWritable("BSH.Common.Command.StopWatchStartPauseResume")));
     }
 
     /**
@@ -98,14 +98,14 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
      * result stream.
      */
     private Observable sendResetCommand() {
-        applianceModel.getBase().setValue("BSH.Common.Command.StopWatchReset", Boolean.TRUE);
+        applianceModel.getBase().setProperty("BSH.Common.Command.StopWatchReset", Boolean.TRUE);
         return null;
     }
 
     private Observable sendStartPauseCommand() {
         // One key toggles start, pause and resume; the appliance decides which based on its
         // current state.
-        applianceModel.getBase().setValue("BSH.Common.Command.StopWatchStartPauseResume", Boolean.TRUE);
+        applianceModel.getBase().setProperty("BSH.Common.Command.StopWatchStartPauseResume", Boolean.TRUE);
         return null;
     }
 

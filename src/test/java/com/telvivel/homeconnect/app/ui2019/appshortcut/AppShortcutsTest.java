@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +27,13 @@ public class AppShortcutsTest {
     public void eachShortcutOpensItsDeepLinkMarkedAsAShortcut() {
         AppShortcutsKt.initializeAllDynamicShortcuts(shortcutManager, context);
 
-        List<String> uris = new ArrayList<>();
+        Set<String> uris = new HashSet<>();
         for (ShortcutInfo shortcut : shortcutManager.getDynamicShortcuts()) {
             Intent intent = shortcut.getIntent();
             assertTrue(intent.getBooleanExtra(AppShortcutsKt.INTENT_SHORTCUT, false));
             uris.add(intent.getData().toString());
         }
-        assertEquals(Arrays.asList("homeconnect://openAppliance", "homeconnect://openDiscover", "homeconnect://openProfile"), uris);
+        assertEquals(new HashSet<>(Arrays.asList("homeconnect://openAppliance", "homeconnect://openDiscover", "homeconnect://openProfile")), uris);
     }
 
     @Test

@@ -32,4 +32,16 @@ public class EditTextModelImplTest {
         assertEquals(" ", errors.get(1));
         assertNull(errors.get(errors.size() - 1));
     }
+
+    @Test
+    public void unfocusedInvalidFieldShowsTheErrorOnceValidationIsShown() {
+        EditTextModelImpl model = new EditTextModelImpl(Observable.just("Name"), Observable.just("Required"), Value2.create(false), 20, Value2.create(""));
+        List<String> errors = new ArrayList<>();
+        model.getErrorMessage().subscribe(errors::add);
+
+        model.getShowValidation().set(true);
+
+        assertNull(errors.get(0));
+        assertEquals("Required", errors.get(errors.size() - 1));
+    }
 }

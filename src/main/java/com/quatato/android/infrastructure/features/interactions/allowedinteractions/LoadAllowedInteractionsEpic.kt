@@ -17,19 +17,20 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Loads the allowed interactions when the activity is resumed (if enabled in the state), when
- * releases are loaded in preview mode, or when the SDK mode changes to a mode outside the design time modes.
+ * releases are loaded in preview mode, or when the SDK mode changes to a mode outside [SdkModes.modes].
  */
 @ExperimentalCoroutinesApi
 fun CoroutineScope.loadAllowedInteractionsEpic(): Epic<QuatatoState> =
     cancellableEpicFactory<QuatatoState, AllowedInteractionsDataSourceKey> {
         name { "loadAllowedInteractionsEpic" }
 
-        // Only Resumed with load-on-resume enabled, LoadReleasesSuccess, and SetSdkMode to a mode
-        // outside the design time modes fall through to the load check; every other action returns
+        // Only Resumed with load-on-resume enabled, LoadReleasesSuccess, and ModeChanged to a mode
+        // outside SdkModes.modes fall through to the load check; every other action returns
         // without dispatching anything.
         launch { (getState, action) ->
             val state = getState() ?: QuatatoState()
-            // A null result counts as false, so a resume triggers a load only in runtime mode.
+            // A null result from shouldLoadOnResume counts as false, so a Resumed event never
+            // triggers a load unless the state explicitly enables it.
             val loadOnResume = sdkIsInRuntimeSelector(state) == true
 
             when {

@@ -19,7 +19,7 @@ fun CoroutineScope.appInstallTimeEpic(): Epic<QuatatoState> =
             launch { (_, action) ->
                 when (action) {
                     is InitializationAction.Initialize -> {
-                        // Only Initialize emits the current time; every other action leaves the
+                        // Only NoChange emits the current time; every other action leaves the
                         // stored install time alone.
                         emit(System.currentTimeMillis())
                     }
@@ -28,7 +28,7 @@ fun CoroutineScope.appInstallTimeEpic(): Epic<QuatatoState> =
                     }
                 }
             }
-            // The value observed here is the timestamp emitted on Initialize, not a full state
+            // The value observed here is the timestamp emitted on NoChange, not a full state
             // object.
             worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { state ->
                 try {

@@ -45,7 +45,7 @@ fun CoroutineScope.sendAppInstallInteractionEpic(): Epic<QuatatoState> = cancell
                         interactionRequestDeviceInfo = getInteractionRequestDeviceInfo(actionState),
                         appInstallTimeOrNow = AppInstallSelectors.appInstallTimeOrNowSelector(actionState))
 
-                // SendAppInstallRequested is dispatched before the request is handed to the worker,
+                // SendAppInstallRequested is dispatched before the request is handed to onEvent,
                 // so state reflects the pending send before the worker runs.
                 dispatch(AppInstallAction.SendAppInstallRequested)
 
@@ -58,7 +58,7 @@ fun CoroutineScope.sendAppInstallInteractionEpic(): Epic<QuatatoState> = cancell
             }
         }
     }
-    // Runs on the worker dispatcher because suspendRunCatching and the sync service calls block.
+    // Runs on the worker dispatcher because blockingTryCatch and the sync service calls block.
     worker(ServiceLocator.getEpicsMiddleware().dispatcher()) { callbackData ->
         val sendRequest =
                 suspendRunCatching {

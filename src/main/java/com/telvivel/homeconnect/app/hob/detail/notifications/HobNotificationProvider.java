@@ -80,7 +80,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
    * never changes.
    */
   private Observable<AppNotification> powerMoveDemoObservable() {
-    if(viewModel.getHomeApplianceData().isDemoMode()) {
+    if(viewModel.getHomeApplianceData().isDemo()) {
       return viewModel.chosenProgram().observe()
           .map(program -> program != null && program.getKey().equals("Cooking.Hob.Program.PowerMoveMode"))
           .map(enabled -> powerMoveDemoNotification(enabled));
@@ -123,7 +123,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
    * Like the power-move demo hint, this is active only in demo mode, checked once at construction.
    */
   private Observable<AppNotification> joinZoneObservable() {
-    if(viewModel.getHomeApplianceData().isDemoMode()) {
+    if(viewModel.getHomeApplianceData().isDemo()) {
       return viewModel.propertyHasValue("Cooking.Hob.Option.JoinZone", true)
           .map(active -> joinZoneNotification(active));
     }

@@ -52,7 +52,6 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
         this.withPartner = withPartner;
     }
 
-    @Override
     public Observable<Boolean> isBackEnabled() {
         return Observable.just(false);
     }
@@ -67,7 +66,6 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     public Observable<Boolean> isBackVisible() {
         return Observable.just(true);
     }
@@ -80,7 +78,6 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
         return createDashAction();
     }
 
-    @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(null);
     }
@@ -105,7 +102,6 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
     }
 
-    @Override
     public Observable<String> getHelpText() {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
@@ -117,7 +113,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> getWidgets() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // Combines the Dash state and the integration toggle so the row list is rebuilt whenever
         // either changes.
         return Observable.switchOnNext(Observable.combineLatest(
@@ -125,7 +121,6 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
                         context).observe(), this::buildItemList));
     }
 
-    @Override
     public Observable<Boolean> observeToolbarVisible() {
         return Observable.just(true);
     }

@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.model.dao.ConsumableEntity;
 import com.telvivel.homeconnect.app.model.dao.ConsumablePartnerEntity;
 import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterData;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingButtonItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.notifications.NotificationUris;
@@ -163,10 +163,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createFirstOrderItem() {
+    protected SimpleSettingButtonItemViewModel createFirstOrderItem() {
         // All item factories build an empty control list and pass fixed flags. Only the title,
         // text, command and button type differ between them.
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_first_order_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_first_order_setting_description),
@@ -179,8 +179,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createNotificationThresholdItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createNotificationThresholdItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_notification_threshold_setting_description),
@@ -193,8 +193,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createRemainingTabletsItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createRemainingTabletsItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_remaining_tablets_setting_description),
@@ -207,8 +207,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createDisconnectServiceItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createDisconnectServiceItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeCachedPartnerName(),
                 Observable.just(null),
                 Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_disconnect_service_setting_description)),
@@ -222,7 +222,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     @NonNull
     protected SettingItemViewModel createAmazonSettingsItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_settings_cell_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_settings_cell_description),
@@ -235,8 +235,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createChangeProductSettingItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createChangeProductSettingItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_change_product_settings_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_change_product_settings_setting_description),
@@ -260,8 +260,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createAmazonDashStatusItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createAmazonDashStatusItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_appliance_status_cell_description),
@@ -274,8 +274,8 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     @NonNull
-    protected DefaultSettingButtonItemViewModel createThresholdItem() {
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+    protected SimpleSettingButtonItemViewModel createThresholdItem() {
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_threshold_cell_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_threshold_cell_description),
@@ -309,7 +309,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     protected SettingItemViewModel createTosItem(@NonNull final Observable<Boolean> visible) {
         // The no-argument overload passes an always-true visibility.
         FunctionCommand command = new FunctionCommand(() -> openTosDocument());
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_tos_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_tos_description),
@@ -329,7 +329,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected SettingItemViewModel createDptItem(@NonNull final Observable<Boolean> visible) {
         FunctionCommand command = new FunctionCommand(() -> openDptDocument());
-        return new DefaultSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
+        return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeString(R.string.settings_adrs_dpt_title),
                 Observable.just(null),
                 observeString(R.string.settings_adrs_dpt_description),

@@ -20,7 +20,6 @@ import com.telvivel.homeconnect.app.modal_views.settings.actions.SettingsModalVi
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IconSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
@@ -409,7 +408,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         return Observable.empty();
     }
 
-    private BaseButtonItemViewModel buildIntegratedServicesItem() {
+    private SimpleSettingButtonItemViewModel buildIntegratedServicesItem() {
         return new PlainButtonItem(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
                 Observable.just(resources.getString2(R.string.settings_adrs_appliance_status_cell_description)),
@@ -526,7 +525,6 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
                 0);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isBackEnabled() {
         return Observable.just(TRUE);
@@ -585,25 +583,22 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<String> getRetryButtonText() {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_retry_button));
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeShowRetry() {
         return observeErrorFlag();
     }
 
     @NonNull
-    @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> observeItems() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // The list is rebuilt each time any of the four sources emits; buildItems receives the
         // latest value of each.
         return Observable.combineLatest(partnersSubject.observe(), loadError.observe(), observeIntegrationEligible(), observeFeatureEnabled(),

@@ -108,7 +108,6 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         }
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isNextVisible() {
         // Next and the right button show only after a failed pairing; on success the flow advances
@@ -135,7 +134,6 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         return Observable.just(!isPairingSuccessful());
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isBackVisible() {
         return Observable.just(false);
@@ -156,7 +154,6 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         return Observable.just(headline);
     }
 
-    @Override
     @NonNull
     public Observable<String> getCancelButtonText() {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
@@ -201,7 +198,6 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         return Observable.just(resources.getDrawableById(isPairingSuccessful() ? R.drawable.integrated_service_pairing_successful_graphic : R.drawable.integrated_service_pairing_failed_graphic));
     }
 
-    @Override
     @NonNull
     public Observable<String> getHelpText() {
         return Observable.just(null);

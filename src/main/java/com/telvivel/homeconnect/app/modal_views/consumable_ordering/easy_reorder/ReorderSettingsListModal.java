@@ -35,7 +35,6 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
     }
 
     @NotNull
-    @Override
     public Observable<Boolean> isBackEnabled() {
         return Observable.just(false);
     }
@@ -51,13 +50,11 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
     }
 
     @NotNull
-    @Override
     public Observable<Boolean> isBackVisible() {
         return Observable.just(true);
     }
 
     @NotNull
-    @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(null);
     }
@@ -67,7 +64,6 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     public Observable<Boolean> observeToolbarVisible() {
         return Observable.just(false);
     }
@@ -108,13 +104,12 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
     }
 
     @NotNull
-    @Override
     public Observable<String> getHelpText() {
         return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> getWidgets() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // An empty list is emitted when the controller is not a ConsumableOrderingFlow, so the
         // screen shows no rows instead of failing.
         List<SettingItemViewModel> widgets = ListUtils.listOf();

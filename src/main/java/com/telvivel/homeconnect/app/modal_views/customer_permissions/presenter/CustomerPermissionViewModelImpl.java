@@ -110,7 +110,6 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isNextEnabled() {
         return Observable.just(true);
     }
@@ -151,7 +150,6 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isSkipEnabled() {
         return Observable.just(true);
     }
@@ -201,7 +199,6 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     @NonNull
-    @Override
     public Observable<String> getCancelButtonTitle() {
         return Observable.just(resources.getString2(R.string.register_customer_permission_cancel_button_title));
     }
@@ -298,7 +295,6 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     @NonNull
-    @Override
     public Observable<String> getNextButtonTitle() {
         return Observable.just(resources.getString2(R.string.register_customer_permission_next_button_title));
     }

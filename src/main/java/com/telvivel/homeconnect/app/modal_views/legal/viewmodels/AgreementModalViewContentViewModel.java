@@ -253,12 +253,10 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
     public abstract Observable<Boolean> isTrackingEnabled();
 
-    @Override
     public Observable<Boolean> isTopCancelVisible() {
         return Observable.just(true);
     }
 
-    @Override
     public Observable<Boolean> isTopContinueVisible() {
         return Observable.just(true);
     }
@@ -272,12 +270,10 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return false;
     }
 
-    @Override
     protected Observable<Boolean> isTopBarVisible() {
         return Observable.just(true);
     }
 
-    @Override
     protected Observable<Boolean> isBottomBarVisible() {
         return Observable.just(true);
     }
@@ -295,7 +291,6 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return Observable.empty();
     }
 
-    @Override
     public Observable<String> getHeadline() {
         return Observable.just(resources.getString2(R.string.register_tos_update_headline_label));
     }
@@ -305,17 +300,14 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    @Override
     public Observable<String> getBottomCancelText() {
         return loggedInState.observe().map(this::cancelButtonTitle);
     }
 
-    @Override
     public Observable<String> getTopCancelText() {
         return loggedInState.observe().map(this::updateLogoutLabel);
     }
 
-    @Override
     public Observable<String> getTopContinueText() {
         return Observable.just(resources.getString2(R.string.register_tos_next_button));
     }
@@ -325,25 +317,21 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBottomContinueVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBottomCancelVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Observable<String> getBottomContinueText() {
         return Observable.just(resources.getString2(R.string.register_tos_next_button));
     }
 
     @NonNull
-    @Override
     public Command getAcceptCommand() {
         // Accept is enabled only when the agreement is ticked and its data is loaded.
         return new FunctionCommand((_nil) -> saveAcceptance(_nil), canContinueObservable());
@@ -519,7 +507,6 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    @Override
     public Command getBottomCancelCommand() {
         // Without tracking parameters the inherited commands are returned unwrapped, so no tap
         // events are sent.
@@ -532,7 +519,6 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         }
     }
 
-    @Override
     public Command getTopCancelCommand() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
@@ -543,7 +529,6 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         }
     }
 
-    @Override
     public Command getTopContinueCommand() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
@@ -555,7 +540,6 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    @Override
     public Command getBottomContinueCommand() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(

@@ -50,7 +50,6 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
         return Observable.just(null);
     }
 
-    @Override
     public Observable<String> getCancelText() {
         return Observable.just(null);
     }
@@ -88,7 +87,6 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
         return Observable.just(true);
     }
 
-    @Override
     public Observable<String> getDoneText() {
         return Observable.just(resourceHelper.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }

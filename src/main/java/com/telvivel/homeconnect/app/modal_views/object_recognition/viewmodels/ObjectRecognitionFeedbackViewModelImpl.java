@@ -220,12 +220,10 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
         return getRightCommand();
     }
 
-    @Override
     public Observable<String> getCancelText() {
         return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_cancel));
     }
 
-    @Override
     public Observable<String> getDoneText() {
         return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_send));
     }

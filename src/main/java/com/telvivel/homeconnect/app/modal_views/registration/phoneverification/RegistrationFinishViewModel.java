@@ -91,7 +91,6 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
      * controls.
      */
     @NonNull
-    @Override
     public Observable<Boolean> isDismissible()
     {
         return Observable.just( false );
@@ -110,14 +109,12 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBackVisible()
     {
         return Observable.just( true );
     }
 
     @NonNull
-    @Override
     public Observable<String> getNextButtonTitle()
     {
         return Observable.just( resources.getString2( R.string.register_finalstep_done_button_title ) );
@@ -214,7 +211,6 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getLeftIcon(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "top" );
     }
 
-    @Override
     public Observable<String> getWelcomeCancelTitle()
     {
         return Observable.empty();

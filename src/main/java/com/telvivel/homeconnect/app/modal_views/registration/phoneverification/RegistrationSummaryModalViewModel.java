@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.AppConfig;
+import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalViewTracking;
 import com.telvivel.homeconnect.app.modal_views.settings.actions.SettingsModalViewModel;
@@ -75,17 +75,17 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     private final Localization localization;
     private final HubManager hubRegionProvider;
     private final TrackingManager tracker;
-    private final AppConfig appConfig;
+    private final DatabaseManager appConfig;
 
     /**
      * Set only in initialize from the controller; stays null if there is no controller, and
      * submitRegistration and getSettingItems4 then fail on first use.
      */
-    private ConnectionMethodViewModelImpl formViewModel;
+    private RegistrationFlowViewModel formViewModel;
 
     public RegistrationSummaryModalViewModel(Context context, EventBus eventBus, ResourceHelper resources,
                                              RestClient restClient, Localization localization, HubManager hubRegionProvider,
-                                             TrackingManager tracker, AppConfig appConfig) {
+                                             TrackingManager tracker, DatabaseManager appConfig) {
         super(context, resources);
         this.eventBus = eventBus;
         this.restClient = restClient;
@@ -144,7 +144,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         user.setPrivacyAccepted(isPrivacyTermsAccepted);
         // Password, email confirmation, zip code and age go to the request separately rather than
         // being stored on the User.
-        return restClient.l(user, password, emailAddressConfirmation, zipCode, age);
+        return restClient.fetchReport(user, password, emailAddressConfirmation, zipCode, age);
     }
 
     /**
@@ -156,20 +156,20 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         // The argument order must match registerUser's parameters; the language comes from the app
         // localization, not from the form.
         registerUser(
-                this.formViewModel.i().get(),
-                this.formViewModel.A().get(),
-                this.formViewModel.t().get(),
-                this.formViewModel.e().get(),
-                this.formViewModel.n().get(),
+                this.formViewModel.getFirstName().get(),
+                this.formViewModel.getFamilyName().get(),
+                this.formViewModel.getEmail().get(),
+                this.formViewModel.getPhoneNumber().get(),
+                this.formViewModel.getEmailConfirmation().get(),
                 this.formViewModel.getPassword().get(),
-                this.formViewModel.a().get(),
+                this.formViewModel.getCountry().get(),
                 this.localization.getCurrentLanguage(),
-                this.formViewModel.g().get(),
-                this.formViewModel.h().get(),
-                this.formViewModel.u().get(),
-                this.formViewModel.v().get(),
-                this.formViewModel.k().get(),
-                this.formViewModel.w().get()
+                0, // the form asks no zip code and age
+                0, // the form asks no zip code and age
+                this.formViewModel.getDataCollection().get(),
+                this.formViewModel.getMarketingNewsletter().get(),
+                this.formViewModel.getMarketingPermission().get(),
+                this.formViewModel.getAcceptedState().get()
         )
         .done(this::onRegistrationSucceeded)
         .fail(this::showRegistrationError)
@@ -211,7 +211,6 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @NonNull
-    @Override
     public rx.Observable<Boolean> isDismissible() {
         return rx.Observable.just(true);
     }
@@ -227,7 +226,6 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @NonNull
-    @Override
     public rx.Observable<Boolean> isBackVisible() {
         return rx.Observable.just(true);
     }
@@ -241,7 +239,6 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @NonNull
-    @Override
     public rx.Observable<String> getWelcomeCancelTitle() {
         return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
     }
@@ -296,7 +293,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         super.initialize();
         // Without a controller, formViewModel keeps its earlier value, which may still be null.
         if (controller != null)
-            this.formViewModel = (ConnectionMethodViewModelImpl) controller.get();
+            this.formViewModel = (RegistrationFlowViewModel) controller.get();
     }
 
     @Override
@@ -305,7 +302,6 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @NonNull
-    @Override
     public rx.Observable<String> getNextButtonTitle() {
         return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
     }
@@ -328,17 +324,17 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     }
 
     @Override
-    protected rx.Observable<List<SettingItemViewModel>> getSettingItems4() {
+    protected rx.Observable<List<SettingItemViewModel>> createSettingItems() {
         // Each call builds new item view models; the rows follow the form properties, so edits
         // made earlier appear without rebuilding.
         return rx.Observable.just(
                 ListUtils.listOf(
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.i().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.A().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.a().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.t().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.e().observe().map(s -> !s.isEmpty()), formViewModel.e().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.j(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFirstName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFamilyName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getCountry().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.getEmail().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.getPhoneNumber().observe().map(s -> !s.isEmpty()), formViewModel.getPhoneNumber().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.getSubmitAction(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
                         new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
                 )
         );

@@ -108,24 +108,20 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return Observable.just(resources.getString2(R.string.register_user_data_title_label));
     }
 
-    @Override
     public Observable<String> getCancelText() {
         return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
     }
 
-    @Override
     public Observable<String> getContinueText() {
         return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isCancelable2() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeVisible() {
         return Observable.just(true);
     }
@@ -217,7 +213,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> getSettingItems() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // Items are built once and cached; later calls return the same list so the bindings made
         // in each item are not duplicated.
         if (formItems.get().isEmpty()) {
@@ -381,7 +377,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private Boolean isPhoneVisible(String countryCode) {
         // Phone entry is shown only where the global asset for the country and current language
         // says "true"; a missing country or any other value hides it.
-        return countryCode == null || countryCode.isEmpty() ? false : Boolean.parseBoolean(resources.getGlobalAssetValueByKeys("Configuration.Registration.MobilePhoneNumber.Visible", countryCode, settings.getDaoSession().getLanguage()));
+        return countryCode == null || countryCode.isEmpty() ? false : Boolean.parseBoolean(resources.getGlobalAssetValue("Configuration.Registration.MobilePhoneNumber.Visible", countryCode, settings.getDaoSession().getGlobalAssetDao()));
     }
 
     private Observable<Boolean> phoneValidObservable() {
@@ -390,12 +386,12 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     private String countryCodePlaceholder(String countryCode) {
         return !TextUtils.isEmpty(countryCode) ?
-                resources.getGlobalAssetValueByKeys("Configuration.Registration.MobilePhoneNumber.CountryCode", countryCode, settings.getDaoSession().getLanguage()) : "";
+                resources.getGlobalAssetValue("Configuration.Registration.MobilePhoneNumber.CountryCode", countryCode, settings.getDaoSession().getGlobalAssetDao()) : "";
     }
 
     private String phoneNumberPlaceholder(String countryCode) {
         return !TextUtils.isEmpty(countryCode) ?
-                resources.getGlobalAssetValueByKeys("Configuration.Registration.MobilePhoneNumber.Placeholder", countryCode, settings.getDaoSession().getLanguage()) : "";
+                resources.getGlobalAssetValue("Configuration.Registration.MobilePhoneNumber.Placeholder", countryCode, settings.getDaoSession().getGlobalAssetDao()) : "";
     }
 
     private String phoneNumberDescriptionText(String countryCode) {
@@ -480,7 +476,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private String phoneNumberRegex(String countryCode) {
         String result = "";
         if (!TextUtils.isEmpty(countryCode))
-            result = resources.getGlobalAssetValueByKeys("Configuration.Registration.MobilePhoneNumber.WithOptionalCountryCode.RegEx", countryCode, settings.getDaoSession().getLanguage());
+            result = resources.getGlobalAssetValue("Configuration.Registration.MobilePhoneNumber.WithOptionalCountryCode.RegEx", countryCode, settings.getDaoSession().getGlobalAssetDao());
 
         // An empty asset value, including when no country is set, falls back to a pattern of 11
         // digits with an optional "+86" or "0086" prefix.
@@ -576,13 +572,11 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
     }
 
     @NonNull
-    @Override
     public Observable<String> getContinueButtonText() {
         return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
     }

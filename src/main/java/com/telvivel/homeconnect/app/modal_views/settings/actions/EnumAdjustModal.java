@@ -79,13 +79,11 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isPrimaryButtonVisible() {
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<String> getPrimaryButtonText() {
         return this.closeButtonTitle;
@@ -96,7 +94,6 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
         return this.command;
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isSecondaryButtonVisible() {
         return Observable.just(false);
@@ -127,7 +124,6 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
         return Observable.just(this.title);
     }
 
-    @Override
     @NonNull
     public Observable<String> getSecondaryButtonText() {
         return Observable.just("");

@@ -1100,7 +1100,6 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         return all;
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeRightEnabled() {
         return isRightEnabled();
@@ -1116,13 +1115,11 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeLeftEnabled() {
         return isLeftEnabled();
     }
 
-    @Override
     public Command getDefaultCommand() {
         return busyController;
     }
@@ -1182,7 +1179,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
      * Returns a list of settings.
      */
     @Override
-    protected Observable<List<SettingItemViewModel>> observeItems() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         return createExtendedSettings();
     }
 
@@ -1197,12 +1194,10 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         return settingsEnabled.observe();
     }
 
-    @Override
     public Observable<String> getCancelButtonTitle() {
         return Observable.just(resources.getString2(R.string.extended_network_settings_cancel_button_title));
     }
 
-    @Override
     public Observable<String> getSaveButtonTitle() {
         return Observable.just(resources.getString2(R.string.extended_network_settings_save_button_title));
     }

@@ -275,7 +275,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> loadItems() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         // This order is the order the rows appear in the modal.
         List<SettingItemViewModel> items = ListUtils.listOf(
                 this.itemNameItem(),
@@ -304,29 +304,24 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBackVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isCloseVisible() {
         return Observable.just(true);
     }
 
-    @Override
     public Observable<Boolean> isCancelVisible() {
         return Observable.just(true);
     }
 
-    @Override
     public Observable<Boolean> isDoneVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    @Override
     public Command getCancelCommand() {
         // applianceModel is dereferenced without a null check even though it is declared nullable,
         // so a tracker with no appliance model fails here.
@@ -337,7 +332,6 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
         }
     }
 
-    @Override
     public Command getDoneCommand() {
         if (tracker != null) {
             // Done is tracked with the same event name as Cancel.
@@ -358,13 +352,11 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<String> getCancelText() {
         return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
     }
 
     @NonNull
-    @Override
     public Observable<String> getDoneText() {
         return Observable.just(resources.getString2(R.string.settings_done_button));
     }
@@ -376,7 +368,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
         this.tracker.trackActionWithData(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
 
         if (this.item != null) {
-            binder.bind(
+            binder.track(
                     item.getNameObservable(),
                     this.itemName::set
             );
@@ -454,7 +446,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     private Observable categoryLabelObservable(String category) {
-        return Observable.just(resources.getCategoryIcon(category));
+        return Observable.just(resources.getSiemensCategoryIcon(category));
     }
 
     private String locationLabel(@Nullable String location) {

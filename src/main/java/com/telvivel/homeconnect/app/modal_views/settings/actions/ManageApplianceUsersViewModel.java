@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.hcpservice.MappingUtilities;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextSwitchControlDialogViewModel;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextSwitchControlDialogViewModelImpl;
@@ -91,25 +92,21 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         this.trackingContext = trackingContext;
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isBackVisible() {
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isCloseVisible() {
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<String> getCancelLabel() {
         return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
     }
 
-    @Override
     @NonNull
     public Observable<String> getCloseLabel() {
         return Observable.just(resources.getString2(R.string.settings_appliance_close_button));
@@ -172,7 +169,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * change.
      */
     @Override
-    public Observable<List<SettingItemViewModel>> loadItems() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         return Observable.switchOnNext(Observable.combineLatest(appliance.observeUsers(), FeatureAssets.observeIsSuperUser(appliance, account), appliance.observeInvitations(), this::buildItemsList));
     }
 
@@ -284,7 +281,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
             // the timestamp is given in seconds
             calendar.setTimeInMillis(timestamp * 1000L);
             final String time = resources.formatDateTime(calendar);
-            description = resources.getFormattedString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_description, time);
+            description = resources.formatResString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_description, time);
         }
         return description;
     }
@@ -313,11 +310,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private List<SettingItemViewModel> buildUserItems(boolean isSuperUser, @NonNull List<ApplianceUser> others) {
         List<SettingItemViewModel> result = ListUtils.listOf(new SettingItemViewModel[0]);
         // One tinted icon stream is built once and shared by every user row.
-        Observable accountIcon = Observable.just(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.account_small_icon), resources.getThemeColor(R.attr.onBackgroundColor1)));
+        Observable accountIcon = Observable.just(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.account_small_icon), resources.getColorInt(R.attr.onBackgroundColor1)));
 
         for (ApplianceUser user : others) {
             // The display name is formatted from first and last name.
-            String applianceUserDescription = resources.getFormattedString(R.string.settings_appliances_username_label, user.getFirstName(), user.getLastName());
+            String applianceUserDescription = resources.formatResString(R.string.settings_appliances_username_label, user.getFirstName(), user.getLastName());
             if (isSuperUser) {
                 result.add(new ActionButtonItem(
                         ListUtils.listOf(new ValueControlViewModel[0]),
@@ -353,7 +350,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @NonNull
     private StatusItemViewModel buildSuperUserStatusItem(@Nullable ApplianceUser applianceUser) {
         // With no super user, the status row shows an empty string rather than a formatted name.
-        String applianceUserDescription = applianceUser != null ? resources.getFormattedString(R.string.settings_appliances_username_label, applianceUser.getFirstName(), applianceUser.getLastName()) : "";
+        String applianceUserDescription = applianceUser != null ? resources.formatResString(R.string.settings_appliances_username_label, applianceUser.getFirstName(), applianceUser.getLastName()) : "";
         return new ValueStatusItem(
                 ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(applianceUserDescription),
@@ -362,7 +359,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 Observable.just(true),
                 Observable.just(true),
                 Observable.just(resources.getString2(R.string.settings_appliance_super_user_status_title)),
-                Observable.just(resources.getThemeColor(R.attr.onBackgroundColor3)),
+                Observable.just(resources.getColorInt(R.attr.onBackgroundColor3)),
                 R.id.setting_super_user_status,
                 false
         );
@@ -375,7 +372,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingButtonItemViewModel buildRemoveApplianceItem(boolean isSuperUser, List<ApplianceUser> applianceUsers) {
         Observable<String> deviceDescription = Observable.just(appliance.getName());
-        Observable deviceIcon = Observable.just(DrawableUtils.tintDrawable(resources.getApplianceIcon(appliance.getType()), resources.getThemeColor(R.attr.onBackgroundColor1)));
+        Observable deviceIcon = Observable.just(DrawableUtils.tintDrawable(resources.getApplianceIconDrawable(MappingUtilities.getHomeApplianceGroup(appliance.getApplianceGroupKey())), resources.getColorInt(R.attr.onBackgroundColor1)));
         Observable<String> removeLabel = Observable.just(resources.getString2(R.string.settings_superuser_modal_remove_appliance_button));
 
         return new SimpleSettingButtonItemViewModel(
@@ -489,7 +486,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private Observable confirmRemoveUser(ApplianceUser applianceUser) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
                 resources.getString2(R.string.settings_superuser_modal_remove_user_title),
-                resources.getFormattedString(R.string.settings_superuser_modal_remove_user_message, applianceUser.getUserName(), applianceUser.getUserName()),
+                resources.formatResString(R.string.settings_superuser_modal_remove_user_message, applianceUser.getUserName(), applianceUser.getUserName()),
                 resources.getString2(R.string.settings_superuser_modal_remove_user_ok),
                 () -> removeUserFromAppliance(applianceUser),
                 resources.getString2(R.string.settings_superuser_modal_remove_user_cancel),
@@ -560,8 +557,8 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         // looked up.
         String countryCode = emailOrPhoneNumberAllowed ? getConfigValue("Configuration.Registration.MobilePhoneNumber.CountryCode") : "";
         final String inviteValidationErrorText = emailOrPhoneNumberAllowed ?
-                resources.getFormattedString(R.string.manage_homeappliance_invite_users_dialog_phone_email_validation_error_text, countryCode)
-                : resources.getFormattedString(R.string.manage_homeappliance_invite_users_dialog_email_validation_error_text);
+                resources.formatResString(R.string.manage_homeappliance_invite_users_dialog_phone_email_validation_error_text, countryCode)
+                : resources.formatResString(R.string.manage_homeappliance_invite_users_dialog_email_validation_error_text);
         return Observable.just(inviteValidationErrorText);
     }
 
@@ -572,7 +569,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     @Nullable
     private String getConfigValue(String key) {
         final User user = account.getUser();
-        return user != null ? resources.getConfigurationValue(key, user.getCountry(), appConfig.getConfiguration().getRegion()) : null;
+        return user != null ? resources.getGlobalAssetValue(key, user.getCountry(), appConfig.getDaoSession().getGlobalAssetDao()) : null;
     }
 
     /**
@@ -643,7 +640,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * "Invite.User.Error.404".
      */
     private void showInviteError(Error error) {
-        trackTap(resources.format("Invite.User.Error.%d", error.getCode()));
+        trackTap(resources.format2("Invite.User.Error.%d", error.getCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
@@ -679,7 +676,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         // once, and dismiss through the last callback.
         final CustomAlertDialogData alertData = new CustomAlertDialogData(
                 resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_title),
-                resources.getFormattedString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_description, recipientId),
+                resources.formatResString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_description, recipientId),
                 resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_confirm),
                 () -> sendCancelInvitation(inviterId, isEnabled),
                 resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_cancel),
@@ -705,7 +702,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     }
 
     private void showCancelInvitationError(Error error) {
-        trackTap(resources.format("CancelPendingInvitation.Error.%d", error.getCode()));
+        trackTap(resources.format2("CancelPendingInvitation.Error.%d", error.getCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
@@ -722,7 +719,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private Map<String, Object> buildTrackingParams() {
         Map<String, Object> trackingParams = new HashMap<>();
         if (trackingContext != null) {
-            trackingParams = trackingContext.getApplianceTracking().toMap();
+            trackingParams = trackingContext.getApplianceTracking().getInfo();
         }
         trackingParams.put("APP_SECTION1", "MyHomeAppliances");
         return trackingParams;

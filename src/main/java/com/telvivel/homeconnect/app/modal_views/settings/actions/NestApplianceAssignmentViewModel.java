@@ -218,7 +218,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
     private void bindAssignment(NestHomeAppliance appliance, BaseProperty<Boolean> source) {
         subscriptions.track(appliance.getActiveObservable(),
                 (activeStatus) -> source.set(activeStatus));
-        subscriptions.subscribeProperty(source,
+        subscriptions.track(source.observe(),
                 (active) -> sendAssignment(appliance, active));
     }
 
@@ -235,7 +235,6 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         });
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeSupported() {
         return Observable.just(false);
@@ -251,13 +250,11 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<String> getBackTitle() {
         return Observable.just("");
@@ -281,7 +278,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         // Order matters: line 231 seeds the state first.
         subscriptions.track(allOnState.observe().skip(1), (allOn) -> this.applyAllOn(allOn));
         // Registered last, so the states are synced after the assignments are loaded.
-        subscriptions.subscribeProperty(applianceAssignments, (assignments) -> this.onAssignmentsChanged(assignments));
+        subscriptions.track(applianceAssignments.observe(), (assignments) -> this.onAssignmentsChanged(assignments));
     }
 
     @Override
@@ -289,7 +286,6 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
         return Observable.just(resources.getTitleByName(applianceDao.getLabel()));
     }
 
-    @Override
     @NonNull
     public Observable<String> getSaveTitle() {
         return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));

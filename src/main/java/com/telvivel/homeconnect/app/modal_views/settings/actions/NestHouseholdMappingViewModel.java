@@ -187,7 +187,6 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         updateMappings(account.getHomeAppliances());
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeSupported() {
         return Observable.just(false);
@@ -203,13 +202,11 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<String> getBackTitle() {
         return Observable.just("");
@@ -238,7 +235,6 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         return Observable.just(resources.getString2(R.string.settings_nest_household_specific_assignment_label_title));
     }
 
-    @Override
     @NonNull
     public Observable<String> getSaveTitle() {
         return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));

@@ -181,7 +181,6 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeEnabled2() {
         return Observable.just(true);
@@ -219,7 +218,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
         subscriptions.track(observeAppliances(), this::onAppliancesLoaded);
         subscriptions.track(observeStatus(), this::onAllNotificationsChanged);
-        subscriptions.subscribeProperty(objectRecognitionEnabled,
+        subscriptions.track(objectRecognitionEnabled.observe(),
                 (active) -> this.onObjectRecognitionChanged(active));
     }
 

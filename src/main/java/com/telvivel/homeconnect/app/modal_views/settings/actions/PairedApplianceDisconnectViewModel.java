@@ -60,7 +60,6 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         this.repository = repository;
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isBackEnabled() {
         return Observable.just(false);
@@ -76,13 +75,11 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         return Observable.just(false);
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isDoneVisible() {
         return Observable.just(true);
     }
 
-    @Override
     @NonNull
     public Observable<String> getCancelText() {
         return Observable.just(resourceHelper.getString2(R.string.settings_appliance_cancel_button));
@@ -103,14 +100,13 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         return Observable.just(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_title));
     }
 
-    @Override
     @NonNull
     public Observable<String> getCloseText() {
         return Observable.just(resourceHelper.getString2(R.string.settings_appliance_close_button));
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> createItemsObservable() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         return homeApplianceViewModel.pairedHomeAppliances().observe().map(this::createItems);
     }
 

@@ -33,7 +33,6 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     /**
      * Delegates to isRightEnabled, so back is disabled, and it stays tied to that value.
      */
-    @Override
     @NonNull
     public Observable<Boolean> isBackEnabled() {
         return this.isRightEnabled();
@@ -52,7 +51,6 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     /**
      * Delegates to isLeftEnabled, so done is visible whenever left is enabled.
      */
-    @Override
     @NonNull
     public Observable<Boolean> isDoneVisible() {
         return this.isLeftEnabled();
@@ -61,7 +59,6 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     /**
      * Cancel text comes from getTitleText, which emits null.
      */
-    @Override
     @NonNull
     public Observable<String> getCancelText() {
         return this.getTitleText();
@@ -85,14 +82,13 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     /**
      * Close text comes from getSubtitleText, which is the done-button string.
      */
-    @Override
     @NonNull
     public Observable<String> getCloseText() {
         return this.getSubtitleText();
     }
 
     @Override
-    protected Observable<List<SettingItemViewModel>> createItemsObservable() {
+    protected Observable<List<SettingItemViewModel>> createSettingItems() {
         return Observable.just(ListUtils.listOf(
                 this.createLabelStatusItem(),
                 this.createVersionStatusItem()

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.modal_views.consumable_ordering.easy_reorder
 import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsOrderState;
 import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsState;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.model.dao.AmazonDashSettingsDao;
+import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
@@ -190,7 +190,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     @Override
     public Map<String, Object> getExtras() {
         // Tracking extras are taken fresh from the appliance tracking attributes on every call.
-        Map<String, Object> extras = applianceModel.getApplianceTracking().getAttributes();
+        Map<String, Object> extras = applianceModel.getApplianceTracking().getInfo();
         return extras;
     }
 
@@ -204,13 +204,11 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         return confirmButtonTitle;
     }
 
-    @Override
     @NonNull
     public Observable<String> getSaveTitle() {
         return saveButtonTitle;
     }
 
-    @Override
     @NonNull
     public Observable<String> getBackTitle() {
         return backButtonTitle;
@@ -243,7 +241,6 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> observeEnabled2() {
         return Observable.just(true);
     }
@@ -274,7 +271,6 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         return getLeftIcon();
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> observeSupported() {
         return Observable.just(true);
@@ -284,7 +280,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     public void initialize() {
         super.initialize();
 
-        String applianceVib = applianceModel.getApplianceInformation().getVib();
+        String applianceVib = applianceModel.getApplianceInformation().getIconContent();
         // Partners are requested once per initialize, for one-step mode and the tablet item type
         // of this appliance. The list is sorted by name in `setPartners` before it reaches the UI.
         restClient.fetchOrderingPartners(ONE_STEP_MODE, TAB_ITEM_TYPE, applianceVib)
@@ -297,11 +293,11 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         amazonDashAvailable = dishwasherViewModel.getEasyStartAvailable();
         // Box size, counter switch, remaining tablets and threshold mirror the dishwasher view
         // model. Edits stay local until `executeSave` writes them back.
-        binder.bind(dishwasherViewModel.getStartDelayMinutes(), this::setBoxSize);
-        binder.bind(dishwasherViewModel.getDecrementEnabled(), tabCounterEnabled);
-        binder.bind(dishwasherViewModel.getRemainingCycles(), this::setRemainingTablets);
-        binder.bind(dishwasherViewModel.getAdjustMinutes(), this::setNotificationThreshold);
-        binder.subscribe(tabCounterEnabled.observe().distinctUntilChanged().skip(1), this::trackTabletCounterToggle);
+        binder.track(dishwasherViewModel.getStartDelayMinutes().observe(), this::setBoxSize);
+        binder.bindOneWay(dishwasherViewModel.getDecrementEnabled(), tabCounterEnabled);
+        binder.track(dishwasherViewModel.getRemainingCycles().observe(), this::setRemainingTablets);
+        binder.track(dishwasherViewModel.getAdjustMinutes().observe(), this::setNotificationThreshold);
+        binder.track(tabCounterEnabled.observe().distinctUntilChanged().skip(1), this::trackTabletCounterToggle);
     }
 
     private SettingItemViewModel createEnabledSwitchItem() {
@@ -406,9 +402,9 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
         // Simulated appliances never reach the backend. The values go straight into the view model
         // so the screen still reflects the edit.
-        if (!applianceModel.getApplianceInformation().isSimulated()) {
+        if (!applianceModel.getApplianceInformation().isPaired()) {
             restClient
-                    .fetchPagedList(applianceModel.getApplianceInformation().getApplianceId(), tabCounterEnabled.get(), remainingAmount, notificationThreshold)
+                    .fetchPagedList(applianceModel.getApplianceInformation().getKey(), tabCounterEnabled.get(), remainingAmount, notificationThreshold)
                     .done(o -> orderPartnerIfNeeded(remainingAmount, o));
         } else {
             dishwasherViewModel.getRemainingCycles().set(remainingAmount);
@@ -736,7 +732,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
      */
     private Observable<Boolean> observeShowPartnerSection() {
         return Observable.combineLatest
-                (Observable.just(applianceModel.getApplianceInformation().isSimulated()),
+                (Observable.just(applianceModel.getApplianceInformation().isPaired()),
                         FeatureAssets.observeAccountAssigned(applianceModel.getHomeApplianceViewModel().getHomeApplianceData(), account),
                         (isSimulated, canShow) -> canShow && !isSimulated
                 );
@@ -787,7 +783,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private void trackEvent(String name) {
-        final Map<String, Object> extras = applianceModel.getApplianceTracking().getAttributes();
+        final Map<String, Object> extras = applianceModel.getApplianceTracking().getInfo();
         this.tracker.trackActionWithData(name, extras);
     }
 
@@ -852,7 +848,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     }
 
     private void orderPartnerIfNeeded(int newConsumablesAmount, Object o) {
-        final AmazonDashSettingsDao amazonDashSetting = applianceModel.getApplianceInformation().getAmazonDashSettings();
+        final AmazonDashSettings amazonDashSetting = applianceModel.getApplianceInformation().getConfig();
         // All four conditions must hold: a known quantity, the new amount at or below it, state
         // `ACTIVE` and order state `POSSIBLE`. Example: quantity 10 and a saved amount of 8
         // qualifies, while an amount of 11 does not. A null settings object or null quantity skips
@@ -862,14 +858,14 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                 amazonDashSetting.getState() == AmazonDashSettingsState.ACTIVE &&
                 amazonDashSetting.getOrderState() == AmazonDashSettingsOrderState.POSSIBLE) {
 
-            final String applianceVib = applianceModel.getApplianceInformation().getApplianceId();
+            final String applianceVib = applianceModel.getApplianceInformation().getKey();
             restClient.removeSession(applianceVib);
         }
 
     }
 
     private Observable trackDishwasherTabsOpened() {
-        final String vin = applianceModel.getApplianceInformation().getApplianceId();
+        final String vin = applianceModel.getApplianceInformation().getKey();
         sendRequest(new Pair<>(104, vin));
         return null;
     }
@@ -896,7 +892,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                                         account,
                                         secureStore,
                                         resources2,
-                                        applianceModel.getApplianceInformation().getApplianceId(),
+                                        applianceModel.getApplianceInformation().getKey(),
                                         TAB_ITEM_TYPE,
                                         SETUP,
                                         partner)));

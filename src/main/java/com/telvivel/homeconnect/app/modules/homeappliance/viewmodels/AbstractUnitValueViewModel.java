@@ -82,7 +82,7 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
      * already shown.
      */
     @Override
-    public Observable<?> observeUnitContextChanges() {
+    public Observable<?> getUnitObservable() {
         return applianceViewModel.getHomeApplianceModuleUnitContext().observeWeightUnit().observe();
     }
 }

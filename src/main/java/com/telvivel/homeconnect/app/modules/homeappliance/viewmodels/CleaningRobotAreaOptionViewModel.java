@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.widgets.mcp.AreaSelectionViewModel;
+import com.telvivel.homeconnect.app.widgets.mcp.AreaItemModel;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import rx.Observable;
 /**
  * Option whose value is a list of selected area group ids on a cleaning robot map.
  */
-public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<String>> implements AreaSelectionViewModel {
+public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<String>> implements AreaItemModel {
 
     private final String referencedPropertyKey;
 
@@ -30,7 +30,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     }
 
     @Override
-    public void toggleValue(String value) {
+    public void setSelectedArea(String value) {
         // Works on a copy so the current value is not mutated before setSelectedValues applies it.
         List<String> selectedItems = ListUtils.cloneToList((List<String>) getCurrentValue());
 
@@ -42,11 +42,11 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
             selectedItems.add(value);
         }
 
-        setSelectedValues(selectedItems);
+        setSelectedAreas(selectedItems);
     }
 
     @Override
-    public Observable<List<Area>> observeAreas() {
+    public Observable<List<Area>> getAreas() {
         // Target areas follow the map chosen in the task target map option; other keys use the
         // robot's current map. Restricted areas are never offered in either case.
         if ("ConsumerProducts.CleaningRobot.Option.TaskTargetAreas".equals(this.referencedPropertyKey)) {
@@ -66,7 +66,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     @Override
     public Observable<String> getSimpleViewTitle() {
         return Observable
-                .combineLatest(this.getValue(), this.observeAreas(), this::buildSimpleViewTitle);
+                .combineLatest(this.getValue(), this.getAreas(), this::buildSimpleViewTitle);
     }
 
     private List<String> filterValidAreaIds(List<String> groupIds, List<Area> areas) {
@@ -142,7 +142,12 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     }
 
     @Override
-    public void setSelectedValues(List<String> selectedGroupIds) {
-        super.setSelectedValues(selectedGroupIds);
+    public void setSelectedAreas(List<String> selectedGroupIds) {
+        setValue(selectedGroupIds);
+    }
+
+    @Override
+    public List<String> getSelectedAreas() {
+        return (List<String>) getCurrentValue();
     }
 }

@@ -30,7 +30,7 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
 
     @Override
     public Observable<Drawable> getSimpleViewIcon() {
-        return resourceHelper.getFeatureIcon(getPropertyKey(), applianceViewModel.getHomeApplianceData());
+        return resourceHelper.getFmfIcon(getPropertyKey(), applianceViewModel.getHomeApplianceData());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
-import com.telvivel.homeconnect.app.utils.MappedList;
+import com.telvivel.homeconnect.app.utils.LazyConvertedList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.durationoptions.DurationValue;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
@@ -116,6 +116,6 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
      * Labels are derived lazily through formatValue per entry.
      */
     private List toLabels(List integers) {
-        return new MappedList<>(integers, this::formatValue);
+        return new LazyConvertedList<>(integers, this::formatValue);
     }
 }

@@ -430,7 +430,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   private Observable<Boolean> observeApplianceReady() {
-    return applianceModel.getProgramFunctions().observeStartAllowed();
+    return applianceModel.getProgramActions().observeReady();
   }
 
   /**
@@ -625,7 +625,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     // Picks the first returned program that the appliance's program actions can find. The later
     // ones are ignored.
     for (EasyStartProgram program : programs) {
-      if (applianceModel.getProgramActions().findProgram(program.getProgramKey()) != null) {
+      if (applianceModel.getProgramFunctions().getProgram(program.getProgramKey()) != null) {
         selectedProgram = program;
         break;
       }
@@ -633,7 +633,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
     if (selectedProgram != null) {
       this.selectedProgram.set(selectedProgram);
-      Map<String, Object> validOptions = applianceModel.getProgramFunctions().getValidOptions(selectedProgram.getHcCommandString());
+      Map<String, Object> validOptions = applianceModel.getProgramActions().getValidOptions(selectedProgram.getHcCommandString());
       if (validOptions != null) {
         StringBuilder optionsSummary = new StringBuilder();
         for (Map.Entry<String, Object> entry : validOptions.entrySet()) {
@@ -767,7 +767,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   private rx.Observable<Boolean> canSendProgram() {
-    return applianceModel.getProgramFunctions().canSendProgram();
+    return applianceModel.getProgramActions().canSendProgram();
   }
 
   /**
@@ -776,8 +776,8 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    */
   private void onProgramSendSuccess(BehaviorSubject subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
     subject.onCompleted();
-    Map<String, Object> features = applianceModel.getApplianceTracking().getTrackingProperties();
-    Map<String, Object> validOptions = applianceModel.getProgramFunctions().getValidOptions(hcCommandString);
+    Map<String, Object> features = applianceModel.getApplianceTracking().getInfo();
+    Map<String, Object> validOptions = applianceModel.getProgramActions().getValidOptions(hcCommandString);
     if (validOptions != null) {
       features.putAll(validOptions);
     }
@@ -803,7 +803,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       }, 2000);
     } else {
       subject.onCompleted();
-      Map<String, Object> features = applianceModel.getApplianceTracking().getTrackingProperties();
+      Map<String, Object> features = applianceModel.getApplianceTracking().getInfo();
       Map<String, Object> validOptions = programCommands.getValidOptions(hcCommandString);
       if (validOptions != null) {
         features.putAll(validOptions);

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.widgets.mcp.SimpleViewModel;
+import com.telvivel.homeconnect.app.widgets.mcp.EnumItemModel;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
 import rx.Observable;
@@ -13,7 +13,7 @@ import rx.Observable;
  * Enum option shown in the simple view. Its icon comes from the current value's feature key, and
  * its title is the same localized title as getText.
  */
-public class EnumOptionViewModel extends AbstractEnumOptionViewModel implements SimpleViewModel {
+public class EnumOptionViewModel extends AbstractEnumOptionViewModel implements EnumItemModel {
     public EnumOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
     }
@@ -24,7 +24,7 @@ public class EnumOptionViewModel extends AbstractEnumOptionViewModel implements 
     }
 
     @Override
-    public Observable<String> observeDisplayTitle() {
+    public Observable<String> getSimpleViewTitle() {
         return super.getText();
     }
 }

@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetKeyword;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
-import com.telvivel.homeconnect.app.model.dao.FeatureAssetSecondary;
+import com.telvivel.homeconnect.app.model.dao.KeywordEntity;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceComInformation;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
@@ -823,19 +823,19 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public String getHomeApplianceType() {
-        return homeApplianceData.getType();
+        return homeApplianceData.getApplianceGroupKey();
     }
 
     public String getMac() {
-        return homeApplianceData.getMac();
+        return homeApplianceData.getProductName();
     }
 
     public String getZNumber() {
-        return homeApplianceData.getZNumber();
+        return homeApplianceData.getDashVersion();
     }
 
     public String getHomeApplianceIdentifier() {
-        return homeApplianceData.getIdentifier();
+        return homeApplianceData.getApplianceId();
     }
 
     public Observable<String> getHomeApplianceAliasObservable() {
@@ -1122,7 +1122,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public Observable<Drawable> getFeatureKeyIcon(String featureKey, boolean includeIdentifier) {
-        return resourceHelper.getFmfIconFor(featureKey, homeApplianceData, includeIdentifier);
+        return resourceHelper.getFmfIconWithFallback(featureKey, homeApplianceData, includeIdentifier);
     }
 
     public Observable<Drawable> getFeatureKeyIcon(String featureKey, String category, boolean includeIdentifier) {
@@ -1134,11 +1134,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
         FeatureAssetPrimary gfap = FeatureAssets.findPrimaryAsset(homeApplianceData, featureKey, dao);
         if (gfap != null) {
-            List<FeatureAssetSecondary> gfaks = gfap.getKeywords();
+            List<FeatureAssetKeyword> gfaks = gfap.getItems();
             result.addAll(ListUtils.mapToList(gfaks, featureAssetKeyword -> {
-                FeatureAssetKeyword keyword = featureAssetKeyword.getKeyword();
+                KeywordEntity keyword = featureAssetKeyword.getFeatureValue();
                 if ((keyword != null)) {
-                    return keyword.getName();
+                    return keyword.getKeyword();
                 }
                 return null;
             }));
@@ -1591,10 +1591,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     private static String getOtherAssetsKey(HomeApplianceData homeApplianceData, String primaryKey, KeyEnding ending,
                                             ResourceHelper resourceHelper) {
         String result = null;
-        if (homeApplianceData.getType() != null && primaryKey != null) {
+        if (homeApplianceData.getApplianceGroupKey() != null && primaryKey != null) {
             String template = "LivingImage.%s.%s.%s";
             String ending2 = ending == KeyEnding.VIDEO ? "Video" : "Image";
-            result = resourceHelper.format2(template, homeApplianceData.getType(), primaryKey, ending2);
+            result = resourceHelper.format2(template, homeApplianceData.getApplianceGroupKey(), primaryKey, ending2);
         }
         return result;
     }
@@ -2131,7 +2131,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 (powerState, connected, operationState, remainingProgramTime) -> {
                     if (connected != null && connected && powerState != null && powerState) {
                         String text = getHomeApplianceStatusText(operationState, remainingProgramTime);
-                        return new StatusDisplay(resourceHelper.getApplianceTypeName(homeApplianceData.getType()), text);
+                        return new StatusDisplay(resourceHelper.getApplianceTypeName(homeApplianceData.getApplianceGroupKey()), text);
                     } else {
                         return null;
                     }
@@ -2264,7 +2264,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             (imageUri, fileStored) -> {
                                 if (Boolean.TRUE.equals(fileStored) && imageUri != null) {
                                     File file = new File(imageUri);
-                                    if (file.exists() && FileUtils.isValidFile(file)) {
+                                    if (file.exists() && FileUtils.endsWithJpegMarker(file)) {
                                         return Pair.create(Uri.fromFile(file).toString(), 0);
                                     }
                                 }
@@ -2599,7 +2599,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     public Observable<Drawable> getChosenProgramIcon() {
         return observableCache.getOrCreate("HomeApplianceViewModel.getChosenProgramIcon", () -> Observable.switchOnNext(
                 chosenProgram.observe().map(program -> (program != null) ?
-                        resourceHelper.getFmfIconFor(program.getKey(), homeApplianceData) : Observable.just(null))));
+                        resourceHelper.getFmfIcon(program.getKey(), homeApplianceData) : Observable.just(null))));
     }
 
     /**
@@ -2758,7 +2758,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     Map<String, Object> getContextDataForTracking() {
         Map<String, Object> contextAttributes = new HashMap<>();
         if (homeApplianceData != null) {
-            String value = homeApplianceData.getVib();
+            String value = homeApplianceData.getApplianceName();
             if (!TextUtils.isEmpty(value)) {
                 contextAttributes.put("VIB", value);
                 contextAttributes.put("DEMO", homeApplianceData.isDemo() ? "YES" : "NO");
@@ -2767,7 +2767,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             return contextAttributes;
         }
 
-        HomeApplianceComInformation boardInfo = homeApplianceData.getComInformation();
+        HomeApplianceComInformation boardInfo = homeApplianceData.getProductType();
         if (boardInfo != null) {
             String value = boardInfo.getComVersion();
             if (!TextUtils.isEmpty(value)) {
@@ -2785,7 +2785,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             contextAttributes.put("BRAND", value);
         }
 
-        value = homeApplianceData.getType();
+        value = homeApplianceData.getApplianceGroupKey();
         if (!TextUtils.isEmpty(value)) {
             contextAttributes.put("APPLIANCE_TYPE", value);
         }
@@ -2881,7 +2881,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             HomeApplianceData data = this.homeApplianceData;
             if (data != null) {
                 if (data.getIdentifier() != null) {
-                    HomeApplianceController.recentlyUsedHomeApplianceIdentifiers.put(this.homeApplianceData.getHomeApplianceGroup(), this.homeApplianceData.getIdentifier());
+                    HomeApplianceController.recentlyUsedHomeApplianceIdentifiers.put(this.homeApplianceData.getHomeApplianceGroup(), this.homeApplianceData.getApplianceId());
                 }
             }
             result.resolve((String) param);

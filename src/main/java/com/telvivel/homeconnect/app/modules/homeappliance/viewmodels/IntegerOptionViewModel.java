@@ -36,7 +36,6 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
         return 0;
     }
 
-    @Override
     public Observable<?> observeUnitState() {
         return applianceViewModel.getHomeApplianceModuleUnitContext().getUnitSystem().observe();
     }

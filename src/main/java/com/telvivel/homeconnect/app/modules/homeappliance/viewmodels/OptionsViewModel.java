@@ -199,7 +199,7 @@ public class OptionsViewModel implements ProgramGroupModel {
             observables.add(option.isAvailable());
         }
         // How the per-option flags are merged is up to RxUtils.combineBooleans.
-        return RxUtils.combineBooleans(observables);
+        return RxUtils.orAll(observables);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class OptionsViewModel implements ProgramGroupModel {
         for (ListItem<? extends McpItemModel> option : options) {
             observables.add(option.isEnabled());
         }
-        return RxUtils.combineBooleans(observables);
+        return RxUtils.orAll(observables);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
     @Override
     @NonNull
     public ObservableValue<List<String>> featureAssetKeywords() {
-        return Value2.create(ListUtils.<String>asList());
+        return Value2.create(ListUtils.<String>listOf());
     }
 
     /**
@@ -366,7 +366,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
             // An empty list yields an empty result right away, because zipping no sources would
             // never emit.
             if ((programListPages == null) || (programListPages.size() == 0)) {
-                return Observable.just(ListUtils.<McpProgramsItemData>asList());
+                return Observable.just(ListUtils.<McpProgramsItemData>listOf());
             }
             List<List<Observable<McpProgramsItemData>>> itemsObservablesList = ListUtils.mapToList(programListPages, portion ->
                     ListUtils.mapToList(portion, program -> getMcpProgramsItemDataObservable(programs.indexOf(program), program).onBackpressureLatest()));

@@ -67,7 +67,7 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
     }
 
     private Observable loadIcon(String iconName) {
-        return resourceHelper.getFeatureIcon(iconName, applianceViewModel.homeApplianceData);
+        return resourceHelper.getFmfIcon(iconName, applianceViewModel.homeApplianceData);
     }
 
 }

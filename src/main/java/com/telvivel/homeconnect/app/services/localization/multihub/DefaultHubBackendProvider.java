@@ -83,6 +83,11 @@ public class DefaultHubBackendProvider implements HubBackendProvider {
 	}
 
 	@Override
+	public Observable<Boolean> observeConnecting() {
+		return CommunicationProxy.getInstance().hcaConnectionState().observe().map(connectionState -> connectionState == ConnectionState.CONNECTING);
+	}
+
+	@Override
 	public String getBackendHost() {
 		return backend.get().getRestAddress();
 	}

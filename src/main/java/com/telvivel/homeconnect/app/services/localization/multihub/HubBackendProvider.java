@@ -23,6 +23,9 @@ public interface HubBackendProvider {
 
 	Observable<Boolean> observeConnected();
 
+	/** True while the connection to the back end is being (re)established. */
+	Observable<Boolean> observeConnecting();
+
 	String getBackendHost();
 
 	RemoteNotificationServiceEntry getNotificationEntry();

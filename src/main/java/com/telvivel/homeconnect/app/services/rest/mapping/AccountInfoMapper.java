@@ -33,7 +33,7 @@ public class AccountInfoMapper extends BaseMapper<Account, Void> {
         Map<String, Object> accountMap = (Map<String, Object>) object;
         // The account is resolved from the outer map first, because the unwrapped map below holds
         // only the inner data.
-        Account account = accountFor(accountMap);
+        Account account = resolveAccount(accountMap);
         AccountStateMapper accountStateMapper = new AccountStateMapper(databaseManager);
         accountMap = MappingUtils.getDataMap(LOG, accountMap);
         accountStateMapper.parse(accountMap, account);

@@ -46,8 +46,8 @@ public class AccountMapper extends BaseMapper<Account, Void> {
         ConsumableEntity consumable = daoSession.getConsumableDao().load(key);
         if(consumable == null) {
             consumable = new ConsumableEntity();
-            consumable.setId(key);
-            consumable.setHomeAppliance(appliance);
+            consumable.setConsumableId(key);
+            consumable.setConsumableCategory(appliance);
         }
         return consumable;
     }
@@ -56,11 +56,11 @@ public class AccountMapper extends BaseMapper<Account, Void> {
     @NonNull
     private ConsumablePartnerEntity findOrCreatePartner(String id, ConsumableEntity consumable) {
         AbstractDao<ConsumablePartnerEntity, String> partnerDao = daoSession.getConsumablePartnerDao();
-        String key = ConsumablePartnerEntity.buildKey(id, consumable.getId());
+        String key = ConsumablePartnerEntity.buildKey(id, consumable.getConsumableId());
         ConsumablePartnerEntity partner = partnerDao.load(key);
         if(partner == null) {
             partner = new ConsumablePartnerEntity();
-            partner.setId(key);
+            partner.setPartnerId(key);
             partnerDao.insertOrReplace(partner);
             partner.setConsumable(consumable);
         }
@@ -108,8 +108,8 @@ public class AccountMapper extends BaseMapper<Account, Void> {
                                 partnerEntity.getPartnerId(), partnerId));
                         partnerEntity.setName(partnerEntity.assignTracked(
                                 partnerEntity.getName(), (String) partnerData.get("name")));
-                        partnerEntity.setPairingId(partnerEntity.assignTracked(
-                                partnerEntity.getPairingId(), (String) partnerData.get("pairingId")));
+                        partnerEntity.setColorCode(partnerEntity.assignTracked(
+                                partnerEntity.getColorCode(), (String) partnerData.get("pairingId")));
                         partners.add(partnerEntity);
                     }
                     linkPartner(consumable, partnerEntity);
@@ -206,7 +206,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
     public Account map(Object jsonData, Void param) {
         Map<String, Object> accountData = (Map<String, Object>) jsonData;
 
-        Account target = createAccount(accountData);
+        Account target = resolveAccount(accountData);
 
         List<Map<String, Object>> homeAppliances = extractHomeAppliances(accountData);
 

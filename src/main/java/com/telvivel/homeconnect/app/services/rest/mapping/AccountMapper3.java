@@ -48,7 +48,7 @@ public class AccountMapper3 extends BaseMapper<Account, Void> {
 
         // Reconciling against the assets the account already has must happen before saving, and
         // its result decides whether listeners get told about the change.
-        boolean isDbDirty = reconcile(account.getOtherAssets(), otherAssets);
+        boolean isDbDirty = deleteRemoved(account.getOtherAssets(), otherAssets);
 
         saveOtherAssets();
 

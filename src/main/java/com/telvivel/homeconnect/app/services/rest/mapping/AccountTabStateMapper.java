@@ -37,7 +37,7 @@ public class AccountTabStateMapper extends BaseMapper<Account, Void> {
         // Every parsed tab state is written, even when the list is empty.
         daoSession
                 .getDishwasherTabCounterDataDao()
-                .L(tabStates);
+                .insertOrReplaceInTx(tabStates);
 
         return account;
     }

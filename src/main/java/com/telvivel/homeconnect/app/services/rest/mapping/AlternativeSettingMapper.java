@@ -30,7 +30,7 @@ public class AlternativeSettingMapper extends BaseMapper<AlternativeSetting, Rec
     }
 
     private AlternativeSetting findByKey(String key) {
-        return daoLocator.getAlternativeSettingDao().queryBuilder()
+        return daoSession.getAlternativeSettingDao().queryBuilder()
                 .where(AlternativeSettingDao.Properties.primaryKey.eq(key))
                 .unique();
     }
@@ -39,7 +39,7 @@ public class AlternativeSettingMapper extends BaseMapper<AlternativeSetting, Rec
     public AlternativeSetting parse(Object src, RecipeStep input) {
         Map<String, Object> data = (Map<String, Object>) src;
 
-        String id = AlternativeSetting.primaryKeyFor(input.getId());
+        String id = AlternativeSetting.primaryKeyFor(input.getProgramInstructionsKey());
         AlternativeSetting setting = findOrCreate(id, input);
         // Text and target appliance may be missing; a null value is then assigned and tracked as a
         // change.

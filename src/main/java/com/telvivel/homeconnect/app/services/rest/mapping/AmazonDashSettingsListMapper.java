@@ -49,7 +49,7 @@ public class AmazonDashSettingsListMapper extends BaseMapper<List<AmazonDashSett
             {
                 // An existing settings row is reused only if an appliance is found; otherwise a
                 // new object is built even when a row with the same key already exists.
-                appliance = findHomeAppliance((String) applianceMap.get("haIdentifier"), account);
+                appliance = findOrCreateHomeAppliance((String) applianceMap.get("haIdentifier"), account);
                 if (appliance != null) {
                     amazonDashSettings = appliance.getAmazonDash();
                 }

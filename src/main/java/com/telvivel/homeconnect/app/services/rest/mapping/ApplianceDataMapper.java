@@ -36,7 +36,7 @@ public class ApplianceDataMapper extends BaseMapper<List<NestHomeAppliance>, Nes
 
         try {
             applianceData = daoSession.getNestHomeApplianceDao()
-                    .Q(home_id);
+                    .load(home_id);
         } catch (DaoException e) {
         }
 
@@ -62,7 +62,7 @@ public class ApplianceDataMapper extends BaseMapper<List<NestHomeAppliance>, Nes
 
             // Link the matching home appliance data of the account
             appliance.setAppliance(daoSession.getHomeApplianceDataDao().queryBuilder()
-                    .where(HomeApplianceDataDao.Properties.haId.eq(deviceHAid)).where(HomeApplianceDataDao.Properties.accountId.eq(accountId))
+                    .where(HomeApplianceDataDao.Properties.identifier.eq(deviceHAid)).where(HomeApplianceDataDao.Properties.accountPk.eq(accountId))
                     .unique());
 
             appliance.setNestId(homeApplianceId);

@@ -57,7 +57,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
         for (HomeApplianceData groupEntity : featuresByAppliance.keySet()) {
             List<FeatureAssetPrimary> featurePrimaryList =
                     featuresByAppliance.get(groupEntity);
-            boolean addedFeature = hasChangedList(groupEntity.getFeatureAssets(),
+            boolean addedFeature = hasChanged(groupEntity.getFeatureAssets(),
                     featurePrimaryList);
 
             groupEntity.clearFeatureAssets();
@@ -91,7 +91,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
         String accountId = (String) applianceFeatureJsonMap.get("hcId");
 
         List<Map<String, Object>> appliances = (List<Map<String, Object>>) applianceFeatureJsonMap.get("data");
-        Account account = accountFor(applianceFeatureJsonMap);
+        Account account = resolveAccount(applianceFeatureJsonMap);
 
         if (appliances != null) {
 

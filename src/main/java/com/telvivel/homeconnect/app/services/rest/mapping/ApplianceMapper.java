@@ -70,7 +70,7 @@ public class ApplianceMapper extends BaseMapper<CameraImageHeader, Account> {
     final List<CameraImage> cameraImagesTemp;
     // Demo appliances get generated images; the images in the push body are ignored for them.
     if (appliance.isDemo()) {
-      cameraImagesTemp = PairUtils.buildImages(link, appliance.getProductTypeName());
+      cameraImagesTemp = PairUtils.createImages(link, appliance.getProductTypeName());
     } else {
       cameraImagesTemp = new CameraImageMapper(databaseManager).parse(pushBody.get("images"), link);
     }

@@ -37,7 +37,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
     private Content2 findOrCreateFoodInfo(String id) {
         String key = Content2.joinKey(id, account.getAccountId());
-        Content2 foodInfo = daoLocator.getContentDao().load(key);
+        Content2 foodInfo = daoSession.getContentDao().load(key);
         
         if (foodInfo == null) {
             foodInfo = new Content2();
@@ -52,7 +52,7 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
     private ObjectRecognitionSettingsAdvice findOrCreateAdvice(String id) {
         // A lookup failure is treated like a missing row, so a new advice is created with this
         // key.
-        org.greenrobot.greendao.AbstractDao<ObjectRecognitionSettingsAdvice, String> dao = daoLocator.getObjectRecognitionSettingsAdviceDao();
+        org.greenrobot.greendao.AbstractDao<ObjectRecognitionSettingsAdvice, String> dao = daoSession.getObjectRecognitionSettingsAdviceDao();
 
         ObjectRecognitionSettingsAdvice advice;
         try {
@@ -82,12 +82,12 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
         for (Map<String, Object> item : items) {
             String id = (String) item.get("foodInfoId");
             
-            boolean isValid = MappingUtils.check(log, () -> !TextUtils.isEmpty(id), false,
+            boolean isValid = MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(id), false,
                                     "The data supplied to the mapping does not contain a \"foodInfoId\" field. Data: {}", item);
 
             Boolean enabled = (Boolean) item.get("enabled");
             
-            isValid &= MappingUtils.check(log, () -> enabled != null, false,
+            isValid &= MappingUtils.checkAndLog(log, () -> enabled != null, false,
                                     "The data supplied to the mapping does not contain a \"enabled\" field. Data: {}", item);
 
             if (isValid) {
@@ -142,15 +142,15 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
     private void saveLinks() {
         if (!settings.isEmpty()) {
-            daoLocator.getObjectRecognitionSettingsDao().insertOrReplaceInTx(settings);
+            daoSession.getObjectRecognitionSettingsDao().insertOrReplaceInTx(settings);
         }
 
         if (!foodInfos.isEmpty()) {
-            daoLocator.getContentDao().insertOrReplaceInTx(foodInfos);
+            daoSession.getContentDao().insertOrReplaceInTx(foodInfos);
         }
 
         if (!advices.isEmpty()) {
-            daoLocator.getObjectRecognitionSettingsAdviceDao().insertOrReplaceInTx(advices);
+            daoSession.getObjectRecognitionSettingsAdviceDao().insertOrReplaceInTx(advices);
         }
     }
 
@@ -158,23 +158,23 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
     public Account parse(Object src, Void input) {
         Map<String, Object> input2 = (Map<String, Object>) src;
         
-        this.account = findOrCreateAccount(input2);
+        this.account = resolveAccount(input2);
 
         // Each entry needs haId; appliances are collected even without a setting so their changes
         // get flushed.
         for (Object element : MappingUtils.getDataList(log, input2)) {
             Map<String, Object> item = (Map<String, Object>) element;
             String id = (String) item.get("haId");
-            MappingUtils.check(log, () -> id != null, true,
+            MappingUtils.checkAndLog(log, () -> id != null, true,
                   "The data supplied to the mapping does not contain \"haId\" data. Data: {}", input2);
 
             Map<String, Object> info = (Map<String, Object>) item.get("setting");
-            HomeApplianceData data = findOrCreateAppliance(id, account);
+            HomeApplianceData data = findOrCreateHomeAppliance(id, account);
             appliances.add(data);
             
             ObjectRecognitionSettings settings = null;
             try {
-                settings = data.getAmazonDashSettings();
+                settings = data.getObjectRecognition();
             }
             catch (DaoException e) {
                 // keep null when the relation cannot be loaded
@@ -192,11 +192,11 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
                 }
 
                 Boolean enabled = (Boolean) info.get("enabled");
-                MappingUtils.check(log, () -> enabled != null, true,
+                MappingUtils.checkAndLog(log, () -> enabled != null, true,
                       "The data supplied to the mapping does not contain a \"enabled\" field. Data: {}", info);
 
                 Boolean notifications = (Boolean) info.get("notifications");
-                MappingUtils.check(log, () -> notifications != null, true,
+                MappingUtils.checkAndLog(log, () -> notifications != null, true,
                       "The data supplied to the mapping does not contain a \"notifications\" field. Data: {}", info);
 
                 settings.setEnabled(settings.assignTracked(settings.getEnabled(), enabled));

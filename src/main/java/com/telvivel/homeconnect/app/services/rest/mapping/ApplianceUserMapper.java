@@ -20,8 +20,8 @@ public class ApplianceUserMapper extends BaseMapper<List<ApplianceUser>, HomeApp
   private ApplianceUser findUser(final String ciamId) {
     return databaseManager.getDaoSession()
       .getApplianceUserDao()
-      .b0()
-      .where(ApplianceUserDao.Properties.ApplianceUserKey.eq(ciamId))
+      .queryBuilder()
+      .where(ApplianceUserDao.Properties.PrimaryKey.eq(ciamId))
       .unique();
   }
 

@@ -57,10 +57,10 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
 
 
     @Override public Account map(Object json, Void param) {
-        AbstractDao<SDKClient, String> clientDao = daoSession.getSdkClientDao();
+        AbstractDao<SDKClient, String> clientDao = daoSession.getSDKClientDao();
         //noinspection unchecked
         Map<String, Object> jsonData = (Map<String, Object>) json;
-        Account owner = createAccount(jsonData);
+        Account owner = resolveAccount(jsonData);
 
         List<Map<String,Object>> clientData = MappingUtils.getDataList(LOG, jsonData);
         List<SDKClient> sdkClients = ListUtils.listOf();
@@ -92,7 +92,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
             // Once a change is found, short-circuiting skips further comparisons, but scopes are
             // still mapped and saved for every client.
             clientsChanged = clientsChanged || hasChanged(oldScopes, newScopes);
-            daoSession.getSdkClientScopeDao().insertOrReplaceInTx(newScopes);
+            daoSession.getSDKClientScopeDao().insertOrReplaceInTx(newScopes);
             client.resetScopes();
             sdkClients.add(client);
         }

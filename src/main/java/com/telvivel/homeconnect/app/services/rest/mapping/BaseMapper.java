@@ -45,7 +45,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         return databaseManager
                 .getDaoSession()
                 .getAccountDao()
-                .Q(hcId);
+                .load(hcId);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         AbstractDao dao = daoSession.getHomeApplianceDataDao();
         // The stored id joins the given key with the account key, so the same key under two
         // accounts gives two separate rows.
-        String appliancePrimaryKey = HomeApplianceData.joinKeys(primaryKey, account.getAccountKey());
+        String appliancePrimaryKey = HomeApplianceData.joinKeys(primaryKey, account.getAccountId());
         HomeApplianceData appliance = (HomeApplianceData) dao.load(appliancePrimaryKey);
 
         if (appliance == null) {

@@ -28,8 +28,8 @@ public class BrandMapper extends BaseMapper<List<Brand>, Content2> {
     for (String brandName : (List<String>) inJsonObject) {
       Brand brand = databaseManager.getDaoSession()
         .getBrandDao()
-        .b0()
-        .where(BrandDao.Properties.Code.eq(brandName + parent.getContentId()))
+        .queryBuilder()
+        .where(BrandDao.Properties.PrimaryKey.eq(brandName + parent.getContentId()))
         .unique();
       if (brand == null) {
         brand = new Brand();

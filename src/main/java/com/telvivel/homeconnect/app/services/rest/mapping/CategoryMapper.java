@@ -23,7 +23,7 @@ public class CategoryMapper extends BaseMapper<List<CategoryEntity>, Content2> {
       // Categories are keyed by name plus content id, so one name maps to one row per content.
       CategoryEntity categoryEntity = databaseManager.getDaoSession()
         .getCategoryDao()
-        .b0()
+        .queryBuilder()
         .where(CategoryDao.Properties.Name.eq(category + parent.getContentId()))
         .unique();
 

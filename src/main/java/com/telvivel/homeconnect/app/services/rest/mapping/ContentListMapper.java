@@ -76,7 +76,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         List<Map<String, Object>> contentMapList = MappingUtils.getDataList(LOG, accountMap);
         List<Content2> contents = ListUtils.listOf();
         // Must be set before the loop, because each content key and account link depends on it.
-        account = accountFor(accountMap);
+        account = resolveAccount(accountMap);
 
         for (Map<String, Object> contentMap : contentMapList) {
             String identifier = (String) contentMap.get("identifier");
@@ -135,7 +135,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
 
         // Compared against account.getDevices() before saveContent clears that cached list.
         // Swapping these two steps would compare against a reloaded list.
-        boolean updated = hasChangedList(account.getDevices(), contents);
+        boolean updated = hasChanged(account.getDevices(), contents);
 
         saveContent(contents);
 
@@ -206,7 +206,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         // Returns null when no account matches the given ID.
         return daoSession
                 .getAccountDao()
-                .b0()
+                .queryBuilder()
                 .where(AccountDao.Properties.primaryKey.eq(accountId)).unique();
 
     }
@@ -223,7 +223,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
     private Content2 findOrCreateContent(String identifier, Account account) {
 
         // Example: identifier "abc" with hcId "42" gives the key "abc42".
-        String primaryKey = identifier + account.getHcId();
+        String primaryKey = identifier + account.getAccountId();
         Content2 content = findContent(primaryKey);
 
         if (content == null) {
@@ -239,7 +239,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
     private Content2 findContent(String primaryKey) {
         return daoSession
                 .getContentDao()
-                .b0()
+                .queryBuilder()
                 .where(ContentDao.Properties.primaryKey.eq(primaryKey)).unique();
     }
 
@@ -259,7 +259,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
             list = get.call();
         } catch (DaoException ignored) {
         }
-        boolean updated = hasChangedList(list, toSync);
+        boolean updated = hasChanged(list, toSync);
         dao.insertOrReplaceInTx(toSync);
         reset.call();
         return updated;
@@ -311,7 +311,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
                 content::clearVariants) || added;
         added = updateIfPresent(contentMap,
                 "enumber",
-                daoSession.getEnumberDao(),
+                daoSession.getENumberDao(),
                 content,
                 new EnumberMapper(databaseManager),
                 content::getFeatures,
@@ -365,7 +365,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         // An empty result skips syncing, so existing reviews are never cleared by this path.
         if (reviews.size() > 0) {
             added = syncList(reviews,
-                    daoSession.getReviewDao(),
+                    daoSession.getSearchKeyDao(),
                     content::getReviews,
                     content::clearReviews) || added;
         }

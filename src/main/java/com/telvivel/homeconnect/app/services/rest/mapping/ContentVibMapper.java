@@ -40,13 +40,13 @@ public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
         ensureVibGroup(vib);
 
         ContentVib contentVib = daoSession.getContentVibDao()
-                .b0()
+                .queryBuilder()
                 .where(ContentVibDao.Properties.contentPk.eq(contentId),
                         ContentVibDao.Properties.vibPk.eq(vib)).unique();
         if (contentVib == null) {
             contentVib = new ContentVib();
-            contentVib.setVibPk(vib);
-            contentVib.setContentPk(contentId);
+            contentVib.setVibId(vib);
+            contentVib.setContentId(contentId);
         }
 
         return contentVib;

@@ -41,7 +41,7 @@ public class DemoAccountMapper extends BaseMapper<List<DemoAccount>, Void> {
             demoAccount = databaseManager
                     .getDaoSession()
                     .getDemoAccountDao()
-                    .b0()
+                    .queryBuilder()
                     .where(DemoAccountDao.Properties.primaryKey.eq(attributes.get("hcId")))
                     .unique();
 

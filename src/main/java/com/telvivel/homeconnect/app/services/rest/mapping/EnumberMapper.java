@@ -26,8 +26,8 @@ public class EnumberMapper extends BaseMapper<List<ENumber>, Content2> {
             ENumber eNumber = databaseManager
                     .getDaoSession()
                     .getENumberDao()
-                    .b0()
-                    .where(ENumberDao.Properties.eNumber.eq(deviceData + definitionAndConfiguration.getContentId()))
+                    .queryBuilder()
+                    .where(ENumberDao.Properties.PrimaryKey.eq(deviceData + definitionAndConfiguration.getContentId()))
                     .unique();
 
             if (eNumber == null) {

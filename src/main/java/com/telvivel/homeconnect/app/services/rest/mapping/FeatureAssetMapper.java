@@ -45,7 +45,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
      */
     private void ensureKeyword(String valueId) {
 
-        AbstractDao dao = daoSession.keywordDao();
+        AbstractDao dao = daoSession.getKeywordDao();
         KeywordEntity keywordEntity = (KeywordEntity) dao.load(valueId);
 
         if (keywordEntity == null) {
@@ -62,7 +62,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
      */
     private boolean persistKeywords(FeatureAssetPrimary asset) {
 
-        boolean updated = hasChangedList(asset.getItems(), keywordList);
+        boolean updated = hasChanged(asset.getItems(), keywordList);
         asset.clearItems();
         return updated;
     }
@@ -71,7 +71,7 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
 
         ensureKeyword(valueId);
         FeatureAssetKeyword assetKeyword = daoSession.getFeatureAssetKeywordDao()
-                .b0()
+                .queryBuilder()
                 .where(FeatureAssetKeywordDao.Properties.assetId.eq(group),
                         FeatureAssetKeywordDao.Properties.valueId.eq(valueId)).unique();
         if (assetKeyword == null) {

@@ -381,7 +381,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             String inventory = inventoryItem.getInventoryName();
             inventoryItem.setInventoryName(inventoryItem.assignTracked(inventory, status));
 
-            HomeApplianceData appliance = findHomeAppliance(haId, account);
+            HomeApplianceData appliance = findOrCreateHomeAppliance(haId, account);
 
             linkHomeAppliance(inventoryItem, appliance);
 
@@ -428,7 +428,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         } catch (DaoException e) {
             inventoryItems = ListUtils.listOf();
         }
-        account.setDirty(reconcile(inventoryItems, foodItems));
+        account.setDirty(deleteRemoved(inventoryItems, foodItems));
     }
 
     @Override

@@ -32,8 +32,8 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
 
   private HomeApplianceData findAppliance(final String primaryKey) {
     return daoSession.getHomeApplianceDataDao()
-      .b0()
-      .where(HomeApplianceDataDao.Properties.HomeApplianceKey.eq(primaryKey))
+      .queryBuilder()
+      .where(HomeApplianceDataDao.Properties.primaryKey.eq(primaryKey))
       .unique();
   }
 
@@ -74,8 +74,8 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
         config.setConfigurationId(configId);
         config.setAppliance(appliance);
         appliance.setBrandKey(config.getConfigurationId());
-        daoSession.saveEntity(appliance);
-        daoSession.saveEntity(config);
+        daoSession.insertOrReplace(appliance);
+        daoSession.insertOrReplace(config);
       }
       final List<PushKeyCategoryEntity> parsedPushKeys =
         new FeatureKeyMapper2(databaseManager).parse(pushBody.get("featureKeys"), config);

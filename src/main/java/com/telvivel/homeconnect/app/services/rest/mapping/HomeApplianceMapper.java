@@ -20,7 +20,7 @@ public class HomeApplianceMapper extends BaseMapper<List<NestHouseholdApplianceP
 
         try {
             appliance = daoSession.getNestHouseholdApplianceDao()
-                    .Q(primary);
+                    .load(primary);
         } catch (DaoException e) {
         }
         return appliance;

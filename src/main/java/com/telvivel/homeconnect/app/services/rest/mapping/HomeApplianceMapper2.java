@@ -33,7 +33,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
         return databaseManager
                 .getDaoSession()
                 .getHomeApplianceDataDao()
-                .b0()
+                .queryBuilder()
                 .where(HomeApplianceDataDao.Properties.primaryKey.eq(primaryKey))
                 .unique();
     }
@@ -68,10 +68,10 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
                     account
             );
 
-            homeAppliance.setAppliancePrimaryName((String) homeAppliance.assignTracked(homeAppliance.getApplianceName(), deviceObject.get("vib")));
+            homeAppliance.setApplianceName((String) homeAppliance.assignTracked(homeAppliance.getApplianceName(), deviceObject.get("vib")));
             homeAppliance.setBrandId((String) homeAppliance.assignTracked(homeAppliance.getBrandId(), deviceObject.get("brand")));
             homeAppliance.setApplianceGroupKey((String) homeAppliance.assignTracked(homeAppliance.getApplianceGroupKey(), deviceObject.get("type")));
-            homeAppliance.setBrandNameAlt((String) homeAppliance.assignTracked(homeAppliance.getBrandNameValue(), deviceObject.get("info")));
+            homeAppliance.setBrandLabel((String) homeAppliance.assignTracked(homeAppliance.getBrandLabel(), deviceObject.get("info")));
             homeAppliance.setProductName((String) homeAppliance.assignTracked(homeAppliance.getProductName(), deviceObject.get("mac")));
             // A missing ddfversion gives null; a value that is not an Integer throws.
             homeAppliance.setDdfVersion(homeAppliance.assignTracked(homeAppliance.getDdfVersion(), deviceObject.get("ddfversion") != null ? (Integer) deviceObject.get("ddfversion") : null));
@@ -104,15 +104,15 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
             homeAppliance.setVersionLabel((String) homeAppliance.assignTracked(homeAppliance.getVersionLabel(), deviceObject.get("enumber")));
 
             homeAppliance.setBrandName((String) homeAppliance.assignTracked(homeAppliance.getBrandName(), deviceObject.get("customerindex")));
-            homeAppliance.setRecognitionName((String) homeAppliance.assignTracked(homeAppliance.getRecognitionName(), deviceObject.get("serialnumber")));
-            homeAppliance.setDashName((String) homeAppliance.assignTracked(homeAppliance.getDashVersion(), deviceObject.get("znumber")));
+            homeAppliance.setDashKey((String) homeAppliance.assignTracked(homeAppliance.getDashKey(), deviceObject.get("serialnumber")));
+            homeAppliance.setDashVersion((String) homeAppliance.assignTracked(homeAppliance.getDashVersion(), deviceObject.get("znumber")));
 
             homeAppliance.setRecognitionSetting((String) homeAppliance.assignTracked(homeAppliance.getRecognitionSetting(), deviceObject.get("fdstring")));
 
             // config labels are optional
             Map<String, Object> configLabels = (Map<String, Object>) deviceObject.get("configLabels");
             if (configLabels != null) {
-                homeAppliance.setProductNameAlt(homeAppliance.assignTracked(homeAppliance.getDemoSetting(), (String) configLabels.get("version")));
+                homeAppliance.setDemoSetting(homeAppliance.assignTracked(homeAppliance.getDemoSetting(), (String) configLabels.get("version")));
                 homeAppliance.setRedLabelList(homeAppliance.assignTracked(homeAppliance.getRedLabelList(), (List) configLabels.get("redLabels")));
             }
 

@@ -54,7 +54,7 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
 
         try {
             household = daoSession.getNestHouseholdDao()
-                    .Q(primary);
+                    .load(primary);
         } catch (DaoException e) {
         }
         return household;
@@ -89,7 +89,7 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
 
                 // Must run after the save above and before resetDevices, which clears the list
                 // being compared.
-                boolean addedAppliances = hasChangedList(existingAppliances, appliances);
+                boolean addedAppliances = hasChanged(existingAppliances, appliances);
 
 
                 existingHousehold.resetDevices();

@@ -90,7 +90,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     private CameraImage findImage(Map<String, Object> data) {
         String imageId = (String) data.get("imageId");
-        MappingUtils.check(log, () -> !TextUtils.isEmpty(imageId), true,
+        MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(imageId), true,
               
               "The data supplied to the mapping does not contain an \"imageId\" field. Data: {}", data);
 
@@ -114,7 +114,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
         // The lambda needs an effectively final copy, because match is reassigned in the loop.
         CameraImage validImageCandidate = match;
-        MappingUtils.check(log, () -> validImageCandidate != null, true,
+        MappingUtils.checkAndLog(log, () -> validImageCandidate != null, true,
               
               "The imageId used in {} is not valid.", data);
         return match;
@@ -129,10 +129,10 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         ObjectRecognitionAdvice advice = new ObjectRecognitionAdvice();
         // Attached to the session before any relation is set, so the setters work on a managed
         // entity.
-        daoLocator.getObjectRecognitionAdviceDao().insertOrReplace(advice);
+        daoSession.getObjectRecognitionAdviceDao().insertOrReplace(advice);
 
         String type = (String) data.get("adviceType");
-        if (MappingUtils.check(log, () -> !TextUtils.isEmpty(type), false,
+        if (MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(type), false,
                   
                   "The food info advice does not contain a valid 'adviceType' field. Data: {}", data)) {
             advice.setTitle(type);
@@ -157,7 +157,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         List<ObjectRecognitionObjectInfo> foodInfos = ListUtils.listOf();
 
         List<Map<String, Object>> items = (List<Map<String, Object>>) data.get("foodInfos");
-        MappingUtils.check(log, () -> items != null, true,
+        MappingUtils.checkAndLog(log, () -> items != null, true,
               
               "There is an object recognition object with no valid food infos. Data: {}", data);
         
@@ -179,17 +179,17 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         ObjectRecognitionObjectBoundary objectRecognitionObjectBoundary = findOrCreateBoundary(parent);
 
         Integer x = (Integer) data.get("x");
-        MappingUtils.check(log, () -> x != null, true,
+        MappingUtils.checkAndLog(log, () -> x != null, true,
               
               "There is an object recognition boundary without a valid x coordinate. Data: {}", data);
 
         Integer y = (Integer) data.get("y");
-        MappingUtils.check(log, () -> y != null, true,
+        MappingUtils.checkAndLog(log, () -> y != null, true,
               
               "There is an object recognition boundary without a valid y coordinate. Data: {}", data);
 
         Integer radius = (Integer) data.get("radius");
-        MappingUtils.check(log, () -> radius != null, true,
+        MappingUtils.checkAndLog(log, () -> radius != null, true,
               
               "There is an object recognition boundary without a valid radius. Data: {}", data);
 
@@ -210,7 +210,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
         List<Map<String, Object>> items = (List<Map<String, Object>>) data.get("objects");
 
-        if (MappingUtils.check(log, () -> items != null, false,
+        if (MappingUtils.checkAndLog(log, () -> items != null, false,
                   "There are no objects in the data map {}", data)) {
             for (Map<String, Object> item : items) {
                 objects.add(mapObject(parent, item));
@@ -229,18 +229,18 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         ObjectRecognitionObjectInfo foodInfo = null;
 
         Boolean userSelected = (Boolean) data.get("userSelected");
-        boolean isValid = MappingUtils.check(log, () -> userSelected != null, false,
+        boolean isValid = MappingUtils.checkAndLog(log, () -> userSelected != null, false,
                                 "The food info does not contain a valid 'userSelected' field. Data: {}",
                                 data);
         
         Map<String, Object> info = (Map<String, Object>) data.get("advice");
-        isValid &= MappingUtils.check(log, () -> info != null, false,
+        isValid &= MappingUtils.checkAndLog(log, () -> info != null, false,
                          "The food info does not contain a valid 'advice' field. Data: {}",
                          data);
 
         if (isValid) {
             foodInfo = new ObjectRecognitionObjectInfo();
-            daoLocator.getObjectRecognitionObjectInfoDao().insertOrReplace(foodInfo);
+            daoSession.getObjectRecognitionObjectInfoDao().insertOrReplace(foodInfo);
             
             String description = (String) data.get("userDescription");
             if (!TextUtils.isEmpty(description)) {
@@ -281,13 +281,13 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
     private ObjectRecognitionObject mapObject(ObjectRecognitionData parent, Map<String, Object> data) {
         String id = (String) data.get("objectId");
         
-        MappingUtils.check(log, () -> !TextUtils.isEmpty(id), true,
+        MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(id), true,
               
               "There is an object recognition object without id. Data: {}", data);
         ObjectRecognitionObject object = findOrCreateObject(parent, id);
 
         Map<String, Object> boundary = (Map<String, Object>) data.get("boundary");
-        MappingUtils.check(log, () -> boundary != null, true,
+        MappingUtils.checkAndLog(log, () -> boundary != null, true,
               
               
               "There is an object recognition object with no valid boundary. Data: {}", data);
@@ -328,20 +328,20 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * saveChildren flushes them.
      */
     private void linkAll() {
-        daoLocator.getContentDao().insertOrReplaceInTx(foodInfos);
-        daoLocator.getObjectRecognitionAdviceDao().insertOrReplaceInTx(advices);
-        daoLocator.getObjectRecognitionObjectInfoDao().insertOrReplaceInTx(objectFoodInfos);
-        daoLocator.getObjectRecognitionObjectBoundaryDao().insertOrReplaceInTx(boundaries);
-        daoLocator.getObjectRecognitionObjectDao().insertOrReplaceInTx(objects);
-        daoLocator.getObjectRecognitionDataDao().insertOrReplace(recognitionResult);
-        daoLocator.getCameraImageDao().insertOrReplace(image);
+        daoSession.getContentDao().insertOrReplaceInTx(foodInfos);
+        daoSession.getObjectRecognitionAdviceDao().insertOrReplaceInTx(advices);
+        daoSession.getObjectRecognitionObjectInfoDao().insertOrReplaceInTx(objectFoodInfos);
+        daoSession.getObjectRecognitionObjectBoundaryDao().insertOrReplaceInTx(boundaries);
+        daoSession.getObjectRecognitionObjectDao().insertOrReplaceInTx(objects);
+        daoSession.getObjectRecognitionDataDao().insertOrReplace(recognitionResult);
+        daoSession.getCameraImageDao().insertOrReplace(image);
     }
 
     private Content2 findOrCreateFoodInfo(String id) {
         // Content rows are scoped per account, so the same food-info id under two accounts gives
         // two rows.
         String key = Content2.joinKey(id, account.getAccountId());
-        Content2 content = daoLocator.getContentDao().load(key);
+        Content2 content = daoSession.getContentDao().load(key);
         
         if (content == null) {
             content = new Content2();
@@ -358,7 +358,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     private ObjectRecognitionObjectBoundary findOrCreateBoundary(ObjectRecognitionObject object) {
         String key = ObjectRecognitionObjectBoundary.toKey(object.getInfoListId());
-        ObjectRecognitionObjectBoundary boundary = daoLocator.getObjectRecognitionObjectBoundaryDao().load(key);
+        ObjectRecognitionObjectBoundary boundary = daoSession.getObjectRecognitionObjectBoundaryDao().load(key);
         if (boundary == null) {
             boundary = new ObjectRecognitionObjectBoundary();
             boundary.setType(key);
@@ -375,7 +375,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     private ObjectRecognitionData findOrCreateImageRecognition(CameraImage image) {
         String key = ObjectRecognitionData.toKey(image.getImageName());
-        ObjectRecognitionData objectRecognitionData = daoLocator.getObjectRecognitionDataDao().load(key);
+        ObjectRecognitionData objectRecognitionData = daoSession.getObjectRecognitionDataDao().load(key);
         
         if (objectRecognitionData == null) {
             objectRecognitionData = new ObjectRecognitionData();
@@ -391,7 +391,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
     private ObjectRecognitionObject findOrCreateObject(ObjectRecognitionData parent, String typeId) {
         String key = ObjectRecognitionObject.buildKey(parent.getDataId(), typeId);
-        ObjectRecognitionObject object = daoLocator.getObjectRecognitionObjectDao().load(key);
+        ObjectRecognitionObject object = daoSession.getObjectRecognitionObjectDao().load(key);
         if (object == null) {
             object = new ObjectRecognitionObject();
             object.setBoundaryId(key);
@@ -411,7 +411,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
     public Account parse(Object src, Void input) {
         Map<String, Object> input2 = (Map<String, Object>) src;
 
-        this.account = findOrCreateAccount(input2);
+        this.account = resolveAccount(input2);
         Map<String, Object> data = MappingUtils.getDataMap(log, input2);
 
         image = findImage(data);
@@ -419,7 +419,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         recognitionResult.setAccount(account);
 
         String orstate = (String) data.get("orstate");
-        MappingUtils.check(log, () -> !TextUtils.isEmpty(orstate), true,
+        MappingUtils.checkAndLog(log, () -> !TextUtils.isEmpty(orstate), true,
               
               "The data supplied to the mapping does not contain a valid \"orstate\". Data: {}", data);
         // orstate is required and stored as the result label.

@@ -29,8 +29,8 @@ public class OtherAssetsMapper extends BaseMapper<List<OtherAsset>, Account> {
      */
     private OtherAsset findOtherAsset(String key) {
         return daoSession.getOtherAssetDao()
-                .b0()
-                .where(OtherAssetDao.Properties.primaryKey.eq(key))
+                .queryBuilder()
+                .where(OtherAssetDao.Properties.PrimaryKey.eq(key))
                 .unique();
     }
 
@@ -40,7 +40,7 @@ public class OtherAssetsMapper extends BaseMapper<List<OtherAsset>, Account> {
      */
     private HomeApplianceData findHomeApplianceData(String fileName) {
         return daoSession.getHomeApplianceDataDao()
-                .b0()
+                .queryBuilder()
                 .where(HomeApplianceDataDao.Properties.primaryKey.eq(fileName))
                 .unique();
     }

@@ -30,7 +30,7 @@ public class ProductTypesMapper extends BaseMapper<List<ProductType>, Content2> 
         for (final String type : productTypes) {
 
             ProductType prop = databaseManager.getDaoSession().getProductTypeDao()
-                    .b0()
+                    .queryBuilder()
                     .where(ProductTypeDao.Properties.type.eq(type + to.getContentId()))
                     .unique();
             if (prop == null) {

@@ -47,18 +47,18 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
   // makes sure that a vib entry exists for the given id
   private void ensureTag(final String unitId) {
     AbstractDao vibro = daoSession.getVibDao();
-    Vibration vibration = (Vibration) vibro.Q(unitId);
+    Vibration vibration = (Vibration) vibro.load(unitId);
     if (vibration == null) {
       vibration = new Vibration();
       vibration.setKey(unitId);
-      vibro.F(vibration);
+      vibro.insert(vibration);
     }
   }
 
   private ProgramInstruction2 findInstruction(final String primaryKey) {
     return daoSession.getProgramInstructionDao()
-      .b0()
-      .where(ProgramInstructionDao.Properties.PrimaryKey.eq(primaryKey))
+      .queryBuilder()
+      .where(ProgramInstructionDao.Properties.primaryKey.eq(primaryKey))
       .unique();
   }
 
@@ -70,7 +70,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
     ProgramInstruction2 instruction = findInstruction(instructionId);
     if (instruction == null) {
       instruction = new ProgramInstruction2(instructionId);
-      instruction.setProgramId(program.getPrimaryKey());
+      instruction.setProgramId(program.getProgramInstructionsKey());
       daoSession.getProgramInstructionDao().insert(instruction);
     }
     return instruction;
@@ -106,8 +106,8 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
     ensureTag(unitId);
 
     ProgramInstructionVib vib = daoSession.getProgramInstructionVibDao()
-      .b0()
-      .where(ProgramInstructionVibDao.Properties.ProgramId.eq(instructionId), ProgramInstructionVibDao.Properties.UnitId.eq(unitId))
+      .queryBuilder()
+      .where(ProgramInstructionVibDao.Properties.programInstructionPK.eq(instructionId), ProgramInstructionVibDao.Properties.vibPK.eq(unitId))
       .unique();
     // New link rows are not stored here; saveVibs stores them together with the rest.
     if (vib == null) {
@@ -154,7 +154,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
 
     for (Map<String, Object> instruction : (List<Map<String, Object>>) instructions) {
 
-      String instructionId = ProgramInstruction2.buildPrimaryKey(order, program.getPrimaryKey());
+      String instructionId = ProgramInstruction2.buildPrimaryKey(order, program.getProgramInstructionsKey());
       final ProgramInstruction2 programInstruction = findOrCreateInstruction(instructionId, program);
       programInstruction.setSequence(order);
       programInstruction.setGroup((String) instruction.get(DURATION_NOTE_KEY));

@@ -29,8 +29,8 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
 
   private RecipeIngredientList findIngredientList(final String primaryKey) {
     return daoSession.getRecipeIngredientListDao()
-      .b0()
-      .where(RecipeIngredientListDao.Properties.ListId.eq(primaryKey))
+      .queryBuilder()
+      .where(RecipeIngredientListDao.Properties.primaryKey.eq(primaryKey))
       .unique();
   }
 
@@ -39,7 +39,7 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
 
     if (ingredientList == null) {
       ingredientList = new RecipeIngredientList(key);
-      ingredientList.setCategoryId(parent.getPrimaryKey());
+      ingredientList.setCategoryId(parent.getRecipeId());
     }
 
     return ingredientList;
@@ -61,7 +61,7 @@ public class RecipeIngredientListMapper extends BaseMapper<List<RecipeIngredient
 
     for (Map<String, Object> singleIngredientList : (List<Map<String, Object>>) inJsonObject) {
 
-      final String key = RecipeIngredientList.buildKey(iterator, recipe.getPrimaryKey());
+      final String key = RecipeIngredientList.buildKey(iterator, recipe.getRecipeId());
       final RecipeIngredientList ingredientList = findOrCreateIngredientList(key, recipe);
 
       ingredientList.setName((String) singleIngredientList.get("name"));

@@ -21,7 +21,7 @@ public class RecipeIngredientMapper extends BaseMapper<List<RecipeIngredient>, R
 
   private RecipeIngredient findIngredient(final String primaryKey) {
     return daoSession.getRecipeIngredientDao()
-      .b0()
+      .queryBuilder()
       .where(RecipeIngredientDao.Properties.IngredientId.eq(primaryKey))
       .unique();
   }

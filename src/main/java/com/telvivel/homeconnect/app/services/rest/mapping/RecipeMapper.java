@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content;
+import com.telvivel.homeconnect.app.model.dao.Content2;
 import com.telvivel.homeconnect.app.model.dao.RecipeDao;
 import com.telvivel.homeconnect.app.model.dao.RecipeEntity;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredientList;
@@ -20,7 +20,7 @@ import org.greenrobot.greendao.DaoException;
  * with the same name is reused. The recipe and its child lists are held in fields between steps,
  * so one instance must not map two recipes at the same time.
  */
-public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
+public class RecipeMapper extends BaseMapper<RecipeEntity, Content2> {
 
     private static final String IDENTIFIER_KEY = "identifier";
     private static final String TOTAL_TIME_KEY = "total_time";
@@ -78,22 +78,22 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
         if (null == result) {
             result = new RecipeEntity();
             result.setName(identifier);
-            result.setRecipeKey(result.getName());
+            result.setRecipeId(result.getName());
         }
 
         return result;
     }
 
     private void mapScalarFields(Map<String, Object> input) {
-        recipe.setTipText(recipe.assignTracked(recipe.getTipText(), (String) input.get(SUMMARY_KEY)));
-        recipe.setSummaryText(recipe.assignTracked(recipe.getSummaryText(), (String) input.get(TIP_KEY)));
+        recipe.setTip(recipe.assignTracked(recipe.getTip(), (String) input.get(SUMMARY_KEY)));
+        recipe.setSummary(recipe.assignTracked(recipe.getSummary(), (String) input.get(TIP_KEY)));
         recipe.setSummary(recipe.assignTracked(recipe.getSummary(), (String) input.get(SERVINGS_KEY)));
         recipe.setAccessory(recipe.assignTracked(recipe.getAccessory(), (String) input.get(GROCERY_SHOPPING_LINK_KEY)));
         recipe.setFat(recipe.assignTracked(recipe.getFat(), (Integer) input.get(FAT_KEY)));
         recipe.setKcal(recipe.assignTracked(recipe.getKcal(), (Integer) input.get(KCAL_KEY)));
         recipe.setFiber(recipe.assignTracked(recipe.getFiber(), (Integer) input.get(PROTEIN_KEY)));
         recipe.setCalories(recipe.assignTracked(recipe.getCalories(), (Integer) input.get(CARBOHYDRATE_KEY)));
-        recipe.setServings(recipe.assignTracked(recipe.getServings(), (Integer) input.get(TOTAL_TIME_KEY)));
+        recipe.setServingsCount(recipe.assignTracked(recipe.getServingsCount(), (Integer) input.get(TOTAL_TIME_KEY)));
         recipe.setProtein(recipe.assignTracked(recipe.getProtein(), (Integer) input.get(PREPARATION_TIME_KEY)));
         recipe.setDifficulty(recipe.assignTracked(recipe.getDifficulty(), (Integer) input.get(PRELIMINARY_TIME_MIN_KEY)));
         recipe.setTime(recipe.assignTracked(recipe.getTime(), (Integer) input.get(PRELIMINARY_TIME_MAX_KEY)));
@@ -121,7 +121,7 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
      * ClassCastException is thrown.
      */
     @Override
-    public RecipeEntity map(Object input, Content standardDaoSDK) {
+    public RecipeEntity map(Object input, Content2 standardDaoSDK) {
         Map<String, Object> sourceData = (Map<String, Object>) input;
 
         recipe = findOrCreateRecipe((String) sourceData.get(IDENTIFIER_KEY));
@@ -144,10 +144,10 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
             formerIngredients = ListUtils.listOf(new RecipeIngredientList[0]);
         }
 
-        boolean changed = hasListChanged(formerSteps, steps);
+        boolean changed = hasChanged(formerSteps, steps);
         // The new check sits to the left of the || so it runs even when the steps have already
         // changed.
-        changed = hasListChanged(formerIngredients, ingredients) || changed;
+        changed = hasChanged(formerIngredients, ingredients) || changed;
 
         saveChildren();
 

@@ -44,7 +44,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
         RecipeStep step = findStep(primaryKey);
         if (step == null) {
             step = new RecipeStep(primaryKey);
-            step.setRecipePK(recipe.getId());
+            step.setRecipeId(recipe.getRecipeId());
             daoSession.getRecipeStepDao().insertOrReplace(step);
         }
         return step;
@@ -85,7 +85,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
         int position = 0;
         for(Map<String, Object> stepData : jsonList) {
             // construct primary key
-            String primaryKey = RecipeStep.buildPrimaryKey(position, recipe.getId());
+            String primaryKey = RecipeStep.makeKey(position, recipe.getRecipeId());
             // find or create
             RecipeStep step = findOrCreateStep(primaryKey, recipe);
             // map
@@ -118,7 +118,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
                 // An unresolvable relation counts as no old settings, so any new settings compare
                 // as changed.
                 try {
-                    oldSettings = step.getSettings();
+                    oldSettings = step.getProgramInstructions();
                 } catch (DaoException ignore) {
                     oldSettings = ListUtils.listOf();
                 }

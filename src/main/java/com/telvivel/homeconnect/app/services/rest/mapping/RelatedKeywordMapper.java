@@ -26,11 +26,11 @@ public class RelatedKeywordMapper extends BaseMapper<List<RelatedKeyword>, Conte
             // The primary key is the keyword followed directly by the content id, for example
             // "egg" and "42" give "egg42".
             RelatedKeyword keyword = databaseManager.getDaoSession().getRelatedKeywordDao().queryBuilder()
-                    .where(RelatedKeywordDao.Properties.PrimaryKey.eq(relatedKeyword + content.getContentId())).unique();
+                    .where(RelatedKeywordDao.Properties.primaryKey.eq(relatedKeyword + content.getContentId())).unique();
             if (keyword == null) {
                 keyword = new RelatedKeyword();
-                keyword.setPrimaryKey(relatedKeyword + content.getContentId());
-                keyword.setKey(relatedKeyword);
+                keyword.setKeyword(relatedKeyword + content.getContentId());
+                keyword.setLanguage(relatedKeyword);
             }
             keyword.setContent(content);
             relatedKeywords.add(keyword);

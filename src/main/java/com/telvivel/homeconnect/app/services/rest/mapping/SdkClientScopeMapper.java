@@ -22,7 +22,7 @@ public class SdkClientScopeMapper extends BaseMapper<List<SDKClientScope>, SDKCl
      */
     private SDKClientScope findOrCreateScope(SDKClient sdkClient, String s) {
 
-        SDKClientScope scope = daoSession.getSdkClientScopeDao().queryBuilder()
+        SDKClientScope scope = daoSession.getSDKClientScopeDao().queryBuilder()
                 .where(SDKClientScopeDao.Properties.clientId.eq(sdkClient.getClientId()),
                         SDKClientScopeDao.Properties.description.eq(s)).unique();
         if (scope == null) {

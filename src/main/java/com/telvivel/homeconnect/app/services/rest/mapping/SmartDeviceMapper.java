@@ -21,7 +21,7 @@ public class SmartDeviceMapper extends BaseMapper<List<SmartDevice>, Account> {
         return databaseManager
                 .getDaoSession()
                 .getSmartDeviceDao()
-                .b0()
+                .queryBuilder()
                 .where(SmartDeviceDao.Properties.primaryKey.eq(primaryKey))
                 .unique();
     }

@@ -29,7 +29,7 @@ public class TabStateMapper extends BaseMapper<List<DishwasherTabCounterData>, A
             counter.setDeviceId(appliance.getApplianceId());
             appliance.setTabCounter(counter);
             // Records a change on the appliance so that the new counter link is persisted with it.
-            appliance.getChanges().recordChange(appliance, appliance);
+            appliance.getChanges().fireWithValue(appliance, appliance);
         }
 
         return counter;
@@ -46,7 +46,7 @@ public class TabStateMapper extends BaseMapper<List<DishwasherTabCounterData>, A
             // unique per account.
             appliance.setApplianceId(HomeApplianceData.joinKeys(type, account.getOauthKey()));
             appliance.setAccount(account);
-            daoLocator.insertOrReplace(appliance);
+            daoSession.insertOrReplace(appliance);
         }
 
         return appliance;

@@ -46,39 +46,39 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
 
     private void mapChildren(Map<String, Object> data, Account parent) {
         user = new AccountMapper4(databaseManager).parse(data.get("user"), parent);
-        homeAppliances = new ResourceHelper(databaseManager, secureStore).parse(data.get("homeAppliances"), parent);
+        homeAppliances = new HomeApplianceMapper2(databaseManager, secureStore).parse(data.get("homeAppliances"), parent);
         smartDevices = new SmartDeviceMapper(databaseManager).parse(data.get("smartDevices"), parent);
     }
 
     private void saveChildren() {
         if (user != null) {
-            daoLocator.getUserDao().insertOrReplace(user);
+            daoSession.getUserDao().insertOrReplace(user);
             user.flushChanges();
         }
 
         if (homeAppliances != null) {
-            daoLocator.getHomeApplianceDataDao().insertOrReplaceInTx(homeAppliances);
+            daoSession.getHomeApplianceDataDao().insertOrReplaceInTx(homeAppliances);
         }
         
         // smartDevices is checked with isEmpty rather than null, so a null result from the
         // smart-device mapper would throw here.
         if (!smartDevices.isEmpty()) {
-            daoLocator.getSmartDeviceDao().insertOrReplaceInTx(smartDevices);
+            daoSession.getSmartDeviceDao().insertOrReplaceInTx(smartDevices);
         }
         
         if (account != null) {
-            daoLocator.getAccountDao().insertOrReplace(account);
+            daoSession.getAccountDao().insertOrReplace(account);
         }
     }
 
     @Override
     public Account parse(Object src, Void input) {
-        daoLocator = databaseManager.getDaoSession();
+        daoSession = databaseManager.getDaoSession();
 
         Map<String, Object> input2 = (Map<String, Object>) src;
         Map<String, Object> data = MappingUtils.getDataMap(log, input2);
 
-        account = findOrCreateAccount(input2);
+        account = resolveAccount(input2);
         mapChildren(data, account);
         
         account.setUser(account.assignTracked(account.getUser(), user));

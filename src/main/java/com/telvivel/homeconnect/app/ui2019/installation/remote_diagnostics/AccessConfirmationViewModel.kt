@@ -212,16 +212,16 @@ class AccessConfirmationViewModel(
     private fun observeAllowLocalWifi(): Observable<Boolean?> {
         // Without a module, this reports false, which steers the combiner to ON_APPLIANCE_CONFIRM.
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeBoolean(
+        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
             "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi"
         )
     }
 
     private fun observeAllowLocalWifiChanges(): Observable<Boolean?> {
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeBooleanChanges(
+        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
             "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi"
-        )
+        ).distinctUntilChanged()
     }
 
     /**
@@ -230,7 +230,7 @@ class AccessConfirmationViewModel(
      */
     private fun readAllowLocalWifi(): Boolean? {
         return homeApplianceModule?.let {
-            it.getHomeApplianceModel().base.getBoolean(
+            it.getHomeApplianceModel().base.setProperty(
                 "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi",
                 true
             )
@@ -242,21 +242,21 @@ class AccessConfirmationViewModel(
      * connection-type stream also falls back to false.
      */
     private fun observeLocalConnection(): Observable<Boolean?> {
-        return homeApplianceModule?.getHomeApplianceModel()?.getApplianceOperations()
+        return homeApplianceModule?.getHomeApplianceModel()?.applianceOperations
             ?.connectionType()?.map(LocalConnectionFilter)
             ?: Observable.just(false)
     }
 
     private fun observeDisallowConnection(): Observable<Boolean?> {
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeBooleanChanges(
+        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
             "BSH.Common.Command.DisallowCustomerServiceConnection"
-        )
+        ).distinctUntilChanged()
     }
 
     private fun readDisallowConnection(): Boolean? {
         return homeApplianceModule?.let {
-            it.getHomeApplianceModel().base.getBoolean(
+            it.getHomeApplianceModel().base.setProperty(
                 "BSH.Common.Command.DisallowCustomerServiceConnection",
                 true
             )

@@ -153,7 +153,7 @@ class AdrsFirstSettingsViewModel(
             )))
             // The command finishes at once; the choice arrives later through the Action1 that sets
             // thresholdValue.
-            Observable.empty()
+            Observable.empty<Any>()
         })
     }
 

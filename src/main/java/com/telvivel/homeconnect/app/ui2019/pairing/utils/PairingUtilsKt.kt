@@ -146,10 +146,10 @@ fun createEmailCommand(rawIntent: Intent,
     })
 }
 
-fun getEmailObservable(account: Account?): Observable<String?> {
+fun getEmailObservable(account: Account?): Observable<String> {
     // Emits a single null when no account or email asset is present, so subscribers must accept
     // null.
-    return Observable.just(getEmailOtherAsset(account)?.data)
+    return Observable.just<String>(getEmailOtherAsset(account)?.data)
 }
 
 fun getWebsiteOtherAsset(account: Account?) =
@@ -157,9 +157,9 @@ fun getWebsiteOtherAsset(account: Account?) =
 fun getPhoneOtherAsset(account: Account?) =
     account?.otherAssets?.find { it.fileType == "Service.HomeConnect.Hotline.Phone.Number" }
 
-fun getPhoneObservable(account: Account?): Observable<String?> {
+fun getPhoneObservable(account: Account?): Observable<String> {
     // Emits a single null when no phone asset is present.
-    return Observable.just(getPhoneOtherAsset(account)?.data)
+    return Observable.just<String>(getPhoneOtherAsset(account)?.data)
 }
 
 fun createPhoneCommand(eventBus: EventBus,
@@ -177,7 +177,7 @@ fun createPhoneCommand(eventBus: EventBus,
 
 fun requestSetupInstructionCategories(restClient: RestClient, guidanceVib: String?): Promise<List<String>, Error, Float> =
     if (guidanceVib != null)
-        restClient.requestSetupInstructionCategoriesForVib(guidanceVib)
+        restClient.requestSetupInstructionCategories(guidanceVib)
     else
         DeferredObject<List<String>, Error, Float>().resolve(listOf(SetupInstructionCategory.SAP.identifier, SetupInstructionCategory.WPS.identifier, SetupInstructionCategory.LAN.identifier)).promise()
 

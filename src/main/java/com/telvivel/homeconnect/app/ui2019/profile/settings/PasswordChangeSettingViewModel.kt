@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.SettingsUtils
+import com.telvivel.homeconnect.app.utils.VisibleSettingsFilter
 import com.telvivel.homeconnect.app.utils.TrackingHelper2
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.InputValidators
@@ -219,9 +219,6 @@ class PasswordChangeSettingViewModel(
     fun changePassword() {
         // Re-enables the old-password field's valid flag, which a wrong-password error turns off.
         submitEnabled.set(true)
-        newPasswordItem.widgets.bind(this)
-        oldPasswordItem.widgets.bind(this)
-        repeatPasswordItem.widgets.bind(this)
 
         sendingState.set(PasswordSendingState.SENDING)
         // The first always-callback runs for the password request alone, so a rejection here means
@@ -589,9 +586,9 @@ class PasswordChangeSettingViewModel(
         // The item list is fixed; invisible items are filtered on the background scheduler.
         return object : SettingsItemsViewModel {
             override fun getBackgroundColor(): Int = resourceHelper.getColorInt(R.attr.backgroundColor)
-            override fun getSettingItems(): Observable<List<SettingItemViewModel>> = SettingsUtils.filterInvisible(
+            override fun getSettingItems(): Observable<List<SettingItemViewModel>> = VisibleSettingsFilter.filterVisibleOn(
                     Observable.just(
-                        listOf<SettingItemViewModel2>(
+                        listOf<SettingItemViewModel>(
                             oldPasswordItem,
                             newPasswordItem,
                             repeatPasswordItem,

@@ -112,7 +112,7 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
         }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         subscriptions.track(
-                observeNonNullFlat(FlexStartViewModel::getStartText).asObservable()
+                observeNonNullFlat(FlexStartViewModel::getStartTimeText).asObservable()
                         .observeOn(AndroidSchedulers.mainThread()),
                 startView::setText
         );
@@ -131,8 +131,8 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
 
         // the end text, when present, takes precedence over the option's end text
         subscriptions.trackOn(
-                Observable.combineLatest(observeNonNullFlat(FlexStartViewModel::getEndOptionText).distinctUntilChanged(),
-                        observeNonNullFlat(FlexStartViewModel::getEndText).distinctUntilChanged(),
+                Observable.combineLatest(observeNonNullFlat(FlexStartViewModel::getDurationText).distinctUntilChanged(),
+                        observeNonNullFlat(FlexStartViewModel::getEndTimeText).distinctUntilChanged(),
                         (endOptionValue, endValue) -> endValue != null ? endValue : endOptionValue)
                         .observeOn(AndroidSchedulers.mainThread()),
                 endView::setText

@@ -19,7 +19,7 @@ import ma.bindings.property.BaseProperty;
 import ma.bindings.property.Value2;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.binding.DefaultDataBinder;
+import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.util.CollectionUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -52,7 +52,7 @@ public class NewNavigationMenu extends ConstraintLayout {
     private int maxWidth;
 
     public BaseProperty<MenuViewModel> state;
-    private final BindingManager subscriptions = new DefaultDataBinder();
+    private final BindingManager subscriptions = new LoggingBinder();
 
     public NewNavigationMenu(Context context) {
         super(context);
@@ -78,8 +78,8 @@ public class NewNavigationMenu extends ConstraintLayout {
         // Screen width is read once here, so a later width change is not reflected in the fallback
         // width used by onMeasure.
         screenWidth = resources.getDisplayMetrics().widthPixels;
-        maxWidth = resources.getDimensionPixelSize(R.dimen.max_navigation_menu_width);
-        setBackgroundColor(resources.getColor(R.color.gray2));
+        maxWidth = resources.getDimensionPixels(R.dimen.max_navigation_menu_width);
+        setBackgroundColor(resources.getColorDeprecated(R.color.gray2));
         adapter = new MenuAdapter(resources);
         // Clicks that arrive while no view model is set are dropped.
         adapter.setOnItemClickListener(item -> {
@@ -191,10 +191,10 @@ public class NewNavigationMenu extends ConstraintLayout {
                         if(nextItem == MenuAdapter.ItemType.CHILD){
                             outRect.bottom = 0;
                         }else{
-                            outRect.bottom = resources.dpToPx(1);
+                            outRect.bottom = resources.scaleToDensity(1);
                         }
                     }else{
-                        outRect.bottom = resources.dpToPx(1);
+                        outRect.bottom = resources.scaleToDensity(1);
                     }
                 }
             }

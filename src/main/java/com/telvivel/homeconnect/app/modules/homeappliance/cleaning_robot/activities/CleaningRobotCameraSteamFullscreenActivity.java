@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.base.BaseActivity;
-import com.telvivel.homeconnect.app.modules.ModuleManager;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotViewModel;
 import com.telvivel.homeconnect.app.widgets.VideoViewer;
@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
 
     private final static Logger log = LoggerFactory.getLogger(CleaningRobotCameraSteamFullscreenActivity.class);
-    private final ModuleManager moduleManager;
+    private final ApplianceModuleRegistry moduleManager;
     private TextView title;
     private TextView closeText;
     private VideoViewer videoViewer;
@@ -31,7 +31,7 @@ public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
 
     public CleaningRobotCameraSteamFullscreenActivity() {
         super();
-        moduleManager = Bootstrapper.getInstance().getModuleManager();
+        moduleManager = Bootstrapper.getInstance().getDataService();
     }
 
     /**
@@ -54,7 +54,7 @@ public class CleaningRobotCameraSteamFullscreenActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // The cast assumes the module registered for this id is a CleaningRobotModule.
-        CleaningRobotModule module = (CleaningRobotModule) moduleManager.getModule(intent.getStringExtra(HA_ID));
+        CleaningRobotModule module = (CleaningRobotModule) moduleManager.getModuleByHaIdentifier(intent.getStringExtra(HA_ID));
         if (module != null) {
             viewModel = module.getViewModel();
         } else {

@@ -24,7 +24,7 @@ import com.telvivel.homeconnect.app.demo_mode.DemoMode;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
-import com.telvivel.homeconnect.app.modules.ModuleManager;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotMapApi;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.WebViewWrapperImpl;
@@ -78,7 +78,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
   private IconTextView goToIconButton;
   private NavigationBar navigationBar;
   private WebViewWrapperImpl webViewWrapper;
-  private final ModuleManager moduleManager = Bootstrapper.getInstance().getModuleManager();
+  private final ApplianceModuleRegistry moduleManager = Bootstrapper.getInstance().getDataService();
   private CleaningRobotViewModel viewModel;
   private CleaningRobotMapEditViewModel editModeViewModel;
   private CleaningRobotMapApi cleaningRobotMapApi;
@@ -101,7 +101,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
   private final BaseProperty<Boolean> isEditMode = Value2.create(false);
 
   /**
-   * Builds the launch intent. haId must name a module known to ModuleManager, or onCreate finishes
+   * Builds the launch intent. haId must name a module known to ApplianceModuleRegistry, or onCreate finishes
    * the activity at once.
    */
   @NonNull
@@ -145,7 +145,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     // A missing or unknown HA_ID gives null here, and the else branch below then closes the
     // screen. The fields set inside the if stay null in that case, which is why later callbacks
     // check webViewWrapper and editModeViewModel.
-    CleaningRobotModule cleaningRobotModule = (CleaningRobotModule) moduleManager.getModule(intent.getStringExtra(HA_ID));
+    CleaningRobotModule cleaningRobotModule = (CleaningRobotModule) moduleManager.getModuleByHaIdentifier(intent.getStringExtra(HA_ID));
 
     if (cleaningRobotModule != null) {
       viewModel = cleaningRobotModule.getViewModel();

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
-import com.telvivel.homeconnect.app.modules.ModuleManager;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.WebViewWrapperImpl;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmodels.CleaningRobotMapViewModel;
@@ -52,7 +52,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
     private static final String  HA_ID                         = "HA_ID";
     private static final String  FULLSCREEN_ACTIVITY_INTENT_EDIT_MODE = "IS_EDITING";
     private static final Logger                       log                    = LoggerFactory.getLogger(CleaningRobotMapFullScreenActivity2.class);
-    private final        ModuleManager                moduleManager          = Bootstrapper.getInstance().getModuleManager();
+    private final        ApplianceModuleRegistry                moduleManager          = Bootstrapper.getInstance().getDataService();
 
     private NavigationBar         navigationBar;
     private NavigationBarButton   closeButton;
@@ -136,7 +136,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
 
         // If the edit-mode extra is missing, the screen opens outside edit mode.
         Intent intent = getIntent();
-        CleaningRobotModule cleaningRobotModule = (CleaningRobotModule) moduleManager.getModule(intent.getStringExtra(HA_ID));
+        CleaningRobotModule cleaningRobotModule = (CleaningRobotModule) moduleManager.getModuleByHaIdentifier(intent.getStringExtra(HA_ID));
         boolean isEditMode = intent.getBooleanExtra(FULLSCREEN_ACTIVITY_INTENT_EDIT_MODE, false);
 
         // Without a module there is no view model, so the activity finishes and returns before

@@ -47,7 +47,7 @@ import com.telvivel.homeconnect.app.utils.ObservableList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
 import com.telvivel.homeconnect.app.utils.StringUtils;
-import com.telvivel.homeconnect.app.utils.AreaPriorityComparator;
+import com.telvivel.homeconnect.app.utils.Comparators.AreaPriorityComparator;
 import com.telvivel.homeconnect.app.widgets.buttons.StyledButtonSource;
 import com.telvivel.homeconnect.hcpservice.Access;
 import com.telvivel.homeconnect.hcpservice.GenericProperty;

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.control_dialogs.ControlDialogModel;
-import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextControlDialog;
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.EditTextDialogViewModel;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.SingleSelectListControlDialog;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.event_bus.DismissEvent;
@@ -30,14 +30,14 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.adapter
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ApplianceHintProvider;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CentimeterPerSecondViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotAreasViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotAreaOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotEnumOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotMapViewModel2;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotSpotViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.EnumOptionsViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.PropertyIconViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.TimeOptionViewModel2;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ClockTimeOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -55,11 +55,11 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
 import com.telvivel.homeconnect.app.widgets.ProgressView;
 import com.telvivel.homeconnect.app.widgets.buttons.IconButtonSource;
-import com.telvivel.homeconnect.app.widgets.edit_text.EditTextViewModel;
-import com.telvivel.homeconnect.app.widgets.edit_text.EditTextViewModelImpl;
+import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModel;
+import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl;
+import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItem;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;
-import com.telvivel.homeconnect.app.widgets.viewmodels.SectionViewModel;
 import com.telvivel.homeconnect.app.widgets.alertview.WebPageListener;
 import com.telvivel.homeconnect.hcpservice.EntityList;
 import com.telvivel.homeconnect.hcpservice.Event;
@@ -114,7 +114,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             "ConsumerProducts.CleaningRobot.Setting.NameOfMap2", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map2",
             "ConsumerProducts.CleaningRobot.Setting.NameOfMap3", "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map3");
 
-    private final static List<String> mapSectionPrograms = ListUtils.<String>newList(
+    private final static List<String> mapSectionPrograms = ListUtils.<String>listOf(
             "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanMap",
             "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanArea",
             "ConsumerProducts.CleaningRobot.Program.Cleaning.CleanSpot",
@@ -125,7 +125,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private final BaseProperty<Map<String, String>> availableMaps = Value2.create();
     private final BaseProperty<List<String>> writableMaps = Value2.create();
 
-    private final List<Area> allAreas = ListUtils.<Area>newList();
+    private final List<Area> allAreas = ListUtils.<Area>listOf();
 
     private final Map<String, CleaningRobotMapViewModel> mapViewModelCache = MapUtils.mapOf();
 
@@ -385,7 +385,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 // empty list.
                 return ListUtils.filterToList(allAreas, area -> currentMapId.equals(area.mapId.get()));
             } else {
-                return ListUtils.<Area>newList();
+                return ListUtils.<Area>listOf();
             }
         });
     }
@@ -766,7 +766,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private List<ProgramDescription> getProgramDescriptions(final String sectionId) {
 
-        final List<ProgramDescription> programDescriptions = ListUtils.<ProgramDescription>newList();
+        final List<ProgramDescription> programDescriptions = ListUtils.<ProgramDescription>listOf();
 
         // Task programming has no selectable programs, so an empty list is returned.
         if (homeAppliance == null || "ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming".equals(sectionId)) {
@@ -1009,7 +1009,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 closeMapEvent.emit(this);
             } else {
                 // If any maps remain, Map1 is selected as the current map.
-                homeApplianceModule.getHomeApplianceModel().getHomeAppliance()
+                homeApplianceModule.getHomeApplianceModel().getBase()
                         .changeProperty("ConsumerProducts.CleaningRobot.Option.CurrentMap",
                                 "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.Map1");
             }
@@ -1051,9 +1051,9 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             mapName.set("");
 
             final PropertyBinding<String> validatedMapName = PropertyBinding.create(mapName, InputValidators.validCharacters());
-            final EditTextViewModel editTextViewModel = new EditTextViewModelImpl(Value2.create(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
+            final EditTextModel editTextViewModel = new EditTextModelImpl(Value2.create(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_error_text)), validatedMapName, maxLength, mapName);
-            editTextViewModel.focused().set(Boolean.TRUE);
+            editTextViewModel.isFocused().set(Boolean.TRUE);
 
             final rx.functions.Action1<String> saveMap = name -> {
                 log.trace("----------------executing VALIDATEANDSAVEMAP command for {}", mapId);
@@ -1065,12 +1065,12 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 isPropertyWritable(mapNameFmfKey).filter(writable -> writable).take(1).subscribe(writable -> changeProperty(mapNameFmfKey, name));
             };
 
-            final ControlDialogModel saveMapDialog = new EditTextControlDialog(resourceHelper, eventBus,
+            final ControlDialogModel saveMapDialog = new EditTextDialogViewModel(resourceHelper, eventBus,
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_title)),
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
-            binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::dismiss);
+            binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::close);
             eventBus.post(new ControlDialogEvent(saveMapDialog));
             return null;
         }, RxUtils.andAllOf(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
@@ -1164,19 +1164,19 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     }
 
     @Override
-    public List<SectionViewModel> getSections() {
+    public List<ValueControlViewModel> getSections() {
         return ListUtils.listOf(
-                new SectionViewModel(SECTION_ID_MAP,
+                new ValueControlViewModel(SECTION_ID_MAP,
                         resourceHelper.getString2(R.string.content_cleaningrobot_tabbar_map_label)),
-                new SectionViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms",
+                new ValueControlViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms",
                         getFeatureKeyTitle("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
                         getSectionEnabledObservable("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
                         getSectionAvailableObservable("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms")),
-                new SectionViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming",
+                new ValueControlViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming",
                         getFeatureKeyTitle("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"),
                         getSectionEnabledObservable("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"),
                         getSectionAvailableObservable("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming")),
-                new SectionViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.TestPrograms",
+                new ValueControlViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.TestPrograms",
                         getFeatureKeyTitle("ConsumerProducts.CleaningRobot.ProgramGroup.TestPrograms"),
                         rx.Observable.just(Boolean.TRUE),
                         getSectionAvailableObservable("ConsumerProducts.CleaningRobot.ProgramGroup.TestPrograms")));
@@ -1314,7 +1314,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
             switch (propertyKey) {
                 case "ConsumerProducts.CleaningRobot.Option.TaskTargetAreas": {
-                    viewModel = new CleaningRobotAreasViewModel(resourceHelper, trackingManager, this, option);
+                    viewModel = new CleaningRobotAreaOptionViewModel(resourceHelper, trackingManager, this, option);
                     break;
                 }
 
@@ -1324,7 +1324,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 }
 
                 case "ConsumerProducts.CleaningRobot.Option.TaskStartTime": {
-                    viewModel = new TimeOptionViewModel2(resourceHelper, trackingManager, this, option);
+                    viewModel = new ClockTimeOptionViewModel(resourceHelper, trackingManager, this, option);
                     break;
                 }
 
@@ -1376,7 +1376,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 }
 
                 case "ConsumerProducts.CleaningRobot.Option.TargetAreas": {
-                    viewModel = new CleaningRobotAreasViewModel(resourceHelper, trackingManager, this, option);
+                    viewModel = new CleaningRobotAreaOptionViewModel(resourceHelper, trackingManager, this, option);
                     break;
                 }
 
@@ -1437,7 +1437,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                                 homeAppliance.updateProperty("ConsumerProducts.CleaningRobot.Option.MapOutline");
                                 return getValueObservable("ConsumerProducts.CleaningRobot.Option.MapOutline");
                             } else {
-                                return rx.Observable.just(ListUtils.<Point2D>newList());
+                                return rx.Observable.just(ListUtils.<Point2D>listOf());
                             }
 
                         })).distinctUntilChanged());

@@ -274,7 +274,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     private void bindApplianceSettings(final Account account)
     {
         // Begins with the current data so settings apply at once, before any change event.
-        binder.track( homeApplianceData.getChangeEvent().asObservable().startWith(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
+        binder.track( homeApplianceData.getChanges().asObservable().startWith(Event2.of(homeApplianceData, homeApplianceData)), this::applyHomeApplianceData);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
-import com.telvivel.homeconnect.app.modal_views.object_recognition.views.CameraImageModalView;
+import com.telvivel.homeconnect.app.modal_views.object_recognition.viewmodels.FullScreenImageViewModelImpl;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
@@ -300,7 +300,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         // Passing true always moves the selection to the newest pair, both on start and after an
         // account refresh.
         refreshImages(true);
-        binder.bind(RestClient.accountRefreshEvent, this::onImageChanged, rx.android.schedulers.AndroidSchedulers.mainThread());
+        binder.bindEventOn(RestClient.accountRefreshEvent, this::onImageChanged, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void onImageChanged(Event2 argument) {
@@ -405,7 +405,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      */
     private void showObjectRecognitionDialog() {
         if (!TextUtils.isEmpty(firstImageUrl.get()) && !TextUtils.isEmpty(secondImageUrl.get())) {
-            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new CameraImageModalView(context, resourceHelper, this)}))));
+            eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{new FullScreenImageViewModelImpl(context, resourceHelper, this)}))));
         }
     }
 

@@ -31,7 +31,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.FilterableV
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.SelectableOptionsViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
-import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionHandler;
+import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
-public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel implements FilterableViewModel {
+public class FridgeFreezerViewModel extends HomeApplianceViewModel implements FilterableViewModel {
     private static final String DISPENSER_ENABLED_KEY = "Refrigeration.Common.Setting.Dispenser.Enabled";
 
     public static final String SECTION_FRIDGE_CONTENTS = "Section.Id.FridgeContents";
@@ -130,7 +130,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
             Value2.create(ListUtils.listOf());
 
     private final Account account;
-    private final NotificationActionHandler actionHandler;
+    private final NotificationActionRouter actionHandler;
 
     public FridgeFreezerViewModel(HomeAppliance appliance, HomeApplianceData applianceData,
                                   ApplianceUnitConverter unitConverter,
@@ -140,7 +140,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
                                   HomeApplianceController applianceController,
                                   EventBus eventBus, @NonNull FeatureToggleProvider featureToggleProvider,
                                   @NonNull AppSettings userSettings, ScopedNotificationFeed notificationFeed,
-                                  NotificationActionHandler actionHandler) {
+                                  NotificationActionRouter actionHandler) {
         super(appliance, applianceData, unitConverter, dao, resourceHelper,
                 userSettings, context, fileManager, restClient, trackingManager,
                 applianceController, eventBus, featureToggleProvider, notificationFeed);
@@ -636,7 +636,7 @@ public abstract class FridgeFreezerViewModel extends HomeApplianceViewModel impl
     @Override
     public Observable<Boolean> getOverviewStatusLabelVisible() {
         // The status label is shown only while vacation mode is active.
-        return RxUtils.toVisibility(isVacationModeActive());
+        return isVacationModeActive();
     }
 
     @Override

@@ -351,7 +351,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private Observable<AppNotification> demoModeObservable() {
         // Demo mode is read once when the observable is built, so a later change has no effect on
         // an observable that already exists.
-        return viewModel.getHomeApplianceData().isDemoMode() ?
+        return viewModel.getHomeApplianceData().isDemo() ?
                 fridgeContentsSelectedObservable().map(this::demoModeNotification) :
                 Observable.just(null);
     }

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.OvenCavityLightDi
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.WidgetDialogViewModel;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.WeightOptionViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.IntegerUnitValueViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ApplianceHintProvider;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DoubleOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.PropertyIconViewModel;
@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DurationPic
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModelBase;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel2;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DoubleOptionViewModel2;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DoubleNumberOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -586,7 +586,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
             //synchronize between meat probe temperature and setpoint temperature
             MeatProbeViewModel meatProbeViewModel = (MeatProbeViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof MeatProbeViewModel);
-            DoubleOptionViewModel2 setpointViewModel = (DoubleOptionViewModel2) ListUtils.findFirst(optionViewModels, m -> m instanceof DoubleOptionViewModel2);
+            DoubleNumberOptionViewModel setpointViewModel = (DoubleNumberOptionViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof DoubleNumberOptionViewModel);
 
             if (meatProbeViewModel != null && setpointViewModel != null) {
                 Observable<Double> meatProbeValue = meatProbeViewModel.getValue().distinctUntilChanged();
@@ -678,7 +678,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 return new DoubleOptionViewModel(resourceHelper, trackingManager, this, optionDescription);
             }
             case "Cooking.Oven.Option.Weight": {
-                return new WeightOptionViewModel(resourceHelper, trackingManager, this, optionDescription);
+                return new IntegerUnitValueViewModel(resourceHelper, trackingManager, this, optionDescription);
             }
 
             case "Cooking.Oven.Option.MeatProbeTemperatureV2": {
@@ -689,7 +689,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 return new MeatProbeViewModel(resourceHelper, trackingManager, this, optionDescription);
             case "Cooking.Oven.Option.SetpointTemperature":
             case "Cooking.Oven.Option.SetpointTemperatureFahrenheit":
-                return new DoubleOptionViewModel2(resourceHelper, trackingManager, this, optionDescription);
+                return new DoubleNumberOptionViewModel(resourceHelper, trackingManager, this, optionDescription);
             case "Cooking.Oven.Option.SubsequentCookingDuration":
             case "BSH.Common.Option.Duration":
                 return new DurationPickerViewModel(resourceHelper, trackingManager, this, optionDescription);

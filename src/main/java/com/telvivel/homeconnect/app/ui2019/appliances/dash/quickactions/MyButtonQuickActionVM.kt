@@ -28,13 +28,14 @@ class MyButtonQuickActionVM(
         const val MY_BUTTON_QUICK_ACTION_ID = "MY_BUTTON_QUICK_ACTION_ID"
     }
 
+    // Set by the favorites request started in init; declared first, as a request that completes
+    // at once sets it from within init
+    private val slotsTypeState = Value2.create(false)
+
     init {
         val haId = homeApplianceModel.applianceInformation.key
         refreshMyButtonState(haId)
     }
-
-    // Set by the favorites request started in init
-    private val slotsTypeState = Value2.create(false)
 
     private fun refreshMyButtonState(haId: String) {
         restClient.fetchFavorites(haId)

@@ -266,7 +266,7 @@ class FavoriteButtonViewModel(
     }
 
     private fun loadFavoritesMetaData(haId: String, colorVM: ColorSelectorViewModel?, storeOnApplianceVM: StoreOnApplianceVM) {
-        restClient.fetchFavoriteMetaData(haId)
+        restClient.fetchFavorites(haId)
                 .done(createFavoritesMetaDataDoneCallback(colorVM, storeOnApplianceVM))
                 .fail(createFavoritesMetaDataFailCallback(colorVM, storeOnApplianceVM))
     }
@@ -330,7 +330,7 @@ class FavoriteButtonViewModel(
                 && !haId.isNullOrEmpty()
                 && !currentCommand.isNullOrEmpty()) {
             trackingManager.trackActionWithData("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
-            restClient.registerAccount(
+            restClient.createUserAccount(
                     favoriteName,
                     currentCommand,
                     haId,
@@ -435,7 +435,7 @@ class FavoriteButtonViewModel(
             if (commandString == null) {
                 trackingManager.trackActionWithData("Tap.Button.Favorite.OK", buildProgramOptions(favoriteColor))
             }
-            restClient.updateFavorite(
+            restClient.fetchUserPreferences(
                     it,
                     favoriteName,
                     commandString,

@@ -98,7 +98,7 @@ class FirmwareDownloadConfirmFragment(
         // The release notes are read once when the view is created; later changes in the view
         // model are not pushed to the list.
         adapter.submitList(stepBaseViewModel.releaseNotePoints.map {
-            FirmwareNotesAdapter.NoteListItem(it)
+            FirmwareNotesAdapter.NoteListItem(it.orEmpty())
         })
         // Each tap calls confirmDownload; nothing here guards against repeated taps.
         requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadConfirmButton).setOnClickListener {

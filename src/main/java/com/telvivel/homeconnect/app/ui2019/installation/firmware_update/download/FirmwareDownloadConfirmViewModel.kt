@@ -38,7 +38,7 @@ class FirmwareDownloadConfirmViewModel(
         // missing, so callers must handle null.
         return homeApplianceModule?.homeApplianceModel?.homeApplianceViewModelObservable?.switchMap(
             Func1<HomeApplianceViewModel?, Observable<out String?>> { input ->
-                input?.homeApplianceModuleUnitContext?.formatDataSize(
+                input?.homeApplianceModuleUnitContext?.formatMemoryValues(
                     downloadSize.observe(),
                     false
                 ) ?: Observable.just<String?>(null)
@@ -88,8 +88,8 @@ class FirmwareDownloadConfirmViewModel(
         }
     }
 
-    private object TransactionIdObservableMapper : Func1<GenericProperty<BigInteger>?, Observable<out BigInteger>?> {
-        override fun call(bigIntegerGenericProperty: GenericProperty<BigInteger>?): Observable<out BigInteger>? {
+    private object TransactionIdObservableMapper : Func1<GenericProperty<BigInteger>?, Observable<out BigInteger?>?> {
+        override fun call(bigIntegerGenericProperty: GenericProperty<BigInteger>?): Observable<out BigInteger?>? {
             // A missing property maps to a single null id, which later yields the no-transaction
             // error instead of a silent wait.
             return bigIntegerGenericProperty?.let {
@@ -109,10 +109,10 @@ class FirmwareDownloadConfirmViewModel(
             // is ever loaded and all notes stay at their defaults.
             bindings.track(
                 Observable.combineLatest(
-                    homeApplianceModule.homeApplianceModel.applianceOperations.observeAvailable().distinctUntilChanged()
+                    homeApplianceModule.homeApplianceModel.applianceOperations.isUsable().distinctUntilChanged()
                         .filter(IsTrueMapper),
                     homeApplianceModule.homeApplianceModel.base
-                        .observeProperty("BSH.Common.Status.SoftwareUpdateTransactionID")
+                        .observeProperty<BigInteger>("BSH.Common.Status.SoftwareUpdateTransactionID")
                         .switchMap(TransactionIdObservableMapper)
                         .distinctUntilChanged()
                         .asObservable(),

@@ -83,7 +83,7 @@ class FirmwareDownloadReleaseNotesFragment(
             requireView().findViewById<Group>(R.id.firmwareDownloadReleaseNotesTransactionGroup).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.formattedDownloadSize, {
+        subscriptions.trackOn(viewModel.getFormattedDownloadSize(), {
             requireView().findViewById<TextView>(R.id.firmwareDownloadReleaseNotesSize).text = it
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
@@ -97,7 +97,7 @@ class FirmwareDownloadReleaseNotesFragment(
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
 
-        subscriptions.trackOn(viewModel.retryVisible, {
+        subscriptions.trackOn(viewModel.releaseNotesAvailable, {
             // The confirm button is enabled only while retryVisible emits true; its visibility is
             // set separately in onViewCreated.
             requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).isEnabled = it
@@ -120,7 +120,7 @@ class FirmwareDownloadReleaseNotesFragment(
         requireView().findViewById<AppCompatButton>(R.id.firmwareDownloadReleaseNotesConfirmButton).setOnClickListener {
             // Passes the same appliance identifier on so the download screen targets the appliance
             // these notes belong to.
-            findNavControllerSafely()?.navigateSafe(FirmwareDownloadReleaseNotesFragmentDirections.actionFirmwareDownloadRunning(navArgs.haIdentifier))
+            findNavControllerSafely()?.navigateSafe(FirmwareDownloadReleaseNotesFragmentDirections.actionToConfirm(navArgs.haIdentifier))
         }
     }
 

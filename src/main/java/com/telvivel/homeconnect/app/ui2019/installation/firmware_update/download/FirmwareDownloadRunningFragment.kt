@@ -22,6 +22,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 import com.telvivel.homeconnect.app.utils.ResourceHelper
+import android.graphics.drawable.Drawable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -83,7 +84,7 @@ class FirmwareDownloadRunningFragment(
         // Subscribed in onResume so the image, notes and button text are refreshed each time the
         // screen comes back; work runs on the computation scheduler and results land on the main
         // thread.
-        subscriptions.trackOn(firmwareDownloadViewModel.graphic, FunctionActionAdapter(firmwareImage::setImageDrawable), Schedulers.computation(), AndroidSchedulers.mainThread())
+        subscriptions.trackOn(firmwareDownloadViewModel.graphic, Action1<Drawable>(firmwareImage::setImageDrawable), Schedulers.computation(), AndroidSchedulers.mainThread())
         subscriptions.trackOn(firmwareDownloadViewModel.descriptions, Action1 {
             // Runs on the main thread after onViewCreated, so the adapter is already assigned;
             // each description becomes one note item.
@@ -94,7 +95,7 @@ class FirmwareDownloadRunningFragment(
 
         subscriptions.trackOn(
             firmwareDownloadViewModel.buttonText,
-            FunctionActionAdapter(button::setText),
+            Action1<String>(button::setText),
             Schedulers.computation(),
             AndroidSchedulers.mainThread()
         )
@@ -110,7 +111,7 @@ class FirmwareDownloadRunningFragment(
             releaseNotesLayout.visibility =  if(navArgs.showStatusOnly) View.VISIBLE else View.GONE
             releaseNotesLayout.setOnClickListener {
                 findNavControllerSafely()?.navigateSafe(
-                    FirmwareDownloadDirections.releaseNotesAction(
+                    FirmwareDownloadDirections.actionToReleaseNotesFragment(
                         navArgs.haIdentifier,
                         navArgs.showStatusOnly
                     )

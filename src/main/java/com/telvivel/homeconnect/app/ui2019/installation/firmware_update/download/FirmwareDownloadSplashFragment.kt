@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
 class FirmwareDownloadSplashFragment(
         moduleManager: ApplianceModuleRegistry,
         account: Account?,
-        viewModelProviderFactory: FirmwareDownloadStepViewModelFactory? = null
+        viewModelProviderFactory: FirmwareDownloadViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareDownloadSteps> {
 
     private val navArgs by navArgs<FirmwareDownloadSplashFragmentArgs>()
@@ -29,7 +29,7 @@ class FirmwareDownloadSplashFragment(
      */
     private val stepBaseViewModel by viewModels<FirmwareDownloadViewModel> {
         viewModelProviderFactory ?:
-        FirmwareDownloadStepViewModelFactory(
+        FirmwareDownloadViewModelFactory(
             requireActivity().application,
             moduleManager,
             account,

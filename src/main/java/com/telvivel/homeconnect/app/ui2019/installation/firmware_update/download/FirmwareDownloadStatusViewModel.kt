@@ -39,8 +39,8 @@ class FirmwareDownloadStatusViewModel(application: Application, private val haMo
     }
 
     val descriptions: Observable<List<String>> get() = downloadCompleted.map {
-        if (it) listOf(resourceHelper.getString2(R.string.firmware_update_download_success_description))
-        else listOf(resourceHelper.getString2(R.string.firmware_update_download_in_progress_description), resourceHelper.getString2(R.string.firmware_update_updating_info1), resourceHelper.getString2(R.string.firmware_update_updating_info2))
+        if (it) listOfNotNull(resourceHelper.getString2(R.string.firmware_update_download_success_description))
+        else listOfNotNull(resourceHelper.getString2(R.string.firmware_update_download_in_progress_description), resourceHelper.getString2(R.string.firmware_update_updating_info1), resourceHelper.getString2(R.string.firmware_update_updating_info2))
     }
 
     val graphic: Observable<Drawable> get() = downloadCompleted.map {

@@ -27,8 +27,8 @@ class FirmwareDownloadUpdateSettingsFragment(
     moduleManager: ApplianceModuleRegistry,
     restClient: RestClient,
     account: Account?,
-    private val trackingManager: TrackingManager,
-    viewModelProviderFactory: FirmwareDownloadViewModelFactory? = null,
+    override val trackingManager: TrackingManager,
+    viewModelProviderFactory: FirmwareDownloadViewModelFactory3? = null,
 ) : BaseFragment(), StepHost<FirmwareDownloadSteps>, ApplianceHost {
 
     private val args: FirmwareDownloadUpdateSettingsFragmentArgs by navArgs()
@@ -38,7 +38,7 @@ class FirmwareDownloadUpdateSettingsFragment(
      * dependencies and the haIdentifier nav argument, so args must be readable before first
      * access.
      */
-    private val viewModel: FirmwareDownloadViewModel by viewModels { viewModelProviderFactory ?: FirmwareDownloadViewModelFactory(
+    private val viewModel: FirmwareDownloadViewModel2 by viewModels { viewModelProviderFactory ?: FirmwareDownloadViewModelFactory3(
         requireActivity().application,
         resourceHelper,
         moduleManager,
@@ -47,7 +47,7 @@ class FirmwareDownloadUpdateSettingsFragment(
         args.haIdentifier
     ) }
 
-    override val stepEvents: FirmwareDownloadViewModel
+    override val stepEvents: FirmwareDownloadViewModel2
         get() = viewModel
 
     override val appliance: ApplianceInfoProvider? get() = stepEvents.applianceTracking
@@ -56,10 +56,10 @@ class FirmwareDownloadUpdateSettingsFragment(
      * Empty when the view model has no appliance id, e.g. "Firmware.Download.X.UpdateSettings"
      * only once id X is known.
      */
-    override val screenName: String get() = stepEvents.getApplianceId()
+    override val screenName: String get() = stepEvents.applianceId
         ?.let { "Firmware.Download.$it.UpdateSettings" }.orEmpty()
 
-    override val trckingManager: TrackingManager get() = trackingManager
+    val trckingManager: TrackingManager get() = trackingManager
 
     /**
      * A null step or UPDATE_SETTINGS stays on this screen; nothing happens if no nav controller is

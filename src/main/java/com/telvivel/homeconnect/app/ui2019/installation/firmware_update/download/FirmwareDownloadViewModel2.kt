@@ -61,7 +61,7 @@ class FirmwareDownloadViewModel2(
 
     override fun observeSteps(): Observable<FirmwareDownloadSteps> = steps
 
-    val optionLabels: List<String> get() = preferenceOptions.values.asIterable().toList()
+    val optionLabels: List<String?> get() = preferenceOptions.values.asIterable().toList()
 
     /**
      * Returns null when there is no module, the appliance lacks the property, or the property is
@@ -72,7 +72,7 @@ class FirmwareDownloadViewModel2(
             if (it.homeAppliance?.hasProperty("BSH.Common.Status.SoftwareUpdateTransactionID") == true) {
                 // Only an available property counts, so a stale value is treated as no
                 // transaction.
-                it.homeApplianceModel.base.getProperty("BSH.Common.Status.SoftwareUpdateTransactionID")?.takeIf {
+                it.homeApplianceModel.base.getProperty<BigInteger>("BSH.Common.Status.SoftwareUpdateTransactionID")?.takeIf {
                     it.available().get() == true
                 }?.value()?.get() as BigInteger?
             } else {

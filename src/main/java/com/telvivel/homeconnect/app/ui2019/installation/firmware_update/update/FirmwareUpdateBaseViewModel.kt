@@ -16,7 +16,7 @@ open class FirmwareUpdateBaseViewModel(application: Application, haModule: HomeA
      * With no controller the appliance counts as not usable, so every derived flag below is null
      * or false rather than missing.
      */
-    val usable = haModule?.homeApplianceModel?.applianceOperations?.isUsable ?: Observable.just(false)
+    val usable = haModule?.homeApplianceModel?.applianceOperations?.isUsable() ?: Observable.just(false)
     val applianceGroupKey: String? = haModule?.homeApplianceData?.applianceGroupKey
 
     // null while the appliance is not connected
@@ -34,7 +34,7 @@ open class FirmwareUpdateBaseViewModel(application: Application, haModule: HomeA
      * only when the update event state is known.
      */
     val updateAvailable = haModule?.homeApplianceModel
-            ?.getHomeApplianceViewModelObservable()
+            ?.homeApplianceViewModelObservable
             ?.flatMap { viewModel ->
                 if (viewModel != null) {
                     getLoggerFor(this).debug("[firmwareUpdateAvailable] viewModel != null")
@@ -60,7 +60,7 @@ open class FirmwareUpdateBaseViewModel(application: Application, haModule: HomeA
     val updateAllowed: Observable<Boolean?> = run {
         val baseModel = haModule?.homeApplianceModel?.base
         if (baseModel != null) {
-            val allowSWUpdate = baseModel.getCommandDescription("BSH.Common.Command.AllowSoftwareUpdateLocalWiFi")
+            val allowSWUpdate = baseModel.getCommandDescription<Boolean>("BSH.Common.Command.AllowSoftwareUpdateLocalWiFi")
             if (allowSWUpdate != null) {
                 Observable.combineLatest(
                     usable,

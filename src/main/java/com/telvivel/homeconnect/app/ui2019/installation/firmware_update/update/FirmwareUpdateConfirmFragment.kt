@@ -40,7 +40,7 @@ class FirmwareUpdateConfirmFragment(
     /**
      * With no applianceId, the screen name is empty.
      */
-    override val screenName get() = viewModel.applianceId?.let { "Firmware.UPDATE.$it.ConfirmInstallation" } ?: ""
+    override val screenName get() = viewModel.applianceGroupKey?.let { "Firmware.UPDATE.$it.ConfirmInstallation" } ?: ""
     override val stepEvents get() = viewModel
 
     /**
@@ -59,7 +59,7 @@ class FirmwareUpdateConfirmFragment(
                     // The haIdentifier is passed on so the next screen can resolve the same
                     // appliance.
                     FirmwareUpdateSteps.NOT_POSSIBLE -> controller.navigateSafe(
-                        FirmwareUpdateConfirmDirections.actionNotPossible(
+                        FirmwareUpdateConfirmDirections.actionFirmwareUpdateConfirmFragmentToFirmwareUpdateNotPossibleFragment(
                             navArgs.haIdentifier
                         )
                     )

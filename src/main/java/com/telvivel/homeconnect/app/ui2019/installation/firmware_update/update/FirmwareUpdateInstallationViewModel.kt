@@ -21,7 +21,7 @@ class FirmwareUpdateInstallationViewModel(
      * state; switchMap drops the previous model's event stream whenever a new model is emitted.
      */
     private val installationCompleted: Observable<Boolean> =
-        haModule?.homeApplianceModel?.observeObject()?.switchMap(InstallationCompletedMapper)
+        haModule?.homeApplianceModel?.homeApplianceViewModelObservable?.switchMap(InstallationCompletedMapper)
             ?: Observable.just(false)
 
     /**
@@ -38,8 +38,8 @@ class FirmwareUpdateInstallationViewModel(
      */
     fun observeInstallationMessages(): Observable<List<String>> {
         return installationCompleted.map {
-            if (it) listOf(resourceHelper.getString2(R.string.firmware_update_installation_success_description))
-            else listOf(
+            if (it) listOfNotNull(resourceHelper.getString2(R.string.firmware_update_installation_success_description))
+            else listOfNotNull(
                 resourceHelper.getString2(R.string.firmware_update_installation_in_progress_description),
                 resourceHelper.getString2(R.string.firmware_update_install_info1),
                 resourceHelper.getString2(R.string.firmware_update_install_info2)

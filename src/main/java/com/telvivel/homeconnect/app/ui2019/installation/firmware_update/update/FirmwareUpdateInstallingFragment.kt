@@ -18,6 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.base.ApplianceHost
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.utils.ResourceHelper
+import android.graphics.drawable.Drawable
 import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -45,17 +46,17 @@ class FirmwareUpdateInstallingFragment(
             application = requireActivity().application,
             moduleManager = moduleManager,
             resourceHelper = resourceHelper,
-            haId = navArgs.haIdentifier
+            haIdentifier = navArgs.haIdentifier
         )
     }
 
     private lateinit var firmwareUpdateNotesListAdapter: FirmwareNotesAdapter
 
-    override val appliance get() = viewModel.getApplianceTracking()
+    override val appliance get() = viewModel.applianceTracking
     /**
      * With no update key the screen name is empty rather than a string with "null" in it.
      */
-    override val screenName get() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.Installing" } ?: ""
+    override val screenName get() = viewModel.applianceGroupKey?.let { key -> "Firmware.UPDATE.$key.Installing" } ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_firmware_update_installing, container, false)
@@ -69,7 +70,7 @@ class FirmwareUpdateInstallingFragment(
         subscriptions
             .trackOn(
                 viewModel.observeInstallationGraphic(),
-                ActionWrapper(getView()!!.findViewById<ImageView>(R.id.firmwareUpdateInstallingImage)::setImageDrawable),
+                Action1<Drawable>(getView()!!.findViewById<ImageView>(R.id.firmwareUpdateInstallingImage)::setImageDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
             )
@@ -92,7 +93,7 @@ class FirmwareUpdateInstallingFragment(
         subscriptions
             .trackOn(
                 viewModel.getButtonText(),
-                ActionWrapper(getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateInstallingButton)::setText),
+                Action1<String>(getView()!!.findViewById<AppCompatButton>(R.id.firmwareUpdateInstallingButton)::setText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread()
             )

@@ -30,16 +30,18 @@ class FirmwareUpdateNotPossibleFragment(
     /**
      * Also serves as the StepHost view model, so step changes arrive through onStepChanged.
      */
-    override val viewModel: FirmwareUpdateStepsViewModel by viewModels {
+    private val viewModel: FirmwareUpdateStepsViewModel by viewModels {
         viewModelProviderFactory ?: FirmwareUpdateStepsViewModelFactory(
             application = requireActivity().application,
             moduleManager = moduleManager,
-            haId = navArgs.haIdentifier
+            haIdentifier = navArgs.haIdentifier
         )
     }
 
-    override val appliance get() = viewModel.getApplianceTracking()
-    override val screenName get() = viewModel.getUpdateKey()?.let { key -> "Firmware.UPDATE.$key.NotPossible" } ?: ""
+    override val stepEvents get() = viewModel
+
+    override val appliance get() = viewModel.applianceTracking
+    override val screenName get() = viewModel.applianceGroupKey?.let { key -> "Firmware.UPDATE.$key.NotPossible" } ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_firmware_update_not_possible, container, false)

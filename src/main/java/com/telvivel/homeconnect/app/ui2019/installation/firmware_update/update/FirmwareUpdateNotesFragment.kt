@@ -31,7 +31,7 @@ class FirmwareUpdateNotesFragment(
         private val resourceHelper: ResourceHelper,
         moduleManager: ApplianceModuleRegistry,
         override val trackingManager: TrackingManager,
-        viewModelProviderFactory: FirmwareUpdateNotesViewModelFactory? = null
+        viewModelProviderFactory: FirmwareUpdateViewModelFactory2? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
     private val firmwareUpdateNotesConfirmButton: View get() = requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton)
     private val firmwareUpdateNotesList: RecyclerView get() = requireView().findViewById(R.id.firmwareUpdateNotesList)
@@ -41,8 +41,8 @@ class FirmwareUpdateNotesFragment(
      * The default factory is built lazily because requireActivity() and navArgs only resolve once
      * the fragment is attached.
      */
-    private val viewModelLazy: FirmwareUpdateNotesViewModel by viewModels {
-        viewModelProviderFactory ?: FirmwareUpdateNotesViewModelFactory(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
+    private val viewModelLazy: FirmwareUpdateViewModel2 by viewModels {
+        viewModelProviderFactory ?: FirmwareUpdateViewModelFactory2(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
     }
 
     /**
@@ -52,12 +52,13 @@ class FirmwareUpdateNotesFragment(
     override fun onStepChanged(nextStep: FirmwareUpdateSteps?) {
         val safeBuilder = findNavControllerSafely()
         when (nextStep) {
-            FirmwareUpdateSteps.CONFIRM -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToConfirm(navArgs.haIdentifier))
-            FirmwareUpdateSteps.INSTALLING -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToInstalling(navArgs.haIdentifier))
+            FirmwareUpdateSteps.CONFIRM -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.toFirmwareUpdateConfirm(navArgs.haIdentifier))
+            FirmwareUpdateSteps.INSTALLING -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.toFirmwareUpdateInstalling(navArgs.haIdentifier))
             // Pops the whole firmware update graph, inclusive, so the flow closes and is not left
             // on the back stack.
             FirmwareUpdateSteps.NO_UPDATE -> safeBuilder?.popBackStack(R.id.firmwareUpdateNavGraph, true)
-            FirmwareUpdateSteps.NOT_POSSIBLE -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.actionToNotPossible(navArgs.haIdentifier))
+            FirmwareUpdateSteps.NOT_POSSIBLE -> safeBuilder?.navigateSafe(FirmwareUpdateNotesFragmentDirections.toFirmwareUpdateNotPossible(navArgs.haIdentifier))
+            else -> {}
         }
     }
 
@@ -67,7 +68,7 @@ class FirmwareUpdateNotesFragment(
 
     override val screenName: String get() {
         // With no update key the screen name is the empty string, not a partial path.
-        return stepEvents.updateKey?.let {
+        return stepEvents.applianceGroupKey?.let {
             "Firmware.UPDATE.$it.Notes"
         }.orEmpty()
     }
@@ -85,8 +86,8 @@ class FirmwareUpdateNotesFragment(
     override fun onResume() {
         super.onResume()
 
-        subscriptions.trackOn(stepEvents.observeAllowSoftwareUpdate(), {
-            firmwareUpdateNotesConfirmButton.isEnabled = it
+        subscriptions.trackOn(stepEvents.updateAllowed, {
+            firmwareUpdateNotesConfirmButton.isEnabled = it == true
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }
 
@@ -96,7 +97,7 @@ class FirmwareUpdateNotesFragment(
         val adapter = FirmwareNotesAdapter()
         firmwareUpdateNotesList.adapter = adapter
         firmwareUpdateNotesList.addItemDecoration(SpacingItemDecoration(resourceHelper))
-        adapter.submitList(stepEvents.installationNotes.map { FirmwareNotesAdapter.NoteListItem(it) })
+        adapter.submitList(stepEvents.installationNotes.map { FirmwareNotesAdapter.NoteListItem(it.orEmpty()) })
 
         // The button only asks the view model to allow the update. Navigation then follows from
         // onStepChanged.
@@ -105,7 +106,7 @@ class FirmwareUpdateNotesFragment(
         }
     }
 
-    override val stepEvents: FirmwareUpdateNotesViewModel get() {
+    override val stepEvents: FirmwareUpdateViewModel2 get() {
         return viewModelLazy
     }
 

@@ -19,14 +19,14 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
  */
 class FirmwareUpdateSplashFragment(
         moduleManager: ApplianceModuleRegistry,
-        viewModelProviderFactory: FirmwareUpdateSplashViewModelFactory? = null
+        viewModelProviderFactory: FirmwareUpdateViewModelFactory3? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps> {
     private val navArgs: FirmwareUpdateSplashFragmentArgs by navArgs()
-    private val viewModelLazy: FirmwareUpdateSplashViewModel by viewModels {
+    private val viewModelLazy: FirmwareUpdateViewModel3 by viewModels {
         // showStatusOnly is passed through so the view model can decide the step without the user
         // starting an update.
         viewModelProviderFactory
-                ?: FirmwareUpdateSplashViewModelFactory(requireActivity().application, moduleManager, navArgs.haIdentifier, navArgs.showStatusOnly)
+                ?: FirmwareUpdateViewModelFactory3(requireActivity().application, moduleManager, navArgs.haIdentifier, navArgs.showStatusOnly)
     }
 
     /**
@@ -36,12 +36,13 @@ class FirmwareUpdateSplashFragment(
     override fun onStepChanged(nextStep: FirmwareUpdateSteps?) {
         val safeBuilder = findNavControllerSafely()
         when (nextStep) {
-            FirmwareUpdateSteps.CONFIRM -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.actionToConfirm(navArgs.haIdentifier))
-            FirmwareUpdateSteps.INSTALLING -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.actionToInstalling(navArgs.haIdentifier))
+            FirmwareUpdateSteps.CONFIRM -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.toConfirmAction(navArgs.haIdentifier))
+            FirmwareUpdateSteps.INSTALLING -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.toInstallingAction(navArgs.haIdentifier))
             // Pops the whole update graph, inclusive, when there is no update to install.
             FirmwareUpdateSteps.NO_UPDATE -> safeBuilder?.popBackStack(R.id.firmwareUpdateNavGraph, true)
-            FirmwareUpdateSteps.NOT_POSSIBLE -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.actionToNotPossible(navArgs.haIdentifier))
-            FirmwareUpdateSteps.NOTES -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.actionToNotes(navArgs.haIdentifier))
+            FirmwareUpdateSteps.NOT_POSSIBLE -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.toNotPossibleAction(navArgs.haIdentifier))
+            FirmwareUpdateSteps.NOTES -> safeBuilder?.navigateSafe(FirmwareUpdateSplashFragmentDirections.toNotesAction(navArgs.haIdentifier))
+            null -> {}
         }
     }
 
@@ -49,7 +50,7 @@ class FirmwareUpdateSplashFragment(
         return inflater.inflate(R.layout.fragment_empty_splash, container, false)
     }
 
-    override val stepEvents: FirmwareUpdateSplashViewModel get() {
+    override val stepEvents: FirmwareUpdateViewModel3 get() {
         return viewModelLazy
     }
 }

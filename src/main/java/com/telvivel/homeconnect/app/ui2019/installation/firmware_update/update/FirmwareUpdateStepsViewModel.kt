@@ -19,7 +19,7 @@ open class FirmwareUpdateStepsViewModel(
      * Emits NO_UPDATE each time no update is available; true values emit nothing here.
      */
     private val firmwareUpdateSteps: Observable<FirmwareUpdateSteps> =
-        firmwareUpdateAvailable.filter { it == false }.map { FirmwareUpdateSteps.NO_UPDATE }
+        updateAvailable.filter { it == false }.map { FirmwareUpdateSteps.NO_UPDATE }
 
     override fun observeSteps(): Observable<FirmwareUpdateSteps> {
         return firmwareUpdateSteps

@@ -15,13 +15,13 @@ class FirmwareUpdateViewModel(
         haModule: HomeApplianceController<HomeApplianceViewModel>?,
         val applianceTracking: ApplianceInfoProvider?,
         scheduler: Scheduler = Schedulers.computation()
-) : FirmwareUpdateBaseViewModel(application, haModule), StepEvents<FirmwareUpdateSteps?> {
+) : FirmwareUpdateBaseViewModel(application, haModule), StepEvents<FirmwareUpdateSteps> {
 
     /**
      * NO_UPDATE outranks NOT_POSSIBLE: with no update the connection type does not matter. Null,
      * meaning either input is still unknown or all is fine, leaves the step open.
      */
-    private val steps = Observable.combineLatest(
+    private val steps = Observable.combineLatest<Boolean?, Boolean?, FirmwareUpdateSteps>(
             localConnection,
             updateAvailable
     ) { localConnection: Boolean?, updateAvailable: Boolean? ->
@@ -33,7 +33,7 @@ class FirmwareUpdateViewModel(
     }.debounce(300, TimeUnit.MILLISECONDS, scheduler)
 
 
-    override fun observeSteps(): Observable<FirmwareUpdateSteps?> {
+    override fun observeSteps(): Observable<FirmwareUpdateSteps> {
         return steps
     }
 }

@@ -38,7 +38,7 @@ class FirmwareUpdateViewModel2(
    * window on the given scheduler, which tests can swap for a controllable one.
    */
   private val steps: Observable<FirmwareUpdateSteps> = Observable.combineLatest(
-      updateAvailable(), updatePossible(), updateAllowed(), confirmed.observe(),
+      updateAvailable, localConnection, updateAllowed, confirmed.observe(),
       StepsCombiner
   ).throttleLast(300, TimeUnit.MILLISECONDS, scheduler)
 

@@ -21,6 +21,6 @@ class FirmwareUpdateViewModel3(
      * In status-only mode the flags are never read and the flow goes straight to INSTALLING.
      */
     private val steps: Observable<FirmwareUpdateSteps> = (if (showStatusOnly) Observable.just(FirmwareUpdateSteps.INSTALLING)
-    else Observable.combineLatest(isUpdateAvailable, isUpdatePossible, isConfirmed, StepsCombiner))
+    else Observable.combineLatest(updateAvailable, localConnection, updateAllowed, StepsCombiner))
             .debounce(300, TimeUnit.MILLISECONDS, scheduler)
 }

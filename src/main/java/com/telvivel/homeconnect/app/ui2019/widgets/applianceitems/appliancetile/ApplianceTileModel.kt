@@ -22,5 +22,7 @@ data class ApplianceTileModel (
     val clickTrackingAction: () -> Unit = {},
     val longClickAction: () -> Unit = {},
     val applianceTileType: ApplianceTileType = ApplianceTileType.TYPE_DEMO,
-    val accessibilityData: ApplianceTileAccessibility? = null
+    val accessibilityData: ApplianceTileAccessibility? = null,
+    /** Orders tiles that are listed together (demo appliances); null sorts first. */
+    val sortKey: String? = null
 )

@@ -99,7 +99,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     }
 
     @Override
-    public Observable<ButtonIconState> connectedStyle() {
+    public Observable<ButtonIconState> getPressAction() {
         // Emits errorStyle whenever connectionEnabled emits false; a null emission would fail when
         // unboxed in connectedStyleFor.
         return connectionEnabled.map(this::connectedStyleFor);
@@ -110,7 +110,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     }
 
     @Override
-    public Observable<ButtonIconState> connectionStyle() {
+    public Observable<ButtonIconState> getReleaseAction() {
         // Re-evaluates whenever either the connection flag or the connection type changes.
         return Observable.combineLatest(applianceViewModel.isConnected(),
                 applianceViewModel.getHomeApplianceConnectionType(), this::statusStyle);
@@ -182,19 +182,19 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     }
 
     @Override
-    public Observable<String> statusLabel() {
+    public Observable<String> getLabelText() {
         return Observable.combineLatest(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
                 this::connectionLabel);
     }
 
     @Override
-    public Observable<Integer> statusColor() {
+    public Observable<Integer> getTintColor() {
         return Observable.combineLatest(applianceViewModel.isConnected(), applianceViewModel.isConnecting(),
                 this::statusColorFor);
     }
 
     @Override
-    public Observable<ButtonIconState> backendConnectionStyle() {
+    public Observable<ButtonIconState> getClickAction() {
         Observable<Boolean> backendConnectedObservable = applianceViewModel.getValueObservable("BSH.Common.Status.BackendConnected");
         // The second lambda argument, named connecting in backendStyle, is actually
         // connectionEnabled here, not isConnecting.
@@ -231,7 +231,7 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     }
 
     @Override
-    public Observable<Drawable> icon() {
+    public Observable<Drawable> getBackgroundIcon() {
         // Falls back to the placeholder graphic when there is no appliance, no group, or no
         // drawable for the group.
         Drawable defaultIcon = null;
@@ -242,12 +242,12 @@ public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 im
     }
 
     @Override
-    public Observable<Drawable> deviceGraphic() {
+    public Observable<Drawable> getNormalIcon() {
         return Observable.just(resourceProvider.getDrawableById(R.drawable.enddevice_graphic));
     }
 
     @Override
-    public Observable<Drawable> graphic() {
+    public Observable<Drawable> getActiveIcon() {
         return Observable.just(resourceProvider.getDrawableById(R.drawable.cloud_graphic));
     }
 

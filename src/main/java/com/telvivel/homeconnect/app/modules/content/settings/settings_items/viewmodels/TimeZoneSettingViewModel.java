@@ -38,8 +38,8 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     private static final String TIMEZONE_ID_FORMAT = "timezone_%1s";
 
     private final BaseProperty<Integer> selectedIndex = Value2.create(-1);
-    private final BaseProperty<List<String>> timeZoneIds = Value2.create(ListUtils.<String>fromArray());
-    private final BaseProperty<Map<String, String>> timeZoneNames = new Value2<>(MapUtils.<String, String>emptyMap());
+    private final BaseProperty<List<String>> timeZoneIds = Value2.create(ListUtils.<String>listOf());
+    private final BaseProperty<Map<String, String>> timeZoneNames = new Value2<>(MapUtils.<String, String>mapOf());
     private final EventBus eventBus;
 
     public TimeZoneSettingViewModel(List<ValueControlViewModel> values,

@@ -37,7 +37,7 @@ public class SettingEditTextButtonItem<T extends EditableTextItemViewModel> exte
 		View middleView = super.createMiddleView();
 
 		if (action != null) {
-			binder.bindValue(action.canExecute(), this::updateDoneAction);
+			binder.track(action.canExecute(), this::updateDoneAction);
 		}
 
 		return middleView;

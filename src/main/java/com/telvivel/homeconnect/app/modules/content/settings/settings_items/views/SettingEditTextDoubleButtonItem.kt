@@ -22,8 +22,8 @@ class SettingEditTextDoubleButtonItem constructor(context: Context, settingEditT
         val bottomItem: ViewGroup = FrameLayout(context)
         val buttonType: SettingButtonItemViewModel.ButtonType = (itemViewModel as SettingEditTextDoubleButtonViewModel).buttonType2
         val buttonTitle = (itemViewModel as SettingEditTextDoubleButtonViewModel).title4
-        // The command may be null, and it is handed on to createButtonView as given.
-        val buttonCommand: Command? = (itemViewModel as SettingEditTextDoubleButtonViewModel).command
+        // The command is handed on to createButton as given.
+        val buttonCommand: Command = (itemViewModel as SettingEditTextDoubleButtonViewModel).command
         val button: View = createButton(buttonType, buttonTitle, buttonCommand)
         val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.RIGHT

@@ -193,7 +193,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createPhoneNumberItem(@NonNull final User user) {
         final Observable phoneVisible = Observable.just(
                 Boolean.parseBoolean(
-                        this.resources.getGlobalAssetValueByKeys(
+                        this.resources.getGlobalAssetValue(
                                 "Configuration.Registration.MobilePhoneNumber.Visible",
                                 user.getCountry(),
                                 this.appState.getDaoSession().getGlobalAssetDao()
@@ -204,7 +204,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         // Only email-registered accounts may edit the phone number; any other login type gets a
         // read-only row.
         if (Account.LoginType.REGISTERED_EMAIL.equals(user.getAccount().getLoginType())) {
-            String phoneRegex = this.resources.getGlobalAssetValueByKeys(
+            String phoneRegex = this.resources.getGlobalAssetValue(
                     "Configuration.Registration.MobilePhoneNumber.RegEx",
                     user.getCountry(),
                     this.appState.getDaoSession().getGlobalAssetDao()

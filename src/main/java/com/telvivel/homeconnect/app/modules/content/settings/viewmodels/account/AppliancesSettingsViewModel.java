@@ -134,7 +134,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
         HomeApplianceModel model = this.modelRepository.findModel(pDevice.getProductTypeName());
         Map<String, Object> params = new HashMap<>();
         if (model != null) {
-            params = model.getApplianceTracking().getTrackingParams();
+            params = model.getApplianceTracking().getInfo();
         }
 
         params.put("APP_SECTION1", "MyHomeAppliances");

@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ma.bindings.validation.PropertyBinding;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.properties.ObservableProperty;
+import ma.bindings.property.ObservableValue;
 import ma.bindings.property.Value2;
 import ma.bindings.widget.CommandBinder;
 
@@ -202,7 +202,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
     private Observable showRedLabel(HomeApplianceData homeApplianceData) {
         ModalView modalView =
                 new RedLabelModalViewModel(this.context, this.resourceHelper,
-                homeApplianceData.redLabelName(),homeApplianceData.redLabelPolicies());
+                homeApplianceData.getVersionLabelObservable(),homeApplianceData.getRedLabelsObservable());
         ModalViewSequence sequence = new ModalViewSequence(ListUtils.listOf(new ModalView[]{modalView}));
         this.eventBus.post(new OpenModalViewEvent(sequence));
         return Observable.empty();
@@ -351,8 +351,8 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // The red label button is enabled only when both a non-empty name and at least one policy
         // are present.
         Observable<Boolean> enabledState = Observable.combineLatest(
-                homeApplianceData.redLabelName(),
-                homeApplianceData.redLabelPolicies(),
+                homeApplianceData.getVersionLabelObservable(),
+                homeApplianceData.getRedLabelsObservable(),
                 (name, policies) -> !TextUtils.isEmpty(name) && !ListUtils.isNullOrEmpty(policies));
 
         FunctionCommand showRedLabelCommand = new FunctionCommand(
@@ -440,9 +440,9 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         Observable<Boolean> enabledState = appliance.isConnected();
         Observable<String> value = null;
         int marker = 0;
-        ObservableProperty<COMBasicInfo> basicInfo = appliance.comBasicInfo();
-        ObservableProperty<List<NetworkDetails>> details = appliance.networkDetails();
-        ObservableProperty<List<WifiSettings>> settings = appliance.wifiSettings();
+        ObservableValue<COMBasicInfo> basicInfo = appliance.comBasicInfo();
+        ObservableValue<List<NetworkDetails>> details = appliance.networkDetails();
+        ObservableValue<List<WifiSettings>> settings = appliance.wifiSettings();
 
         switch (key) {
             // Only the first Wi-Fi settings entry is shown. String.valueOf turns a null SSID into

@@ -54,10 +54,10 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
     // string one.
     private fun createAvailableMapItemViewModel(sectionItemViewModels: List<ValueControlViewModel>?, genericProperty: GenericProperty<String>): SettingItemViewModel {
         val availableMap = CleaningRobotViewModel.MAP_AVAILABLE_MAPS[genericProperty.key]
-        val valueDescription = appliance.getGenericProperty(genericProperty.key)?.valueDescription
+        val valueDescription = appliance.getGenericProperty<Any>(genericProperty.key)?.valueDescription
         return SettingStringPropertyCommandItemViewModelImpl(
                 sectionItemViewModels,
-                homeApplianceViewModel,
+                appliance,
                 genericProperty,
                 resourceHelper,
                 Observable.just(resourceHelper.getString2(R.string.settings_modules_cleaningrobot_delete_map_button)),
@@ -72,7 +72,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
         // is reached.
         val key = setting?.get("key") as String
         return if (isApplianceSupported(setting)) {
-            val genericProperty = appliance.getGenericProperty(key)
+            val genericProperty = appliance.getGenericProperty<Any>(key)
             // Only properties with an entry in MAP_AVAILABLE_MAPS get the delete-map row; missing
             // properties also fall through to the base factory.
             if (genericProperty != null && CleaningRobotViewModel.MAP_AVAILABLE_MAPS[genericProperty.key] != null) {

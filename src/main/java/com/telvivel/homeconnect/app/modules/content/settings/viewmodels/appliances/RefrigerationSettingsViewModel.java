@@ -119,7 +119,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
     private Observable openObjectRecognitionSettings() {
         ObjectRecognitionViewModel viewModel = new ObjectRecognitionViewModel(context, appliance, restClient, resourceHelper);
 
-        ModalViewSequence sheets = new ModalViewSequence(ListUtils.<ModalView>newList(viewModel));
+        ModalViewSequence sheets = new ModalViewSequence(ListUtils.<ModalView>listOf(viewModel));
         eventBus.post(new OpenModalViewEvent(sheets));
 
         return null;

@@ -8,7 +8,7 @@ import androidx.core.util.Pair;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.RefrigerationBaseViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.FridgeFreezerViewModel;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -33,7 +33,7 @@ import rx.Observable;
  * View model for wine coolers; it adds search keywords and per-compartment status icons to the
  * refrigeration base.
  */
-public class WineCoolerViewModel extends RefrigerationBaseViewModel {
+public class WineCoolerViewModel extends FridgeFreezerViewModel {
 
   public WineCoolerViewModel(HomeAppliance homeAppliance, HomeApplianceData homeApplianceData,
       ApplianceUnitConverter unitConverter, DatabaseManager dao, ResourceHelper resourceHelper,

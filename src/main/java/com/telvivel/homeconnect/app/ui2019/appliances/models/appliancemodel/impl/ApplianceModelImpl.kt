@@ -129,7 +129,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun observeState(): Observable<DishwasherTabCounterData> = homeApplianceData.tabCounterObservable
 
-    override val displayName: String? get() = homeApplianceData.productName
+    override val displayName: String? get() = homeApplianceData.dashKey
 
     /**
      * When no asset with the key exists, a single null is emitted instead of completing empty, so

@@ -60,6 +60,7 @@ class HomeApplianceBaseImplTest {
     fun shutdown() {
         appliance.shutdown()
         executor.shutdownNow()
+        ShadowHomeApplianceLibraryCommunicator.reset() // custom shadows' resetters are not run between tests
     }
 
     @Test
