@@ -80,7 +80,7 @@ public class ActivityInteractionManager implements InteractionRegistry, Interact
 		Map<String, String> webViewProperties = null;
 		try {
 			if (view instanceof WebView) {
-				Object tag = view.getTag(UtilsWrapper.Ids.TAG_WEBVIEW_PROPERTIES);
+				Object tag = view.getTag(R.id.interaction_properties);
 				if (tag instanceof Map) {
 					// The cast is unchecked; a Map tag with non-String entries would fail later at
 					// use, not here.
@@ -108,8 +108,8 @@ public class ActivityInteractionManager implements InteractionRegistry, Interact
 		sdkModeEnabled = SdkModeSelectors.isSdkInPreview(state);
 		sdkModeAllowed = SdkModeSelectors.isSdkInRuntime(state);
 		trackingEnabled = SdkModeSelectors.isSdkInDesignTime(state);
-		previewEnabled = PreviewSelectors.isPreviewConfiguring(state);
-		String conf = PreviewSelectors.getSelectedReleaseIdOrEmpty(state);
+		previewEnabled = PreviewSelectors.INSTANCE.isPreviewConfiguring(state);
+		String conf = PreviewSelectors.INSTANCE.getSelectedReleaseIdOrEmpty(state);
 		// An empty release id after a different one clears pending responses; a change to a
 		// non-empty id resends on-screen interactions instead. An unchanged id does neither.
 		if (!conf.equals(previewId) && conf.isEmpty()) {
@@ -133,7 +133,7 @@ public class ActivityInteractionManager implements InteractionRegistry, Interact
 		pendingResponses.clear();
 		if (sdkModeEnabled && !codelessEnabled) {
 			// Only names ViewCollector reports as visible are sent, with no webview properties.
-			List<String> names = ViewCollector.collectVisibleNames(ServiceLocator.getCurrentActivity(), getOnScreenViews());
+			List<String> names = new ArrayList<>(ViewCollector.collectVisibleNames(ServiceLocator.getCurrentActivity(), getOnScreenViews()));
 			for (String key : names) {
 				sender.onEvent(key, null);
 			}

@@ -6,10 +6,10 @@ import androidx.annotation.VisibleForTesting;
  * Holds the notification delegate for subclasses; it stays null until setDelegate is called.
  */
 public abstract class DelegateHolder {
-    protected SetupGuidanceNavArgs delegate;
+    protected NotificationListener delegate;
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
-    public void setDelegate(SetupGuidanceNavArgs delegate) {
+    public void setDelegate(NotificationListener delegate) {
         this.delegate = delegate;
     }
 }

@@ -19,9 +19,7 @@ class FragmentInteractionDetector extends InteractionDetector<Fragment> {
 
 	@Override
 	protected List<Fragment> listInteractions(@NonNull Activity activity) {
-		// The fragment list comes from the support-fragment handler even though this class handles
-		// framework fragments.
-		return ServiceLocator.getSupportFragmentInteractionHandler().getFragments(activity);
+		return ServiceLocator.getFragmentInteractionHandler().findFragments(activity);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
      */
     private static void untrackWebViews(@Nullable View currentView) {
         if (currentView instanceof WebView) {
-            ServiceLocator.getTouchpointsRepository().untrackWebView((WebView) currentView);
+            ServiceLocator.getWebViewInjector().untrackWebView((WebView) currentView);
         } else if (currentView instanceof ViewGroup) {
             final ViewGroup viewGroup = (ViewGroup) currentView;
             final int childCount = viewGroup.getChildCount();

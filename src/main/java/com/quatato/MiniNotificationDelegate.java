@@ -125,7 +125,7 @@ class MiniNotificationDelegate extends NotificationBase {
             openResponseTarget(optimizationResponse);
             showResponse(optimizationResponse);
         } else {
-            optimizationCallback.reportError(OptimizationCode.NO_DEFAULT_POSITIVE_RESPONSE_FROM_SERVER, null);
+            logger.log(OptimizationCode.NO_DEFAULT_POSITIVE_RESPONSE_FROM_SERVER, null);
         }
 
         // Reached on every path, so the notification is dismissed whether or not a response was
@@ -136,8 +136,8 @@ class MiniNotificationDelegate extends NotificationBase {
 
     @Override
     public void showResponse(OptimizationResponse response) {
-        if (notificationListener != null) {
-            notificationListener.onNotificationResult(false, response.getTitle(), notificationData, null);
+        if (delegate != null) {
+            delegate.onNotificationResult(false, response.getTitle(), notificationData, null);
         }
     }
 

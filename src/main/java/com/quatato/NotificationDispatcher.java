@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * passes notifications to its ResultHandler.
  */
 public class NotificationDispatcher implements ErrorListener {
-    SetupGuidanceNavArgs delegate;
+    NotificationListener delegate;
     ResultHandler controller;
     private ArrayList<ParamCallback<Integer>> countListeners = new ArrayList<>();
     private int optimizationCount = 0;
@@ -32,7 +32,7 @@ public class NotificationDispatcher implements ErrorListener {
      * @param delegate   The notification delegate event
      * @param controller ResultHandler to dispatch events when presenting an Optimization asset
      */
-    public NotificationDispatcher(SetupGuidanceNavArgs delegate,
+    public NotificationDispatcher(NotificationListener delegate,
                                   @NonNull ResultHandler controller) {
         this.delegate = delegate;
         this.controller = controller;

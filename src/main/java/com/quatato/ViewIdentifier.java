@@ -63,7 +63,7 @@ public final class ViewIdentifier {
     }
 
     @NonNull
-    public static String describe(@Nullable String interaction, @Nullable View view) {
+    public static String describe(@Nullable Object interaction, @Nullable View view) {
         return interaction + " (" + (view == null ? "no view" : view.getClass().getSimpleName()) + ")";
     }
 

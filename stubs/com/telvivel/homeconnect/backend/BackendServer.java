@@ -226,6 +226,14 @@ public final class BackendServer {
             }
             return;
         }
+        if (path.startsWith("/devicedescriptions/")) {
+            // the stand-in appliances describe themselves: empty description and mapping documents
+            Map<String, Object> files = new LinkedHashMap<>();
+            files.put("ddf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><device/>");
+            files.put("fmf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><featureMappingFile/>");
+            wrapped(exchange, files);
+            return;
+        }
         switch (path) {
             case "/account/details/user":
                 ((Map<String, Object>) details().get("user")).putAll(fields);
@@ -244,6 +252,14 @@ public final class BackendServer {
                 addAppliance("DEMO-" + serial, (String) fields.get("vib"), "DEMO", (String) fields.get("vib")).put("demo", true);
                 noContent(exchange);
                 return;
+            case "/account/homeappliances":
+                if (method.equals("POST")) {
+                    addAppliance((String) fields.get("identifier"), (String) fields.get("type"), (String) fields.get("brand"), (String) fields.get("vib"))
+                            .put("vib", fields.get("vib"));
+                    noContent(exchange);
+                    return;
+                }
+                break;
             case "/account":
                 if (method.equals("DELETE")) {
                     documents.clear();

@@ -88,7 +88,7 @@ public class CaptureManager implements KeyValueSink {
 					String value = CaptureSerializer.serialize(view.getView());
 					pending.addValue(capture.getId(), value);
 				} catch (Exception e) {
-					ServiceLocator.getLogger().log(e, () -> "Error whilst data capturing.");
+					ServiceLocator.getLogger().error(e, () -> "Error whilst data capturing.");
 				}
                 ViewBinder.bind(view.getView(), capture.getId(), screenId, this);
             }
@@ -275,7 +275,7 @@ public class CaptureManager implements KeyValueSink {
                 String value = CaptureSerializer.serialize(node.getView());
                 scheduleSave(capture.getId(), value);
             } catch (Exception e) {
-                ServiceLocator.getLogger().log(e, () -> "Error whilst data capturing.");
+                ServiceLocator.getLogger().error(e, () -> "Error whilst data capturing.");
             }
             ViewBinder.bind(node.getView(), capture.getId(), screenId, listener);
         }

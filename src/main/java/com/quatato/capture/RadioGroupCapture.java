@@ -17,7 +17,7 @@ class RadioGroupCapture extends DelayedCapture<RadioGroup.OnCheckedChangeListene
         // A mismatch is only logged; the cast below still throws for a view that is not a
         // RadioGroup.
         if (!RadioGroup.class.isAssignableFrom(view.getClass())) {
-            ServiceLocator.getLogger().log(null, () -> "View should be a RadioGroup sibling");
+            ServiceLocator.getLogger().warn(null, () -> "View should be a RadioGroup sibling");
         }
 
         RadioGroup rg = (RadioGroup) view;

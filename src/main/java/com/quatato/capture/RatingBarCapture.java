@@ -13,7 +13,7 @@ class RatingBarCapture extends DelayedCapture<RatingBar.OnRatingBarChangeListene
     @Override
     public void attach(View view, String callback, String capture) {
         if (!(view instanceof RatingBar)) {
-            ServiceLocator.getLogger().log(null, () -> "View should be a sibling of RatingBar");
+            ServiceLocator.getLogger().warn(null, () -> "View should be a sibling of RatingBar");
         }
 
         RatingBar rb = (RatingBar) view;

@@ -15,7 +15,7 @@ class TextWatcherCapture extends DelayedCapture<TextWatcher, TextView> implement
     @Override
     public void attach(View view, String callback, String capture) {
         if (!(view instanceof TextView)) {
-            ServiceLocator.getLogger().log(null, () -> "View should be a TextView sibling");
+            ServiceLocator.getLogger().warn(null, () -> "View should be a TextView sibling");
         }
 
         TextView tv = (TextView) view;

@@ -39,7 +39,7 @@ public class ViewMeta {
             } catch (ClassCastException e) {
                 Object invalidTag = holderObj;
                 ServiceLocator.getLogger()
-                        .log(e, () -> String.format(ERROR_MESSAGE,
+                        .error(e, () -> String.format(ERROR_MESSAGE,
                                 invalidTag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return;
             }
@@ -61,7 +61,7 @@ public class ViewMeta {
             try {
                 return ((ViewMetaHolder) obj).getMetaInfo();
             } catch (ClassCastException e) {
-                ServiceLocator.getLogger().log(e, () -> String.format(ERROR_MESSAGE,
+                ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
                         obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
@@ -81,7 +81,7 @@ public class ViewMeta {
             try {
                 return ((ViewMetaHolder) obj).getOwner();
             } catch (ClassCastException e) {
-                ServiceLocator.getLogger().log(e, () -> String.format(ERROR_MESSAGE,
+                ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
                         obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
@@ -101,7 +101,7 @@ public class ViewMeta {
             try {
                 return ((ViewMetaHolder) obj).getCallbackMeta();
             } catch (ClassCastException e) {
-                ServiceLocator.getLogger().log(e, () -> String.format(ERROR_MESSAGE,
+                ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
                         obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
@@ -124,7 +124,7 @@ public class ViewMeta {
             try {
                 return ((ViewMetaHolder) obj).isCaptureEnabled();
             } catch (ClassCastException e) {
-                ServiceLocator.getLogger().log(e, () -> String.format(ERROR_MESSAGE,
+                ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
                         obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
             }
         }
@@ -146,7 +146,7 @@ public class ViewMeta {
             try {
                 return ((ViewMetaHolder) obj).isChanged();
             } catch (ClassCastException e) {
-                ServiceLocator.getLogger().log(e, () -> String.format(ERROR_MESSAGE,
+                ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
                         obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
             }
         }
@@ -178,7 +178,7 @@ public class ViewMeta {
             } catch (ClassCastException e) {
                 Object invalidTag = holderObj;
                 ServiceLocator.getLogger()
-                        .log(e, () -> String.format(ERROR_MESSAGE,
+                        .error(e, () -> String.format(ERROR_MESSAGE,
                                 invalidTag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return;
             }
@@ -215,7 +215,7 @@ public class ViewMeta {
             } catch (ClassCastException e) {
                 Object invalidTag = holderObj;
                 ServiceLocator.getLogger()
-                        .log(e, () -> String.format(ERROR_MESSAGE,
+                        .error(e, () -> String.format(ERROR_MESSAGE,
                                 invalidTag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return;
             }

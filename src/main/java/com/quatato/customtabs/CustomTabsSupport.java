@@ -8,7 +8,7 @@ class CustomTabsSupport {
 
     static boolean isAvailable() {
         try {
-            Class.forName("b.d.b.d");
+            Class.forName("androidx.browser.customtabs.CustomTabsIntent");
         } catch (Exception e) {
             // Any lookup failure counts as unavailable rather than propagating.
             return false;

@@ -80,7 +80,7 @@ public class HighlightController implements Disconnectable {
         this.logger = logger;
         this.interactionApi = ServiceLocator.getStorage();
         this.regionRepository = ServiceLocator.getAppState();
-        this.overlayManager = ServiceLocator.getSystemTimer();
+        this.overlayManager = OverlayManager.getInstance();
         this.overlay = overlay;
         this.store = store;
         storeSubscription = StoreBinder.bind(store, this::onStateChanged);
@@ -226,7 +226,7 @@ public class HighlightController implements Disconnectable {
             String identifier = ViewIdentifier.identify(thViewList.get(i).getView());
             interactionPaths.add(identifier);
 
-            InteractionRegionResponse data = interactionApi.getInteractionResponse(identifier);
+            InteractionRegionResponse data = interactionApi.fetchInteractionRegion(identifier);
             // A view the API has no data for is still drawn as a top-level region. The method then
             // returns, so any views after it in the list get no overlay on this pass, and the fab
             // and nav steps at the end do not run.
@@ -605,7 +605,7 @@ public class HighlightController implements Disconnectable {
         View transparentOverlay = OverlayManager.createFromInfo(1, activity, clickable, screenSize);
         overlayManager.addView(activity, clickable.getKey(), transparentOverlay);
 
-        InteractionRegionResponse data = interactionApi.getInteractionResponse(clickable.getType());
+        InteractionRegionResponse data = interactionApi.fetchInteractionRegion(clickable.getType());
         boolean hasLoadTrack = false;
         // A region with an ON_LOAD tracking point gets border type 7, and any other region gets 9.
         // This reads getData() without a null check, unlike buildTrackedRegions.
@@ -788,7 +788,7 @@ public class HighlightController implements Disconnectable {
     }
 
     private boolean hasTrackingPoint(ViewNode node) {
-        InteractionRegionResponse data = interactionApi.getInteractionResponse(node.getType());
+        InteractionRegionResponse data = interactionApi.fetchInteractionRegion(node.getType());
         if (data != null && data.getData() != null) {
             // Check for a tracking point that matches the current node
             TrackingPointData[] tracks = data.getData().getTrackingPoints();
@@ -815,7 +815,7 @@ public class HighlightController implements Disconnectable {
     }
 
     private boolean hasWildcardTrackingPoint(ViewNode node) {
-        InteractionRegionResponse data = interactionApi.getInteractionResponse(node.getType());
+        InteractionRegionResponse data = interactionApi.fetchInteractionRegion(node.getType());
         // This expects a response with data for the node's type. A missing response throws a
         // NullPointerException, which the callers catch and log.
         TrackingPointData[] tracks = data.getData().getTrackingPoints();
@@ -875,7 +875,7 @@ public class HighlightController implements Disconnectable {
 
             if (borderView != null){
                 if (node.isTopLevel()) {
-                    InteractionRegionResponse data = interactionApi.getInteractionResponse(node.getKey());
+                    InteractionRegionResponse data = interactionApi.fetchInteractionRegion(node.getKey());
                     TrackingPointData[] tracks = data.getData().getTrackingPoints();
                     for (int j = 0; j < tracks.length; j++) {
                         String type = tracks[j].getTrackingPointType();

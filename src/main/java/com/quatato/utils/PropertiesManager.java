@@ -44,7 +44,7 @@ public class PropertiesManager implements Serializable {
                 String key = e.getKey();
                 String value = e.getValue();
                 if(key == null) {
-                    ServiceLocator.getLogger().log(null, () -> "Send custom properties array: key is null"
+                    ServiceLocator.getLogger().warn(null, () -> "Send custom properties array: key is null"
                     );
                     continue;
                 }
@@ -54,7 +54,7 @@ public class PropertiesManager implements Serializable {
                 propertiesMap.put(key, value);
             }
         } catch(Exception e) {
-            ServiceLocator.getLogger().log(e, null);
+            ServiceLocator.getLogger().error(e, null);
         }
     }
 

@@ -22,7 +22,7 @@ class ActionMenuHooks {
      */
     static void install(ViewNode viewNode) {
         if(!isActionMenuItemViewAvailable()) {
-            ServiceLocator.getLogger().d(null,()->"Lumen SDK only supports "+actionMenuItemViewClass);
+            ServiceLocator.getLogger().debug(null,()->"Lumen SDK only supports "+actionMenuItemViewClass);
         }
         else {
             PairingLimits.attach(viewNode);

@@ -13,7 +13,7 @@ public abstract class ViewTypeDispatcher {
      * FallbackBinder.
      */
     public static void dispatch(ViewNode viewNode, Activity activity) {
-        switch (viewNode.getTargetOverlay().getViewType()) {
+        switch (viewNode.getTargetOverlay().getType()) {
             case "RV":
             case "HGV":
             case "VGV": {

@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -16,15 +17,15 @@ import com.telvivel.homeconnect.app.app_review.AppReviewManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager;
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager2;
-import com.telvivel.homeconnect.app.core.deviceinfo.DeviceInfoConfigurationImpl;
-import com.telvivel.homeconnect.app.core.deviceinfo.DeviceInfoManager;
-import com.telvivel.homeconnect.app.core.deviceinfo.DeviceInfoService;
+import com.telvivel.homeconnect.app.appcenter.AppCenterConfigurationImpl;
+import com.telvivel.homeconnect.app.appcenter.AppCenterManager;
+import com.telvivel.homeconnect.app.appcenter.AppCenterLifecycle;
 import com.telvivel.homeconnect.app.featuretoggle.DefaultEnabledFeatureToggles;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggle;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
-import com.telvivel.homeconnect.app.core.monitoring.ConnectivityMonitor;
+import com.telvivel.homeconnect.app.network.NetworkMonitor;
 import com.telvivel.homeconnect.app.dashboard.appliances.sorting.ApplianceSorterImpl;
 import com.telvivel.homeconnect.app.login.AccountSession;
 import com.telvivel.homeconnect.app.login.LoginManager;
@@ -66,7 +67,7 @@ import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.DefaultRestClient;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
-import com.telvivel.homeconnect.app.tracking.TrackingAccountListener;
+import com.telvivel.homeconnect.app.tracking.AccountTrackingInfo;
 import com.telvivel.homeconnect.app.tracking.TrackingPermissionConsumer;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandler;
@@ -83,11 +84,10 @@ import com.telvivel.homeconnect.app.ui2019.discover.cooking.RecipeUrlBuilder;
 import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler;
 import com.telvivel.homeconnect.app.ui2019.oauth.OAuthHandlerImpl;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
-import com.telvivel.homeconnect.app.utils.ContentFileStore;
-import com.telvivel.homeconnect.app.utils.EntryKeyComparator;
+import com.telvivel.homeconnect.app.utils.IconLoader;
 import com.telvivel.homeconnect.app.utils.FileUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
-import com.telvivel.homeconnect.app.utils.OptionsWrapper;
+import com.telvivel.homeconnect.app.utils.ImageLoader;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.UrlUtils;
 import com.telvivel.homeconnect.hcpservice.BTSecurityLevel;
@@ -146,13 +146,13 @@ public class Bootstrapper {
     private NotificationBannerViewModel notificationsViewModel;
     private final ScopedNotificationFeed notificationManager;
     private final ApplianceModuleRegistry dataService;
-    private final DeviceInfoService deviceInfoService;
+    private final AppCenterLifecycle deviceInfoService;
     private final NotificationRepository2 pushClient;
     private final TrackingPermissionHandler trackingSession;
     private final RecipeUrlBuilder cookingViewModel;
     private final AssistedCookingUrlProvider discoverFilterViewModel;
-    private final OptionsWrapper fileStorageHelper;
-    private final ContentFileStore contentFileStore;
+    private final ImageLoader fileStorageHelper;
+    private final IconLoader contentFileStore;
     private final FileManager fileManager;
     private final SecureKeyValueStore secureStore;
     private final AppSettings appSettings;
@@ -201,8 +201,8 @@ public class Bootstrapper {
         dataManager = new DatabaseManager();
         notificationManager = GlobalNotificationFeed.create();
 
-        fileStorageHelper = new OptionsWrapper(HomeConnectApplication.getContext());
-        contentFileStore = new ContentFileStore(HomeConnectApplication.getContext(), fileStorageHelper, featureToggleProvider);
+        fileStorageHelper = new ImageLoader(HomeConnectApplication.getContext());
+        contentFileStore = new IconLoader(HomeConnectApplication.getContext(), fileStorageHelper, featureToggleProvider);
 
         // The asset reader depends on settings, the database manager and the content store, so
         // those three must be built above it; most later services take the reader.
@@ -252,9 +252,9 @@ public class Bootstrapper {
         deviceInfoManager = new ApplianceSorterImpl(preferenceStore, serviceHub.getAccountObservable(), featureToggleProvider, trackingManager);
         // Tracking learns about account changes only through this listener, so it is registered
         // once here rather than in start().
-        trackingManager.addListener(new TrackingAccountListener(serviceHub.getAccountObservable()));
+        trackingManager.setTrackingInfo(new AccountTrackingInfo(serviceHub.getAccountObservable()));
 
-        deviceInfoService = new DeviceInfoManager(HomeConnectApplication.getContext(), loggingConfigurator, assetReader, eventBus, dataService, serviceHub, (ActivityManager) HomeConnectApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE), new DeviceInfoConfigurationImpl("YOUR_APP_SECRET", AppConfigDefaults.INSTANCE.isReleaseBuild()));
+        deviceInfoService = new AppCenterManager((Application) HomeConnectApplication.getContext(), loggingConfigurator, assetReader, eventBus, dataService, serviceHub, (ActivityManager) HomeConnectApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE), new AppCenterConfigurationImpl("YOUR_APP_SECRET", AppConfigDefaults.INSTANCE.isReleaseBuild()));
 
         errorService = new ErrorEventHandler(eventBus, featureToggleProvider, secureStore, appSettings, trackingManager);
         appReviewService = new AppReviewManager(eventBus, preferenceStore, serviceHub, trackingManager, featureToggleProvider);
@@ -288,14 +288,14 @@ public class Bootstrapper {
      * is logged again on every return to the foreground.
      */
     private void onAppForeground(Event2 event) {
-        ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
+        NetworkMonitor.INSTANCE.register(HomeConnectApplication.getContext());
         connectivityReceiver.register(HomeConnectApplication.getContext());
         applianceDiscovery.start2();
         logFeatureToggles();
     }
 
     private void onAppBackground(Event2 event) {
-        ConnectivityMonitor.INSTANCE.unregister(HomeConnectApplication.getContext());
+        NetworkMonitor.INSTANCE.unregister(HomeConnectApplication.getContext());
         connectivityReceiver.unregister(HomeConnectApplication.getContext());
         applianceDiscovery.stop2();
     }
@@ -329,11 +329,11 @@ public class Bootstrapper {
         // Entries are sorted by key so the log output has a stable order; entries whose value is
         // null are skipped.
         List list = new ArrayList<>(FeatureToggles.getFeatureToggleInfos().entrySet());
-        Collections.sort(list, new EntryKeyComparator());
+        Collections.sort(list, Map.Entry.comparingByKey());
         for (Map.Entry entry : (List<Map.Entry>) list) {
             // The box is ticked when the key is in the default-enabled set, not from the toggle's
             // current runtime value.
-            boolean enabled = DefaultEnabledFeatureToggles.getKeys().contains(entry.getKey());
+            boolean enabled = DefaultEnabledFeatureToggles.getDefaultEnabledToggles().contains(entry.getKey());
             FeatureToggle featureToggle = (FeatureToggle) entry.getValue();
             if (featureToggle != null) {
                 builder.append("[");
@@ -397,9 +397,9 @@ public class Bootstrapper {
     }
 
     private void bindCountry() {
-        // Each country change from the hub manager is pushed into the backend provider; the
-        // binding is removed by unbindAll in stop().
-        bindings.track(multihubLocalization.observeCountry(), hubManager::setCountry);
+        // Each backend the hub manager picks for the selected country's region is pushed into the
+        // backend provider; the binding is removed by unbindAll in stop().
+        bindings.track(multihubLocalization.observeBackend(), hubManager::setBackend);
     }
 
     /**
@@ -426,8 +426,8 @@ public class Bootstrapper {
         if (!PreferenceStore2.getBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey())) {
             for (Account account : dataManager.getDaoSession().getAccountDao().loadAll()) {
                 if (account != null) {
-                    File file = new File(fileManager.getAccountDirectory(account).getPath());
-                    fileManager.deleteDirectory(file.getPath());
+                    File file = new File(fileManager.getAccountDir(account).getPath());
+                    fileManager.deletePath(file.getPath());
                 }
             }
             HttpRequest.clearCache();
@@ -439,15 +439,10 @@ public class Bootstrapper {
      * Only appliance-related cache tables are cleared here; accounts are kept.
      */
     private void clearCachedTables(DaoSession daoSession) {
-        daoSession.getHomeApplianceDao().deleteAll();
-        daoSession.getProgramDao().deleteAll();
-        daoSession.getOptionDao().deleteAll();
-        daoSession.getSettingDao().deleteAll();
-        daoSession.getStatusDao().deleteAll();
-        daoSession.getEventDao().deleteAll();
-        daoSession.getCommandDao().deleteAll();
-        daoSession.getImageDao().deleteAll();
-        daoSession.getFavoriteDao().deleteAll();
+        daoSession.getHomeApplianceDataDao().deleteAll();
+        daoSession.getLastUsedProgramDao().deleteAll();
+        daoSession.getCameraImageDao().deleteAll();
+        daoSession.getFavoriteProgramDao().deleteAll();
         daoSession.getCategoryDao().deleteAll();
     }
 
@@ -513,12 +508,10 @@ public class Bootstrapper {
         stop();
         DaoSession daoSession = dataManager.getDaoSession();
         clearCachedTables(daoSession);
-        daoSession.getNotificationDao().deleteAll();
-        daoSession.getConsentDao().deleteAll();
         List<Account> accounts = daoSession.getAccountDao().loadAll();
         for (Account account : accounts) {
             // A zero sync timestamp makes each account look never synced.
-            account.setLastSyncTimestamp(0L);
+            account.setVersion(0L);
             account.resetRelations();
         }
         daoSession.getAccountDao().updateInTx(accounts);
@@ -541,7 +534,7 @@ public class Bootstrapper {
      */
     public void init() {
         if (started.compareAndSet(false, true)) {
-            multihubLocalization.initialize();
+            multihubLocalization.reload();
             localization.setupLocalization();
         }
     }
@@ -552,16 +545,16 @@ public class Bootstrapper {
         }
         // The compare-and-set makes a repeated start a no-op until stop() clears the flag.
         if (running.compareAndSet(false, true)) {
-            loggingConfigurator.start();
+            loggingConfigurator.observeSettings();
             // The database must be initialized before the migration and before
             // clearLivingImagesOnce reads accounts from it.
             dataManager.initialize(HomeConnectApplication.getContext());
-            appStartupTask.migrate();
-            ConnectivityMonitor.INSTANCE.register(HomeConnectApplication.getContext());
+            appStartupTask.clearAppDataIfNeeded();
+            NetworkMonitor.INSTANCE.register(HomeConnectApplication.getContext());
             connectivityReceiver.register(HomeConnectApplication.getContext());
             applianceDiscovery.start2();
             logFeatureToggles();
-            appReviewService.start();
+            appReviewService.register();
             trackingSession.start();
             deviceInfoService.start();
             // skip(1) drops the current foreground value, since registration and discovery were
@@ -570,11 +563,11 @@ public class Bootstrapper {
             bindings.bindEvent(AppForegroundState.BACKGROUND, event -> onAppBackground(event));
             bindings.track(hubManager.observeBackend(), backend -> onBackendChanged(backend));
             bindCountry();
-            BaseProperty<String> baseUrl = RestClient.BASE_URL;
+            BaseProperty<String> baseUrl = RestClient.placeholderState;
             // The base URL and backend id are set before the change binding is added, so the
             // initial value does not trigger a reset.
-            baseUrl.set(hubManager.getBaseUrl());
-            RestClient.BACKEND_ID.set(hubManager.getBackend().getId());
+            baseUrl.set(hubManager.getBackendHost());
+            RestClient.emptyState.set(hubManager.getBackend().getApiAddress());
             bindings.track(baseUrl.observe().distinctUntilChanged(), url -> onBaseUrlChanged(url));
             setupDemoAttributes();
             byte[] timezoneData = assetReader.readAssetBytes(TIMEZONE_DATA_PATH);
@@ -595,9 +588,9 @@ public class Bootstrapper {
         // and unbindAll also drops the foreground, backend and country bindings added in start().
         if (running.compareAndSet(true, false)) {
             applianceDiscovery.stop2();
-            appReviewService.stop();
+            appReviewService.unregister();
             trackingSession.stop();
-            loggingConfigurator.stop();
+            loggingConfigurator.stopObserving();
             shutdownNotificationsViewModel();
             bindings.unbindAll();
         }
@@ -609,7 +602,7 @@ public class Bootstrapper {
     }
 
     @NonNull
-    public DeviceInfoService getDeviceInfoService() {
+    public AppCenterLifecycle getDeviceInfoService() {
         return deviceInfoService;
     }
 

@@ -22,6 +22,7 @@ import com.quatato.android.infrastructure.features.interactions.appinstall.saveA
 import com.quatato.android.infrastructure.features.interactions.appinstall.sendAppInstallInteractionEpic
 import com.quatato.android.infrastructure.features.interactions.offline.processOfflineInteractionsEpic
 import com.quatato.android.infrastructure.features.interactions.offline.updateOfflinePlaceholdersEpic
+import com.quatato.android.infrastructure.features.popover.updateSelectedElementAfterParseOnScreenInteractions
 import com.quatato.android.infrastructure.features.preview.loadReleaseDataEpic
 import com.quatato.android.infrastructure.features.touchpoints.createTouchpointIfNotExistsEpic
 import com.quatato.android.infrastructure.network.connectivityEpic
@@ -78,6 +79,7 @@ object StoreFactory {
             sendAppInstallInteractionEpic(),
             processOfflineInteractionsEpic(),
             updateOfflinePlaceholdersEpic(),
+            updateSelectedElementAfterParseOnScreenInteractions(this),
             loadReleaseDataEpic(),
             createTouchpointIfNotExistsEpic(),
             connectivityEpic(),

@@ -40,7 +40,7 @@ class AppCenterManager(
 
     private object ClearCrashesTask: Runnable {
         override fun run() {
-            Crashes.O()
+            Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
         }
     }
 
@@ -54,7 +54,7 @@ class AppCenterManager(
     }
 
     /**
-     * Posted to the main looper so Crashes.O() runs on the main thread whatever thread calls this.
+     * Posted to the main looper so the crash reports are dropped on the main thread whatever thread calls this.
      */
     override fun clearCrashes() { Handler(application.mainLooper).post(ClearCrashesTask) }
 

@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.base;
 
+import com.microsoft.appcenter.crashes.Crashes;
 import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -104,7 +105,7 @@ import com.telvivel.homeconnect.app.utils.AlertUtils;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.extensions.FeedbackViewExtensions;
+import com.telvivel.homeconnect.app.utils.extensions.FeedbackViewKtKt;
 import com.telvivel.homeconnect.app.widgets.AlertView;
 import com.telvivel.homeconnect.app.widgets.DateTimePickerDialog;
 import com.telvivel.homeconnect.app.widgets.FilterableValuesAlertView;
@@ -314,7 +315,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private Boolean isCiamAccount() {
         Account account = accountStore.getAccount();
         if (account != null && account.getUser() != null) {
-            return account.getUser().isCiamUser();
+            return account.getUser().getCiamId() != null;
         }
         return false;
     }
@@ -618,7 +619,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         if (!AppConfigDefaults.BuildFlags.isReleaseBuild()) {
-            appComponent.getLoggingConfigurator().configure();
+            appComponent.getLoggingConfigurator().scanLogFiles();
         }
 
         // super.onResume runs last so permissions, discovery and event registration are in place
@@ -670,7 +671,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleGenerateTestCrashEvent(EmptyEvent event) {
-        appComponent.getDeviceInfoService().generateTestCrash();
+        Crashes.generateTestCrash();
     }
 
     /**
@@ -729,14 +730,14 @@ public abstract class BaseActivity extends AppCompatActivity
     public void handleNavigateToDiscoverWebAppEvent(NavigateToDiscoverWebAppEvent event) {
         // A single recipe takes priority over a recipe list; with neither, the web app opens on
         // its start page.
-        DestinationRecipe destinationRecipe = event.getDestinationRecipeValue();
+        DestinationRecipe destinationRecipe = event.getDestinationRecipe();
         if (destinationRecipe != null) {
             String recipeDeepLink = recipeLinkProvider.buildRecipeUrl(destinationRecipe);
             NavDirections navDirections = HomeNavDirections.Actions.toInternalWebView(true, true, recipeDeepLink, false);
             handleNavigateToDirectionEvent(new NavigateToDirectionEvent(navDirections));
 
         } else {
-            DestinationRecipeList destinationRecipeList = event.getDestinationRecipeListValue();
+            DestinationRecipeList destinationRecipeList = event.getDestinationRecipeList();
             if (destinationRecipeList != null) {
                 String recipeListDeepLink = recipeLinkProvider.buildRecipeListUrl(destinationRecipeList);
                 NavDirections navDirections = HomeNavDirections.Actions.toInternalWebView(true, true, recipeListDeepLink, false);
@@ -781,16 +782,16 @@ public abstract class BaseActivity extends AppCompatActivity
         final AppConfigDefaults appConfig = AppConfigDefaults.BuildFlags;
         if (appConfig.isChinaRegion()) {
             url = appSettings.getGlobalAssetValue("Configuration.AppStore.RGC.Android.Link",
-                    userSession.getDaoSession().getCountry());
+                    userSession.getDaoSession().getGlobalAssetDao());
         } else if (appConfig.isNorthAmericaRegion()) {
             url = appSettings.getGlobalAssetValue("Configuration.AppStore.RNA.Android.Link",
-                    userSession.getDaoSession().getCountry());
+                    userSession.getDaoSession().getGlobalAssetDao());
         } else if (appConfig.isRusRegion()) {
             url = appSettings.getGlobalAssetValue("Configuration.AppStore.RUS.Android.Link",
-                    userSession.getDaoSession().getCountry());
+                    userSession.getDaoSession().getGlobalAssetDao());
         } else {
             url = appSettings.getGlobalAssetValue("Configuration.AppStore.REU.Android.Link",
-                    userSession.getDaoSession().getCountry());
+                    userSession.getDaoSession().getGlobalAssetDao());
         }
         // An empty or missing asset value means no store is opened at all.
         if (!TextUtils.isEmpty(url)) {
@@ -931,7 +932,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShowFeedbackViewEvent(@NonNull ShowFeedbackViewEvent event) {
-        FeedbackViewExtensions.showFeedbackView(this, event.getTitle(), event.getType(), false);
+        FeedbackViewKtKt.showFeedbackToast(this, event.getTitle(), event.getType(), false);
     }
 
     /**

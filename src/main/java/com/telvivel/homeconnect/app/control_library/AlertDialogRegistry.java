@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.control_library;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionViewModelImpl;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.AlertDialogModel;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.LoginRegistrationAlertDialogViewModel;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -38,7 +38,7 @@ public class AlertDialogRegistry {
 
         alertDialogs.add(new AlertDialogEntry(
                 "BurnProtectionAlertView",
-                new InfoBox.BurnProtectionViewModelImpl(
+                new BurnProtectionViewModelImpl(
                         bootstrapper.getAssetReader()
                 ))
         );

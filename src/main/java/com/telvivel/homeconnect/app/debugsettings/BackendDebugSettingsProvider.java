@@ -126,8 +126,8 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
 
     private SettingItemViewModel2 createPushTokenItem() {
         // Seeded with the current token, then kept current by the subscription.
-        Value2<String> pushTokenProperty = Value2.create(pushNotificationService.pushToken.get());
-        backend.track(pushNotificationService.pushToken.observe(), pushTokenProperty::set);
+        Value2<String> pushTokenProperty = Value2.create(pushNotificationService.regId.get());
+        backend.track(pushNotificationService.regId.observe(), pushTokenProperty::set);
         return new BaseSettingItemViewModel2(
                 filters,
                 Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_remote_notification_service_token_gcm)),

@@ -70,7 +70,7 @@ public class FeatureToggleItems implements SettingItemProvider {
             // A key whose map lookup returns null is skipped in the UI, but its state slot was
             // still added above to keep the indices aligned.
             if (toggle != null) {
-                BooleanSettingViewModel model = new BooleanSettingItemViewModel(items, Observable.just(toggle.getTitle()), Observable.just(null), Observable.just(toggle.getDescription()), Observable.just(true), Observable.just(true), featureToggleStates.get(i), toggle.getViewId());
+                BooleanSettingViewModel model = new BooleanSettingItemViewModel(items, Observable.just(toggle.getTitle()), Observable.just(null), Observable.just(toggle.getToggleDescription()), Observable.just(true), Observable.just(true), featureToggleStates.get(i), toggle.getId());
                 toggles.add(model);
             }
         }

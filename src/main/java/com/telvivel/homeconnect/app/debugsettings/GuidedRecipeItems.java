@@ -47,7 +47,7 @@ public class GuidedRecipeItems implements SettingItemProvider {
      * observable.
      */
     private EditableTextItemViewModel createUrlItem() {
-        FunctionCommand command = new FunctionCommand(Observable::Y1);
+        FunctionCommand command = new FunctionCommand(Observable::empty);
 
         return new EditableTextItem(items, Observable.just("Url"), Observable.just(null), Observable.just((String) null), Observable.just(true), Observable.just(true),
                 settingsStore.getGuidedRecipeUrl(), settingsStore.getGuidedRecipeUrl(), NewEditTextStyle.DEFAULT, Observable.just(true), Observable.just("OK"),

@@ -143,7 +143,7 @@ public class DiscoveryAlertManager {
     }
 
     private void onAddTapped(Map<String, ?> trackingParams, HomeApplianceDiscoveryResult appliance) {
-        tracker.trackAction(new TrackingEvent("Tap.Button.Add", trackingParams));
+        tracker.trackAction(new TrackingEvent("Tap.Button.Add", (Map<String, Object>) trackingParams));
         eventBus.post(new StartPairingEvent(appliance));
     }
 
@@ -152,7 +152,7 @@ public class DiscoveryAlertManager {
      * appliance show the alert again.
      */
     private void onCancelAddTapped(Map<String, ?> trackingParams, String eventKey) {
-        tracker.trackAction(new TrackingEvent("Tap.Button.Cancel", trackingParams));
+        tracker.trackAction(new TrackingEvent("Tap.Button.Cancel", (Map<String, Object>) trackingParams));
         alertStates.put(eventKey, false);
         pendingAlerts.remove(eventKey);
     }

@@ -62,6 +62,9 @@ public class ContentGroup implements Parcelable {
     private List<String> categories;
     private List<String> includeTags;
     private List<String> excludeTags;
+    /** Extra SQL conditions on the content and their bind arguments, e.g. the terms of a search. */
+    private final List<String> filterClauses = new ArrayList<>();
+    private final List<String> filterArguments = new ArrayList<>();
     private Type type;
     private List<ContentGroup> subGroups;
     private double weight;
@@ -115,10 +118,10 @@ public class ContentGroup implements Parcelable {
         emptyTextResId = R.string.content_search_none;
         position = 0;
 
-        // The filter gets the same include/exclude list objects held here. setIncludeTags and
+        // The filter gets the include tags held now as its keywords. setIncludeTags and
         // setExcludeTags later replace the fields but do not pass the new lists to this filter.
         queryBuilder = new ContentFilterList(true);
-        queryBuilder.setTags(includeTags, excludeTags);
+        queryBuilder.addKeywords(includeTags);
     }
 
     /**
@@ -518,6 +521,14 @@ public class ContentGroup implements Parcelable {
 
     public List<String> getCategories() {
         return this.categories;
+    }
+
+    public List<String> getFilterClauses() {
+        return filterClauses;
+    }
+
+    public List<String> getFilterArguments() {
+        return filterArguments;
     }
 
     public List<ContentGroup> getSubGroups() {

@@ -49,19 +49,19 @@ public class ContentQueries {
     private static final String PRODUCT_TYPE_TABLE = "Product_Type";
     public final static String WHERE_CLAUSE = " WHERE ";
     private static final String ACCOUNT_NULL_MESSAGE = "When querying content the given account was null.";
-    private static final String JOIN_TEMPLATE = " LEFT JOIN %s AS %s ON %s.%s = T." + ContentDao.Properties.Id.columnName;
+    private static final String JOIN_TEMPLATE = " LEFT JOIN %s AS %s ON %s.%s = T." + ContentDao.Properties.primaryKey.columnName;
     final static Map<String, String> TABLE_JOINS =
-            MapUtils.mapOf(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentId.columnName),
+            MapUtils.mapOf(BRAND_TABLE, String.format(JOIN_TEMPLATE, "BRAND", BRAND_TABLE, BRAND_TABLE, BrandDao.Properties.ContentPk.columnName),
                     CATEGORY_TABLE, String.format(JOIN_TEMPLATE, "CATEGORY", CATEGORY_TABLE, CATEGORY_TABLE, CategoryDao.Properties.ContentId.columnName),
-                    E_NUMBER_TABLE, String.format(JOIN_TEMPLATE, "ENUMBER", E_NUMBER_TABLE, E_NUMBER_TABLE, ENumberDao.Properties.ContentId.columnName),
+                    E_NUMBER_TABLE, String.format(JOIN_TEMPLATE, "ENUMBER", E_NUMBER_TABLE, E_NUMBER_TABLE, ENumberDao.Properties.ContentPK.columnName),
                     FEATURE_KEY_TABLE, String.format(JOIN_TEMPLATE, "FEATURE_KEY", FEATURE_KEY_TABLE, FEATURE_KEY_TABLE, FeatureKeyDao.Properties.ContentId.columnName),
-                    RELATED_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "RELATED_KEYWORD", RELATED_KEYWORD_TABLE, RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.ContentId.columnName),
-                    CONTENT_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "CONTENT_KEYWORD", CONTENT_KEYWORD_TABLE, CONTENT_KEYWORD_TABLE, ContentKeywordDao.Properties.ContentId.columnName),
+                    RELATED_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "RELATED_KEYWORD", RELATED_KEYWORD_TABLE, RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.contentPK.columnName),
+                    CONTENT_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "CONTENT_KEYWORD", CONTENT_KEYWORD_TABLE, CONTENT_KEYWORD_TABLE, ContentKeywordDao.Properties.contentPk.columnName),
                     SEARCH_KEYWORD_TABLE, String.format(JOIN_TEMPLATE, "SEARCH_KEY", SEARCH_KEYWORD_TABLE, SEARCH_KEYWORD_TABLE, SearchKeyDao.Properties.ContentId.columnName),
-                    PRODUCT_TYPE_TABLE, String.format(JOIN_TEMPLATE, "PRODUCT_TYPE", PRODUCT_TYPE_TABLE, PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.ContentId.columnName));
+                    PRODUCT_TYPE_TABLE, String.format(JOIN_TEMPLATE, "PRODUCT_TYPE", PRODUCT_TYPE_TABLE, PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.contentPK.columnName));
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(ContentQueries.class);
-    final static String GROUP_BY_CLAUSE = " GROUP BY T." + ContentDao.Properties.Identifier.columnName;
-    private static final String TABLE_SUFFIX = EMPTY_SUFFIX + VibDao.Properties.Id.columnName + EMPTY_SUFFIX + ContentDao.Properties.SortIndex.columnName + EMPTY_SUFFIX;
+    final static String GROUP_BY_CLAUSE = " GROUP BY T." + ContentDao.Properties.identifier.columnName;
+    private static final String TABLE_SUFFIX = EMPTY_SUFFIX + VibDao.Properties.vib.columnName + EMPTY_SUFFIX + ContentDao.Properties.identifier.columnName + EMPTY_SUFFIX;
 
     private ContentQueries() {
         //hidden constructor
@@ -124,7 +124,7 @@ public class ContentQueries {
     }
 
     public static String relatedKeywordClause(ContentGroup contentGroup, List<String> whereArgs) {
-        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.Keyword.columnName, whereArgs, contentGroup.getFilterArguments()) + EMPTY_JOIN;
+        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.key.columnName, whereArgs, contentGroup.getFilterArguments()) + EMPTY_JOIN;
     }
 
     public static String equalsClause(String table, String tableColumn, List<String> list, String value) {
@@ -190,9 +190,9 @@ public class ContentQueries {
             sb
                     .append(WHERE_CLAUSE)
                     .append("(")
-                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()))
+                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.accountPk.columnName, arguments, account.getOauthKey()))
                     .append(AND_JOIN)
-                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, "Accessory", arguments));
+                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.type.columnName, "Accessory", arguments));
 
             if (productType != null || vib != null) {
                 sb.append(AND_JOIN);
@@ -202,7 +202,7 @@ public class ContentQueries {
                 }
 
                 if (vib != null) {
-                    sb.append(inSingleClause(EMPTY_JOIN, VibDao.Properties.Id.columnName, vib, arguments));
+                    sb.append(inSingleClause(EMPTY_JOIN, VibDao.Properties.vib.columnName, vib, arguments));
                 }
 
                 if (productType != null && vib != null) {
@@ -210,9 +210,9 @@ public class ContentQueries {
                 }
 
                 if (productType != null) {
-                    sb.append("(").append(isBlankClause(EMPTY_JOIN, VibDao.Properties.Id.columnName))
+                    sb.append("(").append(isBlankClause(EMPTY_JOIN, VibDao.Properties.vib.columnName))
                             .append(AND_JOIN)
-                            .append(inSingleClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.columnName, productType, arguments))
+                            .append(inSingleClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.type.columnName, productType, arguments))
                             .append(")");
                 }
 
@@ -233,7 +233,7 @@ public class ContentQueries {
                 /* No content to return. */
             }
 
-            LOG.log("When querying accessories the given account was: {} :", account);
+            LOG.debug("When querying accessories the given account was: {} :", account);
         }
 
         return result;
@@ -245,9 +245,9 @@ public class ContentQueries {
 
         if (account != null) {
             content = databaseManager.getDaoSession().getContentDao().queryBuilder()
-                    .where(ContentDao.Properties.Identifier.eq(contentId), ContentDao.Properties.AccountKey.eq(account.getAccountId()))
+                    .where(ContentDao.Properties.identifier.eq(contentId), ContentDao.Properties.accountPk.eq(account.getAccountId()))
                     .unique();
-            LOG.log("When querying content the given account was: {} :", account);
+            LOG.debug("When querying content the given account was: {} :", account);
         }
         return content;
     }
@@ -262,34 +262,34 @@ public class ContentQueries {
             StringBuilder sb = new StringBuilder();
             sb
                     .append(WHERE_CLAUSE)
-                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()));
+                    .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.accountPk.columnName, arguments, account.getOauthKey()));
 
             if (type == ContentGroup.Type.FAVORITE) {
                 sb
                         .append(AND_JOIN)
-                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.columnName, "1", arguments));
+                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.isFavorite.columnName, "1", arguments));
             } else {
                 typeString = typeClause(type);
                 sb
                         .append(AND_JOIN)
-                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, typeString, arguments));
+                        .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.type.columnName, typeString, arguments));
             }
 
             String now = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
 
             sb
                     .append(AND_JOIN)
-                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.columnName, "<=", now, arguments))
+                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.start.columnName, "<=", now, arguments))
                     .append(AND_JOIN)
-                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.columnName, ">=", now, arguments));
+                    .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.end.columnName, ">=", now, arguments));
 
             if (keyword != null) {
-                Property keywordPropertyConstant = KeywordDao.Properties.Id;
-                sb.insert(0, " LEFT JOIN KEYWORD AS " + KEYWORD_TABLE + " ON " + KEYWORD_TABLE + "." + keywordPropertyConstant.e + "=" + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.KeywordId.columnName);
+                Property keywordPropertyConstant = KeywordDao.Properties._key;
+                sb.insert(0, " LEFT JOIN KEYWORD AS " + KEYWORD_TABLE + " ON " + KEYWORD_TABLE + "." + keywordPropertyConstant.columnName + "=" + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.keywordPk.columnName);
 
-                sb.insert(0, " LEFT JOIN CONTENT_KEYWORD AS " + CONTENT_KEYWORD_TABLE + " ON " + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.ContentId.columnName + "" + ContentDao.Properties.Id.columnName);
+                sb.insert(0, " LEFT JOIN CONTENT_KEYWORD AS " + CONTENT_KEYWORD_TABLE + " ON " + CONTENT_KEYWORD_TABLE + "." + ContentKeywordDao.Properties.contentPk.columnName + "" + ContentDao.Properties.primaryKey.columnName);
 
-                sb.append(AND_JOIN).append(inSingleClause(KEYWORD_TABLE, keywordPropertyConstant.e, keyword, arguments));
+                sb.append(AND_JOIN).append(inSingleClause(KEYWORD_TABLE, keywordPropertyConstant.columnName, keyword, arguments));
             }
 
             sb.append(GROUP_BY_CLAUSE);
@@ -302,7 +302,7 @@ public class ContentQueries {
                 /* No content to return. */
             }
 
-            LOG.log("When querying content the given account was: {}", account);
+            LOG.debug("When querying content the given account was: {}", account);
         }
 
         return result;
@@ -324,7 +324,7 @@ public class ContentQueries {
                 /* No content to return. */
             }
 
-            LOG.log("When querying content the given account was: {} and the group was {} :", account, contentGroup);
+            LOG.debug("When querying content the given account was: {} and the group was {} :", account, contentGroup);
         }
 
         return result;
@@ -355,13 +355,13 @@ public class ContentQueries {
 
             clause.append(WHERE_CLAUSE)
                     .append(joinWithAnd(ListUtils.listOf(
-                            equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()),
-                            inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, typeList, arguments),
-                            inValuesClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.Name.columnName, productTypeList, arguments),
-                            inValuesClause(EMPTY_JOIN, VibDao.Properties.Id.columnName, vibList, arguments),
+                            equalsClause(EMPTY_JOIN, ContentDao.Properties.accountPk.columnName, arguments, account.getOauthKey()),
+                            inValuesClause(EMPTY_JOIN, ContentDao.Properties.type.columnName, typeList, arguments),
+                            inValuesClause(PRODUCT_TYPE_TABLE, ProductTypeDao.Properties.type.columnName, productTypeList, arguments),
+                            inValuesClause(EMPTY_JOIN, VibDao.Properties.vib.columnName, vibList, arguments),
                             inValuesClause(FEATURE_KEY_TABLE, FeatureKeyDao.Properties.Key.columnName, featureKeyList, arguments),
-                            inValuesClause(RELATED_KEYWORD_TABLE, KeywordDao.Properties.Id.columnName, relatedKeywordList, arguments),
-                            inValuesClause(KEYWORD_TABLE, KeywordDao.Properties.Id.columnName, keywordList, arguments)
+                            inValuesClause(RELATED_KEYWORD_TABLE, KeywordDao.Properties._key.columnName, relatedKeywordList, arguments),
+                            inValuesClause(KEYWORD_TABLE, KeywordDao.Properties._key.columnName, keywordList, arguments)
                     )));
 
             clause.append(GROUP_BY_CLAUSE);
@@ -394,7 +394,7 @@ public class ContentQueries {
                 /* No content to return. */
             }
 
-            LOG.log("When querying content the given account was: {} and the group was {} :", account, contentGroup);
+            LOG.debug("When querying content the given account was: {} and the group was {} :", account, contentGroup);
         }
 
         return result;
@@ -450,41 +450,41 @@ public class ContentQueries {
 
     static void appendKeywordJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN CONTENT_KEYWORD AS ContentKeyword ON ContentKeyword.")
-                .append(ContentKeywordDao.Properties.ContentId.columnName)
+                .append(ContentKeywordDao.Properties.contentPk.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.columnName)
+                .append(ContentDao.Properties.primaryKey.columnName)
                 .append(" LEFT JOIN KEYWORD AS Keyword ON Keyword.")
-                .append(KeywordDao.Properties.Id.columnName)
+                .append(KeywordDao.Properties._key.columnName)
                 .append("=")
                 .append(CONTENT_KEYWORD_TABLE)
                 .append(".")
-                .append(ContentKeywordDao.Properties.KeywordId.columnName);
+                .append(ContentKeywordDao.Properties.keywordPk.columnName);
     }
 
     static void appendRelatedKeywordJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN RELATED_KEYWORD AS Related_Keyword ON Related_Keyword.")
-                .append(RelatedKeywordDao.Properties.ContentId.columnName)
+                .append(RelatedKeywordDao.Properties.contentPK.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.columnName);
+                .append(ContentDao.Properties.primaryKey.columnName);
     }
 
     static void appendContentVibJoin(StringBuilder sb) {
         sb.append(" LEFT JOIN CONTENT_VIB AS ContentVib ON ContentVib.")
-                .append(ContentVibDao.Properties.ContentId.columnName)
+                .append(ContentVibDao.Properties.contentPk.columnName)
                 .append("=")
                 .append(EMPTY_JOIN)
                 .append(".")
-                .append(ContentDao.Properties.Id.columnName)
+                .append(ContentDao.Properties.primaryKey.columnName)
                 .append(EMPTY_JOIN)
-                .append(VibDao.Properties.Id.columnName)
+                .append(VibDao.Properties.vib.columnName)
                 .append("=")
                 .append(CONTENT_VIB_TABLE)
                 .append(".")
-                .append(ContentVibDao.Properties.VibId.columnName)
+                .append(ContentVibDao.Properties.vibPk.columnName)
         ;
     }
 
@@ -501,7 +501,7 @@ public class ContentQueries {
 
             result = queryContentsByGroup(account, actualContentGroup, favoritesOnly, databaseManager);
         } else {
-            LOG.log("When searching content the given account was: {} :", account);
+            LOG.debug("When searching content the given account was: {} :", account);
         }
 
         return result;
@@ -512,27 +512,27 @@ public class ContentQueries {
         appendKeywordJoin(clause);
         clause
                 .append(WHERE_CLAUSE)
-                .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.AccountKey.columnName, arguments, account.getOauthKey()));
+                .append(equalsClause(EMPTY_JOIN, ContentDao.Properties.accountPk.columnName, arguments, account.getOauthKey()));
 
         long now = Calendar.getInstance().getTimeInMillis() / 1000;
 
         clause
                 .append(AND_JOIN)
-                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidFrom.columnName, "<=", String.valueOf(now), arguments))
+                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.start.columnName, "<=", String.valueOf(now), arguments))
                 .append(AND_JOIN)
-                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.ValidUntil.columnName, ">=", String.valueOf(now), arguments));
+                .append(comparisonClause(EMPTY_JOIN, ContentDao.Properties.end.columnName, ">=", String.valueOf(now), arguments));
 
         if (favoritesOnly) {
             clause
                     .append(AND_JOIN)
-                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.Favorite.columnName, "1", arguments))
+                    .append(inSingleClause(EMPTY_JOIN, ContentDao.Properties.isFavorite.columnName, "1", arguments))
             ;
         }
 
-        if (contentGroup.getTypes() != null) {
+        if (contentGroup.getCategories() != null) {
             clause
                     .append(AND_JOIN)
-                    .append(inValuesClause(EMPTY_JOIN, ContentDao.Properties.Type.columnName, contentGroup.getTypes(), arguments));
+                    .append(inValuesClause(EMPTY_JOIN, ContentDao.Properties.type.columnName, contentGroup.getCategories(), arguments));
         }
 
         if (contentGroup.getFilterClauses() != null && contentGroup.getFilterClauses().size() > 0) {

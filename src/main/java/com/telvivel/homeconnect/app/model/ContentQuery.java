@@ -96,7 +96,7 @@ public class ContentQuery {
     // Every filter group must have at least one of its entries among the content's related keywords.
     private Boolean matchesRelatedKeywords(Content2 content) {
         List<String> relatedKeywordList = new ArrayList<>();
-        List<RelatedKeyword> relatedKeywords = content.getRatings();
+        List<RelatedKeyword> relatedKeywords = content.getImages();
         for (RelatedKeyword keyword : relatedKeywords) {relatedKeywordList.add(keyword.getKeyword());}
         for(List<String> subFilter : relatedKeywordFilters) {
             int index = 0;
@@ -229,16 +229,16 @@ public class ContentQuery {
                 String nowTimeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
                 // This is always joined with " AND ", whatever the current separator, so the
                 // validity window restricts the whole query.
-                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidFrom.columnName, "<=",
+                query.append(" AND ").append(ContentQueries.comparisonClause("T", ContentDao.Properties.start.columnName, "<=",
                         nowTimeStamp, bindArgs));
-                query.append(" AND ").append(ContentQuerySql.comparisonClause("T", ContentDao.Properties.ValidUntil.columnName, ">=",
+                query.append(" AND ").append(ContentQueries.comparisonClause("T", ContentDao.Properties.end.columnName, ">=",
                         nowTimeStamp, bindArgs));
             }
             String clause;
             if (ListUtils.isNullOrEmpty(mergedConditions)) {
                 clause = "";
             } else {
-                clause = ContentQuerySql.joinWithAnd(mergedConditions);
+                clause = ContentQueries.joinWithAnd(mergedConditions);
             }
             // Merged conditions were built by other builders. Their arguments are only added when
             // their text is added, which keeps the count of placeholders and arguments equal.
@@ -255,28 +255,28 @@ public class ContentQuery {
          */
         private void appendJoins(StringBuilder query) {
             if (categoryGroups.size() + categoryFilters.size() > 0 && !this.tableJoins.containsKey("Category")) {
-                this.tableJoins.put("Category", ContentQuerySql.TABLE_JOINS.get("Category"));
+                this.tableJoins.put("Category", ContentQueries.TABLE_JOINS.get("Category"));
             }
             if ((keywordFilters.size() + keywords.size() > 0 || ListUtils.anyMatch(mergedConditions, condition -> condition.contains("Keyword")))
                     && !this.tableJoins.containsKey("Keyword")) {
                 StringBuilder keywordJoin = new StringBuilder();
-                ContentQuerySql.appendKeywordJoin(keywordJoin);
+                ContentQueries.appendKeywordJoin(keywordJoin);
                 this.tableJoins.put("Keyword", keywordJoin.toString());
             }
             if ((relatedKeywordGroups.size() + relatedKeywordFilters.size() > 0 || ListUtils.anyMatch(mergedConditions, condition -> condition.contains("Related_Keyword"))) && !this.tableJoins.containsKey("Related_Keyword")) {
                 StringBuilder relatedKeywordJoin = new StringBuilder();
-                ContentQuerySql.appendRelatedKeywordJoin(relatedKeywordJoin);
+                ContentQueries.appendRelatedKeywordJoin(relatedKeywordJoin);
                 this.tableJoins.put("Related_Keyword", relatedKeywordJoin.toString());
             }
             if (ListUtils.anyMatch(mergedConditions, condition -> condition.contains("Vib")) && !this.tableJoins.containsKey("Vib")) {
                 StringBuilder vibJoin = new StringBuilder();
-                ContentQuerySql.appendContentVibJoin(vibJoin);
+                ContentQueries.appendContentVibJoin(vibJoin);
                 this.tableJoins.put("Vib", vibJoin.toString());
             }
             if (!ListUtils.isNullOrEmpty(mergedConditions)) {
-                for (String key : ContentQuerySql.TABLE_JOINS.keySet()) {
+                for (String key : ContentQueries.TABLE_JOINS.keySet()) {
                     if (ListUtils.anyMatch(mergedConditions, condition -> condition.contains(key)) && !this.tableJoins.containsKey(key)) {
-                        this.tableJoins.put(key, ContentQuerySql.TABLE_JOINS.get(key));
+                        this.tableJoins.put(key, ContentQueries.TABLE_JOINS.get(key));
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class ContentQuery {
         }
 
         private void appendSuffix(StringBuilder query) {
-            query.append(ContentQuerySql.GROUP_BY_CLAUSE);
+            query.append(ContentQueries.GROUP_BY_CLAUSE);
         }
 
         /**
@@ -307,7 +307,7 @@ public class ContentQuery {
                 for (List<String> g : categoryFilters) {
                     categoryList.addAll(g);
                 }
-                clause.append(ContentQuerySql.inValuesClause("Category", CategoryDao.Properties.IconName.columnName, categoryList, bindArgs));
+                clause.append(ContentQueries.inValuesClause("Category", CategoryDao.Properties.IconName.columnName, categoryList, bindArgs));
             }
             if (keywordFilters.size() + keywords.size() > 0) {
                 List<String> keywordList_other = new ArrayList<>(keywords);
@@ -315,7 +315,7 @@ public class ContentQuery {
                 if (clause.length() > 0) {
                     clause.append(" OR ");
                 }
-                clause.append(ContentQuerySql.inValuesClause("Keyword", KeywordDao.Properties.Keyword.columnName, keywordList_other, bindArgs));
+                clause.append(ContentQueries.inValuesClause("Keyword", KeywordDao.Properties._key.columnName, keywordList_other, bindArgs));
             }
             return clause.toString();
         }
@@ -347,7 +347,7 @@ public class ContentQuery {
                 if (clause.length() > 0) {
                     clause.append(" OR ");
                 }
-                clause.append(ContentQuerySql.inValuesClause("Related_Keyword", KeywordDao.Properties.Keyword.columnName, relKeywordList, bindArgs));
+                clause.append(ContentQueries.inValuesClause("Related_Keyword", KeywordDao.Properties._key.columnName, relKeywordList, bindArgs));
             }
             return clause.toString();
         }
@@ -391,12 +391,12 @@ public class ContentQuery {
         public ContentQueryBuilder searchKeywords(@Nullable List<String> keywords) {
             if (keywords != null && !keywords.isEmpty()) {
                 if (!this.tableJoins.containsKey("Search_Keyword")) {
-                    this.tableJoins.put("Search_Keyword", ContentQuerySql.TABLE_JOINS.get("Search_Keyword"));
+                    this.tableJoins.put("Search_Keyword", ContentQueries.TABLE_JOINS.get("Search_Keyword"));
                 }
-                List<String> clauses = ContentQuerySql.keywordSearchClauses(
+                List<String> clauses = ContentQueries.keywordSearchClauses(
                         ListUtils.toTypedArray(keywords, String[].class), bindArgs
                 );
-                whereClause.append(separatorPrefix()).append(ContentQuerySql.joinClauses(" AND ", clauses));
+                whereClause.append(separatorPrefix()).append(ContentQueries.joinClauses(" AND ", clauses));
             }
             return this;
         }
@@ -474,7 +474,7 @@ public class ContentQuery {
         public ContentQueryBuilder whereAccount(@Nullable Account account) {
             if (account != null) {
                 whereClause.append(separatorPrefix()).append(
-                        ContentQuerySql.equalsClause("T", ContentDao.Properties.AccountKey.columnName, bindArgs, account.getOauthKey()));
+                        ContentQueries.equalsClause("T", ContentDao.Properties.accountPk.columnName, bindArgs, account.getOauthKey()));
             }
             return this;
         }
@@ -535,7 +535,7 @@ public class ContentQuery {
             appendJoins(query);
             appendConditions(query);
             appendSuffix(query);
-            appendOrderBy(query, ContentDao.Properties.SortOrder.columnName, true);
+            appendOrderBy(query, ContentDao.Properties.identifier.columnName, true);
             Query<Content2> contentResults = contentDao
                     .queryRawCreate(query.toString(), bindArgs.toArray(new String[bindArgs.size()]));
             return new ContentQuery(contentResults, this);
@@ -544,7 +544,7 @@ public class ContentQuery {
         public ContentQueryBuilder filterByField(@Nullable List<String> field) {
             if (field != null && !field.isEmpty()) {
                 whereClause.append(separatorPrefix()).append(
-                        ContentQuerySql.inValuesClause("T", ContentDao.Properties.Field.columnName, field, bindArgs));
+                        ContentQueries.inValuesClause("T", ContentDao.Properties.renderAs.columnName, field, bindArgs));
             }
             return this;
         }
@@ -586,7 +586,7 @@ public class ContentQuery {
 
         public ContentQueryBuilder whereTrue() {
             whereClause.append(separatorPrefix()).append(
-                    ContentQuerySql.inSingleClause("T", ContentDao.Properties.Active.columnName, "1", bindArgs));
+                    ContentQueries.inSingleClause("T", ContentDao.Properties.state.columnName, "1", bindArgs));
             return this;
         }
 

@@ -146,6 +146,13 @@ public class AppSettings {
     }
 
     /**
+     * Called once when the installed app version differs from the last used one.
+     */
+    public void onAppVersionChanged() {
+        resetOptionValidation();
+    }
+
+    /**
      * Sets the custom color for a given appliance id.
      */
     public void setCustomColor(String applianceId, int rgb) {
@@ -454,6 +461,14 @@ public class AppSettings {
         return bluetoothValidationDisabled;
     }
 
+    public BaseProperty<Boolean> getDisableTlsSecurity() {
+        return disableTlsSecurity;
+    }
+
+    public BaseProperty<Boolean> getDisableBtSecurity() {
+        return disableBtSecurity;
+    }
+
     /**
      * Reads never return null or an empty string: the accessor substitutes the default of 100.
      */
@@ -614,6 +629,22 @@ public class AppSettings {
     private final BaseProperty<String> screenshotSurName = RelayProperty.ofAccessors(
             () -> PreferenceStore2.getStringOrDefault(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), "Mustermann"),
             v -> PreferenceStore2.putString(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), v)
+    );
+
+    /**
+     * Encapsulates the storage of the disabled TLS security of the communication proxy.
+     */
+    private final BaseProperty<Boolean> disableTlsSecurity = RelayProperty.ofAccessors(
+            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), false),
+            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), v)
+    );
+
+    /**
+     * Encapsulates the storage of the disabled Bluetooth security of the communication proxy.
+     */
+    private final BaseProperty<Boolean> disableBtSecurity = RelayProperty.ofAccessors(
+            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), false),
+            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), v)
     );
 
     /**

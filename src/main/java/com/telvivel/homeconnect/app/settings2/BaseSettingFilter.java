@@ -12,7 +12,6 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.spec.keys.HomeConnectSpecKeys;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -88,7 +87,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
         // presentationMode is set.
         binder.trackOn(
                 Observable.combineLatest(
-                        HomeConnectSpecKeys.PRESENTATION_MODE.getProperty().observeChanges().startWith(Event2.of(null, false)),
+                        appState.getPresentationModeEnabled().observe().map(enabled -> Event2.of(appState, enabled)).startWith(Event2.of(null, false)),
                         multiHubService.observeConnected(), PresentationModeCombiner.INSTANCE
                 ).distinctUntilChanged(),
                 presentationMode::set,

@@ -40,7 +40,7 @@ public class AccountUtils {
             }
 
             boolean aliasExists = false;
-            for (HomeApplianceData data : account.getHomeApplianceDataList()) {
+            for (HomeApplianceData data : account.getHomeAppliances()) {
                 if (data.getAlias() != null) {
                     if (data.getAlias().equals(aliasToTry)) {
                         aliasExists = true;
@@ -64,12 +64,12 @@ public class AccountUtils {
      */
     public static Observable<Account> refreshAccount(@NonNull Account account) {
 
-        return Observable.switchOnNext(account.observeValue().toObservable().startWith(Event2.of(account, account))
+        return Observable.switchOnNext(account.getChanges().asObservable().startWith(Event2.of(account, account))
 
             .map((changedAccount) -> {
                 return Observable.combineLatest(
-                    ListUtils.mapAndCombine(((Account) changedAccount.getFirst()).getHomeApplianceDataList(),
-                        (homeAppliance) -> homeAppliance.observeValue().toObservable()
+                    ListUtils.mapToList(((Account) changedAccount.getValue()).getHomeAppliances(),
+                        (homeAppliance) -> homeAppliance.getChanges().asObservable()
                             .startWith(Event2.of(homeAppliance, homeAppliance))
                     ),
 
@@ -83,25 +83,19 @@ public class AccountUtils {
 
     public static Observable<Boolean> isAdrsEnabledObservable(@NonNull Account account) {
 
-        return account.observeOtherAssets()
+        return account.getOtherAssetsObservable()
 
             .map((assets) -> {
 
                 // Null entries in the list are skipped here, unlike in
                 // OtherAssetUtils.hasAdrsEnabledDevice.
-                final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> asset != null && "IntegratedServices.ADRS.Enabled".equals(asset.getKey()));
-                if (adrsEnabled != null && adrsEnabled.isEnabled()) {
-                    return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeApplianceDataList()),
-                        homeApplianceData -> homeApplianceData.getAdrsInformation() != null);
+                final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> asset != null && "IntegratedServices.ADRS.Enabled".equals(asset.getAssetKey()));
+                if (adrsEnabled != null && adrsEnabled.isValueTrue()) {
+                    return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeAppliances()),
+                        homeApplianceData -> homeApplianceData.getAmazonDash() != null);
                 }
 
                 return false;
             });
-    }
-
-    public static boolean hasMultiZoneAppliance(@NonNull Account account) {
-        // A multi-zone appliance counts only when it is assigned to this account.
-        return ListUtils.anyMatch(account.getHomeApplianceDataList(), (ha) ->
-            ha.getZones().size() > 1 && FeatureAssets.isAccountAssigned(ha, account));
     }
 }

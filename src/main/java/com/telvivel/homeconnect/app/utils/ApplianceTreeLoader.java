@@ -54,7 +54,7 @@ public class ApplianceTreeLoader {
         return Observable.switchOnNext(nestFeature.getChanges().asObservable().startWith(Event2.of(nestFeature, nestFeature))
                 .map(childMa -> Observable.combineLatest(
                         ListUtils.mapToList(childMa.getValue().getAppliances(), feature -> feature.getChanges().asObservable()
-                                .map(Event2::getValue).startWith(null)),
+                                .map(Event2::getValue).startWith((com.telvivel.homeconnect.app.model.dao.NestHomeAppliance) null)),
                         args -> nestFeature)
                         .startWith(nestFeature))
         ).throttleLast(200, TimeUnit.MILLISECONDS);

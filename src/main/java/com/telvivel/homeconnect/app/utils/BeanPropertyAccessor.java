@@ -199,9 +199,9 @@ public class BeanPropertyAccessor {
             } catch (IllegalAccessException e) {
                 // Unwraps reflection errors so the getter's own exception reaches the caller
                 // unchecked.
-                ExceptionUtils.sneakyThrow(e.getCause());
+                SneakyThrower.sneakyThrow(e.getCause());
             } catch (InvocationTargetException e) {
-                ExceptionUtils.sneakyThrow(e.getCause());
+                SneakyThrower.sneakyThrow(e.getCause());
             }
         }
         return (T)returnedObject;
@@ -290,9 +290,9 @@ public class BeanPropertyAccessor {
         try {
             propertySetter.set(returnedObject, value);
         } catch (IllegalAccessException e) {
-            ExceptionUtils.sneakyThrow(e.getCause());
+            SneakyThrower.sneakyThrow(e.getCause());
         } catch (InvocationTargetException e) {
-            ExceptionUtils.sneakyThrow(e.getCause());
+            SneakyThrower.sneakyThrow(e.getCause());
         }
     }
 

@@ -349,7 +349,7 @@ public class Comparators {
         private int stateRank(CookingZoneDrawable zone) {
             final boolean disabled = zone.isDisabled();
             final boolean unknown = zone.isOutlineShown();
-            final CookingCommonZoneViewModel.State state = zone.getState();
+            final CookingCommonZoneViewModel.State state = zone.getZoneState();
             final boolean off = CookingCommonZoneViewModel.State.OFF == state;
             final boolean notInUse = CookingCommonZoneViewModel.State.NOT_IN_USE == state;
             final boolean active = CookingCommonZoneViewModel.State.ACTIVE == state;
@@ -473,7 +473,7 @@ public class Comparators {
                 ApplianceSettingsOverviewViewModel appliance1 = (ApplianceSettingsOverviewViewModel) o1;
                 ApplianceSettingsOverviewViewModel appliance2 = (ApplianceSettingsOverviewViewModel) o2;
                 Collator coll = Collator.getInstance(Locale.getDefault());
-                return coll.compare(appliance1.getAppliance().getHomeApplianceAlias().toLowerCase(), appliance2.getAppliance().getHomeApplianceAlias().toLowerCase());
+                return coll.compare(appliance1.getHomeAppliance().getHomeApplianceAlias().toLowerCase(), appliance2.getHomeAppliance().getHomeApplianceAlias().toLowerCase());
             }
 
             return 0;

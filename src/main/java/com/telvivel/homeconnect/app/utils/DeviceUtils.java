@@ -36,6 +36,13 @@ public class DeviceUtils {
         return false;
     }
 
+    /**
+     * Whether the smallest width of the screen is below 360dp.
+     */
+    public static boolean isSmallScreen(@NonNull Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     public static boolean isLandscape(@NonNull Context context) {
         return context.getResources().getConfiguration().orientation == ORIENTATION_LANDSCAPE;
     }

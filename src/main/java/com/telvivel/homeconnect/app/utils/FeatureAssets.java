@@ -206,7 +206,7 @@ public class FeatureAssets {
         Map<String, String> map = MapUtils.mapOf();
 
         for (OtherAsset asset : applianceData.getOtherAssets()) {
-            map.put(asset.getFileType(), OtherAssetUtils.localizedValue(asset, resourceHelper));
+            map.put(asset.getFileType(), OtherAssetUtils.replacePlaceholders(asset, resourceHelper));
         }
 
         return map;

@@ -34,7 +34,7 @@ public final class KeyToLocalMapper {
 
     private static SearchKey mapKeyword(ContentKeyword keyword, Content2 content, KeyToLocalsMapping[] mappings) {
         for (KeyToLocalsMapping mapping : mappings) {
-            String keywordKey = keyword.getKeyword().getValue();
+            String keywordKey = keyword.getKeyword().getKeyword();
             String local = mapping.mapKeywordToLocal(keywordKey);
             if (!TextUtils.isEmpty(local)) {
                 return createMappedItem(keywordKey, local, content);

@@ -33,23 +33,23 @@ public final class OtherAssetUtils {
     public static String replacePlaceholders(final OtherAsset otherAsset, final ResourceHelper resourceHelper) {
         String data = otherAsset.getData();
 
-        final HomeApplianceData homeApplianceData = otherAsset.getHomeApplianceData();
+        final HomeApplianceData homeApplianceData = otherAsset.getAppliance();
         if (homeApplianceData != null) {
             data = data
-                .replace("$HAID$", otherAsset.getHaId() == null ? "" : otherAsset.getHaId())
+                .replace("$HAID$", otherAsset.getApplianceId() == null ? "" : otherAsset.getApplianceId())
                 .replace("$ENUMBER$", FeatureAssets.encodeForUrl(homeApplianceData));
 
-            final HomeApplianceComInformation comInformation = homeApplianceData.getComInformation();
+            final HomeApplianceComInformation comInformation = homeApplianceData.getProductType();
             // $PRODUCTTYPE$ is only replaced when a product type exists, so without one the
             // placeholder stays in the result.
-            if (comInformation != null && comInformation.getProductType() != null) {
-                data = data.replace("$PRODUCTTYPE$", comInformation.getProductType());
+            if (comInformation != null && comInformation.getDeviceType() != null) {
+                data = data.replace("$PRODUCTTYPE$", comInformation.getDeviceType());
             }
             data = data
-                .replace("$FDDATE$", homeApplianceData.getFdDate() == null ? "" : homeApplianceData.getFdDate())
-                .replace("$SERIALNUMBER$", homeApplianceData.getSerialNumber() == null ? "" : homeApplianceData.getSerialNumber())
-                .replace("$BRAND$", homeApplianceData.getBrand() == null ? "" : homeApplianceData.getBrand())
-                .replace("$VIB$", homeApplianceData.getVib() == null ? "" : homeApplianceData.getVib())
+                .replace("$FDDATE$", homeApplianceData.getRecognitionSetting() == null ? "" : homeApplianceData.getRecognitionSetting())
+                .replace("$SERIALNUMBER$", homeApplianceData.getDashKey() == null ? "" : homeApplianceData.getDashKey())
+                .replace("$BRAND$", homeApplianceData.getBrandId() == null ? "" : homeApplianceData.getBrandId())
+                .replace("$VIB$", homeApplianceData.getApplianceName() == null ? "" : homeApplianceData.getApplianceName())
                 .replace("$CUSTOMERINDEX$", FeatureAssets.formatIndex(homeApplianceData, resourceHelper));
         }
 
@@ -78,14 +78,14 @@ public final class OtherAssetUtils {
         }
         // add folder based on the appliance group
         String folder = "";
-        final HomeApplianceData homeApplianceData = asset.getHomeApplianceData();
+        final HomeApplianceData homeApplianceData = asset.getAppliance();
         if (homeApplianceData != null) {
-            final String group = homeApplianceData.getGroup();
+            final String group = homeApplianceData.getApplianceGroupKey();
             if (!TextUtils.isEmpty(group)) {
                 folder = group + "/";
             }
         } else {
-            logger.error("homeApplianceData == null for OtherAsset: {}", asset.getKey());
+            logger.error("homeApplianceData == null for OtherAsset: {}", asset.getAssetKey());
             folder += "Undefined/";
         }
         return folder + cacheFileName + hashExtension;
@@ -98,7 +98,7 @@ public final class OtherAssetUtils {
         if (key != null && account != null) {
             return ListUtils.findFirst(
                 account.getOtherAssets(),
-                (otherAsset) -> otherAsset.getKey().equals(key)
+                (otherAsset) -> otherAsset.getAssetKey().equals(key)
             );
         }
         return null;
@@ -107,11 +107,11 @@ public final class OtherAssetUtils {
     @Nullable
     public static OtherAsset findPartnerLinkAsset(final DatabaseManager dbMgr, final Account account) {
         return (OtherAsset) dbMgr.getDaoSession().getOtherAssetDao().queryBuilder().
-            M(
-                OtherAssetDao.Properties.accountPK.eq(account.getPk()),
-                OtherAssetDao.Properties.key.eq("IntegratedServices.Sdk.PartnerApplications.Link")
+            where(
+                OtherAssetDao.Properties.AccountPK.eq(account.getAccountId()),
+                OtherAssetDao.Properties.Key.eq("IntegratedServices.Sdk.PartnerApplications.Link")
             ).
-            K();
+            unique();
     }
 
     /**
@@ -121,10 +121,10 @@ public final class OtherAssetUtils {
     public static boolean hasAdrsEnabledDevice(final ResourceHelper resourceHelper, final Account account) {
         List<OtherAsset> assets = account.getOtherAssets();
         if (assets != null) {
-            final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> "IntegratedServices.ADRS.Enabled".equals(asset.getKey()));
-            if (adrsEnabled != null && adrsEnabled.isEnabled()) {
-                return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeApplianceDataList()),
-                    haDataDao -> haDataDao.getAdrsInformation() != null);
+            final OtherAsset adrsEnabled = ListUtils.findFirst(assets, (asset) -> "IntegratedServices.ADRS.Enabled".equals(asset.getAssetKey()));
+            if (adrsEnabled != null && adrsEnabled.isValueTrue()) {
+                return ListUtils.anyMatch(ListUtils.cloneToList(account.getHomeAppliances()),
+                    haDataDao -> haDataDao.getAmazonDash() != null);
             }
         }
 
@@ -138,8 +138,8 @@ public final class OtherAssetUtils {
     public static boolean isNestEnabled(final Account account) {
         List<OtherAsset> assets = account.getOtherAssets();
         if (assets != null) {
-            final OtherAsset nestAsset = ListUtils.findFirst(assets, asset -> "IntegratedServices.Nest".equals(asset.getKey()));
-            return nestAsset != null && isDataTrue(nestAsset) && account.getNestAccount() != null;
+            final OtherAsset nestAsset = ListUtils.findFirst(assets, asset -> "IntegratedServices.Nest".equals(asset.getAssetKey()));
+            return nestAsset != null && isDataTrue(nestAsset) && account.getProfile() != null;
         }
         return false;
     }

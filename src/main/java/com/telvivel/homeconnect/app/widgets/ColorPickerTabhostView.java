@@ -188,7 +188,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		// Throttled to 100 ms with duplicates dropped, so fast updates from the view model do not
 		// flood the picker.
 		this.subscriptions.trackOn(
-				viewModelStream(SettingsViewModel::getSelectedColor).debounce(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
+				viewModelStream(SettingsViewModel::getSelectedOption).debounce(100, TimeUnit.MILLISECONDS).distinctUntilChanged(),
 				color -> onPickerColorChanged(color),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Combines the three streams into one Triple that updateBrightnessRange reads in order as
@@ -203,7 +203,7 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getCurrentValue),
 				currentVaue -> brightnessSlider.setStepSize(currentVaue),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
-		this.subscriptions.trackOn(brightnessSlider.observeValue(),
+		this.subscriptions.trackOn(brightnessSlider.valueObservable(),
 				newBrightness -> onBrightnessChanged(newBrightness),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Throttled to 500 ms so a drag on the picker sends the view model a few values, not one

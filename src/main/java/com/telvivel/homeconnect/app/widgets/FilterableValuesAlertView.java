@@ -68,7 +68,7 @@ public class FilterableValuesAlertView extends AlertView implements AlertActionL
     }
 
     @Override
-    protected View createCustomView(final LayoutInflater layoutInflater, final View parent, final int customViewId) {
+    protected View inflateInto(final LayoutInflater layoutInflater, final View parent, final int customViewId) {
         // Custom views go into the list footer so they scroll with the options.
         final View customView = layoutInflater.inflate(customViewId, footerContainer, false);
         footerContainer.addView(customView);
@@ -211,7 +211,7 @@ public class FilterableValuesAlertView extends AlertView implements AlertActionL
     }
 
     @Override
-    protected TextView createHeaderView(final LayoutInflater layoutInflater, final View parent) {
+    protected TextView findMessageView(final LayoutInflater layoutInflater, final View parent) {
         // The search field in the content is hidden and replaced by the one in the header, so only
         // one field drives searchText.
         searchField.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.telvivel.homeconnect.app.widgets.alertview.ScrollListener;
 public class ScrollView extends NestedScrollView {
 
     protected boolean clampedY = false;
+    protected boolean layoutChanged = false;
     protected ScrollListener scrollListener;
 
     public ScrollView(Context context) {
@@ -38,6 +39,17 @@ public class ScrollView extends NestedScrollView {
 
     public boolean isClampedY(){
         return this.clampedY;
+    }
+
+    public boolean isLayoutChanged(){
+        return this.layoutChanged;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // True while the last layout pass changed the bounds; read through isLayoutChanged().
+        this.layoutChanged = changed;
+        super.onLayout(changed, l, t, r, b);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class StepProcessItem extends LinearLayout {
     private void bindViewModel() {
         // Reads viewModelSource directly, so a view model must be set before the view is attached;
         // each value is computed off the main thread and applied on it.
-        subscriptions.trackOn(viewModelSource.get().title(), this::showTitle, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().description(), this::showDescription, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().descriptionVisible(), this::setDescriptionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().spinnerActive(), this::setSpinnerActive, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().icon(), this::showIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().titleColor(), this::setTitleColor, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(viewModelSource.get().itemVisible(), this::setItemVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().getProcessText(), this::showTitle, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().getInitialText(), this::showDescription, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().canStart(), this::setDescriptionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().isRunning(), this::setSpinnerActive, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().getIconDrawable(), this::showIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().getProcessTextColor(), this::setTitleColor, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(viewModelSource.get().isActive(), this::setItemVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
     }
 
     private void showTitle(String titleText) {

@@ -258,7 +258,7 @@ public class ZoneContainerView extends View {
      * Only emits once a non-null view model is set. When the model is replaced, the selector's
      * stream is re-subscribed through the switch.
      */
-    private <S> Observable<S> observeZoneModel(Func1<CookingZonesViewModel, Observable<S>> selector) {
+    private <S> Observable<S> observeZoneModel(Func1<CookingZonesViewModel<CookingCommonZoneViewModel>, Observable<S>> selector) {
         return Observable.switchOnNext(
                 viewModelSubject.observe().filter(ObjectUtils::isNotNull)
                         .map(selector));

@@ -70,15 +70,15 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return Unit translated
      */
     @Override
-    public Observable<String> flexFinishSubtitle() {
-        return unitText();
+    public Observable<String> getSubtitle() {
+        return getDurationText();
     }
 
     /**
      * @return Approximate finish time, computed either from now (running appliance) or from the observed current time
      */
     @Override
-    public Observable<String> observeFinishTimeText() {
+    public Observable<String> getEndTimeText() {
         // Each new operation state switches to a fresh inner observable, so the finish text
         // follows the state without mixing results of old and new states.
         return Observable.switchOnNext(operationStateObservable().map(state -> {
@@ -90,7 +90,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return The time of day when the program is finished, computed either from now (running appliance) or from the observed current time
      */
     @Override
-    public Observable<String> observeLabelText() {
+    public Observable<String> getEndTimeTitle() {
         return Observable.switchOnNext(operationStateObservable().map(state -> {
             return remainingTimeOrFinishObservable(state);
         }));
@@ -101,7 +101,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return Estimated total program time in seconds, 0 if unknown
      */
     @Override
-    public Observable<Integer> defaultValueObservable() {
+    public Observable<Integer> getAdditionalOffset() {
         // A null estimate is mapped to 0 so that the finish time arithmetic below never unboxes
         // null.
         return estimatedTotalProgramTime.value().observe().map(value -> value == null ? Integer.valueOf(0) : value);
@@ -242,9 +242,9 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
         // Uses the same state split as remainingTimeOrFinishObservable, but takes the option value
         // and the estimated total time instead of the remaining time.
         if (ObjectUtils.equalsAny(operationState, "BSH.Common.EnumType.OperationState.Run", "BSH.Common.EnumType.OperationState.DelayedStart")) {
-            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getValue(), defaultValueObservable(), this::formatFinishTimeFromStart);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getValue(), getAdditionalOffset(), this::formatFinishTimeFromStart);
         } else {
-            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(), this::formatFinishTimeFromCalendar);
+            remainingTimeOrFinishTimeObservable = Observable.combineLatest(getStartTime(), getValue(), getAdditionalOffset(), this::formatFinishTimeFromCalendar);
         }
         return remainingTimeOrFinishTimeObservable;
     }
@@ -263,9 +263,9 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return The unit text prefixed with "approximately"
      */
     @Override
-    public Observable<String> unitText() {
+    public Observable<String> getDurationText() {
         // Every unit text from the parent is wrapped in the "approximately" phrase, and
-        // flexFinishSubtitle shows this same text.
-        return super.unitText().map(this::approximateDuration);
+        // getSubtitle shows this same text.
+        return super.getDurationText().map(this::approximateDuration);
     }
 }

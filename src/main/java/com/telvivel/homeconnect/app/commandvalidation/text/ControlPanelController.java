@@ -326,11 +326,11 @@ public class ControlPanelController {
         int height = resources.getDimensionPixels(R.dimen.mcp_item_height);
         // MATCH_PARENT widths become 0, which together with weight 1 below lets such items share
         // the leftover width; other widths are used as given.
-        int width = (item.getItemWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : item.getItemWidth());
+        int width = (item.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : item.getWidth());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 
         //items with a width of MATCH_PARENT share the remaining space
-        if (DeviceUtils.isDisabledByDefault(context) && item.getItemWidth() == LinearLayout.LayoutParams.MATCH_PARENT) {
+        if (DeviceUtils.isDisabledByDefault(context) && item.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT) {
             params.weight = 1.0f;
         }
         newView.setLayoutParams(params);
@@ -343,13 +343,13 @@ public class ControlPanelController {
         boolean isExtraOldSchool = DeviceUtils.isDisabledByDefault(context);
         View view;
         //detach both views of the item from any previous parent
-        view = model.getItemView();
+        view = model.getBaseView();
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
 
-        View expandView = model.getExpandedView();
+        View expandView = model.getExtensionView();
         ViewParent expandParent = expandView.getParent();
         if (expandParent instanceof ViewGroup) {
             ((ViewGroup) expandParent).removeView(expandView);
@@ -465,7 +465,7 @@ public class ControlPanelController {
 
         View view = createItemView(primaryItem);
         int height = resources.getDimensionPixels(R.dimen.mcp_item_height);
-        int width = (primaryItem.getItemWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : primaryItem.getItemWidth());
+        int width = (primaryItem.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : primaryItem.getWidth());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         view.setLayoutParams(params);
 
@@ -542,7 +542,7 @@ public class ControlPanelController {
         }
 
         View view = createItemView(secondaryItem);
-        int width = (secondaryItem.getItemWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : secondaryItem.getItemWidth());
+        int width = (secondaryItem.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? 0 : secondaryItem.getWidth());
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);

@@ -39,9 +39,9 @@ public class AlarmClockDuration implements TabModel, ComplexDurationPicker.Durat
     public AlarmClockDuration(@NonNull String title, @NonNull String description, AlarmClockConfiguration appliance, int currentValue) {
         this.title = title;
         this.description = description;
-        maximum = appliance.getMaximumValue();
-        minimum = appliance.getMinimumValue();
-        increment = appliance.getIncrementValue();
+        maximum = appliance.getMax();
+        minimum = appliance.getMin();
+        increment = appliance.getIncrement();
 
         durationState.set(currentValue);
         this.appliance = appliance;

@@ -69,7 +69,7 @@ public class AdrsThresholdDialog extends GenericPickerDialog<Integer> {
     // is allowed, the settings are ACTIVE with order state POSSIBLE, and the available tabs are at
     // or below the new threshold. For example, 3 available with threshold 5 removes it.
     return threshold -> {
-      rest.fetchItemsByCount(detergentTabletsSettingsUid, threshold).done(aVoid -> {
+      rest.setAdrsThreshold(detergentTabletsSettingsUid, threshold).done(aVoid -> {
         if (removeSessionIfNeeded) {
           boolean isActive = (amazonDashSettings.getState() == AmazonDashSettingsState.ACTIVE
                               && amazonDashSettings.getOrderState() == AmazonDashSettingsOrderState.POSSIBLE);

@@ -46,7 +46,6 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
     this.confirmAction = confirmAction;
   }
 
-  @Override
   public int getSpanCount() {
     return 0;
   }

@@ -62,7 +62,6 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     /**
      * Always reports position 0 and is not expandable.
      */
-    @Override
     public int getPosition() {
         return 0;
     }
@@ -118,7 +117,6 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
         return Observable.empty();
     }
 
-    @Override
     public boolean isExpandable() {
         return false;
     }

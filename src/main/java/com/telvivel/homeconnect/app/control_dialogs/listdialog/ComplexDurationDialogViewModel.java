@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.widgets.ComplexDurationPicker;
 import ma.bindings.command.Command;
 import ma.bindings.command.FunctionCommand;
 import ma.bindings.property.BaseProperty;
-import ma.bindings.property.Properties;
+import ma.bindings.property.Value2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class ComplexDurationDialogViewModel extends BaseControlDialogModel imple
     /**
      * Starts at 60 but is overwritten by defaultValue in the constructor.
      */
-    private final BaseProperty<Integer> durationSeconds = Properties.create(60);
+    private final BaseProperty<Integer> durationSeconds = Value2.create(60);
 
     /**
      * Last value seen on the minimum stream; confirm() writes it into durationSeconds.

@@ -59,13 +59,13 @@ public class EnumControlDialog extends McpEnumControlDialogBase implements Objec
     @Override
     @NonNull
     public rx.Observable<String> getActionText() {
-        return dataSource.observeActionText();
+        return dataSource.getDescription3();
     }
 
     @Override
     @NonNull
     public rx.Observable<String> getStatusText() {
-        return dataSource.observeStatusText();
+        return dataSource.getHint();
     }
 
     @Override

@@ -38,14 +38,14 @@ public class EnumPickerDialog extends McpEnumControlDialogBase implements ListDi
           for (int i = 0; i < optionsCopy.size(); i++) {
             String name = ListUtils.getOrNull(optionsNamesCopy, i);
             Observable<Boolean> targetList = Observable.just(ListUtils.getOrNull(enabledCopy, i));
-            list.add(new SelectableItem<>(optionsCopy.get(i), name, targetList));
+            list.add(new SelectableItem<>(optionsCopy.get(i), name));
           }
           return list;
         });
   }
 
   @Override
-  public BaseProperty<String> getSelectedValue() {
+  public BaseProperty<String> getSelectedItem() {
     return selectedValue;
   }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.utils.LabelledList;
+import com.telvivel.homeconnect.app.utils.LazyConvertedList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class GenericPickerDialog<T> extends ActionDialog<T> implements OptionPic
   }
 
   private List toLabelledList(List<T> options) {
-    return new LabelledList<>(options, labelMapper::call);
+    return new LazyConvertedList<>(options, labelMapper::call);
   }
 
 }

@@ -105,7 +105,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
 
     private rx.Observable<Drawable> getIconObservable(@DrawableRes int id) {
         // Tints the icon with onSurfaceColor1 so it matches the dialog's text colour.
-        Drawable iconDrawable = DrawableUtils.tintDrawable(resources.getDrawableById(id), resources.resolveAttributeColor(R.attr.onSurfaceColor1));
+        Drawable iconDrawable = DrawableUtils.tintDrawable(resources.getDrawableById(id), resources.getColorInt(R.attr.onSurfaceColor1));
         return rx.Observable.just(iconDrawable);
     }
 
@@ -191,7 +191,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
         // stays open.
         Content2 contentDao = inventoryItem.getSecondaryFoodInfo();
         if (contentDao != null) {
-            Uri uri = NotificationUris.openRecipeListUri(contentDao.getContentKey());
+            Uri uri = NotificationUris.openRecipeListUri(contentDao.getContentId());
             // The dialog closes only when the router accepts the URI; otherwise the failure is
             // logged and it stays open.
             if (navigator.canHandleUri(uri)) {
@@ -269,7 +269,6 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
         return new FunctionCommand(() -> dismissDialog());
     }
 
-    @Override
     public int getLayoutVariant() {
         return 0;
     }

@@ -75,7 +75,6 @@ public class LightingControlDialog extends ScheduledItemsDialog implements Setti
         return rx.Observable.just(null);
     }
 
-    @Override
     public int getLayoutVariant() {
         return 0;
     }

@@ -44,7 +44,7 @@ public interface ListDialogModel<T> extends ControlDialogModel {
     int getTextColorRes();
 
     /**
-     * @return An observable emitting whether the items of the list are selectable
+     * @return An observable emitting whether the list is still loading (the view shows a spinner instead of the items while true)
      */
     Observable<Boolean> getSelectable();
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.utils.MappedList;
+import com.telvivel.homeconnect.app.utils.LazyConvertedList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class ListWithIconControlDialog<T> extends ActionDialog<T> implements Obj
      * Wraps the options so each element reads as its label from labelMapper.
      */
     private List wrapOptions(List list){
-        return new MappedList<>(list, labelMapper::call);
+        return new LazyConvertedList<>(list, labelMapper::call);
     }
 
     @Override

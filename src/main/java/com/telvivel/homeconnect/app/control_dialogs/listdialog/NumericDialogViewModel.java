@@ -95,13 +95,13 @@ public class NumericDialogViewModel extends BaseControlDialogModel implements Nu
     private Observable applyValue() {
         // The setpoint is written before close, so the widget already has the value when the
         // dialog goes away.
-        widget.setSetpoint(value.get());
+        widget.setValue(value.get());
         close();
         return null;
     }
 
     private String formatValue(Double setpoint) {
         // The false flag goes to formatSetpoint as it is.
-        return widget.formatSetpoint(setpoint, false);
+        return widget.formatLabel(setpoint, false);
     }
 }

@@ -210,7 +210,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
     {
         Observable<Boolean> falsePresent = Observable.just(false);
         return currentItem != null ? Observable.just(
-                applianceData.getAmazonDashSettings().getEnabled()) : falsePresent;
+                applianceData.getObjectRecognition().getEnabled()) : falsePresent;
     }
 
     private SettingItemViewModel createRecipeItem()
@@ -401,7 +401,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         logger.info("Create new Inventory Item from the recognized item");
 
         Map<String, Object> wrapper = MapUtils.mapOf();
-        wrapper.put("haId", applianceData.getHaId());
+        wrapper.put("haId", applianceData.getApplianceId());
         wrapper.put("location", "fridge");
         // This reads the asset's title without a null check, even though the code below allows for
         // a null asset.
@@ -413,7 +413,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         origin.put("manual", refId);
         wrapper.put("origin", origin);
 
-        String applianceId = applianceData.getHaId();
+        String applianceId = applianceData.getApplianceId();
         String name;
         if (recognitionData.getAsset() == null || (name = recognitionData.getAsset().getTitle()) == null)
         {
@@ -430,10 +430,10 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         }
         Long timestamp = null;
         if ((recognitionData.getObject() != null)
-                && (recognitionData.getObject().getImage() != null) &&
-                (recognitionData.getObject().getImage().getCaptureInfo() != null))
+                && (recognitionData.getObject().getObjectType() != null) &&
+                (recognitionData.getObject().getObjectType().getAppliance() != null))
         {
-            timestamp = recognitionData.getObject().getImage().getCaptureInfo().getTimestamp();
+            timestamp = recognitionData.getObject().getObjectType().getAppliance().getTimestamp();
         }
         Calendar lastScanned = Calendar.getInstance();
         if (timestamp != null)
@@ -484,7 +484,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         if (currentItem != null && !currentItem.getEnabled().equals(newState))
         {
             busyState.set(false);
-            restClient.setPreference(applianceData.getHaId(),
+            restClient.setPreference(applianceData.getApplianceId(),
                     currentItem.getFeature().getImageUrl(),
                     newState);
         }
@@ -517,7 +517,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         if (applianceData != null)
         {
             ObjectRecognitionSettings settings =
-                    applianceData.getAmazonDashSettings();
+                    applianceData.getObjectRecognition();
             if (settings != null)
             {
                 List<ObjectRecognitionSettingsAdvice> advices = settings
@@ -560,7 +560,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         disposables.unbindAll();
     }
 
-    @Override public int getPosition()
+    public int getPosition()
     {
         return 0;
     }

@@ -237,7 +237,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
    */
   private void saveRecognitionState(Boolean recommendationsEnabled) {
     recognizedItem.setRecommendationsEnabled(recommendationsEnabled);
-    recognizedItem.markModified();
+    recognizedItem.setDirty(true);
     appliance.getDaoSession().getCameraImageDao().insertOrReplace(recognizedItem);
   }
 
@@ -267,7 +267,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   }
 
   @Override
-  protected Observable<List<SettingItemViewModel>> createSettingItems() {
+  protected Observable<List<SettingItemViewModel>> observeItems() {
     return Observable.just(
         ListUtils.listOf(
             new SettingItemViewModel[] {
@@ -310,7 +310,6 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
     disposables.unbindAll();
   }
 
-  @Override
   public int getPosition() {
     return 0;
   }

@@ -44,7 +44,6 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
   }
 
 
-  @Override
   public int getSpanCount() {
     // Returns 0 for the span count.
     return 0;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.utils.MappedList;
+import com.telvivel.homeconnect.app.utils.LazyConvertedList;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import java.util.List;
@@ -69,10 +69,10 @@ public class SingleSelectListControlDialog<T> extends ActionDialog<T> implements
     public Observable<List<SelectableItem<T>>> getItems() {
         // The factory is picked once per call, so setting an icon provider later does not change
         // lists already returned.
-        MappedList.Mapper<T, SelectableItem<T>> itemFactory = iconProvider == null ? this::createItem : this::createItemWithImage;
+        LazyConvertedList.Converter<SelectableItem<T>, T> itemFactory = iconProvider == null ? this::createItem : this::createItemWithImage;
         // Each options list is wrapped in a mapping view instead of being copied.
         return options.observe().onBackpressureLatest()
-                .map(values -> new MappedList<>(values, itemFactory));
+                .map(values -> new LazyConvertedList<>(values, itemFactory));
     }
 
     @Override

@@ -286,7 +286,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // Model -> loading
-        subscriptions.trackOn(model.getLoading(),
+        subscriptions.trackOn(model.getSelectable(),
                 this::onLoadingChanged,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 

@@ -66,13 +66,13 @@ public class TemperatureControlDialogView extends ControlDialogView<NumericDialo
 
         // Inverse is read once here and is not bound, so later changes to the widget's inverse
         // flag are not shown.
-        slider.setInverse(this.model.getWidget().isInverse());
+        slider.setInverse(this.model.getWidget().isEditable());
         // Minimum and maximum are bound before the value so the slider has its range before a
         // value is set.
         subscriptions.trackOn(this.model.getWidget().getMinimum(), slider::setMinimum, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(this.model.getWidget().getLeftLabel(), slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getLabelObservable(), slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(this.model.getWidget().getMaximum(), slider::setMaximum, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(this.model.getWidget().getRightLabel(), slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(this.model.getWidget().getUnitObservable(), slider::setRightLabel, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(this.model.getWidget().getStepSize(), slider::setIncrement, Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(this.model.getWidget().getValue(), (targetTemperature) -> setSliderValue(slider, targetTemperature), Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(model.getValueText(), (text) -> updateValueLabel(valueLabel , text), Schedulers.computation(), AndroidSchedulers.mainThread());

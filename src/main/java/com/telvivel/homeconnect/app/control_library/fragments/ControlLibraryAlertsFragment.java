@@ -154,7 +154,7 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
          * 5.
          */
         private AlertView createMobileDataAlert(int position) {
-            final AlertView.Builder builder = AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
+            final AlertView.AlertViewBuilder builder = AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
             // The title, message and two button labels come from string resources rather than
             // sample text.
             return builder.setTitle(resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title))

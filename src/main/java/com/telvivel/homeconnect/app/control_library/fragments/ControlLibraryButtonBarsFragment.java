@@ -65,17 +65,14 @@ public class ControlLibraryButtonBarsFragment extends BaseFragment {
                 return Observable.just(true);
             }
 
-            @Override
             public int getButtonGradientRes() {
                 return R.color.blue1_text_selector;
             }
 
-            @Override
             public int getLeftButtonGradientRes() {
                 return R.color.blue1_text_selector;
             }
 
-            @Override
             public int getRightButtonGradientres() {
                 return R.color.hcblue_text_selector;
             }
@@ -88,14 +85,29 @@ public class ControlLibraryButtonBarsFragment extends BaseFragment {
             }
 
             @Override
-            public int getCornerRadius() {
-                // Corner radius and spacing deliberately share the space_m dimension; change one
+            public int getLeftPadding() {
+                // Left and right padding deliberately share the space_m dimension; change one
                 // without the other to see them differ.
                 return resourceHelper.getDimensionPixels(R.dimen.space_m);
             }
 
             @Override
-            public int getSpacing() {
+            public int getRightPadding() {
+                return resourceHelper.getDimensionPixels(R.dimen.space_m);
+            }
+
+            @Override
+            public int getBarHeight() {
+                return resourceHelper.getDimensionPixels(R.dimen.control_height) + 2 * getSpaceMedium();
+            }
+
+            @Override
+            public int getSpaceSmall() {
+                return resourceHelper.getDimensionPixels(R.dimen.space_s);
+            }
+
+            @Override
+            public int getSpaceMedium() {
                 return resourceHelper.getDimensionPixels(R.dimen.space_m);
             }
 

@@ -107,21 +107,21 @@ public class ControlLibraryColorPickerFragment extends BaseFragment {
         saturationBar1 = view.findViewById(R.id.control_library_color_picker_saturationbar);
         saturationBar2 = view.findViewById(R.id.control_library_color_picker_saturationbar2);
 
-        saturationBar2.min.set(0.25f);
-        saturationBar2.max.set(0.75f);
+        saturationBar2.minimumProperty.set(0.25f);
+        saturationBar2.maximumProperty.set(0.75f);
         // With a range of 0.25 to 0.75 and a step of 0.25, this bar can only take 0.25, 0.5 or
         // 0.75; the two-way binding passes these values to saturationBar1 as well.
-        saturationBar2.stepCount.set(0.25f);
+        saturationBar2.stepSizeProperty.set(0.25f);
 
-        binder.bind(saturationBar1.value, saturationBar2.value, BindingType.TWO_WAY);
+        binder.bind(saturationBar1.positionValue, saturationBar2.positionValue, BindingType.TWO_WAY);
 
         brightnessBar1 = view.findViewById(R.id.control_library_color_picker_brightnessbar);
         brightnessBar2 = view.findViewById(R.id.control_library_color_picker_brightnessbar2);
         brightnessBar3 = view.findViewById(R.id.control_library_color_picker_brightnessbar3);
 
-        brightnessBar1.stepCount.set(0.02f);
-        brightnessBar2.stepCount.set(0.02f);
-        brightnessBar3.stepCount.set(0.02f);
+        brightnessBar1.stepSizeProperty.set(0.02f);
+        brightnessBar2.stepSizeProperty.set(0.02f);
+        brightnessBar3.stepSizeProperty.set(0.02f);
 
         beforeText = view.findViewById(R.id.beforeTextView);
         beforeRgbText = view.findViewById(R.id.beforeRgbTextView);
@@ -135,8 +135,8 @@ public class ControlLibraryColorPickerFragment extends BaseFragment {
         float[] afterHsv = new float[3];
 
         // The three bar values fill the HSV array, the first one scaled to degrees
-        binder.track(Observable.combineLatest(brightnessBar1.value.observe(),
-                brightnessBar2.value.observe(), brightnessBar3.value.observe(), (hue, saturation, value) -> {
+        binder.track(Observable.combineLatest(brightnessBar1.positionValue.observe(),
+                brightnessBar2.positionValue.observe(), brightnessBar3.positionValue.observe(), (hue, saturation, value) -> {
                     // The first bar runs from 0 to 1 and is used as the hue, so 0.5 becomes 180
                     // degrees.
                     beforeHsv[0] = hue * 360.0F;

@@ -121,7 +121,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         }
 
         @Override
-        protected Observable<List<SettingItemViewModel>> getSettingItems() {
+        protected Observable<List<SettingItemViewModel>> observeItems() {
             return this.items.observe();
         }
 
@@ -239,7 +239,6 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             return Observable.empty();
         }
 
-        @Override
         public int getDialogStyle() {
             return 0;
         }
@@ -362,7 +361,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         AlertView.AlertViewBuilder alertBuilder = new TextAlertView.TextAlertViewBuilder()
                 .setTitle("Error")
                 .setMessage(message)
-                .setButtonNames("OK");
+                .setButtonNames(new String[]{"OK"});
         eventBus.post(new AlertParams(alertBuilder, (buttonIndex, buttonView) -> {
         }));
     }
@@ -559,36 +558,36 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             // category, RFID origin, origin and appliance data are each passed to the DAO's K
             // before being linked to the item, and the item is passed last.
             final InventoryItem inventoryItem = new InventoryItem("testKey");
-            inventoryItem.setName("Beef");
+            inventoryItem.setInventoryName("Beef");
 
             final CategoryEntity category1 = new CategoryEntity("testCategory");
             category1.setName("meat");
             dao.getDaoSession().getCategoryDao().insertOrReplace(category1);
-            inventoryItem.setCategory(category1);
+            inventoryItem.setCategoryRef(category1);
 
-            inventoryItem.setState("expired");
+            inventoryItem.setStatusValue("expired");
 
             final InventoryOrigin origin = new InventoryOrigin("inventoryOrigin1");
-            origin.setInventoryItem(inventoryItem);
+            origin.setItem(inventoryItem);
 
             final InventoryRFIDOriginEntity rfidTag = new InventoryRFIDOriginEntity("inventoryRFIDOrigin1");
-            rfidTag.setType("rfid");
-            rfidTag.setQuantity(4);
-            origin.setRfidOrigin(rfidTag);
+            rfidTag.setName("rfid");
+            rfidTag.setAllocation(4);
+            origin.setRfIdOrigin(rfidTag);
 
             dao.getDaoSession().getInventoryRFIDOriginDao().insertOrReplace(rfidTag);
             dao.getDaoSession().getInventoryOriginsDao().insertOrReplace(origin);
             inventoryItem.setOrigin(origin);
 
             final HomeApplianceData data = new HomeApplianceData("homeApplianceData1");
-            data.setBrand("examplebrand");
+            data.setBrandName("examplebrand");
             dao.getDaoSession().getHomeApplianceDataDao().insertOrReplace(data);
-            inventoryItem.setHomeApplianceData(data);
+            inventoryItem.setAppliance(data);
 
             // Attaching content is optional. With no matching coffee tip, the item has no content.
-            final List<Content2> contents = ContentQueries.findContents(session.getAccount(), ContentGroup.Type.COFFEE_TIP, "coffee", dao);
+            final List<Content2> contents = ContentQueries.queryContents(session.getAccount(), ContentGroup.Type.COFFEE_TIP, "coffee", dao);
             if (!contents.isEmpty()) {
-                inventoryItem.setContent(contents.get(0));
+                inventoryItem.setSecondaryFoodInfo(contents.get(0));
             }
 
             dao.getDaoSession().getInventoryItemDao().insertOrReplace(inventoryItem);
@@ -610,7 +609,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
     private void showLightingBrightnessDialog() {
         final List<HomeApplianceController> ventilationControllers =
-                Bootstrapper.getInstance().getDataService().getControllersForGroup(HomeApplianceGroup.HOOD);
+                Bootstrapper.getInstance().getDataService().getModulesByGroup(HomeApplianceGroup.HOOD);
 
         // Uses the first connected hood. If there is none, a hint alert is shown instead of the
         // dialog.

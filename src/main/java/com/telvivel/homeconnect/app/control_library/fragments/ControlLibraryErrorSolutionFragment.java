@@ -94,7 +94,7 @@ public class ControlLibraryErrorSolutionFragment extends BaseFragment {
     private Observable openSettingsIntent(Object error_view) {
         // The intent is started through the event bus instead of directly, so no Activity
         // reference is needed here.
-        final Intent settingsIntent = DeviceNetworkUtils.createSettingsIntent();
+        final Intent settingsIntent = DeviceNetworkUtils.dataUsageSettingsIntent();
         eventBus.post(new StartActivityEvent(settingsIntent));
         return null;
     }

@@ -40,7 +40,7 @@ import com.telvivel.homeconnect.app.modal_views.settings.actions.ManageAppliance
 import com.telvivel.homeconnect.app.modal_views.settings.actions.RedLabelModalViewModel;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
-import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfoDao;
+import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfo;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
@@ -168,7 +168,6 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
      */
     private ModalView createGenericModalView() {
         return new AbstractModalView(getContext(), resourceHelper) {
-            @Override
             @NonNull
             public Observable<Boolean> isBackEnabled() {
                 return Observable.just(true);
@@ -184,13 +183,11 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
                 return Observable.just(true);
             }
 
-            @Override
             @NonNull
             public Observable<Boolean> isCloseVisible() {
                 return Observable.just(true);
             }
 
-            @Override
             @NonNull
             public Observable<String> getCancelButtonText() {
                 return Observable.just("LeftButton");
@@ -211,7 +208,6 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
                 return Observable.just("ModalViewTitle");
             }
 
-            @Override
             @NonNull
             public Observable<String> getConfirmLabel() {
                 return Observable.just("RightButton");
@@ -312,7 +308,7 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
     private void showObjectRecognitionFeedbackModal(View view) {
         CameraImage cameraImage = new CameraImage();
         cameraImage.setImagePath("image42");
-        ObjectRecognitionObjectInfoDao objectInfo = new ObjectRecognitionObjectInfoDao();
+        ObjectRecognitionObjectInfo objectInfo = new ObjectRecognitionObjectInfo();
         objectInfo.setRecordId(1337L);
         eventBus.post(new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(
                 new ObjectRecognitionFeedbackViewModelImpl(

@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSwitchItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.CheckBoxItemViewModelImpl;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DetailSettingItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IconSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
@@ -93,7 +93,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 Observable.just(true)
         ));
 
-        settingItemViewModels.add(new DetailSettingItemViewModel(
+        settingItemViewModels.add(new BaseSettingItemViewModel2(
                 null,
                 textOf("Detail Item"),
                 iconOf(resourceHelper.getDrawableById(R.drawable.account_small_icon)),
@@ -286,7 +286,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         settingItemViewModels.add(new NumberSettingItemViewModel() {
 
             @Override
-            public Observable<Integer> getSecondaryColorAttr() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return Observable.just(R.attr.onBackgroundColor2);
             }
 
@@ -374,7 +374,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isButtonEnabled() {
+            public Observable<Boolean> isVisible2() {
                 return isEnabled();
             }
 
@@ -416,7 +416,6 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             // Untyped entry point that forwards to the typed setter.
-            @Override
             public void applyValue(Object value) {
                 // The cast fails with ClassCastException if anything other than a Number is
                 // passed.
@@ -424,7 +423,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isInteractive() {
+            public Observable<Boolean> isInteractable() {
                 return isEnabled();
             }
 
@@ -450,7 +449,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Integer> getSecondaryColorAttr() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return Observable.just(R.attr.onBackgroundColor2);
             }
 
@@ -470,7 +469,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isButtonEnabled() {
+            public Observable<Boolean> isVisible2() {
                 return isEnabled();
             }
 
@@ -571,7 +570,6 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 return isEnabled();
             }
 
-            @Override
             public void applyValue(Object value) {
                 // The cast fails with ClassCastException for anything other than a Boolean. A null
                 // Boolean is stored as is, and a later toggle would then fail when unboxing it.
@@ -579,7 +577,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isInteractive() {
+            public Observable<Boolean> isInteractable() {
                 return isEnabled();
             }
 
@@ -594,7 +592,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         settingItemViewModels.add(new NumericValueItemViewModel() {
 
             @Override
-            public Observable<Integer> getSecondaryColorAttr() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return Observable.just(R.attr.onBackgroundColor2);
             }
 
@@ -701,7 +699,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isButtonEnabled() {
+            public Observable<Boolean> isVisible2() {
                 return isEnabled();
             }
 
@@ -726,12 +724,12 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public void applyValue(Object value) {
+            public void setValue2(Object value) {
                 setValue((Number) value);
             }
 
             @Override
-            public Observable<Boolean> isInteractive() {
+            public Observable<Boolean> isInteractable() {
                 return isEnabled();
             }
 
@@ -780,15 +778,15 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<List<Notification>> getNotifications() {
+            public Observable<List<NotificationSettingButtonViewModel.Notification2>> getNotifications() {
                 // Emits a single fixed notification with the warning icon and the error colour.
                 return Observable.just(ListUtils.listOf(
-                        new Notification(resourceHelper.getDrawableById(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorInt(R.attr.errorColor))
+                        new NotificationSettingButtonViewModel.Notification2(resourceHelper.getDrawableById(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorInt(R.attr.errorColor))
                 ));
             }
 
             @Override
-            public Observable<Boolean> isButtonEnabled() {
+            public Observable<Boolean> isVisible2() {
                 return Observable.just(true);
             }
 
@@ -830,7 +828,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isConnected() {
+            public Observable<Boolean> isEnabledState() {
                 return Observable.just(true);
             }
 
@@ -842,7 +840,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Integer> getSecondaryColorAttr() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return Observable.just(R.attr.onBackgroundColor2);
             }
 
@@ -893,7 +891,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isInteractive() {
+            public Observable<Boolean> isInteractable() {
                 return Observable.just(true);
             }
 
@@ -983,7 +981,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
         // so adding or removing a demo item means editing createItems, not this emitter.
         settingsItemsView.setSettingsItemsViewViewModel(new SettingsItemsViewModel() {
             @Override
-            public Observable<List<SettingItemViewModel>> getItems() {
+            public Observable<List<SettingItemViewModel>> getSettingItems() {
                 return Observable.just(items);
             }
 

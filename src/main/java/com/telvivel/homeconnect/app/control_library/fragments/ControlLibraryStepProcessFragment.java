@@ -154,11 +154,11 @@ public class ControlLibraryStepProcessFragment extends BaseFragment {
         // Both buttons only forward to the sequence view model, which decides what a click means
         // in its current state.
         processButton.setOnClickListener((v) -> {
-            stepProcessViewModel.onPrimaryButtonClick();
+            stepProcessViewModel.retry();
         });
 
         secondaryButton.setOnClickListener((v) -> {
-            stepProcessViewModel.onSecondaryButtonClick();
+            stepProcessViewModel.stop();
         });
     }
 }

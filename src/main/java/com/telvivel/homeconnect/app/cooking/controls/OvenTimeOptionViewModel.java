@@ -30,9 +30,9 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
                             final OvenProgramViewModel applianceModel, final OptionDescription description) {
         super(resourceHelper, trackingManager, applianceModel, description);
         // The reset on a Run to Ready transition is only wired up when not in start mode.
-        if(!isStartMode()) {
-            subscriptions.track(
-                    applianceModel.operationState().observe(), this::onOperationStateChanged
+        if(!isSmartMode()) {
+            bindingManager.track(
+                    applianceViewModel.operationState().observe(), this::onOperationStateChanged
             );
         }
     }
@@ -50,17 +50,17 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     }
 
     private Observable<String> buildStartTime() {
-        if(isStartMode()) {
+        if(isSmartMode()) {
             return Observable.switchOnNext(isReadyToStart().map(this::startTimeIfReady));
         } else {
             return Observable.combineLatest(
-            isReadyToStart(), getStartTime(), getFinishInRelative(), defaultValueObservable(),
+            isReadyToStart(), getStartTime(), getFinishInRelative(), getAdditionalOffset(),
                     this::formatStartTime);
         }
     }
 
 
-    private Observable startTimeIfReady(Boolean isReady) {
+    private Observable<String> startTimeIfReady(Boolean isReady) {
         if(!isReady) {
             return Observable.just(null);
         } else {
@@ -89,7 +89,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
             case "BSH.Common.EnumType.OperationState.ActionRequired":
             case "BSH.Common.EnumType.OperationState.Pause":
             case "BSH.Common.EnumType.OperationState.Run":
-                return Observable.combineLatest(getStartTime(), applianceModel.getRemainingProgramTime(),
+                return Observable.combineLatest(getStartTime(), applianceViewModel.getRemainingProgramTime(),
                         (now, remainingTime) -> formatEndTime(now, remainingTime));
             case "BSH.Common.EnumType.OperationState.Finished":
                 return Observable.just(getFinishedText());
@@ -116,7 +116,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
                 && updatedOperationState.equals("BSH.Common.EnumType.OperationState.Ready")) {
             // Takes the current default value synchronously so the reset happens before the next
             // state arrives.
-            Integer defaultValue = defaultValueObservable().toBlocking().first();
+            Integer defaultValue = getAdditionalOffset().toBlocking().first();
             this.setValue(defaultValue);
         }
         previousOperationState = updatedOperationState;
@@ -144,9 +144,9 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     private Observable<Integer> buildRemainingTime() {
         // Switches to the newest inner stream, so a state or value change restarts the countdown.
         return Observable.switchOnNext(Observable.combineLatest(
-                applianceModel.operationState().observe(),
+                applianceViewModel.operationState().observe(),
                 getValue(),
-                applianceModel.getRemainingProgramTime(),
+                applianceViewModel.getRemainingProgramTime(),
                         (operationState, value, remainingProgramTime) -> {
             if("BSH.Common.EnumType.OperationState.DelayedStart".equals(operationState) && value != null) {
                 // Emits value, value-1, ... each second starting at once; it can go below zero
@@ -165,7 +165,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     @Override
     public Observable<Drawable> getStartIcon() {
-        return applianceModel.operationState().observe().map(this::pickStartIcon);
+        return applianceViewModel.operationState().observe().map(this::pickStartIcon);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 
     @Override
     public Observable<Drawable> getEndIcon() {
-        return applianceModel.operationState().observe().map(this::pickEndIcon);
+        return applianceViewModel.operationState().observe().map(this::pickEndIcon);
     }
 
     public void onRemainingTimeChanged(final Integer remainingTime) {
@@ -185,7 +185,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
         remainingTimeSubject.onNext(remainingTime);
         // Skips adjusting the value while monitoring, in start mode, or with a null time; the
         // subject is still updated.
-        if (applianceModel.isMonitoring().get() || remainingTime == null || isStartMode()) {
+        if (applianceViewModel.isMonitoring().get() || remainingTime == null || isSmartMode()) {
             return;
         }
         // Shifts the value by the change in remaining time, capped at the max; old 100, new 130,
@@ -203,24 +203,24 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
     }
 
     private Observable buildEndTime() {
-        if(isStartMode()) {
-            return Observable.switchOnNext(applianceModel.operationState().observe().map(this::getEndTimeForState));
+        if(isSmartMode()) {
+            return Observable.switchOnNext(applianceViewModel.operationState().observe().map(this::getEndTimeForState));
         } else {
             return Observable.combineLatest(
-                    applianceModel.operationState().observe(),
+                    applianceViewModel.operationState().observe(),
                     getStartTime(), getFinishInRelative(),
                     this::formatEndTimeForState).throttleLast(500, TimeUnit.MILLISECONDS);
         }
     }
 
     @Override
-    public Observable<Integer> defaultValueObservable() {
+    public Observable<Integer> getAdditionalOffset() {
         // A null remaining time is emitted as 0.
         return remainingTimeSubject.asObservable().map(remainingTime -> remainingTime == null ? 0 : remainingTime);
     }
 
     private Observable<Boolean> isReadyToStart() {
-        return this.applianceModel.operationState().observe().map(operationState -> {
+        return this.applianceViewModel.operationState().observe().map(operationState -> {
             return operationState != null && (operationState.equals("BSH.Common.EnumType.OperationState.Ready")
                     || operationState.equals("BSH.Common.EnumType.OperationState.Inactive")
                     || operationState.equals("BSH.Common.EnumType.OperationState.DelayedStart"));

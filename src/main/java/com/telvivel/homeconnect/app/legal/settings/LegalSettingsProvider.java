@@ -163,7 +163,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         // An empty or missing summary skips the asset lookup, so the marketing item stays hidden
         // until the user's country is known.
         final String marketingText = !TextUtils.isEmpty(summary)
-                ? stringProvider.getGlobalAssetValueByKeys("Legal.MarketingPermission.Summary", summary, this.globalAssetDao)
+                ? stringProvider.getGlobalAssetValue("Legal.MarketingPermission.Summary", summary, this.globalAssetDao)
                 : "";
         // Visibility depends only on whether a non-empty marketing summary text exists for the
         // summary value.

@@ -148,7 +148,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     }
 
     @NonNull
-    public Observable<String> getConfirmLabel() {
+    public Observable<String> getSubtitleText() {
         return Observable.just("OK");
     }
 

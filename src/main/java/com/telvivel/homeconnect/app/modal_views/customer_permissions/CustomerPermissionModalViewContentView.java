@@ -196,11 +196,11 @@ public class CustomerPermissionModalViewContentView extends ModalViewContentView
 
             // Checkbox states use bindProperty because the view model exposes them as BaseProperty
             // values rather than plain observables.
-            subscriptions.trackOn(viewModel.getPermissionChecked(), this::setPermissionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getPermissionChecked().observe(), this::setPermissionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.trackOn(viewModel.isPermissionCheckboxVisible(), this::setPermissionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.trackOn(viewModel.getDataCollectionChecked(), this::setDataCollectionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getDataCollectionChecked().observe(), this::setDataCollectionChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.trackOn(viewModel.isDataCollectionVisible(), this::setDataCollectionVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            subscriptions.trackOn(viewModel.getMarketingChecked(), this::setMarketingChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
+            subscriptions.trackOn(viewModel.getMarketingChecked().observe(), this::setMarketingChecked, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.trackOn(viewModel.isMarketingEnabled(), this::setMarketingEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
             subscriptions.trackOn(viewModel.isMarketingNewsletterVisible(), this::setMarketingVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
 

@@ -76,7 +76,7 @@ public class FullScreenImageModalViewContentView extends ModalViewContentView<Fu
         if (modalView != null) {
             // Each URL the view model emits replaces the image in the same view, so switching door
             // and interior reloads in place.
-            binder.observe(viewModel.getImageUrl(), this::loadImage);
+            binder.track(viewModel.getImageUrl(), this::loadImage);
         }
     }
 

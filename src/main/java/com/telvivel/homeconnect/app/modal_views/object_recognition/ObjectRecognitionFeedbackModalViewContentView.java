@@ -80,26 +80,26 @@ public class ObjectRecognitionFeedbackModalViewContentView extends ModalViewCont
         if (viewModel != null) {
             // Bindings and listeners are set up on every attach, not once, so a detach and
             // reattach relies on the binder to have dropped the old subscriptions.
-            binder.observe(viewModel.getMessage(), descriptionView::setText);
+            binder.track(viewModel.getMessage(), descriptionView::setText);
 
-            binder.observe(viewModel.getMissingCheckboxText(), missingCheckBox::setText);
+            binder.track(viewModel.getMissingCheckboxText(), missingCheckBox::setText);
             // The bind comes before the listener, so the initial value reaching the box does not
             // go through onMissingChecked; later echoes still do, and the property's equality
             // check absorbs them.
-            binder.track(viewModel.getMissingDetected(), missingCheckBox::setChecked);
+            binder.track(viewModel.getMissingDetected().observe(), missingCheckBox::setChecked);
             missingCheckBox.setOnCheckedChangeListener(this::onMissingChecked);
 
-            binder.observe(viewModel.getIncorrectCheckboxText(), incorrectCheckBox::setText);
-            binder.track(viewModel.getIncorrectDetected(), incorrectCheckBox::setChecked);
+            binder.track(viewModel.getIncorrectCheckboxText(), incorrectCheckBox::setText);
+            binder.track(viewModel.getIncorrectDetected().observe(), incorrectCheckBox::setChecked);
             incorrectCheckBox.setOnCheckedChangeListener(this::onIncorrectChecked);
 
-            binder.observe(viewModel.getDisclaimer(), agreementCheckBox::setText);
-            binder.track(viewModel.getAgreement(), agreementCheckBox::setChecked);
+            binder.track(viewModel.getDisclaimer(), agreementCheckBox::setText);
+            binder.track(viewModel.getAgreement().observe(), agreementCheckBox::setChecked);
             agreementCheckBox.setOnCheckedChangeListener(this::onAgreementChecked);
 
 
-            binder.observe(viewModel.getUserNotesTitle(), userNotesTitleView::setText);
-            binder.track(viewModel.getUserNotes(), this::setUserNotes);
+            binder.track(viewModel.getUserNotesTitle(), userNotesTitleView::setText);
+            binder.track(viewModel.getUserNotes().observe(), this::setUserNotes);
             userNotesEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

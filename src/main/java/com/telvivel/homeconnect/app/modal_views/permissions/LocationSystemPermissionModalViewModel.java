@@ -124,7 +124,7 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     @NonNull
-    public Observable<String> observeBackButtonTitle() {
+    public Observable<String> getLeftText() {
         return permissionDenied.observe().map(this::getCloseButtonTitle);
     }
 
@@ -193,7 +193,7 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     @NonNull
-    public Observable<String> getNextButtonTitle() {
+    public Observable<String> getSubtitleText() {
         return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
     }
 

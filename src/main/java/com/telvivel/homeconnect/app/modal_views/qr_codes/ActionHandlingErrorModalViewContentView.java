@@ -48,20 +48,20 @@ public class ActionHandlingErrorModalViewContentView extends ModalViewContentVie
         LinearLayout.LayoutParams _imageParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         // The image gets a larger vertical margin when DeviceUtils.isDisabledByDefault is true,
         // and the same margin above and below.
-        int _imageBottomMargin = DeviceUtils.isDisabledByDefault(_context) ? dimens.getDimensionPixels(R.dimen.space_l) : dimens.getDimensionPixels(R.dimen.space_m);
+        int _imageBottomMargin = DeviceUtils.isDisabledByDefault(_context) ? resourceHelper.getDimensionPixels(R.dimen.space_l) : resourceHelper.getDimensionPixels(R.dimen.space_m);
         _imageParams.setMargins(0, _imageBottomMargin, 0, _imageBottomMargin);
         _imageParams.gravity = Gravity.CENTER;
         
         _imageView.setLayoutParams(_imageParams);
 
         IconTextView _headlineView = new IconTextView(_context);
-        _headlineView.setTextColor(dimens.getColorInt(R.attr.onBackgroundColor1));
-        _headlineView.setIcon(dimens.getDrawableById(R.drawable.hint_icon));
+        _headlineView.setTextColor(resourceHelper.getColorInt(R.attr.onBackgroundColor1));
+        _headlineView.setIcon(resourceHelper.getDrawableById(R.drawable.hint_icon));
         _headlineView.setTextFont(R.style.font_title3);
 
         IconTextView _descriptionView = new IconTextView(_context);
-        _descriptionView.setTextColor(dimens.getColorInt(R.attr.onBackgroundColor2));
-        _descriptionView.setTextMargins(0, dimens.getDimensionPixels(R.dimen.space_m), 0, 0);
+        _descriptionView.setTextColor(resourceHelper.getColorInt(R.attr.onBackgroundColor2));
+        _descriptionView.setTextMargins(0, resourceHelper.getDimensionPixels(R.dimen.space_m), 0, 0);
 
         InternalLinkButton _internalLinkButton = new InternalLinkButton(_context);
 
@@ -84,7 +84,7 @@ public class ActionHandlingErrorModalViewContentView extends ModalViewContentVie
         }
 
         LinearLayout.LayoutParams _linkParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        _linkParams.setMargins(0, dimens.getDimensionPixels(R.dimen.space_m), 0, 0);
+        _linkParams.setMargins(0, resourceHelper.getDimensionPixels(R.dimen.space_m), 0, 0);
         // Aligns the link button to the end edge instead of stretching it across the width.
         _linkParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         

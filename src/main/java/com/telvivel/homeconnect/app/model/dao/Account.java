@@ -505,6 +505,14 @@ public class Account extends DaoEntity<Account> {
         return changes.asObservable().startWith(Event2.of(this, this));
     }
 
+    /**
+     * The region code of the account: the country of its user, or null while there is no user.
+     */
+    public String getRegionCode() {
+        User user = getUser();
+        return user == null ? null : user.getCountry();
+    }
+
     public Observable<String> getCountryObservable() {
         return observableCache.getOrCreate("Account.countryObservable", this::loadCountry).distinctUntilChanged();
     }
@@ -844,6 +852,24 @@ public class Account extends DaoEntity<Account> {
 
     public synchronized void clearDevices() {
         devices = null;
+    }
+
+    /**
+     * Resets all cached relation lists so that each is loaded again on next access.
+     */
+    public synchronized void resetRelations() {
+        clearDevices();
+        clearSettings();
+        clearFavoritePrograms();
+        clearHomeAppliances();
+        clearLinks();
+        clearPushNotificationCategories();
+        clearMedias();
+        clearTeasers();
+        clearSmartDevices();
+        clearSdkClients();
+        clearInventoryItems();
+        clearOtherAssets();
     }
 
     public User getUser() {

@@ -65,6 +65,8 @@ enum class StoreKey(private val storedKey: String) {
     SORTED_APPLIANCES_ENABLED("sorted_appliances_enabled"),
     DISABLE_BLUETOOTH_VALIDATION("disable_bluetooth_validation"),
     USE_DEV_CERTIFICATES("use_dev_certificates"),
+    DISABLE_TLS_SECURITY("disable_tls_security"),
+    DISABLE_BT_SECURITY("disable_bt_security"),
     CIAM_MIGRATION_REMIND_ME_LATER_TIME("ciam_migration_remind_me_later_time"),
     QUATATO_SITE_KEY("quatato_site_key"),
     QUATATO_ADMIN_MODE("quatato_admin_mode");

@@ -209,7 +209,7 @@ public class HttpRequest<T extends HttpRequest> {
                 else
                     HomeConnectApplication.getExecutorService().execute(requestTask);
             } catch (RejectedExecutionException e) {
-                LOG.critical(e.getMessage());
+                LOG.error(e.getMessage());
             }
         }
 
@@ -418,7 +418,7 @@ public class HttpRequest<T extends HttpRequest> {
         private void performRequest(String url, String cacheKey, HttpResponse cachedResponse, byte[] requestBody, HttpURLConnection conn) {
             try {
                 if (requestBody != null && requestBody.length > 0) {
-                    LOG.trace("Going to upload {} bytes of body data ", requestBody.length);
+                    LOG.verbose("Going to upload {} bytes of body data ", requestBody.length);
                     conn.setDoOutput(true);
                     conn.setFixedLengthStreamingMode(requestBody.length);
                     conn.getOutputStream().write(requestBody);
@@ -450,7 +450,7 @@ public class HttpRequest<T extends HttpRequest> {
                 }
                 // freshness check of the ETag
                 if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                    LOG.trace("Response has no changes. Returning cached response for HttpRequest: {}", url);
+                    LOG.verbose("Response has no changes. Returning cached response for HttpRequest: {}", url);
                     deferred.notify(1f);
                     deferred.resolve(cachedResponse);
                     return;
@@ -715,7 +715,7 @@ public class HttpRequest<T extends HttpRequest> {
                 // The request itself runs from this callback, on the thread that resolves
                 // authorization, after run has already returned.
                 authorizationDeferred.fail(HttpRequest.RequestTask.this::handleError)
-                        .then(result -> onAuthorizationComplete(url, cacheKey, cachedResponse, requestBody, finalConn, result));
+                        .done(result -> onAuthorizationComplete(url, cacheKey, cachedResponse, requestBody, finalConn, result));
             } catch (Exception e) {
                 handleError(e);
             } finally {

@@ -1,3 +1,5 @@
+@file:JvmName("LogLevels")
+
 package com.telvivel.homeconnect.app.services.logging
 
 import android.util.Log

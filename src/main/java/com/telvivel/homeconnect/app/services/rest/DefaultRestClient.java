@@ -711,7 +711,13 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> removeRegistration(HomeApplianceData applianceData) { throw notImplemented("removeRegistration"); }
 
     @Override
-    public Promise<Object, Error, Float> registerAppliance(HomeApplianceData applianceData) { throw notImplemented("registerAppliance"); }
+    public Promise<Object, Error, Float> registerAppliance(HomeApplianceData applianceData) {
+        return send(request("POST", "/account/homeappliances")
+                .setBodyParam("identifier", applianceData.getProductTypeName())
+                .setBodyParam("vib", applianceData.getApplianceName())
+                .setBodyParam("brand", applianceData.getBrandId())
+                .setBodyParam("type", applianceData.getApplianceGroupKey()));
+    }
 
     @Override
     public Promise<List<String>, Error, Float> fetchStringList(String url) { throw notImplemented("fetchStringList"); }
@@ -759,8 +765,16 @@ public class DefaultRestClient implements RestClient {
     @Override
     public Promise<List<Media>, Error, Float> fetchMediaItems(@NonNull String deviceId, @NonNull String category) { throw notImplemented("fetchMediaItems"); }
 
+    /** The device description (DDF) and feature mapping (FMF) of an appliance vib and DDF version, in that order. */
     @Override
-    public Promise<List<byte[]>, Error, Float> fetchImages(String url, int count) { throw notImplemented("fetchImages"); }
+    @SuppressWarnings("unchecked")
+    public Promise<List<byte[]>, Error, Float> fetchImages(String url, int count) {
+        return get("/devicedescriptions/" + url + "/" + count, json -> {
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) json).get("data");
+            return ListUtils.listOf(((String) data.get("ddf")).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                    ((String) data.get("fmf")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
 
 
     @Override

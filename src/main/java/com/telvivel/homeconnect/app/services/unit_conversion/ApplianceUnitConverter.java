@@ -43,7 +43,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
             if (liquidVolumeProperty != null) {
                 // Every change of the appliance setting is pushed into liquidVolumeUnit. That in
                 // turn re-triggers the lists returned by observeFormattedList.
-                binder.bind(liquidVolumeProperty.value().observe(), this::applyLiquidVolumeUnit);
+                disposables.track(liquidVolumeProperty.value().observe(), this::applyLiquidVolumeUnit);
             }
         }
     }
@@ -53,7 +53,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
             GenericProperty temperatureProperty
                     = this.appliance.getHomeApplianceDescription().getProperty("BSH.Common.Setting.TemperatureUnit");
             if (temperatureProperty != null) {
-                binder.bind(temperatureProperty.value().observe(), this::applyTemperatureUnit);
+                disposables.track(temperatureProperty.value().observe(), this::applyTemperatureUnit);
             }
         }
     }
@@ -63,7 +63,7 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
             GenericProperty weightUnitProperty
                     = this.appliance.getHomeApplianceDescription().getProperty("BSH.Common.Setting.WeightUnit");
             if (weightUnitProperty != null) {
-                binder.bind(weightUnitProperty.value().observe(), this::applyWeightUnit);
+                disposables.track(weightUnitProperty.value().observe(), this::applyWeightUnit);
             }
         }
     }

@@ -12,7 +12,7 @@ import rx.Observable;
  * value through the matching single-value formatter.
  */
 interface NumberFormatter {
-    Observable<String> formatNumberValues(Observable<Number> values, boolean displayUnit);
+    Observable<String> formatMemoryValues(Observable<Number> values, boolean displayUnit);
 
     <T extends Number> Observable<String> formatWeightValues(Observable<T> weight, boolean displayUnit);
 
@@ -53,7 +53,7 @@ interface NumberFormatter {
 
     String formatLength(Number value, boolean displayUnit);
 
-    String formatDuration(Number seconds, boolean withSecondsIndicator);
+    String formatMemory(Number value, boolean displayUnit);
 
     String formatPound(Number value, boolean displayUnit);
 
@@ -68,5 +68,5 @@ interface NumberFormatter {
 
     Observable<String> observeTemperatureLabels();
 
-    Observable<String> observeLengthLabels();
+    Observable<String> observeLiquidVolumeLabels();
 }

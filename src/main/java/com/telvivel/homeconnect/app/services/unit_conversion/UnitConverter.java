@@ -1,69 +1,66 @@
 package com.telvivel.homeconnect.app.services.unit_conversion;
 
 /**
- * This interface holds pairs of conversions in both directions between metric and imperial units,
- * and a few others.
+ * This interface holds conversions between units of time, length, area, mass, volume, temperature
+ * and data size.
  */
 interface UnitConverter {
 
-    double convertFahrenheitToCelsius(double fahrenheit);
+    double secondsToMinutes(double value);
 
-    double convertCelsiusToFahrenheit(double celsius);
+    double centimetersToKilometers(double value);
 
-    double convertGramsToOunces(double grams);
+    double secondsToHours(double value);
 
-    double convertOuncesToGrams(double ounces);
+    double secondsToDays(double value);
 
-    double convertMillilitersToFluidOunces(double milliliters);
+    double inchesToMiles(double value);
 
-    double convertFluidOuncesToMilliliters(double fluidOunces);
+    double yardsToInches(double value);
 
-    double convertCentimetersToInches(double centimeters);
+    double secondsToYears(double value);
 
-    double convertInchesToCentimeters(double inches);
+    double bytesToTerabytes(double value);
 
-    double convertGramsToPounds(double grams);
+    double bytesToGigabytes(double value);
 
-    double convertPoundsToGrams(double pounds);
+    double millilitersToLiters(double value);
 
-    double convertKilometersPerHourToMilesPerHour(double kilometersPerHour);
+    double centimetersToMeters(double value);
 
-    double convertMilesPerHourToKilometersPerHour(double milesPerHour);
+    double centimetersToInches(double value);
 
-    double convertSquareMetersToSquareFeet(double squareMeters);
+    double celsiusToFahrenheit(double value);
 
-    double convertSquareFeetToSquareMeters(double squareFeet);
+    double squareYardsToSquareMiles(double value);
 
-    double convertMetersToFeet(double meters);
+    double ouncesToGrams(double value);
 
-    double convertFeetToMeters(double feet);
+    double gramsToOunces(double value);
 
-    double convertLitersToGallons(double liters);
+    double fahrenheitToCelsius(double value);
 
-    double convertGallonsToLiters(double gallons);
+    double squareMetersToSquareKilometers(double value);
 
-    double convertCelsiusToKelvin(double celsius);
+    double gramsToKilograms(double value);
 
-    double convertKelvinToCelsius(double kelvin);
+    double gramsToMetricTons(double value);
 
-    double convertMilesToKilometers(double miles);
+    double feetToInches(double value);
 
-    double convertKilometersToMiles(double kilometers);
+    double bytesToKilobytes(double value);
 
-    /**
-     * A percent maps to a fraction by dividing by 100, so 50 becomes 0.5.
-     */
-    double convertPercentToFraction(double percent);
+    double millilitersToFluidOunces(double value);
 
-    double convertFractionToPercent(double fraction);
+    double ouncesToPounds(double value);
 
-    double convertFahrenheitToKelvin(double fahrenheit);
+    double bytesToMegabytes(double value);
 
-    double convertKelvinToFahrenheit(double kelvin);
+    double ouncesToShortTons(double value);
 
-    double convertOuncesToPounds(double ounces);
+    double fluidOuncesToGallons(double value);
 
-    double convertPoundsToOunces(double pounds);
+    double inchesToCentimeters(double value);
 
-    double convertFluidOuncesToLiters(double fluidOunces);
+    double squareYardsToSquareMeters(double value);
 }

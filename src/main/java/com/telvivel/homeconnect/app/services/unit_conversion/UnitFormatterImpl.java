@@ -100,11 +100,11 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    private String formatPercentLabel(boolean shortLabel, Number percentValue) {
-      return formatPercent(percentValue, shortLabel);
+      return formatPercent2(percentValue, shortLabel);
    }
 
    private String formatSpeedLabel(boolean shortLabel, Number speedValue) {
-      return formatSpeed(speedValue, shortLabel);
+      return formatSpeed2(speedValue, shortLabel);
    }
 
    private String formatWeightWithUnit(boolean shortLabel, UnitEnum.WeightUnit weightUnit2, Number value) {
@@ -453,7 +453,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       }
       Calendar lastSeen = Calendar.getInstance();
       lastSeen.setTimeInMillis(timestamp);
-      if (CalendarExtensionsKt.isSameDay(lastSeen, currentTime)) {
+      if (CalendarExtensionsKt.isToday(lastSeen, currentTime)) {
          return this.resources.getString2(R.string.time_today) + ", " + this.resources.getTimeString(lastSeen);
       }
       if (CalendarExtensionsKt.isYesterday(lastSeen, currentTime)) {
@@ -464,14 +464,14 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       // Today and yesterday have already returned above, so this branch normally covers two or
       // more days ago. At or past the threshold the full date and time is shown instead.
       if (daysAgo < daysThreshhold) {
-         return this.resources.getPluralStringWithArgs(R.plurals.days_ago, daysAgo, daysAgo) + ", " + this.resources.getTimeString(lastSeen);
+         return this.resources.getQuantityString(R.plurals.days_ago, daysAgo, daysAgo) + ", " + this.resources.getTimeString(lastSeen);
       }
       return this.resources.formatDateTime(lastSeen);
    }
 
    @Override
    @Nullable
-   public String formatLiquidVolume(Number volumeValue, boolean shortLabel) {
+   public String formatLiquidVolume2(Number volumeValue, boolean shortLabel) {
       return formatLiquidVolume(volumeValue, shortLabel, this.liquidVolumeUnit.get());
    }
 
@@ -578,7 +578,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Override
-   public String formatSpeed(Number value, boolean shortLabel) {
+   public String formatSpeed2(Number value, boolean shortLabel) {
       String formatResString;
       if (value != null) {
          // The value goes to the format resource as it is, with no conversion. Null input returns
@@ -606,7 +606,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    @Nullable
-   public String formatWeight(Number wghtValue, boolean shortLabel) {
+   public String formatWeight2(Number wghtValue, boolean shortLabel) {
       return formatWeight(wghtValue, shortLabel, this.weightUnit.get());
    }
 
@@ -626,7 +626,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Override
-   public String formatPercent(Number value, boolean shortLabel) {
+   public String formatPercent2(Number value, boolean shortLabel) {
       String formatString;
       if (value != null) {
          formatString = this.resources.formatResString(R.string.unit_percent_format, value);

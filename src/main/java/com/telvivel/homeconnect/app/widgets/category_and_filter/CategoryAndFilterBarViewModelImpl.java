@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.tracking.TrackingEvent;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
-import com.telvivel.homeconnect.app.ui.ColorStateDrawable;
+import com.telvivel.homeconnect.app.drawables.MultiStateDrawable;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.StringUtils;
@@ -102,9 +102,9 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
      * applyAlertSelection clears and refills the list held here before passing it on, so a list
      * handed out by get() can change under its holder.
      */
-    protected final BaseProperty<List<FilterOption>> selectedKeywords = Value2.create(ListUtils.<FilterOption>newArrayList());
+    protected final BaseProperty<List<FilterOption>> selectedKeywords = Value2.create(ListUtils.<FilterOption>listOf());
 
-    protected final BaseProperty<List<FilterOption>> selectedFeatures = Value2.create(ListUtils.<FilterOption>newArrayList());
+    protected final BaseProperty<List<FilterOption>> selectedFeatures = Value2.create(ListUtils.<FilterOption>listOf());
 
     protected final BaseProperty<Boolean> keywordFilterSelected = Value2.create(false);
 
@@ -738,7 +738,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         }
 
         final TrackingEvent event = new TrackingEvent(screenName, MapUtils.mapOf("CONTENT_FILTER_TYPE", value));
-        tracker.track(event);
+        tracker.trackAction(event);
     }
 
     private void showKeywordFilterAlert() {
@@ -827,7 +827,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         eventBus.post(new ControlDialogEvent(dialog));
     }
 
-    private ColorStateDrawable createColorStateList(final int resId) {
+    private MultiStateDrawable createColorStateList(final int resId) {
         // The first matching state wins, so this order matters. Activated and pressed use the
         // active color, disabled uses backgroundColor2, and everything else uses backgroundColor1.
         final int[][] states = new int[][]{
@@ -846,6 +846,6 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
                 this.resourceHelper.getColorInt(this.backgroundColor1)
         };
 
-        return new ColorStateDrawable(drawable, states, colors);
+        return new MultiStateDrawable(drawable, states, colors);
     }
 }

@@ -422,7 +422,7 @@ public abstract class ColorPickerBar extends View {
                         setInternalPosition(updatedPosition);
                         // The value is set directly instead of through positionProperty.set, which
                         // ignores writes during a drag, and listeners are then notified by hand.
-                        positionProperty.notifyChanged();
+                        positionProperty.notifyChange();
                     }
                 }
                 break;

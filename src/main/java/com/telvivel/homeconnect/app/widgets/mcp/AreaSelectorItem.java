@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * Selector for cleaning-robot areas; the compact view is the base view and the expanded view is a
  * grid of tappable area names.
  */
-public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
+public class AreaSelectorItem extends BaseItem<AreaItemModel> {
     public AreaSelectorItem(Context context, ResourceHelper resources) {
         super(context, resources);
         position = 998;
@@ -82,8 +82,8 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
                 itemView.setTag(position);
                 itemView.setOnClickListener(v -> onAreaClicked(item, v));
                 // A null set of selected group ids means nothing is selected, not an error.
-                boolean isSelected = model.get().getSelectedGroupIds() != null
-                        && model.get().getSelectedGroupIds().contains(item.groupId.get());
+                boolean isSelected = model.get().getSelectedAreas() != null
+                        && model.get().getSelectedAreas().contains(item.groupId.get());
                 itemView.setTextColor(themeResources.getColorInt(isSelected ? R.attr.primaryColor : R.attr.primaryColorDisabled));
                 itemView.setSelected(isSelected);
             }
@@ -91,7 +91,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
             private void onAreaClicked(Area item, View v) {
                 // Selection goes through the model; the grid only redraws once the model's value
                 // emits and triggers notifyDataSetChanged.
-                model.get().selectGroup(item.groupId.get());
+                model.get().setSelectedArea(item.groupId.get());
             }
 
             @Override
@@ -159,7 +159,7 @@ public class AreaSelectorItem extends BaseItem<AreaSelectorViewModel> {
         textView.setFirstLineAligned(true);
         textView.setTwoLine(true);
         textView.setEllipsize(true);
-        subscriptions.trackOn(observeNonNullFlat(AreaSelectorViewModel::getSimpleViewTitle),
+        subscriptions.trackOn(observeNonNullFlat(AreaItemModel::getSimpleViewTitle),
                 textView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

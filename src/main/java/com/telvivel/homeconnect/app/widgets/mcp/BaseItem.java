@@ -46,6 +46,7 @@ public class BaseItem<T extends McpItemModel> implements ListItem<T> {
     protected final ResourceHelper themeResources;
     protected final Context context;
     protected int position = 0;
+    protected int preferredWidth = NO_WIDTH;
     protected String identifier = null;
     /**
      * Empty until setModel; the observe helpers filter out null models.
@@ -234,7 +235,7 @@ public class BaseItem<T extends McpItemModel> implements ListItem<T> {
 
     @Override
     public int getWidth() {
-        return NO_WIDTH;
+        return preferredWidth;
     }
 
     @Override

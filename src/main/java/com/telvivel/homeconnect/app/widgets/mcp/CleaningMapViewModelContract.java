@@ -15,7 +15,7 @@ import rx.Observable;
 /**
  * View model for the cleaning robot map option: a simple summary view and the interactive map.
  */
-public interface CleaningMapViewModelContract extends FeatureDisplayable {
+public interface CleaningMapViewModelContract extends McpItemModel {
 
   Observable<Boolean> getCleaningEnabled();
 

@@ -186,7 +186,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         //region bindings
         /////////////////////////////////////////////////////////////////////
 
-        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::isSearchable),
+        subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::isSelectable),
                 isSearchable -> searchContainer.setVisibility(isSearchable ? View.VISIBLE : View.GONE), Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNullFlat(ProgramGroupModel::getFilters),
                 filters -> searchFilter.allFilters.set(ListUtils.cloneToList(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());

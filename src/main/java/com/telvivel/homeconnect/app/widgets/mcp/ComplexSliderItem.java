@@ -129,15 +129,15 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
     container.requestFocus();
     slider.setListener(new ComplexCircularSlider.ValueListener() {
       private void commitInt(double value) {
-        model.get().setValue(((Double) value).intValue());
+        model.get().setValue((S) (Number) ((Double) value).intValue());
       }
 
       private void commitFloat(double value) {
-        model.get().setValue(((Double) value).floatValue());
+        model.get().setValue((S) (Number) ((Double) value).floatValue());
       }
 
       private void commitDouble(double value) {
-        model.get().setValue(value);
+        model.get().setValue((S) (Number) value);
       }
 
       @Override
@@ -170,7 +170,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
       titleView.setText(model.get().getTitle());
     }
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getDefaultValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getDefaultValue),
         data -> applyDefaultValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
@@ -178,7 +178,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
         slider::setInverse, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMinimum),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMinimum),
         data -> applyMinimum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
@@ -186,7 +186,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
         slider::setLeftLabel, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMaximum),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMaximum),
         data -> applyMaximum(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
@@ -202,11 +202,11 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
         data -> applyChooserVisibility(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getStepSize),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getStepSize),
         number -> applyIncrement(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getValue),
         number -> applyValue(number), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 

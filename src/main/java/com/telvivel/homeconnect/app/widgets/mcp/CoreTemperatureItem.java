@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
+import com.telvivel.homeconnect.app.services.unit_conversion.UnitDisplayProvider;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,7 +54,7 @@ public class CoreTemperatureItem extends ComplexSliderItem<Double, DrawableValue
                     image.setAlpha(enabled ? 1f : 0.5f);
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        this.subscriptions.trackOn(this.observeNonNullFlat(NumericFeature::getValueText) , label::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+        this.subscriptions.trackOn(this.observeNonNullFlat(UnitDisplayProvider::observeWeightLabels) , label::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return result;
     }

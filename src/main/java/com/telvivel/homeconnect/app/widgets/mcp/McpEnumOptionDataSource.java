@@ -2,6 +2,11 @@ package com.telvivel.homeconnect.app.widgets.mcp;
 
 import androidx.annotation.NonNull;
 
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+
 /**
  * An enum option source that also says how its options should be presented.
  */
@@ -12,6 +17,13 @@ public interface McpEnumOptionDataSource extends McpEnumItemModel {
 	 */
 	@NonNull
 	McpEnumOptionDataSource.SelectorStyle getSelectorStyle();
+
+	/**
+	 * Whether each option, in the order of getItems(), can be picked; every listed option can.
+	 */
+	default Observable<List<Boolean>> getEnabledStates() {
+		return getItems().map(items -> Collections.nCopies(items.size(), true));
+	}
 
 	enum SelectorStyle {
 		LIST,

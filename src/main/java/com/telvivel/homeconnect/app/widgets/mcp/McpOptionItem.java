@@ -259,7 +259,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     private CharSequence buildTimeRangeText(String description, Boolean isRelativeTime)
     {
         return isRelativeTime ?
-                themeResources.formatTitleWithSubtitle(viewModel.get().getCheckboxLabel(), viewModel.get().getSummaryText()) :
+                themeResources.formatTitleWithSubtitle(model.get().getCheckboxLabel(), model.get().getSummaryText()) :
                 description;
     }
 
@@ -294,7 +294,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
      */
     private void setDuration(Double duration)
     {
-        viewModel.get().setValue(duration.intValue());
+        model.get().setValue(duration.intValue());
     }
 
     private void setStartTimeText(TextView startTextView, TextView startValueTextView, String startTimeText)
@@ -311,7 +311,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         timeLine.isFlexBackgroundShown.set(isEnergyManagerEnabled);
 
         // In smart mode the fade is driven only by isLocked.
-        if (!viewModel.get().isSmartMode())
+        if (!model.get().isSmartMode())
         {
             timeLine.isDurationFaded.set(!isEnergyManagerEnabled);
         }
@@ -319,7 +319,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
 
     private void onEnergyManagerToggled(Boolean isChecked)
     {
-        viewModel.get().setEnergyManagerChecked(isChecked);
+        model.get().setEnergyManagerChecked(isChecked);
     }
 
     /**
@@ -330,9 +330,9 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     {
         // Smart mode is read once, so the bounds below keep the mode that was active when the
         // picker opened.
-        boolean isSmartMode = viewModel.get().isSmartMode();
+        boolean isSmartMode = model.get().isSmartMode();
         final Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(viewModel.get().getStartTime().toBlocking().first().getTimeInMillis() + viewModel.get().getValue().toBlocking().first().intValue() * 1000);
+        now.setTimeInMillis(model.get().getStartTime().toBlocking().first().getTimeInMillis() + model.get().getValue().toBlocking().first().intValue() * 1000);
 
         // clearSubscriptions is passed as the close callback, so the bounds stop updating even
         // when no time is picked.
@@ -400,8 +400,8 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
         double pickedValue = Math.floor(Math.floor(calendar.getTimeInMillis() / 1000) / 60d) * 60d;
         // Example: picked 11:30:45 floors to 11:30:00 and start 10:00:20 floors to 10:00:00, so
         // the stored value is 5400.
-        double startTime = Math.floor(Math.floor(viewModel.get().getStartTime().toBlocking().first().getTimeInMillis() / 1000) / 60d) * 60d;
-        viewModel.get().setValue((int) (pickedValue - startTime));
+        double startTime = Math.floor(Math.floor(model.get().getStartTime().toBlocking().first().getTimeInMillis() / 1000) / 60d) * 60d;
+        model.get().setValue((int) (pickedValue - startTime));
     }
 
     private void onDurationClicked(View v)

@@ -180,7 +180,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
 
             @Override
             public boolean areItemsTheSame(McpProgramsItemData oldItem, McpProgramsItemData newItem) {
-                return ObjectUtils.isEqual(oldItem.getItemIdValue(), newItem.getItemIdValue());
+                return ObjectUtils.isEqual(oldItem.getId(), newItem.getId());
             }
         }) {
             @Override
@@ -190,12 +190,12 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
                 ProgramSelectionModel model = McpProgramsItem.this.model.get();
                 // Null selected and enabled states count as false, and a null id becomes view id
                 // 0.
-                boolean selected = data.getSelectedState() != null ? data.getSelectedState() : false;
-                boolean enabled = data.getEnabledState() != null ? data.getEnabledState() : false;
-                int itemId = data.getItemIdValue() != null ? data.getItemIdValue() : 0;
+                boolean selected = data.getSelected() != null ? data.getSelected() : false;
+                boolean enabled = data.getEnabled() != null ? data.getEnabled() : false;
+                int itemId = data.getId() != null ? data.getId() : 0;
                 int textColor = selected ? themeResources.getColorInt(R.attr.primaryColor) : themeResources.getColorInt(R.attr.onSurfaceColor1);
 
-                textView.setText(data.getLabelText());
+                textView.setText(data.getText());
                 textView.setTextColor(textColor);
                 textView.setEnabled(enabled);
                 textView.setSelected(selected);
@@ -204,7 +204,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
                 // setSelectedProgram.
                 textView.setOnClickListener(view -> { model.setSelectedProgram(pos); });
 
-                Drawable icon = data.getIconDrawable();
+                Drawable icon = data.getIcon();
 
                 // The icon gets the same tint as the label, so a selected program shows both in
                 // the primary color.

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.SelectorOpt
 
 import rx.Observable;
 
-public interface OptionsSourceContract extends OptionsViewModel {
+public interface OptionsSourceContract extends OptionsViewModel<Object> {
 
   SelectorOptionViewModel getSelectorOptions();
 

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * Range slider whose four label positions follow the model's minimum, maximum, step size and
  * value.
  */
-public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewModel> {
+public class RangeSliderItem extends WeightItemComplexBase<DoubleSliderViewModel> {
   public RangeSliderItem(Context context, ResourceHelper resourceHelper) {
     super(context, resourceHelper);
     // Fixed ordering position for this item.
@@ -45,19 +45,19 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
   }
 
   private void applyFirstLabelPosition(Double data) {
-    slider.firstLabelPosition.set(data.floatValue());
+    rangeSlider.minimumProperty.set(data.floatValue());
   }
 
   private void applySecondLabelPosition(Double data) {
-    slider.secondLabelPosition.set(data.floatValue());
+    rangeSlider.maximumProperty.set(data.floatValue());
   }
 
   private void applyThirdLabelPosition(Double data) {
-    slider.thirdLabelPosition.set(data.floatValue());
+    rangeSlider.stepProperty.set(data.floatValue());
   }
 
   private void applyFourthLabelPosition(Double data) {
-    slider.fourthLabelPosition.set(data.floatValue());
+    rangeSlider.value.set(data.floatValue());
   }
 
   private void applySliderValue(Float data) {
@@ -65,42 +65,42 @@ public class RangeSliderItem extends AbstractRangeSliderItem<DoubleSliderViewMod
   }
 
   @Override
-  protected void bindViewModel() {
-    subscriptions.trackOn(observeNonNull((FeatureDisplayable::getTitle)),
-        titleView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
+  protected void onComplexViewCreated() {
+    subscriptions.trackOn(observeNonNull((McpItemModel::getTitle)),
+        titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMinimum),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMinimum),
         data -> applyFirstLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getMaximum),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMaximum),
         data -> applySecondLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getStepSize),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getStepSize),
         data -> applyThirdLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
-    subscriptions.trackOn(observeNonNullFlat(NumericFeature::getValue),
+    subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getValue),
         data -> applyFourthLabelPosition(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Slider movement is written back to the model after the first emission is skipped and the 100
     // ms operator has run, so the initial value is not echoed back.
-    subscriptions.trackOn(slider.fourthLabelPosition.observe().skip(1).throttleLast(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
+    subscriptions.trackOn(rangeSlider.value.observe().skip(1).throttleLast(100, TimeUnit.MILLISECONDS).onBackpressureLatest(),
         data -> applySliderValue(data), Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::observeWeightLabels),
-        weightLabelView::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
+        valueLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread()
     );
 
     // Rebuilds the end labels whenever the minimum or the maximum changes.
     subscriptions.trackOn(Observable.combineLatest(model.get().getMinimum(),
         model.get().getMaximum(),
         (minimum, maximum) -> buildLabelMap(minimum, maximum)
-    ), slider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.mainThread());
+    ), rangeSlider::setLabelPositions, Schedulers.computation(), AndroidSchedulers.mainThread());
   }
 
 }

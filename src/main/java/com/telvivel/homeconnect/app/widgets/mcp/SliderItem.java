@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 /**
  * Integer slider; the slider works in floats and values are converted in both directions.
  */
-public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
+public class SliderItem extends WeightItemComplexBase<IntegerSliderViewModel> {
     public SliderItem(Context context, ResourceHelper resources) {
         super(context, resources);
         position = 960;
@@ -44,19 +44,19 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
      * A null bound, step or value from the model would throw on unboxing in these setters.
      */
     private void setMinValue(Integer minValue) {
-        slider.minValue.set(minValue.floatValue());
+        rangeSlider.minimumProperty.set(minValue.floatValue());
     }
 
     private void setMaxValue(Integer maxValue) {
-        slider.maxValue.set(maxValue.floatValue());
+        rangeSlider.maximumProperty.set(maxValue.floatValue());
     }
 
     private void setStepSizeValue(Integer stepSize) {
-        slider.stepSize.set(stepSize.floatValue());
+        rangeSlider.stepProperty.set(stepSize.floatValue());
     }
 
     private void setCurrentValue(Integer currentValue) {
-        slider.currentValue.set(currentValue.floatValue());
+        rangeSlider.value.set(currentValue.floatValue());
     }
 
     private void onSliderChanged(Float value) {
@@ -69,18 +69,18 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
     }
 
     @Override
-    protected void bind() {
+    protected void onComplexViewCreated() {
         subscriptions.trackOn(observeNonNull(McpItemModel::getTitle),
-                titleView::setText,
+                titleLabel::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMinValue),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMinimum),
                 this::setMinValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMaxValue),
+        subscriptions.trackOn(observeNonNullFlat(NumericSettingModel::getMaximum),
                 this::setMaxValue,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -97,7 +97,7 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
 
         // The first emission, the current value, is skipped, and values are debounced 100 ms so a
         // drag sends only its settled value, once per change.
-        subscriptions.trackOn(slider.currentValue
+        subscriptions.trackOn(rangeSlider.value
                         .observe()
                         .skip(1)
                         .throttleLast(100, TimeUnit.MILLISECONDS)
@@ -107,14 +107,14 @@ public class SliderItem extends SliderItemBase<IntegerSliderViewModel> {
                 AndroidSchedulers.mainThread());
 
 
-        subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::getUnitText),
-                unitView::setText,
+        subscriptions.trackOn(observeNonNullFlat(UnitDisplayProvider::observeLengthLabels),
+                valueLabel::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Labels are rebuilt whenever the min or max changes.
-        subscriptions.trackOn(Observable.combineLatest(model.get().getMinValue(), model.get().getMaxValue(), this::buildLabels),
-                slider::setLabelPositions,
+        subscriptions.trackOn(Observable.combineLatest(model.get().getMinimum(), model.get().getMaximum(), this::buildLabels),
+                rangeSlider::setLabelPositions,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
     }

@@ -52,7 +52,7 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNull(EnumListViewModel::getValueOptions), gradientColorView.valueOptions::set,
+        subscriptions.trackOn(observeNonNull(EnumListViewModel::getValueOptions), gradientColorView.enabledOptions::set,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 

@@ -89,7 +89,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
 
     private void selectIndex(int index)
     {
-        viewModel.get().selectIndex(index);
+        model.get().selectIndex(index);
     }
 
     private void onItemClick(final SelectorOptionViewModel viewModel, View v)
@@ -116,14 +116,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(
-                observeNonNullFlat(NumericSettingModel::getTitle),
+                observeNonNull(NumericSettingModel::getTitle),
                 settingTextView::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Each model emitted starts its own icon binding through loadIcon.
         subscriptions.trackOn(
-                viewModel.observe(),
+                model.observe(),
                 model -> loadIcon(imageView, model),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -148,14 +148,14 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         // A null selected option counts as unavailable and hides the row. Otherwise the row's
         // visibility follows that option's isAvailable stream.
         subscriptions.trackOn(
-                observeNonNullFlat(OptionsSourceContract::getSelectedOption).flatMap(viewModel -> viewModel == null ? Observable.just(Boolean.FALSE) : viewModel.isAvailable()),
+                observeNonNull(OptionsSourceContract::getSelectorOptions).flatMap(viewModel -> viewModel == null ? Observable.just(Boolean.FALSE) : viewModel.isAvailable()),
                 isAvailable -> selectionContainer.setVisibility(Boolean.TRUE.equals(isAvailable) ? View.VISIBLE : View.GONE),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         // Null selections are filtered out, so the label keeps the last non-null title.
         subscriptions.trackOn(
-                observeNonNullFlat(OptionsSourceContract::getSelectedOption)
+                observeNonNull(OptionsSourceContract::getSelectorOptions)
                         .filter(viewModel -> viewModel != null),
                 viewModel -> itemTextView.setText(viewModel.getTitle()),
                 Schedulers.computation(),
@@ -164,7 +164,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         // The listener is replaced on every selection change, so the dialog opens for the option
         // selected most recently.
         subscriptions.trackOn(
-                observeNonNullFlat(OptionsSourceContract::getSelectedOption),
+                observeNonNull(OptionsSourceContract::getSelectorOptions),
                 selectedViewModel -> bindClickListener(itemButton, selectedViewModel),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -176,7 +176,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(
-                observeNonNullFlat(OptionsSourceContract::getButtonText),
+                observeNonNullFlat(OptionsSourceContract::getOptionsTitle),
                 itemButton::setText,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -205,7 +205,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
         });
 
         subscriptions.trackOn(
-                viewModel.observe(),
+                model.observe(),
                 model -> picker.setShowOnlyCurrentValue(model.isShowOnlyCurrentValue()),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
@@ -234,7 +234,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
 
         // A null model maps to a null drawable, which clears the image.
         subscriptions.trackOn(
-                viewModel.observe().flatMap(model -> model != null ? model.getIcon() : Observable.<Drawable>just(null)),
+                model.observe().flatMap(model -> model != null ? model.getIcon() : Observable.<Drawable>just(null)),
                 imageView::setImageDrawable,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());

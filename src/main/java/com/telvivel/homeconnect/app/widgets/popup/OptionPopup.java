@@ -107,7 +107,7 @@ public class OptionPopup {
 		return popupWindow;
 	}
 
-	private void onSelectionChanged(Event2<OptionAdapter, PopupOption> event) {
+	private void onSelectionChanged(Event2<PopupOption> event) {
 		if (dismissOnSelect) {
 			dismiss();
 		}

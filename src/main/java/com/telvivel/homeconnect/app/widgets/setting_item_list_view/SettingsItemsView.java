@@ -24,12 +24,12 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.NumberSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.ColoredIconItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonCommandViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DetailItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.NumericValueItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextDoubleButtonViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingErrorSolutionViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusItemViewModel;
@@ -100,7 +100,7 @@ public class SettingsItemsView extends LinearLayout {
 
 
     /**
-     * Picks the text-entry row for a model already known to be a TextInputItemViewModel. The
+     * Picks the text-entry row for a model already known to be a TextInputItemViewModel2. The
      * double-button type is tested first so it is not caught by the broader edit types; anything
      * else falls through to the plain text-entry row.
      */
@@ -111,14 +111,14 @@ public class SettingsItemsView extends LinearLayout {
         } else if (model instanceof EditableTextItemViewModel) {
             return new SettingEditTextButtonItem<>(context, (EditableTextItemViewModel) model, itemFactoryResources);
         } else {
-            return new SettingEditTextItem<>(context, (TextInputItemViewModel) model, itemFactoryResources);
+            return new SettingEditTextItem<>(context, (TextInputItemViewModel2) model, itemFactoryResources);
         }
     }
 
     /**
      * Maps an item model to its row view by instanceof, so the order of branches matters. A
      * subtype must be tested before any of its supertypes, or it gets the supertype's row.
-     * Anything unmatched is cast to DetailItemViewModel, and any other type fails there with a
+     * Anything unmatched is cast to SettingItemViewModel2, and any other type fails there with a
      * ClassCastException.
      */
     private <T extends SettingItemViewModel> SettingItem<?> createItem(T settingItemViewModel) {
@@ -136,7 +136,7 @@ public class SettingsItemsView extends LinearLayout {
             view = new SettingSwitchButtonItem(context, (ToggleSettingButtonItemViewModel) settingItemViewModel, itemFactoryResources);
         } else if (settingItemViewModel instanceof BooleanSettingViewModel) {
             view = new SettingSwitchItem<>(context, (BooleanSettingViewModel) settingItemViewModel, itemFactoryResources);
-        } else if (settingItemViewModel instanceof TextInputItemViewModel) {
+        } else if (settingItemViewModel instanceof TextInputItemViewModel2) {
             view = createEditItem(settingItemViewModel);
         } else if (settingItemViewModel instanceof NotificationSettingButtonViewModel) {
             view = new SettingConnectionOverviewItem(context, (NotificationSettingButtonViewModel) settingItemViewModel, itemFactoryResources);
@@ -167,7 +167,7 @@ public class SettingsItemsView extends LinearLayout {
         } else if (settingItemViewModel instanceof CiamMigrationCardItemViewModel) {
             view = new SettingCiamMigrationItem(context, (CiamMigrationCardItemViewModel) settingItemViewModel, itemFactoryResources);
         } else {
-            view = new SettingDetailItem<>(context, (DetailItemViewModel) settingItemViewModel, itemFactoryResources);
+            view = new SettingDetailItem<>(context, (SettingItemViewModel2) settingItemViewModel, itemFactoryResources);
         }
         // Each row is initialized here, before it is added, so it is ready by the time it is
         // attached.

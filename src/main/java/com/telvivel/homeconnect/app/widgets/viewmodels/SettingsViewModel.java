@@ -25,6 +25,8 @@ public interface SettingsViewModel {
 
     Observable<Integer> getSelectedOption();
 
+    Observable<String> getSelectedValueId();
+
     Observable<List<PickerItem>> getOptions();
 
     Observable<Float> getCurrentValue();

@@ -138,7 +138,7 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
             timeInSeconds = seconds;
         }
 
-        return DimensExtensionsKt.formatDuration(timeInSeconds, resourceHelper);
+        return DimensExtensionsKt.formatElapsedTime(timeInSeconds, resourceHelper);
     }
 
     private Observable<String> observeCachedState() {

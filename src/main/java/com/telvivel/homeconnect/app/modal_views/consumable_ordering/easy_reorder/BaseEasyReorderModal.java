@@ -44,7 +44,6 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBackEnabled() {
         return Observable.just(false);
     }
@@ -76,7 +75,6 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<String> getCancelButtonText() {
         return Observable.just(null);
     }

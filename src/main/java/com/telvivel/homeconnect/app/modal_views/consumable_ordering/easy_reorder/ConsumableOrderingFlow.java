@@ -418,7 +418,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
 
     private void onDisconnectSucceeded(Object ignored) {
         // Success closes the whole sequence. Failure leaves it open and shows an error alert.
-        observeResults().close(this);
+        observeResults().fire(this);
     }
 
     private void onDisconnectFailed(Error error1) {
@@ -429,7 +429,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         LOG.verbose("Call to deleteConsumablePairing was successful. Closing modal view.");
         // As with disconnecting, only success closes the flow. The failure is logged and shown to
         // the user.
-        observeResults().close(this);
+        observeResults().fire(this);
     }
 
     private void onDeleteFailed(Error error1) {
@@ -496,7 +496,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // The sequence is closed before the order URI is routed, so the order screen opens after
         // this flow has closed. If the router cannot handle the URI, the flow still ends closed
         // and only an error is logged.
-        observeResults().close(this);
+        observeResults().fire(this);
 
         Uri orderNowUri = NotificationUris.openConsumableOrderingOrderUri(consumableId, applianceId);
         if (this.actionRouter.canHandleUri(orderNowUri)) {

@@ -62,7 +62,7 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         // processController is null until initialize runs, so observeSuccess, onPrimaryAction and
         // onAppear must not be called earlier.
         processController = new StepProcessSequenceViewModel(createProcessItems(), processItemSource);
-        binder.track(processController.getProcessState(), this::applyProcessState);
+        subscriptions.track(processController.getProcessState(), this::applyProcessState);
     }
 
     @Nullable
@@ -147,15 +147,15 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         // A failed process, or a model that offers a retry, shows the retry text; only then is the
         // continue text not used.
         if (isFailed || isRetryAvailable()) {
-            return resourceHelper.getString2(R.string.setup_retry_button);
+            return resources.getString2(R.string.setup_retry_button);
         } else {
-            return resourceHelper.getString2(R.string.pairing_continue_button);
+            return resources.getString2(R.string.pairing_continue_button);
         }
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resourceHelper.getString2(R.string.pairing_hapair_back_button));
+        return Observable.just(resources.getString2(R.string.pairing_hapair_back_button));
     }
 
     private Observable onBack() {
@@ -183,7 +183,6 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
                 running.observe().map(isRunning -> !isRunning));
     }
 
-    @Override
     public Observable<Boolean> isBackEnabled() {
         return backEnabled.observe();
     }

@@ -237,7 +237,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
     }
 
     private void closeView() {
-        getController().close(this);
+        observeResults().fire(this);
     }
 
     /**
@@ -248,7 +248,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
     }
 
     private void dismissView() {
-        getController().close(this);
+        observeResults().fire(this);
     }
 
     /**
@@ -258,7 +258,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
     @NonNull
     private Boolean getFlag(String flagPath) {
         return Boolean.valueOf(
-                translator.getGlobalAssetValueByKeys(
+                translator.getGlobalAssetValue(
                         flagPath,
                         countryCode.get(),
                         appSettings.getDaoSession().getGlobalAssetDao()
@@ -279,7 +279,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
                 && !getFlag("Legal.DataCollection.Visible")
                 && !getFlag("Legal.MarketingNewsletter.Visible");
 
-        String marketingPermissionSummary = translator.getGlobalAssetValueByKeys("Legal.MarketingPermission.Summary",
+        String marketingPermissionSummary = translator.getGlobalAssetValue("Legal.MarketingPermission.Summary",
                 countryCode.get(), appSettings.getDaoSession().getGlobalAssetDao());
 
         boolean shouldDisplayMarketingPermissionDescription = marketingPermissionSummary != null && !marketingPermissionSummary.isEmpty();
@@ -317,6 +317,6 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
 
     private void onSubmitSuccess(Object o) {
         restClient.fetchAccountLocale();
-        getController().close(this);
+        observeResults().fire(this);
     }
 }

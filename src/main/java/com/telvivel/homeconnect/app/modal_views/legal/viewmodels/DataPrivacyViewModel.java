@@ -39,7 +39,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
      */
     private boolean isTrackingOptedIn(String countryCode) {
         if (countryCode != null) {
-            return Boolean.parseBoolean(resourceHelper.getGlobalAssetValue("Configuration.Registration.TrackingConfirmation.OptIn",
+            return Boolean.parseBoolean(resources.getGlobalAssetValue("Configuration.Registration.TrackingConfirmation.OptIn",
                     countryCode, appInfo.getDaoSession().getGlobalAssetDao()));
         } else {
             return false;
@@ -102,8 +102,8 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
      */
     @Override
     @NonNull
-    public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_title_label));
+    public Observable<String> getAgreementTitle() {
+        return Observable.just(resources.getString2(R.string.register_dataprivacy_title_label));
     }
 
     /**
@@ -114,7 +114,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getTrackingText() {
-        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_update_app_tracking_title));
+        return Observable.just(resources.getString2(R.string.register_dataprivacy_update_app_tracking_title));
     }
 
     /**
@@ -160,6 +160,6 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getAcceptText() {
-        return Observable.just(resourceHelper.getString2(R.string.register_dataprivacy_accept_button));
+        return Observable.just(resources.getString2(R.string.register_dataprivacy_accept_button));
     }
 }

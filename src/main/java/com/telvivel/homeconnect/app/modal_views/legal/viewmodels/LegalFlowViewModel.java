@@ -139,7 +139,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
      */
     private Observable finishFlow() {
         restClient.setDimensions(currentPage.get(), totalPages.get());
-        getController().close(this);
+        observeResults().fire(this);
         return Observable.empty();
     }
 

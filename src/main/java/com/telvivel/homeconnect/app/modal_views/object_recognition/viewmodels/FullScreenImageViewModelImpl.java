@@ -50,7 +50,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
         return Observable.just(null);
     }
 
-    public Observable<String> getCancelText() {
+    public Observable<String> getSubtitleText() {
         return Observable.just(null);
     }
 
@@ -88,7 +88,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
     }
 
     public Observable<String> getDoneText() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
 
     private Integer pickResourceForState(Boolean isLightTheme) {
         // The parameter carries the controls-visible flag, not a theme choice.
-        return isLightTheme ? resourceHelper.getColorDeprecated(17170444) : getLeftColor();
+        return isLightTheme ? resources.getColorDeprecated(17170444) : getLeftColor();
     }
 
     @Override

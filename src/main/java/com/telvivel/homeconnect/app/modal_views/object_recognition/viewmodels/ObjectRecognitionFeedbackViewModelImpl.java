@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.modal_views.AbstractModalView;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
-import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfoDao;
+import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfo;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData;
@@ -40,7 +40,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
                                                   RestClient restClient,
                                                   EventBus eventBus,
                                                   @NonNull CameraImage cameraImage,
-                                                  @Nullable ObjectRecognitionObjectInfoDao objectInfo) {
+                                                  @Nullable ObjectRecognitionObjectInfo objectInfo) {
         super(context, resourceHelper);
         missingDetected = new Value2<Boolean>(Boolean.FALSE) {
             @Override
@@ -78,7 +78,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getMessage() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_message));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_message));
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getUserNotesTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_usernotes_title));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_usernotes_title));
     }
 
     @Override
     public Observable<String> getDisclaimer() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_disclaimer));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_disclaimer));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getMissingCheckboxText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_missing_recognition_checkbox));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_missing_recognition_checkbox));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getIncorrectCheckboxText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_incorrect_recognition_checkbox));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_incorrect_recognition_checkbox));
     }
 
 
@@ -128,7 +128,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
         return Observable.combineLatest(missingDetected.observe(), incorrectDetected.observe(), agreed.observe(), (missingDetected, incorrectDetected, iAgree) -> (missingDetected || incorrectDetected) && iAgree);
     }
 
-    private Observable submitFeedback(CameraImage cameraImage, ObjectRecognitionObjectInfoDao objectInfo, RestClient restClient, EventBus eventBus, ResourceHelper resourceHelper) {
+    private Observable submitFeedback(CameraImage cameraImage, ObjectRecognitionObjectInfo objectInfo, RestClient restClient, EventBus eventBus, ResourceHelper resourceHelper) {
         // Reason codes go in a fixed order, missing then wrong; with neither ticked the list would
         // be empty, but canSubmit stops that case.
         List<String> reasonsCodes = ListUtils.listOf();
@@ -173,7 +173,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_cancel));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_cancel));
     }
 
     @NonNull
@@ -199,13 +199,13 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_title));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_title));
     }
 
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_send));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_send));
     }
 
     @NonNull
@@ -220,11 +220,11 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
         return getRightCommand();
     }
 
-    public Observable<String> getCancelText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_cancel));
+    public Observable<String> getSubtitleText() {
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_cancel));
     }
 
     public Observable<String> getDoneText() {
-        return Observable.just(resourceHelper.getString2(R.string.object_recognition_feedback_modal_send));
+        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_send));
     }
 }

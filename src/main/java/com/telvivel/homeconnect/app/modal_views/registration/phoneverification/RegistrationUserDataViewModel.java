@@ -108,11 +108,11 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return Observable.just(resources.getString2(R.string.register_user_data_title_label));
     }
 
-    public Observable<String> getCancelText() {
+    public Observable<String> getLeftText() {
         return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
     }
 
-    public Observable<String> getContinueText() {
+    public Observable<String> getSubtitleText() {
         return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
     }
 
@@ -572,7 +572,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    public Observable<String> getCancelButtonText() {
+    public Observable<String> getTitleText() {
         return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
     }
 

@@ -1165,7 +1165,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     @Override
     @NonNull
     public Observable<String> getRightText() {
-        return getSaveButtonTitle();
+        return getSubtitleText();
     }
 
     @Override
@@ -1198,7 +1198,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         return Observable.just(resources.getString2(R.string.extended_network_settings_cancel_button_title));
     }
 
-    public Observable<String> getSaveButtonTitle() {
+    public Observable<String> getSubtitleText() {
         return Observable.just(resources.getString2(R.string.extended_network_settings_save_button_title));
     }
 }

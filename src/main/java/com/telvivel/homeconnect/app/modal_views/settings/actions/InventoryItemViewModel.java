@@ -304,7 +304,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    public Observable<Boolean> isBackVisible() {
+    public Observable<Boolean> isLeftEnabled() {
         return Observable.just(true);
     }
 
@@ -317,7 +317,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
         return Observable.just(true);
     }
 
-    public Observable<Boolean> isDoneVisible() {
+    public Observable<Boolean> isRightEnabled() {
         return Observable.just(true);
     }
 
@@ -368,7 +368,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
         this.tracker.trackActionWithData(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
 
         if (this.item != null) {
-            binder.track(
+            subscriptions.track(
                     item.getNameObservable(),
                     this.itemName::set
             );

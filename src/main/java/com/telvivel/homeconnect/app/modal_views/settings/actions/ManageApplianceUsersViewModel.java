@@ -733,7 +733,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         if (!visible && controller != null) {
             final ModalViewController controller = this.controller.get();
             if (controller != null) {
-                controller.observeResults().dismiss(this);
+                controller.observeResults().fire(this);
             }
         }
     }
@@ -746,7 +746,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         if (!hasAppliance && controller != null) {
             final ModalViewController controller = this.controller.get();
             if (controller != null) {
-                controller.observeResults().dismiss(this);
+                controller.observeResults().fire(this);
             }
         }
     }

@@ -176,7 +176,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         items.add(createNotificationThresholdItem());
         // The combined list passes through VisibleSettingsFilter. A new partner or account
         // emission rebuilds the whole list, with the static items first.
-        return VisibleSettingsFilter.apply(Observable.combineLatest(
+        return VisibleSettingsFilter.filterVisible(Observable.combineLatest(
                 Observable.just(items),
                 combinePartnerItems(),
                 (settingItems, partnerItems) -> {
@@ -293,11 +293,11 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         amazonDashAvailable = dishwasherViewModel.getEasyStartAvailable();
         // Box size, counter switch, remaining tablets and threshold mirror the dishwasher view
         // model. Edits stay local until `executeSave` writes them back.
-        binder.track(dishwasherViewModel.getStartDelayMinutes().observe(), this::setBoxSize);
-        binder.bindOneWay(dishwasherViewModel.getDecrementEnabled(), tabCounterEnabled);
-        binder.track(dishwasherViewModel.getRemainingCycles().observe(), this::setRemainingTablets);
-        binder.track(dishwasherViewModel.getAdjustMinutes().observe(), this::setNotificationThreshold);
-        binder.track(tabCounterEnabled.observe().distinctUntilChanged().skip(1), this::trackTabletCounterToggle);
+        subscriptions.track(dishwasherViewModel.getStartDelayMinutes().observe(), this::setBoxSize);
+        subscriptions.bindOneWay(dishwasherViewModel.getDecrementEnabled(), tabCounterEnabled);
+        subscriptions.track(dishwasherViewModel.getRemainingCycles().observe(), this::setRemainingTablets);
+        subscriptions.track(dishwasherViewModel.getAdjustMinutes().observe(), this::setNotificationThreshold);
+        subscriptions.track(tabCounterEnabled.observe().distinctUntilChanged().skip(1), this::trackTabletCounterToggle);
     }
 
     private SettingItemViewModel createEnabledSwitchItem() {
@@ -582,7 +582,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private void setBoxSizeFromDialog(String boxSize) {
         // Tracks only a real change. Picking the current value sets it again without an event.
         if (!this.boxSize.get().equals(boxSize)) {
-            tracker.track(TAB_BOX_SIZE_CHANGE);
+            tracker.trackActionByName(TAB_BOX_SIZE_CHANGE);
         }
         this.boxSize.set(boxSize);
     }
@@ -590,7 +590,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private void setNotificationFromDialog(String quantity) {
         // Same rule as box size: tracked only when the chosen value differs from the current one.
         if (!this.notificationThreshold.get().equals(quantity)) {
-            tracker.track(TAB_NOTIFICATION_THRESHOLD_CHANGE);
+            tracker.trackActionByName(TAB_NOTIFICATION_THRESHOLD_CHANGE);
         }
         this.notificationThreshold.set(quantity);
     }
@@ -613,7 +613,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private Observable<Boolean> observeAmazonDashRegistered() {
         return applianceModel
                 .getApplianceInformation()
-                .observeAmazonDashSettings()
+                .observeConfig()
                 .map(lastStateNull -> lastStateNull != null && !AmazonDashSettingsState.UNREGISTERED.equals(lastStateNull.getState()));
     }
 
@@ -645,7 +645,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
      */
     private Observable<Boolean> observeHasDishwasherTabs() {
         return applianceModel.getApplianceInformation()
-                .observeConsumables()
+                .observeFeatures()
                 .switchMap(consumables -> {
                             final ConsumableEntity tabsConsumable = ListUtils.findFirst(consumables, c -> TAB_ITEM_TYPE.equals(c.getIconName()));
 
@@ -778,7 +778,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         // Adds one box to the count, with empty fields taken as 0. Example: remaining "12" plus
         // box size "15" becomes "27". The change stays local until saved.
         remainingTablets.set(Integer.toString(parseIntOrZero(remainingTablets)+parseIntOrZero(boxSize)));
-        tracker.track(ADD_TABLET_BOX);
+        tracker.trackActionByName(ADD_TABLET_BOX);
         return Observable.just(null);
     }
 
@@ -789,7 +789,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private void trackRemainingTabletsChange() {
         if (!ObjectUtils.isEqual(dishwasherViewModel.getRemainingCycles().get(), parseIntOrZero(remainingTablets))) {
-            tracker.track(TAB_REMAINING_TABLETS_CHANGE);
+            tracker.trackActionByName(TAB_REMAINING_TABLETS_CHANGE);
         }
     }
 
@@ -826,7 +826,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     @NonNull
     private Command createAmazonDashAction() {
-        return new FunctionCommand(new AmazonDashCallback(this));
+        return new FunctionCommand(new SettingsOpenedAction(this));
     }
 
     @NonNull
@@ -866,7 +866,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private Observable trackDishwasherTabsOpened() {
         final String vin = applianceModel.getApplianceInformation().getKey();
-        sendRequest(new Pair<>(104, vin));
+        dismissWith(new Pair<>(104, vin));
         return null;
     }
 
@@ -902,7 +902,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                 if (controller != null) {
                     ModalViewController controller = this.controller.get();
                     if (controller instanceof ConsumableOrderingFlow) {
-                        ((ConsumableOrderingFlow) controller).setPartner(partner);
+                        ((ConsumableOrderingFlow) controller).setOrderingPartner(partner);
                         controller.next().execute();
                     }
                 }

@@ -49,11 +49,11 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * not a member, following List.indexOf.
      */
     private Observable buildCurrentValueIndex() {
-        return Observable.combineLatest(((EnumValueDescription) valueDescription).validMembers().observe(), getValue(), (possibleValues, currentValue) -> possibleValues.indexOf(currentValue));
+        return Observable.combineLatest(((EnumValueDescription<String>) valueDescription).validMembers().observe(), getValue(), (possibleValues, currentValue) -> possibleValues.indexOf(currentValue));
     }
 
     private Observable buildLocalizedValidValues() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().map(this::localizeValues);
+        return ((EnumValueDescription<String>) valueDescription).validMembers().observe().map(this::localizeValues);
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * value that is not in the list.
      */
     private Integer findCurrentIndex(final List<String> validValueList) {
-        final String currentRawValue = valueMap.get(getPropertyKey());
+        final String currentRawValue = offValues.get(getPropertyKey());
         return currentRawValue != null ? validValueList.indexOf(currentRawValue) : -1;
     }
 
@@ -82,8 +82,8 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * If currentValue is one of the values stored in valueMap, the icon is looked up by the
      * property key instead of by the value.
      */
-    private Observable buildIcon(final String currentValue) {
-        final String valueForIconLookup = valueMap.containsValue(currentValue) ? getPropertyKey() : currentValue;
+    private Observable<Drawable> buildIcon(final String currentValue) {
+        final String valueForIconLookup = offValues.containsValue(currentValue) ? getPropertyKey() : currentValue;
         return applianceViewModel.getFeatureKeyIcon(valueForIconLookup, getPropertyKey()).map(this::tintIcon);
     }
 
@@ -93,13 +93,13 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<Integer> getItemCount() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().map(this::findCurrentIndex);
+        return ((EnumValueDescription<String>) valueDescription).validMembers().observe().map(this::findCurrentIndex);
     }
 
     @Override
-    public Observable<Drawable> getCurrentIcon() {
+    public Observable<Drawable> getIcon() {
 
-        return tracer.trace("AbstractEnumOptionViewModel.getCurrentIcon", this::buildCurrentIcon);
+        return observableCache.getOrCreate("AbstractEnumOptionViewModel.getCurrentIcon", this::buildCurrentIcon);
     }
 
     @Override
@@ -109,12 +109,12 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<List<Drawable>> getIcons() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().switchMap(this::buildValidIcons);
+        return ((EnumValueDescription<String>) valueDescription).validMembers().observe().switchMap(this::buildValidIcons);
     }
 
     @Override
     public void setValue(String value) {
-        super.updateValue(value);
+        super.setValue(value);
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     @Override
     public Observable<String> getHint() {
-        return getOptions().map(values -> !values.isEmpty() ? values.get(0) : null);
+        return getItems().map(values -> !values.isEmpty() ? values.get(0) : null);
     }
 
     @Override
@@ -134,8 +134,8 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * Returns the last localized option, or null when the list is empty.
      */
     @Override
-    public Observable<String> getLastOptionText() {
-        return getOptions().map(values -> {
+    public Observable<String> getDescription3() {
+        return getItems().map(values -> {
             int numberOfValues = values.size();
             return numberOfValues > 0 ? values.get(numberOfValues - 1) : null;
         });
@@ -143,7 +143,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
 
     @Override
     public Observable<Integer> getDefaultIndex() {
-        return ((EnumValueDescription) valueDescription).validMembers().observe().map(List::size);
+        return ((EnumValueDescription<String>) valueDescription).validMembers().observe().map(List::size);
     }
 
     @Override
@@ -152,8 +152,8 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
     }
 
     @Override
-    public ObservableValue<List<String>> getItems() {
-        return ((EnumValueDescription) valueDescription).validMembers();
+    public ObservableValue<List<String>> getOptions() {
+        return ((EnumValueDescription<String>) valueDescription).validMembers();
     }
 
     /**
@@ -162,23 +162,23 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      */
     @Override
     public void selectIndex(int index) {
-        final List<String> values = ((EnumValueDescription) valueDescription).validMembers().get();
+        final List<String> values = ((EnumValueDescription<String>) valueDescription).validMembers().get();
         if (values != null) {
             final int numberOfValues = values.size();
             if (index >= 0 && index < numberOfValues) {
-                updateValue(values.get(index));
+                setValue(values.get(index));
             }
         }
     }
 
     @Override
-    public Observable<List<String>> getOptions() {
-        return tracer.trace("AbstractEnumOptionViewModel.getLocalizedValidValues", this::buildLocalizedValidValues);
+    public Observable<List<String>> getItems() {
+        return observableCache.getOrCreate("AbstractEnumOptionViewModel.getLocalizedValidValues", this::buildLocalizedValidValues);
     }
 
 
     @Override
     public Observable<Integer> getSelectedIndex() {
-        return tracer.trace("AbstractEnumOptionViewModel.getCurrentValueIndex", this::buildCurrentValueIndex);
+        return observableCache.getOrCreate("AbstractEnumOptionViewModel.getCurrentValueIndex", this::buildCurrentValueIndex);
     }
 }

@@ -16,7 +16,7 @@ import rx.Observable;
  * Abstract super class for Mcp view models with stepped output values. The step size depends on the difference
  * between min and max and on additional information like the step value.
  */
-public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel {
+public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel3 {
     AbstractSteppedViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, GenericProperty valueDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, valueDescription);
     }
@@ -26,7 +26,7 @@ public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel {
      * otherwise. Example: min 0, max 10 gives 0, 2, 8, 10. With min 0 and max 2, the candidates 0,
      * 1, 1, 2 collapse to 0, 1, 2, because the LinkedHashSet keeps the first occurrence in order.
      */
-    private Observable computeStepValues(Double maxValue, Double minValue, Double stepSize) {
+    private Observable<List<FormattedValue>> computeStepValues(Double maxValue, Double minValue, Double stepSize) {
         List<Double> values = ListUtils.listOf();
 
         double interval = Math.abs(maxValue.intValue() - minValue.intValue());
@@ -52,6 +52,6 @@ public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel {
 
     @Override
     public Observable<List<FormattedValue>> getAvailableUnits() {
-        return Observable.switchOnNext(Observable.combineLatest(getMaxValue(), getMinValue(), getStepSize(), this::computeStepValues));
+        return Observable.switchOnNext(Observable.combineLatest(getMaximum(), getMinimum(), getStepSize(), this::computeStepValues));
     }
 }

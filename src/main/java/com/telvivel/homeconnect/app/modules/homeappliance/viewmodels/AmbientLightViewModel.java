@@ -76,13 +76,12 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
         return viewModel.getValueObservable("BSH.Common.Setting.AmbientLightEnabled");
     }
 
-    @Override
     public Observable<Boolean> observeCustomColorSelected() {
         return this.observeSelected();
     }
 
     @Override
-    public Observable<Boolean> observeVisible() {
+    public Observable<Boolean> isVisible() {
         return RxUtils.andAllOf(
                 viewModel.isPropertyReadable("BSH.Common.Setting.AmbientLightEnabled"),
                 viewModel.isConnected()
@@ -90,7 +89,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Float> observeMaxBrightness() {
+    public Observable<Float> getMaxValue() {
         // Cached by key so repeated subscribers share one observable instead of building a new
         // chain per call.
         return this.observableCache.getOrCreate("AmbientLightViewModel.getMaxBrightness",
@@ -103,13 +102,13 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Float> observeMinBrightness() {
+    public Observable<Float> getMinValue() {
         return this.observableCache.getOrCreate("AmbientLightViewModel.getMinBrightness",
                 this::createMinBrightnessObservable);
     }
 
     @Override
-    public void setColor(String color) {
+    public void setLabel(String color) {
         // Empty strings are dropped as well as null, so the appliance never receives a blank color
         // value.
         if (TextUtils.isEmpty(color)) {
@@ -120,7 +119,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public int getCustomColor() {
+    public int getSelectedIndex() {
         // Falls back to 0 when there is no account or its OAuth key is null or empty, since
         // settings are keyed by that value.
         Account account = viewModel.getHomeApplianceData().getAccount();
@@ -133,7 +132,6 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
         return 0;
     }
 
-    @Override
     public void setCustomColorSelected(boolean selected) {
         // Deselecting sends nothing; the color only changes when another color is set.
         if (selected) {
@@ -143,7 +141,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public void setCustomColor(@NonNull Integer color) {
+    public void setSelectedOption(@NonNull Integer color) {
         GenericProperty<Integer> genProp = this.customColorProperty;
         if (genProp != null) {
             viewModel.changeProperty(genProp.getKey(), color);
@@ -151,7 +149,12 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Boolean> observeConnected() {
+    public Observable<String> getUnitText() {
+        return Observable.just(null);
+    }
+
+    @Override
+    public Observable<Boolean> isSwitchEnabled() {
         return this.observeAvailable();
     }
 
@@ -170,7 +173,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<List<PickerItem>> observeColorItems() {
+    public Observable<List<PickerItem>> getOptions() {
         // Read outside the cache lambda, so this cast runs on every call even when the cached
         // observable is reused.
         EnumValueDescription valueDescription =
@@ -184,8 +187,8 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
         Observable result = Observable.just(Boolean.FALSE);
         GenericProperty<String> temp = this.colorProperty;
         if (temp != null) {
-            EnumValueDescription valueDescription =
-                    (EnumValueDescription) temp.getValueDescription();
+            EnumValueDescription<String> valueDescription =
+                    (EnumValueDescription<String>) temp.getValueDescription();
             if (valueDescription != null) {
                 // Custom color counts as selectable only while the appliance lists the custom
                 // color enum member among its valid members.
@@ -198,23 +201,23 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Float> observeBrightness() {
+    public Observable<Float> getCurrentValue() {
         return this.observableCache.getOrCreate("AmbientLightViewModel.brightness",
                 this::createBrightnessObservable);
     }
 
     @Override
-    public Observable<String> observeColor() {
+    public Observable<String> getSelectedValueId() {
         return this.colorProperty.value().observe();
     }
 
     @Override
-    public void setBrightness(Float value) {
+    public void setCurrentValue(Float value) {
         viewModel.changeProperty("BSH.Common.Setting.AmbientLightBrightness", value);
     }
 
     @Override
-    public Observable<Boolean> observeIsCustomColor() {
+    public Observable<Boolean> isReadOnly() {
         Observable result = Observable.just(Boolean.FALSE);
         GenericProperty<String> genProp = this.colorProperty;
         if (genProp != null) {
@@ -226,7 +229,7 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Integer> observeCustomColor() {
+    public Observable<Integer> getSelectedOption() {
         GenericProperty genProp = this.customColorProperty;
         // Emits a single null when the appliance has no custom color property.
         Observable result = Observable.just(null);
@@ -240,13 +243,13 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     }
 
     @Override
-    public Observable<Float> observeStepSizeBrightness() {
+    public Observable<Float> getStepSize() {
         return this.observableCache.getOrCreate("AmbientLightViewModel.getStepSizeBrightness",
                 this::createStepSizeObservable);
     }
 
     @Override
-    public void setCustomColorValue(Integer color) {
+    public void setSelectedValue(Integer color) {
         Account account = viewModel.getHomeApplianceData().getAccount();
         if (account != null) {
             String haId = account.getOauthKey();
@@ -259,17 +262,17 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     private Observable createMaxBrightnessObservable() {
         // Defaults when the description has no value: max 100, min 25, step 0.25, current
         // brightness 100.
-        return ((NumericValueDescription) this.brightnessProperty.getValueDescription())
+        return ((NumericValueDescription<Double>) this.brightnessProperty.getValueDescription())
                 .max().observe().map(max -> max != null ? max.floatValue() : 100.0f);
     }
 
     private Observable createMinBrightnessObservable() {
-        return ((NumericValueDescription) this.brightnessProperty.getValueDescription())
+        return ((NumericValueDescription<Double>) this.brightnessProperty.getValueDescription())
                 .min().observe().map(min -> min != null ? min.floatValue() : 25.0f);
     }
 
     private Observable createStepSizeObservable() {
-        return ((NumericValueDescription) this.brightnessProperty.getValueDescription())
+        return ((NumericValueDescription<Double>) this.brightnessProperty.getValueDescription())
                 .stepSize().observe().map(stepSize ->
                         stepSize != null ? stepSize.floatValue() : 0.25f);
     }
@@ -297,15 +300,15 @@ public class AmbientLightViewModel implements ToggleOptionViewModel {
     // The custom color entry is not offered as a preselected color
     private List buildColorItems(List list) {
         return ListUtils
-                .map(ListUtils
-                        .filter(list, s -> !"BSH.Common.EnumType.AmbientLightColor.CustomColor"
+                .mapToList(ListUtils
+                        .filterToList(list, s -> !"BSH.Common.EnumType.AmbientLightColor.CustomColor"
                                 .equals(s)), s -> createColorItem((String) s));
     }
 
     /**
      * Rebuilds the picker list each time the valid members change.
      */
-    private Observable createColorItems(EnumValueDescription valueDescription) {
+    private Observable createColorItems(EnumValueDescription<?> valueDescription) {
         return valueDescription.validMembers().observe()
                 .map(enumMembers -> this.buildColorItems(enumMembers));
     }

@@ -43,7 +43,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     @Override
     public Observable<Integer> getDefaultIndex() {
         // The default index equals the option count, which is one past the last entry.
-        return getOptions().map(List::size);
+        return getItems().map(List::size);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     public void selectIndex(int index) {
         // The index is a position among maps whose name has already arrived, so it is translated
         // back to a position in the valid map id list before setting the value.
-        List<String> validMapIds = ((EnumValueDescription) description).validMembers().get();
+        List<String> validMapIds = ((EnumValueDescription<String>) valueDescription).validMembers().get();
         if (validMapIds != null) {
             List<Value2<String>> sortedMapNames = ListUtils.mapToList(ListUtils.mapToList(validMapIds, mapId -> observeSelectedMapName(mapId)), this::toSelectedMapNameValue);
             // Names that have not emitted yet are filtered out, matching the list built by
-            // getOptions, so the same index points at the same visible entry.
+            // getItems, so the same index points at the same visible entry.
             int mapIndex = sortedMapNames.indexOf(ListUtils.filterToList(sortedMapNames, name -> name.get() instanceof String).get(index));
             if (mapIndex < validMapIds.size()) {
                 setValue(validMapIds.get(mapIndex));
@@ -73,14 +73,14 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
 
     // Keeps the latest emitted map name in a readable value
     private Value2<String> toSelectedMapNameValue(Observable<String> nameObservable) {
-        BaseProperty<String> property = BaseProperty.create();
-        binder.track(nameObservable, property::set);
+        Value2<String> property = Value2.create();
+        bindingManager.track(nameObservable, property::set);
         return property;
     }
 
     @Override
-    public Observable<List<String>> getOptions() {
-        return Observable.switchOnNext(((EnumValueDescription) description).validMembers().observe().map(this::observeValidMemberNames));
+    public Observable<List<String>> getItems() {
+        return Observable.switchOnNext(((EnumValueDescription<String>) valueDescription).validMembers().observe().map(this::observeValidMemberNames));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
     }
 
     private Observable<Integer> observeCurrentValueIndex() {
-        return Observable.switchOnNext(Observable.combineLatest(((EnumValueDescription) description).validMembers().observe(), getValue(), this::observeIndexOfValue));
+        return Observable.switchOnNext(Observable.combineLatest(((EnumValueDescription<String>) valueDescription).validMembers().observe(), getValue(), this::observeIndexOfValue));
     }
 
     /**
@@ -108,8 +108,8 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
 
     // Keeps the latest emitted map name in a readable value
     private Value2<String> toValidMapNameValue(Observable<String> nameObservable) {
-        BaseProperty<String> property = BaseProperty.create();
-        binder.track(nameObservable, property::set);
+        Value2<String> property = Value2.create();
+        bindingManager.track(nameObservable, property::set);
         return property;
     }
 
@@ -133,7 +133,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
             List<Value2<String>> filteredOptions = ListUtils.filterToList(options, o -> o.get() instanceof String);
 
             // Options without a name yet are skipped, so the index matches the filtered list shown
-            // by getOptions.
+            // by getItems.
             index = filteredOptions.indexOf(option);
         }
         return index;

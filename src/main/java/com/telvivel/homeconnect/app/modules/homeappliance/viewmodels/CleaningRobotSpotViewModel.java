@@ -58,6 +58,11 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
     }
 
     @Override
+    public void setTargetSpotPosition(Point2D targetSpotPosition) {
+        setValue(targetSpotPosition);
+    }
+
+    @Override
     public GenericProperty<Point2D> getTargetSpotPosition() {
         return getWebViewDataProvider().getTargetSpotPosition();
     }

@@ -23,11 +23,11 @@ public class ClockTimeOptionViewModel extends BaseOptionViewModel<Time> implemen
     }
 
     /**
-     * Each Time passed to the returned action goes straight to updateValue.
+     * Each Time passed to the returned action goes straight to setValue.
      */
     @Override
     public Action1<Time> setTime() {
-        return this::updateValue;
+        return this::setValue;
     }
 
     @Override

@@ -310,7 +310,7 @@ public abstract class CookingCommonZoneViewModel {
         boolean show = showStartIn || showRemaining;
         ZoneProperty property = showStartIn ? ZoneProperty.START_IN_RELATIVE : ZoneProperty.REMAINING_PROGRAM_TIME;
         if(show) {
-            return zoneHandling.observeCountdown(property, zoneId, true, scheduler);
+            return zoneHandling.observeZoneCountdown(property, zoneId, true, scheduler);
         } else {
             // When nothing is shown, the countdown for the property is still reset through
             // setCountdown, and the raw remaining time, possibly null, is emitted.
@@ -330,7 +330,7 @@ public abstract class CookingCommonZoneViewModel {
         // in any state.
         boolean showVisualCountdown = (autoCountingEnabled == null && isRunning) || Boolean.TRUE.equals(autoCountingEnabled);
         if (showVisualCountdown) {
-            return zoneHandling.observeCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false, scheduler).map(integer -> integer != null ? integer : -1);
+            return zoneHandling.observeZoneCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false, scheduler).map(integer -> integer != null ? integer : -1);
         } else {
             zoneHandling.setCountdown(ZoneProperty.ELAPSED_PROGRAM_TIME, zoneId, false);
             return Observable.just(elapsedTime != null ? elapsedTime : -1);

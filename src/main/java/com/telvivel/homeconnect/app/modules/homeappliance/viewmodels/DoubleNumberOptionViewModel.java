@@ -7,9 +7,9 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
 /**
  * Adds the NumericViewModel<Double> contract on top of the range behaviour. It overrides nothing,
- * so all logic comes from DoubleRangeOptionViewModel.
+ * so all logic comes from DoubleOptionViewModel3.
  */
-public class DoubleNumberOptionViewModel extends DoubleOptionViewModel implements NumericViewModel<Double> {
+public class DoubleNumberOptionViewModel extends DoubleOptionViewModel3 implements NumericViewModel<Double> {
     public DoubleNumberOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
     }

@@ -26,7 +26,7 @@ public class DoubleOptionViewModel extends AbstractUnitValueViewModel<Double> im
     }
 
     @Override
-    protected Double getDefault() {
+    protected Double defaultStepSize() {
         return 50d;
     }
 

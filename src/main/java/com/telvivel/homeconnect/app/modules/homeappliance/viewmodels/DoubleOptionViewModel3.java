@@ -25,7 +25,7 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
     public Observable<String> observeLengthLabels() {
         // Labels follow the unit context of the appliance, so they change when the user switches
         // units.
-        return applianceViewModel.getHomeApplianceModuleUnitContext().observeUnitLabel();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeUnitLabels();
     }
 
     @Override
@@ -35,25 +35,25 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
     }
 
     @Override
-    public Observable<?> observeUnitContext() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().getUnit().observe();
+    public Observable<String> getUnitObservable() {
+        return observeLengthLabels();
     }
 
     /**
      * Fixed range 0 to 1000 with step 1, for example 0, 1, 2 up to 1000.
      */
     @Override
-    public Double getStepValue() {
+    public Double defaultStepSize() {
         return 1.0;
     }
 
     @Override
-    public Double getMaxValue() {
+    public Double defaultMaximum() {
         return 1000.0;
     }
 
     @Override
-    public Double getMinValue() {
+    public Double defaultMinimum() {
         return 0.0;
     }
 }

@@ -30,7 +30,7 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
         super(resourceHelper, trackingService, applianceViewModel, feature);
 
         // Offer only full minutes between min and max, plus the current value if it lies in between
-        binder.track(Observable.combineLatest(getValue(), getMinimum(), getMaximum(), getStepSize(),
+        bindingManager.track(Observable.combineLatest(getValue(), getMinimum(), getMaximum(), getStepSize(),
                 (selectedSeconds, min, max, stepSize) -> {
                     List<Integer> result = ListUtils.listOf();
 
@@ -73,10 +73,9 @@ public class DurationPickerViewModel extends NumericOptionViewModel<Integer> imp
 
     @Override
     protected String formatValue(Integer value) {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().formatDuration(value);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatTimeSpan(value, false);
     }
 
-    @Override
     public boolean isPicker() {
         return true;
     }

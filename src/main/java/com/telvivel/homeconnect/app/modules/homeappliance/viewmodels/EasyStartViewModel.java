@@ -205,12 +205,12 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
         // Both closes run even if the first one throws. Each close failure is only traced.
         if (inputStream != null) inputStream.close();
       } catch (IOException e) {
-        logger.trace("Failed to close the input stream. Failed with the following exception", e);
+        logger.verbose("Failed to close the input stream. Failed with the following exception", e);
       }
       try {
         if (bufferedReader != null) bufferedReader.close();
       } catch (IOException e) {
-        logger.trace("Failed to close the buffered. Failed with the following exception", e);
+        logger.verbose("Failed to close the buffered. Failed with the following exception", e);
       }
     }
 

@@ -31,7 +31,7 @@ public class EnumLocalizedOptionViewModel extends AbstractEnumOptionViewModel im
      */
     @Override
     public List<String> getValueOptions() {
-        final List<String> members = ((EnumValueDescription) valueDescription).members().get();
+        final List<String> members = ((EnumValueDescription<String>) valueDescription).members().get();
 
         List<String> localizedValues;
         if (members != null) {
@@ -53,13 +53,13 @@ public class EnumLocalizedOptionViewModel extends AbstractEnumOptionViewModel im
     public void setSelectedValue(String localizedValue) {
         final int localizedValueIndex = getValueOptions().indexOf(localizedValue);
         if (localizedValueIndex != -1) {
-            final List<String> members = ((EnumValueDescription) valueDescription).members().get();
+            final List<String> members = ((EnumValueDescription<String>) valueDescription).members().get();
 
             if (members != null) {
 
                 int numberOfValues = members.size();
                 if (numberOfValues > 0 && localizedValueIndex < numberOfValues) {
-                    updateValue(members.get(localizedValueIndex));
+                    setValue(members.get(localizedValueIndex));
                 } else {
                     logger.error("Index for localized value \"{}\" is not valid for normal members.", localizedValue);
                 }

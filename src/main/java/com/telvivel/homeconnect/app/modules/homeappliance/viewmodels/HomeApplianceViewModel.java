@@ -565,7 +565,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         } catch (Exception e) {
             log.error("Correctly typing the option values before sending the command string failed due to following error: {}",
                     e.getMessage());
-            promise = new DeferredObject<>().reject(com.telvivel.homeconnect.app.services.error.Error.create(
+            promise = new DeferredObject<>().reject(com.telvivel.homeconnect.app.services.error.Error.of(
                     InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper));
         }
         return promise == null ? homeApplianceModule.sendProgram(commandDescription) : promise;
@@ -588,7 +588,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             () -> result.resolve(selectProgramConfiguration),
                             resourceHelper.getString2(R.string.pickeralertview_decline_button),
                             () -> {
-                                result.reject(com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper));
+                                result.reject(com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper));
                                 log.info("The user cancelled sending program values.");
                             });
             eventBus.post(new ShowAlertDialogEvent(alertData));
@@ -709,7 +709,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     @NonNull
-    private Observable<Boolean> validateEnumOptionIsValidMember(String optionKey, Object value, EnumValueDescription valueDescription) {
+    private Observable<Boolean> validateEnumOptionIsValidMember(String optionKey, Object value, EnumValueDescription<?> valueDescription) {
         Observable<Boolean> result;
         if (value instanceof String) {
             // A non-String value is rejected immediately, whatever the enum's members are.
@@ -874,7 +874,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     protected AmbientLightViewModel ambientLightViewModel() {
-        return new AmbientLightViewModelImpl(
+        return new AmbientLightViewModel(
                 this,
                 dao,
                 resourceHelper,
@@ -988,7 +988,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                         return returnValue;
                     });
 
-                    log.trace("Programs changed: Program Group: {}. FilterKey: {}. Available Program size: {}",
+                    log.verbose("Programs changed: Program Group: {}. FilterKey: {}. Available Program size: {}",
                             selectedSectionId.get(), programKey, availablePrograms.size());
                     return (List<ProgramInfo>) availablePrograms;
                 });
@@ -1015,7 +1015,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     @Nullable
     public Collection<GenericProperty<Object>> getMatchingProperties(final String propertyToMatchKey) {
-        Collection<GenericProperty<Object>> properties = homeApplianceModule.getHomeAppliance().getHomeApplianceDescription().getProperties();
+        Collection<GenericProperty<Object>> properties = (Collection) homeApplianceModule.getHomeAppliance().getHomeApplianceDescription().getProperties();
         int identifierIndex = propertyToMatchKey.lastIndexOf('.');
         // Matches properties whose key shares the text before the last dot and whose last segment
         // starts with this key's last segment. For example, "A.B.X" matches "A.B.X" and "A.B.XY".
@@ -1775,9 +1775,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     protected Observable<List<McpItemModel>> createControlOptions() {
         return Observable.switchOnNext(chosenProgram.observe().distinctUntilChanged().map(program -> {
             Observable<List<McpItemModel>> options = Observable.just(ListUtils.listOf());
-            log.trace("Update control view models");
+            log.verbose("Update control view models");
             if (program != null) {
-                log.trace("New program {}", program.getKey());
+                log.verbose("New program {}", program.getKey());
                 options = RxUtils.toListObservable(ListUtils.mapToList(new ArrayList<>(program.getOptions().values()),
                         option -> option.available().observe().map(available -> !Boolean.TRUE.equals(available) ? null : option)))
                         .map(list -> ListUtils.mapNonNullToList(list, this::createOptionViewModel))
@@ -2256,7 +2256,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
-                            imagePath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.getFileName(asset);
+                            imagePath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.buildFileName(asset);
                         }
                     }
                     Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
@@ -2286,7 +2286,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
-                            videoPath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.getFileName(asset);
+                            videoPath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.buildFileName(asset);
                         }
                     }
                     Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
@@ -2445,9 +2445,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     public Observable<Boolean> getIsSuperUserObservable() {
         for (ApplianceUser user : homeApplianceData.getApplianceUsers()) {
-            String sharedUserId = user.getUserId();
+            String sharedUserId = user.getApplianceUserKey();
             if (!TextUtils.isEmpty(sharedUserId) && sharedUserId.equals(homeApplianceData.getAccount().getUserId())) {
-                return user.observeIsSuperUser();
+                return user.getIsSuperUserObservable();
             }
         }
         return Observable.just(Boolean.FALSE);
@@ -2880,7 +2880,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             log.info("Successfully send command string");
             HomeApplianceData data = this.homeApplianceData;
             if (data != null) {
-                if (data.getIdentifier() != null) {
+                if (data.getApplianceId() != null) {
                     HomeApplianceController.recentlyUsedHomeApplianceIdentifiers.put(this.homeApplianceData.getHomeApplianceGroup(), this.homeApplianceData.getApplianceId());
                 }
             }
@@ -2906,11 +2906,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 if (program != null && (program.programExecution().get() == ProgramExecution.SELECT_AND_START || program.programExecution().get() == ProgramExecution.SELECT_ONLY)) {
                     return sendProgramWhen(program, programDescription);
                 } else {
-                    return com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.REQUEST_FORBIDDEN, resourceHelper);
+                    return com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.REQUEST_FORBIDDEN, resourceHelper);
                 }
             } else {
                 log.error("The supplied command cannot be null.");
-                return com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper);
+                return com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.INVALID_OR_MISSING_COMMAND_STRING, resourceHelper);
             }
         }).then((DonePipe) ((DonePipe<Object, Object, Object, Object>) (param) -> {
             Deferred resultFromDataSend = sendProgramThen(param);
@@ -2963,7 +2963,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         return
             programSelectionSuccessful
                     ? resourceHelper.getString2(R.string.recipes_senddata_success_title)
-                    : com.telvivel.homeconnect.app.services.error.Error.create(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper);
+                    : com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper);
     }
 
     /**
@@ -2997,7 +2997,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 continue;
             }
             ValueType vt = property.getValueType();
-            Class javaClassOfValue = ValueTypeClassMapper.classFor(vt);
+            Class javaClassOfValue = ValueTypeClassMapper.toJavaClass(vt);
             Object newValue = v;
             try {
                 if (javaClassOfValue.equals(Integer.class)) {

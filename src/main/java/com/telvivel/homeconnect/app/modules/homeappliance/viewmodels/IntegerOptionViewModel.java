@@ -32,7 +32,7 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
      * The default of 0 lies below the minimum of 1.
      */
     @Override
-    protected Integer getDefault() {
+    protected Integer defaultStepSize() {
         return 0;
     }
 

@@ -194,7 +194,6 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
         return nullOrZeroToStep(step);
     }
 
-    @Override
     public T getDefaultValueNow() {
         return defaultValueProperty()
                 .get();
@@ -261,20 +260,20 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     @Override
-    public Observable<String> getFormattedValue() {
+    public Observable<String> getLabel() {
         return applianceViewModel
                 .getHomeApplianceModuleUnitContext()
-                .observeFormattedValue(getValue(), property.getValueType(), false);
+                .formatObservable(getValue(), property.getValueType(), false);
     }
 
     @Override
-    public boolean isDiscrete() {
+    public boolean isShowOnlyCurrentValue() {
         return false;
     }
 
     @Override
     public Observable<List<String>> getItems() {
-        return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getRefreshTrigger(), this::buildValueList);
+        return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getUnitObservable(), this::buildValueList);
     }
 
     @Override
@@ -307,7 +306,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     @Override
-    public Observable<?> getRefreshTrigger() {
+    public Observable<?> getUnitObservable() {
         // Emits once, so the value list is built as soon as min, max and step are known.
         return Observable.just(null);
     }

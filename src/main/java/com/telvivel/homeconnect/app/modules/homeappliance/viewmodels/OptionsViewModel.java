@@ -226,7 +226,7 @@ public class OptionsViewModel implements ProgramGroupModel {
                         // wins.
                         List<Observable<Spanned>> laterDescriptions = ListUtils.mapToList(observables, desc -> desc.skip(1));
                         Observable<List<Spanned>> activeDescriptions =
-                                RxUtils.zipList(observables, ListConsumer.instance);
+                                RxUtils.zipList(observables, ListConsumer.INSTANCE);
                         // Until a description changes, the first non-null current description is
                         // shown.
                         return Observable.combineLatest(Observable.merge(laterDescriptions), activeDescriptions,

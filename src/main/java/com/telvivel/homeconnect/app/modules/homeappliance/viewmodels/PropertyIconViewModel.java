@@ -66,7 +66,7 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
         return String.format("%s %s", getTitle(), text);
     }
 
-    private Observable loadIcon(String iconName) {
+    private Observable<Drawable> loadIcon(String iconName) {
         return resourceHelper.getFmfIcon(iconName, applianceViewModel.homeApplianceData);
     }
 

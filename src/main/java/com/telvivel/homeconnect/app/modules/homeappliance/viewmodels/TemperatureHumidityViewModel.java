@@ -27,7 +27,7 @@ public class TemperatureHumidityViewModel extends AbstractSteppedViewModel imple
 
     @Override
     public Observable<String> getLabel() {
-        return Observable.combineLatest(super.getLabel(), getTitle5(), this::formatDualLabel);
+        return Observable.combineLatest(super.getLabel(), getOptionsTitle(), this::formatDualLabel);
     }
 
     /**
@@ -47,11 +47,16 @@ public class TemperatureHumidityViewModel extends AbstractSteppedViewModel imple
     }
 
     @Override
-    public Observable<String> getTitle5() {
+    public SelectorOptionViewModel getSelectorOptions() {
+        return options;
+    }
+
+    @Override
+    public Observable<String> getOptionsTitle() {
         if (options == null) {
             return Observable.just(null);
         } else {
-            return Observable.combineLatest(options.getSelectedIndex(), options.getItemCount(), options.getOptionLabels(),
+            return Observable.combineLatest(options.getSelectedIndex(), options.getItemCount(), options.getItems(),
                     (index, itemCount, options) -> {
                         // An index equal to the item count is shown as "...". Any other index must
                         // lie within the labels and not be -1; otherwise the result is null.

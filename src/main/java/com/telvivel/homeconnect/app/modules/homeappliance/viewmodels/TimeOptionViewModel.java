@@ -66,13 +66,13 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                             });
                 }
                 else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
-                    result = Observable.combineLatest(getValue(), defaultValueObservable(),
+                    result = Observable.combineLatest(getValue(), getAdditionalOffset(),
                             (value, can) -> {
                                 return formatElapsedEnd(value,can);
                             });
                 }
                 else{
-                    result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(),
+                    result = Observable.combineLatest(getStartTime(), getValue(), getAdditionalOffset(),
                             (now, value, can) -> {
                                 return formatEndTimeForMode(now, value,can);
                             });
@@ -80,7 +80,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 return result;
             }
             default:
-                result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(), (now, value, can) -> {
+                result = Observable.combineLatest(getStartTime(), getValue(), getAdditionalOffset(), (now, value, can) -> {
                     return formatEndTimeForMode(now, value,can);
                 });
                 return result;
@@ -103,7 +103,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
             case "BSH.Common.EnumType.OperationState.Run":
             case "BSH.Common.EnumType.OperationState.DelayedStart":
                 if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
-                    result = Observable.combineLatest(getStartTime().distinctUntilChanged(), getValue().distinctUntilChanged(), defaultValueObservable().distinctUntilChanged(),
+                    result = Observable.combineLatest(getStartTime().distinctUntilChanged(), getValue().distinctUntilChanged(), getAdditionalOffset().distinctUntilChanged(),
                             (now, value, can) -> {
                                 return formatStartWithOffset(now,value,can);}
                     );
@@ -120,7 +120,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 }
                 return result;
             default:
-                result = Observable.combineLatest(getStartTime(), getValue(), defaultValueObservable(),
+                result = Observable.combineLatest(getStartTime(), getValue(), getAdditionalOffset(),
                     (now, value, can) -> {
                         return formatTimeForMode(now,value,can);}
                 );
@@ -167,11 +167,11 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        String timeString = resourceProvider.formatTime(calendar, false);
+        String timeString = resourceHelper.formatTime(calendar, false);
 
         // Only the mode-appropriate time is marked approximate, and only when exact is false.
         if (canBeApproximately && !exact) {
-            return resourceProvider.formatResString(R.string.content_program_start_approximately, timeString);
+            return resourceHelper.formatResString(R.string.content_program_start_approximately, timeString);
         }
 
         return timeString;
@@ -228,7 +228,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<Integer> defaultValueObservable() {
+    public Observable<Integer> getAdditionalOffset() {
         return Observable.just(0);
     }
 
@@ -255,42 +255,42 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public Observable<String> observeHintText() {
+    public Observable<String> getSubtitle() {
         // we have no content in this field at the moment
         return Observable.just(null);
     }
 
     @Override
     public Observable<Drawable> getStartIcon() {
-        return Observable.just(resourceProvider.getDrawableById(R.drawable.time_start_icon_enabled));
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.time_start_icon_enabled));
     }
 
     @Override
     public Observable<Drawable> getEndIcon() {
-        return Observable.just(resourceProvider.getDrawableById(R.drawable.time_end_icon_enabled));
+        return Observable.just(resourceHelper.getDrawableById(R.drawable.time_end_icon_enabled));
     }
 
     @Override
-    public Observable<String> observeInfoText() {
+    public Observable<String> getDescriptionText() {
         // we have no content in this field at the moment
         return Observable.just(null);
     }
 
     @Override
-    public Observable<String> observeFlexFinishInRelative() {
+    public Observable<String> getEndTimeTitle() {
         return this.applianceViewModel.getFlexFinishInRelative();
     }
 
     @Override
-    public Observable<String> observeFlexStartStatus() {
+    public Observable<String> getDurationTitle() {
         return this.applianceViewModel.getFlexStartStatus();
     }
 
     @Override
-    public Observable<String> observeDefaultValueText() { return this.defaultValueObservable().map(this.applianceViewModel.getHomeApplianceModuleUnitContext()::format); };
+    public Observable<String> getDurationText() { return this.getAdditionalOffset().map(v -> this.applianceViewModel.getHomeApplianceModuleUnitContext().formatValue(v, property.getValueType(), true)); };
 
     @Override
-    public Observable<String> observeFlexStartInRelative(){
+    public Observable<String> getStartTimeTitle(){
         return this.applianceViewModel.getFlexStartInRelative();
     }
 
@@ -300,12 +300,12 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public boolean supportsFlexStart(){
+    public boolean isEnergyManagerChecked(){
         return this.applianceViewModel.supportsFlexStart();
     }
 
     @Override
-    public boolean isStartMode() {
+    public boolean isSmartMode() {
         return this.timeMode == OptionTimeMode.OPTION_TIME_MODE_START;
     }
 
@@ -335,7 +335,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
     }
 
     @Override
-    public boolean isExact(){
+    public boolean isLocked(){
         return this.exact;
     }
 }

@@ -15,7 +15,7 @@ public interface ToggleOptionViewModel extends SettingsViewModel {
 
     Observable<Boolean> observeEnabled();
 
-    Observable<Boolean> observeVisible();
+    Observable<Boolean> isVisible();
 
     boolean isChecked();
 

@@ -69,7 +69,7 @@ public class AccountStateMapper extends BaseMapper<NestAccount, Account> {
         NestAccount state = findOrCreateState(param);
 
         // map state
-        state.setState((String) state.assignTracked(state.getState(), data.get("state")));
+        state.setDisplayName((String) state.assignTracked(state.getDisplayName(), data.get("state")));
 
         // map households
         List<Map<String, Object>> householdsData = (List<Map<String, Object>>) data.get("households");

@@ -72,7 +72,7 @@ public class ApplianceMapper extends BaseMapper<CameraImageHeader, Account> {
     if (appliance.isDemo()) {
       cameraImagesTemp = PairUtils.createImages(link, appliance.getProductTypeName());
     } else {
-      cameraImagesTemp = new CameraImageMapper(databaseManager).parse(pushBody.get("images"), link);
+      cameraImagesTemp = (List<CameraImage>) new CameraImageMapper(databaseManager).parse(pushBody.get("images"), link);
     }
     // Compared before saving so the cached old images are still in place.
     final boolean changed = hasChanged(cameraImages, cameraImagesTemp);

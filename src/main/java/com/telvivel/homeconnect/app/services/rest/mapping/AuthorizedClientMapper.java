@@ -87,7 +87,7 @@ public class AuthorizedClientMapper extends BaseMapper<Account, Void> {
             }
             client.setName(client.assignTracked(client.getName(), (String) clientSnippet.get("clientName")));
             client.setTimestamp(client.assignTracked(client.getTimestamp(), (Long) clientSnippet.get("creationDate")));
-            client.setIconUrl(client.assignTracked(client.getIconUrl(), (String) clientSnippet.get("iconUrl")));
+            client.setToken(client.assignTracked(client.getToken(), (String) clientSnippet.get("iconUrl")));
             List<SDKClientScope> newScopes = new SdkClientScopeMapper(databaseManager).map(clientSnippet.get("scope"), client);
             // Once a change is found, short-circuiting skips further comparisons, but scopes are
             // still mapped and saved for every client.

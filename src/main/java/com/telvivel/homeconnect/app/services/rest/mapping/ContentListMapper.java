@@ -299,8 +299,8 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
                 daoSession.getRelatedKeywordDao(),
                 content,
                 new RelatedKeywordMapper(databaseManager),
-                content::getRatings,
-                content::clearRatings) || added;
+                content::getImages,
+                content::clearImages) || added;
 
         added = updateIfPresent(contentMap,
                 "featureKeys",
@@ -330,8 +330,8 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
                 daoSession.getProductTypeDao(),
                 content,
                 new ProductTypesMapper(databaseManager),
-                content::getImages,
-                content::clearImages) || added;
+                content::getRatings,
+                content::clearRatings) || added;
 
         BaseMapper<List<ContentKeyword>, Content2> contentKeywordMap = new ContentKeywordMapper(databaseManager);
 

@@ -140,7 +140,7 @@ public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Ac
                 applianceUserDao.insertOrReplaceInTx(mappedAppUsers);
             }
 
-            homeAppliance.clearFossCache();
+            homeAppliance.clearApplianceUsers();
 
             applianceList.add(homeAppliance);
 

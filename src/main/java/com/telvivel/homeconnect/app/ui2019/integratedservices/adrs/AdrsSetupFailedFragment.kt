@@ -62,7 +62,7 @@ class AdrsSetupFailedFragment(
      * An unknown appliance identifier yields an empty screen name instead of a path containing
      * "null".
      */
-    override val screenName: String get() = viewModel.applianceIdentifier?.run { "Profile.IntegratedServices.$this.ADRS.SetupFailed" } ?: ""
+    override val screenName: String get() = viewModel.getApplianceIdentifier()?.run { "Profile.IntegratedServices.$this.ADRS.SetupFailed" } ?: ""
 
     override val appliance: ApplianceInfoProvider? get() {
         return viewModel.getApplianceTracking()

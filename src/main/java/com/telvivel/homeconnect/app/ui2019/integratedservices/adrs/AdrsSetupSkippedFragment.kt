@@ -36,13 +36,13 @@ class AdrsSetupSkippedFragment(
     }
 
     override val appliance: ApplianceInfoProvider? get() {
-        return adrsSetupFailedViewModel.applianceTracking
+        return adrsSetupFailedViewModel.getApplianceTracking()
     }
 
     override val screenName: String get() {
         // With no appliance identifier the screen name is empty instead of a partial tracking
         // path.
-        adrsSetupFailedViewModel.applianceIdentifier?.let {
+        adrsSetupFailedViewModel.getApplianceIdentifier()?.let {
             return "Profile.IntegratedServices.$it.ADRS.SetupSkipped"
         }
         return ""

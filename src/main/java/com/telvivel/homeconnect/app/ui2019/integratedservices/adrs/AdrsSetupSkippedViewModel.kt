@@ -15,11 +15,11 @@ class AdrsSetupSkippedViewModel(
     applianceTracking: ApplianceInfoProvider?,
     haModule: HomeApplianceController<HomeApplianceViewModel>?
 ) : BaseViewModel(application) {
-    val applianceTracking: ApplianceInfoProvider? = applianceTracking
+    private val applianceTracking: ApplianceInfoProvider? = applianceTracking
     /**
      * Read once at construction; later changes to the module's data are not reflected here.
      */
-    val applianceIdentifier: String? = haModule?.homeApplianceData?.applianceGroupKey
+    private val applianceIdentifier: String? = haModule?.homeApplianceData?.applianceGroupKey
     fun getApplianceTracking() = applianceTracking
     fun getApplianceIdentifier() = applianceIdentifier
 }

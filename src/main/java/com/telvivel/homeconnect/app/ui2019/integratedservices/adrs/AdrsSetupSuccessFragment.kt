@@ -46,12 +46,12 @@ class AdrsSetupSuccessFragment(
     }
 
     override val appliance: ApplianceInfoProvider? get() {
-        return adrsSetupSuccessViewModel.applianceTracking
+        return adrsSetupSuccessViewModel.getApplianceTracking()
     }
 
     // Built from the appliance type, not the identifier; an unknown type yields an empty name.
     override val screenName: String get() {
-        adrsSetupSuccessViewModel.applianceType?.let {
+        adrsSetupSuccessViewModel.getApplianceType()?.let {
             return "Profile.IntegratedServices.$it.ADRS.SetupSuccess"
         }
         return ""
@@ -70,7 +70,7 @@ class AdrsSetupSuccessFragment(
         super.onViewCreated(view, savedInstanceState)
         // Dishwashers get a "next" label because setup continues past this screen; all other
         // groups finish here with "done".
-        if (adrsSetupSuccessViewModel.applianceGroup == HomeApplianceGroup.DISHWASHER) {
+        if (adrsSetupSuccessViewModel.getApplianceGroup() == HomeApplianceGroup.DISHWASHER) {
             adrsSetupSuccessButton.let {
                 it.text = resourceHelper.getString2(R.string.setup_adrs_result_button_next)
             }

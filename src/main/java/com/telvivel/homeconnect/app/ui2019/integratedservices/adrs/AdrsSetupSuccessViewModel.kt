@@ -18,15 +18,15 @@ class AdrsSetupSuccessViewModel(
     private val restClient: RestClient,
     private val haIdentifier: String,
     private val haModule: HomeApplianceController<HomeApplianceViewModel>?,
-    val applianceTracking: ApplianceInfoProvider?,
+    private val applianceTracking: ApplianceInfoProvider?,
     private val model: HomeApplianceModel?
 ) : BaseViewModel(application) {
 
     /**
      * Type and group are read once at construction and stay null when no model was passed.
      */
-    val applianceType: String? = model?.applianceInformation?.type()
-    val applianceGroup: HomeApplianceGroup? = model?.applianceInformation?.group
+    private val applianceType: String? = model?.applianceInformation?.type()
+    private val applianceGroup: HomeApplianceGroup? = model?.applianceInformation?.group
 
     /**
      * Only dishwashers get the tab counter enabled; other groups and a missing module or data do

@@ -18,6 +18,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.CheckBoxViewModel;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;
 import com.telvivel.homeconnect.app.widgets.mcp.ReadOnlyTextViewModel;
+import com.telvivel.homeconnect.hcpservice.GenericValueDescription;
 import com.telvivel.homeconnect.hcpservice.EnumValueDescription;
 
 import java.util.List;
@@ -68,8 +69,8 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
         this.ventingLevel = (PropertyIconViewModel) ListUtils.findFirst(models, v -> "Cooking.Common.Option.Hood.VentingLevel".equals(v.getIdentifier()));
         this.intensiveLevel = (PropertyIconViewModel) ListUtils.findFirst(models, v -> "Cooking.Common.Option.Hood.IntensiveLevel".equals(v.getIdentifier()));
         this.boost = (CheckBoxViewModel) ListUtils.findFirst(models, v -> "Cooking.Common.Option.Hood.Boost".equals(v.getIdentifier()));
-        ventingDescription = (EnumValueDescription<String>) toValueDescription(ventingLevel);
-        intensiveDescription = (EnumValueDescription<String>) toValueDescription(intensiveLevel);
+        ventingDescription = (EnumValueDescription<String>) (GenericValueDescription) toValueDescription(ventingLevel);
+        intensiveDescription = (EnumValueDescription<String>) (GenericValueDescription) toValueDescription(intensiveLevel);
 
         // A missing description yields an empty member list, so the option list still builds.
         Observable<List<String>> ventingAvailableMembers = ventingDescription != null ? ventingDescription.validMembers().observe() : Observable.just(ListUtils.listOf());
@@ -79,7 +80,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
                 (ventingMembers, intensiveLevelMembers, intensiveLevelIsAvailable1) -> {
                     // Venting members come first and intensive members follow, which the index
                     // maths in selectIndex relies on.
-                    List<String> newList = ListUtils.listOf(ventingMembers);
+                    List<String> newList = ListUtils.cloneToList(ventingMembers);
                     if (intensiveLevelIsAvailable1) {
                         newList.addAll(intensiveLevelMembers);
                     }
@@ -90,10 +91,10 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
 
         // With no boost item, boost counts as never checked.
         Observable<Boolean> boostIsChecked = boost != null ? boost.checkedObservable().distinctUntilChanged() : Observable.just(false);
-        Observable<String> intensiveLevelValue = intensiveLevel != null ? intensiveLevel.observeCurrentValue() : Observable.just((String) null);
+        Observable<String> intensiveLevelValue = intensiveLevel != null ? intensiveLevel.getValue() : Observable.just((String) null);
 
         // Combines venting value, intensive value and boost state into the value to display.
-        lifecycle.track(Observable.combineLatest(ventingLevel.observeCurrentValue().distinctUntilChanged()
+        lifecycle.track(Observable.combineLatest(ventingLevel.getValue().distinctUntilChanged()
                 , intensiveLevelValue.distinctUntilChanged()
                 , boostIsChecked
                 , (v1, v2, v3) -> {
@@ -250,7 +251,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     @Override
     public Observable<Integer> getSelectedIndex() {
         // Cached so every caller shares one index stream.
-        return observableCache.getOrCreate("HoodVentingOptionViewModel.getCurrentValueIndex", this::observeValueIndex);
+        return state.getOrCreate("HoodVentingOptionViewModel.getCurrentValueIndex", this::observeValueIndex);
     }
 
     @Override
@@ -264,12 +265,12 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     }
 
     @Override
-    public ObservableValue<List<String>> getItems() {
+    public ObservableValue<List<String>> getOptions() {
         return valueOptions;
     }
 
     @Override
-    public Observable<List<String>> getOptions() {
+    public Observable<List<String>> getItems() {
         return valueOptions.observe().map(this::toTitles);
     }
 
@@ -313,7 +314,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     }
 
     @Override
-    public Observable<Drawable> getIcon2() {
+    public Observable<Drawable> getIcon() {
         return Observable.switchOnNext(selectedValue.observe().map(viewModel::getFeatureKeyIcon));
     }
 

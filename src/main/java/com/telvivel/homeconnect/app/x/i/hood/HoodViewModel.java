@@ -116,7 +116,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
         // Without an abort command description the grid is a single null and never changes.
         return abortProgramCommand != null ?
-                abortProgramCommand.available().observe().map(this::toCommandsViewModel) :
+                abortProgramCommand.available().observe().map(available -> toCommandsViewModel((Boolean) available)) :
                 Observable.just((CommandGridModel)null);
     }
 

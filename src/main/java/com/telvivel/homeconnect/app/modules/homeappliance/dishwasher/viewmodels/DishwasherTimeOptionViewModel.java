@@ -61,7 +61,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
      * Emits only after the door state, sensor mode, label text and duration have each emitted at
      * least once.
      */
-    private Observable simpleEndTimeObservable() { return Observable.combineLatest(doorOpenObservable(), sensorModeObservable(), observeLabelText(), getDuration(), (isDoorOpened, isSensorMode, finishInText, duration) -> simpleEndTimeText(isDoorOpened, isSensorMode, finishInText, duration)); }
+    private Observable simpleEndTimeObservable() { return Observable.combineLatest(doorOpenObservable(), sensorModeObservable(), super.getEndTimeText(), getValue(), (isDoorOpened, isSensorMode, finishInText, duration) -> simpleEndTimeText(isDoorOpened, isSensorMode, finishInText, duration)); }
     private Observable startIconObservable() { return sensorModeObservable().map(sensorModeActive-> startIcon(sensorModeActive)); }
     private Observable startTimeObservable() { return Observable.combineLatest(sensorModeObservable(), super.getStartTimeText(), (sensorModeActive, finishInText) -> startTimeText(sensorModeActive, finishInText)); }
 
@@ -117,7 +117,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
     public Observable<Drawable> getStartIcon()  { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getStartIcon", () -> startIconObservable());   }
 
     @Override
-    public Observable<String>   getSimpleEndTimeString() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getSimpleEndTimeString", () -> simpleEndTimeObservable()); }
+    public Observable<String>   getEndTimeText() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getSimpleEndTimeString", () -> simpleEndTimeObservable()); }
 
     @Override
     public Observable<String>   getStartTimeText() { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getStartTimeString", () -> startTimeObservable()); }
@@ -130,5 +130,5 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
      * the parent's duration.
      */
     @Override
-    public Observable<Integer> getDuration()  { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getDuration", () -> remainingTimeObservable());   }
+    public Observable<Integer> getValue()  { return observableCache.getOrCreate("DishwasherTimeOptionViewModel.getDuration", () -> remainingTimeObservable());   }
 }

@@ -71,9 +71,9 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     }
 
     @Override
-    public Observable<Drawable> getIcon2() {
+    public Observable<Drawable> getIcon() {
         // Both the icon and the image icon come from the pot position option.
-        return freeControlOption.getIcon2();
+        return freeControlOption.getIcon();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     }
 
     @Override
-    public Observable<List<String>> getOptions() {
+    public ObservableValue<List<String>> getOptions() {
         return powerLevelOption.getOptions();
     }
 
@@ -142,7 +142,7 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     }
 
     @Override
-    public ObservableValue<List<String>> getItems() {
+    public Observable<List<String>> getItems() {
         return powerLevelOption.getItems();
     }
 
@@ -158,7 +158,7 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
 
     @Override
     public Observable<Drawable> getImageIcon() {
-        return freeControlOption.getIcon2();
+        return freeControlOption.getIcon();
     }
 
     @Override

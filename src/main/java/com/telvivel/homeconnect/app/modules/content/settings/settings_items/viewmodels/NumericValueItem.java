@@ -46,12 +46,12 @@ public class NumericValueItem extends GenericPropertySettingViewModel<Number> im
     public Observable<String> getMinText() {
         // Unlike getMin, this passes a null minimum straight to the formatter instead of replacing
         // it with 0.
-        return appliance.getHomeApplianceModuleUnitContext().observeFormattedValue(getNumericDescription().min().observe(), property.getValueType(),false);
+        return appliance.getHomeApplianceModuleUnitContext().formatObservable(getNumericDescription().min().observe(), property.getValueType(),false);
     }
 
     @Override
     public Observable<String> getMaxText() {
-        return appliance.getHomeApplianceModuleUnitContext().observeFormattedValue(getNumericDescription().max().observe(), property.getValueType(),false);
+        return appliance.getHomeApplianceModuleUnitContext().formatObservable(getNumericDescription().max().observe(), property.getValueType(),false);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class NumericValueItem extends GenericPropertySettingViewModel<Number> im
     @Override
     public Observable<String> getValueText() {
         // Null values are dropped, so no text is emitted until a real value arrives.
-        return appliance.getHomeApplianceModuleUnitContext().observeFormattedValue(valueObservable.filter(o -> o != null), property.getValueType(),false);
+        return appliance.getHomeApplianceModuleUnitContext().formatObservable(valueObservable.filter(o -> o != null), property.getValueType(),false);
     }
 }

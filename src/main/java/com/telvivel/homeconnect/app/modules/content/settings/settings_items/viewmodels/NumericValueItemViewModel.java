@@ -6,7 +6,7 @@ import rx.Observable;
  * Also declares setValue2(Object) again, so implementations must accept an untyped value besides
  * setValue(Number).
  */
-public interface NumericValueItemViewModel extends ValueSettingItemViewModel {
+public interface NumericValueItemViewModel extends ValueSettingItemViewModel<Number> {
     Observable<Number> getMin();
 
     Observable<String> getMinText();

@@ -52,7 +52,7 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<Notificatio
 		View connectionButton =
 			createButton(itemViewModel.getButtonType(), itemViewModel.getButtonTitle(), itemViewModel.getAction());
 		// A GONE button is skipped in onLayout and leaves the third row at zero height.
-		binder.trackOn(itemViewModel.isEnabledState(), visible -> connectionButton.setVisibility(visible ? View.VISIBLE : View.GONE),
+		bindings.trackOn(itemViewModel.isEnabledState(), visible -> connectionButton.setVisibility(visible ? View.VISIBLE : View.GONE),
 			Schedulers.computation(), AndroidSchedulers.mainThread());
 		return connectionButton;
 	}
@@ -71,7 +71,7 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<Notificatio
 		container.setPadding(0, 0, 0, resourceHelper.getDimensionPixels(R.dimen.setting_item_text_margin));
 
 		// Each emission rebuilds the notification rows on the main thread.
-		binder.trackOn(itemViewModel.getNotifications(), notifications -> addNotificationViews(container, notifications),
+		bindings.trackOn(itemViewModel.getNotifications(), notifications -> addNotificationViews(container, notifications),
 			Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		return container;

@@ -44,18 +44,18 @@ public class SettingDescriptionItem extends SettingDetailItem<ColoredIconItemVie
 		int itemMargin = resourceHelper.getDimensionPixels(R.dimen.setting_item_text_margin);
 		icon.setTextMargins(0, itemMargin, 0, itemMargin);
 
-		binder.trackOn(itemViewModel.getDescription(), icon::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.icon(), icon::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getDescription(), icon::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.icon(), icon::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Hidden when there is neither a description nor an icon
-		binder.trackOn(
+		bindings.trackOn(
 			Observable.combineLatest(
 				itemViewModel.getDescription(), itemViewModel.icon(), (text, drawable) -> TextUtils.isEmpty(text) && (drawable == null)),
 			hidden -> icon.setVisibility(hidden ? View.GONE : View.VISIBLE), Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		// The background colour stream is passed to setTextFont, and the icon colour stream below
 		// goes to setTextColor.
-		binder.trackOn(itemViewModel.backgroundColor(), icon::setTextFont, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.iconColor(), icon::setTextColor, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.backgroundColor(), icon::setTextFont, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.iconColor(), icon::setTextColor, Schedulers.computation(), AndroidSchedulers.mainThread());
 		return icon;
 	}
 }

@@ -140,13 +140,13 @@ public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingI
 		addChildViews();
 
 		// distinctUntilChanged keeps repeated equal values from walking the view tree again.
-		binder.trackOn(itemViewModel.isEnabled().distinctUntilChanged(), this::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isSelectable().distinctUntilChanged(), this::setTopLeftEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isChangeable().distinctUntilChanged(), this::setTopRightEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isReadable().distinctUntilChanged(), this::setMiddleEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isSettable().distinctUntilChanged(), this::setMiddleRightEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isInteractable().distinctUntilChanged(), this::setBottomLeftEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.isVisible2().distinctUntilChanged(), this::setBottomEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isEnabled().distinctUntilChanged(), this::setEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isSelectable().distinctUntilChanged(), this::setTopLeftEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isChangeable().distinctUntilChanged(), this::setTopRightEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isReadable().distinctUntilChanged(), this::setMiddleEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isSettable().distinctUntilChanged(), this::setMiddleRightEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isInteractable().distinctUntilChanged(), this::setBottomLeftEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isVisible2().distinctUntilChanged(), this::setBottomEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 
 	@Nullable
@@ -166,8 +166,8 @@ public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingI
 		text.setTextMargins(0, itemMargin, 0, itemMargin);
 		text.setFirstLineAligned(true);
 
-		binder.trackOn(itemViewModel.getTitle(), text::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.getIcon(), text::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getTitle(), text::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getIcon(), text::setIcon, Schedulers.computation(), AndroidSchedulers.mainThread());
 
 		return text;
 	}
@@ -187,8 +187,8 @@ public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingI
 		TextView text = new TextView(getContext());
 		text.setGravity(Gravity.CENTER_VERTICAL);
 		TextViewCompat.setTextAppearance(text, itemViewModel.getCaptionStyle());
-		binder.trackOn(itemViewModel.getTextColor(), id -> applyTextColor(text, id), Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(descriptionState.asObservable().distinctUntilChanged(), description -> {
+		bindings.trackOn(itemViewModel.getTextColor(), id -> applyTextColor(text, id), Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(descriptionState.asObservable().distinctUntilChanged(), description -> {
 			text.setText(description);
 			text.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
 		}, Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -248,9 +248,9 @@ public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingI
 
 		container.addView(button, params);
 
-		binder.trackOn(buttonTitle, button::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(buttonTitle, button::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 		// The command drives the button, including its enabled state.
-		binder.bindCommand(action, button);
+		bindings.bindCommand(action, button);
 
 		return container;
 	}

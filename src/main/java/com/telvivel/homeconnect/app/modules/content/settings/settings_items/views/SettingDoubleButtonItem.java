@@ -37,14 +37,14 @@ public class SettingDoubleButtonItem extends SettingButtonItem<ActionButtonItemV
 	protected View createBottomLeftView() {
 		TextView view = new TextView(getContext());
 		view.setGravity(Gravity.CENTER_VERTICAL);
-		binder.trackOn(itemViewModel.getSecondaryText(), description -> {
+		bindings.trackOn(itemViewModel.getSecondaryText(), description -> {
 			view.setText(description);
 			// Empty secondary text hides the view. If the button is also GONE, the third row
 			// collapses.
 			view.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
 		}, Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.getTextColor(), id -> applyTextColor2(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
-		binder.trackOn(itemViewModel.getTextStyle(), id -> applyTextAppearance(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getTextColor(), id -> applyTextColor2(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getTextStyle(), id -> applyTextAppearance(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
 		return view;
 	}
 

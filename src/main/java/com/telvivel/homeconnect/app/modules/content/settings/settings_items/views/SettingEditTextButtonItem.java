@@ -37,7 +37,7 @@ public class SettingEditTextButtonItem<T extends EditableTextItemViewModel> exte
 		View middleView = super.createMiddleView();
 
 		if (action != null) {
-			binder.track(action.canExecute(), this::updateDoneAction);
+			bindings.track(action.canExecute(), this::updateDoneAction);
 		}
 
 		return middleView;

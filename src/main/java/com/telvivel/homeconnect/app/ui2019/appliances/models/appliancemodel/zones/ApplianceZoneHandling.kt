@@ -48,7 +48,7 @@ class ApplianceZoneHandling (private val homeApplianceModel: HomeApplianceModel)
 
     override fun setCountdown(zoneProperty: ZoneProperty, zoneName: String, isCountingDown: Boolean) {
         buildStatusKey(zoneProperty, zoneName)?.let { key ->
-            homeApplianceModel.base.setProperty(key, isCountingDown)
+            homeApplianceModel.base.resetProperty(key + isCountingDown)
         }
     }
 
