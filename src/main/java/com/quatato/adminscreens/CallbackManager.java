@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quatato.ActivityRegistry;
 import com.quatato.ResponseCallback;
-import com.quatato.ViewModelFactory2;
+import com.quatato.ActivityResumedListener;
 import com.quatato.utils.DialogHelper;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ import java.util.List;
  * Process-wide holder of in-flight tasks. It shows a progress dialog over the most recently
  * resumed Activity until each task reports back.
  */
-public class CallbackManager implements ViewModelFactory2 {
+public class CallbackManager implements ActivityResumedListener {
     private static CallbackManager instance;
 
     private List<ProgressCallback> callbacks = new ArrayList<>();
@@ -73,7 +73,7 @@ public class CallbackManager implements ViewModelFactory2 {
         }
     }
 
-    public static class ProgressCallback implements ResponseCallback, ViewModelFactory2 {
+    public static class ProgressCallback implements ResponseCallback, ActivityResumedListener {
         ResponseCallback callback;
         CallbackManager manager;
         String tag;

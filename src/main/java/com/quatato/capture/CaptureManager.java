@@ -12,7 +12,7 @@ import com.quatato.ServiceLocator;
 import com.quatato.android.infrastructure.server.entitys.Captures;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
 import com.quatato.utils.PlainButtonChecker;
-import com.quatato.utils.TextUtils2;
+import android.text.TextUtils;
 import com.quatato.utils.ViewNode;
 
 import java.util.ArrayList;
@@ -221,9 +221,9 @@ public class CaptureManager implements KeyValueSink {
         void addValue(String id, String serialized) {
             // Null or whitespace-only values are dropped, and kept values are stored trimmed, so "
             // a " becomes "a".
-            if (serialized == null || TextUtils2.isBlank(serialized.trim())) {
+            if (serialized == null || TextUtils.isEmpty(serialized.trim())) {
             } else {
-                ServiceLocator.getLogger().logInfo(null, () -> "Data captured: element "
+                ServiceLocator.getLogger().info(null, () -> "Data captured: element "
                         + id + " data " + serialized);
                 values.put(id, serialized.trim());
             }

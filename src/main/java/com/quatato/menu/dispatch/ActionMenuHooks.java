@@ -25,7 +25,7 @@ class ActionMenuHooks {
             ServiceLocator.getLogger().debug(null,()->"Lumen SDK only supports "+actionMenuItemViewClass);
         }
         else {
-            PairingLimits.attach(viewNode);
+            ActionMenuViewBinder.attach(viewNode);
         }
     }
 }

@@ -18,7 +18,7 @@ public class ItemClickHook extends CaptureMetaData implements AdapterView.OnItem
         node=viewNode;
     }
     private String describeItemClick(int position) {
-        return "Click on item " + position + ". " + node.getDescription();
+        return "Click on item " + position + ". " + node.getKey();
     }
     /**
      * Returns true only when a new hook is installed. A null node or view, or an already hooked
@@ -52,7 +52,7 @@ public class ItemClickHook extends CaptureMetaData implements AdapterView.OnItem
             }else inner=node.getChild(i).getView();
             if(inner==null || !inner.equals(v))
                 continue;
-            CaptureMetaData.logger.logEvent(null, () -> describeItemClick(position));
+            CaptureMetaData.logger.info(null, () -> describeItemClick(position));
             ViewNode viewNode = node.getChildren().get(i);
             capture(viewNode);
             break;

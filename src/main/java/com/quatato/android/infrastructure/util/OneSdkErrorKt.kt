@@ -1,3 +1,5 @@
+@file:JvmName("OneSdkErrorKt")
+
 package com.quatato.android.infrastructure.util
 
 import com.quatato.android.api.responsetypes.OneSDKError

@@ -14,7 +14,7 @@ import com.quatato.R;
 import com.quatato.android.infrastructure.server.entitys.AttributeData;
 import com.quatato.android.infrastructure.ui.views.FontIconPosition;
 import com.quatato.app.ui.views.holders.ViewHolder;
-import com.quatato.app.ui.views.spans.TypefaceSpan;
+import android.text.style.TypefaceSpan;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

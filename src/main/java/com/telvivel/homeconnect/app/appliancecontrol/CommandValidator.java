@@ -68,7 +68,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
                         return available && ObjectUtils.isEqual(value, option);
                     });
         } else {
-            Collection<GenericProperty> matchingProperties = viewModel.getMatchingProperties(featureKey);
+            Collection<GenericProperty<Object>> matchingProperties = viewModel.getMatchingProperties(featureKey);
             if (!ListUtils.isNullOrEmpty(matchingProperties)) {
                 // orAll: one matching property with the required value and availability is enough.
                 return RxUtils.orAll(ListUtils.mapToList(matchingProperties, (it -> validateMatchingProperty(featureKey, value, it))));
@@ -222,7 +222,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
                         }
                     });
         } else {
-            Collection<GenericProperty> matchingProperties = viewModel.getMatchingProperties(featureKey);
+            Collection<GenericProperty<Object>> matchingProperties = viewModel.getMatchingProperties(featureKey);
             if (!ListUtils.isNullOrEmpty(matchingProperties)) {
                 return RxUtils.andAll(ListUtils.mapToList(matchingProperties, (it -> findInvalidMatchingOption(featureKey, value, it))))
                         .map(invalid -> invalid ? new Pair<>(featureKey, value) : null);

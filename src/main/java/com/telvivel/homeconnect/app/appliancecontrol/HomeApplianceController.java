@@ -377,7 +377,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
     @Override
     public void shutdown() {
         super.shutdown();
-        getHomeApplianceModuleUnitContext().release();
+        getHomeApplianceModuleUnitContext().dispose();
         binder.unbindAll();
         observableCache.unsubscribeAll();
     }

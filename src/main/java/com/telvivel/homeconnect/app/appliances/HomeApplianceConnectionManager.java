@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.core.events.DisconnectEvents;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
-import com.telvivel.homeconnect.app.wakeup.WakeOnLan;
+import com.telvivel.homeconnect.app.wakeup.WakeOnLanKt;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery;
@@ -154,7 +154,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
 
     private synchronized void triggerConnect() {
         final String localAddress = this.applianceRecord.getWebUrl();
-        final String recentWlanSsid = this.applianceRecord.getVibUrlValue();
+        final String recentWlanSsid = this.applianceRecord.getVibUrl();
         final ConnectionState state = (ConnectionState) this.homeAppliance.connectionState().get();
         LOG.info("Trigger possibly connect: HomeAppliance='{}' ServiceState='{}' connectionState='{}' localAddress='{}' connectedToHCA='{}'",
                 this.applianceRecord.getProductTypeName(), this.homeAppliance.serviceState().get(), state, localAddress, this.homeAppliance.connectedToHCA().get());
@@ -272,7 +272,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
         synchronized (this.lock) {
             // The stored address is included only if it was saved on the Wi-Fi the phone is on
             // now.
-            if (!TextUtils.isEmpty(this.applianceRecord.getWebUrl()) && ObjectUtils.isEqual(DeviceNetworkUtils.currentWifiSsid(HomeConnectApplication.getInstance()), this.applianceRecord.getVibUrlValue())
+            if (!TextUtils.isEmpty(this.applianceRecord.getWebUrl()) && ObjectUtils.isEqual(DeviceNetworkUtils.currentWifiSsid(HomeConnectApplication.getInstance()), this.applianceRecord.getVibUrl())
                     && this.applianceRecord.getWebUri() != null) {
                 addresses.add(this.applianceRecord.getWebUri().toString());
             }
@@ -401,7 +401,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                         }
 
                         if (HomeApplianceConnectionManager.this.isWifiConnected()) {
-                            WakeOnLan.wakeUp(HomeApplianceConnectionManager.class, HomeApplianceConnectionManager.this.applianceRecord.getProductName());
+                            WakeOnLanKt.wakeUp(HomeApplianceConnectionManager.class, HomeApplianceConnectionManager.this.applianceRecord.getProductName());
                         }
 
                     }

@@ -628,7 +628,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 restClient.fetchAccountDetails();
                 break;
             case "/inventory/items":
-                restClient.fetchAppliances();
+                restClient.syncInventory();
                 break;
             case "/integratedServices/adrs/appliances":
                 restClient.fetchApplianceList();
@@ -659,7 +659,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 restClient.fetchAccountPreferences();
                 break;
             case "/account/assets/otherAssets":
-                restClient.fetchAccountInfoRaw();
+                restClient.fetchAccountData();
                 break;
             default:
                 // Secure image paths pass the captured segment to the fetch; other paths under
@@ -670,7 +670,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 } else if (resource.startsWith("/inventory/items")) {
                     String[] parts = resource.split("/");
                     String identifier = parts[parts.length - 1];
-                    restClient.fetchAppliancesFor(identifier);
+                    restClient.fetchInventory(identifier);
                 } else {
                     LOG.info("Communication proxy observed that the resource '{}' changed, but will not be handled by the app.", resource);
                 }
@@ -716,7 +716,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
 
                 communicationProxy.addListener(this);
 
-                communicationProxy.changeHCAAddress(UriKt.appendQueryParameters(hubProvider.getUri(), new Pair<>(OBJECT_ID_KEY, DeviceUtils.getAndroidId(context))));
+                communicationProxy.changeHCAAddress(UriKt.appendQueryParameter(hubProvider.getUri(), new Pair<>(OBJECT_ID_KEY, DeviceUtils.getAndroidId(context))));
 
                 communicationProxy.setPersistentHCAConnection(true);
 
@@ -788,7 +788,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
     private void onHcaConnectionChanged(HubBackend backend, ConnectionState connectionState) {
         if (connectionState == ConnectionState.DISCONNECTED) {
             communicationProxy.changeHCAAddress(
-                    UriKt.appendQueryParameters(
+                    UriKt.appendQueryParameter(
                             backend.getWebsocketUri(applianceConnectionService),
                             new Pair<>(OBJECT_ID_KEY, DeviceUtils.getAndroidId(this.context)))
             );
@@ -1124,7 +1124,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
                 account.setVersion(0L);
                 appContext.getDaoSession().getAccountDao().update(account);
             }
-            restClient.fetchAccountInfoRaw();
+            restClient.fetchAccountData();
             restClient.fetchUserProfile();
             restClient.fetchAccountRefresh();
             restClient.fetchAccountOverview();

@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.integratedservices;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -354,7 +355,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         BaseProperty<Integer> threshold = Value2.create();
 
         if (dashConfigs.get(hafID) != null)
-            dashConfigs.get(hafID).getThresholdObservable().subscribe(threshold::set);
+            dashConfigs.get(hafID).observeQuantity().subscribe(threshold::set);
 
         return threshold;
     }
@@ -372,7 +373,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         String hafID = appliance.getProductTypeName();
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_settings_cell_title);
-        Observable<Integer> textColor = Observable.just(null);
+        Observable<Drawable> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
         FunctionCommand command = new FunctionCommand(() -> fetchDashSettingsUrl(hafID));
@@ -393,7 +394,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildOtherApplianceSettingsCell(HomeApplianceData appliance) {
         String hafID = appliance.getProductTypeName();
         Observable<String> text = resourceObservable(R.string.settings_adrs_settings_cell_title);
-        Observable<Integer> textColor = Observable.just(null);
+        Observable<Drawable> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_settings_cell_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_adrs_settings_cell_command);
         FunctionCommand command = new FunctionCommand(() -> openDashUrl(hafID));
@@ -438,7 +439,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildTosCell() {
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_tos_title);
-        Observable<Integer> textColor = Observable.just(null);
+        Observable<Drawable> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_tos_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
         FunctionCommand command = new FunctionCommand(() -> enableDashSetting());
@@ -475,7 +476,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     private SettingItemViewModel buildLicenseCell() {
 
         Observable<String> text = resourceObservable(R.string.settings_adrs_dpt_title);
-        Observable<Integer> textColor = Observable.just(null);
+        Observable<Drawable> textColor = Observable.just(null);
         Observable<String> description = resourceObservable(R.string.settings_adrs_dpt_description);
         Observable<String> commandLabel = resourceObservable(R.string.settings_licenceinformation_tocontent_button);
         FunctionCommand command = new FunctionCommand(() -> disableDashSetting());
@@ -537,7 +538,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         AmazonDashSettings amazonDashSettings = dashConfigs.containsKey(hafID) ? dashConfigs.get(hafID) : null;
 
         return amazonDashSettings != null ?
-                amazonDashSettings.getStateObservable() :
+                amazonDashSettings.observeState() :
                 Observable.just(AmazonDashSettingsState.UNREGISTERED);
 
     }
@@ -559,7 +560,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private Observable<Boolean> isOtherApplianceConnected(HomeApplianceData appliance) {
         return appliance.getRedLabels() != null ?
-                appliance.getRedLabels().getEnabledObservable() :
+                appliance.getRedLabels().observeEnabled() :
                 Observable.just(false);
     }
 

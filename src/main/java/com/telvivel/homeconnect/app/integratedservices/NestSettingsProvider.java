@@ -133,7 +133,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         // only after the first change.
         return
                 account
-                        .observeChanges()
+                        .getChanges()
                         .asObservable()
                         .startWith(Event2.of(account, account))
                         .map(

@@ -193,7 +193,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
     private Observable openPartnerLink(){
         // Looks up the partner link asset by key; a null result only logs and opens nothing.
         OtherAsset key = appSettings.getDaoSession().getOtherAssetDao().queryBuilder()
-                .where(OtherAssetDao.Properties.key.eq("IntegratedServices.Sdk.PartnerApplications.Link"))
+                .where(OtherAssetDao.Properties.Key.eq("IntegratedServices.Sdk.PartnerApplications.Link"))
                 .unique();
         if(key != null){
             String clientId = key.getData();

@@ -171,7 +171,7 @@ public class ApplianceModuleRegistry {
 
         // Small-appliance groups count as supported only while this toggle is on at construction;
         // the toggle is never read again afterwards.
-        if ((Boolean) this.featureToggles.getToggle("FeatureToggle.SmallAppliances.Support").get()) {
+        if ((Boolean) this.featureToggles.getToggleProperty("FeatureToggle.SmallAppliances.Support").get()) {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.DATA_LOGGER);
             SUPPORTED_GROUPS.add(HomeApplianceGroup.KITCHEN_MACHINE);
             SUPPORTED_GROUPS.add(HomeApplianceGroup.SMART_GROW);
@@ -180,7 +180,7 @@ public class ApplianceModuleRegistry {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.WATER_BASE);
         }
 
-        if ((Boolean) this.featureToggles.getToggle("FeatureToggle.Blender.Support").get()) {
+        if ((Boolean) this.featureToggles.getToggleProperty("FeatureToggle.Blender.Support").get()) {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.BLENDER);
         }
     }
@@ -345,7 +345,7 @@ public class ApplianceModuleRegistry {
 
     public <T extends ApplianceModule> List<T> getModules(Class<T> classType, Class<?> otherClassType) {
         // Keeps modules that are instances of both types at once.
-        return ListUtils.filterToList(modules, m -> classType.isInstance(m) && otherClassType.isInstance(m));
+        return (List<T>) (List) ListUtils.filterToList(modules, m -> classType.isInstance(m) && otherClassType.isInstance(m));
     }
 
     public String getVersionInfo(Account account) {
@@ -444,7 +444,7 @@ public class ApplianceModuleRegistry {
     }
 
     public <T extends HomeApplianceController> List<T> getHomeApplianceModules() {
-        return getModulesOfType(HomeApplianceController.class);
+        return (List<T>) (List) getModulesOfType(HomeApplianceController.class);
     }
 
     public List<HomeApplianceController> getModulesByGroup(HomeApplianceGroup homeApplianceGroup) {

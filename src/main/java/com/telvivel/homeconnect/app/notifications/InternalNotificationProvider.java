@@ -280,7 +280,7 @@ public class InternalNotificationProvider implements NotificationsSource {
     private Observable<AppNotification> createProxyStateSource() {
         return communicationProxy.hcaConnectionState().observe()
             .switchMap(this::createProxyNotConnectedNotification)
-            .startWith(null);
+            .startWith((AppNotification) null);
     }
 
     /**
@@ -297,7 +297,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                         .map(this::decrementUnstableCount))
                 .map(count -> count >= MAX_UNSTABLE_COUNT)
                 .map(this::createUnstableConnectionNotification)
-                .startWith(null)
+                .startWith((AppNotification) null)
                 .distinctUntilChanged();
     }
 
@@ -305,7 +305,7 @@ public class InternalNotificationProvider implements NotificationsSource {
      * Emits the {@code monitorNotification} delayed if it is set, the app is not paused and the HCA connection is persistent,
      * otherwise emits {@code null}.
      */
-    private Observable createDelayedRemoval(final AppNotification monitorNotification, final Boolean appPaused) {
+    private Observable<AppNotification> createDelayedRemoval(final AppNotification monitorNotification, final Boolean appPaused) {
         // The result is a single-value Observable: either the notification after DISMISS_DELAY_MS,
         // or null at once.
         final Observable delayedNotificationOrNull;
@@ -356,7 +356,7 @@ public class InternalNotificationProvider implements NotificationsSource {
      * through executeInternalUri. CONNECTING gives null after CONNECTING_DELAY_MS; any other state
      * gives null at once.
      */
-    private Observable createProxyNotConnectedNotification(final ConnectionState connectionState) {
+    private Observable<AppNotification> createProxyNotConnectedNotification(final ConnectionState connectionState) {
         final Observable delayedNotificationOrEmpty;
 
         if (connectionState == ConnectionState.DISCONNECTED) {

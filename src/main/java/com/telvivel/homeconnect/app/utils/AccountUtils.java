@@ -98,4 +98,10 @@ public class AccountUtils {
                 return false;
             });
     }
+
+    public static boolean isHoodSuperuser(@NonNull Account account) {
+        // An appliance counts only when this account is assigned to it as super user.
+        return ListUtils.anyMatch(account.getHomeAppliances(), (ha) ->
+            FeatureAssets.isAccountAssigned(ha, account));
+    }
 }

@@ -75,18 +75,18 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Drawable> observeIcon() {
-        return finishInRelativeOption.observeIcon();
+    public Observable<Drawable> getStartIcon() {
+        return finishInRelativeOption.getStartIcon();
     }
 
     @Override
-    public Observable<String> observeHeader() {
-        return finishInRelativeOption.observeHeader();
+    public Observable<String> getStartTimeTitle() {
+        return finishInRelativeOption.getStartTimeTitle();
     }
 
     @Override
-    public void setUiEnabled(boolean uiEnabled) {
-        finishInRelativeOption.setUiEnabled(uiEnabled);
+    public void setEnergyManagerChecked(boolean uiEnabled) {
+        finishInRelativeOption.setEnergyManagerChecked(uiEnabled);
     }
 
     @Override
@@ -121,40 +121,40 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public String getKey() {
-        return finishInRelativeOption.getKey();
+    public String getCheckboxLabel() {
+        return finishInRelativeOption.getCheckboxLabel();
     }
 
     @Override
     public Observable<String> getEndTimeText() {
         // Emits again whenever the start time, the relative finish value or the duration changes.
-        return Observable.combineLatest(getStartTime(), getValue(), observeDuration(),
+        return Observable.combineLatest(getStartTime(), getValue(), getAdditionalOffset(),
                 (startTime, value, duration) -> formatEndTime(startTime, value, duration));
     }
 
     @Override
-    public String getUnit() {
-        return finishInRelativeOption.getUnit();
+    public String getSummaryText() {
+        return finishInRelativeOption.getSummaryText();
     }
 
     @Override
-    public Observable<String> observeUnitLabel() {
-        return finishInRelativeOption.observeUnitLabel();
+    public Observable<String> getDurationTitle() {
+        return finishInRelativeOption.getDurationTitle();
     }
 
     @Override
-    public boolean isReadOnly() {
-        return finishInRelativeOption.isReadOnly();
+    public boolean isLocked() {
+        return finishInRelativeOption.isLocked();
     }
 
     @Override
-    public Observable<Boolean> observeEnabledState() {
-        return finishInRelativeOption.observeEnabledState();
+    public Observable<Boolean> isCheckboxEnabled() {
+        return finishInRelativeOption.isCheckboxEnabled();
     }
 
     @Override
-    public boolean isHidden() {
-        return finishInRelativeOption.isHidden();
+    public boolean isShowOnlyCurrentValue() {
+        return finishInRelativeOption.isShowOnlyCurrentValue();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Boolean> observeVisible() {
-        return finishInRelativeOption.observeVisible();
+    public Observable<Boolean> isCheckboxVisible() {
+        return finishInRelativeOption.isCheckboxVisible();
     }
 
     @Override
@@ -179,8 +179,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeHint() {
-        return finishInRelativeOption.observeHint();
+    public Observable<String> getDescriptionText() {
+        return finishInRelativeOption.getDescriptionText();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Drawable> observeImage() {
-        return finishInRelativeOption.observeImage();
+    public Observable<Drawable> getEndIcon() {
+        return finishInRelativeOption.getEndIcon();
     }
 
     @Override
@@ -246,8 +246,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<String> observeTitle() {
-        return finishInRelativeOption.observeTitle();
+    public Observable<String> getEndTimeTitle() {
+        return finishInRelativeOption.getEndTimeTitle();
     }
 
     @Override
@@ -283,12 +283,12 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<?> observeErrors() {
-        return finishInRelativeOption.observeErrors();
+    public Observable<?> getUnitObservable() {
+        return finishInRelativeOption.getUnitObservable();
     }
 
     @Override
-    public Observable<Integer> observeDuration() {
+    public Observable<Integer> getAdditionalOffset() {
         return durationOption.getValue();
     }
 
@@ -311,8 +311,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<Boolean> observeEnabled() {
-        return finishInRelativeOption.observeEnabled();
+    public Observable<Boolean> isRelativeTime() {
+        return finishInRelativeOption.isRelativeTime();
     }
 
     @Override
@@ -323,12 +323,12 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public boolean isVisible() {
-        return finishInRelativeOption.isVisible();
+    public boolean isEnergyManagerChecked() {
+        return finishInRelativeOption.isEnergyManagerChecked();
     }
 
     @Override
-    public boolean isEditable() {
-        return finishInRelativeOption.isEditable();
+    public boolean isSmartMode() {
+        return finishInRelativeOption.isSmartMode();
     }
 }

@@ -153,7 +153,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
         // Programs that are memory programs are dropped from the parent list, so a memory program
         // never appears twice.
-        List memoryProgramList = ListUtils.filterToList(programs, program -> !memoryPrograms.contains(program.getProgramDescription()));
+        List memoryProgramList = ListUtils.filterToList(programs, program -> !memoryPrograms.contains(((ProgramInfo) program).getProgramDescription()));
         List standardPrograms = ListUtils.mapToList(memoryPrograms, this::createProgramViewModel);
 
         mergedPrograms.addAll(memoryProgramList);
@@ -275,7 +275,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     public Observable<Integer> getProgramProgress() {
-        return Observable.combineLatest(getValueObservable("BSH.Common.Status.OperationState"), getValueObservable("BSH.Common.Option.ProgramProgress"), (operationState, programProgress) -> {
+        return Observable.combineLatest(getValueObservable("BSH.Common.Status.OperationState"), this.<Integer>getValueObservable("BSH.Common.Option.ProgramProgress"), (operationState, programProgress) -> {
             int value = 0;
             if (operationState != null) {
                 // A finished program always reports 100 percent, whatever progress value was last
@@ -367,7 +367,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
     public Observable<Integer> getStartInRelative() {
         if (homeAppliance.hasProperty("BSH.Common.Option.FinishInRelative") &&
                 homeAppliance.hasProperty("BSH.Common.Option.EstimatedTotalProgramTime")) {
-            return Observable.combineLatest(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.EstimatedTotalProgramTime"),
+            return Observable.combineLatest(this.<Integer>getValueObservable("BSH.Common.Option.FinishInRelative"), this.<Integer>getValueObservable("BSH.Common.Option.EstimatedTotalProgramTime"),
                     (finish, estimated) -> {
                         // The start offset is the finish offset minus the estimated total time; -1
                         // marks an unknown value. A finish of 7200 s and an estimate of 5400 s

@@ -200,7 +200,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
      * @return The remaining program time sent by the appliance while it runs or pauses, the current value otherwise
      */
     protected Observable<Integer> remainingProgramTimeObservable() {
-        return Observable.combineLatest(operationStateObservable(), getValue(), homeApplianceViewModel.getGenericProperty("BSH.Common.Option.RemainingProgramTime").value().observe(),
+        return Observable.combineLatest(operationStateObservable(), getValue(), applianceViewModel.<Integer>getGenericProperty("BSH.Common.Option.RemainingProgramTime").value().observe(),
                 (operationState, programTime, realProgramTime) -> {
                     // The appliance's remaining time is used only while it runs or pauses and has
                     // sent a value; otherwise the option's own value is used, so a missing
@@ -230,7 +230,7 @@ public abstract class ProgramTimeViewModel extends TimeOptionViewModel {
     }
 
     protected Observable<String> operationStateObservable() {
-        return homeApplianceViewModel.getValueObservable("BSH.Common.Status.OperationState");
+        return applianceViewModel.getValueObservable("BSH.Common.Status.OperationState");
     }
 
     /**

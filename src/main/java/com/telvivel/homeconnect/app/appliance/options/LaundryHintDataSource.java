@@ -26,7 +26,7 @@ public abstract class LaundryHintDataSource<T extends LaundryCareViewModel> exte
 
     protected Observable<Hint> observeLoadRecommendationHint() {
         // The raw option value goes to createLoadRecommendationHint, which expects an Integer.
-        return viewModel.getValueObservable("LaundryCare.Common.Option.LoadRecommendation").map(this::createLoadRecommendationHint);
+        return viewModel.<Integer>getValueObservable("LaundryCare.Common.Option.LoadRecommendation").map(this::createLoadRecommendationHint);
     }
 
     private Hint createLoadRecommendationHint(Integer loadRecommendation) {

@@ -32,6 +32,6 @@ public class LaundryHintSourceFactory extends AbstractOptionDataSourceCombiner {
     @Nullable
     public McpItemModel createCombined(List<McpItemModel> dataSources) {
         // Every call builds a new section, even when the list of data sources is empty.
-        return new DurationTimeSectionViewModel(resourceHelper, homeApplianceViewModel, dataSources);
+        return new DurationTimeSectionViewModel(resourceHelper, viewModel, dataSources);
     }
 }

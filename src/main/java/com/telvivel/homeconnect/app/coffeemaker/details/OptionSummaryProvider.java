@@ -55,7 +55,7 @@ public class OptionSummaryProvider extends CommandValidator<CoffeeMakerViewModel
             // Only fill quantity is formatted as a number; it is cut to an int and shown as a
             // liquid volume in the unit context's units. Other numeric options give no text.
             if ("ConsumerProducts.CoffeeMaker.Option.FillQuantity".equals(key)) {
-                return viewModel.getHomeApplianceModuleUnitContext().formatValues(ListUtils.listOf(((Number) value).intValue()), ValueType.LIQUID_VOLUME, false)
+                return viewModel.getHomeApplianceModuleUnitContext().observeFormattedList(ListUtils.listOf(((Number) value).intValue()), ValueType.LIQUID_VOLUME, false)
                         .map(fvs -> fvs.get(0)).map(FormattedValue::getText);
             }
             return null;

@@ -128,7 +128,7 @@ public class ControlPanelController {
      * Binds the enabled and available state of the item to the view and, for expandable items,
      * sets a click listener. The subscriptions are stored as the view's tag.
      */
-    private void bindItem(@NonNull View view, @NonNull final ListItem viewModel) {
+    private void bindItem(@NonNull View view, @NonNull final ListItem<?> viewModel) {
         // Both subscriptions are bundled so one unsubscribe releases them; the bundle is stored as
         // the view tag and released by the unsubscribe methods, which cast any non-null tag to
         // Subscription.
@@ -136,7 +136,7 @@ public class ControlPanelController {
                 viewModel.isEnabled().subscribe((enabled) -> applyEnabledState(view, viewModel, enabled)),
                 viewModel.isAvailable().subscribe((available) -> applyAvailableState(view, viewModel, available)));
 
-        if (viewModel.isExpandable()) {
+        if (viewModel.isFillingWidth()) {
             // Only expandable items get a click listener, so non-expandable items never change the
             // selection by clicking.
             view.setOnClickListener(v -> onItemClicked(view, viewModel, v));
@@ -362,7 +362,7 @@ public class ControlPanelController {
             itemView.setClickable(true);
             itemView.setClipChildren(false);
 
-            if (model.isExpandable()) {
+            if (model.isFillingWidth()) {
                 ImageView arrowView = new ImageView(context);
                 arrowView.setTag(EXPAND_INDICATOR_TAG);
                 arrowView.setImageDrawable(resources.getDrawableById(R.drawable.button_expand_indicator_enabled));
@@ -377,7 +377,7 @@ public class ControlPanelController {
             itemView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
-            if (model.isExpandable()) {
+            if (model.isFillingWidth()) {
                 RelativeLayout.LayoutParams params;
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         0); // height is handled separately.
@@ -392,9 +392,9 @@ public class ControlPanelController {
             }
 
             view = itemView;
-        } else if (model.isExpandable()) {
+        } else if (model.isFillingWidth()) {
             MultiControlPanelButton button = new MultiControlPanelButton(context);
-            button.setContent(expandView);
+            button.addContentView(expandView);
             view = button;
         } else {
             view = expandView;
@@ -500,14 +500,14 @@ public class ControlPanelController {
             animateItemHeights(identifier, true, isInitialSelection);
 
             if (listener != null) {
-                listener.onItemSelected(item);
+                listener.onDataChanged(item);
             }
         } else {
             selectedItem = null;
             selectedIdentifier = null;
             //Deselect, the model cannot be found.
             if (listener != null) {
-                listener.onSelectionCleared();
+                listener.onDataCleared();
             }
         }
     }
@@ -522,7 +522,7 @@ public class ControlPanelController {
 
             //Deselect everything
             if (listener != null) {
-                listener.onSelectionCleared();
+                listener.onDataCleared();
             }
         }
     }

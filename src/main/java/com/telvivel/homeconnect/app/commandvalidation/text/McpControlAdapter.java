@@ -312,7 +312,7 @@ public class McpControlAdapter implements McpItemsSource {
     protected Map<String, ComplexOptionsItem> getOptionsItemMap(List<ListItem<? extends McpItemModel>> items) {
         ComplexOptionsItem optionsItem = new ComplexOptionsItem(context, resourceHelper);
 
-        McpItemModel optionsDataSource = viewModel.getMcpOptionsDataSource(items);
+        com.telvivel.homeconnect.app.widgets.mcp.ProgramGroupModel optionsDataSource = viewModel.getMcpOptionsDataSource(items);
         optionsItem.setModel(optionsDataSource);
         optionsItem.setIdentifier(optionsDataSource.getIdentifier());
 

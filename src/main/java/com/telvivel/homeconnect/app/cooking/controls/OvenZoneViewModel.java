@@ -31,21 +31,21 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 	}
 
     private String formatLevel(final String level) {
-		return TemperatureFormatter.format(level, applianceDao);
+		return resourceProvider.getFmfTitleFor(level, applianceDao);
 	}
 
     private String formatPyrolysisLevel(final String pyrolysisLevel) {
-		return TemperatureFormatter.format(pyrolysisLevel, applianceDao);
+		return resourceProvider.getFmfTitleFor(pyrolysisLevel, applianceDao);
 	}
 
 	@Override
     protected Observable<String> observeTitle() {
-		GenericProperty setPointTemperature = getGenericProperty(ZoneProperty.SET_POINT_TEMPERATURE);
-		GenericProperty setPointFahrenheit = getGenericProperty(ZoneProperty.SET_POINT_TEMPERATURE_FAHRENHEIT);
-		GenericProperty meatProbeTemperature = getGenericProperty(ZoneProperty.MEAT_PROBE_TEMPERATURE);
-		GenericProperty meatProbeFahrenheit = getGenericProperty(ZoneProperty.MEAT_PROBE_TEMPERATURE_FAHRENHEIT);
-		GenericProperty level = getGenericProperty(ZoneProperty.LEVEL);
-		GenericProperty pyrolysisLevel = getGenericProperty(ZoneProperty.PYROLYSIS_LEVEL);
+		GenericProperty setPointTemperature = zoneHandling.getZoneProperty(ZoneProperty.SET_POINT_TEMPERATURE, zoneId);
+		GenericProperty setPointFahrenheit = zoneHandling.getZoneProperty(ZoneProperty.SET_POINT_TEMPERATURE_FAHRENHEIT, zoneId);
+		GenericProperty meatProbeTemperature = zoneHandling.getZoneProperty(ZoneProperty.MEAT_PROBE_TEMPERATURE, zoneId);
+		GenericProperty meatProbeFahrenheit = zoneHandling.getZoneProperty(ZoneProperty.MEAT_PROBE_TEMPERATURE_FAHRENHEIT, zoneId);
+		GenericProperty<String> level = zoneHandling.getZoneProperty(ZoneProperty.LEVEL, zoneId);
+		GenericProperty<String> pyrolysisLevel = zoneHandling.getZoneProperty(ZoneProperty.PYROLYSIS_LEVEL, zoneId);
 
 		Observable<Boolean> setPointAvailable = observeAvailableProperty(setPointTemperature);
 		Observable<Boolean> setPointFahrenheitAvailable = observeAvailableProperty(setPointFahrenheit);
@@ -62,9 +62,9 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 	}
 
 	// Picks the first available temperature, falling back to the level and then the pyrolysis level
-	private Observable buildTemperatureText(GenericProperty setPointTemperature, GenericProperty setPointFahrenheit,
-			GenericProperty meatProbeTemperature, GenericProperty meatProbeFahrenheit, GenericProperty level,
-			GenericProperty pyrolysisLevel, Boolean hasSetPoint, Boolean hasSetPointFahrenheit, Boolean hasMeatProbe, Boolean hasMeatProbeFahrenheit, Boolean hasLevel, Boolean hasPyrolysisLevel) {
+	private Observable<String> buildTemperatureText(GenericProperty setPointTemperature, GenericProperty setPointFahrenheit,
+			GenericProperty meatProbeTemperature, GenericProperty meatProbeFahrenheit, GenericProperty<String> level,
+			GenericProperty<String> pyrolysisLevel, Boolean hasSetPoint, Boolean hasSetPointFahrenheit, Boolean hasMeatProbe, Boolean hasMeatProbeFahrenheit, Boolean hasLevel, Boolean hasPyrolysisLevel) {
 		GenericProperty activeTemperatureProperty = setPointTemperature;
 		Observable<String> temperatureText = null;
 		if (!hasSetPoint) {
@@ -138,7 +138,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 
     @Override
     public Observable<Double> observeScale() {
-		GenericProperty heatup = this.getGenericProperty(ZoneProperty.HEATUP_PROGRESS);
+		GenericProperty<Double> heatup = this.zoneHandling.getZoneProperty(ZoneProperty.HEATUP_PROGRESS, zoneId);
 		if (heatup == null) {
 			// Without a heat-up property the base scale is used.
 			return super.observeScale();

@@ -33,11 +33,11 @@ public class DryerHintDataSource extends LaundryHintDataSource<DryerViewModel> {
                 flexStartFinished(),
                 usedProcessPhase("LaundryCare.Dryer.Option.ProcessPhase"),
                 usedProcessPhase("LaundryCare.Common.Option.ProcessPhase"),
-                programHint(),
-                statusHint(),
-                optionHint(),
+                getGentleDryerHint(),
+                observeLoadRecommendationHint(),
+                getVarioPerfectEcoHint(),
                 remoteControlStartAllowedSince(),
-                remoteHint()
+                getVarioPerfectSpeedHint()
         );
     }
 

@@ -31,10 +31,10 @@ public class WasherDryerHintSource extends LaundryHintDataSource<WasherDryerAppl
                 flexStartFinished(),
                 usedProcessPhase("LaundryCare.Common.Option.ProcessPhase"),
                 remoteControlStartAllowedSince(),
-                laundryCareHint(),
-                laundryCareInfoHint(),
-                laundryCareNoticeHint(),
-                laundryCareMessageHint(),
+                getGentleDryerHint(),
+                observeLoadRecommendationHint(),
+                getVarioPerfectEcoHint(),
+                getVarioPerfectSpeedHint(),
                 programDelayed()
         );
     }

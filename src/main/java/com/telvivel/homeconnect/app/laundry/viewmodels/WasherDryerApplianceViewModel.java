@@ -183,7 +183,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
         // Image state follows the process phase during both Run and Pause, so a paused machine
         // keeps showing its phase image.
         return Observable.combineLatest(
-                operationState().observe(), getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualImageState(),
+                operationState().observe(), this.<String>getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualImageState(),
                 (operationState, mLaundryCareCommonProcessPhase, resultFromSuper) -> {
                     if ("BSH.Common.EnumType.OperationState.Run".equals(operationState) || "BSH.Common.EnumType.OperationState.Pause".equals(operationState)) {
                         return mapProcessPhaseToSection(mLaundryCareCommonProcessPhase);
@@ -196,7 +196,7 @@ public class WasherDryerApplianceViewModel extends LaundryCareViewModel {
     @Override
     protected Observable<String> keyVisualVideoState() {
         return Observable.combineLatest(
-                operationState().observe(), getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualVideoState(),
+                operationState().observe(), this.<String>getValueObservable("LaundryCare.Common.Option.ProcessPhase"), super.keyVisualVideoState(),
                 (operationState, mLaundryCareCommonProcessPhase, resultFromSuper) -> {
                     // Unlike the image, the video follows the phase only in Run; Pause falls back
                     // to the parent's video state.

@@ -86,7 +86,7 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
             // The current choice is read from the account's name. It is read again on every change
             // event.
             selectedOption.set(account.getName());
-            bindings.bindEvent(account.getChangeEvent(), event -> onOptionSelected(account, event));
+            bindings.bindEvent(account.getChanges(), event -> onOptionSelected(account, event));
         }
 
         final FunctionCommand command = new FunctionCommand(() -> showUpdateDialog(account));

@@ -229,14 +229,14 @@ public class LegalSettingsProvider implements SettingItemProvider {
         // Steps run in order: resolve the PDF URL from the legal data, download the file under the
         // title key, then mark ready and announce the path. Failures from this chain go to the
         // file manager's error handler.
-        this.loadPdfUrl(key).then((DonePipe<String, String, Object, Object>) input -> requestLegalPdf(assetTitleKey, input))
+        this.loadPdfUrl(key).then((DonePipe<String, String, com.telvivel.homeconnect.app.services.error.Error, Float>) input -> requestLegalPdf(assetTitleKey, input))
                 .then((DoneCallback<String>) innerInput -> onPdfLoaded(progressObservable, innerInput), this.fileManager::handleDownloadError);
 
         return Observable.empty();
     }
 
     private Observable<Event2<Account>> observeCurrentAccount() {
-        return RestClient.currentAccountEvent.asObservable()
+        return RestClient.accountUpdated.asObservable()
                 .startWith(Event2.of(null, null != this.accountHolder ? this.accountHolder.get() : null));
     }
 
@@ -329,7 +329,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
                     Observable<String> returnValue = just(null);
                     if (null != account) {
                         final User user = account.getUser();
-                        if (null != user) returnValue = user.observeCountry();
+                        if (null != user) returnValue = user.getCountryObservable();
                     }
                     return returnValue;
                 });
@@ -355,7 +355,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
             if (null != account) {
                 // Find the item in the other assets list
                 final OtherAsset asset = OtherAssetUtils.findOtherAsset("InventoryList.Expiration.Legal.Notes.Link", account);
-                if (null != asset) isVisible = asset.isVisible();
+                if (null != asset) isVisible = asset.isValueTrue();
             }
             return isVisible;
         });
@@ -368,7 +368,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
             final OtherAsset asset = OtherAssetUtils.findOtherAsset("InventoryList.Expiration.Legal.Notes.Link", account);
             // A missing asset is only logged; the tap then does nothing for the user.
             if (null != asset) {
-                final String url = asset.getUrl();
+                final String url = asset.getData();
                 this.fileManager.downloadAsset(url);
             } else {
                 LOG.warn("Other asset {} not found, InventoryList expiration legal notes not shown.", "InventoryList.Expiration.Legal.Notes.Link");
@@ -391,8 +391,8 @@ public class LegalSettingsProvider implements SettingItemProvider {
 
     private Observable<Void> fetchLegalRequirements() {
         return Observable.combineLatest(
-                RestClient.loginAccountEvent.asObservable().startWith(Event2.of(null, null)),
-                RestClient.accountUpdateEvent.asObservable().startWith(Event2.of(null, null)),
+                RestClient.accountLoggedIn.asObservable().startWith(Event2.of(null, null)),
+                RestClient.accountUpdated.asObservable().startWith(Event2.of(null, null)),
                 (loginEvent, updateEvent) -> null);
     }
 

@@ -140,7 +140,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
             // The opt-out event is tracked only when tracking is turned off, never when it is
             // turned on.
             if (Boolean.FALSE.equals(trackingEnabled)) {
-                trackingService.trackEvent("Tap.Tracking.OptOut");
+                trackingService.trackActionByName("Tap.Tracking.OptOut");
             }
         }
     }

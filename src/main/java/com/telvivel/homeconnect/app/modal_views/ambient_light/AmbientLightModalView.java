@@ -85,7 +85,7 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
     }
 
     @NonNull
-    public Observable<String> getSubtitle() {
+    public Observable<String> getTitleText() {
         return Observable.just((String) null);
     }
 
@@ -126,8 +126,8 @@ public class AmbientLightModalView extends AbstractModalView implements AmbientL
         super.initialize();
         final ToggleOptionViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            subscriptions.track(viewModel.observeSelectedOption(), this::storeValue);
-            subscriptions.track(viewModel.observeWritable(), this::onWritableChanged);
+            subscriptions.track(viewModel.getSelectedOption(), this::storeValue);
+            subscriptions.track(observeWritable(), this::onWritableChanged);
         }
     }
 

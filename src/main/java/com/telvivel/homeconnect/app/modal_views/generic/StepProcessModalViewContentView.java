@@ -72,7 +72,7 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
         // Without a view model nothing is bound and the inflated views keep their layout defaults.
         if (null != viewModel) {
             // bind title to view model
-            ViewBindings.bindOn(viewModel.observeTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeTitle(), titleLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             final StepProcessListViewModel processController = viewModel.getProcessController();
             // The step list widget shares the model's controller, so the steps it shows and the
@@ -80,13 +80,13 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
             stepProcess.viewModelProperty.set(processController);
 
             // check if action button should be visible
-            ViewBindings.bindOn(viewModel.observeActionVisible(), visible -> updateActionVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
-            ViewBindings.bindOn(viewModel.observeErrorVisible(), visible -> updateErrorVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeActionVisible(), visible -> updateActionVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeErrorVisible(), visible -> updateErrorVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
             // This calls getProcessController() again and gets the same controller as
             // processController above.
-            ViewBindings.bindOn(viewModel.getProcessController().getError(), error -> showError(error), Schedulers.computation(), AndroidSchedulers.mainThread());
-            ViewBindings.bindOn(viewModel.observeButtonText(), actionButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
-            ViewBindings.bindOn(viewModel.observeSuccess(), visible -> updateSuccessVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getProcessController().getError(), error -> showError(error), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeButtonText(), actionButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeSuccess(), visible -> updateSuccessVisibility(visible), Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // The image and text are read once on attach and are not observed, so later changes in
             // the model are not shown.
@@ -97,7 +97,7 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
             // can be released when the command changes.
             final BaseProperty actionResult = Value2.create();
             // bind property changes to binding function
-            ViewBindings.bindOn(viewModel.observeAction(), command -> bindActionResult(actionResult, command), Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeAction(), command -> bindActionResult(actionResult, command), Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 
@@ -131,7 +131,7 @@ public class StepProcessModalViewContentView extends ModalViewContentView<StepPr
 
         if (null != command) {
             // bind new property changes subscription to binding
-            actionResult.set(ViewBindings.bindCommand(command, actionButton));
+            actionResult.set(binder.bindCommand(command, actionButton));
         } else {
             // just reset property to null itself
             actionResult.set(null);

@@ -108,10 +108,10 @@ public class WebViewModalViewContentView extends ModalViewContentView<WebViewMod
 
     private void bindViewModel() {
         if (null != viewModel) {
-            ViewBindings.bindOn(viewModel.observeHeaderVisible(), this::updateHeaderVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeHeaderVisible(), this::updateHeaderVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // bind title to view model
-            ViewBindings.bindOn(viewModel.observeTitle(), this.headerView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.observeTitle(), this.headerView::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
 
             // The promise may resolve off the main thread, so both outcomes are posted to
             // mainHandler before they touch the web view.
@@ -119,12 +119,12 @@ public class WebViewModalViewContentView extends ModalViewContentView<WebViewMod
                     .then(this::postPage, this::postLoadError);
 
             // Unlike the bindings above, this has no explicit schedulers.
-            ViewBindings.bind(viewModel.observeFooterVisible(), this::updateFooterVisibility);
+            binder.track(viewModel.observeFooterVisible(), this::updateFooterVisibility);
 
             // Each button is enabled only while the web view reports that it can go back or
             // forward.
-            ViewBindings.bindCommand(getBackCommand(), backButton);
-            ViewBindings.bindCommand(getForwardCommand(), forwardButton);
+            binder.bindCommand(getBackCommand(), backButton);
+            binder.bindCommand(getForwardCommand(), forwardButton);
         }
     }
 
@@ -157,7 +157,7 @@ public class WebViewModalViewContentView extends ModalViewContentView<WebViewMod
 
 
     private void showLoadError(Error error) {
-        webView.showError(error.getDescription());
+        webView.showError(error.getMessage());
     }
 
     private void updateHeaderVisibility(Boolean visible) {

@@ -128,15 +128,15 @@ public class AgreementModalViewContentView extends ModalViewContentView<Agreemen
         // Empty or null URLs are ignored, which keeps the loading indicator shown until a real URL
         // arrives.
         if (!TextUtils.isEmpty(url)) {
-            pdfWebView.loadPage(url);
+            pdfWebView.loadUrl(url);
         }
     }
 
     private void showPdfError(Event2 rawError) {
-        pdfWebView.hideLoadingIndicator();
+        pdfWebView.hideSpinner();
         // The event value is cast to Error; a different payload type on this event would throw
         // here.
-        pdfWebView.showErrorMessage(((Error) rawError.getValue()).getMessage());
+        pdfWebView.showError(((Error) rawError.getValue()).getMessage());
     }
 
     @Override
@@ -191,9 +191,9 @@ public class AgreementModalViewContentView extends ModalViewContentView<Agreemen
 
         // The loading indicator is shown before the URL binding so it is visible while the page is
         // fetched; the error handler hides it.
-        pdfWebView.showLoadingIndicator();
+        pdfWebView.showSpinner();
         binder.trackOn(viewModel.getHtmlUrl().observe(), this::loadHtml, Schedulers.computation(), AndroidSchedulers.mainThread());
-        binder.bindEvent(viewModel.getErrorEvent(), this::showPdfError, AndroidSchedulers.mainThread());
+        binder.bindEventOn(viewModel.getErrorEvent(), this::showPdfError, AndroidSchedulers.mainThread());
 
         binder.trackOn(viewModel.isPdfAvailable(), this::updateDownloadButtonVisibility, Schedulers.computation(), AndroidSchedulers.mainThread());
         binder.trackOn(viewModel.getButtonText(), downloadButton::setText, Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -94,12 +94,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
      */
     private String getCloseButtonTitle(Boolean permissionDenied) {
         return (resources
-            .getString(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
+            .getString2(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
     }
 
     private String getDismissButtonTitle(Boolean permissionDenied) {
         return (resources
-            .getString(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
+            .getString2(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class SettingsItemsModalViewContentView extends ModalViewContentView<RedL
             // Values are computed on the computation scheduler and applied on the main thread,
             // because views may only change there.
             binder.trackOn(viewModel.isAutomaticVisible(), this::setHeadlineVisible, Schedulers.computation(), AndroidSchedulers.mainThread());
-            binder.trackOn(viewModel.getTitle(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
+            binder.trackOn(viewModel.getHeaderText(), headlineLabel::setText, Schedulers.computation(), AndroidSchedulers.mainThread());
         }
     }
 

@@ -149,7 +149,7 @@ public class OpenConsumableOrderingActionHandler implements ActionHandler {
             // The settings section is only reachable when at least one appliance of the account
             // has at least one consumable whose getConnected is true.
             HomeApplianceData foundAppliance = ListUtils.findFirst(this.account.getHomeAppliances(), appliance -> {
-                return ListUtils.findFirst(appliance.getConsumables(), ConsumableEntity::getConnected) != null;
+                return ListUtils.findFirst(appliance.getConsumables(), ConsumableEntity::getOneStepPartnerAvailable) != null;
             });
             if (foundAppliance == null) {
                 logger.info("Cannot execute action to open shopping services settings section. There must be at least one HA with at least one consumable with one step partner available");

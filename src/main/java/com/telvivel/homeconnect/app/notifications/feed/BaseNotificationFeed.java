@@ -87,8 +87,8 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
         if (subCount.getAndIncrement() == 0) {
             subscription[0] = sources.
                     observe().
-                    F5(this::collectNotifications).
-                    z5(notificationsSubject::onNext);
+                    switchMap(this::collectNotifications).
+                    subscribe(notificationsSubject::onNext);
 
         }
     }
@@ -97,7 +97,7 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
      * Combines the latest list from every source into one flat list. Non-list values are skipped.
      * With no sources, one empty list is emitted.
      */
-    private Observable collectNotifications(List<NotificationsSource> sources) {
+    private Observable<List<AppNotification>> collectNotifications(List<NotificationsSource> sources) {
         List<Observable<List<AppNotification>>> allNotifications;
 
         // Reads the sources under the same lock that guards add and remove.

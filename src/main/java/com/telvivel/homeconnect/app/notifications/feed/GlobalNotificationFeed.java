@@ -28,8 +28,8 @@ public class GlobalNotificationFeed extends BaseNotificationFeed implements Scop
         // Keeps only items with GLOBAL scope, then collapses duplicates so each
         // key/source/tag/message combination appears once.
         return getAllNotifications().
-                i3(items -> mergeDuplicates(ListUtils.filterToList(items, item -> item.getScope() == NotificationScope.GLOBAL))).
-                Z3();
+                map(items -> mergeDuplicates(ListUtils.filterToList(items, item -> item.getScope() == NotificationScope.GLOBAL))).
+                onBackpressureLatest();
     }
 
     @Override

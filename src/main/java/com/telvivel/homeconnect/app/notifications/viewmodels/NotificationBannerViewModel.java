@@ -180,9 +180,9 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
         // A null list, or an account with a single appliance, keeps the name empty. The appliance
         // is matched by comparing its identifier with the notification's message.
         if (candidates != null && candidates.size() > 1) {
-            HomeApplianceData current = (HomeApplianceData) ListUtils.findFirst(candidates, appliance -> appliance.getIdentifier() != null && appliance.getIdentifier().equals(selected.getMessage()));
+            HomeApplianceData current = (HomeApplianceData) ListUtils.findFirst(candidates, appliance -> appliance.getApplianceId() != null && appliance.getApplianceId().equals(selected.getMessage()));
             if (current != null) {
-                applianceName = current.observeName();
+                applianceName = current.getAliasObservable();
             }
         }
         // The result re-emits whenever the matched appliance's name changes.
@@ -305,7 +305,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
         if (this.position == NotificationViewViewModel.NotificationViewPosition.GLOBAL) {
             AppNotification current = this.selectedNotification.get();
             if (current != null && current.getSource() == NotificationSource.HOME_APPLIANCE && current.getMessage() != null && current.getTag() != null) {
-                Uri uri = NotificationUris.createUri(current.getMessage(), current.getTag(), "details");
+                Uri uri = NotificationUris.openApplianceUri(current.getMessage(), current.getTag(), "details");
                 if (this.actionRouter.canHandleUri(uri)) {
                     this.actionRouter.handleUri(uri);
                 }

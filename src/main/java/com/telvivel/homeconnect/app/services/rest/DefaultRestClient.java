@@ -62,6 +62,8 @@ import com.telvivel.homeconnect.app.services.rest.data.PinLockTimeData;
 import com.telvivel.homeconnect.app.services.rest.data.SetupInstructionsData;
 import com.telvivel.homeconnect.app.services.rest.data.SmartDeviceResponse;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountCameraImageMapper;
+import com.telvivel.homeconnect.app.model.dao.PushConfiguration;
+import com.telvivel.homeconnect.app.services.rest.mapping.HomeApplianceDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper2;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper3;
@@ -491,7 +493,10 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> postFormData(Pair<String, Object>... data) {
         RestRequest request = request("PUT", "/account/details/user");
         for (Pair<String, Object> field : data) {
-            request.setBodyParam(field.first, field.second);
+            // fields left unchanged come as null and are not sent
+            if (field != null) {
+                request.setBodyParam(field.first, field.second);
+            }
         }
         return send(request);
     }
@@ -927,4 +932,19 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Object, Error, Float> archiveNotification(String notificationId) { throw notImplemented("archiveNotification"); }
+
+    @Override
+    public Promise<Object, Error, Float> cancelInvitation(String inviterId) {
+        return send(request("DELETE", "/userInvitation/homeAppliance/invitations/" + inviterId));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> addFavorite(String applianceId) {
+        return send(request("DELETE", "/integratedServices/adrs/appliances/" + applianceId));
+    }
+
+    @Override
+    public Promise<List<PushConfiguration>, Error, Float> fetchStatus() {
+        return get("/account/pushNotification/configuration", json -> new HomeApplianceDataMapper(databaseManager).parse(json, null));
+    }
 }

@@ -11,6 +11,7 @@ import com.telvivel.homeconnect.app.model.dao.Media;
 import com.telvivel.homeconnect.app.model.dao.NestFeature;
 import com.telvivel.homeconnect.app.model.dao.NestHomeAppliance;
 import com.telvivel.homeconnect.app.model.dao.NestHousehold;
+import com.telvivel.homeconnect.app.model.dao.PushConfiguration;
 import com.telvivel.homeconnect.app.model.dao.ReplenishmentSettings;
 import com.telvivel.homeconnect.app.model.dao.FavoriteProgram;
 import com.telvivel.homeconnect.app.model.dao.User;
@@ -424,4 +425,13 @@ public interface RestClient {
 
 	/** Archives one notification of the history on the server. */
 	Promise<Object, Error, Float> archiveNotification(String notificationId);
+
+	/** Cancels a pending appliance invitation. */
+	Promise<Object, Error, Float> cancelInvitation(String inviterId);
+
+	/** Deregisters the appliance from the Amazon Dash replenishment service. */
+	Promise<Object, Error, Float> addFavorite(String applianceId);
+
+	/** Fetches and stores the push notification configurations of the account's appliances. */
+	Promise<List<PushConfiguration>, Error, Float> fetchStatus();
 }

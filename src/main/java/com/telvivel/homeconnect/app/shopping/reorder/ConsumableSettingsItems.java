@@ -119,13 +119,13 @@ public class ConsumableSettingsItems implements SettingItemProvider {
 
     private Observable<Boolean> anyItemVisible(List<SettingItemViewModel> items) {
         // The header is visible only while at least one consumable item is visible.
-        return RxUtils.orAll(ListUtils.filterToList(items, SettingItemViewModel::isVisible));
+        return RxUtils.orAll(ListUtils.mapToList(items, SettingItemViewModel::isVisible));
     }
 
     private Observable<SettingItemViewModel> buildConsumableItem(ConsumableEntity consumableEntity) {
         // creates a single consumable item per entry, the item type is selected from the observed flags
         final Observable<Boolean> connected = consumableEntity.isConnectedWithPartnerObservable();
-        final Observable<Boolean> ordering = Observable.just(ConsumableOrderingFlow.isSupported(consumableEntity.getIconName()));
+        final Observable<Boolean> ordering = Observable.just(ConsumableOrderingFlow.isDishwasherTabs(consumableEntity.getIconName()));
         final Observable<Boolean> adrs = isAdrsActive();
         final Observable<Boolean> adrsFeature = FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe();
 
@@ -174,7 +174,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 consumableSubtitle(),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
-                new FunctionCommand(new CancelAdrsAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
+                new FunctionCommand(new CancelAdrsAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -194,7 +194,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 pairedStatus(consumableEntity),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
-                new FunctionCommand(new CancelPairedAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
+                new FunctionCommand(new CancelPairedAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -214,7 +214,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 Observable.just(true),
                 canSetUp(consumableEntity),
                 Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_setup_consumable_action_title)),
-                new FunctionCommand(new CancelOrderAction(this, consumableEntity), FeatureAssets.isOrderingAvailable(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
+                new FunctionCommand(new CancelOrderAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_shopping_services_consumable_item
         );
@@ -246,7 +246,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     private Observable<Boolean> isEnabled(@Nullable ConsumableEntity entity) {
             // Enabled only when the ordering flow supports the icon name and ADRS is on for the
             // account; a null entity gives false.
-            return (entity != null) ? Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isSupported(entity.getIconName())), AccountUtils.isAdrsEnabled(account), (a, b) -> a && b) : Observable.just(false);
+            return (entity != null) ? Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isDishwasherTabs(entity.getIconName())), AccountUtils.isAdrsEnabledObservable(account), (a, b) -> a && b) : Observable.just(false);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     }
 
     private Observable cancelAdrsNotification(ConsumableEntity consumableEntity) {
-        final Uri notificationCancelledUri = NotificationUris.manageConsumableUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
+        final Uri notificationCancelledUri = NotificationUris.openConsumableOrderingManageUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
 
         // pass the uri to the action handler, if it can handle it
         if (actionHandler.canHandleUri(notificationCancelledUri)) {
@@ -316,7 +316,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
     }
 
     private Observable cancelPairedNotification(ConsumableEntity consumableEntity) {
-        final Uri notificationCancelledUri = NotificationUris.manageConsumableUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
+        final Uri notificationCancelledUri = NotificationUris.openConsumableOrderingManageUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
 
         // pass the uri to the action handler, if it can handle it
         if (actionHandler.canHandleUri(notificationCancelledUri)) {
@@ -328,7 +328,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
 
     private Observable cancelOrderNotification(ConsumableEntity consumableEntity) {
         // Unlike the two manage variants, this opens the setup uri for the consumable.
-        final Uri notificationCancelledUri = NotificationUris.setupConsumableUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
+        final Uri notificationCancelledUri = NotificationUris.openConsumableOrderingSetupUri(consumableEntity.getIconName(), homeApplianceData.getProductTypeName());
 
         // pass the uri to the action handler, if it can handle it
         if (actionHandler.canHandleUri(notificationCancelledUri)) {

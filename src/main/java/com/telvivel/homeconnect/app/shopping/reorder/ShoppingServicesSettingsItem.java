@@ -61,7 +61,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         // is not held back by appliances without consumables.
         Observable allFalse = Observable.just(false);
         if (consumableEntities != null && consumableEntities.size() > 0) {
-            return RxUtils.orAll(ListUtils.filterToList(consumableEntities,
+            return RxUtils.orAll(ListUtils.mapToList(consumableEntities,
                     consumable -> consumableVisibilityFor(oneStepFeatureEnabled, adrsFeatureEnabled, consumable)));
         } else {
             return allFalse;
@@ -79,10 +79,10 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         // 1. one step enabled
         // 2. adrs enabled
         // 3. neither one is enabled
-        final Observable<Boolean> orderFlowFlags = Observable.just(ConsumableOrderingFlow.isSupported(consumableEntity.getIconName()));
+        final Observable<Boolean> orderFlowFlags = Observable.just(ConsumableOrderingFlow.isDishwasherTabs(consumableEntity.getIconName()));
         // The account's ADRS state is observed here, beside the toggle flag passed in, so both
         // must hold for the ADRS branch.
-        final Observable<Boolean> adrsFeatureFlags = AccountUtils.isAdrsEnabled(account);
+        final Observable<Boolean> adrsFeatureFlags = AccountUtils.isAdrsEnabledObservable(account);
         return Observable.combineLatest(consumableEntity.getOneStepPartnerAvailableObservable(), orderFlowFlags, adrsFeatureFlags, (oneStepId, orderFlow, adrsFeature) -> oneStepFeatureEnabled && oneStepId || adrsFeatureEnabled && orderFlow && adrsFeature);
     }
 
@@ -104,7 +104,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
     }
 
     // turns the appliances into a stream of lists of settings items, one header entry per appliance
-    private Observable buildItems(Event2<ApplianceModule> added, Event2<ApplianceModule> removed) {
+    private Observable<List<SettingItemViewModel>> buildItems(Event2<ApplianceModule> added, Event2<ApplianceModule> removed) {
         // One observable list per appliance, in the registry's sorted order, which is also the
         // order of the sections on screen.
         final List<Observable<List<SettingItemViewModel>>> settingHierarchy = ListUtils.listOf();
@@ -200,7 +200,7 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
         // Recomputed whenever the module list, the account's one step flag or the ADRS toggle
         // changes; only the newest result stream is followed.
         return Observable.switchOnNext(Observable.combineLatest(
-                applianceSource.getModuleList().observe(),
+                applianceSource.getModuleList().asObservable(),
                 account.isOneStepReorderEnabledObservable(),
                 FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
                 this::applianceVisibility));

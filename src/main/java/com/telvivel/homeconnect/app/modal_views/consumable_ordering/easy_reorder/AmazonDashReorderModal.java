@@ -153,7 +153,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
                 Observable.just(false))) : Observable.just(false)).distinctUntilChanged();
     }
 
-    private Observable buildItemList(Boolean dashEnabled, Boolean integrationEnabled) {
+    private Observable<List<SettingItemViewModel>> buildItemList(Boolean dashEnabled, Boolean integrationEnabled) {
         List<SettingItemViewModel> widgets = ListUtils.listOf();
         ConsumableOrderingFlow flow = getReorderModal();
         if (flow != null) {
@@ -173,10 +173,10 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
         // The partner row is shown only when a partner is involved; the Dash row and its info row
         // are always present.
         if (withPartner) {
-            widgets.add(reorderModal.createPartnerItem());
+            widgets.add(reorderModal.createDisconnectServiceItem());
         }
-        widgets.add(reorderModal.createDashItem());
-        widgets.add(reorderModal.createDashInfoItem());
+        widgets.add(reorderModal.createChangeProductSettingItem());
+        widgets.add(reorderModal.createRemainingTabletsItem());
         return widgets;
     }
 
@@ -185,11 +185,11 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
      */
     private List<SettingItemViewModel> buildExtendedItems(ConsumableOrderingFlow reorderModal) {
         List<SettingItemViewModel> widgets = ListUtils.listOf();
-        widgets.add(reorderModal.createDashHeaderItem());
-        widgets.add(reorderModal.createDashStatusItem());
-        widgets.add(reorderModal.createDashDeviceItem());
-        widgets.add(reorderModal.createDashSettingsItem());
-        widgets.add(reorderModal.createDashActionItem());
+        widgets.add(reorderModal.createTosItem());
+        widgets.add(reorderModal.createAmazonDashStatusItem());
+        widgets.add(reorderModal.createThresholdItem());
+        widgets.add(reorderModal.createAmazonSettingsItem());
+        widgets.add(reorderModal.createDptItem());
         return widgets;
     }
 
@@ -209,15 +209,15 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
     /**
      * Closing removes this modal from the controller's results instead of going back a step.
      */
-    private Observable dismissModal() {
+    private Observable dismissStep() {
         if (controller != null) {
-            controller.get().observeResults().remove(this);
+            controller.get().observeResults().fire(this);
         }
         return null;
     }
 
     public Observable closeModal() {
-        dismissModal();
+        dismissStep();
         return null;
     }
 }

@@ -64,7 +64,6 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
     }
 
     @NonNull
-    @Override
     public Observable<Boolean> isBackVisible() {
         return Observable.just(false);
     }
@@ -104,7 +103,6 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
         return Observable.just(null);
     }
 
-    @Override
     @NonNull
     public Observable<String> getHelpText() {
         return Observable.just(null);
@@ -143,6 +141,6 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
     protected @Nullable
     OrderingPartner getSelectedPartner() {
         ModalViewController modalViewController = controller != null ? controller.get() : null;
-        return modalViewController instanceof ConsumableOrderingFlow ? ((ConsumableOrderingFlow) modalViewController).getSelectedPartner() : null;
+        return modalViewController instanceof ConsumableOrderingFlow ? ((ConsumableOrderingFlow) modalViewController).getOrderingPartner() : null;
     }
 }

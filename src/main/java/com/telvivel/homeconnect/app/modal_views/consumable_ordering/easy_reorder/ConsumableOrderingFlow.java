@@ -526,7 +526,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
             // The logo name fills the alert text, while the colour code is what gets passed on
             // when the user confirms. Both are read once here, so later partner changes do not
             // affect an alert that is already open.
-            final String name = consumablePartnerEntity.getLogoName();
+            final String name = consumablePartnerEntity.getIconName();
             final String code = consumablePartnerEntity.getColorCode();
             final CustomAlertDialogData data = new CustomAlertDialogData(resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_title, name),
                     resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_description, name),

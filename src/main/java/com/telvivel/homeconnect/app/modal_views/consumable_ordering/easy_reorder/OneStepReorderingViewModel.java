@@ -127,7 +127,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
                 Observable.just(TRUE),
                 Observable.just(TRUE), 0) {
             @Override
-            public int getTextStyle() {
+            public int getCaptionStyle() {
                 return R.style.font_body;
             }
         };
@@ -163,14 +163,14 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     private Command buildIntegratedServicesToggle() {
-        return new FunctionCommand(new OpenDetailAction(this));
+        return new FunctionCommand(new OpenDetailScreenCall(this));
     }
 
     @NonNull
     private Observable<Boolean> observeFeatureEnabled() {
         // The feature shows only if all three sources agree: the appliance's one-step flag, the
         // account's ADRS flag and the remote toggle.
-        return Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isOneStepEnabled(applianceId)),
+        return Observable.combineLatest(Observable.just(ConsumableOrderingFlow.isDishwasherTabs(applianceId)),
                 AccountUtils.isAdrsEnabledObservable(account),
                 FeatureToggles.getFeatureToggle("FeatureToggle.Easy_Reorder_Service.ADRS.Integration", context).observe(),
                 (fromLegalDocs, fromAccount, fromConfig) -> fromLegalDocs && fromAccount && fromConfig);
@@ -264,7 +264,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
                 Observable.just(TRUE),
                 Observable.just(TRUE), R.id.setting_consumable_order) {
             @Override
-            public int getTextStyle() {
+            public int getCaptionStyle() {
                 return R.style.font_body;
             }
         };
@@ -312,7 +312,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
         if (partner != null && controller != null) {
             ModalViewController modalViewController = controller.get();
             if (modalViewController instanceof ConsumableOrderingFlow) {
-                ((ConsumableOrderingFlow) modalViewController).setPartner(partner);
+                ((ConsumableOrderingFlow) modalViewController).setOrderingPartner(partner);
                 modalViewController.next().execute();
             }
         }
@@ -397,8 +397,8 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
             items.add(buildSecondaryInfoItem());
             // The additional text and link come from the flow, and both follow the secondary-info
             // toggle.
-            items.add(orderingFlow.buildAdditionalInfoText(secondaryInfoExpanded.observe()));
-            items.add(orderingFlow.buildAdditionalInfoLink(secondaryInfoExpanded.observe()));
+            items.add(orderingFlow.createTosItem(secondaryInfoExpanded.observe()));
+            items.add(orderingFlow.createDptItem(secondaryInfoExpanded.observe()));
         }
         return items;
     }

@@ -15,7 +15,7 @@ public final class OpenDetailScreenCall implements Func0 {
 
     @Override
     public final Object call() {
-        this.modal.onOpenDetailScreen();
+        this.modal.handleOpenDetail();
         return null;
     }
 }

@@ -46,7 +46,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         if (controller != null) {
             final ModalViewController modalViewController = controller.get();
             if (modalViewController instanceof ConsumableOrderingFlow) {
-                modalViewController.observeResults().removeListener(this);
+                modalViewController.observeResults().fire(this);
             }
         }
         return null;
@@ -72,7 +72,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         if (controller != null) {
             final ModalViewController modalViewController = controller.get();
             if (modalViewController instanceof ConsumableOrderingFlow) {
-                return ((ConsumableOrderingFlow) modalViewController).getPairingError();
+                return ((ConsumableOrderingFlow) modalViewController).getError();
             }
         }
         return null;
@@ -83,7 +83,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         if (controller != null) {
             final ModalViewController modalViewController = controller.get();
             if (modalViewController instanceof ConsumableOrderingFlow) {
-                return ((ConsumableOrderingFlow) modalViewController).getSelectedPartner();
+                return ((ConsumableOrderingFlow) modalViewController).getOrderingPartner();
             }
         }
         return null;
@@ -93,7 +93,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
         if (controller != null) {
             final ModalViewController modalViewController = controller.get();
             if (modalViewController instanceof ConsumableOrderingFlow) {
-                return ((ConsumableOrderingFlow) modalViewController).isPairingSuccessful();
+                return ((ConsumableOrderingFlow) modalViewController).isActive();
             }
         }
         return false;

@@ -48,10 +48,10 @@ public class PartnerRegisterModal extends BaseEasyReorderModal {
                 restClient.requestPasswordReset(targetUrl).always((state, partnerRegisterData, reason) -> {
                     boolean isSuccessful = state != Promise.State.REJECTED;
                     if (!isSuccessful) {
-                        consumableOrderingFlow.setPairingError(reason);
+                        consumableOrderingFlow.setError(reason);
                         logger.warn("Calling redirect url for setting up partner service failed. Reason: {}", reason.getMessage());
                     }
-                    consumableOrderingFlow.setPairingSuccessful(isSuccessful);
+                    consumableOrderingFlow.setActive(isSuccessful);
                     // The step to the next page is posted to the main looper because the promise
                     // callback may fire on another thread.
                     new Handler(Looper.getMainLooper()).post(() -> {

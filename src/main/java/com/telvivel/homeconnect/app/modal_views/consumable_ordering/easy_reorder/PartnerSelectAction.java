@@ -15,5 +15,5 @@ public final class PartnerSelectAction implements Func1 {
     public PartnerSelectAction(OneStepReorderingViewModel target, OrderingPartner partner) { this.target = target; this.partner = partner; }
 
     @Override
-    public Object call(Object arg) { target.onPartnerSelected(partner, arg); return null; }
+    public Object call(Object arg) { target.handlePartnerSelection(partner, arg); return null; }
 }

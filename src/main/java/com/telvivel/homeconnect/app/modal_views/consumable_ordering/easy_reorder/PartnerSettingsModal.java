@@ -100,7 +100,7 @@ public class PartnerSettingsModal extends BaseEasyReorderModal {
         return false;
     }
 
-    private Observable dismissModal() {
+    private Observable dismissStep() {
         ModalViewController modalViewController = controller != null ? controller.get() : null;
         if (modalViewController != null) {
             // Closing means running the controller's previous command, which returns to the prior
@@ -115,7 +115,7 @@ public class PartnerSettingsModal extends BaseEasyReorderModal {
      * Entry point used by CloseSettingsCall; the result is always null.
      */
     public Observable closeModal() {
-        dismissModal();
+        dismissStep();
         return null;
     }
 }

@@ -35,7 +35,7 @@ public class ProductSelectionViewModel extends BaseEasyReorderModal {
      * Fixed at class load from the base URL current at that moment; a later base URL change does
      * not update it.
      */
-    public static final String PRODUCT_SELECTION_FINISHED_URL = RestClient.baseUrl.get() + "/integratedServices/ers/productSelection/finished";
+    public static final String PRODUCT_SELECTION_FINISHED_URL = RestClient.placeholderState.get() + "/integratedServices/ers/productSelection/finished";
 
     public ProductSelectionViewModel(final Context context, final ResourceHelper resources,
             final RestClient restClient, final ApplianceModuleRegistry moduleRegistry, final EventBus eventBus,
@@ -52,7 +52,6 @@ public class ProductSelectionViewModel extends BaseEasyReorderModal {
         return requestedUri.startsWith(PRODUCT_SELECTION_FINISHED_URL);
     }
 
-    @Override
     public Observable<Boolean> observeSubHeaderVisible() {
         return Observable.just(false);
     }

@@ -117,10 +117,10 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
         if (reorderModal != null) {
             if (directOrderEnabled) {
                 // Row order here is the display order: partner, direct order, then reorder info.
-                widgets.add(reorderModal.createPartnerItem());
-                widgets.add(reorderModal.createDirectOrderItem());
+                widgets.add(reorderModal.createDisconnectServiceItem());
+                widgets.add(reorderModal.createFirstOrderItem());
             }
-            widgets.add(reorderModal.createReorderInfoItem());
+            widgets.add(reorderModal.createNotificationThresholdItem());
         }
         return Observable.just(widgets);
     }

@@ -11,5 +11,5 @@ public final class ResultAction implements Func1 {
     public ResultAction(OneStepReorderingViewModel target) { this.target = target; }
 
     @Override
-    public Object call(Object arg) { target.onReload(arg); return null; }
+    public Object call(Object arg) { target.handleReload(arg); return null; }
 }

@@ -93,7 +93,7 @@ public class CustomerPermissionSubmitModel extends ModalViewSequence implements 
     }
 
     @Override
-    public Command nextViewAction() {
+    public Command next() {
         return new FunctionCommand(this::submitChanges, Observable.just(true));
     }
 
@@ -128,14 +128,14 @@ public class CustomerPermissionSubmitModel extends ModalViewSequence implements 
         // A request is sent only when at least one value differs; fields left unchanged go as null
         // pairs.
         if(restClient != null && (marketingParam != null || dataParam != null || marketingNewsletterParam != null)) {
-            restClient.updateCustomerPermissions(marketingParam, dataParam, marketingNewsletterParam)
+            restClient.postFormData(marketingParam, dataParam, marketingNewsletterParam)
                     .done(this::onSubmitSuccess)
                     .fail(error -> logger.error("Error while processing marketing permission: {}", error.getMessage()));
         }
 
         // The sequence completes right away, without waiting for the request; a failure is only
         // logged.
-        observeResults().complete(this);
+        observeResults().fire(this);
 
         return Observable.empty();
     }
@@ -151,6 +151,6 @@ public class CustomerPermissionSubmitModel extends ModalViewSequence implements 
         final Map<String, Object> parameters = new HashMap<>();
         parameters.put("CUSTOMER_PERMISSION_VALUE", String.valueOf(newValue));
         TrackingEvent event = new TrackingEvent("Assistant.CustomerPermissions.Send", parameters);
-        tracker.trackEvent(event);
+        tracker.trackAction(event);
     }
 }

@@ -74,7 +74,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     private String getDetailsText(String lang) {
-        return resources.getGlobalAssetValueByKeys("Legal.MarketingPermission.Details", lang, appContext.getSettings().getLanguage());
+        return resources.getGlobalAssetValue("Legal.MarketingPermission.Details", lang, appContext.getDaoSession().getGlobalAssetDao());
     }
 
     /**
@@ -90,11 +90,11 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     }
 
     private String getSummaryText(String lang) {
-        return resources.getGlobalAssetValueByKeys("Legal.MarketingPermission.Summary", lang, appContext.getSettings().getLanguage());
+        return resources.getGlobalAssetValue("Legal.MarketingPermission.Summary", lang, appContext.getDaoSession().getGlobalAssetDao());
     }
 
     private String getLocalizedText(String key, String lang) {
-        return resources.getGlobalAssetValueByKeys(key, lang, appContext.getSettings().getLanguage());
+        return resources.getGlobalAssetValue(key, lang, appContext.getDaoSession().getGlobalAssetDao());
     }
 
     @Override

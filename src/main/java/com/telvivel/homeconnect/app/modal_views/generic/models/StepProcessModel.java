@@ -50,7 +50,6 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         this.processItemSource = processItemSource;
     }
 
-    @Override
     protected Observable<Boolean> observeFailed() {
         return failed.observe();
     }
@@ -133,7 +132,6 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         }
     }
 
-    @Override
     public Observable<Boolean> isRightHighlighted() {
         return failed.observe();
     }
@@ -187,25 +185,21 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         return backEnabled.observe();
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isDefaultHighlighted() {
         return isRightHighlighted();
     }
 
-    @Override
     @NonNull
     public Observable<Boolean> isDismissEnabled() {
         return isLeftEnabled();
     }
 
-    @Override
     @NonNull
     public Observable<String> getDismissText() {
         return getLeftText();
     }
 
-    @Override
     @NonNull
     public Observable<String> getDefaultText() {
         return getRightText();

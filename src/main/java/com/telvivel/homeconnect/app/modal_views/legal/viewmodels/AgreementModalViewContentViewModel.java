@@ -253,11 +253,11 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
     public abstract Observable<Boolean> isTrackingEnabled();
 
-    public Observable<Boolean> isTopCancelVisible() {
+    public Observable<Boolean> isRightEnabled() {
         return Observable.just(true);
     }
 
-    public Observable<Boolean> isTopContinueVisible() {
+    public Observable<Boolean> isLeftEnabled() {
         return Observable.just(true);
     }
 
@@ -270,11 +270,11 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return false;
     }
 
-    protected Observable<Boolean> isTopBarVisible() {
+    protected Observable<Boolean> backEnabledSource() {
         return Observable.just(true);
     }
 
-    protected Observable<Boolean> isBottomBarVisible() {
+    protected Observable<Boolean> closeEnabledSource() {
         return Observable.just(true);
     }
 
@@ -291,7 +291,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return Observable.empty();
     }
 
-    public Observable<String> getHeadline() {
+    public Observable<String> getTitleText() {
         return Observable.just(resources.getString2(R.string.register_tos_update_headline_label));
     }
 
@@ -300,7 +300,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    public Observable<String> getBottomCancelText() {
+    public Observable<String> getLeftText() {
         return loggedInState.observe().map(this::cancelButtonTitle);
     }
 
@@ -308,7 +308,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return loggedInState.observe().map(this::updateLogoutLabel);
     }
 
-    public Observable<String> getTopContinueText() {
+    public Observable<String> getSubtitleText() {
         return Observable.just(resources.getString2(R.string.register_tos_next_button));
     }
 
@@ -317,17 +317,17 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    public Observable<Boolean> isBottomContinueVisible() {
+    public Observable<Boolean> isRightButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    public Observable<Boolean> isBottomCancelVisible() {
+    public Observable<Boolean> isLeftButtonVisible() {
         return Observable.just(true);
     }
 
     @NonNull
-    public Observable<String> getBottomContinueText() {
+    public Observable<String> getRightText() {
         return Observable.just(resources.getString2(R.string.register_tos_next_button));
     }
 
@@ -507,46 +507,46 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     @NonNull
-    public Command getBottomCancelCommand() {
+    public Command getLeftCommand() {
         // Without tracking parameters the inherited commands are returned unwrapped, so no tap
         // events are sent.
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                    super.getBottomCancelCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom"
+                    super.getLeftCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom"
             );
         } else {
-            return super.getBottomCancelCommand();
+            return super.getLeftCommand();
         }
     }
 
-    public Command getTopCancelCommand() {
+    public Command getRightIcon() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                    super.getTopCancelCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "top"
+                    super.getRightIcon(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "top"
             );
         } else {
-            return super.getTopCancelCommand();
+            return super.getRightIcon();
         }
     }
 
-    public Command getTopContinueCommand() {
+    public Command getLeftIcon() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                    super.getTopContinueCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "top"
+                    super.getLeftIcon(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "top"
             );
         } else {
-            return super.getTopContinueCommand();
+            return super.getLeftIcon();
         }
     }
 
     @NonNull
-    public Command getBottomContinueCommand() {
+    public Command getRightCommand() {
         if (trackingParams != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
-                    super.getBottomContinueCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom"
+                    super.getRightCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom"
             );
         } else {
-            return super.getBottomContinueCommand();
+            return super.getRightCommand();
         }
     }
 

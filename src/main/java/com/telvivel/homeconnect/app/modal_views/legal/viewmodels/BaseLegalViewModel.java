@@ -232,7 +232,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
                             marketingNewsletter,
                             o);
                 })
-                .then(o -> onSubmitSuccess(o));
+                .then((org.jdeferred.DoneCallback<Object>) o -> onSubmitSuccess(o));
         return Observable.empty();
     }
 
@@ -312,7 +312,7 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
      * first. The result object is ignored.
      */
     private void saveMarketingSettings(Pair<String, Boolean> i1, Pair<String, Boolean> i2, Pair<String, Boolean> i3, Pair<String, Boolean> i4, Object o) {
-        restClient.postFormData(i1, i2, i3, i4);
+        restClient.postFormData((Pair) i1, (Pair) i2, (Pair) i3, (Pair) i4);
     }
 
     private void onSubmitSuccess(Object o) {

@@ -140,7 +140,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
         }
         // Without object info the id is sent as null and the feedback covers the whole image; with
         // it, getObject() must not be null.
-        restClient.fetchAccountByList(cameraImage.getImagePath(), objectInfo != null ? objectInfo.getObject().getId() : null, userNotes.get(), reasonsCodes)
+        restClient.fetchAppliancesFor(cameraImage.getImagePath(), objectInfo != null ? objectInfo.getObject().getTypeId() : null, userNotes.get(), reasonsCodes)
                 .fail(throwable -> eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(throwable))))
                 .done(result -> {
                     // The success dialog's confirm action does nothing and has no second button.

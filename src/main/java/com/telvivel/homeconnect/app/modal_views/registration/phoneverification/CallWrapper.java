@@ -18,7 +18,7 @@ public final class CallWrapper implements Func0
     @Override
     public final Object call()
     {
-        viewModel.resetAndClear();
+        viewModel.performBack();
         return null;
     }
 }

@@ -270,7 +270,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return TrackingHelper2.INSTANCE.joinAppSections("Registration", "Form");
     }
 
-    @org.jetbrains.annotations.e_2
+    @org.jetbrains.annotations.Nullable
     @Override
     public Map<String, Object> getExtras() {
         return SECTION_PARAMS;
@@ -294,9 +294,9 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 // Y5 with TRUE::equals passes emissions up to and including the first non-empty
                 // value, so once a field was filled this stays true even if cleared; the validity
                 // stream still covers the later state.
-                Observable filled = input.getValue().observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals);
+                Observable filled = input.getText().observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals);
                 // mail is optionally required if phone number is displayed
-                if (input.getViewId() == R.id.setting_registration_user_data_email) {
+                if (input.getOrder() == R.id.setting_registration_user_data_email) {
                     filled = RxUtils.orAllOf(phoneVisibleObservable(), filled);
                 }
 
@@ -316,11 +316,11 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private Observable handleBack() {
-        navigateBack();
+        executeBack();
         return null;
     }
 
-    private Observable countryValidity(String pattern) {
+    private Observable<Boolean> countryValidity(String pattern) {
         // With no pattern every phone number passes; phoneNumberRegex always returns a fallback,
         // so this only guards direct calls.
         if (TextUtils.isEmpty(pattern))
@@ -338,7 +338,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private void saveSelectedCountry() {
-        countryCodeProvider.setCountryCode(countryCode.get());
+        countryCodeProvider.selectRegionForCountry(countryCode.get());
     }
 
     private PropertyBinding emailRepetitionValidity(ObservableValue p1) {
@@ -608,7 +608,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 R.id.setting_registration_user_data_email_repetition
         ) {
             @Override
-            public Observable<Integer> getColorAttribute() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return RegistrationUserDataViewModel.this.emailColorObservable();
             }
         };
@@ -627,7 +627,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 R.id.setting_registration_user_data_email
         ) {
             @Override
-            public Observable<Integer> getColorAttribute() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return RegistrationUserDataViewModel.this.emailColorObservable();
             }
         };
@@ -647,7 +647,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 R.id.setting_registration_user_data_phone_number
         ) {
             @Override
-            public Observable<Integer> getColorAttribute() {
+            public Observable<Integer> getSecondaryBackgroundColor() {
                 return RegistrationUserDataViewModel.this.phoneColorObservable();
             }
         };

@@ -48,7 +48,7 @@ import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ObservableMap;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
-import com.telvivel.homeconnect.app.utils.extensions.NetworkExtensions;
+import com.telvivel.homeconnect.app.utils.extensions.NetworkExtensionsKt;
 import com.telvivel.homeconnect.app.utils.extensions.WifiSettingsKt;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle;
 import com.telvivel.homeconnect.hcpservice.CommandDescription;
@@ -183,7 +183,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         Observable<List<WifiSettings>> wifiSettingsList = homeAppliance.wifiSettings().observe();
 
         // Rebuild the items whenever any of the network information changes
-        Observable<List<SettingItemViewModel>> items = Observable.combineLatest(
+        Observable<Observable<List<SettingItemViewModel>>> items = Observable.combineLatest(
                 homeAppliance.isConnected(), selectedInterfaceType, networkDetailsList, wifiSettingsList,
                 credentialsSent.observe(),this::createSettingsList);
 
@@ -348,7 +348,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         StatusItemViewModel mac = new ValueStatusItem(null,
                                                        Observable.just(resources.getString2(R.string.extended_network_settings_macaddress_label)),
                                                        Observable.just(null), null,
-                                                       settingsEnabled.observe(), Observable.just(true), Observable.just(NetworkExtensions.getMacAddress(networkDetails)),
+                                                       settingsEnabled.observe(), Observable.just(true), Observable.just(NetworkExtensionsKt.formattedMacAddress(networkDetails)),
                                                        Observable.just(backgroundColor), R.id.setting_extended_network_mac, false);
 
         Observable<List<SettingItemViewModel>> ipv4 = buildIpItems(networkDetails.getIpv4().observe(), config.ipv4);
@@ -504,7 +504,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     private Observable buildInterfaceItems(Boolean aBoolean) {
         // Each rebuild drops the earlier item subscriptions, so listeners from the replaced items
         // do not keep running.
-        subscriptions.clear();
+        subscriptions.unbindAll();
         Observable<Boolean> disconnected;
         SettingItemViewModel disconnect;
 
@@ -539,7 +539,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         return waitForReconnect(newPrimary.getEuiAddress());
     }
 
-    private Observable createSettingsList(Boolean connected, NetworkInterfaceType interfaceType,
+    private Observable<List<SettingItemViewModel>> createSettingsList(Boolean connected, NetworkInterfaceType interfaceType,
                                           List<NetworkDetails> networkDetails, List<WifiSettings> wifiSettings,
                                           Boolean skip) {
         if (skip) {
@@ -688,7 +688,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
             // Discovery is no longer needed once the appliance has been seen on the expected
             // address.
             discoverySubscription.unsubscribe();
-            applianceStore.enableConnectionManager(applianceIdentifier);
+            applianceStore.suspendSession(applianceIdentifier);
         }
     }
 
@@ -774,7 +774,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         log.verbose("Disable connection manager for {} until matching discovery result received.", applianceIdentifier);
         // This runs whether or not the change was sent. onSettingsFinished always turns the
         // connection manager back on.
-        applianceStore.disableConnectionManager(applianceIdentifier);
+        applianceStore.pauseSession(applianceIdentifier);
 
         // Fail right away if the change could not be sent
         if (!success) {
@@ -820,14 +820,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
             wifiSettings = currentConfig.toWifiSettings();
         }
 
-        log.warn("Sending interface settings: {}\n{}", applianceIdentifier, WifiSettingsKt.toLogString(wifiSettings));
+        log.warn("Sending interface settings: {}\n{}", applianceIdentifier, WifiSettingsKt.toString(wifiSettings));
         boolean success = homeAppliance.updateWifiSettings(wifiSettings);
 
         // Disable connection manager when expecting disconnect
         if (expectingDisconnect) {
             log.verbose("Disable connection manager for {} until matching discovery result received.",
                         applianceIdentifier);
-            applianceStore.disableConnectionManager(applianceIdentifier);
+            applianceStore.pauseSession(applianceIdentifier);
         }
 
         // Fail right away if the settings could not be sent
@@ -842,7 +842,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     private void onSettingsFinished(Promise.State state, Boolean aBoolean, Error error) {
         // This runs on success and failure alike and undoes everything startApply and the send
         // steps changed.
-        applianceStore.enableConnectionManager(applianceIdentifier);
+        applianceStore.suspendSession(applianceIdentifier);
 
         homeAppliance.removeErrorListener(this);
 
@@ -925,7 +925,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         Runnable applyRunnable = () -> runSettingsChange(primary, remaining, isAlreadyConnected);
         // The apply chain runs on the background executor, off the main thread. The promise
         // callbacks and the handler-posted discovery restarts below depend on this split.
-        HomeConnectApplication.getExecutorService().execute(new CancellableTask(applyRunnable));
+        HomeConnectApplication.getExecutorService().execute(new CancellableTask(applyRunnable::run));
     }
 
     private void onSettingsError(Error error) {
@@ -960,7 +960,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         // The field keeps the latest discovery subscription so onDiscoveryResult can end it once
         // the appliance is found.
         discoverySubscription = subscriptions.track(
-                Observable.merge(HomeApplianceDiscovery.foundEvents.observe(), HomeApplianceDiscovery.updatedEvents.observe()),
+                Observable.merge(HomeApplianceDiscovery.foundEvents.asObservable(), HomeApplianceDiscovery.updatedEvents.asObservable()),
                 e -> onDiscoveryResult(euiAddress, e));
 
         // Discovery is restarted right away and then every RESTART_DISCOVERY_DELAY_MS (30 s) until
@@ -1063,7 +1063,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         SettingItemViewModel item = createNetworkInterfaceItem(property, selectedInterface);
 
         // Track the interface reported by the appliance
-        subscriptions.observe(property.value(), this::updateSelectedInterface);
+        subscriptions.track(property.value().observe(), this::updateSelectedInterface);
         // The selection starts from the last reported interface, which leaves interfaceChanged
         // false until the user picks another value.
         selectedInterface.set(pendingInterface.get()); // Start from the last reported interface

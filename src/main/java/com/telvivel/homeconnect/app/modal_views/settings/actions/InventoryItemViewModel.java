@@ -322,22 +322,22 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    public Command getCancelCommand() {
+    public Command getLeftCommand() {
         // applianceModel is dereferenced without a null check even though it is declared nullable,
         // so a tracker with no appliance model fails here.
         if (tracker != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getCancelCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
-            return super.getCancelCommand();
+            return super.getLeftCommand();
         }
     }
 
-    public Command getDoneCommand() {
+    public Command getRightIcon() {
         if (tracker != null) {
             // Done is tracked with the same event name as Cancel.
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getDoneCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
-            return super.getDoneCommand();
+            return super.getRightIcon();
         }
     }
 

@@ -135,8 +135,8 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         subscriptions.track(dismissSignal, this::dismissIfNotVisible);
         // The modal closes once the current appliance is no longer in the account's list, for
         // example after it has been removed.
-        subscriptions.track(account.observeHomeAppliances(), this::dismissIfNoUsers);
-        restClient.refresh();
+        subscriptions.track(account.getHomeApplianceDataObservable(), this::dismissIfNoUsers);
+        restClient.fetchAccountRefresh();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @Override
     protected Observable<List<SettingItemViewModel>> createSettingItems() {
-        return Observable.switchOnNext(Observable.combineLatest(appliance.observeUsers(), FeatureAssets.observeIsSuperUser(appliance, account), appliance.observeInvitations(), this::buildItemsList));
+        return Observable.switchOnNext(Observable.combineLatest(appliance.getApplianceUserObservable(), FeatureAssets.observeAccountAssigned(appliance, account), appliance.getHomeApplianceInvitationsObservable(), this::buildItemsList));
     }
 
 
@@ -371,7 +371,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     @NonNull
     private SettingButtonItemViewModel buildRemoveApplianceItem(boolean isSuperUser, List<ApplianceUser> applianceUsers) {
-        Observable<String> deviceDescription = Observable.just(appliance.getName());
+        Observable<String> deviceDescription = Observable.just(appliance.getAlias());
         Observable deviceIcon = Observable.just(DrawableUtils.tintDrawable(resources.getApplianceIconDrawable(MappingUtilities.getHomeApplianceGroup(appliance.getApplianceGroupKey())), resources.getColorInt(R.attr.onBackgroundColor1)));
         Observable<String> removeLabel = Observable.just(resources.getString2(R.string.settings_superuser_modal_remove_appliance_button));
 
@@ -398,7 +398,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         Value2<Boolean> isEnabled = Value2.create(true);
         // The command is enabled only while isEnabled is true; cancelInvitation clears it and the
         // alert and request callbacks set it again.
-        return new FunctionCommand(new CancelInvitationCallable(this, isEnabled, inviterId, recipientId), isEnabled.observe());
+        return new FunctionCommand(new CancelInvitationAction(this, isEnabled, inviterId, recipientId), isEnabled.observe());
     }
 
     @NonNull
@@ -433,20 +433,20 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * Pairs each user's rights stream with this view model and the user, so one combined value
      * exists per user.
      */
-    private Observable loadUserRights(ApplianceUser applianceUser) {
-        return applianceUser.getRights().observe().startWith(Event2.of(this, applianceUser));
+    private Observable<Event2<ApplianceUser>> loadUserRights(ApplianceUser applianceUser) {
+        return applianceUser.getChanges().asObservable().startWith(Event2.of(this, applianceUser));
     }
 
     private Command changeSuperUserCommand(ApplianceUser user) {
-        return new FunctionCommand(new ChangeSuperUserCallable(this, user));
+        return new FunctionCommand(new ChangeSuperUserAction(this, user));
     }
 
     private Command removeUserCommand(ApplianceUser user) {
-        return new FunctionCommand(new RemoveUserCallable(this, user));
+        return new FunctionCommand(new RemoveUserAction(this, user));
     }
 
     private Command removeApplianceCommand(boolean isSuperUser, int otherUserCount) {
-        return new FunctionCommand(new RemoveApplianceCallable(this, isSuperUser, otherUserCount));
+        return new FunctionCommand(new DeregisterAction(this, isSuperUser, otherUserCount));
     }
 
     /**
@@ -486,7 +486,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private Observable confirmRemoveUser(ApplianceUser applianceUser) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
                 resources.getString2(R.string.settings_superuser_modal_remove_user_title),
-                resources.formatResString(R.string.settings_superuser_modal_remove_user_message, applianceUser.getUserName(), applianceUser.getUserName()),
+                resources.formatResString(R.string.settings_superuser_modal_remove_user_message, applianceUser.getFullName(), applianceUser.getFullName()),
                 resources.getString2(R.string.settings_superuser_modal_remove_user_ok),
                 () -> removeUserFromAppliance(applianceUser),
                 resources.getString2(R.string.settings_superuser_modal_remove_user_cancel),
@@ -498,7 +498,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     }
 
     private void removeUserFromAppliance(ApplianceUser applianceUser) {
-        restClient.removeUser(applianceUser, appliance).fail(this::showRemoveUserError);
+        restClient.sendUpdate(applianceUser, appliance).fail(this::showRemoveUserError);
     }
 
     private void showRemoveUserError(Error error) {
@@ -511,8 +511,8 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * deregistering.
      */
     private Observable confirmDeregisterAppliance(boolean isSuperUser, int otherUserCount) {
-        final DeregisterHomeApplianceAlertDialogData alertData = new DeregisterHomeApplianceAlertDialogData(isSuperUser, otherUserCount > 0, appliance.getId(),
-                new PairingNavDirections2(this), "Tap.RemoveAppliance", buildTrackingParams(), appliance.getName());
+        final DeregisterHomeApplianceAlertDialogData alertData = new DeregisterHomeApplianceAlertDialogData(isSuperUser, otherUserCount > 0, appliance.getApplianceId(),
+                new CloseScreenAction(this), "Tap.RemoveAppliance", buildTrackingParams(), appliance.getAlias());
         eventBus.post(new ShowAlertDialogEvent(alertData));
         return null;
     }
@@ -632,7 +632,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     private void sendInvitation(String email, Boolean inviteUserToTransferSuperUserRights) {
         trackEvent("Tap.Button.SendUserInvitation", MapUtils.mapOf("Transfer.SuperUser.Rights", inviteUserToTransferSuperUserRights ? "YES" : "NO"));
-        restClient.inviteUser(appliance.getId(), email, inviteUserToTransferSuperUserRights).fail(this::showInviteError);
+        restClient.inviteUser(appliance.getApplianceId(), email, inviteUserToTransferSuperUserRights).fail(this::showInviteError);
     }
 
     /**
@@ -640,7 +640,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * "Invite.User.Error.404".
      */
     private void showInviteError(Error error) {
-        trackTap(resources.format2("Invite.User.Error.%d", error.getCode()));
+        trackTap(resources.format2("Invite.User.Error.%d", error.getErrorCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
@@ -702,7 +702,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     }
 
     private void showCancelInvitationError(Error error) {
-        trackTap(resources.format2("CancelPendingInvitation.Error.%d", error.getCode()));
+        trackTap(resources.format2("CancelPendingInvitation.Error.%d", error.getErrorCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
@@ -755,8 +755,8 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * Matches by id; an appliance with a null id never matches.
      */
     private Boolean isCurrentAppliance(HomeApplianceData application) {
-        final String applianceId = application.getId();
-        return applianceId != null && applianceId.equals(appliance.getId());
+        final String applianceId = application.getApplianceId();
+        return applianceId != null && applianceId.equals(appliance.getApplianceId());
     }
 
     /**

@@ -79,7 +79,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
     private Observable openMappingDialog(HomeApplianceData data, String productTypeName, Func1<NestHousehold, String> nameFormatter) {
         List<NestHousehold> householdList = householdList();
         householdList.add(null);
-        NestHousehold currentHousehold = data.getNestHouseholds();
+        NestHousehold currentHousehold = data.findNestHousehold();
         Action1<NestHousehold> onSelected =
                 (newHousehold) -> saveMapping(productTypeName, currentHousehold, newHousehold);
 
@@ -104,7 +104,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
         synchronized (mappingStates) {
             for (HomeApplianceData datum : ListUtils.cloneToList(data)) {
                 String key = datum.getProductTypeName();
-                NestHousehold newVal = datum.getNestHouseholds();
+                NestHousehold newVal = datum.findNestHousehold();
 
                 keys.add(key);
 

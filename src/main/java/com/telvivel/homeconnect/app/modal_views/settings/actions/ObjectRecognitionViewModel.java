@@ -61,7 +61,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
         state_1.set(false);
         restClient.setPreference(this.homeApplianceViewModel.getHomeApplianceIdentifier(),
-                advice.getFeature().getApplianceUserObservable(), value);
+                advice.getFeature().getImageUrl(), value);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         itemSubscriptions.add(subscriptions.track(property.observe().skip(1),
                 (Boolean var) -> this.pushRecognitionSetting(advice, itemEnabled, var)));
         return new BooleanSettingItemViewModel(null,
-                Observable.just(advice.getFeature().getName()),
+                Observable.just(advice.getFeature().getTitle()),
                 Observable.just(null),
                 Observable.just(null),
                 RxUtils.andAllOf(objectRecognitionEnabled.observe(), itemEnabled.observe()),
@@ -110,7 +110,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
      */
     private void onAppliancesLoaded(List<ObjectRecognitionSettingsAdvice> advices) {
         for (Subscription sub : this.itemSubscriptions) {
-            this.subscriptions.unsubscribe(sub);
+            this.subscriptions.unbind(sub);
         }
 
         this.itemSubscriptions.clear();
@@ -155,7 +155,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
     private void onObjectRecognitionChanged(Boolean newState) {
         ObjectRecognitionSettings settings =  homeApplianceViewModel
                 .getHomeApplianceData()
-                .getObjectRecognitionSettings();
+                .getObjectRecognition();
         // Skips the request when the settings are missing or already match. It throws if newState
         // or the server flag is null.
         if (settings == null || settings.getNotificationEnabled().equals(newState)) return;
@@ -166,7 +166,6 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
                         .getHomeApplianceIdentifier(), newState);
     }
 
-    @Override
     public @NonNull Observable<Boolean> observeSupported() {
         return Observable.just(false);
     }
@@ -186,7 +185,6 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         return Observable.just(true);
     }
 
-    @Override
     public @NonNull Observable<String> getBackTitle() {
         return Observable.just(null);
     }
@@ -227,7 +225,6 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         return Observable.just(resources.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title));
     }
 
-    @Override
     public @NonNull Observable<String> getSaveTitle() {
         return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
     }

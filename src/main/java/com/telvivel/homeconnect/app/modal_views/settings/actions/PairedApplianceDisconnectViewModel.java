@@ -188,7 +188,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         // On a null or empty list this view model registers itself on the controller's event bus;
         // the list is still built afterwards and comes out empty.
         if (pairedHomeAppliances == null || pairedHomeAppliances.isEmpty()) {
-            controller.get().getEventBus().register(this);
+            eventBus.register(this);
         }
         List<SettingItemViewModel> list = ListUtils.listOf();
 
@@ -204,7 +204,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
                 // Matches stored appliance data by comparing its product type name against the
                 // paired appliance identifier; when nothing matches, null is passed and the item
                 // falls back to the paired name.
-                list.add(createDisconnectItem(pha, ListUtils.findFirst(homeApplianceViewModel.getHomeApplianceData().getAppliances().getApplianceList(), data -> data.getProductTypeName().equals(pha.getIdentifier()))));
+                list.add(createDisconnectItem(pha, ListUtils.findFirst(homeApplianceViewModel.getHomeApplianceData().getAccount().getHomeAppliances(), data -> data.getProductTypeName().equals(pha.getIdentifier()))));
             }
         }
 

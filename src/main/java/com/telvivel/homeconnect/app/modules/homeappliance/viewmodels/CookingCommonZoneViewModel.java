@@ -232,7 +232,7 @@ public abstract class CookingCommonZoneViewModel {
         return Observable.switchOnNext(observeMonitoring().distinctUntilChanged().map(monitoring -> selectProgram(monitoring)));
     }
 
-    private Observable selectProgram(Boolean monitoring) {
+    private Observable<ProgramDescription> selectProgram(Boolean monitoring) {
         return monitoring ? activeProgram : observeProperty(ZoneProperty.SELECTED_PROGRAM);
     }
 
@@ -256,7 +256,7 @@ public abstract class CookingCommonZoneViewModel {
 
     @NonNull
     protected Observable<String> observeFormattedValue(@Nullable Observable<Double> value, @Nullable ValueType valueType) {
-        return zoneHandling.getUnitConverter().formatValue(value, valueType, false);
+        return zoneHandling.getUnitConverter().formatObservable(value, valueType, false);
     }
 
     public Observable<Bitmap> observeBitmap() {

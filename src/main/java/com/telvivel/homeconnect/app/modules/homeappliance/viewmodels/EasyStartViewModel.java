@@ -107,8 +107,8 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
         }
       }
       // Re-read the step dependent values.
-      selectedKeys.refresh();
-      selectedCategoryKey.refresh();
+      selectedKeys.notifyChange();
+      selectedCategoryKey.notifyChange();
     }
   };
 
@@ -398,7 +398,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       } else {
         currentStep.get().selectKey(key);
       }
-      selectedKeys.refresh();
+      selectedKeys.notifyChange();
       syncRequestParams();
     }
   }
@@ -413,8 +413,8 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
         step.resetSelectedKeys();
       }
       currentStepIndex.set(0);
-      selectedKeys.refresh();
-      selectedCategoryKey.refresh();
+      selectedKeys.notifyChange();
+      selectedCategoryKey.notifyChange();
       resetState();
       // The list is cleared in place, so the notifications property does not emit a new value
       // here.
@@ -572,7 +572,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
             // of them is available on the appliance. A sub-key with no rule is always shown.
             String[] ruleKeys = rules.get(subKey).split(" OR ");
             for (String ruleKey : ruleKeys) {
-              if (applianceModel.getBase().isAvailable(ruleKey)) {
+              if (applianceModel.getBase().hasProperty(ruleKey)) {
                 subKeysMap.put(subKey, resourceHelper.getExtTitle(subKey));
               }
             }
@@ -588,7 +588,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   private void syncRequestParams() {
     // The flag passed is true except on the result page.
-    restClient.startEasyStart(applianceProvider, currentStepIndex.get() != getStepCount(), buildRequestParams())
+    restClient.updateEasyStart(applianceProvider, currentStepIndex.get() != getStepCount(), buildRequestParams())
         .then(this::handleResponseInBackground);
   }
 
@@ -740,7 +740,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     EasyStartProgram selectedProgram = this.selectedProgram.get();
     if(selectedProgram != null) {
       String hcCommandString = selectedProgram.getHcCommandString();
-      ProgramCommands programCommands = applianceModel.getProgramFunctions();
+      ProgramCommands programCommands = applianceModel.getProgramActions();
       programCommands.sendProgram(hcCommandString)
           .always((state,result, error) -> onProgramSent(programCommands, subject, hcCommandString, selectedProgram, parentView, state, result, error));
     } else {
@@ -754,7 +754,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     EasyStartProgram selectedProgram = this.selectedProgram.get();
     if(selectedProgram != null) {
       String hcCommandString = selectedProgram.getHcCommandString();
-      ProgramCommands programCommands = applianceModel.getProgramFunctions();
+      ProgramCommands programCommands = applianceModel.getProgramActions();
       programCommands.sendProgram(hcCommandString)
           .always((state, result, error) ->
             onProgramSendSuccess(subject, hcCommandString, selectedProgram, parentView, state, result, error));
@@ -783,7 +783,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     }
     features.put("BSH.Common.Root.SelectedProgram", selectedProgram.getProgramKey());
     TrackingEvent event = new TrackingEvent("Easy.Adjust", features);
-    commandSender.track(event);
+    commandSender.trackAction(event);
     mainHandler.post(() -> navigateToDashboard(parentView));
   }
 
@@ -810,7 +810,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       }
       features.put("BSH.Common.Root.SelectedProgram", selectedProgram.getProgramKey());
       TrackingEvent event = new TrackingEvent("Easy.Adjust", features);
-      commandSender.track(event);
+      commandSender.trackAction(event);
     }
 
     // Return to the dashboard after a delay.

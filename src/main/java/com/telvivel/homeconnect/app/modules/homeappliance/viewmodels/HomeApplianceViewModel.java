@@ -1031,7 +1031,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public void setAlarmClock(AlarmClockConfiguration alarmClockConfiguration, int timeInSeconds) {
-        changeProperty(alarmClockConfiguration.getFmfKeyValue(), timeInSeconds);
+        changeProperty(alarmClockConfiguration.getFmfKey(), timeInSeconds);
     }
 
     private Observable<List<String>> getAdjustableAlarmClocks() {
@@ -1073,7 +1073,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public Observable<Boolean> hasAtLeastOneAlarmClockTicking() {
-        return RxUtils.orAll(ListUtils.mapToList(alarmClockModels, alarmClock -> alarmClock.observeState().map(state -> state.getRemainingSeconds() > 0))).distinctUntilChanged();
+        return RxUtils.orAll(ListUtils.mapToList(alarmClockModels, alarmClock -> alarmClock.getEventSubject().map(state -> state.getRemainingTime() > 0))).distinctUntilChanged();
     }
 
     /**
@@ -1126,7 +1126,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public Observable<Drawable> getFeatureKeyIcon(String featureKey, String category, boolean includeIdentifier) {
-        return resourceHelper.getFmfIconFor(featureKey, category, homeApplianceData, includeIdentifier);
+        return resourceHelper.loadFmfIcon(featureKey, category, homeApplianceData, includeIdentifier);
     }
 
     public List<String> getFeatureKeyKeywords(String featureKey) {
@@ -1312,7 +1312,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     private void updateSectionToProgram(ProgramDescription mcpProgram) {
         ValueControlViewModel vcvm = getSectionForProgram(mcpProgram);
         if (vcvm != null) {
-            _selectedSectionId.set(vcvm.getSectionId());
+            _selectedSectionId.set(vcvm.getId());
         }
     }
 
@@ -1324,7 +1324,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     ValueControlViewModel getSectionForProgram(ProgramDescription program) {
         List<ValueControlViewModel> mcpProgramSections = getSections();
         for (ValueControlViewModel section : mcpProgramSections) {
-            String sectionId = section.getSectionId();
+            String sectionId = section.getId();
             if (sectionId.equals(selectedSectionId.get())) {
                 continue;
             }
@@ -1428,15 +1428,15 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             // AlarmClock initialization
             alarmClockModels = ListUtils.mapToList(getAllAlarmClockConfigurations(), timerConfiguration -> {
                 final AlarmClockTimer timer = new AlarmClockTimer(timerConfiguration);
-                binder.trackOn(getValueObservable(timer.getConfiguration().getFmfKeyValue()), value -> {
+                binder.trackOn(getValueObservable(timer.getConfiguration().getFmfKey()), value -> {
                             if (value instanceof Integer) {
-                                timer.setCurrentValue((Integer) value);
+                                timer.startCountdown((Integer) value);
                             }
                         },
                         Schedulers.computation(), AndroidSchedulers.mainThread());
-                binder.trackOn(isPropertyWritable(timer.getConfiguration().getFmfKeyValue()), writable -> {
+                binder.trackOn(isPropertyWritable(timer.getConfiguration().getFmfKey()), writable -> {
                     if (writable != null) {
-                        timer.setWritable(writable);
+                        timer.setAdjustability(writable);
                     }
                 }, Schedulers.computation(), AndroidSchedulers.mainThread());
                 return timer;
@@ -1802,10 +1802,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             case BOOLEAN:
                 return new BooleanOptionViewModel(resourceHelper, trackingManager, this, option);
             case ENUMERATION:
-                return new EnumerationOptionViewModel(resourceHelper, trackingManager, this, option);
+                return new EnumOptionViewModel(resourceHelper, trackingManager, this, option);
             case UID:
                 if ("BSH.Common.Option.BaseProgram".equals(option.getReferencedProperty().getKey())) {
-                    return new BaseProgramOptionViewModel(resourceHelper, trackingManager, this, option);
+                    return new BaseOptionViewModel2(resourceHelper, trackingManager, this, option);
                 }
                 return null;
             default:
@@ -1911,7 +1911,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (startOnChange) {
             this.programUpdateSubscription = binder.track(controlOptions.observe()
                     .flatMap(models -> Observable.combineLatest(ListUtils.mapNonNullToList(models,
-                            model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeValueChanged() : null),
+                            model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeHasChanged() : null),
                             values -> null).skip(1))
                     .debounce(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
         }
@@ -2131,7 +2131,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 (powerState, connected, operationState, remainingProgramTime) -> {
                     if (connected != null && connected && powerState != null && powerState) {
                         String text = getHomeApplianceStatusText(operationState, remainingProgramTime);
-                        return new StatusDisplay(resourceHelper.getApplianceTypeName(homeApplianceData.getApplianceGroupKey()), text);
+                        return new StatusDisplay(resourceHelper.getApplianceIconDrawable(homeApplianceData.getHomeApplianceGroup()), text);
                     } else {
                         return null;
                     }
@@ -2201,7 +2201,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         return Observable.combineLatest(operationStateProp.observe(), getHomeApplianceAliasObservable(),
                 (operationState, alias) -> {
                     if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
-                        return resourceHelper.getString2(R.string.appliance_operationstate_finished, alias);
+                        return resourceHelper.formatResString(R.string.appliance_operationstate_finished, alias);
                     }
                     return alias;
                 });
@@ -2256,10 +2256,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
-                            imagePath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.buildFileName(asset);
+                            imagePath = fileManager.getOtherAssetsDir(homeApplianceData.getAccount()).getPath() + "/" + OtherAssetUtils.buildFileName(asset);
                         }
                     }
-                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
+                    Observable<Boolean> fileStoredObservable = asset != null ? asset.getFileDownloadedObservable() : Observable.just(Boolean.FALSE);
                     return Observable.combineLatest(Observable.just(imagePath), fileStoredObservable,
                             (imageUri, fileStored) -> {
                                 if (Boolean.TRUE.equals(fileStored) && imageUri != null) {
@@ -2268,7 +2268,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                                         return Pair.create(Uri.fromFile(file).toString(), 0);
                                     }
                                 }
-                                return Pair.create((String) null, resourceHelper.getDefaultKeyVisualImage());
+                                return Pair.create((String) null, resourceHelper.getLoadingAppliancesId());
                             });
                 });
     }
@@ -2286,10 +2286,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
-                            videoPath = fileManager.getOtherAssetsDirectory().getPath() + "/" + OtherAssetUtils.buildFileName(asset);
+                            videoPath = fileManager.getOtherAssetsDir(homeApplianceData.getAccount()).getPath() + "/" + OtherAssetUtils.buildFileName(asset);
                         }
                     }
-                    Observable<Boolean> fileStoredObservable = asset != null ? asset.observeIsStored() : Observable.just(Boolean.FALSE);
+                    Observable<Boolean> fileStoredObservable = asset != null ? asset.getFileDownloadedObservable() : Observable.just(Boolean.FALSE);
                     return Observable.combineLatest(Observable.just(videoPath), fileStoredObservable,
                             (videoUri, fileStored) -> !Boolean.TRUE.equals(fileStored) ? null : videoUri);
                 });

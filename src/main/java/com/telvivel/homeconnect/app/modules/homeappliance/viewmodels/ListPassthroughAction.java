@@ -17,7 +17,7 @@ public final class ListPassthroughAction implements Func1 {
     @Override
     public final Object call(Object object) {
         List values = (List) object;
-        AbstractEnumOptionViewModel.access$3300(values);
+        AbstractEnumOptionViewModel.access$3300(values, null);
 
         return values;
     }

@@ -86,13 +86,13 @@ public class ListSelectionViewModel extends BaseViewModel {
      * is not a CommandGridItem. It returns null when none qualifies. An index of -1 makes the scan
      * start at the first item.
      */
-    private Observable computeNextAvailableIndex(List<ListItem> itemList, Integer index) {
+    private Observable<Integer> computeNextAvailableIndex(List<ListItem> itemList, Integer index) {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
             return RxUtils.zipList(ListUtils.mapToList(ListUtils.dropFirst(indexedList, index + 1), p ->
-                            RxUtils.andAll(ListUtils.listOf(p.second.isAvailable(), p.second.isEnabled())).map(x -> x != null && x && !(p.second instanceof CommandGridItem)  ? p.first : null)),
+                            RxUtils.andAll(ListUtils.listOf(p.second.isAvailable(), p.second.isEnabled())).map(x -> x != null && (Boolean) x && !(p.second instanceof CommandGridItem)  ? p.first : null)),
                                     list -> ListUtils.firstOrNull(ListUtils.filterToList(list, x -> x != null))
-            ).startWith(null);
+            ).startWith((Integer) null);
         } else {
             return Observable.just(null);
         }
@@ -102,13 +102,13 @@ public class ListSelectionViewModel extends BaseViewModel {
      * Scans the items before index and returns the last qualifying one, using the same rules as
      * the forward scan.
      */
-    private Observable computePreviousAvailableIndex(List<ListItem> itemList, Integer index) {
+    private Observable<Integer> computePreviousAvailableIndex(List<ListItem> itemList, Integer index) {
         List<Pair<Integer, ListItem>> indexedList = wrapWithIndex(itemList);
         if (index != null) {
             return RxUtils.zipList(ListUtils.mapToList(ListUtils.firstN(indexedList, index), p ->
-                    RxUtils.andAllOf(p.second.isAvailable(), p.second.isEnabled()).map(x -> x != null && x && !(p.second instanceof CommandGridItem) ? p.first : null)),
+                    RxUtils.andAllOf(p.second.isAvailable(), p.second.isEnabled()).map(x -> x != null && (Boolean) x && !(p.second instanceof CommandGridItem) ? p.first : null)),
                             list -> ListUtils.last(ListUtils.filterToList(list, x -> x != null))
-            ).startWith(null);
+            ).startWith((Integer) null);
         } else {
             return Observable.just(null);
         }

@@ -121,8 +121,8 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
         // formatted list.
         return
         Observable.switchOnNext(Observable.combineLatest(
-                getMinimumObservable(),
-                getMaximumObservable(),
+                getMinimum(),
+                getMaximum(),
                 getDefaultValue(),
                 getStepSize(),
                 this::computeTickValues));
@@ -143,12 +143,12 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     @Override
     public Observable<String> getLabelObservable() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMaximumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMaximum().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override
     public Observable<String> getUnitObservable() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMinimumObservable().filter(value -> value != null), property.getValueType(), unitVisible);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().formatObservable(getMinimum().filter(value -> value != null), property.getValueType(), unitVisible);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                                     }
                                 });
                     }
-                });
+                }::call);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                         })
                 );
             }
-        });
+        }::call);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                             }
                         }));
             }
-        });
+        }::call);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                             }
                         });
             }
-        });
+        }::call);
     }
 
     @Override

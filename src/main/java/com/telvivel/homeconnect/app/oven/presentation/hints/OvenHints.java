@@ -69,7 +69,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     private Observable<Hint> remoteStartAllowedSinceObservable() {
         return Observable.combineLatest(
                 viewModel.propertyHasValue("BSH.Common.Status.OperationState", "BSH.Common.EnumType.OperationState.Ready", "BSH.Common.EnumType.OperationState.Inactive"),
-                viewModel.getValueObservable("Cooking.Oven.Status.LastRemoteStartRelease"),
+                viewModel.<Time>getValueObservable("Cooking.Oven.Status.LastRemoteStartRelease"),
                 (isReady, releaseTime) -> remoteStartAllowedSinceHint(isReady, releaseTime));
     }
 
@@ -91,14 +91,14 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
                     }
                     return Observable.just(false);
                 }),
-                viewModel.getValueObservable("Cooking.Oven.Option.MicrowavePower"),
-                (hasProgramAndSynced, value) -> microwavePowerHint(hasProgramAndSynced, value));
+                viewModel.<String>getValueObservable("Cooking.Oven.Option.MicrowavePower"),
+                (hasProgramAndSynced, value) -> microwavePowerHint((Boolean) hasProgramAndSynced, value));
     }
 
     private Observable<Hint> steamAssistObservable() {
         return Observable.combineLatest(
                 steamAssistActiveObservable(),
-                viewModel.getValueObservable("Cooking.Oven.Option.SteamAssistLevel"),
+                viewModel.<String>getValueObservable("Cooking.Oven.Option.SteamAssistLevel"),
                 (isActive, level) -> steamAssistHint(isActive, level));
     }
 
@@ -126,7 +126,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
      */
     private Observable<Hint> customProgramPhaseObservable() {
         final Observable<Observable<Hint>> observable = Observable.combineLatest(viewModel.isMonitoring().observe(),
-                viewModel.getValueObservable("BSH.Common.Root.ActiveProgram"),
+                viewModel.<ProgramDescription>getValueObservable("BSH.Common.Root.ActiveProgram"),
                 (isProgramMonitoringAndProgramActive, activeProgram) ->
                         customProgramPhaseHintObservable(isProgramMonitoringAndProgramActive, activeProgram)
         );
@@ -213,7 +213,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
         final Observable<Hint> originHintObservable = super.activeProgram();
         final Observable<Hint> observable = Observable.combineLatest(
                 viewModel.isMonitoring().observe(),
-                viewModel.getValueObservable("BSH.Common.Root.ActiveProgram"),
+                viewModel.<ProgramDescription>getValueObservable("BSH.Common.Root.ActiveProgram"),
                 originHintObservable,
                 (isProgramMonitoringAndProgramActive, activeProgram, originHint) -> {
                     final OptionDescription activeProgramOptionSaved = activeProgram != null ? activeProgram.getOption("Cooking.Oven.Option.Saved") : null;

@@ -138,7 +138,7 @@ public class IpConfig {
         // NumberFormatException.
         return automatic.get() ? null : new NetworkAddress(
                 address.get(),
-                ipVersion == IpVersion.IPV4 ? IpUtils.INSTANCE.subnetMaskToPrefixSize(prefix.get()) : Integer.parseInt(prefix.get()),
+                ipVersion == IpVersion.IPV4 ? IpUtils.INSTANCE.calculateIPv4Prefix(prefix.get()) : Integer.parseInt(prefix.get()),
                 gateway.get(),
                 dns.get()
         );

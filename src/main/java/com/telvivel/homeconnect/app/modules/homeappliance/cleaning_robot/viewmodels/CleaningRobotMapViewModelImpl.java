@@ -543,7 +543,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         return Observable.combineLatest(
                 cleaningRobotViewModel.get().getAvailableAreas(),
                 cleaningRobotViewModel.get().getUsableAreas(),
-                editingCleaningRobotAreas.observeItems(),
+                editingCleaningRobotAreas.asObservable(),
                 (areas, defaultAreas, editingAreas) -> {
                     return freeAreaKeyForEditingCleaningRobotAreas(editingAreas, areas, defaultAreas);
                 }).map(freeAreaKey -> !StringUtils.isEmpty(freeAreaKey));
@@ -696,7 +696,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         // Deleting an area is enabled only while no program is running. This is checked once, when
         // the dialog is built.
         final boolean isOperationAllowed = crvm != null &&
-                !crvm.getHomeApplianceData().isProgramActive();
+                !Boolean.TRUE.equals(crvm.isMonitoring().get());
         return new FunctionCommand(this::deleteSelectedArea,
                 Observable.just(isOperationAllowed));
     }
@@ -763,7 +763,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private boolean isNoGoArea(MapTouchResponseModel mapTouchResponseModel) {
         List<Area> areas = (isEditMode.get() ?
-                editingCleaningRobotAreas.getItems() :
+                editingCleaningRobotAreas.getDelegate() :
                 cleaningRobotViewModel.get().areasForCurrentMap().get());
 
         if (mapTouchResponseModel != null) {
@@ -883,7 +883,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private Promise<Void, Integer, Void> saveModifiedAreas(@NonNull List<Area> modifiedAreas) {
         log.verbose("saveModifiedAreas size:{}" , modifiedAreas.size());
         if (ListUtils.isNullOrEmpty(modifiedAreas)) {
-            return new DeferredObject<>().resolve(null);
+            return new DeferredObject<Void, Integer, Void>().resolve(null);
         }
 
         // This takes the head off the caller's list, so the list passed in is consumed. Areas are
@@ -892,21 +892,21 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         Area area = modifiedAreas.remove(0);
 
         return changeArea(area)
-                .then((DonePipe<Void, Object, Object, Object>) __ ->saveModifiedAreas(modifiedAreas));
+                .then((DonePipe<Void, Void, Integer, Void>) __ ->saveModifiedAreas(modifiedAreas));
     }
 
     private Promise<Void, Integer, Void> addNewAreas(@NonNull List<Area> addedAreas) {
         log.verbose("addNewAreas size:{}" , addedAreas.size());
         if (ListUtils.isNullOrEmpty(addedAreas)) {
-            return new DeferredObject<>().resolve(null);
+            return new DeferredObject<Void, Integer, Void>().resolve(null);
         }
 
         // A new area must first exist on the device and be bound to the current map. Only then can
         // its name, polygon and type be written through changeArea.
         Area area = addedAreas.remove(0);
         return createNewArea(area)
-                .then((DonePipe<Void, Object, Object, Object>) __ -> changeArea(area))
-                .then((DonePipe<Void, Object, Object, Object>) __ -> addNewAreas(addedAreas));
+                .then((DonePipe<Void, Void, Integer, Void>) __ -> changeArea(area))
+                .then((DonePipe<Void, Void, Integer, Void>) __ -> addNewAreas(addedAreas));
     }
 
     private Promise<Void, Integer, Void> changeArea(@NonNull Area area) {
@@ -928,9 +928,9 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         // new values cannot be missed. It resolves once name, type and polygon all read back as
         // sent. If no name was sent, any name is accepted. After MAP_EDIT_SAVE_TIMEOUT seconds the
         // deferred is rejected with 1095.
-        Subscription subscription = binder.trackOn(Observable.combineLatest(cleaningRobot.getValueObservable(areaKey + ".Name"),
-                cleaningRobot.getValueObservable(areaKey + ".Polygon"),
-                cleaningRobot.getValueObservable(areaKey + ".Type"),
+        Subscription subscription = binder.trackOn(Observable.combineLatest(cleaningRobot.<String>getValueObservable(areaKey + ".Name"),
+                cleaningRobot.<List<Point2D>>getValueObservable(areaKey + ".Polygon"),
+                cleaningRobot.<String>getValueObservable(areaKey + ".Type"),
                 (name, polygon, type) -> {
                     return ((TextUtils.isEmpty(areaName) || (!TextUtils.isEmpty(name) && areaName.equals(name)))
                             && !TextUtils.isEmpty(areaType) && !TextUtils.isEmpty(type) && areaType.equals(type)
@@ -1071,7 +1071,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private Promise<Void, Integer, Void> deleteUnneededAreas(@NonNull List<Area> unneededAreas) {
         if (ListUtils.isNullOrEmpty(unneededAreas)) {
-            return new DeferredObject<>().resolve(null);
+            return new DeferredObject<Void, Integer, Void>().resolve(null);
         }
 
         CleaningRobotViewModel cleaningRobotViewModel = this.cleaningRobotViewModel.get();
@@ -1103,7 +1103,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
         return deferred.always((s, v, r) -> binder.unbind(subscription));
     }
 
-    static List onDeleteUnneededAreasTimeout(Deferred<Void, Integer, Void> d, Throwable e) {
+    static List<Area> onDeleteUnneededAreasTimeout(Deferred<Void, Integer, Void> d, Throwable e) {
         log.error("deleteUnneededAreas  timeout");
         if (d.isPending()) {
             d.reject(1095);
@@ -1210,7 +1210,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
      */
     private Observable<Size2D> getMapSize() {
         if (observableCache.isCached("CleaningRobotMapViewModelImpl_getMapSize")) {
-            return (Observable<Size2D>) observableCache.getOrCreate("CleaningRobotMapViewModelImpl_getMapSize");
+            return (Observable<Size2D>) observableCache.find("CleaningRobotMapViewModelImpl_getMapSize");
         }
 
         CleaningRobotViewModel cleaningRobotViewModel = this.cleaningRobotViewModel.get();
@@ -1596,12 +1596,12 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private void registerEditModeNotificationDataSource() {
         CleaningRobotViewModel cleaningRobotViewModel = this.cleaningRobotViewModel.get();
         cleaningRobotMapNotificationDataSource = new CleaningRobotMapNotificationDataSource(resourceHelper, cleaningRobotViewModel, this);
-        cleaningRobotViewModel.getLocalNotificationManager().addDataSource(cleaningRobotMapNotificationDataSource);
+        cleaningRobotViewModel.getLocalNotificationManager().addSource(cleaningRobotMapNotificationDataSource);
     }
 
     private void deregisterEditModeNotificationDataSource() {
         if(cleaningRobotMapNotificationDataSource != null) {
-            cleaningRobotViewModel.get().getLocalNotificationManager().removeDataSource(cleaningRobotMapNotificationDataSource);
+            cleaningRobotViewModel.get().getLocalNotificationManager().removeSource(cleaningRobotMapNotificationDataSource);
             cleaningRobotMapNotificationDataSource = null;
         }
     }
@@ -1629,7 +1629,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                     log.debug("getCloseCommand saveAreaChanges FAIL errorCode:{}",errorCode);
                                     CustomAlertDialogData errorDialog = new CustomAlertDialogData(
                                             resourceHelper.getErrorTitle(1095),
-                                            resourceHelper.getErrorDescription(1095),
+                                            resourceHelper.getErrorMessage(1095),
                                             resourceHelper.getString2(R.string.global_button_ok),
                                             () -> {
                                                 if (closeEvent != null) {
@@ -1701,8 +1701,8 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             // ones, then write the edited ones. Each stage starts only after the one before
             // resolves, and the first rejection skips the remaining stages.
             return deleteUnneededAreas(freeAreas)
-                    .then((DonePipe<Void, Object, Object, Object>) __ -> addNewAreas(addedAreas))
-                    .then((DonePipe<Void, Object, Object, Object>) __ -> saveModifiedAreas(editedAreas));
+                    .then((DonePipe<Void, Void, Integer, Void>) __ -> addNewAreas(addedAreas))
+                    .then((DonePipe<Void, Void, Integer, Void>) __ -> saveModifiedAreas(editedAreas));
         }
         return new DeferredObject<Void, Integer, Void>().reject(-1);
     }
@@ -1858,7 +1858,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     private Observable<List<Area>> getAreaModels() {
         return Observable.combineLatest(isEditMode.observe(),
-                editingCleaningRobotAreas.observeItems().map(CleaningRobotMapViewModelImpl::onGetAreaModels),
+                editingCleaningRobotAreas.asObservable().map(CleaningRobotMapViewModelImpl::onGetAreaModels),
                 cleaningRobotViewModel.get().areasForCurrentMap().observe(),
                 (isEdit, editingAreas, originalAreas) ->
                 {

@@ -49,7 +49,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
      */
     private final WeakReference<CleaningRobotViewModel> cleaningRobotViewModel;
     private final ProgramDescription programDescription;
-    private final Map<String, OptionDescription<?>> optionDescriptionMap;
+    private final Map<String, OptionDescription> optionDescriptionMap;
     private final EventBus eventBus;
     @androidx.annotation.NonNull
     private final FeatureToggleProvider featureToggleProvider;
@@ -61,7 +61,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
         this.observableCache = observableCache;
         this.cleaningRobotViewModel = new WeakReference<>(crViewModel);
         this.programDescription = programDescription;
-        this.optionDescriptionMap = programDescription.getOptions();
+        this.optionDescriptionMap = (Map) programDescription.getOptions();
         this.eventBus = eventBus;
         this.featureToggleProvider = featureToggleProvider;
     }
@@ -474,7 +474,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
                                                     RxUtils.zipList(
                                                             ListUtils.mapToList(ListUtils.filterToList(
                                                                     cleaningRobotViewModel.get().getAllAreas(), area ->
-                                                                            (null != list) && list.contains(area.groupId.get())),
+                                                                            (null != list) && ((List) list).contains(area.groupId.get())),
                                                                     area -> area.name.observe()), new Func1<List<String>, List<String>>() {
                                                                 @Override
                                                                 public List<String> call(List<String> strings) {

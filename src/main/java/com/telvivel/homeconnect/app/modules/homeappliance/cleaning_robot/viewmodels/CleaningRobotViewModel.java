@@ -435,7 +435,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             @Override
             public rx.Observable<Boolean> isVisible() {
 
-                return rx.Observable.combineLatest(getText().map(ObjectUtils::isNotEmpty), chosenProgram().observe(), getCurrentMapIdValueObservable(), isMonitoring().observe(), (visible, program, currentMapId, canControl) -> {
+                return rx.Observable.combineLatest(getText().map(text -> !TextUtils.isEmpty(text)), chosenProgram().observe(), getCurrentMapIdValueObservable(), isMonitoring().observe(), (visible, program, currentMapId, canControl) -> {
 
                     final boolean exploring = program != null && "ConsumerProducts.CleaningRobot.Program.Basic.Explore".equals(program.getKey());
                     final boolean isTempMap = "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap".equals(currentMapId);
@@ -599,7 +599,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         // is delivered.
         homeAppliance.updateProperty("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobal");
 
-        return getValueObservable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobal").map(this::readGridData);
+        return this.<Byte[]>getValueObservable("ConsumerProducts.CleaningRobot.Option.CleaningGridGlobal").map(this::readGridData);
     }
 
     /**
@@ -800,7 +800,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 log.warn("New program {}", program.getKey());
 
                 final List<BaseOptionViewModel<?>> options = new ArrayList<>();
-                for (Map.Entry<String, OptionDescription> entry : program.getOptions().entrySet()) {
+                for (Map.Entry<String, OptionDescription<?>> entry : program.getOptions().entrySet()) {
 
                     final OptionDescription option = entry.getValue();
                     log.warn("- option {} : {}", entry.getKey(), option.getReferencedProperty().getValueType());
@@ -1006,7 +1006,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             // Which path is taken depends on the map list as it was held locally when the command
             // ran.
             if (maps == null || maps.isEmpty()) {
-                closeMapEvent.emit(this);
+                closeMapEvent.fire(this);
             } else {
                 // If any maps remain, Map1 is selected as the current map.
                 homeApplianceModule.getHomeApplianceModel().getBase()
@@ -1056,10 +1056,10 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             editTextViewModel.isFocused().set(Boolean.TRUE);
 
             final rx.functions.Action1<String> saveMap = name -> {
-                log.trace("----------------executing VALIDATEANDSAVEMAP command for {}", mapId);
+                log.verbose("----------------executing VALIDATEANDSAVEMAP command for {}", mapId);
                 // The map is validated and saved first; the name is written afterwards.
                 homeAppliance.executeCommand("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap", mapId, null);
-                log.trace("----------------saving map name for {} with value {} ", mapNameFmfKey, name);
+                log.verbose("----------------saving map name for {} with value {} ", mapNameFmfKey, name);
                 // The name is written once, on the first moment the name setting reports itself
                 // writable.
                 isPropertyWritable(mapNameFmfKey).filter(writable -> writable).take(1).subscribe(writable -> changeProperty(mapNameFmfKey, name));
@@ -1070,7 +1070,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                     rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
-            binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting), saveMapDialog::close);
+            binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting).takeLast(1), waiting -> saveMapDialog.close());
             eventBus.post(new ControlDialogEvent(saveMapDialog));
             return null;
         }, RxUtils.andAllOf(isCommandExecutable("ConsumerProducts.CleaningRobot.Command.ValidateAndSaveMap"), writableMaps.observe().map(list -> list != null && !list.isEmpty())));
@@ -1415,7 +1415,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                             final boolean planAvailable = Boolean.TRUE.equals(isAvailable) && Boolean.TRUE.equals(gridMapLastModifiedIsAvailable) && mapPlanLastModified != null;
                             if (planAvailable) {
                                 homeAppliance.updateProperty("ConsumerProducts.CleaningRobot.Option.MapPlan");
-                                return getValueObservable("ConsumerProducts.CleaningRobot.Option.MapPlan");
+                                return this.<List<Line2D>>getValueObservable("ConsumerProducts.CleaningRobot.Option.MapPlan");
                             } else {
                                 return rx.Observable.just(null);
                             }

@@ -101,7 +101,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     public Observable<Boolean> observeConnected() {
         final CoffeeMakerViewModel applianceViewModel = viewModelRef.get();
         if (applianceViewModel != null) {
-            return applianceViewModel.playMode.observe();
+            return applianceViewModel.playlistMode.observe();
         }
         return Observable.just(false);
     }
@@ -235,7 +235,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     public ObservableValue<Boolean> observeAvailable() {
         final CoffeeMakerViewModel applianceViewModel = viewModelRef.get();
         if (applianceViewModel != null) {
-            return applianceViewModel.playMode;
+            return applianceViewModel.playlistMode;
         }
         return Value2.create(false).readOnlyProperty();
     }
@@ -308,7 +308,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         final CoffeeMakerViewModel applianceViewModel = viewModelRef.get();
 
         if(applianceViewModel != null
-                && applianceViewModel.playMode.get()
+                && applianceViewModel.playlistMode.get()
                 && applianceViewModel.playlistRunning.get()) {
             handleOperationStateChange(lastOperationState, newState);
         }
@@ -363,7 +363,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
     private Observable loadPlaylist() {
         // Starts with one event so subscribers get the current playlist at once, before any change
         // happens.
-        return playlist.entriesChanged().observe()
+        return playlist.getRelatedChanges().asObservable()
                 .startWith(Event2.of(playlist, playlist))
                 .map(Event2::getValue);
     }
@@ -565,7 +565,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         final CoffeeMakerViewModel applianceViewModel = viewModelRef.get();
         if (applianceViewModel != null) {
             // Flips playlist mode. It does not touch the running flag.
-            applianceViewModel.playMode.set(!applianceViewModel.playMode.get());
+            applianceViewModel.playlistMode.set(!applianceViewModel.playlistMode.get());
         }
 
         return null;
@@ -620,7 +620,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         } else {
             CoffeeMakerViewModel applianceViewModel = viewModelRef.get();
             if (applianceViewModel != null) {
-                applianceViewModel.playMode.set(false);
+                applianceViewModel.playlistMode.set(false);
                 applianceViewModel.playlistRunning.set(false);
             }
         }

@@ -227,7 +227,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     /**
      * Cleaning modes show no program icon, so this emits null.
      */
-    private Observable chosenProgramIconFor(String sectionKey) {
+    private Observable<Drawable> chosenProgramIconFor(String sectionKey) {
         if ("ConsumerProducts.CoffeeMaker.Group.CleaningModes".equals(sectionKey)
                 || "ConsumerProducts.CoffeeMaker.ProgramGroup.CleaningModes".equals(sectionKey)) {
             return Observable.just(null);
@@ -300,7 +300,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     private Object sendProgramCommand(Map commandStringData) throws Exception {
         Map<String, Object> commandDescriptionMap = getCommandDescription2(commandStringData);
         ProgramDescription program = getProgramFromCommand(commandDescriptionMap);
-        com.telvivel.homeconnect.app.services.error.Error error = validateCommand(commandStringData, commandDescriptionMap, program);
+        Object error = validateCommand(commandStringData, commandDescriptionMap, program);
         if (error == null) {
             waitForProcessing(getSelectedProgramProperty());
             error = sendProgramWhen(program, commandDescriptionMap);
@@ -409,7 +409,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     }
 
     private GenericProperty<ProgramDescription> getSelectedProgramProperty() {
-        return (GenericProperty<ProgramDescription>) homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.SelectedProgram");
+        return (GenericProperty) homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.SelectedProgram");
     }
 
     private Observable<Boolean> observeEstimatedProgramTime() {
@@ -707,7 +707,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
 
     @Override
     protected Observable<Boolean> getSectionEnabledObservable(String sectionKey) {
-        GenericProperty<ProgramDescription> activeProgramProperty = (GenericProperty<ProgramDescription>) homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.ActiveProgram");
+        GenericProperty<ProgramDescription> activeProgramProperty = (GenericProperty) homeAppliance.getHomeApplianceDescription().getProperty("BSH.Common.Root.ActiveProgram");
         return Observable.combineLatest(canChangeProgram(), playlistRunning.observe(), activeProgramProperty != null ? activeProgramProperty.value().observe() : Observable.just(null),
                 (canChangeProgram, playlistRunning, program) -> isSectionEnabled(sectionKey, canChangeProgram, playlistRunning, program)
         );
@@ -816,7 +816,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
                         if (processPhase == null) {
                             break;
                         }
-                        switch (processPhase) {
+                        switch ((String) processPhase) {
                             case "ConsumerProducts.CoffeeMaker.EnumType.ProcessPhase.CleaningMode":
                             case "ConsumerProducts.CoffeeMaker.EnumType.ProcessPhase.HotWaterDispensing": {
                                 return WATER_VALUE;
@@ -854,7 +854,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         return Observable.combineLatest(operationState().observe(), getValueObservable("ConsumerProducts.CoffeeMaker.Status.ProcessPhase"), (operationState, processPhase) -> {
             if (operationState != null) {
                 if (operationState.equals("BSH.Common.EnumType.OperationState.Run") && processPhase != null) {
-                    switch (processPhase) {
+                    switch ((String) processPhase) {
                         case "ConsumerProducts.CoffeeMaker.EnumType.ProcessPhase.CleaningMode":
                         case "ConsumerProducts.CoffeeMaker.EnumType.ProcessPhase.HotWaterDispensing": {
                             return WATER_VALUE;
@@ -884,7 +884,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     public Observable<Integer> observeRemainingBeverageMax() {
         Observable<ProgramDescription> activeProgram = chosenProgram().observe();
         return Observable.switchOnNext(activeProgram.map(program -> {
-            Observable max = Observable.just(-1);
+            Observable<Integer> max = Observable.just(-1);
             if (program != null) {
                 OptionDescription remainingBeverages = program.getOption("ConsumerProducts.CoffeeMaker.Option.BeveragesRemaining");
                 if (remainingBeverages != null) {
@@ -896,7 +896,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     }
 
     @Nullable
-    public String getChosenProgramKey() {
+    public String getChosenProgramKey2() {
         ProgramDescription selectedProgram = chosenProgram().get();
         return (selectedProgram != null) ? selectedProgram.getKey() : null;
     }
@@ -995,7 +995,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
      */
     public Observable<Boolean> observeRemainingBeveragesDisplayed() {
         return Observable.switchOnNext(chosenProgram().observe().map(program -> {
-            Observable max = Observable.just(false);
+            Observable<Boolean> max = Observable.just(false);
             if (program != null) {
                 OptionDescription remainingBeverages = program.getOption("ConsumerProducts.CoffeeMaker.Option.BeveragesRemaining");
                 if (remainingBeverages != null) {

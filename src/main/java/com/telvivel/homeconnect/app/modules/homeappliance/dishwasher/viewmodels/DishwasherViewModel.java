@@ -145,8 +145,8 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
 
                     // Persist the new value when it differs from the stored tab counter
                     if (tabCounter != null && !minutes.equals(tabCounter.getTabsTotal())) {
-                        final AbstractDao homeApplianceDataDao = dao.getSession().getHomeApplianceDataDao();
-                        final AbstractDao tabCounterDao = dao.getSession().getDishwasherTabCounterDataDao();
+                        final AbstractDao homeApplianceDataDao = dao.getDaoSession().getHomeApplianceDataDao();
+                        final AbstractDao tabCounterDao = dao.getDaoSession().getDishwasherTabCounterDataDao();
                         // Written as the tab counter's total tabs, then both the tab counter row
                         // and the appliance row are saved.
                         tabCounter.setTabsTotal(minutes);
@@ -191,7 +191,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         // Begins with the appliance's current account so easy start state is worked out before any
         // logout event.
         return
-            RestClient.logoutAccountEvent
+            RestClient.accountLoggedOut
                     .asObservable()
                     .startWith(Event2.of(null, (homeApplianceData != null) ? homeApplianceData.getAccount() : null));
     }
@@ -260,7 +260,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
             // The change handler is bound only once, even though this runs on every appliance data
             // change.
             if (subscription == null) {
-                subscription = binder.bindEvent(tabCounter.getChangeEvent(), this::applyOperationSettings);
+                subscription = binder.bindEvent(tabCounter.getChanges(), this::applyOperationSettings);
             }
         } else {
             // Without stored tab counter data, every value falls back to its default.
@@ -337,7 +337,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                         return 0;
                     }
 
-                    switch (s)
+                    switch ((String) s)
                     {
                         case "BSH.Common.EnumType.OperationState.Finished":
                             return 100;
@@ -346,7 +346,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                             return 98;
 
                         default:
-                            return p != null ? p.intValue() : 0;
+                            return p != null ? ((Number) p).intValue() : 0;
                     }
                 });
     }

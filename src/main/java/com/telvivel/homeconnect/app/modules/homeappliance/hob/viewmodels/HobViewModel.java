@@ -192,7 +192,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     protected void refreshSections() {
         for(McpItemModel option : controlOptions.get()) {
             if (option instanceof BaseOptionViewModel) {
-                ((BaseOptionViewModel) option).refresh();
+                ((BaseOptionViewModel) option).syncFromProperty();
             }
         }
     }
@@ -302,8 +302,8 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     protected Observable<String> getOperationStatusText() {
         return Observable.combineLatest(
                 this.getZones(),
-                getRunningZoneCount(),
-                getResidualHeatZoneCount(),this::formatOperationStatus);
+                observeActiveZoneCount(),
+                observeResidualHeatZoneCount(),this::formatOperationStatus);
 
     }
 
@@ -360,7 +360,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
             Observable<Boolean> detector = Observable.combineLatest(
                     ListUtils.mapToList(controlOptionViewModels, op -> {
                         if (op instanceof BaseOptionViewModel) {
-                            return ((BaseOptionViewModel) op).isValueChanged();
+                            return ((BaseOptionViewModel) op).observeHasChanged();
                         } else {
                             // Options that are not BaseOptionViewModel give null. The combiner
                             // below casts each result to boolean, so such options must not appear
@@ -402,7 +402,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     @Override
     protected Observable<Boolean> isSendCommandEnabled() {
         // Sending needs both the base condition and a sendable program.
-        return Observable.combineLatest(super.isSendCommandEnabled(), isProgramSendable(), (operable, dirtyState) -> operable && dirtyState);
+        return Observable.combineLatest(super.isSendCommandEnabled(), isProgramDirty(), (operable, dirtyState) -> operable && dirtyState);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         if ("Cooking.Hob.EnumType.PowerLevel.Off".equals(value)) {
             return "";
         } else {
-            return resourceHelper.getFmfTitleFor(value, applianceDao);
+            return resourceProvider.getFmfTitleFor(value, applianceDao);
         }
     }
 
@@ -72,7 +72,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         if ("Cooking.Hob.EnumType.CookingSensorLevel.Off".equals(value)) {
             return "";
         } else {
-            String translated = resourceHelper.getFmfTitleFor(value, applianceDao);
+            String translated = resourceProvider.getFmfTitleFor(value, applianceDao);
             return translated != null ? translated : "";
         }
     }
@@ -81,7 +81,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         if ("Cooking.Hob.EnumType.FryingSensorLevel.Off".equals(value)) {
             return "";
         } else {
-            return resourceHelper.getFmfTitleFor(value, applianceDao);
+            return resourceProvider.getFmfTitleFor(value, applianceDao);
         }
     }
 
@@ -261,7 +261,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         return ListUtils.anyMatch(appliance.getPrograms(dishesGroupKey()),
                 program -> ObjectUtils.isEqual(program.getKey(), key))
                 ? observeDishImage(key)
-                : resourceHelper.getFmfIconWithFallback(key, applianceDao, true);
+                : resourceProvider.getFmfIconWithFallback(key, applianceDao, true);
     }
 
     private Observable resolveIconOrDefault(String key) {

@@ -24,7 +24,7 @@ import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionData;
-import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectDao;
+import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObject;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.settings.AppSettings;
@@ -183,7 +183,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         if (image != null) {
             ObjectRecognitionItemDialog dialog = new ObjectRecognitionItemDialog(
                     resourceHelper, eventBus, dao, context, restClient, image, isObjectRecognitionEnabled(), fileManager,
-                    account, applianceService.getHaId(), getCameraTitle());
+                    account, applianceService.getApplianceId(), getCameraTitle());
 
             eventBus.post(new ControlDialogEvent(dialog));
         }
@@ -199,7 +199,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      */
     private void loadImageStatus(final CameraImage image, final BaseProperty<CameraImage> property,
                                  final BaseProperty<String> urlProperty) {
-        restClient.loadCameraImage(account, image.getImagePath(), applianceService.getHaId())
+        restClient.loadCameraImage(account, image.getImagePath(), applianceService.getApplianceId())
                 .then((DoneFilter<String, Boolean>) result -> postApplyImage(image, property, urlProperty, result))
                 .then(result -> checkImageProcessed(image, result))
                 .fail(a -> {
@@ -209,7 +209,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     }
 
     private CameraImageHeader getImageRequest() {
-        return FeatureAssets.getCameraImageHeader(applianceService, dao);
+        return FeatureAssets.findCameraImageHeader(applianceService, dao);
     }
 
     private Observable buildSingleImageMarkers(Boolean isEnabled, String imageURL) {
@@ -484,7 +484,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
      * timestamp is chosen, which assumes the pairs are ordered oldest first.
      */
     private void refreshImages(boolean force) {
-        imagePairs.set(PairUtils.toImagePairs(getImageRequest()));
+        imagePairs.set(PairUtils.pairImages(getImageRequest()));
         List<Long> timestamps = getTimestamps();
 
         // The empty check runs before the timestamps are indexed, so size() - 1 is never -1 here.
@@ -533,13 +533,13 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                             OtherAsset asset = ListUtils.findFirst(assets, a -> a != null && "Feature.Refrigeration.ObjectRecognition.Disabled".equals(a.getFileType()));
                             return asset != null && asset.isValueTrue();
                         }),
-                        applianceService.getFeatureAssetsObservable().map(assets -> {
+                        applianceService.getFeatureAssetListObservable().map(assets -> {
                             FeatureAssetPrimary asset = ListUtils.findFirst(assets,
                                     a -> "Refrigeration.Common.Setting.EnableCameras".equals(a.getUrl())
                                             || "Refrigeration.FridgeFreezer.Setting.EnableCameras".equals(a.getUrl())
                             );
                             return asset != null
-                                    && ListUtils.findFirst(asset.getItems(), item -> "DisableImageRecognition".equals(item.getFeatureValue().getKey())) != null;
+                                    && ListUtils.findFirst(asset.getItems(), item -> "DisableImageRecognition".equals(item.getFeatureValue().getKeyword())) != null;
                         })
                 )
         );
@@ -551,7 +551,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return new Handler(Looper.getMainLooper()).post(() -> applyImageIfSelected(image, imageProperty, urlProperty, result));
     }
 
-    private AdviceViewModel createMarker(ObjectRecognitionData dao, ObjectRecognitionObjectDao item) {
+    private AdviceViewModel createMarker(ObjectRecognitionData dao, ObjectRecognitionObject item) {
         // The markers use the size that was last passed to setImageSize; before that call both
         // values are 0.
         return new AdviceViewModelImpl(dao.getAppliance(), item, imageHeight, imageWidth,
@@ -571,7 +571,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         }
     }
 
-    private List createMarkerList(ObjectRecognitionData dao, List<ObjectRecognitionObjectDao> objectRecognitionObjectDaos) {
+    private List createMarkerList(ObjectRecognitionData dao, List<ObjectRecognitionObject> objectRecognitionObjectDaos) {
         return ListUtils.mapToList(objectRecognitionObjectDaos, item -> createMarker(dao, item));
     }
 

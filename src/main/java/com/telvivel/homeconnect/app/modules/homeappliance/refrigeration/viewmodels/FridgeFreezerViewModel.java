@@ -465,7 +465,7 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
 
     public void refreshAppliance() {
         // Triggers a fetch of all appliances, not only this one.
-        restClient.fetchAppliances();
+        restClient.syncInventory();
     }
 
     @NonNull
@@ -790,7 +790,7 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
 
     @Deprecated
     public Pair<CameraImage, CameraImage> getCurrentEntryPair() {
-        return PairUtils.toPair(getApplianceRecord());
+        return PairUtils.firstPair(getApplianceRecord());
     }
 
     protected Observable<String> getRefrigeratorStatusText() {
@@ -823,9 +823,9 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
         GenericProperty<Object> refTemp = getGenericProperty(keyActual);
         // Formatting is driven by the property's own value type, so the same path serves Celsius
         // and Fahrenheit keys.
-        Observable<String> observableRefTemp = refTemp != null ? homeApplianceModuleUnitContext.formatValue(getValueObservable(keyActual), refTemp.getValueType(), false) : Observable.just(null);
+        Observable<String> observableRefTemp = refTemp != null ? homeApplianceModuleUnitContext.formatObservable(getValueObservable(keyActual), refTemp.getValueType(), false) : Observable.just(null);
         GenericProperty<Object> refTempFahrenheit = getGenericProperty(keyFahrenheit);
-        Observable<String> observableRefTempFahrenheit = refTempFahrenheit != null ? homeApplianceModuleUnitContext.formatValue(getValueObservable(keyFahrenheit), refTempFahrenheit.getValueType(), false) : Observable.just(null);
+        Observable<String> observableRefTempFahrenheit = refTempFahrenheit != null ? homeApplianceModuleUnitContext.formatObservable(getValueObservable(keyFahrenheit), refTempFahrenheit.getValueType(), false) : Observable.just(null);
 
         return Observable.combineLatest(
                 observableRefTemp,

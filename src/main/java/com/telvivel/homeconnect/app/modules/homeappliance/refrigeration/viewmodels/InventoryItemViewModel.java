@@ -144,7 +144,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
 
     @Override
     public Observable<Integer> getCircleColor() {
-        return InventoryItemIconHelper.getCircleColor(resourceHelper, inventoryItem);
+        return InventoryItemIconHelper.getTagColorObservable(resourceHelper, inventoryItem);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
 
     @Override
     public Observable<Drawable> getIcon() {
-        return InventoryItemIconHelper.getIcon(HomeConnectApplication.getInstance(), resourceHelper, inventoryItem);
+        return InventoryItemIconHelper.createItemIconObservable(HomeConnectApplication.getInstance(), resourceHelper, inventoryItem);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
         return applianceDataSource.getAccount().getInventoryItemsObservableForHomeAppliance(applianceDataSource.getProductTypeName()).switchMap(itemEvents -> {
             // Starting with the item itself makes every inner stream emit at once, which the
             // combine below needs before it produces a first list.
-            List liveItems = ListUtils.mapToList(itemEvents, item -> item.getRelationObservable().asObservable().startWith(Event2.of(item, item)).map(Event2::getFirst));
+            List liveItems = ListUtils.mapToList(itemEvents, item -> item.getRelatedChanges().asObservable().startWith(Event2.of(item, item)).map(Event2::getValue));
             // An empty account yields an empty list directly, because combining zero streams would
             // never emit.
             if (!ListUtils.isNullOrEmpty(liveItems)) {

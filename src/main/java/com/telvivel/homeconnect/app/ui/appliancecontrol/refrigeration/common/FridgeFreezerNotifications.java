@@ -361,7 +361,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
      * can still emit.
      */
     private Observable<List<ListControlItemViewModel>> listControlItemsObservable() {
-        ListControlViewModel listControlViewModel = viewModel.getListControlViewModel();
+        ListControlViewModel listControlViewModel = viewModel.getSettingsController();
         if (listControlViewModel != null) {
             return listControlViewModel.getItems();
         } else {

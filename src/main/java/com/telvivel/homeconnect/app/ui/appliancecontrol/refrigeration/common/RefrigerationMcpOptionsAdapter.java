@@ -77,7 +77,7 @@ public class RefrigerationMcpOptionsAdapter extends McpControlAdapter {
     }
 
     @Override
-    protected void modifyPriority(ListItem<? extends McpItemModel> item, String key) {
+    protected void modifyPriority(ListItem item, String key) {
         if ("Refrigeration.Common.Setting.Dispenser.Function".equals(key)) {
             // The dispenser function is pinned to position 1000 and bypasses the base priority.
             item.setPosition(1000);

@@ -10,6 +10,9 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.OvenCavityLightDialog;
+import com.telvivel.homeconnect.app.cooking.controls.OvenTimeOptionViewModel;
+import com.telvivel.homeconnect.app.cooking.controls.OvenZoneViewModel;
+import com.telvivel.homeconnect.app.cooking.controls.OvenStateForwarder;
 import com.telvivel.homeconnect.app.control_dialogs.listdialog.WidgetDialogViewModel;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
@@ -313,7 +316,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             return getValueObservable("BSH.Common.Option.StartInRelative").map(integer -> integer != null ? integer : -1);
         } else if (homeAppliance.hasProperty("BSH.Common.Option.FinishInRelative") && homeAppliance.hasProperty("BSH.Common.Option.Duration")) {
             // counts down every second from the finish time minus the program duration
-            return Observable.switchOnNext(Observable.combineLatest(getValueObservable("BSH.Common.Option.FinishInRelative"), getValueObservable("BSH.Common.Option.Duration"), (finishInRelative, duration) -> {
+            return Observable.switchOnNext(Observable.combineLatest(this.<Integer>getValueObservable("BSH.Common.Option.FinishInRelative"), this.<Integer>getValueObservable("BSH.Common.Option.Duration"), (finishInRelative, duration) -> {
                 if (finishInRelative == null || duration == null) {
                     return Observable.just(-1);
                 } else {
@@ -360,7 +363,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 int resId = isTemperature ? R.string.overview_temperature_time_label : R.string.appliance_overview_program_time_label;
                 String s = resourceHelper.getString2(resId);
                 if (s != null) {
-                    text = resourceHelper.format2(s, valueTemp, homeApplianceModuleUnitContext.formatDuration(remainingProgramTime));
+                    text = resourceHelper.format2(s, valueTemp, homeApplianceModuleUnitContext.formatTimeSpan(remainingProgramTime, false));
                 }
             } else {
                 int resId = isTemperature ? R.string.overview_temperature_label : R.string.appliance_overview_program_label;
@@ -392,7 +395,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     private Observable createZoneList() {
         return super.getZones().switchMap(zoneViewModels -> {
             // keep only zones whose start position lies inside the unit square
-            Observable<List<OvenZoneViewModel>> zones = RxUtils.zipList(ListUtils.mapToList(zoneViewModels, zoneViewModel -> zoneViewModel.startPosition().map(startPosition -> {
+            Observable<List<OvenZoneViewModel>> zones = RxUtils.zipList(ListUtils.mapToList(zoneViewModels, zoneViewModel -> zoneViewModel.getPose().map(startPosition -> {
                 Double x = startPosition.getX();
                 Double y = startPosition.getY();
                 // Unboxes x and y, so a null coordinate throws here.
@@ -436,11 +439,11 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      */
     private Observable<String> overviewTextObservable() {
         return Observable.combineLatest(
-                getValueObservable("BSH.Common.Option.Duration"),
-                getValueObservable("Cooking.Oven.Option.SetpointTemperature"),
-                getValueObservable("Cooking.Oven.Option.Level"),
-                getValueObservable("Cooking.Oven.Option.MeatProbeTemperature"),
-                getValueObservable("Cooking.Oven.Option.PyrolysisLevel"),
+                this.<Integer>getValueObservable("BSH.Common.Option.Duration"),
+                this.<Double>getValueObservable("Cooking.Oven.Option.SetpointTemperature"),
+                this.<String>getValueObservable("Cooking.Oven.Option.Level"),
+                this.<Double>getValueObservable("Cooking.Oven.Option.MeatProbeTemperature"),
+                this.<String>getValueObservable("Cooking.Oven.Option.PyrolysisLevel"),
                 chosenProgram().observe(),
                 (remainingProgramTime,
                  setpointTemp,
@@ -466,7 +469,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         if (!zones.isEmpty()) {
             List<String> result = ListUtils.listOf();
             for (OvenZoneViewModel cavity : zones)
-                result.add(cavitySettingPrefix + cavity.getId() + powerSuffix);
+                result.add(cavitySettingPrefix + cavity.getZoneId() + powerSuffix);
 
             Collections.sort(result);
             lightPowerKeys.set(result);
@@ -546,7 +549,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         List<McpItemModel> optionModels = controlOptions.get();
         for (McpItemModel optionModel : optionModels) {
             if (optionModel instanceof BaseOptionViewModel) {
-                ((BaseOptionViewModel) optionModel).refresh();
+                ((BaseOptionViewModel) optionModel).syncFromProperty();
             }
         }
     }
@@ -565,7 +568,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         if (timeViewModel != null && durationPickerViewModel != null) {
             // Seeds the time widget with the current duration. The binding then skips the first
             // emission, which would repeat this value.
-            timeViewModel.pushRemainingTime(durationPickerViewModel.getDuration());
+            timeViewModel.pushRemainingTime(durationPickerViewModel.getCurrentValue());
             subscriptions.add(binder.track(durationPickerViewModel.getValue().skip(1), value -> {
                 timeViewModel.onRemainingTimeChanged(value);
             }));
@@ -580,8 +583,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if (addedSteamLevelViewModel != null && fastPreHeatViewModel != null) {
                 // Fast preheat disables added steam. Fast preheat stays enabled only while added
                 // steam is exactly the "Off" value.
-                subscriptions.add(binder.track(fastPreHeatViewModel.checkedObservable().observeOn(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.enabled.set(!checked)));
-                subscriptions.add(binder.track(addedSteamLevelViewModel.getValue().observeOn(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.enabled.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
+                subscriptions.add(binder.track(fastPreHeatViewModel.checkedObservable().observeOn(AndroidSchedulers.mainThread()), checked -> addedSteamLevelViewModel.uiEnabledProperty.set(!checked)));
+                subscriptions.add(binder.track(addedSteamLevelViewModel.getValue().observeOn(AndroidSchedulers.mainThread()), addedSteamSetting -> fastPreHeatViewModel.uiEnabledProperty.set(addedSteamSetting != null && addedSteamSetting.equals("Cooking.Oven.EnumType.AddedSteam.Off"))));
             }
 
             //synchronize between meat probe temperature and setpoint temperature
@@ -756,7 +759,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
 
     @Override
     protected OvenZoneViewModel createZone(String cavity) {
-        return new OvenZoneViewModel(cavity, homeAppliance, resourceHelper, Schedulers.computation(), unitConverter, homeApplianceData, dao);
+        return new OvenZoneViewModel(cavity, homeAppliance, resourceHelper, Schedulers.computation(), applianceModel, homeApplianceData, dao);
     }
 
     @Override
@@ -813,7 +816,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     protected Observable<ProgramDescription> getSelectedProgramChangedObservable() {
         // Passes through a selected program only while the state is Ready. Other states map to
         // null, and null is filtered out.
-        return Observable.combineLatest(getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (b, s) -> !"BSH.Common.EnumType.OperationState.Ready".equals(s) || b == null ? null : b).filter(b -> b != null);
+        return Observable.combineLatest(this.<ProgramDescription>getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (b, s) -> !"BSH.Common.EnumType.OperationState.Ready".equals(s) || b == null ? null : b).filter(b -> b != null);
     }
 
     @Override
@@ -926,7 +929,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if ("Cooking.Oven.Group.CustomPrograms".equals(sectionId) && chosenProgramDescription != null) {
                 OptionDescription optionDescription = chosenProgramDescription.getOption("Cooking.Oven.Option.Saved");
                 if (optionDescription != null) {
-                    GenericValueDescription valueDescription = optionDescription.getValueDescription();
+                    GenericValueDescription<?> valueDescription = optionDescription.getValueDescription();
                     if (valueDescription != null)
                         return valueDescription.defaultValue().observe().map(o -> Boolean.TRUE.equals(o));
                 }
@@ -936,7 +939,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     }
 
     @Override
-    public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(Map<String, Object> prop) {
+    public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(Map prop) {
 
         // With more than one cavity, a dialog asks the user to choose a cavity first. Confirming
         // sends the original values, and cancelling rejects the send and logs it. Unboxing

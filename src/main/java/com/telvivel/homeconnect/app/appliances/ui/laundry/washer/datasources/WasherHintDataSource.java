@@ -36,7 +36,7 @@ public class WasherHintDataSource extends LaundryHintDataSource<WasherViewModel>
                 usedProcessPhase("LaundryCare.Washer.Option.ProcessPhase"),
                 usedProcessPhase("LaundryCare.Common.Option.ProcessPhase"),
                 remoteControlStartAllowedSince(),
-                generalHint(),
+                observeLoadRecommendationHint(),
                 programDelayed());
     }
 

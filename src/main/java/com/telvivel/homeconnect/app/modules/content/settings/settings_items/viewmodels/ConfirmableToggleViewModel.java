@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
-import com.telvivel.homeconnect.app.wakeup.WakeOnLan;
+import com.telvivel.homeconnect.app.wakeup.WakeOnLanKt;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
@@ -99,16 +99,16 @@ public class ConfirmableToggleViewModel extends GenericPropertySettingViewModel<
                     alertConfig.buttonLabels[0], () -> resetValue());
                 eventBus.post(new ShowAlertDialogEvent(dialogData));
             } else {
-                setValue2(confirmationRequired);
+                setValue(confirmationRequired);
             }
         }
     }
 
     private void applyConfirmedValue(final Boolean confirmationRequired, final String propertyKey) {
-        setValue2(confirmationRequired);
+        setValue(confirmationRequired);
         if (propertyKey.equals("BSH.Common.Setting.AllowBackendConnection")) {
             if (!confirmationRequired && appliance.getHomeApplianceData().isWakeUpSupported()) {
-                WakeOnLan.wakeUp(ConfirmableToggleViewModel.class, appliance.getMac());
+                WakeOnLanKt.wakeUp(ConfirmableToggleViewModel.class, appliance.getMac());
             }
         }
     }

@@ -54,7 +54,7 @@ public class EnumSettingItem extends GenericPropertySettingViewModel<String> imp
         // The dialog is built again on every press, so it reflects the current valid members and
         // value.
         eventBus.post(new ControlDialogEvent(cd));
-        // Completes at once. The value change happens later, through the dialog's setValue2
+        // Completes at once. The value change happens later, through the dialog's setValue
         // callback.
         return Observable.empty();
     }
@@ -81,7 +81,7 @@ public class EnumSettingItem extends GenericPropertySettingViewModel<String> imp
                 translator,
                 iconProvider,
                 this.observable(),
-                this::setValue2,
+                this::setValue,
                 null);
     }
 

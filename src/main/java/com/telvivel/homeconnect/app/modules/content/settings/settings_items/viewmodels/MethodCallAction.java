@@ -6,7 +6,7 @@ import rx.functions.Func0;
  * Adapter that lets a function-style callback reset the time zone setting to the device zone. It
  * always returns null.
  */
-public final class MethodCallAction implements Func0<Void> {
+public final class MethodCallAction implements Func0 {
 
     public final TimeZoneSettingViewModel viewModel;
 

@@ -56,7 +56,12 @@ public class NumericValueItem extends GenericPropertySettingViewModel<Number> im
 
     @Override
     public void setValue(Number value) {
-        super.setValue2(value);
+        super.setValue(value);
+    }
+
+    @Override
+    public void setValue2(Object value) {
+        setValue((Number) value);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ProgressSettingItemViewModel extends GenericPropertySettingViewMode
     public Observable<String> progressText() {
         // Formats the raw property value as a percentage; it is not run through getProgress's null
         // handling.
-        return appliance.getHomeApplianceModuleUnitContext().formatValue(property.value().observe(), ValueType.PERCENT, false);
+        return appliance.getHomeApplianceModuleUnitContext().formatObservable(property.value().observe(), ValueType.PERCENT, false);
     }
 
     @Override

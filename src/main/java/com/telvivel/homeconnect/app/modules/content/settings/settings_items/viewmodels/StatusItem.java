@@ -76,7 +76,7 @@ public class StatusItem extends GenericPropertySettingViewModel<Object> implemen
     private Observable<Object> observeValue() {
         // The liquid-volume unit is combined in but then thrown away by the selector. Its only
         // effect is to emit again when the unit changes, so the text is re-formatted.
-        return Observable.combineLatest(appliance.getHomeApplianceModuleUnitContext().observeLiquidVolumeUnit(), property.value().observe(), LiquidVolumeSelector.INSTANCE);
+        return Observable.combineLatest(appliance.getHomeApplianceModuleUnitContext().observeLiquidVolumeUnit().observe(), property.value().observe(), LiquidVolumeSelector.INSTANCE);
     }
 
     @Nullable

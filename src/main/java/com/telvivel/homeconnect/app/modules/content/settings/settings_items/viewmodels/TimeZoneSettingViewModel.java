@@ -144,12 +144,12 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     @Override
-    public Observable<List<String>> observeTimeZoneIds() {
+    public Observable<List<String>> getOptionNames() {
         return timeZoneIds.observe().map(this::mapToDisplayNames);
     }
 
     @Override
-    public Observable<Map<String, String>> observeTimeZoneNames() {
+    public Observable<Map<String, String>> getOptionMap() {
         return timeZoneNames.observe();
     }
 
@@ -232,7 +232,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private Observable<TimeZone> observeTimeZoneChanges() {
-        return TimeZoneReceiver.getSharedState().observe().startWith(Event2.of(this, null)).map(this::getTimeZoneFromEvent);
+        return TimeZoneReceiver.getSharedState().asObservable().startWith(Event2.of(this, null)).map(this::getTimeZoneFromEvent);
     }
 
     private String formatZoneName(String id) {

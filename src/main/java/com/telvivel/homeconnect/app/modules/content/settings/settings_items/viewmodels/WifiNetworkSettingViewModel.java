@@ -2,6 +2,7 @@ package com.telvivel.homeconnect.app.modules.content.settings.settings_items.vie
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -158,7 +159,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 imple
     private void showNetworkDialog() {
         Action1<Pair<String, Integer>> selectionAction = this::onSsidSelected;
         Func1<Pair<String, Integer>, String> labelFunction = this::getNetworkLabel;
-        Func1<Pair<String, Integer>, Observable> iconFunction = this::getSignalIcon;
+        Func1<Pair<String, Integer>, Observable<Drawable>> iconFunction = this::getSignalIcon;
 
         Observable<String> descriptionText = Observable.just(translator.getString2(usesWifiNetworks
                 ? R.string.setup_network_credentials_live_ssid_description

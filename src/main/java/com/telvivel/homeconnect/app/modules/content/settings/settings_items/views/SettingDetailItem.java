@@ -187,7 +187,7 @@ public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingI
 		TextView text = new TextView(getContext());
 		text.setGravity(Gravity.CENTER_VERTICAL);
 		TextViewCompat.setTextAppearance(text, itemViewModel.getCaptionStyle());
-		bindings.trackOn(itemViewModel.getTextColor(), id -> applyTextColor(text, id), Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getSecondaryBackgroundColor(), id -> applyTextColor(text, id), Schedulers.computation(), AndroidSchedulers.mainThread());
 		bindings.trackOn(descriptionState.asObservable().distinctUntilChanged(), description -> {
 			text.setText(description);
 			text.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);

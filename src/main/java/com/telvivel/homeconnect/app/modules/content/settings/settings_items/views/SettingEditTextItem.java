@@ -63,7 +63,7 @@ public class SettingEditTextItem<T extends TextInputItemViewModel2> extends Sett
 
         editText.setInputMaxLength(itemViewModel.getErrorCount());
 
-        Observable<String> captionText = itemViewModel.getDescription();
+        Observable<CharSequence> captionText = itemViewModel.getDescription();
         // A null description observable means no caption view is created at all. An empty caption
         // text only hides an existing caption.
         if (captionText != null) {
@@ -77,7 +77,7 @@ public class SettingEditTextItem<T extends TextInputItemViewModel2> extends Sett
             captionLayoutParams.topMargin = resourceHelper.getDimensionPixels(R.dimen.space_s);
 
             TextViewCompat.setTextAppearance(caption, itemViewModel.getCaptionStyle());
-            bindings.trackOn(itemViewModel.getTextColor(), integer -> applyTextColor(caption, integer), Schedulers.computation(), AndroidSchedulers.mainThread());
+            bindings.trackOn(itemViewModel.getSecondaryBackgroundColor(), integer -> applyTextColor(caption, integer), Schedulers.computation(), AndroidSchedulers.mainThread());
             bindings.trackOn(captionText.distinctUntilChanged().onBackpressureLatest(),
                     text -> {
                         caption.setText(text);

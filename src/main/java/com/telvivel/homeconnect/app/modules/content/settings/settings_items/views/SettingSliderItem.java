@@ -43,7 +43,7 @@ public class SettingSliderItem extends SettingDetailItem<NumericValueItemViewMod
         bindings.trackOn(itemViewModel.getMin().onBackpressureLatest(), min->slider.setMinimum(min.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
         bindings.trackOn(itemViewModel.getStepSize().onBackpressureLatest(), stepSize->slider.setStepSize(stepSize.intValue()), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Null values are dropped before conversion, so floatValue is never called on null.
-        bindings.trackOn(itemViewModel.getValue().onBackpressureLatest()
+        bindings.trackOn(itemViewModel.observable().onBackpressureLatest()
                         .filter(ObjectUtils::isNotNull)
                         .map(Number::floatValue),
                 value->slider.setValue(value), Schedulers.computation(), AndroidSchedulers.mainThread());

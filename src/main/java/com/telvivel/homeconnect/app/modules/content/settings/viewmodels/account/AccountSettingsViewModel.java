@@ -164,8 +164,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_user_password_label),
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 this.stringOf(R.string.settings_account_change_password_button_title),
@@ -178,7 +178,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new DefaultSettingItemViewModel(
                 this.sections,
                 Observable.just(this.resources.getString2(R.string.settings_user_title_label)),
-                Observable.just((Object) null),
+                Observable.just(null),
                 Observable.just(Boolean.TRUE));
     }
 
@@ -226,8 +226,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new ValueStatusItem(
                 this.sections,
                 label,
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 this.isEnabled,
                 phoneVisible,
                 user.getCellPhoneObservable(),
@@ -244,8 +244,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_user_country_label),
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 user.getCountryObservable().map(
@@ -295,8 +295,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 : (SettingItemViewModel) new ValueStatusItem(
                 this.sections,
                 this.stringOf(R.string.settings_user_email_label),
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 user.getEmailObservable(),
@@ -310,8 +310,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(
                 this.sections,
                 this.stringOf(R.string.settings_account_delete_account_label),
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 this.stringOf(R.string.settings_user_delete_account_button),
@@ -380,7 +380,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         this.eventBus.post(new LocalityEvent(true));
         if (pUser != null) {
             Account account = pUser.getAccount();
-            account.clearCachedData();
+            account.resetRelations();
             this.fileManager.clearAccountData(account);
         }
     }
@@ -522,8 +522,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         return new EditableTextItem(
                 this.sections,
                 pLabel,
-                Observable.just((Object) null),
-                Observable.just((Object) null),
+                Observable.just(null),
+                Observable.just(null),
                 enabledSaveItem,
                 pIsVisible,
                 editableValue,
@@ -649,7 +649,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     ) {
         pSaveEnabled.set(Boolean.FALSE);
         // Posts only the edited value paired with the field name, e.g. ("firstname", "Anna").
-        Pair propertyRequest = new Pair<>(pPropertyName, pEditableValue.get());
+        Pair<String, Object> propertyRequest = new Pair<>(pPropertyName, pEditableValue.get());
         this.restClient
                 .postFormData(propertyRequest)
                 .then(

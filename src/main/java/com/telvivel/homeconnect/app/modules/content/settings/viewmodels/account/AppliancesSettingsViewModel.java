@@ -98,11 +98,11 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 Observable.just(
                         this.resources.getString2(R.string.settings_my_appliances_demo_appliances_section_label)
                 ),
-                Observable.just((Object) null),
+                Observable.just(null),
                 this.accountObservable.observe()
                         .switchMap(this::loadAppliances)
                         .map(
-                                pDevices -> ListUtils.filterToList(
+                                pDevices -> ListUtils.anyMatch(
                                         pDevices,
                                         HomeApplianceData::isDemo
                                 )
@@ -118,7 +118,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 this.accountObservable.observe()
                         .switchMap(this::loadAppliances)
                         .map(
-                                pDevices -> ListUtils.filterToList(
+                                pDevices -> ListUtils.anyMatch(
                                         pDevices,
                                         pDevice -> !pDevice.isDemo()
                                 )
@@ -207,7 +207,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                                 this.resources.getColorInt(R.attr.onBackgroundColor1)
                         )
                 ),
-                Observable.just((Object) null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 Observable.just(
@@ -231,7 +231,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                                 this.resources.getColorInt(R.attr.onBackgroundColor1)
                         )
                 ),
-                Observable.just((Object) null),
+                Observable.just(null),
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 Observable.just(

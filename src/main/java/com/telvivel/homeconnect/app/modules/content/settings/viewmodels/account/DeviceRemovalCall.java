@@ -19,7 +19,7 @@ public final class DeviceRemovalCall implements Func0 {
 
     @Override
     public final Object call() {
-        this.viewModel.confirmRemoveAppliance(this.homeApplianceData);
+        this.viewModel.removeAppliance(this.homeApplianceData);
         return null;
     }
 }

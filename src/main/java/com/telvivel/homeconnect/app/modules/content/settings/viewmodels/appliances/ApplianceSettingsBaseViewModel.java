@@ -168,8 +168,8 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
 
                 private Observable openAmbientLightModal() {
                     final AmbientLightModalView modalView =
-                            new AmbientLightModalView(HomeConnectApplication.getContext(), homeAppliance, genericProperty);
-                    itemEventBus.post(
+                            new AmbientLightModalView(HomeConnectApplication.getContext(), translator, appliance);
+                    eventBus.post(
                             new OpenModalViewEvent(new ModalViewSequence(ListUtils.listOf(new ModalView[]{modalView}))));
                     return Observable.empty();
                 }

@@ -223,7 +223,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         // Entries that produce no item are dropped, whether they are unsupported for this
         // appliance type or are unknown keys with no value.
         List<SettingItemViewModel> description = ListUtils.mapNonNullToList(groupExamples,
-                (example1) -> this.createItemFromMap(groups, example1));
+                (example1) -> this.createItemFromMap(groups, (Map) example1));
         // When no entry in the group yields an item, this returns null rather than an empty list.
         // The flatMap in createItemList must tolerate that null.
         List<SettingItemViewModel> buttonItems = null;
@@ -300,7 +300,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         // The details button is enabled only while the appliance is connected and not marked
         // disabled.
-        Observable<Boolean> disabled = appliance.getHomeApplianceData().isDisabled() ?
+        Observable<Boolean> disabled = appliance.getHomeApplianceData().isRestricted() ?
                 Observable.just(false) : appliance.isConnected();
 
         FunctionCommand showNetworkSettingsCommand = new FunctionCommand(() -> createNetworkSettings(), disabled);
@@ -465,7 +465,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_backend_connection_label);
                 // Any value other than Boolean TRUE, including null before the value arrives, is
                 // shown as not connected.
-                value = appliance.getValueObservable("BSH.Common.Status.BackendConnected")
+                value = appliance.<Boolean>getValueObservable("BSH.Common.Status.BackendConnected")
                         .map((connected) -> getBackendConnectionLabel(connected));
                 marker = R.id.app_common_status_server_connection;
             }
@@ -625,7 +625,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         ValueStatusItem statusItem = null;
         // The name suggests otherwise, but this is the enabled flag. A disabled appliance forces
         // it to false, and otherwise it follows enabledState.
-        Observable<Boolean> disabled = appliance.getHomeApplianceData().isDisabled() ?
+        Observable<Boolean> disabled = appliance.getHomeApplianceData().isRestricted() ?
                 Observable.just(false) : enabledState;
 
         if (value != null && description != null) {
@@ -694,7 +694,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         if (updateAllowed.get() && !appliance.getHomeApplianceAlias().equals(newAlias)) {
             updateAllowed.set(false);
 
-            restClient.postData(appliance.getHomeApplianceIdentifier(), "name", newAlias)
+            restClient.renameAppliance(newAlias, appliance.getHomeApplianceIdentifier())
                     .fail(error -> onAliasError(alias, updateAllowed, error));
         }
 
@@ -721,7 +721,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
 
         // An entry applies only if it has a key and at least one listed type matches this
         // appliance. A missing or empty type list means the entry is not shown.
-        boolean result = key != null && ListUtils.anyMatch(types, (type) -> this.matchesHomeApplianceType(type));
+        boolean result = key != null && ListUtils.anyMatch(types, (type) -> this.matchesHomeApplianceType((String) type));
 
         return result;
     }
@@ -786,11 +786,11 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
     private SettingItemViewModel createPropertyItem(List<ValueControlViewModel> groups,
                                                     EntityList entityList,
                                                     String powerTitle) {
-        Collection<GenericProperty> properties = this.appliance.getProperties(entityList);
+        Collection<GenericProperty<?>> properties = this.appliance.getProperties(entityList);
         // The first property whose key contains ".Power" becomes the toggle. All remaining
         // properties go to the adjust modal.
         GenericProperty property = ListUtils.findFirst(properties, (prop) -> prop.getKey().contains(powerTitle));
-        List<GenericProperty> otherProperties = ListUtils.filterToList(properties, (prop) -> !prop.getKey().contains(powerTitle));
+        List<GenericProperty<?>> otherProperties = ListUtils.filterToList(properties, (prop) -> !prop.getKey().contains(powerTitle));
         GenericApplianceSettingsViewModel settingsViewModel = new GenericApplianceSettingsViewModel<>(
                 this.resourceHelper, appliance, this.eventBus, this.applianceKind,
                 otherProperties, property, this.applianceRepository);
@@ -802,7 +802,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         SettingItemViewModel result = property == null ? null :
                 new PropertyToggleSettingButtonViewModel(property, this.resourceHelper, this.eventBus, this.applianceKind,
                         this.appliance, groups,
-                        modalBase.getValueText(),
+                        modalBase.getOpenCommand(),
                         Observable.just(resourceHelper.getString2(R.string.setting_item_adjust_button_title)),
                         SettingButtonItemViewModel.ButtonType.ENUM);
 

@@ -155,7 +155,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
 
     private Observable<Boolean> observeBackgroundServiceAvailable() {
         // Missing recognition settings are treated as the background service being off.
-        return appliance.getHomeApplianceData().getObjectRecognitionSettingsObservable().switchMap(data -> data != null ? data.getBackgroundServiceObservable() : Observable.just(false));
+        return appliance.getHomeApplianceData().getObjectRecognitionSettingsObservable().switchMap(data -> data != null ? data.getEnabledObservable() : Observable.just(false));
     }
 
     private SettingItemViewModel createBackgroundServiceItem(List<ValueControlViewModel> entries) {

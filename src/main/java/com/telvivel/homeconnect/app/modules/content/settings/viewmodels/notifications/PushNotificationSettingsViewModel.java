@@ -149,7 +149,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         final String description = baseDescription;
 
         return new BooleanSettingItemViewModel(null, Observable.just(title), Observable.just(null),
-                Observable.just(description), observeNotificationsEnabled(),
+                Observable.just(description), observeFilterEnabled(),
                 Observable.just(Boolean.TRUE), enabledProperty,
                 R.id.setting_notification_marketing);
     }
@@ -159,7 +159,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
      * warning. This is the exact opposite of the warning's own visibility condition.
      */
     private Observable<Boolean> observeGoogleWarningHidden() {
-        return Observable.combineLatest(observeNotificationsEnabled(), getServiceStatusMessage(),
+        return Observable.combineLatest(observeFilterEnabled(), getServiceStatusMessage(),
                 (notificationsEnabled, googleStatusMessage) ->
                         notificationsEnabled && googleStatusMessage == null);
     }
@@ -172,7 +172,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         List items = ListUtils.listOf(new SettingItemViewModel[0]);
 
         Observable<Boolean> warningVisible =
-                Observable.combineLatest(observeNotificationsEnabled(), getServiceStatusMessage(),
+                Observable.combineLatest(observeFilterEnabled(), getServiceStatusMessage(),
                         (notificationsEnabled, googleStatusMessage) ->
                                 notificationsEnabled && googleStatusMessage != null);
         items.add(
@@ -250,7 +250,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
                     Observable.just(Boolean.TRUE),
                     0) {
                 @Override
-                public int getTextStyle() {
+                public int getStatusStyle() {
                     return R.style.font_title3;
                 }
             });
@@ -258,7 +258,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         }
 
         if (!items.isEmpty()) {
-            items.addAll(0, createHeaderItems());
+            items.addAll(0, getAllSettingItems());
         }
 
         return items;

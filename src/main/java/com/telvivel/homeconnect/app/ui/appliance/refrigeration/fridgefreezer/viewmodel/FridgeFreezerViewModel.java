@@ -54,7 +54,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
      * A null or false value yields an observable of null, so the icon is cleared rather than left
      * at its previous value.
      */
-    private Observable vacationModeIcon(final Boolean vacationModeValue) {
+    private Observable<Drawable> vacationModeIcon(final Boolean vacationModeValue) {
         if (vacationModeValue != null && vacationModeValue) {
             return getFeatureKeyIcon("Refrigeration.Common.Setting.VacationMode");
         } else {
@@ -78,7 +78,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
     public Observable<Drawable> getChosenProgramIcon() {
         // Each setting change maps to an inner icon observable, and these are then flattened into
         // one icon stream.
-        return Observable.switchOnNext(getValueObservable("Refrigeration.Common.Setting.VacationMode")
+        return Observable.switchOnNext(this.<Boolean>getValueObservable("Refrigeration.Common.Setting.VacationMode")
                 .map(vacationModeValue -> vacationModeIcon(vacationModeValue)));
     }
 
@@ -86,7 +86,7 @@ public class FridgeFreezerViewModel extends com.telvivel.homeconnect.app.modules
     public Observable<String> getChosenProgramName() {
         // The title is mapped synchronously, unlike the icon, which is resolved through an inner
         // observable.
-        return getValueObservable("Refrigeration.Common.Setting.VacationMode")
+        return this.<Boolean>getValueObservable("Refrigeration.Common.Setting.VacationMode")
                 .map(vacationModeValue -> vacationModeTitle(vacationModeValue));
     }
 
