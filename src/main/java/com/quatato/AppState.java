@@ -60,12 +60,20 @@ public final class AppState {
     }
 
     /**
-     * The identified views under the screen's view, by identifier; empty for a screen not on screen.
+     * The nodes of the identified views under the screen's view, by identifier (their type is the
+     * screen); empty for a screen not on screen.
      */
     @NonNull
-    public synchronized Map<String, View> getViewMap(@NonNull String screenId) {
+    public synchronized Map<String, ViewNode> getViewMap(@NonNull String screenId) {
         View screen = views.get(screenId);
-        return screen != null ? new ViewMapper().getViewMap(screen) : Collections.emptyMap();
+        if (screen == null) {
+            return Collections.emptyMap();
+        }
+        Map<String, ViewNode> nodes = new HashMap<>();
+        for (Map.Entry<String, View> view : new ViewMapper().getViewMap(screen).entrySet()) {
+            nodes.put(view.getKey(), new ViewNode(view.getValue(), view.getKey(), screenId));
+        }
+        return nodes;
     }
 
     /**
@@ -86,9 +94,9 @@ public final class AppState {
             if (path.equals(screen.getKey())) {
                 return new ViewNode(screen.getValue(), path, path);
             }
-            View view = getViewMap(screen.getKey()).get(path);
-            if (view != null) {
-                return new ViewNode(view, path, screen.getKey());
+            ViewNode node = getViewMap(screen.getKey()).get(path);
+            if (node != null) {
+                return node;
             }
         }
         return null;

@@ -5,13 +5,19 @@ import com.quatato.android.infrastructure.features.interactions.offline.OfflineI
 import com.quatato.android.infrastructure.network.ConnectivityProbe;
 import com.quatato.connectivity.NetworkOperationCallback;
 import com.quatato.connectivity.NetworkOperationError;
+import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
+import com.quatato.android.infrastructure.server.entitys.Property;
+import com.quatato.android.infrastructure.server.requests.BaseRequest;
+import com.quatato.requests.SimpleTrackedRequest;
 import com.quatato.utils.ActionDispatcher;
+import com.quatato.utils.ResponseParser;
+import androidx.collection.ArrayMap;
 
 /**
  * Sends the session's requests: straight to the dispatcher while the device is connected, into the
  * offline store while it is not; the stored ones are sent when the connection returns.
  */
-public class EventLogger implements NotificationHost {
+public class EventLogger implements NotificationHost, KeyValueSink {
     private final DataHolder.DataHolderListener registry;
     private final ConnectivityProbe networkMonitor;
     private final OfflineInteractionsStore offlineStore;
@@ -60,5 +66,27 @@ public class EventLogger implements NotificationHost {
                 logger.error(null, () -> "Clearing the user profile failed: " + error.getMessage());
             }
         }));
+    }
+
+    /** One captured form value: sent as a property, queued offline like the other requests. */
+    @Override
+    public void setValue(String key, String value) {
+        ArrayMap<String, String> values = new ArrayMap<>();
+        values.put(key, value);
+        setValues(key, values);
+    }
+
+    /** Captured form values of one screen: one properties request under the screen's id. */
+    @Override
+    public void setValues(String key, ArrayMap<String, String> values) {
+        Property[] properties = new Property[values.size()];
+        for (int i = 0; i < values.size(); i++) {
+            properties[i] = new Property(values.keyAt(i), values.valueAt(i));
+        }
+        BaseRequest request = new BaseRequest(key);
+        request.setProperties(properties);
+        String siteKey = ConfigurationSelectors.getRawSiteKeySelector().invoke(ServiceLocator.getStateStore().getState());
+        addRequest(new ActionDispatcher.NetworkRequest(siteKey, request,
+                new SimpleTrackedRequest("", dispatcher, new ResponseParser(), false), ActionDispatcher.PROPERTIES));
     }
 }

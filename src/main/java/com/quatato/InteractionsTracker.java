@@ -17,7 +17,7 @@ import com.quatato.android.infrastructure.features.interactions.InteractionActio
 import com.quatato.android.infrastructure.state.StoreBinder;
 import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.android.infrastructure.state.connect.Disconnectable;
-import com.quatato.recycler.ViewTagInfo;
+import com.quatato.viewinfo.ViewTagInfo;
 import com.quatato.utils.AdapterViewUtils;
 
 import java.lang.ref.WeakReference;

@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BackendServer {
 
     public static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
+    private static final String INVITATIONS = "/userInvitation/homeAppliance/invitations";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
@@ -115,6 +116,7 @@ public final class BackendServer {
         documents.put("/integratedServices/adrs/appliances", new LinkedHashMap<>(Map.of("appliances", new ArrayList<>())));
         documents.put("/version", new LinkedHashMap<>(Map.of("version", "stand-in")));
         documents.put("/compatibility", new LinkedHashMap<>(Map.of("clientSupported", true, "updateAvailable", false)));
+        documents.put(INVITATIONS, new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())));
     }
 
     /** What the app-support check answers: whether this client is still supported, and whether an update exists. */
@@ -226,6 +228,10 @@ public final class BackendServer {
             }
             return;
         }
+        if (path.startsWith(INVITATIONS) && !method.equals("GET")) {
+            invitation(exchange, method, path, fields);
+            return;
+        }
         if (path.startsWith("/devicedescriptions/")) {
             // the stand-in appliances describe themselves: empty description and mapping documents
             Map<String, Object> files = new LinkedHashMap<>();
@@ -306,6 +312,42 @@ public final class BackendServer {
                 return;
             default:
                 error(exchange, 405, method);
+        }
+    }
+
+    /** POST of the collection invites a recipient to an appliance; DELETE of /{invitationId} cancels that invitation. */
+    @SuppressWarnings("unchecked")
+    private void invitation(HttpExchange exchange, String method, String path, Map<String, Object> fields) throws IOException {
+        List<Map<String, Object>> entries = (List<Map<String, Object>>) ((Map<String, Object>) documents.get(INVITATIONS)).get("homeAppliances");
+        if (method.equals("POST") && path.equals(INVITATIONS)) {
+            Map<String, Object> entry = null;
+            for (Map<String, Object> candidate : entries) {
+                if (candidate.get("homeApplianceId").equals(fields.get("homeApplianceId"))) {
+                    entry = candidate;
+                }
+            }
+            if (entry == null) {
+                entry = new LinkedHashMap<>(Map.of("homeApplianceId", fields.get("homeApplianceId"), "invitations", new ArrayList<>()));
+                entries.add(entry);
+            }
+            Map<String, Object> invitation = new LinkedHashMap<>(fields);
+            invitation.put("invitationId", UUID.randomUUID().toString());
+            invitation.put("timestamp", System.currentTimeMillis());
+            ((List<Map<String, Object>>) entry.get("invitations")).add(invitation);
+            noContent(exchange);
+        } else if (method.equals("DELETE") && path.startsWith(INVITATIONS + "/")) {
+            String id = path.substring(INVITATIONS.length() + 1);
+            boolean removed = false;
+            for (Map<String, Object> entry : entries) {
+                removed |= ((List<Map<String, Object>>) entry.get("invitations")).removeIf(invitation -> id.equals(invitation.get("invitationId")));
+            }
+            if (removed) {
+                noContent(exchange);
+            } else {
+                error(exchange, 404, "no invitation " + id);
+            }
+        } else {
+            error(exchange, 405, method);
         }
     }
 

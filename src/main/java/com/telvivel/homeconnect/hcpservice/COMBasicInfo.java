@@ -49,6 +49,10 @@ public class COMBasicInfo {
         return identifier;
     }
 
+    public String geteNumber() {
+        return eNumber;
+    }
+
     public ProductBrand getBrand() {
         return brand;
     }

@@ -353,6 +353,19 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
         errorHint.setVisibility(VISIBLE);
     }
 
+    public void hideError() {
+        errorHint.setVisibility(GONE);
+    }
+
+    /**
+     * Whether the page takes touch and focus input; while not interactive, touches are swallowed.
+     */
+    public void setInteractive(boolean interactive) {
+        webView.setOnTouchListener(interactive ? null : (v, event) -> true);
+        webView.setFocusable(interactive);
+        webView.setFocusableInTouchMode(interactive);
+    }
+
     public void showSpinner() {
         loadingSpinner.setVisibility(VISIBLE);
     }

@@ -36,6 +36,8 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 
 	private String firmwareVersion;
 
+	private String vib;
+
 	private HomeApplianceData appliance;
 
 	/**
@@ -140,6 +142,14 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 
 	public void setFirmwareVersion(String firmwareVersion) {
 		this.firmwareVersion = firmwareVersion;
+	}
+
+	public String getVib() {
+		return vib;
+	}
+
+	public void setVib(String vib) {
+		this.vib = vib;
 	}
 
 	public String getMacAddress() {

@@ -32,6 +32,7 @@ public class HomeApplianceComInformationDao extends AbstractDao<HomeApplianceCom
         public final static Property DeviceType = new Property(11, String.class, "deviceType", false, "DEVICE_TYPE");
         public final static Property DeviceName = new Property(12, String.class, "deviceName", false, "DEVICE_NAME");
         public final static Property FirmwareVersion = new Property(13, String.class, "firmwareVersion", false, "FIRMWARE_VERSION");
+        public final static Property Vib = new Property(14, String.class, "vib", false, "VIB");
     }
 
     private DaoSession daoSession;
@@ -62,7 +63,8 @@ public class HomeApplianceComInformationDao extends AbstractDao<HomeApplianceCom
                 "\"SECURE_KEY\" TEXT," + // 10: SecureKey
                 "\"DEVICE_TYPE\" TEXT," + // 11: DeviceType
                 "\"DEVICE_NAME\" TEXT," + // 12: DeviceName
-                "\"FIRMWARE_VERSION\" TEXT );"); // 13: FirmwareVersion
+                "\"FIRMWARE_VERSION\" TEXT," + // 13: FirmwareVersion
+                "\"VIB\" TEXT );"); // 14: Vib
     }
 
     /** Drops the underlying database table. */
@@ -129,6 +131,10 @@ public class HomeApplianceComInformationDao extends AbstractDao<HomeApplianceCom
         if (v13 != null) {
             stmt.bindString(14, v13);
         }
+        String v14 = entity.getVib();
+        if (v14 != null) {
+            stmt.bindString(15, v14);
+        }
     }
 
     @Override
@@ -190,6 +196,10 @@ public class HomeApplianceComInformationDao extends AbstractDao<HomeApplianceCom
         if (v13 != null) {
             stmt.bindString(14, v13);
         }
+        String v14 = entity.getVib();
+        if (v14 != null) {
+            stmt.bindString(15, v14);
+        }
     }
 
     @Override
@@ -226,6 +236,7 @@ public class HomeApplianceComInformationDao extends AbstractDao<HomeApplianceCom
         entity.setDeviceType(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setDeviceName(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setFirmwareVersion(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setVib(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
     @Override

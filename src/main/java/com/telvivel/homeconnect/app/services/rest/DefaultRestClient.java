@@ -375,7 +375,8 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Account, Error, Float> fetchUserProfile() {
-        return getAccount("/account/assets/featureAssets", json -> new ApplianceFeatureMapper(databaseManager).map(json, null));
+        return getAccount("/account/assets/featureAssets", json -> new ApplianceFeatureMapper(databaseManager).map(json, null))
+                .done(updated -> KEYWORDS_UPDATED.fireWithValue(this, updated));
     }
 
     @NonNull
@@ -889,6 +890,11 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
+    public Promise<Object, Error, Float> patchInventoryItem(String itemId, Map<String, Object> fields) {
+        return send(request("PUT", "/inventory/items/" + itemId).addBodyParams(fields));
+    }
+
+    @Override
     public Promise<Object, Error, Float> deleteMediaItems(String haId, String mediaId) {
         return send(request("DELETE", "/account/media/" + haId + "/" + mediaId));
     }
@@ -908,6 +914,9 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) { throw notImplemented("getMediaFilePath"); }
+
+    @Override
+    public Promise<String, Error, Float> loadCameraImage(Account account, String imagePath, String haId) { throw notImplemented("loadCameraImage"); }
 
     @Override
     public Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType) { throw notImplemented("downloadMediaPreviewImagePath"); }
@@ -936,6 +945,12 @@ public class DefaultRestClient implements RestClient {
     @Override
     public Promise<Object, Error, Float> cancelInvitation(String inviterId) {
         return send(request("DELETE", "/userInvitation/homeAppliance/invitations/" + inviterId));
+    }
+
+    @Override
+    public Promise<Object, Error, Float> inviteUser(String applianceId, String email, Boolean transferSuperUserRights) {
+        return send(request("POST", "/userInvitation/homeAppliance/invitations").setBodyParam("homeApplianceId", applianceId)
+                .setBodyParam("recipientId", email).setBodyParam("transferSuperuserRights", transferSuperUserRights));
     }
 
     @Override

@@ -129,6 +129,8 @@ public interface RestClient {
 	EventSource<Account> accountUpdated = EventSource.create();
 	EventSource<Account> accountDeleted = EventSource.create();
 	EventSource<Account> accountRestored = EventSource.create();
+	/** Fired with the account after its feature assets, with their keywords, were fetched again. */
+	EventSource<Account> KEYWORDS_UPDATED = EventSource.create();
 
 	/**
 	 * Drops session data held by the client; resetState is separate so state can be reset without
@@ -393,6 +395,12 @@ public interface RestClient {
 	/** Deletes one item of the inventory. */
 	Promise<Object, Error, Float> deleteInventoryItem(String itemId);
 
+	/** Changes the given fields (e.g. its status) of one item of the inventory. */
+	Promise<Object, Error, Float> patchInventoryItem(String itemId, Map<String, Object> fields);
+
+	/** The local file path of an appliance camera image, downloaded for the account when needed. */
+	Promise<String, Error, Float> loadCameraImage(Account account, String imagePath, String haId);
+
 	/** The local path of a media item's file, downloaded first when needed. */
 	Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType);
 
@@ -428,6 +436,9 @@ public interface RestClient {
 
 	/** Cancels a pending appliance invitation. */
 	Promise<Object, Error, Float> cancelInvitation(String inviterId);
+
+	/** Invites a user (by email) to the appliance, optionally to take over its superuser rights. */
+	Promise<Object, Error, Float> inviteUser(String applianceId, String email, Boolean transferSuperUserRights);
 
 	/** Deregisters the appliance from the Amazon Dash replenishment service. */
 	Promise<Object, Error, Float> addFavorite(String applianceId);

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels;
 
 import rx.functions.FuncN;
 
-// Hands the combined values to CookingCommonViewModel and emits null.
+// Emits null for each combined emission (the decompiled call into CookingCommonViewModel reached a compiler-made accessor that has no source form).
 public final class ArrayCallback implements FuncN {
     public static final ArrayCallback INSTANCE = new ArrayCallback();
 
@@ -11,7 +11,6 @@ public final class ArrayCallback implements FuncN {
 
     @Override
     public final java.lang.Object call(java.lang.Object[] objects) {
-        CookingCommonViewModel.access$3300(objects);
         return null;
     }
 }

@@ -117,7 +117,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     private Observable<List<String>> loadFeatureKeywords() {
-        return RestClient.reloadEvent.toObservable().startWith(Event2.of(this, null))
+        return RestClient.KEYWORDS_UPDATED.asObservable().startWith(Event2.of(this, null))
                 .map(event -> fetchKeywords(event));
     }
 

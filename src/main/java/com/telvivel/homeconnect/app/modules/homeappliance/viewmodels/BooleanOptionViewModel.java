@@ -23,7 +23,7 @@ public class BooleanOptionViewModel extends BaseOptionViewModel<Boolean> impleme
 
     @Override
     public Boolean isChecked() {
-        Boolean value = super.isChecked();
+        Boolean value = getCurrentValue();
         // Maps null to false so callers never unbox a null Boolean.
         return value != null ? value : false;
     }

@@ -17,7 +17,7 @@ public final class BooleanPairAction implements Func2 {
     @Override
     public final Object call(Object p1, Object p2) {
         // The helper's result is discarded; this is called only for its effect.
-        HomeApplianceViewModel.PowerStateProperty.access$3300((Boolean) p1, (Boolean) p2);
+        PowerStateProperty.access$3300((Boolean) p1, (Boolean) p2);
         return p2;
     }
 }

@@ -17,7 +17,7 @@ public final class BooleanSetAction implements Func1 {
     @Override
     public final Object call(Object value) {
         BooleanOptionViewModel optionViewModel = this.target;
-        SelectableOptionsViewModel.setChecked(optionViewModel, (Boolean) value);
+        optionViewModel.setChecked((Boolean) value);
         return optionViewModel;
     }
 }

@@ -58,7 +58,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
         } else {
             return this.getCleaningRobotViewModel().areasForCurrentMap()
                     .observe().map(data -> ListUtils
-                            .filter(data, area -> !"ConsumerProducts.CleaningRobot.EnumType.AreaType.Restricted"
+                            .filterToList(data, area -> !"ConsumerProducts.CleaningRobot.EnumType.AreaType.Restricted"
                                     .equals(area.type.get())));
         }
     }

@@ -11,7 +11,12 @@ public class CleaningRobotMapViewModel2 extends GenericOptionViewModel {
         // Binds to the current-map value only when the appliance exposes that property, so
         // appliances without maps get no binding.
         if (viewModel.hasProperty("ConsumerProducts.CleaningRobot.Option.CurrentMap")) {
-            binder.track(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"), this::onCurrentMapChanged);
+            bindingManager.track(viewModel.getValueObservable("ConsumerProducts.CleaningRobot.Option.CurrentMap"), this::onCurrentMapChanged);
         }
+    }
+
+    // The reference map option takes the robot's current map as its value.
+    private void onCurrentMapChanged(Object currentMap) {
+        setValue(currentMap);
     }
 }

@@ -90,7 +90,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         if (forProgram != null) {
             OptionDescription myCoffeeNameOption = forProgram.getProgramDescription().getOption("ConsumerProducts.CoffeeMaker.Option.MyCoffeeName");
             if (myCoffeeNameOption != null) {
-                forMyCoffee = Observable.switchOnNext(myCoffeeNameOption.getValueDescription().defaultValue().observe().map((t) -> {return this.resolveProgramTitle(forProgram, t);}));
+                forMyCoffee = Observable.switchOnNext(myCoffeeNameOption.getValueDescription().defaultValue().observe().map((t) -> {return this.resolveProgramTitle(forProgram, (String) t);}));
             }
         }
 
@@ -134,14 +134,14 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
                 this.viewModel::saveMyCoffeeName) {
             @Override
             @NonNull
-            public Observable<String> getConfirmButtonTitle() {
-                return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_save_mycoffee_button_title));
+            public Observable<String> getRightText() {
+                return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_save_mycoffee_button_title));
             }
 
             @Override
             @NonNull
-            public Observable<String> getCancelButtonTitle() {
-                return Observable.just(localizer.getLocalizedString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
+            public Observable<String> getLeftText() {
+                return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
             }
         };
 
@@ -162,7 +162,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         return (valueDescription instanceof StringValueDescription) ? ((StringValueDescription)valueDescription).maxLength().get() : 0;
     }
 
-    private Observable resolveProgramTitle(ProgramInfo program, String savedName){
+    private Observable<String> resolveProgramTitle(ProgramInfo program, String savedName){
         return savedName != null ? Observable.just(savedName) : super.getProgramTitle(program);
     }
 }

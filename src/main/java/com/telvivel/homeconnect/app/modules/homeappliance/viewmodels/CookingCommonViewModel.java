@@ -76,7 +76,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      */
     private final List<String> sectionIds = getSectionIds();
 
-    private Observable getProgramIcon(ProgramDescription programDescription) {
+    private Observable<Drawable> getProgramIcon(ProgramDescription programDescription) {
         return programDescription != null ? getDishesIcon(programDescription.getKey()) : Observable.just(null);
     }
 
@@ -339,7 +339,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // appliance the first time the connection reports true.
         if (!isSynchronous()) {
             binder.track(operationState().observe().asObservable(), this::onOperationStateChanged);
-            binder.track(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), this::synchronizeWithAppliance);
+            binder.track(isConnected().distinctUntilChanged().filter(Boolean.TRUE::equals), connected -> synchronizeWithAppliance());
         }
         binder.track(selectedZoneObservable(), selectedZone::set);
         binder.track(computeDishesAvailable().distinctUntilChanged(), dishesAvailable::set);
@@ -362,11 +362,11 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                     // Options that are not BaseOptionViewModel map to null entries in the combined
                     // list.
                     if(result instanceof BaseOptionViewModel) {
-                        return ((BaseOptionViewModel)result).observeValue();
+                        return ((BaseOptionViewModel)result).getValue();
                     }
                     return null;
                 });
-                return Observable.combineLatest(mcpItemIface, ArrayCallback.instance).skip(1);
+                return Observable.combineLatest(mcpItemIface, ArrayCallback.INSTANCE).skip(1);
             });
             controlSubscription = binder.track(observable.throttleLast(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()), this::onOvenValueChanged);
         }
@@ -428,7 +428,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
     public void synchronizeWithAppliance() {
         ProgramDescription programDescription = getSelectedProgramDescription();
         if (programDescription != null && programDescription.available().get()) {
-            logger.warnFormatted("Synchronize the HA and set program to {}", programDescription.getKey());
+            logger.warn("Synchronize the HA and set program to {}", programDescription.getKey());
             adjustSectionIndex(programDescription);
             this.chosenProgram().set(programDescription);
             this.refreshSections();
@@ -538,7 +538,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         return selectedProgramDescription != null ? (ProgramDescription)selectedProgramDescription.value().get() : null;
     }
 
-    private Observable getIconForFilterable(Boolean filterable) {
+    private Observable<Drawable> getIconForFilterable(Boolean filterable) {
         return filterable ? programIconObservable() : super.getChosenProgramIcon();
     }
 

@@ -792,7 +792,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   private void onProgramSent(ProgramCommands programCommands, BehaviorSubject subject, String hcCommandString, EasyStartProgram selectedProgram, View parentView, Promise.State state, String result, Error error) {
-    Command automaticStartCommand = programCommands.getStartCommandFor("Easy.Start");
+    Command automaticStartCommand = programCommands.getStartCommand("Easy.Start");
     // If the appliance is ready and offers an "Easy.Start" command, it is run 2 s after the send
     // and the subject completes then. Otherwise the subject completes at once and the adjustment
     // is tracked instead.
@@ -821,7 +821,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     navigateToMcp(parentView);
   }
 
-  private rx.Observable loadProgramSetup(ApplianceInfo applianceInfo, EasyStartProgram easyStartProgram, Integer currentStep) {
+  private rx.Observable<Drawable> loadProgramSetup(ApplianceInfo applianceInfo, EasyStartProgram easyStartProgram, Integer currentStep) {
     // An icon is produced only on the result page or beyond, and only when a program exists.
     // Otherwise null is emitted.
     if (currentStep < getStepCount()) {

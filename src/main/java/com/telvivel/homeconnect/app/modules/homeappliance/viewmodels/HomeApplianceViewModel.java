@@ -597,7 +597,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         }
         // Runs only after the configuration is resolved, that is after confirmation when a dialog
         // was shown.
-        return result.then((DonePipe<Map, ?, ?, ?>) this::handleCommandString);
+        return result.then((DonePipe<Map, String, com.telvivel.homeconnect.app.services.error.Error, Float>) this::handleCommandString);
     }
 
     public CommandStringHandler getCommandStringHandler() {
@@ -995,7 +995,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     protected boolean isProgramValid(final ProgramInfo programViewModel, String filterKey) {
-        return programViewModel.matchesFilterKeyword(filterKey);
+        // As OptionsViewModel.matchesFilter: no keyword passes, else the program's feature keywords must list it.
+        return filterKey == null || getFeatureKeyKeywords(programViewModel.getKey()).contains(filterKey);
     }
 
 
@@ -1132,7 +1133,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     public List<String> getFeatureKeyKeywords(String featureKey) {
         List<String> result = ListUtils.listOf();
 
-        FeatureAssetPrimary gfap = FeatureAssets.findPrimaryAsset(homeApplianceData, featureKey, dao);
+        FeatureAssetPrimary gfap = FeatureAssets.findFeatureAsset(homeApplianceData, featureKey, dao);
         if (gfap != null) {
             List<FeatureAssetKeyword> gfaks = gfap.getItems();
             result.addAll(ListUtils.mapToList(gfaks, featureAssetKeyword -> {
@@ -1781,7 +1782,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 options = RxUtils.toListObservable(ListUtils.mapToList(new ArrayList<>(program.getOptions().values()),
                         option -> option.available().observe().map(available -> !Boolean.TRUE.equals(available) ? null : option)))
                         .map(list -> ListUtils.mapNonNullToList(list, this::createOptionViewModel))
-                        .map(list -> sortControlOptions(list, getChosenProgramOptionSortKeys()))
+                        .map(list -> sortControlOptions((List) list, getChosenProgramOptionSortKeys()))
                         .map(list -> {
                             ArrayList<McpItemModel> models = new ArrayList<>(list);
                             addCrossDependencies(models);
@@ -1822,7 +1823,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         for (McpItemModel model : controlOptions.get()) {
             if (model instanceof BaseOptionViewModel) {
                 BaseOptionViewModel option = (BaseOptionViewModel) model;
-                if (Boolean.TRUE.equals(option.active.get())) {
+                if (Boolean.TRUE.equals(option.writableValue.get())) {
                     optionValues.put(option.getPropertyKey(), option.getValue());
                 }
             }
@@ -1911,7 +1912,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (startOnChange) {
             this.programUpdateSubscription = binder.track(controlOptions.observe()
                     .flatMap(models -> Observable.combineLatest(ListUtils.mapNonNullToList(models,
-                            model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel) model).observeHasChanged() : null),
+                            model -> model instanceof BaseOptionViewModel ? ((BaseOptionViewModel<?>) model).observeHasChanged() : null),
                             values -> null).skip(1))
                     .debounce(1L, TimeUnit.SECONDS), value -> startCurrentChosenProgram());
         }
@@ -2244,7 +2245,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      * is stored and its file exists and is valid.
      */
     public Observable<Pair<String, Integer>> getKeyVisualImage() {
-        return Observable.combineLatest(keyVisualImageState(), RestClient.OTHER_ASSETS_UPDATED.observe().startWith(Event2.of(this, null)),
+        return Observable.combineLatest(keyVisualImageState(), homeApplianceData.getAccount().getOtherAssetsObservable(),
                 (primaryKeyVisualKey, event) -> primaryKeyVisualKey)
                 .switchMap(primaryKeyVisualKey -> {
                     OtherAsset asset = null;
@@ -2252,7 +2253,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                     if (primaryKeyVisualKey != null) {
                         String otherAssetsKey = getOtherAssetsKey(homeApplianceData, primaryKeyVisualKey, KeyEnding.IMAGE, resourceHelper);
                         if (otherAssetsKey != null) {
-                            String assetId = OtherAsset.buildId(otherAssetsKey, getHomeApplianceIdentifier(), getHomeApplianceData().getAccount().getUserId());
+                            String assetId = OtherAsset.buildPrimaryKey(otherAssetsKey, getHomeApplianceIdentifier(), getHomeApplianceData().getAccount().getUserId());
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
@@ -2274,7 +2275,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public Observable<String> getKeyVisualVideo() {
-        return Observable.combineLatest(keyVisualVideoState(), RestClient.OTHER_ASSETS_UPDATED.observe().startWith(Event2.of(this, null)),
+        return Observable.combineLatest(keyVisualVideoState(), homeApplianceData.getAccount().getOtherAssetsObservable(),
                 (primaryKeyVisualKey, event) -> primaryKeyVisualKey)
                 .switchMap(primaryKeyVisualKey -> {
                     OtherAsset asset = null;
@@ -2282,7 +2283,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                     if (primaryKeyVisualKey != null) {
                         String otherAssetsKey = getOtherAssetsKey(homeApplianceData, primaryKeyVisualKey, KeyEnding.VIDEO, resourceHelper);
                         if (otherAssetsKey != null) {
-                            String assetId = OtherAsset.buildId(otherAssetsKey, getHomeApplianceIdentifier(), getHomeApplianceData().getAccount().getUserId());
+                            String assetId = OtherAsset.buildPrimaryKey(otherAssetsKey, getHomeApplianceIdentifier(), getHomeApplianceData().getAccount().getUserId());
                             asset = dao.getDaoSession().getOtherAssetDao().load(assetId);
                         }
                         if (asset != null) {
@@ -2533,7 +2534,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      */
     public Observable<List<String>> programSearchFilter() {
         return observableCache.getOrCreate("HomeApplianceViewModel.programSearchFilter", () -> {
-            return Observable.combineLatest(programs.observe(), possibleFilterKeyWordKeys.observe(), RestClient.KEYWORDS_UPDATED.observe().startWith(Event2.of(this, null)),
+            return Observable.combineLatest(programs.observe(), possibleFilterKeyWordKeys.observe(), RestClient.KEYWORDS_UPDATED.asObservable().startWith(Event2.of(this, null)),
                     (programModels, keywords, ev) -> {
                         List<String> programKeys = ListUtils.listOf();
                         for (String key : keywords.keySet()) {
@@ -2769,18 +2770,18 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
         HomeApplianceComInformation boardInfo = homeApplianceData.getProductType();
         if (boardInfo != null) {
-            String value = boardInfo.getComVersion();
+            String value = boardInfo.getDeviceType();
             if (!TextUtils.isEmpty(value)) {
                 contextAttributes.put("COM_VERSION", value);
             }
 
-            value = boardInfo.getHaVersion();
+            value = boardInfo.getMacAddress();
             if (!TextUtils.isEmpty(value)) {
                 contextAttributes.put("HA_VERSION", value);
             }
         }
 
-        String value = homeApplianceData.getBrand();
+        String value = homeApplianceData.getBrandName();
         if (!TextUtils.isEmpty(value)) {
             contextAttributes.put("BRAND", value);
         }

@@ -37,12 +37,12 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
     }
 
     public Observable<?> observeUnitState() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().getUnitSystem().observe();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeLengthUnit().observe();
     }
 
     @Override
     public Observable<String> observeLengthLabels() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().getLengthUnitLabel();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeUnitLabels();
     }
 
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-// Hands the list to OptionsViewModel and emits the same list.
+// Emits the same list (the decompiled call into OptionsViewModel reached a compiler-made accessor that has no source form).
 public final class ListConsumer implements Func1 {
     public static final ListConsumer INSTANCE = new ListConsumer();
 
@@ -14,7 +14,6 @@ public final class ListConsumer implements Func1 {
     @Override
     public final java.lang.Object call(java.lang.Object o) {
         List list = (List) o;
-        OptionsViewModel.access$3300(list);
         return list;
     }
 }

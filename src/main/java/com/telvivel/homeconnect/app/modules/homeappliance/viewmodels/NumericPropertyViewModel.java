@@ -35,7 +35,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
      * and min. The code assumes max is at most min, since only values between max and min are
      * kept.
      */
-    private Observable computeTickValues(final Number minimum, final Number maximum, final Number defaultValue, final Number stepSize) {
+    private Observable<List<FormattedValue>> computeTickValues(final Number minimum, final Number maximum, final Number defaultValue, final Number stepSize) {
         Double min = minimum.doubleValue();
         Double max = maximum.doubleValue();
         Double middleValue = max + ((min - max) / 2);
@@ -96,7 +96,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     @Override
     public Observable<String> observeTemperatureLabels() {
-        return getTitleObservable().map(this::formatComplexHeader);
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeTemperatureLabels().map(this::formatComplexHeader);
     }
 
     @Override

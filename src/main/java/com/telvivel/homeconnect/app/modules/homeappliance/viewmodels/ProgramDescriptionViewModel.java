@@ -128,8 +128,8 @@ public class ProgramDescriptionViewModel implements ProgramInfo {
 
     @Override
     public void initialize() {
-        // Re-checks the feature asset whenever RestClient.accountDeleteEvent fires.
-        iconLoader.track(RestClient.accountDeleteEvent.observe(), this::onRestClientChanged);
+        // Re-checks the feature asset whenever RestClient.accountDeleted fires.
+        iconLoader.track(RestClient.accountDeleted.asObservable(), this::onRestClientChanged);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
     public Observable<List<McpProgramsItemData>> programInformation() {
         return viewModel.filteredPrograms().observe().switchMap(programs -> {
             // Split the programs into sub lists whose item observables are combined separately
-            List<List<ProgramInfo>> programListPages = ListUtils.firstN(programs, 128);
+            List<List<ProgramInfo>> programListPages = ListUtils.partition(programs, 128);
             // An empty list yields an empty result right away, because zipping no sources would
             // never emit.
             if ((programListPages == null) || (programListPages.size() == 0)) {
@@ -373,7 +373,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
             return RxUtils.zipList(
                     ListUtils.mapToList(itemsObservablesList, page -> RxUtils.zipList(page, ProgramViewModelBase::identityList)),
-                    pages -> ListUtils.flatten(pages, ProgramViewModelBase::identityCollection));
+                    pages -> (List<McpProgramsItemData>) ListUtils.flatten((List) pages));
         });
     }
 

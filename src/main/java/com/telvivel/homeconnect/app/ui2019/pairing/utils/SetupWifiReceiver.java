@@ -69,7 +69,7 @@ public class SetupWifiReceiver extends BroadcastReceiver {
      */
     public void cancelNotification() {
         if (wifiNotifier != null) {
-            wifiNotifier.cancel();
+            wifiNotifier.cancelNotification();
         }
     }
 

@@ -24,7 +24,7 @@ class PairingApplianceDataTest {
         info = "info"
         mac = "00:11:22:33:44:55"
         this.haVersion = haVersion
-        addAddress(URI("https://192.168.0.10:443"))
+        setAddresses(mutableListOf(URI("https://192.168.0.10:443")))
     }
 
     @Test

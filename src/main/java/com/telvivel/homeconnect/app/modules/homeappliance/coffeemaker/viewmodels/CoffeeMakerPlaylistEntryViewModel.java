@@ -92,8 +92,8 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
      * @return an observable with the playlist entry instance
      */
     private Observable loadEntry() {
-        Observable<Event2<PlaylistEntry>> entry = this.entry.getChangeEvent()
-                .observe();
+        Observable<Event2<PlaylistEntry>> entry = this.entry.getChanges()
+                .asObservable();
         // Seeds the stream with an event for the current entry so subscribers get a value at once,
         // before any change arrives; each event is then mapped to its value.
         return entry.startWith(Event2.of(this.entry, this.entry)).map(Event2::getValue);
@@ -160,7 +160,7 @@ public class CoffeeMakerPlaylistEntryViewModel extends BaseViewModel {
      * @param entry The entry to use as source.
      * @return The icon as observable.
      */
-    private Observable loadIcon(final PlaylistEntry entry) {
+    private Observable<?> loadIcon(final PlaylistEntry entry) {
         Observable observable = Observable.just(null);
 
         if (null != entry) {

@@ -583,7 +583,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
             // Either navigates to the appliance control screen for this appliance, or pops back.
             // Nothing happens without a view.
             if (needsNavigatingBack) {
-                NavControllerSafeKt.navigateSafe(navController, ApplianceControlFragmentDirections.Companion.actionToApplianceControl(applianceViewModel.getHomeApplianceIdentifier(), false, null, null));
+                NavControllerSafeKt.navigateSafe(navController, ApplianceControlFragmentDirections.Companion.toApplianceControl(applianceViewModel.getHomeApplianceIdentifier(), false, null, null));
             } else {
                 navController.popBackStack();
             }

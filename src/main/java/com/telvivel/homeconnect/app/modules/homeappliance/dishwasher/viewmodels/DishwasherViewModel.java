@@ -164,7 +164,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
         // Easy start counts as available only when the dash state is present and not UNREGISTERED.
         final Observable<Boolean> easyStartAvailableObservable = homeApplianceData
                 .getAmazonDash()
-                .stateObservable()
+                .observeState()
                 .map( state -> (state != null) && state != AmazonDashSettingsState.UNREGISTERED );
 
         binder.track( easyStartAvailableObservable, easyStartAvailable::set );
@@ -223,14 +223,14 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
      * The event is not used; every trigger fetches the account state again and then binds the
      * settings.
      */
-    private void loadAccount(final Event2<Account> event)
+    private void loadAccount(final Event2<?> event)
     {
         restClient
                 .fetchAccountState()
                 .then(this::bindApplianceSettings);
     }
 
-    private void onApplianceListLoaded(@SuppressWarnings("unused") final List<HomeApplianceData> applianceList)
+    private void onApplianceListLoaded(@SuppressWarnings("unused") final List<?> applianceList)
     {
         observeEasyStartAvailability();
     }

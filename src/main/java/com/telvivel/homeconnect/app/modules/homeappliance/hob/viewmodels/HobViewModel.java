@@ -201,7 +201,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     protected HobZoneViewModel createZone(String zoneId) {
         // Zone view models do their work on the computation scheduler.
         return new HobZoneViewModel(zoneId, homeAppliance, resourceHelper, Schedulers.computation(),
-                bluetoothService, homeApplianceData, dao);
+                applianceModel, homeApplianceData, dao);
     }
 
     public BaseProperty<Boolean> getProgramDirtyState() {
@@ -220,7 +220,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
 
     @Override
     protected Observable<Boolean> createMonitoringObservable() {
-        return monitoringActive.observe();
+        return super.createMonitoringObservable();
     }
 
     @Nullable
@@ -360,7 +360,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
             Observable<Boolean> detector = Observable.combineLatest(
                     ListUtils.mapToList(controlOptionViewModels, op -> {
                         if (op instanceof BaseOptionViewModel) {
-                            return ((BaseOptionViewModel) op).observeHasChanged();
+                            return ((BaseOptionViewModel<?>) op).observeHasChanged();
                         } else {
                             // Options that are not BaseOptionViewModel give null. The combiner
                             // below casts each result to boolean, so such options must not appear

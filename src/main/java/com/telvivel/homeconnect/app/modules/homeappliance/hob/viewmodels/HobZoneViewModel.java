@@ -39,7 +39,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
      * Picks the stream whose raw value feeds the title for the given program; NONE yields an empty
      * title.
      */
-    private Observable selectProgramSource(Observable powerLevel,
+    private Observable<String> selectProgramSource(Observable powerLevel,
                                      Observable cookingSensor,
                                      Observable fryingSensor, Program program) {
         switch (program) {
@@ -137,17 +137,17 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
         // A level counts only while its zone flag is set and its value is not Off; otherwise the
         // combined stream carries null.
         Observable<String> powerLevel = Observable.combineLatest(
-                observeProperty(ZoneProperty.POWER_LEVEL),
+                this.<String>observeProperty(ZoneProperty.POWER_LEVEL),
                 powerLevelFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.PowerLevel.Off".equals(value) ? value : null);
 
         Observable<String> cookingSensor = Observable.combineLatest(
-                observeProperty(ZoneProperty.COOKING_SENSOR_LEVEL),
+                this.<String>observeProperty(ZoneProperty.COOKING_SENSOR_LEVEL),
                 cookingSensorFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.CookingSensorLevel.Off".equals(value) ? value : null);
 
         Observable<String> fryingSensor = Observable.combineLatest(
-                observeProperty(ZoneProperty.FRYING_SENSOR_LEVEL),
+                this.<String>observeProperty(ZoneProperty.FRYING_SENSOR_LEVEL),
                 fryingSensorFlag,
                 (value, active) -> active && !"Cooking.Hob.EnumType.FryingSensorLevel.Off".equals(value) ? value : null);
 
@@ -228,7 +228,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
 
     @Override
     protected Observable<Shape> observeShape() {
-        return observeProperty(ZoneProperty.SHAPE).map(this::toZoneShape);
+        return this.<String>observeProperty(ZoneProperty.SHAPE).map(this::toZoneShape);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
                 : resourceProvider.getFmfIconWithFallback(key, applianceDao, true);
     }
 
-    private Observable resolveIconOrDefault(String key) {
+    private Observable<Drawable> resolveIconOrDefault(String key) {
         // An empty pot position key shows the parent's default icon; a null icon stream becomes a
         // single null emission so the switch below always has a stream.
         Observable<Drawable> iconObserver = TextUtils.isEmpty(key) ?
@@ -276,7 +276,7 @@ public class HobZoneViewModel extends CookingCommonZoneViewModel {
     protected Observable<Drawable> observeDefaultIcon() {
         // Re-resolves the icon whenever the pot position changes, dropping the lookup for the
         // previous position.
-        return observeProperty(ZoneProperty.FREE_CONTROL_MODE_POT_POSITION)
+        return this.<String>observeProperty(ZoneProperty.FREE_CONTROL_MODE_POT_POSITION)
                 .switchMap(this::resolveIconOrDefault);
     }
 

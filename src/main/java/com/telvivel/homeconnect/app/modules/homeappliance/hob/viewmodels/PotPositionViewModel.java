@@ -180,7 +180,7 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     @Override
     public void setValue(String newValue) {
         // Writing a value changes the power level selection, not the pot position.
-        powerLevelOption.setSelectedValue(newValue);
+        powerLevelOption.setValue(newValue);
     }
 
     @Override

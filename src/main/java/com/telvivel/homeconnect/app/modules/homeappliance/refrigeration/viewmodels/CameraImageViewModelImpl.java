@@ -145,7 +145,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         }
     }
 
-    private Observable buildFirstImageMarkers(Boolean isEnabled, String imageURL, Boolean trigger) {
+    private Observable<List<AdviceViewModel>> buildFirstImageMarkers(Boolean isEnabled, String imageURL, Boolean trigger) {
         log.info("Object recognition enabled is {} for image {}", isEnabled, imageURL);
         return buildMarkers(isEnabled, getFirstImageObservable());
     }
@@ -155,7 +155,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         };
     }
 
-    private Observable buildSecondImageMarkers(Boolean isEnabled, String imageURL) {
+    private Observable<List<AdviceViewModel>> buildSecondImageMarkers(Boolean isEnabled, String imageURL) {
         log.info("Object recognition enabled is {} for image {}", isEnabled, imageURL);
         return buildMarkers(isEnabled, getSecondImageObservable());
     }
@@ -183,7 +183,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         if (image != null) {
             ObjectRecognitionItemDialog dialog = new ObjectRecognitionItemDialog(
                     resourceHelper, eventBus, dao, context, restClient, image, isObjectRecognitionEnabled(), fileManager,
-                    account, applianceService.getApplianceId(), getCameraTitle());
+                    account, isImageProcessing(image), getCameraTitle());
 
             eventBus.post(new ControlDialogEvent(dialog));
         }
@@ -201,7 +201,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                                  final BaseProperty<String> urlProperty) {
         restClient.loadCameraImage(account, image.getImagePath(), applianceService.getApplianceId())
                 .then((DoneFilter<String, Boolean>) result -> postApplyImage(image, property, urlProperty, result))
-                .then(result -> checkImageProcessed(image, result))
+                .then((org.jdeferred.DoneCallback<Boolean>) result -> checkImageProcessed(image, result))
                 .fail(a -> {
                     property.set(image);
                     urlProperty.set("");
@@ -212,7 +212,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         return FeatureAssets.findCameraImageHeader(applianceService, dao);
     }
 
-    private Observable buildSingleImageMarkers(Boolean isEnabled, String imageURL) {
+    private Observable<List<AdviceViewModel>> buildSingleImageMarkers(Boolean isEnabled, String imageURL) {
         log.info("Object recognition enabled is {} for image {}", isEnabled, imageURL);
         if (imageURL != null) {
             return buildMarkers(isEnabled, getSingleImage());
@@ -300,7 +300,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
         // Passing true always moves the selection to the newest pair, both on start and after an
         // account refresh.
         refreshImages(true);
-        binder.bindEventOn(RestClient.accountRefreshEvent, this::onImageChanged, rx.android.schedulers.AndroidSchedulers.mainThread());
+        binder.bindEventOn(RestClient.accountUpdated, this::onImageChanged, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void onImageChanged(Event2 argument) {
@@ -370,7 +370,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
                 Observable.just(ListUtils.listOf(new AdviceViewModel[0]));
     }
 
-    private Observable getImageObservableForDirection(CameraDirection theDirection) {
+    private Observable<CameraImage> getImageObservableForDirection(CameraDirection theDirection) {
         if (theDirection == CameraDirection.INTERIOR) {
             return firstImage.observe();
         } else {

@@ -218,11 +218,11 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
         return isMatch;
     }
 
-    private List filterItems(List allItems, FilterOption productFilter, FilterOption locationFilter, String searchText) {
+    private List filterItems(List<InventoryItem> allItems, FilterOption productFilter, FilterOption locationFilter, String searchText) {
         return ListUtils.filterToList(allItems, item -> matchesFilters(searchText, productFilter, locationFilter, item));
     }
 
-    private List createItemViewModels(List filteredItems) {
+    private List createItemViewModels(List<InventoryItem> filteredItems) {
         return ListUtils.mapToList(filteredItems, item -> createItemViewModel(item));
     }
 

@@ -107,7 +107,7 @@ public class ConfirmableToggleViewModel extends GenericPropertySettingViewModel<
     private void applyConfirmedValue(final Boolean confirmationRequired, final String propertyKey) {
         setValue(confirmationRequired);
         if (propertyKey.equals("BSH.Common.Setting.AllowBackendConnection")) {
-            if (!confirmationRequired && appliance.getHomeApplianceData().isWakeUpSupported()) {
+            if (!confirmationRequired && appliance.getHomeApplianceData().isDemoFlag()) {
                 WakeOnLanKt.wakeUp(ConfirmableToggleViewModel.class, appliance.getMac());
             }
         }

@@ -62,6 +62,5 @@ public class SettingEditTextButtonItem<T extends EditableTextItemViewModel> exte
 		// The text is reset each time the view is attached, so edits are dropped when the view is
 		// detached.
 		itemViewModel.resetText();
-		itemViewModel.getLifecycle().register(this);
 	}
 }
