@@ -1,5 +1,7 @@
 package com.telvivel.homeconnect.app.utils;
 
+import com.telvivel.homeconnect.app.utils.extensions.CalendarExtensionsKt;
+
 import java.util.Calendar;
 
 /**
@@ -15,7 +17,7 @@ public final class CalendarUtils {
     }
 
     public static boolean isToday(Calendar calendar) {
-        return isSameDay(calendar, Calendar.getInstance());
+        return CalendarExtensionsKt.isToday(calendar, Calendar.getInstance());
     }
 
     public static boolean isTomorrow(Calendar calendar) {
@@ -25,9 +27,7 @@ public final class CalendarUtils {
     }
 
     public static boolean isYesterday(Calendar calendar) {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        return isSameDay(calendar, yesterday);
+        return CalendarExtensionsKt.isYesterday(calendar, Calendar.getInstance());
     }
 
     /**
