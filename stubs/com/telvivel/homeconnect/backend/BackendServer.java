@@ -19,7 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,8 +87,27 @@ public final class BackendServer {
         appliance.put("serialnumber", haId);
         appliance.put("ddfversion", 1);
         appliance.put("ddfrevision", 0);
+        // the key material of the appliance's encrypted local connection, made per appliance
+        Map<String, Object> aes = new LinkedHashMap<>();
+        aes.put("key", randomKey(32));
+        aes.put("iv", randomKey(16));
+        appliance.put("aes", aes);
+        // the account's holder is the appliance's one user, its super user
+        Map<String, Object> holder = (Map<String, Object>) details().get("user");
+        Map<String, Object> owner = new LinkedHashMap<>();
+        owner.put("hcId", hcId);
+        owner.put("firstname", holder.get("firstname"));
+        owner.put("lastname", holder.get("lastname"));
+        owner.put("su", true);
+        appliance.put("users", new ArrayList<>(List.of(owner)));
         appliances().add(appliance);
         return appliance;
+    }
+
+    private static String randomKey(int bytes) {
+        byte[] key = new byte[bytes];
+        new SecureRandom().nextBytes(key);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(key);
     }
 
     /** Issues an access token as a completed sign-in would. */
@@ -114,9 +135,40 @@ public final class BackendServer {
         documents.put("/account/notifications", new ArrayList<>());
         documents.put("/account/notifications/status", new LinkedHashMap<>(Map.of("newNotificationsAvailable", false)));
         documents.put("/integratedServices/adrs/appliances", new LinkedHashMap<>(Map.of("appliances", new ArrayList<>())));
+        documents.put("/integratedServices/sdk/clients", new ArrayList<>());
         documents.put("/version", new LinkedHashMap<>(Map.of("version", "stand-in")));
         documents.put("/compatibility", new LinkedHashMap<>(Map.of("clientSupported", true, "updateAvailable", false)));
         documents.put(INVITATIONS, new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())));
+    }
+
+    /** Raises a notification for the account (created: seconds since the epoch) with one action opening the given uri. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> addNotification(String id, String title, long created, String actionUri) {
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("id", id);
+        notification.put("key", "Account.Notification." + id);
+        notification.put("title", title);
+        notification.put("description", title);
+        notification.put("level", "hint");
+        notification.put("scope", "global");
+        notification.put("status", "present");
+        notification.put("created", created);
+        notification.put("context", new LinkedHashMap<>(Map.of("source", "Other", "type", "Account", "id", hcId)));
+        notification.put("actions", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("key", "Open", "title", "Open", "execution", actionUri, "order", 1)))));
+        ((List<Object>) documents.get("/account/notifications")).add(notification);
+        return notification;
+    }
+
+    /** Connects a partner app (an SDK client) to the account. */
+    @SuppressWarnings("unchecked")
+    public synchronized void addPartnerApp(String clientId, String clientName) {
+        Map<String, Object> client = new LinkedHashMap<>();
+        client.put("clientId", clientId);
+        client.put("clientName", clientName);
+        client.put("creationDate", System.currentTimeMillis());
+        client.put("iconUrl", null);
+        client.put("scope", new ArrayList<>(List.of("IdentifyAppliance")));
+        ((List<Object>) documents.get("/integratedServices/sdk/clients")).add(client);
     }
 
     /** What the app-support check answers: whether this client is still supported, and whether an update exists. */
@@ -199,7 +251,6 @@ public final class BackendServer {
         token.put("expires_in", 3600);
         token.put("refresh_token", refreshToken);
         token.put("scope", "IdentifyAppliance Monitor Control Settings");
-        token.put("id_token", null);
         send(exchange, 200, "application/json", token);
     }
 
@@ -303,7 +354,10 @@ public final class BackendServer {
                 if (documents.remove(path) == null) {
                     int slash = path.lastIndexOf('/');
                     Object parent = documents.get(path.substring(0, slash));
-                    if (!(parent instanceof Map) || ((Map<String, Object>) parent).remove(path.substring(slash + 1)) == null) {
+                    String id = path.substring(slash + 1);
+                    // an entry of a collection (a notification, a partner app) is named by its id
+                    boolean removed = parent instanceof List && ((List<Map<String, Object>>) parent).removeIf(entry -> id.equals(entry.get("id")) || id.equals(entry.get("clientId")));
+                    if (!removed && (!(parent instanceof Map) || ((Map<String, Object>) parent).remove(id) == null)) {
                         error(exchange, 404, "no resource " + path);
                         return;
                     }

@@ -8,13 +8,18 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @SuppressLint("Registered")
-class HomeConnectApplication : Application() {
+open class HomeConnectApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
         // Applies the theme to the application context after the superclass has initialised.
         setTheme(R.style.AppThemeMaterial)
         registerActivityLifecycleCallbacks(AppForegroundState())
+        Bootstrapper.getInstance().apply {
+            init()
+            start()
+            serviceHub.startSession()
+        }
     }
 
     companion object {

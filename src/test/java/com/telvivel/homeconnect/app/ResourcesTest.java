@@ -29,7 +29,7 @@ public class ResourcesTest {
     assertNotEquals(icon, ApplianceIcons.getIconRes(HomeApplianceGroup.OVEN));
     assertTrue(context.getDrawable(icon) instanceof GradientDrawable);
 
-    ColorStateList selector = context.getColorStateList(R.color.hcblue_text_selector);
+    ColorStateList selector = Bootstrapper.getInstance().getAssetReader().getColorStateList(R.color.hcblue_text_selector);
     int enabled = selector.getColorForState(new int[] {android.R.attr.state_enabled}, 0);
     int disabled = selector.getColorForState(new int[0], 0);
     assertNotEquals(enabled, disabled);

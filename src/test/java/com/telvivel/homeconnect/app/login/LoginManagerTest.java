@@ -20,12 +20,11 @@ public class LoginManagerTest {
     @Test
     public void loginRegistersTheDeepLinkHandlersAndLogoutRemovesThem() {
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
-        bootstrapper.init();
-        bootstrapper.start();
         AccountSession session = bootstrapper.getServiceHub();
         Uri openHome = Uri.parse("homeconnect://openHome");
 
         Account account = new Account("account-1");
+        bootstrapper.getDataManager().getDaoSession().getAccountDao().insert(account);
         session.login(account);
         assertTrue(bootstrapper.getActionHandler().canHandleUri(openHome));
         assertSame(account, bootstrapper.getUriHandlerManager().getAccountObservable().get());

@@ -256,7 +256,10 @@ public class DefaultRestClient implements RestClient {
         if (body == null || body.length == 0) {
             return null;
         }
-        return GsonUtils.createGson(Object.class).fromJson(response.getBodyAsString(), Object.class);
+        // The plain reader (whole numbers as Integer) serves maps and lists; Gson keeps Object to itself.
+        String json = response.getBodyAsString().trim();
+        Class<?> holder = json.startsWith("{") ? Map.class : json.startsWith("[") ? List.class : Object.class;
+        return GsonUtils.createGson(holder).fromJson(json, holder);
     }
 
     /**
@@ -333,8 +336,21 @@ public class DefaultRestClient implements RestClient {
     public Promise<Account, Error, Float> fetchAccountByToken(@NonNull String token) {
         RestRequest request = request("GET", "/account/details").setAuthorize(false)
                 .setHeader(HttpHeaderConstants.AUTHORIZATION.getValue(), "Bearer " + token);
-        return call(request, json -> new UserAccountMapper(databaseManager, secureStore).parse(json, null))
+        return call(request, json -> new UserAccountMapper(databaseManager, secureStore).parse(storeNewAccount(json), null))
                 .then(new AccountCacheFilter(this)).then(new AccountStoreFilter(this));
+    }
+
+    /** The mapper fills the stored account of the answer's hcId: at the first sign-in it is stored here. */
+    @SuppressWarnings("unchecked")
+    private Object storeNewAccount(Object json) {
+        String hcId = (String) ((Map<String, Object>) json).get("hcId");
+        if (hcId != null && databaseManager.getDaoSession().getAccountDao().load(hcId) == null) {
+            // its key names the account's stored sign-in state and profile
+            Account account = new Account(hcId);
+            account.setOauthKey(hcId);
+            databaseManager.getDaoSession().getAccountDao().insert(account);
+        }
+        return json;
     }
 
     @Override
@@ -479,7 +495,8 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Object, Error, Float> deleteAccount(String password) {
-        return send(request("DELETE", "/account").setBodyParam("password", password));
+        // its callers (the firmware update settings) send the auto-download option that fetchAccountToken reads
+        return send(request("PUT", "/account/settings/firmware").setBodyParam("autoDownload", password));
     }
 
     @NonNull
@@ -541,7 +558,8 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Object, Error, Float> deleteSetting(@NonNull String name) {
-        return send(request("DELETE", "/account/settings/" + name));
+        // its caller (the account settings) deletes the account with the user's password
+        return send(request("DELETE", "/account").setBodyParam("password", name));
     }
 
     @Override
@@ -828,7 +846,10 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> syncAppliance(String passList) { throw notImplemented("syncAppliance"); }
 
     @Override
-    public Promise<Object, Error, Float> updateApplianceList(HomeApplianceData applianceData, List<String> appliances) { throw notImplemented("updateApplianceList"); }
+    public Promise<Object, Error, Float> updateApplianceList(HomeApplianceData applianceData, List<String> appliances) {
+        // the appliance's push categories, an entry of the configuration that fetchStatus reads
+        return send(request("PUT", "/account/pushNotification/configuration/" + applianceData.getProductTypeName()).setBodyParam("featureKeys", appliances));
+    }
 
     @Override
     public Promise<Object, Error, Float> setBooleanValue(String name, boolean value) { throw notImplemented("setBooleanValue"); }
@@ -849,7 +870,9 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> fetchAppliancesFor(@NonNull String key, @Nullable String token, @NonNull String context, @NonNull List<String> appliances) { throw notImplemented("fetchAppliancesFor"); }
 
     @Override
-    public Promise<Object, Error, Float> deleteItem(String context) { throw notImplemented("deleteItem"); }
+    public Promise<Object, Error, Float> deleteItem(String context) {
+        return send(request("DELETE", "/integratedServices/sdk/clients/" + context));
+    }
 
     @Override
     public Promise<Object, Error, Float> createSmartDevice(@NonNull String name, @NonNull String modelId, @NonNull String alias, String deviceId, String customerDeviceId, Calendar createTimestamp, Calendar changeTimestamp, String applianceId) { throw notImplemented("createSmartDevice"); }
@@ -940,7 +963,9 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> archiveNotification(String notificationId) { throw notImplemented("archiveNotification"); }
+    public Promise<Object, Error, Float> archiveNotification(String notificationId) {
+        return send(request("DELETE", "/account/notifications/" + notificationId));
+    }
 
     @Override
     public Promise<Object, Error, Float> cancelInvitation(String inviterId) {

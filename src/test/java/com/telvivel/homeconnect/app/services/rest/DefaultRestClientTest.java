@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.services.error.Error;
@@ -13,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.jdeferred.Promise;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +26,10 @@ public class DefaultRestClientTest {
     private RestClient client;
 
     @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        RestClient.placeholderState.set(backend.url());
-        Bootstrapper bootstrapper = Bootstrapper.getInstance();
-        bootstrapper.init();
-        client = bootstrapper.getRestClient();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        // the app started on the back-end stand-in (TestHomeConnectApplication)
+        backend = TestHomeConnectApplication.backend();
+        client = Bootstrapper.getInstance().getRestClient();
     }
 
     private static <T> T await(Promise<T, Error, Float> promise) throws InterruptedException {

@@ -1,0 +1,75 @@
+package com.telvivel.homeconnect.app;
+
+import android.preference.PreferenceManager;
+
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
+import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
+import com.telvivel.homeconnect.app.services.localization.multihub.HubRegion;
+import com.telvivel.homeconnect.backend.BackendServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The application as the tests and the start run it (robolectric.properties): the app itself, with
+ * a fresh back-end stand-in on this machine chosen as its backend (the setting
+ * "homeconnect.backend.url", the MOCK backend of the Europe region) before it starts, and the
+ * process-wide Bootstrapper stopped and dropped (and the count of started activities cleared)
+ * after each test, since Robolectric builds a new application for every test while static state
+ * lives on.
+ */
+public class TestHomeConnectApplication extends HomeConnectApplication implements TestLifecycleApplication {
+
+    private static int port;
+    private static BackendServer backend;
+
+    /** The back-end stand-in of the running test. */
+    public static BackendServer backend() {
+        return backend;
+    }
+
+    @Override
+    public void onCreate() {
+        try {
+            backend = BackendServer.start(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        port = Integer.parseInt(backend.url().replaceFirst(".*:", ""));
+        System.setProperty("homeconnect.backend.url", backend.url());
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(StoreKey.HCA_REGION_HUB.getStoredKey(), HubRegion.HubRegionType.REU.toString())
+                .putString(StoreKey.HCA_BACKEND_TYPE.getStoredKey(), HubBackendType.MOCK.toString())
+                .commit();
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        Bootstrapper.getInstance().stop();
+        backend.stop();
+        try {
+            Field instance = Bootstrapper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            // activities a test left started count no more
+            Field started = AppForegroundState.class.getDeclaredField("startedActivities");
+            started.setAccessible(true);
+            started.set(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
