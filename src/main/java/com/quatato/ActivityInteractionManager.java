@@ -9,12 +9,17 @@ import com.quatato.android.infrastructure.features.codeless.CodelessSelectors;
 import com.quatato.android.infrastructure.features.interactions.webview.WebViewCode;
 import com.quatato.android.infrastructure.features.preview.PreviewSelectors;
 import com.quatato.android.infrastructure.features.sdkmode.SdkModeSelectors;
+import com.quatato.android.infrastructure.server.entitys.Trackers;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
 import com.quatato.android.infrastructure.state.StoreBinder;
 import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.android.infrastructure.state.connect.Disconnectable;
 import com.quatato.capture.CaptureManager;
 import com.quatato.highlight.ViewCollector;
+import com.quatato.menu.dispatch.ViewTypeDispatcher;
+import com.quatato.utils.ViewNode;
+
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,6 +199,25 @@ public class ActivityInteractionManager implements InteractionRegistry, Interact
 		}
 
 		captureTracker.resetAndCapture(key, response.getCaptures(), interactionStore);
+		hookTrackers(response.getTrackers());
+	}
+
+	/**
+	 * Each tracking point of the response that is on screen gets the click hook of its kind of
+	 * view, so using it sends its interaction.
+	 */
+	private void hookTrackers(@Nullable Trackers[] trackers) {
+		if (trackers == null) {
+			return;
+		}
+		for (Trackers tracker : trackers) {
+			ViewNode found = interactionStore.findNode(tracker.getPath());
+			if (found != null) {
+				ArrayMap<String, ViewNode> regions = new ArrayMap<>();
+				interactionStore.populateRegionMaps(tracker.getPath(), found.getView(), new ArrayMap<>(), new ArrayMap<>(), regions);
+				ViewTypeDispatcher.dispatch(regions.get(tracker.getPath()), ServiceLocator.getCurrentActivity());
+			}
+		}
 	}
 
 	public CaptureManager getCaptureTracker() {

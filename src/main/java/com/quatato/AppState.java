@@ -9,13 +9,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsSelectors;
 import com.quatato.android.infrastructure.server.entitys.Captures;
 import com.quatato.android.infrastructure.server.entitys.Trackers;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
+import com.quatato.app.auth.credentials.Interaction;
 import com.quatato.utils.PathPatterns;
 import com.quatato.utils.RegionFlags;
 import com.quatato.utils.ViewNode;
 
+import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -228,10 +231,23 @@ public final class AppState {
     }
 
     /**
-     * Whether a tracking point or capture point of a screen on screen has this path.
+     * Whether a tracking point or capture point of a screen on screen has this path, or the
+     * server's interaction map takes it as an interaction (every path while no map is loaded).
      */
     public static boolean isTrackedName(@Nullable String name) {
-        return INSTANCE.tracks(name, null);
+        return INSTANCE.tracks(name, null) || isAllowedInteraction(name);
+    }
+
+    private static boolean isAllowedInteraction(@Nullable String name) {
+        if (name == null || name.isEmpty()) {
+            return false;
+        }
+        try {
+            return Boolean.TRUE.equals(AllowedInteractionsSelectors.getInteractionChecker(
+                    ServiceLocator.getStateStore().getState()).invoke(new Interaction(URI.create(name))));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public static boolean isTrackedView(@Nullable View view) {

@@ -8,6 +8,7 @@ import com.quatato.connectivity.NetworkOperationError;
 import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.server.entitys.Property;
 import com.quatato.android.infrastructure.server.requests.BaseRequest;
+import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.requests.SimpleTrackedRequest;
 import com.quatato.utils.ActionDispatcher;
 import com.quatato.utils.ResponseParser;
@@ -83,9 +84,11 @@ public class EventLogger implements NotificationHost, KeyValueSink {
         for (int i = 0; i < values.size(); i++) {
             properties[i] = new Property(values.keyAt(i), values.valueAt(i));
         }
-        BaseRequest request = new BaseRequest(key);
+        QuatatoState state = ServiceLocator.getStateStore().getState();
+        // The screen's interaction uri, as the interaction itself was sent: touchpoint and path.
+        BaseRequest request = new BaseRequest(ConfigurationSelectors.touchpointWithAndroidScheme(state) + key);
         request.setProperties(properties);
-        String siteKey = ConfigurationSelectors.getRawSiteKeySelector().invoke(ServiceLocator.getStateStore().getState());
+        String siteKey = ConfigurationSelectors.getRawSiteKeySelector().invoke(state);
         addRequest(new ActionDispatcher.NetworkRequest(siteKey, request,
                 new SimpleTrackedRequest("", dispatcher, new ResponseParser(), false), ActionDispatcher.PROPERTIES));
     }

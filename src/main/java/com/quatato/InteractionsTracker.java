@@ -84,6 +84,20 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
     }
 
     /**
+     * Like untrackWebViews: every WebView of the subtree gets the SDK's client.
+     */
+    private static void trackWebViews(@Nullable View currentView) {
+        if (currentView instanceof WebView) {
+            ServiceLocator.getWebViewInjector().trackWebView((WebView) currentView);
+        } else if (currentView instanceof ViewGroup) {
+            final ViewGroup viewGroup = (ViewGroup) currentView;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                trackWebViews(viewGroup.getChildAt(i));
+            }
+        }
+    }
+
+    /**
      * Does nothing while suppressed; otherwise resets the hierarchy tracker, refreshes identifiers
      * for the first content child, then resets the view tracker.
      */
@@ -167,6 +181,7 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
             if (this.activityRef.get() != null) {
                 ViewGroup viewGroup = this.activityRef.get().findViewById(android.R.id.content);
                 HierarchyListeners.attach(viewGroup, this);
+                trackWebViews(viewGroup);
             } else
                 logger.error(null, () -> "Lost Tracking activity, BaseInteractionsTracker::runTracking()");
 
@@ -182,6 +197,7 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
 
     @Override
     public void onChildViewAdded(@NonNull View parent, @NonNull View child) {
+        trackWebViews(child);
         // Called for its side effects on the hierarchy tracker; its result is not used.
         hierarchyTracker.isViewTracked(child);
 

@@ -34,6 +34,7 @@ public final class BackendServer {
 
     public static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
     private static final String INVITATIONS = "/userInvitation/homeAppliance/invitations";
+    private static final int NOTIFICATIONS_PAGE = 20;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
@@ -314,6 +315,22 @@ public final class BackendServer {
                     addAppliance((String) fields.get("identifier"), (String) fields.get("type"), (String) fields.get("brand"), (String) fields.get("vib"))
                             .put("vib", fields.get("vib"));
                     noContent(exchange);
+                    return;
+                }
+                break;
+            case "/account/notifications":
+                if (method.equals("GET")) {
+                    // newest first, a page at a time; a page after the first starts below the creation time given
+                    Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                    long before = query.containsKey("createdBefore") ? Long.parseLong(query.get("createdBefore")) : Long.MAX_VALUE;
+                    List<Map<String, Object>> page = new ArrayList<>();
+                    for (Map<String, Object> notification : (List<Map<String, Object>>) documents.get(path)) {
+                        if (((Number) notification.get("created")).longValue() < before) {
+                            page.add(notification);
+                        }
+                    }
+                    page.sort((a, b) -> Long.compare(((Number) b.get("created")).longValue(), ((Number) a.get("created")).longValue()));
+                    wrapped(exchange, new ArrayList<>(page.subList(0, Math.min(NOTIFICATIONS_PAGE, page.size()))));
                     return;
                 }
                 break;

@@ -7,6 +7,7 @@ import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEnt
 import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext;
 import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext.ProtoEntitySubclass;
 import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceConfiguration.ProtoHomeApplianceConfiguration;
+import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceContext.ProtoHomeApplianceContext.ProtoScenario;
 import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDescription.ProtoHomeApplianceDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceGroup.ProtoHomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.protobuf.Lists.ProtoLists;
@@ -41,11 +42,11 @@ import org.robolectric.annotation.Resetter;
  * Robolectric shadow (registered in src/test/resources/robolectric.properties). Each communicator
  * gets a non-zero handle; initHomeAppliance looks the configured appliance up on the stand-in
  * network ({@link StandInAppliance}) and, for a paired one, sends its entities (properties,
- * programs with options, program ports, commands) and description as protobuf bytes and the state
+ * programs with options, program ports, commands, events) and description as protobuf bytes and the state
  * DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT, an unknown one INITIALIZED).
  * Connecting reaches known appliances only, locally. A written property comes back as an entity
  * change, and so do a selected or started program and an executed command (ports, options,
- * operation state); asking for Wi-Fi networks reports the networks the appliance sees; Wi-Fi
+ * operation state, events, commands offered); asking for Wi-Fi networks reports the networks the appliance sees; Wi-Fi
  * settings and pairing complete it as paired.
  */
 @Implements(HomeApplianceLibraryCommunicator.class)
@@ -87,13 +88,20 @@ public class ShadowHomeApplianceLibraryCommunicator {
     protected void initHomeAppliance(long libraryPointer, HomeApplianceLibraryListener listener, byte[] bytes) {
         Core core = core(libraryPointer);
         core.listener = listener;
+        ProtoHomeApplianceConfiguration configuration;
         try {
-            core.haId = ProtoHomeApplianceConfiguration.parseFrom(bytes).getHomeApplianceContext().getHaIdentifier();
+            configuration = ProtoHomeApplianceConfiguration.parseFrom(bytes);
+            core.haId = configuration.getHomeApplianceContext().getHaIdentifier();
         } catch (InvalidProtocolBufferException e) {
             listener.stateChanged(ServiceState.ERROR.ordinal());
             return;
         }
         core.appliance = StandInAppliance.find(core.haId);
+        // on its soft access point the app names the appliance by a pairing identifier of its own:
+        // the appliance is the unpaired one answering at the connection's address
+        if (core.appliance == null && configuration.getHomeApplianceContext().getScenario() == ProtoScenario.PROTO_SCENARIO_SOFT_ACCESS_POINT) {
+            core.appliance = StandInAppliance.unpairedAt(configuration.getConnectionContext().getLocalAddress());
+        }
         listener.stateChanged(ServiceState.INITIALIZING.ordinal());
         if (core.appliance == null) {
             listener.stateChanged(ServiceState.INITIALIZED.ordinal());
@@ -116,6 +124,7 @@ public class ShadowHomeApplianceLibraryCommunicator {
                         .setProperty(property));
             }
             changes.addAllChanges(appliance.programModel());
+            changes.addAllChanges(appliance.eventModel());
         }
         core.listener.entitiesChanged(changes.build().toByteArray());
         core.listener.updateHomeApplianceDescription(ProtoHomeApplianceDescription.newBuilder()
@@ -171,6 +180,10 @@ public class ShadowHomeApplianceLibraryCommunicator {
         Core core = cores.remove(libraryPointer);
         if (core != null && core.connected) {
             core.listener.connectionStateChanged(ConnectionState.DISCONNECTED.ordinal());
+        }
+        // the core tells when its appliance is shut down (the app re-adds a reloaded appliance then)
+        if (core != null) {
+            core.listener.stateChanged(ServiceState.SHUTDOWN.ordinal());
         }
     }
 

@@ -5,6 +5,8 @@ import com.telvivel.homeconnect.hcpservice.protobuf.Access.ProtoAccess;
 import com.telvivel.homeconnect.hcpservice.protobuf.CommandDescription.ProtoCommandDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext;
 import com.telvivel.homeconnect.hcpservice.protobuf.EntityChangeContext.ProtoEntityChanges.ProtoEntityChangeContext.ProtoEntitySubclass;
+import com.telvivel.homeconnect.hcpservice.protobuf.Event.ProtoEvent;
+import com.telvivel.homeconnect.hcpservice.protobuf.EventState.ProtoEventState;
 import com.telvivel.homeconnect.hcpservice.protobuf.OptionDescription.ProtoOptionDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.ProgramDescription.ProtoProgramDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty;
@@ -21,7 +23,8 @@ import java.util.Map;
  * on the network. Each one has an identity (what discovery announces), a small data model of
  * properties, the Wi-Fi networks it can see, and whether it is paired. It may also have
  * programs with options (in the program group), program ports for the selected and the active
- * program, an operation state, and commands. The stand-in core
+ * program, an operation state, commands and events (a software update it offers and installs once
+ * allowed; customer service asking for access, answered by allowing or refusing it). The stand-in core
  * ({@link ShadowHomeApplianceLibraryCommunicator}, {@link ShadowHomeApplianceDiscovery}) reads and
  * changes them. The network starts with one paired dishwasher; tests may add others.
  */
@@ -36,6 +39,11 @@ public final class StandInAppliance {
     static final String ABORT_PROGRAM = "BSH.Common.Command.AbortProgram";
     private static final String READY = "BSH.Common.EnumType.OperationState.Ready";
     private static final String RUN = "BSH.Common.EnumType.OperationState.Run";
+    static final String UPDATE_AVAILABLE = "BSH.Common.Event.SoftwareUpdateAvailable";
+    static final String UPDATE_SUCCESSFUL = "BSH.Common.Event.SoftwareUpdateSuccessful";
+    static final String ALLOW_UPDATE = "BSH.Common.Command.AllowSoftwareUpdateLocalWiFi";
+    static final String ALLOW_SERVICE = "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi";
+    static final String DISALLOW_SERVICE = "BSH.Common.Command.DisallowCustomerServiceConnection";
 
     final String haId;
     final ProductBrand brand;
@@ -48,6 +56,7 @@ public final class StandInAppliance {
     final Map<String, Integer> wifiNetworks = new LinkedHashMap<>();
     final Map<String, ProtoProgramDescription> programs = new LinkedHashMap<>();
     final Map<String, ProtoCommandDescription> commands = new LinkedHashMap<>();
+    final Map<String, ProtoEventState> events = new LinkedHashMap<>();
     String selectedProgram;
     String activeProgram;
 
@@ -74,6 +83,16 @@ public final class StandInAppliance {
 
     public static synchronized StandInAppliance find(String haId) {
         return haId == null ? null : NETWORK.get(haId);
+    }
+
+    /** The appliance not paired yet that answers at an address (its soft access point), or null. */
+    static synchronized StandInAppliance unpairedAt(String address) {
+        for (StandInAppliance appliance : NETWORK.values()) {
+            if (!appliance.paired && appliance.address.equals(address)) {
+                return appliance;
+            }
+        }
+        return null;
     }
 
     static synchronized List<StandInAppliance> all() {
@@ -163,6 +182,41 @@ public final class StandInAppliance {
         return this;
     }
 
+    /** Adds an event, present or off. */
+    public synchronized StandInAppliance event(String key, boolean present) {
+        events.put(key, present ? ProtoEventState.PROTO_EVENT_PRESENT : ProtoEventState.PROTO_EVENT_OFF);
+        return this;
+    }
+
+    /** Its events, as the core first reports them. */
+    synchronized List<ProtoEntityChangeContext> eventModel() {
+        List<ProtoEntityChangeContext> changes = new ArrayList<>();
+        for (String key : events.keySet()) {
+            changes.add(eventChange(key));
+        }
+        return changes;
+    }
+
+    /** An event in its present state, with what the core tells of it. */
+    private ProtoEntityChangeContext eventChange(String key) {
+        return ProtoEntityChangeContext.newBuilder().setKey(key).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_EVENT).setEventstate(events.get(key))
+                .setEvent(ProtoEvent.newBuilder().setKey(key).setEventState(events.get(key))
+                        .setEventHandling(ProtoEvent.ProtoEventHandling.PROTO_HANDLING_NONE).setEventLevel(ProtoEvent.ProtoEventLevel.PROTO_LEVEL_HINT)
+                        .setState(ProtoSynchronizationState.PROTO_SYNC_SYNCHRONIZED)).build();
+    }
+
+    /** An event now present or off, as a change to report. */
+    private ProtoEntityChangeContext setEvent(String key, boolean present) {
+        event(key, present);
+        return eventChange(key);
+    }
+
+    /** A command now offered or not, as a change to report. */
+    private ProtoEntityChangeContext setCommandAvailable(String key, boolean available) {
+        commands.put(key, commands.get(key).toBuilder().setAvailable(available).build());
+        return ProtoEntityChangeContext.newBuilder().setKey(key).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_COMMAND).setAvailable(available).build();
+    }
+
     /** The type of a property, command or program port; null for an unknown key. */
     synchronized ValueType valueType(String key) {
         if (properties.containsKey(key)) {
@@ -204,12 +258,13 @@ public final class StandInAppliance {
         return changes;
     }
 
-    /** A program port now naming the program (none when null). */
+    /** A program port now naming the program (none when null); the app may write it. */
     private static ProtoEntityChangeContext port(String key, String program) {
         ProtoEntityChangeContext.Builder port = ProtoEntityChangeContext.newBuilder().setKey(key)
                 .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROGRAMPORT)
                 .setValuetype(ValueType.UID.getProtoValueType())
                 .setAvailable(true)
+                .setAccess(ProtoAccess.PROTO_ACCESS_READWRITE)
                 .setProperty(ProtoProperty.newBuilder().setKey(key).setValueType(ValueType.UID.getProtoValueType()));
         if (program != null) {
             port.setParentp(program);
@@ -292,11 +347,25 @@ public final class StandInAppliance {
     }
 
     /**
-     * Executes a command with its value: aborting ends the active program. Null when refused
-     * (unknown command, false, a command without an effect here, nothing to abort).
+     * Executes a command with its value: aborting ends the active program; allowing the software
+     * update installs the update on offer; allowing or refusing customer service's access answers
+     * its request (neither is offered any more). Null when refused (unknown or unavailable command,
+     * false, a command without an effect here, nothing to abort or install).
      */
     synchronized List<ProtoEntityChangeContext> execute(String command, ProtoValue value) {
-        if (!commands.containsKey(command) || !value.getBoolValue() || !ABORT_PROGRAM.equals(command) || activeProgram == null) {
+        if (!commands.containsKey(command) || !commands.get(command).getAvailable() || !value.getBoolValue()) {
+            return null;
+        }
+        List<ProtoEntityChangeContext> answer = new ArrayList<>();
+        if (ALLOW_UPDATE.equals(command) && events.get(UPDATE_AVAILABLE) == ProtoEventState.PROTO_EVENT_PRESENT) {
+            answer.add(setEvent(UPDATE_AVAILABLE, false));
+            answer.add(setEvent(UPDATE_SUCCESSFUL, true));
+            return answer;
+        } else if ((ALLOW_SERVICE.equals(command) || DISALLOW_SERVICE.equals(command)) && commands.containsKey(ALLOW_SERVICE) && commands.containsKey(DISALLOW_SERVICE)) {
+            answer.add(setCommandAvailable(ALLOW_SERVICE, false));
+            answer.add(setCommandAvailable(DISALLOW_SERVICE, false));
+            return answer;
+        } else if (!ABORT_PROGRAM.equals(command) || activeProgram == null) {
             return null;
         }
         activeProgram = null;

@@ -19,6 +19,7 @@ import com.quatato.android.infrastructure.features.sdkmode.SdkModeAction;
 import com.quatato.android.infrastructure.state.QuatatoState;
 import com.quatato.utils.ViewNode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopOverControllerTest {
+
+    @After
+    public void tearDown() {
+        // The SDK's store outlives the test: leave it in runtime mode for the next ones.
+        ServiceLocator.getStateStore().transform(new SdkModeAction.SetSdkMode(SdkMode.RUNTIME));
+    }
 
     @Test
     public void popoverFollowsTheStateAndOpensTheRegionNameDialog() {

@@ -29,6 +29,8 @@ public abstract class CaptureMetaData {
     void capture(ViewNode viewNode) {
         InteractionRegistry session = ServiceLocator.getCurrentSessionStore();
         if (session != null && viewNode != null) {
+            // A use is the interaction happening again: taken off screen first, it is sent anew.
+            session.removeInteraction(viewNode.getKey(), viewNode.getView());
             session.addInteraction(viewNode.getKey(), viewNode.getView());
         }
     }

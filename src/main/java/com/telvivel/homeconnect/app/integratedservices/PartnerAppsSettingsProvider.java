@@ -111,7 +111,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                             Observable.just(
                                     resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_command_title)
                             ),
-                            createDisconnectCommand(app.getPlatform()),
+                            createDisconnectCommand(app.getClientId()),
                             ButtonType.TRANSPARENT,
                             R.id.setting_sdk_disconnect
                     )

@@ -7,7 +7,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import static com.telvivel.homeconnect.app.utils.ListUtils.listOf;
-import static com.telvivel.homeconnect.app.utils.ListUtils.mapToList;
+import static com.telvivel.homeconnect.app.utils.ListUtils.mapNonNullToList;
 import static java.lang.Boolean.FALSE;
 import static java.lang.Boolean.TRUE;
 import static java.util.Arrays.asList;
@@ -88,7 +88,7 @@ public class RxUtils {
      * otherwise it is comparable to single-Observable-list
      */
     public static <E> Observable<List<E>> toListObservable(final List<Observable<E>> inputs) {
-        return zipList(inputs, list -> mapToList(list, IdentityFunction.instance));
+        return zipList(inputs, list -> mapNonNullToList(list, IdentityFunction.instance));
     }
 
     public static Observable<Boolean> not(final Observable<Boolean> b) {

@@ -447,9 +447,13 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<List<NotificationRestData>, Error, Float> fetchNotifications(@Nullable String url, @Nullable Long lastServerSyncTime) {
-        RestRequest request = request("GET", url != null ? url : "/account/notifications");
+        // the history below a page already loaded: its last notification and its creation time
+        RestRequest request = request("GET", "/account/notifications");
+        if (url != null) {
+            request.addQueryParam("lastId", url);
+        }
         if (lastServerSyncTime != null) {
-            request.addQueryParam("since", lastServerSyncTime.toString());
+            request.addQueryParam("createdBefore", lastServerSyncTime.toString());
         }
         return call(request, json -> new NotificationRestDataMapper().map(json, null));
     }
@@ -732,7 +736,9 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> fetchDeviceInfo(String appliance) { throw notImplemented("fetchDeviceInfo"); }
 
     @Override
-    public Promise<Object, Error, Float> removeRegistration(HomeApplianceData applianceData) { throw notImplemented("removeRegistration"); }
+    public Promise<Object, Error, Float> removeRegistration(HomeApplianceData applianceData) {
+        return removeAppliance(applianceData.getApplianceId());
+    }
 
     @Override
     public Promise<Object, Error, Float> registerAppliance(HomeApplianceData applianceData) {

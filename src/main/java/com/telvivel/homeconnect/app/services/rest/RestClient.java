@@ -314,7 +314,7 @@ public interface RestClient {
 	@NonNull Promise<Object, Error, Float> requestPasswordReset(String contextPath);
 	Promise<CiamRolloutPhaseRestData, Error, Float> fetchCiamRolloutPhase();
 	/**
-	 * A null lastServerSyncTime asks for all notifications rather than only newer ones.
+	 * A null lastServerSyncTime asks for the newest notifications rather than those created before it.
 	 */
 	Promise<List<NotificationRestData>, Error, Float> fetchNotifications(@Nullable String url, @Nullable Long lastServerSyncTime);
 	/**

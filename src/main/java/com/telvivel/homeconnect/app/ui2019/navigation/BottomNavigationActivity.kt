@@ -470,11 +470,13 @@ class BottomNavigationActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
+        // First use of the view model, through its factory: the layout's fragments look it up
+        // in the activity's store while they are inflated.
+        bottomNavigationActivityVM.refreshAccount()
+
         setContentView(R.layout.activity_bottom_navigation)
 
         setupNavigationAndRelatedControls()
-
-        bottomNavigationActivityVM.refreshAccount()
 
         // Dynamic shortcuts are only set up when onboarding is already done; otherwise they are
         // set up by the listener in handleOnBoarding.

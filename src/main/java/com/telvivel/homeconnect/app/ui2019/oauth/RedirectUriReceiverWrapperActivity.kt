@@ -8,6 +8,15 @@ import net.openid.appauth.RedirectUriReceiverActivity
  * URI (OAuthHandlerImpl.REDIRECT_URI) to it.
  */
 class RedirectUriReceiverWrapperActivity : RedirectUriReceiverActivity() {
+    /**
+     * AppAuth hands the redirect to its own management activity; the app runs that activity as
+     * AuthorizationManagementWrapperActivity (the one the manifest declares and the sign-in
+     * started), so the response goes there.
+     */
+    override fun startActivity(intent: Intent) {
+        super.startActivity(intent.setClass(this, AuthorizationManagementWrapperActivity::class.java))
+    }
+
     companion object {
         /**
          * Starts the response handling intent from the given activity (the call that

@@ -7,6 +7,11 @@ import android.webkit.WebView
  */
 interface WebViewInjector {
     /**
+     * Starts tracking the web view: its page's path becomes an interaction on screen.
+     */
+    fun trackWebView(webView: WebView)
+
+    /**
      * Stops tracking the web view: its interaction is taken off screen.
      */
     fun untrackWebView(webView: WebView)

@@ -209,17 +209,17 @@ class AccessConfirmationViewModel(
         override fun call(type: ConnectionType): Boolean = type == ConnectionType.LOCAL
     }
 
-    private fun observeAllowLocalWifi(): Observable<Boolean?> {
+    private fun observeAllowLocalWifi(): Observable<Boolean> {
         // Without a module, this reports false, which steers the combiner to ON_APPLIANCE_CONFIRM.
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
+        return module.getHomeApplianceModel().base.observeAllowed(
             "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi"
         )
     }
 
     private fun observeAllowLocalWifiChanges(): Observable<Boolean?> {
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
+        return module.getHomeApplianceModel().base.observeAllowed(
             "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi"
         ).distinctUntilChanged()
     }
@@ -249,7 +249,7 @@ class AccessConfirmationViewModel(
 
     private fun observeDisallowConnection(): Observable<Boolean?> {
         val module = homeApplianceModule ?: return Observable.just(false)
-        return module.getHomeApplianceModel().base.observeValue<Boolean?>(
+        return module.getHomeApplianceModel().base.observeAllowed(
             "BSH.Common.Command.DisallowCustomerServiceConnection"
         ).distinctUntilChanged()
     }

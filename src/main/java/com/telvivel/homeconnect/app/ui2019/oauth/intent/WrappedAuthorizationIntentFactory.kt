@@ -35,6 +35,7 @@ class WrappedAuthorizationIntentFactory(
                         putExtra("authIntent", customTabIntent)
                         // The request goes along as JSON so the wrapper activity can rebuild it.
                         putExtra("authRequest", authRequest.jsonSerializeString())
+                        putExtra("authRequestType", "authorization")
                     }
             }
 }

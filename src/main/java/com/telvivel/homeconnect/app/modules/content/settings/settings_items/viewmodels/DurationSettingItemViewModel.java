@@ -79,7 +79,7 @@ public class DurationSettingItemViewModel
         Func1<Number, Integer> convert = Number::intValue;
         ComplexDurationDialogViewModel dialog =
                 new ComplexDurationDialogViewModel(helper, eventBus,
-                        getMin().map(convert), getMax().map(convert), getStepSize().map(convert), null,
+                        getMax().map(convert), getMin().map(convert), getStepSize().map(convert), null,
                         this::setValue,
                         Observable.just(translator.getFmfTitleFor(property.getKey(), appliance.getHomeApplianceData())),
                         Observable.just(translator.getFmfDescriptionFor(property.getKey(), appliance.getHomeApplianceData())),

@@ -89,7 +89,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
     override fun getFeatureDescription(featureKey: String): String? = resourceHelper.getFmfDescriptionFor(featureKey, homeApplianceData)
 
-    override val key: String get() = homeApplianceData.applianceId
+    override val key: String get() = homeApplianceData.productTypeName
 
     /**
      * Oven, hob and hood groups are reported as unsupported; every other group, including any

@@ -1,0 +1,211 @@
+package com.telvivel.homeconnect.app.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.appliancecontrol.ApplianceViewController;
+import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
+import com.telvivel.homeconnect.app.appliances.blender.BlenderModule;
+import com.telvivel.homeconnect.app.appliances.cookprocessor.CookProcessorModule;
+import com.telvivel.homeconnect.app.appliances.types.hood.HoodModule;
+import com.telvivel.homeconnect.app.appliances.ui.laundry.washerdryer.WasherDryerDefinition;
+import com.telvivel.homeconnect.app.coffeemaker.details.CoffeeMakerConfig;
+import com.telvivel.homeconnect.app.dryer.DryerApplianceDefinition;
+import com.telvivel.homeconnect.app.easystart.dishwasher.DishwasherFeature;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
+import com.telvivel.homeconnect.app.hob.detail.HobDetailModule;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.model.dao.DaoSession;
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BooleanOptionViewModel;
+import com.telvivel.homeconnect.app.oven.presentation.OvenModule;
+import com.telvivel.homeconnect.app.overview.freezer.FreezerViewModelFactory;
+import com.telvivel.homeconnect.app.overview.fridgefreezer.FridgeFreezerViewModelFactory;
+import com.telvivel.homeconnect.app.overview.refrigerator.RefrigeratorViewModelFactory;
+import com.telvivel.homeconnect.app.programs.washer.WasherEasyStartController;
+import com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecooler.WineCoolerViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
+import com.telvivel.homeconnect.app.x.i.datalogger.DataLoggerGroupSupport;
+import com.telvivel.homeconnect.app.x.i.kitchenmachine.KitchenMachineGroupSupport;
+import com.telvivel.homeconnect.app.x.i.smartgrow.SmartGrowGroupSupport;
+import com.telvivel.homeconnect.app.x.i.vacuumhandstick.VacuumHandstickGroupSupport;
+import com.telvivel.homeconnect.app.x.i.warmingdrawer.WarmingDrawerGroupSupport;
+import com.telvivel.homeconnect.app.x.i.waterbase.WaterBaseGroupSupport;
+import com.telvivel.homeconnect.hcpservice.Access;
+import com.telvivel.homeconnect.hcpservice.ConnectionState;
+import com.telvivel.homeconnect.hcpservice.HomeAppliance;
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
+import com.telvivel.homeconnect.hcpservice.ProductBrand;
+import com.telvivel.homeconnect.hcpservice.ProgramDescription;
+import com.telvivel.homeconnect.hcpservice.ProgramExecution;
+import com.telvivel.homeconnect.hcpservice.Scenario;
+import com.telvivel.homeconnect.hcpservice.ServiceState;
+import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
+import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+import com.telvivel.homeconnect.hcpservice.ValueType;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Controlling appliances through the modules of the app's registry, on the stand-in core: each
+ * listed module taken for its appliance, and a program chosen, set and started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplianceModuleRegistryTest {
+
+    private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+
+    public static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !Boolean.TRUE.equals(condition.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.get());
+    }
+
+    /**
+     * An appliance of the account as the app's appliance manager creates it and the registry takes
+     * it; returns its module once the appliance is connected.
+     */
+    public static HomeApplianceController<?> register(Bootstrapper bootstrapper, String haId, String brand, String group) throws InterruptedException {
+        DaoSession session = bootstrapper.getDataManager().getDaoSession();
+        HomeApplianceData data = new HomeApplianceData(haId);
+        data.setProductTypeName(haId);
+        data.setBrandId(brand);
+        data.setApplianceGroupKey(group);
+        data.setWebUrl("hcp://127.0.0.1");
+        data.setAccount(session.getAccountDao().load("account-1"));
+        session.getHomeApplianceDataDao().insert(data);
+        HomeAppliance appliance = bootstrapper.getApplianceRepository().getOrCreateAppliance(data, Scenario.REMOTE_OPERATION, null, null, null);
+        bootstrapper.getDataService().addAppliance(appliance, data);
+        await(() -> appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        appliance.connect();
+        await(() -> appliance.connectionState().get() == ConnectionState.CONNECTED);
+        return bootstrapper.getDataService().getModuleByHaIdentifier(haId);
+    }
+
+    /** The started app's services on this phone, with the account the appliances belong to. */
+    public static Bootstrapper start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        Bootstrapper bootstrapper = Bootstrapper.getInstance();
+        bootstrapper.getDataManager().getDaoSession().getAccountDao().insert(new Account("account-1"));
+        return bootstrapper;
+    }
+
+    /** Shuts the appliances down. */
+    @After
+    public void stop() {
+        for (HomeApplianceController<?> module : Bootstrapper.getInstance().getDataService().getHomeApplianceModules()) {
+            module.getHomeAppliance().shutdown();
+        }
+        ShadowHomeApplianceLibraryCommunicator.reset();
+    }
+
+    @Test
+    public void eachListedModuleTakesItsApplianceAndBuildsItsViewModel() throws Exception {
+        // the small appliances and the blender are supported while their toggles are on at the app's start
+        Application app = RuntimeEnvironment.getApplication();
+        FeatureToggles.getFeatureToggle(FeatureToggles.SMALL_APPLIANCES_SUPPORT, app).set(true);
+        FeatureToggles.getFeatureToggle(FeatureToggles.BLENDER_SUPPORT, app).set(true);
+        Bootstrapper.getInstance().stop();
+        Field instance = Bootstrapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Bootstrapper.getInstance().init();
+        Bootstrapper.getInstance().start();
+        Bootstrapper bootstrapper = start();
+        Map<String, Class<?>> modules = new LinkedHashMap<>();
+        modules.put("Oven", OvenModule.class);
+        modules.put("Dishwasher", DishwasherFeature.class);
+        modules.put("Washer", WasherEasyStartController.class);
+        modules.put("Dryer", DryerApplianceDefinition.class);
+        modules.put("FridgeFreezer", FridgeFreezerViewModelFactory.class);
+        modules.put("CoffeeMaker", CoffeeMakerConfig.class);
+        modules.put("Hood", HoodModule.class);
+        modules.put("Hob", HobDetailModule.class);
+        modules.put("CleaningRobot", CleaningRobotModule.class);
+        modules.put("Refrigerator", RefrigeratorViewModelFactory.class);
+        modules.put("Freezer", FreezerViewModelFactory.class);
+        modules.put("WineCooler", WineCoolerViewModelFactory.class);
+        modules.put("WasherDryer", WasherDryerDefinition.class);
+        modules.put("CookProcessor", CookProcessorModule.class);
+        modules.put("Appliance", ApplianceViewController.class);
+        modules.put("KitchenMachine", KitchenMachineGroupSupport.class);
+        modules.put("SmartGrow", SmartGrowGroupSupport.class);
+        modules.put("VacuumCleanerHandstick", VacuumHandstickGroupSupport.class);
+        modules.put("WarmingDrawer", WarmingDrawerGroupSupport.class);
+        modules.put("WaterBase", WaterBaseGroupSupport.class);
+        modules.put("DataLogger", DataLoggerGroupSupport.class);
+        modules.put("Blender", BlenderModule.class);
+        int mac = 100;
+        for (Map.Entry<String, Class<?>> module : modules.entrySet()) {
+            StandInAppliance appliance = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.valueOf(module.getKey().replaceAll("(?<=.)([A-Z])", "_$1").toUpperCase()),
+                    module.getKey(), "000000000" + mac++, "127.0.0.1", true)
+                    .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready");
+            HomeApplianceController<?> created = register(bootstrapper, appliance.getHaId(), "SIEMENS", module.getKey());
+            assertTrue(module.getKey() + " -> " + created, module.getValue().isInstance(created));
+            assertNotNull(module.getKey(), created.getHomeApplianceModel().getHomeApplianceViewModel());
+        }
+    }
+
+    @Test
+    public void dishwasherModuleStartsTheChosenProgramWithAnOptionAndChangesASetting() throws Exception {
+        HomeApplianceController<?> module = register(start(), DISHWASHER, "BOSCH", "Dishwasher");
+        assertTrue(module instanceof DishwasherFeature);
+        HomeApplianceModel model = module.getHomeApplianceModel();
+        String intensivZone = "Dishcare.Dishwasher.Option.IntensivZone";
+
+        ProgramDescription eco = model.getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50");
+        model.getProgramFunctions().setChosenProgram(eco);
+        await(() -> model.getProgramFunctions().getControlOptions().stream().anyMatch(option -> option instanceof BooleanOptionViewModel
+                && intensivZone.equals(((BooleanOptionViewModel) option).getPropertyKey())));
+        model.getProgramFunctions().getControlOptions().stream().filter(option -> option instanceof BooleanOptionViewModel)
+                .forEach(option -> ((BooleanOptionViewModel) option).setChecked(true));
+        assertEquals(true, model.getProgramActions().getStartCommand("Start.Program").canExecute().toBlocking().first());
+        model.getProgramActions().getStartCommand("Start.Program").execute();
+        await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
+        assertEquals(true, module.getViewModel().getGenericProperty(intensivZone).value().get());
+        assertEquals("BSH.Common.EnumType.OperationState.Run", module.getViewModel().getGenericProperty("BSH.Common.Status.OperationState").value().get());
+
+        assertTrue(module.getViewModel().changeProperty("BSH.Common.Setting.ChildLock", true));
+        await(() -> Boolean.TRUE.equals(module.getViewModel().getGenericProperty("BSH.Common.Setting.ChildLock").value().get()));
+    }
+
+    @Test
+    public void hoodModuleStartsAProgramItIsSent() throws Exception {
+        String venting = "Cooking.Common.Program.Hood.Venting";
+        String level = "Cooking.Common.Option.Hood.VentingLevel";
+        StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.HOOD, "LC98KLV60", "0A1B2C3D4E5F", "127.0.0.1", true)
+                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
+                .property(level, ValueType.INTEGER, Access.READWRITE, 0)
+                .program(venting, ProgramExecution.SELECT_AND_START, level);
+        HomeApplianceController<?> module = register(start(), "SIEMENS-LC98KLV60-0A1B2C3D4E5F", "SIEMENS", "Hood");
+        assertTrue(module instanceof HoodModule);
+        await(() -> module.getHomeApplianceModel().getBase().isAvailable());
+
+        String[] result = new String[1];
+        module.sendProgram(HomeApplianceController.createCommandString(venting, Map.of(level, 2.0))).done(text -> result[0] = text);
+        await(() -> module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get() != null);
+        assertEquals(venting, ((ProgramDescription) module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()).getKey());
+        assertEquals(2, module.getViewModel().getGenericProperty(level).value().get());
+        await(() -> result[0] != null);
+    }
+}

@@ -1,0 +1,252 @@
+package com.telvivel.homeconnect.app.notifications.action_handling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.event_bus.FileEvent;
+import com.telvivel.homeconnect.app.event_bus.MessageEvent;
+import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
+import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
+import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent;
+import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
+import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
+import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.model.dao.DaoSession;
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
+import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcutsKt;
+import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent;
+import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
+import com.telvivel.homeconnect.hcpservice.ConnectionState;
+import com.telvivel.homeconnect.hcpservice.HomeAppliance;
+import com.telvivel.homeconnect.hcpservice.Scenario;
+import com.telvivel.homeconnect.hcpservice.ServiceState;
+import com.telvivel.homeconnect.hcpservice.NotificationState;
+import com.telvivel.homeconnect.hcpservice.ServerNotification;
+import com.telvivel.homeconnect.hcpservice.ServerNotificationsListener;
+import com.telvivel.homeconnect.hcpservice.ShadowCommunicationProxyLibraryCommunicator;
+import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoNotificationState;
+import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoServerNotification;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+import org.greenrobot.eventbus.Subscribe;
+import org.jdeferred.Promise;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The deep-link actions that the signed-in session registers, each handed to the app's
+ * UriHandler as BottomNavigationActivity hands it the link of a push message, a web link or a QR
+ * code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkActionsTest {
+
+    private final List<Object> posted = new ArrayList<>();
+    private final Bootstrapper bootstrapper = Bootstrapper.getInstance();
+
+    @Subscribe
+    public void onEvent(Object event) {
+        synchronized (posted) {
+            posted.add(event);
+        }
+    }
+
+    /** What the app does with the token of a completed sign-in (OAuthHandlerImpl.handleTokenResponse). */
+    @Before
+    public void signIn() throws InterruptedException {
+        String token = TestHomeConnectApplication.backend().signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(Uri.parse("http://localhost/authorize"), Uri.parse("http://localhost/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build())
+                .setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = bootstrapper.getRestClient().fetchAccountByToken(token);
+        signIn.waitSafely(10000);
+        signIn.done(account -> {
+            account.setAuthState(authState, bootstrapper.getSecureStore());
+            bootstrapper.getServiceHub().login(account);
+        });
+        bootstrapper.getEventBus().register(this);
+    }
+
+    @After
+    public void unregister() {
+        bootstrapper.getEventBus().unregister(this);
+    }
+
+    private Object open(String uri) {
+        return open(Uri.parse(uri), false);
+    }
+
+    private Object open(Uri uri, boolean fromShortcut) {
+        synchronized (posted) {
+            posted.clear();
+        }
+        assertTrue(uri.toString(), bootstrapper.getUriHandlerManager().handleUri(uri, fromShortcut));
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (posted) {
+            return posted.isEmpty() ? null : result(posted.get(posted.size() - 1));
+        }
+    }
+
+    private boolean downloaded() {
+        synchronized (posted) {
+            return posted.stream().anyMatch(FileEvent.class::isInstance);
+        }
+    }
+
+    private static Object result(Object event) {
+        if (event instanceof NavigateToDirectionEvent) {
+            return ((NavigateToDirectionEvent) event).getDestination().getActionId();
+        }
+        return event.getClass();
+    }
+
+    @Test
+    public void eachDeepLinkActionReachesItsScreenOrResult() throws InterruptedException {
+        Map<String, Object> expected = new LinkedHashMap<>();
+        expected.put("homeconnect://openHome", R.id.actionGlobalToHomeFragment);
+        expected.put("homeconnect://openProfile", R.id.actionGlobalToProfileSettingsFragment);
+        expected.put("homeconnect://openDiscover", R.id.actionGlobalDiscoverFragment);
+        expected.put("homeconnect://openAssist", R.id.actionGlobalAssistFragment);
+        expected.put("homeconnect://openNotificationCenter", R.id.actionGlobalToNotificationCenter);
+        expected.put("homeconnect://openQrCode", R.id.actionGlobalToQrScannerFragment);
+        expected.put("homeconnect://openIntegratedServices", R.id.actionGlobalToProfileDetailedSettings);
+        expected.put("homeconnect://openArticle?identifier=a-1", R.id.actionGlobalToInternalWebViewFragment);
+        expected.put("homeconnect://openUserRecipeList", R.id.actionGlobalToInternalWebViewFragment);
+        expected.put("homeconnect://openUserRecipeEditor", R.id.actionGlobalToInternalWebViewFragment);
+        expected.put("homeconnect://openAssistedCookingRecipe?partnerId=p-1&recipeId=r-1", R.id.actionGlobalToInternalWebViewFragment);
+        expected.put("homeconnect://openTeaserList?placement=discover.partners", R.id.actionGlobalDiscoverFragment);
+        expected.put("homeconnect://openInternalWebpage?url=https%3A%2F%2Fexample.org", OpenWebPageEvent.class);
+        expected.put("homeconnect://openExternalWebpage?url=https%3A%2F%2Fexample.org", OpenWebPageEvent.class);
+        expected.put("homeconnect://share?url=https%3A%2F%2Fexample.org", StartActivityEvent.class);
+        expected.put("homeconnect://openRecipe?sourceId=s-1", NavigateToDiscoverWebAppEvent.class);
+        expected.put("homeconnect://openRecipeList?queryText=soup", NavigateToDiscoverWebAppEvent.class);
+        expected.put("homeconnect://openPairing?vib=SN-1", StartPairingEvent.class);
+        expected.put("homeconnect://openAssistant?assistant=marketingPermission", OpenModalViewEvent.class);
+        expected.put("homeconnect://openConsumableOrdering?context=setup&applianceid=SIEMENS-SN1&consumabletype=DishwasherTabs", OpenModalViewEvent.class);
+        expected.put("homeconnect://dismissLocal?notificationid=n-1", MessageEvent.class);
+        Map<String, Object> reached = new LinkedHashMap<>();
+        for (String uri : expected.keySet()) {
+            reached.put(uri, open(uri));
+        }
+        assertEquals(expected, reached);
+
+        // the app shortcuts, as BottomNavigationActivity hands on the intent of one
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        AppShortcutsKt.initializeAllDynamicShortcuts(shortcuts, RuntimeEnvironment.getApplication());
+        Map<String, Object> shortcutsReached = new LinkedHashMap<>();
+        for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
+            Intent intent = shortcut.getIntent();
+            shortcutsReached.put(intent.getData().getHost(), open(intent.getData(), intent.getBooleanExtra(UriHandler.SHORTCUT_INTENT_EXTRA, false)));
+        }
+        assertEquals(R.id.actionGlobalDiscoverFragment, shortcutsReached.get("openDiscover"));
+        assertEquals(R.id.actionGlobalToProfileSettingsFragment, shortcutsReached.get("openProfile"));
+        assertTrue(shortcutsReached.containsKey("openAppliance"));
+
+        // a document downloaded (here from the back end) to the phone's storage and handed on to be opened
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open("homeconnect://openPDF?url=" + Uri.encode(TestHomeConnectApplication.backend().url() + "/version"));
+        for (int i = 0; i < 100 && !downloaded(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(downloaded());
+
+        // the server notifications of the HCA: confirmed, then switched off
+        List<NotificationState> states = new ArrayList<>();
+        CommunicationProxy.getInstance().addServerNotificationsListener(new ServerNotificationsListener() {
+            @Override public void onServerNotification(ServerNotification notification) { states.add(notification.getStatus()); }
+            @Override public void notificationsShouldBeCleaned() { }
+        });
+        ShadowCommunicationProxyLibraryCommunicator.deliverNotification(ProtoServerNotification.newBuilder().setIdentifier("n-2")
+                .setKey("BSH.Common.Event.ProgramFinished").setStatus(ProtoNotificationState.PROTO_STATE_PRESENT).build());
+        open("homeconnect://confirmNotification?notificationid=n-2");
+        open("homeconnect://dismissNotification?notificationid=n-2");
+        assertEquals(List.of(NotificationState.PRESENT, NotificationState.CONFIRMED, NotificationState.OFF), states);
+
+        // the persistent HCA connection switched off and on again
+        CommunicationProxy.getInstance().setPersistentHCAConnection(false);
+        open("homeconnect://executeInternal?executionid=reconnecthca");
+        assertTrue(CommunicationProxy.getInstance().isPersistentHCAConnection());
+    }
+
+    @Test
+    public void theApplianceActionsReachThePairedDishwasher() throws Exception {
+        String haId = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+        TestHomeConnectApplication.backend().addAppliance(haId, "Dishwasher", "BOSCH", "Kitchen dishwasher");
+        HomeApplianceController<?> dishwasher = register(haId);
+
+        HomeApplianceModel model = dishwasher.getHomeApplianceModel();
+        model.getProgramFunctions().setChosenProgram(model.getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50"));
+        await(() -> !model.getProgramFunctions().getControlOptions().isEmpty());
+        model.getProgramActions().getStartCommand("Start.Program").execute();
+        await(() -> dishwasher.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get() != null);
+        open("homeconnect://executeCommand?applianceid=" + haId + "&command=BSH.Common.Command.AbortProgram");
+        await(() -> dishwasher.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get() == null);
+
+        open("homeconnect://setSettingsValue?applianceid=" + haId + "&setting=BSH.Common.Setting.ChildLock&value=true");
+        await(() -> Boolean.TRUE.equals(dishwasher.getViewModel().getGenericProperty("BSH.Common.Setting.ChildLock").value().get()));
+
+        open("homeconnect://deregisterHomeAppliance?applianceid=" + haId);
+        await(() -> TestHomeConnectApplication.backend().appliances().isEmpty());
+    }
+
+    /** The account's appliance as the app's appliance manager creates it and the module registry takes it. */
+    private HomeApplianceController<?> register(String haId) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        DaoSession session = bootstrapper.getDataManager().getDaoSession();
+        HomeApplianceData data = new HomeApplianceData(haId);
+        data.setProductTypeName(haId);
+        data.setBrandId("BOSCH");
+        data.setApplianceGroupKey("Dishwasher");
+        data.setWebUrl("hcp://127.0.0.1");
+        data.setAccount(bootstrapper.getServiceHub().getAccount());
+        session.getHomeApplianceDataDao().insertOrReplace(data);
+        HomeAppliance appliance = bootstrapper.getApplianceRepository().getOrCreateAppliance(data, Scenario.REMOTE_OPERATION, null, null, null);
+        bootstrapper.getDataService().addAppliance(appliance, data);
+        await(() -> appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        appliance.connect();
+        await(() -> appliance.connectionState().get() == ConnectionState.CONNECTED);
+        return bootstrapper.getDataService().getModuleByHaIdentifier(haId);
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !Boolean.TRUE.equals(condition.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.get());
+    }
+}

@@ -1,0 +1,325 @@
+package com.telvivel.homeconnect.app.ui2019.appliances.dash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.Navigator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
+import com.telvivel.homeconnect.app.dragdrop.DragAndDropCallback;
+import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
+import com.telvivel.homeconnect.app.event_bus.UpdateApplianceOrderEvent;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.navigation.NavigationItemModel;
+import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
+import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModel;
+import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModel;
+import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
+import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper;
+import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.DefaultHomeApplianceModelRepo;
+import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettingsVM;
+import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettingsViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.home.HomeViewModel;
+import com.telvivel.homeconnect.app.ui2019.home.HomeViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeApplianceSelectorViewItem;
+import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAppliancesHeaderViewItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileAdapter;
+import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileControl;
+import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileModel;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
+import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
+import com.telvivel.homeconnect.hcpservice.ProductBrand;
+import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
+import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+import org.greenrobot.eventbus.Subscribe;
+import org.jdeferred.Promise;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.Subscription;
+
+/**
+ * Home and the appliance dash of a signed-in account whose appliances stand on the stand-in core: the tiles, reordering
+ * them by drag, adding one; a tile's dash and its hotline, information and settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplianceTilesAndDashTest {
+
+    private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+
+    private Bootstrapper bootstrapper;
+    private Subscription subscription;
+    private int pairingStarts;
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T> T await(Promise<T, Error, Float> promise) throws InterruptedException {
+        promise.waitSafely(10000);
+        List<T> result = new ArrayList<>();
+        promise.done(result::add).fail(error -> {
+            throw new AssertionError(error.getMessage());
+        });
+        return result.get(0);
+    }
+
+    /** The account of the back end holds the stand-in's dishwasher and two more; the app takes the token of a completed sign-in. */
+    @Before
+    public void signIn() throws Exception {
+        // the phone's device id, which the app hands to the appliances it connects to
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        BackendServer backend = TestHomeConnectApplication.backend();
+        bootstrapper = Bootstrapper.getInstance();
+        backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Cellar");
+        backend.addAppliance(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F4C", "127.0.0.1", true).getHaId(),
+                "Dishwasher", "BOSCH", "Basement");
+        backend.addAppliance(StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.DISHWASHER, "SN658X06TE", "68A40E3A0F4D", "127.0.0.1", true).getHaId(),
+                "Dishwasher", "SIEMENS", "Kitchen");
+        String token = backend.signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
+                Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build())
+                .setTokenType("Bearer").setAccessToken(token).build(), null);
+        Account account = await(bootstrapper.getRestClient().fetchAccountByToken(token));
+        account.setAuthState(authState, bootstrapper.getSecureStore());
+        bootstrapper.getServiceHub().login(account);
+        // the account's appliances come up through the appliance manager (LoginManager.login does not start it yet)
+        bootstrapper.getApplianceRepository().start(account, bootstrapper.getApplianceDiscovery());
+    }
+
+    @After
+    public void shutdown() {
+        bootstrapper.getEventBus().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        for (HomeApplianceController<?> module : bootstrapper.getDataService().getHomeApplianceModules()) {
+            module.getHomeAppliance().shutdown();
+        }
+        ShadowHomeApplianceLibraryCommunicator.reset();
+    }
+
+    /** The dash view model as ApplianceDashFragment has it built (HomeConnectFragmentFactory). */
+    private AppliancesDashViewModel dashViewModel(String preselectedHomeApplianceId) {
+        Application application = RuntimeEnvironment.getApplication();
+        return new AppliancesDashViewModelFactory(application,
+                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()),
+                bootstrapper.getAssetReader(), bootstrapper.getFileManager(), bootstrapper.getDataManager(), bootstrapper.getEventBus(),
+                bootstrapper.getServiceHub().getAccountObservable(), bootstrapper.getRestClient(), bootstrapper.getTrackingManager(), preselectedHomeApplianceId,
+                bootstrapper.getActionHandler(), GlobalNotificationFeed.create(), bootstrapper.getPermissionManager(),
+                bootstrapper.getSecureStore(), bootstrapper.getAppSettings(), new FeatureToggleProviderImpl(application),
+                bootstrapper.getDataService(), bootstrapper.getHubManager(), bootstrapper.getApplianceDiscovery(),
+                bootstrapper.getApplianceRepository(),
+                new ApplianceDocumentsHelper(bootstrapper.getRestClient(), bootstrapper.getEventBus(), bootstrapper.getAssetReader(),
+                        new FileManager2(application, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
+                                bootstrapper.getServiceHub().getAccountObservable(), bootstrapper.getFileManager(),
+                                bootstrapper.getPermissionManager(), bootstrapper.getSecureStore(), bootstrapper.getAppSettings())))
+                .create(AppliancesDashViewModel.class);
+    }
+
+    /** The home screen's view model as HomeFragment has it built (HomeConnectFragmentFactory). */
+    private HomeViewModel homeViewModel() {
+        Application application = RuntimeEnvironment.getApplication();
+        return new HomeViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
+                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()),
+                bootstrapper.getTrackingManager(), bootstrapper.getServiceHub().getAccountObservable(), bootstrapper.getFileManager(),
+                bootstrapper.getDataManager().getDaoSession().getOtherAssetDao(), bootstrapper.getActionHandler(), bootstrapper.getRestClient(),
+                bootstrapper.getMultihubLocalization(), new FeatureToggleProviderImpl(application)).create(HomeViewModel.class);
+    }
+
+    private static List<String> titles(ControlsRecyclerItem selector) {
+        List<String> titles = new ArrayList<>();
+        if (selector != null) {
+            for (ApplianceTileModel tile : ((HomeApplianceSelectorViewItem) selector).getModel()) {
+                titles.add(tile.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** What BaseActivity does with the order event of a drag (handleAppliancesSwapping). */
+    @Subscribe
+    public void onOrderChanged(UpdateApplianceOrderEvent event) {
+        bootstrapper.getDeviceInfoManager().moveAppliance(event.getFromPositionId(), event.getToPositionId());
+    }
+
+    @Subscribe
+    public void onStartPairing(StartPairingEvent event) {
+        pairingStarts++;
+    }
+
+    @Test
+    public void homeShowsTheAppliancesAsTilesADragReordersThemAndAddStartsPairing() throws Exception {
+        HomeViewModel home = homeViewModel();
+        AtomicReference<ControlsRecyclerItem> selector = new AtomicReference<>();
+        subscription = home.observeHomeApplianceSelector().subscribe(selector::set);
+        await(() -> titles(selector.get()).size() == 3);
+        assertEquals(List.of("Basement", "Cellar", "Kitchen"), titles(selector.get()));
+        assertTrue(((HomeApplianceSelectorViewItem) selector.get()).getModel().stream().noneMatch(ApplianceTileModel::isDemo));
+        bootstrapper.getEventBus().register(this);
+
+        // the user drags the first tile onto the second and lets go once it has moved there
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder holder = (HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder)
+                HomeApplianceSelectorViewItem.Companion.getFactory().createViewHolder(parent);
+        ApplianceTileControl tiles = holder.getView();
+        parent.addView(tiles);
+        selector.get().bindViewHolder(holder, 0);
+        ApplianceTileAdapter adapter = (ApplianceTileAdapter) tiles.getAdapter();
+        await(() -> {
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 1080, 600);
+            return tiles.findViewHolderForAdapterPosition(1) != null;
+        });
+        DragAndDropCallback drag = new DragAndDropCallback(tiles);
+        RecyclerView.ViewHolder first = tiles.findViewHolderForAdapterPosition(0);
+        drag.onMove(tiles, first, tiles.findViewHolderForAdapterPosition(1));
+        await(() -> "Basement".equals(adapter.getCurrentList().get(1).getTitle()));
+        drag.clearView(tiles, first);
+        await(() -> titles(selector.get()).equals(List.of("Cellar", "Basement", "Kitchen")));
+
+        // the add button of the appliances header starts the pairing of a new appliance
+        AtomicReference<ControlsRecyclerItem> header = new AtomicReference<>();
+        home.observeAppliancesHeader().subscribe(header::set);
+        RecyclerView.ViewHolder headerHolder = HomeAppliancesHeaderViewItem.Companion.getFactory().createViewHolder(parent);
+        header.get().bindViewHolder(headerHolder, 0);
+        headerHolder.itemView.findViewById(R.id.headerAddButton).performClick();
+        assertEquals(1, pairingStarts);
+    }
+
+    /** Takes the place of the fragment navigator, which needs an activity's FragmentManager. */
+    @Navigator.Name("fragment")
+    static class PlainNavigator extends Navigator<NavDestination> {
+        @Override
+        public NavDestination createDestination() {
+            return new NavDestination(this);
+        }
+
+        @Override
+        public NavDestination navigate(NavDestination destination, Bundle args, NavOptions navOptions, Navigator.Extras extras) {
+            return destination;
+        }
+
+        @Override
+        public boolean popBackStack() {
+            return true;
+        }
+    }
+
+    private static NavigationItemModel entry(List<ControlsRecyclerItem> items, String title) {
+        for (ControlsRecyclerItem item : items) {
+            if (item instanceof SettingsNavigationItem && title.equals(((SettingsNavigationItem) item).getModel().getTitle())) {
+                return ((SettingsNavigationItem) item).getModel();
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    @Test
+    public void aHomeTileOpensTheDashWhoseEntriesOpenTheHotlineInformationAndSettingsOfItsAppliance() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        NavController navigation = new NavController(application);
+        navigation.getNavigatorProvider().addNavigator(new PlainNavigator());
+        navigation.setGraph(R.xml.main_nav_graph);
+        View screen = new View(application);
+        Navigation.setViewNavController(screen, navigation);
+
+        // home: the user taps the tile of the dishwasher "Cellar"
+        HomeViewModel home = homeViewModel();
+        AtomicReference<ControlsRecyclerItem> selector = new AtomicReference<>();
+        subscription = home.observeHomeApplianceSelector().subscribe(selector::set);
+        await(() -> selector.get() != null && ((HomeApplianceSelectorViewItem) selector.get()).getModel().size() == 3);
+        for (ApplianceTileModel tile : ((HomeApplianceSelectorViewItem) selector.get()).getModel()) {
+            if (tile.getTitle().equals("Cellar")) {
+                tile.getClickAction().invoke(screen);
+            }
+        }
+        assertEquals(R.id.applianceDashFragment, navigation.getCurrentDestination().getId());
+        String haId = navigation.getCurrentBackStackEntry().getArguments().getString("preselectedHomeApplianceId");
+        assertEquals(DISHWASHER, haId);
+
+        // its dash lists the appliance's entries
+        AtomicReference<List<ControlsRecyclerItem>> items = new AtomicReference<>();
+        subscription.unsubscribe();
+        subscription = dashViewModel(haId).dashItems().subscribe(items::set);
+        await(() -> items.get() != null && items.get().stream().filter(item -> item instanceof SettingsNavigationItem).count() >= 3);
+        assertEquals(DISHWASHER, ((ApplianceSelectorItem) items.get().get(0)).getSelectedItemId());
+        Application app = application;
+
+        // the hotline of this appliance, with its brand in the text
+        entry(items.get(), app.getString(R.string.service_tabbar_customercare_label)).getClickAction().invoke(screen, true);
+        assertEquals(R.id.applianceHotlineFragment, navigation.getCurrentDestination().getId());
+        ApplianceHotlineViewModel hotline = new ApplianceHotlineViewModelFactory(app, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
+                bootstrapper.getDataService(), bootstrapper.getActionHandler(), bootstrapper.getTrackingManager(),
+                navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceHotlineViewModel.class);
+        assertTrue(hotline.getHotlineViewState().getHotlineDescription().toBlocking().first().toString().contains("BOSCH"));
+        navigation.popBackStack();
+
+        // its information: E-number and serial number as the back end knows them
+        entry(items.get(), app.getString(R.string.service_tabbar_deviceinfo_label)).getClickAction().invoke(screen, true);
+        assertEquals(R.id.applianceInformationFragment, navigation.getCurrentDestination().getId());
+        ApplianceInformationViewModel information = new ApplianceInformationViewModelFactory(app, bootstrapper.getAssetReader(),
+                bootstrapper.getDataService(), bootstrapper.getTrackingManager(),
+                navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceInformationViewModel.class);
+        assertEquals("Dishwasher/01", information.getApplianceInformationProvider().getApplianceModelInfo().getIconUrl());
+        assertEquals(DISHWASHER, information.getApplianceInformationProvider().getApplianceModelInfo().getDisplayName());
+        navigation.popBackStack();
+
+        // its settings
+        entry(items.get(), app.getString(R.string.appliance_settings_title)).getClickAction().invoke(screen, true);
+        assertEquals(R.id.applianceSettingsFragment, navigation.getCurrentDestination().getId());
+        Bundle arguments = navigation.getCurrentBackStackEntry().getArguments();
+        ApplianceSettingsVM settings = new ApplianceSettingsViewModelFactory(app, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
+                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(app), bootstrapper.getAppSettings(),
+                bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
+                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
+                arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
+        assertEquals("Cellar", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
+    }
+}

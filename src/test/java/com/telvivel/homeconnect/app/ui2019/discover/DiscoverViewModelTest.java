@@ -1,0 +1,99 @@
+package com.telvivel.homeconnect.app.ui2019.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import androidx.navigation.Navigation;
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.DatabaseManager;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountTeaserMapper;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StandardTeaserViewItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleViewItem;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The discover screen: the account's teasers around the navigation, leading to recipes in the web app. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverViewModelTest {
+
+    private static Map<String, Object> teaser(String id, List<String> placements, String title, String uri) {
+        return Map.of("identifier", id, "lastModified", 1.0, "placement", placements, "teaserStyle", "StandardTeaser",
+                "teaserData", Map.of("locale", "en", "title", title, "subTitle", "Recipes", "technicalType", "teaser", "uri", uri,
+                        "resources", List.of(Map.of("kind", "teaserImage", "technicalType", "image", "url", "https://cms.example/" + id + ".png"))));
+    }
+
+    @Test
+    public void teasersFrameTheNavigationAndLeadToTheRecipeWebApp() {
+        Application application = RuntimeEnvironment.getApplication();
+        Bootstrapper app = Bootstrapper.getInstance();
+        DatabaseManager database = app.getDataManager();
+        Account account = new Account("user@example.com");
+        account.setOauthKey("oauth");
+        database.getDaoSession().getAccountDao().insert(account);
+        // the back end's teaser answer for the account
+        new AccountTeaserMapper(database).map(Map.of("data", List.of(
+                teaser("summer", List.of("discover"), "Summer recipes", "homeconnect://openRecipe?sourceId=r1"),
+                teaser("descaling", List.of("discover", "discover.tipsandtricks"), "Descaling", "homeconnect://openRecipe?sourceId=r2"))), account);
+        app.getServiceHub().login(account);
+        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResourceHelper resources = app.getAssetReader();
+
+        DiscoverViewModel viewModel = new DiscoverViewModelFactory(application, app.getActionHandler(), app.getServiceHub().getAccountObservable(),
+                app.getTrackingManager(), resources, app.getEventBus(), new FeatureToggleProviderImpl(application))
+                .create(DiscoverViewModel.class);
+        List<ControlsRecyclerItem> items = viewModel.getStructuredItems().timeout(10, TimeUnit.SECONDS).toBlocking().first();
+
+        assertEquals(5, items.size());
+        assertEquals("Summer recipes", ((StandardTeaserViewItem) items.get(0)).getModel().getTitle());
+        assertEquals(resources.getString2(R.string.discovery_navigation_view_title), ((TitleViewItem) items.get(1)).getTitle());
+        assertEquals(resources.getString2(R.string.discover_navigation_cooking), ((SettingsNavigationItem) items.get(2)).getModel().getTitle());
+        assertEquals(resources.getString2(R.string.discover_navigation_tipsandtricks), ((SettingsNavigationItem) items.get(3)).getModel().getTitle());
+        assertEquals("Descaling", ((StandardTeaserViewItem) items.get(4)).getModel().getTitle());
+
+        // cooking opens the web app's start page in the internal web view, a teaser its recipe
+        ((SettingsNavigationItem) items.get(2)).getModel().getClickAction().invoke(new View(application), false);
+        assertEquals(app.getCookingViewModel().getBaseUrl(), shownUrl(activity));
+        ((StandardTeaserViewItem) items.get(4)).getModel().getMainClickAction().invoke();
+        assertEquals(app.getCookingViewModel().getBaseUrl() + "/recipes/r2", shownUrl(activity));
+    }
+
+    private static String shownUrl(BottomNavigationActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.internalWebViewFragment,
+                Navigation.findNavController(activity, R.id.main_nav_host_fragment).getCurrentDestination().getId());
+        return shadowOf(webView(activity.findViewById(R.id.internalWebViewWebView))).getLastLoadedUrl();
+    }
+
+    /** The platform web view inside the app's web view widget. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

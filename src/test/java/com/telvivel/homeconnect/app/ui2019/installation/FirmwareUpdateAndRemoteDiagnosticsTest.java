@@ -1,0 +1,163 @@
+package com.telvivel.homeconnect.app.ui2019.installation;
+
+import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.await;
+import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.register;
+import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadSteps;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModel2;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModelFactory3;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragment;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragment;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSteps;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModel3;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModelFactory3;
+import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragment;
+import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragmentArgs;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+import org.jdeferred.Promise;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A paired appliance's firmware update and customer service's remote access, on the stand-in core and the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateAndRemoteDiagnosticsTest {
+
+    private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+
+    @After
+    public void stop() {
+        new ApplianceModuleRegistryTest().stop();
+    }
+
+    /** A screen of the flow as the app makes it (its fragment factory), open on the appliance. */
+    private static Fragment show(FragmentActivity activity, Class<? extends Fragment> screen, Bundle args) {
+        Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory().instantiate(screen.getClassLoader(), screen.getName());
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static FragmentActivity activity(Bootstrapper bootstrapper) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().setFragmentFactory(bootstrapper.getFragmentFactory());
+        return activity;
+    }
+
+    @Test
+    public void anOfferedUpdateIsAllowedOnTheNotesScreenAndShownInstalled() throws Exception {
+        StandInAppliance.find(DISHWASHER).event("BSH.Common.Event.SoftwareUpdateAvailable", true)
+                .event("BSH.Common.Event.SoftwareUpdateSuccessful", false).command("BSH.Common.Command.AllowSoftwareUpdateLocalWiFi");
+        Bootstrapper bootstrapper = start();
+        register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
+        ResourceHelper resources = bootstrapper.getAssetReader();
+        // the splash screen's first step: the notes, since the app may allow the update
+        FirmwareUpdateViewModel3 splash = new FirmwareUpdateViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
+                .create(FirmwareUpdateViewModel3.class);
+        assertEquals(FirmwareUpdateSteps.NOTES, splash.observeSteps().toBlocking().first());
+
+        FragmentActivity activity = activity(bootstrapper);
+        View confirm = show(activity, FirmwareUpdateNotesFragment.class, new FirmwareUpdateNotesFragmentArgs(DISHWASHER).toBundle())
+                .requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton);
+        await(confirm::isEnabled);
+        confirm.performClick();
+        TextView done = show(activity, FirmwareUpdateInstallingFragment.class, new FirmwareUpdateInstallingFragmentArgs(DISHWASHER).toBundle())
+                .requireView().findViewById(R.id.firmwareUpdateInstallingButton);
+        await(() -> resources.getString2(R.string.firmware_update_updating_ok_button).contentEquals(done.getText()));
+    }
+
+    @Test
+    public void customerServiceAskingForAccessIsAllowedOnTheScreen() throws Exception {
+        StandInAppliance.find(DISHWASHER).command("BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi")
+                .command("BSH.Common.Command.DisallowCustomerServiceConnection");
+        Bootstrapper bootstrapper = start();
+        register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
+        View screen = show(activity(bootstrapper), RemoteDiagnosticsAllowAccessFragment.class,
+                new RemoteDiagnosticsAllowAccessFragmentArgs(DISHWASHER).toBundle()).requireView();
+        TextView title = screen.findViewById(R.id.remoteDiagnosticsTitle);
+        View allow = screen.findViewById(R.id.remoteDiagnosticsAllowButton);
+        await(() -> bootstrapper.getAssetReader().getString2(R.string.remote_diagnostics_access_confirmation_inapp_title).contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, allow.getVisibility());
+
+        allow.performClick();
+        // the appliance took the answer: customer service's request is no longer open
+        await(() -> allow.getVisibility() == View.GONE);
+    }
+
+    /** Signed in at the back-end stand-in as the app is after a completed sign-in (OAuthHandlerImpl.handleTokenResponse). */
+    private static Account signIn(Bootstrapper bootstrapper) throws InterruptedException {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        String token = backend.signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
+                Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build())
+                .setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = bootstrapper.getRestClient().fetchAccountByToken(token);
+        AtomicReference<Account> account = new AtomicReference<>();
+        signIn.done(account::set);
+        signIn.waitSafely(10000);
+        assertTrue(signIn.isResolved());
+        account.get().setAuthState(authState, bootstrapper.getSecureStore());
+        bootstrapper.getServiceHub().login(account.get());
+        return account.get();
+    }
+
+    @Test
+    public void theChosenUpdateSettingIsKeptByTheBackEnd() throws Exception {
+        Bootstrapper bootstrapper = start();
+        Account account = signIn(bootstrapper);
+        register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
+        FirmwareDownloadViewModel2 settings = new FirmwareDownloadViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
+                bootstrapper.getDataService(), bootstrapper.getRestClient(), account, DISHWASHER).create(FirmwareDownloadViewModel2.class);
+        List<FirmwareDownloadSteps> steps = new ArrayList<>();
+        settings.observeSteps().subscribe(steps::add);
+
+        settings.setSelectedIndex(0);
+        settings.startDownload();
+        assertEquals(List.of(FirmwareDownloadSteps.RELEASE_NOTES), steps);
+        await(() -> "all".equals(account.getName()));
+        // read back as the app does when the back end reports the setting changed
+        account.setName(null);
+        Promise<Account, Error, Float> readBack = bootstrapper.getRestClient().fetchAccountToken();
+        readBack.waitSafely(10000);
+        assertTrue(readBack.isResolved());
+        assertEquals("all", account.getName());
+    }
+}

@@ -1,0 +1,40 @@
+package com.telvivel.homeconnect.app.ui2019.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.telvivel.homeconnect.android.release.na.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppSupportCheckTest {
+
+    @Test
+    public void aFirstStartAsksTheBackEndAndLandsOnTheUpdateScreen() throws InterruptedException {
+        // nothing stored: the check is due; the back end's answer (supported) counts only with the certificate check
+        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (navigation.getCurrentDestination().getId() != R.id.appUpdateFragment && SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(R.id.appUpdateFragment, navigation.getCurrentDestination().getId());
+        TextView message = activity.findViewById(R.id.fragmentAppUpdateMessage);
+        assertEquals(activity.getString(R.string.update_text_label), message.getText().toString());
+    }
+}

@@ -1,0 +1,155 @@
+package com.telvivel.homeconnect.app.ui2019.oauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.base.BaseActivity;
+import com.telvivel.homeconnect.app.login.AccountSession;
+import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.ui2019.profile.overview.ProfileOverviewActions;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import net.openid.appauth.AuthState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jdeferred.Promise;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+
+    private final List<Object> errors = new ArrayList<>();
+    private ProfileHost activity;
+    private ProfileOverviewActions profileActions;
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 30000;
+        while (!condition.getAsBoolean() && SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The screen under the profile page, as every screen of the app: a BaseActivity, which runs the sign-in and the
+     * registration that the profile's buttons ask for (the launcher's BottomNavigationActivity sits behind the
+     * app-support check).
+     */
+    public static class ProfileHost extends BaseActivity {
+    }
+
+    @Before
+    public void startTheApp() {
+        activity = Robolectric.buildActivity(ProfileHost.class).setup().get();
+        // the login and register buttons of the profile screen
+        profileActions = new ProfileOverviewActions(Bootstrapper.getInstance().getTrackingManager(),
+                error -> {
+                    errors.add(error);
+                    return Unit.INSTANCE;
+                }, EventBus.getDefault());
+    }
+
+    /** Signs in as the user does: the profile's login button, the back end's authorization page, the redirect. */
+    private AccountSession signIn() throws Exception {
+        AccountSession session = Bootstrapper.getInstance().getServiceHub();
+        profileActions.createLoginAction().call();
+
+        // the sign-in opens AppAuth's authorization activity, which opens the browser
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AuthorizationManagementWrapperActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        ActivityController<AuthorizationManagementWrapperActivity> authorization =
+                Robolectric.buildActivity(AuthorizationManagementWrapperActivity.class, signIn.intent).setup();
+        Uri authorizationPage = shadowOf(authorization.get()).getNextStartedActivity().getData();
+        authorization.pause();
+
+        // the browser: the back end's authorization page redirects to the app with a code
+        HttpURLConnection page = (HttpURLConnection) new URL(authorizationPage.toString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        Uri redirect = Uri.parse(page.getHeaderField("Location"));
+        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverWrapperActivity.class,
+                new Intent(Intent.ACTION_VIEW, redirect)).create().get();
+        Intent response = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(AuthorizationManagementWrapperActivity.class.getName(), response.getComponent().getClassName());
+        authorization.newIntent(response).resume();
+
+        // the authorization result goes back to the app, which exchanges the code and loads the account
+        ShadowActivity finished = shadowOf(authorization.get());
+        assertEquals(Activity.RESULT_OK, finished.getResultCode());
+        shadowOf(activity).receiveResult(signIn.intent, finished.getResultCode(), finished.getResultIntent());
+        waitFor(session::isLoggedIn);
+        assertTrue(errors.toString(), session.isLoggedIn());
+        return session;
+    }
+
+    @Test
+    public void signInThroughTheBackEndsAuthorizationPagesAndSignOut() throws Exception {
+        AccountSession session = signIn();
+        Account account = session.getAccount();
+        assertNotNull(account.getAuthState(Bootstrapper.getInstance().getSecureStore()).getAccessToken());
+        assertEquals(1, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
+
+        session.logout();
+        assertFalse(session.isLoggedIn());
+        assertEquals(0, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
+        assertNull(Bootstrapper.getInstance().getSecureStore().getString("OAuthState-" + account.getOauthKey()));
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedBeforeTheNextRequest() throws Exception {
+        SecureKeyValueStore secureStore = Bootstrapper.getInstance().getSecureStore();
+        Account account = signIn().getAccount();
+        AuthState authState = account.getAuthState(secureStore);
+        String expired = authState.getAccessToken();
+        authState.setNeedsTokenRefresh(true);
+
+        Promise<Object, Error, Float> request = Bootstrapper.getInstance().getRestClient().setTrackingEnabled(true);
+        waitFor(() -> !request.isPending());
+
+        assertTrue(request.isResolved());
+        String refreshed = account.getAuthState(secureStore).getAccessToken();
+        assertNotEquals(expired, refreshed);
+        assertEquals(refreshed, AuthState.jsonDeserialize(secureStore.getString("OAuthState-" + account.getOauthKey())).getAccessToken());
+    }
+
+    @Test
+    public void registerOpensTheRegistrationModal() {
+        profileActions.createRegisterAction().call();
+
+        Intent modal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModalViewActivity.class.getName(), modal.getComponent().getClassName());
+    }
+}

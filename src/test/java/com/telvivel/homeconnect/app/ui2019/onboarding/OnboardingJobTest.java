@@ -1,0 +1,120 @@
+package com.telvivel.homeconnect.app.ui2019.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.event_bus.DismissEvent;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
+import com.telvivel.homeconnect.app.widgets.Switch;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The onboarding of a first start. Started from the launcher it sits behind the app-support check (the update
+ * screen), so its screens run here in the app's navigation graph, in a host with the app's fragment factory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingJobTest {
+
+    private final List<DismissEvent> ends = new ArrayList<>();
+
+    @Subscribe
+    public void onDismiss(DismissEvent event) {
+        ends.add(event);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (!condition.getAsBoolean() && SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void theStepsEndWithTheConsentStepAndTheOnboardingIsDone() throws InterruptedException {
+        EventBus.getDefault().register(this);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().setFragmentFactory(Bootstrapper.getInstance().getFragmentFactory());
+        NavHostFragment host = new NavHostFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        NavController navigation = host.getNavController();
+        NavGraph graph = navigation.getNavInflater().inflate(R.xml.main_nav_graph);
+        graph.setStartDestination(R.id.onboardingInitialFragment);
+        navigation.setGraph(graph);
+
+        // the first screen moves on to the steps by itself
+        waitFor(() -> navigation.getCurrentDestination().getId() == R.id.onboardingStepsFragment);
+        assertEquals(R.id.onboardingStepsFragment, navigation.getCurrentDestination().getId());
+        View steps = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        ViewPager pager = steps.findViewById(R.id.fragmentOnboardingStepsViewPager);
+        TextView next = steps.findViewById(R.id.fragmentOnboardingStepsNextButton);
+        assertEquals(activity.getString(R.string.onboarding_step_1_button_title), next.getText().toString());
+        for (int step = 1; step < 4; step++) {
+            next.performClick();
+            int shown = step;
+            waitFor(() -> pager.getCurrentItem() == shown);
+        }
+
+        // the last step: terms and privacy links and the tracking consent
+        assertEquals(activity.getString(R.string.onboarding_step_4_button_title), next.getText().toString());
+        List<String> links = texts(pager.findViewById(R.id.onboardingFinalStepViewControlsRecycler), new ArrayList<>());
+        assertTrue(links.toString(), links.contains(activity.getString(R.string.onboarding_step_4_dpt_title)));
+        assertTrue(links.toString(), links.contains(activity.getString(R.string.onboarding_step_4_tos_title)));
+        Switch tracking = pager.findViewById(R.id.onboardingFinalStepViewSwitch);
+        assertEquals(View.VISIBLE, tracking.getVisibility());
+        tracking.performClick();
+        assertTrue(tracking.checkedState.get());
+
+        next.performClick();
+        waitFor(() -> !ends.isEmpty());
+        assertEquals(1, ends.size());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
+    }
+}
