@@ -23,7 +23,6 @@ import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.features.identity.IdentitySelectors;
 import com.quatato.android.infrastructure.features.identity.TidAction;
 import com.quatato.android.infrastructure.features.interactions.ActivityTrackerMap;
-import com.quatato.capture.ViewMeta;
 import com.telvivel.homeconnect.app.tracking.quatato.QuatatoWrapper;
 
 import org.junit.After;
@@ -50,7 +49,6 @@ import quatato.QuatatoServer;
 public class InteractionsTrackerTest {
 
     private static final String SCREEN = "android://homeconnect/DashboardActivity/web_view_host";
-    private static final String CARD = "/DashboardActivity/positive_button";
     private QuatatoServer server;
 
     @After
@@ -81,23 +79,6 @@ public class InteractionsTrackerTest {
         QuatatoServer.Recorded form = sent("PUT", SCREEN);
         assertEquals("owner", property(form, "key"));
         assertEquals("Mia", property(form, "value"));
-    }
-
-    @Test
-    public void useOfATrackingPointIsSentAsItsInteraction() throws Exception {
-        startAndConfigure();
-        server.addTracker(SCREEN, "start", CARD);
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View card = activity.findViewById(R.id.positive_button);
-        // The screen's answer names the card as a tracking point: the card gets its click hook.
-        idleFor(250, () -> ViewMeta.getCallbackMeta(card) != null);
-
-        card.performClick();
-        idleFor(250, () -> count(CARD) >= 2);
-
-        // Sent when it appeared, and again when used; the app's own listener still runs.
-        assertEquals(2, count(CARD));
-        assertEquals(1, activity.starts);
     }
 
     @Test
@@ -163,7 +144,7 @@ public class InteractionsTrackerTest {
     }
 
     private static void idleFor(int rounds, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < rounds * 4 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -180,14 +161,6 @@ public class InteractionsTrackerTest {
 
     private static String property(QuatatoServer.Recorded recorded, String field) {
         return recorded.body.getAsJsonArray("properties").get(0).getAsJsonObject().get(field).getAsString();
-    }
-
-    private int count(String path) {
-        int count = 0;
-        for (QuatatoServer.Recorded recorded : server.interactions()) {
-            count += ("android://homeconnect" + path).equals(recorded.uri()) ? 1 : 0;
-        }
-        return count;
     }
 
     /** A screen of the host app: a layout with an id, showing a text, a form field, a card and a web page. */

@@ -35,6 +35,12 @@ public final class BackendServer {
     public static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
     private static final String INVITATIONS = "/userInvitation/homeAppliance/invitations";
     private static final int NOTIFICATIONS_PAGE = 20;
+    private static final String SMART_DEVICES = "/account/smartdevices";
+    private static final String SETUP_INSTRUCTIONS = "/content/setupinstructions";
+    private static final String ADRS_APPLIANCES = "/integratedServices/adrs/appliances/";
+    private static final String TAB_COUNTERS = "/account/tabCounters";
+    private static final String INVENTORY = "/inventory/items";
+    private static final String PUSH_CATEGORIES = "/account/pushNotification/categories";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
@@ -43,6 +49,8 @@ public final class BackendServer {
     private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Set<String> authorizationCodes = ConcurrentHashMap.newKeySet();
+    /** The files of the account's media, by appliance id and media identifier. */
+    private final Map<String, byte[]> mediaFiles = new ConcurrentHashMap<>();
     private final String hcId = "stand-in-account";
     private String password = "secret";
 
@@ -140,6 +148,47 @@ public final class BackendServer {
         documents.put("/version", new LinkedHashMap<>(Map.of("version", "stand-in")));
         documents.put("/compatibility", new LinkedHashMap<>(Map.of("clientSupported", true, "updateAvailable", false)));
         documents.put(INVITATIONS, new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())));
+        // the setup instructions the content service holds, one per way of connecting an appliance
+        List<Object> instructions = new ArrayList<>();
+        for (String category : List.of("setup.wifi.sap", "setup.wifi.wps", "setup.lan")) {
+            instructions.add(new LinkedHashMap<>(Map.of("category", category, "title", category, "description", category,
+                    "locale", "en", "url", url() + "/content/pages/" + category + ".html")));
+        }
+        documents.put(SETUP_INSTRUCTIONS, instructions);
+        // the appliances' tab counters (by haId) and the push categories the user can switch
+        documents.put(TAB_COUNTERS, new ArrayList<>());
+        documents.put(INVENTORY, new ArrayList<>());
+        documents.put(PUSH_CATEGORIES, new LinkedHashMap<>(Map.of("categories", new ArrayList<>(List.of(
+                new LinkedHashMap<>(Map.of("name", "Offers", "enabled", true)), new LinkedHashMap<>(Map.of("name", "Tips", "enabled", true)))))));
+        // the legal documents: their versions and where their texts are (served under /legal/)
+        for (String legal : List.of("tos", "dpt")) {
+            documents.put("/account/" + legal, new LinkedHashMap<>(Map.of("version", 1,
+                    "html", url() + "/legal/" + legal + ".html", "pdf", url() + "/legal/" + legal + ".pdf")));
+        }
+    }
+
+    /** A one-page PDF document showing a line of text. */
+    private static byte[] pdf(String text) {
+        String content = "BT /F1 12 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** Raises a notification for the account (created: seconds since the epoch) with one action opening the given uri. */
@@ -158,6 +207,21 @@ public final class BackendServer {
         notification.put("actions", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("key", "Open", "title", "Open", "execution", actionUri, "order", 1)))));
         ((List<Object>) documents.get("/account/notifications")).add(notification);
         return notification;
+    }
+
+    /** Stores a media item (mediaType "image" or "video") of an appliance with its file; fetchMediaList lists it. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> addMedia(String haId, String identifier, String mediaType, byte[] file) {
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("identifier", identifier);
+        media.put("haId", haId);
+        media.put("timestamp", System.currentTimeMillis() / 1000);
+        media.put("position", "0");
+        media.put("mediaType", mediaType);
+        media.put("uploadStatus", "uploaded");
+        ((List<Object>) documents.computeIfAbsent("/account/media/" + haId, key -> new ArrayList<>())).add(media);
+        mediaFiles.put(haId + "/" + identifier, file);
+        return media;
     }
 
     /** Connects a partner app (an SDK client) to the account. */
@@ -194,7 +258,10 @@ public final class BackendServer {
                 handleOAuth(exchange, method, path, body);
                 return;
             }
-            if (!path.equals("/version") && !path.equals("/compatibility") && !authorized(exchange)) {
+            // the content service's files (manuals, instruction pages) are public, like the version and compatibility
+            boolean open = path.equals("/version") || path.equals("/compatibility") || path.startsWith("/content/manuals/") || path.startsWith("/content/pages/")
+                    || path.startsWith("/legal/") || (path.equals("/account") && method.equals("POST"));
+            if (!open && !authorized(exchange)) {
                 error(exchange, 401, "invalid_token");
                 return;
             }
@@ -259,6 +326,48 @@ public final class BackendServer {
     private void handleResource(HttpExchange exchange, String method, String path, String body) throws IOException {
         Object input = body.isEmpty() ? null : gson.fromJson(body, Object.class);
         Map<String, Object> fields = input instanceof Map ? (Map<String, Object>) input : new HashMap<>();
+        if (path.startsWith("/legal/") && method.equals("GET")) {
+            String name = path.substring("/legal/".length());
+            String title = name.startsWith("tos.") ? "Terms of use" : "Data protection";
+            byte[] text = name.endsWith(".pdf") ? pdf(title) : ("<html><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "text/html");
+            exchange.sendResponseHeaders(200, text.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(text);
+            }
+            return;
+        }
+        if (path.startsWith("/account/homeappliances/") && path.contains("/users/")) {
+            applianceUser(exchange, method, path.substring("/account/homeappliances/".length()), fields);
+            return;
+        }
+        if (path.startsWith(INVENTORY) && !(path.equals(INVENTORY) && method.equals("GET"))) {
+            inventory(exchange, method, path, fields);
+            return;
+        }
+        if (path.startsWith(TAB_COUNTERS + "/") && method.equals("PUT")) {
+            // an appliance's tab counter, made at its first change
+            String haId = path.substring(TAB_COUNTERS.length() + 1);
+            Map<String, Object> counter = entry((List<Map<String, Object>>) documents.get(TAB_COUNTERS), "haId", haId);
+            if (counter == null) {
+                counter = new LinkedHashMap<>(Map.of("haId", haId, "enabled", false));
+                ((List<Object>) documents.get(TAB_COUNTERS)).add(counter);
+            }
+            counter.putAll(fields);
+            noContent(exchange);
+            return;
+        }
+        if (path.startsWith(PUSH_CATEGORIES + "/") && method.equals("PUT")) {
+            Map<String, Object> category = entry((List<Map<String, Object>>) ((Map<String, Object>) documents.get(PUSH_CATEGORIES)).get("categories"),
+                    "name", path.substring(PUSH_CATEGORIES.length() + 1));
+            if (category == null) {
+                error(exchange, 404, "no push category " + path);
+            } else {
+                category.putAll(fields);
+                noContent(exchange);
+            }
+            return;
+        }
         if (path.startsWith("/account/homeappliances/")) {
             String haId = path.substring("/account/homeappliances/".length());
             Map<String, Object> appliance = null;
@@ -282,6 +391,33 @@ public final class BackendServer {
         }
         if (path.startsWith(INVITATIONS) && !method.equals("GET")) {
             invitation(exchange, method, path, fields);
+            return;
+        }
+        if (path.startsWith(SMART_DEVICES)) {
+            smartDevice(exchange, method, path, fields);
+            return;
+        }
+        if (path.startsWith("/content/") || path.equals("/time")) {
+            content(exchange, path, form(exchange.getRequestURI().getRawQuery()));
+            return;
+        }
+        if (path.startsWith("/account/media/")) {
+            media(exchange, method, path, form(exchange.getRequestURI().getRawQuery()).get("mediaType"));
+            return;
+        }
+        if (path.startsWith(ADRS_APPLIANCES) && path.indexOf('/', ADRS_APPLIANCES.length()) > 0) {
+            adrs(exchange, method, path);
+            return;
+        }
+        if (path.endsWith("/auth/token") && method.equals("GET")) {
+            // a partner sign-in (replenishment, easy reorder) hands its code on: the account is linked to the partner
+            String code = form(exchange.getRequestURI().getRawQuery()).get("code");
+            if (code == null || code.isEmpty()) {
+                error(exchange, 400, "no code");
+            } else {
+                documents.put(path.substring(0, path.length() - "/auth/token".length()) + "/link", new LinkedHashMap<>(Map.of("code", code)));
+                noContent(exchange);
+            }
             return;
         }
         if (path.startsWith("/devicedescriptions/")) {
@@ -335,6 +471,24 @@ public final class BackendServer {
                 }
                 break;
             case "/account":
+                if (method.equals("POST")) {
+                    // a registration: the stand-in's one account becomes the new user's (signed out, no appliances yet)
+                    Map<String, Object> user = (Map<String, Object>) details().get("user");
+                    if (!String.valueOf(fields.get("email")).equals(fields.get("emailConfirmation"))) {
+                        error(exchange, 400, "email confirmation differs");
+                    } else if (fields.get("email").equals(user.get("email"))) {
+                        error(exchange, 409, "account exists");
+                    } else {
+                        documents.clear();
+                        accessTokens.clear();
+                        seed();
+                        password = (String) fields.remove("password");
+                        fields.remove("emailConfirmation");
+                        ((Map<String, Object>) details().get("user")).putAll(fields);
+                        noContent(exchange);
+                    }
+                    return;
+                }
                 if (method.equals("DELETE")) {
                     documents.clear();
                     accessTokens.clear();
@@ -383,6 +537,223 @@ public final class BackendServer {
                 return;
             default:
                 error(exchange, 405, method);
+        }
+    }
+
+    private static Map<String, Object> entry(List<Map<String, Object>> entries, String key, String value) {
+        for (Map<String, Object> candidate : entries) {
+            if (value.equals(candidate.get(key))) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The appliances' inventory: POST of the collection adds an item, GET of /{id} gives the items of that item or appliance id,
+     * PUT of /{itemId} changes an item, DELETE removes it.
+     */
+    @SuppressWarnings("unchecked")
+    private void inventory(HttpExchange exchange, String method, String path, Map<String, Object> fields) throws IOException {
+        List<Map<String, Object>> items = (List<Map<String, Object>>) documents.get(INVENTORY);
+        if (path.equals(INVENTORY) && method.equals("POST")) {
+            Map<String, Object> item = new LinkedHashMap<>(fields);
+            String itemId = UUID.randomUUID().toString();
+            item.put("itemId", itemId);
+            item.put("status", "active");
+            Object expiration = fields.get("expirationDate");
+            item.put("expirationIndicator", expiration instanceof Number && ((Number) expiration).longValue() < System.currentTimeMillis() / 1000 ? "expired" : "fresh");
+            item.put("origin", new LinkedHashMap<>(Map.of("manual", new LinkedHashMap<>(Map.of("id", itemId)))));
+            items.add(item);
+            wrapped(exchange, new LinkedHashMap<>(Map.of("itemId", itemId)));
+            return;
+        }
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        if (method.equals("GET")) {
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> item : items) {
+                if (id.equals(item.get("itemId")) || id.equals(item.get("haId"))) {
+                    found.add(item);
+                }
+            }
+            wrapped(exchange, found);
+            return;
+        }
+        Map<String, Object> item = entry(items, "itemId", id);
+        if (item == null) {
+            error(exchange, 404, "no inventory item " + id);
+        } else if (method.equals("DELETE")) {
+            items.remove(item);
+            noContent(exchange);
+        } else if (method.equals("PUT")) {
+            item.putAll(fields);
+            noContent(exchange);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    /** {haId}/users/{hcId}: DELETE removes the user from the appliance, PUT with su true hands the super user rights to it. */
+    @SuppressWarnings("unchecked")
+    private void applianceUser(HttpExchange exchange, String method, String key, Map<String, Object> fields) throws IOException {
+        String haId = key.substring(0, key.indexOf("/users/"));
+        String userId = key.substring(key.indexOf("/users/") + "/users/".length());
+        Map<String, Object> appliance = entry(appliances(), "identifier", haId);
+        List<Map<String, Object>> users = appliance == null ? new ArrayList<>() : (List<Map<String, Object>>) appliance.get("users");
+        Map<String, Object> user = entry(users, "hcId", userId);
+        if (user == null) {
+            error(exchange, 404, "no user " + key);
+        } else if (method.equals("DELETE")) {
+            users.remove(user);
+            noContent(exchange);
+        } else if (method.equals("PUT")) {
+            if (Boolean.TRUE.equals(fields.get("su"))) {
+                for (Map<String, Object> other : users) {
+                    other.put("su", false);
+                }
+            }
+            user.putAll(fields);
+            noContent(exchange);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    /** PUT of /{deviceId} registers a mobile device (its push id) or updates it; DELETE of the collection logs out every device. */
+    @SuppressWarnings("unchecked")
+    private void smartDevice(HttpExchange exchange, String method, String path, Map<String, Object> fields) throws IOException {
+        List<Map<String, Object>> devices = (List<Map<String, Object>>) details().get("smartDevices");
+        if (method.equals("DELETE") && path.equals(SMART_DEVICES)) {
+            devices.clear();
+            noContent(exchange);
+        } else if (method.equals("PUT") && path.startsWith(SMART_DEVICES + "/")) {
+            String id = path.substring(SMART_DEVICES.length() + 1);
+            Map<String, Object> device = null;
+            for (Map<String, Object> candidate : devices) {
+                if (id.equals(candidate.get("identifier"))) {
+                    device = candidate;
+                }
+            }
+            if (device == null) {
+                device = new LinkedHashMap<>(Map.of("identifier", id, "type", "smartphone", "tokenValid", true));
+                devices.add(device);
+            }
+            device.putAll(fields);
+            wrapped(exchange, new LinkedHashMap<>(Map.of("resourceId", id)));
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    /** The content service: setup instructions (by category, and the categories for a vib), appliance documents and their pages; and the server time. */
+    @SuppressWarnings("unchecked")
+    private void content(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        List<Map<String, Object>> instructions = (List<Map<String, Object>>) documents.get(SETUP_INSTRUCTIONS);
+        if (path.equals("/time")) {
+            wrapped(exchange, new LinkedHashMap<>(Map.of("time", System.currentTimeMillis() / 1000)));
+        } else if (path.equals(SETUP_INSTRUCTIONS + "/categories")) {
+            // every appliance connects the ways the instructions describe
+            List<Object> categories = new ArrayList<>();
+            for (Map<String, Object> instruction : instructions) {
+                categories.add(new LinkedHashMap<>(Map.of("category", instruction.get("category"))));
+            }
+            wrapped(exchange, categories);
+        } else if (path.equals(SETUP_INSTRUCTIONS)) {
+            for (Map<String, Object> instruction : instructions) {
+                if (instruction.get("category").equals(query.get("category"))) {
+                    wrapped(exchange, instruction);
+                    return;
+                }
+            }
+            error(exchange, 404, "no setup instructions " + query.get("category"));
+        } else if (path.equals("/content/documents")) {
+            // the user manual of each of the account's appliances of that e-number
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> appliance : appliances()) {
+                if (appliance.get("enumber").equals(query.get("enumber"))) {
+                    found.add(new LinkedHashMap<>(Map.of("url", url() + "/content/manuals/" + appliance.get("identifier") + ".pdf",
+                            "documentType", "USERMANUAL", "contentType", "PDF")));
+                }
+            }
+            wrapped(exchange, found);
+        } else if (path.startsWith("/content/manuals/") && path.endsWith(".pdf")) {
+            String haId = path.substring("/content/manuals/".length(), path.length() - ".pdf".length());
+            for (Map<String, Object> appliance : appliances()) {
+                if (haId.equals(appliance.get("identifier"))) {
+                    file(exchange, "application/pdf", pdf("User manual " + appliance.get("name")));
+                    return;
+                }
+            }
+            error(exchange, 404, "no manual " + haId);
+        } else if (path.startsWith("/content/pages/")) {
+            String name = path.substring("/content/pages/".length());
+            file(exchange, "text/html", ("<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else {
+            error(exchange, 404, "no resource " + path);
+        }
+    }
+
+    /** GET of /account/media/{haId} lists an appliance's media (of one type when asked), GET of /{identifier} gives the media file, DELETE removes the media item. */
+    @SuppressWarnings("unchecked")
+    private void media(HttpExchange exchange, String method, String path, String mediaType) throws IOException {
+        String key = path.substring("/account/media/".length());
+        String haId = key.contains("/") ? key.substring(0, key.indexOf('/')) : key;
+        List<Map<String, Object>> items = (List<Map<String, Object>>) documents.getOrDefault("/account/media/" + haId, new ArrayList<>());
+        if (!key.contains("/") && method.equals("GET")) {
+            List<Object> listed = new ArrayList<>();
+            for (Map<String, Object> item : items) {
+                if (mediaType == null || mediaType.equals(item.get("mediaType"))) {
+                    listed.add(item);
+                }
+            }
+            wrapped(exchange, listed);
+            return;
+        }
+        String id = key.substring(key.indexOf('/') + 1);
+        Map<String, Object> media = null;
+        for (Map<String, Object> candidate : items) {
+            if (id.equals(candidate.get("identifier"))) {
+                media = candidate;
+            }
+        }
+        if (media == null || !mediaFiles.containsKey(key)) {
+            error(exchange, 404, "no media " + key);
+        } else if (method.equals("DELETE")) {
+            items.remove(media);
+            mediaFiles.remove(key);
+            noContent(exchange);
+        } else {
+            file(exchange, "video".equals(media.get("mediaType")) ? "video/mp4" : "image/png", mediaFiles.get(key));
+        }
+    }
+
+    /** The replenishment service of one of the account's appliances: GET /pairing gives its sign-in address, POST /order orders tabs now. */
+    @SuppressWarnings("unchecked")
+    private void adrs(HttpExchange exchange, String method, String path) throws IOException {
+        String rest = path.substring(ADRS_APPLIANCES.length());
+        String haId = rest.substring(0, rest.indexOf('/'));
+        boolean known = false;
+        for (Map<String, Object> appliance : appliances()) {
+            known |= haId.equals(appliance.get("identifier"));
+        }
+        if (!known) {
+            error(exchange, 404, "unknown appliance " + haId);
+        } else if (method.equals("GET") && rest.endsWith("/pairing")) {
+            wrapped(exchange, new LinkedHashMap<>(Map.of("adrsAuthUrl", url() + "/adrs/api/v1/lwa/teaser?haId=" + haId)));
+        } else if (method.equals("POST") && rest.endsWith("/order")) {
+            List<Object> orders = (List<Object>) documents.computeIfAbsent("/integratedServices/adrs/orders", key -> new ArrayList<>());
+            orders.add(new LinkedHashMap<>(Map.of("haId", haId, "timestamp", System.currentTimeMillis() / 1000)));
+            noContent(exchange);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    private void file(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -454,6 +825,8 @@ public final class BackendServer {
     }
 
     private void noContent(HttpExchange exchange) throws IOException {
+        // the JVM's client drops a kept-alive connection after an empty answer and then fails the next PUT/POST on it
+        exchange.getResponseHeaders().add("Connection", "close");
         exchange.sendResponseHeaders(204, -1);
     }
 

@@ -3,6 +3,7 @@ package com.telvivel.homeconnect.app
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import com.quatato.ServiceLocator
 import com.telvivel.homeconnect.android.release.na.R
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -15,6 +16,11 @@ open class HomeConnectApplication : Application() {
         // Applies the theme to the application context after the superclass has initialised.
         setTheme(R.style.AppThemeMaterial)
         registerActivityLifecycleCallbacks(AppForegroundState())
+        // The embedded SDK's start: its context, and the callbacks and connectivity monitor it hands out.
+        ServiceLocator.setContext(this)
+        registerActivityLifecycleCallbacks(ServiceLocator.getActivityLifecycleCallbacks())
+        registerComponentCallbacks(ServiceLocator.getPhoneConfigurationCallbacks())
+        ServiceLocator.getConnectionNetworkMonitor()?.register()
         Bootstrapper.getInstance().apply {
             init()
             start()

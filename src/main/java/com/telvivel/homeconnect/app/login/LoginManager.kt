@@ -122,6 +122,8 @@ class LoginManager(
         this.account.set(account)
         handlers = createHandlers(account)
         handlers.forEach { actionHandler.registerHandler(it) }
+        // the account's appliances are loaded and connected while it is logged in
+        applianceRepository.start(account, applianceDiscovery)
         remoteNotifications.register(context)
         actionQueue.accountObservable.set(account)
     }

@@ -85,7 +85,8 @@ open class ModalViewActivity : BaseActivity() {
         middleButton = findViewById(R.id.modal_view_activity_middle_button)
         rightButton = findViewById(R.id.modal_view_activity_right_button)
 
-        dataBindings.trackOn(controller.observeCurrentView(), Action1 { showView(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        // A sequence has no current view until startFirstView below: that empty start shows nothing.
+        dataBindings.trackOn(controller.observeCurrentView().filter { it != null }, Action1 { showView(it) }, Schedulers.computation(), AndroidSchedulers.mainThread())
         dataBindings.bindEvent(controller.observeResults(), Action1 { onResult(it) })
         controller.startFirstView()
     }

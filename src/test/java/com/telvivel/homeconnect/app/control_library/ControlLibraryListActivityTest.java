@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.control_library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlLibraryListActivityTest {
@@ -37,5 +41,18 @@ public class ControlLibraryListActivityTest {
         ControlLibraryDetailActivity detail = Robolectric.buildActivity(ControlLibraryDetailActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.controltype_detail_container) instanceof ControlLibraryAlertDialogFragment);
+    }
+
+    @Test
+    public void everyEntryShowsItsScreen() {
+        for (int i = 0; i < ControlLibraryCatalog.entries.size(); i++) {
+            ActivityController<ControlLibraryDetailActivity> detail = Robolectric.buildActivity(ControlLibraryDetailActivity.class,
+                    ControlLibraryDetailActivity.createIntent(RuntimeEnvironment.getApplication(), i)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = detail.get().getSupportFragmentManager().findFragmentById(R.id.controltype_detail_container);
+            assertNotNull(ControlLibraryCatalog.entries.get(i).title, shown.getView());
+            detail.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

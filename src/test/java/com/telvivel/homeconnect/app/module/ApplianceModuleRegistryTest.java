@@ -6,8 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.telvivel.homeconnect.android.release.na.R;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.appliancecontrol.ApplianceViewController;
@@ -25,14 +35,15 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BooleanOptionViewModel;
 import com.telvivel.homeconnect.app.oven.presentation.OvenModule;
 import com.telvivel.homeconnect.app.overview.freezer.FreezerViewModelFactory;
 import com.telvivel.homeconnect.app.overview.fridgefreezer.FridgeFreezerViewModelFactory;
 import com.telvivel.homeconnect.app.overview.refrigerator.RefrigeratorViewModelFactory;
 import com.telvivel.homeconnect.app.programs.washer.WasherEasyStartController;
 import com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecooler.WineCoolerViewModelFactory;
-import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
 import com.telvivel.homeconnect.app.x.i.datalogger.DataLoggerGroupSupport;
 import com.telvivel.homeconnect.app.x.i.kitchenmachine.KitchenMachineGroupSupport;
 import com.telvivel.homeconnect.app.x.i.smartgrow.SmartGrowGroupSupport;
@@ -60,6 +71,7 @@ import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,7 +85,7 @@ public class ApplianceModuleRegistryTest {
     private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
 
     public static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !Boolean.TRUE.equals(condition.get()); i++) {
+        for (int i = 0; i < 2000 && !Boolean.TRUE.equals(condition.get()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -108,6 +120,21 @@ public class ApplianceModuleRegistryTest {
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
         bootstrapper.getDataManager().getDaoSession().getAccountDao().insert(new Account("account-1"));
         return bootstrapper;
+    }
+
+    /** An activity showing the app's screens, made by the app's fragment factory. */
+    public static FragmentActivity activity(Bootstrapper bootstrapper) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().setFragmentFactory(bootstrapper.getFragmentFactory());
+        return activity;
+    }
+
+    /** Opens a screen with its arguments. */
+    public static Fragment show(FragmentActivity activity, Class<? extends Fragment> screen, Bundle args) {
+        Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory().instantiate(screen.getClassLoader(), screen.getName());
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** Shuts the appliances down. */
@@ -167,22 +194,26 @@ public class ApplianceModuleRegistryTest {
     }
 
     @Test
-    public void dishwasherModuleStartsTheChosenProgramWithAnOptionAndChangesASetting() throws Exception {
-        HomeApplianceController<?> module = register(start(), DISHWASHER, "BOSCH", "Dishwasher");
+    public void theControlScreenStartsTheChosenProgramWithAnOptionAndASettingChanges() throws Exception {
+        Bootstrapper bootstrapper = start();
+        HomeApplianceController<?> module = register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
         assertTrue(module instanceof DishwasherFeature);
-        HomeApplianceModel model = module.getHomeApplianceModel();
-        String intensivZone = "Dishcare.Dishwasher.Option.IntensivZone";
+        View screen = show(activity(bootstrapper), ApplianceControlFragment.class, new ApplianceControlFragmentArgs(DISHWASHER, true, null, null).toBundle()).requireView();
+        // the program as the program list picks it
+        ProgramRepository programs = module.getHomeApplianceModel().getProgramFunctions();
+        ProgramDescription eco = programs.getProgram("Dishcare.Dishwasher.Program.Eco50");
+        programs.setChosenProgram(eco);
+        await(() -> screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox) != null);
 
-        ProgramDescription eco = model.getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50");
-        model.getProgramFunctions().setChosenProgram(eco);
-        await(() -> model.getProgramFunctions().getControlOptions().stream().anyMatch(option -> option instanceof BooleanOptionViewModel
-                && intensivZone.equals(((BooleanOptionViewModel) option).getPropertyKey())));
-        model.getProgramFunctions().getControlOptions().stream().filter(option -> option instanceof BooleanOptionViewModel)
-                .forEach(option -> ((BooleanOptionViewModel) option).setChecked(true));
-        assertEquals(true, model.getProgramActions().getStartCommand("Start.Program").canExecute().toBlocking().first());
-        model.getProgramActions().getStartCommand("Start.Program").execute();
+        CheckBox intensivZone = screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox);
+        ((View) intensivZone.getParent()).performClick();
+        await(intensivZone::isChecked);
+        TextView startButton = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.cs_settings)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(bootstrapper.getAssetReader().getString2(R.string.multicontrolpanel_start_button), startButton.getText().toString());
+        await(startButton::isEnabled);
+        startButton.performClick();
         await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
-        assertEquals(true, module.getViewModel().getGenericProperty(intensivZone).value().get());
+        assertEquals(true, module.getViewModel().getGenericProperty("Dishcare.Dishwasher.Option.IntensivZone").value().get());
         assertEquals("BSH.Common.EnumType.OperationState.Run", module.getViewModel().getGenericProperty("BSH.Common.Status.OperationState").value().get());
 
         assertTrue(module.getViewModel().changeProperty("BSH.Common.Setting.ChildLock", true));

@@ -261,6 +261,11 @@ public class ControlLibraryZoneViewFragment extends BaseFragment {
         }
 
         @Override
+        public Observable<Boolean> observeIsError() {
+            return Observable.just(Boolean.FALSE);
+        }
+
+        @Override
         protected Observable<CookingCommonZoneViewModel.Shape> observeShape() {
             // Returns null instead of an Observable; callers subscribing to this would throw.
             return null;

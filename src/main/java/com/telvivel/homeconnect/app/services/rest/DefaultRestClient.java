@@ -77,6 +77,7 @@ import com.telvivel.homeconnect.app.services.rest.mapping.AnonymousLoginMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.ApplianceFeatureMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.ApplianceSettingsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AuthorizedClientMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.CategoryListMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.CiamRolloutPhaseMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.CompatibilityMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.ConnectedDryDetailsMapper;
@@ -106,12 +107,15 @@ import com.telvivel.homeconnect.app.services.rest.mapping.SmartDeviceResponseMap
 import com.telvivel.homeconnect.app.services.rest.mapping.TokenDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.UserAccountMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.documents.DocumentType;
+import com.telvivel.homeconnect.app.services.rest.mapping.documents.ContentType;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler;
+import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.GsonUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -300,6 +304,17 @@ public class DefaultRestClient implements RestClient {
         return get(path, mapping).then(ListLogFilter.INSTANCE);
     }
 
+    /** Downloads the resource into the file, unless it is there already, and resolves with the file's path. */
+    @SuppressWarnings("unchecked")
+    private Promise<String, Error, Float> download(String path, File file) {
+        if (file.exists()) {
+            return new DeferredObject<String, Error, Float>().resolve(file.getPath()).promise();
+        }
+        Promise<String, Error, Float> downloaded = request("GET", path).setDownloadFile(file).execute2()
+                .then((DoneFilter<HttpResponse, String>) response -> file.getPath());
+        return downloaded.then((DoneFilter<String, String>) null, ErrorReportFilter.INSTANCE);
+    }
+
     private static UnsupportedOperationException notImplemented(String name) {
         return new UnsupportedOperationException("DefaultRestClient." + name + " is not implemented yet");
     }
@@ -465,7 +480,8 @@ public class DefaultRestClient implements RestClient {
         if (mediaType != null) {
             request.addQueryParam("mediaType", mediaType.type);
         }
-        return call(request, json -> new MediaMapper(databaseManager).map(json, account));
+        // the mapper reads the bare list of the answer's data
+        return call(request, json -> new MediaMapper(databaseManager).map(((Map<String, Object>) json).get("data"), account));
     }
 
     @Override
@@ -630,7 +646,7 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<SetupInstructionsData, Error, Float> fetchSetupInstructions(String locale, ContentTypes.SetupInstructionCategory type) {
-        RestRequest request = request("GET", "/content/setupinstructions").addQueryParam("locale", locale).addQueryParam("category", String.valueOf(type));
+        RestRequest request = request("GET", "/content/setupinstructions").addQueryParam("locale", locale).addQueryParam("category", type.getIdentifier());
         return call(request, json -> new SetupInstructionsMapper().map(json, null));
     }
 
@@ -722,7 +738,10 @@ public class DefaultRestClient implements RestClient {
     //////////////////////////////////////////
 
     @Override
-    public Promise<Account, Error, Float> fetchAccountRefresh() { throw notImplemented("fetchAccountRefresh"); }
+    public Promise<Account, Error, Float> fetchAccountRefresh() {
+        // the account read again with its appliances and their users (after a user or appliance change)
+        return getAccount("/account/details", json -> new UserAccountMapper(databaseManager, secureStore).parse(json, null));
+    }
 
 
 
@@ -767,16 +786,30 @@ public class DefaultRestClient implements RestClient {
     public Promise<List<Media>, Error, Float> fetchFavoriteMedia(@NonNull String path) { throw notImplemented("fetchFavoriteMedia"); }
 
     @Override
-    public Promise<Object, Error, Float> fetchItemWithCount(String url, int limit) { throw notImplemented("fetchItemWithCount"); }
+    public Promise<Object, Error, Float> fetchItemWithCount(String url, int limit) {
+        // its caller (the remaining tablets dialog) sets the tabs left in the appliance's tab counter
+        return send(request("PUT", "/account/tabCounters/" + url).setBodyParam("tabsAvailable", limit));
+    }
 
     @Override
-    public Promise<Object, Error, Float> fetchPagedList(String url, boolean withTail, int count, int offset) { throw notImplemented("fetchPagedList"); }
+    public Promise<Object, Error, Float> fetchPagedList(String url, boolean withTail, int count, int offset) {
+        // its caller (the tabs lack settings) saves the appliance's whole tab counter: on/off, tabs left, lack threshold
+        return send(request("PUT", "/account/tabCounters/" + url).setBodyParam("enabled", withTail)
+                .setBodyParam("tabsAvailable", count).setBodyParam("tabsLackThreshold", offset));
+    }
 
     @Override
-    public Promise<Object, Error, Float> sendUpdate(ApplianceUser user, HomeApplianceData appliance) { throw notImplemented("sendUpdate"); }
+    public Promise<Object, Error, Float> sendUpdate(ApplianceUser user, HomeApplianceData appliance) {
+        // removes the user (its hcId is kept as the first name) from the appliance (its identifier)
+        return send(request("DELETE", "/account/homeappliances/" + appliance.getProductTypeName() + "/users/" + user.getFirstName()));
+    }
 
     @Override
-    public Promise<Object, Error, Float> sendCommand(ApplianceUser user, HomeApplianceData appliance) { throw notImplemented("sendCommand"); }
+    public Promise<Object, Error, Float> sendCommand(ApplianceUser user, HomeApplianceData appliance) {
+        // makes the user the appliance's super user
+        return send(request("PUT", "/account/homeappliances/" + appliance.getProductTypeName() + "/users/" + user.getFirstName())
+                .setBodyParam("su", true));
+    }
 
     @NonNull
     @Override
@@ -789,7 +822,17 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> requestRefresh() { throw notImplemented("requestRefresh"); }
 
     @Override
-    public Promise<Object, Error, Float> fetchReport(User user, String since, String until, int count, int offset) { throw notImplemented("fetchReport"); }
+    public Promise<Object, Error, Float> fetchReport(User user, String since, String until, int count, int offset) {
+        // its caller registers a new account: the user's profile (under the keys of the account details), password,
+        // email confirmation, zip code and age
+        return send(request("POST", "/account").setAuthorize(false).setBodyParam(EMAIL_KEY, user.getEmail())
+                .setBodyParam(FIRST_NAME_KEY, user.getFirstName()).setBodyParam(LAST_NAME_KEY, user.getLastName())
+                .setBodyParam(CELLPHONE_KEY, user.getCellPhone()).setBodyParam("country", user.getCountry())
+                .setBodyParam("language", user.getLocale()).setBodyParam(TRACKING_ENABLED_KEY, user.getTrackingEnabled())
+                .setBodyParam("marketingPermission", user.getMarketingOptIn()).setBodyParam("dataCollection", user.getEmailEnabled())
+                .setBodyParam("marketingNewsletter", user.getPrivacyAccepted()).setBodyParam("password", since)
+                .setBodyParam("emailConfirmation", until).setBodyParam("zipCode", count).setBodyParam("age", offset));
+    }
 
     @NonNull
     @Override
@@ -824,14 +867,32 @@ public class DefaultRestClient implements RestClient {
 
     @NonNull
     @Override
-    public Promise<Object, Error, Float> uploadData(@NonNull PushNotificationCategoryEntity data) { throw notImplemented("uploadData"); }
+    public Promise<Object, Error, Float> uploadData(@NonNull PushNotificationCategoryEntity data) {
+        // one push category of the account (its server name is kept as the icon name), switched on or off
+        return send(request("PUT", "/account/pushNotification/categories/" + data.getIconName()).setBodyParam("enabled", data.getEnabled()));
+    }
 
     @NonNull
     @Override
-    public Promise<Object, Error, Float> requestPasswordReset(String contextPath) { throw notImplemented("requestPasswordReset"); }
+    public Promise<Object, Error, Float> requestPasswordReset(String contextPath) {
+        // its callers hand on a partner sign-in's redirect (path and query) to the back end, which completes the pairing
+        return send(request("GET", contextPath));
+    }
 
     @Override
-    public Promise<List<ApplianceDocumentRestData>, Error, Float> fetchApplianceDocuments(@NonNull String url, @Nullable List<DocumentType> documentList) { throw notImplemented("fetchApplianceDocuments"); }
+    @SuppressWarnings("unchecked")
+    public Promise<List<ApplianceDocumentRestData>, Error, Float> fetchApplianceDocuments(@NonNull String url, @Nullable List<DocumentType> documentList) {
+        // the documents of an appliance e-number, of the given types
+        RestRequest request = request("GET", "/content/documents").addQueryParam("enumber", url);
+        if (documentList != null) {
+            for (DocumentType type : documentList) {
+                request.addQueryParam("documentType", type.name());
+            }
+        }
+        return call(request, json -> ListUtils.mapToList((List<Map<String, Object>>) ((Map<String, Object>) json).get("data"),
+                document -> new ApplianceDocumentRestData((String) document.get("url"), DocumentType.valueOf((String) document.get("documentType")),
+                        ContentType.valueOf((String) document.get("contentType")))));
+    }
 
     @Override
     public Promise<Object, Error, Float> setApplianceFlag(NestHousehold household, boolean push) { throw notImplemented("setApplianceFlag"); }
@@ -843,7 +904,10 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> setOptionFlag(NestFeature inbox, boolean push) { throw notImplemented("setOptionFlag"); }
 
     @Override
-    public Promise<List<InventoryItem>, Error, Float> fetchInventory(String id) { throw notImplemented("fetchInventory"); }
+    public Promise<List<InventoryItem>, Error, Float> fetchInventory(String id) {
+        // the inventory resource named in a change the appliance connection reported
+        return getList("/inventory/items/" + id, json -> new FoodItemsMapper(databaseManager).map(json, null));
+    }
 
     @Override
     public Promise<Object, Error, Float> removeFavorite(String s) { throw notImplemented("removeFavorite"); }
@@ -867,7 +931,10 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> updateIntValue(String key, int value) { throw notImplemented("updateIntValue"); }
 
     @Override
-    public Promise<Object, Error, Float> setValueWithLimit(String key, boolean value, int limit) { throw notImplemented("setValueWithLimit"); }
+    public Promise<Object, Error, Float> setValueWithLimit(String key, boolean value, int limit) {
+        // its caller (the replenishment setup) switches the appliance's tab counter on with the tabs it has
+        return send(request("PUT", "/account/tabCounters/" + key).setBodyParam("enabled", value).setBodyParam("tabsAvailable", limit));
+    }
 
     @Override
     public Promise<Object, Error, Float> setStateFlag(NestHomeAppliance appliance, boolean push) { throw notImplemented("setStateFlag"); }
@@ -881,13 +948,32 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> createSmartDevice(@NonNull String name, @NonNull String modelId, @NonNull String alias, String deviceId, String customerDeviceId, Calendar createTimestamp, Calendar changeTimestamp, String applianceId) { throw notImplemented("createSmartDevice"); }
+    public Promise<Object, Error, Float> createSmartDevice(@NonNull String name, @NonNull String modelId, @NonNull String alias, String deviceId, String customerDeviceId, Calendar createTimestamp, Calendar changeTimestamp, String applianceId) {
+        // its callers add an item to an appliance's inventory: appliance, location, name, category, image, dates (in seconds) and note
+        RestRequest request = request("POST", "/inventory/items").setBodyParam("haId", name).setBodyParam("location", modelId)
+                .setBodyParam(NAME_KEY, alias).setBodyParam("category", deviceId).setBodyParam("imageUrl", customerDeviceId)
+                .setBodyParam("userNote", applianceId);
+        if (createTimestamp != null) {
+            request.setBodyParam("inputDate", createTimestamp.getTimeInMillis() / 1000);
+        }
+        if (changeTimestamp != null) {
+            request.setBodyParam("expirationDate", changeTimestamp.getTimeInMillis() / 1000);
+        }
+        return send(request);
+    }
 
     @Override
-    public Promise<Object, Error, Float> fetchSmartDevice(String accountId) { throw notImplemented("fetchSmartDevice"); }
+    public Promise<Object, Error, Float> fetchSmartDevice(String accountId) {
+        // this device, named by its Android id like the appliance connection does, with the push registration id it got
+        return send(request("PUT", "/account/smartdevices/" + DeviceUtils.getAndroidId(context)).setBodyParam("pushid", accountId)
+                .setBodyParam(NAME_KEY, DeviceUtils.getDeviceModel()).setBodyParam("platform", "android"));
+    }
 
     @Override
-    public Promise<Object, Error, Float> removeSession(String remember) { throw notImplemented("removeSession"); }
+    public Promise<Object, Error, Float> removeSession(String remember) {
+        // its callers order tabs once the counter is at the replenishment threshold
+        return triggerAdrsOrder(remember);
+    }
 
     @Override
     public Promise<Account, Error, Float> fetchAccountByEmail(String name) { throw notImplemented("fetchAccountByEmail"); }
@@ -942,25 +1028,42 @@ public class DefaultRestClient implements RestClient {
     public Promise<Object, Error, Float> confirmPin(String phoneNumber, String code) { throw notImplemented("confirmPin"); }
 
     @Override
-    public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) { throw notImplemented("getMediaFilePath"); }
+    public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) {
+        return download("/account/media/" + haId + "/" + mediaId, new File(fileManager.getMediaDir(account), mediaId));
+    }
 
     @Override
-    public Promise<String, Error, Float> loadCameraImage(Account account, String imagePath, String haId) { throw notImplemented("loadCameraImage"); }
+    public Promise<String, Error, Float> loadCameraImage(Account account, String imagePath, String haId) {
+        // the image of a secure image id, whose object recognition data fetchAccountByName reads
+        return download("/account/secureImage/" + imagePath, fileManager.getCameraImageFile(account, imagePath));
+    }
 
     @Override
-    public Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType) { throw notImplemented("downloadMediaPreviewImagePath"); }
+    public Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType) {
+        // a video's preview image is a media item of its own (the video's previewImageIdentifier)
+        return download("/account/media/" + haId + "/" + mediaId, new File(fileManager.getMediaDir(account), mediaId));
+    }
 
     @Override
-    public Promise<Object, Error, Float> triggerAdrsOrder(String haId) { throw notImplemented("triggerAdrsOrder"); }
+    public Promise<Object, Error, Float> triggerAdrsOrder(String haId) {
+        return send(request("POST", "/integratedServices/adrs/appliances/" + haId + "/order"));
+    }
 
     @Override
-    public Promise<ADRSPairingData, Error, Float> getAdrsUrl(String haId) { throw notImplemented("getAdrsUrl"); }
+    public Promise<ADRSPairingData, Error, Float> getAdrsUrl(String haId) {
+        return get("/integratedServices/adrs/appliances/" + haId + "/pairing", json -> new AdrsPairingMapper().map(json, null));
+    }
 
     @Override
-    public Promise<Object, Error, Float> fetchServerTime() { throw notImplemented("fetchServerTime"); }
+    public Promise<Object, Error, Float> fetchServerTime() {
+        return send(request("GET", "/time"));
+    }
 
     @Override
-    public Promise<List<String>, Error, Float> requestSetupInstructionCategories(String vib) { throw notImplemented("requestSetupInstructionCategories"); }
+    public Promise<List<String>, Error, Float> requestSetupInstructionCategories(String vib) {
+        RestRequest request = request("GET", "/content/setupinstructions/categories").addQueryParam("vib", vib);
+        return call(request, json -> new CategoryListMapper().map(json, null));
+    }
 
     @Override
     public void onAgreementModalClosed() {

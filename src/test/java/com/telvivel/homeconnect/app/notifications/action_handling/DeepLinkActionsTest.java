@@ -103,6 +103,8 @@ public class DeepLinkActionsTest {
     @After
     public void unregister() {
         bootstrapper.getEventBus().unregister(this);
+        // the core's proxy is one for the process: its cloud link is left down, as the next test expects
+        CommunicationProxy.getInstance().setPersistentHCAConnection(false);
     }
 
     private Object open(String uri) {
@@ -116,7 +118,7 @@ public class DeepLinkActionsTest {
         assertTrue(uri.toString(), bootstrapper.getUriHandlerManager().handleUri(uri, fromShortcut));
         shadowOf(Looper.getMainLooper()).idle();
         synchronized (posted) {
-            return posted.isEmpty() ? null : result(posted.get(posted.size() - 1));
+            return posted.isEmpty() ? null : result(posted.get(0));
         }
     }
 
@@ -185,14 +187,16 @@ public class DeepLinkActionsTest {
 
         // the server notifications of the HCA: confirmed, then switched off
         List<NotificationState> states = new ArrayList<>();
-        CommunicationProxy.getInstance().addServerNotificationsListener(new ServerNotificationsListener() {
+        ServerNotificationsListener listener = new ServerNotificationsListener() {
             @Override public void onServerNotification(ServerNotification notification) { states.add(notification.getStatus()); }
             @Override public void notificationsShouldBeCleaned() { }
-        });
+        };
+        CommunicationProxy.getInstance().addServerNotificationsListener(listener);
         ShadowCommunicationProxyLibraryCommunicator.deliverNotification(ProtoServerNotification.newBuilder().setIdentifier("n-2")
                 .setKey("BSH.Common.Event.ProgramFinished").setStatus(ProtoNotificationState.PROTO_STATE_PRESENT).build());
         open("homeconnect://confirmNotification?notificationid=n-2");
         open("homeconnect://dismissNotification?notificationid=n-2");
+        CommunicationProxy.getInstance().removeServerNotificationsListener(listener);
         assertEquals(List.of(NotificationState.PRESENT, NotificationState.CONFIRMED, NotificationState.OFF), states);
 
         // the persistent HCA connection switched off and on again

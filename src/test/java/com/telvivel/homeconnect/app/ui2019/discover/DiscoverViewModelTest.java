@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import androidx.navigation.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
+import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountTeaserMapper;
-import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StandardTeaserViewItem;
@@ -24,15 +26,47 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The discover screen: the account's teasers around the navigation, leading to recipes in the web app. */
+/**
+ * The discover screen: the account's teasers around the navigation, leading to recipes in the web app. The launcher's
+ * BottomNavigationActivity sits behind the app-support check (its update screen), so the app's navigation graph
+ * runs here in a screen of the app's own kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverViewModelTest {
+
+    /** A BaseActivity holding the app's navigation graph from its start destination, home. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            getSupportFragmentManager().setFragmentFactory(appComponent.getFragmentFactory());
+            super.onCreate(savedInstanceState);
+            NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        }
+
+        @Override
+        protected NavController getNavController() {
+            return NavHostFragment.findNavController(getSupportFragmentManager().getPrimaryNavigationFragment());
+        }
+    }
+
+    private ActivityController<Host> screen;
+
+    /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private static Map<String, Object> teaser(String id, List<String> placements, String title, String uri) {
         return Map.of("identifier", id, "lastModified", 1.0, "placement", placements, "teaserStyle", "StandardTeaser",
@@ -53,7 +87,8 @@ public class DiscoverViewModelTest {
                 teaser("summer", List.of("discover"), "Summer recipes", "homeconnect://openRecipe?sourceId=r1"),
                 teaser("descaling", List.of("discover", "discover.tipsandtricks"), "Descaling", "homeconnect://openRecipe?sourceId=r2"))), account);
         app.getServiceHub().login(account);
-        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ResourceHelper resources = app.getAssetReader();
 
@@ -76,10 +111,9 @@ public class DiscoverViewModelTest {
         assertEquals(app.getCookingViewModel().getBaseUrl() + "/recipes/r2", shownUrl(activity));
     }
 
-    private static String shownUrl(BottomNavigationActivity activity) {
+    private static String shownUrl(Host activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.internalWebViewFragment,
-                Navigation.findNavController(activity, R.id.main_nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(R.id.internalWebViewFragment, activity.getNavController().getCurrentDestination().getId());
         return shadowOf(webView(activity.findViewById(R.id.internalWebViewWebView))).getLastLoadedUrl();
     }
 

@@ -1,17 +1,17 @@
 package com.telvivel.homeconnect.app.ui2019.installation;
 
+import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.activity;
 import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.await;
 import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.register;
+import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.show;
 import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -50,7 +50,6 @@ import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,20 +62,6 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
     @After
     public void stop() {
         new ApplianceModuleRegistryTest().stop();
-    }
-
-    /** A screen of the flow as the app makes it (its fragment factory), open on the appliance. */
-    private static Fragment show(FragmentActivity activity, Class<? extends Fragment> screen, Bundle args) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory().instantiate(screen.getClassLoader(), screen.getName());
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
-    private static FragmentActivity activity(Bootstrapper bootstrapper) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().setFragmentFactory(bootstrapper.getFragmentFactory());
-        return activity;
     }
 
     @Test

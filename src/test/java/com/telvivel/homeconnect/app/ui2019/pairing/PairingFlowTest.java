@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
+import com.telvivel.homeconnect.app.ui2019.base.StepHost;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
@@ -31,15 +33,48 @@ import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 import org.jdeferred.Promise;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import rx.Subscription;
 
-/** Pairing an appliance from the app's main screen, on the native-core and back-end stand-ins. */
+/**
+ * Pairing an appliance from the app's home screen, on the native-core and back-end stand-ins. The launcher's
+ * BottomNavigationActivity sits behind the app-support check (its update screen), so the app's navigation graph
+ * runs here in a screen of the app's own kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PairingFlowTest {
+
+    /** A BaseActivity holding the app's navigation graph from its start destination, home. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            getSupportFragmentManager().setFragmentFactory(appComponent.getFragmentFactory());
+            super.onCreate(savedInstanceState);
+            NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        }
+
+        @Override
+        protected NavController getNavController() {
+            return NavHostFragment.findNavController(getSupportFragmentManager().getPrimaryNavigationFragment());
+        }
+    }
+
+    private ActivityController<Host> screen;
+
+    /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.get(); i++) {
@@ -47,6 +82,22 @@ public class PairingFlowTest {
             Thread.sleep(20);
         }
         assertTrue(condition.get());
+    }
+
+    /**
+     * Hands the step that the shown screen's view model moves to on to the screen, as BaseFragment does for the
+     * screens of BottomNavigationActivity (the only host it binds steps in).
+     */
+    @SuppressWarnings("unchecked")
+    private static void takeStep(Host activity, PairingSteps... expected) throws InterruptedException {
+        StepHost<PairingSteps> shown = (StepHost<PairingSteps>) activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        AtomicReference<PairingSteps> step = new AtomicReference<>();
+        Subscription steps = shown.getStepEvents().observeSteps().subscribe(step::set);
+        await(() -> Arrays.asList(expected).contains(step.get()));
+        steps.unsubscribe();
+        shown.onStepChanged(step.get());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signed in as the app does with the token of a completed sign-in (OAuthHandlerImpl.handleTokenResponse). */
@@ -90,15 +141,20 @@ public class PairingFlowTest {
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
         signIn(app, backend);
-        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
+        NavController navigation = activity.getNavController();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the user takes up the "appliance found" offer (DiscoveryAlertManager)
+        // the user takes up the "appliance found" offer (DiscoveryAlertManager): the pairing starts with its synchronization
         app.getEventBus().post(new StartPairingEvent(discovery));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.pairingSplashFragment, navigation.getCurrentDestination().getId());
+        takeStep(activity, PairingSteps.PAIRING_SYNCHRONIZATION, PairingSteps.PAIRING_SYNCHRONIZATION_NEW);
 
         await(() -> backend.appliances().stream().anyMatch(appliance -> discovery.getIdentifier().equals(appliance.get("identifier"))));
-        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
-        await(() -> navigation.getCurrentDestination().getId() == R.id.setupFirstBasicSettingsFragment
+        takeStep(activity, PairingSteps.FIRST_BASIC_SETTINGS, PairingSteps.PAIRING_FINAL);
+        assertTrue(navigation.getCurrentDestination().getId() == R.id.setupFirstBasicSettingsFragment
                 || navigation.getCurrentDestination().getId() == R.id.setupPairingFinalFragment);
         assertEquals(1, app.getDataManager().getDaoSession().getHomeApplianceDataDao().queryBuilder().list().stream()
                 .filter(data -> discovery.getIdentifier().equals(data.getProductTypeName())).count());

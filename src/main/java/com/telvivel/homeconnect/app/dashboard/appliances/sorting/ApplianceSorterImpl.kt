@@ -205,7 +205,7 @@ class ApplianceSorterImpl(
 
     private class ApplianceNameComparator : Comparator<HomeApplianceModel> {
         override fun compare(o1: HomeApplianceModel, o2: HomeApplianceModel): Int {
-            return compareValues(o1.applianceInformation.displayName, o2.applianceInformation.displayName)
+            return compareValues(o1.applianceInformation.model, o2.applianceInformation.model)
         }
     }
 

@@ -1824,7 +1824,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             if (model instanceof BaseOptionViewModel) {
                 BaseOptionViewModel option = (BaseOptionViewModel) model;
                 if (Boolean.TRUE.equals(option.writableValue.get())) {
-                    optionValues.put(option.getPropertyKey(), option.getValue());
+                    optionValues.put(option.getPropertyKey(), option.getCurrentValue());
                 }
             }
         }

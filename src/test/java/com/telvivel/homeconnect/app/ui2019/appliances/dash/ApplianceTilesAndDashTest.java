@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -22,13 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
-import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.dragdrop.DragAndDropCallback;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.event_bus.UpdateApplianceOrderEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.navigation.NavigationItemModel;
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
@@ -114,11 +113,11 @@ public class ApplianceTilesAndDashTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         BackendServer backend = TestHomeConnectApplication.backend();
         bootstrapper = Bootstrapper.getInstance();
-        backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Cellar");
+        backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Kitchen");
         backend.addAppliance(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F4C", "127.0.0.1", true).getHaId(),
                 "Dishwasher", "BOSCH", "Basement");
         backend.addAppliance(StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.DISHWASHER, "SN658X06TE", "68A40E3A0F4D", "127.0.0.1", true).getHaId(),
-                "Dishwasher", "SIEMENS", "Kitchen");
+                "Dishwasher", "SIEMENS", "Cellar");
         String token = backend.signIn();
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
                 Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
@@ -129,19 +128,16 @@ public class ApplianceTilesAndDashTest {
         Account account = await(bootstrapper.getRestClient().fetchAccountByToken(token));
         account.setAuthState(authState, bootstrapper.getSecureStore());
         bootstrapper.getServiceHub().login(account);
-        // the account's appliances come up through the appliance manager (LoginManager.login does not start it yet)
-        bootstrapper.getApplianceRepository().start(account, bootstrapper.getApplianceDiscovery());
     }
 
     @After
-    public void shutdown() {
+    public void shutdown() throws InterruptedException {
         bootstrapper.getEventBus().unregister(this);
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        for (HomeApplianceController<?> module : bootstrapper.getDataService().getHomeApplianceModules()) {
-            module.getHomeAppliance().shutdown();
-        }
+        // shuts the appliances down and leaves the process-wide communication proxy
+        bootstrapper.getApplianceRepository().stop().waitSafely(10000);
         ShadowHomeApplianceLibraryCommunicator.reset();
     }
 
@@ -183,6 +179,22 @@ public class ApplianceTilesAndDashTest {
         return titles;
     }
 
+    /** Home's tile strip (HomeApplianceSelectorViewItem's row) showing the selector's tiles, laid out in the parent. */
+    private static ApplianceTileControl tileStrip(ControlsRecyclerItem selector, FrameLayout parent) throws InterruptedException {
+        HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder holder = (HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder)
+                HomeApplianceSelectorViewItem.Companion.getFactory().createViewHolder(parent);
+        ApplianceTileControl tiles = holder.getView();
+        parent.addView(tiles);
+        selector.bindViewHolder(holder, 0);
+        int count = ((HomeApplianceSelectorViewItem) selector).getModel().size();
+        await(() -> {
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 1080, 600);
+            return tiles.findViewHolderForAdapterPosition(count - 1) != null;
+        });
+        return tiles;
+    }
+
     /** What BaseActivity does with the order event of a drag (handleAppliancesSwapping). */
     @Subscribe
     public void onOrderChanged(UpdateApplianceOrderEvent event) {
@@ -206,17 +218,8 @@ public class ApplianceTilesAndDashTest {
 
         // the user drags the first tile onto the second and lets go once it has moved there
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder holder = (HomeApplianceSelectorViewItem.ApplianceSelectorViewHolder)
-                HomeApplianceSelectorViewItem.Companion.getFactory().createViewHolder(parent);
-        ApplianceTileControl tiles = holder.getView();
-        parent.addView(tiles);
-        selector.get().bindViewHolder(holder, 0);
+        ApplianceTileControl tiles = tileStrip(selector.get(), parent);
         ApplianceTileAdapter adapter = (ApplianceTileAdapter) tiles.getAdapter();
-        await(() -> {
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            tiles.layout(0, 0, 1080, 600);
-            return tiles.findViewHolderForAdapterPosition(1) != null;
-        });
         DragAndDropCallback drag = new DragAndDropCallback(tiles);
         RecyclerView.ViewHolder first = tiles.findViewHolderForAdapterPosition(0);
         drag.onMove(tiles, first, tiles.findViewHolderForAdapterPosition(1));
@@ -252,10 +255,17 @@ public class ApplianceTilesAndDashTest {
         }
     }
 
-    private static NavigationItemModel entry(List<ControlsRecyclerItem> items, String title) {
+    /** Shows the dash's navigation entries in the screen and taps the one with the title. */
+    private static void tapEntry(List<ControlsRecyclerItem> items, String title, FrameLayout screen) {
         for (ControlsRecyclerItem item : items) {
-            if (item instanceof SettingsNavigationItem && title.equals(((SettingsNavigationItem) item).getModel().getTitle())) {
-                return ((SettingsNavigationItem) item).getModel();
+            if (item instanceof SettingsNavigationItem) {
+                RecyclerView.ViewHolder row = SettingsNavigationItem.getFactory().createViewHolder(screen);
+                item.bindViewHolder(row, 0);
+                screen.addView(row.itemView);
+                if (title.contentEquals(((TextView) row.itemView.findViewById(R.id.widgetNavigationViewItemTitle)).getText())) {
+                    row.itemView.performClick();
+                    return;
+                }
             }
         }
         throw new AssertionError("no entry " + title);
@@ -267,17 +277,19 @@ public class ApplianceTilesAndDashTest {
         NavController navigation = new NavController(application);
         navigation.getNavigatorProvider().addNavigator(new PlainNavigator());
         navigation.setGraph(R.xml.main_nav_graph);
-        View screen = new View(application);
+        FrameLayout screen = new FrameLayout(application);
         Navigation.setViewNavController(screen, navigation);
 
-        // home: the user taps the tile of the dishwasher "Cellar"
+        // home: the user taps the tile of the dishwasher "Kitchen"
         HomeViewModel home = homeViewModel();
         AtomicReference<ControlsRecyclerItem> selector = new AtomicReference<>();
         subscription = home.observeHomeApplianceSelector().subscribe(selector::set);
         await(() -> selector.get() != null && ((HomeApplianceSelectorViewItem) selector.get()).getModel().size() == 3);
-        for (ApplianceTileModel tile : ((HomeApplianceSelectorViewItem) selector.get()).getModel()) {
-            if (tile.getTitle().equals("Cellar")) {
-                tile.getClickAction().invoke(screen);
+        ApplianceTileControl tiles = tileStrip(selector.get(), screen);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if ("Kitchen".contentEquals(((TextView) tile.findViewById(R.id.widget_appliance_tile_title)).getText())) {
+                tile.performClick();
             }
         }
         assertEquals(R.id.applianceDashFragment, navigation.getCurrentDestination().getId());
@@ -290,21 +302,20 @@ public class ApplianceTilesAndDashTest {
         subscription = dashViewModel(haId).dashItems().subscribe(items::set);
         await(() -> items.get() != null && items.get().stream().filter(item -> item instanceof SettingsNavigationItem).count() >= 3);
         assertEquals(DISHWASHER, ((ApplianceSelectorItem) items.get().get(0)).getSelectedItemId());
-        Application app = application;
 
         // the hotline of this appliance, with its brand in the text
-        entry(items.get(), app.getString(R.string.service_tabbar_customercare_label)).getClickAction().invoke(screen, true);
+        tapEntry(items.get(), application.getString(R.string.service_tabbar_customercare_label), screen);
         assertEquals(R.id.applianceHotlineFragment, navigation.getCurrentDestination().getId());
-        ApplianceHotlineViewModel hotline = new ApplianceHotlineViewModelFactory(app, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
+        ApplianceHotlineViewModel hotline = new ApplianceHotlineViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
                 bootstrapper.getDataService(), bootstrapper.getActionHandler(), bootstrapper.getTrackingManager(),
                 navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceHotlineViewModel.class);
         assertTrue(hotline.getHotlineViewState().getHotlineDescription().toBlocking().first().toString().contains("BOSCH"));
         navigation.popBackStack();
 
         // its information: E-number and serial number as the back end knows them
-        entry(items.get(), app.getString(R.string.service_tabbar_deviceinfo_label)).getClickAction().invoke(screen, true);
+        tapEntry(items.get(), application.getString(R.string.service_tabbar_deviceinfo_label), screen);
         assertEquals(R.id.applianceInformationFragment, navigation.getCurrentDestination().getId());
-        ApplianceInformationViewModel information = new ApplianceInformationViewModelFactory(app, bootstrapper.getAssetReader(),
+        ApplianceInformationViewModel information = new ApplianceInformationViewModelFactory(application, bootstrapper.getAssetReader(),
                 bootstrapper.getDataService(), bootstrapper.getTrackingManager(),
                 navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceInformationViewModel.class);
         assertEquals("Dishwasher/01", information.getApplianceInformationProvider().getApplianceModelInfo().getIconUrl());
@@ -312,14 +323,14 @@ public class ApplianceTilesAndDashTest {
         navigation.popBackStack();
 
         // its settings
-        entry(items.get(), app.getString(R.string.appliance_settings_title)).getClickAction().invoke(screen, true);
+        tapEntry(items.get(), application.getString(R.string.appliance_settings_title), screen);
         assertEquals(R.id.applianceSettingsFragment, navigation.getCurrentDestination().getId());
         Bundle arguments = navigation.getCurrentBackStackEntry().getArguments();
-        ApplianceSettingsVM settings = new ApplianceSettingsViewModelFactory(app, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
-                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(app), bootstrapper.getAppSettings(),
+        ApplianceSettingsVM settings = new ApplianceSettingsViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
+                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(application), bootstrapper.getAppSettings(),
                 bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
                 new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
                 arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
-        assertEquals("Cellar", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
+        assertEquals("Kitchen", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
     }
 }

@@ -5,21 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
+import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.backend.BackendServer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,15 +31,47 @@ import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 import org.jdeferred.Promise;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The profile: from home's settings action to the overview of the signed-in user's sections and on to one of them. */
+/**
+ * The profile: from home's settings action to the overview of the signed-in user's sections and on to one of them.
+ * The launcher's BottomNavigationActivity sits behind the app-support check (its update screen), so the app's
+ * navigation graph runs here in a screen of the app's own kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsOverviewFragmentTest {
+
+    /** A BaseActivity holding the app's navigation graph from its start destination, home. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            getSupportFragmentManager().setFragmentFactory(appComponent.getFragmentFactory());
+            super.onCreate(savedInstanceState);
+            NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        }
+
+        @Override
+        protected NavController getNavController() {
+            return NavHostFragment.findNavController(getSupportFragmentManager().getPrimaryNavigationFragment());
+        }
+    }
+
+    private ActivityController<Host> screen;
+
+    /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private static void texts(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) return;
@@ -45,13 +79,20 @@ public class ProfileSettingsOverviewFragmentTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
     }
 
-    private static List<String> shown(BottomNavigationActivity activity) {
+    private static List<String> shown(Host activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         List<String> shown = new ArrayList<>();
         texts(root, shown);
         return shown;
+    }
+
+    /** The views showing a text, in screen order. */
+    private static void withText(View view, String text, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) into.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, into);
     }
 
     /** Clicks the clickable row that shows a text. */
@@ -72,8 +113,16 @@ public class ProfileSettingsOverviewFragmentTest {
         return false;
     }
 
+    /** Lets the main looper run its tasks and frames while the app's background work goes on. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void theSignedInUserSeesTheProfileSectionsAndOpensOne() throws Exception {
+    public void theSignedInUserOpensTheProfileTheTermsOfUseAndThePasswordChange() throws Exception {
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
         String token = backend.signIn();
@@ -89,32 +138,41 @@ public class ProfileSettingsOverviewFragmentTest {
         signIn.done(account::set);
         account.get().setAuthState(authState, app.getSecureStore());
         app.getServiceHub().login(account.get());
-        // onboarding was done and the app passed its support check earlier
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false)
-                .putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis())).commit();
+        ResourceHelper resources = app.getAssetReader();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
-        System.out.println("DBG start " + navigation.getCurrentDestination());
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
+        settle();
+        NavController navigation = activity.getNavController();
+        assertEquals(R.id.homeFragment, navigation.getCurrentDestination().getId());
+
+        // home's settings action opens the profile with the signed-in user's sections
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_bar_settings_action));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        System.out.println("DBG now " + navigation.getCurrentDestination());
-        System.out.println("DBG texts " + shown(activity));
-        for (View v = activity.findViewById(R.id.listSettingItems); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-            System.out.println("DBG up " + v + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " children=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : -1));
-        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) activity.findViewById(R.id.listSettingItems).getLayoutParams();
-        System.out.println("DBG lp top=" + lp.topToBottom + " bottom=" + lp.bottomToBottom + " left=" + lp.leftToLeft + " right=" + lp.rightToRight + " w=" + lp.width + " h=" + lp.height + " measured=" + activity.findViewById(R.id.listSettingItems).getMeasuredHeight() + " btn=" + activity.findViewById(R.id.buttonRegistration).getBottom());
-        click(activity.getWindow().getDecorView(), "Settings user title label");
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        System.out.println("DBG now " + navigation.getCurrentDestination());
-        System.out.println("DBG texts " + shown(activity));
+        settle();
+        assertEquals(R.id.profileSettingsFragment, navigation.getCurrentDestination().getId());
+        List<String> sections = shown(activity);
+        assertTrue(sections.containsAll(List.of(resources.getString2(R.string.settings_user_title_label),
+                resources.getString2(R.string.settings_app_settings_privacygroup_label),
+                resources.getString2(R.string.settings_app_settings_licenceinformation_title_label))));
+
+        // the legal information lists its documents (terms of use, privacy) to open
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_app_settings_licenceinformation_title_label)));
+        settle();
+        assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
+        List<View> openButtons = new ArrayList<>();
+        withText(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_licenceinformation_tocontent_button), openButtons);
+        assertTrue(openButtons.size() >= 2);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+
+        // personal data shows the back end's account, with the password change
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
+        settle();
+        assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
+        assertTrue(shown(activity).containsAll(List.of("Stand", "In", "user@localhost")));
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_account_change_password_button_title)));
+        settle();
+        assertEquals(R.id.passwordChangeSettingFragment, navigation.getCurrentDestination().getId());
     }
 }

@@ -29,10 +29,10 @@ class SendProgramAction(private val applianceModel: HomeApplianceModel,
             return null
         }
         // Enabled only while a program is chosen locally and the appliance's selected-program
-        // value is true.
+        // port is writable.
         val actionCondition = RxUtils.andAllOf(
                 applianceModel.programFunctions.observeChosenProgram().isNotNullValue(),
-                applianceModel.base.observeWritable("BSH.Common.Root.SelectedProgram")
+                applianceModel.base.observeWriteable("BSH.Common.Root.SelectedProgram")
         )
         val command = FunctionCommand({ _: Any? ->
             // A tap with no chosen program does nothing and tracks nothing, since the enabled

@@ -76,12 +76,12 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
     }
 
     /**
-     * Enabled when a program is chosen and the active-program value is true, except for cleaning
+     * Enabled when a program is chosen and the active-program port is writable, except for cleaning
      * robots, which go through the target-areas rule.
      */
     private fun activeCondition() : Observable<Boolean> {
         val selectedProgramSet = applianceModel.programFunctions.observeChosenProgram().isNotNullValue()
-        val activeProgramSet = applianceModel.base.observeWritable("BSH.Common.Root.ActiveProgram")
+        val activeProgramSet = applianceModel.base.observeWriteable("BSH.Common.Root.ActiveProgram")
         return if (applianceModel.applianceInformation.group == HomeApplianceGroup.CLEANING_ROBOT) {
             // for cleaning robots a selected program that has the target areas option can only be started
             // if target areas are set; otherwise the active program value decides

@@ -40,7 +40,7 @@ class ActiveApplianceActions(homeApplianceModel: HomeApplianceModel,
      */
     override val sections: Observable<List<List<SectionItem>>>
         get() {
-            val activeProgram = homeApplianceModel.base.observeWritable("BSH.Common.Root.ActiveProgram")
+            val activeProgram = homeApplianceModel.base.observeWriteable("BSH.Common.Root.ActiveProgram")
             // combineLatest emits nothing until all seven sources have emitted at least once, then
             // re-runs the whole layout on any change.
             return Observable.combineLatest(homeApplianceViewModel,

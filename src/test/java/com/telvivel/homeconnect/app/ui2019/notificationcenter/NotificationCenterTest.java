@@ -2,8 +2,19 @@ package com.telvivel.homeconnect.app.ui2019.notificationcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -32,15 +43,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The notification centre's view model as its fragment builds it, on the account's notifications
- * of the back-end stand-in.
+ * The notification centre (its fragment, as the app's fragment factory makes it, and its view
+ * model) on the account's notifications of the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationCenterVMTest {
+public class NotificationCenterTest {
 
     private final List<Integer> navigations = new ArrayList<>();
     private BackendServer backend;
@@ -75,18 +87,39 @@ public class NotificationCenterVMTest {
     }
 
     @Test
-    public void theCentreListsTheNotificationsOpensAnActionAndArchivesOnBySwipe() throws Exception {
+    public void theCentreShowsTheAccountsNotificationAndItsActionOpensItsScreen() throws Exception {
+        backend.addNotification("n-1", "Descaling due", System.currentTimeMillis() / 1000, "homeconnect://openProfile");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().setFragmentFactory(bootstrapper.getFragmentFactory());
+        NavHostFragment host = new NavHostFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        NavGraph graph = host.getNavController().getNavInflater().inflate(R.xml.main_nav_graph);
+        graph.setStartDestination(R.id.notificationCenterFragment);
+        host.getNavController().setGraph(graph);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View centre = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        RecyclerView list = centre.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && list.findViewById(R.id.notificationCenterGroupItemTitle) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        assertEquals("Descaling due", ((TextView) list.findViewById(R.id.notificationCenterGroupItemTitle)).getText().toString());
+        Button action = list.findViewById(R.id.notificationCenterGroupItemAction1);
+        assertEquals("Open", action.getText().toString());
+
+        action.performClick();
+        assertEquals(List.of(R.id.actionGlobalToProfileSettingsFragment), navigations);
+    }
+
+    @Test
+    public void aSwipedNotificationIsArchivedOnTheBackEnd() throws Exception {
         backend.addNotification("n-1", "Descaling due", System.currentTimeMillis() / 1000, "homeconnect://openProfile");
         NotificationCenterVM viewModel = openCentre();
-
-        List<NotificationCenterItem> items = viewModel.notificationItems().filter(list -> !list.isEmpty())
-                .timeout(10, TimeUnit.SECONDS).toBlocking().first();
-        NotificationCenterGroupItem item = (NotificationCenterGroupItem) items.get(1);
-        assertEquals("Descaling due", item.getTitle());
-        assertEquals("Open", item.getActions().get(0).getTitle());
-
-        item.getActions().get(0).getClickAction().invoke();
-        assertEquals(List.of(R.id.actionGlobalToProfileSettingsFragment), navigations);
+        NotificationCenterGroupItem item = (NotificationCenterGroupItem) viewModel.notificationItems().filter(list -> !list.isEmpty())
+                .timeout(10, TimeUnit.SECONDS).toBlocking().first().get(1);
 
         CompletableFuture<Boolean> archived = new CompletableFuture<>();
         item.getSwipeModel().getSwipeActionCallback().invoke(done -> {
