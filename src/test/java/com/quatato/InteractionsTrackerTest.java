@@ -165,8 +165,6 @@ public class InteractionsTrackerTest {
 
     /** A screen of the host app: a layout with an id, showing a text, a form field, a card and a web page. */
     public static class DashboardActivity extends Activity {
-        int starts;
-
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -182,7 +180,6 @@ public class InteractionsTrackerTest {
             LinearLayout start = new LinearLayout(this);
             start.setId(R.id.positive_button);
             start.addView(new TextView(this));
-            start.setOnClickListener(v -> starts++);
             screen.addView(start);
             WebView recipe = new WebView(this);
             recipe.loadUrl("http://localhost/recipes/descaler?program=eco");
