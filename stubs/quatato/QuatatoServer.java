@@ -37,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>runtime interactions, POST/PUT one/oauth1/rt/api/2.0/interaction and PUT .../interaction/offline,
  * each checked against the OAuth 1 (HMAC-SHA1) signature made with a shared secret it was given;
  * it records every interaction it accepts and answers with the visitor's tid (the one sent, or a
- * new one for a new visitor) and the capture points registered for the interaction's uri;</li>
+ * new one for a new visitor) and the tracking and capture points registered for the interaction's
+ * uri;</li>
  * <li>the interaction map, GET one/rt/js/interaction-map: the interaction paths registered for the
  * site key, with an ETag, 304 when the client's if-none-match still matches;</li>
  * <li>admin mode: POST one/oauth2/token (client credentials grant, HTTP basic authentication of a
@@ -83,6 +84,7 @@ public final class QuatatoServer implements AutoCloseable {
     private final Map<String, String> secrets = new HashMap<>();
     private final Map<String, List<String>> interactionMaps = new HashMap<>();
     private final Map<String, List<Map<String, String>>> captures = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> trackers = new HashMap<>();
     private final List<Recorded> recorded = new CopyOnWriteArrayList<>();
     private final Map<String, String> admins = new HashMap<>();
     private final Map<String, String> workspaces = new HashMap<>();
@@ -117,6 +119,14 @@ public final class QuatatoServer implements AutoCloseable {
         capture.put("id", id);
         capture.put("path", path);
         captures.computeIfAbsent(uri, k -> new ArrayList<>()).add(capture);
+    }
+
+    /** Asks clients to send an interaction when the view at path is used, whenever interaction uri is sent. */
+    public synchronized void addTracker(String uri, String id, String path) {
+        Map<String, String> tracker = new LinkedHashMap<>();
+        tracker.put("id", id);
+        tracker.put("path", path);
+        trackers.computeIfAbsent(uri, k -> new ArrayList<>()).add(tracker);
     }
 
     /** Lets this admin user sign in. */
@@ -180,8 +190,8 @@ public final class QuatatoServer implements AutoCloseable {
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("statusCode", 200);
         response.put("tid", tid);
-        response.put("trackers", new ArrayList<>());
         Recorded last = recorded.get(recorded.size() - 1);
+        response.put("trackers", trackers.getOrDefault(last.uri(), new ArrayList<>()));
         response.put("captures", captures.getOrDefault(last.uri(), new ArrayList<>()));
         response.put("optimizations", new ArrayList<>());
         send(exchange, 200, null, gson.toJson(response));

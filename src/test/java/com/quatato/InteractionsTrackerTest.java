@@ -23,6 +23,7 @@ import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.features.identity.IdentitySelectors;
 import com.quatato.android.infrastructure.features.identity.TidAction;
 import com.quatato.android.infrastructure.features.interactions.ActivityTrackerMap;
+import com.quatato.capture.ViewMeta;
 import com.telvivel.homeconnect.app.tracking.quatato.QuatatoWrapper;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import quatato.QuatatoServer;
 public class InteractionsTrackerTest {
 
     private static final String SCREEN = "android://homeconnect/DashboardActivity/web_view_host";
+    private static final String CARD = "/DashboardActivity/positive_button";
     private QuatatoServer server;
 
     @After
@@ -79,6 +81,23 @@ public class InteractionsTrackerTest {
         QuatatoServer.Recorded form = sent("PUT", SCREEN);
         assertEquals("owner", property(form, "key"));
         assertEquals("Mia", property(form, "value"));
+    }
+
+    @Test
+    public void useOfATrackingPointIsSentAsItsInteraction() throws Exception {
+        startAndConfigure();
+        server.addTracker(SCREEN, "start", CARD);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View card = activity.findViewById(R.id.positive_button);
+        // The screen's answer names the card as a tracking point: the card gets its click hook.
+        idleFor(250, () -> ViewMeta.getCallbackMeta(card) != null);
+
+        card.performClick();
+        idleFor(250, () -> count(CARD) >= 2);
+
+        // Sent when it appeared, and again when used; the app's own listener still runs.
+        assertEquals(2, count(CARD));
+        assertEquals(1, activity.starts);
     }
 
     @Test
@@ -124,6 +143,8 @@ public class InteractionsTrackerTest {
     /** The app's start, then the SDK configured as QuatatoTracker does, against the stand-in server. */
     private void startAndConfigure() throws Exception {
         server = new QuatatoServer();
+        // The site's interaction map takes every path (an empty map would take none).
+        server.allowInteraction("site-1", "/.*/?");
         // The app's start: the SDK gets the application, hears its activities and follows the
         // device's connectivity.
         Application app = RuntimeEnvironment.getApplication();
@@ -163,8 +184,18 @@ public class InteractionsTrackerTest {
         return recorded.body.getAsJsonArray("properties").get(0).getAsJsonObject().get(field).getAsString();
     }
 
+    private int count(String path) {
+        int count = 0;
+        for (QuatatoServer.Recorded recorded : server.interactions()) {
+            count += ("android://homeconnect" + path).equals(recorded.uri()) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** A screen of the host app: a layout with an id, showing a text, a form field, a card and a web page. */
     public static class DashboardActivity extends Activity {
+        int starts;
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -180,6 +211,7 @@ public class InteractionsTrackerTest {
             LinearLayout start = new LinearLayout(this);
             start.setId(R.id.positive_button);
             start.addView(new TextView(this));
+            start.setOnClickListener(v -> starts++);
             screen.addView(start);
             WebView recipe = new WebView(this);
             recipe.loadUrl("http://localhost/recipes/descaler?program=eco");

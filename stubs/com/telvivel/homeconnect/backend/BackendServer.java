@@ -38,9 +38,18 @@ public final class BackendServer {
     private static final String SMART_DEVICES = "/account/smartdevices";
     private static final String SETUP_INSTRUCTIONS = "/content/setupinstructions";
     private static final String ADRS_APPLIANCES = "/integratedServices/adrs/appliances/";
+    private static final String ERS = "/integratedServices/ers/";
     private static final String TAB_COUNTERS = "/account/tabCounters";
     private static final String INVENTORY = "/inventory/items";
     private static final String PUSH_CATEGORIES = "/account/pushNotification/categories";
+    private static final String FAVORITES = "/account/favorites";
+    private static final String NEST = "/integratedServices/nest/settings";
+    private static final String OR_SETTINGS = "/account/orsettings";
+    private static final String PHONE_VERIFICATION = "/registration/phoneverification";
+    /** Seconds until a phone number can be sent another PIN. */
+    private static final int PIN_LOCK_SECONDS = 60;
+    /** The favorite slots an appliance keeps favorites in (BSH.Common.Setting.Favorite.001 ...). */
+    private static final int FAVORITE_SLOTS = 4;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
@@ -51,6 +60,11 @@ public final class BackendServer {
     private final Set<String> authorizationCodes = ConcurrentHashMap.newKeySet();
     /** The files of the account's media, by appliance id and media identifier. */
     private final Map<String, byte[]> mediaFiles = new ConcurrentHashMap<>();
+    /** The PINs sent to phone numbers (the text messages), and the numbers whose PIN was confirmed. */
+    private final Map<String, String> sentPins = new ConcurrentHashMap<>();
+    private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    /** The tokens handed out with a partner's shop or settings link: the pairing whose page each opens. */
+    private final Map<String, String> partnerTokens = new ConcurrentHashMap<>();
     private final String hcId = "stand-in-account";
     private String password = "secret";
 
@@ -83,6 +97,95 @@ public final class BackendServer {
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> appliances() {
         return (List<Map<String, Object>>) details().get("homeAppliances");
+    }
+
+    /**
+     * Links the account to Nest (as the partner's sign-in would): an active link with the given households (by name, the
+     * first one primary, holding every appliance of the account) and the four Nest features, each off and for every appliance.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void connectNest(String... householdNames) {
+        List<Object> households = new ArrayList<>();
+        for (String name : householdNames) {
+            List<Object> members = new ArrayList<>();
+            if (households.isEmpty()) {
+                for (Map<String, Object> appliance : appliances()) {
+                    members.add(appliance.get("identifier"));
+                }
+            }
+            households.add(new LinkedHashMap<>(Map.of("householdId", "household-" + households.size(), "name", name,
+                    "primary", households.isEmpty(), "homeAppliances", members)));
+        }
+        List<Object> features = new ArrayList<>();
+        for (String feature : List.of("ComingHome", "LeavingHome", "Emergency", "OnHoliday")) {
+            List<Object> members = new ArrayList<>();
+            for (Map<String, Object> appliance : appliances()) {
+                members.add(new LinkedHashMap<>(Map.of("haId", appliance.get("identifier"), "active", false)));
+            }
+            features.add(new LinkedHashMap<>(Map.of("key", "IntegratedServices.Nest.Setting." + feature, "active", false, "homeAppliances", members)));
+        }
+        documents.put(NEST, new LinkedHashMap<>(Map.of("state", "active", "households", households, "features", features)));
+    }
+
+    /**
+     * Gives an appliance with a camera its object recognition settings: on, notifications off, and a storage advice
+     * (switched on) for each food info id.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> addObjectRecognition(String haId, String... foodInfoIds) {
+        List<Object> advices = new ArrayList<>();
+        for (String foodInfoId : foodInfoIds) {
+            advices.add(new LinkedHashMap<>(Map.of("foodInfoId", foodInfoId, "enabled", true)));
+        }
+        Map<String, Object> setting = new LinkedHashMap<>(Map.of("enabled", true, "notifications", false, "advices", advices));
+        ((List<Object>) documents.get(OR_SETTINGS)).add(new LinkedHashMap<>(Map.of("haId", haId, "setting", setting)));
+        return setting;
+    }
+
+    /**
+     * An image the camera of an appliance took (its detail image a secure image of the account) with the objects recognized
+     * on it; returns where the feedback on its recognition is kept.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Object> addCameraImage(String haId, String imageId) {
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("feature", "Refrigeration.Common.Camera.Image." + imageId);
+        image.put("timestamp", System.currentTimeMillis() / 1000);
+        image.put("previewImageId", imageId + "-preview");
+        image.put("detailImageId", imageId);
+        image.put("quality", "good");
+        image.put("orstate", "processed");
+        List<Map<String, Object>> cameras = (List<Map<String, Object>>) documents.computeIfAbsent("/account/camera", key -> new ArrayList<>());
+        Map<String, Object> camera = entry(cameras, "haId", haId);
+        if (camera == null) {
+            camera = new LinkedHashMap<>(Map.of("haId", haId, "images", new ArrayList<>()));
+            cameras.add(camera);
+        }
+        ((List<Object>) camera.get("images")).add(image);
+        documents.put("/account/secureImage/" + imageId + "/ordata", new LinkedHashMap<>(Map.of("objects", new ArrayList<>())));
+        return (List<Object>) documents.computeIfAbsent("/account/secureImage/" + imageId + "/feedback", key -> new ArrayList<>());
+    }
+
+    /** The PIN last sent to the phone number (what its text message says), or null. */
+    public String sentPin(String phoneNumber) {
+        return sentPins.get(phoneNumber);
+    }
+
+    /** Whether the phone number's PIN was confirmed. */
+    public boolean phoneVerified(String phoneNumber) {
+        return verifiedPhones.contains(phoneNumber);
+    }
+
+    /** The account's Nest settings as stored here (null while not linked). */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> nest() {
+        return (Map<String, Object>) documents.get(NEST);
+    }
+
+    /** The account's favorite programs as stored here. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> favorites() {
+        return (List<Map<String, Object>>) documents.get(FAVORITES);
     }
 
     public Map<String, Object> addAppliance(String haId, String type, String brand, String name) {
@@ -158,6 +261,11 @@ public final class BackendServer {
         // the appliances' tab counters (by haId) and the push categories the user can switch
         documents.put(TAB_COUNTERS, new ArrayList<>());
         documents.put(INVENTORY, new ArrayList<>());
+        // the object recognition settings of the account's appliances with a camera
+        documents.put(OR_SETTINGS, new ArrayList<>());
+        // the account's favorite programs and the colours a favorite can take
+        documents.put(FAVORITES, new ArrayList<>());
+        documents.put(FAVORITES + "/colors", new ArrayList<>(List.of("#E2001A", "#F39200", "#009FE3", "#3AAA35")));
         documents.put(PUSH_CATEGORIES, new LinkedHashMap<>(Map.of("categories", new ArrayList<>(List.of(
                 new LinkedHashMap<>(Map.of("name", "Offers", "enabled", true)), new LinkedHashMap<>(Map.of("name", "Tips", "enabled", true)))))));
         // the legal documents: their versions and where their texts are (served under /legal/)
@@ -165,6 +273,8 @@ public final class BackendServer {
             documents.put("/account/" + legal, new LinkedHashMap<>(Map.of("version", 1,
                     "html", url() + "/legal/" + legal + ".html", "pdf", url() + "/legal/" + legal + ".pdf")));
         }
+        // the versions of them the account has accepted
+        documents.put("/account/legal", new LinkedHashMap<>(Map.of("tos", 1, "dpt", 1)));
     }
 
     /** A one-page PDF document showing a line of text. */
@@ -236,6 +346,38 @@ public final class BackendServer {
         ((List<Object>) documents.get("/integratedServices/sdk/clients")).add(client);
     }
 
+    /** The tab counter of an appliance, switched on, as the appliance reports the tabs it has left and the user's lack threshold. */
+    @SuppressWarnings("unchecked")
+    public synchronized void setTabCounter(String haId, int tabsAvailable, int tabsLackThreshold) {
+        ((List<Object>) documents.get(TAB_COUNTERS)).add(new LinkedHashMap<>(Map.of("haId", haId, "enabled", true,
+                "tabsAvailable", tabsAvailable, "tabsLackThreshold", tabsLackThreshold)));
+    }
+
+    /** Links an appliance to the replenishment service: active, ordering tabs when the count is at the threshold. */
+    @SuppressWarnings("unchecked")
+    public synchronized void addAdrsAppliance(String haId, int thresholdValue) {
+        ((List<Object>) ((Map<String, Object>) documents.get("/integratedServices/adrs/appliances")).get("appliances")).add(new LinkedHashMap<>(
+                Map.of("haIdentifier", haId, "state", "active", "order", "possible", "thresholdValue", thresholdValue)));
+    }
+
+    /** A consumable of an appliance (its type, e.g. DISHWASHER_TABS) that the user reorders from the partner shop it is paired with. */
+    @SuppressWarnings("unchecked")
+    public synchronized void addConsumable(String haId, String type, String name, String partnerName) {
+        Map<String, Object> partner = new LinkedHashMap<>(Map.of("id", "partner-" + partnerName.hashCode(), "name", partnerName,
+                "pairingId", UUID.randomUUID().toString()));
+        Map<String, Object> consumable = new LinkedHashMap<>(Map.of("id", type, "name", name, "description", name,
+                "orderStatus", "none", "oneStepPartnerAvailable", true, "partner", partner));
+        List<Object> appliances = (List<Object>) ((Map<String, Object>) documents.computeIfAbsent("/integratedServices/ers/consumables",
+                key -> new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())))).get("homeAppliances");
+        appliances.add(new LinkedHashMap<>(Map.of("homeApplianceId", haId, "consumables", new ArrayList<>(List.of(consumable)))));
+    }
+
+    /** The tab orders the replenishment service has placed, oldest first. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> adrsOrders() {
+        return new ArrayList<>((List<Map<String, Object>>) documents.getOrDefault("/integratedServices/adrs/orders", new ArrayList<>()));
+    }
+
     /** What the app-support check answers: whether this client is still supported, and whether an update exists. */
     @SuppressWarnings("unchecked")
     public synchronized void setCompatibility(boolean clientSupported, boolean updateAvailable) {
@@ -244,12 +386,33 @@ public final class BackendServer {
         compatibility.put("updateAvailable", updateAvailable);
     }
 
+    /** Publishes a new version of a legal document ("tos" or "dpt"), which the account then has to accept. */
+    @SuppressWarnings("unchecked")
+    public synchronized void publishLegal(String legal) {
+        Map<String, Object> document = (Map<String, Object>) documents.get("/account/" + legal);
+        document.put("version", ((Number) document.get("version")).intValue() + 1);
+    }
+
+    /**
+     * The HCA code the back end closes the account's link with while a legal document waits for acceptance: 4606 both,
+     * 4607 the terms of use, 4608 the data protection text; 0 when all are accepted.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized int pendingLegalCode() {
+        Map<String, Object> accepted = (Map<String, Object>) documents.get("/account/legal");
+        boolean tos = !accepted.get("tos").equals(((Map<String, Object>) documents.get("/account/tos")).get("version"));
+        boolean dpt = !accepted.get("dpt").equals(((Map<String, Object>) documents.get("/account/dpt")).get("version"));
+        return tos && dpt ? 4606 : tos ? 4607 : dpt ? 4608 : 0;
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> details() {
         return (Map<String, Object>) documents.get("/account/details");
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        // the JVM's client sends a PUT/POST on a kept-alive connection that may already be dropped, and fails it: one connection per request
+        exchange.getResponseHeaders().add("Connection", "close");
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
@@ -260,7 +423,8 @@ public final class BackendServer {
             }
             // the content service's files (manuals, instruction pages) are public, like the version and compatibility
             boolean open = path.equals("/version") || path.equals("/compatibility") || path.startsWith("/content/manuals/") || path.startsWith("/content/pages/")
-                    || path.startsWith("/legal/") || (path.equals("/account") && method.equals("POST"));
+                    || path.startsWith("/legal/") || path.startsWith(PHONE_VERIFICATION) || path.startsWith("/tos/") || path.startsWith("/dpt/") || (path.equals("/account") && method.equals("POST"))
+                    || (path.startsWith("/ers/") && method.equals("GET"));
             if (!open && !authorized(exchange)) {
                 error(exchange, 401, "invalid_token");
                 return;
@@ -337,6 +501,30 @@ public final class BackendServer {
             }
             return;
         }
+        if (path.matches("/(tos|dpt)/[^/]+") && method.equals("GET")) {
+            // a country's legal document: the stand-in has the same texts for every country
+            wrapped(exchange, documents.get("/account" + path.substring(0, 4)));
+            return;
+        }
+        if (path.equals("/account/legal") && method.equals("PUT")) {
+            // the account accepts the current version of a document (a negative version leaves its acceptance as it was), with a
+            // country change those of the new country
+            Map<String, Object> accepted = (Map<String, Object>) documents.get(path);
+            for (String legal : List.of("tos", "dpt")) {
+                int version = fields.containsKey(legal) ? ((Number) fields.get(legal)).intValue() : -1;
+                if (version >= 0 && !((Map<String, Object>) documents.get("/account/" + legal)).get("version").equals(version)) {
+                    error(exchange, 409, legal + " version " + version + " is not the current one");
+                    return;
+                } else if (version >= 0) {
+                    accepted.put(legal, version);
+                }
+            }
+            if (fields.containsKey("country")) {
+                ((Map<String, Object>) details().get("user")).put("country", fields.get("country"));
+            }
+            noContent(exchange);
+            return;
+        }
         if (path.startsWith("/account/homeappliances/") && path.contains("/users/")) {
             applianceUser(exchange, method, path.substring("/account/homeappliances/".length()), fields);
             return;
@@ -366,6 +554,57 @@ public final class BackendServer {
                 category.putAll(fields);
                 noContent(exchange);
             }
+            return;
+        }
+        if (path.equals(PHONE_VERIFICATION) && method.equals("POST")) {
+            // a new PIN is sent to the phone number
+            String pin = String.format("%06d", new SecureRandom().nextInt(1000000));
+            sentPins.put(String.valueOf(fields.get("cellphone")), pin);
+            wrapped(exchange, new LinkedHashMap<>(Map.of("lockTime", String.valueOf(PIN_LOCK_SECONDS))));
+            return;
+        }
+        if (path.equals(PHONE_VERIFICATION + "/confirmation") && method.equals("POST")) {
+            String phone = String.valueOf(fields.get("cellphone"));
+            if (sentPins.containsKey(phone) && sentPins.get(phone).equals(fields.get("pin"))) {
+                verifiedPhones.add(phone);
+                noContent(exchange);
+            } else {
+                error(exchange, 400, "wrong PIN");
+            }
+            return;
+        }
+        if (path.startsWith(OR_SETTINGS + "/") && method.equals("PUT")) {
+            // {haId} changes an appliance's object recognition setting, {haId}/advices/{foodInfoId} one of its advices
+            String[] keys = path.substring(OR_SETTINGS.length() + 1).split("/");
+            Map<String, Object> appliance = entry((List<Map<String, Object>>) documents.get(OR_SETTINGS), "haId", keys[0]);
+            Map<String, Object> setting = appliance == null ? null : (Map<String, Object>) appliance.get("setting");
+            Map<String, Object> target = setting == null || keys.length == 1 ? setting
+                    : keys.length == 3 ? entry((List<Map<String, Object>>) setting.get("advices"), "foodInfoId", keys[2]) : null;
+            if (target == null) {
+                error(exchange, 404, "no object recognition setting " + path);
+            } else {
+                target.putAll(fields);
+                noContent(exchange);
+            }
+            return;
+        }
+        if (path.matches("/account/secureImage/[^/]+/feedback") && method.equals("POST")) {
+            // feedback on the recognition of a secure image the account has
+            String image = path.substring(0, path.length() - "/feedback".length());
+            if (!documents.containsKey(image + "/ordata")) {
+                error(exchange, 404, "no secure image " + image);
+            } else {
+                ((List<Object>) documents.computeIfAbsent(path, key -> new ArrayList<>())).add(new LinkedHashMap<>(fields));
+                noContent(exchange);
+            }
+            return;
+        }
+        if (path.startsWith(NEST + "/")) {
+            nest(exchange, method, path.substring(NEST.length() + 1).split("/"), fields);
+            return;
+        }
+        if (path.startsWith(FAVORITES + "/") || (path.equals(FAVORITES) && method.equals("POST"))) {
+            favorite(exchange, method, path, fields);
             return;
         }
         if (path.startsWith("/account/homeappliances/")) {
@@ -405,6 +644,10 @@ public final class BackendServer {
             media(exchange, method, path, form(exchange.getRequestURI().getRawQuery()).get("mediaType"));
             return;
         }
+        if (path.matches(ERS + "(partners/[^/]+/shop|pairing/[^/]+(/settings)?)") || (path.matches("/ers/(shop|settings)/[^/]+") && method.equals("GET"))) {
+            ers(exchange, method, path);
+            return;
+        }
         if (path.startsWith(ADRS_APPLIANCES) && path.indexOf('/', ADRS_APPLIANCES.length()) > 0) {
             adrs(exchange, method, path);
             return;
@@ -418,6 +661,10 @@ public final class BackendServer {
                 documents.put(path.substring(0, path.length() - "/auth/token".length()) + "/link", new LinkedHashMap<>(Map.of("code", code)));
                 noContent(exchange);
             }
+            return;
+        }
+        if (path.startsWith("/easyStart/") && method.equals("POST")) {
+            easyStart(exchange, path.substring("/easyStart/".length()), fields);
             return;
         }
         if (path.startsWith("/devicedescriptions/")) {
@@ -593,6 +840,97 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The account's Nest settings: PUT of households/{id} with primary makes it the primary household, PUT or DELETE of
+     * households/{id}/homeAppliances/{haId} moves an appliance into that household or out of it; PUT of features/{key}
+     * (and of features/{key}/homeAppliances/{haId}) switches a feature on or off (for one appliance).
+     */
+    @SuppressWarnings("unchecked")
+    private void nest(HttpExchange exchange, String method, String[] path, Map<String, Object> fields) throws IOException {
+        Map<String, Object> nest = nest();
+        if (nest == null) {
+            error(exchange, 404, "Nest is not linked");
+            return;
+        }
+        List<Map<String, Object>> entries = (List<Map<String, Object>>) nest.get(path[0]);
+        Map<String, Object> entry = entries == null || path.length < 2 ? null : entry(entries, path[0].equals("households") ? "householdId" : "key", path[1]);
+        if (entry == null) {
+            error(exchange, 404, "no Nest resource " + String.join("/", path));
+        } else if (path[0].equals("households") && path.length == 2 && method.equals("PUT") && Boolean.TRUE.equals(fields.get("primary"))) {
+            for (Map<String, Object> household : entries) {
+                household.put("primary", household == entry);
+            }
+            noContent(exchange);
+        } else if (path[0].equals("households") && path.length == 4 && (method.equals("PUT") || method.equals("DELETE"))) {
+            // an appliance is in one household at most
+            for (Map<String, Object> household : entries) {
+                ((List<Object>) household.get("homeAppliances")).remove(path[3]);
+            }
+            if (method.equals("PUT")) {
+                ((List<Object>) entry.get("homeAppliances")).add(path[3]);
+            }
+            noContent(exchange);
+        } else if (path[0].equals("features") && method.equals("PUT") && fields.get("active") instanceof Boolean) {
+            Map<String, Object> target = path.length == 4 ? entry((List<Map<String, Object>>) entry.get("homeAppliances"), "haId", path[3]) : entry;
+            if (target == null) {
+                error(exchange, 404, "no Nest resource " + String.join("/", path));
+                return;
+            }
+            target.put("active", fields.get("active"));
+            noContent(exchange);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    /**
+     * The account's favorite programs: POST of the collection stores one for an appliance of the account, PUT of /{identifier}
+     * changes its given fields, DELETE removes it; GET of /{haId}/metadata tells the appliance's free favorite slots and the colours.
+     */
+    @SuppressWarnings("unchecked")
+    private void favorite(HttpExchange exchange, String method, String path, Map<String, Object> fields) throws IOException {
+        List<Map<String, Object>> favorites = (List<Map<String, Object>>) documents.get(FAVORITES);
+        if (method.equals("POST")) {
+            if (entry(appliances(), "identifier", String.valueOf(fields.get("homeApplianceId"))) == null) {
+                error(exchange, 404, "unknown appliance " + fields.get("homeApplianceId"));
+                return;
+            }
+            Map<String, Object> favorite = new LinkedHashMap<>(fields);
+            favorite.put("identifier", UUID.randomUUID().toString());
+            favorite.put("creationDate", System.currentTimeMillis() / 1000);
+            favorites.add(favorite);
+            wrapped(exchange, favorite);
+            return;
+        }
+        String key = path.substring(FAVORITES.length() + 1);
+        if (method.equals("GET") && key.endsWith("/metadata")) {
+            String haId = key.substring(0, key.length() - "/metadata".length());
+            int taken = 0;
+            for (Map<String, Object> favorite : favorites) {
+                if (haId.equals(favorite.get("homeApplianceId")) && Boolean.TRUE.equals(favorite.get("haFavorite"))) {
+                    taken++;
+                }
+            }
+            Map<String, Object> metadata = new LinkedHashMap<>();
+            metadata.put("slotsAvailable", taken < FAVORITE_SLOTS);
+            metadata.put("hexColors", documents.get(FAVORITES + "/colors"));
+            wrapped(exchange, metadata);
+            return;
+        }
+        Map<String, Object> favorite = entry(favorites, "identifier", key);
+        if (favorite == null) {
+            error(exchange, 404, "no favorite " + key);
+        } else if (method.equals("DELETE")) {
+            favorites.remove(favorite);
+            noContent(exchange);
+        } else if (method.equals("PUT")) {
+            favorite.putAll(fields);
+            wrapped(exchange, favorite);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
     /** {haId}/users/{hcId}: DELETE removes the user from the appliance, PUT with su true hands the super user rights to it. */
     @SuppressWarnings("unchecked")
     private void applianceUser(HttpExchange exchange, String method, String key, Map<String, Object> fields) throws IOException {
@@ -743,6 +1081,56 @@ public final class BackendServer {
         } else if (method.equals("POST") && rest.endsWith("/order")) {
             List<Object> orders = (List<Object>) documents.computeIfAbsent("/integratedServices/adrs/orders", key -> new ArrayList<>());
             orders.add(new LinkedHashMap<>(Map.of("haId", haId, "timestamp", System.currentTimeMillis() / 1000)));
+            // the linked appliance's order is under way (placed) until it is delivered
+            Map<String, Object> linked = entry((List<Map<String, Object>>) ((Map<String, Object>) documents.get("/integratedServices/adrs/appliances")).get("appliances"), "haIdentifier", haId);
+            if (linked != null) {
+                linked.put("order", "placed");
+            }
+            noContent(exchange);
+        } else {
+            error(exchange, 405, method);
+        }
+    }
+
+    /**
+     * The easy reorder service of the account's consumables: GET partners/{partnerId}/shop and pairing/{pairingId}/settings give
+     * the partner's page for the pairing with a token for it, DELETE pairing/{pairingId} ends the pairing; the partner's pages
+     * (/ers/shop/{pairingId}, /ers/settings/{pairingId}) open with that token.
+     */
+    @SuppressWarnings("unchecked")
+    private void ers(HttpExchange exchange, String method, String path) throws IOException {
+        String[] keys = path.substring(path.startsWith(ERS) ? ERS.length() : "/ers/".length()).split("/");
+        String key = keys[0].equals("partners") ? "id" : "pairingId";
+        Map<String, Object> paired = null;
+        Map<String, Object> partner = null;
+        Map<String, Object> consumables = (Map<String, Object>) documents.getOrDefault(ERS + "consumables", new HashMap<>());
+        for (Map<String, Object> appliance : (List<Map<String, Object>>) consumables.getOrDefault("homeAppliances", new ArrayList<>())) {
+            for (Map<String, Object> consumable : (List<Map<String, Object>>) appliance.get("consumables")) {
+                Map<String, Object> candidate = (Map<String, Object>) consumable.get("partner");
+                if (candidate != null && keys[1].equals(candidate.get(key))) {
+                    paired = consumable;
+                    partner = candidate;
+                }
+            }
+        }
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (partner == null) {
+            error(exchange, 404, "no pairing " + path);
+        } else if (path.startsWith("/ers/")) {
+            if (header == null || !header.startsWith("Bearer ") || !keys[1].equals(partnerTokens.get(header.substring("Bearer ".length())))) {
+                error(exchange, 401, "invalid_token");
+            } else {
+                file(exchange, "text/html", ("<html><body><h1>" + partner.get("name") + "</h1><p>" + keys[0] + " of " + paired.get("name")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (method.equals("GET") && keys.length == 3) {
+            String token = UUID.randomUUID().toString();
+            partnerTokens.put(token, (String) partner.get("pairingId"));
+            wrapped(exchange, new LinkedHashMap<>(Map.of(keys[2].equals("shop") ? "shopUrl" : "settingsLink",
+                    url() + "/ers/" + keys[2] + "/" + partner.get("pairingId"), "accessToken", token)));
+        } else if (method.equals("DELETE") && keys.length == 2) {
+            paired.remove("partner");
+            partnerTokens.values().removeIf(keys[1]::equals);
             noContent(exchange);
         } else {
             error(exchange, 405, method);
@@ -816,6 +1204,29 @@ public final class BackendServer {
         return params;
     }
 
+    /**
+     * The easy start's recommendation for the answers chosen so far (an appliance type's resource, its steps' request names as
+     * keys): for dishwashing, pots and pans take the eco program with the intensive zone, glasses and delicate tableware alone the
+     * quick program, other tableware the eco program; nothing while no tableware is chosen, nor for other types.
+     */
+    private void easyStart(HttpExchange exchange, String type, Map<String, Object> answers) throws IOException {
+        List<Object> programs = new ArrayList<>();
+        List<?> tableware = answers.get("tableware") instanceof List ? (List<?>) answers.get("tableware") : List.of();
+        if (type.equals("dishwashing") && !tableware.isEmpty()) {
+            String prefix = "EasyStart.DishCare.Tableware.";
+            boolean pans = tableware.contains(prefix + "Pan");
+            boolean delicate = List.of(prefix + "Glas", prefix + "Sensitive").containsAll(tableware);
+            String program = "Dishcare.Dishwasher.Program." + (delicate ? "Quick45" : "Eco50");
+            List<Object> options = new ArrayList<>();
+            if (pans) {
+                options.add(Map.of("featureKey", "Dishcare.Dishwasher.Option.IntensivZone", "value", true));
+            }
+            String command = gson.toJson(Map.of("commandDescriptionV1", Map.of("program", Map.of("featureKey", program, "options", options))));
+            programs.add(new LinkedHashMap<>(Map.of("program", program, "hcCommandString", command, "messages", new ArrayList<>())));
+        }
+        wrapped(exchange, new LinkedHashMap<>(Map.of("programs", programs, "messages", new ArrayList<>())));
+    }
+
     /** Answers in the back end's envelope: the account id beside the data. */
     private void wrapped(HttpExchange exchange, Object data) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -825,8 +1236,6 @@ public final class BackendServer {
     }
 
     private void noContent(HttpExchange exchange) throws IOException {
-        // the JVM's client drops a kept-alive connection after an empty answer and then fails the next PUT/POST on it
-        exchange.getResponseHeaders().add("Connection", "close");
         exchange.sendResponseHeaders(204, -1);
     }
 

@@ -14,9 +14,11 @@ import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPair;
 import com.telvivel.homeconnect.hcpservice.protobuf.SynchronizationState.ProtoSynchronizationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN (not part of the app): the home appliances that the native core HCPService would reach
@@ -24,7 +26,8 @@ import java.util.Map;
  * properties, the Wi-Fi networks it can see, and whether it is paired. It may also have
  * programs with options (in the program group), program ports for the selected and the active
  * program, an operation state, commands and events (a software update it offers and installs once
- * allowed; customer service asking for access, answered by allowing or refusing it). The stand-in core
+ * allowed; customer service asking for access, answered by allowing or refusing it; a question to the
+ * user, acknowledged or rejected). The stand-in core
  * ({@link ShadowHomeApplianceLibraryCommunicator}, {@link ShadowHomeApplianceDiscovery}) reads and
  * changes them. The network starts with one paired dishwasher; tests may add others.
  */
@@ -44,6 +47,8 @@ public final class StandInAppliance {
     static final String ALLOW_UPDATE = "BSH.Common.Command.AllowSoftwareUpdateLocalWiFi";
     static final String ALLOW_SERVICE = "BSH.Common.Command.AllowCustomerServiceConnectionLocalWiFi";
     static final String DISALLOW_SERVICE = "BSH.Common.Command.DisallowCustomerServiceConnection";
+    static final String ACKNOWLEDGE_EVENT = "BSH.Common.Command.AcknowledgeEvent";
+    static final String REJECT_EVENT = "BSH.Common.Command.RejectEvent";
 
     final String haId;
     final ProductBrand brand;
@@ -57,6 +62,8 @@ public final class StandInAppliance {
     final Map<String, ProtoProgramDescription> programs = new LinkedHashMap<>();
     final Map<String, ProtoCommandDescription> commands = new LinkedHashMap<>();
     final Map<String, ProtoEventState> events = new LinkedHashMap<>();
+    /** The events that ask the user to decide (acknowledge or reject them). */
+    final Set<String> decisions = new HashSet<>();
     String selectedProgram;
     String activeProgram;
 
@@ -188,6 +195,19 @@ public final class StandInAppliance {
         return this;
     }
 
+    /**
+     * Adds an event present that asks the user to decide, with the two commands that answer it
+     * (each takes the event's key): acknowledging confirms the event, rejecting switches it off.
+     */
+    public synchronized StandInAppliance decision(String key) {
+        decisions.add(key);
+        for (String command : List.of(ACKNOWLEDGE_EVENT, REJECT_EVENT)) {
+            commands.put(command, ProtoCommandDescription.newBuilder().setValueType(ValueType.UID.getProtoValueType())
+                    .setAccess(ProtoAccess.PROTO_ACCESS_WRITE).setAvailable(true).build());
+        }
+        return event(key, true);
+    }
+
     /** Its events, as the core first reports them. */
     synchronized List<ProtoEntityChangeContext> eventModel() {
         List<ProtoEntityChangeContext> changes = new ArrayList<>();
@@ -201,7 +221,7 @@ public final class StandInAppliance {
     private ProtoEntityChangeContext eventChange(String key) {
         return ProtoEntityChangeContext.newBuilder().setKey(key).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_EVENT).setEventstate(events.get(key))
                 .setEvent(ProtoEvent.newBuilder().setKey(key).setEventState(events.get(key))
-                        .setEventHandling(ProtoEvent.ProtoEventHandling.PROTO_HANDLING_NONE).setEventLevel(ProtoEvent.ProtoEventLevel.PROTO_LEVEL_HINT)
+                        .setEventHandling(decisions.contains(key) ? ProtoEvent.ProtoEventHandling.PROTO_HANDLING_DECISION : ProtoEvent.ProtoEventHandling.PROTO_HANDLING_NONE).setEventLevel(ProtoEvent.ProtoEventLevel.PROTO_LEVEL_HINT)
                         .setState(ProtoSynchronizationState.PROTO_SYNC_SYNCHRONIZED)).build();
     }
 
@@ -349,14 +369,26 @@ public final class StandInAppliance {
     /**
      * Executes a command with its value: aborting ends the active program; allowing the software
      * update installs the update on offer; allowing or refusing customer service's access answers
-     * its request (neither is offered any more). Null when refused (unknown or unavailable command,
-     * false, a command without an effect here, nothing to abort or install).
+     * its request (neither is offered any more); acknowledging or rejecting a present decision event
+     * (the value names it) confirms it or switches it off. Null when refused (unknown or unavailable
+     * command, false, a command without an effect here, nothing to abort, install or decide).
      */
     synchronized List<ProtoEntityChangeContext> execute(String command, ProtoValue value) {
-        if (!commands.containsKey(command) || !commands.get(command).getAvailable() || !value.getBoolValue()) {
+        if (!commands.containsKey(command) || !commands.get(command).getAvailable()) {
             return null;
         }
         List<ProtoEntityChangeContext> answer = new ArrayList<>();
+        if (ACKNOWLEDGE_EVENT.equals(command) || REJECT_EVENT.equals(command)) {
+            String key = value.getStringValue();
+            if (!decisions.contains(key) || events.get(key) != ProtoEventState.PROTO_EVENT_PRESENT) {
+                return null;
+            }
+            events.put(key, ACKNOWLEDGE_EVENT.equals(command) ? ProtoEventState.PROTO_EVENT_CONFIRMED : ProtoEventState.PROTO_EVENT_OFF);
+            answer.add(eventChange(key));
+            return answer;
+        } else if (!value.getBoolValue()) {
+            return null;
+        }
         if (ALLOW_UPDATE.equals(command) && events.get(UPDATE_AVAILABLE) == ProtoEventState.PROTO_EVENT_PRESENT) {
             answer.add(setEvent(UPDATE_AVAILABLE, false));
             answer.add(setEvent(UPDATE_SUCCESSFUL, true));

@@ -561,6 +561,7 @@ public class Bootstrapper {
             // already done just above.
             bindings.track(AppForegroundState.FOREGROUND.asObservable().skip(1), event -> onAppForeground(event));
             bindings.bindEvent(AppForegroundState.BACKGROUND, event -> onAppBackground(event));
+            bindings.bindEvent(applianceRepository.getCompletionSubject(), event -> dataService.setEnabled(true));
             bindings.track(hubManager.observeBackend(), backend -> onBackendChanged(backend));
             bindCountry();
             BaseProperty<String> baseUrl = RestClient.placeholderState;

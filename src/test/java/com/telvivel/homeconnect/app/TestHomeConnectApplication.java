@@ -2,6 +2,8 @@ package com.telvivel.homeconnect.app;
 
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubRegion;
@@ -11,6 +13,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -68,6 +71,10 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
             Field started = AppForegroundState.class.getDeclaredField("startedActivities");
             started.setAccessible(true);
             started.set(null, 0);
+            // FileProvider keeps each authority's roots, the directories of the test that first used it, for the process
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telvivel.homeconnect.android.release.na.R;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.appliancecontrol.ApplianceViewController;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.appliances.blender.BlenderModule;
@@ -40,9 +42,12 @@ import com.telvivel.homeconnect.app.overview.freezer.FreezerViewModelFactory;
 import com.telvivel.homeconnect.app.overview.fridgefreezer.FridgeFreezerViewModelFactory;
 import com.telvivel.homeconnect.app.overview.refrigerator.RefrigeratorViewModelFactory;
 import com.telvivel.homeconnect.app.programs.washer.WasherEasyStartController;
+import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecooler.WineCoolerViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
 import com.telvivel.homeconnect.app.x.i.datalogger.DataLoggerGroupSupport;
 import com.telvivel.homeconnect.app.x.i.kitchenmachine.KitchenMachineGroupSupport;
@@ -64,10 +69,18 @@ import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 import com.telvivel.homeconnect.hcpservice.ValueType;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+
+import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,7 +222,7 @@ public class ApplianceModuleRegistryTest {
         ((View) intensivZone.getParent()).performClick();
         await(intensivZone::isChecked);
         TextView startButton = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.cs_settings)).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        assertEquals(bootstrapper.getAssetReader().getString2(R.string.multicontrolpanel_start_button), startButton.getText().toString());
+        await(() -> bootstrapper.getAssetReader().getString2(R.string.multicontrolpanel_start_button).equals(startButton.getText().toString()));
         await(startButton::isEnabled);
         startButton.performClick();
         await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
@@ -218,6 +231,56 @@ public class ApplianceModuleRegistryTest {
 
         assertTrue(module.getViewModel().changeProperty("BSH.Common.Setting.ChildLock", true));
         await(() -> Boolean.TRUE.equals(module.getViewModel().getGenericProperty("BSH.Common.Setting.ChildLock").value().get()));
+    }
+
+    @Test
+    public void theEasyStartRecommendsAProgramForTheAnswersAndStartsItOnTheAppliance() throws Exception {
+        Bootstrapper bootstrapper = start();
+        // signed in as the app is with a completed sign-in's token: the easy start asks the back end for its recommendation
+        String token = TestHomeConnectApplication.backend().signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(Uri.parse("http://localhost/authorize"), Uri.parse("http://localhost/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build()).setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = bootstrapper.getRestClient().fetchAccountByToken(token);
+        signIn.waitSafely(10000);
+        signIn.done(account -> {
+            account.setAuthState(authState, bootstrapper.getSecureStore());
+            bootstrapper.getServiceHub().login(account);
+        });
+        HomeApplianceController<?> module = register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
+        View screen = show(activity(bootstrapper), ApplianceEasyFragment.class, new ApplianceEasyFragmentArgs(DISHWASHER).toBundle()).requireView();
+
+        // pots and pans as the tableware, no answer on the load: the result page recommends the eco program with the intensive zone
+        ViewGroup answers = screen.findViewById(R.id.fragmentAppliancesEasyListControl);
+        String pans = bootstrapper.getAssetReader().getExtTitle("EasyStart.DishCare.Tableware.Pan");
+        View[] pansRow = new View[1];
+        await(() -> {
+            answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            answers.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < answers.getChildCount(); i++) {
+                if (pans.contentEquals(((TextView) answers.getChildAt(i).findViewById(R.id.easyListControlItemTitle)).getText())) {
+                    pansRow[0] = answers.getChildAt(i);
+                }
+            }
+            return pansRow[0] != null;
+        });
+        pansRow[0].performClick();
+        View next = screen.findViewById(R.id.fragmentApplianceEasyRightButton);
+        await(next::isEnabled);
+        next.performClick();
+        await(next::isEnabled);
+        next.performClick();
+        View startButton = screen.findViewById(R.id.fragmentApplianceEasyStartButton);
+        await(() -> startButton.getVisibility() == View.VISIBLE && startButton.isEnabled());
+        startButton.performClick();
+
+        // the program is chosen on the appliance with its option, and started there shortly after
+        ProgramDescription eco = module.getHomeApplianceModel().getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50");
+        await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.SelectedProgram").value().get()));
+        assertEquals(true, module.getViewModel().getGenericProperty("Dishcare.Dishwasher.Option.IntensivZone").value().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
     }
 
     @Test

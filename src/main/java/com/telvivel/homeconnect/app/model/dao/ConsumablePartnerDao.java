@@ -80,20 +80,20 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
         // entity's value.
         stmt.clearBindings();
  
-        String consumablePk = entity.getPartnerId();
+        String consumablePk = entity.getConsumableId();
         if (consumablePk != null) {
             stmt.bindString(1, consumablePk);
         }
         // Key slot bound without a null check; a null value fails here rather than reaching the
         // NOT NULL constraint.
-        stmt.bindString(2, entity.getName());
+        stmt.bindString(2, entity.getPartnerId());
  
         String identifier = entity.getIconName();
         if (identifier != null) {
             stmt.bindString(3, identifier);
         }
  
-        String name = entity.getConsumableId();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -108,18 +108,18 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
     protected final void bindValues(DatabaseStatement stmt, ConsumablePartnerEntity entity) {
         stmt.clearBindings();
  
-        String consumablePk = entity.getPartnerId();
+        String consumablePk = entity.getConsumableId();
         if (consumablePk != null) {
             stmt.bindString(1, consumablePk);
         }
-        stmt.bindString(2, entity.getName());
+        stmt.bindString(2, entity.getPartnerId());
  
         String identifier = entity.getIconName();
         if (identifier != null) {
             stmt.bindString(3, identifier);
         }
  
-        String name = entity.getConsumableId();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -133,7 +133,7 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
     @Override
     public String getKey(ConsumablePartnerEntity entity) {
         if(entity != null) {
-            return entity.getName();
+            return entity.getPartnerId();
         } else {
             return null;
         }
@@ -271,10 +271,10 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
      
     @Override
     public void readEntity(Cursor cursor, ConsumablePartnerEntity entity, int offset) {
-        entity.setPartnerId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setName(cursor.getString(offset + 1));
+        entity.setConsumableId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPartnerId(cursor.getString(offset + 1));
         entity.setIconName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setConsumableId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setColorCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
@@ -286,7 +286,7 @@ public class ConsumablePartnerDao extends AbstractDao<ConsumablePartnerEntity, S
     
     @Override
     protected final String updateKeyAfterInsert(ConsumablePartnerEntity entity, long rowId) {
-        return entity.getName();
+        return entity.getPartnerId();
     } 
 
     @Override    

@@ -312,7 +312,7 @@ public class MediaDao extends AbstractDao<Media, String> {
     }
     
     /** Reads all available rows from the given cursor and returns a list of new media entities. */
-    public List<Media> loadAllFromCursor(Cursor cursor) {
+    public List<Media> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<Media> list = new ArrayList<Media>(count);
         
@@ -386,9 +386,9 @@ public class MediaDao extends AbstractDao<Media, String> {
         }
     }
 
-    protected List<Media> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<Media> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -400,7 +400,7 @@ public class MediaDao extends AbstractDao<Media, String> {
         // The where text is appended right after the trailing space of the cached select. Column
         // names must carry the T, T0 or T1 alias to be unambiguous.
         Cursor cursor = db.rawQuery(buildSelectWithJoins() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
     public List<Media> queryByAccountPK(String mediaAccountPK) {

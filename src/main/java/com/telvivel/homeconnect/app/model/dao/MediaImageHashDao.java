@@ -200,7 +200,7 @@ public class MediaImageHashDao extends AbstractDao<MediaImageHash, String> {
     }
     
     /** Reads all available rows from the given cursor and returns a list of new media image hash entities. */
-    public List<MediaImageHash> loadAllFromCursor(Cursor cursor) {
+    public List<MediaImageHash> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<MediaImageHash> list = new ArrayList<MediaImageHash>(count);
         
@@ -263,9 +263,9 @@ public class MediaImageHashDao extends AbstractDao<MediaImageHash, String> {
         }
     }
 
-    protected List<MediaImageHash> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<MediaImageHash> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -277,7 +277,7 @@ public class MediaImageHashDao extends AbstractDao<MediaImageHash, String> {
         // The caller's clause follows the cached select directly. Columns should use the T or T0
         // alias because both tables have a PRIMARY_KEY column.
         Cursor cursor = db.rawQuery(buildSelectWithJoins() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
 }

@@ -199,7 +199,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
 
     
     /** Low-level API to read entities from the given {@code Cursor} as a list. */
-    public List<MediaMetaData> loadAllFromCursor(Cursor cursor) {
+    public List<MediaMetaData> loadAllDeepFromCursor(Cursor cursor) {
         // Count is read before moving so the list and identity scope are sized once.
         int count = cursor.getCount();
         List<MediaMetaData> list = new ArrayList<MediaMetaData>(count);
@@ -224,9 +224,9 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
         return list;
     }
     
-    protected List<MediaMetaData> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<MediaMetaData> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -238,7 +238,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
         // The where text is appended as is after the cached SELECT, so it must start with a clause
         // keyword such as WHERE; values belong in selectionArg.
         Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
     @Override

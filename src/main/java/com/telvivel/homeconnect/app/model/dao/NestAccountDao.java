@@ -171,7 +171,7 @@ public class NestAccountDao extends AbstractDao<NestAccount, String> {
 
     
     /** Low-level API to read entities from the given {@code Cursor} as a list. */
-    public List<NestAccount> loadAllFromCursor(Cursor cursor) {
+    public List<NestAccount> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<NestAccount> list = new ArrayList<NestAccount>(count);
         
@@ -195,9 +195,9 @@ public class NestAccountDao extends AbstractDao<NestAccount, String> {
         return list;
     }
     
-    protected List<NestAccount> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<NestAccount> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -209,7 +209,7 @@ public class NestAccountDao extends AbstractDao<NestAccount, String> {
         // Callers supply the whole trailing clause, including WHERE; bind values through
         // selectionArg.
         Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
     @Override

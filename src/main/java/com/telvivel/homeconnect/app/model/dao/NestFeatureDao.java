@@ -181,7 +181,7 @@ public class NestFeatureDao extends AbstractDao<NestFeature, String> {
 
     
     /** Low-level API to read entities from the given {@code Cursor} as a list. */
-    public List<NestFeature> loadAllFromCursor(Cursor cursor) {
+    public List<NestFeature> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<NestFeature> list = new ArrayList<NestFeature>(count);
         
@@ -204,9 +204,9 @@ public class NestFeatureDao extends AbstractDao<NestFeature, String> {
         return list;
     }
     
-    protected List<NestFeature> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<NestFeature> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -218,7 +218,7 @@ public class NestFeatureDao extends AbstractDao<NestFeature, String> {
         // The where argument is concatenated unchanged after the cached SELECT and its trailing
         // space.
         Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
     @Override

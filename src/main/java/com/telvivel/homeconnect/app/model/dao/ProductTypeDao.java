@@ -160,7 +160,7 @@ public class ProductTypeDao extends AbstractDao<ProductType, String> {
     }
 
     /** Reads all available rows from the given cursor and returns a list of new ProductType objects. */
-    public List<ProductType> loadAllFromCursor(Cursor cursor) {
+    public List<ProductType> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<ProductType> list = new ArrayList<>(count);
         
@@ -194,7 +194,7 @@ public class ProductTypeDao extends AbstractDao<ProductType, String> {
         
     protected List<ProductType> readAllAndClose(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }

@@ -157,7 +157,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     }
 
     /** Reads all available rows from the given cursor and returns a list of new ProgramInstruction2 objects. */
-    public List<ProgramInstruction2> loadAllFromCursor(Cursor cursor) {
+    public List<ProgramInstruction2> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<ProgramInstruction2> list = new ArrayList<>(count);
         
@@ -189,7 +189,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         
     protected List<ProgramInstruction2> readAllAndClose(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }

@@ -160,7 +160,7 @@ public class ProgramInstructionVibDao extends AbstractDao<ProgramInstructionVib,
     }
 
     /** Reads all available rows from the given cursor and returns a list of new ProgramInstructionVib objects. */
-    public List<ProgramInstructionVib> loadAllFromCursor(Cursor cursor) {
+    public List<ProgramInstructionVib> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<ProgramInstructionVib> list = new ArrayList<>(count);
         
@@ -191,7 +191,7 @@ public class ProgramInstructionVibDao extends AbstractDao<ProgramInstructionVib,
         
     protected List<ProgramInstructionVib> readAllAndClose(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }

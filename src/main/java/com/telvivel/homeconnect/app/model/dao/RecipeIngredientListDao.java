@@ -160,7 +160,7 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
-    public List<RecipeIngredientList> loadAllFromCursor(Cursor cursor) {
+    public List<RecipeIngredientList> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<RecipeIngredientList> list = new ArrayList<RecipeIngredientList>(count);
         
@@ -226,9 +226,9 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
     }
 
     /** Reads all available rows from the given cursor and returns a list of new RecipeIngredientList objects. */
-    protected List<RecipeIngredientList> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<RecipeIngredientList> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         }
         finally {
             cursor.close();
@@ -237,7 +237,7 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RecipeIngredientList> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
+        return loadDeepAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RecipeIngredientList object. */

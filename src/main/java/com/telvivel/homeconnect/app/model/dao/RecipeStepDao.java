@@ -163,7 +163,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
-    public List<RecipeStep> loadAllFromCursor(Cursor cursor) {
+    public List<RecipeStep> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<RecipeStep> list = new ArrayList<RecipeStep>(count);
         
@@ -231,9 +231,9 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     }
 
     /** Reads all available rows from the given cursor and returns a list of new RecipeStep objects. */
-    protected List<RecipeStep> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<RecipeStep> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         }
         finally {
             cursor.close();
@@ -242,7 +242,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RecipeStep> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
+        return loadDeepAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RecipeStep object. */

@@ -141,7 +141,7 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
-    public List<RelatedKeyword> loadAllFromCursor(Cursor cursor) {
+    public List<RelatedKeyword> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<RelatedKeyword> list = new ArrayList<RelatedKeyword>(count);
         
@@ -202,9 +202,9 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
     }
 
     /** Reads all available rows from the given cursor and returns a list of new RelatedKeyword objects. */
-    protected List<RelatedKeyword> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<RelatedKeyword> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         }
         finally {
             cursor.close();
@@ -213,7 +213,7 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<RelatedKeyword> queryRawList(String where, String ... sqlArguments){
-        return loadAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
+        return loadDeepAllAndCloseCursor(db.rawQuery(getSelectDeepSql() + where, sqlArguments));
     }
 
     /** Reads a row from the given cursor and returns a new RelatedKeyword object. */

@@ -623,9 +623,8 @@ public class HttpRequest<T extends HttpRequest> {
         }
 
         /**
-         * Called in finally after every attempt, including the path where the request is handed to
-         * the authorization callback, so the connection may be disconnected before the
-         * asynchronous request uses it.
+         * Called in finally after every attempt; a request handed to the authorization callback is
+         * disconnected by performRequest, not by run, whose thread may still be using it.
          */
         private void cleanup(HttpURLConnection conn) {
             if (conn != null)
@@ -716,6 +715,8 @@ public class HttpRequest<T extends HttpRequest> {
                 // authorization, after run has already returned.
                 authorizationDeferred.fail(HttpRequest.RequestTask.this::handleError)
                         .done(result -> onAuthorizationComplete(url, cacheKey, cachedResponse, requestBody, finalConn, result));
+                // the connection is the request's now: performRequest disconnects it when done
+                conn = null;
             } catch (Exception e) {
                 handleError(e);
             } finally {

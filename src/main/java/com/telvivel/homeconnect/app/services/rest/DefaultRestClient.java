@@ -86,6 +86,8 @@ import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderServicePair
 import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderServiceProductSelectionLinkMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderSettingsLinkMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.EasyReorderShopLinkMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.EasyStartResponseMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.FavoriteProgramMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.FavoritesMetaDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.FirmwareUpdateMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.FoodItemsMapper;
@@ -113,6 +115,7 @@ import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.GsonUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
+import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import java.io.File;
@@ -146,6 +149,10 @@ public class DefaultRestClient implements RestClient {
 
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(DefaultRestClient.class);
     private static final String HCA_JSON = "application/vnd.bsh.hca.v1+json";
+    /** The account's Nest settings: its state, households (with their appliances) and features (with theirs). */
+    private static final String NEST_SETTINGS = "/integratedServices/nest/settings";
+    /** The verification of a new account's phone number by a PIN sent to it (before there is a signed-in account). */
+    private static final String PHONE_VERIFICATION = "/registration/phoneverification";
 
     private final FileManager fileManager;
     private final Context context;
@@ -325,7 +332,7 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public void clearSession() {
-        account = null;
+        // the account stays signed in: its caller (a link closed for legal acceptance) opens the legal flow, which sends the acceptance with it
         HttpRequest.clearCache();
     }
 
@@ -429,8 +436,8 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Account, Error, Float> fetchAccountDetails() {
-        return getAccount("/integratedServices/nest/settings", json -> {
-            new AccountStateMapper(databaseManager).map(json, account);
+        return getAccount(NEST_SETTINGS, json -> {
+            new AccountStateMapper(databaseManager).map(((Map<String, Object>) json).get("data"), account);
             return account;
         });
     }
@@ -563,12 +570,13 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Object, Error, Float> renameAppliance(String name, String haId) {
-        return send(request("PUT", "/account/homeappliances/" + haId).setBodyParam(NAME_KEY, name));
+        return send(request("PUT", "/account/homeappliances/" + haIdOf(haId)).setBodyParam(NAME_KEY, name));
     }
 
     @Override
-    public Promise<Object, Error, Float> removeAppliance(String haId) {
-        return send(request("DELETE", "/account/homeappliances/" + haId));
+    public Promise<Object, Error, Float> removeAppliance(String pairingId) {
+        // its caller (the reorder settings' disconnect service) ends the pairing of a consumable with its partner by the pairing's id
+        return send(request("DELETE", "/integratedServices/ers/pairing/" + pairingId));
     }
 
     @Override
@@ -619,7 +627,9 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Object, Error, Float> fetchPage(String url, int count, int offset) {
-        return send(request("GET", url).addQueryParam("count", String.valueOf(count)).addQueryParam("offset", String.valueOf(offset)));
+        // its caller (the legal flow of a country change) moves the account to that country, accepting the shown versions of
+        // its terms of use and data protection text (-1 for one not shown), as setDimensions does
+        return send(request("PUT", "/account/legal").setBodyParam("country", url).setBodyParam("tos", count).setBodyParam("dpt", offset));
     }
 
     @Override
@@ -636,7 +646,10 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<PinLockTimeData, Error, Float> fetchPinLockTime(String appliance) {
-        return get("/account/homeappliances/" + appliance + "/pinlock", json -> new PinLockTimeMapper().map(json, null));
+        // its caller (the registration's phone verification) has a PIN sent to the phone number; the answer tells how long
+        // until another can be asked for
+        RestRequest request = request("POST", PHONE_VERIFICATION).setAuthorize(false).setBodyParam(CELLPHONE_KEY, appliance);
+        return call(request, json -> new PinLockTimeMapper().map(json, null));
     }
 
     @Override
@@ -705,12 +718,14 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<EasyReorderServiceSettingsLinkData, Error, Float> fetchSettingsLink(String url) {
-        return get(url, json -> new EasyReorderSettingsLinkMapper().map(json, null));
+        // its caller (the partner settings modal) asks by the pairing id of the consumable's partner
+        return get("/integratedServices/ers/pairing/" + url + "/settings", json -> new EasyReorderSettingsLinkMapper().map(json, null));
     }
 
     @Override
     public Promise<EasyReorderServiceShopLinkData, Error, Float> fetchEasyReorderShopLink(String url) {
-        return get(url, json -> new EasyReorderShopLinkMapper().map(json, null));
+        // its caller (the partner shop modal) asks by the id of the consumable's partner
+        return get("/integratedServices/ers/partners/" + url + "/shop", json -> new EasyReorderShopLinkMapper().map(json, null));
     }
 
     @Override
@@ -730,7 +745,8 @@ public class DefaultRestClient implements RestClient {
     @NonNull
     @Override
     public Promise<FavoritesMetaData, Error, Float> fetchFavorites(@NotNull String url) {
-        return get(url, json -> new FavoritesMetaDataMapper().map(json, null));
+        // its caller (the favorite dialog) asks for an appliance's favorite slots and colours by the appliance's id
+        return get("/account/favorites/" + url + "/metadata", json -> new FavoritesMetaDataMapper().map(((Map<String, Object>) json).get("data"), null));
     }
 
     //////////////////////////////////////////
@@ -749,14 +765,20 @@ public class DefaultRestClient implements RestClient {
     public Promise<Account, Error, Float> fetchAccountSession() { throw notImplemented("fetchAccountSession"); }
 
     @Override
-    public Promise<Object, Error, Float> pairAppliance(NestHousehold user, String context) { throw notImplemented("pairAppliance"); }
+    public Promise<Object, Error, Float> pairAppliance(NestHousehold user, String context) {
+        // its caller (the Nest household assignment) takes the appliance out of its household ("not in a household")
+        if (user == null) {
+            return new DeferredObject<Object, Error, Float>().resolve(null).promise();
+        }
+        return send(request("DELETE", NEST_SETTINGS + "/households/" + user.getType() + "/homeAppliances/" + context));
+    }
 
     @Override
     public Promise<Object, Error, Float> fetchDeviceInfo(String appliance) { throw notImplemented("fetchDeviceInfo"); }
 
     @Override
     public Promise<Object, Error, Float> removeRegistration(HomeApplianceData applianceData) {
-        return removeAppliance(applianceData.getApplianceId());
+        return send(request("DELETE", "/account/homeappliances/" + applianceData.getProductTypeName()));
     }
 
     @Override
@@ -859,11 +881,33 @@ public class DefaultRestClient implements RestClient {
 
     @NonNull
     @Override
-    public Promise<FavoriteProgram, Error, Float> createUserAccount(@NonNull String token, @NonNull String password, @NonNull String email, @NonNull Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) { throw notImplemented("createUserAccount"); }
+    public Promise<FavoriteProgram, Error, Float> createUserAccount(@NonNull String token, @NonNull String password, @NonNull String email, @NonNull Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) {
+        // its caller (the favorite button) stores a favorite program: name, command string, appliance, shown on home,
+        // kept on the appliance, colour and profile group
+        return call(favorite(request("POST", "/account/favorites"), token, password, email, termsAccepted, marketingConsentAccepted, captchaResponse, country),
+                json -> new FavoriteProgramMapper(databaseManager).map(((Map<String, Object>) json).get("data"), account));
+    }
 
     @NonNull
     @Override
-    public Promise<FavoriteProgram, Error, Float> fetchUserPreferences(@NonNull String email, @Nullable String password, @Nullable String givenName, @Nullable Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) { throw notImplemented("fetchUserPreferences"); }
+    public Promise<FavoriteProgram, Error, Float> fetchUserPreferences(@NonNull String email, @Nullable String password, @Nullable String givenName, @Nullable Boolean termsAccepted, @Nullable Boolean marketingConsentAccepted, @Nullable String captchaResponse, @Nullable String locale, @Nullable String country) {
+        // its caller (the favorite button) changes the given fields of the favorite program of that identifier
+        return call(favorite(request("PUT", "/account/favorites/" + email), password, givenName, null, termsAccepted, marketingConsentAccepted, captchaResponse, country),
+                json -> new FavoriteProgramMapper(databaseManager).map(((Map<String, Object>) json).get("data"), account));
+    }
+
+    /** The fields of a favorite program that are given; those left unchanged come as null and are not sent. */
+    private RestRequest favorite(RestRequest request, String name, String commandString, String haId, Boolean showOnHome,
+                                 Boolean haFavorite, String color, String profileGroup) {
+        Object[] fields = {NAME_KEY, name, "commandString", commandString, "homeApplianceId", haId, "showOnHome", showOnHome,
+                "haFavorite", haFavorite, "color", color, "group", profileGroup == null ? null : MapUtils.mapOf("key", profileGroup)};
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                request.setBodyParam((String) fields[i], fields[i + 1]);
+            }
+        }
+        return request;
+    }
 
     @NonNull
     @Override
@@ -895,13 +939,22 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> setApplianceFlag(NestHousehold household, boolean push) { throw notImplemented("setApplianceFlag"); }
+    public Promise<Object, Error, Float> setApplianceFlag(NestHousehold household, boolean push) {
+        // its caller (the Nest settings) makes the chosen household the primary one
+        return send(request("PUT", NEST_SETTINGS + "/households/" + household.getType()).setBodyParam("primary", true));
+    }
 
     @Override
-    public Promise<Object, Error, Float> setApplianceOption(NestHousehold household, String option) { throw notImplemented("setApplianceOption"); }
+    public Promise<Object, Error, Float> setApplianceOption(NestHousehold household, String option) {
+        // its caller (the Nest household assignment) puts the appliance (its identifier) into that household
+        return send(request("PUT", NEST_SETTINGS + "/households/" + household.getType() + "/homeAppliances/" + option));
+    }
 
     @Override
-    public Promise<Object, Error, Float> setOptionFlag(NestFeature inbox, boolean push) { throw notImplemented("setOptionFlag"); }
+    public Promise<Object, Error, Float> setOptionFlag(NestFeature inbox, boolean push) {
+        // its callers switch a Nest feature (emergency, or all appliances of a feature) on or off
+        return send(request("PUT", NEST_SETTINGS + "/features/" + inbox.getLabel()).setBodyParam("active", push));
+    }
 
     @Override
     public Promise<List<InventoryItem>, Error, Float> fetchInventory(String id) {
@@ -910,7 +963,17 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> removeFavorite(String s) { throw notImplemented("removeFavorite"); }
+    public Promise<Object, Error, Float> removeFavorite(String s) {
+        // its caller (the favorite button) deletes the favorite program of that identifier; the account drops it too
+        return send(request("DELETE", "/account/favorites/" + s)).done(result -> {
+            Account signedIn = account;
+            if (signedIn != null) {
+                databaseManager.getDaoSession().getFavoriteProgramDao().deleteByKey(FavoriteProgram.buildKey(s, signedIn));
+                signedIn.clearFavoritePrograms();
+                signedIn.notifyChanged();
+            }
+        });
+    }
 
     @Override
     public Promise<Object, Error, Float> syncAppliance(String passList) { throw notImplemented("syncAppliance"); }
@@ -922,10 +985,16 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> setBooleanValue(String name, boolean value) { throw notImplemented("setBooleanValue"); }
+    public Promise<Object, Error, Float> setBooleanValue(String name, boolean value) {
+        // its caller (the reorder setup's last step) switches the appliance's tab counter on, which reordering counts on
+        return send(request("PUT", "/account/tabCounters/" + name).setBodyParam("enabled", value));
+    }
 
     @Override
-    public Promise<Object, Error, Float> setDimensions(int width, int height) { throw notImplemented("setDimensions"); }
+    public Promise<Object, Error, Float> setDimensions(int width, int height) {
+        // its caller (the legal flow) accepts the shown versions of the terms of use and the data protection text, -1 for one not shown
+        return send(request("PUT", "/account/legal").setBodyParam("tos", width).setBodyParam("dpt", height));
+    }
 
     @Override
     public Promise<Object, Error, Float> updateIntValue(String key, int value) { throw notImplemented("updateIntValue"); }
@@ -937,10 +1006,23 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> setStateFlag(NestHomeAppliance appliance, boolean push) { throw notImplemented("setStateFlag"); }
+    public Promise<Object, Error, Float> setStateFlag(NestHomeAppliance appliance, boolean push) {
+        // its caller (the Nest feature's appliances) switches the feature on or off for one appliance (its haId)
+        return send(request("PUT", NEST_SETTINGS + "/features/" + appliance.getFeature().getLabel() + "/homeAppliances/" + appliance.getModel())
+                .setBodyParam("active", push));
+    }
 
     @Override
-    public Promise<Object, Error, Float> fetchAppliancesFor(@NonNull String key, @Nullable String token, @NonNull String context, @NonNull List<String> appliances) { throw notImplemented("fetchAppliancesFor"); }
+    public Promise<Object, Error, Float> fetchAppliancesFor(@NonNull String key, @Nullable String token, @NonNull String context, @NonNull List<String> appliances) {
+        // its caller sends the user's feedback on the object recognition of a secure image: the object (none for the
+        // whole image), the user's note and the reasons
+        RestRequest request = request("POST", "/account/secureImage/" + key + "/feedback").setBodyParam("userNote", context)
+                .setBodyParam("reasons", appliances);
+        if (token != null) {
+            request.setBodyParam("objectTypeId", token);
+        }
+        return send(request);
+    }
 
     @Override
     public Promise<Object, Error, Float> deleteItem(String context) {
@@ -986,13 +1068,30 @@ public class DefaultRestClient implements RestClient {
     public Promise<String, Error, Float> registerAccount(@NonNull String email, @NonNull String password, @Nullable String first) { throw notImplemented("registerAccount"); }
 
     @Override
-    public Promise<Object, Error, Float> setPreference(String name, String value, boolean force) { throw notImplemented("setPreference"); }
+    public Promise<Object, Error, Float> setPreference(String name, String value, boolean force) {
+        // its callers switch the storage advice of one food (its food info id) on or off for an appliance, in the
+        // object recognition settings that fetchAccountPreferences reads
+        return send(request("PUT", "/account/orsettings/" + haIdOf(name) + "/advices/" + value).setBodyParam("enabled", force));
+    }
 
     @Override
-    public Promise<Object, Error, Float> setAccountFlag(String key, boolean push) { throw notImplemented("setAccountFlag"); }
+    public Promise<Object, Error, Float> setAccountFlag(String key, boolean push) {
+        // its caller switches the object recognition notifications of an appliance on or off
+        return send(request("PUT", "/account/orsettings/" + haIdOf(key)).setBodyParam("notifications", push));
+    }
+
+    /** The appliance's id (haId) of the key its callers pass: the stored appliance's key, its id joined with the account's. */
+    private String haIdOf(String applianceKey) {
+        HomeApplianceData appliance = databaseManager.getDaoSession().getHomeApplianceDataDao().load(applianceKey);
+        return appliance == null ? applianceKey : appliance.getProductTypeName();
+    }
 
     @Override
-    public Promise<EasyStartResponse, Error, Float> updateEasyStart(HomeApplianceController<HomeApplianceViewModel> applianceController, boolean selection, Map<String, Object> body) { throw notImplemented("updateEasyStart"); }
+    public Promise<EasyStartResponse, Error, Float> updateEasyStart(HomeApplianceController<HomeApplianceViewModel> applianceController, boolean selection, Map<String, Object> body) {
+        // the appliance type's easy start resource (/easyStart/dishwashing, ...) answers the programs fitting the answers in the body
+        return call(request("POST", applianceController.getEasyStartRestEndpoint()).addQueryParam("selection", String.valueOf(selection))
+                .addBodyParams(body), json -> new EasyStartResponseMapper(databaseManager).map(json, null));
+    }
 
     @Override
     public Promise<Object, Error, Float> logoutAllSmartDevices() {
@@ -1025,7 +1124,10 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> confirmPin(String phoneNumber, String code) { throw notImplemented("confirmPin"); }
+    public Promise<Object, Error, Float> confirmPin(String phoneNumber, String code) {
+        return send(request("POST", PHONE_VERIFICATION + "/confirmation").setAuthorize(false).setBodyParam(CELLPHONE_KEY, phoneNumber)
+                .setBodyParam("pin", code));
+    }
 
     @Override
     public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) {

@@ -12,9 +12,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.HomeNavDirections;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.event_bus.FileEvent;
 import com.telvivel.homeconnect.app.event_bus.MessageEvent;
@@ -23,26 +28,42 @@ import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
 import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceVideosFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
 import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcutsKt;
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent;
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl;
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlAdapter;
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ApplianceVideoTileItemModel;
+import com.telvivel.homeconnect.hcpservice.Access;
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
 import com.telvivel.homeconnect.hcpservice.ConnectionState;
+import com.telvivel.homeconnect.hcpservice.Event;
+import com.telvivel.homeconnect.hcpservice.EventState;
 import com.telvivel.homeconnect.hcpservice.HomeAppliance;
+import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
+import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.Scenario;
 import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.NotificationState;
 import com.telvivel.homeconnect.hcpservice.ServerNotification;
 import com.telvivel.homeconnect.hcpservice.ServerNotificationsListener;
 import com.telvivel.homeconnect.hcpservice.ShadowCommunicationProxyLibraryCommunicator;
+import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+import com.telvivel.homeconnect.hcpservice.ValueType;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoNotificationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoServerNotification;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,6 +126,8 @@ public class DeepLinkActionsTest {
         bootstrapper.getEventBus().unregister(this);
         // the core's proxy is one for the process: its cloud link is left down, as the next test expects
         CommunicationProxy.getInstance().setPersistentHCAConnection(false);
+        // the stand-in network is one for the process: back to its one dishwasher
+        StandInAppliance.reset();
     }
 
     private Object open(String uri) {
@@ -211,6 +234,11 @@ public class DeepLinkActionsTest {
         TestHomeConnectApplication.backend().addAppliance(haId, "Dishwasher", "BOSCH", "Kitchen dishwasher");
         HomeApplianceController<?> dishwasher = register(haId);
 
+        // the appliance's dash, opened once the module registry is enabled
+        open("homeconnect://openAppliance?applianceid=" + haId + "&context=details");
+        NavigateToDirectionEvent toDash = new NavigateToDirectionEvent(HomeNavDirections.Actions.toApplianceDash(haId));
+        await(() -> { synchronized (posted) { return posted.contains(toDash); } });
+
         HomeApplianceModel model = dishwasher.getHomeApplianceModel();
         model.getProgramFunctions().setChosenProgram(model.getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50"));
         await(() -> !model.getProgramFunctions().getControlOptions().isEmpty());
@@ -226,15 +254,81 @@ public class DeepLinkActionsTest {
         await(() -> TestHomeConnectApplication.backend().appliances().isEmpty());
     }
 
-    /** The account's appliance as the app's appliance manager creates it and the module registry takes it. */
+    @Test
+    public void theEventsQuestionsOnTheControlScreenAreAnsweredOnTheAppliance() throws Exception {
+        String haId = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+        String salt = "Dishcare.Dishwasher.Event.SaltNearlyEmpty";
+        String rinseAid = "Dishcare.Dishwasher.Event.RinseAidNearlyEmpty";
+        StandInAppliance.find(haId).decision(salt).decision(rinseAid);
+        HomeApplianceController<?> dishwasher = register(haId);
+        View screen = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceControlFragment.class,
+                new ApplianceControlFragmentArgs(haId, true, null, null).toBundle()).requireView();
+        RecyclerView notifications = screen.findViewById(R.id.fragmentApplianceControlNotificationsView).findViewById(R.id.notificationRecyclerView);
+
+        // yes on the first question acknowledges its event, no on the second rejects it
+        answer(notifications, 0, R.id.NOTIFICATION_ITEM_ACTION_ICON_ID, R.string.notification_homeappliance_event_handling_decision_yes);
+        await(() -> eventState(dishwasher, salt) == EventState.CONFIRMED);
+        answer(notifications, 1, R.id.NOTIFICATION_ITEM_SECOND_ACTION_ICON_ID, R.string.notification_homeappliance_event_handling_decision_no);
+        await(() -> eventState(dishwasher, rinseAid) == EventState.OFF);
+    }
+
+    /** Shows the notification at the position and taps its button once it has the text. */
+    private void answer(RecyclerView notifications, int position, int button, int text) throws InterruptedException {
+        String title = bootstrapper.getAssetReader().getString2(text);
+        await(() -> {
+            notifications.scrollToPosition(position);
+            notifications.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            notifications.layout(0, 0, 1080, 600);
+            RecyclerView.ViewHolder item = notifications.findViewHolderForAdapterPosition(position);
+            return item != null && title.contentEquals(((TextView) item.itemView.findViewById(button)).getText());
+        });
+        notifications.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
+    }
+
+    private static EventState eventState(HomeApplianceController<?> appliance, String key) {
+        for (Event event : appliance.getViewModel().getEvents()) {
+            if (key.equals(event.getKey())) {
+                return event.eventState().get();
+            }
+        }
+        return null;
+    }
+
+    /** Job 4: the videos of an oven with a camera, opened by the link of their push message. */
+    @Test
+    public void theVideosLinkOpensTheVideosOfAnOvenWithACamera() throws Exception {
+        FeatureToggles.getFeatureToggle(FeatureToggles.VITO_VIDEO, RuntimeEnvironment.getApplication()).set(true);
+        String haId = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HMG776NB1", "0A1B2C3D4E60", "127.0.0.1", true)
+                .property("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled", ValueType.BOOLEAN, Access.READWRITE, true).getHaId();
+        TestHomeConnectApplication.backend().addAppliance(haId, "Oven", "BOSCH", "Kitchen oven");
+        TestHomeConnectApplication.backend().addMedia(haId, "a41f07c2", "video", "mp4".getBytes(StandardCharsets.UTF_8));
+        register(haId, "Oven");
+
+        open("homeconnect://openAppliance?applianceid=" + haId + "&context=vitovideos");
+        NavigateToDirectionEvent toVideos = new NavigateToDirectionEvent(HomeNavDirections.Actions.toApplianceMedia(haId));
+        await(() -> { synchronized (posted) { return posted.contains(toVideos); } });
+        // the account's media as the dash's camera card has loaded them
+        bootstrapper.getRestClient().fetchMediaList(haId, null).waitSafely(10000);
+        View screen = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceVideosFragment.class,
+                toVideos.getDestination().getArguments()).requireView();
+        ListControl videos = screen.findViewById(R.id.fragmentApplianceVideosList);
+        await(() -> videos.getVisibility() == View.VISIBLE
+                && ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream().filter(ApplianceVideoTileItemModel.class::isInstance).count() == 1);
+    }
+
     private HomeApplianceController<?> register(String haId) throws InterruptedException {
+        return register(haId, "Dishwasher");
+    }
+
+    /** The account's appliance as the app's appliance manager creates it and the module registry takes it. */
+    private HomeApplianceController<?> register(String haId, String group) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         DaoSession session = bootstrapper.getDataManager().getDaoSession();
         HomeApplianceData data = new HomeApplianceData(haId);
         data.setProductTypeName(haId);
         data.setBrandId("BOSCH");
-        data.setApplianceGroupKey("Dishwasher");
+        data.setApplianceGroupKey(group);
         data.setWebUrl("hcp://127.0.0.1");
         data.setAccount(bootstrapper.getServiceHub().getAccount());
         session.getHomeApplianceDataDao().insertOrReplace(data);

@@ -6,7 +6,9 @@ import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.re
 import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.show;
 import static com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
+import com.telvivel.homeconnect.app.services.error.Error;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadSteps;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModel2;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModelFactory3;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragment;
@@ -25,7 +33,19 @@ import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.F
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragmentArgs;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+import org.jdeferred.Promise;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,5 +102,47 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         allow.performClick();
         // the appliance took the answer: customer service's request is no longer open
         await(() -> allow.getVisibility() == View.GONE);
+    }
+
+    /** Signed in at the back-end stand-in as the app is after a completed sign-in (OAuthHandlerImpl.handleTokenResponse). */
+    private static Account signIn(Bootstrapper bootstrapper) throws InterruptedException {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        String token = backend.signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
+                Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build())
+                .setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = bootstrapper.getRestClient().fetchAccountByToken(token);
+        AtomicReference<Account> account = new AtomicReference<>();
+        signIn.done(account::set);
+        signIn.waitSafely(10000);
+        assertTrue(signIn.isResolved());
+        account.get().setAuthState(authState, bootstrapper.getSecureStore());
+        bootstrapper.getServiceHub().login(account.get());
+        return account.get();
+    }
+
+    @Test
+    public void theChosenUpdateSettingIsKeptByTheBackEnd() throws Exception {
+        Bootstrapper bootstrapper = start();
+        Account account = signIn(bootstrapper);
+        register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
+        FirmwareDownloadViewModel2 settings = new FirmwareDownloadViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
+                bootstrapper.getDataService(), bootstrapper.getRestClient(), account, DISHWASHER).create(FirmwareDownloadViewModel2.class);
+        List<FirmwareDownloadSteps> steps = new ArrayList<>();
+        settings.observeSteps().subscribe(steps::add);
+
+        settings.setSelectedIndex(0);
+        settings.startDownload();
+        assertEquals(List.of(FirmwareDownloadSteps.RELEASE_NOTES), steps);
+        await(() -> "all".equals(account.getName()));
+        // read back as the app does when the back end reports the setting changed
+        account.setName(null);
+        Promise<Account, Error, Float> readBack = bootstrapper.getRestClient().fetchAccountToken();
+        readBack.waitSafely(10000);
+        assertTrue(readBack.isResolved());
+        assertEquals("all", account.getName());
     }
 }

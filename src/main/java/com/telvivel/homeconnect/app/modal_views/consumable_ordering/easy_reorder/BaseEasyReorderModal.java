@@ -109,11 +109,11 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
     }
 
     private Boolean matchesPartner(ConsumableEntity device) {
-        return partnerId.equals(device.getPartnerId());
+        return partnerId.equals(device.getIconName());
     }
 
     /**
-     * Returns the first consumable of the appliance whose partner id equals partnerId, or null
+     * Returns the first consumable of the appliance whose type (icon name) equals partnerId, or null
      * when the appliance, its data or a match is missing.
      */
     protected @Nullable

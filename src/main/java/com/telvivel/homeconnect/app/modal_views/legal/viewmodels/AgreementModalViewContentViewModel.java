@@ -337,6 +337,16 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         return new FunctionCommand((_nil) -> saveAcceptance(_nil), canContinueObservable());
     }
 
+    /**
+     * Continuing (the modal's right button) is accepting: it hands the acceptance and version to
+     * the parent model before moving on.
+     */
+    @NonNull
+    @Override
+    public Command getNextCommand() {
+        return getAcceptCommand();
+    }
+
     private Observable saveAcceptance(final Object nil) {
         // Tracking acceptance is stored for every agreement type; acceptance and version go to
         // fields that depend on whether this is DPT or TOS.

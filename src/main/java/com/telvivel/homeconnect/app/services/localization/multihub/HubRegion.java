@@ -42,7 +42,7 @@ public class HubRegion {
 		this.regionType = regionType;
 		// Copies into the region's own list, so later changes to the argument do not affect the
 		// region.
-		ListUtils.appendAll(countryCodes, this.countryCodes);
+		ListUtils.appendAll(this.countryCodes, countryCodes);
 	}
 
 	public void putBackend(HubBackendType backendType, HubBackend backend) {

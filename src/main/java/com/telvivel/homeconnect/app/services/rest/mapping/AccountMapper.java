@@ -94,7 +94,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
                 for(Map<String, Object> jsonConsumable : jsonConsumables) {
                     String consumableId = (String) jsonConsumable.get("id");
                     ConsumableEntity consumable = findOrCreateConsumable(consumableId, appliance);
-                    consumable.setConsumableId(consumable.assignTracked(consumable.getConsumableId(), consumableId));
+                    consumable.setIconName(consumable.assignTracked(consumable.getIconName(), consumableId));
                     consumable.setName(consumable.assignTracked(consumable.getName(), (String) jsonConsumable.get("name")));
                     consumable.setDescription(consumable.assignTracked(consumable.getDescription(), (String) jsonConsumable.get("description")));
                     consumable.setOrderStatus(consumable.assignTracked(consumable.getDescription(), (String) jsonConsumable.get("orderStatus")));

@@ -187,7 +187,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         },
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread())
-                // Category to select: the one matching the chosen filter, else the step's stored one, else the first.
+                // Category to select: the one matching the chosen filter, else the step's stored one, else the first (none on the result page, which has no step).
                 trackOn(Observable.combineLatest(easyStart.observeCategories(),
                         selectedFilters.observe().observeOn(Schedulers.computation())) { categoryItems,
                                                                                   selectedFilter ->
@@ -195,7 +195,7 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
                         categoryItems.entries.find { it.value == filter }?.key
                     } ?: easyStart.currentStep.get()?.selectedCategoryKey?.let { key ->
                         categoryItems.keys.find { it == key }
-                    } ?: categoryItems.values.first()
+                    } ?: categoryItems.keys.firstOrNull()
                 }
                         .onBackpressureLatest(),
                         { category ->

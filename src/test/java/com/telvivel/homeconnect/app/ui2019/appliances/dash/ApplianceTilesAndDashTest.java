@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,10 +26,18 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.dragdrop.DragAndDropCallback;
+import com.telvivel.homeconnect.app.event_bus.ObjectUuidEvent;
+import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.event_bus.UpdateApplianceOrderEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
+import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
+import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
+import com.telvivel.homeconnect.app.modal_views.settings.actions.TabsLackSettingsView;
+import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsOrderState;
 import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
@@ -36,6 +46,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.Appliance
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModel;
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.QuickActionsItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.DefaultHomeApplianceModelRepo;
 import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettingsVM;
@@ -49,12 +60,20 @@ import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.
 import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileModel;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
+import com.telvivel.homeconnect.app.ui2019.widgets.quickactions.QuickActionItemModel;
 import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
+import com.telvivel.homeconnect.hcpservice.ConnectionState;
+import com.telvivel.homeconnect.hcpservice.HomeAppliance;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
+import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,14 +90,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import rx.Subscription;
 
 /**
  * Home and the appliance dash of a signed-in account whose appliances stand on the stand-in core: the tiles, reordering
- * them by drag, adding one; a tile's dash and its hotline, information and settings.
+ * them by drag, adding one; a tile's dash and its hotline, information and settings; the dash's tab counter
+ * and the reordering of the dishwasher's tabs (job 11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceTilesAndDashTest {
@@ -86,6 +109,8 @@ public class ApplianceTilesAndDashTest {
     private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
 
     private Bootstrapper bootstrapper;
+    private BackendServer backend;
+    private final List<OpenModalViewEvent> modals = new ArrayList<>();
     private Subscription subscription;
     private int pairingStarts;
 
@@ -111,7 +136,7 @@ public class ApplianceTilesAndDashTest {
     public void signIn() throws Exception {
         // the phone's device id, which the app hands to the appliances it connects to
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
-        BackendServer backend = TestHomeConnectApplication.backend();
+        backend = TestHomeConnectApplication.backend();
         bootstrapper = Bootstrapper.getInstance();
         backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Kitchen");
         backend.addAppliance(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F4C", "127.0.0.1", true).getHaId(),
@@ -199,6 +224,11 @@ public class ApplianceTilesAndDashTest {
     @Subscribe
     public void onOrderChanged(UpdateApplianceOrderEvent event) {
         bootstrapper.getDeviceInfoManager().moveAppliance(event.getFromPositionId(), event.getToPositionId());
+    }
+
+    @Subscribe
+    public void onModal(OpenModalViewEvent event) {
+        modals.add(event);
     }
 
     @Subscribe
@@ -332,5 +362,152 @@ public class ApplianceTilesAndDashTest {
                 new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
                 arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
         assertEquals("Kitchen", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
+    }
+
+    @Test
+    public void theTabCounterShowsTabsRunningLowAndSavingThemOrdersThroughTheReplenishmentService() throws Exception {
+        // the dishwasher has 3 tabs left (lack threshold 5) and is linked to the replenishment service, which orders at 5
+        backend.setTabCounter(DISHWASHER, 3, 5);
+        backend.addAdrsAppliance(DISHWASHER, 5);
+        // the phone connects to it (as the module registry tests do) once the appliance manager has set it up, and again
+        // when the manager's next account sync reloads it (a new HomeAppliance, disconnected), which may come after either wait
+        BooleanSupplier connected = () -> {
+            HomeAppliance appliance = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) == null ? null
+                    : bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeAppliance();
+            if (appliance != null && appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE && appliance.connectionState().get() == ConnectionState.DISCONNECTED) {
+                appliance.connect();
+            }
+            return appliance != null && appliance.connectionState().get() == ConnectionState.CONNECTED;
+        };
+        await(connected);
+        AtomicReference<List<ControlsRecyclerItem>> items = new AtomicReference<>();
+        subscription = dashViewModel(DISHWASHER).dashItems().subscribe(items::set);
+        AtomicReference<QuickActionItemModel> tabCounter = new AtomicReference<>();
+        await(() -> {
+            if (!connected.getAsBoolean() || items.get() == null) {
+                return false;
+            }
+            items.get().stream().filter(QuickActionsItem.class::isInstance).flatMap(item -> ((QuickActionsItem) item).getModels().stream())
+                    .filter(model -> "Tab Counter".equals(model.getIdentifier())).forEach(tabCounter::set);
+            return tabCounter.get() != null && "3".equals(tabCounter.get().getStateText());
+        });
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(bootstrapper.getAssetReader().getColorInt(R.attr.warningColor), tabCounter.get().getContentColor());
+
+        // the user taps it and saves the counter on its modal, as ModalViewActivity shows it
+        bootstrapper.getEventBus().register(this);
+        tabCounter.get().getClickAction().invoke(new View(application));
+        OpenModalViewEvent modal = modals.get(0);
+        bootstrapper.getEventBus().postSticky(new ObjectUuidEvent(modal.getViewModel(), modal.getViewModelIdentifier()));
+        Robolectric.buildActivity(ModalViewActivity.class, ModalViewActivity.createIntent(application, modal.getViewModelIdentifier(), modal.getModalClass())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabsLackSettingsView settings = (TabsLackSettingsView) ((ModalViewSequence) modal.getViewModel()).getCurrentView();
+        settings.getRightCommand().execute();
+
+        // at the threshold, the back end's replenishment service has the order under way
+        await(() -> backend.adrsOrders().size() == 1);
+        assertEquals(DISHWASHER, backend.adrsOrders().get(0).get("haId"));
+        AmazonDashSettings adrs = await(bootstrapper.getRestClient().fetchApplianceList()).get(0);
+        assertEquals(AmazonDashSettingsOrderState.PLACED, adrs.getOrderState());
+    }
+
+    /** The dishwasher's tabs, reordered from the partner "Tab shop": the manage link of the consumable opens its reorder settings. */
+    private ModalViewActivity openReorderSettings() throws InterruptedException {
+        backend.addConsumable(DISHWASHER, "DISHWASHER_TABS", "Dishwasher tabs", "Tab shop");
+        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) != null);
+        HomeApplianceData dishwasher = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData();
+        // the back end announces that the account's consumables changed, and the app reads them
+        CommunicationProxy.getInstance().resourceChanged("/integratedServices/ers/consumables", null);
+        await(() -> !dishwasher.getConsumables().isEmpty());
+
+        // the link the shopping services setting (or a push message) hands on, shown as BaseActivity shows a modal
+        bootstrapper.getEventBus().register(this);
+        assertTrue(bootstrapper.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openConsumableOrdering?context=manage&consumabletype=DISHWASHER_TABS&applianceid=" + DISHWASHER), false));
+        OpenModalViewEvent modal = modals.get(0);
+        bootstrapper.getEventBus().postSticky(new ObjectUuidEvent(modal.getViewModel(), modal.getViewModelIdentifier()));
+        ModalViewActivity activity = Robolectric.buildActivity(ModalViewActivity.class,
+                ModalViewActivity.createIntent(RuntimeEnvironment.getApplication(), modal.getViewModelIdentifier(), modal.getModalClass())).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void theManageLinkOfAConsumableOpensItsReorderSettingsWithItsPartner() throws Exception {
+        ModalViewActivity activity = openReorderSettings();
+        // its settings name the partner the tabs are reordered from
+        await(() -> texts(activity.getWindow().getDecorView()).contains("Tab shop"));
+    }
+
+    @Test
+    public void theReorderSettingsOpenThePartnersSettingsPageAndDisconnectingEndsThePairing() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ModalViewActivity activity = openReorderSettings();
+        View screen = activity.getWindow().getDecorView();
+        // "change product settings" shows the partner's settings page, with the token the back end hands out for the pairing
+        String change = application.getString(R.string.easy_reordering_service_change_product_settings_setting_command_button_title, "Tab shop");
+        await(() -> tappable(screen, change) != null);
+        tappable(screen, change).performClick();
+        AtomicReference<ShadowWebView> page = new AtomicReference<>();
+        await(() -> {
+            page.set(webView(screen) == null ? null : shadowOf(webView(screen)));
+            return page.get() != null && page.get().getLastLoadedUrl() != null;
+        });
+        assertTrue(page.get().getLastLoadedUrl().startsWith(backend.url() + "/ers/settings/"));
+        HttpURLConnection partner = (HttpURLConnection) new URL(page.get().getLastLoadedUrl()).openConnection();
+        page.get().getLastAdditionalHttpHeaders().forEach(partner::setRequestProperty);
+        assertTrue(new String(partner.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Tab shop"));
+
+        // back on the settings, the user disconnects the service and confirms: the back end ends the pairing, the app reads it
+        activity.findViewById(R.id.modal_view_activity_left_button).performClick();
+        String disconnect = application.getString(R.string.easy_reordering_service_disconnect_service_setting_command_button_title);
+        await(() -> tappable(screen, disconnect) != null);
+        tappable(screen, disconnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok)).performClick();
+        await(activity::isFinishing);
+        await(bootstrapper.getRestClient().fetchAccountProfile());
+        assertNull(bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData().getConsumables().get(0).getConsumablePartner());
+    }
+
+    /** The view showing the text, or the button around it that takes its taps. */
+    private static View tappable(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

@@ -1,15 +1,20 @@
 package com.telvivel.homeconnect.app.ui2019.profile.overview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -17,10 +22,17 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
+import com.telvivel.homeconnect.app.modal_views.AgreementModalViewActivity;
+import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
+import com.telvivel.homeconnect.app.modal_views.legal.viewmodels.LegalFlowViewModel;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -64,10 +77,22 @@ public class ProfileSettingsOverviewFragmentTest {
     }
 
     private ActivityController<Host> screen;
+    private ActivityController<AgreementModalViewActivity> agreement;
+    private ActivityController<ModalViewActivity> modal;
 
     /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
     @After
     public void closeScreen() {
+        if (agreement != null && !agreement.get().isDestroyed()) {
+            agreement.pause().stop().destroy();
+        }
+        if (agreement != null) {
+            // an agreement left open keeps the process-wide legal flow blocker
+            Bootstrapper.getInstance().getErrorService().removeBlocker(LegalFlowViewModel.requestId);
+        }
+        if (modal != null && !modal.get().isDestroyed()) {
+            modal.pause().stop().destroy();
+        }
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -121,10 +146,8 @@ public class ProfileSettingsOverviewFragmentTest {
         }
     }
 
-    @Test
-    public void theSignedInUserOpensTheProfileTheTermsOfUseAndThePasswordChange() throws Exception {
-        BackendServer backend = TestHomeConnectApplication.backend();
-        Bootstrapper app = Bootstrapper.getInstance();
+    /** Signs the stand-in's account in as the OAuth sign-in leaves it: with its auth state, logged in. */
+    private static void signIn(BackendServer backend, Bootstrapper app) throws InterruptedException {
         String token = backend.signIn();
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
                 Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
@@ -138,6 +161,13 @@ public class ProfileSettingsOverviewFragmentTest {
         signIn.done(account::set);
         account.get().setAuthState(authState, app.getSecureStore());
         app.getServiceHub().login(account.get());
+    }
+
+    @Test
+    public void theSignedInUserOpensTheProfileTheTermsOfUseAndThePasswordChange() throws Exception {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        Bootstrapper app = Bootstrapper.getInstance();
+        signIn(backend, app);
         ResourceHelper resources = app.getAssetReader();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
@@ -163,6 +193,17 @@ public class ProfileSettingsOverviewFragmentTest {
         List<View> openButtons = new ArrayList<>();
         withText(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_licenceinformation_tocontent_button), openButtons);
         assertTrue(openButtons.size() >= 2);
+        // the terms of use open as their PDF document
+        View termsButton = openButtons.get(1);
+        while (!termsButton.hasOnClickListeners()) termsButton = (View) termsButton.getParent();
+        assertTrue(termsButton.performClick());
+        for (int i = 0; i < 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) settle();
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals("application/pdf", terms.getType());
+        assertEquals("external_cache", terms.getData().getPathSegments().get(0));
+        String text = new String(Files.readAllBytes(new File(activity.getExternalCacheDir(), terms.getData().getLastPathSegment()).toPath()), StandardCharsets.US_ASCII);
+        assertTrue(text.startsWith("%PDF") && text.contains("(Terms of use)"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
 
@@ -174,5 +215,78 @@ public class ProfileSettingsOverviewFragmentTest {
         assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_account_change_password_button_title)));
         settle();
         assertEquals(R.id.passwordChangeSettingFragment, navigation.getCurrentDestination().getId());
+    }
+
+    /** Ticks the shown agreement and goes on. */
+    private static void accept(ModalViewActivity modal) throws InterruptedException {
+        ((CheckBox) modal.findViewById(R.id.registration_text_step_accept_checkbox)).performClick();
+        settle();
+        Button next = modal.findViewById(R.id.modal_view_activity_right_button);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        settle();
+    }
+
+    @Test
+    public void newTermsOfUseAreAcceptedOnTheAgreementScreenBeforeTheAppGoesOn() throws Exception {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        Bootstrapper app = Bootstrapper.getInstance();
+        signIn(backend, app);
+        screen = Robolectric.buildActivity(Host.class).setup();
+        settle();
+
+        // the back end publishes new terms of use and closes the account's link until they are accepted
+        backend.publishLegal("tos");
+        int code = backend.pendingLegalCode();
+        CommunicationProxy.getInstance().closeReported(code, "legal documents need acceptance", code - 4000);
+        for (int i = 0; i < 10 && shadowOf(screen.get()).peekNextStartedActivity() == null; i++) settle();
+        agreement = Robolectric.buildActivity(AgreementModalViewActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+        settle();
+        AgreementModalViewActivity modal = agreement.get();
+        List<String> shown = new ArrayList<>();
+        texts(modal.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains(app.getAssetReader().getString2(R.string.register_tos_title_label)));
+
+        // going on needs the tick; then the shown version's acceptance reaches the back end and the agreement closes
+        assertFalse(modal.findViewById(R.id.modal_view_activity_right_button).isEnabled());
+        accept(modal);
+        for (int i = 0; i < 10 && backend.pendingLegalCode() != 0; i++) settle();
+        assertEquals(0, backend.pendingLegalCode());
+        assertTrue(modal.isFinishing());
+        agreement.pause().stop().destroy();
+        assertFalse(app.getErrorService().isBlocked());
+    }
+
+    @Test
+    public void aCountryChangeAcceptsTheNewCountrysAgreementsAndMovesTheAccount() throws Exception {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        Bootstrapper app = Bootstrapper.getInstance();
+        signIn(backend, app);
+        ResourceHelper resources = app.getAssetReader();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
+        settle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_bar_settings_action));
+        settle();
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
+        settle();
+
+        // personal data: the country, picked in its dialog, opens the new country's terms of use and data protection
+        String country = app.getMultihubLocalization().getCountryCodes().stream().filter(code -> !code.equals("DE")).findFirst().get();
+        assertTrue(click(activity.getWindow().getDecorView(), app.getLocalization().getCountryName("DE")));
+        settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(click(picker.getWindow().getDecorView(), app.getLocalization().getCountryName(country)));
+        picker.getWindow().getDecorView().findViewById(R.id.buttons_bar_right_button).performClick();
+        for (int i = 0; i < 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) settle();
+        modal = Robolectric.buildActivity(ModalViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        settle();
+        accept(modal.get());
+        accept(modal.get());
+
+        // both accepted, the account moves to the country
+        for (int i = 0; i < 10 && !modal.get().isFinishing(); i++) settle();
+        assertTrue(modal.get().isFinishing());
+        assertEquals(country, app.getServiceHub().getAccount().getUser().getCountry());
     }
 }
