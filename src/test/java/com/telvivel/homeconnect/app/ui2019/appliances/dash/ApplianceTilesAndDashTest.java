@@ -431,17 +431,12 @@ public class ApplianceTilesAndDashTest {
     }
 
     @Test
-    public void theManageLinkOfAConsumableOpensItsReorderSettingsWithItsPartner() throws Exception {
-        ModalViewActivity activity = openReorderSettings();
-        // its settings name the partner the tabs are reordered from
-        await(() -> texts(activity.getWindow().getDecorView()).contains("Tab shop"));
-    }
-
-    @Test
-    public void theReorderSettingsOpenThePartnersSettingsPageAndDisconnectingEndsThePairing() throws Exception {
+    public void theManageLinkOpensTheReorderSettingsWithThePartnersSettingsPageAndDisconnectingEndsThePairing() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         ModalViewActivity activity = openReorderSettings();
         View screen = activity.getWindow().getDecorView();
+        // its settings name the partner the tabs are reordered from
+        await(() -> texts(screen).contains("Tab shop"));
         // "change product settings" shows the partner's settings page, with the token the back end hands out for the pairing
         String change = application.getString(R.string.easy_reordering_service_change_product_settings_setting_command_button_title, "Tab shop");
         await(() -> tappable(screen, change) != null);
