@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app;
 
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -20,7 +21,7 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The application as the tests and the start run it (robolectric.properties): the app itself, with
  * a fresh back-end stand-in on this machine chosen as its backend (the setting
- * "homeconnect.backend.url", the MOCK backend of the Europe region) before it starts, and the
+ * "homeconnect.backend.url", the MOCK backend of the Europe region) and a phone id before it starts, and the
  * process-wide Bootstrapper stopped and dropped (and the count of started activities cleared)
  * after each test, since Robolectric builds a new application for every test while static state
  * lives on.
@@ -48,6 +49,8 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
                 .putString(StoreKey.HCA_REGION_HUB.getStoredKey(), HubRegion.HubRegionType.REU.toString())
                 .putString(StoreKey.HCA_BACKEND_TYPE.getStoredKey(), HubBackendType.MOCK.toString())
                 .commit();
+        // a real phone always has its id; Robolectric's has none
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         super.onCreate();
     }
 

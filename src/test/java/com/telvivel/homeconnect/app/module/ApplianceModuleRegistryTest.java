@@ -9,7 +9,6 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -128,8 +127,6 @@ public class ApplianceModuleRegistryTest {
 
     /** The started app's services on this phone, with the account the appliances belong to. */
     public static Bootstrapper start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
         bootstrapper.getDataManager().getDaoSession().getAccountDao().insert(new Account("account-1"));
         return bootstrapper;

@@ -191,11 +191,11 @@ class BottomNavigationActivity : BaseActivity() {
         )
         dataBindings.trackOn(
             bottomNavigationActivityVM.getFullScreenObservable(),
-            Action1<Boolean> { hideActionBar: Boolean ->
-                if (hideActionBar) {
-                    supportActionBar?.hide()
-                } else {
+            Action1<Boolean> { showActionBar: Boolean ->
+                if (showActionBar) {
                     supportActionBar?.show()
+                } else {
+                    supportActionBar?.hide()
                 }
             },
             Schedulers.computation(),

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -322,8 +320,6 @@ public class DeepLinkActionsTest {
 
     /** The account's appliance as the app's appliance manager creates it and the module registry takes it. */
     private HomeApplianceController<?> register(String haId, String group) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         DaoSession session = bootstrapper.getDataManager().getDaoSession();
         HomeApplianceData data = new HomeApplianceData(haId);
         data.setProductTypeName(haId);

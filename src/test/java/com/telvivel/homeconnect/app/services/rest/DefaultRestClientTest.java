@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -202,7 +201,6 @@ public class DefaultRestClientTest {
     @SuppressWarnings("unchecked")
     public void theNestEmergencySwitchIsStoredByTheBackEnd() throws Exception {
         // the phone's device id, which the app hands to the appliances it connects to
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Kitchen");
         backend.connectNest("Home", "Cottage");
         Account account = signIn();
@@ -230,7 +228,6 @@ public class DefaultRestClientTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theFridgesObjectRecognitionSettingsAreStoredByTheBackEnd() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         String fridge = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.FRIDGE_FREEZER, "KI86SHD40", "68A40E3A0F50", "127.0.0.1", true).getHaId();
         backend.addAppliance(fridge, "FridgeFreezer", "SIEMENS", "Fridge");
         Map<String, Object> setting = backend.addObjectRecognition(fridge, "food-milk");
@@ -264,7 +261,6 @@ public class DefaultRestClientTest {
     @Test
     @SuppressWarnings("unchecked")
     public void feedbackOnAFridgeCameraImageIsSent() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         String fridge = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.FRIDGE_FREEZER, "KI86SHD40", "68A40E3A0F51", "127.0.0.1", true).getHaId();
         backend.addAppliance(fridge, "FridgeFreezer", "SIEMENS", "Fridge");
         List<Object> feedback = backend.addCameraImage(fridge, "image-1");

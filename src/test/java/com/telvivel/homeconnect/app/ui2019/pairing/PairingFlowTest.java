@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.telvivel.homeconnect.android.release.na.R;
@@ -137,7 +136,6 @@ public class PairingFlowTest {
         discovery.setRegisterFlag(true);
         discovery.setAddresses(Arrays.asList(URI.create("https://127.0.0.1:443")));
 
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone1");
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
         signIn(app, backend);

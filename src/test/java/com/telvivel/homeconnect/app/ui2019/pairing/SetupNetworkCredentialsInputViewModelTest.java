@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import androidx.core.util.Pair;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -60,7 +59,6 @@ public class SetupNetworkCredentialsInputViewModelTest {
         shadowOf(connection).setSSID("HomeConnect");
         shadowOf(connection).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifiManager).setConnectionInfo(connection);
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "phone1");
 
         // the step before has reached the appliance on its access point
         Bootstrapper app = Bootstrapper.getInstance();

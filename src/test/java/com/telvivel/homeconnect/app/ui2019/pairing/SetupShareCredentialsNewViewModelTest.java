@@ -10,7 +10,6 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.provider.Settings;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ItemDetailsViewModel;
@@ -65,7 +64,6 @@ public class SetupShareCredentialsNewViewModelTest {
         discovery.setAddresses(Arrays.asList(URI.create("https://192.168.1.20:443")));
 
         Application application = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "phone1");
         // the phone is on the appliance's own network, and the step before has connected to the appliance there
         joinWifi((WifiManager) application.getSystemService(Context.WIFI_SERVICE), "HomeConnect");
         Bootstrapper app = Bootstrapper.getInstance();

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -135,7 +134,6 @@ public class ApplianceTilesAndDashTest {
     @Before
     public void signIn() throws Exception {
         // the phone's device id, which the app hands to the appliances it connects to
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         backend = TestHomeConnectApplication.backend();
         bootstrapper = Bootstrapper.getInstance();
         backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Kitchen");
