@@ -233,13 +233,14 @@ public class DefaultRestClientTest {
         Map<String, Object> setting = backend.addObjectRecognition(fridge, "food-milk");
         signIn();
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
-        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(fridge) != null
-                && bootstrapper.getDataService().getModuleByHaIdentifier(fridge).getHomeAppliance().serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        AtomicReference<HomeApplianceController<?>> module = new AtomicReference<>();
+        await(() -> { module.set(bootstrapper.getDataService().getModuleByHaIdentifier(fridge));
+            return module.get() != null && module.get().getHomeAppliance().serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE; });
         // what the app fetches when the back end reports the resource /account/orsettings changed
         await(client.fetchAccountPreferences());
         // as RefrigerationSettingsViewModel opens it
         ObjectRecognitionViewModel settings = new ObjectRecognitionViewModel(RuntimeEnvironment.getApplication(),
-                (HomeApplianceViewModel) bootstrapper.getDataService().getModuleByHaIdentifier(fridge).getViewModel(), client, bootstrapper.getAssetReader());
+                (HomeApplianceViewModel) module.get().getViewModel(), client, bootstrapper.getAssetReader());
         settings.initialize();
         AtomicReference<List<SettingItemViewModel>> rows = new AtomicReference<>();
         settings.getSettingItems().subscribe(rows::set);
