@@ -41,6 +41,7 @@ public class ControlLibraryListActivityTest {
         ControlLibraryDetailActivity detail = Robolectric.buildActivity(ControlLibraryDetailActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.controltype_detail_container) instanceof ControlLibraryAlertDialogFragment);
+        assertNotNull(((RecyclerView) detail.findViewById(R.id.control_library_alerts_fragment_list)).getLayoutManager());
     }
 
     @Test

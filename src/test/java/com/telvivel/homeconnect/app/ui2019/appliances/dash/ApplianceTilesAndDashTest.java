@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -348,6 +349,12 @@ public class ApplianceTilesAndDashTest {
                 navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceInformationViewModel.class);
         assertEquals("Dishwasher/01", information.getApplianceInformationProvider().getApplianceModelInfo().getIconUrl());
         assertEquals(DISHWASHER, information.getApplianceInformationProvider().getApplianceModelInfo().getDisplayName());
+        // the dash's list has a layout manager, and the information page shows its numbers one below the other
+        assertNotNull(((RecyclerView) View.inflate(application, R.layout.fragment_appliances_dash, null).findViewById(R.id.fragment_appliances_recycler_view)).getLayoutManager());
+        View page = View.inflate(application, R.layout.fragment_appliance_information, null);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        page.layout(0, 0, 1080, page.getMeasuredHeight());
+        assertTrue(page.findViewById(R.id.fragmentApplianceInformationLabelSerialData).getTop() >= page.findViewById(R.id.fragmentApplianceInformationLabelENumberData).getBottom());
         navigation.popBackStack();
 
         // its settings

@@ -215,6 +215,12 @@ public class ProfileSettingsOverviewFragmentTest {
         assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_account_change_password_button_title)));
         settle();
         assertEquals(R.id.passwordChangeSettingFragment, navigation.getCurrentDestination().getId());
+        // its fields fill their input layouts across the screen, its button is labelled, and no progress shows while idle
+        shown(activity);
+        View field = activity.findViewById(R.id.widgets_edit_text_editText);
+        assertTrue(field.getParent().getParent() instanceof com.google.android.material.textfield.TextInputLayout && field.getWidth() > 540);
+        assertEquals(resources.getString2(R.string.settings_account_change_password_button_title), ((TextView) activity.findViewById(R.id.profileSettingChangePasswordButton)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.profileSettingChangePasswordProgressText).getVisibility());
     }
 
     /** Ticks the shown agreement and goes on. */
