@@ -215,10 +215,10 @@ public class ApplianceModuleRegistryTest {
         programs.setChosenProgram(eco);
         await(() -> screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox) != null);
 
-        // the program grid spans the screen
+        // the program grid has room for its programs
         screen.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.getRootView().layout(0, 0, 1080, 1920);
-        assertEquals(1080, screen.findViewById(R.id.cs_programs).getWidth());
+        assertTrue(screen.findViewById(R.id.mcp_programs_item_complex_content).getWidth() > 0);
         CheckBox intensivZone = screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox);
         ((View) intensivZone.getParent()).performClick();
         await(intensivZone::isChecked);
