@@ -523,10 +523,10 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         final ConsumablePartnerEntity consumablePartnerEntity = consumablePartner.get();
         // With no partner loaded, no alert is shown and the command simply returns.
         if (consumablePartnerEntity != null) {
-            // The logo name fills the alert text, while the colour code is what gets passed on
+            // The partner's name fills the alert text, while the colour code is what gets passed on
             // when the user confirms. Both are read once here, so later partner changes do not
             // affect an alert that is already open.
-            final String name = consumablePartnerEntity.getIconName();
+            final String name = consumablePartnerEntity.getName();
             final String code = consumablePartnerEntity.getColorCode();
             final CustomAlertDialogData data = new CustomAlertDialogData(resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_title, name),
                     resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_description, name),
