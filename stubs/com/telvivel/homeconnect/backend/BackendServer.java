@@ -253,11 +253,18 @@ public final class BackendServer {
         documents.put(INVITATIONS, new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())));
         // the setup instructions the content service holds, one per way of connecting an appliance
         List<Object> instructions = new ArrayList<>();
-        for (String category : List.of("setup.wifi.sap", "setup.wifi.wps", "setup.lan")) {
+        for (String category : List.of("setup.wifi.sap", "setup.wifi.wps", "setup.lan", "setup.wifi.pairing")) {
             instructions.add(new LinkedHashMap<>(Map.of("category", category, "title", category, "description", category,
                     "locale", "en", "url", url() + "/content/pages/" + category + ".html")));
         }
         documents.put(SETUP_INSTRUCTIONS, instructions);
+        // the demo appliances the pairing start offers, each with a plain picture (a solid square)
+        List<Object> demos = new ArrayList<>();
+        for (String[] demo : new String[][] {{"DEMO-SMV-01", "Dishwasher", "BOSCH"}, {"DEMO-HBG-01", "Oven", "SIEMENS"}, {"DEMO-WAT-01", "Washer", "BOSCH"}}) {
+            demos.add(new LinkedHashMap<>(Map.of("vib", demo[0], "type", demo[1], "brand", demo[2], "serialnumber", demo[0] + "-1",
+                    "image", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNIqO2GIwbiOABGohaBjIbfDgAAAABJRU5ErkJggg==")));
+        }
+        documents.put("/demo/homeappliances", demos);
         // the appliances' tab counters (by haId) and the push categories the user can switch
         documents.put(TAB_COUNTERS, new ArrayList<>());
         documents.put(INVENTORY, new ArrayList<>());
