@@ -43,7 +43,7 @@ import org.robolectric.annotation.Resetter;
  * gets a non-zero handle; initHomeAppliance looks the configured appliance up on the stand-in
  * network ({@link StandInAppliance}) and, for a paired one, sends its entities (properties,
  * programs with options, program ports, commands, events) and description as protobuf bytes and the state
- * DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT, an unknown one INITIALIZED).
+ * DATA_MODEL_AVAILABLE, then INITIALIZED (an unpaired one is in SOFT_ACCESS_POINT, an unknown one INITIALIZED).
  * Connecting reaches known appliances only, locally. A written property comes back as an entity
  * change, and so do a selected or started program and an executed command (ports, options,
  * operation state, events, commands offered); asking for Wi-Fi networks reports the networks the appliance sees; Wi-Fi
@@ -134,6 +134,7 @@ public class ShadowHomeApplianceLibraryCommunicator {
                 .setDeviceDescriptionVersion("1.0")
                 .build().toByteArray());
         core.listener.stateChanged(ServiceState.DATA_MODEL_AVAILABLE.ordinal());
+        core.listener.stateChanged(ServiceState.INITIALIZED.ordinal());
     }
 
     /** Reports what the appliance changed; false when it refused (null) or is not reached. */
@@ -300,13 +301,16 @@ public class ShadowHomeApplianceLibraryCommunicator {
         return true;
     }
 
-    /** Joining a network the appliance sees succeeds; any other SSID is reported as invalid. */
+    /** Joining a network the appliance sees succeeds (it joins it); any other SSID is reported as invalid. */
     @Implementation
     protected boolean setWifiSettings(long libraryPointer, byte[] bytes) {
         Core core = core(libraryPointer);
         try {
             List<ProtoWifiSetting> settings = ProtoAllWifiSettings.parseFrom(bytes).getWifiSettingList();
             boolean visible = core.appliance != null && !settings.isEmpty() && core.appliance.wifiNetworks.containsKey(settings.get(0).getSsid());
+            if (visible) {
+                core.appliance.joins(settings.get(0).getSsid());
+            }
             core.listener.setWifiCompleted((visible ? WiFiRegistrationResult.SUCCESS : WiFiRegistrationResult.INVALID_SSID).ordinal());
             return true;
         } catch (InvalidProtocolBufferException e) {

@@ -1,5 +1,12 @@
 package com.telvivel.homeconnect.hcpservice;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import com.telvivel.homeconnect.hcpservice.converter.ConverterFactory;
 import com.telvivel.homeconnect.hcpservice.protobuf.Access.ProtoAccess;
 import com.telvivel.homeconnect.hcpservice.protobuf.CommandDescription.ProtoCommandDescription;
@@ -19,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * STAND-IN (not part of the app): the home appliances that the native core HCPService would reach
@@ -29,11 +37,16 @@ import java.util.Set;
  * allowed; customer service asking for access, answered by allowing or refusing it; a question to the
  * user, acknowledged or rejected). The stand-in core
  * ({@link ShadowHomeApplianceLibraryCommunicator}, {@link ShadowHomeApplianceDiscovery}) reads and
- * changes them. The network starts with one paired dishwasher; tests may add others.
+ * changes them. The network starts with one paired dishwasher; tests may add others. As the core's mDNS
+ * discovery would, it hands the unpaired appliances on the phone's Wi-Fi network to the app's discovery (on
+ * adding one, and anew on each network the phone joins).
  */
 public final class StandInAppliance {
 
     static final Map<String, StandInAppliance> NETWORK = new LinkedHashMap<>();
+    /** What the core's discovery last handed to the app, by appliance; and the application whose Wi-Fi it watches. */
+    private static final Map<String, HomeApplianceDiscoveryResult> ANNOUNCED = new LinkedHashMap<>();
+    private static Application watched;
 
     static final String PROGRAM_GROUP = "BSH.Common.Root.ProgramGroup";
     static final String SELECTED_PROGRAM = "BSH.Common.Root.SelectedProgram";
@@ -57,6 +70,8 @@ public final class StandInAppliance {
     final String mac;
     final String address;
     boolean paired;
+    /** The Wi-Fi network it has joined (given its credentials), where it waits to be registered; null while on its access point. */
+    String network;
     final Map<String, ProtoProperty> properties = new LinkedHashMap<>();
     final Map<String, Integer> wifiNetworks = new LinkedHashMap<>();
     final Map<String, ProtoProgramDescription> programs = new LinkedHashMap<>();
@@ -85,7 +100,72 @@ public final class StandInAppliance {
     public static synchronized StandInAppliance add(ProductBrand brand, HomeApplianceGroup group, String vib, String mac, String address, boolean paired) {
         StandInAppliance appliance = new StandInAppliance(brand, group, vib, mac, address, paired);
         NETWORK.put(appliance.haId, appliance);
+        if (!paired) {
+            watchWifi();
+            announce(appliance);
+        }
         return appliance;
+    }
+
+    /**
+     * What the core's mDNS discovery finds of an unpaired appliance on the phone's Wi-Fi network, at its address with the
+     * port of its announcement: on its own access point ("HomeConnect") while it has joined no network, in pairing mode
+     * (it pairs over the access point, without TLS); on the network it has joined, waiting there to be registered.
+     */
+    private static void announce(StandInAppliance appliance) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        boolean onAccessPoint = appliance.network == null;
+        if (!String.valueOf(wifi.getConnectionInfo().getSSID()).replace("\"", "").equals(onAccessPoint ? "HomeConnect" : appliance.network)) {
+            return;
+        }
+        HomeApplianceDiscoveryResult result = HomeApplianceDiscoveryResult.Builder.getBuilder().setTxtVers(2).setVib(appliance.vib)
+                .setHaVersion("1.0").setComVersion("1").setType(ShadowMappingUtilitiesLibraryCommunicator.camelCase(appliance.group))
+                .setBrand(appliance.brand.name()).setIdentifier(appliance.haId).setMac(appliance.mac).setInfo("").setSap(onAccessPoint)
+                .setRegisterFlag(!onAccessPoint).setRegPort(443).addAddress("hcp://" + appliance.address + ":443").build();
+        ANNOUNCED.put(appliance.haId, result);
+        CommunicationProxy.getInstance().newDiscoveryResult(result);
+    }
+
+    /**
+     * On each Wi-Fi network the phone joins, the core looks again (a second on): what it found on the last network is
+     * gone, and the unpaired appliances are found anew.
+     */
+    private static void watchWifi() {
+        if (watched != RuntimeEnvironment.getApplication()) {
+            Application application = RuntimeEnvironment.getApplication();
+            watched = application;
+            application.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    NetworkInfo network = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                    if (network != null && network.isConnected()) {
+                        new Thread(() -> lookAgain(application)).start();
+                    }
+                }
+            }, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        }
+    }
+
+    private static void lookAgain(Application application) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            return;
+        }
+        synchronized (StandInAppliance.class) {
+            if (watched != application) {
+                return;
+            }
+            for (HomeApplianceDiscoveryResult gone : ANNOUNCED.values()) {
+                CommunicationProxy.getInstance().removeDiscoveryResult(gone);
+            }
+            ANNOUNCED.clear();
+            for (StandInAppliance appliance : NETWORK.values()) {
+                if (!appliance.paired) {
+                    announce(appliance);
+                }
+            }
+        }
     }
 
     public static synchronized StandInAppliance find(String haId) {
@@ -109,6 +189,8 @@ public final class StandInAppliance {
     /** Back to the one paired dishwasher. */
     public static synchronized void reset() {
         NETWORK.clear();
+        ANNOUNCED.clear();
+        watched = null;
         add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV68TX06E", "68A40E3A0F4B", "127.0.0.1", true)
                 .property("BSH.Common.Setting.ChildLock", ValueType.BOOLEAN, Access.READWRITE, false)
                 .property("BSH.Common.Status.RemoteControlActive", ValueType.BOOLEAN, Access.READ, true)
@@ -137,6 +219,12 @@ public final class StandInAppliance {
                 .setValue(ConverterFactory.getInstance().getConverterForType(type).convertBack(value))
                 .build();
         properties.put(key, property);
+        return this;
+    }
+
+    /** Joins a Wi-Fi network, as given its credentials (when pairing over its access point or by WPS). */
+    public synchronized StandInAppliance joins(String ssid) {
+        network = ssid;
         return this;
     }
 

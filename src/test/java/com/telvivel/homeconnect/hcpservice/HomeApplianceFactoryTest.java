@@ -58,7 +58,7 @@ public class HomeApplianceFactoryTest {
     @Test
     public void pairedApplianceGetsItsDataModelConnectsAndTakesAPropertyChange() throws Exception {
         HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
-        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> dishwasher.serviceState().get() == ServiceState.INITIALIZED);
         HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
         assertEquals(HomeApplianceGroup.DISHWASHER, description.getGroup());
         GenericProperty<Boolean> childLock = description.getProperty("BSH.Common.Setting.ChildLock");
@@ -79,7 +79,7 @@ public class HomeApplianceFactoryTest {
     @Test
     public void programSelectedAndStartedWithAnOptionIsReportedBackAndAbortEndsIt() throws Exception {
         HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
-        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> dishwasher.serviceState().get() == ServiceState.INITIALIZED);
         dishwasher.connect();
         await(() -> dishwasher.connectionState().get() == ConnectionState.CONNECTED);
         HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
@@ -140,7 +140,7 @@ public class HomeApplianceFactoryTest {
 
         assertTrue(oven.setWifiSettings(List.of(new WifiSettings(0, "HomeNet", "secret", null, null))));
         oven.startPairing();
-        await(() -> oven.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> oven.serviceState().get() == ServiceState.INITIALIZED);
         await(() -> results.size() == 3);
         assertEquals(List.of(WiFiRegistrationResult.SUCCESS, "SIEMENS-HB678GBS6-A0B1C2D3E4F5", PairingCompletedResult.SUCCESS), results);
         assertTrue(oven.getHomeApplianceDescription().hasProperty("BSH.Common.Setting.PowerState"));
@@ -157,7 +157,7 @@ public class HomeApplianceFactoryTest {
             @Override public void deregisterCompleted() { }
             @Override public void assistedPairingCompleted() { completed.add("done"); }
         });
-        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> dishwasher.serviceState().get() == ServiceState.INITIALIZED);
 
         assertFalse(dishwasher.startPairingOtherHomeAppliance("SIEMENS-LC98KLV60-FFFFFFFFFFFF"));
         assertTrue(dishwasher.startPairingOtherHomeAppliance("SIEMENS-LC98KLV60-0A1B2C3D4E5F"));
@@ -165,6 +165,6 @@ public class HomeApplianceFactoryTest {
         dishwasher.shutdown();
 
         HomeAppliance hood = create("SIEMENS-LC98KLV60-0A1B2C3D4E5F");
-        await(() -> hood.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> hood.serviceState().get() == ServiceState.INITIALIZED);
     }
 }

@@ -119,7 +119,7 @@ public class ApplianceModuleRegistryTest {
         session.getHomeApplianceDataDao().insert(data);
         HomeAppliance appliance = bootstrapper.getApplianceRepository().getOrCreateAppliance(data, Scenario.REMOTE_OPERATION, null, null, null);
         bootstrapper.getDataService().addAppliance(appliance, data);
-        await(() -> appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+        await(() -> appliance.serviceState().get() == ServiceState.INITIALIZED);
         appliance.connect();
         await(() -> appliance.connectionState().get() == ConnectionState.CONNECTED);
         return bootstrapper.getDataService().getModuleByHaIdentifier(haId);

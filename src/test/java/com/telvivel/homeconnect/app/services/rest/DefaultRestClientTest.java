@@ -234,7 +234,7 @@ public class DefaultRestClientTest {
         signIn();
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
         await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(fridge) != null
-                && bootstrapper.getDataService().getModuleByHaIdentifier(fridge).getHomeAppliance().serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
+                && bootstrapper.getDataService().getModuleByHaIdentifier(fridge).getHomeAppliance().serviceState().get() == ServiceState.INITIALIZED);
         // what the app fetches when the back end reports the resource /account/orsettings changed
         await(client.fetchAccountPreferences());
         // as RefrigerationSettingsViewModel opens it

@@ -4,26 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.Navigation;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
-import com.telvivel.homeconnect.app.base.BaseActivity;
-import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.ui2019.base.StepHost;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.backend.BackendServer;
-import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
-import java.net.URI;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import net.openid.appauth.AuthState;
@@ -39,33 +44,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import rx.Subscription;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Pairing an appliance from the app's home screen, on the native-core and back-end stand-ins. The launcher's
- * BottomNavigationActivity sits behind the app-support check (its update screen), so the app's navigation graph
- * runs here in a screen of the app's own kind.
+ * Pairing an appliance from the pairing list of the launcher's screen (begun behind the app-support check, as after a
+ * successful one), on the native-core and back-end stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingFlowTest {
 
-    /** A BaseActivity holding the app's navigation graph from its start destination, home. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().setFragmentFactory(appComponent.getFragmentFactory());
-            super.onCreate(savedInstanceState);
-            NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        }
-
-        @Override
-        protected NavController getNavController() {
-            return NavHostFragment.findNavController(getSupportFragmentManager().getPrimaryNavigationFragment());
-        }
-    }
-
-    private ActivityController<Host> screen;
+    private ActivityController<BottomNavigationActivity> screen;
 
     /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
     @After
@@ -76,27 +66,11 @@ public class PairingFlowTest {
     }
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.get(); i++) {
+        for (int i = 0; i < 500 && !condition.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(condition.get());
-    }
-
-    /**
-     * Hands the step that the shown screen's view model moves to on to the screen, as BaseFragment does for the
-     * screens of BottomNavigationActivity (the only host it binds steps in).
-     */
-    @SuppressWarnings("unchecked")
-    private static void takeStep(Host activity, PairingSteps... expected) throws InterruptedException {
-        StepHost<PairingSteps> shown = (StepHost<PairingSteps>) activity.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        AtomicReference<PairingSteps> step = new AtomicReference<>();
-        Subscription steps = shown.getStepEvents().observeSteps().subscribe(step::set);
-        await(() -> Arrays.asList(expected).contains(step.get()));
-        steps.unsubscribe();
-        shown.onStepChanged(step.get());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signed in as the app does with the token of a completed sign-in (OAuthHandlerImpl.handleTokenResponse). */
@@ -120,41 +94,68 @@ public class PairingFlowTest {
         app.getServiceHub().login(signedIn.get());
     }
 
-    @Test
-    public void anApplianceWaitingOnTheHomeNetworkIsPairedRegisteredAndSetUpNext() throws Exception {
-        // a dishwasher that joined the home network and waits to be registered
-        StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMS46GI01E", "A1B2C3D4E5F6", "127.0.0.1", false);
-        HomeApplianceDiscoveryResult discovery = new HomeApplianceDiscoveryResult();
-        discovery.setIdentifier("BOSCH-SMS46GI01E-A1B2C3D4E5F6");
-        discovery.setVib("SMS46GI01E");
-        discovery.setBrand("BOSCH");
-        discovery.setType("Dishwasher");
-        discovery.setMac("A1B2C3D4E5F6");
-        discovery.setHaVersion("1");
-        discovery.setTls(true);
-        discovery.setRegport(443);
-        discovery.setRegisterFlag(true);
-        discovery.setAddresses(Arrays.asList(URI.create("https://127.0.0.1:443")));
+    /**
+     * The phone joins a Wi-Fi network as the system tells it: the connection, its broadcast, and the network callbacks
+     * (but the app's own mDNS discovery's, which would search this machine's network).
+     */
+    private static void joinWifi(String ssid) {
+        Application application = RuntimeEnvironment.getApplication();
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID(ssid);
+        shadowOf(connection).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(application.getSystemService(WifiManager.class)).setConnectionInfo(connection);
+        application.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(application.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+            if (!callback.getClass().getName().contains(".services.discovery.")) {
+                callback.onAvailable(ShadowNetwork.newInstance(ssid.hashCode()));
+            }
+        }
+    }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anApplianceWaitingOnTheHomeNetworkIsListedPairedAndNamedOnHome() throws Exception {
+        // a dishwasher that joined the home network (by WPS) and waits to be registered
+        String haId = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMS46GI01E", "A1B2C3D4E5F6", "127.0.0.1", false)
+                .joins("HomeNet").getHaId();
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
         signIn(app, backend);
-        screen = Robolectric.buildActivity(Host.class).setup();
-        Host activity = screen.get();
-        NavController navigation = activity.getNavController();
-        shadowOf(Looper.getMainLooper()).idle();
+        app.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        app.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        screen = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        BottomNavigationActivity activity = screen.get();
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+        // the phone is on the home network: the core's discovery finds the dishwasher there, and the pairing list shows it
+        joinWifi("HomeNet");
+        navigation.navigate(R.id.actionGlobalToPairing);
+        navigation.navigate(R.id.setupAppliancesListFragment, new SetupAppliancesListFragmentArgs("SMS46GI01E", null, null).toBundle());
+        View root = activity.getWindow().getDecorView();
+        String listed = activity.getString(R.string.appliance_brand_bosch) + " SMS46GI01E";
+        await(() -> find(root, listed) != null);
 
-        // the user takes up the "appliance found" offer (DiscoveryAlertManager): the pairing starts with its synchronization
-        app.getEventBus().post(new StartPairingEvent(discovery));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.pairingSplashFragment, navigation.getCurrentDestination().getId());
-        takeStep(activity, PairingSteps.PAIRING_SYNCHRONIZATION, PairingSteps.PAIRING_SYNCHRONIZATION_NEW);
-
-        await(() -> backend.appliances().stream().anyMatch(appliance -> discovery.getIdentifier().equals(appliance.get("identifier"))));
-        takeStep(activity, PairingSteps.FIRST_BASIC_SETTINGS, PairingSteps.PAIRING_FINAL);
-        assertTrue(navigation.getCurrentDestination().getId() == R.id.setupFirstBasicSettingsFragment
-                || navigation.getCurrentDestination().getId() == R.id.setupPairingFinalFragment);
-        assertEquals(1, app.getDataManager().getDaoSession().getHomeApplianceDataDao().queryBuilder().list().stream()
-                .filter(data -> discovery.getIdentifier().equals(data.getProductTypeName())).count());
+        // the user adds it: it is paired, registered with the back end, and on home under its type's name
+        View item = find(root, listed);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        await(() -> backend.appliances().stream().anyMatch(appliance -> haId.equals(appliance.get("identifier")))
+                && app.getDataService().getModuleByHaIdentifier(haId) != null);
+        assertEquals("Dishwasher", app.getDataService().getModuleByHaIdentifier(haId).getHomeApplianceModel()
+                .getApplianceInformation().observeName().toBlocking().first());
     }
 }

@@ -86,7 +86,6 @@ import net.openid.appauth.TokenResponse;
 import org.greenrobot.eventbus.Subscribe;
 import org.jdeferred.Promise;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,17 +129,20 @@ public class ApplianceTilesAndDashTest {
         return result.get(0);
     }
 
-    /** The account of the back end holds the stand-in's dishwasher and two more; the app takes the token of a completed sign-in. */
-    @Before
-    public void signIn() throws Exception {
-        // the phone's device id, which the app hands to the appliances it connects to
+    /**
+     * The account of the back end holds the stand-in's dishwasher, alone or with two more; the app takes the token of a
+     * completed sign-in.
+     */
+    private void signIn(boolean twoMore) throws Exception {
         backend = TestHomeConnectApplication.backend();
         bootstrapper = Bootstrapper.getInstance();
         backend.addAppliance(DISHWASHER, "Dishwasher", "BOSCH", "Kitchen");
-        backend.addAppliance(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F4C", "127.0.0.1", true).getHaId(),
-                "Dishwasher", "BOSCH", "Basement");
-        backend.addAppliance(StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.DISHWASHER, "SN658X06TE", "68A40E3A0F4D", "127.0.0.1", true).getHaId(),
-                "Dishwasher", "SIEMENS", "Cellar");
+        if (twoMore) {
+            backend.addAppliance(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F4C", "127.0.0.1", true).getHaId(),
+                    "Dishwasher", "BOSCH", "Basement");
+            backend.addAppliance(StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.DISHWASHER, "SN658X06TE", "68A40E3A0F4D", "127.0.0.1", true).getHaId(),
+                    "Dishwasher", "SIEMENS", "Cellar");
+        }
         String token = backend.signIn();
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
                 Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
@@ -236,6 +238,7 @@ public class ApplianceTilesAndDashTest {
 
     @Test
     public void homeShowsTheAppliancesAsTilesADragReordersThemAndAddStartsPairing() throws Exception {
+        signIn(true);
         HomeViewModel home = homeViewModel();
         AtomicReference<ControlsRecyclerItem> selector = new AtomicReference<>();
         subscription = home.observeHomeApplianceSelector().subscribe(selector::set);
@@ -301,6 +304,7 @@ public class ApplianceTilesAndDashTest {
 
     @Test
     public void aHomeTileOpensTheDashWhoseEntriesOpenTheHotlineInformationAndSettingsOfItsAppliance() throws Exception {
+        signIn(true);
         Application application = RuntimeEnvironment.getApplication();
         NavController navigation = new NavController(application);
         navigation.getNavigatorProvider().addNavigator(new PlainNavigator());
@@ -364,6 +368,7 @@ public class ApplianceTilesAndDashTest {
 
     @Test
     public void theTabCounterShowsTabsRunningLowAndSavingThemOrdersThroughTheReplenishmentService() throws Exception {
+        signIn(false);
         // the dishwasher has 3 tabs left (lack threshold 5) and is linked to the replenishment service, which orders at 5
         backend.setTabCounter(DISHWASHER, 3, 5);
         backend.addAdrsAppliance(DISHWASHER, 5);
@@ -372,12 +377,17 @@ public class ApplianceTilesAndDashTest {
         BooleanSupplier connected = () -> {
             HomeAppliance appliance = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) == null ? null
                     : bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeAppliance();
-            if (appliance != null && appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE && appliance.connectionState().get() == ConnectionState.DISCONNECTED) {
+            if (appliance != null && appliance.serviceState().get() == ServiceState.INITIALIZED && appliance.connectionState().get() == ConnectionState.DISCONNECTED) {
                 appliance.connect();
             }
             return appliance != null && appliance.connectionState().get() == ConnectionState.CONNECTED;
         };
         await(connected);
+        // the dishwasher is the account's only appliance: home shows its tile
+        AtomicReference<ControlsRecyclerItem> selector = new AtomicReference<>();
+        subscription = homeViewModel().observeHomeApplianceSelector().subscribe(selector::set);
+        await(() -> titles(selector.get()).equals(List.of("Kitchen")));
+        subscription.unsubscribe();
         AtomicReference<List<ControlsRecyclerItem>> items = new AtomicReference<>();
         subscription = dashViewModel(DISHWASHER).dashItems().subscribe(items::set);
         AtomicReference<QuickActionItemModel> tabCounter = new AtomicReference<>();
@@ -430,6 +440,7 @@ public class ApplianceTilesAndDashTest {
 
     @Test
     public void theManageLinkOpensTheReorderSettingsWithThePartnersSettingsPageAndDisconnectingEndsThePairing() throws Exception {
+        signIn(false);
         Application application = RuntimeEnvironment.getApplication();
         ModalViewActivity activity = openReorderSettings();
         View screen = activity.getWindow().getDecorView();
@@ -455,8 +466,10 @@ public class ApplianceTilesAndDashTest {
         await(() -> tappable(screen, disconnect) != null);
         tappable(screen, disconnect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok)).performClick();
+        // the confirmation names the partner
+        View confirmation = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(confirmation).contains(application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_title, "Tab shop")));
+        tappable(confirmation, application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok)).performClick();
         await(activity::isFinishing);
         await(bootstrapper.getRestClient().fetchAccountProfile());
         assertNull(bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData().getConsumables().get(0).getConsumablePartner());

@@ -77,7 +77,7 @@ class HomeApplianceBaseImplTest {
         val model: ApplianceModel = HomeApplianceBaseImpl(appliance, null, ObservableCache())
         assertFalse(model.setProperty("BSH.Common.Command.AbortProgram", true))
 
-        await { appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE }
+        await { appliance.serviceState().get() == ServiceState.INITIALIZED }
         appliance.connect()
         await { appliance.connectionState().get() == ConnectionState.CONNECTED }
         assertTrue(model.isAvailable)

@@ -83,7 +83,7 @@ class DefaultApplianceStatusTest {
         val usable = CopyOnWriteArrayList<Boolean>()
         val subscription = status.isUsable().distinctUntilChanged().subscribe { usable.add(it) }
 
-        await { appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE }
+        await { appliance.serviceState().get() == ServiceState.INITIALIZED }
         assertEquals(false, usable.lastOrNull())
         appliance.connect()
         await { usable.lastOrNull() == true }
