@@ -28,6 +28,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
+import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -57,12 +58,13 @@ public class PairingFlowTest {
 
     private ActivityController<BottomNavigationActivity> screen;
 
-    /** The app's event bus outlives the test: the activity leaves it as it would when closed. */
+    /** The app's event bus outlives the test: the activity leaves it as it would when closed; so does the stand-in network. */
     @After
     public void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        ShadowHomeApplianceLibraryCommunicator.reset();
     }
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
