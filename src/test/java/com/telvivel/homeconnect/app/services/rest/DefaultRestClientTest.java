@@ -235,7 +235,7 @@ public class DefaultRestClientTest {
         Bootstrapper bootstrapper = Bootstrapper.getInstance();
         AtomicReference<HomeApplianceController<?>> module = new AtomicReference<>();
         await(() -> { module.set(bootstrapper.getDataService().getModuleByHaIdentifier(fridge));
-            return module.get() != null && module.get().getHomeAppliance().serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE; });
+            return module.get() != null && module.get().getHomeAppliance().serviceState().get() == ServiceState.INITIALIZED; });
         // what the app fetches when the back end reports the resource /account/orsettings changed
         await(client.fetchAccountPreferences());
         // as RefrigerationSettingsViewModel opens it
