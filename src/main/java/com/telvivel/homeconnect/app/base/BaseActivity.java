@@ -42,6 +42,7 @@ import com.telvivel.homeconnect.app.event_bus.EmptyEvent;
 import com.telvivel.homeconnect.app.event_bus.ErrorCallbackEvent;
 import com.telvivel.homeconnect.app.event_bus.ErrorEvent;
 import com.telvivel.homeconnect.app.event_bus.FileEvent;
+import com.telvivel.homeconnect.app.event_bus.LocalityEvent;
 import com.telvivel.homeconnect.app.event_bus.MigrationEvent;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.event_bus.ObjectUuidEvent;
@@ -694,6 +695,14 @@ public abstract class BaseActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(ErrorCallbackEvent event) {
         startLoginFlow(event.getCallback(), false, null);
+    }
+
+    /**
+     * Logs the account out: sign-out, a password change that logs out all devices, a deleted account.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleLogoutEvent(LocalityEvent event) {
+        accountStore.logout();
     }
 
     /**

@@ -159,7 +159,7 @@ class ApplianceSorterImpl(
 
     override fun sortAppliances(homeApplianceModelList: Observable<List<HomeApplianceModel>>): Observable<List<HomeApplianceModel>> {
         return Observable.combineLatest(
-            accountProperty.observe().filter(AccountPresentFunc),
+            accountProperty.observe().map(AccountPresentFunc),
             homeApplianceModelList.doOnNext { list ->
                 saveApplianceIds(list.map { it.applianceInformation.key })
             },
