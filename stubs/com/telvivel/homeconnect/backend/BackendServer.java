@@ -46,6 +46,7 @@ public final class BackendServer {
     private static final String NEST = "/integratedServices/nest/settings";
     private static final String OR_SETTINGS = "/account/orsettings";
     private static final String PHONE_VERIFICATION = "/registration/phoneverification";
+    private static final String GLOBAL_ASSETS = "/account/assets/globalAssets";
     /** Seconds until a phone number can be sent another PIN. */
     private static final int PIN_LOCK_SECONDS = 60;
     /** The favorite slots an appliance keeps favorites in (BSH.Common.Setting.Favorite.001 ...). */
@@ -275,6 +276,13 @@ public final class BackendServer {
         }
         // the versions of them the account has accepted
         documents.put("/account/legal", new LinkedHashMap<>(Map.of("tos", 1, "dpt", 1)));
+        // the app's configuration for every user, signed in or not: the app's store page of each region's build (plain pages here)
+        List<Object> globalAssets = new ArrayList<>();
+        for (String region : List.of("REU", "RGC", "RNA", "RUS")) {
+            globalAssets.add(new LinkedHashMap<>(Map.of("key", "Configuration.AppStore." + region + ".Android.Link",
+                    "data", url() + "/content/pages/store-" + region + ".html")));
+        }
+        documents.put(GLOBAL_ASSETS, globalAssets);
     }
 
     /** A one-page PDF document showing a line of text. */
@@ -422,7 +430,7 @@ public final class BackendServer {
                 return;
             }
             // the content service's files (manuals, instruction pages) are public, like the version and compatibility
-            boolean open = path.equals("/version") || path.equals("/compatibility") || path.startsWith("/content/manuals/") || path.startsWith("/content/pages/")
+            boolean open = path.equals("/version") || path.equals("/compatibility") || path.equals(GLOBAL_ASSETS) || path.startsWith("/content/manuals/") || path.startsWith("/content/pages/")
                     || path.startsWith("/legal/") || path.startsWith(PHONE_VERIFICATION) || path.startsWith("/tos/") || path.startsWith("/dpt/") || (path.equals("/account") && method.equals("POST"))
                     || (path.startsWith("/ers/") && method.equals("GET"));
             if (!open && !authorized(exchange)) {

@@ -129,8 +129,9 @@ class LoginManager(
     }
 
     /**
-     * The user data are reset while the account is still set, so that its appliances are logged
-     * out; the account and its token are removed afterwards.
+     * The account's appliances are shut down and the account is cleared before the user data are
+     * reset, since the reset starts the appliances of a still set account again; the stored
+     * account is removed afterwards.
      */
     override fun logout() {
         actionQueue.accountObservable.set(null)
@@ -142,11 +143,12 @@ class LoginManager(
             // The appliance repository and the living images follow the logout event.
             RestClient.accountLoggedOut.fireWithValue(this, current)
         }
+        applianceRepository.stop()
+        account.set(null)
         Bootstrapper.getInstance().resetUserData()
         if (current != null) {
             dataManager.daoSession.accountDao.delete(current)
         }
-        account.set(null)
     }
 
     override fun getErrors(): Observable<Error> = error.observe()

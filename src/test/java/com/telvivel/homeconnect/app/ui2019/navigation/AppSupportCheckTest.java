@@ -1,8 +1,10 @@
 package com.telvivel.homeconnect.app.ui2019.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -11,9 +13,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.telvivel.homeconnect.android.release.na.R;
+import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 
 import java.time.Duration;
 
+import org.jdeferred.Promise;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,5 +41,18 @@ public class AppSupportCheckTest {
         assertEquals(R.id.appUpdateFragment, navigation.getCurrentDestination().getId());
         TextView message = activity.findViewById(R.id.fragmentAppUpdateMessage);
         assertEquals(activity.getString(R.string.update_text_label), message.getText().toString());
+
+        // the store button opens the app's store page, a global asset of the back end (as the app's one fetch of them stores it)
+        Promise<?, ?, ?> assets = Bootstrapper.getInstance().getRestClient().fetchNotificationList();
+        assets.waitSafely(10000);
+        assertTrue(assets.isResolved());
+        activity.findViewById(R.id.fragmentAppUpdateButton).performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        // this build's region is North America (AppConstants.STORE_FLAVOR)
+        assertEquals(TestHomeConnectApplication.backend().url() + "/content/pages/store-RNA.html", store.getData().toString());
     }
 }

@@ -15,10 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
+import com.telvivel.homeconnect.app.event_bus.LocalityEvent;
 import com.telvivel.homeconnect.app.login.AccountSession;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
 import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.profile.overview.ProfileOverviewActions;
@@ -117,13 +120,20 @@ public class SignInJobTest {
 
     @Test
     public void signInThroughTheBackEndsAuthorizationPagesAndSignOut() throws Exception {
+        // an account with an appliance: the app creates it on the phone, with the phone's id
+        TestHomeConnectApplication.backend().addAppliance("BOSCH-SMV68TX06E-68A40E3A0F4B", "Dishwasher", "BOSCH", "Kitchen");
         AccountSession session = signIn();
         Account account = session.getAccount();
         assertNotNull(account.getAuthState(Bootstrapper.getInstance().getSecureStore()).getAccessToken());
         assertEquals(1, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
+        ApplianceModuleRegistry appliances = Bootstrapper.getInstance().getDataService();
+        waitFor(() -> !appliances.getModuleList().isEmpty());
+        assertEquals(1, appliances.getModuleList().size());
 
-        session.logout();
+        // the profile's log-out button (and a password change that logs out all devices) asks the screen to sign out
+        EventBus.getDefault().post(new LocalityEvent(false));
         assertFalse(session.isLoggedIn());
+        assertTrue(appliances.getModuleList().isEmpty());
         assertEquals(0, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
         assertNull(Bootstrapper.getInstance().getSecureStore().getString("OAuthState-" + account.getOauthKey()));
     }

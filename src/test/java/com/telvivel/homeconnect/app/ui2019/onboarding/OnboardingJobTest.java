@@ -2,6 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,26 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.Navigation;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.event_bus.DismissEvent;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.widgets.Switch;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The onboarding of a first start. Started from the launcher it sits behind the app-support check (the update
- * screen), so its screens run here in the app's navigation graph, in a host with the app's fragment factory.
+ * The onboarding of a first start, from the launcher begun behind the app-support check (stored as passed, as after a
+ * successful check), and the logged-out home and profile it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobTest {
-
-    private final List<DismissEvent> ends = new ArrayList<>();
-
-    @Subscribe
-    public void onDismiss(DismissEvent event) {
-        ends.add(event);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 10000;
@@ -66,6 +51,9 @@ public class OnboardingJobTest {
     }
 
     private static List<String> texts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
@@ -77,23 +65,17 @@ public class OnboardingJobTest {
     }
 
     @Test
-    public void theStepsEndWithTheConsentStepAndTheOnboardingIsDone() throws InterruptedException {
-        EventBus.getDefault().register(this);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().setFragmentFactory(Bootstrapper.getInstance().getFragmentFactory());
-        NavHostFragment host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        NavController navigation = host.getNavController();
-        NavGraph graph = navigation.getNavInflater().inflate(R.xml.main_nav_graph);
-        graph.setStartDestination(R.id.onboardingInitialFragment);
-        navigation.setGraph(graph);
+    public void theStepsEndWithTheConsentStepOnTheLoggedOutHomeAndProfile() throws InterruptedException {
+        Bootstrapper.getInstance().getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),
+                String.valueOf(System.currentTimeMillis()));
+        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
 
         // the first screen moves on to the steps by itself
         waitFor(() -> navigation.getCurrentDestination().getId() == R.id.onboardingStepsFragment);
         assertEquals(R.id.onboardingStepsFragment, navigation.getCurrentDestination().getId());
-        View steps = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-        ViewPager pager = steps.findViewById(R.id.fragmentOnboardingStepsViewPager);
-        TextView next = steps.findViewById(R.id.fragmentOnboardingStepsNextButton);
+        ViewPager pager = activity.findViewById(R.id.fragmentOnboardingStepsViewPager);
+        TextView next = activity.findViewById(R.id.fragmentOnboardingStepsNextButton);
         assertEquals(activity.getString(R.string.onboarding_step_1_button_title), next.getText().toString());
         for (int step = 1; step < 4; step++) {
             next.performClick();
@@ -111,10 +93,26 @@ public class OnboardingJobTest {
         tracking.performClick();
         assertTrue(tracking.checkedState.get());
 
+        // done, the onboarding gives way to home: logged out, with its greeting, header and add-appliance button
         next.performClick();
-        waitFor(() -> !ends.isEmpty());
-        assertEquals(1, ends.size());
+        waitFor(() -> navigation.getCurrentDestination().getId() == R.id.homeFragment && activity.findViewById(R.id.addApplianceButton) != null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
+        TextView greeting = activity.findViewById(R.id.greetingTextView);
+        assertTrue(greeting.getText().toString(), List.of(R.string.home_greeting_morning_logged_out, R.string.home_greeting_daytime_logged_out,
+                R.string.home_greeting_evening_logged_out, R.string.home_greeting_night_logged_out).stream().map(activity::getString)
+                .collect(Collectors.toList()).contains(greeting.getText().toString()));
+        assertNotNull(activity.findViewById(R.id.dash_home_header_view));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.addApplianceButton).getVisibility());
+
+        // the action bar's settings action opens the profile with its guest items
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_bar_settings_action));
+        waitFor(() -> texts(activity.findViewById(R.id.listSettingItems), new ArrayList<>())
+                .contains(activity.getString(R.string.settings_app_settings_privacygroup_label)));
+        assertEquals(R.id.profileSettingsFragment, navigation.getCurrentDestination().getId());
+        assertTrue(texts(activity.findViewById(R.id.listSettingItems), new ArrayList<>()).containsAll(List.of(
+                activity.getString(R.string.settings_app_settings_licenceinformation_title_label),
+                activity.getString(R.string.settings_app_settings_privacygroup_label))));
     }
 }

@@ -109,7 +109,7 @@ class ProfileSettingsOverviewVM(
     private fun observeSettingContentViewModels(): Observable<List<SettingFilterItem>> {
         // Each new holder list drops the previous visibility subscriptions, so the visible list
         // always derives from the latest set of items.
-        return settingsItemsHolder.observe().flatMap { settingContentViewModels ->
+        return settingsItemsHolder.observe().switchMap { settingContentViewModels ->
             val map = ListUtils.mapToList(ListUtils.cloneToList(settingContentViewModels)) { settingsContentViewModel ->
                 settingsContentViewModel.isVisible().distinctUntilChanged().map { settingVisible ->
                     if (settingVisible == true) settingsContentViewModel else null

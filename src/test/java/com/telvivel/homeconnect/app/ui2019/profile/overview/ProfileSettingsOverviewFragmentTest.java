@@ -266,8 +266,15 @@ public class ProfileSettingsOverviewFragmentTest {
         screen = Robolectric.buildActivity(Host.class).setup();
         Host activity = screen.get();
         settle();
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_bar_settings_action));
+        // the links of the profile and of a section of it open them from home (a push message, an app shortcut, a QR code)
+        NavController navigation = activity.getNavController();
+        assertTrue(app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openIntegratedServices"), false));
         settle();
+        assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
+        navigation.popBackStack();
+        assertTrue(app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openProfile"), false));
+        settle();
+        assertEquals(R.id.profileSettingsFragment, navigation.getCurrentDestination().getId());
         assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
         settle();
 
