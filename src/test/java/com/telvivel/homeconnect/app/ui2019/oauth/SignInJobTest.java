@@ -122,17 +122,23 @@ public class SignInJobTest {
     public void signInThroughTheBackEndsAuthorizationPagesAndSignOut() throws Exception {
         // an account with an appliance: the app creates it on the phone, with the phone's id
         TestHomeConnectApplication.backend().addAppliance("BOSCH-SMV68TX06E-68A40E3A0F4B", "Dishwasher", "BOSCH", "Kitchen");
+        ApplianceModuleRegistry appliances = Bootstrapper.getInstance().getDataService();
+        List<Object> added = new ArrayList<>();
+        appliances.getAddedSubject().asObservable().subscribe(added::add);
         AccountSession session = signIn();
         Account account = session.getAccount();
         assertNotNull(account.getAuthState(Bootstrapper.getInstance().getSecureStore()).getAccessToken());
         assertEquals(1, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
-        ApplianceModuleRegistry appliances = Bootstrapper.getInstance().getDataService();
-        waitFor(() -> !appliances.getModuleList().isEmpty());
-        assertEquals(1, appliances.getModuleList().size());
+        waitFor(() -> !added.isEmpty());
+        assertEquals(1, added.size());
 
         // the profile's log-out button (and a password change that logs out all devices) asks the screen to sign out
         EventBus.getDefault().post(new LocalityEvent(false));
         assertFalse(session.isLoggedIn());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertTrue(appliances.getModuleList().isEmpty());
         assertEquals(0, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
         assertNull(Bootstrapper.getInstance().getSecureStore().getString("OAuthState-" + account.getOauthKey()));
