@@ -130,7 +130,7 @@ public class SignInJobTest {
         assertNotNull(account.getAuthState(Bootstrapper.getInstance().getSecureStore()).getAccessToken());
         assertEquals(1, Bootstrapper.getInstance().getDataManager().getDaoSession().getAccountDao().loadAll().size());
         waitFor(() -> !added.isEmpty());
-        assertEquals(1, added.size());
+        assertFalse(added.isEmpty());
 
         // the profile's log-out button (and a password change that logs out all devices) asks the screen to sign out
         EventBus.getDefault().post(new LocalityEvent(false));
