@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubRegion;
@@ -18,6 +19,8 @@ import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
 
+import quatato.QuatatoServer;
+
 /**
  * The application as the tests and the start run it (robolectric.properties): the app itself, with
  * a fresh back-end stand-in on this machine chosen as its backend (the setting
@@ -30,10 +33,16 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
 
     private static int port;
     private static BackendServer backend;
+    private static QuatatoServer quatato;
 
     /** The back-end stand-in of the running test. */
     public static BackendServer backend() {
         return backend;
+    }
+
+    /** The stand-in of the SDK's server of the running test. */
+    public static QuatatoServer quatato() {
+        return quatato;
     }
 
     @Override
@@ -45,6 +54,15 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
         }
         port = Integer.parseInt(backend.url().replaceFirst(".*:", ""));
         System.setProperty("homeconnect.backend.url", backend.url());
+        // the SDK's server: it takes what the app's QuatatoTracker signs with its keys, on every path of its site
+        try {
+            quatato = new QuatatoServer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        quatato.addConsumer("YOUR_QUATATO_APP_ID!YOUR_QUATATO_API_USER", "YOUR_QUATATO_CLIENT_SECRET");
+        quatato.allowInteraction("YOUR_QUATATO_SITE_KEY", "/.*/?");
+        System.setProperty("quatato.server.url", quatato.url());
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(StoreKey.HCA_REGION_HUB.getStoredKey(), HubRegion.HubRegionType.REU.toString())
                 .putString(StoreKey.HCA_BACKEND_TYPE.getStoredKey(), HubBackendType.MOCK.toString())
@@ -52,6 +70,8 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
         // a real phone always has its id; Robolectric's has none
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
         super.onCreate();
+        // the SDK on, as a tester switches it on in the debug settings
+        FeatureToggles.getFeatureToggle(FeatureToggles.QUATATO_SDK, this).set(true);
     }
 
     @Override
@@ -66,6 +86,7 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
     public void afterTest(Method method) {
         Bootstrapper.getInstance().stop();
         backend.stop();
+        quatato.close();
         try {
             Field instance = Bootstrapper.class.getDeclaredField("instance");
             instance.setAccessible(true);

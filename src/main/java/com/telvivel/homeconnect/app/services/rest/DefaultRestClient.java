@@ -201,7 +201,7 @@ public class DefaultRestClient implements RestClient {
     void passTrackingEnabled(Boolean trackingEnabled, Object result) {
         User user = account == null ? null : account.getUser();
         if (user != null) {
-            user.setTrackingEnabled(trackingEnabled);
+            user.setTrackingEnabled(user.assignTracked(user.getTrackingEnabled(), trackingEnabled));
             user.flushChanges();
         }
     }

@@ -35,10 +35,11 @@ class QuatatoTracker(private val oneWrapper: QuatatoWrapper,
         private const val apiUsername = "YOUR_QUATATO_API_USER"
 
         /**
-         * server url for Quatato.
+         * server url for Quatato: the setting "quatato.server.url" where one is given (the SDK's
+         * server on this machine), else the production host.
          */
         @Suppress("MemberVisibilityCanBeVal")
-        private const val serverUrl = "https://eu2.quatato.com"
+        private val serverUrl get() = System.getProperty("quatato.server.url", "https://eu2.quatato.com")
 
         /**
          * app uri for Quatato.

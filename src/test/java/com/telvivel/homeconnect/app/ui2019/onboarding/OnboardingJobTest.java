@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -19,8 +20,13 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvivel.homeconnect.android.release.na.R;
+import com.quatato.One;
+import com.quatato.android.api.optout.OneOptOutConfiguration;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.event_bus.DismissEvent;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.widgets.Switch;
 
@@ -29,14 +35,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import quatato.QuatatoServer;
 
 /**
  * The onboarding of a first start. Started from the launcher it sits behind the app-support check (the update
@@ -55,6 +69,8 @@ public class OnboardingJobTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
+        // the SDK's state outlives the test
+        One.setOConfig(new OneOptOutConfiguration.Builder().withOptOut(false).build());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -78,6 +94,19 @@ public class OnboardingJobTest {
 
     @Test
     public void theStepsEndWithTheConsentStepAndTheOnboardingIsDone() throws InterruptedException {
+        // a signed-in account (what the app does with the token of a completed sign-in), whose onboarding is still due
+        Bootstrapper app = Bootstrapper.getInstance();
+        String token = TestHomeConnectApplication.backend().signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(Uri.parse("http://localhost/authorize"), Uri.parse("http://localhost/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build()).setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(token);
+        signIn.waitSafely(10000);
+        signIn.done(account -> {
+            account.setAuthState(authState, app.getSecureStore());
+            app.getServiceHub().login(account);
+        });
         EventBus.getDefault().register(this);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().setFragmentFactory(Bootstrapper.getInstance().getFragmentFactory());
@@ -116,5 +145,18 @@ public class OnboardingJobTest {
         assertEquals(1, ends.size());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
+
+        // the consent reaches the account and configures the SDK against its server: the screens shown from then on arrive there
+        QuatatoServer sdkServer = TestHomeConnectApplication.quatato();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        waitFor(() -> !sdkServer.interactions().isEmpty());
+        assertFalse(sdkServer.interactions().isEmpty());
+        // withdrawn (as the tracking handler sends it), the SDK opts out: no screen arrives any more
+        app.getRestClient().setTrackingEnabled(false);
+        waitFor(() -> One.getOConfig() != null && One.getOConfig().getOptOut());
+        int sent = sdkServer.interactions().size();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        waitFor(() -> sdkServer.interactions().size() > sent);
+        assertEquals(sent, sdkServer.interactions().size());
     }
 }
