@@ -275,6 +275,20 @@ public final class BackendServer {
         }
         // the versions of them the account has accepted
         documents.put("/account/legal", new LinkedHashMap<>(Map.of("tos", 1, "dpt", 1)));
+        // the account's teasers: two recipes, on home and the discover pages (tips and tricks)
+        List<Object> teasers = new ArrayList<>();
+        for (String title : List.of("Summer recipes", "Descaling")) {
+            String uri = "homeconnect://openRecipe?sourceId=r" + (teasers.size() + 1);
+            Map<String, Object> data = new LinkedHashMap<>(Map.of("locale", "en", "contextType", "Account", "title", title, "subTitle", "Recipes",
+                    "technicalType", "Teaser", "uri", uri, "resources", new ArrayList<>(),
+                    "actions", new ArrayList<>(List.of(Map.of("title", "Open", "technicalType", "Link", "uri", uri)))));
+            teasers.add(new LinkedHashMap<>(Map.of("identifier", "teaser-" + teasers.size(), "lastModified", teasers.size(), "state", "approved",
+                    "teaserStyle", "StandardTeaser", "placement", new ArrayList<>(List.of("home", "discover", "discover.tipsandtricks")), "teaserData", data)));
+        }
+        documents.put("/account/teasers", teasers);
+        // the account's other assets: the page of the partner apps that can be connected
+        documents.put("/account/assets/otherAssets", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of(
+                "key", "IntegratedServices.Sdk.PartnerApplications.Link", "data", url() + "/content/pages/partnerapps.html")))));
     }
 
     /** A one-page PDF document showing a line of text. */

@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.integratedservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
@@ -55,6 +56,7 @@ public class IntegratedServicesViewModelTest {
     public void signIn() throws Exception {
         backend = TestHomeConnectApplication.backend();
         bootstrapper = Bootstrapper.getInstance();
+        backend.addPartnerApp("partner-1", "Partner Recipes");
         String token = backend.signIn();
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
                 Uri.parse(backend.url() + "/security/oauth/authorize"), Uri.parse(backend.url() + "/security/oauth/token"));
@@ -75,14 +77,13 @@ public class IntegratedServicesViewModelTest {
 
     @Test
     public void aConnectedPartnerAppIsListedAndDisconnectedFromItsRow() throws Exception {
-        backend.addPartnerApp("partner-1", "Partner Recipes");
-        // what the app fetches when the back end reports the resource /integratedServices/sdk/clients changed
-        await(bootstrapper.getRestClient().fetchAccountInfo());
+        // the sign-in loaded the partner apps and the link to more: the profile lists the page, which shows no "not available" hint
         IntegratedServicesViewModel page = new IntegratedServicesViewModel(bootstrapper.getDataManager(), bootstrapper.getAssetReader(),
                 RuntimeEnvironment.getApplication(), bootstrapper.getHubManager(), bootstrapper.getRestClient(), bootstrapper.getEventBus(),
                 new FeatureToggleProviderImpl(RuntimeEnvironment.getApplication()), bootstrapper.getFileManager(), bootstrapper.getPermissionManager(), account,
                 bootstrapper.getSecureStore(), bootstrapper.getAppSettings());
 
+        assertTrue(page.isVisible().filter(Boolean.TRUE::equals).timeout(10, TimeUnit.SECONDS).toBlocking().first());
         SettingButtonItemViewModel partnerRow = (SettingButtonItemViewModel) row(page, "Partner Recipes");
         partnerRow.getAction().execute();
         CustomAlertDialogData confirm = (CustomAlertDialogData) alerts.get(0).getDialogData();

@@ -69,6 +69,7 @@ import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper2;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper3;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountSettingsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountStateMapper;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountTeaserMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountTabStateMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AdrsPairingMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AmazonDashSettingsListMapper;
@@ -122,6 +123,8 @@ import java.io.File;
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -356,10 +359,34 @@ public class DefaultRestClient implements RestClient {
     @NonNull
     @Override
     public Promise<Account, Error, Float> fetchAccountByToken(@NonNull String token) {
-        RestRequest request = request("GET", "/account/details").setAuthorize(false)
-                .setHeader(HttpHeaderConstants.AUTHORIZATION.getValue(), "Bearer " + token);
-        return call(request, json -> new UserAccountMapper(databaseManager, secureStore).parse(storeNewAccount(json), null))
-                .then(new AccountCacheFilter(this)).then(new AccountStoreFilter(this));
+        return call(byToken("/account/details", token), json -> new UserAccountMapper(databaseManager, secureStore).parse(storeNewAccount(json), null))
+                .then(new AccountCacheFilter(this)).then(new AccountStoreFilter(this))
+                .then((DonePipe<Account, Account, Error, Float>) signedIn -> loadWithAccount(signedIn, token));
+    }
+
+    /** A request authorized by the token of a sign-in, before the account holds it. */
+    private RestRequest byToken(String path, String token) {
+        return request("GET", path).setAuthorize(false).setHeader(HttpHeaderConstants.AUTHORIZATION.getValue(), "Bearer " + token);
+    }
+
+    /** At sign-in the account's teasers, partner apps and other assets are loaded with it, in turn; the sign-in stands whether they load or not. */
+    private Promise<Account, Error, Float> loadWithAccount(Account account, String token) {
+        Map<String, Mapping<Account>> loads = new LinkedHashMap<>();
+        loads.put("/account/teasers", json -> new AccountTeaserMapper(databaseManager).map(json, account));
+        loads.put("/integratedServices/sdk/clients", json -> new AuthorizedClientMapper(databaseManager).map(json, null));
+        loads.put("/account/assets/otherAssets", json -> new AccountMapper3(databaseManager).map(json, null));
+        DeferredObject<Account, Error, Float> loaded = new DeferredObject<>();
+        loadInTurn(loads.entrySet().iterator(), token, () -> loaded.resolve(account));
+        return loaded.promise();
+    }
+
+    private void loadInTurn(Iterator<Map.Entry<String, Mapping<Account>>> loads, String token, Runnable done) {
+        if (!loads.hasNext()) {
+            done.run();
+            return;
+        }
+        Map.Entry<String, Mapping<Account>> load = loads.next();
+        call(byToken(load.getKey(), token), load.getValue()).always((state, result, error) -> loadInTurn(loads, token, done));
     }
 
     /** The mapper fills the stored account of the answer's hcId: at the first sign-in it is stored here. */

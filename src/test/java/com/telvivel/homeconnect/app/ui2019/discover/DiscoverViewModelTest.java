@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,19 +14,19 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
-import com.telvivel.homeconnect.app.DatabaseManager;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.services.rest.mapping.AccountTeaserMapper;
+import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StandardTeaserViewItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleViewItem;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,25 +69,14 @@ public class DiscoverViewModelTest {
         }
     }
 
-    private static Map<String, Object> teaser(String id, List<String> placements, String title, String uri) {
-        return Map.of("identifier", id, "lastModified", 1.0, "placement", placements, "teaserStyle", "StandardTeaser",
-                "teaserData", Map.of("locale", "en", "title", title, "subTitle", "Recipes", "technicalType", "teaser", "uri", uri,
-                        "resources", List.of(Map.of("kind", "teaserImage", "technicalType", "image", "url", "https://cms.example/" + id + ".png"))));
-    }
-
     @Test
-    public void teasersFrameTheNavigationAndLeadToTheRecipeWebApp() {
+    public void teasersFrameTheNavigationAndLeadToTheRecipeWebApp() throws InterruptedException {
         Application application = RuntimeEnvironment.getApplication();
         Bootstrapper app = Bootstrapper.getInstance();
-        DatabaseManager database = app.getDataManager();
-        Account account = new Account("user@example.com");
-        account.setOauthKey("oauth");
-        database.getDaoSession().getAccountDao().insert(account);
-        // the back end's teaser answer for the account
-        new AccountTeaserMapper(database).map(Map.of("data", List.of(
-                teaser("summer", List.of("discover"), "Summer recipes", "homeconnect://openRecipe?sourceId=r1"),
-                teaser("descaling", List.of("discover", "discover.tipsandtricks"), "Descaling", "homeconnect://openRecipe?sourceId=r2"))), account);
-        app.getServiceHub().login(account);
+        // the sign-in loads the account's teasers with it
+        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
+        signIn.waitSafely(10000);
+        signIn.done(app.getServiceHub()::login);
         screen = Robolectric.buildActivity(Host.class).setup();
         Host activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +99,11 @@ public class DiscoverViewModelTest {
         assertEquals(app.getCookingViewModel().getBaseUrl(), shownUrl(activity));
         ((StandardTeaserViewItem) items.get(4)).getModel().getMainClickAction().invoke();
         assertEquals(app.getCookingViewModel().getBaseUrl() + "/recipes/r2", shownUrl(activity));
+
+        // a link to the tips and tricks opens their teaser list
+        app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openTeaserList?placement=discover.tipsandtricks"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.teaserListFragment, activity.getNavController().getCurrentDestination().getId());
     }
 
     private static String shownUrl(Host activity) {
