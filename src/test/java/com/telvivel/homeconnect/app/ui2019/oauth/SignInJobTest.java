@@ -13,8 +13,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvivel.homeconnect.android.release.na.R;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.login.AccountSession;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
@@ -146,10 +153,73 @@ public class SignInJobTest {
     }
 
     @Test
-    public void registerOpensTheRegistrationModal() {
+    public void aRegistrationWithGoodDataReachesTheBackEnd() throws Exception {
         profileActions.createRegisterAction().call();
 
         Intent modal = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModalViewActivity.class.getName(), modal.getComponent().getClassName());
+        // the user's data; the terms and the privacy text of the chosen country, accepted; the summary sent
+        Activity form = Robolectric.buildActivity(ModalViewActivity.class, modal).setup().get();
+        waitFor(() -> fields(form.getWindow().getDecorView(), new ArrayList<>()).size() == 5);
+        List<EditText> fields = fields(form.getWindow().getDecorView(), new ArrayList<>());
+        String[] data = {"Mia", "Muster", "mia@example.com", "mia@example.com", "Secret123!"};
+        for (int i = 0; i < data.length; i++) {
+            fields.get(i).setText(data[i]);
+        }
+        for (int button : new int[] {R.string.register_user_data_continue_button_title, R.string.register_tos_accept_button, R.string.register_tos_next_button,
+                R.string.register_dataprivacy_accept_button, R.string.register_tos_next_button, R.string.register_finalstep_next_button}) {
+            click(form, form.getString(button));
+        }
+
+        // the back end holds the new account
+        waitFor(() -> "mia@example.com".equals(backendUser()));
+        assertEquals("mia@example.com", backendUser());
+    }
+
+    private static String backendUser() {
+        Promise<Account, Error, Float> account = Bootstrapper.getInstance().getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
+        String[] email = new String[1];
+        try {
+            account.waitSafely(10000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        account.done(signedIn -> email[0] = signedIn.getUser().getEmail());
+        return email[0];
+    }
+
+    /** Clicks the shown view with this text, or its clickable parent, once it is there and enabled. */
+    private static void click(Activity screen, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shown(screen.getWindow().getDecorView(), text)) != null && found[0].isEnabled());
+        View target = found[0];
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<EditText> fields(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fields(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 }

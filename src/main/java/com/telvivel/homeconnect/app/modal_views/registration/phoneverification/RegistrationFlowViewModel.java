@@ -196,6 +196,8 @@ public class RegistrationFlowViewModel extends ModalViewSequence implements Regi
         this.resourceHelper = resourceHelper;
         this.databaseManager = databaseManager;
         this.hubManager = hubManager;
+        // the legal texts the terms and privacy steps show are those of the country chosen in the user data step
+        subscriptions.track(country.observe().distinctUntilChanged(), legalText::set);
     }
 
     /**

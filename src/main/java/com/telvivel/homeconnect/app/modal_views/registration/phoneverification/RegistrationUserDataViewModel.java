@@ -330,6 +330,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     private Observable onPhoneSubmitted(Object arg) {
         saveSelectedCountry();
+        // the summary step sends the repeated email as the registration's confirmation
+        dataSource.getEmailConfirmation().set(emailRepetition.get());
         // Records whether a phone number was given so the next step can choose between phone and
         // email verification.
         dataSource.getPhoneNumberEntered().set(!TextUtils.isEmpty(phoneNumber.get()));
