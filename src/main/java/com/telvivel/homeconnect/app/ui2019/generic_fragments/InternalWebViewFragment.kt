@@ -54,6 +54,12 @@ open class InternalWebViewFragment<E : Enum<*>>(
     private val mainHandler = Handler(Looper.getMainLooper())
     private var bridge: WebExtensionBridge? = null
 
+    /**
+     * The page's view, kept while the fragment lives: a screen the page opens (the QR scanner)
+     * replaces it for a while, and the page, its scripts and its bridge wait there for the answer.
+     */
+    private var pageView: View? = null
+
     private val navArgs: InternalWebViewFragmentArgs
         get() = InternalWebViewFragmentArgs.fromBundle(arguments ?: Bundle())
 
@@ -106,6 +112,10 @@ open class InternalWebViewFragment<E : Enum<*>>(
         get() = view?.findViewById(R.id.internalWebViewWebView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        pageView?.let { kept ->
+            (kept.parent as? ViewGroup)?.removeView(kept)
+            return kept
+        }
         val view = inflater.inflate(R.layout.fragment_internal_web_view, container, false)
         val contentContainer = view.findViewById<FrameLayout>(R.id.internalWebViewContentContainer)
         createContentView(inflater, contentContainer)?.let { contentContainer.addView(it) }
@@ -115,6 +125,8 @@ open class InternalWebViewFragment<E : Enum<*>>(
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (view === pageView) return
+        pageView = view
         val webView = view.findViewById<WebView>(R.id.internalWebViewWebView)
         val model = pageModel
         webView.widgetsWebViewWebView.settings.javaScriptEnabled = true
@@ -190,9 +202,10 @@ open class InternalWebViewFragment<E : Enum<*>>(
         pageModel.suspendKeepScreenOn(requireActivity())
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         bridge?.release()
         bridge = null
-        super.onDestroyView()
+        pageView = null
+        super.onDestroy()
     }
 }
