@@ -126,6 +126,9 @@ open class InternalWebViewFragment<E : Enum<*>>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (view === pageView) return
+        // a subclass that makes its own view makes a new page: the old page's bridge goes with it
+        bridge?.release()
+        bridge = null
         pageView = view
         val webView = view.findViewById<WebView>(R.id.internalWebViewWebView)
         val model = pageModel

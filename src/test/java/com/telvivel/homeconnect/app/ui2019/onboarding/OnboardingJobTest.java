@@ -28,6 +28,7 @@ import com.telvivel.homeconnect.app.event_bus.DismissEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.widgets.Switch;
 
 import java.time.Duration;
@@ -146,16 +147,18 @@ public class OnboardingJobTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
 
-        // the consent reaches the account and configures the SDK against its server: the screens shown from then on arrive there
+        // the consent reaches the account and configures the SDK against its server: the launcher's screen (behind its
+        // app-support check) arrives there
         QuatatoServer sdkServer = TestHomeConnectApplication.quatato();
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        app.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         waitFor(() -> !sdkServer.interactions().isEmpty());
         assertFalse(sdkServer.interactions().isEmpty());
         // withdrawn (as the tracking handler sends it), the SDK opts out: no screen arrives any more
         app.getRestClient().setTrackingEnabled(false);
         waitFor(() -> One.getOConfig() != null && One.getOConfig().getOptOut());
         int sent = sdkServer.interactions().size();
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         waitFor(() -> sdkServer.interactions().size() > sent);
         assertEquals(sent, sdkServer.interactions().size());
     }
