@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -18,7 +19,12 @@ import androidx.navigation.Navigation;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvivel.homeconnect.android.release.na.R;
+import com.quatato.One;
+import com.quatato.android.api.optout.OneOptOutConfiguration;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.widgets.Switch;
@@ -29,11 +35,20 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+import org.jdeferred.Promise;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import quatato.QuatatoServer;
 
 /**
  * The onboarding of a first start, from the launcher begun behind the app-support check (stored as passed, as after a
@@ -41,6 +56,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobTest {
+
+    @After
+    public void optIn() {
+        // the SDK's state outlives the test
+        One.setOConfig(new OneOptOutConfiguration.Builder().withOptOut(false).build());
+    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 10000;
@@ -64,8 +85,8 @@ public class OnboardingJobTest {
         return texts;
     }
 
-    @Test
-    public void theStepsEndWithTheConsentStepOnTheLoggedOutHomeAndProfile() throws InterruptedException {
+    /** The launcher behind the app-support check, run through the onboarding's steps to the consent given on its last one. */
+    private static BottomNavigationActivity onboardWithConsent() throws InterruptedException {
         Bootstrapper.getInstance().getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),
                 String.valueOf(System.currentTimeMillis()));
         BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
@@ -92,9 +113,16 @@ public class OnboardingJobTest {
         assertEquals(View.VISIBLE, tracking.getVisibility());
         tracking.performClick();
         assertTrue(tracking.checkedState.get());
+        next.performClick();
+        return activity;
+    }
+
+    @Test
+    public void theStepsEndWithTheConsentStepOnTheLoggedOutHomeAndProfile() throws InterruptedException {
+        BottomNavigationActivity activity = onboardWithConsent();
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
 
         // done, the onboarding gives way to home: logged out, with its greeting, header and add-appliance button
-        next.performClick();
         waitFor(() -> navigation.getCurrentDestination().getId() == R.id.homeFragment && activity.findViewById(R.id.addApplianceButton) != null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
@@ -114,5 +142,38 @@ public class OnboardingJobTest {
         assertTrue(texts(activity.findViewById(R.id.listSettingItems), new ArrayList<>()).containsAll(List.of(
                 activity.getString(R.string.settings_app_settings_licenceinformation_title_label),
                 activity.getString(R.string.settings_app_settings_privacygroup_label))));
+    }
+
+    @Test
+    public void theConsentOfASignedInAccountSendsTheScreensToTheSdkServerUntilWithdrawn() throws InterruptedException {
+        // a signed-in account (what the app does with the token of a completed sign-in), whose onboarding is still due
+        Bootstrapper app = Bootstrapper.getInstance();
+        String token = TestHomeConnectApplication.backend().signIn();
+        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(Uri.parse("http://localhost/authorize"), Uri.parse("http://localhost/token"));
+        AuthState authState = new AuthState(configuration);
+        authState.update(new TokenResponse.Builder(new TokenRequest.Builder(configuration, "homeconnect-android")
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken("refresh").build()).setTokenType("Bearer").setAccessToken(token).build(), null);
+        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(token);
+        signIn.waitSafely(10000);
+        signIn.done(account -> {
+            account.setAuthState(authState, app.getSecureStore());
+            app.getServiceHub().login(account);
+        });
+        onboardWithConsent();
+        waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), true));
+
+        // the consent reaches the account and configures the SDK against its server: the launcher's screen arrives there
+        QuatatoServer sdkServer = TestHomeConnectApplication.quatato();
+        Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        waitFor(() -> !sdkServer.interactions().isEmpty());
+        assertFalse(sdkServer.interactions().isEmpty());
+        // withdrawn (as the tracking handler sends it), the SDK opts out: no screen arrives any more
+        app.getRestClient().setTrackingEnabled(false);
+        waitFor(() -> One.getOConfig() != null && One.getOConfig().getOptOut());
+        int sent = sdkServer.interactions().size();
+        Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        waitFor(() -> sdkServer.interactions().size() > sent);
+        assertEquals(sent, sdkServer.interactions().size());
     }
 }
