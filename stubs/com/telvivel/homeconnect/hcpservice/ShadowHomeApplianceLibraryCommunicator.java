@@ -29,7 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONException;
 import org.json.JSONTokener;
@@ -44,7 +46,8 @@ import org.robolectric.annotation.Resetter;
  * network ({@link StandInAppliance}) and, for a paired one, sends its entities (properties,
  * programs with options, program ports, commands, events) and description as protobuf bytes and the state
  * DATA_MODEL_AVAILABLE (an unpaired one is in SOFT_ACCESS_POINT, an unknown one INITIALIZED).
- * Connecting reaches known appliances only, locally. A written property comes back as an entity
+ * An appliance of the account (remote operation or demo) is connected at once; connecting reaches known
+ * appliances only, locally. A written property comes back as an entity
  * change, and so do a selected or started program and an executed command (ports, options,
  * operation state, events, commands offered); asking for Wi-Fi networks reports the networks the appliance sees; Wi-Fi
  * settings and pairing complete it as paired.
@@ -53,6 +56,8 @@ import org.robolectric.annotation.Resetter;
 public class ShadowHomeApplianceLibraryCommunicator {
 
     private static final AtomicLong handles = new AtomicLong();
+    /** How long an appliance takes to install a software update. */
+    private static final long INSTALL_MILLIS = 1000;
     private static final Map<Long, Core> cores = new ConcurrentHashMap<>();
 
     /** The core's state for one appliance. */
@@ -109,6 +114,11 @@ public class ShadowHomeApplianceLibraryCommunicator {
             listener.stateChanged(ServiceState.SOFT_ACCESS_POINT.ordinal());
         } else {
             sendDataModel(core);
+            // an appliance of the account (or a demo) is connected by the core itself, with the address and keys it was handed
+            ProtoScenario scenario = configuration.getHomeApplianceContext().getScenario();
+            if (scenario == ProtoScenario.PROTO_SCENARIO_REMOTE_OPERATION || scenario == ProtoScenario.PROTO_SCENARIO_DEMO) {
+                connect(libraryPointer);
+            }
         }
     }
 
@@ -454,7 +464,16 @@ public class ShadowHomeApplianceLibraryCommunicator {
         Core core = core(libraryPointer);
         try {
             ProtoValue value = ProtoValue.parseFrom(bytes);
-            return core.connected && core.appliance != null && sendChanges(core, core.appliance.execute(command, value));
+            boolean executed = core.connected && core.appliance != null && sendChanges(core, core.appliance.execute(command, value));
+            if (executed && StandInAppliance.ALLOW_UPDATE.equals(command)) {
+                // an appliance takes its time to install an update, then tells the end
+                CompletableFuture.delayedExecutor(INSTALL_MILLIS, TimeUnit.MILLISECONDS).execute(() -> {
+                    if (cores.containsValue(core) && core.connected) {
+                        sendChanges(core, core.appliance.installed());
+                    }
+                });
+            }
+            return executed;
         } catch (InvalidProtocolBufferException e) {
             return false;
         }

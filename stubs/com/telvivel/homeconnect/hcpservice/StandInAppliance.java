@@ -66,6 +66,8 @@ public final class StandInAppliance {
     final Set<String> decisions = new HashSet<>();
     String selectedProgram;
     String activeProgram;
+    /** Whether an allowed software update is being installed. */
+    boolean installing;
 
     static {
         reset();
@@ -237,6 +239,15 @@ public final class StandInAppliance {
         return ProtoEntityChangeContext.newBuilder().setKey(key).setSubclass(ProtoEntitySubclass.PROTO_ENTITY_COMMAND).setAvailable(available).build();
     }
 
+    /** The end of an install begun by allowing the update: the offer is gone and the success reported; null when none is under way. */
+    synchronized List<ProtoEntityChangeContext> installed() {
+        if (!installing) {
+            return null;
+        }
+        installing = false;
+        return List.of(setEvent(UPDATE_AVAILABLE, false), setEvent(UPDATE_SUCCESSFUL, true));
+    }
+
     /** The type of a property, command or program port; null for an unknown key. */
     synchronized ValueType valueType(String key) {
         if (properties.containsKey(key)) {
@@ -368,7 +379,7 @@ public final class StandInAppliance {
 
     /**
      * Executes a command with its value: aborting ends the active program; allowing the software
-     * update installs the update on offer; allowing or refusing customer service's access answers
+     * update begins to install the update on offer; allowing or refusing customer service's access answers
      * its request (neither is offered any more); acknowledging or rejecting a present decision event
      * (the value names it) confirms it or switches it off. Null when refused (unknown or unavailable
      * command, false, a command without an effect here, nothing to abort, install or decide).
@@ -389,9 +400,9 @@ public final class StandInAppliance {
         } else if (!value.getBoolValue()) {
             return null;
         }
-        if (ALLOW_UPDATE.equals(command) && events.get(UPDATE_AVAILABLE) == ProtoEventState.PROTO_EVENT_PRESENT) {
-            answer.add(setEvent(UPDATE_AVAILABLE, false));
-            answer.add(setEvent(UPDATE_SUCCESSFUL, true));
+        if (ALLOW_UPDATE.equals(command) && events.get(UPDATE_AVAILABLE) == ProtoEventState.PROTO_EVENT_PRESENT && !installing) {
+            // the install begins; the appliance tells its end once done (installed)
+            installing = true;
             return answer;
         } else if ((ALLOW_SERVICE.equals(command) || DISALLOW_SERVICE.equals(command)) && commands.containsKey(ALLOW_SERVICE) && commands.containsKey(DISALLOW_SERVICE)) {
             answer.add(setCommandAvailable(ALLOW_SERVICE, false));

@@ -56,7 +56,7 @@ public class HomeApplianceFactoryTest {
     }
 
     @Test
-    public void pairedApplianceGetsItsDataModelConnectsAndTakesAPropertyChange() throws Exception {
+    public void pairedApplianceGetsItsDataModelIsConnectedAndTakesAPropertyChange() throws Exception {
         HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
         await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
         HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
@@ -64,7 +64,7 @@ public class HomeApplianceFactoryTest {
         GenericProperty<Boolean> childLock = description.getProperty("BSH.Common.Setting.ChildLock");
         assertEquals(Boolean.FALSE, childLock.value().get());
 
-        dishwasher.connect();
+        // the core connects an appliance of the account by itself
         await(() -> dishwasher.connectionState().get() == ConnectionState.CONNECTED);
         assertEquals(ConnectionType.LOCAL, dishwasher.activeConnectionType().get());
 
@@ -79,8 +79,6 @@ public class HomeApplianceFactoryTest {
     @Test
     public void programSelectedAndStartedWithAnOptionIsReportedBackAndAbortEndsIt() throws Exception {
         HomeAppliance dishwasher = create("BOSCH-SMV68TX06E-68A40E3A0F4B");
-        await(() -> dishwasher.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
-        dishwasher.connect();
         await(() -> dishwasher.connectionState().get() == ConnectionState.CONNECTED);
         HomeApplianceDescription description = dishwasher.getHomeApplianceDescription();
         GenericProperty<ProgramDescription> selected = description.getProperty("BSH.Common.Root.SelectedProgram");

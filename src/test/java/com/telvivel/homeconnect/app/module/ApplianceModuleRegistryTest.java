@@ -62,7 +62,6 @@ import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.ProgramDescription;
 import com.telvivel.homeconnect.hcpservice.ProgramExecution;
 import com.telvivel.homeconnect.hcpservice.Scenario;
-import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 import com.telvivel.homeconnect.hcpservice.ValueType;
@@ -119,8 +118,7 @@ public class ApplianceModuleRegistryTest {
         session.getHomeApplianceDataDao().insert(data);
         HomeAppliance appliance = bootstrapper.getApplianceRepository().getOrCreateAppliance(data, Scenario.REMOTE_OPERATION, null, null, null);
         bootstrapper.getDataService().addAppliance(appliance, data);
-        await(() -> appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
-        appliance.connect();
+        // the core connects it by itself
         await(() -> appliance.connectionState().get() == ConnectionState.CONNECTED);
         return bootstrapper.getDataService().getModuleByHaIdentifier(haId);
     }

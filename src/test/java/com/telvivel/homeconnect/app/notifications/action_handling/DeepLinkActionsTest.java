@@ -51,7 +51,6 @@ import com.telvivel.homeconnect.hcpservice.HomeAppliance;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.Scenario;
-import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.NotificationState;
 import com.telvivel.homeconnect.hcpservice.ServerNotification;
 import com.telvivel.homeconnect.hcpservice.ServerNotificationsListener;
@@ -330,8 +329,6 @@ public class DeepLinkActionsTest {
         session.getHomeApplianceDataDao().insertOrReplace(data);
         HomeAppliance appliance = bootstrapper.getApplianceRepository().getOrCreateAppliance(data, Scenario.REMOTE_OPERATION, null, null, null);
         bootstrapper.getDataService().addAppliance(appliance, data);
-        await(() -> appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE);
-        appliance.connect();
         await(() -> appliance.connectionState().get() == ConnectionState.CONNECTED);
         return bootstrapper.getDataService().getModuleByHaIdentifier(haId);
     }

@@ -38,6 +38,8 @@ import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.openid.appauth.AuthState;
@@ -77,10 +79,16 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         assertEquals(FirmwareUpdateSteps.NOTES, splash.observeSteps().toBlocking().first());
 
         FragmentActivity activity = activity(bootstrapper);
-        View confirm = show(activity, FirmwareUpdateNotesFragment.class, new FirmwareUpdateNotesFragmentArgs(DISHWASHER).toBundle())
-                .requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton);
+        FirmwareUpdateNotesFragment notes = (FirmwareUpdateNotesFragment) show(activity, FirmwareUpdateNotesFragment.class,
+                new FirmwareUpdateNotesFragmentArgs(DISHWASHER).toBundle());
+        List<FirmwareUpdateSteps> steps = new CopyOnWriteArrayList<>();
+        notes.getStepEvents().observeSteps().filter(Objects::nonNull).subscribe(steps::add);
+        View confirm = notes.requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton);
         await(confirm::isEnabled);
         confirm.performClick();
+        // the notes go on to the installing screen while the appliance installs: the end comes after the install has begun
+        await(() -> !steps.isEmpty());
+        assertEquals(FirmwareUpdateSteps.INSTALLING, steps.get(0));
         TextView done = show(activity, FirmwareUpdateInstallingFragment.class, new FirmwareUpdateInstallingFragmentArgs(DISHWASHER).toBundle())
                 .requireView().findViewById(R.id.firmwareUpdateInstallingButton);
         await(() -> resources.getString2(R.string.firmware_update_updating_ok_button).contentEquals(done.getText()));

@@ -66,7 +66,6 @@ import com.telvivel.homeconnect.hcpservice.ConnectionState;
 import com.telvivel.homeconnect.hcpservice.HomeAppliance;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
-import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 
@@ -367,14 +366,11 @@ public class ApplianceTilesAndDashTest {
         // the dishwasher has 3 tabs left (lack threshold 5) and is linked to the replenishment service, which orders at 5
         backend.setTabCounter(DISHWASHER, 3, 5);
         backend.addAdrsAppliance(DISHWASHER, 5);
-        // the phone connects to it (as the module registry tests do) once the appliance manager has set it up, and again
-        // when the manager's next account sync reloads it (a new HomeAppliance, disconnected), which may come after either wait
+        // the core connects it once the appliance manager has set it up, and again when the manager's next account sync
+        // reloads it (a new HomeAppliance), which may come after either wait
         BooleanSupplier connected = () -> {
             HomeAppliance appliance = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) == null ? null
                     : bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeAppliance();
-            if (appliance != null && appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE && appliance.connectionState().get() == ConnectionState.DISCONNECTED) {
-                appliance.connect();
-            }
             return appliance != null && appliance.connectionState().get() == ConnectionState.CONNECTED;
         };
         await(connected);

@@ -12,7 +12,6 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceContext
 import com.telvivel.homeconnect.hcpservice.HomeApplianceFactory
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.Scenario
-import com.telvivel.homeconnect.hcpservice.ServiceState
 import com.telvivel.homeconnect.hcpservice.ShadowCommunicationProxyLibraryCommunicator
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceDiscovery
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator
@@ -77,8 +76,6 @@ class HomeApplianceBaseImplTest {
         val model: ApplianceModel = HomeApplianceBaseImpl(appliance, null, ObservableCache())
         assertFalse(model.setProperty("BSH.Common.Command.AbortProgram", true))
 
-        await { appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE }
-        appliance.connect()
         await { appliance.connectionState().get() == ConnectionState.CONNECTED }
         assertTrue(model.isAvailable)
         assertEquals(false, model.getValue<Boolean>("BSH.Common.Setting.ChildLock"))

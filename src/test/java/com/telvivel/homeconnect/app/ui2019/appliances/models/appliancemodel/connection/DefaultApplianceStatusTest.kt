@@ -14,7 +14,6 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceContext
 import com.telvivel.homeconnect.hcpservice.HomeApplianceFactory
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import com.telvivel.homeconnect.hcpservice.Scenario
-import com.telvivel.homeconnect.hcpservice.ServiceState
 import com.telvivel.homeconnect.hcpservice.ShadowCommunicationProxyLibraryCommunicator
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceDiscovery
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator
@@ -83,14 +82,13 @@ class DefaultApplianceStatusTest {
         val usable = CopyOnWriteArrayList<Boolean>()
         val subscription = status.isUsable().distinctUntilChanged().subscribe { usable.add(it) }
 
-        await { appliance.serviceState().get() == ServiceState.DATA_MODEL_AVAILABLE }
-        assertEquals(false, usable.lastOrNull())
-        appliance.connect()
+        // the core connects it by itself once the data model is there
         await { usable.lastOrNull() == true }
         appliance.disconnect()
         await { appliance.connectionState().get() == ConnectionState.DISCONNECTED }
         await { usable.lastOrNull() == false }
-        assertEquals(listOf(false, true, false), usable)
+        // (it may be connected before the first value)
+        assertEquals(listOf(true, false), usable.dropWhile { !it })
         subscription.unsubscribe()
     }
 }
