@@ -103,13 +103,14 @@ public class ProgramHintView extends LinearLayout {
          addHint(greenHint);
          String otherHints = "";
 
-         for (Hint hint : ListUtils.copyWithoutFirst(ListUtils.copyWithoutFirst(programHints))) {
+         // the slots of sources with nothing to show are null
+         List<Hint> rest = ListUtils.filterToList(ListUtils.copyWithoutFirst(ListUtils.copyWithoutFirst(programHints)), hint -> hint != null);
+         for (Hint hint : rest) {
             // The last remaining hint is found by reference so it gets no trailing comma; "a",
             // "b", "c", "d" yields "c, d" in the last row.
             otherHints +=
                   hint.getText() + (
-                        hint == ListUtils.last(
-                              ListUtils.copyWithoutFirst(ListUtils.copyWithoutFirst(programHints)))
+                        hint == ListUtils.last(rest)
                               ? ""
                               : ", ");
          }

@@ -155,7 +155,7 @@ open class HAMonitoringViewVM constructor(
     override val isCommandButtonEnabled: Observable<Boolean> get() {
         return haModel.homeApplianceViewModelObservable
                 .switchMap { model ->
-                    model?.homeApplianceProgramHintDataSource?.hints?.map { it.size > 0 } ?: Observable.just(false)
+                    model?.homeApplianceProgramHintDataSource?.hints?.map { it.any { hint -> hint != null } } ?: Observable.just(false)
                 }
     }
 
