@@ -835,7 +835,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public String getHomeApplianceIdentifier() {
-        return homeApplianceData.getApplianceId();
+        return homeApplianceData.getProductTypeName();
     }
 
     public Observable<String> getHomeApplianceAliasObservable() {

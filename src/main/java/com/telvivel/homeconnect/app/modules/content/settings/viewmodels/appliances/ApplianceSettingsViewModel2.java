@@ -710,7 +710,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
         List<Map<String, Object>> examples = this.parseSettingsData(this.settingsJson);
         examples = examples == null ? ListUtils.listOf(new Map[0]) : examples;
         List<SettingItemViewModel> items =
-                ListUtils.flatMapToList(examples,
+                ListUtils.flatMapNullSafe(examples,
                         (example) -> this.createGroupItems(example));
         return items;
     }
