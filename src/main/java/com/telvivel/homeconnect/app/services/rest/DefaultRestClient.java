@@ -1131,7 +1131,12 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<String, Error, Float> getMediaFilePath(String haId, String mediaId, String mimeType) {
-        return download("/account/media/" + haId + "/" + mediaId, new File(fileManager.getMediaDir(account), mediaId));
+        return download("/account/media/" + haId + "/" + mediaId, mediaFile(mediaId, mimeType));
+    }
+
+    /** Where a media item is kept: its id, with the subtype of its type where known ("abc" of "video/mp4" is abc.mp4), as the videos page looks for it. */
+    private File mediaFile(String mediaId, String mimeType) {
+        return new File(fileManager.getMediaDir(account), mimeType == null ? mediaId : mediaId + "." + mimeType.substring(mimeType.lastIndexOf('/') + 1));
     }
 
     @Override
@@ -1142,8 +1147,8 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<String, Error, Float> downloadMediaPreviewImagePath(String haId, String mediaId, String mimeType) {
-        // a video's preview image is a media item of its own (the video's previewImageIdentifier)
-        return download("/account/media/" + haId + "/" + mediaId, new File(fileManager.getMediaDir(account), mediaId));
+        // a video's preview image is a media item of its own (the video's previewImageIdentifier); the video itself when its type is given
+        return download("/account/media/" + haId + "/" + mediaId, mediaFile(mediaId, mimeType));
     }
 
     @Override

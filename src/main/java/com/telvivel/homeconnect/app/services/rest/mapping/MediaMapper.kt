@@ -82,7 +82,7 @@ class MediaMapper(dao: DatabaseManager?) : BaseMapper<List<Media>, Account>(dao)
         }
         val mediaType = medias["mediaType"]
         if (mediaType is String) {
-            media.setMimeType(media.assignTracked(media.getMimeType(), mediaType))
+            media.setType(media.assignTracked(media.getType(), mediaType))
         }
         val uploadStatus = medias["uploadStatus"]
         if (uploadStatus is String) {

@@ -50,7 +50,7 @@ class DocumentsViewModel(
     private fun buildPdfEntry(data: ApplianceDocumentRestData, view: View): ApplianceDocumentModel {
         // Nothing happens until the row is tapped; the command returns an empty Observable because
         // it completes at once and emits nothing.
-        val clickCommand = FunctionCommand { param: Any ->
+        val clickCommand = FunctionCommand { param: Any? ->
             downloadPdf(data.url, view)
             Observable.empty<Any>()
         }

@@ -218,8 +218,8 @@ class ApplianceVideosVM(
                     previewImagePath,
                     media,
                     resolveDownloadState(
-                        media.mediaId,
                         media.mimeType,
+                        media.type,
                         downloadStateMap!!
                     )
                 )
@@ -240,12 +240,12 @@ class ApplianceVideosVM(
 
                         val itemModel = ApplianceVideoTileItemModel(
                             id = media.mediaId,
-                            title = media.mediaId,
+                            title = media.mimeType,
                             enabled = isNotDownloading(it.downloadState),
                             clickAction = buildMediaClickAction(
                                 media.url,
-                                media.mediaId,
-                                media.mimeType
+                                media.mimeType,
+                                media.type
                             ),
                             videoLength = formatTimestamp(media.getSize()),
                             programDuration = formatProgramDuration(media.getTimestamp()),
@@ -254,10 +254,10 @@ class ApplianceVideosVM(
                             isDownloaded = isDownloaded(it.downloadState),
                             swipeModel = buildDeleteControl(
                                 media.url,
-                                media.mediaId
+                                media.mimeType
                             ),
                             isShareEnabled = isDownloaded(it.downloadState),
-                            shareAction = createShareAction(media.mediaId, media.mimeType)
+                            shareAction = createShareAction(media.mimeType, media.type)
                         )
                         mediaList.add(itemModel)
                     }

@@ -314,7 +314,7 @@ class ImageMediaVMImpl(
                 // The file is built before its existence is checked. Sharing goes ahead only when
                 // the file exists on disk and the media has a type.
                 val mediaFile = fileUtilsProvider.toFile(mediaFilePath)
-                val mediaType = media.mimeType
+                val mediaType = media.type
                 if (fileUtilsProvider.fileExists(mediaFilePath) && mediaType != null) {
                     val intent = intentUtilsProvider.getShareIntent(it.context, mediaFile, mediaType, mediaFile)?.apply {
                         putExtra(
@@ -632,9 +632,9 @@ class ImageMediaVMImpl(
      */
     private fun downloadMediaFile(media: Media?) {
         if (media != null) {
-            val identifier = media.mediaId
+            val identifier = media.mimeType
             val haId = media.url
-            val mediaType = media.mimeType
+            val mediaType = media.type
             restClient.getMediaFilePath(haId, identifier, mediaType)
                 .done {
                     getLoggerFor(this@ImageMediaVMImpl).info("Successfully got mediaFilePath $it for $haId")

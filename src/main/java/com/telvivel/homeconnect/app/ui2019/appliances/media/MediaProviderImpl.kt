@@ -28,7 +28,7 @@ class MediaProviderImpl(
      */
     private fun matchesMediaType(media: Media, mediaTypePrefix: MediaTypePrefix?): Boolean {
         if (mediaTypePrefix == null) return true
-        return media.mimeType.startsWith(mediaTypePrefix.prefix)
+        return media.type.startsWith(mediaTypePrefix.prefix)
     }
 
     private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<Media>> {
