@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public final class BackendServer {
 
@@ -66,6 +67,8 @@ public final class BackendServer {
     /** The tokens handed out with a partner's shop or settings link: the pairing whose page each opens. */
     private final Map<String, String> partnerTokens = new ConcurrentHashMap<>();
     private final String hcId = "stand-in-account";
+    /** Who hears that a resource of the account changed (the HCA link, which tells the app), or null. */
+    private static volatile Consumer<String> resourceListener;
     private String password = "secret";
 
     private BackendServer(int port) throws IOException {
@@ -222,6 +225,18 @@ public final class BackendServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(key);
     }
 
+    /** Sets who hears that a resource of the account changed (null: nobody). */
+    public static void onResourceChanged(Consumer<String> listener) {
+        resourceListener = listener;
+    }
+
+    private static void changed(String resource) {
+        Consumer<String> listener = resourceListener;
+        if (listener != null) {
+            listener.accept(resource);
+        }
+    }
+
     /** Issues an access token as a completed sign-in would. */
     public String signIn() {
         String token = UUID.randomUUID().toString();
@@ -319,13 +334,13 @@ public final class BackendServer {
         return notification;
     }
 
-    /** Stores a media item (mediaType "image" or "video") of an appliance with its file; fetchMediaList lists it. */
+    /** Stores a media item (its mediaType "image" or "video", or such a MIME type) of an appliance with its file; fetchMediaList lists it. */
     @SuppressWarnings("unchecked")
     public synchronized Map<String, Object> addMedia(String haId, String identifier, String mediaType, byte[] file) {
         Map<String, Object> media = new LinkedHashMap<>();
         media.put("identifier", identifier);
         media.put("haId", haId);
-        media.put("timestamp", System.currentTimeMillis() / 1000);
+        media.put("timestamp", System.currentTimeMillis()); // in ms, as the app reads it
         media.put("position", "0");
         media.put("mediaType", mediaType);
         media.put("uploadStatus", "uploaded");
@@ -623,6 +638,7 @@ public final class BackendServer {
             } else if (method.equals("PUT")) {
                 appliance.putAll(fields);
                 noContent(exchange);
+                changed("/account/details");
             } else {
                 wrapped(exchange, appliance);
             }
@@ -1005,12 +1021,16 @@ public final class BackendServer {
             }
             error(exchange, 404, "no setup instructions " + query.get("category"));
         } else if (path.equals("/content/documents")) {
-            // the user manual of each of the account's appliances of that e-number
+            // the user manual, as a PDF and as a web page, of each of the account's appliances of that model: the key the app
+            // asks with is the appliance's vib, with its customer index where it has one ("vib/ki")
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> appliance : appliances()) {
-                if (appliance.get("enumber").equals(query.get("enumber"))) {
+                String model = appliance.get("vib") + (appliance.get("customerindex") == null ? "" : "/" + appliance.get("customerindex"));
+                if (model.equals(query.get("enumber"))) {
                     found.add(new LinkedHashMap<>(Map.of("url", url() + "/content/manuals/" + appliance.get("identifier") + ".pdf",
                             "documentType", "USERMANUAL", "contentType", "PDF")));
+                    found.add(new LinkedHashMap<>(Map.of("url", url() + "/content/pages/manual-" + appliance.get("identifier") + ".html",
+                            "documentType", "USERMANUAL", "contentType", "WEB")));
                 }
             }
             wrapped(exchange, found);
@@ -1040,7 +1060,7 @@ public final class BackendServer {
         if (!key.contains("/") && method.equals("GET")) {
             List<Object> listed = new ArrayList<>();
             for (Map<String, Object> item : items) {
-                if (mediaType == null || mediaType.equals(item.get("mediaType"))) {
+                if (mediaType == null || String.valueOf(item.get("mediaType")).startsWith(mediaType)) {
                     listed.add(item);
                 }
             }
@@ -1061,7 +1081,7 @@ public final class BackendServer {
             mediaFiles.remove(key);
             noContent(exchange);
         } else {
-            file(exchange, "video".equals(media.get("mediaType")) ? "video/mp4" : "image/png", mediaFiles.get(key));
+            file(exchange, String.valueOf(media.get("mediaType")).startsWith("video") ? "video/mp4" : "image/png", mediaFiles.get(key));
         }
     }
 

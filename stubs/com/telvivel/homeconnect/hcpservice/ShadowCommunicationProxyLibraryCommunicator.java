@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.hcpservice;
 
+import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.protobuf.ByteArray.ProtoByteArray;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoNotificationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoServerNotification;
@@ -15,7 +16,8 @@ import org.robolectric.annotation.Resetter;
  * app sets (certificates as ByteArray envelopes, security levels, HCA address, persistence, demo
  * attributes, time zone data) and plays the HCA link: while the persistent HCA connection is on
  * and an address is set, it asks the listener for the auth token and reports CONNECTING, then
- * CONNECTED, or DISCONNECTED with a close report 401 when no token is given. Server notifications
+ * CONNECTED, or DISCONNECTED with a close report 401 when no token is given; while connected it tells
+ * the app which of the account's resources the back-end stand-in changed. Server notifications
  * come in through {@link #deliverNotification}; confirming or deactivating one reports it back
  * with its new state.
  */
@@ -75,6 +77,7 @@ public class ShadowCommunicationProxyLibraryCommunicator {
             current.host = null;
             current.hcaState = ConnectionState.DISCONNECTED.ordinal();
         }
+        BackendServer.onResourceChanged(null);
     }
 
     @Implementation
@@ -86,6 +89,8 @@ public class ShadowCommunicationProxyLibraryCommunicator {
     private void setHcaState(ConnectionState state) {
         if (hcaState != state.ordinal()) {
             hcaState = state.ordinal();
+            // while the link is up, the back end's word that a resource of the account changed reaches the app over it
+            BackendServer.onResourceChanged(state == ConnectionState.CONNECTED ? resource -> listener.resourceChanged(resource, null) : null);
             listener.hcaConnectionStateChanged(hcaState);
         }
     }

@@ -13,6 +13,9 @@ import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty;
 import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPair;
 import com.telvivel.homeconnect.hcpservice.protobuf.SynchronizationState.ProtoSynchronizationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue;
+import com.telvivel.homeconnect.hcpservice.protobuf.ValueDescription.ProtoEnumConstraint;
+import com.telvivel.homeconnect.hcpservice.protobuf.ValueDescription.ProtoNumericConstraint;
+import com.telvivel.homeconnect.hcpservice.protobuf.ValueDescription.ProtoValueDescription;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -25,7 +28,8 @@ import java.util.Set;
  * on the network. Each one has an identity (what discovery announces), a small data model of
  * properties, the Wi-Fi networks it can see, and whether it is paired. It may also have
  * programs with options (in the program group), program ports for the selected and the active
- * program, an operation state, commands and events (a software update it offers and installs once
+ * program (programs may sit in groups; options carry the values or the range of their property),
+ * an operation state, commands and events (a software update it offers and installs once
  * allowed; customer service asking for access, answered by allowing or refusing it; a question to the
  * user, acknowledged or rejected). The stand-in core
  * ({@link ShadowHomeApplianceLibraryCommunicator}, {@link ShadowHomeApplianceDiscovery}) reads and
@@ -66,6 +70,10 @@ public final class StandInAppliance {
     final Set<String> decisions = new HashSet<>();
     String selectedProgram;
     String activeProgram;
+    /** The group (a section of its programs) of each program put in one. */
+    final Map<String, String> groups = new LinkedHashMap<>();
+    /** The range of each number property that has one: min, max and step. */
+    final Map<String, ProtoValue[]> ranges = new LinkedHashMap<>();
     /** Whether an allowed software update is being installed. */
     boolean installing;
 
@@ -163,6 +171,33 @@ public final class StandInAppliance {
         return true;
     }
 
+    private StandInAppliance describe(String key, ProtoValueDescription description) {
+        properties.put(key, properties.get(key).toBuilder().setValueDescription(description).build());
+        return this;
+    }
+
+    /** The values an enumeration property added before may take, each of them valid. */
+    public synchronized StandInAppliance members(String key, String... members) {
+        return describe(key, ProtoValueDescription.newBuilder().setEnumConstraint(ProtoEnumConstraint.newBuilder()
+                .addAllMembers(List.of(members)).addAllValidMembers(List.of(members))).build());
+    }
+
+    /** The range of a number property added before, in steps (of its type: Integer or Double). */
+    public synchronized StandInAppliance range(String key, Object min, Object max, Object step) {
+        ValueType type = ValueType.convertFromProtoValueType(properties.get(key).getValueType());
+        ranges.put(key, new ProtoValue[] {ConverterFactory.getInstance().getConverterForType(type).convertBack(min),
+                ConverterFactory.getInstance().getConverterForType(type).convertBack(max), ConverterFactory.getInstance().getConverterForType(type).convertBack(step)});
+        return describe(key, ProtoValueDescription.newBuilder().setNumericConstraint(ProtoNumericConstraint.newBuilder()).build());
+    }
+
+    /** Puts programs added before into a program group (a section of the appliance's programs). */
+    public synchronized StandInAppliance group(String group, String... programKeys) {
+        for (String program : programKeys) {
+            groups.put(program, group);
+        }
+        return this;
+    }
+
     /** Adds a program of the program group; each option names a property added before. */
     public synchronized StandInAppliance program(String key, ProgramExecution execution, String... optionKeys) {
         ProtoProgramDescription.Builder program = ProtoProgramDescription.newBuilder()
@@ -170,12 +205,15 @@ public final class StandInAppliance {
                 .setAvailable(true)
                 .setProgramExecution(ProgramExecution.toProto(execution));
         for (String optionKey : optionKeys) {
-            program.addOptionDescription(ProtoOptionDescription.newBuilder()
+            ProtoOptionDescription.Builder option = ProtoOptionDescription.newBuilder()
                     .setKey(optionKey)
                     .setReferencedPropertyKey(optionKey)
                     .setAccess(properties.get(optionKey).getAccess())
-                    .setAvailable(true)
-                    .build());
+                    .setAvailable(true);
+            if (properties.get(optionKey).hasValueDescription()) {
+                option.setValueDescription(properties.get(optionKey).getValueDescription());
+            }
+            program.addOptionDescription(option.build());
         }
         programs.put(key, program.build());
         return this;
@@ -265,7 +303,13 @@ public final class StandInAppliance {
         if (programs.containsKey(key)) {
             return List.of(key);
         }
-        return key.isEmpty() || PROGRAM_GROUP.equals(key) ? new ArrayList<>(programs.keySet()) : new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        for (String program : programs.keySet()) {
+            if (key.isEmpty() || PROGRAM_GROUP.equals(key) || key.equals(groups.get(program))) {
+                keys.add(program);
+            }
+        }
+        return keys;
     }
 
     /** Its programs, program ports, commands and program group, as the core first reports them. */
@@ -277,6 +321,17 @@ public final class StandInAppliance {
         for (Map.Entry<String, ProtoProgramDescription> program : programs.entrySet()) {
             changes.add(ProtoEntityChangeContext.newBuilder().setKey(program.getKey()).setParentkey(PROGRAM_GROUP)
                     .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_PROGRAMDESCRIPTION).setProgram(program.getValue()).build());
+            // what its options may take: the values of an enumeration, the limits of a number (their present values as defaults)
+            for (ProtoOptionDescription option : program.getValue().getOptionDescriptionList()) {
+                ProtoValue[] range = ranges.get(option.getReferencedPropertyKey());
+                ProtoEntityChangeContext.Builder change = ProtoEntityChangeContext.newBuilder().setKey(option.getKey()).setParentp(program.getKey())
+                        .setSubclass(ProtoEntitySubclass.PROTO_ENTITY_OPTIONDESCRIPTION).setOption(option).setDefaultvalue(value(option.getReferencedPropertyKey()));
+                if (range != null) {
+                    changes.add(change.setMin(range[0]).setMax(range[1]).setStepsize(range[2]).build());
+                } else if (option.hasValueDescription()) {
+                    changes.add(change.build());
+                }
+            }
         }
         changes.add(port(SELECTED_PROGRAM, selectedProgram));
         changes.add(port(ACTIVE_PROGRAM, activeProgram));

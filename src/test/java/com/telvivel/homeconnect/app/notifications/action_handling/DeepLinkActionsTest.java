@@ -35,6 +35,7 @@ import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceMediaNavDirections;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceVideosFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
 import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcutsKt;
@@ -60,6 +61,7 @@ import com.telvivel.homeconnect.hcpservice.ValueType;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoNotificationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoServerNotification;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -298,7 +300,8 @@ public class DeepLinkActionsTest {
         String haId = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HMG776NB1", "0A1B2C3D4E60", "127.0.0.1", true)
                 .property("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled", ValueType.BOOLEAN, Access.READWRITE, true).getHaId();
         TestHomeConnectApplication.backend().addAppliance(haId, "Oven", "BOSCH", "Kitchen oven");
-        TestHomeConnectApplication.backend().addMedia(haId, "a41f07c2", "video", "mp4".getBytes(StandardCharsets.UTF_8));
+        TestHomeConnectApplication.backend().addMedia(haId, "a41f07c2", "video/mp4", "mp4".getBytes(StandardCharsets.UTF_8));
+        TestHomeConnectApplication.backend().addMedia(haId, "b52e18d3", "video/mp4", "mp4".getBytes(StandardCharsets.UTF_8));
         register(haId, "Oven");
 
         open("homeconnect://openAppliance?applianceid=" + haId + "&context=vitovideos");
@@ -309,8 +312,19 @@ public class DeepLinkActionsTest {
         View screen = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceVideosFragment.class,
                 toVideos.getDestination().getArguments()).requireView();
         ListControl videos = screen.findViewById(R.id.fragmentApplianceVideosList);
+        Supplier<ApplianceVideoTileItemModel> first = () -> (ApplianceVideoTileItemModel) ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream()
+                .filter(ApplianceVideoTileItemModel.class::isInstance).findFirst().orElse(null);
         await(() -> videos.getVisibility() == View.VISIBLE
-                && ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream().filter(ApplianceVideoTileItemModel.class::isInstance).count() == 1);
+                && ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream().filter(ApplianceVideoTileItemModel.class::isInstance).count() == 2);
+        // a tap downloads a video, the next one plays it
+        ApplianceVideoTileItemModel video = first.get();
+        video.getClickAction().invoke(videos);
+        File file = new File(bootstrapper.getFileManager().getMediaDir(bootstrapper.getServiceHub().getAccount()), video.getTitle() + ".mp4");
+        await(file::exists);
+        video.getClickAction().invoke(videos);
+        int player = ApplianceMediaNavDirections.Actions.toApplianceVideoPlayer(haId, "").getActionId();
+        await(() -> { synchronized (posted) { return posted.stream().anyMatch(event -> event instanceof NavigateToDirectionEvent
+                && ((NavigateToDirectionEvent) event).getDestination().getActionId() == player); } });
     }
 
     private HomeApplianceController<?> register(String haId) throws InterruptedException {

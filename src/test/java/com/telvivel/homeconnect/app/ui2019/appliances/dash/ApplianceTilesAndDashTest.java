@@ -9,6 +9,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,11 +26,17 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.dragdrop.DragAndDropCallback;
+import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
+import com.telvivel.homeconnect.app.control_dialogs.listdialog.FavoriteControlDialogViewModel;
+import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
+import com.telvivel.homeconnect.app.event_bus.FileEvent;
+import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.event_bus.ObjectUuidEvent;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.event_bus.UpdateApplianceOrderEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.settings.actions.TabsLackSettingsView;
@@ -37,6 +44,10 @@ import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsOrderSta
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
@@ -44,9 +55,15 @@ import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.Appliance
 import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModel;
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModelFactory;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ProgramTileItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.QuickActionsItem;
+import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper;
+import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.modelrepo.DefaultHomeApplianceModelRepo;
 import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettingsVM;
 import com.telvivel.homeconnect.app.ui2019.appliances.settings.ApplianceSettingsViewModelFactory;
@@ -61,19 +78,25 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecy
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.SettingsNavigationItem;
 import com.telvivel.homeconnect.app.ui2019.widgets.quickactions.QuickActionItemModel;
 import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.Access;
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
 import com.telvivel.homeconnect.hcpservice.ConnectionState;
 import com.telvivel.homeconnect.hcpservice.HomeAppliance;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
+import com.telvivel.homeconnect.hcpservice.ProgramExecution;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+import com.telvivel.homeconnect.hcpservice.ValueType;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +114,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -111,6 +135,7 @@ public class ApplianceTilesAndDashTest {
     private final List<OpenModalViewEvent> modals = new ArrayList<>();
     private Subscription subscription;
     private int pairingStarts;
+    private final List<Object> others = new CopyOnWriteArrayList<>();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -233,6 +258,11 @@ public class ApplianceTilesAndDashTest {
         pairingStarts++;
     }
 
+    @Subscribe
+    public void onOther(Object event) {
+        others.add(event);
+    }
+
     @Test
     public void homeShowsTheAppliancesAsTilesADragReordersThemAndAddStartsPairing() throws Exception {
         HomeViewModel home = homeViewModel();
@@ -241,6 +271,9 @@ public class ApplianceTilesAndDashTest {
         await(() -> titles(selector.get()).size() == 3);
         assertEquals(List.of("Basement", "Cellar", "Kitchen"), titles(selector.get()));
         assertTrue(((HomeApplianceSelectorViewItem) selector.get()).getModel().stream().noneMatch(ApplianceTileModel::isDemo));
+        // the core connects the account's appliances: no tile says disconnected
+        String disconnected = RuntimeEnvironment.getApplication().getString(R.string.appliance_tile_disconnected);
+        await(() -> ((HomeApplianceSelectorViewItem) selector.get()).getModel().stream().noneMatch(tile -> disconnected.equals(tile.getSubTitle())));
         bootstrapper.getEventBus().register(this);
 
         // the user drags the first tile onto the second and lets go once it has moved there
@@ -301,6 +334,7 @@ public class ApplianceTilesAndDashTest {
     @Test
     public void aHomeTileOpensTheDashWhoseEntriesOpenTheHotlineInformationAndSettingsOfItsAppliance() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        FeatureToggles.getFeatureToggle(FeatureToggles.SPECIFIC_USER_MANUALS_FOSS, application).set(true);
         NavController navigation = new NavController(application);
         navigation.getNavigatorProvider().addNavigator(new PlainNavigator());
         navigation.setGraph(R.xml.main_nav_graph);
@@ -359,6 +393,31 @@ public class ApplianceTilesAndDashTest {
                 new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
                 arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
         assertEquals("Kitchen", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
+        // the user renames it there: the back end takes the name, and the app hears of the change and shows it
+        AtomicReference<List<SettingItemViewModel>> settingItems = new AtomicReference<>(List.of());
+        Subscription settingsShown = settings.getSettingsContentViewModel().toBlocking().first().getSettingItems().subscribe(settingItems::set);
+        await(() -> settingItems.get().stream().anyMatch(EditableTextItem.class::isInstance));
+        EditableTextItem name = (EditableTextItem) settingItems.get().stream().filter(EditableTextItem.class::isInstance).findFirst().get();
+        name.getText().set("Scullery");
+        name.getAction().execute();
+        await(() -> "Scullery".equals(bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData().getAlias()));
+        settingsShown.unsubscribe();
+        navigation.popBackStack();
+
+        // its service manual: the two documents of its model are listed, and the PDF one opens
+        bootstrapper.getEventBus().register(this);
+        tapEntry(items.get(), application.getString(R.string.service_manual_title), screen);
+        await(() -> others.stream().anyMatch(NavigateToDirectionEvent.class::isInstance));
+        Bundle documents = others.stream().filter(NavigateToDirectionEvent.class::isInstance).map(event -> ((NavigateToDirectionEvent) event).getDestination().getArguments())
+                .findFirst().get();
+        assertEquals(2, ApplianceDocumentsFragmentArgs.fromBundle(documents).getApplianceDocumentsArray().length);
+        View list = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceDocumentsFragment.class, documents).requireView();
+        String open = application.getString(R.string.user_manual_entry_link_button_title);
+        await(() -> tappable(list, open) != null);
+        tappable(list, open).performClick();
+        await(() -> others.stream().anyMatch(FileEvent.class::isInstance));
+        File manual = others.stream().filter(FileEvent.class::isInstance).map(event -> ((FileEvent) event).getFile()).findFirst().get();
+        assertTrue(new String(Files.readAllBytes(manual.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
     }
 
     @Test
@@ -456,6 +515,69 @@ public class ApplianceTilesAndDashTest {
         await(activity::isFinishing);
         await(bootstrapper.getRestClient().fetchAccountProfile());
         assertNull(bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData().getConsumables().get(0).getConsumablePartner());
+    }
+
+    /** The titles of the favourites home shows. */
+    private List<String> homeFavourites(HomeViewModel home) {
+        List<String> titles = new ArrayList<>();
+        for (ControlsRecyclerItem item : home.observeScreenItems().toBlocking().first()) {
+            if (item instanceof ProgramTileItem) {
+                ((ProgramTileItem) item).getModel().getProgramTileEntries().forEach(tile -> titles.add(tile.getTitle()));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void anOvensHeatingModeWithItsTemperatureStartsOnTheControlScreenAndAsAFavouriteShowsOnHome() throws Exception {
+        String temperature = "Cooking.Oven.Option.SetpointTemperature";
+        String hotAir = "Cooking.Oven.Program.HeatingMode.HotAir";
+        String oven = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HBG675BS1", "0A1B2C3D4E70", "127.0.0.1", true)
+                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
+                .property(temperature, ValueType.TEMPERATURE_CELSIUS, Access.READWRITE, 180.0).range(temperature, 30.0, 250.0, 5.0)
+                .program(hotAir, ProgramExecution.SELECT_AND_START, temperature).group("Cooking.Oven.ProgramGroup.HeatingModes", hotAir)
+                .command("BSH.Common.Command.AbortProgram").getHaId();
+        // an oven joins the account; the back end tells the app
+        backend.addAppliance(oven, "Oven", "BOSCH", "Oven");
+        CommunicationProxy.getInstance().resourceChanged("/account/details", null);
+        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(oven) != null
+                && bootstrapper.getDataService().getModuleByHaIdentifier(oven).getHomeAppliance().connectionState().get() == ConnectionState.CONNECTED);
+        HomeApplianceController<?> module = bootstrapper.getDataService().getModuleByHaIdentifier(oven);
+        ApplianceControlFragment control = (ApplianceControlFragment) ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper),
+                ApplianceControlFragment.class, new ApplianceControlFragmentArgs(oven, true, null, null).toBundle());
+        View screen = control.requireView();
+
+        // its section lists the heating mode, which the user picks and sets to 200 degrees
+        await(() -> module.getViewModel().selectedSectionId().get() != null);
+        ProgramRepository programs = module.getHomeApplianceModel().getProgramFunctions();
+        assertEquals(List.of(programs.getProgram(hotAir)), module.getHomeAppliance().getPrograms(module.getViewModel().selectedSectionId().get()));
+        programs.setChosenProgram(programs.getProgram(hotAir));
+        await(() -> module.getViewModel().controlOptions().get().stream().anyMatch(BaseOptionViewModel.class::isInstance));
+        ((BaseOptionViewModel<Double>) module.getViewModel().controlOptions().get().stream().filter(BaseOptionViewModel.class::isInstance).findFirst().get()).setValue(200.0);
+
+        // kept as a favourite shown on home, from the favourite button of the control screen
+        bootstrapper.getEventBus().register(this);
+        RoboMenu menu = new RoboMenu();
+        MenuItem favourite = menu.add(0, R.id.appBarFavoriteIcon, 0, "");
+        await(() -> {
+            control.onPrepareOptionsMenu(menu);
+            return favourite.isEnabled();
+        });
+        control.onOptionsItemSelected(favourite);
+        FavoriteControlDialogViewModel dialog = (FavoriteControlDialogViewModel) others.stream().filter(ControlDialogEvent.class::isInstance)
+                .map(event -> ((ControlDialogEvent) event).getDialog()).findFirst().get();
+        dialog.getEditTextViewModel().getText().set("Sunday roast");
+        dialog.getChecked().set(true);
+        dialog.getRightCommand().execute();
+        HomeViewModel home = homeViewModel();
+        await(() -> homeFavourites(home).equals(List.of("Sunday roast")));
+
+        // started from the control screen with its temperature
+        String start = RuntimeEnvironment.getApplication().getString(R.string.multicontrolpanel_start_button);
+        await(() -> tappable(screen.findViewById(R.id.cs_settings), start) != null && tappable(screen.findViewById(R.id.cs_settings), start).isEnabled());
+        tappable(screen.findViewById(R.id.cs_settings), start).performClick();
+        await(() -> programs.getProgram(hotAir).equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
+        assertEquals(200.0, module.getViewModel().getGenericProperty(temperature).value().get());
     }
 
     /** The view showing the text, or the button around it that takes its taps. */
