@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app;
 
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -17,11 +18,12 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The application as the tests and the start run it (robolectric.properties): the app itself, with
  * a fresh back-end stand-in on this machine chosen as its backend (the setting
- * "homeconnect.backend.url", the MOCK backend of the Europe region) and a phone id before it starts, and the
+ * "homeconnect.backend.url", the MOCK backend of the Europe region) and a phone id and mounted storage before it starts, and the
  * process-wide Bootstrapper stopped and dropped (and the count of started activities cleared)
  * after each test, since Robolectric builds a new application for every test while static state
  * lives on.
@@ -51,6 +53,8 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
                 .commit();
         // a real phone always has its id; Robolectric's has none
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        // and its shared storage mounted (where downloaded documents are kept); Robolectric's is not
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 
