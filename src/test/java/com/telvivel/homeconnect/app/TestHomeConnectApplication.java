@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -27,7 +28,7 @@ import quatato.QuatatoServer;
  * The application as the tests and the start run it (robolectric.properties): the app itself, with
  * a fresh back-end stand-in on this machine chosen as its backend (the setting
  * "homeconnect.backend.url", the MOCK backend of the Europe region) and a phone id and mounted storage before it starts, and the
- * process-wide Bootstrapper stopped and dropped (and the count of started activities cleared)
+ * process-wide Bootstrapper stopped and dropped (and the count of started activities and the default event bus cleared)
  * after each test, since Robolectric builds a new application for every test while static state
  * lives on.
  */
@@ -103,6 +104,11 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // the process-wide event bus: a new process starts with none, where this one keeps the test's subscribers and
+            // stops delivering to the main thread once Robolectric has dropped the looper's message that it was waiting on
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
