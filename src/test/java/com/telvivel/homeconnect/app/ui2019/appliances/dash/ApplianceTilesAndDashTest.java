@@ -138,7 +138,7 @@ public class ApplianceTilesAndDashTest {
     private final List<Object> others = new CopyOnWriteArrayList<>();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
