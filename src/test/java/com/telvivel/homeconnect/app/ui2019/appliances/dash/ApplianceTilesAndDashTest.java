@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
@@ -599,6 +600,59 @@ public class ApplianceTilesAndDashTest {
         tappable(screen.findViewById(R.id.cs_settings), start).performClick();
         await(() -> programs.getProgram(hotAir).equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
         assertEquals(200.0, module.getViewModel().getGenericProperty(temperature).value().get());
+    }
+
+    @Test
+    public void aCoffeeMakersDashOpensItsControlWhichStartsABeverageWithItsFillQuantity() throws Exception {
+        signIn(false);
+        String fillQuantity = "ConsumerProducts.CoffeeMaker.Option.FillQuantity";
+        String coffee = "ConsumerProducts.CoffeeMaker.Program.Coffee";
+        String coffeeMaker = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.COFFEE_MAKER, "CM100", "0A1B2C3D4E71", "127.0.0.1", true)
+                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
+                .property(fillQuantity, ValueType.LIQUID_VOLUME, Access.READWRITE, 120).range(fillQuantity, 60, 250, 10)
+                .program(coffee, ProgramExecution.SELECT_AND_START, fillQuantity).group("ConsumerProducts.CoffeeMaker.ProgramGroup.Beverages", coffee)
+                .command("BSH.Common.Command.AbortProgram").getHaId();
+        // a coffee maker joins the account; the back end tells the app
+        backend.addAppliance(coffeeMaker, "CoffeeMaker", "SIEMENS", "Coffee");
+        CommunicationProxy.getInstance().resourceChanged("/account/details", null);
+        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(coffeeMaker) != null
+                && bootstrapper.getDataService().getModuleByHaIdentifier(coffeeMaker).getHomeAppliance().connectionState().get() == ConnectionState.CONNECTED);
+        HomeApplianceController<?> module = bootstrapper.getDataService().getModuleByHaIdentifier(coffeeMaker);
+
+        // its dash opens; its control entry leads to the control screen
+        Application application = RuntimeEnvironment.getApplication();
+        NavController navigation = new NavController(application);
+        navigation.getNavigatorProvider().addNavigator(new PlainNavigator());
+        navigation.setGraph(R.xml.main_nav_graph);
+        FrameLayout parent = new FrameLayout(application);
+        Navigation.setViewNavController(parent, navigation);
+        AtomicReference<List<ControlsRecyclerItem>> items = new AtomicReference<>();
+        subscription = dashViewModel(coffeeMaker).dashItems().subscribe(items::set);
+        await(() -> items.get() != null && items.get().stream().anyMatch(SettingsNavigationItem.class::isInstance));
+        tapEntry(items.get(), application.getString(R.string.appliance_control_title), parent);
+        assertEquals(R.id.applianceControlFragment, navigation.getCurrentDestination().getId());
+        // shown, as in the launcher, by an activity whose main navigation host the coffee maker's screens navigate with
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().setFragmentFactory(bootstrapper.getFragmentFactory());
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(R.id.main_nav_host_fragment);
+        Navigation.setViewNavController(host, navigation);
+        activity.setContentView(host);
+        View screen = ApplianceModuleRegistryTest.show(activity, ApplianceControlFragment.class, navigation.getCurrentBackStackEntry().getArguments()).requireView();
+
+        // the user picks the beverage and sets its fill quantity to 200 ml
+        await(() -> module.getViewModel().selectedSectionId().get() != null);
+        ProgramRepository programs = module.getHomeApplianceModel().getProgramFunctions();
+        programs.setChosenProgram(programs.getProgram(coffee));
+        await(() -> module.getViewModel().controlOptions().get().stream().anyMatch(BaseOptionViewModel.class::isInstance));
+        ((BaseOptionViewModel<Integer>) module.getViewModel().controlOptions().get().stream().filter(BaseOptionViewModel.class::isInstance).findFirst().get()).setValue(200);
+
+        // started from the control screen
+        String start = application.getString(R.string.multicontrolpanel_start_button);
+        await(() -> tappable(screen.findViewById(R.id.cs_settings), start) != null && tappable(screen.findViewById(R.id.cs_settings), start).isEnabled());
+        tappable(screen.findViewById(R.id.cs_settings), start).performClick();
+        await(() -> programs.getProgram(coffee).equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
+        assertEquals(200, module.getViewModel().getGenericProperty(fillQuantity).value().get());
     }
 
     /** The view showing the text, or the button around it that takes its taps. */
