@@ -609,6 +609,7 @@ public class ApplianceTilesAndDashTest {
         String coffee = "ConsumerProducts.CoffeeMaker.Program.Coffee";
         String coffeeMaker = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.COFFEE_MAKER, "CM100", "0A1B2C3D4E71", "127.0.0.1", true)
                 .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
+                .property("BSH.Common.Setting.PowerState", ValueType.ENUMERATION, Access.READWRITE, "BSH.Common.EnumType.PowerState.On")
                 .property(fillQuantity, ValueType.LIQUID_VOLUME, Access.READWRITE, 120).range(fillQuantity, 60, 250, 10)
                 .program(coffee, ProgramExecution.SELECT_AND_START, fillQuantity).group("ConsumerProducts.CoffeeMaker.ProgramGroup.Beverages", coffee)
                 .command("BSH.Common.Command.AbortProgram").getHaId();
