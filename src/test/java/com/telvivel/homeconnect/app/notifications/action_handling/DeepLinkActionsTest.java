@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -82,7 +81,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The deep-link actions that the signed-in session registers, each handed to the app's
@@ -200,7 +198,6 @@ public class DeepLinkActionsTest {
         assertTrue(shortcutsReached.containsKey("openAppliance"));
 
         // a document downloaded (here from the back end) to the phone's storage and handed on to be opened
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("homeconnect://openPDF?url=" + Uri.encode(TestHomeConnectApplication.backend().url() + "/version"));
         for (int i = 0; i < 100 && !downloaded(); i++) {
             Thread.sleep(50);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The profile: from home's settings action to the overview of the signed-in user's sections and on to one of them.
@@ -169,7 +167,6 @@ public class ProfileSettingsOverviewFragmentTest {
         Bootstrapper app = Bootstrapper.getInstance();
         signIn(backend, app);
         ResourceHelper resources = app.getAssetReader();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         screen = Robolectric.buildActivity(Host.class).setup();
         Host activity = screen.get();
