@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
@@ -31,6 +32,7 @@ import androidx.navigation.ui.NavigationUI
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.AppLinksBuilder
 import com.telvivel.homeconnect.app.base.BaseActivity
+import com.telvivel.homeconnect.app.reminder.RegistrationReminder
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.ui2019.appshortcut.initializeAllDynamicShortcuts
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingProgress
@@ -477,6 +479,13 @@ class BottomNavigationActivity : BaseActivity() {
         setContentView(R.layout.activity_bottom_navigation)
 
         setupNavigationAndRelatedControls()
+
+        // A user who has not signed in is reminded once to register; scheduling fetches the reminder's interval with
+        // the other global assets.
+        if (!bottomNavigationActivityVM.isLoggedIn()) {
+            RegistrationReminder(this, appComponent.getAssetReader(), bottomNavigationActivityVM.getRestClient(), getSystemService(AlarmManager::class.java))
+                .takeIf { it.needsScheduling() }?.scheduleReminder()
+        }
 
         // Dynamic shortcuts are only set up when onboarding is already done; otherwise they are
         // set up by the listener in handleOnBoarding.

@@ -1,9 +1,10 @@
 package com.telvivel.homeconnect.app.ui2019.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,12 +14,10 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 
 import java.time.Duration;
 
-import org.jdeferred.Promise;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +41,14 @@ public class AppSupportCheckTest {
         TextView message = activity.findViewById(R.id.fragmentAppUpdateMessage);
         assertEquals(activity.getString(R.string.update_text_label), message.getText().toString());
 
-        // the store button opens the app's store page, a global asset of the back end (as the app's one fetch of them stores it)
-        Promise<?, ?, ?> assets = Bootstrapper.getInstance().getRestClient().fetchNotificationList();
-        assets.waitSafely(10000);
-        assertTrue(assets.isResolved());
+        // signed out, the start schedules the registration reminder, fetching its interval with the back end's other global assets
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        for (int i = 0; i < 100 && shadowOf(alarms).peekNextScheduledAlarm() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        // the store button opens the app's store page, one of those assets
         activity.findViewById(R.id.fragmentAppUpdateButton).performClick();
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
