@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
@@ -59,6 +60,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.Appli
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlViewModel;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ProgramTileItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.QuickActionsItem;
@@ -92,6 +94,7 @@ import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 import com.telvivel.homeconnect.hcpservice.ValueType;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +110,7 @@ import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
+import ma.bindings.property.ObservableValue;
 import org.greenrobot.eventbus.Subscribe;
 import org.jdeferred.Promise;
 import org.junit.After;
@@ -549,6 +553,18 @@ public class ApplianceTilesAndDashTest {
         return titles;
     }
 
+    /** The command that the control screen's favourite button stores, built from the program's options 200 ms after they last changed. */
+    private static String favouriteCommand(ApplianceControlFragment control) {
+        Object favourites = new ViewModelProvider(control).get(ApplianceControlViewModel.class).getFavoritePrograms();
+        try {
+            Field command = favourites.getClass().getDeclaredField("currentCommandString");
+            command.setAccessible(true);
+            return (String) ((ObservableValue<?>) command.get(favourites)).get();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void anOvensHeatingModeWithItsTemperatureStartsOnTheControlScreenAndAsAFavouriteShowsOnHome() throws Exception {
         signIn(false);
@@ -576,6 +592,7 @@ public class ApplianceTilesAndDashTest {
         programs.setChosenProgram(programs.getProgram(hotAir));
         await(() -> module.getViewModel().controlOptions().get().stream().anyMatch(BaseOptionViewModel.class::isInstance));
         ((BaseOptionViewModel<Double>) module.getViewModel().controlOptions().get().stream().filter(BaseOptionViewModel.class::isInstance).findFirst().get()).setValue(200.0);
+        await(() -> String.valueOf(favouriteCommand(control)).contains("200"));
 
         // kept as a favourite shown on home, from the favourite button of the control screen
         bootstrapper.getEventBus().register(this);
