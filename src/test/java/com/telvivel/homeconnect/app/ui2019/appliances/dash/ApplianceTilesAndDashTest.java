@@ -105,12 +105,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ma.bindings.property.ObservableValue;
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
-import ma.bindings.property.ObservableValue;
 import org.greenrobot.eventbus.Subscribe;
 import org.jdeferred.Promise;
 import org.junit.After;
