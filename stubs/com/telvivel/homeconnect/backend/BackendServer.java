@@ -727,7 +727,8 @@ public final class BackendServer {
                 return;
             case "/account/password":
                 if (!password.equals(fields.get("oldPassword"))) {
-                    error(exchange, 400, "wrong password");
+                    // the account domain's error 604, wrong password, as the answer's code: the app reads 3000 + 1604 = 4604
+                    error(exchange, 1604, "wrong password");
                 } else {
                     password = (String) fields.get("password");
                     noContent(exchange);

@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.profile.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,5 +108,12 @@ public class PasswordChangeSettingViewModelTest {
         assertNotNull(error);
         assertTrue(viewModel.hasError());
         assertEquals(1, feedback.size());
+
+        // read as the wrong password (with its group's text): its retry lets the user enter it again rather than resend it
+        assertEquals(app.getAssetReader().getString2(R.string.error_4000_message) + " (H4604)", error.getDisplayText().toString());
+        assertEquals(app.getAssetReader().getString2(R.string.error_solutions_reenter_pass_action_title), error.getSubtitle());
+        error.getPrimaryAction().execute();
+        assertFalse(viewModel.isSendingStream().toBlocking().first());
+        assertFalse(viewModel.hasError());
     }
 }
