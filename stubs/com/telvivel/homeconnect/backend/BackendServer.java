@@ -298,8 +298,9 @@ public final class BackendServer {
         }
         // the versions of them the account has accepted
         documents.put("/account/legal", new LinkedHashMap<>(Map.of("tos", 1, "dpt", 1)));
-        // the app's configuration for every user, signed in or not: the app's store page of each region's build (plain pages here)
-        List<Object> globalAssets = new ArrayList<>();
+        // the app's configuration for every user, signed in or not: the app's store page of each region's build and the
+        // legal page (imprint, terms and privacy) that the onboarding and the profile link to (plain pages here)
+        List<Object> globalAssets = new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("key", "Legal.Global.Link", "data", url() + "/content/pages/legal.html"))));
         for (String region : List.of("REU", "RGC", "RNA", "RUS")) {
             globalAssets.add(new LinkedHashMap<>(Map.of("key", "Configuration.AppStore." + region + ".Android.Link",
                     "data", url() + "/content/pages/store-" + region + ".html")));

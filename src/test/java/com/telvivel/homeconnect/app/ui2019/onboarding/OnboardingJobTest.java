@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,6 +86,27 @@ public class OnboardingJobTest {
         return texts;
     }
 
+    /** The views showing a text, in screen order. */
+    private static List<View> withText(View view, String text, List<View> into) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) into.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, into);
+        }
+        return into;
+    }
+
+    private static View clickable(View view) {
+        return view.isClickable() ? view : clickable((View) view.getParent());
+    }
+
+    /** A tap on the view opens the legal page of the back end's global assets (in the browser). */
+    private static void opensTheLegalPage(BottomNavigationActivity activity, View view) throws InterruptedException {
+        waitFor(() -> clickable(view).performClick() && shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(TestHomeConnectApplication.backend().url() + "/content/pages/legal.html", page.getDataString());
+    }
+
     /** The launcher behind the app-support check, run through the onboarding's steps to the consent given on its last one. */
     private static BottomNavigationActivity onboardWithConsent() throws InterruptedException {
         Bootstrapper.getInstance().getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),
@@ -109,6 +131,9 @@ public class OnboardingJobTest {
         List<String> links = texts(pager.findViewById(R.id.onboardingFinalStepViewControlsRecycler), new ArrayList<>());
         assertTrue(links.toString(), links.contains(activity.getString(R.string.onboarding_step_4_dpt_title)));
         assertTrue(links.toString(), links.contains(activity.getString(R.string.onboarding_step_4_tos_title)));
+        for (int link : new int[] {R.string.onboarding_step_4_dpt_title, R.string.onboarding_step_4_tos_title}) {
+            opensTheLegalPage(activity, withText(pager, activity.getString(link), new ArrayList<>()).get(0));
+        }
         Switch tracking = pager.findViewById(R.id.onboardingFinalStepViewSwitch);
         assertEquals(View.VISIBLE, tracking.getVisibility());
         tracking.performClick();
@@ -142,12 +167,23 @@ public class OnboardingJobTest {
         assertTrue(texts(activity.findViewById(R.id.listSettingItems), new ArrayList<>()).containsAll(List.of(
                 activity.getString(R.string.settings_app_settings_licenceinformation_title_label),
                 activity.getString(R.string.settings_app_settings_privacygroup_label))));
+
+        // signed out, the legal information's imprint, terms of use and privacy open the legal page
+        clickable(withText(activity.findViewById(R.id.listSettingItems), activity.getString(R.string.settings_app_settings_licenceinformation_title_label),
+                new ArrayList<>()).get(0)).performClick();
+        String open = activity.getString(R.string.settings_licenceinformation_tocontent_button);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), open, new ArrayList<>()).size() >= 3);
+        for (View button : withText(activity.getWindow().getDecorView(), open, new ArrayList<>()).subList(0, 3)) {
+            opensTheLegalPage(activity, button);
+        }
     }
 
     @Test
     public void theConsentOfASignedInAccountSendsTheScreensToTheSdkServerUntilWithdrawn() throws InterruptedException {
         // a signed-in account (what the app does with the token of a completed sign-in), whose onboarding is still due
         Bootstrapper app = Bootstrapper.getInstance();
+        // with the global assets that a signed-out first start stores
+        app.getRestClient().fetchNotificationList().waitSafely(10000);
         String token = TestHomeConnectApplication.backend().signIn();
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(Uri.parse("http://localhost/authorize"), Uri.parse("http://localhost/token"));
         AuthState authState = new AuthState(configuration);

@@ -165,6 +165,8 @@ public class ProfileSettingsOverviewFragmentTest {
     public void theSignedInUserOpensTheProfileTheTermsOfUseAndThePasswordChange() throws Exception {
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
+        // with the global assets that a signed-out first start stores
+        app.getRestClient().fetchNotificationList().waitSafely(10000);
         signIn(backend, app);
         ResourceHelper resources = app.getAssetReader();
 
@@ -190,6 +192,12 @@ public class ProfileSettingsOverviewFragmentTest {
         List<View> openButtons = new ArrayList<>();
         withText(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_licenceinformation_tocontent_button), openButtons);
         assertTrue(openButtons.size() >= 2);
+        // the imprint opens the back end's legal page (in the browser)
+        View imprintButton = openButtons.get(0);
+        while (!imprintButton.hasOnClickListeners()) imprintButton = (View) imprintButton.getParent();
+        assertTrue(imprintButton.performClick());
+        for (int i = 0; i < 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) settle();
+        assertEquals(backend.url() + "/content/pages/legal.html", shadowOf(activity).getNextStartedActivity().getDataString());
         // the terms of use open as their PDF document
         View termsButton = openButtons.get(1);
         while (!termsButton.hasOnClickListeners()) termsButton = (View) termsButton.getParent();
