@@ -725,6 +725,7 @@ public final class BackendServer {
             case "/account/details/user":
                 ((Map<String, Object>) details().get("user")).putAll(fields);
                 noContent(exchange);
+                changed("/account/details");
                 return;
             case "/account/password":
                 if (!password.equals(fields.get("oldPassword"))) {

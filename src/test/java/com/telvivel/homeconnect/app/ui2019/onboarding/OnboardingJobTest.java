@@ -107,6 +107,15 @@ public class OnboardingJobTest {
         assertEquals(TestHomeConnectApplication.backend().url() + "/content/pages/legal.html", page.getDataString());
     }
 
+    /** The first switch shown. */
+    private static Switch findSwitch(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Switch found = findSwitch(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof Switch && view.getVisibility() == View.VISIBLE ? (Switch) view : null;
+    }
+
     /** The launcher behind the app-support check, run through the onboarding's steps to the consent given on its last one. */
     private static BottomNavigationActivity onboardWithConsent() throws InterruptedException {
         Bootstrapper.getInstance().getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(),
@@ -201,11 +210,18 @@ public class OnboardingJobTest {
 
         // the consent reaches the account and configures the SDK against its server: the launcher's screen arrives there
         QuatatoServer sdkServer = TestHomeConnectApplication.quatato();
-        Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        BottomNavigationActivity launcher = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
         waitFor(() -> !sdkServer.interactions().isEmpty());
         assertFalse(sdkServer.interactions().isEmpty());
-        // withdrawn (as the tracking handler sends it), the SDK opts out: no screen arrives any more
-        app.getRestClient().setTrackingEnabled(false);
+        // withdrawn with the profile's privacy switch, the SDK opts out: no screen arrives any more
+        assertTrue(shadowOf(launcher).clickMenuItem(R.id.action_bar_settings_action));
+        String privacy = launcher.getString(R.string.settings_app_settings_privacygroup_label);
+        waitFor(() -> !withText(launcher.findViewById(R.id.listSettingItems), privacy, new ArrayList<>()).isEmpty());
+        clickable(withText(launcher.findViewById(R.id.listSettingItems), privacy, new ArrayList<>()).get(0)).performClick();
+        waitFor(() -> findSwitch(launcher.getWindow().getDecorView()) != null);
+        Switch tracking = findSwitch(launcher.getWindow().getDecorView());
+        assertTrue(tracking.checkedState.get());
+        tracking.performClick();
         waitFor(() -> One.getOConfig() != null && One.getOConfig().getOptOut());
         int sent = sdkServer.interactions().size();
         Robolectric.buildActivity(BottomNavigationActivity.class).setup();
