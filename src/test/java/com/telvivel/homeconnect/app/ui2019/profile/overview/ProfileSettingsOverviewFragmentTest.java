@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
@@ -66,6 +68,10 @@ public class ProfileSettingsOverviewFragmentTest {
             super.onCreate(savedInstanceState);
             NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+            // the launcher's action bar, whose titles the navigation sets
+            Toolbar toolbar = new Toolbar(this);
+            setSupportActionBar(toolbar);
+            NavigationUI.setupWithNavController(toolbar, host.getNavController());
         }
 
         @Override
@@ -184,6 +190,7 @@ public class ProfileSettingsOverviewFragmentTest {
                 resources.getString2(R.string.settings_app_settings_licenceinformation_title_label))));
 
         // the legal information lists its documents (terms of use, privacy) to open
+        String profileTitle = String.valueOf(activity.getSupportActionBar().getTitle());
         assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_app_settings_licenceinformation_title_label)));
         settle();
         assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
@@ -203,6 +210,7 @@ public class ProfileSettingsOverviewFragmentTest {
         assertTrue(text.startsWith("%PDF") && text.contains("(Terms of use)"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
+        assertEquals(profileTitle, String.valueOf(activity.getSupportActionBar().getTitle()));
 
         // personal data shows the back end's account, with the password change
         assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
