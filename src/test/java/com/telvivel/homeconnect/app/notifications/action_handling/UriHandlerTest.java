@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -11,6 +13,7 @@ import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules of the app's UriHandler: which links it takes, from where, and when they run.
@@ -60,6 +64,10 @@ public class UriHandlerTest {
 
     @Test
     public void aLinkTakenBeforeSignInRunsOnceWhenTheAccountIsSet() {
+        // a link from outside the app (a web page, a mail, a QR code) reaches the launcher
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("homeconnect://openProfile")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(BottomNavigationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertTrue(uriHandler.handleUri(Uri.parse("homeconnect://openProfile")));
         assertTrue(reached.isEmpty());
 
