@@ -397,6 +397,7 @@ public class ApplianceTilesAndDashTest {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         page.layout(0, 0, 1080, page.getMeasuredHeight());
         assertTrue(page.findViewById(R.id.fragmentApplianceInformationLabelSerialData).getTop() >= page.findViewById(R.id.fragmentApplianceInformationLabelENumberData).getBottom());
+        assertEquals(1080, page.findViewById(R.id.fragmentApplianceInformationSettingsNavigationRecyclerView).getWidth());
         navigation.popBackStack();
 
         // its settings
