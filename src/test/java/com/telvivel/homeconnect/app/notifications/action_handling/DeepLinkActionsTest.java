@@ -322,6 +322,11 @@ public class DeepLinkActionsTest {
         int player = ApplianceMediaNavDirections.Actions.toApplianceVideoPlayer(haId, "").getActionId();
         await(() -> { synchronized (posted) { return posted.stream().anyMatch(event -> event instanceof NavigateToDirectionEvent
                 && ((NavigateToDirectionEvent) event).getDestination().getActionId() == player); } });
+        // the player's played and remaining labels lie on the screen while no video size is known
+        View playerScreen = View.inflate(RuntimeEnvironment.getApplication(), R.layout.fragment_appliance_video_player, null);
+        playerScreen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        playerScreen.layout(0, 0, 1080, 1920);
+        assertTrue(playerScreen.findViewById(R.id.widgetsFullScreenVideoViewRemainingLabel).getBottom() <= 1920);
     }
 
     private HomeApplianceController<?> register(String haId) throws InterruptedException {
