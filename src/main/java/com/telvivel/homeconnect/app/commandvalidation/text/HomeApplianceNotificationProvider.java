@@ -16,11 +16,11 @@ import com.telvivel.homeconnect.app.notifications.NotificationUris;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
+import com.telvivel.homeconnect.app.utils.RxUtils;
 import com.telvivel.homeconnect.hcpservice.Event;
 import com.telvivel.homeconnect.hcpservice.EventLevel;
 import com.telvivel.homeconnect.hcpservice.EventState;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,10 +48,9 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     @Override
     public Observable<List<AppNotification>> getNotifications() {
         // Combines the latest value of every event observable into one list; null entries (events
-        // not currently visible) are dropped, so an empty list means no notification is shown.
-        return Observable.combineLatest(createNotificationObservables(), objects -> ListUtils.mapNonNullToList(
-                // filter list of non-null objects only
-                Arrays.asList(objects), object -> object instanceof AppNotification ? (AppNotification) object : null));
+        // not currently visible) are dropped, so an empty list means no notification is shown
+        // (also for an appliance without events, where combineLatest would complete without one).
+        return RxUtils.toListObservable(createNotificationObservables());
     }
 
     @NonNull

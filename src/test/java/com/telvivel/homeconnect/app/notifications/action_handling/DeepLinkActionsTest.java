@@ -42,6 +42,8 @@ import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWe
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlAdapter;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ApplianceVideoTileItemModel;
+import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationAdapter;
+import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationItemModel;
 import com.telvivel.homeconnect.hcpservice.Access;
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
 import com.telvivel.homeconnect.hcpservice.ConnectionState;
@@ -257,15 +259,22 @@ public class DeepLinkActionsTest {
         String rinseAid = "Dishcare.Dishwasher.Event.RinseAidNearlyEmpty";
         StandInAppliance.find(haId).decision(salt).decision(rinseAid);
         HomeApplianceController<?> dishwasher = register(haId);
+        // beside an oven of the account that has no events
+        register(StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HMG776NB1", "0A1B2C3D4E60", "127.0.0.1", true).getHaId(), "Oven");
         View screen = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceControlFragment.class,
                 new ApplianceControlFragmentArgs(haId, true, null, null).toBundle()).requireView();
         RecyclerView notifications = screen.findViewById(R.id.fragmentApplianceControlNotificationsView).findViewById(R.id.notificationRecyclerView);
+        Supplier<List<NotificationItemModel>> cards = () -> ((NotificationAdapter) notifications.getAdapter()).getCurrentList();
 
-        // yes on the first question acknowledges its event, no on the second rejects it
+        // yes on the first question acknowledges its event, no on the second rejects it; each question shows once and
+        // leaves its card once answered (the acknowledged event stays as a notice without buttons)
         answer(notifications, 0, R.id.NOTIFICATION_ITEM_ACTION_ICON_ID, R.string.notification_homeappliance_event_handling_decision_yes);
+        assertEquals(2, cards.get().size());
         await(() -> eventState(dishwasher, salt) == EventState.CONFIRMED);
+        await(() -> cards.get().get(0).getActions().isEmpty());
         answer(notifications, 1, R.id.NOTIFICATION_ITEM_SECOND_ACTION_ICON_ID, R.string.notification_homeappliance_event_handling_decision_no);
         await(() -> eventState(dishwasher, rinseAid) == EventState.OFF);
+        await(() -> cards.get().size() == 1 && salt.equals(cards.get().get(0).getIdentifier()));
     }
 
     /** Shows the notification at the position and taps its button once it has the text. */
