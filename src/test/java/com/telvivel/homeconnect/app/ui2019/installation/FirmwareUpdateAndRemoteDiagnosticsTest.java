@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+import androidx.navigation.Navigation;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.HomeNavDirections;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadSteps;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModel2;
@@ -32,6 +37,7 @@ import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.F
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModelFactory3;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
@@ -52,8 +58,10 @@ import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A paired appliance's firmware update and customer service's remote access, on the stand-in core and the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +85,20 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         FirmwareUpdateViewModel3 splash = new FirmwareUpdateViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
                 .create(FirmwareUpdateViewModel3.class);
         assertEquals(FirmwareUpdateSteps.NOTES, splash.observeSteps().toBlocking().first());
+        // opened from home in the launcher (begun behind the app-support check), the update's and the download's first
+        // screens (the notes, the update settings) leave for home with Back
+        bootstrapper.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        bootstrapper.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        ActivityController<BottomNavigationActivity> launcher = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        NavController navigation = Navigation.findNavController(launcher.get(), R.id.main_nav_host_fragment);
+        for (NavDirections flow : List.of(HomeNavDirections.Actions.toFirmwareUpdate(DISHWASHER, false), HomeNavDirections.Actions.toFirmwareDownload(DISHWASHER, false))) {
+            navigation.navigate(flow);
+            int first = flow.getActionId() == R.id.actionGlobalToFirmwareUpdate ? R.id.firmwareUpdateNotesFragment : R.id.firmwareDownloadUpdateSettingsFragment;
+            await(() -> navigation.getCurrentDestination().getId() == first);
+            launcher.get().onBackPressed();
+            await(() -> navigation.getCurrentDestination().getId() == R.id.homeFragment);
+        }
+        launcher.pause().stop().destroy();
 
         FragmentActivity activity = activity(bootstrapper);
         FirmwareUpdateNotesFragment notes = (FirmwareUpdateNotesFragment) show(activity, FirmwareUpdateNotesFragment.class,

@@ -21,6 +21,7 @@ import androidx.navigation.Navigation;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
@@ -141,6 +142,11 @@ public class PairingFlowTest {
         screen = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         BottomNavigationActivity activity = screen.get();
         NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+        // the pairing start, opened as home's add button opens it, leaves for home with Back
+        app.getEventBus().post(new StartPairingEvent());
+        await(() -> navigation.getCurrentDestination().getId() == R.id.setupDemoApplianceSelectionFragment);
+        activity.onBackPressed();
+        await(() -> navigation.getCurrentDestination().getId() == R.id.homeFragment);
         // the phone is on the home network: the core's discovery finds the dishwasher there, and the pairing list shows it
         joinWifi("HomeNet");
         navigation.navigate(R.id.actionGlobalToPairing);
