@@ -107,7 +107,8 @@ public class BtmGatewayTest {
     public void relaysDiscoveryConnectionAndMessagesBetweenCloudAndModule() throws Exception {
         MockWebServer server = startServer();
         BtmGateway gateway = new BtmGateway(null, radio, "ED-1", Arrays.asList(rootPem), new TaggedLogger<>(BtmGateway.class));
-        gateway.updateHost("wss://localhost", server.getPort());
+        // the host as the app gives it (HubBackend's carry no scheme)
+        gateway.updateHost("localhost", server.getPort());
         gateway.setAuthToken("secret");
         gateway.start();
 
@@ -156,7 +157,7 @@ public class BtmGatewayTest {
         MockWebServer first = startServer();
         MockWebServer second = startServer();
         BtmServiceIntent.InitData initData = new BtmServiceIntent.InitData("btm", "BTM gateway", android.R.drawable.ic_dialog_info,
-                "Gateway", "running", "wss://localhost", first.getPort(), "first", "ED-2", new String[] {rootPem});
+                "Gateway", "running", "localhost", first.getPort(), "first", "ED-2", new String[] {rootPem});
         Intent start = new Intent().putExtra("btm.service.extra.initData", initData);
         BtmGwForegroundService service = Robolectric.buildService(BtmGwForegroundService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
@@ -166,7 +167,7 @@ public class BtmGatewayTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(service.getApplicationContext());
         broadcasts.sendBroadcast(new Intent(BtmBroadcastActions.setTokenAction).putExtra(BtmBroadcastActions.setTokenValueExtra, "second"));
         broadcasts.sendBroadcast(new Intent(BtmBroadcastActions.setHostAction)
-                .putExtra(BtmBroadcastActions.setHostAddressExtra, "wss://localhost").putExtra(BtmBroadcastActions.setHostPortExtra, second.getPort()));
+                .putExtra(BtmBroadcastActions.setHostAddressExtra, "localhost").putExtra(BtmBroadcastActions.setHostPortExtra, second.getPort()));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull("the gateway did not move to the new host", opened.poll(15, TimeUnit.SECONDS));

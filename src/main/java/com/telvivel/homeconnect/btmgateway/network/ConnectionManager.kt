@@ -140,7 +140,7 @@ class ConnectionManager(
             val websocket_headers = hashMapOf(AUTH_TOKEN_HEADER to "Bearer " + auth)
             // Returns without waiting; the outcome arrives later through onOpen, onError or
             // onClose on this listener.
-            websocket.connect(host, port, SCHEME, headers, websocket_headers)
+            websocket.connect("$SCHEME://$host", port, parameters = headers, headers = websocket_headers)
         } else {
             handleError(Error.NO_AUTH_TOKEN, "auth-token not supplied when (re-)connecting")
         }
