@@ -587,6 +587,7 @@ public final class BackendServer {
             }
             counter.putAll(fields);
             noContent(exchange);
+            changed(TAB_COUNTERS);
             return;
         }
         if (path.startsWith(PUSH_CATEGORIES + "/") && method.equals("PUT")) {
@@ -1136,6 +1137,7 @@ public final class BackendServer {
                 linked.put("order", "placed");
             }
             noContent(exchange);
+            changed("/integratedServices/adrs/appliances");
         } else {
             error(exchange, 405, method);
         }
