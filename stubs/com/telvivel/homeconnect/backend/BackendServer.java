@@ -414,6 +414,7 @@ public final class BackendServer {
         List<Object> appliances = (List<Object>) ((Map<String, Object>) documents.computeIfAbsent("/integratedServices/ers/consumables",
                 key -> new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())))).get("homeAppliances");
         appliances.add(new LinkedHashMap<>(Map.of("homeApplianceId", haId, "consumables", new ArrayList<>(List.of(consumable)))));
+        changed(ERS + "consumables");
     }
 
     /** The tab orders the replenishment service has placed, oldest first. */
@@ -1183,6 +1184,7 @@ public final class BackendServer {
             paired.remove("partner");
             partnerTokens.values().removeIf(keys[1]::equals);
             noContent(exchange);
+            changed(ERS + "consumables");
         } else {
             error(exchange, 405, method);
         }
