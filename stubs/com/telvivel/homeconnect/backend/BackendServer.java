@@ -48,6 +48,8 @@ public final class BackendServer {
     private static final String OR_SETTINGS = "/account/orsettings";
     private static final String PHONE_VERIFICATION = "/registration/phoneverification";
     private static final String GLOBAL_ASSETS = "/account/assets/globalAssets";
+    /** A plain picture (a solid square), as the demo appliances show, for the partners. */
+    private static final String SQUARE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNIqO2GIwbiOABGohaBjIbfDgAAAABJRU5ErkJggg==";
     /** Seconds until a phone number can be sent another PIN. */
     private static final int PIN_LOCK_SECONDS = 60;
     /** The favorite slots an appliance keeps favorites in (BSH.Common.Setting.Favorite.001 ...). */
@@ -316,9 +318,13 @@ public final class BackendServer {
                     "teaserStyle", "StandardTeaser", "placement", new ArrayList<>(List.of("home", "discover", "discover.tipsandtricks")), "teaserData", data)));
         }
         documents.put("/account/teasers", teasers);
-        // the account's other assets: the page of the partner apps that can be connected
+        // the account's other assets: the page of the partner apps that can be connected, and the one step reorder service on
         documents.put("/account/assets/otherAssets", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of(
-                "key", "IntegratedServices.Sdk.PartnerApplications.Link", "data", url() + "/content/pages/partnerapps.html")))));
+                "key", "IntegratedServices.Sdk.PartnerApplications.Link", "data", url() + "/content/pages/partnerapps.html")),
+                new LinkedHashMap<>(Map.of("key", "IntegratedServices.OneStepReorderService.Enabled", "data", "true")))));
+        // the partners the easy reorder service orders consumables from
+        documents.put(ERS + "partners", new LinkedHashMap<>(Map.of("partners", new ArrayList<>())));
+        partner("Tab shop");
     }
 
     /** A one-page PDF document showing a line of text. */
@@ -407,7 +413,7 @@ public final class BackendServer {
     /** A consumable of an appliance (its type, e.g. DISHWASHER_TABS) that the user reorders from the partner shop it is paired with. */
     @SuppressWarnings("unchecked")
     public synchronized void addConsumable(String haId, String type, String name, String partnerName) {
-        Map<String, Object> partner = new LinkedHashMap<>(Map.of("id", "partner-" + partnerName.hashCode(), "name", partnerName,
+        Map<String, Object> partner = new LinkedHashMap<>(Map.of("id", partner(partnerName).get("id"), "name", partnerName,
                 "pairingId", UUID.randomUUID().toString()));
         Map<String, Object> consumable = new LinkedHashMap<>(Map.of("id", type, "name", name, "description", name,
                 "orderStatus", "none", "oneStepPartnerAvailable", true, "partner", partner));
@@ -415,6 +421,19 @@ public final class BackendServer {
                 key -> new LinkedHashMap<>(Map.of("homeAppliances", new ArrayList<>())))).get("homeAppliances");
         appliances.add(new LinkedHashMap<>(Map.of("homeApplianceId", haId, "consumables", new ArrayList<>(List.of(consumable)))));
         changed(ERS + "consumables");
+    }
+
+    /** The reorder service's partner of that name (its icon a plain square, its page one of the stand-in's), made at its first use. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> partner(String name) {
+        List<Map<String, Object>> partners = (List<Map<String, Object>>) ((Map<String, Object>) documents.get(ERS + "partners")).get("partners");
+        Map<String, Object> partner = entry(partners, "name", name);
+        if (partner == null) {
+            String id = "partner-" + name.hashCode();
+            partner = new LinkedHashMap<>(Map.of("id", id, "name", name, "partnerIconUrl", SQUARE, "description", url() + "/content/pages/" + id + ".html"));
+            partners.add(partner);
+        }
+        return partner;
     }
 
     /** The tab orders the replenishment service has placed, oldest first. */
