@@ -2,17 +2,18 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,24 +35,20 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.FavoriteControlDi
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.event_bus.FileEvent;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
-import com.telvivel.homeconnect.app.event_bus.ObjectUuidEvent;
-import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.StartPairingEvent;
 import com.telvivel.homeconnect.app.event_bus.UpdateApplianceOrderEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
-import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
-import com.telvivel.homeconnect.app.modal_views.settings.actions.TabsLackSettingsView;
 import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsOrderState;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
 import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModel;
@@ -75,6 +72,7 @@ import com.telvivel.homeconnect.app.ui2019.home.HomeViewModel;
 import com.telvivel.homeconnect.app.ui2019.home.HomeViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeApplianceSelectorViewItem;
 import com.telvivel.homeconnect.app.ui2019.home.controlsrecycler.items.HomeAppliancesHeaderViewItem;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileAdapter;
 import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileControl;
 import com.telvivel.homeconnect.app.ui2019.widgets.applianceitems.appliancetile.ApplianceTileModel;
@@ -119,6 +117,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -134,10 +133,10 @@ import rx.Subscription;
 public class ApplianceTilesAndDashTest {
 
     private static final String DISHWASHER = "BOSCH-SMV68TX06E-68A40E3A0F4B";
+    private static final String CONSUMABLE_LINK = "homeconnect://openConsumableOrdering?consumabletype=DISHWASHER_TABS&applianceid=" + DISHWASHER + "&context=";
 
     private Bootstrapper bootstrapper;
     private BackendServer backend;
-    private final List<OpenModalViewEvent> modals = new ArrayList<>();
     private Subscription subscription;
     private int pairingStarts;
     private final List<Object> others = new CopyOnWriteArrayList<>();
@@ -254,11 +253,6 @@ public class ApplianceTilesAndDashTest {
     @Subscribe
     public void onOrderChanged(UpdateApplianceOrderEvent event) {
         bootstrapper.getDeviceInfoManager().moveAppliance(event.getFromPositionId(), event.getToPositionId());
-    }
-
-    @Subscribe
-    public void onModal(OpenModalViewEvent event) {
-        modals.add(event);
     }
 
     @Subscribe
@@ -469,47 +463,55 @@ public class ApplianceTilesAndDashTest {
         Application application = RuntimeEnvironment.getApplication();
         assertEquals(bootstrapper.getAssetReader().getColorInt(R.attr.warningColor), tabCounter.get().getContentColor());
 
-        // the user taps it and saves the counter on its modal, as ModalViewActivity shows it
-        bootstrapper.getEventBus().register(this);
+        // the user taps it on the launcher's screen, enters 4 tabs left on its modal and saves
+        ActivityController<BottomNavigationActivity> launcher = launcher(null);
         tabCounter.get().getClickAction().invoke(new View(application));
-        OpenModalViewEvent modal = modals.get(0);
-        bootstrapper.getEventBus().postSticky(new ObjectUuidEvent(modal.getViewModel(), modal.getViewModelIdentifier()));
-        Robolectric.buildActivity(ModalViewActivity.class, ModalViewActivity.createIntent(application, modal.getViewModelIdentifier(), modal.getModalClass())).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        TabsLackSettingsView settings = (TabsLackSettingsView) ((ModalViewSequence) modal.getViewModel()).getCurrentView();
-        settings.getRightCommand().execute();
+        View modal = startedModal(launcher).get().getWindow().getDecorView();
+        await(() -> editText(modal) != null);
+        editText(modal).setText("4");
+        tappable(modal, application.getString(R.string.tab_counter_modal_view_confirm_button_title)).performClick();
 
-        // at the threshold, the back end's replenishment service has the order under way
+        // at the threshold, the back end's replenishment service has the order under way, and the app hears of it and of the count
         await(() -> backend.adrsOrders().size() == 1);
         assertEquals(DISHWASHER, backend.adrsOrders().get(0).get("haId"));
-        AmazonDashSettings adrs = await(bootstrapper.getRestClient().fetchApplianceList()).get(0);
-        assertEquals(AmazonDashSettingsOrderState.PLACED, adrs.getOrderState());
+        HomeApplianceData dishwasher = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData();
+        await(() -> dishwasher.getAmazonDash() != null && dishwasher.getAmazonDash().getOrderState() == AmazonDashSettingsOrderState.PLACED);
+        await(() -> items.get().stream().filter(QuickActionsItem.class::isInstance).flatMap(item -> ((QuickActionsItem) item).getModels().stream())
+                .anyMatch(model -> "Tab Counter".equals(model.getIdentifier()) && "4".equals(model.getStateText())));
     }
 
-    /** The dishwasher's tabs, reordered from the partner "Tab shop": the manage link of the consumable opens its reorder settings. */
-    private ModalViewActivity openReorderSettings() throws InterruptedException {
-        backend.addConsumable(DISHWASHER, "DISHWASHER_TABS", "Dishwasher tabs", "Tab shop");
-        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) != null);
-        HomeApplianceData dishwasher = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData();
-        // the back end announces that the account's consumables changed, and the app reads them
-        CommunicationProxy.getInstance().resourceChanged("/integratedServices/ers/consumables", null);
-        await(() -> !dishwasher.getConsumables().isEmpty());
+    /** The launcher as a signed-in user starts it again (onboarding done, behind the app-support check), with a link or none. */
+    private ActivityController<BottomNavigationActivity> launcher(String link) {
+        bootstrapper.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        bootstrapper.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        Intent start = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return Robolectric.buildActivity(BottomNavigationActivity.class, start).setup();
+    }
 
-        // the link the shopping services setting (or a push message) hands on, shown as BaseActivity shows a modal
-        bootstrapper.getEventBus().register(this);
-        assertTrue(bootstrapper.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openConsumableOrdering?context=manage&consumabletype=DISHWASHER_TABS&applianceid=" + DISHWASHER), false));
-        OpenModalViewEvent modal = modals.get(0);
-        bootstrapper.getEventBus().postSticky(new ObjectUuidEvent(modal.getViewModel(), modal.getViewModelIdentifier()));
-        ModalViewActivity activity = Robolectric.buildActivity(ModalViewActivity.class,
-                ModalViewActivity.createIntent(RuntimeEnvironment.getApplication(), modal.getViewModelIdentifier(), modal.getModalClass())).setup().get();
-        return activity;
+    /** The modal that the launcher started, shown as Android shows it (over the launcher, which pauses). */
+    private static ActivityController<ModalViewActivity> startedModal(ActivityController<BottomNavigationActivity> launcher) throws InterruptedException {
+        await(() -> shadowOf(launcher.get()).peekNextStartedActivity() != null);
+        launcher.pause();
+        return Robolectric.buildActivity(ModalViewActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).setup();
     }
 
     @Test
-    public void theManageLinkOpensTheReorderSettingsWithThePartnersSettingsPageAndDisconnectingEndsThePairing() throws Exception {
+    public void theOrderLinkOpensThePartnersShopAndTheManageLinkTheReorderSettingsWhereDisconnectingEndsThePairing() throws Exception {
         signIn(false);
         Application application = RuntimeEnvironment.getApplication();
-        ModalViewActivity activity = openReorderSettings();
+        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER) != null);
+        HomeApplianceData dishwasher = bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData();
+        // the back end tells the app that the dishwasher's tabs are reordered from the partner "Tab shop", and the app reads them
+        backend.addConsumable(DISHWASHER, "DISHWASHER_TABS", "Dishwasher tabs", "Tab shop");
+        await(() -> !dishwasher.getConsumables().isEmpty());
+        // the consumable's order link (of a push message, a web page) on the launcher opens the partner's shop, with the token
+        // the back end hands out for the pairing
+        ActivityController<ModalViewActivity> shop = startedModal(launcher(CONSUMABLE_LINK + "order"));
+        await(() -> webView(shop.get().getWindow().getDecorView()) != null && shadowOf(webView(shop.get().getWindow().getDecorView())).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(webView(shop.get().getWindow().getDecorView())).getLastLoadedUrl().startsWith(backend.url() + "/ers/shop/"));
+        // its manage link (the user has left the shop) opens the reorder settings
+        shop.pause();
+        ModalViewActivity activity = startedModal(launcher(CONSUMABLE_LINK + "manage")).get();
         View screen = activity.getWindow().getDecorView();
         // its settings name the partner the tabs are reordered from
         await(() -> texts(screen).contains("Tab shop"));
@@ -538,8 +540,7 @@ public class ApplianceTilesAndDashTest {
         assertTrue(texts(confirmation).contains(application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_title, "Tab shop")));
         tappable(confirmation, application.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok)).performClick();
         await(activity::isFinishing);
-        await(bootstrapper.getRestClient().fetchAccountProfile());
-        assertNull(bootstrapper.getDataService().getModuleByHaIdentifier(DISHWASHER).getHomeApplianceData().getConsumables().get(0).getConsumablePartner());
+        await(() -> dishwasher.getConsumables().get(0).getConsumablePartner() == null);
     }
 
     /** The titles of the favourites home shows. */
@@ -683,6 +684,19 @@ public class ApplianceTilesAndDashTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = tappable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
