@@ -283,8 +283,8 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     }
 
     @Override
-    public Observable<?> getUnitObservable() {
-        return finishInRelativeOption.getUnitObservable();
+    public Observable<?> getRefreshTrigger() {
+        return finishInRelativeOption.getRefreshTrigger();
     }
 
     @Override

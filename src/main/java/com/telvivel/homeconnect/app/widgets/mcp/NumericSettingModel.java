@@ -45,5 +45,5 @@ public interface NumericSettingModel<T extends Number> extends McpItemModel {
     /**
      * The element type of the unit stream is left open.
      */
-    Observable<?> getUnitObservable();
+    Observable<?> getRefreshTrigger();
 }

@@ -82,7 +82,7 @@ public abstract class AbstractUnitValueViewModel<T extends Number> extends Numer
      * already shown.
      */
     @Override
-    public Observable<?> getUnitObservable() {
+    public Observable<?> getRefreshTrigger() {
         return applianceViewModel.getHomeApplianceModuleUnitContext().observeWeightUnit().observe();
     }
 }

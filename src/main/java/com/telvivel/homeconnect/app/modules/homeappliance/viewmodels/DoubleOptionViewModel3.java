@@ -35,8 +35,8 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
     }
 
     @Override
-    public Observable<String> getUnitObservable() {
-        return observeLengthLabels();
+    public Observable<?> getRefreshTrigger() {
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeWeightUnit().observe();
     }
 
     /**

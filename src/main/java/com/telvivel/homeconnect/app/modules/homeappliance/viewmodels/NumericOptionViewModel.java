@@ -273,7 +273,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
 
     @Override
     public Observable<List<String>> getItems() {
-        return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getUnitObservable(), this::buildValueList);
+        return Observable.combineLatest(getMinimum(), getMaximum(), getStepSize(), getRefreshTrigger(), this::buildValueList);
     }
 
     @Override
@@ -306,7 +306,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     }
 
     @Override
-    public Observable<?> getUnitObservable() {
+    public Observable<?> getRefreshTrigger() {
         // Emits once, so the value list is built as soon as min, max and step are known.
         return Observable.just(null);
     }
