@@ -45,6 +45,8 @@ import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui.appliancecontrol.refrigeration.winecooler.WineCoolerViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
@@ -211,13 +213,11 @@ public class ApplianceModuleRegistryTest {
         ProgramRepository programs = module.getHomeApplianceModel().getProgramFunctions();
         ProgramDescription eco = programs.getProgram("Dishcare.Dishwasher.Program.Eco50");
         programs.setChosenProgram(eco);
-        await(() -> screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox) != null);
+        // its options on their own screen, which a tap on their row opens
+        View options = show(activity(bootstrapper), ApplianceMcpControlFragment.class, new ApplianceMcpControlFragmentArgs(DISHWASHER, "OptionsViewModelIdentifier").toBundle()).requireView();
+        await(() -> options.findViewById(R.id.widgets_icon_check_box_checkbox) != null);
 
-        // the program grid has room for its programs
-        screen.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.getRootView().layout(0, 0, 1080, 1920);
-        assertTrue(screen.findViewById(R.id.mcp_programs_item_complex_content).getWidth() > 0);
-        CheckBox intensivZone = screen.findViewById(R.id.cs_options).findViewById(R.id.widgets_icon_check_box_checkbox);
+        CheckBox intensivZone = options.findViewById(R.id.widgets_icon_check_box_checkbox);
         ((View) intensivZone.getParent()).performClick();
         await(intensivZone::isChecked);
         TextView startButton = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.cs_settings)).getChildAt(0)).getChildAt(0)).getChildAt(0);

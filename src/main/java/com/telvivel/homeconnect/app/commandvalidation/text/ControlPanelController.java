@@ -349,7 +349,7 @@ public class ControlPanelController {
             ((ViewGroup) parent).removeView(view);
         }
 
-        View expandView = model.getExtensionView();
+        View expandView = model.getContentView();
         ViewParent expandParent = expandView.getParent();
         if (expandParent instanceof ViewGroup) {
             ((ViewGroup) expandParent).removeView(expandView);
