@@ -17,6 +17,7 @@ import com.telvivel.homeconnect.hcpservice.protobuf.EventState.ProtoEventState;
 import com.telvivel.homeconnect.hcpservice.protobuf.OptionDescription.ProtoOptionDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.ProgramDescription.ProtoProgramDescription;
 import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty;
+import com.telvivel.homeconnect.hcpservice.protobuf.Property.ProtoProperty.ProtoPropertyKind;
 import com.telvivel.homeconnect.hcpservice.protobuf.PropertyValueMap.ProtoPair;
 import com.telvivel.homeconnect.hcpservice.protobuf.SynchronizationState.ProtoSynchronizationState;
 import com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue;
@@ -218,10 +219,12 @@ public final class StandInAppliance {
         return haId;
     }
 
-    /** Adds a property with its value, converted to the wire form the core sends. */
+    /** Adds a property with its value, converted to the wire form the core sends, and its kind (a status, setting or option, as its key says). */
     public synchronized StandInAppliance property(String key, ValueType type, Access access, Object value) {
         ProtoProperty property = ProtoProperty.newBuilder()
                 .setKey(key)
+                .setKind(key.contains(".Status.") ? ProtoPropertyKind.PROTO_KIND_STATUS : key.contains(".Setting.") ? ProtoPropertyKind.PROTO_KIND_SETTING
+                        : key.contains(".Option.") ? ProtoPropertyKind.PROTO_KIND_OPTION : ProtoPropertyKind.PROTO_KIND_OTHER)
                 .setValueType(type.getProtoValueType())
                 .setAccess(ProtoAccess.forNumber(access.getValue()))
                 .setAvailable(true)
