@@ -50,6 +50,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusItemViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
 import com.telvivel.homeconnect.app.services.error.Error;
@@ -61,6 +62,8 @@ import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.Appli
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlViewModel;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragment;
+import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ProgramTileItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.QuickActionsItem;
@@ -434,6 +437,39 @@ public class ApplianceTilesAndDashTest {
         await(() -> others.stream().anyMatch(FileEvent.class::isInstance));
         File manual = others.stream().filter(FileEvent.class::isInstance).map(event -> ((FileEvent) event).getFile()).findFirst().get();
         assertTrue(new String(Files.readAllBytes(manual.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+
+        // a cleaning robot joins the account: its dash's statistics entry opens its four statistics, each with its value
+        String statistic = "ConsumerProducts.CleaningRobot.Status.Statistic";
+        String robot = StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.CLEANING_ROBOT, "SR100", "0A1B2C3D4E72", "127.0.0.1", true)
+                .property(statistic + "FinishedPrograms", ValueType.INTEGER, Access.READ, 42).property(statistic + "ProgramRunningDuration", ValueType.TIME_SPAN, Access.READ, 36000)
+                .property(statistic + "DrivenDistance", ValueType.LENGTH, Access.READ, 1250.0).property(statistic + "TotalArea", ValueType.AREA, Access.READ, 87.5).getHaId();
+        backend.addAppliance(robot, "CleaningRobot", "SIEMENS", "Robot");
+        CommunicationProxy.getInstance().resourceChanged("/account/details", null);
+        await(() -> bootstrapper.getDataService().getModuleByHaIdentifier(robot) != null);
+        subscription.unsubscribe();
+        subscription = dashViewModel(robot).dashItems().subscribe(items::set);
+        await(() -> {
+            try {
+                tapEntry(items.get(), application.getString(R.string.appliance_statistics_title), screen);
+                return true;
+            } catch (AssertionError | NullPointerException e) {
+                return false;
+            }
+        });
+        Bundle statisticsArguments = navigation.getCurrentBackStackEntry().getArguments();
+        ApplianceSettingsVM statistics = new ApplianceSettingsViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
+                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(application), bootstrapper.getAppSettings(),
+                bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
+                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
+                statisticsArguments.getString("haIdentifier"), statisticsArguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
+        AtomicReference<List<SettingItemViewModel>> rows = new AtomicReference<>(List.of());
+        subscription.unsubscribe();
+        subscription = statistics.getSettingsContentViewModel().toBlocking().first().getSettingItems().subscribe(rows::set);
+        await(() -> rows.get().stream().filter(StatusItemViewModel.class::isInstance).count() == 4);
+        List<String> values = new ArrayList<>();
+        rows.get().stream().filter(StatusItemViewModel.class::isInstance).forEach(row -> values.add(((StatusItemViewModel) row).getStatus().toBlocking().first()));
+        assertEquals(application.getResources().getQuantityString(R.plurals.settings_status_completed_programs, 42, 42), values.get(0));
+        assertTrue(values.toString(), values.stream().noneMatch(value -> value == null || value.isEmpty()));
     }
 
     @Test
@@ -593,6 +629,18 @@ public class ApplianceTilesAndDashTest {
         await(() -> module.getViewModel().controlOptions().get().stream().anyMatch(BaseOptionViewModel.class::isInstance));
         ((BaseOptionViewModel<Double>) module.getViewModel().controlOptions().get().stream().filter(BaseOptionViewModel.class::isInstance).findFirst().get()).setValue(200.0);
         await(() -> String.valueOf(favouriteCommand(control)).contains("200"));
+        // its row shows the 200 degrees (not the whole slider squeezed into it); the temperature's own screen, which a tap
+        // on the row opens, has the slider read its range in degrees and its value field show the 200 degrees
+        Application application = RuntimeEnvironment.getApplication();
+        await(() -> texts(screen.findViewById(R.id.cs_options)).contains(application.getString(R.string.unit_temperature_celsius_format, 200.0)));
+        assertNull(screen.findViewById(R.id.cs_options).findViewById(R.id.mcp_temperature_item_complex_value));
+        View slider = ApplianceModuleRegistryTest.show(ApplianceModuleRegistryTest.activity(bootstrapper), ApplianceMcpControlFragment.class,
+                new ApplianceMcpControlFragmentArgs(oven, temperature).toBundle()).requireView();
+        await(() -> texts(slider).containsAll(List.of(application.getString(R.string.unit_temperature_celsius_format_short, 30.0),
+                application.getString(R.string.unit_temperature_celsius_format_short, 250.0), application.getString(R.string.unit_temperature_celsius_format, 200.0))));
+        slider.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        slider.getRootView().layout(0, 0, 1080, 1920);
+        assertTrue(slider.findViewById(R.id.mcp_temperature_item_complex_value).getHeight() > 0);
 
         // kept as a favourite shown on home, from the favourite button of the control screen
         bootstrapper.getEventBus().register(this);
