@@ -13,6 +13,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.LoggingBinder
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivityVM
+import com.telvivel.homeconnect.app.ui2019.navigation.findNavControllerSafely
 import com.telvivel.homeconnect.app.ui2019.pairing.PairingProgressProvider
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -151,6 +152,9 @@ open class BaseFragment : Fragment() {
 
             // Fullscreen mode
             activityVM.getNavigationBarProperty().set(isFullScreen)
+
+            // A discovered appliance offers its pairing only while no pairing graph is shown
+            activityVM.isPairingAllowed.set(findNavControllerSafely()?.currentDestination?.parent?.id != R.id.pairingNavGraph)
 
             // busyState defaults to Observable.empty(), which emits nothing, so visibilitySubject
             // is only updated by fragments that override it.
