@@ -70,11 +70,16 @@ public final class BackendServer {
     private final String hcId = "stand-in-account";
     /** Who hears that a resource of the account changed (the HCA link, which tells the app), or null. */
     private static volatile Consumer<String> resourceListener;
+    /** The changes of this account not told yet. */
+    private static final List<String> untold = new ArrayList<>();
     private String password = "secret";
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        synchronized (BackendServer.class) {
+            untold.clear();
+        }
         seed();
         server.start();
     }
@@ -226,15 +231,21 @@ public final class BackendServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(key);
     }
 
-    /** Sets who hears that a resource of the account changed (null: nobody). */
-    public static void onResourceChanged(Consumer<String> listener) {
+    /** Sets who hears that a resource of the account changed (null: nobody); it hears first the changes it missed. */
+    public static synchronized void onResourceChanged(Consumer<String> listener) {
         resourceListener = listener;
+        while (listener != null && !untold.isEmpty()) {
+            listener.accept(untold.remove(0));
+        }
     }
 
-    private static void changed(String resource) {
+    /** A change is told over the HCA link; while the link is down, once it is up again. */
+    private static synchronized void changed(String resource) {
         Consumer<String> listener = resourceListener;
         if (listener != null) {
             listener.accept(resource);
+        } else {
+            untold.add(resource);
         }
     }
 
@@ -740,9 +751,10 @@ public final class BackendServer {
                 return;
             case "/account/homeappliances":
                 if (method.equals("POST")) {
-                    addAppliance((String) fields.get("identifier"), (String) fields.get("type"), (String) fields.get("brand"), (String) fields.get("vib"))
+                    addAppliance((String) fields.get("identifier"), (String) fields.get("type"), (String) fields.get("brand"), null)
                             .put("vib", fields.get("vib"));
                     noContent(exchange);
+                    changed("/account/details");
                     return;
                 }
                 break;

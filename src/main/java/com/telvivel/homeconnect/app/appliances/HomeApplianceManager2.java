@@ -418,10 +418,6 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
             // given appliance unused.
             if (!this.applianceData.containsKey(identifier)) {
                 LOG.info("Adding HomeAppliance {} to HomeApplianceManager", applianceData.getProductTypeName());
-                // An appliance registered straight from its pairing has no alias yet: it gets the type name, as in addAppliance.
-                if (TextUtils.isEmpty(applianceData.getAlias())) {
-                    applianceData.setAlias(errorContext.getApplianceTypeName(applianceData.getApplianceGroupKey()));
-                }
 
                 HomeApplianceConnectionManager session = new HomeApplianceConnectionManager(homeApplianceDiscovery, context, appContext, account, appliance, applianceData, connectivityManager, wifiManager);
                 session.start();

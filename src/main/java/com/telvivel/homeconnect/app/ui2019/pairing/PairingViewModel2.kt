@@ -314,11 +314,11 @@ class PairingViewModel2(
                 && ProcessState.SUCCESSFUL != processState
         runningSubject.onNext(running)
 
-        // Disconnect or even complete pairing
+        // Discard the pairing appliance and complete pairing
         if (ProcessState.SUCCESSFUL == processState
             && featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             trackingManager.trackActionWithData("Setup.Pairing.Done", getTrackingProperties())
-            homeAppliance?.disconnect()
+            disposeHomeAppliance()
             pairingSteps.onNext(PairingSteps.PAIRING_FINAL)
         }
     }
@@ -624,13 +624,13 @@ class PairingViewModel2(
     fun observeErrorOccurred(): Observable<Boolean> = errorOccurred.observe().distinctUntilChanged()
 
     /**
-     * Ends pairing without waiting on the progress toggle. It disconnects the appliance, which
-     * stays registered, and moves on to the basic settings.
+     * Ends pairing without waiting on the progress toggle. It discards the pairing appliance (the
+     * appliance stays registered), and moves on to the basic settings.
      */
     fun finishPairingToBasicSettings() {
-        // disconnect ha connection and continue with the basic settings
+        // discard the pairing appliance and continue with the basic settings
         trackingManager.trackActionWithData("Setup.Pairing.Done", getTrackingProperties())
-        homeAppliance?.disconnect()
+        disposeHomeAppliance()
         pairingSteps.onNext(PairingSteps.FIRST_BASIC_SETTINGS)
     }
 

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The synchronisation step after the credentials were shared: downloads the appliance's
  * descriptions (DDF and FMF), brings up the appliance connection and pairs with it, then
- * registers the appliance with the back end and the appliance manager. The three actions run in
+ * registers the appliance with the back end. The three actions run in
  * order through [PairingStepViewModel2]; a failed action is retried from itself.
  */
 class SetupPairingSynchronizationNewViewModel(
@@ -108,13 +108,13 @@ class SetupPairingSynchronizationNewViewModel(
         }
 
     /**
-     * All actions done: the appliance stays registered, its pairing connection is closed, and the
-     * flow goes on to the basic settings (or straight to the end with the progress toggle on).
+     * All actions done: the appliance stays registered, its pairing appliance is discarded (the
+     * account's appliance comes with the account's reload), and the flow goes on to the basic
+     * settings (or straight to the end with the progress toggle on).
      */
     override fun runStep() {
         trackingManager.trackActionWithData("Setup.Pairing.Done", getTrackingParams())
-        homeAppliance?.removePairingListener(this)
-        homeAppliance?.disconnect()
+        disposeHomeAppliance()
         if (featureToggleProvider.getToggleProperty("FeatureToggle.Pairing.Progress").get() == true) {
             getNextStepTrigger().onNext(PairingSteps.PAIRING_FINAL)
         } else {
@@ -282,8 +282,7 @@ class SetupPairingSynchronizationNewViewModel(
     }
 
     /**
-     * Action 3: the appliance is registered with the back end; then its descriptions are stored
-     * and the appliance manager takes it over.
+     * Action 3: the appliance is registered with the back end; then its descriptions are stored.
      */
     private fun registerAppliance(): Deferred<Boolean, Error, Unit> {
         val deferred = DeferredObject<Boolean, Error, Unit>()
@@ -308,9 +307,6 @@ class SetupPairingSynchronizationNewViewModel(
                 dao.daoSession.homeApplianceDataDao.insertOrReplace(data)
                 ddfBytes?.let { fileManager.saveDeviceFile(data, it, "DeviceDescription.xml") }
                 fmfBytes?.let { fileManager.saveDeviceFile(data, it, "FeatureMapping.xml") }
-                if (!homeApplianceManager.registerAppliance(data, appliance)) {
-                    getLoggerFor(this).info("appliance {} was registered already", data.productTypeName)
-                }
                 deferred.resolveIfPending(true)
             }
             .fail { error ->
