@@ -1,9 +1,11 @@
 package com.telvivel.homeconnect.app.ui2019.pairing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -26,11 +29,14 @@ import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.backend.BackendServer;
+import com.telvivel.homeconnect.hcpservice.ConnectionState;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationServiceConfiguration;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -58,18 +65,23 @@ public class PairingFlowTest {
 
     private ActivityController<BottomNavigationActivity> screen;
 
-    /** The app's event bus outlives the test: the activity leaves it as it would when closed; so does the stand-in network. */
+    /**
+     * The app's event bus outlives the test: the activity leaves it as it would when closed; so do the appliance manager's
+     * connections, which hear the process-wide discovery, and the stand-in network.
+     */
     @After
     public void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        Bootstrapper.getInstance().getApplianceRepository().stop();
         ShadowHomeApplianceLibraryCommunicator.reset();
     }
 
+    /** Waits as the user would, the phone's clock running on (the app delays some of its work). */
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.get());
@@ -116,16 +128,44 @@ public class PairingFlowTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, candidate -> candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText()));
+    }
+
+    /** The first shown view that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Clicks what shows a text, once it shows, and waits for the screen it leads to. */
+    private static void click(NavController navigation, View root, String text, int next) throws InterruptedException {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        await(() -> navigation.getCurrentDestination().getId() == next);
+    }
+
+    /** The launcher's screen, signed in and begun behind the app-support check. */
+    private BottomNavigationActivity start(Bootstrapper app) {
+        signIn(app, TestHomeConnectApplication.backend());
+        app.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        app.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        screen = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        return screen.get();
     }
 
     @Test
@@ -135,11 +175,7 @@ public class PairingFlowTest {
                 .joins("HomeNet").getHaId();
         BackendServer backend = TestHomeConnectApplication.backend();
         Bootstrapper app = Bootstrapper.getInstance();
-        signIn(app, backend);
-        app.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
-        app.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
-        screen = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
-        BottomNavigationActivity activity = screen.get();
+        BottomNavigationActivity activity = start(app);
         NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
         // the phone is on the home network: the core's discovery finds the dishwasher there, and the pairing list shows it
         joinWifi("HomeNet");
@@ -159,5 +195,49 @@ public class PairingFlowTest {
                 && app.getDataService().getModuleByHaIdentifier(haId) != null);
         assertEquals("Dishwasher", app.getDataService().getModuleByHaIdentifier(haId).getHomeApplianceModel()
                 .getApplianceInformation().observeName().toBlocking().first());
+        // the account's appliance, not the one it was paired with, and connected
+        await(() -> app.getDataService().getModuleByHaIdentifier(haId).getHomeAppliance().connectionState().get() == ConnectionState.CONNECTED);
+    }
+
+    @Test
+    public void anApplianceOnItsAccessPointIsPairedFromTheManualChoicesAndConnectsOnHome() throws Exception {
+        // a dishwasher on its own access point, in pairing mode, that sees the home network
+        String haId = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMS46GI01E", "A1B2C3D4E5F6", "127.0.0.1", false)
+                .wifi("HomeNet", -45).getHaId();
+        Bootstrapper app = Bootstrapper.getInstance();
+        BottomNavigationActivity activity = start(app);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+        View root = activity.getWindow().getDecorView();
+        joinWifi("HomeNet");
+        navigation.navigate(R.id.actionGlobalToPairing);
+        navigation.navigate(R.id.setupBranchingManualFragment);
+
+        // the manual choices: near the appliance, its QR code, or no installation guide (by its E-number)
+        for (int choice : new int[] {R.string.pairing_continue_button, R.string.qrscanner_title_label}) {
+            await(() -> find(root, activity.getString(choice)) != null && ((View) find(root, activity.getString(choice)).getParent()).getHeight() > 0);
+        }
+        click(navigation, root, activity.getString(R.string.setup_e_number_no_installation_guide_button), R.id.setupENumberFragment);
+        ((TextView) find(root, view -> view instanceof EditText)).setText("SMS46GI01E");
+        click(navigation, root, activity.getString(R.string.pairing_continue_button), R.id.setupConnectionMethodFragment);
+        click(navigation, root, activity.getString(R.string.setup_connection_method_sap_button), R.id.setupSAPGuidanceScrollableFragment);
+        click(navigation, root, activity.getString(R.string.pairing_continue_button), R.id.setupSAPChangeNetworkFragment);
+        click(navigation, root, activity.getString(R.string.pairing_continue_button), R.id.setupSAPConnectToHomeApplianceNewFragment);
+
+        // the user joins the appliance's network, gives it the home network's password, and is back on the home network
+        joinWifi("HomeConnect");
+        await(() -> navigation.getCurrentDestination().getId() == R.id.setupNetworkCredentialsInputFragment && find(root, "HomeNet") != null);
+        ((TextView) find(root, view -> view instanceof EditText)).setText("secret123");
+        click(navigation, root, activity.getString(R.string.pairing_continue_button), R.id.setupShareCredentialsNewFragment);
+        joinWifi("HomeNet");
+        await(() -> navigation.getCurrentDestination().getId() == R.id.setupPairingFinalFragment);
+        click(navigation, root, activity.getString(R.string.pairing_continue_button), R.id.setupFirstBasicSettingsFragment);
+        click(navigation, root, activity.getString(R.string.pairing_finish_button), R.id.homeFragment);
+
+        // home, with the appliance's tile connected and no offer to pair it again
+        await(() -> app.getDataService().getModuleByHaIdentifier(haId) != null
+                && app.getDataService().getModuleByHaIdentifier(haId).getHomeAppliance().connectionState().get() == ConnectionState.CONNECTED);
+        assertEquals(R.id.homeFragment, navigation.getCurrentDestination().getId());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
