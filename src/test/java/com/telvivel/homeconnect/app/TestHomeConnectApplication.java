@@ -89,6 +89,8 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
 
     @Override
     public void afterTest(Method method) {
+        // the appliances' connections end with the process, else they stay subscribed to the process-wide discovery
+        Bootstrapper.getInstance().getApplianceRepository().stop();
         Bootstrapper.getInstance().stop();
         backend.stop();
         quatato.close();

@@ -75,7 +75,6 @@ public class PairingFlowTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        Bootstrapper.getInstance().getApplianceRepository().stop();
         ShadowHomeApplianceLibraryCommunicator.reset();
     }
 
