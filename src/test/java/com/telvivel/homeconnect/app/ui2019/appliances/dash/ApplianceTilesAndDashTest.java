@@ -402,11 +402,7 @@ public class ApplianceTilesAndDashTest {
         tapEntry(items.get(), application.getString(R.string.appliance_settings_title), screen);
         assertEquals(R.id.applianceSettingsFragment, navigation.getCurrentDestination().getId());
         Bundle arguments = navigation.getCurrentBackStackEntry().getArguments();
-        ApplianceSettingsVM settings = new ApplianceSettingsViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
-                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(application), bootstrapper.getAppSettings(),
-                bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
-                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
-                arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
+        ApplianceSettingsVM settings = settingsViewModel(application, bootstrapper, arguments);
         assertEquals("Kitchen", settings.getSettingsContentViewModel().toBlocking().first().getSubtitle().toBlocking().first());
         // the user renames it there: the back end takes the name, and the app hears of the change and shows it
         AtomicReference<List<SettingItemViewModel>> settingItems = new AtomicReference<>(List.of());
@@ -453,11 +449,7 @@ public class ApplianceTilesAndDashTest {
             }
         });
         Bundle statisticsArguments = navigation.getCurrentBackStackEntry().getArguments();
-        ApplianceSettingsVM statistics = new ApplianceSettingsViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
-                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(application), bootstrapper.getAppSettings(),
-                bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
-                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
-                statisticsArguments.getString("haIdentifier"), statisticsArguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
+        ApplianceSettingsVM statistics = settingsViewModel(application, bootstrapper, statisticsArguments);
         AtomicReference<List<SettingItemViewModel>> rows = new AtomicReference<>(List.of());
         subscription.unsubscribe();
         subscription = statistics.getSettingsContentViewModel().toBlocking().first().getSettingItems().subscribe(rows::set);
@@ -739,6 +731,15 @@ public class ApplianceTilesAndDashTest {
             }
         }
         return null;
+    }
+
+    /** The settings page's view model, as its fragment makes it from the page's arguments. */
+    private static ApplianceSettingsVM settingsViewModel(Application application, Bootstrapper bootstrapper, Bundle arguments) {
+        return new ApplianceSettingsViewModelFactory(application, bootstrapper.getAssetReader(), bootstrapper.getDataManager(),
+                bootstrapper.getHubManager(), bootstrapper.getEventBus(), new FeatureToggleProviderImpl(application), bootstrapper.getAppSettings(),
+                bootstrapper.getRestClient(), bootstrapper.getDataService(), bootstrapper.getApplianceRepository(), bootstrapper.getApplianceDiscovery(),
+                new DefaultHomeApplianceModelRepo(bootstrapper.getDataService(), bootstrapper.getDeviceInfoManager()), bootstrapper.getTrackingManager(),
+                arguments.getString("haIdentifier"), arguments.getBoolean("isSettings")).create(ApplianceSettingsVM.class);
     }
 
     private static EditText editText(View view) {
