@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -294,12 +295,15 @@ public class ApplianceTilesAndDashTest {
         drag.clearView(tiles, first);
         await(() -> titles(selector.get()).equals(List.of("Cellar", "Basement", "Kitchen")));
 
-        // the add button of the appliances header starts the pairing of a new appliance
+        // the add button of the appliances header shows a plus, says what it does and starts the pairing of a new appliance
         AtomicReference<ControlsRecyclerItem> header = new AtomicReference<>();
         home.observeAppliancesHeader().subscribe(header::set);
         RecyclerView.ViewHolder headerHolder = HomeAppliancesHeaderViewItem.Companion.getFactory().createViewHolder(parent);
         header.get().bindViewHolder(headerHolder, 0);
-        headerHolder.itemView.findViewById(R.id.headerAddButton).performClick();
+        ImageView add = headerHolder.itemView.findViewById(R.id.headerAddButton);
+        assertNotNull(add.getDrawable());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appliances_dash_add_appliance_button), add.getContentDescription());
+        add.performClick();
         assertEquals(1, pairingStarts);
     }
 
