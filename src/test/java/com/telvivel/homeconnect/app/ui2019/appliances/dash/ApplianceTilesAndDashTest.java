@@ -389,8 +389,12 @@ public class ApplianceTilesAndDashTest {
                 navigation.getCurrentBackStackEntry().getArguments().getString("haIdentifier")).create(ApplianceInformationViewModel.class);
         assertEquals("Dishwasher/01", information.getApplianceInformationProvider().getApplianceModelInfo().getIconUrl());
         assertEquals(DISHWASHER, information.getApplianceInformationProvider().getApplianceModelInfo().getDisplayName());
-        // the dash's list has a layout manager, and the information page shows its numbers one below the other
-        assertNotNull(((RecyclerView) View.inflate(application, R.layout.fragment_appliances_dash, null).findViewById(R.id.fragment_appliances_recycler_view)).getLayoutManager());
+        // the dash's list has a layout manager and is as wide as the screen, and the information page shows its numbers one below the other
+        View dash = View.inflate(application, R.layout.fragment_appliances_dash, null);
+        dash.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dash.layout(0, 0, 1080, dash.getMeasuredHeight());
+        assertNotNull(((RecyclerView) dash.findViewById(R.id.fragment_appliances_recycler_view)).getLayoutManager());
+        assertEquals(1080, dash.findViewById(R.id.fragment_appliances_recycler_view).getWidth());
         View page = View.inflate(application, R.layout.fragment_appliance_information, null);
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         page.layout(0, 0, 1080, page.getMeasuredHeight());
