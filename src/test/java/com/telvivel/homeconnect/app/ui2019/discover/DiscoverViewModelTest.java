@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
@@ -51,6 +53,10 @@ public class DiscoverViewModelTest {
             super.onCreate(savedInstanceState);
             NavHostFragment host = NavHostFragment.create(R.xml.main_nav_graph);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+            // the launcher's action bar, whose titles the navigation sets
+            Toolbar toolbar = new Toolbar(this);
+            setSupportActionBar(toolbar);
+            NavigationUI.setupWithNavController(toolbar, host.getNavController());
         }
 
         @Override
@@ -94,9 +100,15 @@ public class DiscoverViewModelTest {
         assertEquals(resources.getString2(R.string.discover_navigation_tipsandtricks), ((SettingsNavigationItem) items.get(3)).getModel().getTitle());
         assertEquals("Descaling", ((StandardTeaserViewItem) items.get(4)).getModel().getTitle());
 
-        // cooking opens the web app's start page in the internal web view, a teaser its recipe
+        // on discover, as its tab opens it, cooking opens the web app's start page in the internal web view, a teaser
+        // its recipe; Back leaves discover its title
+        activity.getNavController().navigate(R.id.discoverFragment);
         ((SettingsNavigationItem) items.get(2)).getModel().getClickAction().invoke(new View(application), false);
         assertEquals(app.getCookingViewModel().getBaseUrl(), shownUrl(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.discoverFragment, activity.getNavController().getCurrentDestination().getId());
+        assertEquals(application.getString(R.string.app_name), String.valueOf(activity.getSupportActionBar().getTitle()));
         ((StandardTeaserViewItem) items.get(4)).getModel().getMainClickAction().invoke();
         assertEquals(app.getCookingViewModel().getBaseUrl() + "/recipes/r2", shownUrl(activity));
 
