@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.android.release.na.R;
@@ -31,14 +33,17 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceMediaNavDirections;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceVideosFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
 import com.telvivel.homeconnect.app.ui2019.appshortcut.AppShortcutsKt;
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlAdapter;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ApplianceVideoTileItemModel;
@@ -64,6 +69,7 @@ import com.telvivel.homeconnect.hcpservice.protobuf.ServerNotification.ProtoServ
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,6 +87,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -336,6 +343,35 @@ public class DeepLinkActionsTest {
         playerScreen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         playerScreen.layout(0, 0, 1080, 1920);
         assertTrue(playerScreen.findViewById(R.id.widgetsFullScreenVideoViewRemainingLabel).getBottom() <= 1920);
+
+        // on the launcher the player and the full-screen image are full screen, and Back brings the bars back: the action bar
+        // with the screen's action (home's settings, the dash's add action; the videos list has none) and the bottom navigation
+        bootstrapper.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        bootstrapper.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        BottomNavigationActivity launcher = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        NavController navigation = Navigation.findNavController(launcher, R.id.main_nav_host_fragment);
+        navigation.navigate(HomeNavDirections.Actions.toApplianceDash(haId));
+        navigation.navigate(toVideos.getDestination());
+        navigation.navigate(ApplianceMediaNavDirections.Actions.toApplianceVideoPlayer(haId, file.getPath()));
+        await(() -> bars(launcher, R.id.action_bar_settings_action) == 0);
+        for (int[] back : new int[][] {{R.id.applianceMediaFragment, R.id.action_bar_settings_action, 1},
+                {R.id.applianceDashFragment, R.id.actionbar_add_appliance_action, 3}, {R.id.homeFragment, R.id.action_bar_settings_action, 3}}) {
+            launcher.onBackPressed();
+            await(() -> navigation.getCurrentDestination().getId() == back[0] && bars(launcher, back[1]) == back[2]);
+        }
+        navigation.navigate(HomeNavDirections.Actions.toApplianceDash(haId));
+        navigation.navigate(ApplianceDashDirections.Companion.toApplianceImageFullscreen(haId, file.getPath()));
+        await(() -> bars(launcher, R.id.actionbar_add_appliance_action) == 0);
+        launcher.onBackPressed();
+        await(() -> navigation.getCurrentDestination().getId() == R.id.applianceMediaFragment && bars(launcher, R.id.action_bar_settings_action) == 1);
+    }
+
+    /** How many of the action bar, its action and the bottom navigation the launcher shows, once its animations ran. */
+    private static int bars(BottomNavigationActivity launcher, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View item = launcher.findViewById(action);
+        return (launcher.getSupportActionBar().isShowing() ? 1 : 0) + (item != null && item.isShown() ? 1 : 0)
+                + (launcher.findViewById(R.id.navigationView).isShown() ? 1 : 0);
     }
 
     private HomeApplianceController<?> register(String haId) throws InterruptedException {
@@ -347,6 +383,7 @@ public class DeepLinkActionsTest {
         DaoSession session = bootstrapper.getDataManager().getDaoSession();
         HomeApplianceData data = new HomeApplianceData(haId);
         data.setProductTypeName(haId);
+        data.setApplianceName(haId);
         data.setBrandId("BOSCH");
         data.setApplianceGroupKey(group);
         data.setWebUrl("hcp://127.0.0.1");

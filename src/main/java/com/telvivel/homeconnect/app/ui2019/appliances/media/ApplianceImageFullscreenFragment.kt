@@ -66,8 +66,8 @@ class ApplianceImageFullscreenFragment(
         )
 
     /**
-     * Disables bottom navigation and locks landscape before the base pause runs. onResume reverses
-     * both after the base resume.
+     * Leaves full screen, so the action bar and bottom navigation show again once the image is left,
+     * and locks landscape before the base pause runs. onResume reverses both after the base resume.
      */
     override fun onPause() {
         hideBottomNavigation()
@@ -104,14 +104,14 @@ class ApplianceImageFullscreenFragment(
 
     private fun hideBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.getNavigationState()
+            it.clearFullScreen()
             ActivityOrientation.lockLandscape(it)
         }
     }
 
     private fun showBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.clearFullScreen()
+            it.getNavigationState()
             ActivityOrientation.lockReversePortrait(it)
         }
     }

@@ -56,7 +56,8 @@ class ApplianceVideoPlayerFragment(
         )
 
     /**
-     * Disables bottom navigation and locks landscape before the base pause runs.
+     * Leaves full screen, so the action bar and bottom navigation show again once the player is
+     * left, and locks landscape before the base pause runs.
      */
     override fun onPause() {
         hideBottomNavigation()
@@ -73,20 +74,21 @@ class ApplianceVideoPlayerFragment(
             findViewById<FullScreenVideoView>(R.id.fullScreenVideoView).setVideoUri(navArgs.uriPath)
             findViewById<FullScreenVideoView>(R.id.fullScreenVideoView).startPlayback()
         }
-        // Runs after playback has started and re-enables navigation with reverse portrait locked.
+        // Runs after playback has started and shows the player full screen, without action bar and
+        // bottom navigation, with reverse portrait locked.
         showBottomNavigation()
     }
 
     private fun hideBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.getNavigationState()
+            it.clearFullScreen()
             ActivityOrientation.lockLandscape(it)
         }
     }
 
     private fun showBottomNavigation() {
         (requireActivity() as BottomNavigationActivity).let {
-            it.clearFullScreen()
+            it.getNavigationState()
             ActivityOrientation.lockReversePortrait(it)
         }
     }
