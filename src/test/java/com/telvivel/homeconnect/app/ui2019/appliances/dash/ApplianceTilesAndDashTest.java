@@ -245,13 +245,18 @@ public class ApplianceTilesAndDashTest {
         ApplianceTileControl tiles = holder.getView();
         parent.addView(tiles);
         selector.bindViewHolder(holder, 0);
-        int count = ((HomeApplianceSelectorViewItem) selector).getModel().size();
+        tile(tiles, ((HomeApplianceSelectorViewItem) selector).getModel().size() - 1);
+        return tiles;
+    }
+
+    /** The strip's tile at the position, once the strip is laid out with it. */
+    private static RecyclerView.ViewHolder tile(ApplianceTileControl tiles, int position) throws InterruptedException {
         await(() -> {
             tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             tiles.layout(0, 0, 1080, 600);
-            return tiles.findViewHolderForAdapterPosition(count - 1) != null;
+            return tiles.findViewHolderForAdapterPosition(position) != null;
         });
-        return tiles;
+        return tiles.findViewHolderForAdapterPosition(position);
     }
 
     /** What BaseActivity does with the order event of a drag (handleAppliancesSwapping). */
@@ -289,8 +294,8 @@ public class ApplianceTilesAndDashTest {
         ApplianceTileControl tiles = tileStrip(selector.get(), parent);
         ApplianceTileAdapter adapter = (ApplianceTileAdapter) tiles.getAdapter();
         DragAndDropCallback drag = new DragAndDropCallback(tiles);
-        RecyclerView.ViewHolder first = tiles.findViewHolderForAdapterPosition(0);
-        drag.onMove(tiles, first, tiles.findViewHolderForAdapterPosition(1));
+        RecyclerView.ViewHolder first = tile(tiles, 0);
+        drag.onMove(tiles, first, tile(tiles, 1));
         await(() -> "Basement".equals(adapter.getCurrentList().get(1).getTitle()));
         drag.clearView(tiles, first);
         await(() -> titles(selector.get()).equals(List.of("Cellar", "Basement", "Kitchen")));
