@@ -364,6 +364,10 @@ public class DeepLinkActionsTest {
         await(() -> bars(launcher, R.id.actionbar_add_appliance_action) == 0);
         launcher.onBackPressed();
         await(() -> navigation.getCurrentDestination().getId() == R.id.applianceMediaFragment && bars(launcher, R.id.action_bar_settings_action) == 1);
+        // the image left the stack as the media screen came: Back from it returns to the dash
+        launcher.onBackPressed();
+        await(() -> navigation.getCurrentDestination().getId() == R.id.applianceDashFragment
+                && navigation.getBackStack().stream().noneMatch(entry -> entry.getDestination().getId() == R.id.applianceImageFullscreenFragment));
     }
 
     /** How many of the action bar, its action and the bottom navigation the launcher shows, once its animations ran. */
