@@ -362,6 +362,8 @@ public class DeepLinkActionsTest {
         navigation.navigate(HomeNavDirections.Actions.toApplianceDash(haId));
         navigation.navigate(ApplianceDashDirections.Companion.toApplianceImageFullscreen(haId, file.getPath()));
         await(() -> bars(launcher, R.id.actionbar_add_appliance_action) == 0);
+        View image = launcher.findViewById(R.id.fragmentMediaImageView), content = launcher.findViewById(android.R.id.content);
+        assertTrue(image.getHeight() > 0 && image.getWidth() == content.getWidth() && image.getHeight() == content.getHeight());
         launcher.onBackPressed();
         await(() -> navigation.getCurrentDestination().getId() == R.id.applianceMediaFragment && bars(launcher, R.id.action_bar_settings_action) == 1);
     }
