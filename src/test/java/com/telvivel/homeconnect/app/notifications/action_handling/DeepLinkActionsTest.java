@@ -38,6 +38,7 @@ import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.ApplianceDashDirections;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.MediaLastItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceMediaNavDirections;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceVideosFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel;
@@ -47,6 +48,7 @@ import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControl;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.ListControlAdapter;
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ApplianceVideoTileItemModel;
+import com.telvivel.homeconnect.app.ui2019.widgets.media.MediaLastItemModel;
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationAdapter;
 import com.telvivel.homeconnect.app.ui2019.widgets.notifications.NotificationItemModel;
 import com.telvivel.homeconnect.hcpservice.Access;
@@ -360,7 +362,17 @@ public class DeepLinkActionsTest {
             await(() -> navigation.getCurrentDestination().getId() == back[0] && bars(launcher, back[1]) == back[2]);
         }
         navigation.navigate(HomeNavDirections.Actions.toApplianceDash(haId));
-        navigation.navigate(ApplianceDashDirections.Companion.toApplianceImageFullscreen(haId, file.getPath()));
+        // the dash's latest-image card spans the screen at the tile's height around the image, its share button shows, and a tap on it opens the image
+        RecyclerView.ViewHolder item = MediaLastItem.Companion.getItemFactory().createViewHolder(new RecyclerView(launcher));
+        new MediaLastItem(new MediaLastItemModel(file.getPath(), true, view -> null, null, null, null, null,
+                view -> { navigation.navigate(ApplianceDashDirections.Companion.toApplianceImageFullscreen(haId, file.getPath())); return null; })).bindViewHolder(item, 0);
+        item.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        item.itemView.layout(0, 0, 1080, item.itemView.getMeasuredHeight());
+        View card = item.itemView.findViewById(R.id.widgetsMediaLastImageCard), share = item.itemView.findViewById(R.id.widgetsMediaLastImageShareButton);
+        assertTrue(card.getWidth() == 1080 && card.getHeight() == launcher.getResources().getDimensionPixelSize(R.dimen.windowed_view_tile_size)
+                && card == item.itemView.findViewById(R.id.widgetsMediaLastImageView).getParent() && share.getWidth() > 0 && share.getHeight() > 0);
+        card.performClick();
+        assertEquals(R.id.applianceImageFullscreenFragment, navigation.getCurrentDestination().getId());
         await(() -> bars(launcher, R.id.actionbar_add_appliance_action) == 0);
         launcher.onBackPressed();
         await(() -> navigation.getCurrentDestination().getId() == R.id.applianceMediaFragment && bars(launcher, R.id.action_bar_settings_action) == 1);
