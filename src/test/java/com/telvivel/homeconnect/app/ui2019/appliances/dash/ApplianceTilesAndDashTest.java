@@ -64,6 +64,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlVi
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpControlFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ApplianceSelectorItem;
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.MonitoringItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.ProgramTileItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.cards.QuickActionsItem;
 import com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsFragment;
@@ -102,6 +103,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -617,7 +619,8 @@ public class ApplianceTilesAndDashTest {
         String oven = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HBG675BS1", "0A1B2C3D4E70", "127.0.0.1", true)
                 .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
                 .property(temperature, ValueType.TEMPERATURE_CELSIUS, Access.READWRITE, 180.0).range(temperature, 30.0, 250.0, 5.0)
-                .program(hotAir, ProgramExecution.SELECT_AND_START, temperature).group("Cooking.Oven.ProgramGroup.HeatingModes", hotAir)
+                .property("BSH.Common.Option.ElapsedProgramTime", ValueType.TIME_SPAN, Access.READ, 600)
+                .program(hotAir, ProgramExecution.SELECT_AND_START, temperature, "BSH.Common.Option.ElapsedProgramTime").group("Cooking.Oven.ProgramGroup.HeatingModes", hotAir)
                 .command("BSH.Common.Command.AbortProgram").getHaId();
         // an oven joins the account; the back end tells the app
         backend.addAppliance(oven, "Oven", "BOSCH", "Oven");
@@ -673,6 +676,23 @@ public class ApplianceTilesAndDashTest {
         tappable(screen.findViewById(R.id.cs_settings), start).performClick();
         await(() -> programs.getProgram(hotAir).equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
         assertEquals(200.0, module.getViewModel().getGenericProperty(temperature).value().get());
+
+        // its dash shows the running program's card with the stop button and the elapsed time; the card's progress view spans it (its
+        // labels' format follows its width, so a width taken from the labels switched formats for good) and the main thread goes idle
+        AtomicReference<List<ControlsRecyclerItem>> items = new AtomicReference<>();
+        subscription = dashViewModel(oven).dashItems().subscribe(items::set);
+        await(() -> items.get() != null && items.get().stream().anyMatch(MonitoringItem.class::isInstance));
+        FrameLayout parent = new FrameLayout(application);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().setContentView(parent, new ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView.ViewHolder card = MonitoringItem.Companion.getItemFactory().createViewHolder(parent);
+        parent.addView(card.itemView);
+        items.get().stream().filter(MonitoringItem.class::isInstance).findFirst().get().bindViewHolder(card, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle() && !card.itemView.isLayoutRequested());
+        assertEquals(card.itemView.getWidth(), card.itemView.findViewById(R.id.monitoring_view_progress_view).getWidth());
+        assertTrue(tappable(card.itemView, application.getString(R.string.multicontrolpanel_stop_button)).isShown());
+        assertEquals(application.getString(R.string.content_elapsed_time_format, application.getString(R.string.content_time_interval_minutes, 10)),
+                ((TextView) card.itemView.findViewById(R.id.widgets_progress_view_left_label)).getText().toString());
     }
 
     @Test
