@@ -90,6 +90,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +104,7 @@ public class DeepLinkActionsTest {
 
     private final List<Object> posted = new ArrayList<>();
     private final Bootstrapper bootstrapper = Bootstrapper.getInstance();
+    private ActivityController<BottomNavigationActivity> launcherScreen;
 
     @Subscribe
     public void onEvent(Object event) {
@@ -132,6 +134,10 @@ public class DeepLinkActionsTest {
     @After
     public void unregister() {
         bootstrapper.getEventBus().unregister(this);
+        // the launcher leaves the app's event bus, which outlives the test, as it would when closed
+        if (launcherScreen != null) {
+            launcherScreen.pause().stop().destroy();
+        }
         // the core's proxy is one for the process: its cloud link is left down, as the next test expects
         CommunicationProxy.getInstance().setPersistentHCAConnection(false);
         // the stand-in network is one for the process: back to its one dishwasher
@@ -350,7 +356,8 @@ public class DeepLinkActionsTest {
         // with the screen's action (home's settings, the dash's add action; the videos list has none) and the bottom navigation
         bootstrapper.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
         bootstrapper.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
-        BottomNavigationActivity launcher = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        launcherScreen = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        BottomNavigationActivity launcher = launcherScreen.get();
         NavController navigation = Navigation.findNavController(launcher, R.id.main_nav_host_fragment);
         navigation.navigate(HomeNavDirections.Actions.toApplianceDash(haId));
         navigation.navigate(toVideos.getDestination());
