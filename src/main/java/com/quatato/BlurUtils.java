@@ -56,6 +56,11 @@ public class BlurUtils {
         colorMatrix.forEach(output, output);
 
         output.copyTo(scaledEntryBitmap);
+        colorMatrix.destroy();
+        intrinsicBlur.destroy();
+        input.destroy();
+        output.destroy();
+        rs.destroy();
         return scaledEntryBitmap;
     }
 }
