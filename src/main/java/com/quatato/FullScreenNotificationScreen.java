@@ -249,6 +249,9 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        // Only the first tap or back press starts the exit, so actions are not stacked.
+        if (backPressed) return;
+        backPressed = true;
         final int id = view.getId();
         if (id == R.id.notificationImage) {
             exitThen(new Runnable() {
