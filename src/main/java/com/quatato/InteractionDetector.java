@@ -54,7 +54,9 @@ public abstract class InteractionDetector<T> extends ViewTrackerBase {
             return;
         }
 
-        scanTree(root, interactions);
+        if (interactions != null) {
+            scanTree(root, interactions);
+        }
     }
 
     /**
@@ -102,9 +104,11 @@ public abstract class InteractionDetector<T> extends ViewTrackerBase {
     public boolean isViewTracked(@NonNull View view) {
         boolean found = false;
 
-        // The list is not null-checked here, so a subclass returning null from listInteractions
-        // throws on size().
+        // A subclass may return null from listInteractions, in which case nothing is tracked.
         List<T> interactions = listInteractions(activity);
+        if (interactions == null) {
+            return false;
+        }
 
         final ViewHierarchy parsedView = ViewHierarchy.wrap(view);
 
@@ -136,6 +140,9 @@ public abstract class InteractionDetector<T> extends ViewTrackerBase {
         boolean found = false;
 
         List<T> interactions = listInteractions(activity);
+        if (interactions == null) {
+            return false;
+        }
 
         final ViewHierarchy parsedView = ViewHierarchy.wrap(view);
 
