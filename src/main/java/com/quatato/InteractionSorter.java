@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Orders views so deeper ones come first, with siblings at the same depth put in child-index
- * order.
+ * Orders views so shallower ones come first, a listed ancestor before the listed views inside
+ * it, with siblings at the same depth put in child-index order.
  */
 public class InteractionSorter implements ViewFilter {
     private static final int NO_DEPTH = -1;
@@ -67,7 +67,7 @@ public class InteractionSorter implements ViewFilter {
             for (int j = 0; j < i; j++) {
                 // Swaps earlier views of equal depth that come after this one in the tree, so the
                 // input list is reordered in place.
-                if (depth[j] == depth[i] && isAncestorBefore(views.get(j), views.get(i), depth[j])) {
+                if (depth[j] == depth[i] && isAncestorBefore(views.get(j), views.get(i), depth[j] + 1)) {
                     View temp = views.get(i);
                     views.set(i, views.get(j));
                     views.set(j, temp);
@@ -83,7 +83,7 @@ public class InteractionSorter implements ViewFilter {
         }
 
         // Fills result from the end starting at the deepest level, so the shallowest views land at
-        // the end. Example: depths [0,1] give [view1, view0].
+        // the front. Example: depths [0,1] give [view0, view1].
         while (maxDepth >= 0) {
             for (int i = views.size() - 1; i >= 0; i--) {
                 if (depth[i] != NO_DEPTH && depth[i] == maxDepth) {
