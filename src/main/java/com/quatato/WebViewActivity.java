@@ -144,6 +144,7 @@ public class WebViewActivity extends Activity {
      * stopProgressPolling cancels and drops the old one.
      */
     private void startProgressPolling() {
+        stopProgressPolling();
         progressTimer = new Timer();
         createProgressTask();
         progressTimer.schedule(progressTask, 500, 500);
