@@ -124,11 +124,12 @@ public class CallbackManager implements ActivityResumedListener {
         public void onActivityResumed(Activity activity) {
             if (active) {
                 // Leaves the dialog alone when it is already shown on this same Activity. On a
-                // different Activity a new dialog replaces the reference without dismissing the
-                // old one.
+                // different Activity the old one is dismissed and a new dialog replaces the
+                // reference.
                 if(progressDialog != null && activity.equals(progressDialog.getActivity())){
                     return;
                 }
+                dismissDialog();
                 progressDialog = new DialogHelper();
                 progressDialog.setIndeterminate(true);
                 progressDialog.show(activity);
