@@ -261,8 +261,8 @@ public class TrackingPointModel {
         if(parent == null && !fresh){
             parent = copy();
         }
-        // Throws if the current eventTypeId is null, which the full constructor allows.
-        if(this.eventTypeId.equals(eventTypeId)) return;
+        // The current eventTypeId may be null, which the full constructor allows.
+        if(this.eventTypeId != null ? this.eventTypeId.equals(eventTypeId) : eventTypeId == null) return;
         this.eventTypeId = eventTypeId;
         updateValidity();
     }
