@@ -21,7 +21,7 @@ public class CodecAvailability {
       if (Base64.class.getMethod("encode", byte[].class) != null) {
         missing = false;
       }
-    } catch (Exception e) {
+    } catch (Exception | LinkageError e) {
     }
     return missing;
   }
