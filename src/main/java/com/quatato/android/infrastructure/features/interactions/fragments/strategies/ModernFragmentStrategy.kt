@@ -34,10 +34,12 @@ internal object ModernFragmentStrategy : AbstractFragmentLocator.LocatorStrategy
                 false
             }
             val hasFragmentController = try {
-                // the support fragment manager getter under its shrunk name
-                val method = FragmentActivity::class.java.getDeclaredMethod("T")
-                // The getter's return type is compared by name, so a mismatch gives false without
-                // throwing.
+                // the support fragment manager getter, found by its return type whatever its name
+                val method = FragmentActivity::class.java.declaredMethods.firstOrNull {
+                    it.parameterTypes.isEmpty() && it.returnType.name == FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS
+                } ?: throw NoSuchMethodException(FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS)
+                // The getter's return type is compared by name; no matching getter is logged and
+                // gives false.
                 method.returnType.name == FragmentClassNames.ANDROIDX_FRAGMENT_MANAGER_IMPL_CLASS
             } catch (e: NoSuchMethodException) {
                 logger.log(InteractionCode.FRAGMENT_DETECTION_METHOD_NOT_FOUND, e, VERSION_TAG)
