@@ -82,7 +82,7 @@ object PreviewSelectors {
             selectIsInteractionContextLoading,
             selectIsLoadingReleases,
             isFetchingWorkspaceSelector,
-            AuthenticationSelectors.getIsAuthenticatedSelector(),
+            AuthenticationSelectors.getIsAuthenticatingSelector(),
             isCreatingTouchpointSelector,
             isPreviewPanelOpen
         ) { sdkIsInPreview,
