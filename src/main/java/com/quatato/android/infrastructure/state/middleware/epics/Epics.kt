@@ -97,8 +97,8 @@ fun <S, T> CoroutineScope.cancellableEpicFactory(block: EpicBuilder<S, T>.() -> 
                 if (completed) break
             }
             values.close()
-            workerJob?.cancel()
             input.cancel()
+            workerJob?.join()
         }
     }
 }
