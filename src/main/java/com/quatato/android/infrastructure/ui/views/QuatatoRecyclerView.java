@@ -70,6 +70,7 @@ public final class QuatatoRecyclerView extends RecyclerView {
         if (null != adapter) {
             adapter.registerAdapterDataObserver(adapterObserver);
         }
+        updateEmptyView();
     }
 
     public void setEmptyView(View emptyView) {
