@@ -87,7 +87,7 @@ public final class TTFAppCompatRadioButton extends AppCompatRadioButton implemen
         double approximatelyVisibileCharactersLimit = Math.floor((text.length() * (availableWidth / firstLineTextWidth)));
         // Replaces from a bit before the estimate up to the end of the first line, so any later
         // lines are kept.
-        setText(spannedText.replace((int) approximatelyVisibileCharactersLimit - ELLIPSIS.length() - 1, separatorStart,
+        setText(spannedText.replace(Math.max(0, (int) approximatelyVisibileCharactersLimit - ELLIPSIS.length() - 1), separatorStart,
                 String.format(Locale.getDefault(), "%s", ELLIPSIS)));
 
     }
