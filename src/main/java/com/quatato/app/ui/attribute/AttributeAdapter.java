@@ -74,9 +74,9 @@ public final class AttributeAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (showIcons) {
             int icon;
             int colour;
-            // A null data type would throw NullPointerException in this string switch; unknown
+            // A null data type is treated as unknown; unknown
             // types fall to the symbolic icon.
-            switch (attributeData.getDataType()) {
+            switch (attributeData.getDataType() == null ? "" : attributeData.getDataType()) {
                 case "BOOLEAN":
                     icon = R.string.icon_boolean;
                     colour = R.color.icon_boolean;
