@@ -54,14 +54,24 @@ public class AndroidXActivityCompatAspect {
         return instance != null;
     }
 
+    private static RuntimeException rethrow(Throwable t) {
+        if (t instanceof Error) {
+            throw (Error) t;
+        }
+        if (t instanceof RuntimeException) {
+            return (RuntimeException) t;
+        }
+        return new RuntimeException(t);
+    }
+
     @Pointcut(value = "(args(activity, intent, requestCode, options) && call(public static void androidx.core.app.ActivityCompat.startActivityForResult(android.app.Activity, android.content.Intent, int, android.os.Bundle)))", argNames = "activity,intent,requestCode,options")
     void pcStartActivityForResultAndroidX(Activity activity, Intent intent, int requestCode, Bundle options) {
     }
 
     @Around(value = "pcStartActivityForResultAndroidX(activity, intent, requestCode, options)", argNames = "activity,intent,requestCode,options,ajc$aroundClosure")
     public void interceptStartActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options, AroundClosure closure) {
-        // Any failure, including in the intercepted call itself, is logged and swallowed, so the
-        // activity may silently not start.
+        // Any failure, including in the intercepted call itself, is logged and then rethrown to
+        // the caller.
         try {
             Intent newIntent = IntentInterceptor.from(activity, intent)
                     .intercept();
@@ -76,6 +86,7 @@ public class AndroidXActivityCompatAspect {
             } catch (Throwable ignore) {
                 t.printStackTrace();
             }
+            throw rethrow(t);
         }
     }
 
@@ -101,6 +112,7 @@ public class AndroidXActivityCompatAspect {
             } catch (Throwable ignore) {
                 t.printStackTrace();
             }
+            throw rethrow(t);
         }
     }
 }
