@@ -59,6 +59,8 @@ public class IntentTidInjectionContextAspect {
         }
         try {
             closure.run(new Object[]{context, newIntent});
+        } catch (RuntimeException | Error e) {
+            throw e;
         } catch (Throwable t) {
             ServiceLocator.getLogger().error(t, null);
         }
