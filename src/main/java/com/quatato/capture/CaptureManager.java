@@ -337,7 +337,8 @@ public class CaptureManager implements KeyValueSink {
                 Captures capture = captures[i];
 
                 // The trailing slash keeps node key "a" from matching path "ab/c".
-                if (capture.getPath().startsWith(node.getKey() + "/")) {
+                if (capture.getPath().equals(node.getKey())
+                        || capture.getPath().startsWith(node.getKey() + "/")) {
                     captureElement(capture, allViews);
                 }
             }
