@@ -29,8 +29,8 @@ final class DrawerHelper {
 
             int childOpenState = readOpenState(lp);
 
-            // Bit 0 of openState marks a drawer as open. A failed read returns -1, whose bit 0 is
-            // set, so the first child is then reported as open.
+            // Bit 0 of openState marks a drawer as open. A failed read returns 0, so no child is
+            // then reported as open.
             if ((childOpenState & OPEN_STATE_MASK) == OPEN_STATE_MASK) {
                 return childView;
             }
@@ -41,10 +41,10 @@ final class DrawerHelper {
 
     private static int readOpenState(DrawerLayout.LayoutParams lp) {
         Logger2 logger = ServiceLocator.getLogger();
-        int childOpenState = -1;
+        int childOpenState = 0;
         try {
             // The class name is hard-coded, so the lookup only works when the LayoutParams class
-            // has this exact name at run time. Otherwise the exception is logged and -1 is
+            // has this exact name at run time. Otherwise the exception is logged and 0 is
             // returned.
             final Class<?> fClass = Class.forName("androidx.drawerlayout.widget.DrawerLayout$f");
             Field f = fClass.getDeclaredField("openState");
