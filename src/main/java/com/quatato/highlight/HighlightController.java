@@ -227,9 +227,8 @@ public class HighlightController implements Disconnectable {
             interactionPaths.add(identifier);
 
             InteractionRegionResponse data = interactionApi.fetchInteractionRegion(identifier);
-            // A view the API has no data for is still drawn as a top-level region. The method then
-            // returns, so any views after it in the list get no overlay on this pass, and the fab
-            // and nav steps at the end do not run.
+            // A view the API has no data for is still drawn as a top-level region. The loop then
+            // moves on to the next view in the list.
             if (data == null || data.getData() == null) {
                 //final region unknown to api
                 ViewNode view = new ViewNode(thViewList.get(i).getView(), identifier, ViewIdentifier.identify(thViewList.get(i).getView()));
@@ -240,7 +239,7 @@ public class HighlightController implements Disconnectable {
                 addTrackedOverlay(activity, view, screenSize);
 
                 logger.debug(null, () -> "Response for interaction " + identifier +  " is empty");
-                return;
+                continue;
             }
             TrackingPointData[] tracks = data.getData().getTrackingPoints();
             Captures[] captures = data.getData().getCapturePoints();
@@ -608,8 +607,8 @@ public class HighlightController implements Disconnectable {
         InteractionRegionResponse data = interactionApi.fetchInteractionRegion(clickable.getType());
         boolean hasLoadTrack = false;
         // A region with an ON_LOAD tracking point gets border type 7, and any other region gets 9.
-        // This reads getData() without a null check, unlike buildTrackedRegions.
-        if(data != null && data.getData().getTrackingPoints().length > 0) {
+        // A response without data is treated like a missing response.
+        if(data != null && data.getData() != null && data.getData().getTrackingPoints().length > 0) {
             TrackingPointData[] tracks = data.getData().getTrackingPoints();
             for (int i = 0; i < tracks.length; i++) {
                 String type = tracks[i].getTrackingPointType();
@@ -816,8 +815,8 @@ public class HighlightController implements Disconnectable {
 
     private boolean hasWildcardTrackingPoint(ViewNode node) {
         InteractionRegionResponse data = interactionApi.fetchInteractionRegion(node.getType());
-        // This expects a response with data for the node's type. A missing response throws a
-        // NullPointerException, which the callers catch and log.
+        // A response without data is treated like a missing response: no wildcard tracks it.
+        if (data == null || data.getData() == null) {return false;}
         TrackingPointData[] tracks = data.getData().getTrackingPoints();
         Captures[] capture = data.getData().getCapturePoints();
         int wild = RegionUtils.findWildcardIndex(node.getKey());
@@ -876,7 +875,7 @@ public class HighlightController implements Disconnectable {
             if (borderView != null){
                 if (node.isTopLevel()) {
                     InteractionRegionResponse data = interactionApi.fetchInteractionRegion(node.getKey());
-                    TrackingPointData[] tracks = data.getData().getTrackingPoints();
+                    TrackingPointData[] tracks = data != null && data.getData() != null ? data.getData().getTrackingPoints() : new TrackingPointData[0];
                     for (int j = 0; j < tracks.length; j++) {
                         String type = tracks[j].getTrackingPointType();
                         // A top-level region with an ON_LOAD point that has no path keeps its
@@ -1035,7 +1034,7 @@ public class HighlightController implements Disconnectable {
             }
 
             // Make sure all other overlays are dim
-            for (int i = 0; i < copyViews.size(); i++) {
+            for (int i = 0; copyViews != null && i < copyViews.size(); i++) {
                 copyViews.get(i).setBackgroundResource(R.drawable.dimmedBackground);
             }
             View copyTarget = findOverlayView(node);
@@ -1058,7 +1057,7 @@ public class HighlightController implements Disconnectable {
             // was. The array is replaced rather than changed in place, so an array already handed
             // to overlays by reference keeps the old pair.
             if(screenSize[0] != x && x != -9999999 || screenSize[1] != y && y != -9999999) {
-                screenSize = new int []{x,y};
+                screenSize = new int []{x != -9999999 ? x : screenSize[0], y != -9999999 ? y : screenSize[1]};
                 dimensionsChanged = true;
             }
 
