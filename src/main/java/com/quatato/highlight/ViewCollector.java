@@ -96,6 +96,8 @@ public class ViewCollector {
                 View actionBar = ActionBarLocator.findActionBar(activity, nodes.get(i).getView());
                 if (AppState.isTracked("", actionBar)) {
                     nodes.get(i).setEnabled(true);
+                } else {
+                    nodes.get(i).setEnabled(false);
                 }
             } else if(nodes.get(i).getView() instanceof WebView){
                 nodes.get(i).setEnabled(true);
