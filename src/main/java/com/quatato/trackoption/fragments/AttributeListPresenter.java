@@ -276,7 +276,7 @@ class AttributeListPresenter {
 
             @Override
             public boolean matches(AttributeData entity) {
-                return !TextUtils.isEmpty(entity.getKeyApiName());
+                return TextUtils.isEmpty(entity.getKeyApiName());
             }
         }
     }
