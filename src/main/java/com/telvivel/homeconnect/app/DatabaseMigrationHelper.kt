@@ -133,11 +133,15 @@ class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevO
 
             7001 -> {
                 MediaImageHashDao.createTable(db, true)
-                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.mediaMediaImageHashPK.columnName + " STRING")
+                if (!hasColumn(db, MediaDao.TABLENAME, MediaDao.Properties.mediaMediaImageHashPK.columnName)) {
+                    db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.mediaMediaImageHashPK.columnName + " STRING")
+                }
             }
 
             7002 -> {
-                db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.previewImageIdentifier.columnName + " STRING")
+                if (!hasColumn(db, MediaDao.TABLENAME, MediaDao.Properties.previewImageIdentifier.columnName)) {
+                    db.execSQL("ALTER TABLE \"MEDIA\" ADD " + MediaDao.Properties.previewImageIdentifier.columnName + " STRING")
+                }
             }
 
             else -> {
@@ -147,6 +151,16 @@ class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevO
         if (applyMigration) {
             Log.i(TAG, "Applying migrating schema for migrateVersion version: $migrateVersion")
         }
+    }
+
+    private fun hasColumn(db: Database, table: String, column: String): Boolean {
+        db.rawQuery("PRAGMA table_info(\"$table\")", null).use { cursor ->
+            val nameIndex = cursor.getColumnIndex("name")
+            while (cursor.moveToNext()) {
+                if (cursor.getString(nameIndex) == column) return true
+            }
+        }
+        return false
     }
 
     override fun onOpen(db: SQLiteDatabase) {

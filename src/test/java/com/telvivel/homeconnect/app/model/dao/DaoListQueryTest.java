@@ -3,9 +3,11 @@ package com.telvivel.homeconnect.app.model.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.DatabaseMigrationHelper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -22,11 +24,14 @@ import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.jdeferred.Promise;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import rx.Observable;
 
@@ -93,5 +98,15 @@ public class DaoListQueryTest {
         List<ProductType> types = session.getContentDao().load("content-1").getRatings();
         assertEquals(1, types.size());
         assertEquals("Oven", types.get(0).getProductTypeName());
+    }
+
+    /** An update from 7000 whose media table came from step 6401 with all its columns: steps 7001 and 7002 keep it. */
+    @Test
+    public void anUpgradeKeepsAMediaTableThatHasItsColumnsAlready() {
+        Database db = new StandardDatabase(SQLiteDatabase.create(null));
+        MediaDao.createTable(db, false);
+        new DatabaseMigrationHelper(RuntimeEnvironment.getApplication(), null).onUpgrade(db, 7000, 7002);
+
+        assertEquals(0, new DaoMaster(db).newSession().getMediaDao().count());
     }
 }
