@@ -97,16 +97,16 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
     @Override
     public Observable<String> getSelectedSection() {
         // Recomputed whenever either option's enabled flag or the stored selection emits. The time
-        // section wins only when the stored selection is not the duration section, duration is
-        // disabled, time is enabled, and the stored value is not the time section while time is
-        // disabled. Every other combination falls back to the duration section.
+        // section wins only when time is enabled and either the time section is stored or the
+        // duration section is stored while duration is disabled. Every other combination falls
+        // back to the duration section.
         return Observable.combineLatest(finishInRelativeOption.isUiEnabled(), durationOption.isUiEnabled(), selectedSection.observe(),
             (uiEnabledTime, uiEnabledDuration, selectedSection) ->
-                // The time section is only chosen while duration is selected but disabled and time is enabled
+                // The time section is chosen while time is enabled and selected, or duration is selected but disabled
                 (!uiEnabledTime && !uiEnabledDuration)
                     || (selectedSection.equals("SECTION_ID_TIME") && !uiEnabledTime)
-                    || !selectedSection.equals("SECTION_ID_DURATION")
-                    || uiEnabledDuration
+                    || (selectedSection.equals("SECTION_ID_DURATION")
+                    && uiEnabledDuration)
                     ? "SECTION_ID_DURATION" : "SECTION_ID_TIME");
     }
 
