@@ -265,7 +265,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     public Observable<Boolean> isPowerStateAvailable() {
-        return Observable.combineLatest(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.isPowerStateChangeable(), ( connected, mainsPowerOffChangeable, powerStateAvailable ) -> {
+        return Observable.combineLatest(isConnected(), isCommandExecutable("BSH.Common.Command.MainsPowerOff"), super.isPowerStateAvailable(), ( connected, mainsPowerOffChangeable, powerStateAvailable ) -> {
             // With mains power off executable, availability follows the connection alone.
             powerStateAvailable = mainsPowerOffChangeable ? connected : powerStateAvailable;
             LOG.verbose("isPowerStateAvailable = {}, mainsPowerOffChangeable = {}, connected = {} - ({})", powerStateAvailable, mainsPowerOffChangeable, connected, homeApplianceData.getApplianceId() );
