@@ -251,15 +251,13 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
                 homeApplianceData.setProductType(productTypeComInformation);
             }
             HomeApplianceComInformation comInfoToUpdate = productTypeComInformation;
-            // Each field is copied from a differently named getter, so the pairing is not one to
-            // one by name.
-            comInfoToUpdate.setBrand(comInfo.getIdentifier());
-            comInfoToUpdate.setProtocolVersion(comInfo.getBrand().getValue());
+            // Each field comes from the getter of the same name; the COM info carries no protocol
+            // version and no IP address, so those are left as they are.
+            comInfoToUpdate.setBrand(comInfo.getBrand().name());
             comInfoToUpdate.setVib(comInfo.getVib());
-            comInfoToUpdate.setMacAddress(comInfo.getVersion());
-            comInfoToUpdate.setDeviceType(comInfo.getSoftwareVersion());
-            comInfoToUpdate.setIpAddress(comInfo.getHardwareVersion());
-            comInfoToUpdate.setSerialNumber(comInfo.getDeviceType());
+            comInfoToUpdate.setMacAddress(comInfo.getMac());
+            comInfoToUpdate.setDeviceType(comInfo.getDeviceType());
+            comInfoToUpdate.setSerialNumber(comInfo.getSerialNumber());
             comInfoToUpdate.setModel(comInfo.getDeviceInfo());
             dao.getDaoSession().getHomeApplianceComInformationDao().insertOrReplace(comInfoToUpdate);
         }
