@@ -413,8 +413,8 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
 
             if (this.newConnectionLogicEnabled) {
                 // The mDNS addresses are refreshed each time the connected-to-HCA value is true.
-                this.subscriptions.trackCompletion(this.homeAppliance.connectedToHCA().observe()
-                        .filter(BooleanIdentityFunc.INSTANCE).distinctUntilChanged(), () -> updateMdnsAddresses());
+                this.subscriptions.track(this.homeAppliance.connectedToHCA().observe()
+                        .filter(BooleanIdentityFunc.INSTANCE).distinctUntilChanged(), (connected) -> updateMdnsAddresses());
                 this.subscriptions.track(HomeApplianceDiscovery.observeResults().distinctUntilChanged(), (result) -> {
                     onDiscoveryUpdated(result);
                 });
