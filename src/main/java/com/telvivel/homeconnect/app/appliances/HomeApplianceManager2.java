@@ -188,7 +188,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
     private void onRestClientStateChanged(Boolean restClientRunningState) {
         // Checks started before and after taking the lock, so the common case skips locking while
         // a concurrent stop() still wins.
-        if (started) {
+        if (started && Boolean.TRUE.equals(restClientRunningState)) {
             synchronized (lock) {
                 if (started) {
                     restorePersistentConnection();
