@@ -431,8 +431,8 @@ public abstract class BaseActivity extends AppCompatActivity
                     // after a missing-browser result.
                     return;
                 } else {
-                    // With null data nothing is handled and the persistent connection stays off,
-                    // but the listener is still removed.
+                    // With null data the persistent connection is turned back on and the account
+                    // refreshed; the listener is then removed.
                     if (data != null) {
                         if (data.getExtras() != null) {
                             for (String key : data.getExtras().keySet()) {
@@ -454,6 +454,9 @@ public abstract class BaseActivity extends AppCompatActivity
                             accountStore.refresh();
                         }
 
+                    } else {
+                        CommunicationProxy.getInstance().setPersistentHCAConnection(true);
+                        accountStore.refresh();
                     }
                 }
                 activityResultRegistry.removeListener(this);
@@ -953,8 +956,8 @@ public abstract class BaseActivity extends AppCompatActivity
         final UUID processIdentifier = event.getViewModelIdentifier();
         ObjectUuidEvent objectUuidEvent = new ObjectUuidEvent(event.getViewModel(), processIdentifier);
         // This listener switches on the result code, not the request code; the REQUEST_CODE_*
-        // constants are returned by the modal as result codes. It is removed only when one of
-        // those codes arrives, so other results leave it registered.
+        // constants are returned by the modal as result codes. It is removed after any result,
+        // whichever code arrives.
         ActivityResultListener activityResultListener = new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -973,6 +976,8 @@ public abstract class BaseActivity extends AppCompatActivity
                 else if (resultCode == REQUEST_CODE_MODAL_STRING_PARAM ||
                         resultCode == REQUEST_CODE_MODAL_STRING_PARAM_ALT) {
                     mainHandler.postDelayed(() -> openModalWithStringParam (data), 100);
+                    activityResultRegistry.removeListener(this);
+                } else {
                     activityResultRegistry.removeListener(this);
                 }
             }
