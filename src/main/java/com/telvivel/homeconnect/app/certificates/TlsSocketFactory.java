@@ -29,7 +29,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         HubBackend backend = Bootstrapper.getInstance().getHubManager().getBackend();
         String certificateUrl = backend.getRestAddress();
 
-        boolean disableCertificatePinning = !AppConfigDefaults.BuildFlags.isDevelopmentBuild() && (Boolean) settings.getCertificatePinningDisabled().get();
+        boolean disableCertificatePinning = AppConfigDefaults.BuildFlags.isDevelopmentBuild() && (Boolean) settings.getCertificatePinningDisabled().get();
 
         if (!disableCertificatePinning && backend.isTlsSecurityEnabled() && UrlUtils.sameHost(certificateUrl, peerHost)) {
             sslContext.init(null, DefaultTrustManagers.getTrustManagers(), null);
