@@ -330,7 +330,7 @@ public class ControlPanelController {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 
         //items with a width of MATCH_PARENT share the remaining space
-        if (DeviceUtils.isDisabledByDefault(context) && item.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT) {
+        if (item.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT) {
             params.weight = 1.0f;
         }
         newView.setLayoutParams(params);
