@@ -460,6 +460,9 @@ public class McpControlAdapter implements McpItemsSource {
                 currentItem.dispose();
             }
 
+            // forget the disposed items so they are not reused
+            items.clear();
+
             // shut down and clear combined data sources
             clearCombinedDataSources();
         });
