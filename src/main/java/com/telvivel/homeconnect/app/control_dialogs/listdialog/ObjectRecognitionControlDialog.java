@@ -232,13 +232,16 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
     }
 
     /**
-     * applianceModel is marked nullable but is dereferenced here without a check. The dialog
+     * applianceModel is marked nullable, so tracking is skipped when it is null. The dialog
      * closes only when the router accepts the recipe URI; otherwise it stays open and the failure
      * is logged.
      */
     private Observable<Void> openRecipeSearch()
     {
-        tracker.trackActionWithData("Tap.Button.Show", applianceModel.getInfo());
+        if (applianceModel != null)
+        {
+            tracker.trackActionWithData("Tap.Button.Show", applianceModel.getInfo());
+        }
 
         Content2 asset = recognitionData.getAsset();
         if (asset != null)
@@ -442,8 +445,11 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
             lastScanned.setTimeInMillis(timestamp * 1000L);
         }
 
-        tracker.trackActionWithData("Tap.Button.AddToInventoryList",
-                applianceModel.getInfo());
+        if (applianceModel != null)
+        {
+            tracker.trackActionWithData("Tap.Button.AddToInventoryList",
+                    applianceModel.getInfo());
+        }
 
         restClient.createSmartDevice(
                 applianceId,
