@@ -62,11 +62,11 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
     // With no appliance, the dialog shows an empty list instead of failing.
     if (model == null) return Observable.just(list);
 
-    // Every emission of keys adds to the same list instance, so entries accumulate across
-    // emissions rather than being replaced.
+    // Every emission of keys builds a fresh list, so entries are replaced rather than
+    // accumulated across emissions.
     return model
         .getLightKeysObservable()
-        .map(keys -> addItems(list, keys));
+        .map(keys -> addItems(ListUtils.listOf(), keys));
   }
 
   private List<SettingItemViewModel> addItems(
