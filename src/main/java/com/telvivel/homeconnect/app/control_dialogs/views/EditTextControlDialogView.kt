@@ -187,9 +187,9 @@ open class EditTextControlDialogView<T : EditTextControlDialogViewModel>(
                 applyClearIcon()
             }
             NewEditTextStyle.EMAIL -> {
-                // Unlike the other styles, no class flag is combined here, so this is just the
-                // email variation value on its own.
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                // As with the password style, the text class flag is combined with the email
+                // variation value.
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 applyClearIcon()
             }
             else -> {

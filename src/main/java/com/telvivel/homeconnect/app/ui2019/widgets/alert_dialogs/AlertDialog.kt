@@ -262,7 +262,7 @@ class AlertDialog(
                 if (viewModel.titleResId == END_ICON_PASSWORD_TOGGLE)
                 {
                     //password
-                    editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     editText.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
 
