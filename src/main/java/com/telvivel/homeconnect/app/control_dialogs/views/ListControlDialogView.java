@@ -221,7 +221,7 @@ public class ListControlDialogView<T, S extends ListDialogModel<T>> extends Cont
             else {
                 // The old trailing divider was full width; it is replaced by an indented one
                 // because items now follow it.
-                listLayout.removeViewAt(lastItemIndex);
+                listLayout.removeViewAt(offset + lastItemIndex);
 
                 View divider = createDivider(itemPadding);
                 listLayout.addView(divider);
