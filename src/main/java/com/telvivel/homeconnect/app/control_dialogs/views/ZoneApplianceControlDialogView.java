@@ -41,6 +41,7 @@ public class ZoneApplianceControlDialogView extends ControlDialogView<WidgetDial
     private void updateHeight(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (zoneContainer.getLayoutParams().height != availableWidth) {
             zoneContainer.getLayoutParams().height = availableWidth;
+            zoneContainer.post(zoneContainer::requestLayout);
         }
     }
 
