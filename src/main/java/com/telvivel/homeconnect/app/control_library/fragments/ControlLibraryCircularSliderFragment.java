@@ -58,7 +58,7 @@ public class ControlLibraryCircularSliderFragment extends BaseFragment {
                 // gives 50 dp on each side.
                 layoutParams.height = resourceHelper.scaleToDensity(currentProgress * 10);
                 layoutParams.width = resourceHelper.scaleToDensity(currentProgress * 10);
-                circularSlider.invalidate();
+                circularSlider.setLayoutParams(layoutParams);
             }
 
             @Override
