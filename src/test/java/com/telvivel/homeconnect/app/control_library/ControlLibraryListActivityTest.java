@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlLibraryListActivityTest {
@@ -55,5 +56,17 @@ public class ControlLibraryListActivityTest {
             detail.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void theTosDptErrorButtonWithNoCodeEnteredAsksForOne() {
+        int modalViews = 0;
+        while (!"Modal View".equals(ControlLibraryCatalog.entries.get(modalViews).title)) modalViews++;
+        ControlLibraryDetailActivity detail = Robolectric.buildActivity(ControlLibraryDetailActivity.class,
+                ControlLibraryDetailActivity.createIntent(RuntimeEnvironment.getApplication(), modalViews)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        detail.findViewById(R.id.control_library_modal_view_fragment_tos_dpt_error_acceptance).performClick();
+        assertEquals("Please enter a numeric error code", ShadowToast.getTextOfLatestToast());
     }
 }

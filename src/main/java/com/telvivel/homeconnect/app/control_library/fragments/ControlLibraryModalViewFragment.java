@@ -502,11 +502,17 @@ public class ControlLibraryModalViewFragment extends BaseFragment {
     }
 
     /**
-     * Integer.parseInt throws NumberFormatException on empty or non-numeric input, and this code
-     * does not catch it.
+     * Integer.parseInt throws NumberFormatException on empty or non-numeric input, in which case
+     * a toast is shown and no modal opens.
      */
     private void showTosDptErrorModal(EditText editTextError, View view) {
-        int error = Integer.parseInt(editTextError.getText().toString());
+        int error;
+        try {
+            error = Integer.parseInt(editTextError.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), "Please enter a numeric error code", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The legal flow object is posted directly as the event, not wrapped in OpenModalViewEvent
         // like the other modals.
         eventBus.post(LegalFlowViewModel.createFlow(
