@@ -114,6 +114,9 @@ public class DiscoveryAlertManager {
             if (appliance.isRegisterFlag() || appliance.isSap()) {
                 eventBus.post(new ApplianceDiscoveredEvent(appliance));
             }
+        } else if (!accountSession.isLoggedIn() && appliance.isSap()) {
+            // not logged in: an appliance in SAP mode is still reported so the user can be informed
+            eventBus.post(new ApplianceDiscoveredEvent(appliance));
         }
     }
 
