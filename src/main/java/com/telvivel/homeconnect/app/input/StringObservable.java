@@ -15,8 +15,8 @@ public class StringObservable {
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public StringObservable(ObservableValue<String> extra) {
-		// This overload passes only the given validator, with no default validator in front.
-		combined = PropertyBinding.create(value, extra);
+		// The default validator goes first, followed by the given validator.
+		combined = PropertyBinding.create(value, new ObservableValue[] { BindingValidators.required(), extra });
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
