@@ -641,7 +641,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      * Account links are fetched again whether the removal succeeds or fails.
      */
     private void unregisterDashAppliance(String hafID) {
-        restClient.removeFavorite(hafID)
+        restClient.addFavorite(hafID)
                 .fail(this::showDashError)
                 .always(this::onDashRequestAlways);
     }
@@ -664,7 +664,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
 
     private Observable handleOtherApplianceDisconnect(HomeApplianceData appliance, String hafID) {
         // The flag is read at tap time. If enabled, a confirmation dialog is shown, and OK calls
-        // removeFavorite. Otherwise the setup screen is opened.
+        // addFavorite. Otherwise the setup screen is opened.
         if (appliance.getRedLabels().isEnabled()) {
             CustomAlertDialogData model = new CustomAlertDialogData(
                     resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
@@ -684,12 +684,13 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     /**
-     * Used by OK on the dishwasher disconnect dialog. It calls addFavorite for the product type
-     * and shows an error alert on failure.
+     * Used by OK on the dishwasher disconnect dialog. It calls addFavorite for the product type,
+     * shows an error alert on failure and fetches account links again either way.
      */
     private void unregisterDashApplianceOnError(String hafID) {
         restClient.addFavorite(hafID)
-                .fail(this::showErrorAlert);
+                .fail(this::showErrorAlert)
+                .always(this::onDashRequestAlways);
     }
 
     private Observable handleDishwasherDisconnect(HomeApplianceData appliance, String hafID) {
