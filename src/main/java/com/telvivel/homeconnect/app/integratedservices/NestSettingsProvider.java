@@ -61,7 +61,8 @@ import rx.Observable;
 
 /**
  * Supplies the Nest section of the settings screen. Per-account state lives in the properties
- * below; every subscription made for the current profile is tracked in disposables so it can be
+ * below; every subscription made for the current profile is tracked in disposables or
+ * emergencyBindings so it can be
  * dropped as one when the account changes or the provider shuts down.
  */
 public class NestSettingsProvider implements SettingItemProvider {
@@ -84,6 +85,7 @@ public class NestSettingsProvider implements SettingItemProvider {
      */
     private NestAccount nestDao;
     private final CommandBinder disposables = new LoggingBinder();
+    private final CommandBinder emergencyBindings = new LoggingBinder();
 
     private final BaseProperty<String> connectionState = Value2.create();
     private final BaseProperty<NestHousehold> selectedHousehold = Value2.create();
@@ -166,6 +168,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         // Drops every profile and emergency binding; the list returned by getSettingItems stops
         // updating after this.
         disposables.unbindAll();
+        emergencyBindings.unbindAll();
     }
 
     private SettingItemViewModel createCellItem() {
@@ -542,6 +545,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         // Unbinding first stops the previous profile's bindings from writing into the freshly
         // reset properties.
         disposables.unbindAll();
+        emergencyBindings.unbindAll();
         resetState();
 
         if (nestDao != null) {
@@ -602,6 +606,7 @@ public class NestSettingsProvider implements SettingItemProvider {
 
     private void refreshEmergency() {
         String emergencyFeature = "IntegratedServices.Nest.Setting.Emergency";
+        emergencyBindings.unbindAll();
         NestFeature emergency = findNestDevice(emergencyFeature);
         if (emergency != null) {
             bindEmergency(emergency, emergencyEnabled);
@@ -635,8 +640,8 @@ public class NestSettingsProvider implements SettingItemProvider {
     private void bindEmergency(final NestFeature feature, BaseProperty<Boolean> target) {
         // The feature's active state feeds the property, and the binding below forwards each
         // change; the guarded set stops an echo back to the server.
-        disposables.track(feature.getActiveObservable(), (target::set));
-        disposables.bindOneWay(
+        emergencyBindings.track(feature.getActiveObservable(), (target::set));
+        emergencyBindings.bindOneWay(
                 target,
                 enabled ->
                         applyEmergency(feature, enabled)
