@@ -76,7 +76,7 @@ class LivingImageProvider(
                 observeGroupState(), RestClient.accountLoggedOut.asObservable()
                 .startWith(Event2.of(this, null)),
                 CombineWithAccount)
-                .flatMap { state ->
+                .switchMap { state ->
                     // bind to the load progress of the asset to be shown and to trigger an according
                     // update if the asset was already there but just downloaded
                     val asset = findAssetWithDefault(state)
