@@ -193,7 +193,7 @@ public class PropertyMapper<T> {
                                         break;
                                     String fieldName = (String) subMapping.keys.get(i);
                                     Object value2 = BeanPropertyAccessor.getPropertyValue(item, fieldName, m);
-                                    if (!keyValues.get(i).equals(value2))
+                                    if (keyValues.get(i) == null ? value2 != null : !keyValues.get(i).equals(value2))
                                         equal = false;
                                 }
                                 if (equal) {
