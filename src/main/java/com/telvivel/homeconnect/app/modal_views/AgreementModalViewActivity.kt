@@ -18,7 +18,16 @@ class AgreementModalViewActivity : ModalViewActivity() {
 
         // Captured before onResume turns the connection off, so the value restored later is the
         // state from before the modal.
-        persistentConnectionEnabled = communicationProxy.isPersistentHCAConnection()
+        persistentConnectionEnabled = if (savedInstanceState != null && savedInstanceState.containsKey(KEY_PERSISTENT_CONNECTION)) {
+            savedInstanceState.getBoolean(KEY_PERSISTENT_CONNECTION)
+        } else {
+            communicationProxy.isPersistentHCAConnection()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_PERSISTENT_CONNECTION, persistentConnectionEnabled)
     }
 
     override fun onDestroy() {
@@ -29,6 +38,7 @@ class AgreementModalViewActivity : ModalViewActivity() {
         if (isFinishing && viewModelStateHolder.get() is LegalFlowViewModel) {
             Bootstrapper.getInstance().errorService.removeBlocker(LegalFlowViewModel.requestId)
         }
+        if (isChangingConfigurations) return
         // Restored after a delay so the persistent connection comes back only once this modal is
         // gone, not while it closes.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -48,5 +58,6 @@ class AgreementModalViewActivity : ModalViewActivity() {
 
     companion object {
         val DELAY_MILLIS: Long = 2000
+        private const val KEY_PERSISTENT_CONNECTION = "persistentConnectionEnabled"
     }
 }
