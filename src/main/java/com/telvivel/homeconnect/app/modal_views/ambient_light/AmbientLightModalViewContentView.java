@@ -29,6 +29,7 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
     private TextView descriptionLabel;
     private TextView titleLabel;
     protected Switch headerSwitch;
+    private boolean switchChecked;
 
     public AmbientLightModalViewContentView(Context context, ResourceHelper resourceHelper, AmbientLightModalViewActions viewModel) {
         super(context, resourceHelper, viewModel);
@@ -84,14 +85,15 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
     private void applySwitchState(final Boolean value) {
         // A null value counts as unchecked, and the colour picker is hidden along with it.
         final boolean checked = Boolean.TRUE.equals(value);
+        switchChecked = checked;
         headerSwitch.checkedState.set(checked);
         colorPicker.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 
     private void applyEnabledState(final Boolean wr) {
         // Unboxes wr, so a null emission would throw. Both this method and applySwitchState set
-        // the picker's visibility, and whichever runs last wins.
+        // the picker's visibility; here it is only shown when the switch is also checked.
         headerSwitch.setEnabled(wr);
-        colorPicker.setVisibility(wr ? View.VISIBLE : View.GONE);
+        colorPicker.setVisibility(wr && switchChecked ? View.VISIBLE : View.GONE);
     }
 }
