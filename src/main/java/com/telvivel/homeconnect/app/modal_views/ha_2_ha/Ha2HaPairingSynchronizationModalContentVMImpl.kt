@@ -77,7 +77,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
      */
     private fun getPairingState(): Observable<PairingState?> {
         return Observable.combineLatest(
-            getErrorObservable(), pairingCompleted.observe(),
+            getErrorObservable().startWith(null as Error?), pairingCompleted.observe(),
             { currentPairingError: Error?, isCompleted: Boolean? ->
                 if (currentPairingError != null) {
                     return@combineLatest PairingState.PAIRING_STATE_ERROR
@@ -86,8 +86,8 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
                 }
                 PairingState.PAIRING_STATE_RUNNING
             }
-        // Only error and success states are emitted
-        ).filter { state: PairingState? -> state != PairingState.PAIRING_STATE_RUNNING }
+        // Running, error and success states are emitted
+        ).filter { state: PairingState? -> state != null }
     }
 
     private fun getSuccessDescription(): String? {
@@ -164,15 +164,14 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     val isHideEnabled: Observable<Boolean?>
         get() = Observable.just(true)
     /**
-     * This is true for every state this stream can emit, since RUNNING never passes the filter in
-     * getPairingState.
+     * This is true only while the pairing state is RUNNING.
      */
     override val isPairingInProgress: Observable<Boolean>
-        get() = getPairingState().map { state: PairingState? -> state != PairingState.PAIRING_STATE_RUNNING }
+        get() = getPairingState().map { state: PairingState? -> state == PairingState.PAIRING_STATE_RUNNING }
 
     override val isSynchronizationActive: Observable<Boolean>
         get() {
-        // This is false for every state this stream can emit, for the same reason.
+        // This is true only while the pairing state is RUNNING, as above.
         return getPairingState().map({state->state==PairingState.PAIRING_STATE_RUNNING})
     }
 
