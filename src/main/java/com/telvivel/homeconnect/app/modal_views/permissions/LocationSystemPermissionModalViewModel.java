@@ -163,12 +163,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     /**
-     * On SDK levels up to and including O the permission is treated as held without asking the
+     * On SDK levels below M the permission is treated as held without asking the
      * permission service.
      */
     @Override
     public boolean hasLocationPermission() {
-        return Build.VERSION.SDK_INT > VERSION_CODES.O
+        return Build.VERSION.SDK_INT >= VERSION_CODES.M
             ? permissionService.isGranted(permission.ACCESS_FINE_LOCATION)
             : true;
     }
