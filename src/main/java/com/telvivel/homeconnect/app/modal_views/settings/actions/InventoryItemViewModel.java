@@ -323,9 +323,8 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Command getLeftCommand() {
-        // applianceModel is dereferenced without a null check even though it is declared nullable,
-        // so a tracker with no appliance model fails here.
-        if (tracker != null) {
+        // Tracking is applied only when both the tracker and the appliance model are present.
+        if (tracker != null && applianceModel != null) {
             return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
             return super.getLeftCommand();
@@ -364,8 +363,10 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     @Override
     public void initialize() {
         super.initialize();
-        // Runs before the name binding; tracker and applianceModel must both be non-null here.
-        this.tracker.trackActionWithData(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
+        // Runs before the name binding; tracking is skipped when there is no appliance model.
+        if (this.applianceModel != null) {
+            this.tracker.trackActionWithData(String.format("Appliances.%s.Inventory.Details", this.applianceType), this.applianceModel.getInfo());
+        }
 
         if (this.item != null) {
             subscriptions.track(
