@@ -625,7 +625,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         try {
             // Copied so filtering and sorting leave the profile's own list untouched.
             List<NestHousehold> households = ListUtils.cloneToList(nestDao.getHouseholds());
-            ListUtils.filterToList(
+            households = ListUtils.filterToList(
                     households,
                     household ->
                             household != null

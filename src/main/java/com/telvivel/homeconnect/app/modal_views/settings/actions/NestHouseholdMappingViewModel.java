@@ -158,7 +158,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
      */
     private List<NestHousehold> householdList() {
         List<NestHousehold> result = ListUtils.cloneToList(household.getHouseholds());
-        ListUtils.filterToList(result, h -> h != null);
+        result = ListUtils.filterToList(result, h -> h != null);
         Collections.sort(result, new Comparators.NameComparator());
         return result;
     }
