@@ -163,6 +163,8 @@ public class ContentGroup implements Parcelable {
             type = other.getType();
             weight = other.getWeight();
             queryBuilder = other.getQueryBuilder();
+            filterClauses.addAll(other.getFilterClauses());
+            filterArguments.addAll(other.getFilterArguments());
             // Keeping the source uuid lets the copy be matched to its original by id.
             uuid = other.uuid;
         } else {
@@ -201,6 +203,8 @@ public class ContentGroup implements Parcelable {
         // IllegalArgumentException.
         uuid = UUID.fromString(in.readString());
         queryBuilder = in.readParcelable(ContentFilterList.class.getClassLoader());
+        in.readStringList(filterClauses);
+        in.readStringList(filterArguments);
     }
 
     @Override
@@ -230,6 +234,8 @@ public class ContentGroup implements Parcelable {
         dest.writeBooleanArray(new boolean[]{visible});
         dest.writeString(uuid.toString());
         dest.writeParcelable(queryBuilder, 0);
+        dest.writeStringList(filterClauses);
+        dest.writeStringList(filterArguments);
     }
 
     /**
