@@ -208,6 +208,7 @@ public class ContentQuery {
          * appends breaks placeholder matching.
          */
         private void appendConditions(StringBuilder query) {
+            int conditionsStart = query.length();
             query.append(whereClause);
             String categoryClause = buildCategoryCondition();
             if (categoryClause.length() > 0) {
@@ -227,9 +228,12 @@ public class ContentQuery {
                 // The time is in whole seconds, e.g. 1700000123456 ms becomes "1700000123". The
                 // same value is bound for both bounds, so validity is tested against one instant.
                 String nowTimeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
-                // This is always joined with " AND ", whatever the current separator, so the
-                // validity window restricts the whole query.
-                query.append(" AND ").append(ContentQueries.comparisonClause("T", ContentDao.Properties.start.columnName, "<=",
+                // The preceding conditions are wrapped in parentheses and joined with " AND ",
+                // whatever the current separator, so the validity window restricts the whole query.
+                if (query.length() > conditionsStart) {
+                    query.insert(conditionsStart, "(").append(") AND ");
+                }
+                query.append(ContentQueries.comparisonClause("T", ContentDao.Properties.start.columnName, "<=",
                         nowTimeStamp, bindArgs));
                 query.append(" AND ").append(ContentQueries.comparisonClause("T", ContentDao.Properties.end.columnName, ">=",
                         nowTimeStamp, bindArgs));
@@ -243,7 +247,7 @@ public class ContentQuery {
             // Merged conditions were built by other builders. Their arguments are only added when
             // their text is added, which keeps the count of placeholders and arguments equal.
             if (!clause.isEmpty()) {
-                query.append(" AND ").append(clause);
+                query.append(query.length() > conditionsStart ? " AND " : "").append(clause);
                 bindArgs.addAll(mergedBindArgs);
             }
         }
@@ -531,6 +535,8 @@ public class ContentQuery {
          * sorted ascending by sort order after grouping.
          */
         public ContentQuery build(@NonNull ContentDao contentDao) {
+            int builtArgCount = bindArgs.size();
+            boolean wasFirstInGroup = firstInGroup;
             StringBuilder query = new StringBuilder(" WHERE ");
             appendJoins(query);
             appendConditions(query);
@@ -538,6 +544,8 @@ public class ContentQuery {
             appendOrderBy(query, ContentDao.Properties.identifier.columnName, true);
             Query<Content2> contentResults = contentDao
                     .queryRawCreate(query.toString(), bindArgs.toArray(new String[bindArgs.size()]));
+            bindArgs.subList(builtArgCount, bindArgs.size()).clear();
+            firstInGroup = wasFirstInGroup;
             return new ContentQuery(contentResults, this);
         }
 
