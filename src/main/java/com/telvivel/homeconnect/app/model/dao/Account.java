@@ -708,7 +708,7 @@ public class Account extends DaoEntity<Account> {
      */
     public void insertIntoDao() {
         ensureAttached();
-        accountDao.update(this);
+        accountDao.insert(this);
     }
 
     /**
@@ -716,7 +716,7 @@ public class Account extends DaoEntity<Account> {
      */
     public void updateInDao() {
         ensureAttached();
-        accountDao.refresh(this);
+        accountDao.update(this);
     }
 
     /**
@@ -731,7 +731,8 @@ public class Account extends DaoEntity<Account> {
     @Override
     public void saveWithRelations() {
         resolveRelations();
-        deleteFromDao();
+        ensureAttached();
+        accountDao.insertOrReplace(this);
         notifyChanged();
     }
 
