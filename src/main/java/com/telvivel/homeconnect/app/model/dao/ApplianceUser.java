@@ -126,7 +126,8 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
 
     @Override
     public void saveWithRelations() {
-        deleteEntity();
+        checkAttached();
+        applianceUserDao.insertOrReplace(this);
         notifyChanged();
     }
 
@@ -206,8 +207,8 @@ public class ApplianceUser extends DaoEntity<ApplianceUser> {
     }
 
     public boolean isSuperUserFlag() {
-        // Auto-unboxing throws NullPointerException when isSuperUser is null.
-        return isSuperUser;
+        // A null isSuperUser is treated as false.
+        return Boolean.TRUE.equals(isSuperUser);
     }
 
     @Override

@@ -421,10 +421,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         final List<SettingItemViewModel> result = ListUtils.listOf(new SettingItemViewModel[0]);
         // Only the first user flagged as super user is picked; it may be null when none is
         // flagged.
-        ApplianceUser superUser = ListUtils.findFirst(applianceUsers, ApplianceUser::getIsSuperUser);
+        ApplianceUser superUser = ListUtils.findFirst(applianceUsers, ApplianceUser::isSuperUserFlag);
         // Every user not flagged as super user goes to the regular rows, so the super user is
         // never listed twice.
-        List<ApplianceUser> others = ListUtils.filterToList(applianceUsers, applianceUser -> !applianceUser.getIsSuperUser());
+        List<ApplianceUser> others = ListUtils.filterToList(applianceUsers, applianceUser -> !applianceUser.isSuperUserFlag());
         result.addAll(buildItems(isSuperUser, superUser, others, pendingInvitations));
         return result;
     }
