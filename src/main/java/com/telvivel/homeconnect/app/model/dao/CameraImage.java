@@ -86,7 +86,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /**
@@ -187,7 +187,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /**

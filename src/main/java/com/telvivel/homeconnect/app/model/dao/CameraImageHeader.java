@@ -61,7 +61,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public Account getAccount() {
@@ -110,7 +110,7 @@ public class CameraImageHeader extends DaoEntity<CameraImageHeader> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /**

@@ -67,7 +67,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     public void setItem(InventoryItem inventoryItem) {
@@ -166,7 +166,7 @@ public class InventoryOrigin extends DaoEntity<InventoryOrigin> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /**

@@ -109,4 +109,17 @@ public class DaoListQueryTest {
 
         assertEquals(0, new DaoMaster(db).newSession().getMediaDao().count());
     }
+
+    /** A camera session header saved with its images stores both rows. */
+    @Test
+    public void aHeaderSavedWithItsImagesStoresBoth() {
+        DaoSession session = bootstrapper.getDataManager().getDaoSession();
+        CameraImageHeader header = new CameraImageHeader(null, "session-1", "Oven");
+        header.attachSession(session);
+        header.getCameraImages().add(new CameraImage("session-1", null, "image-1", null, null, null, null, null, null, null));
+        header.saveWithRelations();
+
+        assertEquals("Oven", session.getCameraImageHeaderDao().load("session-1").getLabel());
+        assertEquals("image-1", session.getCameraImageDao().load("image-1").getImageName());
+    }
 }
