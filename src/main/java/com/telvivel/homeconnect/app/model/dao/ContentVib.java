@@ -49,15 +49,16 @@ public class ContentVib extends DaoEntity<ContentVib> {
     @Override
     public void saveWithRelations() {
         // resolveRelations is empty in this class and is not called. Listeners are notified only
-        // after delete() returns; a detached entity throws DaoException first.
-        delete();
+        // after the row is saved; a detached entity throws DaoException first.
+        checkAttached();
+        contentVibDao.insertOrReplace(this);
         notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        contentVibDao.refresh(this);
+        contentVibDao.insert(this);
     }
 
     public void setContent(Content2 content) {
