@@ -43,7 +43,7 @@ public abstract class DaoEntity<T extends DaoEntity> {
         list = ListUtils.cloneToList(list);
         // The whole list is stored first; each child's relations and event follow, one entity at a
         // time.
-        dao.deleteInTx(list);
+        dao.insertOrReplaceInTx(list);
         for (DaoEntity entity : list) {
             entity.resolveRelations();
             entity.relatedChanges.fireWithValue(entity, entity);
