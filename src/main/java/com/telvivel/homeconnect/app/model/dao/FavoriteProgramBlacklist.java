@@ -135,7 +135,7 @@ public class FavoriteProgramBlacklist extends DaoEntity<FavoriteProgramBlacklist
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -147,7 +147,7 @@ public class FavoriteProgramBlacklist extends DaoEntity<FavoriteProgramBlacklist
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
