@@ -148,7 +148,7 @@ public class FavoriteProgramGroup extends DaoEntity<FavoriteProgramGroup>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -160,7 +160,7 @@ public class FavoriteProgramGroup extends DaoEntity<FavoriteProgramGroup>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
