@@ -230,7 +230,7 @@ public class FeatureAssetPrimary extends DaoEntity<FeatureAssetPrimary>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -242,7 +242,7 @@ public class FeatureAssetPrimary extends DaoEntity<FeatureAssetPrimary>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
