@@ -117,7 +117,7 @@ public class GlobalAsset extends DaoEntity<GlobalAsset> {
         // every call.
         if (parent != null || !parentResolved) {
             assertAttached();
-            daoSession.getGlobalAssetDao().delete(parent);
+            daoSession.getGlobalAssetDao().refresh(parent);
             // Marks resolved, so with no parent later calls skip the DAO.
             parentResolved = true;
         }
