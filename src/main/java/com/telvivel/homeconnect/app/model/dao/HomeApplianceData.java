@@ -687,11 +687,11 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
 
     @Override
     public void saveWithRelations() {
-        // Relations are stored first, then this entity is deleted, then listeners are notified;
-        // deleteEntity needs an attached session, so a detached entity throws after the relations
+        // Relations are stored first, then this entity is updated, then listeners are notified;
+        // update needs an attached session, so a detached entity throws after the relations
         // were stored.
         resolveRelations();
-        deleteEntity();
+        update();
         notifyChanged();
     }
 
