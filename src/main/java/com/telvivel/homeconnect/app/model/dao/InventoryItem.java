@@ -349,7 +349,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public Account getAccount() {
@@ -388,7 +388,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     public Observable<CategoryEntity> getCategoryObservable() {
