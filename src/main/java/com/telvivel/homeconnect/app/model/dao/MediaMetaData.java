@@ -56,17 +56,18 @@ public class MediaMetaData extends DaoEntity<MediaMetaData> {
 
     @Override
     public void saveWithRelations() {
-        // resolveRelations is empty here, so only delete() and then the notification take effect,
-        // in that order.
+        // resolveRelations is empty here, so only the insert-or-replace and then the notification
+        // take effect, in that order.
         resolveRelations();
-        delete();
+        checkAttached();
+        mediaMetaDataDao.insertOrReplace(this);
         notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        mediaMetaDataDao.refresh(this);
+        mediaMetaDataDao.insert(this);
     }
 
     public void delete() {
