@@ -180,7 +180,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        builder.append("T.rowid=?");
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
         Cursor cursor = db.rawQuery(sql, keyArray);

@@ -152,7 +152,7 @@ public class NestAccountDao extends AbstractDao<NestAccount, String> {
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        builder.append("T.rowid=?");
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
         Cursor cursor = db.rawQuery(sql, keyArray);

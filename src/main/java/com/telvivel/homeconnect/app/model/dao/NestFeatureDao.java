@@ -162,7 +162,7 @@ public class NestFeatureDao extends AbstractDao<NestFeature, String> {
         }
         StringBuilder builder = new StringBuilder(getSelectSql());
         builder.append("WHERE ");
-        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
+        builder.append("T.rowid=?");
         String sql = builder.toString();
         String[] keyArray = {rowId.toString()};
         Cursor cursor = db.rawQuery(sql, keyArray);
