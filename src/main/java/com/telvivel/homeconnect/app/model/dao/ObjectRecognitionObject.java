@@ -256,7 +256,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -268,7 +268,7 @@ public class ObjectRecognitionObject extends DaoEntity<ObjectRecognitionObject>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
