@@ -155,7 +155,7 @@ public class ObjectRecognitionObjectBoundary extends DaoEntity<ObjectRecognition
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -167,7 +167,7 @@ public class ObjectRecognitionObjectBoundary extends DaoEntity<ObjectRecognition
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
