@@ -239,7 +239,7 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -251,7 +251,7 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
