@@ -45,8 +45,8 @@ public class ProductType extends DaoEntity<ProductType> {
 
     @Override
     public void saveWithRelations() {
-        // Deletes the entity and notifies listeners; there are no relations to store first.
-        deleteEntity();
+        // Updates the entity and notifies listeners; there are no relations to store first.
+        update();
         notifyChanged();
     }
 
