@@ -52,7 +52,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     public void setCreationDate(final long creationDate) {
@@ -123,7 +123,7 @@ public class HomeApplianceInvitation extends DaoEntity<HomeApplianceInvitation> 
 
     public void store() {
         assertAttached();
-        dao.delete(this);
+        dao.insertOrReplace(this);
     }
 
     public long getCreationDate() {

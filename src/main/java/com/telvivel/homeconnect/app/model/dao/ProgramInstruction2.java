@@ -121,7 +121,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
 
     public void store() {
         assertAttached();
-        dao.delete(this);
+        dao.insertOrReplace(this);
     }
 
     public String getAlias() {
@@ -190,7 +190,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
 
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /**
