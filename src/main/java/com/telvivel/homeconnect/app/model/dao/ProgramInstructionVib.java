@@ -58,7 +58,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public Long getInstructionId() {
@@ -107,7 +107,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     public void setInstructionId(Long l) {
