@@ -61,7 +61,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
 
     public void insert() {
         checkAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public String getToken() {
@@ -112,7 +112,7 @@ public class PushConfiguration extends DaoEntity<PushConfiguration> {
 
     public void delete() {
         checkAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /**
