@@ -112,20 +112,21 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     }
 
     /**
-     * Program instructions are stored first, then delete() runs. Listeners are notified only after
+     * Program instructions are stored first, then the step itself. Listeners are notified only after
      * both have returned, so a detached entity throws before anyone is notified.
      */
     @Override
     public void saveWithRelations() {
         resolveRelations();
-        delete();
+        checkAttached();
+        recipeStepDao.insertOrReplace(this);
         notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        recipeStepDao.refresh(this);
+        recipeStepDao.insert(this);
     }
 
     /**
