@@ -34,16 +34,17 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
 
     @Override
     public void saveWithRelations() {
-        // Listeners are notified only after delete() returns. A detached entity throws
+        // Listeners are notified only after the row is saved. A detached entity throws
         // DaoException before that.
-        delete();
+        checkAttached();
+        relatedKeywordDao.insertOrReplace(this);
         notifyChanged();
 
     }
 
     public void insert() {
         checkAttached();
-        relatedKeywordDao.refresh(this);
+        relatedKeywordDao.insert(this);
     }
 
     public void setContent(Content2 content) {
