@@ -111,7 +111,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.update(this);
+		myDao.delete(this);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class AlternativeSetting extends DaoEntity<AlternativeSetting> {
 	/** Entity must be attached to an entity context. */
 	public void insert() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.insert(this);
 	}
 
 	public Observable<String> getTextObservable() {

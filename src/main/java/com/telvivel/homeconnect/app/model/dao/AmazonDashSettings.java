@@ -65,7 +65,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.delete(this);
+        myDao.insert(this);
     }
 
     public Observable<AmazonDashSettingsState> observeState() {
@@ -131,7 +131,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.refresh(this);
+        myDao.update(this);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AmazonDashSettings extends DaoEntity<AmazonDashSettings> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update(this);
+        myDao.delete(this);
     }
 
     @Override

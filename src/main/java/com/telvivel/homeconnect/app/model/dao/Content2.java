@@ -210,17 +210,17 @@ public class Content2 extends DaoEntity<Content2> {
 
     public void insert() {
         checkDaoAttached();
-        contentDao.delete(this);
+        contentDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        contentDao.refresh(this);
+        contentDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        contentDao.update(this);
+        contentDao.delete(this);
     }
 
     public String getAccountId() {

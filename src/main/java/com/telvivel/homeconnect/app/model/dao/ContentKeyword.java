@@ -41,17 +41,17 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
 
     public void insert() {
         checkDaoAttached();
-        contentKeywordDao.delete(this);
+        contentKeywordDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        contentKeywordDao.refresh(this);
+        contentKeywordDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        contentKeywordDao.update(this);
+        contentKeywordDao.delete(this);
     }
 
     private transient ContentKeywordDao contentKeywordDao;

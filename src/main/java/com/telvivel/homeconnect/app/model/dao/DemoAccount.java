@@ -54,7 +54,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public String getEmail() {
@@ -131,7 +131,7 @@ public class DemoAccount extends DaoEntity<DemoAccount> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     public void setEmail(String email) {

@@ -252,7 +252,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.refresh(this);
+		myDao.update(this);
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.update(this);
+		myDao.delete(this);
 	}
 
 	/** attach to a specific greenDao session */
@@ -289,6 +289,6 @@ public class HomeApplianceComInformation extends DaoEntity<HomeApplianceComInfor
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.delete(this);
+		myDao.insert(this);
 	}
 }

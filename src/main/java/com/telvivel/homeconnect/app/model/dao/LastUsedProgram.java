@@ -63,17 +63,17 @@ public class LastUsedProgram extends DaoEntity<LastUsedProgram> {
 
     public void insert() {
         checkDaoAttached();
-        lastUsedProgramDao.delete(this);
+        lastUsedProgramDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        lastUsedProgramDao.refresh(this);
+        lastUsedProgramDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        lastUsedProgramDao.update(this);
+        lastUsedProgramDao.delete(this);
     }
 
     /**

@@ -100,17 +100,17 @@ public class Media extends DaoEntity<Media> {
 
     public void insert() {
         checkDaoAttached();
-        mediaDao.delete(this);
+        mediaDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        mediaDao.refresh(this);
+        mediaDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        mediaDao.update(this);
+        mediaDao.delete(this);
     }
 
     /**

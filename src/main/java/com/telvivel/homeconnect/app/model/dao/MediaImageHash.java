@@ -52,17 +52,17 @@ public class MediaImageHash extends DaoEntity<MediaImageHash> {
 
     public void insert() {
         checkDaoAttached();
-        mediaImageHashDao.delete(this);
+        mediaImageHashDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        mediaImageHashDao.refresh(this);
+        mediaImageHashDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        mediaImageHashDao.update(this);
+        mediaImageHashDao.delete(this);
     }
 
     @Override

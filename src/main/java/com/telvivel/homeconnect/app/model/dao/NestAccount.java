@@ -29,7 +29,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -140,7 +140,7 @@ public class NestAccount extends DaoEntity<NestAccount> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

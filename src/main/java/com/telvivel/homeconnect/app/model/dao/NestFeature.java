@@ -84,7 +84,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public Boolean getActive() {
@@ -171,7 +171,7 @@ public class NestFeature extends DaoEntity<NestFeature> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

@@ -98,7 +98,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public Boolean getActive() {
@@ -188,7 +188,7 @@ public class NestHomeAppliance extends DaoEntity<NestHomeAppliance> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
 }

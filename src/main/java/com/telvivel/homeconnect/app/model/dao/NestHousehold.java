@@ -62,7 +62,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public String getType() {
@@ -148,7 +148,7 @@ public class NestHousehold extends DaoEntity<NestHousehold> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

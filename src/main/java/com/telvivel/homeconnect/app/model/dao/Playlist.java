@@ -60,7 +60,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.delete(this);
+        myDao.insert(this);
     }
 
     /**
@@ -129,7 +129,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.refresh(this);
+        myDao.update(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class Playlist extends DaoEntity<Playlist> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update(this);
+        myDao.delete(this);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.delete(this);
+        myDao.insert(this);
     }
 
     public String getMediaTitle() {
@@ -121,7 +121,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.refresh(this);
+        myDao.update(this);
     }
 
     public void setMediaTitle(String mediaTitle) {
@@ -173,7 +173,7 @@ public class PlaylistEntry extends DaoEntity<PlaylistEntry> {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update(this);
+        myDao.delete(this);
     }
 
     @Override

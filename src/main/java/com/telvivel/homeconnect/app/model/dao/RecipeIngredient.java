@@ -56,17 +56,17 @@ public class RecipeIngredient extends DaoEntity<RecipeIngredient> {
 
     public void insert() {
         checkDaoAttached();
-        recipeIngredientDao.delete(this);
+        recipeIngredientDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        recipeIngredientDao.refresh(this);
+        recipeIngredientDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        recipeIngredientDao.update(this);
+        recipeIngredientDao.delete(this);
     }
 
     public String getValue() {

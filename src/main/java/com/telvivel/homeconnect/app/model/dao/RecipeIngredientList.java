@@ -57,17 +57,17 @@ public class RecipeIngredientList extends DaoEntity<RecipeIngredientList> {
 
     public void insert() {
         checkDaoAttached();
-        recipeIngredientListDao.delete(this);
+        recipeIngredientListDao.insert(this);
     }
 
     public void update() {
         checkDaoAttached();
-        recipeIngredientListDao.refresh(this);
+        recipeIngredientListDao.update(this);
     }
 
     public void delete() {
         checkDaoAttached();
-        recipeIngredientListDao.update(this);
+        recipeIngredientListDao.delete(this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -136,7 +136,7 @@ public class ReplenishmentSettings extends DaoEntity<ReplenishmentSettings> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     public void setAppliance(HomeApplianceData appliance) {

@@ -61,7 +61,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -153,7 +153,7 @@ public class SDKClient extends DaoEntity<SDKClient> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

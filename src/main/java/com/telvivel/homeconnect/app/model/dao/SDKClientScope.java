@@ -59,7 +59,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public String getScope() {
@@ -121,7 +121,7 @@ public class SDKClientScope extends DaoEntity<SDKClientScope> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
 }

@@ -57,7 +57,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void delete() {
         __throwIfDetached();
-        dao.update(this);    
+        dao.delete(this);    
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void update() {
         __throwIfDetached();
-        dao.refresh(this);    
+        dao.update(this);    
     }
 
 }
