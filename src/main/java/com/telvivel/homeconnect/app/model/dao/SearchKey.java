@@ -86,7 +86,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
 
     public void insert() {
         __throwIfDetached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     /** To-one relationship, resolved on first access. */
