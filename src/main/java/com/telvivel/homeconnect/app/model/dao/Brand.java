@@ -42,9 +42,9 @@ public class Brand extends DaoEntity<Brand> {
 
     @Override
     public void saveWithRelations () {
-        // saveWithRelations hands the entity to deleteEntity and then notifies listeners of the
+        // saveWithRelations hands the entity to update and then notifies listeners of the
         // change.
-        this.deleteEntity();
+        this.update();
         notifyChanged();
     }
 
@@ -94,7 +94,7 @@ public class Brand extends DaoEntity<Brand> {
     /** Hands this entity to its DAO; the entity must be attached. */
     public void update() {
         checkAttached();
-        brandDao.refresh(this);
+        brandDao.update(this);
     }
 
     public void setName (String name) {
@@ -123,7 +123,7 @@ public class Brand extends DaoEntity<Brand> {
     /** Hands this entity to its DAO; the entity must be attached. */
     public void refresh() {
           checkAttached();
-        brandDao.update(this);
+        brandDao.refresh(this);
     }
 
 }

@@ -56,7 +56,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.update(this);
+		myDao.insertOrReplace(this);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.delete(this);
 	}
 
 	private void assertAttached() {

@@ -178,7 +178,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void update() {
         assertAttached();
-        myDao.delete(this);
+        myDao.update(this);
     }
 
     public Observable<ConsumablePartnerEntity> getConsumablePartnerObservable() {
@@ -193,7 +193,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void insertOrReplace() {
         assertAttached();
-        myDao.update(this);
+        myDao.insertOrReplace(this);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
      */
     public void delete() {
         assertAttached();
-        myDao.refresh(this);
+        myDao.delete(this);
     }
 
     private void assertAttached() {

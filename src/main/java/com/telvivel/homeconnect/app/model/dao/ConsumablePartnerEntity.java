@@ -132,7 +132,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void update() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.update(this);
+		myDao.insertOrReplace(this);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class ConsumablePartnerEntity extends DaoEntity<ConsumablePartnerEntity> 
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.delete(this);
 	}
 
 	private void assertAttached() {

@@ -218,14 +218,14 @@ public class DishwasherTabCounterData extends DaoEntity<DishwasherTabCounterData
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 }

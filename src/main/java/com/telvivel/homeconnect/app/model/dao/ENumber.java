@@ -97,16 +97,16 @@ public class ENumber extends DaoEntity<ENumber> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
 
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     /**
      * The id comes from the content id. A null definition clears both the id and the key.

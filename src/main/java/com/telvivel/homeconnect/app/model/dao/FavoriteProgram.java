@@ -220,15 +220,15 @@ public class FavoriteProgram extends DaoEntity<FavoriteProgram> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     /**
      * Keeps account, accountId and the key consistent. A null account clears both.

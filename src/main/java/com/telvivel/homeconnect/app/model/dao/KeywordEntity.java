@@ -50,7 +50,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.update(this);
+		myDao.insertOrReplace(this);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class KeywordEntity extends DaoEntity<KeywordEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.delete(this);
 	}
 
 	private void assertAttached() {

@@ -109,15 +109,15 @@ public class NestHouseholdAppliancePrimary extends DaoEntity<NestHouseholdApplia
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     public void setLabel(String label) {
         this.label = label;

@@ -203,15 +203,15 @@ public class ObjectRecognitionData extends DaoEntity<ObjectRecognitionData> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     public void setAccount(Account account) {
         synchronized (this) {

@@ -91,7 +91,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
     public void update() {
         assertAttached();
         // Requires an attached DAO; a detached entity throws DaoException instead.
-        myDao.delete(this);
+        myDao.update(this);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
      */
     public void insertOrReplace() {
         assertAttached();
-        myDao.update(this);
+        myDao.insertOrReplace(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PushKeyCategoryEntity extends DaoEntity<PushKeyCategoryEntity> {
      */
     public void delete() {
         assertAttached();
-        myDao.refresh(this);
+        myDao.delete(this);
     }
 
 	private void assertAttached() {

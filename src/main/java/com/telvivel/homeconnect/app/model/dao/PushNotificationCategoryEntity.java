@@ -121,7 +121,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void update() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.update(this);
+		myDao.insertOrReplace(this);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class PushNotificationCategoryEntity extends DaoEntity<PushNotificationCa
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.delete(this);
 	}
 
 	private void assertAttached() {

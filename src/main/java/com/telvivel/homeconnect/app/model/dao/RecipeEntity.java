@@ -413,7 +413,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void update() {
 		assertAttached();
-		myDao.delete(this);
+		myDao.update(this);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void insertOrReplace() {
 		assertAttached();
-		myDao.update(this);
+		myDao.insertOrReplace(this);
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class RecipeEntity extends DaoEntity<RecipeEntity> {
 	 */
 	public void delete() {
 		assertAttached();
-		myDao.refresh(this);
+		myDao.delete(this);
 	}
 
 	private void assertAttached() {

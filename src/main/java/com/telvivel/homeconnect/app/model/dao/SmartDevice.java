@@ -160,15 +160,15 @@ public class SmartDevice extends DaoEntity<SmartDevice> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     /**
      * Keeps account, accountId and the cache key consistent. Passing null clears both the account

@@ -207,11 +207,11 @@ public class Teaser extends DaoEntity<Teaser> {
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     public void setAccount(Account account) {
         synchronized (this) {

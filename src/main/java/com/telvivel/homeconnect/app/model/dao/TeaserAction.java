@@ -121,15 +121,15 @@ public class TeaserAction extends DaoEntity<TeaserAction> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
-        dao.update(this);
+        dao.refresh(this);
     }
     public void delete() {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
     public void setActionKey(String actionKey) {
         this.actionKey = actionKey;
