@@ -203,7 +203,7 @@ public class Teaser extends DaoEntity<Teaser> {
     }
     public void update() {
         assertAttached();
-        dao.delete(this);
+        dao.update(this);
     }
     public void refresh() {
         assertAttached();
