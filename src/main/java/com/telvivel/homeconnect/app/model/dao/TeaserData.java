@@ -244,7 +244,7 @@ public class TeaserData extends DaoEntity<TeaserData>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -256,7 +256,7 @@ public class TeaserData extends DaoEntity<TeaserData>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
