@@ -133,7 +133,7 @@ public class TeaserPlacement extends DaoEntity<TeaserPlacement>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -145,7 +145,7 @@ public class TeaserPlacement extends DaoEntity<TeaserPlacement>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
