@@ -159,7 +159,7 @@ public class TeaserResource extends DaoEntity<TeaserResource>
     public void insert()
     {
         assertAttached();
-        dao.delete(this);
+        dao.insert(this);
     }
 
     public void update()
@@ -171,7 +171,7 @@ public class TeaserResource extends DaoEntity<TeaserResource>
     public void delete()
     {
         assertAttached();
-        dao.refresh(this);
+        dao.delete(this);
     }
 
     /*
