@@ -18,7 +18,7 @@ public abstract class ApplianceModule<T extends BaseViewModel> {
      * Held weakly, so the view model can be collected when unused and is rebuilt on the next
      * access.
      */
-    private WeakReference<T> viewModel = new WeakReference<>(null);
+    private volatile WeakReference<T> viewModel = new WeakReference<>(null);
     private final Object viewModelLock = new Object();
 
     protected DatabaseManager dao;
