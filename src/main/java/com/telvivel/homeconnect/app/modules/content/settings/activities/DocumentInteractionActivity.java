@@ -184,9 +184,8 @@ public class DocumentInteractionActivity extends BaseActivity {
         if (text == null) {
             String path = (String) getIntent().getSerializableExtra(PATH_EXTRA);
             if (path != null) {
-                try {
-                    FileInputStream stream = new FileInputStream(new File(path));
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                try (FileInputStream stream = new FileInputStream(new File(path));
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
                     StringBuilder buf = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
