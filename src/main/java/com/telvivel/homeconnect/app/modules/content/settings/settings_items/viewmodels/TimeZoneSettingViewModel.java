@@ -90,7 +90,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
 
     private Observable<Void> applyDeviceTimeZone() {
         setValue(TimeZone.getDefault().getID());
-        return null;
+        return Observable.empty();
     }
 
     private void updateTimeZones(List<String> zones) {
