@@ -166,12 +166,13 @@ internal class SettingNavigationItem(
         val noConstraint = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
 
         // Title
-        titleView.measure(width - height, noConstraint)
+        val titleWidth = MeasureSpec.makeMeasureSpec(viewWidth - controlHeight, MeasureSpec.EXACTLY)
+        titleView.measure(titleWidth, noConstraint)
 
         // If title height is less than the minimal height, grow title view
         if (titleView.measuredHeight < controlHeight) {
             // A title shorter than controlHeight is re-measured to exactly controlHeight.
-            titleView.measure(width - height, height)
+            titleView.measure(titleWidth, height)
         }
 
         // Arrow
