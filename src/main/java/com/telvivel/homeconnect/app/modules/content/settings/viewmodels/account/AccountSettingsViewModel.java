@@ -217,7 +217,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                     "cellphone",
                     label,
                     input -> InputValidators.patternValidation(input, phoneRegex),
-                    R.id.setting_personal_data_email,
+                    R.id.setting_personal_cell_phone,
                     phoneVisible
             );
         }
