@@ -77,4 +77,9 @@ internal class ApplianceSettingsViewModel(
      * shows one settings group rather than all of them.
      */
     override fun createSettingItemsSource(): Observable<List<SettingItemViewModel>> = settingsGroupViewModel.getSettingItems()
+
+    override fun shutdown() {
+        super.shutdown()
+        settingsGroupViewModel.shutdown()
+    }
 }
