@@ -57,7 +57,7 @@ public class GenericApplianceSettingsViewModel<T extends HomeApplianceViewModel>
             }
 
             //noinspection UnnecessaryLocalVariable
-            int result = index2 - index1;
+            int result = index1 - index2;
             return result;
         });
 
