@@ -177,7 +177,7 @@ public class CleaningRobotMapApi {
     @SuppressWarnings("unused")
     public void setMapApiListener(final CleaningRobotMapApiListener mapApiListener) {
         // Held weakly so this API does not keep the listener alive; once it is collected, page
-        // callbacks would dereference null.
+        // callbacks are dropped.
         this.mapApiListener = new WeakReference<>(mapApiListener);
     }
 
@@ -191,14 +191,22 @@ public class CleaningRobotMapApi {
      */
     private class CleaningRobotMapJSInterfaceImpl implements CleaningRobotMapJSInterface {
 
+        private CleaningRobotMapApiListener getListener() {
+            final WeakReference<CleaningRobotMapApiListener> ref = mapApiListener;
+            return ref == null ? null : ref.get();
+        }
+
         @Override
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void areaModified(final String json) {
 
             log.warn(json);
-            // Assumes a listener was set and is still reachable; get() returns null otherwise.
-            mapApiListener.get().areaModified(json);
+            // Dropped when no listener was set or it is no longer reachable.
+            final CleaningRobotMapApiListener listener = getListener();
+            if (listener != null) {
+                listener.areaModified(json);
+            }
         }
 
         @Override
@@ -207,7 +215,10 @@ public class CleaningRobotMapApi {
         public void touched(final String json) {
 
             final MapTouchResponseModel mapTouchResponseModel = new MapTouchResponseModel(json);
-            mapApiListener.get().mapTouched(mapTouchResponseModel);
+            final CleaningRobotMapApiListener listener = getListener();
+            if (listener != null) {
+                listener.mapTouched(mapTouchResponseModel);
+            }
         }
 
         @Override
@@ -217,7 +228,10 @@ public class CleaningRobotMapApi {
 
             log.warn(json);
             final MapZoomPanResponseModel mapZoomPanResponseModel = new MapZoomPanResponseModel(json);
-            mapApiListener.get().zoomPanChanged(mapZoomPanResponseModel);
+            final CleaningRobotMapApiListener listener = getListener();
+            if (listener != null) {
+                listener.zoomPanChanged(mapZoomPanResponseModel);
+            }
         }
     }
 }
