@@ -259,6 +259,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
 
     if (!editMode) {
       unbindSubscriptions(editModeSubscriptions);
+      unbindSubscriptions(programModeSubscriptions);
       initProgramBindings();
       initProgramWebViewBindings();
       cleaningRobotMapApi.setEditButtonAction(() -> isEditMode.set(true));
