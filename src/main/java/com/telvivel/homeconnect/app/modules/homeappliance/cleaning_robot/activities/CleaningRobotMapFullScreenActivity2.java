@@ -152,7 +152,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
             rightBottomButton.setViewModel(robotMapViewModel.getMapRightRoundButtonViewModel());
 
             binder.track(viewModel.isMapVisible()
-                                   .filter(isVisible -> isVisible),
+                                   .filter(isVisible -> !isVisible),
                      isVisible -> finish());
         }
         else
@@ -269,7 +269,7 @@ public class CleaningRobotMapFullScreenActivity2 extends BaseActivity implements
                                                         // configureButtons hide both footer buttons.
                                                         if(isEditMode)
                                                         {
-                                                            return Observable.just((Object) ListUtils.listOf(new Pair[0]));
+                                                            return Observable.just(ListUtils.<Pair<String, ma.bindings.command.Command>>listOf(new Pair[0]));
                                                         }
                                                         else
                                                         {
