@@ -397,12 +397,12 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         subscriptions.add(binder.trackOn(viewModel.getProgramButtonsVisibility(), (Action1<Integer>) visibility -> {
             programsButtonContainer.setVisibility(visibility);
             // selectedProgramTextView is only looked up on non-tablet devices in initFooterView,
-            // so this assumes isLargeTablet and isTablet are never both true.
-            if (DeviceUtils.isDisabledByDefault(context)) {
+            // so it is only updated on those devices.
+            if (!DeviceUtils.isDisabledByDefault(context)) {
                 selectedProgramTextView.setVisibility(visibility);
             }
         }, computation(), mainThread()));
-        if (DeviceUtils.isDisabledByDefault(context)) {
+        if (!DeviceUtils.isDisabledByDefault(context)) {
             subscriptions.add(binder.trackOn(viewModel.getChosenProgramName(), (Action1<String>) selectedProgramTextView::setText, computation(), mainThread()));
         }
         if (viewModel.isCleanMapSupported()) {
