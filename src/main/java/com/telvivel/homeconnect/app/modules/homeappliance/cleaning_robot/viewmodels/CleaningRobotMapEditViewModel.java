@@ -598,6 +598,6 @@ public class CleaningRobotMapEditViewModel extends BaseViewModel {
 
     private Observable<Boolean> isConvertToPointPossible() {
         return Observable.combineLatest(cleaningRobotMapApi.selectedAreaPointsCount().observe(), viewModel.get().getMaxNumberOfPointsPerArea(),
-                (pointsCount, maxNumber) -> maxNumber == null || pointsCount < maxNumber );
+                (pointsCount, maxNumber) -> maxNumber == null || (pointsCount != null && pointsCount < maxNumber) );
     }
 }
