@@ -761,7 +761,8 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private List<ProgramDescription> mapPrograms() {
         return ListUtils.flatten(ListUtils.listOf(
                 homeAppliance.getPrograms("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
-                homeAppliance.getPrograms("ConsumerProducts.CleaningRobot.Program.Basic.GoTo")));
+                ListUtils.mapNonNullToList(ListUtils.<String>listOf("ConsumerProducts.CleaningRobot.Program.Basic.GoTo"),
+                        key -> homeAppliance.getHomeApplianceDescription().getProgramDescription(key))));
     }
 
     private List<ProgramDescription> getProgramDescriptions(final String sectionId) {
