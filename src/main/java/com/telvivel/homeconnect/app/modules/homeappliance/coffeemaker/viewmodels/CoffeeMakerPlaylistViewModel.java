@@ -326,6 +326,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
                 if (entry != null && finishedEntryName != null && finishedEntryName.equals(entry.getMediaArtist())) {
                     selectEntry(entry);
                 }
+                finishedEntryName = null;
             }
 
             if ("BSH.Common.EnumType.OperationState.Ready".equals(newState)) {
@@ -409,7 +410,7 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
             } else if ("BSH.Common.EnumType.OperationState.Finished".equals(operationState)) {
                 stringRes = R.string.playlist_usage_guide_finished_message;
             }
-            return resourceHelper.formatResString(stringRes, active.getMediaUri());
+            return stringRes != 0 ? resourceHelper.formatResString(stringRes, active.getMediaUri()) : null;
         } else {
             return null;
         }
