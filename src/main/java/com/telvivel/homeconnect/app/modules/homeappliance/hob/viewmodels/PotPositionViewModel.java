@@ -44,10 +44,14 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
         freeControlOption = (AbstractEnumOptionViewModel) ListUtils.findFirst(groupedItems,
                 item -> "Cooking.Hob.Option.FreeControlModePotPosition".equals(item.getIdentifier()));
 
-        // Both options are appended back onto the list that was passed in, so the caller's list is
-        // changed.
-        groupedItems.add(powerLevelOption);
-        groupedItems.add(freeControlOption);
+        // Either option not already in the list that was passed in is appended to it, so the
+        // caller's list may be changed.
+        if (!groupedItems.contains(powerLevelOption)) {
+            groupedItems.add(powerLevelOption);
+        }
+        if (!groupedItems.contains(freeControlOption)) {
+            groupedItems.add(freeControlOption);
+        }
     }
 
     @Nullable
