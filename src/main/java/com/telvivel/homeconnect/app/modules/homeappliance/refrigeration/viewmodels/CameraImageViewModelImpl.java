@@ -387,7 +387,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     public Observable<List<AdviceViewModel>> getMarkers() {
         // Rebuilds the first-image markers whenever readiness, the URL or a size change emits; H5
         // flattens the inner marker observable.
-        return Observable.switchOnNext(Observable.combineLatest(isFirstImageReady(), getFirstImageUrl(), recognitionPending.observe().distinctUntilChanged(), this::buildFirstImageMarkers));
+        return Observable.switchOnNext(Observable.combineLatest(isFirstImageReady(), getFirstImageUrl(), recognitionPending.observe(), this::buildFirstImageMarkers));
     }
 
     private Observable<List<AdviceViewModel>> mapToMarkers(Observable<ObjectRecognitionData> imageSource) {
