@@ -221,9 +221,9 @@ public class InventoryItemIconHelper {
     @Nullable
     private static Drawable overlayStatusMark(ResourceHelper res, String expirationIndicator, Drawable iconDrawable) {
         Drawable mark = null;
-        // The switch on a String throws on a null expiration indicator; values other than
+        // A null expiration indicator and values other than
         // "consume" and "expired" leave the icon unchanged.
-        switch (expirationIndicator) {
+        switch (expirationIndicator == null ? "" : expirationIndicator) {
             case "consume":
                 mark = res.getDrawableById(R.drawable.warning_statusbar_icon);
                 break;
