@@ -302,6 +302,7 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
 
         // A view model built straight from a property always commits its changes live.
         liveUpdate = true;
+        applyValueState(valueDescription, property, true);
     }
 
     @Override
