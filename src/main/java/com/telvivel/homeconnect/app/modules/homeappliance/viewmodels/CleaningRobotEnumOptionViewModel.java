@@ -12,6 +12,7 @@ import com.telvivel.homeconnect.app.widgets.mcp.McpEnumItemModel;
 import com.telvivel.homeconnect.hcpservice.EnumValueDescription;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ma.bindings.property.BaseProperty;
@@ -123,7 +124,7 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
                                              Object[] arrayOfOptions) {
         int index;
 
-        List<Value2<String>> options = ListUtils.mapToList(itemObservables, this::toValidMapNameValue);
+        List<Value2<String>> options = ListUtils.mapToList(Arrays.asList(arrayOfOptions), this::toLatestMapNameValue);
 
         index = itemIds.indexOf(currentItemId);
 
@@ -165,6 +166,15 @@ public class CleaningRobotEnumOptionViewModel extends AbstractEnumOptionViewMode
      */
     private CleaningRobotViewModel getCleaningRobotViewModel() {
         return (CleaningRobotViewModel) applianceViewModel;
+    }
+
+    // Holds an already emitted map name in a readable value without subscribing
+    private Value2<String> toLatestMapNameValue(Object name) {
+        Value2<String> property = Value2.create();
+        if (name instanceof String) {
+            property.set((String) name);
+        }
+        return property;
     }
 
 
