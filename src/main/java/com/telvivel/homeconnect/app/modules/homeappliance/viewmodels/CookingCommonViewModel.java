@@ -364,7 +364,7 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
                     if(result instanceof BaseOptionViewModel) {
                         return ((BaseOptionViewModel)result).getValue();
                     }
-                    return null;
+                    return Observable.just(null);
                 });
                 return Observable.combineLatest(mcpItemIface, ArrayCallback.INSTANCE).skip(1);
             });
