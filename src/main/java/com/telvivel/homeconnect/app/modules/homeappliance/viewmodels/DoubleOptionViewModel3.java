@@ -36,7 +36,7 @@ public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> imp
 
     @Override
     public Observable<?> getRefreshTrigger() {
-        return applianceViewModel.getHomeApplianceModuleUnitContext().observeWeightUnit().observe();
+        return applianceViewModel.getHomeApplianceModuleUnitContext().observeLengthUnit().observe();
     }
 
     /**
